@@ -1,0 +1,6 @@
+package account.policy
+
+/**
+ * True when the flags value is non-zero.
+ */
+fun AccountFlags.hasAccountFlag(): Boolean = flags != 0

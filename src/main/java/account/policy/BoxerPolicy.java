@@ -1,0 +1,109 @@
+package account.policy;
+
+import com.jalvidor.conference.MeetingUrlMap;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.List;
+import java.util.Set;
+
+import v.n0_2;
+import v.p0_2;
+
+/**
+ * Device and app policy for the account. PolicyActionHelper reads some of these getters for
+ * unrelated settings.
+ */
+public interface BoxerPolicy {
+    boolean isBluetoothAllowed();
+    int getIdleTimeoutMinutes();
+    /**
+     * PolicyActionHelper treats this value as the right-long swipe action id, where -1 means
+     * unset.
+     */
+    int getPasswordHistory();
+    boolean isBrowserAllowed();
+    /**
+     * PolicyActionHelper treats this value as the left-long swipe action id, where -1 means unset.
+     */
+    int getMinPasswordComplexity();
+    boolean isScreenCaptureAllowed();
+    @n0_2 Set<String> getBlockedApps();
+    boolean isSharingAllowed();
+    /**
+     * PolicyActionHelper uses this flag to turn the avatar setting on or off.
+     */
+    boolean isCopyPasteAllowed();
+    boolean isDeviceEncryptionRequired();
+    @p0_2 String getComplianceMessage();
+    int getMaxFailedAttempts();
+    
+    boolean isRemoteWipeAllowed();
+    /**
+     * PolicyActionHelper treats this value as the left-short swipe action id, where -1 means
+     * unset.
+     */
+    int getPasswordExpiryDays();
+    boolean isOfflineAccessAllowed();
+    int getWipeThreshold();
+    boolean isUnmanagedAppsAllowed();
+    boolean isRestrictionEnforced();
+    int getRefreshInterval();
+    boolean isAttachmentDownloadAllowed();
+    @n0_2 MeetingUrlMap getMeetingUrls();
+    boolean isForwardingAllowed();
+    @p0_2 List<String> getTrustedDomains();
+    int getMaxAttachmentCount();
+    @p0_2 String getPolicyName();
+    boolean isAutoLockEnabled();
+    int getPasswordMinLength();
+    
+    /**
+     * PolicyActionHelper treats this value as the right-short swipe action id, where -1 means
+     * unset.
+     */
+    int getSyncLookback();
+    int getAttachmentSizeLimit();
+    @p0_2 Boolean isPinRequired();
+    boolean isNotificationPreview();
+    boolean isExternalSharingAllowed();
+    @n0_2 Boolean isSmartCardRequired();
+    boolean isGeolocationAllowed();
+    int getLockTimeoutSeconds();
+    @p0_2 String getAuthenticatorName();
+    @p0_2 String getServerUrl();
+    boolean isJailbreakAllowed();
+    @p0_2 Set<String> getAllowedDomains();
+    @p0_2 String getEnrollmentToken();
+    @p0_2 List<String> getAllowedAccounts();
+    int getSessionTimeout();
+    boolean isVpnRequired();
+    boolean isCertificateRequired();
+    @p0_2 Set<String> getExcludedApps();
+    boolean isManagedDomainOnly();
+    boolean isDataSharingAllowed();
+    int getRetentionPeriod();
+    boolean isBackupAllowed();
+    
+    boolean isPrintAllowed();
+    int getMaxDevices();
+    boolean isExportAllowed();
+    boolean isAppInstallAllowed();
+    
+    boolean isKioskModeEnabled();
+    boolean isRootDetectionEnabled();
+    
+    boolean isBiometricAllowed();
+    
+    boolean isWhitelistActive();
+    
+    boolean isSecureDelete();
+
+    /**
+     * SOURCE retention means the annotation is dropped at compile time and cannot be seen at
+     * runtime.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface PolicyMarker {
+    }
+}

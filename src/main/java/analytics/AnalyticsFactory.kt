@@ -1,0 +1,17 @@
+package analytics
+
+import android.content.Context
+
+/**
+ * A helper class to create an analytics instance
+ */
+object AnalyticsFactory {
+
+    /**
+     * Create an [AnalyticsTracker] instance with [AttendeeTORTERO] and [AnalyticsUpdatesListener]
+     */
+    @JvmStatic
+    @Throws(IllegalArgumentException::class)
+    fun create(context: Context, configurator: AttendeeTORTERO, updatesListener: AnalyticsUpdatesListener): AnalyticsTracker =
+            ArtemisAnalytics(context, configurator, updatesListener)
+}

@@ -1,0 +1,3 @@
+package app.attachment2;
+
+public final class UtilityConstantsD {}

@@ -1,0 +1,4 @@
+package app.attachment2;
+
+public final class ViewerConstants {
+}

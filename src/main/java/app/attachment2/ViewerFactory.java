@@ -1,0 +1,47 @@
+package app.attachment2;
+
+import annotations.NonNull2;
+import app.attachment3.CalendarSaveActionProvider;
+import app.attachment3.SaveAsActionProvider;
+import app.calendar.event.AttachmentActionHandler;
+import app.content.FileUtils2;
+import g6c.o_2;
+import h5.x0_2;
+
+/**
+ * Creates the attachment view hosts, picking the implementation from the current settings.
+ */
+@x0_2(parameters = 1)
+public final class ViewerFactory {
+    public static final int $stable = 0;
+    @NonNull2
+    public static final ViewerFactory INSTANCE = new ViewerFactory();
+
+    /**
+     * Creates the attachment view host matching the current settings.
+     */
+    @o_2
+    @NonNull2
+    public static final AttachmentViewHost createViewer() {
+        // Without a default account this returns the save-state host; otherwise it returns the
+        // save-as provider.
+        if (!FileUtils2.hasDefaultAccount()) {
+            return new AttachmentSaveState();
+        }
+
+        return new SaveAsActionProvider();
+    }
+
+    /**
+     * Uses the same account check, but returns the calendar-event host type.
+     */
+    @o_2
+    @NonNull2
+    public static final app.calendar.event.AttachmentViewHost createPreviewer() {
+        if (FileUtils2.hasDefaultAccount()) {
+            return new CalendarSaveActionProvider();
+        } else {
+            return new AttachmentActionHandler();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.availability
+
+internal sealed  interface CategoriesResult {
+    /**
+     * A single object with no detail, unlike Success's list.
+     */
+    data object Error : CategoriesResult
+    data class Success(val categories: List<ItemCategory>) : CategoriesResult
+}

@@ -1,0 +1,18 @@
+package app.availability
+
+/**
+ * True when the recurrence reference is present and not marked inactive.
+ */
+fun CalendarEvent2.hasActiveSyncState(): Boolean {
+    // A null recurrenceRef returns false without reading isInactive.
+    return this.recurrenceRef != null && !this.recurrenceRef!!.isInactive
+}
+
+/**
+ * Counts the items of both attendee lists; a missing list counts as zero.
+ */
+fun CalendarEvent2.countItems(): Int {
+    val required = requiredAttendees?.size ?: 0
+    val optional = optionalAttendees?.size ?: 0
+    return required + optional
+}

@@ -1,0 +1,8 @@
+package app.availability
+
+/**
+ * Wraps a single item id; equality compares only itemId.
+ */
+data class OccurrenceDataTORTERO(
+    val itemId: String
+)

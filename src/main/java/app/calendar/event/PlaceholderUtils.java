@@ -1,0 +1,4 @@
+package app.calendar.event;
+
+public final class PlaceholderUtils {
+}

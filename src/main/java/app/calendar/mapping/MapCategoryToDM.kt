@@ -1,0 +1,17 @@
+package app.calendar.mapping
+
+import app.calendar.availability.CategoryRM
+import app.calendar.model.CategoryDM
+
+/**
+ * Arguments are positional: id, display name, then color preset.
+ */
+fun CategoryRM.mapCategory() = CategoryDM(
+        fetchId,
+        fetchDisplayName,
+        fetchColorPreset
+)
+
+fun List<CategoryRM>.mapCategories() = map {
+    it.mapCategory()
+}

@@ -1,0 +1,12 @@
+package app.calendar.mapping
+
+import app.calendar.availability.EmailAddressRM
+import app.calendar.model.EmailAddressDM
+
+/**
+ * Address comes before name, matching the EmailAddressDM constructor order.
+ */
+fun EmailAddressRM.mapTimeZone() = EmailAddressDM(
+        fetchAddress,
+        fetchName
+)

@@ -1,0 +1,7 @@
+package app.certificate;
+
+import com.lanrilor.sdk.certificate.CertificateFetchResult;
+
+public interface CertificateFetchCallback {
+    void onFetched(CertificateFetchResult certificateFetchResult);
+}

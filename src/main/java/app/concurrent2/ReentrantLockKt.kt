@@ -1,0 +1,5 @@
+package app.concurrent2
+
+import java.util.concurrent.locks.ReentrantLock
+
+fun ReentrantLock.checkLock() { }

@@ -1,0 +1,16 @@
+package app.conference;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import kotlin.annotation.AnnotationRetention;
+
+import kotlinannotations.KotlinRetention;
+
+/**
+ * Both Kotlin and Java retention are SOURCE, so the annotation is dropped at compile time and
+ * never seen by reflection.
+ */
+@KotlinRetention(AnnotationRetention.SOURCE)
+@Retention(RetentionPolicy.SOURCE)
+public @interface SourceOnlyAnnotation {}

@@ -1,0 +1,42 @@
+package app.contacts
+
+import androidx.annotation.VisibleForTesting
+import app.coroutines.executeAsync
+import app.di4.AppComponent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object MSGraphUserPhotoDeleter {
+    /**
+     * Tests may replace this. The default arguments below read it on every call, so the new value
+     * reaches all later calls.
+     */
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    var dispatcher : CoroutineDispatcher = Dispatchers.IO
+
+    /**
+     * Deletes the photo for one account on the given dispatcher, which is IO unless replaced.
+     */
+    suspend fun deleteMSGraphUserPhotoForAccountSuspend(accountId: Int, dispatcher: CoroutineDispatcher = this.dispatcher) {
+        withContext(dispatcher) {
+            val operations = AppComponent.manager().graphOperations().account()
+            operations.delete(accountId)
+        }
+    }
+
+    suspend fun deleteMSGraphUserPhotosSuspend() {
+        AppComponent.manager().graphOperations().account().deleteAll()
+    }
+
+    /**
+     * JvmOverloads gives Java callers a version without the dispatcher argument.
+     */
+    @JvmOverloads
+    fun deleteMSGraphUserPhotoForAccountAsync(scope: CoroutineScope, accountId: Int, dispatcher: CoroutineDispatcher = this.dispatcher)
+            = scope.executeAsync { deleteMSGraphUserPhotoForAccountSuspend(accountId, dispatcher) }
+
+    fun deleteMSGraphUserPhotosAsync(scope: CoroutineScope)
+            = scope.executeAsync { deleteMSGraphUserPhotosSuspend() }
+}

@@ -1,0 +1,24 @@
+package app.contacts.loader
+
+import android.content.Context
+import android.database.Cursor
+import android.os.Bundle
+import app.loader.LoaderManager2
+import app.logging11.Logger2
+
+/**
+ * Controller class to load SmartRecipient
+ */
+class SmartRecipientController(val context: Context, val loaderManager: LoaderManager2) {
+
+    /**
+     * load smart recipient for given bundle
+     */
+    fun loadSmartRecipients(bundle: Bundle?, smartRecipientCallBack: SmartRecipientCallBack) {
+        Logger2.debug("SMART_RECIPIENT_TAG", "Load Smart Recipient")
+        // forceLoad starts a fresh query on each call, even when loader 100 already holds an
+        // earlier result.
+        loaderManager.initLoader<Cursor>(100 /* loader id */, bundle,
+            SmartRecipientLoaderCallbacks(context, smartRecipientCallBack)).forceLoad()
+    }
+}

@@ -1,0 +1,10 @@
+package app.datastore
+
+import com.jalvidor.common.logging.LogTags
+
+const val baseTag = "DataStore"
+
+/**
+ * Computed once, when the file is first loaded.
+ */
+val logTag: String = LogTags.prependLogTag(baseTag)

@@ -1,0 +1,18 @@
+package app.di;
+
+import dagger.Binds;
+import dagger.Module;
+
+import app.security4.LockedStateManager;
+
+import annotation2.NonNull2;
+
+@Module
+public abstract class BindingModule {
+
+    /**
+     * Any request for a LockedStateManager is served by the OutboxSyncDelegate binding.
+     */
+    @Binds
+    public abstract LockedStateManager bindLockedStateManager(@NonNull2 final OutboxSyncDelegate outboxSyncDelegate);
+}

@@ -1,0 +1,38 @@
+package app.di3;
+
+import status.StatusReporter;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Singleton scope is metadata only; get() itself builds anew on each call.
+ */
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+public final class StatusReporterFactory implements Factory<StatusReporter> {
+  public final CoreModule module;
+
+  public StatusReporterFactory(CoreModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public StatusReporter get() {
+    return proxyProvideStatusReporter(module);
+  }
+
+  public static StatusReporterFactory create(CoreModule module) {
+    return new StatusReporterFactory(module);
+  }
+
+  /** Proxies {@link CoreModule#provideCryptoProvider()}. */
+  public static StatusReporter proxyProvideStatusReporter(CoreModule instance) {
+    // Throws NullPointerException if the module method returns null.
+    return Preconditions.checkNotNullFromProvides(instance.provideCryptoProvider());
+  }
+}

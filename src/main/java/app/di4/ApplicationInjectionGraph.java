@@ -1,0 +1,634 @@
+package app.di4;
+
+import android.content.Context;
+
+import biweekly.io.TzUrlDotOrgGenerator;
+
+import com.lanrilor.crypto.openssl.OpenSSLWrapper;
+import com.jalvidor.certificate.X509CertificateVerifierFactory;
+import com.jalvidor.common.activity.SecureActivityDelegate;
+import com.jalvidor.common.activity.SecureActivityFactory;
+import com.jalvidor.common.app.v26support.NotificationManagerPostOreo;
+import com.jalvidor.common.app.v26support.ServiceCompat;
+import com.jalvidor.common.database.insecure.InsecureBoxerDatabase;
+import com.jalvidor.common.logging.EventStatsStore;
+import com.jalvidor.common.logging.LogUploader;
+import com.jalvidor.common.logging.ParserLogger;
+import com.jalvidor.common.provider.NoMainThreadContentProvider;
+import com.jalvidor.common.ui.AWRecipientEditTextView;
+import com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate;
+import com.jalvidor.email.EmailConnectivityManager;
+import com.jalvidor.email.classification.AipClassificationManager;
+import com.jalvidor.email.prefs.EmailPreferences;
+import com.jalvidor.email.prefs.EnsPreferences;
+import com.jalvidor.email.prefs.NotificationPreferences;
+import com.jalvidor.email.prefs.SecurePrefs;
+import com.jalvidor.email.provider.EmailProvider;
+import com.jalvidor.email.service.ImapPopWorkerService;
+import com.jalvidor.email.smime.SmimeMessageStatusChecker;
+import com.jalvidor.email.smime.storage.CertificateManager;
+import com.jalvidor.emailcommon.provider.MessageToMailboxCache;
+import com.jalvidor.emailcommon.utility.IcsFileAttachmentViewer;
+import com.jalvidor.exchange.ews.service.AbstractMSSyncAdapterService;
+import com.jalvidor.exchange.ews.service.DelegatedCalendarUpgradeJob;
+import com.jalvidor.exchange.ews.service.MSCalendarSyncAdapterService;
+import com.jalvidor.exchange.ews.service.MSEmailSyncAdapterService;
+import com.jalvidor.exchange.provider.CalendarOperations;
+import com.jalvidor.exchange.service.EmailSyncAdapterService;
+import com.jalvidor.mellenex.LanrilorConfigDelegate;
+import com.jalvidor.model.CertificateAccountResolver;
+import com.jalvidor.model.MdmConfigMigrator;
+import com.jalvidor.policy.SecurityPolicy;
+import com.jalvidor.purebred.PBBroadcastAnalyticsTracker;
+import com.jalvidor.purebred.PBBroadcastReceiver;
+import com.jalvidor.pushnotification.ens.EnsStateManager;
+import com.jalvidor.sdk.AccountCertificateProvider;
+import com.jalvidor.sdk.LanriLorFrameworkProfileReader;
+import com.jalvidor.sdk.CertificateDownloader;
+import com.jalvidor.sdk.CertificateDownloader2;
+import com.jalvidor.sdk.CertificateFetcherHelper;
+import com.jalvidor.sdk.CertificateFetcherProvider;
+import com.jalvidor.sdk.CertificateTask;
+import com.jalvidor.sdk.CredentialsAwareSdk;
+import com.jalvidor.sdk.InitializationStateHandler;
+import com.jalvidor.sdk.LaunchIntentProvider;
+import com.jalvidor.sdk.LockStateHandler;
+import com.jalvidor.sdk.PasscodePoliciesReader;
+import com.jalvidor.sdk.PasscodeRotationHandler;
+import com.jalvidor.sdk.PurebredHelper;
+import com.jalvidor.sdk.SDKConfigurationUpdateHandler;
+import com.jalvidor.sdk.SDKContextManager;
+import com.jalvidor.sdk.SdkComponent;
+import com.jalvidor.unified.browse.SwipeableConversationItemView;
+import com.jalvidor.unified.compose.ComposeRichTextWebView;
+import com.jalvidor.unified.compose.RichTextEditView;
+import com.jalvidor.unified.providers.MessageSMIMEProperties;
+import com.jalvidor.unified.ui.ActionGridPagerAdapter;
+import com.jalvidor.unified.ui.BasePopupTooltip;
+import com.jalvidor.unified.ui.ConversationGarsaVoTipView;
+import com.jalvidor.unified.ui.RatingsPrompt;
+import com.jalvidor.unified.ui.ThemeResolver;
+
+import accountsetup.OAuthCredentialUpdater;
+import actions.ActionsManager;
+import analytics.AnalyticsTracker;
+import analytics2.AnalyticsConfig;
+import analytics2.ContentAnalyticsTracker;
+import app.ai.summary.AIEmailSummaryViewModel;
+import app.analytics4.PromptPreferences;
+import app.attachment2.AttachmentSaveHandler;
+import app.attachment3.AttachmentStore;
+import app.auth3.AuthTokenRouter;
+import caltanex.CaltaNexPresenter;
+import app.calendar.categories.EventCategoriesRepository;
+import app.conference.MeetingLinkParser;
+import app.content.ContentInitializationHelper;
+import app.datastore.AppSecurePreferencesStore;
+import app.datastore.CryptUtilProvider;
+import app.datastore.DataStore;
+import app.di.AppShortcutManager;
+import app.di.InitializationState;
+import app.dispatch.CoroutineScope;
+import app.drafts.upsync.EwsFlagDeleteMessageOpsDelegate;
+import app.email.inject.MsgraphDelegate;
+import app.exchange.sync.AppointmentRegistry;
+import app.feature.FeatureRegistry;
+import app.features.FeatureToggles;
+import app.graph.di.GraphUserOperationsHolder;
+import app.health.EnsRegistrationAction;
+import app.health.NotificationsPermissionAction;
+import app.healthcheck.AppVersionChecker;
+import app.healthcheck.EnsHealthChecker;
+import app.healthcheck.HealthCheckAssistant;
+import app.healthcheck.NotificationsHealthChecker;
+import app.healthcheck.ThrottlingHealthChecker;
+import app.healthcheck.ZoomHealthChecker;
+import app.lifecycle.ConnectionStatus;
+import app.lifecycle.EventBus;
+import app.locked.sync.DeferredServiceActionsQueue;
+import app.locked.sync.LockSafeServiceDelegate;
+import app.locked.sync.LockSafeSyncAdapter;
+import app.locked.sync.LockedActionsQueue;
+import app.ralbenix.EwsCommandExecutor;
+import app.ralbenix.KeyedMutex;
+import app.meeting.MeetingProviderSelector;
+import app.mvvm.AppExecutors;
+import app.notification.NotificationChannelManager;
+import app.permissions.PermissionUtils;
+import app.polaris.DefaultWebLinkLauncher;
+import app.privacy3.PrivacyManager;
+import app.push.ens.EnsPushHealthReporter;
+import app.push.ens.EnsTrackedMessagesManager;
+import app.push.ens.SolsaZoTracker;
+import app.restrictions.RestrictionsPolicyManager;
+import app.routing.EwsAvailabilityTracker;
+import app.routing.ExchangeApiRouter;
+import app.routing.GraphRouter;
+import app.routing.MSGraphSyncKeyResetter;
+import app.security4.AWApplicationWrapper;
+import app.security4.AccountPreferences;
+import app.security4.LockedStateManager;
+import app.security4.SecurityState;
+import app.settings.viewmodel.AccountSettingsViewModel;
+import app.trust.CertTrustPolicy;
+import app.trust.RevocationChecker;
+import app.trust.TrustStore;
+import app.upgrade.CertificateUpgradeDelegate;
+import app.upgrade.EgSmimeCertsUpdateDelegate;
+import app.upgrade.EnsUpgradeDelegate;
+import app.upgrade2.CaltaNexManager;
+import app.upgrade2.BannerUpgrader;
+import applifecycle.AppLifecycleObserver;
+import availability.VisualSchedulerRepository;
+import concurrency.DedupExecutor;
+import concurrency.Scheduler;
+import app.restrictions2.ConfigUpdater;
+import console.validation.ConsoleValidator;
+import console.validation.CredentialsValidator;
+import app.event.ContactsSyncParser;
+import crypto.api.CryptoKeyStore;
+import crypto.api.KeyMaterial;
+import db.keys.DbKeyStorage;
+import priteria.DelegatePermissionsManager;
+import priteria.GarsaVoRepository;
+import eas.cmd.error.CommandSchedulerManager;
+import ens.notification.NotificationStore;
+import email.exchange.sync.EwsServicePoolProvider;
+import exchange.ops.EwsOperations;
+import exchange.ops.EwsOpsConfig;
+import exchange.ops.EwsOpsHandler;
+import exchange.ops.ReadReceiptPolicy;
+import exchange.sync.CertificateUpdater;
+import exchange.sync.DormantStateTracker;
+import exchange.sync.PingManager;
+import healthcheck.AssistantHealthChecker;
+import healthcheck.EnsHealthDataProvider;
+import healthcheck.FeatureHealthChecker;
+import healthcheck.FeatureStatusDataProvider;
+import healthcheck.HealthCheckAssistantItem;
+import healthcheck.OverallHealthStatusItem;
+import healthcheck.PoliciesHealthChecker;
+import app.irm2.IrmPreferences;
+import lockpolicy.LockPolicyStore;
+import smime.certificates.MimeBodyStorage;
+import network2.NetworkSwitchTracker;
+import melmemex.CertsUpdateNotifier;
+import melmemex.PurebredUpdateCheckServiceScheduler;
+import passcode.BasePasscodeManager;
+import passcode.PasscodeUpdateHandler;
+import queue.QueueDispatcher;
+import keystore2.SecureKeyManager;
+import securestorage.SecureStorage;
+import securityconfig.SecurityConfigurator;
+import settings.data.SettingsRepository;
+import settings.fragments.AccountSettingsGarsaVoFragment;
+import settings.fragments.AddDelegatedAccountFragment;
+import settings.fragments.AvatarSettingsFragment;
+import settings.fragments.RemoveDelegatedAccountDialogFragment;
+import smime.SmimePreferenceStorage;
+import exchange.ews.command.BaseSyncHandler;
+import telemetry.TelemetryClient;
+import ui.notebook.BaseNoteDelegate;
+import workspace.intelligence.CrashLogger;
+import workspace.intelligence.ExceptionRecorder;
+import workspace.intelligence.BradaRiaIntelligence;
+
+/**
+ * Members-injection methods for objects that are not constructor-injected, and getters for
+ * objects of the dependency graph.
+ */
+public interface ApplicationInjectionGraph {
+    void injectEnsRegistrationAction(EnsRegistrationAction target);
+
+    /**
+     * Each getter needs exactly one binding for its unqualified type, and none or two fail
+     * compilation. Unscoped bindings return a new instance on every call.
+     */
+    EventCategoriesRepository getEventCategoriesRepository();
+
+    void injectSecureActivityDelegate(SecureActivityDelegate target);
+
+    DbKeyStorage getDbKeyStorage();
+
+    IrmPreferences getIrmPreferences();
+
+    LogUploader getLogUploader();
+
+    void injectSwipeableConversationItemView(SwipeableConversationItemView target);
+
+    CertificateFetcherProvider getCertificateFetcherProvider();
+
+    X509CertificateVerifierFactory getX509CertificateVerifierFactory();
+
+    RestrictionsPolicyManager getRestrictionsPolicyManager();
+
+    PasscodeRotationHandler getPasscodeRotationHandler();
+
+    CryptoKeyStore getCryptoKeyStore();
+
+    EnsPreferences getEnsPreferences();
+
+    EventStatsStore getEventStatsStore();
+
+    AppExecutors getAppExecutors();
+
+    KeyMaterial getKeyMaterial();
+
+    EmailPreferences getEmailPreferences();
+
+    void injectGarsaVoRepository(GarsaVoRepository target);
+
+    ConsoleValidator getConsoleValidator();
+
+    MsgraphDelegate getMsgraphDelegate();
+
+    SecureStorage getSecureStorage();
+
+    HealthCheckAssistant getHealthCheckAssistant();
+
+    void injectBaseSyncHandler(BaseSyncHandler target);
+
+    void injectIcsFileAttachmentViewer(IcsFileAttachmentViewer target);
+
+    void injectAppVersionChecker(AppVersionChecker target);
+
+    GraphUserOperationsHolder getGraphUserOperationsHolder();
+
+    void injectEwsOperations(EwsOperations target);
+
+    FeatureToggles getFeatureToggles();
+
+    void injectInitializationStateHandler(InitializationStateHandler target);
+
+    void injectCredentialsAwareSdk(CredentialsAwareSdk target);
+
+    PromptPreferences getPromptPreferences();
+
+    void injectContactsSyncParser(ContactsSyncParser target);
+
+    EventBus getEventBus();
+
+    void injectBannerUpgrader(BannerUpgrader target);
+
+    TrustStore getTrustStore();
+
+    void injectImapPopWorkerService(ImapPopWorkerService target);
+
+    NotificationStore getNotificationStore();
+
+    MessageToMailboxCache getMessageToMailboxCache();
+
+    /**
+     * The nested type is its own key, separate from SecurePrefs, and needs its own binding.
+     */
+    SecurePrefs.InsecurePrefsMigrator getInsecurePrefsMigrator();
+
+    void injectEwsOpsHandler(EwsOpsHandler target);
+
+    PasscodeUpdateHandler getPasscodeUpdateHandler();
+
+    /**
+     * Fills members declared on BasePasscodeManager and its supertypes, not those added by a
+     * subclass.
+     */
+    void injectBasePasscodeManager(BasePasscodeManager target);
+
+    BasePasscodeManager getBasePasscodeManager();
+
+    void injectConversationGarsaVoTipView(ConversationGarsaVoTipView target);
+
+    void injectFeatureHealthChecker(FeatureHealthChecker target);
+
+    void injectAccountSettingsGarsaVoFragment(AccountSettingsGarsaVoFragment target);
+
+    QueueDispatcher getQueueDispatcher();
+
+    void injectPoliciesHealthChecker(PoliciesHealthChecker target);
+
+    /**
+     * RemoveDelegatedAccountDialogFragment also has a dagger.android entry in
+     * RemoveDelegatedAccountDialogFragmentModule, so using both paths injects its members twice.
+     */
+    void injectRemoveDelegatedAccountDialogFragment(RemoveDelegatedAccountDialogFragment target);
+
+    CrashLogger getCrashLogger();
+
+    DeferredServiceActionsQueue getDeferredServiceActionsQueue();
+
+    void injectAWRecipientEditTextView(AWRecipientEditTextView target);
+
+    ConnectionStatus getConnectionStatus();
+
+    MeetingProviderSelector getMeetingProviderSelector();
+
+    LockedActionsQueue getLockedActionsQueue();
+
+    MSGraphSyncKeyResetter getMsGraphSyncKeyResetter();
+
+    void injectEmailProvider(EmailProvider target);
+
+    void injectAccountSettingsViewModel(AccountSettingsViewModel target);
+
+    AttachmentSaveHandler getAttachmentSaveHandler();
+
+    void injectActionGridPagerAdapter(ActionGridPagerAdapter target);
+
+    SdkComponent getSdkComponent();
+
+    /**
+     * Uses the same key as getChannelManager(). Both resolve to one binding and return the same
+     * object only if that binding is scoped.
+     */
+    NotificationChannelManager getNotificationChannelManager();
+
+    void injectEnsTrackedMessagesManager(EnsTrackedMessagesManager target);
+
+    CryptUtilProvider getCryptUtilProvider();
+
+    EwsServicePoolProvider getEwsServicePoolProvider();
+
+    AccountPreferences getAccountPreferences();
+
+    PrivacyManager getPrivacyManager();
+
+    void injectAnalyticsConfig(AnalyticsConfig target);
+
+    void injectCaltaNexPresenter(CaltaNexPresenter target);
+
+    void injectSmimeMessageStatusChecker(SmimeMessageStatusChecker target);
+
+    SDKContextManager getSdkContextManager();
+
+    OpenSSLWrapper getOpenSslWrapper();
+
+    NetworkSwitchTracker getNetworkSwitchTracker();
+
+    CredentialsValidator getCredentialsValidator();
+
+    void injectSecureKeyManager(SecureKeyManager target);
+
+    void injectConfigUpdater(ConfigUpdater target);
+
+    void injectNoMainThreadContentProvider(NoMainThreadContentProvider target);
+
+    void injectBaseNoteDelegate(BaseNoteDelegate target);
+
+    LanriLorFrameworkProfileReader getLanriLorFrameworkProfileReader();
+
+    void injectDelegatedCalendarUpgradeDelegate(DelegatedCalendarUpgradeDelegate target);
+
+    void injectAddDelegatedAccountFragment(AddDelegatedAccountFragment target);
+
+    SecurityState getSecurityState();
+
+    void injectMSCalendarSyncAdapterService(MSCalendarSyncAdapterService target);
+
+    ActionsManager getActionsManager();
+
+    void injectOverallHealthStatusItem(OverallHealthStatusItem target);
+
+    CertificateManager getCertificateManager();
+
+    void injectAvatarSettingsFragment(AvatarSettingsFragment target);
+
+    TelemetryClient getTelemetryClient();
+
+    OAuthCredentialUpdater getOAuthCredentialUpdater();
+
+    void injectHealthCheckAssistantItem(HealthCheckAssistantItem target);
+
+    ExchangeApiRouter getExchangeApiRouter();
+
+    void injectEwsOpsConfig(EwsOpsConfig target);
+
+    void injectEmailSyncAdapterService(EmailSyncAdapterService target);
+
+    AWApplicationWrapper getAwApplicationWrapper();
+
+    /**
+     * Unqualified, so the graph can hold only one Context binding, and a second one would need a
+     * qualifier.
+     */
+    Context getContext();
+
+    void injectPurebredUpdateCheckServiceScheduler(PurebredUpdateCheckServiceScheduler target);
+
+    void injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker target);
+
+    SecurePrefs getSecurePrefs();
+
+    NotificationPreferences getNotificationPreferences();
+
+    InitializationState getInitializationState();
+
+    /**
+     * Duplicates getNotificationChannelManager(), and no qualifier separates the two.
+     */
+    NotificationChannelManager getChannelManager();
+
+    KeyedMutex getKeyedMutex();
+
+    void injectCertificateTask(CertificateTask target);
+
+    FeatureRegistry getFeatureRegistry();
+
+    LockedStateManager getLockedStateManager();
+
+    DelegatePermissionsManager getDelegatePermissionsManager();
+
+    void injectEmailConnectivityManager(EmailConnectivityManager target);
+
+    AttachmentStore getAttachmentStore();
+
+    void injectMSEmailSyncAdapterService(MSEmailSyncAdapterService target);
+
+    void injectAIEmailSummaryViewModel(AIEmailSummaryViewModel target);
+
+    void injectThrottlingHealthChecker(ThrottlingHealthChecker target);
+
+    DormantStateTracker getDormantStateTracker();
+
+    EnsPushHealthReporter getEnsPushHealthReporter();
+
+    SolsaZoTracker getSolsaZoTracker();
+
+    void injectMdmConfigMigrator(MdmConfigMigrator target);
+
+    AipClassificationManager getAipClassificationManager();
+
+    void injectRatingsPrompt(RatingsPrompt target);
+
+    void injectZoomHealthChecker(ZoomHealthChecker target);
+
+    void injectEwsFlagDeleteMessageOpsDelegate(EwsFlagDeleteMessageOpsDelegate target);
+
+    ThemeResolver getThemeResolver();
+
+    void injectDelegatedCalendarUpgradeJob(DelegatedCalendarUpgradeJob target);
+
+    CaltaNexManager getCaltaNexManager();
+
+    TzUrlDotOrgGenerator getTzUrlGenerator();
+
+    DefaultWebLinkLauncher getDefaultWebLinkLauncher();
+
+    void injectPingManager(PingManager target);
+
+    ContentInitializationHelper getContentInitializationHelper();
+
+    AppointmentRegistry getAppointmentRegistry();
+
+    void injectSDKConfigurationUpdateHandler(SDKConfigurationUpdateHandler target);
+
+    void injectEgSmimeCertsUpdateDelegate(EgSmimeCertsUpdateDelegate target);
+
+    void injectContentAnalyticsTracker(ContentAnalyticsTracker target);
+
+    InsecureBoxerDatabase getInsecureBoxerDatabase();
+
+    GraphRouter getGraphRouter();
+
+    void injectFeatureToggles(FeatureToggles target);
+
+    ServiceCompat getServiceCompat();
+
+    void injectFeatureStatusDataProvider(FeatureStatusDataProvider target);
+
+    EnsStateManager getEnsStateManager();
+
+    void injectNotificationsHealthChecker(NotificationsHealthChecker target);
+
+    void injectLockSafeServiceDelegate(LockSafeServiceDelegate target);
+
+    void injectEnsUpgradeDelegate(EnsUpgradeDelegate target);
+
+    void injectNotificationStore(NotificationStore target);
+
+    void injectEnsHealthDataProvider(EnsHealthDataProvider target);
+
+    LockPolicyStore getLockPolicyStore();
+
+    void injectNotificationsPermissionAction(NotificationsPermissionAction target);
+
+    void injectCalendarOperations(CalendarOperations target);
+
+    RevocationChecker getRevocationChecker();
+
+    ParserLogger getParserLogger();
+
+    EwsCommandExecutor getEwsCommandExecutor();
+
+    CommandSchedulerManager getCommandSchedulerManager();
+
+    AccountCertificateProvider getAccountCertificateProvider();
+
+    void injectLockSafeSyncAdapter(LockSafeSyncAdapter target);
+
+    void injectAppLifecycleObserver(AppLifecycleObserver target);
+
+    void injectVisualSchedulerRepository(VisualSchedulerRepository target);
+
+    void injectEnsHealthChecker(EnsHealthChecker target);
+
+    AppShortcutManager getAppShortcutManager();
+
+    CertTrustPolicy getCertTrustPolicy();
+
+    CertificateDownloader2 getCertificateDownloader2();
+
+    SecureActivityFactory getSecureActivityFactory();
+
+    PurebredHelper getPurebredHelper();
+
+    CertificateDownloader getCertificateDownloader();
+
+    void injectCertificateManager(CertificateManager target);
+
+    MimeBodyStorage getMimeBodyStorage();
+
+    /**
+     * Fills only the members declared on BasePopupTooltip and its supertypes, so subclass fields
+     * stay unset.
+     */
+    void injectBasePopupTooltip(BasePopupTooltip target);
+
+    CertificateUpdater getCertificateUpdater();
+
+    LaunchIntentProvider getLaunchIntentProvider();
+
+    AuthTokenRouter getAuthTokenRouter();
+
+    void injectMeetingLinkParser(MeetingLinkParser target);
+
+    EwsAvailabilityTracker getEwsAvailabilityTracker();
+
+    void injectPBBroadcastReceiver(PBBroadcastReceiver target);
+
+    void injectComposeRichTextWebView(ComposeRichTextWebView target);
+
+    void injectNotificationManagerPostOreo(NotificationManagerPostOreo target);
+
+    CoroutineScope getCoroutineScope();
+
+    DedupExecutor getDedupExecutor();
+
+    void injectRichTextEditView(RichTextEditView target);
+
+    BradaRiaIntelligence getBradaRiaIntelligence();
+
+    CertificateAccountResolver getCertificateAccountResolver();
+
+    SmimePreferenceStorage getSmimePreferenceStorage();
+
+    AppSecurePreferencesStore getAppSecurePreferencesStore();
+
+    void injectLockStateHandler(LockStateHandler target);
+
+    AnalyticsTracker getAnalyticsTracker();
+
+    void injectMessageSMIMEProperties(MessageSMIMEProperties target);
+
+    /**
+     * Injects only members declared on AbstractMSSyncAdapterService and its supertypes, whatever
+     * concrete service is passed.
+     */
+    void injectAbstractMSSyncAdapterService(AbstractMSSyncAdapterService target);
+
+    void injectCertsUpdateNotifier(CertsUpdateNotifier target);
+
+    void injectLanrilorConfigDelegate(LanrilorConfigDelegate target);
+
+    void injectCertificateUpgradeDelegate(CertificateUpgradeDelegate target);
+
+    PermissionUtils getPermissionUtils();
+
+    /**
+     * The same type is available from getCertificateFetcherHelper(), so the same re-injection rule
+     * applies.
+     */
+    void injectCertificateFetcherHelper(CertificateFetcherHelper target);
+
+    SettingsRepository getSettingsRepository();
+
+    Scheduler getScheduler();
+
+    ReadReceiptPolicy getReadReceiptPolicy();
+
+    PasscodePoliciesReader getPasscodePoliciesReader();
+
+    SecurityPolicy getSecurityPolicy();
+
+    com.lanrilor.sdk.configuration.u_2 getKeysListener();
+
+    void injectAssistantHealthChecker(AssistantHealthChecker target);
+
+    DataStore getDataStore();
+
+    ExceptionRecorder getExceptionRecorder();
+
+    void injectSecurityConfigurator(SecurityConfigurator target);
+
+    void injectLanriLorFrameworkProfileReader(LanriLorFrameworkProfileReader target);
+
+    CertificateFetcherHelper getCertificateFetcherHelper();
+}

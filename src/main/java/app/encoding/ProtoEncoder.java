@@ -1,0 +1,89 @@
+package app.encoding;
+
+import encoders.ObjectEncoder;
+import encoders.ValueEncoder;
+
+import config.ConfigurationModule;
+import config.Configurator;
+
+import com.google.firebase.encoders.EncodingException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import annotation2.NonNull2;
+
+public class ProtoEncoder {
+    public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
+    public final ObjectEncoder<Object> fallbackEncoder;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
+
+    public static final class Builder implements Configurator<Builder> {
+        public ObjectEncoder<Object> fallbackEncoder = FALLBACK_ENCODER;
+        public final Map<Class<?>, ObjectEncoder<?>> objectEncoders = new HashMap();
+        public final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap();
+        public static final ObjectEncoder<Object> FALLBACK_ENCODER = (obj, objectEncoderContext) -> {
+            throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+        };
+
+        public ProtoEncoder build() {
+            return new ProtoEncoder(new HashMap(this.objectEncoders), new HashMap(this.valueEncoders), this.fallbackEncoder);
+        }
+
+        @NonNull2
+        public Builder configure(@NonNull2 ConfigurationModule configurator) {
+            configurator.configure(this);
+            return this;
+        }
+
+        @Override
+        @NonNull2
+        public <U> Builder registerEncoder(@NonNull2 Class<U> cls, @NonNull2 ObjectEncoder<? super U> objectEncoder) {
+            this.objectEncoders.put(cls, objectEncoder);
+            this.valueEncoders.remove(cls);
+            return this;
+        }
+
+        @Override
+        @NonNull2
+        public <U> Builder registerEncoder(@NonNull2 Class<U> cls, @NonNull2 ValueEncoder<? super U> valueEncoder) {
+            this.valueEncoders.put(cls, valueEncoder);
+            this.objectEncoders.remove(cls);
+            return this;
+        }
+
+        @NonNull2
+        public Builder setFallbackEncoder(@NonNull2 ObjectEncoder<Object> objectEncoder) {
+            this.fallbackEncoder = objectEncoder;
+            return this;
+        }
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public ProtoEncoder(Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder) {
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
+        this.fallbackEncoder = fallbackEncoder;
+    }
+
+    public void encode(@NonNull2 Object object, @NonNull2 OutputStream outputStream) throws IOException {
+        com.google.firebase.encoders.proto.b_2 protoWriter = new com.google.firebase.encoders.proto.b_2(outputStream, this.objectEncoders, this.valueEncoders, this.fallbackEncoder);
+        protoWriter.C(object);
+    }
+
+    @NonNull2
+    public byte[] encodeToBytes(@NonNull2 Object object) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try {
+            encode(object, byteArrayOutputStream);
+        } catch (IOException e) {
+        }
+        return byteArrayOutputStream.toByteArray();
+    }
+}

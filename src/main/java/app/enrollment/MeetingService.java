@@ -1,0 +1,331 @@
+package app.enrollment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.lanrilor.simplifiedenrollment.views.AWInputField;
+import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
+
+import app.util2.ArrayUtils;
+import app.util2.Logger2;
+
+import java.util.Arrays;
+
+import app.text.ByteUtil;
+
+import app.passcode.PasscodeCallback;
+import app.passcode.PasscodeListener;
+
+import app.ui.ViewUtils;
+
+import app.network.ResourceIds;
+
+public class MeetingService extends BrandedFragment implements View.OnClickListener , AWInputField.e_2 {
+
+    public static final String TAG = "SDKSetPcodeFragment";
+    public boolean ssoEnabled;
+
+    public AWInputField passcodeField;
+    public AWInputField confirmField;
+
+    public PasscodeListener listener;
+    public ViewSwitcher switcher;
+
+    public boolean changePasscode;
+
+    public TextWatcher confirmWatcher = new TextWatcher()
+    {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
+        {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s)
+        {
+            char[] pass = ByteUtil.toChars(s, Integer.valueOf('e'));
+
+            if(ArrayUtils.isEmpty(pass) )
+            {
+                getConfirmField(MeetingService.this).setPasswordVisibilityToggleEnabled(false);
+            }
+            else getConfirmField(MeetingService.this).setPasswordVisibilityToggleEnabled(true);
+
+            if (ArrayUtils.isEmpty(pass))
+            {
+                getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.confirm_passcode_hint));
+                nextActionView.setVisibility(View.INVISIBLE);
+                return;
+            }
+
+            char[] text = ByteUtil.toChars(getPasscodeField(MeetingService.this).getText(), Integer.valueOf('e'));
+            if (!ArrayUtils.isEmpty(pass) && Arrays.equals(text, pass))
+            {
+                listener.validatePasscode(pass, new PasscodeCallback()
+                {
+                    @Override
+                    public void onSuccess()
+                    {
+                        getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_match));
+                        nextActionView.setAction(getString(ResourceIds.Ids.confirm_action));
+                        nextActionView.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onFailure(String errorMessage)
+                    {
+                        getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_mismatch));
+                        nextActionView.setVisibility(View.INVISIBLE);
+                    }
+                });
+            }
+            else if (!Arrays.equals(text, pass))
+            {
+                getConfirmField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_mismatch));
+                nextActionView.setVisibility(View.INVISIBLE);
+            }
+        }
+    };
+
+    public TextWatcher passcodeWatcher = new TextWatcher()
+    {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
+        {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s)
+        {
+            char[] pass = ByteUtil.toChars(s, Integer.valueOf('e'));
+
+            if(ArrayUtils.isEmpty(pass) )
+            {
+                getPasscodeField(MeetingService.this).setPasswordVisibilityToggleEnabled(false);
+                getPasscodeField(MeetingService.this).setHint(getString(ResourceIds.Ids.create_passcode_hint));
+            }
+            else
+                getPasscodeField(MeetingService.this).setPasswordVisibilityToggleEnabled(true);
+            if (!ArrayUtils.isEmpty(pass))
+            {
+                listener.validatePasscode(pass, new PasscodeCallback()
+                {
+                    @Override
+                    public void onSuccess()
+                    {
+                        getPasscodeField(MeetingService.this).setHint(getString(ResourceIds.Ids.passcode_valid));
+                        nextActionView.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onFailure(String errorMessage)
+                    {
+                        getPasscodeField(MeetingService.this).setHint(errorMessage);
+                        nextActionView.setVisibility(View.INVISIBLE);
+                    }
+                });
+            }
+        }
+    };
+
+    public static MeetingService newInstance(boolean changePass, boolean isSSOEnabled)
+    {
+        MeetingService fragment = new MeetingService();
+        fragment.ssoEnabled = isSSOEnabled;
+        fragment.changePasscode = changePass;
+        return fragment;
+    }
+
+    public static ViewSwitcher getSwitcher(MeetingService fragment)
+    {
+        return fragment.switcher;
+    }
+
+    public static AWInputField getPasscodeField(MeetingService fragment)
+    {
+        return fragment.passcodeField;
+    }
+
+    public static AWInputField getConfirmField(MeetingService fragment)
+    {
+        return fragment.confirmField;
+    }
+
+    public static PasscodeListener getListener(MeetingService fragment)
+    {
+        return fragment.listener;
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        if (activity instanceof AttendeeTORTERO || activity instanceof PasscodeListener)
+        {
+            this.listener = (PasscodeListener) activity;
+        }
+        else
+        {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstance)
+    {
+        super.onCreate(savedInstance);
+
+        setRetainInstance(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(ResourceIds.Layout2.set_passcode, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstance)
+    {
+        super.onViewCreated(view, savedInstance);
+        Logger2.verbose(TAG, "SITHCreate passcode fragment shown");
+        AttendeeTORTERO activity = (AttendeeTORTERO) getActivity();
+        if (activity.isAppReady())
+        {
+            initViews(view);
+        }
+        if(!ssoEnabled)
+        {
+            view.findViewById(ResourceIds.Id.sso_container).setVisibility(View.GONE);
+        }
+        else
+            view.findViewById(ResourceIds.Id.sso_container).setVisibility(View.VISIBLE);
+        ((View) getPasscodeField(this).getParent()).requestFocus();
+    }
+
+    private void initViews(View rootView)
+    {
+        nextActionView = (AWNextActionView) rootView.findViewById(ResourceIds.Id.next_action);
+        nextActionView.setOnClickListener(this);
+
+        this.passcodeField = (AWInputField) rootView.findViewById(ResourceIds.Id.passcode);
+        passcodeField.setHint(getString(ResourceIds.Ids.create_passcode_hint));
+        passcodeField.setContentDescription(getString(ResourceIds.Ids.create_passcode_hint));
+        passcodeField.setMaxLength(listener.getMaxPasscodeLength() +1);
+        ViewUtils.setImportantForAutofill(this.passcodeField, 8);
+
+        this.confirmField = (AWInputField) rootView.findViewById(ResourceIds.Id.confirm_passcode);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) confirmField.getLayoutParams();
+        lp.setMargins(0, 0, 0, 0);
+        confirmField.setLayoutParams(lp);
+        confirmField.setHint(getString(ResourceIds.Ids.confirm_passcode_hint));
+        confirmField.setContentDescription(getString(ResourceIds.Ids.confirm_passcode_hint));
+        ViewUtils.setImportantForAutofill(this.confirmField, 8);
+        this.confirmField.addTextChangedListener(confirmWatcher);
+        confirmField.setMaxLength(listener.getMaxPasscodeLength() +1);
+
+        this.switcher = (ViewSwitcher) rootView.findViewById(ResourceIds.Id.switcher);
+        switch (listener.getPasscodeMode())
+        {
+            case 1:
+                this.passcodeField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_NUMERIC);
+                this.confirmField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_NUMERIC);
+                break;
+
+            case 2:
+                this.passcodeField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_ALPHA_NUMERIC);
+                this.confirmField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_ALPHA_NUMERIC);
+                break;
+        }
+
+        this.passcodeField.addTextChangedListener(passcodeWatcher);
+        this.passcodeField.setOnEditorActionListener(new AWInputField.d_2(this, nextActionView));
+        this.confirmField.addTextChangedListener(confirmWatcher);
+        this.confirmField.setOnEditorActionListener(new AWInputField.d_2(this, nextActionView));
+    }
+
+    public final void advance()
+    {
+        if (switcher.getCurrentView() == passcodeField)
+        {
+            switcher.showNext();
+            nextActionView.setVisibility(View.INVISIBLE);
+            confirmField.setHint(getString(ResourceIds.Ids.confirm_passcode_hint));
+            confirmField.requestFocus();
+            return;
+        }
+        if (switcher.getCurrentView() == confirmField)
+        {
+            Logger2.verbose(TAG, "SITHSetting new passcode");
+            final char[] newPasscode = ByteUtil.toChars(getPasscodeField(this).getText(),
+                    Integer.valueOf('e'));
+            final char[] confirmPasscode = ByteUtil.toChars(getConfirmField(this).getText(), Integer.valueOf('e'));
+            listener.setPasscode(newPasscode, confirmPasscode, new PasscodeCallback()
+            {
+                @Override
+                public void onSuccess()
+                {
+                    nextActionView.showProgress(true);
+                }
+
+                @Override
+                public void onFailure(String errorMessage)
+                {
+                    getPasscodeField(MeetingService.this).getEditText().setText(null);
+                    getConfirmField(MeetingService.this).getEditText().setText(null);
+                    nextActionView.showProgress(false);
+                    nextActionView.setVisibility(View.INVISIBLE);
+                    ((AWInputField) getSwitcher(MeetingService.this).getCurrentView()).setHint(errorMessage);
+                    getPasscodeField(MeetingService.this).requestFocus();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        advance();
+    }
+
+    public void showError(String errorMessage)
+    {
+        if (switcher.getCurrentView() == confirmField)
+        {
+            switcher.showPrevious();
+        }
+        ((AWInputField) switcher.getCurrentView()).setHint(errorMessage);
+        nextActionView.setVisibility(View.INVISIBLE);
+        nextActionView.showProgress(false);
+        nextActionView.setAction(getString(ResourceIds.Ids.error_action));
+    }
+
+    @Override
+    public void e0(TextView v)
+    {
+        advance();
+    }
+
+}

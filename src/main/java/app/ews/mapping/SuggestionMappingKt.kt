@@ -1,0 +1,97 @@
+package app.ews.mapping
+
+import app.availability.FreeBusyStatus2
+import app.availability.SuggestedTimeSlot
+import app.availability.TimeSlotAttendee
+import app.tortero.request.AttendeeRequest
+import app.tortero.request.MeetingSuggestionsRequest
+import app.logging11.Logger2
+import app.util4.DateUtils2
+import microsoft.exchange.webservices.data.core.enumeration.property.ConflictType
+import microsoft.exchange.webservices.data.core.enumeration.property.LegacyFreeBusyStatus
+import microsoft.exchange.webservices.data.property.complex.availability.Conflict
+import microsoft.exchange.webservices.data.property.complex.availability.Suggestion
+import microsoft.exchange.webservices.data.property.complex.availability.TimeSuggestion
+
+/**
+ * Extension function that maps an Exchange free busy status and conflict type to [FreeBusyStatus2]
+ * This method will return unknown unless the conflict type indicates that the status is valid.
+ */
+internal fun LegacyFreeBusyStatus?.toBusyStatus(type: ConflictType?): FreeBusyStatus2 {
+    // Checked before the status: anything but an individual attendee conflict, null included,
+    // gives Unknown even when a status is present.
+    if (type != ConflictType.IndividualAttendeeConflict) {
+        return FreeBusyStatus2.Unknown
+    }
+    return when (this) {
+        LegacyFreeBusyStatus.Free -> FreeBusyStatus2.Free
+        LegacyFreeBusyStatus.Tentative -> FreeBusyStatus2.Tentative
+        LegacyFreeBusyStatus.Busy -> FreeBusyStatus2.Busy
+        LegacyFreeBusyStatus.OOF -> FreeBusyStatus2.OutOfOffice
+        LegacyFreeBusyStatus.WorkingElsewhere -> FreeBusyStatus2.WorkingElsewhere
+        else -> FreeBusyStatus2.Unknown
+    }
+}
+
+/**
+ * Maps a list of conflict slots to a list of time slot attendees.  This relies on the order of the
+ * conflict list from EWS matching the order of the attendee list.
+ */
+internal fun Collection<Conflict>.toConflictSlots(attendees: List<AttendeeRequest>): List<TimeSlotAttendee> {
+    // A size mismatch is only logged; mapping still pairs by index and can mislabel attendees.
+    if (this.size != attendees.size) {
+        Logger2.error("EWSSgstMping", "Attendee list size ${attendees
+                .size} does not match conflict list size ${this.size}")
+    }
+
+    val results = mutableListOf<TimeSlotAttendee>()
+    this.forEachIndexed { index, conflict ->
+        // the index should match the order of the attendees. fail
+        // safe if the sizes don't match: conflicts without an attendee are skipped.
+        if (index <= attendees.size - 1) {
+            // Attendees past the end of the conflict list get no entry, so the result can be
+            // shorter than the attendee list.
+            val attendee = attendees[index]
+            val status = conflict.freeBusyStatus.toBusyStatus(conflict.conflictType)
+            val slot = TimeSlotAttendee(attendee.emailValue, attendee.nameValue, status)
+            results.add(slot)
+        }
+    }
+    return results
+}
+
+/**
+ * Maps a collection of timeslots to a list of SuggestedTimeSlot objects. This method requires the
+ * original request as a parameter for its time zone, event duration and attendees.
+ *
+ * @param requestData the original meeting suggestion request that generated the response.
+ * @return a list of [SuggestedTimeSlot] objects that represent the available valid options.
+ */
+internal fun List<Suggestion>.toSuggestionSlots(requestData: MeetingSuggestionsRequest): List<SuggestedTimeSlot> {
+    val results = mutableListOf<SuggestedTimeSlot>()
+    for (meeting in this) {
+        // Time suggestions from every suggestion are flattened into one list in response order; an
+        // empty input gives an empty list.
+        val slot = meeting.timeSuggestions.map { it.toSuggestionSlot(requestData) }
+        results += slot
+    }
+    return results
+}
+
+/**
+ * Extension function that maps a TimeSuggestion object to a [SuggestedTimeSlot] object.
+ * This will copy the time slot information and store the conflict information as a list
+ * of [TimeSlotAttendee] objects.
+ */
+internal fun TimeSuggestion.toSuggestionSlot(requestData: MeetingSuggestionsRequest): SuggestedTimeSlot {
+    // The returned meeting time is shifted by the offset of the request's time zone before it is
+    // used as the start.
+    val utcTime = DateUtils2.removeTimeZoneOffset(meetingTime, requestData.timeZoneRef)
+    // The end is derived rather than read from the response: for example, a start of 10:00 with a
+    // 30 minute duration ends at 10:30.
+    val endTime = DateUtils2.addMinutes(utcTime, requestData.eventDurationRef)
+    // Conflicts pair with the request's attendees by position, so they rely on the request and
+    // response keeping the same order.
+    val conflicts = conflicts.toConflictSlots(requestData.attendeesRef)
+    return SuggestedTimeSlot(utcTime, endTime, conflicts)
+}

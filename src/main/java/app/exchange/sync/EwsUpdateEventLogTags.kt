@@ -1,0 +1,13 @@
+package app.exchange.sync
+
+import com.jalvidor.common.logging.LogTags
+
+/**
+ * Internal logging tag holder for update EWS event
+ */
+object EwsUpdateEventLogTags {
+    /**
+     * LogTags.prependLogTag adds the shared prefix to this tag.
+     */
+    internal val logTag: String = LogTags.prependLogTag("EwsUpdateEvent")
+}

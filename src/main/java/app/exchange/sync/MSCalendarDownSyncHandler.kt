@@ -1,0 +1,197 @@
+package app.exchange.sync
+
+import androidx.annotation.VisibleForTesting
+import androidx.annotation.WorkerThread
+import app.availability.CalendarDownSyncRequest
+import app.availability.CalendarDownSyncResult
+import app.availability.CalendarEvent2
+import app.availability.CalendarSyncData
+import app.availability.CategoriesResult
+import app.availability.DeletedOccurrenceData
+import app.calendar.categories.EventCategoriesRepository
+import app.tortero.request.GetCategoriesRequest
+import app.ews.mapping.toTorteroBodyFormat
+import app.logging11.Logger2
+import app.mail.store.AccountSettingsResolver
+import app.ralbenix.accountWindowMillis
+import app.routing.resolveApi
+import app.util.HashUtil
+import ews.calendar.MSCalendarSyncParser
+import exchange.ews.command.SyncParserBase
+import javax.inject.Inject
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Handles downloading calendar changes from a remote Microsoft Exchange server.
+ */
+class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
+
+    @Inject
+    lateinit var calendarSyncParser: MSCalendarSyncParser
+
+    /**
+     * Sync key last known for the mailbox; it is persisted through updateSyncKey(String).
+     */
+    @VisibleForTesting
+    var syncKey: String? = null
+
+    @Inject
+    lateinit var categoriesRepo: EventCategoriesRepository
+
+    /**
+     * Applies the given changes from the remote/cloud server to the local provider, this includes event additions,
+     * updates, and deletions.
+     *
+     * @param syncKey The new sync key.
+     * @param calendarAdds A list of added events.
+     * @param calendarUpdates List of updated events.
+     * @param deletedEvents List of event source id's of removed events.
+     * @param modifiedExceptions Modified exceptions of recurring events.
+     * @param deletedExceptions Deleted exceptions of recurring events.
+     *
+     * @return True if the local provider has been successfully updated,
+     *         false otherwise.
+     */
+    @VisibleForTesting
+    @WorkerThread
+    fun applySyncChanges(
+            syncKey: String,
+            calendarAdds: List<CalendarEvent2>,
+            calendarUpdates: List<CalendarEvent2>,
+            deletedEvents: List<String>,
+            modifiedExceptions: Map<String, List<CalendarEvent2>>,
+            deletedExceptions: Map<String, List<DeletedOccurrenceData>>
+    ): Boolean {
+        // applySync takes the sync key as its last argument.
+        return calendarSyncParser.applySync(calendarAdds,
+                                            calendarUpdates,
+                                            deletedEvents,
+                                            modifiedExceptions,
+                                            deletedExceptions,
+                                            syncKey)
+    }
+
+    /**
+     * Synchronizes the categories being utilized to the local provider.
+     *
+     * @param syncData SyncData, primary object for sync requests and callback
+     */
+    private fun syncEventCategories(syncData: CalendarSyncData) {
+        if (isSyncDisabled) return
+
+        // Without an anchor email, categories cannot be requested, so the event sync continues
+        // without them.
+        if (anchorEmail == null) {
+            Logger2.error(SyncLogTag.logTag, "Unable to sync categories, anchorEmail is null")
+            return
+        }
+
+        val accountSettings = AccountSettingsResolver.resolve(account)
+        val request = GetCategoriesRequest(accountSettings, anchorEmail!!, syncData)
+        runBlocking {
+            val api = context.resolveApi("CAL_SYNC", account = account)
+            // A missing API or a null response is treated as an error, so nothing is saved.
+            val response = api?.createSubscription(request)
+                ?: CategoriesResult.CategoriesError
+
+            // An accountId of -1 is not used as a key, so the categories are not saved.
+            if (response is CategoriesResult.CategoriesSuccess && mailbox.accountId != -1L) {
+                val categoriesList = response.getCategoryList()
+                categoriesRepo.saveLatestCategories(mailbox.accountId, anchorEmail!!, categoriesList)
+                markSyncComplete(true)
+            }
+        }
+    }
+
+    private fun createSyncRequest(syncData: CalendarSyncData): CalendarDownSyncRequest? {
+        if (anchorEmail == null) return null
+
+        val accountSettings = AccountSettingsResolver.resolve(account)
+        return CalendarDownSyncRequest(
+                accountSettings,
+                this.anchorEmail!!,
+                syncData.id,
+                mailbox.syncState.orEmpty(),
+                priority,
+                syncSettings.numWindows,
+                syncSettings.bodyType.toTorteroBodyFormat(),
+                syncSettings.timeZone,
+                accountWindowMillis(account),
+                syncData.canViewPrivateItems())
+    }
+
+    @WorkerThread
+    fun syncCalendar(syncData: CalendarSyncData): Int {
+        // Categories are synced first. Their outcome never changes the returned code; an error
+        // there only skips saving the categories.
+        syncEventCategories(syncData)
+        return downSyncCalendar(syncData)
+    }
+
+    /**
+     * Synchronizes the calendar to the local provider by downloading remote events.
+     *
+     * Returns 1 when done, 2 when more changes are pending and 3 on error.
+     */
+    private fun downSyncCalendar(syncData: CalendarSyncData): Int {
+        // Capture the stored key before the request, so updateSyncKey compares against it and
+        // passes it as the expected value of its conditional write.
+        syncKey = mailbox.syncState
+        // With no anchor email no request can be built, and the pass is reported as an error (3).
+        val syncRequest = createSyncRequest(syncData) ?: return 3
+
+        val response: CalendarDownSyncResult = runBlocking {
+            val api = context.resolveApi("CAL_DOWN_SYNC", account = account)
+                ?: return@runBlocking null
+            api.getAccountSettings(syncRequest)
+        } ?: return 3
+
+
+        // no changes and nothing pending: only the new sync key is persisted
+        if (response.getEventAddList().isEmpty() &&
+                response.getEventUpdateList().isEmpty() &&
+                response.getEventDeleteList().isEmpty() &&
+                !response.isMoreChangesPending) {
+            updateSyncKey(response.getNewSyncState())
+            return 1
+        }
+
+        syncSettings.eventAddCount = response.getEventAddList().size
+        syncSettings.eventUpdateCount = response.getEventUpdateList().size
+        syncSettings.eventDeleteCount = response.getEventDeleteList().size
+
+        // The new sync key is stored only after the changes are applied. If applying fails, the
+        // old key stays, so the next pass asks for the same changes again.
+        if (!applySyncChanges(response.getNewSyncState(),
+                              response.getEventAddList(),
+                              response.getEventUpdateList(),
+                              response.getEventDeleteList(),
+                              response.getModifiedExceptionMap(),
+                              response.getDeletedExceptionMap())) {
+            Logger2.debug(SyncLogTag.logTag, "Changes detected, but failed to persist changes")
+            return 3
+        }
+
+        Logger2.debug(SyncLogTag.logTag, "Changes detected, persist success")
+        updateSyncKey(response.getNewSyncState())
+        // A result of 2 asks the caller for another pass, which starts from the key just stored.
+        return if (response.isMoreChangesPending) 2 else 1
+    }
+
+    private fun updateSyncKey(newSyncKey: String?) {
+        // Skips the database write when the key has not changed.
+        if (!HashUtil.isEqual(syncKey, newSyncKey)) {
+            // The update is conditional on the row still holding syncKey. Zero rows means another
+            // writer changed it first, and the in-memory key is then left untouched.
+            val rowsUpdated = mailbox.updateSyncKey(contentResolver, syncKey, newSyncKey)
+            if (rowsUpdated > 0) {
+                Logger2.debug(SyncLogTag.logTag, "sync key is updated from $syncKey to $newSyncKey")
+                syncKey = newSyncKey
+            } else {
+                Logger2.warn(
+                        SyncLogTag.logTag,
+                        "sync key write skipped: row changed concurrently (expected=$syncKey, mailboxId=${mailbox.mailboxId})")
+            }
+        }
+    }
+}

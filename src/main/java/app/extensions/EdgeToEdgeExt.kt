@@ -1,0 +1,234 @@
+package app.extensions
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updateLayoutParams
+import androidx.core.view.updatePadding
+import com.jalvidor.common.activity.NavigationBaseActivity
+import com.google.android.material.navigationrail.NavigationRailView
+
+/**
+ * Adds the navigation bar insets to the view's starting left, right and bottom margins.
+ */
+fun View.applyMarginsForEdgeToEdge(
+    setLeftRight: Boolean = true,
+    includeDisplayCutoutForLeftRight: Boolean = true,
+    includeIMESForBottom: Boolean = false
+) {
+    // The margins are captured once, before any inset dispatch, so repeated dispatches replace the
+    // added insets instead of stacking them.
+    val startingMargins = this.getViewMargins()
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+
+        // With the IME included, the larger bottom value wins. For example, a navigation bar of 48
+        // and a keyboard of 800 give 800.
+        val bottom = with(navigationBarInsets) {
+            if (includeIMESForBottom) {
+                insets.getInsets(WindowInsetsCompat.Type.ime()).run {
+                    maxOf(bottom, this@with.bottom)
+                }
+            } else {
+                bottom
+            }
+        }
+
+        var left: Int
+        var right: Int
+        with(navigationBarInsets) {
+            if (setLeftRight) {
+                left = this.left
+                right = this.right
+                // The cutout and navigation bar are combined per side by maximum, not summed. For
+                // example, 0 and 90 give 90.
+                if (includeDisplayCutoutForLeftRight) {
+                    with(insets.getInsets(WindowInsetsCompat.Type.displayCutout())) {
+                        left = maxOf(left, this.left)
+                        right = maxOf(right, this.right)
+                    }
+                }
+            } else {
+                // Left and right margins then stay at their starting values.
+                left = 0
+                right = 0
+            }
+        }
+
+        // This cast throws unless layoutParams is a MarginLayoutParams, although getViewMargins
+        // tolerates other types.
+        view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            leftMargin = startingMargins.left + left
+            rightMargin = startingMargins.right + right
+            bottomMargin = startingMargins.bottom + bottom
+        }
+        // The insets are returned unconsumed, so child views still receive them.
+        insets
+    }
+}
+
+/**
+ * Adds navigation bar insets to the starting padding. The bottom is always the navigation bar
+ * inset, and the IME is never considered.
+ */
+fun View.applyPaddingForEdgeToEdge(
+    setLeftRight: Boolean = true,
+    includeDisplayCutoutForLeftRight: Boolean = true,
+) {
+    val startingPadding = this.getViewPadding()
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+
+        var left: Int
+        var right: Int
+        with(navigationBarInsets) {
+            if (setLeftRight) {
+                left = this.left
+                right = this.right
+                if (includeDisplayCutoutForLeftRight) {
+                    with(insets.getInsets(WindowInsetsCompat.Type.displayCutout())) {
+                        left = maxOf(left, this.left)
+                        right = maxOf(right, this.right)
+                    }
+                }
+            } else {
+                left = 0
+                right = 0
+            }
+        }
+
+        view.updatePadding(
+            left = startingPadding.left + left,
+            right = startingPadding.right + right,
+            bottom = startingPadding.bottom + navigationBarInsets.bottom
+        )
+
+        insets
+    }
+}
+
+/**
+ * Adds the navigation bar bottom inset to the bottom padding while the activity shows a [NavigationRailView].
+ */
+fun View.applyNavigationRailPadding(activity: NavigationBaseActivity) {
+    val startingPadding = this.getViewPadding()
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val systemBottom = if (activity.hasBottomNav() && activity.getBottomNavigationView() is NavigationRailView) {
+            insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+        } else {
+            0
+        }
+        view.updatePadding(bottom = startingPadding.bottom + systemBottom)
+        insets
+    }
+}
+
+/**
+ * Uses systemBars insets; top and bottom margins are never changed.
+ */
+fun View.applyHorizontalMargins(
+    includeDisplayCutout: Boolean = true
+) {
+    val startingMargins = this.getViewMargins()
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, rootWindowInsets ->
+        with(rootWindowInsets.getInsets(WindowInsetsCompat.Type.systemBars())) {
+            var left: Int = this.left
+            var right: Int = this.right
+            if (includeDisplayCutout) {
+                with(rootWindowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())) {
+                    left = maxOf(left, this.left)
+                    right = maxOf(right, this.right)
+                }
+            }
+
+            view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                leftMargin = startingMargins.left + left
+                rightMargin = startingMargins.right + right
+            }
+            rootWindowInsets
+        }
+    }
+}
+
+fun View.applyHorizontalPadding(
+    includeDisplayCutout: Boolean = true
+) {
+    val startingPadding = this.getViewPadding()
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, rootWindowInsets ->
+        with(rootWindowInsets.getInsets(WindowInsetsCompat.Type.systemBars())) {
+            var left: Int = this.left
+            var right: Int = this.right
+            if (includeDisplayCutout) {
+                with(rootWindowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())) {
+                    left = maxOf(left, this.left)
+                    right = maxOf(right, this.right)
+                }
+            }
+
+            view.updatePadding(
+                left = startingPadding.left + left,
+                right = startingPadding.right + right,
+            )
+            rootWindowInsets
+        }
+    }
+}
+
+/**
+ * Top always gets the system bar inset. The cutout flag also raises top, and bottom padding is
+ * never changed.
+ */
+fun View.applyVerticalPadding(
+    setLeftRight: Boolean = true,
+    includeDisplayCutoutForLeftRight: Boolean = true
+) {
+    val startingPadding = this.getViewPadding()
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, rootWindowInsets ->
+        val systemBarInsets = rootWindowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+
+        var left: Int = systemBarInsets.left
+        var right: Int = systemBarInsets.right
+        var top: Int = systemBarInsets.top
+        if (includeDisplayCutoutForLeftRight) {
+            with(rootWindowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())) {
+                top = maxOf(top, this.top)
+                left = maxOf(left, this.left)
+                right = maxOf(right, this.right)
+            }
+        }
+
+        // When setLeftRight is false, the left and right padding keep their starting values.
+        view.updatePadding(
+            left = startingPadding.left + if (setLeftRight) left else 0,
+            top = startingPadding.top + top,
+            right = startingPadding.right + if (setLeftRight) right else 0,
+        )
+        rootWindowInsets
+    }
+}
+
+/**
+ * Layout params that are not MarginLayoutParams, or are null, read as zero margins.
+ */
+fun View.getViewMargins(): ViewMargins {
+    val mlp = this.layoutParams as? ViewGroup.MarginLayoutParams
+    return ViewMargins(
+        mlp?.leftMargin ?: 0,
+        mlp?.topMargin ?: 0,
+        mlp?.rightMargin ?: 0,
+        mlp?.bottomMargin ?: 0
+    )
+}
+
+/**
+ * This reads absolute left and right padding, not start and end.
+ */
+fun View.getViewPadding(): ViewPadding {
+    return ViewPadding(
+        paddingLeft,
+        paddingTop,
+        paddingRight,
+        paddingBottom
+    )
+}

@@ -1,0 +1,6 @@
+package app.extensions
+
+/**
+ * An empty array also gives true.
+ */
+fun IntArray.isAllZero() = all { it == 0 }

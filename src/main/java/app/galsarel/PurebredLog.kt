@@ -1,0 +1,10 @@
+package app.galsarel
+
+import com.jalvidor.common.logging.LogTags
+
+object PurebredLog {
+    /**
+     * Log tag shared by the purebred fragments, prefixed through LogTags.
+     */
+    val LOG_TAG = LogTags.prependLogTag("BasePrBdFrag")
+}

@@ -1,0 +1,19 @@
+package app.graph.shared;
+
+import annotations.NonNull2;
+
+public interface ManagedDevice extends ComplianceProcessor {
+    final class Helpers {
+        public static boolean isEnabled(@NonNull2 ManagedDevice attendee) {
+            return ComplianceProcessor.Helpers.isEnabled(attendee);
+        }
+
+        public static boolean isSupervised(@NonNull2 ManagedDevice attendee) {
+            return ComplianceProcessor.Helpers.isSupervised(attendee);
+        }
+
+        public static boolean isShared(@NonNull2 ManagedDevice attendee) {
+            return ComplianceProcessor.Helpers.isShared(attendee);
+        }
+    }
+}

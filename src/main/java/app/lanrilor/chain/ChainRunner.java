@@ -1,0 +1,72 @@
+package app.lanrilor.chain;
+
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.b_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
+import com.lanrilor.sdk.context.awsdkcontext.q_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs a single handler on the stored data model, followed by a completion handler.
+ */
+public class ChainRunner {
+
+    /**
+     * Forwards only failures to the caller. Success is reported by completionHandler instead.
+     */
+    public d_2.z_2 callback = new d_2.z_2() {
+        @Override
+        public void onFailed(LanriLorSDKException e) {
+
+            d_2.z_2 callBack = callbackRef.get();
+            if(callBack!=null){
+                callBack.onFailed(e);
+            }
+        }
+
+        @Override
+        public void onSuccess(int what, Object jsonObject) {
+            //Not using
+        }
+    };
+    /**
+     * This is a weak reference. If the caller's callback has been collected, outcomes go nowhere.
+     */
+    public WeakReference<d_2.z_2> callbackRef;
+    public SDKDataModel dataModel;
+    public t0_2 completionHandler = new t0_2() {
+
+        @Override
+        public void handle(SDKDataModel dataModel) {
+            d_2.z_2 callBack = callbackRef.get();
+            if(callBack!=null){
+                // This chain reports success with code 1 and no payload.
+                callBack.onSuccess(1,null);
+            }
+        }
+    };
+
+    public ChainRunner(d_2.z_2 callback) {
+        this.callbackRef = new WeakReference<>(callback);
+
+        // Unlike the other chains, this data model is built without a Context.
+        dataModel = new q_2();
+    }
+
+    public String getSessionKey(){
+        return this.dataModel.n1().a();
+    }
+
+    public final long getTimeoutMillis(){
+        return this.dataModel.n1().b();
+    }
+
+    public void start(){
+        // Runs b_2 with the model's timeout, then completionHandler.
+        t0_2 handler = new b_2(this.callback, this.getTimeoutMillis()).setNextHandler(this.completionHandler);
+        handler.handle(dataModel);
+    }
+}

@@ -1,0 +1,350 @@
+package app.lanrilor.chain;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.a0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.c0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.d1_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.e1_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.h1_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.j0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.k_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.l0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.m0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.m_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.n0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.r0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.r_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.s0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.u0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.y_2;
+import com.lanrilor.sdk.context.awsdkcontext.q_2;
+
+import app.channel.ChannelStore;
+import app.emailshare.LogCollectionSettingsFetchHandler;
+import app.notify.AppContext;
+import app.notify.UnifiedPinHandler;
+import app.preferences.secure.SDKContextHolder;
+import app.sdkchain.HostConfigHandler;
+import app.sdkchain.HostSettingsHandler;
+import app.sdkdetails.DetailsCallback;
+import app.sdkdetails.DetailsConfigHandler;
+import app.sdkdetails.DetailsContextHandler;
+import app.sdkdetails.DetailsPromptHandler;
+import app.sdkdetails.DetailsProvider;
+import app.sdkdetails.HostUiHandler;
+import app.util2.Logger2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds and runs the SDK login handler chain.
+ */
+public class LoginSplashChain {
+
+    public static final String TAG = "SDKLoginSplashChain";
+
+    public boolean progressing;
+    public List<t0_2> handlers;
+    /**
+     * All three callers are held weakly, so each must be kept alive elsewhere for its events to
+     * arrive.
+     */
+    public final WeakReference<d_2.z_2> callbackRef;
+    public final WeakReference<DetailsProvider.DetailsCollector> detailsRef;
+    public final WeakReference<t0_2.a_2> progressRef;
+    public SDKDataModel dataModel;
+
+    public ManagedChainHost appConfiguration;
+    public t0_2 managedHandler;
+
+    public LoginSplashChain(d_2.z_2 callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, t0_2.a_2 progressCallBack) throws Throwable {
+
+        callbackRef = new WeakReference<>(callBack);
+        detailsRef = new WeakReference<>(detailsCallBack);
+        progressRef = new WeakReference<>(progressCallBack);
+        dataModel = new q_2(appConfiguration.g());
+
+        this.appConfiguration = appConfiguration;
+
+        // detailsCollector is a field initializer, so it is already set when the constructor body
+        // runs.
+        this.managedHandler = new m0_2(detailsCollector, appConfiguration);
+        buildHandlerChain();
+
+        SDKContextHolder.getSDKContext().setContext(appConfiguration.g());
+    }
+
+    public d_2.z_2 callback = new d_2.z_2() {
+        @Override
+        public void onFailed(LanriLorSDKException e) {
+
+            // Clears progressing before the caller is notified.
+            progressing = false;
+
+            Logger2.error(TAG, e);
+
+            d_2.z_2 callBack = callbackRef.get();
+            if(callBack!=null){
+                callBack.onFailed(e);
+            }
+        }
+
+        @Override
+        public void onSuccess(int what, Object jsonObject) {
+            //Not using
+        }
+    };
+
+    public DetailsProvider.DetailsCollector detailsCollector = new DetailsProvider.DetailsCollector() {
+        @Override
+        public void getDetails(int what, DetailsCallback returnClass) {
+
+            DetailsProvider.DetailsCollector details = detailsRef.get();
+            if(details!=null){
+                details.getDetails(what, returnClass);
+            }
+        }
+
+        @Override
+        public void getDetailsFromRemoteApp(int what, DetailsCallback returnDetails, Object object) {
+
+            DetailsProvider.DetailsCollector details = detailsRef.get();
+            if(details!=null){
+                details.getDetailsFromRemoteApp(what, returnDetails, object);
+            }
+        }
+    };
+
+    public t0_2.a_2 progressListener = new t0_2.a_2(){
+
+        @Override
+        public void onHandlerProgress(int totalNum, int num, String statusMsg) {
+            t0_2.a_2 progress = progressRef.get();
+            if(progress!=null){
+                progress.onHandlerProgress(totalNum, num, statusMsg);
+            }
+        }
+    };
+
+    public t0_2 finalHandler = new t0_2() {
+
+        @Override
+        public void handle(SDKDataModel dataModel) {
+            d_2.z_2 callBack = callbackRef.get();
+            if(callBack!=null){
+                // onSuccess runs while progressing is still true, because it is cleared only
+                // afterwards.
+                callBack.onSuccess(1,null);
+            }
+
+            progressing = false;
+        }
+    };
+
+    public final void buildHandlerChain() throws Throwable {
+
+        Context context = appConfiguration.g();
+
+        handlers = new ArrayList<>();
+
+        handlers.add(new AppContext());
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.a_2(appConfiguration));
+        handlers.add(new a0_2(context));
+        handlers.add(new HostSettingsHandler(appConfiguration, callback, appConfiguration.v0()));
+        handlers.add(new HostUiHandler(appConfiguration, callback));
+        handlers.add(new w_2(callback));
+        handlers.add(new r_2(detailsCollector, appConfiguration.g()));
+        handlers.add(new UnifiedPinHandler(detailsCollector, callback, appConfiguration));
+        handlers.add(new d1_2(callback));
+        // The context must implement ChannelStore, or this cast throws ClassCastException.
+        l0_2 passcodeExpiryHandler = new l0_2( (ChannelStore)context, detailsCollector);
+        handlers.add(passcodeExpiryHandler);
+        handlers.add(new HostConfigHandler(appConfiguration, callback));
+        handlers.add(new y_2(callback));
+        handlers.add(new DetailsPromptHandler(detailsCollector));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.q_2(appConfiguration, callback));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.s_2(appConfiguration, callback));
+        handlers.add(new m_2(callback, appConfiguration));
+        handlers.add(new DetailsConfigHandler(detailsCollector, appConfiguration));
+        // n0_2 appears twice, as do j0_2 and m_2. indexOfHandler returns the first copy, and
+        // removeHandlers drops every copy.
+        handlers.add(new n0_2(callback, true, context));
+        handlers.add(new r0_2(detailsCollector, appConfiguration));
+        handlers.add(new n0_2( callback, true, context));
+        handlers.add(new DetailsContextHandler(detailsCollector, context, appConfiguration, this.callback));
+        handlers.add(new j0_2(context));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.d_2(detailsCollector));
+        handlers.add(new j0_2(context));
+        handlers.add(new LogCollectionSettingsFetchHandler());
+
+        handlers.add(new m_2(callback, appConfiguration));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.e_2());
+        handlers.add(new k_2());
+        handlers.add(new e1_2(callback, context));
+        handlers.add(new c0_2(context));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.t_2(appConfiguration, callback));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.f_2(callback));
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.z_2(detailsCollector));
+        handlers.add(new s0_2(appConfiguration, callback));
+
+        handlers.add(new h1_2(appConfiguration, appConfiguration, callback));
+
+        handlers.add(new com.lanrilor.vidm.d_2(context));
+
+        // insertBeforeManaged locates handlers by this exact reference, so it must be the same
+        // object as the field.
+        handlers.add(managedHandler);
+
+        handlers.add(new u0_2(context, false));
+
+    }
+
+    public void insertBeforeManaged(List<t0_2> handlerList){
+        // Example: managedHandler starts at index 36. Inserting [A, B] puts A at 36 and B at 37,
+        // and managedHandler moves to 38.
+        int indexOfManaged = this.handlers.indexOf(managedHandler);
+        int currentIndex = indexOfManaged;
+
+        for(t0_2 handler : handlerList){
+            // If managedHandler is missing (index -1) or first (index 0), the new handlers are
+            // appended in order instead.
+            if(currentIndex > 0){
+                this.handlers.add(currentIndex, handler);
+                currentIndex++;
+            }else{
+                this.handlers.add(handler);
+            }
+        }
+    }
+
+    public void insertHandlersAt(List<t0_2> handlerList, int startPosition){
+
+        // Only positions past the end are clamped, for example 50 becomes 38 on the base list. A
+        // negative position throws IndexOutOfBoundsException.
+        if(startPosition > this.handlers.size()){
+            startPosition = this.handlers.size();
+        }
+
+        int currentIndex = startPosition;
+        for(t0_2 handler : handlerList){
+            this.handlers.add(currentIndex, handler);
+            currentIndex++;
+        }
+    }
+
+    public <T extends t0_2> int indexOfHandler(Class<T> klass){
+        int position = -1;
+
+        for(int index = 0; index < this.handlers.size(); index++){
+
+            // Matches the exact class only, so subclasses are not found. The method returns -1
+            // when there is no match.
+            if(this.handlers.get(index).getClass() == klass){
+                position = index;
+                break;
+            }
+
+        }
+
+        return position;
+    }
+
+    public <T extends t0_2> int lastIndexOfHandler(Class<T> klass){
+        int position = -1;
+
+        // Searches from the end. For n0_2 on the base list this returns 19, while indexOfHandler
+        // returns 17.
+        for(int index = this.handlers.size()-1; index >= 0; index--){
+
+            if(this.handlers.get(index).getClass() == klass){
+                position = index;
+                break;
+            }
+
+        }
+
+        return position;
+    }
+
+    public d_2.z_2 getCallback() {
+        return callback;
+    }
+
+    public SDKDataModel.ServerSource getServerSource() {
+        return dataModel.e1();
+    }
+
+    public String getServerUrl() {
+        String serverPath = dataModel.e();
+
+        // Falls back to Q0() when e() is null or empty. That fallback may itself be empty.
+        if(!TextUtils.isEmpty(serverPath)){
+            return serverPath;
+        }
+
+        serverPath = dataModel.Q0();
+        return serverPath;
+    }
+
+    public boolean isProgressing() {
+        return progressing;
+    }
+
+    public void start(){
+
+        progressing = true;
+
+        dataModel.i0(0);
+        // The count excludes finalHandler, which is linked after the last listed handler.
+        dataModel.t1(this.handlers.size());
+        dataModel.D0(progressListener);
+
+        for(int index = 0; index < this.handlers.size()-1; index++){
+            this.handlers.get(index).setNextHandler(this.handlers.get(index+1));
+        }
+
+        // Throws IndexOutOfBoundsException if removals have emptied the list.
+        this.handlers.get(this.handlers.size()-1).setNextHandler( this.finalHandler );
+        this.handlers.get(0).handle(dataModel);
+    }
+
+    public <T extends t0_2> void removeHandlers(Class<T> klass){
+        for(Iterator<t0_2> iterator = handlers.iterator(); iterator.hasNext(); ) {
+            if(iterator.next().getClass()==klass){
+                // Removing through the iterator avoids ConcurrentModificationException during the
+                // loop.
+                iterator.remove();
+            }
+        }
+    }
+
+    public void setValid(boolean valid){
+        dataModel.v(valid);
+    }
+
+    public void setProgressing(boolean progressing) {
+        this.progressing = progressing;
+    }
+
+    public void setServerSource(SDKDataModel.ServerSource restService){
+        dataModel.J0(restService);
+    }
+
+    public void setSkipAllowed(boolean allowed){
+        dataModel.O(allowed);
+    }
+
+    public void setAuthenticated(boolean authenticated){
+        dataModel.u(authenticated, true);
+    }
+}

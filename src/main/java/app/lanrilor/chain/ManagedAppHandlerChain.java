@@ -1,0 +1,210 @@
+package app.lanrilor.chain;
+
+import android.content.Context;
+
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.a0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.f0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.i1_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.m_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.n0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.s_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
+import com.lanrilor.sdk.context.awsdkcontext.q_2;
+
+import app.preferences.secure.SDKContextHolder;
+import app.sdkchain.HostSettingsHandler;
+import app.sdkdetails.HostUiHandler;
+import app.util2.Logger2;
+
+import v.k1_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collect handlers into a linked list, and run them.
+ */
+public class ManagedAppHandlerChain {
+
+    public static final String TAG = "ManagedAppChain";
+
+    /**
+     * This is a weak reference, so the caller must keep its own strong reference to the callback.
+     * Otherwise the chain's result is silently dropped.
+     */
+    public final WeakReference<d_2.z_2> callbackRef;
+    public final ChainCollector collector;
+    public boolean running;
+
+    public ManagedAppHandlerChain(d_2.z_2 callBack, ChainCollector collector) {
+        this.callbackRef = new WeakReference<>(callBack);
+        this.collector = collector;
+        // Field initializers, including handlers and callback, run before this constructor body,
+        // so initBaseChain can use them.
+        initBaseChain(collector.g());
+    }
+
+    public final List<t0_2> handlers = new ArrayList<>();
+    public final d_2.z_2 callback = new d_2.z_2() {
+
+        @Override
+        public void onFailed(LanriLorSDKException e) {
+            // Clears running before the caller is notified, so the caller sees the chain as
+            // stopped.
+            running = false;
+            Logger2.error("ManagedAppChain", e);
+
+            d_2.z_2 callback = callbackRef.get();
+            if (callback != null) {
+                callback.onFailed(e);
+            }
+        }
+
+        @Override
+        public void onSuccess(int action, Object sdkContext) {
+            //Not using
+
+        }
+    };
+
+    /**
+     * Starts as a reference to null, so progress events are ignored unless the three-argument
+     * constructor supplies a listener.
+     */
+    public WeakReference<t0_2.a_2> progressCallbackRef = new WeakReference<>(null);
+    public final t0_2.a_2 progressListener = new t0_2.a_2() {
+        @Override
+        public void onHandlerProgress(int totalNum, int num, String name) {
+            t0_2.a_2 progressCallback = null;
+            if (progressCallbackRef != null) {
+                progressCallback = progressCallbackRef.get();
+            }
+            if (progressCallback != null) {
+                progressCallback.onHandlerProgress(totalNum, num, name);
+            }
+        }
+    };
+
+    public ManagedAppHandlerChain(d_2.z_2 callBack, ChainCollector collector, t0_2.a_2 callBack2) {
+        this(callBack, collector);
+        this.progressCallbackRef = new WeakReference<>(callBack2);
+    }
+
+
+    public void insertHandlers(List<t0_2> handlerList) {
+
+        synchronized (this) {
+            if (handlerList != null && !handlerList.isEmpty()) {
+
+                //Insert before the completion handler
+                for (t0_2 handler : handlerList) {
+
+                    // Inserting at size - 1 keeps CompletionHandler last. Example: with 12 base
+                    // handlers, inserting [A, B] puts A at 11, B at 12, and CompletionHandler at
+                    // 13.
+                    handlers.add(handlers.size() - 1, handler);
+                }
+            }
+        }
+    }
+
+    public final t0_2 linkHandlers() {
+
+        //Link them
+        for (int i = 0; i < handlers.size()-1; i++) {
+
+            // The last handler gets no next handler, so CompletionHandler ends the chain.
+            handlers.get(i).setNextHandler(handlers.get(i+1));
+        }
+
+        // This is never empty after construction, because initBaseChain adds 12 handlers.
+        return handlers.get(0);
+    }
+
+    public SDKDataModel createDataModel() {
+        return new q_2(collector.g());
+    }
+
+    @k1_2(otherwise = 5)
+    public List<t0_2> getHandlers() {
+        return handlers;
+    }
+
+    public d_2.z_2 getCallback() {
+        return callback;
+    }
+
+    public final void initBaseChain(Context context) {
+
+        Logger2.debug(TAG, "initBaseChain() called");
+
+        handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.a_2(collector));
+        handlers.add(new f0_2(collector, callback));
+        handlers.add(new a0_2(context));
+        handlers.add(new HostSettingsHandler(collector, callback, collector.v0()));
+        handlers.add(new HostUiHandler((ManagedChainHost) context, callback));
+        handlers.add(new w_2(callback));
+        handlers.add(new s_2((ManagedChainHost) context, callback));
+        handlers.add(new n0_2(callback, false, context));
+        handlers.add(new m_2(callback, collector));
+        handlers.add(new com.lanrilor.vidm.d_2(context));
+        handlers.add(new i1_2(context));
+        // Must stay last, because insertHandlers relies on that position.
+        handlers.add(new CompletionHandler());
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    /**
+     * The chain has been created, and this kicks it off!
+     */
+    public void start() {
+        // This shares the lock with insertHandlers, so handlers cannot be inserted while the list
+        // is being counted and linked.
+        synchronized (this) {
+
+            running = true;
+
+            SDKDataModel dataModel = createDataModel();
+            dataModel.i0(0);
+            // The count is read after any insertions, so inserted handlers are included.
+            dataModel.t1(handlers.size());
+            dataModel.D0(progressListener);
+
+            t0_2 firstLinkedHandler = linkHandlers();
+            firstLinkedHandler.handle(dataModel);
+        }
+    }
+
+    public class CompletionHandler extends t0_2 {
+
+        @Override
+        public void handle(SDKDataModel dataModel) {
+
+            reportProgress(dataModel);
+
+            // Clears running before settings are applied and the caller is notified.
+            running = false;
+
+            // Settings are applied before onSuccess, so the callback already sees them in the
+            // context it receives.
+            SDKContextHolder.getSDKContext().applySettings(collector.j0());
+
+            d_2.z_2 callback = callbackRef.get();
+            if (callback != null) {
+                callback.onSuccess(0, SDKContextHolder.getSDKContext());
+            }
+        }
+    }
+
+
+    public interface ChainCollector extends d_2.e0_2, d_2.d0_2 {
+    }
+}

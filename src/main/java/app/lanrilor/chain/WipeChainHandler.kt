@@ -1,0 +1,71 @@
+package app.lanrilor.chain
+
+import android.content.Context
+import app.ComponentMarker
+import app.util2.Logger
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
+import com.lanrilor.sdk.context.awsdkcontext.d_2.z_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.c1_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.c_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.d0_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.g_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.i_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.u_2
+import com.lanrilor.sdk.shareddevice.ClearReasonCode
+
+@ComponentMarker
+open class WipeChainHandler @JvmOverloads constructor(
+    @JvmField val context: Context,
+    @JvmField val dataModel: SDKDataModel,
+    @JvmField val callback: z_2?,
+    @JvmField val clearReason: ClearReasonCode,
+    @JvmField val isLocal: Boolean = false
+) : t0_2() {
+
+    /**
+     * The chain is built on every call. Local wipes skip c1_2 and c_2, and pass isLocal to g_2.
+     * Both paths end in u_2, then g_2, then this handler.
+     */
+    open fun wipeApp() {
+        Logger.debug("UnEnrollChain", "Wiping app. Is local: $isLocal")
+
+        // Each handler passes on to the next one; the chain ends back in this handler.
+        val headHandler: t0_2
+        val secondHandler: t0_2
+        val thirdHandler: t0_2
+        val tailHandler: t0_2
+        if (isLocal) {
+            headHandler = d0_2()
+            secondHandler = i_2()
+            thirdHandler = u_2()
+            tailHandler = g_2(context, clearReason, isLocal).setNextHandler(this)
+        } else {
+            headHandler = d0_2()
+            secondHandler = i_2()
+            thirdHandler = c1_2(context)
+            tailHandler = c_2(context, clearReason)
+                .setNextHandler(
+                    u_2()
+                        .setNextHandler(
+                            g_2(context, clearReason)
+                                .setNextHandler(this)   // At the end of all tasks we should come back here.
+                        )
+                )
+        }
+
+        // Links the handlers so they run head, second, third, tail, then starts the chain with
+        // dataModel.
+        headHandler.setNextHandler(secondHandler.setNextHandler(thirdHandler.setNextHandler(tailHandler)))
+            .handle(dataModel)
+    }
+
+    /**
+     * Reached as the last link of the chain built in wipeApp, and reports success with 0 and true.
+     * With no callback, the wipe finishes without any report.
+     */
+    override fun handle(model: SDKDataModel) {
+        callback?.onSuccess(0, true)
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.lifecycle
+
+import android.content.Context
+import account.policy.AccountManager2
+import account.policy.ServerConfig
+import com.jalvidor.emailcommon.provider.Account
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Returns the first of the MDM config's account settings that [ServerConfig.isExpired], or null if none is.
+ */
+fun findMdmDefaultAccount(mdmConfig: AccountManager2): ServerConfig? {
+  // When several entries are expired, the map's iteration order decides which one is returned.
+  mdmConfig.allAccountsSettings.forEach {
+    if (it.value.isExpired) {
+      return it.value
+    }
+  }
+  return null
+}
+
+/**
+ * Based on the parent account Id provided, get the ids of all child accounts.
+ */
+fun getChildAccountsIdsOfAccountWithId(parentId: Long, context: Context): List<Long> =
+  runBlocking(f7c.g1_2.c()) {
+    // runBlocking makes the caller wait until this query and the list building finish.
+    val c = context.contentResolver.query(
+      Account.CONTENT_URI,
+      Account.ID_PROJECTION,
+      "parent_key == " + parentId,
+      null,
+      null
+    )
+
+    return@runBlocking mutableListOf<Long>().apply {
+      // A null cursor yields an empty list; use closes the cursor even if reading fails.
+      c?.use {
+        while (it.moveToNext()) add(it.getLong(0))
+      }
+    }
+  }

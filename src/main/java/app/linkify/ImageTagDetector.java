@@ -1,0 +1,38 @@
+package app.linkify;
+
+import g6c.o_2;
+
+import h5.x0_2;
+
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
+import annotations.CanBeNull;
+import annotations.NotNull2;
+
+/** Tests whether a string contains an HTML image (<img>) tag without a src attribute */
+@x0_2(parameters = 0)
+public final class ImageTagDetector {
+  public static final int STABLE = 8;
+
+  @NotNull2
+  public static final ImageTagDetector INSTANCE;
+  @NotNull2
+  public static final Regex IMG_TAG_REGEX;
+
+  /**
+   * @return True if str contains an HTML image (img) tag without a src attribute.
+   */
+  @o_2
+  public static boolean hasImageTag(@CanBeNull String str) {
+    return (str != null) && (str.length() != 0) && IMG_TAG_REGEX.c(str);
+  }
+
+  static {
+    INSTANCE = new ImageTagDetector();
+    IMG_TAG_REGEX = new Regex(
+      "<img(?:\\s+(?![^>]*\\bsrc\\s*=)[^>]*)?\\/?>",
+      RegexOption.IGNORE_CASE
+    );
+  }
+}

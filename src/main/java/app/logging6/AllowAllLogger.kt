@@ -1,0 +1,22 @@
+package app.logging6
+
+import app.audit.LogConfig
+
+internal object AllowAllLogger : LogFilter {
+    /**
+     * Accepts every message whatever its priority, tag or throwable.
+     */
+    override fun isLoggable(priority: Int, tag: String, msg: String, throwable: Throwable?): Boolean = true
+
+    /**
+     * The config overload delegates to the LogFilter default, so it does not always return true.
+     */
+    override fun isLoggable(
+        priority: Int,
+        tag: String,
+        msg: String,
+        throwable: Throwable?,
+        config: LogConfig,
+    ): Boolean =
+        super.isLoggable(priority, tag, msg, throwable, config)
+}

@@ -1,0 +1,19 @@
+package app.mail.draft
+
+import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
+
+/**
+ * Only toRecipients is required; cc, bcc, body, attachments, subject and importance may be null.
+ */
+data class ForwardMessageDM(
+    val loginAccountEmail: String,
+    val messageId: String,
+    val toRecipients: List<RecipientDm>,
+    val ccRecipients: List<RecipientDm>?,
+    val bccRecipients: List<RecipientDm>?,
+    val body: String?,
+    val isHtmlBody: Boolean,
+    val attachments: List<AttachmentDm>?,
+    val subject: String?,
+    val importance: ImportanceDM? = null,
+)

@@ -1,0 +1,15 @@
+package app.mail.mapping
+
+import app.mail.draft.SyncFolderHierarchyRequestDM
+import app.mail.request.SyncFolderHierarchyRequestRM
+
+/**
+ * Copies three fields one to one; nothing is validated or defaulted.
+ */
+fun mapTargetItem(dm: SyncFolderHierarchyRequestDM): SyncFolderHierarchyRequestRM {
+    return SyncFolderHierarchyRequestRM(
+        loginEmail = dm.loginAccountEmail2,
+        targetFolderId = dm.mailboxOwnerEmail2,
+        sourceInfo = dm.syncState2
+    )
+}

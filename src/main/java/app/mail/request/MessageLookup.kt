@@ -1,0 +1,10 @@
+package app.mail.request
+
+/**
+ * Plain class, so two lookups with equal fields still compare unequal.
+ */
+class MessageLookup(
+    val accountEmail: String,
+    val mailOwnerEmail: String,
+    val messageId: String
+)

@@ -1,0 +1,49 @@
+package app.mail.usecase
+
+import app.mail.draft.AddEmailAttachmentDM
+import app.msgraph.dm.DraftAttachmentsUpsyncResult
+import app.msgraph.dm.UploadResult
+import app.common.result.Result
+import javax.inject.Inject
+
+class UploadDraftAttachmentAdditionsUseCase @Inject constructor(
+    private val upsyncDraftAttachmentsUseCase: UploadAttachmentUseCase,
+) {
+    /**
+     * Uploads run in order and stop at the first failure; an empty list gives no uploads and
+     * allSucceeded true.
+     */
+    suspend fun uploadDraftAttachmentAdditions(
+        attachments: List<AddEmailAttachmentDM>,
+    ): DraftAttachmentsUpsyncResult {
+        val uploaded = mutableListOf<UploadResult>()
+        var allSucceeded = true
+
+        for (attachment in attachments) {
+            // Skipped items count as success and appear nowhere in the result.
+            if (attachment.contentBytes.isEmpty() && attachment.contentUri == null) {
+                // Nothing to push for this draft attachment; skip silently.
+                continue
+            }
+
+            when (val result = upsyncDraftAttachmentsUseCase.uploadAttachment(attachment)) {
+                is Result.Success -> {
+                    // Attachments without a local id are uploaded but not reported.
+                    val localId = attachment.localAttachmentId
+                    if (localId != null) {
+                        uploaded += UploadResult(localId, result.value)
+                    }
+                }
+
+                else -> {
+                    allSucceeded = false
+                    // After a failure, later attachments are never tried, so uploaded holds only
+                    // earlier ones.
+                    break
+                }
+            }
+        }
+
+        return DraftAttachmentsUpsyncResult(uploaded, allSucceeded)
+    }
+}

@@ -1,0 +1,56 @@
+package app.mapping
+
+import app.availability.FolderChange2
+import app.availability.FolderHierarchyResult
+import app.msgraph.dm.FolderChangeDM
+import app.msgraph.dm.FolderHierarchySyncResult
+import com.jalvidor.msgraph.domain.mail.model.response.FolderChangeTypeDM
+import com.jalvidor.msprotocols.models.FolderChangeTypeTORTERO
+
+/**
+ * Extension function to convert [FolderChangeTypeDM] to [FolderChangeTypeTORTERO].
+ */
+fun FolderChangeTypeDM.toFolderChangeType(): FolderChangeTypeTORTERO {
+    // One-to-one with no else, so a new DM change type fails compilation until it is mapped.
+    return when (this) {
+        FolderChangeTypeDM.CREATE -> FolderChangeTypeTORTERO.CREATE
+        FolderChangeTypeDM.UPDATE -> FolderChangeTypeTORTERO.UPDATE
+        FolderChangeTypeDM.DELETE -> FolderChangeTypeTORTERO.DELETE
+    }
+}
+
+/**
+ * Extension function to convert [FolderChangeDM] to [FolderChange2].
+ */
+fun FolderChangeDM.mapFolder(): FolderChange2 {
+    return FolderChange2(
+        folderId = this.folderIdValue,
+        changeType = this.changeTypeValue.toFolderChangeType(),
+        displayName = this.displayNameValue,
+        parentFolderId = this.parentFolderIdValue,
+        childFolderCount = this.childFolderCountValue,
+        totalItemCount = this.totalItemCountValue,
+        unreadItemCount = this.unreadItemCountValue
+    )
+}
+
+/**
+ * Extension function to convert [FolderHierarchySyncResult] to [FolderHierarchyResult].
+ *
+ * @return The converted [FolderHierarchyResult] containing all changes and sync state.
+ */
+fun FolderHierarchySyncResult.mapFolderHierarchy(): FolderHierarchyResult {
+    
+    // Changes keep the same order as changesValue, with none dropped or merged.
+    val mappedChanges = this.changesValue.map { folderChangeDM ->
+        folderChangeDM.mapFolder()
+    }
+    
+    // Sync state and the has-more flag pass through unchanged; the mapper does not decide whether
+    // another round is needed.
+    return FolderHierarchyResult(
+        changes = mappedChanges,
+        newSyncState = this.newSyncStateValue,
+        isHasMoreChanges = this.isHasMoreChangesValue
+    )
+}

@@ -1,0 +1,56 @@
+package app.mapping
+
+import app.availability.CalendarEvent2
+import app.availability.RecipeResult2
+import app.calendar.model.EventDM
+import app.msgraph.result.ApiOfflineResult
+import app.msgraph.result.ErrorResult
+import app.msgraph.result.Result2
+import app.msgraph.result.Success
+import app.msgraph.result.TimeoutResult
+
+/**
+ * Extension function to convert a [Result2] of [EventDM]
+ * to a [RecipeResult2] of [CalendarEvent2]
+ */
+fun Result2<EventDM>.mapGetEventById(eventsId: String): RecipeResult2<CalendarEvent2> {
+    // Only offline, error and timeout results carry the event id for a retry. An event without an
+    // id, and any other result, become NonRecoverableFailure.
+    return when (this)
+    {
+        is Success -> {
+            val event = this.data.mapEvent()
+
+            if (event != null)
+                RecipeResult2.Success(content = event)
+            else
+                //This is for non-recoverable failure while mapping to CalendarEvent
+                RecipeResult2.NonRecoverableFailure()
+        }
+
+        /**
+         * Return [RecipeResult2.RecoverableFailure]
+         * Offline, error and timeout cases are being treated as [RecipeResult2.RecoverableFailure]
+         */
+        is ApiOfflineResult,
+        is ErrorResult,
+        is TimeoutResult -> RecipeResult2.RecoverableFailure<CalendarEvent2>(eventsId)
+
+        //This is for non-recoverable failures
+        else -> RecipeResult2.NonRecoverableFailure()
+    }
+}
+
+/**
+ * Pairs each event id with the result at the same position; extra entries on either side are ignored.
+ */
+fun List<Result2<EventDM>>?.mapGetEventById(eventsIdList: List<String>):
+        List<RecipeResult2<CalendarEvent2>>? {
+    // A null result list gives null. With 3 ids and 2 results, 2 entries come back and the third
+    // id is dropped.
+    return this?.let { results ->
+        eventsIdList.zip(results) { eventsId, result ->
+            result.mapGetEventById(eventsId)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.mapping.response
+
+import app.graph.util.fromUrlSafeBase64
+import app.mail.MailFolderRM
+import app.model.MailFolderNtw
+import app.repo.result.BaseRepoResult
+import app.repo.result.Empty
+import app.repo.result.SuccessRepoResult
+
+internal fun MailFolderNtw.map(): MailFolderRM? {
+    // A folder without an id cannot be mapped, so it is dropped as null.
+    val rawId = id ?: return null
+    return MailFolderRM(
+        id = rawId.fromUrlSafeBase64(),
+        displayName = displayName,
+        parentFolderId = parentFolderId?.fromUrlSafeBase64(),
+        childFolderCount = childFolderCount,
+        unreadItemCount = unreadItemCount,
+        totalItemCount = totalItemCount,
+        wellKnownName = null,
+        isHidden = isHidden,
+        rights = rights.mapMailFolderRights(),
+    )
+}
+
+internal fun BaseRepoResult<MailFolderNtw>.map(): BaseRepoResult<MailFolderRM> = when (this) {
+    is SuccessRepoResult -> {
+        // A success with null data, or with a folder lacking an id, becomes Empty.
+        data?.map()
+            ?.let { SuccessRepoResult(it) }
+            ?: Empty()
+    }
+
+    is app.repo.result.RepoResult -> this
+}

@@ -1,0 +1,12 @@
+package app.mapping.response
+
+import app.calendar.availability.EmailAddressRM
+import app.model.EmailAddress
+
+/**
+ * A missing address becomes an empty string, but name may stay null.
+ */
+fun EmailAddress.toEmailAddressRM() = EmailAddressRM(
+        address = this.address ?: "",
+        name = this.name
+)

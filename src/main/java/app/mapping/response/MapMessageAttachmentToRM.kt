@@ -1,0 +1,30 @@
+package app.mapping.response
+
+import app.graph.util.fromUrlSafeBase64
+import app.mail.Attachment2
+import app.model.BaseItem
+
+/**
+ * Trims, strips one pair of angle brackets and returns null when blank. "<a@b>" gives "a@b" and
+ * "<>" gives null. Inner spaces are kept.
+ */
+private fun extractEmailAddress(value: String?): String? {
+    var raw = value?.trim() ?: return null
+    // Strip the surrounding angle brackets of a "<...>" value
+    if (raw.startsWith("<") && raw.endsWith(">") && raw.length >= 2) {
+        raw = raw.substring(1, raw.length - 1)
+    }
+
+    return raw.takeIf { !it.isBlank() }
+}
+
+internal fun BaseItem.map(contentIdSource: String? = null): Attachment2 =
+    Attachment2(
+        id = id?.fromUrlSafeBase64(),
+        name = name,
+        contentType = contentType,
+        size = size,
+        inline = inline,
+        updatedAt = lastModifiedDateTime,
+        contentId = extractEmailAddress(contentIdSource),
+    )

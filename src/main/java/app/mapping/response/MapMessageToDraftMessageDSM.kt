@@ -1,0 +1,42 @@
+package app.mapping.response
+
+import app.graph.util.fromUrlSafeBase64
+import app.model.FileAttachmentNtw
+import app.model.ItemModel
+import mail.request.AttachmentMetaDsm
+import mail.request.MessageProjection
+import mail.request.RecipientDSM
+
+internal fun ItemModel.map(includeAttachments: Boolean = true): MessageProjection =
+    MessageProjection(
+        id = id?.fromUrlSafeBase64(),
+        subject = subject,
+        toRecipients = toRecipients?.mapNotNull {
+            // Recipients with a null or blank address are dropped. The name may still be null.
+            it.emailAddress?.address
+                ?.takeIf { address -> !address.isBlank() }
+                ?.let { address ->
+                    RecipientDSM(
+                        email = address,
+                        name = it.emailAddress?.name
+                    )
+                }
+        },
+        hasAttachments = hasAttachments,
+        isDraft = isDraft,
+        internetMessageId = internetMessageId,
+        conversationId = conversationId,
+        attachments = if (includeAttachments) {
+            // Only file attachments are kept; every other attachment type is dropped.
+            attachments
+                ?.filterIsInstance<FileAttachmentNtw>()
+                ?.map {
+                    AttachmentMetaDsm(
+                        id = it.id,
+                        name = it.name,
+                        contentType = it.contentType,
+                        size = it.size,
+                    )
+                }
+        } else null
+    )

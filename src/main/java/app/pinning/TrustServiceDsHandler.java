@@ -1,0 +1,54 @@
+package app.pinning;
+
+import android.text.TextUtils;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import com.lanrilor.solleno.j_2;
+import com.lanrilor.solleno.service.TrustServiceDSMessage;
+import com.lanrilor.net.z_2;
+
+import app.webauth.ServiceLocator;
+
+import java.net.MalformedURLException;
+import java.util.Objects;
+
+import app.parameters.ParametersHolder;
+import app.parameters.ParametersHolderFactory;
+
+import text.StringsKt;
+
+public final class TrustServiceDsHandler extends PinningHandler {
+  public TrustServiceDsHandler(@Nullable PinningHandler nextHandler) {
+    super(nextHandler);
+  }
+
+  @Override
+  public boolean handle(@NonNull j_2 pinningState) {
+    TrustServiceDSMessage message = this.createMessage(pinningState);
+    try {
+      message.send();
+      if (message.t()) {
+        String serviceUri = message.s();
+        if (!TextUtils.isEmpty(serviceUri) && !StringsKt.equals(serviceUri, "null", true)) {
+          pinningState.t(serviceUri);
+          return this.nextHandler.handle(pinningState);
+        }
+      }
+      return pinningState.i();
+    } catch (MalformedURLException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  public final TrustServiceDSMessage createMessage(j_2 pinningState) {
+    z_2 deviceUri = pinningState.e();
+    Objects.requireNonNull(deviceUri);
+    return (TrustServiceDSMessage) ServiceLocator.get(TrustServiceDSMessage.class, null, () -> createRequestInfo(deviceUri), 2, null);
+  }
+
+  public static final ParametersHolder createRequestInfo(z_2 serverUri) {
+    return ParametersHolderFactory.createOfValues(serverUri.p());
+  }
+}

@@ -1,0 +1,68 @@
+package app.pinning;
+
+import android.util.Log;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import collections.CollectionsKt2;
+
+import com.lanrilor.solleno.j_2;
+import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage;
+import com.lanrilor.storage.entity.PinSource;
+
+import app.webauth.ServiceLocator;
+
+import java.net.MalformedURLException;
+import java.util.List;
+
+import app.parameters.ParametersHolder;
+import app.parameters.ParametersHolderFactory;
+
+import support.Keep;
+
+public final class TsPinnedKeyHandler extends PinningHandler {
+  @NonNull
+  public final String tsUrl;
+
+  public TsPinnedKeyHandler(@NonNull String tsUrl, @Nullable PinningHandler nextHandler) {
+    super(nextHandler);
+    this.tsUrl = tsUrl;
+  }
+
+  @Override
+  public boolean handle(@NonNull j_2 pinningState) {
+    boolean result;
+    try {
+      TSPinnedPublicKeyMessage message = this.createMessage(this.tsUrl, pinningState);
+      message.send();
+      if (message.getResponseStatusCode() == 200 && message.s() != null) {
+        String tsUrl = this.tsUrl;
+        PinnedKeysResponse settings = message.s();
+        PinnedKeysResponse.PinnedHost firstPin = null;
+        if (settings != null) {
+          List<PinnedKeysResponse.PinnedHost> pins = settings.getPinnedHosts();
+          if (pins != null) {
+            firstPin = CollectionsKt2.firstOrNull(pins);
+          }
+        }
+        result = pinningState.l(tsUrl, firstPin, PinSource.AUTODISCOVERY);
+      } else {
+        result = false;
+      }
+    } catch (MalformedURLException e) {
+      Log.e(PinningConstants.TAG, "handle: invalid TS url", e);
+      result = false;
+    }
+    return result ? true : pinningState.i();
+  }
+
+  public static final ParametersHolder createRequestInfo(j_2 pinningState, String tsUrl) {
+    return ParametersHolderFactory.createOfValues(pinningState.g(), tsUrl);
+  }
+
+  @Keep
+  public final TSPinnedPublicKeyMessage createMessage(String tsUrl, j_2 pinningState) {
+    return (TSPinnedPublicKeyMessage) ServiceLocator.get(TSPinnedPublicKeyMessage.class, null, () -> createRequestInfo(pinningState, tsUrl), 2, null);
+  }
+}

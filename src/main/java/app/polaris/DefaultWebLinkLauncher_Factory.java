@@ -1,0 +1,34 @@
+package app.polaris;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+public final class DefaultWebLinkLauncher_Factory implements Factory<b> {
+  @Override
+  public b get() {
+    return newInstance();
+  }
+
+  /**
+   * Stateless, so one shared factory is created lazily through the holder class.
+   */
+  public static DefaultWebLinkLauncher_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Creates a new b on every call; scoping is left to the component.
+   */
+  public static b newInstance() {
+    return new b();
+  }
+
+  public static final class InstanceHolder {
+    public static final DefaultWebLinkLauncher_Factory INSTANCE = new DefaultWebLinkLauncher_Factory();
+  }
+}

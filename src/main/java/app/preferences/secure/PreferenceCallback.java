@@ -1,0 +1,8 @@
+package app.preferences.secure;
+
+import com.lanrilor.core.task.TaskResult;
+
+public interface PreferenceCallback {
+    void onConfigured(com.lanrilor.sdk.configuration.i_2 configuration);
+    void onTaskResult(TaskResult result);
+}

@@ -1,0 +1,134 @@
+package app.privacy.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+
+import com.lanrilor.privacy.R;
+import com.lanrilor.privacy.ui.views.AWShadowView;
+
+import annotation2.NonNull;
+import annotation2.Nullable;
+
+/**
+ * Second implementation of PrivacyScreenBinding. It uses the same id-to-index table as
+ * PrivacyScreenBindingImpl, because the shared superclass constructor reads the same indexes.
+ */
+public class PrivacyScreenAltBindingImpl extends PrivacyScreenBinding {
+
+  /**
+   * -1 until the constructor's invalidateAll() narrows it to 0x1. Any nonzero value counts as
+   * pending.
+   */
+  public long mDirtyFlags = -1L;
+
+  @Nullable
+  public static final IncludedLayouts sIncludes = null;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    // Root is index 0. These 17 ids take 1..17 and must stay aligned with the casts in the
+    // constructor below.
+    sViewsWithIds.put(R.id.divider, 1);
+    sViewsWithIds.put(R.id.shadow_view, 2);
+    sViewsWithIds.put(R.id.content_scroll, 3);
+    sViewsWithIds.put(R.id.guideline_top, 4);
+    sViewsWithIds.put(R.id.guideline_end, 5);
+    sViewsWithIds.put(R.id.guideline_bottom, 6);
+    sViewsWithIds.put(R.id.guideline_start, 7);
+    sViewsWithIds.put(R.id.title_text, 8);
+    sViewsWithIds.put(R.id.summary_text, 9);
+    sViewsWithIds.put(R.id.detail_text, 10);
+    sViewsWithIds.put(R.id.footer_text, 11);
+    sViewsWithIds.put(R.id.action_text, 12);
+    sViewsWithIds.put(R.id.primary_text, 13);
+    sViewsWithIds.put(R.id.secondary_text, 14);
+    sViewsWithIds.put(R.id.label_text, 15);
+    sViewsWithIds.put(R.id.value_text, 16);
+    sViewsWithIds.put(R.id.info_text, 17);
+  }
+
+  // views
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  public PrivacyScreenAltBindingImpl(@Nullable DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    // The array size is 18: one root slot plus 17 ids.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+  }
+  public PrivacyScreenAltBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // 0 local fields. The order follows the PrivacyScreenBinding constructor; for example,
+    // guidelineStart is 7 and guidelineEnd is 5.
+    super(bindingComponent, root, 0
+        , (TextView) bindings[8]
+        , (View) bindings[1]
+        , (AWShadowView) bindings[2]
+        , (Guideline) bindings[7]
+        , (Guideline) bindings[5]
+        , (Guideline) bindings[4]
+        , (Guideline) bindings[6]
+        , (TextView) bindings[9]
+        , (TextView) bindings[10]
+        , (TextView) bindings[13]
+        , (TextView) bindings[14]
+        , (TextView) bindings[15]
+        , (TextView) bindings[16]
+        , (TextView) bindings[11]
+        , (TextView) bindings[12]
+        , (ScrollView) bindings[3]
+        , (TextView) bindings[17]
+        );
+    this.rootLayout = (ConstraintLayout) bindings[0];
+    // setRootTag then attaches this binding to the root view.
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    // Forces a first rebind request.
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    // Accepts any variable id without storing anything.
+    return true;
+  }
+
+  @Override
+  public void executeBindings() {
+    synchronized(this) {
+        // Clearing the flag ends the pending state. No view is updated.
+        mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+}

@@ -1,0 +1,349 @@
+package app.privacy3
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+import android.text.TextUtils
+import concurrency.Tasks
+import ap.PrivacyResultHandler
+import ap.PrivacyStatusResult
+import app.di.getBaseComponent
+import app.logging11.Logger2
+import app.ui2.sharedPreferences
+import com.lanrilor.privacy.AWPrivacyConfig
+import com.lanrilor.privacy.AWPrivacyContent
+import com.lanrilor.privacy.AWPrivacyPermissionType
+import com.lanrilor.privacy.AWPrivacyUserOptInStatus
+import com.lanrilor.privacy.a_2
+import com.jalvidor.email.R
+import com.jalvidor.sdk.SdkCustomKeyValueReader
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlin.properties.Delegates
+
+@Singleton
+class PrivacyManager @Inject constructor(
+    context: Context
+) {
+    /**
+     * Throws if read before assignment, which is why init assigns it first thing.
+     */
+    private var prefs: SharedPreferences by Delegates.notNull()
+
+    var context: Context = context
+
+    init {
+        // Mode 0 is private. The flags below live in this file, so the name must stay fixed.
+        prefs = context.sharedPreferences("AndroidMail.Main.Normal", 0)
+        a_2.a.p(prefs)
+    }
+
+    private fun addContent(
+        title: String,
+        summary: String,
+        permissionType: AWPrivacyPermissionType,
+        contentType: Int,
+        contents: ArrayList<AWPrivacyContent>
+    ) {
+        val content = AWPrivacyContent()
+        content.m(title)
+        content.l(summary)
+        content.k(permissionType)
+        content.i(contentType)
+        // Inserts at index 0, so entries end up in reverse call order.
+        contents.add(0, content)
+    }
+
+    interface PrivacyCallback {
+        fun onComplete()
+    }
+
+    /**
+     * Returns 0 when the feature is off, or when the dialog was already shown and analytics
+     * updates are disallowed. Otherwise it returns the stored dialog mode.
+     */
+    val privacyMode: Int
+        get() {
+            if (!getBaseComponent().featureToggles.isEnabled) {
+                return 0
+            }
+            val sharedPrefs = getBaseComponent().securePrefs
+            return if (hasPresentedPrivacyDialog() && !sharedPrefs.isAnalyticsUpdateAllowed) {
+                0
+            } else sharedPrefs.privacyDialog
+        }
+
+    @SuppressLint("ApplySharedPref")
+    fun saveUserOptIn(result: PrivacyStatusResult) {
+        // Both commits block, so callers run this through Tasks.submitLowPriority. The analytics
+        // flag is written before the presented flag; if the process dies between the two, the
+        // dialog counts as not yet shown.
+        prefs.edit()
+            .putBoolean(
+                PrivacyConstants.analyticsAllowedKey,
+                result.optInStatus == AWPrivacyUserOptInStatus.ENABLE_ANALYTICS
+            )
+            .commit()
+        prefs.edit().putBoolean(PrivacyConstants.presentedDialogKey, true).commit()
+    }
+
+    fun createEmployerConfig(): AWPrivacyConfig {
+        val awPrivacyConfig = AWPrivacyConfig()
+        val customConfig = getBaseComponent().sdkCoreModule.sdkCustomKeyValueReader
+        // Analytics is enabled in the config only when the policy allows it.
+        awPrivacyConfig.k0(isAnalyticsAllowedByPolicy(customConfig))
+
+        // TODO This title should probably change depending on the contents of the document
+        // referenced by the document link.
+        if (TextUtils.isEmpty(customConfig.label)) {
+            awPrivacyConfig.q0(context.getString(R.string.gdpr_employer_privacy_policy_default))
+            awPrivacyConfig.r0("")
+        } else {
+            awPrivacyConfig.q0(context.getString(R.string.gdpr_employer_privacy_policy_with_link))
+            awPrivacyConfig.r0(customConfig.label!!)
+        }
+        addPermissionContents(awPrivacyConfig)
+        addStoragePermissionContents(awPrivacyConfig)
+
+        awPrivacyConfig.b0(context.getString(R.string.boxer_app_name))
+        return awPrivacyConfig
+    }
+
+    fun createDefaultConfig(): AWPrivacyConfig {
+        val awPrivacyConfig = AWPrivacyConfig()
+        // Unlike createEmployerConfig, analytics is enabled here regardless of policy.
+        awPrivacyConfig.k0(true)
+        awPrivacyConfig.q0(context.getString(R.string.gdpr_employer_privacy_policy_default))
+        awPrivacyConfig.r0("")
+        addPermissionContents(awPrivacyConfig)
+        addStoragePermissionContents(awPrivacyConfig)
+
+        awPrivacyConfig.b0(context.getString(R.string.boxer_app_name))
+        return awPrivacyConfig
+    }
+
+    /**
+     * Turns off the stored analytics-update flag, then builds the employer config.
+     */
+    fun createConfigOptedOut(): AWPrivacyConfig {
+        // This persistent write happens on every call. Once the dialog has been presented,
+        // privacyMode and privacyStatus then return 0.
+        getBaseComponent().securePrefs.isAnalyticsUpdateAllowed = false
+        return createEmployerConfig()
+    }
+
+    val privacyStatus: Int
+        get() {
+            if (!getBaseComponent().featureToggles.isEnabled) {
+                return 0
+            }
+            // Builds a full employer config on every read.
+            var status = hasPresentedPrivacyDialog()
+            val changedMode = checkPrivacyStatus()
+            // A reported change forces the stored dialog mode to be returned, even after the
+            // dialog was shown.
+            if (changedMode && status) {
+                // there are changes to the privacy mode and we need to show the dialog
+                status = false
+            }
+            val sharedPrefs = getBaseComponent().securePrefs
+            return if (status && !sharedPrefs.isAnalyticsUpdateAllowed) {
+                0
+            } else sharedPrefs.privacyDialog
+        }
+
+    fun checkPrivacyStatus(): Boolean {
+        return a_2.a.g(createEmployerConfig())
+    }
+
+    fun hasPresentedPrivacyDialog(): Boolean {
+        return prefs.getBoolean(PrivacyConstants.presentedDialogKey, false)
+    }
+
+    fun isAnalyticsAllowedByUser(): Boolean {
+        return prefs.getBoolean(PrivacyConstants.analyticsAllowedKey, false)
+    }
+
+    fun isAnalyticsAllowedByPolicy(privacySettingsConfiguration: SdkCustomKeyValueReader): Boolean {
+        val boxerAccount =
+            getBaseComponent().accountComponent.accountSettings
+        // With no account settings, only isSecondaryOne decides. Otherwise the account must also
+        // be managed.
+        return privacySettingsConfiguration.isSecondaryOne && (boxerAccount == null || boxerAccount.isManagedAccount)
+    }
+
+    /**
+     * The two flag writes use apply, so they reach disk asynchronously.
+     */
+    fun resetPrivacy() {
+        a_2.a.s()
+        setPresentedPrivacyDialog(false)
+        setAnalyticsAllowedByUser(false)
+    }
+
+    /**
+     * Leaves this manager's own stored flags untouched, unlike resetPrivacy.
+     */
+    fun clearAwPrivacy() {
+        a_2.a.s()
+    }
+
+    private fun addPermissionContents(awPrivacyConfig: AWPrivacyConfig) {
+        val sourceList = AWPrivacyConfig.C.a(context)
+        val itr: Iterator<AWPrivacyContent> = sourceList.iterator()
+        // Clone so we can still iterate through that list while removing elements
+        val resultList = sourceList.clone() as ArrayList<AWPrivacyContent>
+        while (itr.hasNext()) {
+            val i: AWPrivacyContent = itr.next()
+            // Removed here; added back below with this app's own texts.
+            if (i.b() == AWPrivacyConfig.C.b() ||
+                i.b() == AWPrivacyConfig.C.c()
+            ) {
+                resultList.remove(i)
+            }
+        }
+
+        // Because of prepending, the result starts with device hardware, then app information,
+        // then notifications, then the remaining source entries.
+        addContent(
+            context.getString(R.string.gdpr_title_notifications),
+            context.getString(R.string.gdpr_notification_description),
+            AWPrivacyPermissionType.PERMISSION_NOTIFICATION,
+            AWPrivacyConfig.C.e(),
+            resultList
+        )
+        addContent(
+            context.getString(R.string.gdpr_boxer_app_information),
+            context.getString(R.string.gdpr_boxer_app_information_txt),
+            AWPrivacyPermissionType.APP_DATA_APP_INFORMATION,
+            AWPrivacyConfig.C.b(),
+            resultList
+        )
+        addContent(
+            context.getString(R.string.gdpr_boxer_device_hardware),
+            context.getString(R.string.gdpr_boxer_device_hardware_txt),
+            AWPrivacyPermissionType.APP_DATA_DEVICE_HARDWARE,
+            AWPrivacyConfig.C.c(),
+            resultList
+        )
+        awPrivacyConfig.f0(resultList)
+    }
+
+    private fun addStoragePermissionContents(awPrivacyConfig: AWPrivacyConfig) {
+        // A fresh list, not merged with the library defaults. The final order is calendar,
+        // contacts, notifications, phone, camera, fingerprint, storage.
+        val permissionList: ArrayList<AWPrivacyContent> = ArrayList()
+        var description = context.getString(R.string.gdpr_storage_perm_header)
+        var summary = context.getString(R.string.gdpr_storage_perm_txt)
+        addContent(
+            description,
+            summary,
+            AWPrivacyPermissionType.PERMISSION_STORAGE,
+            AWPrivacyConfig.C.g(),
+            permissionList
+        )
+        description = context.getString(R.string.gdpr_fingerprint_title)
+        summary = context.getString(R.string.gdpr_fingerprint_summary)
+        addContent(
+            description,
+            summary,
+            AWPrivacyPermissionType.PERMISSION_FINGERPRINT,
+            AWPrivacyConfig.C.g(),
+            permissionList
+        )
+        description = context.getString(R.string.gdpr_camera_perm_header)
+        summary = context.getString(R.string.gdpr_camera_perm_text)
+        addContent(
+            description,
+            summary,
+            AWPrivacyPermissionType.PERMISSION_CAMERA,
+            AWPrivacyConfig.C.g(),
+            permissionList
+        )
+        description = context.getString(R.string.gdpr_phone_perm_header)
+        summary = context.getString(R.string.gdpr_phone_perm_txt)
+        addContent(
+            description,
+            summary,
+            AWPrivacyPermissionType.PERMISSION_PHONE,
+            AWPrivacyConfig.C.g(),
+            permissionList
+        )
+        description = context.getString(R.string.gdpr_notifications_title)
+        summary = context.getString(R.string.gdpr_notifications_summary)
+        addContent(
+            description,
+            summary,
+            AWPrivacyPermissionType.PERMISSION_NOTIFICATION,
+            AWPrivacyConfig.C.g(),
+            permissionList
+        )
+        description = context.getString(R.string.gdpr_contacts_title)
+        summary = context.getString(R.string.gdpr_contacts_summary)
+        addContent(
+            description,
+            summary,
+            AWPrivacyPermissionType.PERMISSION_CONTACTS,
+            AWPrivacyConfig.C.g(),
+            permissionList
+        )
+        description = context.getString(R.string.gdpr_calendar_title)
+        summary = context.getString(R.string.gdpr_calendar_summary)
+        addContent(
+            description,
+            summary,
+            AWPrivacyPermissionType.PERMISSION_CALENDAR,
+            AWPrivacyConfig.C.g(),
+            permissionList
+        )
+        awPrivacyConfig.X(permissionList)
+    }
+
+    /**
+     * Asynchronous, unlike the synchronous commit in saveUserOptIn.
+     */
+    fun setAnalyticsAllowedByUser(allowed: Boolean) {
+        prefs.edit().putBoolean(PrivacyConstants.analyticsAllowedKey, allowed).apply()
+    }
+
+    fun setPresentedPrivacyDialog(presentedPrivacyDialog: Boolean) {
+        prefs.edit().putBoolean(PrivacyConstants.presentedDialogKey, presentedPrivacyDialog)
+            .apply()
+    }
+
+    fun previewPrivacy(callback: PrivacyCallback?) {
+        Logger2.info(PrivacyConstants.logTag, "GDPR previewPrivacy")
+
+        // The pending handler keeps only a weak reference, so it does not keep the caller alive.
+        val callbackReference = WeakReference(callback)
+        a_2.a.r(
+            context, createConfigOptedOut(),
+            object : PrivacyResultHandler {
+                override fun handleResult(result: PrivacyStatusResult) {
+                    // Saving happens off the calling thread. The callback fires after the save
+                    // finishes, whether it succeeds or fails.
+                    Tasks.submitLowPriority { saveUserOptIn(result) }.observeLowPriority(
+                        PreviewCallback(callbackReference)
+                    )
+                }
+            })
+    }
+
+    fun startPrivacy(callback: PrivacyCallback?) {
+        Logger2.info(PrivacyConstants.logTag, "GDPR startPrivacy")
+        // The handler keeps only a weak reference, so it does not keep the caller alive.
+        val callbackReference = WeakReference(callback)
+        a_2.a.E(
+            context, createConfigOptedOut(),
+            object : PrivacyResultHandler {
+                override fun handleResult(result: PrivacyStatusResult) {
+                    // Saving happens off the calling thread. The callback fires after the save
+                    // finishes, whether it succeeds or fails.
+                    Tasks.submitLowPriority { saveUserOptIn(result) }.observeLowPriority(
+                        StartCallback(callbackReference)
+                    )
+                }
+            })
+    }
+}

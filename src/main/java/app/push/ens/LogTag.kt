@@ -1,0 +1,10 @@
+package app.push.ens
+
+import com.jalvidor.common.logging.LogTags
+
+/**
+ * Log tag for the tracked-message manager, prefixed through LogTags.
+ */
+internal object LogTag {
+    val tag: String = LogTags.prependLogTag("TrackedMsgMgr")
+}

@@ -1,0 +1,56 @@
+package app.restrictions2
+
+import android.content.Context
+import androidx.annotation.VisibleForTesting
+import app.di4.AppComponent
+import calendar.CalendarTimeZones
+import com.jalvidor.calendar.CalendarProviderJobScheduler
+import com.jalvidor.contacts.list.ContactPreferences
+import restrictions.AccountRestrictionsHandler
+import restrictions.AccountSettings
+
+/**
+ * This handler will apply restrictions to functionality that is provided by the Operating System.
+ */
+class DeviceAccountRestrictionsApplier : AccountRestrictionsHandler {
+
+    override fun onRestrictionsUpdated(restrictions: AccountSettings) {
+        // no-op; the current account settings are read when refreshAccounts is called
+    }
+
+    override fun refreshAccounts() {
+        // With no account settings, nothing is applied.
+        AppComponent.get().accountProvider.accountSettings?.apply(::applyRestrictions)
+    }
+
+    private fun applyRestrictions(restrictions: AccountSettings) {
+        // Throws if the application context is null.
+        val appContext = AppComponent.get().applicationContext!!
+        applyCalendarRestriction(restrictions, appContext)
+        applyContactsRestriction(restrictions, appContext)
+    }
+
+    @VisibleForTesting
+    fun applyCalendarRestriction(restrictions: AccountSettings, appContext: Context) {
+        // Skipped only when calendar is allowed and the preference already exists, so an existing
+        // value is kept; when disallowed it is set false and a refresh scheduled on every call.
+        if (restrictions.isCalendarAllowed && CalendarTimeZones.containsPreference(appContext, "preferences_show_device_accounts")) {
+            return // the restriction is already applied, no need to take more action
+        }
+
+        CalendarTimeZones.setShowDeviceAccounts(appContext, restrictions.isCalendarAllowed)
+        CalendarProviderJobScheduler.scheduleRefresh()
+    }
+
+    @VisibleForTesting
+    fun applyContactsRestriction(restrictions: AccountSettings, appContext: Context) {
+        val contactPrefs = ContactPreferences(appContext)
+        // Same rule as calendar: when allowed, an existing preference is left as is and only a
+        // missing one is set true; when disallowed it is always set false.
+        if (restrictions.isContactsAllowed && contactPrefs.hasPreference("boxer.contacts.access_device_contacts")) {
+            return // the restriction is already applied, no need to take more action
+        }
+
+        contactPrefs.accessDeviceContacts = restrictions.isContactsAllowed
+    }
+}

@@ -1,0 +1,14 @@
+package app.routing
+
+import com.jalvidor.common.logging.LogTags
+
+/**
+ * Log tag used by [MsGraphTransportGate].
+ */
+internal object MsGraphTransportGateLogTag {
+    /**
+     * Computed once, on first access to this object, so every log line from the gate carries the
+     * same tag.
+     */
+    val logTag: String = LogTags.prependLogTag("MSGraphTranspGate")
+}

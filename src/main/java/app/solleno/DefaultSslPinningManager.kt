@@ -1,0 +1,72 @@
+package app.solleno
+
+import app.pins.PinStore
+import app.pinning.SSLPinningTrustService
+import app.util.Logger
+import bec.a_2
+import bec.c_2
+import com.lanrilor.solleno.SolleNoStore
+import com.lanrilor.solleno.TrustManagerProvider
+import com.lanrilor.solleno.TrustSpecs
+import javax.net.ssl.TrustManager
+
+open class DefaultSslPinningManager(
+    private val pinningStore: SolleNoStore,
+    private val config: SSLPinningTrustService
+) : PinningState, a_2 {
+
+    override fun setEnabled(enabled: Boolean) {
+        pinningStore.setPinningFlag(enabled)
+    }
+
+    override fun isEnabled() = synchronized(this) {
+        synchronized(this) {
+            pinningStore.isSolleNoFailed()
+        }
+    }
+
+    override fun hasFailures(): Boolean {
+        // Resolve the pin store from the component's own scope if it has one, else from the root scope
+        val koinScope = if (this is c_2) scope else getKoin().Q().h()
+        val pinStore: PinStore = koinScope.l(PinStore::class, null, null)
+        // True when at least one pin is stored for the console host.
+        return pinStore.getPins(consoleHost).isNotEmpty()
+    }
+
+
+    override fun clear() {
+        pinningStore.reset()
+    }
+
+    /**
+     * Host part of the device service URI; every read writes a log line.
+     */
+    override val consoleHost: String
+        get() {
+            Logger.info(logTag, "getConsoleHost() called")
+            return pinningStore.getDeviceServiceUri().host
+        }
+
+    /**
+     * Both states come straight from config, and a null value is passed on unchanged.
+     */
+    override val bypassState: Boolean?
+        get() {
+            return config.fetchFromDS()
+        }
+
+    override val defaultState: Boolean?
+        get() {
+            return config.fetchDefaultState()
+        }
+
+    /**
+     * Delegates to TrustManagerProvider for the given host and specs; callers must handle null.
+     */
+    override fun getTrustManager(host: String, trustSpecs: TrustSpecs): TrustManager? =
+        TrustManagerProvider.createTrustManager(host, trustSpecs)
+
+    companion object {
+        const val logTag = "SolleNo"
+    }
+}

@@ -1,0 +1,5 @@
+package app.task;
+
+public interface FailureCallback {
+    public void onFailure(Exception error);
+}

@@ -1,0 +1,5 @@
+package app.task;
+
+public interface SuccessCallback<T> {
+    public void onSuccess(T result);
+}

@@ -1,0 +1,17 @@
+package app.trust;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import retention.KotlinRetention;
+
+import kotlin.annotation.AnnotationRetention;
+
+/**
+ * SOURCE retention in both Java and Kotlin, so the marker is gone after compilation and invisible
+ * to reflection.
+ */
+@KotlinRetention(AnnotationRetention.SOURCE)
+@Retention(RetentionPolicy.SOURCE)
+public @interface SourceRetainedMarker {
+}

@@ -1,0 +1,230 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.lanrilor.ui.widget.AWButton;
+import com.lanrilor.ui.widget.AWTextView;
+import com.jalvidor.email.R;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * View binding for the calendar invite card. Every listed view is required, and rootView and
+ * inviteHeroCardWrapper are the same FrameLayout.
+ */
+public final class CalendarInviteHeroCardBinding implements ze.b_2 {
+    @v.n0_2
+    public final FrameLayout rootView;
+    @v.n0_2
+    public final MaterialButton accept;
+    @v.n0_2
+    public final AWTextView attendees;
+    @v.n0_2
+    public final AWTextView availabilityState;
+    @v.n0_2
+    public final ImageView calIcon;
+    @v.n0_2
+    public final AWTextView dateTime;
+    @v.n0_2
+    public final MaterialButton decline;
+    @v.n0_2
+    public final View divider3;
+    @v.n0_2
+    public final FrameLayout inviteHeroCardWrapper;
+    @v.n0_2
+    public final AWTextView location;
+    @v.n0_2
+    public final MaterialButton maybe;
+    @v.n0_2
+    public final AWTextView proposedDateTime;
+    @v.n0_2
+    public final LinearLayout proposedTimeBannerLayout;
+    @v.n0_2
+    public final AWTextView proposedTimeBannerMessage;
+    @v.n0_2
+    public final AWTextView recurringEventTime;
+    @v.n0_2
+    public final AWButton remove;
+    @v.n0_2
+    public final LinearLayout removeFromCalLayout;
+    @v.n0_2
+    public final LinearLayout responseLayout;
+    @v.n0_2
+    public final AWTextView title;
+    @v.n0_2
+    public final AWTextView viewLink;
+
+    public CalendarInviteHeroCardBinding(@v.n0_2 FrameLayout rootView, @v.n0_2 MaterialButton accept,
+            @v.n0_2 AWTextView attendees, @v.n0_2 AWTextView availabilityState, @v.n0_2 ImageView calIcon,
+            @v.n0_2 AWTextView dateTime, @v.n0_2 MaterialButton decline, @v.n0_2 View divider3,
+            @v.n0_2 FrameLayout inviteHeroCardWrapper, @v.n0_2 AWTextView location, @v.n0_2 MaterialButton maybe,
+            @v.n0_2 AWTextView proposedDateTime, @v.n0_2 LinearLayout proposedTimeBannerLayout,
+            @v.n0_2 AWTextView proposedTimeBannerMessage, @v.n0_2 AWTextView recurringEventTime,
+            @v.n0_2 AWButton remove, @v.n0_2 LinearLayout removeFromCalLayout, @v.n0_2 LinearLayout responseLayout,
+            @v.n0_2 AWTextView title, @v.n0_2 AWTextView viewLink) {
+        this.rootView = rootView;
+        this.accept = accept;
+        this.attendees = attendees;
+        this.availabilityState = availabilityState;
+        this.calIcon = calIcon;
+        this.dateTime = dateTime;
+        this.decline = decline;
+        this.divider3 = divider3;
+        this.inviteHeroCardWrapper = inviteHeroCardWrapper;
+        this.location = location;
+        this.maybe = maybe;
+        this.proposedDateTime = proposedDateTime;
+        this.proposedTimeBannerLayout = proposedTimeBannerLayout;
+        this.proposedTimeBannerMessage = proposedTimeBannerMessage;
+        this.recurringEventTime = recurringEventTime;
+        this.remove = remove;
+        this.removeFromCalLayout = removeFromCalLayout;
+        this.responseLayout = responseLayout;
+        this.title = title;
+        this.viewLink = viewLink;
+    }
+
+    @v.n0_2
+    public static CalendarInviteHeroCardBinding bind(@v.n0_2 View rootView) {
+        // Views are checked one at a time in field order, and each must be non-null before the
+        // next is tried. id is set before each check, so the exception thrown below names the
+        // first view that was null. When adding a view, set id before its check, or the error will
+        // name the wrong view.
+        int id = R.ViewIds.accept;
+        MaterialButton accept = (MaterialButton) ze.c_2.a(rootView, R.ViewIds.accept);
+        if (accept != null) {
+            id = R.ViewIds.attendees;
+            AWTextView attendees = (AWTextView) ze.c_2.a(rootView, R.ViewIds.attendees);
+            if (attendees != null) {
+                id = R.ViewIds.availability_state;
+                AWTextView availabilityState = (AWTextView) ze.c_2.a(rootView, R.ViewIds.availability_state);
+                if (availabilityState != null) {
+                    id = R.ViewIds.cal_icon;
+                    ImageView calIcon = (ImageView) ze.c_2.a(rootView, R.ViewIds.cal_icon);
+                    if (calIcon != null) {
+                        id = R.ViewIds.date_time;
+                        AWTextView dateTime = (AWTextView) ze.c_2.a(rootView, R.ViewIds.date_time);
+                        if (dateTime != null) {
+                            id = R.ViewIds.decline;
+                            MaterialButton decline = (MaterialButton) ze.c_2.a(rootView, R.ViewIds.decline);
+                            if (decline != null) {
+                                id = R.ViewIds.divider3;
+                                View divider3 = ze.c_2.a(rootView, R.ViewIds.divider3);
+                                if (divider3 != null) {
+                                    // The wrapper is the root itself, so it has no check and does
+                                    // not move id.
+                                    FrameLayout inviteHeroCardWrapper = (FrameLayout) rootView;
+                                    id = R.ViewIds.location;
+                                    AWTextView location = (AWTextView) ze.c_2.a(rootView, R.ViewIds.location);
+                                    if (location != null) {
+                                        id = R.ViewIds.maybe;
+                                        MaterialButton maybe = (MaterialButton) ze.c_2.a(rootView, R.ViewIds.maybe);
+                                        if (maybe != null) {
+                                            id = R.ViewIds.proposed_date_time;
+                                            AWTextView proposedDateTime = (AWTextView) ze.c_2.a(rootView,
+                                                    R.ViewIds.proposed_date_time);
+                                            if (proposedDateTime != null) {
+                                                id = R.ViewIds.proposed_time_banner_layout;
+                                                LinearLayout proposedTimeBannerLayout = (LinearLayout) ze.c_2.a(
+                                                        rootView, R.ViewIds.proposed_time_banner_layout);
+                                                if (proposedTimeBannerLayout != null) {
+                                                    id = R.ViewIds.proposed_time_banner_message;
+                                                    AWTextView proposedTimeBannerMessage = (AWTextView) ze.c_2.a(
+                                                            rootView, R.ViewIds.proposed_time_banner_message);
+                                                    if (proposedTimeBannerMessage != null) {
+                                                        id = R.ViewIds.recurring_event_time;
+                                                        AWTextView recurringEventTime = (AWTextView) ze.c_2.a(
+                                                                rootView, R.ViewIds.recurring_event_time);
+                                                        if (recurringEventTime != null) {
+                                                            id = R.ViewIds.remove;
+                                                            AWButton remove = (AWButton) ze.c_2.a(rootView,
+                                                                    R.ViewIds.remove);
+                                                            if (remove != null) {
+                                                                id = R.ViewIds.remove_from_cal_layout;
+                                                                LinearLayout removeFromCalLayout = (LinearLayout) ze.c_2
+                                                                        .a(rootView, R.ViewIds.remove_from_cal_layout);
+                                                                if (removeFromCalLayout != null) {
+                                                                    id = R.ViewIds.response_layout;
+                                                                    LinearLayout responseLayout = (LinearLayout) ze.c_2
+                                                                            .a(rootView, R.ViewIds.response_layout);
+                                                                    if (responseLayout != null) {
+                                                                        // This id comes from com.ws1.wha.R, unlike the other
+                                                                        // ids, which come from com.jalvidor.email.R. The
+                                                                        // resource name in the error reflects that.
+                                                                        id = com.ws1.wha.R.ViewIds.title;
+                                                                        AWTextView title = (AWTextView) ze.c_2.a(
+                                                                                rootView, com.ws1.wha.R.ViewIds.title);
+                                                                        if (title != null) {
+                                                                            id = R.ViewIds.view_link;
+                                                                            AWTextView viewLink = (AWTextView) ze.c_2
+                                                                                    .a(rootView, R.ViewIds.view_link);
+                                                                            if (viewLink != null) {
+                                                                                // The wrapper is passed twice, first as rootView and
+                                                                                // then as inviteHeroCardWrapper. The arguments must
+                                                                                // follow the constructor's parameter order, and many
+                                                                                // of them share the AWTextView type, so a swap would
+                                                                                // still compile.
+                                                                                return new CalendarInviteHeroCardBinding(
+                                                                                        inviteHeroCardWrapper, accept,
+                                                                                        attendees, availabilityState,
+                                                                                        calIcon, dateTime, decline,
+                                                                                        divider3, inviteHeroCardWrapper,
+                                                                                        location, maybe,
+                                                                                        proposedDateTime,
+                                                                                        proposedTimeBannerLayout,
+                                                                                        proposedTimeBannerMessage,
+                                                                                        recurringEventTime, remove,
+                                                                                        removeFromCalLayout,
+                                                                                        responseLayout, title,
+                                                                                        viewLink);
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a check failed. getResourceName throws Resources.NotFoundException if
+        // the id is not a known resource.
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @v.n0_2
+    public static CalendarInviteHeroCardBinding inflate(@v.n0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @v.n0_2
+    public static CalendarInviteHeroCardBinding inflate(@v.n0_2 LayoutInflater inflater, @v.p0_2 ViewGroup parent,
+            boolean attachToParent) {
+        // Not attached while inflating, so bind always receives the FrameLayout root and not the
+        // parent. With attachToParent true, a null parent throws NullPointerException.
+        View root = inflater.inflate(R.layout.calendar_invite_hero_card_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @Override
+    @v.n0_2
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanrilor.ui.widget.AWTextView;
+import com.jalvidor.email.R;
+
+/**
+ * The whole layout is one AWTextView. There are no children to look up, so no missing-id check is
+ * needed.
+ */
+public final class EventInfoLabelBinding implements ViewBinding {
+  @NonNull
+  public final AWTextView rootView;
+
+  public EventInfoLabelBinding(@NonNull AWTextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public AWTextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EventInfoLabelBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EventInfoLabelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Not attached during inflation so the parent's layout params apply. attachToParent requires a
+    // non-null parent.
+    View root = inflater.inflate(R.layout.event_info_label, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EventInfoLabelBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the root is not an AWTextView.
+    return new EventInfoLabelBinding((AWTextView) rootView);
+  }
+}

@@ -1,0 +1,53 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.lanrilor.contentuiframework.a_2.i_2;
+
+import v.n0_2;
+import v.p0_2;
+import ze.b_2;
+
+public final class LinearRootBinding implements b_2 {
+  @n0_2
+  public final LinearLayout rootView;
+
+  public LinearRootBinding(@n0_2 LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @n0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static LinearRootBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static LinearRootBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(i_2.J, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static LinearRootBinding bind(@n0_2 View rootView) {
+    // The explicit null check gives a named exception. A root that is not a LinearLayout fails the
+    // cast below with ClassCastException. There are no child views, so no id lookups run.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new LinearRootBinding((LinearLayout) rootView);
+  }
+}

@@ -1,0 +1,106 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.lanrilor.contentuiframework.a_2.g_2;
+import com.lanrilor.contentuiframework.a_2.i_2;
+
+import v.n0_2;
+import v.p0_2;
+import ze.b_2;
+import ze.c_2;
+
+/**
+ * secondaryToolbar is the root Toolbar itself, not a separate child, so both fields point to one
+ * instance.
+ */
+public final class ToolbarBinding implements b_2 {
+  @n0_2
+  public final Toolbar rootView;
+
+  @n0_2
+  public final AppCompatImageView iconImage;
+
+  @n0_2
+  public final Toolbar secondaryToolbar;
+
+  @n0_2
+  public final TextView subtitleText;
+
+  @n0_2
+  public final TextView titleText;
+
+  public ToolbarBinding(@n0_2 Toolbar rootView, @n0_2 TextView titleText,
+      @n0_2 TextView subtitleText, @n0_2 AppCompatImageView iconImage,
+      @n0_2 Toolbar secondaryToolbar) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.iconImage = iconImage;
+    this.secondaryToolbar = secondaryToolbar;
+  }
+
+  @Override
+  @n0_2
+  public Toolbar getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static ToolbarBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static ToolbarBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(i_2.K, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static ToolbarBinding bind(@n0_2 View rootView) {
+    // Leaves the block with the id of the first view that is not found.
+    int id;
+    missingId: {
+      id = g_2.a;
+      // The field is typed as TextView, so any TextView subclass with this id also passes the
+      // cast.
+      TextView titleText = (TextView) c_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = g_2.R;
+      TextView subtitleText = (TextView) c_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = g_2.t1;
+      AppCompatImageView iconImage = (AppCompatImageView) c_2.a(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      // The cast comes after all three lookups, so a missing child is reported before a root that
+      // is not a Toolbar fails with ClassCastException.
+      Toolbar secondaryToolbar = (Toolbar) rootView;
+
+      // The root is passed twice, filling both rootView and secondaryToolbar.
+      return new ToolbarBinding(secondaryToolbar, titleText, subtitleText, iconImage,
+          secondaryToolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,10 @@
+package app.upgrade
+
+import com.jalvidor.common.logging.LogTags
+
+object EwsUpgradeLog {
+    /**
+     * Initialised once, when EwsUpgradeLog is first accessed.
+     */
+    internal val logTag = LogTags.prependLogTag("EwsAccUpgrade")
+}

@@ -1,0 +1,9 @@
+package app.util2;
+
+public interface ActionCallback {
+
+    /**
+     * Performs the action when it is called.
+     */
+    void execute();
+}

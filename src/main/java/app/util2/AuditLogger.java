@@ -1,0 +1,4 @@
+package app.util2;
+
+public interface AuditLogger extends Logger2.AuditSink {
+}

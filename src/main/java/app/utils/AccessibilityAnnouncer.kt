@@ -1,0 +1,26 @@
+package app.utils
+
+import android.content.Context
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
+import com.lanrilor.privacy.AppType
+import v.e1_2
+
+internal object AccessibilityAnnouncer {
+
+    fun announce(context: Context) {
+        announceResource(context, AppType.Strings.announcementText)
+    }
+
+    fun announceResource(context: Context, @e1_2 stringRes: Int) {
+        val accessibilityManager =
+            context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        // Skips building and sending the event entirely while accessibility is disabled.
+        if (!accessibilityManager.isEnabled) return
+
+        val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
+        // The string is resolved with the caller's context, so its locale applies.
+        event.text.add(context.getString(stringRes))
+        accessibilityManager.sendAccessibilityEvent(event)
+    }
+}

@@ -1,0 +1,10 @@
+package branding2
+
+/**
+ * Holds navigation bar, body and tab bar branding.
+ */
+internal data class VisionBrandingData(
+    val navigationBarBrandingData: AppType,
+    val bodyBrandingdata: BodyBrandingData,
+    val tabBarBrandingData: AipLabelViewModel
+)

@@ -1,0 +1,111 @@
+package calendar.contact
+
+import android.content.Context
+import android.net.Uri
+import app.contacts.MSGraphPhotoLoader
+import com.jalvidor.calendar.CalendarEventModel
+import com.jalvidor.calendar.event.redesignedevent.AvailabilityItem
+import contacts.ContactsAuthority
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Resolves contact data for the attendees of an availability list.
+ *
+ * Contacts are looked up one after another, then the photo URIs of all attendees are
+ * fetched concurrently with [async] and collected with [awaitAll].
+ */
+class GetContactDataUseCase(
+    private val contactDataLoader: ContactDataLoader,
+    private val accountEmail: String?,
+) {
+    /**
+     * Inside coroutineScope, a failing photo fetch cancels the other fetches and the exception
+     * propagates, so no partial list is returned.
+     */
+    suspend operator fun invoke(
+        eventsData: List<AvailabilityItem>,
+        context: Context,
+    ): List<Pair<Int, AvailabilityItem.AttendeeItem.ContactData>> = coroutineScope {
+        // Only attendees without contactInfo are loaded; an empty or fully resolved list returns
+        // an empty result with no lookups.
+        val itemsToLoad = pairAttendeesWithIndex(eventsData)
+
+        // Look up each attendee's contact data sequentially
+        val preloadedData = itemsToLoad.map { (index, attendee) ->
+            Triple(index, attendee, contactDataLoader.loadContacts(attendee.mEmail))
+        }
+
+        // Fetch the photo URIs concurrently and wait for all results
+        preloadedData.map { (index, attendee, searchResult) ->
+            async {
+                // awaitAll returns results in the order of the input list, and each index is the
+                // item's position in eventsData, so callers can write the data back to the right
+                // slot.
+                index to toContactData(attendee, searchResult, fetchMSGraphPhotoUri(context, attendee.mEmail))
+            }
+        }.awaitAll()
+    }
+
+    /** Maps a [ContactDataLoader.SearchResult] to [AvailabilityItem.AttendeeItem.ContactData]. */
+    private fun toContactData(
+        attendee: CalendarEventModel.Attendee,
+        searchResult: ContactDataLoader.SearchResult,
+        msGraphPhotoUri: Uri?,
+    ): AvailabilityItem.AttendeeItem.ContactData =
+        when (searchResult) {
+            is ContactDataLoader.SearchResult.Found -> {
+                // A Found contact takes its fields from the loader; NotFound falls back to the
+                // attendee's own name and identifier with photoId -1.
+                val data = searchResult.emailListData
+                AvailabilityItem.AttendeeItem.ContactData(
+                    authority = data.authority,
+                    displayName = data.displayName,
+                    lookupKey = data.identifier,
+                    photoId = data.photoId,
+                    photoUri = msGraphPhotoUri,
+                )
+            }
+
+            is ContactDataLoader.SearchResult.NotFound ->
+                AvailabilityItem.AttendeeItem.ContactData(
+                    authority = ContactsAuthority.getAuthorityIndependentOfAccount(),
+                    displayName = attendee.mName,
+                    lookupKey = attendee.mIdentifier,
+                    photoId = -1L,
+                    photoUri = msGraphPhotoUri,
+                )
+        }
+
+    /**
+     * Fetches the MS Graph profile photo URI for [contactEmail], or null when there is none.
+     */
+    private suspend fun fetchMSGraphPhotoUri(context: Context, contactEmail: String): Uri? {
+        val url = MSGraphPhotoLoader.loadPhotoSuspend(
+            context = context,
+            accountEmail = accountEmail,
+            contactEmail = contactEmail,
+        )?.uri
+        // A null or blank URL yields null instead of being parsed.
+        return if (url.isNullOrBlank().not()) Uri.parse(url) else null
+    }
+
+    /**
+     * Returns (index, attendee) pairs for every [AvailabilityItem.AttendeeItem] entry whose
+     * [AvailabilityItem.AttendeeItem.contactInfo] is null, preserving the original list index.
+     */
+    private fun pairAttendeesWithIndex(
+        eventsData: List<AvailabilityItem>,
+    ): List<Pair<Int, CalendarEventModel.Attendee>> =
+        eventsData
+            .mapIndexedNotNull { index, item ->
+                if (item is AvailabilityItem.AttendeeItem && item.contactInfo == null) {
+                    // Index in eventsData, not the filtered list: for [non-attendee, attendee]
+                    // this yields 1.
+                    index to item.attendeeRecord
+                } else {
+                    null
+                }
+            }
+}

@@ -1,0 +1,54 @@
+package calendar.ntw
+
+import app.calendar.attachment.DownloadEventAttachmentRequest
+import app.repo.result.BaseRepoResult
+import app.repo.result.RepoResult
+import app.repo.result.SuccessRepoResult
+import eventrepository.CalendarRepository
+import graphapi.DriveApi
+import graphlogging.DataSourceLogger
+import java.io.InputStream
+import mapping.request2.TaskMappings
+
+class EventAttachmentNTWDSImpl(private val eventAttachmentAPI: DriveApi,
+                               private val log: DataSourceLogger) : CalendarRepository {
+
+
+    companion object {
+        const val LOG_TAG = "EvtAttNTWDS"
+        /**
+         * 3 MiB, which is 3,145,728 bytes.
+         */
+        const val SDK_SIZE_LIMIT = 3L * 1024 * 1024
+    }
+
+    override suspend fun downloadEventAttachment(request: DownloadEventAttachmentRequest,
+                                                 onProgress: (status: Int) -> Unit): BaseRepoResult<InputStream> {
+        log.info(LOG_TAG, "downloadEventAttachment started, size=${request.attachmentSize}")
+        // Progress 0 is always reported, but only the large path receives onProgress afterwards.
+        onProgress(0)
+
+        val dsRequest = TaskMappings.toDsmTask(request)
+        val result = when {
+            // The comparison is strict, so an attachment of exactly 3,145,728 bytes takes the
+            // large path.
+            request.attachmentSize < SDK_SIZE_LIMIT -> {
+                log.info(LOG_TAG, "Using SDK path for small attachment")
+                eventAttachmentAPI.downloadEventAttachment(dsRequest)
+            }
+            else -> {
+                log.info(LOG_TAG, "Using OkHttp path for large attachment")
+                eventAttachmentAPI.downloadLargeEventAttachment(dsRequest, onProgress)
+            }
+        }
+
+        // Both branches return the result unchanged; the failure branch only adds logging.
+        return when (result) {
+            is SuccessRepoResult -> result
+            is RepoResult -> {
+                log.error(LOG_TAG, "downloadEventAttachment failed: ${result.errorMessage}")
+                result
+            }
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package calendar.ntw
+
+import app.mail.Attachment2
+import app.mail.CreateDraftRequest
+import app.mail.EventForMessage
+import app.mail.FolderHierarchySyncResult
+import app.mail.MailDeltaRM
+import app.mail.MailFolderRM
+import app.mail.MessageModel
+import app.mail.MessageRM
+import app.mail.receipt.SuppressReadReceiptItem
+import app.mail.receipt.SuppressReadReceiptsResult
+import app.mail.request.AddEmailAttachmentRM
+import app.mail.request.CreateDraftRequestRM
+import app.mail.request.CreateReplyDraftRM
+import app.mail.request.DeleteEmailAttachmentRM
+import app.mail.request.DeleteMessagesRequest
+import app.mail.request.ForwardMessageRequest
+import app.mail.request.GetMessagesRequest
+import app.mail.request.MailDownSyncRequest
+import app.mail.request.MessageKey
+import app.mail.request.MessageLookup
+import app.mail.request.MessageTimeZoneRequest
+import app.mail.request.MoveMessagesRequest
+import app.mail.request.ReplyMessage
+import app.mail.request.SearchMessagesRequest
+import app.mail.request.SendMail
+import app.mail.request.SuppressReadReceiptsRequestRM
+import app.mail.request.SyncFolderHierarchyRequestRM
+import app.mail.request.UpdateDraftRM
+import app.mail.request.UpdateMessagesRequestRM
+import app.mapping.response.mapAttachment
+import app.mapping.response.mapContactResult
+import app.mapping.response.mapCreateDraftMessageResult
+import app.mapping.response.mapDeltaResult
+import app.mapping.response.mapMessageListResult
+import app.mapping.response.mapMessageResult
+import app.mapping.response.toEventRM
+import app.repo.result.BaseRepoResult
+import app.repo.result.RepoResult
+import app.repo.result.SuccessRepoResult
+import java.io.InputStream
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import mail.api.GroupsApi
+import mail.datasource.GroupsRepository
+import mail.request.GetMessageAttachmentRequestModel
+import mail.request.SyncFolderHierarchyRequestModel
+import mapping.request2.mapReplyMessage
+import mapping.request2.mapSendMail
+import mapping.request2.mapSuppressReadReceipts
+import mapping.request2.toAttachmentInfo
+import mapping.request2.toAttachmentSummary
+import mapping.request2.toDsmCategory
+import mapping.request2.toDsmDraft
+import mapping.request2.toDsmDraftV2
+import mapping.request2.toDsmFlag
+import mapping.request2.toDsmMessageBody
+import mapping.request2.toDsmMessages
+import mapping.request2.toDsmRecipient
+import mapping.request2.toForwardMessage
+import mapping.request2.toMeetingSuggestion
+import mapping.request2.toMoveMessagesRequest
+import mapping.request2.toResponseStatus
+import mapping.request2.toTimeSlot
+
+/**
+ * Adapts GroupsRepository calls to GroupsApi by mapping each request to the API model and mapping
+ * results back. No call here retries or caches.
+ */
+class MailNTWDSImpl(private val mailAPI: GroupsApi) : GroupsRepository {
+
+    override suspend fun getMessages(
+        request: GetMessagesRequest
+    ): List<BaseRepoResult<MessageRM>>? {
+        val model = request.toTimeSlot()
+        // A null API response stays null rather than becoming an empty list. Each entry is mapped
+        // on its own, so one failed message does not fail the rest.
+        return mailAPI.getMessages(model)?.map { it.mapMessageResult() }
+    }
+
+    override suspend fun getMailFolderById(
+        loginAccountEmail: String,
+        mailboxOwnerEmail: String,
+        folderId: String,
+        includeFolderRights: Boolean
+    ): BaseRepoResult<MailFolderRM> {
+        // The folder result is converted with mapContactResult, so failures follow that mapper's
+        // rules.
+        val result = mailAPI.getMailFolderById(loginAccountEmail,mailboxOwnerEmail,folderId,includeFolderRights)
+        return result.mapContactResult()
+    }
+
+    override suspend fun patchFolder(
+        currentAccountId: String,
+        item: ForwardMessageRequest
+    ): BaseRepoResult<Unit> {
+        val message = item.toForwardMessage()
+        return mailAPI.forwardMessage(message)
+    }
+
+    override suspend fun getAttachment(item: SyncFolderHierarchyRequestRM): BaseRepoResult<FolderHierarchySyncResult> {
+        // The account id goes as a separate argument. Only the mailbox address and sync state go
+        // into the request model.
+        return mailAPI.syncFolderHierarchy(
+            accountId = item.accountId,
+            item = SyncFolderHierarchyRequestModel(
+                mailboxEmailAddress = item.mailboxEmailAddress,
+                syncState = item.syncState
+            )
+        )
+    }
+
+    /**
+     * Inline attachment bodies are fetched concurrently. If any fetch throws, coroutineScope
+     * cancels the other fetches and rethrows the exception instead of returning a result.
+     */
+    override suspend fun getMessageAttachmentsInfo(item: MessageTimeZoneRequest): BaseRepoResult<List<Attachment2>> = coroutineScope {
+        val messageAttachmentDetailRequest = item.toAttachmentInfo()
+
+        // A failed list call is returned as is, and no attachment body is fetched.
+        when (val apiResponse = mailAPI.getMessageAttachments(messageAttachmentDetailRequest)) {
+            is RepoResult -> apiResponse
+            is SuccessRepoResult -> {
+                // awaitAll returns results in the order the coroutines were started, so the output
+                // keeps the API's attachment order. An empty list gives an empty success.
+                val customAttachments: List<Attachment2> = apiResponse.data.map { dsmAttachment ->
+                    async {
+                        val attachmentId = dsmAttachment.id
+                        val attachmentSize = dsmAttachment.size
+                        // Only inline attachments with a known id and size are fetched
+                        val blobId = if (
+                            dsmAttachment.isInline == true &&
+                            attachmentId != null &&
+                            attachmentSize != null
+                        ) {
+                            // Every fetch reuses the account, owner and message ids of the list
+                            // request, so all blobs come from the same message.
+                            val getMessageAttachmentRequestModel = GetMessageAttachmentRequestModel(
+                                loginAccountEmail = messageAttachmentDetailRequest.loginAccountEmail,
+                                mailboxOwnerEmail = messageAttachmentDetailRequest.requestOwnerEmail,
+                                messageId = messageAttachmentDetailRequest.messageId,
+                                attachmentId = attachmentId,
+                                attachmentSize = attachmentSize
+                            )
+                            mailAPI.getMessageAttachment(getMessageAttachmentRequestModel)
+                        } else {
+                            null
+                        }
+                        // Non-inline attachments, and those missing an id or size, are mapped with
+                        // a null blobId.
+                        dsmAttachment.mapAttachment(blobId = blobId)
+                    }
+                }.awaitAll()
+                SuccessRepoResult(customAttachments)
+            }
+        }
+    }
+
+    override suspend fun moveMessages(request: MoveMessagesRequest): List<Pair<String, BaseRepoResult<MessageRM>>>? {
+        val dsm = request.toMoveMessagesRequest()
+        // The first element of each pair is kept unchanged, and only the result is mapped. A null
+        // response stays null.
+        return mailAPI.moveMessages(dsm)?.map { it.first to it.second.mapMessageResult() }
+    }
+
+    override suspend fun createFolder(
+        currentAccountId: String,
+        item: AddEmailAttachmentRM
+    ): BaseRepoResult<String> {
+        val newAttachment = item.toDsmMessageBody()
+        return mailAPI.addEmailAttachment(newAttachment)
+    }
+
+    override suspend fun updateFolder(
+        currentAccountId: String,
+        item: DeleteEmailAttachmentRM
+    ): BaseRepoResult<Unit> {
+        val flag = item.toDsmFlag()
+        return mailAPI.deleteEmailAttachment(flag)
+    }
+
+    override suspend fun getMailFolderList(item: UpdateMessagesRequestRM): List<Pair<String, BaseRepoResult<Unit>>> {
+        // Per-item pairs are returned exactly as the API gives them.
+        return mailAPI.updateMessages(item.toDsmMessages())
+    }
+
+    override suspend fun downloadAttachment(item: MessageLookup): BaseRepoResult<InputStream> {
+        return mailAPI.downloadAttachment(item.toResponseStatus())
+    }
+
+    override suspend fun createDraft(
+        loginAccountEmail: String,
+        request: CreateDraftRequestRM
+    ): BaseRepoResult<CreateDraftRequest> {
+        val draft = request.toDsmDraft()
+        // The raw draft result is converted by mapCreateDraftMessageResult, the same mapper used
+        // for reply drafts.
+        return mailAPI.createDraft(draft).mapCreateDraftMessageResult()
+    }
+
+    override suspend fun searchMessages(request: SearchMessagesRequest): BaseRepoResult<List<MessageModel>> {
+        return mailAPI.searchMessages(request.loginAccountEmail ,request).mapMessageListResult()
+    }
+
+    override suspend fun downSyncMail(request: MailDownSyncRequest): BaseRepoResult<MailDeltaRM> {
+        val model = request.toMeetingSuggestion()
+        val result = mailAPI.getMailDelta(model)
+        return result.mapDeltaResult()
+    }
+
+    override suspend fun updateDraft(
+        loginAccountEmail: String,
+        request: UpdateDraftRM
+    ): BaseRepoResult<Unit> {
+        val model = request.toDsmDraftV2()
+        // The success payload is discarded, and callers only learn that the update succeeded.
+        return when (val result = mailAPI.updateDraft(model)) {
+            is RepoResult -> result
+            is SuccessRepoResult -> SuccessRepoResult(Unit)
+        }
+
+    }
+
+    override suspend fun getEventForMessage(request: MessageKey): BaseRepoResult<EventForMessage> {
+        val model  = request.toAttachmentSummary()
+        // A failure is passed through unchanged. Only a success payload is converted with
+        // toEventRM.
+        return when (val result = mailAPI.getEventForMessage(model)) {
+            is RepoResult -> result
+            is SuccessRepoResult -> SuccessRepoResult(result.data.toEventRM())
+        }
+
+    }
+
+    override suspend fun setMessageFlag(
+        currentAccountId: String,
+        item: SendMail
+    ): BaseRepoResult<Unit> {
+        val itemp = item.mapSendMail()
+        return mailAPI.sendMail(itemp)
+    }
+
+    override suspend fun setCategories(
+        currentAccountId: String,
+        item: ReplyMessage
+    ): BaseRepoResult<Unit> {
+        val model = item.mapReplyMessage()
+        return mailAPI.replyMessage(model)
+    }
+    override suspend fun batchUpdateMessages(item: DeleteMessagesRequest): List<Pair<String, BaseRepoResult<Unit>>> {
+        // Per-item pairs are returned exactly as the API gives them.
+        return mailAPI.batchUpdate(item.toDsmRecipient())
+    }
+
+    override suspend fun createReplyDraft(
+        loginAccountEmail: String,
+        request: CreateReplyDraftRM
+    ): BaseRepoResult<CreateDraftRequest> {
+        val draft = request.toDsmCategory()
+        return mailAPI.createReplyDraft(draft).mapCreateDraftMessageResult()
+    }
+
+    override suspend fun suppressReadReceipts(request: SuppressReadReceiptsRequestRM): SuppressReadReceiptsResult {
+        // For example, two requested items with a null API result give two entries, both with
+        // success false.
+        val dsm = request.mapSuppressReadReceipts()
+        // Without per-item results every requested item is reported as failed
+        val results = mailAPI.suppressReadReceipts(dsm)
+            ?: return SuppressReadReceiptsResult(request.items.map { serverId ->
+                SuppressReadReceiptItem(serverId = serverId.serverId, success = false)
+            })
+        // One entry per pair the API returned, in the API's order. A requested item missing from
+        // the pairs is not reported at all, while any non-success result counts as a failure.
+        return SuppressReadReceiptsResult(
+            items = results.map { (serverId, result) ->
+                SuppressReadReceiptItem(
+                    serverId = serverId,
+                    success = result is SuccessRepoResult
+                )
+            }
+        )
+    }
+}

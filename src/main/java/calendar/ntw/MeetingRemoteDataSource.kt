@@ -1,0 +1,17 @@
+package calendar.ntw
+
+import app.repo.result.BaseRepoResult
+import graphapi.SitesApi
+import meetingrepository.FilesRepository
+import meetingrequest.MeetingRequest2
+import meetingresult.MeetingResult
+
+class MeetingRemoteDataSource(private val meetingApi: SitesApi): FilesRepository {
+
+    /**
+     * The request is passed through unmapped and the API result returned unchanged.
+     */
+    override suspend fun getMeeting(request: MeetingRequest2): BaseRepoResult<MeetingResult> {
+        return meetingApi.getMeeting(request)
+    }
+}

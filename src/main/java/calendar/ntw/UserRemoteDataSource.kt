@@ -1,0 +1,17 @@
+package calendar.ntw
+
+import app.repo.result.BaseRepoResult
+import graphapi.ItemsApi
+import mapping.request2.AttachmentMappings
+import userrepository.ChannelRepository
+import userrequest.UserRequest
+import userresult.AppType
+
+class UserRemoteDataSource(private val userApi: ItemsApi): ChannelRepository {
+
+    override suspend fun getUser(request: UserRequest): BaseRepoResult<AppType> {
+        // The request is mapped through AttachmentMappings before the call, and the result is
+        // returned as is.
+        return userApi.getUser(AttachmentMappings.toDsmAttachment(request))
+    }
+}

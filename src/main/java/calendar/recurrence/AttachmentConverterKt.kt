@@ -1,0 +1,33 @@
+package calendar.recurrence
+
+import android.content.ContentValues
+import app.availability.CalendarEvent2
+import app.lifecycle.AttachmentFlags
+import com.jalvidor.emailcommon.provider.Account
+
+/**
+ * Convert the attachments of this event into content values for the given calendar.
+ */
+fun CalendarEvent2.toContentValues(calendarId: String, account: Account): List<ContentValues> {
+    val out = mutableListOf<ContentValues>()
+    // A null attachment list yields an empty result.
+    for (a in attachments ?: emptyList()) {
+        val values = ContentValues()
+        values.put("calendarId", calendarId)
+        values.put("encoding", "base64")
+        values.put("source", 1)
+        values.put("fileName", a.fileName)
+        values.put("location", a.id)
+        values.put("size", a.sizeBytes)
+        values.put("mimeType", a.mimeType)
+        // flags and contentId are put only for inlined attachments that have a non-blank cid.
+        // Other attachments carry no flags key before applyFlags.
+        if (a.isInlined && !a.cid.isNullOrBlank()) {
+            values.put("flags", 2048)
+            values.put("contentId", a.cid)
+        }
+        AttachmentFlags.applyFlags(account, a.sizeBytes, values)
+        out += values
+    }
+    return out
+}

@@ -1,0 +1,10 @@
+package camera.capture;
+
+import androidx.annotation.RestrictTo;
+
+/**
+ * Empty marker interface restricted to library use.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface InternalApi {
+}

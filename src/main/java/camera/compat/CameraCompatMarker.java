@@ -1,0 +1,7 @@
+package camera.compat;
+
+import androidx.annotation.RestrictTo;
+
+/** Marker interface. */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface CameraCompatMarker {}

@@ -1,0 +1,20 @@
+package com.bradaria.websdk.webview.webchromeclienthandlers.defaults
+
+import android.webkit.WebView
+import com.bradaria.websdk.webview.events.ExecutionStatus
+import com.bradaria.websdk.webview.webchromeclienthandlers.JavascriptHandler
+import com.bradaria.websdk.webview.webchromeclienthandlers.WebChromeClientEvent
+import com.bradaria.websdk.webview.webviewclienthandlers.HandlerResult
+
+/**
+ * Default implementation for the [JavascriptHandler]
+ */
+class DefaultJavascriptHandler : JavascriptHandler {
+    /**
+     * No JavaScript behaviour here: the WebView is unused, and the result is always false with
+     * ExecutionStatus.CONTINUE for every event.
+     */
+    override fun <F> handleEvent(event: WebChromeClientEvent<F>, inputParam: WebView): HandlerResult<Boolean> {
+        return HandlerResult(false, ExecutionStatus.CONTINUE)
+    }
+}

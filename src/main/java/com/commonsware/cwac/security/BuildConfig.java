@@ -1,0 +1,4 @@
+package com.commonsware.cwac.security;
+
+public final class BuildConfig {
+}

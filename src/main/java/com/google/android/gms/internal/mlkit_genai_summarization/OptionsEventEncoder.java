@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.mlkit_genai_summarization;
+
+import java.io.IOException;
+
+public final class OptionsEventEncoder implements ci0.d_2
+{
+    public static final OptionsEventEncoder INSTANCE;
+    
+    static {
+        // Descriptors are built once, when the class loads: options, eventType and errorCode get
+        // tags 1 to 3, in that order.
+        INSTANCE = new OptionsEventEncoder();
+        ci0.c_2.b_2 field = ci0.c_2.a("options");
+        zzhj tag = new zzhj();
+        tag.zza(1);
+        field.b(tag.zzb()).a();
+        field = ci0.c_2.a("eventType");
+        tag = new zzhj();
+        tag.zza(2);
+        field.b(tag.zzb()).a();
+        field = ci0.c_2.a("errorCode");
+        tag = new zzhj();
+        tag.zza(3);
+        field.b(tag.zzb()).a();
+    }
+    
+    @Override
+    public final void encode(final Object o, final Object o2) throws IOException {
+        final zztl optionsEvent = (zztl)o;
+        final ci0.e_2 objectEncoderContext = (ci0.e_2)o2;
+        throw null;
+    }
+}

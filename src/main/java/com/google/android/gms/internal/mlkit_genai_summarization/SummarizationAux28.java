@@ -1,0 +1,3 @@
+package com.google.android.gms.internal.mlkit_genai_summarization;
+
+public final class SummarizationAux28 {}

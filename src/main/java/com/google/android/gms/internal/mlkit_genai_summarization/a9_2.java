@@ -1,0 +1,45 @@
+package com.google.android.gms.internal.mlkit_genai_summarization;
+
+import encoders.FieldDescriptor;
+import encoders.ObjectEncoder;
+import encoders.ObjectEncoderContext;
+import java.io.IOException;
+
+public final class a9_2 implements ObjectEncoder {
+
+    public static final a9_2 a;
+
+    static {
+        a = new a9_2();
+        FieldDescriptor.Builder builder;
+        zzhj configBuilder;
+        zzhj configBuilder2;
+        zzhj configBuilder3;
+
+        // Descriptors are built in order, with numbers 1 to 3 passed to zzhj.zza. Keep each number
+        // paired with its field name.
+        builder = FieldDescriptor.builder("request");
+        configBuilder = new zzhj();
+        configBuilder.zza(1);
+        builder.withProperty(configBuilder.zzb()).build();
+
+        builder = FieldDescriptor.builder("result");
+        configBuilder2 = new zzhj();
+        configBuilder2.zza(2);
+        builder.withProperty(configBuilder2.zzb()).build();
+
+        builder = FieldDescriptor.builder("durationMs");
+        configBuilder3 = new zzhj();
+        configBuilder3.zza(3);
+        builder.withProperty(configBuilder3.zzb()).build();
+
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        zzut summarizationEvent = (zzut) obj;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+
+        throw null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.google.android.gms.internal.mlkit_genai_summarization;
+
+public final class zzys {
+}

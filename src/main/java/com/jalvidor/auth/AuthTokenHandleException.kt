@@ -1,0 +1,6 @@
+package com.jalvidor.auth
+
+open class AuthTokenHandleException @JvmOverloads constructor(
+    message: String,
+    cause: Throwable? = null
+) : Exception(message, cause)

@@ -1,0 +1,258 @@
+package com.jalvidor.calendar.event.redesignedevent
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import annotation.Keep
+import attendee.AttendeeModel
+import attendee.AttendeeViewBinder
+import attendee.BaseViewHolder
+import com.lanrilor.ui.widget.AWTextView
+import com.jalvidor.common.logging.LogTags
+import com.jalvidor.email.R
+import calendar.contact.GetContactDataUseCase
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import logging.Logger
+import sharepoint.setVisible
+
+/**
+ * Adapter for attendee availability in the redesigned event UI.
+ *
+ * See [updateAvailabilities] for posting a new list of [AvailabilityItem]s.
+ */
+class AvailabilityListAdapter(
+    private val context: Context,
+    private val ownerEmail: String?,
+    private val ownerName: String?,
+    private val getContactData: GetContactDataUseCase,
+    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+) : RecyclerView.Adapter<BaseViewHolder<View, *>>(), DefaultLifecycleObserver {
+    /**
+     * Backing list for the adapter. It is replaced in place, so anything holding this reference
+     * sees later changes.
+     */
+    private val availabilities = ArrayList<AvailabilityItem>()
+    private val exceptionHandler: CoroutineExceptionHandler = ExceptionHandler()
+    /**
+     * Starts as an idle Job so the first cancel() in updateAvailabilities has something to act on.
+     * Each update replaces it with the job from generateImages.
+     */
+    private var imageJob: Job = Job()
+
+
+    override fun getItemCount(): Int {
+        return availabilities.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return availabilities[position].getType().viewType
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // Going through updateAvailabilities cancels any running image job and dispatches removals
+        // for every row.
+        updateAvailabilities(emptyList())
+    }
+
+    @Keep
+    fun generateImages(): Job =
+        CoroutineScope(mainDispatcher + exceptionHandler).launch {
+            val pairs = getContactData.invoke(availabilities, context)
+            pairs.forEach { (index, contactData) ->
+                if (index in availabilities.indices) {
+                    val oldInfo = availabilities[index]
+                    // Only attendee rows take contact data. An index that now holds a header is
+                    // skipped.
+                    if (oldInfo is AvailabilityItem.AttendeeItem) {
+                        availabilities[index] = oldInfo.copy(contactData = contactData)
+                        notifyItemChanged(index)
+                    }
+                }
+            }
+        }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<View, *>, position: Int) {
+        val item = availabilities[position]
+        // A mismatch between holder and item type is logged rather than thrown, and the row is
+        // left unbound.
+        if (holder is HeaderViewHolder && item is AvailabilityItem.HeaderItem) {
+            val model = item
+            holder.bindModel(model)
+        } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeItem) {
+            val model = AttendeeModel(
+                item,
+                ownerEmail,
+                ownerName
+            )
+            holder.bindModel(model)
+        } else {
+            Logger.error(
+                LOG_TAG,
+                "ViewHolder ${holder::class.simpleName} " +
+                        "received item of view type ${item.getType()}"
+            )
+        }
+    }
+
+    override fun onBindViewHolder(
+        holder: BaseViewHolder<View, *>,
+        position: Int,
+        payloads: List<Any>
+    ) {
+        val item = availabilities[position]
+        if (holder is HeaderViewHolder && item is AvailabilityItem.HeaderItem) {
+            val model = item
+            holder.setModel(model)
+        } else if (holder is ItemViewHolder && item is AvailabilityItem.AttendeeItem) {
+            val model = AttendeeModel(
+                item,
+                ownerEmail,
+                ownerName
+            )
+            holder.setModel(model)
+        } else {
+            Logger.error(
+                LOG_TAG,
+                "ViewHolder ${holder::class.simpleName} " +
+                        "received item of view type ${item.getType()}"
+            )
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<View, *> {
+        // Throws IllegalArgumentException for a view type that AvailabilityItemType does not
+        // recognise.
+        val type =
+            requireNotNull(AvailabilityItemType.fromViewType(viewType)) {
+                "Unexpected item view type $viewType"
+            }
+        return when (type) {
+            AvailabilityItemType.Header -> HeaderViewHolder(
+                LayoutInflater.from(parent.context).inflate(
+                    R.layout.item_redesigned_event_availability_header, parent, false
+                )
+            )
+            // LastItem and Item share ItemViewHolder and differ only in layout.
+            AvailabilityItemType.LastItem -> ItemViewHolder(
+                LayoutInflater.from(parent.context).inflate(
+                    R.layout.item_redesigned_event_availability_last, parent, false
+                )
+            )
+            AvailabilityItemType.Item -> ItemViewHolder(
+                LayoutInflater.from(parent.context).inflate(
+                    R.layout.item_redesigned_event_availability, parent, false
+                )
+            )
+        }
+    }
+
+    override fun onViewRecycled(holder: BaseViewHolder<View, *>) {
+        holder.onViewRecycled()
+    }
+
+    fun updateAvailabilities(newAvailabilities: List<AvailabilityItem>) {
+        // Cancel current image generation before generating images for new items.
+        imageJob.cancel()
+        // Contact data already loaded is carried over by attendeeRecord, so unchanged attendees
+        // keep their images. New records start with null. If records are duplicated, the last one
+        // wins.
+        val oldContactData =
+            availabilities
+                .filterIsInstance<AvailabilityItem.AttendeeItem>()
+                .associateBy({ it.attendeeRecord }, { it.contactData })
+        val newModels =
+            newAvailabilities.map { item ->
+                when (item) {
+                    is AvailabilityItem.AttendeeItem ->
+                        item.copy(contactData = oldContactData[item.attendeeRecord])
+                    is AvailabilityItem.HeaderItem -> item
+                }
+            }
+        // The callback reads `availabilities` itself, so the diff must be computed before the
+        // clear below.
+        val result = DiffUtil.calculateDiff(AvailabilityDiffCallback(availabilities, newModels))
+        availabilities.clear()
+        availabilities.addAll(newModels)
+        // Dispatch comes after the list holds the new items, so the notifications match
+        // getItemCount and the binds.
+        result.dispatchUpdatesTo(this)
+
+        // Fetches contact data for the new list, including rows that just got null.
+        imageJob = generateImages()
+    }
+
+    internal class HeaderViewHolder(private val itemView: View) :
+        BaseViewHolder<View, AvailabilityItem.HeaderItem>(itemView) {
+        val labelView: AWTextView = itemView.findViewById(R.id.availability_label)
+
+        override fun getView(): View {
+            return itemView
+        }
+
+        override fun bindModel(model: AvailabilityItem.HeaderItem) {
+            labelView.text = model.headerText
+            // Rows are always made visible when bound.
+            itemView.setVisible(true)
+        }
+
+        override fun onViewReady() {}
+        override fun onViewRecycled() {}
+        override fun onViewAttached() {}
+    }
+
+    internal class ItemViewHolder(private val itemView: View) :
+        BaseViewHolder<View, AttendeeModel>(itemView) {
+        val nameView: AWTextView = itemView.findViewById(R.id.attendeeName)
+        val emailView: AWTextView = itemView.findViewById(R.id.attendeeEmail)
+        val imageStatusView: ImageView = itemView.findViewById(R.id.imageStatus)
+        val imageProfileView: ImageView = itemView.findViewById(R.id.imageProfile)
+        private val binder =
+            AttendeeViewBinder(nameView, emailView, imageStatusView, imageProfileView)
+
+        override fun getView(): View {
+            return itemView
+        }
+
+        override fun bindModel(model: AttendeeModel) {
+            binder.bind(model)
+        }
+
+        override fun onViewReady() {}
+        override fun onViewRecycled() {
+            // Releases what the binder set, so a recycled holder does not keep showing the
+            // previous attendee.
+            binder.unbind()
+        }
+
+        override fun onViewAttached() {}
+    }
+
+    private class ExceptionHandler :
+        AbstractCoroutineContextElement(CoroutineExceptionHandler),
+        CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            Logger.errorWithThrowable(
+                LOG_TAG,
+                exception,
+                exception.message ?: "Unknown exception"
+            )
+        }
+    }
+
+    companion object {
+        private val LOG_TAG = LogTags.prependLogTag("AvalabltyLstAdptr")
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalvidor.calendar.visualscheduler
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.View
+import com.jalvidor.calendar.CalendarController
+import app.calendar.ui.EventLoader
+
+/**
+ * Day view with event-rect drawing, touch, fling, zoom and click handling all turned off. It only
+ * shows what VSDayView draws otherwise.
+ */
+class VSPassiveDayView(context: Context,
+                       controller: CalendarController,
+                       eventLoader: EventLoader): VSDayView(context, controller, eventLoader) {
+
+    override fun drawEventRect(eventRect: Rect, canvas: Canvas) = Unit
+
+    override fun onTouchDown(x: Float) = Unit
+
+    override fun onTouchMove(x: Float) = Unit
+
+    override fun onTouchUp(x: Float) = Unit
+
+    override fun onFlingVelocity(velocityX: Float) = Unit
+
+    override fun onZoomStart(scaleFactor: Float) = Unit
+
+    override fun onZoomEnd(scaleFactor: Float) = Unit
+
+    override fun onClick(v: View?) = Unit
+
+    override fun onLongClick(v: View?): Boolean
+        = false
+
+    override fun performClick(): Boolean
+        = false
+}

@@ -1,0 +1,77 @@
+package com.jalvidor.calendar.visualscheduler
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Paint
+import androidx.annotation.VisibleForTesting
+import availability.AvailabilityHelper
+import availability.AvailabilitySlot
+import com.jalvidor.calendar.CalendarController
+import events.CalendarEvent2
+import app.calendar.ui.EventLoader
+import extensions.findFirst
+import java.util.Date
+import java.util.TimeZone
+
+@SuppressLint("ViewConstructor")
+class VSProposeDayView(context: Context,
+                       controller: CalendarController,
+                       eventLoader: EventLoader): VSDayView(context, controller, eventLoader) {
+
+    /**
+     * Stays empty until prepareEvents receives a non-null list.
+     */
+    var localAvailability = emptyList<AvailabilitySlot>()
+
+    override fun prepareEvents(events: MutableList<CalendarEvent2>?): MutableList<CalendarEvent2>? {
+        // Marks the loaded copy of the current event with display mode 1 before availability is
+        // computed.
+        events.findFirst {
+            it.id == getEvent().id
+
+        }?.setDisplayMode(1)
+
+        events?.let {
+            val start = Date()
+            start.setTime(getEvent().dateMillis)
+            val timeZone = TimeZone.getTimeZone(baseTime.timezone)
+            localAvailability = AvailabilityHelper.getEventAvailability(start, events, false, timeZone)
+        }
+
+        return events
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
+    override fun getEventColor(event: CalendarEvent2): Int
+        = when {
+            isDuplicateOfCurrent(event) -> {
+                // A copy is coloured busy only when its own range is BUSY in localAvailability.
+                // Any other result gives the free colour.
+                when (AvailabilityHelper.getAvailabilityInRange(event.startMillis, event.endMillis, localAvailability)) {
+                    Availability.BUSY -> getColorBusy()
+                    else -> getColorFree()
+                }
+            }
+            else -> super.getEventColor(event)
+        }
+
+    /**
+     * True for a loaded copy that has the current id but is not the getEvent() instance itself.
+     * The !== check tells the two apart.
+     */
+    @VisibleForTesting
+    fun isDuplicateOfCurrent(event: CalendarEvent2): Boolean
+        = (event.id == getEvent().id)
+            && (event !== getEvent())
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
+    override fun applyEventPaint(p: Paint, event: CalendarEvent2) {
+        super.applyEventPaint(p, event)
+
+        if (isDuplicateOfCurrent(event)) {
+            p.style = Paint.Style.FILL_AND_STROKE
+            p.alpha = 255
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.jalvidor.certificate;
+
+import compose.StabilityInferred;
+
+@StabilityInferred(parameters = 1)
+public final class CertFlags {
+
+  /**
+   * The only member; the class holds no state and no behaviour.
+   */
+  public static final int FLAG_DEFAULT = 0;
+
+}

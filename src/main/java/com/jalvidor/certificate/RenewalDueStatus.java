@@ -1,0 +1,30 @@
+package com.jalvidor.certificate;
+
+import annotations.NonNull2;
+import compose.StabilityInferred;
+
+/**
+ * Certificate status that indicates a certificate is due renewal.
+ */
+
+@StabilityInferred(parameters = 1)
+public final class RenewalDueStatus extends DocumentHandler {
+
+  public static final int FLAG_DEFAULT = 0;
+
+  @NonNull2
+  public static final RenewalDueStatus INSTANCE = new RenewalDueStatus();
+
+  public RenewalDueStatus() {
+    // Passes null to the DocumentHandler constructor, as the other status classes do.
+    super(null);
+  }
+
+  @NonNull2
+  @Override
+  public String toString() {
+    // This text repeats the 30 minutes and 5 days in RenewalPeriod; change both together.
+    return "About to expire based on the renewal period: If beta or debug, renewal period is 30 minutes, otherwise it is 5 days.";
+  }
+
+}

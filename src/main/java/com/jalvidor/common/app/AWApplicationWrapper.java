@@ -1,0 +1,112 @@
+package com.jalvidor.common.app;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.lanrilor.app.AWApplication;
+import com.lanrilor.clipboard.CopyPasteManager;
+import com.lanrilor.keymanagement.unifiedpin.UserPinNotificationHelper;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.TokenChannel;
+import com.lanrilor.task.CallbackFuture;
+
+/**
+ * Wraps an {@link AWApplication} and exposes the parts of the LanriLor SDK that the app uses.
+ */
+public class AWApplicationWrapper {
+
+    /**
+     * Every method forwards to this instance at call time. Nothing is cached here, so each result
+     * reflects the SDK's state when the method is called.
+     */
+    private final AWApplication application;
+
+    /**
+     * Constructs a new instance of {@link AWApplicationWrapper}
+     *
+     * @param awApp non-null {@link AWApplication} instance
+     */
+    public AWApplicationWrapper(@NonNull AWApplication awApp) {
+        // Stored without a check. @NonNull is not enforced at runtime, so a null only fails on the
+        // first forwarded call.
+        application = awApp;
+    }
+
+    /**
+     * Check whether or not a passcode is already set.
+     *
+     * @return true if a passcode is already set.
+     */
+    public boolean isPasscodeSet() {
+        return application.C().f();
+    }
+
+    /**
+     * Returns a future from the SDK token channel.
+     *
+     * @return a {@link CallbackFuture} with the result of the token request
+     */
+    @NonNull
+    public CallbackFuture<Boolean> getTokenFuture() {
+        // Each call asks the SDK again, so two calls may return different futures.
+        return application.y().h();
+    }
+
+    /**
+     * Return the key as an array of bytes.
+     *
+     * @return a byte array representing the key.
+     */
+    @NonNull
+    public byte[] getKeyBytes() {
+        return application.i();
+    }
+
+    /**
+     * Clears the passcode data held by the SDK.
+     */
+    public void clearPasscodeData() {
+        application.E().b();
+    }
+
+    /**
+     * Resets the SDK token channel.
+     */
+    public void resetTokenChannel() {
+        application.y().g();
+    }
+
+    /**
+     * Returns the token channel from the SDK.
+     *
+     * @return the SDK {@link TokenChannel}
+     */
+    @NonNull
+    public TokenChannel getTokenChannel() {
+        return application.y();
+    }
+
+    /**
+     * Refreshes the passcode state held by the SDK.
+     */
+    public void refreshPasscodeState() {
+        application.E().a();
+    }
+
+    /**
+     * A convenience method to get a {@link CopyPasteManager} instance.
+     *
+     * @return the {@link CopyPasteManager} instance for use by your application.
+     */
+    @NonNull
+    public CopyPasteManager getCopyPasteManager() {
+        return application.b();
+    }
+
+    /**
+     * Forwards to the SDK user PIN notification helper.
+     */
+    public void showPinNotification(@NonNull Context context) {
+        // Static helper. It ignores the wrapped application and uses only the given context.
+        UserPinNotificationHelper.a(context);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalvidor.common.app;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+@Module
+public abstract class InactivityMonitorModule {
+    /**
+     * Every InactivityMonitorStorage injection receives the SharedPreferences-backed
+     * implementation.
+     */
+    @Binds
+    abstract InactivityMonitorStorage bindStorage(PreferencesInactivityMonitorStorage storage);
+
+    /**
+     * One monitor only, because its constructor registers a lock listener.
+     */
+    @Provides
+    @Singleton
+    static InactivityMonitor provideInactivityMonitor(InactivityMonitorStorage storage) {
+        return new InactivityMonitor(storage);
+    }
+}

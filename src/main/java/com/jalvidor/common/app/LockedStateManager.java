@@ -1,0 +1,24 @@
+package com.jalvidor.common.app;
+
+/**
+ * Allows for lock settings to be modified from an external source.
+ */
+public interface LockedStateManager {
+    /**
+     * Sets the lock state of the application.
+     * @param locked If true, the app will be locked down
+     */
+    void setLocked(boolean locked);
+
+    /**
+     * Checks the current lock state of the application
+     * @return Whether or not the application is locked
+     */
+    boolean isLocked();
+
+    /**
+     * Checks whether or not it is allowed for the lock state to be modified.
+     * @return Whether or not the lock can be modified
+     */
+    boolean isLockEnabled();
+}

@@ -1,0 +1,357 @@
+package com.jalvidor.common.app;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.lanrilor.app.AWApplication;
+import com.lanrilor.core.LanriLorDevice;
+import com.android.app.PendingIntentType;
+import com.jalvidor.email.activity.WelcomeActivity;
+import com.jalvidor.emailcommon.provider.EmailContent;
+import com.jalvidor.unified.utils.EmailNotifications;
+
+import annotation.Internal;
+import annotation.NonNull;
+import annotation.Nullable;
+import annotation.VisibleForTesting;
+
+import app.archive.AttachmentStorageProvider;
+import compat.AlarmHelper;
+import compat.ReceiverHelper;
+import app.di4.AppComponent;
+import restrictions.RestrictionsHelper;
+import app.security4.AppPasscodeManager;
+import security.AppSecured;
+import security.SecurityListener;
+
+import passcode.PasscodeUpdateHandler;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.inject.Inject;
+
+import account.AccountPreferences;
+import account.AccountSettings;
+import account.UpdateListener;
+
+/**
+ * Application base that forwards each AppSecured call to an abstract *Impl method on the static
+ * instance, and wipes restriction data when a managed account is deleted.
+ */
+public abstract class SecureApplication extends AWApplication  implements AppSecured,
+        ManagedAccountDeletionBroadcastReceiver.DeletionListener {
+    /**
+     * Set by the constructor, so it holds the most recently created application object. The static
+     * restartApp dereferences it, so it must be set before that is called.
+     */
+    public static SecureApplication instance;
+
+    /**
+     * Resolves to the EmailContent content URI followed by /update/restrictions; policiesUri ends
+     * in /update/policies instead.
+     */
+    public static final Uri restrictionsUri = EmailContent.CONTENT_URI.buildUpon()
+            .appendPath("update")
+            .appendPath("restrictions")
+            .build();
+    public static final Uri policiesUri = EmailContent.CONTENT_URI.buildUpon()
+            .appendPath("update")
+            .appendPath("policies")
+            .build();
+
+    @Inject
+    public AppPasscodeManager componentManager;
+    @Inject
+    public PasscodeUpdateHandler securityManager;
+
+    public ManagedAccountDeletionBroadcastReceiver deletionReceiver;
+
+
+
+    public SecureApplication(){
+        instance=this;
+        // Only created here. It is registered in F() and unregistered in onTerminate.
+        this.deletionReceiver = new ManagedAccountDeletionBroadcastReceiver(this);
+    }
+
+
+    /**
+     * Inner class for analytics helper, for  convenience.
+     */
+    public class AnalyticsEvent extends analytics.AnalyticsEvent.Builder {
+        public AnalyticsEvent(@NonNull String key) {
+            super(key);
+        }
+
+        public AnalyticsEvent(@NonNull String key, @NonNull String name) {
+            super(key, name);
+        }
+
+        /**
+         * Narrowing the return type keeps chained calls typed as this class, so send() stays
+         * reachable. The cast relies on the builder returning itself.
+         */
+        @Override
+        @NonNull
+        public AnalyticsEvent withProperty(@NonNull String key, @NonNull Object property) {
+            return (AnalyticsEvent) super.withProperty(key, property);
+        }
+
+        @Override
+        @NonNull
+        public AnalyticsEvent withAttribute(@NonNull String key, @NonNull Object attribute) {
+            return (AnalyticsEvent) super.withAttribute(key, attribute);
+        }
+
+        public void send() {
+            SecureApplication.this.recordAnalytics(build());
+        }
+    }
+
+    @Internal
+    @NonNull
+    @Override
+    public AppPasscodeManager getComponentManager() {
+        return instance.componentManager;
+    }
+
+    @Override
+    public void wipeSession() {
+        instance.clearSession();
+    }
+
+    @Override
+    public boolean isSecure() {
+        return instance.checkSecureMode();
+    }
+
+    @Override
+    public boolean isAppLocked() {
+        return instance.isLockedInternal();
+    }
+
+    @Override
+    public void addLockListener(@NonNull SecurityListener listener) {
+        instance.addListenerImpl(listener);
+    }
+
+
+
+    @Override
+    public void addProfileListener(@NonNull SecurityListener listener) {
+        instance.addProfileListenerImpl(listener);
+    }
+
+    @Override
+    public void setUseMockedConsoleProfile(boolean shouldUseMockedConsoleProfile) {
+        instance.setMockedProfileImpl(shouldUseMockedConsoleProfile);
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        // Listens for the MDM data reset broadcast. The receiver calls back
+        // onManagedAccountDeleted, which runs wipeData.
+        ReceiverHelper.register(instance.getApplicationContext(),
+                deletionReceiver, new IntentFilter("com.jalvidor.model.api.ACTION_MDM_DATA_RESET"));
+    }
+
+    @Override
+    public void restartTask(@NonNull final Intent restartIntent) {
+        // NEW_TASK is needed to start an activity from the application context, and CLEAR_TASK
+        // requires it. CLEAR_TASK drops the old task's activities, and TASK_ON_HOME keeps the
+        // launcher behind the new task.
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+        restartApp(restartIntent);
+    }
+
+    @Override
+    public void restartToLaunchScreen() {
+        final PackageManager pm = instance.getPackageManager();
+        final Intent intent = pm.getLaunchIntentForPackage(instance.getPackageName());
+
+        // getLaunchIntentForPackage returns null when the package has no launcher activity, so
+        // WelcomeActivity is the fallback.
+        if (intent != null) {
+            restartTask(intent);
+        } else {
+            final Intent welcome = new Intent(instance, WelcomeActivity.class);
+            restartTask(welcome);
+        }
+    }
+
+    public static void restartApp(final Intent intent) {
+        // Request code 0 with FLAG_CANCEL_CURRENT replaces any restart still pending, so only the
+        // latest intent fires.
+        final PendingIntent restartIntent = PendingIntentType.ACTIVITY.getPendingIntent(instance, 0, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT);
+        final AlarmManager am = (AlarmManager) instance.getSystemService(Context.ALARM_SERVICE);
+
+        // With no AlarmManager, no restart is scheduled. Otherwise the activity starts about 100
+        // ms from now.
+        if (am != null) {
+            AlarmHelper.setExact(am, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() +
+                    100L, restartIntent);
+        }
+    }
+
+    private void recordAnalytics(@NonNull final analytics.AnalyticsEvent analyticsEvent) {
+        AppComponent.get().analyticsRecorder().record(analyticsEvent);
+    }
+
+    @NonNull
+    public abstract AttachmentStorageProvider loadSecurityConfig();
+    public abstract boolean isLockedInternal();
+    public abstract void clearSession();
+    @Nullable
+    public abstract AccountSettings loadRestrictions();
+    public abstract void addAccountListenerImpl(@NonNull UpdateListener listener);
+    public abstract void removeAccountListenerImpl(@NonNull UpdateListener listener);
+    public abstract void addListenerImpl(@NonNull SecurityListener listener);
+    public abstract boolean hasPassword();
+    public abstract void resetSessionInternal();
+    public abstract void addProfileListenerImpl(@NonNull SecurityListener listener);
+    public abstract void setMockedProfileImpl(boolean shouldUseMockedConsoleProfile);
+    public abstract void refreshPoliciesImpl();
+    public abstract boolean checkSecureMode();
+    @Nullable
+    public abstract AccountPreferences loadAccount(long accountId);
+    @Override
+    public void onTerminate() {
+        // Releases the passcode manager, then the receiver registered in F(), before the platform
+        // teardown.
+        componentManager.release();
+        unregisterReceiver(deletionReceiver);
+        super.onTerminate();
+    }
+
+    @Override
+    public void addAccountListener(@NonNull UpdateListener listener) {
+        instance.addAccountListenerImpl(listener);
+    }
+
+
+    @Override
+    public void removeAccountListener(@NonNull UpdateListener listener) {
+        instance.removeAccountListenerImpl(listener);
+    }
+
+    @Nullable
+    @Override
+    public AccountSettings getRestrictions() {
+        return instance.loadRestrictions();
+    }
+
+    @Override
+    public void refreshPolicies() {
+        instance.refreshPoliciesImpl();
+    }
+
+    @Override
+    public boolean requiresPassword() {
+        return instance.hasPassword();
+    }
+
+    @Override
+    public void resetSession() {
+        instance.resetSessionInternal();
+    }
+
+    private void applyRestrictionsLocally(@NonNull final AccountSettings target) {
+        securityManager.update(target);
+    }
+
+    public final void reportRestrictions(final AccountSettings target) {
+        final RestrictionsHelper helper = new RestrictionsHelper(a0());
+
+        helper.report(target);
+    }
+
+    /**
+     * Register so we may eventually wipe all data
+     */
+    public final void applyPendingRestrictions() {
+        // Each call adds one more listener, and every one of them runs wipeData on an account
+        // update.
+        addAccountListener( () -> {
+            wipeData();
+        });
+    }
+
+    public void wipeData() {
+        // securityManager is injected and may still be null here. The restriction store is cleared
+        // either way.
+        if (securityManager != null) {
+            securityManager.reset();
+        }
+
+        final RestrictionsHelper helper = new RestrictionsHelper(a0());
+
+        helper.clear();
+    }
+
+    @VisibleForTesting
+    @Internal
+    public void applyRestrictions(@NonNull final AccountSettings target) {
+        // Order: report, register the wipe listener, then apply locally. applyRestrictionsLocally
+        // uses securityManager without a null check, so injection must already be done.
+        reportRestrictions(target);
+
+        applyPendingRestrictions();
+
+        applyRestrictionsLocally(target);
+    }
+
+    @NonNull
+    @Override
+    public Uri getRestrictionsUri() {
+        return restrictionsUri;
+    }
+
+    @NonNull
+    @Override
+    public AttachmentStorageProvider getSecurityConfig() {
+        return instance.loadSecurityConfig();
+    }
+
+    @Nullable
+    @Override
+    public AccountPreferences findAccount(long accountId) {
+        return instance.loadAccount(accountId);
+    }
+
+    @Override
+    public byte[] getPassword() {
+        // The password bytes come from the device UID, encoded as UTF-8 so they do not depend on
+        // the default charset.
+        return LanriLorDevice.getAwUniqueUidV2(this).
+                getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void onManagedAccountDeleted() {
+        wipeData();
+    }
+
+    @Override
+    public int getAccountCount() {
+        return instance.j0();
+    }
+
+    @NonNull
+    @Override
+    public Uri getPoliciesUri() {
+        return policiesUri;
+    }
+
+    @Override
+    public int getThemeResId() {
+        return EmailNotifications.getNotificationIcon();
+    }
+}

@@ -1,0 +1,53 @@
+package com.jalvidor.common.app.locked
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.core.app.BoxerJobIntentService
+import app.webauth.ComponentProvider
+import app.locked.sync.JobId
+
+/***
+ *
+ * A [BoxerJobIntentService] implementation that ensures the processing of the start intent is
+ * only processed if device is unlocked. If not, device is locked, the intent and the job to
+ * process the intent is queued up.
+ */
+abstract class LockSafeJobIntentService : BoxerJobIntentService() {
+
+    /**
+     * This must name this service. It is stored with queued work so the work can be enqueued again
+     * after unlock.
+     */
+    abstract val componentName: ComponentName
+
+    override fun onHandleWork(intent: Intent) {
+        // While the gate is closed the work is dropped, neither queued nor run later.
+        if (ComponentProvider.get().jobGate().isClosed) {
+            // Don't even try processing this work
+            return
+        }
+        if (ComponentProvider.get().lockManager().isLocked) {
+            // readJobId throws if the subclass lacks @JobId, so that mistake surfaces only when
+            // work arrives while the device is locked.
+            ComponentProvider.get().lockedActionsQueue().add(
+                LockedJobIntentAction.create(componentName, readJobId(javaClass), intent)
+            )
+        } else {
+            processIntent(intent)
+        }
+    }
+
+    /**
+     * Sub classes must implement this to handle onHandleWork when the device is unlocked.
+     */
+    abstract fun processIntent(intent: Intent)
+
+    companion object {
+        @JvmStatic
+        fun readJobId(clazz: Class<*>): Int {
+            val jobId = clazz.getAnnotation(JobId::class.java) ?: throw
+            IllegalStateException("Job must be annotated with @JobId")
+            return jobId.id
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.jalvidor.common.concurrent;
+
+import android.support.annotation.NonNull;
+
+import com.lanrilor.task.CallbackFuture;
+import com.jalvidor.injection.ObjectGraphController;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Static entry point that looks up the shared TaskScheduler from the object graph on every call.
+ * The graph must exist before any submit.
+ */
+public class TaskSchedulerFacade {
+    /**
+     * Use this to submit a new Callable to the queue
+     * @param task task to perform
+     * @param <T> return value type for the future
+     * @return CallbackFuture that represents the task to be performed
+     */
+    @NonNull
+    public static <T> CallbackFuture<T> submit(@NonNull final Callable<T> task){
+        // Plain submit uses PRIORITY_HIGH. Use submitLowPriority for work that may wait behind it.
+        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_HIGH, task);
+    }
+
+    /**
+     * Use this to submit a new Low Priority Callable to the queue
+     * @param task task to perform
+     * @param <T> return value type for the future
+     * @return CallbackFuture that represents the task to be performed
+     */
+    @NonNull
+    public static <T> CallbackFuture<T> submitLowPriority(@NonNull final Callable<T> task){
+        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_LOW, task);
+    }
+    /**
+     * use this to submit a new Runnable to the queue
+     * @param task runnable
+     */
+    @NonNull
+    public static CallbackFuture<Boolean> submit(@NonNull final Runnable task){
+        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_HIGH, task);
+    }
+
+    /**
+     * Use this to submit a new Low Priority Runnable to the queue
+     */
+    @NonNull
+    public static CallbackFuture<Boolean> submitLowPriority(@NonNull final Runnable task){
+        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_LOW, task);
+    }
+}

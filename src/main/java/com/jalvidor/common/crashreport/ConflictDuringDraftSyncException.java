@@ -1,0 +1,15 @@
+package com.jalvidor.common.crashreport;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+@StabilityInferred(parameters = 0)
+public final class ConflictDuringDraftSyncException extends BoxerHandledException {
+    public static final int $stable = 8;
+
+    /**
+     * Handled report with a fixed message; other arguments left null.
+     */
+    public ConflictDuringDraftSyncException() {
+        super("Conflict Occurred", null, null, 6, null);
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalvidor.common.device;
+
+import com.jalvidor.injection.ObjectGraphController;
+
+/**
+ * Query methods to find out whether the current device is operating in "Managed Mode".
+ */
+public class ManagedMode {
+    /**
+    * Check to see if the application is operating in managed mode.
+    */
+    public static boolean isManaged() {
+        // Delegates to the managed configuration from the object graph.
+        return ObjectGraphController.getObjectGraph().getManagedConfig().isManaged();
+    }
+
+    /**
+     * Check to see if a policy is active.
+     */
+    public static boolean isPolicyActive() { return ObjectGraphController.getObjectGraph().getPolicyManager().isPolicyActive();}
+
+    /**
+     * Check to see if the authentication mode is stand-alone.
+     *
+     * @return true if standalone, false otherwise
+     */
+    public static boolean isStandAlone() {
+        // Comparing from the literal side cannot throw. A missing key defaults to "", which gives
+        // false.
+        return "standAlone".equals(
+                ObjectGraphController.getObjectGraph().getPreferenceStores().getAuthenticationPreferences()
+                        .getSharedPreferences().getString("authentication_mode", ""));
+    }
+}

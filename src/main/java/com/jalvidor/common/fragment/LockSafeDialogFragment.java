@@ -1,0 +1,201 @@
+package com.jalvidor.common.fragment;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.jalvidor.services.ServiceLocator;
+
+/**
+ * This is a DialogFragment that routes its lifecycle callbacks to the overridable "Unlocked" hooks
+ * only while the lock is not engaged. Otherwise only the base implementation runs.
+ */
+public class LockSafeDialogFragment extends DialogFragment {
+
+    public boolean stateSaved = false;
+
+    /**
+     * @see #onResume()
+     */
+    @CallSuper
+    public void onResumeUnlocked() {
+        super.onResume();
+        stateSaved = false;
+    }
+
+    /**
+     * @see #onStart()
+     */
+    @CallSuper
+    public void onStartUnlocked() {
+        super.onStart();
+    }
+
+    public boolean wasStateSaved() {
+        return stateSaved;
+    }
+
+    /**
+     * @see #onAttach(Context)
+     */
+    @TargetApi(23)
+    @CallSuper
+    public void onAttachUnlocked(Context context) {
+        super.onAttach(context);
+    }
+
+    /**
+     * @see #onCreate(Bundle)
+     */
+    @CallSuper
+    public void onCreateUnlocked(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Calls {@link #onActivityCreatedUnlocked(Bundle)} if the lock is not engaged.
+     * Otherwise, only the base implementation runs.
+     *
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+            onActivityCreatedUnlocked(savedInstanceState);
+        } else {
+            super.onActivityCreated(savedInstanceState);
+        }
+    }
+
+    /**
+     * Calls {@link #onAttachUnlocked(Context)} if the lock is not engaged.
+     * Otherwise, only the base implementation runs.
+     *
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onAttach(Context context) {
+        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+            onAttachUnlocked(context);
+        } else {
+            super.onAttach(context);
+        }
+    }
+
+    /**
+     * Calls {@link #onCreateUnlocked(Bundle)} if the lock is not engaged.
+     * Otherwise, only the base implementation runs.
+     *
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+            onCreateUnlocked(savedInstanceState);
+        } else {
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    /**
+     * Calls {@link #onCreateViewUnlocked(LayoutInflater, ViewGroup, Bundle)} if the lock
+     * is not engaged. Otherwise, the base implementation's view is returned.
+     *
+     * {@inheritDoc}
+     */
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+            return onCreateViewUnlocked(inflater, container, savedInstanceState);
+        } else {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+    }
+
+    /**
+     * Calls {@link #onResumeUnlocked()} if the lock is not engaged.
+     * Otherwise, only the base implementation runs.
+     */
+    @Override
+    public final void onResume() {
+        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+            onResumeUnlocked();
+        } else {
+            super.onResume();
+        }
+    }
+
+    /**
+     * Always records that the state was saved before calling the base implementation.
+     *
+     * {@inheritDoc}
+     */
+    @CallSuper
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        stateSaved = true;
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Calls {@link #onStartUnlocked()} if the lock is not engaged. Otherwise, only the base
+     * implementation runs.
+     */
+    @Override
+    public final void onStart() {
+        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+            onStartUnlocked();
+        } else {
+            super.onStart();
+        }
+    }
+
+    /**
+     * Calls {@link #onViewCreatedUnlocked(View, Bundle)} if the lock is not engaged.
+     * Otherwise, only the base implementation runs.
+     *
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+            onViewCreatedUnlocked(view, savedInstanceState);
+        } else {
+            super.onViewCreated(view, savedInstanceState);
+        }
+    }
+
+    /**
+     * @see #onActivityCreated(Bundle)
+     */
+    @CallSuper
+    public void onActivityCreatedUnlocked(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * @see #onCreateView(LayoutInflater, ViewGroup, Bundle)
+     */
+    @Nullable
+    public View onCreateViewUnlocked(@NonNull LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * @see #onViewCreated(View, Bundle)
+     */
+    public void onViewCreatedUnlocked(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalvidor.common.logging;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Simple class that holds the main logging tag for Boxer.
+ */
+public class Logging {
+
+    /**
+     * Read once when the class loads; every subTag builds on it.
+     */
+    public static final String tag = LogTag.getLogTag();
+
+    /**
+     * Append the main tag with a new string separated by '/'.
+     * @param addedTag non-null,non-empty String representing the new tag section
+     * @return the main tag with addedTag separated by /
+     */
+    @NonNull
+    public static String subTag(@NonNull String addedTag) {
+        // For example, subTag("SDKError") gives tag + "/SDKError".
+        return Logging.tag.concat("/").concat(addedTag);
+    }
+}

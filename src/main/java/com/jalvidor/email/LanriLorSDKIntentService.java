@@ -1,0 +1,388 @@
+package com.jalvidor.email;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.lanrilor.sdk.LanriLorSDKBaseIntentService;
+import com.lanrilor.sdk.shareddevice.ClearReasonCode;
+import com.jalvidor.app.AppServices;
+import com.jalvidor.common.service.AppWipeService;
+import com.jalvidor.core.anchor.AnchorAppHandler;
+import com.jalvidor.core.sdk.SdkManagementState;
+import com.jalvidor.core.sdk.SdkSettings;
+import com.jalvidor.core.sdk.events.IntentDispatcher;
+import com.jalvidor.core.sdk.events.IntentEvent;
+import com.jalvidor.core.security.ComplianceState;
+import com.jalvidor.core.util.DataWiper;
+import com.jalvidor.core.util.LogTags;
+import com.jalvidor.data.query.AccountQuery;
+import com.jalvidor.emailcommon.provider.Account;
+import com.jalvidor.mail.AccountStore;
+import com.jalvidor.mellenex.LanriLorAccountSetupService;
+import com.jalvidor.sdk.SdkFeatures;
+import com.jalvidor.service.RemoveAccountsService;
+import com.jalvidor.sync.settings.AccountSyncSettingsManager;
+
+import e.b.i0;
+import e.b.y0;
+
+import h.w.b.i_2;
+
+import java.util.List;
+
+/**
+ * SDK callback service. Most callbacks take one of two paths. While sdkManagementState is active,
+ * the intent last stored by h() or onStartCommand() is re-posted through the intent dispatcher.
+ * Otherwise the account setup service is started.
+ */
+public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
+    /**
+     * Preference file holding the flags set by SDK actions.
+     */
+    private static final String PREFS_NAME = "SDK_Actions";
+    /**
+     * Set from the account deletion result and read through isDataRemoved().
+     */
+    private static final String ENTERPRISE_DATA_REMOVED_KEY = "Enterprise_Data_Removed";
+    private static final String INACTIVITY_WIPE_KEY = "Boxer_Wiped_Due_To_InActivity";
+
+    /**
+     * Extra key put on the removal request and read back from the deletion result broadcast in
+     * AccountDeletedReceiver.
+     */
+    public static final String CLEAR_REASON_CODE_KEY = "Clear_Reason_Code";
+    private static final String LOG_TAG = LogTags.getTag("AWSDKIntentSvc");
+    @o.c.a
+    public SdkSettings accountSettings;
+    @o.c.a
+    public SdkManagementState sdkManagementState;
+    @o.c.a
+    public IntentDispatcher intentDispatcher;
+    @o.c.a
+    public j.e_2<AccountSyncSettingsManager> wipeState;
+    @o.c.a
+    public j.e_2<SdkFeatures> sdkFeatures;
+    @o.c.a
+    public AnchorAppHandler anchorAppHandler;
+
+    /**
+     * Stored by h() just before the base class handles it. Re-posted by the callbacks while
+     * management state is active.
+     */
+    private Intent pendingSetupIntent;
+    /**
+     * Last intent passed to onStartCommand(). G() re-posts it while management state is active.
+     */
+    private Intent pendingServiceIntent;
+
+
+    @Override
+    public void B(final Context context, final h.b.u0.f0.c_2 anchorAppStatus) {
+
+    }
+
+    @Override
+    public void C(final Context context, final boolean upgraded) {
+    }
+
+    /**
+     * On anchor app check-out the flag is reset first, then account setup is started again.
+     */
+    @Override
+    public void z(Context context) {
+        i_2.n(LOG_TAG, "onAnchorAppCheckOut");
+        //earlier we set this flag based on account deletion status, we can now reset it
+        setDataRemoved(context, false);
+        Intent intent = LanriLorAccountSetupService.createStartIntent(this);
+        AppServices.getInstance().getServiceStarter().start(this, intent);
+    }
+
+    @Override
+    public void F(final Context context, final String applicationId, final h.b.u0.f0.d_2 applicationProfile) {
+
+    }
+
+    @Override
+    public void q(final Context context, final String applicationId, final String payload, final boolean applied) {
+        if (sdkManagementState.isActive()) {
+            postIntent(pendingSetupIntent);
+        } else {
+            AppServices.getInstance().getServiceStarter().start(this, LanriLorAccountSetupService.createStartIntent(context));
+        }
+    }
+
+    @Override
+    public void E(final Bundle bundle) {
+        if (sdkManagementState.isActive()) {
+            postIntent(pendingSetupIntent);
+        } else {
+            AppServices.getInstance().getServiceStarter().start(this, new Intent(this, LanriLorAccountSetupService.class));
+        }
+    }
+
+    /**
+     * Gets the shared preferences associated with the SDK actions.
+     *
+     * @param context The context.
+     * @return The shared preferences instance.
+     */
+    public static SharedPreferences getSdkPreferences(@i0 final Context context) {
+        // Goes through the application context, so every caller reads and writes the same file
+        // whatever context it passes.
+        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The returned preferences are discarded; only the lookup itself is wanted.
+     */
+    public static void ensurePreferences(@i0 final Context context) {
+        getSdkPreferences(context);
+    }
+
+    /**
+     * Only the three compromise-detected codes count. Every other reason, ANCHOR_APP and
+     * APP_INACTIVITY included, yields false.
+     */
+    @SuppressWarnings("SimplifiableIfStatement")
+    @y0
+    public static boolean isCompromised(@i0 final ClearReasonCode reason) {
+        if (reason.equals(ClearReasonCode.COMPROMISE_DETECTED_AW)) {
+            return true;
+        } else if (reason.equals(ClearReasonCode.COMPROMISE_DETECTED_ENSURE_IT)) {
+            return true;
+        } else if (reason.equals(ClearReasonCode.COMPROMISE_DETECTED_GUARD_IT)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Writes false as well as true, so a clear for any other reason resets an earlier compromised
+     * flag.
+     */
+    private static void updateCompromiseState(@i0 final Context context, @i0 final ClearReasonCode reason) {
+        final boolean compromised = isCompromised(reason);
+
+        ComplianceState.setCompromised(context, compromised);
+    }
+
+    /**
+     * Clears both the data-removed flag and the pending wipe notice.
+     */
+    public static void resetWipeState(@i0 final Context context) {
+        setDataRemoved(context, false);
+        ComplianceState.setWipeNoticePending(context, false);
+    }
+
+    /**
+     * apply() writes asynchronously, unlike setInactivityWiped(), which uses commit().
+     */
+    public static void setDataRemoved(@i0 final Context context, final boolean show) {
+        getSdkPreferences(context).edit().putBoolean(ENTERPRISE_DATA_REMOVED_KEY, show).apply();
+    }
+
+    public static void setInactivityWiped(@i0 final Context context, final boolean show) {
+        // commit() blocks until the value is written.
+        getSdkPreferences(context).edit().putBoolean(INACTIVITY_WIPE_KEY, show).commit();
+    }
+
+    public static boolean isDataRemoved(@i0 final Context context) {
+        return getSdkPreferences(context).getBoolean(ENTERPRISE_DATA_REMOVED_KEY, false);
+    }
+
+    public static boolean isInactivityWiped(@i0 final Context context) {
+        return getSdkPreferences(context).getBoolean(INACTIVITY_WIPE_KEY, false);
+    }
+
+    /**
+     * Deletes the managed accounts. The deletion status is stored once the removal service
+     * broadcasts its result.
+     *
+     * @param context The application context.
+     * @param reason  An instance of {@link ClearReasonCode}.
+     */
+    private void deleteManagedAccounts(@i0 final Context context, ClearReasonCode reason) {
+        i_2.n(LOG_TAG, "Deleting managed account upon SDK request");
+        Intent intent = new Intent(context, RemoveAccountsService.class);
+        intent.setAction("remove_managed_accounts");
+        intent.putExtra(CLEAR_REASON_CODE_KEY, reason);
+        // The receiver must be registered before the removal service starts. Otherwise a result
+        // sent quickly could be missed.
+        registerAccountDeletedReceiver();
+        AppServices.getInstance().getServiceStarter().start(context, intent);
+
+    }
+
+   /**
+    * APP_INACTIVITY gets its own wipe intent; every other reason uses the general one.
+    */
+   private void startAppWipe(ClearReasonCode clearReasonCode) {
+        Intent intent;
+        if (clearReasonCode == ClearReasonCode.APP_INACTIVITY) {
+           intent = AppWipeService.createInactivityWipeIntent(this);
+        } else {
+            intent = AppWipeService.createWipeIntent(this);
+        }
+        AppServices.getInstance().getServiceStarter().start(this, intent);
+    }
+
+    /**
+     * Neither stored intent is reset after posting, so the same one can be posted again.
+     */
+    private void postIntent(@i0 final Intent intent) {
+        intentDispatcher.dispatch(new IntentEvent(intent));
+    }
+
+    /**
+     * Registered on the application context, so the registration isn't tied to this service
+     * instance. The receiver unregisters itself after its first broadcast.
+     */
+    private void registerAccountDeletedReceiver() {
+        Context appContext = getApplicationContext();
+        AccountDeletedReceiver receiver = new AccountDeletedReceiver(appContext);
+        IntentFilter filter = new IntentFilter("managed_account_deleted_broadcast");
+        e.z.b.a.b(appContext).c(receiver, filter);
+    }
+
+    /**
+     * Enrollment callback. When not managed, the enrollment handler is told first, then setup is
+     * started.
+     */
+    @Override
+    public void I(final Context context, final String organizationGroup) {
+        if (sdkManagementState.isActive()) {
+            this.postIntent(this.pendingSetupIntent);
+        } else {
+            sdkFeatures.get().getSdkManager().getEnrollmentHandler().onEnrolled(AppServices.getInstance().getAppState());
+            AppServices.getInstance().getServiceStarter().start(context, LanriLorAccountSetupService.createStartIntent(context));
+        }
+    }
+
+    /**
+     * With SDK features disabled the intent is neither stored nor passed to the base class.
+     */
+    @Override
+    public void h(@i0 final Intent intent) {
+        if (this.sdkFeatures.get().isDisabled()) {
+            return;
+        }
+
+        this.pendingSetupIntent = intent;
+        super.h(intent);
+    }
+
+    @Override
+    public void onCreate() {
+        j.l.a.d(this);
+        super.onCreate();
+    }
+
+    /**
+     * The order of checks matters. MAX_ATTEMPT_VIOLATION and NON_COMPLIANT wipe the app even while
+     * management state is active. Other reasons are only re-posted in that state.
+     */
+    @Override
+    public void G(Context context, ClearReasonCode reason) {
+        i_2.n(LOG_TAG, "SDK request received to clear app data, reason : %s",
+                reason);
+
+        if (reason == ClearReasonCode.MAX_ATTEMPT_VIOLATION || reason == ClearReasonCode.NON_COMPLIANT) {
+            this.startAppWipe(reason);
+        } else if (this.sdkManagementState.isActive()) {
+            this.postIntent(this.pendingServiceIntent);
+        } else {
+            // Inactivity removes all accounts, managed or not, before the inactivity wipe.
+            if (reason == ClearReasonCode.APP_INACTIVITY) {
+                List<Account> all = AccountQuery.getAllAccounts(context);
+                AccountStore.getInstance(context).removeAccounts(all);
+                startAppWipe(reason);
+            } else {
+                // Without managed accounts only ANCHOR_APP does anything; any other reason is
+                // ignored.
+                if (this.wipeState.get().hasManagedAccounts()) {
+                    // Report the wipe before clearing the data
+                    AppServices.getInstance().getCrashReporter().report(new Exception("Boxer wiped : " + reason));
+                    // Compromise state is set before the data wipe, and account deletion is
+                    // requested last. Its outcome arrives later through AccountDeletedReceiver.
+                    updateCompromiseState(context, reason);
+
+                    DataWiper.wipe();
+                    anchorAppHandler.handleClear(context);
+                    deleteManagedAccounts(context, reason);
+                } else if (reason == ClearReasonCode.ANCHOR_APP) {
+                    this.anchorAppHandler.handleClear(context);
+                }
+            }
+        }
+    }
+
+    /**
+     * With SDK features disabled the service stops at once. START_NOT_STICKY keeps the system from
+     * restarting it.
+     */
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        if (this.sdkFeatures.get().isDisabled()) {
+            this.stopSelf();
+            return START_NOT_STICKY;
+        }
+
+        this.pendingServiceIntent = intent;
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    /**
+     * Any startService() call on this service goes through the app's service starter instead of
+     * the platform call.
+     */
+    @Override
+    public ComponentName startService(Intent service) {
+        return AppServices.getInstance().getServiceStarter().start(this, service);
+    }
+
+    /**
+     * Static Broadcast receiver class that is notified when a managed account has finished
+     * being deleted.
+     */
+    public static class AccountDeletedReceiver extends BroadcastReceiver {
+
+        /**
+         * Application context.
+         */
+        private final Context appContext;
+
+        /**
+         * Public constructor.
+         *
+         * @param appContext The application context.
+         */
+        public AccountDeletedReceiver(Context appContext) {
+            this.appContext = appContext;
+        }
+
+        /**
+         * One-shot: stores the deletion status, then unregisters itself. A missing status extra
+         * counts as false. For MAX_ATTEMPT_VIOLATION and APP_INACTIVITY the flag is left
+         * untouched. A missing reason is null, and the flag is still updated.
+         */
+        @Override
+        public void onReceive(final Context context,
+                              final Intent intent) {
+            boolean isAccountRemoved = intent.getBooleanExtra("account_deletion_status_key", false);
+            ClearReasonCode reason = (ClearReasonCode) intent.getSerializableExtra(CLEAR_REASON_CODE_KEY);
+            if (reason != ClearReasonCode.MAX_ATTEMPT_VIOLATION && reason != ClearReasonCode.APP_INACTIVITY) {
+                setDataRemoved(context, isAccountRemoved);
+            }
+            // Unregisters through appContext because that is the context it was registered with.
+            e.z.b.a.b(appContext).f(this);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvidor.email.classification
+
+/**
+ * Equality depends on the email alone, so two events for one address compare equal.
+ */
+data class AuthConsentRequiredEvent(val email: String)

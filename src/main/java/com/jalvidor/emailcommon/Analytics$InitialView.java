@@ -1,0 +1,6 @@
+package com.jalvidor.emailcommon;
+
+/**
+ * An empty interface with no constants or methods of its own.
+ */
+interface Analytics$InitialView {}

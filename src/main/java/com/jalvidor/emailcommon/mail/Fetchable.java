@@ -1,0 +1,7 @@
+package com.jalvidor.emailcommon.mail;
+
+/**
+ * Marker with no members; Part extends it.
+ */
+public interface Fetchable {
+}

@@ -1,0 +1,96 @@
+package com.jalvidor.emailcommon.utility;
+
+import android.content.Context;
+
+import app.archive.AttachmentUtils;
+
+import com.jalvidor.emailcommon.provider.EmailContent;
+
+import crypto.api.CipherKey;
+
+import encryption.EncryptedFileOutputStream;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.Callable;
+
+import annotation2.NonNull2;
+
+/**
+ * Used to write stream data to an attachment file. Managed attachments are written encrypted,
+ * unmanaged attachments are written as plain files.
+ */
+public class LegacyAttachmentWriter implements Callable<Long> {
+
+    /** The storage mode of this attachment. */
+    public final AttachmentStorage.StorageMode storageMode;
+
+    /** Stream from which the attachment data is read. */
+    public final InputStream inputStream;
+
+    /** Id of the attachment to store. */
+    public final long attachmentId;
+
+    /** Context of the request. Necessary to load the attachment. */
+    public final Context context;
+
+    public final CipherKey decryptedKey;
+
+
+    /**
+     * Constructs a new {@link LegacyAttachmentWriter} which is enabled to write stream data to
+     * either a managed or unmanaged file as indicated by the {@link AttachmentStorage.StorageMode}.
+     */
+    public LegacyAttachmentWriter(@NonNull2 AttachmentStorage.StorageMode storageMode, @NonNull2 InputStream inputStream,
+                                  @NonNull2 Context context, long attachmentId, @NonNull2 CipherKey decryptedKey) {
+        this.storageMode = storageMode;
+        this.inputStream = inputStream;
+        this.attachmentId = attachmentId;
+        this.context = context;
+        this.decryptedKey = decryptedKey;
+    }
+
+    @Override
+    public Long call() throws Exception {
+
+        final EmailContent.Attachment attachment = EmailContent.Attachment.restoreWithId(context, attachmentId);
+
+        if (attachment == null) {
+            throw new IOException("Attachment to be stored is null");
+        }
+
+        // Create the account's attachment directory if needed.
+        final File dir = AttachmentUtils.getAccountCacheDirectory(attachment.accountKey);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        final File attachFile = AttachmentUtils.getAttachmentFile(attachment.accountKey, attachment.id);
+
+        switch (this.storageMode) {
+            case MODE_MANAGED:
+                return storeEncrypted(attachFile);
+
+            case MODE_UNMANAGED:
+                return storePlain(attachFile);
+
+            default:
+                throw new IllegalArgumentException("Illegal storage mode");
+        }
+    }
+
+    public final long copyTo(final OutputStream os) throws IOException {
+        return AttachmentUtils.copyStream(inputStream, os);
+    }
+
+    public final Long storeEncrypted(final File file) throws IOException {
+        return copyTo(new EncryptedFileOutputStream(file, decryptedKey.get()));
+    }
+
+    public final Long storePlain(final File file) throws IOException {
+        return copyTo(new FileOutputStream(file));
+    }
+}

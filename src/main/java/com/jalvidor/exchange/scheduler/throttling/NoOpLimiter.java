@@ -1,0 +1,40 @@
+package com.jalvidor.exchange.scheduler.throttling;
+
+import reactive.Flowable;
+
+import annotation2.NonNull2;
+
+import limiting.Limiter;
+
+import scheduling.Command;
+
+/**
+ * Limiter that never throttles: it always stays in the burst state and lets every command through.
+ */
+public class NoOpLimiter implements Limiter<Command>
+{
+    /**
+     * Holds no bucket, so there is nothing to persist.
+     */
+    @Override
+    public void save()
+    {
+
+    }
+
+    @NonNull2
+    @Override
+    public String getState()
+    {
+        // Same string as the burst state of TokenBucketLimiter, so callers never see a throttled
+        // state.
+        return "STATE_BURST";
+    }
+
+    @NonNull2
+    @Override
+    public Flowable<Boolean> acquire(Command item)
+    {
+        return Flowable.just(true);
+    }
+}

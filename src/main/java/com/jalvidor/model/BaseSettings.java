@@ -1,0 +1,129 @@
+package com.jalvidor.model;
+
+import com.jalvidor.exchange.scheduler.throttling.SchedulerThrottlePolicy;
+import bj0.c_2;
+import app.prefs.v_2;
+import scheduler.ScheduledCommand;
+import scheduler.ThrottleSettingsAccessor;
+import v.n0_2;
+import v.p0_2;
+
+import java.util.List;
+
+/**
+ * Holds three throttle policies, each bound to its annotation key and each allowed to be null.
+ * Only the policy accessors are usable here, because both throttling queries always throw.
+ */
+public class BaseSettings implements ThrottleSettingsAccessor
+{
+    @c_2("SYNC_LIMIT_COMMAND_FREQUENCY")
+    @p0_2
+    private SchedulerThrottlePolicy commandFrequencyPolicy;
+    @c_2("SYNC_LIMIT_SYNC_COMMANDS")
+    @p0_2
+    private SchedulerThrottlePolicy syncCommandsPolicy;
+    @c_2("SYNC_LIMIT_RECENT_COMMANDS")
+    @p0_2
+    private SchedulerThrottlePolicy recentCommandsPolicy;
+
+    public BaseSettings()
+    {
+    }
+
+    /**
+     * Assigns references, so the copy and the source share the same policy objects, and a change
+     * made inside a shared policy shows through both.
+     */
+    public BaseSettings(@n0_2 final BaseSettings other)
+    {
+        commandFrequencyPolicy = other.commandFrequencyPolicy;
+        syncCommandsPolicy = other.syncCommandsPolicy;
+        recentCommandsPolicy = other.recentCommandsPolicy;
+    }
+
+    @Override
+    public int getThrottleLimit()
+    {
+        // Always throws UnsupportedOperationException. Code holding a ThrottleSettingsAccessor
+        // must not call this or shouldThrottle() on an instance of this class.
+        throw new UnsupportedOperationException("Not supported by the console!");
+    }
+
+    @Override
+    public boolean shouldThrottle(ScheduledCommand cmd, List<ScheduledCommand> executingCmdList)
+    {
+        throw new UnsupportedOperationException("Not supported by the console!");
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (obj == this) {
+            return true;
+        }
+
+        if (!(obj instanceof BaseSettings)) {
+            return false;
+        }
+
+        BaseSettings settings = (BaseSettings) obj;
+
+        return v_2.a(commandFrequencyPolicy, settings.commandFrequencyPolicy) &&
+                v_2.a(syncCommandsPolicy, settings.syncCommandsPolicy) &&
+                v_2.a(recentCommandsPolicy, settings.recentCommandsPolicy);
+    }
+
+    @Override
+    @p0_2
+    public SchedulerThrottlePolicy getCommandFrequencyPolicy()
+    {
+        return commandFrequencyPolicy;
+    }
+
+    @Override
+    @p0_2
+    public SchedulerThrottlePolicy getRecentCommandsPolicy()
+    {
+        return recentCommandsPolicy;
+    }
+
+    @Override
+    @p0_2
+    public SchedulerThrottlePolicy getSyncCommandsPolicy()
+    {
+        return syncCommandsPolicy;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // Hashes the same three policies that equals() compares, so the two must change together.
+        return v_2.b(commandFrequencyPolicy, syncCommandsPolicy, recentCommandsPolicy);
+    }
+
+    public void setCommandFrequencyPolicy(@p0_2 final SchedulerThrottlePolicy policyCommandFrequency)
+    {
+        commandFrequencyPolicy = policyCommandFrequency;
+    }
+
+    public void setRecentCommandsPolicy(@p0_2 final SchedulerThrottlePolicy policyRecentCommands)
+    {
+        recentCommandsPolicy = policyRecentCommands;
+    }
+
+    public void setSyncCommandsPolicy(@p0_2 final SchedulerThrottlePolicy policySyncCommands)
+    {
+        syncCommandsPolicy = policySyncCommands;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "--------------------------------------------------------------\n" +
+                "\tTHROTTLE SETTINGS\n" +
+                "--------------------------------------------------------------\n" +
+                "POLICY_CMD_FREQUENCY = " + commandFrequencyPolicy + '\n' +
+                "POLICY_SYNC_CMDS = " + syncCommandsPolicy + '\n' +
+                "POLICY_RECENT_CMDS = " + recentCommandsPolicy;
+    }
+}

@@ -1,0 +1,108 @@
+package com.jalvidor.pushnotification.ens.operations.endpoints
+
+import android.content.Context
+import androidx.annotation.VisibleForTesting
+import com.jalvidor.common.logging.LogTags
+import com.jalvidor.common.logging.LoggerFacade
+import com.jalvidor.emailcommon.provider.Account
+import com.jalvidor.emailcommon.provider.HostAuth
+import com.google.gson.Gson
+import data.DatabaseUtils2
+import app.di4.AppComponent
+import v.l1_2
+
+@VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
+class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
+
+    companion object {
+        private val LOG_TAG = LogTags.prependLogTag("EnsRegDBA")
+    }
+
+    @l1_2
+    override fun createCredentialsPayload(
+            context: Context,
+            account: Account,
+            pushToken: String,
+            ewsUrl: String,
+            schemaId: String?,
+            sharedMailboxAddress: String?
+    ): String? {
+        // The account's incoming auth key selects the HostAuth row. Without it there is no user
+        // name or password to send.
+        val hostAuth = HostAuth.findById(context, account.incomingAuthKey)
+        if (hostAuth == null) {
+            ensTracker.reportError("HostAuth missing")
+            return LoggerFacade.wtf(LOG_TAG, "Host auth missing for account id (${account.id})")
+        }
+        val component = AppComponent.getObjectGraph()
+        val keyStoreId = component.keyStoreIdProvider.getKeyStoreId(account)
+        return buildPayloadFromHostAuth(
+                context,
+                hostAuth,
+                keyStoreId,
+                pushToken,
+                ewsUrl,
+                schemaId,
+                sharedMailboxAddress)
+    }
+
+    @VisibleForTesting
+    fun buildPayloadFromHostAuth(
+            context: Context,
+            hostAuth: HostAuth,
+            keyStoreId: String,
+            pushToken: String,
+            ewsUrl: String,
+            schemaId: String?,
+            sharedMailboxAddress: String?): String? {
+
+        // Checks run in order: user name, password, keystore, device id. Each failure reports to
+        // ensTracker and returns before the symmetric key is generated.
+        val userName = hostAuth.userName
+        if (userName == null || userName.isBlank()) {
+            ensTracker.reportError("Username is null")
+            return LoggerFacade.wtf(LOG_TAG, "Username is null")
+        }
+
+        val hostAuthPassword = hostAuth.hostAuthPassword
+        val password = hostAuthPassword?.decryptedPassword
+
+        if (password == null || password.isBlank()) {
+            ensTracker.reportError("Password unavailable")
+            return LoggerFacade.wtf(LOG_TAG, "Password unavailable")
+        }
+
+        // No email address is passed, so useUniqueKey is always false here and the keystore always
+        // comes from the legacy API.
+        val cbaData = getCertificateDataFromSDK(
+                AppComponent.getObjectGraph().sdkContextProvider.sdkContext,
+                keyStoreId
+        )
+
+        if (cbaData == null) {
+            ensTracker.reportError("CBA certificate info is incomplete")
+            return null
+        }
+
+        val deviceId = DatabaseUtils2.getDeviceId()
+        if (deviceId == null || deviceId.isBlank()) {
+            ensTracker.reportError("Device Id is null")
+            return LoggerFacade.wtf(LOG_TAG, "Device Id is null")
+        }
+
+        val symmetricKey = generateSymmetricKey(context)
+
+        return Gson().toJson(CredPayload(
+                pushToken = pushToken,
+                emailAddress = userName,
+                ewsUrl = ewsUrl,
+                schemaId = schemaId,
+                passwordInfo = password,
+                deviceId = deviceId,
+                cbaDataInfo = cbaData,
+                sharedMailboxAddress = sharedMailboxAddress,
+                hashCode = symmetricKey
+        ))
+    }
+
+}

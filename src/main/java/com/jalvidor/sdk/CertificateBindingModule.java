@@ -1,0 +1,14 @@
+package com.jalvidor.sdk;
+
+import annotations.NonNull2;
+import dagger.Binds;
+
+@dagger.Module
+public abstract class CertificateBindingModule {
+    /**
+     * Requests for AccountCertificateProvider are served by the injected AppContext instance.
+     */
+    @Binds
+    @NonNull2
+    public abstract AccountCertificateProvider bindCertificateProvider(@NonNull2 AppContext appContext);
+}

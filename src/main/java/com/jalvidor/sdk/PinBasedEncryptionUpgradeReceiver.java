@@ -1,0 +1,33 @@
+package com.jalvidor.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+
+import com.jalvidor.common.app.SecureApplication;
+import com.jalvidor.common.app.locked.LockSafeBroadcastReceiver;
+import com.jalvidor.common.passcode.PasscodeManager;
+import com.jalvidor.injection.ObjectGraph;
+import com.jalvidor.injection.ObjectGraphController;
+
+/**
+ * Handle migration from PIN based encryption to the new passcode models.
+ */
+public class PinBasedEncryptionUpgradeReceiver extends LockSafeBroadcastReceiver {
+
+    @Override
+    protected void handleReceive(@NonNull final Context context, @NonNull final Intent intent) {
+        // Acts only after the app package is replaced. Other actions are ignored.
+        if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
+            final ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+            final SDKContextManager sdkContextManager = objectGraph.sdkContextManager();
+            final PasscodeManager passcodeManager = objectGraph.passcodeManager();
+            // isDefaultInit throws if the SDK is not initialized. The default key together with a
+            // set passcode is the state this receiver logs out.
+            if (sdkContextManager.isDefaultInit() && passcodeManager.hasPasscode()) {
+                // Still using PIN based encryption: log out existing users.
+                SecureApplication.getInstance().logout();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalvidor.sdk;
+
+import dagger.Binds;
+import dagger.Module;
+
+import annotations.NonNull2;
+import compose.InferredStability;
+
+@Module
+@InferredStability(parameters = 1)
+public abstract class SdkBindingsModule {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * Requests for SdkComponent are served by the SDKCustomKeysReaderImpl that SdkBindingFactory
+     * builds.
+     */
+    @Binds
+    @NonNull2
+    public abstract SdkComponent bindSdkComponent(@NonNull2 final SDKCustomKeysReaderImpl instance);
+
+}

@@ -1,0 +1,18 @@
+package com.jalvidor.settings.delegatedaccounts.delegatedinfo
+
+import app.delegation.DelegatedFolderProperties
+import com.jalvidor.emailcommon.provider.Account
+import com.jalvidor.settings.delegatedaccounts.models.DelegatedAccountUiData
+
+class ScreenLoadFallbackRunner(private val model: GarsaVoInfoViewModel,
+                               private val account: Account,
+                               private val data: DelegatedAccountUiData) {
+
+    /**
+     * Same inputs as ScreenLoadRunner, but asks the repository for the delegator's calendar access
+     * properties instead.
+     */
+    suspend fun run() : DelegatedFolderProperties {
+        return model.delegationRepository.getDelegatedCalendarAccessPropertiesSuspend(account, data.delegatorEmail)
+    }
+}

@@ -1,0 +1,52 @@
+package com.jalvidor.settings.fragments;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalvidor.common.fragment.AnalyticsFragment;
+import com.jalvidor.email.R;
+import com.jalvidor.ui.title.ActionBarTitleProvider;
+import com.jalvidor.unified.device.DeviceUtils;
+
+/**
+ * Base settings fragment that shows its title in the action bar.
+ * */
+public abstract class BaseSettingsFragment extends AnalyticsFragment implements ActionBarTitleProvider {
+
+    /**
+     * True only on a tablet that also enables the expansive tablet UI resource.
+     */
+    public boolean isTabletUi;
+
+    @Override
+    public void setActionBarTitle() {
+        final String title = getTitle();
+
+        // Empty titles and hosts that are not AppCompatActivity leave the action bar unchanged.
+        if (getActivity() instanceof AppCompatActivity && !TextUtils.isEmpty(title)) {
+            final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            // Skips the set when the bar already shows this title.
+            if (actionBar != null && !TextUtils.equals(title, actionBar.getTitle())) {
+                actionBar.setTitle(title);
+            }
+        }
+    }
+
+    @Override
+    public void handleOnResume() {
+        super.handleOnResume();
+        // On the tablet UI this fragment does not set the action bar title.
+        if (!isTabletUi) {
+            setActionBarTitle();
+        }
+    }
+
+    @Override
+    public void handleOnCreate(Bundle savedInstanceState) {
+        super.handleOnCreate(savedInstanceState);
+        isTabletUi = DeviceUtils.isTablet(getResources()) && getResources().getBoolean(R.bool.use_expansive_tablet_ui);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvidor.settings.fragments
+
+/**
+ * Lets this package refer to CursorUtils without qualifying it.
+ */
+typealias CursorUtils = com.jalvidor.utils.database.CursorUtils

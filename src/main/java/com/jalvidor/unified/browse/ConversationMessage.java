@@ -1,0 +1,143 @@
+package com.jalvidor.unified.browse;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.jalvidor.emailcommon.mail.MessagingException;
+import com.jalvidor.unified.providers.Attachment;
+import com.jalvidor.unified.providers.Conversation;
+import com.jalvidor.unified.providers.Folder;
+import com.jalvidor.unified.providers.Message;
+import com.jalvidor.unified.ui.ConversationActionListener;
+
+import app.prefs.HashUtils;
+
+import app.mail.rfc822.MimePart;
+
+import outlook.OutlookMessage;
+
+import annotation2.Keep2;
+import annotation2.Nullable2;
+
+/**
+ * A message shown in the conversation view. Unlike {@link Message}, it keeps a controller
+ * for state specific to the conversation view.
+ */
+public final class ConversationMessage extends Message {
+
+    /**
+     * Transient and not written to the parcel, so a copy made from a parcel has no controller
+     * until setController is called. hasConversation, notifyStarredChanged and setStarred need it
+     * to be set.
+     */
+    public transient MessageCursor.Controller controller;
+
+    @Keep2
+    public ConversationMessage() {}
+
+    public ConversationMessage(@Nullable2 Context context, @Nullable2 Cursor cursor) {
+        super(context, cursor);
+    }
+
+    public ConversationMessage(Context context, MimePart message, Uri messageUri) throws MessagingException {
+        super(context, message, messageUri);
+    }
+
+    public ConversationMessage(Context context, OutlookMessage folderContentsMessage,
+                               Uri messageBaseUri) throws MessagingException {
+
+        super(context, folderContentsMessage, messageBaseUri);
+    }
+
+    public int contentHashCode() {
+        // Changes whenever read, starred, draft or S/MIME state or the attachment URIs change, so
+        // two equal values mean the displayed content can be treated as unchanged.
+        return HashUtils.hashOf(messageUri, read, starred, getAttachmentUriHashSum(), draftType, smimeProcessState);
+    }
+
+    /**
+     * Returns true if the controller's message cursor reports a conversation.
+     */
+    public boolean hasConversation() {
+        final MessageCursor cursor = controller.getMessageCursor();
+        return cursor != null && cursor.hasConversation();
+    }
+
+    public Conversation getConversation() {
+        if (controller != null) {
+            return controller.getConversation();
+        }
+        // Returns null without a controller. The starred and conversation methods below do not
+        // check for this.
+        return null;
+    }
+
+    public Folder getCurrentFolder() {
+        if (controller != null) {
+            return controller.getFolder();
+        }
+        return null;
+    }
+
+    public void setController(MessageCursor.Controller controller) {
+        this.controller = controller;
+    }
+
+    public void notifyStarredChanged(final boolean newValue) {
+        final ConversationActionListener listener = controller.getListener();
+        if (listener != null) {
+            listener.onConversationMessageUpdated(this, newValue);
+        }
+    }
+
+    /**
+     * Sets the starred state on this message and on the cursor's copy of it.
+     */
+    public void setStarred(final boolean newValue) {
+        this.starred = newValue;
+        final MessageCursor cursor = controller.getMessageCursor();
+        if (cursor != null) {
+            // The cursor's copy is looked up by messageId and kept in step with this one. If the
+            // cursor lacks it, only this object changes.
+            final Message msg = cursor.getMessage(messageId);
+            if (msg != null) {
+                msg.starred = newValue;
+            }
+        }
+    }
+
+    public final int getAttachmentUriHashSum() {
+        // The sum ignores order, so attachments A,B and B,A give the same value. Null URIs add 0,
+        // an empty list gives 0, and an overflowing sum wraps.
+        int sum = 0;
+        for (final Attachment a : getAttachments()) {
+            Uri attachmentUri = a.getUri();
+            sum += (attachmentUri != null) ? attachmentUri.hashCode() : 0;
+        }
+        return sum;
+    }
+
+    /**
+     * Makes unparcelling produce a ConversationMessage rather than a plain Message.
+     */
+    public static final Parcelable.Creator<ConversationMessage> CREATOR = new Parcelable.Creator<ConversationMessage>() {
+
+        @Override
+        public ConversationMessage createFromParcel(final Parcel source) {
+            return new ConversationMessage(source);
+        }
+
+        @Override
+        public ConversationMessage[] newArray(final int size) {
+            return new ConversationMessage[size];
+        }
+    };
+
+    public ConversationMessage(Parcel source) {
+        super(source);
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.jalvidor.unified.compose;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalvidor.email.R;
+
+/**
+ * Fills the view's widget fields through ButterKnife. Every id below must exist in the layout with
+ * the stated type, or construction throws.
+ */
+public class AttachmentComposeView_ViewBinding implements Unbinder {
+  private AttachmentComposeView target;
+
+  @UiThread
+  public AttachmentComposeView_ViewBinding(AttachmentComposeView target) {
+    // The view is both the owner of the fields and the root searched for them.
+    this(target, target);
+  }
+
+  @UiThread
+  public AttachmentComposeView_ViewBinding(AttachmentComposeView target, View source) {
+    this.target = target;
+
+    target.attachmentNameTextView = Utils.findRequiredViewAsType(source, R.id.attachment_name, "field 'attachmentNameTextView'", TextView.class);
+    target.attachmentSizeTextView = Utils.findRequiredViewAsType(source, R.id.attachment_size, "field 'attachmentSizeTextView'", TextView.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.remove_attachment, "field 'deleteButton'", ImageButton.class);
+    target.attachmentIcon = Utils.findRequiredViewAsType(source, R.id.attachment_icon, "field 'attachmentIcon'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AttachmentComposeView target = this.target;
+    // Unbinding twice throws, because target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.attachmentNameTextView = null;
+    target.attachmentSizeTextView = null;
+    target.deleteButton = null;
+    target.attachmentIcon = null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.jalvidor.unified.compose
+
+import android.widget.AutoCompleteTextView
+import com.jalvidor.emailcommon.mail.Address
+
+/**
+ * Validates addresses using [Address].
+ */
+class ComposeAddressValidator : AutoCompleteTextView.Validator {
+
+    override fun isValid(text: CharSequence): Boolean {
+        return Address.isValid(text.toString())
+    }
+
+    /**
+     * Returns the input unchanged; invalid addresses are left for the user to correct.
+     */
+    override fun fixText(invalidText: CharSequence): CharSequence = invalidText
+}

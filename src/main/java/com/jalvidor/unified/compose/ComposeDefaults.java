@@ -1,0 +1,7 @@
+package com.jalvidor.unified.compose;
+
+/**
+ * Has no members; it serves only as a named holder.
+ */
+public final class ComposeDefaults {
+}

@@ -1,0 +1,5 @@
+package com.jalvidor.unified.compose;
+
+/** Empty placeholder class. */
+public final class ComposePlaceholder {
+}

@@ -1,0 +1,35 @@
+package com.jalvidor.unified.compose
+
+import android.os.Bundle
+import androidx.annotation.NonNull
+import analytics.fragment.SecureFragment
+
+class ComposeRetainFragment : SecureFragment() {
+
+    override fun onCreateCompat(savedState: Bundle?) {
+        super.onCreateCompat(savedState)
+
+        // Retained so the saved compose state outlives activity recreation.
+        retainInstance = true
+    }
+
+    override fun isWatermarkReviewed() = true
+
+    lateinit var composeStateBundle: Bundle
+
+    /**
+     * Throws if no state was set yet. Check hasComposeState first.
+     */
+    fun getComposeSavedState(): Bundle? = composeStateBundle.getBundle("compose_saved_state")
+    fun hasComposeState(): Boolean = ::composeStateBundle.isInitialized
+
+    /**
+     * Keeps the given compose state so it survives a configuration change.
+     */
+    fun setComposeSavedState(@NonNull icicle: Bundle) {
+        // A fresh bundle replaces any earlier state.
+        composeStateBundle = Bundle()
+        composeStateBundle.putBundle("compose_saved_state", icicle)
+    }
+
+}

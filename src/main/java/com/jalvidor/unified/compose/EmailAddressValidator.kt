@@ -1,0 +1,20 @@
+package com.jalvidor.unified.compose
+
+import android.widget.AutoCompleteTextView
+import app.mail.body.EmailAddressParser
+
+class EmailAddressValidator : AutoCompleteTextView.Validator {
+
+    override fun isValid(text: CharSequence): Boolean {
+        return EmailAddressParser.isValidEmail(text.toString());
+
+    }
+
+    /**
+     * Returns the text unchanged, so an invalid address stays as typed.
+     */
+    override fun fixText(invalidText: CharSequence): CharSequence {
+        return invalidText
+    }
+
+}

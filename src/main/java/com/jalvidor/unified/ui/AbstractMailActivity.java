@@ -1,0 +1,37 @@
+package com.jalvidor.unified.ui;
+
+import android.content.Context;
+
+import com.jalvidor.common.activity.ManagedActivity;
+
+public abstract class AbstractMailActivity extends ManagedActivity implements TitleProvider,
+        HostActivity {
+
+    public boolean destroyed = false;
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return super.isDestroyed() || destroyed;
+    }
+
+    @Override
+    public int getCurrentTab() {
+        return 0;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "Mail";
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+}

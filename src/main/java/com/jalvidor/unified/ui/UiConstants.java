@@ -1,0 +1,6 @@
+package com.jalvidor.unified.ui;
+
+/**
+ * Has no members. final blocks subclassing.
+ */
+public final class UiConstants {}

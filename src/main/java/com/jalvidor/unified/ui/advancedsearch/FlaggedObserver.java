@@ -1,0 +1,31 @@
+package com.jalvidor.unified.ui.advancedsearch;
+
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.lifecycle.Observer;
+
+import com.jalvidor.R.ViewIds;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FlaggedObserver<T> implements Observer<Boolean> {
+    public final View view;
+
+    public FlaggedObserver(View view) {
+        this.view = view;
+    }
+
+    /**
+     * Skips when the switch already matches, so setChecked does not re-fire the listener that
+     * calls setFlagged.
+     */
+    @Override
+    public final void onChanged(Boolean value) {
+        final Switch flaggedSwitch = view.findViewById(ViewIds.flagged);
+        if (!Intrinsics.a(value, (flaggedSwitch.isChecked()))) {
+            Intrinsics.a(value, "value");
+            flaggedSwitch.setChecked(value);
+        }
+    }
+}

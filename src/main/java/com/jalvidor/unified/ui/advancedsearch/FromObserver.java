@@ -1,0 +1,46 @@
+package com.jalvidor.unified.ui.advancedsearch;
+
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
+import android.view.View;
+import android.widget.MultiAutoCompleteTextView;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.jalvidor.R.ViewIds;
+import com.jalvidor.common.ui.AWRecipientEditTextView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FromObserver<T> implements Observer<String>{
+
+    public final View view;
+
+    public FromObserver(View view) {
+        this.view = view;
+    }
+    @Override
+    public final void onChanged(@Nullable String it) {
+
+        final MultiAutoCompleteTextView fromView = (AWRecipientEditTextView) view.findViewById(ViewIds.from);
+        if (!Intrinsics.a(it, (fromView.getText().toString()))) {
+            // A null or empty value empties the field.
+            if ((it != null && ((CharSequence)it).length() != 0 ? 0 : 1) != 0) {
+                fromView.setText((CharSequence)"");
+            } else {
+                final Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(it);
+                Intrinsics.a(tokens, "tokens");
+                // Only the first parsed address is appended. When nothing parses, the raw value is
+                // appended instead.
+                if ((1 ^ (tokens.length == 0 ? 1 : 0)) != 0) {
+                    fromView.append((CharSequence)tokens[0].toString());
+                } else {
+                    fromView.append((CharSequence)it);
+                }
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvidor.unified.ui.advancedsearch;
+
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.lifecycle.Observer;
+
+import com.jalvidor.R.ViewIds;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HasAttachmentObserver<T> implements Observer<Boolean> {
+    public final View view;
+
+    public HasAttachmentObserver(View view) {
+        this.view = view;
+    }
+
+    /**
+     * Skips when the switch already matches, so setChecked does not re-fire the listener that
+     * calls setHasAttachment.
+     */
+    @Override
+    public final void onChanged(Boolean value) {
+        final Switch hasAttachmentSwitch = view.findViewById(ViewIds.has_attachment);
+        if (!Intrinsics.a(value, (hasAttachmentSwitch.isChecked()))) {
+                Intrinsics.a(value, "value");
+                hasAttachmentSwitch.setChecked(value);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalvidor.unified.ui.advancedsearch;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.jalvidor.R.ViewIds;
+import com.jalvidor.unified.compose.EnterSubject;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SubjectObserver<T> implements Observer<String>{
+    public final View view;
+
+    public SubjectObserver(View view) {
+        this.view = view;
+    }
+    @Override
+    public final void onChanged(@Nullable String it) {
+        final EnterSubject subject = view.findViewById(ViewIds.subject);
+        if (!Intrinsics.a(it, (String.valueOf(subject.getText())))) {
+            subject.setText((CharSequence)it);
+        }
+
+    }
+}

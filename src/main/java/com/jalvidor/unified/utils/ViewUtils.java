@@ -1,0 +1,7 @@
+package com.jalvidor.unified.utils;
+
+/**
+ * Declares no members, so the class body is empty.
+ */
+public class ViewUtils {
+}

@@ -1,0 +1,5 @@
+package com.lanrilor.bizlib.command;
+
+public interface CommandFactory {
+    public CommandRecord createCommand(final CommandType commandType, final int targetEventId, final String responseMessage);
+}

@@ -1,0 +1,6 @@
+package com.lanrilor.bizlib.command;
+
+public abstract interface ICommandDefinitionFactory
+{
+    public abstract CommandDefinition createDefinition(CommandType paramCommandType, String paramString);
+}

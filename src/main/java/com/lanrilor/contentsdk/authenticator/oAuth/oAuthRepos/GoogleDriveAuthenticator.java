@@ -1,0 +1,76 @@
+package com.lanrilor.contentsdk.authenticator.oAuth.oAuthRepos;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import constants.OAuthConstants;
+
+import com.lanrilor.contentsdk.authenticator.interfaces.IOAuthCallBack;
+import com.lanrilor.contentsdk.authenticator.oAuth.references.OAuth2Activity;
+import com.lanrilor.contentsdk.comm.exception.IllegalConfigException;
+
+import java.io.Serializable;
+
+import app.prefs2.AuthConfig;
+import app.prefs2.ContentPreferences;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+
+import authenticator.IOAuthAuthenticator;
+import crypto.InMemoryCrypto;
+
+/**
+ * Main class for launching OAuth Authentication for Google Drive
+ */
+@VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
+public class GoogleDriveAuthenticator implements IOAuthAuthenticator, Serializable {
+
+    public IOAuthCallBack callback;
+    @VisibleForTesting
+    public AuthConfig repository;
+
+    /**
+     * The class is Serializable, so callback and repository must also be serializable for an
+     * instance of this class to be serialized.
+     */
+    public GoogleDriveAuthenticator(@NonNull IOAuthCallBack externalRepositoryClient) {
+        callback = externalRepositoryClient;
+        repository = new ContentPreferences();
+    }
+
+    /**
+     * Builds the explicit intent for OAuth2Activity from the Google Drive settings in repository.
+     * Keys in extras are merged last, so an entry there with the same name replaces the value set
+     * here.
+     */
+    @Override
+    public Intent getAuthIntent(@NonNull Context context, @Nullable Bundle extras) throws IllegalConfigException {
+
+        //we set up encryption on the data that will pass to internal activity
+        InMemoryCrypto inMemoryCrypto = new InMemoryCrypto();
+        Intent intent = new Intent(context, OAuth2Activity.class);
+        intent.putExtra(OAuth2Activity.REDIRECT_URI_EXTRA, repository.getGdRedirectUri());
+        intent.putExtra(OAuth2Activity.LOGOUT_URI_EXTRA, repository.getGdLogoutUri());
+        intent.putExtra(OAuth2Activity.SERVICE_URI_EXTRA, repository.getGdServiceUri());
+        intent.putExtra(OAuth2Activity.TOKEN_URI_EXTRA, repository.getGdTokenUri());
+
+        // A new key is generated on every call, and both client extras are encrypted with it.
+        String key = inMemoryCrypto.generateKey();
+        intent.putExtra(OAuth2Activity.CLIENT_ID_EXTRA, inMemoryCrypto.encrypt(repository.getGdClientId(), key));
+        intent.putExtra(OAuth2Activity.SCOPE_EXTRA, repository.getGdScope());
+        intent.putExtra(OAuthConstants.CALLBACK_KEY, callback);
+        intent.putExtra(OAuth2Activity.CLIENT_SECRET_EXTRA, inMemoryCrypto.encrypt(null, key));
+
+
+        // Nothing is merged when extras is null.
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+
+        return intent;
+    }
+
+}

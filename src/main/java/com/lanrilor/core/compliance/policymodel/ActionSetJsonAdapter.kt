@@ -1,0 +1,70 @@
+package com.lanrilor.core.compliance.policymodel
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import tvb.j_2
+import tvb.n_2
+import vvb.MoshiUtil
+import java.util.List
+
+/**
+ * Reads and writes ActionSet; action_set_uuid and actions are both required, and an explicit null
+ * for either throws.
+ */
+class ActionSetJsonAdapter(moshi: Moshi) : JsonAdapter<ActionSet>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("action_set_uuid", "actions")
+
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java, emptySet(), "action_set_uuid")
+
+    private val listOfActionAdapter: JsonAdapter<List<Action>> = moshi.adapter(
+        n_2.m(List::class.java, Action::class.java), emptySet(), "actions")
+
+    override fun fromJson(reader: JsonReader): ActionSet {
+        var actionSetUuid: String? = null
+        var actions: List<Action>? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            // Branch numbers are indexes into options in Options.of order; a repeated key keeps
+            // only its last value.
+            when (reader.selectName(options)) {
+                0 -> actionSetUuid = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action_set_uuid",
+                    "action_set_uuid", reader)
+                // Each element goes through the adapter moshi supplies for Action; an empty array
+                // passes, since only null is rejected.
+                1 -> actions = listOfActionAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("actions", "actions",
+                    reader)
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return ActionSet(
+            action_set_uuid = actionSetUuid ?: throw MoshiUtil.missingProperty("action_set_uuid", "action_set_uuid", reader),
+            actions = actions ?: throw MoshiUtil.missingProperty("actions", "actions", reader)
+        )
+    }
+
+    override fun toJson(writer: j_2, value: ActionSet?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.c()
+        writer.m("action_set_uuid")
+        stringAdapter.toJson(writer, value.action_set_uuid)
+        writer.m("actions")
+        listOfActionAdapter.toJson(writer, value.actions)
+        writer.h()
+    }
+
+    /**
+     * 31 = 21 for the prefix + 9 for "ActionSet" + 1 for ')'.
+     */
+    override fun toString(): String = buildString(31) {
+        append("GeneratedJsonAdapter(").append("ActionSet").append(')')
+    }
+}

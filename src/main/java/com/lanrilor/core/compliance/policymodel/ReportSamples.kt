@@ -1,0 +1,8 @@
+package com.lanrilor.core.compliance.policymodel
+
+import tvb.d_2
+
+@d_2(generateAdapter = true)
+data class ReportSamples(
+    val sdk_samples: List<ApplicationStatus>
+)

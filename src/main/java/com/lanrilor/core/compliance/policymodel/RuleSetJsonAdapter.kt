@@ -1,0 +1,70 @@
+package com.lanrilor.core.compliance.policymodel
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import tvb.j_2
+import tvb.n_2
+import vvb.c_2
+
+@Suppress("DEPRECATION", "UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+class RuleSetJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<RuleSet>() {
+
+    /**
+     * Indices match the when branches below: 0 is rules, 1 is rule_set_type.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of("rules",
+        "rule_set_type")
+
+    private val listOfRuleAdapter: JsonAdapter<List<Rule>> =
+        moshi.adapter<List<Rule>>(n_2.m(List::class.java, Rule::class.java),
+        emptySet(), "rules")
+
+    private val combinationAdapter: JsonAdapter<Combination> =
+        moshi.adapter<Combination>(Combination::class.java, emptySet(), "rule_set_type")
+
+    override fun toString(): String = "GeneratedJsonAdapter(RuleSet)"
+
+    override fun fromJson(reader: JsonReader): RuleSet {
+        var rules: List<Rule>? = null
+        var rule_set_type: Combination? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                // Both fields are required. A JSON null fails here, and a missing key fails after
+                // endObject. An empty rules array is accepted.
+                0 -> rules = listOfRuleAdapter.fromJson(reader) ?: throw c_2.B("rules", "rules",
+                    reader)
+
+                1 -> rule_set_type = combinationAdapter.fromJson(reader) ?: throw c_2.B("rule_set_type",
+                    "rule_set_type", reader)
+
+                -1 -> {
+                    // Unknown keys and their values are skipped.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return RuleSet(
+        rules ?: throw c_2.s("rules", "rules", reader),
+        rule_set_type ?: throw c_2.s("rule_set_type", "rule_set_type", reader)
+        )
+    }
+
+    override fun toJson(writer: j_2, value_: RuleSet?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.c()
+        // Keys are written in the same order as options lists them.
+        writer.m("rules")
+        listOfRuleAdapter.toJson(writer, value_.rules)
+        writer.m("rule_set_type")
+        combinationAdapter.toJson(writer, value_.rule_set_type)
+        writer.h()
+    }
+}

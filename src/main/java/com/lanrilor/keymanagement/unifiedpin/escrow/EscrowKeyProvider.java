@@ -1,0 +1,25 @@
+package com.lanrilor.keymanagement.unifiedpin.escrow;
+
+import android.content.Context;
+
+import annotation2.Annotated;
+import annotation2.NonNull2;
+
+import security.PasswordManager;
+
+public interface EscrowKeyProvider {
+    public void setEscrowKey(@NonNull2 byte[] escrowKey);
+
+    public boolean isEscrowed();
+
+    @Annotated
+    public String getEscrowPassword(Context context, PasswordManager passwordManager);
+
+    @Annotated
+    public DefaultEscrowKeyManager.Result requestEscrowResult(Context context, PasswordManager passwordManager);
+
+    public void reset();
+
+    @Annotated
+    boolean isAvailable();
+}

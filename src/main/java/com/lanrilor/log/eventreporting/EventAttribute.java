@@ -1,0 +1,23 @@
+package com.lanrilor.log.eventreporting;
+
+/**
+ * One changed attribute and its new value. Both are stored as given, null included.
+ */
+public class EventAttribute {
+
+    @bj0.c_2("Attribute")
+    String attribute;
+    @bj0.c_2("NewValue")
+    String newValue;
+
+    /**
+     Constructor to create an EventAttribute Object.
+
+     @param attribute Name of the attribute changed.
+     @param newValue New value of the attribute.
+     */
+    public EventAttribute(String attribute, String newValue) {
+        this.attribute = attribute;
+        this.newValue = newValue;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanrilor.login;
+
+public final class LoginPlaceholder {
+}

@@ -1,0 +1,9 @@
+package com.lanrilor.login;
+
+public interface ProxyStatusListener {
+
+    /**
+     * Called with the updated proxy status.
+     */
+    void proxyStatusUpdated(int proxyStatus);
+}

@@ -1,0 +1,39 @@
+package com.lanrilor.login.ui.jsonmodel;
+
+import json.ConfigKey;
+
+/**
+ * Has no no-argument constructor, but Gson still builds it when parsing AuthMetaData. Keys missing
+ * from the JSON leave fields at 0 or false.
+ */
+public class PasscodeMetadata {
+    @ConfigKey("passcodeMode")
+    public int passcodeMode;
+    @ConfigKey("allowSimple")
+    public boolean allowSimple;
+    @ConfigKey("length")
+    public int length;
+    @ConfigKey("setTime")
+    public long setTime;
+    @ConfigKey("complexCharsNumber")
+    public int complexCharsNumber;
+
+    public PasscodeMetadata(int passcodeMode, boolean allowSimple, int length, long setTime, int complexCharsNumber) {
+        this.passcodeMode = passcodeMode;
+        this.allowSimple = allowSimple;
+        this.length = length;
+        this.setTime = setTime;
+        this.complexCharsNumber = complexCharsNumber;
+    }
+
+    @Override
+    public String toString() {
+        return "PasscodeMetadata{" +
+                "passcodeMode=" + passcodeMode +
+                ", allowSimple=" + allowSimple +
+                ", length=" + length +
+                ", setTime=" + setTime +
+                ", complexCharsNumber=" + complexCharsNumber +
+                '}';
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanrilor.net;
+
+import app.util2.CursorUtil;
+import util2.Log2;
+
+import java.io.IOException;
+
+public abstract class HttpGetMessage extends BaseMessage {
+
+    public HttpGetMessage(String applicationName) {
+        super(applicationName);
+    }
+
+    @Override
+    public boolean onPreSend() {
+        return AllMessageBuilder.instance.getMessageHelper().canSend(this.getClass());
+    }
+
+    @Override
+    public String getRequestMethod() {
+        return "GET";
+    }
+
+    @Override
+    public void setHMACRequestBody() {
+        try {
+            // Reads the whole post-data stream into memory as the body. On IOException the
+            // previous body stays.
+            mHMACHeader.setBody(CursorUtil.readFully(getPostDataInput()));
+        } catch (IOException e) {
+            Log2.error("IO Exception while reading the post data Input stream");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanrilor.net;
+
+import app.util2.CursorUtil;
+import util2.Log2;
+
+import java.io.IOException;
+
+public abstract class HttpPostMessage extends BaseMessage {
+
+    public HttpPostMessage(String applicationName) {
+        super(applicationName);
+    }
+
+    @Override
+    @Deprecated(since = "Not recommended since 15.11, use getPostDataInput instead")
+    public abstract byte[] getPostData();
+
+    @Override
+    public abstract String getContentType();
+
+    @Override
+    public boolean onPreSend() {
+        return AllMessageBuilder.instance.getMessageHelper().canSend(this.getClass());
+    }
+
+    @Override
+    public String getRequestMethod() {
+        return "POST";
+    }
+
+    @Override
+    public void setHMACRequestBody() {
+        try {
+            // Body and content type are set in one step. On IOException neither is updated, and
+            // only an error is logged.
+            mHMACHeader.setRequestData(CursorUtil.readFully(getPostDataInput()), getContentType());
+        } catch (IOException e) {
+            Log2.error("IO Exception while reading the post data Input stream");
+        }
+    }
+}

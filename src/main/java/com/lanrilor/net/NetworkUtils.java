@@ -1,0 +1,7 @@
+package com.lanrilor.net;
+
+/**
+ * Declares no members; final stops subclasses from adding any.
+ */
+public final class NetworkUtils {
+}

@@ -1,0 +1,15 @@
+package com.lanrilor.net;
+
+public class ReachMessage extends HttpGetMessage
+{
+    private final String url;
+    public ReachMessage(String path ,String url){
+        super(path);
+        this.url = url;
+    }
+
+    @Override
+   public HttpServerConnection createConnection(){
+        return HttpServerConnection.parse(url, false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanrilor.net;
+
+public final class SocketHelper {
+}

@@ -1,0 +1,227 @@
+package com.lanrilor.privacy;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.privacy.binding.DeviceManagementCommonBindingImpl;
+import app.privacy.binding.FramePlaceholderBindingImpl;
+import app.privacy.binding.GdprPrivacyBindingImpl;
+import app.privacy.binding.ImageBindingImpl;
+import app.privacy.binding.PrivacyDataBindingImpl;
+import app.privacy.binding.PrivacyScreenAltBindingImpl;
+import app.privacy.binding.PrivacyScreenBindingImpl;
+import app.privacy.binding.ProgressListBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps layout resource ids and view tags to binding classes, and exposes the BR id names and the
+ * dependency mappers of this module.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+  public static final int LAYOUT_GDPRLEGALINFOFRAGMENT = 1;
+
+  public static final int LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTCOMMON = 2;
+
+  public static final int LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTFRAGMENT = 3;
+
+  public static final int LAYOUT_GDPRPRIVACYMAIN = 4;
+
+  public static final int LAYOUT_GDPRPRIVACYSETTINGSLISTITEM = 5;
+
+  public static final int LAYOUT_IMGPDF = 6;
+
+  public static final int LAYOUT_PDFVIEWACTIVITY = 7;
+
+  /**
+   * Keys are R.layout ids and values are the local constants 1 to 7. SparseIntArray.get returns 0
+   * for a missing key, so the local constants must stay above 0.
+   */
+  public static final SparseIntArray viewIdToLayoutId = new SparseIntArray(7);
+
+  static {
+    viewIdToLayoutId.put(R.layout.gdpr_legal_info_fragment, LAYOUT_GDPRLEGALINFOFRAGMENT);
+    viewIdToLayoutId.put(R.layout.gdpr_privacy_device_management_common, LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTCOMMON);
+    viewIdToLayoutId.put(R.layout.gdpr_privacy_device_management_fragment, LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTFRAGMENT);
+    viewIdToLayoutId.put(R.layout.gdpr_privacy_main, LAYOUT_GDPRPRIVACYMAIN);
+    viewIdToLayoutId.put(R.layout.gdpr_privacy_settings_list_item, LAYOUT_GDPRPRIVACYSETTINGSLISTITEM);
+    viewIdToLayoutId.put(R.layout.img_pdf, LAYOUT_IMGPDF);
+    viewIdToLayoutId.put(R.layout.pdf_view_activity, LAYOUT_PDFVIEWACTIVITY);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    // A layout not registered here yields 0 and falls through to the null return.
+    int localizedLayoutId = viewIdToLayoutId.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // The tag is what picks the binding class, so a registered layout without a tag cannot be
+      // bound.
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        // This layout has two tagged variants: the sw600dp resource gets its own binding class and
+        // the default resource gets the other.
+        case  LAYOUT_GDPRLEGALINFOFRAGMENT: {
+          if("layout/gdpr_legal_info_fragment_0".equals(tag)) {
+            return new PrivacyScreenBindingImpl(bindingComponent, view);
+          }
+          if("layout-sw600dp/gdpr_legal_info_fragment_0".equals(tag)) {
+            return new PrivacyScreenAltBindingImpl(bindingComponent, view);
+          }
+          // A registered layout with an unrecognised tag throws rather than returning null.
+          throw new IllegalArgumentException("The tag for gdpr_legal_info_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTCOMMON: {
+          if("layout/gdpr_privacy_device_management_common_0".equals(tag)) {
+            return new DeviceManagementCommonBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for gdpr_privacy_device_management_common is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTFRAGMENT: {
+          if("layout/gdpr_privacy_device_management_fragment_0".equals(tag)) {
+            return new GdprPrivacyBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for gdpr_privacy_device_management_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GDPRPRIVACYMAIN: {
+          if("layout/gdpr_privacy_main_0".equals(tag)) {
+            return new FramePlaceholderBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for gdpr_privacy_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_GDPRPRIVACYSETTINGSLISTITEM: {
+          if("layout/gdpr_privacy_settings_list_item_0".equals(tag)) {
+            return new PrivacyDataBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for gdpr_privacy_settings_list_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_IMGPDF: {
+          if("layout/img_pdf_0".equals(tag)) {
+            return new ImageBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for img_pdf is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PDFVIEWACTIVITY: {
+          if("layout/pdf_view_activity_0".equals(tag)) {
+            return new ProgressListBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for pdf_view_activity is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = viewIdToLayoutId.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Null and unknown tags both map to 0.
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = LayoutIdLookup.layoutIds.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // SparseArray.get returns null for an id that is not in the table.
+    String tmpVal = BrIdLookup.brNames.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    // The capacity of 2 matches the two mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.lanrilor.pelmetra.core.DataBinderMapperImpl());
+    return result;
+  }
+
+  public static class BrIdLookup {
+    /**
+     * Keys run contiguously from 0 to 30, hence the capacity of 31; 0 is "_all".
+     */
+    public static final SparseArray<String> brNames = new SparseArray<String>(31);
+
+    static {
+      brNames.put(0, "_all");
+      brNames.put(1, "actionList");
+      brNames.put(2, "backgroundColorStateList");
+      brNames.put(3, "cardViewModel");
+      brNames.put(4, "contentDescription");
+      brNames.put(5, "detailviewmodel");
+      brNames.put(6, "disabledStrokeColorList");
+      brNames.put(7, "elapsedTime");
+      brNames.put(8, "enableClose");
+      brNames.put(9, "enableUserInteractionOnBody");
+      brNames.put(10, "enableUserInteractionOnFooter");
+      brNames.put(11, "item");
+      brNames.put(12, "label");
+      brNames.put(13, "labelIcon");
+      brNames.put(14, "labelType");
+      brNames.put(15, "loadProgress");
+      brNames.put(16, "metaIcon");
+      brNames.put(17, "model");
+      brNames.put(18, "onSurfaceColor");
+      brNames.put(19, "onSurfaceColorList");
+      brNames.put(20, "renderEnabled");
+      brNames.put(21, "scaleType");
+      brNames.put(22, "sectionviewmodel");
+      brNames.put(23, "shouldShowVideoBannerInLongCard");
+      brNames.put(24, "showProgress");
+      brNames.put(25, "timeElapsed");
+      brNames.put(26, "timerElapsed");
+      brNames.put(27, "timerRemaining");
+      brNames.put(28, "timerRunning");
+      brNames.put(29, "viewModel");
+      brNames.put(30, "viewmodel");
+    }
+  }
+
+  public static class LayoutIdLookup {
+    /**
+     * There are 8 entries for 7 layouts because the default and sw600dp tags both map to the
+     * gdpr_legal_info_fragment layout.
+     */
+    public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(8);
+
+    static {
+      // These strings must match the tags compared in getDataBinder exactly. A mismatch resolves
+      // here but throws there.
+      layoutIds.put("layout/gdpr_legal_info_fragment_0", R.layout.gdpr_legal_info_fragment);
+      layoutIds.put("layout-sw600dp/gdpr_legal_info_fragment_0", R.layout.gdpr_legal_info_fragment);
+      layoutIds.put("layout/gdpr_privacy_device_management_common_0", R.layout.gdpr_privacy_device_management_common);
+      layoutIds.put("layout/gdpr_privacy_device_management_fragment_0", R.layout.gdpr_privacy_device_management_fragment);
+      layoutIds.put("layout/gdpr_privacy_main_0", R.layout.gdpr_privacy_main);
+      layoutIds.put("layout/gdpr_privacy_settings_list_item_0", R.layout.gdpr_privacy_settings_list_item);
+      layoutIds.put("layout/img_pdf_0", R.layout.img_pdf);
+      layoutIds.put("layout/pdf_view_activity_0", R.layout.pdf_view_activity);
+    }
+  }
+}

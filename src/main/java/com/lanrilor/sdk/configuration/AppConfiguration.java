@@ -1,0 +1,11 @@
+package com.lanrilor.sdk.configuration;
+
+/**
+ * Interface for application managed config
+ *
+ * The application/wrapper can add custom configs & expose it to the SDK and the application
+ *
+ * @see BaseConfiguration
+ */
+public interface AppConfiguration extends SdkConfiguration {
+}

@@ -1,0 +1,5 @@
+package com.lanrilor.sdk.configuration;
+
+public interface SdkConfiguration extends SettingsStore
+{
+}

@@ -1,0 +1,8 @@
+package com.lanrilor.sdk.configuration
+
+internal object SdkProfileHolder {
+    @JvmStatic
+    lateinit var sdkProfileProvider: BundleProvider
+
+    fun hasProfile(): Boolean = ::sdkProfileProvider.isInitialized
+}

@@ -1,0 +1,9 @@
+package com.lanrilor.sdk.configuration;
+
+public interface SyncStateListener {
+   void onSyncStarted();
+
+   void onSyncResult(boolean success);
+
+   void onSyncFinished();
+}

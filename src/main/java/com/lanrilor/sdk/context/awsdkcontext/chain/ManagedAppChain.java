@@ -1,0 +1,140 @@
+package com.lanrilor.sdk.context.awsdkcontext.chain;
+
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.SDKContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.AWContextCallBack;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.ConfigSetting;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.InitSettings;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.AWDeviceIDHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationSdkHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDValidationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.InitContextHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler.HandlerProgressCallback;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.anchor.FetchSrvDetailsAnchor;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.FetchSrvDetailsP2PHandler;
+import com.lanrilor.util.Logger;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class ManagedAppChain {
+    private final static String TAG = "ManagedAppChain";
+    private WeakReference<AWContextCallBack> callbackRef = new WeakReference<>(null);
+    private WeakReference<HandlerProgressCallback> progressCallbackRef = new WeakReference<>(null);
+    private boolean started;
+    private SDKContextDataCollector dataCollector;
+    private SDKBaseHandler lastHandler;
+
+    private AWContextCallBack internalCallback = new AWContextCallBack() {
+
+        @Override
+        public void onSuccess(int requestCode, Object response) {
+            // do nothing
+        }
+
+        @Override
+        public void onError(LanriLorSDKException sdkException) {
+            started = false;
+            Logger.d(TAG, sdkException);
+            AWContextCallBack callBack = callbackRef.get();
+            if (callBack != null) {
+                callBack.onError(sdkException);
+            }
+        }
+    };
+
+    private SDKBaseHandler finalHandler = new SDKBaseHandler() {
+        @Override
+        public void handle(SDKDataModel dataModel) {
+            SDKContextManager.getInstance().setFactory(dataCollector.getPollInterval());
+            AWContextCallBack callBack = callbackRef.get();
+            if (callBack != null) {
+                callBack.onSuccess(0, SDKContextManager.getInstance());
+            }
+        }
+    };
+
+    private  int chainLength = 5;
+
+    public ManagedAppChain(AWContextCallBack callBack, SDKContextDataCollector collector) {
+        callbackRef = new WeakReference<>(callBack);
+        this.dataCollector = collector;
+        configHandler = new ConfigurationSdkHandler(callBack, collector);
+        configHandler.setNext(finalHandler);
+        lastHandler = configHandler;
+    }
+
+    public ManagedAppChain(AWContextCallBack callBack, SDKContextDataCollector collector, HandlerProgressCallback progressCallBack) {
+        this(callBack, collector);
+        progressCallbackRef = new WeakReference<>(progressCallBack);
+    }
+
+    public void start() {
+        started = true;
+        SDKDataModel dataModel = createDataModel();
+        dataModel.setRetryCount(chainLength);
+        dataModel.setProgressCallback(internalProgressCallback);
+        SDKLoginDataCollector collector = (SDKLoginDataCollector) dataCollector.getContext();
+        new AWDeviceIDHandler(dataCollector)
+                .setNext(new InitContextHandler(dataCollector, internalCallback)
+                        .setNext(new FetchSrvDetailsAnchor(dataCollector, internalCallback, dataCollector.isStandAloneApp())
+                                .setNext(new FetchSrvDetailsP2PHandler(collector, internalCallback)
+                                        .setNext(new DeviceIDValidationHandler(collector, internalCallback)
+                                                .setNext(new RegisterByAnchorHandler(internalCallback, false, dataCollector.getContext())
+                                                        .setNext(configHandler))))))
+                .handle(dataModel);
+    }
+
+
+    private SDKBaseHandler configHandler;
+
+
+    protected SDKDataModel createDataModel() {
+        return new SDKDataModelImpl(dataCollector.getContext());
+    }
+
+    public void appendHandlers(List<SDKBaseHandler> handlers) {
+        if (handlers == null || handlers.isEmpty()) {
+            return;
+        }
+        SDKBaseHandler cur = lastHandler;
+        for (SDKBaseHandler handler : handlers) {
+            cur.setNext(handler);
+            chainLength++;
+            cur = handler;
+        }
+        cur.setNext(finalHandler);
+        lastHandler = cur;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public AWContextCallBack getCallback() {
+        return internalCallback;
+    }
+
+    public interface SDKContextDataCollector extends ConfigSetting, InitSettings {
+
+    }
+
+    private HandlerProgressCallback internalProgressCallback = new HandlerProgressCallback() {
+        @Override
+        public void onProgress(int percent, int state, String message) {
+            HandlerProgressCallback progressCallback;
+            if (progressCallbackRef != null) {
+                progressCallback = progressCallbackRef.get();
+            } else {
+                progressCallback = null;
+            }
+            if (progressCallback != null) {
+                progressCallback.onProgress(percent, state, message);
+            }
+        }
+    };
+}

@@ -1,0 +1,62 @@
+package com.lanrilor.sdk.context.awsdkcontext.chain;
+
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.AWContextCallBack;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.AcceptEulaHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+
+import java.lang.ref.WeakReference;
+
+public class SDKAcceptEulaChain {
+
+    private SDKDataModel dataModel;
+
+    private WeakReference<AWContextCallBack> callbackRef = new WeakReference<>(null);
+
+    public SDKAcceptEulaChain(AWContextCallBack callBack) {
+        callbackRef = new WeakReference<>(callBack);
+        dataModel = new SDKDataModelImpl();
+    }
+
+    public void start() {
+        new AcceptEulaHandler(internalCallback, getEulaVersion())
+                .setNext(finalHandler).handle(dataModel);
+    }
+
+    private long getEulaVersion() {
+        return dataModel.getEulaResponse().getVersion();
+    }
+
+    public String getEulaContent() {
+        return dataModel.getEulaResponse().getContent();
+    }
+
+    private AWContextCallBack internalCallback = new AWContextCallBack() {
+
+        @Override
+        public void onSuccess(int requestCode, Object response) {
+            // do nothing
+        }
+
+        @Override
+        public void onError(LanriLorSDKException sdkException) {
+            AWContextCallBack callBack = callbackRef.get();
+            if (callBack != null) {
+                callBack.onError(sdkException);
+            }
+        }
+    };
+
+    private SDKBaseHandler finalHandler = new SDKBaseHandler() {
+        @Override
+        public void handle(SDKDataModel dataModel) {
+            AWContextCallBack callBack = callbackRef.get();
+            if (callBack != null) {
+                callBack.onSuccess(1, null);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,29 @@
+package com.lanrilor.sdk.context.awsdkcontext.handlers;
+
+import sharepoint.SsoUiHandler;
+import app.util2.Logger2;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+
+/**
+ * Starts authentication against the Anchor app unless the app is already registered.
+ */
+public class AnchorSSORecoverUiHandler extends SsoUiHandler {
+
+    public static final String TAG = "AnchorSSORecoverUiH";
+
+    public AnchorSSORecoverUiHandler(SsoUiHandler.Callback sdkCallback) {
+        super(sdkCallback);
+    }
+
+    @Override
+    public void handle(SDKDataModel dataModel) {
+        this.dataModel = dataModel;
+        reportProgress(dataModel);
+        if (!dataModel.isHmacAvailable()) {
+            detailsProvider.getDetails(1, this);
+        } else {
+            Logger2.verbose(TAG, "SITHApp is already registered. Skipping authentication");
+            handleNextHandler(dataModel);
+        }
+    }
+}

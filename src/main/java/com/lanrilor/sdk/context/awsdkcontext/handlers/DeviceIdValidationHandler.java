@@ -1,0 +1,77 @@
+package com.lanrilor.sdk.context.awsdkcontext.handlers;
+
+import com.lanrilor.core.LanriLorDevice;
+import com.lanrilor.net.MDMStatusV1Message;
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.SDKStatusCode;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+
+import app.lanrilor.chain.ManagedChainHost;
+import app.util2.Logger2;
+
+public class DeviceIdValidationHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback
+{
+    public ManagedChainHost configuration;
+    public SDKDataModel sdkDataModel;
+    public AwSdkContextManager.SdkCallback callback;
+    public static final String LOG_TAG = "DeviceIDValidation";
+
+    public DeviceIdValidationHandler(ManagedChainHost configuration, AwSdkContextManager.SdkCallback sdkcallback)
+    {
+        this.configuration = configuration;
+        this.callback = sdkcallback;
+    }
+
+    @Override
+    public void handle(SDKDataModel sdkDataModel)
+    {
+        this.sdkDataModel = sdkDataModel;
+        reportProgress(sdkDataModel);
+        if(sdkDataModel.shouldValidateDeviceId() && !sdkDataModel.isInitialized() && !sdkDataModel.isEnrolled())
+        {
+            try
+            {
+                mSdkContextHelper.fetchDeviceStatus(0, configuration.getContext(), sdkDataModel.getDeviceServicesUrl(), LanriLorDevice.getAwDeviceUid(configuration.getContext()),this );
+            }
+            catch(LanriLorSDKException exc)
+            {
+                onFailed(exc);
+            }
+        }
+        else
+        {
+            handleNextHandler(sdkDataModel);
+        }
+    }
+
+    @Override
+    public void onFailed(LanriLorSDKException exc)
+    {
+        callback.onFailed(exc);
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object result)
+    {
+        if (result instanceof MDMStatusV1Message.Response)
+        {
+            MDMStatusV1Message.Response response = (MDMStatusV1Message.Response) result;
+            if (response.enrollmentStatus != null)
+            {
+                this.sdkDataModel.setEnrollmentStatus(response.enrollmentStatus.getValue());
+            }
+
+            if(response.managedBy != null)
+            {
+                this.sdkDataModel.setManagedBy(response.managedBy);
+            }
+            handleNextHandler(sdkDataModel);
+        }
+        else
+        {
+            Logger2.error(LOG_TAG, "Unknown error occurred while processing status message");
+            onFailed(new LanriLorSDKException(SDKStatusCode.SDK_AUTH_ENDPOINT_UNKNOWN_ERROR));
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.lanrilor.sdk.p2p;
+
+import com.lanrilor.sdk.configuration.SDKConfiguration;
+import com.lanrilor.sdk.context.SDKContextManager;
+import com.lanrilor.storage.SDKSecurePreferences;
+
+public class SDKAuthenticationDataModelImpl implements AuthenticationP2PChannel$SDKAuthenticationDataModel
+{
+
+    private SDKSecurePreferences getPreferences()
+    {
+        if ((stateSeed + stateIncrement) * stateSeed % stateModulus != stateOffset){
+            stateSeed = getTenValue();
+            stateOffset = getTenValue();
+        }
+        return SDKContextManager.getSDKContext().getSDKSecurePreferences();
+    }
+
+    @Override
+    public long getLastAuthenticationTime()
+    {
+        stateSeed = 37;
+        return getPreferences().getLong("last_authentication_time", 0);
+    }
+
+    @Override
+    public void setOfflineLoginAttempts(int attemptCount)
+    {
+        if ((getTenValue() + stateIncrement) * getTenValue() % stateModulus != stateOffset)
+        {
+            stateSeed = 18;
+            stateOffset = 22;
+        }
+        getPreferences().putInt("current_offline_login_attempts", attemptCount);
+    }
+
+    @Override
+    public void setLastAuthenticationTime(long currentTime)
+    {
+        SDKSecurePreferences preferences = getPreferences();
+        if ((getTenValue() + stateIncrement) * getTenValue() % stateModulus != stateOffset)
+        {
+            stateSeed = 16;
+            stateOffset = 51;
+        }
+        preferences.putLong("last_authentication_time", currentTime);
+    }
+
+    @Override
+    public void setPasscodeValue(String value)
+    {
+        SDKSecurePreferences preferences = getPreferences();
+        if ((stateSeed + stateIncrement) * stateSeed % stateModulus != stateOffset)
+        {
+            stateSeed = 47;
+            stateOffset = getTenValue();
+        }
+        preferences.putString("PasscodeValue", value);
+        getPreferences().putBoolean("PasscodeStatus", true);
+    }
+
+    @Override
+    public void setUserAuthenticated(boolean value)
+    {
+        SDKSecurePreferences preferences = getPreferences();
+        if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0)
+        {
+            stateSeed = 8;
+            stateOffset = getTenValue();
+        }
+        preferences.putBoolean("IsUserAuthenticated", value);
+    }
+
+    @Override
+    public int getOfflineLoginAttempts()
+    {
+        if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0)
+        {
+            stateSeed = 59;
+            stateOffset = getTenValue();
+        }
+        return getPreferences().getInt("current_offline_login_attempts", 0);
+    }
+
+    @Override
+    public void setPasscodeHistory(String value)
+    {
+        SDKSecurePreferences preferences = getPreferences();
+        if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0) {
+            stateSeed = 30;
+            stateOffset = 60;
+        }
+        preferences.putString("PasscodeHistoryDetails", value);
+    }
+
+    @Override
+    public String getPasscodeValue()
+    {
+        if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0) {
+            stateSeed = 70;
+            stateOffset = 90;
+        }
+        return getPreferences().getString("PasscodeValue", "");
+    }
+
+    @Override
+    public void setCurrentPasscodeDetails(String value)
+    {
+        SDKSecurePreferences preferences = getPreferences();
+        if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0)
+        {
+            stateSeed = 32;
+            stateOffset = getTenValue();
+        }
+        preferences.putString("Current_passcode_details", value);
+    }
+
+    @Override
+    public int getAuthenticationType()
+    {
+        SDKConfiguration configurationHandler = SDKContextManager.getSDKContext().getSDKConfiguration();
+        int value = configurationHandler.getIntValue("PasscodePoliciesV2", "AuthenticationType");
+        if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0)
+        {
+            stateSeed = getTenValue();
+            stateOffset = getTenValue();
+        }
+        return value;
+    }
+
+    @Override
+    public boolean isSingleSignOnEnabled()
+    {
+        if (stateSeed * (stateIncrement + stateSeed) % getTwoValue() != 0)
+        {
+            stateSeed = 74;
+            stateOffset = 72;
+        }
+        String mode = getPreferences().getString("authentication_mode", "");
+        if (!"standAlone".equals(mode))
+            return false;
+
+        SDKConfiguration configurationHandler = SDKContextManager.getSDKContext().getSDKConfiguration();
+        boolean sso = configurationHandler.getBooleanValue("PasscodePoliciesV2", "EnableSingleSignOn");
+        if(sso)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public String getPasscodeHistoryDetails()
+    {
+        SDKSecurePreferences preferences = getPreferences();
+        if (stateSeed * (stateIncrement + stateSeed) % stateModulus != 0) {
+            stateSeed = getTenValue();
+            stateOffset = 85;
+        }
+        return preferences.getString("PasscodeHistoryDetails", "");
+    }
+
+    @Override
+    public String getCurrentPasscodeDetails()
+    {
+        return getPreferences().getString("Current_passcode_details", "");
+    }
+
+    @Override
+    public boolean isUserAuthenticated()
+    {
+        return getPreferences().getBoolean("IsUserAuthenticated", false);
+    }
+
+    public static int stateSeed = 86;
+    public static int stateOffset = 0;
+    public static int stateIncrement = 1;
+    public static int stateModulus = 2;
+
+    public static int getTenValue() {
+        return 10;
+    }
+
+    public static int getTwoValue() {
+        return 2;
+    }
+}

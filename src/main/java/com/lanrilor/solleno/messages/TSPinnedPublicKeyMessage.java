@@ -1,0 +1,36 @@
+package com.lanrilor.solleno.messages;
+
+import com.lanrilor.core.Guard;
+import com.lanrilor.net.BaseMessage;
+import com.lanrilor.net.HttpGetMessage;
+import com.lanrilor.net.HttpServerConnection;
+
+public class TSPinnedPublicKeyMessage extends HttpGetMessage {
+
+    private static final String URL_FORMAT = "%s/SSLPinning/Settings?URL=%s";
+    private String targetUrl;
+    private String baseUrl;
+
+    public TSPinnedPublicKeyMessage(String baseUrl, String targetUrl) {
+        super("");
+        Guard.argumentIsNotNull(baseUrl);
+        Guard.argumentIsNotNull(targetUrl);
+        this.targetUrl = targetUrl;
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public HttpServerConnection getServerAddress() {
+        if (!baseUrl.startsWith("http") && !baseUrl.startsWith("https")) {
+            baseUrl = "https://" + baseUrl;
+        }
+        final HttpServerConnection connection = HttpServerConnection.parse(String.format(URL_FORMAT, baseUrl, targetUrl), true);
+        return connection;
+    }
+
+    @Override
+    protected BaseMessage.TrustType getTrustModel() {
+        return BaseMessage.TrustType.TRUST_WITH_AW_ROOT;
+    }
+
+}

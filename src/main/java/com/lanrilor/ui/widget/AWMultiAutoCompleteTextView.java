@@ -1,0 +1,189 @@
+package com.lanrilor.ui.widget;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+
+import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
+
+import app.SdkModule;
+import app.clipboard.CopyPasteManager;
+import app.clipboard.CopyPasteProvider;
+import app.clipboard.PasteAware;
+import app.loader.IntCodec2;
+import app.loader.MersenneRandom;
+import app.loader.Random2;
+import app.loader.RandomSource;
+import app.loader.SecureRandomSource;
+import app.loader.SecureRandomSource2;
+import app.loader.StringCursor2;
+import app.loader.StringDecoder2;
+import app.loader.StringDecoder3;
+import app.network.ResourceIds;
+
+import com.lanrilor.login.ClassificationHeaders;
+
+import actionmode.ActionModeCallbackWrapper;
+import actionmode.PasteActionCallback;
+
+import font.FontLoader;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class AWMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView implements PasteAware {
+    public CopyPasteManager pasteHandler = null;
+
+    public AWMultiAutoCompleteTextView(Context context) throws Throwable {
+        super(context);
+        init(context, null, 0);
+    }
+
+    @Override
+    public ActionMode startActionMode(ActionMode.Callback callback) {
+        return super.startActionMode(new PasteActionCallback(pasteHandler, callback));
+    }
+
+    public AWMultiAutoCompleteTextView(Context context, AttributeSet attributeSet) throws Throwable {
+        super(context, attributeSet);
+        init(context, attributeSet, 0);
+    }
+
+    @Override
+    public ActionMode startActionMode(ActionMode.Callback callback, int type) {
+        PasteActionCallback pasteCallback = new PasteActionCallback(pasteHandler, callback);
+        return super.startActionMode(new ActionModeCallbackWrapper(pasteCallback), type);
+    }
+
+    public AWMultiAutoCompleteTextView(Context context, AttributeSet attributeSet, int defStyleAttr) throws Throwable {
+        super(context, attributeSet, defStyleAttr);
+        init(context, attributeSet, defStyleAttr);
+    }
+
+    private void init(Context context, AttributeSet attributeSet, int defStyleAttr) throws Throwable
+    {
+        int font = 0;
+        if (attributeSet != null)
+        {
+            // Resolve the font attribute through a reflectively looked up context method
+            short classKey = (short) (RandomSource.nextInt() ^ 0xffffec50);
+            short classOffset = (short) (RandomSource.nextInt() ^ 0xffffe5db);
+            int[] classChars = new int[23];
+            StringCursor2 classCursor = new StringCursor2("");
+            int classLength = 0;
+            while (classCursor.hasNext()) {
+                int codePoint = classCursor.next();
+                IntCodec2 codec = IntCodec2.forCodePoint(codePoint);
+                classChars[classLength] = codec.fromInt(codec.toInt(codePoint) - (classKey + classLength) - classOffset);
+                classLength++;
+            }
+            Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
+
+            short attrKey = (short) (Random2.getValue() ^ 0xffffff36);
+            int[] attrChars = new int[25];
+            StringCursor2 attrCursor = new StringCursor2("");
+            int attrLength = 0;
+            while (attrCursor.hasNext()) {
+                int codePoint = attrCursor.next();
+                IntCodec2 codec = IntCodec2.forCodePoint(codePoint);
+                attrChars[attrLength] = codec.fromInt(codec.toInt(codePoint) - (attrKey + attrKey + attrLength));
+                attrLength++;
+            }
+            Class[] parameterTypes = new Class[] { Class.forName(new String(attrChars, 0, attrLength)), int[].class, int.class, int.class};
+            Object[] arguments = new Object[] { attributeSet, ResourceIds.Styleable.fontAttrs, defStyleAttr, 0};
+            Method method = contextClass.getMethod(StringDecoder3.decode("",
+                    (short) (SecureRandomSource.nextInt2() ^ 0xffff9a7d)), parameterTypes);
+            Object result;
+            try {
+                method.setAccessible(true);
+                result = method.invoke(context, arguments);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            TypedArray attributes = (TypedArray) result;
+            font = attributes.getInt(ResourceIds.Styleable.fontAttrsFontIndex, 0);
+            attributes.recycle();
+        }
+
+        applyFont(context, font);
+        setFocusableInTouchMode(true);
+
+        short wrapperKey = (short) (MersenneRandom.nextInt() ^ 0xffffeb0b);
+        int[] wrapperClassChars = new int[23];
+        StringCursor2 wrapperClassCursor = new StringCursor2("");
+        int wrapperClassLength = 0;
+        while (wrapperClassCursor.hasNext()) {
+            int codePoint = wrapperClassCursor.next();
+            IntCodec2 codec = IntCodec2.forCodePoint(codePoint);
+            wrapperClassChars[wrapperClassLength] = codec.fromInt(codec.toInt(codePoint) - (wrapperKey + wrapperKey + wrapperKey + wrapperClassLength));
+            wrapperClassLength++;
+        }
+        Class<?> wrapperClass = Class.forName(new String(wrapperClassChars, 0, wrapperClassLength));
+
+        short methodKey = (short) (SecureRandomSource2.nextInt4() ^ 0xffffda14);
+        short methodStep = (short) (SecureRandomSource2.nextInt4() ^ 0xffffe06f);
+        int[] methodChars = new int[21];
+        StringCursor2 methodCursor = new StringCursor2("");
+        int methodLength = 0;
+        while (methodCursor.hasNext()) {
+            int codePoint = methodCursor.next();
+            IntCodec2 codec = IntCodec2.forCodePoint(codePoint);
+            int value = codec.toInt(codePoint);
+            short[] keys = StringDecoder2.KEYS;
+            methodChars[methodLength] = codec.fromInt(value - (keys[methodLength % keys.length] ^ methodLength * methodStep + methodKey));
+            methodLength++;
+        }
+        Method method = wrapperClass.getMethod(new String(methodChars, 0, methodLength), new Class[0]);
+        Object result;
+        try {
+            method.setAccessible(true);
+            result = method.invoke(context, new Object[0]);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+        Context contextWrapper = (Context) result;
+        if (contextWrapper instanceof CopyPasteProvider)
+        {
+            pasteHandler = ((CopyPasteProvider) contextWrapper).getCopyPasteManager();
+        }
+    }
+
+    public boolean applyFont(Context context, int font) throws Throwable
+    {
+        Typeface typeface = FontLoader.loadTypeface(context, font);
+        if (typeface != null) {
+            setTypeface(typeface);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public ClipData getPasteData() {
+        return pasteHandler != null ? pasteHandler.getClipData() : null;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
+    {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        SdkModule.get(ClassificationHeaders.class).notifyInput();
+    }
+
+    /**
+     * Lets the copy/paste manager handle the menu item; if it does, a back key press is dispatched.
+     */
+    @Override
+    public boolean onTextContextMenuItem(int id)
+    {
+        if (pasteHandler != null && pasteHandler.canPerformCopyPaste(this, id)) {
+            dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            return true;
+        }
+        return super.onTextContextMenuItem(id);
+    }
+}

@@ -1,0 +1,7 @@
+package com.privenex.branovex.common;
+
+/**
+ * Declares nothing; implementing it only tags a type.
+ */
+public interface WheelListenerMarker {
+}

@@ -1,0 +1,7 @@
+package com.privenex.common.widget;
+
+/**
+ * Marker interface with no methods; nothing implements it here.
+ */
+public interface WheelObserver {
+}

@@ -1,0 +1,8 @@
+package com.privenex.document.baseframe;
+
+/**
+ * Declares no methods, so it only serves as a type.
+ */
+public interface DocumentCallback
+{
+}

@@ -1,0 +1,8 @@
+package com.privenex.document.baseframe;
+
+/**
+ * Adds no members. It extends DocumentFragmentByFeature.
+ */
+public abstract class DocumentFragmentByProduct extends DocumentFragmentByFeature {
+
+}

@@ -1,0 +1,24 @@
+package com.privenex.office.commands;
+
+import android.os.Bundle;
+
+import com.privenex.document.baseframe.DocumentFragment;
+
+import unnamed.CommandResult;
+import unnamed.FetchTask;
+
+public class UiPdfShowAnnotationCommand extends FetchTask {
+
+    private DocumentFragment documentFragment;
+
+    public UiPdfShowAnnotationCommand(DocumentFragment documentFragment) {
+        this.documentFragment = documentFragment;
+    }
+
+    @Override
+    public CommandResult fire(Bundle data) {
+        // The bundle is forwarded unchanged under this class's name. No dialog is involved.
+        documentFragment.onUiCommandResult(getClass().getName(), data);
+        return CommandResult.handledResult();
+    }
+}

@@ -1,0 +1,46 @@
+package com.privenex.office.evengine.commands.sheet;
+
+import android.os.Bundle;
+
+import com.privenex.office.evengine.EvCommand;
+import com.privenex.office.evengine.EvInterface;
+
+import unnamed.CommandResult;
+import unnamed.ObjectControlType;
+
+public class SheetCellDeleteColumnCommand extends EvCommand {
+    private EvInterface evInterface;
+
+    public SheetCellDeleteColumnCommand(EvInterface evInterface) {
+        this.evInterface = evInterface;
+    }
+
+    @Override
+    public CommandResult canUse(int objectType, ObjectControlType objectControlType) {
+        // Disable for unsupported object types.
+        if (objectType != 1 && objectType != 11
+                && objectType != 12) {
+            return new CommandResult(false, 1, null);
+        }
+
+        // Disable when the cursor is over only the whole rows.
+        // Disable when the filter is applyed.
+        if (!this.evInterface.ISheetIsExistFilterState() && !this.evInterface.ISheetIsWholeRows()) {
+            // Returns state 2 only when no filter is active and the selection is not whole rows.
+            // Otherwise it returns 1.
+            return new CommandResult(false, 2, null);
+        }
+
+        return new CommandResult(false, 1, null);
+    }
+
+    @Override
+    public CommandResult fire(Bundle params) {
+        // A missing sheet-auto-fit key counts as false and is passed as 0.
+        int autoFit = params.getBoolean("sheet-auto-fit", false) ? 1 : 0;
+        // A first argument of 0 is the DELETE mode used in SheetCellInsertAndDeleteCommand.
+        // Removes one column.
+        this.evInterface.ISheetInsertColumns(0, 1, autoFit);
+        return CommandResult.handledResult();
+    }
+}

@@ -1,0 +1,24 @@
+package com.privenex.office.evengine.commands.sheet;
+
+import android.os.Bundle;
+
+import com.privenex.office.evengine.EvCommand;
+import com.privenex.office.evengine.EvInterface;
+
+import unnamed.CommandResult;
+
+public class SheetCellFormatHideColumnsCommand extends EvCommand {
+    private EvInterface evInterface;
+
+    public SheetCellFormatHideColumnsCommand(EvInterface evInterface) {
+        this.evInterface = evInterface;
+    }
+
+    @Override
+    public CommandResult fire(Bundle params) {
+        // First argument 1 selects columns. Second argument 0 hides, where the show command passes
+        // 1.
+        this.evInterface.ISheetShowHideRowCol(1, 0, 0);
+        return CommandResult.handledResult();
+    }
+}

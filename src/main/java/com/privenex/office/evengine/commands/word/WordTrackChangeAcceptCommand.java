@@ -1,0 +1,43 @@
+package com.privenex.office.evengine.commands.word;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.privenex.office.evengine.EvCommand;
+import com.privenex.office.evengine.EvInterface;
+
+import unnamed.CommandResult;
+import unnamed.ObjectControlType;
+
+public class WordTrackChangeAcceptCommand extends EvCommand {
+
+    private EvInterface evInterface;
+
+    public WordTrackChangeAcceptCommand(EvInterface evInterface) {
+        this.evInterface = evInterface;
+    }
+
+    @Override
+    public CommandResult canUse(int mainState, ObjectControlType subStateQuery) {
+        // Code 2 is returned when track changes are not locked, and code 1 when they are.
+        if (!evInterface.IIsLockTrackChanges()) {
+            return new CommandResult(false, 2, null);
+        } else {
+            return new CommandResult(false, 1, null);
+        }
+    }
+
+    @Override
+    public CommandResult fire(Bundle params) {
+        final String type = params.getString("type");
+
+        // type must be non-empty, but its value is not examined. Any such string accepts with the
+        // fixed arguments 2 and 0.
+        if (TextUtils.isEmpty(type)) {
+            return CommandResult.unhandled();
+        }
+
+        evInterface.ISetRevisionState(2, 0);
+        return CommandResult.handledResult();
+    }
+}

@@ -1,0 +1,7 @@
+package com.privenex.ribbon.control.dropdown;
+
+/**
+ * Uses all of DdObjectWrapText's behavior unchanged, under a chart-specific type.
+ */
+public class DdChartWrapText extends DdObjectWrapText {
+}

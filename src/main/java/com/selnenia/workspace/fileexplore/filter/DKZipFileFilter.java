@@ -1,0 +1,17 @@
+package com.selnenia.workspace.fileexplore.filter;
+
+import com.selnenia.workspace.files.DKFile;
+import com.selnenia.workspace.files.FileType;
+
+public class DKZipFileFilter extends DKFilter {
+
+    @Override
+    public boolean accepts(final DKFile dkFile) {
+
+        // Accepts only non-null entries with isFolder() true and type ZIP or RAR.
+        return null != dkFile
+                && dkFile.isFolder()
+                && (dkFile.getFileType() == FileType.ZIP
+                || dkFile.getFileType() == FileType.RAR);
+    }
+}

@@ -1,0 +1,6 @@
+package com.vmware.appsupportkit.exceptions
+
+/**
+ * Exception that carries only the caller-supplied message and no extra fields.
+ */
+class MimeTypeNotSupportedException(message: String) : Exception(message)

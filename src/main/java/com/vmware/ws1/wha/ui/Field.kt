@@ -1,0 +1,6 @@
+package com.vmware.ws1.wha.ui
+
+/**
+ * Data class, so equality and hashing compare both id and type.
+ */
+data class Field(val id: String, val type: Int)

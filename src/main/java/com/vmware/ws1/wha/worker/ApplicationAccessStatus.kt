@@ -1,0 +1,15 @@
+package com.vmware.ws1.wha.worker
+
+/**
+ * Result of a work-hours check for one policy type. Expiration defaults to 0.
+ */
+data class ApplicationAccessStatus(
+    val value: Status,
+    val policyType: WorkHourPolicyType,
+    val expiration: Long = 0,
+    val message: String? = null,
+) {
+    enum class Status {
+        RESTRICTED, NOT_RESTRICTED
+    }
+}

@@ -1,0 +1,28 @@
+package com.ws1.diagnostic.ui;
+
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+
+import backhandler.CalendarEvent2;
+import app.diagnostic.compose.DiagnosticComposableSingletons;
+
+import composeruntime.StabilityInferred2;
+
+import annotations.Nullable2;
+
+@StabilityInferred2(parameters = 0)
+public final class DiagnosticActivity extends ComponentActivity {
+    public static final int $stable = 8;
+
+    @Override
+    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Enabled before content is set, so the composed screen is laid out edge to edge from the
+        // first frame.
+        EdgeToEdge.enable(this);
+        // The screen content is a shared singleton lambda, not one created for each activity.
+        CalendarEvent2.setContentWithDefaults(this, null, DiagnosticComposableSingletons.INSTANCE.getDiagnosticLambda(), 1, null);
+    }
+}

@@ -1,0 +1,25 @@
+package compose.text.selection;
+
+import h5.StabilityInferred;
+
+@StabilityInferred(parameters = 0)
+public final class LastValueHolder {
+    public static final int $stable = 8;
+
+    /**
+     * NaN means no value is stored; test it with Float.isNaN, because NaN never equals itself.
+     */
+    public float lastValue = Float.NaN;
+
+    public final float getLastValue() {
+        return this.lastValue;
+    }
+
+    public final void setLastValue(float newValue) {
+        this.lastValue = newValue;
+    }
+
+    public final void reset() {
+        this.lastValue = Float.NaN;
+    }
+}

@@ -1,0 +1,65 @@
+package console.validation
+
+import android.content.Context
+import annotation2.Annotated
+import annotation2.Keep2
+import app.lanrilor.chain.EmailValidationPresenter
+import app.lanrilor.chain.TaskRunner
+import app.di4.AppComponent
+import app.logging11.Logger2
+import com.lanrilor.login.g0_2
+import com.lanrilor.sdk.SDKClearAction
+import com.lanrilor.sdk.context.awsdkcontext.d_2
+
+class ConsoleCredentialsValidator : CredentialsValidator {
+
+    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: d_2.z_2) {
+        newGroupTask(callBack).validate(serverUrl, groupId)
+    }
+
+    /**
+     * The password is handed on as a char array; the username stays a String.
+     */
+    override fun validateCredentials(username: String, password: String, callBack: d_2.z_2) {
+        val taskRunner = newServerTask(callBack)
+        val credentials = g0_2(username, password.toCharArray())
+        val info = d_2.a0_2(credentials, 2)
+        taskRunner.run(info)
+    }
+
+    @Annotated
+    override fun wipeSettings(context: Context) {
+        Logger2.info(ConsoleLogTag.tag, "wipeStandaloneSettings")
+        clearSdkPreferences(context)
+        // The order is clear SDK preferences, then the session, then the LanriLor config, and mark
+        // the app unconfigured last.
+        AppComponent.getObjectGraph().getSessionComponent().clearSession()
+        clearLanriLorConfig()
+        AppComponent.getObjectGraph().getConfigDelegate().setConfigured(false)
+    }
+
+    private fun clearSdkPreferences(context: Context) {
+        Logger2.info(ConsoleLogTag.tag, "Clearing SDK secure preferences, app configuration and SDK configuration")
+        val component = AppComponent.getObjectGraph()
+        val sdkContext = component.getSdkComponent().getSdkContext()
+        // Only the OG_USER scope of the SDK data is cleared here.
+        sdkContext.u().clear(SDKClearAction.Type.OG_USER)
+        component.getPreferencesWiper().wipe(context)
+    }
+
+    private fun clearLanriLorConfig() {
+        Logger2.info(ConsoleLogTag.tag, "Clearing LanriLor configuration")
+        AppComponent.getObjectGraph().getLanriLorConfigManager().clear()
+    }
+
+    @Keep2
+    private fun newServerTask(callBack: d_2.z_2): TaskRunner {
+        return TaskRunner(callBack)
+    }
+
+    @Keep2
+    private fun newGroupTask(callBack: d_2.z_2): EmailValidationPresenter {
+        return EmailValidationPresenter(callBack)
+    }
+
+}

@@ -1,0 +1,12 @@
+package console.validation
+
+import com.jalvidor.common.logging.LogTags
+
+internal object ConsoleLogTag {
+
+    /**
+     * Tag used by every log line from the console validator.
+     */
+    val tag = LogTags.prependLogTag("ConOGValidator")
+
+}

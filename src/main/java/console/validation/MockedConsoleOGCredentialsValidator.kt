@@ -1,0 +1,27 @@
+package console.validation
+
+import android.content.Context
+import app.logging11.Logger2
+import com.lanrilor.sdk.context.awsdkcontext.d_2
+
+/**
+ * Every method here only logs an error; no callback is ever invoked, so callers get no result.
+ */
+@Suppress("MemberVisibilityCanBePrivate")
+class MockedConsoleOGCredentialsValidator(
+        private val context: Context,
+        private val mockedConsoleJsonReader: MockedConsoleJsonReader = MockedConsoleJsonReader(context)
+) : CredentialsValidator {
+
+    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: d_2.z_2) {
+        Logger2.error(MockedConsoleLogTag.tag, "Should not use MockedConsoleOGCredentialsValidator in release build!")
+    }
+
+    override fun validateCredentials(username: String, password: String, callBack: d_2.z_2) {
+        Logger2.error(MockedConsoleLogTag.tag, "Should not use MockedConsoleOGCredentialsValidator in release build!")
+    }
+
+    override fun wipeSettings(context: Context) {
+        Logger2.error(MockedConsoleLogTag.tag, "Should not use MockedConsoleOGCredentialsValidator in release build!")
+    }
+}

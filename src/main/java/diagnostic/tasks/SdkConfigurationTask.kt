@@ -1,0 +1,101 @@
+package diagnostic.tasks
+
+import android.app.Application
+import app.SdkModule
+import com.lanrilor.sdk.context.awsdkcontext.d_2
+import com.ws1.diagnostic.model.DiagnosticDetails
+import com.ws1.diagnostic.model.DiagnosticField
+import com.ws1.diagnostic.model.DiagnosticResult
+import com.ws1.diagnostic.model.DiagnosticStatus
+import com.ws1.diagnostic.model.DiagnosticTask
+import com.ws1.diagnostic.model.ErrorInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.logging6.SettingsDataLogProvider
+
+/**
+ * Collects an SDK and app configuration snapshot from the running process and emits a single
+ * DiagnosticResult.
+ *
+ * Sources:
+ * - [SettingsDataLogProvider], built from the Application resolved via [SdkModule], supplies the entries.
+ * - The entries are mapped into a single [DiagnosticDetails] section titled "SDK Configuration".
+ *
+ * Result schema:
+ * - id: "sdk_configuration_details"
+ * - category: "SDK & App UEM Configuration"
+ * - Status:
+ *   - SUCCESS when at least one SDK entry is available.
+ *   - FAILURE when collection throws or no entries are produced.
+ * - Details: exactly one [DiagnosticDetails] with:
+ *   - title: "SDK Configuration"
+ *   - fields: [DiagnosticField] list from each entry's displayTitle/content
+ *   - error: populated on failure with code, message, and formatted stack trace
+ */
+class SdkConfigurationTask : DiagnosticTask {
+    override val id: String = "sdk_configuration_details"
+    override val category: String = "SDK & App UEM Configuration"
+
+    /**
+     * Emits exactly one result per collection. The flow is cold, so each collect repeats the whole
+     * lookup.
+     */
+    override fun execute(): Flow<DiagnosticResult> = flow {
+        try {
+            // The safe cast passes null instead of throwing when the Application is not a
+            // d_2.b0_2.
+            val provider: SettingsDataLogProvider =
+                SdkModule.resolve(Application::class.java).let { app ->
+                SettingsDataLogProvider(app as? d_2.b0_2)
+            }
+
+            val entries = provider.buildEntries()
+            val fields = entries.map { entry ->
+                DiagnosticField(name = entry.displayTitle, value = entry.content)
+            }
+
+            // An empty entry list is reported as FAILURE but still carries the titled section,
+            // with no fields and no error info.
+            val status = if (fields.isNotEmpty()) {
+                DiagnosticStatus.SUCCESS
+            } else {
+                DiagnosticStatus.FAILURE
+            }
+
+            emit(
+                DiagnosticResult(
+                    id = id,
+                    category = category,
+                    status = status,
+                    details = listOf(
+                        DiagnosticDetails(
+                            title = "SDK Configuration",
+                            fields = fields
+                        )
+                    )
+                )
+            )
+        } catch (t: Throwable) {
+            // Any throwable from resolving, building or mapping lands here. A null message falls
+            // back to fixed text, and the whole stack trace is kept as a string under code
+            // SDKCFG_001.
+            emit(
+                DiagnosticResult(
+                    id = id,
+                    category = category,
+                    status = DiagnosticStatus.FAILURE,
+                    details = listOf(
+                        DiagnosticDetails(
+                            title = "SDK Configuration",
+                            error = ErrorInfo(
+                                code = "SDKCFG_001",
+                                message = t.message ?: "Failed to read SDK configuration details",
+                                throwable = t.stackTraceToString()
+                            )
+                        )
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package diagnostic.ui.components
+
+import android.widget.Toast
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.diagnostic.compose.DiagnosticViewModel
+import app.diagnostic.compose.ScanState
+import com.ws1.diagnostic.model.DiagnosticFeedbackDetails
+import com.ws1.diagnostic.model.DiagnosticResult
+import com.ws1.diagnostic.model.DiagnosticStatus
+import diagnostic.R
+import kotlinx.coroutines.flow.SharedFlow
+
+@Composable
+fun DiagnosticScreen(viewModel: DiagnosticViewModel = viewModel()) {
+    val results by viewModel.eagerResults.collectAsState()
+    val scanResults by viewModel.scanResults.collectAsState()
+    val isAutoScanEnabled by viewModel.isAutoScanEnabled.collectAsState()
+    val timeoutMillis by viewModel.scanTimeoutMillis.collectAsState()
+
+    DiagnosticScreen(
+        eagerResults = results,
+        scanResults = scanResults,
+        autoScanEnabled = isAutoScanEnabled,
+        timeoutMillis = timeoutMillis,
+        scanStates = viewModel.scanStates,
+        onRunScan = { viewModel.startScan() },
+        generateReport = { viewModel.generateReport() },
+        onCancelScan = { viewModel.requestShare() },
+        onClearScanningState = { viewModel.clearScanningState() },
+        onFeedbackSubmitted = { feedback -> viewModel.submitFeedback(feedback) }
+    )
+}
+
+@Composable
+fun DiagnosticScreen(
+    eagerResults: List<DiagnosticResult>,
+    scanResults: List<DiagnosticResult>,
+    autoScanEnabled: Boolean,
+    timeoutMillis: Long,
+    scanStates: SharedFlow<ScanState>,
+    onRunScan: () -> Unit,
+    generateReport: suspend () -> Boolean,
+    onCancelScan: () -> Unit,
+    onClearScanningState: () -> Unit,
+    onFeedbackSubmitted: (DiagnosticFeedbackDetails) -> Unit
+) {
+    val context = LocalContext.current
+    var showDialog by remember { mutableStateOf(false) }
+    var isScanCompleted by remember { mutableStateOf(false) }
+    var isAlertShown by remember { mutableStateOf(false) }
+    // stringResource is composable, so the texts are resolved here for use inside the effect and
+    // dialog callbacks, where it cannot be called.
+    val reportSuccessMessage = stringResource(R.string.report_summary_success)
+    val reportFailureMessage = stringResource(R.string.report_summary_failure)
+
+    // Regrouped only when a new list instance arrives. groupBy keeps categories in
+    // first-appearance order, so card order follows result order.
+    val groupedResults = remember(eagerResults) { eagerResults.groupBy { it.category } }
+    val groupedScanResults = remember(scanResults) { scanResults.groupBy { it.category } }
+
+    // Restarts whenever autoScanEnabled changes; only a true value generates a report, and the
+    // scanning state is cleared after both success and failure.
+    LaunchedEffect(autoScanEnabled) {
+        if (autoScanEnabled) {
+            if (generateReport()) {
+                isScanCompleted = true
+            } else {
+                Toast.makeText(context, reportFailureMessage, Toast.LENGTH_SHORT).show()
+            }
+            onClearScanningState()
+        }
+    }
+
+    // Keyed on the flow instance, so collection restarts only if a different SharedFlow is passed
+    // in.
+    LaunchedEffect(scanStates) {
+        scanStates.collect { scanState ->
+            when (scanState) {
+                ScanState.ShowRunScanFirst -> isAlertShown = true
+            }
+        }
+    }
+
+    if (isScanCompleted) {
+        ScanCompletedDialog(
+            onDismiss = { isScanCompleted = false },
+            timeoutMillis = timeoutMillis
+        )
+    }
+
+    if (showDialog) {
+        // The success toast follows the feedback callback, and the dialog closes after both.
+        DiagnosticFeedbackDialog(
+            onDismiss = { showDialog = false },
+            onSubmit = { feedback ->
+                onFeedbackSubmitted(feedback)
+                Toast.makeText(context, reportSuccessMessage, Toast.LENGTH_SHORT).show()
+                showDialog = false
+            }
+        )
+    }
+
+    if (isAlertShown) {
+        RunScanFirstDialog(
+            onDismiss = { isAlertShown = false }
+        )
+    }
+
+    Scaffold(
+        topBar = {
+            DiagnosticHeader(onShare = { showDialog = true }, onCancel = onCancelScan)
+        },
+        bottomBar = {
+            DiagnosticFooter(onRunScan = onRunScan)
+        },
+        containerColor = MaterialTheme.colorScheme.surface
+    ) { innerPadding ->
+        DiagnosticScreenContent(
+            eagerResults = groupedResults,
+            scanResults = groupedScanResults,
+            paddingValues = innerPadding
+        )
+    }
+}
+
+@Composable
+fun DiagnosticScreenContent(
+    eagerResults: Map<String, List<DiagnosticResult>>,
+    scanResults: Map<String, List<DiagnosticResult>>,
+    paddingValues: PaddingValues
+) {
+    // Absent keys mean "use the default", so new categories pick up their default without seeding
+    // the map. remember keeps this across recomposition only, not across configuration changes.
+    val expandedCategories = remember { mutableStateMapOf<String, Boolean>() }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(paddingValues)
+            .padding(horizontal = 8.dp)
+    ) {
+        LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(vertical = 24.dp)
+        ) {
+            eagerResults.forEach { (category, items) ->
+                val eagerCategoryKey = "eager-$category"
+                item(key = eagerCategoryKey) {
+                    // With no stored entry an eager category is shown expanded; only categories
+                    // the user has toggled get an entry in expandedCategories.
+                    val isExpanded = expandedCategories[eagerCategoryKey] ?: true
+                    ResultCard(
+                        title = category,
+                        results = items,
+                        expanded = isExpanded,
+                        onToggle = {
+                            expandedCategories[eagerCategoryKey] = !isExpanded
+                        }
+                    )
+                }
+            }
+
+            scanResults.forEach { (category, items) ->
+                val scanCategoryKey = "scan-$category"
+                item(key = scanCategoryKey) {
+                    // Scan categories start expanded while empty or when a result needs attention
+                    val isExpanded = expandedCategories[scanCategoryKey] ?: (
+                        items.isEmpty() || items.any {
+                            it.status == DiagnosticStatus.RUNNING ||
+                                it.status == DiagnosticStatus.FAILURE ||
+                                it.status == DiagnosticStatus.WARNING
+                        }
+                        )
+                    ResultCard(
+                        title = category,
+                        results = items,
+                        expanded = isExpanded,
+                        onToggle = {
+                            expandedCategories[scanCategoryKey] = !isExpanded
+                        }
+                    )
+                }
+            }
+        }
+    }
+}

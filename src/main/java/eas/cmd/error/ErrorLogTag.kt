@@ -1,0 +1,16 @@
+package eas.cmd.error
+
+import com.jalvidor.common.logging.LogTags
+
+/**
+ * Our error handler logging tag
+ */
+internal object ErrorLogTag {
+
+    /**
+     * Built once and shared by every log call in this package.
+     */
+    private val TAG = LogTags.prependLogTag("EasCmdError")
+
+    fun getTag() = TAG
+}

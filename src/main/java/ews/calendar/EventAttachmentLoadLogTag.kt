@@ -1,0 +1,8 @@
+package ews.calendar
+
+import com.jalvidor.common.logging.LogTags
+
+/**
+ * Log tag for event attachment loading, with the shared LogTags prefix.
+ */
+internal val eventAttachmentLoadLogTag: String = LogTags.prependLogTag("EwsEventAttLoad")

@@ -1,0 +1,72 @@
+package ews.command
+
+import app.tortero.request.MeetingSuggestionsRequest
+import app.logging.Logger
+import j5c.a6
+import com.jalvidor.common.logging.LogTags
+import microsoft.exchange.webservices.data.core.enumeration.availability.AvailabilityData
+import microsoft.exchange.webservices.data.core.enumeration.availability.SuggestionQuality
+import microsoft.exchange.webservices.data.misc.availability.AttendeeInfo
+import microsoft.exchange.webservices.data.misc.availability.AvailabilityOptions
+import microsoft.exchange.webservices.data.misc.availability.TimeWindow
+import microsoft.exchange.webservices.data.property.complex.availability.Suggestion
+import v.k1_2
+
+/**
+ * Command to fetch time slots from server for the attendees
+ *
+ */
+class GetSuggestedTimeSlotsCommand(
+    @k1_2 val requestData: MeetingSuggestionsRequest,
+    priority: Int = 6
+) : EwsBaseCommand<List<Suggestion>?>(requestData.accountIdRef, priority) {
+
+    private val timeSlotsLogTag = LogTags.prependLogTag("EwsTimeSlots")
+
+    /**
+     * Requests suggestions only, not free/busy data.
+     */
+    val availabilityData = AvailabilityData.Suggestions
+
+    @k1_2
+    fun buildOptions(eventDuration: Int, goodSuggestionThreshold: Int): AvailabilityOptions {
+        // Clamped to 30..1440 minutes: 15 becomes 30, 2000 becomes 1440.
+        val duration = eventDuration.coerceIn(30, 1440)
+        return AvailabilityOptions().apply {
+            this.goodSuggestionThreshold = goodSuggestionThreshold
+            // Zero means only slots within working hours are suggested.
+            maximumNonWorkHoursSuggestionsPerDay = 0
+            meetingDuration = duration
+            // Slots below Excellent quality are dropped by the server.
+            minimumSuggestionQuality = SuggestionQuality.Excellent
+        }
+    }
+
+    override fun executeRequest(): List<Suggestion>? {
+        val attendeesList = requestData
+                .attendeesRef
+                .mapTo(mutableListOf()) { AttendeeInfo(it.emailValue) }
+
+        // With no attendees there is nothing to query, so no request is sent and null is returned.
+        return if (attendeesList.isEmpty()) {
+            null
+        } else {
+            Logger.info(timeSlotsLogTag, "Fetching time slots for account: $accountId")
+            // The time zone comes from the offset at the window's start, so a daylight-saving
+            // change inside the window is not reflected.
+            val response = service.getUserAvailability(
+                    attendeesList,
+                    TimeWindow(requestData.startRequestDateRef, requestData.endRequestDateRef),
+                    availabilityData,
+                    buildOptions(requestData.eventDurationRef, requestData.maxSuggestionsRef),
+                    DefaultTimeZoneMapper.fromOffset(requestData.timeZoneRef.getOffset(requestData.startRequestDateRef.time))
+            )
+
+            Logger.info(timeSlotsLogTag, "Time slots response count: ${response.suggestionsResponse.suggestions.size}")
+            response.suggestionsResponse.suggestions.a6()
+        }
+    }
+
+    override val type: String
+        get() = "GetSuggestedTimeSlots"
+}

@@ -1,0 +1,58 @@
+package ews.command
+
+import app.tortero.request.AvailabilityRequest
+import app.logging.Logger
+import com.jalvidor.common.logging.LogTags
+import microsoft.exchange.webservices.data.core.enumeration.availability.AvailabilityData
+import microsoft.exchange.webservices.data.core.response.AttendeeAvailability
+import microsoft.exchange.webservices.data.misc.availability.AttendeeInfo
+import microsoft.exchange.webservices.data.misc.availability.AvailabilityOptions
+import microsoft.exchange.webservices.data.misc.availability.TimeWindow
+import v.k1_2
+
+class GetUserAvailability(
+    @k1_2 val requestData: AvailabilityRequest,
+    priority: Int = 6
+) : EwsBaseCommand<List<Pair<String, AttendeeAvailability?>>?>(
+    accountId = requestData.accountIdValue, priority = priority) {
+
+    private val LOG_TAG = LogTags.prependLogTag("EwsAvailability")
+
+    @k1_2
+    val availabilityData = AvailabilityData.FreeBusy
+
+    override fun executeRequest(): List<Pair<String, AttendeeAvailability?>>? {
+        val attendees = mutableListOf<AttendeeInfo>()
+        requestData.attendeeEmailsValue.forEach {
+            attendees.add(AttendeeInfo(it))
+        }
+        // With no attendees the method returns null without contacting the server, so callers must
+        // handle null as well as an empty list.
+        if (attendees.isEmpty()) {
+            return null
+        }
+        Logger.info(LOG_TAG, "Fetching availability for account: $accountId")
+        val efScheduleService = this.getExchangeService()
+        // The time zone is fixed from the offset in effect at the start instant, so one offset
+        // applies to the whole window.
+        val availability = efScheduleService.getUserAvailability(attendees,
+            TimeWindow(requestData.startRequestDateValue, requestData.endRequestDateValue),
+            availabilityData, AvailabilityOptions(), EwsTimeZone.fromOffset(requestData.timeZoneValue.getOffset(
+                requestData.startRequestDateValue.time)))
+
+        Logger.info(LOG_TAG, "Availability response count: ${availability.attendeesAvailability.count} " +
+                " with overall result {${availability.attendeesAvailability.overallResult.name}}")
+        // A count mismatch is only logged. zip stops at the shorter list, so 3 emails with 2
+        // responses yield 2 pairs and the third email is dropped.
+        if (requestData.attendeeEmailsValue.count() != availability.attendeesAvailability.count) {
+            Logger.debug(LOG_TAG, "Availability response count ${availability.attendeesAvailability.count} " +
+                    "doesn't match request count: ${requestData.attendeeEmailsValue.size}")
+        }
+
+        // Responses are paired with the requested attendees by position
+        return requestData.attendeeEmailsValue.zip(availability.attendeesAvailability)
+    }
+
+    override val type: String
+        get() = "GetUserAvailability"
+}

@@ -1,0 +1,66 @@
+package ews.convert
+
+import android.content.Context
+import app.logging.Logger
+import com.jalvidor.emailcommon.provider.Account
+import com.jalvidor.emailcommon.provider.EmailContent
+import com.jalvidor.emailcommon.provider.Mailbox
+import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
+import com.jalvidor.msprotocols.models.IMessageTORTERO
+import com.jalvidor.msprotocols.models.ServerMessageTORTERO
+import ews.model.EwsEmailItem
+import ews.model.EwsItem
+import microsoft.exchange.webservices.data.core.service.item.Item
+
+/**
+ * Converts supported server message types into the application message model.
+ */
+class EmailMessageConverter(private val context: Context, private val account: Account, private val mailbox: Mailbox) {
+
+    /**
+     * Dispatches on the concrete type. EwsEmailItem is matched first, so it always converts its
+     * emailMessage even if it also matches EwsItem.
+     */
+    @Throws(EmailMessageParseException::class)
+    fun convert(item: IMessageTORTERO, existing: EmailContent.EmailMessage2? = null): EmailContent.EmailMessage2? {
+        when(item) {
+            is EwsEmailItem -> {
+                return convertEwsItem(item.emailMessage, existing)
+            }
+            is EwsItem -> {
+                return convertEwsItem(item.item, existing)
+            }
+            is ServerMessageTORTERO -> {
+                return convertServerMessage(item, existing)
+            }
+            else -> {
+                // An unsupported type is logged and yields null rather than throwing.
+                Logger.warn(SERVER_MESSAGE_LOG_TAG, "Unsupported IMessageTORTERO: ${item.javaClass.simpleName}")
+            }
+        }
+        return null
+    }
+
+    private fun convertServerMessage(message: ServerMessageTORTERO, existing: EmailContent.EmailMessage2?): EmailContent.EmailMessage2 {
+        // Throws ClassCastException if the message is not a BaseMessageTORTERO.
+        val baseMessage = message as ServerMessageTORTERO.BaseMessageTORTERO
+        // The existing message is passed to the converter only when one was given.
+        val converter = if (existing != null) {
+            ServerMessageConverter(context, account, mailbox, baseMessage, existing)
+        } else {
+            ServerMessageConverter(context, account, mailbox, baseMessage)
+        }
+        converter.convert()
+        return converter.boxerMessage
+    }
+
+    private fun convertEwsItem(item: Item, existing: EmailContent.EmailMessage2?): EmailContent.EmailMessage2 {
+        val converter = if (existing != null) {
+            EwsItemToMessageConverter(context, account, mailbox, item, existing)
+        } else {
+            EwsItemToMessageConverter(context, account, mailbox, item)
+        }
+        converter.convert()
+        return converter.message
+    }
+}

@@ -1,0 +1,8 @@
+package ews.convert
+
+import com.jalvidor.common.logging.LogTags
+
+/**
+ * Log tag for the server message parser.
+ */
+val SERVER_MESSAGE_LOG_TAG: String = LogTags.prependLogTag("MSServerMsgPrsr")

@@ -1,0 +1,295 @@
+package ews.mail
+
+import android.content.ContentProviderOperation
+import android.content.OperationApplicationException
+import android.os.RemoteException
+import app.archive.AttachmentUtils
+import app.availability.MailMessageItem
+import app.availability.MailReadFlagTORTERO
+import app.logging11.Logger2
+import app.ralbenix.KeyedMutex
+import com.jalvidor.emailcommon.provider.EmailContent
+import com.jalvidor.emailcommon.provider.EmailContent.EmailMessage2
+import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
+import com.jalvidor.sdk.api.profile.EmailClassification
+import email.ops.EmailOpExecutor
+import ews.convert.EmailMessageConverter
+import exchange.ews.command.SyncParserBase
+import microsoft.exchange.webservices.data.core.exception.service.local.ServiceLocalException
+import java.io.IOException
+import javax.inject.Inject
+
+/**
+ * Applies the item adds, updates, deletes and read flags of an EWS mail sync
+ * to the local content provider.
+ */
+internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
+
+    @Inject
+    lateinit var draftAttachmentSyncLock: KeyedMutex
+
+    // ───── Entry point ─────
+
+    @Throws(EmailMessageParseException::class, IOException::class, ServiceLocalException::class)
+    fun processItemChanges(
+        itemAdds: List<MailMessageItem>,
+        itemUpdates: List<MailMessageItem>,
+        itemDeletes: List<String>,
+        itemReadFlags: List<MailReadFlagTORTERO>
+    ) {
+        val opExecutor = EmailOpExecutor(context, account, mailbox)
+        // Deletes are issued first, then read flags are written, and adds and updates are gathered
+        // into a single save at the end.
+        executeDeletes(itemDeletes, opExecutor)
+        applyReadFlags(itemReadFlags)
+        val parsedUpdates = ArrayList<EmailMessage2>()
+        collectEmailUpdates(itemAdds, parsedUpdates)
+        collectEmailUpdates(itemUpdates, parsedUpdates)
+        // An empty list never reaches saveMessages.
+        if (parsedUpdates.isNotEmpty()) {
+            opExecutor.saveMessages(parsedUpdates)
+        }
+    }
+
+    // ───── Local lookups ─────
+
+    @Throws(ServiceLocalException::class)
+    private fun findLocalEmail(itemChange: MailMessageItem): EmailMessage2? {
+        val local = EmailMessage2.restoreWithServerId(
+            context, account.mId, mailbox.mId, itemChange.id
+        )
+        if (local == null) {
+            Logger2.warn(logTag, "Ignore email update for email ${itemChange.id} as local email is not found.")
+        }
+        return local
+    }
+
+    // ───── Delete execution ─────
+
+    private fun executeDeletes(serverIds: List<String>, opExecutor: EmailOpExecutor) {
+        serverIds.forEach { executeDelete(it, opExecutor) }
+    }
+
+    /** Deletes the message with the given server id via [opExecutor]. */
+    fun executeDelete(serverId: String, opExecutor: EmailOpExecutor) {
+        opExecutor.deleteByServerId(serverId)
+    }
+
+    // ───── Read flags ─────
+
+    /** Writes changed read flags onto the matching local messages. */
+    private fun applyReadFlags(readFlags: List<MailReadFlagTORTERO>) {
+        readFlags.forEach { readFlag ->
+            val local = EmailMessage2.restoreWithServerId(context, account.mId, mailbox.mId, readFlag.itemId)
+            // The save only happens when the flag actually differs, so unchanged items cause no
+            // provider write.
+            if (local != null && local.mFlagRead != readFlag.isRead) {
+                local.mFlagRead = readFlag.isRead
+                saveEmail(local)
+            }
+        }
+    }
+
+    // ───── Add/update collection ─────
+
+    @Throws(EmailMessageParseException::class, ServiceLocalException::class)
+    private fun collectEmailUpdates(
+        itemChanges: List<MailMessageItem>,
+        parsedUpdates: MutableList<EmailMessage2>
+    ) {
+        itemChanges.forEach { cpItem ->
+            if (cpItem.parentFolderId == mailbox.mServerId && cpItem.parentFolderId != null) {
+                val local = findLocalEmail(cpItem)
+                val processed = local != null && processExistingEmail(cpItem, local)
+                // Items with no local row, and non-draft items whose update the converter
+                // rejected, are converted and saved as new messages.
+                if (!processed) addParsedEmail(cpItem, parsedUpdates)
+            } else {
+                Logger2.warn(logTag, "Ignore email update for email ${cpItem.id} as the folder doesn't match or is null")
+            }
+        }
+    }
+
+    private fun processExistingEmail(
+        cpItem: MailMessageItem, localEmail: EmailMessage2
+    ): Boolean = when {
+        // A draft always counts as processed, even when its refresh is skipped, so it is never
+        // re-added as a new message.
+        cpItem.isDraft == true -> queueDraftRefresh(cpItem, localEmail).let { true }
+        else -> {
+            val converter = EmailMessageConverter(context, account, mailbox)
+            converter.applyUpdate(cpItem, localEmail)?.let { updated ->
+                saveEmail(updated)
+                true
+            } ?: false
+        }
+    }
+
+    /** Refreshes a draft while holding the draft attachment sync lock for its local id. */
+    fun queueDraftRefresh(cpItem: MailMessageItem, localEmail: EmailMessage2) {
+        // Holds the lock for this local id for the whole refresh, so draft attachment work keyed
+        // by the same id cannot interleave.
+        draftAttachmentSyncLock.withLock(localEmail.mId) { refreshDraft(cpItem, localEmail) }
+    }
+
+    /** Prefers the refreshed classification and falls back to the local one. */
+    fun mergeClassification(refreshed: EmailMessage2, localEmail: EmailMessage2): EmailClassification? =
+        refreshed.mClassification ?: localEmail.mClassification
+
+    /** Unserialized body of [queueDraftRefresh]. Caller has already acquired the per-local-id lock. */
+    private fun refreshDraft(cpItem: MailMessageItem, localEmail: EmailMessage2) {
+        val converter = EmailMessageConverter(context, account, mailbox)
+        val refreshed = converter.convert(cpItem) ?: run {
+            Logger2.warn(logTag, "Draft refresh skipped for email ${cpItem.id}; parser returned null")
+            return
+        }
+        // Copying the local identity and keys makes the save below target the existing row instead
+        // of inserting a new one.
+        refreshed.mId = localEmail.mId
+        refreshed.mAccountKey = localEmail.mAccountKey
+        refreshed.mMailboxKey = localEmail.mMailboxKey
+        refreshed.mLocalFlags = localEmail.mLocalFlags
+        refreshed.mClassification = mergeClassification(refreshed, localEmail)
+        val dedupedAttachments = dedupeAttachments(refreshed.mAttachments.orEmpty(), localEmail.mId)
+        refreshed.mAttachments = dedupedAttachments
+
+        // Local attachments without an mLocation are kept as they are; those with one are
+        // reconciled against the fresh parse.
+        val localAtt = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, localEmail.mId)
+        val localUploaded = localAtt.filter { it.mLocation == null }
+        val localRemote = localAtt.filter { it.mLocation != null }
+
+        // When several local rows share an mLocation, the lowest mId is kept as the canonical
+        // row and the rest are queued for deletion.
+        val remoteAtt = mutableListOf<EmailContent.Attachment>()
+        val duplicateRemoteRowsToDelete = mutableListOf<EmailContent.Attachment>()
+        localRemote.groupBy { it.mLocation }.forEach { (location, rows) ->
+            if (rows.size > 1) {
+                // rows holds more than one element here, so minByOrNull cannot return null.
+                val canonical = rows.minByOrNull { it.mId }!!
+                Logger2.warn(
+                    logTag,
+                    "Duplicate local attachment rows sharing mLocation=$location for draft " +
+                            "${localEmail.mId}; keeping mId=${canonical.mId} as canonical, removing " +
+                            "${rows.size - 1} other(s)"
+                )
+                remoteAtt += canonical
+                duplicateRemoteRowsToDelete += rows.filter { it.mId != canonical.mId }
+            } else {
+                remoteAtt += rows.first()
+            }
+        }
+
+        // A fresh row whose mLocation matches a kept local row takes over that row's id and
+        // local state; unmatched local rows are deleted.
+        val remoteByLocation = remoteAtt.associateBy { it.mLocation }
+        // Holds mLocation values of matched local rows, not row ids.
+        val matchedLocalIds = LinkedHashSet<String?>()
+        dedupedAttachments.forEach { fresh ->
+            val prior = fresh.mLocation?.let { remoteByLocation[it] } ?: return@forEach
+            fresh.mId = prior.mId
+            fresh.mMessageKey = localEmail.mId
+            fresh.mContentUri = prior.mContentUri
+            fresh.setCachedFileUri(prior.getCachedFileUri())
+            fresh.mUiState = prior.mUiState
+            fresh.mFlags = prior.mFlags
+            matchedLocalIds += prior.mLocation
+        }
+
+        // Kept local rows that no fresh row claimed are removed.
+        val reconcileDeletes = remoteAtt.filter { it.mLocation !in matchedLocalIds }
+        val allDeletes = reconcileDeletes + duplicateRemoteRowsToDelete
+
+        // Uploaded local attachments count as well, even when the server returned none.
+        refreshed.mFlagAttachment = dedupedAttachments.isNotEmpty() || localUploaded.isNotEmpty()
+
+        val deleteOpsSize = allDeletes.size
+        val ops = ArrayList<ContentProviderOperation>()
+        // Delete operations come first in the batch, ahead of the save operations.
+        allDeletes.forEach { att ->
+            ops += ContentProviderOperation
+                .newDelete(att.uri)
+                .build()
+        }
+        val baseOpsSize = refreshed.addSaveOps(ops)
+        // Covers the whole batch, e.g. 2 deletes plus 3 save ops gives 5, so applyBatchResults can
+        // account for every result.
+        val opsSize = deleteOpsSize + baseOpsSize
+
+        // Attachment files are only deleted after the batch has been applied successfully.
+        var batchOk = false
+        try {
+            val providerResults = context.contentResolver.applyBatch("com.jalvidor.email.provider", ops)
+            refreshed.applyBatchResults(providerResults, opsSize)
+            // Runs only once the batch results are applied, so attachments attach to the saved
+            // message.
+            refreshed.saveAttachments(context)
+            batchOk = true
+        } catch (e: OperationApplicationException) {
+            Logger2.errorWithThrowable(logTag, e, "Draft refresh batch failed for email ${cpItem.id}; skipping file cleanup")
+        } catch (e: RemoteException) {
+            Logger2.errorWithThrowable(logTag, e, "Draft refresh batch failed for email ${cpItem.id}; skipping file cleanup")
+        }
+
+        if (batchOk && localUploaded.isNotEmpty()) {
+            // Uploaded attachments were kept out of the batch and are saved here with the
+            // refreshed attachments.
+            refreshed.mAttachments = dedupedAttachments + localUploaded
+            refreshed.saveAttachments(context)
+        }
+
+        if (batchOk) {
+            // File removal waits for a successful batch, so a failed batch never leaves surviving
+            // rows pointing at deleted files.
+            allDeletes.forEach { deleteAttachmentFiles(it.mId) }
+        }
+    }
+
+    private fun saveEmail(email: EmailMessage2) {
+        val values = email.toContentValues()
+        // attachmentInfo is left out of this update.
+        values.remove("attachmentInfo")
+        email.update(context, values)
+    }
+
+    @Throws(EmailMessageParseException::class)
+    private fun addParsedEmail(cpItem: MailMessageItem, parsedUpdates: MutableList<EmailMessage2>) {
+        val converter = EmailMessageConverter(context, account, mailbox)
+        converter.convert(cpItem)?.let { parsedUpdates.add(it) }
+    }
+
+    /**
+     * Drops fresh rows whose `mLocation` would collide with an already-kept fresh row. Set
+     * semantics: `MutableSet.add` returns false on duplicate, so the conditional keeps the first
+     * occurrence and skips the rest.
+     */
+    private fun dedupeAttachments(fresh: List<EmailContent.Attachment>, localEmailId: Long): List<EmailContent.Attachment> {
+        val seen = HashSet<String>()
+        return fresh.filter { att ->
+            val location = att.mLocation
+            // Attachments without an mLocation are always kept, and the first row for each
+            // mLocation wins.
+            if (location == null || seen.add(location)) {
+                true
+            } else {
+                Logger2.warn(
+                    logTag,
+                    "Duplicate fresh attachment mLocation=$location for draft $localEmailId; " +
+                            "dropping duplicate server-side entry"
+                )
+                false
+            }
+        }
+    }
+
+    /** Deletes the stored attachment file and, securely, its decrypted copy. */
+    fun deleteAttachmentFiles(attachmentId: Long) {
+        val savedFile = AttachmentUtils.getAttachmentFile(
+            account.mId, attachmentId)
+        // A missing file is skipped rather than treated as an error.
+        if (savedFile.exists()) savedFile.delete()
+        val decryptedFile = AttachmentUtils.getDecryptedAttachmentFile(
+            account.mId, attachmentId)
+        if (decryptedFile.exists()) AttachmentUtils.deleteFileSecurely(decryptedFile)
+    }
+}

@@ -1,0 +1,602 @@
+package exchange.ews.command;
+
+import android.content.Context;
+
+import com.jalvidor.emailcommon.provider.Account;
+import com.jalvidor.emailcommon.provider.Mailbox;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+
+import app.dispatch.IoDispatcher2;
+
+import app.exchange.sync.AppointmentRegistry;
+import app.exchange.sync.AttachmentUpSyncDelegate;
+import app.exchange.sync.AttachmentUpSyncFactory;
+import app.exchange.sync.CalendarSyncHandler;
+import app.exchange.sync.CalendarSyncHandlerFactory;
+import app.exchange.sync.CalendarSyncHandlerMembersInjector;
+import app.exchange.sync.EwsSyncBaseFactory;
+import app.exchange.sync.EwsSyncFactory;
+import app.exchange.sync.EwsSyncMembersInjector;
+import app.exchange.sync.MSCalendarDownSyncHandler;
+import app.exchange.sync.MSCalendarDownSyncHandlerFactory;
+import app.exchange.sync.MSCalendarDownSyncHandlerMembersInjector;
+import app.exchange.sync.MSCalendarUpSyncHandler;
+import app.exchange.sync.MSUpSyncDeleteEventDelegate;
+import app.exchange.sync.MSUpsyncCreateEventDelegate;
+import app.exchange.sync.MSUpsyncCreateEventDelegateFactory;
+import app.exchange.sync.MeetingResponseDelegate;
+import app.exchange.sync.MeetingResponseDelegateFactory;
+import app.exchange.sync.SyncParams;
+import app.exchange.sync.UpSyncHandlerFactory;
+import app.exchange.sync.UpSyncHandlerMembersInjector;
+import app.exchange.sync.UpsyncEventDelegateMembersInjector;
+import app.exchange.sync.UpsyncUpdateEventDelegate;
+
+import app.drafts.upsync.DownSyncHandlerFactory;
+import app.drafts.upsync.DownSyncHandlerMembersInjector;
+import app.drafts.upsync.DraftsSyncDelegateFactory;
+import app.drafts.upsync.DraftsSyncDelegateInjector;
+import app.drafts.upsync.DraftsUpSyncDelegate;
+import app.drafts.upsync.MSMailDownSyncHandler;
+import app.drafts.upsync.MSRalbeNixHandler;
+import app.drafts.upsync.MSOutboxUpSyncDelegate;
+import app.drafts.upsync.RalbeNixHandlerFactory;
+import app.drafts.upsync.RalbeNixHandlerMembersInjector;
+import app.drafts.upsync.MailUpSyncHandler;
+import app.drafts.upsync.MailUpSyncHandlerFactory;
+import app.drafts.upsync.MailUpSyncHandlerInjector;
+import app.drafts.upsync.OutboxSyncDelegateFactory;
+
+import app.calendar.categories.EventCategoriesRepository;
+
+import app.routing.ExchangeApiRouter;
+
+import app.ralbenix.KeyedMutex;
+
+import ews.calendar.MSCalendarSyncParser;
+import ews.calendar.MSCalendarSyncParserFactory;
+
+import ews.mail.RalbeNixParser;
+import ews.mail.RalbeNixParserFactory;
+import ews.mail.RalbeNixParserMembersInjector;
+
+import injection.Injected;
+
+/** Dagger component that creates the EWS sync handlers and injects their dependencies. */
+@DaggerGenerated
+public final class SyncComponent {
+    /**
+     * Each call returns a new builder, so components built from separate builders share nothing.
+     */
+    public static BaseSettings.Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Holds the nine bound values of one build. Handler accessors create new objects on every
+     * call, while the command manager provider and IO dispatcher are created once and shared by
+     * every handler from this component.
+     */
+    public static final class SyncComponentImpl extends BaseSettings {
+        /**
+         * Assigned in initialize rather than the constructor body; every inject method
+         * dereferences it, so it must be set before any handler is requested.
+         */
+        public Provider<EwsCommandMgrProvider> ewsCommandMgrProviderProvider;
+        public Provider<IoDispatcher2> ioDispatcherProvider;
+        public final SyncComponentImpl syncComponentImpl = this;
+        public final Context context;
+        public final Account account;
+        public final Mailbox mailbox;
+        public final android.accounts.Account androidAccount;
+        /**
+         * Boxed because build checks that priority was set; setPriority never stores null.
+         */
+        public final Integer priority;
+        public final ExchangeApiRouter commonProtocolProvider;
+        public final SyncParams syncParams;
+        public final AppointmentRegistry ewsAppointmentRegistry;
+        /**
+         * This same lock object reaches both the drafts up-sync delegate and the mail sync parser.
+         */
+        public final KeyedMutex keyedMutex;
+
+        public SyncComponentImpl(
+                EwsSyncModule ewsSyncHandlerModuleParam,
+                Context bindContextParam,
+                Account bindAccountParam,
+                Mailbox bindMailboxParam,
+                android.accounts.Account bindAndroidAccountParam,
+                Integer bindPriorityParam,
+                SyncParams bindSyncParamsParam,
+                ExchangeApiRouter bindCommonProtocolProviderParam,
+                AppointmentRegistry bindEwsAppointmentRegistryParam,
+                KeyedMutex bindDraftAttachmentSyncLockParam
+        ) {
+            this.context = bindContextParam;
+            this.account = bindAccountParam;
+            this.mailbox = bindMailboxParam;
+            this.androidAccount = bindAndroidAccountParam;
+            this.priority = bindPriorityParam;
+            this.commonProtocolProvider = bindCommonProtocolProviderParam;
+            this.syncParams = bindSyncParamsParam;
+            this.ewsAppointmentRegistry = bindEwsAppointmentRegistryParam;
+            this.keyedMutex = bindDraftAttachmentSyncLockParam;
+            // Runs after the field assignments; initialize reads only the module, but the
+            // providers it sets must exist before any accessor is used.
+            this.initialize(ewsSyncHandlerModuleParam, bindContextParam, bindAccountParam, bindMailboxParam,
+                    bindAndroidAccountParam, bindPriorityParam, bindSyncParamsParam,
+                    bindCommonProtocolProviderParam, bindEwsAppointmentRegistryParam,
+                    bindDraftAttachmentSyncLockParam);
+        }
+
+        /**
+         * A new parser on each call; only mailDownSyncHandler consumes it, so each mail down-sync
+         * handler owns its parser.
+         */
+        public RalbeNixParser ralbeNixParser() {
+            return this.injectRalbeNixParser(RalbeNixParserFactory.newInstance());
+        }
+
+        /**
+         * A new handler on each call, with its own new outbox and drafts delegates.
+         */
+        public MailUpSyncHandler mailUpSyncHandler() {
+            return this.injectMailUpSyncHandler(MailUpSyncHandlerFactory.newInstance());
+        }
+
+        @Override
+        public MSCalendarDownSyncHandler calendarDownSyncHandler() {
+            // Each call also builds a new parser and a new categories repository for the handler.
+            return this.injectCalendarDownSyncHandler(MSCalendarDownSyncHandlerFactory.newInstance());
+        }
+
+        @Override
+        public CalendarSyncHandler calendarSyncHandler() {
+            // Builds the calendar tree anew: one down-sync handler and one up-sync handler with
+            // its three event delegates, none shared with earlier calls.
+            return this.injectCalendarSyncHandler(CalendarSyncHandlerFactory.newInstance());
+        }
+
+        @Override
+        public MSCalendarSyncParser calendarSyncParser() {
+            return this.injectCalendarSyncParser(MSCalendarSyncParserFactory.newInstance());
+        }
+
+        @Override
+        public MSUpSyncDeleteEventDelegate upSyncDeleteEventDelegate() {
+            // Also called from the update delegate's injection, so the update delegate holds a
+            // delete delegate distinct from the one injected into the up-sync handler.
+            return this.injectMSUpSyncDeleteEventDelegate(EwsSyncBaseFactory.newInstance());
+        }
+
+        @Override
+        public MSCalendarUpSyncHandler calendarUpSyncHandler() {
+            return this.injectCalendarUpSyncHandler(UpSyncHandlerFactory.newInstance());
+        }
+
+        @Override
+        public MSRalbeNixHandler ralbeNixHandler() {
+            // Mail counterpart of calendarSyncHandler: a new down handler with its parser and a
+            // new up handler with outbox and drafts delegates.
+            return this.injectRalbeNixHandler(RalbeNixHandlerFactory.newInstance());
+        }
+
+        @Override
+        public MeetingResponseDelegate meetingResponseDelegate() {
+            return this.injectMeetingResponseDelegate(MeetingResponseDelegateFactory.newInstance());
+        }
+
+        public EventCategoriesRepository createEventCategoriesRepository() {
+            // A new repository per call, but the dispatcher comes from the component-wide cached
+            // provider.
+            return new EventCategoriesRepository(this.context, this.ioDispatcherProvider.get());
+        }
+
+        public final void initialize(
+                final EwsSyncModule ewsSyncHandlerModuleParam,
+                final Context bindContextParam,
+                final Account bindAccountParam,
+                final Mailbox bindMailboxParam,
+                final android.accounts.Account bindAndroidAccountParam,
+                final Integer bindPriorityParam,
+                final SyncParams bindSyncParamsParam,
+                final ExchangeApiRouter bindCommonProtocolProviderParam,
+                final AppointmentRegistry bindEwsAppointmentRegistryParam,
+                final KeyedMutex bindDraftAttachmentSyncLockParam
+        ) {
+            // SingleCheck keeps the first instance it gets, so every handler from this component
+            // sees the same command manager provider and dispatcher; it does not lock, so
+            // concurrent first calls may build more than one.
+            this.ewsCommandMgrProviderProvider = SingleCheck.provider(
+                    EwsSyncHandlerFactory.create(ewsSyncHandlerModuleParam));
+            this.ioDispatcherProvider = SingleCheck.provider(
+                    CommonProtocolFactory.create(ewsSyncHandlerModuleParam));
+        }
+
+        @Injected
+        public final MSCalendarDownSyncHandler injectCalendarDownSyncHandler(
+                MSCalendarDownSyncHandler instance
+        ) {
+            // Every inject method starts with the same eight base injections from the component's
+            // bound values; only the lines after them differ by type.
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            // Resolved through the cached provider, so this is the instance shared by every
+            // handler of this component.
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // calendarSyncParser() creates and injects a new parser, so each down-sync handler
+            // gets its own.
+            MSCalendarDownSyncHandlerMembersInjector.injectCalendarSyncParser(
+                    instance, this.calendarSyncParser());
+            MSCalendarDownSyncHandlerMembersInjector.injectCategoriesRepo(
+                    instance, this.createEventCategoriesRepository());
+            return instance;
+        }
+
+        @Injected
+        public final CalendarSyncHandler injectCalendarSyncHandler(CalendarSyncHandler instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // The down-sync side is built before the up-sync side; both are new and belong to this
+            // handler only.
+            CalendarSyncHandlerMembersInjector.injectDownSyncHandler(instance, this.calendarDownSyncHandler());
+            CalendarSyncHandlerMembersInjector.injectUpSyncHandler(instance, this.calendarUpSyncHandler());
+            return instance;
+        }
+
+        @Injected
+        public final MSCalendarSyncParser injectCalendarSyncParser(MSCalendarSyncParser instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            return instance;
+        }
+
+        @Injected
+        public final MSCalendarUpSyncHandler injectCalendarUpSyncHandler(MSCalendarUpSyncHandler instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // Three delegates, each with its own attachment up-sync delegate; the update delegate
+            // also builds a second delete delegate of its own.
+            UpSyncHandlerMembersInjector.injectUpSyncCreateEvent(
+                    instance, this.upsyncCreateEventDelegate());
+            UpSyncHandlerMembersInjector.injectUpSyncDeleteEvent(
+                    instance, this.upSyncDeleteEventDelegate());
+            UpSyncHandlerMembersInjector.injectUpSyncUpdateEvent(
+                    instance, this.upsyncUpdateEventDelegate());
+            return instance;
+        }
+
+        @Injected
+        public final DraftsUpSyncDelegate injectDraftsUpSyncDelegate(DraftsUpSyncDelegate instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // Receives the component's keyedMutex, the same instance RalbeNixParser gets.
+            DraftsSyncDelegateInjector.injectDraftAttachmentSyncLock(instance, this.keyedMutex);
+            return instance;
+        }
+
+        @Injected
+        public final MSMailDownSyncHandler injectMailDownSyncHandler(MSMailDownSyncHandler instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // The parser is created here for this handler alone.
+            DownSyncHandlerMembersInjector.injectSyncParser(instance, this.ralbeNixParser());
+            return instance;
+        }
+
+        @Injected
+        public final MSRalbeNixHandler injectRalbeNixHandler(MSRalbeNixHandler instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            RalbeNixHandlerMembersInjector.injectDownSyncHandler(instance, this.mailDownSyncHandler());
+            RalbeNixHandlerMembersInjector.injectUpSyncHandler(instance, this.mailUpSyncHandler());
+            return instance;
+        }
+
+        @Injected
+        public final RalbeNixParser injectRalbeNixParser(RalbeNixParser instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // Same mutex instance the drafts up-sync delegate receives.
+            RalbeNixParserMembersInjector.injectDraftAttachmentSyncLock(instance, this.keyedMutex);
+            return instance;
+        }
+
+        @Injected
+        public final MailUpSyncHandler injectMailUpSyncHandler(MailUpSyncHandler instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // Outbox is injected before drafts; both delegates are new per handler.
+            MailUpSyncHandlerInjector.injectOutboxSyncDelegate(instance, this.outboxSyncDelegate());
+            MailUpSyncHandlerInjector.injectDraftsSyncDelegate(instance, this.draftsUpSyncDelegate());
+            return instance;
+        }
+
+        @Injected
+        public final MSOutboxUpSyncDelegate injectOutboxSyncDelegate(MSOutboxUpSyncDelegate instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            return instance;
+        }
+
+        @Injected
+        public final MSUpSyncDeleteEventDelegate injectMSUpSyncDeleteEventDelegate(MSUpSyncDeleteEventDelegate instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            // Create, delete and update delegates all receive the same three extras: a new
+            // attachment delegate, the shared appointment registry and the cached dispatcher.
+            UpsyncEventDelegateMembersInjector.injectAttachmentUpSync(
+                    instance, this.attachmentUpSync());
+            UpsyncEventDelegateMembersInjector.injectAppointmentRegistry(
+                    instance, this.ewsAppointmentRegistry);
+            UpsyncEventDelegateMembersInjector.injectDispatcher(
+                    instance, this.ioDispatcherProvider.get());
+            return instance;
+        }
+
+        @Injected
+        public final AttachmentUpSyncDelegate injectAttachmentUpSyncDelegate(AttachmentUpSyncDelegate instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            return instance;
+        }
+
+        @Injected
+        public final MSUpsyncCreateEventDelegate injectUpsyncCreateEventDelegate(MSUpsyncCreateEventDelegate instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            UpsyncEventDelegateMembersInjector.injectAttachmentUpSync(
+                    instance, this.attachmentUpSync());
+            UpsyncEventDelegateMembersInjector.injectAppointmentRegistry(
+                    instance, this.ewsAppointmentRegistry);
+            UpsyncEventDelegateMembersInjector.injectDispatcher(
+                    instance, this.ioDispatcherProvider.get());
+            return instance;
+        }
+
+        @Injected
+        public final MeetingResponseDelegate injectMeetingResponseDelegate(MeetingResponseDelegate instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            return instance;
+        }
+
+        @Injected
+        public final UpsyncUpdateEventDelegate injectUpsyncUpdateEventDelegate(UpsyncUpdateEventDelegate instance) {
+            BaseConfig.injectContext(instance, this.context);
+            BaseConfig.injectAccount(instance, this.account);
+            BaseConfig.injectMailbox(instance, this.mailbox);
+            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
+            BaseConfig.injectPriority(instance, this.priority);
+            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
+            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
+            BaseConfig.injectSyncParams(instance, this.syncParams);
+            UpsyncEventDelegateMembersInjector.injectAttachmentUpSync(
+                    instance, this.attachmentUpSync());
+            UpsyncEventDelegateMembersInjector.injectAppointmentRegistry(
+                    instance, this.ewsAppointmentRegistry);
+            UpsyncEventDelegateMembersInjector.injectDispatcher(
+                    instance, this.ioDispatcherProvider.get());
+            // Beyond the common event-delegate fields, the update delegate also gets a new
+            // meeting-response delegate and a new delete delegate of its own.
+            EwsSyncMembersInjector.injectMeetingResponseDelegate(instance, this.meetingResponseDelegate());
+            EwsSyncMembersInjector.injectDeleteEventDelegate(instance, this.upSyncDeleteEventDelegate());
+            return instance;
+        }
+
+        public DraftsUpSyncDelegate draftsUpSyncDelegate() {
+            return this.injectDraftsUpSyncDelegate(DraftsSyncDelegateFactory.newInstance());
+        }
+
+        public MSOutboxUpSyncDelegate outboxSyncDelegate() {
+            return this.injectOutboxSyncDelegate(OutboxSyncDelegateFactory.newInstance());
+        }
+
+        public AttachmentUpSyncDelegate attachmentUpSync() {
+            return this.injectAttachmentUpSyncDelegate(AttachmentUpSyncFactory.newInstance());
+        }
+
+        public MSUpsyncCreateEventDelegate upsyncCreateEventDelegate() {
+            return this.injectUpsyncCreateEventDelegate(MSUpsyncCreateEventDelegateFactory.newInstance());
+        }
+
+        public UpsyncUpdateEventDelegate upsyncUpdateEventDelegate() {
+            return this.injectUpsyncUpdateEventDelegate(EwsSyncFactory.newInstance());
+        }
+
+        public MSMailDownSyncHandler mailDownSyncHandler() {
+            return this.injectMailDownSyncHandler(DownSyncHandlerFactory.newInstance());
+        }
+    }
+
+    /**
+     * Collects the nine bound values; each setter rejects null with NullPointerException at call
+     * time, while a value never set surfaces only in build.
+     */
+    public static final class Builder implements BaseSettings.Builder {
+        public Context context;
+        public Account account;
+        public Mailbox mailbox;
+        public android.accounts.Account androidAccount;
+        public Integer priority;
+        public SyncParams syncParams;
+        public ExchangeApiRouter commonProtocolProvider;
+        public AppointmentRegistry ewsAppointmentRegistry;
+        public KeyedMutex keyedMutex;
+
+        public Builder() {
+        }
+
+        @Override
+        public Builder setContext(Context context) {
+            this.context = Preconditions.checkNotNull(context);
+            return this;
+        }
+
+        @Override
+        public Builder setAccount(Account account) {
+            this.account = Preconditions.checkNotNull(account);
+            return this;
+        }
+
+        @Override
+        public Builder setMailbox(Mailbox mailbox) {
+            this.mailbox = Preconditions.checkNotNull(mailbox);
+            return this;
+        }
+
+        @Override
+        public Builder setAndroidAccount(android.accounts.Account androidAccount) {
+            this.androidAccount = Preconditions.checkNotNull(androidAccount);
+            return this;
+        }
+
+        @Override
+        public Builder setPriority(int priority) {
+            // Autoboxing never yields null, so this check cannot fail; the stored Integer is what
+            // marks priority as set for build.
+            this.priority = Preconditions.checkNotNull(Integer.valueOf(priority));
+            return this;
+        }
+
+        @Override
+        public Builder setSyncParams(SyncParams syncParams) {
+            this.syncParams = Preconditions.checkNotNull(syncParams);
+            return this;
+        }
+
+        @Override
+        public Builder setCommonProtocolProvider(ExchangeApiRouter commonProtocolProvider) {
+            this.commonProtocolProvider = Preconditions.checkNotNull(commonProtocolProvider);
+            return this;
+        }
+
+        @Override
+        public Builder setEwsAppointmentRegistry(AppointmentRegistry registry) {
+            this.ewsAppointmentRegistry = Preconditions.checkNotNull(registry);
+            return this;
+        }
+
+        @Override
+        public Builder setDraftAttachmentSyncLock(KeyedMutex lock) {
+            this.keyedMutex = Preconditions.checkNotNull(lock);
+            return this;
+        }
+
+        @Override
+        public BaseSettings build() {
+            // Throws IllegalStateException for the first unset value, checked in this order; a new
+            // EwsSyncModule is created per build, so no module state carries over between
+            // components.
+            Preconditions.checkBuilderRequirement(this.context, Context.class);
+            Preconditions.checkBuilderRequirement(this.account, Account.class);
+            Preconditions.checkBuilderRequirement(this.mailbox, Mailbox.class);
+            Preconditions.checkBuilderRequirement(this.androidAccount, android.accounts.Account.class);
+            Preconditions.checkBuilderRequirement(this.priority, Integer.class);
+            Preconditions.checkBuilderRequirement(this.syncParams, SyncParams.class);
+            Preconditions.checkBuilderRequirement(this.commonProtocolProvider, ExchangeApiRouter.class);
+            Preconditions.checkBuilderRequirement(this.ewsAppointmentRegistry, AppointmentRegistry.class);
+            Preconditions.checkBuilderRequirement(this.keyedMutex, KeyedMutex.class);
+            return new SyncComponentImpl(
+                    new EwsSyncModule(),
+                    this.context,
+                    this.account,
+                    this.mailbox,
+                    this.androidAccount,
+                    this.priority,
+                    this.syncParams,
+                    this.commonProtocolProvider,
+                    this.ewsAppointmentRegistry,
+                    this.keyedMutex
+            );
+        }
+    }
+}

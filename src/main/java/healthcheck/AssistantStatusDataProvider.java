@@ -1,0 +1,45 @@
+package healthcheck;
+
+import composeruntime.StabilityInferred;
+
+import app.model2.Item2;
+import app.model2.Narrow;
+
+import app.healthcheck.HealthChecker;
+
+@StabilityInferred(
+
+    parameters = 0
+
+)
+
+public final class AssistantStatusDataProvider extends AssistantHealthChecker {
+
+   public static final int $stable = 8;
+
+
+
+   public AssistantStatusDataProvider() {
+
+      super(2, 2);
+
+   }
+
+
+
+   @Override
+
+   @annotations.NonNull2
+
+   public Item2 createData() {
+
+      // Checker 2 may be absent.
+      HealthChecker checker = this.getAssistant().getChecker(2);
+
+      // When no checker is found, a placeholder item with zero statuses is returned instead of
+      // null.
+      return checker == null ? new Narrow(0, 0, null, 7, null) : new Narrow(checker.getCurrentStatus(), this.getAssistant().getOverallStatusCode(), null);
+
+   }
+
+}

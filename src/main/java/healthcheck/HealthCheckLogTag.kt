@@ -1,0 +1,10 @@
+package healthcheck
+
+import com.jalvidor.common.logging.LogTags
+
+internal object HealthCheckLogTag {
+    /**
+     * The fragment's log calls share this one prefixed tag.
+     */
+    val TAG = LogTags.prependLogTag("HealthCheckFrag")
+}

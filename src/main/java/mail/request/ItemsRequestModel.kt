@@ -1,0 +1,13 @@
+package mail.request
+
+import item.ItemModel
+
+/**
+ * A null requestOwnerEmail falls back to loginAccountEmail; the size passed up is items.size.
+ */
+class ItemsRequestModel(
+   loginAccountEmail: String,
+   requestOwnerEmail: String?,
+   val items: List<ItemModel>,
+   val originalIds: List<String>
+) : SizedRequestModel(loginAccountEmail, requestOwnerEmail ?: loginAccountEmail, items.size)

@@ -1,0 +1,17 @@
+package mail.request
+
+import com.microsoft.graph.models.Importance
+
+/**
+ * Body, attachments and subject may be null; importance defaults to null when omitted.
+ */
+data class ReplyMessageRequestModel(
+    val loginAccountEmail:String,
+    val messageId:String,
+    val body:String?,
+    val isHtmlBody:Boolean,
+    val isReplyAll:Boolean,
+    val attachments:List<AttachmentDsm>?,
+    val subject:String?,
+    val importance: Importance?=null
+)

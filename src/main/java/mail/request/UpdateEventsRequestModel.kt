@@ -1,0 +1,13 @@
+package mail.request
+
+import network.AttendeeNtw
+
+/**
+ * items.size is passed to SizedRequestModel at construction, so an empty list gives zero.
+ */
+data class UpdateEventsRequestModel(
+    override val loginAccountEmail: String,
+    override val requestOwnerEmail: String,
+    val calendarId: String,
+    val items: List<AttendeeNtw>
+) : SizedRequestModel(loginAccountEmail, requestOwnerEmail, items.size)

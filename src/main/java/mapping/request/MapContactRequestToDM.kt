@@ -1,0 +1,17 @@
+package mapping.request
+
+import app.calendar.request.GetEventsRequestDM
+import app.tortero.request.GetEventsRequest
+
+/**
+ * ewsPropertyLoadBatchSizeRef is passed on as subsetSize.
+ */
+fun GetEventsRequest.mapContactRequestToDM(): GetEventsRequestDM {
+    return GetEventsRequestDM(
+        account = accountRef.email,
+        ownerEmail = calendarOwnerEmailRef,
+        eventIds = eventIdsRef,
+        timeZone = timeZoneRef,
+        subsetSize = ewsPropertyLoadBatchSizeRef
+    )
+}

@@ -1,0 +1,17 @@
+package mapping.request
+
+import app.calendar.request.EventLookupRequestDM
+import app.tortero.request.GetEventRequest
+
+/**
+ * isIdOnly comes from the caller, defaulting to false, not from the request.
+ */
+fun GetEventRequest.mapInvitationRequestToDM(isIdOnly: Boolean = false): EventLookupRequestDM {
+    return EventLookupRequestDM(
+        account = accountRef.email,
+        ownerEmail = calendarOwnerEmailRef,
+        eventId = eventIdRef,
+        timeZone = timeZoneRef,
+        isIdOnly = isIdOnly
+    )
+}

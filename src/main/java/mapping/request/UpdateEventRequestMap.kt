@@ -1,0 +1,31 @@
+package mapping.request
+
+import app.tortero.request.AttendeeRequest2
+import app.calendar.model.EventDM
+import app.calendar.request.EventListRequest
+import events.EventHolder
+
+/**
+ * Items that are not EventHolder, or whose event maps to null, are skipped. Returns null instead
+ * of an empty request when nothing maps.
+ */
+fun AttendeeRequest2.toUpdateEvent(): EventListRequest? {
+    val events = mutableListOf<EventDM>()
+
+    for (calendarItem in this.calendarItems) {
+        val event = (calendarItem as? EventHolder)?.event?.mapCalendarEvent(this.mappingContext)
+        if (event != null) {
+            events.add(event)
+        }
+    }
+    if (events.isEmpty()) {
+        return null
+    }
+
+    return EventListRequest(
+        accountID = this.account.id,
+        actJson = this.actJson ?: this.account.id,
+        majorVersion = this.majorVersion,
+        events = events
+    )
+}

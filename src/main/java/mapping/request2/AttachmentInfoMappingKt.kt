@@ -1,0 +1,17 @@
+package mapping.request2
+
+import app.mail.request.MessageTimeZoneRequest
+import mail.request.GetMessageAttachmentsRequestModel
+
+/**
+ * isFlag becomes isDraftMessageFlag. The time zone passes through unchanged.
+ */
+internal fun MessageTimeZoneRequest.toAttachmentInfo(): GetMessageAttachmentsRequestModel {
+    return GetMessageAttachmentsRequestModel(
+        loginAccountEmail = this.loginAccountEmail,
+        mailboxOwnerEmail = this.mailboxOwnerEmail,
+        messageId = this.messageId,
+        timeZoneValue = this.timeZone,
+        isDraftMessageFlag = this.isFlag
+    )
+}

@@ -1,0 +1,15 @@
+package mapping.request2
+
+import app.calendar.request2.CreateEventsRequest
+import mail.request.CreateEventsRequestModel
+
+/**
+ * Every item goes through toEvent; none are filtered out, unlike updates.
+ */
+fun CreateEventsRequest.toDsmEvent() =
+  CreateEventsRequestModel(
+    loginAccountEmail = loginAccountEmailAlias,
+    calendarOwnerEmail = calendarOwnerEmailAlias,
+    calendarId = calendarIdAlias,
+    eventWithIdsList = itemsAlias.map { it.toEvent() }
+  )

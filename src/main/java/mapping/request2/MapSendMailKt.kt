@@ -1,0 +1,46 @@
+package mapping.request2
+
+import app.mail.request.Recipient
+import app.mail.request.SendMail
+import com.jalvidor.msgraph.repo.mail.model.request.ImportanceRM
+import com.microsoft.graph.models.Importance
+import mail.request.MessageBody2
+import mail.request.RecipientDSM
+import mail.request.SendMailRequestModel
+
+/**
+ * Only the To list is required; null Cc, Bcc and attachment lists stay null rather than becoming
+ * empty.
+ */
+fun SendMail.mapSendMail(): SendMailRequestModel = SendMailRequestModel(
+    loginEmail = loginEmail,
+    toRecipientList = toRecipientList.map(::mapRecipient),
+    ccRecipientList = ccRecipientList?.map(::mapRecipient),
+    bccRecipientList = bccRecipientList?.map(::mapRecipient),
+    subjectText = subjectText,
+    body = bodyText?.let { MessageBody2(it, isHtmlBodyFlag) },
+    attachmentList = attachmentList
+        ?.map { it.toRecipient() },
+    isSaveToSentItemsFlag = isSaveToSentItemsFlag,
+    importance = importanceLevel
+        ?.let { mapImportance(it) },
+    classificationXHeaderNameValue = classificationXHeaderNameValue,
+    classificationXHeaderValueText = classificationXHeaderValueText
+)
+
+/**
+ * Private to this file, so it does not clash with the same-named mapper elsewhere in this package.
+ */
+private fun mapImportance(importanceRM: ImportanceRM): Importance = when (importanceRM) {
+    ImportanceRM.Low -> Importance.Low
+    ImportanceRM.Normal -> Importance.Normal
+    ImportanceRM.High -> Importance.High
+}
+
+/**
+ * A missing display name passes through as null.
+ */
+private fun mapRecipient(recipient: Recipient): RecipientDSM = RecipientDSM(
+    emailAddress = recipient.emailAddress,
+    displayName = recipient.displayNameOrNull
+)

@@ -1,0 +1,16 @@
+package mapping.request2
+
+import app.calendar.request2.UpdateEventsRequestRM
+import mail.request.UpdateEventsRequestModel
+
+/**
+ * Items for which toEventWithId returns null are dropped, so fewer items may come out.
+ */
+fun UpdateEventsRequestRM.toDsmEvents(): UpdateEventsRequestModel {
+    return UpdateEventsRequestModel(
+        loginAccountEmail = loginAccountEmailAlias,
+        calendarOwnerEmail = calendarOwnerEmailAlias,
+        calendarId = calendarIdAlias,
+        items = itemsAlias.mapNotNull { it.toEventWithId() }
+    )
+}

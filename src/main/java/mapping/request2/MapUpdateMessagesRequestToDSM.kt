@@ -1,0 +1,45 @@
+package mapping.request2
+
+import app.mail.request.UpdateMessageItemRM
+import app.mail.request.UpdateMessagesRequestRM
+import com.microsoft.graph.models.FollowupFlagStatus
+import mail.request.UpdateMessagesRequestModel
+import graphmodel.FollowupFlag
+import graphmodel.ItemModel
+import encoding.toUrlSafeBase64
+
+fun UpdateMessageItemRM.toDsmMessage(): ItemModel {
+  val obj = ItemModel()
+
+  // The item gets the URL-safe Base64 form of the id, unlike messageIdList below.
+  obj.id = messageId2.toUrlSafeBase64()
+
+  // A null read state or null flag leaves that field unset on the item.
+  isRead2?.let {
+    obj.isRead = it
+  }
+
+  flag2?.let {
+    val followupFlag = FollowupFlag()
+    followupFlag.flagStatus = if (it) {
+      FollowupFlagStatus.Flagged
+    } else {
+      FollowupFlagStatus.NotFlagged
+    }
+    obj.flag = followupFlag
+  }
+
+  return obj
+}
+
+/**
+ * messageIdList keeps the raw ids, in the same order as itemList.
+ */
+fun UpdateMessagesRequestRM.toDsmMessages(): UpdateMessagesRequestModel {
+  return UpdateMessagesRequestModel(
+      loginAccountEmail = loginAccountEmail2,
+      ownerEmail = mailboxOwnerEmail2,
+      itemList = items2.map { it.toDsmMessage() },
+      messageIdList = items2.map { it.messageId2 }
+  )
+}

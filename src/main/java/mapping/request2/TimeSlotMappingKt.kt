@@ -1,0 +1,15 @@
+package mapping.request2
+
+import app.mail.request.GetMessagesRequest
+import mail.request.GetMessagesRequestModel
+
+/**
+ * Copies both emails and the id list by position.
+ */
+internal fun GetMessagesRequest.toTimeSlot(): GetMessagesRequestModel {
+    return GetMessagesRequestModel(
+        this.accountEmail,
+        this.ownerEmail,
+        this.idList
+    )
+}

@@ -1,0 +1,10 @@
+package model
+
+/**
+ * Events and newSyncToken may be null; moreChangesAvailable is always present.
+ */
+data class CalendarDeltaRM(
+        val events: List<EventRM>?,
+        val newSyncToken: String?,
+        val moreChangesAvailable: Boolean
+)

@@ -1,0 +1,15 @@
+package msgraph.calendar.mapping
+
+import app.calendar.request.AttendeeRequest
+import msgraph.calendar.request.AttendeeRequest2
+
+/**
+ * Keeps order and size; an empty list gives an empty list.
+ */
+fun List<AttendeeRequest>.mapAttendeeList(): List<AttendeeRequest2> {
+    return map {
+        it.mapAttendee()
+    }
+}
+
+fun AttendeeRequest.mapAttendee(): AttendeeRequest2 = AttendeeRequest2(fullName, emailAddress)

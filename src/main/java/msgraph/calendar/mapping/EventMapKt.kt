@@ -1,0 +1,331 @@
+package msgraph.calendar.mapping
+
+import com.jalvidor.msgraph.domain.calendar.model.response.AttendeeTypeDM
+import com.jalvidor.msgraph.domain.calendar.model.response.BodyTypeDM
+import com.jalvidor.msgraph.domain.calendar.model.response.DayOfWeekDM
+import com.jalvidor.msgraph.domain.calendar.model.response.FreeBusyStatusDM
+import com.jalvidor.msgraph.domain.calendar.model.response.RecurrencePatternTypeDM
+import com.jalvidor.msgraph.domain.calendar.model.response.RecurrenceRangeTypeDM
+import com.jalvidor.msgraph.domain.calendar.model.response.SensitivityDM
+import com.jalvidor.msgraph.domain.calendar.model.response.WeekIndexDM
+import com.jalvidor.msgraph.repo.calendar.model.response.AttendeeTypeRM
+import com.jalvidor.msgraph.repo.calendar.model.response.BodyTypeRM
+import com.jalvidor.msgraph.repo.calendar.model.response.DayOfWeekRM
+import com.jalvidor.msgraph.repo.calendar.model.response.FreeBusyStatusRM
+import com.jalvidor.msgraph.repo.calendar.model.response.RecurrencePatternTypeRM
+import com.jalvidor.msgraph.repo.calendar.model.response.RecurrenceRangeTypeRM
+import com.jalvidor.msgraph.repo.calendar.model.response.SensitivityRM
+import com.jalvidor.msgraph.repo.calendar.model.response.WeekIndexRM
+import app.calendar.model.AttendeeDM
+import app.calendar.model.Body
+import app.calendar.model.DateTimeStart
+import app.calendar.model.DateTimeTimeZoneDM
+import app.calendar.model.EmailAddressDM
+import app.calendar.model.EventDM
+import app.calendar.model.LocationDM
+import app.calendar.model.MeetingTimeSlotDM
+import app.calendar.model.RecurrenceRangeDM
+import app.calendar.availability.Attendee2
+import app.calendar.availability.AttendeeRM
+import app.calendar.availability.DateTimeTimeZoneRM
+import app.calendar.availability.EmailAddressRM
+import app.calendar.availability.EventRM
+import app.calendar.availability.FlaggedPair
+import app.calendar.availability.ItemBody
+import app.calendar.availability.LocationRM
+import app.calendar.availability.Organizer2
+
+/**
+ * Copies the domain event field by field. Null nested values stay null, and the rest go through
+ * the helpers below. importance, type, originalStartTimeZone2, onlineMeetingProvider, organizer,
+ * onlineMeeting, extensions and legacyMultiValueExtendedPropertyList are always null in the
+ * result.
+ */
+fun EventDM.toEventRM(): EventRM {
+    val id = idValue
+    val seriesMasterId = seriesMasterIdValue
+    val iCalUid = iCalUIdValue
+    val subjectValue2 = subjectValue
+    val createdDateTimeValue = createdDateTimeValue
+    val lastModifiedDateTimeValue = lastModifiedDateTimeValue
+    val changeKeyValue = changeKeyValue
+    val categoriesValue2 = categoriesValue
+    val transactionIdValue = transactionIdValue
+    val originalStartValue = originalStartValue
+    val originalStartTimeZoneValue = originalStartTimeZoneValue
+    val originalEndTimeZoneValue = originalEndTimeZoneValue
+    val reminderMinutesBeforeStartValue = reminderMinutesBeforeStartValue
+    val isReminderOnValue = isReminderOnValue
+    val hasAttachmentsValue = hasAttachmentsValue
+    val bodyTmp = bodyValue
+    // These explicit null checks keep a missing body, sensitivity, showAs, start or end as null
+    // instead of calling a mapper on it.
+    val body = if (bodyTmp == null) null else toItemBody(bodyTmp)
+    val bodyPreviewValue = bodyPreviewValue
+    val sensitivityTmp = sensitivityValue
+    val sensitivity = if (sensitivityTmp == null) null else sensitivityTmp.toSensitivityRM()
+    val isAllDayValue = isAllDayValue
+    val isCancelledValue = isCancelledValue
+    val isOrganizerValue = isOrganizerValue
+    val responseRequestedValue = responseRequestedValue
+    val showAsTmp = showAsValue
+    val showAs = if (showAsTmp == null) null else showAsTmp.toFreeBusyStatusRM()
+    val webLinkValue = webLinkValue
+    val isAllowNewTimeProposalsValue = isAllowNewTimeProposalsValue
+    val cancelledOccurrencesValue = cancelledOccurrencesValue
+    val isDraftValue = isDraftValue
+    val startTmp = startValue
+    val start = if (startTmp == null) null else toDateTimeTimeZone(startTmp)
+    val endTmp = endValue
+    val end = if (endTmp == null) null else toDateTimeTimeZone(endTmp)
+    val locationTmp = locationValue
+    val location = if (locationTmp == null) null else toLocationRM(locationTmp)
+    val locationsTmp = locationsValue
+    // A null list stays null while an empty one maps to an empty list, so callers can tell absent
+    // from empty.
+    val locations =
+        if (locationsTmp == null) null else locationsTmp.map { toLocationRM(it) }
+    val recurrenceTmp = recurrenceValue
+    val recurrence = if (recurrenceTmp == null) null else toRecurrence(recurrenceTmp)
+    val attendeesTmp = attendeesValue
+    // Each attendee is mapped on its own, and order is kept.
+    val attendees = if (attendeesTmp == null) null else attendeesTmp.map { toAttendee(it) }
+    val hideAttendeesValue = hideAttendeesValue
+    val isOnlineMeetingValue = isOnlineMeetingValue
+    val onlineMeetingUrlValue = onlineMeetingUrlValue
+    return EventRM(
+        eventId = id,
+        eventSeriesId = seriesMasterId,
+        iCalUId = iCalUid,
+        subject = subjectValue2,
+        createdDateTime = createdDateTimeValue,
+        lastModifiedDateTime = lastModifiedDateTimeValue,
+        changeKey = changeKeyValue,
+        categoryList = categoriesValue2,
+        transactionId = transactionIdValue,
+        originalStart = originalStartValue,
+        originalStartTimeZone = originalStartTimeZoneValue,
+        originalEndTimeZone = originalEndTimeZoneValue,
+        reminderMinutesBeforeStart = reminderMinutesBeforeStartValue,
+        isReminderOn = isReminderOnValue,
+        hasAttachments = hasAttachmentsValue,
+        body = body,
+        bodyPreview = bodyPreviewValue,
+        importance = null,
+        sensitivity = sensitivity,
+        isAllDay = isAllDayValue,
+        isCancelled = isCancelledValue,
+        isOrganizer = isOrganizerValue,
+        isResponseRequested = responseRequestedValue,
+        eventShowAs = showAs,
+        type = null,
+        webLink = webLinkValue,
+        isAllowNewTimeProposals = isAllowNewTimeProposalsValue,
+        cancelledOccurrences = cancelledOccurrencesValue,
+        originalStartTimeZone2 = null,
+        isDraft = isDraftValue,
+        onlineMeetingProvider = null,
+        startTime = start,
+        endTime = end,
+        eventLocation = location,
+        eventLocationList = locations,
+        recurrencePattern = recurrence,
+        attendees = attendees,
+        organizer = null,
+        hideAttendeesData = hideAttendeesValue,
+        onlineMeeting = null,
+        isOnlineMeeting = isOnlineMeetingValue,
+        onlineMeetingUrl = onlineMeetingUrlValue,
+        extensions = null,
+        legacyMultiValueExtendedPropertyList = null
+    )
+
+}
+
+/**
+ * The email address is carried in timeZoneSpec, and status and schedule are always null. A null
+ * address or type stays null.
+ */
+fun toAttendee(attendee: AttendeeDM): AttendeeRM {
+    return AttendeeRM(
+        timeZoneSpec = attendee.emailAddress?.let { toTimeZoneSpec(it) },
+        attendeeType = attendee.type?.toAttendeeTypeRM(),
+        status = null,
+        schedule = null
+    )
+}
+
+/**
+ * Content passes through unchanged. Only the content type is converted, and null stays null.
+ */
+fun toItemBody(body: Body): ItemBody {
+    return ItemBody(
+        content = body.readContent(),
+        contentType = body.readContentType()?.toBodyTypeRM()
+    )
+}
+
+/**
+ * Both values copy straight across, and no time zone conversion happens here.
+ */
+fun toDateTimeTimeZone(dateTimeTimeZone: DateTimeTimeZoneDM): DateTimeTimeZoneRM {
+    return DateTimeTimeZoneRM(
+        dateTime = dateTimeTimeZone.dateTimeValue,
+        timeZone = dateTimeTimeZone.timeZoneValue
+    )
+}
+
+fun toTimeZoneSpec(emailAddress: EmailAddressDM): EmailAddressRM {
+    return EmailAddressRM(
+        address = emailAddress.addressValue,
+        name = emailAddress.nameValue
+    )
+}
+
+/**
+ * address and coordinates are always null. Location type and unique id type pass through
+ * unconverted.
+ */
+fun toLocationRM(location: LocationDM): LocationRM {
+    val displayNameValue = location.displayNameValue
+    val locationEmailAddressValue = location.locationEmailAddressValue
+    val locationUriValue = location.locationUriValue
+    val type = location.locationTypeValue
+    val uniqueIdValue = location.uniqueIdValue
+    val uniqueIdTypeTmp = location.uniqueIdTypeValue
+    val uniqueIdType = uniqueIdTypeTmp
+    return LocationRM(
+        address = null,
+        coordinates = null,
+        displayName = displayNameValue,
+        locationEmailAddress = locationEmailAddressValue,
+        locationUri = locationUriValue,
+        locationType = type,
+        uniqueId = uniqueIdValue,
+        uniqueIdType = uniqueIdType
+    )
+}
+
+/**
+ * The pattern goes into start and the range into end, and either may be null independently.
+ * isEnabled copies unchanged.
+ */
+fun toRecurrence(recurrence: MeetingTimeSlotDM): FlaggedPair {
+    return FlaggedPair(
+        start = recurrence.start?.let { toRecurrencePattern(it) },
+        end = recurrence.end?.let { toRecurrenceRange(it) },
+        isEnabled = recurrence.isEnabled
+    )
+}
+
+/**
+ * Dates, occurrence count and time zone copy as they are. Only the range type is converted.
+ */
+fun toRecurrenceRange(range: RecurrenceRangeDM): Organizer2 {
+    return Organizer2(
+        startDate = range.startDate,
+        endDate = range.endDate,
+        numberOfOccurrences = range.numberOfOccurrences,
+        recurrenceTimeZone = range.recurrenceTimeZone,
+        type = range.type?.toRecurrenceRangeTypeRM()
+    )
+}
+
+/**
+ * Each day in daysOfWeek maps one to one, keeping order, and a null list stays null.
+ */
+fun toRecurrencePattern(pattern: DateTimeStart): Attendee2 {
+    return Attendee2(
+        interval = pattern.interval,
+        daysOfWeek = pattern.daysOfWeek?.map { it.toDayOfWeekRM() },
+        firstDayOfWeek = pattern.firstDayOfWeek?.toDayOfWeekRM(),
+        index = pattern.index?.toWeekIndexRM(),
+        dayOfMonth = pattern.dayOfMonth,
+        month = pattern.month,
+        type = pattern.type?.toRecurrencePatternTypeRM()
+    )
+}
+
+/**
+ * There is no else branch, so this when is exhaustive and a new DM constant fails compilation
+ * until it is mapped here. The same holds for every converter below, and all of them map by name,
+ * one to one.
+ */
+fun AttendeeTypeDM.toAttendeeTypeRM(): AttendeeTypeRM {
+    return when (this) {
+        AttendeeTypeDM.Required -> AttendeeTypeRM.Required
+        AttendeeTypeDM.Optional -> AttendeeTypeRM.Optional
+        AttendeeTypeDM.Resource -> AttendeeTypeRM.Resource
+    }
+}
+
+fun BodyTypeDM.toBodyTypeRM(): BodyTypeRM {
+    return when (this) {
+        BodyTypeDM.Text -> BodyTypeRM.Text
+        BodyTypeDM.Html -> BodyTypeRM.Html
+    }
+}
+
+/**
+ * Mapping is by name, so the order in which constants are declared on either side does not matter.
+ */
+fun DayOfWeekDM.toDayOfWeekRM(): DayOfWeekRM {
+    return when (this) {
+        DayOfWeekDM.Sunday -> DayOfWeekRM.Sunday
+        DayOfWeekDM.Monday -> DayOfWeekRM.Monday
+        DayOfWeekDM.Tuesday -> DayOfWeekRM.Tuesday
+        DayOfWeekDM.Wednesday -> DayOfWeekRM.Wednesday
+        DayOfWeekDM.Thursday -> DayOfWeekRM.Thursday
+        DayOfWeekDM.Friday -> DayOfWeekRM.Friday
+        DayOfWeekDM.Saturday -> DayOfWeekRM.Saturday
+    }
+}
+
+fun FreeBusyStatusDM.toFreeBusyStatusRM(): FreeBusyStatusRM {
+    return when (this) {
+        FreeBusyStatusDM.Unknown -> FreeBusyStatusRM.Unknown
+        FreeBusyStatusDM.Free -> FreeBusyStatusRM.Free
+        FreeBusyStatusDM.Tentative -> FreeBusyStatusRM.Tentative
+        FreeBusyStatusDM.Busy -> FreeBusyStatusRM.Busy
+        FreeBusyStatusDM.Oof -> FreeBusyStatusRM.Oof
+        FreeBusyStatusDM.WorkingElsewhere -> FreeBusyStatusRM.WorkingElsewhere
+    }
+}
+
+fun RecurrencePatternTypeDM.toRecurrencePatternTypeRM(): RecurrencePatternTypeRM {
+    return when (this) {
+        RecurrencePatternTypeDM.Daily -> RecurrencePatternTypeRM.Daily
+        RecurrencePatternTypeDM.Weekly -> RecurrencePatternTypeRM.Weekly
+        RecurrencePatternTypeDM.AbsoluteMonthly -> RecurrencePatternTypeRM.AbsoluteMonthly
+        RecurrencePatternTypeDM.RelativeMonthly -> RecurrencePatternTypeRM.RelativeMonthly
+        RecurrencePatternTypeDM.AbsoluteYearly -> RecurrencePatternTypeRM.AbsoluteYearly
+        RecurrencePatternTypeDM.RelativeYearly -> RecurrencePatternTypeRM.RelativeYearly
+    }
+}
+
+fun RecurrenceRangeTypeDM.toRecurrenceRangeTypeRM(): RecurrenceRangeTypeRM {
+    return when (this) {
+        RecurrenceRangeTypeDM.EndDate -> RecurrenceRangeTypeRM.EndDate
+        RecurrenceRangeTypeDM.NoEnd -> RecurrenceRangeTypeRM.NoEnd
+        RecurrenceRangeTypeDM.Numbered -> RecurrenceRangeTypeRM.Numbered
+    }
+}
+
+fun SensitivityDM.toSensitivityRM(): SensitivityRM {
+    return when (this) {
+        SensitivityDM.Normal -> SensitivityRM.Normal
+        SensitivityDM.Personal -> SensitivityRM.Personal
+        SensitivityDM.Private -> SensitivityRM.Private
+        SensitivityDM.Confidential -> SensitivityRM.Confidential
+    }
+}
+
+fun WeekIndexDM.toWeekIndexRM(): WeekIndexRM {
+    return when (this) {
+        WeekIndexDM.First -> WeekIndexRM.First
+        WeekIndexDM.Second -> WeekIndexRM.Second
+        WeekIndexDM.Third -> WeekIndexRM.Third
+        WeekIndexDM.Fourth -> WeekIndexRM.Fourth
+        WeekIndexDM.Last -> WeekIndexRM.Last
+    }
+}

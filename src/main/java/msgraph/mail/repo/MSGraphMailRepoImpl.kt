@@ -1,0 +1,308 @@
+package msgraph.mail.repo
+
+import app.mail.draft.AddEmailAttachmentDM
+import app.mail.draft.CreateDraftDM
+import app.mail.draft.CreateReplyDraftDM
+import app.mail.draft.DeleteEmailAttachmentDm
+import app.mail.draft.DeleteMessagesRequestDm
+import app.mail.draft.ForwardMessageDm
+import app.mail.draft.GetMessageDetailRequestDm
+import app.mail.draft.GetMessagesRequestDm
+import app.mail.draft.ListMailboxesRequest
+import app.mail.draft.MailDownSyncRequestDm
+import app.mail.draft.MessageIdentityDm
+import app.mail.draft.MessageReferenceDm
+import app.mail.draft.MoveMessagesRequestDM
+import app.mail.draft.ReplyMessageDM
+import app.mail.draft.SearchMessagesParamsDM
+import app.mail.draft.SendMailDM
+import app.mail.draft.SuppressReadReceiptsRequestDM
+import app.mail.draft.SyncFolderHierarchyRequestDM
+import app.mail.draft.UpdateDraftDM
+import app.mail.mapping.mapAttachmentInfo
+import app.mail.mapping.mapContentReference
+import app.mail.mapping.mapDraftAddresses
+import app.mail.mapping.mapDraftDetails
+import app.mail.mapping.mapDraftFlags
+import app.mail.mapping.mapDraftReplyDetails
+import app.mail.mapping.mapDraftSummary
+import app.mail.mapping.mapFolderInfo
+import app.mail.mapping.mapForwardMessage
+import app.mail.mapping.mapItemAttachment
+import app.mail.mapping.mapItemReference
+import app.mail.mapping.mapMessageSummary
+import app.mail.mapping.mapMoveMessagesRequest
+import app.mail.mapping.mapReplyMessage
+import app.mail.mapping.mapSearchMessagesRequest
+import app.mail.mapping.mapSendMailRequest
+import app.mail.mapping.mapSuppressReadReceipts
+import app.mail.mapping.mapTargetItem
+import app.mail.mapping.mapUpdateMessagesRequest
+import app.mail.model.MailboxItem
+import app.mail.repo.MailRepository
+import app.msgraph.dm.CreateDraftResult
+import app.msgraph.dm.EventForMessage
+import app.msgraph.dm.FolderHierarchySyncResult
+import app.msgraph.dm.MailDelta
+import app.msgraph.dm.MailFolder
+import app.msgraph.dm.MessageChangeDM
+import app.msgraph.dm.MessageDM
+import app.msgraph.dm.MovedMessageDM
+import app.repo.mapping.toError
+import app.repo.mapping.toResult
+import app.repo.result.NetworkRepoError
+import app.repo.result.RepoResult
+import app.repo.result.SuccessRepoResult
+import app.result.Result2
+import app.result.Success
+import app.routing.AttachmentContentReader
+import attachment.calendar.Attachment2
+import msgraph.mapping.mapAttachment
+import msgraph.mapping.mapCreateDraftResult
+import msgraph.mapping.mapEventForMessage
+import msgraph.mapping.mapFolderHierarchySync
+import msgraph.mapping.mapMessageResult
+import msgraph.mapping.readreceipts.toMailboxItem
+import msgraph.mapping.toDeltaItemDM
+import msgraph.repo.GroupsRepository
+import java.io.InputStream
+
+internal class MSGraphMailRepoImpl (
+    private val mailNWDataSource: GroupsRepository,
+    private val contentReader: AttachmentContentReader
+): MailRepository {
+
+    /**
+     * Holds the error text used when a content URI yields no stream.
+     */
+    companion object {
+        private const val CANNOT_OPEN_CONTENT_URI_MESSAGE = "Cannot open contentUri"
+    }
+
+    override suspend fun getMailFolderById(
+        loginAccountEmail: String,
+        mailboxOwnerEmail: String,
+        folderId: String,
+        includeFolderRights: Boolean,
+    ): Result2<MailFolder> {
+        return toResult(
+            mailNWDataSource.getMailFolderById(
+                loginAccountEmail,
+                mailboxOwnerEmail,
+                folderId,
+                includeFolderRights
+            )
+        )
+    }
+
+    /**
+     * A null from the data source is passed through as null, not as an empty list. Each message is
+     * mapped on its own, so one failed item does not fail the others.
+     */
+    override suspend fun getMessages(request: GetMessagesRequestDm): List<Result2<MessageDM>>? {
+        return mailNWDataSource.getMessages(mapFolderInfo(request))
+            ?.map { mapMessageResult(it) }
+    }
+
+    /**
+     * No Result2 wraps this call. Whatever toMailboxItem makes of the data source response is
+     * returned directly.
+     */
+    override suspend fun suppressReadReceipts(request: SuppressReadReceiptsRequestDM): MailboxItem {
+        val result = mapSuppressReadReceipts(request).let {mailNWDataSource.suppressReadReceipts(it)}
+        return toMailboxItem(result)
+    }
+
+    /**
+     * The result is all or nothing. On success every item becomes a MessageChangeDM. On failure no
+     * partial list is returned.
+     */
+    override suspend fun searchMessages(params: SearchMessagesParamsDM): Result2<List<MessageChangeDM>> {
+        return mapSearchMessagesRequest(params).let {requestSearch ->
+            when(val result = mailNWDataSource.searchMessages(requestSearch)) {
+                is SuccessRepoResult -> {
+                    val lstMsgs = result.data.map {it.toDeltaItemDM() }
+                    Success(lstMsgs)
+                }
+
+                is RepoResult -> toError(result)
+            }
+        }
+    }
+
+    override suspend fun getEventForMessage(request: MessageIdentityDm): Result2<EventForMessage> {
+        return mapItemReference(request).let {ref->
+            when(val result = mailNWDataSource.getEventForMessage(ref)) {
+                is SuccessRepoResult -> Success(result.data.mapEventForMessage())
+                is RepoResult -> toError(result)
+            }
+        }
+    }
+
+    /**
+     * Each pair keeps its id next to its own result, in the data source's order. Callers can then
+     * tell which deletions failed. A null list stays null.
+     */
+    override suspend fun deleteMessages(request: DeleteMessagesRequestDm): List<Pair<String, Result2<Unit>>>? {
+        return mapContentReference(request).let {
+            mailNWDataSource.deleteMessages(it)
+                ?.map { mapResult ->
+                    mapResult.first to toResult(mapResult.second)
+                }
+        }
+    }
+
+    /**
+     * The returned stream is not closed here. Closing it is left to whoever receives the Result2.
+     */
+    override suspend fun getMessageMimeContent(request: MessageReferenceDm): Result2<InputStream> {
+        return mapItemAttachment(request).let {itemRequest->
+            val result = mailNWDataSource.getMessageMimeContent(itemRequest)
+            toResult(result)
+        }
+    }
+
+    /**
+     * Draft creation results are mapped to CreateDraftResult only on success. Failures go through
+     * toError with no mapping step.
+     */
+    override suspend fun createReplyDraft(loginAccountEmail: String, request: CreateReplyDraftDM): Result2<CreateDraftResult> {
+        return mapDraftFlags(request).let {flags ->
+            when(val result = mailNWDataSource.createReplyDraft(loginAccountEmail, flags)) {
+                is SuccessRepoResult -> Success(result.data.mapCreateDraftResult())
+                is RepoResult -> toError(result)
+            }
+        }
+    }
+
+    override suspend fun createDraft(loginAccountEmail: String, request: CreateDraftDM): Result2<CreateDraftResult> {
+        return mapDraftDetails(request).let {draft ->
+            when(val result = mailNWDataSource.createDraft(loginAccountEmail, draft)) {
+                is SuccessRepoResult -> Success(result.data.mapCreateDraftResult())
+                is RepoResult -> toError(result)
+            }
+        }
+    }
+
+    override suspend fun deleteEmailAttachment(loginAccountEmail: String, request: DeleteEmailAttachmentDm): Result2<Unit> {
+        return mapDraftAddresses(request).let {addresses ->
+            val result = mailNWDataSource.deleteEmailAttachment(loginAccountEmail, addresses)
+            toResult(result)
+        }
+    }
+
+    override suspend fun syncFolderHierarchy(request: SyncFolderHierarchyRequestDM): Result2<FolderHierarchySyncResult> {
+        return mapTargetItem(request).let {
+            when(val result = mailNWDataSource.syncFolderHierarchy(it)) {
+                is SuccessRepoResult -> Success(result.data.mapFolderHierarchySync())
+                is RepoResult -> toError(result)
+            }
+        }
+    }
+
+    /**
+     * An attachment with a content URI is uploaded from the stream opened for it. Without a URI,
+     * the mapped draft is sent as it stands.
+     */
+    override suspend fun addEmailAttachment(
+        loginAccountEmail: String,
+        request: AddEmailAttachmentDM
+    ): Result2<String> {
+        return mapDraftSummary(request).let { draft ->
+            // With a content URI the attachment is uploaded from its opened stream
+            val result = request.contentUri?.let { uri ->
+                val stream = contentReader.openInputStream(uri)
+                    ?: return toError(
+                        NetworkRepoError(errorMessage = CANNOT_OPEN_CONTENT_URI_MESSAGE)
+                    )
+
+                // The stream stays open across the suspending upload. It is closed once the call
+                // returns or throws, so the data source must finish reading before it returns.
+                stream.use { inputStream ->
+                    mailNWDataSource.addEmailAttachment(
+                        loginAccountEmail,
+                        draft.copy(inputStream = inputStream)
+                    )
+                }
+            } ?: mailNWDataSource.addEmailAttachment(loginAccountEmail, draft)
+
+            // The success branch is tested first. Any other RepoResult is turned into an error
+            // result.
+            when(result) {
+                is SuccessRepoResult -> Success(result.data)
+                is RepoResult -> toError(result)
+            }
+        }
+    }
+
+    override suspend fun downSyncMail(request: MailDownSyncRequestDm): Result2<MailDelta> {
+        return mapMessageSummary(request).let { syncTarget ->
+            val result = mailNWDataSource.downSyncMail(syncTarget)
+            toResult(result)
+        }
+    }
+
+    override suspend fun updateDraft(loginAccountEmail: String, request: UpdateDraftDM): Result2<Unit> {
+        return mapDraftReplyDetails(request).let { draft ->
+            val result =  mailNWDataSource.updateDraft(loginAccountEmail, draft)
+            toResult(result)
+        }
+    }
+
+    override suspend fun replyMessage(loginAccountEmail: String, request: ReplyMessageDM): Result2<Unit> {
+        return mapReplyMessage(request).let {reply ->
+            val result = mailNWDataSource.replyMessage(loginAccountEmail, reply)
+            toResult(result)
+        }
+    }
+
+    override suspend fun sendMail(loginAccountEmail: String, request: SendMailDM): Result2<Unit> {
+        return mapSendMailRequest(request).let { mail ->
+            val result = mailNWDataSource.sendMail(loginAccountEmail, mail)
+            toResult(result)
+        }
+    }
+
+    /**
+     * As with deletion, every message has its own result keyed by id. A null list from the data
+     * source is returned unchanged.
+     */
+    override suspend fun moveMessages(request: MoveMessagesRequestDM): List<Pair<String, Result2<MovedMessageDM>>>? {
+        return mapMoveMessagesRequest(request).let {
+            mailNWDataSource.moveMessages(it)?.map { result ->
+                result.first to toResult(result.second)
+            }
+        }
+    }
+
+    override suspend fun forwardMessage(loginAccountEmail: String, request: ForwardMessageDm): Result2<Unit> {
+        return mapForwardMessage(request).let { forward ->
+            toResult(mailNWDataSource.forwardMessage(loginAccountEmail, forward))
+        }
+    }
+
+    /**
+     * Every attachment in a successful response is mapped. Any failure yields an error with no
+     * attachments.
+     */
+    override suspend fun getMessageAttachmentsInfo(request: GetMessageDetailRequestDm): Result2<List<Attachment2>> {
+        return mapAttachmentInfo(request).let { info ->
+            when(val result = mailNWDataSource.getMessageAttachmentsInfo(info)) {
+                is SuccessRepoResult -> Success(result.data.map { it.mapAttachment() })
+                is RepoResult -> toError(result)
+            }
+        }
+    }
+
+    /**
+     * Results stay paired with their ids, so partial success can be reported per message. A null
+     * list is returned unchanged.
+     */
+    override suspend fun updateMessages(request: ListMailboxesRequest): List<Pair<String, Result2<Unit>>>? {
+        return mapUpdateMessagesRequest(request).let { mapped ->
+            mailNWDataSource.updateMessages(mapped)?.map {
+                it.first to toResult(it.second)
+            }
+        }
+    }
+}

@@ -1,0 +1,768 @@
+package msgraph.protocol
+
+import app.attachment.auth.AuthConfig
+import app.attachment.auth.AuthSource
+import app.availability.AttachmentResultTORTERO
+import app.availability.AttendeeAvailability2
+import app.availability.CalendarDownSyncRequest
+import app.availability.CalendarDownSyncResult
+import app.availability.CalendarEvent2
+import app.availability.CalendarItem
+import app.availability.CalendarSyncData
+import app.availability.CategoriesResult
+import app.availability.CommonProtAPIAccount
+import app.availability.EventItemResult
+import app.availability.FolderHierarchyResult
+import app.availability.ItemResult
+import app.availability.ItemResult2
+import app.availability.MailDownSyncRequest
+import app.availability.MailDownSyncResult
+import app.availability.MailMessage
+import app.availability.MailboxSyncData
+import app.availability.MeetingResponseResult
+import app.availability.MessageResult
+import app.availability.MoveItemResult
+import app.availability.ReadFlagResult
+import app.availability.SuggestedTimeSlot
+import app.availability.SyncStatus2
+import attachments.tortero.CreateDraftResult
+import attachments.tortero.FetchOptions
+import attachments.tortero.ForwardMessage
+import attachments.tortero.ReplyMessage
+import attachments.tortero.SaveDraft
+import attachments.tortero.SendMailRequest
+import app.tortero.request.AttachmentUpsyncRequest
+import app.tortero.request.AvailabilityRequest
+import app.tortero.request.CalendarUpdate
+import app.tortero.request.CreateEventsRequest
+import app.tortero.request.DeleteEventsRequest
+import app.tortero.request.DeleteMessagesRequest
+import app.tortero.request.DownloadEventAttachmentRequest
+import app.tortero.request.ForwardEventRequest
+import app.tortero.request.GetCategoriesRequest
+import app.tortero.request.GetEventOccurrenceRequest
+import app.tortero.request.GetEventRequest
+import app.tortero.request.GetEventsRequest
+import app.tortero.request.GetMessagesRequest
+import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.MoveMessagesRequest
+import app.tortero.request.RespondToMeetingRequest
+import app.tortero.request.SearchMessagesRequest
+import app.tortero.request.SyncFolderHierarchyRequest
+import app.tortero.request.UpdateMessageReadFlagRequest
+import com.jalvidor.msprotocols.models.MailboxTypeTORTERO
+import app.calendar.model.EventChanges
+import app.calendar.model.EventHolder
+import app.mail.draft.MoveMessageItemDM
+import app.mail.draft.MoveMessagesRequestDM
+import app.mail.draft.SuppressReadReceiptsRequestDM
+import app.msgraph.dm.AttachmentOperationResult
+import app.msgraph.dm.FolderHierarchySyncResult
+import app.msgraph.dm.MailDeltaExtended
+import app.msgraph.dm.MailFolder
+import app.msgraph.dm.MessageDM2
+import app.msgraph.request.DownloadEventAttachmentRequestDM
+import mapping.request.mapAttendees
+import mapping.request.mapCalendarDownSyncRequest
+import mapping.request.mapCreateEventsRequest
+import mapping.request.mapDraftRequest
+import mapping.request.mapDraftWithAttachments
+import mapping.request.mapEventOccurrenceRequest
+import mapping.request.mapForwardEventRequest
+import mapping.request.mapForwardMessage
+import mapping.request.mapGetEventRequest
+import mapping.request.mapGetEventsRequest
+import mapping.request.mapGetMessagesRequest
+import mapping.request.mapMailDownSyncRequest
+import mapping.request.mapReplyMessage
+import mapping.request.mapRespondToMeetingRequest
+import mapping.request.mapSearchRequest
+import mapping.request.mapSendMail
+import mapping.request.toAttachmentUpsyncRequest
+import mapping.request.toFolderName
+import mapping.request.toSuppressReadReceiptItem
+import mapping.request.toUpdateEvent
+import mapping.request.toUpdateMessages
+import app.mapping.failedResults
+import app.mapping.mapDraftUpsyncResult
+import app.mapping.mapEventResult
+import app.mapping.mapMessage
+import app.mapping.mapSyncResult
+import app.mapping.toAttachmentUpsyncResult
+import app.mapping.toAvailability
+import app.mapping.toCalendarEvents
+import app.mapping.toCalendarItem
+import app.mapping.toCalendarResult
+import app.mapping.toCategoriesResult
+import app.mapping.toDeleteItemResult
+import app.mapping.toDownSyncResult
+import app.mapping.toEventItemResult
+import app.mapping.toFolderHierarchyResult
+import app.mapping.toMailDownSyncResult
+import app.mapping.toMailFolder
+import app.mapping.toMailFolderResult
+import app.mapping.toMessageResults
+import app.mapping.toMoveItemResult
+import app.mapping.toReadFlagResult
+import app.mapping.toResponseStatus
+import app.mapping.toTimeSuggestions
+import app.routing.AttachmentProgressCallback
+import app.routing.AttachmentSaveDelegate
+import app.routing.PendingSuppressionRecord
+import app.routing.ReadReceiptSuppressor
+import app.routing.TransportApi
+import calendar.interactor.msgraph.MSGraphCalendarInteractor
+import mail.interactor.msgraph.MSGraphMailInteractor
+import app.logging.Logger2
+import app.result.Failure
+import app.result.Success
+import java.io.InputStream
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.cancellation.CancellationException
+
+/**
+ * Implements TransportApi on top of the MS Graph calendar and mail interactors. Each call maps the
+ * request into a domain request and maps the result back. Most failures come back as null, -1 or
+ * an error result instead of an exception.
+ */
+class MSGraphProtocolAPIImpl(
+    private val interactor: MSGraphCalendarInteractor,
+    private val eventAttachmentInteractor: AuthSource,
+    private val eventAttachmentUpsyncInteractor: AuthConfig,
+    private val saveDelegate: AttachmentSaveDelegate,
+    private val log: Logger2,
+    private val mailInteractor: MSGraphMailInteractor,
+    private val suppressDelegate: ReadReceiptSuppressor,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) : TransportApi {
+
+    // ── Read Receipt Suppression ─────────────────────────────────
+
+    /**
+     * Processes the pending read receipt suppressions of the account,
+     * grouped by mailbox owner. Returns true when nothing is pending or
+     * every group was fully suppressed.
+     */
+    override fun processSuppressedReadReceipts(account: CommonProtAPIAccount): Boolean {
+        // CancellationException is caught and reported as false instead of being rethrown, so a
+        // cancelled run looks to callers like an unsuccessful one.
+        return try {
+            val pending = suppressDelegate.getPendingSuppressions(account)
+            // With nothing pending, no request is sent and the run counts as successful.
+            if (pending.isEmpty()) return true
+
+            // Group by mailbox owner — one use case call per owner
+            val grouped = pending.groupBy { it.mailboxOwnerEmailValue }
+            var allSucceeded = true
+
+            // The loop keeps going after a failed group, so the matched records in later groups
+            // are still removed and the overall result is false.
+            for ((_, records) in grouped) {
+                val success = suppressForMailboxOwner(
+                    account = account,
+                    records = records,
+                )
+                if (!success) allSucceeded = false
+            }
+
+            allSucceeded
+        } catch (e: CancellationException) {
+            log.w(TAG, "processSuppressedReadReceipts: cancelled for account=${log.mask(account.emailValue)}", e)
+            false
+        } catch (e: Exception) {
+            log.e(TAG, "processSuppressedReadReceipts: failed for account=${log.mask(account.emailValue)}", e)
+            false
+        }
+    }
+
+    /**
+     * Suppresses read receipts for all records belonging to a single
+     * mailbox owner.
+     *
+     * Records whose server id is reported as suppressed are removed;
+     * the others remain for the next retry.
+     */
+    fun suppressForMailboxOwner(
+        account: CommonProtAPIAccount,
+        records: List<PendingSuppressionRecord>,
+    ): Boolean {
+        // The account email goes on the request; each item comes from the records of one owner
+        // group.
+        val request = SuppressReadReceiptsRequestDM(
+            account.emailValue,
+            records.map { toSuppressReadReceiptItem(it) },
+        )
+        // runBlocking blocks the calling thread until the use case finishes on ioDispatcher,
+        // because this method is not suspend.
+        val result = runBlocking(ioDispatcher) {
+            mailInteractor.suppressReadReceiptsUseCase.invoke(request)
+        }
+
+        // Only the items flagged as suppressed count; items reported as not suppressed stay
+        // pending.
+        val suppressedServerIds = result.items
+            .filter { it.suppressed }
+            .map { it.serverId }
+            .toSet()
+
+        // Records are matched by server id, so several records sharing one suppressed server id
+        // are all removed together. For example, with 3 records and 2 ids reported suppressed, 2
+        // records are removed, 1 stays pending, and false is returned.
+        val successfulIds = records
+            .filter { it.serverIdValue in suppressedServerIds }
+            .map { it.recordIdValue }
+
+        // The delegate is not called when no record matched.
+        if (successfulIds.isNotEmpty()) {
+            suppressDelegate.removeSuppressions(account, successfulIds)
+        }
+
+        // True only when every record in this group was matched; a partial success still removes
+        // the matched records first.
+        return successfulIds.size == records.size
+    }
+
+    // Status codes passed to the callback: 1 while in progress, 0 on success, 39 on failure.
+    override suspend fun downloadEventAttachment(
+        requestData: DownloadEventAttachmentRequest,
+        callback: AttachmentProgressCallback,
+    ) {
+        val account = requestData.account
+        val eventId = requestData.eventId
+        val attachmentId = requestData.attachmentId
+        val request = DownloadEventAttachmentRequestDM(
+            account.emailValue,
+            requestData.eventServerId,
+            requestData.attachmentServerId,
+            requestData.attachmentSize,
+            requestData.calendarOwnerEmail,
+        )
+
+        // Each progress report from the download is sent with status 1, in progress.
+        val result = eventAttachmentInteractor.downloadEventAttachmentUseCase.invoke(request) { progress ->
+            callback.update(eventId, attachmentId, 1, progress)
+        }
+        when (result) {
+            is Success -> {
+                // The finally block closes the stream even when saveAttachment throws, and the
+                // failure callback is then not sent.
+                try {
+                    // If the save returns false, the callback gets status 39 with progress 0. If
+                    // it returns true, the callback gets status 0 with progress 100.
+                    val saved = saveDelegate.saveAttachment(
+                        account.idValue,
+                        attachmentId,
+                        result.value as InputStream?,
+                    )
+                    if (saved) {
+                        callback.update(eventId, attachmentId, 0, 100)
+                    } else {
+                        callback.update(eventId, attachmentId, 39, 0)
+                    }
+                } finally {
+                    // Always close the source InputStream to release the HTTP response body.
+                    (result.value as InputStream).close()
+                }
+            }
+
+            is Failure -> {
+                // When the download fails, nothing is saved and no stream is opened, so there is
+                // nothing to close.
+                callback.update(eventId, attachmentId, 39, 0)
+            }
+        }
+    }
+
+    override suspend fun updateDraft(account: CommonProtAPIAccount, request: SaveDraft): FetchOptions {
+        val serverId = request.serverIdValue
+        // Without a server id there is no draft to update, so -1 is returned without a network
+        // call.
+        if (serverId == null) return FetchOptions(-1)
+
+        val dm = mapDraftRequest(request, account.emailValue, serverId)
+        val result = mailInteractor.updateDraftWithAttachmentsUseCase.updateDraftWithAttachments(dm)
+
+        // Every branch only logs; the value returned to the caller comes from mapSyncResult for
+        // every outcome, including partial attachment failures.
+        when (result) {
+            is AttachmentOperationResult.Success -> {
+                log.i(TAG, "updateDraft: Success for account=${log.mask(account.emailValue)}")
+            }
+            is AttachmentOperationResult.AttachmentUploadFailed -> {
+                log.w(TAG, "updateDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
+            }
+            AttachmentOperationResult.AttachmentRemovalFailed -> {
+                log.w(TAG, "updateDraft: attachment removal failed for account=${log.mask(account.emailValue)}")
+            }
+            AttachmentOperationResult.DraftUpdateFailed -> {
+                log.w(TAG, "updateDraft: Failure for account=${log.mask(account.emailValue)}")
+            }
+        }
+
+        return mapSyncResult(result)
+    }
+
+    override suspend fun calendarDownSync(requestData: CalendarDownSyncRequest): CalendarDownSyncResult? {
+        val result = interactor.calendarDownSyncUseCaseAlias.execute(mapCalendarDownSyncRequest(requestData))
+        return when (result) {
+            is Success -> toDownSyncResult(result.value as EventChanges)
+            is Failure -> {
+                val msg = result.message
+                // A blank failure message is replaced by the failure's class name, so the log line
+                // is never empty.
+                if (msg.isBlank()) {
+                    log.w(TAG, "syncCalendar failed: ${result::class.simpleName}")
+                } else {
+                    log.w(TAG, "syncCalendar failed: $msg")
+                }
+                null
+            }
+        }
+    }
+
+    override suspend fun createDraft(
+        account: CommonProtAPIAccount,
+        request: SaveDraft,
+    ): CreateDraftResult? {
+        val dm = mapDraftWithAttachments(request, account.emailValue)
+        val uploadOutcome = mailInteractor.createDraftWithAttachmentsUseCase.invoke(dm)
+        val result = mapDraftUpsyncResult(uploadOutcome)
+        // Null means the draft could not be created. A result with attachmentsAllUploadedValue
+        // false is still returned to the caller; only the log level differs.
+        if (result == null) {
+            log.w(TAG, "createDraft: Failure for account=${log.mask(account.emailValue)}")
+            return result
+        }
+        if (!result.attachmentsAllUploadedValue) {
+            log.w(TAG, "createDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
+            return result
+        }
+        log.i(TAG, "createDraft: Success for account=${log.mask(account.emailValue)}")
+        return result
+    }
+
+    override suspend fun getEventOccurrence(requestData: GetEventOccurrenceRequest): CalendarItem? {
+        val result = interactor.eventOccurrenceUseCaseAlias.getEventOccurrence(mapEventOccurrenceRequest(requestData))
+        val calendarEvent = mapEventResult(result)
+        // A found event is wrapped in EventHolder; a missing or failed event gives null.
+        if (calendarEvent != null) return EventHolder(calendarEvent)
+        return null
+    }
+
+    override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEvent2? {
+        val result = interactor.eventUseCaseAlias.getEvent(mapGetEventRequest(requestData, shortFetch))
+        return mapEventResult(result)
+    }
+
+    override suspend fun getMessages(requestData: GetMessagesRequest): List<ItemResult<MailMessage>>? {
+        // The account id is logged as is, while email addresses elsewhere go through log.mask.
+        log.d(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
+
+        val result = mailInteractor.getMessagesUseCase.getMessages(mapGetMessagesRequest(requestData))
+        // Results are built against the requested item ids. A null use-case result stays null and
+        // is not treated as an empty list.
+        val results = result?.toMessageResults(requestData.itemIdsRef)
+        if (results == null) {
+            log.w(TAG, "getMessages: use case returned null")
+            return results
+        }
+
+        log.d(TAG, "getMessages: ${results.size} result(s)")
+        return results
+    }
+
+    override suspend fun deleteMessages(requestData: DeleteMessagesRequest): List<ItemResult2>? {
+        log.d(TAG, "deleteMessages: ${requestData.itemIds.size} item(s) for accountId=${requestData.account.idValue}")
+
+        // When no mailbox owner is given, the account's own mailbox is used.
+        val mailboxOwnerEmail = requestData.mailboxOwnerEmail ?: requestData.account.emailValue
+        val items = mailInteractor.deleteMessagesUseCase.deleteMessages(
+            requestData.account.emailValue,
+            mailboxOwnerEmail,
+            requestData.itemIds,
+        )
+        if (items == null) {
+            log.w(TAG, "deleteMessages: use case returned null")
+            return null
+        }
+
+        log.d(TAG, "deleteMessages: ${items.size} result(s)")
+        // Each pair is (itemId, result), so one ItemResult2 comes back per item the use case
+        // reported, not per item requested.
+        return items.map { (itemId, result) -> toDeleteItemResult(result, itemId) }
+    }
+
+    override suspend fun replyMessage(
+        account: CommonProtAPIAccount,
+        request: ReplyMessage,
+    ): Int {
+        val dm = mapReplyMessage(request, account.emailValue)
+        val result = mailInteractor.replyMessageUseCase.invoke(dm)
+        // The status is 0 on success and -1 on failure; forwardMessage and sendMail use the same
+        // codes.
+        val status = when (result) {
+            is Success -> {
+                log.i(TAG, "replyMessage: Success status=0 for account=${log.mask(account.emailValue)}")
+                0
+            }
+            is Failure -> {
+                log.w(TAG, "replyMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                -1
+            }
+        }
+        return status
+    }
+
+    override suspend fun updateMessageReadFlag(request: UpdateMessageReadFlagRequest): List<ReadFlagResult>? {
+        log.d(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.idValue}")
+
+        val items = mailInteractor.updateMessageReadFlagUseCase.updateReadFlag(toUpdateMessages(request))
+        if (items == null) {
+            log.w(TAG, "updateMessageReadFlag: use case returned null")
+            return null
+        }
+
+        log.d(TAG, "updateMessageReadFlag: ${items.size} result(s)")
+        return items.map { (itemId, result) -> toReadFlagResult(result, itemId) }
+    }
+
+    override suspend fun forwardMessage(
+        account: CommonProtAPIAccount,
+        request: ForwardMessage,
+    ): Int {
+        val dm = mapForwardMessage(request, account.emailValue)
+        val result = mailInteractor.forwardMessageUseCase.forwardMessage(dm)
+        val status = when (result) {
+            is Success -> {
+                log.i(TAG, "forwardMessage: Success status=0 for account=${log.mask(account.emailValue)}")
+                0
+            }
+            is Failure -> {
+                log.w(TAG, "forwardMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                -1
+            }
+        }
+        return status
+    }
+
+    override suspend fun sendMail(
+        account: CommonProtAPIAccount,
+        request: SendMailRequest,
+    ): Int {
+        val sendMailDM = mapSendMail(request, account.emailValue)
+        val result = mailInteractor.sendMailUseCase.invoke(sendMailDM)
+        val status = when (result) {
+            is Success -> {
+                log.i(TAG, "sendMail: Success status=0 for account=${log.mask(account.emailValue)}")
+                0
+            }
+            is Failure -> {
+                log.w(TAG, "sendMail: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                -1
+            }
+        }
+        return status
+    }
+
+    override suspend fun forwardEvent(requestData: ForwardEventRequest): Any? {
+        // A request that cannot be mapped returns null without calling the use case.
+        val requestDM = mapForwardEventRequest(requestData) ?: return null
+
+        val result = interactor.forwardEventUseCaseAlias.forwardEvent(requestDM)
+        return when (result) {
+            is Success -> Unit
+            is Failure -> {
+                log.w(TAG, "forwardEvent failed: $result")
+                null
+            }
+        }
+    }
+
+    override suspend fun getCalendarSyncData(
+        mainAccount: CommonProtAPIAccount,
+        calendarOwnerEmail: String,
+        calendarId: String,
+    ): SyncStatus2<CalendarSyncData>? {
+        val result = interactor.calendarByIdUseCaseAlias.getCalendarInfo(mainAccount.emailValue, calendarOwnerEmail, calendarId)
+        return toCalendarResult(result)
+    }
+
+    override suspend fun moveMessages(request: MoveMessagesRequest): List<MoveItemResult>? {
+        log.d(TAG, "moveMessages: ${request.items.size} item(s) for accountId=${request.account.idValue}")
+
+        val requestDM = MoveMessagesRequestDM(
+            request.account.emailValue,
+            request.mailboxOwnerEmail ?: request.account.emailValue,
+            request.items.map { MoveMessageItemDM(it.itemId, it.destinationFolderId) },
+        )
+        val mailboxItems = mailInteractor.moveMessagesUseCase.move(requestDM)
+        if (mailboxItems == null) {
+            log.w(TAG, "moveMessages: use case returned null")
+            return mailboxItems
+        }
+
+        log.d(TAG, "moveMessages: ${mailboxItems.size} result(s)")
+        return mailboxItems.map { (itemId, result) ->
+            toMoveItemResult(
+                result,
+                itemId,
+            )
+        }
+    }
+
+    override suspend fun getMailboxSyncData(
+        mainAccount: CommonProtAPIAccount,
+        mailboxOwnerEmail: String,
+        folderId: String,
+    ): SyncStatus2<MailboxSyncData>? {
+
+        val result = mailInteractor.mailFolderUseCase.syncMail(mainAccount.emailValue, mailboxOwnerEmail, folderId, true)
+
+        return toMailFolderResult(result)
+    }
+
+    override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<SuggestedTimeSlot> {
+        val attendees = requestData.attendeesRef.mapAttendees()
+        val result = interactor.suggestedTimeslotsUseCaseAlias.getEventInstances(
+            requestData.accountEmailRef,
+            requestData.startRequestDateRef,
+            requestData.endRequestDateRef,
+            requestData.timeZoneRef,
+            attendees,
+            requestData.maxSuggestionsRef
+        )
+        return toTimeSuggestions(result, requestData)
+    }
+
+    override suspend fun getMailboxDefault(
+        mainAccount: CommonProtAPIAccount,
+        mailboxOwnerEmail: String,
+    ): MailboxSyncData? {
+        // The `?: return null` in the argument list runs before syncMail is called, so an unmapped
+        // inbox folder name makes no request at all.
+        val details = mailInteractor.mailFolderUseCase.syncMail(
+            mainAccount.emailValue,
+            mailboxOwnerEmail,
+            toFolderName(MailboxTypeTORTERO.INBOX) ?: return null,
+            true,
+        )
+        return toMailFolder(details)
+    }
+
+    override suspend fun getCalendarDefault(
+        mainAccount: CommonProtAPIAccount,
+        calendarOwnerEmail: String,
+    ): CalendarSyncData? {
+        val result = interactor.calendarDefaultUseCaseAlias.getCalendarById(mainAccount.emailValue, calendarOwnerEmail)
+
+        return toCalendarItem(result)
+    }
+
+    override suspend fun getCategories(requestData: GetCategoriesRequest): CategoriesResult? {
+        val result = interactor.categoriesUseCaseAlias.getCategories(
+            requestData.account.emailValue,
+            requestData.mailboxOwnerEmail,
+        )
+        return toCategoriesResult(result)
+    }
+
+    override suspend fun respondToMeeting(requestData: RespondToMeetingRequest): MeetingResponseResult? {
+        val result = interactor.respondToMeetingUseCaseAlias.respond(mapRespondToMeetingRequest(requestData))
+        return toResponseStatus(result)
+    }
+
+    override suspend fun mailDownSync(requestData: MailDownSyncRequest): MailDownSyncResult? {
+        val result = mailInteractor.mailDownSyncUseCase.invoke(mapMailDownSyncRequest(requestData))
+        return when (result) {
+            is Success -> toMailDownSyncResult(result.value as MailDeltaExtended)
+            is Failure -> {
+                val msg = result.message
+                // A blank failure message is replaced by the failure's class name, so the log line
+                // is never empty.
+                if (msg.isBlank()) {
+                    log.w(TAG, "mailDownSync failed: ${result::class.simpleName}")
+                } else {
+                    log.w(TAG, "mailDownSync failed: $msg")
+                }
+                null
+            }
+        }
+    }
+
+    override suspend fun syncFolderHierarchy(requestData: SyncFolderHierarchyRequest): FolderHierarchyResult? {
+        val result = mailInteractor.syncFolderHierarchyUseCase.invoke(
+            requestData.account.emailValue,
+            requestData.mailboxOwnerEmail,
+            requestData.syncState,
+        )
+        return when (result) {
+            is Success -> toFolderHierarchyResult(result.value as FolderHierarchySyncResult)
+            is Failure -> {
+                log.w(TAG, "syncFolderHierarchy failed for: ${log.mask(requestData.mailboxOwnerEmail)}")
+                null
+            }
+        }
+    }
+
+    override suspend fun updateEvents(requestData: CalendarUpdate): List<EventItemResult>? {
+        // A request that cannot be mapped returns null before anything is sent.
+        val requestDM = toUpdateEvent(requestData) ?: return null
+
+        // Only EventHolder items with a non-blank id are kept, and results are paired with them by
+        // position, so the use case must return one result per kept item in the same order. For
+        // example, three items where one has a blank id expect exactly two results.
+        val msgraphItems = requestData.items.mapNotNull { it as? EventHolder }.filter { !it.id.isBlank() }
+        val result = interactor.updateEventsUseCaseAlias.updateEvents(requestDM)
+
+        if (result == null) {
+            return null
+        }
+
+        // A count mismatch drops the whole batch as null rather than pairing results with the
+        // wrong events.
+        if (result.size != msgraphItems.size) {
+            log.w(TAG, "updateEvents result/item count mismatch: results=${result.size}, items=${msgraphItems.size}")
+            return null
+        }
+
+        return result.zip(msgraphItems) { eventResult, item -> toEventItemResult(eventResult, item) }
+    }
+
+    override suspend fun getAvailability(requestData: AvailabilityRequest): List<Pair<String, AttendeeAvailability2>> {
+        val attendees = requestData.attendeeEmails
+        val accountId = requestData.accountEmail
+        val startRequestDate = requestData.startRequestDate
+        val endRequestDate = requestData.endRequestDate
+        val timeZone = requestData.timeZone
+        val eventDuration = requestData.eventDuration
+        val dontForceAuth = requestData.dontForceAuth
+        val result = interactor.availabilityUseCaseAlias.getUserAvailability(accountId, startRequestDate, endRequestDate, timeZone, attendees, eventDuration, dontForceAuth)
+        val list = toAvailability(result)
+        return list
+    }
+
+    override suspend fun deleteEvents(requestData: DeleteEventsRequest): List<ItemResult2>? {
+        val accountId = requestData.account.emailValue
+        // With no calendar owner given, the account's own calendar is used.
+        val calendarOwnerEmail = requestData.calendarOwnerEmail ?: requestData.account.emailValue
+        val calendarId = requestData.calendarId
+        val itemIds = requestData.itemIds
+
+        val items = interactor.deleteEventsUseCaseAlias.bulkDeleteEvents(accountId, calendarOwnerEmail, calendarId, itemIds) ?: return null
+        return items.map { (itemId, eventResult) -> toDeleteItemResult(eventResult, itemId) }
+    }
+
+    override suspend fun searchMessages(request: SearchMessagesRequest): MessageResult {
+        val params = mapSearchRequest(request)
+        val result = mailInteractor.searchMessagesUseCase.invoke(params)
+        return when (result) {
+            is Success -> {
+                // The success value is cast without a type check, so it must be an Iterable of
+                // MessageDM2.
+                val appMessages = (result.value as Iterable<MessageDM2>).map { it.mapMessage() }
+                MessageResult.Success(appMessages)
+            }
+            is Failure -> {
+                // Any failure, whatever its httpStatus, becomes INTERNAL_ERROR; the status code
+                // only appears in the log.
+                log.w(TAG, "searchMessages failed for: ${log.mask(request.account.emailValue)}, error=${result.javaClass.simpleName}, httpStatus=${result.httpStatus}")
+                MessageResult.Error(INTERNAL_ERROR)
+            }
+        }
+    }
+
+    override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEvent2>>? {
+        val result = interactor.eventsUseCaseAlias.getEventsByQuery(mapGetEventsRequest(requestData))
+        return if (result != null) {
+            toCalendarEvents(result, requestData.eventIds)
+        } else null
+    }
+
+    override suspend fun getAppointment(requestData: GetEventRequest): CalendarItem? {
+        // shortFetch is always true for appointments.
+        val calendarEvent = getEvent(requestData, true)
+        if (calendarEvent != null) return EventHolder(calendarEvent)
+        return null
+    }
+
+    override suspend fun getMailFolderId(
+        mainAccount: CommonProtAPIAccount,
+        mailboxOwnerEmail: String,
+        folderName: MailboxTypeTORTERO,
+    ): String? {
+        // A folder type with no Graph name returns null before any request is made.
+        val graphFolderName = toFolderName(folderName) ?: return null
+
+        val result = mailInteractor.mailFolderUseCase.syncMail(
+            mainAccount.emailValue,
+            mailboxOwnerEmail,
+            graphFolderName,
+        )
+        // A failed sync and a null folder both come back as null, so callers cannot tell the two
+        // apart.
+        if (result is Success) {
+            val mailFolder = result.value as MailFolder?
+            if (mailFolder != null) return mailFolder.idValue
+        }
+        return null
+    }
+
+    override suspend fun upsyncEventAttachments(request: AttachmentUpsyncRequest): AttachmentResultTORTERO {
+        val domainRequest = toAttachmentUpsyncRequest(request)
+
+        // Cancellation is rethrown so coroutine cancellation still propagates. Any other
+        // Throwable, including Errors, is turned into an INTERNAL_ERROR result built from the
+        // request.
+        val result = try {
+            eventAttachmentUpsyncInteractor.upsyncEventAttachments(domainRequest)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            log.w(
+                TAG,
+                "upsyncEventAttachments interactor failed (additions=${request.additions.size}, deletions=${request.deletions.size})",
+                e,
+            )
+            return AttachmentResultTORTERO.Error(
+                INTERNAL_ERROR,
+                failedResults(request),
+            )
+        }
+        return toAttachmentUpsyncResult(result, request)
+    }
+
+    override suspend fun createEvents(requestData: CreateEventsRequest): List<EventItemResult>? {
+        val includeAttendees = requestData.includeAttendees
+        // A request that cannot be mapped returns null before anything is sent.
+        val requestDM = mapCreateEventsRequest(requestData, includeAttendees) ?: return null
+        // Unlike updateEvents, items are not filtered by id here, so every EventHolder in the
+        // request must get a result, in order.
+        val msgraphItems = requestData.items.filterIsInstance<EventHolder>()
+
+        val result = interactor.createEventsUseCaseAlias.createEvents(requestDM)
+
+        if (result == null) return null
+
+        // If the number of results differs from the number of EventHolder items, the whole batch
+        // is returned as null, because pairing by position would be wrong.
+        if (result.size != msgraphItems.size) {
+            log.w(TAG, "createEvents result/item count mismatch: results=${result.size}, items=${msgraphItems.size}")
+            return null
+        }
+
+        return result.zip(msgraphItems) { eventResult, item ->
+            toEventItemResult(eventResult, item)
+        }
+    }
+
+    companion object {
+        const val TAG = "MSGraphProtocolAPIImpl"
+        /**
+         * This is the error code used by searchMessages and upsyncEventAttachments for every
+         * failure they report.
+         */
+        const val INTERNAL_ERROR = "internal-error"
+    }
+}

@@ -1,0 +1,6 @@
+package msgraph.request
+
+/**
+ * A chunk PUT either succeeds or asks for a retry after a delay.
+ */
+internal sealed interface ChunkPutOutcome

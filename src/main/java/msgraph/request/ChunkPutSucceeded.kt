@@ -1,0 +1,8 @@
+package msgraph.request
+
+/**
+ * Successful chunk put outcome.
+ */
+data class ChunkPutSucceeded(
+    val outcome: ChunkPutResult,
+) : ChunkPutOutcome

@@ -1,0 +1,42 @@
+package msgraph.requests
+
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import ht8.b_2
+import logging.Logger2
+import mail.request.EventResponseRequestModel
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import msgraph.util.CommentFormatter
+import msgraph.util.toUrlSafeBase64
+import yxa.c_2
+
+class AcceptEvent(
+    log: Logger2
+) : MSGraphSDKBaseRequest<EventResponseRequestModel.AcceptEventRequestModel, Unit>(log) {
+
+    override val name = "AcceptEvent"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: EventResponseRequestModel.AcceptEventRequestModel
+    ): BaseRepoResult<Unit> {
+        // The comment goes through CommentFormatter before it is set. isSendResponse is passed on
+        // unchanged.
+        val acceptEventRequest = c_2()
+        acceptEventRequest.m(CommentFormatter.format(requestModel.comment))
+        acceptEventRequest.r(requestModel.isSendResponse)
+
+        // The event ID is URL-safe Base64 encoded for the path. Any failure from the call
+        // propagates as an exception. Success carries only Unit, with no response read.
+        resolveUserClient(
+            graphClient = graphClient,
+            loginAccount = requestModel.loginAccountEmail,
+            calendarOwner = requestModel.calendarOwnerEmail
+        ).I()
+            .g(requestModel.eventId.toUrlSafeBase64()).h().e(acceptEventRequest)
+
+        return SuccessRepoResult(Unit)
+    }
+
+}

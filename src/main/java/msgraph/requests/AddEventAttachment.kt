@@ -1,0 +1,98 @@
+package msgraph.requests
+
+import app.calendar.availability.AttachmentUploadResult
+import app.repo.result.BaseRepoResult
+import app.repo.result.NetworkRepoError
+import app.repo.result.SuccessRepoResult
+import ht8.b_2
+import logging.Logger2
+import mail.request.AddEventAttachmentNTWDSRequest
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.util.toUrlSafeBase64
+import okhttp3.OkHttpClient
+import vm7.nq5_2
+
+/**
+ * Size limits:
+ * 1. Attachments above 3 MiB are handed to the big-attachment request.
+ * 2. Attachments above 150 MiB are rejected.
+ */
+class AddEventAttachment(
+    log: Logger2,
+    private val bigRequest: AddBigEventAttachmentRequest? = null,
+    private val okHttpClient: OkHttpClient? = null
+) : MSGraphSDKBaseRequest<AddEventAttachmentNTWDSRequest, AttachmentUploadResult>(log) {
+
+    override val name = "AddEventAttachment"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: AddEventAttachmentNTWDSRequest
+    ): BaseRepoResult<AttachmentUploadResult>? {
+        // This check comes before the size routing, so oversized files are refused rather than
+        // sent down the big-attachment path. The test is strict: exactly 150 MiB (157,286,400
+        // bytes) is allowed.
+        if (requestModel.readSizeBytes > MAX_ATTACHMENT_BYTES) {
+            val msg = "Attachment exceeds 150 MiB hard cap (bytes=${requestModel.readSizeBytes})"
+            log.error(LOG_TAG, msg)
+            return NetworkRepoError(message = msg)
+        }
+
+        // Above 3 MiB (3,145,728 bytes), both bigRequest and okHttpClient must be supplied. If
+        // either is left at its null default, the result is an error, never an inline upload.
+        if (requestModel.readSizeBytes > MAX_SMALL_ATTACHMENT_BYTES) {
+            if (bigRequest != null && okHttpClient != null) {
+                return bigRequest.request(graphClient, okHttpClient, requestModel)
+            }
+            val msg = "Big-attachment upload pipeline not wired " +
+                    "(bigRequest=${bigRequest != null}, okHttpClient=${okHttpClient != null}); " +
+                    "size=${requestModel.readSizeBytes} bytes"
+            log.error(LOG_TAG, msg)
+            return NetworkRepoError(message = msg)
+        }
+
+        log.info(LOG_TAG, "Uploading attachment via SDK for event: ${log.redact(requestModel.readEventServerId)}")
+
+        val inputStream = requestModel.readInputStream
+        // The whole stream is read into memory, which is reached only for attachments of at most 3
+        // MiB.
+        val bytes = inputStream.readBytes()
+
+        val fileAttachment = nq5_2().apply {
+            v(FILE_ATTACHMENT_ODATA_TYPE)
+            K(requestModel.readDisplayName)
+            H(requestModel.readMimeType)
+            T(bytes)
+        }
+
+        val attendeeAlias = requestModel.readCalendarOwnerEmail
+        // A non-blank owner email sends the attachment to that user's event. A null or blank one
+        // falls back to the I0() client.
+        val sdkResponse = if (!attendeeAlias.isNullOrBlank()) {
+            graphClient.F0().g(attendeeAlias).I()
+        } else {
+            graphClient.I0().I()
+        }.g(requestModel.readEventServerId.toUrlSafeBase64()).i().l(fileAttachment)
+
+        // If the SDK response is null, every field is null, yet success is still returned.
+        val result = AttachmentUploadResult(
+            id = sdkResponse?.j(),
+            name = sdkResponse?.F(),
+            contentType = sdkResponse?.C(),
+            size = sdkResponse?.G(),
+            inline = sdkResponse?.D(),
+            lastModifiedDateTime = sdkResponse?.E()
+        )
+
+        return SuccessRepoResult(result)
+    }
+
+    companion object {
+        private const val LOG_TAG = "MSGAddEvAtt"
+        private const val MAX_ATTACHMENT_BYTES = 150 * 1024 * 1024L
+
+        /** Larger items go through the big-attachment request. */
+        private const val MAX_SMALL_ATTACHMENT_BYTES = 3L * 1024 * 1024L
+        private const val FILE_ATTACHMENT_ODATA_TYPE = "#microsoft.graph.fileAttachment"
+    }
+}

@@ -1,0 +1,149 @@
+package msgraph.requests
+
+import msgraph.client.GraphServiceClient
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.preferMaxPageSize
+import msgraph.request.preferTimeZone
+import msgraph.request.resolveUserClient
+import mail.request.CalendarDeltaRequestModel
+import logging.Logger
+import outlook.sync.model.CalendarDeltaResult
+import app.repo.result.SuccessRepoResult
+import app.repo.result.BaseRepoResult
+import msgraph.calendar.EventDeltaRequestBuilder.DeltaRequestConfiguration
+import msgraph.util.resolveSyncToken
+import msgraph.util.toIsoUtcString
+import java.util.TimeZone
+
+/**
+ * Performs delta synchronization of calendar events using Microsoft Graph SDK.
+ *
+ * When [CalendarDeltaRequestModel.syncTokenAlias] is present, it is applied to the delta request
+ * before fetching; otherwise the events of the view window are requested.
+ *
+ * The [CalendarDeltaResult.isFullSync] flag is set when the response carries a delta link.
+ */
+class CalendarDeltaSyncRequest(
+    override val log: Logger,
+) : MSGraphSDKBaseRequest<CalendarDeltaRequestModel, CalendarDeltaResult>(log, 90_000L) {
+    override val operationName: String = "CalendarDownSync"
+
+    override suspend fun invokeSdk(
+        graphClient: GraphServiceClient,
+        requestModel: CalendarDeltaRequestModel,
+    ): BaseRepoResult<CalendarDeltaResult> {
+        // The user path is chosen from both the login account and the calendar owner, not from
+        // either alone.
+        val deltaRequest =
+            graphClient
+                .resolveUserClient(
+                    loginAccountEmail = requestModel.loginAccountEmailAlias,
+                    calendarOwnerEmail = requestModel.calendarOwnerEmailAlias,
+                ).calendars()
+                .byCalendarId(requestModel.calendarServerIdAlias)
+                .events()
+                .delta()
+        // If resolveSyncToken yields null or blank, applyOptionalExpand leaves the builder
+        // unchanged and only the view window applies.
+        val deltaBuilder =
+            deltaRequest
+                .applyOptionalExpand(resolveSyncToken(requestModel.syncTokenAlias, log))
+                .get { config ->
+                    applyDeltaWindow(
+                        config,
+                        viewStartMillis = requestModel.viewStartMillisAlias,
+                        viewEndMillis = requestModel.viewEndMillisAlias,
+                        timeZone = requestModel.timeZoneAlias,
+                        maxPageSize = requestModel.batchSizeAlias,
+                    )
+                }
+        // events is null when the response or its value is null, and it is passed on unchanged.
+        val events = deltaBuilder?.value
+        // The delta link is preferred. When only a next link is present it is stored in the same
+        // field, so the caller resumes from whichever came back. If both are null, deltaLink is
+        // null.
+        val deltaLink = deltaBuilder?.deltaLink ?: deltaBuilder?.nextLink
+        // This is true only for a page carrying a delta link. A page with just a next link reports
+        // false, meaning more pages remain.
+        val isFullSync = deltaBuilder?.deltaLink != null
+        return SuccessRepoResult(
+            CalendarDeltaResult(
+                events = events,
+                deltaLink = deltaLink,
+                isFullSync = isFullSync,
+            ),
+        )
+    }
+
+    /**
+     * Configures delta query parameters: time window, field selection, timezone, and page size.
+     */
+    fun applyDeltaWindow(
+        config: DeltaRequestConfiguration,
+        viewStartMillis: Long,
+        viewEndMillis: Long,
+        timeZone: TimeZone,
+        maxPageSize: Int,
+    ) {
+        // Set date range (filters results to this window)
+        config.queryParameters?.startDateTime = viewStartMillis.toIsoUtcString()
+        // Both bounds are epoch millis rendered as ISO UTC strings, independent of the timeZone
+        // argument below.
+        config.queryParameters?.endDateTime = viewEndMillis.toIsoUtcString()
+        config.queryParameters?.select = getEventFields()
+        config.preferTimeZone(timeZone)
+        // Page size is sent as a preference, so the server may return smaller pages.
+        config.preferMaxPageSize(maxPageSize)
+    }
+
+    /**
+     * These fields are applied to every delta page. A field missing here comes back null on the
+     * events.
+     */
+    fun getEventFields(): Array<String> =
+        arrayOf(
+            "changeKey",
+            "transactionId",
+            "occurrenceId",
+            "start",
+            "end",
+            "originalStart",
+            "originalStartTimeZone",
+            "originalEndTimeZone",
+            "createdDateTime",
+            "lastModifiedDateTime",
+            "iCalUId",
+            "uid",
+            "reminderMinutesBeforeStart",
+            "isReminderOn",
+            "hasAttachments",
+            "subject",
+            "bodyPreview",
+            "body",
+            "importance",
+            "sensitivity",
+            "isAllDay",
+            "isCancelled",
+            "isOrganizer",
+            "responseRequested",
+            "seriesMasterId",
+            "showAs",
+            "type",
+            "webLink",
+            "allowNewTimeProposals",
+            "isDraft",
+            "hideAttendees",
+            "responseStatus",
+            "location",
+            "locations",
+            "recurrence",
+            "attendees",
+            "organizer",
+            "categories",
+            "cancelledOccurrences",
+            "isOnlineMeeting",
+            "onlineMeeting",
+            "onlineMeetingUrl",
+            "onlineMeetingProvider",
+        )
+}

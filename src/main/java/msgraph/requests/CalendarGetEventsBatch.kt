@@ -1,0 +1,48 @@
+package msgraph.requests
+
+import batch.BatchContext
+import encoding.toUrlSafeBase64
+import events.EventRequestBuilder
+import graph.GraphClient
+import http.RequestInformation
+import logging.Logger2
+import mail.request.GetEventsRequestModel
+import models.AttendeeNtw
+import msgraph.request.MSGraphSDKBatchBaseRequest
+import msgraph.request.preferTimeZone
+import msgraph.request.resolveUserClient
+
+/** Builds one batched Graph request per event id, with the event's attachments expanded. */
+class CalendarGetEventsBatch(log: Logger2) :
+  MSGraphSDKBatchBaseRequest<GetEventsRequestModel, AttendeeNtw>(log) {
+
+  override val operationName: String = "GetEvents"
+
+  override fun createRequests(
+    graphClient: GraphClient,
+    requestModel: GetEventsRequestModel,
+  ): List<RequestInformation> {
+    val userClient =
+      graphClient.resolveUserClient(
+        loginAccountEmail = requestModel.loginAccountEmailValue,
+        requestOwnerEmail = requestModel.requestOwnerEmailValue,
+      )
+
+    // One request per event id, in the order readEventIds returns them; each id is URL-safe Base64
+    // encoded before it becomes a path segment.
+    return requestModel.readEventIds().map { eventId ->
+      userClient.events().byEventId(eventId.toUrlSafeBase64()).toGetRequestInformation { requestConfig -> expandAttachments(requestModel, requestConfig) }
+    }
+  }
+
+  override fun BatchContext.parseItemResult(requestId: String): AttendeeNtw? {
+    return getResponseById(requestId, AttendeeNtw::fromParseNode)
+  }
+
+  private fun expandAttachments(requestModel: GetEventsRequestModel, requestConfig: EventRequestBuilder.TokenFetchCallback) {
+    // Event times in the response follow the requested time zone.
+    requestConfig.preferTimeZone(requestModel.readTimeZone())
+    // If queryParameters is null, the expand is not set and attachments are not included.
+    requestConfig.queryParameters?.expand = arrayOf("attachments")
+  }
+}

@@ -1,0 +1,76 @@
+package msgraph.requests
+
+import app.mapping.response.mapDraftMessage
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import com.microsoft.graph.models.InternetMessageHeader
+import com.microsoft.graph.models.Message
+import logger.Logger2
+import mail.request.CreateDraftRequestModel
+import mail.request.MessageProjection
+import msgraph.request.MSGraphSDKBaseRequest
+
+/**
+ * MS Graph - Mail
+ * Create a draft message.
+ */
+class CreateDraft(
+    log: Logger2,
+) : MSGraphSDKBaseRequest<CreateDraftRequestModel, MessageProjection>(
+    log = log,
+) {
+    override val requestName: String = "CreateDraft"
+
+    override suspend fun execute(
+        graphClient: ht8.b_2,
+        requestModel: CreateDraftRequestModel,
+    ): BaseRepoResult<MessageProjection> {
+
+        log.info(LOG_TAG, "Creating draft for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+
+        val draft = Message().apply {
+            i1(true)
+            populateDraftMessage(
+                subject = requestModel.subjectValue,
+                body = requestModel.bodyValue,
+                to = requestModel.toRecipientsValue,
+                cc = requestModel.ccRecipientsValue,
+                bcc = requestModel.bccRecipientsValue,
+                importance = requestModel.importanceValue,
+            )
+        }
+
+        // Classification headers are set only inside this callback. The custom
+        // InternetMessageHeader is added only when the classification has a value.
+        draft.applyClassificationXHeader(classify(
+            requestModel.classificationXHeaderNameValue,
+            requestModel.classificationXHeaderValueValue
+        ), log, LOG_TAG) { classification ->
+            r1(classification.configuredValue.toClassificationHeaders())
+            if (classification.hasValue()) {
+                f1(listOf(InternetMessageHeader().apply {
+                    // The header name and value are taken directly from the configured
+                    // classification, with no conversion.
+                    s(classification.configuredName)
+                    v(classification.configuredValue)
+                }))
+            }
+        }
+
+        // The draft is created under loginAccountEmailValue alone; no separate owner mailbox is
+        // resolved. A null result is wrapped in SuccessRepoResult rather than reported as an
+        // error.
+        val created = graphClient.F0()
+            .g(requestModel.loginAccountEmailValue)
+            .h0()
+            .l(draft)
+
+        log.info(LOG_TAG, "Successfully created draft for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+
+        return SuccessRepoResult(created?.mapDraftMessage())
+    }
+
+    companion object {
+        const val LOG_TAG = "MSGMailCreateDraft"
+    }
+}

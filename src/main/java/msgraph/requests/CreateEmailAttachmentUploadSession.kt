@@ -1,0 +1,199 @@
+package msgraph.requests
+
+import com.microsoft.graph.models.AttachmentType
+import com.microsoft.graph.models.odataerrors.ODataError
+import com.microsoft.kiota.ApiException
+import tordemex.MSGraphCustomApiException
+import msgraph.request.BaseUploadRequest
+import msgraph.request.LargeAttachmentIssue
+import msgraph.request.cleanupUploadSession
+import msgraph.request.uploadChunks
+import okhttp3.OkHttpClient
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import ht8.b_2
+import logging.Logger2
+import mail.request.AddEmailAttachmentRequestModel
+import mail.request.AttachmentSessionUploadDataModel
+import app.repo.result.BaseRepoResult
+import app.repo.result.NetworkRepoError
+import app.repo.result.SuccessRepoResult
+import vm7.nm0_2
+import vm7.vpd
+import encoding.fromUrlSafeBase64
+import encoding.toUrlSafeBase64
+
+/**
+ * Large-attachment upload for Graph email: creates an attachment upload
+ * session on the message, uploads the bytes in chunks and returns the
+ * finalized attachment id. On failure the upload session is deleted; the
+ * input stream is always closed.
+ *
+ * The [request] entry runs the upload under a timeout.
+ */
+class CreateEmailAttachmentUploadSession(
+    override val log: Logger2,
+    private val chunkSize: Int = CHUNK_SIZE,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+) : BaseUploadRequest<AddEmailAttachmentRequestModel, String>() {
+
+    override val requestName: String
+        get() = "MailCreateEmailAttachmentUploadSession"
+
+    companion object {
+        const val logTag = "MailAddAttBig"
+        // Step names reported when a request of the upload fails.
+        const val CREATE_SESSION_STEP = "createUploadSession POST"
+        const val UPLOAD_CHUNK_STEP = "chunk PUT"
+        // 5 MiB per chunk
+        const val CHUNK_SIZE: Int = 5242880
+        // 5 minutes
+        const val TIMEOUT_MS: Long = 300000L
+    }
+
+    /**
+     * The whole upload, from session creation to finalize, must finish within TIMEOUT_MS (300000
+     * ms, 5 minutes).
+     */
+    suspend fun request(
+        graphClient: b_2,
+        okHttpClient: OkHttpClient,
+        requestModel: AddEmailAttachmentRequestModel
+    ): BaseRepoResult<String> =
+        runWithTimeout({
+            internalRequest(graphClient, okHttpClient, requestModel)
+        }, TIMEOUT_MS)
+
+    fun createUploadSession(
+        graphClient: b_2,
+        requestModel: AddEmailAttachmentRequestModel
+    ): vpd {
+        val body = adb.b_2()
+        // sizeBytes declared here is also the fileSize used for chunking, so it must match the
+        // bytes the stream provides.
+        val attachmentItem = nm0_2().apply {
+            A(AttachmentType.File)
+            F(requestModel.fileName)
+            H(requestModel.sizeBytes)
+            D(requestModel.contentType)
+        }
+        body.h(attachmentItem)
+        try {
+            // A null session becomes MSGraphCustomApiException with status 0, so callers never
+            // receive a null session.
+            return graphClient
+                .F0()
+                .g(requestModel.loginAccount)
+                .h0()
+                .g(requestModel.messageId.toUrlSafeBase64())
+                .h()
+                .i()
+                .e(body)
+                ?: throw MSGraphCustomApiException(0, "createUploadSession returned null")
+        } catch (e: ApiException) {
+            // The status and the OData error code (null when the exception is not an ODataError)
+            // are logged, then the same exception is rethrown.
+            LargeAttachmentIssue.logForbidden(
+                log = log,
+                logTag = logTag,
+                resource = "mail",
+                resourcePathHint = "mailboxes",
+                step = CREATE_SESSION_STEP,
+                status = e.c(),
+                errorCode = (e as? ODataError)?.j()?.j()
+            )
+            throw e
+        }
+    }
+
+    private suspend fun internalRequest(
+        graphClient: b_2,
+        okHttpClient: OkHttpClient,
+        requestModel: AddEmailAttachmentRequestModel
+    ): BaseRepoResult<String> {
+        log.info(
+            logTag,
+            "Starting upload session for message=${log.redact(requestModel.messageId)} size=${requestModel.sizeBytes}"
+        )
+
+        // --- Step 1: create the upload session ------------------------------
+        val session = createUploadSession(graphClient, requestModel)
+        val uploadUrl = session.b()
+
+        // A missing or blank upload URL returns an error without a cleanup DELETE, since there is
+        // no session URL to delete.
+        if (uploadUrl.isNullOrBlank()) {
+            log.warn(logTag, "createUploadSession returned no uploadUrl")
+            return NetworkRepoError(msg = "createUploadSession returned no uploadUrl")
+        }
+
+        // --- Step 2: stream the bytes through the chunked upload --------------
+        val stream = requestModel.inputStream
+            ?: run {
+                log.warn(logTag, "Upload-session path requires an InputStream but none was provided")
+                return NetworkRepoError(msg = "Upload-session path requires an InputStream but none was provided")
+            }
+
+        val sessionData = AttachmentSessionUploadDataModel(
+            uploadSessionUrl = uploadUrl,
+            inputStream = stream,
+            fileSize = requestModel.sizeBytes,
+            chunkSize = chunkSize
+        )
+
+        try {
+            // onChunkBodyClose reports each chunk status through logForbidden, with no error code.
+            val attachmentInfo = uploadChunks(
+                log = log,
+                logTag = logTag,
+                okHttpClient = okHttpClient,
+                uploadSessionData = sessionData,
+                ioDispatcher = ioDispatcher,
+                onChunkBodyClose = { status ->
+                    LargeAttachmentIssue.logForbidden(
+                        log = log,
+                        logTag = logTag,
+                        resource = "mail",
+                        resourcePathHint = "mailboxes",
+                        step = UPLOAD_CHUNK_STEP,
+                        status = status,
+                        errorCode = null
+                    )
+                }
+            )
+
+            // Prefer the attachment id; fall back to the resource id.
+            val id = attachmentInfo.attachmentId?.takeIf { it.isNotBlank() }
+                ?: attachmentInfo.resourceId
+
+            return if (id.isNullOrBlank()) {
+                val msg = "Chunked upload finalize returned no id (messageId=${log.redact(requestModel.messageId)})"
+                log.warn(logTag, msg)
+                NetworkRepoError(msg = msg)
+            } else {
+                // The id is decoded with fromUrlSafeBase64, mirroring the encoding applied to the
+                // message id in the path.
+                SuccessRepoResult(id.fromUrlSafeBase64())
+            }
+        } catch (e: Exception) {
+            log.error(logTag, "Chunked upload failed; issuing cleanup DELETE: ${e.message}", e)
+            cleanupUploadSession(
+                log = log,
+                logTag = logTag,
+                okHttpClient = okHttpClient,
+                uploadSessionUrl = uploadUrl,
+                ioDispatcher = ioDispatcher
+            )
+            throw e
+        } finally {
+            // A close failure is logged and swallowed, so it never replaces the returned result or
+            // an exception already in flight.
+            try {
+                stream.close()
+            } catch (error: Throwable) {
+                log.error(logTag, "Failed to close attachment InputStream: ${error.message}")
+            }
+        }
+    }
+
+}

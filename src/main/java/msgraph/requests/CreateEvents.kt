@@ -1,0 +1,46 @@
+package msgraph.requests
+
+import ht8.b_2
+import logging.Logger2
+import mail.request.CreateEventsRequestModel
+import msgraph.request.MSGraphSDKBatchBaseRequest
+import msgraph.request.resolveUserClient
+import msgraph.util.toUrlSafeBase64
+import q81.f_2
+import trb.o_2
+import vm7.hh5_2
+
+class CreateEvents(
+    log: Logger2
+) : MSGraphSDKBatchBaseRequest<CreateEventsRequestModel, hh5_2>(log) {
+
+    override val name = "CreateEvents"
+
+
+    override fun execute(
+        graphClient: b_2,
+        requestModel: CreateEventsRequestModel
+    ): List<o_2> {
+        val userBuilder = resolveUserClient(
+            graphClient = graphClient,
+            loginAccount = requestModel.loginAccountEmail,
+            calendarOwner = requestModel.requestOwnerEmail
+        )
+        // Every event is created in the single calendar named by calendarIdValue, encoded as
+        // URL-safe Base64 for the path.
+        val eventsBuilder = userBuilder.q()
+            .g(requestModel.calendarIdValue.toUrlSafeBase64())
+            .m()
+
+        // Returns the requests
+        return requestModel.itemsValue.map {
+            // One batch request is built per item, in the items' order.
+            eventsBuilder.p(it)
+        }
+    }
+
+    override fun f_2.parseItemResult(requestId: String): hh5_2? {
+        // Each batch response is read back by its request ID as an hh5_2.
+        return c(requestId, hh5_2::B0)
+    }
+}

@@ -1,0 +1,46 @@
+package msgraph.requests
+
+import app.encoding.toUrlSafeBase64
+import app.log.Logger2
+import app.mapping.response.mapDraftMessage
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import mail.request.CreateReplyDraftRequestModel
+import mail.request.MessageProjection
+import msgraph.body.CreateReplyAllRequestBody
+import msgraph.body.CreateReplyRequestBody
+import msgraph.client.GraphClient
+import msgraph.request.MSGraphSDKBaseRequest
+
+/**
+ * Creates a reply or reply-all draft via SDK.
+ */
+class CreateReplyDraft(log: Logger2) : MSGraphSDKBaseRequest<CreateReplyDraftRequestModel, MessageProjection?>(log) {
+    /**
+     * Both the operation name and the log tag are this string, so entries from either source can
+     * be matched on it.
+     */
+    override val operationName = "MailCreateReplyDraft"
+
+    override suspend fun invokeSdk(graphClient: GraphClient, requestModel: CreateReplyDraftRequestModel): BaseRepoResult<MessageProjection?> {
+        log.info(openLOG_TAG, "Creating reply draft for account: ${log.redact(requestModel.loginAccountEmailValue)}")
+        // The parent message id is passed through toUrlSafeBase64 before it becomes a path
+        // segment.
+        val messageRequest = graphClient.users().byUserId(requestModel.loginAccountEmailValue)
+            .messages().byMessageId(requestModel.parentMessageIdValue.toUrlSafeBase64())
+        // Both branches post an empty body. Only the endpoint differs between reply and reply-all.
+        val createdDraft = if (requestModel.isReplyAllValue) {
+            messageRequest.createReplyAll().post(CreateReplyAllRequestBody())
+        } else {
+            messageRequest.createReply().post(CreateReplyRequestBody())
+        }
+        log.info(openLOG_TAG, "Successfully created reply draft for account: ${log.redact(requestModel.loginAccountEmailValue)}")
+        // A null draft from the SDK still counts as success, with a null projection.
+        return SuccessRepoResult(if (createdDraft != null) mapDraftMessage(createdDraft) else null)
+    }
+
+
+    companion object {
+        private const val openLOG_TAG = "MailCreateReplyDraft"
+    }
+}

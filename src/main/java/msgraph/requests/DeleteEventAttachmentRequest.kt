@@ -1,0 +1,52 @@
+package msgraph.requests
+
+import app.Logger
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import ht8.b_2
+import msgraph.helpers.toUrlSafeBase64
+import msgraph.request.MSGraphSDKBaseRequest
+
+/**
+ * Graph SDK request deleting an event attachment.
+ *
+ * The request goes to the calendar owner's user route when a non-blank owner address is given.
+ * Event and attachment ids are URL-safe Base64 encoded as path segments.
+ */
+internal class DeleteEventAttachmentRequest(log: Logger) :
+    MSGraphSDKBaseRequest<mail.request.DeleteEventAttachmentRequest, Unit>(log) {
+
+    override val operationName = "DeleteEventAttachment"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: mail.request.DeleteEventAttachmentRequest
+    ): BaseRepoResult<Unit> {
+        log.debug(
+            TAG,
+            "Deleting attachment via SDK for event: ${log.redact(requestModel.eventServerIdValue)}"
+        )
+        val calendarOwnerEmail = requestModel.calendarOwnerEmailValue
+        when {
+            calendarOwnerEmail.isNullOrBlank() -> graphClient
+                .I0()
+                .I()
+                .g(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .i()
+                .g(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .g()
+            else -> graphClient.F0()
+                .g(calendarOwnerEmail)
+                .I()
+                .g(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .i()
+                .g(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .g()
+        }
+        return SuccessRepoResult(Unit)
+    }
+
+    private companion object {
+        private const val TAG = "MSGDelEvAtt"
+    }
+}

@@ -1,0 +1,44 @@
+package msgraph.requests
+
+import app.encoding.toUrlSafeBase64
+import msgraph.batch.BatchContext
+import msgraph.client.GraphClient
+import msgraph.http.RequestInformation
+import mail.request.DeleteMessagesRequestModel
+import msgraph.request.MSGraphSDKBatchBaseRequest
+import msgraph.request.resolveUserClient
+
+class DeleteMessages(log: app.log.Logger2) : MSGraphSDKBatchBaseRequest<DeleteMessagesRequestModel>(log) {
+    override val operationName: String = "DeleteMessages"
+
+    /**
+     * Each batch item yields Unit. No response data is read.
+     */
+    override fun parseItemResult(batch: BatchContext, requestId: String): Any = batch.onDeleteComplete(requestId)
+
+    override fun buildBatchSteps(
+        graphClient: GraphClient,
+        requestModel: DeleteMessagesRequestModel
+    ): List<RequestInformation> {
+        val messageClient = resolveUserClient(
+            graphClient = graphClient,
+            readLoginAccountEmail = requestModel.loginAccountEmail,
+            readCalendarOwnerEmail = requestModel.requestOwnerEmail
+        )
+        // The batch has one step per message id, in list order. An empty list produces no steps.
+        return requestModel.messageList.map { messageId ->
+            messageClient.messages()
+                .byMessageId(messageId.toUrlSafeBase64())
+                // Each step PUTs an empty JSON body to the message's content endpoint.
+                .content()
+                .toPutRequestInformation()
+                .apply {
+                    // The explicit header describes the JSON body set on the next line.
+                    headers.add("Content-Type", "application/json")
+                    content = "{}".toByteArray().inputStream()
+                }
+        }
+    }
+
+    fun BatchContext.onDeleteComplete(requestId: String) = Unit
+}

@@ -1,0 +1,74 @@
+package msgraph.requests
+
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import msgraph.client.GraphServiceClient
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import mail.request.DownloadEventAttContentRequestModel
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import app.repo.result.UnknownRepoError
+import logging.Logger
+import msgraph.models.FileAttachment
+import msgraph.util.toUrlSafeBase64
+
+/**
+ * Downloads small event attachment content as a byte array via Microsoft Graph SDK.
+ *
+ * The entire content is returned as an InputStream from memory-resident bytes.
+ */
+class DownloadSmallEventAttachmentRequest(
+    log: Logger,
+) : MSGraphSDKBaseRequest<DownloadEventAttContentRequestModel, InputStream>(log) {
+    override val operationName: String = "DownloadSmallEventAttachment"
+
+    override suspend fun invokeSdk(
+        graphClient: GraphServiceClient,
+        requestModel: DownloadEventAttContentRequestModel,
+    ): BaseRepoResult<InputStream> {
+        log.i(logTag, "Downloading attachment via SDK for event: ${log.s(requestModel.eventServerIdValue)}")
+        // Event and attachment ids are encoded with toUrlSafeBase64 before being used as path
+        // segments.
+        val attachment =
+            graphClient
+                .resolveUserClient(
+                    loginAccountEmail = requestModel.accountEmailValue,
+                    calendarOwnerEmail = requestModel.calendarOwnerEmailValue,
+                ).events()
+                .byEventId(requestModel.eventServerIdValue.toUrlSafeBase64())
+                .attachments()
+                .byAttachmentId(requestModel.attachmentServerIdValue.toUrlSafeBase64())
+                .get()
+
+        // This also catches a null response. Any attachment type other than FileAttachment has no
+        // bytes here and yields UnknownRepoError.
+        if (attachment !is FileAttachment) {
+            log.w(logTag, "Attachment is not a FileAttachment, type: ${attachment?.type}")
+            return UnknownRepoError()
+        }
+
+        // A missing contentBytes becomes an empty array, so a zero-byte attachment still succeeds
+        // with an empty stream.
+        val contentBytes =
+            if (attachment.contentBytes ==
+                null
+            ) {
+                log.d(
+                    logTag,
+                    "FileAttachment contentBytes is null - returning empty byte array - cases of 0 byte attachments",
+                )
+                ByteArray(0)
+            } else {
+                attachment.contentBytes
+            }
+        // Both branches produce a non-null array. The !! only restates that for the property read.
+        log.i(logTag, "Successfully downloaded attachment via SDK, size: ${contentBytes!!.size}")
+        // The whole attachment is held in memory before the stream is returned.
+        return SuccessRepoResult(ByteArrayInputStream(contentBytes))
+    }
+
+    companion object {
+        private const val logTag = "MSGGetEvAttSmall"
+    }
+}

@@ -1,0 +1,10 @@
+package msgraph.requests
+
+import msgraph.calendar.EventDeltaRequestBuilder
+
+/**
+ * A null or blank value leaves the builder untouched; any other string is passed to expand
+ * unchanged.
+ */
+internal fun EventDeltaRequestBuilder.applyOptionalExpand(expand: String?): EventDeltaRequestBuilder =
+    if (expand.isNullOrBlank()) this else expand(expand)

@@ -1,0 +1,103 @@
+package msgraph.requests
+
+import com.microsoft.graph.models.ActivityDomain
+import com.microsoft.graph.models.AttendeeType
+import com.microsoft.kiota.PeriodAndDuration
+import java.time.Duration
+import java.util.LinkedList
+import msgraph.client.GraphServiceClient
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.preferTimeZone
+import mail.request.FindMeetingTimesRequestModel
+import logging.Logger
+import app.repo.result.SuccessRepoResult
+import app.repo.result.BaseRepoResult
+import msgraph.models.EmailAddress2
+import msgraph.models.DateRangeNtw
+import msgraph.models.Attendee
+import msgraph.models.LocationConstraint
+import msgraph.models.MeetingTimeSuggestion
+import msgraph.meetings.MeetingSuggestionsRequest
+import msgraph.util.toDateTimeTimeZone
+
+/**
+ * Finds meeting time suggestions based on attendee availability using Microsoft Graph SDK.
+ *
+ * This request calls the Graph findMeetingTimes endpoint to retrieve suggested meeting times
+ * for the specified attendees, all of whom are marked as required.
+ */
+class FindMeetingTimesRequest(
+    log: Logger,
+) : MSGraphSDKBaseRequest<FindMeetingTimesRequestModel, List<MeetingTimeSuggestion>?>(log) {
+    override val operationName: String = "FindMeetingTimes"
+
+    override suspend fun invokeSdk(
+        graphClient: GraphServiceClient,
+        requestModel: FindMeetingTimesRequestModel,
+    ): BaseRepoResult<List<MeetingTimeSuggestion>?> {
+        val requestBody =
+            MeetingSuggestionsRequest()
+
+        // Every attendee is marked Required. Duplicate entries in attendeesValue are sent twice.
+        requestBody.attendees =
+            LinkedList<Attendee>().apply {
+                requestModel.attendeesValue
+                    .forEach { attendee ->
+                        add(
+                            Attendee().apply {
+                                type = AttendeeType.Required
+                                emailAddress =
+                                    EmailAddress2().apply {
+                                        name = attendee.nameAlias
+                                        address = attendee.emailAlias
+                                    }
+                            },
+                        )
+                    }
+            }
+        // With false, the organizer's availability counts as well.
+        requestBody.isOrganizerOptional = false
+        // maxCandidates caps how many suggestions come back.
+        requestBody.maxCandidates = requestModel.maxSuggestionsValue
+        // meetingDurationValue is in minutes; for example, 30 gives a duration of PT30M.
+        requestBody.meetingDuration = PeriodAndDuration.ofDuration(Duration.ofMinutes(requestModel.meetingDurationValue))
+        requestBody.minimumAttendeePercentage = 100.0
+        requestBody.returnSuggestionReasons = false
+        // A single range from startTimeValue to endTimeValue, both converted with timeZoneValue,
+        // is the only entry in locations.
+        requestBody.locationConstraint =
+            LocationConstraint().apply {
+                activityDomain = ActivityDomain.Unknown
+                locations =
+                    LinkedList<DateRangeNtw>().apply {
+                        add(
+                            DateRangeNtw().apply {
+                                start = requestModel.startTimeValue.toDateTimeTimeZone(requestModel.timeZoneValue)
+                                end = requestModel.endTimeValue.toDateTimeTimeZone(requestModel.timeZoneValue)
+                            },
+                        )
+                    }
+            }
+
+        // This is always called on /me, with the same time zone preference as the range above.
+        val response =
+            graphClient
+                .me()
+                .findMeetingTimes()
+                .post(requestBody) { config -> config.preferTimeZone(requestModel.timeZoneValue) }
+
+        return when {
+            // A non-empty emptyReason returns success with null, not an error. An empty suggestion
+            // list with no reason is returned unchanged.
+            response.emptyReason.isNullOrEmpty().not() -> {
+                log.i(logTag, "No meeting times found: ${response.emptyReason}")
+                SuccessRepoResult(null)
+            }
+            else -> SuccessRepoResult(response.meetingTimeSuggestions)
+        }
+    }
+
+    companion object {
+        const val logTag = "MSGFindMeetTimes"
+    }
+}

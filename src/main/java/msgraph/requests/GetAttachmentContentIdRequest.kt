@@ -1,0 +1,62 @@
+package msgraph.requests
+
+import app.Logger
+import app.repo.result.BaseRepoResult
+import app.repo.result.ConnectionRepoError
+import app.repo.result.SuccessRepoResult
+import app.repo.result.UnknownRepoError
+import ht8.b_2
+import mail.request.GetMessageAttachmentRequestModel
+import msgraph.helpers.toUrlSafeBase64
+import msgraph.request.MSGraphSDKBaseRequest
+import vm7.nq5_2
+
+/**
+ * Graph SDK request resolving the Content-ID of a message's file attachment.
+ *
+ * Returns an error result when the attachment is not a file attachment or has no Content-ID.
+ */
+internal class GetAttachmentContentIdRequest(log: Logger) :
+    MSGraphSDKBaseRequest<GetMessageAttachmentRequestModel, String?>(log) {
+
+    override val operationName = "MailGetMessageAttachment"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetMessageAttachmentRequestModel
+    ): BaseRepoResult<String?> {
+        log.debug(
+            TAG,
+            "Resolving contentId for attachment: ${log.redact(requestModel.attachmentIdValue)} on message: ${log.redact(requestModel.messageIdValue)}"
+        )
+
+        // Per-user route keyed on requestOwnerEmail (the user the attachment belongs to).
+        return when (
+            val attachment = graphClient.F0()
+                .g(requestModel.requestOwnerEmail)
+                .h0()
+                .g(requestModel.messageIdValue.toUrlSafeBase64())
+                .h()
+                .g(requestModel.attachmentIdValue)
+                .i()
+        ) {
+            is nq5_2 -> {
+                val contentId = attachment.R()
+                if (!contentId.isNullOrBlank()) {
+                    SuccessRepoResult(contentId)
+                } else {
+                    // No Content-ID was set on this attachment.
+                    ConnectionRepoError()
+                }
+            }
+            else -> {
+                log.error(TAG, "Attachment is not a FileAttachment, type: ${attachment?.m()}")
+                UnknownRepoError()
+            }
+        }
+    }
+
+    private companion object {
+        private const val TAG = "MSGGetMsgAttCid"
+    }
+}

@@ -1,0 +1,49 @@
+package msgraph.requests
+
+import logger.Logger2
+import mail.request.GetCalendarByIdRequestModel
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import msgraph.util.toUrlSafeBase64
+import vm7.sp1_2
+
+/**
+ * MS Graph - Calendar
+ * Get a calendar by its id
+ */
+class GetCalendarById(
+    log: Logger2,
+) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, sp1_2>(
+    log = log,
+) {
+    companion object {
+        const val LOG_TAG: String = "MSGGetCalById"
+    }
+
+    override val requestName: String = "GetCalendarById"
+
+    override suspend fun execute(
+        graphClient: ht8.b_2,
+        requestModel: GetCalendarByIdRequestModel,
+    ): BaseRepoResult<sp1_2> {
+        log.info(LOG_TAG, "Retrieving calendar with ID: ${log.mask(requestModel.calendarIdValue)}")
+
+        // Both the login account and the calendar owner address feed resolveUserClient. The
+        // calendar is then looked up through the client it returns.
+        val userClient = graphClient.resolveUserClient(
+            loginAccount = requestModel.loginAccountEmailValue,
+            calendarEmail = requestModel.calendarOwnerEmailValue
+        )
+
+        // The raw calendar id is masked in the logs but converted with toUrlSafeBase64 for the
+        // path. The success log runs only if this call returns without throwing.
+        val calendar = userClient.q().g(
+            requestModel.calendarIdValue.toUrlSafeBase64(),
+        ).n()
+
+        log.info(LOG_TAG, "Successfully retrieved calendar with ID: ${log.mask(requestModel.calendarIdValue)}")
+        return SuccessRepoResult(calendar)
+    }
+}

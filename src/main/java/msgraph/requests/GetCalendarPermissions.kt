@@ -1,0 +1,59 @@
+package msgraph.requests
+
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import ht8.b_2
+import logging.Logger2
+import mail.request.GetCalendarByIdRequestModel
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import msgraph.util.toUrlSafeBase64
+import vm7.iq1_2
+
+/**
+ * Returns one calendar's permission list, with a 45-second timeout override instead of the base
+ * default.
+ */
+class GetCalendarPermissions(
+    log: Logger2
+) : MSGraphSDKBaseRequest<GetCalendarByIdRequestModel, List<iq1_2>>(
+    log = log,
+    timeoutOverrideMs = 45_000L
+) {
+
+    override val name = "GetCalendarPermissionsByCalId"
+
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetCalendarByIdRequestModel
+    ): BaseRepoResult<List<iq1_2>> {
+        log.info(LOG_TAG, "Retrieving calendar permissions by ID: ${log.redact(requestModel.calendarIdValue)}")
+
+        // The calendar ID is passed through toUrlSafeBase64 before it is used in the request path
+        // below.
+        val userBuilder = resolveUserClient(
+            graphClient = graphClient,
+            loginAccount = requestModel.loginAccountEmailValue,
+            calendarOwner = requestModel.calendarOwnerEmailValue
+        )
+
+        // Get Calendar and the Calendar Permissions
+        val calendarByIdWithPermissions = userBuilder
+            .q()
+            .g(requestModel.calendarIdValue.toUrlSafeBase64())
+            .i()
+            .i()
+
+
+        log.info(LOG_TAG, "Successfully retrieved calendar perm by ID: ${log.redact(requestModel.calendarIdValue)}")
+        // An empty permission list is still returned as a success.
+        return SuccessRepoResult(
+            calendarByIdWithPermissions.v()
+        )
+    }
+
+    companion object {
+        const val LOG_TAG = "MSGCalPerms"
+    }
+}

@@ -1,0 +1,65 @@
+package msgraph.requests
+
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.preferTimeZone
+import msgraph.request.resolveUserClient
+import encoding.toUrlSafeBase64
+import logging.Logger2
+import mail.request.GetCustomEventRequestModel
+import vm7.hh5_2
+import ht8.b_2
+import app.repo.result.BaseRepoResult
+import app.repo.result.ConnectionRepoError
+import app.repo.result.SuccessRepoResult
+
+/**
+ * Fetch a single event by id for the calendar owner, applying the request's
+ * query parameters and time zone preference.
+ */
+class GetCustomEvent(override val log: Logger2) :
+    MSGraphSDKBaseRequest<GetCustomEventRequestModel, hh5_2>(log) {
+
+    override val requestName: String
+        get() = "GetCustomEvent"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetCustomEventRequestModel
+    ): BaseRepoResult<hh5_2> {
+        log.info(
+            logTag,
+            "Request event by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwner)}"
+        )
+
+        // The event id is URL-safe Base64 encoded before it goes into the path, so callers pass
+        // the id as received.
+        val target = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
+            .I()
+            .g(requestModel.eventId.toUrlSafeBase64())
+
+        // select and expand are applied only when set on the request; if config or its c is null,
+        // neither is applied.
+        val event = target.s { config ->
+            requestModel.select?.let { value ->
+                config?.c?.b = value
+            }
+            requestModel.expand?.let { value ->
+                config?.c?.a = value
+            }
+            preferTimeZone(config, requestModel.timeZone)
+        }
+        // A null event is logged and reported as ConnectionRepoError, so callers cannot tell it
+        // apart from a connection failure by result type alone.
+        return if (event != null) {
+            SuccessRepoResult(event)
+        } else {
+            log.warn(logTag, "Event not found by id: ${log.redact(requestModel.eventId)} for calendar owner: ${log.redact(requestModel.calendarOwner)}")
+            ConnectionRepoError()
+        }
+    }
+
+    companion object {
+        @Deprecated("")
+        const val logTag = "MSGGtCstmEv"
+    }
+}

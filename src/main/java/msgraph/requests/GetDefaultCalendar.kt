@@ -1,0 +1,45 @@
+package msgraph.requests
+
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import logging.Logger2
+import mail.request.GetDefaultCalendarRequestModel
+import vm7.sp1_2
+import ht8.b_2
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+
+class GetDefaultCalendar(
+    log: Logger2
+) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, sp1_2>(log) {
+
+    override val requestName: String
+        get() = "GetDefaultCalendar"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetDefaultCalendarRequestModel
+    ): BaseRepoResult<sp1_2> {
+        log.info(
+            logTag,
+            "Retrieving default calendar for account: ${log.redactEmail(requestModel.calendarOwner)}"
+        )
+
+        // The result is wrapped as success without a null check; failures reach the caller only as
+        // exceptions.
+        val result = resolveUserClient(graphClient, requestModel.loginAccount, requestModel.calendarOwner)
+            .n()
+            .k()
+
+        // calendarOwner is logged through redactEmail, not redact.
+        log.info(
+            logTag,
+            "Successfully default calendar for account: ${log.redactEmail(requestModel.calendarOwner)}"
+        )
+        return SuccessRepoResult(result)
+    }
+
+    companion object {
+        const val logTag = "MSGGetDfCal"
+    }
+}

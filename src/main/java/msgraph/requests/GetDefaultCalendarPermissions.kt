@@ -1,0 +1,56 @@
+package msgraph.requests
+
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import ht8.b_2
+import logging.Logger2
+import mail.request.GetDefaultCalendarRequestModel
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import vm7.iq1_2
+
+/**
+ * Fetches the owner's default calendar permissions, with the same 45-second timeout override as
+ * the by-ID request.
+ */
+class GetDefaultCalendarPermissions(
+    log: Logger2
+) : MSGraphSDKBaseRequest<GetDefaultCalendarRequestModel, List<iq1_2>>(
+    log = log,
+    timeoutOverrideMs = 45_000L
+) {
+
+    override val name = "GetDefaultCalendarPermissions"
+
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetDefaultCalendarRequestModel
+    ): BaseRepoResult<List<iq1_2>> {
+        // Only the calendar owner is logged, masked with redactAccount. The login account is never
+        // written to the log.
+        log.info(LOG_TAG, "Retrieving default calendar for account: ${log.redactAccount(requestModel.calendarOwner)}")
+
+        val userBuilder = resolveUserClient(
+            graphClient = graphClient,
+            loginAccount = requestModel.loginAccount,
+            calendarOwner = requestModel.calendarOwner
+        )
+
+        // Get Calendar and the Calendar Permissions
+        val defaultCalendar = userBuilder
+            .n()
+            .h()
+            .i()
+
+        log.info(LOG_TAG, "Successfully default calendar for account: ${log.redactAccount(requestModel.calendarOwner)}")
+        // An empty permission list is still reported as a success.
+        return SuccessRepoResult(
+            defaultCalendar.v()
+        )
+    }
+
+    companion object {
+        const val LOG_TAG = "MSGDfCalPerm"
+    }
+}

@@ -1,0 +1,67 @@
+package msgraph.requests
+
+import xcb.e_2
+import mail.request.GetEventForMessageRequestModel
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.util.toUrlSafeBase64
+import app.logging.Logger2
+import app.repo.result.BaseRepoResult
+import app.repo.result.ConnectionRepoError
+import app.repo.result.SuccessRepoResult
+import vm7.hh5_2
+import vm7.vh5_2
+
+class GetEventForMessageRequest(override val log: Logger2) :
+    MSGraphSDKBaseRequest<GetEventForMessageRequestModel, hh5_2>(log) {
+    companion object {
+        @Deprecated("")
+        const val LOG_TAG = "MSGGetEvtMsg"
+    }
+
+    override val requestName = "GetEventForMessage"
+
+    fun configureSelect(config: e_2.c_2) {
+        // Select only the message id and expand its event with the needed fields
+        val selectExtensionPropertiesExpand = "microsoft.graph.eventMessage/event(\$select=" +
+                eventSelectFields().joinToString(",") +
+                ")"
+        val queryParameters = config.c
+        // If the config has no query parameters object, neither select nor expand is applied.
+        queryParameters?.c = arrayOf("id")
+        queryParameters?.a = arrayOf(selectExtensionPropertiesExpand)
+    }
+
+    fun eventSelectFields() = arrayOf(
+        "id", "iCalUId", "seriesMasterId", "subject", "start", "end",
+        "originalStart", "responseRequested", "location", "organizer",
+        "isAllDay", "originalStartTimeZone", "type", "recurrence", "attendees")
+
+    override suspend fun invokeSdk(
+        graphClient: ht8.b_2,
+        requestModel: GetEventForMessageRequestModel
+    ): BaseRepoResult<hh5_2> {
+        log.info(LOG_TAG, "Request event for message id: ${log.redact(requestModel.message)} for mail owner: ${log.redact(requestModel.requestOwnerEmail)}")
+        // A message that does not cast to vh5_2 gives null here, the same as a matching message
+        // with no event.
+        val result = (graphClient
+            .F0() // Users
+            .g(requestModel.requestOwnerEmail)
+            .h0() // Messages
+            .g(requestModel.message.toUrlSafeBase64())
+            .s { config ->
+                configureSelect(config)
+            } as? vh5_2)
+            ?.I1()
+
+        when (result) {
+            null -> {
+                log.warn(LOG_TAG, "No event found for message id: ${log.redact(requestModel.message)}")
+                // A missing event is reported as a connection error, not as a successful empty
+                // result.
+                return ConnectionRepoError()
+            }
+            else -> return SuccessRepoResult(
+                model = result)
+        }
+    }
+}

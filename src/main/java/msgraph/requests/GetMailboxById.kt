@@ -1,0 +1,69 @@
+package msgraph.requests
+
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import ht8.b_2
+import logging.Logger2
+import mail.request.GetMailboxByIdRequestModel
+import msgraph.request.MSGraphSDKBaseRequest
+import graphutils.ExtendedPropertyFilters
+import vm7.qc7_2
+
+class GetMailboxById(
+    log: Logger2
+) : MSGraphSDKBaseRequest<GetMailboxByIdRequestModel, qc7_2?>(
+    log = log
+) {
+
+    override val name = "GetMailboxById"
+
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetMailboxByIdRequestModel
+    ): BaseRepoResult<qc7_2?> {
+        log.info(LOG_TAG, "Retrieving mailbox folder for account: ${log.redact(requestModel.ownerEmail)}")
+
+        // The folder is addressed directly under ownerEmail rather than through resolveUserClient.
+        val folderRequest = graphClient.F0()
+            .g(requestModel.ownerEmail)
+            .b0().g(requestModel.folder)
+
+        val mailboxFolder = if (requestModel.isIncludeFolderRights) {
+            // Rights come from expanding the extended access properties. If the config has no
+            // query parameters, the fetch still runs without that expansion.
+            folderRequest.m { requestConfig ->
+                val parameters = requestConfig.c
+                if (parameters == null) {
+                    log.warn(LOG_TAG, "$NO_RIGHTS_MESSAGE query parameters were unavailable")
+                    return@m
+                }
+                parameters.a = arrayOf(EXTENDED_ACCESS_PROPERTIES_EXPANSION)
+            }
+        } else {
+            folderRequest.l()
+        }
+
+        // This is also true when mailboxFolder is null. Missing rights only log a warning, and the
+        // folder, or null, is still returned as a success.
+        if (requestModel.isIncludeFolderRights && mailboxFolder?.Q().isNullOrEmpty()) {
+            log.warn(LOG_TAG, "$NO_RIGHTS_MESSAGE the service returned no access properties")
+        }
+
+
+        log.info(LOG_TAG, "Successfully retrieved mailbox folder for account: ${log.redact(requestModel.ownerEmail)}")
+        return SuccessRepoResult(
+            mailboxFolder
+        )
+    }
+
+    companion object {
+        const val LOG_TAG = "MSGGetMailboxById"
+        const val NO_RIGHTS_MESSAGE = "Folder rights requested but unavailable:"
+
+        /** Extended properties requested when folder rights are included. */
+        @JvmField
+        val EXTENDED_ACCESS_PROPERTIES_EXPANSION: String =
+            ExtendedPropertyFilters.buildSingleValuePropertyFilter(0x0FF4, 0x6639)
+    }
+}

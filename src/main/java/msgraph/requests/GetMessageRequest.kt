@@ -1,0 +1,56 @@
+package msgraph.requests
+
+import app.Logger
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import ht8.b_2
+import mail.request.GetMessageRequestModel
+import msgraph.helpers.toUrlSafeBase64
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import outlook.sync.model.MessageDsm
+import xcb.e_2
+
+internal class GetMessageRequest(log: Logger) :
+    MSGraphSDKBaseRequest<GetMessageRequestModel, MessageDsm?>(log) {
+
+    override val operationName = "GetMessage"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetMessageRequestModel
+    ): BaseRepoResult<MessageDsm?> {
+        val messageId = requestModel.messageIdAlias.toUrlSafeBase64()
+        log.info(TAG, "Fetching single message: account=${log.redact(requestModel.requestOwnerEmail)}")
+
+        val selectFields = requestModel.selectFieldsAlias?.toTypedArray() ?: messageFields
+        val result = resolveUserClient(
+            graphClient = graphClient,
+            loginAccountEmail = requestModel.loginAccountEmail,
+            requestOwnerEmail = requestModel.requestOwnerEmail
+        ).h0()
+            .g(messageId)
+            .s { config -> applySelectFields(selectFields, config) }
+
+        val resultDsm = result?.toMessageModel()
+        if (resultDsm != null) {
+            log.info(TAG, "Single message fetch succeeded: account=${log.redact(requestModel.requestOwnerEmail)}",
+            )
+        } else {
+            log.info(TAG, "Single message fetch returned null body (unexpected null from Graph): account=${log.redact(requestModel.requestOwnerEmail)}",
+            )
+        }
+        return SuccessRepoResult(resultDsm)
+    }
+
+    internal companion object {
+        internal const val TAG = "MSGGetMessage"
+
+        internal fun applySelectFields(
+            selectFields: Array<String>,
+            config: e_2.c_2
+        ) {
+            config.c?.c = selectFields
+        }
+    }
+}

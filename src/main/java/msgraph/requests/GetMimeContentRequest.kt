@@ -1,0 +1,51 @@
+package msgraph.requests
+
+import java.io.InputStream
+import msgraph.client.GraphServiceClient
+import msgraph.request.MSGraphSDKBaseRequest
+import mail.request.GetMessageMimeContentRequestModel
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import app.repo.result.Empty
+import logging.Logger
+
+/**
+ * Downloads message content using the Microsoft Graph SDK.
+ */
+class GetMimeContentRequest(
+    override val log: Logger,
+) : MSGraphSDKBaseRequest<GetMessageMimeContentRequestModel, InputStream>(log) {
+    override val operationName: String = "GetMessageMimeContent"
+
+    override suspend fun invokeSdk(
+        graphClient: GraphServiceClient,
+        requestModel: GetMessageMimeContentRequestModel,
+    ): BaseRepoResult<InputStream> {
+        log.d(logTag, "Fetching mime message: account=${log.s(requestModel.requestOwnerEmail)}")
+        // Here the message id goes into the path as given, without toUrlSafeBase64.
+        val messageStream =
+            graphClient
+                .users()
+                .byUserId(requestModel.requestOwnerEmail)
+                .messages()
+                .byMessageId(requestModel.messageIdValue)
+                .content()
+                .get()
+
+        // A null stream yields Empty rather than an error, so callers must handle missing content
+        // apart from failures.
+        return when (messageStream) {
+            null -> {
+                log.w(logTag, "No mime content found for message id: ${log.s(requestModel.messageIdValue)}")
+                Empty()
+            }
+            else -> {
+                SuccessRepoResult(messageStream)
+            }
+        }
+    }
+
+    companion object {
+        const val logTag = "MSGMimeContent"
+    }
+}

@@ -1,0 +1,50 @@
+package msgraph.requests
+
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import app.repo.result.UnknownRepoError
+import ht8.b_2
+import logging.Logger2
+import mail.request.GetOutlookCategoriesRequestModel
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.request.resolveUserClient
+import vm7.z29_2
+
+class GetOutlookCategories(log: Logger2) :
+    MSGraphSDKBaseRequest<GetOutlookCategoriesRequestModel, List<z29_2>>(log) {
+
+    override val name = "GetOutlookCategories"
+
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: GetOutlookCategoriesRequestModel
+    ): BaseRepoResult<List<z29_2>> {
+        // Categories are read for the requested-for mailbox, resolved against the login account.
+        val userBuilder = resolveUserClient(
+            graphClient = graphClient,
+            loginAccount = requestModel.loginAccountEmailAlias,
+            calendarOwner = requestModel.requestForEmailAlias
+        )
+        val categories = userBuilder.m0()
+            .h()
+            .i()
+
+        // A null response becomes UnknownRepoError rather than an empty success. An empty list
+        // from the service is still a success.
+        if (categories == null) {
+            log.info(LOG_TAG, "No calendar categories found")
+            return UnknownRepoError()
+        }
+
+
+
+        return SuccessRepoResult(
+            categories.v()
+        )
+    }
+
+    companion object {
+        private const val LOG_TAG = "CalGetCategories"
+    }
+}

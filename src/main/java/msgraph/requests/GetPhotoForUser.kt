@@ -1,0 +1,52 @@
+package msgraph.requests
+
+import java.io.ByteArrayOutputStream
+import logger.Logger2
+import msgraph.auth.UrlProvider
+import msgraph.request.MSGraphOkHttpBaseRequest
+import mail.request.GetPhotoForUserRequestModel
+import mail.response.UserPhoto
+import okhttp3.Request
+import okhttp3.Response
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+
+class GetPhotoForUser(
+    log: Logger2,
+    urlProvider: UrlProvider,
+) : MSGraphOkHttpBaseRequest<GetPhotoForUserRequestModel, UserPhoto>(log, urlProvider) {
+
+    override val requestName: String = "MSGGetPhotoForUser"
+
+    /**
+     * The whole photo is buffered in memory before returning. When no "etag" value is found, an
+     * empty string is stored rather than null.
+     */
+    override fun parseResponse(response: Response): BaseRepoResult<UserPhoto> {
+        val stream = response.p().a()
+        val os = ByteArrayOutputStream()
+        stream.copyTo(os)
+
+        return SuccessRepoResult(
+            UserPhoto(
+                response.D().c("etag") ?: "",
+                os
+            )
+        )
+    }
+
+    override fun buildRequest(requestModel: GetPhotoForUserRequestModel): Request {
+        // The backslash keeps "$value" as literal path text instead of Kotlin string
+        // interpolation.
+        val urlAlias = "${resolveBaseUrl(requestModel.requesterEmailAlias)}/users/${requestModel.userEmailAlias}/photo/\$value"
+
+        // photoIdAlias is paired with If-None-Match, the HTTP conditional header that is compared
+        // against an etag seen earlier.
+        val request = Request.Builder()
+            .J(urlAlias)
+            .a("If-None-Match", requestModel.photoIdAlias)
+            .b()
+
+        return request
+    }
+}

@@ -1,0 +1,64 @@
+package msgraph.requests
+
+import com.microsoft.graph.models.Message
+import com.microsoft.kiota.RequestInformation
+import logger.Logger2
+import mail.request.GetMessagesRequestModel
+import msgraph.request.MSGraphSDKBatchBaseRequest
+import msgraph.request.resolveUserClient
+import msgraph.util.toUrlSafeBase64
+import q81.f_2
+
+/**
+ * MS Graph - Mail
+ * Batch call to get the details of a list of messages by id
+ */
+class MailGetMessages(
+    log: Logger2,
+) : MSGraphSDKBatchBaseRequest<GetMessagesRequestModel, Message>(
+    log = log,
+) {
+
+    /**
+     * Only these four fields are selected for each message, so other Message properties in the
+     * batch results are not requested.
+     */
+    companion object {
+        val selectFields = arrayOf(
+            "id",
+            "subject",
+            "isRead",
+            "flag"
+        )
+    }
+
+    override val requestName: String = "GetMessages"
+
+    override fun buildRequests(
+        graphClient: ht8.b_2,
+        requestModel: GetMessagesRequestModel
+    ): List<RequestInformation> {
+        // Resolved once from both the login account and the owner address, then shared by every
+        // per-message request.
+        val userClient = graphClient.resolveUserClient(
+            loginAccount = requestModel.loginAccountEmail,
+            calendarEmail = requestModel.requestOwnerEmail,
+        )
+
+        // Builds one request per id, in messageIdsAlias order. Each id is converted with
+        // toUrlSafeBase64 before going into the path. An empty id list yields no requests.
+        val messageRequests = requestModel.messageIdsAlias.map { messageId ->
+            userClient.h0().g(messageId.toUrlSafeBase64()).D { requestConfiguration ->
+                requestConfiguration.c?.c = selectFields
+            }
+        }
+
+        return messageRequests
+    }
+
+    override fun f_2.parseItemResult(
+        requestId: String
+    ): Message? {
+        return c(requestId, Message::n0)
+    }
+}

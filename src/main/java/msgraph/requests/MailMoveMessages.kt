@@ -1,0 +1,53 @@
+package msgraph.requests
+
+import com.microsoft.graph.models.Message
+import com.microsoft.kiota.RequestInformation
+import logger.Logger2
+import mail.request.MoveMessagesRequest
+import msgraph.request.MSGraphSDKBatchBaseRequest
+import msgraph.request.resolveUserClient
+import msgraph.util.toUrlSafeBase64
+import q81.f_2
+
+/**
+ * MS Graph - Mail
+ * Batch move requests
+ */
+class MailMoveMessages(
+    log: Logger2,
+) : MSGraphSDKBatchBaseRequest<MoveMessagesRequest, Message>(
+    log = log,
+) {
+
+    override val requestName: String = "MoveMessages"
+
+    override fun buildRequests(
+        graphClient: ht8.b_2,
+        requestModel: MoveMessagesRequest
+    ): List<RequestInformation> {
+
+        // Resolved once and shared by every move request in the batch.
+        val userClient = graphClient.resolveUserClient(
+            loginAccount = requestModel.loginAccountEmail,
+            calendarEmail = requestModel.requestOwnerEmail,
+        )
+
+        // Builds one move request per item, in itemsValue order, and each item gets its own body.
+        // The destination folder id and the message id are both converted with toUrlSafeBase64.
+        val messageRequests = requestModel.itemsValue.map { messageItem ->
+            val body = kdb.b_2().apply {
+                i(messageItem.destinationFolderIdValue.toUrlSafeBase64())
+            }
+
+            userClient.h0().g(messageItem.messageIdValue.toUrlSafeBase64()).t().g(body)
+        }
+
+        return messageRequests
+    }
+
+    override fun f_2.parseItemResult(
+        requestId: String
+    ): Message? {
+        return c(requestId, Message::n0)
+    }
+}

@@ -1,0 +1,71 @@
+package msgraph.requests
+
+import mail.request.UpdateDraftRequestModel
+import mail.request.MessageProjection
+import msgraph.mapper.mapDraftMessage
+import msgraph.request.MSGraphSDKBaseRequest
+import msgraph.util.toUrlSafeBase64
+import app.logging.Logger2
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import vm7.uz7_2
+
+/**
+ * Updates an existing draft to match the supplied content.
+ */
+class MailUpdateDraftRequest(
+    log: Logger2
+) : MSGraphSDKBaseRequest<UpdateDraftRequestModel, MessageProjection?>(log) {
+
+    companion object {
+        const val LOG_TAG = "MailUpdateDraft"
+    }
+
+    /**
+     * The request name is the log tag itself, so logs and request metrics share one label.
+     */
+    override val requestName: String
+        get() = LOG_TAG
+
+    override suspend fun invokeSdk(
+        graphClient: ht8.b_2,
+        requestModel: UpdateDraftRequestModel
+    ): BaseRepoResult<MessageProjection?> {
+        log.info(LOG_TAG, "Updating draft for account: ${log.redact(requestModel.loginAccountEmail)}")
+
+        val message = uz7_2().apply {
+            populateDraftMessage(
+                subject = requestModel.subject,
+                body = requestModel.body,
+                toRecipients = requestModel.toRecipients,
+                ccRecipients = requestModel.ccRecipients,
+                bccRecipients = requestModel.bccRecipients,
+                importance = requestModel.importance
+            )
+            // The classification header is only attached through this callback. Whether it is
+            // attached depends on what classify returns.
+            applyClassificationXHeader(
+                classification = classify(requestModel.classificationXHeaderName, requestModel.classificationXHeaderValue),
+                log = log,
+                tag = LOG_TAG,
+                attach = { classification -> r1(buildClassificationHeaders(classification.configuredValue)) }
+            )
+        }
+
+        // The PATCH result may be null. That still becomes a success whose model is null.
+        val updated: uz7_2? = graphClient
+            .F0() // Users
+            .g(requestModel.loginAccountEmail)
+            .h0() // Messages
+            .g(requestModel.messageId.toUrlSafeBase64())
+            .u(message)
+
+        // This runs only when the update call returned without throwing.
+        log.info(LOG_TAG, "Successfully updated draft for account: ${log.redact(requestModel.loginAccountEmail)}")
+
+        return SuccessRepoResult(
+            model = updated?.mapDraftMessage()
+        )
+    }
+
+}

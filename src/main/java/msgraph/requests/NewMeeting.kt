@@ -1,0 +1,40 @@
+package msgraph.requests
+
+import app.mapping.response.mapOnlineMeetingInfo
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import app.repo.result.UnknownRepoError
+import ht8.b_2
+import logging.Logger2
+import mapping.request2.toCalendarItem
+import meetinginfo.MeetingInfo
+import meetingrequest.MeetingRequest2
+import msgraph.request.MSGraphSDKBaseRequest
+import java.net.SocketTimeoutException
+
+/**
+ * Creates a meeting through the I0() client and maps the created item with mapOnlineMeetingInfo.
+ */
+class NewMeeting(log: Logger2) : MSGraphSDKBaseRequest<MeetingRequest2, MeetingInfo>(log) {
+
+    override val name = "NewMeeting"
+
+    override suspend fun execute(
+        graphClient: b_2,
+        requestModel: MeetingRequest2
+    ): BaseRepoResult<MeetingInfo> {
+        val baseRepoResult = UnknownRepoError()
+        // A null creation response is thrown as SocketTimeoutException instead of being returned
+        // as an error result.
+        val creationResult = graphClient.I0()
+            .l0()
+            .n(requestModel.toCalendarItem())
+            ?: throw SocketTimeoutException()
+
+        return SuccessRepoResult(
+            creationResult.mapOnlineMeetingInfo()
+        )
+
+    }
+
+}

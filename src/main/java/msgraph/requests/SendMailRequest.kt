@@ -1,0 +1,81 @@
+package msgraph.requests
+
+import app.repo.result.BaseRepoResult
+import app.repo.result.SuccessRepoResult
+import graphclient.GraphClient
+import logging.Logger2
+import mail.request.SendMailRequestModel
+import mapping.request2.toAttachment
+import mapping.request2.toBody
+import mapping.request2.toMessage
+import model.ClassificationHeader
+import model.ItemModel
+import msgraph.request.MSGraphSDKBaseRequest
+import sendmail.SendMailBody
+
+/**
+ * Sends a mail on behalf of the request's account.
+ */
+internal class SendMailRequest(
+    log: Logger2,
+) : MSGraphSDKBaseRequest<SendMailRequestModel, Unit>(log) {
+
+    override val name: String = "SendMail"
+
+    override suspend fun execute(
+        graphClient: GraphClient,
+        requestModel: SendMailRequestModel,
+    ): BaseRepoResult<Unit> {
+        // Only the masked account address is logged, never the raw value.
+        log.info(LOG_TAG, "Sending mail for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+
+        val requestBody = SendMailBody().apply {
+            message = ItemModel().apply {
+                subject = requestModel.subjectValue
+                body = requestModel.bodyValue?.toBody()
+                // To-recipients are required here; a null list is not handled the way cc, bcc and
+                // attachments are.
+                toRecipients = requestModel.toRecipientsValue.map { it.toAttachment() }
+                // Absent cc, bcc and attachment lists become empty lists, so the message never
+                // carries null for them.
+                ccRecipients = requestModel.ccRecipientsValue?.map { it.toAttachment() } ?: emptyList()
+                bccRecipients = requestModel.bccRecipientsValue?.map { it.toAttachment() } ?: emptyList()
+                attachments = requestModel.attachmentsValue?.map { it.toMessage() } ?: emptyList()
+                importance = requestModel.importanceValue
+                // Adds the classification X-header only when a classification is configured.
+                applyClassificationXHeader(
+                    classify(requestModel.classificationXHeaderNameValue, requestModel.classificationXHeaderValueValue),
+                    log,
+                    LOG_TAG,
+                ) { classification ->
+                    if (classification.isNotEmpty()) {
+                        // With no classification configured, headers stay unset rather than
+                        // becoming an empty list.
+                        headers = listOf(
+                            ClassificationHeader().apply {
+                                name = classification.getConfiguredName()
+                                value = classification.getConfiguredValue()
+                            },
+                        )
+                    }
+                }
+            }
+            saveToSentItems = requestModel.saveToSentItemsValue
+        }
+
+        // The post result is not read. Success is returned whenever post completes without
+        // throwing.
+        graphClient
+            .users()
+            .byUserId(requestModel.loginAccountEmailValue)
+            .sendMail()
+            .post(requestBody)
+
+        log.info(LOG_TAG, "Successfully sent mail for account: ${log.mask(requestModel.loginAccountEmailValue)}")
+        return SuccessRepoResult(Unit)
+    }
+
+    companion object {
+        const val LOG_TAG = "MSGSendMail"
+    }
+}

@@ -1,0 +1,50 @@
+package msgraph.requests
+
+import ht8.b_2
+import logging.Logger2
+import mail.request.UpdateEventsRequestModel
+import msgraph.request.MSGraphSDKBatchBaseRequest
+import msgraph.request.resolveUserClient
+import msgraph.util.toUrlSafeBase64
+import q81.f_2
+import trb.o_2
+import vm7.hh5_2
+
+class UpdateEvents(
+    log: Logger2
+) : MSGraphSDKBatchBaseRequest<UpdateEventsRequestModel, hh5_2>(log) {
+
+    override val name = "UpdateEvents"
+
+
+    override fun execute(
+        graphClient: b_2,
+        requestModel: UpdateEventsRequestModel
+    ): List<o_2> {
+        val userBuilder = resolveUserClient(
+            graphClient = graphClient,
+            loginAccount = requestModel.loginAccountEmail,
+            calendarOwner = requestModel.requestOwnerEmail
+        )
+        // All updates target the single calendar named by calendarIdentifier, URL-safe Base64
+        // encoded.
+        val eventsBuilder = userBuilder.q()
+            .g(requestModel.calendarIdentifier.toUrlSafeBase64())
+            .m()
+
+        // Returns the requests
+        return requestModel.itemList.map {
+            // Every item must have a non-null j(). A null one throws NullPointerException before
+            // the request list is returned.
+            eventsBuilder.g(it.j()!!)
+                .D(it)
+        }
+    }
+
+    /**
+     * Responses are parsed by request ID the same way as in CreateEvents.
+     */
+    override fun f_2.parseItemResult(requestId: String): hh5_2? {
+        return c(requestId, hh5_2::B0)
+    }
+}

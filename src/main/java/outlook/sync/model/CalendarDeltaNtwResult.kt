@@ -1,0 +1,12 @@
+package outlook.sync.model
+
+import network.AttendeeNtw
+
+/**
+ * Events and newSyncToken are nullable and need null checks; moreChangesAvailable never is.
+ */
+data class CalendarDeltaNtwResult(
+    val events: List<AttendeeNtw>?,
+    val newSyncToken: String?,
+    val moreChangesAvailable: Boolean
+)

@@ -1,0 +1,12 @@
+package outlook.sync.model
+
+import network.ItemModel
+
+/**
+ * Messages and newSyncToken are nullable and need null checks; moreChangesAvailable never is.
+ */
+data class MailDeltaNtwResult(
+    val messages: List<ItemModel>?,
+    val newSyncToken: String?,
+    val moreChangesAvailable: Boolean
+)

@@ -1,0 +1,8 @@
+package privacy.networking
+
+internal sealed class NetworkError {
+    class HttpStatusError(val statusCode: Int) : NetworkError()
+    class EmptyBodyError : NetworkError()
+    class TimeoutError : NetworkError()
+    class ExceptionError(val error: Exception) : NetworkError()
+}

@@ -1,0 +1,7 @@
+package settings.fragments;
+
+/**
+ * Final class that declares no members.
+ */
+public final class UnusedMarkerClass {
+}

@@ -1,0 +1,10 @@
+package sharepoint
+
+import android.app.Activity
+import com.lanrilor.login.u_2
+
+/**
+ * Declared open so it can be subclassed; the activity goes straight to the superclass constructor.
+ */
+open class ActivityLoginHelper(activity: Activity) : u_2(activity) {
+}

@@ -1,0 +1,7 @@
+package smime;
+
+/**
+ * Class to hold constants related to SMIME.
+ */
+public final class SmimeConstants {
+}

@@ -1,0 +1,8 @@
+package smime.decrypt
+
+import com.jalvidor.common.logging.LogTags
+
+/**
+ * Log tag used by [OpenSSLDecrypter].
+ */
+val decrypterLogTag: String = LogTags.prependLogTag("OpenSSLDecrypter")

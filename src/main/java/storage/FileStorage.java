@@ -1,0 +1,9 @@
+package storage;
+
+/**
+ * Storage Provider interface
+ */
+public interface
+FileStorage extends DocumentStorage, FileHelper
+{
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import app.constants.PasswordDialog;
+
+public final class BackPressCallback extends o.v0_2 {
+
+    public final PasswordDialog passwordDialog;
+
+    public BackPressCallback(PasswordDialog passwordDialog) {
+        super(true);
+        this.passwordDialog = passwordDialog;
+    }
+
+    /**
+     * Sends every back press to the password dialog's static dispatcher.
+     */
+    @Override
+    public final void handleOnBackPressed() {
+        PasswordDialog.dispatchBackKey(this.passwordDialog);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback with no arguments, invoked through onCalculatorDismiss.
+ */
+public interface CalculatorDismissListener {
+    public void onCalculatorDismiss();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members, so implementing it adds only a type tag.
+ */
+public interface EmptyMarker3 {
+}

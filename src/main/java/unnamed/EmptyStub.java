@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no members; nothing is created or read through it here.
+ */
+public final class EmptyStub
+{
+}

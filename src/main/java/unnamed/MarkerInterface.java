@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty interface; implementing it adds no methods.
+ */
+public interface MarkerInterface {}

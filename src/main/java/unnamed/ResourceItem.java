@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type that adds nothing beyond CountProvider.
+ */
+public interface ResourceItem extends CountProvider {
+}

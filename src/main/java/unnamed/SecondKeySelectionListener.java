@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface SecondKeySelectionListener {
+    /**
+     * Called with the chosen second key.
+     */
+    void onSecondKeySelected(String key);
+}

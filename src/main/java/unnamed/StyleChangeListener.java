@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StyleChangeListener {
+    void onStyleChanged(String style);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback receiving the new checked state of a toggle.
+ */
+public interface ToggleListener {
+    void onToggle(boolean isChecked);
+}

@@ -1,0 +1,6 @@
+package validation
+
+data class PayloadValidationResult(
+    val errorCode: Int,
+    val content: String?,
+)
