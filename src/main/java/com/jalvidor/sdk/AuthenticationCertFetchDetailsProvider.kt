@@ -206,7 +206,7 @@ class AuthenticationCertFetchDetailsProvider @Inject constructor(
         cursor?.use { c ->
             while (c.moveToNext()) {
                 val ati = AuthCertInfo()
-                ati.populateFromCursor(c)
+                ati.restoreFromCursor(c)
                 authCertInfoList.add(ati)
             }
         }

@@ -227,8 +227,8 @@ public final class Account extends EmailContent implements EmailContent.AccountC
     public static final String[] FLAGS_PROJECTION = new String[]{"_id", "flags"};
 
     /**
-     * The order must stay in step with the COLUMN_* indices above, because restore() reads by
-     * position. Adding a column means appending here, adding an index and updating restore().
+     * The order must stay in step with the COLUMN_* indices above, because restoreFromCursor() reads by
+     * position. Adding a column means appending here, adding an index and updating restoreFromCursor().
      */
     public static final String[] CONTENT_PROJECTION = new String[]{
             "_id",
@@ -761,7 +761,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
             }
             while (cursor.moveToNext()) {
                 Account account = new Account();
-                account.restore(cursor);
+                account.restoreFromCursor(cursor);
                 accounts.add(account);
             }
         }
@@ -1570,7 +1570,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
     }
 
     @Override
-    public void restore(Cursor cursor) {
+    public void restoreFromCursor(Cursor cursor) {
         // Reads by the fixed COLUMN_* positions, so the cursor must come from CONTENT_PROJECTION
         // or a projection with the same leading order.
         id = cursor.getLong(COLUMN_ID);
@@ -1879,7 +1879,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         if (cursor != null) {
             try {
                 cursor.moveToFirst();
-                restore(cursor);
+                restoreFromCursor(cursor);
             } finally {
                 cursor.close();
             }

@@ -50,7 +50,7 @@ class AuthCertInfo : EmailContent() {
         baseUri = CONTENT_URI
     }
 
-    override fun populateFromCursor(cursor: Cursor) {
+    override fun restoreFromCursor(cursor: Cursor) {
         id = cursor.getLong(ID_INDEX)
         baseUri = CONTENT_URI
         accountKey = cursor.getLong(ACCOUNT_KEY_INDEX)
@@ -155,7 +155,7 @@ class AuthCertInfo : EmailContent() {
                 if (c.moveToNext()) {
                     // On a fresh cursor, moveToNext lands on the first row, so populateFromCursor
                     // reads that row.
-                    AuthCertInfo().apply { populateFromCursor(c) }
+                    AuthCertInfo().apply { restoreFromCursor(c) }
                 } else null
             }
 

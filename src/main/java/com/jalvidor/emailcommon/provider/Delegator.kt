@@ -96,10 +96,10 @@ class Delegator : EmailContent {
      */
     constructor(cursor: Cursor) : this() {
         // Reads whatever row the cursor is on now. The cursor must already be positioned.
-        populateFromCursor(cursor)
+        restoreFromCursor(cursor)
     }
 
-    override fun populateFromCursor(cursor: Cursor?) {
+    override fun restoreFromCursor(cursor: Cursor?) {
         // A null cursor leaves every field at its default and the id unset.
         if (cursor == null) {
             return

@@ -41,10 +41,10 @@ class DelegatorToMailbox : EmailContent {
      * @param cursor Cursor which [moveToPosition] was already called
      */
     constructor(cursor: Cursor) : this() {
-        populateFromCursor(cursor)
+        restoreFromCursor(cursor)
     }
 
-    override fun populateFromCursor(cursor: Cursor?) {
+    override fun restoreFromCursor(cursor: Cursor?) {
         if (cursor == null) {
             return
         }

@@ -28,7 +28,7 @@ import app.task.FullCallback;
 /**
  * Keeps track of which mailboxes a message belongs to.
  *
- * Calls such as {@link #addMapping(long, EmailContent.Message)} update the contents of the
+ * Calls such as {@link #addMapping(long, EmailContent.MessageToMailbox)} update the contents of the
  * in-memory data structures, but the class does not update the database.
  */
 @Singleton
@@ -39,7 +39,7 @@ public class MessageToMailboxCache {
      * Maps a message id to its mapping rows. Every read or write of this map and of its sets holds
      * the lock on the map itself.
      */
-    @Keep2 public final LongSparseMap<HashSet<EmailContent.Message>> messageToMailboxes;
+    @Keep2 public final LongSparseMap<HashSet<EmailContent.MessageToMailbox>> messageToMailboxes;
     public final boolean loaded;
 
     public final AtomicReference<CacheUpdateTask> updateTask;
@@ -54,13 +54,13 @@ public class MessageToMailboxCache {
     /**
      * A null mapping is ignored. Adding the same object twice keeps one entry in the set.
      */
-    public void addMapping(final long messageId, final EmailContent.Message mtm) {
+    public void addMapping(final long messageId, final EmailContent.MessageToMailbox mtm) {
         if (mtm == null) {
             return;
         }
 
         synchronized (messageToMailboxes) {
-            final HashSet<EmailContent.Message> set = getOrCreateSet(messageId);
+            final HashSet<EmailContent.MessageToMailbox> set = getOrCreateSet(messageId);
             set.add(mtm);
         }
     }
@@ -81,12 +81,12 @@ public class MessageToMailboxCache {
      */
     public void removeMailboxFromMessage(final long messageId, final long mailboxId) {
         synchronized(messageToMailboxes) {
-            final HashSet<EmailContent.Message> set = messageToMailboxes.get(messageId);
+            final HashSet<EmailContent.MessageToMailbox> set = messageToMailboxes.get(messageId);
             if (set != null) {
-                final Iterator<EmailContent.Message> it = set.iterator();
+                final Iterator<EmailContent.MessageToMailbox> it = set.iterator();
                 while(it.hasNext()) {
-                    final EmailContent.Message mtm = it.next();
-                    if (mtm.mailboxId == mailboxId) {
+                    final EmailContent.MessageToMailbox mtm = it.next();
+                    if (mtm.mailboxKey == mailboxId) {
                         it.remove();
                     }
                 }
@@ -148,12 +148,12 @@ public class MessageToMailboxCache {
      * @param messageToMailboxId the id of the mapping row.
      */
     public void loadMapping(final Context context, final long messageToMailboxId) {
-        EmailContent.Message mtm =
+        EmailContent.MessageToMailbox mtm =
                 EmailContent.queryById(
                     context,
-                    EmailContent.Message.class,
-                    EmailContent.Message.CONTENT_URI,
-                    EmailContent.Message.PROJECTION,
+                    EmailContent.MessageToMailbox.class,
+                    EmailContent.MessageToMailbox.CONTENT_URI,
+                    EmailContent.MessageToMailbox.PROJECTION,
                     messageToMailboxId
                 );
         // A missing row leaves the cache unchanged.
@@ -169,12 +169,12 @@ public class MessageToMailboxCache {
      */
     @Keep2
     @Nullable
-    public EmailContent.Message queryMapping(final Context context, final long messageId, final long mailboxId) {
+    public EmailContent.MessageToMailbox queryMapping(final Context context, final long messageId, final long mailboxId) {
         // Only the first matching row is used. Returns null when there is no cursor or no row. The
         // cursor is always closed.
         final Cursor c = context.getContentResolver().query(
-            EmailContent.Message.CONTENT_URI,
-            EmailContent.Message.PROJECTION,
+            EmailContent.MessageToMailbox.CONTENT_URI,
+            EmailContent.MessageToMailbox.PROJECTION,
             "messageKey=? AND mailboxKey=?",
             new String[] {String.valueOf(messageId), String.valueOf(mailboxId)},
             null
@@ -189,8 +189,8 @@ public class MessageToMailboxCache {
                 return null;
             }
 
-            final EmailContent.Message mtm = new EmailContent.Message();
-            mtm.restore(c);
+            final EmailContent.MessageToMailbox mtm = new EmailContent.MessageToMailbox();
+            mtm.restoreFromCursor(c);
             return mtm;
         } finally {
             c.close();
@@ -202,13 +202,13 @@ public class MessageToMailboxCache {
      * new, but its values are the cached objects. Returns null for an unknown message.
      */
     @Nullable
-    public LongSparseMap<EmailContent.Message> getMailboxesCopy(final long messageId) {
+    public LongSparseMap<EmailContent.MessageToMailbox> getMailboxesCopy(final long messageId) {
         synchronized (messageToMailboxes) {
-            final HashSet<EmailContent.Message> set = messageToMailboxes.get(messageId);
+            final HashSet<EmailContent.MessageToMailbox> set = messageToMailboxes.get(messageId);
             if (set != null) {
-                final LongSparseMap<EmailContent.Message> map = new LongSparseMap<>(set.size());
-                for (final EmailContent.Message mtm : set) {
-                    map.put(mtm.mailboxId, mtm);
+                final LongSparseMap<EmailContent.MessageToMailbox> map = new LongSparseMap<>(set.size());
+                for (final EmailContent.MessageToMailbox mtm : set) {
+                    map.put(mtm.mailboxKey, mtm);
                 }
 
                 return map;
@@ -221,8 +221,8 @@ public class MessageToMailboxCache {
     /**
      * Takes no lock itself, so callers must hold the lock on messageToMailboxes.
      */
-    public final HashSet<EmailContent.Message> getOrCreateSet(final long messageId) {
-        HashSet<EmailContent.Message> set = messageToMailboxes.get(messageId);
+    public final HashSet<EmailContent.MessageToMailbox> getOrCreateSet(final long messageId) {
+        HashSet<EmailContent.MessageToMailbox> set = messageToMailboxes.get(messageId);
         if (set == null) {
             set = new HashSet<>();
             messageToMailboxes.put(messageId, set);
@@ -261,8 +261,8 @@ public class MessageToMailboxCache {
             }
 
             final Cursor c = context.getContentResolver().query(
-                EmailContent.Message.CONTENT_URI,
-                EmailContent.Message.PROJECTION,
+                EmailContent.MessageToMailbox.CONTENT_URI,
+                EmailContent.MessageToMailbox.PROJECTION,
                 null,
                 null,
                 null
@@ -280,14 +280,14 @@ public class MessageToMailboxCache {
                         return;
                     }
 
-                    final EmailContent.Message mtm = new EmailContent.Message();
-                    mtm.restore(c);
+                    final EmailContent.MessageToMailbox mtm = new EmailContent.MessageToMailbox();
+                    mtm.restoreFromCursor(c);
                     if (cancelled.get()) {
                         return;
                     }
 
                     // Rows with a negative mailbox id are not cached.
-                    if (mtm.mailboxId >= 0) {
+                    if (mtm.mailboxKey >= 0) {
                         addMapping(mtm.messageId, mtm);
                     }
                 } while (c.moveToNext());

@@ -91,7 +91,7 @@ public class Operation extends EmailContent
     protected static final String INSERT_COLUMNS =
         "action,messageKey,srcMailboxKey,srcServerId,accountKey";
 
-    /** Columns read by {@link #readFromCursor(Cursor)}. */
+    /** Columns read by {@link #restoreFromCursor(Cursor)}. */
     public static final String[] PROJECTION = {
         "_id",
         "action",
@@ -169,7 +169,7 @@ public class Operation extends EmailContent
                     // fails, the error is logged and the empty array below is returned, not a
                     // partly filled one.
                     T op = classToConstruct.newInstance();
-                    op.readFromCursor(c);
+                    op.restoreFromCursor(c);
                     ops[c.getPosition()] = op;
                 } while (c.moveToNext());
                 return ops;
@@ -527,7 +527,7 @@ public class Operation extends EmailContent
     }
 
     @Override
-    public void readFromCursor(Cursor c)
+    public void restoreFromCursor(Cursor c)
     {
         id = c.getLong(ID_COLUMN);
         // Reset so that getUri() works on objects built from a cursor.

@@ -121,7 +121,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
     public static final String INSERT_COLUMNS = "action,messageKey,srcMailboxKey,srcServerId,accountKey";
 
     public ProviderOperation() {
-        mBaseUri = CONTENT_URI;
+        baseUri = CONTENT_URI;
     }
 
     /**
@@ -363,7 +363,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
             op.executeCount++;
             cv.put("executeCount", op.executeCount);
 
-            operations.add(ContentProviderOperation.newUpdate(op.getItemUri())
+            operations.add(ContentProviderOperation.newUpdate(op.getUri())
                     .withValues(cv).build());
         }
         if (!operations.isEmpty()) {
@@ -567,8 +567,8 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         final ArrayList<ContentProviderOperation> operations =
                 new ArrayList<>(ops.size());
         for (final ProviderOperation op : ops) {
-            reportExcessiveOperations(context, op.getItemUri(), null, null);
-            operations.add(ContentProviderOperation.newDelete(op.getItemUri()).build());
+            reportExcessiveOperations(context, op.getUri(), null, null);
+            operations.add(ContentProviderOperation.newDelete(op.getUri()).build());
         }
         if (!operations.isEmpty()) {
             try {
@@ -619,7 +619,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         cv.put("isStarted", STATUS_STARTED);
 
         ComponentProvider.getComponent().getTaskQueue().enqueue(1,
-                new OperationTask(context, this.getItemUri(), cv, null, null,
+                new OperationTask(context, this.getUri(), cv, null, null,
                         OperationTask.ActionType2.UPDATE));
     }
 
@@ -632,7 +632,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         cv.put("isStarted", STATUS_PENDING);
 
         ComponentProvider.getComponent().getTaskQueue().enqueue(1,
-                new OperationTask(context, this.getItemUri(), cv, null, null,
+                new OperationTask(context, this.getUri(), cv, null, null,
                         OperationTask.ActionType2.UPDATE));
     }
 
@@ -709,10 +709,10 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
 
     @Override
     public void restoreFromCursor(final Cursor c) {
-        // The cursor must use PROJECTION's column order. mBaseUri is reset so getItemUri builds
+        // The cursor must use PROJECTION's column order. baseUri is reset so getItemUri builds
         // from CONTENT_URI and this id.
         id = c.getLong(0);
-        mBaseUri = CONTENT_URI;
+        baseUri = CONTENT_URI;
         action = c.getString(1);
         messageKey = c.getLong(MESSAGE_KEY_INDEX);
         srcMailboxKey = c.getLong(SRC_MAILBOX_KEY_INDEX);
