@@ -1,0 +1,19 @@
+package analytics;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Receives the app's analytics events.
+ */
+public interface AnalyticsTracker {
+
+    void track(@NonNull AnalyticsEvent event);
+
+    default void trackEvent(@NonNull AnalyticsEvent event) {
+        track(event);
+    }
+
+    default void logEvent(@NonNull AnalyticsEvent event) {
+        track(event);
+    }
+}
