@@ -21,7 +21,7 @@ import com.lanrilor.sdk.AnchorAppEnrollmentState
 import com.lanrilor.sdk.AnchorApps
 import com.lanrilor.sdk.SDKManager
 import com.lanrilor.sdk.configuration.CustomSettingsProvider
-import com.lanrilor.sdk.configuration.FeatureFlagsProvider
+import com.lanrilor.sdk.configuration.FlagsProvider
 import com.lanrilor.sdk.context.SDKContextException
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
@@ -800,9 +800,9 @@ object OperationalDataInitializer : KoinComponent {
     ) {
         logd(logTag, "Set SDK feature to Operational Data lifecycle tracking")
         OperationalDataStartup.launch {
-            if (context is FeatureFlagsProvider && context.flags != null) {
+            if (context is FlagsProvider && context.flags != null) {
                 val flags = context.flags!!
-                flags.allFlags.entries.forEach { entry ->
+                flags.copy().entries.forEach { entry ->
                     OperationalData.track(sdkPackageName, entry.key to entry.value)
                 }
             }

@@ -29,7 +29,7 @@ import app.loader.StringDecoder2;
 import com.lanrilor.core.compliance.ComplianceViolationActivity;
 import com.lanrilor.log.lut.LutFetcher;
 import com.lanrilor.sdk.LanriLorSDKException;
-import com.lanrilor.sdk.configuration.FeatureFlags;
+import com.lanrilor.sdk.configuration.ConfigurationFlags2;
 import com.lanrilor.sdk.configuration.FlagsProvider;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextException;
@@ -210,7 +210,7 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
           Logger.info(tag, message);
           LutFetcher.fetch(status -> dispatchStatic(416706, status));
 
-          FeatureFlags flags = ((FlagsProvider) activityFor.getApplication()).getFlags();
+          ConfigurationFlags2 flags = ((FlagsProvider) activityFor.getApplication()).getFlags();
           if (flags != null && flags.isEnabled(StringDecoder2.decodeSimple("",
                   (short) (SdkProbe.probe() ^ 0xffff9cc9)))) {
             short settingKey = (short) (SecureRandomSource2.nextInt() ^ 0xffff90a6);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.HttpGetMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.util.Logger;
 
 import org.json.JSONArray;
@@ -79,10 +79,10 @@ class MitaNoProfileMessage extends HttpGetMessage
     }
 
     @Override
-    public HttpServerConnection getServerConnection()
+    public ServerAddress2 getServerConnection()
     {
         // Host and scheme come from url, and the path is always replaced with PATH.
-        HttpServerConnection mServerConnection = HttpServerConnection.parseUrl(url, true);
+        ServerAddress2 mServerConnection = ServerAddress2.fromConnectionString(url, true);
         mServerConnection.setPath(PATH);
         return mServerConnection;
     }

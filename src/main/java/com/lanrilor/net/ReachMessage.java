@@ -9,7 +9,7 @@ public class ReachMessage extends HttpGetMessage
     }
 
     @Override
-   public HttpServerConnection createConnection(){
-        return HttpServerConnection.parse(url, false);
+   public ServerAddress2 createConnection(){
+        return ServerAddress2.fromConnectionString(url, false);
     }
 }

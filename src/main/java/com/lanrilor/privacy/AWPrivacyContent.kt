@@ -7,22 +7,21 @@ import com.lanrilor.privacy.changeNotification.MainItem
 import kotlin.jvm.JvmField
 import app.privacy.ListItem
 import app.privacy.PrivacyViewModel
-import tvb.c_2
-import tvb.d_2
-
-@d_2(generateAdapter = false)
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+@JsonClass(generateAdapter = false)
 class AWPrivacyContent() : Parcelable, MainItem {
 
-    @c_2(name = "identifier")
+    @Json(name = "identifier")
     var identifier: String = ""
 
-    @c_2(name = "title")
+    @Json(name = "title")
     var title: String = ""
 
-    @c_2(name = "summary")
+    @Json(name = "summary")
     var summary: String = ""
 
-    @c_2(name = "permissionRequestType")
+    @Json(name = "permissionRequestType")
     var permissionType: AWPrivacyPermissionType = AWPrivacyPermissionType.DEFAULT
         /**
          * Writable only within this class and its nested creator; other code goes through
@@ -30,7 +29,7 @@ class AWPrivacyContent() : Parcelable, MainItem {
          */
         private set
 
-    @c_2(name = "contentType")
+    @Json(name = "contentType")
     var contentType: Int = AWPrivacyConfig.defaultContentType()
 
     companion object {

@@ -3,7 +3,7 @@ package com.lanrilor.solleno;
 import com.lanrilor.core.Guard;
 import com.lanrilor.debug.DebugInfo;
 import com.lanrilor.net.HttpGetMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.util.Logger;
 
 /**
@@ -36,13 +36,13 @@ public class ADPinnedPublicKeyMessage extends HttpGetMessage
     }
 
     @Override
-    public HttpServerConnection getServerAddress()
+    public ServerAddress2 getServerAddress()
     {
         // discoveryUrl ends in "?URL=", so hostUrl becomes that query value, appended as is
         // without encoding.
         String serverAddress = discoveryUrl+hostUrl;
 
-        return HttpServerConnection.parse(serverAddress, true);
+        return ServerAddress2.fromConnectionString(serverAddress, true);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.lanrilor.solleno;
 
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.HttpGetMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 
 /**
  * Fetches the pinned public keys from the device services endpoint, signing the request
@@ -22,7 +22,7 @@ public class DSPinnedPublicKeyMessage extends HttpGetMessage
     }
 
     @Override
-    public HttpServerConnection getServerAddress()
+    public ServerAddress2 getServerAddress()
     {
         String url = serverUrl;
         if(!serverUrl.toLowerCase().startsWith("https://") && !serverUrl.toLowerCase().startsWith("http://"))
@@ -30,7 +30,7 @@ public class DSPinnedPublicKeyMessage extends HttpGetMessage
             url = "https://" + serverUrl;
         }
                
-        return HttpServerConnection.parse(url+ "/DeviceServices/CertificatePinningEndpoint", true);
+        return ServerAddress2.fromConnectionString(url+ "/DeviceServices/CertificatePinningEndpoint", true);
     }
 
 

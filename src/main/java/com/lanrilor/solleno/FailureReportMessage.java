@@ -1,7 +1,7 @@
 package com.lanrilor.solleno;
 
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.util.Logger;
 
 import java.net.MalformedURLException;
@@ -37,11 +37,11 @@ class FailureReportMessage extends HttpPostMessage {
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress2 getServerAddress() {
         if (!awHost.startsWith("http://") && !awHost.startsWith("https://")) {
             awHost = "https://" + awHost;
         }
-        HttpServerConnection httpServerConnection = HttpServerConnection.parseUrl(awHost, false);
+        ServerAddress2 httpServerConnection = ServerAddress2.fromConnectionString(awHost, false);
         // The failing host fills the url query parameter of the endpoint path.
         httpServerConnection.setPath(String.format(ENDPOINT_PATH, endpoint));
         return httpServerConnection;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.lanrilor.core.LanriLorDevice;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.context.SDKAction;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.util.Logger;
@@ -76,7 +76,7 @@ class FailureReporter {
 
     private boolean sendReport(String endpoint, PinningState state) {
         // check if a console connection is set.
-        final HttpServerConnection connection = state.getConnection();
+        final ServerAddress2 connection = state.getConnection();
         // With no console connection the result is false, which unmarks the host for a later
         // retry.
         if (connection == null) {

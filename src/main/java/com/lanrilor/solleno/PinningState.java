@@ -11,7 +11,7 @@ import com.lanrilor.solleno.repository.CertPinRepository;
 import com.lanrilor.solleno.repository.CertificateRecord;
 import com.lanrilor.solleno.repository.HostRecord;
 import com.lanrilor.solleno.service.TrustServiceResponse;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.AppInfoReader;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
@@ -93,7 +93,7 @@ public class PinningState {
     }
 
     @Nullable
-    public HttpServerConnection getConnection() {
+    public ServerAddress2 getConnection() {
         return sslContext.getDeviceServiceUri();
     }
 

@@ -2,7 +2,7 @@ package com.lanrilor.solleno;
 
 import com.lanrilor.core.Guard;
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.net.securechannel.ISecurable;
 import com.lanrilor.util.Logger;
 
@@ -108,7 +108,7 @@ public class SCPinnedCertMessage extends HttpPostMessage implements ISecurable
 	}
 
 	@Override
-	public HttpServerConnection getServerAddress() {
+	public ServerAddress2 getServerAddress() {
 		String scheme = "https://";
 		StringBuilder builder = new StringBuilder();
 
@@ -119,7 +119,7 @@ public class SCPinnedCertMessage extends HttpPostMessage implements ISecurable
 		String hostAddress = builder.append(scheme).append(host).append(endpointPath)
 				.toString();
 
-		return HttpServerConnection.parse(hostAddress, true);
+		return ServerAddress2.fromConnectionString(hostAddress, true);
 	}
 
 	/**

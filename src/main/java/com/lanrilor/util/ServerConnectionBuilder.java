@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.Guard;
 import com.lanrilor.net.HMACHeader;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 import com.lanrilor.net.securechannel.SecureChannelUtility;
 import com.lanrilor.net.securechannel.SecurityLevel;
@@ -28,10 +28,10 @@ public class ServerConnectionBuilder
 
     private static final String logTag = ServerConnectionBuilder.class.getSimpleName();
 
-    public HttpServerConnection buildServerConnection()
+    public ServerAddress2 buildServerConnection()
     {
 
-        HttpServerConnection serverConnection = new HttpServerConnection();
+        ServerAddress2 serverConnection = new ServerAddress2();
 
         // Lowercased with a fixed locale so the scheme check below gives the same result whatever
         // the device language is.
@@ -90,7 +90,7 @@ public class ServerConnectionBuilder
     public SecureChannelConfiguration buildSecureChannelConfiguration(Context context)
     {
         SharedPreferences prefs = SDKContextManager.getInstance().getPreferences();
-        HttpServerConnection connection = buildServerConnection();
+        ServerAddress2 connection = buildServerConnection();
         // Here the user agent falls back to "Login", while getUserAgent falls back to "".
         return SecureChannelUtility.createConfiguration(prefs.getString("userAgent", "Login"), context.getPackageName(), LanriLorDevice.getAwDeviceUid(context), connection.getServerAddress(), context.getAssets(), context);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanrilor.bizlib.callback.BeaconCallback;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.ServerConnectionBuilder;
@@ -46,8 +46,8 @@ public class SdkBeaconImpl implements BeaconCallback {
     }
 
     @Override
-    public HttpServerConnection getServerConnection() {
-        HttpServerConnection serverConnection = new ServerConnectionBuilder().buildServerConnection();
+    public ServerAddress2 getServerConnection() {
+        ServerAddress2 serverConnection = new ServerConnectionBuilder().buildServerConnection();
         SharedPreferences sharedPreferences = SDKContextManager.getInstance().getSharedPreferences();
         // Both parts are trimmed and joined with "/". The defaults give
         // "/DeviceServices/airwatchbeacon.svc/checkin".

@@ -3,7 +3,7 @@ package com.lanrilor.bizlib.callback;
 import android.content.Context;
 
 import com.lanrilor.bizlib.beacon.BeaconResponseStatusCode;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 
 /**
  * IConfigManager extends this, so every config manager must also supply the beacon connection,
@@ -11,7 +11,7 @@ import com.lanrilor.net.HttpServerConnection;
  */
 public abstract interface BeaconCallback
 {
-    public abstract HttpServerConnection getServerConnection();
+    public abstract ServerAddress2 getServerConnection();
 
     public abstract void initialize(Context context);
 

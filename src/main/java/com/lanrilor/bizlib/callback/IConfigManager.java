@@ -1,7 +1,7 @@
 package com.lanrilor.bizlib.callback;
 
 import com.lanrilor.bizlib.command.chain.CommandProcessor;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.net.ServerConnection;
 import com.lanrilor.net.securechannel.SecurityLevel;
 import com.lanrilor.util.CertificateAndPrivateKey;
@@ -33,13 +33,13 @@ public abstract interface IConfigManager extends BeaconCallback
 
     /**
      * Unlike the other connection getters, this returns a ServerConnection, not an
-     * HttpServerConnection.
+     * ServerAddress2.
      */
     public abstract ServerConnection getSecureConnection();
 
     public abstract String getAuthToken();
 
-    public abstract HttpServerConnection getBackupConnection();
+    public abstract ServerAddress2 getBackupConnection();
 
     public abstract CommandProcessor getCommandProcessor();
 
@@ -59,7 +59,7 @@ public abstract interface IConfigManager extends BeaconCallback
 
     public abstract String getHostName();
 
-    public abstract HttpServerConnection getHttpConnection();
+    public abstract ServerAddress2 getHttpConnection();
 
     public abstract String getImei();
 
@@ -69,7 +69,7 @@ public abstract interface IConfigManager extends BeaconCallback
 
     public abstract String getOrganizationGroup();
 
-    public abstract HttpServerConnection getProxyConnection();
+    public abstract ServerAddress2 getProxyConnection();
 
     public abstract String getPrevServerUrl();
 

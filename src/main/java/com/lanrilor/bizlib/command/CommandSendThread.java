@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrilor.bizlib.command.chain.CommandProcessor;
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 import com.lanrilor.net.securechannel.SecureMessage;
 import com.lanrilor.sdk.configuration.EnrollmentStatusUtil;
@@ -43,7 +43,7 @@ public class CommandSendThread implements Runnable
 							 final SecureChannelConfiguration channelConfig,
 							 final CommandProcessor commandProcessor,
 							 final ICommandDefinitionFactory definitionFactory,
-							 final HttpServerConnection connection)
+							 final ServerAddress2 connection)
 	{
 		this.context = context;
 		this.channelConfig = channelConfig;

@@ -4,8 +4,8 @@ import com.lanrilor.core.compliance.policymodel.Policy
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import vvb.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -49,19 +49,19 @@ class CompliancePolicyResultJsonAdapter(
         // with a JSON null, so an absent key and an explicit null stay distinct.
         var mask: Int = -1
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.w(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for a required field fails at once; a missing key fails
                     // only after the whole object is read.
                     status = statusAdapter.fromJson(reader) ?:
-                            throw c_2.B("status", "status", reader)
+                            throw Util.unexpectedNull("status", "status", reader)
 
                 }
                 1 -> {
                     policy = policyAdapter.fromJson(reader) ?:
-                            throw c_2.B("policy", "policy", reader)
+                            throw Util.unexpectedNull("policy", "policy", reader)
 
                 }
                 2 -> {
@@ -70,19 +70,19 @@ class CompliancePolicyResultJsonAdapter(
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xfffffffb is -1 with bit 2 cleared (-5). It means reason was given, so the plain
         // constructor is used.
         if (mask == 0xfffffffb.toInt()) {
             @Suppress("UNCHECKED_CAST")
             return CompliancePolicyResult(
-                    status = status ?: throw c_2.s("status", "status", reader),
-                    policy = policy ?: throw c_2.s("policy", "policy", reader),
+                    status = status ?: throw Util.missingProperty("status", "status", reader),
+                    policy = policy ?: throw Util.missingProperty("policy", "policy", reader),
                     reason = reason
             )
         } else {
@@ -91,10 +91,10 @@ class CompliancePolicyResultJsonAdapter(
             val localConstructor: Constructor<CompliancePolicyResult> = this.constructorRef ?:
                     CompliancePolicyResult::class.java.getDeclaredConstructor(ComplianceStatus::class.java,
                             Policy::class.java, String::class.java, Int::class.javaPrimitiveType,
-                            c_2.c).also { this.constructorRef = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(
-                    status ?: throw c_2.s("status", "status", reader),
-                    policy ?: throw c_2.s("policy", "policy", reader),
+                    status ?: throw Util.missingProperty("status", "status", reader),
+                    policy ?: throw Util.missingProperty("policy", "policy", reader),
                     reason,
                     mask,
                     null
@@ -102,18 +102,18 @@ class CompliancePolicyResultJsonAdapter(
         }
     }
 
-    override fun toJson(writer: j_2, value: CompliancePolicyResult?) {
+    override fun toJson(writer: JsonWriter, value: CompliancePolicyResult?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All three keys are written in a fixed order.
-        writer.c()
-        writer.m("status")
+        writer.beginObject()
+        writer.name("status")
         statusAdapter.toJson(writer, value.status)
-        writer.m("policy")
+        writer.name("policy")
         policyAdapter.toJson(writer, value.policy)
-        writer.m("reason")
+        writer.name("reason")
         reasonAdapter.toJson(writer, value.reason)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -3,8 +3,8 @@ package com.lanrilor.core.compliance
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import vvb.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -52,12 +52,12 @@ class ComplianceTaskResultJsonAdapter(
         // appears, even with a null value.
         var mask: Int = -1
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.w(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     status = statusAdapter.fromJson(reader) ?:
-                            throw c_2.B("status", "status", reader)
+                            throw Util.unexpectedNull("status", "status", reader)
 
                 }
                 1 -> {
@@ -69,7 +69,7 @@ class ComplianceTaskResultJsonAdapter(
                     // As with status, an explicit null fails immediately, while a missing key is
                     // checked after the object ends.
                     taskName = taskNameAdapter.fromJson(reader) ?:
-                            throw c_2.B("complianceTaskName", "complianceTaskName", reader)
+                            throw Util.unexpectedNull("complianceTaskName", "complianceTaskName", reader)
 
                 }
                 3 -> {
@@ -83,19 +83,19 @@ class ComplianceTaskResultJsonAdapter(
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xffffffef is -1 with bit 4 cleared (-17). It means payload was present, so the plain
         // constructor receives every value.
         if (mask == 0xffffffef.toInt()) {
             return ComplianceTaskResult(
-                    status = status ?: throw c_2.s("status", "status", reader),
+                    status = status ?: throw Util.missingProperty("status", "status", reader),
                     uiString = uiString,
-                    complianceTaskName = taskName ?: throw c_2.s("complianceTaskName", "complianceTaskName", reader),
+                    complianceTaskName = taskName ?: throw Util.missingProperty("complianceTaskName", "complianceTaskName", reader),
                     failureAction = failureAction,
                     payload = payload
             )
@@ -106,12 +106,12 @@ class ComplianceTaskResultJsonAdapter(
             val localConstructor: Constructor<ComplianceTaskResult> = this.constructorRef ?:
                     ComplianceTaskResult::class.java.getDeclaredConstructor(ComplianceStatus::class.java,
                             String::class.java, String::class.java, ComplianceAction::class.java,
-                            Any::class.java, Int::class.javaPrimitiveType, c_2.c).also {
+                            Any::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                                 this.constructorRef = it }
             return localConstructor.newInstance(
-                    status ?: throw c_2.s("status", "status", reader),
+                    status ?: throw Util.missingProperty("status", "status", reader),
                     uiString,
-                    taskName ?: throw c_2.s("complianceTaskName", "complianceTaskName", reader),
+                    taskName ?: throw Util.missingProperty("complianceTaskName", "complianceTaskName", reader),
                     failureAction,
                     payload,
                     mask,
@@ -120,22 +120,22 @@ class ComplianceTaskResultJsonAdapter(
         }
     }
 
-    override fun toJson(writer: j_2, value: ComplianceTaskResult?) {
+    override fun toJson(writer: JsonWriter, value: ComplianceTaskResult?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All five keys are written in a fixed order.
-        writer.c()
-        writer.m("status")
+        writer.beginObject()
+        writer.name("status")
         statusAdapter.toJson(writer, value.status)
-        writer.m("uiString")
+        writer.name("uiString")
         uiStringAdapter.toJson(writer, value.uiString)
-        writer.m("complianceTaskName")
+        writer.name("complianceTaskName")
         taskNameAdapter.toJson(writer, value.complianceTaskName)
-        writer.m("failureAction")
+        writer.name("failureAction")
         failureActionAdapter.toJson(writer, value.failureAction)
-        writer.m("payload")
+        writer.name("payload")
         payloadAdapter.toJson(writer, value.payload)
-        writer.h()
+        writer.endObject()
     }
 }

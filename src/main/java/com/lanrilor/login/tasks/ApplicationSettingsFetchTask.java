@@ -13,7 +13,7 @@ import com.lanrilor.log.eventreporting.Category;
 import com.lanrilor.log.eventreporting.EventSeverity;
 import com.lanrilor.log.eventreporting.EventType;
 import com.lanrilor.log.eventreporting.LogEvent;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 import com.lanrilor.sdk.configuration.AppSettingsProvider;
 import com.lanrilor.sdk.configuration.SettingsProvider;
@@ -97,7 +97,7 @@ public class ApplicationSettingsFetchTask extends AbstractSDKTask {
             return result;
         }
 
-        HttpServerConnection httpServerConnection = connectionBuilder.buildServerConnection();
+        ServerAddress2 httpServerConnection = connectionBuilder.buildServerConnection();
 
         // An absent group id is sent as an empty string.
         String groupId = securePreferences.getString("groupId", "");

@@ -7,7 +7,7 @@ import com.lanrilor.core.R;
 import com.lanrilor.core.task.AbstractSDKTask;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.net.HMACHeader;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.certificate.SDKCertRequestMessage;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.util.Logger;
@@ -56,7 +56,7 @@ public class FetchCertificateTask extends AbstractSDKTask {
             srvUrl = "https://" + srvUrl;
         }
         String url = srvUrl;
-        SDKCertRequestMessage certMessage = new SDKCertRequestMessage("", issuer, token, HttpServerConnection.parseUrl(url,false));
+        SDKCertRequestMessage certMessage = new SDKCertRequestMessage("", issuer, token, ServerAddress2.fromConnectionString(url,false));
         // The header carries a fixed date string rather than the current time.
         final HMACHeader hmacHeader = new HMACHeader.Builder().setHmacToken(hmac).setPackageId(packageId).setDeviceUid(udid).setDate("Thu, 01 Jan 1970 00:00:01 GMT").build();
 

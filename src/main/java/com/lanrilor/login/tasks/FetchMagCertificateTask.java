@@ -12,7 +12,7 @@ import com.lanrilor.gateway.GatewayException;
 import com.lanrilor.gateway.cert.ClientCertRequestMessage;
 import com.lanrilor.gateway.cert.MagCertConfiguration;
 import com.lanrilor.net.HMACHeader;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.NetworkUtility;
@@ -146,14 +146,14 @@ public class FetchMagCertificateTask extends AbstractSDKTask {
         return TextUtils.isEmpty(tunnelMode) ? -1 : Integer.parseInt(tunnelMode);
     }
 
-    private HttpServerConnection createConnection(String host) {
+    private ServerAddress2 createConnection(String host) {
         String tempHost = host;
 
         if ((!tempHost.startsWith("http")) && (!tempHost.startsWith("https"))) {
             tempHost = "https://" + tempHost;
         }
 
-        return HttpServerConnection.parseUrl(tempHost, false);
+        return ServerAddress2.fromConnectionString(tempHost, false);
     }
 
 

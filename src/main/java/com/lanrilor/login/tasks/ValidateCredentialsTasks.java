@@ -14,7 +14,7 @@ import com.lanrilor.log.eventreporting.LogEvent;
 import com.lanrilor.login.AuthenticationRequest;
 import com.lanrilor.login.AuthenticationResponse;
 import com.lanrilor.login.UserCredential;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.p2p.P2PChannel;
 import com.lanrilor.sdk.p2p.P2PContext;
@@ -176,7 +176,7 @@ public class ValidateCredentialsTasks extends AbstractSDKTask {
      */
     private AuthenticationRequest createAuthRequest() {
         // Prep for the login server connection
-        HttpServerConnection serverConn = HttpServerConnection.parseUrl(url, false);
+        ServerAddress2 serverConn = ServerAddress2.fromConnectionString(url, false);
         return new AuthenticationRequest(taskContext, credential, "", authType, serverConn, groupId);
     }
 

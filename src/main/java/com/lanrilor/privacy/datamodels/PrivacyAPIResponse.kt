@@ -1,8 +1,7 @@
 package com.lanrilor.privacy.datamodels
 
-import moshi.Json
-import moshi.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * All four fields are required: the generated adapter rejects any one of them that is missing or
  * null.

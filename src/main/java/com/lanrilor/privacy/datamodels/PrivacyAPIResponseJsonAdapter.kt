@@ -3,10 +3,9 @@ package com.lanrilor.privacy.datamodels
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import moshi.JsonWriter
-import moshi.Types
-import moshiutil.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 class PrivacyAPIResponseJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PrivacyAPIResponse>() {
@@ -41,11 +40,11 @@ class PrivacyAPIResponseJsonAdapter(
         var howWeCanProtectYou: List<PrivacyItem>? = null
         var ownershipTypeMask: Int? = null
 
-        reader.b()
-        while (reader.f()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // These indices follow the order of names in options, so reordering options would put
             // values into the wrong fields.
-            when (reader.w(options)) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null throws here rather than being stored, because the property
                 // types are non-null.
                 0 -> whatWeCannotSee = nullableListOfPrivacyItemAdapter.fromJson(reader)
@@ -58,12 +57,12 @@ class PrivacyAPIResponseJsonAdapter(
                     ?: throw Util.B("ownershipTypeMask", "OwnershipTypeMask", reader)
                 -1 -> {
                     // Unknown name: skip it together with its value
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // A field still null here never appeared in the input. It fails instead of defaulting, so
         // a missing list does not become an empty one.
@@ -80,18 +79,18 @@ class PrivacyAPIResponseJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // These names match options in fromJson, so written output parses back into an equal
         // response.
-        writer.m("WhatWeCannotSee")
+        writer.name("WhatWeCannotSee")
         nullableListOfPrivacyItemAdapter.toJson(writer, value.whatWeCannotSee)
-        writer.m("WhatWeCollect")
+        writer.name("WhatWeCollect")
         nullableListOfPrivacyItemAdapter.toJson(writer, value.whatWeCollect)
-        writer.m("HowWeCanProtectYou")
+        writer.name("HowWeCanProtectYou")
         nullableListOfPrivacyItemAdapter.toJson(writer, value.howWeCanProtectYou)
-        writer.m("OwnershipTypeMask")
+        writer.name("OwnershipTypeMask")
         intAdapter.toJson(writer, value.ownershipTypeMask)
-        writer.h()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Parcelable
 import com.lanrilor.privacy.PrivacyMitaNoKeys
 import com.lanrilor.privacy.changeNotification.MainItem
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import parcelize.Parcelize
 import app.privacy.ListItem
 import app.privacy.PrivacyViewModel

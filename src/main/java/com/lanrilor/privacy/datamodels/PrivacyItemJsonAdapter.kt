@@ -4,10 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import tvb.JsonWriter
-import tvb.Types
-import vvb.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 /**
  * Hand-written Moshi-style adapter: reordering the option names, mask bits or constructor
  * parameter types below breaks decoding.

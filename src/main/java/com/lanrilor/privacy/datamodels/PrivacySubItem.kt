@@ -4,9 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import b8c.g_2
 import app.privacy.ListItem
-import tvb.Json
-import tvb.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @g_2
 data class PrivacySubItem(

@@ -3,9 +3,8 @@ package com.lanrilor.privacy.datamodels
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.JsonWriter
-import vvb.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class PrivacySubItemJsonAdapter(moshi: Moshi) : JsonAdapter<PrivacySubItem>() {
 
     private val options: JsonReader.Options =

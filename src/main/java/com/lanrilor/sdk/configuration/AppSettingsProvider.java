@@ -24,9 +24,9 @@ public class AppSettingsProvider extends SettingsProvider {
      * @param serverAddress    the server connection of the target server
      * @param configType       the configuration type
      * @param groupId          the group id
-     * @deprecated Not recommended since 19.10, use AppSettingsProvider(Context, SecureChannelConfiguration, HttpServerConnection, String, String, String) instead
+     * @deprecated Not recommended since 19.10, use AppSettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String) instead
      */
-    @Deprecated(since = "Not recommended since 19.10, use AppSettingsProvider(Context, SecureChannelConfiguration, HttpServerConnection, String, String, String) instead")
+    @Deprecated(since = "Not recommended since 19.10, use AppSettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String) instead")
     public AppSettingsProvider(Context context, ConnectionConfig connectionConfig, ServerAddress2 serverAddress,
                                String configType, String groupId) throws Throwable
     {

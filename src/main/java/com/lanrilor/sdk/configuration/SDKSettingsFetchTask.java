@@ -13,7 +13,7 @@ import com.lanrilor.log.eventreporting.Category;
 import com.lanrilor.log.eventreporting.EventSeverity;
 import com.lanrilor.log.eventreporting.EventType;
 import com.lanrilor.log.eventreporting.LogEvent;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
@@ -101,7 +101,7 @@ public class SDKSettingsFetchTask extends AbstractSDKTask {
 
         } else {
             //Build Server Connection and Secure Channel Configuration
-            HttpServerConnection serverConnection = connectionBuilder.buildServerConnection();
+            ServerAddress2 serverConnection = connectionBuilder.buildServerConnection();
             String groupId = preferences.getString(SDKConfigurationKeys.groupIdKey, "");
             // Recorded before the request, so failed attempts also count toward the scheduler's
             // interval.

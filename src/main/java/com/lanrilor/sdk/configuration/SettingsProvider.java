@@ -56,18 +56,18 @@ public class SettingsProvider {
 	}
 
 	/**
-	 * @deprecated Not recommended since 19.11, use {@link SettingsProvider (Context, String, HttpServerConnection, String, String, String, SecureChannelConfiguration, String)}
+	 * @deprecated Not recommended since 19.11, use {@link SettingsProvider (Context, String, ServerAddress2, String, String, String, SecureChannelConfiguration, String)}
 	 */
-	@Deprecated(since = "Not recommended since 19.11, use SettingsProvider (Context, String, HttpServerConnection, String, String, String, SecureChannelConfiguration, String)")
+	@Deprecated(since = "Not recommended since 19.11, use SettingsProvider (Context, String, ServerAddress2, String, String, String, SecureChannelConfiguration, String)")
 	public SettingsProvider(Context context, String userAgent, ServerAddress2 serverConnection, String configType,
 			String groupId, ConnectionConfig secureChannelConfig, String bundleId) {
 		this(context, userAgent, serverConnection, configType, null, groupId, secureChannelConfig, bundleId);
 	}
 
 	/**
-	 * @deprecated Not recommended since 19.11, use {@link SettingsProvider(Context, SecureChannelConfiguration, HttpServerConnection, String, String, String)} instead
+	 * @deprecated Not recommended since 19.11, use {@link SettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String)} instead
 	 */
-	@Deprecated(since = "Not recommended since 19.11, use SettingsProvider(Context, SecureChannelConfiguration, HttpServerConnection, String, String, String) instead")
+	@Deprecated(since = "Not recommended since 19.11, use SettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String) instead")
 	public SettingsProvider(Context context, ConnectionConfig secureChannelConfig, ServerAddress2 serverConnection,
 			String configType, String groupId) throws Throwable {
 		this(context, null, serverConnection, configType, null, groupId, secureChannelConfig, loadBundleId(context));

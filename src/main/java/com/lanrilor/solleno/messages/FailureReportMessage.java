@@ -2,7 +2,7 @@ package com.lanrilor.solleno.messages;
 
 import com.lanrilor.net.BaseMessage;
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,12 +47,12 @@ public class FailureReportMessage extends HttpPostMessage {
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress2 getServerAddress() {
 
         if (!serverUrl.startsWith("http://") && !serverUrl.startsWith("https://")) {
             serverUrl = "https://" + serverUrl;
         }
-        final HttpServerConnection connection = HttpServerConnection.parse(serverUrl, false);
+        final ServerAddress2 connection = ServerAddress2.fromConnectionString(serverUrl, false);
         connection.setAppPath(String.format(ENDPOINT_PATH, reportedUrl));
         return connection;
     }

@@ -3,7 +3,7 @@ package com.lanrilor.solleno.messages;
 import com.lanrilor.core.Guard;
 import com.lanrilor.net.BaseMessage;
 import com.lanrilor.net.HttpGetMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 
 public class TSPinnedPublicKeyMessage extends HttpGetMessage {
 
@@ -20,11 +20,11 @@ public class TSPinnedPublicKeyMessage extends HttpGetMessage {
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress2 getServerAddress() {
         if (!baseUrl.startsWith("http") && !baseUrl.startsWith("https")) {
             baseUrl = "https://" + baseUrl;
         }
-        final HttpServerConnection connection = HttpServerConnection.parse(String.format(URL_FORMAT, baseUrl, targetUrl), true);
+        final ServerAddress2 connection = ServerAddress2.fromConnectionString(String.format(URL_FORMAT, baseUrl, targetUrl), true);
         return connection;
     }
 

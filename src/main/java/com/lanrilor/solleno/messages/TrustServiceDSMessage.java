@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanrilor.core.Guard;
 import com.lanrilor.net.BaseMessage;
 import com.lanrilor.net.HttpGetMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.util.Logger;
 
 import org.json.JSONException;
@@ -50,11 +50,11 @@ public class TrustServiceDSMessage extends HttpGetMessage {
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress2 getServerAddress() {
         if (!serverUrl.startsWith("http") && !serverUrl.startsWith("https")) {
             serverUrl = "https://" + serverUrl;
         }
-        final HttpServerConnection connection = HttpServerConnection.parse(serverUrl, true);
+        final ServerAddress2 connection = ServerAddress2.fromConnectionString(serverUrl, true);
         connection.setAppPath(SETTINGS_PATH);
         return connection;
     }

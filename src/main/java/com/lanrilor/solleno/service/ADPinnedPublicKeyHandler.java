@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.lanrilor.solleno.PinningState;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.util.Logger;
 
 import java.net.HttpURLConnection;
@@ -65,7 +65,7 @@ class ADPinnedPublicKeyHandler extends BaseSolleNoHandler
     @VisibleForTesting
     protected ADPinnedPublicKeyMessage createMessage(PinningState state)
     {
-        HttpServerConnection connection = state.getConnection();
+        ServerAddress2 connection = state.getConnection();
         assert connection != null;
         String host = connection.getHost();
         return new ADPinnedPublicKeyMessage(host);

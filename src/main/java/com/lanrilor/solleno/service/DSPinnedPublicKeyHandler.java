@@ -6,7 +6,7 @@ import android.support.annotation.VisibleForTesting;
 import com.lanrilor.solleno.PinningState;
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.util.Logger;
 
 import java.net.HttpURLConnection;
@@ -72,7 +72,7 @@ class DSPinnedPublicKeyHandler extends BaseSolleNoHandler
     @VisibleForTesting
     protected DSPinnedPublicKeyMessage createMessage(PinningState state, HMACHeader hmacHeader)
     {
-        HttpServerConnection connection = state.getConnection();
+        ServerAddress2 connection = state.getConnection();
         assert connection != null;
         return new DSPinnedPublicKeyMessage(hmacHeader, connection.getUrlWithPort());
     }

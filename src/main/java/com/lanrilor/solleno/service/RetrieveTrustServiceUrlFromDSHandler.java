@@ -5,7 +5,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
 import com.lanrilor.solleno.PinningState;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 
 import java.net.MalformedURLException;
 
@@ -49,7 +49,7 @@ class RetrieveTrustServiceUrlFromDSHandler extends BaseSolleNoHandler
     @VisibleForTesting
     protected TrustServiceDSMessage createMessage(PinningState state)
     {
-        HttpServerConnection connection = state.getConnection();
+        ServerAddress2 connection = state.getConnection();
         assert connection != null;
         return new TrustServiceDSMessage(connection.getUrlWithPort());
     }

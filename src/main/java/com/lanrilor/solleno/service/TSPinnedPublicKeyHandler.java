@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.lanrilor.solleno.PinningState;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -45,7 +45,7 @@ class TSPinnedPublicKeyHandler extends BaseSolleNoHandler
     @VisibleForTesting
     protected TSPinnedPublicKeyMessage createMessage(PinningState state)
     {
-        HttpServerConnection connection = state.getConnection();
+        ServerAddress2 connection = state.getConnection();
         assert connection != null;
         return new TSPinnedPublicKeyMessage(state.getHost(), connection.getHost());
     }

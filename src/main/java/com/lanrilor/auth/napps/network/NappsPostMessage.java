@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.lanrilor.auth.napps.NappsConstants;
 import com.lanrilor.auth.napps.NappsUtils;
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.util.Logger;
 
 import java.io.IOException;
@@ -201,10 +201,10 @@ public class NappsPostMessage extends HttpPostMessage
     }
 
     @Override
-    public HttpServerConnection getServerConnection()
+    public ServerAddress2 getServerConnection()
     {
         // The request target comes from host plus a path chosen per stage.
-        HttpServerConnection serverConnection = HttpServerConnection.fromAddress(host,true);
+        ServerAddress2 serverConnection = ServerAddress2.fromConnectionString(host,true);
         switch (stage)
         {
             case ACTIVATE_STAGE:

@@ -3,9 +3,8 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import vvb.MoshiUtil
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * Reads and writes Action as a JSON object; both keys are required and neither may be null.
  */
@@ -26,9 +25,9 @@ class ActionJsonAdapter(moshi: Moshi) : JsonAdapter<Action>() {
             // Branch numbers are indexes into options, so they must follow the order given to
             // Options.of; -1 is any other key.
             when (reader.selectName(options)) {
-                0 -> actionUuid = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action_uuid",
+                0 -> actionUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action_uuid",
                     "action_uuid", reader)
-                1 -> actionType = actionTypeAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action_type", "action_type", reader)
+                1 -> actionType = actionTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action_type", "action_type", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -39,21 +38,21 @@ class ActionJsonAdapter(moshi: Moshi) : JsonAdapter<Action>() {
         reader.endObject()
         // Keys never seen are caught only here, after endObject, as missing properties.
         return Action(
-            action_uuid = actionUuid ?: throw MoshiUtil.missingProperty("action_uuid", "action_uuid", reader),
-            action_type = actionType ?: throw MoshiUtil.missingProperty("action_type", "action_type", reader)
+            action_uuid = actionUuid ?: throw Util.missingProperty("action_uuid", "action_uuid", reader),
+            action_type = actionType ?: throw Util.missingProperty("action_type", "action_type", reader)
         )
     }
 
-    override fun toJson(writer: j_2, value: Action?) {
+    override fun toJson(writer: JsonWriter, value: Action?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("action_uuid")
+        writer.beginObject()
+        writer.name("action_uuid")
         stringAdapter.toJson(writer, value.action_uuid)
-        writer.m("action_type")
+        writer.name("action_type")
         actionTypeAdapter.toJson(writer, value.action_type)
-        writer.h()
+        writer.endObject()
     }
 
     /**

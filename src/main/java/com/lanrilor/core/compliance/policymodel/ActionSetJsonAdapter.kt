@@ -3,9 +3,9 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import tvb.n_2
-import vvb.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.util.List
 
 /**
@@ -19,7 +19,7 @@ class ActionSetJsonAdapter(moshi: Moshi) : JsonAdapter<ActionSet>() {
         String::class.java, emptySet(), "action_set_uuid")
 
     private val listOfActionAdapter: JsonAdapter<List<Action>> = moshi.adapter(
-        n_2.m(List::class.java, Action::class.java), emptySet(), "actions")
+        Types.newParameterizedType(List::class.java, Action::class.java), emptySet(), "actions")
 
     override fun fromJson(reader: JsonReader): ActionSet {
         var actionSetUuid: String? = null
@@ -29,11 +29,11 @@ class ActionSetJsonAdapter(moshi: Moshi) : JsonAdapter<ActionSet>() {
             // Branch numbers are indexes into options in Options.of order; a repeated key keeps
             // only its last value.
             when (reader.selectName(options)) {
-                0 -> actionSetUuid = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action_set_uuid",
+                0 -> actionSetUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action_set_uuid",
                     "action_set_uuid", reader)
                 // Each element goes through the adapter moshi supplies for Action; an empty array
                 // passes, since only null is rejected.
-                1 -> actions = listOfActionAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("actions", "actions",
+                1 -> actions = listOfActionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("actions", "actions",
                     reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -44,21 +44,21 @@ class ActionSetJsonAdapter(moshi: Moshi) : JsonAdapter<ActionSet>() {
         }
         reader.endObject()
         return ActionSet(
-            action_set_uuid = actionSetUuid ?: throw MoshiUtil.missingProperty("action_set_uuid", "action_set_uuid", reader),
-            actions = actions ?: throw MoshiUtil.missingProperty("actions", "actions", reader)
+            action_set_uuid = actionSetUuid ?: throw Util.missingProperty("action_set_uuid", "action_set_uuid", reader),
+            actions = actions ?: throw Util.missingProperty("actions", "actions", reader)
         )
     }
 
-    override fun toJson(writer: j_2, value: ActionSet?) {
+    override fun toJson(writer: JsonWriter, value: ActionSet?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("action_set_uuid")
+        writer.beginObject()
+        writer.name("action_set_uuid")
         stringAdapter.toJson(writer, value.action_set_uuid)
-        writer.m("actions")
+        writer.name("actions")
         listOfActionAdapter.toJson(writer, value.actions)
-        writer.h()
+        writer.endObject()
     }
 
     /**

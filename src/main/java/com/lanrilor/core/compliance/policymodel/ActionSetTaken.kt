@@ -2,9 +2,8 @@ package com.lanrilor.core.compliance.policymodel
 
 import java.util.Date
 
-import tvb.d_2
-
-@d_2(generateAdapter = true)
+import com.squareup.moshi.JsonClass
+@JsonClass(generateAdapter = true)
 data class ActionSetTaken(
     val action_set_uuid: String,
     val action_taken_time: Date,

@@ -3,9 +3,9 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import tvb.n_2
-import vvb.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.util.Date
 import java.util.List
 
@@ -27,7 +27,7 @@ class ActionSetTakenJsonAdapter(moshi: Moshi) : JsonAdapter<ActionSetTaken>() {
         "action_taken_time")
 
     private val listOfActionTakenAdapter: JsonAdapter<List<ActionTaken>> = moshi.adapter(
-        n_2.m(List::class.java, ActionTaken::class.java), emptySet(), "actions")
+        Types.newParameterizedType(List::class.java, ActionTaken::class.java), emptySet(), "actions")
 
     override fun fromJson(reader: JsonReader): ActionSetTaken {
         var actionSetUuid: String? = null
@@ -38,11 +38,11 @@ class ActionSetTakenJsonAdapter(moshi: Moshi) : JsonAdapter<ActionSetTaken>() {
             // Indexes 0 to 2 follow the Options.of order, so a new key must be added to both
             // options and this when.
             when (reader.selectName(options)) {
-                0 -> actionSetUuid = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action_set_uuid",
+                0 -> actionSetUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action_set_uuid",
                     "action_set_uuid", reader)
-                1 -> actionTakenTime = dateAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action_taken_time",
+                1 -> actionTakenTime = dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action_taken_time",
                     "action_taken_time", reader)
-                2 -> actions = listOfActionTakenAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("actions",
+                2 -> actions = listOfActionTakenAdapter.fromJson(reader) ?: throw Util.unexpectedNull("actions",
                     "actions", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -55,26 +55,26 @@ class ActionSetTakenJsonAdapter(moshi: Moshi) : JsonAdapter<ActionSetTaken>() {
         // A missing key is reported only after the whole object is consumed, naming the first
         // absent property in this order.
         return ActionSetTaken(
-            action_set_uuid = actionSetUuid ?: throw MoshiUtil.missingProperty("action_set_uuid",
+            action_set_uuid = actionSetUuid ?: throw Util.missingProperty("action_set_uuid",
                 "action_set_uuid", reader),
-            action_taken_time = actionTakenTime ?: throw MoshiUtil.missingProperty("action_taken_time",
+            action_taken_time = actionTakenTime ?: throw Util.missingProperty("action_taken_time",
                 "action_taken_time", reader),
-            actions = actions ?: throw MoshiUtil.missingProperty("actions", "actions", reader)
+            actions = actions ?: throw Util.missingProperty("actions", "actions", reader)
         )
     }
 
-    override fun toJson(writer: j_2, value: ActionSetTaken?) {
+    override fun toJson(writer: JsonWriter, value: ActionSetTaken?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("action_set_uuid")
+        writer.beginObject()
+        writer.name("action_set_uuid")
         stringAdapter.toJson(writer, value.action_set_uuid)
-        writer.m("action_taken_time")
+        writer.name("action_taken_time")
         dateAdapter.toJson(writer, value.action_taken_time)
-        writer.m("actions")
+        writer.name("actions")
         listOfActionTakenAdapter.toJson(writer, value.actions)
-        writer.h()
+        writer.endObject()
     }
 
     /**

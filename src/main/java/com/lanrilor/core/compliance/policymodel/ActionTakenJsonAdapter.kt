@@ -3,9 +3,8 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import vvb.MoshiUtil
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * The type is read from the key "action", not "action_type" as in Action, so JSON written for one
  * fails in the other as a missing property.
@@ -28,9 +27,9 @@ class ActionTakenJsonAdapter(moshi: Moshi) : JsonAdapter<ActionTaken>() {
             // Branch numbers are indexes into options; a duplicate key overwrites, an explicit
             // null throws.
             when (reader.selectName(options)) {
-                0 -> actionUuid = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action_uuid",
+                0 -> actionUuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action_uuid",
                     "action_uuid", reader)
-                1 -> action = actionTypeAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("action", "action",
+                1 -> action = actionTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action", "action",
                     reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -42,21 +41,21 @@ class ActionTakenJsonAdapter(moshi: Moshi) : JsonAdapter<ActionTaken>() {
         reader.endObject()
         // Absent keys surface here as missing properties rather than inside the loop.
         return ActionTaken(
-            action_uuid = actionUuid ?: throw MoshiUtil.missingProperty("action_uuid", "action_uuid", reader),
-            action = action ?: throw MoshiUtil.missingProperty("action", "action", reader)
+            action_uuid = actionUuid ?: throw Util.missingProperty("action_uuid", "action_uuid", reader),
+            action = action ?: throw Util.missingProperty("action", "action", reader)
         )
     }
 
-    override fun toJson(writer: j_2, value: ActionTaken?) {
+    override fun toJson(writer: JsonWriter, value: ActionTaken?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("action_uuid")
+        writer.beginObject()
+        writer.name("action_uuid")
         stringAdapter.toJson(writer, value.action_uuid)
-        writer.m("action")
+        writer.name("action")
         actionTypeAdapter.toJson(writer, value.action)
-        writer.h()
+        writer.endObject()
     }
 
     /**

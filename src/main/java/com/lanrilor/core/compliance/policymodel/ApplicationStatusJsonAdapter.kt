@@ -3,9 +3,9 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import tvb.n_2
-import vvb.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
 import java.util.List
@@ -28,7 +28,7 @@ class ApplicationStatusJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationStatus
         "status_reason")
 
     private val nullableListOfPolicyStatusAdapter: JsonAdapter<List<PolicyStatus>?> = moshi.adapter(
-        n_2.m(List::class.java, PolicyStatus::class.java), emptySet(), "policy_samples")
+        Types.newParameterizedType(List::class.java, PolicyStatus::class.java), emptySet(), "policy_samples")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java, emptySet(), "bundle_id")
@@ -60,17 +60,17 @@ class ApplicationStatusJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationStatus
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    bundleId = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("bundle_id",
+                    bundleId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bundle_id",
                         "bundle_id", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
-                    complianceEvaluationTime = dateAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("compliance_evaluation_time",
+                    complianceEvaluationTime = dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("compliance_evaluation_time",
                         "compliance_evaluation_time", reader)
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
-                    complianceSampleType = sampleTypeAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("compliance_sample_type",
+                    complianceSampleType = sampleTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("compliance_sample_type",
                         "compliance_sample_type", reader)
                     mask0 = mask0 and 8.inv()
                 }
@@ -103,29 +103,29 @@ class ApplicationStatusJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationStatus
         val localConstructor: Constructor<ApplicationStatus> = this.constructorRef
             ?: ApplicationStatus::class.java.getDeclaredConstructor(List::class.java, String::class.java,
                 Date::class.java, SampleType::class.java, String::class.java, Int::class.javaPrimitiveType,
-                MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Unread properties pass null here; their set mask bits make the constructor use defaults
         // instead, and the trailing null fills the marker parameter.
         return localConstructor.newInstance(policySamples, bundleId, complianceEvaluationTime,
             complianceSampleType, statusReason, mask0, null)
     }
 
-    override fun toJson(writer: j_2, value: ApplicationStatus?) {
+    override fun toJson(writer: JsonWriter, value: ApplicationStatus?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("policy_samples")
+        writer.beginObject()
+        writer.name("policy_samples")
         nullableListOfPolicyStatusAdapter.toJson(writer, value.policy_samples)
-        writer.m("bundle_id")
+        writer.name("bundle_id")
         stringAdapter.toJson(writer, value.bundle_id)
-        writer.m("compliance_evaluation_time")
+        writer.name("compliance_evaluation_time")
         dateAdapter.toJson(writer, value.compliance_evaluation_time)
-        writer.m("compliance_sample_type")
+        writer.name("compliance_sample_type")
         sampleTypeAdapter.toJson(writer, value.compliance_sample_type)
-        writer.m("status_reason")
+        writer.name("status_reason")
         nullableStringAdapter.toJson(writer, value.status_reason)
-        writer.h()
+        writer.endObject()
     }
 
     /**

@@ -2,9 +2,8 @@ package com.lanrilor.core.compliance.policymodel
 
 import java.util.Date
 
-import tvb.d_2
-
-@d_2(generateAdapter = true)
+import com.squareup.moshi.JsonClass
+@JsonClass(generateAdapter = true)
 data class Policy(
     val policy_uuid: String,
     val last_updated_on: Date,

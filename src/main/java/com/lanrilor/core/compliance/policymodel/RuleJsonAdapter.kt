@@ -3,10 +3,9 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import tvb.n_2
-import vvb.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 @Suppress("DEPRECATION", "UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 class RuleJsonAdapter(
     moshi: Moshi
@@ -30,7 +29,7 @@ class RuleJsonAdapter(
      * the Rule.
      */
     private val nullableListOfRuleValueAdapter: JsonAdapter<List<RuleValue>?> =
-        moshi.adapter<List<RuleValue>?>(n_2.m(List::class.java,
+        moshi.adapter<List<RuleValue>?>(Types.newParameterizedType(List::class.java,
             RuleValue::class.java), emptySet(), "rule_values")
 
     override fun toString(): String = "GeneratedJsonAdapter(Rule)"
@@ -44,13 +43,13 @@ class RuleJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null for a required field fails here, as soon as it is read.
-                0 -> rule_uuid = stringAdapter.fromJson(reader) ?: throw c_2.B("rule_uuid",
+                0 -> rule_uuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rule_uuid",
                     "rule_uuid", reader)
 
-                1 -> rule_type = stringAdapter.fromJson(reader) ?: throw c_2.B("rule_type",
+                1 -> rule_type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rule_type",
                     "rule_type", reader)
 
-                2 -> operator_type = operatorsAdapter.fromJson(reader) ?: throw c_2.B("operator_type",
+                2 -> operator_type = operatorsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("operator_type",
                     "operator_type", reader)
 
                 3 -> rule_values = nullableListOfRuleValueAdapter.fromJson(reader)
@@ -67,27 +66,27 @@ class RuleJsonAdapter(
         // A required key that never appeared fails only here, after the whole object is consumed.
         // With duplicate keys, the last one read wins.
         return Rule(
-                rule_uuid ?: throw c_2.s("rule_uuid", "rule_uuid", reader),
-        rule_type ?: throw c_2.s("rule_type", "rule_type", reader),
-        operator_type ?: throw c_2.s("operator_type", "operator_type", reader),
+                rule_uuid ?: throw Util.missingProperty("rule_uuid", "rule_uuid", reader),
+        rule_type ?: throw Util.missingProperty("rule_type", "rule_type", reader),
+        operator_type ?: throw Util.missingProperty("operator_type", "operator_type", reader),
         rule_values
         )
     }
 
-    override fun toJson(writer: j_2, value_: Rule?) {
+    override fun toJson(writer: JsonWriter, value_: Rule?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("rule_uuid")
+        writer.beginObject()
+        writer.name("rule_uuid")
         stringAdapter.toJson(writer, value_.rule_uuid)
-        writer.m("rule_type")
+        writer.name("rule_type")
         stringAdapter.toJson(writer, value_.rule_type)
-        writer.m("operator_type")
+        writer.name("operator_type")
         operatorsAdapter.toJson(writer, value_.operator_type)
-        writer.m("rule_values")
+        writer.name("rule_values")
         // A null rule_values is still handed to the adapter rather than the key being left out.
         nullableListOfRuleValueAdapter.toJson(writer, value_.rule_values)
-        writer.h()
+        writer.endObject()
     }
 }

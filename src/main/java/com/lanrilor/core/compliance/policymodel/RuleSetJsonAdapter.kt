@@ -3,10 +3,9 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import tvb.n_2
-import vvb.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 @Suppress("DEPRECATION", "UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 class RuleSetJsonAdapter(
     moshi: Moshi
@@ -19,7 +18,7 @@ class RuleSetJsonAdapter(
         "rule_set_type")
 
     private val listOfRuleAdapter: JsonAdapter<List<Rule>> =
-        moshi.adapter<List<Rule>>(n_2.m(List::class.java, Rule::class.java),
+        moshi.adapter<List<Rule>>(Types.newParameterizedType(List::class.java, Rule::class.java),
         emptySet(), "rules")
 
     private val combinationAdapter: JsonAdapter<Combination> =
@@ -35,10 +34,10 @@ class RuleSetJsonAdapter(
             when (reader.selectName(options)) {
                 // Both fields are required. A JSON null fails here, and a missing key fails after
                 // endObject. An empty rules array is accepted.
-                0 -> rules = listOfRuleAdapter.fromJson(reader) ?: throw c_2.B("rules", "rules",
+                0 -> rules = listOfRuleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rules", "rules",
                     reader)
 
-                1 -> rule_set_type = combinationAdapter.fromJson(reader) ?: throw c_2.B("rule_set_type",
+                1 -> rule_set_type = combinationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rule_set_type",
                     "rule_set_type", reader)
 
                 -1 -> {
@@ -50,21 +49,21 @@ class RuleSetJsonAdapter(
         }
         reader.endObject()
         return RuleSet(
-        rules ?: throw c_2.s("rules", "rules", reader),
-        rule_set_type ?: throw c_2.s("rule_set_type", "rule_set_type", reader)
+        rules ?: throw Util.missingProperty("rules", "rules", reader),
+        rule_set_type ?: throw Util.missingProperty("rule_set_type", "rule_set_type", reader)
         )
     }
 
-    override fun toJson(writer: j_2, value_: RuleSet?) {
+    override fun toJson(writer: JsonWriter, value_: RuleSet?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Keys are written in the same order as options lists them.
-        writer.m("rules")
+        writer.name("rules")
         listOfRuleAdapter.toJson(writer, value_.rules)
-        writer.m("rule_set_type")
+        writer.name("rule_set_type")
         combinationAdapter.toJson(writer, value_.rule_set_type)
-        writer.h()
+        writer.endObject()
     }
 }

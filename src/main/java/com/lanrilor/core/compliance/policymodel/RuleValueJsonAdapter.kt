@@ -3,9 +3,8 @@ package com.lanrilor.core.compliance.policymodel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import vvb.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class RuleValueJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RuleValue>() {
@@ -26,12 +25,12 @@ class RuleValueJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> name = stringAdapter.fromJson(reader) ?: throw c_2.B("name", "name",
+                0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
                     reader)
 
                 // A null value is rejected just as a null name is, so every RuleValue carries two
                 // strings.
-                1 -> value_ = stringAdapter.fromJson(reader) ?: throw c_2.B("value__",
+                1 -> value_ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__",
                     "value", reader)
 
                 -1 -> {
@@ -43,21 +42,21 @@ class RuleValueJsonAdapter(
         }
         reader.endObject()
         return RuleValue(
-        name ?: throw c_2.s("name", "name", reader),
-        value_ ?: throw c_2.s("value__", "value", reader)
+        name ?: throw Util.missingProperty("name", "name", reader),
+        value_ ?: throw Util.missingProperty("value__", "value", reader)
         )
     }
 
-    override fun toJson(writer: j_2, value_: RuleValue?) {
+    override fun toJson(writer: JsonWriter, value_: RuleValue?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
         // The JSON key is "value", even though the local variable in fromJson is value_.
-        writer.m("value")
+        writer.name("value")
         stringAdapter.toJson(writer, value_.value)
-        writer.h()
+        writer.endObject()
     }
 }

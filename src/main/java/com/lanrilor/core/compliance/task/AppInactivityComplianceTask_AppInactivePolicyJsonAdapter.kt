@@ -3,8 +3,8 @@ package com.lanrilor.core.compliance.task
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import tvb.j_2
-import vvb.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.util.concurrent.TimeUnit
 
 @Suppress("DEPRECATION", "UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
@@ -37,10 +37,10 @@ class AppInactivityComplianceTask_AppInactivePolicyJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> timeout = timeoutAdapter.fromJson(reader) ?: throw c_2.B("timeout",
+                0 -> timeout = timeoutAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timeout",
                     "timeout", reader)
 
-                1 -> timeoutUnit = timeUnitAdapter.fromJson(reader) ?: throw c_2.B("timeoutUnit",
+                1 -> timeoutUnit = timeUnitAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timeoutUnit",
                     "timeoutUnit", reader)
 
                 -1 -> {
@@ -52,22 +52,22 @@ class AppInactivityComplianceTask_AppInactivePolicyJsonAdapter(
         reader.endObject()
         // Both keys are required; there is no default timeout or unit.
         return AppInactivityComplianceTask.AppInactivePolicy(
-        timeout ?: throw c_2.s("timeout", "timeout", reader),
-        timeoutUnit ?: throw c_2.s("timeoutUnit", "timeoutUnit", reader)
+        timeout ?: throw Util.missingProperty("timeout", "timeout", reader),
+        timeoutUnit ?: throw Util.missingProperty("timeoutUnit", "timeoutUnit", reader)
         )
     }
 
-    override fun toJson(writer: j_2, value_: AppInactivityComplianceTask.AppInactivePolicy?) {
+    override fun toJson(writer: JsonWriter, value_: AppInactivityComplianceTask.AppInactivePolicy?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("timeout")
+        writer.beginObject()
+        writer.name("timeout")
         // The getters return exactly what the constructor took, so written JSON reads back to an
         // equal policy.
         timeoutAdapter.toJson(writer, value_.timeoutAmount)
-        writer.m("timeoutUnit")
+        writer.name("timeoutUnit")
         timeUnitAdapter.toJson(writer, value_.timeUnit)
-        writer.h()
+        writer.endObject()
     }
 }

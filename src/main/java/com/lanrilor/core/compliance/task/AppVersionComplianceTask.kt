@@ -11,8 +11,7 @@ import com.lanrilor.core.compliance.ComplianceStatus
 import com.lanrilor.core.compliance.ComplianceTaskResult
 import com.lanrilor.core.compliance.policymodel.Operators
 import com.lanrilor.core.compliance.policymodel.Rule
-import json.Json
-
+import com.squareup.moshi.JsonClass
 /**
  * Checks this application's own version name against a policy. A null policy means the rule does
  * not apply to this application.
@@ -75,7 +74,7 @@ class AppVersionComplianceTask(private val policy: AppVersionPolicy?) : Complian
         }
     }
 
-    @Json(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class AppVersionPolicy(val version: String, val versionOperator: Operators, val failureAction: ComplianceAction? = null)
 
     companion object {

@@ -5,8 +5,8 @@ import com.lanrilor.core.compliance.policymodel.Operators
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import util.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class AppVersionComplianceTask_AppVersionPolicyJsonAdapter(moshi: Moshi) :
@@ -41,20 +41,20 @@ public class AppVersionComplianceTask_AppVersionPolicyJsonAdapter(moshi: Moshi) 
     // Holds one bit per constructor parameter. A set bit tells the synthetic constructor to use
     // that parameter's default. Only bit 2 (failureAction) has a default.
     var mask0 = -1
-    reader.b()
-    while (reader.f()) {
-      when (reader.w(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.D()
-          reader.E()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit JSON null for a required field fails here, not at construction.
-          version = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("version", "version",
+          version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version",
               reader)
         }
         1 -> {
-          versionOperator = operatorsAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("versionOperator",
+          versionOperator = operatorsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("versionOperator",
               "versionOperator", reader)
         }
         2 -> {
@@ -65,23 +65,23 @@ public class AppVersionComplianceTask_AppVersionPolicyJsonAdapter(moshi: Moshi) 
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xfffffffb is -1 with bit 2 cleared, meaning failureAction was present and the plain
     // constructor is enough. If it was absent, mask0 stays -1 and the default applies.
     return if (mask0 == 0xfffffffb.toInt()) {
       @Suppress("UNCHECKED_CAST")
       AppVersionComplianceTask.AppVersionPolicy(
-        version = version ?: throw MoshiUtil.missingProperty("version", "version", reader),
-        versionOperator = versionOperator ?: throw MoshiUtil.missingProperty("versionOperator",
+        version = version ?: throw Util.missingProperty("version", "version", reader),
+        versionOperator = versionOperator ?: throw Util.missingProperty("versionOperator",
             "versionOperator", reader),
         failureAction = failureAction
       )
     } else {
       @Suppress("UNCHECKED_CAST")
-      val localConstructor = cachedConstructor ?: AppVersionComplianceTask.AppVersionPolicy::class.java.getDeclaredConstructor(String::class.java, Operators::class.java, ComplianceAction::class.java, Integer.TYPE, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also { cachedConstructor = it }
+      val localConstructor = cachedConstructor ?: AppVersionComplianceTask.AppVersionPolicy::class.java.getDeclaredConstructor(String::class.java, Operators::class.java, ComplianceAction::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { cachedConstructor = it }
       localConstructor.newInstance(
-          version ?: throw MoshiUtil.missingProperty("version", "version", reader),
-          versionOperator ?: throw MoshiUtil.missingProperty("versionOperator", "versionOperator", reader),
+          version ?: throw Util.missingProperty("version", "version", reader),
+          versionOperator ?: throw Util.missingProperty("versionOperator", "versionOperator", reader),
           failureAction,
           mask0,
           null
@@ -94,14 +94,14 @@ public class AppVersionComplianceTask_AppVersionPolicyJsonAdapter(moshi: Moshi) 
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.m("version")
+    writer.beginObject()
+    writer.name("version")
     stringAdapter.toJson(writer, value_.version)
-    writer.m("versionOperator")
+    writer.name("versionOperator")
     operatorsAdapter.toJson(writer, value_.versionOperator)
-    writer.m("failureAction")
+    writer.name("failureAction")
     // failureAction is always written, whether null or not.
     actionAdapter.toJson(writer, value_.failureAction)
-    writer.h()
+    writer.endObject()
   }
 }

@@ -10,8 +10,7 @@ import com.lanrilor.core.compliance.ComplianceStatus
 import com.lanrilor.core.compliance.ComplianceTaskResult
 import com.lanrilor.core.compliance.policymodel.Operators
 import com.lanrilor.core.compliance.policymodel.Rule
-import json.Json
-
+import com.squareup.moshi.JsonClass
 /**
  * Checks the device OS release string against a policy built from a DeviceOperatingSystem rule
  * value.
@@ -61,7 +60,7 @@ class OSVersionComplianceTask(private val policy: OSVersionPolicy?) : Compliance
     }
 
 
-    @Json(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class OSVersionPolicy(val version: String, val versionOperator: Operators, val failureAction: ComplianceAction? = null)
 
     companion object {

@@ -5,8 +5,8 @@ import com.lanrilor.core.compliance.policymodel.Operators
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -62,12 +62,12 @@ internal class OSVersionComplianceTask_OSVersionPolicyJsonAdapter(
                     // An explicit JSON null for version is rejected here, while a missing key is
                     // rejected only after the object ends.
                     result0 =
-                        stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("version",
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version",
                         "version", reader)
                 }
                 1 -> {
                     result1 =
-                        operatorsAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("versionOperator",
+                        operatorsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("versionOperator",
                         "versionOperator", reader)
                 }
                 2 -> {
@@ -82,17 +82,17 @@ internal class OSVersionComplianceTask_OSVersionPolicyJsonAdapter(
         // failureAction was present, so no default value is needed
         return if (mask0 == 0xfffffffb.toInt()) {
             OSVersionComplianceTask.OSVersionPolicy(
-                version = result0 ?: throw MoshiUtil.missingProperty("version", "version", reader),
-                versionOperator = result1 ?: throw MoshiUtil.missingProperty("versionOperator", "versionOperator",
+                version = result0 ?: throw Util.missingProperty("version", "version", reader),
+                versionOperator = result1 ?: throw Util.missingProperty("versionOperator", "versionOperator",
                 reader),
                 failureAction = result2)
         } else {
             // Synthetic constructor that fills in defaults for the masked parameters
             val localConstructor: Constructor<OSVersionComplianceTask.OSVersionPolicy> =
-                this.cachedConstructor ?: OSVersionComplianceTask.OSVersionPolicy::class.java.getDeclaredConstructor(String::class.java, Operators::class.java, ComplianceAction::class.java, Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also{ this.cachedConstructor = it }
+                this.cachedConstructor ?: OSVersionComplianceTask.OSVersionPolicy::class.java.getDeclaredConstructor(String::class.java, Operators::class.java, ComplianceAction::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also{ this.cachedConstructor = it }
             localConstructor.newInstance(
-                result0 ?: throw MoshiUtil.missingProperty("version", "version", reader),
-                result1 ?: throw MoshiUtil.missingProperty("versionOperator", "versionOperator", reader),
+                result0 ?: throw Util.missingProperty("version", "version", reader),
+                result1 ?: throw Util.missingProperty("versionOperator", "versionOperator", reader),
                 result2,
                 mask0,
                 null

@@ -10,7 +10,7 @@ import com.lanrilor.core.compliance.policymodel.Rule
 import app.compliance.ComplianceLogger
 import compliance.ComplianceTask
 import compliance.parseDate
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -5,8 +5,8 @@ import com.lanrilor.core.compliance.policymodel.Operators
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.MoshiUtil
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
 
@@ -55,11 +55,11 @@ internal class SecurityPatchComplianceTask_SecurityPatchPolicyJsonAdapter(
                 // A JSON null patchDate throws at once. An absent patchDate throws missingProperty
                 // after endObject.
                 0 -> result1 =
-                    dateAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("patchDate", "patchDate",
+                    dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("patchDate", "patchDate",
                         reader)
                 1 -> {
                     result2 =
-                        operatorsAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("versionOperator",
+                        operatorsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("versionOperator",
                         "versionOperator", reader)
                 }
                 2 -> {
@@ -74,16 +74,16 @@ internal class SecurityPatchComplianceTask_SecurityPatchPolicyJsonAdapter(
         // failureAction was present, so no default value is needed
         return if (mask0 == 0xfffffffb.toInt()) {
             SecurityPatchComplianceTask.SecurityPatchPolicy(
-                patchDate = result1 ?: throw MoshiUtil.missingProperty("patchDate", "patchDate", reader),
-                versionOperator = result2 ?: throw MoshiUtil.missingProperty("versionOperator", "versionOperator",
+                patchDate = result1 ?: throw Util.missingProperty("patchDate", "patchDate", reader),
+                versionOperator = result2 ?: throw Util.missingProperty("versionOperator", "versionOperator",
                 reader), failureAction = result3)
         } else {
             // Synthetic constructor that fills in defaults for the masked parameters
             val localConstructor: Constructor<SecurityPatchComplianceTask.SecurityPatchPolicy> =
-                this.cachedConstructor ?: SecurityPatchComplianceTask.SecurityPatchPolicy::class.java.getDeclaredConstructor(Date::class.java, Operators::class.java, ComplianceAction::class.java, Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also{ this.cachedConstructor = it }
+                this.cachedConstructor ?: SecurityPatchComplianceTask.SecurityPatchPolicy::class.java.getDeclaredConstructor(Date::class.java, Operators::class.java, ComplianceAction::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also{ this.cachedConstructor = it }
             localConstructor.newInstance(
-                result1 ?: throw MoshiUtil.missingProperty("patchDate", "patchDate", reader),
-                result2 ?: throw MoshiUtil.missingProperty("versionOperator", "versionOperator", reader),
+                result1 ?: throw Util.missingProperty("patchDate", "patchDate", reader),
+                result2 ?: throw Util.missingProperty("versionOperator", "versionOperator", reader),
                 result3,
                 mask0,
                 null

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lanrilor.login.AuthenticationRequest;
 import com.lanrilor.login.AuthenticationResponse;
 import com.lanrilor.login.UserCredential;
-import com.lanrilor.net.HttpServerConnection;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.task.AsyncQueueTask;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.NetworkUtility;
@@ -81,7 +81,7 @@ public class ValidateUserNamePasswordTask extends AsyncQueueTask<ValidateUserNam
     private AuthenticationRequest createRequest(Param param) {
         String consoleURL = param.consoleURL.startsWith("http")
                 || param.consoleURL.startsWith("https") ? param.consoleURL : "https://" + param.consoleURL;
-        HttpServerConnection conn = HttpServerConnection.parseUrl(consoleURL, false);
+        ServerAddress2 conn = ServerAddress2.fromConnectionString(consoleURL, false);
 
         String groupID = param.groupID;
         return new AuthenticationRequest(param.context, param.credential, param.userAgent, param.authType, conn, groupID);

@@ -48,7 +48,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.security.CompromiseDetector;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.login.AuthenticationResponse;
-import com.lanrilor.login.LoginCredential;
+import com.lanrilor.login.Credentials2;
 import com.lanrilor.login.net.AcceptEulaMessage;
 import com.lanrilor.login.net.CheckEulaMessage;
 import com.lanrilor.login.net.FetchEulaMessage;
@@ -223,7 +223,7 @@ public class AwSdkContextManager
      */
     public static class CredentialLoginInfo
     {
-        public final LoginCredential credential;
+        public final Credentials2 credential;
         public final int loginType;
 
         /**
@@ -232,13 +232,13 @@ public class AwSdkContextManager
          * @param credential username password pair input from user
          * @param loginType user login type
          */
-        public CredentialLoginInfo(LoginCredential credential, int loginType)
+        public CredentialLoginInfo(Credentials2 credential, int loginType)
         {
             this.credential = credential;
             this.loginType = loginType;
         }
 
-        public static LoginCredential extractCredential(CredentialLoginInfo credentialInfo)
+        public static Credentials2 extractCredential(CredentialLoginInfo credentialInfo)
         {
             return credentialInfo.credential;
         }
@@ -248,7 +248,7 @@ public class AwSdkContextManager
          *
          * @return credential
          */
-        public LoginCredential getCredential()
+        public Credentials2 getCredential()
         {
             return credential;
         }
@@ -260,7 +260,7 @@ public class AwSdkContextManager
          */
         public boolean isCredentialMissing()
         {
-            LoginCredential current = credential;
+            Credentials2 current = credential;
             return current == null
                     || ArrayUtils.isBlank(current.getPassword())
                     || (TextUtils.isEmpty(credential.getUsername()) && loginType != 3);
