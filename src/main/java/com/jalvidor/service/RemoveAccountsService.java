@@ -10,7 +10,7 @@ import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.sdk.AccountSetupException;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 
 import accounts.AccountException;
 
@@ -124,7 +124,7 @@ public class RemoveAccountsService extends LockSafeAbstractBindableIntentService
         // opens one.
         Cursor c = getContentResolver().query(
                 EmailProvider.getAccountUri(account),
-                AccountColumns.PROJECTION,
+                UIProvider.ACCOUNTS_PROJECTION,
                 null,
                 null,
                 null

@@ -52,7 +52,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.unified.compose.ComposeActivity;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.selnenia.workspace.fileexplore.OverflowMenuPopup;
 import com.selnenia.workspace.files.FileType;
 
@@ -466,7 +466,7 @@ public class AttachmentInformationView extends LinearLayout implements View.OnCl
         ContentResolver contentResolver = getContext().getContentResolver();
         // The cursor is closed by try-with-resources. An empty result falls through to null.
         try (Cursor cursor = contentResolver
-                .query(uri, AccountColumns.UI_PROJECTION, null, null, null)) {
+                .query(uri, UIProvider.ACCOUNTS_PROJECTION, null, null, null)) {
             if (cursor == null) {
                 return null;
             } else if (cursor.moveToFirst()) {

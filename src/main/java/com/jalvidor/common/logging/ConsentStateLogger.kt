@@ -2,7 +2,7 @@ package com.jalvidor.common.logging
 
 import android.content.Context
 import android.database.Cursor
-import com.jalvidor.email.prefs.GraphConsentPreferences
+import com.jalvidor.email.prefs.InsecureGraphConsentPreferences
 import com.jalvidor.emailcommon.provider.Account
 import consent.ScopeCatalog
 import app.logging11.Redactor
@@ -12,7 +12,7 @@ import java.util.Locale
 object ConsentStateLogger {
     // Builds one line per account with its consent state, granted scopes and missing scopes.
     @l1_2
-    fun dumpConsentState(context: Context, insecureGraphConsentPreferences: GraphConsentPreferences): String {
+    fun dumpConsentState(context: Context, insecureGraphConsentPreferences: InsecureGraphConsentPreferences): String {
         val stringBuilder: StringBuilder = StringBuilder()
 
         // A null cursor leaves the builder empty, so the result is an empty string. use() closes

@@ -2,7 +2,7 @@ package com.jalvidor.common.logging;
 
 import android.content.Context;
 
-import com.jalvidor.email.prefs.GraphConsentPreferences;
+import com.jalvidor.email.prefs.InsecureGraphConsentPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,12 +30,12 @@ public class LogFileWriter {
 
     /**
      * Builds the default header builder from a new DeviceInfoReporter, HealthStatsFormatter and
-     * GraphConsentPreferences.
+     * InsecureGraphConsentPreferences.
      */
     public LogFileWriter(@NonNull final Context context, @NonNull final String filename) throws
             IOException {
         this(context, filename, new LogHeaderBuilder(context, new DeviceInfoReporter(),
-                new HealthStatsFormatter(), new GraphConsentPreferences(context)));
+                new HealthStatsFormatter(), new InsecureGraphConsentPreferences(context)));
     }
 
     public LogFileWriter(@NonNull final Context context, @NonNull final String filename,

@@ -2,7 +2,7 @@ package com.jalvidor.common.logging
 
 import android.content.Context
 import com.lanrilor.sdk.context.SDKContext
-import com.jalvidor.email.prefs.GraphConsentPreferences
+import com.jalvidor.email.prefs.InsecureGraphConsentPreferences
 import app.di4.AppComponent
 import dw.e_2
 import account.policy.AccountManager2
@@ -21,7 +21,7 @@ import javax.inject.Inject
  */
 open class LogHeaderBuilder @Inject constructor(private val context: Context, private val deviceInfo: DeviceInfoReporter,
                                            private val healthStatsInfo: HealthStatsFormatter,
-                                           private val insecureGraphConsentPreferences: GraphConsentPreferences) {
+                                           private val insecureGraphConsentPreferences: InsecureGraphConsentPreferences) {
 
     companion object {
         /**

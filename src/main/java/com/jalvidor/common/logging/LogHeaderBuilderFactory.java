@@ -2,7 +2,7 @@ package com.jalvidor.common.logging;
 
 import android.content.Context;
 
-import com.jalvidor.email.prefs.GraphConsentPreferences;
+import com.jalvidor.email.prefs.InsecureGraphConsentPreferences;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -23,13 +23,13 @@ public final class LogHeaderBuilderFactory implements Factory<LogHeaderBuilder> 
 
   public final Provider<HealthStatsFormatter> healthStatsInfoProvider;
 
-  public final Provider<GraphConsentPreferences> insecureGraphConsentPreferencesProvider;
+  public final Provider<InsecureGraphConsentPreferences> insecureGraphConsentPreferencesProvider;
 
   public LogHeaderBuilderFactory(
       Provider<Context> contextProvider,
       Provider<DeviceInfoReporter> deviceInfoProvider,
       Provider<HealthStatsFormatter> healthStatsInfoProvider,
-      Provider<GraphConsentPreferences> insecureGraphConsentPreferencesProvider) {
+      Provider<InsecureGraphConsentPreferences> insecureGraphConsentPreferencesProvider) {
     this.contextProvider = contextProvider;
     this.deviceInfoProvider = deviceInfoProvider;
     this.healthStatsInfoProvider = healthStatsInfoProvider;
@@ -51,7 +51,7 @@ public final class LogHeaderBuilderFactory implements Factory<LogHeaderBuilder> 
       Provider<Context> contextProvider,
       Provider<DeviceInfoReporter> deviceInfoProvider,
       Provider<HealthStatsFormatter> healthStatsInfoProvider,
-      Provider<GraphConsentPreferences> insecureGraphConsentPreferencesProvider) {
+      Provider<InsecureGraphConsentPreferences> insecureGraphConsentPreferencesProvider) {
     return new LogHeaderBuilderFactory(
         contextProvider,
         deviceInfoProvider,
@@ -67,7 +67,7 @@ public final class LogHeaderBuilderFactory implements Factory<LogHeaderBuilder> 
       Context context,
       Object deviceInfo,
       Object healthStatsInfo,
-      GraphConsentPreferences insecureGraphConsentPreferences) {
+      InsecureGraphConsentPreferences insecureGraphConsentPreferences) {
     return new LogHeaderBuilder(
         context, (DeviceInfoReporter) deviceInfo, (HealthStatsFormatter) healthStatsInfo,
         insecureGraphConsentPreferences);

@@ -39,7 +39,7 @@ import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.certificate.SmimeCertificateVerifier;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.MailAppProvider;
 
 import app.ui.binding.CertificateInstallBinding;
@@ -420,7 +420,7 @@ public class CertificateInstallActivity extends SecureActivity
             return;
         }
 
-        certificateData.attachmentId = AccountColumns.getAttachmentId(attachmentContentProviderUri);
+        certificateData.attachmentId = UIProvider.getAttachmentId(attachmentContentProviderUri);
         certificateData.keyStore = CertUtility.loadKeyStoreFromAttachment(passwordEditable, attachmentContentProviderUri);
     }
 

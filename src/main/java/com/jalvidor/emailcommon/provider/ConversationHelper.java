@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.jalvidor.common.logging.LogTags;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Conversation;
 
 import java.util.Collection;
@@ -112,7 +112,7 @@ public class ConversationHelper {
         final Uri uri = conversation.uri;
         // Queries the conversation's own uri with the account projection and reads the first row
         // as an account.
-        final Cursor c = context.getContentResolver().query(uri, AccountColumns.PROJECTION,
+        final Cursor c = context.getContentResolver().query(uri, UIProvider.ACCOUNTS_PROJECTION,
                 null, null, null);
         if (c == null) {
             throw new RuntimeException("getAccountFromConversation: Couldn't load account");

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.service.EmailBroadcastProcessorService;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
         try {
             // A URI that cannot be parsed is logged in redacted form and reported as an
             // IOException.
-            attachmentId = AccountColumns.getAttachmentId(uri);
+            attachmentId = UIProvider.getAttachmentId(uri);
         } catch (Exception e) {
             LogUtils.log(logTag, "Exception %s getting account Id / attachment Id from Uri : %s", e.getMessage(), Redactor.redactUri(uri));
             throw new IOException(e);
@@ -112,7 +112,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
     public long encryptAttachment(@NonNull2 InputStream inputStream, @NonNull2 Uri uri, @NonNull2 CipherKey encKey) throws IOException {
         long attachmentId;
         try {
-            attachmentId = AccountColumns.getAttachmentId(uri);
+            attachmentId = UIProvider.getAttachmentId(uri);
         } catch (Exception e) {
             LogUtils.log(logTag, "Exception %s getting account Id / attachment Id from Uri : %s", e.getMessage(), Redactor.redactUri(uri));
             throw new IOException(e);
@@ -135,8 +135,8 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
         long accountId, attachmentId;
         final AWDbFile attachment;
         try {
-            accountId = AccountColumns.getAccountId(uri);
-            attachmentId = AccountColumns.getAttachmentId(uri);
+            accountId = UIProvider.getAccountId(uri);
+            attachmentId = UIProvider.getAttachmentId(uri);
             attachment = AWDbFile.findBySourceId(context, attachmentId);
         } catch (Exception e) {
             LogUtils.log(logTag, String.format("Exception %s getting account Id / attachment Id from Uri : %s", e.getMessage(), Redactor.redactUri(uri)));
@@ -188,8 +188,8 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
             // Only this app's own attachment URIs are decrypted here. Any other URI is opened as
             // is through the ContentResolver.
             if ("com.jalvidor.email.attachmentprovider".equals(contentUri.getAuthority())) {
-                accountId = AccountColumns.getAccountId(contentUri);
-                attachmentId = AccountColumns.getAttachmentId(contentUri);
+                accountId = UIProvider.getAccountId(contentUri);
+                attachmentId = UIProvider.getAttachmentId(contentUri);
 
                 // In this case we have only a file id, so we need to look up the attachment information
                 attachment = AWDbFile.findBySourceId(context, attachmentId);

@@ -117,7 +117,7 @@ public class EnterPromoCodeActivity extends NonSearchableActivity
                 mPromoCodeEditText.getText().toString());
         params.putParcelable("com.jalvidor.email.apiservice.extra.RESULT_RECEIVER", mReceiver);
         // The return value is ignored. The outcome is handled only in onReceiveResult.
-        this.getContentResolver().call(UIProvider.LICENSE_SERVICE_URI,
+        this.getContentResolver().call(UIProvider.SERVICE_URI,
                 "validate_promo_code", null, params);
     }
 

@@ -15,7 +15,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.AnalyticsActivity;
 import com.jalvidor.unified.ui.WindowHost;
@@ -221,7 +221,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
             return new AccountCursorLoader<>(
                     AbstractEmailViewerActivity.this,
                     messageUri,
-                    AccountColumns.ACCOUNT_PROJECTION,
+                    UIProvider.ACCOUNTS_PROJECTION,
                     Account.ACCOUNT_SELECTION
             );
         }
@@ -246,7 +246,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
         // Any other authority falls back to an account from MailAppProvider.
         if ("com.jalvidor.email.attachmentprovider".equals(attachmentUri.getAuthority())
                 || "com.jalvidor.email.provider.eml.attachment".equals(attachmentUri.getAuthority())) {
-            messageUri = EmailProvider.buildUri("uiaccount", AccountColumns.getAccountId(attachmentUri));
+            messageUri = EmailProvider.buildUri("uiaccount", UIProvider.getAccountId(attachmentUri));
         } else {
             MailAppProvider provider = MailAppProvider.getInstance();
             // With no provider, account and messageUri keep their current values. On first launch

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.ui.CustomMailboxItemView;
 import app.archive.ProviderQueries;
@@ -482,7 +482,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
                 if(!account.isCombinedAccount()) {
                     items.add(new HeaderItem(account.getName()));
                     Cursor c = context.getContentResolver().query(account.folderListUri,
-                            AccountColumns.FOLDER_PROJECTION, null, null, null);
+                            UIProvider.FOLDERS_PROJECTION, null, null, null);
 
                     if (c != null) {
                         try {

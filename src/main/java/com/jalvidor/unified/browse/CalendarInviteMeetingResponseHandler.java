@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 
 import app.webauth.ComponentProvider;
 
@@ -186,7 +186,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
         String accountName = account.getEmailAddress();
 
         final ContentValues values = new ContentValues();
-        values.put("attendeeStatus", AccountColumns.ResponseStatus.toAttendeeStatus(eventResponseCode));
+        values.put("attendeeStatus", UIProvider.ResponseStatus.toAttendeeStatus(eventResponseCode));
 
         // An empty account address is not written. The lookup below still uses it.
         if (!TextUtils.isEmpty(accountName)) {

@@ -18,7 +18,7 @@ import app.task.FullCallback;
 
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Folder;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class CustomMailboxListEditView extends CustomMailboxBase {
          */
         public final Folder loadFolder(final Uri folderUri) {
             final Cursor c = context.getContentResolver()
-                    .query(folderUri, AccountColumns.FOLDERS_PROJECTION, null, null, null);
+                    .query(folderUri, UIProvider.FOLDERS_PROJECTION, null, null, null);
 
             if (c == null) {
                 return null;
@@ -228,7 +228,7 @@ public class CustomMailboxListEditView extends CustomMailboxBase {
 
             final List<MailboxItem> wrappedFolders = new ArrayList<>();
 
-            final Cursor cursor = context.getContentResolver().query(allFolderListUri, AccountColumns.FOLDERS_PROJECTION,
+            final Cursor cursor = context.getContentResolver().query(allFolderListUri, UIProvider.FOLDERS_PROJECTION,
                     "type=?", new String[] { String.valueOf(2) }, null);
             if (cursor == null) {
                 return new ArrayList<>();

@@ -56,7 +56,7 @@ import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.compose.ComposeActivity;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.providers.Message;
@@ -235,7 +235,7 @@ public class MessageAttachmentBar extends FrameLayout
         String dest;
         long accountId;
         try {
-            accountId = AccountColumns.getAccountId(attachment.contentUri);
+            accountId = UIProvider.getAccountId(attachment.contentUri);
         } catch (final IllegalArgumentException e){
             Toast.makeText(getContext(), "Save attachment failed", Toast.LENGTH_LONG).show();
             Logger2.debugWithThrowable(LOG_TAG, e, "Save attachment failed, uri" + Redactor.redactUri(attachment.contentUri));

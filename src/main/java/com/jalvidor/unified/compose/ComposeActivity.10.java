@@ -34,7 +34,7 @@ import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.sdk.api.profile.EmailClassification;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.providers.MessageContentValues;
@@ -946,7 +946,7 @@ public class ComposeActivity extends AnalyticsActivity
             final ContentResolver resolver = context.getContentResolver();
             final Uri uri = EmailProvider.uiUri("uimessage", messageId);
             // The cursor is closed on every path. A null or empty cursor gives null.
-            try (final Cursor messageCursor = resolver.query(uri, AccountColumns.PROJECTION, null, null, null)) {
+            try (final Cursor messageCursor = resolver.query(uri, UIProvider.MESSAGE_PROJECTION, null, null, null)) {
                 if (messageCursor != null && messageCursor.moveToFirst()) {
                     return new Message(context, messageCursor);
                 }
@@ -1018,7 +1018,7 @@ public class ComposeActivity extends AnalyticsActivity
             // the callback only hears about newly created messages.
             if (resultUri != null) {
                 // Load the new message and hand it to the callback
-                try (Cursor msgCursor = resolver.query(resultUri, AccountColumns.PROJECTION, null, null, null)) {
+                try (Cursor msgCursor = resolver.query(resultUri, UIProvider.MESSAGE_PROJECTION, null, null, null)) {
                     if (msgCursor != null && msgCursor.moveToFirst()) {
                         final Message m = new Message(context, msgCursor);
                         callback.onMessageUpdated(sendOrSaveMessage, m);

@@ -816,7 +816,7 @@ public class ComposeActivity extends AnalyticsActivity implements View.OnClickLi
     public final void addNonSelfRecipients(final Set<String> recipients,
             final String[] addresses) {
         for (final String sender : addresses) {
-            if (!isFromAccountAddress(Address.parse(sender).getAddress())) {
+            if (!isFromAccountAddress(Address.parseFirst(sender).getAddress())) {
                 recipients.add(sender.replace("\"\"", ""));
             }
         }

@@ -17,7 +17,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.sdk.api.profile.EmailClassification;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Address;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -455,7 +455,7 @@ public final class ComposeHelper {
                 }
                 final String accountEmail = account.getEmailAddress();
                 final Cursor cursor = context.getContentResolver()
-                        .query(conversation.messageListUri, AccountColumns.MESSAGE_PROJECTION, null, null,null);
+                        .query(conversation.messageListUri, UIProvider.MESSAGE_PROJECTION, null, null,null);
                 if (cursor != null) {
                     try {
                         if (cursor.moveToFirst()) {

@@ -12,7 +12,7 @@ import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.ProviderOperation
-import com.jalvidor.unified.providers.AccountColumns
+import com.jalvidor.unified.providers.UIProvider
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.providers.Message
 import app.webauth.graph
@@ -205,7 +205,7 @@ class ForwardSpamCallable(
             // Query the messages of each conversation
             forEachMessage(applicationContext.contentResolver.query(
                     Uri.parse("content://com.jalvidor.email.provider/uiconversationmessages/$id"),
-                    AccountColumns.MESSAGE_PROJECTION,
+                    UIProvider.MESSAGE_PROJECTION,
                     null, null, null
             ), callback)
         }
@@ -253,7 +253,7 @@ class ForwardSpamCallable(
         for (messageId in expressionSet) {
             val messageCursor = applicationContext.contentResolver.query(
                     EmailProvider.buildUri("uimessage", messageId.toLong()),
-                    AccountColumns.MESSAGE_PROJECTION,
+                    UIProvider.MESSAGE_PROJECTION,
                     null,
                     null,
                     null
@@ -271,7 +271,7 @@ class ForwardSpamCallable(
         for (messageId in nativeSet) {
             val messageCursor = applicationContext.contentResolver.query(
                     EmailProvider.buildUri("uimessage", messageId.toLong()),
-                    AccountColumns.MESSAGE_PROJECTION,
+                    UIProvider.MESSAGE_PROJECTION,
                     null,
                     null,
                     null

@@ -19,7 +19,7 @@ import com.jalvidor.common.app.v26support.ServiceCompat
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
-import com.jalvidor.unified.providers.AccountColumns
+import com.jalvidor.unified.providers.UIProvider
 import com.jalvidor.unified.providers.MailAppProvider
 import common.delivery.ContentManager
 import cache.CacheContract
@@ -350,7 +350,7 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
         // A null contentUri makes parsing throw, and both caught exceptions map to -1, which
         // blocks the save below.
         val id = try {
-            AccountColumns.getAccountId(Uri.parse(contentUri))
+            UIProvider.getAccountId(Uri.parse(contentUri))
         } catch (e: IllegalArgumentException) {
             Logger.errorWithThrowable(logTag, e, "Error getting account id")
             -1L

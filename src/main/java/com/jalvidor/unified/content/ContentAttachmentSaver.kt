@@ -19,7 +19,7 @@ import com.lanrilor.contentuiframework.save.FileLocation
 import com.jalvidor.email.R
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.EmailContent
-import com.jalvidor.unified.providers.AccountColumns
+import com.jalvidor.unified.providers.UIProvider
 import app.webauth.ComponentProvider
 import app.content3.FileHelper
 import java.util.concurrent.atomic.AtomicBoolean
@@ -97,7 +97,7 @@ constructor() : FolderAdapter {
 
     @VisibleForTesting
     fun getAttachmentStatus(contentUri: String): Int {
-        val id = AccountColumns.getId(Uri.parse(contentUri))
+        val id = UIProvider.getAttachmentId(Uri.parse(contentUri))
         val attachment = EmailContent.Attachment.findById(context, id)
         // A missing record yields 0, which handleStatus treats as a failed download.
         return attachment?.downloadState ?: 0
@@ -105,7 +105,7 @@ constructor() : FolderAdapter {
 
     @VisibleForTesting
     fun getCachedStatus(contentUri: String): Int {
-        val id = AccountColumns.getId(Uri.parse(contentUri))
+        val id = UIProvider.getAttachmentId(Uri.parse(contentUri))
         val cachedAttachment = AttachmentRecord.findById(context, id)
         return cachedAttachment?.downloadState ?: 0
     }
@@ -132,7 +132,7 @@ constructor() : FolderAdapter {
 
     @VisibleForTesting
     fun buildContentUri(contentUri: String): Uri {
-        val id = AccountColumns.getId(Uri.parse(contentUri))
+        val id = UIProvider.getAttachmentId(Uri.parse(contentUri))
         return if (AttachmentUriUtils.isCachedUri(Uri.parse(contentUri))) {
             ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(), id)
         } else {

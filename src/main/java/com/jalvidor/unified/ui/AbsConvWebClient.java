@@ -17,7 +17,7 @@ import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Attachment;
 
 import app.archive.AttachmentUtils;
@@ -329,8 +329,8 @@ public abstract class AbsConvWebClient extends WebViewClient implements InlineIm
                     // If the attachment is already downloaded, show it from the file.
                     // Else, start a download.
                     File attachmentFile = AttachmentUtils.getAttachmentFile(
-                            AccountColumns.getAccountId(attachment.contentUri),
-                            AccountColumns.getAttachmentId(attachment.contentUri));
+                            UIProvider.getAccountId(attachment.contentUri),
+                            UIProvider.getAttachmentId(attachment.contentUri));
 
                     // Only a file that already exists on disk is served directly. Anything else
                     // goes through a new download.

@@ -31,7 +31,7 @@ import analytics.fragment.ContextAnalyticsFragment;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.AddEditCustomMailboxView;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Folder;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -111,7 +111,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
             // sort order. Filtering happens while the cursor is read.
             return new CursorLoader(getActivity(),
                     controller.getBaseUri(),
-                    AccountColumns.FOLDERS_PROJECTION,
+                    UIProvider.FOLDERS_PROJECTION,
                     null, null, null);
         }
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.SmartMailboxHelper;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
@@ -134,7 +134,7 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
         final Uri queryUri = !ObjectUtils.isEmpty(account.fullFolderListUri) ?
                 account.fullFolderListUri : account.folderListUri;
         final Cursor cursor = context.getContentResolver().query(queryUri,
-                AccountColumns.FOLDERS_PROJECTION, null, null, null);
+                UIProvider.FOLDERS_PROJECTION, null, null, null);
         // A null cursor leaves the dialog with no sections.
         if (cursor != null) {
             try {

@@ -33,7 +33,7 @@ import app.settings.AccountSettings;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.MailAppProvider;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class MailboxSelectionActivity extends NonSearchableActivity implements V
     public final void loadAccounts() {
         Cursor cursor = getContentResolver().query(
                 MailAppProvider.getBaseUri(),
-                AccountColumns.PROJECTION,
+                UIProvider.ACCOUNTS_PROJECTION,
                 null, null, null);
         // The query result is closed on every path, including when showing the accounts throws.
         try {
@@ -360,7 +360,7 @@ public class MailboxSelectionActivity extends NonSearchableActivity implements V
         switch (id) {
             case 0:
                 return new CursorLoader(this, MailAppProvider.getBaseUri(),
-                        AccountColumns.PROJECTION, null, null, null);
+                        UIProvider.ACCOUNTS_PROJECTION, null, null, null);
             default:
                 break;
         }

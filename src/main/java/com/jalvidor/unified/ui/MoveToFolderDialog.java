@@ -11,7 +11,7 @@ import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.SmartMailboxHelper;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 
@@ -119,7 +119,7 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
     public final Folder loadInbox(Account account) {
         // Only the first row is used. A null or empty cursor ends in a RuntimeException, and in
         // the empty case the cursor is closed first.
-        Cursor cursor = context.getContentResolver().query(account.settings.defaultInbox, AccountColumns.FOLDERS_PROJECTION, null, null, null);
+        Cursor cursor = context.getContentResolver().query(account.settings.defaultInbox, UIProvider.FOLDERS_PROJECTION, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -160,7 +160,7 @@ public class MoveToFolderDialog extends FolderSelectionDialog {
             excludedFolderIds.add(ContentUris.parseId(initialFolder.folderUri.fullUri));
         }
 
-        final Cursor cursor = context.getContentResolver().query(buildUifoldersUri(account), AccountColumns.FOLDERS_PROJECTION, null, null, null);
+        final Cursor cursor = context.getContentResolver().query(buildUifoldersUri(account), UIProvider.FOLDERS_PROJECTION, null, null, null);
         if (cursor != null) {
             try {
                 final List<Long> mailboxKeys = SmartMailboxHelper.getMailboxKeys(this.context,

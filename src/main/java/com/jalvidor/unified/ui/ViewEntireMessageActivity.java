@@ -30,7 +30,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.unified.browse.ConversationMessage;
 import com.jalvidor.unified.browse.ConversationMessageWebView;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.providers.Message;
@@ -496,7 +496,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
             // attachment list URI, or the attachment query yields no cursor.
             final Cursor messageCursor = context.getContentResolver().query(
                     EmailProvider.uiUri("uimessage", messageId),
-                    AccountColumns.MESSAGE_PROJECTION, null, null, null);
+                    UIProvider.MESSAGE_PROJECTION, null, null, null);
             if (messageCursor == null) {
                 return null;
             }
@@ -513,7 +513,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
 
                 final Attachment attachment = findAttachmentByContentId(dummyMessage.getAttachments(), contentId);
                 final Cursor c = context.getContentResolver().query(dummyMessage.attachmentListUri,
-                        AccountColumns.ATTACHMENT_PROJECTION, null, null, null);
+                        UIProvider.ATTACHMENT_PROJECTION, null, null, null);
                 if (c == null) {
                     return null;
                 }

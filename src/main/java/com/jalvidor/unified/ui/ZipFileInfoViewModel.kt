@@ -15,7 +15,7 @@ import com.jalvidor.calendar.provider.CalendarProvider2
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.utility.ArchiveHealthStatus
-import com.jalvidor.unified.providers.AccountColumns
+import com.jalvidor.unified.providers.UIProvider
 import com.selnenia.workspace.fileexplore.provider.AWDbFile
 import common.delivery.ContentManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -102,7 +102,7 @@ class ZipFileInfoViewModel(application: Application) : AndroidViewModel(applicat
             try {
                 // For other URIs, ID parse failures are logged and give null, which the caller
                 // reports as ERROR_FILE_NOT_FOUND.
-                val attId = AccountColumns.getIdFromUri(fileUri)
+                val attId = UIProvider.getAttachmentId(fileUri)
                 return AWDbFile.findBySourceId(getApplication<Application>(), attId)
             } catch (e: NumberFormatException) {
                 Logger.errorWithThrowable(LOG_TAG, e, "NumberFormatException occurred while parsing account or attachment ID.")

@@ -23,7 +23,7 @@ import com.jalvidor.email.prefs.NotificationPreferences
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.pushnotification.ens.EnsStateManager
 import com.jalvidor.unified.providers.Account
-import com.jalvidor.unified.providers.AccountColumns
+import com.jalvidor.unified.providers.UIProvider
 import com.jalvidor.unified.providers.Folder
 import dagger.Lazy
 import app.lifecycle.BusEvent
@@ -594,7 +594,7 @@ open class NotificationManagerPostOreo constructor(
     fun getAccountById(id: Long): Account? =
         context.contentResolver.query(
                 EmailProvider.uiUri("uiaccount", id),
-                AccountColumns.ACCOUNTS_PROJECTION,
+                UIProvider.ACCOUNTS_PROJECTION,
                 null, null, null)?.use {
             // The cursor is closed by use. Null means either no cursor or no row for this id.
             if (it.moveToFirst()) Account(it) else null
@@ -605,7 +605,7 @@ open class NotificationManagerPostOreo constructor(
     fun getFolderSettings(uiAccount: Account): FolderSyncHelper? =
             context.contentResolver.query(
                     uiAccount.settings.defaultInbox,
-                    AccountColumns.FOLDERS_PROJECTION,
+                    UIProvider.FOLDERS_PROJECTION,
                     null, null, null)?.use {
                 if (it.moveToFirst()) FolderSyncHelper(context, uiAccount.emailAddress, Folder(it), true) else null
             }

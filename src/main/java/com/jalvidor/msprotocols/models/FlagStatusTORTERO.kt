@@ -1,0 +1,8 @@
+package com.jalvidor.msprotocols.models
+
+/** The follow-up flag of a message. */
+enum class FlagStatusTORTERO {
+    NotFlagged,
+    Flagged,
+    Complete
+}

@@ -1,0 +1,8 @@
+package com.jalvidor.msprotocols.models
+
+/** How a folder changed on the server. */
+enum class FolderChangeTypeTORTERO {
+    CREATE,
+    UPDATE,
+    DELETE
+}

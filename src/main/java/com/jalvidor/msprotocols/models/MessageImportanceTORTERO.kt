@@ -1,0 +1,8 @@
+package com.jalvidor.msprotocols.models
+
+/** The importance of a message. */
+enum class MessageImportanceTORTERO {
+    Low,
+    Normal,
+    High
+}

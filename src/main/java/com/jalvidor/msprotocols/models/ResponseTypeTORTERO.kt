@@ -1,0 +1,11 @@
+package com.jalvidor.msprotocols.models
+
+/** An attendee's answer to a meeting. */
+enum class ResponseTypeTORTERO {
+    Unknown,
+    Organizer,
+    TentativelyAccepted,
+    Accept,
+    Decline,
+    NoResponseReceived
+}

@@ -1,0 +1,9 @@
+package com.jalvidor.msprotocols.models
+
+/** The sensitivity of an item. */
+enum class SensitivityTypeTORTERO {
+    Normal,
+    Personal,
+    Private,
+    Confidential
+}

@@ -1,0 +1,7 @@
+package com.jalvidor.msprotocols.models
+
+/** How a message is protected by S/MIME. */
+enum class SmimeTypeTORTERO {
+    Signed,
+    Encrypted
+}
