@@ -1758,7 +1758,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
         views.setImageResource(this.views.iconView, R.drawable.ic_calendar_cancelled);
 
         // Only a series type of 1 relabels the remove button; other values keep its current label.
-        if (invite.getSeriesType() == 1) {
+        if (invite.getInstanceType() == 1) {
             views.setText(this.views.removeButton, getResources().getString(R.string.remove_series_from_cal));
         }
 

@@ -720,7 +720,7 @@ public class ProviderConfig {
                 provider.clientSecret = readXmlAttribute(context, xml, CLIENT_SECRET_KEY);
 
                 final String type = readXmlAttribute(context, xml, TYPE_KEY);
-                provider.type = (type != null ? Account.Type.valueOf(type)
+                provider.accountType = (type != null ? Account.Type.valueOf(type)
                         : Account.Type.INVALID).ordinal();
 
                 return provider;
