@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import resources.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -212,8 +212,8 @@ public class CertificateAdapter extends ArrayAdapter<CertificateProperty> {
             holder.valueView.setText((String)value);
 
         // Colours are reapplied on every bind, whether the row is new or recycled.
-        holder.nameView.setTextColor(ResourceColors.getColor(getContext(), R.color.smime_property_name_color));
-        holder.valueView.setTextColor(ResourceColors.getColor(getContext(), R.color.smime_property_value_color));
+        holder.nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.smime_property_name_color));
+        holder.valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.smime_property_value_color));
 
         return convertView;
     }

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import s8.d_2;
+import androidx.core.content.ContextCompat;
 
 import ucc.l_2;
 
@@ -60,7 +60,7 @@ public final class ProgressOverlay {
         // A non-zero resourceId means the color comes from that resource. Otherwise tv.data
         // already holds the color value.
         if (tv.resourceId != 0) {
-            backgroundColor = d_2.getColor(target.getContext(), tv.resourceId);
+            backgroundColor = ContextCompat.getColor(target.getContext(), tv.resourceId);
         }
         else {
             backgroundColor = tv.data;

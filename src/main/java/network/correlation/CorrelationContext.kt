@@ -5,7 +5,6 @@ import device.DeviceUuidProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
-import x6c.k0_2
 
 /**
  * Connection metadata and correlation id used by network correlation.
@@ -48,7 +47,7 @@ class CorrelationContext(
             val deviceId = deviceUuid
             // The pattern itself gives 13 characters, for example "0512143005123" for 5 Dec
             // 14:30:05.123. The substrings below need at least 16.
-            val timeStamp = k0_2.o4(SimpleDateFormat("ddMMHHmmssSSS").format(Date(System.currentTimeMillis())), 16, '0')
+            val timeStamp = SimpleDateFormat("ddMMHHmmssSSS").format(Date(System.currentTimeMillis())).padEnd(16, '0')
             // 18 + 1 + 4 + 1 + 12 = 36 characters, the same length as a UUID string. The device id
             // must have at least 18 characters, or substring throws.
             val id = deviceId.substring(0, 18) + "-" + timeStamp.substring(0, 4) + "-" + timeStamp.substring(4, 16)

@@ -12,7 +12,7 @@ class PhoneNumberHelper {
         // The start and end values are character offsets into text.
         phoneUtil.findNumbers(text, defaultRegion).forEach {
             result += PhoneNumberMatch(
-                PhoneNumberHolder(phoneNumber = it.number()),
+                PhoneNumberHolder(number = it.number()),
                 rawString = it.rawString(),
                 start = it.start(),
                 end = it.end()
@@ -22,10 +22,10 @@ class PhoneNumberHelper {
     }
 
     fun formatInternational(number: PhoneNumberHolder): String =
-        phoneUtil.format(number.phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
+        phoneUtil.format(number.number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
 
     fun isSameNumber(number1: PhoneNumberHolder, number2: PhoneNumberHolder): Boolean {
-        val matchType = phoneUtil.isNumberMatch(number1.phoneNumber, number2.phoneNumber)
+        val matchType = phoneUtil.isNumberMatch(number1.number, number2.number)
         // Equal national significant numbers count as the same number; SHORT_NSN_MATCH does not.
         return matchType == PhoneNumberUtil.MatchType.NSN_MATCH
                 || matchType == PhoneNumberUtil.MatchType.EXACT_MATCH
@@ -34,6 +34,6 @@ class PhoneNumberHelper {
     fun isInRegion(number: PhoneNumberHolder, region: String): Boolean {
         // Only the country calling code is compared, so every region sharing that code matches. An
         // unknown region yields 0.
-        return number.phoneNumber.countryCode == phoneUtil.getCountryCodeForRegion(region)
+        return number.number.countryCode == phoneUtil.getCountryCodeForRegion(region)
     }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.VisibleForTesting
-import androidx.preference.b_2
+import androidx.preference.EditTextPreferenceDialogFragmentCompat
 import com.jalvidor.email.R
 
 /**
  * A fragment for displaying edittext preference settings in a dialog.
  */
-class EditTextPreferenceDialog : b_2() {
+class EditTextPreferenceDialog : EditTextPreferenceDialogFragmentCompat() {
 
     companion object {
         @JvmStatic
@@ -26,7 +26,7 @@ class EditTextPreferenceDialog : b_2() {
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    public override fun o4(context: Context): View {
+    public override fun onCreateDialogView(context: Context): View {
         return LayoutInflater.from(context).inflate(R.layout.boxer_preference_dialog_edittext, null)
     }
 }

@@ -13,7 +13,7 @@ import com.lanrilor.ui.activity.OpenSourceLicenseActivity;
 import com.jalvidor.email.R;
 import com.jalvidor.settings.activities.LegalPolicyNoticeActivity;
 
-import sharepoint.EdgeToEdgeHelper;
+import app.extensions.EdgeToEdgeExtKt;
 
 /**
  * Manages the legal settings.
@@ -34,7 +34,7 @@ public class LegalSettingsFragment extends SettingsFragment {
     public void onViewCreatedCompat(final View v, final Bundle savedInstanceState){
         super.onViewCreatedCompat(v, savedInstanceState);
         getListView().setClipToPadding(false);
-        EdgeToEdgeHelper.applyPaddingForEdgeToEdge(getListView(), true, true);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(getListView(), true, true);
     }
 
     @VisibleForTesting

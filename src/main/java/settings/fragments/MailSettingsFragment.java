@@ -41,7 +41,7 @@ import app.conversation.EmailUtils;
 import navigation.SettingsCallbacks;
 import app.analytics4.MailPreferences;
 import security.Environment;
-import sharepoint.EdgeToEdgeHelper;
+import app.extensions.EdgeToEdgeExtKt;
 
 /**
  * Manages general and inbox mail settings.
@@ -206,7 +206,7 @@ public class MailSettingsFragment extends SettingsFragment implements
         // Rows may draw into the padding added next, instead of being cut off at it while
         // scrolling.
         getListView().setClipToPadding(false);
-        EdgeToEdgeHelper.applyPaddingForEdgeToEdge(getListView(), true, true);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(getListView(), true, true);
     }
 
     public final void showClearPictureApprovalsDialog() {

@@ -98,7 +98,7 @@ class SingleChoiceDialogFragment : DialogFragment(), DialogInterface.OnClickList
 
     private fun createListView(context: Context): View {
         val view = layoutInflater.inflate(R.layout.avatar_type_selection_layout, null)
-        val listView = view.findViewById<ListView>(R.id.list_view)
+        val listView = view.findViewById<ListView>(R.id.list_view)!!
         val adapter = ArrayAdapter(context, R.layout.custom_list_preference_row_layout, listEntries)
         listView.adapter = adapter
         listView.divider = null

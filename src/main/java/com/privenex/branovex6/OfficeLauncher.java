@@ -20,7 +20,7 @@ import android.webkit.MimeTypeMap;
 import androidx.annotation.NonNull;
 
 import com.privenex.base.BaseActivity;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;

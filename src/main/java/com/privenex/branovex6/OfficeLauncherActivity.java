@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 
 import com.privenex.PolarisApplication;
 import com.privenex.base.BaseActivity;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.DeviceConfig;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.DialogViewType;

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.privenex.base.BaseActivity;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.pdf.PdfEditorFragment;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.branovex6.R;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;
 import com.privenex.filemanager.manager.TemplateManager;

@@ -1,6 +1,6 @@
 package com.privenex.font;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 
 import java.io.File;
 import java.util.ArrayList;

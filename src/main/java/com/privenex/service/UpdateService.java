@@ -9,7 +9,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;
 import com.privenex.porting.PLFile;

@@ -1,6 +1,6 @@
 package com.privenex.user;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -1,6 +1,6 @@
 package com.privenex.user;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 
 public class SyncNetworkingStep
 {

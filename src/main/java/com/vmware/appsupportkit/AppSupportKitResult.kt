@@ -7,5 +7,5 @@ public class  AppSupportKitResult(var appSupportKitResultType:AppSupportKitResul
 
     /**Gets/Sets the additional info related with the operation
      */
-    var AdditionalInfo: String? = null
+    var additionalInfo: String? = null
 }

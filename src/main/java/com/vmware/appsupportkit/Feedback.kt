@@ -3,9 +3,9 @@ package com.vmware.appsupportkit
 import android.graphics.Bitmap
 import android.util.Base64
 import androidx.annotation.VisibleForTesting
-import com.vmware.appsupportkit.Exceptions.MaxFileSizeLimitException
-import com.vmware.appsupportkit.Exceptions.MaxImageLimitException
-import com.vmware.appsupportkit.Exceptions.MimeTypeNotSupportedException
+import com.vmware.appsupportkit.exceptions.MaxFileSizeLimitException
+import com.vmware.appsupportkit.exceptions.MaxImageLimitException
+import com.vmware.appsupportkit.exceptions.MimeTypeNotSupportedException
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream

@@ -1,12 +1,12 @@
 package com.vmware.appsupportkit
 
-import a0.b0_2
-import a0.c0_2
-import a0.d0
-import a0.e_2
-import a0.f_2
-import a0.x_2
-import a0.z_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import com.google.gson.Gson
 import java.io.BufferedReader
 import java.io.IOException
@@ -26,23 +26,20 @@ internal class FeedbackBackend(feedbackApiKey : String?) {
 
         var fResult: FeedbackBackendResult? = null
 
-        val client = z_2()
-        val requestBody = c0_2.d(
-                x_2.d(Constants.CONTENT_TYPE_JSON),
-                feedbackData
-        )
-        val request = b0_2.a()
-                .q(feedbackEndpoint)
-                .a(Constants.HTTP_HEADER_XAPI_KEY, apiKey)
-                .l(requestBody)
-                .b()
+        val client = OkHttpClient()
+        val requestBody = feedbackData.toRequestBody(Constants.CONTENT_TYPE_JSON.toMediaTypeOrNull())
+        val request = Request.Builder()
+                .url(feedbackEndpoint)
+                .addHeader(Constants.HTTP_HEADER_XAPI_KEY, apiKey.orEmpty())
+                .post(requestBody)
+                .build()
 
         // The outcome reaches the caller only through callback, after the call completes, possibly
         // on another thread.
-        client.a(request).P2(object : f_2 {
+        client.newCall(request).enqueue(object : Callback {
             // An I/O failure is reported as a service error, with the exception message as
             // additional info.
-            override fun onFailure(call: e_2, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 println(e.message)
                 //Give Callback
                 var result = AppSupportKitResult(AppSupportKitResultType.ERROR_AWS_SERVICE_ERROR_OCCURRED)
@@ -50,8 +47,8 @@ internal class FeedbackBackend(feedbackApiKey : String?) {
                 callback(result)
             }
 
-            override fun onResponse(call: e_2, response: d0) {
-                val bodyReader = BufferedReader(InputStreamReader(response.a()?.a()))
+            override fun onResponse(call: Call, response: Response) {
+                val bodyReader = BufferedReader(InputStreamReader(response.body?.byteStream()))
                 val stringBuilder = StringBuilder()
                 // Lines are joined without separators. JSON still parses because line breaks
                 // between its tokens are only whitespace.

@@ -1,8 +1,8 @@
 package com.vmware.appsupportkit
 
-import h.n.h.u.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status and reason of a feedback backend response.
  */
-data class FeedbackBackendResult(@c_2("status") var status: String, @c_2("reason") var reason: String)
+data class FeedbackBackendResult(@SerializedName("status") var status: String, @SerializedName("reason") var reason: String)

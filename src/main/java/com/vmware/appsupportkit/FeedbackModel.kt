@@ -2,33 +2,33 @@ package com.vmware.appsupportkit
 
 import android.os.Parcel
 import android.os.Parcelable
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Parcelable carrier for one feedback report. The c_2 keys name fields only for serialization; the
+ * Parcelable carrier for one feedback report. The SerializedName keys name fields only for serialization; the
  * Parcel layout below is independent of them.
  */
 class FeedbackModel() : Parcelable {
-    @c_2("subject")
+    @SerializedName("subject")
     var subject:String = ""
-    @c_2("base64files")
+    @SerializedName("base64files")
     var attachments:ArrayList<Attachment> = ArrayList()
     @Transient
     var logFiles:ArrayList<LogFiles> = ArrayList()
     @Transient
     var screenshots:ArrayList<Screenshots> = ArrayList()
-    @c_2("sender")
+    @SerializedName("sender")
     var sender:String = ""
-    @c_2("appName")
+    @SerializedName("appName")
     var appName:String = ""
-    @c_2("appVersion")
+    @SerializedName("appVersion")
     var appVersion:String = ""
-    @c_2("logId")
+    @SerializedName("logId")
     var logId:String = ""
-    @c_2("platformVersion")
+    @SerializedName("platformVersion")
     var platformVersion:String= ""
-    @c_2("userMessage")
+    @SerializedName("userMessage")
     var userMessage:String = ""
 
 
@@ -150,9 +150,9 @@ class FeedbackModel() : Parcelable {
      * Parceled as contentType then base64String.
      */
     class Attachment():Parcelable {
-        @c_2("contenttype")
+        @SerializedName("contenttype")
         var contentType:String = ""
-        @c_2("base64string")
+        @SerializedName("base64string")
         var base64String:String = ""
 
         constructor(parcel: Parcel) : this() {

@@ -146,7 +146,7 @@ open class ContextDelegate : ChameleonContext {
             // appContext must already be set by chameleonContextCreate. Otherwise this throws, and
             // Future.get reports it as an ExecutionException.
             val nativeLibDir = appContext.applicationInfo.nativeLibraryDir
-            Crypto.initCrypto(nativeLibDir)
+            Crypto.INSTANCE.initCrypto(nativeLibDir)
             val configExt = ConfigurationExt(config.pin, "", appContext.filesDir.absolutePath)
             configExt.keyStoreLoc = config.keyStoreLoc
             configExt.keyStorePass = config.keyStorePass

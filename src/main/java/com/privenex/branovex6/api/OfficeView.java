@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.privenex.base.ActivityFragment;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;

@@ -24,7 +24,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMModelDefine;
 import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.office.util.EvUtil;

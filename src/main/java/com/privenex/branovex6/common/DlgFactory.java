@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.base.ActivityFragment;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.common.dialog.PhAlertDialog;
 import com.privenex.define.CMModelDefine;

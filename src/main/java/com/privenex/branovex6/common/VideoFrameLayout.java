@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.CustomViewOfficeFragment;
 import com.privenex.common.dialog.PhAlertDialog;
 import com.privenex.common.toast.ToastManager;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.SheetCellAPI;

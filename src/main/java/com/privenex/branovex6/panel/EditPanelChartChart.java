@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.toast.ToastManager;

@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.PhAlertDialog;

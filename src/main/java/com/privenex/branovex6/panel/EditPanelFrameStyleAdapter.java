@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.custom.ExpandableGridView;
 import com.privenex.office.evengine.EV;

@@ -3,7 +3,7 @@ package com.privenex.branovex6.panel;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.property.ShapeAPI;

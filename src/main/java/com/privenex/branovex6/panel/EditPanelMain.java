@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.common.event.BTKeyEventListener;

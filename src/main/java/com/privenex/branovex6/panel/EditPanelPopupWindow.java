@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.branovex6.R;
 import com.privenex.util.Utils;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.CommonActivity;
 import com.privenex.document.word.PolarisBaseActivity;
 import com.privenex.branovex6.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.document.word.popupwindows.MemoDeleteMoreMenuPopupWindow;

@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMModelDefine;

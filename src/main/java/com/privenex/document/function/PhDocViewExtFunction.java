@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.privenex.PolarisApplication;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.database.ThumbnailManager;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.FileInfoViewDialog;

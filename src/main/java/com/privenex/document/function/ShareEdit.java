@@ -3,7 +3,7 @@ package com.privenex.document.function;
 import android.annotation.TargetApi;
 import android.text.TextUtils;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;

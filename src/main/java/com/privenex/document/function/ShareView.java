@@ -12,7 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvInterface;

@@ -2,7 +2,7 @@ package com.privenex.document.pdf;
 
 import android.view.MotionEvent;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.viewer.PdfViewGesture;
 import com.privenex.office.baseframe.EvBaseViewerFragment;

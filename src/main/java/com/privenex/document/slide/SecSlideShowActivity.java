@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.engine.api.slide.SlideAPI;
 

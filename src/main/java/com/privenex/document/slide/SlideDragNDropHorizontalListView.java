@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMModelDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.branovex6.R;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.branovex6.R;
 import com.privenex.util.Utils;

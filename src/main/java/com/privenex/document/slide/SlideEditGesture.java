@@ -3,7 +3,7 @@ package com.privenex.document.slide;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.baseframe.DocumentFragment;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.branovex6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.CustomizingAPI;

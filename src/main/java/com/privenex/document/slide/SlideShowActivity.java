@@ -42,7 +42,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.privenex.PolarisApplication;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.CommonActivity;
 import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.common.config.RuntimeConfig;

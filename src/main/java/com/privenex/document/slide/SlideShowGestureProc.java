@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMModelDefine;
 import com.privenex.engine.api.edit.EditAPI;

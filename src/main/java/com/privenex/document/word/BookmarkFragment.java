@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.EditInputFilter;
 import com.privenex.common.MultiAdapter;
 import com.privenex.common.MultiListItem;

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.CommonActivity;
 import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.common.dialog.PhAlertDialog;

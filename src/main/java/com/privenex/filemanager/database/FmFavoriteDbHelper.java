@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.porting.PLSQLiteDatabase;
 import com.privenex.porting.PLSQLiteOpenHelper;
 import com.privenex.porting.db.DBColumn;

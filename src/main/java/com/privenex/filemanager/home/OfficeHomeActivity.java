@@ -44,7 +44,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privenex.base.BaseActivity;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.file.FileActionBarItem;
 import com.privenex.base.file.FileListItem;
 import com.privenex.common.config.RuntimeConfig;

@@ -3,7 +3,7 @@ package com.privenex.filemanager.manager;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.branovex6.R;
 
 import java.io.IOException;

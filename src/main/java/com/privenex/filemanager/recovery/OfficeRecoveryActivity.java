@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StatFs;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.PhAlertDialog;
 import com.privenex.common.toast.ToastManager;

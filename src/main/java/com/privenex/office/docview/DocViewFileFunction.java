@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.UserName;
 import com.privenex.engine.api.BaseAPI;
 import com.privenex.office.PhBaseDefine;

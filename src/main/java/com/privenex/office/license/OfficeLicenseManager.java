@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.branovex6.R;

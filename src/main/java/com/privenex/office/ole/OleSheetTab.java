@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.property.ShapeAPI;

@@ -9,7 +9,7 @@ import com.jalvidor.email.R;
 
 import app.fileexplorer.ui.FileListFragment;
 
-import o.v0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import v.k1_2;
 import v.n0_2;
@@ -45,7 +45,7 @@ public class FileSearchActivity extends FileManagerActivity {
         // Back is routed to onSearchCanceled, which records the cancel event and finishes, in
         // place of the default back behaviour.
         getOnBackPressedDispatcher()
-                .f(this, new v0_2(true) {
+                .addCallback(this, new OnBackPressedCallback(true) {
                     @Override
                     public void handleOnBackPressed() {
                         onSearchCanceled();

@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.view.menu.MenuPresenter;
-import androidx.appcompat.view.menu.m_2;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
-import c0.g_2;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import com.ws1.wha.R;
 
@@ -101,7 +101,7 @@ public class OverflowMenuPopup implements MenuBuilder.Callback, MenuPresenter.Ca
      * A new inflater bound to the stored context is created on each call.
      */
     public MenuInflater getMenuInflater() {
-        return new g_2(context);
+        return new SupportMenuInflater(context);
     }
 
     public void inflate(@l0_2 int menuRes) {
@@ -124,7 +124,7 @@ public class OverflowMenuPopup implements MenuBuilder.Callback, MenuPresenter.Ca
         popup.dismiss();
     }
 
-    public void handleSubMenu(m_2 menu) {
+    public void handleSubMenu(SubMenuBuilder menu) {
     }
 
     @Override

@@ -77,4 +77,13 @@ public class DKSecureFile implements com.privenex.sdk.ISecureFile {
     public void IsExportPdf(boolean b) {
 
     }
+
+    /**
+     * A new empty presentation is saved as "Untitled.pptx" in the directory of the given path.
+     */
+    @Override
+    public String getFileNameForZeroBytePPT(String filePath) {
+        String directory = filePath.contains("/") ? filePath.substring(0, filePath.lastIndexOf('/')) : filePath;
+        return new java.io.File(directory, "Untitled.pptx").getAbsolutePath();
+    }
 }

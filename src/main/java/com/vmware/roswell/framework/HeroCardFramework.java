@@ -12,7 +12,7 @@ import com.vmware.roswell.framework.callbacks.ConnectorAuthenticationCallback;
 import com.vmware.roswell.framework.callbacks.DiscoveryCompletedCallback;
 import com.vmware.roswell.framework.etc.ActionInformationSource;
 import com.vmware.roswell.framework.etc.ClientEnvironment;
-import com.vmware.roswell.framework.exception.AuthenticationException;
+import com.vmware.roswell.framework.auth.AuthenticationException;
 import com.vmware.roswell.framework.exception.InitializationException;
 import com.vmware.roswell.framework.logging.LogDelegate;
 import com.vmware.roswell.framework.model.HCSConnector;

@@ -21,7 +21,7 @@ import com.vmware.roswell.framework.callbacks.DiscoveryCompletedCallback;
 import com.vmware.roswell.framework.etc.ActionInformationProvider;
 import com.vmware.roswell.framework.etc.ActionInformationSource;
 import com.vmware.roswell.framework.etc.ClientEnvironment;
-import com.vmware.roswell.framework.exception.AuthenticationException;
+import com.vmware.roswell.framework.auth.AuthenticationException;
 import com.vmware.roswell.framework.exception.StorageException;
 import com.vmware.roswell.framework.injection.DaggerInjector;
 import com.vmware.roswell.framework.json.GsonHolder;

@@ -6,7 +6,7 @@ import java.util.UUID
  * Each construction gets a new random id and the current epoch milliseconds, but copy() keeps
  * both.
  */
-internal data class DiagnosticReport(
+data class DiagnosticReport(
     val reportId: String = UUID.randomUUID().toString(),
     val generatedAt: Long = System.currentTimeMillis(),
     val categories: Map<String, List<DiagnosticResult>>,

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.LocaleChangeListener;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;

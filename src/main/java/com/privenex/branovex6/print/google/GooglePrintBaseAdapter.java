@@ -14,7 +14,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMDefine;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.E;

@@ -19,7 +19,7 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
 import android.print.pdf.PrintedPdfDocument;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.manager.LineList;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.branovex6.common.RemoveListener;
 
 /**

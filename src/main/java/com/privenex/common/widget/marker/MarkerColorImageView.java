@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.branovex6.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.privenex.document.function.clipboard;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileInputStream;

@@ -5,7 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.text.TextUtils;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.office.PhDocViewInfo;
 import com.privenex.porting.B2BConfig;

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.text.ClipboardManager;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.InterfaceManager;
 

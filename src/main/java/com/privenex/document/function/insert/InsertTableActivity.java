@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.CommonActivity;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.widget.WheelButton;

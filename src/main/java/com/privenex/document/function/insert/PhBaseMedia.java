@@ -22,7 +22,7 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.document.baseframe.DocumentFragment;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.document.baseframe.DocumentFragment;

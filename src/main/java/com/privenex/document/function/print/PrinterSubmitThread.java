@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.porting.PLFile;
 import com.privenex.util.FileUtils;
 

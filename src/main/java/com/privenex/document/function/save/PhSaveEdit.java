@@ -2,7 +2,7 @@ package com.privenex.document.function.save;
 
 import android.content.Intent;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.toast.ToastManager;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.StatFs;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.UserName;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.DialogViewType;

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.dialog.DialogEditType;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.event.BTKeyEventListener.onBTKeyListener;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.common.memo.UiMemoDialog;
 import com.privenex.define.CMModelDefine;

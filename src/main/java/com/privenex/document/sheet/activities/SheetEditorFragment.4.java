@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.common.memo.UiMemoDialog;
 import com.privenex.common.progress.ProgressViewType;

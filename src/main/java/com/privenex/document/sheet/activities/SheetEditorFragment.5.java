@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.document.extension.actionbar.PhCommonEditActionBar;
 import com.privenex.document.extension.actionbar.PhEditActionBar;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.dialog.DialogEditType;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.common.toast.ToastManager;

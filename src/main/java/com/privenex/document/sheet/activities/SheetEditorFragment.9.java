@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine;

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.dialog.DialogEditType;
 import com.privenex.common.event.BTKeyEventListener;
 import com.privenex.common.toast.ToastManager;

@@ -17,7 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.CommonActivity;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.porting.PLSQLiteDatabase;
 import com.privenex.porting.PLSQLiteOpenHelper;
 import com.privenex.porting.db.DBColumn;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.office.baseframe.gestureproc.SheetObjectProc;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;

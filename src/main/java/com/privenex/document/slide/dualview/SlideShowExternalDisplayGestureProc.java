@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.slide.SlideShowGestureDetector;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.docview.view.PointerDrawView;

@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;

@@ -51,7 +51,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.PhAlertDialog;
 import com.privenex.common.toast.ToastManager;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privenex.base.ActivityFragment;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.branovex6.R;
 import com.privenex.porting.B2BConfig;
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.ViewSwitcher;
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.baseframe.EvBaseE;
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.dialog.DialogViewType;

@@ -1,6 +1,6 @@
 package com.privenex.document.text.manager;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMDefine;
 import com.privenex.porting.PLFile;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.text.TextEditorInterface;
 import com.privenex.branovex6.R;

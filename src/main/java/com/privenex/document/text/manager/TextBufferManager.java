@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.document.text.TextEditorInterface;

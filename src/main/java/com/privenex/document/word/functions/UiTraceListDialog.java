@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.dialog.ConfigurationChangeObserver;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;

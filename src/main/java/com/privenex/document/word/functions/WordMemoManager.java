@@ -3,7 +3,7 @@ package com.privenex.document.word.functions;
 import android.content.res.Configuration;
 import android.os.Handler;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.memo.MemoManager;
 import com.privenex.common.memo.UiMemoDialog;
 import com.privenex.engine.api.memo.MemoAPI;

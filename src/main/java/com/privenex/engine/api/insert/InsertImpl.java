@@ -9,7 +9,7 @@ import android.graphics.Point;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.engine.api.property.ChartAPI;
 import com.privenex.engine.api.sheet.CellRange;

@@ -1,6 +1,6 @@
 package com.privenex.engine.api.pagelayout;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.office.evengine.EV;
 
 public class PageLayoutImpl extends PageLayoutAPI

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.office.evengine.E;
 import com.privenex.util.Utils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.file.FileListItem;
 import com.privenex.filemanager.database.FmFavoriteDbHelper;
 import com.privenex.porting.PLFile;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.file.FileListItem;
 import com.privenex.file.FileListIcon;
 import com.privenex.util.FileUtils;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.file.FileListItem;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;

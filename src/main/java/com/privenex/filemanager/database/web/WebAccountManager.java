@@ -2,7 +2,7 @@ package com.privenex.filemanager.database.web;
 
 import android.content.Context;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.porting.PLSQLiteDatabase;
 import com.privenex.porting.PLSQLiteOpenHelper;
 import com.privenex.porting.db.DBColumn;

@@ -3,7 +3,7 @@ package com.privenex.filemanager.database.web;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.base.file.FileListItem;
 import com.privenex.porting.PLSQLiteDatabase;
 import com.privenex.porting.PLSQLiteOpenHelper;

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.office.PhBaseDefine;

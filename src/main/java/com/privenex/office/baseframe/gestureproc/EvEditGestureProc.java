@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.PhDocEditFunction;

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.BranoVexOpenInfoInterface;
 import com.privenex.office.docview.object.OnCursorListener;

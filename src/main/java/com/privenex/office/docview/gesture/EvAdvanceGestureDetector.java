@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityManager;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.engine.api.BaseAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.view.PhSurfaceView;

@@ -13,7 +13,7 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.engine.api.APIDef;
 import com.privenex.engine.api.BaseAPI;
 import com.privenex.engine.api.edit.EditAPI;

@@ -2,7 +2,7 @@ package com.privenex.office.docview.object;
 
 import android.graphics.PointF;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.engine.api.APIDef;
 import com.privenex.engine.api.BaseEngineAPI;
 import com.privenex.office.docview.theme.TextSelectionSet;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.vmware.roswell.framework.exception.InvalidDataException;
+import com.vmware.roswell.framework.etc.InvalidDataException;
 import com.vmware.roswell.framework.json.GsonHolder;
 
 import java.lang.reflect.Type;

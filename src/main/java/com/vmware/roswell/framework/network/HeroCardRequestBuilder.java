@@ -10,7 +10,7 @@ import com.vmware.roswell.framework.auth.vauth.VarAuth;
 import com.vmware.roswell.framework.auth.vauth.VarAuthContext;
 import com.vmware.roswell.framework.etc.ClientEnvironment;
 import com.vmware.roswell.framework.etc.RegexMatcher;
-import com.vmware.roswell.framework.exception.AuthenticationException;
+import com.vmware.roswell.framework.auth.AuthenticationException;
 import com.vmware.roswell.framework.injection.DaggerInjector;
 import com.vmware.roswell.framework.json.GsonHolder;
 import com.vmware.roswell.framework.logging.Logger;

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.vmware.roswell.framework.auth.Credentials;
 import com.vmware.roswell.framework.auth.vauth.VarAuth;
 import com.vmware.roswell.framework.auth.vauth.VarAuthRefreshChain;
-import com.vmware.roswell.framework.exception.AuthenticationException;
+import com.vmware.roswell.framework.auth.AuthenticationException;
 import com.vmware.roswell.framework.injection.DaggerInjector;
 import com.vmware.roswell.framework.json.GsonHolder;
 import com.vmware.roswell.framework.logging.Logger;

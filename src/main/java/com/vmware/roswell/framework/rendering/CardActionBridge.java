@@ -9,8 +9,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.vmware.roswell.framework.callbacks.ActionCompletedCallback;
-import com.vmware.roswell.framework.exception.AuthenticationException;
-import com.vmware.roswell.framework.exception.InvalidDataException;
+import com.vmware.roswell.framework.auth.AuthenticationException;
+import com.vmware.roswell.framework.etc.InvalidDataException;
 import com.vmware.roswell.framework.injection.DaggerInjector;
 import com.vmware.roswell.framework.logging.Logger;
 import com.vmware.roswell.framework.model.CardAction;

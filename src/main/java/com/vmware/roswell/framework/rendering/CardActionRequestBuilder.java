@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vmware.roswell.framework.auth.vauth.VarAuth;
 import com.vmware.roswell.framework.auth.vauth.VarAuthContext;
 import com.vmware.roswell.framework.etc.ActionInformationProvider;
-import com.vmware.roswell.framework.exception.InvalidDataException;
+import com.vmware.roswell.framework.etc.InvalidDataException;
 import com.vmware.roswell.framework.injection.DaggerInjector;
 import com.vmware.roswell.framework.model.CardAction;
 import com.vmware.roswell.framework.model.HCSConnector;

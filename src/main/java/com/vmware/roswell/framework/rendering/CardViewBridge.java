@@ -11,7 +11,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.vmware.roswell.framework.callbacks.ActionCompletedCallback;
-import com.vmware.roswell.framework.exception.InvalidDataException;
+import com.vmware.roswell.framework.etc.InvalidDataException;
 import com.vmware.roswell.framework.injection.DaggerInjector;
 import com.vmware.roswell.framework.logging.Logger;
 import com.vmware.roswell.framework.model.CardAction;

@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privenex.base.CMLog;
+import com.privenex.util.CMLog;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.sheet.SheetAPI;
 import com.privenex.office.evengine.EvInterface;

@@ -25,7 +25,7 @@ public class VolleyResponseRecord implements ResponseRecord {
 
     @Override
     @Nullable
-    public byte[] getData() {
+    public byte[] getBytes() {
         return networkResponse == null ? null : networkResponse.data;
     }
 
@@ -56,13 +56,30 @@ public class VolleyResponseRecord implements ResponseRecord {
                 networkResponse.headers.get("Content-Type");
     }
 
-    @Override
     @Nullable
     public String getCharset() {
         return HttpHeaderParser.parseCharset(networkResponse.headers, "UTF-8");
     }
 
+    /**
+     * Volley's NetworkResponse carries no reason phrase.
+     */
     @Override
+    @Nullable
+    public String getStatusMessage() {
+        return null;
+    }
+
+    /**
+     * The Location header of a redirect response.
+     */
+    @Override
+    @Nullable
+    public String getRedirectUrl() {
+        return networkResponse == null || networkResponse.headers == null ? null :
+                networkResponse.headers.get("Location");
+    }
+
     @Nullable
     public String getRecordId() {
         return recordId;

@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+public interface IOfficeResume {
+	void onOfficePause();
+
+	void onOfficeResume();
+}

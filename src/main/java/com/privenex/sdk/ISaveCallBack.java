@@ -1,0 +1,5 @@
+package com.privenex.sdk;
+
+public interface ISaveCallBack {
+	void OnSave(String filePath, boolean isSaveAndFinish);
+}

@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+public interface ISavePopup {
+	void onCancel();
+
+	void onDone();
+}

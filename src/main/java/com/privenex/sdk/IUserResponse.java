@@ -1,0 +1,4 @@
+package com.privenex.sdk;
+
+public interface IUserResponse {
+}

@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+import android.graphics.drawable.Drawable;
+
+public interface IUserWaterMark {
+	Drawable getWaterMarkDrawable(int width, int height);
+}
