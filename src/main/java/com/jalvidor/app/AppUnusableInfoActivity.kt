@@ -85,7 +85,7 @@ open class AppUnusableInfoActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        val LOG_TAG: String = LogTags.prependLogTag("AppUnusableInfoAct")
+        val LOG_TAG: String = LogTags.prefixTag("AppUnusableInfoAct")
 
         @JvmStatic
         @JvmOverloads

@@ -21,11 +21,11 @@ import app.archive.AttachmentStorageProvider;
 import app.archive.DefaultAttachmentStorageProvider;
 import app.attachment2.IntentFactoryProvider;
 import app.content.ContentInitializationHelper;
-import conversation.ConversationHelper;
+import com.jalvidor.emailcommon.provider.ConversationHelper;
 import app.conversation.EmailUtils;
 import app.di.AccountUpdateListener;
 import app.di.AppShortcutManager;
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 import app.di.StateListener;
 import app.di4.AppComponent;
 import app.di4.ApplicationComponent;
@@ -55,10 +55,10 @@ import app.restrictions2.DeviceAccountRestrictionsApplier;
 import app.restrictions2.MultipleAccountNotificationPolicyHandler;
 import app.sysalio.SCInitializer;
 import security.ActivityTracker;
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 import security.AppLockListener;
 import security.LockStateCallback;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import security.UnlockChecker;
 import app.sync.MailAppProviderExtKt;
 import app.task.FailureCallback;
@@ -1348,7 +1348,7 @@ public class BoxerApplication extends SecureApplication
 
     public final void registerAccountDeletedReceiver() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Account.ACCOUNT_DELETED_ACTION);
+        intentFilter.addAction(Account.ACTION_ACCOUNT_DELETED);
         LocalBroadcaster.getInstance(getContext())
                 .registerReceiver(new AccountDeletedReceiver(), intentFilter);
     }

@@ -22,7 +22,7 @@ class OauthAuthorizationActivity : NonSearchableActivity() {
      */
     private val eventBus = AppServices.getObjectGraph().eventBus
 
-    private val logTag = LogTags.prependLogTag("OAuthActivity")
+    private val logTag = LogTags.prefixTag("OAuthActivity")
 
     public override fun onCreateInternal(savedInstanceState: Bundle?) {
         super.onCreateInternal(savedInstanceState)

@@ -191,7 +191,7 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
     }
 
     companion object {
-        val LOG_TAG: String = LogTags.prependLogTag("OauthPreAuth")
+        val LOG_TAG: String = LogTags.prefixTag("OauthPreAuth")
 
         const val EXTRA_AUTH_URL = "authUrl"
         const val EXTRA_RESULT_REDIRECT_URL = "resultRedirectUrl"

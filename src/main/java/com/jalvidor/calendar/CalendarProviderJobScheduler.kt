@@ -5,8 +5,8 @@ import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import calendardata.CalendarUris
-import calendartools.CalendarTimeZones
+import com.jalvidor.common.calendar.contract.CalendarUris
+import app.calendar3.CalendarTimeZones
 import com.jalvidor.common.logging.LogTags
 import app.di4.AppComponent
 import kotlin.jvm.JvmStatic
@@ -61,7 +61,7 @@ class CalendarProviderJobScheduler(val context: Context) {
         @VisibleForTesting
         val maxDelay = 5000L
 
-        val LOG_TAG: String = LogTags.prependLogTag("CalProvChange")
+        val LOG_TAG: String = LogTags.prefixTag("CalProvChange")
 
         /**
          * Called for its side effect: this either schedules or cancels the job, and the result

@@ -2,7 +2,7 @@ package com.jalvidor.certificate;
 
 import annotations.NonNull2;
 import annotations.Nullable;
-import compose.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Represents a request to access a certificate

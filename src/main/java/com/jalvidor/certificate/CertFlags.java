@@ -1,6 +1,6 @@
 package com.jalvidor.certificate;
 
-import compose.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 1)
 public final class CertFlags {

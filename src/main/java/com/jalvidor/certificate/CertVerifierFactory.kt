@@ -10,5 +10,5 @@ object CertVerifierFactory {
     /**
      * Shared tag used in warnings from X509ServerCertificateVerifier.
      */
-    val logTag = LogTags.prependLogTag("CertVerFactry")
+    val logTag = LogTags.prefixTag("CertVerFactry")
 }

@@ -15,7 +15,7 @@ import v.l1_2
  * Facilitates retrieving the account ID for certificates based on the email address
  */
 class CertificatesAccountResolver(val context: Context) {
-    private val logTag = LogTags.prependLogTag("CertsAcctResvr")
+    private val logTag = LogTags.prefixTag("CertsAcctResvr")
 
     /**
      * Retrieve unique email addresses for all certificates

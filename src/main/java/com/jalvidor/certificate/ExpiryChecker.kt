@@ -12,7 +12,7 @@ import org.joda.time.DateTime
 import org.joda.time.LocalDate
 
 class ExpiryChecker {
-    private val logTag = LogTags.prependLogTag("ExpiryChecker")
+    private val logTag = LogTags.prefixTag("ExpiryChecker")
 
     private fun getWarningDays(): Int {
         return 5

@@ -6,7 +6,7 @@ import java.security.cert.CertificateParsingException
 import java.security.cert.X509Certificate
 
 object ExtendedKeyUsageChecker {
-    private val logTag = LogTags.prependLogTag("EKUChecker")
+    private val logTag = LogTags.prefixTag("EKUChecker")
 
     /**
      * Checks whether the given certificate has a valid extended key usage for the provided key

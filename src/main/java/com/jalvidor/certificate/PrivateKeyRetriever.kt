@@ -13,7 +13,7 @@ import v.l1_2
  * Retrieves private keys from the Android [KeyChain] by certificate alias.
  */
 open class PrivateKeyRetriever {
-    private val logTag = LogTags.prependLogTag("PrivKeyAccRetvr")
+    private val logTag = LogTags.prefixTag("PrivKeyAccRetvr")
 
 
     @l1_2

@@ -1,7 +1,7 @@
 package com.jalvidor.certificate;
 
 import annotations.NonNull2;
-import compose.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Certificate status that indicates a certificate is due renewal.

@@ -39,30 +39,36 @@ public class EmailConnectivityManager extends BroadcastReceiver {
     private final String name;
     private final ConnectivityListener listener;
     private final ConnectivityManager connectivityManager;
+    private final boolean trackNetworkSwitches;
     private boolean registered;
     private boolean wasConnected;
 
-    /** A manager that starts watching at once and calls its own {@link #onConnectivityRestored}. */
+    /** A manager that watches at once, counts for the network switch tracking, and calls its own callbacks. */
     public EmailConnectivityManager(Context context, String name) {
         this(context, name, true, null);
     }
 
+    public EmailConnectivityManager(Context context, String name, boolean trackNetworkSwitches) {
+        this(context, name, trackNetworkSwitches, null);
+    }
+
     /**
-     * @param registerNow whether to start watching now; otherwise the first
-     *     {@link #isConnected()} call starts it
+     * Starts watching at once.
+     *
+     * @param trackNetworkSwitches whether the network switches seen while this manager watches
+     *     are reported (see NetworkSwitchTracker)
      * @param listener told of the changes besides the subclass's callbacks; may be null
      */
-    public EmailConnectivityManager(Context context, String name, boolean registerNow,
+    public EmailConnectivityManager(Context context, String name, boolean trackNetworkSwitches,
             ConnectivityListener listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.name = name;
         this.listener = listener;
+        this.trackNetworkSwitches = trackNetworkSwitches;
         this.connectivityManager =
                 (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.wasConnected = hasConnectivity(this.context);
-        if (registerNow) {
-            register();
-        }
+        register();
     }
 
     /** Starts watching; a second call does nothing. */
@@ -75,7 +81,7 @@ public class EmailConnectivityManager extends BroadcastReceiver {
         synchronized (REGISTERED) {
             REGISTERED.put(name, this);
         }
-        if (networkHandOverTracker != null) {
+        if (trackNetworkSwitches && networkHandOverTracker != null) {
             networkHandOverTracker.getActiveCounter().increment();
         }
     }
@@ -96,7 +102,7 @@ public class EmailConnectivityManager extends BroadcastReceiver {
                 REGISTERED.remove(name);
             }
         }
-        if (networkHandOverTracker != null) {
+        if (trackNetworkSwitches && networkHandOverTracker != null) {
             networkHandOverTracker.getActiveCounter().decrement();
         }
     }
@@ -105,11 +111,8 @@ public class EmailConnectivityManager extends BroadcastReceiver {
         unregister();
     }
 
-    /** Whether the device is connected now; starts watching when it did not yet. */
+    /** Whether the device is connected now. */
     public boolean isConnected() {
-        if (!registered) {
-            register();
-        }
         NetworkInfo info = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
     }

@@ -18,7 +18,7 @@ class ResultReceiverHelper {
     ).also {
         // At most one result is ever published: the subject completes after the first, so later
         // sends emit nothing.
-        it.setCallback { resultCode, data ->
+        it.setReceiver { resultCode, data ->
             resultSubject.onNext(Result(resultCode, data))
             resultSubject.onComplete()
         }

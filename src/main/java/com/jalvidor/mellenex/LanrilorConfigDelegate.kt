@@ -991,7 +991,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     companion object {
 
         @JvmField
-        val TAG: String = LogTags.prependLogTag("ConfigDelegate")
+        val TAG: String = LogTags.prefixTag("ConfigDelegate")
 
     }
 }

@@ -7,7 +7,7 @@ import profiles.AppSettingsProfile
  * Maps the app profile onto settings and policy. Both properties throw until loadSettings has run.
  */
 class BoxerProfileMapper(private val profile: AppSettingsProfile) {
-    private val logTag = LogTags.prependLogTag("AppProfParsr")
+    private val logTag = LogTags.prefixTag("AppProfParsr")
     lateinit var boxerSettings: BoxerSettings
     lateinit var boxerPolicy: BoxerPolicy
 

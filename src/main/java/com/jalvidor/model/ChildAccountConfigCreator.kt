@@ -10,7 +10,7 @@ import app.logging11.Logger2
  */
 class ChildAccountConfigCreator(private val mdmConfig: AccountManager2) {
 
-    private val logTag = LogTags.prependLogTag("ChildAcConfigCr")
+    private val logTag = LogTags.prefixTag("ChildAcConfigCr")
 
     /**
      * Creates an [AccountPolicy] backed by the parent account's policy, or an empty one if there is none.

@@ -11,7 +11,7 @@ import v.k1_2
  */
 
 @k1_2
-val TAG: String = LogTags.prependLogTag("MdmConfMigHlp")
+val TAG: String = LogTags.prefixTag("MdmConfMigHlp")
 
 /**
  * Migration function for account-specific policies

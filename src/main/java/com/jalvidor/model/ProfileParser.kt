@@ -12,7 +12,7 @@ import mdmprofile.ProfileBundle
  * Parses AppSettingsProfile.proto and AccountSettingsProfile.proto from mdm configuration and stores.
  */
 class ProfileParser(private val profile: ProfileBundle) {
-    private val tag: String = LogTags.prependLogTag("ProfileParser")
+    private val tag: String = LogTags.prefixTag("ProfileParser")
 
     private val appSettingsProfile: AppSettingsProfile = profile.appSettingsProfile
     private val accountProfiles: List<AccountSettingsProfile> = profile.allAccountSettingsProfilesList

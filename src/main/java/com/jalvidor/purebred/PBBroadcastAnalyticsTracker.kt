@@ -24,7 +24,7 @@ class PBBroadcastAnalyticsTracker {
     @Inject
     lateinit var analytics: AnalyticsTracker
 
-    private val logTag: String = LogTags.prependLogTag("PBBcstAnlytcTrkr")
+    private val logTag: String = LogTags.prefixTag("PBBcstAnlytcTrkr")
 
     init {
         // Injection runs in init, so dataStore and analytics are ready once the constructor

@@ -28,7 +28,7 @@ open class PBBroadcastReceiver : LockSafeBroadcastReceiver(), InjectableTarget {
     @k1_2
     var resetController: PurebredUpdateCheckServiceScheduler? = null
 
-    private val logTag = LogTags.prependLogTag("PBBcastRecvr")
+    private val logTag = LogTags.prefixTag("PBBcastRecvr")
 
     @k1_2
     val resetAction = "red.hound.purebred.broadcast.RESET_INITIATED"

@@ -28,7 +28,7 @@ class PurebredUpdateCheckService : LockSafeJobSchedulerService() {
 
     @VisibleForTesting
     var activeJob: CertsUpdateNotifier? = null
-    private val logTag: String = LogTags.prependLogTag("PBUpdatChekSvc")
+    private val logTag: String = LogTags.prefixTag("PBUpdatChekSvc")
 
     private var coroutineContext: CoroutineContext = Dispatchers.IO + SupervisorJob()
     @VisibleForTesting

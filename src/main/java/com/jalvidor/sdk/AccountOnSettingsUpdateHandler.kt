@@ -26,7 +26,7 @@ class AccountOnSettingsUpdateHandler @VisibleForTesting constructor(
         private val lazyMSGgraphSyncKeyResetter: Lazy<MSGraphSyncKeyResetter>) {
 
     companion object {
-        private val logTag = LogTags.prependLogTag("AccountChangeHandler")
+        private val logTag = LogTags.prefixTag("AccountChangeHandler")
 
         fun handleSettingsUpdate(context: Context,
                                  oldAccount: Account,

@@ -15,13 +15,13 @@ import org.json.JSONException
 import org.json.JSONObject
 import profile.AccountSettingsProfile
 import smime.SmimePreferenceStorage
-import throttling.ThrottlePolicy
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy
 
 /**
  * Class which wraps a [Bundle] representing [AccountSettingsProfile]
  */
 class AccountProfileBundle(private val accountSettingsBundle: Bundle) : AccountSettingsProfile {
-    private val logTag = LogTags.prependLogTag("AccProfBundle")
+    private val logTag = LogTags.prefixTag("AccProfBundle")
     /**
      * Every getter reads through policyReader. The raw accountSettingsBundle is used only by
      * isEmpty().

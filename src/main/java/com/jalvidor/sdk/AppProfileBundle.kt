@@ -12,7 +12,7 @@ import com.google.gson.Gson
  * App settings read from a managed profile bundle.
  */
 class AppProfileBundle(val settings: Bundle) : AppSettings {
-    private val logTag: String = LogTags.prependLogTag("AppProfBundle")
+    private val logTag: String = LogTags.prefixTag("AppProfBundle")
     /**
      * The getters go through this wrapper; isEmpty is the only member here that reads the raw
      * bundle instead.

@@ -23,7 +23,7 @@ class AuthenticationCertFetchDetailsProvider @Inject constructor(
         private val mdmConfig: AccountManager
 ) : AccountCertificateProvider {
 
-    private val logTag = LogTags.prependLogTag("CBACertFetcher")
+    private val logTag = LogTags.prefixTag("CBACertFetcher")
 
     @Synchronized
     override fun getCertificateSource(account: Account): CertificateSource {

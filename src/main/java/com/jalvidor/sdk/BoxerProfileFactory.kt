@@ -13,7 +13,7 @@ import profile.ProfileBundle
  */
 class BoxerProfileFactory(private val appConfig : a_2) {
 
-    private val logTag = LogTags.prependLogTag("BxrProfFact")
+    private val logTag = LogTags.prefixTag("BxrProfFact")
 
     /**
      * Reads the console config payload for the Boxer package and returns a new

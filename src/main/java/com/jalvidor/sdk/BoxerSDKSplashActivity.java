@@ -39,7 +39,7 @@ import app.logging11.Logger2;
 
 import app.email.util.ConversationNotifier;
 
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 import app.lanrilor.chain.LoginSplashChain;
 

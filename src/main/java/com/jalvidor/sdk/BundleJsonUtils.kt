@@ -8,7 +8,7 @@ import ej0.a_2
 
 // Converts strings of JSON into Java Collection objects.
 
-private val jsonParseLogTag: String = LogTags.prependLogTag("JsonStrParseUtil")
+private val jsonParseLogTag: String = LogTags.prefixTag("JsonStrParseUtil")
 
 /**
  * Takes a [CaseInsensitiveBundle] and a string key and attempts to parse out a list of

@@ -20,7 +20,7 @@ import app.logging11.Logger2;
 
 import app.email.util.ConversationNotifier;
 
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 import app.util2.ArrayUtils;
 

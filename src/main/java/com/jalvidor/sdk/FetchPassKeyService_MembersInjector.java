@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 @DaggerGenerated
 @QualifierMetadata

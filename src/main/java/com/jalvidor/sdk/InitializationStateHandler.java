@@ -3,7 +3,7 @@ package com.jalvidor.sdk;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.jalvidor.common.logging.LogTags;
 
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 import logging.Logger;
 
 import javax.inject.Inject;
@@ -41,13 +41,13 @@ public class InitializationStateHandler extends com.lanrilor.sdk.context.awsdkco
         }
     }
 
-    public final InitializationState.UnlockCallback initializationListener = new InitializationState.UnlockCallback() {
+    public final InitializationState.Listener initializationListener = new InitializationState.Listener() {
         @Override
-        public void onStateInitialized() {
+        public void onInitialized() {
             Logger.info(TAG, "InitializationState listener is triggered, moving onto next handler..");
             // Unregisters itself first, so a later initialization event does not advance the chain
             // a second time.
-            initializationState.unregisterListener(this);
+            initializationState.removeListener(this);
             handleNextHandler(dataModel);
         }
     };

@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 
 @DaggerGenerated
 @QualifierMetadata

@@ -6,7 +6,7 @@ import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 
 @DaggerGenerated
 @QualifierMetadata

@@ -9,7 +9,7 @@ import kotlin.jvm.JvmStatic
 
 internal object KeyStoreUtils {
 
-    val logTag: String = LogTags.prependLogTag("KeyStoreUtils")
+    val logTag: String = LogTags.prefixTag("KeyStoreUtils")
 
     /**
      * Finds [KeyStore.PrivateKeyEntry] that is the alias string

@@ -11,7 +11,7 @@ import app.logging5.AnchorAppStatus
 import app.logging5.ApplicationProfile
 import accounts.getManagedAccounts
 import app.security4.AccountPreferences
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import prefs.sharedPreferences
 import app.work.AnchorEventListener
 import account.policy.AccountManager2

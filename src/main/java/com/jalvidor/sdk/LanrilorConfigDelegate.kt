@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import com.lanrilor.sdk.certificate.SCEPCertificateFetcher
 import com.jalvidor.common.logging.Logger
-import com.jalvidor.common.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.contacts.list.CallerIdHelper
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
@@ -549,6 +549,6 @@ open class LanrilorConfigDelegate(
 
     companion object {
 
-        private val LOG_TAG: String = Logging.prependLogTag("ConfigDelegate")
+        private val LOG_TAG: String = LogTags.prefixTag("ConfigDelegate")
     }
 }

@@ -23,7 +23,7 @@ import eventbus.Subscribe;
 import app.security4.AccountPreferences;
 import app.security4.AppUnlockFailedEvent;
 import security.LockStateListener;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import dagger.Lazy;
 
 import javax.inject.Inject;

@@ -3,7 +3,7 @@ package com.jalvidor.sdk;
 import android.content.Context;
 
 import app.security4.AccountPreferences;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import events.AppEventBus;
 import dagger.Lazy;
 import dagger.MembersInjector;

@@ -9,5 +9,5 @@ internal object MdmProfileReaderTags {
     /**
      * Built once, when the object is first accessed.
      */
-    private val LOG_TAG: String = LogTags.prependLogTag("MkdConProfReader")
+    private val LOG_TAG: String = LogTags.prefixTag("MkdConProfReader")
 }

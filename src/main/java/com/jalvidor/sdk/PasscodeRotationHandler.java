@@ -24,7 +24,7 @@ import passcode.BasePasscodeManager;
 
 import concurrency.Scheduler;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 
 /**
  * Handles rotation of the app passcode to the SDK passcode.

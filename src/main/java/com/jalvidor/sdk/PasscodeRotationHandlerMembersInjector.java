@@ -14,7 +14,7 @@ import passcode.BasePasscodeManager;
 
 import concurrency.Scheduler;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 
 @DaggerGenerated
 @QualifierMetadata

@@ -11,7 +11,7 @@ import v.l1_2
 @Suppress("RedundantVisibilityModifier")
 class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetcher() {
 
-    val logTag: String = LogTags.prependLogTag("CBAPubrdCrtFetchr")
+    val logTag: String = LogTags.prefixTag("CBAPubrdCrtFetchr")
 
     override val sourceType: Int
         get() = CertificateSource.CERT_SOURCE_PUREBRED.ordinal

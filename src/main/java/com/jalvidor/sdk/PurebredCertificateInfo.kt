@@ -17,7 +17,7 @@ data class PurebredCertificateInfo(
         val x509Certificate: X509Certificate,
         var status: Int = AliasShareHelper.defaultStatus()) {
 
-    val logTag = LogTags.prependLogTag("PurebrdCrtInfo")
+    val logTag = LogTags.prefixTag("PurebrdCrtInfo")
 
     var usageFlags: Int = 0
     var isClientCert: Boolean = false

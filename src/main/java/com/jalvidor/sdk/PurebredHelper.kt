@@ -38,7 +38,7 @@ import java.security.cert.X509Certificate
 open class PurebredHelper {
     companion object {
         @VisibleForTesting
-        private val TAG = LogTags.prependLogTag("PurebredHlpr")
+        private val TAG = LogTags.prefixTag("PurebredHlpr")
 
         @VisibleForTesting
         private var sEnabled = false

@@ -24,7 +24,7 @@ import javax.inject.Inject;
 
 import app.locked.sync.JobId;
 
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 
 /**
  * Intent service which handles updating Email configuration (SDK configration).

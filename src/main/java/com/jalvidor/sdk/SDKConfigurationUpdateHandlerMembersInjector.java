@@ -1,6 +1,6 @@
 package com.jalvidor.sdk;
 
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 import app.feature.FeatureRegistry;
 
 import dagger.MembersInjector;

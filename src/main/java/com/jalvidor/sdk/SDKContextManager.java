@@ -15,7 +15,7 @@ import app.di4.AppComponent;
 import app.keystore.d_2;
 import logging.Logger;
 import app.preferences.secure.SDKContextHolder;
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 import app.task.FullCallback;
 import device.identity.DeviceUidUtils;
 

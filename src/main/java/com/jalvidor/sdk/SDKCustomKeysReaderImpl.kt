@@ -23,7 +23,7 @@ class SDKCustomKeysReaderImpl @Inject constructor(
     companion object {
         const val CUSTOM_SETTINGS_KEY = "CustomSettings"
         const val CUSTOM_SETTINGS_V2_KEY = "CustomSettingsV2"
-        @JvmField val TAG = LogTags.prependLogTag("SDKCustomReader")
+        @JvmField val TAG = LogTags.prefixTag("SDKCustomReader")
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import logging.Logger;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 import security.SsoListener;
 
 import app.passcode.Token;

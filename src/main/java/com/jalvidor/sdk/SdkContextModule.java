@@ -2,7 +2,7 @@ package com.jalvidor.sdk;
 
 import android.content.Context;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 import support.NonNull;
 
 import dagger.Provides;

@@ -6,5 +6,5 @@ object SdkLogTags {
     /**
      * Shared tag for AppSignatureValidator logging, prefixed by LogTags.
      */
-    val tag: String = LogTags.prependLogTag("SDKSgnVldtr")
+    val tag: String = LogTags.prefixTag("SDKSgnVldtr")
 }

@@ -3,7 +3,7 @@ package com.jalvidor.sdk;
 import account.policy.AccountManager2;
 import app.locked.sync.LockedActionsQueue;
 import app.security4.AccountPreferences;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.app.v26support.ServiceCompat;
 import console.validation.CredentialsValidator;
 import workspace.intelligence.CrashLogger;

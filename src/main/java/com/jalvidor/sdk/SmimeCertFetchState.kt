@@ -8,7 +8,7 @@ import kotlin.Pair
  * ranges.
  */
 internal object SmimeCertFetchState {
-    val LOG_TAG: String = LogTags.prependLogTag("EgSmimeCertFetchr")
+    val LOG_TAG: String = LogTags.prefixTag("EgSmimeCertFetchr")
 
     /**
      * Used to synchronize the fetch, throttling and error count state across threads.

@@ -5,7 +5,7 @@ import com.jalvidor.common.logging.LogTags
 import smime.MdmPolicyUtils
 import smime.SmimePreferenceStorage
 
-val logTag: String = LogTags.prependLogTag("SMIMEConfigParse")
+val logTag: String = LogTags.prefixTag("SMIMEConfigParse")
 
 /**
  * Matching is exact and case-sensitive. Null or any other spelling gives false.

@@ -200,7 +200,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
     }
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("RecipientSrv")
+        private val LOG_TAG = LogTags.prefixTag("RecipientSrv")
 
         const val DEFAULT_MSG_COUNT = 50
         const val ACCOUNT_ID_EXTRA = "EXTRA_ACCOUNT_ID"

@@ -17,7 +17,7 @@ import app.upgrade.UpgradeDelegate
  * Class processing sent folder for smart recipients in case of application upgrade
  */
 class SmartRecipientUpgradeDelegate(val context: Context) : UpgradeDelegate {
-    private val logTag = LogTags.prependLogTag("SmRecUpgradeDel")
+    private val logTag = LogTags.prefixTag("SmRecUpgradeDel")
 
     companion object {
         /**

@@ -19,7 +19,7 @@ import net.openid.appauth.AuthorizationResponse
  */
 class ZoomOauthPostAuthorizationActivity : NonSearchableActivity() {
 
-    private val logTag = LogTags.prependLogTag("OAuthActivity")
+    private val logTag = LogTags.prefixTag("OAuthActivity")
 
     private val eventBus: EventBus = AppComponent.get().getEventBus()
 

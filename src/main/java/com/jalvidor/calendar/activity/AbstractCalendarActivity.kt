@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import calendardata.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.DbCommitService
 import com.jalvidor.calendar.event.EventConflictChecker

@@ -18,7 +18,7 @@ import com.jalvidor.common.app.locked.LockSafeJobSchedulerService
 import com.jalvidor.email.prefs.EmailPreferences
 import concurrency.Tasks
 import logging.Logger
-import logtags.LogTags
+import com.jalvidor.common.logging.LogTags
 import app.di.ContentResolverFacade
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import calendarconfig.CalendarTimeZones
 import app.calendar.ui.CalendarRecord
 import app.calendar.ui.ContentOperationListener
-import calendaruris.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.DbCommitService

@@ -15,7 +15,7 @@ import com.jalvidor.calendar.CalendarController;
 import com.jalvidor.calendar.day.DayFragment;
 import com.jalvidor.events.scheduler.AvailabilityBlock;
 import com.jalvidor.events.scheduler.VisualSchedulerViewModel;
-import com.jalvidor.platform.logging.Logging;
+import com.jalvidor.common.logging.LogTags;
 
 import core.logging.base.Logger;
 
@@ -34,7 +34,7 @@ public final class VSDayFragment extends DayFragment implements VSDayView.OnEven
     public static final String TAG = "VSDayFragment";
 
     @NonNull
-    public static final String logTag = Logging.prependLogTag(TAG);
+    public static final String logTag = LogTags.prefixTag(TAG);
 
     public VisualSchedulerViewModel viewModel;
 

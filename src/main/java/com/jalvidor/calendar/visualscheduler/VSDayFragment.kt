@@ -24,7 +24,7 @@ open class VSDayFragment: BaseDayFragment(), VSDayView.EventTimingListener {
          * TAG is const and therefore inlined, so it is already set when logTag initialises despite
          * the declaration order.
          */
-        val logTag: String = LogTags.prependLogTag(TAG)
+        val logTag: String = LogTags.prefixTag(TAG)
         const val TAG = "VSDayFragment"
 
         @JvmStatic

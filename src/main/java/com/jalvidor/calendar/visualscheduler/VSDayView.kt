@@ -678,7 +678,7 @@ open class VSDayView : DayView {
 
     companion object {
 
-        val TAG : String = LogTags.prependLogTag( "VSDayView" )
+        val TAG : String = LogTags.prefixTag( "VSDayView" )
 
         //region touch modes
         @VisibleForTesting

@@ -39,7 +39,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
     lateinit var bottomNavigationView: NavigationBarView
     private var healthStatusCount: Int = 0
 
-    private val logTag: String = LogTags.prependLogTag("HealthStatus")
+    private val logTag: String = LogTags.prefixTag("HealthStatus")
 
     @get:k1_2
     var healthStatus = -1

@@ -29,7 +29,7 @@ import app.archive.TaskRunner;
 
 import java.lang.ref.WeakReference;
 
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 import app.extensions.EdgeToEdgeExtKt;
 

@@ -14,7 +14,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.activity.WelcomeActivity;
 
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 import logging.Logger;
 

@@ -37,7 +37,7 @@ import app.di4.ApplicationInjectionGraph;
 import app.di4.AppComponent;
 import app.di4.InjectableTarget;
 
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import app.security4.AccountPreferences;
 
 import v.i_2;

@@ -6,7 +6,7 @@ import com.jalvidor.email.prefs.SecurePrefs;
 
 import javax.inject.Inject;
 
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 import app.account.BaseActivity2;
 

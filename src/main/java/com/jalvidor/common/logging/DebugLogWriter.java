@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.injection.ObjectGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
@@ -81,7 +81,7 @@ public final class DebugLogWriter {
                             .getFile();
                 } finally {
                     // Runs whether the writes succeed or fail.
-                    IOUtils.a(ringLoggerStream);
+                    IOUtils.closeQuietly(ringLoggerStream);
                     logFileBuilder.close();
                 }
             } catch (IOException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.VisibleForTesting;
 
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public class LogFileBuilder {
                 .toString();
 
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-        IOUtils.a(header.getBytes(), mOutputStream);
+        IOUtils.write(header.getBytes(), mOutputStream);
 
         return this;
     }
@@ -69,7 +69,7 @@ public class LogFileBuilder {
      * @return The current {@link LogFileBuilder}
      */
     public LogFileBuilder appendStream(@NonNull final InputStream inputStream) throws IOException {
-        IOUtils.a(inputStream, mOutputStream);
+        IOUtils.copy(inputStream, mOutputStream);
 
         return this;
     }
@@ -82,7 +82,7 @@ public class LogFileBuilder {
      * @throws IOException If the {@link String} cannot be written
      */
     public LogFileBuilder appendText(@NonNull final String message) throws IOException {
-        IOUtils.a(message.getBytes(), mOutputStream);
+        IOUtils.write(message.getBytes(), mOutputStream);
 
         return this;
     }
@@ -95,6 +95,6 @@ public class LogFileBuilder {
     }
 
     public void close() {
-        IOUtils.a(mOutputStream);
+        IOUtils.closeQuietly(mOutputStream);
     }
 }

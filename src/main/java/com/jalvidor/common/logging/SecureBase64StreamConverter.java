@@ -9,7 +9,7 @@ import android.util.Base64OutputStream;
 import com.lanrilor.crypto.openssl.AWCipherFileInputStream;
 import com.lanrilor.crypto.openssl.AWCipherFileOutputStream;
 import com.lanrilor.util.RandomGenerator;
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ class SecureBase64StreamConverter implements Base64StreamConverter {
 
         // NO_WRAP leaves the base64 output without line breaks, so each log entry stays on one
         // line.
-        IOUtils.a(plainTextSource, new Base64OutputStream(cipherFileOutputStream, Base64.NO_WRAP));
+        IOUtils.copy(plainTextSource, new Base64OutputStream(cipherFileOutputStream, Base64.NO_WRAP));
 
         // The caller must call reset() after reading to delete the temporary file.
         return new AWCipherFileInputStream(tempFile, key);

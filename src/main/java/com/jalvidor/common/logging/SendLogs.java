@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.jalvidor.R;
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.backend.BoxerHttpBackend;
 import com.jalvidor.emailcommon.utility.Utility;
 import com.jalvidor.injection.ObjectGraphController;

@@ -15,7 +15,7 @@ import dagger.android.AndroidInjection;
 
 import app.di4.AppComponent;
 import concurrency.Scheduler;
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 import app.lifecycle.EventBus;
 import passcode.LockedPasscodeManager;
 import lockscreen.PasscodeManager;
@@ -27,7 +27,7 @@ import app.task.FullCallback;
 import app.security4.AccountPreferences;
 import app.security4.AppPasscodeManager;
 import app.security4.AppUnlockFailedEvent;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import unlock.UnlockListener;
 
 import javax.inject.Inject;
@@ -398,7 +398,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
             launchPreviousActivity();
 
             //unregister and clear the initialization listener
-            AppComponent.get().initializationState().unregisterListener(initListener);
+            AppComponent.get().initializationState().removeListener(initListener);
             initListener = null;
         }
     }
@@ -452,7 +452,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         AppComponent.get().appUnlockManager().removeUnlockListener(lockCallback);
 
         if (initListener != null) {
-            AppComponent.get().initializationState().unregisterListener(initListener);
+            AppComponent.get().initializationState().removeListener(initListener);
             initListener = null;
         }
 

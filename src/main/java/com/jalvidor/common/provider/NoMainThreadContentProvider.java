@@ -15,7 +15,7 @@ import com.jalvidor.common.logging.LogTag;
 
 import javax.inject.Inject;
 
-import database.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 import workspace.intelligence.CrashLogger;
 

@@ -10,7 +10,7 @@ import app.archive.ProviderQueries;
 import lock.LockedAction;
 import app.locked.sync.LockedActionsQueue;
 import logging.Logger;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.emailcommon.provider.Account;

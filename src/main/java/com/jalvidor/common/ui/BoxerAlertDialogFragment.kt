@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
 import com.jalvidor.email.R
-import com.jalvidor.core.logging.Logging
+import com.jalvidor.common.logging.LogTags
 
 import infra.util.log.Logger
 
@@ -20,7 +20,7 @@ import infra.util.log.Logger
  * and type safe interface
  */
 class BoxerAlertDialogFragment: DialogFragment() {
-    private val logTag: String = Logging.prependLogTag("BxrAltDgFrg")
+    private val logTag: String = LogTags.prefixTag("BxrAltDgFrg")
 
     /**
      * Callback interface for the dialog's button presses

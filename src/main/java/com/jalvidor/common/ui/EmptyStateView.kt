@@ -37,7 +37,7 @@ open class EmptyStateView : LinearLayout  {
     private val headingView = lazy { binding.emptyState.findViewById<TextView>(com.ws1.wha.R.id.header) }
     private val subheadingView = lazy { binding.emptyState.findViewById<TextView>(com.ws1.wha.R.id.subheader) }
     private val emptyStateImageView = lazy { binding.emptyState.findViewById<ImageView>(com.ws1.wha.R.id.image) }
-    private val logTag: String = LogTags.prependLogTag("EmptyStateView")
+    private val logTag: String = LogTags.prefixTag("EmptyStateView")
 
     /**
      * Inflated and attached to this layout during construction.

@@ -45,7 +45,7 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
     @VisibleForTesting
     val htmlTag: String = "html"
 
-    private val logTag = LogTags.prependLogTag("HTMLWebView")
+    private val logTag = LogTags.prefixTag("HTMLWebView")
 
     constructor(context: Context) : super(context)
 
@@ -186,7 +186,7 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
      */
     @VisibleForTesting
     class AccountWebViewClient(account: Account) : AbsConvWebClient(account) {
-        private val logTag = LogTags.prependLogTag("HTMLWebViewClient")
+        private val logTag = LogTags.prefixTag("HTMLWebViewClient")
 
         override fun getAttachment(convId: Long, contentId: String?): Attachment? {
             Logger.warn(logTag, "Called getAttachmentForContentId $convId $contentId")

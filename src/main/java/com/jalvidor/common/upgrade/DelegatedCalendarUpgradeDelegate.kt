@@ -27,7 +27,7 @@ import app.mail.store.DelegatorMailboxContract
 internal open class DelegatedCalendarUpgradeDelegate(private val context: Context) : DataStore.DataStoreListener {
 
     /** The logging tag to use with this class. */
-    private val logTag: String = LogTags.prependLogTag("DlgCalUpgradeDel")
+    private val logTag: String = LogTags.prefixTag("DlgCalUpgradeDel")
 
     /** Mapping containing version to count pair to track failures for each version **/
     @Keep

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Binder
 import com.jalvidor.common.provider.NoMainThreadContentProvider
 import contract.ContactsUris
-import database.SqlDatabase
+import app.dbkey.SqlDatabase
 import app.di4.AppComponent
 import app.logging11.Logger2
 import app.photo.PhotoProviderLog

@@ -31,7 +31,7 @@ import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.ICalConverter;
 
 import calendarprovider.CalendarAttendeeUris;
-import calendarprovider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import com.jalvidor.calendar.CalendarController;
 import com.jalvidor.calendar.CalendarUtils;
@@ -75,7 +75,7 @@ import app.mail.body.EmailAddressParser;
 
 import app.task.FullCallback;
 
-import timezone.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 import v.k1_2;
 import v.n0_2;

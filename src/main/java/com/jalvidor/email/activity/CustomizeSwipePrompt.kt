@@ -18,7 +18,7 @@ import com.jalvidor.unified.ui.AnalyticsActivity
  */
 class CustomizeSwipePrompt : AnalyticsActivity() {
 
-    private val logTag = LogTags.prependLogTag("CustomizeSwipe")
+    private val logTag = LogTags.prefixTag("CustomizeSwipe")
 
     // The binding to the layout, lazily instantiated during onCreateSecure.
     @VisibleForTesting

@@ -26,12 +26,12 @@ import annotations.Keep;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import app.di.InitializationState;
+import com.jalvidor.app.InitializationState;
 import app.archive.IntentFactory;
 import app.di4.AppComponent;
 import app.security4.AccountPreferences;
 import app.security4.AppUnlockFailedEvent;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import app.analytics4.MailPreferences;
 import bus.AppEventBus;
 import logging.Logger;
@@ -76,7 +76,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Inject
     public AppEventBus lifecycleHandler;
 
-    public final InitializationState.UnlockCallback unlockCallback =
+    public final InitializationState.Listener unlockCallback =
             this::launchNextActivity;
 
     /**

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 /**
  * Singleton scope metadata: the component is expected to reuse the result, so the legacy upgrade

@@ -7,7 +7,7 @@ import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
 import passcode.BasePasscodeManager;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 @Module
 public class PrefsModule {

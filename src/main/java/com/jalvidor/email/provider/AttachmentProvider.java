@@ -15,7 +15,7 @@ import annotation.Nullable2;
 import app.archive.AttachmentStorageProvider;
 import app.archive.AttachmentUtils;
 import cursor.ClassificationHeaders;
-import database.SqlDatabase;
+import app.dbkey.SqlDatabase;
 import app.di4.AppComponent;
 import app.logging11.Logger2;
 import mime.MimeTypeHelper;

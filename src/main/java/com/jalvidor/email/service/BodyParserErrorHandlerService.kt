@@ -106,7 +106,7 @@ open class BodyParserErrorHandlerService : LockSafeSMIntentService(BodyParserErr
         const val EXTRA_MAILBOX_ID = "extra.mailbox.id"
         const val EXTRA_MESSAGE_ID = "extra.message.id"
 
-        private val LOG_TAG: String = LogTags.prependLogTag("BodyErrSvc")
+        private val LOG_TAG: String = LogTags.prefixTag("BodyErrSvc")
 
         /**
          * Creates an intent to use when starting the service.

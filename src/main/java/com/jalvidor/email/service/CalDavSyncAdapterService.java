@@ -33,7 +33,7 @@ import app.di4.AppComponent;
 import app.logging.Logger;
 import app.messaging.MessageBodyBuilder;
 
-import calendarprovider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import com.jalvidor.common.app.v26support.ServiceCompat;
 import com.jalvidor.common.logging.LogTag;

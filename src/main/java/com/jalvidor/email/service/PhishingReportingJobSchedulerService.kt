@@ -46,7 +46,7 @@ class PhishingReportingJobSchedulerService : LockSafeJobSchedulerService() {
         const val SCHEDULE_DELAY_MS = 1000
 
         @VisibleForTesting
-        val LOG_TAG: String = LogTags.prependLogTag("PhishingRepJSS")
+        val LOG_TAG: String = LogTags.prefixTag("PhishingRepJSS")
 
 
         @JvmStatic

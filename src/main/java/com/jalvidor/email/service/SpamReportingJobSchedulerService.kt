@@ -52,7 +52,7 @@ class SpamReportingJobSchedulerService : LockSafeJobSchedulerService() {
     companion object {
         const val SCHEDULE_DELAY_MS = 1000
 
-        val LOG_TAG: String = LogTags.prependLogTag("SpamReportingJbShedSrv")
+        val LOG_TAG: String = LogTags.prefixTag("SpamReportingJbShedSrv")
 
         /**
          * Goes through the primary accounts and checks whether any of them

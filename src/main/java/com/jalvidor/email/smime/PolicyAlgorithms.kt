@@ -2,7 +2,7 @@ package com.jalvidor.email.smime
 
 import com.lanrilor.crypto.openssl.OpenSSLWrapper
 import com.jalvidor.common.logging.LogUtils
-import com.jalvidor.common.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import e.b.y0
 import java.util.Locale
 
@@ -13,7 +13,7 @@ object PolicyAlgorithms {
 
     @JvmField
     var logLevel: Int = -1
-    private val logTag = Logging.prependLogTag("PolicyAlgos")
+    private val logTag = LogTags.prefixTag("PolicyAlgos")
 
     @Retention(AnnotationRetention.RUNTIME)
     annotation class EncryptionAlgorithmPolicy

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import com.lanrilor.util.RandomGenerator;
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.emailcommon.TempDirectory;
@@ -111,7 +111,7 @@ public class BinaryTempFileBody implements Body {
         try {
             in = getInputStream();
             base64Out = base64Output(out);
-            IOUtils.a(in, base64Out);
+            IOUtils.copy(in, base64Out);
         } finally {
             if (in != null) {
                  try {

@@ -12,7 +12,7 @@ import android.util.Base64;
 import android.util.Base64DataException;
 import android.util.Base64InputStream;
 
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.emailcommon.mail.Body;
 import com.jalvidor.emailcommon.mail.MessagingException;
 
@@ -82,7 +82,7 @@ public class TextBody implements Body {
         // CRLF ends encoded lines with CR LF as mail lines require; NO_CLOSE keeps out open when
         // base64Out is closed.
         Base64OutputStream base64Out = new Base64OutputStream(out, Base64.CRLF | Base64.NO_CLOSE);
-        IOUtils.a(in, base64Out);
+        IOUtils.copy(in, base64Out);
         // Closing writes the final partial group and its padding; out stays open.
         base64Out.close();
     }

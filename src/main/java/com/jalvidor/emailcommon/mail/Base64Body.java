@@ -3,7 +3,7 @@ package com.jalvidor.emailcommon.mail;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,6 +56,6 @@ public class Base64Body implements Body {
     public void writeTo(OutputStream out) throws IOException, MessagingException {
         // DEFAULT ends lines with LF alone, unlike the CRLF flag in TextBody.
         Base64OutputStream base64Out = new Base64OutputStream(out, Base64.DEFAULT);
-        IOUtils.b(mSource, base64Out);
+        IOUtils.copy(mSource, base64Out);
     }
 }

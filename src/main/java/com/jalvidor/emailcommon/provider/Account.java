@@ -23,7 +23,7 @@ import com.jalvidor.email.smime.CertificateAlias;
 import com.jalvidor.unified.network.models.EmailProtocol;
 import com.jalvidor.unified.providers.MailAppProvider;
 
-import calendar.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.di4.AppComponent;
 import exchange.protocol.EasProtocol;
 import app.healthcheck.HealthChecker;

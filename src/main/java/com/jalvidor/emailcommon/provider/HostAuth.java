@@ -228,9 +228,15 @@ public class HostAuth extends EmailContent implements Parcelable {
         }
     }
 
-    /** Takes the server, login and password of another host auth, for the given protocol. */
-    public void initializeFrom(Context context, HostAuth from, Object protocol, String resource) {
+    /**
+     * Takes the protocol, server, login and password of another host auth. Its OAuth credential
+     * is copied for the given protocol's resource: the copy gets its own access token, for the
+     * resource, from the same refresh token.
+     */
+    public void initializeFrom(Context context, HostAuth from,
+            com.jalvidor.unified.network.models.EmailProtocol protocol, String resource) {
         if (from != null) {
+            this.protocol = from.protocol;
             address = from.address;
             port = from.port;
             flags = from.flags;
@@ -248,9 +254,6 @@ public class HostAuth extends EmailContent implements Parcelable {
                 credential.oAuthBaseUrl = fromCredential.oAuthBaseUrl;
                 credential.resourceUrl = resource;
             }
-        }
-        if (protocol != null) {
-            this.protocol = protocol.toString();
         }
     }
 

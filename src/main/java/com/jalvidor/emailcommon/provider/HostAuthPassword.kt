@@ -82,7 +82,7 @@ class HostAuthPassword : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<HostAuthPassword> {
         private const val BLOCK_SIZE = 16
-        private val TAG = LogTags.prependLogTag("HAPwdWrapper")
+        private val TAG = LogTags.prefixTag("HAPwdWrapper")
 
         override fun createFromParcel(parcel: Parcel): HostAuthPassword = HostAuthPassword(parcel)
 

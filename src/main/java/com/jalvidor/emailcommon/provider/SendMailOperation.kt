@@ -151,7 +151,7 @@ class SendMailOperation : ProviderOperation() {
 
     companion object {
         const val ACTION_NAME = "SendMailOperation"
-        private val LOG_TAG = LogTags.prependLogTag("SendMailOp")
+        private val LOG_TAG = LogTags.prefixTag("SendMailOp")
         const val DISPLAY_NAME = "Send Mail"
 
         const val MAX_EXECUTE_COUNT = 5

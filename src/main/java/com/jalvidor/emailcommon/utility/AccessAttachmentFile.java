@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.lanrilor.crypto.openssl.AWCipherFileInputStream;
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 

@@ -10,7 +10,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import java.io.Serializable
 
-val LOG_TAG = LogTags.prependLogTag("IcsPrevHandler")
+val LOG_TAG = LogTags.prefixTag("IcsPrevHandler")
 
 /**
  * Starts from createEditEventIntent, so the mode and, for mode 3, the outdated event URI are

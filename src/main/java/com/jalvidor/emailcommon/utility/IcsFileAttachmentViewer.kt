@@ -13,7 +13,7 @@ import android.provider.CalendarContract
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import calendar.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.calendar.event.MultipleIcsEventViewerActivity
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
@@ -38,7 +38,7 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
     @Inject
     lateinit var analyticsV2: AnalyticsTracker
 
-    private val TAG = LogTags.prependLogTag("IcsAttViewer")
+    private val TAG = LogTags.prefixTag("IcsAttViewer")
 
     val invalidErrorTag = "IcsFileErrorDialogFragment"
     val unsupportedErrorTag = "IcsFileErrorDialogFragment"

@@ -34,7 +34,7 @@ import java.util.Calendar
  */
 open class IcsFileParser {
 
-    private val logTag: String = LogTags.prependLogTag("IcsFileParser")
+    private val logTag: String = LogTags.prefixTag("IcsFileParser")
 
     /**
      * Read from [uri] the contents of an `.ics` file and parse out the basic information of its events.

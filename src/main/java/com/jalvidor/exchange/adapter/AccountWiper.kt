@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import logging.Logger
 import exchange.sync.CalendarSync
-import exchange.sync.ContactSync
+import app.contacts.ContactSync
 import v.l1_2
 
 class AccountWiper {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import email.service.AttachmentCallback;
+import com.jalvidor.unified.compose.AttachmentCallback;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.EmailContent;

@@ -13,7 +13,7 @@ import java.io.InputStream
  */
 internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream) {
 
-    private val logTag: String = LogTags.prependLogTag("Exchange")
+    private val logTag: String = LogTags.prefixTag("Exchange")
     val availabilityInfo: AvailabilityInfo = AvailabilityInfo()
 
     override fun hasMoreData(): Boolean {

@@ -37,7 +37,7 @@ import calendar.sync.EventHashCalculator;
 import cleanup.CalendarCleaner;
 
 import contract.AttachmentAuthority;
-import contract.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import exchange.protocol.EasProtocol;
 

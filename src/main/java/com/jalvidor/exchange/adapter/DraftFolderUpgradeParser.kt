@@ -32,7 +32,7 @@ internal class DraftFolderUpgradeParser(
     ) {
 
     /** The log tag for this class */
-    private val logTag: String = LogTags.prependLogTag("DraftFldPrsr")
+    private val logTag: String = LogTags.prefixTag("DraftFldPrsr")
 
     /** map of serverId to [ServerMailboxInfo] */
     @VisibleForTesting

@@ -47,7 +47,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         @VisibleForTesting
         const val TAG = "DraftsSyncParser"
         @VisibleForTesting
-        val LOG_TAG: String = LogTags.prependLogTag(TAG)
+        val LOG_TAG: String = LogTags.prefixTag(TAG)
     }
 
     override fun getParserName(): String {

@@ -31,7 +31,7 @@ class ItemOperationsMultipartParser @Throws(IOException::class) constructor(
         inputStreamPreprocessor: StreamPreprocessor) :
         ItemOperationsParser(context, inputStream, outputStream, length, callback, inputStreamPreprocessor) {
 
-    private val logTag = LogTags.prependLogTag("/ExchangeParser")
+    private val logTag = LogTags.prefixTag("/ExchangeParser")
 
     /**
      * Reads a little-endian int from the stream, or returns 0 at the end of the stream.

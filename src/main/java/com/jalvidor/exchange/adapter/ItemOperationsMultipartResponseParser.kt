@@ -2,7 +2,7 @@ package com.jalvidor.exchange.adapter
 
 import android.content.Context
 import com.jalvidor.common.logging.LogUtils
-import com.jalvidor.common.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.exchange.CommandStatusException
 import com.jalvidor.injection.AppComponent
 import com.jalvidor.injection.ObjectGraphController
@@ -33,7 +33,7 @@ class ItemOperationsMultipartResponseParser(context: Context,
                                             callback: ParserCallback,
                                             inputStreamPreprocessor: InputStreamPreprocessor)
     : ItemOperationsParser(context, inputStream, outputStream, size, callback, inputStreamPreprocessor) {
-    private val logTag: String = Logging.prependLogTag("/ExchangeParser")
+    private val logTag: String = LogTags.prefixTag("/ExchangeParser")
 
     @Throws(IOException::class)
     override fun parsePartHeader() {

@@ -16,7 +16,7 @@ import androidx.annotation.VisibleForTesting;
 import app.lifecycle.AttachmentFlags;
 
 import calendar.AttachmentAuthority;
-import calendar.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import com.jalvidor.common.crashreport.EmailAddressCaseMismatchException;
 import com.jalvidor.emailcommon.provider.Account;

@@ -26,7 +26,7 @@ import app.availability.CategoriesResult;
 import app.availability.CommonProtAPIAccount;
 import app.availability.ItemCategory;
 
-import calendar.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import app.calendar.categories.EventCategoriesRepository;
 
@@ -48,7 +48,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.ContactsDefaultFolderNameUpdateParser;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 
-import contacts.ContactsUris;
+import com.jalvidor.contacts.contract.ContactsUris;
 
 import app.di.ContentResolverFacade;
 
@@ -141,7 +141,7 @@ import app.mail.store.MailOperation;
 import exchange.sync.AbstractSync;
 import exchange.sync.AutoDiscover;
 import exchange.sync.CalendarSync;
-import exchange.sync.ContactSync;
+import app.contacts.ContactSync;
 import exchange.sync.DormantStateTracker;
 import sync.MailboxCallback;
 import exchange.sync.MessageFileSyncer;
@@ -149,7 +149,7 @@ import exchange.sync.PingManager;
 
 import app.task.FullCallback;
 
-import timezone.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 import util.SyncReporter;
 import util.Utility;

@@ -37,7 +37,7 @@ class ENSVersionCheckJobService : LockSafeJobSchedulerService(){
     }
 
     companion object {
-        private val TAG = LogTags.prependLogTag("ENSVerCheck")
+        private val TAG = LogTags.prefixTag("ENSVerCheck")
         /**
          * 60 * 60 * 1000 * 24 = 86,400,000 ms, which still fits in an Int before the conversion.
          */

@@ -38,7 +38,7 @@ class EnsReregisterWorker
 
     companion object {
 
-        val TAG = LogTags.prependLogTag("ReregisterWorkr")
+        val TAG = LogTags.prefixTag("ReregisterWorkr")
 
         /**
          * Each call enqueues a new, separate request, so repeated calls for one account are not

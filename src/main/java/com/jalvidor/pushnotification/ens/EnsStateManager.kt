@@ -410,7 +410,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
         const val MIN_CHECK_INTERVAL_MINUTES = 60
 
         @VisibleForTesting
-        val TAG: String = LogTags.prependLogTag("ENSManager")
+        val TAG: String = LogTags.prefixTag("ENSManager")
 
         /**
          * These strings are persisted through setState and compared with getState, so changing a

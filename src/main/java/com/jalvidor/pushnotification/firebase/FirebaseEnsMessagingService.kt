@@ -312,7 +312,7 @@ internal class FirebaseEnsMessagingService : FirebaseMessagingService() {
 
 
     companion object {
-        val LOG_TAG: String = LogTags.prependLogTag("ENS")
+        val LOG_TAG: String = LogTags.prefixTag("ENS")
     }
 
 }

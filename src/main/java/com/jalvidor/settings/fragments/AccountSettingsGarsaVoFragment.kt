@@ -28,7 +28,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.delegation.DelegateAccessHelper
 import com.jalvidor.exchange.ews.permissions.EwsFolderPermissions
-import com.jalvidor.logging.util.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.prefs.delegation.info.GarsaVoInfoFragment
 import com.jalvidor.prefs.screens.AddDelegatedAccountFragment
 import com.jalvidor.prefs.screens.BaseSettingsFragment
@@ -310,7 +310,7 @@ class AccountSettingsGarsaVoFragment : BaseSettingsFragment(), Injectable, Refre
 
 
     companion object {
-        val logTag: String = Logging.prependLogTag("DelAccessFragment")
+        val logTag: String = LogTags.prefixTag("DelAccessFragment")
 
         private const val ACCOUNT_ID_ARG_KEY = "account_id"
 

@@ -11,7 +11,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.util.logging.Logger
-import com.jalvidor.common.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.contacts.ui.SearchDelegatedAccountFragment
 import com.jalvidor.delegation.permission.mapping.FolderPermissionMapper
 import com.jalvidor.email.R
@@ -300,7 +300,7 @@ class AddDelegatedAccountFragment : AbstractContactSelectionFragment(), Coroutin
          * Constants for logging and identification
          */
         const val CLASS_TAG = "AddDelegatedAccountFragment"
-        val LOG_TAG = Logging.prependLogTag("AddDlgAccFrag")
+        val LOG_TAG = LogTags.prefixTag("AddDlgAccFrag")
         private const val ARG_ACCOUNT_ID = "bundle-account-id"
 
         @JvmStatic

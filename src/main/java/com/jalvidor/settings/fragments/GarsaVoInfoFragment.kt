@@ -25,7 +25,7 @@ import com.lanrilor.ui.widget.AWButton
 import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.common.fragments.BaseFragment3
 import com.jalvidor.common.logging.LogUtils
-import com.jalvidor.common.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.contacts.provider.ContactsContract
 import com.jalvidor.contacts.provider.ContactsUris
 import com.jalvidor.email.R
@@ -488,7 +488,7 @@ class GarsaVoInfoFragment : BaseFragment3(), CoroutineScope {
 
     companion object {
 
-        private val LOG_TAG: String = Logging.prependLogTag("DelegateInfoFrag")
+        private val LOG_TAG: String = LogTags.prefixTag("DelegateInfoFrag")
 
         const val FRAGMENT_TAG = "GarsaVoInfoFragment"
 

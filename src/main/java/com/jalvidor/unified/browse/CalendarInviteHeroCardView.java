@@ -103,12 +103,12 @@ import app.archive.HtmlToText;
 
 import app.ui2.EmailAddressParser;
 
-import calendar.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 import calendar.RecurrenceExpander;
 import calendar.RecurrenceFormatter;
 
 import calendarprovider.CalendarProviderContract;
-import calendarprovider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 /**
  * A card that shows a calendar invite's details, the user's availability and the response actions.

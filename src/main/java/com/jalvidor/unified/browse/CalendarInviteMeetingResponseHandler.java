@@ -20,7 +20,7 @@ import annotation2.NonNull2;
 import annotation2.Nullable2;
 
 import contract.CalendarAttendeeUris;
-import contract.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import contract.MailAuthority;
 
 /**

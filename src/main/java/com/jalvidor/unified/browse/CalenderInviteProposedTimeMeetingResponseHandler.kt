@@ -11,7 +11,7 @@ import androidx.annotation.VisibleForTesting
 import app.archive.ProviderQueries
 import app.attachment2.CalendarInviteHeroCardHelper
 import calendar.CalendarAttendeeUris
-import calendar.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.CalendarInvite

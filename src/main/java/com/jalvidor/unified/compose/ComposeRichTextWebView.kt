@@ -42,7 +42,7 @@ import org.jsoup.nodes.Element
 import org.jsoup.nodes.TextNode
 import com.jalvidor.unified.compose.ComposeViewModel
 import richtext.RichTextStyleManager
-import app.security4.AWApplicationWrapper
+import com.jalvidor.common.app.AWApplicationWrapper
 import app.lifecycle.UiUtils
 
 /**

@@ -36,7 +36,7 @@ class ForwardSpamCallable(
      * runs.
      */
     private val applicationContext = context.applicationContext
-    private val logTag: String = LogTags.prependLogTag("SpamFwdCallable")
+    private val logTag: String = LogTags.prefixTag("SpamFwdCallable")
     private val accountPreferences = graph().accountPreferences
 
     /**

@@ -20,7 +20,7 @@ import java.util.UUID
 import logging.Logger
 import app.task.FullCallback
 
-private val logTag: String = LogTags.prependLogTag("PhishingReport")
+private val logTag: String = LogTags.prefixTag("PhishingReport")
 
 private val conversationMessagesUri = EmailContent.CONTENT_URI.toString() + "/" + "uiconversationmessages"
 

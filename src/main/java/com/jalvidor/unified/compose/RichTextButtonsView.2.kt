@@ -39,7 +39,7 @@ import h4.z10_2
 import app.logging11.Logger2
 import richeditor.RichEditorState
 
-private val logTag = LogTags.prependLogTag("RTFButtonsView")
+private val logTag = LogTags.prefixTag("RTFButtonsView")
 
 /**
  * The context must be a FragmentActivity or the cast throws; handleLinkButtonClick only calls this

@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Tag for this file's log output.
  */
-private val logTag = LogTags.prependLogTag("RTFEditView")
+private val logTag = LogTags.prefixTag("RTFEditView")
 @VisibleForTesting
 @Composable
 fun RtfEditor(parent: View, copyPasteManager: CopyPasteManager, color: Color): RichTextState {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import app.security4.AWApplicationWrapper
+import com.jalvidor.common.app.AWApplicationWrapper
 import com.jalvidor.email.R
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget

@@ -6,7 +6,7 @@ import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 
 /**
  * Dagger-generated injector that sets RichTextEditView.awApplicationWrapper.

@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Log tag built with the common prefix from LogTags.
  */
-val richTextWebViewLogTag: String = LogTags.prependLogTag("CRichTextWebView")
+val richTextWebViewLogTag: String = LogTags.prefixTag("CRichTextWebView")

@@ -24,7 +24,7 @@ import java.util.UUID
  */
 private val activeTasks = Collections.synchronizedList(ArrayList<ComposeActivity.SendOrSaveTask>())
 
-private val logTag = LogTags.prependLogTag("SpamFeature")
+private val logTag = LogTags.prefixTag("SpamFeature")
 
 /**
  * Check whether the spam reporting is enabled for the account.

@@ -37,7 +37,7 @@ class ContentAttachmentUploadService:LockSafeSMIntentService(ContentAttachmentUp
     companion object
     {
         @JvmField
-        val TAG: String = LogTags.prependLogTag("ContentAttachmentUploadService")
+        val TAG: String = LogTags.prefixTag("ContentAttachmentUploadService")
 
         @VisibleForTesting
         const val EXTRA_CONTENT_URI = "content_uri"

@@ -229,7 +229,7 @@ serviceStatus=${serviceStatus}""")
     }
 
     companion object {
-        @JvmField val LOG_TAG = LogTags.prependLogTag("MsgSMIMEProps")
+        @JvmField val LOG_TAG = LogTags.prefixTag("MsgSMIMEProps")
 
         @JvmStatic
         fun fromCursor(cursor: Cursor): MessageSMIMEProperties {

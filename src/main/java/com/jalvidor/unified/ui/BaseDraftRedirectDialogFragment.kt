@@ -28,7 +28,7 @@ abstract class BaseDraftRedirectDialogFragment : DialogFragment(), CoroutineScop
 
     private var sendMailOpId: Long = -1
 
-    private val logTag = LogTags.prependLogTag("BDraftRedDg")
+    private val logTag = LogTags.prefixTag("BDraftRedDg")
 
     @VisibleForTesting
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

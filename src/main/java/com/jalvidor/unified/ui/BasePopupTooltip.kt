@@ -26,7 +26,7 @@ import util.screenWidth
  */
 abstract class BasePopupTooltip : BackPressRegistrar.BackPressListener, InjectableTarget {
 
-    private val logTag = LogTags.prependLogTag("BasePopupTooltip")
+    private val logTag = LogTags.prefixTag("BasePopupTooltip")
 
     private var actionCallback: (() -> Unit)? = null
 

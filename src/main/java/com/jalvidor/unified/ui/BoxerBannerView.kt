@@ -27,7 +27,7 @@ open class BoxerBannerView @JvmOverloads constructor(activityContext: Context,
     /** Used to customize the [TextView] that displays the action text in the banner.  */
     val actionTextView : TextView
 
-    val LOG_TAG = LogTags.prependLogTag("BoxerBanner")
+    val LOG_TAG = LogTags.prefixTag("BoxerBanner")
 
     var infoText : CharSequence
         get() {

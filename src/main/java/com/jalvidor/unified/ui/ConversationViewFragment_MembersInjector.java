@@ -8,7 +8,7 @@ import dagger.internal.QualifierMetadata;
 
 import workspace.intelligence.CrashLogger;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 
 /**
  * Dagger-generated injector for ConversationViewFragment fields; it holds no state apart from the

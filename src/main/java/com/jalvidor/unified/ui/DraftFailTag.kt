@@ -10,5 +10,5 @@ object DraftFailTag {
     /**
      * One prefixed tag so the draft failure handler's log lines share a single tag.
      */
-    val TAG = LogTags.prependLogTag("DraftFailHdlr")
+    val TAG = LogTags.prefixTag("DraftFailHdlr")
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable
 class MailSendFailHandler(private val activityRef: WeakReference<Activity>?, private var showDialog: Boolean) {
 
     @VisibleForTesting
-    val TAG: String = LogTags.prependLogTag("MailSendFailCb")
+    val TAG: String = LogTags.prefixTag("MailSendFailCb")
 
     /**
      * Show failure details in an app-owned dialog. These details specifically

@@ -22,7 +22,7 @@ import app.notification.NotificationChannelManager
  */
 class NotificationPermissionPromptDialogFragment : DaggerDialogFragment() {
 
-    private val logTag = LogTags.prependLogTag("NotifPermPrompt")
+    private val logTag = LogTags.prefixTag("NotifPermPrompt")
     @Inject
     lateinit var manager: NotificationChannelManager
 

@@ -9,7 +9,7 @@ import android.util.LruCache;
 
 import com.android.ex.photo.util.Exif;
 import com.android.ex.photo.util.ImageUtils;
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.emailcommon.utility.AttachmentUtilities;

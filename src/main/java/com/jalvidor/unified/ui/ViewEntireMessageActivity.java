@@ -43,7 +43,7 @@ import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.ConversationFontHelper;
 import app.lifecycle.UiUtils;
 import app.logging11.Logger2;
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 import app.task.FullCallback;
 import app.ui.binding.EntireMessageBinding;
 

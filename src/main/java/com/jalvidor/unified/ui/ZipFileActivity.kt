@@ -75,7 +75,7 @@ class ZipFileActivity : AnalyticsActivity() {
     }
 
     companion object {
-        val TAG = LogTags.prependLogTag("ZipFileActivity")
+        val TAG = LogTags.prefixTag("ZipFileActivity")
         const val EXTRA_FILE_CSDK_PATH = "extra_file_csdk_path"
         const val EXTRA_FILE_URI = "extra_file_uri"
         const val EXTRA_CONTENT_TYPE = "extra_content_type"

@@ -173,6 +173,6 @@ class ZipFileInfoViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     companion object {
-        val LOG_TAG: String = LogTags.prependLogTag("ZipFileInfoVModel")
+        val LOG_TAG: String = LogTags.prefixTag("ZipFileInfoVModel")
     }
 }

@@ -113,7 +113,7 @@ import address.EmailAddress;
 
 import contacts.ContactAuthorities;
 import contacts.ContactQueries;
-import contacts.ContactsUris;
+import com.jalvidor.contacts.contract.ContactsUris;
 
 import ens.notification.EnsNotificationIdObject;
 import ens.notification.EnsNotificationObject;

@@ -2,7 +2,7 @@ package com.selnenia.workspace.files;
 
 import com.lanrilor.crypto.openssl.AWCipherFileInputStream;
 import com.lanrilor.crypto.openssl.AWCipherFileOutputStream;
-import com.jalvidor.apache.commons.io.FileUtils;
+import org.apache.commons.io.FileUtils;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.injection.ObjectGraphController;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;

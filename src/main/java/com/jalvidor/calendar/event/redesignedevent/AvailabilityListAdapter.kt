@@ -253,6 +253,6 @@ class AvailabilityListAdapter(
     }
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("AvalabltyLstAdptr")
+        private val LOG_TAG = LogTags.prefixTag("AvalabltyLstAdptr")
     }
 }

@@ -18,7 +18,7 @@ import v.k1_2
  */
 class LockedJobIntentAction : LockedAction {
 
-    val logTag: String = LogTags.prependLogTag("JobIntntSrvcAct")
+    val logTag: String = LogTags.prefixTag("JobIntntSrvcAct")
 
     /**
      * Private so new actions come through create, which writes both extras that execute reads.

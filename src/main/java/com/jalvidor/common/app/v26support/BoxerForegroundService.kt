@@ -27,7 +27,7 @@ class BoxerForegroundService: Service(),  ServiceManager.PriorityCallback {
 
     private val serviceManager: ServiceManager = AppComponent.get().serviceManager
 
-    private val logTag: String = LogTags.prependLogTag("BFService")
+    private val logTag: String = LogTags.prefixTag("BFService")
     @VisibleForTesting
     var handler: Handler? = null
 

@@ -738,7 +738,7 @@ open class NotificationManagerPostOreo constructor(
 
     companion object {
         @k1_2
-        val LOG_TAG: String = LogTags.prependLogTag("NotifMgr")
+        val LOG_TAG: String = LogTags.prefixTag("NotifMgr")
 
         @k1_2
         const val GROUP_PREFIX = "com.jalvidor.email.NotificationGroup."

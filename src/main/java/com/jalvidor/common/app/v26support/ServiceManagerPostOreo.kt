@@ -32,7 +32,7 @@ class ServiceManagerPostOreo (
     private val crashLogger: CrashLogger
 ) : ServiceCompat, AppRestrictions {
     @VisibleForTesting
-    val logTag: String = LogTags.prependLogTag("ServiceManager")
+    val logTag: String = LogTags.prefixTag("ServiceManager")
 
     /**
      * Both sets hold service classes, not instances, so two instances of one class count once.

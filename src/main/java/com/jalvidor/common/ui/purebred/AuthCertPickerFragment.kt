@@ -14,7 +14,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.jalvidor.auth.CertificateInfo
-import com.jalvidor.core.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.core.tasks.AsyncTasks
 import com.jalvidor.core.ui.certs.BaseCertPickerFragment
 import com.jalvidor.core.ui.certs.CertPickerCallbacks
@@ -57,7 +57,7 @@ class AuthCertPickerFragment: BaseCertPickerFragment(), CertificateSelectionList
 
     private var unbinder: Unbinder? = null
 
-    val logTag: String = Logging.prependLogTag("AuthCertPkrFrag")
+    val logTag: String = LogTags.prefixTag("AuthCertPkrFrag")
 
     override fun onAttachToContext(context: Context?) {
         super.onAttachToContext(context)

@@ -41,7 +41,7 @@ import com.lanrilor.sdk.SDKStatusCode;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.standalone.LanriLorAutoDiscoveryService;
 import com.jalvidor.email.R;
-import com.jalvidor.email.activity.setup.accountCheck.AccountCheckSettingsFragment;
+import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.BResultReceiver;
@@ -52,7 +52,7 @@ import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.NonSearchableActivity;
 
 import events.AccountsAddedEvent;
-import contacts.ContactsUris;
+import com.jalvidor.contacts.contract.ContactsUris;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.PasswordEditText;
 import com.jalvidor.email.R;
-import com.jalvidor.email.activity.setup.accountCheck.AccountCheckSettingsFragment;
+import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuthPassword;

@@ -54,7 +54,7 @@ import com.jalvidor.common.standalone.LanriLorAutoDiscoveryService;
 import com.jalvidor.common.ui.PasswordEditText;
 import com.jalvidor.common.ui.purebred.CertAccessRequesterActivity;
 import com.jalvidor.email.R;
-import com.jalvidor.email.activity.setup.accountCheck.AccountCheckSettingsFragment;
+import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
 import com.jalvidor.email.service.EmailServiceUtils;
 import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.emailcommon.provider.Account;

@@ -58,7 +58,7 @@ import concurrency.Tasks;
  * to be enrolled.
  */
 public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragment
-        implements EnrollmentTaskFragment.EnrollmentTaskCallbacks, BResultReceiver.Callback {
+        implements EnrollmentTaskFragment.EnrollmentTaskCallbacks, BResultReceiver.Receiver {
 
     /**
      * The request code that identifies account setup requests
@@ -223,7 +223,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     @Override
     public void onResumeCompat() {
         super.onResumeCompat();
-        resultReceiver.setCallback(this);
+        resultReceiver.setReceiver(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
         }
         // Detaching the callback stops service results from reaching a paused fragment;
         // onResumeCompat attaches it again.
-        resultReceiver.setCallback(null);
+        resultReceiver.setReceiver(null);
 
         if (progressDialog != null) {
             progressDialog.dismiss();

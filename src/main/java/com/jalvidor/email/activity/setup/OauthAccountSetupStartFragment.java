@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
-import com.jalvidor.email.activity.setup.accountCheck.AccountCheckSettingsFragment;
+import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
 import com.jalvidor.email.prefs.SecurePrefs;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuth;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.jalvidor.common.logging.LogTag;
-import com.jalvidor.email.activity.setup.accountCheck.AccountCheckSettingsFragment;
+import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
 import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 

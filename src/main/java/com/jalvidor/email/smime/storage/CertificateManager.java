@@ -26,7 +26,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.EmailContent.CertTrustStatus;
 import com.jalvidor.sdk.PurebredHelper;
 
-import database.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 import app.di4.AppComponent;
 

@@ -11,8 +11,8 @@ import com.lanrilor.crypto.openssl.AWCipherFileInputStream;
 import com.lanrilor.crypto.openssl.AWCipherFileOutputStream;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.util.RandomGenerator;
-import com.jalvidor.apache.commons.io.FileUtils;
-import com.jalvidor.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.injection.ObjectGraphController;
@@ -156,7 +156,7 @@ public class MIMEBodyStorage {
         // not rethrown.
         if (dir.exists()) {
             try {
-                FileUtils.c(dir);
+                FileUtils.deleteDirectory(dir);
             } catch (IOException e) {
                 LogUtils.warn(LOG_TAG, "Error deleting MIME bodies for account : " + accountId);
             }

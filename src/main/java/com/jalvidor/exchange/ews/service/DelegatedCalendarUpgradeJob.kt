@@ -68,7 +68,7 @@ class DelegatedCalendarUpgradeJob : LockSafeJobSchedulerService() {
     companion object {
 
         @k1_2
-        private val LOG_TAG: String = LogTags.prependLogTag("DelCalUpgradeJob")
+        private val LOG_TAG: String = LogTags.prefixTag("DelCalUpgradeJob")
 
         @JvmStatic
         fun schedule(context: Context) {

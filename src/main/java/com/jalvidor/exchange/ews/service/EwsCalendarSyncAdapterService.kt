@@ -17,7 +17,7 @@ open class EwsCalendarSyncAdapterService : com.jalvidor.exchange.ews.service.Abs
     @Inject
     lateinit var ewsEventCategoriesHandler: EwsEventCategoriesHandler
 
-    override val logTag: String = LogTags.prependLogTag("EwsCalendarSync")
+    override val logTag: String = LogTags.prefixTag("EwsCalendarSync")
 
     /**
      * The handler below is lateinit, so injection must run here, before any sync reaches

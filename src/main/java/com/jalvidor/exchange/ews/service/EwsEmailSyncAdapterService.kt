@@ -15,7 +15,7 @@ import sdk.util.log.Logger
 @ServiceMonitor.MonitoredService(isNetworkDependent = true, serviceImportance = 1)
 class EwsEmailSyncAdapterService : com.jalvidor.exchange.ews.service.AbstractEwsSyncAdapterService() {
 
-    override val logTag: String = LogTags.prependLogTag("EwsEmailSync")
+    override val logTag: String = LogTags.prefixTag("EwsEmailSync")
 
     private fun syncMailboxesByType(syncConfig: com.jalvidor.exchange.ews.service.AbstractEwsSyncAdapterService.SyncConfig) {
 

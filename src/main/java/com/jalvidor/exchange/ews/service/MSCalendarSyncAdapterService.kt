@@ -21,7 +21,7 @@ import v.k1_2
 )
 open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
 
-    private val logTag: String = LogTags.prependLogTag("EwsCalendarSync")
+    private val logTag: String = LogTags.prefixTag("EwsCalendarSync")
 
     init {
         AppComponent.instance().inject(this)

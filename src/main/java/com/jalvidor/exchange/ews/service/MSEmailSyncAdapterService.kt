@@ -27,7 +27,7 @@ import app.drafts.upsync.MoveUpSyncDelegate
 @ServiceCompat.ServiceDescriptor(serviceImportance = 1, isNetworkDependent = true)
 class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
 
-    private val logTag: String = LogTags.prependLogTag("EwsEmailSync")
+    private val logTag: String = LogTags.prefixTag("EwsEmailSync")
 
 
     /**

@@ -2,8 +2,8 @@ package com.jalvidor.exchange.scheduler.throttling;
 
 import formatting.ToStringFormatter;
 
-import scheduling.Command;
-import scheduling.ThrottlePolicy;
+import com.jalvidor.exchange.scheduler.api.Command;
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy;
 
 import app.prefs.HashUtils;
 

@@ -4,7 +4,7 @@ import formatting.ToStringFormatter;
 
 import com.jalvidor.common.logging.LogTags;
 
-import scheduling.ThrottlePolicy;
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy;
 
 import app.prefs.DoubleCompare;
 import app.prefs.HashUtils;

@@ -25,7 +25,7 @@ class CbaUemCertificateUpdater @Inject constructor(
     private val featureRegistry: FeatureRegistry,
     private val crashLogger: CrashLogger) {
 
-    private val logTag = LogTags.prependLogTag("CbaUemCrtUpdtr")
+    private val logTag = LogTags.prefixTag("CbaUemCrtUpdtr")
     @k1_2
     val errorMessagePrefix = "Cba cert update failed with error code "
 

@@ -304,7 +304,7 @@ class EnsMessage : Parcelable {
     }
 
     companion object {
-        val TAG = LogTags.prependLogTag("ENSMes")
+        val TAG = LogTags.prefixTag("ENSMes")
 
         private const val EMPTY_STRING_VALUE = ""
 

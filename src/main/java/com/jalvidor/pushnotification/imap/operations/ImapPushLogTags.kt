@@ -11,5 +11,5 @@ object ImapPushLogTags{
     /**
      * Built once on first use and shared by the push operations here.
      */
-    val logTag: String = LogTags.prependLogTag("ImapPushOp")
+    val logTag: String = LogTags.prefixTag("ImapPushOp")
 }

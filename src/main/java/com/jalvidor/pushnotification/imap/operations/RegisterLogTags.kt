@@ -9,5 +9,5 @@ object RegisterLogTags{
     /**
      * Kept apart from ImapPushLogTags so register parse errors carry their own tag.
      */
-    val logTag: String = LogTags.prependLogTag("ImapRegister")
+    val logTag: String = LogTags.prefixTag("ImapRegister")
 }

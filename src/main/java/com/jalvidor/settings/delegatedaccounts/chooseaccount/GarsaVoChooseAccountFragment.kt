@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvidor.common.fragment.LockSafeSupportFragment
-import com.jalvidor.common.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.databinding.FragmentGarsaVoChooseAccountBinding
 import com.jalvidor.email.R
 import com.jalvidor.injection.ObjectGraphController
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_delegated_access_choose_account.r
 open class GarsaVoChooseAccountFragment : LockSafeSupportFragment() {
 
     companion object {
-        val LOG_TAG = Logging.prependLogTag("DelegatedACAFrag")
+        val LOG_TAG = LogTags.prefixTag("DelegatedACAFrag")
     }
 
     private lateinit var viewModel: GarsaVoChooseAccountViewModel

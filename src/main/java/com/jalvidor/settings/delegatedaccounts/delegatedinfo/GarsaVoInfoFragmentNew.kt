@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.jalvidor.common.logging.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.databinding.GarsaVoInfoFragmentNewBinding
 import com.jalvidor.di.ServiceLocator
 import com.jalvidor.email.R
@@ -175,7 +175,7 @@ class GarsaVoInfoFragmentNew : BaseLockSafeSupportFragment() {
     }
 
     companion object {
-        val LOG_TAG: String = Logging.prependLogTag("DlgInfoFragNew")
+        val LOG_TAG: String = LogTags.prefixTag("DlgInfoFragNew")
 
         const val TAG = "GarsaVoInfoFragment"
         const val FRAGMENT_MODE_KEY = "delegated_account_fragment_mode"

@@ -292,7 +292,7 @@ class AddVipContactsFragment : AbstractContactSelection(), CoroutineScope {
         /** Vip contacts key for the saved instance state */
         const val ARG_VIP_CONTACTS = "bundle-vip-contacts"
 
-        val LOG_TAG: String = LogTags.prependLogTag("AddVipContcts")
+        val LOG_TAG: String = LogTags.prefixTag("AddVipContcts")
 
         /**
          * Construct a new instance of this fragment

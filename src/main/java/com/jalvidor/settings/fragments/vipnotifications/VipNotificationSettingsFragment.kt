@@ -325,7 +325,7 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
 
     companion object {
 
-        private val TAG = LogTags.prependLogTag("VipNotifFrag")
+        private val TAG = LogTags.prefixTag("VipNotifFrag")
 
         const val ACCOUNT_ID_KEY = "KEY_ACCOUNT_ID"
 

@@ -26,7 +26,7 @@ import app.notebook.tutorial.NotebookTutorialDialog
  */
 class NotebookActionExecutor : ActionExecutor, FragmentResultListener {
 
-    private val logTag: String = LogTags.prependLogTag("NbkActionExectr")
+    private val logTag: String = LogTags.prefixTag("NbkActionExectr")
 
     // Used to determine which action, if any, was chosen when we get the callback from the
     // FragmentResultListener. Null until a result arrives, NONE when the sheet was dismissed,

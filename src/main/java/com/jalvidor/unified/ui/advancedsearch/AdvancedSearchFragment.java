@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.ex.chips.RecipientEditTextView;
 import com.jalvidor.R.ViewIds;
-import com.jalvidor.common.logging.Logging;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 import com.jalvidor.email.R;
 import com.jalvidor.injection.ObjectGraph;
@@ -73,7 +73,7 @@ public final class AdvancedSearchFragment extends Fragment implements View.OnCli
     @NonNull
     public AdvancedSearchViewModel advancedSearchViewModel;
 
-    public final String LOG_TAG = Logging.prependLogTag("AdvSearchFragment");
+    public final String LOG_TAG = LogTags.prefixTag("AdvSearchFragment");
 
     /**
      * Stays false unless onCreateView has a Context. It must be set before initView, because

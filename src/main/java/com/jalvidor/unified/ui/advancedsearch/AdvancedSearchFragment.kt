@@ -31,7 +31,7 @@ import kotlin.jvm.JvmStatic
 
 class AdvancedSearchFragment : Fragment(), View.OnClickListener {
 
-    private val logTag = LogTags.prependLogTag("AdvSearchFragment")
+    private val logTag = LogTags.prefixTag("AdvSearchFragment")
     /**
      * Binds lazily to the view from onCreateView, so it must not be read before onViewCreated.
      * Fragment callbacks run on the main thread, so no lock is needed.

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import backpress.BackPressCallback
+import com.jalvidor.model.BackPressCallback
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.event.redesignedevent.views.RedesignedContactListItemView

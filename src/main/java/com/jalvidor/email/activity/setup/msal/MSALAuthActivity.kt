@@ -48,7 +48,7 @@ class MSALAuthActivity : NonSearchableActivity() {
 
     companion object {
         @VisibleForTesting
-        val logTag: String = LogTags.prependLogTag("MSALAuthAct")
+        val logTag: String = LogTags.prefixTag("MSALAuthAct")
 
         const val MODE_FLAG_ON = 1
 

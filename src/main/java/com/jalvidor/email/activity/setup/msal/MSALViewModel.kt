@@ -28,7 +28,7 @@ import app.oauth.OAuthIntents
 
 internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
 
-    val logTag: String = LogTags.prependLogTag("MSALViewModel")
+    val logTag: String = LogTags.prefixTag("MSALViewModel")
 
     interface ActivityProvider {
         fun getActivity(): ComponentActivity

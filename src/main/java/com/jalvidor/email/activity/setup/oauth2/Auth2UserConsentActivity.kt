@@ -228,7 +228,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
     }
 
     companion object {
-        val LOG_TAG: String = LogTags.prependLogTag("UserConsentAct")
+        val LOG_TAG: String = LogTags.prefixTag("UserConsentAct")
 
         @JvmStatic
         fun createIntent(

@@ -22,7 +22,7 @@ internal class BasicAuthRegisterOperation(accountId : Long) : EnsRegisterDevice(
         /**
          * Local log tag for Logcat.
          */
-        private val LOG_TAG = LogTags.prependLogTag("ENSRegBasicAuth")
+        private val LOG_TAG = LogTags.prefixTag("ENSRegBasicAuth")
     }
 
     /**

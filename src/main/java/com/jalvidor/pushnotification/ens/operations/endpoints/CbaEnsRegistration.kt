@@ -26,7 +26,7 @@ import java.security.cert.CertificateException
 open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) {
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("ENSRegCBA")
+        private val LOG_TAG = LogTags.prefixTag("ENSRegCBA")
         @VisibleForTesting
         const val PKCS12_TYPE = "Pkcs12"
         @VisibleForTesting

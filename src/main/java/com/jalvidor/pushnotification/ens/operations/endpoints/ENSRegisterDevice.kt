@@ -287,7 +287,7 @@ abstract class ENSRegisterDevice(accountId: Long) : ENSOperation(accountId) {
     )
 
     companion object {
-        val LOG_TAG = LogTags.prependLogTag("ENSRegisterDev")
+        val LOG_TAG = LogTags.prefixTag("ENSRegisterDev")
 
         @State
         const val STATE_NEW = 0

@@ -54,7 +54,7 @@ class EnsUnregisterOperation(
     }
 
     companion object {
-        private val TAG = LogTags.prependLogTag("ENSUnregister")
+        private val TAG = LogTags.prefixTag("ENSUnregister")
       }
 
     override val path = "unregister"

@@ -31,7 +31,7 @@ class EnsUpdateDeviceOperation(
     }
 
     companion object {
-        private val TAG = LogTags.prependLogTag("ENSUpdateDev")
+        private val TAG = LogTags.prefixTag("ENSUpdateDev")
     }
 
     /** Data used for the update device request and sent to the server. */

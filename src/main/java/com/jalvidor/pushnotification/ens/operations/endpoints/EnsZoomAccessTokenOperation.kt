@@ -51,7 +51,7 @@ class EnsZoomAccessTokenOperation(
             "${ERROR_PREFIX}Zoom ClientID sent in Mailer request is not configured in ENS."
     }
 
-    val TAG = LogTags.prependLogTag("ENSZoomAcsTknOpr")
+    val TAG = LogTags.prefixTag("ENSZoomAcsTknOpr")
 
     override val path = "zoom/accesstoken"
 

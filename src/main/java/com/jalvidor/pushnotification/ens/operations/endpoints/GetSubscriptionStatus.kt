@@ -142,7 +142,7 @@ class GetSubscriptionStatus (accountId : Long) : ENSOperation(accountId) {
 
         private const val DATE_PATTERN = "MM/dd/yyyy HH:mm:ss.SSS"
 
-        private val LOG_TAG = LogTags.prependLogTag("ENSGetStatus")
+        private val LOG_TAG = LogTags.prefixTag("ENSGetStatus")
 
         /**
          * SimpleDateFormat keeps mutable state, so each thread gets its own instance, fixed to

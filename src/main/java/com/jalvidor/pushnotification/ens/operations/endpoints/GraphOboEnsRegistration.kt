@@ -23,7 +23,7 @@ class GraphOboEnsRegistration(
     companion object {
         @VisibleForTesting
         const val GRAPH_SCOPE = "api://00000000-0000-0000-0000-000000000000/access_as_user"
-        private val LOG_TAG = LogTags.prependLogTag("ENSRegGraphOBO")
+        private val LOG_TAG = LogTags.prefixTag("ENSRegGraphOBO")
     }
 
     private var sessionToken: String? = null

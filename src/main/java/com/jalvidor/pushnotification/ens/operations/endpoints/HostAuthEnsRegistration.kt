@@ -15,7 +15,7 @@ import v.l1_2
 class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("EnsRegDBA")
+        private val LOG_TAG = LogTags.prefixTag("EnsRegDBA")
     }
 
     @l1_2

@@ -20,7 +20,7 @@ import java.util.Locale
 class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("ENSRegOAuth")
+        private val LOG_TAG = LogTags.prefixTag("ENSRegOAuth")
         /**
          * Shared formatter. Locale.US keeps the digits ASCII, and the time zone is the default one
          * when the formatter is created.

@@ -63,6 +63,6 @@ class PublicKeyOperation(private val emailAddr: String, accountId: Long) : ENSOp
     }
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("ENSGetPubKey")
+        private val LOG_TAG = LogTags.prefixTag("ENSGetPubKey")
     }
 }

@@ -12,7 +12,7 @@ import app.logging11.Logger2
  */
 object RegisterDeviceFactory {
 
-    private val LOG_TAG = LogTags.prependLogTag("ENSRegFactory")
+    private val LOG_TAG = LogTags.prefixTag("ENSRegFactory")
 
     /**
      * Creates a [EnsRegisterDevice] derivative using the correct authentication type

@@ -11,7 +11,7 @@ import butterknife.BindView
 import com.jalvidor.email.R
 import com.jalvidor.f.a.AnalyticsEventBuilder
 import com.jalvidor.l.u.LogUtils
-import com.jalvidor.l.u.Logging
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.m0.z.r9.TutorialItem
 import com.jalvidor.o.CtsdkTutorialBinding
 import com.jalvidor.unified.ui.tutorial.BaseTutorialController
@@ -26,7 +26,7 @@ class RepositoryTutorialController(activity: Activity, val actionsClickListener:
     : BaseTutorialController(activity) {
 
     @y0
-    val logTag: String = Logging.prependLogTag("RepositoryTutorial")
+    val logTag: String = LogTags.prefixTag("RepositoryTutorial")
 
     @BindView(R.id.indicator)
     lateinit var indicator: CirclePageIndicator

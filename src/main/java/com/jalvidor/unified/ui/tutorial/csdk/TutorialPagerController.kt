@@ -39,7 +39,7 @@ class TutorialPagerController(activity: Activity, val actionsClickListener: Acti
 
     @k1_2
     lateinit var indicator: CirclePageIndicator
-    val logTag = LogTags.prependLogTag("RepositoryTutorial")
+    val logTag = LogTags.prefixTag("RepositoryTutorial")
     override fun bindViews(rootView: View) {
         indicator = rootView.findViewById(R.id.indicator)
         pager.adapter = TutorialPagerAdapter()
