@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 import network.AppType;
 

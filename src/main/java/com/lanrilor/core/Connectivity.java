@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.lanrilor.util.AppPermissionUtility;
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.Logger;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import annotation.NonNull2;
 
-import com.lanrilor.core.security.cdd.CddManager;
+import com.lanrilor.core.security.cdd.Manager;
 import com.lanrilor.core.security.cdd.ErrorCode;
 import com.lanrilor.storage.PreferenceErrorListener;
 
@@ -27,9 +27,9 @@ public class DcdCallback implements AttendeeCPAPI {
 
     public final Context context;
     public final CountDownLatch latch;
-    public final CddManager.DcdResult dcdResult;
+    public final Manager.DCDResult dcdResult;
 
-    public DcdCallback(final Context context, final CountDownLatch latch, final CddManager.DcdResult dcdResult) {
+    public DcdCallback(final Context context, final CountDownLatch latch, final Manager.DCDResult dcdResult) {
         this.context = context;
         this.latch = latch;
         this.dcdResult = dcdResult;

@@ -22,7 +22,7 @@ import annotation.NonNull2;
 
 import com.lanrilor.core.compliance.ComplianceException;
 import com.lanrilor.core.security.CompromiseDetector;
-import com.lanrilor.core.security.cdd.CddManager;
+import com.lanrilor.core.security.cdd.Manager;
 import com.lanrilor.core.security.cdd.EngineCallbacks;
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil;
 import com.lanrilor.crypto.provider.AWSecurityProvider;
@@ -273,8 +273,8 @@ public class LanriLorDevice {
     }
 
     @Keep2
-    public static CddManager.DcdResult getDcdResult(Context context)  {
-        return (CddManager.DcdResult) dispatch(483421, context);
+    public static Manager.DCDResult getDcdResult(Context context)  {
+        return (Manager.DCDResult) dispatch(483421, context);
     }
 
     public static void reportMismatches(Context context, ArrayList<Pair<Integer, String>> legacyReasonCodes,
@@ -669,7 +669,7 @@ public class LanriLorDevice {
             break;
         }
         case 41: {
-            final CddManager.DcdResult cddResult = getDcdResult((Context) args[0]);
+            final Manager.DCDResult cddResult = getDcdResult((Context) args[0]);
             returnValue = false;
             for (final String check : cddResult.getChecksResult().keySet()) {
                 if (!cddResult.getChecksResult().get(check)) {
@@ -1192,7 +1192,7 @@ public class LanriLorDevice {
                         }
                         final Context appContext = (Context) invoked;
 
-                        CddManager.DcdResult results = getDcdResult(appContext);
+                        Manager.DCDResult results = getDcdResult(appContext);
                         ConfigurationFlags2 flags = ((AppConfiguration2) appContext).getFlags();
                         Map<String, Boolean> checksResult = results.getChecksResult();
                         ArrayList<Pair<Integer, String>> legacyResult = new ArrayList<>();
@@ -1469,7 +1469,7 @@ public class LanriLorDevice {
     // Routes an encoded call id to the matching implementation.
     public static Object dispatch(int i, Object... args) {
         int state = i % (RandomSource.nextInt() ^ 0xbf99abd);
-        CddManager.DcdResult dcdResult = null;
+        Manager.DCDResult dcdResult = null;
         if (state == 46) {
             Logger2.debug(TAG, "Native library load started!");
             try {
@@ -1497,12 +1497,12 @@ public class LanriLorDevice {
             }
         } else if (state == 49) {
             Context context = (Context) args[0];
-            dcdResult = new CddManager.DcdResult();
+            dcdResult = new Manager.DCDResult();
             if (context == null) {
                 Logger2.error(TAG, "Context is null, hence not attempting compromise detection!");
             } else {
                 CountDownLatch latch = new CountDownLatch(1);
-                CddManager.INSTANCE.checkDevice(context, new DcdCallback(context, latch, dcdResult));
+                Manager.INSTANCE.checkDevice(context, new DcdCallback(context, latch, dcdResult));
                 try {
                     Logger2.debug(TAG, "results awaited " + latch.await(2L, TimeUnit.MINUTES));
                 } catch (InterruptedException ie) {

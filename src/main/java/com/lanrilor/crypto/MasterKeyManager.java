@@ -9,7 +9,7 @@ import com.lanrilor.crypto.openssl.OpenSSLCryptUtil;
 import com.lanrilor.crypto.openssl.OpenSSLHashAlgorithms;
 import com.lanrilor.storage.PreferenceErrorListener;
 import com.lanrilor.task.DefaultTaskQueue;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.RandomGenerator;
 
@@ -299,7 +299,7 @@ public abstract class MasterKeyManager
                     }
                     catch (Exception e)
                     {
-                        FabricReportUtil.reportError(appContext, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION,
+                        ErrorReporter.report(appContext, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION,
                                 "an error initializing MasterKeyManager");
                         Logger.error("There was an error initializing MasterKeyManager", e);
                     }

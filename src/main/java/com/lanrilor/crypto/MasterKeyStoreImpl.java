@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.lanrilor.storage.PreferenceErrorListener;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 import com.lanrilor.util.Logger;
 
 /**
@@ -140,7 +140,7 @@ class MasterKeyStoreImpl implements SharedPreferences.OnSharedPreferenceChangeLi
         if(MASTER_ENCRYPTION_KEY_KEY.equals(key))
         {
             // the key material itself is never reported, only whether a value is present
-            FabricReportUtil.reportPreferenceError(context, PreferenceErrorListener.PreferenceErrorCode.AWSDK_PREF_CHANGELISTENER, String.format("Key: %s, Value: %s", key, sharedPreferences.contains(key) ? "<redacted>" : null));
+            ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.AWSDK_PREF_CHANGELISTENER, String.format("Key: %s, Value: %s", key, sharedPreferences.contains(key) ? "<redacted>" : null));
         }
     }
 

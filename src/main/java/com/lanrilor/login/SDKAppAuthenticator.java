@@ -27,7 +27,7 @@ import app.loader.StringCursor2;
 import app.loader.StringDecoder2;
 
 import com.lanrilor.core.compliance.ComplianceViolationActivity;
-import com.lanrilor.log.lut.LutFetcher;
+import com.lanrilor.log.lut.LUTManager;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.configuration.ConfigurationFlags2;
 import com.lanrilor.sdk.configuration.FlagsProvider;
@@ -208,7 +208,7 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
           String tag = ReflectUtil.decodePaired("",
                   (short) (MersenneRandom.nextValue() ^ 0x58c), (short) (MersenneRandom.nextValue() ^ 0x1c1));
           Logger.info(tag, message);
-          LutFetcher.fetch(status -> dispatchStatic(416706, status));
+          LUTManager.refresh(status -> dispatchStatic(416706, status));
 
           ConfigurationFlags2 flags = ((FlagsProvider) activityFor.getApplication()).getFlags();
           if (flags != null && flags.isEnabled(StringDecoder2.decodeSimple("",

@@ -89,19 +89,19 @@ public class MagHttpsChainedProxy implements ChainedProxy {
                         Logger.warn("Proxy:", "Error code 14 from MAG. Re-fetching MAG cert.");
                         // Code 14 sends message 114 so that the MAG certificate is fetched again.
                         // Any other code sends nothing.
-                        proxyService.sendMessage(114);
+                        proxyService.reportError(114);
                     }
                 }
             } else if(cause.getMessage() != null && cause.getMessage().contains("Not trusted server certificate")) {
                 // An untrusted server certificate sends message 119. On API 21 and above, a nested
                 // cause saying "Could not find trusted public key" sends the same message.
-                proxyService.sendMessage(119);
+                proxyService.reportError(119);
             } else {
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (cause.getCause() != null && cause.getCause().getMessage() != null
                             && cause.getCause().getMessage().contains("Could not find trusted public key")) {
-                        proxyService.sendMessage(119);
+                        proxyService.reportError(119);
                     }
                 }
             }

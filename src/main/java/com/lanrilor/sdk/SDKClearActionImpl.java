@@ -30,7 +30,7 @@ import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 import common.PreferenceCache;
 import common.SharedPreferencesUtil;
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 import app.keystore.SDKAndroidKeystore;
 import app.SdkModule;
 import app.passcode.TokenUtil;

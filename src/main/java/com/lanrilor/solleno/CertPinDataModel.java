@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.lanrilor.solleno.datamodel.ICertPinDataModel;
 import com.lanrilor.core.Guard;
-import com.lanrilor.sdk.AppInfoReader;
+import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.storage.schema.CertificatePinningHost;
@@ -62,7 +62,7 @@ public class CertPinDataModel implements ICertPinDataModel
 
     static boolean isSolleNoEnabled(Context context)
     {
-        return context != null && AppInfoReader.getAppMetaData(context).getBoolean("solleNo", false);
+        return context != null && AppInfoReader2.getAppMetaData(context).getBoolean("solleNo", false);
     }
 
     /**
@@ -101,7 +101,7 @@ public class CertPinDataModel implements ICertPinDataModel
     
     static boolean isHardFailureEnabled(Context context)
     {
-        return context != null && AppInfoReader.getAppMetaData(context).getBoolean("solleNoHardFailure", false);
+        return context != null && AppInfoReader2.getAppMetaData(context).getBoolean("solleNoHardFailure", false);
     }
 
     static void storeHmacToken(String token)

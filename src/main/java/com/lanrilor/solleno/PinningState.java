@@ -12,7 +12,7 @@ import com.lanrilor.solleno.repository.CertificateRecord;
 import com.lanrilor.solleno.repository.HostRecord;
 import com.lanrilor.solleno.service.TrustServiceResponse;
 import com.lanrilor.net.ServerAddress2;
-import com.lanrilor.sdk.AppInfoReader;
+import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.util.Logger;
@@ -138,7 +138,7 @@ public class PinningState {
 
     boolean isStrictMode(Context context){
         // Read from manifest meta-data, false when absent.
-        return AppInfoReader.getMetaData(context).getBoolean("com.lanrilor.solleno.strict", false);
+        return AppInfoReader2.getAppMetaData(context).getBoolean("com.lanrilor.solleno.strict", false);
     }
 
     public void setSolleNoFailed(boolean solleNoFailed) {
@@ -158,7 +158,7 @@ public class PinningState {
      */
     public static long getRefreshIntervalMillis(){
         SDKContext context = SDKContextManager.getInstance();
-        Bundle configuration = AppInfoReader.getMetaData(context.getContext());
+        Bundle configuration = AppInfoReader2.getAppMetaData(context.getContext());
         String timeUnitString = configuration.getString(REFRESH_INTERVAL_UNIT_KEY, TimeUnit.DAYS.name());
         int interval = configuration.getInt(REFRESH_INTERVAL_KEY, 0);
         return TimeUnit.valueOf(timeUnitString).toMillis(interval);

@@ -6,7 +6,7 @@ import annotations.OpenForTesting
 import solleno.CertificateRecord
 import solleno.HostRecord
 import com.lanrilor.net.ServerAddress2
-import com.lanrilor.sdk.AppInfoReader
+import com.lanrilor.sdk.AppInfoReader2
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.storage.entity.PinSource
 import com.lanrilor.storage.entity.PinVersion
@@ -61,7 +61,7 @@ open class PinningState(private val pinningContext: SSLPinningContext) : KoinCom
 
         @JvmStatic
         fun getRefreshIntervalMillis(): Long {
-            val data = AppInfoReader.getAppMetaData(
+            val data = AppInfoReader2.getAppMetaData(
                 SDKContextHolder.getSDKContext().context
             )
             val unit = data.getString(refreshIntervalUnitKey, "DAYS")
@@ -72,7 +72,7 @@ open class PinningState(private val pinningContext: SSLPinningContext) : KoinCom
 
         @JvmStatic
         fun isStrictPinning(context: Context): Boolean {
-            return AppInfoReader.getAppMetaData(context)
+            return AppInfoReader2.getAppMetaData(context)
                 .getBoolean("com.lanrilor.solleno.strict", false)
         }
 

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil;
 import com.lanrilor.gateway.ConsoleVersion;
-import com.lanrilor.sdk.AppInfoReader;
+import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.SDKContextManager;
@@ -256,7 +256,7 @@ public class RensaLiaHelper
     public static boolean isRensaLiaSupported()
     {
         SDKContext context = SDKContextManager.getInstance();
-        return context.getState() != SDKContext.State.IDLE && (AppInfoReader.read(context.getContext()).getBoolean("rensaLia", false));
+        return context.getState() != SDKContext.State.IDLE && (AppInfoReader2.getAppMetaData(context.getContext()).getBoolean("rensaLia", false));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.lanrilor.log.eventreporting;
 
 import android.text.TextUtils;
 
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.Logger;
 
 import java.io.BufferedWriter;

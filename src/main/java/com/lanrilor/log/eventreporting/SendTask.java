@@ -3,7 +3,7 @@ package com.lanrilor.log.eventreporting;
 import android.support.annotation.VisibleForTesting;
 
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.Logger;
 
 import java.io.BufferedReader;

@@ -3,7 +3,7 @@ package com.lanrilor.log.rollinglogs;
 import android.content.Context;
 import android.util.Log;
 
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;

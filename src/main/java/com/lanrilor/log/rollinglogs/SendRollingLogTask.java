@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lanrilor.bizlib.callback.IConfigManager;
 import com.lanrilor.log.LogPostMessage;
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.NetworkUtility;
 
 import java.io.BufferedReader;

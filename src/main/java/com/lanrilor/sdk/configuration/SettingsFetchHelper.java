@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.lanrilor.core.task.TaskResult;
-import com.lanrilor.log.lut.LutFetcher;
+import com.lanrilor.log.lut.LUTManager;
 import com.lanrilor.log.multipart.MultipartLogHandler;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextException;
@@ -111,7 +111,7 @@ public class SettingsFetchHelper implements TaskListener
                             Logger2.info("SDKFetchSettingHlpr", "Log collection settings fetch completed with status: " + status));
                     SettingsFetchHelper.triggerFetchLogging(SettingsFetchHelper.this);
                     Logger2.info("SDKFetchSettingHlpr", "When fetch interval to fetch reached");
-                    LutFetcher.fetch(status ->
+                    LUTManager.refresh(status ->
                             Logger2.info("SDKFetchSettingHlpr", "LUT fetch status is " + status));
                 }
             };

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.RestrictTo;
 
 import app.solleno.PinningState;
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 import app.preferences.secure.PreferenceCallback;
 import app.preferences.secure.SecureStorage;
 import app.task.SuccessCallback;

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.keystore.KeyStoreManager;
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 import logging.Logger;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lanrilor.storage.PreferenceErrorListener;
 import com.lanrilor.storage.databases.PreferenceException;
 import com.lanrilor.task.TaskQueue;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 import com.lanrilor.util.Logger;
 
 import java.util.LinkedHashSet;
@@ -141,16 +141,16 @@ class SecurePreferenceEditor implements SharedPreferences.Editor {
 
                     Context context = SDKContextManager.getInstance().getContext().getApplicationContext();
 
-                    FabricReportUtil.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "Commit: Merge Failed");
+                    ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "Commit: Merge Failed");
 
                     // The checks run in order and only the first matching cause is reported. The
                     // null check must come first, or hasDK() would throw.
                     if (null == SDKContextManager.getInstance().getKeyManager()) {
-                        FabricReportUtil.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "SDK Key manager is not initialized");
+                        ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "SDK Key manager is not initialized");
                     } else if (!SDKContextManager.getInstance().getKeyManager().hasDK()) {
-                        FabricReportUtil.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "SDK DK missing");
+                        ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "SDK DK missing");
                     } else if (!isReadyForCommit()) {
-                        FabricReportUtil.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "App is not ready for commit");
+                        ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "App is not ready for commit");
                     }
                 }
             }
@@ -165,7 +165,7 @@ class SecurePreferenceEditor implements SharedPreferences.Editor {
             Logger.d(LOG_TAG, "commit: merge failed with exception", e);
 
             if (SDKContextManager.getInstance().getContext() != null) {
-                FabricReportUtil.report(SDKContextManager.getInstance().getContext().getApplicationContext(),
+                ErrorReporter.report(SDKContextManager.getInstance().getContext().getApplicationContext(),
                         PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "Commit Exception " + Log.getStackTraceString(e));
             }
 

@@ -9,7 +9,7 @@ import com.lanrilor.clipboard.CopyPasteContext;
 import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChangeChannel;
 import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChannel;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.UnifiedPinContext;
-import com.lanrilor.sdk.AppInfoReader;
+import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
@@ -92,7 +92,7 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
 
         // The remaining channels exist only for apps that declare the "commonIdentity" meta-data
         // flag. Each one is skipped when its key resolves to empty.
-        if (AppInfoReader.getMetaData(context).getBoolean("commonIdentity", false))
+        if (AppInfoReader2.getAppMetaData(context).getBoolean("commonIdentity", false))
         {
             if (!TextUtils.isEmpty(ServerDetailsP2PChannel.getChannelKey())) {
                 registerChannel(ServerDetailsP2PChannel.getChannelKey(), new ServerDetailsP2PChannel(context));

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.storage.PreferenceErrorListener;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 
 import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -81,7 +81,7 @@ public abstract class AbstractSqlCipherDB implements DataBase {
             // Without an SDK context the failure is not reported; the caller sees only -1.
             if (SDKContextManager.getInstance().getContext() != null) {
                 // Logs the table name and exception message, never the inserted values.
-                FabricReportUtil.reportError(SDKContextManager.getInstance().getContext().getApplicationContext(), PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "Error inserting <redacted values> into " + table + " : " + e.getMessage());
+                ErrorReporter.report(SDKContextManager.getInstance().getContext().getApplicationContext(), PreferenceErrorListener.PreferenceErrorCode.COMMIT_FAIL, "Error inserting <redacted values> into " + table + " : " + e.getMessage());
             }
         }
         return result;

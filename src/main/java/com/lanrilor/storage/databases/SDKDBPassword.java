@@ -11,7 +11,7 @@ import com.lanrilor.bizlib.database.SQLCipherUtility;
 import com.lanrilor.crypto.MasterKeyManager;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.storage.PreferenceErrorListener.PreferenceErrorCode;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.RandomGenerator;
 
@@ -87,14 +87,14 @@ class SDKDBPassword
                     // decrypt, not on a first run.
                     if(hasStoredPassword())
                     {
-                        FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.FAILED_TO_DECRYPT_EXISTED_DB_PASS);
+                        ErrorReporter.report(contextRef.get(), PreferenceErrorCode.FAILED_TO_DECRYPT_EXISTED_DB_PASS);
                     }
                     Logger.info(LOG_TAG, "delete : DB password is null deleting db file and recreating password");
                     if(SQLCipherUtility.databaseExists(contextRef.get()))
                     {
                         contextRef.get().deleteDatabase("awsdk.db");
                         Logger.info(LOG_TAG, "SDKDBPassword->syncDBPassword : DB password is null deleting db file and recreating password");
-                        FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.DB_EXIST_PASS_NULL);
+                        ErrorReporter.report(contextRef.get(), PreferenceErrorCode.DB_EXIST_PASS_NULL);
                     }
                     // we try to recreate the db from scratch
                     dbPass = generateDBPassword();
@@ -121,7 +121,7 @@ class SDKDBPassword
         String dbPass = mkMgr.decryptString(preferencesRef.get().getString(DB_HASHCODE_PREF, null));
         if(TextUtils.isEmpty(dbPass) && SQLCipherUtility.databaseExists(contextRef.get()))
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.DB_EXIST_PASS_NULL, "readDBPassword returns null");
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.DB_EXIST_PASS_NULL, "readDBPassword returns null");
             dbPass = recoverFromBackup();
         }
 
@@ -139,18 +139,18 @@ class SDKDBPassword
         RandomAccessFile raf;
         if(preferencesRef.get().getAll().get(COPY_KEY_PREF) == null)
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.UNEXPECTED_NULL_VALUE, "DB_HASHCODE_COPY not found");
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.UNEXPECTED_NULL_VALUE, "DB_HASHCODE_COPY not found");
         }
         else if(!preferencesRef.get().getAll().get(COPY_KEY_PREF).getClass().equals(String.class))
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "DB_HASHCODE_COPY is not a string");
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "DB_HASHCODE_COPY is not a string");
         }
         else
         {
             String dbBackup = preferencesRef.get().getString(COPY_KEY_PREF, null);
             if(TextUtils.isEmpty(dbBackup))
             {
-                FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.UNEXPECTED_NULL_VALUE, "DB_HASHCODE_COPY is empty");
+                ErrorReporter.report(contextRef.get(), PreferenceErrorCode.UNEXPECTED_NULL_VALUE, "DB_HASHCODE_COPY is empty");
             }
             else
             {
@@ -162,7 +162,7 @@ class SDKDBPassword
                 }
                 else
                 {
-                    FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.DECRYPTION_FAIL, "Failed to decrypt db hash from backup");
+                    ErrorReporter.report(contextRef.get(), PreferenceErrorCode.DECRYPTION_FAIL, "Failed to decrypt db hash from backup");
                 }
             }
         }
@@ -172,7 +172,7 @@ class SDKDBPassword
             externalBackup = new File(contextRef.get().getFilesDir(), BACKUP_FILE_NAME);
             if (!externalBackup.exists())
             {
-                FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "No external backup found");
+                ErrorReporter.report(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "No external backup found");
                 return null;
             }
             raf = new RandomAccessFile(externalBackup, "r");
@@ -202,7 +202,7 @@ class SDKDBPassword
 
                 if(!VERIFICATION_TEXT.equals(decryptedString))
                 {
-                    FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.COMPARE_MISMATCH, "Verification code does't match");
+                    ErrorReporter.report(contextRef.get(), PreferenceErrorCode.COMPARE_MISMATCH, "Verification code does't match");
                 }
 
                 raf.close();
@@ -210,14 +210,14 @@ class SDKDBPassword
         }
         catch(FileNotFoundException fe)
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "Backup file is not found");
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "Backup file is not found");
         }
         catch(IOException ex)
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "IOException: " + ex.getMessage());
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "IOException: " + ex.getMessage());
         }
         // Every failure after the file-exists check ends here with null.
-        FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.COMPARE_MISMATCH, "Failed to recover. Return null");
+        ErrorReporter.report(contextRef.get(), PreferenceErrorCode.COMPARE_MISMATCH, "Failed to recover. Return null");
         return null;
     }
 
@@ -233,7 +233,7 @@ class SDKDBPassword
         Context context = contextRef.get();
         if(!AWApplication.isInProcess(context, context.getPackageName()) )
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.NOT_IN_APP_PROCESS);
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.NOT_IN_APP_PROCESS);
         }
 
         if(TextUtils.isEmpty(dbPassword))
@@ -293,11 +293,11 @@ class SDKDBPassword
         }
         catch (FileNotFoundException fe)
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "Fail to create RandomAccessFile as a backup");
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "Fail to create RandomAccessFile as a backup");
         }
         catch (IOException e)
         {
-            FabricReportUtil.reportError(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "Fail to write to RandomAccessFile");
+            ErrorReporter.report(contextRef.get(), PreferenceErrorCode.NO_BACKUP_FOUND, "Fail to write to RandomAccessFile");
         }
         finally
         {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lanrilor.bizlib.database.SQLCipherUtility;
 import com.lanrilor.storage.PreferenceErrorListener.PreferenceErrorCode;
 import com.lanrilor.storage.SqlCipherDatabaseHelper;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -44,7 +44,7 @@ public class SecureDB extends AbstractSqlCipherDB
         {
             if (!SQLCipherUtility.databaseExists(context))
             {
-                FabricReportUtil.reportError(context, PreferenceErrorCode.DB_DELETED, "DB deleted, closing helper");
+                ErrorReporter.report(context, PreferenceErrorCode.DB_DELETED, "DB deleted, closing helper");
                 // Closing the helper drops the handle to the deleted file, so the open below
                 // creates a new database.
                 dbHelper.close();

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.lanrilor.contentsdk.comm.ui.CSDKBaseActivity
+import com.lanrilor.contentsdk.authenticator.CSDKBaseActivity
 import com.lanrilor.contentsdk.entities.RepositoryCredentials
 import com.lanrilor.contentsdk.entities.RepositoryLocalId
 import com.lanrilor.contentsdk.entities.TransferEntity

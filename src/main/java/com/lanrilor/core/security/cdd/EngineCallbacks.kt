@@ -41,7 +41,7 @@ import util.toLegacyString
 import java.lang.reflect.InvocationTargetException
 import java.net.MalformedURLException
 
-class EngineCallbacks(private var config: CddManager.CddConfig, val listener: AttendeeCPAPI): KoinComponent {
+class EngineCallbacks(private var config: Manager.Config, val listener: AttendeeCPAPI): KoinComponent {
 
     private val sharedPreferences: SharedPreferences get() =
         sdkContext.defaultSharedPreferences
@@ -222,7 +222,7 @@ class EngineCallbacks(private var config: CddManager.CddConfig, val listener: At
         listener.onDetectionFailed(ErrorCode.fromCode(errorCode)!!)
     }
 
-    internal fun overwriteConfig(config: CddManager.CddConfig) {
+    internal fun overwriteConfig(config: Manager.Config) {
         Logger.debug(message = "overwriteConfig() calledwith [$config]", tag = "")
         this.config = config
     }

@@ -16,7 +16,7 @@ import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.storage.PreferenceErrorListener;
 import com.lanrilor.util.ArrayUtils;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 import com.lanrilor.util.Logger;
 
 import java.util.concurrent.Callable;
@@ -114,7 +114,7 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
                 if (ArrayUtils.isEmptyBytes(masterKeyPasscode)) {
                     Logger.error("PBE: Init", "could not getMasterKeyPasscode received token is not same as expected");
                     upContext.getInputManager().onInitFailed();
-                    FabricReportUtil.reportError(incomingContext, PreferenceErrorListener.PreferenceErrorCode.INVALID_TOKEN, "could not getMasterKeyPasscode received token is not same as expected");
+                    ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.INVALID_TOKEN, "could not getMasterKeyPasscode received token is not same as expected");
                     initializedToken = null;
                 } else {
                     sdkContext.init(incomingContext, masterKeyPasscode);
@@ -123,7 +123,7 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
                     // passcode is right.
                     if (!masterKeyManager.isKeyValid()) {
                         Logger.error("PBE: Init", "invalid token for master key manager");
-                        FabricReportUtil.reportError(incomingContext, PreferenceErrorListener.PreferenceErrorCode.INVALID_TOKEN, "invalid token for master key manager");
+                        ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.INVALID_TOKEN, "invalid token for master key manager");
                         upContext.getInputManager().onInitFailed();
                         initializedToken = null;
                     } else {
@@ -139,14 +139,14 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
         } catch (InterruptedException iex) {
             // Interruption, SDK context errors and any other exception are reported and end in
             // false; none propagates to the caller.
-            FabricReportUtil.reportError(incomingContext, PreferenceErrorListener.PreferenceErrorCode.FETCH_EXCEPTION, "interrupted while initializing key chain" + iex.getMessage());
+            ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.FETCH_EXCEPTION, "interrupted while initializing key chain" + iex.getMessage());
             Logger.warning("PBE: Init", "interrupted while initializing key chain", iex);
         } catch (SDKContextException | IllegalArgumentException sdkE) {
             Logger.error("PBE: Init", "could not init SDK context", sdkE);
-            FabricReportUtil.reportError(incomingContext, PreferenceErrorListener.PreferenceErrorCode.FETCH_EXCEPTION, "could not init SDK context " + sdkE.getMessage());
+            ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.FETCH_EXCEPTION, "could not init SDK context " + sdkE.getMessage());
         } catch (Exception exception) {
             Logger.error("PBE: Init", "unknown exception while initializing key chain", exception);
-            FabricReportUtil.reportError(incomingContext, PreferenceErrorListener.PreferenceErrorCode.FETCH_EXCEPTION, "unknown exception while initializing " + exception.getMessage());
+            ErrorReporter.report(incomingContext, PreferenceErrorListener.PreferenceErrorCode.FETCH_EXCEPTION, "unknown exception while initializing " + exception.getMessage());
         }
         Logger.debug("PBE: Init", "finished initializing sdk context");
         if (initializedToken != null) {

@@ -19,7 +19,7 @@ import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.storage.PreferenceErrorListener;
-import com.lanrilor.util.FabricReportUtil;
+import util.ErrorReporter;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.RandomGenerator;
 
@@ -243,7 +243,7 @@ public class DefaultTokenFactory implements TokenFactory {
 
         if (null != unwrapped && unwrapped.length != 32) {
             Logger.debug("PBE: Storage", "master key passcode invalid length from ep1");
-            FabricReportUtil.reportError(context, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION, "master key passcode invalid length from ep1");
+            ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION, "master key passcode invalid length from ep1");
             return null;
         }
 
@@ -264,7 +264,7 @@ public class DefaultTokenFactory implements TokenFactory {
 
         if (null != unwrapped && unwrapped.length != 32) {
             Logger.debug("PBE: Storage", "master key passcode invalid length from ep2");
-            FabricReportUtil.reportError(context, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION, "master key passcode invalid length from ep2");
+            ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION, "master key passcode invalid length from ep2");
             return null;
         }
 
@@ -283,7 +283,7 @@ public class DefaultTokenFactory implements TokenFactory {
 
         if (unwrapped != null && unwrapped.length != 32) {
             Logger.debug("PBE: Storage", "master key passcode invalid length from ep1");
-            FabricReportUtil.reportError(context, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION, "master key passcode invalid length from ep3");
+            ErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.MASTER_KEY_EXCEPTION, "master key passcode invalid length from ep3");
         } else {
             accessCode = unwrapped;
         }

@@ -92,7 +92,7 @@ import app.SdkModule;
 import emm.EmmStatusChecker;
 import emm.EmmStatusResult;
 
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -17,7 +17,7 @@ import com.lanrilor.login.SDKLoginSettingsHelper;
 import com.lanrilor.login.net.FetchEulaMessage;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.net.MDMStatusV1Message;
-import com.lanrilor.sdk.AppInfoReader;
+import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
@@ -727,7 +727,7 @@ public class SDKDataModelImpl implements SDKDataModel {
 
     @Override
     public boolean isCommonIdentityEnabled(Context context) {
-        return AppInfoReader.getMetaData(context).getBoolean("commonIdentity", false);
+        return AppInfoReader2.getAppMetaData(context).getBoolean("commonIdentity", false);
     }
 
     @Override

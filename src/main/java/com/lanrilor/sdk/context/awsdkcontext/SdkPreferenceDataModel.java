@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.gateway.enums.ProxySetupType;
-import com.lanrilor.log.lut.LutFetcher;
+import com.lanrilor.log.lut.LUTManager;
 import com.lanrilor.login.Credentials2;
 import com.lanrilor.login.LoginFlowStartActivity;
 import com.lanrilor.login.LoginSettingsHelper;
@@ -81,7 +81,7 @@ import app.SdkModule;
 
 import app.preferences.secure.SDKContextHolder;
 
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 import bytes.ByteUtil;
 
@@ -601,7 +601,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             IntelAnalytics.TokenSender tokenSender = SdkModule.resolve(IntelAnalytics.TokenSender.class);
             tokenSender.send();
             Logger2.info(TAG, "During Application refresh");
-            LutFetcher.fetch(SdkPreferenceDataModel::logFetchStatus);
+            LUTManager.refresh(SdkPreferenceDataModel::logFetchStatus);
         } catch (LanriLorSDKException e) {
             Logger2.errorWithThrowable(TAG, "Unable to fetch Analytics token", e);
         }

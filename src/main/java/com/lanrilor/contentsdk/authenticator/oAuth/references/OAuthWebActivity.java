@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanrilor.contentsdk.comm.ui.CSDKBaseActivity;
+import com.lanrilor.contentsdk.authenticator.CSDKBaseActivity;
 
 import logging.Logger;
 

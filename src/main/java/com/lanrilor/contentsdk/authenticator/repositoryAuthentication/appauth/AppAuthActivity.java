@@ -12,7 +12,7 @@ import app.logging.Logger2;
 import app.ui.CrashLogHandler;
 
 import com.lanrilor.contentsdk.comm.exception.IllegalContentStateException;
-import com.lanrilor.contentsdk.comm.ui.CSDKBaseActivity;
+import com.lanrilor.contentsdk.authenticator.CSDKBaseActivity;
 
 import common.delivery.ContentManager;
 import common.delivery.StringResources;

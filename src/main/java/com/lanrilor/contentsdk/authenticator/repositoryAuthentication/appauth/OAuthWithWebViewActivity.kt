@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import com.lanrilor.contentsdk.comm.ui.CSDKBaseActivity
+import com.lanrilor.contentsdk.authenticator.CSDKBaseActivity
 import com.bradaria.websdk.appauth.data.OAuthData
 import com.bradaria.websdk.appauth.ui.OAuthFragment
 import common.delivery.StringResources

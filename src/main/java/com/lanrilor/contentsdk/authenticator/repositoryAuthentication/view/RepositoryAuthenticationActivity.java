@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.InsetPaddingUtils;
 
-import com.lanrilor.contentsdk.comm.ui.CSDKBaseActivity;
+import com.lanrilor.contentsdk.authenticator.CSDKBaseActivity;
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
 
 import common.delivery.ContentManager;
