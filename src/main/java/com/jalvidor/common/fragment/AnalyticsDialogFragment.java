@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.jalvidor.analytics.AnalyticsTracker;
-import com.jalvidor.events.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 public class AnalyticsDialogFragment extends LockSafeDialogFragment implements AnalyticsTracker {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.jalvidor.analytics.AnalyticsTracker;
-import com.jalvidor.events.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 public abstract class AnalyticsPreferenceFragmentCompat
         extends LockSafePreferenceFragmentCompat implements AnalyticsTracker {
