@@ -1,76 +1,217 @@
 package com.jalvidor.unified.compose;
 
+
+
+import access.PermissionRequester;
+import account.policy.EmailClassifier;
+import analytics.TimedEventTracker;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
+import android.text.Editable;
+import android.text.Html;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.annotation.VisibleForTesting;
+import androidx.annotation.WorkerThread;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import annotation.Keep2;
+import annotation.NonNull2;
+import annotation.Nullable2;
+import app.accounts.AccountSettings;
+import app.analytics4.MailPreferences;
+import app.archive.HtmlToText;
+import app.archive.IntentFactory;
+import app.archive.ProviderQueries;
+import app.archive.RecipientFormatter;
+import app.attachment2.LinkOpener;
+import app.content.FileUtils2;
+import app.conversation.EmailUtils;
+import app.di4.AppComponent;
+import app.events.ComposeEventListener;
+import app.extensions.BundleExtKt;
+import app.extras.ExtrasUtils;
+import app.irm2.IrmPolicy;
+import app.irm2.IrmTemplatesDialog;
+import app.lifecycle.AttachmentFlags;
+import app.lifecycle.ComposeEmailUtilsKt;
+import app.lifecycle.ContactChipsUtils;
+import app.lifecycle.ContentProviderBatchTask;
+import app.lifecycle.UiUtils;
+import app.logging11.Logger2;
+import app.logging11.Redactor;
+import app.permissions.PermissionUtils;
+import app.ralbenix.ForwardData;
+import app.recurrence.AlertDialogFragment;
+import app.recurrence.FragmentPermissionsController;
+import app.recurrence.PermissionResultListener;
+import app.recurrence.PermissionsRequestHandler;
+import app.recurrence.PermissionsRequestManager;
+import app.snackbar.CustomSnackbar;
+import app.task.FullCallback;
+import app.ui.binding.ComposeBinding;
+import app.ui.binding.ComposeRecipientsBinding;
+import app.ui.binding.ComposeSubjectBinding;
+import app.ui.binding.FormattingButtonTooltipBinding;
+import app.webauth.ComponentProvider;
+import attachments.AttachedFilesBottomSheet;
+import attachments.AttachmentController;
+import attachments.AttachmentListener;
+import buttons.ButtonListener;
+import callbacks.ComposeCallback;
+import classification.EmailClassificationsDialog;
+import com.android.ex.chips.DropdownChipLayouter;
 import com.android.ex.chips.RecipientEditTextView;
+import com.android.ex.chips.i0_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
+import com.jalvidor.email.classification.ui.AipLabelListActivity;
+import com.jalvidor.email.provider.EmailProvider;
+import com.jalvidor.emailcommon.provider.EmailContent;
+import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.sdk.api.profile.EmailClassification;
+import com.jalvidor.settings.activities.CombinedSettingsActivity;
+import com.jalvidor.unified.browse.ConversationMessage;
+import com.jalvidor.unified.compose.IrmPolicyRemovalDialogFragment;
+import com.jalvidor.unified.compose.webviewformatting.RichTextButtonsHtmlView;
+import com.jalvidor.unified.preferences.MailPrefs;
 import com.jalvidor.unified.providers.Account;
+import com.jalvidor.unified.providers.Address;
 import com.jalvidor.unified.providers.Attachment;
+import com.jalvidor.unified.providers.Folder;
+import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.providers.MessageAipLabelInfo;
+import com.jalvidor.unified.providers.MessageContentValues;
+import com.jalvidor.unified.providers.MessageIRMInfo;
 import com.jalvidor.unified.providers.MessageSMIMEProperties;
 import com.jalvidor.unified.providers.ReplyFromAccount;
+import com.jalvidor.unified.providers.SMIMECertificatesInfo;
 import com.jalvidor.unified.providers.Settings;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.ui.AccountWaitFragment;
 import com.jalvidor.unified.ui.AnalyticsActivity;
 import com.jalvidor.unified.ui.MentionPopupController;
 import com.jalvidor.unified.ui.RecipientChipListener;
 import com.jalvidor.unified.ui.SmimeImageView;
+import com.jalvidor.unified.ui.WaitFragment;
 import com.jalvidor.unified.utils.RichTextModes;
-
-import app.recurrence.AlertDialogFragment;
-import app.recurrence.FragmentPermissionsController;
-import app.recurrence.PermissionsRequestManager;
+import com.selnenia.workspace.fileexplore.provider.AWDbFile;
+import concurrency.Tasks;
+import config.AccountConfig;
+import contacts.RecentContacts;
+import conversation.ConversationMessageLoader;
+import dagger.android.AndroidInjection;
+import dialog.DialogTracker;
+import email.classifications.ClassificationsDialog;
+import encryption.EncryptionCertFinder;
+import extensions.BundleUtils;
+import extensions.EdgeToEdge;
+import features.FeatureManager;
+import files.AttachmentIntents;
+import format.DateFormats;
+import helpers.RichTextHelper;
+import helpers.UiUtilities;
+import html.HtmlUtils;
+import java.io.UnsupportedEncodingException;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.ref.WeakReference;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-
+import java.util.regex.Pattern;
 import javax.inject.Inject;
+import kotlin.Unit;
+import lifecycle.AccountLookup;
+import links.LinkExtractor;
+import loader.LoaderManager2;
+import loaders.LoaderHost;
+import logging.LogUtils;
+import logging.Logger;
+import mail.MailUtils;
+import mail.SendHelper;
 import mail.SubjectUtils;
+import menu.MenuHelper;
+import notifications.NotificationUtils;
+import permissions.PermissionRationaleDialog;
+import pickers.PickerCallback;
+import policy.AccountPolicy;
+import recipientchip.RecipientChip;
+import richtext.RichTextState;
+import smime.RecipientFinderListener;
+import tasks.TaskCallback;
+import v.k1_2;
+import v.n0_2;
+import workspace.intelligence.ExceptionRecorder;
 
-import app.di4.AppComponent;
-
-import app.irm2.IrmTemplatesDialog;
-
-import attachments.AttachmentListener;
-import features.FeatureManager;
-import app.snackbar.CustomSnackbar;
 
 public class ComposeActivity extends AnalyticsActivity
         implements View.OnClickListener, QuotedTextView.QuotedTextListener, TextWatcher,
@@ -82,19 +223,20 @@ public class ComposeActivity extends AnalyticsActivity
         SecureOptionsRemovalDialogFragment.SecureOptionsRemovalListener,
         AlertDialogFragment.ActionListener, RecipientChipListener {
 
+    // Simple helper to remember which view had focus and where its cursor was.
     @VisibleForTesting
     public static class FocusState {
-        /**
-         * resId identifies the focused field, and selectionStart is its cursor position.
-         */
+
         public int resId;
+
         public int selectionStart;
 
-        public FocusState(final int resId, final int start) {
+        public FocusState(final int resId, final int selectionStart) {
             this.resId = resId;
-            selectionStart = start;
+            this.selectionStart = selectionStart;
         }
     }
+
 
     /**
      * Spinner adapter for compose modes. The closed view shows the mode next to the current
@@ -137,28 +279,30 @@ public class ComposeActivity extends AnalyticsActivity
         }
     }
 
+
     /**
-     * Pairs a created save or send request with the values of its message. The identity is used
-     * as a way to track the pending message.
+     * An object containing all of the information required to initiate the saving or sending a
+     * pending message.
      */
     @VisibleForTesting
     public static class PendingMessage {
 
         public final ReplyFromAccount account;
         public final ContentValues values;
-        @VisibleForTesting
-        public final boolean save;
         public final int hash;
 
-        public PendingMessage(ReplyFromAccount account, ContentValues values, boolean save) {
+        @VisibleForTesting
+        public final boolean save;
+
+        public PendingMessage(final ReplyFromAccount account, final ContentValues values, boolean save) {
             this.account = account;
             this.values = values;
             this.save = save;
-            // PendingMessage does not override hashCode(), so this mixes the object's identity
-            // hash with the hash of its values. Two requests with equal values still get different
-            // identities in practice, though uniqueness is not guaranteed. The result is fixed
-            // here, so later edits to values do not change it.
-            hash = hashCode() ^ values.hashCode();
+            // The identity mixes the hash of the values with this object's identity hash, so two
+            // pending messages with equal values normally still get different identities. It is
+            // fixed here, and later changes to values, such as the _id put in saveOrSend, do not
+            // alter it.
+            this.hash = values.hashCode() ^ hashCode();
         }
 
         public int getIdentity() {
@@ -166,331 +310,544 @@ public class ComposeActivity extends AnalyticsActivity
         }
     }
 
+
     public static final String EXTRA_CC = "cc";
+
     @VisibleForTesting
     public static final int ATTACHMENT_PICKER_FILE = 1;
+
     public static final String EXTRA_BCC = "bcc";
+
     @VisibleForTesting
     public static final int ATTACHMENT_PICKER_IMAGE = 2;
+
     public static final String EXTRA_EVENT_RESPONSE = "event_response";
+
     @VisibleForTesting
     public static final int ATTACHMENT_PICKER_CAMERA = 3;
+
     @VisibleForTesting
     public static final String EXTRA_FWD_EWS_EVENT = "fwd_ews_event";
+
     public static final int ATTACHMENT_PICKER_CONTENT = 4;
+
     @VisibleForTesting
     public static final String LAUNCHED_FROM = "launched_from";
+
     public static final String EXTRA_SELECTED_ACCOUNT = "selectedAccount";
+
     @VisibleForTesting
     public static final String IS_DELEGATED_FROM_EVENT_RESPONSE = "is_delegated_from_event_response";
+
     public static final String TAG_WAIT_FRAGMENT = "wait-fragment";
+
     public static final String EXTRA_VALUES = "extra-values";
+
     public static final String MIME_TYPE_ALL = "*/*";
+
     public static final String MIME_TYPE_IMAGE = "image/*";
+
     public static final int RESULT_PICK_ATTACHMENT = 1;
+
     @VisibleForTesting
     public static final String COMPOSE_STATE = "compose_state";
+
     @VisibleForTesting
     public static final String KEY_SMIME_ENCRYPTION_CHECKED = "keySmimeEncryptionisChecked";
+
     @VisibleForTesting
     public static final String BUNDLE_REQUESTED_PERMISSIONS = "requested_permissions";
+
     @VisibleForTesting
     public static final String KEY_SMIME_CHECKED = "keySmimeIsChecked";
+
     @VisibleForTesting
     public static final String KEY_EMAIL_CLASSIFICATION = "email_classification";
+
     @VisibleForTesting
     public static final String KEY_IRM_CHECKED = "keyIrmIsChecked";
+
     @VisibleForTesting
     public static final String USER_SELECTED_EMAIL_CLASSIFICATION = "user_selected_email_classification";
+
     @VisibleForTesting
     public static final String KEY_REF_MSG_SMIME_TYPE = "keyRefMsgSMIMEType";
+
     @VisibleForTesting
     public static final String KEY_AIP_CLASSIFICATION_CHECKED = "keyAipClassificationIsChecked";
+
     public static final String LAUNCHED_FROM_CONVERSATION_LIST = "Conversation List";
+
     @VisibleForTesting
     public static final String KEY_CURRENT_AIP_LABEL = "keyCurrentAipLabel";
+
     public static final String LAUNCHED_FROM_CONVERSATION_VIEW = "Conversation View";
+
     @VisibleForTesting
     public static final String KEY_HIGH_PRIORITY = "keyHighPriority";
+
     public static final String LAUNCHED_FROM_CONTACTS_VIEW = "Contacts View";
+
     public static final String TAG = "ComposeActivity";
+
     @VisibleForTesting
     public static final String KEY_EXPIRED_SIGN_CERTIFICATE = "keyExpiredSignCertificate";
+
     public static final String LAUNCHED_FROM_CALENDAR_VIEW = "Calendar View";
+
     public static final String AVAILABILITY_TAG = "<availability />";
+
     @VisibleForTesting
     public static final String KEY_EXPIRED_ENCRYPT_CERTIFICATE = "keyExpiredEncryptCertificate";
+
     public static final String LAUNCHED_FROM_EMAIL_MESSAGE_VIEW = "Email Message View";
+
     public static final String COMPOSE_ACTION = "com.jalvidor.email.ComposeActivity.compose";
+
     public static final String KEY_FORMATTING_VISIBILITY = "keyFormattingVisibility";
+
     public static final String LAUNCHED_FROM_UNKNOWN = "Unknown Source";
+
     public static final String REPLY_ACTION = "com.jalvidor.email.ComposeActivity.reply";
+
     public static final String KEY_FORMATTING_TOOLTIP_VISIBILITY = "keyFormattingTooltipVisibility";
+
     public static final String CHECK_SMIME_CERTIFICATES = "CheckSMIMECertificates";
+
     public static final String REPLY_ALL_ACTION = "com.jalvidor.email.ComposeActivity.reply_all";
+
     @VisibleForTesting
     public static final String TAG_SWITCHING_ACCOUNTS_DISABLED_DIALOG = "SwitchingAccountsDisabledDialog";
+
     public static final String FORWARD_ACTION = "com.jalvidor.email.ComposeActivity.forward";
+
     public static final String KEY_RANDOM_UNIQUE_KEY = "randomUniqueKey";
+
     public static final String EDIT_DRAFT_ACTION = "com.jalvidor.email.ComposeActivity.edit_draft";
+
     public static final String KEY_INITIAL_BODY = "initialBody";
+
     public static final String SHARE_SCREENSHOT_AS_STREAM = "share_screenshot_as_stream";
+
     public static final int DEFAULT_POSITION = 0;
+
     /**
      * Action codes sent under EXTRA_ACTION are COMPOSE -1, REPLY 0, REPLY_ALL 1, FORWARD 2 and
      * EDIT_DRAFT 3.
      */
     public static final int COMPOSE = -1;
+
     public static final long UI_DELAY_MS = 500L;
+
     public static final int REPLY = 0;
+
     public static final int REPLY_ALL = 1;
+
     public static final int FORWARD = 2;
+
     public static final String EXTRA_FROM_EMAIL = "fromemail";
+
     public static final int EDIT_DRAFT = 3;
+
     public static final String EXTRA_FROM_BOXER = "fromBoxer";
+
     public static final String KEY_BODY = "body";
+
     public static final String EXTRA_ATTACHMENTS = "attachments";
+
     public static final String HTML_PREFIX = "<html><body>";
+
     public static final String EXTRA_NOTIFICATION_FOLDER = "extra-notification-folder";
+
     public static final String HTML_SUFFIX = "</body></html>";
+
     public static final String EXTRA_NOTIFICATION_CONVERSATION = "extra-notification-conversation";
+
     public static final String EXTRA_ACTION = "action";
+
     public static final String EXTRA_IN_REFERENCE_TO_MESSAGE_URI = "in-reference-to-message-uri";
+
     public static final String KEY_SHOW_CC_BCC = "showCcBcc";
+
     public static final String EXTRA_IS_EML = "extra-is-eml";
+
     public static final String KEY_RESPONDED_INLINE = "respondedInline";
+
     public static final String KEY_SAVE_ENABLED = "saveEnabled";
+
     public static final String ORIGINAL_DRAFT_MESSAGE_URI = "original-draft-message-uri";
+
     public static final String EXTRA_ATTACHMENT_JSON = "attachmentJson";
+
     public static final String ADDRESS_DELIMITER = ", ";
+
     public static final String KEY_CURSOR_INDEX_MIN = "cursorIndexMin";
+
     public static final String KEY_CURSOR_INDEX_MAX = "cursorIndexMax";
+
     public static final int REQUEST_CODE_ATTACH_FILE = 1;
+
     public static final String UTF_8 = "UTF-8";
+
     public static final int REQUEST_CODE_ATTACH_IMAGE = 2;
+
     public static final String MAIL_TO = "mailto";
+
     public static final int REQUEST_CODE_TAKE_PHOTO = 3;
+
     @VisibleForTesting
     public static final String CONTENT_SCHEME = "content";
+
     public static final int REQUEST_CODE_SETTINGS = 4;
+
     public static final String EXTRA_SUBJECT = "subject";
+
     public static final String KEY_ATTACHMENT_FROM_FILES = "attachmentFromFiles";
+
     @VisibleForTesting
     public static final String EVENT_URI = "event_uri";
+
     public static final String TAG_IS_ATTACHMENT_INIT = "is_attachment_init";
+
     @VisibleForTesting
     public static final String FORWARD_EVENT = "forward_event";
+
     public static final String KEY_REPLY_FROM_ACCOUNT = "replyFromAccount";
+
     @VisibleForTesting
     public static final String EXTRA_EVENT_OWNER_ACCOUNT = "event_owner_account";
+
     @VisibleForTesting
     public static final String KEY_REQUEST_ID = "requestId";
+
     public static final String KEY_DRAFT_MSG = "draft_msg";
+
     @VisibleForTesting
     public static final String KEY_FOCUS_SELECTION_START = "focusSelectionStart";
+
     /**
      * This holds the same string as KEY_BODY, "body".
      */
     public static final String EXTRA_BODY = "body";
+
     public static final String KEY_FOCUS_SELECTION_END = "focusSelectionEnd";
+
     public static final String EXTRA_STOP_EMPTY_SERVICE = "stop_empty_service";
+
     public static final String KEY_FOCUS_RICH_TEXT_BODY = "focusRichTextBody";
+
     @VisibleForTesting
     public static final String EXTRA_QUOTED_TEXT = "quotedText";
+
     @VisibleForTesting
     public static final String EXTRA_TEXT_OF_MESSAGE = "extraMessage";
+
     public static final String EXTRA_FROM_ACCOUNT_STRING = "fromAccountString";
+
     @VisibleForTesting
     public static final String KEY_VIEW_SWITCHER_VIEW_LOADED = "viewSwitcherViewLoaded";
+
     public static final String EXTRA_TO = "to";
+
     @VisibleForTesting
     public static final int ATTACHMENT_PICKER_NONE = 0;
+
     /**
      * The intent extras that carry message fields: subject, body, the three recipient lists and
      * the quoted text.
      */
     public static final String[] ALL_EXTRAS = {
             EXTRA_SUBJECT, EXTRA_BODY, EXTRA_TO, EXTRA_CC, EXTRA_BCC, EXTRA_QUOTED_TEXT
-    };
+    }
+
     /**
      * Static fields are shared by every instance of this activity in the process.
      */
     public static ComposeMessageListener sMessageListener = null;
+
     public static Map<Integer, Long> sStartTimes = null;
+
     public static final String LOG_TAG = LogTag.getLogTag() + "/EmailCompose";
+
     public static boolean sParseQuotedHtml = true;
+
     public boolean respondedInline;
+
     public boolean launchedFromBoxer;
+
     public boolean forwardEwsEvent;
+
     @VisibleForTesting
     public boolean forwardEvent;
+
     public boolean eventResponse;
+
     public boolean delegatedFromEventResponse;
+
     @VisibleForTesting
     public boolean smimeChecked;
+
     public boolean stopEmptyService;
+
     @VisibleForTesting
     public ComposeStateHelper composeStateHelper;
+
     @VisibleForTesting
     public boolean smimeEncryptionChecked;
+
     @VisibleForTesting
     public String randomUniqueKey;
+
     @VisibleForTesting
     public boolean irmChecked;
+
     @VisibleForTesting
     public List<Attachment> attachmentList;
+
     @VisibleForTesting
     public boolean aipClassificationChecked;
+
     @VisibleForTesting
     public boolean highPriority;
+
     @VisibleForTesting
     public ScrollView scrollView;
+
     public boolean showCcBcc;
+
     @VisibleForTesting
     public boolean expiredSignCertificate;
+
     public RecipientEditTextView toView;
+
     public MenuItem sendMenuItem;
+
     @VisibleForTesting
     public boolean expiredEncryptCertificate;
+
     public RecipientEditTextView ccView;
+
     @VisibleForTesting
     public MenuItem saveMenuItem;
+
     @VisibleForTesting
     public String classificationKey;
+
     public SendConfirmDialog sendConfirmDialog;
+
     public RecipientEditTextView bccView;
+
     public Message refMessage;
+
     @VisibleForTesting
     public View addCcView;
+
     @Inject
     public ComposeManager composeManager;
+
     public SmimeImageView smimeIndicator;
+
     @VisibleForTesting
     public MentionPopupController mentionPopup;
+
     public View certificateFooter;
+
     @VisibleForTesting
     public com.android.ex.chips.c_2 recipientAdapter;
+
     @VisibleForTesting
     public ImageButton sendButton;
+
     public Message draftMessage;
+
     @VisibleForTesting
     public ImageButton attachmentButton;
+
     public ReplyFromAccount savedAccount;
+
     @VisibleForTesting
     public View formattingToolbar;
+
     @VisibleForTesting
     public TwoStateImageButton highPriorityButton;
+
     @VisibleForTesting
     public TwoStateImageButton smimeButton;
+
     public RecipientTextWatcher toWatcher;
+
     @VisibleForTesting
     public AlertDialogFragment alertDialog;
+
     @VisibleForTesting
     public TwoStateImageButton irmButton;
+
     public RecipientTextWatcher ccWatcher;
+
     @VisibleForTesting
     public TwoStateImageButton aipLabelsButton;
+
     public RecipientTextWatcher bccWatcher;
+
     @VisibleForTesting
     public EmailClassificationButton classificationButton;
+
     public Uri draftUri;
+
     @VisibleForTesting
     public LinearLayout recipientsContainer;
+
     @VisibleForTesting
     public Uri refMessageUri;
+
     @VisibleForTesting
     public CcBccFromView ccBccFromView;
+
     @VisibleForTesting
     public Uri eventUri;
+
     public AttachmentsView attachmentsView;
+
     public TextView subjectView;
+
     public Bundle savedState;
+
     @VisibleForTesting
     public ViewGroup headerContainer;
+
     public QuotedTextView quotedTextView;
+
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     public ComposeEditorView bodyView;
+
     @VisibleForTesting
     public String requestId;
+
     @VisibleForTesting
     public int refMessageSmimeType;
+
     public FromAddressSpinner fromSpinner;
+
     @VisibleForTesting
     public String initialBody;
+
     @Nullable
     public ViewSwitcher viewSwitcher;
+
     @VisibleForTesting
     public Account[] accounts;
+
     @VisibleForTesting
     public AlertDialogFragment confirmDialog;
+
     public Toolbar toolbar;
+
     public boolean isEml;
+
     @VisibleForTesting
     public View fromRow;
+
     public String fromAccountString;
+
     @VisibleForTesting
     public View subjectRow;
+
     public EmailClassification classification;
+
     public ImageView aipLabelIcon;
+
     public EmailClassification originalClassification;
+
     @VisibleForTesting
     public ImageView priorityIcon;
+
     @VisibleForTesting
     public LinearLayout chipContainer;
+
     @VisibleForTesting
     public CustomSnackbar snackbar;
+
     @VisibleForTesting
     public View certificateDivider;
+
     @VisibleForTesting
     public boolean formattingVisible;
+
     @VisibleForTesting
     public View formattingTooltip;
+
     @VisibleForTesting
     public boolean formattingTooltipVisible;
+
     @VisibleForTesting
     public RichTextController richTextController;
+
     @VisibleForTesting
     public LinearLayout formattingContainer;
+
     @VisibleForTesting
     public boolean viewSwitcherViewLoaded;
+
     @VisibleForTesting
     public FrameLayout attachmentsFrame;
+
     @VisibleForTesting
     public FrameLayout signatureFrame;
+
     public boolean attachmentInitDone;
+
     @VisibleForTesting
     public View bodyContainer;
+
     public Account account;
+
     public ReplyFromAccount replyFromAccount;
+
     @VisibleForTesting
     public boolean focusRichTextBody;
+
     @VisibleForTesting
     public Settings settings;
+
     public EmailAddressValidator addressValidator;
+
     public ComposeModeAdapter modeAdapter;
+
     public final Rect tempRect = new Rect();
+
     @VisibleForTesting
     public FeatureManager featureManager = AppComponent.get().getFeatureManager();
+
     public Handler handler = null;
+
     /**
      * The starting value -1 equals COMPOSE.
      */
     public int composeMode = -1;
+
     public boolean attachmentFromFiles = false;
+
     @VisibleForTesting
     public long draftId = -1L;
+
     /**
      * volatile makes a write from one thread visible to reads on other threads.
      */
     @VisibleForTesting
     public volatile boolean isSending = false;
+
     @VisibleForTesting
     @Nullable
     public MessageSMIMEProperties smimeProperties = new MessageSMIMEProperties(0);
+
     public final Object draftLock = new Object();
+
     public boolean saveEnabled = false;
+
     public boolean textChanged = false;
+
     public ContentValues extraValues = null;
+
 
     public RecipientEditTextView.i_2 ccBccListener = new RecipientEditTextView.i_2() {
         @Override
@@ -520,22 +877,32 @@ public class ComposeActivity extends AnalyticsActivity
                 });
             }
         }
-    };
+    }
+
 
     public final ArrayList<SendOrSaveTask> sendOrSaveTasks = new ArrayList<>();
+
     public int attachmentErrorCount = 0;
+
     @VisibleForTesting
     public boolean userSelectedClassification = false;
+
     @VisibleForTesting
     public MessageAipLabelInfo aipLabelInfo = null;
+
     @VisibleForTesting
     public int cursorIndexMin = 0;
+
     @VisibleForTesting
     public int cursorIndexMax = 0;
+
     public RichTextModes richTextMode = RichTextModes.NO_RICH_TEXT_MODE;
+
     @VisibleForTesting
     public List<String> addedRecipients = new ArrayList<>();
+
     public final PermissionsRequestManager permissionsRequestManager = new PermissionsRequestManager();
+
 
     // Ctrl+Enter sends the message or finishes the event response / forward
     public final View.OnKeyListener sendKeyListener = new View.OnKeyListener() {
@@ -557,7 +924,8 @@ public class ComposeActivity extends AnalyticsActivity
             }
             return false;
         }
-    };
+    }
+
 
     public final SendConfirmDialog.SendConfirmListener sendConfirmListener = new SendConfirmDialog.SendConfirmListener() {
         @Override
@@ -571,12 +939,15 @@ public class ComposeActivity extends AnalyticsActivity
             // On confirmation, all options and the recipient list go unchanged to checkBeforeSend.
             checkBeforeSend(save, showToast, autoSend, recipients);
         }
-    };
+    }
+
 
     @VisibleForTesting
     public FocusState focusState = null;
+
     @VisibleForTesting
     public Map<String, FutureTask> pendingTasks = new HashMap<>();
+
 
     /**
      * Returns the entry of {@code queryParameters} that equals {@code keyName} ignoring case,
@@ -598,6 +969,7 @@ public class ComposeActivity extends AnalyticsActivity
         return keyName;
     }
 
+
     public static void launch(Context context, Account account, Uri messageUri, int action,
                               String toAddress, String body, String quotedText, String subject,
                               final ContentValues extraValues, final String launchFrom,
@@ -606,6 +978,7 @@ public class ComposeActivity extends AnalyticsActivity
                 toAddress, body, quotedText, subject, extraValues, launchFrom, attachmentJson);
         context.startActivity(intent);
     }
+
 
     public static void composeEventReply(@NonNull final Context launcher, @NonNull final String toAddress,
             @Nullable final String eventTitle, @NonNull final String eventOwnerAccount) {
@@ -632,6 +1005,7 @@ public class ComposeActivity extends AnalyticsActivity
         launcher.startActivity(intent);
     }
 
+
     public static void composeEventReplyToAll(@NonNull final Context launcher, @NonNull final List<String> toList,
             @Nullable final String eventTitle, @NonNull final String eventOwnerAccount) {
         final Intent intent = new Intent(launcher, ComposeActivity.class);
@@ -652,6 +1026,7 @@ public class ComposeActivity extends AnalyticsActivity
         launcher.startActivity(intent);
     }
 
+
     /**
      * Returns {@code replyTo} if it holds a non-empty address, otherwise {@code from} alone.
      */
@@ -671,6 +1046,7 @@ public class ComposeActivity extends AnalyticsActivity
         return new String[] { from };
     }
 
+
     public static void composeEventForward(@NonNull final Context launcher, @NonNull final Uri eventUri,
             @NonNull final String eventTitle, @NonNull final String eventOwnerAccount) {
         final Intent intent = new Intent(launcher, ComposeActivity.class);
@@ -688,11 +1064,13 @@ public class ComposeActivity extends AnalyticsActivity
         launcher.startActivity(intent);
     }
 
+
     public static void editDraft(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
         // Only the message URI and the launch source are passed. All content fields are null and
         // the action is EDIT_DRAFT.
         launch(launcher, account, messageUri, EDIT_DRAFT, null, null, null, null, null, launchedFrom, null);
     }
+
 
     /**
      * Builds a PendingMessage, hands a new SendOrSaveTask to the callback and queues it on the
@@ -713,6 +1091,7 @@ public class ComposeActivity extends AnalyticsActivity
         return pendingMessage.getIdentity();
     }
 
+
     @VisibleForTesting
     public static int sendOrSaveMessage(Context context, ReplyFromAccount replyFromAccount, Message message,
             final Message refMessage, String bodyHtml, final CharSequence quotedText, ComposeMessageListener callback,
@@ -724,6 +1103,7 @@ public class ComposeActivity extends AnalyticsActivity
                 createMessageValues(message, refMessage, bodyHtml, quotedText, save, composeMode, extraValues,
                         ContentUris.parseId(replyFromAccount.account.uri)), randomUniqueKey);
     }
+
 
     public static ArrayList<String> extractAddresses(String[] recips) {
         final ArrayList<String> result = new ArrayList<>(recips.length);
@@ -737,6 +1117,7 @@ public class ComposeActivity extends AnalyticsActivity
         return result;
     }
 
+
     public static String buildFormattedSubject(final Resources res, final String subject, final int action) {
         final String forwardLabel = res.getString(R.string.forward_subject_label);
         final List<String> prefixes = SubjectUtils.getSubjectPrefixes(action, forwardLabel,
@@ -749,16 +1130,19 @@ public class ComposeActivity extends AnalyticsActivity
                 firstPrefix, secondPrefix);
     }
 
+
     private AccountWaitFragment getWaitFragment() {
         // Returns null when no fragment is attached under TAG_WAIT_FRAGMENT.
         return (AccountWaitFragment) getSupportFragmentManager().findFragmentByTag(TAG_WAIT_FRAGMENT);
     }
+
 
     public static boolean hasSavedMessage(final Bundle savedInstanceState) {
         // A null bundle gives false. Otherwise the result is true only when the
         // EXTRA_TEXT_OF_MESSAGE key is present, whatever its value.
         return savedInstanceState != null && savedInstanceState.containsKey(EXTRA_TEXT_OF_MESSAGE);
     }
+
 
     public static List<Rfc822Token[]> tokenizeAddresses(Collection<String> addresses) {
         final List<Rfc822Token[]> tokens = new ArrayList<>();
@@ -769,6 +1153,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         return tokens;
     }
+
 
     @VisibleForTesting
     public static Intent fillReferenceIntent(Account account, Uri messageUri, int action, boolean isEml, Intent intent) {
@@ -781,4 +1166,7389 @@ public class ComposeActivity extends AnalyticsActivity
         intent.putExtra(EXTRA_IS_EML, isEml);
         return intent;
     }
+
+    public static final String EXTRA_SHOW_CC_BCC = "showCcBcc";
+
+
+    public boolean hasUnsavedChanges;
+
+
+    public boolean isAttachmentPickerOpen;
+
+
+    @VisibleForTesting
+    public boolean attachmentsChanged;
+
+
+    public boolean isDraftLoaded;
+
+
+    public boolean headerVisible;
+
+
+    @VisibleForTesting
+    public CalendarEventHelper calendarEvent;
+
+
+    @VisibleForTesting
+    public boolean hasPendingChanges;
+
+
+    @VisibleForTesting
+    public String eventOwnerAccount;
+
+
+    @VisibleForTesting
+    public boolean draftSaveOnExit;
+
+
+    public boolean finishing;
+
+
+    /**
+     * Parameter to store a unique key with every compose session for future reference
+     */
+    @VisibleForTesting
+    public String composeSessionId;
+
+
+    @Inject
+    public AttachmentValidator attachmentValidator;
+
+
+    @VisibleForTesting
+    public ImageButton tooltipAnchorButton;
+
+
+    @VisibleForTesting
+    public TwoStateImageButton irmTemplatesButton;
+
+
+    @VisibleForTesting
+    public TwoStateImageButton signButton;
+
+
+    @VisibleForTesting
+    public LinearLayout toolbarLayout;
+
+
+    @VisibleForTesting
+    public Uri draftUri2;
+
+
+    /**
+     * Async task id for send or save.
+     */
+    @VisibleForTesting
+    public int composeAction;
+
+
+    @VisibleForTesting
+    public String signature;
+
+
+    @VisibleForTesting
+    public AlertDialogFragment activeDialog;
+
+
+    public boolean hasDraftChanges;
+
+
+    @VisibleForTesting
+    public ImageView avatarView;
+
+
+    @VisibleForTesting
+    public boolean awaitingPermissionResult;
+
+
+    @VisibleForTesting
+    public ComposeRetainFragment mPolicy;
+
+
+    @VisibleForTesting
+    public boolean readOnly;
+
+
+    @VisibleForTesting
+    public FrameLayout tooltipFrame;
+
+
+    public boolean syncDraftToAccount;
+
+
+    @VisibleForTesting
+    public View tooltipArrow;
+
+
+    public ReplyFromAccount replyFromAccount2;
+
+
+    @VisibleForTesting
+    public boolean isAttachmentInit;
+
+
+    @VisibleForTesting
+    public ExceptionRecorder analytics = AppComponent.get().getExceptionRecorder();
+
+
+    @VisibleForTesting
+    public boolean calendarLaunch = false;
+
+
+    /**
+     * Dialog shown when a recipient is invalid.
+     */
+    public static class ErrorDialogFragment extends DialogFragment {
+
+        private void onOkClicked(DialogInterface dialog, int id) {
+            ComposeActivity.onErrorDismissed((ComposeActivity) getActivity());
+        }
+
+        public static ErrorDialogFragment newInstance(final String message) {
+            final ErrorDialogFragment frag = new ErrorDialogFragment();
+            Bundle args = new Bundle(1);
+            args.putString("message", message);
+            frag.setArguments(args);
+            return frag;
+        }
+
+        @Override
+        @NonNull
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            String message = getArguments().getString("message");
+            return new AlertDialog.Builder(getActivity())
+                    .setMessage(message)
+                    .setPositiveButton(
+                            R.string.ok,
+                            (dialog, id) -> onOkClicked(dialog, id))
+                    .create();
+        }
+    }
+
+
+    /**
+     * Dialog asking the user to confirm discarding the draft.
+     */
+    public static class DiscardConfirmDialogFragment extends DialogFragment {
+
+        private void onDiscardClicked(DialogInterface dialog, int id) {
+            ((ComposeActivity) getActivity()).discardDraft();
+        }
+
+        @Override
+        @NonNull
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(getActivity())
+                    .setMessage(R.string.confirm_discard_text)
+                    .setPositiveButton(
+                            R.string.discard,
+                            (dialog, id) -> onDiscardClicked(dialog, id))
+                    .setNegativeButton(com.ws1.wha.R.string.cancel, null /* onClick */)
+                    .create();
+        }
+    }
+
+
+    /**
+     * Opens a file chooser to pick attachments via the file manager or via the file picker
+     */
+    @SuppressLint("NewApi")
+    public final void pickAttachment(String mimeType, boolean useFileManager) {
+        if (useFileManager) {
+            startActivityForResult(AttachmentIntents.createFileManagerIntent(this), 3);
+            return;
+        }
+        // Only the file-picker path, request code 1, marks the picker as open. The file-manager
+        // path, request code 3, leaves the flag unchanged.
+        isAttachmentPickerOpen = true;
+        startActivityForResult(IntentFactory.createFilePickerIntent(this, mimeType, "ComposeActivity"), 1);
+    }
+
+
+    /**
+     * Confirm that there are no meaningful edits.
+     */
+    public boolean isDraftBlank() {
+        TextView subjectView = this.subjectView;
+        if (subjectView != null && bodyView != null && toView != null && ccView != null
+                && attachmentsView != null) {
+            // The draft counts as blank when the subject is empty, the body is empty, starts with
+            // the signature or is unchanged, and there are no recipients and no attachments.
+            return subjectView.getText().length() == 0
+                    && (bodyView.getText().length() == 0
+                    || findSignatureIndex(signature, bodyView.getText().toString()) == 0
+                    || isBodyUnchanged())
+                    && toView.length() == 0
+                    && ccView.length() == 0
+                    && bccView.length() == 0
+                    && attachmentsView.getAttachments().size() == 0;
+        }
+        // If any view is still null, the draft is reported as blank.
+        LogUtils.w(LOG_TAG, "null views in isBlank check");
+        return true;
+    }
+
+
+    public final void onSendMenuClick(View view) {
+        onOptionsItemSelected(sendMenuItem);
+    }
+
+
+    @VisibleForTesting
+    public void restoreSavedState(@Nullable Bundle savedState) {
+        // Saved state is used when present, so a recreated activity keeps the calendar origin it
+        // had at launch. Otherwise the intent extras are used.
+        calendarLaunch = isLaunchedFromCalendar(savedState != null ? savedState : getIntent().getExtras());
+
+        if (savedState != null) {
+            // Don't apply the initial extras if using a saved instance state
+            draftUri2 = null;
+            composeSessionId = savedState.getString("randomUniqueKey");
+            // Retained compose state takes precedence over the draft URI stored for this session.
+            if (mPolicy.hasComposeState()) {
+                restoreSmimeState();
+            } else {
+                final int intentAction = getIntent().getIntExtra(EXTRA_ACTION, -1);
+                final Uri draftUri = MailPreferences.getInstance(getActivity()).getUri(composeSessionId);
+
+                if (draftUri != Uri.EMPTY) {
+                    // The draft id is taken from the last path segment of the stored draft URI.
+                    draftId = Long.parseLong(draftUri.getLastPathSegment());
+                    setMessageUri(intentAction, draftUri);
+                }
+            }
+
+            // The initial body is restored in both branches, so later comparisons against it still
+            // work after recreation.
+            initialBody = savedState.getString("initialBody");
+        }
+    }
+
+
+    public boolean hasNoAttachments() {
+        return attachmentsView.getAttachments().size() == 0;
+    }
+
+
+    public final boolean isAttachmentAllowed(@NonNull final Uri attachmentUri) {
+        return attachmentValidator.isAllowed(attachmentUri);
+    }
+
+
+    public final void showDiscardConfirmation() {
+        new DiscardConfirmDialogFragment().show(getSupportFragmentManager(), "discard confirm");
+    }
+
+
+    @WorkerThread
+    @Nullable
+    public final Cursor queryRefMessage(long refMessageId) {
+        return getContentResolver()
+                .query(EmailProvider.uiUri("uimessage", refMessageId), UIProvider.MESSAGE_PROJECTION, null, null,
+                        null);
+    }
+
+
+    public boolean hasQuotedText() {
+        return !quotedTextView.isEmpty();
+    }
+
+
+    public final void updateSendMenuItem() {
+        MenuItem item = sendMenuItem;
+        if (item != null) {
+            // The send item stays disabled for as long as a send is in progress.
+            item.setEnabled(!isSending);
+        }
+    }
+
+
+    /**
+     * Restores the checked state of a button from the retained compose state.
+     */
+    @VisibleForTesting
+    public void restoreButtonState(@Nullable TwoStateImageButton button, @NonNull String key) {
+        // Without retained compose state the button keeps its current checked state.
+        if (button != null && mPolicy.hasComposeState()) {
+            button.setChecked(mPolicy.getComposeSavedState().getBoolean(key));
+        }
+    }
+
+
+    /**
+     * Shows the tooltip once and places its arrow under the middle of the anchor button.
+     */
+    public final void showTooltipIfNeeded() {
+        if (MailPreferences.getInstance(this).isTooltipPending()) {
+            tooltipFrame.setVisibility(View.VISIBLE);
+            tooltipAnchorButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // The listener removes itself on the first layout pass, so the arrow is
+                    // positioned once rather than on every later layout.
+                    ComposeActivity.this.tooltipAnchorButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int anchorWidth = ComposeActivity.this.tooltipAnchorButton.getWidth();
+                    ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.tooltipArrow.getLayoutParams();
+                    // The arrow's end margin centres it under the anchor, measured from the
+                    // toolbar's end padding. For example, anchor 96px, arrow 24px and padding 8px
+                    // give 48 - 12 + 8 = 44. Integer division drops half pixels.
+                    int arrowMarginEnd = anchorWidth / 2 - ComposeActivity.this.tooltipArrow.getWidth() / 2
+                            + ComposeActivity.this.toolbarLayout.getPaddingEnd();
+                    ViewGroup.MarginLayoutParams tooltipParams = (ViewGroup.MarginLayoutParams) ComposeActivity.this.findViewById(R.id.tooltip_relative_layout)
+                            .getLayoutParams();
+                    int tooltipRadius = ComposeActivity.this.getResources()
+                            .getDimensionPixelSize(R.dimen.tooltip_radius);
+                    int minMarginEnd = tooltipParams.getMarginEnd() + tooltipRadius;
+                    // The arrow is kept at least the tooltip's end margin plus its corner radius
+                    // from the edge, so it never sits on the rounded corner. For example, margin
+                    // 16 and radius 8 give a minimum of 24, so a computed 10 becomes 24 while 44
+                    // stays 44.
+                    arrowParams.setMarginEnd(arrowMarginEnd < minMarginEnd ? minMarginEnd : arrowMarginEnd);
+                    ComposeActivity.this.tooltipArrow.setLayoutParams(arrowParams);
+                }
+            });
+            // The pending flag is cleared right away, before the layout callback runs, so the
+            // tooltip is offered only once even if this method is called again.
+            MailPreferences.getInstance(this).setTooltipPending(false);
+        }
+    }
+
+
+    /**
+     * Add signature to msg body if one is not already present.
+     * If one is present, update the text only if the new signature differs from the existing sig.
+     */
+    @VisibleForTesting
+    public void updateSignature() {
+        // The signature is only managed here when rich text cannot be used.
+        if (!canUseRichText()) {
+            String newSignature = getHtmlBody();
+            final int pos = findSignatureIndex(signature, bodyView.getText().toString());
+
+            // A negative index means no current signature was found in the body, so the new one is
+            // appended without trimming anything.
+            if (pos < 0) {
+                applySignature(newSignature, pos);
+                return;
+            }
+            // An existing signature is replaced only when the text actually differs, which avoids
+            // needless edits to the body.
+            if (!TextUtils.equals(newSignature, signature)) {
+                trimSignature(pos);
+                applySignature(newSignature, pos);
+
+                if (bodyView.hasFocus() && richTextMode == RichTextModes.RICH_TEXT_MODE) {
+                    ((ComposeRichTextWebView) bodyView).refreshFormatting();
+                }
+            }
+        }
+    }
+
+
+    @VisibleForTesting
+    public void discardDraft() {
+        ComposeActivity activity = this;
+        // The draft is deleted on the task executor. The screen is reset and closed only on
+        // success; on failure it stays open with a toast.
+        AppComponent.get().getTaskExecutor().submit(0, () -> activity.deleteDraft()).addCallback(new FullCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                ComposeActivity.this.onFormatReset();
+                Toast.makeText(ComposeActivity.this, R.string.message_discarded, Toast.LENGTH_SHORT).show();
+                ComposeActivity.this.resetFlags();
+                ComposeActivity.this.finish();
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                LogUtils.e(ComposeActivity.getLogTag(), e, "Failed to update draft id");
+                Toast.makeText(ComposeActivity.this, R.string.message_discard_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+
+    /**
+     * Loads the message the current draft refers to.
+     */
+    public final void loadRefMessage() {
+        // try-with-resources closes the cursor and also accepts a null cursor. If no row is found,
+        // refMessage keeps its previous value.
+        try (Cursor cursor = queryRefMessage(EmailContent.MessageLookup.getRefMessageId(this, draftId))) {
+            if (cursor != null && cursor.moveToFirst()) {
+                refMessage = new Message(this, cursor);
+            }
+        }
+    }
+
+
+    public final boolean isButtonActive(@NonNull TwoStateImageButton button) {
+        // A hidden button never counts as active, even when checked.
+        return button.isChecked() && button.getVisibility() == View.VISIBLE;
+    }
+
+
+    public final void autoSaveDraft() {
+        if (account != null && isDraftSavePending()) {
+            // The "saved" toast is suppressed while the attachment picker is open.
+            saveDraft(!isAttachmentPickerOpen);
+        }
+    }
+
+
+    @VisibleForTesting
+    public void showRecipientError(final String message) {
+        ErrorDialogFragment.newInstance(message).show(getSupportFragmentManager(), "recipient error");
+    }
+
+
+    @VisibleForTesting
+    public void applySignature(String newSignature, int signaturePosition) {
+        signature = newSignature;
+        if (!TextUtils.isEmpty(newSignature)) {
+            // This activity's TextWatcher is detached while the signature is appended, so the
+            // insertion is not counted as a user edit.
+            bodyView.removeTextChangedListener(this);
+            bodyView.append(buildSignatureHtml(signature));
+            bodyView.addTextChangedListener(this);
+
+            // With a known start position, the stored signature is re-read from the body. It then
+            // matches the text actually rendered there rather than the HTML that was passed in.
+            if (signaturePosition >= 0) {
+                signature = bodyView.getText().toString().substring(signaturePosition);
+            }
+        }
+        restoreCursorPosition();
+    }
+
+
+    /**
+     * Save the contents of the message as a draft.
+     */
+    public final void saveDraft(boolean showToast) {
+        sendOrSave(true /* save */, showToast, false, false);
+    }
+
+
+    public ReplyFromAccount getReplyFromAccount(Account account, Message refMessage) {
+        // When the settings force the default, the reference message's recipients are not
+        // consulted.
+        if (settings.forceReplyFromDefault) {
+            return getDefaultReplyFrom(account);
+        }
+        // Candidate reply-from addresses are the reference message's To addresses followed by its
+        // Cc addresses.
+        List list = new ArrayList<>();
+        list.addAll(Arrays.asList(refMessage.getToAddresses()));
+        list.addAll(Arrays.asList(refMessage.getCcAddresses()));
+        return pickReplyFromAccount(account, list);
+    }
+
+
+    public boolean isLaunchedFromCalendar(Bundle bundle) {
+        // A launch from the calendar is recognised by either the "launched_from" value, compared
+        // case-insensitively, or the presence of an "event_uri" key.
+        return bundle != null
+                && ("Calendar View".equalsIgnoreCase(bundle.getString("launched_from", null))
+                || bundle.containsKey("event_uri"));
+    }
+
+
+    public final void launchAipLabelPicker() {
+        Message message = refMessage;
+        MessageAipLabelInfo info = message != null ? message.aipLabelInfo : null;
+        startActivityForResult(AipLabelListActivity.createIntent(this, account.getEmailAddress(), aipLabelInfo, info), 4);
+    }
+
+
+    public final void refreshState() {}
+
+
+    public final void requestContactsPermission() {
+        // Pauses operations such as saving drafts while the permission request is shown.
+        awaitingPermissionResult = true;
+        // If a rationale is needed, an in-app explanation dialog with request code 2 is shown
+        // first. Otherwise contacts permissions are requested directly with request code 0.
+        if (PermissionsRequestHandler.shouldShowRationale(
+                this,
+                PermissionUtils.getReadContactsPermission(),
+                PermissionUtils.getWriteContactsPermission())) {
+            PermissionsRequestHandler.showPermissionDialogWithMessage(
+                    this,
+                    2,
+                    getString(R.string.permissions_contact_suggestions_message));
+            return;
+        }
+        PermissionRequester.requestPermissions(this, PermissionUtils.getContactsPermissions(), 0);
+    }
+
+
+    public void appendText(CharSequence newText, boolean withSignature) {
+        // In any rich text mode the text is appended as-is. Plain text is appended only to a
+        // non-empty body; an empty or missing body goes through insertPlainText, which may add the
+        // signature.
+        if (richTextMode != RichTextModes.NO_RICH_TEXT_MODE) {
+            bodyView.append(newText);
+            return;
+        }
+        final Editable bodyText = bodyView.getEditableText();
+        if (bodyText != null && bodyText.length() > 0) {
+            bodyText.append(newText);
+            return;
+        }
+        insertPlainText(newText, withSignature);
+    }
+
+
+    /**
+     * Send the message.
+     */
+    public final void sendMessage() {
+        sendOrSave(false /* save */, true /* showToast */, false, false);
+    }
+
+
+    public final ReplyFromAccount getReplyFromAccountForDraft(Account account, Message refMessage) {
+        // In compose mode -1, a draft that records its account URI must match a spinner entry by
+        // that URI. If nothing matches, the result is null with no fallback to recipient matching.
+        if (refMessage.accountUri != null && composeMode == -1) {
+            for (ReplyFromAccount replyFrom : fromSpinner.getReplyFromAccounts()) {
+                if (replyFrom.account.uri.equals(refMessage.accountUri)) {
+                    return replyFrom;
+                }
+            }
+            return null;
+        }
+        return getReplyFromAccount(account, refMessage);
+    }
+
+
+    @VisibleForTesting
+    public boolean shouldProceedToSend() {
+        // && binds tighter than ||, so this is read-only, or a calendar launch in which some
+        // recipient field reports j0.
+        return isReadOnly() || isCalendarLaunch() && recipientFieldsHaveFlag();
+    }
+
+
+    @VisibleForTesting
+    public void saveState(Bundle state) {
+        Account[] accounts = this.accounts;
+        if (accounts == null || accounts.length == 0) {
+            // No valid account list was received; bail out without saving anything.
+            return;
+        }
+
+        saveViewSwitcherState(state);
+        final View focused = getCurrentFocus();
+        if (focused instanceof EditText) {
+            EditText view = (EditText) focused;
+            state.putInt("focusSelectionStart", view.getSelectionStart());
+            state.putInt("focusSelectionEnd", view.getSelectionEnd());
+        } else if (focused instanceof ComposeRichTextWebView) {
+            state.putBoolean("focusRichTextBody", true);
+        }
+
+        ReplyFromAccount selectedAccount = null;
+        // Only in compose mode -1 is the spinner's selection saved. The position is bounds-checked
+        // because the list may be shorter than the selected index.
+        if (composeMode == -1) {
+            List<ReplyFromAccount> replyFromAccounts = fromSpinner.getReplyFromAccounts();
+            int selectedItemPosition = fromSpinner.getSelectedItemPosition();
+            if (replyFromAccounts != null && !replyFromAccounts.isEmpty()
+                    && replyFromAccounts.size() > selectedItemPosition) {
+                selectedAccount = replyFromAccounts.get(selectedItemPosition);
+            }
+            if (selectedAccount != null) {
+                state.putString("replyFromAccount", selectedAccount.serialize().toString());
+                state.putParcelable("account", selectedAccount.account);
+            } else {
+                state.putParcelable("account", this.account);
+            }
+        } else {
+            // otherwise the reply from is locked to the original account.
+            state.putParcelable("account", this.account);
+        }
+
+        saveRequestId(state);
+        state.putInt(EXTRA_ACTION, composeMode);
+        state.putBoolean("event_response", eventResponse);
+        state.putBoolean("fwd_ews_event", forwardEwsEvent);
+
+        // selectedAccount may be null here, outside compose mode -1 or when nothing valid was
+        // selected.
+        final Message message = buildMessageFromUi(selectedAccount, composeMode, false);
+        Message draft = draftMessage;
+        // The rebuilt message takes the draft's id, server id, URI and IRM info, so a restore
+        // continues the same draft instead of creating a new one. The AIP label comes from the
+        // current selection, not from the draft.
+        if (draft != null) {
+            message.id = draft.id;
+            message.serverId = draft.serverId;
+            message.uri = draft.uri;
+            message.setIrmInfo(draft.getIrmInfo());
+            message.aipLabelInfo = aipLabelInfo;
+            state.putParcelable("draft_msg", draftMessage);
+        }
+        state.putParcelable("extraMessage", message);
+        saveReferenceState(state, message);
+
+        state.putBoolean(EXTRA_SHOW_CC_BCC, ccBccFromView.isFullyVisible());
+        state.putBoolean("respondedInline", hasDraftChanges);
+        // Saving is recorded as disabled when the menu has not been created yet.
+        state.putBoolean("saveEnabled", (saveMenuItem == null) ? false : saveMenuItem.isEnabled());
+        state.putParcelable("extra-values", extraValues);
+        saveSelection();
+        state.putInt("cursorIndexMin", cursorIndexMin);
+        state.putInt("cursorIndexMax", cursorIndexMax);
+
+        saveEventOwnerAccount(state);
+        saveForwardState(state);
+        state.putBoolean("is_attachment_init", isAttachmentInit);
+    }
+
+
+    public final void showSendConfirmWithTitle(@StringRes final int titleResId, @StringRes final int messageResId,
+            final boolean showToast) {
+        SendConfirmDialogFragment.newInstanceWithTitle(titleResId, messageResId, showToast)
+                .show(getSupportFragmentManager(), "send confirm");
+    }
+
+
+    @VisibleForTesting
+    public void applyAipLabel(@Nullable MessageAipLabelInfo msgAipInfo, boolean showToastMsg) {
+        // The label is stored before loading. A non-null label shows its toast only after its info
+        // has loaded, while null updates the label state immediately.
+        aipLabelInfo = msgAipInfo;
+        if (msgAipInfo != null) {
+            msgAipInfo.loadLabelInfo(account.getEmailAddress(), () -> showAipLabelToast(showToastMsg));
+            return;
+        }
+        updateAipLabelState();
+    }
+
+
+    @VisibleForTesting
+    public boolean recipientFieldsHaveFlag() {
+        return toView.j0() || ccView.j0() || bccView.j0();
+    }
+
+
+    /**
+     * Finds the reply-from account matching the sender of the given message.
+     */
+    public final ReplyFromAccount getReplyFromAccountForSender(final Account account, final Message msg) {
+        // Only the first From address is used as the sender. If the account itself is the sender,
+        // the default reply-from is returned.
+        Address[] addresses = Address.unpack(msg.getFrom());
+        String sender;
+        if (addresses.length > 0) {
+            sender = addresses[0].getAddress();
+        } else {
+            sender = "";
+        }
+        if (TextUtils.equals(account.getEmailAddress(), sender)) {
+            return getDefaultReplyFrom(account);
+        }
+        // Matching against the other reply-from addresses happens only in compose mode -1.
+        // Otherwise the result is null.
+        if (composeMode == -1) {
+            for (ReplyFromAccount replyFrom : fromSpinner.getReplyFromAccounts()) {
+                if (TextUtils.equals(replyFrom.address, sender)) {
+                    return replyFrom;
+                }
+            }
+        }
+        return null;
+    }
+
+
+    @VisibleForTesting
+    public boolean isReadyToSend() {
+        return canCompose() && isClassificationMatching() && shouldProceedToSend();
+    }
+
+
+    @VisibleForTesting
+    public void handleSmimeSigning() {
+        // An active AIP label (when not read-only) and then an active IRM template take priority.
+        // Each opens a dialog to remove that option, with codes 12 and 11 telling the two cases
+        // apart. Signing is switched on directly only when neither is active.
+        if (!readOnly && isButtonActive(aipLabelsButton)) {
+            SecureOptionsRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 12)
+                    .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
+        } else if (isButtonActive(irmTemplatesButton)) {
+            SecureOptionsRemovalDialogFragment.newInstance(R.id.fab_smime_sign, 11)
+                    .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
+        } else {
+            // turn on S/MIME signing only
+            signButton.setChecked(true);
+        }
+        LogUtils.d("ComposeActivity", "S/MIME Signing is on");
+    }
+
+
+    public final void showSendConfirmWithMessageId(final int messageId, final boolean showToast) {
+        SendConfirmDialogFragment.newInstanceWithMessageId(messageId, showToast)
+                .show(getSupportFragmentManager(), "send confirm");
+    }
+
+
+    public final void updateClassificationButton() {
+        Message message = draftMessage;
+        // This is parsed as (draft with a classification) || classification set. So when
+        // classification is null below, the draft is non-null and has one.
+        if (message != null && message.classification != null || classification != null) {
+            if (classification == null) {
+                classification = message.classification;
+            }
+            // The button shows as checked only when the classification differs from the default
+            // one.
+            classificationButton.setChecked(!EmailClassification.createDefault(this).equals(classification));
+            return;
+        }
+        classificationButton.setChecked(false);
+        loadDefaultClassification();
+    }
+
+
+    public final void focusBodyFromRecipient() {
+        // Focus moves to the body and back, so the focused recipient field loses focus and then
+        // regains it.
+        if (toView.hasFocus()) {
+            bodyView.requestFocus();
+            toView.requestFocus();
+            return;
+        }
+        if (ccView.hasFocus()) {
+            bodyView.requestFocus();
+            ccView.requestFocus();
+            return;
+        }
+        if (bccView.hasFocus()) {
+            bodyView.requestFocus();
+            bccView.requestFocus();
+        }
+    }
+
+
+    public final boolean isReplyFromLocked() {
+        // && binds tighter than ||. The sender is locked while a mode -1 spinner with accounts has
+        // no selection, or whenever composing is not possible.
+        return composeMode == -1 && fromSpinner.hasReplyFromAccounts() && !fromSpinner.hasSelection()
+                || !canCompose();
+    }
+
+
+    @VisibleForTesting
+    public void saveOrSend(final boolean save, final boolean showToast) {
+        // Under an automated monkey run, nothing is saved or sent; the attempt is only logged.
+        if (ActivityManager.isUserAMonkey()) {
+            logSaveOrSend(save);
+            return;
+        }
+        // Check account to look for "send from" errors.
+        if (replyFromAccount2 == null) {
+            if (showToast) {
+                Toast.makeText(this, save ? R.string.message_save_failed : R.string.send_failed,
+                        Toast.LENGTH_LONG).show();
+            }
+            logSaveOrSend(save);
+            return;
+        }
+
+        final ComposeMessageListener sendListener = createSendListener();
+
+        // Update the UI to reflect the chosen account.
+        setAccount(replyFromAccount2.account);
+
+        // One background looper thread is created on the first save or send and kept in handler.
+        // Later saves and sends post to that same thread instead of starting another.
+        if (handler == null) {
+            HandlerThread sendMessageThread = new HandlerThread("Send Message Task Thread");
+            sendMessageThread.start();
+            handler = new Handler(sendMessageThread.getLooper());
+        }
+        // isSending is set before refreshUi and before the task starts, so the send menu item is
+        // already disabled while the message is built and handed off.
+        isSending = true;
+        refreshUi();
+        final Message msg = buildMessageFromUi(replyFromAccount2, composeMode, !save);
+
+        composeAction = startSendOrSave(this, replyFromAccount2, msg,
+                refMessage, msg.bodyHtml, quotedTextView.getQuotedTextIfIncluded(),
+                sendListener, handler, save, composeMode, replyFromAccount, extraValues,
+                composeSessionId);
+        // The toast is skipped when the activity is being recreated for an orientation change, so
+        // a rotation during save or send does not show it. Any other configuration change still
+        // shows it.
+        if (showToast && (getChangingConfigurations() & ActivityInfo.CONFIG_ORIENTATION) == 0) {
+            Toast.makeText(this, save ? R.string.message_saved : R.string.sending_message, Toast.LENGTH_LONG)
+                    .show();
+        }
+
+        resetFlags();
+        updateSendMenuItem2();
+        // Only a send closes compose. A save leaves the user editing the same draft.
+        if (!save) {
+            finish();
+        }
+    }
+
+
+    public final void showSendConfirmWithMessage(@NonNull final String message, final boolean showToast) {
+        SendConfirmDialogFragment.newInstanceWithMessage(message, showToast)
+                .show(getSupportFragmentManager(), "send confirm");
+    }
+
+
+    @Override
+    public void onDismissDialog() {
+        DialogFragment dialog = this.activeDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+
+    @VisibleForTesting
+    public void logSaveOrSendEvent(boolean save) {
+        if (save) {
+            analytics.trackEvent("Save Email as Draft");
+            return;
+        }
+        analytics.trackEvent("Send Email");
+    }
+
+
+    /**
+     * Builds the message shown when an IRM restriction blocks reply, reply-all or forward.
+     */
+    @NonNull
+    public final String getRestrictionErrorMessage(int position) {
+        boolean replyAllowed = canSendMessage();
+        String templateName = null;
+        String action;
+        // Positions 0, 1 and 2 stand for reply, reply-all and forward. Each is named only when its
+        // own check fails.
+        if (!replyAllowed && position == 0) {
+            action = getString(R.string.restriction_irm_reply_allowed);
+        } else if (!canSaveMessage() && position == 1) {
+            action = getString(R.string.restriction_irm_reply_all_allowed);
+        } else if (!hasSavedMessage() && position == 2) {
+            action = getString(R.string.restriction_irm_forward_allowed);
+        } else {
+            action = null;
+        }
+        // The draft's IRM template name wins over the reference message's name.
+        Message message = draftMessage;
+        if (message != null) {
+            templateName = message.getIrmTemplateName();
+        } else {
+            Message reference = refMessage;
+            if (reference != null) {
+                templateName = reference.getIrmTemplateName();
+            }
+        }
+        // Without both an action and a template name, the generic not-allowed message is used.
+        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(templateName)) {
+            return getString(R.string.restriction_error_not_allowed, action, templateName);
+        }
+        return getString(R.string.restriction_action_not_allowed);
+    }
+
+    public static final int DEFAULT_MODE = 2;
+
+
+    public static final String SHOW_CC_BCC_KEY = "showCcBcc";
+
+
+    public SendConfirmDialogFragment invalidAddressDialog;
+
+
+    public static class CertRevokedDialog extends DialogFragment implements DialogInterface.OnClickListener {
+
+        public static final String CERT_REVOKED_INFO_TAG = "cert revoked info";
+
+        @Override
+        public void onClick(DialogInterface paramDialog, int paramInt) {
+            // The only button is OK, which just closes the dialog.
+            dismiss();
+        }
+
+        @Override
+        @n0_2
+        public Dialog onCreateDialog(@n0_2 Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setPositiveButton(R.string.ok, this);
+            builder.setMessage(R.string.cert_revoked_info);
+            builder.setTitle(R.string.unable_to_sign);
+            return builder.create();
+        }
+    }
+
+    @k1_2
+    public Uri mSendUri;
+
+    @k1_2
+    public boolean mExpiredCertShownOnSave;
+
+
+    public Message mRefMessage;
+
+
+    public boolean suppressPolicyPrompt;
+
+
+    public boolean policyPromptShown;
+
+
+    @k1_2
+    public AlertDialogFragment expiredCertDialog;
+
+
+    @k1_2
+    public String lastSignature;
+
+
+    @k1_2
+    public String originalBody;
+
+
+    @k1_2
+    public boolean isCalendarLaunch = false;
+
+    @k1_2
+    public TwoStateImageButton encryptButton;
+
+    @k1_2
+    public View headerView;
+
+    @k1_2
+    public ComposeHelper composeHelper = null;
+
+
+    @k1_2
+    public boolean canUseRichText() {
+        // Rich text also needs a send uri; with mSendUri null the compose stays plain.
+        return (this.richTextMode != RichTextModes.NO_RICH_TEXT_MODE) && (this.mSendUri != null);
+    }
+
+
+    @Override
+    public void onChipClick(@ucc.k_2 final i0_2 chip) {
+        this.addedRecipients.add(chip.l());
+        newUserFlowEvent("Compose mention added").send();
+        this.chipContainer.setVisibility(View.VISIBLE);
+        if (isComposeLocked()) {
+            // don't autoadd addresses if compose field is locked. User will have to manually add
+            return;
+        }
+        //if to address field doesn't have this address, add it to toAddressField
+        if (this.toView.J0(chip.l()).length == 0) {
+            this.toView.G0();
+            this.toView.W(chip);
+        }
+        // remove this address from the CC and BCC fields
+        for (RecipientChip cc : this.ccView.J0(chip.l())) {
+            this.ccView.N1(cc);
+        }
+        for (RecipientChip bcc : this.bccView.J0(chip.l())) {
+            this.bccView.N1(bcc);
+        }
+    }
+
+
+    @Override
+    public void K4(Loader<Cursor> loader) {}
+
+
+    public void setBinding(ComposeBinding binding) {
+        // Intentionally empty.
+    }
+
+
+    @Override
+    public void onSecureIntent(@n0_2 final Intent intent) {
+        final Bundle extras = intent.getExtras();
+        // An intent without extras carries nothing to attach and is ignored.
+        if (extras == null) {
+            return;
+        }
+        Boolean emptyServiceFlag = false;
+        ClipData clipData = null;
+        final ClipDescription description = new ClipDescription(
+                "attachment_uris", new String[]{ClipDescription.MIMETYPE_TEXT_URILIST});
+        final Intent emptyServiceIntent = new Intent(this, EmptyService.class);
+        if (extras.containsKey(Intent.EXTRA_STREAM) || extras.containsKey("share_screenshot_as_stream")) {
+            final Pair<ClipData, Boolean> pair = buildClipData(intent, extras,
+                    extras.containsKey(Intent.EXTRA_STREAM) ? Intent.EXTRA_STREAM : "share_screenshot_as_stream",
+                    description);
+            clipData = pair.first;
+            emptyServiceFlag = pair.second;
+        }
+        // When the clip data asks for it, the intent is marked with stop_empty_service.
+        // EmptyService is started with read access to the shared uris.
+        if (emptyServiceFlag) {
+            intent.putExtra("stop_empty_service", true);
+            emptyServiceIntent.setClipData(clipData);
+            emptyServiceIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startService(emptyServiceIntent);
+        }
+    }
+
+
+    public final void attachRecipientFinders() {
+        setCertFinder(toView, this);
+        setCertFinder(ccView, this);
+        setCertFinder(bccView, this);
+    }
+
+
+    @k1_2
+    public ComposeMessageListener createSendListener() {
+        return new ComposeMessageListener() {
+            @Override
+            public void onRecipientChanged(final SendOrSaveTask task, boolean success) {
+                ComposeActivity.this.isSending = false;
+                refreshUi();
+                if (account != null) {
+                    MailAppProvider.getInstance().setLastSendFromAccount(account.uri.toString());
+                }
+                if (success) {
+                    resetFlags();
+                    trackSaveOrSend(task.message.save);
+                } else {
+                    Toast.makeText(ComposeActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
+                    logSaveOrSendAction(task.message.save);
+                }
+                final int remaining;
+                // Removal and the size read happen under the same lock, so the remaining count
+                // cannot interleave with a concurrent add.
+                synchronized (ComposeActivity.getPendingSendTasks(ComposeActivity.this)) {
+                    ComposeActivity.getPendingSendTasks(ComposeActivity.this).remove(task);
+                    remaining = ComposeActivity.getPendingSendTasks(ComposeActivity.this).size();
+                }
+                if (remaining == 0) {
+                    stopService(new Intent(ComposeActivity.this, EmptyService.class));
+                }
+                if (ComposeActivity.getSharedHelper() != null) {
+                    ComposeActivity.getSharedHelper().onRecipientChanged(task, success);
+                }
+            }
+
+            @Override
+            public void onRecipientRemoved(final SendOrSaveTask task) {
+                Intent emptyServiceIntent = new Intent(ComposeActivity.this, EmptyService.class);
+                final ClipDescription description = new ClipDescription(
+                        "attachment_uris", new String[]{ClipDescription.MIMETYPE_TEXT_URILIST});
+                ClipData clipData = null;
+                // Only attachments that have a uri but no contentUri go into the clip, with a read
+                // grant so the service can still open them. With no such attachment the clip stays
+                // null.
+                for (Attachment attachment : attachmentsView.getAttachments()) {
+                    if (attachment != null && attachment.contentUri == null && !UiUtils.isEmpty(attachment.uri)) {
+                        ClipData.Item item1 = new ClipData.Item(attachment.uri);
+                        if (clipData == null) {
+                            clipData = new ClipData(description, item1);
+                        } else {
+                            clipData.addItem(item1);
+                        }
+                    }
+                }
+                emptyServiceIntent.setClipData(clipData);
+                emptyServiceIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The size check and the add share one lock with the removal in
+                // onRecipientChanged. EmptyService is started only when the first task joins an
+                // empty set and stopped only when the last one leaves.
+                synchronized (ComposeActivity.getPendingSendTasks(ComposeActivity.this)) {
+                    if (ComposeActivity.getPendingSendTasks(ComposeActivity.this).size() == 0) {
+                        AppComponent.get().serviceStarter().startService(ComposeActivity.this, emptyServiceIntent);
+                    }
+                    ComposeActivity.getPendingSendTasks(ComposeActivity.this).add(task);
+                }
+                if (ComposeActivity.getSharedHelper() != null) {
+                    ComposeActivity.getSharedHelper().onRecipientRemoved(task);
+                }
+            }
+
+            @Override
+            public void onMessageUpdated(final PendingMessage pending, final Message message) {
+                // Only saves replace the local draft id and message. A send still reaches the
+                // shared helper. The lock keeps getMessage() from seeing a half-updated draft.
+                synchronized (ComposeActivity.getDraftLock(ComposeActivity.this)) {
+                    // we only update the local copy of what we are draft saving here
+                    if (pending.save) {
+                        ComposeActivity.applyDraftAccount(ComposeActivity.this, pending.account);
+                        ComposeActivity.this.draftId = message.messageId;
+                        ComposeActivity.this.draftMessage = message;
+                        if (ComposeActivity.getStartTimes() != null) {
+                            ComposeActivity.getStartTimes().put(pending.getIdentity(), ComposeActivity.this.draftId);
+                        }
+                        ComposeActivity.updateFromState(ComposeActivity.this);
+                    }
+                    if (ComposeActivity.getSharedHelper() != null) {
+                        ComposeActivity.getSharedHelper().onMessageUpdated(pending, message);
+                    }
+                }
+                // This runs outside the draft lock and on every update, both save and send,
+                // whenever forwardEvent is set.
+                if (forwardEvent) {
+                    calendarEvent.linkMessageToEvent(message.messageId);
+                }
+            }
+
+            @Override
+            public Message getMessage() {
+                synchronized (ComposeActivity.getDraftLock(ComposeActivity.this)) {
+                    return ComposeActivity.this.draftMessage;
+                }
+            }
+        };
+    }
+
+
+    /**
+     * A protected IRM template on the referenced message takes precedence over the draft. If
+     * neither has one, the secure state is kept.
+     */
+    public final boolean shouldRetainSecureState() {
+        // if the referenced message is an encrypted IRM message, and it has export enabled, f/r
+        // allow the rights to be carried forward
+        // otherwise, forget it
+        if (mRefMessage != null && mRefMessage.getIrmInfo() != null
+                && IrmPolicy.isProtectedTemplate(mRefMessage.getIrmInfo().templateId)) {
+            return mRefMessage.getIrmInfo().exportAllowed;
+        }
+        // if an existing draft has IRM info, do the same thing as above
+        if (draftMessage == null || draftMessage.getIrmInfo() == null
+                || !IrmPolicy.isProtectedTemplate(draftMessage.getIrmInfo().templateId)) {
+            return true;
+        }
+        return draftMessage.getIrmInfo().exportAllowed;
+    }
+
+
+    public final void loadMessageAttachments(Message refMessage) {
+        // The attachment JSON is parsed on the task executor, and the result is added only on
+        // success.
+        AppComponent.get().taskExecutor().submit(0, () -> Attachment.fromJson(refMessage.attachmentsJson))
+                .onSuccess(this::addAttachments);
+    }
+
+
+    @k1_2
+    public boolean showAttachments;
+
+    @k1_2
+    public boolean expiredCertShown;
+
+
+    public boolean isSignatureEnabled() {
+        return this.settings != null && this.settings.signatureEnabled;
+    }
+
+
+    public final void mergeSplitAddress(List<String> splitAddressList, List<String> wrongEmails, Pattern emailPattern, int j, String firstPartAddress) {
+        if (emailPattern.matcher(firstPartAddress).matches()) {
+            wrongEmails.add(splitAddressList.get(j));
+        } else {
+            splitAddressList.set(j+1, splitAddressList.get(j) + splitAddressList.get(j+1));
+        }
+    }
+
+
+    @k1_2
+    public void showInvalidAddressDialog(final boolean save, final boolean showToast, final boolean exitWhenSaved,
+                                         @n0_2 ArrayList<String> recipientList, @n0_2 List<String> wrongEmails) {
+        invalidAddressDialog = SendConfirmDialogFragment.newInstance(save, showToast, exitWhenSaved, recipientList, wrongEmails);
+        invalidAddressDialog.setListener(sendConfirmListener);
+        invalidAddressDialog.show(getSupportFragmentManager(), "SendEmailToInvalidAddressDialogFragment");
+    }
+
+
+    @k1_2
+    public void showExpiredCertDialog() {
+        expiredCertDialog = AlertDialogFragment.newInstanceWithBodyRes(ComposeActivity.this,
+                getResources().getString(R.string.expired_certificate_dialog_title),
+                getResources().getString(R.string.expired_certificate_dialog_body),
+                R.string.ok);
+        expiredCertDialog.show(getSupportFragmentManager(), "SendEmailWithExpiredSMIMECertificateDialogFragment");
+    }
+
+
+    public final void updateSignatureToggle() {
+        // The IRM button is always shown but is enabled only when the account supports IRM. It is
+        // checked when the current classification key is a protected template.
+        this.irmTemplatesButton.setVisibility(View.VISIBLE);
+        this.irmTemplatesButton.setEnabled(this.account.supportsIrm());
+        this.irmTemplatesButton.setChecked(IrmPolicy.isProtectedTemplate(this.classificationKey));
+    }
+
+
+    public final void showSecureIcon() {
+        avatarView.setVisibility(View.VISIBLE);
+    }
+
+
+    public final void showCertRevokedDialog() {
+        new CertRevokedDialog().show(getSupportFragmentManager(), CertRevokedDialog.CERT_REVOKED_INFO_TAG);
+    }
+
+
+    public final void updateSmimeToggles() {
+        // Visibility always follows the account's capabilities. The sign toggle is reset to off
+        // unless the account is restricted, in which case signing is handled instead.
+        signButton.setVisibility((account.supportsSmimeSigning()) ? View.VISIBLE : View.GONE);
+        encryptButton.setVisibility((account.supportsSmimeEncryption()) ? View.VISIBLE : View.GONE);
+        if (isAccountRestricted()) {
+            handleSmimeSigning();
+            return;
+        }
+        signButton.setChecked(false);
+    }
+
+
+    /**
+     * Resolution order is an Account extra, then a parseable account string, then the pending
+     * account, then the last sent-from account, then the last viewed account, and finally the
+     * first account. Returns null when accounts is null or empty.
+     */
+    public final Account resolveAccount(final Intent intent) {
+        Account account = null;
+        Object accountIdentifier = null;
+
+        if (intent != null && intent.getExtras() != null) {
+            final Object accountExtra = intent.getExtras().get("account");
+            if (accountExtra instanceof Account) {
+                return (Account) accountExtra;
+            }
+            if (accountExtra instanceof String) {
+                account = Account.fromString((String) accountExtra);
+                if (account != null) {
+                    return account;
+                }
+            }
+            // If we have a name still, check to see if it's a real email account we can send from.
+            accountIdentifier = intent.hasExtra("account") ? intent.getStringExtra("account") :
+                    intent.getStringExtra("selectedAccount");
+        }
+        MailAppProvider prov = MailAppProvider.getInstance();
+        Account pendingAccount = prov.getPendingAccount();
+        if (pendingAccount != null) {
+            return pendingAccount;
+        }
+        String defaultAcctStr = prov.getLastSentFromAccount();
+        if (TextUtils.isEmpty(defaultAcctStr)) {
+            defaultAcctStr = prov.getLastViewedAccount();
+        }
+        // A stored default replaces any name taken from the intent, so the intent's address is
+        // matched only when no default is stored.
+        if (!TextUtils.isEmpty(defaultAcctStr)) {
+            accountIdentifier = Uri.parse(defaultAcctStr);
+        }
+
+        if (accounts != null && accounts.length > 0) {
+            if (accountIdentifier instanceof String
+                    && !TextUtils.isEmpty((String) accountIdentifier)) {
+                // There is no break, so if several accounts share the address, the last match
+                // wins. The same applies to the uri loop below.
+                for (Account candidate : accounts) {
+                    if (candidate.getEmailAddress().equals(accountIdentifier)) {
+                        account = candidate;
+                    }
+                }
+            } else if (accountIdentifier instanceof Uri) {
+                for (Account candidate : accounts) {
+                    if (candidate.uri.equals(accountIdentifier)) {
+                        account = candidate;
+                    }
+                }
+            }
+            if (account == null) {
+                // fall back to the first account
+                account = accounts[0];
+            }
+        }
+        return account;
+    }
+
+
+    /**
+     * Saving skips every validation gate below because each one is guarded by !save. Sends are
+     * checked in this order: recipients present, classification, invalid addresses collected,
+     * certificate issue, missing recipient certificates, certificates not yet valid, expired
+     * certificates, mandatory S/MIME. The invalid-address dialog comes only after all of these
+     * pass.
+     */
+    public void sendOrSave(final boolean save, final boolean showToast, final boolean skipValidate, final boolean exitWhenSaved) {
+        logSaveOrSendEvent(save);
+        if (accounts != null && account != null) {
+            String[] to;
+            String[] cc;
+            String[] bcc;
+            if (skipValidate) {
+                to = new String[0];
+                cc = to;
+                bcc = cc;
+            } else {
+                to = getToAddresses();
+                cc = getCcAddresses();
+                bcc = getBccAddresses();
+            }
+            ArrayList<String> allRecipientsList = toRecipientList(to);
+            allRecipientsList.addAll(toRecipientList(cc));
+            allRecipientsList.addAll(toRecipientList(bcc));
+            if (!save && to.length == 0 && cc.length == 0 && bcc.length == 0) {
+                showRecipientError(getString(R.string.recipient_needed));
+                analytics.cancelEvent("Send Email");
+                return;
+            }
+            // When isReadyToSend() returns true the send stops with a classification prompt. The
+            // wording depends on whether the compose was launched from the calendar.
+            if (!save && isReadyToSend()) {
+                if (isCalendarLaunch()) {
+                    showContinueDialog(R.string.required_classification_external_only);
+                } else {
+                    showContinueDialog(R.string.required_classification);
+                }
+                analytics.cancelEvent("Send Email");
+                return;
+            }
+            List<String> wrongEmails = new ArrayList<>();
+            if (!save) {
+                collectInvalidAddresses(to, wrongEmails);
+                collectInvalidAddresses(cc, wrongEmails);
+                collectInvalidAddresses(bcc, wrongEmails);
+            }
+            // If certificate issue then show error dialog and don't send the email.
+            if (isSmimeCertificateIssue() && !save) {
+                showExpiredCertDialog();
+                analytics.cancelEvent("Send Email");
+                return;
+            }
+
+            // K1() on any recipient field blocks an encrypted send with the missing-certificate
+            // error.
+            if (!save && encryptButton.isChecked() && (toView.K1() || bccView.K1() || ccView.K1())) {
+                showRecipientError(getString(R.string.smime_recipient_cert_missing));
+                analytics.cancelEvent("Send Email");
+                return;
+            }
+            SMIMECertificatesInfo certInfo = account.getSmimeCertificatesInfo();
+            boolean isSigningCertNotBefore = false;
+            boolean isEncryptionCertNotBefore = false;
+            // A certificate state counts only when its toggle is checked. For example, an expired
+            // encryption certificate does not block a send that is only signed.
+            if (signButton.isChecked() && certInfo.isSigningCertNotYetValid()) {
+                isSigningCertNotBefore = true;
+            }
+            if (encryptButton.isChecked() && certInfo.isEncryptionCertNotYetValid()) {
+                isEncryptionCertNotBefore = true;
+            }
+            if (!save && (isSigningCertNotBefore || isEncryptionCertNotBefore)) {
+                if (isEncryptionCertNotBefore && isSigningCertNotBefore) {
+                    final String errorMessage = getString(R.string.signing_and_encryption_certs_not_before_error_message,
+                            DateFormats.formatDate(getApplicationContext(), certInfo.getSigningCertNotBefore()),
+                            DateFormats.formatDate(getApplicationContext(), certInfo.getEncryptionCertNotBefore()));
+                    showSendConfirmationWithMessage(errorMessage, true);
+                    return;
+                } else if (isSigningCertNotBefore) {
+                    final String errorMessage = getString(R.string.signing_certs_not_before_error_message,
+                            DateFormats.formatDate(getApplicationContext(), certInfo.getSigningCertNotBefore()));
+                    showSendConfirmationWithMessage(errorMessage, true);
+                    return;
+                } else {
+                    final String errorMessage = getString(R.string.encryption_certs_not_before_error_message,
+                            DateFormats.formatDate(getApplicationContext(), certInfo.getEncryptionCertNotBefore()));
+                    showSendConfirmationWithMessage(errorMessage, true);
+                    return;
+                }
+            }
+            boolean isSigningCertExpired = false;
+            boolean isEncryptionCertExpired = false;
+            if (signButton.isChecked() && certInfo.isSigningCertExpired()) {
+                isSigningCertExpired = true;
+            }
+            if (encryptButton.isChecked() && certInfo.isEncryptionCertExpired()) {
+                isEncryptionCertExpired = true;
+            }
+            if (!save && (isSigningCertExpired || isEncryptionCertExpired)) {
+                if (isEncryptionCertExpired && isSigningCertExpired) {
+                    showSendConfirmationForMessage(R.string.signing_and_encryption_certs_expired_error_message, true);
+                } else if (isSigningCertExpired) {
+                    showSendConfirmationForMessage(R.string.signing_certs_expired_error_message, true);
+                } else {
+                    showSendConfirmationForMessage(R.string.encryption_certs_expired_error_message, true);
+                }
+                return;
+            }
+            // If mandatory smime credentials flag is enabled but the user doesn't send encrypted and signed
+            // emails.
+            if (!save) {
+                // The mandatory S/MIME rules apply to composeMode 2, the same value as
+                // DEFAULT_MODE. For modes 0 and 1 they apply only when quoted text is included;
+                // any other mode skips them.
+                if (composeMode == 2
+                        || ((composeMode == 0 || composeMode == 1) && quotedTextView.isTextIncluded())) {
+
+                    // The combined check must come first; otherwise a message missing both would
+                    // only report the encryption requirement.
+                    if (isSmimeEncrypted() && !encryptButton.isChecked()
+                            && isSmimeSigned() && !signButton.isChecked()) {
+                        showSendConfirmationForMessage(R.string.error_msg_need_smime_signing_and_encryption, true);
+                        return;
+                    }
+
+                    if (isSmimeEncrypted() && !encryptButton.isChecked()) {
+                        showSendConfirmationForMessage(R.string.error_msg_need_smime_encryption, true);
+                        return;
+                    }
+
+                    if (isSmimeSigned() && !signButton.isChecked()) {
+                        showSendConfirmationForMessage(R.string.error_msg_need_smime_signing, true);
+                        return;
+                    }
+                }
+            }
+
+            if (wrongEmails.size() > 0) {
+                showInvalidAddressDialog(save, showToast, exitWhenSaved, allRecipientsList, wrongEmails);
+            } else {
+                checkBeforeSend(save, showToast, exitWhenSaved, allRecipientsList);
+            }
+        } else {
+            Toast.makeText(ComposeActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
+            if (exitWhenSaved) {
+                finish();
+            }
+            logSaveOrSend(save);
+        }
+    }
+
+
+    /**
+     * Returns true when there is no IRM info, the template is not a protected one,
+     * or extraction is allowed.
+     */
+    public final boolean isIrmRestricted(final MessageIRMInfo irmInfo) {
+        return irmInfo == null || !IrmPolicy.isProtectedTemplate(irmInfo.templateId)
+                || irmInfo.extractAllowed;
+    }
+
+
+    @k1_2
+    public boolean shouldShowPolicyPrompt() {
+        AccountPolicy policy;
+        if (account != null) {
+            policy = AppComponent.get().policyManager().getPolicy(account.getEmailAddress());
+        } else {
+            policy = null;
+        }
+        // The prompt appears at most once and never when suppressed or when the account has no
+        // policy. A restricted policy with a non-empty notice is not prompted for a calendar
+        // launch.
+        return policy != null && !policyPromptShown && !suppressPolicyPrompt
+                && (!policy.isRestricted() || !isCalendarLaunch || TextUtils.isEmpty(policy.getNotice()));
+    }
+
+
+    @k1_2
+    public String wrapSignatureHtml(final String signatureHtml) {
+        // Direction is detected on the text with tags stripped, so markup does not affect it. A
+        // null signature yields an empty string.
+        if (signatureHtml != null) {
+            final String unwrapedSignature = Html.fromHtml(signatureHtml,
+                    Html.FROM_HTML_MODE_COMPACT).toString();
+            final boolean isLtr = RecipientFormatter.isLeftToRight(unwrapedSignature);
+
+            if (isLtr) {
+                return "<div dir=\"ltr\">" + signatureHtml + "</div>";
+            }
+            return "<div dir=\"rtl\">" + signatureHtml + "</div>";
+        }
+        return "";
+    }
+
+
+    /**
+     * Returns where the signature starts in the body text, or -1 if it is not found.
+     */
+    @k1_2
+    public int getSignatureStartPosition(String signature, String bodyText) {
+        boolean empty = TextUtils.isEmpty(signature);
+        if (!empty && !TextUtils.isEmpty(bodyText)) {
+            if (richTextMode == RichTextModes.NO_RICH_TEXT_MODE) {
+                int bodyLength = bodyText.length();
+                int signatureLength = signature.length();
+                String printableSignature = convertToPrintableSignature(signature);
+                int printableLength = printableSignature.length();
+                int position = -1;
+                // the signature is expected at the end of the body
+                if (bodyLength >= printableLength
+                        && bodyText.substring(bodyLength - printableLength).equals(printableSignature)) {
+                    position = bodyLength - printableLength;
+                } else if (bodyLength >= signatureLength
+                        && bodyText.substring(bodyLength - signatureLength).equals(signature)) {
+                    position = bodyLength - signatureLength;
+                }
+                // When initialBody is set, the first occurrence anywhere in the body is returned
+                // instead of the end match.
+                if (initialBody != null) {
+                    return bodyText.indexOf(signature);
+                }
+                return position;
+            }
+            // In rich text mode only the initialBody path can find the signature; otherwise the
+            // result is -1.
+            if (initialBody != null) {
+                return bodyText.indexOf(signature);
+            }
+        }
+        return -1;
+    }
+
+
+    public final boolean hasSecureMessage() {
+        Message message = draftMessage;
+        // Either a secure draft or a secure referenced message is enough.
+        if (message == null || !message.isSecure()) {
+            Message refMessage = mRefMessage;
+            if (refMessage == null || !refMessage.isSecure()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public final void clearPendingTask(String futureTaskName) {
+        // This stores null rather than removing the entry, so the name stays as a key with no
+        // task.
+        pendingTasks.put(futureTaskName, null);
+    }
+
+
+    @k1_2
+    public void setAccount(Account account) {
+        // A null account is logged and ignored, leaving the current account and settings in place.
+        if (account == null) {
+            Logger2.wtf("ComposeActivity", "account is null");
+            return;
+        }
+
+        // Re-selecting the same account is a no-op, so adapters and the signature are not rebuilt.
+        // The body is refreshed only in rich text mode.
+        if (!account.equals(this.account)) {
+            this.account = account;
+            this.settings = account.settings;
+            updateRecipientAdapters();
+            updateSignature();
+            if (richTextMode == RichTextModes.RICH_TEXT_MODE) {
+                updateBodyText();
+            }
+        }
+    }
+
+
+    public final long addAttachmentsFromExtras(String action, Bundle extras) {
+        if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
+            // ACTION_SEND_MULTIPLE reads several streams; every other action is treated as a
+            // single attachment. Both start counting from 0.
+            return addMultipleAttachments(extras, 0L);
+        }
+        return addSingleAttachment(extras, 0L);
+    }
+
+
+    /**
+     * Adds the attachment at the given uri; returns its size, or the given size if adding failed.
+     */
+    public final long addAttachment(Uri uri, long size) {
+        // On failure the error is shown and the given size is returned unchanged.
+        try {
+            Attachment attachment = attachmentsView.createAttachment(uri);
+            return attachmentsView.addAttachment(account, attachment);
+        } catch (AttachmentsView.AttachmentFailureException e) {
+            Logger2.e(LOG_TAG, e, "Error adding attachment");
+            showAttachmentError(e.getErrorRes());
+            return size;
+        }
+    }
+
+
+    @k1_2
+    public boolean isComposeLocked() {
+        Message refMessage = mRefMessage;
+        if (refMessage != null && !isMessageModifiable(refMessage)) {
+            return true;
+        }
+        Message draft = draftMessage;
+        if (draft != null && !draft.isModifiable()) {
+            return true;
+        }
+        MessageAipLabelInfo labelInfo = this.aipLabelInfo;
+        // Compose is locked if the referenced message cannot be modified, the draft cannot be
+        // modified, or the AIP label is protected.
+        return labelInfo != null && labelInfo.getLabel() != null && this.aipLabelInfo.getLabel().isProtected();
+    }
+
+
+    public final void addAttachmentFromFilesExtra(Bundle extras) {
+        if (extras.containsKey("attachmentFromFiles")) {
+            long attachmentId = extras.getLong("attachmentFromFiles");
+            // The attachment is added on the task executor rather than in this call.
+            AppComponent.get().taskExecutor().execute(0, () -> addAttachmentFromFiles(attachmentId));
+        }
+    }
+
+
+    public final void showAccountWait(Account account) {
+        WaitFragment wait = findWaitFragment();
+        // An existing wait fragment is reused with the new account instead of stacking a second
+        // one.
+        if (wait != null) {
+            wait.updateAccount(account);
+        } else {
+            findViewById(R.id.wait).setVisibility(View.VISIBLE);
+            replaceFragment(WaitFragment.newInstance(account, true), FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
+                    "wait-fragment");
+        }
+    }
+
+    public static final String EXTRA_SHARE_SCREENSHOT_AS_STREAM = "share_screenshot_as_stream";
+
+    @VisibleForTesting
+    public String referrer;
+
+    public boolean composeToolbarShown;
+
+    @VisibleForTesting
+    public boolean chipsInitialized;
+
+    @VisibleForTesting
+    public MentionPopupController mentionController;
+
+    public View attachButton;
+
+    @VisibleForTesting
+    public ImageButton formattingButton;
+
+    @VisibleForTesting
+    public ImageButton closeButton;
+
+    @VisibleForTesting
+    public View formattingButtonsView;
+
+    @VisibleForTesting
+    public TwoStateImageButton irmTemplateButton;
+
+    @VisibleForTesting
+    public TwoStateImageButton aipLabelButton;
+
+    @VisibleForTesting
+    public LinearLayout fabLayout;
+
+    @VisibleForTesting
+    public ViewGroup subjectContainer;
+
+    @VisibleForTesting
+    public View classificationView;
+
+    public String aipLabelId;
+
+    @VisibleForTesting
+    public View subjectDivider;
+
+    public ImageView aipClassificationIcon;
+
+    @VisibleForTesting
+    public ImageView highPriorityIcon;
+
+    @VisibleForTesting
+    public LinearLayout highPriorityLabel;
+
+    @VisibleForTesting
+    public View expiredCertificateDivider;
+
+    @VisibleForTesting
+    public boolean certificateExpired;
+
+    @VisibleForTesting
+    public View secondExpiredCertificateDivider;
+
+    @VisibleForTesting
+    public boolean secureMode;
+
+    @VisibleForTesting
+    public ComposeStateFragment composeStateFragment;
+
+    @VisibleForTesting
+    public LinearLayout expiredCertificateLabel;
+
+    @VisibleForTesting
+    public boolean smimeWithLabelsEnabled;
+
+    @VisibleForTesting
+    public FrameLayout tooltipContainer;
+
+    @VisibleForTesting
+    public FrameLayout formattingTooltipContainer;
+
+    @VisibleForTesting
+    public View formattingTooltipArrow;
+
+    public ComposeController composeController;
+
+    public SendOrSaveTask sendOrSaveTask;
+
+    @VisibleForTesting
+    public TimedEventTracker analyticsTracker = ComponentProvider.get().getTimedEventTracker();
+
+    public int fromAccountIndex = -1;
+
+    /**
+     * Volatile, so a change made on one thread is seen by reads on other threads.
+     */
+    @VisibleForTesting
+    public volatile boolean sendInProgress = false;
+
+    public boolean launchedInternally = false;
+
+    @VisibleForTesting
+    public List<String> mentionedEmails = new ArrayList<>();
+
+    @VisibleForTesting
+    public FocusState pendingFocus = null;
+
+
+    public class DefaultClassificationCallable implements Callable<EmailClassification> {
+
+        public static final String TASK_KEY = "FindDefaultClassification";
+
+        public final Message refMessage;
+
+        public final Account account;
+
+        public DefaultClassificationCallable(@Nullable final Message refMessage, @NonNull final Account account) {
+            this.refMessage = refMessage;
+            this.account = account;
+        }
+
+        @Override
+        public EmailClassification call() {
+            ComposeActivity.this.loadClassifications(account);
+            return ComposeActivity.findDefaultClassification(refMessage, account);
+        }
+    }
+
+
+    @Override
+    public void onActivityCreate(Bundle savedInstanceState) {
+        AndroidInjection.inject(this);
+        super.onActivityCreate(savedInstanceState);
+        setContentView(R.layout.compose);
+        // After recreation the fragment manager still holds the state fragment under this tag, so
+        // it is reused; adding a second one would leave two fragments under the same tag.
+        if ((composeStateFragment = (ComposeStateFragment) getSupportFragmentManager()
+                .findFragmentByTag("ComposeStateFragment")) == null) {
+            composeStateFragment = new ComposeStateFragment();
+            getSupportFragmentManager().w().add(composeStateFragment, "ComposeStateFragment").m();
+        }
+        // This must run before the views are read below, because the savedState field it fills is
+        // used further down to restore the attachment flag.
+        restoreSavedState(savedInstanceState);
+
+        // Find and setup the Views.
+        ComposeBinding binding = ComposeBinding.inflate(getLayoutInflater());
+        // The binding's root replaces the layout set above, and every view field assigned below
+        // comes from this binding.
+        setContentView(binding.getRoot());
+        this.scrollView = binding.composeScrollview;
+        ComposeRecipientsBinding recipients = binding.composeRecipientsLayout;
+        this.toView = recipients.toRecipients;
+        this.ccView = recipients.ccBccFromWrapper.getCc();
+        this.bccView = binding.composeRecipientsLayout.ccBccFromWrapper.getBcc();
+        this.addCcView = recipients.ccBccButtonView;
+        this.smimeIndicator = recipients.aggregatedSmime;
+        this.attachButton = binding.fabAttach;
+        this.formattingButton = binding.fabFormatting;
+        closeButton = binding.closeButton;
+        formattingButtonsView = binding.fabFormattingButtons;
+        irmTemplateButton = binding.fabIrmTemplate;
+        aipLabelButton = binding.fabAipLabel;
+        signButton = binding.fabSmimeSign;
+        encryptButton = binding.fabSmimeEncrypt;
+        EmailClassificationButton button = classificationButton = binding.fabClassification;
+        fabLayout = binding.fabLayout;
+        ccBccFromView = recipients.ccBccFromWrapper;
+        this.attachmentsView = binding.attachments;
+        ComposeSubjectBinding subjectLayout = binding.composeSubjectLayout;
+        this.subjectView = subjectLayout.subject;
+        subjectContainer = subjectLayout.subjectContainer;
+        this.quotedTextView = binding.quotedTextView;
+        this.fromSpinner = binding.actionbarFromPicker;
+        this.viewSwitcher = binding.viewSwitcher;
+        this.toolbar = binding.composeToolbar;
+        classificationView = binding.aipClassificationViewLayout.classificationView;
+        subjectDivider = subjectLayout.subjectDivider;
+        aipClassificationIcon = subjectLayout.aipClassificationIcon;
+        highPriorityIcon = subjectLayout.highPriorityIcon;
+        highPriorityLabel = binding.highPriorityLabel;
+        expiredCertificateDivider = binding.subjectDividerExpiredCertificate;
+        secondExpiredCertificateDivider = binding.secondSubjectDividerExpiredCertificate;
+        expiredCertificateLabel = binding.expiredCertificateLabel;
+        tooltipContainer = binding.tooltipLayoutWrapper.tooltipContainer;
+        FormattingButtonTooltipBinding formattingTooltipBinding = binding.formattingButtonTooltipLayoutWrapper;
+        formattingTooltipContainer = formattingTooltipBinding.tooltipContainer;
+        formattingTooltipArrow = formattingTooltipBinding.tooltipArrow;
+
+        button.setOnClickListener(view -> onClassificationButtonClick(view));
+        highPriorityIcon.setOnClickListener(view -> onHighPriorityIconClick(view));
+        binding.tooltipLayoutWrapper.tooltipPositiveButton.setOnClickListener(view -> onTooltipPositiveClick(view));
+        binding.tooltipLayoutWrapper.tooltipNegativeButton.setOnClickListener(view -> onTooltipNegativeClick(view));
+        binding.formattingButtonTooltipLayoutWrapper.tooltipPositiveButton
+                .setOnClickListener(view -> onFormattingTooltipPositiveClick(view));
+        binding.formattingButtonTooltipLayoutWrapper.tooltipNegativeButton
+                .setOnClickListener(view -> onFormattingTooltipNegativeClick(view));
+
+        addListeners(binding);
+
+        // When the activity is opened from an event response, richTextMode keeps its field
+        // default, NO_RICH_TEXT_MODE, so the plain body view is used.
+        if (!getIntent().getBooleanExtra("is_delegated_from_event_response", false)) {
+            richTextMode = RichTextHelper.getRichTextMode();
+        }
+
+        // Each mode shows exactly one of the three body views and makes it bodyView. The default
+        // branch assigns nothing, and restoreBodyFromState below writes to bodyView.
+        switch (richTextMode) {
+            case NO_RICH_TEXT_MODE:
+                binding.composeBodyLayout.composeRichTextBody.setVisibility(View.GONE);
+                binding.composeBodyLayout.composeRichTextWebBody.setVisibility(View.GONE);
+                binding.composeBodyLayout.composeBody.setVisibility(View.VISIBLE);
+
+                bodyView = binding.composeBodyLayout.composeBody;
+                break;
+
+            case RICH_TEXT_OLD_MODE: {
+                binding.composeBodyLayout.composeBody.setVisibility(View.GONE);
+                binding.composeBodyLayout.composeRichTextWebBody.setVisibility(View.GONE);
+                binding.composeBodyLayout.composeRichTextBody.setVisibility(View.VISIBLE);
+
+                bodyView = binding.composeBodyLayout.composeRichTextBody;
+
+                final RichTextButtonsView richTextButtonsView =
+                        (RichTextButtonsView) findViewById(R.id.rich_text_buttons);
+
+                richTextButtonsView.setLinkButtonClickListener(
+                        (startTag, endTag) -> onRichTextLinkClick(startTag, endTag));
+
+                binding.composeBodyLayout.composeRichTextBody.setOnStateInitializedListener(
+                        isStyleManagerInitialized -> onRichTextStateInitialized(richTextButtonsView,
+                                isStyleManagerInitialized));
+                break;
+            }
+
+            case RICH_TEXT_MODE: {
+                binding.composeBodyLayout.composeBody.setVisibility(View.GONE);
+                binding.composeBodyLayout.composeRichTextBody.setVisibility(View.GONE);
+                binding.composeBodyLayout.composeRichTextWebBody.setVisibility(View.VISIBLE);
+
+                binding.composeBodyLayout.composeRichTextWebBody.setHeightListener(
+                        height -> onBodyHeightChanged(height));
+
+                bodyView = binding.composeBodyLayout.composeRichTextWebBody;
+
+                final RichTextButtonsHtmlView richTextButtonsWebView =
+                        (RichTextButtonsHtmlView) findViewById(R.id.rich_text_buttons_web_view);
+
+                richTextButtonsWebView.setWebViewManager(
+                        binding.composeBodyLayout.composeRichTextWebBody.getRichTextStyleManager());
+
+                richTextButtonsWebView.initialize();
+                richTextButtonsWebView.setLinkButtonClickListener(
+                        (startTag, endTag) -> onRichTextWebLinkClick(startTag, endTag));
+
+                // Mentions are only wired up in the web rich text mode and only behind this flag.
+                // Without the flag, mentionedEmails stays empty.
+                if (ComponentProvider.get().getFeatureFlags().isEnabled("mention_in_email")) {
+                    ((ComposeRichTextWebView) this.bodyView).setMentionListener(new MentionListener() {
+                        @Override
+                        public void onMentionAdded(@NonNull String mentionEmail) {
+                            ComposeActivity.addMention(ComposeActivity.this, mentionEmail);
+                        }
+
+                        @Override
+                        public void onMentionQuery(@NonNull String query) {
+                            // While suggestions are shown, the formatting buttons are closed and
+                            // the button row is made invisible, which keeps its layout space.
+                            ComposeActivity.this.closeButton.callOnClick();
+                            ComposeActivity.this.fabLayout.setVisibility(View.INVISIBLE);
+                            ComposeActivity.this.showMentionSuggestions(query);
+                        }
+
+                        @Override
+                        public void onMentionDismissed() {
+                            ComposeActivity.dismissMentionSuggestions(ComposeActivity.this);
+                        }
+                    });
+                }
+                break;
+            }
+
+            default:
+                break;
+        }
+
+        // This has to follow the switch, because only there is bodyView chosen for the current
+        // rich text mode.
+        restoreBodyFromState();
+
+        // This runs only on first creation, so a recreated activity keeps no new session id and
+        // does not log a second impression. A missing action extra is logged as -1.
+        if (savedInstanceState == null) {
+            this.composeSessionId = UUID.randomUUID().toString();
+            int action = getIntent().getIntExtra(EXTRA_ACTION, -1);
+            final String source = getIntent().getStringExtra("launched_from");
+            newImpressionEvent("Compose View")
+                .put("Compose Mode", action)
+                .put("Source", (source == null) ? "Unknown Source" : source)
+                .send();
+        }
+
+        // The toolbar is looked up by id and given its vertical insets before it becomes the
+        // support action bar.
+        EdgeToEdge.applyVerticalInsets(this.toolbar = (Toolbar) findViewById(R.id.compose_toolbar), true, true);
+
+        setSupportActionBar(this.toolbar);
+
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setElevation(0.0F);
+        }
+
+        this.composeToolbarShown = MailPrefs.getInstance(this).isComposeToolbarShown();
+        // savedState is the field filled by restoreSavedState above, and it is null when there was
+        // nothing to restore.
+        if (this.savedState != null) {
+            this.isAttachmentInit = this.savedState.getBoolean("is_attachment_init");
+        }
+        this.secureMode = ComponentProvider.get().getSecureModeChecker().isActive(this);
+        this.smimeWithLabelsEnabled = ComponentProvider.get().getFeatureFlags()
+                .isEnabled("enable_smime_and_sensitivity_labels_together");
+        setupAccounts();
+        updateSmimeButtons();
+        updateSmimeIndicator();
+        setupAttachments();
+        setupRecipientViews();
+        restoreDialogFragments();
+        setupFormattingButtons();
+        setupFabButtons();
+        updateSmimeWarning();
+        EdgeToEdge.applyHorizontalInsets(findViewById(R.id.compose_area), true);
+        EdgeToEdge.applyInsetMargins(findViewById(R.id.fab_layout), true, true, true);
+        EdgeToEdge.applyInsetMargins(findViewById(R.id.fab_formatting_buttons), true, true, true);
+    }
+
+
+    /**
+     * Adds up the sizes of all stream URIs in the bundle. Null entries are skipped, and a missing
+     * or empty list returns attachmentSize unchanged. For example, 1000 with shared files of 200
+     * and 300 returns 1500.
+     */
+    public final long addStreamAttachments(Bundle bundle, long attachmentSize) {
+        ArrayList<Uri> streams = BundleUtils.getParcelableArrayList(bundle, Intent.EXTRA_STREAM,
+                Uri.class);
+        if (streams != null && !streams.isEmpty()) {
+            ArrayList<Attachment> attachments = new ArrayList<>();
+            for (Uri uri : streams) {
+                if (uri == null) {
+                    continue;
+                }
+                // Every non-null URI is tracked, whether or not it yields an attachment.
+                trackSharedUri(uri);
+                // collectAttachment returns the list to keep using, so its result replaces the
+                // local list.
+                attachments = collectAttachment(uri, attachments);
+            }
+            attachmentSize += getTotalSize(attachments);
+        }
+        return attachmentSize;
+    }
+
+
+    /**
+     * Checks the corresponding S/MIME button based on the view that initiated the deletion of
+     * secure options.
+     * @param viewId ID of the view that initiated the S/MIME options removal.
+     */
+    public final void checkSmimeButton(@IdRes int viewId) {
+        // Signing is only re-checked, while encryption goes through setEncryptionEnabled. Any
+        // other view id changes nothing.
+        if (viewId == R.id.fab_smime_sign) {
+            signButton.setChecked(true);
+            return;
+        }
+        if (viewId == R.id.fab_smime_encrypt) {
+            setEncryptionEnabled(true);
+        }
+    }
+
+
+    @VisibleForTesting
+    public String getSubject() {
+        return subjectView.getText().toString();
+    }
+
+
+    /**
+     * Returns {@code true} if the address was already mentioned in the body.
+     */
+    @VisibleForTesting
+    public boolean isMentioned(@NonNull String mentionEmail) {
+        for (String email : mentionedEmails) {
+            if (email.equalsIgnoreCase(mentionEmail)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * Clears the label id or the S/MIME options and calls
+     * {@link #applyAipLabel(MessageAipLabelInfo, boolean)}.
+     */
+    public final void applyAipLabelSelection() {
+        // Without a label the id is cleared. With a label, S/MIME options are cleared unless
+        // labels and S/MIME may be combined. The label is applied in every case.
+        if (aipLabelInfo == null) {
+            aipLabelId = null;
+        } else if (!smimeWithLabelsEnabled) {
+            clearSmimeOptions();
+        }
+
+        applyAipLabel(aipLabelInfo, true);
+    }
+
+
+    /**
+     * Set the message body.
+     * @param text The user-visible portion of the message.
+     * @param withSignature Whether to append the signature.
+     */
+    public void setBody(CharSequence text, boolean withSignature) {
+        bodyView.setText(text);
+        if (withSignature) {
+            appendSignature();
+        }
+    }
+
+
+    /**
+     * Dismisses a DialogFragment, either directly or by removing it from the ViewSwitcher.
+     */
+    public final void dismissDialogFragment(@Nullable final DialogFragment fragment) {
+        // A null fragment is ignored. Focus is restored only in the ViewSwitcher path.
+        if (fragment != null) {
+            ViewSwitcher viewSwitcher = this.viewSwitcher;
+            if (viewSwitcher == null) {
+                fragment.dismiss();
+                return;
+            }
+            // A ViewSwitcher holds two children, so showNext switches back from the fragment
+            // container that showDialogFragment switched to.
+            viewSwitcher.showNext();
+            FragmentTransaction transaction = getSupportFragmentManager().w();
+            transaction.x(fragment);
+            transaction.m();
+            restoreFocusAfterDialog();
+        }
+    }
+
+
+    /**
+     * The URI is tracked even when it is empty or not allowed as an attachment. Only allowed,
+     * non-empty URIs add to the size.
+     */
+    public final long addSingleStreamAttachment(Bundle bundle, long attachmentSize) {
+        Uri uri = (Uri) bundle.getParcelable(Intent.EXTRA_STREAM);
+        if (uri != null) {
+            trackSharedUri(uri);
+            if (!TextUtils.isEmpty(uri.toString()) && isAttachmentAllowed(uri)) {
+                attachmentSize += addAttachmentFromUri(uri, 0L);
+            }
+        }
+        return attachmentSize;
+    }
+
+
+    public void setSendEnabled(boolean enabled) {
+        MenuItem item = sendMenuItem;
+        if (item != null) {
+            item.setEnabled(enabled);
+        }
+    }
+
+
+    public String[] getToAddresses() {
+        return getAddresses(toView);
+    }
+
+
+    /**
+     * A message is editable unless it has invite info with a valid address that is not marked
+     * editable.
+     */
+    public final boolean isEditableMessage(@NonNull Message message) {
+        return message.getInviteInfo() == null || !MailUtils.isValidAddress(message.getInviteInfo().address)
+                || message.getInviteInfo().editable;
+    }
+
+
+    /**
+     * When the activity was opened from outside the app with no referrer, the inbox is started as
+     * a fresh task so that going up leads into the app. The activity finishes even when no inbox
+     * intent could be built.
+     */
+    public final void navigateUp() {
+        if (!launchedInternally && referrer == null) {
+            Intent intent = UiUtilities.createInboxIntent(this, account);
+            if (intent != null) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                startActivity(intent);
+            }
+            finish();
+            return;
+        }
+        onBackPressed();
+    }
+
+
+    /**
+     * Restores the body text kept by the state fragment, if any.
+     */
+    @VisibleForTesting
+    public void restoreBodyFromState() {
+        // The saved bundle is expected to contain "compose_state" with an "extraMessage"
+        // parcelable whenever the fragment reports saved state.
+        if (composeStateFragment.hasSavedState()) {
+            Message message = (Message) composeStateFragment.getSavedState().getBundle("compose_state")
+                    .getParcelable("extraMessage");
+            ComposeEditorView bodyView = this.bodyView;
+            // The web rich text body takes its text through setTextFromViewModel, and every other
+            // body view uses setText.
+            if (bodyView instanceof ComposeRichTextWebView) {
+                ((ComposeRichTextWebView) bodyView).setTextFromViewModel(message.bodyText);
+                return;
+            }
+            bodyView.setText(message.bodyText);
+        }
+    }
+
+
+    /**
+     * Shows a DialogFragment, either in the ViewSwitcher or as a dialog when there is none.
+     *
+     * @param focusView {@link View} used to hide the keyboard when nothing has focus
+     * @param fragment The {@link DialogFragment} to be shown
+     * @param fragmentTag {@link DialogFragment}'s tag
+     */
+    public final void showDialogFragment(@NonNull final View focusView, @NonNull final DialogFragment fragment,
+            @NonNull final String fragmentTag) {
+        // Store the current focus state
+        final View currentFocus = getCurrentFocus();
+        // Focus is only captured on non-tablet layouts. On tablets pendingFocus is left as it was.
+        if (!UiUtilities.isTabletLayout(getResources())) {
+            pendingFocus = captureFocusState(currentFocus);
+        }
+
+        // When a view has focus, the keyboard is hidden from that view; otherwise focusView is
+        // used.
+        UiUtilities.hideKeyboard(this, currentFocus != null ? getCurrentFocus() : focusView);
+
+        if (viewSwitcher == null) {
+            fragment.show(getSupportFragmentManager(), fragmentTag);
+            return;
+        }
+        // The fragment is added to the container first, then the switcher shows it.
+        // dismissDialogFragment reverses both steps.
+        getSupportFragmentManager().w().c(R.id.fragment_container, fragment, fragmentTag).m();
+        viewSwitcher.showNext();
+    }
+
+
+    @Override
+    public void onAttachmentsChanged() {
+        attachmentsChanged = true;
+        // The divider above the quoted text shows only while at least one attachment exists.
+        quotedTextView.setUpperDividerVisible(attachmentsView.getAttachments().size() > 0);
+        // Prevent changing of account if there is any attachment
+        fromSpinner.setDisabled(isFromAccountLocked() && attachmentsView.getAttachments().size() > 0);
+        updateSendMenuItem();
+    }
+
+
+    @VisibleForTesting
+    public boolean hasRecipients() {
+        // A blocked send reports no recipients. Otherwise at least one field must contain text,
+        // and no recipient may be invalid.
+        if (isSendBlocked()) {
+            return false;
+        }
+        return (toView.getText().length() > 0 ||
+                ccView.getText().length() > 0 ||
+                bccView.getText().length() > 0) &&
+                !hasInvalidRecipients();
+    }
+
+
+    @VisibleForTesting
+    public void startSaveOrSendEvent(boolean save) {
+        // Start, end and cancel use the same two event names, so each call must pass the same save
+        // flag as the matching start.
+        if (save) {
+            analyticsTracker.startEvent("Save Email as Draft");
+            return;
+        }
+        analyticsTracker.startEvent("Send Email");
+    }
+
+
+    @VisibleForTesting
+    public boolean isRefMessageEncrypted() {
+        // This is only true for a reply or forward, when a reference message exists and its S/MIME
+        // properties are encrypted.
+        if (refMessage != null) {
+            MessageSMIMEProperties properties = smimeProperties;
+            if (properties != null && properties.isEncrypted()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * Sets the size of an attachment and adds it when it is not empty.
+     */
+    public final void setAttachmentSize(@NonNull final Attachment attachment, int size) {
+        // The size is stored even when it is zero or negative, but only positive sizes add the
+        // attachment and mark attachments as changed.
+        attachment.size = size;
+        if (size > 0) {
+            attachmentsChanged = true;
+            attachmentsView.addAttachment(attachment);
+            updateSendState();
+        }
+    }
+
+
+    /**
+     * Puts the part of the message body before the quoted text into the body view.
+     *
+     * @return the quoted text, taken from the body when it starts inside it
+     */
+    public final CharSequence setBodyFromMessage(Message message, int quotedTextIndex, CharSequence quotedText) {
+        // quotedTextIndex of -1 means the body is not split. Body "Hi\n> old" with index 3 gives
+        // body "Hi\n" and quoted text "> old". An index equal to the body length gives the whole
+        // body and empty quoted text.
+        String bodyText = message.bodyText;
+        boolean empty = TextUtils.isEmpty(bodyText);
+        boolean splitBody = quotedTextIndex > -1 && quotedTextIndex <= bodyText.length();
+        if (!empty) {
+            if (splitBody) {
+                String headerInBody = bodyText.substring(0, quotedTextIndex);
+                quotedText = bodyText.substring(quotedTextIndex);
+                bodyText = headerInBody;
+            }
+        } else {
+            // With an empty body the view is cleared and the quotedText argument is returned
+            // unchanged.
+            bodyText = "";
+        }
+        bodyView.setText(bodyText);
+        return quotedText;
+    }
+
+
+    public void toggleEncryption() {
+        TwoStateImageButton button = encryptButton;
+        if (button != null) {
+            if (button.isChecked()) {
+                setEncryptionEnabled(false);
+                Logger.d("ComposeActivity", "S/MIME Encryption is off. Disabled encryption cert finder.");
+            } else {
+                // When a label or IRM template is active and cannot be combined with S/MIME, a
+                // removal dialog is shown instead of enabling encryption. The view id tells
+                // checkSmimeButton which button to check afterwards.
+                if (!smimeWithLabelsEnabled && isButtonActive(aipLabelButton)) {
+                    SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 12)
+                            .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
+                } else if (isButtonActive(irmTemplateButton)) {
+                    SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 11)
+                            .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
+                } else {
+                    setEncryptionEnabled(true);
+                }
+                // The log and the recipient handling below also run when a dialog was shown and
+                // encryption is still off.
+                Logger.d("ComposeActivity", "S/MIME Encryption is on. Enabled encryption cert finder.");
+                if (chipsInitialized) {
+                    toView.G0();
+                    bccView.G0();
+                    ccView.G0();
+                } else {
+                    // Before the chips are initialized, focus moves to the To field.
+                    toView.requestFocus();
+                }
+            }
+        }
+        // The content description is refreshed after every toggle, including when the encrypt
+        // button is absent.
+        updateButtonContentDescription(encryptButton, R.string.accessibility_smime_encrypt);
+    }
+
+
+    @Override
+    public void onActivityResume() {
+        super.onActivityResume();
+        int fromAccountIndex = this.fromAccountIndex;
+        // The spinner is only initialized while no from-account index has been chosen, that is
+        // while it is still -1.
+        if (fromAccountIndex == -1 && fromSpinner != null && account != null) {
+            fromSpinner.initialize(fromAccountIndex, account, accounts, refMessage);
+        }
+
+        // A bottom sheet restored by the fragment manager is found by its tag and given this
+        // activity as its listener again.
+        final ComposeAddAttachmentBottomSheet bottomSheet =
+            (ComposeAddAttachmentBottomSheet) getSupportFragmentManager()
+                .findFragmentByTag("ComposeAddAttachmentBottomSheet");
+
+        if (bottomSheet != null) {
+            bottomSheet.setListener(this);
+        }
+    }
+
+
+    @VisibleForTesting
+    public void endSaveOrSendEvent(boolean save) {
+        if (save) {
+            analyticsTracker.endEvent("Save Email as Draft");
+            return;
+        }
+        analyticsTracker.endEvent("Send Email");
+    }
+
+
+    @VisibleForTesting
+    public void cancelSaveOrSendEvent(boolean save) {
+        if (save) {
+            analyticsTracker.cancelEvent("Save Email as Draft");
+            return;
+        }
+        analyticsTracker.cancelEvent("Send Email");
+    }
+
+
+    @VisibleForTesting
+    public boolean isRefMessageSigned() {
+        if (refMessage != null) {
+            MessageSMIMEProperties properties = smimeProperties;
+            if (properties != null && properties.isSigned()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    public void onAddAttachment() {
+        showAddAttachmentSheet();
+    }
+
+
+    /**
+     * Uses the shared text of the intent as the message body.
+     */
+    @VisibleForTesting
+    public void initFromSharedText(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            // The text is read as a CharSequence first, and as a String only when that is empty.
+            CharSequence text = extras.getCharSequence(Intent.EXTRA_TEXT);
+            if (TextUtils.isEmpty(text)) {
+                text = extras.getString(Intent.EXTRA_TEXT);
+            }
+            if (text != null) {
+                // In either rich text mode, plain shared text is converted to HTML before it
+                // becomes the body, and the signature is always appended.
+                setBody(richTextMode != RichTextModes.NO_RICH_TEXT_MODE
+                        ? HtmlUtils.textToHtml(text.toString()) : text, true);
+            }
+        }
+    }
+
+
+    public void toggleSigning() {
+        TwoStateImageButton button = signButton;
+        if (button != null) {
+            if (button.isChecked()) {
+                signButton.setChecked(false);
+                Logger.d("ComposeActivity", "S/MIME Signing is off");
+            } else {
+                enableSigning();
+                Logger.d("ComposeActivity", "S/MIME Signing is on");
+            }
+        }
+        updateButtonContentDescription(signButton, R.string.accessibility_smime_sign);
+    }
+
+
+    @Override
+    public void onActivityStart() {
+        super.onActivityStart();
+        // Show or hide the compose toolbar if the preference changed.
+        if (composeToolbarShown != MailPrefs.getInstance(this).isComposeToolbarShown()) {
+            boolean wasShown = composeToolbarShown;
+            composeToolbarShown = !wasShown;
+            fabLayout.setVisibility(!wasShown ? View.VISIBLE : View.GONE);
+            this.invalidateOptionsMenu();
+        }
+
+        // Contacts permission is only requested when the certificate has not expired and secure
+        // mode is off.
+        if (!certificateExpired && !secureMode) {
+            requestContactsPermission();
+        }
+    }
+
+
+    /**
+     * Updates the aggregated S/MIME indicator next to the recipients.
+     */
+    public final void updateSmimeIndicator() {
+        // Checked in order: the indicator is hidden once chips are initialized, when encryption is
+        // off, or when all three recipient fields are empty. Otherwise it shows as either trusted
+        // or invalid.
+        if (chipsInitialized) {
+            smimeIndicator.setVisibility(View.GONE);
+            return;
+        }
+        if (!encryptButton.isChecked()) {
+            smimeIndicator.setVisibility(View.GONE);
+            return;
+        }
+        if (TextUtils.isEmpty(toView.getText().toString())
+                && TextUtils.isEmpty(bccView.getText().toString())
+                && TextUtils.isEmpty(ccView.getText().toString())) {
+            smimeIndicator.setVisibility(View.GONE);
+            return;
+        }
+        if (!toView.K1() && !bccView.K1() && !ccView.K1()) {
+            smimeIndicator.setVisibility(View.VISIBLE);
+            smimeIndicator.setTrusted();
+            return;
+        }
+        smimeIndicator.setVisibility(View.VISIBLE);
+        smimeIndicator.setInvalid();
+    }
+
+
+    /**
+     * Load the default {@link EmailClassification} in the background.
+     */
+    public void loadDefaultClassification() {
+        DefaultClassificationCallable callable = new DefaultClassificationCallable(refMessage, account);
+        // The task is kept under a fixed key, so a new load replaces the entry of an earlier
+        // pending one.
+        pendingTasks.put(DefaultClassificationCallable.TASK_KEY, ComponentProvider.get().getTaskExecutor()
+            .submit(0, callable)
+            .addCallback(new TaskCallback<EmailClassification>() {
+                @Override
+                public void onSuccess(EmailClassification result) {
+                    // The result is applied only while the activity is alive. In that case the key
+                    // stays in pendingTasks only if the activity is finishing or destroyed.
+                    if (!ComposeActivity.this.isFinishing() && !ComposeActivity.this.isDestroyed()) {
+                        ComposeActivity activity = ComposeActivity.this;
+                        EmailClassification original = activity.originalClassification;
+                        if (original != null) {
+                            // An original classification takes precedence over the loaded default,
+                            // but the button's checked state follows the loaded result.
+                            activity.classification = original;
+                        } else {
+                            activity.classification = result;
+                        }
+                        if (activity.composeToolbarShown) {
+                            activity.classificationButton.setChecked(result != null);
+                        }
+                        ComposeActivity.removePendingTask(ComposeActivity.this, DefaultClassificationCallable.TASK_KEY);
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    Logger.e(ComposeActivity.getLogTag(), e, "Unable to find default classification");
+                    ComposeActivity.removePendingTask(ComposeActivity.this, DefaultClassificationCallable.TASK_KEY);
+                }
+            }));
+    }
+
+
+    /**
+     * Shows the AIP labels, or first asks to remove the S/MIME options when they may not be combined.
+     */
+    @VisibleForTesting
+    public void showAipLabelsOrWarn() {
+        // Labels and S/MIME may only be combined when the feature flag allows it. Otherwise an
+        // active sign or encrypt option first brings up the removal dialog.
+        if (!smimeWithLabelsEnabled && (signButton.isChecked() || encryptButton.isChecked())) {
+            SmimeOptionsRemovalDialog.newInstance(12).show(getSupportFragmentManager(),
+                    SmimeOptionsRemovalDialog.TAG);
+            return;
+        }
+        showAipLabels();
+    }
+
+
+    public static final String AVAILABILITY_MARKER = "<availability />";
+
+    @VisibleForTesting
+    public boolean bannerHidden;
+
+    @VisibleForTesting
+    public boolean mChangedSinceDraft;
+
+    /** List of attachments - URIs are accessed through here only. */
+    @VisibleForTesting
+    public List<Attachment> mAttachmentList;
+
+    public boolean showComposeOptions;
+
+    /** [ to ] view  */
+    public RecipientEditTextView mToView;
+
+    public MenuItem mSendMenuItem2;
+
+    /** [ cc ] view  */
+    public RecipientEditTextView mCcView;
+
+    /** Menu item for the send function */
+    @VisibleForTesting
+    public MenuItem mSendMenuItem;
+
+    /** [ bcc ] view  */
+    public RecipientEditTextView mBccView;
+
+    @VisibleForTesting
+    public MentionPopupController mentionPopupController;
+
+    public View addBccView;
+
+    /** Adapter for auto-completing partial addresses. */
+    @VisibleForTesting
+    public com.android.ex.chips.c_2 mRecipientAdapter;
+
+    @VisibleForTesting
+    public ImageButton toPickerButton;
+
+    public Message mDraftMessage;
+
+    @VisibleForTesting
+    public ImageButton ccPickerButton;
+
+    public ReplyFromAccount mReplyFromAccount;
+
+    @VisibleForTesting
+    public View mBccDivider;
+
+    @VisibleForTesting
+    public TwoStateImageButton mIrmTemplatesButton;
+
+    @VisibleForTesting
+    public TwoStateImageButton mAipLabelsButton;
+
+    @VisibleForTesting
+    public TwoStateImageButton mSignButton;
+
+    @VisibleForTesting
+    public TwoStateImageButton mEncryptButton;
+
+    public Uri mRefMessageUri;
+
+    @VisibleForTesting
+    public LinearLayout composeOptionsBar;
+
+    @VisibleForTesting
+    public Uri mOriginalDraftUri;
+
+    @VisibleForTesting
+    public Uri mDraftUri;
+
+    /** [ subject ] view */
+    public TextView mSubjectView;
+
+    public Bundle mSavedInstanceState;
+
+    /** Quoted text view */
+    public QuotedTextView mQuotedTextView;
+
+    /** Body editor view (rich text or plain text). */
+    @VisibleForTesting(otherwise = 4)
+    public ComposeEditorView mBodyView;
+
+    @Nullable
+    public ViewSwitcher mViewSwitcher;
+
+    public boolean mFocusedSet;
+
+    @VisibleForTesting
+    public View mAipLabelHeader;
+
+    public String mIrmTemplateId;
+
+    @VisibleForTesting
+    public View mAipLabelPlaceholder;
+
+    public EmailClassification mClassification;
+
+    public ImageView mAipLabelIcon;
+
+    public EmailClassification mOriginalClassification;
+
+    @VisibleForTesting
+    public FrameLayout bannerContainer;
+
+    public boolean mExtraIsEml;
+
+    public Account mAccount;
+
+    @VisibleForTesting
+    public Settings mSettings;
+
+    /** Address validator for fields in this view */
+    public EmailAddressValidator mAddressValidator;
+
+    /**
+     * -1 until initializeCompose resolves an action.
+     */
+    public int mComposeMode = -1;
+
+    /**
+     * Final so every thread locks on the same instance.
+     */
+    public final Object mDraftLock = new Object();
+
+    public boolean mLaunchedFromEmail = false;
+
+    public boolean mHasQuotedContent = false;
+
+    public ContentValues mExtraValues = null;
+
+    @VisibleForTesting
+    public int mCursorIndexMin = 0;
+
+    @VisibleForTesting
+    public int mCursorIndexMax = 0;
+
+    public RichTextModes mRichTextMode = RichTextModes.NO_RICH_TEXT_MODE;
+
+    @VisibleForTesting
+    public List<String> mMentions = new ArrayList<>();
+
+
+    /**
+     * Whether the draft message or the message being replied to is in the DRAFT state.
+     */
+    public final boolean isDraftState() {
+        // The && pairs bind tighter than ||, so either message alone can make this true, and a
+        // null message counts as false.
+        return (mDraftMessage != null) && mDraftMessage.isDraftState()
+                || (mRefMessage != null) && mRefMessage.isDraftState();
+    }
+
+
+    @VisibleForTesting
+    public void applyEmailClassification(@Nullable final EmailClassification classification) {
+        mClassification = classification;
+        // Setting the original to the same value leaves no pending classification change.
+        mOriginalClassification = classification;
+        // The button is checked only for a non-null classification that differs from the account
+        // default.
+        classificationButton.setChecked(classification != null
+                && !EmailClassification.createDefault(this).equals(classification));
+        EmailClassificationsDialog dialog = (EmailClassificationsDialog) getSupportFragmentManager()
+                .findFragmentByTag("EmailClassificationsDialog");
+        if (dialog != null) {
+            // The listener is detached before dismissing so the closing dialog can't call back
+            // into this activity.
+            dialog.setListener(null);
+        }
+        dismissFragment(dialog);
+        // Send availability depends on the classification, so it is re-evaluated last.
+        setSendButtonEnabled(shouldEnableSend());
+    }
+
+
+    public final void setButtonAccessibilityLabel(@NonNull TwoStateImageButton imageButton, int stringId) {
+        // The description is reset to the base string first, so repeated calls don't stack state
+        // suffixes. The suffix follows the current checked state, so call this again after every
+        // toggle.
+        imageButton.setContentDescription(getResources().getString(stringId));
+        imageButton.setContentDescription(imageButton.isChecked()
+                ? imageButton.getContentDescription() + " , "
+                + getResources().getString(R.string.accessibility_disabled)
+                : imageButton.getContentDescription() + " , " + getResources().getString(R.string.accessibility_enabled));
+    }
+
+
+    public final boolean handleSharedAttachments(String action, Bundle extras) {
+        // Every action other than SEND_MULTIPLE, including a null one, is handled as a single
+        // shared item.
+        if ("android.intent.action.SEND_MULTIPLE".equals(action)) {
+            return addMultipleSharedAttachments(extras);
+        }
+        return addSharedAttachment(extras);
+    }
+
+
+    @VisibleForTesting
+    public void setupViews() {
+        composeOptionsBar.setVisibility(showComposeOptions ? View.VISIBLE : View.GONE);
+        findViewById(R.id.compose_area).setVisibility(View.VISIBLE);
+        addCcView.setOnClickListener(this);
+        addBccView.setOnClickListener(this);
+        mIrmTemplatesButton.setOnClickListener(this);
+        mAipLabelsButton.setOnClickListener(this);
+        mSignButton.setOnClickListener(this);
+        mEncryptButton.setOnClickListener(this);
+        toPickerButton.setOnClickListener(this);
+        ccPickerButton.setOnClickListener(this);
+        mToView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onToFocusChanged(view, hasFocus));
+        mToView.setOnKeyListener(mKeyListener);
+        configureRecipientView(mToView);
+        mToView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
+        mCcView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onCcFocusChanged(view, hasFocus));
+        mCcView.setOnKeyListener(mKeyListener);
+        configureRecipientView(mCcView);
+        mBccView.setOnFocusChangeListener(
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onBccFocusChanged(view, hasFocus));
+        mBccView.setOnKeyListener(mKeyListener);
+        configureRecipientView(mBccView);
+        mSubjectView.setOnKeyListener(mKeyListener);
+        mSubjectView.setOnEditorActionListener(this);
+        mSubjectView.setOnFocusChangeListener(this);
+        mQuotedTextView.setRespondInlineListener(this);
+        mQuotedTextView.setWebLinkClickHandler(new LinkOpener(this));
+        mBodyView.setOnKeyListener(mKeyListener);
+        mBodyView.setOnFocusChangeListener(this);
+        findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onTapTrapClicked(view));
+        setButtonAccessibilityLabel(mEncryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(mSignButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
+    }
+
+
+    @VisibleForTesting
+    public void finishWithForwardInfo() {
+        ForwardData forwardData = new ForwardData();
+
+        forwardData.body = mBodyView.getText().toString();
+
+        forwardData.emailAddresses = com.android.ex.chips.h0_2.b(mToView);
+
+        // With no To address, the activity stays open and no result is set.
+        if (forwardData.emailAddresses.isEmpty()) {
+            showRecipientError(getString(R.string.recipient_needed));
+            return;
+        }
+
+        Intent data = new Intent();
+        data.putExtra("ewsForwardInfo", forwardData.toJson());
+        //update result
+        setResult(Activity.RESULT_OK, data);
+        //finish activity
+        finish();
+        //reset flags
+        resetFlags();
+    }
+
+
+    public final boolean canSendMessage() {
+        // Grouped like isDraftState: either the draft or the referenced message being sendable is
+        // enough, and a null message counts as false.
+        return (mDraftMessage != null) && mDraftMessage.canSend()
+                || (mRefMessage != null) && mRefMessage.canSend();
+    }
+
+
+    @VisibleForTesting
+    public void setSendButtonEnabled(boolean enabled) {
+        // Does nothing until the menu has been created; setSendAccessibilityState relies on this
+        // check because it dereferences mSendMenuItem.
+        if (mSendMenuItem != null) {
+            LogUtils.v(LOG_TAG, "onEnableSendButton : " + enabled);
+            MenuHelper.setEnabled(mSendMenuItem, enabled);
+            setSendAccessibilityState(enabled);
+        }
+    }
+
+
+    @VisibleForTesting
+    public void setSendAccessibilityState(boolean enabled) {
+        ImageView itemView = (ImageView) mSendMenuItem.getActionView();
+        if (itemView != null) {
+            // Each call installs a new delegate capturing this call's value, so accessibility
+            // reports the latest state.
+            itemView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                @Override
+                public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo accessibilityNodeInfo) {
+                    super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
+                    accessibilityNodeInfo.setEnabled(enabled);
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Utility method to clear out smime signing
+     */
+    public final void clearSmimeSigning() {
+        mSignButton.setChecked(false);
+        // Clearing the button alone would not update signing state; the toggle handler must also
+        // run.
+        onSigningToggled(false);
+    }
+
+
+    @VisibleForTesting
+    public void onSharedAttachmentUri(@NonNull Uri uri) {}
+
+
+    @VisibleForTesting
+    public void initializeCompose() {
+        Bundle savedState = mSavedInstanceState;
+        // Listeners are wired before any content is set, so the initial values go through them.
+        setupViews();
+        Intent intent = getIntent();
+        mHasQuotedContent = false;
+        // Event forwarding state is restored independently of whether the rest of the saved state
+        // is usable.
+        if (savedState != null && savedState.containsKey("forward_event")) {
+            forwardEvent = savedState.getBoolean("forward_event");
+            Uri eventUri = (Uri) savedState.getParcelable("event_uri");
+            eventOwnerAccount = savedState.getString("event_owner_account");
+            calendarEvent = new CalendarEventHelper(this, eventUri, eventOwnerAccount);
+        }
+        int composeAction;
+        Account account;
+        Message message;
+        CharSequence quotedText;
+        if (hasSavedState(savedState)) {
+            // Restore from the saved instance state
+            composeAction = savedState.getInt("action", -1);
+            account = (Account) savedState.getParcelable("account");
+            message = (Message) savedState.getParcelable("extraMessage");
+            // hasSavedState must only accept bundles that carry "extraMessage", because its IRM
+            // template and AIP label fields are read here without a null check.
+            mIrmTemplateId = message.irmTemplateId;
+            aipLabelInfo = message.aipLabelInfo;
+            mRefMessageUri = (Uri) savedState.getParcelable("in-reference-to-message-uri");
+            mExtraIsEml = savedState.getBoolean("extra-is-eml");
+            quotedText = savedState.getCharSequence("quotedText");
+            mDraftMessage = (Message) savedState.getParcelable("draft_msg");
+            this.mExtraValues = (ContentValues) savedState.getParcelable("extra-values");
+            mCursorIndexMin = savedState.getInt("cursorIndexMin");
+            mCursorIndexMax = savedState.getInt("cursorIndexMax");
+        } else {
+            // Initialize from the launching intent
+            account = obtainAccount(intent);
+            String intentAction = intent.getAction();
+            // An explicit intent action takes precedence over the "action" extra; with neither,
+            // the action is -1.
+            composeAction = !TextUtils.isEmpty(intentAction)
+                    ? getComposeAction(intentAction) : intent.getIntExtra("action", -1);
+            mOriginalDraftUri = (Uri) intent.getParcelableExtra("original-draft-message-uri");
+            mRefMessageUri = (Uri) intent.getParcelableExtra("in-reference-to-message-uri");
+            mExtraIsEml = intent.getBooleanExtra("extra-is-eml", false);
+            quotedText = null;
+            message = null;
+        }
+        // The event flags are read from any bundle, even one that hasSavedState rejected.
+        if (savedState != null) {
+            eventResponse = savedState.getBoolean("event_response");
+            forwardEwsEvent = savedState.getBoolean("fwd_ews_event");
+        }
+        setAccount(account);
+        // If setAccount leaves no account, the rest of initialization is skipped entirely.
+        if (mAccount != null) {
+            initFromSelectedAccount();
+            // Launched from a notification: refresh or clear the notifications of that folder
+            Folder notificationFolder = (Folder) intent.getParcelableExtra("extra-notification-folder");
+            if (notificationFolder != null) {
+                Uri conversationUri = (Uri) intent.getParcelableExtra("extra-notification-conversation");
+                Intent notificationIntent;
+                // A conversation URI means a resend for that conversation; without one, all
+                // new-mail notifications for the folder are cleared.
+                if (conversationUri != null) {
+                    notificationIntent = new Intent("com.jalvidor.mail.action.RESEND_NOTIFICATIONS_WEAR");
+                    notificationIntent.putExtra("conversationUri", conversationUri);
+                } else {
+                    notificationIntent = new Intent("com.jalvidor.mail.action.CLEAR_NEW_MAIL_NOTIFICATIONS");
+                    notificationIntent.setData(NotificationUtils.createFolderUri(notificationFolder.folderUri.fullUri));
+                }
+                // Restricting the broadcast to this package keeps the notification intents inside
+                // the app.
+                notificationIntent.setPackage(getPackageName());
+                notificationIntent.putExtra("account_email", mAccount.getEmailAddress());
+                notificationIntent.putExtra("folder", notificationFolder);
+                AppComponent.get().broadcasts().send(this, notificationIntent);
+            }
+            // Launches flagged "fromemail" or "fromBoxer" always count. Otherwise, only
+            // ACTION_SEND with data whose scheme matches the account URI's scheme counts.
+            if (!intent.getBooleanExtra("fromemail", false) && !intent.getBooleanExtra("fromBoxer", false)) {
+                if ("android.intent.action.SEND".equals(intent.getAction()) && intent.getData() != null) {
+                    mLaunchedFromEmail = TextUtils.equals(intent.getData().getScheme(), mAccount.uri.getScheme());
+                }
+            } else {
+                mLaunchedFromEmail = true;
+            }
+            // The previous draft loads in the background. finishInitialization below still runs
+            // right away, and the draft is applied later only if the load returns a non-null
+            // message.
+            if (mDraftUri != null && message == null && composeAction != 3) {
+                Tasks.submit(() -> loadPreviousDraft()).addCallback(new FullCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                        if (message != null) {
+                            ComposeActivity.this.setDraftMessage(message);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        LogUtils.e(ComposeActivity.getLogTag(), e, "Failed to fetch previous draft.");
+                    }
+                });
+            } else {
+                // Every path in this block returns, so the code after the outer if, including
+                // finishInitialization, is not reached for replies that have a referenced message
+                // URI.
+                if (mRefMessageUri != null) {
+                    Bundle voiceReply = q8.p0_2.p(intent);
+                    if (voiceReply != null) {
+                        setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
+                    }
+                    mHasQuotedContent = true;
+                    mComposeMode = composeAction;
+                    if (mExtraIsEml) {
+                        // Loader id 4 is used for EML content and id 2 otherwise; both load
+                        // asynchronously after this method returns.
+                        getSupportLoaderManager().g(4, null, new MessageLoaderCallbacks(null));
+                        return;
+                    }
+                    getSupportLoaderManager().g(2, null, this);
+                    if (message != null) {
+                        if (message.hasAttachments) {
+                            mAttachmentList = new ArrayList<>(message.getAttachments());
+                        }
+                        long eventId = message.eventId;
+                        if (eventId > -1L) {
+                            loadEvent(eventId);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                if (message != null && composeAction != 3) {
+                    setDraftMessage(message);
+                    initReplyRecipients(mRefMessage, composeAction);
+                    restoreCcBccState(savedState);
+                    // This assignment sets mHasQuotedContent from the restored message every time,
+                    // but the saved quoted text is only reapplied when no referenced message is
+                    // loaded.
+                    if ((mHasQuotedContent = message.appendRefMessageContent) && mRefMessage == null) {
+                        if (quotedText != null) {
+                            setQuotedText(quotedText, false);
+                        } else {
+                            ContentValues extraValues = this.mExtraValues;
+                            if (extraValues != null) {
+                                initFromExtraValues(extraValues);
+                                // Returning here skips the forwardEvent override and
+                                // finishInitialization below.
+                                return;
+                            }
+                        }
+                    }
+                } else if (composeAction == 3) {
+                    // Editing an existing draft
+                    if (message == null && mOriginalDraftUri == null) {
+                        throw new IllegalStateException("Message must not be null to edit draft");
+                    }
+                    mComposeMode = composeAction;
+                    if (mOriginalDraftUri != null) {
+                        getSupportLoaderManager().g(3, null, this);
+                        return;
+                    }
+                    if (initFromDraft(message)) {
+                        return;
+                    }
+                } else if (composeAction != 0 && composeAction != 1 && composeAction != 2) {
+                    if (initFromExtras(intent)) {
+                        return;
+                    }
+                } else {
+                    Bundle voiceReply = q8.p0_2.p(intent);
+                    if (voiceReply != null) {
+                        setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
+                    }
+                    if (mRefMessage != null) {
+                        initFromRefMessage(composeAction);
+                        mHasQuotedContent = true;
+                    }
+                }
+            }
+            // Forwarding an event forces action 2 whatever action was resolved above.
+            if (forwardEvent) {
+                composeAction = 2;
+            }
+            mComposeMode = composeAction;
+            finishInitialization(composeAction, intent, savedState);
+            return;
+        }
+    }
+
+
+    public final Pair<ClipData, Boolean> getSharedClipData(@NonNull Intent intent, Bundle extras, String streamKey,
+                                                           ClipDescription desc) {
+        boolean multiple = "android.intent.action.SEND_MULTIPLE".equals(intent.getAction());
+        // found is false when the stream extra is missing or holds an empty list; data is then
+        // null.
+        boolean found = true;
+        ClipData data = null;
+        if (multiple) {
+            ArrayList list = BundleUtils.getParcelableArrayList(extras, streamKey, Uri.class);
+            if (list != null && !list.isEmpty()) {
+                // Items are appended in list order to one ClipData.
+                for (Uri uri : (ArrayList<Uri>) list) {
+                    data = appendClipItem(data, desc, new ClipData.Item(uri));
+                }
+            } else {
+                found = false;
+            }
+        } else {
+            Uri uri = (Uri) extras.getParcelable(streamKey);
+            if (uri != null) {
+                data = appendClipItem(null, desc, new ClipData.Item(uri));
+            } else {
+                found = false;
+            }
+        }
+        return new Pair<>(data, found);
+    }
+
+
+    @VisibleForTesting
+    public boolean isReply() {
+        Intent intent = getIntent();
+        // Only intents without an action can count as replies; an intent that has an action never
+        // does.
+        return TextUtils.isEmpty(intent.getAction()) && intent.getIntExtra("action", -1) == 1;
+    }
+
+
+    public void onBannerDismissed() {
+        // This toggles rather than sets, so a second call makes the flag false again while the
+        // container stays hidden.
+        bannerHidden ^= true;
+        bannerContainer.setVisibility(View.GONE);
+        updateBannerLayout();
+        updateComposeLayout();
+    }
+
+
+    public final void setEncryptionCertFinder(@Nullable RecipientEditTextView textView,
+                                              @Nullable EncryptionCertFinder finder) {
+        if (textView != null) {
+            textView.setEncryptionCertFinder(finder);
+        }
+    }
+
+
+    @Override
+    public boolean shouldTrackScreen() {
+        return true;
+    }
+
+
+    public void checkAddressesValid(final String[] to, final List<String> wrongEmailsOut) {
+        if (mAddressValidator != null) {
+            // Invalid addresses are appended to the caller's list, duplicates included; without a
+            // validator, nothing is added.
+            for (String address : to) {
+                if (!mAddressValidator.isValid(address)) {
+                    wrongEmailsOut.add(address);
+                }
+            }
+        }
+    }
+
+
+    public final void requestToFocus() {
+        View toView = mToView;
+        if (toView != null) {
+            toView.requestFocus();
+        }
+    }
+
+
+    /**
+     * Adds the attachments listed as URI strings in the extras.
+     * @return the accumulated size and whether at least one attachment was restricted
+     */
+    public final Pair<Long, Boolean> addAttachmentsFromExtras(Bundle extras) {
+        String[] attachmentUris = (String[]) extras.getSerializable("attachments");
+        long totalSize = 0L;
+        boolean restricted = false;
+        if (attachmentUris != null && attachmentUris.length != 0) {
+            for (String uriString : attachmentUris) {
+                // Empty entries are skipped; the running size is threaded through
+                // addAttachmentWithSize, and a restricted URI only sets the flag.
+                if (!TextUtils.isEmpty(uriString)) {
+                    Uri uri = Uri.parse(uriString);
+                    onSharedAttachmentUri(uri);
+                    if (isAttachmentAllowed(uri)) {
+                        totalSize = addAttachmentWithSize(uri, totalSize);
+                    } else {
+                        restricted = true;
+                    }
+                }
+            }
+        }
+        return new Pair<>(totalSize, restricted);
+    }
+
+
+    public boolean isBodyUnchanged() {
+        // Plain text mode, or a missing initial body, always reports the body as changed.
+        if (mRichTextMode != RichTextModes.NO_RICH_TEXT_MODE) {
+            String body = this.initialBody;
+            if (body != null) {
+                return body.equals(mBodyView.getText().toString());
+            }
+        }
+        return false;
+    }
+
+
+    public void onIrmTemplatesClicked() {
+        // IRM templates can't be combined with signing or encryption, so the user is first asked
+        // to remove those options.
+        if (!mSignButton.isChecked() && !mEncryptButton.isChecked()) {
+            showIrmTemplates();
+        } else {
+            SecureOptionsRemovalDialogFragment.newInstance(11)
+                    .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
+        }
+        setButtonAccessibilityLabel(mIrmTemplatesButton, R.string.restriction_irm_templates_fragment_header);
+    }
+
+
+    @VisibleForTesting
+    public void restoreFocus() {
+        Bundle savedState = this.mSavedInstanceState;
+        if (savedState != null) {
+            // A loaded view switcher takes priority; the saved selection and rich text focus are
+            // then ignored.
+            if (savedState.getBoolean("viewSwitcherViewLoaded")) {
+                mViewSwitcher.showNext();
+                return;
+            }
+            if (this.mSavedInstanceState.containsKey("focusSelectionStart")) {
+                int selectionStart = this.mSavedInstanceState.getInt("focusSelectionStart");
+                int selectionEnd = this.mSavedInstanceState.getInt("focusSelectionEnd");
+                // Assumes the focused view is an EditText whenever a selection was saved.
+                EditText currentFocus = (EditText) getCurrentFocus();
+                int length = currentFocus.getText().length();
+                // Both ends must be strictly below the current length. For example, with 5
+                // characters, a saved selection of 5..5 (cursor at the end) is not restored.
+                if (selectionStart < length && selectionEnd < length) {
+                    currentFocus.setSelection(selectionStart, selectionEnd);
+                }
+            } else if (this.mSavedInstanceState.containsKey("focusRichTextBody")) {
+                ((ComposeRichTextWebView) mBodyView).requestBodyFocus();
+            }
+        }
+    }
+
+
+    @VisibleForTesting
+    public void updateAipLabelState() {
+        boolean aipEnabled = AppComponent.get().aipManager().isAipEnabled(mAccount.getEmailAddress());
+        // The label UI shows only when label info exists and AIP is enabled for this account;
+        // otherwise the placeholder shows.
+        if (aipLabelInfo != null && aipEnabled) {
+            mAipLabelsButton.setChecked(true);
+            mAipLabelHeader.setVisibility(View.VISIBLE);
+            mAipLabelPlaceholder.setVisibility(View.GONE);
+            mAipLabelIcon.setVisibility(View.VISIBLE);
+            // A protected label gets the lock icon; any other label, or none, gets the
+            // classification icon.
+            if (aipLabelInfo.getLabel() != null && aipLabelInfo.getLabel().isProtected()) {
+                mAipLabelIcon.setImageResource(R.drawable.ic_aip_label_lock);
+                mAipLabelIcon.setContentDescription(getString(R.string.content_desc_protection_label));
+            } else {
+                mAipLabelIcon.setImageResource(R.drawable.ic_aip_classification);
+                mAipLabelIcon.setContentDescription(getString(R.string.content_desc_label));
+            }
+        } else {
+            mAipLabelsButton.setChecked(false);
+            mAipLabelHeader.setVisibility(View.GONE);
+            mAipLabelPlaceholder.setVisibility(View.VISIBLE);
+            mAipLabelIcon.setVisibility(View.GONE);
+        }
+        setButtonAccessibilityLabel(mAipLabelsButton, R.string.accessibility_aip_labels);
+    }
+
+
+    @Override
+    public void onSecureOptionsRemovalConfirmed() {
+        removeSecureOptions();
+    }
+
+
+    public final boolean addMultipleSharedAttachments(Bundle extras) {
+        ArrayList list = BundleUtils.getParcelableArrayList(extras, "android.intent.extra.STREAM", Uri.class);
+        boolean restricted = false;
+        // Null URIs are skipped. The result reports whether any URI was restricted, not whether
+        // any attachment was added.
+        if (list != null && !list.isEmpty()) {
+            ArrayList<Attachment> attachments = new ArrayList<>();
+            for (Uri uri : (ArrayList<Uri>) list) {
+                if (uri != null) {
+                    onSharedAttachmentUri(uri);
+                    restricted = addAttachmentFromUri(uri, attachments, restricted);
+                }
+            }
+        }
+        return restricted;
+    }
+
+
+    @VisibleForTesting
+    public void trySend(final boolean showToast) {
+        saveOrSend(false, showToast);
+    }
+
+
+    @VisibleForTesting
+    public void showMentionSuggestions(String query) {
+        t9.m2_2 insets = t9.l1_2.q0(getWindow().getDecorView());
+        // Without window insets, no popup is shown and existing popups are left open.
+        if (insets == null) {
+            LogUtils.w(LOG_TAG, "Could not get insets for mention autocomplete");
+            return;
+        }
+        dismissPopups();
+        // The bottom inset is used only when the controller is first created; a reused controller
+        // keeps the inset it was built with.
+        int bottomInset = insets.h(t9.m2_2.t_2.d()).d;
+        MentionPopupController controller = mentionPopupController;
+        if (controller != null) {
+            controller.show(this, mRecipientAdapter, query);
+            return;
+        }
+        (mentionPopupController = new MentionPopupController(bottomInset, (ComposeRichTextWebView) mBodyView))
+                .show(this, mRecipientAdapter, query);
+        // The analytics event fires only when the controller is created, not on later shows,
+        // because reuse returns early.
+        trackEvent("Compose mention triggered").send();
+    }
+
+
+    @VisibleForTesting
+    public boolean isManagedAccount() {
+        AccountConfig config = AppComponent.get().accountConfigs().getConfig(mAccount.getEmailAddress());
+        // A missing config leaves the account's own managed flag as the only source.
+        return mAccount.isManaged() || config != null && config.isManaged();
+    }
+
+
+    public static final String ACTION_REPLY_ALL = "com.jalvidor.email.ComposeActivity.reply_all";
+
+    public static final String ACTION_FORWARD = "com.jalvidor.email.ComposeActivity.forward";
+
+    public static final String ACTION_EDIT_DRAFT = "com.jalvidor.email.ComposeActivity.edit_draft";
+
+    /**
+     * Compose action codes. DEFAULT_MODE triggers copying the reference message's attachments, and
+     * 3 is treated as a draft edit when choosing initial focus.
+     */
+    public static final int NO_ACTION = -1;
+
+    public static final int ACTION_COMPOSE2 = 0;
+
+    public static final int ACTION_REPLY = 1;
+
+    public static final int ACTION_REPLY_ALL2 = 3;
+
+
+    /**
+     * EXTRA_POPULATE_BODY is the body of the new message which is a String type.
+     */
+    public static final String BODY_EXTRA = "body";
+
+    public static final String HTML_BODY_PREFIX = "<html><body>";
+
+
+    public static final String RESPONDED_INLINE_EXTRA = "respondedInline";
+
+    @Keep2
+    public QuotedTextLoader quotedTextLoader;
+
+    @Keep2
+    public boolean highImportance;
+
+    @Keep2
+    public String actionBarSubtitle;
+
+    @Keep2
+    public boolean draftSaveOnExit2;
+
+    @Keep2
+    public boolean mSmimeCertInvalid;
+
+    @Keep2
+    public boolean hasUnsavedChanges2;
+
+    public View mBottomView;
+
+    @Keep2
+    public ImageButton addRecipientButton;
+
+    @Keep2
+    public ImageButton addRecipientButton2;
+
+    @Keep2
+    public View attachmentsArea;
+
+
+    /**
+     * Text watchers for the chip fields, so we can unregister them if need be
+     */
+    public RecipientTextWatcher mToChipsWatcher;
+
+    @Keep2
+    public String initialBodyNoBreaks;
+
+    @Keep2
+    public ImageView importanceIcon;
+
+    @Keep2
+    public LinearLayout importanceBanner;
+
+    @Keep2
+    public CustomSnackbar mSmimeHelper;
+
+    @Keep2
+    public LinearLayout headerContainer2;
+
+    @Keep2
+    public boolean stripAipProtectionForSmime;
+
+    @Keep2
+    public FrameLayout mSignatureFrame;
+
+    @Keep2
+    public View mHeaderView;
+
+    /**
+     * Holds the compose action passed as requestId and starts at -1 (NO_ACTION).
+     */
+    public int accountIndex = -1;
+
+    public boolean hasQuotedContent = false;
+
+
+    /**
+     * Dispatches on loader id. Ids 2 and 3 finish the activity when their cursor is null or empty,
+     * and both mark their loader finished either way. Id 0 initializes from the intent even when
+     * no reference message row was found.
+     */
+    @Override
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
+        switch (loader.getId()) {
+            case 0:
+                if (data != null && data.moveToFirst()) {
+                    mRefMessage = new Message(ComposeActivity.this, data);
+                }
+                initializeFromIntent(accountIndex, getIntent(), savedState);
+                refreshOptionsMenu();
+                applyDraftFlags();
+                updateClassificationButton2();
+                updateAipLabelVisibility();
+                break;
+            case 2:
+                if (data != null && data.moveToFirst()) {
+                    mRefMessage = new Message(ComposeActivity.this, data);
+                    LogUtils.d("ComposeActivity", "ReplyAll: refresh loaded mRefMessage ToAddressesUnescaped " + Arrays.toString(Redactor.redactEmailArray(mRefMessage.getToDisplayNames())));
+                    LogUtils.d("ComposeActivity", "ReplyAll: refresh loaded mRefMessage CcAddressesUnescaped " + Arrays.toString(Redactor.redactEmailArray(mRefMessage.getCcDisplayNames())));
+                    // Replaced by the reference message's properties when a reply-all refresh
+                    // loads.
+                    smimeProperties = mRefMessage.getSmimeProperties();
+                    final Intent intent = getIntent();
+
+                    applyActionState(accountIndex);
+                    initializeFromIntent(accountIndex, intent, savedState);
+                    classification = null;
+                    refreshOptionsMenu();
+                    applyDraftFlags();
+                    updateSecurityIcons(true);
+                    updateSmimeWarning();
+                    updateClassificationButton2();
+                    updateAipLabelVisibility();
+                    // The "to" extra takes precedence over the reference message's addresses. To
+                    // and From are cleared first, and listeners are detached while the address is
+                    // appended so that the append is not treated as a user edit.
+                    if (accountIndex != DEFAULT_MODE) {
+                        final String toAddress = intent.getStringExtra("to");
+
+                        if (!TextUtils.isEmpty(toAddress)) {
+                            mRefMessage.setTo(null);
+                            mRefMessage.setFrom(null);
+                            // Clean up view
+                            unregisterListeners();
+                            toView.append(toAddress);
+                            // Attach listeners again to all fields
+                            attachTextWatchers();
+                        }
+
+                    }
+
+
+                } else {
+                    finish();
+                }
+                markLoaderFinished(2);
+                break;
+            case 3:
+                if (data != null && data.moveToFirst()) {
+                    // Existing attachments are dropped only when the retain fragment asks for it,
+                    // before the draft's own attachments are loaded.
+                    if (mPolicy.shouldResetAttachments()) {
+                        attachmentsView.clearAttachments();
+                    }
+                    // If the loaded draft is not handled, this falls back to the intent with a
+                    // null bundle, so no saved state is restored on this path.
+                    if (!handleLoadedDraft(new Message(ComposeActivity.this, data))) {
+                        final Intent intent = getIntent();
+                        initializeFromIntent(accountIndex, intent, null);
+                        refreshOptionsMenu();
+                        applyDraftFlags();
+                        updateClassificationButton2();
+                        updateAipLabelVisibility();
+                    }
+                } else {
+                    finish();
+                }
+                markLoaderFinished(3);
+                break;
+            // The do-while runs at least once, because moveToFirst succeeded. So in the else
+            // branch allAccounts is never empty, and defaultAccount is the first account from the
+            // cursor. A null or empty cursor does nothing at all here.
+            case 1:
+                Account defaultAccount = null;
+                if (data != null && data.moveToFirst()) {
+                    final List<Account> allAccounts = new ArrayList<>();
+                    // Accounts that are ready to be used for composing
+                    final List<Account> readyAccounts = new ArrayList<>();
+                    do {
+
+                        Account acct = new Account(data);
+                        if (acct.isAccountReady()) {
+                            readyAccounts.add(acct);
+                        }
+                        allAccounts.add(acct);
+
+                    } while (data.moveToNext());
+
+                    if (readyAccounts.size() > 0) {
+                        findViewById(R.id.wait).setVisibility(View.GONE);
+                        getSupportLoaderManager().a(1);
+                        findViewById(R.id.compose_area).setVisibility(View.VISIBLE);
+                        // Only ready accounts are offered for composing, in cursor order. Accounts
+                        // that are not ready are used only to pick the one to wait for.
+                        accounts = readyAccounts.toArray(new Account[readyAccounts.size()]);
+                        initFromIntent();
+                        invalidateOptionsMenu();
+                        refreshOptionsMenu();
+                        updateClassificationButton2();
+                        updateAipLabelVisibility();
+                    } else {
+                        if (allAccounts.size() > 0) {
+                            defaultAccount = allAccounts.get(0);
+                        }
+
+                        // Ask the user to wait for that account
+                        showAccountWait(defaultAccount);
+                    }
+
+                }
+                break;
+        }
+    }
+
+
+    @Keep2
+    public void applyMessageAction(final int action) {
+        updateSubject(mRefMessage, action);
+        if(action == DEFAULT_MODE){
+            attachmentInitDone = true;
+        }
+        maybeStartReply(mRefMessage, action);
+        updateReferenceState(mRefMessage, action);
+
+        // Reference attachments are copied at most once, guarded by isAttachmentInit. They are
+        // never copied from an IRM-encrypted message or for a reply intent.
+        if((action == DEFAULT_MODE || attachmentsChanged) && !mRefMessage.isIrmEncrypted() && !isAttachmentInit && !isReplyIntent()) {
+            addAttachmentsFrom(mRefMessage);
+            isAttachmentInit = true;
+        }
+
+        if(!mRefMessage.isIrmEncrypted()) {
+            final List<Attachment> refAttachments = mRefMessage.getAttachments();
+            if (attachmentList != null) {
+                for (Attachment localAttachment : attachmentList) {
+                    // Once the reference attachments have been added, every pending local
+                    // attachment is attached. Before that, only those not already in the reference
+                    // message are attached.
+                    if (!refAttachments.contains(localAttachment) || isAttachmentInit) {
+                        attachFile(localAttachment);
+                    }
+                }
+                // Null this out to avoid re-adding these attachments.
+                attachmentList = null;
+            }
+        }
+
+        // Plain messages carry no restrictions, so their IRM permissions are never read.
+        if(!isPlainMessage(mRefMessage)){
+            setRestrictionTouchListeners(mRefMessage.getIrmInfo().permissions);
+        }
+    }
+
+
+    public final void updateAipLabelVisibility(){
+        if (eventResponse ||forwardEwsEvent) {
+            aipLabelsButton.setChecked(false);
+            aipLabelsButton.setVisibility(View.GONE);
+        } else {
+            if (AppComponent.get().featureManager().isAipLabelsEnabled(account.getEmailAddress())) {
+                aipLabelsButton.setVisibility(View.VISIBLE);
+                irmTemplatesButton.setVisibility(View.GONE);
+                clearAccountControls();
+                setButtonAccessibilityLabel(aipLabelsButton, R.string.accessibility_aip_labels);
+            } else {
+                aipLabelsButton.setChecked(false);
+                aipLabelsButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    /**
+     * Runs the certificate check off the UI thread and keeps the future under
+     * "CheckSMIMECertificates" in pendingTasks. Pair.first is read as "sign certificate expired"
+     * and second as "encrypt certificate invalid". On failure both flags keep their previous
+     * values.
+     */
+    @Keep2
+    public void checkSmimeCertificates() {
+        final ComposeActivity activity = this;
+        pendingTasks.put("CheckSMIMECertificates", AppComponent.get().taskExecutor().submit(
+                0,
+                () -> activity.getCertificateFlags()
+        ).addCallback(new FullCallback<Pair<Boolean, Boolean>>() {
+            @Override
+            public void onSuccess(Pair<Boolean, Boolean> areCertificatesExpired) {
+                // Results arriving after the activity is finishing or destroyed are dropped so
+                // that views are not touched.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                draftSaveOnExit2 = areCertificatesExpired.first;
+
+                mSmimeCertInvalid = areCertificatesExpired.second;
+                updateSmimeWarning();
+                ComposeActivity.applyTaskName(ComposeActivity.this, "CheckSMIMECertificates");
+            }
+            @Override
+            public void onFailure(Exception exception) {
+                LogUtils.e(ComposeActivity.getLogTag(), exception,
+                        "Unable to find SMIME certificates");
+                ComposeActivity.applyTaskName(ComposeActivity.this, "CheckSMIMECertificates");
+            }
+        }));
+    }
+
+
+    /**
+     * Initialize the UI from the intent passed in via {@code intent}.
+     * @param requestId the compose action
+     * @param intent Intent that started the activity
+     * @param savedInstanceState previously saved state at lifecycle event
+     */
+    public void initializeFromIntent(final int requestId, final Intent intent, final Bundle savedInstanceState) {
+        focusInitialField(requestId);
+        // Intent attachments are added only when there is no saved state to restore, which avoids
+        // adding them a second time after recreation.
+        if (restoreFromState(savedInstanceState)) {
+            // Do nothing, the state is restored.
+        } else {
+            try {
+                handleIntentAttachments(intent);
+            } catch (final AttachmentsView.AttachmentException e) {
+                showToast(e.getLocalizedMessage());
+            }
+
+            if (getIntent().getBooleanExtra(
+                    "stop_empty_service", false)) {
+                stopService(new Intent(this, EmptyService.class));
+            }
+        }
+
+        initActionBar();
+        // Saved state wins over the intent extras when choosing the sender account.
+        selectReplyFromAccount(
+                (savedInstanceState == null) ? intent.getExtras() : savedInstanceState, requestId);
+        // When editing a draft, the account chosen from the draft replaces the one just selected.
+        if (draftMessage != null) {
+            replyFromAccount = replyFromAccount2;
+        }
+
+        int recipientSelector = 0; //NONE_SELECTED
+        if (!TextUtils.isEmpty(ccView.getText()) || !TextUtils.isEmpty(bccView.getText())) {
+            recipientSelector = 1; //CC_BCC_SELECTED
+        }
+
+        // The Add Cc/Bcc control shows only when both Cc and Bcc are empty and this is not an EWS
+        // event forward.
+        addCcView.setVisibility(
+                recipientSelector == 0
+                        && !forwardEwsEvent
+                        ? View.VISIBLE
+                        : View.GONE);
+        addCcView.setContentDescription(
+                getString(R.string.cc_bcc_label, "" + getString(R.string.accessibility_expand))
+        );
+        setSendButtonEnabled(hasUnsavedContent());
+        attachTextWatchers();
+        setQuotedTextVisible(hasQuotedContent);
+
+        toView.setOnChipDragStartedCallBack(chipDragCallback);
+        // This reads the activity's savedState field, not the savedInstanceState argument. A
+        // response written inline hides the quoted text.
+        hasDraftChanges = savedState != null && savedState.getBoolean(RESPONDED_INLINE_EXTRA);
+
+        if (hasDraftChanges) {
+            quotedTextView.setVisibility(View.GONE);
+        }
+
+        if (forwardEwsEvent) {
+            ccBccFromView.setVisibility(View.GONE);
+            headerContainer.setVisibility(View.GONE);
+        }
+
+        // replyFromAccount2 must be non-null whenever no AIP label info is set.
+        if (aipLabelInfo == null) {
+            applySenderAddress(replyFromAccount2.address);
+        }
+
+    }
+
+
+    @Keep2
+    public void onRecipientFocusChanged(
+            final boolean hasFocus,
+            @NonNull2 final RecipientEditTextView view,
+            @NonNull2 final RecipientEditTextView... allFields){
+
+
+        if (hasFocus) {
+            addRecipientButton.setVisibility(View.GONE);
+            mSignatureFrame.setVisibility(View.GONE);
+            attachmentsArea.setVisibility(View.GONE);
+            chipContainer.setVisibility(View.VISIBLE);
+            hideSuggestionPanel();
+            // hasUnsavedChanges2 makes this block run once per expansion. hideRecipientFields
+            // reverses the per-field calls and resets the flag.
+            if (!hasUnsavedChanges2) {
+                if (ccBccFromView.getVisibility() == View.VISIBLE) {
+                    for (RecipientEditTextView field : allFields) {
+                        field.G0();
+                    }
+                }
+                hasUnsavedChanges2 = true;
+                updateSmimeStatusIcon();
+            }
+        }
+    }
+
+
+    @Keep2
+    public boolean isSmimeCertificateIssue() {
+        return isSignCertificateExpired() || isEncryptCertificateInvalid();
+    }
+
+
+    public void onFormatReset(){
+    }
+
+
+    /**
+     * A request of 3 is handled as a draft edit and focuses by the draft's type, so draftMessage
+     * must be non-null then. For example, draftType 1 or 4 maps to -1 and focuses To while To is
+     * empty. Any other draftType maps to 0 and always focuses the body.
+     */
+    public final void focusInitialField(int requestId) {
+        int mode = requestId;
+
+        // When editing a draft, focus as for the draft's own type
+        if (mode == ACTION_REPLY_ALL2) {
+            if (draftMessage.draftType == 1 || draftMessage.draftType == 4) {
+                mode = -1;
+            } else {
+                mode = ACTION_COMPOSE2;
+            }
+        }
+
+        // Modes -1 and DEFAULT_MODE focus the To field, unless it already holds text.
+        if ((mode != -1 && mode != DEFAULT_MODE) || !TextUtils.isEmpty(toView.getText())) {
+            focusBody();
+        } else {
+            toView.requestFocus();
+        }
+    }
+
+
+    public void updateClassificationButton2() {
+        if (!eventResponse && !forwardEwsEvent) {
+            // When classification is hidden, any chosen classification is discarded so that it is
+            // not applied later.
+            if (shouldHideClassification()) {
+                classificationButton.setVisibility(View.GONE);
+                classification = null;
+                return;
+            }
+            classificationButton.setVisibility(View.VISIBLE);
+            if (account != null && account.supportsClassification()) {
+                classificationButton.setEnabled(true);
+                updateClassificationSelection();
+                return;
+            }
+            clearAccountControls();
+            return;
+        }
+        classificationButton.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * extras must be non-null. Having no stream URI never counts as blocked.
+     */
+    public final boolean isStreamAttachmentBlocked(Bundle extras) {
+        final Uri streamUri = (Uri) extras.getParcelable("android.intent.extra.STREAM");
+        if (streamUri != null) {
+            return !isAttachmentAllowed(streamUri);
+        }
+        return false;
+    }
+
+
+    public final void focusBody() {
+        bodyView.requestFocus();
+        placeBodyCursor();
+    }
+
+
+    @Keep2
+    public void hideRecipientFields() {
+        if (hasUnsavedChanges2 && ccBccFromView.getVisibility() == View.VISIBLE) {
+            toView.h2();
+            bccView.h2();
+            ccView.h2();
+        }
+        hasUnsavedChanges2 = false;
+    }
+
+
+    @Keep2
+    public boolean isEncryptCertificateInvalid() {
+        return encryptButton.isChecked() && mSmimeCertInvalid;
+    }
+
+
+    public void hideSignatureFrame(){
+        mSignatureFrame.setVisibility(View.GONE);
+    }
+
+
+    public final void updateFormatVisibility(final int id){
+        // The recipient button shows only when the focused body view matches the current rich text
+        // mode. Otherwise the attachments area and signature frame are hidden as well.
+        if ((id == R.id.body_rich_text && richTextMode == RichTextModes.RICH_TEXT_OLD_MODE)
+                || (id == R.id.body_rich_text_web_view && richTextMode == RichTextModes.RICH_TEXT_MODE)){
+            addRecipientButton.setVisibility(View.VISIBLE);
+            showTooltip();
+        }
+        else {
+            // Do NOT show formatting buttons
+            addRecipientButton.setVisibility(View.GONE);
+            attachmentsArea.setVisibility(View.GONE);
+            chipContainer.setVisibility(View.VISIBLE);
+            mSignatureFrame.setVisibility(View.GONE);
+        }
+    }
+
+
+    public void refreshOptionsMenu() {
+        // With the header hidden, the whole menu is rebuilt. Otherwise only the send options and
+        // draft state are refreshed in place.
+        if (!headerVisible) {
+            invalidateOptionsMenu();
+        } else {
+            updateSendOptions();
+            updateDraftState();
+        }
+    }
+
+
+    @Override
+    public void onExportDenied() {
+        // The snackbar is created lazily and reused on later denials.
+        if (mSmimeHelper == null) {
+            createRestrictionSnackbar();
+        }
+
+        if (UiUtils.isTabletLayout(getResources())) {
+            showExportBlockedMessage();
+        }
+        mSmimeHelper.showSnackbar();
+    }
+
+
+    public final void loadAccountsFromProvider() {
+        final Account[] accounts = AccountLookup.getAccounts(this);
+        // If any account is ready, the ready list is taken from AccountLookup. If none is ready,
+        // loader 1 is started and its result is handled under case 1. If there are no accounts,
+        // settings open with request code 2.
+        if (accounts != null && accounts.length != 0) {
+            for (Account account : accounts) {
+                if (account.isAccountReady()) {
+                    this.accounts = AccountLookup.getReadyAccounts(this);
+                    initFromIntent();
+                    refreshOptionsMenu();
+                    applyDraftFlags();
+                    updateClassificationButton2();
+                    updateAipLabelVisibility();
+                    return;
+                }
+            }
+            this.accounts = null;
+            getSupportLoaderManager().g(1, null, this);
+            return;
+        }
+        final Intent settingsIntent = MailAppProvider.getSettingsIntent(this);
+        if (settingsIntent != null) {
+            this.accounts = null;
+            startActivityForResult(settingsIntent, 2);
+        }
+    }
+
+
+    public final void finishWithResult() {
+        final Intent intent = new Intent();
+        // The caller receives the body text under "comment".
+        intent.putExtra("comment", bodyView.getText().toString());
+        setResult(RESULT_OK, intent);
+        finish();
+        resetFlags();
+    }
+
+
+    @Keep2
+    public boolean isSignCertificateExpired() {
+        return signButton.isChecked() && draftSaveOnExit2;
+    }
+
+
+    public void clickSendButton(){
+        addRecipientButton.callOnClick();
+    }
+
+
+    @Keep2
+    public void applyEncryptionFlag(Message outgoingMessage) {
+        if (forwardEvent) {
+            // ORing with this mask sets bits 31 through 63 of messageFlags and leaves bits 0 to 30
+            // unchanged.
+            outgoingMessage.messageFlags |= 0xffffffff80000000L;
+        }
+    }
+
+
+    @Keep2
+    public void updateSmimeWarning() {
+        if (isSmimeCertificateIssue()) {
+            headerContainer2.setVisibility(View.VISIBLE);
+        } else {
+            headerContainer2.setVisibility(View.GONE);
+        }
+        updateDividers();
+        setSendButtonEnabled(hasUnsavedContent());
+    }
+
+
+    public CharSequence convertHtmlForDisplay(final CharSequence html) {
+        return html;
+    }
+
+
+    @Keep2
+    public boolean isClassificationMatching() {
+        // A null classification counts as matching the default.
+        return classification == null || EmailClassification.createDefault(this).equals(classification);
+    }
+
+
+    public boolean isSubjectEmpty() {
+        return TextUtils.getTrimmedLength(subjectView.getText()) == 0;
+    }
+
+
+    public void hideAttachmentsFrame() {
+        attachmentsFrame.setVisibility(View.GONE);
+    }
+
+
+    public final void loadQuotedText() {
+        // This is set before loading, so quoted text is treated as present even if the load then
+        // fails. A failure is only logged.
+        hasQuotedContent = true;
+        quotedTextLoader.loadQuotedText(new FullCallback<String>() {
+            @Override
+            public void onSuccess(String quotedText) {
+                quotedTextView.setQuotedTextFromHtml(quotedText, true);
+                if (quotedTextLoader.getMessage() != null) {
+                    ComposeActivity.setParseQuotedHtml(HtmlUtils.isHtml(quotedTextLoader.getMessage().htmlContent));
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                LogUtils.d("ComposeActivity", "Exception: " + e.getMessage());
+            }
+        });
+    }
+
+
+    public final void setQuotedTextVisible(boolean showQuotedText) {
+        quotedTextView.setShowQuotedText(showQuotedText);
+        // The upper divider shows only when at least one attachment is present.
+        quotedTextView.setUpperDividerVisible(attachmentsView.getAttachments().size() > 0);
+    }
+
+
+    public void unregisterListeners() {
+        // Clear listeners first to prevent unnecessary auto-save
+
+        subjectView.removeTextChangedListener(this);
+
+        bodyView.removeTextChangedListener(this);
+        toView.removeTextChangedListener(mToChipsWatcher);
+        ccView.removeTextChangedListener(ccWatcher);
+        bccView.removeTextChangedListener(bccWatcher);
+        // The from-spinner listener is cleared only when the action is -1 (NO_ACTION).
+        if (accountIndex == -1) {
+            fromSpinner.setOnAccountChangedListener(null);
+        }
+        attachmentsView.setAttachmentChangesListener(null);
+    }
+
+
+    @Keep2
+    @Nullable2
+    public String getHtmlBody() {
+        // Returns null when there are no settings or no signature. Newlines become "<br>", for
+        // example "Hi\nBob" becomes "Hi<br>Bob". Without rich text the result is then converted
+        // with HtmlToText.
+        String content = null;
+        if (settings != null && settings.signature != null) {
+            content = settings.signature;
+            content = content.replace("\n", "<br>");
+            if (richTextMode == RichTextModes.NO_RICH_TEXT_MODE) {
+                content = HtmlToText.convert(content, "</div>");
+            }
+        }
+        return content;
+    }
+
+
+    public final void hideForEventResponse() {
+        if (eventResponse || forwardEwsEvent) {
+            mBottomView.setVisibility(View.GONE);
+            final View availabilityButton = findViewById(R.id.fab_compose_availability);
+            if (availabilityButton != null) {
+                availabilityButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    public final Integer getAttachmentSize(Uri uri) throws Exception {
+        return AttachmentsView.getSize(uri, getContentResolver());
+    }
+
+
+    public void clearFormatState() {
+        toggleRichText();
+    }
+
+
+    @Keep2
+    public void saveInitialBody() {
+        // Only the first non-empty body is captured. Later edits do not overwrite it.
+        if (TextUtils.isEmpty(initialBody) && !TextUtils.isEmpty(bodyView.getText().toString())) {
+            initialBody = bodyView.getText().toString();
+            // Only the first "<br><br>" is removed, for example "<br><br>Sig<br><br>x" becomes
+            // "Sig<br><br>x".
+            initialBodyNoBreaks = initialBody.replaceFirst("<br><br>", "");
+        }
+    }
+
+
+    public final void updateImportanceIndicator() {
+        if (highImportance) {
+            importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color));
+            importanceBanner.setVisibility(View.VISIBLE);
+        } else {
+            importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color_disabled));
+            importanceBanner.setVisibility(View.GONE);
+        }
+        updateDividers();
+    }
+
+
+    public final int getAddAttachmentId(){
+        return R.id.add_file_attachment;
+    }
+
+
+    public final void addAttachment(Attachment localAttachment) {
+        attachFile(localAttachment);
+    }
+
+
+    public void saveWithRecipients(final boolean send, final boolean toastText, ArrayList<String> requestedToRecipients) {
+        saveOrSend(send, toastText);
+    }
+
+
+    @Keep2
+    public void applyAipLabel(Message message, String email) {
+        if (aipLabelInfo != null) {
+            message.aipLabelInfo = aipLabelInfo;
+            // The label info is always copied, but its template applies only when AIP labels are
+            // enabled for this address.
+            if (email != null && AppComponent.get().featureManager().isAipLabelsEnabled(email)) {
+                message.aipTemplate = aipLabelInfo.getTemplate();
+            }
+        }
+        // S/MIME signing or encryption drops the AIP protection
+        if (stripAipProtectionForSmime && (encryptButton.isChecked() || signButton.isChecked())) {
+            message.aipTemplate = null;
+            if (aipLabelInfo != null) {
+                aipLabelInfo.setTemplate(null);
+            }
+        }
+    }
+
+
+    public final void updateSendOptions(){
+        if (eventResponse || forwardEwsEvent) {
+            irmTemplatesButton.setVisibility(View.GONE);
+        } else if(account.isIrmEnabled()) {
+            updateSignatureToggle();
+        }else {
+            hideIrmButton();
+        }
+    }
+
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        isDraftLoaded = true;
+        updateSendMenuItem2();
+    }
+
+
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+
+    /**
+     * Convert a string of tokens (e.g. "a@b.com, c@d.com,g@h.com") to an array of tokens
+     * (e.g. ["a@b.com", "c@d.com", "g@h.com"])
+     */
+    public String[] tokenizeRecipients(RecipientEditTextView view){
+        if(view == null)
+            return new String[0];
+        // Each element is the token's full string form, which can include a display name and
+        // comment, not only the address. A null view gives an empty array.
+        final Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(view.getText());
+        final String[] rt = new String[tokens.length];
+        for(int i = 0; i < rt.length; i++){
+            rt[i] = tokens[i].toString();
+        }
+        return rt;
+    }
+
+
+    public final void setupForwardActionBar(ActionBar actionBar) {
+        actionBar.r0(0);
+        actionBar.y0(R.string.forward);
+        // The subtitle is set only when one exists.
+        if (actionBarSubtitle != null) {
+            actionBar.x0(actionBarSubtitle);
+        }
+    }
+
+
+    public final void addDbAttachment(long recordId) {
+        // An unknown record id adds nothing.
+        final AWDbFile file = AWDbFile.find(this, recordId);
+        if (file != null) {
+            final Attachment attachment = new Attachment();
+            attachment.setName(file.name);
+            attachment.contentUri = attachment.uri = Uri.parse(file.uri);
+            attachment.size = (int) file.size;
+            attachment.setContentType(file.mimeType);
+            attachment.flags = file.flags;
+            attachment.state = 3;
+            final ComposeActivity activity = this;
+            // Adding is posted to the UI thread, because this method may run elsewhere and the
+            // attachment views must be changed on the main thread.
+            runOnUiThread(() -> activity.addAttachment(attachment));
+        }
+    }
+
+
+    @Keep2
+    public void showAttachmentPicker() {
+        if (FileUtils2.isAttachmentEnabled()) {
+            final DialogFragment addAttachmentsSheet = AddAttachmentBottomSheet.newInstance(getAttachmentListener(),
+                    ProviderQueries.isProviderAvailable());
+            final String tag = AddAttachmentBottomSheet.TAG;
+            // The tag lookup keeps a second sheet from being shown while one is already attached.
+            if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+                addAttachmentsSheet.show(getSupportFragmentManager(), tag);
+                return;
+            }
+        } else {
+            // Without a provider there is no choice to offer, so the picker path is taken
+            // directly.
+            if (!ProviderQueries.isProviderAvailable()) {
+                onAddAttachmentChoice(true);
+                return;
+            }
+            final ComposeAddAttachmentBottomSheet addAttachment = ComposeAddAttachmentBottomSheet.newInstance();
+            addAttachment.setListener(this);
+            if (getSupportFragmentManager().findFragmentByTag("ComposeAddAttachmentBottomSheet") == null) {
+                addAttachment.show(getSupportFragmentManager(), "ComposeAddAttachmentBottomSheet");
+            }
+        }
+    }
+
+
+    @Keep2
+    public void storeMessageUri(int action, Uri messageUri) {
+        // Action 3 stores into draftUri2. Every other action stores into mSendUri.
+        if (action == ACTION_REPLY_ALL2) {
+            draftUri2 = messageUri;
+            return;
+        }
+        mSendUri = messageUri;
+    }
+
+
+    public final void updateRecipientAdapters(){
+        // account must be non-null here. Missing fields or adapters are skipped.
+        final android.accounts.Account sysAccount = account.getSystemAccount();
+        if(toView != null && toView.getAdapter() != null)
+            toView.getAdapter().setAccount(sysAccount);
+
+        if(bccView != null && bccView.getAdapter() != null)
+            bccView.getAdapter().setAccount(sysAccount);
+
+        if(ccView != null && ccView.getAdapter() != null)
+            ccView.getAdapter().setAccount(sysAccount);
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+
+    public static final String LOG_TAG6 = LogTag.getLogTag() + "/EmailCompose";
+
+
+    public boolean isRespondedInline;
+
+    @VisibleForTesting
+    public boolean isHighPriority;
+
+    public MenuItem optionsMenuItem;
+
+    @VisibleForTesting
+    public MenuItem sendMenuItem2;
+
+    public Uri mRequestedTemplateUri;
+
+    public boolean isInitialized;
+
+    @VisibleForTesting
+    public View mSubjectSplitLineView;
+
+    @VisibleForTesting
+    public boolean isSecureMode;
+
+    @VisibleForTesting
+    public boolean allowDirectoryLookup;
+
+    @VisibleForTesting
+    public boolean skipSpecialMode;
+
+    public EmailAddressValidator addressValidator2;
+
+    public boolean mAttachmentFailures = false;
+
+    public int saveMode = 0;
+
+
+    public boolean isOwnAddress(String recipientAddress) {
+        // Requires a configured account. Custom reply-from addresses also count as the user's own.
+        Account account = this.account;
+        return ReplyFromAccount.matchesAccountOrCustomFrom(account, recipientAddress, account.getReplyFroms());
+    }
+
+
+    public final void setEncryptChecked(boolean checked) {
+        // The button state is set first, then encryption is turned on or off to match it.
+        encryptButton.setChecked(checked);
+        if (checked) {
+            enableEncryption();
+            return;
+        }
+        disableEncryption();
+    }
+
+
+    /**
+     * Colors the divider lines under the subject according to the expired certificate and
+     * high priority states.
+     */
+    @VisibleForTesting
+    public void updateSubjectDivider() {
+        // There are four states: expired and high priority, expired only, high priority only, and
+        // neither. Only the first state shows the extra certificate divider.
+        boolean certificateExpired = hasExpiredCertificate();
+        if (certificateExpired && isHighPriority) {
+            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
+            certificateDivider.setVisibility(View.VISIBLE);
+            certificateDivider.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            certificateFooter.setVisibility(View.VISIBLE);
+            certificateFooter.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            return;
+        }
+        if (certificateExpired) {
+            certificateDivider.setVisibility(View.GONE);
+            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            certificateFooter.setVisibility(View.VISIBLE);
+            certificateFooter.setBackgroundColor(getResources().getColor(R.color.smime_expired_certificate_subject_divider_background));
+            return;
+        }
+        if (isHighPriority) {
+            certificateDivider.setVisibility(View.GONE);
+            certificateFooter.setVisibility(View.GONE);
+            mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
+            return;
+        }
+        certificateDivider.setVisibility(View.GONE);
+        certificateFooter.setVisibility(View.GONE);
+        // With neither state set, the theme's list divider is restored. The TypedArray is recycled
+        // because it is a pooled resource.
+        TypedArray array = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        mSubjectSplitLineView.setBackground(array.getDrawable(0));
+        array.recycle();
+    }
+
+
+    @Override
+    public void onModeSelected(int mode) {
+        // Mode 12 gets special handling unless skipSpecialMode is set. Every other mode uses the
+        // default handling.
+        if (!skipSpecialMode && mode == 12) {
+            handleSpecialMode();
+            return;
+        }
+        handleDefaultMode();
+    }
+
+
+    /**
+     * Returns 0 for an empty string. A long is used, so the count cannot overflow.
+     */
+    public final long countAtSigns(String string) {
+        long count = 0L;
+        for (int index = 0; index < string.length(); index++) {
+            if (string.charAt(index) == '@') {
+                count += 1L;
+            }
+        }
+        return count;
+    }
+
+
+    public void initFromDraftMessage(Message message) {
+        Logger2.d(LOG_TAG6, "Initializing draft from previous draft message: %s", message);
+        draftMessage = message;
+        draftId = message.messageId;
+        subjectView.setText(message.subject);
+        // A draft type of 4 restores the responded-inline flag, and a priority of 2 restores high
+        // priority.
+        isRespondedInline = message.draftType == 4;
+        classification = message.classification;
+        isHighPriority = message.getPriority() == 2;
+        updatePriorityIndicator();
+        smimeProperties = draftMessage.getSmimeProperties();
+        updateSmimeState();
+        updateSecurityIcons(false);
+        updateClassificationView();
+        refreshComposeOptions();
+        if (message.hasAttachments && !message.isAttachmentsLoaded()) {
+            addAttachmentsFromMessage(message);
+        }
+        refreshAttachmentsState();
+        int quotedTextIndex;
+        if (message.appendRefMessageContent) {
+            quotedTextIndex = message.quotedTextStartPos;
+        } else {
+            quotedTextIndex = -1;
+        }
+        boolean empty = TextUtils.isEmpty(message.bodyHtml);
+        CharSequence quotedText = null;
+        if (!empty) {
+            String bodyHtml;
+            // The stored start position only decides whether quoted text exists. The real split
+            // point is searched for again in bodyHtml.
+            if (quotedTextIndex > -1) {
+                // Split the stored body into the typed part and the quoted part
+                quotedTextIndex = QuotedTextView.findQuotedTextIndex(message.bodyHtml);
+                if (quotedTextIndex > -1) {
+                    bodyHtml = message.bodyHtml.substring(0, quotedTextIndex);
+                    String fullHtml = message.bodyHtml;
+                    quotedText = fullHtml.subSequence(quotedTextIndex, fullHtml.length());
+                } else {
+                    // When no quote marker is found, the typed body is set empty and the index
+                    // stays -1, so no quoted text is set below.
+                    bodyHtml = "";
+                }
+            } else {
+                bodyHtml = message.bodyHtml;
+            }
+            CharSequence bodyText = convertHtmlToText(bodyHtml);
+            RichTextModes richTextMode = this.richTextMode;
+            RichTextModes plainMode = RichTextModes.NO_RICH_TEXT_MODE;
+            String body = bodyText.toString();
+            // In plain-text mode, any formatting left after the HTML conversion is flattened
+            // before it is shown.
+            if (richTextMode == plainMode) {
+                body = UiUtils.toPlainText(body);
+            }
+            bodyView.setText(body);
+            if (AppComponent.get().getFeatureFlags().isEnabled("mention_in_email")) {
+                addMentionsFromBody(body);
+            }
+        } else {
+            // A draft with an empty body still gets its quoted text from the referenced message.
+            quotedText = loadQuotedText(message, quotedTextIndex, null);
+        }
+        if (quotedTextIndex > -1 && quotedText != null) {
+            setQuotedText(quotedText, message);
+            updateQuotedTextView(message);
+        }
+        if (!message.isUnrestricted()) {
+            applyRestrictions(message.getRestrictionsOwner());
+        }
+        // A value restored from saved state takes precedence over the draft's template id.
+        if (!hadSavedInstanceStateMessage(savedState)) {
+            classificationKey = message.userIrmTemplateId;
+        }
+        applyAipLabel(message.aipLabelInfo, false);
+    }
+
+
+    public final void onBodyAreaClick(View view) {
+        prepareBodyFocus();
+        this.bodyView.requestFocus();
+        ComposeEditorView bodyView = this.bodyView;
+        bodyView.setSelection(bodyView.getText().length());
+    }
+
+
+    @VisibleForTesting
+    public void setSubject(Message refMessage, int action) {
+        subjectView.setText(buildFormattedSubject(getResources(), refMessage.subject, action));
+    }
+
+
+    /**
+     * Process a LAUNCH_INTENT and return true, or return false if this isn't possible.
+     */
+    public boolean processLaunchIntent(final Intent intent) {
+        final Uri dataUri = intent.getData();
+
+        if (dataUri != null) {
+            // mailto URIs are parsed in full. Other URIs that are neither the account URI nor
+            // content URIs have their scheme-specific part read as a comma-separated To list,
+            // which replaces what the field held.
+            if ("mailto".equals(dataUri.getScheme())) {
+                handleMailTo(dataUri.toString());
+            } else if (!account.uri.equals(dataUri)
+                    && !ContentResolver.SCHEME_CONTENT.equals(dataUri.getScheme())) {
+                final String toText = dataUri.getSchemeSpecificPart();
+                if (toText != null) {
+                    toView.setText("");
+                    addAddresses(Arrays.asList(TextUtils.split(toText, ",")));
+                }
+            }
+        }
+
+        readIntentExtras(intent);
+
+        // check for a voice reply
+        final Bundle extras = ExtrasUtils.getExtras(intent);
+        if (extras != null) {
+            setBody(extras.getCharSequence("extra_voice_reply"), true);
+        }
+
+        prefillFromIntent(intent);
+        applyIntentParameters(intent);
+
+        // Returns true only when "extra-values" are present. Everything above has already been
+        // applied either way.
+        extraValues = (ContentValues) intent.getParcelableExtra("extra-values");
+        if (extraValues != null) {
+            // We have keys/values that we can use to pre-populate the message
+            Logger2.d(LOG_TAG6, "Launched with extra values: %s", extraValues.toString());
+            addExtraValues(extraValues);
+            return true;
+        }
+        return false;
+    }
+
+
+    public final Message getMessage2() throws Exception {
+        return loadReferenceMessage();
+    }
+
+
+    public final void ensureRecipientAdapter() {
+        // Built once and reused until the field is cleared.
+        if (recipientAdapter == null) {
+            recipientAdapter = new AccountRecipientAdapter(this, account,
+                    ContactChipsUtils.buildRecipientQueries(this, allowDirectoryLookup));
+            recipientAdapter.Q(new DropdownChipLayouter(LayoutInflater.from(this), this));
+        }
+    }
+
+
+    public final FocusState getFocusState(@Nullable final View view) {
+        // Only text views have a selection to remember. For anything else, including null, the
+        // result is null.
+        if (view == null || !(view instanceof TextView)) {
+            return null;
+        }
+
+        return new FocusState(view.getId(), ((TextView) view).getSelectionStart());
+    }
+
+
+    /**
+     * Set all of the recipient fields
+     */
+    public void handleMailTo(String mailToString) {
+        final Uri uri = Uri.parse("foo://" + mailToString.replace("#", "%23"));
+        // Pull out the recipient.
+        final String address;
+        final int index = mailToString.indexOf("?");
+
+        try {
+            if (index == -1) {
+                address = decodeAddress(mailToString.substring(7));
+            } else {
+                address = decodeAddress(mailToString.substring(7, index));
+            }
+
+            // decodeAddress returns null when decoding fails, so a null or empty address adds no
+            // recipients.
+            if (!TextUtils.isEmpty(address)) {
+                addAddresses(Arrays.asList(TextUtils.split(address, ",")));
+            }
+        } catch (UnsupportedEncodingException uee) {
+            // unable to decode the address
+            if (Logger2.isLoggable(2)) {
+                Logger2.errorWithThrowable(LOG_TAG6, uee, "Exception while decoding mailto address '%s'",
+                        mailToString);
+            } else {
+                Logger2.errorWithThrowable(LOG_TAG6, uee, "Exception while decoding mailto address");
+            }
+        }
+        // Read query params and add those fields as well.
+        final Set<String> queryParameterNames = uri.getQueryParameterNames();
+        String ccKey = findQueryParameterName("cc", queryParameterNames);
+        List<String> cc = uri.getQueryParameters(ccKey);
+        addCcAddresses(Arrays.asList(cc.toArray(new String[cc.size()])), null);
+        String toKey = findQueryParameterName("to", queryParameterNames);
+        List<String> to = uri.getQueryParameters(toKey);
+        addAddresses(Arrays.asList(to.toArray(new String[to.size()])));
+        String bccKey = findQueryParameterName("bcc", queryParameterNames);
+        List<String> bcc = uri.getQueryParameters(bccKey);
+        addBccAddresses(Arrays.asList(bcc.toArray(new String[bcc.size()])));
+        String subjectKey = findQueryParameterName("subject", queryParameterNames);
+        List<String> subject = uri.getQueryParameters(subjectKey);
+        // Only the first subject value is used. If decoding fails, the error is logged and the
+        // subject is left as it was.
+        if (subject.size() > 0) {
+            try {
+                subjectView.setText(URLDecoder.decode(encodeMailtoParam(subject.get(0)), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                Logger2.error(LOG_TAG6, "%s while decoding subject", e.getMessage());
+            } catch (IllegalArgumentException e) {
+                Logger2.error(LOG_TAG6, "%s while decoding subject", e.getMessage());
+            }
+        }
+        String bodyKey = findQueryParameterName("body", queryParameterNames);
+        List<String> body = uri.getQueryParameters(bodyKey);
+        // Only the first body value is used. If decoding fails, the error is logged and the body
+        // is left as it was.
+        if (body.size() > 0) {
+            try {
+                setBody(URLDecoder.decode(encodeMailtoParam(body.get(0)), "UTF-8"), true);
+            } catch (UnsupportedEncodingException e) {
+                Logger2.error(LOG_TAG6, "%s while decoding body", e.getMessage());
+            } catch (IllegalArgumentException e) {
+                Logger2.error(LOG_TAG6, "%s while decoding body", e.getMessage());
+            }
+        }
+    }
+
+
+    public final boolean onRestrictedRecipientTouch(String senderEmail, View v, MotionEvent event) {
+        // Every touch is consumed so the restricted field cannot be edited. The error is shown
+        // only on ACTION_UP, so one tap produces one dialog.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            FragmentManager fm = getSupportFragmentManager();
+            String message = String.format(getString(R.string.restriction_error_modify_recipients_allowed), senderEmail);
+            IrmPolicy.showRestrictionError(fm, message);
+        }
+
+        return true;
+    }
+
+
+    public final void removeMention(@ucc.k_2 String mentionEmail) {
+        // Only the first case-insensitive match is removed, so a duplicate entry remains. The chip
+        // is removed only when containsMentionEmail no longer reports the address.
+        Iterator<String> it = addedRecipients.iterator();
+        while (it.hasNext()) {
+            String recipient = it.next();
+            if (mentionEmail.equalsIgnoreCase(recipient)) {
+                it.remove();
+                // if needed remove mention email from chips
+                if (!containsMentionEmail(mentionEmail)) {
+                    toView.G0();
+                    toView.S1(recipient);
+                }
+                break;
+            }
+        }
+    }
+
+
+    public final void setupRecipientView(RecipientEditTextView view) {
+        // Each recipient view gets its own adapter. The validator is created once and shared by
+        // all of them.
+        AccountRecipientAdapter adapter = new AccountRecipientAdapter(this, account,
+                ContactChipsUtils.buildRecipientQueries(this, allowDirectoryLookup));
+        view.setAdapter(adapter);
+
+        if (addressValidator2 == null) {
+            addressValidator2 = new EmailAddressValidator();
+        }
+        view.setValidator(addressValidator2);
+    }
+
+
+    @Override
+    public void onAddAttachmentChoice(boolean pickLocalFile) {
+        String attachmentType = "*/*";
+        pickAttachment(attachmentType, pickLocalFile);
+    }
+
+
+    public Message buildMessageFromUi(final ReplyFromAccount accountValues,
+            final int saveMode2, final boolean isDraft) {
+        final Message message = new Message();
+        // -1 marks a message that has not been stored yet.
+        long messageId = -1;
+        message.messageId = messageId;
+        message.serverId = null;
+        message.messageUri = null;
+        message.bodyUri = null;
+        message.subject = subjectView.getText().toString();
+        message.preview = null;
+        // The trailing comma left by the chip views is stripped from each field before the
+        // addresses are stored.
+        final String to = stripTrailingComma(toView.getText().toString());
+        message.setTo(to);
+        final String cc = stripTrailingComma(ccView.getText().toString());
+        message.setCc(cc);
+        final String bcc = stripTrailingComma(bccView.getText().toString());
+        message.setBcc(bcc);
+        message.setReplyTo(null);
+        message.timestamp = 0;
+        String bodyText;
+        // A null body becomes an empty bodyText and an empty bodyHtml.
+        bodyText = bodyView.getText() != null ? bodyView.getText().toString() : null;
+        if (richTextMode == RichTextModes.RICH_TEXT_MODE && bodyText != null) {
+            bodyText = ComposeEmailUtilsKt.toRichText(bodyText);
+        }
+        final SpannableString bodySpannable = toSpannableBody(bodyText);
+        message.bodyHtml = (!TextUtils.isEmpty(bodySpannable)
+                ? HtmlToText.convertToHtml(bodySpannable.toString(), richTextMode != RichTextModes.NO_RICH_TEXT_MODE) : "");
+        message.bodyText = bodyText != null ? bodyText.toString() : "";
+        message.bodyEmbedsExternalResources = false;
+        message.refMessageUri = mRefMessage != null ? mRefMessage.messageUri : null;
+        // Set only when the quoted text is included in the message. quotedTextStartPos below is
+        // still computed from any quoted text that is present.
+        message.appendRefMessageContent = (quotedTextView.getQuotedTextIfIncluded() != null);
+
+        final ArrayList<Attachment> attachments = attachmentsView.getAttachments();
+        message.hasAttachments = (attachments != null && attachments.size() > 0);
+        message.attachmentListUri = null;
+        message.messageFlags = 0;
+        message.alwaysShowImages = false;
+
+        message.attachmentsJson = Attachment.toJson(attachments);
+
+        final CharSequence quotedText = quotedTextView.getQuotedText();
+        if (!TextUtils.isEmpty(quotedText)) {
+            message.quotedTextStartPos = QuotedTextView.getQuotedTextStart(quotedText.toString());
+        } else {
+            message.quotedTextStartPos = -1;
+        }
+
+        message.messageAccountUri = null;
+        // The chosen reply-from values come first, then the account. If both are null, the From
+        // header is built from null name and address.
+        String fromAddress = null;
+        if (accountValues != null) {
+            fromAddress = accountValues.address;
+        } else if (account != null) {
+            fromAddress = account.getEmailAddress();
+        }
+        String senderName = null;
+        if (accountValues != null) {
+            senderName = accountValues.name;
+        } else if (account != null) {
+            senderName = account.getSenderName();
+        }
+
+        message.setFrom(new Address(senderName, fromAddress).toHeader());
+        message.draftType = toDisplayMode(saveMode2);
+        message.userIrmTemplateId = classificationKey;
+        message.classification = classification;
+        // These run last so they see the fully built message.
+        applyReadReceipt(message);
+        applySmimeFlags(message);
+        applyEncryptionFlag(message);
+        applyAipLabelToMessage(message, fromAddress);
+        return message;
+    }
+
+
+    public void saveSelection() {
+        // Only the old rich-text mode tracks the selection here. In other modes the stored indices
+        // are kept unchanged.
+        if (richTextMode == RichTextModes.RICH_TEXT_OLD_MODE) {
+            final int startingSelection = ((ComposeRichTextEditView) bodyView).getSelectionMin();
+            if (startingSelection != cursorIndexMin) {
+                cursorIndexMin = startingSelection;
+            }
+            cursorIndexMax = ((ComposeRichTextEditView) bodyView).getSelectionMax();
+        }
+    }
+
+
+    @VisibleForTesting
+    public void applyActionState(int action) {
+        applyMessageAction(action);
+        if (mRefMessage != null) {
+
+            // For action 1, a non-empty Cc field makes the Cc row visible.
+            if (!TextUtils.isEmpty(ccView.getText()) && action == 1) {
+                ccBccFromView.setRowsVisible(false, true);
+            }
+            if (!hadSavedInstanceStateMessage(savedState)) {
+                if (mRefMessage.getIrmInfo() != null && IrmPolicy.isValidTemplateId(mRefMessage.getIrmInfo().templateId)) {
+                    classificationKey = mRefMessage.getIrmInfo().templateId;
+                }
+                // The referenced message's classification is used only when none is set yet and no
+                // original classification exists.
+                if (classification == null && mRefMessage.classification != null && originalClassification == null) {
+                    classification = mRefMessage.classification;
+
+                }
+                applyAipLabel(mRefMessage.aipLabelInfo, false);
+            }
+        }
+
+    }
+
+
+    @VisibleForTesting
+    public void trimSignature(int index) {
+        if (!TextUtils.isEmpty(signature)) {
+            final Editable body = bodyView.getText();
+            final String s = body.toString();
+            // -1 leaves the body untouched. Any other index must not exceed the body length, or
+            // substring throws.
+            if (index > -1) {
+                bodyView.setText(s.substring(0, index));
+            }
+        }
+    }
+
+
+    @VisibleForTesting
+    public void setupSendButton(MenuItem menuItem) {
+        // Copies the icon, title and click handling of sendMenuItem2 onto the custom action view.
+        // A null item or a null action view is skipped.
+        if (menuItem != null) {
+            final ImageView sendButton = (ImageView) menuItem.getActionView();
+            if (sendButton != null) {
+                sendButton.setContentDescription(getString(R.string.send));
+                sendButton.setImageDrawable(sendMenuItem2.getIcon());
+                sendButton.setOnClickListener(v -> onSendMenuClick(v));
+                TooltipCompat.setTooltipText(sendButton, sendMenuItem2.getTitle());
+            }
+        }
+    }
+
+
+    @VisibleForTesting
+    public void addRecipients(Collection<String> addresses, RecipientEditTextView recipientEditTextView) {
+        for (String address : addresses) {
+            appendRecipient(UiUtils.normalizeAddress(address), recipientEditTextView);
+        }
+    }
+
+
+    public void selectReplyFromAccount(Bundle savedInstanceState, int action) {
+        // Reply-all on a draft of type 1 is handled as action -1. On this path draftMessage must
+        // not be null.
+        if (action == ComposeActivity.ACTION_REPLY_ALL2) {
+            if (draftMessage.draftType == 1) {
+                action = -1;
+            }
+        }
+        if (action == -1) {
+            fromSpinner.populate(action, account, accounts, mRefMessage);
+        }
+
+        // Saved state comes first. A serialized "replyFromAccount" wins over "fromAccountString",
+        // and "fromAccountString" is only used when action is -1.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("replyFromAccount")) {
+                replyFromAccount2 = ReplyFromAccount.deserialize(account,
+                        savedInstanceState.getString("replyFromAccount"));
+            } else if (savedInstanceState.containsKey("fromAccountString") && action == -1) {
+                // Find the reply from account using this String
+                String from = savedInstanceState.getString("fromAccountString");
+                replyFromAccount2 = fromSpinner.getMatchingReplyFromAccount(from);
+            }
+        }
+
+        // An event owner address overrides saved state. The break leaves only the inner loop, so
+        // the last matching account found wins.
+        if (eventOwnerAccount != null) {
+            for (Account account2 : accounts) {
+                for (ReplyFromAccount rfa : account2.getReplyFroms()) {
+                    if (rfa.address.equalsIgnoreCase(eventOwnerAccount)) {
+                        replyFromAccount2 = rfa;
+                        break;
+                    }
+                }
+            }
+        }
+        // The draft's sender is tried first, then a match against the referenced message.
+        if (replyFromAccount2 == null) {
+            if (draftMessage != null) {
+                replyFromAccount2 = getReplyFromAccountFromDraft(account, draftMessage);
+            } else if (mRefMessage != null) {
+                replyFromAccount2 = matchReplyFromAccount(account, mRefMessage);
+            }
+        }
+        if (replyFromAccount2 == null) {
+            // For the combined account, the first individual account with a reply-from address
+            // equal to the default account's address is chosen.
+            if (account.isCombinedAccount()) {
+                // Look for the default account among the individual accounts
+                final Account defaultAccount = MailAppProvider.getInstance().getDefaultAccount();
+                outerloop:
+                for (Account account2 : accounts) {
+                    if (!account2.isCombinedAccount()) {
+                        for (ReplyFromAccount rfa : account2.getReplyFroms()) {
+                            if (defaultAccount != null &&
+                                    rfa.address.equalsIgnoreCase(defaultAccount.getEmailAddress())) {
+                                replyFromAccount2 = rfa;
+                                break outerloop;
+                            }
+                        }
+                    }
+                }
+            }
+            if (replyFromAccount2 == null) {
+                replyFromAccount2 = ComposeActivity.getDefaultReplyFrom(account);
+            }
+        }
+        if (replyFromAccount2 != null) {
+            setAccount(replyFromAccount2.account);
+        }
+        // The from spinner is visible only for action -1 and only when it has at least one entry.
+        if (action == -1) {
+            fromSpinner.setCurrentAccount(replyFromAccount2);
+
+            if (fromSpinner.getCount() >= 1) {
+                fromSpinner.setVisibility(View.VISIBLE);
+            } else {
+                fromSpinner.setVisibility(View.GONE);
+            }
+        } else {
+            fromSpinner.setVisibility(View.GONE);
+        }
+    }
+
+
+    @VisibleForTesting
+    public boolean canSendMessage2() {
+        return UiUtils.isOnline(this) && hasInvalidRecipients();
+    }
+
+
+    @VisibleForTesting
+    public void handleAttachments(Intent intent) {
+        if (intent != null) {
+            ClipData clipData = intent.getClipData();
+            // Multiple items arrive as ClipData, and items without a URI are skipped. Without
+            // ClipData, the intent's single data URI is used.
+            if (clipData != null) {
+                final int count = clipData.getItemCount();
+                for (int index = 0; index < count; index++) {
+                    ClipData.Item item = clipData.getItemAt(index);
+                    Uri uri = item.getUri();
+                    if (uri != null) {
+                        attachFile(uri);
+                    }
+                }
+            } else {
+                final Uri uri = intent.getData();
+                attachFile(uri);
+            }
+        }
+    }
+
+
+    @VisibleForTesting
+    public String decodeAddress(String encodedAddress) throws UnsupportedEncodingException {
+        // This stays null if URLDecoder rejects the input. The caller treats null as "no address".
+        String decodedAddress = null;
+
+        try {
+            decodedAddress = URLDecoder.decode(encodeMailtoParam(encodedAddress), "UTF-8");
+        } catch (IllegalArgumentException iae) {
+            // unable to decode the address
+            if (Logger2.isLoggable(2)) {
+                Logger2.errorWithThrowable(LOG_TAG6, iae, "Exception while decoding mailto address '%s'",
+                        encodedAddress);
+            } else {
+                Logger2.errorWithThrowable(LOG_TAG6, iae, "Exception while decoding mailto address");
+            }
+        }
+        return decodedAddress;
+    }
+
+
+    @VisibleForTesting
+    public void showSidePanel() {
+        final boolean shouldShowTooltip = MailPreferences.getInstance(this).shouldShowHighPriorityTooltip();
+
+        // The frame is shown only when the preference asks for it, and the preference is updated
+        // right after.
+        if (shouldShowTooltip) {
+            attachmentsFrame.setVisibility(View.VISIBLE);
+            MailPreferences.getInstance(this).setHighPriorityTooltipShown(false);
+        }
+    }
+
+
+    /**
+     * Returns the commit identifier of the transaction that replaces the content of R.id.wait.
+     */
+    public final int replaceFragment(Fragment replacement, int transition, String tag) {
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(transition);
+        fragmentTransaction.replace(R.id.wait, replacement, tag);
+        return fragmentTransaction.commit();
+    }
+
+
+    @VisibleForTesting
+    public boolean isFeatureEnabled() {
+        final boolean isEnabled = false;
+        final AccountSettings accountSettings = AppComponent.get().getAccountModule().getAccountSettings();
+        // Without account settings, the result is false.
+        if (accountSettings != null) {
+            return accountSettings.isEnabled();
+        }
+        return isEnabled;
+    }
+
+    public static final int ACTION_COMPOSE = 0;
+
+    public static final String HTML_CLOSE_TAG = "</body></html>";
+
+    public boolean isBodyLoaded;
+
+    @VisibleForTesting
+    public boolean isSignCertificateExpired;
+
+    @VisibleForTesting
+    public boolean isEncryptCertificateExpired;
+
+    @VisibleForTesting
+    public boolean isSmimeCertRevoked;
+
+    public ComposeStateController stateController;
+
+    @VisibleForTesting
+    public LinearLayout fabContainer;
+
+    @VisibleForTesting
+    public Uri sendUri;
+
+    public boolean isAccountSelected;
+
+    public String irmTemplateId;
+
+    @VisibleForTesting
+    public boolean requestedPermissions;
+
+    @VisibleForTesting
+    public boolean contactsPermissionGranted;
+
+    @VisibleForTesting
+    public boolean removeAipTemplateForSmime;
+
+    public boolean shouldSaveDraft;
+
+    public final Rect visibleRect = new Rect();
+
+    public boolean isSendDisabled = false;
+
+    public boolean forwardingFromSend = false;
+
+
+    @Override
+    public void onActivityResult(final int request, final int result, final Intent data) {
+        switch (request) {
+            case 1:
+                // Attachment picker
+                isAttachmentPickerOpen = false;
+                if (result == Activity.RESULT_OK) {
+                    handleAttachments(data);
+                }
+                break;
+            case 2:
+                // Account creation
+                if (result == Activity.RESULT_OK) {
+                    // Loader 1 queries all accounts, so a newly created account gets picked up. If
+                    // account creation is cancelled there is nothing to compose with, so the
+                    // screen closes.
+                    getSupportLoaderManager().initLoader(1, null, this);
+                    showAccountWait(null);
+                } else {
+                    finish();
+                }
+                break;
+            case 3:
+                // File manager
+                isAttachmentPickerOpen = false;
+                if (result == Activity.RESULT_OK) {
+                    handleFileManagerResult(data);
+                }
+                break;
+            case 4:
+                Logger.info(LOG_TAG, "RESULT_PICK_LABEL_FROM_AIP_LABELS : " + result);
+                // Re-enabled before the result is checked, because the click that opened the
+                // picker disabled send and a cancelled pick must not leave it off.
+                isSendDisabled = false;
+                updateSendMenuItem();
+                if (result == Activity.RESULT_OK) {
+                    aipLabelInfo = data.getParcelableExtra("aip_label");
+                    // While S/MIME signing or encryption is on and the policy asks for it, the
+                    // chosen label is kept but its template id is dropped, so the label cannot add
+                    // a protection template to an S/MIME message.
+                    if (removeAipTemplateForSmime && aipLabelInfo != null
+                            && (encryptButton.isChecked() || signButton.isChecked())) {
+                        aipLabelInfo.setTemplateId(null);
+                    }
+                    refreshLabelDisplay();
+                }
+                break;
+            default:
+                super.onActivityResult(request, result, data);
+        }
+    }
+
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ClassificationsDialog) {
+            ClassificationsDialog dialogFragment = (ClassificationsDialog) fragment;
+            // Setting the callback here also covers a dialog that the fragment manager re-creates
+            // after a configuration change, which would otherwise be left without a callback.
+            dialogFragment.setClassificationCallback(new ClassificationsDialog.ClassificationCallback() {
+                @Override
+                public void onClassificationSelected(@NonNull EmailClassification classification) {
+                    if (draftMessage != null) {
+                        draftMessage.classification = classification;
+                    }
+                }
+
+                @Override
+                public void onClassificationCancelled(@Nullable EmailClassification classification) {
+                    // A cancel re-applies the classification the dialog hands back, which may be
+                    // null.
+                    applyEmailClassification(classification);
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back from the send confirmation closes the whole screen rather than only the dialog.
+        if (findSendConfirmDialog() != null) {
+            finish();
+            return;
+        }
+
+        if (findIrmTemplatesDialog() != null) {
+            dismissIrmTemplatesDialog();
+            return;
+        }
+        final FragmentManager manager = getSupportFragmentManager();
+        final ClassificationsDialog dialogFragment =
+                (ClassificationsDialog) manager.findFragmentByTag("EmailClassificationsDialog");
+        if (dialogFragment != null) {
+            // The callback is detached before the dialog is dismissed, so no selection or cancel
+            // from that dialog can reach this activity afterwards.
+            dialogFragment.setClassificationCallback(null);
+            dismissClassificationDialog(dialogFragment);
+            return;
+        }
+
+        // The session key is removed only when no dialog took the back press, because the checks
+        // above return before this point.
+        super.onBackPressed();
+
+        final MailPreferences prefs = MailPreferences.getInstance(getActivity());
+        prefs.removeKey(composeSessionId);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        if (id == R.id.cc_bcc_button_view) {
+            showCcBccFields();
+        } else if (id == R.id.fab_attach) {
+            showAttachmentPicker();
+        } else if (id == R.id.fab_irm_template) {
+            onIrmTemplatesClicked();
+        } else if (id == R.id.fab_smime_sign) {
+            // In S/MIME mode 1 the click does not turn signing on: the button is forced back to
+            // unchecked and the revoked-certificate dialog is shown.
+            if (account.getSecurityPolicy().getSmimeMode() == 1) {
+                signButton.setChecked(false);
+                showCertRevokedDialog();
+            } else {
+                enableSmimeSign();
+                updateSmimeWarning();
+            }
+        } else if (id == R.id.fab_smime_encrypt) {
+            toggleSmimeEncrypt();
+            updateSmimeStatusIcon();
+            updateSmimeWarning();
+        } else if (id == R.id.fab_aip_label) {
+            // Disables send while the AIP label picker is open; the result handler for request 4
+            // re-enables it on every result, including a cancel.
+            isSendDisabled = true;
+            launchAipLabelPicker();
+        } else if (id == R.id.fab_formatting) {
+            formattingToolbar.setVisibility(View.VISIBLE);
+            fabContainer.setVisibility(View.GONE);
+            createAnalyticsEvent("Compose formatting clicked").report();
+            formattingTooltip.setVisibility(View.GONE);
+        } else if (id == R.id.close_button) {
+            formattingToolbar.setVisibility(View.GONE);
+            fabContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        switch (id) {
+            // Loaders 0 and 2 run the same query on the draft URI, and loader 3 reads the sent
+            // message URI. Any other id gets no loader.
+            case 0:
+                // Return a cursor for the draft message URI.
+                return new CursorLoader(this, draftUri, UIProvider.MESSAGE_PROJECTION,
+                        null, null, null);
+
+            case 1:
+                // Return a cursor for all of the accounts.
+                return new CursorLoader(this, MailAppProvider.getBaseUri(),
+                        UIProvider.ACCOUNTS_PROJECTION, null, null, null);
+
+            case 2:
+                return new CursorLoader(this, draftUri, UIProvider.MESSAGE_PROJECTION,
+                        null, null, null);
+
+            case 3:
+                return new CursorLoader(this, sendUri, UIProvider.MESSAGE_PROJECTION,
+                        null, null, null);
+        }
+        return null;
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        final boolean parentResult = super.onCreateOptionsMenu(menu);
+
+        // With no accounts the compose menu is never inflated, so the save and send items are not
+        // assigned here.
+        if (accounts == null || accounts.length == 0) {
+            // No accounts to work with, so don't show the menu.
+            return parentResult;
+        }
+
+        getMenuInflater().inflate(R.menu.compose_menu, menu);
+
+        saveMenuItem = menu.findItem(R.id.save);
+        setupSendMenuItem(sendMenuItem = menu.findItem(R.id.send));
+        setSendButtonEnabled(hasUnsavedContent());
+
+        final Intent intent = getIntent();
+        final String action = intent != null ? intent.getAction() : null;
+
+        // A restored state decides first. Otherwise, content shared into the app, or a pending
+        // draft save, starts with save enabled.
+        final boolean enableSave = savedState != null ? savedState.getBoolean("saveEnabled")
+                : Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action)
+                || Intent.ACTION_SENDTO.equals(action) || isDraftSavePending();
+        setSendMenuEnabled(enableSave);
+
+        if (eventResponse || forwardEwsEvent) {
+            saveMenuItem.setVisible(false);
+            saveMenuItem.setEnabled(false);
+        } else if (richTextMode != RichTextModes.NO_RICH_TEXT_MODE) {
+            // Rich text modes count the draft as loaded and allow saving at once.
+            isDraftLoaded = true;
+            saveMenuItem.setEnabled(true);
+        }
+        final MenuItem addAttachmentItem = menu.findItem(getAddAttachmentId());
+
+        if (addAttachmentItem != null) {
+            // The attach item is shown only while the header is hidden; when the header shows, the
+            // floating attach button is used instead.
+            addAttachmentItem.setShowAsActionFlags(headerVisible ? MenuItem.SHOW_AS_ACTION_NEVER
+                    : MenuItem.SHOW_AS_ACTION_ALWAYS);
+            addAttachmentItem.setVisible(!headerVisible);
+        }
+
+        return true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Cancel any pending tasks.
+        for (final FutureTask task : pendingTasks.values()) {
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+        clearRecipientFields();
+        releaseInvalidAddressDialog();
+        if (bodyView != null) {
+            // The editor view is released before the superclass tears down the activity.
+            bodyView.destroy();
+        }
+
+        super.onDestroy();
+    }
+
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Done on the keyboard moves to the body; other actions keep their default handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            // Move focus to the body.
+            focusBody();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    /**
+     * Used to show hide addCcView based on focus change in Subject, Body and Webview
+     */
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        final int id = v.getId();
+        if (hasFocus && (id == R.id.subject || id == R.id.body || id == R.id.body_rich_text
+                || id == R.id.body_rich_text_web_view)) {
+            hideRecipientFields();
+            final boolean hasCcBccText = !forwardEwsEvent && (!TextUtils.isEmpty(ccView.getText()) ||
+                    !TextUtils.isEmpty(bccView.getText()));
+            // If the user taps on the subject, body, or any of the rich text editing options,
+            // we need to hide the cc & bcc entry views. If they don't contain text,
+            // then we also need to show the addCc view.
+            addCcView.setVisibility(hasCcBccText || forwardEwsEvent ? View.GONE : View.VISIBLE);
+            ccBccFromView.setRowsVisible(false, hasCcBccText);
+            updateSmimeStatusIcon();
+            // Auto-scroll applies only where the resource enables it and cc or bcc holds text.
+            if (getResources().getBoolean(R.bool.auto_scroll_cc) && hasCcBccText) {
+                int[] location = new int[2];
+                ccView.getLocationOnScreen(location);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleRect);
+                // Distance from the top of the cc field to just below the action bar. For example,
+                // with the field at y=600, a 56 px action bar and a visible frame starting at 24,
+                // the view scrolls by 520 so cc sits right under the bar. A field already above
+                // that line gives zero or less and no scroll.
+                int offset = location[1] - getSupportActionBar().getHeight() - visibleRect.top;
+                if (offset > 0) {
+                    scrollView.smoothScrollBy(0, offset);
+                }
+            }
+            updateFormatVisibility(id);
+        }
+
+        hideSuggestionPanel();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int itemId = item.getItemId();
+        if (itemId == R.id.add_file_attachment) {
+            showAttachmentPicker();
+        } else if (itemId == R.id.add_photo_attachment) {
+            pickAttachment("image/*", false);
+        } else if (itemId == R.id.save) {
+            saveDraft(true /* show toast */);
+        } else if (itemId == R.id.send) {
+            if (eventResponse) {
+                finishWithResult();
+            } else if (forwardEwsEvent) {
+                finishWithForwardInfo();
+            } else {
+                // Focus leaves the recipient fields before the message is sent.
+                focusBodyFromRecipient();
+                sendMessage();
+            }
+
+            // The session key is dropped after any send path and after discard; it is saved under
+            // "randomUniqueKey" so it survives recreation until one of these happens.
+            final MailPreferences prefs = MailPreferences.getInstance(getActivity());
+            prefs.removeKey(composeSessionId);
+
+        } else if (itemId == R.id.discard) {
+            showDiscardConfirmation();
+
+            final MailPreferences prefs = MailPreferences.getInstance(getActivity());
+            prefs.removeKey(composeSessionId);
+
+        } else if (itemId == R.id.settings) {
+            CombinedSettingsActivity.launchCombinedSettings(this);
+        } else if (itemId == android.R.id.home) {
+            handleUpNavigation();
+        } else if (!super.onOptionsItemSelected(item)) {
+            return false;
+        }
+        return true;
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!isChangingConfigurations()) {
+            // Don't save drafts if we are just changing configurations.
+            if (eventResponse || forwardEwsEvent) {
+                resetFlags();
+            } else {
+                autoSaveDraft();
+            }
+        } else if (!UiUtils.isTablet(getResources())) {
+            // On phones, hide the keyboard while the configuration changes.
+            final View v = getCurrentFocus();
+            // -1 stands for "nothing focused" and matches none of the field ids.
+            final int id = (v != null) ? v.getId() : -1;
+            if (id == R.id.subject || id == R.id.body || id == R.id.body_rich_text) {
+                UiUtils.hideKeyboard(getActivity(), v);
+            }
+        }
+        // Once the activity is finishing, the held state bundle is never used again.
+        if (isFinishing()) {
+            // The saved state is not needed once the activity is finishing.
+            savedState = null;
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        List<String> toRequestList = Arrays.asList(permissions);
+        // Only a request that included the contacts permission changes recipient setup. The grant
+        // is checked again through the permission helper, and recipient views are rebuilt only
+        // when it is granted.
+        if (toRequestList.contains(PermissionUtils.getReadContactsPermission())) {
+            if (ComponentProvider.getComponent().getPermissionHelper().isGranted(this)) {
+                contactsPermissionGranted = true;
+                setupRecipientViews();
+            } else {
+                contactsPermissionGranted = false;
+            }
+        }
+    }
+
+
+    @Override
+    public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        final boolean hasAccounts = accounts != null && accounts.length > 0;
+        if (hasAccounts) {
+            // Listeners are detached before any state is restored so that restored field values do
+            // not fire the text watchers, and they are attached again at the end under the same
+            // account check.
+            unregisterListeners();
+        }
+
+        // UI state restoration
+        restoreButtonState(encryptButton, "keySmimeEncryptionisChecked");
+        restoreButtonState(signButton, "keySmimeIsChecked");
+        restoreButtonState(irmTemplatesButton, "keyIrmIsChecked");
+        restoreButtonState(aipLabelsButton, "keyAipClassificationIsChecked");
+        super.onRestoreInstanceState(savedInstanceState);
+
+        updateDraftState();
+
+        // The body takes focus when the reference message is not plain; with no plain reference,
+        // it also takes focus when the draft is not plain.
+        if (refMessage == null || isPlainMessage(refMessage)) {
+            if (draftMessage != null && !isPlainMessage(draftMessage)) {
+                focusBody();
+            }
+        } else {
+            focusBody();
+        }
+
+        restoreViewState();
+        if (savedInstanceState.containsKey("keyCurrentAipLabel")) {
+            aipLabelInfo = savedInstanceState.getParcelable("keyCurrentAipLabel");
+        }
+
+        if (savedInstanceState.containsKey("keyHighPriority")) {
+            isHighPriority = savedInstanceState.getBoolean("keyHighPriority");
+        }
+        if (savedInstanceState.containsKey("keyExpiredSignCertificate")) {
+            isSignCertificateExpired = savedInstanceState.getBoolean("keyExpiredSignCertificate");
+        }
+        if (savedInstanceState.containsKey("keyExpiredEncryptCertificate")) {
+            isEncryptCertificateExpired = savedInstanceState.getBoolean("keyExpiredEncryptCertificate");
+        }
+        if (savedInstanceState.containsKey("user_selected_email_classification")) {
+            // A restored user choice becomes both the active and the user-selected classification.
+            classification = userSelectedClassification = BundleExtKt.getParcelableFromBundle(savedInstanceState,
+                    "user_selected_email_classification", EmailClassification.class);
+        }
+
+        if (savedInstanceState.getBoolean("keyFormattingVisibility")) {
+            formattingToolbar.setVisibility(View.VISIBLE);
+            fabContainer.setVisibility(View.GONE);
+        }
+
+        if (savedInstanceState.getBoolean("keyFormattingTooltipVisibility")) {
+            MailPreferences.getInstance(this).setFormattingButtonTooltipShown(true);
+        }
+
+        // Update UI
+        updateAipLabelState();
+        updateImportanceIndicator();
+        updateSmimeWarning();
+
+        if (hasAccounts) {
+            attachTextWatchers();
+        }
+    }
+
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // The compose state goes into its own bundle handed to the policy, while the per-screen
+        // flags below go straight into outState.
+        final Bundle state = new Bundle();
+        saveState(state);
+        super.onSaveInstanceState(outState);
+        Bundle composeSavedState = new Bundle();
+        composeSavedState.putBundle("compose_state", state);
+        composeSavedState.putBoolean("requested_permissions", requestedPermissions);
+
+        // Save UI state
+        composeSavedState.putBoolean("keySmimeEncryptionisChecked", (encryptButton != null && encryptButton.isChecked()));
+        composeSavedState.putBoolean("keySmimeIsChecked", (signButton != null && signButton.isChecked()));
+        composeSavedState.putBoolean("keyIrmIsChecked", (irmTemplatesButton != null && irmTemplatesButton.isChecked()));
+        composeSavedState.putBoolean("keyAipClassificationIsChecked", aipLabelsButton != null && aipLabelsButton.isChecked());
+        composeSavedState.putParcelable("keyRefMsgSMIMEType", smimeProperties);
+        if (classification != null) {
+            composeSavedState.putParcelable("email_classification", classification);
+        }
+
+        if (aipLabelInfo != null) {
+            outState.putParcelable("keyCurrentAipLabel", aipLabelInfo);
+        }
+
+        if (userSelectedClassification != null) {
+            outState.putParcelable("user_selected_email_classification", userSelectedClassification);
+        }
+
+        outState.putBoolean("keyHighPriority", isHighPriority);
+        outState.putBoolean("keyExpiredSignCertificate", isSignCertificateExpired);
+        outState.putBoolean("keyExpiredEncryptCertificate", isEncryptCertificateExpired);
+
+        mPolicy.setComposeSavedState(composeSavedState);
+
+        outState.putString("randomUniqueKey", composeSessionId);
+
+        // Initial body text
+        outState.putString("initialBody", initialBody);
+
+        // Pins the state of the visibility of the formatting toolbar
+        outState.putBoolean("keyFormattingVisibility", formattingToolbar.getVisibility() == View.VISIBLE);
+
+        // Pins the state of the visibility of the formatting tooltip
+        outState.putBoolean("keyFormattingTooltipVisibility", formattingTooltip.getVisibility() == View.VISIBLE);
+    }
+
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+
+    @Override
+    public void requestPermissionsWithListener(@NonNull final String[] permissions,
+                                               @NonNull PermissionResultListener listener) {
+        permissionsRequestManager.registerListener(permissions, listener);
+    }
+
+
+    @Override
+    public void onIrmPolicyRemovalConfirmed(@IdRes int buttonId, int mode) {
+        // Mode 12 removes the AIP label, and any other mode clears the IRM template. Either way,
+        // the S/MIME button that asked for the removal is then handled.
+        if (mode == 12) {
+            aipLabelInfo = null;
+            applyAipLabel(null, false);
+        } else {
+            irmTemplatesButton.setChecked(false);
+            irmTemplateId = null;
+        }
+        checkSmimeButton(buttonId);
+    }
+
+
+    @VisibleForTesting
+    public void addAttachmentFromUri(final Uri contentUri) {
+        if (contentUri == null) {
+            return;
+        }
+        try {
+            final Attachment attachment = attachmentsView.getAttachment(contentUri);
+            if (attachment.size == 0) {
+                // Size is unknown, compute it in the background.
+                ComponentProvider.getComponent().getTaskRunner()
+                        .submit(0, () -> getAttachmentSize(contentUri))
+                        .addCallback(new FullCallback<Integer>() {
+                            @Override
+                            public void onSuccess(Integer result) {
+                                // The size is computed off the main thread and may arrive after
+                                // the activity is gone, so late results and null sizes are
+                                // dropped.
+                                if (ComposeActivity.this.isDestroyed() || result == null) {
+                                    return;
+                                }
+
+                                ComposeActivity.addAttachment(ComposeActivity.this, attachment, result);
+                            }
+
+                            @Override
+                            public void onFailure(Exception exception) {
+                                Logger.error(ComposeActivity.getLogTag(), "Failure obtaining file size");
+                            }
+                        });
+            }
+
+            // The attachment is added at once even when its size is still unknown; the background
+            // result adds it again with the computed size.
+            addAttachmentToView(attachment);
+            setSaveEnabled(true);
+        } catch (AttachmentsView.AttachmentException error) {
+            Logger.errorWithThrowable(LOG_TAG, error, "Error adding attachment");
+            // The error text is formatted with the account's maximum attachment size.
+            final String msg = getResources().getString(error.getResId(),
+                    AttachmentFlags.getFormattedLimit(getApplicationContext(),
+                            account.accountSettings.getMaxAttachmentSize()));
+            showToast(msg);
+        }
+    }
+
+
+    /**
+     * Detaches and clears the invalid address dialog.
+     */
+    public final void releaseInvalidAddressDialog() {
+        if (invalidAddressDialog != null) {
+            invalidAddressDialog.setListener(null);
+            invalidAddressDialog = null;
+        }
+    }
+
+
+    /**
+     * Sets the quoted text from HTML.
+     */
+    public void setQuotedTextContent(CharSequence quotedText, boolean withDivider) {
+        quotedTextView.setQuotedTextFromHtml(quotedText, withDivider);
+        // Quoted content is flagged only after the view holds the text.
+        hasQuotedContent = true;
+    }
+
+
+    public final void onClearFormatClicked(final View view) {
+        clearFormatState();
+    }
+
+
+    @VisibleForTesting
+    public void addAttachmentToView(final Attachment attachment) {
+        try {
+            final long usedSpace = attachmentsView.addAttachment(account, attachment);
+            // Only an attachment that used some space marks attachments as changed and refreshes
+            // the send item.
+            if (usedSpace > 0) {
+                attachmentsChanged = true;
+                updateSendMenuItem();
+            }
+        } catch (AttachmentsView.AttachmentException error) {
+            Logger.errorWithThrowable(LOG_TAG, error, "Error adding attachment");
+            showRestrictionError(error.getResId());
+        }
+    }
+
+
+    @VisibleForTesting
+    public void destroyLoader(final int id) {
+        getSupportLoaderManager().destroyLoader(id);
+    }
+
+
+    @VisibleForTesting
+    public void applyAccountPolicy(@NonNull Account account) {
+        EmailClassifier emailClassifier = ComponentProvider.getComponent().getPolicyManager()
+                .getClassifierFor(account.getId());
+        if (emailClassifier != null && emailClassifier.isEnabled()) {
+            // saveMode only changes when a classifier exists and is enabled. Value 1 means
+            // read-only and 2 means calendar launch, as the checks below test.
+            saveMode = emailClassifier.getPriorityLevel();
+        }
+    }
+
+
+    @VisibleForTesting
+    public void setupReferenceQuote(@Nullable final Message refMessage, final int action) {
+        if (refMessage != null) {
+            // Only actions 0, 1 and 2 quote the reference message; any other action ignores it
+            // here, including setting fields from it.
+            if (action == 0 || action == 1 || action == 2) {
+                // Action 2 quotes the text without a divider.
+                quotedTextView.setQuotedText(action, refMessage, action != 2);
+                initFromReferenceMessage(refMessage);
+            }
+        }
+    }
+
+
+    public final void onSignatureClicked(final View view) {
+        hideSignatureFrame();
+    }
+
+
+    @VisibleForTesting
+    public boolean isReadOnly() {
+        return saveMode == 1;
+    }
+
+
+    @Override
+    public void removePermissionListener(@NonNull PermissionResultListener listener) {
+        permissionsRequestManager.unregisterListener(listener);
+    }
+
+
+    public final void handleFileManagerResult(@Nullable Intent data) {
+        if (data == null) {
+            return;
+        }
+        if (data.hasExtra("key_file_manager_attach_id")) {
+            // The id is read only when the extra is present, and the database lookup runs on a
+            // background task.
+            final long attachmentId = data.getLongExtra("key_file_manager_attach_id", -1L);
+            ComponentProvider.getComponent().getTaskRunner().submitTask(0, () -> addDbAttachment(attachmentId));
+        } else if (data.hasExtra(AttachedFilesBottomSheet.Companion.getINTENT_KEY())) {
+            addAttachmentsFromIntent(data);
+        }
+    }
+
+
+    /**
+     * Disables and clears the email classification.
+     */
+    public final void disableClassification() {
+        // The button is disabled first so the unchecked state cannot be switched back on.
+        classificationButton.setEnabled(false);
+        classification = null;
+        classificationButton.setChecked(false);
+    }
+
+
+    @VisibleForTesting
+    public void setupRecipientViews() {
+        setupRecipientView(toView);
+        setupRecipientView(ccView);
+        setupRecipientView(bccView);
+    }
+
+
+    public final void onSendClicked(final View view) {
+        clickSendButton();
+    }
+
+
+    @VisibleForTesting
+    public boolean isCalendarLaunch() {
+        return saveMode == 2;
+    }
+
+
+    /**
+     * Adds a list of attachments to the view.
+     *
+     * @param list attachment list.
+     * @return byte size of the attachments added.
+     */
+    public long addAttachmentList(final List<Attachment> list) {
+        long size = 0;
+        AttachmentsView.AttachmentException error = null;
+        // A failed item does not stop the loop, and only the last error is kept. For example,
+        // items of 100, failing, and 300 bytes return 400 and show the combined message, because
+        // the list has more than one item.
+        for (Attachment a : list) {
+            try {
+                final long usedSpace = attachmentsView.addAttachment(account, a);
+                size += usedSpace;
+            } catch (AttachmentsView.AttachmentException e) {
+                error = e;
+            }
+        }
+        if (error != null) {
+            Logger.errorWithThrowable(LOG_TAG, error, "Error adding attachment");
+            // For a list of several items a generic message is shown, since the kept error may not
+            // be about the largest file.
+            if (list.size() > 1) {
+                showRestrictionError(R.string.too_large_to_attach_multiple);
+            } else {
+                showRestrictionError(error.getResId());
+            }
+        }
+        return size;
+    }
+
+    public static final String EXTRA_REPLY = "com.jalvidor.email.ComposeActivity.reply";
+
+    public boolean replyFromChanged;
+
+    @VisibleForTesting
+    public int selectionStart = 0;
+
+    @VisibleForTesting
+    public int selectionEnd = 0;
+
+    @VisibleForTesting
+    public List<String> bodyLinks = new ArrayList<>();
+
+    public final DialogTracker dialogTracker = new DialogTracker();
+
+
+    /**
+     * Clears the certificate finder that configureRecipientView may have attached to each
+     * recipient view.
+     */
+    public final void disableEncryptionCertFinders() {
+        setCertFinder(toView, null);
+        setCertFinder(ccView, null);
+        setCertFinder(bccView, null);
+    }
+
+
+    /**
+     * Bundle.EMPTY is shared, so callers get a non-null bundle but must not write to it.
+     */
+    public final Bundle getIntentExtras(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            return extras;
+        }
+        return Bundle.EMPTY;
+    }
+
+
+    public void initReplyRecipients(Message refMessage, int action) {
+        // Recipients are added only when there is no saved state, because the add methods append
+        // and a recreated activity would otherwise get them a second time.
+        if (action != 2 && savedState == null) {
+            addReplyRecipients(refMessage, action);
+        }
+    }
+
+
+    /**
+     * Callable only while bodyView is a ComposeRichTextEditView; otherwise the cast throws.
+     * Returns Unit so it can serve as a Kotlin function.
+     */
+    public final Unit insertRichTextEditLink(String text, String url) {
+        ((ComposeRichTextEditView) bodyView).insertLink(text, url);
+        return Unit.INSTANCE;
+    }
+
+
+    /**
+     * While the message is S/MIME signed or encrypted, aipLabelInfo keeps its previous value and
+     * the label state is not updated.
+     */
+    @VisibleForTesting
+    public void loadAipLabelInfo(@NonNull final String emailAddress) {
+        if (!isSmimeEncrypted() && !isSmimeSigned()) {
+            aipLabelInfo = AppComponent.getInstance().getAipLabelManager().getLabelInfo(emailAddress);
+            updateAipLabelState();
+        }
+    }
+
+
+    /**
+     * The text is appended without a signature and marks the draft as changed so it gets saved.
+     */
+    @Override
+    public void onRespondInline(String body) {
+        appendText(body, /* withSignature */ false);
+        quotedTextView.setUpperDividerVisible(false);
+        hasDraftChanges = true;
+        if (!bodyView.hasFocus()) {
+            bodyView.requestFocus();
+        }
+    }
+
+
+    /**
+     * The attachment sheet is dismissed first. Each string is then parsed as a Uri and added in
+     * list order.
+     */
+    @VisibleForTesting
+    public void addAttachmentsFromIntent(@NonNull Intent intent) {
+        dismissAddAttachmentSheet();
+        ArrayList<String> stringArrayListExtra =
+                intent.getStringArrayListExtra(AttachedFilesBottomSheet.Companion.getSelectedUrisExtra());
+
+        for (int index = 0; index < stringArrayListExtra.size(); index++) {
+            addAttachmentUri(Uri.parse(stringArrayListExtra.get(index)));
+        }
+    }
+
+
+    /**
+     * The button is also disabled and unchecked, so a hidden button neither responds nor keeps a
+     * checked state.
+     */
+    public final void hideIrmButton() {
+        irmTemplatesButton.setVisibility(View.GONE);
+        irmTemplatesButton.setEnabled(false);
+        irmTemplatesButton.setChecked(false);
+    }
+
+
+    /**
+     * Compute all the recipients for a reply and write the appropriate TO and CC
+     * entries.
+     * @param message
+     *            the original message
+     * @param action
+     *            how the user chose to respond
+     */
+    @VisibleForTesting
+    public void addReplyRecipients(@NonNull final Message message, final int action) {
+        Logger2.verbose("ComposeActivity",
+                "ReplyAll: message ToAddressUnescaped " + Arrays.toString(Redactor.redactEmailArray(message.getToAddresses())));
+        Logger2.verbose("ComposeActivity",
+                "ReplyAll: message CcAddressUnescaped " + Arrays.toString(Redactor.redactEmailArray(message.getCcAddresses())));
+        final String[] to = message.getToAddresses();
+        final String[] from = message.getFromAddresses();
+        String originalFrom = null;
+        if (from.length > 0) {
+            originalFrom = from[0];
+        }
+        final String[] replyTo = getReplyToOrFrom(message.getReplyToAddresses(),
+                originalFrom);
+        if (action == 0) {
+            addAddresses(getReplyRecipients(originalFrom, replyTo, to));
+            return;
+        }
+        if (action == 1) {
+            final Set<String> ccAddresses = new HashSet<>();
+            final Set<String> toAddresses = getReplyRecipients(originalFrom, replyTo, to);
+            // Both groups go into the same set, so an identical string appears once. The same
+            // address written with a different display name stays twice.
+            addNonSelfRecipients(toAddresses, to);
+            addAddresses(toAddresses);
+            // Cc is not filtered against To, because addCcAddresses receives null for it.
+            addNonSelfRecipients(ccAddresses, message.getCcAddresses());
+            addCcAddresses(ccAddresses, null);
+            // These arrays only feed the log, and every address is redacted before it is written.
+            final String[] stringTo = new String[toAddresses.size()];
+            final String[] stringCc = new String[ccAddresses.size()];
+            Logger2.verbose("ComposeActivity",
+                    "ReplyAll: message ToAddresses " + Arrays.toString(Redactor.redactEmailArray(toAddresses.toArray(stringTo))));
+            Logger2.verbose("ComposeActivity",
+                    "ReplyAll: message CcAddresses " + Arrays.toString(Redactor.redactEmailArray(ccAddresses.toArray(stringCc))));
+        }
+    }
+
+
+    /**
+     * The selection is restored last, because it reads the body text that updateBodyText has just
+     * changed.
+     */
+    public final void updateRichTextButtons(RichTextButtonsView view, RichTextState state) {
+        view.setState(state);
+        view.refresh();
+        updateBodyText();
+        restoreBodySelection();
+    }
+
+
+    /**
+     * Places the cursor in the body according to the rich text mode.
+     */
+    @VisibleForTesting
+    public void restoreBodySelection() {
+        if (bodyView.getText() != null) {
+            int length = bodyView.getText().length();
+            int signatureIndex = findSignatureIndex(signature, bodyView.getText().toString());
+            RichTextModes richTextMode = this.richTextMode;
+            if (richTextMode == RichTextModes.NO_RICH_TEXT_MODE) {
+                if (signatureIndex >= 0) {
+                    bodyView.setSelection(signatureIndex);
+                    return;
+                }
+                if (length >= 0) {
+                    bodyView.setSelection(length);
+                    return;
+                }
+            } else {
+                if (richTextMode == RichTextModes.RICH_TEXT_OLD_MODE) {
+                    ((ComposeRichTextEditView) bodyView).setSelection(selectionStart, selectionEnd);
+                    return;
+                }
+                if (richTextMode == RichTextModes.RICH_TEXT_MODE && bodyView.hasFocus()) {
+                    if (draftMessage != null) {
+                        ((ComposeRichTextWebView) bodyView).moveCursorToTop();
+                        return;
+                    }
+                    bodyView.setSelection(0);
+                }
+            }
+        }
+    }
+
+
+    public boolean isSendPending() {
+        return isSendDisabled;
+    }
+
+
+    @VisibleForTesting
+    public void addBccAddresses(Collection<String> addresses) {
+        addRecipients(addresses, bccView);
+    }
+
+
+    public final void setRestrictedTouchListeners(@NonNull final String restrictionsOwner) {
+        toView.setOnTouchListener(createRestrictedTouchListener(restrictionsOwner));
+        ccView.setOnTouchListener(createRestrictedTouchListener(restrictionsOwner));
+        bccView.setOnTouchListener(createRestrictedTouchListener(restrictionsOwner));
+    }
+
+
+    /**
+     * @return the account of the reply-from address if there is one, otherwise the current account.
+     */
+    public Account getSenderAccount() {
+        ReplyFromAccount replyFromAccount2 = this.replyFromAccount2;
+        if (replyFromAccount2 != null) {
+            Account senderAccount = replyFromAccount2.account;
+            if (senderAccount != null) {
+                return senderAccount;
+            }
+        }
+        return account;
+    }
+
+
+    /**
+     * Given the original sender and the original recipients of an email, as well as the replyTo
+     * addresses, return the addresses to respond to. Addresses of the from accounts are left
+     * out. If no reply-to address is left, the To addresses are used instead.
+     *
+     * @param sender The sender of the email
+     * @return the list of addresses to respond to
+     */
+    @VisibleForTesting
+    @NonNull
+    public Set<String> getReplyRecipients(@NonNull final String sender,
+            @NonNull final String[] replyToAddresses,
+            @NonNull final String[] toAddresses) {
+        Set<String> recipients = new HashSet<>();
+        // First add the reply to addresses
+        for (String address : replyToAddresses) {
+            if (!TextUtils.isEmpty(address) && !isFromAccountAddress(address)) {
+                recipients.add(address);
+            }
+        }
+        // The To addresses are used only when every Reply-To entry was empty or belonged to one of
+        // the user's accounts. Example: sender me@x with To [me@x] gives {me@x}. Sender a@x with
+        // To [me@x] gives an empty set.
+        if (recipients.size() == 0) {
+            // Mail to self: keep the single To address
+            if (toAddresses.length == 1
+                    && isFromAccountAddress(sender)
+                    && isFromAccountAddress(toAddresses[0])) {
+                recipients.add(toAddresses[0]);
+                return recipients;
+            }
+            for (String address : toAddresses) {
+                // Don't add the from account as a recipient
+                if (!isFromAccountAddress(address)) {
+                    recipients.add(address);
+                }
+            }
+        }
+        return recipients;
+    }
+
+
+    /**
+     * Callable only while bodyView is a ComposeRichTextWebView; otherwise the cast throws.
+     */
+    public final void scrollIfRichTextFocused(int dy) {
+        if (((ComposeRichTextWebView) bodyView).isFocused()) {
+            scrollView.smoothScrollBy(0, dy);
+        }
+    }
+
+
+    /**
+     * The draft's classification is cleared as well, because showEmailClassificationDialog falls
+     * back to it when the field is null.
+     */
+    public final void clearClassification() {
+        classification = null;
+        Message message = draftMessage;
+        if (message != null) {
+            message.classification = null;
+        }
+    }
+
+
+    /**
+     * With a non-null toAddresses, Cc entries whose address is already in that list are skipped.
+     */
+    @VisibleForTesting
+    public void addCcAddresses(Collection<String> addresses, Collection<String> toAddresses) {
+        addAddressesToList(tokenizeAddresses(addresses),
+                toAddresses != null ? tokenizeAddresses(toAddresses) : null, ccView);
+    }
+
+
+    /**
+     * Signing is cleared as well, so hiding the buttons does not leave the message signed.
+     */
+    public final void hideFormattingControls() {
+        signButton.setVisibility(View.GONE);
+        encryptButton.setVisibility(View.GONE);
+        clearSmimeSigning();
+    }
+
+
+    @Nullable
+    public final IrmTemplatesDialog findIrmTemplatesDialog() {
+        return (IrmTemplatesDialog) getSupportFragmentManager()
+                .findFragmentByTag("IRMTemplatesDialog");
+    }
+
+
+    /**
+     * For a forwarded event, calendarEvent must be set before loadQuotedText runs. The address
+     * extras are appended to whatever the fields already hold.
+     */
+    public void readIntentExtras(Intent intent) {
+        this.eventResponse = intent.getBooleanExtra("event_response", false);
+        this.forwardEwsEvent = intent.getBooleanExtra("fwd_ews_event", false);
+        hideFabIfNeeded();
+        this.forwardEvent = intent.getBooleanExtra("forward_event", false);
+        this.eventOwnerAccount = intent.getStringExtra("event_owner_account");
+        if (forwardEvent) {
+            Uri eventUri = intent.getParcelableExtra("event_uri");
+            calendarEvent = new CalendarEventHelper(this, eventUri, eventOwnerAccount);
+            loadQuotedText();
+        }
+        String[] addresses;
+
+        addresses = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
+        if (addresses != null) {
+            addAddresses(Arrays.asList(addresses));
+        }
+        addresses = intent.getStringArrayExtra(Intent.EXTRA_CC);
+        if (addresses != null) {
+            addCcAddresses(Arrays.asList(addresses), null);
+        }
+        addresses = intent.getStringArrayExtra(Intent.EXTRA_BCC);
+        if (addresses != null) {
+            addBccAddresses(Arrays.asList(addresses));
+        }
+        final String subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
+        if (subject != null) {
+            this.subjectView.setText(subject);
+        }
+        final String attachmentJson = intent.getStringExtra("attachmentJson");
+        if (attachmentJson != null) {
+            restoreAttachments(Attachment.fromJsonArray(attachmentJson));
+        }
+    }
+
+
+    /**
+     * Callable only while bodyView is a ComposeRichTextWebView. Returns Unit so it can serve as a
+     * Kotlin function.
+     */
+    public final Unit insertRichTextWebLink(String text, String url) {
+        ((ComposeRichTextWebView) bodyView).insertLink(text, url);
+        return Unit.INSTANCE;
+    }
+
+
+    /**
+     * Attachments the user has changed are kept.
+     */
+    @VisibleForTesting
+    public void clearFields() {
+        toView.setText("");
+        ccView.setText("");
+        bccView.setText("");
+        subjectView.setText("");
+        if (!attachmentsChanged) {
+            attachmentsView.clearAttachments();
+        }
+    }
+
+
+    /**
+     * msgId must name a format string that takes the maximum attachment size as its argument.
+     */
+    public final void showRestrictionError(int msgId) {
+        showToast(getString(msgId,
+                AttachmentFlags.formatSize(getApplicationContext(), account.settings.getMaxAttachmentSize())));
+    }
+
+
+    /**
+     * Appends the addresses to the recipient view, skipping those already in compareToList.
+     */
+    @VisibleForTesting
+    public void addAddressesToList(List<Rfc822Token[]> addresses, List<Rfc822Token[]> compareToList,
+            RecipientEditTextView list) {
+        if (compareToList == null) {
+            for (Rfc822Token[] tokens : addresses) {
+                for (Rfc822Token token : tokens) {
+                    list.append(HtmlUtils.normalize(token.toString()) + ", ");
+                }
+            }
+        } else {
+            HashSet<String> compareTo = collectAddresses(compareToList);
+            Iterator<Rfc822Token[]> iterator = addresses.iterator();
+            while (iterator.hasNext()) {
+                for (Rfc822Token token : iterator.next()) {
+                    String text = token.toString();
+                    if (!compareTo.contains(token.getAddress())) {
+                        list.append(HtmlUtils.normalize(text) + ", ");
+                    }
+                }
+            }
+        }
+    }
+
+
+    public final void checkIrmAccess(Message message) {
+        if (!isIrmRestricted(message.getIrmInfo())) {
+            EmailUtils.setSecureFlag(this);
+        }
+    }
+
+
+    /**
+     * Links are added to the existing list; earlier entries stay.
+     */
+    @VisibleForTesting
+    public void collectBodyLinks(CharSequence bodyText) {
+        bodyLinks.addAll(LinkExtractor.extract(bodyText));
+    }
+
+
+    /**
+     * isAttachmentInit is set even when the list is empty.
+     */
+    public final void addAttachments(List list) {
+        for (Attachment attachment : (List<Attachment>) list) {
+            addAttachment(attachment);
+        }
+        isAttachmentInit = true;
+    }
+
+
+    /**
+     * activeDialog becomes null when no dialog is found, so it never points to a dialog from
+     * before recreation.
+     */
+    public final void restoreDialogFragment() {
+        AlertDialogFragment dialogFragment = (AlertDialogFragment) getActivity().getSupportFragmentManager()
+                .findFragmentByTag(AlertDialogFragment.getFragmentTag());
+        activeDialog = dialogFragment;
+        if (dialogFragment != null) {
+            dialogFragment.setActionListener(this);
+        }
+    }
+
+
+    /**
+     * Does nothing once Cc/Bcc are visible, so focus is not moved again.
+     */
+    @VisibleForTesting
+    public void showCcBccViews() {
+        if (!ccBccFromView.isCcBccVisible()) {
+            ccBccFromView.show(true, true);
+            ccView.requestFocus();
+            addCcView.setVisibility(View.GONE);
+        }
+    }
+
+
+    public void showIrmTemplatesDialog() {
+        IrmTemplatesDialog dialog = IrmTemplatesDialog.newInstance(ContentUris.parseId(account.uri),
+                classificationKey, shouldRetainSecureState());
+        showDialogFragment(irmTemplatesButton, dialog, "IRMTemplatesDialog");
+    }
+
+
+    /**
+     * hasDraftChanges is left as it is.
+     */
+    @VisibleForTesting
+    public void resetChangeTracking() {
+        textChanged = false;
+        attachmentsChanged = false;
+        replyFromChanged = false;
+    }
+
+
+    /**
+     * Picks the reply-from account whose address appears among the recipients. Falls back to
+     * the default reply-from account when more than one matches.
+     */
+    public ReplyFromAccount pickReplyFromAccount(Account account, List<String> sentTo) {
+        HashSet<String> addresses = new HashSet<>();
+        for (String recipient : sentTo) {
+            for (Rfc822Token token : Rfc822Tokenizer.tokenize(recipient)) {
+                addresses.add(token.getAddress());
+            }
+        }
+        List<ReplyFromAccount> replyFromAccounts = account.getReplyFromAccounts();
+        ReplyFromAccount matchingAccount = null;
+        int matches = 0;
+        if (replyFromAccounts != null) {
+            for (ReplyFromAccount replyFromAccount : replyFromAccounts) {
+                if (addresses.contains(replyFromAccount.address)) {
+                    matches++;
+                    matchingAccount = replyFromAccount;
+                }
+            }
+        }
+        if (matches > 1) {
+            return getDefaultReplyFrom(account);
+        }
+        return matchingAccount;
+    }
+
+
+    /**
+     * A threshold of 1 starts suggestions after the first typed character. The certificate finder
+     * is attached only when showAttachments is set.
+     */
+    public final void configureRecipientView(RecipientEditTextView view) {
+        view.setTokenizer(new Rfc822Tokenizer());
+        view.setThreshold(1);
+        view.setEncryptionCertFinder(showAttachments ? this : null);
+    }
+
+
+    public final void addPickedAttachment(Attachment attachment) {
+        addAttachment(attachment);
+    }
+
+
+    public final void restoreCcBccState(Bundle state) {
+        if (state != null && state.containsKey("showCcBcc") && state.getBoolean("showCcBcc")) {
+            ccBccFromView.show(false, true);
+        }
+    }
+
+
+    /**
+     * desc is used only when a new ClipData is created; otherwise the given data is changed in
+     * place and returned.
+     */
+    @NonNull
+    public final ClipData appendClipItem(@Nullable ClipData data, @NonNull ClipDescription desc,
+            @NonNull ClipData.Item item) {
+        if (data == null) {
+            return new ClipData(desc, item);
+        }
+        data.addItem(item);
+        return data;
+    }
+
+
+    /**
+     * Either of the two sheet tags may be in use. A sheet is dismissed only while it is visible.
+     */
+    public final void dismissAddAttachmentSheet() {
+        BottomSheetDialogFragment addAttachmentSheet = (BottomSheetDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag("ComposeAddAttachmentBottomSheet");
+
+        if (addAttachmentSheet == null) {
+            addAttachmentSheet = (BottomSheetDialogFragment) getSupportFragmentManager()
+                    .findFragmentByTag(AddAttachmentBottomSheet.TAG);
+        }
+
+        if (addAttachmentSheet != null && addAttachmentSheet.isVisible()) {
+            addAttachmentSheet.dismiss();
+        }
+    }
+
+
+    @VisibleForTesting
+    public Message getRefMessage() {
+        // try-with-resources closes the cursor on every path. Null is returned when there is no
+        // row.
+        try (Cursor cursor = queryRefMessage(draftId)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return new Message(this, cursor);
+            }
+        }
+        return null;
+    }
+
+
+    @VisibleForTesting
+    public void createRestrictionSnackbar() {
+        mSmimeHelper = CustomSnackbar.makeWithText(findViewById(R.id.compose_content),
+                getString(R.string.restriction_error_dialog_title), -1);
+    }
+
+
+    public final void attachDellFile(long pathId) {
+        AWDbFile awDbFile = AWDbFile.findById(this, pathId);
+
+        if (awDbFile != null) {
+            final Attachment attachment = new Attachment();
+            attachment.setName(awDbFile.fileName);
+            attachment.uri = Uri.parse(awDbFile.contentUri);
+            attachment.contentUri = Uri.parse(awDbFile.contentUri);
+            attachment.size = (int) awDbFile.size;
+            attachment.setContentType(awDbFile.mimeType);
+            attachment.providerKey = awDbFile.key;
+
+            // Posted to the UI thread so this method can be called from a worker thread.
+            runOnUiThread(() -> addPickedAttachment(attachment));
+        }
+    }
+
+
+    public final void restoreInvalidAddressDialog() {
+        SendEmailToInvalidAddressDialogFragment dialogFragment = (SendEmailToInvalidAddressDialogFragment)
+                getActivity().getSupportFragmentManager()
+                        .findFragmentByTag("SendEmailToInvalidAddressDialogFragment");
+        invalidAddressDialog = dialogFragment;
+        if (dialogFragment != null) {
+            dialogFragment.setListener(invalidAddressListener);
+        }
+    }
+
+
+    @VisibleForTesting
+    public void showContinueDialog(final int messageId) {
+        activeDialog = AlertDialogFragment.createAndShow(this, null, messageId,
+                R.string.cm_continuelabel,
+                R.string.cancel_btn_text_alert, this);
+    }
+
+
+    @Override
+    public void showSwitchingAccountsDisabledDialog() {
+        AlertDialogFragment.newInstance(
+                getString(R.string.dialog_switch_accounts_title),
+                getString(R.string.dialog_switch_accounts_message))
+                .show(getSupportFragmentManager(), "SwitchingAccountsDisabledDialog");
+    }
+
+
+    /**
+     * The check uses the parsed address, but the original string is stored with empty quote pairs
+     * removed. For example ""<b@x> becomes <b@x>.
+     */
+    public final void addNonSelfRecipients(final Set<String> recipients,
+            final String[] addresses) {
+        for (final String sender : addresses) {
+            if (!isFromAccountAddress(Address.parseFirst(sender).getAddress())) {
+                recipients.add(sender.replace("\"\"", ""));
+            }
+        }
+    }
+
+
+    /**
+     * The chip container is shown again. Setting the popup to null makes a second call do nothing.
+     */
+    public final void dismissMentionPopup() {
+        if (mentionPopup != null) {
+            chipContainer.setVisibility(View.VISIBLE);
+            mentionPopup.dismiss();
+            mentionPopup = null;
+        }
+    }
+
+
+    public final View.OnTouchListener createRestrictedTouchListener(@NonNull final String restrictionsOwner) {
+        return (view, event) -> onRestrictedRecipientTouch(restrictionsOwner, view, event);
+    }
+
+
+    /**
+     * Adds the attachment at the uri to the list.
+     *
+     * @return true if the uri is empty or its attachment is not allowed, otherwise
+     * atleastOneAttachmentRestricted unchanged
+     */
+    public final boolean addAttachmentFromUri(Uri attachmentUri,
+            ArrayList<Attachment> finalAttachmentList,
+            boolean atleastOneAttachmentRestricted) {
+        if (!TextUtils.isEmpty(attachmentUri.toString()) && isAttachmentAllowed(attachmentUri)) {
+            try {
+                finalAttachmentList.add(attachmentsView.createAttachment(attachmentUri));
+            } catch (AttachmentsView.AttachmentException e) {
+                Logger2.errorWithThrowable(LOG_TAG, e, "Error adding attachment");
+                showToast(getString(R.string.too_large_to_attach_single,
+                        AttachmentFlags.formatSize(getApplicationContext(), account.settings.getMaxAttachmentSize())));
+            }
+            return atleastOneAttachmentRestricted;
+        }
+        return true;
+    }
+
+
+    public final void reloadRefMessage() {
+        loadRefMessage();
+    }
+
+
+    public void onCalendarEventPicked(final long eventId) {}
+
+
+    /**
+     * A classification chosen in this session takes precedence over the one stored on the draft.
+     */
+    public void showEmailClassificationDialog() {
+        Message message = draftMessage;
+        EmailClassification msgClassification = message != null ? message.classification : null;
+        EmailClassification classification = this.classification;
+        EmailClassification currentClassification = classification != null ? classification : msgClassification;
+        ClassificationsDialog dialog = ClassificationsDialog.newInstance(draftUri,
+                currentClassification, account.getEmailAddress());
+        showDialogFragment(classificationButton, dialog, "EmailClassificationsDialog");
+    }
+
+
+    public final class MessageLoaderCallbacks implements LoaderManager2.Callbacks<ConversationMessage> {
+
+        public MessageLoaderCallbacks() {}
+
+        @Override
+        public void onLoaderReset(Loader<ConversationMessage> loader) {
+        }
+
+        @Override
+        public void onLoadFinished(Loader<ConversationMessage> loader, ConversationMessage data) {
+            // Results that arrive while the activity is finishing are dropped. The action is read
+            // from accountIndex before that field is reset to -1. initializeFromIntent is then
+            // passed -1, so the intent is not treated as the same reply a second time. Attachments
+            // from the reference message are added last.
+            if (data != null && !isFinishing()) {
+                updateSubject(data, accountIndex);
+                selectReplyFromAccount(null, accountIndex);
+                setupQuotedText(data, accountIndex);
+                int action = accountIndex;
+                // Action 2 adds no recipients here, which matches initReplyRecipients.
+                if (action != 2) {
+                    addReplyRecipients(data, action);
+                }
+                setAction(ComposeActivity.this, accountIndex);
+                accountIndex = -1;
+                initializeFromIntent(-1, getIntent(), savedState);
+                addAttachmentsFrom(data);
+            }
+        }
+
+        @Override
+        public Loader<ConversationMessage> onCreateLoader(final int id, final Bundle args) {
+            return new ConversationMessageLoader(
+                    getActivity(), getRefMessageUri(ComposeActivity.this), account);
+        }
+    }
+
+
+    /**
+     * A basic watcher to detect changes in the recipient view
+     */
+    public class RecipientTextWatcher implements TextWatcher {
+        // A map of the recipient emails to their counts
+        public HashMap<String, Integer> recipientCounts = new HashMap<>();
+
+        // The delegate
+        public TextWatcher listener;
+
+        // The recipient view
+        public RecipientEditTextView recipientView;
+
+        /**
+         * Constructor
+         * @param recipientView the recipient view
+         * @param listener the delegate
+         */
+        public RecipientTextWatcher(RecipientEditTextView recipientView, TextWatcher listener) {
+            this.recipientView = recipientView;
+            this.listener = listener;
+        }
+
+        /**
+         * Determine if the recipients changed since the recipient list was populated
+         * @return true, if the recipients changed, false otherwise
+         */
+        public final boolean hasRecipientChanged() {
+            // Extract the email addresses
+            String[] addresses = extractAddresses(tokenizeRecipients(recipientView));
+
+            // Extract the count
+            int recipientLength = addresses.length;
+
+            // Get the total
+            int total = 0;
+            // Every address seen in beforeTextChanged was counted, so the summed counts are the
+            // expected number of recipients. Example: before ["a@x", "b@x", "a@x"] gives {a@x: 2,
+            // b@x: 1} and a total of 3.
+            for (Map.Entry<String, Integer> addressInfo : recipientCounts.entrySet()) {
+                total += addressInfo.getValue();
+            }
+            // If the length of the recipient array doesn't match, the user added or deleted
+            // a recipient
+            if (recipientLength != total) {
+                // With the example above, a field now holding ["a@x", "b@x"] has 2 addresses
+                // against a total of 3 and is reported as changed.
+                return true;
+            }
+
+            // Now we iterate through the addresses and attempt to decrement the appropriate
+            // count; if we can't find the recipient... the recipient has been changed
+            for (String address : addresses) {
+                if (!recipientCounts.containsKey(address)) {
+                    return true;
+                }
+
+                // Set the new count
+                int count = recipientCounts.get(address) - 1;
+                // Each address uses up one of its recorded counts, so the check ignores order.
+                // Continuing the example, ["a@x", "a@x", "b@x"] matches and leaves every count at
+                // zero. A count below zero means the address now appears more often than before.
+                if (count < 0) {
+                    return true;
+                }
+
+                // The map is updated in place, so this check consumes the counts. An early return
+                // above leaves the counts it already passed decremented.
+                recipientCounts.put(address, count);
+            }
+            return false;
+        }
+
+        /**
+         * Only a change in the recipient addresses reaches the delegate. Edits that keep the same
+         * addresses are swallowed.
+         */
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Proxy to the listener if the recipients have been changed
+            if (hasRecipientChanged()) {
+                listener.afterTextChanged(s);
+            }
+        }
+
+        /**
+         * Records the addresses present before the edit. Each call adds to the existing counts
+         * rather than replacing them.
+         */
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            // Extract the email addresses and build the recipient list
+            String[] addresses = extractAddresses(tokenizeRecipients(recipientView));
+
+            // Increment each address in the map
+            for (String addr : addresses) {
+                // If the address is not in the recipient map yet, add it and set the
+                // count to one
+                if (!recipientCounts.containsKey(addr)) {
+                    recipientCounts.put(addr, 1);
+                } else { // Increment the count for this address
+                    int addrCount = recipientCounts.get(addr);
+                    recipientCounts.put(addr, addrCount + 1);
+                }
+            }
+        }
+
+        /**
+         * Unlike afterTextChanged, this runs on every edit, so the send button follows the text
+         * even when the addresses stay the same.
+         */
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Update the send availability
+            setSendButtonEnabled(hasUnsavedContent());
+        }
+
+        /**
+         * Extract a list of email addresses from a set of recipients
+         *
+         * @param recipients an array of recipient strings that can be tokenized by
+         *                   {@link Rfc822Tokenizer}
+         * @return an array of email addresses
+         */
+        public final String[] extractAddresses(String[] recipients) {
+            // Tokenize the recipients and convert them to an array
+            String[] addresses = new String[recipients.length];
+
+            // Take the address of the first token of each recipient
+            for (int i = 0; i < recipients.length; i++) {
+                // Each entry must tokenize to at least one address, and only the first is kept: an
+                // entry "A <a@x>, B <b@x>" yields just a@x.
+                Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(recipients[i]);
+
+                addresses[i] = tokens[0].getAddress();
+            }
+
+            return addresses;
+        }
+    }
+
+
+    /**
+     * Mode detection listener
+     */
+    public class RecipientModeNavigation extends NavigationListener {
+
+        public static final int MODE_SINGLE = 0;
+        public static final int MODE_REPLY = 1;
+
+        /**
+         * Gets the compose mode for a position
+         *
+         * @param position the position in the list of compose modes
+         * @return the compose mode
+         */
+        @Override
+        public int modeForPosition(final int position) {
+            // Position 1 maps to mode 2, which isModeAvailable checks with canForward. Mode 1 is
+            // never returned here, so this list offers no reply-all entry.
+            switch (position) {
+                case MODE_SINGLE:
+                    return 0;
+                case MODE_REPLY:
+                    return 2;
+                default:
+                    return -1;
+            }
+        }
+    }
+
+
+    /**
+     * Mode detection listener
+     */
+    public class FullModeNavigation extends NavigationListener {
+
+        public static final int MODE_TO = 0;
+        public static final int MODE_CC = 1;
+        public static final int MODE_BCC = 2;
+
+        /**
+         * Gets the compose mode for a position
+         * @param position the position in the list of compose modes
+         * @return the compose mode
+         */
+        @Override
+        public int modeForPosition(final int position) {
+             // Positions map to themselves. Anything outside 0 to 2 gives -1, which
+             // isModeAvailable rejects.
+             switch (position) {
+                case MODE_TO:
+                    return MODE_TO;
+                case MODE_CC:
+                    return MODE_CC;
+                case MODE_BCC:
+                    return MODE_BCC;
+                default:
+                    return -1;
+            }
+        }
+    }
+
+
+    public abstract class NavigationListener implements ActionBar.OnNavigationListener {
+
+        public abstract int modeForPosition(final int position);
+
+        /**
+         * Modes 0, 1 and 2 are checked with canReply, canReplyAll and canForward. Any other value,
+         * including -1, is unavailable.
+         */
+        public final boolean isModeAvailable(final int newComposeMode) {
+            if (newComposeMode == 0 && canReply(ComposeActivity.this)) {
+                return true;
+            }
+
+            if (newComposeMode == 1 && canReplyAll(ComposeActivity.this)) {
+                return true;
+            }
+
+            return newComposeMode == 2 && canForward(ComposeActivity.this);
+        }
+
+        @Override
+        public boolean onNavigationItemSelected(int position, long itemId) {
+            // accountIndex is compared here as the current compose mode.
+            int oldAccountIndex = accountIndex;
+            int newAccountIndex = modeForPosition(position);
+
+            // An unavailable mode only shows a message. The selection is still reported as
+            // handled, and setComposeMode is not called.
+            if (!isModeAvailable(newAccountIndex)) {
+                IrmPolicy.show(getSupportFragmentManager(), getUnavailableModeMessage(ComposeActivity.this, position));
+                return true;
+            }
+            // Reset
+            unregisterListeners();
+
+            // If the mode changed
+            if (oldAccountIndex != newAccountIndex) {
+                // Watchers are detached before this call and reattached afterwards, even when the
+                // mode is unchanged.
+                setComposeMode(newAccountIndex);
+            }
+
+            attachTextWatchers();
+            return true;
+        }
+    }
+
+
+    /**
+     * A full mode adapter that is basically a {@link ComposeModeAdapter}
+     */
+    public class FullModeAdapter extends ComposeModeAdapter {
+        /**
+         * Constructor
+         *
+         */
+        public FullModeAdapter(@NonNull final Context context) {
+            super(context, getResources().getStringArray(R.array.compose_modes));
+        }
+    }
+
+
+    /**
+     * Adapter for a single recipient.
+     */
+    public class SingleRecipientAdapter extends ComposeModeAdapter {
+
+        /**
+         * Constructor
+         *
+         */
+        public SingleRecipientAdapter(@NonNull final Context context) {
+            super(context, getResources().getStringArray(R.array.compose_modes_single_recipient));
+        }
+    }
+
+
+    /**
+     * Handler that resets the drafts when it receives its message
+     */
+    public static class ActivityHandler extends Handler {
+
+        /**
+         * Weak reference avoids probable memory leak.
+         */
+        public final WeakReference<ComposeActivity> activityRef;
+
+        public ActivityHandler(@NonNull final ComposeActivity activity) {
+            // Holding the activity weakly lets it be collected while messages are still queued.
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(final android.os.Message msg) {
+            // Only message code 0 resets drafts. Other codes are ignored, as is a message arriving
+            // after the activity has been collected.
+            if (msg.what == 0) {
+                final ComposeActivity activity = activityRef.get();
+                if (activity != null) {
+                    resetDrafts(activity);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * A dialog fragment that confirms send. This is also used for confirming save.
+     */
+    public static class SendConfirmDialogFragment extends DialogFragment implements
+            DialogInterface.OnClickListener {
+
+        // Keys to store arguments in the bundle
+        public static final String MESSAGE_RES_ID_KEY = "messageResId";
+        public static final String TITLE_RES_ID_KEY = "titleResId";
+        public static final String SHOW_TOAST_KEY = "showToast";
+        public static final String MESSAGE_KEY = "message";
+
+        // The tag for finding the fragment again
+        public static final String SEND_CONFIRM_TAG = "send confirm";
+
+        public boolean showToast;
+
+        /**
+         * Create a new dialog with the specific title and message
+         *
+         * @param titleResId   The resource id for the title.
+         * @param messageResId The resource id for the message.
+         * @param showToast    Whether a toast should be shown.
+         * @return the dialog fragment
+         */
+        @NonNull
+        public static SendConfirmDialogFragment newInstanceWithTitle(@StringRes final int titleResId,
+                                                                     @StringRes final int messageResId,
+                                                                     final boolean showToast) {
+            SendConfirmDialogFragment dialog = new SendConfirmDialogFragment();
+            Bundle args = new Bundle(3);
+            args.putInt(TITLE_RES_ID_KEY, titleResId);
+            args.putInt(MESSAGE_RES_ID_KEY, messageResId);
+            args.putBoolean(SHOW_TOAST_KEY, showToast);
+            dialog.setArguments(args);
+            return dialog;
+        }
+
+        /**
+         * Create a new dialog with the specific message
+         *
+         * @param messageResId The resource id for the message.
+         * @param showToast    Whether a toast should be shown.
+         * @return the dialog fragment
+         */
+        @NonNull
+        public static SendConfirmDialogFragment newInstanceWithMessageId(@StringRes final int messageResId,
+                                                                         final boolean showToast) {
+            final SendConfirmDialogFragment dialog = new SendConfirmDialogFragment();
+            final Bundle args = new Bundle(2);
+            args.putInt(MESSAGE_RES_ID_KEY, messageResId);
+            args.putBoolean(SHOW_TOAST_KEY, showToast);
+            dialog.setArguments(args);
+            return dialog;
+        }
+
+        /**
+         * Create a new dialog with the specific message string
+         *
+         * @param programMessage The string for the message.
+         * @param showToast      Whether a toast should be shown.
+         * @return the dialog fragment
+         */
+        @NonNull
+        public static SendConfirmDialogFragment newInstanceWithMessage(
+                @NonNull final String programMessage, final boolean showToast) {
+            final SendConfirmDialogFragment dialog = new SendConfirmDialogFragment();
+            final Bundle args = new Bundle(2);
+            args.putString(MESSAGE_KEY, programMessage);
+            // -1 marks that there is no resource id, so onCreateDialog shows programMessage
+            // instead.
+            args.putInt(MESSAGE_RES_ID_KEY, -1);
+            args.putBoolean(SHOW_TOAST_KEY, showToast);
+            dialog.setArguments(args);
+            return dialog;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            ComposeActivity activity = (ComposeActivity) super.getActivity();
+            if (activity != null) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    activity.discardWithToast(showToast);
+                } else {
+                    // Track the cancelled send
+                    activity.analytics.record("Send Email");
+                }
+            }
+        }
+
+        @NonNull
+        @Override
+        public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
+            // Without arguments the dialog has no title and an empty message.
+            int titleResId = -1;
+            int messageResId = -1;
+            String programMessage = null;
+            if (getArguments() != null) {
+                // A missing title is read as -1 and leaves the dialog untitled. The message id is
+                // read without a default, so an absent key gives 0; every factory here sets it.
+                titleResId = getArguments().getInt(TITLE_RES_ID_KEY, -1);
+                messageResId = getArguments().getInt(MESSAGE_RES_ID_KEY);
+                // Kept in a field so onClick uses the value given at creation.
+                showToast = getArguments().getBoolean(SHOW_TOAST_KEY);
+                programMessage = getArguments().getString(MESSAGE_KEY);
+            }
+            // The confirm_send_message prompt gets an OK button. Every other prompt gets a Send
+            // button.
+            int positiveText = messageResId == R.string.confirm_send_message ? R.string.ok : R.string.send;
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).
+                    setPositiveButton(positiveText, this)
+                    .setNegativeButton(com.ws1.wha.R.string.cancel, null);
+
+            if (titleResId != -1) {
+                builder.setTitle(titleResId);
+            }
+
+            // A program message wins over a resource id. The -1 id stored by
+            // newInstanceWithMessage only matters when that message is empty, and then the dialog
+            // shows no text.
+            if (messageResId == -1 && TextUtils.isEmpty(programMessage)) {
+                builder.setMessage("");
+            } else if (TextUtils.isEmpty(programMessage)) {
+                builder.setMessage(messageResId);
+            } else {
+                builder.setMessage(programMessage);
+            }
+
+            return builder.create();
+        }
+    }
+
+
+    /**
+     * {@link Runnable} for saving or sending a message.
+     */
+    @VisibleForTesting
+    public static class SendOrSaveTask implements Runnable {
+
+        /**
+         * A final value given as the message id when there is no message id.
+         */
+        public static final int NO_MESSAGE_ID = -1;
+
+        /**
+         * The {@link Context} used to access the content provider.
+         */
+        public final Context context;
+
+        /**
+         * The message to send or save.
+         */
+        @VisibleForTesting
+        public final PendingMessage message;
+
+        /**
+         * Callback into the activity that spawned the task
+         */
+        @VisibleForTesting
+        public final ComposeMessageListener callback;
+
+        /**
+         * The account of the draft associated with the message.
+         */
+        public ReplyFromAccount draftAccount;
+
+        /**
+         * A unique identifier for the saved message
+         */
+        public final String randomKey;
+
+        public SendOrSaveTask(Context context, PendingMessage message, ComposeMessageListener callback,
+                              ReplyFromAccount draftAccount, final String randomKey) {
+            this.context = context;
+            this.callback = callback;
+            this.message = message;
+            this.draftAccount = draftAccount;
+            this.randomKey = randomKey;
+        }
+
+        /**
+         * Utility method to call a content provider with a {@link PendingMessage} that was given to the
+         * {@link SendOrSaveTask}.
+         *
+         * @param resolver The content resolver to call the content provider with
+         * @param account The account whose uri is called
+         * @param methodName The method name
+         * @param sendOrSaveMessage The message content
+         * @return A bundle object if there is a result, otherwise null.
+         */
+        public static Bundle callContentProvider(final ContentResolver resolver, final Account account,
+                                                 final String methodName, final PendingMessage sendOrSaveMessage) {
+
+            // Bundle up the content values so they can be transmitted to the content provider
+            final Set<Map.Entry<String, Object>> values = sendOrSaveMessage.values.valueSet();
+            // Sized to the number of values. Only String, Boolean, Integer and Long values are
+            // copied.
+            final Bundle bundle = new Bundle(values.size());
+
+            // Iterate through the bundle values and build the bundle depending on the type of the value
+            for (Map.Entry<String, Object> entry : values) {
+                final Object value = entry.getValue();
+                final String key = entry.getKey();
+
+                if (value instanceof String) {
+                    bundle.putString(key, (String) value);
+                } else if (value instanceof Boolean) {
+                    bundle.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    bundle.putInt(key, (Integer) value);
+                } else if (value instanceof Long) {
+                    bundle.putLong(key, (Long) value);
+                } else if (value != null) {
+                    // Other types, such as Double or byte[], are logged and left out. Null values
+                    // are skipped without a log.
+                    LogUtils.wtf(getLogTag(), "Unexpected object type: %s", value.getClass().getName());
+                }
+            }
+
+            // Call the method in the content provider and get the result
+            final String method = account.uri.toString();
+            // The account URI is both the call target and, as a string, the call argument.
+            return resolver.call(account.uri, methodName, method, bundle);
+        }
+
+        public static void addRecentContacts(final Context context, final String addressHeader) {
+            // A null or empty header adds nothing.
+            if (TextUtils.isEmpty(addressHeader)) {
+                return;
+            }
+            final Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(addressHeader);
+            final ArrayList<String> recipients = new ArrayList<>(tokens.length);
+            for (Rfc822Token token : tokens) {
+                recipients.add(token.getAddress());
+            }
+            final RecentContacts recentContacts = new RecentContacts(context);
+            recentContacts.add(context, recipients);
+        }
+
+        /**
+         * Sets the phishing flag on the referenced message.
+         *
+         * @param context             to query the flags
+         * @param sendOrSaveMessage   contains ReplyFromAccount information along with the content values.
+         * @param contentResolver     for EmailProvider db access.
+         */
+        public static void markAsPhishing(@NonNull final Context context, @NonNull final PendingMessage sendOrSaveMessage,
+                                          @NonNull final ContentResolver contentResolver) {
+            // refMessageId must hold a message URI, and its last path segment is used as the row
+            // id. A missing key makes Uri.parse throw.
+            final Uri messageUri = Uri.parse(sendOrSaveMessage.values.getAsString("refMessageId"));
+            final Uri contentUri = EmailContent.EmailMessage2.CONTENT_URI;
+            // Reads column 8 of the projection, or -1 if no row is found.
+            final int currentFlags = ProviderQueries.queryInt(context, contentUri, EmailContent.EmailMessage2.PROJECTION,
+                    "_id= ?", new String[]{messageUri.getLastPathSegment()}, null,
+                    8, -1);
+            ContentValues cv = new ContentValues(1);
+            // OR keeps the bits already set and adds this one: flags 0x3 become 0x1003.
+            cv.put("flags", currentFlags | 0x1000);
+            contentResolver.update(contentUri, cv, "_id = ? ",
+                    new String[]{messageUri.getLastPathSegment()});
+        }
+
+        /**
+         * Sets the spam flag on the referenced message.
+         *
+         * @param context             to query the flags
+         * @param sendOrSaveMessage   contains ReplyFromAccount information along with the content values.
+         * @param contentResolver     for EmailProvider db access.
+         */
+        public static void markAsSpam(@NonNull final Context context, @NonNull final PendingMessage sendOrSaveMessage,
+                                      @NonNull final ContentResolver contentResolver) {
+            final Uri messageUri = Uri.parse(sendOrSaveMessage.values.getAsString("refMessageId"));
+            final Uri contentUri = EmailContent.EmailMessage2.CONTENT_URI;
+            final int currentFlags = ProviderQueries.queryInt(context, contentUri, EmailContent.EmailMessage2.PROJECTION,
+                    "_id= ?", new String[]{messageUri.getLastPathSegment()}, null,
+                    8, -1);
+            ContentValues cv = new ContentValues(1);
+            // Same read-and-OR as markAsPhishing: flags 0x3 become 0x40000003.
+            cv.put("flags", currentFlags | 0x40000000);
+            contentResolver.update(contentUri, cv, "_id = ? ",
+                    new String[]{messageUri.getLastPathSegment()});
+        }
+
+        /**
+         * Strips HTML from {@code message} if {@code senderAccount} requires it.
+         *
+         * @param senderAccount the message's sender or {@code null}
+         */
+        @VisibleForTesting
+        public void stripHtmlIfRestricted(@Nullable final com.jalvidor.emailcommon.provider.Account senderAccount,
+                                          @Nullable final ContentValues message) {
+            // A null message is left alone. Otherwise only the HTML body is cleared.
+            if (isAccountDlpEnabled(senderAccount) && message != null) {
+                LogUtils.d("ComposeActivity", "Nullifying html content due to restrictions");
+                MessageContentValues.setBodyHtml(message, null);
+            }
+        }
+
+        /**
+         * Looks up a draft in the drafts mailbox of the sender's account for the original message.
+         *
+         * @param originalMessage {@code null} if there is no original message
+         * @param messageData the outgoing message
+         * @return the database id of the draft, or -1 if none was found.
+         */
+        public final long createDraftForReply(@Nullable final Message originalMessage, PendingMessage messageData,
+                                              ReplyFromAccount messageSender) {
+            // Any of these gives -1: no original message, no subject, no mailbox of type 3 for the
+            // sender's account, or no draft with that subject.
+            if (originalMessage == null) {
+                return -1L;
+            }
+            final String subject = originalMessage.subject;
+            final boolean hasSubject = EmailContent.EmailMessage2.hasSubject(subject);
+            if (!hasSubject) {
+                return -1L;
+            }
+            final long accountId = ContentUris.parseId(messageSender.account.uri);
+            final long draftMailboxId = Mailbox.findMailboxOfType(
+                    context, accountId, 3);
+            if (draftMailboxId == -1L) {
+                return -1;
+            }
+            final EmailContent draft =
+                    EmailContent.EmailMessage2.findDraft(context, accountId, draftMailboxId, subject);
+            if (draft == null) {
+                return -1;
+            }
+            // The callback hears about the draft only when its row can be loaded. The id is
+            // returned either way.
+            final Message draftHeader = loadMessage(draft.id);
+            if (draftHeader != null) {
+                callback.onMessageUpdated(messageData, draftHeader);
+            }
+            return draft.id;
+        }
+
+        /**
+         * Checks whether a draft exists for the current message, and if not handles the
+         * potential stale id of a cached deleted draft.
+         *
+         * @param draftId the current value of the cached draft id.
+         * @param message the outgoing message
+         * @return the original {@code draftId} or a replacement id.
+         */
+        @VisibleForTesting
+        public long resolveDraftId(long draftId, @Nullable final Message originalMessage,
+                                   PendingMessage message, ReplyFromAccount messageSender) {
+            // check to see that the draft exists in the account
+            if (draftId != -1 && EmailContent.EmailMessage2.restore(context, draftId) == null) {
+                // The cached draft is gone; look for another one
+                final long replacementId = createDraftForReply(originalMessage, message, messageSender);
+                // A cached id whose row is gone is replaced by a draft found by subject. If none
+                // is found, -1 makes saveOrSend create a new message.
+                if (replacementId != -1) {
+                    return replacementId;
+                }
+                LogUtils.w(getLogTag(), "Cached draft row %d is stale; creating a fresh draft", draftId);
+                return -1L;
+            }
+            // -1 is returned as is, without a database lookup, as is any id whose row still
+            // exists.
+            return draftId;
+        }
+
+
+        /**
+         * Retrieves the current contents of a message from the database.
+         */
+        @Nullable
+        public final Message loadMessage(final long messageId) {
+            final ContentResolver resolver = context.getContentResolver();
+            final Uri uri = EmailProvider.uiUri("uimessage", messageId);
+            // The cursor is closed on every path. A null or empty cursor gives null.
+            try (final Cursor messageCursor = resolver.query(uri, UIProvider.MESSAGE_PROJECTION, null, null, null)) {
+                if (messageCursor != null && messageCursor.moveToFirst()) {
+                    return new Message(context, messageCursor);
+                }
+            }
+            return null;
+        }
+
+        /**
+         * Saves or sends a message through the content provider.
+         * @param messageIdToSave the database id of the message.
+         * @param sendOrSaveMessage  the account and content values for the message to save or send.
+         * @param selectedAccount the account from which the message will be sent.
+         */
+        public final void saveOrSend(final long messageIdToSave, final PendingMessage sendOrSaveMessage,
+                                     final ReplyFromAccount selectedAccount) {
+            Uri resultUri = null;
+
+            final ContentResolver resolver = context.getContentResolver();
+            // Any id other than -1 updates an existing row; -1 creates a new one.
+            final boolean isDraft = messageIdToSave != NO_MESSAGE_ID;
+
+            final String methodName;
+            if (sendOrSaveMessage.save) {
+                methodName = "save_message";
+            } else {
+                methodName = "send_message";
+            }
+
+            if (isDraft) {
+                // Update the message with up-to-date values
+                sendOrSaveMessage.values.put("_id", messageIdToSave);
+                // The _id is written into the pending message's own values. This path ends here:
+                // no result URI is read, no spam or phishing flag is set and the callback is not
+                // told.
+                callContentProvider(resolver, selectedAccount.account, methodName, sendOrSaveMessage);
+                return;
+            } else {
+                final Bundle result =
+                        callContentProvider(resolver, selectedAccount.account, methodName, sendOrSaveMessage);
+
+                if (result != null) {
+                    resultUri = result.getParcelable("messageUri");
+                    // Only saves remember the new URI under randomKey. Sent messages are not
+                    // recorded.
+                    if (resultUri != null && sendOrSaveMessage.save) {
+                        MailPreferences.getInstance(context).setUriForMessage(randomKey,
+                                resultUri);
+                    }
+
+                    // Mark the message as spam
+                    final boolean markedAsSpam =
+                            sendOrSaveMessage.values.getAsBoolean("messageMarkedAsSpam");
+                    // getAsBoolean returns a Boolean that is unboxed into a primitive. Both
+                    // messageMarkedAsSpam and messageMarkedAsPhishing must therefore be present in
+                    // the values when a new message is created.
+                    if (markedAsSpam) {
+                        markAsSpam(context, sendOrSaveMessage, resolver);
+                    }
+                    // Mark the message as phishing
+                    final boolean markedAsPhishing =
+                            sendOrSaveMessage.values.getAsBoolean("messageMarkedAsPhishing");
+                    if (markedAsPhishing) {
+                        markAsPhishing(context, sendOrSaveMessage, resolver);
+                    }
+                }
+            }
+
+            // resultUri stays null on the draft path and when the provider returns no bundle, so
+            // the callback only hears about newly created messages.
+            if (resultUri != null) {
+                // Load the new message and hand it to the callback
+                try (Cursor msgCursor = resolver.query(resultUri, UIProvider.MESSAGE_PROJECTION, null, null, null)) {
+                    if (msgCursor != null && msgCursor.moveToFirst()) {
+                        final Message m = new Message(context, msgCursor);
+                        callback.onMessageUpdated(sendOrSaveMessage, m);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void run() {
+
+            final PendingMessage sendOrSaveMessage = message;
+            final ReplyFromAccount selectedAccountInfo = sendOrSaveMessage.account;
+
+            final Message originalMessage = callback.getMessage();
+
+            // HTML is stripped before any save, send or draft move, so no path below sees the
+            // restricted body.
+            stripHtmlIfRestricted(
+                    com.jalvidor.emailcommon.provider.Account.findByEmailAddress(context,
+                            selectedAccountInfo.account.getEmailAddress()),
+                    sendOrSaveMessage.values);
+
+            // Use the id of the current message if there is one
+            final long originalMessageId = (originalMessage != null ? originalMessage.messageId : -1L);
+
+            // The id of the message being composed doubles as the draft id. resolveDraftId swaps a
+            // stale one for a draft found by subject, or for -1.
+            long draftId =
+                    resolveDraftId(originalMessageId, originalMessage, sendOrSaveMessage,
+                            selectedAccountInfo);
+
+            // When the sender account differs from the draft's account, the old draft is updated
+            // through its own account's drafts URI with only its _id. The message is then saved as
+            // new in the selected account.
+            if (draftAccount != null && !selectedAccountInfo.account.uri.equals(draftAccount.account.uri)
+                    && draftId != -1L) {
+                // Switching accounts: update the draft in the old account.
+                final ContentResolver resolver = context.getContentResolver();
+                final ContentValues values = new ContentValues();
+                values.put("_id", draftId);
+                if (draftAccount.account.draftsUri != null) {
+                    final ContentProviderBatchTask.UpdateTask updateTask = new ContentProviderBatchTask.UpdateTask();
+                    updateTask.update(resolver, draftAccount.account.draftsUri, values, null, null);
+                }
+
+                // Save as a new message in the selected account
+                draftId = -1L;
+            }
+
+            saveOrSend(draftId, sendOrSaveMessage, selectedAccountInfo);
+
+            // Add the recipients of a sent message to the recent contacts.
+
+            if (!sendOrSaveMessage.save) {
+                // Recipients go to recent contacts only when sending, not when saving.
+                addRecentContacts(context, (String) sendOrSaveMessage.values.get("toAddresses"));
+                addRecentContacts(context, (String) sendOrSaveMessage.values.get("ccAddresses"));
+                addRecentContacts(context, (String) sendOrSaveMessage.values.get("bccAddresses"));
+            }
+
+            // Runs after both saves and sends.
+            callback.onRecipientChanged(this, true);
+        }
+    }
+
+
+    /**
+     * Source retention: these annotations are not kept in the compiled class.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface StateMarker {}
+
+
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface ComposeModeType {}
+
+
+    @VisibleForTesting
+    public ImageButton imageButton;
+
+
+    @VisibleForTesting
+    public IrmPolicyRemovalDialogFragment irmPolicyRemovalDialogFragment;
+
+
+    @VisibleForTesting
+    public View view;
 }

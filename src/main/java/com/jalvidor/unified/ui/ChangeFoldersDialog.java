@@ -46,7 +46,7 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
         builder.B(R.string.ok, this);
     }
 
-    public final void toggleRow(final FolderListAdapter2.FolderItem item) {
+    public final void toggleRow(final FolderListAdapter.FolderItem item) {
         // toggle folder
         final boolean selected = !item.isSelected();
         item.setSelected(selected);
@@ -88,8 +88,8 @@ public class ChangeFoldersDialog extends FolderSelectionDialog {
         final Object item = adapter.getItem(position);
 
         // Positions that are not folder items, such as section entries, are ignored.
-        if (item instanceof FolderListAdapter2.FolderItem) {
-            toggleRow((FolderListAdapter2.FolderItem) item);
+        if (item instanceof FolderListAdapter.FolderItem) {
+            toggleRow((FolderListAdapter.FolderItem) item);
         }
     }
 

@@ -17,10 +17,10 @@ import java.lang.annotation.RetentionPolicy;
 import javax.inject.Inject;
 
 /**
- * Base class for one certificate operation on one account. Subclasses implement execute and return
- * one of the RESULT_ codes.
+ * Base class for one certificate operation on one account (CertificateInstaller,
+ * CertificateInstallTask). Subclasses implement execute and return one of the RESULT_ codes.
  */
-public abstract class CertificateInstaller implements InjectableTarget {
+public abstract class CertificateTask implements InjectableTarget {
 
     /**
      * Indicates that the certificate had not yet been assigned a result.
@@ -53,20 +53,20 @@ public abstract class CertificateInstaller implements InjectableTarget {
     public final Context context;
 
     @Inject
-    public CertificateManager certManager;
+    public CertificateManager certificateManager;
 
     /**
      *
      * @param certAlias - the alias of the certificate
      * @param serverCertificateId - the server's id for the certificate, may be null
      */
-    public CertificateInstaller(final @NonNull2 Context context, final long accountId, final @NonNull2 String
+    public CertificateTask(final @NonNull2 Context context, final long accountId, final @NonNull2 String
             certAlias, final @Nullable2 String serverCertificateId) {
         this.context = context;
         this.accountId = accountId;
         this.certAlias = certAlias;
         this.serverCertificateId = serverCertificateId;
-        // Injection happens in the base constructor, so certManager is already set when a subclass
+        // Injection happens in the base constructor, so certificateManager is already set when a subclass
         // constructor body starts running.
         AppComponent.inject(this);
     }
@@ -79,7 +79,7 @@ public abstract class CertificateInstaller implements InjectableTarget {
 
 
     @Override
-    public void onInject(ApplicationInjectionGraph graph) {
-        graph.inject(this);
+    public void inject(ApplicationInjectionGraph graph) {
+        graph.injectCertificateTask(this);
     }
 }

@@ -28,11 +28,11 @@ import java.util.List;
 import app.archive.Pair2;
 
 /**
- * Lists folders, each with a heading and a one-line summary of its derived URIs. The list passed
+ * The list of the add/delete custom mailboxes screen: folders, each with a heading and a one-line summary of its derived URIs. The list passed
  * in is stored, not copied, so removeFolder and restoreDeletedFolder change the caller's list.
  * Neither method notifies the adapter.
  */
-public final class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder> {
+public final class FolderListAdapter2 extends RecyclerView.Adapter<FolderListAdapter2.FolderViewHolder> {
     /**
      * Horizontal margin, in dp, subtracted from the full display width before deciding whether a
      * summary still fits.
@@ -44,7 +44,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<FolderListAdap
     public ArrayList<Folder> folders;
     public FolderActionListener listener;
 
-    public FolderListAdapter(@NonNull Context context, @NonNull ArrayList<Folder> folders,
+    public FolderListAdapter2(@NonNull Context context, @NonNull ArrayList<Folder> folders,
                              @NonNull AccountProvider folderSource) {
         this.folders = folders;
         this.context = context;
