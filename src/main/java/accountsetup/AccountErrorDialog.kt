@@ -58,7 +58,7 @@ class AccountErrorDialog : GatedFragment() {
         }
     }
 
-    private val logTag: String = LogTags.prependLogTag("ErrorDlg")
+    private val logTag: String = LogTags.prefixTag("ErrorDlg")
 
     companion object {
 

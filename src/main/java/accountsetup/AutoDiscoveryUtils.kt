@@ -3,7 +3,7 @@ package accountsetup
 import account.policy.AccountManager2
 import com.jalvidor.common.logging.LogTags
 
-val AUTO_DISCOVERY_TAG: String = LogTags.prependLogTag("AutoDiscovery")
+val AUTO_DISCOVERY_TAG: String = LogTags.prefixTag("AutoDiscovery")
 
 /**
  * False when no server config exists for the address.

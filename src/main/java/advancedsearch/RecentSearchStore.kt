@@ -16,7 +16,7 @@ import logging.Logger
  * An object to manipulate recently searched advanced search data
  */
 object RecentSearchStore {
-  val TAG: String = LogTags.prependLogTag("/AdvSrchSuggHlpr")
+  val TAG: String = LogTags.prefixTag("/AdvSrchSuggHlpr")
 
   /**
    * Positional indices: the null projection relies on the provider returning the id first and the

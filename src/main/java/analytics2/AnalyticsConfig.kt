@@ -37,7 +37,7 @@ class AnalyticsConfig(context: Context) : AnalyticsSettings, InjectableTarget {
     private val analyticsHelper: SuperProperties = SuperProperties(context)
 
 
-    private val logTag = LogTags.prependLogTag("AnalyticsConfig")
+    private val logTag = LogTags.prefixTag("AnalyticsConfig")
 
     override fun inject(objectGraph: ApplicationInjectionGraph) {
         objectGraph.inject(this@AnalyticsConfig)

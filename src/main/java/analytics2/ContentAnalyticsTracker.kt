@@ -15,7 +15,7 @@ class ContentAnalyticsTracker(): MessageReporter, InjectableTarget {
     @Inject
     lateinit var analyticsV2: AnalyticsTracker
 
-    private val logTag = LogTags.prependLogTag("ContentAnalytics")
+    private val logTag = LogTags.prefixTag("ContentAnalytics")
 
     init {
         AppComponent.inject(this)

@@ -18,7 +18,7 @@ import serialization.ConfigKey
  */
 object AuthUtil {
 
-    private val LOG_TAG = LogTags.prependLogTag("AuthUtil")
+    private val LOG_TAG = LogTags.prefixTag("AuthUtil")
 
     fun buildAccountKey(authType: AuthType, userEmail: String) : String {
         // Joins authType.name and the email with a colon; getCredential looks credentials up by

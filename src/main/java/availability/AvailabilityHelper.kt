@@ -5,9 +5,9 @@ import androidx.annotation.VisibleForTesting
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.visualscheduler.Availability
 import com.jalvidor.common.logging.LogTags
-import freebusy.AttendeeAvailability
+import app.availability.AttendeeAvailability2
 import app.availability.EventSlot
-import freebusy.FreeBusyStatus
+import app.availability.FreeBusyStatus2
 import logging.Logger
 import schedule.CalendarEvent
 import util.DateUtil
@@ -22,7 +22,7 @@ import java.util.TimeZone
 object AvailabilityHelper {
 
     @JvmField
-    val logTag: String = LogTags.prependLogTag("AvlbHelper")
+    val logTag: String = LogTags.prefixTag("AvlbHelper")
     const val dayStartMinute = 0
     @VisibleForTesting
     const val minutesPerDay = 1440
@@ -262,7 +262,7 @@ object AvailabilityHelper {
             ArrayList()
 
         for (e in eventsSorted) {
-            if (e.status != FreeBusyStatus.Free) {
+            if (e.status != FreeBusyStatus2.Free) {
                 temporalEvents.add(e)
             }
         }
@@ -655,7 +655,7 @@ object AvailabilityHelper {
      */
     fun parseAvailabilityMap(
         requestDate: Date,
-        availabilityMap: Map<CalendarEventModel.Attendee, AttendeeAvailability>,
+        availabilityMap: Map<CalendarEventModel.Attendee, AttendeeAvailability2>,
         timeZone: TimeZone,
         currentAccount: String?
     ): Map<CalendarEventModel.Attendee, List<AvailabilitySlot>> {

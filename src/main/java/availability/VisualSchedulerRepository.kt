@@ -4,8 +4,8 @@ import android.content.Context
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.emailcommon.provider.Account
 import app.di4.AppComponent
-import extensions.findFirst
-import freebusy.AttendeeAvailability
+import app.extensions.findFirst
+import app.availability.AttendeeAvailability2
 import app.availability.SuggestedTimeSlot
 import app.routing.ExchangeApiRouter
 import app.suggestions.SuggestedTimeSlotsRequest
@@ -34,7 +34,7 @@ internal class VisualSchedulerRepository @Inject constructor() {
      * Returns null when no API resolves, nothing comes back, or no returned address matches an
      * attendee; never an empty map.
      */
-    suspend fun getAvailability(requestData: AvailabilityRequestRM): Map<CalendarEventModel.Attendee, AttendeeAvailability?>? {
+    suspend fun getAvailability(requestData: AvailabilityRequestRM): Map<CalendarEventModel.Attendee, AttendeeAvailability2?>? {
         val requestModel = requestData.toProtocolRequest()
         val account = Account.findById(context, requestData.accountId)
 
@@ -42,7 +42,7 @@ internal class VisualSchedulerRepository @Inject constructor() {
         val availabilities = commonProtocol?.listFolderPairs(requestModel)
 
         // Match each returned email address with its attendee
-        val result = mutableMapOf<CalendarEventModel.Attendee, AttendeeAvailability?>()
+        val result = mutableMapOf<CalendarEventModel.Attendee, AttendeeAvailability2?>()
         // Pairs match attendees by email address; an unmatched pair is dropped, and a later pair
         // with the same address replaces the earlier value.
         availabilities?.forEachIndexed { _, pair ->

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 
-import annotation2.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 import annotation2.Nullable;
 
 public interface Branding {

@@ -484,7 +484,7 @@ public class CalleDexParser implements ContentParser {
     }
 
     @Override
-    public List<FileEntity> parseFileEntities(String xml) {
+    public List<FileEntity> parseCategoryInfo(String xml) {
         Persister serializer = new Persister(new AppDependencies() {
             @Override
             public ClassificationHeaders resolve(Class type) throws Exception {
@@ -601,7 +601,7 @@ public class CalleDexParser implements ContentParser {
     }
 
     @Override
-    public List<IEntity> parseFolderContents(String xml, long repoId) {
+    public List<IEntity> parseFolderContent(String xml, long repoId) {
         Persister serializer = new Persister(new AppDependencies() {
             @Override
             public ClassificationHeaders resolve(Class type) throws Exception {

@@ -18,7 +18,7 @@ import app.upgrade2.CaltaNexManager
 public class CaltaNexPresenter  (activityContext: FragmentActivity, private val boxerBannerAggregatedController: BoxerBannerAggregatedController, private val bannerView: PriorityBoxerBannerView
                                       ):CaltaNexManager.OnStatusChangedListener, InjectableTarget {
     private val activity: FragmentActivity
-    private val logTag = LogTags.prependLogTag("UpgBCont")
+    private val logTag = LogTags.prefixTag("UpgBCont")
     @Inject
     lateinit var caltaNexManager: CaltaNexManager
 

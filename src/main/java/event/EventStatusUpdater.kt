@@ -32,7 +32,7 @@ open class EventStatusUpdater(
 
         logger.info(tag, "Update status : $status for content $contentId")
 
-        val message = httpClientFactory.getHttpGetMessage(this)
+        val message = httpClientFactory.createRequest(this)
         message.execute(ETagEntity(uriGenerator.updateStatusUrl, ""), null, buildParams(event))
 
         val responseType = WebStatusCode.fromCode(message.responseStatusCode)

@@ -1,11 +1,11 @@
 package feedback
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed from the backend reply; status equal to "success" means accepted.
  */
 data class FeedbackBackendResult(
-    @field:ConfigKey("status") var status: String,
-    @field:ConfigKey("reason") var reason: String,
+    @field:SerializedName("status") var status: String,
+    @field:SerializedName("reason") var reason: String,
 )

@@ -21,8 +21,8 @@ import com.jalvidor.settings.delegatedaccounts.delegatedinfo.GarsaVoInfoViewMode
 import com.jalvidor.settings.delegatedaccounts.models.DelegatedAccountUiData
 import com.jalvidor.unified.providers.Account
 import app.di4.AppComponent
-import extensions.applyPaddingForEdgeToEdge
-import extensions.getParcelableFromBundle
+import app.extensions.applyPaddingForEdgeToEdge
+import app.extensions.getParcelableFromBundle
 import analytics.fragment.SecureFragment
 import app.mvvm.AppExecutors
 import mvvm.BaseCardBinding
@@ -131,7 +131,7 @@ class GarsaVoInfoFragment : SecureFragment(R.layout.delegated_access_info_fragme
     companion object {
         const val TAG8 = "GarsaVoInfoFragmentNew"
         @Keep
-        val LOG_TAG: String = LogTags.prependLogTag("DlgInfoFragNew")
+        val LOG_TAG: String = LogTags.prefixTag("DlgInfoFragNew")
 
         const val ARG_FRAGMENT_MODE = "delegated_account_fragment_mode"
         const val ARG_ACCOUNT_DATA = "delegated_account_data"

@@ -6,5 +6,5 @@ internal object HealthCheckLogTag {
     /**
      * The fragment's log calls share this one prefixed tag.
      */
-    val TAG = LogTags.prependLogTag("HealthCheckFrag")
+    val TAG = LogTags.prefixTag("HealthCheckFrag")
 }

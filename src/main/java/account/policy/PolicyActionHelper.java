@@ -10,7 +10,7 @@ import com.jalvidor.emailcommon.provider.Account;
 
 import app.di4.AppComponent;
 
-import calendarprefs.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 import app.restrictions2.ConfigUpdater;
 

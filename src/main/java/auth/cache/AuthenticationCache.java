@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 
 import app.logging11.Logger2;
 
-import logtags.LogTags;
+import com.jalvidor.common.logging.LogTags;
 
 import auth.token.TokenResult;
 

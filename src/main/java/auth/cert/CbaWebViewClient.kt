@@ -104,6 +104,6 @@ internal class CbaWebViewClient(
   }
 
   companion object {
-    val TAG: String = LogTags.prependLogTag("CBAWebViewClient")
+    val TAG: String = LogTags.prefixTag("CBAWebViewClient")
   }
 }

@@ -185,6 +185,6 @@ class InviteesRecyclerViewAdapter constructor(
 
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("Invitees"+"RVAdapter")
+        private val LOG_TAG = LogTags.prefixTag("Invitees"+"RVAdapter")
     }
 }

@@ -9,7 +9,7 @@ import microsoft.exchange.webservices.data.core.service.schema.ItemSchema
 /**
  * Log tag shared by this package's converters.
  */
-internal val TAG: String = LogTags.prependLogTag("EntityToAptProp")
+internal val TAG: String = LogTags.prefixTag("EntityToAptProp")
 
 /**
  * These properties cover what EntityToAppointment reads and compares. Requesting the body as text

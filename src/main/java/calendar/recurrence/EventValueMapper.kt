@@ -10,7 +10,7 @@ import com.jalvidor.msprotocols.models.SensitivityTypeTORTERO
  */
 object EventValueMapper {
 
-    val TAG: String = LogTags.prependLogTag("EwsEventToCV")
+    val TAG: String = LogTags.prefixTag("EwsEventToCV")
 
     /** Calendar Provider availability value used when the free/busy status has no specific mapping. */
     const val DEFAULT_AVAILABILITY = 2

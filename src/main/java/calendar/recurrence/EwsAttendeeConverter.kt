@@ -48,4 +48,4 @@ internal fun CalendarEvent.toAttendeeValues(): List<ContentValues> = ArrayList<C
     append(resourcesRef, 3)
 }
 
-private val logTag = LogTags.prependLogTag("EwsAttendeeConv")
+private val logTag = LogTags.prefixTag("EwsAttendeeConv")

@@ -55,7 +55,7 @@ private const val ALL_DAYS_CODE = "$SUNDAY_CODE,$MONDAY_CODE,$TUESDAY_CODE,$WEDN
 
 private const val LAST_WEEK_INDEX = -1
 
-private val LOG_TAG = LogTags.prependLogTag("EwsRecurPattern")
+private val LOG_TAG = LogTags.prefixTag("EwsRecurPattern")
 
 internal fun toRecurrenceMonth(eventRecurrence: EventRecurrence): Month {
     val bySetPosMonth = eventRecurrence.bymonth

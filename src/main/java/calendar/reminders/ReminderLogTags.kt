@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Uses the same "EditRemindersFrag" name that updateSaveEnabled compares screenTag against.
  */
-val logTag: String = LogTags.prependLogTag("EditRemindersFrag")
+val logTag: String = LogTags.prefixTag("EditRemindersFrag")

@@ -5,7 +5,7 @@ import com.jalvidor.common.logging.LogTags
 /**
  * The activity name with the shared log prefix.
  */
-val TAG: String = LogTags.prependLogTag("RemindersActivity")
+val TAG: String = LogTags.prefixTag("RemindersActivity")
 
 const val TOOLBAR = "toolbar"
 

@@ -293,7 +293,7 @@ public class ContentManager implements ContentManager2
         {
             initCredentialStore();
         }
-        getCredentialStoreInstance().login(activity, repoEntity);
+        getCredentialStoreInstance().authenticate(activity, repoEntity);
     }
 
     /**
@@ -863,7 +863,7 @@ public class ContentManager implements ContentManager2
         getRepositoryStore().upgrade(oldVersion, newVersion);
         getFileStorage().upgrade(oldVersion, newVersion);
         getRepositoryManager().upgrade(oldVersion, newVersion);
-        getCredentialStoreInstance().upgrade(oldVersion, newVersion);
+        getCredentialStoreInstance().onDatabaseUpgrade(oldVersion, newVersion);
         getFileManager().upgrade(oldVersion, newVersion);
         getTransferModule().upgrade(oldVersion, newVersion);
         getEnvironmentInfo().upgrade(oldVersion, newVersion);
@@ -1316,7 +1316,7 @@ public class ContentManager implements ContentManager2
     @Override
     public void removeKeyStore(@n0_2 final String identifier)
     {
-        getCredentialStoreInstance().removeKeyStore(identifier);
+        getCredentialStoreInstance().clearCertificate(identifier);
     }
 
     @n0_2

@@ -7,6 +7,6 @@ internal object ConsoleLogTag {
     /**
      * Tag used by every log line from the console validator.
      */
-    val tag = LogTags.prependLogTag("ConOGValidator")
+    val tag = LogTags.prefixTag("ConOGValidator")
 
 }

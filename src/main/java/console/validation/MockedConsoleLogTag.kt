@@ -6,5 +6,5 @@ internal object MockedConsoleLogTag {
     /**
      * Tag used by every log line from the mocked console validator.
      */
-    val tag = LogTags.prependLogTag("MkdConValidator")
+    val tag = LogTags.prefixTag("MkdConValidator")
 }

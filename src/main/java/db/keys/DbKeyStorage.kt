@@ -142,7 +142,7 @@ open class DbKeyStorage @Inject constructor(
             // A PreferenceException drops the SDK database through the lazily obtained validator.
             // Any other exception is only logged.
             DBKeyLogger.log("SDK DB was dropped because commit failed: " + Log.getStackTraceString(e))
-            ogCredentialsValidator.get().dropDatabase(context)
+            ogCredentialsValidator.get().wipeSettings(context)
         } catch (e: Exception) {
             DBKeyLogger.log("Failed to commit key in secure prefs!")
         }
@@ -174,7 +174,7 @@ open class DbKeyStorage @Inject constructor(
         } catch (e: PreferenceException) {
             DBKeyLogger.log("SDK DB was dropped because commit failed: " +
                     Log.getStackTraceString(e))
-            ogCredentialsValidator.get().dropDatabase(context)
+            ogCredentialsValidator.get().wipeSettings(context)
         } catch (e: Exception) {
             DBKeyLogger.log("Failed to commit sentinel key!")
         }
@@ -452,7 +452,7 @@ open class DbKeyStorage @Inject constructor(
     }
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("DBKeyStorage")
+        private val LOG_TAG = LogTags.prefixTag("DBKeyStorage")
 
         // Sqlcipher pass prefs
         private val PASS_KEY_PREF = "cipher_db_pass"

@@ -152,6 +152,6 @@ open class SecureDBKey(private val storage: DbKeyStorage) : KeyMaterial {
         private val lock = ReentrantLock()
 
         @JvmStatic
-        val logTag: String = LogTags.prependLogTag("DBKey")
+        val logTag: String = LogTags.prefixTag("DBKey")
     }
 }

@@ -264,7 +264,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
     }
 
     companion object {
-        val TAG: String = LogTags.prependLogTag("EmailOpExecutor")
+        val TAG: String = LogTags.prefixTag("EmailOpExecutor")
 
         const val MAX_BATCH_SIZE = 20
         const val FLUSH_NONE = 0

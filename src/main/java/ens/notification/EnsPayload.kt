@@ -83,6 +83,6 @@ class EnsPayload(remoteMessage: RemoteMessage) {
         const val PRIORITY_LOW = "low"
         const val NO_ERROR = "NoError"
         const val NULL_STRING = "null"
-        val TAG = LogTags.prependLogTag("EnsPayload")
+        val TAG = LogTags.prefixTag("EnsPayload")
     }
 }

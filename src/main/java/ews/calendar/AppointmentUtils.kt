@@ -6,7 +6,7 @@ import microsoft.exchange.webservices.data.core.enumeration.property.Sensitivity
 import microsoft.exchange.webservices.data.core.exception.service.local.ServiceObjectPropertyException
 import microsoft.exchange.webservices.data.core.service.item.Appointment
 
-private val LOG_TAG: String = LogTags.prependLogTag("EwsAptUtils")
+private val LOG_TAG: String = LogTags.prefixTag("EwsAptUtils")
 
 /**
  * Only ServiceObjectPropertyException is turned into null, after a debug log. Other exceptions

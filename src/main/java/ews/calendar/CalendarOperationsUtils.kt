@@ -20,7 +20,7 @@ import v.k1_2
 import java.util.Date
 import java.util.TimeZone
 
-private val LOG_TAG: String = LogTags.prependLogTag("CalOpsUtils")
+private val LOG_TAG: String = LogTags.prefixTag("CalOpsUtils")
 private const val NO_ID = -1L
 
 // Content values keys

@@ -43,14 +43,14 @@ constructor(val context: Context, private val attachment: AttachmentRecord, priv
         override fun onFinished(statusCode: Int) {
             val currentReceiver = remoteCallback
             // A status of 0 reports progress 100, and any other status reports 0.
-            currentReceiver?.onAttachmentStatus(attachment.messageKey, attachment.id, statusCode, if (statusCode == 0) 100 else 0)
+            currentReceiver?.onLoadStatus(attachment.messageKey, attachment.id, statusCode, if (statusCode == 0) 100 else 0)
         }
 
         override fun onProgress(progress: Int) {
             // A RemoteException from the callback is logged, and that progress update is dropped.
             try {
                 val currentReceiver = remoteCallback
-                currentReceiver?.onAttachmentStatus(attachment.messageKey, attachment.id, 1, progress)
+                currentReceiver?.onLoadStatus(attachment.messageKey, attachment.id, 1, progress)
             } catch (re: RemoteException) {
                 Logger.error(eventAttachmentLoadLogTag, "RemoteException in loadEventAttachment: ${re.message}")
             }

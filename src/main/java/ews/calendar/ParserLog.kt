@@ -7,7 +7,7 @@ import com.jalvidor.common.logging.LogTags
  */
 internal object ParserLog {
     /** Logging prefix tag */
-    internal val logTag: String = LogTags.prependLogTag("EwsCalParser")
+    internal val logTag: String = LogTags.prefixTag("EwsCalParser")
 
     /** A query selection used to retrieve a calendar event row by its sync_id column. */
     const val EVENT_BY_SYNC_ID_SELECTION = "_sync_id=? AND original_sync_id IS NULL AND calendar_id=?"

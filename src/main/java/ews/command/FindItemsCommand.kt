@@ -29,7 +29,7 @@ class FindItemsCommand(
     priority: Int = 6)
     : EwsBaseCommand<ServiceResponseCollection<ServiceResponse>>(accountId, priority) {
 
-    private val findItemsLogTag = LogTags.prependLogTag("EwsFindItems")
+    private val findItemsLogTag = LogTags.prefixTag("EwsFindItems")
     override fun executeRequest(): ServiceResponseCollection<ServiceResponse> {
         // Create an item view and request only the basics.
         val view = ItemView(maxItems).apply {

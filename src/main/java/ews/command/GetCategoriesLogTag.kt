@@ -6,5 +6,5 @@ import com.jalvidor.common.logging.LogTags
  * Log tag shared by the category fetch command's log lines.
  */
 internal object GetCategoriesLogTag {
-    val logTag = LogTags.prependLogTag("EwsGetCtgrsCmd")
+    val logTag = LogTags.prefixTag("EwsGetCtgrsCmd")
 }

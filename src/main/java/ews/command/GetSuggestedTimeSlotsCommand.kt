@@ -21,7 +21,7 @@ class GetSuggestedTimeSlotsCommand(
     priority: Int = 6
 ) : EwsBaseCommand<List<Suggestion>?>(requestData.accountIdRef, priority) {
 
-    private val timeSlotsLogTag = LogTags.prependLogTag("EwsTimeSlots")
+    private val timeSlotsLogTag = LogTags.prefixTag("EwsTimeSlots")
 
     /**
      * Requests suggestions only, not free/busy data.

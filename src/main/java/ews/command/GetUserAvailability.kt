@@ -16,7 +16,7 @@ class GetUserAvailability(
 ) : EwsBaseCommand<List<Pair<String, AttendeeAvailability?>>?>(
     accountId = requestData.accountIdValue, priority = priority) {
 
-    private val LOG_TAG = LogTags.prependLogTag("EwsAvailability")
+    private val LOG_TAG = LogTags.prefixTag("EwsAvailability")
 
     @k1_2
     val availabilityData = AvailabilityData.FreeBusy

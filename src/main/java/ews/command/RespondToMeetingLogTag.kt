@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Internal to the module. GetUserAvailability shadows it with its own private tag.
  */
-internal val LOG_TAG: String = LogTags.prependLogTag("EwsRespMeet")
+internal val LOG_TAG: String = LogTags.prefixTag("EwsRespMeet")

@@ -8,7 +8,7 @@ import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
 import microsoft.exchange.webservices.data.property.complex.AttachmentCollection
 import microsoft.exchange.webservices.data.property.complex.MessageBody
 
-internal val logTag = LogTags.prependLogTag("EwsMsgToEwsMsg")
+internal val logTag = LogTags.prefixTag("EwsMsgToEwsMsg")
 
 internal fun createMessageBody(context: Context, message: EmailContent.Message): MessageBody? {
     val details = EmailContent.MessageDetails.restoreWithMessageId(context, message.id)

@@ -5,7 +5,7 @@ import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import v.k1_2
 
-val LOG_TAG: String = LogTags.prependLogTag("EwsMsgConverter")
+val LOG_TAG: String = LogTags.prefixTag("EwsMsgConverter")
 
 /**
  * Util class encapsulating common methods for EWS item to message conversion.

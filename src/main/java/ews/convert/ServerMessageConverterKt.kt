@@ -15,7 +15,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatterBuilder
 import java.time.temporal.ChronoField
 
-internal val LOG_TAG = LogTags.prependLogTag("SrvMsgTORTEROCnvtr")
+internal val LOG_TAG = LogTags.prefixTag("SrvMsgTORTEROCnvtr")
 
 
 /**

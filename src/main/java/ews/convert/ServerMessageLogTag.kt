@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Log tag for the server message parser.
  */
-val SERVER_MESSAGE_LOG_TAG: String = LogTags.prependLogTag("MSServerMsgPrsr")
+val SERVER_MESSAGE_LOG_TAG: String = LogTags.prefixTag("MSServerMsgPrsr")

@@ -34,7 +34,7 @@ class AttachmentLoader(
             try {
                 // Only status updates catch RemoteException; a RemoteException in onProgress is
                 // not caught here.
-                callback?.updateAttachmentStatus(attachment.mMessageKey, attachment.mId, 1, status)
+                callback?.onLoadStatus(attachment.mMessageKey, attachment.mId, 1, status)
             } catch (exception: RemoteException) {
                 Logger2.error(AttachmentLogTag.getLogTag(),
                         "RemoteException in loadEventAttachment: " + exception.message);
@@ -44,7 +44,7 @@ class AttachmentLoader(
 
         override fun onProgress(progress: Int) {
             // Full progress is reported only when the value is 0, otherwise none.
-            callback?.updateAttachmentStatus(attachment.mMessageKey, attachment.mId, progress,
+            callback?.onLoadStatus(attachment.mMessageKey, attachment.mId, progress,
                     if (progress == 0) 100 else 0);
 
         }

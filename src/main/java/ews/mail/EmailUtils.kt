@@ -9,7 +9,7 @@ import microsoft.exchange.webservices.data.core.service.item.Item
 import microsoft.exchange.webservices.data.core.service.item.MeetingMessage
 import microsoft.exchange.webservices.data.core.service.item.MeetingRequest
 
-private val LOG_TAG = LogTags.prependLogTag("EwsEmailUtils")
+private val LOG_TAG = LogTags.prefixTag("EwsEmailUtils")
 
 fun <T> getEmailProperty(message: EmailMessage, getFun: (EmailMessage) -> T): T? {
     return message.safeGet(getFun)

@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Shared log tag for the EWS mail sync parser.
  */
-internal val logTag: String = LogTags.prependLogTag("EwsMailParser")
+internal val logTag: String = LogTags.prefixTag("EwsMailParser")

@@ -6,7 +6,7 @@ object MailManagerLogTag {
     /**
      * Built once on first access; every mail manager log line shares this tag.
      */
-    private val LOG_TAG = LogTags.prependLogTag("EwsMailManager");
+    private val LOG_TAG = LogTags.prefixTag("EwsMailManager");
 
     fun getLogTag(): String {
         return LOG_TAG;

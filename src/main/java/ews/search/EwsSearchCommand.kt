@@ -40,7 +40,7 @@ class EwsSearchCommand(
         private val searchParams: SearchParams
 ) : BaseSyncHandler(), SearchCommand {
 
-    private val logTag = LogTags.prependLogTag("EwsSearch")
+    private val logTag = LogTags.prefixTag("EwsSearch")
 
     override fun execute(): Int {
 

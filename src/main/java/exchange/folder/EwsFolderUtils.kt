@@ -12,7 +12,7 @@ import microsoft.exchange.webservices.data.property.complex.FolderId
 import microsoft.exchange.webservices.data.property.complex.Mailbox
 import java.util.EnumSet
 
-val LOG_TAG = LogTags.prependLogTag("EwsFolder")
+val LOG_TAG = LogTags.prefixTag("EwsFolder")
 
 /**
  * Return true if the folder can be edited

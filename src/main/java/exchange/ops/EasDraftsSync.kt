@@ -55,7 +55,7 @@ class EasDraftsSync(context: Context, account: Account, mailbox: Mailbox, syncKe
 
     companion object {
         @Keep2
-        val logTag: String = LogTags.prependLogTag("SYNC_DRAFTS")
+        val logTag: String = LogTags.prefixTag("SYNC_DRAFTS")
     }
 
     @Keep2(otherwise = 4)

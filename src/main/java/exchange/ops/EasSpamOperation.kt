@@ -9,7 +9,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.ProviderOperation
 
-val TAG: String = LogTags.prependLogTag("EasSpamOps")
+val TAG: String = LogTags.prefixTag("EasSpamOps")
 
 /**
  * Handles a spam email that has been forwarded

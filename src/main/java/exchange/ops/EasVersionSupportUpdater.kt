@@ -328,7 +328,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
          * Lets Java callers read logTag as a static field.
          */
         @JvmStatic
-        val logTag: String = LogTags.prependLogTag("EasVersionSupportUpdater")
+        val logTag: String = LogTags.prefixTag("EasVersionSupportUpdater")
     }
 
     interface UpgradeCallback {

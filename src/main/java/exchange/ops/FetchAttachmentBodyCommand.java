@@ -156,7 +156,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
             // the fetch still proceeds.
             if (null != callback) {
                 try {
-                    callback.onAttachmentStatus(attachment.messageKey, attachment.id, 66, 0);
+                    callback.onLoadStatus(attachment.messageKey, attachment.id, 66, 0);
                 } catch (RemoteException e) {
                     Logger2.errorWithThrowable(OperationLog.TAG, e, "RemoteException in loadAttachment: %s");
                 }

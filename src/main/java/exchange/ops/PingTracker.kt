@@ -13,7 +13,7 @@ import java.util.Collections
  */
 object PingTracker {
 
-    private val TAG = LogTags.prependLogTag("PingTracker")
+    private val TAG = LogTags.prefixTag("PingTracker")
 
     /**
      * The ping success count for a particular exchange account, the key being the account ID and the value the success count

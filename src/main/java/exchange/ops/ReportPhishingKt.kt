@@ -8,7 +8,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.ProviderOperation
 
-val logTag: String = LogTags.prependLogTag("EasPhishingOp")
+val logTag: String = LogTags.prefixTag("EasPhishingOp")
 
 fun deleteOriginalAfterReport(context: Context, message: EmailContent.EmailMessage) {
     val originalMessageId = EmailContent.MessageDetails.getIdForMessage(context, message.id)

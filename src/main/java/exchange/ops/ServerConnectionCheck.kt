@@ -8,7 +8,7 @@ object ServerConnectionCheck {
     private const val LOG_LEVEL = 1
 
     @Keep2
-    private val LOG_TAG = LogTags.prependLogTag("SerConnCheck")
+    private val LOG_TAG = LogTags.prefixTag("SerConnCheck")
 
     /**
      * Search term sent by the connection check. Its results are ignored.

@@ -21,7 +21,7 @@ import com.jalvidor.emailcommon.provider.HostAuthPassword
  */
 open class AutoDiscover(private val context: Context, private val username: String,
                         private val password: HostAuthPassword?) {
-    val logTag = LogTags.prependLogTag("AutoDiscover")
+    val logTag = LogTags.prefixTag("AutoDiscover")
 
     /**
      * Populates the result bundle with the bearer auth details.

@@ -16,7 +16,7 @@ import network.detection.ConnectionFailureTracker
  */
 @Singleton
 class DormantStateTracker @Inject constructor() {
-    val logTag = LogTags.prependLogTag("DormantStateTrack")
+    val logTag = LogTags.prefixTag("DormantStateTrack")
 
     /**
      * Dormancy is stored as per-address connection-failure state in this tracker. This class keeps

@@ -23,7 +23,7 @@ import org.json.JSONObject
  */
 class ModernEasAutoDiscoverDelegate(userName: String) {
 
-    val logTag: String = LogTags.prependLogTag("AutoDiscovrNew")
+    val logTag: String = LogTags.prefixTag("AutoDiscovrNew")
     val autoDiscoverUrl = "https://autodiscover-s.outlook.com/autodiscover/autodiscover.json"
     /**
      * This instance is shared by every call; buildResultBundle overwrites its address, so all

@@ -388,7 +388,7 @@ open class PingManager : InjectableTarget {
 
     companion object {
         private val LOG_TAG: String =
-            LogTags.prependLogTag("ExchangeSync")
+            LogTags.prefixTag("ExchangeSync")
 
         /** The number of quick ping cancels after which a breadcrumb is left. */
         const val MAX_REPEATED_CANCELS: Long = 5

@@ -112,6 +112,6 @@ open class GarsaVoChooseAccountFragment :
         val logTag: String
         get() = LOG_TAG
 
-        private val LOG_TAG = LogTags.prependLogTag("DelegatedACAFrag")
+        private val LOG_TAG = LogTags.prefixTag("DelegatedACAFrag")
     }
 }

@@ -22,7 +22,7 @@ class SyncManager
 @Inject
 constructor(private val context:Context) {
 
-    private val logTag: String = com.jalvidor.common.logging.LogTags.prependLogTag("SyncManagerClass")
+    private val logTag: String = com.jalvidor.common.logging.LogTags.prefixTag("SyncManagerClass")
 
     /** Lock objects, keyed by account email address, or by protocol for EAS accounts. */
     private val locks: MutableMap<String, Any> = Collections.synchronizedMap(HashMap<String, Any>())

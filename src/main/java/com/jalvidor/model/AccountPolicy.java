@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableSet;
 import app.archive.RecipientFormatter;
 import app.prefs.HashUtils;
 
-import config.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import account.policy.AccountFlags;
 
@@ -25,87 +25,87 @@ public class AccountPolicy implements AccountFlags {
     // Attributes... specific settings
     //---------------------------------------------------------------------------------
 
-    @ConfigKey("ALLOW_CALLER_ID")
+    @SerializedName("ALLOW_CALLER_ID")
     private Boolean allowCallerId;
 
     /**
      *  INFO: Account policy values
      */
-    @ConfigKey("APP_PASSCODE_COMPLEXITY")
+    @SerializedName("APP_PASSCODE_COMPLEXITY")
     private int passcodeComplexity = 0;
 
     /**
      * 0 until set; getMaxAttachmentSize reports this value unchanged.
      */
-    @ConfigKey("MAX_ATTACHMENT_SIZE")
+    @SerializedName("MAX_ATTACHMENT_SIZE")
     private int maxAttachmentSize = 0;
 
     /**
      * -1, not 0, until a value is set; getPolicyVersion returns -1 for a fresh instance.
      */
-    @ConfigKey("EMAIL_NOTIFICATION_TEXT_POLICY")
+    @SerializedName("EMAIL_NOTIFICATION_TEXT_POLICY")
     private int emailNotificationTextPolicy = -1;
 
-    @ConfigKey("MAX_APP_PASSCODE_FAIL_ATTEMPTS")
+    @SerializedName("MAX_APP_PASSCODE_FAIL_ATTEMPTS")
     private int maxAppPasscodeFailAttempts;
 
-    @ConfigKey("MAX_AGE_FOR_APP_PASSCODE")
+    @SerializedName("MAX_AGE_FOR_APP_PASSCODE")
     private int maxAgeForAppPasscode;
 
-    @ConfigKey("MAX_LOOKBACK_FOR_REPEAT_PASSCODE_CHECK")
+    @SerializedName("MAX_LOOKBACK_FOR_REPEAT_PASSCODE_CHECK")
     private int maxLookbackForRepeatPasscodeCheck;
 
-    @ConfigKey("APP_PASSCODE_TIMEOUT")
+    @SerializedName("APP_PASSCODE_TIMEOUT")
     private int appPasscodeTimeout;
 
-    @ConfigKey("SMIME_POLICY_ALLOWED_KEY")
+    @SerializedName("SMIME_POLICY_ALLOWED_KEY")
     private int smimePolicyAllowedKey;
 
-    @ConfigKey("ALLOWED_MAIL_SERVER_CIPHERS")
+    @SerializedName("ALLOWED_MAIL_SERVER_CIPHERS")
     private Set<String> allowedMailServerCiphers;
 
-    @ConfigKey("APP_SPAM_FORWARD_ADDRESS")
+    @SerializedName("APP_SPAM_FORWARD_ADDRESS")
     private String spamForwardAddress;
 
-    @ConfigKey("APP_PHISH_EMAIL_ADDRESS")
+    @SerializedName("APP_PHISH_EMAIL_ADDRESS")
     private String phishEmailAddress;
 
     /**
      * Both SCEP values start at -1 until set; getMaxRecipients and getSyncWindowDays return -1 on
      * a fresh instance.
      */
-    @ConfigKey("POLICY_SCEP_PENDING_MAX_RETRY_ATTEMPTS")
+    @SerializedName("POLICY_SCEP_PENDING_MAX_RETRY_ATTEMPTS")
     private int scepPendingMaxRetryAttempts = -1;
 
-    @ConfigKey("POLICY_SCEP_PENDING_RETRY_TIMEOUT")
+    @SerializedName("POLICY_SCEP_PENDING_RETRY_TIMEOUT")
     private int scepPendingRetryTimeout = -1;
 
-    @ConfigKey("POLICY_DELETE_ON_SPAM_FORWARD")
+    @SerializedName("POLICY_DELETE_ON_SPAM_FORWARD")
     private boolean deleteOnSpamForward = false;
 
-    @ConfigKey("POLICY_PREFILL_CREDENTIALS_POPUP")
+    @SerializedName("POLICY_PREFILL_CREDENTIALS_POPUP")
     private int prefillCredentialsPopup;
 
-    @ConfigKey("POLICY_SENSITIVITY_LABELS_EMAIL_CLASSIFICATION")
+    @SerializedName("POLICY_SENSITIVITY_LABELS_EMAIL_CLASSIFICATION")
     private boolean sensitivityLabelsEmailClassification = false;
 
-    @ConfigKey("ACCOUNT_POLICY_SIGN_BY_DEFAULT")
+    @SerializedName("ACCOUNT_POLICY_SIGN_BY_DEFAULT")
     private boolean signByDefault = false;
 
     /**
      * The only boolean here that defaults to true, so isEncrypted is true until
      * setSpamForwardEmlEnabled(false) is called.
      */
-    @ConfigKey("APP_SPAM_FORWARD_EML")
+    @SerializedName("APP_SPAM_FORWARD_EML")
     private boolean spamForwardEml = true;
 
-    @ConfigKey("ENABLE_TEAMS_ONLINE_MEETINGS")
+    @SerializedName("ENABLE_TEAMS_ONLINE_MEETINGS")
     private boolean teamsOnlineMeetings = false;
     
     /**
      * 0 until set; getMinPasswordLength returns this value.
      */
-    @ConfigKey("ACCOUNT_REPLACE_EWS_WITH_MSGRAPH_MODE")
+    @SerializedName("ACCOUNT_REPLACE_EWS_WITH_MSGRAPH_MODE")
     private int replaceEwsWithMsGraphMode = 0;
 
     @k1_2(otherwise = 3)

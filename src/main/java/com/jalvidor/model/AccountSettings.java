@@ -9,7 +9,7 @@ import annotation2.Nullable;
 import app.archive.RecipientFormatter;
 import app.prefs.HashUtils;
 
-import config.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.jalvidor.sdk.SmimeDeliveryConfig;
 
@@ -125,328 +125,328 @@ public class AccountSettings implements ServerConfig {
     }
 
     /** Account description */
-    @ConfigKey("DESCRIPTION")
+    @SerializedName("DESCRIPTION")
     private String description;
 
     /** Sender display name*/
-    @ConfigKey("DISPLAY_NAME")
+    @SerializedName("DISPLAY_NAME")
     private String displayName;
 
     /** Email address for this account */
-    @ConfigKey("EMAIL")
+    @SerializedName("EMAIL")
     private String email;
 
     /** Login username of the account */
-    @ConfigKey("USERNAME")
+    @SerializedName("USERNAME")
     private String username;
 
     /** Login password to the account. */
-    @ConfigKey("PASSWORD")
+    @SerializedName("PASSWORD")
     private String password;
 
     /** Account server address */
-    @ConfigKey("SERVER_ADDRESS")
+    @SerializedName("SERVER_ADDRESS")
     private String serverAddress;
 
     /** Whether SSL is required */
-    @ConfigKey("SSL_REQUIRED")
+    @SerializedName("SSL_REQUIRED")
     private Boolean sslRequired;
 
     /** Port number of account server */
-    @ConfigKey("PORT")
+    @SerializedName("PORT")
     private Integer port;
 
     /** Domain for the account */
-    @ConfigKey("USER_DOMAIN")
+    @SerializedName("USER_DOMAIN")
     private String domain;
 
     /** Signature string for this account */
-    @ConfigKey("SIGNATURE")
+    @SerializedName("SIGNATURE")
     private String signature;
 
     /* ********************* */
     /* Sync Details          */
 
     /** Enable to sync email */
-    @ConfigKey("SYNC_EMAIL")
+    @SerializedName("SYNC_EMAIL")
     private Boolean syncEmail;
 
     /** Enable to sync calendar events */
-    @ConfigKey("SYNC_CALENDAR")
+    @SerializedName("SYNC_CALENDAR")
     private Boolean syncCalendar;
 
     /** Enable to sync contacts */
-    @ConfigKey("SYNC_CONTACTS")
+    @SerializedName("SYNC_CONTACTS")
     private Boolean syncContacts;
 
     /** Email sync lookback */
-    @ConfigKey("SYNC_EMAIL_LOOKBACK")
+    @SerializedName("SYNC_EMAIL_LOOKBACK")
     private Integer syncEmailLookback;
 
     /** Maximum email sync lookback */
-    @ConfigKey("MAX_SYNC_EMAIL_LOOKBACK")
+    @SerializedName("MAX_SYNC_EMAIL_LOOKBACK")
     private Integer maxSyncEmailLookback;
 
     /** Calendar sync lookback */
-    @ConfigKey("SYNC_CALENDAR_LOOKBACK")
+    @SerializedName("SYNC_CALENDAR_LOOKBACK")
     private Integer syncCalendarLookback;
 
     /** Maximum calendar sync lookback */
-    @ConfigKey("MAX_SYNC_CAL_LOOKBACK")
+    @SerializedName("MAX_SYNC_CAL_LOOKBACK")
     private Integer maxSyncCalLookback;
 
     /* ********************* */
     /* Authentication        */
 
     /** Login certificate */
-    @ConfigKey("LOGIN_CERTIFICATE")
+    @SerializedName("LOGIN_CERTIFICATE")
     private String loginCertificate;
 
     /** Certificate Name, if it exists */
-    @ConfigKey("LOGIN_CERTIFICATE_NAME")
+    @SerializedName("LOGIN_CERTIFICATE_NAME")
     private String loginCertificateName;
 
     /** Login password to the certificate. */
-    @ConfigKey("LOGIN_CERTIFICATE_PASSWORD")
+    @SerializedName("LOGIN_CERTIFICATE_PASSWORD")
     private String loginCertificatePassword;
 
     /**
      * Boxed, so it stays null until setTrustAllCerts or the copy constructor assigns it.
      */
-    @ConfigKey("TRUST_ALL_CERTS")
+    @SerializedName("TRUST_ALL_CERTS")
     private Boolean trustAllCerts;
 
-    @ConfigKey("SMIME_SIGNING_CERT_ISSUER")
+    @SerializedName("SMIME_SIGNING_CERT_ISSUER")
     private String smimeSigningCertIssuer;
 
-    @ConfigKey("SMIME_ENCRYPTION_CERT_ISSUER")
+    @SerializedName("SMIME_ENCRYPTION_CERT_ISSUER")
     private String smimeEncryptionCertIssuer;
 
-    @ConfigKey("SMIME_SIGNING_CERT_ISSUER_TOKEN")
+    @SerializedName("SMIME_SIGNING_CERT_ISSUER_TOKEN")
     private String smimeSigningCertIssuerToken;
 
-    @ConfigKey("SMIME_ENCRYPTION_CERT_ISSUER_TOKEN")
+    @SerializedName("SMIME_ENCRYPTION_CERT_ISSUER_TOKEN")
     private String smimeEncryptionCertIssuerToken;
 
-    @ConfigKey("ACCOUNT_AUTHENTICATION_TYPE")
+    @SerializedName("ACCOUNT_AUTHENTICATION_TYPE")
     private int accountAuthenticationType;
 
-    @ConfigKey("SMIME_POLICY_TRUST_STORE")
+    @SerializedName("SMIME_POLICY_TRUST_STORE")
     private int smimePolicyTrustStore;
 
-    @ConfigKey("SMIME_POLICY_REVOCATION_STRICTNESS")
+    @SerializedName("SMIME_POLICY_REVOCATION_STRICTNESS")
     private int smimePolicyRevocationStrictness;
 
-    @ConfigKey("SMIME_POLICY_STRICT_EKU_CHECK")
+    @SerializedName("SMIME_POLICY_STRICT_EKU_CHECK")
     private boolean smimePolicyStrictEkuCheck;
 
-    @ConfigKey("TLS_POLICY_TRUST_STORE")
+    @SerializedName("TLS_POLICY_TRUST_STORE")
     private int tlsPolicyTrustStore;
 
-    @ConfigKey("DEFAULT_SIGNING_ALGORITHM")
+    @SerializedName("DEFAULT_SIGNING_ALGORITHM")
     private String defaultSigningAlgorithm;
 
-    @ConfigKey("DEFAULT_ENCRYPTION_ALGORITHM")
+    @SerializedName("DEFAULT_ENCRYPTION_ALGORITHM")
     private String defaultEncryptionAlgorithm;
 
     /**
      * Exposed as an immutable copy through getRecipientSet. The setter stores it as given.
      */
-    @ConfigKey("SMIME_ENCRYPTION_CONFORMING_ALGORITHMS")
+    @SerializedName("SMIME_ENCRYPTION_CONFORMING_ALGORITHMS")
     private Set<String> smimeEncryptionConformingAlgorithms;
 
     /**
      * Copied on read by getSmimeSigningConformingAlgorithms but stored as given by its setter.
      */
-    @ConfigKey("SMIME_SIGNING_CONFORMING_ALGORITHMS")
+    @SerializedName("SMIME_SIGNING_CONFORMING_ALGORITHMS")
     private Set<String> smimeSigningConformingAlgorithms;
 
     /**
      * Also exposed through isSslEnabled.
      */
-    @ConfigKey("STRICT_TLS_TRUST_CHECK")
+    @SerializedName("STRICT_TLS_TRUST_CHECK")
     private boolean strictTlsTrustCheck;
 
-    @ConfigKey("AUTHENTICATION_CERT_ISSUER")
+    @SerializedName("AUTHENTICATION_CERT_ISSUER")
     private String authenticationCertIssuer;
 
     /**
      * Also exposed through getHost.
      */
-    @ConfigKey("AUTHENTICATION_CERT_ISSUER_TOKEN")
+    @SerializedName("AUTHENTICATION_CERT_ISSUER_TOKEN")
     private String authenticationCertIssuerToken;
 
-    @ConfigKey("SMIME_DELIVERY_SETTINGS")
+    @SerializedName("SMIME_DELIVERY_SETTINGS")
     private SmimeDeliveryConfig smimeDeliverySettings;
 
-    @ConfigKey("POLICY_DERIVED_CREDENTIALS")
+    @SerializedName("POLICY_DERIVED_CREDENTIALS")
     private int policyDerivedCredentials = 0;
 
     /**
      * Also exposed through getPortOffset.
      */
-    @ConfigKey("POLICY_DERIVED_CREDENTIALS_SMIME")
+    @SerializedName("POLICY_DERIVED_CREDENTIALS_SMIME")
     private int policyDerivedCredentialsSmime = 0;
 
-    @ConfigKey("IS_FIRST_ACCOUNT_IN_CONSOLE")
+    @SerializedName("IS_FIRST_ACCOUNT_IN_CONSOLE")
     private boolean firstAccountInConsole;
 
-    @ConfigKey("SMIME_POLICY_CERTIFICATE_REVOCATION_CHECK_URL")
+    @SerializedName("SMIME_POLICY_CERTIFICATE_REVOCATION_CHECK_URL")
     private String smimePolicyCertificateRevocationCheckUrl;
 
-    @ConfigKey("SMIME_POLICY_REVOCATION_CHECK_TYPE")
+    @SerializedName("SMIME_POLICY_REVOCATION_CHECK_TYPE")
     private int smimePolicyRevocationCheckType;
 
-    @ConfigKey("SMIME_POLICY_CERTIFICATE_REVOCATION_STATUS_TTL")
+    @SerializedName("SMIME_POLICY_CERTIFICATE_REVOCATION_STATUS_TTL")
     private int smimePolicyCertificateRevocationStatusTtl;
 
-    @ConfigKey("SMIME_POLICY_CERTIFICATE_REVOCATION_CHECK_USE_AIA")
+    @SerializedName("SMIME_POLICY_CERTIFICATE_REVOCATION_CHECK_USE_AIA")
     private int smimePolicyCertificateRevocationCheckUseAia;
 
-    @ConfigKey("TLS_POLICY_CERTIFICATE_REVOCATION_CHECK_URL")
+    @SerializedName("TLS_POLICY_CERTIFICATE_REVOCATION_CHECK_URL")
     private String tlsPolicyCertificateRevocationCheckUrl;
 
-    @ConfigKey("TLS_POLICY_REVOCATION_CHECK_TYPE")
+    @SerializedName("TLS_POLICY_REVOCATION_CHECK_TYPE")
     private int tlsPolicyRevocationCheckType;
 
     /**
      * Also exposed through getConnectionTimeout.
      */
-    @ConfigKey("TLS_POLICY_CERTIFICATE_REVOCATION_STATUS_TTL")
+    @SerializedName("TLS_POLICY_CERTIFICATE_REVOCATION_STATUS_TTL")
     private int tlsPolicyCertificateRevocationStatusTtl;
 
-    @ConfigKey("TLS_POLICY_CERTIFICATE_REVOCATION_CHECK_USE_AIA")
+    @SerializedName("TLS_POLICY_CERTIFICATE_REVOCATION_CHECK_USE_AIA")
     private int tlsPolicyCertificateRevocationCheckUseAia;
 
-    @ConfigKey("TLS_POLICY_REVOCATION_STRICTNESS")
+    @SerializedName("TLS_POLICY_REVOCATION_STRICTNESS")
     private int tlsPolicyRevocationStrictness;
 
-    @ConfigKey("TLS_POLICY_REVOCATION_CHECK_ENFORCE_NONCE")
+    @SerializedName("TLS_POLICY_REVOCATION_CHECK_ENFORCE_NONCE")
     private int tlsPolicyRevocationCheckEnforceNonce;
 
-    @ConfigKey("TLS_POLICY_REVOCATION_CHECK_ENABLED_KEY")
+    @SerializedName("TLS_POLICY_REVOCATION_CHECK_ENABLED_KEY")
     private int tlsPolicyRevocationCheckEnabledKey;
 
-    @ConfigKey("SMIME_POLICY_REVOCATION_CHECK_ENFORCE_NONCE")
+    @SerializedName("SMIME_POLICY_REVOCATION_CHECK_ENFORCE_NONCE")
     private int smimePolicyRevocationCheckEnforceNonce;
 
-    @ConfigKey("SMIME_POLICY_REVOCATION_CHECK_ENABLED_KEY")
+    @SerializedName("SMIME_POLICY_REVOCATION_CHECK_ENABLED_KEY")
     private int smimePolicyRevocationCheckEnabledKey;
 
     /**
      * Read by isEncryptEnabled. The copy constructor and equals both go through that getter rather
      * than the field.
      */
-    @ConfigKey("NEW_AUTH_ENCODING_ENABLED")
+    @SerializedName("NEW_AUTH_ENCODING_ENABLED")
     private boolean newAuthEncodingEnabled = false;
 
     /**
      * Also exposed through isCompressionEnabled.
      */
-    @ConfigKey("IS_ZOOM_ONLINE_MEETINGS_ENABLED")
+    @SerializedName("IS_ZOOM_ONLINE_MEETINGS_ENABLED")
     private boolean zoomOnlineMeetingsEnabled = false;
 
     /**
      * Also exposed through getRetryCount. setRefreshTokenTimer names its argument
      * refreshTokenTimerSeconds.
      */
-    @ConfigKey("REFRESH_TOKEN_TIMER")
+    @SerializedName("REFRESH_TOKEN_TIMER")
     private int refreshTokenTimer;
 
     /**
      * Also exposed through getCertAlias.
      */
-    @ConfigKey("O365_OAUTH_CLIENT_ID")
+    @SerializedName("O365_OAUTH_CLIENT_ID")
     private String o365OauthClientId;
 
-    @ConfigKey("O365_OAUTH_TENANT_ID")
+    @SerializedName("O365_OAUTH_TENANT_ID")
     private String o365OauthTenantId;
 
-    @ConfigKey("POLICY_ENS_RESOURCE_URL")
+    @SerializedName("POLICY_ENS_RESOURCE_URL")
     private String policyEnsResourceUrl;
 
-    @ConfigKey("ONLINE_MEETINGS_CBA_ENABLED")
+    @SerializedName("ONLINE_MEETINGS_CBA_ENABLED")
     private boolean onlineMeetingsCbaEnabled;
 
-    @ConfigKey("ENTERPRISE_CONTENT_CBA_ENABLED")
+    @SerializedName("ENTERPRISE_CONTENT_CBA_ENABLED")
     private boolean enterpriseContentCbaEnabled;
 
-    @ConfigKey("CONDITIONAL_ACCESS_ENABLED")
+    @SerializedName("CONDITIONAL_ACCESS_ENABLED")
     private boolean ixraRiaEnabled;
 
-    @ConfigKey("ACCOUNT_USE_AUTODISCOVER_ON_REOAUTH")
+    @SerializedName("ACCOUNT_USE_AUTODISCOVER_ON_REOAUTH")
     private boolean autodiscoverOnReauth;
 
 
     /**
      * Read only through getAuthMethod.
      */
-    @ConfigKey("OAUTH_RESOURCE_URL")
+    @SerializedName("OAUTH_RESOURCE_URL")
     private String oauthResourceUrl;
 
-    @ConfigKey("POLICY_ENABLE_HYBRID_MODERN_AUTH_EWS")
+    @SerializedName("POLICY_ENABLE_HYBRID_MODERN_AUTH_EWS")
     private boolean policyEnableHybridModernAuthEws;
 
-    @ConfigKey("ACCOUNT_DISABLE_AS_ACCEPT_MULTIPART_HEADER")
+    @SerializedName("ACCOUNT_DISABLE_AS_ACCEPT_MULTIPART_HEADER")
     private boolean disableAsAcceptMultipartHeader;
 
-    @ConfigKey("ACCOUNT_ADD_EWS_ANCHOR_MAILBOX_HEADER")
+    @SerializedName("ACCOUNT_ADD_EWS_ANCHOR_MAILBOX_HEADER")
     private boolean addEwsAnchorMailboxHeader;
 
-    @ConfigKey("USE_DEVICE_PROFILE_CERTIFICATE")
+    @SerializedName("USE_DEVICE_PROFILE_CERTIFICATE")
     private boolean deviceProfileCertificate;
 
     /**
      * Also exposed through isPushEnabled.
      */
-    @ConfigKey("ACC_ALLOW_LOGS_OBFUSCATION_DEACTIVATION")
+    @SerializedName("ACC_ALLOW_LOGS_OBFUSCATION_DEACTIVATION")
     private boolean allowLogsObfuscationDeactivation;
 
     /**
      * When {@code TRUE} allow to use the keystore with unique certificates
      */
-    @ConfigKey("ACC_SHOULD_USE_KEY_STORE_WITH_UNIQUE_CERTS_FOR_ENS_CBA_PAYLOAD")
+    @SerializedName("ACC_SHOULD_USE_KEY_STORE_WITH_UNIQUE_CERTS_FOR_ENS_CBA_PAYLOAD")
     private boolean shouldUseKeyStoreWithUniqueCertsForEnsCbaPayload;
 
-    @ConfigKey("ACCOUNT_USE_AUTODISCOVER_V1")
+    @SerializedName("ACCOUNT_USE_AUTODISCOVER_V1")
     private boolean useAutodiscoverV1;
 
     /**
      * Also exposed through isOauthEnabled.
      */
-    @ConfigKey("ENABLE_AI_EMAIL_SUMMARIZATION")
+    @SerializedName("ENABLE_AI_EMAIL_SUMMARIZATION")
     private boolean enableAiEmailSummarization;
 
     /**
      * A settings object made with the default constructor starts with this base URL. The copy
      * constructor replaces it with the source's value.
      */
-    @ConfigKey("OFFICE365_GRAPH_BASE_URL")
+    @SerializedName("OFFICE365_GRAPH_BASE_URL")
     private String office365GraphBaseUrl = "https://graph.microsoft.com";
 
     /**
      * Never shared with callers: the setter, the getter and the copy constructor each make their
      * own list.
      */
-    @ConfigKey("ACCOUNT_GRAPH_OBO_ENS_SCOPES")
+    @SerializedName("ACCOUNT_GRAPH_OBO_ENS_SCOPES")
     private List<String> graphOboEnsScopes;
 
     /**
      * Also exposed through getProtocol.
      */
-    @ConfigKey("ACCOUNT_AUTODISCOVER_URL")
+    @SerializedName("ACCOUNT_AUTODISCOVER_URL")
     private String autodiscoverUrl;
 
-    @ConfigKey("ACCOUNT_THROTTLE_DURATION_FOR_STATUS_111")
+    @SerializedName("ACCOUNT_THROTTLE_DURATION_FOR_STATUS_111")
     private int throttleDurationForStatus111;
 
-    @ConfigKey("SMIME_ALLOW_SYSTEM_CERT_PICKER")
+    @SerializedName("SMIME_ALLOW_SYSTEM_CERT_PICKER")
     private boolean smimeAllowSystemCertPicker;
 
     /**
      * Also exposed through isIdleSyncEnabled.
      */
-    @ConfigKey("SMIME_DECRYPT_ON_OPEN_ONLY")
+    @SerializedName("SMIME_DECRYPT_ON_OPEN_ONLY")
     private boolean smimeDecryptOnOpenOnly;
 
 

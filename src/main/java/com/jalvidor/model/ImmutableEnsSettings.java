@@ -8,7 +8,7 @@ import app.archive.RecipientFormatter;
 import app.di4.AppComponent;
 import app.prefs.HashUtils;
 
-import config.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import account.policy.SerializableConfig;
 
@@ -34,19 +34,19 @@ public class ImmutableEnsSettings implements SerializableConfig, Serializable {
     //---------------------------------------------------------------------------------
     // Attributes... specific settings
     //---------------------------------------------------------------------------------
-    @ConfigKey("ENS_LINK_ADDRESS")
+    @SerializedName("ENS_LINK_ADDRESS")
     private String ensLinkAddress;
 
-    @ConfigKey("ENS_API_TOKEN")
+    @SerializedName("ENS_API_TOKEN")
     private String ensApiToken;
 
     /**
      *  INFO: Account policy values
      */
-    @ConfigKey("POLICY_ACCOUNT_NOTIFY_PUSH")
+    @SerializedName("POLICY_ACCOUNT_NOTIFY_PUSH")
     private boolean allowAccountNotifyPushFromEns;
 
-    @ConfigKey("EWS_URL")
+    @SerializedName("EWS_URL")
     private String ewsUrl;
 
     /**

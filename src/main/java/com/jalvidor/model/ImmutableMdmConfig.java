@@ -37,7 +37,7 @@ import annotation2.Annotated;
 import annotation2.NonNull;
 import annotation2.Nullable;
 import annotation2.VisibleForTesting;
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import sync.ThrottleSettingsAccessor;
 
 /**
@@ -67,67 +67,67 @@ public final class ImmutableMdmConfig implements AccountManager2 {
          * Starts at 1 for a fresh state. applyProfile overwrites it with the profile version, and
          * getAccountCount returns this value.
          */
-        @ConfigKey("ConfigVersion")
+        @SerializedName("ConfigVersion")
         private int configVersion = 1;
 
-        @ConfigKey("AccountSettings")
+        @SerializedName("AccountSettings")
         @NonNull
         private final AccountSettings accountSettings;
 
-        @ConfigKey("AllAccountsSettings")
+        @SerializedName("AllAccountsSettings")
         @NonNull
         private Map<CaseInsensitiveString, AccountSettings> allAccountsSettings;
 
         // corporate policies
-        @ConfigKey("AccountPolicy")
+        @SerializedName("AccountPolicy")
         @NonNull
         private final AccountPolicy accountPolicy;
 
-        @ConfigKey("AllAccountsPolicies")
+        @SerializedName("AllAccountsPolicies")
         @NonNull
         private Map<CaseInsensitiveString, AccountPolicy> allAccountsPolicies;
 
-        @ConfigKey("BoxerSettings")
+        @SerializedName("BoxerSettings")
         @NonNull
         private BoxerSettings boxerSettings;
 
-        @ConfigKey("BoxerPolicy")
+        @SerializedName("BoxerPolicy")
         @NonNull
         private BoxerPolicy boxerPolicy;
 
         // email classification
-        @ConfigKey("EmailClassification")
+        @SerializedName("EmailClassification")
         @NonNull
         private final EmailClassificationSettings emailClassification;
 
-        @ConfigKey("BoxerSyncEngineSettings")
+        @SerializedName("BoxerSyncEngineSettings")
         @NonNull
         private final ThrottleSettings syncEngineSettings;
 
-        @ConfigKey("EnsSettings")
+        @SerializedName("EnsSettings")
         @NonNull
         private final ImmutableEnsSettings ensSettings;
 
-        @ConfigKey("AllEmailClassifications")
+        @SerializedName("AllEmailClassifications")
         @NonNull
         private Map<CaseInsensitiveString, EmailClassificationSettings> allEmailClassifications;
 
-        @ConfigKey("AllEnsSettings")
+        @SerializedName("AllEnsSettings")
         @NonNull
         private Map<CaseInsensitiveString, ImmutableEnsSettings> allEnsSettings;
 
-        @ConfigKey("AllSyncEngineSettings")
+        @SerializedName("AllSyncEngineSettings")
         @NonNull
         private Map<CaseInsensitiveString, ThrottleSettings> allSyncEngineSettings;
 
-        @ConfigKey("AllPendingAccounts")
+        @SerializedName("AllPendingAccounts")
         @NonNull
         private Map<CaseInsensitiveString, String> allPendingAccounts;
 
         /**
          * Boolean indicating Boxer access is disabled.
          */
-        @ConfigKey("UserDisabled")
+        @SerializedName("UserDisabled")
         private boolean userDisabled;
 
         // Deprecated config entries
@@ -135,11 +135,11 @@ public final class ImmutableMdmConfig implements AccountManager2 {
         /**
          * Deprecated single pending account fields, used when {@link #allPendingAccounts} is empty.
          */
-        @ConfigKey("PendingAccountEmail")
+        @SerializedName("PendingAccountEmail")
         @Deprecated
         private String pendingAccountEmail;
 
-        @ConfigKey("PendingAccountName")
+        @SerializedName("PendingAccountName")
         @Deprecated
         private String pendingAccountName;
 

@@ -123,11 +123,11 @@ class LanrilorAnchorEventHandler @Inject constructor(
                         //upload remaining logs before deleting accounts.
                         LogSender.autoUploadLogs()
                         // Credentials are cleared before the account removal service starts.
-                        ogCredentialsValidator.get().clearCredentials(context)
+                        ogCredentialsValidator.get().wipeSettings(context)
                         deleteManagedAccounts(context, clearReasonCode)
                         secureApplicationDelegate.get().clearSecureData()
                     } else if (clearReasonCode === ClearReasonCode.ANCHOR_APP) {
-                        ogCredentialsValidator.get().clearCredentials(context)
+                        ogCredentialsValidator.get().wipeSettings(context)
                     }
                 }
             }

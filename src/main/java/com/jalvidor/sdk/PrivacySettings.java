@@ -1,7 +1,7 @@
 package com.jalvidor.sdk;
 
 import annotations.Nullable;
-import config.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class PrivacySettings {
 
@@ -9,16 +9,16 @@ public final class PrivacySettings {
      * Analytics and the privacy dialog are int flags that default to 1. Crash reporting defaults
      * to true, and email logging is not disabled by default.
      */
-    @ConfigKey("PolicyAllowFeatureAnalytics")
+    @SerializedName("PolicyAllowFeatureAnalytics")
     private int policyAllowFeatureAnalytics = 1;
-    @ConfigKey("PolicyAllowCrashReporting")
+    @SerializedName("PolicyAllowCrashReporting")
     private boolean policyAllowCrashReporting = true;
-    @ConfigKey("disableEmailLogging")
+    @SerializedName("disableEmailLogging")
     private boolean disableEmailLogging;
-    @ConfigKey("PrivacyPolicyLink")
+    @SerializedName("PrivacyPolicyLink")
     @Nullable
     private String privacyPolicyLink;
-    @ConfigKey("DisplayPrivacyDialog")
+    @SerializedName("DisplayPrivacyDialog")
     private int displayPrivacyDialog = 1;
 
     /**

@@ -2,21 +2,21 @@ package com.jalvidor.sdk
 
 import android.os.Bundle
 import android.text.TextUtils
-import config.ConfigKey
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 class SmimeDeliveryConfig {
-    @ConfigKey("SMIME_DELIVERY_HTTP_METHOD") var httpMethod: String? = null
+    @SerializedName("SMIME_DELIVERY_HTTP_METHOD") var httpMethod: String? = null
         private set
-    @ConfigKey("SMIME_DELIVERY_ENDPOINT_URL") var endpointUrl: String? = null
+    @SerializedName("SMIME_DELIVERY_ENDPOINT_URL") var endpointUrl: String? = null
         private set
-    @ConfigKey("SMIME_PAYLOAD_HASH") var payloadHash: String? = null
+    @SerializedName("SMIME_PAYLOAD_HASH") var payloadHash: String? = null
         private set
 
     constructor() {}
 
     /**
-     * The bundle keys differ from the ConfigKey names. A missing key leaves its field null.
+     * The bundle keys differ from the SerializedName names. A missing key leaves its field null.
      */
     constructor(bundle: Bundle) {
         httpMethod = bundle.getString("HttpMethod")

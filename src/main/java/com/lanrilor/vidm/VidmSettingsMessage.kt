@@ -9,7 +9,7 @@ import com.lanrilor.net.HttpGetMessage
 import com.lanrilor.net.ServerAddress
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.google.gson.Gson
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 import app.loader.IntCodec2
 import app.loader.LazyState
 import app.loader.ReflectionHelper2
@@ -132,10 +132,10 @@ open class VidmSettingsMessage(private val serverHost: String, private val hmacK
 
     @Keep
     data class VidmSettingsResponse(
-        @ConfigKey("VIdmServerUrl") val vidmServerUrl: String = "",
-        @ConfigKey("IsVidmConfigured") val isVidmConfigured: Boolean = false,
-        @ConfigKey("GreenBoxServerUrl") val greenBoxServerURL: String = "",
-        @ConfigKey("IsGreenBoxCatalogEnabled") val isGreenBoxCatalogEnabled: Boolean = false
+        @SerializedName("VIdmServerUrl") val vidmServerUrl: String = "",
+        @SerializedName("IsVidmConfigured") val isVidmConfigured: Boolean = false,
+        @SerializedName("GreenBoxServerUrl") val greenBoxServerURL: String = "",
+        @SerializedName("IsGreenBoxCatalogEnabled") val isGreenBoxCatalogEnabled: Boolean = false
     )
 
     private companion object {

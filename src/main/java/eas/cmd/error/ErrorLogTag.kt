@@ -10,7 +10,7 @@ internal object ErrorLogTag {
     /**
      * Built once and shared by every log call in this package.
      */
-    private val TAG = LogTags.prependLogTag("EasCmdError")
+    private val TAG = LogTags.prefixTag("EasCmdError")
 
     fun getTag() = TAG
 }

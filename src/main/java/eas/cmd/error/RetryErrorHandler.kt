@@ -25,7 +25,7 @@ class RetryErrorHandler(
 ) : ErrorHandler {
 
     companion object {
-        private val TAG = LogTags.prependLogTag("ExchangeCmdErrH")
+        private val TAG = LogTags.prefixTag("ExchangeCmdErrH")
 
         const val TYPE_NONE = 0
         const val TYPE_AUTH = 1

@@ -246,7 +246,7 @@ class DelegatedMailboxService(
         percentLoaded: Int,
     ) {
         try {
-            cb?.onAttachmentStatus(messageId, attachmentId, status, percentLoaded)
+            cb?.onLoadStatus(messageId, attachmentId, status, percentLoaded)
         } catch (e: RemoteException) {
             Logger2.error(
                 EwsLogTag.TAG,

@@ -18,4 +18,4 @@ const val REQUEST_DEVICE_HEADER = "Request-Device"
 const val AUTHORIZATION_HEADER = "Authorization"
 const val ANCHOR_MAILBOX_HEADER = "X-AnchorMailbox"
 
-val LOG_TAG: String = LogTags.prependLogTag("EwsExchSvc")
+val LOG_TAG: String = LogTags.prefixTag("EwsExchSvc")

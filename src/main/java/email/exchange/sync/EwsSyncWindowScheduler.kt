@@ -15,7 +15,7 @@ import smime.hasPendingJob
  */
 object EwsSyncWindowScheduler {
 
-    val LOG_TAG = LogTags.prependLogTag("EwsSyncWinSrv")
+    val LOG_TAG = LogTags.prefixTag("EwsSyncWinSrv")
 
     @Keep2
     fun cancelSyncWindow(context: Context) {

@@ -22,5 +22,5 @@ object ServicePoolConstants {
 
 
     @Keep2
-    val LOG_TAG = LogTags.prependLogTag("EwsServicePool")
+    val LOG_TAG = LogTags.prefixTag("EwsServicePool")
 }

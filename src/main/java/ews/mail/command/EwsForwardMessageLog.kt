@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Log tag for [EwsForwardMessageCommand].
  */
-internal val forwardMessageLogTag: String = LogTags.prependLogTag("EwsForwardMessage")
+internal val forwardMessageLogTag: String = LogTags.prefixTag("EwsForwardMessage")

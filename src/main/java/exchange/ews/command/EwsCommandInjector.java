@@ -10,7 +10,7 @@ import app.ralbenix.EwsCommandExecutor;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class EwsCommandInjector implements MembersInjector<EwsCommandMgrProvider> {
+public final class EwsCommandInjector implements MembersInjector<BaseSyncHandler> {
     /**
      * Queried on every injectMembers call, so whether instances share an executor depends on the
      * provider passed in.
@@ -21,7 +21,7 @@ public final class EwsCommandInjector implements MembersInjector<EwsCommandMgrPr
         this.ewsCommandMgrProvider = ewsCommandMgrProvider;
     }
 
-    public static MembersInjector<EwsCommandMgrProvider> create(
+    public static MembersInjector<BaseSyncHandler> create(
             Provider<EwsCommandExecutor> ewsCommandMgrProvider
     ) {
         return new EwsCommandInjector(ewsCommandMgrProvider);
@@ -32,14 +32,14 @@ public final class EwsCommandInjector implements MembersInjector<EwsCommandMgrPr
      * directly.
      */
     @InjectedFieldSignature(
-            "com.jalvidor.exchange.ews.inject.EwsCommandMgrProvider.ewsCommandMgr"
+            "com.jalvidor.exchange.ews.inject.BaseSyncHandler.ewsCommandMgr"
     )
-    public static void injectEwsCommandMgr(EwsCommandMgrProvider instance, EwsCommandExecutor ewsCommandMgr) {
+    public static void injectEwsCommandMgr(BaseSyncHandler instance, EwsCommandExecutor ewsCommandMgr) {
         instance.ewsCommandMgr = ewsCommandMgr;
     }
 
     @Override
-    public void injectMembers(EwsCommandMgrProvider instance) {
+    public void injectMembers(BaseSyncHandler instance) {
         injectEwsCommandMgr(instance, this.ewsCommandMgrProvider.get());
     }
 }

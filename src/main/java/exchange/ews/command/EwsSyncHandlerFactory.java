@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata("dagger.Reusable")
 @QualifierMetadata
 @DaggerGenerated
-public final class EwsSyncHandlerFactory implements Factory<EwsCommandMgrProvider> {
+public final class EwsSyncHandlerFactory implements Factory<BaseSyncHandler> {
     public final EwsSyncModule module;
 
     public EwsSyncHandlerFactory(EwsSyncModule module) {
@@ -20,12 +20,12 @@ public final class EwsSyncHandlerFactory implements Factory<EwsCommandMgrProvide
         return new EwsSyncHandlerFactory(module);
     }
 
-    public static EwsCommandMgrProvider provideEwsSyncHandler(EwsSyncModule instance) {
+    public static BaseSyncHandler provideEwsSyncHandler(EwsSyncModule instance) {
         return Preconditions.checkNotNullFromProvides(instance.provideEwsSyncHandler());
     }
 
     @Override
-    public EwsCommandMgrProvider get() {
+    public BaseSyncHandler get() {
         // No caching here; each get() asks the module for a new instance, and SyncComponent adds
         // the caching through SingleCheck.
         return provideEwsSyncHandler(this.module);

@@ -6,12 +6,12 @@ import dagger.Reusable;
 import app.dispatch.IoDispatcher;
 import app.dispatch.IoDispatcher2;
 
-import h5.x0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import annotations.NonNull2;
 
 @dagger.Module
-@x0_2(
+@StabilityInferred(
         parameters = 1
 )
 public final class EwsSyncModule {
@@ -21,8 +21,8 @@ public final class EwsSyncModule {
     @Provides
     @Reusable
     @NonNull2
-    public final EwsCommandMgrProvider provideEwsSyncHandler() {
-        return new EwsCommandMgrProvider();
+    public final BaseSyncHandler provideEwsSyncHandler() {
+        return new BaseSyncHandler();
     }
 
     @Provides

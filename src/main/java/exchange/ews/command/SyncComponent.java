@@ -86,7 +86,7 @@ public final class SyncComponent {
          * Assigned in initialize rather than the constructor body; every inject method
          * dereferences it, so it must be set before any handler is requested.
          */
-        public Provider<EwsCommandMgrProvider> ewsCommandMgrProviderProvider;
+        public Provider<BaseSyncHandler> ewsCommandMgrProviderProvider;
         public Provider<IoDispatcher2> ioDispatcherProvider;
         public final SyncComponentImpl syncComponentImpl = this;
         public final Context context;
@@ -224,16 +224,16 @@ public final class SyncComponent {
         ) {
             // Every inject method starts with the same eight base injections from the component's
             // bound values; only the lines after them differ by type.
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
             // Resolved through the cached provider, so this is the instance shared by every
             // handler of this component.
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // calendarSyncParser() creates and injects a new parser, so each down-sync handler
             // gets its own.
             MSCalendarDownSyncHandlerMembersInjector.injectCalendarSyncParser(
@@ -245,14 +245,14 @@ public final class SyncComponent {
 
         @Injected
         public final CalendarSyncHandler injectCalendarSyncHandler(CalendarSyncHandler instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // The down-sync side is built before the up-sync side; both are new and belong to this
             // handler only.
             CalendarSyncHandlerMembersInjector.injectDownSyncHandler(instance, this.calendarDownSyncHandler());
@@ -262,27 +262,27 @@ public final class SyncComponent {
 
         @Injected
         public final MSCalendarSyncParser injectCalendarSyncParser(MSCalendarSyncParser instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             return instance;
         }
 
         @Injected
         public final MSCalendarUpSyncHandler injectCalendarUpSyncHandler(MSCalendarUpSyncHandler instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // Three delegates, each with its own attachment up-sync delegate; the update delegate
             // also builds a second delete delegate of its own.
             UpSyncHandlerMembersInjector.injectUpSyncCreateEvent(
@@ -296,14 +296,14 @@ public final class SyncComponent {
 
         @Injected
         public final DraftsUpSyncDelegate injectDraftsUpSyncDelegate(DraftsUpSyncDelegate instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // Receives the component's keyedMutex, the same instance RalbeNixParser gets.
             DraftsSyncDelegateInjector.injectDraftAttachmentSyncLock(instance, this.keyedMutex);
             return instance;
@@ -311,14 +311,14 @@ public final class SyncComponent {
 
         @Injected
         public final MSMailDownSyncHandler injectMailDownSyncHandler(MSMailDownSyncHandler instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // The parser is created here for this handler alone.
             DownSyncHandlerMembersInjector.injectSyncParser(instance, this.ralbeNixParser());
             return instance;
@@ -326,14 +326,14 @@ public final class SyncComponent {
 
         @Injected
         public final MSRalbeNixHandler injectRalbeNixHandler(MSRalbeNixHandler instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             RalbeNixHandlerMembersInjector.injectDownSyncHandler(instance, this.mailDownSyncHandler());
             RalbeNixHandlerMembersInjector.injectUpSyncHandler(instance, this.mailUpSyncHandler());
             return instance;
@@ -341,14 +341,14 @@ public final class SyncComponent {
 
         @Injected
         public final RalbeNixParser injectRalbeNixParser(RalbeNixParser instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // Same mutex instance the drafts up-sync delegate receives.
             RalbeNixParserMembersInjector.injectDraftAttachmentSyncLock(instance, this.keyedMutex);
             return instance;
@@ -356,14 +356,14 @@ public final class SyncComponent {
 
         @Injected
         public final MailUpSyncHandler injectMailUpSyncHandler(MailUpSyncHandler instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // Outbox is injected before drafts; both delegates are new per handler.
             MailUpSyncHandlerInjector.injectOutboxSyncDelegate(instance, this.outboxSyncDelegate());
             MailUpSyncHandlerInjector.injectDraftsSyncDelegate(instance, this.draftsUpSyncDelegate());
@@ -372,27 +372,27 @@ public final class SyncComponent {
 
         @Injected
         public final MSOutboxUpSyncDelegate injectOutboxSyncDelegate(MSOutboxUpSyncDelegate instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             return instance;
         }
 
         @Injected
         public final MSUpSyncDeleteEventDelegate injectMSUpSyncDeleteEventDelegate(MSUpSyncDeleteEventDelegate instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             // Create, delete and update delegates all receive the same three extras: a new
             // attachment delegate, the shared appointment registry and the cached dispatcher.
             UpsyncEventDelegateMembersInjector.injectAttachmentUpSync(
@@ -406,27 +406,27 @@ public final class SyncComponent {
 
         @Injected
         public final AttachmentUpSyncDelegate injectAttachmentUpSyncDelegate(AttachmentUpSyncDelegate instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             return instance;
         }
 
         @Injected
         public final MSUpsyncCreateEventDelegate injectUpsyncCreateEventDelegate(MSUpsyncCreateEventDelegate instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             UpsyncEventDelegateMembersInjector.injectAttachmentUpSync(
                     instance, this.attachmentUpSync());
             UpsyncEventDelegateMembersInjector.injectAppointmentRegistry(
@@ -438,27 +438,27 @@ public final class SyncComponent {
 
         @Injected
         public final MeetingResponseDelegate injectMeetingResponseDelegate(MeetingResponseDelegate instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             return instance;
         }
 
         @Injected
         public final UpsyncUpdateEventDelegate injectUpsyncUpdateEventDelegate(UpsyncUpdateEventDelegate instance) {
-            BaseConfig.injectContext(instance, this.context);
-            BaseConfig.injectAccount(instance, this.account);
-            BaseConfig.injectMailbox(instance, this.mailbox);
-            BaseConfig.injectAndroidAccount(instance, this.androidAccount);
-            BaseConfig.injectPriority(instance, this.priority);
-            BaseConfig.injectEwsCommandMgrProvider(instance, this.ewsCommandMgrProviderProvider.get());
-            BaseConfig.injectCommonProtocolProvider(instance, this.commonProtocolProvider);
-            BaseConfig.injectSyncParams(instance, this.syncParams);
+            EwsCommandInjector2.injectContext(instance, this.context);
+            EwsCommandInjector2.injectAccount(instance, this.account);
+            EwsCommandInjector2.injectMailbox(instance, this.mailbox);
+            EwsCommandInjector2.injectAndroidAccount(instance, this.androidAccount);
+            EwsCommandInjector2.injectPriority(instance, this.priority);
+            EwsCommandInjector2.injectEwsCommandMgr(instance, this.ewsCommandMgrProviderProvider.get());
+            EwsCommandInjector2.injectCommonProtocol(instance, this.commonProtocolProvider);
+            EwsCommandInjector2.injectSyncParams(instance, this.syncParams);
             UpsyncEventDelegateMembersInjector.injectAttachmentUpSync(
                     instance, this.attachmentUpSync());
             UpsyncEventDelegateMembersInjector.injectAppointmentRegistry(
@@ -516,31 +516,31 @@ public final class SyncComponent {
         }
 
         @Override
-        public Builder setContext(Context context) {
+        public Builder context(Context context) {
             this.context = Preconditions.checkNotNull(context);
             return this;
         }
 
         @Override
-        public Builder setAccount(Account account) {
+        public Builder account(Account account) {
             this.account = Preconditions.checkNotNull(account);
             return this;
         }
 
         @Override
-        public Builder setMailbox(Mailbox mailbox) {
+        public Builder mailbox(Mailbox mailbox) {
             this.mailbox = Preconditions.checkNotNull(mailbox);
             return this;
         }
 
         @Override
-        public Builder setAndroidAccount(android.accounts.Account androidAccount) {
+        public Builder androidAccount(android.accounts.Account androidAccount) {
             this.androidAccount = Preconditions.checkNotNull(androidAccount);
             return this;
         }
 
         @Override
-        public Builder setPriority(int priority) {
+        public Builder syncType(int priority) {
             // Autoboxing never yields null, so this check cannot fail; the stored Integer is what
             // marks priority as set for build.
             this.priority = Preconditions.checkNotNull(Integer.valueOf(priority));
@@ -548,25 +548,25 @@ public final class SyncComponent {
         }
 
         @Override
-        public Builder setSyncParams(SyncParams syncParams) {
+        public Builder syncParams(SyncParams syncParams) {
             this.syncParams = Preconditions.checkNotNull(syncParams);
             return this;
         }
 
         @Override
-        public Builder setCommonProtocolProvider(ExchangeApiRouter commonProtocolProvider) {
+        public Builder commonProtocolProvider(ExchangeApiRouter commonProtocolProvider) {
             this.commonProtocolProvider = Preconditions.checkNotNull(commonProtocolProvider);
             return this;
         }
 
         @Override
-        public Builder setEwsAppointmentRegistry(AppointmentRegistry registry) {
+        public Builder appointmentRegistry(AppointmentRegistry registry) {
             this.ewsAppointmentRegistry = Preconditions.checkNotNull(registry);
             return this;
         }
 
         @Override
-        public Builder setDraftAttachmentSyncLock(KeyedMutex lock) {
+        public Builder draftAttachmentSyncLock(KeyedMutex lock) {
             this.keyedMutex = Preconditions.checkNotNull(lock);
             return this;
         }

@@ -4,7 +4,7 @@ import com.bradaria.websdk.analytics.WebSdkAnalyticsHandler;
 import com.bradaria.websdk.analytics.WebSdkCriticismHandler;
 import com.bradaria.websdk.logging.LoggerFactory;
 
-import g6c.o_2;
+import javax.inject.Singleton;
 
 import h5c.d0_2;
 import h5c.f0_2;
@@ -24,7 +24,7 @@ public final class BrowserSDKHubClient {
 
     private BrowserSDKHubClient() {}
 
-    @o_2
+    @Singleton
     @k_2
     public static final HubClient getClient() {
         // Every call goes through INSTANCE, so all callers share one delegate.

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.Locale;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import v.n0_2;
 import v.p0_2;
@@ -22,7 +22,7 @@ public class CaseInsensitiveString implements Serializable, Comparable<CharSeque
     /**
      * The encapsulated string.
      */
-    @ConfigKey("original")
+    @SerializedName("original")
     @p0_2
     private final String original;
 
@@ -30,13 +30,13 @@ public class CaseInsensitiveString implements Serializable, Comparable<CharSeque
      * The lower-case form of the encapsulated string, computed lazily.
      */
     @p0_2
-    @ConfigKey("lower")
+    @SerializedName("lower")
     private transient String lower;
 
     /**
      * The locale used to resolve case.
      */
-    @ConfigKey("locale")
+    @SerializedName("locale")
     @n0_2
     private final Locale locale;
 

@@ -1,7 +1,7 @@
 package com.ws1.wha.authorize
 
 import annotations.KeepClass
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Client credentials returned for an activation code, tagged with the client_id and client_secret
@@ -12,10 +12,10 @@ data class AuthActivationResponse (
         /**
          * Client id
          */
-        @ConfigKey("client_id")
+        @SerializedName("client_id")
         val clientID: String,
         /**
          * Client secret
          */
-        @ConfigKey("client_secret")
+        @SerializedName("client_secret")
         val clientSecret: String)

@@ -1,22 +1,22 @@
 package com.ws1.wha.authorize
 
 import annotations.KeepClass
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Token fields; idToken is the only one declared non-null.
  */
 @KeepClass
 data class VIDMAuthorizationResponse(
-        @ConfigKey("scope")
+        @SerializedName("scope")
         val scope: String?,
-        @ConfigKey("access_token")
+        @SerializedName("access_token")
         val accessToken: String?,
-        @ConfigKey("refresh_token")
+        @SerializedName("refresh_token")
         val refreshToken: String?,
-        @ConfigKey("token_type")
+        @SerializedName("token_type")
         val tokenType: String?,
-        @ConfigKey("expires_in")
+        @SerializedName("expires_in")
         val expiresIn: Long?,
-        @ConfigKey("id_token")
+        @SerializedName("id_token")
         val idToken: String)

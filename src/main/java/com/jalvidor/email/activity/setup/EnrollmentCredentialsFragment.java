@@ -379,7 +379,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     }
 
     public final void clearSessionData() {
-        sessionCleaner.clearSession(getContext());
+        sessionCleaner.wipeSettings(getContext());
     }
 
     public final void onFetchEmailSettingsDone(final Boolean response) {
@@ -482,7 +482,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     @WorkerThread
     public final void wipeManagedAccounts() {
         // Runs on a background thread; no UI work here.
-        sessionCleaner.clearSession(getActivity().getApplicationContext());
+        sessionCleaner.wipeSettings(getActivity().getApplicationContext());
         // The session is cleared before the removal service starts.
         startRemoveAccountsService(getActivity());
     }

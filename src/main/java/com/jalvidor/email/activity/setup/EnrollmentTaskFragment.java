@@ -123,7 +123,7 @@ public class EnrollmentTaskFragment extends DialogFragment implements d_2.z_2 {
         // The URL and group id pair wins when both pairs are present. If neither pair is complete
         // (a value null or empty), creation throws IllegalArgumentException.
         if (!TextUtils.isEmpty(serverUrl) && !TextUtils.isEmpty(groupId)) {
-            ogCredentialsValidator.validateServerUrl(serverUrl, groupId, this);
+            ogCredentialsValidator.validateServerGroup(serverUrl, groupId, this);
 
         } else if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             ogCredentialsValidator.validateCredentials(username, password, this);

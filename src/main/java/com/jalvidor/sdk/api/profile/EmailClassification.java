@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import config.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.jalvidor.email.R;
 import com.google.gson.Gson;
@@ -25,21 +25,21 @@ import annotation.Nullable;
 
 public final class EmailClassification implements Parcelable {
     // Keys under which the values are found in the JSON form.
-    @ConfigKey("Rank")
+    @SerializedName("Rank")
     private Integer rank;
-    @ConfigKey("DisplayName")
+    @SerializedName("DisplayName")
     private String displayName;
-    @ConfigKey("Description")
+    @SerializedName("Description")
     private String description;
-    @ConfigKey("Subject")
+    @SerializedName("Subject")
     private String subject;
-    @ConfigKey("TopBody")
+    @SerializedName("TopBody")
     private String topBody;
-    @ConfigKey("BottomBody")
+    @SerializedName("BottomBody")
     private String bottomBody;
-    @ConfigKey("XHeader")
+    @SerializedName("XHeader")
     private String xHeader;
-    @ConfigKey("Color")
+    @SerializedName("Color")
     private String color;
 
     private EmailClassification() { }

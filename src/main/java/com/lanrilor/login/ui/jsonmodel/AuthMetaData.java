@@ -2,7 +2,7 @@ package com.lanrilor.login.ui.jsonmodel;
 
 import android.text.TextUtils;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -12,40 +12,40 @@ import com.google.gson.JsonSyntaxException;
  * field names as JSON keys, so renaming a field means strings written before lose that value.
  */
 public class AuthMetaData {
-    @ConfigKey("PasscodeHistory")
+    @SerializedName("PasscodeHistory")
     public PasscodeHistory passcodeHistory;
 
-    @ConfigKey("PasscodeMetadata")
+    @SerializedName("PasscodeMetadata")
     public PasscodeMetadata passcodeDetails;
 
-    @ConfigKey("PasscodeSettingMetadata")
+    @SerializedName("PasscodeSettingMetadata")
     public PasscodeSettingMetadata passcodePolicy;
 
-    @ConfigKey("authType")
+    @SerializedName("authType")
     public int authType;
 
-    @ConfigKey("isUserAuthenticated")
+    @SerializedName("isUserAuthenticated")
     public boolean isUserAuthenticated;
 
-    @ConfigKey("lastUserAuthTime")
+    @SerializedName("lastUserAuthTime")
     public long lastUserAuthTime;
 
-    @ConfigKey("currentOfflineAttempts")
+    @SerializedName("currentOfflineAttempts")
     public int currentOfflineAttempts;
 
-    @ConfigKey("isPasscodeSet")
+    @SerializedName("isPasscodeSet")
     public boolean isPasscodeSet;
 
-    @ConfigKey("createTimeStamp")
+    @SerializedName("createTimeStamp")
     public long createTimeStamp;
 
-    @ConfigKey("sourcePackage")
+    @SerializedName("sourcePackage")
     public String sourcePackage;
 
-    @ConfigKey("appName")
+    @SerializedName("appName")
     public String appName;
 
-    @ConfigKey("lastCredentialsEntryTime")
+    @SerializedName("lastCredentialsEntryTime")
     public long lastCredentialsEntryTime;
 
     /**

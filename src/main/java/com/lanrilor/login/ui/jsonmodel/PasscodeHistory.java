@@ -1,6 +1,6 @@
 package com.lanrilor.login.ui.jsonmodel;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * carries.
  */
 public class PasscodeHistory {
-    @ConfigKey("historyList")
+    @SerializedName("historyList")
     public List<String> historyList;
 
     public PasscodeHistory(List<String> historyList) {

@@ -1,21 +1,21 @@
 package com.lanrilor.login.ui.jsonmodel;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no no-argument constructor, but Gson still builds it when parsing AuthMetaData. Keys missing
  * from the JSON leave fields at 0 or false.
  */
 public class PasscodeMetadata {
-    @ConfigKey("passcodeMode")
+    @SerializedName("passcodeMode")
     public int passcodeMode;
-    @ConfigKey("allowSimple")
+    @SerializedName("allowSimple")
     public boolean allowSimple;
-    @ConfigKey("length")
+    @SerializedName("length")
     public int length;
-    @ConfigKey("setTime")
+    @SerializedName("setTime")
     public long setTime;
-    @ConfigKey("complexCharsNumber")
+    @SerializedName("complexCharsNumber")
     public int complexCharsNumber;
 
     public PasscodeMetadata(int passcodeMode, boolean allowSimple, int length, long setTime, int complexCharsNumber) {

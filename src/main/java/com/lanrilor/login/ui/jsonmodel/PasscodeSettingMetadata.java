@@ -1,6 +1,6 @@
 package com.lanrilor.login.ui.jsonmodel;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.util2.ObjectUtils;
 
@@ -10,23 +10,23 @@ import app.util2.ObjectUtils;
  */
 public class PasscodeSettingMetadata {
 
-    @ConfigKey("mAuthenticationType")
+    @SerializedName("mAuthenticationType")
     public int mAuthenticationType;
-    @ConfigKey("mPasscodeMode")
+    @SerializedName("mPasscodeMode")
     public int mPasscodeMode;
-    @ConfigKey("mMaxFailedAttempts")
+    @SerializedName("mMaxFailedAttempts")
     public int mMaxFailedAttempts;
-    @ConfigKey("mMinPasscodeLength")
+    @SerializedName("mMinPasscodeLength")
     public int mMinPasscodeLength;
-    @ConfigKey("mMinComplexChars")
+    @SerializedName("mMinComplexChars")
     public int mMinComplexChars;
-    @ConfigKey("mAllowSimple")
+    @SerializedName("mAllowSimple")
     public boolean mAllowSimple;
-    @ConfigKey("mMaxPasscodeAge")
+    @SerializedName("mMaxPasscodeAge")
     public long mMaxPasscodeAge;
-    @ConfigKey("mPasscodeHistoryLimit")
+    @SerializedName("mPasscodeHistoryLimit")
     public int mPasscodeHistoryLimit;
-    @ConfigKey("mPasscodeTimeoutInMinutes")
+    @SerializedName("mPasscodeTimeoutInMinutes")
     public long mPasscodeTimeoutInMinutes;
 
     /**

@@ -6,7 +6,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.pushnotification.ens.operations.ENSOperation
 import com.google.gson.Gson
-import config.ConfigKey
+import com.google.gson.annotations.SerializedName
 import app.crypto.RsaEncryptor
 import app.crypto.Sha256Hasher
 import app.di4.AppComponent
@@ -254,35 +254,35 @@ abstract class ENSRegisterDevice(accountId: Long) : ENSOperation(accountId) {
     }
 
     data class Request(
-        @ConfigKey("userid") val hashUserId : String,
-        @ConfigKey("email") val emailAddress: String,
-        @ConfigKey("exchVersion") val exchVersion: Int,
-        @ConfigKey("creds") val credPayload: String,
+        @SerializedName("userid") val hashUserId : String,
+        @SerializedName("email") val emailAddress: String,
+        @SerializedName("exchVersion") val exchVersion: Int,
+        @SerializedName("creds") val credPayload: String,
 
-        @ConfigKey("defaultSound")
+        @SerializedName("defaultSound")
         val defaultSounds: String? = null,
 
-        @ConfigKey("force") val force: Int = 1,
+        @SerializedName("force") val force: Int = 1,
 
-        @ConfigKey("bundleid")
+        @SerializedName("bundleid")
         val bundleId : String = "com.jalvidor.email",
 
-        @ConfigKey("notifyVipOnly")
+        @SerializedName("notifyVipOnly")
         val vipOnly : Int? = null,
 
-        @ConfigKey("vips")
+        @SerializedName("vips")
         val vipEnsSettings : List<VipRegistrationSettings>? = null,
 
-        @ConfigKey("deviceLogId")
+        @SerializedName("deviceLogId")
         val deviceLogId: String,
 
-        @ConfigKey("sharedAccountUserid")
+        @SerializedName("sharedAccountUserid")
         val sharedAccountUserId : String? = null,
 
-        @ConfigKey("IsGraphEnabledForENS")
+        @SerializedName("IsGraphEnabledForENS")
         val isGraphEnabledForENS: Int? = null,
 
-        @ConfigKey("tenantId")
+        @SerializedName("tenantId")
         val tenantId: String? = null
     )
 
@@ -315,57 +315,57 @@ abstract class ENSRegisterDevice(accountId: Long) : ENSOperation(accountId) {
 
 
     data class CredPayload(
-        @ConfigKey("apnsToken")
+        @SerializedName("apnsToken")
         val pushToken: String,
 
-        @ConfigKey("userName")
+        @SerializedName("userName")
         val username: String? = null,
 
-        @ConfigKey("ewsUrl")
+        @SerializedName("ewsUrl")
         val ewsUrl: String? = null,
 
-        @ConfigKey("resource")
+        @SerializedName("resource")
         val resource: String? = null,
 
-        @ConfigKey("password")
+        @SerializedName("password")
         val password: String? = null,
 
-        @ConfigKey("ewsDeviceId")
+        @SerializedName("ewsDeviceId")
         val ewsDeviceId: String,
 
-        @ConfigKey("notificationstype")
+        @SerializedName("notificationstype")
         val notificationType: Int = 0,
 
-        @ConfigKey("CBAData")
+        @SerializedName("CBAData")
         val cbaData: CBAData? = null,
 
-        @ConfigKey("oauthAccessToken")
+        @SerializedName("oauthAccessToken")
         val oauthAccessToken : String? = null,
 
-        @ConfigKey("oauthRefreshToken")
+        @SerializedName("oauthRefreshToken")
         val oauthRefreshToken: String? = null,
 
-        @ConfigKey("oauthRefreshExpiration")
+        @SerializedName("oauthRefreshExpiration")
         val oauthRefreshExpiration: String? = null,
 
-        @ConfigKey("sharedAccountUserName")
+        @SerializedName("sharedAccountUserName")
         val sharedAccountUserName: String? = null,
 
-        @ConfigKey("notificationEncryptionKey")
+        @SerializedName("notificationEncryptionKey")
         val notificationEncryptionKey: String? = null
     )
 
     data class CBAData (
-        @ConfigKey("certificate")
+        @SerializedName("certificate")
         val pkcs12Cert: String,
 
-        @ConfigKey("password")
+        @SerializedName("password")
         val certPassword: String,
     )
 
-    data class VipRegistrationSettings(@ConfigKey("groupname") val groupName: String = "default",
-                                       @ConfigKey("sound") val sound: String = "",
-                                       @ConfigKey("bloom") val bloomFilterBits: List<Int> = emptyList()) {
+    data class VipRegistrationSettings(@SerializedName("groupname") val groupName: String = "default",
+                                       @SerializedName("sound") val sound: String = "",
+                                       @SerializedName("bloom") val bloomFilterBits: List<Int> = emptyList()) {
 
         /**
          * groupName keeps its "default" value. A null sound becomes an empty string, so the field

@@ -1,0 +1,80 @@
+package callbacks;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.lanrilor.contentsdk.enums.EntityType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What one sync step found on the server for one kind of entity: the entities added, modified and
+ * deleted, and those that are kept offline. The lists can be added to; one given as null starts
+ * empty.
+ *
+ * @param <T> the entity type
+ */
+public class ChangeBatch<T> {
+
+    @NonNull
+    private final List<T> added;
+
+    @NonNull
+    private final List<T> modified;
+
+    @NonNull
+    private final List<T> deleted;
+
+    @NonNull
+    private final List<T> offline;
+
+    @NonNull
+    private final EntityType entityType;
+
+    public ChangeBatch(@Nullable List<T> added, @Nullable List<T> modified, @Nullable List<T> deleted,
+                       @Nullable List<T> offline, @NonNull EntityType entityType) {
+        this.added = toList(added);
+        this.modified = toList(modified);
+        this.deleted = toList(deleted);
+        this.offline = toList(offline);
+        this.entityType = entityType;
+    }
+
+    /**
+     * An empty batch.
+     */
+    public ChangeBatch(@NonNull EntityType entityType) {
+        this(null, null, null, null, entityType);
+    }
+
+    @NonNull
+    public List<T> getAdded() {
+        return added;
+    }
+
+    @NonNull
+    public List<T> getModified() {
+        return modified;
+    }
+
+    @NonNull
+    public List<T> getDeleted() {
+        return deleted;
+    }
+
+    @NonNull
+    public List<T> getOffline() {
+        return offline;
+    }
+
+    @NonNull
+    public EntityType getEntityType() {
+        return entityType;
+    }
+
+    @NonNull
+    private static <T> List<T> toList(@Nullable List<T> list) {
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+}
