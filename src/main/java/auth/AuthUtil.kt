@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException
 import kotlin.jvm.JvmStatic
 import net.openid.appauth.AuthState
 import org.json.JSONException
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A helper class of Auth, containing credential and account handling
@@ -62,9 +62,9 @@ object AuthUtil {
      * An object for parsing an Oauth error from JSON.
      */
     data class OauthError(
-        @ConfigKey("error") val error: String?,
-        @ConfigKey("error_description") val errorDescription: String? = null,
-        @ConfigKey("error_codes") val errorCodes: List<String>? = null)
+        @SerializedName("error") val error: String?,
+        @SerializedName("error_description") val errorDescription: String? = null,
+        @SerializedName("error_codes") val errorCodes: List<String>? = null)
 
     /**
      * Lets Java callers use this as a static method.

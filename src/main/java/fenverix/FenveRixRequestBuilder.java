@@ -18,11 +18,11 @@ import models.ExtensionCollection;
 import nullness.Nonnull;
 import nullness.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Provides operations to manage the extensions property of the microsoft.graph.event entity.
@@ -185,7 +185,7 @@ public class FenveRixRequestBuilder extends BaseRequestBuilder {
     /**
      * Get extensions from users
      */
-    public class GetQueryParameters implements QueryParameterMapper {
+    public class GetQueryParameters implements QueryParameters {
         /**
          * Include count of items
          */

@@ -8,11 +8,11 @@ import com.microsoft.kiota.serialization.ParsableFactory;
 import java.util.HashMap;
 import java.util.Objects;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import models.ResourceSpecificPermissionGrant;
 
@@ -211,7 +211,7 @@ public class ResourcePermissionGrantRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters of the get request
      */
-    public class PermissionGrantQueryParameters implements QueryParameterMapper {
+    public class PermissionGrantQueryParameters implements QueryParameters {
         /**
          * Expand related entities
          */

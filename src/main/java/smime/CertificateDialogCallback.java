@@ -1,6 +1,6 @@
 package smime;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Notified after a certificate is added to or removed from an account. Both calls pass the account
@@ -12,12 +12,12 @@ public interface CertificateDialogCallback {
      * @param fragmentManager the activity's fragment manager
      * @param accountId the ID of the account for which the certificate was installed
      */
-    void onInstallCertificate(m_2 fragmentManager, long accountId);
+    void onInstallCertificate(FragmentManager fragmentManager, long accountId);
 
     /**
      * Callback invoked when the user has removed a certificate for an account.
      * @param fragmentManager the activity's fragment manager
      * @param accountId the ID of the account from which the certificate was removed
      */
-    void onRemoveCertificate(m_2 fragmentManager, long accountId);
+    void onRemoveCertificate(FragmentManager fragmentManager, long accountId);
 }

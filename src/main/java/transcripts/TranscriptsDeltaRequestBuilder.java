@@ -8,11 +8,11 @@ import com.microsoft.kiota.serialization.ParsableFactory;
 import java.util.HashMap;
 import java.util.Objects;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullness.NonNull2;
 import nullness.Nullable;
@@ -110,7 +110,7 @@ public class TranscriptsDeltaRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters of the delta request
      */
-    public class TranscriptsDeltaQueryParameters implements QueryParameterMapper {
+    public class TranscriptsDeltaQueryParameters implements QueryParameters {
         /**
          * Include count of items
          */

@@ -77,7 +77,7 @@ import operations.TransferOperationFactory;
 
 import requests.TransferRequest;
 
-import zbc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Manages queued, active and paused downloads and uploads of files
@@ -955,7 +955,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
     @Override
-    @l_2
+    @Subscribe
     public void handleNetworkStatusChange(@NonNull ConnectivityStatus networkInfo) {
 
         // The status argument is ignored; connectivity is read from environmentInfo. Going offline
@@ -972,7 +972,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
     @Override
-    @l_2
+    @Subscribe
     public void handleTransferStatusChange(ITransferEntity transferEntity) {
         if(transferEntity == null){
             return;
@@ -1228,7 +1228,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
 
-    @l_2
+    @Subscribe
     public void onEvent(AuthResultEvent result) throws IllegalContentStateException {
 
         TransferEntity refreshedEntity = null;

@@ -14,7 +14,7 @@ import calendarprefs.CalendarTimeZones;
 
 import app.restrictions2.ConfigUpdater;
 
-import prefs.MailPrefs;
+import com.jalvidor.unified.preferences.MailPrefs;
 
 import v.k1_2;
 import v.n0_2;

@@ -13,11 +13,11 @@ import java.util.function.Consumer;
 import nullness.NonNull;
 import nullness.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Provides operations to get the total count for a translated version.
@@ -130,7 +130,7 @@ public class AgreementFileVersionCountRequestBuilder extends BaseRequestBuilder 
     /**
      * Get the total count for a translated version.
      */
-    public class CountQueryParameters implements QueryParameterMapper {
+    public class CountQueryParameters implements QueryParameters {
 
         /**
          * Filter items by property values

@@ -8,7 +8,7 @@ import app.datastore.BoxerSQLiteOpenHelper;
 
 import my.DatabaseHelperContract;
 import my.SqlCipherDatabase;
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 

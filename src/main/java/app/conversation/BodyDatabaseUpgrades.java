@@ -8,7 +8,7 @@ import annotation2.NonNull;
 
 import app.logging11.Logger2;
 
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 /**
  * Class with body table database upgrades.

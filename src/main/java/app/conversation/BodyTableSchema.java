@@ -1,6 +1,6 @@
 package app.conversation;
 
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 public class BodyTableSchema {
 

@@ -7,7 +7,7 @@ import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTag
 import my.DatabaseHelperContract
 import my.SqlCipherDatabase
-import my.SqlDatabase
+import app.dbkey.SqlDatabase
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import v.k1_2
 

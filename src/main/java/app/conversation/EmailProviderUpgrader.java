@@ -35,7 +35,7 @@ import app.logging11.Redactor;
 import app.mail.body.AppointmentIdParser;
 import db.keys.WrappedKey;
 import exchange.protocol.EasProtocol;
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 import java.security.PrivateKey;
 import java.security.cert.CertificateException;

@@ -14,7 +14,7 @@ import app.util.Assertions
 import com.android.common.content.ProjectionMap
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.emailcommon.provider.Account
-import my.SqlDatabase
+import app.dbkey.SqlDatabase
 import v.k1_2
 
 /**

@@ -10,7 +10,7 @@ import app.security4.ForegroundStateManager;
 import app.security4.SecurityMembersInjector;
 import app.security4.LockedStateManager;
 import app.trust.RevocationChecker;
-import passcode.PasscodeUpdateHandler;
+import com.jalvidor.common.passcode.PasscodeUpdateHandler;
 
 import com.jalvidor.app.BoxerApplication;
 import com.jalvidor.email.prefs.SecurePrefs;

@@ -2,7 +2,7 @@ package app.di3;
 
 import app.dataprovider.DataProvider;
 import app.logging.Logger2;
-import securestorage.SecureFileStorage;
+import app.storage.SecureFileStorage;
 import sync.SyncDataSource;
 import secure.content.SecureContentManager;
 

@@ -5,7 +5,7 @@ import app.content4.ContentService;
 import app.dataprovider.DataProvider;
 import app.dataprovider.DsDataProvider;
 import app.logging.Logger2;
-import securestorage.SecureFileStorage;
+import app.storage.SecureFileStorage;
 import common.delivery.EventAggregator;
 import contenturl.ContentUrlProvider;
 import contentsync.ContentSyncManager;

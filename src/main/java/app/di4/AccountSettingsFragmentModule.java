@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-import settings.fragments.AccountSettingsFragment;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
 
 /**
  * AccountSettingsFragment is also contributed by ActivityModule. Installing both modules in one

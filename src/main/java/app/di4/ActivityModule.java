@@ -38,8 +38,8 @@ import dagger.android.ContributesAndroidInjector;
 
 import garsavo.GarsaVoInfoFragment;
 
-import settings.fragments.AccountSettingsFragment;
-import settings.fragments.CombinedSettingsFragment;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import settings.fragments.DebugFragment;
 import settings.fragments.RemoveDelegatedAccountDialogFragment;
 

@@ -175,7 +175,7 @@ import network2.NetworkSwitchTracker;
 import melmemex.CertsUpdateNotifier;
 import melmemex.PurebredUpdateCheckServiceScheduler;
 import passcode.BasePasscodeManager;
-import passcode.PasscodeUpdateHandler;
+import com.jalvidor.common.passcode.PasscodeUpdateHandler;
 import queue.QueueDispatcher;
 import keystore2.SecureKeyManager;
 import securestorage.SecureStorage;

@@ -6,7 +6,7 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-import settings.fragments.CombinedSettingsFragment;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 
 @dagger.Module(subcomponents = CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.class)
 public abstract class CombinedSettingsFragmentModule {

@@ -59,7 +59,7 @@ import dagger.internal.Provider;
 import java.time.Clock;
 import java.util.Map;
 
-import settings.CombinedSettingsFragment;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import settings.fragments.DebugFragment;
 import settings.RemoveDelegatedAccountDialogFragment;
 

@@ -32,7 +32,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import exchange.ops.ReadReceiptPolicy;
-import settings.CombinedSettingsFragment;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import settings.fragments.CombinedSettingsFragmentMembersInjector;
 import settings.fragments.DebugFragment;
 import settings.RemoveDelegatedAccountDialogFragment;

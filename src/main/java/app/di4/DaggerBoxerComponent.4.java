@@ -55,7 +55,7 @@ import passcode.LockedPasscodeActivityInjector;
 import app.auth3.AuthTokenRouter;
 import app.auth3.OauthActivityMembersInjector;
 import sdkstate.SdkHost;
-import settings.AccountSettingsFragment;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import settings.fragments.AccountSettingsFragmentMembersInjector;
 import settings.fragments.DebugFragment;
 import settings.DebugFragmentMembersInjector;

@@ -36,8 +36,8 @@ import garsavo.GarsaVoInfoFragment;
 import service.PolicyServiceMembersInjector;
 import viewer.MessageViewerMembersInjector;
 
-import settings.AccountSettingsFragment;
-import settings.CombinedSettingsFragment;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import settings.RemoveDelegatedAccountDialogFragment;
 import settings.fragments.DebugFragment;
 import settings.fragments.RemoveDelegatedAccountDialogFragmentInjector;

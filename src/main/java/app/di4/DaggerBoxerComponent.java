@@ -21,7 +21,7 @@ import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
-import settings.CombinedSettingsFragment;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import settings.fragments.CombinedSettingsFragmentMembersInjector;
 import settings.fragments.DebugFragment;
 import settings.DebugFragmentMembersInjector;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import v.d0_2
-import ze.b_2
+import androidx.viewbinding.ViewBinding
 
 fun Fragment.addFragment(
     @d0_2 containerId: Int,
@@ -37,7 +37,7 @@ inline fun <reified T : Fragment> Fragment.findFragmentByTag(tag: String? = null
 inline fun <reified T : Fragment> Fragment.hasFragment(): Boolean =
     (childFragmentManager.findFragmentByTag(T::class.java.simpleName) as? T) != null
 
-fun <T : b_2> Fragment.viewBindingWith(binding: (View) -> T) = lazy(LazyThreadSafetyMode.NONE) { binding(requireView()) }
+fun <T : ViewBinding> Fragment.viewBindingWith(binding: (View) -> T) = lazy(LazyThreadSafetyMode.NONE) { binding(requireView()) }
 
 /**
  * Returns a [ViewModelProvider.Factory] that hands out the view model built by [f].

@@ -24,7 +24,7 @@ import com.vmware.informationprotection.exception.IRMException
 import com.vmware.informationprotection.interfaces.IIRMCallBack
 import com.vmware.informationprotection.interfaces.IStreamProvider
 import com.vmware.informationprotection.model.Label
-import com.vmware.informationprotection.model.UserInfo
+import com.vmware.informationprotection.UserInfo
 import com.vmware.informationprotection.protection.IRMFileChecker
 import com.vmware.informationprotection.util.IRMUtil
 import java.io.File

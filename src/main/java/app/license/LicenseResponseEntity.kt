@@ -1,13 +1,13 @@
 package app.license
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field is filled from the response key named in its `ConfigKey`.
+ * Each field is filled from the response key named in its `SerializedName`.
  */
 data class LicenseResponseEntity(
-    @ConfigKey("result") val result: Int,
-    @ConfigKey("resultMessage") val resultMessage: String,
-    @ConfigKey("baseCode") val baseCode: String,
-    @ConfigKey("licenseKey") val licenseKey: String
+    @SerializedName("result") val result: Int,
+    @SerializedName("resultMessage") val resultMessage: String,
+    @SerializedName("baseCode") val baseCode: String,
+    @SerializedName("licenseKey") val licenseKey: String
 )

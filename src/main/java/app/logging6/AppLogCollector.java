@@ -12,7 +12,7 @@ import app.util2.CompressUtils;
 import app.util2.Logger2;
 import config.SecureChannelConfig;
 import logfiles.AppType;
-import tuples.Pair2;
+import app.archive.Pair2;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -50,7 +50,7 @@ import v.l1_2;
 import v.n0_2;
 import v.p0_2;
 
-import zbc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import common.delivery.ContentManager;
 
@@ -342,7 +342,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
      * Any upload reloads the list. Other operations reload only when they touch the folder
      * currently shown.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTransferStatusChange(@n0_2 ITransferEntity iTransferEntity) {
         TransferOperationType opType = iTransferEntity.getOperation();
         if (opType == TransferOperationType.Upload || (parentId != null && parentId.longValue() == iTransferEntity.getFolderID())) {
@@ -387,7 +387,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
      * Reads repoStore directly, so getRepositoryStore must have run first. Requires a non-null
      * resetListener when the last signed-in repository logs out.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void logoutCompletionEvent(@n0_2 LogoutResult event) {
         RepositoryLocalId signedOutRepoId = event.getRepositoryLocalId();
         RepositoryEntity repo = repoStore.getRepositoryByLocalId(signedOutRepoId);

@@ -15,7 +15,7 @@ import j5c.r0_2
 import java.util.regex.Pattern
 import unnamed.FormulaInputWatcher
 import unnamed.SolriMexDialogBinding
-import ze.c_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * PDF 페이지 Split dialog
@@ -151,16 +151,16 @@ class SolriMexDialog : BaseDialog() {
         val root = inflater.inflate(R.layout.pdf_split_dialog, null, false)
 
         val id = R.id.pdf_split_edit_text
-        val text = c_2.a<ExEditText>(root, id)
+        val text = ViewBindings.findChildViewById<ExEditText>(root, id)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val id1 = R.id.pdf_split_message
         // This view is only checked for presence. A missing view throws with its resource name.
-        c_2.a<TextView>(root, id1)
+        ViewBindings.findChildViewById<TextView>(root, id1)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id1))
 
         val id2 = R.id.pdf_split_message_hint
-        val hint = c_2.a<TextView>(root, id2)
+        val hint = ViewBindings.findChildViewById<TextView>(root, id2)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id2))
 
         // This fails with ClassCastException if the layout root is not a ConstraintLayout.

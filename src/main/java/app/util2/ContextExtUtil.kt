@@ -2,13 +2,13 @@ package app.util2
 
 import android.content.Context
 import java.util.concurrent.RejectedExecutionException
-import s8.d_2
+import androidx.core.content.ContextCompat
 
 const val TAG = "ContextExtUtil"
 
 fun Context.runOnMainExecutor(action: Runnable) {
     try {
-        val executor = d_2.getMainExecutor(this)
+        val executor = ContextCompat.getMainExecutor(this)
         executor.execute(action)
     } catch (e: RejectedExecutionException) {
         Logger.warn(TAG, "Main executor rejected task: ${e.message}")

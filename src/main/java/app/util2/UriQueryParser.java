@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import pairs.Pair2;
+import app.archive.Pair2;
 
 public final class UriQueryParser {
     public static final String TAG = "UriUtility";

@@ -1,11 +1,11 @@
 package auth.config
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only tenantId has an explicit key, "tenant_id". The type field carries no ConfigKey annotation.
+ * Only tenantId has an explicit key, "tenant_id". The type field carries no SerializedName annotation.
  */
 data class Audience (
-    @ConfigKey("tenant_id") val tenantId: String,
+    @SerializedName("tenant_id") val tenantId: String,
     val type: String
 )

@@ -1,14 +1,14 @@
 package auth.config
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Snake-case keys come from ConfigKey. The authorities list carries no annotation.
+ * Snake-case keys come from SerializedName. The authorities list carries no annotation.
  */
 data class ConfigData (
-    @ConfigKey("account_mode") val accountMode: String,
+    @SerializedName("account_mode") val accountMode: String,
     val authorities: List<Authority>,
-    @ConfigKey("broker_redirect_uri_registered") val brokerRedirectUriRegistered: Boolean,
-    @ConfigKey("client_id") val clientId: String,
-    @ConfigKey("redirect_uri") val redirectUri: String
+    @SerializedName("broker_redirect_uri_registered") val brokerRedirectUriRegistered: Boolean,
+    @SerializedName("client_id") val clientId: String,
+    @SerializedName("redirect_uri") val redirectUri: String
 )

@@ -13,11 +13,11 @@ import java.util.function.Consumer;
 import nullability.NonNull2;
 import nullability.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Provides operations to count the resources in the collection.
@@ -103,7 +103,7 @@ public class SiteInclusionRuleCountRequestBuilder extends BaseRequestBuilder {
     /**
      * Get the number of the resource
      */
-    public class QueryParameters implements QueryParameterMapper {
+    public class QueryParameters implements QueryParameters {
         /**
          * Filter items by property values
          */

@@ -17,7 +17,7 @@ import microsoft.exchange.webservices.data.property.complex.recurrence.pattern.R
 import microsoft.exchange.webservices.data.property.complex.time.TimeZoneDefinition
 import microsoft.exchange.webservices.data.util.TimeZoneUtils
 import rrule.RecurrenceRules
-import timezone.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone

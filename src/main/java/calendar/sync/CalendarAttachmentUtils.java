@@ -24,7 +24,7 @@ import app.archive.AttachmentUtils;
 import app.logging11.Logger2;
 import notifier.AttachmentNotifier;
 import provider.AttachmentAuthority;
-import provider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import upsync.AttachmentUpsync;
 
 /**

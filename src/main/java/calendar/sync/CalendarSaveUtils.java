@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 import androidx.annotation.VisibleForTesting;
 import app.logging11.Logger2;
-import timezone.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 /**
 * General utilities for saving to Android storage

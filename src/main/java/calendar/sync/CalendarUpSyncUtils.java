@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import app.logging11.Logger2;
 import provider.AttachmentAuthority;
-import provider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 /**
 * General utilities to support calendar upsync

@@ -52,7 +52,7 @@ import exchange.ops.ReportPhishingKt;
 
 import settings.AccountSettings;
 
-import uris.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import java.io.File;
 import java.io.IOException;

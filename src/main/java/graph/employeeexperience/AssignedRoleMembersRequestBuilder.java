@@ -12,11 +12,11 @@ import graph.employeeexperience.item.MemberItemRequestBuilder;
 
 import graph.employeeexperience.count.MembersCountRequestBuilder;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import models.EngagementRoleMember;
 import models.EngagementRoleMemberCollectionResponse;
@@ -192,7 +192,7 @@ public class AssignedRoleMembersRequestBuilder extends BaseRequestBuilder {
     /**
      * Get the collection of engagementRoleMember objects.
      */
-    public class GetQueryParameters implements QueryParameterMapper {
+    public class GetQueryParameters implements QueryParameters {
         /**
          * Include count of items
          */

@@ -11,11 +11,11 @@ import java.util.function.Consumer;
 
 import content.RequestBuilder;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import models.ProfilePhoto;
 
@@ -129,7 +129,7 @@ public class ProfilePhotoRequestBuilder extends BaseRequestBuilder {
     /** 
     * Query parameters for the profile photo request.
     */
-    public class PhotoQueryParameters implements QueryParameterMapper {
+    public class PhotoQueryParameters implements QueryParameters {
         /** Expand related entities */
         @annotations.Nullable
         public String[] expand;

@@ -20,11 +20,11 @@ import joinedteamsdelta.JoinedTeamsDeltaRequestBuilder;
 import nullability.NonNull2;
 import nullability.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Builds requests for the teams a user has joined.
@@ -219,7 +219,7 @@ public class JoinedTeamsRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters for the GET request on the teams the user has joined.
      */
-    public class GetQueryParameters implements QueryParameterMapper {
+    public class GetQueryParameters implements QueryParameters {
         /**
          * Include count of items
          */

@@ -14,11 +14,11 @@ import models.Person;
 import nullness.NonNull2;
 import nullness.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Provides operations to manage the people property of the microsoft.graph.user entity.
@@ -129,7 +129,7 @@ public class PersonItemRequestBuilder extends BaseRequestBuilder {
     /**
      * Retrieve the properties and relationships of person object.
      */
-    public class PersonQueryParameters implements QueryParameterMapper {
+    public class PersonQueryParameters implements QueryParameters {
         /**
          * Expand related entities
          */

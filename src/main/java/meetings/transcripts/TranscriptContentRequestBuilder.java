@@ -16,10 +16,10 @@ import models.CallTranscript;
 import nullness.NonNull2;
 import nullness.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Builder for the content stream of a single meeting transcript. The URL template's placeholders

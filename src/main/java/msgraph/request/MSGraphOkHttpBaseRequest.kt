@@ -64,7 +64,7 @@ abstract class MSGraphOkHttpBaseRequest<T, R>(
      * and logs it with the address redacted.
      */
     protected fun resolveBaseUrl(accountEmail: String): String {
-        val resolveBase = GraphBaseUrlResolver.resolveBaseUrl(urlProvider.getBaseUrl(accountEmail))
+        val resolveBase = GraphBaseUrlResolver.resolveBaseUrl(urlProvider.getGraphBaseUrl(accountEmail))
         // Only the address is redacted. The resolved URL is logged as is.
         log.info(TAG, "Resolved msg versioned base URL for account ${log.redact(accountEmail)}: $resolveBase")
         return resolveBase

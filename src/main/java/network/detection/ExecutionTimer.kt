@@ -1,11 +1,11 @@
 package network.detection
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 /** Used to keep track of elapsed time.  */
-class ExecutionTimer(@field:ConfigKey("Tag") private val tag: String) {
-  @field:ConfigKey("Time")
+class ExecutionTimer(@field:SerializedName("Tag") private val tag: String) {
+  @field:SerializedName("Time")
   var elapsedMillis: Long = 0
     private set
 
@@ -13,7 +13,7 @@ class ExecutionTimer(@field:ConfigKey("Tag") private val tag: String) {
    * -1 marks a stopped timer; it is stored under a key so the running state is kept with the
    * elapsed time.
    */
-  @field:ConfigKey("Start")
+  @field:SerializedName("Start")
   private var startMillis: Long = -1
 
   /**

@@ -38,9 +38,9 @@ public class OutOfOfficeDiscardDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .J(R.string.out_of_office_discard_title)
-                .m(R.string.out_of_office_discard_body)
-                .B(R.string.discard, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.out_of_office_discard_title)
+                .setMessage(R.string.out_of_office_discard_body)
+                .setPositiveButton(R.string.discard, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // With no listener, the discard click just closes the dialog.
@@ -49,7 +49,7 @@ public class OutOfOfficeDiscardDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .r(android.R.string.cancel, null)
-                .a();
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
     }
 }

@@ -82,9 +82,9 @@ public class OutOfOfficeErrorDialogFragment extends DialogFragment {
         }
 
         return new AlertDialog.Builder(getActivity())
-                .m(body)
-                .B(R.string.okay_action, null)
-                .a();
+                .setMessage(body)
+                .setPositiveButton(R.string.okay_action, null)
+                .create();
     }
 
     @Override

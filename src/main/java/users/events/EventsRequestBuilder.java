@@ -20,11 +20,11 @@ import models.EventPage;
 import nullability.NonNull2;
 import nullability.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Provides operations to manage the events property of the microsoft.graph.user entity.
@@ -204,7 +204,7 @@ public class EventsRequestBuilder extends BaseRequestBuilder {
     /**
      * The user's events.
      */
-    public class QueryParameters implements QueryParameterMapper {
+    public class QueryParameters implements QueryParameters {
         /**
          * Include count of items
          */

@@ -12,11 +12,11 @@ import java.util.function.Consumer;
 
 import graph.zalvelor.PersonItemRequestBuilder;
 import people.CountRequestBuilder;
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullness.NonNull2;
 import nullness.Nullable;
@@ -116,7 +116,7 @@ public class ZalveLorRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters for getting the people of the user.
      */
-    public class QueryParameters implements QueryParameterMapper {
+    public class QueryParameters implements QueryParameters {
         /**
          * Expand related entities
          */

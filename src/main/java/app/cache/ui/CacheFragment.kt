@@ -13,7 +13,7 @@ import app.ui.binding2.DetailFormBinding
 import common.delivery.StringResources
 import java.text.DecimalFormat
 import java.text.NumberFormat
-import s8.d_2
+import androidx.core.content.ContextCompat
 import app.repository.SnackbarPresenter
 import t9.l1_2
 import t9.m2_2
@@ -128,7 +128,7 @@ open class CacheFragment : Fragment(), CacheView, View.OnClickListener {
 
     fun tintDisabledLabels() {
         context?.let {
-            val color = d_2.getColor(it, StringResources.AppRestrictions.disabled_text)
+            val color = ContextCompat.getColor(it, StringResources.AppRestrictions.disabled_text)
             binding.deleteFilesButton.setTextColor(color)
             binding.cacheLimitText.setTextColor(color)
             binding.cacheLimitLabel.setTextColor(color)
@@ -138,7 +138,7 @@ open class CacheFragment : Fragment(), CacheView, View.OnClickListener {
 
     fun tintDisabledCounts() {
         context?.let {
-            val color = d_2.getColor(it, StringResources.AppRestrictions.disabled_text)
+            val color = ContextCompat.getColor(it, StringResources.AppRestrictions.disabled_text)
             binding.clearCacheButton.setTextColor(color)
             binding.cacheSizeText.setTextColor(color)
             binding.clearCacheButton.setEnabled(false)

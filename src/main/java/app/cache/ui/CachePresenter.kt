@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.greenrobot.eventbus.ThreadMode
-import zbc.l_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Cache screen logic; file work runs on a single background thread, so submitted jobs execute one
@@ -55,7 +55,7 @@ class CachePresenter(private var listener: CacheView? = null) : CacheContract {
     /**
      * Delivered on the main thread, so the listener can update views directly.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(ContentException::class)
     fun handleContentChanges(syncChanges: ChangeCallback<FileEntity>) {
         ContentManager.getInstance().eventBus.b(this)

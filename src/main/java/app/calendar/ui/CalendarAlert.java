@@ -17,7 +17,7 @@ import query.QueryBuilder;
 import calendarquery.CalendarTimeZones;
 
 import provider.CalendarAttendeeUris;
-import provider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import support.NonNull;
 import support.Nullable;

@@ -24,7 +24,7 @@ import v2.StringMap;
 import loading.LoaderManager2;
 
 import provider.AttachmentAuthority;
-import provider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import support.NonNull;
 import support.Nullable;

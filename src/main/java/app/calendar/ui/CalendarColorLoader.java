@@ -30,7 +30,7 @@ import collection.StringMap;
 import loader.LoaderManager;
 
 import provider.AttachmentAuthority;
-import provider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 /**
  * Loader to pull color information from the calendar and event providers.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import microsoft.exchange.webservices.data.core.service.item.Appointment
 import provider.AttachmentAuthority
-import provider.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 
 /**
  * Base class for event-upsync delegates that share calendar access and update helpers.

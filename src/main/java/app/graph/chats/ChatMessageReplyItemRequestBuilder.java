@@ -20,11 +20,11 @@ import nullability.Nullable;
 
 import reactions.ReactionsRequestBuilder;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import softdelete.SoftDeleteRequestBuilder;
 
@@ -36,7 +36,7 @@ public class ChatMessageReplyItemRequestBuilder extends BaseRequestBuilder  {
 
     }
 
-    public class GetQueryParameters implements QueryParameterMapper {
+    public class GetQueryParameters implements QueryParameters {
 
         @Nullable
         public String[] expand;

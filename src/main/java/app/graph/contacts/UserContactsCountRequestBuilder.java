@@ -9,11 +9,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullness.NonNull2;
 import nullness.Nullable;
@@ -115,7 +115,7 @@ public class UserContactsCountRequestBuilder extends BaseRequestBuilder {
   /**
    * Get the number of the resource
    */
-  public class CountQueryParameters implements QueryParameterMapper {
+  public class CountQueryParameters implements QueryParameters {
     /**
      * Filter items by property values
      */

@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import solutions.SolutionsRequestBuilder;
 
@@ -108,7 +108,7 @@ public class UserSolutionsRequestBuilder extends BaseRequestBuilder {
     }
     public class DeleteRequestConfiguration extends BaseRequestConfiguration {
     }
-    public class GetQueryParameters implements QueryParameterMapper {
+    public class GetQueryParameters implements QueryParameters {
         @Nullable
         public String[] expand;
         @Nullable

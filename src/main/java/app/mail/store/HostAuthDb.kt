@@ -1,7 +1,7 @@
 package app.mail.store
 
 import com.jalvidor.emailcommon.provider.HostAuth
-import my.SqlDatabase
+import app.dbkey.SqlDatabase
 import v.k1_2
 
 object HostAuthDb {

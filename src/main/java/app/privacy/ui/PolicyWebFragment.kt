@@ -21,7 +21,7 @@ import com.lanrilor.privacy.R
 import com.lanrilor.privacy.ui.activities.PdfViewerActivity
 import java.io.File
 import java.net.URL
-import o.v0_2
+import androidx.activity.OnBackPressedCallback
 import privacy.FileDownloadState
 import privacy.FileDownloadViewModel
 
@@ -114,9 +114,7 @@ class PolicyWebFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.onBackPressedDispatcher?.f(
-            viewLifecycleOwner,
-            object : v0_2(true) {
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (webView?.canGoBack() == true) {
                         webView?.goBack()

@@ -11,11 +11,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullness.NonNull2;
 import nullness.Nullable;
@@ -224,7 +224,7 @@ public class SharedDriveItemContentRequestBuilder extends BaseRequestBuilder {
      * Query parameters for the get request.
      */
     @SuppressWarnings("unused")
-    public class ContentGetQueryParameters implements QueryParameterMapper {
+    public class ContentGetQueryParameters implements QueryParameters {
         /**
          * Sent as the $format query option when set.
          */

@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullness.NonNull2;
 import nullness.Nullable;
@@ -138,7 +138,7 @@ public class AllChannelsRequestBuilder extends BaseRequestBuilder {
      * Query parameters for the channel list request.
      */
     @SuppressWarnings("unused")
-    public class AllChannelsQueryParameters implements QueryParameterMapper {
+    public class AllChannelsQueryParameters implements QueryParameters {
         /**
          * Sent as $count=true or $count=false when set.
          */

@@ -3,7 +3,7 @@ package app.telemetry.constants
 import android.util.Log
 import attributes.AnalyticAttributeSource
 import com.ws1.telemetrysdk.data.analytics.Analytic
-import com.ws1.xsw.settings.Value
+import com.vmware.xsw.settings.Value
 import com.ws1.xsw.settings.providers.Context
 import com.ws1.xsw.settings.providers.DefaultProvider
 import com.ws1.xsw.settings.providers.relativeKeypath

@@ -9,10 +9,10 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import annotations.Nullable;
 
@@ -24,7 +24,7 @@ public class ChecklistItemsCountRequestBuilder extends requests.BaseRequestBuild
     /**
      * Query parameters for the count request.
      */
-    public class QueryParameters implements QueryParameterMapper {
+    public class QueryParameters implements QueryParameters {
 
         /**
          * Filter items by property values

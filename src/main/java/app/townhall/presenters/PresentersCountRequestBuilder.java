@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullness.NonNull2;
 import nullness.Nullable;
@@ -114,7 +114,7 @@ public class PresentersCountRequestBuilder extends BaseRequestBuilder {
      * Query parameters for the count request.
      */
     @SuppressWarnings("unused")
-    public class PresentersCountQueryParameters implements QueryParameterMapper {
+    public class PresentersCountQueryParameters implements QueryParameters {
         /**
          * Sent as $filter; it narrows which presenters are counted.
          */

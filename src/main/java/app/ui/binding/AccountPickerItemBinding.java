@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All five children are required. The constructor's parameter names differ from the fields they
  * fill, for example accountPickerItemEmailTV goes into accountPickerItemEmailView.
  */
-public final class AccountPickerItemBinding implements b_2 {
+public final class AccountPickerItemBinding implements ViewBinding {
   @v.n0_2
   public final ConstraintLayout rootView;
 
@@ -77,28 +77,28 @@ public final class AccountPickerItemBinding implements b_2 {
     // Each id is set right after its lookup and before the null check, so a break reports the view
     // that was missing.
     missingId: {
-      AWTextView accountPickerItemEmailTV = (AWTextView) c_2.a(rootView, R.id.accountPickerItemEmailTV);
+      AWTextView accountPickerItemEmailTV = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.accountPickerItemEmailTV);
       id = R.id.accountPickerItemEmailTV;
       if (accountPickerItemEmailTV == null) {
         break missingId;
       }
-      ImageView accountPickerItemIconIV = (ImageView) c_2.a(rootView, R.id.accountPickerItemIconIV);
+      ImageView accountPickerItemIconIV = (ImageView) ViewBindings.findChildViewById(rootView, R.id.accountPickerItemIconIV);
       id = R.id.accountPickerItemIconIV;
       if (accountPickerItemIconIV == null) {
         break missingId;
       }
-      ImageView accountPickerSelectionIV = (ImageView) c_2.a(rootView, R.id.accountPickerSelectionIV);
+      ImageView accountPickerSelectionIV = (ImageView) ViewBindings.findChildViewById(rootView, R.id.accountPickerSelectionIV);
       id = R.id.accountPickerSelectionIV;
       if (accountPickerSelectionIV == null) {
         break missingId;
       }
       // The two divider views are plain Views and need no cast.
-      View itemDivider = c_2.a(rootView, R.id.itemDivider);
+      View itemDivider = ViewBindings.findChildViewById(rootView, R.id.itemDivider);
       id = R.id.itemDivider;
       if (itemDivider == null) {
         break missingId;
       }
-      View itemDividerEnd = c_2.a(rootView, R.id.itemDividerEnd);
+      View itemDividerEnd = ViewBindings.findChildViewById(rootView, R.id.itemDividerEnd);
       id = R.id.itemDividerEnd;
       if (itemDividerEnd == null) {
         break missingId;

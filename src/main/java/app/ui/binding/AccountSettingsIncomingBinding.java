@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with no child views. Only the root LinearLayout of account_settings_incoming_fragment is
  * held.
  */
-public final class AccountSettingsIncomingBinding implements b_2 {
+public final class AccountSettingsIncomingBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 

@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/account_setup_activity</code>.</p>
  */
-public final class AccountSetupActivityBinding implements RootBinding {
+public final class AccountSetupActivityBinding implements ViewBinding {
     /**
      * buttonBar and toolBar hold the bindings of included layouts, not the views themselves.
      */
@@ -75,7 +75,7 @@ public final class AccountSetupActivityBinding implements RootBinding {
             id = R.id.button_bar;
             // Fetched as a plain View and checked only for presence; its contents are checked by
             // the nested bind below.
-            View buttonBar = ChildViews.findChildView(rootView, R.id.button_bar);
+            View buttonBar = ViewBindings.findChildViewById(rootView, R.id.button_bar);
             if (buttonBar == null) {
                 break missingId;
             }
@@ -85,20 +85,20 @@ public final class AccountSetupActivityBinding implements RootBinding {
             AccountSetupButtonBarBinding buttonBar_binding = AccountSetupButtonBarBinding.bind(buttonBar);
 
             id = R.id.main_content_wrapper;
-            FrameLayout mainContentWrapper = (FrameLayout) ChildViews.findChildView(rootView,
+            FrameLayout mainContentWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView,
                     R.id.main_content_wrapper);
             if (mainContentWrapper == null) {
                 break missingId;
             }
 
             id = R.id.merge;
-            FrameLayout merge = (FrameLayout) ChildViews.findChildView(rootView, R.id.merge);
+            FrameLayout merge = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.merge);
             if (merge == null) {
                 break missingId;
             }
 
             id = R.id.tool_bar;
-            View toolBar = ChildViews.findChildView(rootView, R.id.tool_bar);
+            View toolBar = ViewBindings.findChildViewById(rootView, R.id.tool_bar);
             if (toolBar == null) {
                 break missingId;
             }

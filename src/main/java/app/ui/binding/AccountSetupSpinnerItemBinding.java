@@ -10,12 +10,12 @@ import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the text view itself, so root and text are the same object.
  */
-public final class AccountSetupSpinnerItemBinding implements b_2 {
+public final class AccountSetupSpinnerItemBinding implements ViewBinding {
   @n0_2
   public final AWTextView root;
 

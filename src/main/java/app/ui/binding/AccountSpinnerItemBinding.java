@@ -13,14 +13,14 @@ import v.p0_2;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of actionbar_account_spinner_items. The root must be a ConstraintLayout, and all
  * four child views are required.
  */
-public final class AccountSpinnerItemBinding implements b_2 {
+public final class AccountSpinnerItemBinding implements ViewBinding {
   @n0_2
   public final ConstraintLayout rootView;
 
@@ -75,19 +75,19 @@ public final class AccountSpinnerItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.account_address;
-      AWTextView accountAddress = c_2.a(rootView, id);
+      AWTextView accountAddress = ViewBindings.findChildViewById(rootView, id);
       if (accountAddress == null) {
         break missingId;
       }
 
       id = R.ViewIds.account_checkbox;
-      ImageView accountCheckbox = c_2.a(rootView, id);
+      ImageView accountCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (accountCheckbox == null) {
         break missingId;
       }
 
       id = R.ViewIds.account_type_icon;
-      ImageView accountTypeIcon = c_2.a(rootView, id);
+      ImageView accountTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (accountTypeIcon == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class AccountSpinnerItemBinding implements b_2 {
       // The divider field is bound from the id named view, so a missing divider is reported under
       // that name, not accountDivider.
       id = R.ViewIds.view;
-      View accountDivider = c_2.a(rootView, id);
+      View accountDivider = ViewBindings.findChildViewById(rootView, id);
       if (accountDivider == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.action_grid: a LinearLayout root containing one required GridView.
  */
-public final class ActionGridBinding implements b_2 {
+public final class ActionGridBinding implements ViewBinding {
     @n0_2
     public final LinearLayout rootView;
 
@@ -52,7 +52,7 @@ public final class ActionGridBinding implements b_2 {
 
     @n0_2
     public static ActionGridBinding bind(@n0_2 View rootView) {
-        GridView actionGrid = (GridView) c_2.a(rootView, R.id.action_grid);
+        GridView actionGrid = (GridView) ViewBindings.findChildViewById(rootView, R.id.action_grid);
         // A missing grid throws with its full resource name instead of failing later on a null
         // field.
         if (actionGrid == null) {

@@ -13,14 +13,14 @@ import com.jalvidor.unified.ui.ActionGridItem;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for action_grid_item. Its root is an ActionGridItem, and both the icon and the text
  * are required.
  */
-public final class ActionGridItemBinding implements b_2 {
+public final class ActionGridItemBinding implements ViewBinding {
   @n0_2
   public final ActionGridItem root;
   @n0_2
@@ -63,13 +63,13 @@ public final class ActionGridItemBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.action_icon;
-      ImageView actionIcon = (ImageView) c_2.a(rootView, id);
+      ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = com.ws1.wha.R.ViewIds.action_text;
-      AWTextView actionText = (AWTextView) c_2.a(rootView, id);
+      AWTextView actionText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }

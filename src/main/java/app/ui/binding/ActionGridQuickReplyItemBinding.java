@@ -8,12 +8,12 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single AWTextView with no children.
  */
-public final class ActionGridQuickReplyItemBinding implements b_2 {
+public final class ActionGridQuickReplyItemBinding implements ViewBinding {
   @n0_2
   public final AWTextView rootView;
 

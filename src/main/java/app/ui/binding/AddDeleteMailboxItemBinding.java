@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
@@ -71,19 +71,19 @@ public final class AddDeleteMailboxItemBinding implements ViewBinding {
             id = R.ViewIds.delete;
             // The null check only covers a missing id; a view of the wrong type throws
             // ClassCastException instead.
-            ImageView delete = (ImageView) ViewBindings.findChildView(rootView, id);
+            ImageView delete = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (delete == null) {
                 break missingId;
             }
 
             id = R.ViewIds.heading;
-            AWTextView heading = (AWTextView) ViewBindings.findChildView(rootView, id);
+            AWTextView heading = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (heading == null) {
                 break missingId;
             }
 
             id = R.ViewIds.summary;
-            AWTextView summary = (AWTextView) ViewBindings.findChildView(rootView, id);
+            AWTextView summary = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (summary == null) {
                 break missingId;
             }

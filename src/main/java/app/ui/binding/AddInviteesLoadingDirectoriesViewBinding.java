@@ -11,13 +11,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/add_invitees_loading_directories_view_redesign</code>.</p>
  */
-public final class AddInviteesLoadingDirectoriesViewBinding implements RootBinding {
+public final class AddInviteesLoadingDirectoriesViewBinding implements ViewBinding {
     /**
      * Each field is set once at construction; bind passes only views it has already checked are
      * present.
@@ -70,13 +70,13 @@ public final class AddInviteesLoadingDirectoriesViewBinding implements RootBindi
         int id;
         missingId: {
             id = R.id.search_progress;
-            ProgressBar searchProgress = (ProgressBar) ChildViews.findChildView(rootView, R.id.search_progress);
+            ProgressBar searchProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.search_progress);
             if (searchProgress == null) {
                 break missingId;
             }
 
             id = R.id.search_state_text;
-            AWTextView searchStateText = (AWTextView) ChildViews.findChildView(rootView, R.id.search_state_text);
+            AWTextView searchStateText = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.search_state_text);
             if (searchStateText == null) {
                 break missingId;
             }

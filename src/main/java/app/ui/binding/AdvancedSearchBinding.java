@@ -15,14 +15,14 @@ import com.jalvidor.unified.compose.EnterSubject;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_advanced_search: fifteen required children under a LinearLayout root.
  * keyword and subject are both EnterSubject views; from and to are both AWRecipientEditTextView.
  */
-public final class AdvancedSearchBinding implements b_2 {
+public final class AdvancedSearchBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 
@@ -130,91 +130,91 @@ public final class AdvancedSearchBinding implements b_2 {
       id = R.ViewIds.apply;
       // A view found under this id but of another type throws ClassCastException here, not the
       // missing-view exception.
-      Button applyButton = (Button) c_2.a(rootView, R.ViewIds.apply);
+      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, R.ViewIds.apply);
       if (applyButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.clear;
-      Button clearButton = (Button) c_2.a(rootView, R.ViewIds.clear);
+      Button clearButton = (Button) ViewBindings.findChildViewById(rootView, R.ViewIds.clear);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.flagged;
-      Switch flaggedSwitch = (Switch) c_2.a(rootView, R.ViewIds.flagged);
+      Switch flaggedSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.ViewIds.flagged);
       if (flaggedSwitch == null) {
         break missingId;
       }
 
       id = R.ViewIds.from;
-      AWRecipientEditTextView fromRecipients = (AWRecipientEditTextView) c_2.a(rootView, R.ViewIds.from);
+      AWRecipientEditTextView fromRecipients = (AWRecipientEditTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.from);
       if (fromRecipients == null) {
         break missingId;
       }
 
       id = R.ViewIds.from_content;
-      LinearLayout fromContent = (LinearLayout) c_2.a(rootView, R.ViewIds.from_content);
+      LinearLayout fromContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.from_content);
       if (fromContent == null) {
         break missingId;
       }
 
       id = R.ViewIds.has_attachment;
-      Switch hasAttachmentSwitch = (Switch) c_2.a(rootView, R.ViewIds.has_attachment);
+      Switch hasAttachmentSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.ViewIds.has_attachment);
       if (hasAttachmentSwitch == null) {
         break missingId;
       }
 
       id = R.ViewIds.keyword;
-      EnterSubject keyword = (EnterSubject) c_2.a(rootView, R.ViewIds.keyword);
+      EnterSubject keyword = (EnterSubject) ViewBindings.findChildViewById(rootView, R.ViewIds.keyword);
       if (keyword == null) {
         break missingId;
       }
 
       id = R.ViewIds.keyword_content;
-      LinearLayout keywordContent = (LinearLayout) c_2.a(rootView, R.ViewIds.keyword_content);
+      LinearLayout keywordContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.keyword_content);
       if (keywordContent == null) {
         break missingId;
       }
 
       id = R.ViewIds.period;
-      TextView period = (TextView) c_2.a(rootView, R.ViewIds.period);
+      TextView period = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.period);
       if (period == null) {
         break missingId;
       }
 
       id = R.ViewIds.period_value;
-      TextView periodValue = (TextView) c_2.a(rootView, R.ViewIds.period_value);
+      TextView periodValue = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.period_value);
       if (periodValue == null) {
         break missingId;
       }
 
       id = R.ViewIds.subject;
-      EnterSubject subject = (EnterSubject) c_2.a(rootView, R.ViewIds.subject);
+      EnterSubject subject = (EnterSubject) ViewBindings.findChildViewById(rootView, R.ViewIds.subject);
       if (subject == null) {
         break missingId;
       }
 
       id = R.ViewIds.subject_content;
-      LinearLayout subjectContent = (LinearLayout) c_2.a(rootView, R.ViewIds.subject_content);
+      LinearLayout subjectContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.subject_content);
       if (subjectContent == null) {
         break missingId;
       }
 
       id = R.ViewIds.to;
-      AWRecipientEditTextView toRecipients = (AWRecipientEditTextView) c_2.a(rootView, R.ViewIds.to);
+      AWRecipientEditTextView toRecipients = (AWRecipientEditTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.to);
       if (toRecipients == null) {
         break missingId;
       }
 
       id = R.ViewIds.to_content;
-      LinearLayout toContent = (LinearLayout) c_2.a(rootView, R.ViewIds.to_content);
+      LinearLayout toContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.to_content);
       if (toContent == null) {
         break missingId;
       }
 
       id = R.ViewIds.unread;
-      Switch unreadSwitch = (Switch) c_2.a(rootView, R.ViewIds.unread);
+      Switch unreadSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.ViewIds.unread);
       if (unreadSwitch == null) {
         break missingId;
       }

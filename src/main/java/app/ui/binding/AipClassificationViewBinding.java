@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for aip_classification_view, whose root view is itself the divider.
  */
-public final class AipClassificationViewBinding implements b_2 {
+public final class AipClassificationViewBinding implements ViewBinding {
   @n0_2
   public final View rootView;
 

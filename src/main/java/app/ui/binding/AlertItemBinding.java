@@ -11,14 +11,14 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.alert_item. The root must be a LinearLayout, or the final cast
  * throws ClassCastException.
  */
-public final class AlertItemBinding implements b_2 {
+public final class AlertItemBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -80,31 +80,31 @@ public final class AlertItemBinding implements b_2 {
       id = R.id.color_square;
       // colorSquare is kept as a plain View, so any view type with this id passes. The others must
       // be AWTextView or ImageView, or the cast throws.
-      View colorSquare = c_2.a(rootView, id);
+      View colorSquare = ViewBindings.findChildViewById(rootView, id);
       if (colorSquare == null) {
         break missingId;
       }
 
       id = R.id.event_title;
-      AWTextView eventTitle = (AWTextView) c_2.a(rootView, id);
+      AWTextView eventTitle = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (eventTitle == null) {
         break missingId;
       }
 
       id = R.id.repeat_icon;
-      ImageView repeatIcon = (ImageView) c_2.a(rootView, id);
+      ImageView repeatIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (repeatIcon == null) {
         break missingId;
       }
 
       id = R.id.when;
-      AWTextView when = (AWTextView) c_2.a(rootView, id);
+      AWTextView when = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (when == null) {
         break missingId;
       }
 
       id = R.id.where;
-      AWTextView where = (AWTextView) c_2.a(rootView, id);
+      AWTextView where = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (where == null) {
         break missingId;
       }

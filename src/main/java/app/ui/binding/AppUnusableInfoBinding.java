@@ -15,14 +15,14 @@ import com.jalvidor.email.R.ViewIds;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for app_unusable_info_activity. The logo, both buttons and the info text are
  * required.
  */
-public final class AppUnusableInfoBinding implements b_2 {
+public final class AppUnusableInfoBinding implements ViewBinding {
   @n0_2
   public final ConstraintLayout root;
   @n0_2
@@ -78,19 +78,19 @@ public final class AppUnusableInfoBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.boxer_logo;
-      AppCompatImageView boxerLogo = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView boxerLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (boxerLogo == null) {
         break missingId;
       }
 
       id = ViewIds.force_kill_button;
-      Button forceKillButton = (Button) c_2.a(rootView, id);
+      Button forceKillButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (forceKillButton == null) {
         break missingId;
       }
 
       id = ViewIds.info_text;
-      TextView infoText = (TextView) c_2.a(rootView, id);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class AppUnusableInfoBinding implements b_2 {
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
       id = ViewIds.wipe_restart_button;
-      Button wipeRestartButton = (Button) c_2.a(rootView, id);
+      Button wipeRestartButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (wipeRestartButton == null) {
         break missingId;
       }

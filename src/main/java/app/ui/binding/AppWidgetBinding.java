@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the appwidget layout. All six children are required.
  */
-public final class AppWidgetBinding implements b_2 {
+public final class AppWidgetBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -82,13 +82,13 @@ public final class AppWidgetBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.date;
-      TextView date = (TextView) c_2.a(rootView, id);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.ViewIds.events_list;
-      ListView eventsList = (ListView) c_2.a(rootView, id);
+      ListView eventsList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (eventsList == null) {
         break missingId;
       }
@@ -96,25 +96,25 @@ public final class AppWidgetBinding implements b_2 {
       // Unlike the other ids, header's id comes from com.ws1.wha.R. The plain R here is
       // com.jalvidor.email.R, so dropping the qualifier changes which id is looked up.
       id = com.ws1.wha.R.ViewIds.header;
-      LinearLayout header = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.ViewIds.locked_widget_text;
-      TextView lockedWidgetText = (TextView) c_2.a(rootView, id);
+      TextView lockedWidgetText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockedWidgetText == null) {
         break missingId;
       }
 
       id = R.ViewIds.widget_layout;
-      LinearLayout widgetLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout widgetLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.widget_title;
-      TextView widgetTitle = (TextView) c_2.a(rootView, id);
+      TextView widgetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTitle == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single FrameLayout with no child views to check.
  */
-public final class AppWidgetEmptyItemBinding implements b_2 {
+public final class AppWidgetEmptyItemBinding implements ViewBinding {
   @v.n0_2
   public final FrameLayout rootView;
 

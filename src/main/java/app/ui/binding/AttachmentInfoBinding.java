@@ -9,14 +9,14 @@ import com.jalvidor.calendar.event.AttachmentInfoView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for attachment_info_view. All four fields are final, set once in bind() and never
  * reassigned.
  */
-public final class AttachmentInfoBinding implements b_2 {
+public final class AttachmentInfoBinding implements ViewBinding {
   @n0_2
   public final AttachmentInfoView rootView;
 
@@ -70,7 +70,7 @@ public final class AttachmentInfoBinding implements b_2 {
     // in the exception, and later ids go unchecked.
     missingId: {
       id = R.id.attachment_bar_list;
-      LinearLayout attachmentBarList = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout attachmentBarList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentBarList == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class AttachmentInfoBinding implements b_2 {
       AttachmentInfoView attachmentsList = (AttachmentInfoView) rootView;
 
       id = R.id.extra_attachments_viewer;
-      View extraAttachmentsViewer = c_2.a(rootView, id);
+      View extraAttachmentsViewer = ViewBindings.findChildViewById(rootView, id);
       if (extraAttachmentsViewer == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.ui.PasswordEditText;
@@ -83,19 +83,19 @@ public final class AuthenticationViewBinding implements ViewBinding {
         // only the earliest is reported.
         missingId: {
             id = R.ViewIds.authentication_header;
-            AWTextView authenticationHeader = (AWTextView) ViewBindings.findChildView(rootView, id);
+            AWTextView authenticationHeader = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (authenticationHeader == null) {
                 break missingId;
             }
 
             id = R.ViewIds.oauth_label;
-            AWTextView oauthLabel = (AWTextView) ViewBindings.findChildView(rootView, id);
+            AWTextView oauthLabel = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (oauthLabel == null) {
                 break missingId;
             }
 
             id = R.ViewIds.oauth_wrapper;
-            LinearLayout oauthWrapper = (LinearLayout) ViewBindings.findChildView(rootView, id);
+            LinearLayout oauthWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (oauthWrapper == null) {
                 break missingId;
             }
@@ -103,13 +103,13 @@ public final class AuthenticationViewBinding implements ViewBinding {
             id = R.ViewIds.password_edit;
             // A view with this id that is not a PasswordEditText throws ClassCastException rather
             // than taking the missing-view path.
-            PasswordEditText passwordEdit = (PasswordEditText) ViewBindings.findChildView(rootView, id);
+            PasswordEditText passwordEdit = (PasswordEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEdit == null) {
                 break missingId;
             }
 
             id = R.ViewIds.password_wrapper;
-            TextInputLayout passwordWrapper = (TextInputLayout) ViewBindings.findChildView(rootView, id);
+            TextInputLayout passwordWrapper = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordWrapper == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/availablity_fragment</code>.</p>
  */
-public final class AvailabilityFragmentBinding implements RootBinding {
+public final class AvailabilityFragmentBinding implements ViewBinding {
     /**
      * bind fills every field and throws rather than leave one null.
      */
@@ -67,13 +67,13 @@ public final class AvailabilityFragmentBinding implements RootBinding {
         int id;
         missingId: {
             id = R.id.avl_recycler_view;
-            RecyclerView avlRecyclerView = (RecyclerView) ChildViews.findChildView(rootView, R.id.avl_recycler_view);
+            RecyclerView avlRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.avl_recycler_view);
             if (avlRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_bottom_shadow;
-            FrameLayout toolbarBottomShadow = (FrameLayout) ChildViews.findChildView(rootView,
+            FrameLayout toolbarBottomShadow = (FrameLayout) ViewBindings.findChildViewById(rootView,
                     R.id.toolbar_bottom_shadow);
             if (toolbarBottomShadow == null) {
                 break missingId;

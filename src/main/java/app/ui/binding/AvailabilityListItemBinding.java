@@ -14,8 +14,8 @@ import com.jalvidor.email.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import views.ViewBinding;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for avl_list_item_row: a LinearLayout root with seven required children. If any one of

@@ -9,12 +9,12 @@ import com.google.android.material.navigationrail.NavigationRailView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single NavigationRailView, so rootView and bottomNav are the same object.
  */
-public final class BoxerNavRailBinding implements b_2 {
+public final class BoxerNavRailBinding implements ViewBinding {
   @n0_2
   public final NavigationRailView rootView;
 

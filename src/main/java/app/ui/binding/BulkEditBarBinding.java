@@ -10,14 +10,14 @@ import com.jalvidor.email.R.ViewIds;
 
 import v.n0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout inflated straight into an existing parent. root is that parent, not a view
  * created by the inflate.
  */
-public final class BulkEditBarBinding implements b_2 {
+public final class BulkEditBarBinding implements ViewBinding {
   @n0_2
   public final View root;
   @n0_2
@@ -71,31 +71,31 @@ public final class BulkEditBarBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.actiongrid;
-      ImageButton actiongrid = (ImageButton) c_2.a(rootView, id);
+      ImageButton actiongrid = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (actiongrid == null) {
         break missingId;
       }
 
       id = ViewIds.archive;
-      ImageButton archive = (ImageButton) c_2.a(rootView, id);
+      ImageButton archive = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (archive == null) {
         break missingId;
       }
 
       id = ViewIds.delete;
-      ImageButton delete = (ImageButton) c_2.a(rootView, id);
+      ImageButton delete = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
       id = ViewIds.flag;
-      ImageButton flag = (ImageButton) c_2.a(rootView, id);
+      ImageButton flag = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (flag == null) {
         break missingId;
       }
 
       id = ViewIds.read;
-      ImageButton read = (ImageButton) c_2.a(rootView, id);
+      ImageButton read = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (read == null) {
         break missingId;
       }

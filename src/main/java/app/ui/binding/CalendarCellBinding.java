@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.jalvidor.calendar.view.DateTextView;
 import com.jalvidor.email.R;
 
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole cell is one DateTextView, so there is nothing to look up.
  */
-public final class CalendarCellBinding implements b_2 {
+public final class CalendarCellBinding implements ViewBinding {
   @v.n0_2
   public final DateTextView rootView;
 

@@ -8,12 +8,12 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for calendar_menu_list_item, whose only view is its root.
  */
-public final class CalendarMenuListItemBinding implements b_2 {
+public final class CalendarMenuListItemBinding implements ViewBinding {
   @n0_2
   public final AWTextView rootView;
 

@@ -10,14 +10,14 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for default_calendar_row_header: an account name label and a divider inside a
  * LinearLayout root.
  */
-public final class CalendarRowHeaderBinding implements b_2 {
+public final class CalendarRowHeaderBinding implements ViewBinding {
     @n0_2
     public final LinearLayout rootView;
 
@@ -60,14 +60,14 @@ public final class CalendarRowHeaderBinding implements b_2 {
     @n0_2
     public static CalendarRowHeaderBinding bind(@n0_2 View rootView) {
         // The account name is checked first. If it is missing, the divider is never looked up.
-        AWTextView accountName = (AWTextView) c_2.a(rootView, R.id.account_name);
+        AWTextView accountName = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.account_name);
         if (accountName == null) {
             String missingId = rootView.getResources().getResourceName(R.id.account_name);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
         // The divider uses an ID from com.ws1.wha.R and is typed as a plain View, so any view
         // class works there.
-        View divider = c_2.a(rootView, com.ws1.wha.R.id.divider);
+        View divider = ViewBindings.findChildViewById(rootView, com.ws1.wha.R.id.divider);
         if (divider == null) {
             String missingId = rootView.getResources().getResourceName(com.ws1.wha.R.id.divider);
             throw new NullPointerException("Missing required view with ID: " + missingId);

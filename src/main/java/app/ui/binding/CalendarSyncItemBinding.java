@@ -8,8 +8,8 @@ import android.widget.Switch;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.calendar.selectcalendars.CalendarColorCircle;
@@ -76,19 +76,19 @@ public final class CalendarSyncItemBinding implements ViewBinding {
             // Each id is assigned before its lookup so that, after a break, id names the child
             // that was missing.
             id = R.ViewIds.calendar;
-            AWTextView calendar = (AWTextView) ViewBindings.findChildView(rootView, id);
+            AWTextView calendar = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (calendar == null) {
                 break missingId;
             }
 
             id = R.ViewIds.color;
-            CalendarColorCircle color = (CalendarColorCircle) ViewBindings.findChildView(rootView, id);
+            CalendarColorCircle color = (CalendarColorCircle) ViewBindings.findChildViewById(rootView, id);
             if (color == null) {
                 break missingId;
             }
 
             id = R.ViewIds.status;
-            AWTextView status = (AWTextView) ViewBindings.findChildView(rootView, id);
+            AWTextView status = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
@@ -96,7 +96,7 @@ public final class CalendarSyncItemBinding implements ViewBinding {
             id = R.ViewIds.sync;
             // A sync view of another type throws ClassCastException here and is not reported as
             // missing.
-            Switch sync = (Switch) ViewBindings.findChildView(rootView, id);
+            Switch sync = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (sync == null) {
                 break missingId;
             }

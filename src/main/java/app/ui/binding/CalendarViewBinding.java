@@ -13,13 +13,13 @@ import com.roomorama.caldroid.CaldroidView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/calendar_view</code>.</p>
  */
-public final class CalendarViewBinding implements RootBinding {
+public final class CalendarViewBinding implements ViewBinding {
     /**
      * bind passes the same CaldroidView as both root and caldroidView.
      */
@@ -107,53 +107,53 @@ public final class CalendarViewBinding implements RootBinding {
             // layout missing several views reports only the earliest.
             id = R.id.month_date_footer;
             // The footers are kept as plain View, so any view type carrying the id is accepted.
-            View monthDateFooter = ChildViews.findChildView(rootView, R.id.month_date_footer);
+            View monthDateFooter = ViewBindings.findChildViewById(rootView, R.id.month_date_footer);
             if (monthDateFooter == null) {
                 break missingId;
             }
 
             id = R.id.months_infinite_pager;
-            InfiniteViewPager monthsInfinitePager = (InfiniteViewPager) ChildViews.findChildView(rootView,
+            InfiniteViewPager monthsInfinitePager = (InfiniteViewPager) ViewBindings.findChildViewById(rootView,
                     R.id.months_infinite_pager);
             if (monthsInfinitePager == null) {
                 break missingId;
             }
 
             id = R.id.months_pager_container;
-            LinearLayout monthsPagerContainer = (LinearLayout) ChildViews.findChildView(rootView,
+            LinearLayout monthsPagerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView,
                     R.id.months_pager_container);
             if (monthsPagerContainer == null) {
                 break missingId;
             }
 
             id = R.id.tv_calendar_sync;
-            RefreshTextView tvCalendarSync = (RefreshTextView) ChildViews.findChildView(rootView,
+            RefreshTextView tvCalendarSync = (RefreshTextView) ViewBindings.findChildViewById(rootView,
                     R.id.tv_calendar_sync);
             if (tvCalendarSync == null) {
                 break missingId;
             }
 
             id = R.id.week_date_footer;
-            View weekDateFooter = ChildViews.findChildView(rootView, R.id.week_date_footer);
+            View weekDateFooter = ViewBindings.findChildViewById(rootView, R.id.week_date_footer);
             if (weekDateFooter == null) {
                 break missingId;
             }
 
             id = R.id.week_pager_container;
-            LinearLayout weekPagerContainer = (LinearLayout) ChildViews.findChildView(rootView,
+            LinearLayout weekPagerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView,
                     R.id.week_pager_container);
             if (weekPagerContainer == null) {
                 break missingId;
             }
 
             id = R.id.weekday_gridview;
-            GridView weekdayGridview = (GridView) ChildViews.findChildView(rootView, R.id.weekday_gridview);
+            GridView weekdayGridview = (GridView) ViewBindings.findChildViewById(rootView, R.id.weekday_gridview);
             if (weekdayGridview == null) {
                 break missingId;
             }
 
             id = R.id.weeks_infinite_pager;
-            InfiniteViewPager weeksInfinitePager = (InfiniteViewPager) ChildViews.findChildView(rootView,
+            InfiniteViewPager weeksInfinitePager = (InfiniteViewPager) ViewBindings.findChildViewById(rootView,
                     R.id.weeks_infinite_pager);
             if (weeksInfinitePager == null) {
                 break missingId;

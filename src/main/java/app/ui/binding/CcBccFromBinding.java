@@ -10,8 +10,8 @@ import com.jalvidor.email.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import views.ViewBinding;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for cc_bcc_from_view. The cc and bcc fields each have a content row and a dropdown

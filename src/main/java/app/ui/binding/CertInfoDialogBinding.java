@@ -10,14 +10,14 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.certificate_info_dialog. The root must be a LinearLayout that contains
  * cert_info_list.
  */
-public final class CertInfoDialogBinding implements b_2 {
+public final class CertInfoDialogBinding implements ViewBinding {
     @n0_2
     public final LinearLayout rootView;
 
@@ -55,7 +55,7 @@ public final class CertInfoDialogBinding implements b_2 {
     @n0_2
     public static CertInfoDialogBinding bind(@n0_2 View rootView) {
 
-        ListView certInfoList = (ListView) c_2.a(rootView, R.id.cert_info_list);
+        ListView certInfoList = (ListView) ViewBindings.findChildViewById(rootView, R.id.cert_info_list);
         // A missing list is reported by its full resource name, so a layout mismatch shows which
         // view is absent.
         if (certInfoList == null) {

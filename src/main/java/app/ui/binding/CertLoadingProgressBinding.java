@@ -10,14 +10,14 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.cert_loading_progress_layout: a LinearLayout root containing one
  * ProgressBar.
  */
-public final class CertLoadingProgressBinding implements b_2 {
+public final class CertLoadingProgressBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -62,7 +62,7 @@ public final class CertLoadingProgressBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.progress_indicator;
-      ProgressBar progressIndicator = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progressIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.jalvidor.email.R.ViewIds;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for a chips dropdown item. Both dividers are required and typed as plain View, so
  * any view class carrying those ids satisfies bind.
  */
-public final class ChipsAutocompleteDropdownItemBinding implements b_2 {
+public final class ChipsAutocompleteDropdownItemBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
   @n0_2
@@ -63,13 +63,13 @@ public final class ChipsAutocompleteDropdownItemBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.chip_autocomplete_bottom_divider;
-      View bottomDivider = c_2.a(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = ViewIds.chip_autocomplete_top_divider;
-      View topDivider = c_2.a(rootView, id);
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }

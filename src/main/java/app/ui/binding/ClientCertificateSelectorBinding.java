@@ -9,10 +9,10 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import com.jalvidor.email.view.CertificateSelector;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ClientCertificateSelectorBinding implements b_2 {
+public final class ClientCertificateSelectorBinding implements ViewBinding {
   @v.n0_2
   public final CertificateSelector rootView;
 
@@ -61,18 +61,18 @@ public final class ClientCertificateSelectorBinding implements b_2 {
     // All three children are required. Each id is assigned before its null check, so a break
     // reports the view that was missing.
     missingId: {
-      AWTextView certificateAlias = (AWTextView) c_2.a(rootView, R.id.certificate_alias);
+      AWTextView certificateAlias = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.certificate_alias);
       id = R.id.certificate_alias;
       if (certificateAlias == null) {
         break missingId;
       }
-      Button selectButton = (Button) c_2.a(rootView, R.id.select_button);
+      Button selectButton = (Button) ViewBindings.findChildViewById(rootView, R.id.select_button);
       id = R.id.select_button;
       if (selectButton == null) {
         break missingId;
       }
       // The title id comes from a different R class than the other two ids.
-      AWTextView title = (AWTextView) c_2.a(rootView, com.ws1.wha.R.id.title);
+      AWTextView title = (AWTextView) ViewBindings.findChildViewById(rootView, com.ws1.wha.R.id.title);
       id = com.ws1.wha.R.id.title;
       if (title == null) {
         break missingId;

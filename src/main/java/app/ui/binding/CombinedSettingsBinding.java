@@ -10,14 +10,14 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.TitlelessSdkHeaderCategoryView;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for combined_settings_content: nine category groups under a LinearLayout root. Every
  * group is required, and bind() fails if any one is absent.
  */
-public final class CombinedSettingsBinding implements b_2 {
+public final class CombinedSettingsBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -99,37 +99,37 @@ public final class CombinedSettingsBinding implements b_2 {
     // Reordering them changes which missing view the error names when several are absent.
     missingId: {
       id = R.id.accounts_group;
-      SdkHeaderCategoryView accountsGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView accountsGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (accountsGroup == null) {
         break missingId;
       }
 
       id = R.id.calendar_group;
-      SdkHeaderCategoryView calendarGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView calendarGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (calendarGroup == null) {
         break missingId;
       }
 
       id = R.id.contacts_group;
-      SdkHeaderCategoryView contactsGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView contactsGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (contactsGroup == null) {
         break missingId;
       }
 
       id = R.id.eas_upgrade_group;
-      SdkHeaderCategoryView easUpgradeGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView easUpgradeGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (easUpgradeGroup == null) {
         break missingId;
       }
 
       id = R.id.feedback_group;
-      SdkHeaderCategoryView feedbackGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView feedbackGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (feedbackGroup == null) {
         break missingId;
       }
 
       id = R.id.files_group;
-      SdkHeaderCategoryView filesGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView filesGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (filesGroup == null) {
         break missingId;
       }
@@ -137,19 +137,19 @@ public final class CombinedSettingsBinding implements b_2 {
       // Each result is cast to its expected type. A view under this id of another type fails with
       // ClassCastException, not with the missing-view message.
       id = R.id.health_check_group;
-      TitlelessSdkHeaderCategoryView healthCheckGroup = (TitlelessSdkHeaderCategoryView) c_2.a(rootView, id);
+      TitlelessSdkHeaderCategoryView healthCheckGroup = (TitlelessSdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (healthCheckGroup == null) {
         break missingId;
       }
 
       id = R.id.mail_group;
-      SdkHeaderCategoryView mailGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView mailGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (mailGroup == null) {
         break missingId;
       }
 
       id = R.id.miscellaneous_group;
-      SdkHeaderCategoryView miscellaneousGroup = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView miscellaneousGroup = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (miscellaneousGroup == null) {
         break missingId;
       }

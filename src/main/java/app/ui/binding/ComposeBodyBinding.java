@@ -12,13 +12,13 @@ import com.jalvidor.unified.compose.ComposeViewEditText;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/compose_body</code>.</p>
  */
-public final class ComposeBodyBinding implements RootBinding {
+public final class ComposeBodyBinding implements ViewBinding {
     @NonNull2
     public final ComposeViewEditText body;
 
@@ -75,20 +75,20 @@ public final class ComposeBodyBinding implements RootBinding {
             // All three editor views are required. A layout lacking any one of them fails bind
             // even when the others exist.
             id = R.id.body;
-            ComposeViewEditText body = (ComposeViewEditText) ChildViews.findChildView(rootView, R.id.body);
+            ComposeViewEditText body = (ComposeViewEditText) ViewBindings.findChildViewById(rootView, R.id.body);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.body_rich_text;
-            ComposeRichTextEditView bodyRichText = (ComposeRichTextEditView) ChildViews.findChildView(rootView,
+            ComposeRichTextEditView bodyRichText = (ComposeRichTextEditView) ViewBindings.findChildViewById(rootView,
                     R.id.body_rich_text);
             if (bodyRichText == null) {
                 break missingId;
             }
 
             id = R.id.body_rich_text_web_view;
-            ComposeRichTextWebView bodyRichTextWebView = (ComposeRichTextWebView) ChildViews.findChildView(rootView,
+            ComposeRichTextWebView bodyRichTextWebView = (ComposeRichTextWebView) ViewBindings.findChildViewById(rootView,
                     R.id.body_rich_text_web_view);
             if (bodyRichTextWebView == null) {
                 break missingId;

@@ -16,14 +16,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fourteen views of R.layout.conf_dial_edit_view plus its RelativeLayout root. When
  * built through bind, none is null.
  */
-public final class ConfDialEditViewBinding implements b_2 {
+public final class ConfDialEditViewBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -127,13 +127,13 @@ public final class ConfDialEditViewBinding implements b_2 {
       // NullPointerException naming the first absent id, or ClassCastException if a view has an
       // unexpected type.
       id = R.id.action_ok;
-      ImageButton actionOk = (ImageButton) c_2.a(rootView, id);
+      ImageButton actionOk = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (actionOk == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageButton back = (ImageButton) c_2.a(rootView, id);
+      ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
@@ -141,25 +141,25 @@ public final class ConfDialEditViewBinding implements b_2 {
       id = R.id.conf_edit_display_number;
       // This view must be a SecureEditText or a subclass. A plain EditText with this id fails the
       // cast.
-      SecureEditText confEditDisplayNumber = (SecureEditText) c_2.a(rootView, id);
+      SecureEditText confEditDisplayNumber = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (confEditDisplayNumber == null) {
         break missingId;
       }
 
       id = R.id.conference_edit_instructions;
-      AWTextView conferenceEditInstructions = (AWTextView) c_2.a(rootView, id);
+      AWTextView conferenceEditInstructions = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceEditInstructions == null) {
         break missingId;
       }
 
       id = R.id.description_group;
-      LinearLayout descriptionGroup = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout descriptionGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (descriptionGroup == null) {
         break missingId;
       }
 
       id = R.id.dialer_icon;
-      ImageView dialerIcon = (ImageView) c_2.a(rootView, id);
+      ImageView dialerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialerIcon == null) {
         break missingId;
       }
@@ -167,43 +167,43 @@ public final class ConfDialEditViewBinding implements b_2 {
       id = R.id.dialer_separator_bottom;
       // Both dialer separators, and later the headline separator, are kept as plain View, so any
       // view type with those ids passes.
-      View dialerSeparatorBottom = c_2.a(rootView, id);
+      View dialerSeparatorBottom = ViewBindings.findChildViewById(rootView, id);
       if (dialerSeparatorBottom == null) {
         break missingId;
       }
 
       id = R.id.dialer_separator_top;
-      View dialerSeparatorTop = c_2.a(rootView, id);
+      View dialerSeparatorTop = ViewBindings.findChildViewById(rootView, id);
       if (dialerSeparatorTop == null) {
         break missingId;
       }
 
       id = R.id.edit_conf_number_tab_layout;
-      TabLayout editConfNumberTabLayout = (TabLayout) c_2.a(rootView, id);
+      TabLayout editConfNumberTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (editConfNumberTabLayout == null) {
         break missingId;
       }
 
       id = R.id.event_info_headline;
-      LinearLayout eventInfoHeadline = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout eventInfoHeadline = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoHeadline == null) {
         break missingId;
       }
 
       id = R.id.event_info_scroll_view;
-      ScrollView eventInfoScrollView = (ScrollView) c_2.a(rootView, id);
+      ScrollView eventInfoScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoScrollView == null) {
         break missingId;
       }
 
       id = R.id.headline_separator;
-      View headlineSeparator = c_2.a(rootView, id);
+      View headlineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headlineSeparator == null) {
         break missingId;
       }
 
       id = R.id.meeting_notes;
-      AWTextView meetingNotes = (AWTextView) c_2.a(rootView, id);
+      AWTextView meetingNotes = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (meetingNotes == null) {
         break missingId;
       }
@@ -211,7 +211,7 @@ public final class ConfDialEditViewBinding implements b_2 {
       // Unlike the other ids, title comes from com.ws1.wha.R rather than com.jalvidor.email.R. The
       // layout's title view must carry that id for the lookup to return it.
       id = com.ws1.wha.R.id.title;
-      AWTextView title = (AWTextView) c_2.a(rootView, id);
+      AWTextView title = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the conference number text view, so rootView and conferenceNumber
  * refer to the same object.
  */
-public final class ConfNumberRowBinding implements b_2 {
+public final class ConfNumberRowBinding implements ViewBinding {
     @n0_2
     public final AWTextView rootView;
 

@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a FrameLayout root that has one required child view.
  */
-public final class ContactDetailListPaddingBinding implements b_2 {
+public final class ContactDetailListPaddingBinding implements ViewBinding {
   @v.n0_2
   public final FrameLayout rootView;
 
@@ -51,7 +51,7 @@ public final class ContactDetailListPaddingBinding implements b_2 {
 
   @v.n0_2
   public static ContactDetailListPaddingBinding bind(@v.n0_2 View rootView) {
-    View contactDetailListPadding = c_2.a(rootView, R.id.contact_detail_list_padding);
+    View contactDetailListPadding = ViewBindings.findChildViewById(rootView, R.id.contact_detail_list_padding);
     // The only child is required, so a null result throws with the resource name of that id.
     if (contactDetailListPadding == null) {
       String missingId = rootView.getResources().getResourceName(R.id.contact_detail_list_padding);

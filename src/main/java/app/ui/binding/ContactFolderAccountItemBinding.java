@@ -11,14 +11,14 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one account row of contact_folder_list_account_item, holding its email text, toggle
  * switch and type icon.
  */
-public final class ContactFolderAccountItemBinding implements b_2 {
+public final class ContactFolderAccountItemBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -71,19 +71,19 @@ public final class ContactFolderAccountItemBinding implements b_2 {
     // not looked up.
     missingId: {
       id = R.id.account_email;
-      AWTextView accountEmail = (AWTextView) c_2.a(rootView, id);
+      AWTextView accountEmail = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (accountEmail == null) {
         break missingId;
       }
 
       id = R.id.account_switch;
-      Switch accountSwitch = (Switch) c_2.a(rootView, id);
+      Switch accountSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (accountSwitch == null) {
         break missingId;
       }
 
       id = R.id.account_type_icon;
-      ImageView accountTypeIcon = (ImageView) c_2.a(rootView, id);
+      ImageView accountTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (accountTypeIcon == null) {
         break missingId;
       }

@@ -9,12 +9,12 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/contact_list_card</code>.</p>
  */
-public final class ContactListCardBinding implements RootBinding {
+public final class ContactListCardBinding implements ViewBinding {
     @NonNull2
     public final LinearLayout listCard;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalvidor.contacts.datepicker.DatePicker;
 import com.jalvidor.email.R;
@@ -15,7 +15,7 @@ import com.jalvidor.email.R;
  * Binding for a layout whose root view is the DatePicker itself, so root and datePicker always
  * hold the same object.
  */
-public final class ContactsDatePickerDialogBinding implements b_2 {
+public final class ContactsDatePickerDialogBinding implements ViewBinding {
   @n0_2
   public final DatePicker root;
 

@@ -12,14 +12,14 @@ import v.p0_2;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of contacts_to_display_activity. The root must be a LinearLayout that contains
  * the toolbar.
  */
-public final class ContactsToDisplayBinding implements b_2 {
+public final class ContactsToDisplayBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 
@@ -56,7 +56,7 @@ public final class ContactsToDisplayBinding implements b_2 {
 
   @n0_2
   public static ContactsToDisplayBinding bind(@n0_2 View rootView) {
-    Toolbar toolbar = (Toolbar) c_2.a(rootView, R.ViewIds.contacts_to_display_toolbar);
+    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.ViewIds.contacts_to_display_toolbar);
     // A layout without the toolbar id fails here, and the message names the missing resource.
     if (toolbar == null) {
       throw new NullPointerException("Missing required view with ID: "

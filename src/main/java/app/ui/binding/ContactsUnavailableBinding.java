@@ -12,14 +12,14 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for contacts_unavailable_fragment_content. The empty-state container, message and
  * progress bar are all required.
  */
-public final class ContactsUnavailableBinding implements b_2 {
+public final class ContactsUnavailableBinding implements ViewBinding {
     @n0_2
     public final LinearLayout rootView;
 
@@ -68,19 +68,19 @@ public final class ContactsUnavailableBinding implements b_2 {
     public static ContactsUnavailableBinding bind(@n0_2 View rootView) {
         // Views are checked in this order, and the first missing one throws, so later lookups
         // never run.
-        EmptyStateView emptySpaceContainer = (EmptyStateView) c_2.a(rootView, R.id.empty_space_container_contacts);
+        EmptyStateView emptySpaceContainer = (EmptyStateView) ViewBindings.findChildViewById(rootView, R.id.empty_space_container_contacts);
         if (emptySpaceContainer == null) {
             String missingId = rootView.getResources().getResourceName(R.id.empty_space_container_contacts);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
         // This ID comes from com.ws1.wha.R rather than the app's R, so the layout must use that
         // resource for the message view.
-        AWTextView message = (AWTextView) c_2.a(rootView, com.ws1.wha.R.id.message);
+        AWTextView message = (AWTextView) ViewBindings.findChildViewById(rootView, com.ws1.wha.R.id.message);
         if (message == null) {
             String missingId = rootView.getResources().getResourceName(com.ws1.wha.R.id.message);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
-        ProgressBar progress = (ProgressBar) c_2.a(rootView, R.id.progress);
+        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
         if (progress == null) {
             String missingId = rootView.getResources().getResourceName(R.id.progress);
             throw new NullPointerException("Missing required view with ID: " + missingId);

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.ConversationListFooterView;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root must be a ConversationListFooterView with a required loading child.
  */
-public final class ConversationListFooterBinding implements b_2 {
+public final class ConversationListFooterBinding implements ViewBinding {
   @v.n0_2
   public final ConversationListFooterView rootView;
 
@@ -52,7 +52,7 @@ public final class ConversationListFooterBinding implements b_2 {
 
   @v.n0_2
   public static ConversationListFooterBinding bind(@v.n0_2 View rootView) {
-    LinearLayout loading = (LinearLayout) c_2.a(rootView, R.id.loading);
+    LinearLayout loading = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.loading);
     // A missing loading view throws with its resource name rather than binding a null.
     if (loading == null) {
       String missingId = rootView.getResources().getResourceName(R.id.loading);

@@ -13,13 +13,13 @@ import com.jalvidor.unified.ui.ConversationPhotoTeaserView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/conversation_photo_teaser_view</code>.</p>
  */
-public final class ConversationPhotoTeaserViewBinding implements RootBinding {
+public final class ConversationPhotoTeaserViewBinding implements ViewBinding {
     @NonNull2
     public final ImageView checkmark;
 
@@ -74,19 +74,19 @@ public final class ConversationPhotoTeaserViewBinding implements RootBinding {
         int id;
         missingId: {
             id = R.id.checkmark;
-            ImageView checkmark = (ImageView) ChildViews.findChildView(rootView, R.id.checkmark);
+            ImageView checkmark = (ImageView) ViewBindings.findChildViewById(rootView, R.id.checkmark);
             if (checkmark == null) {
                 break missingId;
             }
 
             id = R.id.dismiss_button;
-            ImageButton dismissButton = (ImageButton) ChildViews.findChildView(rootView, R.id.dismiss_button);
+            ImageButton dismissButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.dismiss_button);
             if (dismissButton == null) {
                 break missingId;
             }
 
             id = R.id.swipeable_content;
-            LinearLayout swipeableContent = (LinearLayout) ChildViews.findChildView(rootView, R.id.swipeable_content);
+            LinearLayout swipeableContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.swipeable_content);
             if (swipeableContent == null) {
                 break missingId;
             }
@@ -94,7 +94,7 @@ public final class ConversationPhotoTeaserViewBinding implements RootBinding {
             // This id comes from com.ws1.wha.R rather than the app's R. The layout's text view
             // must carry that same id, or this lookup fails and bind throws.
             id = com.ws1.wha.R.id.text;
-            AWTextView text = (AWTextView) ChildViews.findChildView(rootView, com.ws1.wha.R.id.text);
+            AWTextView text = (AWTextView) ViewBindings.findChildViewById(rootView, com.ws1.wha.R.id.text);
             if (text == null) {
                 break missingId;
             }

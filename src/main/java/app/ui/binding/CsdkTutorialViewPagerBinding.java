@@ -9,13 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalvidor.email.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
-public final class CsdkTutorialViewPagerBinding implements b_2 {
+public final class CsdkTutorialViewPagerBinding implements ViewBinding {
   @n0_2
   public final FrameLayout root;
 
@@ -62,13 +62,13 @@ public final class CsdkTutorialViewPagerBinding implements b_2 {
     // found. Order: indicator, then tutorial_pager.
     missingId: {
       id = R.ViewIds.indicator;
-      CirclePageIndicator indicator = (CirclePageIndicator) c_2.a(rootView, id);
+      CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.ViewIds.tutorial_pager;
-      ViewPager tutorialPager = (ViewPager) c_2.a(rootView, id);
+      ViewPager tutorialPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (tutorialPager == null) {
         break missingId;
       }

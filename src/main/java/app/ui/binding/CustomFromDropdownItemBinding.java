@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Both account text views are required; the root must be a LinearLayout.
  */
-public final class CustomFromDropdownItemBinding implements b_2 {
+public final class CustomFromDropdownItemBinding implements ViewBinding {
   @v.n0_2
   public final LinearLayout rootView;
 
@@ -60,12 +60,12 @@ public final class CustomFromDropdownItemBinding implements b_2 {
     // The views are checked in order. Each id is set before its null check, so the message names
     // the first view that is missing, not the last one looked up.
     missingId: {
-      AWTextView spinnerAccountAddress = (AWTextView) c_2.a(rootView, R.id.spinner_account_address);
+      AWTextView spinnerAccountAddress = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.spinner_account_address);
       id = R.id.spinner_account_address;
       if (spinnerAccountAddress == null) {
         break missingId;
       }
-      AWTextView spinnerAccountName = (AWTextView) c_2.a(rootView, R.id.spinner_account_name);
+      AWTextView spinnerAccountName = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.spinner_account_name);
       id = R.id.spinner_account_name;
       if (spinnerAccountName == null) {
         break missingId;

@@ -11,13 +11,13 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for custom_mailbox_list_item. All five child views are required.
  */
-public final class CustomMailboxItemBinding implements b_2 {
+public final class CustomMailboxItemBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -78,7 +78,7 @@ public final class CustomMailboxItemBinding implements b_2 {
     missingId: {
       id = R.id.bottom_shadow;
       // bottomShadow is kept as a plain View, so only its presence is checked, not its type.
-      View bottomShadow = c_2.a(rootView, id);
+      View bottomShadow = ViewBindings.findChildViewById(rootView, id);
       if (bottomShadow == null) {
         break missingId;
       }
@@ -86,25 +86,25 @@ public final class CustomMailboxItemBinding implements b_2 {
       // checkbox, divider and icon are referenced through com.ws1.wha.R, while bottom_shadow and
       // name use the app's R. Each id must still resolve to a view inside this layout.
       id = com.ws1.wha.R.id.checkbox;
-      CheckBox checkbox = (CheckBox) c_2.a(rootView, id);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = com.ws1.wha.R.id.divider;
-      View divider = c_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = com.ws1.wha.R.id.icon;
-      ImageView icon = (ImageView) c_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.name;
-      AWTextView name = (AWTextView) c_2.a(rootView, id);
+      AWTextView name = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

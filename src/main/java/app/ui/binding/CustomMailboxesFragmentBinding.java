@@ -13,14 +13,14 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the create and list views and their two SdkHeaderCategoryView containers; all four are
  * required.
  */
-public final class CustomMailboxesFragmentBinding implements b_2 {
+public final class CustomMailboxesFragmentBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 
@@ -76,25 +76,25 @@ public final class CustomMailboxesFragmentBinding implements b_2 {
     // create_container, list, list_container.
     missingId: {
       id = R.ViewIds.create;
-      TextView create = (TextView) c_2.a(rootView, id);
+      TextView create = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (create == null) {
         break missingId;
       }
 
       id = R.ViewIds.create_container;
-      SdkHeaderCategoryView createContainer = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView createContainer = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (createContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.list;
-      RecyclerView list = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.ViewIds.list_container;
-      SdkHeaderCategoryView listContainer = (SdkHeaderCategoryView) c_2.a(rootView, id);
+      SdkHeaderCategoryView listContainer = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/custom_toolbar_title</code>.</p>
  */
-public final class CustomToolbarTitleBinding implements RootBinding {
+public final class CustomToolbarTitleBinding implements ViewBinding {
     @NonNull2
     public final AWTextView actionbarTitle;
 
@@ -65,13 +65,13 @@ public final class CustomToolbarTitleBinding implements RootBinding {
             id = R.id.actionbar_title;
             // The title is checked before the dropdown, so a layout missing both reports
             // actionbar_title.
-            AWTextView actionbarTitle = (AWTextView) ChildViews.findChildView(rootView, R.id.actionbar_title);
+            AWTextView actionbarTitle = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.actionbar_title);
             if (actionbarTitle == null) {
                 break missingId;
             }
 
             id = R.id.title_dropdown;
-            ImageView titleDropdown = (ImageView) ChildViews.findChildView(rootView, R.id.title_dropdown);
+            ImageView titleDropdown = (ImageView) ViewBindings.findChildViewById(rootView, R.id.title_dropdown);
             if (titleDropdown == null) {
                 break missingId;
             }

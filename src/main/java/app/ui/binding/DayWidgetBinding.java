@@ -11,13 +11,13 @@ import v.p0_2;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds appwidget_day. The root must be a LinearLayout, and the view with id date is required.
  */
-public final class DayWidgetBinding implements b_2 {
+public final class DayWidgetBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class DayWidgetBinding implements b_2 {
     missingId: {
       // dateText is bound from the id date, so a failure names date rather than the field.
       id = R.ViewIds.date;
-      TextView dateText = c_2.a(rootView, id);
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }

@@ -9,12 +9,12 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout that is a single AWTextView; there are no child views to look up.
  */
-public final class DebugWatermarkBinding implements b_2 {
+public final class DebugWatermarkBinding implements ViewBinding {
   @n0_2
   public final AWTextView root;
 

@@ -12,14 +12,14 @@ import v.p0_2;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for default_account_fragment. Its list is looked up by the platform id
  * android.R.id.list, not an app id.
  */
-public final class DefaultAccountFragmentBinding implements b_2 {
+public final class DefaultAccountFragmentBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 
@@ -57,7 +57,7 @@ public final class DefaultAccountFragmentBinding implements b_2 {
 
   @n0_2
   public static DefaultAccountFragmentBinding bind(@n0_2 View rootView) {
-    RecyclerView list = (RecyclerView) c_2.a(rootView, android.R.id.list);
+    RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, android.R.id.list);
     if (list == null) {
       throw new NullPointerException("Missing required view with ID: "
           .concat(rootView.getResources().getResourceName(android.R.id.list)));

@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * <p>The binding class for the layout <code>layout/drawer_empty_view</code>.</p>
  */
-public final class DrawerEmptyViewBinding implements RootBinding {
+public final class DrawerEmptyViewBinding implements ViewBinding {
     @NonNull2
     public final RelativeLayout emptyView;
 
@@ -66,7 +66,7 @@ public final class DrawerEmptyViewBinding implements RootBinding {
             RelativeLayout emptyView = (RelativeLayout) rootView;
 
             id = R.id.progress;
-            ProgressBar progress = (ProgressBar) ChildViews.findChildView(rootView, R.id.progress);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
             if (progress == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for edit_expansion_view: a FrameLayout root holding one required ImageView.
  */
-public final class EditExpansionViewBinding implements b_2 {
+public final class EditExpansionViewBinding implements ViewBinding {
     @n0_2
     public final FrameLayout rootView;
 
@@ -53,7 +53,7 @@ public final class EditExpansionViewBinding implements b_2 {
 
     @n0_2
     public static EditExpansionViewBinding bind(@n0_2 View rootView) {
-        ImageView expansionView = (ImageView) c_2.a(rootView, R.id.expansion_view);
+        ImageView expansionView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.expansion_view);
         // A missing image view throws with its full resource name, so a layout mismatch names the
         // absent view.
         if (expansionView == null) {

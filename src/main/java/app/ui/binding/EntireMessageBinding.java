@@ -16,14 +16,14 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.ConversationMessageWebView;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_entire_message. All five child views are required, and the root is cast to
  * LinearLayout.
  */
-public final class EntireMessageBinding implements b_2 {
+public final class EntireMessageBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -83,25 +83,25 @@ public final class EntireMessageBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.entire_message_content;
-      ScrollView entireMessageContent = c_2.a(rootView, id);
+      ScrollView entireMessageContent = ViewBindings.findChildViewById(rootView, id);
       if (entireMessageContent == null) {
         break missingId;
       }
 
       id = R.ViewIds.entire_message_toolbar;
-      Toolbar entireMessageToolbar = c_2.a(rootView, id);
+      Toolbar entireMessageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (entireMessageToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.entire_message_view;
-      ConversationMessageWebView entireMessageView = c_2.a(rootView, id);
+      ConversationMessageWebView entireMessageView = ViewBindings.findChildViewById(rootView, id);
       if (entireMessageView == null) {
         break missingId;
       }
 
       id = R.ViewIds.fetching_message;
-      AWTextView fetchingMessage = c_2.a(rootView, id);
+      AWTextView fetchingMessage = ViewBindings.findChildViewById(rootView, id);
       if (fetchingMessage == null) {
         break missingId;
       }
@@ -109,7 +109,7 @@ public final class EntireMessageBinding implements b_2 {
       // This id is camel case, unlike the others, so a failure here reports it under that
       // spelling.
       id = R.ViewIds.headerProgress;
-      ProgressBar headerProgress = c_2.a(rootView, id);
+      ProgressBar headerProgress = ViewBindings.findChildViewById(rootView, id);
       if (headerProgress == null) {
         break missingId;
       }

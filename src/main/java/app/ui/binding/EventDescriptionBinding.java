@@ -13,14 +13,14 @@ import com.jalvidor.unified.ui.NonDropReceivableSecureEditTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the plain and editable description views, text and web variants; all four must exist for
  * bind to succeed.
  */
-public final class EventDescriptionBinding implements b_2 {
+public final class EventDescriptionBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 
@@ -78,25 +78,25 @@ public final class EventDescriptionBinding implements b_2 {
     // editable_description_webView.
     missingId: {
       id = R.ViewIds.description_textView;
-      AWTextView descriptionText = (AWTextView) c_2.a(rootView, id);
+      AWTextView descriptionText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.ViewIds.description_webView;
-      HTMLWebView descriptionWebView = (HTMLWebView) c_2.a(rootView, id);
+      HTMLWebView descriptionWebView = (HTMLWebView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionWebView == null) {
         break missingId;
       }
 
       id = R.ViewIds.editable_description_textView;
-      NonDropReceivableSecureEditTextView editableDescriptionText = (NonDropReceivableSecureEditTextView) c_2.a(rootView, id);
+      NonDropReceivableSecureEditTextView editableDescriptionText = (NonDropReceivableSecureEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (editableDescriptionText == null) {
         break missingId;
       }
 
       id = R.ViewIds.editable_description_webView;
-      EditableHTMLWebView editableDescriptionWebView = (EditableHTMLWebView) c_2.a(rootView, id);
+      EditableHTMLWebView editableDescriptionWebView = (EditableHTMLWebView) ViewBindings.findChildViewById(rootView, id);
       if (editableDescriptionWebView == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is an EventFieldEditorView. Its three children are bound through their own binding
  * classes.
  */
-public final class EventFieldEditorBinding implements b_2 {
+public final class EventFieldEditorBinding implements ViewBinding {
   @n0_2
   public final EventFieldEditorView root;
 
@@ -68,21 +68,21 @@ public final class EventFieldEditorBinding implements b_2 {
     // the next lookup, so an error inside a nested bind surfaces before later ids are checked.
     missingId: {
       id = R.ViewIds.date_view;
-      View dateView = c_2.a(rootView, R.ViewIds.date_view);
+      View dateView = ViewBindings.findChildViewById(rootView, R.ViewIds.date_view);
       if (dateView == null) {
         break missingId;
       }
       EditDatePickerBinding binding_dateView = EditDatePickerBinding.bind(dateView);
 
       id = R.ViewIds.delete_button_container;
-      View deleteButtonContainer = c_2.a(rootView, R.ViewIds.delete_button_container);
+      View deleteButtonContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.delete_button_container);
       if (deleteButtonContainer == null) {
         break missingId;
       }
       EditDeleteButtonBinding binding_deleteButtonContainer = EditDeleteButtonBinding.bind(deleteButtonContainer);
 
       id = R.ViewIds.spinner;
-      View spinner = c_2.a(rootView, R.ViewIds.spinner);
+      View spinner = ViewBindings.findChildViewById(rootView, R.ViewIds.spinner);
       if (spinner == null) {
         break missingId;
       }

@@ -24,14 +24,14 @@ import com.jalvidor.conference.MeetingButtonsView;
 import com.jalvidor.email.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one reference to each view of the event_info layout plus the root. Every field is final
  * and set once in the constructor, so a binding never points at views from a different inflation.
  */
-public final class EventInfoBinding implements b_2 {
+public final class EventInfoBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -274,85 +274,85 @@ public final class EventInfoBinding implements b_2 {
       id = R.id.attachments_group;
       // Each result is cast to the type declared in the layout. If the layout changes that view's
       // type, the cast throws ClassCastException rather than returning null.
-      LinearLayout attachmentsGroup = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout attachmentsGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentsGroup == null) {
         break missingId;
       }
 
       id = R.id.attendees_group;
-      LinearLayout attendeesGroup = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout attendeesGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (attendeesGroup == null) {
         break missingId;
       }
 
       id = R.id.availability;
-      AWTextView availability = (AWTextView) c_2.a(rootView, id);
+      AWTextView availability = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (availability == null) {
         break missingId;
       }
 
       id = R.id.availability_row;
-      LinearLayout availabilityRow = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout availabilityRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (availabilityRow == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageButton back = (ImageButton) c_2.a(rootView, id);
+      ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bottom_bar;
-      FrameLayout bottomBar = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout bottomBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.calendar_group;
-      LinearLayout calendarGroup = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout calendarGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (calendarGroup == null) {
         break missingId;
       }
 
       id = R.id.calendar_textview;
-      AWTextView calendarTextview = (AWTextView) c_2.a(rootView, id);
+      AWTextView calendarTextview = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarTextview == null) {
         break missingId;
       }
 
       id = R.id.calendar_textview_secondary;
-      AWTextView calendarTextviewSecondary = (AWTextView) c_2.a(rootView, id);
+      AWTextView calendarTextviewSecondary = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarTextviewSecondary == null) {
         break missingId;
       }
 
       id = R.id.categories_row;
-      LinearLayout categoriesRow = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout categoriesRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (categoriesRow == null) {
         break missingId;
       }
 
       id = R.id.description_group;
-      LinearLayout descriptionGroup = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout descriptionGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (descriptionGroup == null) {
         break missingId;
       }
 
       id = R.id.desk_actions_bar;
-      LinearLayout deskActionsBar = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout deskActionsBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deskActionsBar == null) {
         break missingId;
       }
 
       id = R.id.edit_fab;
-      FloatingActionButton editFab = (FloatingActionButton) c_2.a(rootView, id);
+      FloatingActionButton editFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (editFab == null) {
         break missingId;
       }
 
       id = R.id.eventCategoriesView;
-      EventCategoriesView eventCategoriesView = (EventCategoriesView) c_2.a(rootView, id);
+      EventCategoriesView eventCategoriesView = (EventCategoriesView) ViewBindings.findChildViewById(rootView, id);
       if (eventCategoriesView == null) {
         break missingId;
       }
@@ -360,14 +360,14 @@ public final class EventInfoBinding implements b_2 {
       id = R.id.event_info_attachment_view;
       // This view stays an untyped View. Its children are bound by AttachmentInfoBinding, so the
       // field holds that nested binding rather than the view itself.
-      View eventInfoAttachmentView = c_2.a(rootView, id);
+      View eventInfoAttachmentView = ViewBindings.findChildViewById(rootView, id);
       if (eventInfoAttachmentView == null) {
         break missingId;
       }
       AttachmentInfoBinding eventInfoAttachmentBinding = AttachmentInfoBinding.bind(eventInfoAttachmentView);
 
       id = R.id.event_info_attending_status;
-      View eventInfoAttendingStatus = c_2.a(rootView, id);
+      View eventInfoAttendingStatus = ViewBindings.findChildViewById(rootView, id);
       if (eventInfoAttendingStatus == null) {
         break missingId;
       }
@@ -376,116 +376,116 @@ public final class EventInfoBinding implements b_2 {
       AttendingStatusBinding attendingStatusBinding = AttendingStatusBinding.bind(eventInfoAttendingStatus);
 
       id = R.id.event_info_error_msg;
-      AWTextView eventInfoErrorMsg = (AWTextView) c_2.a(rootView, id);
+      AWTextView eventInfoErrorMsg = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoErrorMsg == null) {
         break missingId;
       }
 
       id = R.id.event_info_headline;
-      ConstraintLayout eventInfoHeadline = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout eventInfoHeadline = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoHeadline == null) {
         break missingId;
       }
 
       id = R.id.event_info_loading_msg;
-      LinearLayout eventInfoLoadingMsg = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout eventInfoLoadingMsg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoLoadingMsg == null) {
         break missingId;
       }
 
       id = R.id.event_info_progress_bar;
-      ProgressBar eventInfoProgressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar eventInfoProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoProgressBar == null) {
         break missingId;
       }
 
       id = R.id.event_info_scroll_view;
-      ScrollView eventInfoScrollView = (ScrollView) c_2.a(rootView, id);
+      ScrollView eventInfoScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoScrollView == null) {
         break missingId;
       }
 
       id = R.id.event_info_toolbar;
-      Toolbar eventInfoToolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar eventInfoToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (eventInfoToolbar == null) {
         break missingId;
       }
 
       id = R.id.forward_event;
-      AWTextView forwardEvent = (AWTextView) c_2.a(rootView, id);
+      AWTextView forwardEvent = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (forwardEvent == null) {
         break missingId;
       }
 
       id = R.id.headline_separator;
       // Used only as a View with no cast, so any view type under this id is accepted.
-      View headlineSeparator = c_2.a(rootView, id);
+      View headlineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headlineSeparator == null) {
         break missingId;
       }
 
       id = R.id.launch_custom_app_button;
-      Button launchCustomAppButton = (Button) c_2.a(rootView, id);
+      Button launchCustomAppButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (launchCustomAppButton == null) {
         break missingId;
       }
 
       id = R.id.launch_custom_app_container;
-      LinearLayout launchCustomAppContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout launchCustomAppContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (launchCustomAppContainer == null) {
         break missingId;
       }
 
       id = R.id.list_container;
-      FrameLayout listContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout listContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.long_attendee_list;
-      AttendeesView longAttendeeList = (AttendeesView) c_2.a(rootView, id);
+      AttendeesView longAttendeeList = (AttendeesView) ViewBindings.findChildViewById(rootView, id);
       if (longAttendeeList == null) {
         break missingId;
       }
 
       id = R.id.meeting_dialer_row;
-      LinearLayout meetingDialerRow = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout meetingDialerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (meetingDialerRow == null) {
         break missingId;
       }
 
       id = R.id.meeting_link_row;
-      LinearLayout meetingLinkRow = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout meetingLinkRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (meetingLinkRow == null) {
         break missingId;
       }
 
       id = R.id.meeting_links;
-      MeetingButtonsView meetingLinks = (MeetingButtonsView) c_2.a(rootView, id);
+      MeetingButtonsView meetingLinks = (MeetingButtonsView) ViewBindings.findChildViewById(rootView, id);
       if (meetingLinks == null) {
         break missingId;
       }
 
       id = R.id.reminder_items_container;
-      LinearLayout reminderItemsContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout reminderItemsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderItemsContainer == null) {
         break missingId;
       }
 
       id = R.id.reminders_row;
-      LinearLayout remindersRow = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout remindersRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (remindersRow == null) {
         break missingId;
       }
 
       id = R.id.reply_event;
-      AWTextView replyEvent = (AWTextView) c_2.a(rootView, id);
+      AWTextView replyEvent = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (replyEvent == null) {
         break missingId;
       }
 
       id = R.id.response_container;
-      LinearLayout responseContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout responseContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (responseContainer == null) {
         break missingId;
       }
@@ -493,43 +493,43 @@ public final class EventInfoBinding implements b_2 {
       // This id comes from com.ws1.wha.R, not the app's own R class like the others. Renaming or
       // moving it there changes which view is found here.
       id = com.ws1.wha.R.id.title;
-      AWTextView title = (AWTextView) c_2.a(rootView, id);
+      AWTextView title = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.when_datetime;
-      AWTextView whenDatetime = (AWTextView) c_2.a(rootView, id);
+      AWTextView whenDatetime = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (whenDatetime == null) {
         break missingId;
       }
 
       id = R.id.when_repeat;
-      AWTextView whenRepeat = (AWTextView) c_2.a(rootView, id);
+      AWTextView whenRepeat = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (whenRepeat == null) {
         break missingId;
       }
 
       id = R.id.when_row;
-      LinearLayout whenRow = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout whenRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (whenRow == null) {
         break missingId;
       }
 
       id = R.id.when_time;
-      AWTextView whenTime = (AWTextView) c_2.a(rootView, id);
+      AWTextView whenTime = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (whenTime == null) {
         break missingId;
       }
 
       id = R.id.where;
-      AWTextView where = (AWTextView) c_2.a(rootView, id);
+      AWTextView where = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (where == null) {
         break missingId;
       }
 
       id = R.id.where_row;
-      LinearLayout whereRow = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout whereRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (whereRow == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for from_dropdown_item: a LinearLayout root with one AWTextView for the account address.
  */
-public final class FromDropdownItemBinding implements b_2 {
+public final class FromDropdownItemBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 
@@ -55,7 +55,7 @@ public final class FromDropdownItemBinding implements b_2 {
   public static FromDropdownItemBinding bind(@n0_2 View rootView) {
     // The view id is spinner_account_address, although the field is accountAddress. The
     // missing-view message names that id.
-    AWTextView accountAddress = (AWTextView) c_2.a(rootView, R.ViewIds.spinner_account_address);
+    AWTextView accountAddress = (AWTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.spinner_account_address);
     if (accountAddress == null) {
       throw new NullPointerException("Missing required view with ID: "
           .concat(rootView.getResources().getResourceName(R.ViewIds.spinner_account_address)));

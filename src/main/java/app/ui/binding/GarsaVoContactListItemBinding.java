@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * daContactListItem and rootView are the same object, so changes made through either field affect
  * both.
  */
-public final class GarsaVoContactListItemBinding implements b_2 {
+public final class GarsaVoContactListItemBinding implements ViewBinding {
   @v.n0_2
   public final ConstraintLayout rootView;
 
@@ -77,12 +77,12 @@ public final class GarsaVoContactListItemBinding implements b_2 {
     // Four children are looked up and required. On a break, id names the first one that is
     // missing.
     missingId: {
-      ImageView daContactAvatar = (ImageView) c_2.a(rootView, R.id.da_contact_avatar);
+      ImageView daContactAvatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.da_contact_avatar);
       id = R.id.da_contact_avatar;
       if (daContactAvatar == null) {
         break missingId;
       }
-      AWTextView daContactEmail = (AWTextView) c_2.a(rootView, R.id.da_contact_email);
+      AWTextView daContactEmail = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.da_contact_email);
       id = R.id.da_contact_email;
       if (daContactEmail == null) {
         break missingId;
@@ -90,12 +90,12 @@ public final class GarsaVoContactListItemBinding implements b_2 {
       // the root view itself is the list item
       ConstraintLayout daContactListItem = (ConstraintLayout) rootView;
 
-      AWTextView daContactName = (AWTextView) c_2.a(rootView, R.id.da_contact_name);
+      AWTextView daContactName = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.da_contact_name);
       id = R.id.da_contact_name;
       if (daContactName == null) {
         break missingId;
       }
-      AWTextView daContactSync = (AWTextView) c_2.a(rootView, R.id.da_contact_sync);
+      AWTextView daContactSync = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.da_contact_sync);
       id = R.id.da_contact_sync;
       if (daContactSync == null) {
         break missingId;

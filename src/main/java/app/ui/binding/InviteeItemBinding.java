@@ -12,13 +12,13 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All five child views are required; bind fails on the first one absent from the layout.
  */
-public final class InviteeItemBinding implements b_2 {
+public final class InviteeItemBinding implements ViewBinding {
   @n0_2
   public final ConstraintLayout root;
 
@@ -78,25 +78,25 @@ public final class InviteeItemBinding implements b_2 {
     // imageProfile, imageStatus, name, view_divider.
     missingId: {
       id = R.ViewIds.email;
-      AWTextView email = (AWTextView) c_2.a(rootView, id);
+      AWTextView email = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.ViewIds.imageProfile;
-      ImageView imageProfile = (ImageView) c_2.a(rootView, id);
+      ImageView imageProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageProfile == null) {
         break missingId;
       }
 
       id = R.ViewIds.imageStatus;
-      ImageView imageStatus = (ImageView) c_2.a(rootView, id);
+      ImageView imageStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageStatus == null) {
         break missingId;
       }
 
       id = R.ViewIds.name;
-      AWTextView name = (AWTextView) c_2.a(rootView, id);
+      AWTextView name = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class InviteeItemBinding implements b_2 {
       id = R.ViewIds.view_divider;
       // The divider is kept as a plain View, so any view type with this ID is accepted; only its
       // absence fails.
-      View viewDivider = c_2.a(rootView, id);
+      View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;
       }

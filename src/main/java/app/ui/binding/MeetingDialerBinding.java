@@ -12,14 +12,14 @@ import v.p0_2;
 import com.jalvidor.conference.MeetingButtonsView;
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of meeting_dialer_fragment. The root must be a LinearLayout, or bind fails on
  * the cast.
  */
-public final class MeetingDialerBinding implements b_2 {
+public final class MeetingDialerBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -74,19 +74,19 @@ public final class MeetingDialerBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.meeting_btn_view;
-      MeetingButtonsView meetingBtnView = c_2.a(rootView, id);
+      MeetingButtonsView meetingBtnView = ViewBindings.findChildViewById(rootView, id);
       if (meetingBtnView == null) {
         break missingId;
       }
 
       id = R.ViewIds.online_meeting_image;
-      ImageView onlineMeetingImage = c_2.a(rootView, id);
+      ImageView onlineMeetingImage = ViewBindings.findChildViewById(rootView, id);
       if (onlineMeetingImage == null) {
         break missingId;
       }
 
       id = R.ViewIds.title_bar_separator;
-      View titleBarSeparator = c_2.a(rootView, id);
+      View titleBarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (titleBarSeparator == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class MeetingDialerBinding implements b_2 {
       id = R.ViewIds.tool_bar;
       // The tool bar is fetched as a plain View and wrapped in its own binding only after it is
       // found.
-      View toolBar = c_2.a(rootView, id);
+      View toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.google.android.material.chip.Chip;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_multiple_managed_setup. bind fails on the first missing
  * view, checked in the order mailbox_list, more_accounts_pill, sign_in_later_button.
  */
-public final class MultipleMelleNexBinding implements b_2 {
+public final class MultipleMelleNexBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -74,13 +74,13 @@ public final class MultipleMelleNexBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.mailbox_list;
-      RecyclerView mailboxList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView mailboxList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mailboxList == null) {
         break missingId;
       }
 
       id = R.id.more_accounts_pill;
-      Chip moreAccountsPill = (Chip) c_2.a(rootView, id);
+      Chip moreAccountsPill = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (moreAccountsPill == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class MultipleMelleNexBinding implements b_2 {
       id = R.id.sign_in_later_button;
       // This Button is com.lanrilor.pelmetra's class. The layout view must be that type or a
       // subclass, or the cast throws ClassCastException.
-      Button signInLaterButton = (Button) c_2.a(rootView, id);
+      Button signInLaterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signInLaterButton == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of oauth_account_setup_start_fragment. Instances come from bind, which rejects a
  * layout that lacks any of the required children.
  */
-public final class OauthAccountSetupStartBinding implements b_2 {
+public final class OauthAccountSetupStartBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -92,25 +92,25 @@ public final class OauthAccountSetupStartBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.autodiscovering_oath_endpoint_progress_bar;
-      ProgressBar autodiscoveringOathEndpointProgressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar autodiscoveringOathEndpointProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (autodiscoveringOathEndpointProgressBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.emailTextView;
-      AWTextView emailTextView = (AWTextView) c_2.a(rootView, id);
+      AWTextView emailTextView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (emailTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.logo;
-      AppCompatImageView logo = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.ViewIds.omnissaLogo;
-      ImageView omnissaLogo = (ImageView) c_2.a(rootView, id);
+      ImageView omnissaLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (omnissaLogo == null) {
         break missingId;
       }
@@ -120,13 +120,13 @@ public final class OauthAccountSetupStartBinding implements b_2 {
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       id = R.ViewIds.signInButton;
-      Button signInButton = (Button) c_2.a(rootView, id);
+      Button signInButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.watermark;
-      ViewStub watermark = (ViewStub) c_2.a(rootView, id);
+      ViewStub watermark = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import v.p0_2;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds oauth_authentication_activity. Only oauthContent is required, and the root is cast to
  * LinearLayout.
  */
-public final class OauthAuthenticationBinding implements b_2 {
+public final class OauthAuthenticationBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class OauthAuthenticationBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.oauth_content;
-      FrameLayout oauthContent = c_2.a(rootView, id);
+      FrameLayout oauthContent = ViewBindings.findChildViewById(rootView, id);
       if (oauthContent == null) {
         break missingId;
       }

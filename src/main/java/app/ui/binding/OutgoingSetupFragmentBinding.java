@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalvidor.email.R;
 
 /**
  * Binding for a layout whose LinearLayout root is the only bound view; no child IDs are checked.
  */
-public final class OutgoingSetupFragmentBinding implements b_2 {
+public final class OutgoingSetupFragmentBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 

@@ -12,15 +12,15 @@ import com.jalvidor.email.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the people_activity_content layout. bind fills every field, so a built
  * instance never holds a null view. The toolbar subtree is kept as its own PeopleToolbarBinding
  * rather than a plain view.
  */
-public final class PeopleActivityContentBinding implements b_2 {
+public final class PeopleActivityContentBinding implements ViewBinding {
   @v.n0_2
   public final RelativeLayout rootView;
 
@@ -100,25 +100,25 @@ public final class PeopleActivityContentBinding implements b_2 {
     // earliest one is named in the exception.
     missingId: {
       id = R.ViewIds.appBarLayout;
-      AppBarLayout appBarLayout = c_2.a(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.contacts_unavailable_container;
-      FrameLayout contactsUnavailableContainer = c_2.a(rootView, id);
+      FrameLayout contactsUnavailableContainer = ViewBindings.findChildViewById(rootView, id);
       if (contactsUnavailableContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.contacts_unavailable_view;
-      FrameLayout contactsUnavailableView = c_2.a(rootView, id);
+      FrameLayout contactsUnavailableView = ViewBindings.findChildViewById(rootView, id);
       if (contactsUnavailableView == null) {
         break missingId;
       }
 
       id = R.ViewIds.floating_action_button;
-      FloatingActionButton floatingActionButton = c_2.a(rootView, id);
+      FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class PeopleActivityContentBinding implements b_2 {
       RelativeLayout listContainer = (RelativeLayout) rootView;
 
       id = R.ViewIds.people_activity_content_layout;
-      RelativeLayout peopleActivityContentLayout = c_2.a(rootView, id);
+      RelativeLayout peopleActivityContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (peopleActivityContentLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.tab_pager;
-      ViewPager tabPager = c_2.a(rootView, id);
+      ViewPager tabPager = ViewBindings.findChildViewById(rootView, id);
       if (tabPager == null) {
         break missingId;
       }
 
       id = R.ViewIds.toolbar_parent;
-      View toolbarParent = c_2.a(rootView, id);
+      View toolbarParent = ViewBindings.findChildViewById(rootView, id);
       if (toolbarParent == null) {
         break missingId;
       }

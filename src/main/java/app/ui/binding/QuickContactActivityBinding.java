@@ -10,14 +10,14 @@ import com.jalvidor.email.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for quickcontact_activity in which every child is optional. Only rootView and
  * multiScroller are guaranteed non-null.
  */
-public final class QuickContactActivityBinding implements b_2 {
+public final class QuickContactActivityBinding implements ViewBinding {
   @n0_2
   public final MultiShrinkScroller rootView;
 
@@ -81,13 +81,13 @@ public final class QuickContactActivityBinding implements b_2 {
   @n0_2
   public static QuickContactActivityBinding bind(@n0_2 View rootView) {
     // All child views here are optional, so missing ones stay null.
-    View emptyEndColumn = c_2.a(rootView, R.ViewIds.empty_end_column);
-    View emptyStartColumn = c_2.a(rootView, R.ViewIds.empty_start_column);
-    FloatingActionButton floatingActionButton = (FloatingActionButton) c_2.a(rootView, R.ViewIds.floating_action_button);
+    View emptyEndColumn = ViewBindings.findChildViewById(rootView, R.ViewIds.empty_end_column);
+    View emptyStartColumn = ViewBindings.findChildViewById(rootView, R.ViewIds.empty_start_column);
+    FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.ViewIds.floating_action_button);
     // multiScroller is the root cast, not a lookup, so it is always the same object as rootView.
     MultiShrinkScroller multiScroller = (MultiShrinkScroller) rootView;
-    FrameLayout toolbarParent = (FrameLayout) c_2.a(rootView, R.ViewIds.toolbar_parent);
-    View transparentView = c_2.a(rootView, R.ViewIds.transparent_view);
+    FrameLayout toolbarParent = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_parent);
+    View transparentView = ViewBindings.findChildViewById(rootView, R.ViewIds.transparent_view);
     return new QuickContactActivityBinding((MultiShrinkScroller) rootView, emptyEndColumn,
         emptyStartColumn, floatingActionButton, multiScroller, toolbarParent, transparentView);
   }

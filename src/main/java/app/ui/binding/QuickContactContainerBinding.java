@@ -12,14 +12,14 @@ import v.p0_2;
 import com.jalvidor.email.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds quickcontact_container. The root must be a RelativeLayout, and all three child views are
  * required.
  */
-public final class QuickContactContainerBinding implements b_2 {
+public final class QuickContactContainerBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -72,19 +72,19 @@ public final class QuickContactContainerBinding implements b_2 {
       // Lookups run in field order, so when several views are missing the exception names the
       // floating action button first.
       id = R.ViewIds.floating_action_button;
-      FloatingActionButton floatingActionButton = c_2.a(rootView, id);
+      FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.toolbar_parent;
-      FrameLayout toolbarParent = c_2.a(rootView, id);
+      FrameLayout toolbarParent = ViewBindings.findChildViewById(rootView, id);
       if (toolbarParent == null) {
         break missingId;
       }
 
       id = R.ViewIds.transparent_view;
-      View transparentView = c_2.a(rootView, id);
+      View transparentView = ViewBindings.findChildViewById(rootView, id);
       if (transparentView == null) {
         break missingId;
       }

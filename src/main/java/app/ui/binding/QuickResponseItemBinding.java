@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root of this layout is the text view itself, so root and quickResponseText always refer to
  * the same object.
  */
-public final class QuickResponseItemBinding implements b_2 {
+public final class QuickResponseItemBinding implements ViewBinding {
   @n0_2
   public final AWTextView root;
   @n0_2

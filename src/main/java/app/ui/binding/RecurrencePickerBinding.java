@@ -15,14 +15,14 @@ import com.jalvidor.calendar.recurrencepicker.LinearLayoutWithMaxWidth;
 import com.jalvidor.common.ui.SecureEditText;
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the recurrencepicker layout. All sixteen child views are required, and bind
  * stops at the first one that is absent, so a built instance never holds a null field.
  */
-public final class RecurrencePickerBinding implements b_2 {
+public final class RecurrencePickerBinding implements ViewBinding {
   @v.n0_2
   public final LinearLayout rootView;
 
@@ -140,67 +140,67 @@ public final class RecurrencePickerBinding implements b_2 {
       // endCountText, interval binds intervalText and options binds optionsLayout. Renaming an ID
       // means editing these lines, not the fields.
       id = R.ViewIds.done;
-      Button doneButton = c_2.a(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.endCount;
-      SecureEditText endCountText = c_2.a(rootView, id);
+      SecureEditText endCountText = ViewBindings.findChildViewById(rootView, id);
       if (endCountText == null) {
         break missingId;
       }
 
       id = R.ViewIds.endDate;
-      AWTextView endDateText = c_2.a(rootView, id);
+      AWTextView endDateText = ViewBindings.findChildViewById(rootView, id);
       if (endDateText == null) {
         break missingId;
       }
 
       id = R.ViewIds.endSpinner;
-      Spinner endSpinner = c_2.a(rootView, id);
+      Spinner endSpinner = ViewBindings.findChildViewById(rootView, id);
       if (endSpinner == null) {
         break missingId;
       }
 
       id = R.ViewIds.freqSpinner;
-      Spinner freqSpinner = c_2.a(rootView, id);
+      Spinner freqSpinner = ViewBindings.findChildViewById(rootView, id);
       if (freqSpinner == null) {
         break missingId;
       }
 
       id = R.ViewIds.interval;
-      SecureEditText intervalText = c_2.a(rootView, id);
+      SecureEditText intervalText = ViewBindings.findChildViewById(rootView, id);
       if (intervalText == null) {
         break missingId;
       }
 
       id = R.ViewIds.intervalPostText;
-      AWTextView intervalPostText = c_2.a(rootView, id);
+      AWTextView intervalPostText = ViewBindings.findChildViewById(rootView, id);
       if (intervalPostText == null) {
         break missingId;
       }
 
       id = R.ViewIds.intervalPreText;
-      AWTextView intervalPreText = c_2.a(rootView, id);
+      AWTextView intervalPreText = ViewBindings.findChildViewById(rootView, id);
       if (intervalPreText == null) {
         break missingId;
       }
 
       id = R.ViewIds.monthGroup;
-      RadioGroup monthGroup = c_2.a(rootView, id);
+      RadioGroup monthGroup = ViewBindings.findChildViewById(rootView, id);
       if (monthGroup == null) {
         break missingId;
       }
 
       id = R.ViewIds.options;
-      LinearLayout optionsLayout = c_2.a(rootView, id);
+      LinearLayout optionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionsLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.postEndCount;
-      AWTextView postEndCountText = c_2.a(rootView, id);
+      AWTextView postEndCountText = ViewBindings.findChildViewById(rootView, id);
       if (postEndCountText == null) {
         break missingId;
       }
@@ -208,32 +208,32 @@ public final class RecurrencePickerBinding implements b_2 {
       // Both monthly radio buttons are required individually. Finding monthGroup satisfies neither
       // check.
       id = R.ViewIds.repeatMonthlyByNthDayOfMonth;
-      RadioButton repeatMonthlyByNthDayOfMonthButton = c_2.a(rootView, id);
+      RadioButton repeatMonthlyByNthDayOfMonthButton = ViewBindings.findChildViewById(rootView, id);
       if (repeatMonthlyByNthDayOfMonthButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.repeatMonthlyByNthDayOfTheWeek;
-      RadioButton repeatMonthlyByNthDayOfTheWeekButton = c_2.a(rootView, id);
+      RadioButton repeatMonthlyByNthDayOfTheWeekButton = ViewBindings.findChildViewById(rootView, id);
       if (repeatMonthlyByNthDayOfTheWeekButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.repeat_switch;
-      Switch repeatSwitch = c_2.a(rootView, id);
+      Switch repeatSwitch = ViewBindings.findChildViewById(rootView, id);
       if (repeatSwitch == null) {
         break missingId;
       }
 
       // Both week rows are required. A layout with only one row fails at weekGroup2.
       id = R.ViewIds.weekGroup;
-      LinearLayoutWithMaxWidth weekGroup = c_2.a(rootView, id);
+      LinearLayoutWithMaxWidth weekGroup = ViewBindings.findChildViewById(rootView, id);
       if (weekGroup == null) {
         break missingId;
       }
 
       id = R.ViewIds.weekGroup2;
-      LinearLayoutWithMaxWidth weekGroup2 = c_2.a(rootView, id);
+      LinearLayoutWithMaxWidth weekGroup2 = ViewBindings.findChildViewById(rootView, id);
       if (weekGroup2 == null) {
         break missingId;
       }

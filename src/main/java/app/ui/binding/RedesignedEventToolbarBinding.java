@@ -8,14 +8,14 @@ import com.jalvidor.calendar.view.BToolbar;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * titleLayout is an included layout, held as its own CustomToolbarTitleBinding rather than as a
  * View.
  */
-public final class RedesignedEventToolbarBinding implements b_2 {
+public final class RedesignedEventToolbarBinding implements ViewBinding {
   @n0_2
   public final BToolbar rootView;
 
@@ -58,7 +58,7 @@ public final class RedesignedEventToolbarBinding implements b_2 {
     // title_layout is required. Any exception thrown by the nested CustomToolbarTitleBinding.bind
     // passes through unchanged.
     int id = R.ViewIds.title_layout;
-    View titleLayout = c_2.a(rootView, id);
+    View titleLayout = ViewBindings.findChildViewById(rootView, id);
     if (titleLayout == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

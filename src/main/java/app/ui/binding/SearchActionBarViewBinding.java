@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.SearchMailActionBarView;
 
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The only view in this binding is the root, a SearchMailActionBarView, so there are no child IDs
  * to check.
  */
-public final class SearchActionBarViewBinding implements b_2 {
+public final class SearchActionBarViewBinding implements ViewBinding {
   @v.n0_2
   public final SearchMailActionBarView rootView;
 

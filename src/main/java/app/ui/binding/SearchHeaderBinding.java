@@ -9,7 +9,7 @@ import com.jalvidor.email.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import views.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for search_header. Its root is itself the total-contacts text, so root and

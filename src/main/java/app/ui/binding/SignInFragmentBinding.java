@@ -15,14 +15,14 @@ import com.jalvidor.email.R.ViewIds;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for sign_in_fragment. All four children are required, and bind fails if any one is
  * absent.
  */
-public final class SignInFragmentBinding implements b_2 {
+public final class SignInFragmentBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout root;
   @n0_2
@@ -73,25 +73,25 @@ public final class SignInFragmentBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.imap_password;
-      SecureEditText imapPassword = (SecureEditText) c_2.a(rootView, id);
+      SecureEditText imapPassword = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (imapPassword == null) {
         break missingId;
       }
 
       id = ViewIds.oauth_group;
-      LinearLayout oauthGroup = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout oauthGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (oauthGroup == null) {
         break missingId;
       }
 
       id = ViewIds.regular_password;
-      SecureEditText regularPassword = (SecureEditText) c_2.a(rootView, id);
+      SecureEditText regularPassword = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (regularPassword == null) {
         break missingId;
       }
 
       id = ViewIds.sign_in_with_google;
-      AppCompatButton signInWithGoogle = (AppCompatButton) c_2.a(rootView, id);
+      AppCompatButton signInWithGoogle = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (signInWithGoogle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.jalvidor.unified.compose.RichTextButtonsView;
 import com.jalvidor.unified.compose.webviewformatting.RichTextButtonsHtmlView;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for signature_fragment. It holds the rich-text edit view, the rich-text web view and
  * both button rows, and all of them are required.
  */
-public final class SignatureFragmentBinding implements b_2 {
+public final class SignatureFragmentBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -88,25 +88,25 @@ public final class SignatureFragmentBinding implements b_2 {
     // exception.
     missingId: {
       id = R.ViewIds.body_rich_text_view;
-      ComposeRichTextEditView bodyRichTextView = (ComposeRichTextEditView) c_2.a(rootView, id);
+      ComposeRichTextEditView bodyRichTextView = (ComposeRichTextEditView) ViewBindings.findChildViewById(rootView, id);
       if (bodyRichTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.body_rich_text_web_view;
-      ComposeRichTextWebView bodyRichTextWebView = (ComposeRichTextWebView) c_2.a(rootView, id);
+      ComposeRichTextWebView bodyRichTextWebView = (ComposeRichTextWebView) ViewBindings.findChildViewById(rootView, id);
       if (bodyRichTextWebView == null) {
         break missingId;
       }
 
       id = R.ViewIds.rich_text_buttons;
-      RichTextButtonsView richTextButtons = (RichTextButtonsView) c_2.a(rootView, id);
+      RichTextButtonsView richTextButtons = (RichTextButtonsView) ViewBindings.findChildViewById(rootView, id);
       if (richTextButtons == null) {
         break missingId;
       }
 
       id = R.ViewIds.rich_text_buttons_web_view;
-      RichTextButtonsHtmlView richTextButtonsWebView = (RichTextButtonsHtmlView) c_2.a(rootView, id);
+      RichTextButtonsHtmlView richTextButtonsWebView = (RichTextButtonsHtmlView) ViewBindings.findChildViewById(rootView, id);
       if (richTextButtonsWebView == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class SignatureFragmentBinding implements b_2 {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.shadow_line;
-      View shadowLine = c_2.a(rootView, id);
+      View shadowLine = ViewBindings.findChildViewById(rootView, id);
       if (shadowLine == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import v.p0_2;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SimpleFrameBinding implements b_2 {
+public final class SimpleFrameBinding implements ViewBinding {
   @n0_2
   public final FrameLayout rootView;
 

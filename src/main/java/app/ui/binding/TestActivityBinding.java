@@ -9,12 +9,12 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for R.layout.boxer_test_activity. Only the LinearLayout root is exposed.
  */
-public final class TestActivityBinding implements b_2 {
+public final class TestActivityBinding implements ViewBinding {
     @n0_2
     public final LinearLayout rootView;
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jalvidor.contacts.editor.TextFieldsEditorView;
 import com.jalvidor.email.R;
@@ -68,7 +68,7 @@ public final class TextFieldsEditorBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.ViewIds.delete_button_container;
-            View deleteButtonContainer = ViewBindings.findChildView(rootView, id);
+            View deleteButtonContainer = ViewBindings.findChildViewById(rootView, id);
             if (deleteButtonContainer == null) {
                 break missingId;
             }
@@ -77,13 +77,13 @@ public final class TextFieldsEditorBinding implements ViewBinding {
             ButtonContainerBinding _deleteButtonContainer = ButtonContainerBinding.bind(deleteButtonContainer);
 
             id = R.ViewIds.editors;
-            LinearLayout editors = (LinearLayout) ViewBindings.findChildView(rootView, id);
+            LinearLayout editors = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (editors == null) {
                 break missingId;
             }
 
             id = R.ViewIds.spinner;
-            View spinner = ViewBindings.findChildView(rootView, id);
+            View spinner = ViewBindings.findChildViewById(rootView, id);
             if (spinner == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import com.lanrilor.ui.widget.AWEditText;
 import com.android.datetimepicker.AccessibleTextView;
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the time_picker_accessibility_dialog layout. Nine child views are required,
  * and timePickerDialog is the root itself.
  */
-public final class TimePickerAccessibilityDialogBinding implements b_2 {
+public final class TimePickerAccessibilityDialogBinding implements ViewBinding {
   @v.n0_2
   public final LinearLayout rootView;
 
@@ -105,31 +105,31 @@ public final class TimePickerAccessibilityDialogBinding implements b_2 {
     // Checks stop at the first null, so only the earliest missing view in this order is reported.
     missingId: {
       id = R.ViewIds.ampm_hitspace;
-      AccessibleTextView ampmHitspace = c_2.a(rootView, id);
+      AccessibleTextView ampmHitspace = ViewBindings.findChildViewById(rootView, id);
       if (ampmHitspace == null) {
         break missingId;
       }
 
       id = R.ViewIds.ampm_label;
-      TextView ampmLabel = c_2.a(rootView, id);
+      TextView ampmLabel = ViewBindings.findChildViewById(rootView, id);
       if (ampmLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.center_view;
-      View centerView = c_2.a(rootView, id);
+      View centerView = ViewBindings.findChildViewById(rootView, id);
       if (centerView == null) {
         break missingId;
       }
 
       id = R.ViewIds.done_button;
-      Button doneButton = c_2.a(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.hour_text_box;
-      AWEditText hourTextBox = c_2.a(rootView, id);
+      AWEditText hourTextBox = ViewBindings.findChildViewById(rootView, id);
       if (hourTextBox == null) {
         break missingId;
       }
@@ -137,25 +137,25 @@ public final class TimePickerAccessibilityDialogBinding implements b_2 {
       // The field names differ from the IDs here: line binds dividerLine, and separator binds
       // separatorText.
       id = R.ViewIds.line;
-      View dividerLine = c_2.a(rootView, id);
+      View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
       id = R.ViewIds.minutes_text_box;
-      AWEditText minutesTextBox = c_2.a(rootView, id);
+      AWEditText minutesTextBox = ViewBindings.findChildViewById(rootView, id);
       if (minutesTextBox == null) {
         break missingId;
       }
 
       id = R.ViewIds.separator;
-      TextView separatorText = c_2.a(rootView, id);
+      TextView separatorText = ViewBindings.findChildViewById(rootView, id);
       if (separatorText == null) {
         break missingId;
       }
 
       id = R.ViewIds.time_display;
-      RelativeLayout timeDisplay = c_2.a(rootView, id);
+      RelativeLayout timeDisplay = ViewBindings.findChildViewById(rootView, id);
       if (timeDisplay == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import com.jalvidor.email.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import views.ViewBinding;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tooltip_layout. root and tooltipLayout are the same FrameLayout, and both buttons

@@ -15,14 +15,14 @@ import com.jalvidor.unified.ui.TwoPaneLayout;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.two_pane_activity. When built through bind, no field is null,
  * because bind stops at the first required view it cannot find.
  */
-public final class TwoPaneActivityBinding implements b_2 {
+public final class TwoPaneActivityBinding implements ViewBinding {
   @n0_2
   public final DrawerLayout rootView;
 
@@ -130,7 +130,7 @@ public final class TwoPaneActivityBinding implements b_2 {
       // id is set before each lookup, so after a break it still holds the id that failed and the
       // error names that view.
       id = R.id.advanced_search_filter_bar_layout;
-      View advancedSearchFilterBarLayout = c_2.a(rootView, id);
+      View advancedSearchFilterBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (advancedSearchFilterBarLayout == null) {
         break missingId;
       }
@@ -141,43 +141,43 @@ public final class TwoPaneActivityBinding implements b_2 {
       id = R.id.bulk_edit_navbar;
       // Each cast throws ClassCastException if the view with this id has another type. A wrong
       // type is not reported as a missing view.
-      BulkEditOptionsBar bulkEditNavbar = (BulkEditOptionsBar) c_2.a(rootView, id);
+      BulkEditOptionsBar bulkEditNavbar = (BulkEditOptionsBar) ViewBindings.findChildViewById(rootView, id);
       if (bulkEditNavbar == null) {
         break missingId;
       }
 
       id = R.id.content_pane;
-      FrameLayout contentPane = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout contentPane = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPane == null) {
         break missingId;
       }
 
       id = R.id.content_pane_divider;
-      View contentPaneDivider = c_2.a(rootView, id);
+      View contentPaneDivider = ViewBindings.findChildViewById(rootView, id);
       if (contentPaneDivider == null) {
         break missingId;
       }
 
       id = R.id.conversation_list_copy;
-      ConversationListCopy conversationListCopy = (ConversationListCopy) c_2.a(rootView, id);
+      ConversationListCopy conversationListCopy = (ConversationListCopy) ViewBindings.findChildViewById(rootView, id);
       if (conversationListCopy == null) {
         break missingId;
       }
 
       id = R.id.conversation_list_pane;
-      FrameLayout conversationListPane = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout conversationListPane = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (conversationListPane == null) {
         break missingId;
       }
 
       id = R.id.conversation_list_pane_container;
-      FrameLayout conversationListPaneContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout conversationListPaneContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (conversationListPaneContainer == null) {
         break missingId;
       }
 
       id = R.id.conversation_pane;
-      View conversationPane = c_2.a(rootView, id);
+      View conversationPane = ViewBindings.findChildViewById(rootView, id);
       if (conversationPane == null) {
         break missingId;
       }
@@ -188,32 +188,32 @@ public final class TwoPaneActivityBinding implements b_2 {
       DrawerLayout drawerContainer = (DrawerLayout) rootView;
 
       id = R.id.floating_actions;
-      View floatingActions = c_2.a(rootView, id);
+      View floatingActions = ViewBindings.findChildViewById(rootView, id);
       if (floatingActions == null) {
         break missingId;
       }
       FloatingActionsBinding _floatingActions = FloatingActionsBinding.bind(floatingActions);
 
       id = R.id.folders_pane_edge;
-      FrameLayout foldersPaneEdge = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout foldersPaneEdge = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (foldersPaneEdge == null) {
         break missingId;
       }
 
       id = R.id.miscellaneous_pane;
-      FrameLayout miscellaneousPane = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout miscellaneousPane = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (miscellaneousPane == null) {
         break missingId;
       }
 
       id = R.id.two_pane_activity;
-      TwoPaneLayout twoPaneActivity = (TwoPaneLayout) c_2.a(rootView, id);
+      TwoPaneLayout twoPaneActivity = (TwoPaneLayout) ViewBindings.findChildViewById(rootView, id);
       if (twoPaneActivity == null) {
         break missingId;
       }
 
       id = R.id.watermark;
-      ViewStub watermark = (ViewStub) c_2.a(rootView, id);
+      ViewStub watermark = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;
       }
@@ -223,7 +223,7 @@ public final class TwoPaneActivityBinding implements b_2 {
           conversationListPane, conversationListPaneContainer, _conversationPane, drawerContainer,
           _floatingActions, foldersPaneEdge, miscellaneousPane, twoPaneActivity, watermark);
     }
-    // Only ids that c_2.a returned null for reach here. The message names the first such id in
+    // Only ids that ViewBindings.findChildViewById returned null for reach here. The message names the first such id in
     // lookup order, even if later ones are absent too.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,15 +14,15 @@ import com.jalvidor.email.R.ViewIds;
 import v.n0_2;
 import v.p0_2;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for user_pass_dialog. authOk uses the components Button class, while authCancel is a
  * plain android.widget.Button. Changing either element's class in the layout breaks its cast in
  * bind.
  */
-public final class UserPassDialogBinding implements b_2 {
+public final class UserPassDialogBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
   @n0_2
@@ -78,31 +78,31 @@ public final class UserPassDialogBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.auth_cancel;
-      Button authCancel = (Button) c_2.a(rootView, id);
+      Button authCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (authCancel == null) {
         break missingId;
       }
 
       id = ViewIds.auth_ok;
-      com.lanrilor.pelmetra.ui.components.Button authOk = (com.lanrilor.pelmetra.ui.components.Button) c_2.a(rootView, id);
+      com.lanrilor.pelmetra.ui.components.Button authOk = (com.lanrilor.pelmetra.ui.components.Button) ViewBindings.findChildViewById(rootView, id);
       if (authOk == null) {
         break missingId;
       }
 
       id = ViewIds.auth_pass;
-      AWTextInputEditText authPass = (AWTextInputEditText) c_2.a(rootView, id);
+      AWTextInputEditText authPass = (AWTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (authPass == null) {
         break missingId;
       }
 
       id = ViewIds.auth_user;
-      AWTextInputEditText authUser = (AWTextInputEditText) c_2.a(rootView, id);
+      AWTextInputEditText authUser = (AWTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (authUser == null) {
         break missingId;
       }
 
       id = ViewIds.error_msg;
-      TextView errorMsg = (TextView) c_2.a(rootView, id);
+      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.jalvidor.calendar.event.AttendeesView;
 import com.jalvidor.email.R;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_attendees. The toolbar is an included layout, kept as its own ToolbarBinding
  * rather than as a View. All fields are required.
  */
-public final class ViewAttendeesBinding implements b_2 {
+public final class ViewAttendeesBinding implements ViewBinding {
   @n0_2
   public final CoordinatorLayout rootView;
 
@@ -87,13 +87,13 @@ public final class ViewAttendeesBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.attendee_container;
-      AttendeeAvailabilityView attendeeContainer = (AttendeeAvailabilityView) c_2.a(rootView, id);
+      AttendeeAvailabilityView attendeeContainer = (AttendeeAvailabilityView) ViewBindings.findChildViewById(rootView, id);
       if (attendeeContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.attendees_scrollview;
-      ScrollView attendeesScrollview = (ScrollView) c_2.a(rootView, id);
+      ScrollView attendeesScrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (attendeesScrollview == null) {
         break missingId;
       }
@@ -103,13 +103,13 @@ public final class ViewAttendeesBinding implements b_2 {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.ViewIds.divider1;
-      View divider1 = c_2.a(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.ViewIds.long_attendee_list;
-      AttendeesView longAttendeeList = (AttendeesView) c_2.a(rootView, id);
+      AttendeesView longAttendeeList = (AttendeesView) ViewBindings.findChildViewById(rootView, id);
       if (longAttendeeList == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class ViewAttendeesBinding implements b_2 {
       // tool_bar is null-checked before the nested bind runs, so a missing include is reported by
       // this id through the message below.
       id = R.ViewIds.tool_bar;
-      View toolBar = c_2.a(rootView, id);
+      View toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class ViewAttendeesBinding implements b_2 {
       ToolbarBinding toolBarBinding = ToolbarBinding.bind(toolBar);
 
       id = R.ViewIds.view_attendees_content;
-      LinearLayout viewAttendeesContent = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout viewAttendeesContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewAttendeesContent == null) {
         break missingId;
       }

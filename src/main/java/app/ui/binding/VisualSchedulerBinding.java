@@ -11,15 +11,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.jalvidor.email.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_visual_scheduler. bind leaves appBarLayout and visualSchedulerLayout
  * unchecked, so they may be null; a missing inviteesLayout, toolbarLayout or visualScheduler makes
  * bind throw instead.
  */
-public final class VisualSchedulerBinding implements b_2 {
+public final class VisualSchedulerBinding implements ViewBinding {
   @v.n0_2
   public final LinearLayout rootView;
 
@@ -79,26 +79,26 @@ public final class VisualSchedulerBinding implements b_2 {
     // view and the message below reports it.
     missingId: {
       // the app bar is optional in this layout, so it is not checked
-      AppBarLayout appBarLayout = (AppBarLayout) c_2.a(rootView, R.id.appBarLayout);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appBarLayout);
       id = R.id.invitees;
-      FrameLayout inviteesLayout = (FrameLayout) c_2.a(rootView, R.id.invitees);
+      FrameLayout inviteesLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.invitees);
       if (inviteesLayout == null) {
         break missingId;
       }
       id = R.id.toolbarLayout;
-      View toolbarLayout = c_2.a(rootView, R.id.toolbarLayout);
+      View toolbarLayout = ViewBindings.findChildViewById(rootView, R.id.toolbarLayout);
       if (toolbarLayout == null) {
         break missingId;
       }
       // The toolbar is wrapped in its own binding, so its inner views are checked there.
       ToolbarBinding binding_toolbarLayout = ToolbarBinding.bind(toolbarLayout);
       id = R.id.visualScheduler;
-      FrameLayout visualScheduler = (FrameLayout) c_2.a(rootView, R.id.visualScheduler);
+      FrameLayout visualScheduler = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.visualScheduler);
       if (visualScheduler == null) {
         break missingId;
       }
       // Like the app bar, this content view is not checked and may be null.
-      CoordinatorLayout visualSchedulerLayout = (CoordinatorLayout) c_2.a(rootView, R.id.visual_scheduler_content);
+      CoordinatorLayout visualSchedulerLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.visual_scheduler_content);
 
       return new VisualSchedulerBinding((LinearLayout) rootView, appBarLayout, inviteesLayout,
           binding_toolbarLayout, visualScheduler, visualSchedulerLayout);

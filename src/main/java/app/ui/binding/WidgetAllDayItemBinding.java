@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.jalvidor.email.R;
 
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the widget_all_day_item layout. contentLayout and rootView are the same
  * object, and the other three views are required.
  */
-public final class WidgetAllDayItemBinding implements b_2 {
+public final class WidgetAllDayItemBinding implements ViewBinding {
   @v.n0_2
   public final FrameLayout rootView;
 
@@ -69,7 +69,7 @@ public final class WidgetAllDayItemBinding implements b_2 {
     int id;
     missingId: {
       id = R.ViewIds.agenda_item_color;
-      ImageView agendaItemColor = c_2.a(rootView, id);
+      ImageView agendaItemColor = ViewBindings.findChildViewById(rootView, id);
       if (agendaItemColor == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class WidgetAllDayItemBinding implements b_2 {
       // This ID comes from the com.ws1.wha R class, not this app's, so renaming the title view
       // there breaks this lookup.
       id = com.ws1.wha.R.ViewIds.title;
-      TextView titleText = c_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.ViewIds.widget_row;
-      FrameLayout widgetRow = c_2.a(rootView, id);
+      FrameLayout widgetRow = ViewBindings.findChildViewById(rootView, id);
       if (widgetRow == null) {
         break missingId;
       }

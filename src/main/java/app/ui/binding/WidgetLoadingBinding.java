@@ -10,8 +10,8 @@ import com.jalvidor.email.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import views.ViewBinding;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for widget_loading. root and widgetLoading are the same FrameLayout, and loading_text is

@@ -14,13 +14,13 @@ import com.jalvidor.email.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All six child views are required; bind fails on the first one absent from the layout.
  */
-public final class ZipFileBinding implements b_2 {
+public final class ZipFileBinding implements ViewBinding {
   @n0_2
   public final ConstraintLayout root;
 
@@ -85,37 +85,37 @@ public final class ZipFileBinding implements b_2 {
     // empty_space_container, file_name, overflow, tool_bar, zip_file_recycler_view.
     missingId: {
       id = R.ViewIds.back_button;
-      ImageButton backButton = (ImageButton) c_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.empty_space_container;
-      EmptyStateView emptySpaceContainer = (EmptyStateView) c_2.a(rootView, id);
+      EmptyStateView emptySpaceContainer = (EmptyStateView) ViewBindings.findChildViewById(rootView, id);
       if (emptySpaceContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.file_name;
-      TextView fileName = (TextView) c_2.a(rootView, id);
+      TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
       id = R.ViewIds.overflow;
-      ImageButton overflow = (ImageButton) c_2.a(rootView, id);
+      ImageButton overflow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (overflow == null) {
         break missingId;
       }
 
       id = R.ViewIds.tool_bar;
-      ConstraintLayout toolBar = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout toolBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.zip_file_recycler_view;
-      RecyclerView zipFileRecyclerView = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView zipFileRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (zipFileRecyclerView == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for app_bar: an AppBarLayout root, an included row bound as TextRowBinding, and a
  * Toolbar.
  */
-public final class AppBarBinding implements b_2 {
+public final class AppBarBinding implements ViewBinding {
   @n0_2
   public final AppBarLayout rootLayout;
 
@@ -63,7 +63,7 @@ public final class AppBarBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.app_bar_content;
-      View contentLayout = c_2.a(rootView, id);
+      View contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class AppBarBinding implements b_2 {
       TextRowBinding binding_contentLayout = TextRowBinding.bind(contentLayout);
 
       id = R.id.app_bar_toolbar;
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

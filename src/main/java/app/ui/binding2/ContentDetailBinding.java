@@ -11,14 +11,14 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the i_2.i layout. Every field is set once in the constructor, and the root
  * also fills containerLayout.
  */
-public final class ContentDetailBinding implements b_2 {
+public final class ContentDetailBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -100,25 +100,25 @@ public final class ContentDetailBinding implements b_2 {
     int id;
     missingId: {
       id = g_2.s;
-      AWTextView titleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = g_2.t;
-      LinearLayout headerLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = g_2.u;
-      LinearLayout bodyLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
       id = g_2.v;
-      AWTextView subtitleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView subtitleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -128,25 +128,25 @@ public final class ContentDetailBinding implements b_2 {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = g_2.T;
-      View dividerView = c_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = g_2.v0;
-      LinearLayout footerLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = g_2.F1;
-      LinearLayout actionsLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }
 
       id = g_2.G1;
-      LinearLayout extraLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout extraLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (extraLayout == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for detail_row. rootLayout and contentLayout are the same RelativeLayout, the root
  * itself.
  */
-public final class DetailRowBinding implements b_2 {
+public final class DetailRowBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootLayout;
 
@@ -86,7 +86,7 @@ public final class DetailRowBinding implements b_2 {
       // Lookups go title, icon, subtitle, value, then trailing icon; the first missing one ends
       // the search.
       id = R.id.detail_row_title;
-      AWTextView titleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -94,25 +94,25 @@ public final class DetailRowBinding implements b_2 {
       // row_icon and row_action_icon are the same ids OverlayRowBinding looks up, so renaming them
       // touches both layouts.
       id = R.id.row_icon;
-      ImageView iconImage = (ImageView) c_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.detail_row_subtitle;
-      AWTextView subtitleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView subtitleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.detail_row_value;
-      AWTextView valueText = (AWTextView) c_2.a(rootView, id);
+      AWTextView valueText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = R.id.row_action_icon;
-      ImageView trailingIcon = (ImageView) c_2.a(rootView, id);
+      ImageView trailingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.lanrilor.contentuiframework.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for divider_text: a LinearLayout root with two divider Views and a TextView title.
  */
-public final class DividerTextBinding implements b_2 {
+public final class DividerTextBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootLayout;
 
@@ -66,19 +66,19 @@ public final class DividerTextBinding implements b_2 {
       id = R.id.divider_top;
       // The dividers stay plain Views because nothing here needs a subtype, so any view with the
       // id passes.
-      View topDivider = c_2.a(rootView, id);
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
       id = R.id.divider_bottom;
-      View bottomDivider = c_2.a(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.divider_title;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import com.lanrilor.contentuiframework.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for frame_include: a LinearLayout root with a FrameLayout container and an included
  * toolbar layout bound as ToolbarBinding.
  */
-public final class FrameIncludeBinding implements b_2 {
+public final class FrameIncludeBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootLayout;
 
@@ -61,14 +61,14 @@ public final class FrameIncludeBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.frame_include_container;
-      FrameLayout frameContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = R.id.frame_include_toolbar;
       // The include is fetched as a plain View and handed whole to ToolbarBinding.bind.
-      View includedLayout = c_2.a(rootView, id);
+      View includedLayout = ViewBindings.findChildViewById(rootView, id);
       if (includedLayout == null) {
         break missingId;
       }

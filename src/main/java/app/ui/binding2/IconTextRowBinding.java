@@ -12,13 +12,13 @@ import com.lanrilor.contentuiframework.a_2.i_2;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the i_2.m row: two texts and an icon under a LinearLayout root.
  */
-public final class IconTextRowBinding implements b_2 {
+public final class IconTextRowBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -70,19 +70,19 @@ public final class IconTextRowBinding implements b_2 {
     int id;
     missingId: {
       id = g_2.j0;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = g_2.k0;
-      ImageView iconImage = (ImageView) c_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = g_2.l0;
-      TextView subtitleText = (TextView) c_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

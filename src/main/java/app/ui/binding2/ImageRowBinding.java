@@ -11,14 +11,14 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for image_row. rootLayout and contentLayout are the same RelativeLayout, the root
  * itself.
  */
-public final class ImageRowBinding implements b_2 {
+public final class ImageRowBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootLayout;
 
@@ -75,19 +75,19 @@ public final class ImageRowBinding implements b_2 {
       // Lookups go title, left icon, then right icon. The first missing one ends the search, and
       // id names it in the message.
       id = R.id.image_row_title;
-      AWTextView titleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.image_row_left_icon;
-      ImageView leftIcon = (ImageView) c_2.a(rootView, id);
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = R.id.image_row_right_icon;
-      ImageView rightIcon = (ImageView) c_2.a(rootView, id);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }

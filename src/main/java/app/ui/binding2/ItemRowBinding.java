@@ -12,14 +12,14 @@ import com.lanrilor.contentuiframework.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for item_row. frameRoot and frameContainer are the same FrameLayout, the root
  * itself.
  */
-public final class ItemRowBinding implements b_2 {
+public final class ItemRowBinding implements ViewBinding {
   @n0_2
   public final FrameLayout frameRoot;
 
@@ -81,13 +81,13 @@ public final class ItemRowBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.item_row_icon_layout;
-      LinearLayout iconLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout iconLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
 
       id = R.id.item_row_title;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -97,19 +97,19 @@ public final class ItemRowBinding implements b_2 {
       FrameLayout frameRoot = (FrameLayout) rootView;
 
       id = R.id.item_row_icon;
-      ImageView iconImage = (ImageView) c_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.item_row_subtitle_layout;
-      LinearLayout subtitleLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout subtitleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLayout == null) {
         break missingId;
       }
 
       id = R.id.item_row_subtitle;
-      TextView subtitleText = (TextView) c_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.lanrilor.contentuiframework.R;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for linear_frame: a LinearLayout root holding a FrameLayout container.
  */
-public final class LinearFrameBinding implements b_2 {
+public final class LinearFrameBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootLayout;
 
@@ -57,7 +57,7 @@ public final class LinearFrameBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.linear_frame_container;
-      FrameLayout frameContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       // A missing view breaks out with id still set, so the exception below names that view.
       if (frameContainer == null) {
         break missingId;

@@ -12,10 +12,10 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListLayoutBinding implements b_2 {
+public final class ListLayoutBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -73,25 +73,25 @@ public final class ListLayoutBinding implements b_2 {
       id = g_2.h;
       // A view with this id but another type throws ClassCastException instead of the missing-view
       // message.
-      AWTextView titleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = g_2.S;
-      View separatorView = c_2.a(rootView, id);
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = g_2.A1;
-      ListView itemList = (ListView) c_2.a(rootView, id);
+      ListView itemList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       id = g_2.B1;
-      AWTextView footerText = (AWTextView) c_2.a(rootView, id);
+      AWTextView footerText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for overlay_row. rootLayout and contentLayout are the same RelativeLayout, the root
  * itself.
  */
-public final class OverlayRowBinding implements b_2 {
+public final class OverlayRowBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootLayout;
 
@@ -86,7 +86,7 @@ public final class OverlayRowBinding implements b_2 {
       // Lookups go frame, icon, title, subtitle, then action icon. The first missing one ends the
       // search, and id names it.
       id = R.id.overlay_row_frame;
-      FrameLayout overlayFrame = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
@@ -94,25 +94,25 @@ public final class OverlayRowBinding implements b_2 {
       // row_icon and, below, row_action_icon are ids shared with DetailRowBinding, so renaming
       // them affects both layouts.
       id = R.id.row_icon;
-      ImageView iconImage = (ImageView) c_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.overlay_row_title;
-      AWTextView titleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.overlay_row_subtitle;
-      AWTextView subtitleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView subtitleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.row_action_icon;
-      ImageView actionIcon = (ImageView) c_2.a(rootView, id);
+      ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }

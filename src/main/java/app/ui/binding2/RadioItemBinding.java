@@ -12,13 +12,13 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is typed as a plain View, so this binding accepts a root of any view type.
  */
-public final class RadioItemBinding implements b_2 {
+public final class RadioItemBinding implements ViewBinding {
   @n0_2
   public final View rootView;
 
@@ -75,25 +75,25 @@ public final class RadioItemBinding implements b_2 {
     int id;
     missingId: {
       id = g_2.T0;
-      CheckBox checkBox = (CheckBox) c_2.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = g_2.i1;
-      AWTextView primaryText = (AWTextView) c_2.a(rootView, id);
+      AWTextView primaryText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = g_2.j1;
-      AWTextView secondaryText = (AWTextView) c_2.a(rootView, id);
+      AWTextView secondaryText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = g_2.k2;
-      RadioButton radioButton = (RadioButton) c_2.a(rootView, id);
+      RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }

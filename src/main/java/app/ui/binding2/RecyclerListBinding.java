@@ -12,14 +12,14 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for recycler_list: a RelativeLayout root with a title AWTextView and a
  * RecyclerView.
  */
-public final class RecyclerListBinding implements b_2 {
+public final class RecyclerListBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootLayout;
 
@@ -65,13 +65,13 @@ public final class RecyclerListBinding implements b_2 {
     // that view's id for the message.
     missingId: {
       id = R.id.recycler_list_title;
-      AWTextView titleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.recycler_list_view;
-      RecyclerView recyclerView = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import com.lanrilor.contentuiframework.a_2.i_2;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class RecyclerPairBinding implements b_2 {
+public final class RecyclerPairBinding implements ViewBinding {
   @n0_2
   public final RecyclerView rootView;
 

@@ -17,13 +17,13 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the i_2.I row. rightLayout and rootView are the same RelativeLayout instance.
  */
-public final class RelativeItemBinding implements b_2 {
+public final class RelativeItemBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout rootView;
 
@@ -139,19 +139,19 @@ public final class RelativeItemBinding implements b_2 {
     int id;
     missingId: {
       id = g_2.z;
-      AppCompatImageView iconImage = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = g_2.A;
-      CheckBox checkBox = (CheckBox) c_2.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = g_2.I;
-      RelativeLayout leftLayout = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout leftLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftLayout == null) {
         break missingId;
       }
@@ -161,74 +161,74 @@ public final class RelativeItemBinding implements b_2 {
       RelativeLayout rightLayout = (RelativeLayout) rootView;
 
       id = g_2.T;
-      View separatorView = c_2.a(rootView, id);
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = g_2.i0;
-      ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = g_2.F0;
-      AWTextView titleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = g_2.G0;
       // The field is typed as ImageView, so any ImageView subclass with this id passes the cast.
-      ImageView imageView = (ImageView) c_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = g_2.H0;
-      AWTextView subtitleText = (AWTextView) c_2.a(rootView, id);
+      AWTextView subtitleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = g_2.X0;
-      AWTextView captionText = (AWTextView) c_2.a(rootView, id);
+      AWTextView captionText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = g_2.d1;
-      ImageView badgeImage = (ImageView) c_2.a(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = g_2.u1;
-      AWTextView detailText = (AWTextView) c_2.a(rootView, id);
+      AWTextView detailText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = g_2.e2;
-      LinearLayout infoLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = g_2.l2;
-      AWTextView hintText = (AWTextView) c_2.a(rootView, id);
+      AWTextView hintText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = g_2.r2;
-      AWTextView noteText = (AWTextView) c_2.a(rootView, id);
+      AWTextView noteText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
       id = g_2.x2;
-      ProgressBar loadingBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }

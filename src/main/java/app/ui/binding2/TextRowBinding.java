@@ -11,10 +11,10 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TextRowBinding implements b_2 {
+public final class TextRowBinding implements ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -57,7 +57,7 @@ public final class TextRowBinding implements b_2 {
     int id;
     missingId: {
       id = g_2.b;
-      AWTextView textView = (AWTextView) c_2.a(rootView, id);
+      AWTextView textView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.lanrilor.contentuiframework.a_2.i_2;
 
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * secondaryToolbar is the root Toolbar itself, not a separate child, so both fields point to one
  * instance.
  */
-public final class ToolbarBinding implements b_2 {
+public final class ToolbarBinding implements ViewBinding {
   @n0_2
   public final Toolbar rootView;
 
@@ -75,19 +75,19 @@ public final class ToolbarBinding implements b_2 {
       id = g_2.a;
       // The field is typed as TextView, so any TextView subclass with this id also passes the
       // cast.
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = g_2.R;
-      TextView subtitleText = (TextView) c_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = g_2.t1;
-      AppCompatImageView iconImage = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }

@@ -9,12 +9,12 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the header TextView, so root and categoryHeader always hold the same view.
  */
-public final class CategoryHeaderBinding implements b_2 {
+public final class CategoryHeaderBinding implements ViewBinding {
   @n0_2
   public final TextView root;
 

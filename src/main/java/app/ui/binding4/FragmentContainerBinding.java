@@ -9,12 +9,12 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root FrameLayout is itself the fragment container, so both fields hold the same view.
  */
-public final class FragmentContainerBinding implements b_2 {
+public final class FragmentContainerBinding implements ViewBinding {
   @n0_2
   public final FrameLayout root;
 

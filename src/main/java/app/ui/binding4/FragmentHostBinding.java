@@ -9,13 +9,13 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root FrameLayout is itself the fragment host, so root and fragment always refer to the same
  * view.
  */
-public final class FragmentHostBinding implements b_2 {
+public final class FragmentHostBinding implements ViewBinding {
     @n0_2
     public final FrameLayout root;
 

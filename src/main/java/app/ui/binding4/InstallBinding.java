@@ -12,13 +12,13 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the install button, logo, message and a nested title binding.
  */
-public final class InstallBinding implements b_2 {
+public final class InstallBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout root;
 
@@ -73,26 +73,26 @@ public final class InstallBinding implements b_2 {
     // Views are checked in order. The first absent view ends the block, and its id is reported.
     missingId: {
       id = ResourceIds.Id.L1;
-      Button awsdkInstall = (Button) c_2.a(rootView, id);
+      Button awsdkInstall = (Button) ViewBindings.findChildViewById(rootView, id);
       if (awsdkInstall == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.N1;
-      ImageView awsdkLogo = (ImageView) c_2.a(rootView, id);
+      ImageView awsdkLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkLogo == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.Q1;
-      TextView awsdkMessage = (TextView) c_2.a(rootView, id);
+      TextView awsdkMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkMessage == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.n6;
       // This view is taken as a plain View because TitleSummaryItemBinding binds its children.
-      View fragmentTitle = c_2.a(rootView, id);
+      View fragmentTitle = ViewBindings.findChildViewById(rootView, id);
       if (fragmentTitle == null) {
         break missingId;
       }

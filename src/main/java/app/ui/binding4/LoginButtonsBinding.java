@@ -11,13 +11,13 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the login button and the fingerprint button of its layout.
  */
-public final class LoginButtonsBinding implements b_2 {
+public final class LoginButtonsBinding implements ViewBinding {
   @n0_2
   public final LinearLayout root;
 
@@ -63,13 +63,13 @@ public final class LoginButtonsBinding implements b_2 {
     // The login button is checked first, so if both buttons are missing only its id is reported.
     missingId: {
       id = ResourceIds.Id.M1;
-      AppCompatButton awsdkLogin = (AppCompatButton) c_2.a(rootView, id);
+      AppCompatButton awsdkLogin = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (awsdkLogin == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.V5;
-      AppCompatButton fingerPrintIcon = (AppCompatButton) c_2.a(rootView, id);
+      AppCompatButton fingerPrintIcon = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (fingerPrintIcon == null) {
         break missingId;
       }

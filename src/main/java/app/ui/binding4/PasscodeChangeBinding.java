@@ -13,14 +13,14 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the passcode change layout. The root view also serves as editNameLayout, so
  * both fields always hold the same LinearLayout.
  */
-public final class PasscodeChangeBinding implements b_2 {
+public final class PasscodeChangeBinding implements ViewBinding {
     @n0_2
     public final LinearLayout root;
 
@@ -94,13 +94,13 @@ public final class PasscodeChangeBinding implements b_2 {
         // in this order is reported.
         missingId: {
             id = ResourceIds.Id.W2;
-            Button btnForgotPasscode = (Button) c_2.a(rootView, id);
+            Button btnForgotPasscode = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnForgotPasscode == null) {
                 break missingId;
             }
 
             id = ResourceIds.Id.G3;
-            CheckBox chngPswdCheckbox = (CheckBox) c_2.a(rootView, id);
+            CheckBox chngPswdCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (chngPswdCheckbox == null) {
                 break missingId;
             }
@@ -109,25 +109,25 @@ public final class PasscodeChangeBinding implements b_2 {
             // the layout's root is not a LinearLayout.
             LinearLayout rootView2 = (LinearLayout) rootView;
             id = ResourceIds.Id.I5;
-            EditText etPromptNewPin = (EditText) c_2.a(rootView, id);
+            EditText etPromptNewPin = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etPromptNewPin == null) {
                 break missingId;
             }
 
             id = ResourceIds.Id.J5;
-            EditText etPromptPin = (EditText) c_2.a(rootView, id);
+            EditText etPromptPin = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etPromptPin == null) {
                 break missingId;
             }
 
             id = ResourceIds.Id.Xa;
-            CheckBox pswdCheckBox = (CheckBox) c_2.a(rootView, id);
+            CheckBox pswdCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (pswdCheckBox == null) {
                 break missingId;
             }
 
             id = ResourceIds.Id.Se;
-            TextView tvPromptPin = (TextView) c_2.a(rootView, id);
+            TextView tvPromptPin = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPromptPin == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two action buttons, message, progress bar and container of its layout. The container
  * is the root itself.
  */
-public final class ProgressDialogBinding implements b_2 {
+public final class ProgressDialogBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout root;
 
@@ -81,13 +81,13 @@ public final class ProgressDialogBinding implements b_2 {
     // looked up.
     missingId: {
       id = ResourceIds.Id.e1;
-      AppCompatButton awsdkActionSecondaryText = (AppCompatButton) c_2.a(rootView, id);
+      AppCompatButton awsdkActionSecondaryText = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (awsdkActionSecondaryText == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.g1;
-      AppCompatButton awsdkActionText = (AppCompatButton) c_2.a(rootView, id);
+      AppCompatButton awsdkActionText = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (awsdkActionText == null) {
         break missingId;
       }
@@ -97,13 +97,13 @@ public final class ProgressDialogBinding implements b_2 {
       RelativeLayout awsdkContainer = (RelativeLayout) rootView;
 
       id = ResourceIds.Id.Q1;
-      TextView awsdkMessage = (TextView) c_2.a(rootView, id);
+      TextView awsdkMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkMessage == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.V1;
-      ProgressBar awsdkProgressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar awsdkProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (awsdkProgressBar == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.lanrilor.qrcode.ViewfinderView;
 import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the camera preview surface, status text and viewfinder. root is the caller's parent, which
  * the layout was inflated into.
  */
-public final class ScannerBinding implements b_2 {
+public final class ScannerBinding implements ViewBinding {
   @n0_2
   public final View root;
 
@@ -66,19 +66,19 @@ public final class ScannerBinding implements b_2 {
     // Views are checked in order, and only the first missing view's id is reported.
     missingId: {
       id = ResourceIds.Id.T1;
-      SurfaceView awsdkPreviewView = (SurfaceView) c_2.a(rootView, id);
+      SurfaceView awsdkPreviewView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkPreviewView == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.n2;
-      TextView awsdkStatusView = (TextView) c_2.a(rootView, id);
+      TextView awsdkStatusView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkStatusView == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.A2;
-      ViewfinderView awsdkViewfinderView = (ViewfinderView) c_2.a(rootView, id);
+      ViewfinderView awsdkViewfinderView = (ViewfinderView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkViewfinderView == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Its views are inflated straight into a caller's parent, so root is that parent rather than a
  * view of its own.
  */
-public final class SplashBinding2 implements b_2 {
+public final class SplashBinding2 implements ViewBinding {
   @n0_2
   public final View root;
 
@@ -54,7 +54,7 @@ public final class SplashBinding2 implements b_2 {
     int id;
 
     id = ResourceIds.Id.l2;
-    AppCompatImageView awsdkSplashImg = (AppCompatImageView) c_2.a(rootView, id);
+    AppCompatImageView awsdkSplashImg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (awsdkSplashImg == null) {
       String missingId = rootView.getResources().getResourceName(id);
       Preconditions2.fail("Missing required view with ID: ".concat(missingId));

@@ -11,13 +11,13 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a scroll container, a ViewSwitcher and a nested footer binding.
  */
-public final class SwitcherFooterBinding implements b_2 {
+public final class SwitcherFooterBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout root;
 
@@ -68,13 +68,13 @@ public final class SwitcherFooterBinding implements b_2 {
     // Ids are checked in order, so the first absent view is the one named in the failure.
     missingId: {
       id = ResourceIds.Id.I1;
-      ScrollView awsdkInnerContainer = (ScrollView) c_2.a(rootView, id);
+      ScrollView awsdkInnerContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkInnerContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.o2;
-      ViewSwitcher awsdkSwitcher = (ViewSwitcher) c_2.a(rootView, id);
+      ViewSwitcher awsdkSwitcher = (ViewSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (awsdkSwitcher == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class SwitcherFooterBinding implements b_2 {
       id = ResourceIds.Id.kc;
       // This view is taken as a plain View because LinearRootBinding binds its children, not this
       // class.
-      View sharedPasscodeFooter = c_2.a(rootView, id);
+      View sharedPasscodeFooter = ViewBindings.findChildViewById(rootView, id);
       if (sharedPasscodeFooter == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the toolbar itself, so root and toolbar always refer to the same view.
  */
-public final class ToolbarBinding implements b_2 {
+public final class ToolbarBinding implements ViewBinding {
   @n0_2
   public final Toolbar root;
 

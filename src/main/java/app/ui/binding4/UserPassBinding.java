@@ -12,13 +12,13 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
-import ze.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the scroll container and the user/password button of its layout.
  */
-public final class UserPassBinding implements b_2 {
+public final class UserPassBinding implements ViewBinding {
   @n0_2
   public final RelativeLayout root;
 
@@ -65,13 +65,13 @@ public final class UserPassBinding implements b_2 {
     // looked up.
     missingId: {
       id = ResourceIds.Id.I1;
-      ScrollView awsdkInnerContainer = (ScrollView) c_2.a(rootView, id);
+      ScrollView awsdkInnerContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (awsdkInnerContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.z2;
-      AppCompatButton awsdkUserPass = (AppCompatButton) c_2.a(rootView, id);
+      AppCompatButton awsdkUserPass = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (awsdkUserPass == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import app.network.ResourceIds;
 import app.util2.Preconditions2;
 import v.n0_2;
 import v.p0_2;
-import ze.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the watermark view, so root and watermark always hold the same
  * object.
  */
-public final class WatermarkBinding implements b_2 {
+public final class WatermarkBinding implements ViewBinding {
   @n0_2
   public final AWWatermarkView root;
 

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.log2.VisionLogger
 import app.resources.R2
-import s8.d_2
+import androidx.core.content.ContextCompat
 import v.q_2
 
 /**
@@ -140,13 +140,13 @@ fun resolveThemeColor(context: Context?): Int {
         return Color.BLACK
     }
     if (context.theme == null) {
-        return d_2.getColor(context, R2.color.theme_primary_color_fallback)
+        return ContextCompat.getColor(context, R2.color.theme_primary_color_fallback)
     }
     // resolveRefs is true, so a reference is followed through to its final value.
     if (context.theme.resolveAttribute(R2.attr.themePrimaryColor, outValue, true)) {
         return outValue.data
     }
-    return d_2.getColor(context, R2.color.theme_primary_color_fallback)
+    return ContextCompat.getColor(context, R2.color.theme_primary_color_fallback)
 }
 
 /**
@@ -166,13 +166,13 @@ fun getTextColorPrimary(context: Context?): Int {
         return Color.BLACK
     }
     if (context.theme == null) {
-        return d_2.getColor(context, R2.color.text_color_primary_fallback)
+        return ContextCompat.getColor(context, R2.color.text_color_primary_fallback)
     }
     if (context.theme.resolveAttribute(android.R.attr.textColorPrimary, outValue, true)) {
         return outValue.data
     }
     // Fallback text color when the theme attribute is not resolved
-    return d_2.getColor(context, R2.color.text_color_primary_fallback)
+    return ContextCompat.getColor(context, R2.color.text_color_primary_fallback)
 }
 
 fun measureTextWidth(context: Context, text: String): Int {

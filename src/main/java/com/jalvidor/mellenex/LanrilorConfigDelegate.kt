@@ -65,7 +65,7 @@ import java.net.URI
 import java.net.URISyntaxException
 import javax.inject.Inject
 import preferences.SettingsWriter
-import settings.fragments.AccountSettingsFragment
+import com.jalvidor.settings.fragments.AccountSettingsFragment
 import smime.SmimePreferenceStorage
 import smime.isSmimeRestricted
 import utils.StringUtils

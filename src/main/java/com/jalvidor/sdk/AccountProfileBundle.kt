@@ -15,7 +15,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import profile.AccountSettingsProfile
 import smime.SmimePreferenceStorage
-import throttling.ThrottlePolicy
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy
 
 /**
  * Class which wraps a [Bundle] representing [AccountSettingsProfile]

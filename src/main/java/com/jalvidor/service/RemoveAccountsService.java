@@ -14,7 +14,7 @@ import com.jalvidor.unified.providers.AccountColumns;
 
 import accounts.AccountException;
 
-import settings.AccountSettingsFragment;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
 
 import app.di4.AppComponent;
 

@@ -29,10 +29,10 @@ import com.lanrilor.storage.PreferenceErrorListener
 import com.ws1.xsw.logging.LogLevel
 import com.ws1.xsw.logging.LogSink
 import com.ws1.xsw.logging.addLogger
-import com.ws1.xsw.opdata.OperationalData
-import com.ws1.xsw.opdata.OperationalDataStartup
-import com.ws1.xsw.settings.Settings
-import com.ws1.xsw.settings.Value
+import com.vmware.xsw.opdata.OperationalData
+import com.vmware.xsw.opdata.OperationalDataStartup
+import com.vmware.xsw.settings.Settings
+import com.vmware.xsw.settings.Value
 import compliance.CompromisedProtectionTask
 import app.feature.FeatureModuleUtils
 import app.loader.CY

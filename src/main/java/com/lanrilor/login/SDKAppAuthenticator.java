@@ -36,7 +36,7 @@ import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.SDKContextImpl;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.ws1.xsw.settings.Settings;
+import com.vmware.xsw.settings.Settings;
 
 import app.compliance.AWComplianceHelper;
 

@@ -1,16 +1,16 @@
 package com.lanrilor.net
 
 import androidx.annotation.Keep
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class AppStatus {
 
-    @ConfigKey("Unknown")
+    @SerializedName("Unknown")
     Unknown,
-    @ConfigKey("AppSupported")
+    @SerializedName("AppSupported")
     AppSupported,
-    @ConfigKey("AppNotSupported")
+    @SerializedName("AppNotSupported")
     AppNotSupported;
 
     @Keep

@@ -8,9 +8,9 @@ import kotlin.jvm.JvmField
 import app.privacy.ListItem
 import app.privacy.PrivacyViewModel
 import tvb.c_2
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
-@d_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 class AWPrivacyContent() : Parcelable, MainItem {
 
     @c_2(name = "identifier")

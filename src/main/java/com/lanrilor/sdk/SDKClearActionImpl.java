@@ -20,7 +20,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.storage.PreferenceErrorListener;
 import com.lanrilor.util.FileUtils;
-import com.ws1.wha.WorkHourAccess;
+import com.vmware.ws1.wha.WorkHourAccess;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;

@@ -87,7 +87,7 @@ public class ISecureFileImpl implements ISecureFile{
 	public int prepareFileTransfer(IFT_MODE eMode, String path) {
 
 		try {
-			File devFile = new PLFile(path);
+			PLFile devFile = new PLFile(path);
 			if(eMode == IFT_MODE.READ)
 			{
 				mFIS = new PLFileInputStream(devFile);

@@ -86,7 +86,7 @@ internal class FeedbackBackend(feedbackApiKey : String?) {
         }
 
         // Check to see if sufficient feedback information has been received
-        if (feedbackModel.base64files.any() || !feedbackModel.userMessage.isNullOrBlank()) {
+        if (feedbackModel.attachments.any() || !feedbackModel.userMessage.isNullOrBlank()) {
             // Either we have a text message or at least some attachments. We can continue
         } else {
             // Both the text message as well as attachments are missing. Short circuit and report an error.

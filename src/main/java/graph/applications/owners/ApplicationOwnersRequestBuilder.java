@@ -9,11 +9,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import annotations.NonNull2;
 import annotations.Nullable;
@@ -105,7 +105,7 @@ public class ApplicationOwnersRequestBuilder extends BaseRequestBuilder {
     /** 
      * Query parameters for the request.
     */
-    public class QueryParameters implements QueryParameterMapper {
+    public class QueryParameters implements QueryParameters {
         /** Expand related entities */
         @Nullable
         public String[] expand;

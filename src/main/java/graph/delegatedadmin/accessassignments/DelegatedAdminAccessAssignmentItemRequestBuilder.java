@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullability.NonNull2;
 import nullability.Nullable;
@@ -230,7 +230,7 @@ public class DelegatedAdminAccessAssignmentItemRequestBuilder extends BaseReques
     /**
      * Query parameters for getting the delegatedAdminAccessAssignment.
      */
-    public class QueryParameters implements QueryParameterMapper {
+    public class QueryParameters implements QueryParameters {
         /**
          * Expand related entities
          */

@@ -13,11 +13,11 @@ import java.util.function.Consumer;
 import meetings.transcripts.TranscriptContentRequestBuilder;
 import transcriptmetadata.TranscriptMetadataRequestBuilder;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import nullability.NonNull2;
 import nullability.Nullable;
@@ -250,7 +250,7 @@ public class TranscriptItemRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters for getting the callTranscript.
      */
-    public class QueryParameters implements QueryParameterMapper {
+    public class QueryParameters implements QueryParameters {
         /**
          * Expand related entities
          */

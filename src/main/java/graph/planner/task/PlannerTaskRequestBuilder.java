@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 import models.PlannerTask;
 
@@ -253,7 +253,7 @@ public class PlannerTaskRequestBuilder extends requests.BaseRequestBuilder {
     /**
      * Get tasks from users
      */
-    public class GetQueryParameters implements QueryParameterMapper {
+    public class GetQueryParameters implements QueryParameters {
         
         @annotations.Nullable
         public String[] expand;

@@ -18,11 +18,11 @@ import models.Team;
 import nullness.NonNull2;
 import nullness.Nullable;
 
-import requests.BaseRequestBuilder;
-import requests.BaseRequestConfiguration;
-import requests.QueryParameterMapper;
-import requests.RequestAdapter;
-import requests.RequestInformation;
+import com.microsoft.kiota.BaseRequestBuilder;
+import com.microsoft.kiota.BaseRequestConfiguration;
+import com.microsoft.kiota.QueryParameters;
+import com.microsoft.kiota.RequestAdapter;
+import com.microsoft.kiota.RequestInformation;
 
 /**
  * Request builder for a single item of a user's joined teams.
@@ -239,7 +239,7 @@ public class JoinedTeamItemRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters of the GET request.
      */
-    public class GetQueryParameters implements QueryParameterMapper {
+    public class GetQueryParameters implements QueryParameters {
         /**
          * Expand related entities
         */

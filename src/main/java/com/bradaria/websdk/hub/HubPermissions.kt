@@ -12,7 +12,7 @@ import com.bradaria.websdk.R
 import com.bradaria.websdk.logging.WebSdkLogger
 import com.bradaria.websdk.permissions.BrowserSdkPermissions
 import com.bradaria.websdk.permissions.PermissionCallback
-import s8.d_2
+import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 
 class HubPermissions(private val weakFragment: WeakReference<Fragment>) : BrowserSdkPermissions {
@@ -41,7 +41,7 @@ class HubPermissions(private val weakFragment: WeakReference<Fragment>) : Browse
         webSdkPermissionCallback = callback
         val fragment = weakFragment.get()
         if (fragment != null) {
-            val currentPermissionStatus = d_2.checkSelfPermission(fragment.requireContext(), permissionType)
+            val currentPermissionStatus = ContextCompat.checkSelfPermission(fragment.requireContext(), permissionType)
             if (currentPermissionStatus == PackageManager.PERMISSION_GRANTED) {
                 callback.permissionGranted(true)
                 return

@@ -98,7 +98,7 @@ import meeting.ConferenceHost;
 import app.conference.MeetingLinkDialerController;
 import month.MonthFragment;
 import app.recurrence.NavigationMenuHelper;
-import provider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import settings.PurebredCertificate;
 import app.snackbar.CustomSnackbar;
 import app.lifecycle.ContentResolverUtils;

@@ -39,7 +39,7 @@ import app.logging11.Logger2;
 
 import timezones.CalendarTimeZones;
 
-import uris.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import lifecycle.CalendarNamesProvider;
 

@@ -20,8 +20,8 @@ import app.healthcheck.HealthCheckStrings
 import app.healthcheck.HealthStatusWithCount
 import healthstatus.HealthStatusListener
 import app.logging11.Logger2
-import o.v0_2
-import s8.d_2
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
 import t9.g0_2
 import v.i_2
 import v.k1_2
@@ -59,7 +59,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
     }
 
     private fun registerBackHandler() {
-        onBackPressedDispatcher.f(this, object : v0_2(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // For tabs -1, 0 and 4, and for any tab without a bottom navigation, this callback
                 // is switched off before the dispatcher call, and nothing here switches it back
@@ -209,13 +209,13 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
                 settings.setIcon(R.drawable.bottom_nav_settings)
                 val badge = bottomNav.getOrCreateBadge(settings.itemId)
                 badge.k0(
-                    d_2.getColor(
+                    ContextCompat.getColor(
                         applicationContext,
                         com.ws1.wha.R.color.habanero3
                     )
                 )
                 badge.o0(
-                    d_2.getColor(
+                    ContextCompat.getColor(
                         applicationContext,
                         com.ws1.wha.R.color.white
                     )

@@ -29,7 +29,7 @@ import app.security4.AppPasscodeManager;
 import security.AppSecured;
 import security.SecurityListener;
 
-import passcode.PasscodeUpdateHandler;
+import com.jalvidor.common.passcode.PasscodeUpdateHandler;
 
 import java.nio.charset.StandardCharsets;
 

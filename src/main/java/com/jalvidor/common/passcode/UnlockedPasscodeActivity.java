@@ -19,7 +19,7 @@ import com.jalvidor.email.activity.WelcomeActivity;
 
 import java.lang.ref.WeakReference;
 
-import o.v0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import passcode.BasePasscodeManager;
 import passcode.PasscodeRequirement;
@@ -90,7 +90,7 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
         // when onBackPressed() is called and
         // allowBackPress is true, the prompt activity is closed. when the back press isn't
         // allowed to go through, the app is sent to the background.
-        getOnBackPressedDispatcher().f(this, new v0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                     @Override
                     public void handleOnBackPressed() {
                         if (allowBackPress) {

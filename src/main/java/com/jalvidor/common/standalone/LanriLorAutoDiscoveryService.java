@@ -17,7 +17,7 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 
 import app.resolve.ServerUrlByEmailTask;
-import tuple.Pair2;
+import app.archive.Pair2;
 import app.prefs.HashUtils;
 
 /**

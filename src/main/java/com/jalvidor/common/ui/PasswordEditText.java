@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.jalvidor.email.R;
 
-import s8.d_2;
+import androidx.core.content.ContextCompat;
 
 import v.k1_2;
 import v.n0_2;
@@ -97,13 +97,13 @@ public class PasswordEditText extends ActionableEditText {
     @p0_2
     @Override
     public Drawable createEnabledDrawable(@n0_2 final Context context) {
-        return d_2.getDrawable(context, R.drawable.ic_password_show_light);
+        return ContextCompat.getDrawable(context, R.drawable.ic_password_show_light);
     }
 
     @p0_2
     @Override
     public Drawable createDisabledDrawable(@n0_2 final Context context) {
-        return d_2.getDrawable(context, R.drawable.ic_password_hide_light);
+        return ContextCompat.getDrawable(context, R.drawable.ic_password_hide_light);
     }
 
     @Override

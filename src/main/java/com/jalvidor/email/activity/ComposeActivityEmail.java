@@ -75,7 +75,7 @@ import app.mail.body.EmailAddressParser;
 
 import app.task.FullCallback;
 
-import timezone.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 import v.k1_2;
 import v.n0_2;

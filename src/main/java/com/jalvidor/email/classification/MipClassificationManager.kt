@@ -3,7 +3,7 @@ package com.jalvidor.email.classification
 import android.content.ContentValues
 import android.content.Context
 import app.webauth.ComponentProvider
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 import com.jalvidor.auth.AipAuthError
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
@@ -105,8 +105,8 @@ class MipClassificationManager(val accountId: Long, val emailAddress: String) {
     /**
      * Defaults define the unset state: null engine ids and -1 cred ids.
      */
-    data class MipInfo(@field:ConfigKey("policyEngineId") var policyEngineId: String? = null,
-                       @field:ConfigKey("protectionEngineId") var protectionEngineId: String? = null,
-                       @field:ConfigKey("policyAuthCredId") var policyAuthCredId: Long = -1L,
-                       @field:ConfigKey("protectionAuthCredId") var protectionAuthCredId: Long = -1L)
+    data class MipInfo(@field:SerializedName("policyEngineId") var policyEngineId: String? = null,
+                       @field:SerializedName("protectionEngineId") var protectionEngineId: String? = null,
+                       @field:SerializedName("policyAuthCredId") var policyAuthCredId: Long = -1L,
+                       @field:SerializedName("protectionAuthCredId") var protectionAuthCredId: Long = -1L)
 }

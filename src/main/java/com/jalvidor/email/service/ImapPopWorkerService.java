@@ -55,7 +55,7 @@ import v.k1_2;
 
 import v2.SyncLock;
 
-import ping.PingManager;
+import exchange.sync.PingManager;
 import ping.DraftsSyncDelegate;
 
 import banner.BannerSingleLineBinding;

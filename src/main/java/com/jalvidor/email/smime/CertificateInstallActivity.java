@@ -60,7 +60,7 @@ import account.policy.SyncSettings;
 
 import app.io.IoUtils;
 
-import o.v0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import v.k1_2;
 import v.l1_2;
@@ -1168,7 +1168,7 @@ public class CertificateInstallActivity extends SecureActivity
 
         this.manualInstallController = new ManualCertInstaller();
 
-        getOnBackPressedDispatcher().f(this, new v0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 
             @Override
             public void handleOnBackPressed() {

@@ -29,7 +29,7 @@ import nullness.NotNull;
 
 import smime.SmimeUtil;
 import smime.sign.SecureMessageSigner;
-import smime.sign.SmimeSigner;
+import com.jalvidor.email.smime.SmimeSigner;
 import smime.sign.SpongyCastleSigner;
 
 import static app.logging11.Logger2.LOGE;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 import annotation2.NonNull2;
 
 /**

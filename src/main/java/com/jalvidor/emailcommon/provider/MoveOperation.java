@@ -14,7 +14,7 @@ import app.logging11.Logger2;
 
 import java.util.Locale;
 
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 /**
  * Persistent operation that moves a message to another mailbox.

@@ -125,7 +125,7 @@ import app.tortero.request.GetCategoriesRequest;
 import app.routing.ExchangeApiRouter;
 import app.routing.TransportApi;
 
-import s8.d_2;
+import androidx.core.content.ContextCompat;
 
 import boxer.common.service.SyncManager;
 
@@ -149,7 +149,7 @@ import exchange.sync.PingManager;
 
 import app.task.FullCallback;
 
-import timezone.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 import util.SyncReporter;
 import util.Utility;
@@ -1310,7 +1310,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         // without a match nothing is scheduled.
         if (Account.isThrottledNow(context, accountId)) {
             Logger2.info(TAG, "Rescheduling delayed ping for throttled account [%d]", accountId);
-            if (d_2.checkSelfPermission(context, android.Manifest.permission.GET_ACCOUNTS)
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.GET_ACCOUNTS)
                     == PackageManager.PERMISSION_GRANTED) {
                 android.accounts.Account[] accounts = AccountManager.get(context).getAccounts();
 
@@ -1856,7 +1856,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                             }
                             // The AccountManager list is fetched at most once per call, on the
                             // first throttled account, and only while GET_ACCOUNTS is granted.
-                            if (accounts == null && d_2.checkSelfPermission(context,
+                            if (accounts == null && ContextCompat.checkSelfPermission(context,
                                     android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                                 accounts = AccountManager.get(context).getAccounts();
                             }

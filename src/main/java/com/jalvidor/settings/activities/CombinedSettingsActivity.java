@@ -97,7 +97,7 @@ import app.task.FullCallback;
 
 import app.lifecycle.UiUtils;
 
-import util.Pair2;
+import app.archive.Pair2;
 
 import utils.DatabaseUtils2;
 

@@ -33,7 +33,7 @@ import com.jalvidor.unified.ui.CustomMailboxItemView;
 import app.archive.ProviderQueries;
 import app.di4.AppComponent;
 import logging.LogUtils;
-import mailbox.CustomMailbox;
+import com.jalvidor.unified.providers.CustomMailbox;
 import app.task.FullCallback;
 import app.lifecycle.UiUtils;
 import v.k1_2;

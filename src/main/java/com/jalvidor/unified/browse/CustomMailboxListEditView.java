@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.di4.AppComponent;
 import app.logging11.Logger2;
-import mailbox.CustomMailbox;
+import com.jalvidor.unified.providers.CustomMailbox;
 import app.task.CallbackFuture;
 import app.task.FullCallback;
 

@@ -82,7 +82,7 @@ import permissions.PermissionRequester;
 
 import pickers.PickerCallback;
 
-import prefs.MailPrefs;
+import com.jalvidor.unified.preferences.MailPrefs;
 
 import tasks.TaskCallback;
 

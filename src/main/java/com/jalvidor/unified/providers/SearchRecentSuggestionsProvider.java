@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import my.DatabaseHelperContract;
 import my.SqlCipherDatabase;
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 import app.datastore.BoxerSQLiteOpenHelper;
 import theme.ThemeHelper;

@@ -39,7 +39,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 
 import compat.ResourceColors;
-import util.Pair2;
+import app.archive.Pair2;
 
 import v.n0_2;
 

@@ -1,6 +1,6 @@
 package com.jalvidor.unified.ui;
 
-import model.CustomMailbox;
+import com.jalvidor.unified.providers.CustomMailbox;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

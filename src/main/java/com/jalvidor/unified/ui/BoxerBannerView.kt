@@ -11,7 +11,7 @@ import com.jalvidor.CommonResources.ViewStyleable
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import app.logging11.Logger2
-import s8.d_2
+import androidx.core.content.ContextCompat
 
 /**
  * Simple view that encapsulates the layout, resources, and logic of a banner that shows an
@@ -66,11 +66,11 @@ open class BoxerBannerView @JvmOverloads constructor(activityContext: Context,
         // Each color and the minimum height fall back to a resource default when the attribute is
         // not set.
         val backgroundColor = ta.getColor(3,
-                d_2.getColor(context, R.color.banner_background_color))
+                ContextCompat.getColor(context, R.color.banner_background_color))
         val infoTextColor = ta.getColor(6,
-                d_2.getColor(context, R.color.banner_info_text_color))
+                ContextCompat.getColor(context, R.color.banner_info_text_color))
         val actionTextColor = ta.getColor(1,
-                d_2.getColor(context, R.color.banner_action_text_color))
+                ContextCompat.getColor(context, R.color.banner_action_text_color))
         val bannerMinimumHeightPixels = ta.getDimensionPixelOffset(4,
                 resources.getDimensionPixelOffset(R.dimen.banner_min_height))
 

@@ -27,7 +27,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.CustomMailboxBase;
 import com.jalvidor.unified.providers.Folder;
 
-import s8.d_2;
+import androidx.core.content.ContextCompat;
 
 import v.n0_2;
 
@@ -187,7 +187,7 @@ public class CustomMailboxItemView extends RelativeLayout {
     public Bitmap createShadowBitmap() {
         // Builds a bitmap of viewWidth by twice the divider height, e.g. 720 x 4 for a 2px
         // divider. createBitmap rejects a zero width or height.
-        final Drawable shadowDrawable = d_2.getDrawable(this.getContext(), R.drawable.shadow_bottom);
+        final Drawable shadowDrawable = ContextCompat.getDrawable(this.getContext(), R.drawable.shadow_bottom);
 
         final Bitmap bitmap = Bitmap.
                 createBitmap(viewWidth, metrics.dividerHeight*2

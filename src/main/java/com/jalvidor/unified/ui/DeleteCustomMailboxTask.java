@@ -1,6 +1,6 @@
 package com.jalvidor.unified.ui;
 
-import mailbox.CustomMailbox;
+import com.jalvidor.unified.providers.CustomMailbox;
 
 import android.content.ContentUris;
 import android.content.Context;

@@ -25,7 +25,7 @@ import com.ws1.wha.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import tuples.Pair2;
+import app.archive.Pair2;
 
 /**
  * Lists folders, each with a heading and a one-line summary of its derived URIs. The list passed

@@ -1,19 +1,19 @@
 package com.lanrilor.bizlib.command;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class file that captures the command, command target and response associated with each command
  */
 
 public class CommandRecord {
-    @ConfigKey("command_type")
+    @SerializedName("command_type")
     public CommandType type;
-    @ConfigKey("command_response")
+    @SerializedName("command_response")
     public String response;
-    @ConfigKey("command_target")
+    @SerializedName("command_target")
     public int target;
-    @ConfigKey("command_priority")
+    @SerializedName("command_priority")
     private CommandPriority priority = CommandPriority.LOW;
 
     public CommandRecord(CommandType commandType, int targetEventId, String responseMessage) {

@@ -16,7 +16,7 @@ import app.util2.Logger2
 import app.task.CallbackFuture
 import app.task.TaskScheduler
 import app.attachment4.UploadCSDKItem
-import zbc.l_2
+import org.greenrobot.eventbus.Subscribe
 import java.io.InputStream
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -117,7 +117,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
         }
     }
 
-    @l_2
+    @Subscribe
     fun handleTransferStatusChange(transferEntity: ITransferEntity) {
         if (transferEntity.operation == TransferOperationType.Download) {
             onDownloadTransferChanged(transferEntity)

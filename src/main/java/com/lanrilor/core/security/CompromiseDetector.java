@@ -40,7 +40,7 @@ import codec.TextDecoder;
 import codec.TokenDecoder;
 import codec.WordDecoder;
 
-import pair.Pair2;
+import app.archive.Pair2;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;

@@ -1,15 +1,15 @@
 package com.lanrilor.feature.models
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each ConfigKey string names the serialized field; id carries no ConfigKey.
+ * Each SerializedName string names the serialized field; id carries no SerializedName.
  */
 data class Data(
     val id: String,
-    @field:ConfigKey("created_at") val createdAt: Long,
-    @field:ConfigKey("created_by") val createdBy: String,
-    @field:ConfigKey("modified_at") val modifiedAt: Long,
-    @field:ConfigKey("modified_by") val modifiedBy: String,
-    @field:ConfigKey("rules") val rules: FeatureConfig
+    @field:SerializedName("created_at") val createdAt: Long,
+    @field:SerializedName("created_by") val createdBy: String,
+    @field:SerializedName("modified_at") val modifiedAt: Long,
+    @field:SerializedName("modified_by") val modifiedBy: String,
+    @field:SerializedName("rules") val rules: FeatureConfig
 )

@@ -2,7 +2,7 @@ package com.lanrilor.log.eventreporting;
 
 import java.util.List;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 public class EventDetails
 {
-	@ConfigKey("EventData")
+	@SerializedName("EventData")
 	List<EventAttribute> attributes;
-	@ConfigKey("CreatedOn")
+	@SerializedName("CreatedOn")
 	String createdOn;
-	@ConfigKey("EventNotes")
+	@SerializedName("EventNotes")
 	String eventNotes;
 
 	public EventDetails(List<EventAttribute> attributes, String createdOn, String eventNotes)

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public class EventLog
 {
@@ -24,9 +24,9 @@ public class EventLog
 	public static final String KEY_EVENT = "Event";
 	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-	@ConfigKey(KEY_EVENT)
+	@SerializedName(KEY_EVENT)
 	EventRecord event;
-	@ConfigKey(KEY_EVENT_INFO)
+	@SerializedName(KEY_EVENT_INFO)
 	ArrayList<EventDetails> infos;
 
 	public EventLog(EventRecord event, ArrayList<EventDetails> infos)

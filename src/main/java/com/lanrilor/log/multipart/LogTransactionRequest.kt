@@ -2,7 +2,7 @@ package com.lanrilor.log.multipart
 
 import app.SdkModule
 import app.util2.Logger2
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 import com.lanrilor.net.ServerAddress2
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.google.gson.JsonSyntaxException
@@ -101,9 +101,9 @@ class LogTransactionRequest(userAgent: String?,
      * The fields carry their JSON key names, and the getters expose them under shorter names.
      */
     data class LogTransactionResponse(
-            @ConfigKey("max_allowed_chunk_size_in_kb")
+            @SerializedName("max_allowed_chunk_size_in_kb")
             private val maxAllowedChunkSizeInKb: Int,
-            @ConfigKey("transaction_uuid")
+            @SerializedName("transaction_uuid")
             private val transactionUuid: String) {
 
         val chunkSizeInKb: Int

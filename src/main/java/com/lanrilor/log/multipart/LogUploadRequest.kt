@@ -2,7 +2,7 @@ package com.lanrilor.log.multipart
 
 import app.SdkModule
 import app.util2.Logger2
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 import com.lanrilor.net.ServerAddress2
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.google.gson.JsonSyntaxException
@@ -85,11 +85,11 @@ class LogUploadRequest(userAgent: String?,
     override fun getTag(): String = TAG
 
     data class LogUploadResponse(
-            @ConfigKey("chunk_sequence_number")
+            @SerializedName("chunk_sequence_number")
             private val chunkSequenceNumber: Int,
-            @ConfigKey("transaction_uuid")
+            @SerializedName("transaction_uuid")
             private val transactionUuid: String,
-            @ConfigKey("upload_success")
+            @SerializedName("upload_success")
             private val uploadSuccess: Boolean) {
 
         val sequenceNumber: Int

@@ -31,7 +31,7 @@ import java.net.MalformedURLException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tuples.Pair2;
+import app.archive.Pair2;
 
 public class GetServerUrlGroupIdByEmailMessage extends HttpGetMessage {
 

@@ -11,7 +11,7 @@ import com.lanrilor.login.LoginSettingsHelper;
 import com.lanrilor.sdk.context.SDKContext;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.ws1.wha.WorkHourAccess;
+import com.vmware.ws1.wha.WorkHourAccess;
 
 import app.util2.Logger2;
 

@@ -1,7 +1,7 @@
 package com.lanrilor.storage.entity
 
 import androidx.annotation.Keep
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Log collection settings.
@@ -13,8 +13,8 @@ import serialization.ConfigKey
  */
 @Keep
 data class LogCollectionSettings(
-    @field:ConfigKey("email_address") val emailAddress: String? = null,
-    @field:ConfigKey("data_center_identifier") val dataCenterIdentifier: String? = null,
-    @field:ConfigKey("uem_environment") val uemEnvironment: String? = null,
-    @field:ConfigKey("location_group_id") val locationGroupId: Int? = null,
+    @field:SerializedName("email_address") val emailAddress: String? = null,
+    @field:SerializedName("data_center_identifier") val dataCenterIdentifier: String? = null,
+    @field:SerializedName("uem_environment") val uemEnvironment: String? = null,
+    @field:SerializedName("location_group_id") val locationGroupId: Int? = null,
 )

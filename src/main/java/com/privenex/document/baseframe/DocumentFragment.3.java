@@ -37,7 +37,7 @@ import com.privenex.util.Utils;
 
 import java.io.File;
 
-import s8.d_2;
+import androidx.core.content.ContextCompat;
 import t9.e2_2;
 import t9.r2_2;
 import unnamed.ActivityMsgListener;
@@ -122,10 +122,10 @@ public abstract class DocumentFragment extends CommonFragment implements EvListe
 				if (Build.VERSION.SDK_INT >= 35) {
 					View statusBarGuideView = findViewById(R.id.status_bar_for_edge);
 					if (isAdded() && getContext() != null) {
-						statusBarGuideView.setBackgroundColor(d_2.getColor(requireContext(), statusbarColor));
+						statusBarGuideView.setBackgroundColor(ContextCompat.getColor(requireContext(), statusbarColor));
 					}
 				} else {
-					window.setStatusBarColor(d_2.getColor(requireContext(), statusbarColor));
+					window.setStatusBarColor(ContextCompat.getColor(requireContext(), statusbarColor));
 				}
 				lightStatusBarHelper.i(false);
 				break;
@@ -135,20 +135,20 @@ public abstract class DocumentFragment extends CommonFragment implements EvListe
 						e2_2.d(window, false);
 						View statusBarGuideView = findViewById(R.id.status_bar_for_edge);
 						if (isAdded() && getContext() != null) {
-							statusBarGuideView.setBackgroundColor(d_2.getColor(requireContext(), statusbarColor));
+							statusBarGuideView.setBackgroundColor(ContextCompat.getColor(requireContext(), statusbarColor));
 						}
 					} else {
-						window.setStatusBarColor(d_2.getColor(requireContext(), statusbarColor));
+						window.setStatusBarColor(ContextCompat.getColor(requireContext(), statusbarColor));
 					}
 					lightStatusBarHelper.i(false);
 				} else {
 					if (Build.VERSION.SDK_INT >= 35) {
 						View statusBarGuideView = findViewById(R.id.status_bar_for_edge);
 						if (isAdded() && getContext() != null) {
-							statusBarGuideView.setBackgroundColor(d_2.getColor(requireContext(), R.color.office_theme_viewer_color_primary_dark));
+							statusBarGuideView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.office_theme_viewer_color_primary_dark));
 						}
 					} else {
-						window.setStatusBarColor(d_2.getColor(requireContext(), R.color.office_theme_viewer_color_primary_dark));
+						window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.office_theme_viewer_color_primary_dark));
 					}
 					lightStatusBarHelper.i(true);
 				}

@@ -2,7 +2,7 @@ package com.ws1.xsw.opdata
 
 import com.ws1.xsw.settings.ASMError
 import com.ws1.xsw.settings.SetCallback
-import com.ws1.xsw.settings.Settings
+import com.vmware.xsw.settings.Settings
 import com.ws1.xsw.settings.SettingsLoader
 import com.ws1.xsw.settings.logger.LoggerLevel
 import com.ws1.xsw.settings.logger.log

@@ -39,7 +39,7 @@ import util.DatabaseUtils2
 import v.k1_2
 import v.l1_2
 import yc.a_2
-import zbc.l_2
+import org.greenrobot.eventbus.Subscribe
 import com.jalvidor.emailcommon.provider.Account as EmailAccount
 
 @Suppress("TooManyFunctions", "DEPRECATION")
@@ -581,7 +581,7 @@ open class NotificationManagerPostOreo constructor(
         return builder.h()
     }
 
-    @l_2
+    @Subscribe
     fun onEventMessage(event: BusEvent) {
         Logger.debug(LOG_TAG,"Vip notification settings changed, updating notification channels.")
         // 302: vip settings changed

@@ -6,7 +6,7 @@ import annotation2.NonNull2;
 
 import limiting.Limiter;
 
-import scheduling.Command;
+import com.jalvidor.exchange.scheduler.api.Command;
 
 /**
  * Limiter that never throttles: it always stays in the burst state and lets every command through.

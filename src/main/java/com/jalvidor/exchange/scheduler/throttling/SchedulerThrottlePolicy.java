@@ -2,8 +2,8 @@ package com.jalvidor.exchange.scheduler.throttling;
 
 import formatting.ToStringFormatter;
 
-import scheduling.Command;
-import scheduling.ThrottlePolicy;
+import com.jalvidor.exchange.scheduler.api.Command;
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy;
 
 import app.prefs.HashUtils;
 
@@ -12,22 +12,22 @@ import java.util.List;
 
 import annotation2.Nullable;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Throttle policy limits: burst, interval, max request, compliance and the commands that must not
  * be delayed.
  */
 public class SchedulerThrottlePolicy implements ThrottlePolicy {
-    @ConfigKey("MAX_BURST")
+    @SerializedName("MAX_BURST")
     private int    maxBurst;
-    @ConfigKey("INTERVAL")
+    @SerializedName("INTERVAL")
     private int    interval;
-    @ConfigKey("MAX_REQUEST")
+    @SerializedName("MAX_REQUEST")
     private int    maxRequest;
-    @ConfigKey("COMPLIANCE")
+    @SerializedName("COMPLIANCE")
     private int    compliance;
-    @ConfigKey("NOT_ALLOWED_TO_DELAY")
+    @SerializedName("NOT_ALLOWED_TO_DELAY")
     @Nullable
     private List<String> notAllowedToDelay;
 

@@ -1,6 +1,6 @@
 package com.jalvidor.exchange.scheduler.throttling;
 
-import scheduling.ThrottlePolicy;
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy;
 
 import java.util.List;
 

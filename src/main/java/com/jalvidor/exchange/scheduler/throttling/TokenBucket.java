@@ -4,7 +4,7 @@ import formatting.ToStringFormatter;
 
 import com.jalvidor.common.logging.LogTags;
 
-import scheduling.ThrottlePolicy;
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy;
 
 import app.prefs.DoubleCompare;
 import app.prefs.HashUtils;
@@ -15,7 +15,7 @@ import logger.Logger;
 
 import nullness.NonNullParam;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents the token bucket algorithm for storage
@@ -26,48 +26,48 @@ public class TokenBucket {
     /**
      * Defines Maximum bucket capacity.
      */
-    @ConfigKey("MAX_BURST")
+    @SerializedName("MAX_BURST")
     @Keep2
     final int maxBurst;
 
     /**
      * Defines maximum total request in the specified unit time window.
      */
-    @ConfigKey("MAX_REQUEST")
+    @SerializedName("MAX_REQUEST")
     @Keep2
     final int maxRequest;
 
     /**
      * Defines unit window for the rate limit, specified in minutes.
      */
-    @ConfigKey("WINDOW")
+    @SerializedName("WINDOW")
     private final int unitTimeInMins;
 
     /**
      * Represents current token numbers in the bucket.
      */
-    @ConfigKey("BUCKET")
+    @SerializedName("BUCKET")
     @Keep2
     int bucket;
 
     /**
      * Number of tokens generated per millisecond.
      */
-    @ConfigKey("TOKEN_RATE")
+    @SerializedName("TOKEN_RATE")
     private final double tokenRate;
 
     /**
      * Token generation time in millis..
      */
-    @ConfigKey("TOKEN_INTERVAL")
+    @SerializedName("TOKEN_INTERVAL")
     private final long tokenIntervalMillis;
 
-    @ConfigKey("COMPLIANCE_PERCENTAGE")
+    @SerializedName("COMPLIANCE_PERCENTAGE")
     private final int compliance;
     /**
      * Retain the latest interaction time stamp for token generation process.
      */
-    @ConfigKey("LAST_EXECUTION_TIME")
+    @SerializedName("LAST_EXECUTION_TIME")
     private long lastExecutionTime;
 
     /**

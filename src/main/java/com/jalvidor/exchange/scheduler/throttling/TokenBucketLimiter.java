@@ -2,8 +2,8 @@ package com.jalvidor.exchange.scheduler.throttling;
 
 import com.jalvidor.common.logging.LogTags;
 
-import scheduling.Command;
-import scheduling.ThrottlePolicy;
+import com.jalvidor.exchange.scheduler.api.Command;
+import com.jalvidor.exchange.scheduler.api.ThrottlePolicy;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;

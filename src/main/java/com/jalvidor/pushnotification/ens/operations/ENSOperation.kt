@@ -10,7 +10,7 @@ import app.di4.AppComponent
 import enscommon.DepTypeA
 import app.logging11.LogRedactor
 import app.logging11.Logger2
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Base class for the ENS server operations.
@@ -188,9 +188,9 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
     data class ENSHandledException(val errorMsg: String, val ex: Exception) : Exception(errorMsg, ex)
 
     /** Generic response part that every ENS answer carries. */
-    data class EnsGenericResponse(@ConfigKey("responseCode") val code: Int,
-                                  @ConfigKey("errorMessage") val errMsg: String? = null,
-                                  @ConfigKey("version") val version: String? = null)
+    data class EnsGenericResponse(@SerializedName("responseCode") val code: Int,
+                                  @SerializedName("errorMessage") val errMsg: String? = null,
+                                  @SerializedName("version") val version: String? = null)
 
     companion object {
         // Generic ENS response values, see ENS interface definition document

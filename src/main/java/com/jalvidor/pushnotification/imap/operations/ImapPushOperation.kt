@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import logging.Logger
 import app.push.BoxerApiClient
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Base class for all of the IMAP push notification related API calls.
@@ -58,7 +58,7 @@ abstract class ImapPushOperation: ApiOperation() {
      * all of the IMAP push API calls.
      */
     @Keep
-    data class GenericResponse(@ConfigKey("error") val errorMessage: String? = null){
+    data class GenericResponse(@SerializedName("error") val errorMessage: String? = null){
 
         override fun toString(): String {
             return "ImapGenericResponse(errMsg=$errorMessage)"

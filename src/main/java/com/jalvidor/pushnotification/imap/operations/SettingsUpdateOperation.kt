@@ -1,7 +1,7 @@
 package com.jalvidor.pushnotification.imap.operations
 
 import com.google.gson.Gson
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Operation to update the settings related to push notifications and also add accounts that
@@ -41,14 +41,14 @@ class SettingsUpdateOperation(fcmToken: String, deviceUuid: String,
      * notifications.
      */
     data class AccountSettings(
-            @ConfigKey("email") val emailId: String,
-            @ConfigKey("first_uid") val firstUid: Int,
-            @ConfigKey("last_uid") val lastUid: Int,
-            @ConfigKey("host") val host: String?,
-            @ConfigKey("refresh_token") val refreshToken: String?,
-            @ConfigKey("ssl") val ssl: Boolean,
-            @ConfigKey("uid_validity") val uidValidity: Int,
-            @ConfigKey("disabled") val pushDisabled: Boolean){
+            @SerializedName("email") val emailId: String,
+            @SerializedName("first_uid") val firstUid: Int,
+            @SerializedName("last_uid") val lastUid: Int,
+            @SerializedName("host") val host: String?,
+            @SerializedName("refresh_token") val refreshToken: String?,
+            @SerializedName("ssl") val ssl: Boolean,
+            @SerializedName("uid_validity") val uidValidity: Int,
+            @SerializedName("disabled") val pushDisabled: Boolean){
 
         override fun toString(): String {
             return "Account(emailId=$emailId, firstUid=$firstUid, lastUid=$lastUid, host=$host, refreshToken=$refreshToken, ssl=$ssl, uidValidity=$uidValidity, pushDisabled=$pushDisabled)"
@@ -59,10 +59,10 @@ class SettingsUpdateOperation(fcmToken: String, deviceUuid: String,
      * Overall settings update request that needs to be sent to the back end server.
      */
     data class SettingsUpdateRequest(
-            @ConfigKey("bundleid") val bundleId: String = ImapPushLogTags.defaultPackage,
-            @ConfigKey("token") val fcmToken: String ,
-            @ConfigKey("vendor_id") val deviceUuid: String,
-            @ConfigKey("accounts") val accounts: List<AccountSettings>? = null){
+            @SerializedName("bundleid") val bundleId: String = ImapPushLogTags.defaultPackage,
+            @SerializedName("token") val fcmToken: String ,
+            @SerializedName("vendor_id") val deviceUuid: String,
+            @SerializedName("accounts") val accounts: List<AccountSettings>? = null){
 
         override fun toString(): String {
             return "Request(bundleId=$bundleId, fcmToken=$fcmToken, deviceUuid=$deviceUuid, account=$accounts)"

@@ -3,7 +3,7 @@ package com.jalvidor.pushnotification.imap.operations
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import logging.Logger
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Operation to register an FCM token along with the device uuid in the back end server
@@ -48,9 +48,9 @@ class TokenRegisterOperation(fcmToken: String, deviceUuid: String ): ImapPushOpe
      * Holds the FCM token and device uuid that needs to be sent to the backend.
      */
     data class RegisterRequest(
-            @ConfigKey("bundleid") val bundleId: String = ImapPushLogTags.defaultPackage,
-            @ConfigKey("token") val fcmToken: String,
-            @ConfigKey("vendor_id") val deviceUuid: String): Any(){
+            @SerializedName("bundleid") val bundleId: String = ImapPushLogTags.defaultPackage,
+            @SerializedName("token") val fcmToken: String,
+            @SerializedName("vendor_id") val deviceUuid: String): Any(){
 
         override fun toString(): String {
             return "ImapRegisterRequest(bundleId=$bundleId, fcmToken=$fcmToken, deviceUuid=$deviceUuid)"
@@ -61,7 +61,7 @@ class TokenRegisterOperation(fcmToken: String, deviceUuid: String ): ImapPushOpe
     /**
      * Response of the register operation, holding the token returned by the back end server.
      */
-    data class RegisterResponse(@ConfigKey("token") val token: String): Any(){
+    data class RegisterResponse(@SerializedName("token") val token: String): Any(){
 
         override fun toString(): String {
             return "ImapRegisterResponse(token=$token)"

@@ -2,7 +2,7 @@ package com.lanrilor.contentsdk.entities.xmlentities;
 
 import java.util.List;
 
-import mfc.e_2;
+import org.simpleframework.xml.ElementList;
 
 @SuppressWarnings("squid:S2160")
 public class AWFileEntityXML extends FileEntityXML {
@@ -10,7 +10,7 @@ public class AWFileEntityXML extends FileEntityXML {
     /**
      * categories has no initializer, so getCategories returns null until it is set.
      */
-    @e_2(inline = true, required = false)
+    @ElementList(inline = true, required = false)
     private List<CategoryEntityXML> categories;
 
     public List<CategoryEntityXML> getCategories() {

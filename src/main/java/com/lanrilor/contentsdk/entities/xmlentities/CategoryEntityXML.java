@@ -1,16 +1,16 @@
 package com.lanrilor.contentsdk.entities.xmlentities;
 
-import mfc.a_2;
-import mfc.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 @SuppressWarnings({"WeakerAccess", "squid:S2160"})
-@n_2(name = "category", strict = false)
+@Root(name = "category", strict = false)
 public class CategoryEntityXML extends BaseEntityXML {
 
-    @a_2(name = "hassubcategories")
+    @Attribute(name = "hassubcategories")
     private boolean hassubcategories;
 
-    @a_2(name = "parent")
+    @Attribute(name = "parent")
     private long parent;
 
     public boolean getHasSubCategories() {

@@ -4,8 +4,8 @@ import com.lanrilor.contentsdk.enums.FileType;
 
 import java.util.Date;
 
-import mfc.a_2;
-import mfc.m_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Path;
 
 import v.n0_2;
 import app.ui.Defaults;
@@ -17,160 +17,160 @@ import app.ui.Defaults;
 @SuppressWarnings({"WeakerAccess", "squid:S1192", "squid:S2160"})
 public class FileEntityXML extends BaseEntityXML {
 
-    @a_2(name = "type")
+    @Attribute(name = "type")
     private FileType type;
 
-    @a_2(name = "mime")
+    @Attribute(name = "mime")
     private String mimeType;
 
-    @a_2(name = "description")
+    @Attribute(name = "description")
     private String description = "";
 
-    @a_2(name = "folderid")
+    @Attribute(name = "folderid")
     private long folderId;
 
-    @a_2(name = "repositoryid")
+    @Attribute(name = "repositoryid")
     private long repoId;
 
     // Read through getTransferMethod but written through setMethod, so look for both names when
     // tracing uses of this field.
-    @a_2(name = "method")
+    @Attribute(name = "method")
     private String method;
 
-    @a_2(name = "watermark")
+    @Attribute(name = "watermark")
     private boolean watermark;
 
-    @a_2(name = "edit")
+    @Attribute(name = "edit")
     private boolean editable;
 
-    @a_2(name = "roaming")
+    @Attribute(name = "roaming")
     private boolean roaming;
 
-    @a_2(name = "annotate")
+    @Attribute(name = "annotate")
     private boolean canAnnotate;
 
-    @a_2(name = "email")
+    @Attribute(name = "email")
     private boolean canEmail;
 
     // The field name is capitalised, so setAllowRepoExport assigns it without this; the parameter
     // name differs only in case.
-    @a_2(name = "AllowRepoExport")
+    @Attribute(name = "AllowRepoExport")
     private boolean AllowRepoExport;
 
-    @a_2(name = "print")
+    @Attribute(name = "print")
     private boolean canPrint;
 
-    @a_2(name = "encrypt")
-    @m_2("contentVersion")
+    @Attribute(name = "encrypt")
+    @Path("contentVersion")
     private boolean encrypt;
 
-    @a_2(name = "ver")
-    @m_2("contentVersion")
+    @Attribute(name = "ver")
+    @Path("contentVersion")
     private String version = "";
 
-    @a_2(name = "size")
-    @m_2("contentVersion")
+    @Attribute(name = "size")
+    @Path("contentVersion")
     private long size;
 
-    @a_2(name = "hash")
-    @m_2("contentVersion")
+    @Attribute(name = "hash")
+    @Path("contentVersion")
     private String hash = "";
 
-    @a_2(name = "notes")
-    @m_2("contentVersion")
+    @Attribute(name = "notes")
+    @Path("contentVersion")
     private String notes = "";
 
-    @a_2(name = "force")
+    @Attribute(name = "force")
     private boolean force;
 
-    @a_2(name = "canShareLink")
+    @Attribute(name = "canShareLink")
     private boolean canShareLink;
 
-    @a_2(name = "isSharedLink")
+    @Attribute(name = "isSharedLink")
     private boolean isSharedLink;
 
-    @a_2(name = "priority")
+    @Attribute(name = "priority")
     private String priority;
 
-    @a_2(name = "required")
+    @Attribute(name = "required")
     private boolean required;
 
-    @a_2(name = "importance")
+    @Attribute(name = "importance")
     private String importance;
 
     // isAcknowledged and acknowledgedOn are both marked required = false. When acknowledgedOn is
     // absent, getAcknowledgedOn substitutes the default date.
-    @a_2(name = "isAcknowledged", required = false)
-    @m_2("contentVersion")
+    @Attribute(name = "isAcknowledged", required = false)
+    @Path("contentVersion")
     private boolean isAcknowledged;
 
-    @a_2(name = "acknowledgedOn", required = false)
-    @m_2("contentVersion")
+    @Attribute(name = "acknowledgedOn", required = false)
+    @Path("contentVersion")
     private Date acknowledgedOn;
 
     // This is a separate flag from isAcknowledged: isAcknowledgement reads this one, while
     // getIsAcknowledged reads the other.
-    @a_2(name = "acknowledgement")
+    @Attribute(name = "acknowledgement")
     private boolean acknowledgement;
 
-    @a_2(name = "hasNewComments")
+    @Attribute(name = "hasNewComments")
     private boolean hasNewComments;
 
-    @a_2(name = "totalComments")
+    @Attribute(name = "totalComments")
     private int totalComments;
 
-    @a_2(name = "author")
-    @m_2("contentVersion")
+    @Attribute(name = "author")
+    @Path("contentVersion")
     private String author = "";
 
-    @a_2(name = "subject")
-    @m_2("contentVersion")
+    @Attribute(name = "subject")
+    @Path("contentVersion")
     private String subject = "";
 
-    @a_2(name = "keywords")
-    @m_2("contentVersion")
+    @Attribute(name = "keywords")
+    @Path("contentVersion")
     private String keywords = "";
 
-    @a_2(name = "created")
+    @Attribute(name = "created")
     private Date created;
 
-    @a_2(name = "modified")
+    @Attribute(name = "modified")
     private Date lastModified;
 
-    @a_2(name = "startDate")
+    @Attribute(name = "startDate")
     private Date startDate;
 
-    @a_2(name = "endDate")
+    @Attribute(name = "endDate")
     private Date endDate;
 
-    @a_2(name = "isExportable")
+    @Attribute(name = "isExportable")
     private boolean exportable;
 
-    @a_2(name = "link")
-    @m_2("contentVersion")
+    @Attribute(name = "link")
+    @Path("contentVersion")
     private String link;
 
-    @a_2(name = "permissions")
+    @Attribute(name = "permissions")
     private long permissions;
 
-    @a_2(name = "createdBy")
+    @Attribute(name = "createdBy")
     private String createdBy;
 
-    @a_2(name = "checkedoutuser")
+    @Attribute(name = "checkedoutuser")
     private String checkedOutUser = "";
 
-    @a_2(name = "id")
-    @m_2("contentVersion")
+    @Attribute(name = "id")
+    @Path("contentVersion")
     private long versionId;
 
-    @a_2(name = "contentExternalID")
+    @Attribute(name = "contentExternalID")
     private String contentExternalID;
 
-    @a_2(name = "hashAlgorithm")
-    @m_2("contentVersion")
+    @Attribute(name = "hashAlgorithm")
+    @Path("contentVersion")
     private String hashAlgorithm;
 
-    @a_2(name = "onlineOnly")
+    @Attribute(name = "onlineOnly")
     private boolean onlineOnly;
 
 

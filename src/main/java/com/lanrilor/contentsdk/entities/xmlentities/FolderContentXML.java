@@ -4,32 +4,32 @@ import com.lanrilor.contentsdk.comm.enums.ResponseType;
 
 import java.util.List;
 
-import mfc.a_2;
-import mfc.e_2;
-import mfc.m_2;
-import mfc.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Path;
+import org.simpleframework.xml.Root;
 
 @SuppressWarnings("WeakerAccess")
-@n_2(name = "repositoryResponse")
+@Root(name = "repositoryResponse")
 public class FolderContentXML {
 
     /**
      * The file and folder lists have no initializer and are filled separately, so either may be
      * null while the other holds entries; check each before use.
      */
-    @e_2(name = "contentInfo")
-    @m_2("data")
+    @ElementList(name = "contentInfo")
+    @Path("data")
     private List<FileEntityXML> fileEntities;
 
-    @e_2(name = "folderInfo")
-    @m_2("data")
+    @ElementList(name = "folderInfo")
+    @Path("data")
     private List<FolderEntityXML> folderEntities;
 
-    @a_2(name = "type")
+    @Attribute(name = "type")
     private ResponseType responseType;
 
-    @a_2(name = "val")
-    @m_2("status")
+    @Attribute(name = "val")
+    @Path("status")
     private int statusCode;
 
     public List<FileEntityXML> getFileEntities() {

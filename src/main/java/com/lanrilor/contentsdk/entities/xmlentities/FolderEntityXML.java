@@ -2,7 +2,7 @@ package com.lanrilor.contentsdk.entities.xmlentities;
 
 import java.util.Date;
 
-import mfc.a_2;
+import org.simpleframework.xml.Attribute;
 
 /**
  * Holds the metadata for one folder entry. Most String fields start as empty text, while
@@ -11,48 +11,48 @@ import mfc.a_2;
 @SuppressWarnings({"WeakerAccess", "squid:S2160"})
 public class FolderEntityXML extends BaseEntityXML {
 
-    @a_2(name = "parent")
+    @Attribute(name = "parent")
     private long parent;
 
-    @a_2(name = "isShared")
+    @Attribute(name = "isShared")
     private boolean isShared;
 
-    @a_2(name = "isprivate")
+    @Attribute(name = "isprivate")
     private boolean isPrivate;
 
-    @a_2(name = "href")
+    @Attribute(name = "href")
     private String link = "";
 
-    @a_2(name = "externalID")
+    @Attribute(name = "externalID")
     private String externalId = "";
 
-    @a_2(name = "createdOn")
+    @Attribute(name = "createdOn")
     private Date createdOn;
 
-    @a_2(name = "foldertype")
+    @Attribute(name = "foldertype")
     private String folderType = "";
 
-    @a_2(name = "ownerUserID")
+    @Attribute(name = "ownerUserID")
     private long ownerUserId;
 
-    @a_2(name = "ownerDisplayName")
+    @Attribute(name = "ownerDisplayName")
     private String ownerDisplayName;
 
     // The annotation name is createdBy, while the field and its accessors use createdByName.
-    @a_2(name = "createdBy")
+    @Attribute(name = "createdBy")
     private String createdByName = "";
 
-    @a_2(name = "modifiedBy")
+    @Attribute(name = "modifiedBy")
     private String modifiedBy = "";
 
-    @a_2(name = "modifiedOn")
+    @Attribute(name = "modifiedOn")
     private Date modifiedOn;
 
-    @a_2(name = "permissions")
+    @Attribute(name = "permissions")
     private long permissions;
 
 
-    @a_2(name = "hasForceDownload")
+    @Attribute(name = "hasForceDownload")
     private boolean hasForceDownload;
 
     //Additional parameters which are not defined in metadata xml

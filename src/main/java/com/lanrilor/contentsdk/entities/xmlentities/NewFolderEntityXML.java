@@ -4,28 +4,28 @@ import com.lanrilor.contentsdk.comm.enums.ResponseType;
 
 import java.util.List;
 
-import mfc.a_2;
-import mfc.e_2;
-import mfc.m_2;
-import mfc.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Path;
+import org.simpleframework.xml.Root;
 
 @SuppressWarnings("WeakerAccess")
-@n_2(name = "repositoryResponse")
+@Root(name = "repositoryResponse")
 public class NewFolderEntityXML {
 
     /**
      * No initializer here, so getFolderEntities returns null when nothing was filled in;
      * statusCode then reads 0 and responseType null.
      */
-    @e_2(name = "folderInfo")
-    @m_2("data")
+    @ElementList(name = "folderInfo")
+    @Path("data")
     private List<FolderEntityXML> folderEntities;
 
-    @a_2(name = "type")
+    @Attribute(name = "type")
     private ResponseType responseType;
 
-    @a_2(name = "val")
-    @m_2("status")
+    @Attribute(name = "val")
+    @Path("status")
     private int statusCode;
 
     public List<FolderEntityXML> getFolderEntities() {

@@ -1,10 +1,10 @@
 package com.lanrilor.contentsdk.entities.xmlentities
 
-import mfc.e_2
-import mfc.m_2
-import mfc.n_2
+import org.simpleframework.xml.ElementList
+import org.simpleframework.xml.Path
+import org.simpleframework.xml.Root
 
-@n_2(name = "ShareContent")
+@Root(name = "ShareContent")
 data class ShareInfoXML(
-    @e_2(inline = false, name = "ShareInfo")@m_2("data") val shareLink: List<ShareLinkElement>
+    @ElementList(inline = false, name = "ShareInfo")@Path("data") val shareLink: List<ShareLinkElement>
 )

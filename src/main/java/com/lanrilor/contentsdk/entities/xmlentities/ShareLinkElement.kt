@@ -1,7 +1,7 @@
 package com.lanrilor.contentsdk.entities.xmlentities
 
-import mfc.a_2
-import mfc.n_2
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Root
 
-@n_2(name = "ShareLink", strict = false)
-data class ShareLinkElement(@a_2(name = "Link")val link: String)
+@Root(name = "ShareLink", strict = false)
+data class ShareLinkElement(@Attribute(name = "Link")val link: String)

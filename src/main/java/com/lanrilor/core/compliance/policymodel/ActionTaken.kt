@@ -1,11 +1,11 @@
 package com.lanrilor.core.compliance.policymodel
 
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields take part in equality, which ActionSetTaken equality relies on.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ActionTaken(
     val action_uuid: String,
     val action: ActionType

@@ -6,12 +6,12 @@ import com.lanrilor.core.compliance.ComplianceStatus
 
 import java.util.Date
 
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The bundle_id default throws if ComplianceManager returns no context.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ApplicationStatus(
     val policy_samples: List<PolicyStatus>? = null,
     val bundle_id: String = ComplianceManager.getContext()!!.packageName,

@@ -1,9 +1,9 @@
 package com.lanrilor.core.compliance.policymodel
 
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Each policy reports through shouldEvaluatePolicy whether it can be evaluated.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CompliancePolicies(val policies: List<Policy>)

@@ -2,9 +2,9 @@ package com.lanrilor.core.compliance.policymodel
 
 import java.util.Date
 
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Policy(
     val policy_uuid: String,
     val last_updated_on: Date,

@@ -3,9 +3,9 @@ package com.lanrilor.core.compliance.policymodel
 import com.lanrilor.core.compliance.CompliancePolicyResult
 import com.lanrilor.core.compliance.ComplianceStatus
 import java.util.Date
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PolicyStatus(
     val compliance_status: ComplianceStatus,
     val policy_modified_on: Date,

@@ -1,8 +1,8 @@
 package com.lanrilor.core.compliance.policymodel
 
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ReportSamples(
     val sdk_samples: List<ApplicationStatus>
 )

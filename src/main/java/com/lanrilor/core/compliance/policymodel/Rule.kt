@@ -4,11 +4,11 @@ import com.lanrilor.core.compliance.task.AppInactivityComplianceTask
 import com.lanrilor.core.compliance.task.AppVersionComplianceTask
 import com.lanrilor.core.compliance.task.OSVersionComplianceTask
 import com.lanrilor.core.compliance.task.SecurityPatchComplianceTask
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 import app.compliance.ComplianceManager
 import app.compliance.ComplianceTask
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Rule(
     val rule_uuid: String,
     val rule_type: String,

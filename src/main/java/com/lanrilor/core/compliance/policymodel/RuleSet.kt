@@ -1,8 +1,8 @@
 package com.lanrilor.core.compliance.policymodel
 
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RuleSet(
     val rules: List<Rule>,
     val rule_set_type: Combination

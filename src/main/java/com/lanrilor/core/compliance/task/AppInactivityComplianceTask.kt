@@ -7,7 +7,7 @@ import com.lanrilor.core.compliance.policymodel.Rule
 import app.compliance.ComplianceLogger
 import app.compliance.ComplianceManager
 import compliance.ComplianceTask
-import tvb.d_2
+import com.squareup.moshi.JsonClass
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * @property policy policy containing the timeout values
  */
 class AppInactivityComplianceTask(private val policy: AppInactivePolicy?) : ComplianceTask() {
-    @d_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class AppInactivePolicy(private val timeout: Int, private val timeoutUnit: TimeUnit) {
         val timeoutAmount: Int
             get() = timeout

@@ -29,7 +29,7 @@ import crypto.ByteUtil;
 import channel.ChannelParams;
 
 import model.AppComponent;
-import model.EscrowDataModel;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 
 import sec.ServiceLocator;
 

@@ -86,7 +86,7 @@ import perf.PerfTracker;
 
 import permissions.PermissionRequester;
 
-import progress.ProgressBarAnimation;
+import com.lanrilor.animation.ProgressBarAnimation;
 
 import protection.AlphaSeed;
 import protection.BetaSeed;

@@ -112,7 +112,7 @@ import app.parameters.ParametersHolderFactory;
 
 import app.solleno.PinningState;
 
-import resolve.AcceptEulaTask;
+import com.lanrilor.login.tasks.AcceptEulaTask;
 import app.resolve.ActivationQrTask;
 import app.resolve.ApplicationSettingsFetchTask;
 import app.resolve.CheckEulaTask;

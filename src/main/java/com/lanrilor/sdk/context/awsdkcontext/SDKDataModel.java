@@ -24,7 +24,7 @@ import app.preferences.secure.SecureStorage;
 
 import policy.PolicyStore;
 
-import tuple.Pair2;
+import app.archive.Pair2;
 
 public interface SDKDataModel extends SecureStorage {
     /**

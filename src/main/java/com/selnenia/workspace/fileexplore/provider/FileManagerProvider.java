@@ -13,7 +13,7 @@ import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.provider.NoMainThreadContentProvider;
 
 import my.DatabaseHelperContract;
-import my.SqlDatabase;
+import app.dbkey.SqlDatabase;
 
 import net.zetetic.database.DatabaseUtils;
 

@@ -23,8 +23,8 @@ public final class TimestampFormatter {
 
   @NonNull
   public static String formatTimestamp(long millis) {
-    ZonedDateTime time = Instant.b(millis).a((ZoneId) ZoneOffset.d);
-    return DateTimeFormatter.m.a(time);
+    ZonedDateTime time = Instant.ofEpochMilli(millis).atZone((ZoneId) ZoneOffset.UTC);
+    return DateTimeFormatter.ISO_INSTANT.format(time);
   }
 
   /**
@@ -42,7 +42,7 @@ public final class TimestampFormatter {
       try {
         // Date takes milliseconds since the epoch; the value is scaled by 1000 before being passed
         // in.
-        return new Date(1000L * ZonedDateTime.a(timestamp).A().b());
+        return new Date(1000L * ZonedDateTime.parse(timestamp).toInstant().getEpochSecond());
       } catch (Exception e) {
         Logger.error(e, "Exception parsing date string <<%s>>", timestamp);
       }

@@ -36,28 +36,28 @@ public class TokenRefreshResponseDeserializer implements JsonDeserializer {
 
         TokenRefreshResponse result = null;
 
-        // Result stays null unless json is non-null and json.q() holds; a null element is never
+        // Result stays null unless json is non-null and json.isJsonObject() holds; a null element is never
         // dereferenced.
-        if (json != null && json.q()) {
+        if (json != null && json.isJsonObject()) {
             TokenRefreshResponse authRefreshResponse = null;
-            JsonObject jobj = json.t();
-            // A response object is built only when jobj.b("access_token") holds, so without it the
+            JsonObject jobj = json.getAsJsonObject();
+            // A response object is built only when jobj.has("access_token") holds, so without it the
             // method returns null rather than an object with no token.
-            if (jobj.b("access_token")) {
+            if (jobj.has("access_token")) {
                 authRefreshResponse = new TokenRefreshResponse();
 
-                authRefreshResponse.setAccessToken(jobj.c("access_token").d());
+                authRefreshResponse.setAccessToken(jobj.get("access_token").getAsString());
 
                 // The other three fields are optional and are set only when their own check holds;
                 // otherwise they keep the TokenRefreshResponse defaults.
-                if (jobj.b("instance_url")) {
-                    authRefreshResponse.setInstanceUrl(jobj.c("instance_url").d());
+                if (jobj.has("instance_url")) {
+                    authRefreshResponse.setInstanceUrl(jobj.get("instance_url").getAsString());
                 }
-                if (jobj.b("id")) {
-                    authRefreshResponse.setId(jobj.c("id").d());
+                if (jobj.has("id")) {
+                    authRefreshResponse.setId(jobj.get("id").getAsString());
                 }
-                if (jobj.b("issued_at")) {
-                    authRefreshResponse.setIssuedAtEpochSeconds(jobj.c("issued_at").i());
+                if (jobj.has("issued_at")) {
+                    authRefreshResponse.setIssuedAtEpochSeconds(jobj.get("issued_at").getAsLong());
                 }
             }
             // authRefreshResponse may still be null here when the access-token check failed.

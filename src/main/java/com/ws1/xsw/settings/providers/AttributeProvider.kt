@@ -2,7 +2,7 @@ package com.ws1.xsw.settings.providers
 
 import app.device.AppInfo
 import device.DeviceInfo
-import com.ws1.xsw.settings.Value
+import com.vmware.xsw.settings.Value
 import com.ws1.xsw.settings.logger.LoggerLevel
 import com.ws1.xsw.settings.logger.log
 

@@ -3,7 +3,7 @@ package com.ws1.xsw.settings.providers;
 import androidx.annotation.Keep;
 
 import com.ws1.xsw.settings.ResultState;
-import com.ws1.xsw.settings.Value;
+import com.vmware.xsw.settings.Value;
 import com.ws1.xsw.settings.ValueType;
 
 import java.util.concurrent.atomic.AtomicBoolean;

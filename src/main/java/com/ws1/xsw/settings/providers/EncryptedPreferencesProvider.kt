@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import com.ws1.xsw.settings.Value
+import com.vmware.xsw.settings.Value
 import com.ws1.xsw.settings.ValueType
 import com.ws1.xsw.settings.isChildrenKey
 import com.ws1.xsw.settings.logger.LoggerLevel

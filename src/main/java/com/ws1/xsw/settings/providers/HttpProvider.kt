@@ -1,7 +1,7 @@
 package com.ws1.xsw.settings.providers
 
 import android.net.TrafficStats
-import com.ws1.xsw.settings.Value
+import com.vmware.xsw.settings.Value
 import com.ws1.xsw.settings.logger.LoggerLevel
 import com.ws1.xsw.settings.logger.log
 import java.net.HttpURLConnection

@@ -5,7 +5,7 @@ import com.jalvidor.pushnotification.ens.operations.ENSOperation
 import com.google.gson.Gson
 import app.crypto.Sha256Hasher
 import app.logging11.Logger2
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 /**
@@ -17,8 +17,8 @@ import java.util.Locale
  */
 class PublicKeyOperation(private val emailAddr: String, accountId: Long) : ENSOperation(accountId) {
 
-    data class Response(@ConfigKey("pubKey") val publicKey: String,
-                        @ConfigKey("userid") val userId: String)
+    data class Response(@SerializedName("pubKey") val publicKey: String,
+                        @SerializedName("userid") val userId: String)
 
     override val httpMethod = "POST"
 
@@ -54,7 +54,7 @@ class PublicKeyOperation(private val emailAddr: String, accountId: Long) : ENSOp
         return result
     }
 
-    data class Request(@ConfigKey("userid") private var userId: String) {
+    data class Request(@SerializedName("userid") private var userId: String) {
         init {
             // Replaces the lowercased address with its SHA-256 hash, so the serialized body
             // carries the hash instead of the address.

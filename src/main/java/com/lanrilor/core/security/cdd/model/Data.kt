@@ -1,14 +1,14 @@
 package com.lanrilor.core.security.cdd.model
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * ConfigKey maps the snake_case server keys onto these camelCase properties.
+ * SerializedName maps the snake_case server keys onto these camelCase properties.
  */
 data class Data(
                 val id: String,
-                @ConfigKey("created_at") val createdAt: Long,
-                @ConfigKey("created_by") val createdBy: String,
-                @ConfigKey("modified_at") val modifiedAt: Long,
-                @ConfigKey("modified_by") val modifiedBy: String,
+                @SerializedName("created_at") val createdAt: Long,
+                @SerializedName("created_by") val createdBy: String,
+                @SerializedName("modified_at") val modifiedAt: Long,
+                @SerializedName("modified_by") val modifiedBy: String,
                 val rules: Rules)

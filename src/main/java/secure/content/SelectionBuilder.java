@@ -1,0 +1,39 @@
+package secure.content;
+
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Joins conditions with AND into a selection and its arguments, in the order they were added.
+ */
+public class SelectionBuilder {
+
+    private final List<Condition> conditions = new ArrayList<>();
+
+    public void add(Condition condition) {
+        conditions.add(condition);
+    }
+
+    /**
+     * @return the selection and its arguments; both null when no condition was added (every row)
+     */
+    public Pair<String, String[]> build() {
+        if (conditions.isEmpty()) {
+            return new Pair<>(null, null);
+        }
+        StringBuilder selection = new StringBuilder();
+        List<String> args = new ArrayList<>();
+        for (Condition condition : conditions) {
+            if (selection.length() > 0) {
+                selection.append(" AND ");
+            }
+            selection.append('(').append(condition.getSelection()).append(')');
+            for (String arg : condition.getSelectionArgs()) {
+                args.add(arg);
+            }
+        }
+        return new Pair<>(selection.toString(), args.toArray(new String[0]));
+    }
+}

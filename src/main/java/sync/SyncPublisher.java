@@ -1,0 +1,42 @@
+package sync;
+
+/**
+ * Hands the changes found by content sync, uploads and downloads to the rest of the app as events
+ * (the app's EventAggregator is its implementation): each change batch is one event, delivered to
+ * the subscribers of its type.
+ */
+public interface SyncPublisher {
+
+    void publish(Object event);
+
+    default void publishRepositories(Object repositoryChanges) {
+        publish(repositoryChanges);
+    }
+
+    default void publishFolders(Object folderChanges) {
+        publish(folderChanges);
+    }
+
+    default void publishFiles(Object fileChanges) {
+        publish(fileChanges);
+    }
+
+    default void publishFileChanges(Object fileChanges) {
+        publish(fileChanges);
+    }
+
+    default void publishRepositoryChanges(Object repositoryChanges) {
+        publish(repositoryChanges);
+    }
+
+    default void publishCategoryChanges(Object categoryChanges) {
+        publish(categoryChanges);
+    }
+
+    /**
+     * The local id of an entity whose transfer finished, for the views showing it.
+     */
+    default void publishLocalId(long localId) {
+        publish(localId);
+    }
+}
