@@ -79,7 +79,7 @@ import calendarlist.CalendarListUtils;
 import app.calendar.ui.AlertActionListener;
 import app.calendar.ui.CalendarLoader;
 import app.calendar.ui.CalendarRecord;
-import calendarui.LetterSpacingSpan;
+import app.typography.LetterSpacingSpan;
 import app.calendar.ui.MenuActionHandler;
 import calendarui.Recurrence2;
 import app.calendar.ui.ToolbarProvider;

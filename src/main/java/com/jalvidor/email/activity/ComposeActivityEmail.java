@@ -31,7 +31,7 @@ import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.ICalConverter;
 
 import calendarprovider.CalendarAttendeeUris;
-import calendarprovider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import com.jalvidor.calendar.CalendarController;
 import com.jalvidor.calendar.CalendarUtils;
