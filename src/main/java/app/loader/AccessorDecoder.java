@@ -1,0 +1,12 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class AccessorDecoder {
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String unmask(String encoded, short key) {
+        return encoded;
+    }
+}

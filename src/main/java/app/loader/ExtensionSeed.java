@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class ExtensionSeed {
+    public static int seed() {
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class NameDecoder {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeClassName(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeMethodName(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decodeWithKeys(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String unmask(String encoded, short key) {
+        return encoded;
+    }
+}

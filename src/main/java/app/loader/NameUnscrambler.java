@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class NameUnscrambler {
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+}

@@ -1,0 +1,36 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class RandomSource {
+    public static int getHash() {
+        return 0;
+    }
+
+    public static int getSeed() {
+        return 0;
+    }
+
+    public static int getValue() {
+        return 0;
+    }
+
+    public static int key() {
+        return 0;
+    }
+
+    public static int next() {
+        return 0;
+    }
+
+    public static int nextInt() {
+        return 0;
+    }
+
+    public static int seed() {
+        return 0;
+    }
+
+    public static int value() {
+        return 0;
+    }
+}

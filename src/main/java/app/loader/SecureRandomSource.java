@@ -1,0 +1,42 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class SecureRandomSource {
+    public static final short[] table = { 0 };
+
+    public static String decodeName(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeText(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static int getSeed() {
+        return 0;
+    }
+
+    public static int getValue() {
+        return 0;
+    }
+
+    public static int key() {
+        return 0;
+    }
+
+    public static int nextInt() {
+        return 0;
+    }
+
+    public static int nextInt2() {
+        return 0;
+    }
+
+    public static int seed() {
+        return 0;
+    }
+
+    public static int value() {
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class SeedBank {
+    public static int value() {
+        return 0;
+    }
+}

@@ -1,0 +1,16 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class StringDeobfuscator {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String deobfuscate(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String deobfuscate(String encoded, short key, short key2) {
+        return encoded;
+    }
+}

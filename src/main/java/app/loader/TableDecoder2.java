@@ -1,0 +1,10 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class TableDecoder2 {
+    public static final short[] TABLE = { 0 };
+
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+}

@@ -1,0 +1,6 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package app.loader;
+
+public final class TaskQueue {
+    public static void restartWorkers() {}
+}

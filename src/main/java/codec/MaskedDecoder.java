@@ -1,0 +1,10 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package codec;
+
+public final class MaskedDecoder {
+    public static final short[] MASK = { 0 };
+
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+}

@@ -1,0 +1,16 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package codec;
+
+public final class MessageDecoder {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeWithKeys(String encoded, short key, short key2) {
+        return encoded;
+    }
+}

@@ -1,0 +1,19 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package codec;
+
+public final class StringCursor {
+    private final String text;
+    private int index;
+
+    public StringCursor(String text) {
+        this.text = text;
+    }
+
+    public boolean hasNext() {
+        return index < text.length();
+    }
+
+    public int next() {
+        return text.charAt(index++);
+    }
+}

@@ -1,0 +1,20 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package codec;
+
+public final class TextCodec {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decodePair(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String unmask(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String unscramble(String encoded, short key, short key2) {
+        return encoded;
+    }
+}

@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package decoder;
+
+public final class AliasKeySource {
+    public static int seed() {
+        return 0;
+    }
+}

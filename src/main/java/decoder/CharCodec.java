@@ -1,0 +1,20 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package decoder;
+
+public final class CharCodec {
+    public static CharCodec forChar(int code) {
+        return new CharCodec();
+    }
+
+    public static CharCodec forCodePoint(int code) {
+        return new CharCodec();
+    }
+
+    public int decode(int code) {
+        return code;
+    }
+
+    public int encode(int code) {
+        return code;
+    }
+}

@@ -1,0 +1,12 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package decoder;
+
+public final class SymbolDecoder {
+    public static String decodePair(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeSingle(String encoded, short key) {
+        return encoded;
+    }
+}

@@ -1,0 +1,19 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package decoding;
+
+public final class CharIterator {
+    private final String text;
+    private int index;
+
+    public CharIterator(String text) {
+        this.text = text;
+    }
+
+    public boolean hasNext() {
+        return index < text.length();
+    }
+
+    public int nextChar() {
+        return text.charAt(index++);
+    }
+}

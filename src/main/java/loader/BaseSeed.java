@@ -1,0 +1,12 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class BaseSeed {
+    public static int get() {
+        return 0;
+    }
+
+    public static int getSeed() {
+        return 0;
+    }
+}

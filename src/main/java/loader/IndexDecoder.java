@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class IndexDecoder {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+}

@@ -1,0 +1,16 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class KeySeed {
+    public static int get() {
+        return 0;
+    }
+
+    public static int getSeed() {
+        return 0;
+    }
+
+    public static int value() {
+        return 0;
+    }
+}

@@ -1,0 +1,18 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class KeyedDecoder {
+    public static final short[] keyTable = { 0 };
+
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeWithKey(String encoded, short key) {
+        return encoded;
+    }
+}

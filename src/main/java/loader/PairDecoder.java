@@ -1,0 +1,16 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class PairDecoder {
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodePair(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeSingle(String encoded, short key) {
+        return encoded;
+    }
+}

@@ -1,0 +1,12 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class ReflectionNameDecoder {
+    public static String decodeClassName(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeMethodName(String encoded, short key, short key2) {
+        return encoded;
+    }
+}

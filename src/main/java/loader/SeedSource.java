@@ -1,0 +1,20 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class SeedSource {
+    public static int getSeed() {
+        return 0;
+    }
+
+    public static int nextInt() {
+        return 0;
+    }
+
+    public static int seed() {
+        return 0;
+    }
+
+    public static int value() {
+        return 0;
+    }
+}

@@ -1,0 +1,19 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class StringDecoder {
+    public static final short[] KEY = { 0 };
+    public static final short[] keyTable = { 0 };
+
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String unmask(String encoded, short key) {
+        return encoded;
+    }
+}

@@ -1,0 +1,20 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class SymbolDecoder {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeClassName(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decodeMethodName(String encoded, short key) {
+        return encoded;
+    }
+}

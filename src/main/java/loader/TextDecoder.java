@@ -1,0 +1,32 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package loader;
+
+public final class TextDecoder {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decode(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeClassName(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decodeTag(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decodeText(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String decodeWithKeys(String encoded, short key, short key2) {
+        return encoded;
+    }
+
+    public static String unscramble(String encoded, short key) {
+        return encoded;
+    }
+}

@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package stringcodec;
+
+public final class MixSource {
+    public static int nextInt() {
+        return 0;
+    }
+}
