@@ -10,11 +10,11 @@ import com.jalvidor.emailcommon.provider.Account;
 
 import app.di4.AppComponent;
 
-import calendarprefs.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 import app.restrictions2.ConfigUpdater;
 
-import prefs.MailPrefs;
+import com.jalvidor.unified.preferences.MailPrefs;
 
 import v.k1_2;
 import v.n0_2;

@@ -21,7 +21,7 @@ import com.lanrilor.sdk.AnchorAppEnrollmentState
 import com.lanrilor.sdk.AnchorApps
 import com.lanrilor.sdk.SDKManager
 import com.lanrilor.sdk.configuration.CustomSettingsProvider
-import com.lanrilor.sdk.configuration.FeatureFlagsProvider
+import com.lanrilor.sdk.configuration.FlagsProvider
 import com.lanrilor.sdk.context.SDKContextException
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
@@ -29,10 +29,10 @@ import com.lanrilor.storage.PreferenceErrorListener
 import com.ws1.xsw.logging.LogLevel
 import com.ws1.xsw.logging.LogSink
 import com.ws1.xsw.logging.addLogger
-import com.ws1.xsw.opdata.OperationalData
-import com.ws1.xsw.opdata.OperationalDataStartup
-import com.ws1.xsw.settings.Settings
-import com.ws1.xsw.settings.Value
+import com.vmware.xsw.opdata.OperationalData
+import com.vmware.xsw.opdata.OperationalDataStartup
+import com.vmware.xsw.settings.Settings
+import com.vmware.xsw.settings.Value
 import compliance.CompromisedProtectionTask
 import app.feature.FeatureModuleUtils
 import app.loader.CY
@@ -800,9 +800,9 @@ object OperationalDataInitializer : KoinComponent {
     ) {
         logd(logTag, "Set SDK feature to Operational Data lifecycle tracking")
         OperationalDataStartup.launch {
-            if (context is FeatureFlagsProvider && context.flags != null) {
+            if (context is FlagsProvider && context.flags != null) {
                 val flags = context.flags!!
-                flags.allFlags.entries.forEach { entry ->
+                flags.copy().entries.forEach { entry ->
                     OperationalData.track(sdkPackageName, entry.key to entry.value)
                 }
             }
