@@ -1,10 +1,11 @@
 package app.preferences.secure;
 
 import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.sdk.context.SDKContextImpl;
 
 public class SdkContextFactory implements ISDKContextFactory {
     @Override
     public SDKContext createContext() {
-        return new com.lanrilor.sdk.context.b_2();
+        return new SDKContextImpl();
     }
 }

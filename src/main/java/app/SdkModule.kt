@@ -1,0 +1,49 @@
+package app
+
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.unloadKoinModules
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+
+/**
+ * Entry to the SDK's object graph, which Koin holds: the SDK's classes ask it for the objects
+ * they share (the application Context, the SDK context, the data model ...).
+ */
+object SdkModule {
+
+    /**
+     * The SDK's own definitions. Each binding is a singleton, built on its first resolve; a wipe
+     * drops them through [startSdk].
+     */
+    private val sdkModule: Module = module { }
+
+    @Volatile
+    private var loaded = false
+
+    /** The SDK's object of the given type. */
+    @JvmStatic
+    fun <T : Any> resolve(type: Class<T>): T = KoinJavaComponent.get(type)
+
+    /** The same lookup as [resolve]. */
+    @JvmStatic
+    fun <T : Any> get(type: Class<T>): T = resolve(type)
+
+    /**
+     * Loads the SDK's definitions into the running Koin, again after a wipe: the singletons built
+     * from the wiped data are dropped and are built anew on their next resolve.
+     */
+    @JvmStatic
+    @Synchronized
+    fun startSdk() {
+        if (GlobalContext.getOrNull() == null) {
+            return
+        }
+        if (loaded) {
+            unloadKoinModules(sdkModule)
+        }
+        loadKoinModules(sdkModule)
+        loaded = true
+    }
+}
