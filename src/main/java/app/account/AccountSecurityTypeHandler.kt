@@ -14,7 +14,7 @@ import com.jalvidor.emailcommon.provider.HostAuth
 import com.jalvidor.unified.ui.InSecureAccountFoundEvent
 
 @Annotated
-val logTag: String = LogTags.prependLogTag("AccountSecurityType")
+val logTag: String = LogTags.prefixTag("AccountSecurityType")
 
 /**
  * Unit of work for managing secure account state and information, i.e. the state of the account as

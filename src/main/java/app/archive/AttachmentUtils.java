@@ -38,9 +38,9 @@ import app.export.AttachmentExporter;
 import app.io.DirectoryDeleter;
 import app.io.IoUtils;
 import app.lifecycle.AccountDirectories;
-import app.lifecycle.MimeTypes;
+import app.content3.MimeTypes;
 import app.lifecycle.UiUtils;
-import app.lifecycle.UriUtils;
+import app.lifecycle.ObjectUtils;
 import app.logging11.Logger;
 import app.logging11.Redactor;
 import app.mail.body.MessageAttachment;
@@ -374,7 +374,7 @@ public class AttachmentUtils
         } else if (isTextPlain || "application/octet-stream".equalsIgnoreCase(contentType)
                 || TextUtils.isEmpty(contentType)) {
             if (!TextUtils.isEmpty(extension)) {
-                final String perExtensionMimeType = MimeTypes.getMimeTypeForExtension(extension);
+                final String perExtensionMimeType = MimeTypes.INSTANCE.getMimeTypeForExtension(extension);
                 if (!TextUtils.isEmpty(perExtensionMimeType)) {
                     mimeType = perExtensionMimeType;
                 } else if (!isTextPlain) {
@@ -420,7 +420,7 @@ public class AttachmentUtils
      * Returns true if the uri points to a cached attachment file.
      */
     public static boolean isCachedAttachmentUri(final @Nullable Uri uri) {
-        if (UriUtils.isEmpty(uri)) {
+        if (ObjectUtils.isEmpty(uri)) {
             return false;
         }
         final List<String> pathSegments = uri.getPathSegments();

@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Logging tag for [AccountKeyStoreCache]
  */
-val LOG_TAG: String = LogTags.prependLogTag("KeyStoreCache")
+val LOG_TAG: String = LogTags.prefixTag("KeyStoreCache")

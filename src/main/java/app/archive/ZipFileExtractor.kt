@@ -61,6 +61,6 @@ class ZipFileExtractor : ArchiveExtractor {
     }
 
     companion object {
-        val TAG = LogTags.prependLogTag("ZipFileExtractor")
+        val TAG = LogTags.prefixTag("ZipFileExtractor")
     }
 }

@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.di.ComponentProvider
+import app.di4.AppComponent
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTag
 import crypto.api.CipherKey
@@ -124,7 +124,7 @@ public open class TempFileStore(private val cacheDir: File, private val encrypte
         // The key is created lazily once and then reused, so every read and write shares it for
         // the life of this store.
         if (key == null) {
-            key = ComponentProvider.getComponent().getKeyFactory().generateRandomKey()
+            key = AppComponent.getComponent().getKeyFactory().generateRandomKey()
         }
 
         return key!!

@@ -13,7 +13,7 @@ import concurrency.Tasks
 import preferences.AccountPreferences
 
 class SmimePropertiesLoader(val context: Context, val account: Account?, val message: Message) {
-    private val logTag = LogTags.prependLogTag("SMIMEPropsLdr")
+    private val logTag = LogTags.prefixTag("SMIMEPropsLdr")
 
     /**
      * Preferences come back only for a managed account found by email address; a null account,

@@ -26,7 +26,7 @@ import java.io.InputStream
 class ContentUploadTask : CacheContract {
 
     companion object {
-        private val TAG: String = LogTags.prependLogTag("ContentUploadTask")
+        private val TAG: String = LogTags.prefixTag("ContentUploadTask")
     }
 
     data class RepositoryDetails(

@@ -2,7 +2,7 @@ package app.audit
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.logging.FileLogSchema
+import app.logging6.FileLogSchema2
 import app.logging6.LogStore
 import app.logging10.DefaultLogPip
 import app.logging10.RollingFileAggregator
@@ -15,8 +15,8 @@ import com.lanrilor.log.audit.LogFrequency
  */
 class AuditLogManager internal constructor(
         private val context: Context,
-        recurringSchema: FileLogSchema = AuditLogUtil.createSchema(context, LogFrequency.RECURRING),
-        nonRecurringSchema: FileLogSchema = AuditLogUtil.createSchema(context, LogFrequency.NON_RECURRING)
+        recurringSchema: FileLogSchema2 = AuditLogUtil.createSchema(context, LogFrequency.RECURRING),
+        nonRecurringSchema: FileLogSchema2 = AuditLogUtil.createSchema(context, LogFrequency.NON_RECURRING)
 ) {
 
     private val tag = "AuditLogManager"

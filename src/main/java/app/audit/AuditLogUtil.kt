@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.lanrilor.log.audit.LogFrequency
 import com.lanrilor.log.audit.LogMode
-import app.logging.FileLogSchema
+import app.logging6.FileLogSchema2
 import kotlin.jvm.JvmStatic
 import java.io.File
 
@@ -22,8 +22,8 @@ object AuditLogUtil {
     private const val NON_RECURRING_MAX_SIZE = ROLLING_MAX_SIZE
 
     @JvmStatic
-    fun createSchema(context: Context, logFrequency: LogFrequency): FileLogSchema {
-        return FileLogSchema(getLogDirPath(context, logFrequency), getLogName(logFrequency), getMaxSize(logFrequency))
+    fun createSchema(context: Context, logFrequency: LogFrequency): FileLogSchema2 {
+        return FileLogSchema2(getLogDirPath(context, logFrequency), getLogName(logFrequency), getMaxSize(logFrequency))
     }
 
     @JvmStatic

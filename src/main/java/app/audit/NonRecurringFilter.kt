@@ -8,14 +8,14 @@ class NonRecurringFilter : LogFilter {
      * Accepts only ROLLING_AND_AUDIT with NON_RECURRING frequency. Level, tag and message are
      * ignored.
      */
-    override fun accepts(level: Int, tag: String, msg: String, tr: Throwable?, logConfig: LogConfig): Boolean {
+    override fun isLoggable(level: Int, tag: String, msg: String, tr: Throwable?, logConfig: LogConfig): Boolean {
         return AuditLogUtil.isNonRecurringAudit(logConfig)
     }
 
     /**
      * Lines without a LogConfig never reach this file.
      */
-    override fun acceptsWithoutConfig(level: Int, tag: String, msg: String, tr: Throwable?): Boolean {
+    override fun isLoggable(level: Int, tag: String, msg: String, tr: Throwable?): Boolean {
         return false
     }
 }

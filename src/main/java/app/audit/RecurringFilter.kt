@@ -7,14 +7,14 @@ class RecurringFilter : LogFilter {
     /**
      * Accepts only ROLLING_AND_AUDIT with RECURRING frequency. Level, tag and message are ignored.
      */
-    override fun accepts(level: Int, tag: String, msg: String, tr: Throwable?, logConfig: LogConfig): Boolean {
+    override fun isLoggable(level: Int, tag: String, msg: String, tr: Throwable?, logConfig: LogConfig): Boolean {
         return AuditLogUtil.isRecurringAudit(logConfig)
     }
 
     /**
      * Lines without a LogConfig never reach this file.
      */
-    override fun acceptsWithoutConfig(level: Int, tag: String, msg: String, tr: Throwable?): Boolean {
+    override fun isLoggable(level: Int, tag: String, msg: String, tr: Throwable?): Boolean {
         return false
     }
 }

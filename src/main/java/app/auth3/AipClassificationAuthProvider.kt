@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import annotation2.Annotated
 import annotation2.Keep2
-import app.di4.Injector
+import app.di4.AppComponent
 import app.logging11.LogUtils
 import com.auth0.android.jwt.DecodeException
 import com.auth0.android.jwt.JWT
@@ -221,7 +221,7 @@ class AipClassificationAuthProvider(
     fun getEasToken(account: Account, context: Context) : OAuthToken? {
         return try {
             // Non-OAuth tokens and any exception from the provider both yield null.
-            val authToken = Injector.get().authTokenProvider().getAuthToken(context, account)
+            val authToken = AppComponent.get().authTokenProvider().getAuthToken(context, account)
             if(authToken is OAuthToken) {
                 authToken
             } else {
@@ -347,7 +347,7 @@ class AipClassificationAuthProvider(
         if (configuration != null) {
             // refreshWithConfiguration does blocking database and network calls, so it runs on the
             // task executor rather than in the callback.
-            Injector.get().taskExecutor().execute(1) {
+            AppComponent.get().taskExecutor().execute(1) {
                 refreshWithConfiguration(configuration, email, easToken)
             }
         } else {

@@ -20,7 +20,7 @@ import oauth.OAuthToken
  */
 object AuthTokenFacade {
 
-    private val logTag = LogTags.prependLogTag("AuthTokenMgrDlgt")
+    private val logTag = LogTags.prefixTag("AuthTokenMgrDlgt")
 
     /**
      * Passes a null DependencyType; use fetchAccessToken to supply one.

@@ -7,6 +7,6 @@ object AuthTokenLog {
     /**
      * Shared tag for AuthTokenRouter log messages, prefixed through LogTags.
      */
-    val logTag: String = LogTags.prependLogTag("AuthTokenMgr")
+    val logTag: String = LogTags.prefixTag("AuthTokenMgr")
 
 }

@@ -7,6 +7,6 @@ object IdentityLog {
     /**
      * Shared tag for IdentityExtractor log messages.
      */
-    val logTag: String = LogTags.prependLogTag("AuthIdExtractor")
+    val logTag: String = LogTags.prefixTag("AuthIdExtractor")
 
 }

@@ -17,7 +17,7 @@ import app.account.ActivityStarter
  */
 class OAuthHelper2 @Inject constructor(private val accountResolver: OAuthAccountResolver, private val providerInfoResolver: AuthTokenResolver, private val authIntentFactory: AuthIntentFactory, private val activityLauncher: ActivityStarter, private val taskSchedulerLazy: Lazy<Scheduler>) {
     companion object {
-        val TAG: String = LogTags.prependLogTag("OAuthHelper")
+        val TAG: String = LogTags.prefixTag("OAuthHelper")
     }
 
     @JvmName("start")

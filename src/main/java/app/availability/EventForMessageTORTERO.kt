@@ -21,5 +21,5 @@ data class EventForMessageTORTERO(
     val type: CalendarItemTypeTORTERO? = null,
     val recurrence: PatternedRecurrenceTORTERO? = null,
     val originalStart: OffsetDateTime? = null,
-    val attendees: List<AttendeeData>? = null,
+    val attendees: List<AttendeeDataTORTERO>? = null,
 )

@@ -3,7 +3,7 @@ package app.availability
 /**
  * True when the recurrence reference is present and not marked inactive.
  */
-fun CalendarEvent2.hasActiveSyncState(): Boolean {
+fun CalendarEventTORTERO.hasActiveSyncState(): Boolean {
     // A null recurrenceRef returns false without reading isInactive.
     return this.recurrenceRef != null && !this.recurrenceRef!!.isInactive
 }
@@ -11,7 +11,7 @@ fun CalendarEvent2.hasActiveSyncState(): Boolean {
 /**
  * Counts the items of both attendee lists; a missing list counts as zero.
  */
-fun CalendarEvent2.countItems(): Int {
+fun CalendarEventTORTERO.countItems(): Int {
     val required = requiredAttendees?.size ?: 0
     val optional = optionalAttendees?.size ?: 0
     return required + optional

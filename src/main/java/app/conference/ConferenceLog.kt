@@ -6,5 +6,5 @@ object ConferenceLog {
     /**
      * Shared by all conference classes that log.
      */
-    val TAG = LogTags.prependLogTag("MeetingLnkPrsr")
+    val TAG = LogTags.prefixTag("MeetingLnkPrsr")
 }

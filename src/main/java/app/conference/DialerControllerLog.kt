@@ -10,7 +10,7 @@ public object DialerControllerLog {
     /**
      * The TAG for logging in the MeetingLinkDialerController, built from "MtngDlrCtrl" (for Meeting Dialer Controller)
      */
-    private val TAG: String = LogTags.prependLogTag("MtngDlrCtrl")
+    private val TAG: String = LogTags.prefixTag("MtngDlrCtrl")
 
     /**
      * Get the tag used in the MeetingLinkDialerController class

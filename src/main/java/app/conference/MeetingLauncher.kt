@@ -13,7 +13,7 @@ import com.jalvidor.conference.Meeting
 
 public object MeetingLauncher {
 
-    private val TAG: String = LogTags.prependLogTag("MtngLaunchr")
+    private val TAG: String = LogTags.prefixTag("MtngLaunchr")
 
     private fun openUri(activity: FragmentActivity?, uri: Uri) {
         LinkOpener(activity).open(uri)

@@ -53,7 +53,7 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
         // Service context.
         appContext = context.applicationContext
 
-        logTag = LogTags.prependLogTag("ContentInitHelper")
+        logTag = LogTags.prefixTag("ContentInitHelper")
         contentListener = ContentAnalyticsTracker()
     }
 

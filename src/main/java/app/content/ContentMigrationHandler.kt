@@ -67,7 +67,7 @@ class ContentMigrationHandler(context: Context) {
 
     init {
         this.context = context
-        logTag = LogTags.prependLogTag("ContentMigrationHandler")
+        logTag = LogTags.prefixTag("ContentMigrationHandler")
         fileHelper = ProviderAttachmentStorage(this.context)
     }
 

@@ -6,5 +6,5 @@ object CursorLog {
     /**
      * Tag used when logging unknown importance values in EmailMessageCursor.
      */
-    val TAG: String = LogTags.prependLogTag("EmlMsgCursr")
+    val TAG: String = LogTags.prefixTag("EmlMsgCursr")
 }

@@ -23,7 +23,7 @@ object DelegatorConstants {
 
     const val EMAIL_SELECTION = "email_address=?"
 
-    private val LOG_TAG = LogTags.prependLogTag("DelegProvider")
+    private val LOG_TAG = LogTags.prefixTag("DelegProvider")
 
     val logTag: String
         get() = LOG_TAG

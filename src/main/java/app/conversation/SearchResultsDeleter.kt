@@ -164,7 +164,7 @@ class SearchResultsDeleter(val context: Context,
     }
 
     companion object {
-        private val logTag = LogTags.prependLogTag("DeletePrevSearRes")
+        private val logTag = LogTags.prefixTag("DeletePrevSearRes")
 
         private val cancelFlag = AtomicBoolean(false)
 

@@ -7,4 +7,4 @@ const val baseTag = "DataStore"
 /**
  * Computed once, when the file is first loaded.
  */
-val logTag: String = LogTags.prependLogTag(baseTag)
+val logTag: String = LogTags.prefixTag(baseTag)

@@ -11,7 +11,7 @@ import com.lanrilor.storage.databases.PreferenceException;
 import annotation.Keep2;
 import bootstrap.DatabaseMigrator;
 import bytes.ByteUtil;
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 import app.loader.CertUtils;
 import app.loader.IntCodec2;
 import loader.KeySource;

@@ -59,7 +59,7 @@ import app.SdkModule;
 
 import app.preferences.secure.SDKContextHolder;
 
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 import bootstrap.DatabaseMigrator;
 

@@ -23,7 +23,7 @@ import v.k1_2
  */
 object ContentResolverFacade {
 
-    val TAG = LogTags.prependLogTag("ContResFacade")
+    val TAG = LogTags.prefixTag("ContResFacade")
 
     /**
      * With the flag off, every request goes straight to syncRequest. By default that is

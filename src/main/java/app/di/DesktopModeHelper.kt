@@ -11,7 +11,7 @@ import com.jalvidor.email.R
 import java.util.Locale
 
 object DesktopModeHelper {
-    private val TAG = LogTags.prependLogTag("DesktopModeHelper")
+    private val TAG = LogTags.prefixTag("DesktopModeHelper")
 
     /**
      * Check for Samsung desktop mode or UI_MODE_TYPE_DESK.

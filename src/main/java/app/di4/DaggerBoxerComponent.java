@@ -1,32 +1,122 @@
 package app.di4;
 
+import activities.MailActivityEmailMembersInjector;
+import activities.WelcomeActivityMembersInjector;
+import android.content.Context;
+import app.auth3.AuthTokenRouter;
+import app.auth3.OauthActivityMembersInjector;
+import app.oauth.OAuth2ActivityMembersInjector;
+import app.oauth.OAuthActivityMembersInjector;
 import attachments.SaveAttachmentLocationHandlerModule;
+import browser.BrowserHelper;
+import com.google.common.collect.ImmutableMap;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.jalvidor.app.BoxerApplication;
+import com.jalvidor.auth.OauthPreAuthorizationActivity;
 import com.jalvidor.certificate.X509CertificateVerifierFactory;
+import com.jalvidor.common.app.v26support.BoxerForegroundService;
+import com.jalvidor.common.passcode.LockedPasscodeActivity;
 import com.jalvidor.common.service.AppWipeService;
+import com.jalvidor.common.service.LockedStateIntentService;
+import com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate;
+import com.jalvidor.email.activity.ComposeActivityEmail;
+import com.jalvidor.email.activity.MailActivityEmail;
+import com.jalvidor.email.activity.WelcomeActivity;
+import com.jalvidor.email.activity.setup.AccountSecurity;
+import com.jalvidor.email.activity.setup.AccountSecurityMembersInjector;
 import com.jalvidor.email.activity.setup.AccountSetupActivity;
+import com.jalvidor.email.activity.setup.AccountSetupActivity_MembersInjector;
+import com.jalvidor.email.activity.setup.AccountSetupOptionsFragment;
+import com.jalvidor.email.activity.setup.AccountSetupOptionsFragmentMembersInjector;
 import com.jalvidor.email.activity.setup.AccountSetupStartFragment;
+import com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment;
+import com.jalvidor.email.activity.setup.EnrollmentTaskFragment;
+import com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment;
+import com.jalvidor.email.activity.setup.OauthAccountSetupStartFragmentMembersInjector;
+import com.jalvidor.email.activity.setup.oauth2.Auth2UserConsentActivity;
+import com.jalvidor.email.activity.setup.oauth2.OAuth2AuthenticationActivity;
+import com.jalvidor.email.activity.setup.oauth2.OAuthAuthenticationActivity;
+import com.jalvidor.email.service.PolicyService;
+import com.jalvidor.email.smime.storage.CertificateManager;
+import com.jalvidor.exchange.ews.service.MSCalendarSyncAdapterService;
 import com.jalvidor.exchange.provider.CalendarOperations;
+import com.jalvidor.exchange.service.EmailSyncAdapterService;
+import com.jalvidor.mellenex.LanrilorConfigDelegate;
+import com.jalvidor.policy.SecurityPolicy;
+import com.jalvidor.purebred.PBBroadcastAnalyticsTracker;
+import com.jalvidor.purebred.PBBroadcastReceiver;
+import com.jalvidor.purebred.PurebredUpdateCheckService;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
+import com.jalvidor.sdk.AppSignatureValidator;
+import com.jalvidor.sdk.BoxerSDKSplashActivity;
+import com.jalvidor.sdk.BoxerSDKSplashActivityMembersInjector;
+import com.jalvidor.sdk.FetchPassKeyService;
+import com.jalvidor.sdk.PasscodePoliciesReader;
 import com.jalvidor.sdk.PasscodeRotationHandler;
 import com.jalvidor.sdk.PasscodeRotationHandler_MembersInjector;
 import com.jalvidor.sdk.PurebredHelperModule;
 import com.jalvidor.sdk.SCEPCertificateFetcherModule;
+import com.jalvidor.sdk.SDKContextManager;
+import com.jalvidor.sdk.ScepCertFetcherModule;
+import com.jalvidor.sdk.ScepCertFetcherModule_ProvideFetcherFactory;
 import com.jalvidor.sdk.SdkCertificateFetcher;
+import com.jalvidor.sdk.SdkManager;
+import com.jalvidor.sdk.SdkManager_Factory;
 import com.jalvidor.sdk.SdkSettings;
+import com.jalvidor.sdk.passcode.migration.AppToSDKPasscodeMigrationActivity;
+import com.jalvidor.settings.fragments.vipnotifications.VipNotificationSettingsFragment;
 import com.jalvidor.unified.browse.SwipeableConversationItemView;
-import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.jalvidor.unified.browse.email.EmailMessageViewerFragment;
+import com.jalvidor.unified.compose.AllowlistAttachmentFilter_Factory;
+import com.jalvidor.unified.compose.ComposeActivity;
+import com.jalvidor.unified.compose.ComposeActivityExternal;
+import com.jalvidor.unified.compose.ComposeActivityExternal_MembersInjector;
+import com.jalvidor.unified.compose.ComposeActivity_MembersInjector;
+import com.jalvidor.unified.ui.BasePopupTooltipMembersInjector;
+import com.jalvidor.unified.ui.ConversationViewFragment;
+import com.jalvidor.unified.ui.DrawerFragment;
+import com.jalvidor.unified.ui.FolderListFragment;
+import com.jalvidor.unified.ui.FolderListFragmentMembersInjector;
+import com.jalvidor.unified.ui.MailActivityMembersInjector;
+import com.jalvidor.unified.ui.NotificationPermissionPromptDialogFragment;
+import com.jalvidor.unified.ui.NotificationPermissionPromptDialogFragmentMembersInjector;
+import com.jalvidor.unified.ui.TutorialViewFactory;
+import com.jalvidor.unified.ui.ViewEntireMessageActivity;
+import com.jalvidor.unified.ui.ViewEntireMessageActivityMembersInjector;
+import com.jalvidor.unified.ui.ViewMode;
+import com.lanrilor.app.AWApplication;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-
+import exchange.ops.ReadReceiptPolicy;
+import foreground.BoxerForegroundServiceMembersInjector;
+import garsavo.GarsaVoInfoFragment;
+import java.time.Clock;
+import java.util.Map;
+import lifecycle.BackPressCallback;
+import migration.AppToSDKPasscodeMigrationMembersInjector;
+import oauth.Auth2UserConsentActivityMembersInjector;
+import passcode.LockedPasscodeActivityInjector;
+import sdkstate.SdkHost;
+import service.PolicyServiceMembersInjector;
+import settings.AccountSettingsFragment;
 import settings.CombinedSettingsFragment;
-import settings.fragments.CombinedSettingsFragmentMembersInjector;
-import settings.fragments.DebugFragment;
 import settings.DebugFragmentMembersInjector;
 import settings.RemoveDelegatedAccountDialogFragment;
+import settings.RemoveDelegatedAccountDialogFragmentMembersInjector;
+import settings.fragments.AccountSettingsFragmentMembersInjector;
+import settings.fragments.CombinedSettingsFragmentMembersInjector;
+import settings.fragments.DebugFragment;
 import settings.fragments.RemoveDelegatedAccountDialogFragmentInjector;
+import viewer.EmailMessageViewerFragmentMembersInjector;
+import viewer.MessageViewerMembersInjector;
 
 /**
  * Holds the nested component classes; it has no fields or methods of its own, so it is never
@@ -158,32 +248,36 @@ public final class DaggerBoxerComponent {
         }
     }
 
-    /**
-     * Injects DebugFragment, despite the class name. The four members are read from graph
-     * providers at the moment of injection.
-     */
-    public static final class NotificationServiceInjector implements DebugFragmentModule.DebugFragmentSubcomponent {
-        public final NotificationServiceInjector self = this;
-        public final BoxerObjectGraphImpl graph;
+  /**
+   * Injects DebugFragment, the type DebugFragmentSubcomponent declares.
+   * PreferenceFragmentInjectorFactory builds it.
+   */
+  public static final class NotificationServiceInjector implements DebugFragmentModule.DebugFragmentSubcomponent {
+    public final NotificationServiceInjector self = this;
 
-        public NotificationServiceInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, DebugFragment instanceParam) {
-            graph = boxerObjectGraphImpl;
-        }
+    public final BoxerObjectGraphImpl graph;
 
-        @Override
-        public void inject(DebugFragment instance) {
-            injectMembers(instance);
-        }
-
-        @CanIgnoreReturnValue
-        public final DebugFragment injectMembers(DebugFragment instance) {
-            DebugFragmentMembersInjector.injectDeviceIdProvider(instance, graph.deviceIdProviderProvider.get());
-            DebugFragmentMembersInjector.injectAccountValidator(instance, graph.accountValidatorProvider.get());
-            DebugFragmentMembersInjector.injectContext(instance, graph.contextProvider.get());
-            DebugFragmentMembersInjector.injectPreferences(instance, graph.preferencesProvider.get());
-            return instance;
-        }
+    public NotificationServiceInjector(BoxerObjectGraphImpl graph, DebugFragment instanceParam) {
+      this.graph = graph;
     }
+
+    @Override
+    public void inject(DebugFragment instance) {
+      injectMembers(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final DebugFragment injectMembers(DebugFragment instance) {
+      // Four members are set from four bindings. The trust evaluator comes from certManager, and
+      // the emailPreferences field gets graph.preferences rather than graph.emailPreferences. Keep
+      // that pairing in mind before changing either binding.
+      DebugFragmentMembersInjector.injectScheduler(instance, graph.scheduler.get());
+      DebugFragmentMembersInjector.injectTrustEvaluator(instance, graph.certManager.get());
+      DebugFragmentMembersInjector.injectContext(instance, graph.context.get());
+      DebugFragmentMembersInjector.injectEmailPreferences(instance, graph.preferences.get());
+      return instance;
+    }
+  }
 
     /**
      * Injects AccountSetupActivity with lazy handles only. Neither preferences object is built
@@ -217,7 +311,7 @@ public final class DaggerBoxerComponent {
      * Owns every provider. The subcomponent injectors above receive this object and read its
      * fields directly, so all of them share one set of providers.
      */
-    public static final class BoxerObjectGraphImpl implements BoxerObjectGraph {
+    public static final class BoxerObjectGraphImpl implements ApplicationComponent {
         /**
          * These provider fields have no initializer. They stay null until the init steps in the
          * constructor assign them, and any get() on one before then throws NullPointerException.
@@ -521,5 +615,2629 @@ public final class DaggerBoxerComponent {
             conversation.ConversationViewController_MembersInjector.injectMdmConfig(instance, mdmConfigProvider.get());
             return instance;
         }
+        public Provider<features.LocalFeatureSource> localFeatureSourceProvider;
+        public Provider<background.TaskScheduler> taskSchedulerProvider;
+        public Provider<RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.Factory> removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider;
+        public Provider<featureregistry.SdkFeatureSource> sdkFeatureSourceProvider;
+        public Provider<FolderListFragmentModule.FolderListFragmentSubcomponent.Factory> folderListFragmentSubcomponentFactoryProvider;
+        public Provider<managedconfig.ManagedFeatureSource> managedFeatureSourceProvider;
+        public Provider<DrawerFragmentModule.DrawerFragmentSubcomponent.Factory> drawerFragmentSubcomponentFactoryProvider;
+        public Provider<com.jalvidor.email.prefs.EnsPreferences> ensPreferencesProvider;
+        public Provider<AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory> accountSetupStartFragmentSubcomponentFactoryProvider;
+        public Provider<ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.Factory> conversationViewFragmentSubcomponentFactoryProvider;
+        public Provider<msgraph.GraphCache> graphCacheProvider;
+        public Provider<OauthAccountSetupStartFragmentModule.OauthAccountSetupStartFragmentSubcomponent.Factory> oauthAccountSetupStartFragmentSubcomponentFactoryProvider;
+        public Provider<featureregistry.FeatureRegistryImpl> featureRegistryImplProvider;
+        public Provider<VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent.Factory> vipNotificationSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<app.feature.FeatureRegistry> featureRegistryProvider;
+        public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory> accountSetupOptionsFragmentSubcomponentFactoryProvider;
+        public Provider<f7c.n0_2> ioDispatcherProvider;
+        public Provider<msgraph.GraphClient> graphClientProvider;
+        public Provider<EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent.Factory> enrollmentCredentialsFragmentSubcomponentFactoryProvider;
+        public Provider<DelegateFactory<msgraphdi.MsGraphDependenciesProvider>> msGraphDependenciesDelegateProvider;
+        public Provider<CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.Factory> combinedSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<msgraph.GraphDependencies> graphDependenciesProvider;
+        public Provider<AccountDetailsFragmentModule.AccountDetailsFragmentSubcomponent.Factory> accountDetailsFragmentSubcomponentFactoryProvider;
+        public Provider<Clock> clockProvider;
+        public Provider<NotificationPermissionPromptDialogFragmentModule.NotificationPermissionPromptDialogFragmentSubcomponent.Factory> notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider;
+        public Provider<com.jalvidor.sdk.SdkSettings> sdkSettingsProvider;
+        public Provider<EmailMessageViewerFragmentModule.EmailMessageViewerFragmentSubcomponent.Factory> emailMessageViewerFragmentSubcomponentFactoryProvider;
+        public Provider<msgraph.GraphServiceManager> graphServiceManagerProvider;
+        public Provider<DebugFragmentModule.DebugFragmentSubcomponent.Factory> debugFragmentSubcomponentFactoryProvider;
+        public Provider<PolicyServiceModule.PolicyServiceSubcomponent.Factory> policyServiceSubcomponentFactoryProvider;
+        public Provider<FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent.Factory> fetchPassKeyServiceSubcomponentFactoryProvider;
+        public Provider<LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent.Factory> lockedStateIntentServiceSubcomponentFactoryProvider;
+        public Provider<BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.Factory> boxerForegroundServiceSubcomponentFactoryProvider;
+        public Provider<PurebredUpdateCheckServiceModule.PurebredUpdateCheckServiceSubcomponent.Factory> purebredUpdateCheckServiceSubcomponentFactoryProvider;
+        public Provider alertPreferencesProvider;
+        public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory> appWipeServiceSubcomponentFactoryProvider;
+        public Provider<base.ForegroundTracker> foregroundTrackerProvider;
+        public Provider<compose.ComposeRepository> composeRepositoryProvider;
+        public Provider<com.jalvidor.common.app.v26support.ForegroundServiceHelper> foregroundServiceHelperProvider;
+        public Provider untypedProvider;
+        public Provider<sdkpolicy.SdkPolicyMonitor> sdkPolicyMonitorProvider;
+        public Provider<calendar.CalendarRepository> calendarRepositoryProvider;
+        public Provider<com.jalvidor.sdk.SdkCallbackHandler> sdkCallbackHandlerProvider;
+        public Provider<search.SearchIndexer> searchIndexerProvider;
+        public Provider<app.locked.sync.LockedActionsQueue> lockedActionsQueueProvider;
+        public Provider<contacts.ContactsRepository> contactsRepositoryProvider;
+        public Provider<outbox.OutboxMonitor> outboxMonitorProvider;
+        public Provider<scep.ScepCertificateFetcher> scepCertificateFetcherProvider;
+        public Provider<tasks.TasksRepository> tasksRepositoryProvider;
+        public Provider<crypto.KeyStoreHelper> keyStoreHelperProvider;
+        public Provider<diagnostics.HealthCheckReporter> healthCheckReporterProvider;
+        public Provider<com.jalvidor.email.prefs.NotificationPreferences> notificationPreferencesProvider;
+
+    public Provider<nativecert.CertificateStore> certificateStoreProvider;
+        public Provider<WelcomeActivityModule.WelcomeActivitySubcomponent.Factory> welcomeActivitySubcomponentFactoryProvider;
+        public Provider<AccountSecurityModule.AccountSecuritySubcomponent.Factory> accountSecuritySubcomponentFactoryProvider;
+        public Provider<boxer.common.service.SyncManager> syncManagerProvider;
+        public Provider<MailActivityEmailModule.MailActivityEmailSubcomponent.Factory> mailActivityEmailSubcomponentFactoryProvider;
+        public Provider<connectivity.ConnectivityChecker> connectivityCheckerProvider;
+        public Provider<LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory> lockedPasscodeActivitySubcomponentFactoryProvider;
+        public Provider<Context> contextProvider;
+        public Provider<BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent.Factory> boxerSDKSplashActivitySubcomponentFactoryProvider;
+
+    public Provider<nativecert.CertificateManager> certificateManagerProvider;
+        public Provider<AppToSDKPasscodeMigrationActivityModule.AppToSDKPasscodeMigrationActivitySubcomponent.Factory> appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider;
+        public Provider<AWApplication> awApplicationProvider;
+        public Provider<OAuth2AuthenticationActivityModule.OAuth2AuthenticationActivitySubcomponent.Factory> oAuth2AuthenticationActivitySubcomponentFactoryProvider;
+        public Provider<security.AwApplicationWrapper> awApplicationWrapperProvider;
+        public Provider<OAuthAuthenticationActivityModule.OAuthAuthenticationActivitySubcomponent.Factory> oAuthAuthenticationActivitySubcomponentFactoryProvider;
+        public Provider<SdkManager> sdkManagerProvider;
+        public Provider<ComposeActivityModule.ComposeActivitySubcomponent.Factory> composeActivitySubcomponentFactoryProvider;
+        public Provider lockStateManagerProvider;
+        public Provider<ComposeActivityEmailModule.ComposeActivityEmailSubcomponent.Factory> composeActivityEmailSubcomponentFactoryProvider;
+        public Provider<ComposeActivityExternalModule.ComposeActivityExternalSubcomponent.Factory> composeActivityExternalSubcomponentFactoryProvider;
+        public Provider<events.EventDispatcher> eventDispatcherProvider;
+        public Provider<ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.Factory> viewEntireMessageActivitySubcomponentFactoryProvider;
+
+    public Provider<application.SecureApplicationDelegate> secureApplicationDelegateProvider;
+        public Provider<OauthPreAuthorizationActivityModule.OauthPreAuthorizationActivitySubcomponent.Factory> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
+        public Provider<Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent.Factory> auth2UserConsentActivitySubcomponentFactoryProvider;
+        public Provider<threading.AppExecutors> appExecutorsProvider;
+        public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory> accountSetupActivitySubcomponentFactoryProvider;
+        public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory> accountSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent.Factory> enrollmentTaskFragmentSubcomponentFactoryProvider;
+        public final msgraphdi.MsGraphDependenciesModule msGraphDependenciesModule;
+
+        @rh0.a_2
+        public final EmailSyncAdapterService injectEmailSyncAdapterService(EmailSyncAdapterService instance) {
+            // All five members are assigned before the instance is returned, so the service sees
+            // none of them null once injection completes.
+            emailsync.SyncAdapterService_MembersInjector.injectSyncManager(instance, syncManagerProvider.get());
+            emailsync.SyncAdapterService_MembersInjector.injectConnectivityChecker(instance,
+                    connectivityCheckerProvider.get());
+            // Injects a Lazy rather than the client. The graph client is resolved only when the
+            // service first calls get(), and that Lazy then returns the same instance on later
+            // calls.
+            emailsync.SyncAdapterService_MembersInjector.injectGraphClient(instance,
+                    DoubleCheck.lazy(graphClientProvider));
+            emailsync.SyncAdapterService_MembersInjector.injectSyncLogger(instance, syncLogger());
+            emailsync.SyncAdapterService_MembersInjector.injectSyncEventTracker(instance, syncEventTracker());
+            return instance;
+        }
+
+        /**
+         * Not cached: every call builds a new SyncRequestFactory around the current context.
+         */
+        public syncsupport.SyncRequestFactory syncRequestFactory() {
+            return new syncsupport.SyncRequestFactory(contextProvider.get(), graphClient());
+        }
+
+        @Override
+        public void inject(DelegatedCalendarUpgradeDelegate delegate) {
+            injectDelegatedCalendarUpgradeDelegate(delegate);
+        }
+
+        @Override
+        public void inject(settings.GeneralSettingsFragment fragment) {
+            injectGeneralSettingsFragment(fragment);
+        }
+
+        @Override
+        public security.SecureApplicationDelegate secureApplicationDelegate() {
+            return secureApplicationDelegateProvider.get();
+        }
+
+        /**
+         * Builds a new map and a new injector on every call. The empty second map means there are
+         * no string-keyed factories, so lookups rely only on the class keys from
+         * androidInjectorFactories.
+         */
+        public DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(), ImmutableMap.of());
+        }
+
+        @rh0.a_2
+        public final locked.LockedActionsReceiver injectLockedActionsReceiver(locked.LockedActionsReceiver instance) {
+            locked.LockedActionsReceiver_MembersInjector.injectLockedActionsQueue(instance,
+                    lockedActionsQueueProvider.get());
+            locked.LockedActionsReceiver_MembersInjector.injectIntelligenceReporter(instance, intelligenceReporter());
+            // lockStateManagerProvider is raw-typed, so this cast is the only type check. A
+            // binding that is not a security.LockStateManager fails here with ClassCastException
+            // at injection time, not at compile time.
+            locked.LockedActionsReceiver_MembersInjector.injectLockStateManager(instance,
+                    (security.LockStateManager) lockStateManagerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Not cached: every call builds a new StorageHelper.
+         */
+        public storage.StorageHelper storageHelper() {
+            return new storage.StorageHelper(contextProvider.get());
+        }
+
+        @Override
+        public void inject(MSCalendarSyncAdapterService service) {
+            injectMSCalendarSyncAdapterService(service);
+        }
+
+        @Override
+        public smime.CertificateStore certificateStore() {
+            return certificateStoreProvider.get();
+        }
+
+        @Override
+        public void inject(healthcheck.ThrottlingHealthCheckDataProvider throttlingHealthCheckDataProvider) {
+            injectThrottlingHealthCheckDataProvider(throttlingHealthCheckDataProvider);
+        }
+
+        /**
+         * Calls the module method on every call with the current context; nothing here keeps the
+         * result.
+         */
+        public msgraph.GraphRequestFactory graphRequestFactory() {
+            return msgraphdi.MsGraphDependenciesModule_ProvideGraphRequestFactoryFactory.provideGraphRequestFactory(
+                    msGraphDependenciesModule, contextProvider.get());
+        }
+
+        @rh0.a_2
+        public final ensui.EnsStatusWorker injectEnsStatusWorker(ensui.EnsStatusWorker instance) {
+            // ensStateManagerProvider is memoized, so this worker and every other EnsStateManager
+            // consumer share one instance.
+            ensui.EnsStatusWorker_MembersInjector.injectEnsStateManager(instance, ensStateManagerProvider.get());
+            ensui.EnsStatusWorker_MembersInjector.injectFeatureRegistry(instance, featureRegistry());
+            return instance;
+        }
+
+        /**
+         * Not cached: every call builds a new ImageLoader, but all of them share the single
+         * AppExecutors.
+         */
+        public imaging.ImageLoader imageLoader() {
+            return new imaging.ImageLoader(contextProvider.get(), appExecutorsProvider.get());
+        }
+
+        @Override
+        public CertificateManager certificateManager() {
+            return certificateManagerProvider.get();
+        }
+
+        @Override
+        public void inject(settings.NotificationSettingsFragment fragment) {
+            injectNotificationSettingsFragment(fragment);
+        }
+
+        @Override
+        public crypto.KeyStoreHelper keyStoreHelper() {
+            return keyStoreHelperProvider.get();
+        }
+
+        /**
+         * Calls the module method on every call, the same as graphRequestFactory.
+         */
+        public msgraph.GraphBatchRequestFactory graphBatchRequestFactory() {
+            return msgraphdi.MsGraphDependenciesModule_ProvideGraphBatchRequestFactoryFactory
+                    .provideGraphBatchRequestFactory(msGraphDependenciesModule, contextProvider.get());
+        }
+
+        @rh0.a_2
+        public final healthcheck.EnsHealthCheckDataProvider injectEnsHealthCheckDataProvider(
+                healthcheck.EnsHealthCheckDataProvider instance) {
+            // Superclass members are injected before subclass members, so the base class reporter
+            // is already set when the subclass fields are assigned.
+            healthcheck.BaseHealthCheckDataProvider_MembersInjector.injectHealthCheckReporter(instance,
+                    healthCheckReporterProvider.get());
+            healthcheck.EnsHealthCheckDataProvider_MembersInjector.injectFeatureRegistry(instance, featureRegistry());
+            healthcheck.EnsHealthCheckDataProvider_MembersInjector.injectEnsStateManager(instance,
+                    ensStateManagerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Maps each injectable class to its subcomponent factory. There are 37 entries, matching
+         * the expected size, so the builder does not resize. Keys are exact classes:
+         * DispatchingAndroidInjector looks up instance.getClass(), so a subclass of a listed type
+         * finds no factory and inject fails with IllegalArgumentException. The raw (Provider)
+         * casts are unchecked, so a key paired with the wrong factory type compiles and only fails
+         * when that class is injected.
+         */
+        public Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
+            return ImmutableMap.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(37)
+                    .put(WelcomeActivity.class, (Provider) welcomeActivitySubcomponentFactoryProvider)
+                    .put(AccountSecurity.class, (Provider) accountSecuritySubcomponentFactoryProvider)
+                    .put(MailActivityEmail.class, (Provider) mailActivityEmailSubcomponentFactoryProvider)
+                    .put(LockedPasscodeActivity.class, (Provider) lockedPasscodeActivitySubcomponentFactoryProvider)
+                    .put(BoxerSDKSplashActivity.class, (Provider) boxerSDKSplashActivitySubcomponentFactoryProvider)
+                    .put(AppToSDKPasscodeMigrationActivity.class,
+                            (Provider) appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider)
+                    .put(OAuth2AuthenticationActivity.class,
+                            (Provider) oAuth2AuthenticationActivitySubcomponentFactoryProvider)
+                    .put(OAuthAuthenticationActivity.class,
+                            (Provider) oAuthAuthenticationActivitySubcomponentFactoryProvider)
+                    .put(ComposeActivity.class, (Provider) composeActivitySubcomponentFactoryProvider)
+                    .put(ComposeActivityEmail.class, (Provider) composeActivityEmailSubcomponentFactoryProvider)
+                    .put(ComposeActivityExternal.class, (Provider) composeActivityExternalSubcomponentFactoryProvider)
+                    .put(ViewEntireMessageActivity.class,
+                            (Provider) viewEntireMessageActivitySubcomponentFactoryProvider)
+                    .put(OauthPreAuthorizationActivity.class,
+                            (Provider) oauthPreAuthorizationActivitySubcomponentFactoryProvider)
+                    .put(Auth2UserConsentActivity.class, (Provider) auth2UserConsentActivitySubcomponentFactoryProvider)
+                    .put(AccountSetupActivity.class, (Provider) accountSetupActivitySubcomponentFactoryProvider)
+                    .put(settings.fragments.AccountSettingsFragment.class,
+                            (Provider) accountSettingsFragmentSubcomponentFactoryProvider)
+                    .put(com.jalvidor.email.activity.setup.EnrollmentTaskFragment.class,
+                            (Provider) enrollmentTaskFragmentSubcomponentFactoryProvider)
+                    .put(RemoveDelegatedAccountDialogFragment.class,
+                            (Provider) removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider)
+                    .put(FolderListFragment.class, (Provider) folderListFragmentSubcomponentFactoryProvider)
+                    .put(DrawerFragment.class, (Provider) drawerFragmentSubcomponentFactoryProvider)
+                    .put(AccountSetupStartFragment.class,
+                            (Provider) accountSetupStartFragmentSubcomponentFactoryProvider)
+                    .put(ConversationViewFragment.class, (Provider) conversationViewFragmentSubcomponentFactoryProvider)
+                    .put(com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment.class,
+                            (Provider) oauthAccountSetupStartFragmentSubcomponentFactoryProvider)
+                    .put(VipNotificationSettingsFragment.class,
+                            (Provider) vipNotificationSettingsFragmentSubcomponentFactoryProvider)
+                    .put(AccountSetupOptionsFragment.class,
+                            (Provider) accountSetupOptionsFragmentSubcomponentFactoryProvider)
+                    .put(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment.class,
+                            (Provider) enrollmentCredentialsFragmentSubcomponentFactoryProvider)
+                    .put(CombinedSettingsFragment.class, (Provider) combinedSettingsFragmentSubcomponentFactoryProvider)
+                    .put(accountsettings.AccountDetailsFragment.class,
+                            (Provider) accountDetailsFragmentSubcomponentFactoryProvider)
+                    .put(NotificationPermissionPromptDialogFragment.class,
+                            (Provider) notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider)
+                    .put(EmailMessageViewerFragment.class,
+                            (Provider) emailMessageViewerFragmentSubcomponentFactoryProvider)
+                    .put(DebugFragment.class, (Provider) debugFragmentSubcomponentFactoryProvider)
+                    .put(PolicyService.class, (Provider) policyServiceSubcomponentFactoryProvider)
+                    .put(FetchPassKeyService.class, (Provider) fetchPassKeyServiceSubcomponentFactoryProvider)
+                    .put(LockedStateIntentService.class,
+                            (Provider) lockedStateIntentServiceSubcomponentFactoryProvider)
+                    .put(BoxerForegroundService.class, (Provider) boxerForegroundServiceSubcomponentFactoryProvider)
+                    .put(PurebredUpdateCheckService.class,
+                            (Provider) purebredUpdateCheckServiceSubcomponentFactoryProvider)
+                    .put(AppWipeService.class, (Provider) appWipeServiceSubcomponentFactoryProvider).a();
+        }
+
+        @Override
+        public html.HtmlSanitizer htmlSanitizer() {
+            // Not cached: every call returns a new sanitizer, so no sanitizer state is shared
+            // between callers.
+            return new html.HtmlSanitizer();
+        }
+
+        @Override
+        public void inject(healthcheck.PoliciesDataProvider policiesDataProvider) {
+            injectPoliciesDataProvider(policiesDataProvider);
+        }
+
+        @Override
+        public msgraph.GraphServiceManager graphServiceManager() {
+            return graphServiceManagerProvider.get();
+        }
+
+        /**
+         * First half of the graph setup. Assignment order is a rule here: a factory keeps the
+         * provider fields it is given when it is created, so each field must be assigned before a
+         * later line passes it in. For example, lockStateManagerProvider comes before
+         * appPreferencesProvider, and sdkFeatureSourceProvider comes before
+         * managedFeatureSourceProvider. Nothing here calls get(), so no bound object is built
+         * during setup.
+         */
+        public final void initialize(final base.ContextModule contextModuleParam,
+                final locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
+                final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
+                final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
+                final base.AwApplicationWrapperModule aWApplicationWrapperModuleParam,
+                final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
+                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final dbkey.DbKeyModule dBKeyModuleParam,
+                final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
+                final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam,
+                final ScepCertFetcherModule sCEPCertificateFetcherModuleParam,
+                final featureregistry.FeatureRegistryModule featureRegistryModuleParam,
+                final tracking.TrackedMessagesManagerModule trackedMessagesManagerModuleParam,
+                final database.InsecureBoxerDatabaseModule insecureBoxerDatabaseModuleParam,
+                final layout.EmailBodySizeAdapterModule emailBodySizeAdapterModuleParam,
+                final PurebredHelperModule purebredHelperModuleParam,
+                final credentials.OgCredentialsValidatorModule oGCredentialsValidatorModuleParam,
+                final layout.WindowSizeAdapterModule windowSizeAdapterModuleParam,
+                final security.SecureApplicationDelegateModule secureApplicationDelegateModuleParam,
+                final openssl.OpenSslWrapperModule openSSLWrapperModuleParam,
+                final dispatchers.DispatcherIOModule dispatcherIOModuleParam,
+                final intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModuleParam,
+                final app.coroutines.CoroutinesModule coroutinesModuleParam,
+                final msgraphdi.MsGraphDependenciesModule mSGraphDependenciesModuleParam,
+                final meetings.OnlineMeetingModule onlineMeetingModuleParam,
+                final graphusers.MsGraphUserOperationsModule mSGraphUserOperationsModuleParam,
+                final BoxerApplication seedInstanceParam,
+                final DelegateFactory<msgraphdi.MsGraphDependenciesProvider> msGraphDependenciesProviderDFParam) {
+            // Memoized and assigned first, because almost every later binding in both initialize
+            // methods takes contextProvider.
+            contextProvider = DoubleCheck.provider(base.ContextModule_ProvideContextFactory.create(contextModuleParam));
+            certificateManagerProvider = DoubleCheck.provider(
+                    smime.CertificateModule_ProvideCertificateManagerFactory.create(contextProvider));
+            // Not wrapped in DoubleCheck, so each get() calls the module again. The same applies
+            // to awApplicationWrapperProvider on the next line. SdkManager is a single instance,
+            // so it keeps the wrapper from its first resolution.
+            awApplicationProvider = com.jalvidor.sdk.AwApplicationModule_ProvideAwApplicationFactory.create(
+                    aWApplicationModuleParam, contextProvider);
+            awApplicationWrapperProvider = base.AwApplicationWrapperModule_ProvideAwApplicationWrapperFactory.create(
+                    aWApplicationWrapperModuleParam, awApplicationProvider);
+            sdkManagerProvider = DoubleCheck.provider(SdkManager_Factory.create(contextProvider,
+                    awApplicationWrapperProvider));
+            lockStateManagerProvider = DoubleCheck.provider(base.LockStateManagerImpl_Factory.create(contextProvider));
+            // Must follow lockStateManagerProvider, which this factory receives. The same
+            // AppPreferences instance is later shared by the feature registry, locked actions
+            // queue, alerts and badges.
+            appPreferencesProvider = DoubleCheck.provider(
+                    com.jalvidor.email.prefs.AppPreferences_Factory.create(contextProvider, lockStateManagerProvider));
+            eventDispatcherProvider = DoubleCheck.provider(events.EventDispatcher_Factory.create());
+            secureApplicationDelegateProvider = DoubleCheck.provider(
+                    security.SecureApplicationDelegateModule_ProvideDelegateFactory.create(
+                            secureApplicationDelegateModuleParam, contextProvider));
+            contentNotifierProvider = DoubleCheck.provider(content.ContentNotifier_Factory.create());
+            appExecutorsProvider = DoubleCheck.provider(threading.AppExecutors_Factory.create());
+            generalPreferencesProvider = DoubleCheck.provider(
+                    com.jalvidor.email.prefs.GeneralPreferences_Factory.create(contextProvider));
+            accountStoreProvider = DoubleCheck.provider(com.jalvidor.model.AccountStoreImpl_Factory.create(contextProvider));
+            localFeatureSourceProvider = featureregistry.FeatureRegistryModule_ProvideLocalFeatureSourceFactory.create(
+                    featureRegistryModuleParam);
+            // Must be assigned before managedFeatureSourceProvider, which receives it two lines
+            // below. The managed source is not memoized, but it always reads from this single
+            // SdkFeatureSource.
+            sdkFeatureSourceProvider = DoubleCheck.provider(
+                    featureregistry.SdkFeatureSource_Factory.create(sdkManagerProvider));
+            managedFeatureSourceProvider = featureregistry.FeatureRegistryModule_ProvideManagedFeatureSourceFactory
+                    .create(featureRegistryModuleParam, sdkFeatureSourceProvider);
+            ensPreferencesProvider = DoubleCheck.provider(
+                    com.jalvidor.email.prefs.EnsPreferences_Factory.create(contextProvider));
+            ensStateManagerProvider = DoubleCheck.provider(
+                    ens.EnsStateManager_Factory.create(contextProvider, ensPreferencesProvider));
+            graphCacheProvider = DoubleCheck.provider(msgraph.GraphCache_Factory.create(contextProvider));
+            // Placeholder until initialize2 sets the real provider; the feature registry binding is part of a cycle.
+            featureRegistryImplProvider = new DelegateFactory<>();
+            // This binding wraps the placeholder, not the finished implementation. It is not
+            // memoized itself, so each get() calls the module method again. The
+            // FeatureRegistryImpl underneath is still one DoubleCheck instance once initialize2
+            // has set the delegate.
+            featureRegistryProvider = featureregistry.FeatureRegistryModule_ProvideFeatureRegistryFactory.create(
+                    featureRegistryModuleParam, featureRegistryImplProvider);
+            ioDispatcherProvider = DoubleCheck.provider(
+                    dispatchers.DispatcherIOModule_ProvideDispatcherFactory.create(dispatcherIOModuleParam));
+            // InstanceFactory returns the same DelegateFactory object on every get(). This
+            // provider holds the delegate itself, not an MsGraphDependenciesProvider, as its field
+            // type shows. Neither initialize method sets that delegate.
+            msGraphDependenciesDelegateProvider = InstanceFactory.create(msGraphDependenciesProviderDFParam);
+            graphDependenciesProvider = graphbridge.GraphDependenciesFactory.create(msGraphDependenciesDelegateProvider);
+            // A single Clock for the whole graph. GraphServiceManager receives this same instance
+            // in initialize2.
+            clockProvider = DoubleCheck.provider(msgraphdi.ClockModule_ProvideClockFactory.create());
+        }
+
+        @rh0.a_2
+        public final diagnostics.EnsDiagnosticsReceiver injectEnsDiagnosticsReceiver(
+                diagnostics.EnsDiagnosticsReceiver instance) {
+            diagnostics.EnsDiagnosticsReceiver_MembersInjector.injectEnsStateManager(instance,
+                    ensStateManagerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Not cached: every call builds a new reporter around the single SdkManager.
+         */
+        public com.jalvidor.sdk.SdkAnalyticsReporter sdkAnalyticsReporter() {
+            return new com.jalvidor.sdk.SdkAnalyticsReporter(sdkManagerProvider.get(), intelligenceReporter());
+        }
+
+        @Override
+        public void inject(ralbenix.RalbeNix sync) {
+            injectRalbeNix(sync);
+        }
+
+        @Override
+        public void inject(EmailSyncAdapterService service) {
+            injectEmailSyncAdapterService(service);
+        }
+
+        /**
+         * Calls the module method directly instead of going through awApplicationWrapperProvider.
+         * Each call produces whatever the module returns for that call; nothing here caches it.
+         */
+        @Override
+        public security.AwApplicationWrapper awApplicationWrapper() {
+            return base.AwApplicationWrapperModule_ProvideAwApplicationWrapperFactory.provideAwApplicationWrapper(
+                    awApplicationWrapperModule, awApplication());
+        }
+
+        /**
+         * Second half of the graph setup. It must run after initialize, because it reads providers
+         * that initialize assigned (contextProvider, accountStoreProvider, graphCacheProvider,
+         * appPreferencesProvider and the featureRegistryImplProvider placeholder). Run first,
+         * those fields are still null and the factories built here would hold null. It takes the
+         * same parameter list as initialize but reads only some of the arguments.
+         */
+        public final void initialize2(final base.ContextModule contextModuleParam,
+                final locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
+                final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
+                final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
+                final base.AwApplicationWrapperModule aWApplicationWrapperModuleParam,
+                final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
+                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final dbkey.DbKeyModule dBKeyModuleParam,
+                final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
+                final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam,
+                final ScepCertFetcherModule sCEPCertificateFetcherModuleParam,
+                final featureregistry.FeatureRegistryModule featureRegistryModuleParam,
+                final tracking.TrackedMessagesManagerModule trackedMessagesManagerModuleParam,
+                final database.InsecureBoxerDatabaseModule insecureBoxerDatabaseModuleParam,
+                final layout.EmailBodySizeAdapterModule emailBodySizeAdapterModuleParam,
+                final PurebredHelperModule purebredHelperModuleParam,
+                final credentials.OgCredentialsValidatorModule oGCredentialsValidatorModuleParam,
+                final layout.WindowSizeAdapterModule windowSizeAdapterModuleParam,
+                final security.SecureApplicationDelegateModule secureApplicationDelegateModuleParam,
+                final openssl.OpenSslWrapperModule openSSLWrapperModuleParam,
+                final dispatchers.DispatcherIOModule dispatcherIOModuleParam,
+                final intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModuleParam,
+                final app.coroutines.CoroutinesModule coroutinesModuleParam,
+                final msgraphdi.MsGraphDependenciesModule mSGraphDependenciesModuleParam,
+                final meetings.OnlineMeetingModule onlineMeetingModuleParam,
+                final graphusers.MsGraphUserOperationsModule mSGraphUserOperationsModuleParam,
+                final BoxerApplication seedInstanceParam,
+                final DelegateFactory<msgraphdi.MsGraphDependenciesProvider> msGraphDependenciesProviderDFParam) {
+            protocolSelectorProvider = DoubleCheck.provider(
+                    msgraph.ProtocolSelectorModule_ProvideProtocolSelectorFactory.create(accountStoreProvider));
+            // GraphServiceManager and FeatureRegistryImpl depend on each other. This factory
+            // receives featureRegistryProvider, which still reads through the unset delegate. The
+            // FeatureRegistryImpl bound just below receives graphServiceManagerProvider. Creating
+            // factories calls no get(), so this is sound only while nothing resolves either
+            // binding before the delegate is set. A get() through the placeholder before then
+            // throws IllegalStateException from DelegateFactory. Setting the delegate a second
+            // time also throws.
+            graphServiceManagerProvider = DoubleCheck.provider(msgraph.GraphServiceManager_Factory.create(
+                    contextProvider, graphCacheProvider, featureRegistryProvider, ioDispatcherProvider,
+                    graphDependenciesProvider, clockProvider, protocolSelectorProvider));
+            // Completes the delegate that initialize() already handed to the feature registry binding.
+            DelegateFactory.setDelegate(featureRegistryImplProvider, DoubleCheck.provider(
+                    featureregistry.FeatureRegistryImpl_Factory.create(contextProvider, generalPreferencesProvider,
+                            accountStoreProvider, appExecutorsProvider, appPreferencesProvider,
+                            localFeatureSourceProvider, managedFeatureSourceProvider, ensStateManagerProvider,
+                            lockStateManagerProvider, graphServiceManagerProvider, ioDispatcherProvider)));
+            networkMonitorProvider = DoubleCheck.provider(
+                    networkdi.NetworkModule_ProvideNetworkMonitorFactory.create(contextProvider));
+            intelligenceReporterImplProvider = DoubleCheck.provider(intelligence.IntelligenceReporterImpl_Factory.create());
+            // The reporter binding is not memoized, but it always wraps the single
+            // IntelligenceReporterImpl. The bridge on the next line therefore talks to one
+            // implementation however often the reporter is requested.
+            intelligenceReporterProvider = intelligence.BradaRiaIntelligenceModule_ProvideReporterFactory.create(
+                    bradaRiaIntelligenceModuleParam, intelligenceReporterImplProvider);
+            intelligenceSdkBridgeProvider = DoubleCheck.provider(intelligencesdk.IntelligenceSdkBridge_Factory.create(
+                    contextProvider, sdkManagerProvider, intelligenceReporterProvider));
+            telemetryClientProvider = DoubleCheck.provider(
+                    telemetry.TelemetryClient_Factory.create(intelligenceSdkBridgeProvider));
+            // Raw-typed and not memoized, so every get() builds a new AlertPreferences.
+            // AlertManager is a single instance, so it keeps the one it received when it was first
+            // built. Any other consumer would get a separate object.
+            alertPreferencesProvider = alerts.AlertPreferences_Factory.create(contextProvider, appPreferencesProvider);
+            alertManagerProvider = DoubleCheck.provider(
+                    alerts.AlertManager_Factory.create(contextProvider, alertPreferencesProvider));
+            foregroundTrackerProvider = DoubleCheck.provider(base.ForegroundTracker_Factory.create());
+            // The parser factory is created inline and not memoized. Because the monitor itself is
+            // a DoubleCheck single, the parser is built once, when the monitor is first resolved.
+            sdkPolicyMonitorProvider = DoubleCheck.provider(sdkpolicy.SdkPolicyMonitor_Factory.create(
+                    sdkManagerProvider, sdkpolicy.SdkPolicyParser_Factory.create()));
+            // Receives appPreferencesProvider from initialize. The queue is a single instance, so
+            // every LockedActionsReceiver injected later shares it.
+            lockedActionsQueueProvider = DoubleCheck.provider(locked.LockedActionsQueueModule_ProvideQueueFactory.create(
+                    lockedActionsQueueModuleParam, appPreferencesProvider));
+            scepCertificateFetcherProvider = DoubleCheck.provider(
+                    ScepCertFetcherModule_ProvideFetcherFactory.create(sCEPCertificateFetcherModuleParam));
+            badgeManagerProvider = DoubleCheck.provider(
+                    badges.BadgeManager_Factory.create(contextProvider, appPreferencesProvider));
+            healthCheckReporterProvider = DoubleCheck.provider(
+                    diagnostics.HealthCheckReporter_Factory.create(contextProvider));
+            shareHandlerProvider = DoubleCheck.provider(sharing.ShareHandler_Factory.create());
+            notificationPreferencesProvider = DoubleCheck.provider(
+                    com.jalvidor.email.prefs.NotificationPreferences_Factory.create(contextProvider));
+            // notificationPreferencesProvider is assigned on the line above because this factory
+            // receives it. Moving that assignment below this one would hand the factory a null
+            // provider.
+            boxerNotificationManagerProvider = DoubleCheck.provider(
+                    notifications.BoxerNotificationManagerModule_ProvideManagerFactory.create(
+                            boxerNotificationManagerModuleParam, contextProvider, appExecutorsProvider,
+                            lockStateManagerProvider, ensStateManagerProvider, notificationPreferencesProvider));
+            themeManagerProvider = DoubleCheck.provider(
+                    themes.ThemeManager_Factory.create(contextProvider, generalPreferencesProvider));
+            clipboardMonitorProvider = DoubleCheck.provider(clipboard.ClipboardMonitor_Factory.create());
+            contactSyncManagerProvider = DoubleCheck.provider(
+                    contactsync.ContactSyncManager_Factory.create(contextProvider));
+            outboxManagerProvider = DoubleCheck.provider(outbox.OutboxManager_Factory.create(contextProvider));
+            widgetUpdaterProvider = DoubleCheck.provider(widget.WidgetUpdater_Factory.create(contextProvider));
+            // A single database instance. injectTrackedMessagesStore reads it, so tracked messages
+            // stores share one database object.
+            insecureBoxerDatabaseProvider = DoubleCheck.provider(
+                    database.InsecureBoxerDatabaseModule_ProvideDatabaseFactory.create(
+                            insecureBoxerDatabaseModuleParam, contextProvider));
+        }
+
+        @rh0.a_2
+        public final tracking.TrackedMessagesStore injectTrackedMessagesStore(tracking.TrackedMessagesStore instance) {
+            // Both members come from memoized providers, so every TrackedMessagesStore shares the
+            // same preferences and database objects.
+            tracking.TrackedMessagesStore_MembersInjector.injectEnsPreferences(instance, ensPreferencesProvider.get());
+            tracking.TrackedMessagesStore_MembersInjector.injectInsecureBoxerDatabase(instance,
+                    insecureBoxerDatabaseProvider.get());
+            return instance;
+        }
+
+        public emailsync.SyncEventTracker syncEventTracker() {
+            // Not cached: every call builds a new tracker.
+            return new emailsync.SyncEventTracker(intelligenceTracker());
+        }
+
+        /**
+         * Returns the single memoized context that was bound first in initialize.
+         */
+        @Override
+        public Context context() {
+            return contextProvider.get();
+        }
+
+        @Override
+        public void inject(jobs.SyncJobScheduler scheduler) {
+            injectSyncJobScheduler(scheduler);
+        }
+    public Provider<config.ConfigurationStore> configurationStoreProvider;
+
+    public Provider<app.privacy3.PrivacyManager> privacyManagerProvider;
+
+    public Provider<utils.TelemetryManager> telemetryManagerProvider;
+
+    public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
+
+    public Provider<workspace.intelligence.BradaRiaIntelligence> bradaRiaIntelligenceProvider;
+
+    public Provider<notifications.NotificationHelper> notificationHelperProvider;
+
+    public Provider<app.healthcheck.HealthCheckAssistant> healthCheckProvider;
+
+    public Provider<SecurityPolicy> securityPolicyProvider;
+
+    public Provider<app.permissions.PermissionUtils> permissionUtilsProvider;
+
+    public Provider<app.datastore.CryptUtilProvider> cryptUtilProvider;
+
+    public Provider<Context> context;
+
+    public Provider<SDKContextManager> sdkContextManagerProvider;
+
+    /**
+     * Declared without a type argument, so get() returns Object. Every reader below casts the
+     * result to LockedStateManager.
+     */
+    public Provider lockedStateManagerProvider;
+
+    public Provider<com.jalvidor.email.prefs.SecurePrefs> securePrefs;
+
+    public Provider<concurrency.Scheduler> schedulerProvider;
+
+    public Provider<ReadReceiptPolicy> readReceiptPolicyProvider;
+
+    public Provider<com.jalvidor.emailcommon.provider.MessageToMailboxCache> messageToMailboxCacheProvider;
+
+    public Provider<app.mail.store.CredentialService> credentialServiceProvider;
+
+    public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory> accountSetupActivityFactoryProvider;
+
+    public Provider<app.auth3.OAuthAccountResolver> oauthAccountResolverProvider;
+
+    public Provider<app.lifecycle.EventBus> eventBusProvider;
+
+    public Provider<SettingsActivityModule.SettingsActivitySubcomponent.Factory> settingsActivityFactoryProvider;
+
+    public Provider<app.ews.EwsCalendarDownSyncHandler> calendarDownSyncHandlerProvider;
+
+    public Provider<com.jalvidor.email.prefs.EmailPreferences> emailPreferences;
+
+    public Provider<nativecert.CredentialResolver> credentialResolverProvider;
+
+    public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory> accountSettingsFragmentFactoryProvider;
+
+    public Provider<auth.TokenProvider> tokenProvider;
+
+    public Provider<features.FeatureFlags> featureFlagProvider;
+
+    public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory> accountSetupOptionsFragmentFactoryProvider;
+
+    public Provider<exchange.sync.CertificateUpdater> certificateUpdaterProvider;
+
+    public final workspace.intelligence.IntelligenceModule intelligenceModule;
+
+    @annotations.CanIgnoreResult
+    public final settings.GeneralSettingsFragment injectGeneralSettingsFragment(settings.GeneralSettingsFragment instance) {
+      settings.GeneralSettingsFragmentMembersInjector.injectSecurePrefs(instance, securePrefs.get());
+      return instance;
     }
+
+    @annotations.CanIgnoreResult
+    public final healthcheck.PermissionHealthChecker injectPermissionHealthChecker(healthcheck.PermissionHealthChecker instance) {
+      healthcheck.PermissionHealthCheckerMembersInjector.injectPermissionUtils(instance, permissionUtilsProvider.get());
+      return instance;
+    }
+
+    /**
+     * This is the entry point for delegates created outside the graph. It fills their members and
+     * drops the returned reference.
+     */
+    @Override
+    public void injectLanrilorConfigDelegate(LanrilorConfigDelegate lanrilorConfigDelegate) {
+      injectLanrilorConfig(lanrilorConfigDelegate);
+    }
+
+    @Override
+    public void injectCertificateUpgradeDelegate(app.upgrade.CertificateUpgradeDelegate certificateUpgradeDelegate) {
+      // This forwards to member injection on the caller's delegate. The returned reference is
+      // dropped.
+      injectSmimeStatusTask(certificateUpgradeDelegate);
+    }
+
+    /**
+     * Each getter returns whatever its provider yields on that call.
+     */
+    @Override
+    public app.permissions.PermissionUtils getPermissionUtils() {
+      return permissionUtilsProvider.get();
+    }
+
+    @Override
+    public void injectCertificateFetcherHelper(com.jalvidor.sdk.CertificateFetcherHelper certificateFetcherHelper) {
+      // This injects into a helper the caller created, so the caller keeps ownership of it. The
+      // returned reference is dropped.
+      injectAccountSettingsHandler(certificateFetcherHelper);
+    }
+
+    @annotations.CanIgnoreResult
+    public final notes.BaseNotesDelegate injectBaseNotesDelegate(notes.BaseNotesDelegate instance) {
+      // A new AppSignatureValidator is created for each delegate injected. No validator instance
+      // is shared between delegates.
+      notes.BaseNotesDelegateMembersInjector.injectAppSignatureValidator(instance, new AppSignatureValidator());
+      return instance;
+    }
+
+    @annotations.CanIgnoreResult
+    public final healthcheck.AssistantHealthChecker injectAssistantHealthChecker(healthcheck.AssistantHealthChecker instance) {
+      assistant.AssistantHealthCheckerMembersInjector.injectHealthCheckAssistant(instance, healthCheckProvider.get());
+      return instance;
+    }
+
+    @Override
+    public notifications.NotificationHelper getNotificationHelper() {
+      return notificationHelperProvider.get();
+    }
+
+    @Override
+    public concurrency.Scheduler getScheduler() {
+      return schedulerProvider.get();
+    }
+
+    @Override
+    public ReadReceiptPolicy getReadReceiptPolicy() {
+      return readReceiptPolicyProvider.get();
+    }
+
+    @Override
+    public com.jalvidor.sdk.CertificateDownloader getCertificateDownloader() {
+      // Each call builds a new downloader and injects its members before returning it. Callers
+      // therefore never receive an uninjected instance.
+      return injectEmailSender(com.jalvidor.sdk.CertificateDownloaderFactory.newInstance());
+    }
+
+    @annotations.CanIgnoreResult
+    public final preferences.PreferencesController injectPreferencesController(preferences.PreferencesController instance) {
+      // Preferences, feature flags and the configuration store are set in that order. Each is
+      // fetched from its provider when the controller is injected.
+      preferences.PreferencesControllerMembersInjector.injectEmailPreferences(instance, emailPreferences.get());
+      preferences.PreferencesControllerMembersInjector.injectFeatureFlags(instance, featureFlagProvider.get());
+      preferences.PreferencesControllerMembersInjector.injectConfigurationStore(instance, configurationStoreProvider.get());
+      return instance;
+    }
+
+    @annotations.CanIgnoreResult
+    public final PBBroadcastAnalyticsTracker injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker instance) {
+      // The telemetry manager is set before the analytics tracker. Both are read from the graph at
+      // injection time.
+      purebred.PBBroadcastAnalyticsTrackerMembersInjector.injectTelemetryManager(instance, telemetryManagerProvider.get());
+      purebred.PBBroadcastAnalyticsTrackerMembersInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public SecurityPolicy getSecurityPolicy() {
+      return securityPolicyProvider.get();
+    }
+
+    @Override
+    public com.lanrilor.sdk.configuration.u_2 getKeysListener() {
+      // The keys listener comes from the static factory method, without going through any provider
+      // in this graph.
+      return app.di.SdkConfigFactory.provideSdkConfig();
+    }
+
+    @Override
+    public void injectAssistantProvider(assistant.AssistantProvider provider) {
+      // This forwards to member injection on the caller's provider. The returned reference is
+      // dropped.
+      injectProviderHelper(provider);
+    }
+
+    @Override
+    public app.datastore.CryptUtilProvider getCryptUtilProvider() {
+      return cryptUtilProvider.get();
+    }
+
+    @annotations.CanIgnoreResult
+    public final com.jalvidor.unified.ui.BasePopupTooltip injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip instance) {
+      BasePopupTooltipMembersInjector.injectEmailPreferences(instance, emailPreferences.get());
+      return instance;
+    }
+
+    @annotations.CanIgnoreResult
+    public final PBBroadcastReceiver injectPBBroadcastReceiver(PBBroadcastReceiver instance) {
+      purebred.PBBroadcastReceiverMembersInjector.injectEventBus(instance, eventBusProvider.get());
+      return instance;
+    }
+
+    @Override
+    public workspace.intelligence.ExceptionRecorder getExceptionRecorder() {
+      // A new recorder is built on each call from the module and the intelligence instance the
+      // provider yields at that moment.
+      return intelligence.ExceptionRecorderFactory.create(intelligenceModule, bradaRiaIntelligenceProvider.get());
+    }
+
+    @Override
+    public void injectPushNotificationDelegateFactory(push.PushNotificationDelegateFactory pushNotificationDelegateFactory) {
+      // This forwards to member injection on the caller's factory. The returned reference is
+      // dropped.
+      injectEnsProvider(pushNotificationDelegateFactory);
+    }
+
+    @Override
+    public void injectProfileReader(com.jalvidor.sdk.ProfileReader profileReader) {
+      // This forwards to member injection on the caller's reader. The returned reference is
+      // dropped.
+      injectSdkHelper(profileReader);
+    }
+
+    @Override
+    public com.jalvidor.sdk.CertificateFetcherHelper getCertificateFetcherHelper() {
+      // This follows the same pattern as getCertificateDownloader: a new helper is created,
+      // injected, then returned. injectCertificateFetcherHelper applies the same injection to an
+      // instance the caller already holds.
+      return injectAccountSettingsHandler(com.jalvidor.sdk.CertificateFetcherHelperFactory.newInstance());
+    }
+
+    @annotations.CanIgnoreResult
+    public final passcode.PasscodeController injectPasscodeController(passcode.PasscodeController instance) {
+      // Prefs, privacy manager and locked-state manager are set in that order. All three are
+      // resolved eagerly.
+      passcode.PasscodeControllerMembersInjector.injectSecurePrefs(instance, securePrefs.get());
+      passcode.PasscodeControllerMembersInjector.injectPrivacyManager(instance, privacyManagerProvider.get());
+      // The cast supplies the type the raw provider lacks. If the provider yields any other type,
+      // injection stops here with ClassCastException.
+      passcode.PasscodeControllerMembersInjector.injectLockedStateManager(instance, (app.security4.LockedStateManager) lockedStateManagerProvider.get());
+      return instance;
+    }
+
+    @annotations.CanIgnoreResult
+    public final sdkinit.SdkInitializer injectSdkInitializer(sdkinit.SdkInitializer instance) {
+      // The SDK context manager is handed over as a Lazy, so it is not built while the initializer
+      // is injected. Its provider runs on the first Lazy.get(), and later calls return that same
+      // cached instance, even across threads. The other four members are fetched right away, in
+      // the order listed.
+      sdkinit.SdkInitializerMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(sdkContextManagerProvider));
+      sdkinit.SdkInitializerMembersInjector.injectSecurePrefs(instance, securePrefs.get());
+      sdkinit.SdkInitializerMembersInjector.injectScheduler(instance, schedulerProvider.get());
+      sdkinit.SdkInitializerMembersInjector.injectContext(instance, context.get());
+      sdkinit.SdkInitializerMembersInjector.injectSecureApplicationDelegate(instance, secureApplicationDelegateProvider.get());
+      return instance;
+    }
+    }
+
+    /**
+     * Per-injection subcomponent for EnrollmentCredentialsFragment. It keeps only the parent
+     * graph, so every binding it injects is resolved from the parent, with the parent's scoping.
+     */
+    public static final class EnrollmentCredentialsFragmentSubcomponentImpl
+            implements EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent {
+        public final EnrollmentCredentialsFragmentSubcomponentImpl self = this;
+        public final BoxerObjectGraphImpl graph;
+
+        /**
+         * The fragment passed to the factory is not retained. The target is supplied again to
+         * inject.
+         */
+        public EnrollmentCredentialsFragmentSubcomponentImpl(BoxerObjectGraphImpl boxerObjectGraphImpl,
+                com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instanceParam) {
+            graph = boxerObjectGraphImpl;
+        }
+
+        @Override
+        public void inject(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instance) {
+            injectMembers(instance);
+        }
+
+        @rh0.a_2
+        public final com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment injectMembers(
+                com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instance) {
+            // The validator is fetched from the parent provider at injection time. Whether two
+            // fragments share one instance depends on how the parent binds it.
+            com.jalvidor.email.activity.setup.EnrollmentCredentialsFragmentMembersInjector.injectOgCredentialsValidator(
+                    instance, graph.ogCredentialsValidatorProvider.get());
+            return instance;
+        }
+    }
+
+  /**
+   * This injects the account-setup options fragment from the shared graph. Its three members are
+   * set in order: security policy, task scheduler, then EAS operation manager. Each one is fetched
+   * from its provider at injection time.
+   */
+  public static final class SetupInjector implements AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent {
+    public final SetupInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public SetupInjector(BoxerObjectGraphImpl graph,
+        com.jalvidor.email.activity.setup.AccountSetupOptionsFragment accountSetupOptionsFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(com.jalvidor.email.activity.setup.AccountSetupOptionsFragment accountSetupOptionsFragment) {
+      injectInstance(accountSetupOptionsFragment);
+    }
+
+    /**
+     * Returns the same instance it was given, so callers may chain the call or ignore the result.
+     */
+    @annotations.CanIgnoreResult
+    public final com.jalvidor.email.activity.setup.AccountSetupOptionsFragment injectInstance(
+        com.jalvidor.email.activity.setup.AccountSetupOptionsFragment instance) {
+      com.jalvidor.email.activity.setup.AccountSetupOptionsFragmentMembersInjector.injectSecurityPolicy(instance, graph.securityPolicyProvider.get());
+      com.jalvidor.email.activity.setup.AccountSetupOptionsFragmentMembersInjector.injectTaskScheduler(instance, graph.schedulerProvider.get());
+      com.jalvidor.email.activity.setup.AccountSetupOptionsFragmentMembersInjector.injectEasOperationManager(instance, graph.commandSchedulerManagerProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Handles AccountSetupStartFragment and returns an AccountSetupStartFragmentInjector.
+   */
+  public static final class AccountSetupStartFragmentFactory implements AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public AccountSetupStartFragmentFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public AccountSetupStartFragmentFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent create(AccountSetupStartFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new AccountSetupStartFragmentInjector(objectGraph, instance);
+    }
+  }
+
+  public static final class DebugFragmentFactory implements DebugFragmentModule.DebugFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public DebugFragmentFactory(BoxerObjectGraphImpl graph) {
+      this.graph = graph;
+    }
+
+    @Override
+    public DebugFragmentModule.DebugFragmentSubcomponent create(DebugFragment instance) {
+      // A null fragment is rejected with NullPointerException before any injector exists.
+      Preconditions.checkNotNull(instance);
+      return new DebugFragmentInjector(graph, instance);
+    }
+  }
+
+  public static final class AccountSettingsFragmentFactory implements AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public AccountSettingsFragmentFactory(BoxerObjectGraphImpl graph) {
+      this.graph = graph;
+    }
+
+    @Override
+    public AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent create(settings.AccountSettingsFragment instance) {
+      // A null fragment is rejected with NullPointerException before any injector exists.
+      Preconditions.checkNotNull(instance);
+      return new AccountSettingsFragmentInjector(graph, instance);
+    }
+  }
+
+  /**
+   * Builds the subcomponent for AccountSettingsFragment and returns a SettingsFragmentInjector.
+   * The AccountSecurity activity goes through AccountSecurityFactoryImpl instead.
+   */
+  public static final class AccountSecurityFactory implements AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public AccountSecurityFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent create(AccountSettingsFragment instance) {
+      // Rejects a null AccountSettingsFragment with a NullPointerException before a
+      // SettingsFragmentInjector is built.
+      Preconditions.checkNotNull(instance);
+      return new SettingsFragmentInjector(graph, instance);
+    }
+  }
+
+  public static final class PurebredUpdateCheckServiceInjector implements PurebredUpdateCheckServiceModule.PurebredUpdateCheckServiceSubcomponent {
+    public final PurebredUpdateCheckServiceInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public PurebredUpdateCheckServiceInjector(BoxerObjectGraphImpl graph,
+        PurebredUpdateCheckService purebredUpdateCheckService) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(PurebredUpdateCheckService purebredUpdateCheckService) {
+      injectMembers(purebredUpdateCheckService);
+    }
+
+    @annotations.CanIgnoreResult
+    public final PurebredUpdateCheckService injectMembers(PurebredUpdateCheckService instance) {
+      purebred.PurebredUpdateCheckServiceMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
+      return instance;
+    }
+  }
+  /**
+   * Subcomponent for BoxerForegroundService. It sets only the SDK message provider.
+   */
+  public static final class BoxerForegroundServiceInjector implements BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent {
+    public final BoxerForegroundServiceInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    /**
+     * Only the graph is kept. The service passed here is not stored; inject() receives the
+     * instance again.
+     */
+    public BoxerForegroundServiceInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, BoxerForegroundService instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(BoxerForegroundService instance) {
+      injectInstance(instance);
+    }
+
+    /**
+     * Returns the same object it was given. inject() discards it, which is why ignoring the result
+     * is allowed.
+     */
+    @CanIgnoreReturnValue
+    public final BoxerForegroundService injectInstance(BoxerForegroundService service) {
+      // sdkMessageProvider() is a graph method called anew on each injection.
+      BoxerForegroundServiceMembersInjector.injectSdkMessageProvider(service, graph.sdkMessageProvider());
+      return service;
+    }
+  }
+
+  public static final class LockedStateServiceInjector implements LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent {
+    public final LockedStateServiceInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public LockedStateServiceInjector(BoxerObjectGraphImpl graph,
+        LockedStateIntentService lockedStateIntentService) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(LockedStateIntentService lockedStateIntentService) {
+      injectMembers(lockedStateIntentService);
+    }
+
+    @annotations.CanIgnoreResult
+    public final LockedStateIntentService injectMembers(LockedStateIntentService instance) {
+      // Both the SDK context manager and the event bus are passed as Lazy wrappers, so neither is
+      // obtained until the service first calls get() on it. Each wrapper calls its provider at
+      // most once.
+      services.LockedStateIntentServiceMembersInjector.injectSdkContextManagerLazy(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      services.LockedStateIntentServiceMembersInjector.injectEventBusLazy(instance, DoubleCheck.lazy(graph.eventBusProvider));
+      services.LockedStateIntentServiceMembersInjector.injectInsecurePrefs(instance, graph.securePrefs.get());
+      return instance;
+    }
+  }
+
+  public static final class PassKeyServiceInjector implements FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent {
+    public final PassKeyServiceInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public PassKeyServiceInjector(BoxerObjectGraphImpl graph,
+        FetchPassKeyService fetchPassKeyService) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(FetchPassKeyService fetchPassKeyService) {
+      injectMembers(fetchPassKeyService);
+    }
+
+    @annotations.CanIgnoreResult
+    public final FetchPassKeyService injectMembers(FetchPassKeyService instance) {
+      // As in the locked-state service, the SDK context manager is resolved on first use. The
+      // locked-state manager and the prefs are resolved now.
+      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectSdkContextMgr(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      // This uses the same raw-provider cast as the passcode controller.
+      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectLockedStateManager(instance, (app.security4.LockedStateManager) graph.lockedStateManagerProvider.get());
+      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectInsecPref(instance, graph.securePrefs.get());
+      return instance;
+    }
+  }
+  /**
+   * Fills the members of a PolicyService from the shared graph. Only the graph is stored, so one
+   * injector can fill any PolicyService handed to inject, not just the one it was created for.
+   */
+  public static final class PolicyServiceInjector implements PolicyServiceModule.PolicyServiceSubcomponent {
+    public final PolicyServiceInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    /**
+     * instanceParam is never read or kept. The null check for it happens in
+     * PolicyServiceInjectorFactory.create, not here.
+     */
+    public PolicyServiceInjector(BoxerObjectGraphImpl graph, PolicyService instanceParam) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(PolicyService instance) {
+      // Delegates to injectMembers and drops the result, which is the same object that was passed
+      // in.
+      injectMembers(instance);
+    }
+
+    /**
+     * Returns its argument unchanged so callers can chain. Ignoring the result loses nothing.
+     */
+    @CanIgnoreReturnValue
+    public final PolicyService injectMembers(PolicyService instance) {
+      // The policy is read from securityPolicyProvider at injection time, not when the injector is
+      // built. Each injected service receives whatever the provider yields at that call.
+      PolicyServiceMembersInjector.injectPolicy(instance, graph.securityPolicyProvider.get());
+      return instance;
+    }
+  }
+
+  public static final class RemoveDelegatedAccountDialogInjector implements RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent {
+    public final RemoveDelegatedAccountDialogInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public RemoveDelegatedAccountDialogInjector(BoxerObjectGraphImpl graph,
+        RemoveDelegatedAccountDialogFragment removeDelegatedAccountDialogFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(RemoveDelegatedAccountDialogFragment removeDelegatedAccountDialogFragment) {
+      injectMembers(removeDelegatedAccountDialogFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final RemoveDelegatedAccountDialogFragment injectMembers(RemoveDelegatedAccountDialogFragment instance) {
+      // All three members are resolved from the graph when inject runs, not when the injector is
+      // created.
+      RemoveDelegatedAccountDialogFragmentMembersInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
+      RemoveDelegatedAccountDialogFragmentMembersInjector.injectEmailPreferences(instance, graph.emailPreferences.get());
+      RemoveDelegatedAccountDialogFragmentMembersInjector.injectSecurePrefs(instance, graph.securePrefs.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Subcomponent for EmailMessageViewerFragment.
+   */
+  public static final class MessageViewerFragmentInjector implements MessageViewerModule.MessageViewerSubcomponent {
+    public final MessageViewerFragmentInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public MessageViewerFragmentInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, EmailMessageViewerFragment instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(EmailMessageViewerFragment instance) {
+      injectMembers(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final EmailMessageViewerFragment injectMembers(EmailMessageViewerFragment fragment) {
+      // The security status is resolved now. The fragment holds the value from injection time, not
+      // a provider, so later changes in the graph do not reach it.
+      EmailMessageViewerFragmentMembersInjector.injectSecurityStatusProvider(fragment, graph.securityStatusProvider.get());
+      return fragment;
+    }
+  }
+
+  public static final class NotificationPermissionPromptInjector implements NotificationPermissionPromptDialogFragmentModule.NotificationPermissionPromptDialogFragmentSubcomponent {
+    public final NotificationPermissionPromptInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public NotificationPermissionPromptInjector(BoxerObjectGraphImpl graph,
+        NotificationPermissionPromptDialogFragment notificationPermissionPromptDialogFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(
+        NotificationPermissionPromptDialogFragment notificationPermissionPromptDialogFragment) {
+      injectMembers(notificationPermissionPromptDialogFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final NotificationPermissionPromptDialogFragment injectMembers(
+        NotificationPermissionPromptDialogFragment instance) {
+      // The base dialog-fragment injector is set first, then the subclass member.
+      // createActivityInjector() is called again for each fragment injected.
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, graph.createActivityInjector());
+      NotificationPermissionPromptDialogFragmentMembersInjector.injectManager(instance, graph.notificationChannelManagerProvider.get());
+      return instance;
+    }
+  }
+
+  public static final class ProfileFragmentInjector implements ProfileFragmentModule.ProfileFragmentSubcomponent {
+    public final ProfileFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public ProfileFragmentInjector(BoxerObjectGraphImpl graph, profile.ProfileFragment profileFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(profile.ProfileFragment profileFragment) {}
+  }
+
+  public static final class CombinedSettingsFragmentInjector implements CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent {
+    public final CombinedSettingsFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public CombinedSettingsFragmentInjector(BoxerObjectGraphImpl graph,
+        CombinedSettingsFragment combinedSettingsFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(CombinedSettingsFragment combinedSettingsFragment) {
+      injectMembers(combinedSettingsFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final CombinedSettingsFragment injectMembers(CombinedSettingsFragment instance) {
+      CombinedSettingsFragmentMembersInjector.injectCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectAnalyticsTracker(instance, graph.analyticsTrackerProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectSecureApplicationDelegate(instance, graph.secureApplicationDelegateProvider.get());
+      // The content initialization helper is passed lazily and resolved only when the fragment
+      // first asks for it. The other four members are fetched now, in the order listed.
+      CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph.contentInitializationHelperProvider));
+      return instance;
+    }
+  }
+
+  public static final class EnrollmentCredentialsFragmentInjector implements EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent {
+    public final EnrollmentCredentialsFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public EnrollmentCredentialsFragmentInjector(BoxerObjectGraphImpl graph,
+        com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment enrollmentCredentialsFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment enrollmentCredentialsFragment) {
+      injectMembers(enrollmentCredentialsFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment injectMembers(
+        com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instance) {
+      // The validator is read from the same graph provider that the enrollment task fragment and
+      // the combined settings fragment use.
+      com.jalvidor.email.activity.setup.EnrollmentCredentialsFragmentMembersInjector.injectCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Injects EnrollmentTaskFragment. SetupActivityInjectorFactory is the factory that builds it.
+   */
+  public static final class EnrollmentTaskFragmentInjector implements EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent {
+    public final EnrollmentTaskFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public EnrollmentTaskFragmentInjector(BoxerObjectGraphImpl graph, EnrollmentTaskFragment instanceParam) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(EnrollmentTaskFragment instance) {
+      injectMembers(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final EnrollmentTaskFragment injectMembers(EnrollmentTaskFragment instance) {
+      // The credentials validator member is filled from graph.attachmentCache. Any change to what
+      // that binding provides also changes this fragment's validator.
+      com.jalvidor.email.activity.setup.EnrollmentTaskFragment_MembersInjector.injectCredentialsValidator(instance, graph.attachmentCache.get());
+      return instance;
+    }
+  }
+
+  public static final class VipNotificationSettingsInjector implements VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent {
+    public final VipNotificationSettingsInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public VipNotificationSettingsInjector(BoxerObjectGraphImpl graph,
+        VipNotificationSettingsFragment vipNotificationSettingsFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(VipNotificationSettingsFragment vipNotificationSettingsFragment) {
+      injectMembers(vipNotificationSettingsFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final VipNotificationSettingsFragment injectMembers(VipNotificationSettingsFragment instance) {
+      vip.VipNotificationSettingsFragmentMembersInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
+      return instance;
+    }
+  }
+
+  public static final class OauthAccountSetupStartFragmentInjector implements OauthAccountSetupStartFragmentModule.OauthAccountSetupStartFragmentSubcomponent {
+    public final OauthAccountSetupStartFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public OauthAccountSetupStartFragmentInjector(BoxerObjectGraphImpl graph,
+        com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment oauthAccountSetupStartFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment oauthAccountSetupStartFragment) {
+      injectInstance(oauthAccountSetupStartFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment injectInstance(
+        com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment instance) {
+      OauthAccountSetupStartFragmentMembersInjector.injectEventBus(instance, graph.eventBusProvider.get());
+      return instance;
+    }
+  }
+
+  public static final class ConversationViewFragmentInjector implements ConversationViewFragmentModule.ConversationViewFragmentSubcomponent {
+    public final ConversationViewFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public ConversationViewFragmentInjector(BoxerObjectGraphImpl graph,
+        ConversationViewFragment conversationViewFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(ConversationViewFragment conversationViewFragment) {
+      injectMembers(conversationViewFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final ConversationViewFragment injectMembers(ConversationViewFragment instance) {
+      // The crash logger is set before the application wrapper. Both come from graph methods
+      // rather than provider fields, so each injection calls those methods again.
+      com.jalvidor.unified.ui.ConversationViewFragmentCrashLoggerInjector.injectCrashLogger(instance, graph.getCrashLogger());
+      com.jalvidor.unified.ui.ConversationViewFragmentMembersInjector.injectAwApplicationWrapper(instance, graph.getAWApplicationWrapper());
+      return instance;
+    }
+  }
+
+  public static final class DrawerFragmentInjector implements DrawerFragmentModule.DrawerFragmentSubcomponent {
+    public final DrawerFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public DrawerFragmentInjector(BoxerObjectGraphImpl graph,
+        DrawerFragment drawerFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(DrawerFragment drawerFragment) {
+      injectMembers(drawerFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final DrawerFragment injectMembers(DrawerFragment instance) {
+      // The drawer is filled by the same injector method used for FolderListFragment. That means
+      // it must be assignable to that method's parameter type, and it takes its mailbox navigator
+      // from the same provider.
+      FolderListFragmentMembersInjector.injectMailboxNavigator(instance, graph.mailboxNavigatorProvider.get());
+      return instance;
+    }
+  }
+
+  public static final class FolderListFragmentInjector implements FolderListFragmentModule.FolderListFragmentSubcomponent {
+    public final FolderListFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public FolderListFragmentInjector(BoxerObjectGraphImpl graph,
+        FolderListFragment folderListFragment) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(FolderListFragment folderListFragment) {
+      injectMembers(folderListFragment);
+    }
+
+    @annotations.CanIgnoreResult
+    public final FolderListFragment injectMembers(FolderListFragment instance) {
+      FolderListFragmentMembersInjector.injectMailboxNavigator(instance, graph.mailboxNavigatorProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Subcomponent for OauthAccountSetupStartFragment. It injects only the mail sender.
+   */
+  public static final class SetupActivityInjector implements SetupFragmentModule.SetupFragmentSubcomponent {
+    public final SetupActivityInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public SetupActivityInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, OauthAccountSetupStartFragment instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(OauthAccountSetupStartFragment instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final OauthAccountSetupStartFragment injectInstance(OauthAccountSetupStartFragment instance) {
+      OauthAccountSetupStartFragmentMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Builds the subcomponent for ConversationViewFragment and returns a
+   * ConversationViewFragmentInjector.
+   */
+  public static final class ComposeFragmentInjectorFactory implements ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public ComposeFragmentInjectorFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public ConversationViewFragmentModule.ConversationViewFragmentSubcomponent create(ConversationViewFragment instance) {
+      // A null fragment fails here with a NullPointerException before any injector is built. The
+      // injector constructors never check their instance argument, so this factory is the only
+      // place that rejects null.
+      Preconditions.checkNotNull(instance);
+      return new ConversationViewFragmentInjector(graph, instance);
+    }
+  }
+
+  /**
+   * Handles DrawerFragment and returns a DrawerFragmentInjector.
+   */
+  public static final class DrawerFragmentSubcomponentFactory implements DrawerFragmentModule.DrawerFragmentSubcomponent.DrawerFragmentSubcomponentFactory {
+    public final BoxerObjectGraphImpl graph;
+
+    public DrawerFragmentSubcomponentFactory(BoxerObjectGraphImpl graph, EmptyUtilityClass emptyUtilityClass) {
+      this(graph);
+    }
+
+    public DrawerFragmentSubcomponentFactory(BoxerObjectGraphImpl graph) {
+      this.graph = graph;
+    }
+
+    @Override
+    public DrawerFragmentModule.DrawerFragmentSubcomponent create(DrawerFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new DrawerFragmentInjector(graph, instance);
+    }
+  }
+
+  public static final class AccountSetupActivityInjectorFactory implements AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public AccountSetupActivityInjectorFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public AccountSetupActivityModule.AccountSetupActivitySubcomponent create(AccountSetupActivity instance) {
+      // Rejects a null AccountSetupActivity with a NullPointerException before its injector is
+      // built.
+      Preconditions.checkNotNull(instance);
+      return new AccountSetupActivityInjector(graph, instance);
+    }
+  }
+
+  /**
+   * Handles the AccountSecurity activity and returns an AccountSecurityInjector. It is distinct
+   * from AccountSecurityFactory above, which handles AccountSettingsFragment.
+   */
+  public static final class AccountSecurityFactoryImpl implements AccountSecurityModule.AccountSecuritySubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public AccountSecurityFactoryImpl(BoxerObjectGraphImpl graph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(graph);
+    }
+
+    public AccountSecurityFactoryImpl(BoxerObjectGraphImpl graph) {
+      this.graph = graph;
+    }
+
+    @Override
+    public AccountSecurityModule.AccountSecuritySubcomponent create(AccountSecurity instance) {
+      Preconditions.checkNotNull(instance);
+      return new AccountSecurityInjector(graph, instance);
+    }
+  }
+
+  /**
+   * Subcomponent for AccountSettingsFragment, the widest injection in this file with thirteen
+   * fields.
+   */
+  public static final class SettingsFragmentInjector implements AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent {
+    public final SettingsFragmentInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public SettingsFragmentInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, AccountSettingsFragment instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(AccountSettingsFragment instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final AccountSettingsFragment injectInstance(AccountSettingsFragment fragment) {
+      AccountSettingsFragmentMembersInjector.injectScheduler(fragment, graph.schedulerProvider.get());
+      // certificateDownloader() is a graph method, evaluated once here per injection.
+      AccountSettingsFragmentMembersInjector.injectCertificateDownloader(fragment, graph.certificateDownloader());
+      // The CBA fetcher is the only lazy field here. DoubleCheck.lazy defers creation until the
+      // fragment's first get(), and that Lazy returns the same object on every later call. Each
+      // injection receives its own Lazy. Every other field below is resolved through get() right
+      // now, in this order.
+      AccountSettingsFragmentMembersInjector.injectCbaFetcher(fragment, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      AccountSettingsFragmentMembersInjector.injectEnsStateManager(fragment, graph.ensStateManager.get());
+      // The settings fragment takes graph.accountPreferences, while DebugFragment,
+      // AccountSetupActivity and MailActivityEmail take accountPreferences2. These are distinct
+      // graph fields.
+      AccountSettingsFragmentMembersInjector.injectAccountPreferences(fragment, graph.accountPreferences.get());
+      AccountSettingsFragmentMembersInjector.injectMailWatcher(fragment, graph.mailWatcherProvider.get());
+      AccountSettingsFragmentMembersInjector.injectAttachmentCache(fragment, graph.attachmentCache.get());
+      AccountSettingsFragmentMembersInjector.injectFeatureFlags(fragment, graph.featureFlagProvider.get());
+      AccountSettingsFragmentMembersInjector.injectAccountManager(fragment, graph.accountManagerProvider2.get());
+      AccountSettingsFragmentMembersInjector.injectSdkGlobal(fragment, graph.sdkGlobalProvider.get());
+      AccountSettingsFragmentMembersInjector.injectLockedQueue(fragment, graph.lockedQueueProvider.get());
+      AccountSettingsFragmentMembersInjector.injectMailSender(fragment, graph.mailSenderProvider.get());
+      // A new BrowserHelper is created for each injection. It does not come from the graph, so it
+      // is never shared between fragments.
+      AccountSettingsFragmentMembersInjector.injectBrowserHelper(fragment, new BrowserHelper());
+      return fragment;
+    }
+  }
+
+  public static final class Auth2UserConsentActivityInjector implements Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent {
+    public final Auth2UserConsentActivityInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public Auth2UserConsentActivityInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, Auth2UserConsentActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(Auth2UserConsentActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final Auth2UserConsentActivity injectInstance(Auth2UserConsentActivity instance) {
+      // Auth2UserConsentActivity, OauthPreAuthorizationActivity and OAuthAuthenticationActivity
+      // all take the same trio: a lazy CBA fetcher, the SDK global and accountManagerProvider2. If
+      // one of the three changes, look at the other two.
+      Auth2UserConsentActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      Auth2UserConsentActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
+      Auth2UserConsentActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
+      return instance;
+    }
+  }
+
+  public static final class PreAuthorizationInjector implements OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent {
+    public final PreAuthorizationInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public PreAuthorizationInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, OauthPreAuthorizationActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(OauthPreAuthorizationActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final OauthPreAuthorizationActivity injectInstance(OauthPreAuthorizationActivity instance) {
+      // This class comes from app.auth3. Its name differs from app.oauth's
+      // OAuthActivityMembersInjector only in letter case, so check the import before swapping one
+      // for the other.
+      OauthActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      OauthActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
+      OauthActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
+      return instance;
+    }
+  }
+
+  public static final class ViewEntireMessageInjector implements ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent {
+    public final ViewEntireMessageInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public ViewEntireMessageInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, ViewEntireMessageActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(ViewEntireMessageActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final ViewEntireMessageActivity injectInstance(ViewEntireMessageActivity instance) {
+      // accountStateHelper() is called on the graph for each injection.
+      ViewEntireMessageActivityMembersInjector.injectAccountStateHelper(instance, graph.accountStateHelper());
+      return instance;
+    }
+  }
+
+  public static final class ComposeExternalInjector implements ComposeActivityExternalModule.ComposeActivityExternalSubcomponent {
+    public final ComposeExternalInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public ComposeExternalInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, ComposeActivityExternal instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(ComposeActivityExternal instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final ComposeActivityExternal injectInstance(ComposeActivityExternal instance) {
+      // The external compose activity gets the same allowlist filter as the other compose
+      // activities, plus a back-press callback that only it receives.
+      ComposeActivity_MembersInjector.injectAttachmentFilter(instance, AllowlistAttachmentFilter_Factory.newInstance());
+      ComposeActivityExternal_MembersInjector.injectBackPressCallback(instance, BackPressCallback.newInstance());
+      return instance;
+    }
+  }
+
+  public static final class ComposeEmailInjector implements ComposeActivityEmailModule.ComposeActivityEmailSubcomponent {
+    public final ComposeEmailInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public ComposeEmailInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, ComposeActivityEmail instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(ComposeActivityEmail instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final ComposeActivityEmail injectInstance(ComposeActivityEmail instance) {
+      // The factory creates a new filter on every call, so each compose activity holds its own.
+      ComposeActivity_MembersInjector.injectAttachmentFilter(instance, AllowlistAttachmentFilter_Factory.newInstance());
+      return instance;
+    }
+  }
+
+  public static final class ComposeInjector implements ComposeActivityModule.ComposeActivitySubcomponent {
+    public final ComposeInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public ComposeInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, ComposeActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(ComposeActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final ComposeActivity injectInstance(ComposeActivity instance) {
+      ComposeActivity_MembersInjector.injectAttachmentFilter(instance, AllowlistAttachmentFilter_Factory.newInstance());
+      return instance;
+    }
+  }
+
+  public static final class OAuthInjector implements OAuthAuthenticationModule.OAuthAuthenticationSubcomponent {
+    public final OAuthInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public OAuthInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, OAuthAuthenticationActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(OAuthAuthenticationActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final OAuthAuthenticationActivity injectInstance(OAuthAuthenticationActivity instance) {
+      OAuthActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      // Each OAuth activity gets its own AuthTokenRouter. OAuth2Injector also creates a separate
+      // one, so the two flows never share a router instance.
+      OAuthActivityMembersInjector.injectAuthTokenRouter(instance, new AuthTokenRouter());
+      OAuthActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      OAuthActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
+      OAuthActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
+      return instance;
+    }
+  }
+
+  public static final class OAuth2Injector implements OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent {
+    public final OAuth2Injector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public OAuth2Injector(BoxerObjectGraphImpl boxerObjectGraphImpl, OAuth2AuthenticationActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(OAuth2AuthenticationActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final OAuth2AuthenticationActivity injectInstance(OAuth2AuthenticationActivity instance) {
+      OAuth2ActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      OAuth2ActivityMembersInjector.injectScheduler(instance, graph.schedulerProvider.get());
+      // accountPrefsProvider() is a graph method invoked once at injection time. The activity gets
+      // its result, not a provider.
+      OAuth2ActivityMembersInjector.injectAccountPrefs(instance, graph.accountPrefsProvider());
+      // A fresh AuthTokenRouter, not shared with OAuthInjector's.
+      OAuth2ActivityMembersInjector.injectAuthTokenRouter(instance, new AuthTokenRouter());
+      return instance;
+    }
+  }
+
+  public static final class PasscodeMigrationInjector implements AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent {
+    public final PasscodeMigrationInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public PasscodeMigrationInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, AppToSDKPasscodeMigrationActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(AppToSDKPasscodeMigrationActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final AppToSDKPasscodeMigrationActivity injectInstance(AppToSDKPasscodeMigrationActivity instance) {
+      // The policies reader is constructed per activity. Throttling comes from the graph's
+      // provider, and LockedPasscodeInjector receives the same binding.
+      AppToSDKPasscodeMigrationMembersInjector.injectPasscodePoliciesReader(instance, new PasscodePoliciesReader());
+      AppToSDKPasscodeMigrationMembersInjector.injectThrottling(instance, graph.throttlingProvider.get());
+      return instance;
+    }
+  }
+
+  public static final class SplashInjector implements BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent {
+    public final SplashInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public SplashInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, BoxerSDKSplashActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(BoxerSDKSplashActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final BoxerSDKSplashActivity injectInstance(BoxerSDKSplashActivity instance) {
+      // All three splash dependencies are lazy, so injection builds none of them. The host stays
+      // uncast here. Whatever type it turns out to be only matters once the activity calls get().
+      BoxerSDKSplashActivityMembersInjector.injectHost(instance, DoubleCheck.lazy(graph.hostProvider));
+      BoxerSDKSplashActivityMembersInjector.injectEmailPreferences(instance, DoubleCheck.lazy(graph.emailPreferences));
+      BoxerSDKSplashActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      return instance;
+    }
+  }
+
+  /**
+   * Subcomponent for LockedPasscodeActivity. Every field is resolved eagerly.
+   */
+  public static final class LockedPasscodeInjector implements LockedPasscodeActivityModule.LockedPasscodeSubcomponent {
+    public final LockedPasscodeInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public LockedPasscodeInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, LockedPasscodeActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(LockedPasscodeActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final LockedPasscodeActivity injectInstance(LockedPasscodeActivity instance) {
+      LockedPasscodeActivityInjector.injectIdentityHelper(instance, graph.identityHelperProvider.get());
+      // The provider's value is cast to SdkHost, so a binding that yields any other type throws
+      // ClassCastException here, during injection. WelcomeInjector casts the same way, while
+      // SplashInjector takes the provider uncast, wrapped in a Lazy.
+      LockedPasscodeActivityInjector.injectHost(instance, (SdkHost) graph.hostProvider.get());
+      LockedPasscodeActivityInjector.injectScheduler(instance, graph.schedulerProvider.get());
+      LockedPasscodeActivityInjector.injectThrottling(instance, graph.throttlingProvider.get());
+      LockedPasscodeActivityInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      LockedPasscodeActivityInjector.injectLockedQueue(instance, graph.lockedQueueProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Subcomponent for MailActivityEmail.
+   */
+  public static final class MailActivityInjector implements MailActivityModule.MailActivitySubcomponent {
+    public final MailActivityInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public MailActivityInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, MailActivityEmail instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(MailActivityEmail instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final MailActivityEmail injectInstance(MailActivityEmail instance) {
+      // ViewMode and TutorialViewFactory are constructed fresh for each activity instance, so no
+      // two activities share them.
+      MailActivityMembersInjector.injectViewMode(instance, new ViewMode());
+      MailActivityMembersInjector.injectTutorialViewFactory(instance, new TutorialViewFactory());
+      // A graph method call, not a provider. It runs on every injection.
+      MailActivityMembersInjector.injectAccessibilityManager(instance, graph.createAccessibilityManager());
+      MailActivityMembersInjector.injectSession(instance, graph.sessionProvider.get());
+      // The base MailActivity members are set first, then those of MailActivityEmail. Account
+      // preferences and the account provider are lazy, but emailPreferences is resolved
+      // immediately.
+      MailActivityEmailMembersInjector.injectAccountPreferences(instance, DoubleCheck.lazy(graph.accountPreferences2));
+      // This uses graph.accountProvider, a separate field from the accountProvider2 that
+      // AccountSetupOptionsFragment gets. Swapping them changes which binding is injected.
+      MailActivityEmailMembersInjector.injectAccountProvider(instance, DoubleCheck.lazy(graph.accountProvider));
+      MailActivityEmailMembersInjector.injectEmailPreferences(instance, graph.emailPreferences.get());
+      return instance;
+    }
+  }
+
+  public static final class AccountSecurityInjector implements AccountSecurityModule.AccountSecuritySubcomponent {
+    public final AccountSecurityInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public AccountSecurityInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, AccountSecurity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(AccountSecurity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final AccountSecurity injectInstance(AccountSecurity instance) {
+      AccountSecurityMembersInjector.injectSecurityPolicy(instance, graph.securityPolicyProvider.get());
+      return instance;
+    }
+  }
+
+  public static final class WelcomeInjector implements WelcomeActivityModule.WelcomeActivitySubcomponent {
+    public final WelcomeInjector self = this;
+    public final BoxerObjectGraphImpl graph;
+
+    public WelcomeInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, WelcomeActivity instanceParam) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public void inject(WelcomeActivity instance) {
+      injectInstance(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final WelcomeActivity injectInstance(WelcomeActivity instance) {
+      // The account task is taken from its provider at injection, along with every other field
+      // here except the lazy CBA fetcher.
+      WelcomeActivityMembersInjector.injectAccountTask(instance, graph.accountTaskProvider.get());
+      // Same SdkHost cast as LockedPasscodeInjector. A host binding of another type fails here
+      // with ClassCastException.
+      WelcomeActivityMembersInjector.injectHost(instance, (SdkHost) graph.hostProvider.get());
+      WelcomeActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      WelcomeActivityMembersInjector.injectEmailPreferences(instance, graph.emailPreferences.get());
+      WelcomeActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Factory for the AppWipeService subcomponent. Like the other factories, it keeps only the
+   * graph.
+   */
+  public static final class AppWipeServiceSubcomponentFactory implements AppWipeServiceModule.AppWipeServiceSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public AppWipeServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public AppWipeServiceModule.AppWipeServiceSubcomponent create(AppWipeService instance) {
+      // A null service fails here with a NullPointerException before an injector exists.
+      Preconditions.checkNotNull(instance);
+      return new AppWipeServiceInjector(graph, instance);
+    }
+  }
+
+  public static final class UpdateCheckServiceSubcomponentFactory implements PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public UpdateCheckServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent create(PurebredUpdateCheckService instance) {
+      // Rejects a null PurebredUpdateCheckService with a NullPointerException.
+      Preconditions.checkNotNull(instance);
+      return new UpdateCheckServiceInjector(graph, instance);
+    }
+  }
+
+  public static final class ForegroundServiceSubcomponentFactory implements BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public ForegroundServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent create(BoxerForegroundService instance) {
+      // Rejects a null BoxerForegroundService with a NullPointerException before a
+      // BoxerForegroundServiceInjector is built.
+      Preconditions.checkNotNull(instance);
+      return new BoxerForegroundServiceInjector(graph, instance);
+    }
+  }
+
+  public static final class LockedStateServiceSubcomponentFactory implements LockedStateServiceModule.LockedStateServiceSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public LockedStateServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public LockedStateServiceModule.LockedStateServiceSubcomponent create(LockedStateIntentService instance) {
+      // Rejects a null LockedStateIntentService with a NullPointerException.
+      Preconditions.checkNotNull(instance);
+      return new LockedStateServiceInjector(graph, instance);
+    }
+  }
+
+  public static final class PassKeyServiceSubcomponentFactory implements PassKeyServiceModule.PassKeyServiceSubcomponent.Factory {
+    public final BoxerObjectGraphImpl graph;
+
+    public PassKeyServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
+      this.graph = boxerObjectGraphImpl;
+    }
+
+    @Override
+    public PassKeyServiceModule.PassKeyServiceSubcomponent create(FetchPassKeyService instance) {
+      // Rejects a null FetchPassKeyService with a NullPointerException.
+      Preconditions.checkNotNull(instance);
+      return new PassKeyServiceInjector(graph, instance);
+    }
+  }
+
+  /**
+   * Injects RemoveDelegatedAccountDialogFragment, the type its subcomponent interface declares.
+   * PrefsFragmentInjectorFactory is what creates it.
+   */
+  public static final class PasscodeFragmentInjector implements RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent {
+    public final PasscodeFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    /**
+     * The fragment argument is ignored. Null is rejected earlier, in
+     * PrefsFragmentInjectorFactory.create.
+     */
+    public PasscodeFragmentInjector(BoxerObjectGraphImpl graph, RemoveDelegatedAccountDialogFragment instanceParam) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(RemoveDelegatedAccountDialogFragment instance) {
+      injectMembers(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final RemoveDelegatedAccountDialogFragment injectMembers(RemoveDelegatedAccountDialogFragment instance) {
+      // Three members come from three distinct graph bindings. preferences feeds the preferences
+      // field and emailPreferences feeds the insecure-preferences field. Swapping those two
+      // sources would give each field the other binding's object.
+      RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, graph.preferences.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, graph.emailPreferences.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Injects NotificationPermissionPromptDialogFragment through the UnifiedUi subcomponent.
+   * DialogFragmentInjectorFactory creates it.
+   */
+  public static final class DialogFragmentInjector implements UnifiedUiModule.UnifiedUiSubcomponent {
+    public final DialogFragmentInjector self = this;
+
+    public final BoxerObjectGraphImpl graph;
+
+    public DialogFragmentInjector(BoxerObjectGraphImpl graph, NotificationPermissionPromptDialogFragment instanceParam) {
+      this.graph = graph;
+    }
+
+    @Override
+    public void inject(NotificationPermissionPromptDialogFragment instance) {
+      injectMembers(instance);
+    }
+
+    @CanIgnoreReturnValue
+    public final NotificationPermissionPromptDialogFragment injectMembers(NotificationPermissionPromptDialogFragment instance) {
+      // The androidInjector member belongs to the DaggerDialogFragment supertype and is set before
+      // the fragment's own field. graph.createActivityInjector() is called once per injection
+      // rather than once per injector.
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, graph.createActivityInjector());
+      // The manager field is filled from the graph's mailWatcherProvider binding.
+      NotificationPermissionPromptDialogFragmentMembersInjector.injectManager(instance, graph.mailWatcherProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Each create call allocates a new PolicyServiceInjector sharing this factory's graph. Nothing
+   * is cached, so injectors are never reused between services. Every factory below follows the
+   * same pattern.
+   */
+  public static final class PolicyServiceInjectorFactory implements PolicyServiceModule.PolicyServiceSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    /**
+     * The EmptyUtilityClass argument is never read. This overload only forwards to the
+     * single-argument constructor, so both constructors produce identical factories. The same
+     * holds for every two-argument factory constructor below.
+     */
+    public PolicyServiceInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public PolicyServiceInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public PolicyServiceModule.PolicyServiceSubcomponent create(PolicyService instance) {
+      // Throws NullPointerException on a null instance before any injector exists. The injectors
+      // discard the instance, so this check is the only place a null is rejected. Every create
+      // method below relies on the same check.
+      Preconditions.checkNotNull(instance);
+      return new PolicyServiceInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Creates PasscodeFragmentInjector, which injects RemoveDelegatedAccountDialogFragment.
+   */
+  public static final class PrefsFragmentInjectorFactory implements RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public PrefsFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public PrefsFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent create(RemoveDelegatedAccountDialogFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new PasscodeFragmentInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Creates MessageViewerFragmentInjector for EmailMessageViewerFragment.
+   */
+  public static final class MessageViewerFragmentInjectorFactory implements MessageViewerFragmentModule.MessageViewerFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public MessageViewerFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public MessageViewerFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public MessageViewerFragmentModule.MessageViewerFragmentSubcomponent create(EmailMessageViewerFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new MessageViewerFragmentInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Creates DialogFragmentInjector for NotificationPermissionPromptDialogFragment.
+   */
+  public static final class DialogFragmentInjectorFactory implements UnifiedUiModule.UnifiedUiSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public DialogFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public DialogFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public UnifiedUiModule.UnifiedUiSubcomponent create(NotificationPermissionPromptDialogFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new DialogFragmentInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles GarsaVoInfoFragment and returns a ProfileFragmentInjector.
+   */
+  public static final class SyncInjectorFactory implements GarsaVoInfoFragmentModule.GarsaVoInfoFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public SyncInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public SyncInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public GarsaVoInfoFragmentModule.GarsaVoInfoFragmentSubcomponent create(GarsaVoInfoFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new ProfileFragmentInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles CombinedSettingsFragment and returns a ControllerInjector.
+   */
+  public static final class ConversationListInjectorFactory implements CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public ConversationListInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public ConversationListInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent create(CombinedSettingsFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new ControllerInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles EnrollmentCredentialsFragment and returns an EnrollmentCredentialsFragmentInjector.
+   */
+  public static final class SetupFragmentInjectorFactory implements EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public SetupFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public SetupFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent create(EnrollmentCredentialsFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new EnrollmentCredentialsFragmentInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles EnrollmentTaskFragment and returns the EnrollmentTaskFragmentInjector defined above.
+   */
+  public static final class SetupActivityInjectorFactory implements EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public SetupActivityInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public SetupActivityInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent create(EnrollmentTaskFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new EnrollmentTaskFragmentInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * This interface is named VipNotificationSettingsFragmentSubcomponentFactory rather than
+   * Factory. The create contract is the same as for the other factories.
+   */
+  public static final class VipSettingsInjectorFactory implements VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent.VipNotificationSettingsFragmentSubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public VipSettingsInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public VipSettingsInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent create(VipNotificationSettingsFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new VipNotificationSettingsInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles OauthAccountSetupStartFragment through SetupFragmentSubcomponent and returns a
+   * SetupActivityInjector.
+   */
+  public static final class AccountSettingsInjectorFactory implements SetupFragmentModule.SetupFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public AccountSettingsInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public AccountSettingsInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public SetupFragmentModule.SetupFragmentSubcomponent create(OauthAccountSetupStartFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new SetupActivityInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles FolderListFragment and returns a DrawerFragmentWrapperInjector.
+   */
+  public static final class FolderListInjectorFactory implements FolderListFragmentModule.FolderListFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public FolderListInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public FolderListInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public FolderListFragmentModule.FolderListFragmentSubcomponent create(FolderListFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new DrawerFragmentWrapperInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles DebugFragment and returns the NotificationServiceInjector defined above.
+   */
+  public static final class PreferenceFragmentInjectorFactory implements DebugFragmentModule.DebugFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public PreferenceFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public PreferenceFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public DebugFragmentModule.DebugFragmentSubcomponent create(DebugFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new NotificationServiceInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles AccountSetupOptionsFragment and returns a SetupInjector.
+   */
+  public static final class SetupHelperInjectorFactory implements AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public SetupHelperInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public SetupHelperInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent create(AccountSetupOptionsFragment instance) {
+      Preconditions.checkNotNull(instance);
+      return new SetupInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles Auth2UserConsentActivity and returns an AuthUserConsentInjector.
+   */
+  public static final class UserConsentInjectorFactory implements Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent.Auth2UserConsentActivitySubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public UserConsentInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public UserConsentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent create(Auth2UserConsentActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new AuthUserConsentInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles OauthPreAuthorizationActivity and returns a PreAuthorizationInjector.
+   */
+  public static final class OauthPreAuthInjectorFactory implements OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public OauthPreAuthInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public OauthPreAuthInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent create(OauthPreAuthorizationActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new PreAuthorizationInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles ViewEntireMessageActivity and returns a ViewEntireMessageInjector.
+   */
+  public static final class ViewMessageInjectorFactory implements ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.ViewEntireMessageActivitySubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public ViewMessageInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public ViewMessageInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent create(ViewEntireMessageActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new ViewEntireMessageInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles ComposeActivityExternal and returns a ComposeExternalInjector. It is separate from the
+   * ComposeActivity and ComposeActivityEmail factories below.
+   */
+  public static final class ExternalComposeInjectorFactory implements ComposeActivityExternalModule.ComposeActivityExternalSubcomponent.ComposeActivityExternalSubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public ExternalComposeInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public ExternalComposeInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public ComposeActivityExternalModule.ComposeActivityExternalSubcomponent create(ComposeActivityExternal instance) {
+      Preconditions.checkNotNull(instance);
+      return new ComposeExternalInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles ComposeActivityEmail and returns a ComposeEmailInjector.
+   */
+  public static final class EmailComposeInjectorFactory implements ComposeActivityEmailModule.ComposeActivityEmailSubcomponent.ComposeActivityEmailSubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public EmailComposeInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public EmailComposeInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public ComposeActivityEmailModule.ComposeActivityEmailSubcomponent create(ComposeActivityEmail instance) {
+      Preconditions.checkNotNull(instance);
+      return new ComposeEmailInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles ComposeActivity and returns a ComposeInjector.
+   */
+  public static final class ComposeInjectorFactory implements ComposeActivityModule.ComposeActivitySubcomponent.ComposeActivitySubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public ComposeInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public ComposeInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public ComposeActivityModule.ComposeActivitySubcomponent create(ComposeActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new ComposeInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles OAuthAuthenticationActivity. OAuth2AuthenticationActivity has its own factory just
+   * below.
+   */
+  public static final class OAuthInjectorFactory implements OAuthAuthenticationModule.OAuthAuthenticationSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public OAuthInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public OAuthInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public OAuthAuthenticationModule.OAuthAuthenticationSubcomponent create(OAuthAuthenticationActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new OAuthInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles OAuth2AuthenticationActivity and returns an OAuth2Injector.
+   */
+  public static final class OAuth2InjectorFactory implements OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public OAuth2InjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public OAuth2InjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent create(OAuth2AuthenticationActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new OAuth2Injector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles AppToSDKPasscodeMigrationActivity and returns a PasscodeMigrationInjector.
+   */
+  public static final class PasscodeMigrationInjectorFactory implements AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public PasscodeMigrationInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public PasscodeMigrationInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent create(AppToSDKPasscodeMigrationActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new PasscodeMigrationInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * A subcomponent factory, not an injector. It builds a SplashInjector for
+   * BoxerSDKSplashActivity.
+   */
+  public static final class MessageViewerInjector implements BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent.BoxerSDKSplashActivitySubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public MessageViewerInjector(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public MessageViewerInjector(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent create(BoxerSDKSplashActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new SplashInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles LockedPasscodeActivity and returns a LockedPasscodeInjector.
+   */
+  public static final class LockedPasscodeInjectorFactory implements LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public LockedPasscodeInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public LockedPasscodeInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent create(LockedPasscodeActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new LockedPasscodeInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles MailActivityEmail and returns a MailActivityInjector.
+   */
+  public static final class MailActivityInjectorFactory implements MailActivityModule.MailActivitySubcomponent.Factory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public MailActivityInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public MailActivityInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public MailActivityModule.MailActivitySubcomponent create(MailActivityEmail instance) {
+      Preconditions.checkNotNull(instance);
+      return new MailActivityInjector(objectGraph, instance);
+    }
+  }
+
+  /**
+   * Handles WelcomeActivity and returns a WelcomeInjector.
+   */
+  public static final class WelcomeInjectorFactory implements WelcomeActivityModule.WelcomeActivitySubcomponent.WelcomeActivitySubcomponentFactory {
+    public final BoxerObjectGraphImpl objectGraph;
+
+    public WelcomeInjectorFactory(BoxerObjectGraphImpl objectGraph,
+        EmptyUtilityClass emptyUtilityClass) {
+      this(objectGraph);
+    }
+
+    public WelcomeInjectorFactory(BoxerObjectGraphImpl objectGraph) {
+      this.objectGraph = objectGraph;
+    }
+
+    @Override
+    public WelcomeActivityModule.WelcomeActivitySubcomponent create(WelcomeActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new WelcomeInjector(objectGraph, instance);
+    }
+  }
 }

@@ -24,7 +24,7 @@ class ContactGroupDelegate constructor(private val context: Context, private val
   /**
    * The tag for this logger
    */
-  private val logTag = LogTags.prependLogTag("ContactGrpDel")
+  private val logTag = LogTags.prefixTag("ContactGrpDel")
 
   /**
    * Insert a group of contacts into the device content provider

@@ -8,7 +8,7 @@ import android.os.TransactionTooLargeException
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTags
 
-private val LOG_TAG = LogTags.prependLogTag("LargeEventOp")
+private val LOG_TAG = LogTags.prefixTag("LargeEventOp")
 
 /**
  * Max number of ops without a back reference applied in one batch

@@ -25,7 +25,7 @@ class BindFolderHandler
 constructor(var ewsCommandMgr: EwsCommandExecutor) {
 
     @Annotated
-    val logTag: String = LogTags.prependLogTag("EwsBindFolder")
+    val logTag: String = LogTags.prefixTag("EwsBindFolder")
 
     /**
      * Method will bind to Folder.

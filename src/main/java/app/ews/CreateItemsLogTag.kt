@@ -6,5 +6,5 @@ import com.jalvidor.common.logging.LogTags
  * Log tag shared with CreateItemsHandler, which imports it as logTag.
  */
 object CreateItemsLogTag {
-    val logTag: String = LogTags.prependLogTag("EwsCrtItmHndlr")
+    val logTag: String = LogTags.prefixTag("EwsCrtItmHndlr")
 }

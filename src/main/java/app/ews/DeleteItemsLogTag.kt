@@ -6,5 +6,5 @@ import com.jalvidor.common.logging.LogTags
  * Log tag shared with DeleteItemsHandler, which imports it as logTag.
  */
 object DeleteItemsLogTag {
-    val logTag: String = LogTags.prependLogTag("EwsDltItmHndlr")
+    val logTag: String = LogTags.prefixTag("EwsDltItmHndlr")
 }

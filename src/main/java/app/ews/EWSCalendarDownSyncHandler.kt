@@ -1,8 +1,8 @@
 package app.ews
 
-import app.availability.CalendarDownSyncRequest
-import app.availability.CalendarDownSyncResult
-import app.availability.CalendarEvent2
+import app.availability.CalendarDownSyncRequestTORTERO
+import app.availability.CalendarDownSyncResultTORTERO
+import app.availability.CalendarEventTORTERO
 import app.availability.DeletedOccurrenceData
 import app.availability.Result2
 import app.tortero.request.GetEventRequest
@@ -66,10 +66,10 @@ class EWSCalendarDownSyncHandler @Inject constructor(
      * 6. Collect all OccurrenceInfo item IDs from master recurring events and fetch
      *    them via GetEvents. Failure here also returns `null`.
      * 7. Convert both add and update lists to CalendarEvent; extract delete IDs.
-     * 8. Return [CalendarDownSyncResult] with all seven fields populated, including
-     *    [CalendarDownSyncResult.deletedExceptions] keyed by master event ID.
+     * 8. Return [CalendarDownSyncResultTORTERO] with all seven fields populated, including
+     *    [CalendarDownSyncResultTORTERO.deletedExceptions] keyed by master event ID.
      */
-    fun fetchChanges(requestData: CalendarDownSyncRequest): CalendarDownSyncResult? {
+    fun fetchChanges(requestData: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
         val rawItemAdds = ArrayList<Item>()
         val rawItemUpdates = ArrayList<Item>()
         val rawItemDeletes = ArrayList<ItemId>()
@@ -99,7 +99,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
             Logger2.debug(logTag, "No changes detected")
             // moreChangesAvailable is forced to false here regardless of the server response,
             // which ends the paging loop for this pass.
-            return CalendarDownSyncResult(
+            return CalendarDownSyncResultTORTERO(
                 adds = emptyList(),
                 updates = emptyList(),
                 deletes = emptyList(),
@@ -134,7 +134,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
         val updateAppointments = rawItemUpdates.filterIsInstance<Appointment>()
         val (exceptionItemIds, occurrenceInfoToEventIdMap) =
             collectExceptionIds(addAppointments + updateAppointments)
-        val loadedOccurrenceInfos: Map<String, CalendarEvent2> = if (exceptionItemIds.isEmpty()) {
+        val loadedOccurrenceInfos: Map<String, CalendarEventTORTERO> = if (exceptionItemIds.isEmpty()) {
             emptyMap()
         } else {
             loadExceptions(exceptionItemIds, requestData) ?: return null
@@ -142,7 +142,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
 
         // Step 6b: Group the loaded exceptions by their master event using the map built
         // in step 6.
-        val exceptionsByMasterEventId: Map<String, List<CalendarEvent2>> =
+        val exceptionsByMasterEventId: Map<String, List<CalendarEventTORTERO>> =
             groupExceptionsByMaster(loadedOccurrenceInfos, occurrenceInfoToEventIdMap)
 
         // Step 7: Convert both add and update lists to CalendarEvent, and extract all
@@ -160,7 +160,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
         // Step 8: Build deletedExceptions.
         val deletedExceptionsMap = mapMasterExceptions(adds + updates)
 
-        return CalendarDownSyncResult(
+        return CalendarDownSyncResultTORTERO(
             adds = adds,
             updates = updates,
             deletes = deletes,
@@ -175,14 +175,14 @@ class EWSCalendarDownSyncHandler @Inject constructor(
      * Groups loaded exception occurrences by their master recurring event.
      *
      * For each loaded occurrence that has a recorded master ID in [exceptionToMaster],
-     * populates [CalendarEvent2.seriesMasterId] if not already set and adds the occurrence
+     * populates [CalendarEventTORTERO.seriesMasterId] if not already set and adds the occurrence
      * to the list for that master. Returns a map from master event ID to its occurrence list.
      */
     fun groupExceptionsByMaster(
-        loadedExceptions: Map<String, CalendarEvent2>,
+        loadedExceptions: Map<String, CalendarEventTORTERO>,
         exceptionToMaster: Map<String, String>
-    ): Map<String, List<CalendarEvent2>> {
-        val exceptionsByMasterEventId = mutableMapOf<String, MutableList<CalendarEvent2>>()
+    ): Map<String, List<CalendarEventTORTERO>> {
+        val exceptionsByMasterEventId = mutableMapOf<String, MutableList<CalendarEventTORTERO>>()
         for ((occurrenceInfoEventId, baseEvent) in loadedExceptions) {
             // Occurrences with no recorded master are left out of the result entirely.
             val masterEventId = exceptionToMaster[occurrenceInfoEventId] ?: continue
@@ -204,7 +204,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
      * 1. A flat list of all [ItemId] objects from every [OccurrenceInfo] entry in
      *    their modified-occurrence lists — these are passed to [loadExceptions].
      * 2. A map from each occurrence's unique ID to its master's unique ID, used to
-     *    populate [CalendarEvent2.seriesMasterId] on loaded occurrences.
+     *    populate [CalendarEventTORTERO.seriesMasterId] on loaded occurrences.
      */
     fun collectExceptionIds(
         appointments: List<Appointment>
@@ -236,7 +236,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
      * first-class property set, the configured body format, and the start-time zone
      * property.
      */
-    fun buildPropertySet(requestData: CalendarDownSyncRequest): PropertySet {
+    fun buildPropertySet(requestData: CalendarDownSyncRequestTORTERO): PropertySet {
         // Starts from a copy of the first-class base set so the additions below do not alter the
         // shared static set.
         val propertySet = PropertySet(PropertySet.FirstClassProperties.basePropertySet)
@@ -296,13 +296,13 @@ class EWSCalendarDownSyncHandler @Inject constructor(
     }
 
     /**
-     * Builds the deletedExceptions map from a flat list of [CalendarEvent2] objects.
-     * Only events with [CalendarEvent2.calendarItemType] == [CalendarItemTypeTORTERO.RecurringMaster]
-     * are considered; events whose [CalendarEvent2.deletedOccurrencesRef] is null or empty are
+     * Builds the deletedExceptions map from a flat list of [CalendarEventTORTERO] objects.
+     * Only events with [CalendarEventTORTERO.calendarItemType] == [CalendarItemTypeTORTERO.RecurringMaster]
+     * are considered; events whose [CalendarEventTORTERO.deletedOccurrencesRef] is null or empty are
      * excluded.
      */
     fun mapMasterExceptions(
-        masterEvents: List<CalendarEvent2>
+        masterEvents: List<CalendarEventTORTERO>
     ): Map<String, List<DeletedOccurrenceData>> =
         masterEvents
             .filter { it.calendarItemType == CalendarItemTypeTORTERO.RecurringMaster }
@@ -322,7 +322,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
 
     /**
      * Fetches the events for the unique IDs of [exceptionIds] via `getEvents`, returning
-     * a map from [CalendarEvent2.id] to the `CalendarEvent2`.
+     * a map from [CalendarEventTORTERO.id] to the `CalendarEventTORTERO`.
      *
      * The batch size passed to [ewsGetEventsHandler] is [computeRefetchBatchSize].
      * Items that failed recoverably are re-fetched individually via [refetchItems].
@@ -330,8 +330,8 @@ class EWSCalendarDownSyncHandler @Inject constructor(
      */
     fun loadExceptions(
         exceptionIds: List<ItemId>,
-        requestData: CalendarDownSyncRequest
-    ): Map<String, CalendarEvent2>? {
+        requestData: CalendarDownSyncRequestTORTERO
+    ): Map<String, CalendarEventTORTERO>? {
         // ItemIds without a uniqueId are not requested, so their occurrences never appear in the
         // result.
         val exceptionStringIds = exceptionIds.mapNotNull { it.uniqueId }
@@ -347,7 +347,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
             )
         ) ?: return null
 
-        val loadedMap = mutableMapOf<String, CalendarEvent2>()
+        val loadedMap = mutableMapOf<String, CalendarEventTORTERO>()
         val idsToRefetch = mutableListOf<String>()
         // Loaded events are keyed by the id the server returns. groupExceptionsByMaster looks that
         // key up among the occurrence unique IDs recorded in collectExceptionIds, and drops any
@@ -379,7 +379,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
     fun loadItemProperties(
         rawItemAdds: List<Item>,
         rawItemUpdates: List<Item>,
-        requestData: CalendarDownSyncRequest
+        requestData: CalendarDownSyncRequestTORTERO
     ): Boolean {
         val allItemsToLoad = rawItemAdds + rawItemUpdates
         val propertySet = buildPropertySet(requestData)
@@ -413,8 +413,8 @@ class EWSCalendarDownSyncHandler @Inject constructor(
      */
     fun refetchItems(
         itemIdsToRefetch: List<String>,
-        idToEvents: MutableMap<String, CalendarEvent2>,
-        requestData: CalendarDownSyncRequest
+        idToEvents: MutableMap<String, CalendarEventTORTERO>,
+        requestData: CalendarDownSyncRequestTORTERO
     ) {
         // Empty IDs are skipped and never sent to getEvent.
         itemIdsToRefetch.filter { it.isNotEmpty() }.forEach { eventId ->
@@ -440,14 +440,14 @@ class EWSCalendarDownSyncHandler @Inject constructor(
      * Removes items from [list] that are not [Appointment] instances, and appointments
      * that fall outside the calendar sync window.
      *
-     * Also removes private appointments when [CalendarDownSyncRequest.isViewPrivateItems] is false.
+     * Also removes private appointments when [CalendarDownSyncRequestTORTERO.isViewPrivateItems] is false.
      * The [ItemId] of each removed appointment is added to [rawItemDeletes] so the caller can
      * propagate a delete operation for that event.
      */
     fun removeOutOfWindowItems(
         list: MutableList<Item>,
         rawItemDeletes: MutableList<ItemId>,
-        requestData: CalendarDownSyncRequest
+        requestData: CalendarDownSyncRequestTORTERO
     ) {
         if (list.isEmpty()) return
         // Walking the indices backwards keeps removeAt(i) from shifting items that have not been

@@ -16,7 +16,7 @@ object EwsCalendarUtils {
     // =========================================================================
 
     /** Log tag for EWS Calendar DownSync operations, with the common log tag prefix. */
-    val logTag: String = LogTags.prependLogTag("EwsCalDownSync")
+    val logTag: String = LogTags.prefixTag("EwsCalDownSync")
 
     // =========================================================================
     // Tuning Constants

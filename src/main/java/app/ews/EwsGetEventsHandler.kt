@@ -1,6 +1,6 @@
 package app.ews
 
-import app.availability.CalendarEvent2
+import app.availability.CalendarEventTORTERO
 import app.availability.Result2
 import app.tortero.request.GetEventOccurrenceRequest
 import app.tortero.request.GetEventRequest
@@ -27,7 +27,7 @@ import microsoft.exchange.webservices.data.core.service.schema.ItemSchema
 import microsoft.exchange.webservices.data.property.complex.ItemId
 import microsoft.exchange.webservices.data.property.complex.recurrence.pattern.Recurrence
 
-private val LOG_TAG: String = LogTags.prependLogTag("EwsGetEventHndlr")
+private val LOG_TAG: String = LogTags.prefixTag("EwsGetEventHndlr")
 
 /**
  * Handles Exchange Web Services (EWS) event fetching.
@@ -224,7 +224,7 @@ class EwsGetEventsHandler @Inject constructor(
 
     // Fetches through the first-class property set and converts the appointment directly. Failures
     // are logged as errors and return null.
-    fun getEvent(requestData: GetEventRequest): CalendarEvent2? {
+    fun getEvent(requestData: GetEventRequest): CalendarEventTORTERO? {
         try {
             val itemId = ItemId(requestData.eventId)
             val propSet = getFirstClassPropertySet(requestData.bodyFormat)
@@ -263,7 +263,7 @@ class EwsGetEventsHandler @Inject constructor(
 
     // Returns null when any batch fails, which throws away results from earlier batches. An empty
     // id list returns an empty list instead, so null always means a failed call.
-    fun getEvents(request: GetEventsRequest): List<Result2<CalendarEvent2>>? {
+    fun getEvents(request: GetEventsRequest): List<Result2<CalendarEventTORTERO>>? {
         if (request.eventIds.isEmpty()) {
             return emptyList()
         }
@@ -272,7 +272,7 @@ class EwsGetEventsHandler @Inject constructor(
         // Clamped to at least 1 so the ceiling division below never divides by zero.
         val batchSize = request.ewsPropertyLoadBatchSize.coerceAtLeast(1)
         val itemIds = request.eventIds.map { ItemId(it) }
-        val eventResults = ArrayList<Result2<CalendarEvent2>>(request.eventIds.size)
+        val eventResults = ArrayList<Result2<CalendarEventTORTERO>>(request.eventIds.size)
 
         // Ceiling division: 10 ids with a batch size of 4 give 3 batches of 4, 4 and 2.
         val batchCount = (itemIds.size + batchSize - 1) / batchSize

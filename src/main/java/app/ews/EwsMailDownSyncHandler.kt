@@ -3,8 +3,8 @@ package app.ews
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import app.availability.MailDownSyncRequest
-import app.availability.MailDownSyncResult
+import app.availability.MailDownSyncRequestTORTERO
+import app.availability.MailDownSyncResultTORTERO
 import app.availability.MailMessageItem
 import app.availability.MailReadFlagTORTERO
 import app.exchange.sync.ItemSyncFetcher
@@ -49,7 +49,7 @@ class EwsMailDownSyncHandler @Inject constructor(
     @get:VisibleForTesting val ewsSyncFolderItemsHandler: ItemSyncFetcher
 ) {
     @VisibleForTesting
-    fun buildPropertySet(requestData: MailDownSyncRequest): PropertySet {
+    fun buildPropertySet(requestData: MailDownSyncRequestTORTERO): PropertySet {
         val shapeType = if (requestData.useExchange2013Properties) {
             fullPropertySet
         } else {
@@ -72,7 +72,7 @@ class EwsMailDownSyncHandler @Inject constructor(
         rawItemUpdates: MutableList<Item>,
         rawItemDeletes: MutableList<ItemId>,
         rawItemReadFlags: MutableList<ItemChange>,
-        requestData: MailDownSyncRequest
+        requestData: MailDownSyncRequestTORTERO
     ) {
         itemChanges.forEach { change: ItemChange ->
             when (change.changeType) {
@@ -89,7 +89,7 @@ class EwsMailDownSyncHandler @Inject constructor(
     fun removeOutOfWindowItems(
         list: MutableList<Item>,
         rawItemDeletes: MutableList<ItemId>,
-        requestData: MailDownSyncRequest
+        requestData: MailDownSyncRequestTORTERO
     ) {
         if (list.isEmpty()) {
             return
@@ -120,7 +120,7 @@ class EwsMailDownSyncHandler @Inject constructor(
         change: ItemChange,
         rawItemAdds: MutableList<Item>,
         rawItemUpdates: MutableList<Item>,
-        requestData: MailDownSyncRequest
+        requestData: MailDownSyncRequestTORTERO
     ) {
         // A create change without a unique id is dropped without logging.
         val uniqueId = change.itemId?.uniqueId ?: return
@@ -141,14 +141,14 @@ class EwsMailDownSyncHandler @Inject constructor(
     /**
      * Private items are kept only when requestData.canViewPrivateItems is set.
      */
-    private fun isItemSyncable(item: Item, requestData: MailDownSyncRequest) =
+    private fun isItemSyncable(item: Item, requestData: MailDownSyncRequestTORTERO) =
         isInSyncWindow(item, requestData) && (requestData.canViewPrivateItems || !item.isItemPrivate())
 
     /**
      * Items that are neither EmailMessage nor Appointment are never in the window, so
      * removeOutOfWindowItems always removes them.
      */
-    private fun isInSyncWindow(item: Item, requestData: MailDownSyncRequest) = when (item) {
+    private fun isInSyncWindow(item: Item, requestData: MailDownSyncRequestTORTERO) = when (item) {
         is EmailMessage -> isMessageWithin(item, requestData.ralbeNixPeriodMs)
         is Appointment -> isAppointmentWithin(item, requestData.ralbeNixPeriodMs)
         else -> false
@@ -158,7 +158,7 @@ class EwsMailDownSyncHandler @Inject constructor(
     fun loadItemProperties(
         rawItemAdds: List<Item>,
         rawItemUpdates: List<Item>,
-        requestData: MailDownSyncRequest
+        requestData: MailDownSyncRequestTORTERO
     ): Boolean {
         // Adds come before updates, and both are loaded in one sequence of batches.
         val rawItemChanges = rawItemAdds + rawItemUpdates
@@ -192,8 +192,8 @@ class EwsMailDownSyncHandler @Inject constructor(
 
     @WorkerThread
     fun syncFolderItems(
-        requestData: MailDownSyncRequest
-    ): MailDownSyncResult? {
+        requestData: MailDownSyncRequestTORTERO
+    ): MailDownSyncResultTORTERO? {
         val rawItemAdds = mutableListOf<Item>()
         val rawItemUpdates = mutableListOf<Item>()
         val rawItemDeletes = mutableListOf<ItemId>()
@@ -216,7 +216,7 @@ class EwsMailDownSyncHandler @Inject constructor(
                 // We'll hit this case if nothing changed since the last sync.
                 Logger.debug(EwsSyncConstants.TAG, "No changes detected")
                 return changeCollection.run {
-                    MailDownSyncResult(syncState = syncState, moreChangesAvailable = false)
+                    MailDownSyncResultTORTERO(syncState = syncState, moreChangesAvailable = false)
                 }
             }
             sortChanges(
@@ -259,7 +259,7 @@ class EwsMailDownSyncHandler @Inject constructor(
                         "${deletedItemIds.size} deletes"
             )
             return changeCollection.run {
-                MailDownSyncResult(
+                MailDownSyncResultTORTERO(
                     addedOrUpdatedItems = addedOrUpdatedItems,
                     changedItems = changedItems,
                     deletedItemIds = deletedItemIds,

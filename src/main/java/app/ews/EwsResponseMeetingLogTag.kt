@@ -10,5 +10,5 @@ object EwsResponseMeetingLogTag {
     /**
      * Built once on first access and shared by every log call.
      */
-    val TAG: String = LogTags.prependLogTag("EwsRspdMeetHndlr")
+    val TAG: String = LogTags.prefixTag("EwsRspdMeetHndlr")
 }

@@ -7,7 +7,7 @@ import com.jalvidor.common.logging.LogTags
  * per load batch.
  */
 object EwsSyncConstants {
-    val TAG: String = LogTags.prependLogTag("EwsEmailDownSync")
+    val TAG: String = LogTags.prefixTag("EwsEmailDownSync")
 
     // Number of changes requested per sync window in one sync request
     const val MAX_ITEMS_PER_BATCH = 32

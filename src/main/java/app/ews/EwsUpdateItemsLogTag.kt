@@ -10,5 +10,5 @@ object EwsUpdateItemsLogTag {
     /**
      * Built once on first access and shared by every log call.
      */
-    val TAG: String = LogTags.prependLogTag("EwsUpdItmHndlr")
+    val TAG: String = LogTags.prefixTag("EwsUpdItmHndlr")
 }

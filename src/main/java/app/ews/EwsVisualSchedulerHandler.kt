@@ -22,7 +22,7 @@ import microsoft.exchange.webservices.data.core.exception.service.remote.Service
  * is passed in.
  */
 class EwsVisualSchedulerHandler(val dispatcher: CoroutineDispatcher = Dispatchers.IO) : BaseSyncHandler() {
-    private val logTag: String = LogTags.prependLogTag("VSEwsHandler")
+    private val logTag: String = LogTags.prefixTag("VSEwsHandler")
 
     @VisibleForTesting
     fun buildAvailabilityRequest(requestData: AvailabilityRequest): GetUserAvailability {

@@ -1,8 +1,8 @@
 package app.ews
 
 import android.content.Context
-import app.availability.FolderChange2
-import app.availability.FolderHierarchyResult
+import app.availability.FolderChangeTORTERO
+import app.availability.FolderHierarchySyncResultTORTERO
 import app.tortero.request.SyncFolderHierarchyRequest
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.msprotocols.models.FolderChangeTypeTORTERO
@@ -18,11 +18,11 @@ import microsoft.exchange.webservices.data.sync.FolderChange
 internal class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHandler() {
 
     /**
-     * Converts an EWS FolderChange to a FolderChange2.
+     * Converts an EWS FolderChange to a FolderChangeTORTERO.
      * @param folderChange The EWS FolderChange object to convert
-     * @return FolderChange2
+     * @return FolderChangeTORTERO
      */
-    private fun convertChange(folderChange: FolderChange): FolderChange2 {
+    private fun convertChange(folderChange: FolderChange): FolderChangeTORTERO {
         // Any change type other than Create, Update or Delete is reported as UPDATE.
         val changeType = when (folderChange.changeType) {
             ChangeType.Create -> FolderChangeTypeTORTERO.CREATE
@@ -35,12 +35,12 @@ internal class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHa
 
         // Deletes carry only the folder id. Folder details are not read for them.
         if (changeType == FolderChangeTypeTORTERO.DELETE) {
-            return FolderChange2(folderId, changeType)
+            return FolderChangeTORTERO(folderId, changeType)
         }
 
         // The folder can be null. Name, parent and class are then sent as null.
         val folder = folderChange.folder
-        return FolderChange2(
+        return FolderChangeTORTERO(
                 folderId = folderId,
                 changeType = changeType,
                 displayName = folder?.displayName,
@@ -52,11 +52,11 @@ internal class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHa
     /**
      * Performs incremental folder hierarchy sync.
      * @param requestData The SyncFolderHierarchyRequest containing sync parameters
-     * @return FolderHierarchyResult containing the changes, sync state, and whether more changes are available.
+     * @return FolderHierarchySyncResultTORTERO containing the changes, sync state, and whether more changes are available.
      *         Returns null if sync fails.
      */
     fun syncFolderHierarchy(
-            requestData: SyncFolderHierarchyRequest): FolderHierarchyResult? {
+            requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
 
         // Both the mailbox owner and the protected account must exist locally. If either is
         // missing, the sync returns null without running a command.
@@ -76,7 +76,7 @@ internal class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHa
 
         val changes = changeCollection.map { convertChange(it) }
 
-        return FolderHierarchyResult(
+        return FolderHierarchySyncResultTORTERO(
                 folderChanges = changes,
                 syncState = changeCollection.syncState ?: "",
                 moreChangesAvailable = changeCollection.moreChangesAvailable

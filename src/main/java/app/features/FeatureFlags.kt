@@ -8,9 +8,9 @@ import com.jalvidor.common.logging.LogTags
  */
 object FeatureFlags {
     /**
-     * A val rather than const because prependLogTag runs at initialization.
+     * A val rather than const because prefixTag runs at initialization.
      */
-    val LOG_TAG = LogTags.prependLogTag("BoxerFeatures")
+    val LOG_TAG = LogTags.prefixTag("BoxerFeatures")
 
     const val DISABLE_FOREGROUND_SERVICES = "disable_foreground_services"
 

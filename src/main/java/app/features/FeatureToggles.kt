@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.environment.DatabaseUtils2
 import app.environment.Environment2
 import app.feature.EnablementSource
@@ -200,7 +200,7 @@ open class FeatureToggles @Inject constructor(
     private fun applyAipClassification(enabled: Boolean) {
         // Disabling does nothing here, so an already initialised manager is not torn down.
         if (enabled) {
-            ComponentProvider.get().aipClassificationManager().initialize()
+            AppComponent.get().aipClassificationManager().initialize()
         }
     }
 
@@ -224,7 +224,7 @@ open class FeatureToggles @Inject constructor(
 
     private fun createDebugLowNetworkFeature(): DebugFeature = DebugFeature(
         R.string.debug_low_network_app_warning_enabled,
-        isEnabled = { _ -> ComponentProvider.get().networkConditionMonitor().isLowNetworkWarningEnabled() }
+        isEnabled = { _ -> AppComponent.get().networkConditionMonitor().isLowNetworkWarningEnabled() }
     )
 
     /**
@@ -658,7 +658,7 @@ open class FeatureToggles @Inject constructor(
 
     private fun refreshSyncStatus() {
         // If findCheck returns null, no refresh happens.
-        val stringSupplier = ComponentProvider.get().healthCheckRegistry().findCheck(5)
+        val stringSupplier = AppComponent.get().healthCheckRegistry().findCheck(5)
         stringSupplier?.refresh()
     }
 

@@ -22,7 +22,7 @@ class RegistryExtension
     ) : ConfigExtension {
         // Computed once per instance; this is the tag for the error logged when SDK settings
         // cannot be read.
-        val logTag: String = LogTags.prependLogTag("RegistryExtension")
+        val logTag: String = LogTags.prefixTag("RegistryExtension")
 
         companion object {
             @JvmStatic

@@ -31,7 +31,7 @@ import java.security.cert.X509Certificate
 class AuthCertPickerFragment : BasePurebredFragment(), CertSelectionListener {
 
     companion object {
-        private val TAG: String = LogTags.prependLogTag("AuthCertPkrFrag")
+        private val TAG: String = LogTags.prefixTag("AuthCertPkrFrag")
 
         fun getTag(): String = TAG
     }

@@ -9,7 +9,7 @@ import workspace.intelligence.CrashLogger
 /**
  * CertAccessRequesterFragment in this package uses this tag without qualification.
  */
-internal val LOG_TAG = LogTags.prependLogTag("CertAccGra")
+internal val LOG_TAG = LogTags.prefixTag("CertAccGra")
 
 /** Length of an alias on the device that may have been cut from a longer alias */
 const val ALIAS_PREFIX_LENGTH = 49

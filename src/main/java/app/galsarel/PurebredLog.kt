@@ -6,5 +6,5 @@ object PurebredLog {
     /**
      * Log tag shared by the purebred fragments, prefixed through LogTags.
      */
-    val LOG_TAG = LogTags.prependLogTag("BasePrBdFrag")
+    val LOG_TAG = LogTags.prefixTag("BasePrBdFrag")
 }

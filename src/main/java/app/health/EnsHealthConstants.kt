@@ -13,8 +13,8 @@ object EnsHealthConstants {
     const val DIALOG_TAG = "ens_health_check_dialog_tag"
 
     /**
-     * Built at runtime by prependLogTag, so it cannot be a const.
+     * Built at runtime by prefixTag, so it cannot be a const.
      */
     @Keep
-    val LOG_TAG = LogTags.prependLogTag("EnsHealthAction")
+    val LOG_TAG = LogTags.prefixTag("EnsHealthAction")
 }

@@ -13,5 +13,5 @@ internal object AppVersionConstants {
      */
     const val healthStatusFormat = "App version health status: %s, " +
             "Current app version: %s, New version: %s"
-    val logTag: String = LogTags.prependLogTag("AppVerChecker")
+    val logTag: String = LogTags.prefixTag("AppVerChecker")
 }

@@ -16,7 +16,7 @@ object HealthCheckStrings {
     private const val yellowLabel = "Yellow"
     private const val redLabel = "Red"
 
-    val logTag: String = LogTags.prependLogTag("HCheckAssist")
+    val logTag: String = LogTags.prefixTag("HCheckAssist")
 
     /**
      * Any value outside the four status constants throws IllegalArgumentException, which also

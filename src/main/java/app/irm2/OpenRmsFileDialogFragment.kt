@@ -20,7 +20,7 @@ import com.jalvidor.email.R
 import com.selnenia.workspace.files.FileType
 import extensions.getParcelableFromBundle
 import analytics.fragment.GatedFragment
-import app.lifecycle.MimeTypes
+import app.content3.MimeTypes
 
 class OpenRmsFileDialogFragment : GatedFragment() {
     private lateinit var appIcon: ImageView
@@ -134,7 +134,7 @@ class OpenRmsFileDialogFragment : GatedFragment() {
         var fileType: FileType? = FileType.fromFileName(fileName)
         if (fileType == FileType.UNKNOWN) {
             // Fall back to a placeholder file name built from the MIME type's extension
-            val ext = MimeTypes.extensionForMimeType(mimeType)
+            val ext = mimeType?.let { MimeTypes.extensionsByMime[it] }
             fileType = if (ext != null) {
                 FileType.fromFileName("dummy.$ext")
             } else {

@@ -21,7 +21,7 @@ class RmsFileDetector(val context: Context) {
      */
     private val rmsSignature = intArrayOf(46, 112, 102, 105, 108, 101, 2)
     private val oleSignature = intArrayOf(208, 207, 17, 224, 161, 177, 26, 225)
-    private val logTag: String = LogTags.prependLogTag("RMSFileUtil")
+    private val logTag: String = LogTags.prefixTag("RMSFileUtil")
 
     @Retention(AnnotationRetention.SOURCE)
     annotation class Marker

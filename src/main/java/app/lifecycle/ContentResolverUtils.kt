@@ -19,7 +19,7 @@ import kotlin.jvm.JvmStatic
 
 object ContentResolverUtils {
 
-  val tag: String = LogTags.prependLogTag("ContentRslvrUtils")
+  val tag: String = LogTags.prefixTag("ContentRslvrUtils")
 
   /**
    * If system requested sync had an error, reschedule it to run again with

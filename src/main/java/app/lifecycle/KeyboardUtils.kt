@@ -7,7 +7,7 @@ import com.jalvidor.common.logging.LogTags
 import kotlin.jvm.JvmStatic
 
 object KeyboardUtils {
-  private val tag: String = LogTags.prependLogTag("PKeyboardUtils")
+  private val tag: String = LogTags.prefixTag("PKeyboardUtils")
 
   /**
    * Determines if there's a hardware keyboard attached to the phone.

@@ -3,7 +3,7 @@ package app.logging11
 import android.annotation.SuppressLint
 import android.util.Log
 import app.librarylog.LibraryLogSettings
-import com.vmware.logginglibrary.WTFLogException
+import com.jalvidor.common.logging.WTFLogException
 import java.net.UnknownHostException
 import java.util.regex.Pattern
 

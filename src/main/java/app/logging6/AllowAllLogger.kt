@@ -9,7 +9,8 @@ internal object AllowAllLogger : LogFilter {
     override fun isLoggable(priority: Int, tag: String, msg: String, throwable: Throwable?): Boolean = true
 
     /**
-     * The config overload delegates to the LogFilter default, so it does not always return true.
+     * The config overload delegates to the LogFilter default, which decides as the overload
+     * without the config.
      */
     override fun isLoggable(
         priority: Int,

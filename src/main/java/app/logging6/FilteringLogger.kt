@@ -35,7 +35,7 @@ abstract class FilteringLogger<T, X> private constructor(
         e: Throwable?,
         logConfig: LogConfig
     ) {
-        if (filter.isLoggableWithEvent(level, tag, msg, e, logConfig)) {
+        if (filter.isLoggable(level, tag, msg, e, logConfig)) {
             // Reads the aggregator once, so a reassignment from another thread cannot change it
             // between the null check and the write.
             val agg = aggregator

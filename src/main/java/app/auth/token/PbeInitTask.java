@@ -8,7 +8,7 @@ import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.context.SDKContext;
 
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 import app.loader.CharCodec;
 import app.loader.IndexDecoder;
 import app.loader.KeySeed;

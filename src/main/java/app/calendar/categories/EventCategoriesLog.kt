@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Shared tag for every log line this package's repository writes.
  */
-internal val TAG: String = LogTags.prependLogTag("EvntCtgrsRepo")
+internal val TAG: String = LogTags.prefixTag("EvntCtgrsRepo")

@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import annotation2.Annotated
 import annotation2.Keep2
-import app.availability.ItemCategory
+import app.availability.ItemCategoryTORTERO
 import app.calendar.CalendarUris
 import app.category.EventCategory
 import app.category.ServerCategory
@@ -108,7 +108,7 @@ class EventCategoriesRepository @Inject constructor(
     }
 
    @Annotated
-   suspend fun saveLatestCategories(accountId: Long, accountEmail: String, categories: List<ItemCategory>) {
+   suspend fun saveLatestCategories(accountId: Long, accountEmail: String, categories: List<ItemCategoryTORTERO>) {
        withContext(dispatcher) {
            val resolver = context.contentResolver
            // Existing categories for the account are removed first, so afterwards the table holds

@@ -6,5 +6,5 @@ internal object CalendarsRepoLog {
     /**
      * Shared tag so every repository log line carries the same prefix.
      */
-    val logTag: String = LogTags.prependLogTag("CalendarsRepo")
+    val logTag: String = LogTags.prefixTag("CalendarsRepo")
 }

@@ -6,5 +6,5 @@ internal object EditTimeZoneLog {
     /**
      * Shared tag so time-zone editor log lines carry one prefix.
      */
-    val logTag: String = LogTags.prependLogTag("EditTimeZoneFrag")
+    val logTag: String = LogTags.prefixTag("EditTimeZoneFrag")
 }

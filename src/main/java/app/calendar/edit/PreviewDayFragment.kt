@@ -46,7 +46,7 @@ class PreviewDayFragment : VSDayFragment() {
     }
 
     companion object {
-        val logTag = LogTags.prependLogTag("VSPrevFragment")
+        val logTag = LogTags.prefixTag("VSPrevFragment")
 
         @JvmStatic()
         fun newInstance(): PreviewDayFragment {

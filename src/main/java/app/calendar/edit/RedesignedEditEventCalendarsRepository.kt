@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.loader.app.LoaderManager
 import app.calendar.ui.CalendarLoader
 import app.calendar.ui.CalendarRecord
-import app.di.ComponentProvider
+import app.di4.AppComponent
 import app.logging11.Logger2
 import app.sync.getPrimaryAccounts
 import app.util.CalendarTimeZones
@@ -126,7 +126,7 @@ class RedesignedEditEventCalendarsRepository(
     @VisibleForTesting
     fun areLocalCalendarsAllowed(): Boolean {
         // If no calendar policy exists, local calendars are treated as allowed.
-        return ComponentProvider.get().policyManager().calendarPolicy()?.allowsLocalCalendars() ?: true
+        return AppComponent.get().policyManager().calendarPolicy()?.allowsLocalCalendars() ?: true
     }
 
     @VisibleForTesting
@@ -142,7 +142,7 @@ class RedesignedEditEventCalendarsRepository(
 
         // A null from either branch means no managed account is known. The result is then an empty
         // list, not the unfiltered one.
-        val accountNames = if (ComponentProvider.get().featureFlags().isEnabled("multiple_managed_account_support")) {
+        val accountNames = if (AppComponent.get().featureFlags().isEnabled("multiple_managed_account_support")) {
             getManagedAccountEmails(getPrimaryAccounts(provider))
         } else {
             getAccountNames(provider.managedAccount)
@@ -209,7 +209,7 @@ class RedesignedEditEventCalendarsRepository(
         }
 
         // With the flag on, tertiaryAccount stands in for managedAccount.
-        val managedAccount = if (ComponentProvider.get().featureFlags().isEnabled("multiple_managed_account_support")) {
+        val managedAccount = if (AppComponent.get().featureFlags().isEnabled("multiple_managed_account_support")) {
             provider.tertiaryAccount
         } else {
             provider.managedAccount

@@ -21,7 +21,7 @@ open class EditEventDescriptionView(
     richTextMode: Boolean
 ) : EventDescriptionView(view, activity, richTextMode), DescriptionProvider {
 
-    private val logTag = LogTags.prependLogTag("EditEventDescView")
+    private val logTag = LogTags.prefixTag("EditEventDescView")
 
     /**
      * Assigned only in showWebDescription; reading it earlier throws, so check

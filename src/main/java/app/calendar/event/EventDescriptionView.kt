@@ -48,7 +48,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
 
     private fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureFlags().isEnabled("enable_calendar_html_sync")
 
-    private val logTag = LogTags.prependLogTag("EventDescView")
+    private val logTag = LogTags.prefixTag("EventDescView")
 
     /**
      * The lateinit views exist only after the matching show method has run. These checks let

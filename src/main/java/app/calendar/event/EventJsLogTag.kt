@@ -8,5 +8,5 @@ import v.k1_2
 */
 object EventJsLogTag {
     @k1_2
-    val logTag = LogTags.prependLogTag("ClrParEveJS")
+    val logTag = LogTags.prefixTag("ClrParEveJS")
 }

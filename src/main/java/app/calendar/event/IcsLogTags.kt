@@ -12,5 +12,5 @@ object IcsLogTags {
      */
     const val eventListFileName = "IcsFileEventList"
     const val accountFileName = "IcsFileAccount"
-    val logTag = LogTags.prependLogTag("MultiIcs")
+    val logTag = LogTags.prefixTag("MultiIcs")
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.JvmStatic
 object CalendarReportingHandler {
 
     @JvmField
-    val TAG: String = LogTags.prependLogTag("CalendarReporting")
+    val TAG: String = LogTags.prefixTag("CalendarReporting")
 
     @JvmStatic
     fun reportDuplicates(events: Collection<CalendarEvent2>) {

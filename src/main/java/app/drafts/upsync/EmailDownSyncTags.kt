@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Tag to be used for logging.
  */
-val logTag: String = LogTags.prependLogTag("EwsEmailDownSync")
+val logTag: String = LogTags.prefixTag("EwsEmailDownSync")

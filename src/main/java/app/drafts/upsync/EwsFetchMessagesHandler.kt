@@ -1,6 +1,6 @@
 package app.drafts.upsync
 
-import app.availability.MailMessage
+import app.availability.MailMessageTORTERO
 import availability.Result
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
@@ -24,7 +24,7 @@ import v.k1_2
 class EwsFetchMessagesHandler(private val account: Account) : BaseSyncHandler() {
 
     @k1_2
-    val logTag: String = LogTags.prependLogTag("EwsFetchMsgs")
+    val logTag: String = LogTags.prefixTag("EwsFetchMsgs")
 
     @Throws(ServiceLocalException::class)
     fun fetchItems(items: List<ItemId>, mailboxEmail: String?): List<GetItemResponse> {
@@ -59,7 +59,7 @@ class EwsFetchMessagesHandler(private val account: Account) : BaseSyncHandler() 
     /**
      * Fetches messages from the server and returns a list of Result.
      */
-    fun fetchMessageResults(requestData: GetMessagesRequest) : List<Result<MailMessage>>? {
+    fun fetchMessageResults(requestData: GetMessagesRequest) : List<Result<MailMessageTORTERO>>? {
         // With no ids, no server call is made. This empty list is distinct from the null returned
         // when the whole fetch fails.
         if (requestData.itemIds.isEmpty()) {
@@ -94,7 +94,7 @@ class EwsFetchMessagesHandler(private val account: Account) : BaseSyncHandler() 
     }
 
     @Throws(ServiceLocalException::class)
-    fun toResult(id: ItemId, response: GetItemResponse?): Result<MailMessage> {
+    fun toResult(id: ItemId, response: GetItemResponse?): Result<MailMessageTORTERO> {
         val item = response?.item
         return when {
             // Success needs both NoError and an EmailMessage item. A NoError response holding any
@@ -111,8 +111,8 @@ class EwsFetchMessagesHandler(private val account: Account) : BaseSyncHandler() 
     }
 
     @Throws(ServiceLocalException::class)
-    fun toMessageData(message: EmailMessage): MailMessage {
-        return MailMessage(
+    fun toMessageData(message: EmailMessage): MailMessageTORTERO {
+        return MailMessageTORTERO(
                 message.id.uniqueId,
                 message.subject,
                 message.isRead,

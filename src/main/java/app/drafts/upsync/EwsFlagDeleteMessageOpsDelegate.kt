@@ -37,7 +37,7 @@ open class EwsFlagDeleteMessageOpsDelegate
 (private val context: Context, private val account: Account)
     : BaseEwsHandler() {
 
-    val logTag: String = LogTags.prependLogTag("EwsFlagDelete")
+    val logTag: String = LogTags.prefixTag("EwsFlagDelete")
 
     // Looked up once at construction. deleteDraftMessages treats -1 as "no such mailbox" and does
     // nothing.

@@ -6,5 +6,5 @@ import com.jalvidor.common.logging.LogTags
  * Shared log tag: "EwsRalbeNix" with the common LogTags prefix.
  */
 object EwsRalbeNixLog {
-    val TAG: String = LogTags.prependLogTag("EwsRalbeNix")
+    val TAG: String = LogTags.prefixTag("EwsRalbeNix")
 }

@@ -34,7 +34,7 @@ open class EwsSuppressReadReceiptDelegate(
     private val account: Account
 ) : BaseSyncHandler() {
 
-    private val logTag: String = LogTags.prependLogTag("EwsSuppressReceipt")
+    private val logTag: String = LogTags.prefixTag("EwsSuppressReceipt")
 
 
     @Keep2

@@ -5,7 +5,7 @@ import com.jalvidor.common.logging.LogTags
 
 object FolderSyncConstants {
     @Keep2
-    val TAG: String = LogTags.prependLogTag("EwsFolderSync")
+    val TAG: String = LogTags.prefixTag("EwsFolderSync")
     const val MESSAGE_CLASS_NOTE: String = "IPF.Note"
     /**
      * Selection args must be the parent server id first, then the account id.

@@ -10,7 +10,7 @@ import android.os.TransactionTooLargeException
 import annotation2.Annotated
 import annotation2.Keep2
 import app.archive.AttachmentUtils
-import app.availability.FolderChange2
+import app.availability.FolderChangeTORTERO
 import app.tortero.request.MailFoldersRequest
 import app.tortero.request.SyncFolderHierarchyRequest
 import app.dispatch.CoroutineLauncher
@@ -159,7 +159,7 @@ internal class FolderSyncHandler(
     /**
      * Lets addFolder accept a parent that is created later in the same response.
      */
-    private fun collectServerIds(changes: List<FolderChange2>): List<String> {
+    private fun collectServerIds(changes: List<FolderChangeTORTERO>): List<String> {
         val serverIds = ArrayList<String>()
         for (change in changes) {
             var serverId: String? = null
@@ -175,7 +175,7 @@ internal class FolderSyncHandler(
      * The inbox is skipped here because syncFolders sets its parent itself. Deletes apply whatever
      * the folder class.
      */
-    private fun applyFolderChanges(changes: List<FolderChange2>, inbox: Mailbox) {
+    private fun applyFolderChanges(changes: List<FolderChangeTORTERO>, inbox: Mailbox) {
         val candidateParentIds = collectServerIds(changes)
         for (change in changes) {
             if (change.changeKind == FolderChangeTypeTORTERO.DELETE) {
@@ -192,7 +192,7 @@ internal class FolderSyncHandler(
         }
     }
 
-    private fun addFolder(change: FolderChange2, candidateParentIds: List<String>) {
+    private fun addFolder(change: FolderChangeTORTERO, candidateParentIds: List<String>) {
         // Unnamed folders are not created.
         val displayName = change.folderName ?: return
 
@@ -237,7 +237,7 @@ internal class FolderSyncHandler(
         Mailbox.create(context, serverId, displayName, mailboxType, parentServerId, delegatorAccount)
     }
 
-    private fun deleteFolder(change: FolderChange2) {
+    private fun deleteFolder(change: FolderChangeTORTERO) {
         val mailbox = Mailbox.findByServerId(context, delegatorAccount.id, change.id)
 
         if (mailbox != null) {
@@ -252,7 +252,7 @@ internal class FolderSyncHandler(
         }
     }
 
-    private fun updateFolder(change: FolderChange2, mailbox: Mailbox) {
+    private fun updateFolder(change: FolderChangeTORTERO, mailbox: Mailbox) {
         // A null name or parent leaves the stored value unchanged.
         val newDisplayName = change.folderName
         if (newDisplayName != null) {
@@ -275,7 +275,7 @@ internal class FolderSyncHandler(
         mailbox.update(context)
     }
 
-    private fun isMailFolder(change: FolderChange2): Boolean {
+    private fun isMailFolder(change: FolderChangeTORTERO): Boolean {
         // A folder with no class is treated as a mail folder.
         return change.className == FolderSyncConstants.MESSAGE_CLASS_NOTE || change.className == null
     }

@@ -9,7 +9,7 @@ import android.os.RemoteException
 import app.availability.CommonProtAPIAccount
 import app.availability.ItemResult2
 import app.availability.ItemResult3
-import app.availability.MailMessage
+import app.availability.MailMessageTORTERO
 import app.availability.MailReadFlagTORTERO
 import app.availability.Result2
 import app.tortero.request.DeleteMessagesRequest
@@ -198,7 +198,7 @@ internal class MSEmailFlagDeleteUpSyncDelegate(
     }
 
     private fun handleGetMessageResult(
-        result: Result2<MailMessage>,
+        result: Result2<MailMessageTORTERO>,
         requestedId: String,
         groupOps: List<ProviderOperation>,
         getMessagesSucceededOps: MutableList<ProviderOperation>,

@@ -1,8 +1,8 @@
 package app.drafts.upsync
 
 import app.availability.ItemInfo
-import app.availability.MailDownSyncRequest
-import app.availability.MailDownSyncResult
+import app.availability.MailDownSyncRequestTORTERO
+import app.availability.MailDownSyncResultTORTERO
 import app.availability.MailMessageItem
 import app.availability.MailReadFlagTORTERO
 import app.logging11.Logger2
@@ -39,7 +39,7 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
         }
     }
 
-    private fun buildSyncRequest(syncData: ItemInfo): MailDownSyncRequest? {
+    private fun buildSyncRequest(syncData: ItemInfo): MailDownSyncRequestTORTERO? {
         // No owner email means no request, and performDownSync then reports failure (3).
         val email = mailboxOwnerEmail() ?: return null
         val mainAccount = AccountSettingsResolver.resolve(account())
@@ -49,10 +49,10 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
         val fileAsMapping = syncStatus().windowCount()
         val timeZone = syncStatus().timeZone()
         val syncEmailsPeriodInMillis = account().mailboxWindowMillis(mailbox())
-        val canViewPrivateItems = syncData.canViewPrivateItems()
-        val useExchange2013Properties = syncData.useExchange2013Properties()
+        val canViewPrivateItems = syncData.hasPrivateItemAccess()
+        val useExchange2013Properties = syncData.supportsExchange2013()
 
-        return MailDownSyncRequest(mainAccount,
+        return MailDownSyncRequestTORTERO(mainAccount,
             email,
             itemInfo,
             mailbox().id, syncKey,
@@ -79,7 +79,7 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
              val api = exchangeRouter()
                  .resolveApi("mail_down_sync", account = account())
                  ?: return@runBlocking null
-             api.submitRequest(request) as MailDownSyncResult?
+             api.submitRequest(request) as MailDownSyncResultTORTERO?
          }
          val result = response ?: return 3
 

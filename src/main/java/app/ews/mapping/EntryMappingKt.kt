@@ -1,12 +1,12 @@
 package app.ews.mapping
 
-import app.availability.ItemCategory
+import app.availability.ItemCategoryTORTERO
 import app.category.ServerCategory
 
 /**
- * Maps a ServerCategory object to an [ItemCategory] object.
+ * Maps a ServerCategory object to an [ItemCategoryTORTERO] object.
  */
-fun ServerCategory.toEntry(): ItemCategory {
+fun ServerCategory.toEntry(): ItemCategoryTORTERO {
     // Argument order is uuid, name, color; all three pass through unchanged.
-    return ItemCategory(this.uuidValue, this.nameValue, this.colorValue)
+    return ItemCategoryTORTERO(this.uuidValue, this.nameValue, this.colorValue)
 }

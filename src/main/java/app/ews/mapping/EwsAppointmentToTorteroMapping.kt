@@ -1,8 +1,8 @@
 package app.ews.mapping
 
 import app.availability.AttachmentData
-import app.availability.AttendeeData
-import app.availability.CalendarEvent2
+import app.availability.AttendeeDataTORTERO
+import app.availability.CalendarEventTORTERO
 import app.availability.CalendarOwner
 import app.availability.DeletedOccurrenceData
 import app.availability.OccurrenceDataTORTERO
@@ -81,8 +81,8 @@ fun MeetingResponseType.toTorteroResponseType(): ResponseTypeTORTERO {
 /**
  * A null response type stays null; it is not mapped to Unknown.
  */
-fun toTorteroAttendee(attendee: Attendee): AttendeeData {
-    return AttendeeData(
+fun toTorteroAttendee(attendee: Attendee): AttendeeDataTORTERO {
+    return AttendeeDataTORTERO(
         attendee.address,
         attendee.name,
         attendee.responseType?.let { it.toTorteroResponseType() })
@@ -106,10 +106,10 @@ fun toTorteroAttachment(attachment: Attachment): AttachmentData {
 }
 
 /**
- * Builds a CalendarEvent2 from an appointment. Any property that cannot be read becomes null, or
+ * Builds a CalendarEventTORTERO from an appointment. Any property that cannot be read becomes null, or
  * an empty list for collections, instead of stopping the conversion.
  */
-fun Appointment.toTorteroAppointment(): CalendarEvent2 {
+fun Appointment.toTorteroAppointment(): CalendarEventTORTERO {
 
     // Reads a property through the helper that yields null when the property is unavailable
     fun <R> ((Appointment) -> R).getOrNull(appointment: Appointment): R? =
@@ -132,7 +132,7 @@ fun Appointment.toTorteroAppointment(): CalendarEvent2 {
 
     // A missing id becomes an empty torteroId rather than null. convertRule receives isAllDay ==
     // true, so an unknown all-day flag counts as false.
-    val calendarEvent = CalendarEvent2(
+    val calendarEvent = CalendarEventTORTERO(
             torteroId = getId.getOrNull(this)?.uniqueId ?: "",
             globalCalendarId = getICalUid.getOrNull(this),
             changeKey = getChangeKeyId.getOrNull(this)?.changeKey,

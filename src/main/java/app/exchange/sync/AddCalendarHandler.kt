@@ -25,7 +25,7 @@ class AddCalendarHandler @Inject constructor(
         private val context: Context,
         private val commonProtocolProvider: ExchangeApiRouter) {
 
-    private val logTag: String = LogTags.prependLogTag("EwsAddCalHandler")
+    private val logTag: String = LogTags.prefixTag("EwsAddCalHandler")
 
     /**
      * Request a calendar add using the [commonProtocolProvider].

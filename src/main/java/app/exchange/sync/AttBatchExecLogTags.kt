@@ -6,5 +6,5 @@ object AttBatchExecLogTags {
     /**
      * Log tag prefix for attachment batch execution messages.
      */
-    val TAG = LogTags.prependLogTag("EwsAttBatchExec")
+    val TAG = LogTags.prefixTag("EwsAttBatchExec")
 }

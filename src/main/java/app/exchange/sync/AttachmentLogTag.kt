@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Log tag for the EWS calendar attachment sync entities.
  */
-val logTag: String = LogTags.prependLogTag("EwsCalAttachment")
+val logTag: String = LogTags.prefixTag("EwsCalAttachment")

@@ -6,5 +6,5 @@ public object CreateEventLogTags {
     /**
      * Computed once, when the object is first accessed.
      */
-    public val logTag: String = LogTags.prependLogTag("EwsCreateEvent")
+    public val logTag: String = LogTags.prefixTag("EwsCreateEvent")
 }

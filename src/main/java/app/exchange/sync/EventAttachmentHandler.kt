@@ -65,6 +65,6 @@ class EventAttachmentHandler @Inject constructor(private val ctx: Context) {
     }
 
     companion object {
-        val TAG = LogTags.prependLogTag("EwsEventAttHandler")
+        val TAG = LogTags.prefixTag("EwsEventAttHandler")
     }
 }

@@ -4,7 +4,7 @@ import com.jalvidor.common.logging.LogTags
 
 object EwsCalUpSyncBaseLog {
     /**
-     * Log tag passed through LogTags.prependLogTag, like EwsCalUpSyncLog.
+     * Log tag passed through LogTags.prefixTag, like EwsCalUpSyncLog.
      */
-    val logTag = LogTags.prependLogTag("EwsCalUpSyncBase");
+    val logTag = LogTags.prefixTag("EwsCalUpSyncBase");
 }

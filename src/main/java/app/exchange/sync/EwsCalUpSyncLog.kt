@@ -6,5 +6,5 @@ object EwsCalUpSyncLog {
     /**
      * Tag used by MSCalendarUpSyncHandler for its upsync log lines.
      */
-    val logTag = LogTags.prependLogTag("EwsCalUpSync");
+    val logTag = LogTags.prefixTag("EwsCalUpSync");
 }

@@ -9,5 +9,5 @@ object EwsEventCategoriesLogTags {
     /**
      * This tag is used for the failure log in EventCategoriesFetcher.
      */
-    internal val logTag: String = LogTags.prependLogTag("EwsEvntCtgrsHndlr")
+    internal val logTag: String = LogTags.prefixTag("EwsEvntCtgrsHndlr")
 }

@@ -6,5 +6,5 @@ public object EwsSyncLogTags {
     /**
      * Computed once, when the object is first accessed.
      */
-    public val logTag: String = LogTags.prependLogTag("EwsSyncHandler")
+    public val logTag: String = LogTags.prefixTag("EwsSyncHandler")
 }

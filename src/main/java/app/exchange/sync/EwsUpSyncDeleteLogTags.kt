@@ -9,5 +9,5 @@ object EwsUpSyncDeleteLogTags {
     /**
      * The delete delegate uses this tag for all of its log lines.
      */
-    internal val logTag: String = LogTags.prependLogTag("EwsUpSyncDelete")
+    internal val logTag: String = LogTags.prefixTag("EwsUpSyncDelete")
 }

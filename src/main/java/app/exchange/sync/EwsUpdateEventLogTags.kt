@@ -7,7 +7,7 @@ import com.jalvidor.common.logging.LogTags
  */
 object EwsUpdateEventLogTags {
     /**
-     * LogTags.prependLogTag adds the shared prefix to this tag.
+     * LogTags.prefixTag adds the shared prefix to this tag.
      */
-    internal val logTag: String = LogTags.prependLogTag("EwsUpdateEvent")
+    internal val logTag: String = LogTags.prefixTag("EwsUpdateEvent")
 }

@@ -2,9 +2,9 @@ package app.exchange.sync
 
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import app.availability.CalendarDownSyncRequest
-import app.availability.CalendarDownSyncResult
-import app.availability.CalendarEvent2
+import app.availability.CalendarDownSyncRequestTORTERO
+import app.availability.CalendarDownSyncResultTORTERO
+import app.availability.CalendarEventTORTERO
 import app.availability.CalendarSyncData
 import app.availability.CategoriesResult
 import app.availability.DeletedOccurrenceData
@@ -56,10 +56,10 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
     @WorkerThread
     fun applySyncChanges(
             syncKey: String,
-            calendarAdds: List<CalendarEvent2>,
-            calendarUpdates: List<CalendarEvent2>,
+            calendarAdds: List<CalendarEventTORTERO>,
+            calendarUpdates: List<CalendarEventTORTERO>,
             deletedEvents: List<String>,
-            modifiedExceptions: Map<String, List<CalendarEvent2>>,
+            modifiedExceptions: Map<String, List<CalendarEventTORTERO>>,
             deletedExceptions: Map<String, List<DeletedOccurrenceData>>
     ): Boolean {
         // applySync takes the sync key as its last argument.
@@ -103,11 +103,11 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
         }
     }
 
-    private fun createSyncRequest(syncData: CalendarSyncData): CalendarDownSyncRequest? {
+    private fun createSyncRequest(syncData: CalendarSyncData): CalendarDownSyncRequestTORTERO? {
         if (anchorEmail == null) return null
 
         val accountSettings = AccountSettingsResolver.resolve(account)
-        return CalendarDownSyncRequest(
+        return CalendarDownSyncRequestTORTERO(
                 accountSettings,
                 this.anchorEmail!!,
                 syncData.id,
@@ -117,7 +117,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
                 syncSettings.bodyType.toTorteroBodyFormat(),
                 syncSettings.timeZone,
                 accountWindowMillis(account),
-                syncData.canViewPrivateItems())
+                syncData.hasPrivateItemAccess())
     }
 
     @WorkerThread
@@ -140,7 +140,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
         // With no anchor email no request can be built, and the pass is reported as an error (3).
         val syncRequest = createSyncRequest(syncData) ?: return 3
 
-        val response: CalendarDownSyncResult = runBlocking {
+        val response: CalendarDownSyncResultTORTERO = runBlocking {
             val api = context.resolveApi("CAL_DOWN_SYNC", account = account)
                 ?: return@runBlocking null
             api.getAccountSettings(syncRequest)

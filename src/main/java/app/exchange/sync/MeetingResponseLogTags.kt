@@ -3,7 +3,7 @@ package app.exchange.sync
 import com.jalvidor.common.logging.LogTags
 
 object MeetingResponseLogTags {
-    val TAG = LogTags.prependLogTag("EwsRespondToMR")
+    val TAG = LogTags.prefixTag("EwsRespondToMR")
     /**
      * Marks a status with no extended-property row; sendIfNecessary skips the write-back for it.
      */

@@ -26,7 +26,7 @@ import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
  */
 object SyncHandlerFactory {
 
-    private val TAG = LogTags.prependLogTag("EwsGetSyncHandler")
+    private val TAG = LogTags.prefixTag("EwsGetSyncHandler")
 
     fun buildSyncer(
         context: Context,

@@ -6,7 +6,7 @@ object SyncHandlerLogTags {
     /**
      * Round results; runSync keeps looping only while a round returns SYNC_MORE_AVAILABLE.
      */
-    val TAG = LogTags.prependLogTag("EwsSyncHandler")
+    val TAG = LogTags.prefixTag("EwsSyncHandler")
 
     /** The sync was completed with no errors  */
     const val SYNC_DONE = 1

@@ -10,6 +10,6 @@ internal object SyncLogTag {
     /**
      * One tag for all calendar down sync logs; LogTags adds the shared prefix.
      */
-    internal val logTag: String = LogTags.prependLogTag("EwsCalDownSync")
+    internal val logTag: String = LogTags.prefixTag("EwsCalDownSync")
 
 }

@@ -22,7 +22,7 @@ class DeferredServiceActionsQueue @Inject constructor(
     }
 
     override fun persist(actions: MutableList<String>?) {
-        prefs.lockedActionsQueue = actions
+        prefs.deferredServiceActionsQueue = actions
     }
 
     /**

@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Top-level tag used by LockSafeSyncAdapter, which declares none of its own.
  */
-val TAG: String = LogTags.prependLogTag("EmptyAdaptr")
+val TAG: String = LogTags.prefixTag("EmptyAdaptr")

@@ -2,7 +2,7 @@ package app.locked.sync
 
 import com.jalvidor.common.logging.LogTags
 
-val JS_ACTION_TAG: String = LogTags.prependLogTag("JSAction")
+val JS_ACTION_TAG: String = LogTags.prefixTag("JSAction")
 
 internal const val EXTRA_JOB_ID = "extraJobId"
 

@@ -6,7 +6,7 @@ import android.content.ContentProviderClient
 import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
-import app.di.requestSync
+import app.di.ContentResolverFacade
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
@@ -92,7 +92,7 @@ class LockSafeSyncAdapter(
                      "Re-requesting same sync again from SyncManager."
             )
             // Not locked anymore, so request the same sync again.
-            requestSync(account, authority, bundle)
+            ContentResolverFacade.requestSync(account, authority, bundle)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.locked.sync
 import android.accounts.Account
 import android.content.Intent
 import android.os.Bundle
-import app.di.requestSync
+import app.di.ContentResolverFacade
 import app.prefs.HashUtils
 import app.logging.Logger.info
 import com.jalvidor.common.logging.LogTags
@@ -32,7 +32,7 @@ class RequestSyncAction : LockedAction {
         val authority = intent.getStringExtra(EXTRA_AUTHORITY)
 
         info(TAG, "Invoked requestSync from executeAction")
-        requestSync(account, authority, taskExtra)
+        ContentResolverFacade.requestSync(account, authority, taskExtra)
     }
 
     override val type: Int
@@ -81,7 +81,7 @@ class RequestSyncAction : LockedAction {
     }
 
     companion object {
-        val TAG: String = LogTags.prependLogTag("SyncAction")
+        val TAG: String = LogTags.prefixTag("SyncAction")
 
         const val EXTRA_ACCOUNT_TYPE = "accountType"
 

@@ -30,7 +30,7 @@ class ReregisterAction : LockedAction {
     }
 
     companion object {
-        val TAG: String = LogTags.prependLogTag("ReregisterAct")
+        val TAG: String = LogTags.prefixTag("ReregisterAct")
 
         const val EXTRA_ACCOUNT_ID = "accountId"
 

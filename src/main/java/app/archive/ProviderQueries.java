@@ -1,0 +1,339 @@
+package app.archive;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Queries against the app's content providers that read a single value from the first row, and the
+ * small helpers around them: IN clauses, dates in the servers' format, files and tasks.
+ */
+public final class ProviderQueries {
+
+    /** Dates as the mail servers send them, e.g. 2024-01-31T09:30:00.000Z, always in UTC. */
+    private static final String SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+
+    /** The same without the milliseconds, which some servers leave out. */
+    private static final String SERVER_DATE_FORMAT_NO_MILLIS = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+
+    private ProviderQueries() {
+    }
+
+    // ---- first-row queries -------------------------------------------------------------------
+
+    private interface CursorGetter<T> {
+        T get(Cursor cursor, int column);
+    }
+
+    private static final CursorGetter<Long> LONG_GETTER = Cursor::getLong;
+
+    private static final CursorGetter<Integer> INT_GETTER = Cursor::getInt;
+
+    private static final CursorGetter<String> STRING_GETTER = Cursor::getString;
+
+    /**
+     * Runs the query and reads the given column of its first row.
+     *
+     * @return the value; defaultValue when the query has no row or fails to run
+     */
+    private static <T> T getFirstRowColumn(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, T defaultValue, CursorGetter<T> getter) {
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+        if (cursor == null) {
+            return defaultValue;
+        }
+        try {
+            if (cursor.moveToFirst()) {
+                return getter.get(cursor, column);
+            }
+            return defaultValue;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static Long getFirstRowLong(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column) {
+        return getFirstRowLong(context, uri, projection, selection, selectionArgs, sortOrder, column, null);
+    }
+
+    public static Long getFirstRowLong(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, Long defaultValue) {
+        return getFirstRowColumn(context, uri, projection, selection, selectionArgs, sortOrder, column,
+                defaultValue, LONG_GETTER);
+    }
+
+    public static Long getFirstRowLongOrDefault(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, Long defaultValue) {
+        return getFirstRowLong(context, uri, projection, selection, selectionArgs, sortOrder, column, defaultValue);
+    }
+
+    public static Long queryLong(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column) {
+        return getFirstRowLong(context, uri, projection, selection, selectionArgs, sortOrder, column, null);
+    }
+
+    public static Long queryLongColumn(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, Long defaultValue) {
+        return getFirstRowLong(context, uri, projection, selection, selectionArgs, sortOrder, column, defaultValue);
+    }
+
+    public static Integer getFirstRowInt(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column) {
+        return getFirstRowInt(context, uri, projection, selection, selectionArgs, sortOrder, column, null);
+    }
+
+    public static Integer getFirstRowInt(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, Integer defaultValue) {
+        return getFirstRowColumn(context, uri, projection, selection, selectionArgs, sortOrder, column,
+                defaultValue, INT_GETTER);
+    }
+
+    public static Integer queryInt(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, Integer defaultValue) {
+        return getFirstRowInt(context, uri, projection, selection, selectionArgs, sortOrder, column, defaultValue);
+    }
+
+    /** The flags column of the first row, or defaultValue without a row. */
+    public static int queryFlags(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, int defaultValue) {
+        return getFirstRowInt(context, uri, projection, selection, selectionArgs, sortOrder, column, defaultValue);
+    }
+
+    /** The int value in the given column of the first row, 0 when there is no row. */
+    public static int queryCount(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column) {
+        return getFirstRowInt(context, uri, projection, selection, selectionArgs, sortOrder, column, 0);
+    }
+
+    public static String getFirstRowString(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column) {
+        return getFirstRowString(context, uri, projection, selection, selectionArgs, sortOrder, column, null);
+    }
+
+    public static String getFirstRowString(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column, String defaultValue) {
+        return getFirstRowColumn(context, uri, projection, selection, selectionArgs, sortOrder, column,
+                defaultValue, STRING_GETTER);
+    }
+
+    public static String getFirstRowStringOrDefault(Context context, Uri uri, String[] projection,
+            String selection, String[] selectionArgs, String sortOrder, int column, String defaultValue) {
+        return getFirstRowString(context, uri, projection, selection, selectionArgs, sortOrder, column, defaultValue);
+    }
+
+    public static String queryString(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, int column) {
+        return getFirstRowString(context, uri, projection, selection, selectionArgs, sortOrder, column, null);
+    }
+
+    /**
+     * Reads the given columns of the row with the id under the table's uri, as strings.
+     *
+     * @return the values in the order of the columns; null when there is no such row
+     */
+    public static String[] getRowColumns(Context context, Uri contentUri, long id, String... columns) {
+        Uri uri = android.content.ContentUris.withAppendedId(contentUri, id);
+        Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            String[] values = new String[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                values[i] = cursor.getString(i);
+            }
+            return values;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    // ---- selections --------------------------------------------------------------------------
+
+    /**
+     * @return the values joined by commas, each string value quoted as an SQL literal, for use
+     * between the parentheses of an IN clause
+     */
+    public static String toInClause(Collection<?> values) {
+        StringBuilder builder = new StringBuilder();
+        for (Object value : values) {
+            if (builder.length() > 0) {
+                builder.append(',');
+            }
+            if (value instanceof Number) {
+                builder.append(value);
+            } else {
+                android.database.DatabaseUtils.appendEscapedSQLString(builder, String.valueOf(value));
+            }
+        }
+        return builder.toString();
+    }
+
+    /** @return "(v1,v2,...)": the values as a parenthesised IN list */
+    public static String buildInClause(Collection<?> values) {
+        return "(" + toInClause(values) + ")";
+    }
+
+    // ---- values ------------------------------------------------------------------------------
+
+    /**
+     * Parses a date in the servers' format (UTC, with or without milliseconds).
+     *
+     * @return the time in milliseconds since the epoch; 0 when the text is empty or not a date
+     */
+    public static long parseDateTime(String date) {
+        if (TextUtils.isEmpty(date)) {
+            return 0;
+        }
+        for (String pattern : new String[] {SERVER_DATE_FORMAT, SERVER_DATE_FORMAT_NO_MILLIS}) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            try {
+                Date parsed = format.parse(date);
+                if (parsed != null) {
+                    return parsed.getTime();
+                }
+            } catch (ParseException e) {
+                // try the next pattern
+            }
+        }
+        return 0;
+    }
+
+    /** Case-insensitive membership of a string in an array; false for a null string. */
+    public static boolean contains(String[] values, String value) {
+        if (value == null) {
+            return false;
+        }
+        for (String candidate : values) {
+            if (value.equalsIgnoreCase(candidate)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shows only the last visible characters of a secret, the rest replaced by the mask character.
+     */
+    public static String maskSecret(String secret, int visibleChars, char maskChar) {
+        if (secret == null) {
+            return null;
+        }
+        int masked = Math.max(0, secret.length() - visibleChars);
+        StringBuilder builder = new StringBuilder(secret.length());
+        for (int i = 0; i < masked; i++) {
+            builder.append(maskChar);
+        }
+        return builder.append(secret, masked, secret.length()).toString();
+    }
+
+    /** A port field holds a number from 1 to 65535. */
+    public static boolean isPortFieldValid(TextView view) {
+        CharSequence chars = view.getText();
+        if (TextUtils.isEmpty(chars)) {
+            return false;
+        }
+        try {
+            int port = Integer.parseInt(chars.toString().trim());
+            return port > 0 && port < 65536;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** A server field holds a host name without spaces. */
+    public static boolean isServerNameValid(TextView view) {
+        String server = view.getText().toString().trim();
+        return !TextUtils.isEmpty(server) && !server.contains(" ") && Uri.parse("https://" + server).getHost() != null;
+    }
+
+    // ---- files -------------------------------------------------------------------------------
+
+    public static boolean isExternalStorageMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * @return a file in the directory named after the given file name that does not exist yet:
+     * "name.ext", else "name-2.ext", "name-3.ext", ...
+     */
+    public static File createUniqueFile(File directory, String filename) {
+        File file = new File(directory, filename);
+        if (!file.exists()) {
+            return file;
+        }
+        int index = filename.lastIndexOf('.');
+        String name = index > 0 ? filename.substring(0, index) : filename;
+        String extension = index > 0 ? filename.substring(index) : "";
+        for (int i = 2; i < Integer.MAX_VALUE; i++) {
+            file = new File(directory, name + "-" + i + extension);
+            if (!file.exists()) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /** Deletes the file, or the directory with all it holds. */
+    public static void deleteRecursively(File file) {
+        if (file == null) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Deletes what the directory holds and keeps the directory itself. */
+    public static void wipeDirectory(File directory) {
+        File[] children = directory == null ? null : directory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+    }
+
+    // ---- tasks and messages ------------------------------------------------------------------
+
+    /** Cancels a running task, interrupting its thread; nothing for null. */
+    public static void cancelTask(AsyncTask<?, ?, ?> task) {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+    }
+
+    public static void cancel(AsyncTask<?, ?, ?> task) {
+        cancelTask(task);
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,330 @@
+package app.lifecycle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.jalvidor.email.BuildConfig;
+import com.jalvidor.email.R;
+
+import java.security.SecureRandom;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import hirondelle.date4j.DateTime;
+
+/**
+ * Helpers for the screens: screen size classes, the soft keyboard, intents that open content, and
+ * the build flavour.
+ */
+public final class UiUtils {
+
+    private static final String TAG = "UiUtils";
+
+    /** The smallest width, in dp, from which a screen counts as a tablet. */
+    private static final int TABLET_SMALLEST_WIDTH_DP = 600;
+
+    /** Number of random bytes in a script nonce. */
+    private static final int NONCE_BYTES = 16;
+
+    private static final SecureRandom NONCE_RANDOM = new SecureRandom();
+
+    private UiUtils() {
+    }
+
+    // ---- screen size -------------------------------------------------------------------------
+
+    public static boolean isTablet(Resources res) {
+        return res.getConfiguration().smallestScreenWidthDp >= TABLET_SMALLEST_WIDTH_DP;
+    }
+
+    public static boolean isTablet(Context context) {
+        return isTablet(context.getResources());
+    }
+
+    /** Tablet check against the system resources, for callers that hold no context. */
+    public static boolean isTablet() {
+        return isTablet(Resources.getSystem());
+    }
+
+    public static boolean isLargeScreen(Resources res) {
+        int size = res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isLargeScreen() {
+        return isLargeScreen(Resources.getSystem());
+    }
+
+    /** A list pane and a detail pane side by side: a tablet held in landscape. */
+    public static boolean useTwoPane(Resources res) {
+        return isTablet(res)
+                && res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isDualPane(Resources res) {
+        return useTwoPane(res);
+    }
+
+    /** Large screens show the content as a dialog instead of a full screen. */
+    public static boolean useDialogLayout(Resources res) {
+        return isLargeScreen(res);
+    }
+
+    public static boolean useTabletUi(Context context) {
+        return isTablet(context);
+    }
+
+    /** Phones show the action bar; on a tablet the screen has its own header. */
+    public static boolean shouldShowActionBar(Context context) {
+        return !isTablet(context);
+    }
+
+    /**
+     * The right edge of a list item is drawn on a tablet whose list does not collapse, or when the
+     * list stands beside the conversation.
+     */
+    public static boolean shouldShowRightEdge(boolean isTablet, boolean collapsibleList, boolean twoPane) {
+        return isTablet && (!collapsibleList || twoPane);
+    }
+
+    /** Phones in portrait show the agenda alone. */
+    public static boolean isAgendaOnly(Context context) {
+        Resources res = context.getResources();
+        return !isTablet(res)
+                && res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    // ---- window and theme --------------------------------------------------------------------
+
+    private static boolean isNightMode(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Message bodies are drawn on the surface colour in the dark theme. */
+    public static boolean isSurfaceBackgroundEnabled(Context context) {
+        return context != null && isNightMode(context);
+    }
+
+    public static int getBackgroundColor(Context context) {
+        return context.getResources().getColor(android.R.color.background_light, context.getTheme());
+    }
+
+    public static int getWebViewBackgroundColor(Context context) {
+        if (isSurfaceBackgroundEnabled(context)) {
+            return context.getResources().getColor(android.R.color.background_dark, context.getTheme());
+        }
+        return getBackgroundColor(context);
+    }
+
+    /** Lets the window draw the system bar backgrounds, so the screen can colour them. */
+    public static void setupActivityWindow(Activity activity) {
+        Window window = activity.getWindow();
+        if (window != null) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+    }
+
+    public static void configureActivity(Activity activity) {
+        setupActivityWindow(activity);
+    }
+
+    // ---- keyboard and text fields ------------------------------------------------------------
+
+    public static void showKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void showSoftKeyboard(Context context, View view) {
+        showKeyboard(context, view);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboard(View view) {
+        if (view != null) {
+            hideKeyboard(view.getContext(), view);
+        }
+    }
+
+    public static void hideSoftKeyboard(Context context, View view) {
+        hideKeyboard(context, view);
+    }
+
+    /** Moves the focus to the view and opens the keyboard for it. */
+    public static void focusView(Context context, View view) {
+        showKeyboard(context, view);
+    }
+
+    /**
+     * Copies the field's text into a new array, so that the caller can wipe it after use; the
+     * field keeps no String of it.
+     */
+    public static char[] getPasswordChars(EditText field) {
+        Editable text = field.getText();
+        if (text == null) {
+            return new char[0];
+        }
+        char[] chars = new char[text.length()];
+        text.getChars(0, text.length(), chars, 0);
+        return chars;
+    }
+
+    /** Empties the field in place. */
+    public static void clearText(EditText field) {
+        Editable text = field.getText();
+        if (text != null) {
+            text.clear();
+        }
+    }
+
+    public static void setSpanColor(Spannable text, int start, int end, int color) {
+        text.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    public static void setMenuItemVisible(Menu menu, int itemId, boolean visible) {
+        MenuItem item = menu.findItem(itemId);
+        if (item != null) {
+            item.setVisible(visible);
+        }
+    }
+
+    /** Quoted text of a reply goes below the body, after a blank line. */
+    public static String formatQuotedText(String quotedText) {
+        return "\n\n" + quotedText;
+    }
+
+    // ---- intents -----------------------------------------------------------------------------
+
+    /**
+     * Sets both data and type (Intent.setType alone would clear the data). The type is normalized
+     * to lower case, as intent filters match it.
+     */
+    public static void setDataAndType(Intent intent, Uri uri, String mimeType) {
+        intent.setDataAndType(uri, mimeType == null ? null : Intent.normalizeMimeType(mimeType));
+    }
+
+    public static void setIntentDataAndType(Intent intent, Uri uri, String mimeType) {
+        setDataAndType(intent, uri, mimeType);
+    }
+
+    public static Uri buildUri(String uri) {
+        return TextUtils.isEmpty(uri) ? null : Uri.parse(uri);
+    }
+
+    public static void showNoViewerAvailable(Context context) {
+        Toast.makeText(context, R.string.no_viewer_available, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showNoViewerMessage(Context context) {
+        showNoViewerAvailable(context);
+    }
+
+    /** Logs the type of an attachment that was opened, by its file extension when it has one. */
+    public static void trackMimeType(String mimeType) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+        Log.d(TAG, "Attachment opened: " + mimeType + (extension != null ? " (" + extension + ")" : ""));
+    }
+
+    /**
+     * Android 12 and later pick the viewer themselves when several apps handle a type; before that
+     * the app shows the system chooser.
+     */
+    public static boolean shouldUseSystemChooser(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S;
+    }
+
+    /**
+     * @return the host of the URL without a leading "www.", in lower case; null when the URL has
+     * no host
+     */
+    public static String extractDomain(String url) {
+        if (url == null) {
+            return null;
+        }
+        String host = Uri.parse(url.trim()).getHost();
+        if (host == null) {
+            return null;
+        }
+        host = host.toLowerCase(Locale.US);
+        return host.startsWith("www.") ? host.substring(4) : host;
+    }
+
+    // ---- web content -------------------------------------------------------------------------
+
+    /** A new random nonce for the Content-Security-Policy of a message body. */
+    public static String getNonceKey() {
+        byte[] bytes = new byte[NONCE_BYTES];
+        NONCE_RANDOM.nextBytes(bytes);
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
+    }
+
+    /** The user agent of the WebView that renders a message. */
+    public static String getUserAgent() {
+        return System.getProperty("http.agent", "");
+    }
+
+    // ---- time and build ----------------------------------------------------------------------
+
+    /** The current time in the device's time zone. */
+    public static DateTime now() {
+        return DateTime.now(TimeZone.getDefault());
+    }
+
+    public static boolean isDebugBuild() {
+        return BuildConfig.DEBUG;
+    }
+
+    public static boolean isBetaBuild() {
+        return BuildConfig.BUILD_TYPE.contains("beta");
+    }
+
+    public static boolean isDeveloperBuild() {
+        return BuildConfig.DEBUG || BuildConfig.ENABLE_EXPERIMENT_TOOLS;
+    }
+
+    public static boolean isTestBuild() {
+        return BuildConfig.BUILD_TYPE.contains("test");
+    }
+
+    public static boolean isDebugEnabled() {
+        return isDebugBuild() || isBetaBuild();
+    }
+
+    public static boolean isDebugLoggingEnabled() {
+        return isDebugEnabled();
+    }
+}
