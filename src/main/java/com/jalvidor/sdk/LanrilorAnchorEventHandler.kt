@@ -11,7 +11,7 @@ import app.logging5.AnchorAppStatus
 import app.logging5.ApplicationProfile
 import accounts.getManagedAccounts
 import app.security4.AccountPreferences
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import prefs.sharedPreferences
 import app.work.AnchorEventListener
 import account.policy.AccountManager2
@@ -123,11 +123,11 @@ class LanrilorAnchorEventHandler @Inject constructor(
                         //upload remaining logs before deleting accounts.
                         LogSender.autoUploadLogs()
                         // Credentials are cleared before the account removal service starts.
-                        ogCredentialsValidator.get().clearCredentials(context)
+                        ogCredentialsValidator.get().wipeSettings(context)
                         deleteManagedAccounts(context, clearReasonCode)
                         secureApplicationDelegate.get().clearSecureData()
                     } else if (clearReasonCode === ClearReasonCode.ANCHOR_APP) {
-                        ogCredentialsValidator.get().clearCredentials(context)
+                        ogCredentialsValidator.get().wipeSettings(context)
                     }
                 }
             }

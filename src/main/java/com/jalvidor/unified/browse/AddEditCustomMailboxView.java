@@ -27,13 +27,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Account;
-import com.jalvidor.unified.providers.AccountColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.ui.CustomMailboxItemView;
 import app.archive.ProviderQueries;
 import app.di4.AppComponent;
 import logging.LogUtils;
-import mailbox.CustomMailbox;
+import com.jalvidor.unified.providers.CustomMailbox;
 import app.task.FullCallback;
 import app.lifecycle.UiUtils;
 import v.k1_2;
@@ -482,7 +482,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
                 if(!account.isCombinedAccount()) {
                     items.add(new HeaderItem(account.getName()));
                     Cursor c = context.getContentResolver().query(account.folderListUri,
-                            AccountColumns.FOLDER_PROJECTION, null, null, null);
+                            UIProvider.FOLDERS_PROJECTION, null, null, null);
 
                     if (c != null) {
                         try {

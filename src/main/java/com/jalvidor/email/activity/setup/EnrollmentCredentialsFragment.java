@@ -58,7 +58,7 @@ import concurrency.Tasks;
  * to be enrolled.
  */
 public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragment
-        implements EnrollmentTaskFragment.EnrollmentTaskCallbacks, BResultReceiver.Callback {
+        implements EnrollmentTaskFragment.EnrollmentTaskCallbacks, BResultReceiver.Receiver {
 
     /**
      * The request code that identifies account setup requests
@@ -223,7 +223,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     @Override
     public void onResumeCompat() {
         super.onResumeCompat();
-        resultReceiver.setCallback(this);
+        resultReceiver.setReceiver(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
         }
         // Detaching the callback stops service results from reaching a paused fragment;
         // onResumeCompat attaches it again.
-        resultReceiver.setCallback(null);
+        resultReceiver.setReceiver(null);
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -379,7 +379,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     }
 
     public final void clearSessionData() {
-        sessionCleaner.clearSession(getContext());
+        sessionCleaner.wipeSettings(getContext());
     }
 
     public final void onFetchEmailSettingsDone(final Boolean response) {
@@ -482,7 +482,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
     @WorkerThread
     public final void wipeManagedAccounts() {
         // Runs on a background thread; no UI work here.
-        sessionCleaner.clearSession(getActivity().getApplicationContext());
+        sessionCleaner.wipeSettings(getActivity().getApplicationContext());
         // The session is cleared before the removal service starts.
         startRemoveAccountsService(getActivity());
     }
