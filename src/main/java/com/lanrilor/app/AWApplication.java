@@ -224,7 +224,7 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 
 	@Override
 	@k_2
-	public androidx.work.a_2 getWorkConfiguration() { return mSDKDelegate.getWorkConfiguration(); }
+	public androidx.work.Configuration getWorkConfiguration() { return mSDKDelegate.getWorkConfiguration(); }
 
 	@Override
 	public boolean isEnabled() { return mSDKDelegate.isEnabled(); }

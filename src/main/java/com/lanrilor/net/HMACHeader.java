@@ -2,7 +2,7 @@ package com.lanrilor.net;
 
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil;
 
-import util2.Log2;
+import com.lanrilor.util.Logger;
 import app.util2.TextUtils2;
 import app.loader.RandomSource;
 import annotation2.Keep2;
@@ -273,7 +273,7 @@ public class HMACHeader extends BaseHMACHeader {
                 deviceUidHeader = String.format(deviceUidFormat, pDU);
                 return methods;
             case 9:
-                Log2.debug(REQUEST_HEAD_TAG, "Get request header");
+                Logger.debug(REQUEST_HEAD_TAG, "Get request header");
                 try {
                     String signToStr = buildStringToSign();
                     // The string to sign is encoded in TextUtils2.CHARSET. The result is
@@ -282,7 +282,7 @@ public class HMACHeader extends BaseHMACHeader {
                     String hmacHeader = deviceUid + ":" + hmac;
                     return hmacHeader;
                 } catch (Exception e) {
-                    Log2.error("The SHA256 Broke somehow. You should have a look.", e);
+                    Logger.error("The SHA256 Broke somehow. You should have a look.", e);
                     // On any failure the value keeps the uid and colon but has no digest, e.g.
                     // "D1:". The String[] is used as the varargs array, so it fills both %s.
                     String[] values = {deviceUid, ":"};
@@ -307,7 +307,7 @@ public class HMACHeader extends BaseHMACHeader {
                     }
                 } catch (Exception e) {
                     // Hashing errors are logged, and the digest falls back to "".
-                    Log2.error("Borked the SHA256 Encoding", e);
+                    Logger.error("Borked the SHA256 Encoding", e);
                 }
                 return "";
             case 6:

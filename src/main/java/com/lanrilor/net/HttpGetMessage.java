@@ -1,7 +1,7 @@
 package com.lanrilor.net;
 
 import app.util2.CursorUtil;
-import util2.Log2;
+import com.lanrilor.util.Logger;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public abstract class HttpGetMessage extends BaseMessage {
             // previous body stays.
             mHMACHeader.setBody(CursorUtil.readFully(getPostDataInput()));
         } catch (IOException e) {
-            Log2.error("IO Exception while reading the post data Input stream");
+            Logger.error("IO Exception while reading the post data Input stream");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrilor.net
 
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil
-import com.lanrilor.log.lut.LUTTokenStore
+import com.lanrilor.log.lut.LUTManager
 import app.util2.Logger2
 import java.util.UUID
 
@@ -32,7 +32,7 @@ class LUTHeader(uidFormat: String, uidHeader: String) : BaseHMACHeader(uidFormat
     }
 
     override fun getSignatureBody(): String {
-        val lutToken = LUTTokenStore.getLogUploadToken()
+        val lutToken = LUTManager.readToken()
         lutToken?.token?.let {
             return it.trim()
         }
@@ -40,7 +40,7 @@ class LUTHeader(uidFormat: String, uidHeader: String) : BaseHMACHeader(uidFormat
     }
 
     override fun getAuthorization(): String {
-        val lutToken = LUTTokenStore.getLogUploadToken()
+        val lutToken = LUTManager.readToken()
 
         lutToken?.run {
             return "${lutToken.type} ${lutToken.token}"

@@ -2,7 +2,7 @@ package com.lanrilor.net;
 
 import android.text.TextUtils;
 
-import util2.Log2;
+import com.lanrilor.util.Logger;
 import annotation2.Keep2;
 import annotation2.NonNull2;
 import annotation2.StringRes;
@@ -91,7 +91,7 @@ public class MDMStatusV1Message extends HttpGetMessage {
         if (statusCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(stringResponse)) {
             parseResponse(stringResponse);
         } else {
-            Log2.error(TAG, "server returned http status " + statusCode + " or response was null.");
+            Logger.error(TAG, "server returned http status " + statusCode + " or response was null.");
         }
         lastStatus = response.enrollmentStatus.name();
     }
@@ -137,10 +137,10 @@ public class MDMStatusV1Message extends HttpGetMessage {
                 if (ENROLLMENT_STATUS_KEY.equalsIgnoreCase(key)) {
                     applySetting(key, value);
                 } else {
-                    Log2.error(TAG, " Could not parse json from status" + e);
+                    Logger.error(TAG, " Could not parse json from status" + e);
                 }
             } catch (JSONException exception) {
-                Log2.error(TAG, " Could not parse json from status endpoint" + exception);
+                Logger.error(TAG, " Could not parse json from status endpoint" + exception);
             }
         }
 
@@ -180,7 +180,7 @@ public class MDMStatusV1Message extends HttpGetMessage {
                 setWipeOptions(value);
                 break;
             default:
-                Log2.debug(TAG, "key " + setting + " value" + value);
+                Logger.debug(TAG, "key " + setting + " value" + value);
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class MDMStatusV1Message extends HttpGetMessage {
             long wipeOptions = Long.parseLong(value.trim());
             Response.setWipeOptions(response, wipeOptions);
         } catch (NumberFormatException e) {
-            Log2.error(TAG, "invalid wipe options from server: " + value);
+            Logger.error(TAG, "invalid wipe options from server: " + value);
             Response.setWipeOptions(response, 0);
         }
     }
@@ -239,7 +239,7 @@ public class MDMStatusV1Message extends HttpGetMessage {
             response.complianceStatus = Response.ComplianceStatus.Quarantined;
         } else {
             response.complianceStatus = Response.ComplianceStatus.Unknown;
-            Log2.error(TAG, "unknown compliance status from server: " + value);
+            Logger.error(TAG, "unknown compliance status from server: " + value);
         }
     }
 
@@ -282,7 +282,7 @@ public class MDMStatusV1Message extends HttpGetMessage {
             statusVal = Response.EnrollmentStatus.RelinquishOwnershipPending;
         } else {
             statusVal = Response.EnrollmentStatus.Unknown;
-            Log2.error(TAG, "unknown enrollment status from server: " + value);
+            Logger.error(TAG, "unknown enrollment status from server: " + value);
         }
 
         response.enrollmentStatus = statusVal;
@@ -302,7 +302,7 @@ public class MDMStatusV1Message extends HttpGetMessage {
         }
 
         if (!found) {
-            Log2.error(TAG, "unknown managed by status " + value);
+            Logger.error(TAG, "unknown managed by status " + value);
         }
 
         response.managedBy = statusVal;

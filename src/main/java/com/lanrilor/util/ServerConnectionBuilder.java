@@ -153,12 +153,12 @@ public class ServerConnectionBuilder
         // Identity and both of its fields must be non-null. The two strings are stored as file
         // paths and read back by loadIdentity.
         Guard.requireNonNull(identity);
-        Guard.requireNonNull((Object) identity.certificate);
-        Guard.requireNonNull((Object) identity.privateKey);
+        Guard.requireNonNull((Object) identity.certificatePath);
+        Guard.requireNonNull((Object) identity.privateKeyPath);
         SharedPreferences.Editor editor = SDKContextManager.getInstance().getPreferences().edit();
 
-        editor.putString("identity_cert", identity.certificate);
-        editor.putString("identity_pk", identity.privateKey);
+        editor.putString("identity_cert", identity.certificatePath);
+        editor.putString("identity_pk", identity.privateKeyPath);
 
         editor.commit();
     }

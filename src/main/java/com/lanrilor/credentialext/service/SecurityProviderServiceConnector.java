@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
 import com.lanrilor.credentialext.factory.LanrilorSecurity;
-import com.lanrilor.credentialext.factory.Logger;
+import logging.Logger;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -14,7 +14,7 @@ import com.lanrilor.keymanagement.unifiedpin.UserPinNotificationHelper;
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextException;
-import com.lanrilor.sdk.context.SDKContextFactory;
+import app.preferences.secure.ISDKContextFactory;
 import com.lanrilor.sdk.context.SDKContextImpl;
 import com.lanrilor.util.Logger;
 
@@ -154,9 +154,9 @@ public class UnifiedPinSDKContext extends SDKContextImpl {
         SecurePrefProxy.getInstance().setPreferences(super.getSecurePreferences());
     }
 
-    public static class Factory implements SDKContextFactory {
+    public static class Factory implements ISDKContextFactory {
         @Override
-        public SDKContext create() {
+        public SDKContext createContext() {
             return new UnifiedPinSDKContext();
         }
 

@@ -1,14 +1,17 @@
 package com.lanrilor.sdk.context;
 
+import app.preferences.secure.ISDKContextFactory;
+import app.preferences.secure.SdkContextFactory;
+
 public class SDKContextManager
 {
-    private static SDKContextFactory factory = new DefaultSDKContextFactory();
+    private static ISDKContextFactory factory = new SdkContextFactory();
     private static SDKContext instance;
 
     public static synchronized SDKContext getInstance()
     {
         // The instance is created lazily from the current factory.
-        if (instance == null) instance = factory.createSDKContext();;
+        if (instance == null) instance = factory.createContext();
         return instance;
     }
 
@@ -17,7 +20,7 @@ public class SDKContextManager
         instance = null;
     }
 
-    public static synchronized void setFactory(SDKContextFactory factory)
+    public static synchronized void setFactory(ISDKContextFactory factory)
     {
         // Drops the current instance, so the next getInstance uses the new factory.
         instance = null;

@@ -2,7 +2,7 @@ package com.lanrilor.credentialext.spi.cipher;
 
 import android.content.Context;
 
-import com.lanrilor.credentialext.factory.Logger;
+import logging.Logger;
 import com.lanrilor.credentialext.spi.RSAPrivateKey;
 
 import java.io.ByteArrayOutputStream;

@@ -9,7 +9,7 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.lanrilor.credentialext.AWExecutor;
-import com.lanrilor.credentialext.factory.Logger;
+import logging.Logger;
 import com.lanrilor.credentialext.service.ICipherCallback;
 import com.lanrilor.credentialext.service.SecurityProviderServiceConnector;
 import com.lanrilor.credentialext.spi.PipeWriter;

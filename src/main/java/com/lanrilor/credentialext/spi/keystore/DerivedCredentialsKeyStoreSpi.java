@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.lanrilor.credentialext.KeyStoreType;
 import com.lanrilor.credentialext.R;
-import com.lanrilor.credentialext.factory.Logger;
+import logging.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 
-import com.lanrilor.credentialext.factory.Logger;
+import logging.Logger;
 import com.lanrilor.credentialext.service.SecurityProviderServiceConnector;
 
 import java.io.ByteArrayInputStream;
