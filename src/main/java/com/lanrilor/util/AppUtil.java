@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import logging.Logger;
+
 /**
  * Reads facts about installed apps from the package manager.
  */

@@ -1,13 +1,12 @@
 package com.lanrilor.ui.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.lanrilor.util.Logger;
+import logging.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * Shows the open source licenses bundled with the app: the text asset named by the
  * {@link #EXTRA_FILE_NAME} extra, as plain scrollable text.
  */
-public class OpenSourceLicenseActivity extends AppCompatActivity
+public class OpenSourceLicenseActivity extends Activity
 {
     public static final String EXTRA_FILE_NAME = "open_source_file_name";
     private static final String TAG = "OpenSourceLicenseActivity";
