@@ -4,7 +4,7 @@ import android.content.Context
 import annotation2.Keep2
 import app.di2.AppComponent
 import app.di2.SessionHolder
-import com.bradaria.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider
+import com.lanrilor.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider
 
 open class ContentManager : ContentApi {
 
@@ -28,7 +28,7 @@ open class ContentManager : ContentApi {
         // The component is built or reused before the keystore provider call, and both receive the
         // same context.
         SessionHolder.getComponent().getOrBuildComponent(context)
-        DerivedCredentialsKeyStoreProvider.h(context)
+        DerivedCredentialsKeyStoreProvider.setContext(context)
     }
 
     companion object {

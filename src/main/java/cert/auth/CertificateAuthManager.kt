@@ -12,7 +12,7 @@ import com.lanrilor.contentsdk.comm.exception.ContentModule
 import com.lanrilor.contentsdk.comm.exception.ErrorCode
 import com.lanrilor.contentsdk.comm.exception.IllegalConfigException
 import com.lanrilor.storage.SDKKeyStore
-import com.bradaria.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider
+import com.lanrilor.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider
 import common.delivery.StringResources
 import java.security.KeyStore
 import java.security.Security
@@ -96,9 +96,9 @@ open class CertificateAuthManager(
             throw createPivdNotInstalledException()
         }
 
-        // When keyStoreProvider.f() is false, the cached entry is removed before throwing. A null
+        // When keyStoreProvider.isKeyStoreConfigured() is false, the cached entry is removed before throwing. A null
         // identifier empties the whole SDK store.
-        if (!keyStoreProvider.f()) {
+        if (!keyStoreProvider.isKeyStoreConfigured()) {
             clearEntry(identifier)
             throw createPivdNotConfiguredException()
         }
@@ -139,7 +139,7 @@ open class CertificateAuthManager(
             throw createPivdNotInstalledException()
         }
 
-        return if (keyStoreProvider.f()) {
+        return if (keyStoreProvider.isKeyStoreConfigured()) {
             fetchKeyStore(keyStoreProvider, identifier)
         } else {
             logger.error(TAG, "PIV-D provider not configured")
@@ -149,7 +149,7 @@ open class CertificateAuthManager(
 
     @Throws(ContentException::class)
     open fun fetchKeyStore(keyStoreProvider: DerivedCredentialsKeyStoreProvider, identifier: String): KeyStore? {
-        val password = keyStoreProvider.c()
+        val password = keyStoreProvider.getKeyStorePassword()
         try {
             val myKeyStore = createKeyStore()
             // Loads with no input stream; the provider password unlocks it. A null password throws

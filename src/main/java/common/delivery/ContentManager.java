@@ -33,7 +33,7 @@ import com.lanrilor.contentsdk.transfers.enums.TransferStatus;
 import com.vmware.informationprotection.exception.IRMException;
 import com.vmware.informationprotection.interfaces.IIRMCallBack;
 import com.vmware.informationprotection.interfaces.IStreamProvider;
-import com.bradaria.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
+import com.lanrilor.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
 
 import app.model.LoginResult;
 
@@ -227,9 +227,9 @@ public class ContentManager implements ContentManager2
     public static ContentManager2 getInstanceWithContext(@n0_2 Context context) throws IllegalStateException
     {
         // The context is stored before getInstance runs, so the context check there passes. It is
-        // also given to DerivedCredentialsKeyStoreProvider.h before the instance is created.
+        // also given to DerivedCredentialsKeyStoreProvider.setContext before the instance is created.
         ContentApplication.setAppContext(context);
-        DerivedCredentialsKeyStoreProvider.h(context);
+        DerivedCredentialsKeyStoreProvider.setContext(context);
         return getInstance();
     }
 
