@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
 
 class TimeCriteria : Criteria {
 	private val typeId = "rm.time"
-	override fun getId() = typeId
+	override val id: String get() = typeId
 
 	private var descriptor: TimeDescriptor? = null
 

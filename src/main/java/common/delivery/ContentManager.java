@@ -860,15 +860,15 @@ public class ContentManager implements ContentManager2
         // stops the later ones and reaches runVersionUpgrade. ContentPreferences sees the version
         // change only after every earlier step has succeeded.
         migrateRootFolder(oldVersion, newVersion);
-        getRepositoryStore().upgrade(oldVersion, newVersion);
-        getFileStorage().upgrade(oldVersion, newVersion);
+        getRepositoryStore().onUpgrade(oldVersion, newVersion);
+        getFileStorage().onUpgrade(oldVersion, newVersion);
         getRepositoryManager().upgrade(oldVersion, newVersion);
         getCredentialStoreInstance().onDatabaseUpgrade(oldVersion, newVersion);
         getFileManager().upgrade(oldVersion, newVersion);
         getTransferModule().upgrade(oldVersion, newVersion);
-        getEnvironmentInfo().upgrade(oldVersion, newVersion);
+        getEnvironmentInfo().onUpgrade(oldVersion, newVersion);
         getEventHandler().upgrade(oldVersion, newVersion);
-        getEventBus().upgrade(oldVersion, newVersion);
+        getEventBus().onUpgrade(oldVersion, newVersion);
         new ContentPreferences().onVersionChanged(oldVersion, newVersion);
         logger.info(logTag,"CSDK Upgrade flow completed");
     }

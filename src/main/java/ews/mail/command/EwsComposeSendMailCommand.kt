@@ -25,24 +25,24 @@ class EwsComposeSendMailCommand(
 
     fun sendMessage() {
         val message = newMessage().apply {
-            subject = sendMailRequest.getSubjectValue()
+            subject = sendMailRequest.subject
             body = MessageBody(
-                if (sendMailRequest.getIsHtmlBody()) BodyType.HTML else BodyType.Text,
-                sendMailRequest.getBodyText().orEmpty()
+                if (sendMailRequest.isHtmlBody) BodyType.HTML else BodyType.Text,
+                sendMailRequest.body.orEmpty()
             )
 
             // To recipients must be non-null here, while a null Cc or Bcc list, attachment list or
             // importance is simply skipped.
-            sendMailRequest.getToRecipients().forEach { toRecipients.add(EmailAddress(it.getDisplayNameValue(), it.getEmailAddress())) }
-            sendMailRequest.getCcRecipients()?.forEach { ccRecipients.add(EmailAddress(it.getDisplayNameValue(), it.getEmailAddress())) }
-            sendMailRequest.getBccRecipients()?.forEach { bccRecipients.add(EmailAddress(it.getDisplayNameValue(), it.getEmailAddress())) }
+            sendMailRequest.toRecipients.forEach { toRecipients.add(EmailAddress(it.displayName, it.email)) }
+            sendMailRequest.ccRecipients?.forEach { ccRecipients.add(EmailAddress(it.displayName, it.email)) }
+            sendMailRequest.bccRecipients?.forEach { bccRecipients.add(EmailAddress(it.displayName, it.email)) }
 
             // An attachment without bytes is dropped silently and the message still goes out.
-            sendMailRequest.getAttachments()?.forEach { attachment ->
-                attachment.getBytesValue()?.let { attachments.addFileAttachment(attachment.getNameValue(), it) }
+            sendMailRequest.attachments?.forEach { attachment ->
+                attachment.contentBytes?.let { attachments.addFileAttachment(attachment.name, it) }
             }
 
-            sendMailRequest.getImportance()?.let { importance = it.toImportance() }
+            sendMailRequest.importance?.let { importance = it.toImportance() }
         }
 
         folderId?.let { id ->

@@ -1,6 +1,6 @@
 package ews.mail.command
 
-import attachments.tortero.ForwardMessage
+import attachments.tortero.ForwardMessageTORTERO
 import ews.command.EwsBaseCommand
 import microsoft.exchange.webservices.data.core.PropertySet
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
@@ -14,7 +14,7 @@ import microsoft.exchange.webservices.data.property.complex.MessageBody
 import app.logging11.l_2
 
 class EwsForwardMessageCommand(
-    accountId: Long, private val folderId: String?, private val forwardMessageRequest: ForwardMessage
+    accountId: Long, private val folderId: String?, private val forwardMessageRequest: ForwardMessageTORTERO
 ) : EwsBaseCommand<Unit>(accountId) {
 
     /**
@@ -23,8 +23,8 @@ class EwsForwardMessageCommand(
      */
     @Throws(Exception::class)
     fun addForwardAttachments(attachments: AttachmentCollection, forwardMessage: EmailMessage) {
-        val attachmentList = forwardMessageRequest.getAttachmentList() ?: emptyList()
-        val idsToKeep = attachmentList.mapNotNull { it.getServerIdValue() }.toSet()
+        val attachmentList = forwardMessageRequest.attachments ?: emptyList()
+        val idsToKeep = attachmentList.mapNotNull { it.serverAttachmentId }.toSet()
         val existingIds = attachments.mapNotNull { it.getId() }.toSet()
 
         forwardMessage.load(PropertySet(ItemSchema.Attachments))
@@ -43,9 +43,9 @@ class EwsForwardMessageCommand(
         // A null server id never matches an existing id, so such attachments are always treated as
         // new.
         attachmentList
-            .filter { it.getServerIdValue() !in existingIds }
+            .filter { it.serverAttachmentId !in existingIds }
             .forEach { attachment ->
-                val bytes = attachment.getBytesValue()
+                val bytes = attachment.contentBytes
                 // Missing bytes skip only this attachment; the remaining ones are still uploaded.
                 if (bytes == null) {
                     l_2.J(
@@ -54,26 +54,26 @@ class EwsForwardMessageCommand(
                     )
                     return@forEach
                 }
-                attachmentCollection.addFileAttachment(attachment.getNameValue(), bytes)
+                attachmentCollection.addFileAttachment(attachment.name, bytes)
             }
     }
 
     fun forward() {
         val originalMessage = EmailMessage.bind(
-            service(), ItemId(forwardMessageRequest.getMessageIdValue()),
+            service(), ItemId(forwardMessageRequest.messageId),
             PropertySet(ItemSchema.Id, ItemSchema.Attachments)
         )
         val forwardMessage = originalMessage.createForward()
 
-        forwardMessageRequest.getSubjectText()?.let { forwardMessage.subject = it }
-        forwardMessageRequest.getBodyText()?.let { bodyText ->
+        forwardMessageRequest.subject?.let { forwardMessage.subject = it }
+        forwardMessageRequest.body?.let { bodyText ->
             forwardMessage.body = MessageBody(
-                if (forwardMessageRequest.isHtmlBody()) BodyType.HTML else BodyType.Text, bodyText
+                if (forwardMessageRequest.isHtmlBody) BodyType.HTML else BodyType.Text, bodyText
             )
         }
 
-        forwardMessageRequest.getToRecipientList().forEach { forwardMessage.toRecipients.add(EmailAddress(it.getDisplayNameValue(), it.getEmailAddress())) }
-        forwardMessageRequest.getCcRecipientList()?.forEach { forwardMessage.ccRecipients.add(EmailAddress(it.getDisplayNameValue(), it.getEmailAddress())) }
+        forwardMessageRequest.toRecipients.forEach { forwardMessage.toRecipients.add(EmailAddress(it.displayName, it.email)) }
+        forwardMessageRequest.ccRecipients?.forEach { forwardMessage.ccRecipients.add(EmailAddress(it.displayName, it.email)) }
 
         // The draft is saved first so it has a server id, which lets addForwardAttachments load
         // and edit its attachments.
@@ -81,7 +81,7 @@ class EwsForwardMessageCommand(
 
         addForwardAttachments(originalMessage.attachments, savedMessage)
 
-        forwardMessageRequest.getImportanceLevel()?.let { savedMessage.importance = it.toImportance() }
+        forwardMessageRequest.importance?.let { savedMessage.importance = it.toImportance() }
 
         // With a folder id the sent copy is saved there; otherwise the forward is only sent.
         folderId?.let { savedMessage.sendAndSaveCopy(FolderId(it)) } ?: savedMessage.send()

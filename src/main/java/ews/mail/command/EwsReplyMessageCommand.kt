@@ -1,6 +1,6 @@
 package ews.mail.command
 
-import attachments.tortero.ReplyMessage
+import attachments.tortero.ReplyMessageTORTERO
 import ews.command.EwsBaseCommand
 import microsoft.exchange.webservices.data.core.PropertySet
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
@@ -11,23 +11,23 @@ import microsoft.exchange.webservices.data.property.complex.ItemId
 import microsoft.exchange.webservices.data.property.complex.MessageBody
 
 class EwsReplyMessageCommand(
-    accountId: Long, private val folderId: String?, private val replyMessageRequest: ReplyMessage
+    accountId: Long, private val folderId: String?, private val replyMessageRequest: ReplyMessageTORTERO
 ) : EwsBaseCommand<Unit>(accountId) {
 
     fun reply() {
         val replyMessage = EmailMessage.bind(
-            service(), ItemId(replyMessageRequest.getMessageIdValue()), PropertySet(ItemSchema.Id)
-        ).createReply(replyMessageRequest.getReplyAllFlag())
+            service(), ItemId(replyMessageRequest.messageId), PropertySet(ItemSchema.Id)
+        ).createReply(replyMessageRequest.isReplyAll)
 
-        replyMessageRequest.getSubjectText()?.let { replyMessage.subject = it }
-        replyMessageRequest.getBodyText()?.let { bodyText ->
+        replyMessageRequest.subject?.let { replyMessage.subject = it }
+        replyMessageRequest.body?.let { bodyText ->
             replyMessage.body = MessageBody(
-                if (replyMessageRequest.isHtmlBody()) BodyType.HTML else BodyType.Text, bodyText
+                if (replyMessageRequest.isHtmlBody) BodyType.HTML else BodyType.Text, bodyText
             )
         }
 
-        val attachmentList = replyMessageRequest.getAttachmentList()
-        val importance = replyMessageRequest.getImportanceLevel()
+        val attachmentList = replyMessageRequest.attachments
+        val importance = replyMessageRequest.importance
 
         // Attachments and importance can only be set on a saved draft. An empty or null list with
         // no importance sends the reply directly, without saving.
@@ -36,7 +36,7 @@ class EwsReplyMessageCommand(
             savedMessage.attachments.apply {
                 // Attachments without bytes are skipped.
                 attachmentList?.forEach { attachment ->
-                    attachment.getBytesValue()?.let { addFileAttachment(attachment.getNameValue(), it) }
+                    attachment.contentBytes?.let { addFileAttachment(attachment.name, it) }
                 }
             }
             importance?.let { savedMessage.importance = it.toImportance() }
