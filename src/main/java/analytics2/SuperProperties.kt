@@ -19,7 +19,7 @@ import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import org.json.JSONArray
 import app.prefs.BatteryOptimizationChecker
-import preferences.defaultSharedPreferences
+import app.ui2.defaultSharedPreferences
 import app.analytics4.AccountSettings
 import v.k1_2
 import v.l1_2
@@ -184,7 +184,7 @@ class SuperProperties(private val context: Context) {
         propertiesMap[SERVER_URL] = sdkContext.w().getString("host", "None") ?: "no value"
         // If the preference is absent, STANDALONE is used. It matches no package below and falls
         // through to the else branch, where it is stored unchanged.
-        val mgrd = defaultSharedPreferences(context).getString("awSdkEnrolledAnchorAppPkgName", STANDALONE)
+        val mgrd = context.defaultSharedPreferences().getString("awSdkEnrolledAnchorAppPkgName", STANDALONE)
 
         when {
             TextUtils.equals(mgrd, ANDROID_AGENT_PACKAGE) -> propertiesMap[MANAGED_BY] = AGENT

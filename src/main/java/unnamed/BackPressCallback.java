@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
 import app.constants.PasswordDialog;
 
-public final class BackPressCallback extends o.v0_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final PasswordDialog passwordDialog;
 

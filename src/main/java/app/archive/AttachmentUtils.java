@@ -46,7 +46,7 @@ import app.logging11.Redactor;
 import app.mail.body.MessageAttachment;
 import app.provider.AttachmentNotifier;
 import app.security4.AccountPreferences;
-import app.storage.AppStorage;
+import storage.AppStorage;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -29,7 +29,7 @@ import concurrency.Tasks;
 
 import compat.ContextCompat3;
 
-import documents.AppStorage;
+import storage.AppStorage;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;

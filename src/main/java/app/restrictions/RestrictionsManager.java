@@ -27,7 +27,7 @@ import app.di4.AppComponent;
 
 import app.security4.ContentUriRegistry;
 
-import async.ResultHolder;
+import com.jalvidor.common.async.PendingResult;
 
 import v.n0_2;
 import v.p0_2;
@@ -131,9 +131,9 @@ public final class RestrictionsManager {
     }
 
     @n0_2
-    public ResultHolder<AccountPreferences> getAccountRestrictions(final long accountId) {
-        return new ResultHolder<AccountPreferences>() {
-            public ResultHolder<AccountPreferences> load() {
+    public PendingResult<AccountPreferences> getAccountRestrictions(final long accountId) {
+        return new PendingResult<AccountPreferences>() {
+            public PendingResult<AccountPreferences> load() {
                 // A cache hit resolves at once, while a miss resolves later from the reader
                 // thread. A null result from the reader is cached like any other until the policy
                 // observer clears the cache.

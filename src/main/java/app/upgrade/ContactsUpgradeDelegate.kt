@@ -31,7 +31,7 @@ import exchange.ops.EasOperation
 import app.logging11.LogRedactor
 import app.logging11.Logger2
 
-import sync.hasPrimaryAccounts
+import app.sync.hasPrimaryAccounts
 
 import syncstate.ContactsSyncState
 

@@ -2,7 +2,7 @@ package app.calendar.usecase
 
 import app.calendar.request.DeleteEventsRequest
 import repository.AppDependencies
-import result.Result2
+import results.Result2
 import javax.inject.Inject
 import kotlin.Pair
 

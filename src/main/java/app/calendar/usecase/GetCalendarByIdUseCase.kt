@@ -2,7 +2,7 @@ package app.calendar.usecase
 
 import app.calendar.model.Calendar2
 import repository.AppDependencies
-import result.Result2
+import results.Result2
 import javax.inject.Inject
 
 class GetCalendarByIdUseCase @Inject constructor(private val calendarRepo: AppDependencies) {

@@ -2,7 +2,7 @@ package app.calendar.usecase
 
 import app.calendar.request.RespondToMeetingRequestDM
 import repository.AppDependencies
-import result.Result2
+import results.Result2
 import javax.inject.Inject
 
 class GetEventOccurrenceUseCase @Inject constructor(private val calendarRepo: AppDependencies) {

@@ -2,7 +2,7 @@ package app.calendar.usecase
 
 import app.calendar.model.ScheduleDM
 import repository.AppDependencies
-import result.Result2
+import results.Result2
 import java.util.Date
 import java.util.TimeZone
 import javax.inject.Inject

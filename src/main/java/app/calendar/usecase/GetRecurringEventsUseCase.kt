@@ -3,7 +3,7 @@ package app.calendar.usecase
 import app.calendar.model.EventDM
 import app.calendar.request.GetEventsRequestDM
 import repository.AppDependencies
-import result.Result2
+import results.Result2
 import javax.inject.Inject
 
 class GetRecurringEventsUseCase @Inject constructor(private val calendarRepo: AppDependencies) {

@@ -101,7 +101,7 @@ import environment.Environment2;
 
 import flags.ConfigFlagsFactory;
 
-import results.ResultHolder;
+import com.jalvidor.common.async.PendingResult;
 
 import broadcast.LocalBroadcaster;
 
@@ -948,11 +948,11 @@ public class BoxerApplication extends SecureApplication
 
     @Override
     public AccountPreferences loadAccount(long accountId){
-        ResultHolder<AccountPreferences> holder = accountRepository.getAccountRestrictions(accountId);
+        PendingResult<AccountPreferences> holder = accountRepository.getAccountRestrictions(accountId);
         AccountPreferences settings = null;
         try{
             // Blocks until the result is ready; an interrupt makes this return null.
-            settings = holder.get();
+            settings = holder.awaitResult();
         }catch (InterruptedException ex){
             Logger2.errorWithThrowable(LOG_TAG, ex, "Interrupted while getting account restrictions");
         }

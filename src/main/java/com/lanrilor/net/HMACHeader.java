@@ -2,7 +2,7 @@ package com.lanrilor.net;
 
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil;
 
-import util2.Log2;
+import util.Log2;
 import app.util2.TextUtils2;
 import app.loader.RandomSource;
 import annotation2.Keep2;

@@ -1,7 +1,7 @@
 package com.lanrilor.net;
 
 import app.util2.CursorUtil;
-import util2.Log2;
+import util.Log2;
 
 import java.io.IOException;
 

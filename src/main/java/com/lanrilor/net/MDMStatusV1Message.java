@@ -2,7 +2,7 @@ package com.lanrilor.net;
 
 import android.text.TextUtils;
 
-import util2.Log2;
+import util.Log2;
 import annotation2.Keep2;
 import annotation2.NonNull2;
 import annotation2.StringRes;

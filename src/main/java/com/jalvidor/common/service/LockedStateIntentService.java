@@ -23,7 +23,7 @@ import annotation2.Keep;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import appstorage.AppStorage;
+import storage.AppStorage;
 import calendar.CalendarTypeMapper;
 import certs.PurebredCertificate;
 import datastore.AppSQLiteOpenHelper;

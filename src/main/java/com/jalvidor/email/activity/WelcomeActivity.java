@@ -37,7 +37,7 @@ import bus.AppEventBus;
 import logging.Logger;
 import eventhandling.EventHandler;
 
-import navigation.ActivityNavigator;
+import androidx.core.app.TaskStackBuilder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -243,7 +243,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         final Intent nextIntent = getNextActivityIntent();
 
-        ActivityNavigator.from(this)
+        TaskStackBuilder.create(this)
                 .addNextIntent(nextIntent)
                 .startActivities();
 

@@ -10,7 +10,7 @@ import annotation.Keep
 import app.auth3.AipClassificationAuthProvider
 import app.webauth.getComponent
 import logging.Logger
-import sync.getPrimaryAccounts
+import app.sync.primaryAccounts
 import auth.ConsentResult
 import events.Subscribe
 import com.jalvidor.auth.AipAuthError
@@ -160,7 +160,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
      */
     fun loadAccounts() {
         // check associated accounts in provider.
-        val emailAccounts = MailAppProvider.getInstance()?.getPrimaryAccounts()
+        val emailAccounts = MailAppProvider.getInstance()?.primaryAccounts
         emailAccounts?.forEach { account ->
             if (isClassificationEnabled(account.emailAddress)) {
                 val aipUser = MipClassificationManager(ContentUris.parseId(account.uri), account.emailAddress)
@@ -443,7 +443,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     // Returns the email address of the first primary account.
     @Keep
     fun getFirstAccountEmail(): String? {
-        val primaryAccounts = MailAppProvider.getInstance()?.getPrimaryAccounts()
+        val primaryAccounts = MailAppProvider.getInstance()?.primaryAccounts
         // Null when the provider instance is absent or there are no primary accounts;
         // createAppConfig then uses the general provider.
         return if (primaryAccounts != null && primaryAccounts.isNotEmpty()) {

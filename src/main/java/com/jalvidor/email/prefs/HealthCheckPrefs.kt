@@ -5,7 +5,7 @@ import android.content.Context
 import app.update.AppVersionInfo
 import app.update.AppVersionParser
 import app.healthcheck.HealthStatusWithCount
-import storage.sharedPreferences
+import app.ui2.sharedPreferences
 
 class HealthCheckPrefs(context: Context) {
     private var prefs = context.applicationContext.sharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

@@ -7,7 +7,7 @@ import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.jvm.JvmStatic
-import storage.sharedPreferences
+import app.ui2.sharedPreferences
 import v.k1_2
 
 /**

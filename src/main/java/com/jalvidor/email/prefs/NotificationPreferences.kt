@@ -8,7 +8,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.Synchronized
-import storage.sharedPreferences
+import app.ui2.sharedPreferences
 import v.k1_2
 
 /**

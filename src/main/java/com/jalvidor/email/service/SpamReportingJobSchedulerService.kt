@@ -17,7 +17,7 @@ import app.di4.AppComponent
 import logging.logDebug
 import logging.logException
 import logging.logInfo
-import sync.getPrimaryAccounts
+import app.sync.primaryAccounts
 
 /**
  * Scheduling passes the undo wait plus one second before the job runs.
@@ -61,7 +61,7 @@ class SpamReportingJobSchedulerService : LockSafeJobSchedulerService() {
         private val hasSpamReportingAccount: Boolean
             get() {
                 // A null provider or account list, or an empty list, yields false.
-                MailAppProvider.getInstance()?.getPrimaryAccounts()?.forEach {
+                MailAppProvider.getInstance()?.primaryAccounts?.forEach {
                     val cv = AppComponent.get().accountPreferencesProvider().getPreferences(ContentUris.parseId(it.uri))
 
                     // Null preferences count the same as a blank address.

@@ -7,7 +7,7 @@ import android.net.Uri
 import app.archive.ProviderQueries
 import app.di4.AppComponent
 import app.logging11.Logger2
-import sync.getPrimaryAccounts
+import app.sync.primaryAccounts
 import com.jalvidor.email.prefs.EmailPreferences
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.EmailContent
@@ -91,7 +91,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
     }
 
     private val accounts: List<Account>
-        get() = MailAppProvider.getInstance()?.getPrimaryAccounts() ?: listOf()
+        get() = MailAppProvider.getInstance()?.primaryAccounts ?: listOf()
 
     /**
      * Returns the number of conversations forwarded

@@ -13,7 +13,7 @@ import com.jalvidor.unified.providers.ReplyFromAccount
 import concurrency.Tasks
 import app.di4.AppComponent
 import app.logging11.Logger2
-import sync.primaryAccounts
+import app.sync.primaryAccounts
 import app.task.FullCallback
 import java.util.Collections
 import java.util.Locale

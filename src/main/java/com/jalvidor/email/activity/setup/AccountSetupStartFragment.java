@@ -101,7 +101,7 @@ import permissions.PermissionRequest;
 import privacy.PrivacyFlowManager;
 
 import reporting.AuthFlowTracker;
-import reporting.CrashReporter;
+import workspace.intelligence.CrashLogger;
 
 import services.SetupService;
 
@@ -145,7 +145,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     @VisibleForTesting
     public AuthFlowTracker mAuthFlowTracker;
     @Inject
-    public CrashReporter mCrashReporter;
+    public CrashLogger mCrashReporter;
     @Inject
     public PrivacyFlowManager mPrivacyFlowManager;
     public AlertDialog mProgressDialog;

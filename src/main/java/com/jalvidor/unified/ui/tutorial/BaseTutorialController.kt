@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.jalvidor.email.R
-import model.ItemModel
+import tutorial.ItemModel
 
 /**
  * Base class for tutorial controllers.

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.binding.TutorialPageBinding
 import com.jalvidor.email.R
 import com.viewpagerindicator.CirclePageIndicator
-import model.ItemModel
+import tutorial.ItemModel
 
 /**
  * Controls stepping through the tutorial pages.

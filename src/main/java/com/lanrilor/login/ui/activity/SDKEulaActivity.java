@@ -46,7 +46,7 @@ import app.loader.StringDecoder3;
 import loader.TextDecoder;
 import app.util2.AuditLog;
 import logging.Log2;
-import navigation.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import app.network.ResourceIds;
 import app.session.SessionManager;
 import js.WebViewExtensions2;
@@ -456,7 +456,7 @@ public class SDKEulaActivity extends SDKSplashBaseActivity implements AwSdkConte
             if (!loadUrlFromIntent()) {
                 completeSetup();
             }
-            getOnBackPressedDispatcher().f(this, new BackPressCallback(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     Log2.debug("", "");

@@ -53,9 +53,9 @@ import java.lang.reflect.Method;
 import app.util2.Logger2;
 import app.util2.ShareLogUtil;
 
-import navigation.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.network.ResourceIds;
 
@@ -87,7 +87,7 @@ public class SDKServerURLActivity extends SDKLoginBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceIds.Layout2.activity_server_url);
         this.initViews();
-        this.getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Logger2.debug("", "");
@@ -751,7 +751,7 @@ public class SDKServerURLActivity extends SDKLoginBaseActivity implements View.O
     
     public final void requestCameraPermissionOrScan() {
         if (ResourceColors.checkSelfPermission(this, "") != 0) {
-            PermissionRequester.requestPermissions(this, new String[] { "" }, 101);
+            ActivityCompat.requestPermissions(this, new String[] { "" }, 101);
         }
         else {
             this.launchQrScanner();

@@ -88,7 +88,7 @@ import app.lifecycle.UiUtils;
 import loaders.LoaderManager2;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
-import navigation.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import app.oauth.BasicAuthDialogLauncher;
 import app.oauth.CredentialsCallback;
 import app.oauth.OAuthIntents;
@@ -1270,7 +1270,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
      * finishes early because no provider was found.
      */
     private void registerBackCallback() {
-        getOnBackPressedDispatcher().f(this, new BackPressCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Logger2.debug(OAuthIntents.LOG_TAG, "OnBackPressedCallback triggered");

@@ -15,7 +15,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.unified.ui.tutorial.BaseTutorialController
 import com.viewpagerindicator.CirclePageIndicator
-import tutorialmodel.ItemModel
+import tutorial.ItemModel
 import v.k1_2
 
 /**
