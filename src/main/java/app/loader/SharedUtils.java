@@ -67,4 +67,8 @@ public final class SharedUtils {
     public static String unmask(String encoded, short key) {
         return encoded;
     }
+
+    public static String unmask(String encoded, short key, short key2) {
+        return encoded;
+    }
 }
