@@ -13,7 +13,7 @@ import conference.dialer.PhoneNumberMatch
  */
 class ConferenceDialerLinkifier {
 
-    fun setDialSpan(controllerEventListener: ConferenceDialerUrlSpan.Listener, url: String, start: Int, end: Int, spannableString: Spannable) {
+    fun setDialSpan(controllerEventListener: ConferenceDialerHelper, url: String, start: Int, end: Int, spannableString: Spannable) {
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside the dial span.
         spannableString.setSpan(ConferenceDialerUrlSpan(url, controllerEventListener.activity.resources.getString(R.string.call_dialog_title), controllerEventListener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
@@ -21,7 +21,7 @@ class ConferenceDialerLinkifier {
     /**
      * Indexes the string passed in searching for phone numbers and meeting codes .
      */
-    fun linkify(text: String?, controllerEventListener: ConferenceDialerUrlSpan.Listener, matches: List<PhoneNumberMatch>) : Spannable {
+    fun linkify(text: String?, controllerEventListener: ConferenceDialerHelper, matches: List<PhoneNumberMatch>) : Spannable {
         // Null or empty text yields an empty spannable. Matches are not applied.
         if (text.isNullOrEmpty()){
             return SpannableString.valueOf("")

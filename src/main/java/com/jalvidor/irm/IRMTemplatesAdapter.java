@@ -112,8 +112,8 @@ public class IRMTemplatesAdapter extends ArrayAdapter<IRMTemplatesModel> {
 
         // We'll bind all the data we need in the order in which it is defined in the layout XML
 
-        header.templateName.setText(model.getName());
-        header.templateDescription.setText(model.getDescription());
+        header.templateName.setText(model.getTemplateName());
+        header.templateDescription.setText(model.getTemplateDescription());
 
         // If the current UI element is shown to be selected, we want to tint all the
         // Text elements for the UI.

@@ -341,7 +341,7 @@ public class MigrationActivity extends Activity {
         } else if (resultCode == 8) {
             // Security policies unsupported
             final Policy policy = bundle.getParcelable("validate_policy_set");
-            final String unsupported = policy.mProtocolPoliciesUnsupported;
+            final String unsupported = policy.unsupportedPolicies;
             throw new Exception("Unsupported exchange policies: " + unsupported);
         } else if (resultCode != -1) {
             final String errorMessage =

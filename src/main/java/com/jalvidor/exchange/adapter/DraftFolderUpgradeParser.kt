@@ -284,7 +284,7 @@ internal class DraftFolderUpgradeParser(
         // reset the sync settings of the drafts folder
         resetDraftsSyncSettings()
         // Request sync for the changed mailboxes
-        val checkerResult = AccountChecker.getAccountInfo(context, account.id)
+        val checkerResult = AccountChecker.getServiceInfo(context, account.id)
         // By this point the hierarchy is already upgraded and the drafts settings reset; only the
         // sync request is skipped.
         if (checkerResult == null) {

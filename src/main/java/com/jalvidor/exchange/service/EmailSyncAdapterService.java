@@ -341,7 +341,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to send mail. Outbox not found");
                 return;
             }
-            AccountChecker.ServiceInfo serviceInfo = AccountChecker.getServiceInfo(service, account.getProtocol(service));
+            AccountChecker.AccountCheckResult serviceInfo = AccountChecker.getServiceInfo(service, account.getProtocol(service));
             if (serviceInfo == null) {
                 Logger2.warn(TAG, "Unable to send mail. Unable to obtain service info");
                 return;

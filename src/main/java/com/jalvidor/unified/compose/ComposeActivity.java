@@ -558,7 +558,7 @@ public class ComposeActivity extends AnalyticsActivity
      */
     public static final String[] ALL_EXTRAS = {
             EXTRA_SUBJECT, EXTRA_BODY, EXTRA_TO, EXTRA_CC, EXTRA_BCC, EXTRA_QUOTED_TEXT
-    }
+    };
 
     /**
      * Static fields are shared by every instance of this activity in the process.
@@ -877,7 +877,7 @@ public class ComposeActivity extends AnalyticsActivity
                 });
             }
         }
-    }
+    };
 
 
     public final ArrayList<SendOrSaveTask> sendOrSaveTasks = new ArrayList<>();
@@ -924,7 +924,7 @@ public class ComposeActivity extends AnalyticsActivity
             }
             return false;
         }
-    }
+    };
 
 
     public final SendConfirmDialog.SendConfirmListener sendConfirmListener = new SendConfirmDialog.SendConfirmListener() {
@@ -939,7 +939,7 @@ public class ComposeActivity extends AnalyticsActivity
             // On confirmation, all options and the recipient list go unchanged to checkBeforeSend.
             checkBeforeSend(save, showToast, autoSend, recipients);
         }
-    }
+    };
 
 
     @VisibleForTesting

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import analytics.AnalyticsEvent;
 import analytics2.AnalyticsContextProvider;
+import com.jalvidor.analytics.AnalyticsTracker;
 import annotation2.NonNull;
 import app.di4.AppComponent;
 import com.jalvidor.common.activity.SecureActivity;
@@ -11,7 +12,8 @@ import com.jalvidor.common.activity.SecureActivity;
 /**
  * {@link SecureActivity} that captures {@link analytics.AnalyticsEvent}s.
  */
-public abstract class AnalyticsActivity extends SecureActivity implements AnalyticsContextProvider {
+public abstract class AnalyticsActivity extends SecureActivity
+        implements AnalyticsContextProvider, AnalyticsTracker {
 
     /**
      * Default theme resource captured in onCreateSecure; isThemeChanged compares the resolver's
@@ -67,6 +69,32 @@ public abstract class AnalyticsActivity extends SecureActivity implements Analyt
     @Override
     public void track(@NonNull final AnalyticsEvent analyticsContext) {
         AppComponent.getInstance().getAnalytics().track(analyticsContext);
+    }
+
+    @Override
+    public void trackEvent(@NonNull final AnalyticsEvent event) {
+        track(event);
+    }
+
+    @Override
+    @NonNull
+    public AnalyticsEvent.Builder newEvent(@NonNull final String userAction, @NonNull final String targetId) {
+        return new AnalyticsEvent.Builder(userAction, targetId);
+    }
+
+    @Override
+    public void trackScreenView(@NonNull final String uiId) {
+        track(newEvent(TYPE_SCREEN_VIEW, uiId).build());
+    }
+
+    @Override
+    public void trackScreenExit(@NonNull final String uiId) {
+        track(newEvent(TYPE_SCREEN_EXIT, uiId).build());
+    }
+
+    @Override
+    public void trackTarget(@NonNull final String targetId) {
+        track(newEvent(TYPE_TARGET, targetId).build());
     }
 
     /**

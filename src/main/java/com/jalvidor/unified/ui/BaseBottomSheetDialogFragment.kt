@@ -12,6 +12,7 @@ import com.jalvidor.email.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.jalvidor.unified.ui.ConversationListHost.IntCallback
 
 /**
  * Base class for bottom sheet dialog classes

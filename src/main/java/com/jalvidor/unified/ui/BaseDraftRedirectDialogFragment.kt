@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import annotation.VisibleForTesting
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
-import app.dispatch.CoroutineScope
-import app.dispatch.IoDispatcher
-import dispatch.launch
-import dispatch.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.lifecycle.UiUtils
 import logging.Logger
 import java.lang.ref.WeakReference
@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseDraftRedirectDialogFragment : DialogFragment(), CoroutineScope {
 
     override val coroutineContext: CoroutineContext
-        get() = IoDispatcher.e()
+        get() = Dispatchers.Main
 
     private var sendMailOpId: Long = -1
 
@@ -78,7 +78,7 @@ abstract class BaseDraftRedirectDialogFragment : DialogFragment(), CoroutineScop
      */
     fun launchGoToDrafts(reference: WeakReference<FragmentActivity>, opId: Long) {
         this.launch {
-            withContext(IoDispatcher.c()) {
+            withContext(Dispatchers.IO) {
                 val applicationContext = reference.get()?.applicationContext
                 val goToDrafts = applicationContext ?.let {
                     if (opId == 268435456L) {

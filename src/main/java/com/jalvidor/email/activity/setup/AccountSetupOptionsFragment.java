@@ -373,7 +373,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         if (recvAuth == null) {
             return;
         }
-        protocolInfo = AccountChecker.findByProtocol(getActivity().getApplicationContext(),
+        protocolInfo = AccountChecker.getServiceInfo(getActivity().getApplicationContext(),
                 recvAuth.protocol);
         final AccountManager2 cachedAccountManager =
                 isDeviceManaged ? AppComponent.get().getAccountManager() : null;
@@ -401,7 +401,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         if (TextUtils.equals(protocolSetForNewAccount, getString(R.string.protocol_imap))
                 && !account.usesImapIntervals()) {
             final AccountChecker.AccountCheckResult popInfo =
-                    AccountChecker.findByProtocol(getActivity(),
+                    AccountChecker.getServiceInfo(getActivity(),
                             getString(R.string.protocol_pop3));
             frequentValues = popInfo.syncIntervalValues;
             frequentEntries = popInfo.syncIntervalEntries;
@@ -701,7 +701,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     }
 
     private void startInitialSync(final Account account, final String protocol) {
-        final AccountChecker.AccountCheckResult service = AccountChecker.findByProtocol(getActivity(), protocol);
+        final AccountChecker.AccountCheckResult service = AccountChecker.getServiceInfo(getActivity(), protocol);
         // Throws when no service matches the protocol or the fragment is detached. A
         // RemoteException from startSync is only logged.
         if (service == null || getContext() == null) {

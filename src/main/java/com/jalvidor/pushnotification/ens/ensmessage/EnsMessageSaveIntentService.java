@@ -246,11 +246,11 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
         // Step 3: Request the sync on our side.
         if (parsedMessage.id != -1L) {
             // sync INBOX.
-            AccountChecker.AccountCheckResult accountCheckResult = AccountChecker.check(this, account.id);
+            AccountChecker.AccountCheckResult accountCheckResult = AccountChecker.getServiceInfo(this, account.id);
             final long mailboxId = Mailbox.findMailboxId(this, account.id, 0);
             // The stored message holds only what the push carried, so an expedited inbox sync
             // follows.
-            EmailUtils.requestExpeditedSync(account.toAccountManagerAccount(accountCheckResult.emailAddress), "com.jalvidor.email.provider", mailboxId);
+            EmailUtils.requestExpeditedSync(account.toAccountManagerAccount(accountCheckResult.accountType), "com.jalvidor.email.provider", mailboxId);
         }
 
         return parsedMessage.id;

@@ -23,32 +23,32 @@ class AdvancedSearchSerializer : JsonDeserializer<AdvancedSearchObject>, JsonSer
 
         // Null and empty strings are both left out, and missing keys read back as null, so an
         // empty value returns as null.
-        if (!advancedSearchObject.fromValue.isNullOrEmpty()) {
-            result.addProperty("from", advancedSearchObject.fromValue)
+        if (!advancedSearchObject.from.isNullOrEmpty()) {
+            result.addProperty("from", advancedSearchObject.from)
         }
-        if (!advancedSearchObject.toValue.isNullOrEmpty()) {
-            result.addProperty("to", advancedSearchObject.toValue)
+        if (!advancedSearchObject.to.isNullOrEmpty()) {
+            result.addProperty("to", advancedSearchObject.to)
         }
-        if (!advancedSearchObject.subjectValue.isNullOrEmpty()) {
-            result.addProperty("subject", advancedSearchObject.subjectValue)
+        if (!advancedSearchObject.subject.isNullOrEmpty()) {
+            result.addProperty("subject", advancedSearchObject.subject)
         }
-        if (!advancedSearchObject.keywordValue.isNullOrEmpty()) {
-            result.addProperty("keyword", advancedSearchObject.keywordValue)
+        if (!advancedSearchObject.keyword.isNullOrEmpty()) {
+            result.addProperty("keyword", advancedSearchObject.keyword)
         }
         // Only true flags are written; deserialize defaults a missing flag to false, so the value
         // survives a round trip.
-        if (advancedSearchObject.hasAttachmentValue) {
+        if (advancedSearchObject.hasAttachment) {
             result.addProperty("hasAttachment", true)
         }
-        if (advancedSearchObject.isFlaggedValue) {
+        if (advancedSearchObject.flagged) {
             result.addProperty("flagged", true)
         }
-        if (advancedSearchObject.isUnreadValue) {
+        if (advancedSearchObject.unread) {
             result.addProperty("unread", true)
         }
 
         // Stored by enum name, so renaming a constant makes saved JSON fall back to ALL_TIME.
-        result.addProperty("period", advancedSearchObject.periodValue.name)
+        result.addProperty("period", advancedSearchObject.period.name)
 
         return result
     }
