@@ -3,7 +3,7 @@ package app.aimodel
 import app.aimodel.gateway.NetworkGateway
 import app.aimodel.repository.AiRepository
 import app.email.download.DownloadState
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.unified.ai.domain.exception.WifiRequiredException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow

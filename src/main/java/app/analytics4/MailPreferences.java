@@ -21,7 +21,7 @@ import app.lifecycle.FolderUri;
 
 import app.di4.AppComponent;
 
-import app.logging11.Logger;
+import logging.Logger;
 
 import account.policy.PolicyActionHelper;
 

@@ -41,7 +41,7 @@ import app.lifecycle.AccountDirectories;
 import app.content3.MimeTypes;
 import app.lifecycle.UiUtils;
 import app.lifecycle.ObjectUtils;
-import app.logging11.Logger;
+import logging.Logger;
 import app.logging11.Redactor;
 import app.mail.body.MessageAttachment;
 import app.provider.AttachmentNotifier;

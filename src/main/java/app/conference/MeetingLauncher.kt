@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.attachment2.LinkOpener
 import app.logging11.LogRedactor
-import app.logging.Logger
+import logging.Logger
 import app.prefs.ExternalAppUtil
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.conference.Meeting

@@ -3,7 +3,7 @@ package app.conference
 import android.content.Context
 import analytics.AnalyticsEvent
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.conference.Meeting
 
 /**

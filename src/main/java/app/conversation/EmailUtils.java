@@ -30,7 +30,7 @@ import app.di.ContentResolverFacade;
 import app.di4.ApplicationInjectionGraph;
 import app.di4.AppComponent;
 import app.linkify.Linkify2;
-import app.logging11.Logger;
+import logging.Logger;
 import app.logging11.Redactor;
 import app.mail.body.AppointmentIdParser;
 import app.mail.body.MessageAttachment;

@@ -2,7 +2,7 @@ package app.crypto
 
 import android.util.Base64
 
-import app.logging.Logger
+import logging.Logger
 
 import com.jalvidor.common.logging.LogTags
 

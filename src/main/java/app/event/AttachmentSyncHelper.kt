@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.OperationApplicationException
 import android.os.RemoteException
 import app.lifecycle.AttachmentFlags
-import app.logging.Logger
+import logging.Logger
 import app.mail.rfc822.HeaderFolder
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent

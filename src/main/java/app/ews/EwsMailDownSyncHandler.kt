@@ -8,7 +8,7 @@ import app.availability.MailDownSyncResultTORTERO
 import app.availability.MailMessageItem
 import app.availability.MailReadFlagTORTERO
 import app.exchange.sync.ItemSyncFetcher
-import app.logging.Logger
+import logging.Logger
 import app.logging11.Redactor
 import app.ralbenix.EwsCommandExecutor
 import app.ralbenix.isAppointmentWithin
@@ -270,7 +270,7 @@ class EwsMailDownSyncHandler @Inject constructor(
             }
         }
         // This is reached when the request failed or returned no value.
-        Logger.warnFormatted(EwsSyncConstants.TAG, "syncFolderItems failed with status ${result.statusCode}")
+        Logger.warn(EwsSyncConstants.TAG, "syncFolderItems failed with status ${result.statusCode}")
         return null
     }
 

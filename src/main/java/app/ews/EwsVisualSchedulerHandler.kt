@@ -7,7 +7,7 @@ import app.tortero.request.AvailabilityRequest
 import app.tortero.request.MeetingSuggestionsRequest
 import app.ews.mapping.toAvailabilityResult
 import app.ews.mapping.toSuggestionSlots
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import ews.command.GetSuggestedTimeSlotsCommand
 import ews.command.GetUserAvailability

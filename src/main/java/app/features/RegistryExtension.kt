@@ -4,7 +4,7 @@ import an.ConfigExtension
 import annotation.Keep
 import app.feature.Feature
 import app.feature.FeatureState
-import app.logging.Logger
+import logging.Logger
 import com.lanrilor.feature.StateValue
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.sdk.SDKContextManager

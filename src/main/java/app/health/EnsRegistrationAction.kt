@@ -9,7 +9,7 @@ import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.feature.FeatureRegistry
-import app.logging.Logger
+import logging.Logger
 import app.recurrence.AlertDialogFragment
 import app.task.TaskScheduler
 import com.jalvidor.email.R

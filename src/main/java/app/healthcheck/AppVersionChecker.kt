@@ -13,7 +13,7 @@ import app.healthcheck.AppVersionConstants.unknownStatus
 import app.healthcheck.AppVersionConstants.versionFormat
 import app.healthcheck.listener.HealthCheckListener
 import app.lifecycle.ConnectionStatus
-import app.logging.Logger
+import logging.Logger
 import app.update.AppVersionFetcher
 import app.update.AppVersionInfo
 import com.jalvidor.email.prefs.HealthCheckPrefs
@@ -69,7 +69,7 @@ open class AppVersionChecker(context: Context, listener: HealthCheckListener, pr
         val current = fetchLatestAppInfo() ?: return HEALTH_STATUS_UNKNOWN
 
         if (!current.hasValidVersion()) {
-            Logger.warnFormatted(logTag, "Invalid app information with version: ${current.latestVersion}")
+            Logger.warn(logTag, "Invalid app information with version: ${current.latestVersion}")
             return HEALTH_STATUS_UNKNOWN
         }
 

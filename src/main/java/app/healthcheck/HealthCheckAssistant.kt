@@ -6,7 +6,7 @@ import app.di4.AppComponent
 import app.healthcheck.HealthCheckStrings.logTag
 import app.healthcheck.listener.HealthCheckListener
 import app.healthcheck.listener.HealthStatusListener
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.email.prefs.HealthCheckPrefs
 import java.util.Locale
 import javax.inject.Inject

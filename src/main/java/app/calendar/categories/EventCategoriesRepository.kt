@@ -12,7 +12,7 @@ import app.category.EventCategory
 import app.category.ServerCategory
 import app.eventcategory.EventCategoryContract.CONTENT_URI
 import app.eventcategory.EventCategoryContract.PROJECTION
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.unified.providers.Account
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher

@@ -10,7 +10,7 @@ import app.archive.HtmlLinkifier
 import app.archive.HtmlToText
 import app.di4.AppComponent
 import app.lifecycle.richTextModeWithEvents
-import app.logging.Logger
+import logging.Logger
 import app.recurrence.AccountEmailReceiver
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.ui.HTMLWebView

@@ -1,7 +1,7 @@
 package app.calendar.event
 
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import app.meeting.MeetingCreationFail
 import app.meeting.MeetingCreationResult
 import app.meeting.OnlineMeetingCreationDetails

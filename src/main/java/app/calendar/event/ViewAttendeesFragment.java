@@ -42,7 +42,7 @@ import v.p0_2;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.BusEvent;
 import app.lifecycle.ErrorEvent;
-import app.logging11.Logger;
+import logging.Logger;
 import app.ui.util.ExtensionsKt;
 
 /**

@@ -2,7 +2,7 @@ package app.email.parser
 
 import android.content.Context
 import android.net.Uri
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.emailcommon.mail.MessagingException
 import com.jalvidor.unified.browse.ConversationMessage
 import com.jalvidor.unified.providers.Account

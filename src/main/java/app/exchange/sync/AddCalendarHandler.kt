@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import app.availability.CalendarSyncData
 import app.availability.DelegatedFolderProperties
 import app.conversation.EmailUtils
-import app.logging.Logger
+import logging.Logger
 import app.mail.store.AccountSettingsResolver
 import app.routing.ExchangeApiRouter
 import calendar.CalendarUris

@@ -3,7 +3,7 @@ package app.exchange.sync
 import android.content.ContentValues
 import android.provider.BaseColumns
 import androidx.annotation.VisibleForTesting
-import app.logging.Logger
+import logging.Logger
 import app.ralbenix.EwsResult
 import calendar.sync.CalendarAttachmentUtils
 import ews.calendar.AppointmentUtils

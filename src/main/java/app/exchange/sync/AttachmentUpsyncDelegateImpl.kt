@@ -2,7 +2,7 @@ package app.exchange.sync
 
 import app.availability.AttachmentResultTORTERO
 import app.tortero.request.CalendarUpdate
-import app.logging.Logger
+import logging.Logger
 import app.routing.AttachmentUpsyncDelegate
 import com.jalvidor.msprotocols.models.AttachmentUpsyncStatusTORTERO
 import com.jalvidor.msprotocols.models.PerAttachmentResultTORTERO

@@ -1,7 +1,7 @@
 package app.exchange.sync
 
 import app.category.ServerCategory
-import app.logging.Logger
+import logging.Logger
 import app.ralbenix.EwsCommandExecutor
 import ews.command.GetCategoriesCommand
 import javax.inject.Inject

@@ -2,7 +2,7 @@ package app.exchange.sync
 
 import app.exchange.sync.ItemResult
 import app.tortero.request.DeleteEventsRequest
-import app.logging.Logger
+import logging.Logger
 import app.mail.store.AccountSettingsResolver
 import app.routing.resolveApi
 import com.jalvidor.emailcommon.provider.Account

@@ -11,7 +11,7 @@ import app.availability.ItemResult
 import app.tortero.request.AttendeeRequest
 import app.archive.AttachmentUtils
 import app.ews.mapping.AppointmentWrapper
-import app.logging.Logger
+import logging.Logger
 import app.routing.ExchangeApiRouter
 import calendar.sync.CalendarAttachmentUtils
 import calendar.sync.CalendarUpSyncUtils

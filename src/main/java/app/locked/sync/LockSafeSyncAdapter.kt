@@ -13,8 +13,8 @@ import app.di4.InjectableTarget
 import app.security4.LockedStateManager
 import workspace.intelligence.CrashLogger
 import app.logging11.LogRedactor
-import app.logging.Logger.debug
-import app.logging.Logger.info
+import logging.Logger.debug
+import logging.Logger.info
 import javax.inject.Inject
 import x6c.k0_2
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.di.ContentResolverFacade
 import app.prefs.HashUtils
-import app.logging.Logger.info
+import logging.Logger.info
 import com.jalvidor.common.logging.LogTags
 import kotlin.jvm.JvmStatic
 

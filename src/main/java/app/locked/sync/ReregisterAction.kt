@@ -1,8 +1,8 @@
 package app.locked.sync
 
 import android.content.Intent
-import app.logging.Logger.error
-import app.logging.Logger.info
+import logging.Logger.error
+import logging.Logger.info
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.pushnotification.ens.EnsReregisterWorker
 
