@@ -92,7 +92,7 @@ import app.SdkModule;
 import emm.EmmStatusChecker;
 import emm.EmmStatusResult;
 
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,7 +112,7 @@ import app.parameters.ParametersHolderFactory;
 
 import app.solleno.PinningState;
 
-import resolve.AcceptEulaTask;
+import com.lanrilor.login.tasks.AcceptEulaTask;
 import app.resolve.ActivationQrTask;
 import app.resolve.ApplicationSettingsFetchTask;
 import app.resolve.CheckEulaTask;
