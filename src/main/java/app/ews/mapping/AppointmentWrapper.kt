@@ -22,13 +22,13 @@ internal class AppointmentWrapper
         // when the id is unavailable.
         val itemId = appointment.getOrNull { it.id }
 
-        // If the response type is unavailable, it is not equal to Organizer, so isOrganized is
+        // If the response type is unavailable, it is not equal to Organizer, so isOrganizer is
         // false.
         return AppointmentSyncData(
-            itemId = itemId?.uniqueId,
+            syncId = itemId?.uniqueId,
             changeKey = itemId?.changeKey,
             iCalUid =  appointment.getOrNull { it.iCalUid },
-            isOrganized = appointment.getOrNull { it.myResponseType } ==
+            isOrganizer = appointment.getOrNull { it.myResponseType } ==
                     MeetingResponseType.Organizer
         )
     }

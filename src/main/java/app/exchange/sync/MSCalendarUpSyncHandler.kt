@@ -204,15 +204,15 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
     override fun onResult(resultSuccess: Boolean, syncData: AppointmentSyncData, rowId: Long) {
         val cv = ContentValues();
             // Store the server-side sync id, change key and iCal UID of the event.
-            val syncId = syncData.getSyncIdValue();
+            val syncId = syncData.syncId;
 
             // Sync id and change key are written only when the server returned a sync id.
             if (syncId != null) {
                 cv.put("_sync_id", syncId);
-                cv.put("sync_data10", syncData.getChangeKeyValue())
+                cv.put("sync_data10", syncData.changeKey)
             }
             // The iCal UID is written even without a sync id and falls back to "0" when absent.
-            cv.put("sync_data2", syncData.getICalUidValue() ?: "0")
+            cv.put("sync_data2", syncData.iCalUid ?: "0")
 
         // On failure the values are still stored but the dirty markers stay, so the event is
         // picked up again next sync.
