@@ -5,15 +5,13 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 
 /**
- * JvmName sets the Java-visible names, so Java callers use getBoxerDefaultSharedPreferences and
- * getBoxerSharedPreferences.
+ * Java callers reach these through SharedPreferencesKt: defaultSharedPreferences(context) and
+ * sharedPreferences(context, name, mode).
  */
-@JvmName("getBoxerDefaultSharedPreferences")
 fun Context.defaultSharedPreferences(): SharedPreferences {
     return PreferenceManager.getDefaultSharedPreferences(this)
 }
 
-@JvmName("getBoxerSharedPreferences")
 fun Context.sharedPreferences(name: String, mode: Int): SharedPreferences {
     return getSharedPreferences(name, mode)
 }

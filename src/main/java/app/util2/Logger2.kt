@@ -6,6 +6,7 @@ import app.audit.LogConfig
 import app.logging6.LevelLogFilter
 import app.logging6.LogAppender
 import app.logging6.LogFilter
+import logging.LogcatAppender
 import com.lanrilor.log.eventreporting.EventLog
 import com.lanrilor.log.eventreporting.EventSeverity
 import java.util.Collections
@@ -569,9 +570,9 @@ object Logger2 {
         // dispatch may or may not see this message, and no ConcurrentModificationException is
         // thrown.
         for (appender in appenders) {
-            // Only appenders reporting isThreadSafe() receive messages; the rest are skipped
+            // Only appenders reporting isThreadSafe receive messages; the rest are skipped
             // silently, and nothing serializes calls for them.
-            if (appender.isThreadSafe()) {
+            if (appender.isThreadSafe) {
                 appender.log(level, tag, msg, e)
             }
         }
@@ -586,7 +587,7 @@ object Logger2 {
         logConfig: LogConfig
     ) {
         for (appender in appenders) {
-            if (appender.isThreadSafe()) {
+            if (appender.isThreadSafe) {
                 appender.logWithConfig(level, tag, msg, e, logConfig)
             }
         }
