@@ -90,7 +90,7 @@ object OAuthIntents {
     const val DEFAULT_EXPIRES_IN = 0
 
     @JvmField
-    val LOG_TAG: String = LogTags.prependLogTag("OAuth")
+    val LOG_TAG: String = LogTags.prefixTag("OAuth")
 
     //
     // Parsing and generating helper methods

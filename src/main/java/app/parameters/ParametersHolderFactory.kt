@@ -1,26 +1,28 @@
+@file:JvmName("ParametersHolderFactory")
+
 package app.parameters
 
-import app.parameters.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /**
- * Crée un [a_2] vide
+ * Crée un [ParametersHolder] vide
  */
-fun createEmpty(): a_2 = a_2()
+fun createEmpty(): ParametersHolder = ParametersHolder()
 
 /**
- * Crée un [a_2] contenant les [parameters] spécifiés, avec l'indicateur à `true`
+ * Crée un [ParametersHolder] contenant les [parameters] spécifiés, avec l'indicateur à `true`
  */
-fun createOfSafe(vararg parameters: Any?): a_2 =
-    a_2(parameters.toList(), true)
+fun createOfSafe(vararg parameters: Any?): ParametersHolder =
+    ParametersHolder(parameters.toMutableList(), true)
 
 /**
- * Crée un [a_2] contenant les [parameters] spécifiés, avec l'indicateur à `false`
+ * Crée un [ParametersHolder] contenant les [parameters] spécifiés, avec l'indicateur à `false`
  */
-fun createOfUnsafe(vararg parameters: Any?): a_2 =
-    a_2(parameters.toList(), false)
+fun createOfUnsafe(vararg parameters: Any?): ParametersHolder =
+    ParametersHolder(parameters.toMutableList(), false)
 
 /**
- * Crée un [a_2] contenant les [parameters] spécifiés, sans préciser l'indicateur.
+ * Crée un [ParametersHolder] contenant les [parameters] spécifiés, sans préciser l'indicateur.
  */
-fun createOfValues(vararg parameters: Any?): a_2 =
-    a_2(parameters.toList())
+fun createOfValues(vararg parameters: Any?): ParametersHolder =
+    ParametersHolder(parameters.toMutableList())

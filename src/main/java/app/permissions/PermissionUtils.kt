@@ -285,7 +285,7 @@ open class PermissionUtils {
         const val THIRTY_DAYS_MILLIS = 1000 * 60 * 60 * 24 * 30L
 
         @JvmField
-        val TAG: String = LogTags.prependLogTag("PermissionUtils")
+        val TAG: String = LogTags.prefixTag("PermissionUtils")
 
         /** Calendar permissions.  */
         @JvmStatic

@@ -24,7 +24,7 @@ import loader.TertiarySeed;
 
 import app.util2.Logger2;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 public final class DsPinnedKeyHandler extends PinningHandler {

@@ -14,7 +14,7 @@ import app.webauth.ServiceLocator;
 import java.net.MalformedURLException;
 import java.util.Objects;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 import text.StringsKt;

@@ -16,7 +16,7 @@ import app.webauth.ServiceLocator;
 import java.net.MalformedURLException;
 import java.util.List;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 import support.Keep;

@@ -21,7 +21,7 @@ internal object AppSignatureChecker {
      * Visible so tests can match the log tag.
      */
     @VisibleForTesting
-    val TAG: String = LogTags.prependLogTag("PackageUtils")
+    val TAG: String = LogTags.prefixTag("PackageUtils")
 
     /**
      * signingKey must be the Base64 (NO_WRAP) form of a whole signing certificate's bytes, not a

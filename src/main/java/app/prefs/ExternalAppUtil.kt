@@ -10,7 +10,7 @@ import com.jalvidor.common.logging.LogTags
 
 internal object ExternalAppUtil {
 
-    private val TAG: String = LogTags.prependLogTag("ExternalAppUtil")
+    private val TAG: String = LogTags.prefixTag("ExternalAppUtil")
 
     const val NOTEBOOK_PACKAGE: String = "com.lanrilor.notebook"
 

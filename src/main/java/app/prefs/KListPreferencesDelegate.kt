@@ -66,6 +66,6 @@ class KListPreferencesDelegate<T>(
     }
 
     companion object {
-        val tag: String = LogTags.prependLogTag("KListPrefDel")
+        val tag: String = LogTags.prefixTag("KListPrefDel")
     }
 }

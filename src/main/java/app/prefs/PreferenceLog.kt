@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Tag for PreferenceDelegate messages about unsupported preference types.
  */
-val LOG_TAG: String = LogTags.prependLogTag("KPrefDelegate")
+val LOG_TAG: String = LogTags.prefixTag("KPrefDelegate")

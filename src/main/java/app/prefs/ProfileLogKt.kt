@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Shared by EventTimer's logging in this package.
  */
-internal val tag: String = LogTags.prependLogTag("Profile")
+internal val tag: String = LogTags.prefixTag("Profile")

@@ -8,7 +8,7 @@ import com.jalvidor.common.logging.LogTags
  */
 object PrivacyConstants {
     @JvmField
-    val logTag: String = LogTags.prependLogTag("GDPR")
+    val logTag: String = LogTags.prefixTag("GDPR")
 
     const val analyticsAllowedKey = "KeyAnalyticsAllowedByUser"
 

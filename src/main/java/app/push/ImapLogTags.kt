@@ -6,5 +6,5 @@ internal object ImapLogTags {
     /**
      * Built once, so all logging here shares the same prefixed tag.
      */
-    val TAG = LogTags.prependLogTag("ImapStateMgr")
+    val TAG = LogTags.prefixTag("ImapStateMgr")
 }

@@ -39,10 +39,10 @@ import app.tortero.request.DownloadEventAttachmentRequest
 import app.tortero.request.ForwardEventRequest
 import app.tortero.request.GetCategoriesRequest
 import app.tortero.request.GetEventOccurrenceRequest
-import app.tortero.request.GetEventRequest
-import app.tortero.request.GetEventsRequest
-import app.tortero.request.GetMessagesRequest
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.GetEventRequestTORTERO
+import app.tortero.request.GetEventsRequestTORTERO
+import app.tortero.request.GetMessagesRequestTORTERO
+import app.tortero.request.MeetingSuggestionsRequestTORTERO
 import app.tortero.request.MoveMessagesRequest
 import app.tortero.request.RecipientRequest
 import app.tortero.request.RespondToMeetingRequest
@@ -111,7 +111,7 @@ class EWSProtocolApiImpl(
     val ewsOutboundMailHandler: EwsOutboundMailHandler, 
     private val ewsFolderHierarchySyncHandler: FolderHierarchySyncHandler = FolderHierarchySyncHandler(ctx)
 ) : TransportApi {
-    private val logTag: String = LogTags.prependLogTag("EWSProtocolApiImpl")
+    private val logTag: String = LogTags.prefixTag("EWSProtocolApiImpl")
 
     /**
      * Binds the item id under the Inbox well-known folder. A null bind gives null rather than an
@@ -211,7 +211,7 @@ class EWSProtocolApiImpl(
         return this.ewsOutboundMailHandler.forwardMessage(account.id.toLong(), forwardMail)
     }
 
-    override suspend fun getCalendarItemsList(request: GetEventsRequest): List<Result2<CalendarEvent2>>? {
+    override suspend fun getCalendarItemsList(request: GetEventsRequestTORTERO): List<Result2<CalendarEvent2>>? {
         return this.getEventsHandler.getEvents(request)
     }
 
@@ -223,11 +223,11 @@ class EWSProtocolApiImpl(
         return this.getEventsHandler.getAppointmentOccurrence(request)
     }
 
-    override suspend fun getAccount(request: GetEventRequest): AccountInfo? {
+    override suspend fun getAccount(request: GetEventRequestTORTERO): AccountInfo? {
         return this.getEventsHandler.getAppointment(request)
     }
 
-    override suspend fun getEvent(request: GetEventRequest, multipleRequested: Boolean): CalendarEvent2? {
+    override suspend fun getEvent(request: GetEventRequestTORTERO, multipleRequested: Boolean): CalendarEvent2? {
         return this.getEventsHandler.getEvent(request)
     }
 
@@ -258,7 +258,7 @@ class EWSProtocolApiImpl(
         )
     }
 
-    override suspend fun listAttachments(request: MeetingSuggestionsRequest): List<SuggestedTimeSlot>? {
+    override suspend fun listAttachments(request: MeetingSuggestionsRequestTORTERO): List<SuggestedTimeSlot>? {
         return this.ewsVisualSchedulerHandler.getSuggestedTimeSlots(request)
     }
 
@@ -281,7 +281,7 @@ class EWSProtocolApiImpl(
     /**
      * The account is looked up on each call; an unknown account id yields null without fetching.
      */
-    override suspend fun getCalendarItems(request: GetMessagesRequest): List<Result2<MailMessage>>? {
+    override suspend fun getCalendarItems(request: GetMessagesRequestTORTERO): List<Result2<MailMessage>>? {
         return Account
             .findById(this.ctx, request.accountRef.id)
             ?.let(::EwsFetchMessagesHandler)

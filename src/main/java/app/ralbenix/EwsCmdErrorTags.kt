@@ -9,7 +9,7 @@ object EwsCmdErrorTags {
     /**
      * Prefixed once when the object is first loaded; every caller shares the same tag.
      */
-    private val logTag: String = LogTags.prependLogTag("EwsCmdError")
+    private val logTag: String = LogTags.prefixTag("EwsCmdError")
     fun getLogTag(): String {
         return logTag
     }

@@ -11,8 +11,8 @@ object EwsLogTags {
      */
     const val emailTag = "Email"
     const val calendarTag = "Calendar"
-    private val delegateTag = LogTags.prependLogTag("EwsDelegate")
-    private val apiTag = LogTags.prependLogTag("EwsAPI")
+    private val delegateTag = LogTags.prefixTag("EwsDelegate")
+    private val apiTag = LogTags.prefixTag("EwsAPI")
 
     fun getApiTag(): String {
         return apiTag

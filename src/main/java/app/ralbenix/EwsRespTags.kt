@@ -6,7 +6,7 @@ import com.jalvidor.common.logging.LogTags
  * Tags used for logging EWS Response result.
  */
 object EwsRespTags {
-    private val logTag = LogTags.prependLogTag("EwsResp")
+    private val logTag = LogTags.prefixTag("EwsResp")
 
     fun getLogTag(): String {
         return logTag

@@ -19,7 +19,7 @@ import v.k1_2
  */
 class AlertDialogFragment : DialogFragment() {
 
-    private val logTag = LogTags.prependLogTag("BxrAltDgFrg")
+    private val logTag = LogTags.prefixTag("BxrAltDgFrg")
 
     interface ActionListener {
         fun onPositive()

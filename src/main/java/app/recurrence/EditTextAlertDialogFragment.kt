@@ -33,7 +33,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
     /**
      * Used only for log output; the fragment tag exposed by the companion is a separate string.
      */
-    private val logTag = LogTags.prependLogTag("BxrAltDgWithETFrg")
+    private val logTag = LogTags.prefixTag("BxrAltDgWithETFrg")
 
     /**
      * Both fields are built in onCreateDialog, and onSaveInstanceState reads them, so the dialog

@@ -8,7 +8,7 @@ import com.jalvidor.common.logging.LogTags
 const val WEBVIEW_TAG = "TrackingWebView"
 
 /**
- * Declared with val rather than const, because prependLogTag is a runtime call.
+ * Declared with val rather than const, because prefixTag is a runtime call.
  */
 @Keep2
-val LOG_TAG: String = LogTags.prependLogTag("TrackWV")
+val LOG_TAG: String = LogTags.prefixTag("TrackWV")

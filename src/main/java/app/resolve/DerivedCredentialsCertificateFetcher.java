@@ -9,7 +9,7 @@ import com.lanrilor.sdk.certificate.CertificateFetchResult;
 import com.lanrilor.sdk.context.SDKContext;
 import com.bradaria.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
 
-import app.util2.Log2;
+import util.Log2;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;

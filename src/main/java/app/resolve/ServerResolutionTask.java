@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lanrilor.core.task.TaskResult;
 
 import app.util2.NetworkUtils;
-import app.util2.Log2;
+import util.Log2;
 
 import annotation2.Keep2;
 

@@ -7,7 +7,7 @@ import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.login.net.GetServerUrlGroupIdByEmailMessage;
 
 import app.util2.NetworkUtils;
-import app.util2.Log2;
+import util.Log2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -9,5 +9,5 @@ internal object ComProtProviderLogTag {
     /**
      * Shared by the router for both the routed and the rejected log lines.
      */
-    val logTag: String = LogTags.prependLogTag("ComProtProvider")
+    val logTag: String = LogTags.prefixTag("ComProtProvider")
 }

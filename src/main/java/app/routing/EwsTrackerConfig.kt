@@ -17,7 +17,7 @@ object EwsTrackerConfig {
     /**
      * This single tag is shared by all tracker log lines.
      */
-    val logTag: String = LogTags.prependLogTag("EwsAvailTracker")
+    val logTag: String = LogTags.prefixTag("EwsAvailTracker")
 
     /** Date from which the tracker becomes active. */
     val cutoffDate: LocalDate = LocalDate.of(2026, 10, 1)

@@ -10,5 +10,5 @@ internal object MsGraphTransportGateLogTag {
      * Computed once, on first access to this object, so every log line from the gate carries the
      * same tag.
      */
-    val logTag: String = LogTags.prependLogTag("MSGraphTranspGate")
+    val logTag: String = LogTags.prefixTag("MSGraphTranspGate")
 }

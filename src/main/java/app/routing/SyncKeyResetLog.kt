@@ -9,5 +9,5 @@ object SyncKeyResetLog {
     /**
      * This tag keeps sync-key reset logs separate from the tracker's tag.
      */
-    val logTag: String = LogTags.prependLogTag("MSGSyncKeyReset")
+    val logTag: String = LogTags.prefixTag("MSGSyncKeyReset")
 }

@@ -41,10 +41,10 @@ import app.tortero.request.DownloadEventAttachmentRequest;
 import app.tortero.request.ForwardEventRequest;
 import app.tortero.request.GetCategoriesRequest;
 import app.tortero.request.GetEventOccurrenceRequest;
-import app.tortero.request.GetEventRequest;
-import app.tortero.request.GetEventsRequest;
-import app.tortero.request.GetMessagesRequest;
-import app.tortero.request.MeetingSuggestionsRequest;
+import app.tortero.request.GetEventRequestTORTERO;
+import app.tortero.request.GetEventsRequestTORTERO;
+import app.tortero.request.GetMessagesRequestTORTERO;
+import app.tortero.request.MeetingSuggestionsRequestTORTERO;
 import app.tortero.request.MoveMessagesRequest;
 import app.tortero.request.RecipientRequest;
 import app.tortero.request.RespondToMeetingRequest;
@@ -68,7 +68,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface TransportApi {
     // Calls getEvent with optimize defaulting to false when bit 2 of the mask is set
-    static Object getEventWithDefaults(TransportApi transportApi, GetEventRequest getEventRequest, boolean optimize, Continuation continuation, int mask, Object marker) {
+    static Object getEventWithDefaults(TransportApi transportApi, GetEventRequestTORTERO getEventRequest, boolean optimize, Continuation continuation, int mask, Object marker) {
         // A non-null marker always throws, so direct callers must pass null.
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getEvent");
@@ -86,7 +86,7 @@ public interface TransportApi {
     }
 
     @Nullable
-    Object listSubscriptions(@NotNull GetEventsRequest request, @NotNull Continuation<? super List<? extends Result2<CalendarEvent2>>> continuation);
+    Object listSubscriptions(@NotNull GetEventsRequestTORTERO request, @NotNull Continuation<? super List<? extends Result2<CalendarEvent2>>> continuation);
 
     @Nullable
     Object createSubscription(@NotNull GetCategoriesRequest request, @NotNull Continuation<? super CategoriesResult> continuation);
@@ -154,10 +154,10 @@ public interface TransportApi {
     Object getAccountInfo(@NotNull GetEventOccurrenceRequest request, @NotNull Continuation<? super AccountInfo> continuation);
 
     /**
-     * Takes the same GetEventRequest as getEvent but completes with AccountInfo.
+     * Takes the same GetEventRequestTORTERO as getEvent but completes with AccountInfo.
      */
     @Nullable
-    Object getAccount(@NotNull GetEventRequest request, @NotNull Continuation<? super AccountInfo> continuation);
+    Object getAccount(@NotNull GetEventRequestTORTERO request, @NotNull Continuation<? super AccountInfo> continuation);
 
     @Nullable
     Object listEventsInRange(@NotNull CreateEventsRequest request, @NotNull Continuation<? super List<? extends ItemResult>> continuation);
@@ -176,19 +176,19 @@ public interface TransportApi {
     Object moveItem(@NotNull SearchMessagesRequest request, @NotNull Continuation<? super MessageResult> continuation);
 
     @Nullable
-    Object listAttachments(@NotNull MeetingSuggestionsRequest request, @NotNull Continuation<? super List<SuggestedTimeSlot>> continuation);
+    Object listAttachments(@NotNull MeetingSuggestionsRequestTORTERO request, @NotNull Continuation<? super List<SuggestedTimeSlot>> continuation);
 
     /**
      * optimize becomes false when called through getEventWithDefaults with mask value 2.
      */
     @Nullable
-    Object getEvent(@NotNull GetEventRequest request, boolean optimize, @NotNull Continuation<? super CalendarEvent2> continuation);
+    Object getEvent(@NotNull GetEventRequestTORTERO request, boolean optimize, @NotNull Continuation<? super CalendarEvent2> continuation);
 
     @Nullable
     Object listCalendars(@NotNull AttendeeRequest2 request, @NotNull Continuation<? super List<? extends ItemResult>> continuation);
 
     @Nullable
-    Object getCalendarItems(@NotNull GetMessagesRequest request, @NotNull Continuation<? super List<? extends Result2<MailMessage>>> continuation);
+    Object getCalendarItems(@NotNull GetMessagesRequestTORTERO request, @NotNull Continuation<? super List<? extends Result2<MailMessage>>> continuation);
 
     @Nullable
     Object getSyncState(@NotNull RespondToMeetingRequest request, @NotNull Continuation<? super MeetingResponseResult> continuation);
@@ -211,7 +211,7 @@ public interface TransportApi {
      * Static entry point that only forwards to getEventWithDefaults.
      */
     final class Defaults {
-        public static Object getEvent(TransportApi transportApi, GetEventRequest getEventRequest, boolean optimize, Continuation continuation, int mask, Object marker) {
+        public static Object getEvent(TransportApi transportApi, GetEventRequestTORTERO getEventRequest, boolean optimize, Continuation continuation, int mask, Object marker) {
             return TransportApi.getEventWithDefaults(transportApi, getEventRequest, optimize, continuation, mask, marker);
         }
     }

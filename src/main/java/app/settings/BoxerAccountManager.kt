@@ -516,7 +516,7 @@ public class BoxerAccountManager {
 
     public companion object {
         @Keep2
-        public val TAG: String = LogTags.prependLogTag("BoxerAccManager")
+        public val TAG: String = LogTags.prefixTag("BoxerAccManager")
     }
 
     public sealed class Result {

@@ -5,7 +5,7 @@ import com.jalvidor.calendar.visualscheduler.Availability
 import com.jalvidor.common.logging.LogTags
 
 object TimeSlotsResponseHelper {
-    private val TAG = LogTags.prependLogTag("TimeSlotsHelper")
+    private val TAG = LogTags.prefixTag("TimeSlotsHelper")
 
     /**
      * A null map gives an empty list. Otherwise there is one entry per map entry, in the map's

@@ -11,7 +11,7 @@ import com.jalvidor.common.logging.LogTags
 object SCInitializer {
 
     @JvmField
-    val TAG: String = LogTags.prependLogTag("SysaLioInit")
+    val TAG: String = LogTags.prefixTag("SysaLioInit")
 
     @JvmStatic
     fun initialize(context: Context,

@@ -3,7 +3,7 @@ package app.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util2.Log2;
+import util.Log2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -13,7 +13,7 @@ import v.l1_2
 class AppVersionFetcher {
     companion object {
         @JvmField
-        val TAG: String = LogTags.prependLogTag("AppVerFetcher")
+        val TAG: String = LogTags.prefixTag("AppVerFetcher")
 
         const val VERSION_URL = "https://appinfo.example/appversions/android.json"
 

@@ -37,7 +37,7 @@ import v.l1_2
  */
 class CalendarUpgradeDelegate(private val context: Context) : UpgradeDelegate {
 
-  private val logTag: String = LogTags.prependLogTag("CalUpgDelegate")
+  private val logTag: String = LogTags.prefixTag("CalUpgDelegate")
   private val permissionUtils: PermissionUtils = AppComponent.getInstance().permissionUtils
 
   override fun upgrade(fromVersion: Int) {

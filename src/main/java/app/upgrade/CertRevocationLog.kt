@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * File-level tag, used by RevocationUpgradeDelegate in this package.
  */
-val logTag: String = LogTags.prependLogTag("CertRevocation")
+val logTag: String = LogTags.prefixTag("CertRevocation")

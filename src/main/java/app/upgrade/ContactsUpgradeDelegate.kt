@@ -45,7 +45,7 @@ import v.l1_2
 class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
   companion object {
     @k1_2
-    val logTag: String = LogTags.prependLogTag("ContUpgDelegate")
+    val logTag: String = LogTags.prefixTag("ContUpgDelegate")
     /**
      * The ordinals of the LanriLor, Exchange, Office 365, Lotus and G Suite types are joined
      * straight into the SQL instead of being bound as arguments.

@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Log tag for the [DraftUpgradeDelegate].
  */
-val logTag: String = LogTags.prependLogTag("DraftUpgrade")
+val logTag: String = LogTags.prefixTag("DraftUpgrade")

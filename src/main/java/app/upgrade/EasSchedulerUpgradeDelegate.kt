@@ -23,7 +23,7 @@ class EasSchedulerUpgradeDelegate(
         private val callerContext: Context
 ) : UpgradeDelegate {
 
-    private val logTag = LogTags.prependLogTag("EasSchedulerUpgradeDelegate")
+    private val logTag = LogTags.prefixTag("EasSchedulerUpgradeDelegate")
 
     override fun upgrade(fromVersion: Int) {
         val emailPreferences: EmailPreferences = EmailPreferences.getInstance(callerContext)

@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 open class EgSmimeCertsUpdateDelegate: UpgradeDelegate {
 
-    private val logTag = LogTags.prependLogTag("EGSMIMECrtUpDel")
+    private val logTag = LogTags.prefixTag("EGSMIMECrtUpDel")
 
     /**
      * Highest version from which this upgrade runs.

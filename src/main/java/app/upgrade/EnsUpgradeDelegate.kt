@@ -29,7 +29,7 @@ import javax.inject.Inject
  */
 class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarget {
 
-    val logTag = LogTags.prependLogTag("EnsUpgradDelegat")
+    val logTag = LogTags.prefixTag("EnsUpgradDelegat")
 
     @Inject
     lateinit var ensMgr : EnsStateManager

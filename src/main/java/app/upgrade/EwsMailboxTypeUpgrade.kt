@@ -12,7 +12,7 @@ import email.util.MessageHelper
 
 class EwsMailboxTypeUpgrade(val context: Context) : UpgradeDelegate {
 
-    val logTag = LogTags.prependLogTag("EwsMbxTypeUpgrade")
+    val logTag = LogTags.prefixTag("EwsMbxTypeUpgrade")
 
     override fun upgrade(oldVersion: Int) {
         // Only installs upgrading from below 481 get this pass, so later upgrades never rerun it.

@@ -6,5 +6,5 @@ object EwsUpgradeLog {
     /**
      * Initialised once, when EwsUpgradeLog is first accessed.
      */
-    internal val logTag = LogTags.prependLogTag("EwsAccUpgrade")
+    internal val logTag = LogTags.prefixTag("EwsAccUpgrade")
 }

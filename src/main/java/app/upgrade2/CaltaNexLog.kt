@@ -7,5 +7,5 @@ internal object CaltaNexLog {
     /**
      * One shared tag for every banner upgrade log message.
      */
-    val logTag = LogTags.prependLogTag("BannerUpgrMgr")
+    val logTag = LogTags.prefixTag("BannerUpgrMgr")
 }

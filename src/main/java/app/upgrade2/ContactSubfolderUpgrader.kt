@@ -31,7 +31,7 @@ import v.k1_2
 class ContactSubfolderUpgrader (private val context : Context, private val preferences: EmailPreferences) : BannerUpgrader() {
 
     /** Log tag.  */
-    private val logTag: String = LogTags.prependLogTag("ContSubUpgrade")
+    private val logTag: String = LogTags.prefixTag("ContSubUpgrade")
 
     /** Content observer thread */
     private var observerThread: HandlerThread? = null

@@ -5,7 +5,7 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Log tag of the draft sync upgrade.
  */
-val LOG_TAG: String = LogTags.prependLogTag("DraftUpgrade")
+val LOG_TAG: String = LogTags.prefixTag("DraftUpgrade")
 
 /**
  * Title of the draft sync upgrade.

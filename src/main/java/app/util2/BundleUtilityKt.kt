@@ -3,6 +3,7 @@ package app.util2
 import android.os.Bundle
 import android.os.IBinder
 import java.util.HashMap
+import util.Log2
 
 const val TAG = "BundleUtility"
 

@@ -18,7 +18,7 @@ import com.lanrilor.storage.PreferenceErrorListener
 import kotlin.jvm.JvmStatic
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
 object ComplianceHandler : ComplianceListener, KoinComponent {

@@ -24,7 +24,7 @@ import kotlin.jvm.JvmStatic
  * the background, and readers wait up to TIMEOUT_SECONDS for that first load.
  */
 object AccountProtocolCache {
-    private val LOG_TAG = LogTags.prependLogTag("APCache")
+    private val LOG_TAG = LogTags.prefixTag("APCache")
     @VisibleForTesting
     val PROTOCOLS: MutableMap<Long, String> = Collections.synchronizedMap(HashMap())
     @VisibleForTesting

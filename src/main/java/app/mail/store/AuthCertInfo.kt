@@ -6,5 +6,5 @@ import com.jalvidor.common.logging.LogTags
  * Holds only the prefixed log tag used under the AuthCertInfo name.
  */
 internal object AuthCertInfo {
-    val TAG = LogTags.prependLogTag("AuthCertInfo")
+    val TAG = LogTags.prefixTag("AuthCertInfo")
 }

@@ -10,7 +10,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 
-private val tag = LogTags.prependLogTag("DBAcctUtils")
+private val tag = LogTags.prefixTag("DBAcctUtils")
 
 /**
  * Matches rows whose flags have bit 21 set (2097152 = 1 shl 21). It is also used as the filter for

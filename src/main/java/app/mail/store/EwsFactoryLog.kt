@@ -6,5 +6,5 @@ import com.jalvidor.common.logging.LogTags
  * Holds only the shared log tag used by EwsDelegatedAccountFactory and its companion.
  */
 internal object EwsFactoryLog {
-    val TAG = LogTags.prependLogTag("EwsAccountFactory")
+    val TAG = LogTags.prefixTag("EwsAccountFactory")
 }

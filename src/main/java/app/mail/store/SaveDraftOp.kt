@@ -6,4 +6,4 @@ import com.jalvidor.common.logging.LogTags
  * JvmField exposes this as a plain static field to Java, without a getter.
  */
 @JvmField
-val TAG: String = LogTags.prependLogTag("SaveDraftOp")
+val TAG: String = LogTags.prefixTag("SaveDraftOp")

@@ -28,6 +28,6 @@ object NetworkBannerConstants {
     @VisibleForTesting
     const val MSG_CONNECTIVITY_LOST = 3
 
-    val TAG: String = LogTags.prependLogTag("NetworkBanner")
+    val TAG: String = LogTags.prefixTag("NetworkBanner")
 
 }

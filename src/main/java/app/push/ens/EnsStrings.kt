@@ -6,7 +6,7 @@ import hh0.r_2
 import java.nio.charset.Charset
 
 object EnsStrings {
-    val LOG_TAG: String = LogTags.prependLogTag("EnsTracker")
+    val LOG_TAG: String = LogTags.prefixTag("EnsTracker")
     internal const val REASON_ENTERPRISE_WIPE = "enterprise wipe"
     internal const val REASON_ACCOUNT_REMOVED = "account removed"
     internal const val REASON_UNKNOWN = "unknown reason"

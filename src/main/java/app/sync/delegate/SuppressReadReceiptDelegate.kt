@@ -17,7 +17,7 @@ import com.jalvidor.emailcommon.provider.ProviderOperation
 @ComponentMarker
 class SuppressReadReceiptDelegate(private val context: Context) : ReadReceiptSuppressor {
     companion object {
-        val TAG: String = LogTags.prependLogTag("SuppressReceipt")
+        val TAG: String = LogTags.prefixTag("SuppressReceipt")
     }
 
     @ComponentMarker

@@ -12,8 +12,8 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A binding class for the {@code editor_account_header_with_dropdown} layout.

@@ -10,8 +10,8 @@ import com.jalvidor.email.view.AccountButton;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A {@link ViewBinding} representation of {@code ftue_account_selection_fragment.xml}.

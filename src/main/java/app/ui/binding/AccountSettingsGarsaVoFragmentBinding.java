@@ -15,8 +15,8 @@ import com.jalvidor.email.R;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the delegated-access settings screen. It is rooted in a ScrollView and needs

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root FrameLayout also serves as the fragment container; there are no child lookups.

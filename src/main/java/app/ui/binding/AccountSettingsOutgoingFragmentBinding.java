@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.jalvidor.email.R;
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds account_settings_outgoing_fragment, which exposes only its root; no child view is looked

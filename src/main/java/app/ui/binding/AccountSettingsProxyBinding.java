@@ -6,7 +6,7 @@ import com.jalvidor.email.R;
  * View binding for account_settings_proxy. The field names differ from the ids: merge is exposed
  * as mergeContent and svAccountSettingsProxy as accountSettingsScrollView.
  */
-public final class AccountSettingsProxyBinding implements viewbinding.ViewBinding {
+public final class AccountSettingsProxyBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.widget.LinearLayout rootView;
 
@@ -56,13 +56,13 @@ public final class AccountSettingsProxyBinding implements viewbinding.ViewBindin
         int id;
         missingId: {
             id = R.ViewIds.merge;
-            android.widget.FrameLayout mergeContent = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.FrameLayout mergeContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mergeContent == null) {
                 break missingId;
             }
 
             id = R.ViewIds.svAccountSettingsProxy;
-            android.widget.ScrollView accountSettingsScrollView = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.ScrollView accountSettingsScrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (accountSettingsScrollView == null) {
                 break missingId;
             }

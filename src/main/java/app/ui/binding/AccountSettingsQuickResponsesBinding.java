@@ -12,8 +12,8 @@ import com.jalvidor.email.R;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the account_settings_edit_quick_responses_fragment layout. The list and the empty view are

@@ -10,8 +10,8 @@ import annotation2.Nullable;
 import com.jalvidor.common.ui.PasswordEditText;
 import com.jalvidor.common.ui.SecureEditText;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the account name, email and password fields of the discovery layout. bind throws if any of

@@ -12,8 +12,8 @@ import com.jalvidor.email.activity.setup.RestrictionsTextView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of account_setup_enter_passcode_fragment: the passcode field, three restriction

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no required children; only its root is kept.

@@ -17,8 +17,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for account_setup_start_fragment. rootLayout and rootView both hold the inflated root,

@@ -10,8 +10,8 @@ import com.ws1.wha.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView root that holds one required LinearLayout container.

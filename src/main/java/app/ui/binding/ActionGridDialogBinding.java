@@ -14,8 +14,8 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.ActionGridView;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of action_grid_dialog. The root view itself is the ActionGridView.

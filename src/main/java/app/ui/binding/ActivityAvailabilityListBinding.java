@@ -12,8 +12,8 @@ import annotation2.Nullable;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.WatermarkView;
 import com.google.android.material.appbar.AppBarLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_availability_list. toolbarLayout is an included layout exposed through its own

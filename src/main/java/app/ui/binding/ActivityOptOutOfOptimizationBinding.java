@@ -17,8 +17,8 @@ import com.lanrilor.ui.widget.AWButton;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the battery optimization opt-out screen. bottomButtonsContainer and shadowLine are

@@ -10,8 +10,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds add_contact_dialog_layout: a message text view plus cancel and ok buttons, all required.

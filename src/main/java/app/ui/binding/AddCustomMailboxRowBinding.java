@@ -9,8 +9,8 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class AddCustomMailboxRowBinding implements ViewBinding {
   @NonNull

@@ -12,8 +12,8 @@ import annotation2.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for alert_activity. The root must be a LinearLayout, and the list, button bar and

@@ -10,7 +10,7 @@ import annotation2.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is its only bound view, so rootView and restrictedEvents are the same

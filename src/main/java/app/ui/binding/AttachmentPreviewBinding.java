@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for attachment_preview. Both images are required, and the root must be a RelativeLayout.

@@ -10,8 +10,8 @@ import com.jalvidor.unified.ui.AccessibilityTextView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for attendee_availability_view. The root must be a LinearLayout, and both text views are

@@ -6,7 +6,7 @@ import com.jalvidor.email.R;
  * View binding for auth_cert_picker_fragment. The button bar and the loading progress are included
  * layouts, so they are exposed as their own bindings rather than raw views.
  */
-public final class AuthCertPickerFragmentBinding implements viewbinding.ViewBinding {
+public final class AuthCertPickerFragmentBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.widget.FrameLayout rootView;
 
@@ -61,13 +61,13 @@ public final class AuthCertPickerFragmentBinding implements viewbinding.ViewBind
         int id;
         missingId: {
             id = R.ViewIds.auth_cert_recycler_view;
-            androidx.recyclerview.widget.RecyclerView authCertRecyclerView = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            androidx.recyclerview.widget.RecyclerView authCertRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (authCertRecyclerView == null) {
                 break missingId;
             }
 
             id = R.ViewIds.button_bar;
-            android.view.View buttonBar = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.view.View buttonBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonBar == null) {
                 break missingId;
             }
@@ -76,7 +76,7 @@ public final class AuthCertPickerFragmentBinding implements viewbinding.ViewBind
             CertAccessActivityButtonBarBinding buttonBarBinding = CertAccessActivityButtonBarBinding.bind(buttonBar);
 
             id = R.ViewIds.cert_loading_progress_layout;
-            android.view.View certLoadingProgressLayout = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.view.View certLoadingProgressLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (certLoadingProgressLayout == null) {
                 break missingId;
             }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.ui.PasswordEditText;

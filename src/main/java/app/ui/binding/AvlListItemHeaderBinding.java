@@ -9,8 +9,8 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds avl_list_item_header. Both text views are required, and bind() throws if either one is

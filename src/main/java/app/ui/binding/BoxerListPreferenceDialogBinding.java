@@ -11,8 +11,8 @@ import annotation2.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for boxer_list_preference_dialog, with a ScrollView root holding a required radio

@@ -10,8 +10,8 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for calendar_picker_header. Its only required child is the account_name text view.

@@ -11,8 +11,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of calendar_picker_item_last. After bind returns, every field is set once and is

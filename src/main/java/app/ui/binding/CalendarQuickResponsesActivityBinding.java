@@ -6,7 +6,7 @@ import com.jalvidor.email.R;
  * View binding for calendar_quick_responses_activity. Construction guarantees a LinearLayout root
  * with a FrameLayout fragment_pane child.
  */
-public final class CalendarQuickResponsesActivityBinding implements viewbinding.ViewBinding {
+public final class CalendarQuickResponsesActivityBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.widget.LinearLayout rootView;
 
@@ -51,7 +51,7 @@ public final class CalendarQuickResponsesActivityBinding implements viewbinding.
         int id;
         missingId: {
             id = R.ViewIds.fragment_pane;
-            android.widget.FrameLayout fragmentPane = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.FrameLayout fragmentPane = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fragmentPane == null) {
                 break missingId;
             }

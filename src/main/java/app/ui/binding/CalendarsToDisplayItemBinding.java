@@ -11,8 +11,8 @@ import com.jalvidor.calendar.selectcalendars.CalendarColorCircle;
 import com.jalvidor.email.R;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds calendars_to_display_item. All three child views are required.

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import annotation.NonNull2;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The layout is inflated straight into the caller's parent, and that parent becomes the binding's

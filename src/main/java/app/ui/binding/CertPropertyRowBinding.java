@@ -10,8 +10,8 @@ import com.ws1.wha.R;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for cert_property_row: a LinearLayout holding a description text and a name text.

@@ -14,8 +14,8 @@ import com.jalvidor.common.ui.ForegroundLinearLayout;
 import com.jalvidor.common.ui.PasswordEditText;
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;

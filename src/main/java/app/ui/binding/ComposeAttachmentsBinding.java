@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import annotation2.NonNull2;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds compose_attachments, whose views are inflated straight into the caller's parent. root is

@@ -6,7 +6,7 @@ import com.jalvidor.email.R;
  * Binding whose root is the parent passed to inflate, so rootView is a plain View rather than a
  * specific layout class.
  */
-public final class ComposeAvailabilityBinding implements viewbinding.ViewBinding {
+public final class ComposeAvailabilityBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.view.View rootView;
 
@@ -51,13 +51,13 @@ public final class ComposeAvailabilityBinding implements viewbinding.ViewBinding
         int id;
         missingId: {
             id = R.ViewIds.availability_content;
-            com.jalvidor.common.ui.TrackingWebView availabilityContent = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            com.jalvidor.common.ui.TrackingWebView availabilityContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (availabilityContent == null) {
                 break missingId;
             }
 
             id = R.ViewIds.remove_button;
-            android.widget.Button removeButton = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.Button removeButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (removeButton == null) {
                 break missingId;
             }

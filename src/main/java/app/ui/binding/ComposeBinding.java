@@ -24,8 +24,8 @@ import com.jalvidor.unified.compose.RichTextButtonsView;
 import com.jalvidor.unified.compose.TwoStateImageButton;
 import com.jalvidor.unified.compose.webviewformatting.RichTextButtonsHtmlView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the compose layout. Built only through bind, which fails fast

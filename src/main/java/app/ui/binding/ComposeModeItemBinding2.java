@@ -8,7 +8,7 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the mode text view, so root and mode refer to the same object.

@@ -14,8 +14,8 @@ import com.jalvidor.unified.ui.SmimeImageView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the compose_recipients layout. Each field is set once, and none is null after

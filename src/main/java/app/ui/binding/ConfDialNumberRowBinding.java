@@ -10,8 +10,8 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for conf_dial_number_row, which has a single required child.

@@ -8,7 +8,7 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps only the root of contact_editor_activity. No child views are looked up.

@@ -10,8 +10,8 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds contact_folder_list_group_item, rooted in a RelativeLayout; both child views are required.

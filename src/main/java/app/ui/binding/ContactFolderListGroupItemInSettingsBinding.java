@@ -6,7 +6,7 @@ import com.jalvidor.email.R;
  * View binding for contact_folder_list_group_item_in_settings. It holds a RelativeLayout root with
  * a checkbox and a group name.
  */
-public final class ContactFolderListGroupItemInSettingsBinding implements viewbinding.ViewBinding {
+public final class ContactFolderListGroupItemInSettingsBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.widget.RelativeLayout rootView;
 
@@ -57,13 +57,13 @@ public final class ContactFolderListGroupItemInSettingsBinding implements viewbi
             // The checkbox uses the platform id android.R.id.checkbox, so the layout must declare
             // it as @android:id/checkbox rather than with an app id.
             id = android.R.id.checkbox;
-            android.widget.CheckBox checkBox = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.CheckBox checkBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = R.ViewIds.group_name;
-            com.lanrilor.ui.widget.AWTextView groupName = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            com.lanrilor.ui.widget.AWTextView groupName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (groupName == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.jalvidor.email.R;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds contact_list_filter_custom. All of its views are required, including the nested toolbar.

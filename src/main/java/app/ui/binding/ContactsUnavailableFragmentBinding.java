@@ -9,8 +9,8 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for contacts_unavailable_fragment. Its one child is an included layout, exposed as its

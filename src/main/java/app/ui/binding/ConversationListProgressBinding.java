@@ -9,8 +9,8 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.ButteryProgressBar;
 
 import annotation2.NonNull2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ConversationListProgressBinding implements ViewBinding {
     @NonNull2

@@ -11,8 +11,8 @@ import com.jalvidor.unified.ui.RefreshTextView;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the pull-to-refresh header. The root LinearLayout is exposed both as rootView

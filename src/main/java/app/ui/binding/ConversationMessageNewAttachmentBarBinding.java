@@ -8,7 +8,7 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.MessageAttachmentBar;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the MessageAttachmentBar itself, so there are no child views to look up.

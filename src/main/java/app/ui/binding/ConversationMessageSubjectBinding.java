@@ -15,8 +15,8 @@ import com.jalvidor.unified.browse.CalendarInviteHeroCardView;
 import com.google.android.material.button.MaterialButton;
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds conversation_message_subject. All seven child views are required, so a layout missing any

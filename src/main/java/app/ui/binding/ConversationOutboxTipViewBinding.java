@@ -6,7 +6,7 @@ import com.jalvidor.email.R;
  * View binding whose root is the custom ConversationsInOutboxTipView. It exposes the dismiss
  * button, the outbox text and the swipeable content container.
  */
-public final class ConversationOutboxTipViewBinding implements viewbinding.ViewBinding {
+public final class ConversationOutboxTipViewBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final com.jalvidor.unified.ui.ConversationsInOutboxTipView rootView;
 
@@ -63,19 +63,19 @@ public final class ConversationOutboxTipViewBinding implements viewbinding.ViewB
             // Ids are checked in the order dismiss_button, outbox, swipeable_content. Only the
             // first missing one is reported.
             id = R.ViewIds.dismiss_button;
-            android.widget.ImageButton dismissButton = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.ImageButton dismissButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dismissButton == null) {
                 break missingId;
             }
 
             id = R.ViewIds.outbox;
-            com.lanrilor.ui.widget.AWTextView outbox = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            com.lanrilor.ui.widget.AWTextView outbox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (outbox == null) {
                 break missingId;
             }
 
             id = R.ViewIds.swipeable_content;
-            android.widget.LinearLayout swipeableContent = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.LinearLayout swipeableContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (swipeableContent == null) {
                 break missingId;
             }

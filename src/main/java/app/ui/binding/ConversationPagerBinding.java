@@ -10,7 +10,7 @@ import annotation2.Nullable;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.ConversationPager;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the pager itself, so rootView and conversationPane always refer to the same

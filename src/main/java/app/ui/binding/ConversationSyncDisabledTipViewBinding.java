@@ -12,8 +12,8 @@ import com.jalvidor.unified.ui.ConversationSyncDisabledTipView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root field is typed as the custom ConversationSyncDisabledTipView, so callers get that class

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.jalvidor.email.R;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds conversation_view_settings. Its only child reference is the fragment container, which is

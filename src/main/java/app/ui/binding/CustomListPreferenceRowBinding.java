@@ -10,7 +10,7 @@ import com.jalvidor.email.R;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a list preference row whose whole layout is a single CheckedTextView.

@@ -9,8 +9,8 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.AddEditCustomMailboxView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for add_custom_mailbox. The root view must be an AddEditCustomMailboxView, or bind

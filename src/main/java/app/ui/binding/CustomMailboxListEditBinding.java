@@ -11,8 +11,8 @@ import annotation2.Nullable;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.CustomMailboxListEditView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the custom_mailbox_list_edit layout. The root view itself must be a

@@ -6,7 +6,7 @@ import com.ws1.wha.R;
  * View binding for the add_custom_mailbox_row_header layout. Construction guarantees the root and
  * both children are non-null.
  */
-public final class CustomMailboxRowHeaderBinding implements viewbinding.ViewBinding {
+public final class CustomMailboxRowHeaderBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.widget.RelativeLayout rootView;
 
@@ -57,13 +57,13 @@ public final class CustomMailboxRowHeaderBinding implements viewbinding.ViewBind
             // The header id comes from com.ws1.wha.R and the others from com.jalvidor.email.R. Each
             // must name a view inside the inflated layout.
             id = R.ViewIds.header;
-            com.lanrilor.ui.widget.AWTextView header = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            com.lanrilor.ui.widget.AWTextView header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = com.jalvidor.email.R.ViewIds.top_shadow;
-            android.view.View topShadow = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.view.View topShadow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topShadow == null) {
                 break missingId;
             }

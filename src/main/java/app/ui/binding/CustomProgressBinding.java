@@ -10,8 +10,8 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.ws1.wha.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for custom_progress. It needs a message text view and a progress bar under a

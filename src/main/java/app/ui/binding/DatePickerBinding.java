@@ -10,8 +10,8 @@ import android.widget.NumberPicker;
 import com.jalvidor.email.R;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class binds the layout R.layout.date_picker.

@@ -9,7 +9,7 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for default_account_fragment_row_item, whose root is itself the email row.

@@ -6,7 +6,7 @@ import com.ws1.wha.R;
  * View binding for dialog_loading. It holds a LinearLayout root with a message text and a progress
  * bar.
  */
-public final class DialogLoadingBinding implements viewbinding.ViewBinding {
+public final class DialogLoadingBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.widget.LinearLayout rootView;
 
@@ -57,13 +57,13 @@ public final class DialogLoadingBinding implements viewbinding.ViewBinding {
             // The message id comes from com.ws1.wha.R and the progress id from com.jalvidor.email.R.
             // Both must exist in the inflated layout.
             id = R.ViewIds.message;
-            android.widget.TextView message = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.TextView message = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
             id = com.jalvidor.email.R.ViewIds.progress;
-            android.widget.ProgressBar progress = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only view is the date button, so root and date are both that button.

@@ -12,8 +12,8 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root Toolbar is also the action bar, so rootView and actionBar refer to the same object.

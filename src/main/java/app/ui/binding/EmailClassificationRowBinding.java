@@ -9,8 +9,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.ws1.wha.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Simple bindings for referencing views of the Email Classification row.

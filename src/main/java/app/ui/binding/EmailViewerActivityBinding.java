@@ -6,7 +6,7 @@ import com.jalvidor.email.R;
  * View binding for email_viewer_activity. It holds a LinearLayout root with a single FrameLayout
  * email_root child.
  */
-public final class EmailViewerActivityBinding implements viewbinding.ViewBinding {
+public final class EmailViewerActivityBinding implements androidx.viewbinding.ViewBinding {
     @annotation2.NonNull2
     public final android.widget.LinearLayout rootView;
 
@@ -50,7 +50,7 @@ public final class EmailViewerActivityBinding implements viewbinding.ViewBinding
         int id;
         missingId: {
             id = R.ViewIds.email_root;
-            android.widget.FrameLayout emailRoot = viewbinding.ViewBindings.findChildViewById(rootView, id);
+            android.widget.FrameLayout emailRoot = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emailRoot == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of multiple_ics_event_viewer_activity. Each field is set once in bind and never

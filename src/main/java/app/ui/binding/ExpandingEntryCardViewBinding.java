@@ -11,8 +11,8 @@ import com.jalvidor.email.R;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds expanding_entry_card_view. The content area, title and separator are required. container

@@ -14,8 +14,8 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.ui.EmptyStateView;
 import com.jalvidor.email.R;
 import app.ui.binding2.ToolbarTextBinding;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FileManagerBinding implements ViewBinding {
   @NonNull

@@ -11,8 +11,8 @@ import annotation2.Nullable;
 import com.lanrilor.pelmetra.ui.stickyheader.StickyHeaderExpandableListView;
 import com.lanrilor.pelmetra.ui.stickyheader.StickyListView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the folder list layout: a list, an expandable list container and a progress bar.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is stored in a field named root, not rootView; getRoot returns it.

@@ -15,8 +15,8 @@ import com.lanrilor.ui.widget.AWButton;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the delegated_access_info_fragment layout. Every field is required: bind throws on the

@@ -12,8 +12,8 @@ import com.jalvidor.unified.ui.HealthCheckHeaderView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A binding class for the {@code health_check_header_view} layout.

@@ -9,8 +9,8 @@ import annotation.NonNull2;
 import annotation.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.ws1.wha.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class IrmTemplateRowBinding implements ViewBinding {
   @NonNull2

@@ -11,8 +11,8 @@ import com.jalvidor.email.R;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for item_read_only_field. Once bindView returns, every field is non-null.

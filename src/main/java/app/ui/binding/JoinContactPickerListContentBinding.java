@@ -12,8 +12,8 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.contacts.list.PinnedHeaderListView;
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the join contact picker list layout. Every field is resolved once in bind and

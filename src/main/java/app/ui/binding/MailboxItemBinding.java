@@ -12,8 +12,8 @@ import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the mailbox_item layout, looked up once when bound; every field is set in the

@@ -12,8 +12,8 @@ import annotation.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class MailboxSelectionActivityBinding implements ViewBinding {
   @NonNull

@@ -10,7 +10,7 @@ import annotation2.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root view is the container itself, so both fields refer to the same FrameLayout.

@@ -9,8 +9,8 @@ import annotation.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a layout whose single required child is bound by NotificationPermissionViewBinding. The

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import annotation.NonNull2;
 import annotation.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for overall_health_status_item_view. Every listed view is required, and bind throws

@@ -9,7 +9,7 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root-only binding: the layout exposes no child views, and the root must be a LinearLayout.

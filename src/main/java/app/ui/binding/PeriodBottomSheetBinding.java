@@ -10,8 +10,8 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBindings;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the search period sheet: four option TextViews under a LinearLayout root.

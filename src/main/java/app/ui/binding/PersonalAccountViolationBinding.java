@@ -12,8 +12,8 @@ import com.jalvidor.email.R;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for personal_account_violation. All four child views are required.

@@ -8,8 +8,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.jalvidor.contacts.editor.PhoneticNameEditorView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the phonetic name editor, whose four children are each wrapped in their own binding.

@@ -11,8 +11,8 @@ import com.jalvidor.unified.ui.NonDropReceivableSecureEditTextView;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for boxer_preference_dialog_edittext, whose children use platform ids.

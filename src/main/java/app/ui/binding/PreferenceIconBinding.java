@@ -10,8 +10,8 @@ import android.widget.TextView;
 import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class PreferenceIconBinding implements ViewBinding {
   @NonNull

@@ -14,8 +14,8 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.ui.SecureEditText;
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the promo_code_activity layout. All six children are required, and the root

@@ -9,7 +9,7 @@ import annotation.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single view, so the root and pullToRefreshDeciderView are always the same

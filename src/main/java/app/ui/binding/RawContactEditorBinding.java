@@ -10,8 +10,8 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.contacts.editor.RawContactEditorView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for raw_contact_editor_view; three fields hold bindings of included layouts rather than

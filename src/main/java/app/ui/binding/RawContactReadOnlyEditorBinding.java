@@ -11,8 +11,8 @@ import annotation.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.contacts.editor.RawContactReadOnlyEditorView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for raw_contact_readonly_editor_view, whose root is a RawContactReadOnlyEditorView.

@@ -8,7 +8,7 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout whose root has no child views referenced from code.

@@ -10,8 +10,8 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recipients_options_bottomsheet. Both text views are required and the root must be a

@@ -14,8 +14,8 @@ import com.jalvidor.email.R;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for redesigned_contact_list_content. The list, both empty-state views and the

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * reminder_spinner_item is a single TextView, so rootView and text1 always refer to the same view.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import annotation.NonNull2;
 import annotation.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the text view, so rootView and healthCheckPlainText hold the same

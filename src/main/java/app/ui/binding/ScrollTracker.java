@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the name_edit_expansion_view layout: a FrameLayout root with one required image

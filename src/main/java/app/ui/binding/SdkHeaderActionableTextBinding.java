@@ -14,8 +14,8 @@ import com.jalvidor.unified.ui.SdkHeaderViewWithActionableText;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root itself is the SdkHeaderViewWithActionableText. All six children are required.

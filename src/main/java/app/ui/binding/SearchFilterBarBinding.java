@@ -13,8 +13,8 @@ import com.google.android.material.chip.ChipGroup;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the mail advanced search filter bar. Fields use short names, while constructor

@@ -12,8 +12,8 @@ import com.jalvidor.email.R;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for search_filter_simple_list_item, which has a single required text child.

@@ -9,8 +9,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds smime_message_signed_by_layout. signedBy is required, and bind fails if it is absent.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import annotation.NonNull2;
 import annotation.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the image itself, so rootView and teaserRightEdge refer to the same ImageView.

@@ -10,7 +10,7 @@ import com.jalvidor.email.R;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single ImageView, which is both the root and the only view.

@@ -11,8 +11,8 @@ import annotation2.Nullable;
 
 import com.jalvidor.email.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for two_button_button_bar. The root must be a LinearLayout holding both buttons.

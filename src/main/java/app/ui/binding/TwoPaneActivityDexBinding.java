@@ -17,8 +17,8 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.ConversationListCopy;
 import com.jalvidor.unified.ui.TwoPaneLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the two-pane layout whose root is a DrawerLayout. Two of its sixteen fields are nested

@@ -9,8 +9,8 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.common.ui.EmptyStateView;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root FrameLayout and its single required EmptyStateView.

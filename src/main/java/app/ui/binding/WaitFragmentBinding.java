@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import annotation.NonNull2;
 import annotation.Nullable;
 import com.jalvidor.email.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root layout is the wait layout itself, so both fields hold the same RelativeLayout.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;

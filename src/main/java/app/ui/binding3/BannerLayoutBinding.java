@@ -10,8 +10,8 @@ import com.lanrilor.pelmetra.ui.components.Banner;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the banner layout. bind fails fast if any required banner is absent.

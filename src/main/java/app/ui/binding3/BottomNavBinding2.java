@@ -10,8 +10,8 @@ import com.lanrilor.pelmetra.ui.components.BottomNavigationView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the layout with two navigation views. bind fails fast if either one is absent.

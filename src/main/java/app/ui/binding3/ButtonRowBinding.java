@@ -14,8 +14,8 @@ import annotation2.Nullable;
 
 import com.lanrilor.pelmetra.core.ResourceIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for button_row. It looks up four children by ID once and does no observation or

@@ -12,8 +12,8 @@ import annotation2.Nullable;
 
 import com.lanrilor.pelmetra.core.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class CoordinatorBinding implements ViewBinding {
 

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.lanrilor.pelmetra.core.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for image_texts: a ConstraintLayout root with one image and two required texts.

@@ -9,8 +9,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.lanrilor.pelmetra.core.R;
 import com.lanrilor.pelmetra.ui.components.Button;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for three_buttons: a LinearLayout root holding three required Buttons.

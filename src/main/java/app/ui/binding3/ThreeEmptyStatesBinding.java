@@ -9,8 +9,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import com.lanrilor.pelmetra.core.R;
 import com.lanrilor.pelmetra.ui.patterns.EmptyState;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for three_empty_states: a LinearLayout root holding three required EmptyState

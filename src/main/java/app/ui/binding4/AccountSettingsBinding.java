@@ -13,8 +13,8 @@ import annotation2.Nullable;
 import app.R;
 import com.lanrilor.simplifiedenrollment.views.AWPreferenceProgressButton;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the account settings layout.

@@ -10,8 +10,8 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import app.R;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the account settings row layout.

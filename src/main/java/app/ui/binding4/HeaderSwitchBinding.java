@@ -14,8 +14,8 @@ import com.lanrilor.login.ui.settings.views.SdkHeaderImageView;
 import com.lanrilor.login.ui.settings.views.SdkHeaderSwitchView;
 import com.lanrilor.ui.widget.AWTextView;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the header-with-switch layout.

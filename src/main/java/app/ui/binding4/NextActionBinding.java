@@ -8,8 +8,8 @@ import annotation2.NonNull2;
 import app.R;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the next action layout.

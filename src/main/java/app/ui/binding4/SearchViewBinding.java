@@ -13,8 +13,8 @@ import app.R;
 import com.lanrilor.ui.widget.AWSearchAutoComplete;
 import com.lanrilor.ui.widget.AWTextView;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the search view layout.

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import annotation2.NonNull2;
 import app.R;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the list-with-shadows layout.

@@ -11,8 +11,8 @@ import app.R;
 import com.lanrilor.ui.widget.AWTextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for the text input layout.

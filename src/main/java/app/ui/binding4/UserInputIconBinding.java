@@ -9,7 +9,7 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import app.R;
 import app.util2.Preconditions2;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding class for the user input icon layout.
