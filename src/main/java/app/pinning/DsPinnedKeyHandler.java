@@ -10,7 +10,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.z_2;
 
-import app.webauth.ServiceLocator;
+import sec.ServiceLocator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

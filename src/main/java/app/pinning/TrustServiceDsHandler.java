@@ -9,7 +9,7 @@ import com.lanrilor.solleno.j_2;
 import com.lanrilor.solleno.service.TrustServiceDSMessage;
 import com.lanrilor.net.z_2;
 
-import app.webauth.ServiceLocator;
+import sec.ServiceLocator;
 
 import java.net.MalformedURLException;
 import java.util.Objects;

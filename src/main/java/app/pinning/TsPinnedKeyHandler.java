@@ -11,7 +11,7 @@ import com.lanrilor.solleno.j_2;
 import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage;
 import com.lanrilor.storage.entity.PinSource;
 
-import app.webauth.ServiceLocator;
+import sec.ServiceLocator;
 
 import java.net.MalformedURLException;
 import java.util.List;

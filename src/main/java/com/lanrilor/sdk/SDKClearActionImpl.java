@@ -20,7 +20,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.storage.PreferenceErrorListener;
 import com.lanrilor.util.FileUtils;
-import com.ws1.wha.WorkHourAccess;
+import com.vmware.ws1.wha.WorkHourAccess;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;
@@ -30,7 +30,7 @@ import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 import common.PreferenceCache;
 import common.SharedPreferencesUtil;
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 import app.keystore.SDKAndroidKeystore;
 import app.SdkModule;
 import app.passcode.TokenUtil;
