@@ -1,3 +1,5 @@
+@file:JvmName("BundleUtilityKt")
+
 package app.util2
 
 import android.os.Bundle
