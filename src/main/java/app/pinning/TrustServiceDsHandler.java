@@ -9,12 +9,12 @@ import com.lanrilor.solleno.j_2;
 import com.lanrilor.solleno.service.TrustServiceDSMessage;
 import com.lanrilor.net.z_2;
 
-import app.webauth.ServiceLocator;
+import sec.ServiceLocator;
 
 import java.net.MalformedURLException;
 import java.util.Objects;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 import text.StringsKt;

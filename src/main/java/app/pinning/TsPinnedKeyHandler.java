@@ -11,12 +11,12 @@ import com.lanrilor.solleno.j_2;
 import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage;
 import com.lanrilor.storage.entity.PinSource;
 
-import app.webauth.ServiceLocator;
+import sec.ServiceLocator;
 
 import java.net.MalformedURLException;
 import java.util.List;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 import support.Keep;
