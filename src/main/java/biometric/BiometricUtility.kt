@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import annotation2.Keep2
 import app.ComponentMarker
-import auth.BiometricManager
-import auth.BiometricPrompt
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import com.lanrilor.crypto.SDKAndroidKeystoreException
 import com.lanrilor.sdk.LanriLorSDKException
 import com.lanrilor.sdk.AnchorAppEnrollmentState
@@ -21,9 +21,9 @@ import com.lanrilor.sdk.SDKManager
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener
-import component.KoinComponent
-import component.get
-import content.ContextCompat
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import androidx.core.content.ContextCompat
 import app.keystore.AesGcmCipher
 import app.keystore.SDKAndroidKeystore
 import loader.AlphaSeed
@@ -40,7 +40,7 @@ import loader.StringCursor
 import loader.StringLoader
 import loader.TableDecoder
 import loader.ZetaSeed
-import parameter.parametersOf
+import org.koin.core.parameter.parametersOf
 import res.R
 import app.util2.ErrorReporter2
 import app.util2.Logger2

@@ -21,7 +21,7 @@ import com.lanrilor.contentsdk.enums.RepoType;
 import com.lanrilor.contentsdk.enums.SortType;
 import com.lanrilor.contentsdk.transfers.enums.TransferMethod;
 import com.lanrilor.contentsdk.transfers.enums.TransferPriority;
-import com.aw.repackage.org.apache.http.util.TextUtils;
+import org.apache.http.util.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
