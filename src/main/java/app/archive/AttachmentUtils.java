@@ -41,12 +41,12 @@ import app.lifecycle.AccountDirectories;
 import app.content3.MimeTypes;
 import app.lifecycle.UiUtils;
 import app.lifecycle.ObjectUtils;
-import app.logging11.Logger;
+import logging.Logger;
 import app.logging11.Redactor;
 import app.mail.body.MessageAttachment;
 import app.provider.AttachmentNotifier;
 import app.security4.AccountPreferences;
-import app.storage.AppStorage;
+import storage.AppStorage;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 /**
- * Gson model of a user's authentication state. The plain Gson instances used here take the Java
- * field names as JSON keys, so renaming a field means strings written before lose that value.
+ * Gson model of a user's authentication state. Each field's JSON key is its SerializedName, so
+ * changing one means strings written before lose that value.
  */
 public class AuthMetaData {
     @SerializedName("PasscodeHistory")
