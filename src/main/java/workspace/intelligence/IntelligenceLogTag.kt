@@ -9,5 +9,5 @@ object IntelligenceLogTag {
     /**
      * Shared tag for every user flow log line written by BradaRiaIntelligence.
      */
-    val tag = LogTags.prependLogTag("WS1Intelligence")
+    val tag = LogTags.prefixTag("WS1Intelligence")
 }

@@ -85,7 +85,7 @@ public class HeroCardFrameworkImpl implements HeroCardFramework {
     public HeroCardFrameworkImpl(@NonNull Context context, @NonNull HeroCardFrameworkConfig config) {
         // Injection has to come first. The @Inject fields stay null until inject(this) returns,
         // and varAuth is used two statements later.
-        DaggerInjector.initComponent2(context)
+        DaggerInjector.initComponent(context)
                       .inject(this);
 
         this.config = config;
@@ -300,7 +300,7 @@ public class HeroCardFrameworkImpl implements HeroCardFramework {
         try {
             // Only JsonSyntaxException is caught; it is logged and null is returned.
             data = GsonHolder.getGson()
-                             .a(responseJson, HeroCardResponseData.HERO_CARD_RESPONSE_DATA_TYPE);
+                             .fromJson(responseJson, HeroCardResponseData.HERO_CARD_RESPONSE_DATA_TYPE);
         } catch (JsonSyntaxException e) {
             Logger.error(e);
         }

@@ -213,7 +213,7 @@ public class HeroCardFrameworkStub implements HeroCardFramework {
             // Same parsing as HeroCardFrameworkImpl: a JsonSyntaxException is logged and null is
             // returned.
             data = GsonHolder.getGson()
-                             .a(responseJson, HeroCardResponseData.HERO_CARD_RESPONSE_DATA_TYPE);
+                             .fromJson(responseJson, HeroCardResponseData.HERO_CARD_RESPONSE_DATA_TYPE);
         } catch (JsonSyntaxException e) {
             Logger.error(e);
         }

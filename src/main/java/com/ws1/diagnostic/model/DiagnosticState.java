@@ -2,8 +2,8 @@ package com.ws1.diagnostic.model;
 
 import annotations.NonNull2;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DiagnosticState {
     PASSED,
@@ -12,10 +12,10 @@ public enum DiagnosticState {
     ERROR;
 
     @NonNull2
-    public static EntryList<DiagnosticState> getEntries() {
+    public static EnumEntries<DiagnosticState> getEntries() {
         // Returns the same list on each call, built once from values().
         return $ENTRIES;
     }
 
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<DiagnosticState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -2,8 +2,8 @@ package com.ws1.diagnostic.model;
 
 import annotations.NonNull2;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DiagnosticStatus {
     IDLE,
@@ -13,10 +13,10 @@ public enum DiagnosticStatus {
     WARNING;
 
     @NonNull2
-    public static EntryList<DiagnosticStatus> getEntries() {
+    public static EnumEntries<DiagnosticStatus> getEntries() {
         // Returns the same list instance on every call, created once from values() at class load.
         return $ENTRIES;
     }
 
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<DiagnosticStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

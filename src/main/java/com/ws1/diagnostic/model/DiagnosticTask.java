@@ -1,6 +1,6 @@
 package com.ws1.diagnostic.model;
 
-import app.flow.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import annotations.NonNull2;
 
@@ -18,5 +18,5 @@ public interface DiagnosticTask {
      * Executes the diagnostic task and returns a flow of its DiagnosticResult.
      */
     @NonNull2
-    Flow2<DiagnosticResult> execute();
+    Flow<DiagnosticResult> execute();
 }

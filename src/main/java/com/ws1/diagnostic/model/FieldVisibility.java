@@ -2,8 +2,8 @@ package com.ws1.diagnostic.model;
 
 import annotations.NonNull2;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Controls where a diagnostic field is rendered.
@@ -19,11 +19,11 @@ public enum FieldVisibility {
     REPORT_ONLY;
 
     @NonNull2
-    public static EntryList<FieldVisibility> getEntries() {
+    public static EnumEntries<FieldVisibility> getEntries() {
         // The list is built once from values(), so adding a constant here adds it to this list
         // too.
         return $ENTRIES;
     }
 
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<FieldVisibility> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -22,7 +22,7 @@ public class BasicAuthCredentials extends Credentials
     /**
      * Holds typeName. getSubtypeName returns it, and equals and hashCode compare it.
      */
-    @SerializedName(a = SUBTYPE_KEY)
+    @SerializedName(SUBTYPE_KEY)
     private final String credentialsSubtypeName = typeName;
 
     private String username;

@@ -17,7 +17,7 @@ public class IdentityConnectorCredentials extends Credentials
     public final static String typeName = "IdentityConnectorCredentials";
     public final static Type TYPE3 = new TypeToken<IdentityConnectorCredentials>(){}.b();
 
-    @SerializedName(a = SUBTYPE_KEY)
+    @SerializedName(SUBTYPE_KEY)
     private final String subtypeName = typeName;
 
     @Nullable

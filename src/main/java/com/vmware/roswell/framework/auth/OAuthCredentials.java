@@ -16,7 +16,7 @@ public class OAuthCredentials extends Credentials
     public final static String typeName = "OAuthCredentials";
     public final static Type TYPE4 = new TypeToken<OAuthCredentials>(){}.b();
 
-    @SerializedName(a = SUBTYPE_KEY)
+    @SerializedName(SUBTYPE_KEY)
     private final String subtypeName = typeName;
 
     private String idToken;

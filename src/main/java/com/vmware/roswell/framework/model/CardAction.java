@@ -60,7 +60,7 @@ public class CardAction {
         if (TextUtils.isEmpty(actionString)) {
             throw new InvalidDataException("No 'action' parameter in card action: " + uriString);
         }
-        CardAction cardAction = GsonHolder.getGson().a(actionString, CARD_ACTION_TYPE);
+        CardAction cardAction = GsonHolder.getGson().fromJson(actionString, CARD_ACTION_TYPE);
 
         //save the result
         cardAction.setUri(uri);

@@ -111,7 +111,7 @@ public class OAuthResponseParser
             {
                 if (json.has(prop.getParamName()))
                 {
-                    String value = json.c(prop.getParamName()).getAsString();
+                    String value = json.get(prop.getParamName()).getAsString();
                     // The && stops storing values once one has failed, though later required names
                     // are still checked.
                     allPropertiesParsed = allPropertiesParsed && storeValue(prop, value);

@@ -37,15 +37,15 @@ public class VarAuthStorage {
         Credentials credentials = null;
         if (context != null) {
             if ("BASIC".equalsIgnoreCase(context.getAuthType())) {
-                credentials = new BasicAuthCredentials(this.getValue(context.getConnectorId(), "username"), this.getValue(context.getConnectorId(), "password"));
+                credentials = new BasicAuthCredentials(this.getValue(context.getContextId(), "username"), this.getValue(context.getContextId(), "password"));
             } else if ("BRADARIA".equalsIgnoreCase(context.getAuthType())) {
                 credentials = new IdentityConnectorCredentials();
             } else if ("OAUTH2".equalsIgnoreCase(context.getAuthType())) {
-                String accessToken = getValue(context.getConnectorId(), "access_token");
+                String accessToken = getValue(context.getContextId(), "access_token");
                 if (TextUtils.isEmpty(accessToken)) {
-                    Logger.error("Can't create OAuth credentials for connector %s because access token is null or empty", context.getConnectorId());
+                    Logger.error("Can't create OAuth credentials for connector %s because access token is null or empty", context.getContextId());
                 } else {
-                    String expiresInString = getValue(context.getConnectorId(), "expires_in");
+                    String expiresInString = getValue(context.getContextId(), "expires_in");
                     // expires_in is in seconds; 0 means no known expiry
                     long expiresAtEpoch = 0;
                     try {
@@ -57,10 +57,10 @@ public class VarAuthStorage {
                             expiresAtEpoch = System.currentTimeMillis() + (expiresInSeconds * 1000);
                         }
                     } catch (Exception e) {
-                        Logger.info("Credentials for context %s didn't have parseable expires_in field", context.getConnectorId());
+                        Logger.info("Credentials for context %s didn't have parseable expires_in field", context.getContextId());
                     }
 
-                    String tokenType = getValue(context.getConnectorId(), "token_type");
+                    String tokenType = getValue(context.getContextId(), "token_type");
                     if (TextUtils.isEmpty(tokenType)) {
                         tokenType = "Bearer";
                     }
@@ -70,14 +70,14 @@ public class VarAuthStorage {
                     long expiresAtCompare = expiresAtEpoch == 0 ? Long.MAX_VALUE : expiresAtEpoch;
 
                     OAuthCredentials credentialsOAuth = new OAuthCredentials(
-                            getValue(context.getConnectorId(), "id_token"),
+                            getValue(context.getContextId(), "id_token"),
                             accessToken,
                             tokenType,
-                            getValue(context.getConnectorId(), "refresh_token"),
+                            getValue(context.getContextId(), "refresh_token"),
                             expiresAtCompare);
 
-                    credentialsOAuth.setScope(getValue(context.getConnectorId(), "client_id"));
-                    credentialsOAuth.setRealm(getValue(context.getConnectorId(), "client_secret"));
+                    credentialsOAuth.setScope(getValue(context.getContextId(), "client_id"));
+                    credentialsOAuth.setRealm(getValue(context.getContextId(), "client_secret"));
 
                     credentials = credentialsOAuth;
                 }
@@ -102,21 +102,21 @@ public class VarAuthStorage {
      */
     String getValue(String connectorId, String name) {
         JsonObject object = this.getConnectorObject(connectorId);
-        JsonElement element = object.c(name);
+        JsonElement element = object.get(name);
         return element == null ? null : element.getAsString();
     }
 
     /**
      * Drops every stored field for this one connector.
      */
-    void remove2(String connectorId) {
+    void removeValues(String connectorId) {
         this.preferences.edit().remove(connectorId).apply();
     }
 
     /**
      * Removes the stored data of all connectors.
      */
-    void clear2() {
+    void clearAllValues() {
         this.preferences.edit().clear().apply();
     }
 
