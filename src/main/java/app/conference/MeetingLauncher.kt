@@ -6,14 +6,14 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.attachment2.LinkOpener
 import app.logging11.LogRedactor
-import app.logging.Logger
+import logging.Logger
 import app.prefs.ExternalAppUtil
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.conference.Meeting
 
 public object MeetingLauncher {
 
-    private val TAG: String = LogTags.prependLogTag("MtngLaunchr")
+    private val TAG: String = LogTags.prefixTag("MtngLaunchr")
 
     private fun openUri(activity: FragmentActivity?, uri: Uri) {
         LinkOpener(activity).open(uri)

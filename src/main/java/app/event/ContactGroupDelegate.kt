@@ -8,7 +8,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.Groups
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import contacts.ContactsUris
@@ -24,7 +24,7 @@ class ContactGroupDelegate constructor(private val context: Context, private val
   /**
    * The tag for this logger
    */
-  private val logTag = LogTags.prependLogTag("ContactGrpDel")
+  private val logTag = LogTags.prefixTag("ContactGrpDel")
 
   /**
    * Insert a group of contacts into the device content provider

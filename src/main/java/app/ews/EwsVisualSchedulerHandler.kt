@@ -7,7 +7,7 @@ import app.tortero.request.AvailabilityRequest
 import app.tortero.request.MeetingSuggestionsRequest
 import app.ews.mapping.toAvailabilityResult
 import app.ews.mapping.toSuggestionSlots
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import ews.command.GetSuggestedTimeSlotsCommand
 import ews.command.GetUserAvailability
@@ -22,7 +22,7 @@ import microsoft.exchange.webservices.data.core.exception.service.remote.Service
  * is passed in.
  */
 class EwsVisualSchedulerHandler(val dispatcher: CoroutineDispatcher = Dispatchers.IO) : BaseSyncHandler() {
-    private val logTag: String = LogTags.prependLogTag("VSEwsHandler")
+    private val logTag: String = LogTags.prefixTag("VSEwsHandler")
 
     @VisibleForTesting
     fun buildAvailabilityRequest(requestData: AvailabilityRequest): GetUserAvailability {

@@ -4,7 +4,7 @@ import an.ConfigExtension
 import annotation.Keep
 import app.feature.Feature
 import app.feature.FeatureState
-import app.logging.Logger
+import logging.Logger
 import com.lanrilor.feature.StateValue
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.sdk.SDKContextManager
@@ -22,7 +22,7 @@ class RegistryExtension
     ) : ConfigExtension {
         // Computed once per instance; this is the tag for the error logged when SDK settings
         // cannot be read.
-        val logTag: String = LogTags.prependLogTag("RegistryExtension")
+        val logTag: String = LogTags.prefixTag("RegistryExtension")
 
         companion object {
             @JvmStatic

@@ -33,7 +33,7 @@ import com.lanrilor.contentsdk.transfers.enums.TransferStatus;
 import com.vmware.informationprotection.exception.IRMException;
 import com.vmware.informationprotection.interfaces.IIRMCallBack;
 import com.vmware.informationprotection.interfaces.IStreamProvider;
-import com.bradaria.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
+import com.lanrilor.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
 
 import app.model.LoginResult;
 
@@ -227,9 +227,9 @@ public class ContentManager implements ContentManager2
     public static ContentManager2 getInstanceWithContext(@n0_2 Context context) throws IllegalStateException
     {
         // The context is stored before getInstance runs, so the context check there passes. It is
-        // also given to DerivedCredentialsKeyStoreProvider.h before the instance is created.
+        // also given to DerivedCredentialsKeyStoreProvider.setContext before the instance is created.
         ContentApplication.setAppContext(context);
-        DerivedCredentialsKeyStoreProvider.h(context);
+        DerivedCredentialsKeyStoreProvider.setContext(context);
         return getInstance();
     }
 
@@ -293,7 +293,7 @@ public class ContentManager implements ContentManager2
         {
             initCredentialStore();
         }
-        getCredentialStoreInstance().login(activity, repoEntity);
+        getCredentialStoreInstance().authenticate(activity, repoEntity);
     }
 
     /**
@@ -860,15 +860,15 @@ public class ContentManager implements ContentManager2
         // stops the later ones and reaches runVersionUpgrade. ContentPreferences sees the version
         // change only after every earlier step has succeeded.
         migrateRootFolder(oldVersion, newVersion);
-        getRepositoryStore().upgrade(oldVersion, newVersion);
-        getFileStorage().upgrade(oldVersion, newVersion);
+        getRepositoryStore().onUpgrade(oldVersion, newVersion);
+        getFileStorage().onUpgrade(oldVersion, newVersion);
         getRepositoryManager().upgrade(oldVersion, newVersion);
-        getCredentialStoreInstance().upgrade(oldVersion, newVersion);
+        getCredentialStoreInstance().onDatabaseUpgrade(oldVersion, newVersion);
         getFileManager().upgrade(oldVersion, newVersion);
         getTransferModule().upgrade(oldVersion, newVersion);
-        getEnvironmentInfo().upgrade(oldVersion, newVersion);
+        getEnvironmentInfo().onUpgrade(oldVersion, newVersion);
         getEventHandler().upgrade(oldVersion, newVersion);
-        getEventBus().upgrade(oldVersion, newVersion);
+        getEventBus().onUpgrade(oldVersion, newVersion);
         new ContentPreferences().onVersionChanged(oldVersion, newVersion);
         logger.info(logTag,"CSDK Upgrade flow completed");
     }
@@ -1316,7 +1316,7 @@ public class ContentManager implements ContentManager2
     @Override
     public void removeKeyStore(@n0_2 final String identifier)
     {
-        getCredentialStoreInstance().removeKeyStore(identifier);
+        getCredentialStoreInstance().clearCertificate(identifier);
     }
 
     @n0_2

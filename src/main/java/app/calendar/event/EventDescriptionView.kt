@@ -10,7 +10,7 @@ import app.archive.HtmlLinkifier
 import app.archive.HtmlToText
 import app.di4.AppComponent
 import app.lifecycle.richTextModeWithEvents
-import app.logging.Logger
+import logging.Logger
 import app.recurrence.AccountEmailReceiver
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.ui.HTMLWebView
@@ -48,7 +48,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
 
     private fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureFlags().isEnabled("enable_calendar_html_sync")
 
-    private val logTag = LogTags.prependLogTag("EventDescView")
+    private val logTag = LogTags.prefixTag("EventDescView")
 
     /**
      * The lateinit views exist only after the matching show method has run. These checks let

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import app.availability.CalendarSyncData
 import app.availability.DelegatedFolderProperties
 import app.conversation.EmailUtils
-import app.logging.Logger
+import logging.Logger
 import app.mail.store.AccountSettingsResolver
 import app.routing.ExchangeApiRouter
 import calendar.CalendarUris
@@ -25,7 +25,7 @@ class AddCalendarHandler @Inject constructor(
         private val context: Context,
         private val commonProtocolProvider: ExchangeApiRouter) {
 
-    private val logTag: String = LogTags.prependLogTag("EwsAddCalHandler")
+    private val logTag: String = LogTags.prefixTag("EwsAddCalHandler")
 
     /**
      * Request a calendar add using the [commonProtocolProvider].

@@ -6,15 +6,15 @@ import android.content.ContentProviderClient
 import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
-import app.di.requestSync
+import app.di.ContentResolverFacade
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.security4.LockedStateManager
 import workspace.intelligence.CrashLogger
 import app.logging11.LogRedactor
-import app.logging.Logger.debug
-import app.logging.Logger.info
+import logging.Logger.debug
+import logging.Logger.info
 import javax.inject.Inject
 import x6c.k0_2
 
@@ -92,7 +92,7 @@ class LockSafeSyncAdapter(
                      "Re-requesting same sync again from SyncManager."
             )
             // Not locked anymore, so request the same sync again.
-            requestSync(account, authority, bundle)
+            ContentResolverFacade.requestSync(account, authority, bundle)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.lanrilor.core.compliance.policymodel
 
 import com.squareup.moshi.JsonClass
-
 /**
  * An UNKNOWN action_type here excludes the policy when this is its first action.
  */

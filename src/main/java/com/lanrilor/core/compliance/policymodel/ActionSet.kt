@@ -1,7 +1,6 @@
 package com.lanrilor.core.compliance.policymodel
 
 import com.squareup.moshi.JsonClass
-
 /**
  * If this is a policy's first set, empty actions excludes that policy.
  */

@@ -1,7 +1,6 @@
 package com.lanrilor.core.compliance.policymodel
 
 import com.squareup.moshi.JsonClass
-
 /**
  * Both fields take part in equality, which ActionSetTaken equality relies on.
  */

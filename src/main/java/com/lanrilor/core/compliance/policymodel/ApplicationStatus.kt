@@ -7,7 +7,6 @@ import com.lanrilor.core.compliance.ComplianceStatus
 import java.util.Date
 
 import com.squareup.moshi.JsonClass
-
 /**
  * The bundle_id default throws if ComplianceManager returns no context.
  */

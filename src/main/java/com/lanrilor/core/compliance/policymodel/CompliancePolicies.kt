@@ -1,7 +1,6 @@
 package com.lanrilor.core.compliance.policymodel
 
 import com.squareup.moshi.JsonClass
-
 /**
  * Each policy reports through shouldEvaluatePolicy whether it can be evaluated.
  */

@@ -3,7 +3,6 @@ package com.lanrilor.core.compliance.policymodel
 import java.util.Date
 
 import com.squareup.moshi.JsonClass
-
 @JsonClass(generateAdapter = true)
 data class Policy(
     val policy_uuid: String,

@@ -4,7 +4,6 @@ import com.lanrilor.core.compliance.CompliancePolicyResult
 import com.lanrilor.core.compliance.ComplianceStatus
 import java.util.Date
 import com.squareup.moshi.JsonClass
-
 @JsonClass(generateAdapter = true)
 data class PolicyStatus(
     val compliance_status: ComplianceStatus,
