@@ -31,7 +31,7 @@ import exchange.ops.EasOperation
 import app.logging11.LogRedactor
 import app.logging11.Logger2
 
-import sync.hasPrimaryAccounts
+import app.sync.hasPrimaryAccounts
 
 import syncstate.ContactsSyncState
 
@@ -45,7 +45,7 @@ import v.l1_2
 class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
   companion object {
     @k1_2
-    val logTag: String = LogTags.prependLogTag("ContUpgDelegate")
+    val logTag: String = LogTags.prefixTag("ContUpgDelegate")
     /**
      * The ordinals of the LanriLor, Exchange, Office 365, Lotus and G Suite types are joined
      * straight into the SQL instead of being bound as arguments.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.jalvidor.email.R
-import model.ItemModel
+import tutorial.ItemModel
 
 /**
  * Base class for tutorial controllers.
@@ -25,7 +25,7 @@ abstract class BaseTutorialController(val context: Context) {
     fun attachTo(view: View) {
         // Pages are filled before bindViews, so the adapter it sets sees the full list.
         this.populatePages()
-        pager = view.findViewById<ViewPager>(R.id.tutorial_pager)
+        pager = view.findViewById<ViewPager>(R.id.tutorial_pager)!!
         bindViews(view)
     }
 
