@@ -181,7 +181,7 @@ class NewSyncEngine implements OperationDelegate {
             handledResult = -11;
         } else if (response.isDeviceBlocked()) {
             handledResult = operation.handleDeviceBlocked();
-        } else if (response.isMailboxFull()) {
+        } else if (response.isInsufficientStorage()) {
             handledResult = operation.handleMailboxFull(syncResult);
         } else if (response.isServerError()) {
             handledResult = operation.handleServerError(syncResult);

@@ -188,7 +188,7 @@ class OldSyncEngine implements OperationDelegate {
                 } else if (code == -177) {
                     LogUtils.error(TAG, "Error 177 too many devices");
                     return code;
-                } else if (resp.isMailboxFull()) {
+                } else if (resp.isInsufficientStorage()) {
                     return operation.handleMailboxFull(syncResult);
                 } else if (resp.isServerError()) {
                     return operation.handleServerError(syncResult);
@@ -209,7 +209,7 @@ class OldSyncEngine implements OperationDelegate {
                     }
                     return -5;
                 } else if (code == -6 ||
-                        ((!resp.isAccessDenied() || !hasAccountPolicy()) && resp.isProvisionError())) {
+                        ((!resp.isDeviceAccessDenied() || !hasAccountPolicy()) && resp.isProvisionError())) {
                     LogUtils.info(TAG, "Received needs provision response in EasOperation.performOperation");
                     // A handled provisioning error leaves the loop running and sends the request
                     // again; no counter limits these passes.
@@ -224,7 +224,7 @@ class OldSyncEngine implements OperationDelegate {
                         return -6;
                     }
                 } else if (resp.isAuthError() ||
-                        (resp.isAccessDenied() && hasAccountPolicy())) {
+                        (resp.isDeviceAccessDenied() && hasAccountPolicy())) {
                     LogUtils.error(TAG, "Authentication error");
                     if (syncResult != null) {
                         ++syncResult.stats.numAuthExceptions;

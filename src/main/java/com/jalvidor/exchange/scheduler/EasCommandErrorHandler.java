@@ -115,7 +115,7 @@ public class EasCommandErrorHandler implements CommandErrorHandler {
     public boolean shouldRetry(@NonNull EasResponse response) {
         // A response flagged as an auth error passes here even when it is unrecoverable.
         // handleError then treats it as an other error, which gets no retries.
-        return response.isRedirectError() || response.isAuthError() || response.isProvisionError() || response.isThrottleError();
+        return response.isRedirectError() || response.isAuthError() || response.isProvisionError() || response.isThrottled();
     }
 
     /**
@@ -317,7 +317,7 @@ public class EasCommandErrorHandler implements CommandErrorHandler {
             errorType = response.isUnrecoverableAuthError() ? otherError : authError;
         } else if (response.isProvisionError()) {
             errorType = provisionError;
-        } else if (response.isThrottleError()) {
+        } else if (response.isThrottled()) {
             errorType = throttleError;
         }
 

@@ -68,7 +68,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
     public RefreshTextView statusText;
 
     /** Helper to incorporate updating status information */
-    public final RefreshAnimator statusAnimator;
+    public final RefreshTarget statusAnimator;
 
     /** True if the header controls can be changed at this time */
     @k1_2
@@ -191,7 +191,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
     public ConversationListView(Context c, AttributeSet attrs, int defStyle) {
         super(c, attrs, defStyle);
         resources = c.getResources();
-        statusAnimator = new RefreshAnimator();
+        statusAnimator = new RefreshTarget();
         // Read once from resources; the cast drops any fractional pixel.
         pullMinDistance = (int) resources.getDimension(R.dimen.pull_min_distance_trigger_refresh);
 
