@@ -15,7 +15,7 @@ import com.vmware.informationprotection.cmd.InitUserCmd
 import com.vmware.informationprotection.cmd.ModifyLabelCmd
 import com.vmware.informationprotection.cmd.ShutDownCmd
 import java.util.HashSet
-import log.AppLogger
+import logging.Logger
 
 /**
  * Construction throws IllegalStateException when the native libraries cannot be loaded.
@@ -49,7 +49,7 @@ class MIPEngine(
                 MipLibrary.a(context)
                 nativeLoadState = NativeLoadState.LOADED
             } catch(e: UnsatisfiedLinkError) {
-                AppLogger.errorWithThrowable("MIPEngine", e,"Unable to load library")
+                Logger.errorWithThrowable("MIPEngine", e,"Unable to load library")
                 nativeLoadState = NativeLoadState.NOT_SUPPORTED
             }
         }
@@ -95,7 +95,7 @@ class MIPEngine(
             return
         }
         // set MIPEngine to cmd
-        cmd.setMipEngine(this)
+        cmd.mipEngine = this
         CmdHandler.enqueue(cmd)
     }
 }

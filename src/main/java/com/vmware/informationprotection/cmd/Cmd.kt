@@ -3,7 +3,7 @@ package com.vmware.informationprotection.cmd
 import android.os.Message
 import com.vmware.informationprotection.MIPEngine
 
-internal abstract class Cmd(val id: Int) : Comparable<Cmd> {
+abstract class Cmd(val id: Int) : Comparable<Cmd> {
     var requestData: String = ""
     var priority = 2
     internal var mipEngine: MIPEngine? = null
