@@ -1,3 +1,5 @@
+@file:JvmName("TimeoutBlockKt")
+
 package app.prefs
 
 import androidx.annotation.WorkerThread

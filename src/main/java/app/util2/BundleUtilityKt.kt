@@ -1,8 +1,11 @@
+@file:JvmName("BundleUtilityKt")
+
 package app.util2
 
 import android.os.Bundle
 import android.os.IBinder
 import java.util.HashMap
+import util.Log2
 
 const val TAG = "BundleUtility"
 
