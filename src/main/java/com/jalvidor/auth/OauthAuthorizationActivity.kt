@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.jalvidor.account.oauth.OauthResultEvent
 import com.jalvidor.account.oauth.OauthUtils
-import com.jalvidor.core.logging.LogTags
+import com.jalvidor.common.logging.LogTags
 import com.jalvidor.injection.AppServices
 import com.jalvidor.unified.ui.NonSearchableActivity
 import net.openid.appauth.AuthorizationException

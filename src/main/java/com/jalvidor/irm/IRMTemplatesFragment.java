@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.jalvidor.core.logging.LogTags;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.services.AppServices;
@@ -48,7 +48,7 @@ public class IRMTemplatesFragment extends DialogFragment implements AdapterView.
     private static final String ADAPTER_DATA_KEY = "adapter_data";
     private static final String EXPORT_ALLOWED_KEY = "export_allowed";
 
-    private static final String LOG_TAG = LogTags.getLogTag("IRMFragment");
+    private static final String LOG_TAG = LogTags.prefixTag("IRMFragment");
 
     public static final String TAG = "IRMTemplatesDialog";
 

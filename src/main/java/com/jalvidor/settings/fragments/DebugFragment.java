@@ -61,7 +61,7 @@ import com.jalvidor.preferences.host.SettingsHost;
 import com.jalvidor.core.concurrent.ThreadManager;
 import com.jalvidor.core.device.DeviceInfo;
 import com.jalvidor.core.logging.LogFiles;
-import com.jalvidor.core.logging.LogTags;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.settings.account.AccountSettings;
 import com.jalvidor.core.widget.ListDividerDecoration;
 import com.jalvidor.base.mail.store.Store;
@@ -102,7 +102,7 @@ import javax.inject.Inject;
 public class DebugFragment extends BaseSettingsFragment
                            implements CompoundButton.OnCheckedChangeListener {
 
-    private static final String TAG = LogTags.getTag("DebugFragment");
+    private static final String TAG = LogTags.prefixTag("DebugFragment");
 
     /**
      * The pattern uses kk, so hours run 1 to 24 and midnight shows as 24. SimpleDateFormat is not

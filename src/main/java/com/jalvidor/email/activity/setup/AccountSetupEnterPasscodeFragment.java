@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.jalvidor.analytics.PasscodeDetails;
 import com.jalvidor.common.ui.PasswordEditText;
-import com.jalvidor.core.logging.LogTags;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.passcode.PasscodeManager;
 import com.jalvidor.core.policy.restrictions.AccountSettings;
 import com.jalvidor.email.R;
@@ -38,7 +38,7 @@ import h.w.b.i_2;
 
 public class AccountSetupEnterPasscodeFragment extends AbstractSetupFragment {
 
-    private static final String TAG = LogTags.makeTag("AcctStpEntPscFrag");
+    private static final String TAG = LogTags.prefixTag("AcctStpEntPscFrag");
 
     @BindView(R.id.title)
     public TextView titleTextView;
