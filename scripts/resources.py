@@ -4,7 +4,8 @@
 usage: resources.py BASEDIR TARGET
 
 - Each AAR that Maven copied to TARGET/aar-files is unpacked under TARGET/aars; its classes
-  (classes.jar, libs/*.jar) go into TARGET/classes, where the compilers and tests find them.
+  (classes.jar, libs/*.jar) go into TARGET/classes, where the compilers and tests find them, with
+  their Kotlin module files (Kotlin finds top-level functions such as bundleOf through them).
 - Each AAR gives its res/ to aapt. Debian's aapt and its
   framework-res.apk know the Android 10 framework: what an AAR says of newer framework
   attributes (android:lStar ...) is dropped from a copy of its res/ first.
@@ -186,7 +187,8 @@ def unpack_aars(target):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(classes, [n for n in z.namelist()
-                                           if not n.startswith("META-INF/") and not n.endswith("module-info.class")])
+                                           if (not n.startswith("META-INF/") or n.endswith(".kotlin_module"))
+                                           and not n.endswith("module-info.class")])
 
 
 def register_namespaces():
