@@ -46,9 +46,9 @@ public class NetworkUtil2 {
     public static List<String> getDnsServers2(Context context){
         Log.d(TAG, "getDnsServers()");
         ArrayList<String> servers= new ArrayList<>();
-        // When GeneralUtil.j() is false, the servers are read from the net.dns1 to net.dns4 system
+        // When GeneralUtil.isLollipopOrLater() is false, the servers are read from the net.dns1 to net.dns4 system
         // properties instead of LinkProperties.
-        if(GeneralUtil.j()) {
+        if(GeneralUtil.isLollipopOrLater()) {
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
             Network network = (Network) connMgr.getActiveNetwork();
             if (network != null) {
@@ -215,8 +215,8 @@ public class NetworkUtil2 {
 
     public static InetAddress getWifiInet6Address(Context context) {
         String wifiMac= getWifiMacAddress();
-        // No lookup is done when GeneralUtil.m rejects the MAC text.
-        if(!GeneralUtil.m(wifiMac)) {
+        // No lookup is done when GeneralUtil.isNotBlank rejects the MAC text.
+        if(!GeneralUtil.isNotBlank(wifiMac)) {
             return null;
         }
         // The MAC text is parsed back to bytes so it can be compared with each interface's
