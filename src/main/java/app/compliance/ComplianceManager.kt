@@ -175,7 +175,7 @@ object ComplianceManager {
         synchronized(listeners) {
             mainHandler.post {
                 for (listener in listeners) {
-                    listener.onResults(results)
+                    listener.onComplianceResults(results)
                 }
             }
         }
