@@ -1,3 +1,5 @@
+@file:JvmName("ByteArrayUtilsKt")
+
 package app.util2
 
 import java.lang.reflect.InvocationTargetException

@@ -25,7 +25,7 @@ abstract class BaseTutorialController(val context: Context) {
     fun attachTo(view: View) {
         // Pages are filled before bindViews, so the adapter it sets sees the full list.
         this.populatePages()
-        pager = view.findViewById<ViewPager>(R.id.tutorial_pager)
+        pager = view.findViewById<ViewPager>(R.id.tutorial_pager)!!
         bindViews(view)
     }
 
