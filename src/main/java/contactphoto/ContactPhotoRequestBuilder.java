@@ -181,7 +181,7 @@ public class ContactPhotoRequestBuilder extends BaseRequestBuilder {
      * Query parameters for the GET request.
      */
     @SuppressWarnings("all")
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /**
          * Expand related entities
          */

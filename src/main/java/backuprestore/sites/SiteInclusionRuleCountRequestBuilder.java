@@ -103,7 +103,7 @@ public class SiteInclusionRuleCountRequestBuilder extends BaseRequestBuilder {
     /**
      * Get the number of the resource
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /**
          * Filter items by property values
          */

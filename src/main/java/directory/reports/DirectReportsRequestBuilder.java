@@ -144,7 +144,7 @@ public class DirectReportsRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters for the GET request.
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
 
         /**
          * Instantiates a new {@link QueryParameters} and sets the default values.

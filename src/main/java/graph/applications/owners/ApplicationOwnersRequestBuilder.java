@@ -105,7 +105,7 @@ public class ApplicationOwnersRequestBuilder extends BaseRequestBuilder {
     /** 
      * Query parameters for the request.
     */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /** Expand related entities */
         @Nullable
         public String[] expand;

@@ -230,7 +230,7 @@ public class DelegatedAdminAccessAssignmentItemRequestBuilder extends BaseReques
     /**
      * Query parameters for getting the delegatedAdminAccessAssignment.
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /**
          * Expand related entities
          */

@@ -250,7 +250,7 @@ public class TranscriptItemRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters for getting the callTranscript.
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /**
          * Expand related entities
          */
