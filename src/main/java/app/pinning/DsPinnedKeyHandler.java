@@ -10,7 +10,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.z_2;
 
-import app.webauth.ServiceLocator;
+import sec.ServiceLocator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,7 +24,7 @@ import loader.TertiarySeed;
 
 import app.util2.Logger2;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 public final class DsPinnedKeyHandler extends PinningHandler {
