@@ -7,7 +7,7 @@ import android.os.IBinder
 import java.util.HashMap
 import util.Log2
 
-const val TAG = "BundleUtility"
+private const val TAG = "BundleUtility"
 
 fun Bundle?.bundleToMap(): MutableMap<String, Any?>? {
     val results = HashMap<String, Any?>()

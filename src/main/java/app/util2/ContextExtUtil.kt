@@ -4,7 +4,7 @@ import android.content.Context
 import java.util.concurrent.RejectedExecutionException
 import androidx.core.content.ContextCompat
 
-const val TAG = "ContextExtUtil"
+private const val TAG = "ContextExtUtil"
 
 fun Context.runOnMainExecutor(action: Runnable) {
     try {
