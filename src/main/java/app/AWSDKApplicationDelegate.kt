@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.os.UserManager
 import android.util.Log
 
-import branding.ApplicationBranding
+import branding.Branding
 import branding.BrandingManager
 
 import app.channel.ChannelHub
@@ -38,27 +38,25 @@ import app.loader.StringDecoder2
 import app.loader.StringDecoder3
 
 import com.lanrilor.app.TamperCheckerWorker
-import com.lanrilor.bizlib.command.AWCommandFactory
-import com.lanrilor.bizlib.command.CommandCallback
+import com.lanrilor.bizlib.command.DefaultCommandFactory
+import com.lanrilor.bizlib.command.CommandDependencies
 import com.lanrilor.bizlib.command.CommandFactory
 import com.lanrilor.bizlib.command.CommandProcessor
-import com.lanrilor.bizlib.command.DefaultCommandProcessor
 import com.lanrilor.crypto.provider.AWSecurityProvider
-import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowHandler
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider
 import com.lanrilor.login.OperationalDataInitializer
 import com.lanrilor.login.SDKBaseActivity
 import com.lanrilor.net.ServerAddress2
-import com.lanrilor.sdk.NotificationChannelCreator
 import com.lanrilor.sdk.configuration.AppStatusHelper
 import com.lanrilor.sdk.configuration.ConfigurationFlags2
 import com.lanrilor.sdk.configuration.CustomSettingsProvider
 import com.lanrilor.sdk.configuration.FlagsProvider
 import com.lanrilor.sdk.configuration.SettingsCallback
-import com.lanrilor.sdk.configuration.SettingsProviderImpl
+import com.lanrilor.sdk.configuration.ConfigValueHandler
 import com.lanrilor.sdk.configuration.SettingsStore
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
-import com.lanrilor.sdk.context.awsdkcontext.SdkContextHelper
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
 import com.lanrilor.storage.PreferenceErrorListener
@@ -73,7 +71,7 @@ import app.compliance.AWComplianceHelper
 
 import component.AppComponent
 import component.AppHandler
-import component.AppSettings
+import com.lanrilor.sdk.configuration.AppSettings
 import component.NotificationStore
 
 import concurrent.BackgroundExecutor
@@ -100,7 +98,7 @@ import diagnostics.DiagnosticKey
 import diagnostic.tasks.FrameworkDiagnosticTaskRegistrar
 
 import app.command.CommandDispatcher
-import dispatch.SdkCommandProcessor
+import app.command.SdkCommandProcessor
 
 import app.work.AnchorEventListener
 
@@ -113,7 +111,7 @@ import java.security.cert.X509Certificate
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 
-import app.keystore.MasterKeyManager
+import com.lanrilor.crypto.MasterKeyManager
 
 import app.logging6.LevelLogFilter
 import app.logging6.LogInfoProvider
@@ -129,17 +127,17 @@ import com.lanrilor.sdk.NotificationChannelHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-import q8.c0_2
-import q8.w_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.NotificationCompat
 
 import repository.AppRepository
 
-import sdkcontext.SdkContextFactory
+import app.preferences.secure.SdkContextFactory
 
 import startup.DepTypeE
 
 import token.PinStore
-import app.passcode.TokenFactory
+import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory
 
 import app.util2.ApplicationLifecycleUtil
 import app.util2.ComplianceHandler
@@ -206,7 +204,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return ConfigImpl(getContext(), certs)
     }
 
-    override fun getEscrowHandler(): EscrowHandler {
+    override fun getEscrowHandler(): EscrowKeyProvider {
         return getAppComponent().getEscrowHandler()
     }
 
@@ -219,7 +217,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun getSettingsCallback(): SettingsCallback {
-        return SettingsProviderImpl()
+        return ConfigValueHandler()
     }
 
     override fun getRepository(): AppRepository {
@@ -227,7 +225,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun getCommandFactory(): CommandFactory {
-        return AWCommandFactory()
+        return DefaultCommandFactory()
     }
 
     override fun getNotificationIcon(): Int {
@@ -359,7 +357,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
 
     override fun onApplicationCreate(application: Application) {
         this.application = application
-        SDKContextHolder.setSDKContext(SdkContextFactory.DefaultSdkContext())
+        SDKContextHolder.setSDKContext(SdkContextFactory().createContext())
         val sdkContext = SDKContextHolder.getSDKContext()
         // Class and member names used for reflection are decoded at runtime.
         val contextClassKey = (RandomSource.seed() xor 0xffff8d9b.toInt()).toShort().toInt()
@@ -444,7 +442,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
 
             getDepTypeE().initialize()
             connectivityMonitor = ConnectivityMonitor(getContext(), SDKContextHolder.getSDKContext().getSdkManager(), getSdkDataModel())
-            SDKContextHolder.getSDKContext().getConfigStore().registerListener(this)
+            SDKContextHolder.getSDKContext().getConfigStore().addKeysListener { onSettingsUpdated(it) }
 
             val receiverContext = getContext()
             val receiver = NetworkChangeReceiver()
@@ -479,7 +477,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
                 throw e.cause!!
             }
             installSecurityProvider()
-            androidx.appcompat.app.f_2.a0((application as SdkContextHelper.SdkUiConfig).getNightMode())
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode((application as AwSdkContextManager.SdkUiConfig).getNightMode())
             delegate.initializeOperationalData()
             delegate.onSetupCompleted()
 
@@ -581,7 +579,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             (application as SdkApplicationDelegate).isCustomBranding()
         )
     }
-    fun getApplicationBranding(): ApplicationBranding {
+    fun getApplicationBranding(): Branding {
         return brandingManager
     }
 
@@ -746,7 +744,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     fun isContentRetentionAllowed(settings: CustomSettingsProvider): Boolean {
-        val retainContent = settings.getBooleanValue("RetainContentBetweenCheckoutSessions", false)
+        val retainContent = settings.getCustomSetting("RetainContentBetweenCheckoutSessions", false)
         if (retainContent != null) {
             return retainContent
         }
@@ -863,7 +861,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     override fun onSetupCompleted() {
     }
 
-    fun getAppComponent(): AppComponent = notifier
+    fun getAppComponent(): AppComponent = get()
 
     private val depType: DepTypeE by lazy { DepTypeE() }
 
@@ -873,7 +871,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         // Starts the tamper check worker when compromised protection is enabled.
         BackgroundExecutor.execute {
             val settings: SettingsStore? = SDKContextHolder.getSDKContext().getConfigStore()
-            val bundle = settings?.getSettingsBundle("CompromisedPoliciesV2")
+            val bundle = settings?.getSettings("CompromisedPoliciesV2")
             val protection = bundle?.getString("CompromisedProtection")
             if (protection != null && protection.toBoolean()) {
                 Logger2.info("", "Launching tamper check service!")
@@ -895,7 +893,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             LevelLogFilter(Log.INFO),
             LogLineFormatter(),
             logWriter,
-            LogTemplate(application as? SdkContextHelper.SdkUiConfig)
+            LogTemplate(application as? AwSdkContextManager.SdkUiConfig)
         )
     }
 
@@ -907,7 +905,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return application
     }
 
-    override fun getBranding(): ApplicationBranding {
+    override fun getBranding(): Branding {
         return getApplicationBranding()
     }
 
@@ -923,7 +921,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return false
     }
 
-    override fun getAdditionalHandlers(listener: SdkContextHelper.HandlerListener?): List<SdkBaseHandler> {
+    override fun getAdditionalHandlers(listener: AwSdkContextManager.SdkCallback?): List<SdkBaseHandler> {
         return emptyList()
     }
 
@@ -936,7 +934,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun getCommandProcessor(): CommandProcessor {
-        return DefaultCommandProcessor(getContext(), application as CommandCallback)
+        return com.lanrilor.bizlib.command.SdkCommandProcessor(getContext(), application as CommandDependencies)
     }
 
     override fun getDefaultString(): String {
@@ -965,7 +963,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             channelLength++
         }
         val channelId = String(channelChars, 0, channelLength)
-        val builder = w_2.m_2(builderContext, channelId)
+        val builder = NotificationCompat.Builder(builderContext, channelId)
         val titleContext = getContext()
         val titleResId = R.string.notification_title
         val titleClassBase = (RuntimeSeeds.seed() xor 0xffffe5b2.toInt()).toShort().toInt()
@@ -995,7 +993,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         } catch (e: InvocationTargetException) {
             throw e.cause!!
         }
-        val styledBuilder = builder.O(titleResult as String?).B0(w_2.k_2().A(message))
+        val styledBuilder = builder.setContentTitle(titleResult as String?).setStyle(NotificationCompat.BigTextStyle().bigText(message))
         val textContext = getContext()
         val textResId = R.string.notification_message
         val textClass = Class.forName(CertUtils.decode("", (SdkProbe.seed() xor 0x7e62).toShort()))
@@ -1019,10 +1017,10 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         } catch (e: InvocationTargetException) {
             throw e.cause!!
         }
-        val completeBuilder = styledBuilder.N(textResult as String?).k0(2)
-        val notification = NotificationUtils.applyDefaults(completeBuilder, getContext()).h()
+        val completeBuilder = styledBuilder.setContentText(textResult as String?).setPriority(2)
+        val notification = NotificationUtils.applyDefaults(completeBuilder, getContext()).build()
         val creatorContext = getContext()
-        val channelCreator = NotificationChannelCreator(creatorContext)
+        val channelCreator = NotificationChannelHelper(creatorContext)
         val nameContext = getContext()
         val nameResId = R.string.channel_name
         val nameClassKey = (RuntimeSeeds.seed() xor 0xffffd868.toInt()).toShort().toInt()
@@ -1092,9 +1090,9 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             throw e.cause!!
         }
         val channelDescription = descriptionResult as String
-        channelCreator.createChannel(channelId, channelName, channelDescription, 3)
-        val notificationManager = c0_2.r(getContext())
-        notificationManager.G((System.currentTimeMillis() % Int.MAX_VALUE).toInt(), notification)
+        channelCreator.createNotificationChannel(channelId, channelName, channelDescription, 3)
+        val notificationManager = NotificationManagerCompat.from(getContext())
+        notificationManager.notify((System.currentTimeMillis() % Int.MAX_VALUE).toInt(), notification)
     }
 
     fun isUserLocked(): Boolean {

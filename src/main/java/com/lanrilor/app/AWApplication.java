@@ -38,7 +38,7 @@ import com.lanrilor.crypto.MasterKeyManager;
 
 import network.AppType;
 
-import app.passcode.TokenFactory;
+import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
 import app.passcode.TokenStore;
 
 import repository.PinStore;

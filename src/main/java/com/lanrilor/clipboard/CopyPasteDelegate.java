@@ -1,5 +1,6 @@
 package com.lanrilor.clipboard;
 
+import app.clipboard.PasteAware;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -116,9 +117,9 @@ public class CopyPasteDelegate {
     }
 
     private void paste(int min, int max) {
-        // Requires mTextView to implement ICLipBoard and to be an EditText. Only the TextView
+        // Requires mTextView to implement PasteAware and to be an EditText. Only the TextView
         // constructor sets mTextView.
-        ClipData paste = ((ICLipBoard) mTextView).getPasteData();
+        ClipData paste = ((PasteAware) mTextView).getPasteData();
         if (paste != null) {
             final CharSequence pasteText = paste.getItemAt(0).getText();
             if (pasteText != null) {

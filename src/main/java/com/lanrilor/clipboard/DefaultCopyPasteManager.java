@@ -1,5 +1,6 @@
 package com.lanrilor.clipboard;
 
+import app.clipboard.PasteAware;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -169,9 +170,9 @@ public class DefaultCopyPasteManager implements CopyPasteManager {
 
     @Override
     public void applySelection(TextView textView, int selectionStart, int selectionEnd) {
-        // The view must implement ICLipBoard and be an EditText. Only the first clip item is used.
+        // The view must implement PasteAware and be an EditText. Only the first clip item is used.
         // A null clip or a non-text item leaves the text unchanged.
-        ClipData clip = ((ICLipBoard) textView).getPasteData();
+        ClipData clip = ((PasteAware) textView).getPasteData();
         CharSequence string = null;
         if (clip != null)
             string = clip.getItemAt(0).getText();

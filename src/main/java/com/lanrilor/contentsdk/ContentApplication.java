@@ -1,5 +1,6 @@
 package com.lanrilor.contentsdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -38,13 +39,12 @@ public class ContentApplication extends AWApplication {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onApplicationCreate(Application application) {
+        super.onApplicationCreate(application);
         // Set only after the parent's initialize has finished.
         ContentApplication.setAppContext(getApplicationContext());
     }
 
-    @Override
     public String getSdkVersion() {
         return sdkVersion;
     }
@@ -64,7 +64,7 @@ public class ContentApplication extends AWApplication {
     }
 
     @Override
-    public Intent getLauncherIntent() {
+    public Intent getMainActivityIntent() {
         // This application supplies no launcher intent.
         return null;
     }

@@ -21,7 +21,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.ws1.diagnostic.storage.DiagnosticDataStore
 import org.koin.core.context.loadKoinModules
 import org.koin.core.module.Module
-import app.parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 

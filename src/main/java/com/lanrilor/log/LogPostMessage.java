@@ -39,7 +39,7 @@ import decoding.KeyBase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.webauth.ServiceLocator;
+import sec.ServiceLocator;
 
 import app.preferences.secure.SDKContextHolder;
 

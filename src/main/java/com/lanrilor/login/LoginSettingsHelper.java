@@ -48,8 +48,8 @@ import app.notify.PbeTokenRotator;
 
 import app.passcode.KeyBundleParams;
 import app.passcode.PasscodeKeyManager;
-import app.passcode.Token;
-import app.passcode.TokenFactory;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
 import app.passcode.TokenUtil;
 
 import app.preferences.secure.SDKContextHolder;

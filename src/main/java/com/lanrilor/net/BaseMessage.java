@@ -36,11 +36,11 @@ import app.loader.ReflectUtils;
 import app.loader.RuntimeSeeds;
 import app.loader.SeedMixer;
 import app.loader.StringCursor2;
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 import app.preferences.secure.SDKContextHolder;
 import app.tls.ClientKeyManagerFactory;
-import app.util2.DateUtils2;
+import app.util4.DateUtils2;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 
@@ -466,7 +466,7 @@ public abstract class BaseMessage implements Serializable {
     }
 
     public final ParametersHolder getScope2() {
-        return ParametersHolderFactory.create(new MetaData(getRequestType()), isDirectBootModeRequest());
+        return ParametersHolderFactory.createOfValues(new MetaData(getRequestType()), isDirectBootModeRequest());
     }
 
 

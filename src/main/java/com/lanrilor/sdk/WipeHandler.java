@@ -40,7 +40,7 @@ import app.preferences.secure.SDKContextHolder;
 
 import app.notify.DefaultTokenChannel;
 
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.passcode.TokenUtil;
 
 import app.session.SessionManager;

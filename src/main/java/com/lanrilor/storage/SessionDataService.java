@@ -112,8 +112,8 @@ public class SessionDataService
             final WorkManager instance = WorkManager.getInstance(context);
 
             SessionWorkObserver.observe(context, getter2, callback, instance);
-            Logger2.info(LOG_TAG, "Enqueue GET " + getter2.a());
-            instance.m("getter_" + name, ExistingWorkPolicy.REPLACE, getter2);
+            Logger2.info(LOG_TAG, "Enqueue GET " + getter2.getId());
+            instance.enqueueUniqueWork("getter_" + name, ExistingWorkPolicy.REPLACE, getter2);
             workRequest = getter2;
         }
         return workRequest;
@@ -146,8 +146,8 @@ public class SessionDataService
                 .setInputData(builder.build())
                 .build();
 
-        Logger2.info(LOG_TAG, "Enqueue SET " + setter.a());
-        WorkManager.getInstance(context).m("setter_" + name, ExistingWorkPolicy.REPLACE, setter);
+        Logger2.info(LOG_TAG, "Enqueue SET " + setter.getId());
+        WorkManager.getInstance(context).enqueueUniqueWork("setter_" + name, ExistingWorkPolicy.REPLACE, setter);
     }
 
 

@@ -216,7 +216,7 @@ class SessionWorkObserver(
           resultData[entry.key] = entry.value
         }
       }
-      service.deliverResult(callbackValue as String, mapToBundle(resultData), listener)
+      service.replyData(callbackValue as String, mapToBundle(resultData), listener)
       return
     }
 

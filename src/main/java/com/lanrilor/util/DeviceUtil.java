@@ -21,7 +21,7 @@ import app.loader.SecureRandomSource;
 import app.loader.SeedMixer;
 import app.loader.StringCursor2;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 import app.network.ResourceIds;

@@ -16,7 +16,7 @@ import app.logging.Logger2;
 import app.content4.ContentService;
 
 import com.lanrilor.ext.storage.provider.SecureDocumentsProvider;
-import com.aw.repackage.org.apache.http.util.TextUtils;
+import org.apache.http.util.TextUtils;
 
 import common.delivery.ContentManager;
 

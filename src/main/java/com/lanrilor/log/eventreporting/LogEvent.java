@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * This class represents an event in our system
  */
 public class LogEvent {
-    @SerializedName(a = "Event")Event event;
-    @SerializedName(a = "EventInfo")EventInformation eventInfo;
+    @SerializedName("Event")Event event;
+    @SerializedName("EventInfo")EventInformation eventInfo;
 
     private static final String logTag = "EventLog";
     private static final String dateFormatPattern = "yyyy-MM-dd HH:mm:ss";

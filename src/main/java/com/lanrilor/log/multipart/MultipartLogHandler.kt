@@ -14,7 +14,7 @@ import com.lanrilor.sdk.configuration.ProfileSettings
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.ws1.lorvemex.model.HttpStatusCode
-import app.webauth.ServiceLocator
+import sec.ServiceLocator
 import files.FileHelper
 import app.loader.CY
 import app.loader.EY

@@ -30,8 +30,7 @@ import annotation2.Keep2
 
 import app.network.ResourceIds
 
-import numbers.doubleToInt
-import numbers.floatToInt
+import kotlin.math.roundToInt
 
 @ComponentMarker
 open class AWWatermarkView : View {
@@ -162,10 +161,10 @@ open class AWWatermarkView : View {
     private fun rebuildLayout() {
         if (text.isEmpty()) return
         paint.color = color
-        paint.alpha = doubleToInt(textAlpha * 255.0)
+        paint.alpha = (textAlpha * 255.0).roundToInt()
         paint.textSize = dpToPx(context, textSize.toFloat())
 
-        val maxLayoutWidth = floatToInt(dpToPx(context, MAX_WIDTH.toFloat()))
+        val maxLayoutWidth = dpToPx(context, MAX_WIDTH.toFloat()).roundToInt()
 
         textLayout = StaticLayout.Builder.obtain(text, 0, text.length, paint, maxLayoutWidth)
             .setAlignment(Layout.Alignment.ALIGN_NORMAL)

@@ -30,7 +30,7 @@ import app.logging6.LogInfoProvider;
 
 import v.k1_2;
 
-import yec.c_2;
+import org.littleshoot.proxy.ChainedProxy;
 import yec.d_2;
 import yec.e_2;
 
@@ -87,7 +87,7 @@ public class AWChainedProxyManager implements e_2 {
         return targetUrl;
     }
 
-    public final void useDirectConnection(HttpRequest httpRequest, Queue<c_2> chainedProxies) {
+    public final void useDirectConnection(HttpRequest httpRequest, Queue<ChainedProxy> chainedProxies) {
         Logger2.debug("Proxy", "Using direct connection (not tunneling) for : " +
                 httpRequest.uri());
         chainedProxies.add(d_2.a);
@@ -97,13 +97,13 @@ public class AWChainedProxyManager implements e_2 {
      * Uses the parser from gatewayConfigManager.getProxyConfig(). If PAC yields an empty list,
      * nothing is added to the queue.
      */
-    public final void tunnelViaPacV2(HttpRequest httpRequest, String host, Queue<c_2> chainedProxies) {
+    public final void tunnelViaPacV2(HttpRequest httpRequest, String host, Queue<ChainedProxy> chainedProxies) {
         Logger2.debug("Proxy", "Using PAC V2 rules for tunnelling for : " +
                 httpRequest.uri());
         String targetUrl = getTargetUrl(httpRequest);
-        List<c_2> proxyFromPac = PacFileUtil.getProxyFromPac(gatewayConfigManager.getProxyConfig().
+        List<ChainedProxy> proxyFromPac = PacFileUtil.getProxyFromPac(gatewayConfigManager.getProxyConfig().
                 getPacScriptParser(), targetUrl, host, httpRequest);
-        for (c_2 proxy : proxyFromPac) {
+        for (ChainedProxy proxy : proxyFromPac) {
             chainedProxies.add(proxy);
         }
     }
@@ -113,14 +113,14 @@ public class AWChainedProxyManager implements e_2 {
      * argument.
      */
     public final void tunnelViaStdProxy(HttpRequest httpRequest, String host,
-                                        Queue<c_2> chainedProxies,
+                                        Queue<ChainedProxy> chainedProxies,
                                         StdProxyConfiguration proxyConfig) {
         if (proxyConfig.isAutoConfig()) {
             Logger2.debug("Proxy", "Using PAC file for proxy determination.");
             String targetUrl = getTargetUrl(httpRequest);
-            List<c_2> proxyFromPac = PacFileUtil.getProxyFromPac(proxyConfig.getPacScriptParser(),
+            List<ChainedProxy> proxyFromPac = PacFileUtil.getProxyFromPac(proxyConfig.getPacScriptParser(),
                     targetUrl, host, httpRequest);
-            for (c_2 proxy : proxyFromPac) {
+            for (ChainedProxy proxy : proxyFromPac) {
                 chainedProxies.add(proxy);
             }
         } else {
@@ -132,7 +132,7 @@ public class AWChainedProxyManager implements e_2 {
 
 
     @Override
-    public void lookupChainedProxies(ChannelHandlerContext ctx, HttpRequest httpRequest, Queue<c_2> chainedProxies) {
+    public void lookupChainedProxies(ChannelHandlerContext ctx, HttpRequest httpRequest, Queue<ChainedProxy> chainedProxies) {
 
         Logger2.debug("Proxy", "In lookup chained proxy");
 

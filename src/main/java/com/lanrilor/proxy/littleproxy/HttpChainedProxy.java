@@ -15,12 +15,12 @@ import org.littleshoot.proxy.TransportProtocol;
 
 import v.k1_2;
 
-import yec.c_2;
+import org.littleshoot.proxy.ChainedProxy;
 
 /**
  * Our implementation of a chained HTTP proxy.
  */
-public class HttpChainedProxy implements c_2 {
+public class HttpChainedProxy implements ChainedProxy {
 
     public String host;
     public int port;

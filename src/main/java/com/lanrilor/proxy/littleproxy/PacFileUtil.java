@@ -10,7 +10,7 @@ import app.util2.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-import yec.c_2;
+import org.littleshoot.proxy.ChainedProxy;
 import yec.d_2;
 
 /**
@@ -25,12 +25,12 @@ public class PacFileUtil {
      * @param httpRequest the incoming request object
      * @return Chained proxies from the PAC result, with a direct connection for each "DIRECT" entry.
      */
-    public static List<c_2> getProxyFromPac(PacScriptParser pacScriptParser, String targetUrl, String host, HttpRequest httpRequest){
+    public static List<ChainedProxy> getProxyFromPac(PacScriptParser pacScriptParser, String targetUrl, String host, HttpRequest httpRequest){
 
         // The result is empty when the parser is null or evaluation throws
         // ProxyEvaluationException. Callers then add nothing to their queue.
-        List<c_2> chainedProxies = new ArrayList<>();
-        c_2 proxy ;
+        List<ChainedProxy> chainedProxies = new ArrayList<>();
+        ChainedProxy proxy ;
         if (pacScriptParser != null) {
             try {
                 long startTime = System.currentTimeMillis();

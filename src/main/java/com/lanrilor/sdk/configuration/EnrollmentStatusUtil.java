@@ -8,7 +8,7 @@ import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 import app.preferences.secure.SDKContextHolder;
 import app.SdkModule;

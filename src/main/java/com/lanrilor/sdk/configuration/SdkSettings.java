@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.SdkModule;
 
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 
 import component.AppComponent;
 

@@ -50,7 +50,7 @@ import app.SdkModule;
 
 import events.SdkEvents;
 
-import h5c.c2_2;
+import kotlin.Unit;
 import h5c.d0_2;
 
 import java.lang.reflect.InvocationTargetException;
@@ -354,7 +354,7 @@ public class SDKContextImpl extends SDKContext {
         complianceProvider.getValue().fetchComplianceSettings(success -> notifySuccess(listener, success));
     }
 
-    public static c2_2 notifySuccess(SuccessCallback<Boolean> listener, Boolean success) {
+    public static Unit notifySuccess(SuccessCallback<Boolean> listener, Boolean success) {
         if (listener != null) {
             listener.onSuccess(success);
         }

@@ -15,7 +15,7 @@ import app.solleno.SslPinningFailureDao
 import app.solleno.SslPinningFailureHostRecord
 import app.pinning2.CertificateHostStore
 import app.pinning2.CertificateKeyStore
-import app.util2.Log2
+import util.Log2
 import solleno.CertificateRecord
 import solleno.HostRecord
 import solleno.PinConverter

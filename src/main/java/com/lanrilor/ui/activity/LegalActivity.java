@@ -31,11 +31,11 @@ import app.loader.ReflectionHelper2;
 import app.loader.StringDecoder2;
 import app.loader.MersenneRandom;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import display.EdgeToEdgeUtils;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class LegalActivity extends SDKBasePreferenceActivity
 {
@@ -76,13 +76,13 @@ public class LegalActivity extends SDKBasePreferenceActivity
     @Keep2
     public Drawable getBackArrowDrawable()
     {
-        return DrawableLoader.load(this, ResourceIds.Dimens.backArrow);
+        return AppCompatResources.getDrawable(this, ResourceIds.Dimens.backArrow);
     }
 
     @Keep2
     public int getBackArrowColor()
     {
-        return ResourceColors.getColor(this, ResourceIds.Colors.backArrowTint);
+        return ContextCompat.getColor(this, ResourceIds.Colors.backArrowTint);
     }
 
     @Keep2

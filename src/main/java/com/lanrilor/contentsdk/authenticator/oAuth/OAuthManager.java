@@ -10,7 +10,7 @@ import com.lanrilor.contentsdk.comm.exception.IllegalConfigException;
 import com.lanrilor.contentsdk.entities.RepositoryCredentials;
 import com.lanrilor.contentsdk.entities.RepositoryLocalId;
 import com.lanrilor.contentsdk.enums.RepoType;
-import com.aw.repackage.org.apache.http.util.TextUtils;
+import org.apache.http.util.TextUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;

@@ -14,7 +14,7 @@ import app.loader.Random2;
 import app.loader.StringCursor2;
 import app.loader.StringDecoder2;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 import app.util2.ArrayUtils;
@@ -171,7 +171,7 @@ public class DefaultEscrowKeyManager implements EscrowKeyProvider
 
     public static ParametersHolder createChannel(Context context, EscrowDataModel model)
     {
-        return ParametersHolderFactory.create(context, model);
+        return ParametersHolderFactory.createOfValues(context, model);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class DefaultEscrowKeyManager implements EscrowKeyProvider
 
     public final ParametersHolder createEscrowChannel(Context context, EscrowDataModel model)
     {
-        return ParametersHolderFactory.create(context, model, escrowKey);
+        return ParametersHolderFactory.createOfValues(context, model, escrowKey);
     }
 
     @SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ import annotation2.Nullable2;
 import annotations.NonNull2;
 
 import auth.AuthListener;
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 import biometric.BiometricListener;
 import branding.Branding;
 
@@ -60,7 +60,7 @@ import app.enrollment.ResourceMessageDialog;
 
 import events.ByteUtil;
 
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.passcode.TokenUtil;
 
 import permission.PermissionRequester;

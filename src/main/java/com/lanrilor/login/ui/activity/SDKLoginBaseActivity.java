@@ -22,7 +22,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 import com.ws1.diagnostic.ui.DiagnosticLauncher;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -156,7 +156,7 @@ public abstract class SDKLoginBaseActivity extends SDKSplashBaseActivity {
             final ActionBar actionBar = getSupportActionBar();
             if (!(this instanceof SDKPasscodeActivity)) {
                 actionBar.X(true);
-                final Drawable arrow = DrawableLoader.load(this, ResourceIds.Dimens.backArrow);
+                final Drawable arrow = AppCompatResources.getDrawable(this, ResourceIds.Dimens.backArrow);
                 getSupportActionBar().k0(arrow);
                 actionBar.l0(true);
             }

@@ -107,7 +107,7 @@ import java.net.MalformedURLException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import app.parameters.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 
 import app.solleno.PinningState;
@@ -306,6 +306,11 @@ public class AwSdkContextManager
         {
             return true;
         }
+
+        /**
+         * @return the night mode the application starts with (an AppCompatDelegate MODE_NIGHT_* value)
+         */
+        int getNightMode();
     }
 
     public interface SdkFeatureGate

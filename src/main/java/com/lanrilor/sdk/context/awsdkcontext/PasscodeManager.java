@@ -45,7 +45,7 @@ import details.PasscodeDetailsHelper;
 import app.SdkModule;
 
 import app.passcode.PasscodeKeyManager;
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 
 import registry.HandlerKeys;
 import registry.HandlerRegistry;

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.preferences.secure.SecureStorage;
 
 import policy.PolicyStore;

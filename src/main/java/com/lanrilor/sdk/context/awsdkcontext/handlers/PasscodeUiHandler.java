@@ -7,7 +7,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import chain.BaseHandler;
 import component.AppComponent;
 import app.lanrilor.chain.ManagedChainHost;
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.util2.Logger2;
 
 import java.lang.reflect.InvocationTargetException;

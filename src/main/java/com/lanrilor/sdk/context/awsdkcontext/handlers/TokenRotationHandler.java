@@ -11,7 +11,7 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.passcode.PasscodeKeyManager;
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.preferences.secure.SDKContextHolder;
 import app.util2.Logger2;
 

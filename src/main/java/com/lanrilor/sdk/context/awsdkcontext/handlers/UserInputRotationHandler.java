@@ -10,7 +10,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.lanrilor.chain.ManagedAppHandlerChain;
 import app.passcode.PasscodeKeyManager;
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.util2.CharArrayUtils;
 import app.util2.Logger2;
 
