@@ -18,9 +18,9 @@ import com.squareup.moshi.Moshi
 import java.util.Collections
 import java.util.Date
 import java.util.WeakHashMap
-import jsonadapters.DateAdapter
-import jsonadapters.EnumAdapter
-import jsonfactories.AdapterFactory
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 @SuppressLint("StaticFieldLeak")
 object ComplianceManager {
@@ -32,11 +32,11 @@ object ComplianceManager {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val listeners = Collections.newSetFromMap(WeakHashMap<ComplianceListener?, Boolean?>())
     private val moshi = Moshi.Builder()
-        .add(AdapterFactory())
-        .add(Date::class.java, DateAdapter())
-        .add(Combination::class.java, EnumAdapter.of(Combination::class.java).withFallback(Combination.UNKNOWN))
-        .add(Operators::class.java, EnumAdapter.of(Operators::class.java).withFallback(Operators.UNKNOWN))
-        .add(ActionType::class.java, EnumAdapter.of(ActionType::class.java).withFallback(ActionType.UNKNOWN))
+        .add(KotlinJsonAdapterFactory())
+        .add(Date::class.java, Rfc3339DateJsonAdapter())
+        .add(Combination::class.java, EnumJsonAdapter.create(Combination::class.java).withUnknownFallback(Combination.UNKNOWN))
+        .add(Operators::class.java, EnumJsonAdapter.create(Operators::class.java).withUnknownFallback(Operators.UNKNOWN))
+        .add(ActionType::class.java, EnumJsonAdapter.create(ActionType::class.java).withUnknownFallback(ActionType.UNKNOWN))
         .build()
 
     /**

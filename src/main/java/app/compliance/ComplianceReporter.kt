@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
 import java.util.Date
 
 class ComplianceReporter private constructor(
-    val config: ComplianceReporterConfig
-) : NetworkUtility.NetworkListener {
+    val config: ComplianceReporter2
+) : NetworkUtility2.NetworkListener {
     private val prefs: SharedPreferences = config.prefs()
     /**
      * Unknown ActionType or ComplianceStatus values decode to UNKNOWN instead of failing. Dates
@@ -59,7 +59,7 @@ class ComplianceReporter private constructor(
 
         // Double-checked locking: only the first call's config is used, and later configs are
         // ignored.
-        fun getInstance(config: ComplianceReporterConfig): ComplianceReporter {
+        fun getInstance(config: ComplianceReporter2): ComplianceReporter {
             if (instance == null) {
                 synchronized(ComplianceReporter::class) {
                     if (instance == null) {
@@ -73,7 +73,7 @@ class ComplianceReporter private constructor(
 
     init {
         // Stays registered for the singleton's lifetime.
-        NetworkUtility.addListener(this)
+        NetworkUtility2.addListener(this)
     }
 
     override fun onNetworkChanged(connected: Boolean) {

@@ -53,7 +53,7 @@ object RsaEncryptor {
         val key: RSAPublicKey? = parsePublicKey(publicKey)
         // Callers get an empty string rather than an exception when the key string is empty.
         if (key == null) {
-            Logger.error(LogTags.LOG_TAG, "The rsa public key is empty, encryption failed for ens operation!")
+            Logger.error(LogTags.BASE_TAG, "The rsa public key is empty, encryption failed for ens operation!")
             return ""
         }
         // Modulus size in bytes, e.g. a 2048-bit key gives 256.0 and so 245-byte blocks.

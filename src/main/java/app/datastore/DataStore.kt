@@ -90,7 +90,7 @@ open class DataStore @Inject constructor(context: Context, private val crashLogg
     ): SharedPreferences {
         val data = exception
         crashLogger.reportCrashHandledException(data)
-        Logger.warnWithThrowable(LogTags.LOG_TAG, data, warningMessage)
+        Logger.warnWithThrowable(LogTags.BASE_TAG, data, warningMessage)
         // This discards every stored value. The reopen below is unguarded, so a second failure
         // propagates.
         context.deleteSharedPreferences(fileName)

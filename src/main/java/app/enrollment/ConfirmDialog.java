@@ -131,15 +131,15 @@ public class ConfirmDialog extends DialogFragment
                             ? new AlertDialog.Builder(getActivity(), ResourceIds.Styles.dialog_style)
                             : new AlertDialog.Builder(getActivity());
             if (!TextUtils.isEmpty(message))
-                builder.n(message);
+                builder.setMessage(message);
             if (!TextUtils.isEmpty(title))
-                builder.K(title);
-            builder.r(ResourceIds.Ids.positive_button, (di, which) -> {
+                builder.setTitle(title);
+            builder.setPositiveButton(ResourceIds.Ids.positive_button, (di, which) -> {
                 this.onButtonClicked(di,which);
             });
             if(!cancelable)
-                builder.d(cancelable);
-            return builder.a();
+                builder.setCancelable(cancelable);
+            return builder.create();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -158,7 +158,7 @@ public class ConfirmDialog extends DialogFragment
 
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
-        if (fragmentManager.w0(tag) == null)
+        if (fragmentManager.findFragmentByTag(tag) == null)
         {
             super.show(fragmentManager, tag);
         }

@@ -127,7 +127,7 @@ public class ProgressDialogFragment extends DialogFragment
             View dialogView = getActivity().getLayoutInflater().inflate(ResourceIds.Layout.dialog_progress, null);
             messageView = (TextView) dialogView.findViewById(ResourceIds.Id.message_text);
 
-            progressBuilder.M(dialogView);
+            progressBuilder.setView(dialogView);
 
             if (!TextUtils.isEmpty(message))
             {
@@ -135,7 +135,7 @@ public class ProgressDialogFragment extends DialogFragment
             }
 
             setCancelable(false);
-            Dialog dialog = progressBuilder.a();
+            Dialog dialog = progressBuilder.create();
             dialog.setCanceledOnTouchOutside(false);
 
             return dialog;
@@ -163,7 +163,7 @@ public class ProgressDialogFragment extends DialogFragment
         if(manager.findFragmentByTag(tag) == null)
         {
             super.show(manager, tag);
-            manager.r0();
+            manager.executePendingTransactions();
         }
     }
 

@@ -73,8 +73,8 @@ public class ResourceMessageDialog extends DialogFragment {
             View view = LayoutInflater.from(getActivity()).inflate(ResourceIds.Layout2.message_dialog, null);
             TextView messageView = (TextView) view.findViewById(ResourceIds.Id.message);
             messageView.setText(messageResourceId);
-            builder.M(view);
-            return builder.a();
+            builder.setView(view);
+            return builder.create();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

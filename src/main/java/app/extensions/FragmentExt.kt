@@ -14,7 +14,7 @@ fun Fragment.addFragment(
     fragment: Fragment,
     tag: String = fragment.javaClass.simpleName
 ) {
-    childFragmentManager.w().z(containerId, fragment, tag).m()
+    childFragmentManager.beginTransaction().add(containerId, fragment, tag).commit()
 }
 
 inline fun <reified T : Fragment> Fragment.getOrAddFragment(@d0_2 containerId: Int): T {
@@ -29,7 +29,7 @@ inline fun <reified T : Fragment> Fragment.getOrAddFragment(@d0_2 containerId: I
  * the view exists.
  */
 inline fun <reified T : ViewDataBinding> Fragment.viewBinding() =
-    lazy(LazyThreadSafetyMode.NONE) { DataBindingUtil.a<T>(requireView())!! }
+    lazy(LazyThreadSafetyMode.NONE) { DataBindingUtil.bind<T>(requireView())!! }
 
 inline fun <reified T : Fragment> Fragment.findFragmentByTag(tag: String? = null): T? =
     childFragmentManager.findFragmentByTag(tag ?: T::class.java.simpleName) as? T

@@ -671,7 +671,7 @@ open class FeatureToggles @Inject constructor(
         if (isEnabled && mdmConfig.userCapabilities.isAccountsRestricted) {
             featureEnabler.cancel()
             // If the host has no view, the change is still cancelled but no snackbar is shown.
-            featureEnabler.host().view
+            featureEnabler.fragment?.view
                 ?.let {
                     CustomSnackbar.show(
                         it,

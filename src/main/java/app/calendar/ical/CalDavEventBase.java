@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 
-import app.calendar.util.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 import app.prefs.HashUtils;
 
 import annotation2.NonNull2;
@@ -494,12 +494,12 @@ public class CalDavEventBase {
         if (allDay) {
             // The conversion must use the zone before it is replaced with UTC below; swapping the
             // order would convert with UTC.
-            final long startLong = CalendarTimeZones.toFloatingTime(startDate.getTime(), timeZone);
+            final long startLong = CalendarTimeZones.toUtcTime(startDate.getTime(), timeZone);
 
             startDate = new Date(startLong);
 
             if (endDate != null) {
-                final long endLong = CalendarTimeZones.toFloatingTime(endDate.getTime(), timeZone);
+                final long endLong = CalendarTimeZones.toUtcTime(endDate.getTime(), timeZone);
 
                 endDate = new Date(endLong);
             }

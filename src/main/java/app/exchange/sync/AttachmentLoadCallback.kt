@@ -17,7 +17,7 @@ class AttachmentLoadCallback( private val callback: Recorder) : AttachmentCallba
 
     override fun onLoadStatus(eventId: Long, attachmentId: Long, statusCode: Int, loaded: Int) {
         // Status arguments are passed through unchanged.
-        callback.onStatus(eventId, attachmentId, statusCode, loaded)
+        callback.record(eventId, attachmentId, statusCode, loaded)
     }
 
     override fun onSaveStatus(accountId: Long, attachmentId: Long, statusCode: Int, savedPath: Int) {
