@@ -1,6 +1,6 @@
 package app.channel
 
-import reflect.TypeToken2
+import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 
-class BooleanMapType : TypeToken2<HashMap<String, Boolean>>()
+class BooleanMapType : TypeToken<HashMap<String, Boolean>>()

@@ -1,6 +1,6 @@
 package app.calendar.model
 
-import calendarattachment.AttachmentDM
+import attachment.calendar.AttachmentDM
 import com.jalvidor.msgraph.domain.calendar.model.response.EventTypeDM
 import com.jalvidor.msgraph.domain.calendar.model.response.FreeBusyStatusDM
 import com.jalvidor.msgraph.domain.calendar.model.response.ImportanceDM
