@@ -5,7 +5,7 @@ import android.util.Log
 import app.audit.LogConfig
 import app.logging6.FilteringLogger
 import app.logging6.LevelLogFilter
-import util.LoggerUtils
+import app.util2.Logger2
 
 class LogcatAppender(
     filter: LevelLogFilter
@@ -34,7 +34,7 @@ class LogcatAppender(
 
         // Empty suffix gives the prefix alone; otherwise the tag is prefix, underscore, suffix,
         // e.g. suffix "net" gives "<prefix>_net".
-        val fullTag = if (TextUtils.isEmpty(tagSuffix)) LoggerUtils.getPrefix() else LoggerUtils.getPrefix() + "_" + tagSuffix
+        val fullTag = if (TextUtils.isEmpty(tagSuffix)) Logger2.getPrefix() else Logger2.getPrefix() + "_" + tagSuffix
 
         // Values match android.util.Log VERBOSE (2) through ASSERT (7); any other priority is
         // silently dropped.

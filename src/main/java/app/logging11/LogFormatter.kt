@@ -2,6 +2,7 @@ package app.logging11
 
 import android.content.Context
 import android.os.Process
+import com.jalvidor.email.R
 import android.util.Log.ASSERT
 import android.util.Log.DEBUG
 import android.util.Log.ERROR

@@ -377,7 +377,7 @@ object Logger2 {
             Log.VERBOSE -> app.util2.Logger2.verbose(tag, message)
             Log.DEBUG -> app.util2.Logger2.debug(tag, message)
             Log.INFO -> app.util2.Logger2.info(tag, message)
-            Log.WARN -> app.util2.Logger2.warning(tag, message)
+            Log.WARN -> app.util2.Logger2.warn(tag, message)
             Log.ERROR -> app.util2.Logger2.error(tag, message)
             // ASSERT bypasses the library logger.
             Log.ASSERT -> Log.wtf(tag, message)

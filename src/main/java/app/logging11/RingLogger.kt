@@ -15,7 +15,7 @@ class RingLogger(context: Context) : LogSink {
 
     override fun log(level: Int, msg: String) {
         try {
-            val processedMsg: String = formatter.format4(level, msg)
+            val processedMsg: String = formatter.format(level, msg)
             file.writeString(processedMsg)
         } catch (e: Exception) {
             // Reported through logWtfWithStack, not dispatch, so a failing write cannot recurse

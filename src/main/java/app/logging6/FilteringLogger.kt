@@ -25,7 +25,7 @@ abstract class FilteringLogger<T, X> private constructor(
 
     override fun log(level: Int, tag: String, msg: String, e: Throwable?) {
         // The plain log call always uses the default configuration from AuditLogUtil.
-        logWithConfig(level, tag, msg, e, AuditLogUtil.getDefaultConfig())
+        logWithConfig(level, tag, msg, e, AuditLogUtil.DEFAULT_CONFIG)
     }
 
     override fun logWithConfig(

@@ -41,13 +41,13 @@ class LogUploader(
     }
 
     override fun upload(fileList: List<String>, logRequest: BaseLogRequest) {
-        Logger2.d("CSDKLogger", "Attempt upload via agent")
+        Logger2.debug("CSDKLogger", "Attempt upload via agent")
         // Only the console path can report failure; collected files always count as success.
         var isSuccess = true
         if (logRequest is LogRequest && logRequest.isUploadToConsole) {
             val sdkManager = SDKManager.init(context)
             isSuccess = sdkManager.uploadApplicationLogs(fileList)
-            Logger2.d("CSDKLogger", "Attempted upload via agent $isSuccess")
+            Logger2.debug("CSDKLogger", "Attempted upload via agent $isSuccess")
         } else {
             pendingFiles.addAll(fileList)
         }
@@ -63,7 +63,7 @@ class LogUploader(
      * Even on failure, the continuation resumes successfully with whatever files were gathered.
      */
     override fun onError(th: Throwable) {
-        Logger2.e("CSDKLogger", "Log upload failed with error: ${th.message}")
+        Logger2.error("CSDKLogger", "Log upload failed with error: ${th.message}")
         continuation?.resumeWith(Result.success(pendingFiles))
         continuation = null
     }

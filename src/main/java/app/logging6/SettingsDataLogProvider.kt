@@ -52,9 +52,9 @@ internal class SettingsDataLogProvider(private val uiConfig: SdkUiConfig?) : Str
         var toReturn = sdkConfiguration.getBundle(key)
         // A null bundle and an empty bundle both count as missing.
         if (toReturn == null || toReturn.isEmpty) {
-            Logger2.d("LogMetaInfoPdr", "SDK settings could not be found for $key")
+            Logger2.debug("LogMetaInfoPdr", "SDK settings could not be found for $key")
             if (SdkProfileHolder.hasProfile()) {
-                Logger2.d("LogMetaInfoPdr", "SDK settings to be fetched from external source for $key")
+                Logger2.debug("LogMetaInfoPdr", "SDK settings to be fetched from external source for $key")
                 // The external profile may also lack the key; a null here becomes "NA" in
                 // getSettingValue.
                 toReturn = SdkProfileHolder.profile.getBundle(key)
@@ -152,7 +152,7 @@ internal class SettingsDataLogProvider(private val uiConfig: SdkUiConfig?) : Str
             // lookup exception.
             getSettingsBundle(key)?.getString(property, null) ?: "NA"
         } catch (e: Exception) {
-            Logger2.e("LogMetaInfoPdr", "SDK settings for logging could not formed $key-$property")
+            Logger2.error("LogMetaInfoPdr", "SDK settings for logging could not formed $key-$property")
             "NA"
         }
     }

@@ -72,7 +72,7 @@ object Logger2 {
     /**
      * Returns the current logging level of the [Logger2]
      */
-    fun getLoggerLevel(): Int = logLevel.getLevel()
+    fun getLoggerLevel(): Int = logLevel.level
 
     /**
      * Sets the [Logger2]'s logging level
@@ -85,29 +85,29 @@ object Logger2 {
         Log.i(LOGGER_TAG, "setLoggerLevel() called")
         // logLevel is the filter instance the default Logcat appender was built with, so changing
         // it in place changes that appender's filtering.
-        logLevel.setLevel(level)
+        logLevel.level = level
         // Every appender, the Logcat one included, then receives its own fresh filter at the same
         // level.
         notifyLevelChanged(LevelLogFilter(level))
     }
 
-    @Deprecated("Use {@link Logger#v(String, String)} instead.")
+    @Deprecated("Use {@link Logger#verbose(String, String)} instead.")
     @JvmStatic
     fun entry(method: String?) {
         // Yields "----- load  entered." for "load", with a double space because the suffix starts
         // with one; a null method prints "null".
-        v("", String.format("%s %s %s", SEPARATOR, method, " entered."))
+        verbose("", String.format("%s %s %s", SEPARATOR, method, " entered."))
     }
 
-    @Deprecated("Use {@link Logger#v(String, String)} instead.")
+    @Deprecated("Use {@link Logger#verbose(String, String)} instead.")
     @JvmStatic
     fun exit(method: String?) {
-        v("", String.format("%s %s %s", SEPARATOR, method, " exited."))
+        verbose("", String.format("%s %s %s", SEPARATOR, method, " exited."))
     }
 
     @JvmStatic
     @JvmOverloads
-    fun v(
+    fun verbose(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null
@@ -117,7 +117,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun v(
+    fun verbose(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null,
@@ -128,7 +128,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun v(
+    fun verbose(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -141,7 +141,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun v(
+    fun verbose(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -151,21 +151,21 @@ object Logger2 {
         formatAndLog(tag, Log.VERBOSE, format, arrayOf(arg1, arg2), logConfig)
     }
 
-    @Deprecated("use {@link #v(String, String, Throwable)}")
+    @Deprecated("use {@link #verbose(String, String, Throwable)}")
     @JvmStatic
-    fun v(inMsg: String, se: Throwable?) {
-        v("", inMsg, se)
+    fun verbose(inMsg: String, se: Throwable?) {
+        verbose("", inMsg, se)
     }
 
-    @Deprecated("use {@link #v(String, String)}")
+    @Deprecated("use {@link #verbose(String, String)}")
     @JvmStatic
-    fun v(inMsg: String) {
-        v("", inMsg)
+    fun verbose(inMsg: String) {
+        verbose("", inMsg)
     }
 
     @JvmStatic
     @JvmOverloads
-    fun d(
+    fun debug(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null
@@ -175,7 +175,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun d(
+    fun debug(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null,
@@ -186,7 +186,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun d(
+    fun debug(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -199,7 +199,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun d(
+    fun debug(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -209,21 +209,21 @@ object Logger2 {
         formatAndLog(tag, Log.DEBUG, format, arg1!!, arg2, logConfig)
     }
 
-    @Deprecated("use {@link #d(String, String, Throwable)}")
+    @Deprecated("use {@link #debug(String, String, Throwable)}")
     @JvmStatic
-    fun d(inMsg: String, se: Throwable?) {
-        d("", inMsg, se)
+    fun debug(inMsg: String, se: Throwable?) {
+        debug("", inMsg, se)
     }
 
-    @Deprecated("use {@link #d(String, String)}")
+    @Deprecated("use {@link #debug(String, String)}")
     @JvmStatic
-    fun d(inMsg: String) {
+    fun debug(inMsg: String) {
         dispatch("", Log.DEBUG, inMsg, null)
     }
 
     @JvmStatic
     @JvmOverloads
-    fun i(
+    fun info(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null
@@ -233,7 +233,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun i(
+    fun info(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null,
@@ -244,7 +244,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun i(
+    fun info(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -255,7 +255,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun i(
+    fun info(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -265,21 +265,21 @@ object Logger2 {
         formatAndLog(tag, Log.INFO, format, arrayOf(arg1, arg2), logConfig)
     }
 
-    @Deprecated("use {@link #i(String, String, Throwable)}")
+    @Deprecated("use {@link #info(String, String, Throwable)}")
     @JvmStatic
-    fun i(inMsg: String, se: Throwable?) {
-        i("", inMsg, se)
+    fun info(inMsg: String, se: Throwable?) {
+        info("", inMsg, se)
     }
 
-    @Deprecated("use {@link #i(String, String)}")
+    @Deprecated("use {@link #info(String, String)}")
     @JvmStatic
-    fun i(inMsg: String) {
-        i("", inMsg)
+    fun info(inMsg: String) {
+        info("", inMsg)
     }
 
     @JvmStatic
     @JvmOverloads
-    fun w(
+    fun warn(
         @Size(max = MAX_TAG_LENGTH) subTag: String,
         inMsg: String,
         se: Throwable? = null
@@ -289,7 +289,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun w(
+    fun warn(
         @Size(max = MAX_TAG_LENGTH) subTag: String,
         inMsg: String,
         se: Throwable? = null,
@@ -300,7 +300,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun w(
+    fun warn(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -311,7 +311,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun w(
+    fun warn(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -321,21 +321,21 @@ object Logger2 {
         formatAndLog(tag, Log.WARN, format, arrayOf(arg1, arg2), logConfig)
     }
 
-    @Deprecated("use {@link #w(String, String)}")
+    @Deprecated("use {@link #warn(String, String)}")
     @JvmStatic
-    fun w(inMsg: String, se: Throwable?) {
-        w("", inMsg, se)
+    fun warn(inMsg: String, se: Throwable?) {
+        warn("", inMsg, se)
     }
 
-    @Deprecated("use {@link #d(String, String)}")
+    @Deprecated("use {@link #debug(String, String)}")
     @JvmStatic
-    fun w(inMsg: String) {
+    fun warn(inMsg: String) {
         dispatch("", Log.WARN, inMsg, null)
     }
 
     @JvmStatic
     @JvmOverloads
-    fun e(
+    fun error(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null
@@ -345,7 +345,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun e(
+    fun error(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         inMsg: String,
         se: Throwable? = null,
@@ -356,7 +356,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun e(
+    fun error(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -367,7 +367,7 @@ object Logger2 {
 
     @JvmStatic
     @JvmOverloads
-    fun e(
+    fun error(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         arg1: Any?,
@@ -377,20 +377,20 @@ object Logger2 {
         formatAndLog(tag, Log.ERROR, format, arrayOf(arg1, arg2), logConfig)
     }
 
-    @Deprecated("use {@link #e(String, String, Throwable)}")
+    @Deprecated("use {@link #error(String, String, Throwable)}")
     @JvmStatic
-    fun e(inMsg: String, se: Throwable?) {
-        e("", inMsg, se)
+    fun error(inMsg: String, se: Throwable?) {
+        error("", inMsg, se)
     }
 
-    @Deprecated("use {@link #e(String, String)}")
+    @Deprecated("use {@link #error(String, String)}")
     @JvmStatic
-    fun e(inMsg: String) {
-        e("", inMsg)
+    fun error(inMsg: String) {
+        error("", inMsg)
     }
 
     @JvmStatic
-    fun v(
+    fun verbose(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         vararg args: Any
@@ -400,51 +400,51 @@ object Logger2 {
      * throw.
      */
     @JvmStatic
-    fun v(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.VERBOSE, String(message, Charsets.UTF_8), null)
+    fun verbose(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.VERBOSE, String(message, Charsets.UTF_8), null)
     @JvmStatic
-    fun v(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.VERBOSE, format, args, logConfig)
+    fun verbose(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.VERBOSE, format, args, logConfig)
     @JvmStatic
-    fun d(
+    fun debug(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         vararg args: Any
     ) = formatAndLog(tag, Log.DEBUG, format, *args)
     @JvmStatic
-    fun d(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.DEBUG, String(message, Charsets.UTF_8), null)
+    fun debug(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.DEBUG, String(message, Charsets.UTF_8), null)
     @JvmStatic
-    fun d(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.DEBUG, format, args, logConfig)
+    fun debug(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.DEBUG, format, args, logConfig)
     @JvmStatic
-    fun i(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.INFO, String(message, Charsets.UTF_8), null)
+    fun info(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.INFO, String(message, Charsets.UTF_8), null)
     @JvmStatic
-    fun i(
+    fun info(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         vararg args: Any
     ) = formatAndLog(tag, Log.INFO, format, *args)
     @JvmStatic
-    fun i(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.INFO, format, args, logConfig)
+    fun info(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.INFO, format, args, logConfig)
     @JvmStatic
-    fun w(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.WARN, String(message, Charsets.UTF_8), null)
+    fun warn(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.WARN, String(message, Charsets.UTF_8), null)
 
     @JvmStatic
-    fun w(
+    fun warn(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         vararg args: Any
     ) = formatAndLog(tag, Log.WARN, format, *args)
 
     @JvmStatic
-    fun w(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.WARN, format, args, logConfig)
+    fun warn(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.WARN, format, args, logConfig)
     @JvmStatic
-    fun e(
+    fun error(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
         vararg args: Any
     ) = formatAndLog(tag, Log.ERROR, format, *args)
     @JvmStatic
-    fun e(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.ERROR, String(message, Charsets.UTF_8), null)
+    fun error(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.ERROR, String(message, Charsets.UTF_8), null)
     @JvmStatic
-    fun e(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.ERROR, format, args, logConfig)
+    fun error(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.ERROR, format, args, logConfig)
     private fun formatAndLog(
         tag: String,
         level: Int,
@@ -536,7 +536,7 @@ object Logger2 {
             val eventMsg = event.toString()
             // The event is also logged at DEBUG, so it reaches the appenders only if their filters
             // let DEBUG through.
-            d(AUDIT_TAG, eventMsg)
+            debug(AUDIT_TAG, eventMsg)
         }
     }
 

@@ -1,12 +1,13 @@
 package workspace.intelligence
 
 import android.content.Context
+import app.logging11.LogCallback
 
 /**
  * Crash reporting and breadcrumbs. BradaRiaIntelligence is the implementation the graph hands
  * out (IntelligenceModule).
  */
-interface CrashLogger {
+interface CrashLogger : LogCallback {
     fun leaveBreadcrumb(breadcrumb: String)
 
     /**
@@ -28,4 +29,11 @@ interface CrashLogger {
     fun getLogTags(): List<String>
 
     fun logBreadcrumbAndRecord(priority: Int, tag: String, log: String)
+
+    // As the logger's callback (LoggerState.initialize): its tags, lines and WTF reports.
+    override fun getTags(): List<String>? = getLogTags()
+
+    override fun onLog(level: Int, tag: String, message: String) = logBreadcrumbAndRecord(level, tag, message)
+
+    override fun reportException(exception: Exception) = logHandledException(exception)
 }

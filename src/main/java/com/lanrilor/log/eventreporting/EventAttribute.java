@@ -1,13 +1,15 @@
 package com.lanrilor.log.eventreporting;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One changed attribute and its new value. Both are stored as given, null included.
  */
 public class EventAttribute {
 
-    @bj0.c_2("Attribute")
+    @SerializedName("Attribute")
     String attribute;
-    @bj0.c_2("NewValue")
+    @SerializedName("NewValue")
     String newValue;
 
     /**

@@ -1,17 +1,18 @@
 package com.lanrilor.log.eventreporting;
 
+import com.google.gson.annotations.SerializedName;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventRecord {
 
-    @bj0.c_2("EventType")
+    @SerializedName("EventType")
     String eventType;
-    @bj0.c_2("Category")
+    @SerializedName("Category")
     String category;
-    @bj0.c_2("Action")
+    @SerializedName("Action")
     String action;
-    @bj0.c_2("Severity")
+    @SerializedName("Severity")
     int severity;
 
     /**
