@@ -41,7 +41,7 @@ import loader.StringLoader
 import loader.TableDecoder
 import loader.ZetaSeed
 import org.koin.core.parameter.parametersOf
-import res.R
+import com.jalvidor.email.R
 import app.util2.ErrorReporter2
 import app.util2.Logger2
 import java.lang.reflect.InvocationTargetException

@@ -17,7 +17,7 @@ import transfer.TransferStatusCallback;
 import logging.Logger;
 import network.HttpClientFactory;
 import network.HttpTransferRequest;
-import sdk.R;
+import com.jalvidor.email.R;
 import storage.DocumentStorage;
 import sync.SyncPublisher;
 import text.StringUtils;

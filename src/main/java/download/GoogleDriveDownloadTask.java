@@ -21,7 +21,7 @@ import auth.AuthHeaderFactory;
 import transfer.TransferStatusCallback;
 import logging.Logger;
 import network.HttpClientFactory;
-import sdk.R;
+import com.jalvidor.email.R;
 import storage.DocumentStorage;
 import sync.SyncPublisher;
 import transferstatus.TransferStatusPublisher;

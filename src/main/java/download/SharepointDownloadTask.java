@@ -49,7 +49,7 @@ import network.HttpClientFactory;
 import network.HttpTransferRequest;
 import app.prefs2.ContentPreferences;
 import app.prefs2.PolicyConfiguration;
-import sdk.R;
+import com.jalvidor.email.R;
 import storage.DocumentStorage;
 import sync.SyncPublisher;
 import text.StringUtils;

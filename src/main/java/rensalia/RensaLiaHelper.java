@@ -13,7 +13,7 @@ import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.util2.CertificateChainVerifier2;
-import app.util2.Log2;
+import util.Log2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.lanrilor.ui.activity.LegalActivity;
 
-import app.util2.Log2;
+import util.Log2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -11,7 +11,7 @@ import com.lanrilor.sdk.p2p.P2PProvider;
 import com.lanrilor.sdk.p2p.P2PReceiver;
 import com.lanrilor.sdk.p2p.P2PService;
 
-import app.util2.Log2;
+import util.Log2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

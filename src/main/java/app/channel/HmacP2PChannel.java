@@ -16,7 +16,7 @@ import app.loader.KeyVault;
 import app.loader.SymbolDecoder;
 import app.loader.TextDecoder;
 import app.preferences.secure.SDKContextHolder;
-import app.util2.Log2;
+import util.Log2;
 import sec.ServiceLocator;
 
 import java.lang.reflect.InvocationTargetException;

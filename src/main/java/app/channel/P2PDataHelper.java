@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.util2.Log2;
+import util.Log2;
 
 import java.util.Comparator;
 import java.util.concurrent.CountDownLatch;

@@ -41,7 +41,7 @@ import kotlinx.coroutines.future.future
 import logging.LogListenerFactory
 import app.logging6.LogRequest
 import logging.LogRequestDispatcher
-import res.R
+import com.jalvidor.email.R
 import app.preferences.secure.SDKContextHolder
 import sec.c_2
 import java.io.EOFException

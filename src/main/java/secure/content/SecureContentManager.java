@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.lanrilor.ext.storage.provider.SecureContentProvider;
 
-import app.util2.Log2;
+import util.Log2;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -126,7 +126,7 @@ public class SiteInclusionRulesCountRequestBuilder extends BaseRequestBuilder {
     /**
      * Provides operations to count the resources in the collection.
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
 
         /**
          * Instantiates a new {@link QueryParameters} and sets the default values.

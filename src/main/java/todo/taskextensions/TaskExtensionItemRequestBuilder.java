@@ -16,7 +16,7 @@ import com.microsoft.kiota.QueryParameters;
 import com.microsoft.kiota.RequestAdapter;
 import com.microsoft.kiota.RequestInformation;
 
-import models.Extension;
+import com.microsoft.graph.models.Extension;
 
 /**
  * Provides operations to manage the extensions property of the microsoft.graph.todoTask entity.
@@ -134,7 +134,7 @@ public class TaskExtensionItemRequestBuilder extends BaseRequestBuilder {
     @annotations.NonNull2
     public RequestInformation toGetRequestInformation(@annotations.Nullable final Consumer<GetRequestConfiguration> requestConfiguration) {
         final RequestInformation requestInfo = new RequestInformation(HttpMethod.GET, urlTemplate, pathParameters);
-        requestInfo.configureWithQueryParameters(requestConfiguration, GetRequestConfiguration::new, x -> x.queryParameters);
+        requestInfo.configure(requestConfiguration, GetRequestConfiguration::new, x -> x.queryParameters);
         requestInfo.headers.tryAdd("Accept", "application/json");
         return requestInfo;
     }
@@ -198,7 +198,7 @@ public class TaskExtensionItemRequestBuilder extends BaseRequestBuilder {
      * The collection of open extensions defined for the task. Nullable.
      */
     @SuppressWarnings("all")
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /**
          * Expand related entities
          */
@@ -215,7 +215,7 @@ public class TaskExtensionItemRequestBuilder extends BaseRequestBuilder {
          */
         @Override
         @annotations.NonNull2
-        public Map<String, Object> getQueryParameters() {
+        public Map<String, Object> toQueryParameters() {
             final Map<String, Object> queryParameterMapping = new HashMap<String, Object>();
             queryParameterMapping.put("%24expand", this.expand);
             queryParameterMapping.put("%24select", this.select);

@@ -204,7 +204,7 @@ public class EventsRequestBuilder extends BaseRequestBuilder {
     /**
      * The user's events.
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /**
          * Include count of items
          */

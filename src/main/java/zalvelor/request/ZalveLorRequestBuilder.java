@@ -11,7 +11,7 @@ import java.util.Objects;
 import java.util.function.Consumer;
 
 import graph.zalvelor.PersonItemRequestBuilder;
-import people.CountRequestBuilder;
+import com.microsoft.graph.users.item.people.count.CountRequestBuilder;
 import com.microsoft.kiota.BaseRequestBuilder;
 import com.microsoft.kiota.BaseRequestConfiguration;
 import com.microsoft.kiota.QueryParameters;
@@ -21,7 +21,7 @@ import com.microsoft.kiota.RequestInformation;
 import nullness.NonNull2;
 import nullness.Nullable;
 
-import models.PersonCollectionResponse;
+import com.microsoft.graph.models.PersonCollectionResponse;
 
 /**
  * Provides operations to manage the people property of the microsoft.graph.user entity.
@@ -80,7 +80,7 @@ public class ZalveLorRequestBuilder extends BaseRequestBuilder {
     public PersonCollectionResponse get(@Nullable final Consumer<RequestConfiguration> requestConfiguration) {
         final RequestInformation requestInfo = toGetRequestInformation(requestConfiguration);
         final HashMap<String, ParsableFactory<? extends Parsable>> errorMapping = new HashMap<String, ParsableFactory<? extends Parsable>>();
-        errorMapping.put("XXX", (ParsableFactory<ODataError>) ODataError::i);
+        errorMapping.put("XXX", (ParsableFactory<ODataError>) ODataError::createFromDiscriminatorValue);
         return this.requestAdapter.send(requestInfo, errorMapping, PersonCollectionResponse::createFromDiscriminatorValue);
     }
     /**
@@ -116,7 +116,7 @@ public class ZalveLorRequestBuilder extends BaseRequestBuilder {
     /**
      * Query parameters for getting the people of the user.
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
         /**
          * Expand related entities
          */

@@ -11,7 +11,7 @@ import com.lanrilor.storage.PreferenceErrorListener;
 
 import app.util2.ErrorReporter2;
 import app.util2.ArrayUtils;
-import app.util2.Log2;
+import util.Log2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -13,7 +13,7 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 import bindings.LayoutBinding;
 import bindings.ViewLookup;
-import res.R;
+import com.jalvidor.email.R;
 import app.util2.Preconditions2;
 
 /**

@@ -14,7 +14,7 @@ import annotation2.Nullable;
 import bindings.LayoutBinding;
 import bindings.ViewLookup;
 import com.lanrilor.simplifiedenrollment.views.AWPreferenceProgressButton;
-import res.R;
+import com.jalvidor.email.R;
 import app.util2.Preconditions2;
 
 /**

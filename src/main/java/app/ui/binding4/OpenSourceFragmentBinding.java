@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import sdk.R;
+import com.jalvidor.email.R;
 import util.ViewErrors;
 
 /**

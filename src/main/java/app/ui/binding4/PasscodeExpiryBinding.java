@@ -13,7 +13,7 @@ import annotation2.Nullable;
 import bindings.LayoutBinding;
 import bindings.ViewLookup;
 import com.lanrilor.pelmetra.ui.components.Button;
-import res.R;
+import com.jalvidor.email.R;
 import app.util2.Preconditions2;
 
 /**

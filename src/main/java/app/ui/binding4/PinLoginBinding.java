@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import sdk.R;
+import com.jalvidor.email.R;
 import util.ViewErrors;
 
 /**

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import sdk.R;
+import com.jalvidor.email.R;
 import util.ViewErrors;
 
 /**

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lanrilor.ui.widget.AWEditText;
 import com.lanrilor.ui.widget.AWTextView;
 
-import sdk.R;
+import com.jalvidor.email.R;
 import util.ViewErrors;
 
 /**

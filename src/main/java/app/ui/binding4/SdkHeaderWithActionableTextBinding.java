@@ -14,7 +14,7 @@ import com.lanrilor.login.ui.settings.views.SdkHeaderImageView;
 import com.lanrilor.login.ui.settings.views.SdkHeaderViewWithActionableText;
 import com.lanrilor.ui.widget.AWTextView;
 
-import sdk.R;
+import com.jalvidor.email.R;
 import util.ViewErrors;
 
 /**

@@ -15,7 +15,7 @@ import com.lanrilor.ui.widget.AWEditText;
 import com.lanrilor.ui.widget.AWTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import sdk.R;
+import com.jalvidor.email.R;
 import util.ViewErrors;
 
 /**

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import sdk.R;
+import com.jalvidor.email.R;
 import util.ViewErrors;
 
 /**

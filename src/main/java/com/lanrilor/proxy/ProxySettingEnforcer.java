@@ -12,7 +12,7 @@ import com.lanrilor.gateway.config.GatewayConfigManager;
 
 import app.util2.Logger2;
 
-import res.R;
+import com.jalvidor.email.R;
 
 @SuppressWarnings("all")
 public class ProxySettingEnforcer {

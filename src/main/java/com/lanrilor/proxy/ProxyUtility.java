@@ -16,7 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.Map;
 
-import res.R;
+import com.jalvidor.email.R;
 
 public class ProxyUtility {
     public static final String PROXY_CHANGE_LISTENER_TAG = "ProxyChangeListener";

@@ -24,7 +24,7 @@ import listeners.TransferStatusListener
 import org.greenrobot.eventbus.EventBusException
 import common.delivery.ContentManager
 import sdk.ContentManagerFactory
-import sdk.R
+import com.jalvidor.email.R
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock

@@ -73,8 +73,8 @@ class RepositorySettingsActivity :
                         val mSnackBar = Snackbar.make(binding.footerLayout, signoutMessage, Snackbar.LENGTH_LONG)
                         val view = mSnackBar.view
                         val textView = view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
-                        textView.setTextColor(resources.getColor(sdk.R.color.snackbar_text))
-                        view.setBackgroundColor(resources.getColor(sdk.R.color.snackbar_background))
+                        textView.setTextColor(resources.getColor(com.jalvidor.email.R.color.snackbar_text))
+                        view.setBackgroundColor(resources.getColor(com.jalvidor.email.R.color.snackbar_background))
                         mSnackBar.show()
                         binding.progressBar.visibility = View.GONE
                         AnalyticsTracker.trackEvent(RepositoryMessages.signOutAllRepository)

@@ -32,7 +32,7 @@ import app.task.CallbackFuture;
 import app.task.TaskScheduler;
 import app.util2.ByteArrayUtilsKt;
 import app.util2.ErrorReporter;
-import app.util2.Log2;
+import util.Log2;
 
 import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.storage.PreferenceErrorListener;

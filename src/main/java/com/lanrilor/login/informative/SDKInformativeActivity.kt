@@ -26,7 +26,7 @@ import app.loader.StringDecoder2
 import app.loader.StringDecoder3
 import app.util2.Logger2
 import app.SdkModule
-import res.R
+import com.jalvidor.email.R
 import app.preferences.secure.SDKContextHolder
 import java.lang.reflect.InvocationTargetException
 

@@ -49,7 +49,7 @@ import app.loader.LazyState;
 import app.loader.SharedUtils;
 import app.loader.SecureRandomSource2;
 
-import res.R;
+import com.jalvidor.email.R;
 
 import compat.ResourceColors;
 

@@ -27,7 +27,7 @@ import app.loader.RuntimeSeeds;
 import loader.CharDecoder;
 import loader.CharIterator;
 
-import res.R;
+import com.jalvidor.email.R;
 
 import compat.ResourceColors;
 

@@ -30,7 +30,7 @@ import display.EdgeToEdgeUtils;
 
 import app.preferences.secure.SDKContextHolder;
 
-import res.R;
+import com.jalvidor.email.R;
 
 public class AboutActivity extends SDKBaseActivity {
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jalvidor.R;
 import com.jalvidor.injection.ObjectGraphController;
 import com.selnenia.workspace.files.DKSecureFile;
-import com.privenex.branovex6.api.OfficeAPI;
+import com.privenex.branovex.api.OfficeAPI;
 import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.IUserHyperLink;
 import com.privenex.sdk.SdkInterface;

@@ -46,7 +46,7 @@ public class HeroCardFrameworkStub implements HeroCardFramework {
     private ClientEnvironment clientEnvironment;
 
     public HeroCardFrameworkStub(@NonNull Context context, @NonNull HeroCardFrameworkConfig config) {
-        DaggerInjector.initComponent2(context)
+        DaggerInjector.initComponent(context)
         .inject(this);
 
         this.config = config;

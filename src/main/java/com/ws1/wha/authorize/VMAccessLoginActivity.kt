@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import log.Log2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import res.R
+import com.jalvidor.email.R
 import sharepoint.EdgeToEdgeUtils
 import webview.WebViewExtensions
 import java.lang.ref.WeakReference

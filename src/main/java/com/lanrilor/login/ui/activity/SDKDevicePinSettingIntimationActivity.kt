@@ -37,7 +37,7 @@ import guard.TableDecoder
 import guard.TweakSource
 import logging.Logger
 import profile.AfwUtils
-import res.R
+import com.jalvidor.email.R
 import app.preferences.secure.SDKContextHolder
 import java.lang.reflect.InvocationTargetException
 

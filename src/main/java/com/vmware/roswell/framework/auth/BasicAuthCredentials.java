@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 public class BasicAuthCredentials extends Credentials
 {
     public final static String typeName = "BasicAuthCredentials";
-    public final static Type TYPE2 = new TypeToken<BasicAuthCredentials>(){}.b();
+    public final static Type BASIC_AUTH_CREDENTIALS_TYPE = new TypeToken<BasicAuthCredentials>(){}.getType();
 
     /**
      * Holds typeName. getSubtypeName returns it, and equals and hashCode compare it.

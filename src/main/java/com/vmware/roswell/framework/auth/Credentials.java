@@ -26,7 +26,7 @@ public abstract class Credentials implements TraversonAuthenticator
     public final static String SUBTYPE_KEY = "credentials_subtype_name";
 
     /** The type of {@link Credentials}. */
-    public final static Type TYPE = new TypeToken<Credentials>(){}.b();
+    public final static Type TYPE = new TypeToken<Credentials>(){}.getType();
 
     //- Instance management ---------------------------------------------------------------------------------------------
 

@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 public class IdentityConnectorCredentials extends Credentials
 {
     public final static String typeName = "IdentityConnectorCredentials";
-    public final static Type TYPE3 = new TypeToken<IdentityConnectorCredentials>(){}.b();
+    public final static Type IDENTITY_CONNECTOR_CREDENTIALS_TYPE = new TypeToken<IdentityConnectorCredentials>(){}.getType();
 
     @SerializedName(SUBTYPE_KEY)
     private final String subtypeName = typeName;

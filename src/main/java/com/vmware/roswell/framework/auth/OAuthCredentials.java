@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 public class OAuthCredentials extends Credentials
 {
     public final static String typeName = "OAuthCredentials";
-    public final static Type TYPE4 = new TypeToken<OAuthCredentials>(){}.b();
+    public final static Type OAUTH_CREDENTIALS_TYPE = new TypeToken<OAuthCredentials>(){}.getType();
 
     @SerializedName(SUBTYPE_KEY)
     private final String subtypeName = typeName;

@@ -122,27 +122,27 @@ public final class DaggerRoswellComponent implements RoswellComponent {
     // Assigned first because both storages, the network engine, and the card view bridge,
     // JavaScript builder, VarAuth controller and refresh chain injectors all take it.
     this.applicationContextProvider =
-        DoubleCheck.a(RoswellMainModule_ProvideApplicationContextFactory.create(builder.mainModule));
+        DoubleCheck.provider(RoswellMainModule_ProvideApplicationContextFactory.create(builder.mainModule));
     // Both storages come from the storage module and are built from the application context, so
     // they must follow the context provider.
     this.serverStateStorageProvider =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             RoswellStorageModule_ProvideServerStateStorageFactory.create(
                 builder.storageModule, applicationContextProvider));
     this.connectorStorageProvider =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             RoswellStorageModule_ProvideConnectorStorageFactory.create(
                 builder.storageModule, applicationContextProvider));
     this.networkEngineProvider =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             RoswellMainModule_ProvideNetworkEngineFactory.create(
                 builder.mainModule, applicationContextProvider));
     // These take only the main module, but must precede heroCardFrameworkImplInjector and the
     // injectors below that read them.
     this.cardViewBridgeProvider =
-        DoubleCheck.a(RoswellMainModule_ProvideCardViewBridgeFactory.create(builder.mainModule));
+        DoubleCheck.provider(RoswellMainModule_ProvideCardViewBridgeFactory.create(builder.mainModule));
     this.actionInformationProviderProvider =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             RoswellMainModule_ProvideActionInformationProviderFactory.create(builder.mainModule));
     // Unlike the providers above, these two are plain factories not wrapped in DoubleCheck.a. Most
     // injectors below take varAuthProvider, so it must stay ahead of them.
@@ -207,7 +207,7 @@ public final class DaggerRoswellComponent implements RoswellComponent {
     // Assigned late but before the four injectors that take it: OAuth request builder, OAuth
     // response parser, flow handler and VarAuth.
     this.varAuthStorageProvider =
-        DoubleCheck.a(
+        DoubleCheck.provider(
             RoswellStorageModule_ProvideVarAuthStorageFactory.create(
                 builder.storageModule, applicationContextProvider));
     this.oAuthRequestBuilderInjector = OAuthRequestBuilder_MembersInjector.create(varAuthStorageProvider);
@@ -242,9 +242,9 @@ public final class DaggerRoswellComponent implements RoswellComponent {
 
   @Override
   public void inject(HeroCardFrameworkStub instance) {
-    // No injector field is built for this type in initialize; MembersInjectors.a() is used as it
+    // No injector field is built for this type in initialize; MembersInjectors.noOp() is used as it
     // stands.
-    MembersInjectors.a().injectMembers(instance);
+    MembersInjectors.noOp().injectMembers(instance);
   }
 
   @Override
@@ -261,7 +261,7 @@ public final class DaggerRoswellComponent implements RoswellComponent {
   public void inject(HCSConnectorStorage instance) {
     // Likewise no injector field for this type, even though connector storage instances are
     // provided above.
-    MembersInjectors.a().injectMembers(instance);
+    MembersInjectors.noOp().injectMembers(instance);
   }
 
   @Override
@@ -369,7 +369,7 @@ public final class DaggerRoswellComponent implements RoswellComponent {
      * Returns this for chaining; the argument passes through Preconditions.a before it is stored.
      */
     public Builder setMainModule(RoswellMainModule mainModule) {
-      this.mainModule = Preconditions.a(mainModule);
+      this.mainModule = Preconditions.checkNotNull(mainModule);
       return this;
     }
 
@@ -377,7 +377,7 @@ public final class DaggerRoswellComponent implements RoswellComponent {
      * Optional: build() creates a default storage module when this is never called.
      */
     public Builder setStorageModule(RoswellStorageModule storageModule) {
-      this.storageModule = Preconditions.a(storageModule);
+      this.storageModule = Preconditions.checkNotNull(storageModule);
       return this;
     }
   }

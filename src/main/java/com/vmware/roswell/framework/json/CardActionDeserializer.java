@@ -47,18 +47,18 @@ public class CardActionDeserializer implements JsonDeserializer<CardAction> {
                 result.setId(jo.get(ID_KEY).getAsString());
             }
             if (jo.has(LABEL_KEY)) {
-                result.setLabel(jo.get(LABEL_KEY).getAsString());
+                result.setTitle(jo.get(LABEL_KEY).getAsString());
             }
             // "url" must be an object. Only its "href" member is read, and a url object without
             // href leaves the URL unset.
             if (jo.has(URL_KEY)) {
                 JsonObject joUrl = jo.getAsJsonObject(URL_KEY);
                 if (joUrl.has(HREF_KEY)) {
-                    result.setUrl(joUrl.getAsJsonPrimitive(HREF_KEY).getAsString());
+                    result.setTarget(joUrl.getAsJsonPrimitive(HREF_KEY).getAsString());
                 }
             }
             if (jo.has(TYPE_KEY)) {
-                result.setType(jo.get(TYPE_KEY).getAsString());
+                result.setActionType(jo.get(TYPE_KEY).getAsString());
             }
             if (jo.has(ACTION_KEY_KEY)) {
                 result.setActionKey(jo.get(ACTION_KEY_KEY).getAsString());
@@ -68,7 +68,7 @@ public class CardActionDeserializer implements JsonDeserializer<CardAction> {
             if (jo.has(REQUEST_KEY)) {
                 JsonObject joRequest = jo.getAsJsonObject(REQUEST_KEY);
                 for (String fieldName : joRequest.keySet()) {
-                    result.putRequestParam(fieldName, joRequest.get(fieldName).getAsString());
+                    result.putParameter(fieldName, joRequest.get(fieldName).getAsString());
                 }
             }
             if (jo.has(USER_INPUT_KEY)) {
@@ -83,7 +83,7 @@ public class CardActionDeserializer implements JsonDeserializer<CardAction> {
                         // the rest are stored as their full JSON text keyed by that id.
                         JsonObject eo = element.getAsJsonObject();
                         if (eo.has(ID_KEY)) {
-                            result.putUserInput(eo.get(ID_KEY).getAsString(), eo.toString());
+                            result.putExtra(eo.get(ID_KEY).getAsString(), eo.toString());
                         }
                     }
                 }
@@ -95,7 +95,7 @@ public class CardActionDeserializer implements JsonDeserializer<CardAction> {
                 if (hostingAppInfo.isJsonArray()) {
                     for (JsonElement info : hostingAppInfo.getAsJsonArray()) {
                         String infoStr = info.getAsString();
-                        result.addHostingAppInfo(infoStr);
+                        result.addTag(infoStr);
                     }
                 }
             }

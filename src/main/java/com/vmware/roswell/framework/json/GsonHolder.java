@@ -31,7 +31,7 @@ public class GsonHolder {
      * Built once, when the class is initialised, and shared by every caller.
      */
     private static final Gson GSON = new GsonBuilder()
-            .f()
+            .setPrettyPrinting()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             // Custom serializers and deserializers
             .registerTypeAdapter(HeroCardResponseData.HERO_CARD_RESPONSE_DATA_TYPE, new HeroCardResponseDeserializer())

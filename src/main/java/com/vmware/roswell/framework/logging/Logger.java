@@ -419,7 +419,7 @@ public class Logger {
                 .append(NEWLINE);
 
             // Request Params
-            final Map<String, String> params = transferInfo.getParams();
+            final Map<String, String> params = transferInfo.getQueryParams();
             // The params section is omitted entirely when there are no params, unlike headers,
             // which always print a placeholder.
             if ((params != null) && (!params.isEmpty())) {
@@ -458,7 +458,7 @@ public class Logger {
             final StringBuilder s = new StringBuilder();
 
             // The requestId that generated this response, if known
-            String requestId = transferInfo.getRequestId();
+            String requestId = transferInfo.getRecordId();
             // The request ID section appears only when an ID is present.
             if (!TextUtils.isEmpty(requestId)) {
                 appendSection(s, "Response to request ID:");
@@ -468,7 +468,7 @@ public class Logger {
 
             // Response status
             appendSection(s, "Resp Status");
-            s.append(transferInfo.getStatus())
+            s.append(transferInfo.getStatusCode())
                 .append(NEWLINE);
 
             // Response Headers
@@ -573,7 +573,7 @@ public class Logger {
         String result;
 
         // Use the supplied encoding, defaulting to UTF-8
-        String enc = transferInfo.getEncoding();
+        String enc = transferInfo.getCharset();
 
         // A missing encoding falls back to UTF-8 before decoding.
         if (TextUtils.isEmpty(enc)) {
@@ -581,7 +581,7 @@ public class Logger {
         }
 
         // No body at all
-        byte[] bodyBytes = transferInfo.getBody();
+        byte[] bodyBytes = transferInfo.getBytes();
         if (bodyBytes == null || bodyBytes.length == 0) {
             result = "*** No body ***";
         }

@@ -33,6 +33,8 @@ public class CardAction {
     public static final Type CARD_ACTION_TYPE = new TypeToken<CardAction>() {
     }.getType();
 
+    private String id;
+    private String actionKey;
     private String title;
     private String subtitle;
     private String actionType;
@@ -91,6 +93,24 @@ public class CardAction {
 
     public boolean isInstallApp() {
         return INSTALL_APP_ACTION.equalsIgnoreCase(getActionType());
+    }
+
+    @Nullable
+    public String getId() {
+        return id;
+    }
+
+    public void setId(@Nullable String id) {
+        this.id = id;
+    }
+
+    @Nullable
+    public String getActionKey() {
+        return actionKey;
+    }
+
+    public void setActionKey(@Nullable String actionKey) {
+        this.actionKey = actionKey;
     }
 
     @Nullable

@@ -38,4 +38,16 @@ public interface ResponseRecord {
     @Nullable
     String getRedirectUrl();
 
+    /**
+     * The id of the request this response answers, if known.
+     */
+    @Nullable
+    String getRecordId();
+
+    /**
+     * The charset of the body, from the Content-Type header.
+     */
+    @Nullable
+    String getCharset();
+
 }

@@ -85,7 +85,7 @@ public class AuthStateStorage {
             }
 
             try {
-                return AuthState.a(currentState);
+                return AuthState.jsonDeserialize(currentState);
             } catch (JSONException e) {
                 Logger.warn("Couldn't deserialize stored auth state - discarding");
                 return new AuthState();
@@ -103,7 +103,7 @@ public class AuthStateStorage {
             if (state == null) {
                 editor.remove(identityId);
             } else {
-                editor.putString(identityId, state.s());
+                editor.putString(identityId, state.jsonSerializeString());
             }
 
             // commit() writes synchronously and returns false on failure. Turning that into an

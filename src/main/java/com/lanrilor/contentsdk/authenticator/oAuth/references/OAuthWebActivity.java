@@ -19,7 +19,7 @@ import com.lanrilor.contentsdk.authenticator.CSDKBaseActivity;
 import logging.Logger;
 
 import common.delivery.ContentManager;
-import sdk.R;
+import com.jalvidor.email.R;
 
 /**
  * Base activity that hosts the login WebView. Subclasses decide which urls to intercept and how to

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.R;
+import com.jalvidor.email.R;
 
 public class SdkHeaderCategoryView extends FrameLayout {
 

@@ -18,7 +18,7 @@ import codec.SymbolDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import res.R;
+import com.jalvidor.email.R;
 
 public class SdkHeaderImageView extends ImageView {
 

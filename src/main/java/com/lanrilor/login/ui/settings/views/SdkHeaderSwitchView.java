@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.lanrilor.login.ui.settings.model.CustomHeader;
 import com.lanrilor.login.ui.settings.model.CustomSwitchHeader;
 
-import res.R;
+import com.jalvidor.email.R;
 
 import annotation.NonNull;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanrilor.login.ui.settings.model.CustomHeader;
 
-import res.R;
+import com.jalvidor.email.R;
 
 import annotation.NonNull;
 import annotation.Nullable;

@@ -102,7 +102,7 @@ public class VarAuthActivity extends FragmentActivity
     private void showBrowser(String uri, VarAuthContext context, ResultReceiver receiver,
                              int requestOperationIndex) {
         // This client receives the context, receiver and operation index, so the login result can
-        // be sent back through onCallbackReceived.
+        // be sent back through onAuthCallback.
         VarAuthWebViewClient authWebViewClient = new VarAuthWebViewClient(context,
                                                                           requestOperationIndex,
                                                                           receiver,
@@ -126,7 +126,7 @@ public class VarAuthActivity extends FragmentActivity
     }
 
     @Override
-    public void onCallbackReceived(VarAuthContext context, ResultReceiver receiver,
+    public void onAuthCallback(VarAuthContext context, ResultReceiver receiver,
                                    int requestOperationIndex, String callbackUrl) {
         controller.sendBrowserResponse(context, receiver, requestOperationIndex, callbackUrl);
         finishIfAlive();

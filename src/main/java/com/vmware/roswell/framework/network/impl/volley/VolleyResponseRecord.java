@@ -56,6 +56,7 @@ public class VolleyResponseRecord implements ResponseRecord {
                 networkResponse.headers.get("Content-Type");
     }
 
+    @Override
     @Nullable
     public String getCharset() {
         return HttpHeaderParser.parseCharset(networkResponse.headers, "UTF-8");
@@ -80,6 +81,7 @@ public class VolleyResponseRecord implements ResponseRecord {
                 networkResponse.headers.get("Location");
     }
 
+    @Override
     @Nullable
     public String getRecordId() {
         return recordId;
