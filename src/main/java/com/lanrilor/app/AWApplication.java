@@ -5,19 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.AWSDKApplicationDelegate;
-import app.SdkApplication;
+import app.SdkApplicationDelegate;
 
 import branding.Branding;
 
-import app.channel.Channel;
-
-import app.clipboard.CopyPasteManager;
+import app.channel.ChannelHub;
 
 import app.command.CommandDispatcher;
 
 import com.lanrilor.bizlib.command.CommandFactory;
 import com.lanrilor.bizlib.command.CommandProcessor;
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
+import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
 import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.configuration.ConfigurationFlags2;
 import com.lanrilor.sdk.configuration.SettingsCallback;
@@ -36,21 +35,22 @@ import java.util.concurrent.Future;
 
 import com.lanrilor.crypto.MasterKeyManager;
 
-import network.AppType;
+import component.AppHandler;
+import com.lanrilor.sdk.configuration.AppSettings;
+import component.NotificationStore;
 
-import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
-import app.passcode.TokenStore;
+import config.ConfigBuilder;
 
-import repository.PinStore;
+import configsource.ConfigSource;
 
-import store.AppSettings;
-import store.NotificationStore;
-import store.SessionStore;
+import copypaste.CopyPasteHandler;
+
+import repository.AppRepository;
+
+import token.PinStore;
 
 import ucc.k_2;
 import ucc.l_2;
-
-import upload.Uploader;
 
 import v.n0_2;
 import v.p0_2;
@@ -58,7 +58,7 @@ import v.v_2;
 
 import app.work.AnchorEventListener;
 
-public abstract class AWApplication extends Application implements SdkApplication {
+public abstract class AWApplication extends Application implements SdkApplicationDelegate {
 
 	public final AWSDKApplicationDelegate mSDKDelegate = new AWSDKApplicationDelegate();
 	
@@ -89,26 +89,29 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@l_2
 	@p0_2
-	public String getUsername() {
-		return mSDKDelegate.getUsername();
+	public String getCustomString() {
+		return mSDKDelegate.getCustomString();
 	}
 
 	@Override
 	@l_2
 	@p0_2
-	public Channel findEntry(@k_2 @n0_2 String key) {
-		return mSDKDelegate.findEntry(key);
+	public ChannelHub getChannel(@k_2 @n0_2 String key) {
+		return mSDKDelegate.getChannel(key);
 	}
 
 	@Override
-	public void clearEntry(String key) { mSDKDelegate.clearEntry(key); }
+	public void removeChannel(String key) { mSDKDelegate.removeChannel(key); }
 
 	@Override
-	public boolean isTestMode() { return mSDKDelegate.isTestMode(); }
+	public boolean hasChannels() { return mSDKDelegate.hasChannels(); }
 
 	@Override
-	public void onSecurePreferenceError(@k_2 @n0_2 PreferenceErrorListener.PreferenceErrorCode errorCode, String... params) {
-		mSDKDelegate.onSecurePreferenceError(errorCode, params);
+	public boolean isDebugMode() { return mSDKDelegate.isDebugMode(); }
+
+	@Override
+	public void onSDKException(@k_2 @n0_2 PreferenceErrorListener.PreferenceErrorCode errorCode, String... params) {
+		mSDKDelegate.onSDKException(errorCode, params);
 	}
 
 	@Override
@@ -117,7 +120,7 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	}
 
 	@Override
-	public void onSdkReady() { mSDKDelegate.onSdkReady(); }
+	public void onSetupCompleted() { mSDKDelegate.onSetupCompleted(); }
 
 	@Override
 	public abstract void onSSLPinningRequestFailure(@k_2 String service, @l_2 X509Certificate invalidCertChain);
@@ -125,96 +128,96 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@k_2
 	@n0_2
-	public Uploader createUploader() {
-		return mSDKDelegate.createUploader();
+	public ConfigSource getConfigSource() {
+		return mSDKDelegate.getConfigSource();
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public AppType createNetworkRequest(@l_2 @p0_2 Map<String, String> headers) {
-		return mSDKDelegate.createNetworkRequest(headers);
+	public ConfigBuilder createConfigBuilder(@l_2 @p0_2 Map<String, String> headers) {
+		return mSDKDelegate.createConfigBuilder(headers);
 	}
 
 	@Override
-	public void applyFeatureFlags(@l_2 @p0_2 Set<String> flags) { mSDKDelegate.applyFeatureFlags(flags); }
+	public void onSettingsUpdated(@l_2 @p0_2 Set<String> flags) { mSDKDelegate.onSettingsUpdated(flags); }
 
 	@Override
 	@l_2
-	public Object getSystemService(@k_2 String name, @l_2 Object service) {
-		return mSDKDelegate.getSystemService(name, service);
+	public Object wrapSystemService(@k_2 String name, @l_2 Object service) {
+		return mSDKDelegate.wrapSystemService(name, service);
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public List<SdkBaseHandler> getHandlers(AwSdkContextManager.SdkCallback callback) {
-		return mSDKDelegate.getHandlers(callback);
+	public List<SdkBaseHandler> getAdditionalHandlers(AwSdkContextManager.SdkCallback callback) {
+		return mSDKDelegate.getAdditionalHandlers(callback);
 	}
 
 	@Override
-	public int getSyncIntervalMs() { return mSDKDelegate.getSyncIntervalMs(); }
+	public int getSyncInterval() { return mSDKDelegate.getSyncInterval(); }
 
 	@Override
-	public void onDataEvent(@k_2 @n0_2 String bundleId, int eventCode, long value) {
-		mSDKDelegate.onDataEvent(bundleId, eventCode, value);
+	public void onChannelResponse(@k_2 @n0_2 String bundleId, int eventCode, long value) {
+		mSDKDelegate.onChannelResponse(bundleId, eventCode, value);
 	}
 
 	@Override
-	public int getIntegerValue() { return mSDKDelegate.getIntegerValue(); }
+	public int getNotificationIcon() { return mSDKDelegate.getNotificationIcon(); }
 
 	@Override
 	public abstract void onSSLPinningValidationFailure(@k_2 String hostname, @l_2 X509Certificate certificate);
 
 	@Override
-	public void initAppServices(@k_2 Application application) {
-		mSDKDelegate.initAppServices(application);
+	public void initializeComponents(@k_2 Application application) {
+		mSDKDelegate.initializeComponents(application);
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public EscrowKeyProvider getEscrowManager() {
-		return mSDKDelegate.getEscrowManager();
+	public EscrowKeyProvider getEscrowHandler() {
+		return mSDKDelegate.getEscrowHandler();
 	}
 
 	@Override
 	@l_2
 	@p0_2
-	public Intent getStartIntent() {
-		return mSDKDelegate.getStartIntent();
+	public Intent getLaunchIntent() {
+		return mSDKDelegate.getLaunchIntent();
 	}
 
 	@Override
 	@k_2
-	public abstract Intent buildMainActivityIntent();
+	public abstract Intent getMainActivityIntent();
 
 	@Override
 	@k_2
-	public CopyPasteManager getNotificationHelper() { return mSDKDelegate.getNotificationHelper(); }
+	public CopyPasteHandler getCopyPasteManager() { return mSDKDelegate.getCopyPasteManager(); }
 
 	@Override
 	public void attachBaseContext(@l_2 Context base) {
 		super.attachBaseContext(base);
-		initAppServices(this);
+		initializeComponents(this);
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public CommandDispatcher createAnalytics() { return mSDKDelegate.createAnalytics(); }
+	public CommandDispatcher getCommandDispatcher() { return mSDKDelegate.getCommandDispatcher(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public CommandFactory createCommandFactory() {
-		return mSDKDelegate.createCommandFactory();
+	public CommandFactory getCommandFactory() {
+		return mSDKDelegate.getCommandFactory();
 	}
 
 	@Override
 	@k_2
-	public SdkApplication getDelegateContext() {
-		return mSDKDelegate.getDelegateContext();
+	public AWSDKApplicationDelegate getApplicationDelegate() {
+		return mSDKDelegate.getApplicationDelegate();
 	}
 
 	@Override
@@ -223,16 +226,12 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	}
 
 	@Override
-	@k_2
-	public androidx.work.Configuration getWorkConfiguration() { return mSDKDelegate.getWorkConfiguration(); }
-
-	@Override
-	public boolean isEnabled() { return mSDKDelegate.isEnabled(); }
+	public boolean isSdkEnabled() { return mSDKDelegate.isSdkEnabled(); }
 
 	@Override
 	@l_2
 	@p0_2
-	public String getDomain() { return mSDKDelegate.getDomain(); }
+	public String getContextName() { return mSDKDelegate.getContextName(); }
 
 	@Override
 	@k_2
@@ -241,17 +240,20 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	}
 
 	@Override
-	public int getTimeoutMs() { return mSDKDelegate.getTimeoutMs(); }
+	public int getCheckInInterval() { return mSDKDelegate.getCheckInInterval(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public Context getAppContext() { return mSDKDelegate.getAppContext(); }
+	public Context getContext() { return mSDKDelegate.getContext(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public Branding getSettingsHolder() { return mSDKDelegate.getSettingsHolder(); }
+	public Branding getBranding() { return mSDKDelegate.getBranding(); }
+
+	@Override
+	public boolean isCustomBranding() { return mSDKDelegate.isCustomBranding(); }
 
 	@Override
 	@k_2
@@ -281,19 +283,21 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@k_2
 	@n0_2
-	public PinStore getRepository() { return mSDKDelegate.getRepository(); }
+	public PinStore getPinStore() { return mSDKDelegate.getPinStore(); }
+
+	@Override
+	@k_2
+	@n0_2
+	public AppRepository getRepository() { return mSDKDelegate.getRepository(); }
 
 	@Override
 	@l_2
 	public Object getSystemService(@k_2 String name) {
-		return getSystemService(name, super.getSystemService(name));
+		return wrapSystemService(name, super.getSystemService(name));
 	}
 
 	@Override
-	public boolean isLocked() { return mSDKDelegate.isLocked(); }
-
-	@Override
-	public void initFeatureModule() { mSDKDelegate.initFeatureModule(); }
+	public void initializeFeatureModules() { mSDKDelegate.initializeFeatureModules(); }
 
 	@Override
 	@k_2
@@ -304,44 +308,37 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@k_2
 	@n0_2
-	public CommandProcessor createCommandExecutor() {
-		return mSDKDelegate.createCommandExecutor();
+	public CommandProcessor getCommandProcessor() {
+		return mSDKDelegate.getCommandProcessor();
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public String getTenantId() {
-		return mSDKDelegate.getTenantId();
+	public String getOptionalString() {
+		return mSDKDelegate.getOptionalString();
 	}
 
 	@Override
-	public int getRefreshIntervalMs() { return mSDKDelegate.getRefreshIntervalMs(); }
+	public int getSettingsMonitoringInterval() { return mSDKDelegate.getSettingsMonitoringInterval(); }
 
 	@Override
 	@k_2
-	public AnchorEventListener buildEventHandler() {
-		return mSDKDelegate.buildEventHandler();
-	}
-
-	@Override
-	@k_2
-	@n0_2
-	public Intent getNotificationIntent() {
-		return mSDKDelegate.getNotificationIntent();
+	public AnchorEventListener getEventHandler() {
+		return mSDKDelegate.getEventHandler();
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public SessionStore getSessionStore() {
-		return mSDKDelegate.getSessionStore();
+	public Intent getCustomIntent() {
+		return mSDKDelegate.getCustomIntent();
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public TokenStore getEnrollmentStore() { return mSDKDelegate.getEnrollmentStore(); }
+	public AppHandler getAppHandler() { return mSDKDelegate.getAppHandler(); }
 
 	@Override
 	public boolean loadModule(@k_2 String moduleName) {
@@ -349,49 +346,49 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	}
 
 	@Override
-	public void storeValue(@k_2 @n0_2 String targetUrl, Channel value) {
-		mSDKDelegate.storeValue(targetUrl, value);
+	public void setChannel(@k_2 @n0_2 String targetUrl, ChannelHub value) {
+		mSDKDelegate.setChannel(targetUrl, value);
 	}
 
 	@Override
 	@k_2
 	@n0_2
-    public SettingsCallback createConfigProvider() {
-        return mSDKDelegate.createConfigProvider();
+    public SettingsCallback getSettingsCallback() {
+        return mSDKDelegate.getSettingsCallback();
     }
 	
 	@Override
 	public final void onCreate() {
 		super.onCreate();
-		initializeSdk(this);
+		onApplicationCreate(this);
 	}
 
 	@Override
-	public void removeKey(@k_2 @n0_2 String fileName) {
-		mSDKDelegate.removeKey(fileName);
+	public void resetChannel(@k_2 @n0_2 String fileName) {
+		mSDKDelegate.resetChannel(fileName);
 	}
 
 	@Override
 	@k_2
 	@n0_2
-	public TokenFactory getProfileRepo() { return mSDKDelegate.getProfileRepo(); }
+	public TokenFactory getTokenFactory() { return mSDKDelegate.getTokenFactory(); }
 
 	@Override
-	public void initializeSdk(@k_2 Application application) {
-		mSDKDelegate.initializeSdk(application);
+	public void onApplicationCreate(@k_2 Application application) {
+		mSDKDelegate.onApplicationCreate(application);
 	}
 
 	@Override
 	@v_2
-	public int getPolicyVersion() { return mSDKDelegate.getPolicyVersion(); }
+	public int getConfigurationType() { return mSDKDelegate.getConfigurationType(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public NotificationStore getAuthRepository() { return mSDKDelegate.getAuthRepository(); }
+	public NotificationStore getNotificationStore() { return mSDKDelegate.getNotificationStore(); }
 
 	@Override
-	public boolean shouldAutoStart() { return mSDKDelegate.shouldAutoStart(); }
+	public boolean isStandalone() { return mSDKDelegate.isStandalone(); }
 
 	@Override
 	public void registerAsyncFunction(@k_2 String methodName, @k_2 FunctionFactory factory) {
@@ -432,12 +429,12 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@k_2
 	@n0_2
-	public AppSettings getKeyStore() {
-		return mSDKDelegate.getKeyStore();
+	public AppSettings getAppSettings() {
+		return mSDKDelegate.getAppSettings();
 	}
 
 	@Override
-	public void initServices() { mSDKDelegate.initServices(); }
+	public void initializeLogging() { mSDKDelegate.initializeLogging(); }
 
 	@Override
 	public void showNotification(@k_2 String message) {
@@ -445,21 +442,21 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	}
 
 	@Override
-	public boolean isSslPinned() { return mSDKDelegate.isSslPinned(); }
+	public boolean isContentRetentionEnabled() { return mSDKDelegate.isContentRetentionEnabled(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public String getDeviceId() { return mSDKDelegate.getDeviceId(); }
+	public String getDefaultString() { return mSDKDelegate.getDefaultString(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public String getDeviceModel() { return mSDKDelegate.getDeviceModel(); }
+	public String getDisplayString() { return mSDKDelegate.getDisplayString(); }
 
 	@Override
-	public void initOperationalData() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
-		mSDKDelegate.initOperationalData();
+	public void initializeOperationalData() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
+		mSDKDelegate.initializeOperationalData();
 	}
 
 	@Override

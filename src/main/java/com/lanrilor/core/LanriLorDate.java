@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager;
 
 import com.lanrilor.net.HttpDateUtils;
 
-import app.util4.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.Logger2;
 
 import java.io.ByteArrayOutputStream;

@@ -40,7 +40,7 @@ import org.koin.core.parameter.ParametersHolder;
 import app.parameters.ParametersHolderFactory;
 import app.preferences.secure.SDKContextHolder;
 import app.tls.ClientKeyManagerFactory;
-import app.util4.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 

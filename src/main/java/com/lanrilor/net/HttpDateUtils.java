@@ -3,7 +3,7 @@ package com.lanrilor.net;
 import annotations.NonNull2;
 import annotations.Nullable;
 
-import app.util4.DateUtils2;
+import app.util2.DateUtils2;
 
 import com.lanrilor.core.LanriLorDate;
 

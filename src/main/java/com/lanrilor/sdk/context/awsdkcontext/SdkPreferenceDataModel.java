@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import app.util2.ArrayUtils;
 import app.util2.ByteArrayUtilsKt;
 import util.CharByteConverter;
-import app.util4.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 import app.util2.TextUtils2;
