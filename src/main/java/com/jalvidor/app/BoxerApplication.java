@@ -1,6 +1,7 @@
 package com.jalvidor.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -115,7 +116,9 @@ import annotations.NonNull2;
 
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContext;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
+import com.lanrilor.sdk.configuration.ConfigurationFlags2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.storage.PreferenceErrorListener;
 import com.jalvidor.calendar.CalendarProviderJobScheduler;
 import com.jalvidor.common.app.SecureApplication;
@@ -171,7 +174,7 @@ import javax.inject.Inject;
 
 public class BoxerApplication extends SecureApplication
 		implements ManagedAppHandlerChain.ChainCollector, ManagedChainHost,
-				   com.lanrilor.sdk.context.awsdkcontext.d_2.z_2, AppLockListener, HasAndroidInjector, ConnectionQualityListener,
+				   AwSdkContextManager.SdkCallback, AppLockListener, HasAndroidInjector, ConnectionQualityListener,
                     StateListener, Configuration.Provider {
 
     public static final String INITIALIZATION_TAG = "AppInitialization";
@@ -293,7 +296,7 @@ public class BoxerApplication extends SecureApplication
         INSTANCE = this;
         // INSTANCE is assigned before the object graph is built, so static helpers that read
         // INSTANCE work as soon as the graph exists. AppComponent.setComponent must also finish
-        // before registerDataResetReceiver, because most later steps reach the graph only through
+        // before initializeSdk (the start, from onCreate), because most later steps reach the graph only through
         // AppComponent.get().
         initObjectGraph();
     }
@@ -400,12 +403,12 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public void reportSecurePreferenceError(@NonNull2 PreferenceErrorListener.PreferenceErrorCode code, String... context) {
+    public void onSecurePreferenceError(@NonNull2 PreferenceErrorListener.PreferenceErrorCode code, String... context) {
         PreferenceErrorLogger.logPreferenceError("exception", code, context, LOG_TAG, objectGraph.getCrashLogger());
     }
 
     @Override
-    public void logPreferenceErrorWithDetails(@NonNull2 PreferenceErrorListener.PreferenceErrorCode code, String... context) {
+    public void onPreferenceError(@NonNull2 PreferenceErrorListener.PreferenceErrorCode code, String... context) {
         Logger2.error(SdkErrorInfo.TAG, "reporting error from secure preferences code = " + code.name());
         PreferenceErrorLogger.logPreferenceError("preference error", code, context, SdkErrorInfo.TAG, objectGraph.getCrashLogger());
         Logger2.error(SdkErrorInfo.TAG, SdkErrorInfo.getInstallInfo(this));
@@ -453,7 +456,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public void registerDataResetReceiver() {
+    public void initializeSdk(@NonNull2 Application application) {
         // new Handler() binds to the looper of the thread running this method; onAccountLoaded
         // posts to it later.
         mainHandler = new Handler();
@@ -463,7 +466,7 @@ public class BoxerApplication extends SecureApplication
         // Initialize temp directory
         TempDirectory.setTempDirectory(this);
 
-        // Crash handling is installed before logging and before super.registerDataResetReceiver,
+        // Crash handling is installed before logging and before super.initializeSdk,
         // so failures in the rest of startup reach the crash logger.
         initCrashHandling();
 
@@ -471,7 +474,7 @@ public class BoxerApplication extends SecureApplication
 
         Utils.enableStrictMode(false);
 
-        super.registerDataResetReceiver();
+        super.initializeSdk(application);
 
         // Injection must come before initializeLockState and queueEnsRefresh, which dereference
         // injected fields. The bound method reference ensStateManager::refreshSubStatus evaluates
@@ -606,13 +609,13 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public List<t0_2> getHandlers(com.lanrilor.sdk.context.awsdkcontext.d_2.z_2 callback) {
+    public List<SdkBaseHandler> getHandlers(AwSdkContextManager.SdkCallback callback) {
         return Collections.emptyList();
     }
 
     @NonNull2
     @Override
-    public AnchorEventListener getRequestFactory() {
+    public AnchorEventListener buildEventHandler() {
         return requestFactoryLazy.get();
     }
 
@@ -737,8 +740,8 @@ public class BoxerApplication extends SecureApplication
     }
 
 	@Override
-	public void onConfigKeysUpdated(Set<String> changedKeys) {
-		super.onConfigKeysUpdated(changedKeys);
+	public void applyFeatureFlags(Set<String> changedKeys) {
+		super.applyFeatureFlags(changedKeys);
 		final Intent intent = new Intent(this, SDKConfigurationUpdateHandler.class);
 		SDKConfigurationUpdateHandler.enqueueWork(this, intent);
 	}
@@ -927,11 +930,11 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public Intent getNotificationActivityIntent() {
+    public Intent getNotificationIntent() {
         // A null sdkLoginIntents is only reported to the crash logger; the intent is still taken
         // from the notification router.
         if(sdkLoginIntents == null){
-            AppComponent.get().getCrashLogger().logException(new NullPointerException("BINXA-19017 sdkLoginFlowHelper is null in getNotificationActivityIntent in BoxerApplication"));
+            AppComponent.get().getCrashLogger().logException(new NullPointerException("BINXA-19017 sdkLoginFlowHelper is null in getNotificationIntent in BoxerApplication"));
         }
         return AppComponent.get().getNotificationRouter().getActivityIntent();
     }
@@ -1003,8 +1006,8 @@ public class BoxerApplication extends SecureApplication
 
     @Override
     @v.p0_2
-    public com.lanrilor.sdk.configuration.d_2 getFlags() {
-        com.lanrilor.sdk.configuration.d_2 flags;
+    public ConfigurationFlags2 getFlags() {
+        ConfigurationFlags2 flags;
         final LockedStateManager lockStateProvider = lockStateProviderLazy == null ? null :lockStateProviderLazy.get();
 
         // Flags come from the restrictions only when the lock state is available and unlocked.
@@ -1021,13 +1024,13 @@ public class BoxerApplication extends SecureApplication
         }
 
         if (flags == null) {
-            flags = new com.lanrilor.sdk.configuration.d_2();
+            flags = new ConfigurationFlags2();
         }
-        flags.f("operationalData", Boolean.TRUE);
-        flags.f("AppEMMFeatureEnabled", Boolean.TRUE);
-        flags.f("HpdpwfquTuptYjVhJxxL", Boolean.TRUE);
-        flags.f("ySkLBP75pZmzvkaSJyUo", Boolean.TRUE);
-        flags.f("MultipartLogUpload", Boolean.TRUE);
+        flags.put("operationalData", Boolean.TRUE);
+        flags.put("AppEMMFeatureEnabled", Boolean.TRUE);
+        flags.put("HpdpwfquTuptYjVhJxxL", Boolean.TRUE);
+        flags.put("ySkLBP75pZmzvkaSJyUo", Boolean.TRUE);
+        flags.put("MultipartLogUpload", Boolean.TRUE);
         return flags;
     }
 
@@ -1192,7 +1195,7 @@ public class BoxerApplication extends SecureApplication
         bootStateTracker.setState(2);
 
         // Restrictions are applied on mainHandler's thread. mainHandler is created at the start of
-        // registerDataResetReceiver, so an account load must not complete before that.
+        // initializeSdk, so an account load must not complete before that.
         mainHandler.post( ()-> {
                 applySdkState(settings);
             }

@@ -24,8 +24,8 @@ class OauthAuthorizationActivity : NonSearchableActivity() {
 
     private val logTag = LogTags.prefixTag("OAuthActivity")
 
-    public override fun onCreateInternal(savedInstanceState: Bundle?) {
-        super.onCreateInternal(savedInstanceState)
+    public override fun onCreateActivity(savedInstanceState: Bundle?) {
+        super.onCreateActivity(savedInstanceState)
         // The launching intent goes through onNewIntent, so a first launch and a redirect to an
         // existing instance are handled the same way.
         onNewIntent(intent)

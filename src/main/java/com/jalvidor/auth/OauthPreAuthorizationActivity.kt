@@ -53,12 +53,12 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
      */
     val binding by lazy(LazyThreadSafetyMode.NONE) { OauthAuthenticationBinding.inflate(layoutInflater) }
 
-    override fun onSafeCreate(savedInstanceState: Bundle?) {
-        // Injection runs before super.onSafeCreate so the lateinit fields are set before any later
+    override fun onCreateActivity(savedInstanceState: Bundle?) {
+        // Injection runs before super.onCreateActivity so the lateinit fields are set before any later
         // creation step can read them.
         AndroidInjection.inject(this)
 
-        super.onSafeCreate(savedInstanceState)
+        super.onCreateActivity(savedInstanceState)
 
         setContentView(binding.root)
         val webView = TrackingWebView(this, TRACKING_NAME)

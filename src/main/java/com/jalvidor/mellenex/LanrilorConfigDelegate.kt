@@ -924,7 +924,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             return null
         }
         return context.contentResolver
-                .query(EmailProvider.uiAccountUri(accountId), UIProvider.ACCOUNTS_PROJECTION, null, null, null)
+                .query(EmailProvider.uiUri("uiaccount", accountId), UIProvider.ACCOUNTS_PROJECTION, null, null, null)
                 ?.use { cursor -> if (cursor.moveToFirst()) Account(cursor) else null }
     }
 

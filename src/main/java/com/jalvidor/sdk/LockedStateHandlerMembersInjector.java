@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.security4.AccountPreferences;
 import com.jalvidor.common.app.LockedStateManager;
-import events.AppEventBus;
+import app.lifecycle.EventBus;
 import dagger.Lazy;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -32,14 +32,14 @@ public final class LockedStateHandlerMembersInjector implements MembersInjector<
    */
   public final Provider<Context> contextProvider;
 
-  public final Provider<AppEventBus> eventBusProvider;
+  public final Provider<EventBus> eventBusProvider;
 
   public final Provider<AccountPreferences> secureApplicationDelegateProvider;
 
   public LockedStateHandlerMembersInjector(Provider<LockedStateManager> lockedStateManagerProvider,
       Provider<SDKContextManager> sdkContextManagerLazyProvider,
       Provider<CrashLogger> crashLoggerProvider, Provider<Context> contextProvider,
-      Provider<AppEventBus> eventBusProvider,
+      Provider<EventBus> eventBusProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     this.lockedStateManagerProvider = lockedStateManagerProvider;
     this.sdkContextManagerLazyProvider = sdkContextManagerLazyProvider;
@@ -56,7 +56,7 @@ public final class LockedStateHandlerMembersInjector implements MembersInjector<
       Provider<LockedStateManager> lockedStateManagerProvider,
       Provider<SDKContextManager> sdkContextManagerLazyProvider,
       Provider<CrashLogger> crashLoggerProvider, Provider<Context> contextProvider,
-      Provider<AppEventBus> eventBusProvider,
+      Provider<EventBus> eventBusProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     return new LockedStateHandlerMembersInjector(lockedStateManagerProvider, sdkContextManagerLazyProvider, crashLoggerProvider, contextProvider, eventBusProvider, secureApplicationDelegateProvider);
   }
@@ -101,7 +101,7 @@ public final class LockedStateHandlerMembersInjector implements MembersInjector<
   }
 
   @InjectedFieldSignature("com.jalvidor.sdk.LockedStateHandler.eventBus")
-  public static void injectEventBus(LockedStateHandler instance, AppEventBus eventBus) {
+  public static void injectEventBus(LockedStateHandler instance, EventBus eventBus) {
     instance.eventBus = eventBus;
   }
 

@@ -49,7 +49,7 @@ public class ABExperimentSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public boolean isNavigationUpEnabled()
+    public boolean isNavigationEnabled()
     {
         return false;
     }

@@ -289,7 +289,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
     @k1_2
     fun getDefaultCalendarPreference(): String? {
-        return CalendarUtils.getPreference(this,
+        return CalendarUtils.getSharedPreference(this,
             "preference_defaultCalendar",
             /*defValue=*/ null)
     }

@@ -25,7 +25,7 @@ import com.jalvidor.sdk.SDKContextManager;
 import com.jalvidor.service.RemoveAccountsService;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
-import com.jalvidor.unified.utils.Utils;
+import app.lifecycle.UiUtils;
 
 import dagger.Lazy;
 
@@ -342,7 +342,7 @@ public class PasscodeManager {
         synchronized (lock) {
             // The lock time restarts and the timeout is taken from getDocumentSharingPolicy on
             // every call, including a clear with null.
-            setLockTime(Utils.getCurrentDateTime());
+            setLockTime(UiUtils.now());
             setLockTimeout(restrictions.getDocumentSharingPolicy());
 
             // Null clears the hash; encodePasscode then returns null, and storage receives that
@@ -418,7 +418,7 @@ public class PasscodeManager {
                 // original lock time.
                 if (getLockTime() == null) {
                     // No lock time stored yet, so start it now.
-                    setLockTime(Utils.getCurrentDateTime());
+                    setLockTime(UiUtils.now());
                 }
 
                 storage.setFailedAttempts(hours);
@@ -445,7 +445,7 @@ public class PasscodeManager {
         if (lockTime == null) return false;
 
         DateTime lockExpiry = lockTime.a(getLockTimeout());
-        DateTime current = Utils.getCurrentDateTime();
+        DateTime current = UiUtils.now();
 
         return lockExpiry.d(current);
     }

@@ -33,9 +33,9 @@ import app.security4.AccountPreferences;
 import app.security4.AppUnlockFailedEvent;
 import com.jalvidor.common.app.LockedStateManager;
 import app.analytics4.MailPreferences;
-import bus.AppEventBus;
+import app.lifecycle.EventBus;
 import logging.Logger;
-import eventhandling.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import androidx.core.app.TaskStackBuilder;
 
@@ -74,7 +74,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public LockedStateManager lockStateChecker;
 
     @Inject
-    public AppEventBus lifecycleHandler;
+    public EventBus lifecycleHandler;
 
     public final InitializationState.Listener unlockCallback =
             this::launchNextActivity;
@@ -320,7 +320,7 @@ public class WelcomeActivity extends AppCompatActivity {
      * notion of app locked is different than the event that indicates the lock has failed.
      * @param appUnlockedFailed represents the event that has been delivered on the EventBus.
      */
-    @EventHandler(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMessage(@NonNull final AppUnlockFailedEvent appUnlockedFailed) {
         Logger.info(TAG, "received appunlock failed event bus message in welcomeactivity");
         // The user has been redirected to handle their failure.  It serves no purpose to allow

@@ -19,7 +19,7 @@ import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.common.passcode.PasscodeManager;
 import com.jalvidor.common.restrictions.api.Restrictions;
-import com.jalvidor.unified.utils.Utils;
+import app.lifecycle.UiUtils;
 import com.google.common.hash.Hashing;
 
 import java.nio.charset.Charset;
@@ -302,7 +302,7 @@ public class InsecurePreferences {
     @VisibleForTesting
     boolean shouldSampleDevice() {
         // In a debug build, always sample at this level.
-        if (Utils.isDebugBuild()) {
+        if (UiUtils.isDebugBuild()) {
             // Debug builds are always sampled.
             return true;
         }

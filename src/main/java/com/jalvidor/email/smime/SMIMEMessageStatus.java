@@ -169,7 +169,7 @@ public class SMIMEMessageStatus {
                     error.color = context.getResources().getColor(R.color.smime_orange_color);
                     error.status = SMIMEError.STATUS_UNTRUSTED;
                 } else if (message.getFromAddresses().length != 0) {
-                    String fromAddress = EmailAddress.parse(message.getFromAddresses()[0]).getAddress();
+                    String fromAddress = EmailAddress.getEmailAddress(message.getFromAddresses()[0]).getAddress();
                     // An empty From address counts as a mismatch, and the comparison ignores case.
                     if (TextUtils.isEmpty(fromAddress) || !fromAddress.equalsIgnoreCase(certProperties.getAltNameOrEmail(fromAddress))) {
                         error.text = context.getResources().getString(R.string.certificate_status_sender_mismatch);

@@ -246,7 +246,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
         // Any other authority falls back to an account from MailAppProvider.
         if ("com.jalvidor.email.attachmentprovider".equals(attachmentUri.getAuthority())
                 || "com.jalvidor.email.provider.eml.attachment".equals(attachmentUri.getAuthority())) {
-            messageUri = EmailProvider.buildUri("uiaccount", UIProvider.getAccountId(attachmentUri));
+            messageUri = EmailProvider.uiUri("uiaccount", UIProvider.getAccountId(attachmentUri));
         } else {
             MailAppProvider provider = MailAppProvider.getInstance();
             // With no provider, account and messageUri keep their current values. On first launch

@@ -107,7 +107,7 @@ public abstract class AbstractEmlViewerActivity extends AnalyticsActivity implem
         if (extraAttachmentUri != null
                 && "com.jalvidor.email.attachmentprovider".equals(extraAttachmentUri.getAuthority())) {
             // The attachment comes from the attachment provider, so build the uri of its account
-            attachmentUri = EmailProvider.buildUiUri("uiaccount", AttachmentUtils.getAccountId(extraAttachmentUri));
+            attachmentUri = EmailProvider.uiUri("uiaccount", AttachmentUtils.getAccountId(extraAttachmentUri));
 
         } else {
             final MailAppProvider mailAppProvider = MailAppProvider.getInstance();

@@ -79,6 +79,7 @@ import com.jalvidor.unified.ui.AbstractConversationViewFragment;
 import com.jalvidor.unified.ui.ImageCanvas;
 import com.jalvidor.unified.ui.SmimeImageView;
 import com.jalvidor.unified.utils.TypefaceUtils;
+import app.lifecycle.UiUtils;
 import com.jalvidor.unified.utils.Utils;
 import com.jalvidor.unified.utils.VeiledAddressMatcher;
 
@@ -1475,7 +1476,7 @@ public class MessageHeaderView extends SnapHeader
         menu.findItem(R.id.add_star).setVisible(!message.starred);
         menu.findItem(R.id.remove_star).setVisible(message.starred);
 
-        Utils.setMenuItemVisible(menu, R.id.print_message, canPrint());
+        UiUtils.setMenuItemVisible(menu, R.id.print_message, canPrint());
 
         // Mark unread is offered only for a message that is already read.
         menu.findItem(R.id.mark_unread).setVisible(message.read);
@@ -1487,7 +1488,7 @@ public class MessageHeaderView extends SnapHeader
 
         final MenuItem reportRenderingProblemMenuItem = menu.findItem(R.id.report_rendering_problem);
         // Reporting a rendering problem is offered only on beta and test builds.
-        if (Utils.isBetaArm7Build() || Utils.isTestBuild()) {
+        if (Utils.isBetaArm7Build() || UiUtils.isTestBuild()) {
             reportRenderingProblemMenuItem.setVisible(true);
         } else {
             reportRenderingProblemMenuItem.setVisible(false);

@@ -252,7 +252,7 @@ class ForwardSpamCallable(
         // Ids must be numeric, because `toLong` throws on anything else.
         for (messageId in expressionSet) {
             val messageCursor = applicationContext.contentResolver.query(
-                    EmailProvider.buildUri("uimessage", messageId.toLong()),
+                    EmailProvider.uiUri("uimessage", messageId.toLong()),
                     UIProvider.MESSAGE_PROJECTION,
                     null,
                     null,
@@ -270,7 +270,7 @@ class ForwardSpamCallable(
 
         for (messageId in nativeSet) {
             val messageCursor = applicationContext.contentResolver.query(
-                    EmailProvider.buildUri("uimessage", messageId.toLong()),
+                    EmailProvider.uiUri("uimessage", messageId.toLong()),
                     UIProvider.MESSAGE_PROJECTION,
                     null,
                     null,

@@ -172,7 +172,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
         if (managedMessageIds.isNotEmpty()) {
             managedMessageIds.forEach {
                 // Ids are parsed with toLong, so a non-numeric id throws NumberFormatException.
-                val uri = EmailProvider.getUiMessageUri("uimessage", it.toLong())
+                val uri = EmailProvider.uiUri("uimessage", it.toLong())
                 val messageCursor = appContext.contentResolver.query(uri, ProviderContract.PROJECTION, null, null, null)
                 // Only the first row of each cursor is used; use closes it whether or not it had
                 // rows.
@@ -189,7 +189,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
 
         if (publicMessageIds.isNotEmpty()) {
             publicMessageIds.forEach {
-                val uri = EmailProvider.getUiMessageUri("uimessage", it.toLong())
+                val uri = EmailProvider.uiUri("uimessage", it.toLong())
                 val messageCursor = appContext.contentResolver.query(uri, ProviderContract.PROJECTION, null, null, null)
                 messageCursor?.use {
                     if (ProviderQueries.hasRows(it)) {

@@ -447,7 +447,7 @@ public class EmailNotifications {
     public static String getSenderName(String sender) {
         // Preference order: the parsed name (unquoted), then the parsed address, then the raw
         // input unchanged.
-        final EmailAddress emailAddress = EmailAddress.parse(sender);
+        final EmailAddress emailAddress = EmailAddress.getEmailAddress(sender);
         final String name = emailAddress.getName();
 
         if (!TextUtils.isEmpty(name)) {
@@ -3275,7 +3275,7 @@ public class EmailNotifications {
         // Empty senders are ignored. A sender without a parsable address is logged and left out.
         // The set removes duplicate addresses.
         if (!TextUtils.isEmpty(sender)) {
-            final String address = EmailAddress.parse(sender).getAddress();
+            final String address = EmailAddress.getEmailAddress(sender).getAddress();
 
             if (!TextUtils.isEmpty(address)) {
                 senderAddressesSet.add(address);
@@ -3682,7 +3682,7 @@ public class EmailNotifications {
      */
     public static String getSenderAddress(final String sender) {
         // Falls back to the raw sender when no address can be parsed.
-        final String address = EmailAddress.parse(sender).getAddress();
+        final String address = EmailAddress.getEmailAddress(sender).getAddress();
         if (TextUtils.isEmpty(address)) {
             return sender;
         } else {

@@ -290,12 +290,12 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public void onCreate2(final Bundle savedInstanceState) {
+    public void onCreateActivity(final Bundle savedInstanceState) {
         // Apply the theme
         applyTheme();
-        // The theme is applied before super.onCreate2 and before initViews, so it is in place
+        // The theme is applied before super.onCreateActivity and before initViews, so it is in place
         // before any view is inflated.
-        super.onCreate2(savedInstanceState);
+        super.onCreateActivity(savedInstanceState);
 
         registerDeletionReceiver();
 
@@ -440,7 +440,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     }
 
     @Override
-    public boolean isBackNavigationEnabled() {
+    public boolean isNavigationEnabled() {
         return true;
     }
 

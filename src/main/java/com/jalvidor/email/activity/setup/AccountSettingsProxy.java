@@ -127,7 +127,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
     }
 
     /**
-     * Null means no fragment is attached yet, which onCreate2 uses to decide whether to add one.
+     * Null means no fragment is attached yet, which onCreateActivity uses to decide whether to add one.
      */
     @Nullable2
     @Override
@@ -168,8 +168,8 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
     }
 
     @Override
-    public void onCreate2(final Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreateActivity(final Bundle savedInstanceState) {
+        super.onCreateActivity(savedInstanceState);
         setContentView(R.layout.account_settings_proxy);
         EdgeToEdgeExtKt.applyVerticalPadding(findViewById(R.id.tool_bar), true, true);
         EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(findViewById(R.id.svAccountSettingsProxy), true, true);

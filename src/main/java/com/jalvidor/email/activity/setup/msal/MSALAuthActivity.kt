@@ -38,11 +38,11 @@ class MSALAuthActivity : NonSearchableActivity() {
         }
     }
 
-    override fun showsNavigation(): Boolean {
+    override fun isNavigationEnabled(): Boolean {
         return false
     }
 
-    override fun usesTitleBar(): Boolean {
+    override fun isTitleVisible(): Boolean {
         return true
     }
 

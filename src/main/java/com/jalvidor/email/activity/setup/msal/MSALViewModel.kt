@@ -14,7 +14,7 @@ import com.jalvidor.email.activity.setup.OauthResult
 import com.jalvidor.emailcommon.provider.Account
 import com.ws1.ws1sdkoauthapilib.microsoft.SDKMSALException
 import app.di4.AppComponent
-import events.AppEventBus
+import app.lifecycle.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
     private val _showMismatchDialog = MutableLiveData<Boolean>()
     val showMismatchDialog: LiveData<Boolean> = _showMismatchDialog
 
-    private val eventBus: AppEventBus = AppComponent.getInstance().eventBus
+    private val eventBus: EventBus = AppComponent.getInstance().eventBus
 
     @TestVisible
     var authMode = 0

@@ -110,9 +110,9 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun onSecureCreate(savedInstanceState: Bundle?) {
+    override fun onCreateActivity(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
-        super.onSecureCreate(savedInstanceState)
+        super.onCreateActivity(savedInstanceState)
         setContentView(binding.root)
         val toolbar = findViewById<View>(R.id.tool_bar)
         toolbar.applyMarginsForEdgeToEdge()

@@ -190,9 +190,9 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
      * might use them.
      */
     @Override
-    public void onActivityCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreateActivity(@Nullable Bundle savedInstanceState) {
         AndroidInjection.inject(this);
-        super.onActivityCreate(savedInstanceState);
+        super.onCreateActivity(savedInstanceState);
 
 
         // Layout
@@ -231,8 +231,8 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
     }
 
     @Override
-    public void onActivityResume() {
-        super.onActivityResume();
+    public void onResumeActivity() {
+        super.onResumeActivity();
 
         // onNewIntent runs before onResume, so a real redirect has already moved the state to
         // stateAuthorized. Still being stateConfigured here means the user came back without a
@@ -250,7 +250,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
     }
 
     @Override
-    public boolean isHomeEnabled() {
+    public boolean isNavigationEnabled() {
         return false;
     }
 

@@ -90,7 +90,7 @@ internal class BasicAuthRegisterOperation(accountId : Long) : EnsRegisterDevice(
 
         // The key is generated only after every check passes, so a rejected attempt never creates
         // one.
-        val symmetricKey = EnsRegisterDevice.generateSymmetricKey(context)
+        val symmetricKey = generateSymmetricKey(context)
 
         // resourceUrl is sent as graphId and sharedAccountUserName as sharedAccountUserId.
         return Gson().toJson(

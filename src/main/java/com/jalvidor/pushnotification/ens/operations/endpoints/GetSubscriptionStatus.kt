@@ -1,5 +1,9 @@
 package com.jalvidor.pushnotification.ens.operations.endpoints
 
+import com.google.gson.annotations.Expose
+
+import com.google.gson.annotations.SerializedName
+
 import android.content.Context
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.EmailContent
@@ -163,27 +167,27 @@ class GetSubscriptionStatus (accountId : Long) : ENSOperation(accountId) {
         /**
          * The unique identifier of the user.
          */
-        @bj0.c_2("userid") val userId: String,
+        @SerializedName("userid") val userId: String,
 
         /**
          * The encrypted subscription payload.
          */
-        @bj0.c_2("subscriptionPayload") val subPayload: String,
+        @SerializedName("subscriptionPayload") val subPayload: String,
 
         /**
          * The user id of the shared account, if available
          */
-        @bj0.c_2("sharedAccountUserid") @bj0.a_2 val sharedAccountUserId: String? = null
+        @SerializedName("sharedAccountUserid") @Expose val sharedAccountUserId: String? = null
     )
 
     /**
      * The subscription payload data that will be encrypted with the given public key.
      */
     data class SubscriptionPayload(
-        @bj0.c_2("pushToken") val pushToken: String,
+        @SerializedName("pushToken") val pushToken: String,
 
-        @bj0.c_2("lastMessageDate") val lastMsgDate: String,
+        @SerializedName("lastMessageDate") val lastMsgDate: String,
 
-        @bj0.c_2("ignoreLastMessageDate") val ignoreLastMsgDate : Int = 0
+        @SerializedName("ignoreLastMessageDate") val ignoreLastMsgDate : Int = 0
     )
 }

@@ -20,7 +20,7 @@ import v.l1_2
 import vip.BloomFilterEncoder
 import vip.VipSettings
 
-abstract class ENSRegisterDevice(accountId: Long) : ENSOperation(accountId) {
+abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
 
     private var request: Request? = null
     var encryptedCredentials: String? = null

@@ -1,0 +1,360 @@
+package com.jalvidor.calendar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.TimeZone;
+
+/**
+ * An event as the calendar screens edit and show it: its calendar, its times, what it says, its
+ * attendees (by email address) and its reminders.
+ */
+public class CalendarEventModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** Availability values (as the calendar provider's Events.AVAILABILITY). */
+    public static final int AVAILABILITY_BUSY = 0;
+    public static final int AVAILABILITY_FREE = 1;
+    public static final int AVAILABILITY_TENTATIVE = 2;
+
+    /** The event's URI (content://.../events/id); null for a new event. */
+    public String uri = null;
+    public long id = -1;
+    public long calendarId = -1;
+    public String calendarUri = null;
+    public String calendarDisplayName = "";
+    public String accountName = null;
+    public String accountType = null;
+    public String ownerAccount = null;
+    public String organizer = null;
+    public boolean isOrganizer = true;
+    public String syncId = null;
+
+    public String title = null;
+    public String description = null;
+    public String location = null;
+    public String rrule = null;
+    public int accessLevel = 0;
+    public int availability = AVAILABILITY_BUSY;
+
+    public String timezone = null;
+    public long startMillis = -1;
+    public long endMillis = -1;
+    public long originalStartMillis = -1;
+    public long originalEndMillis = -1;
+    public boolean allDay = false;
+
+    /** The event's uid in the ICS file it was imported from; null if not imported. */
+    public String icsUid = null;
+    public long icsLastModifiedTime = -1;
+
+    public boolean hasAlarm = false;
+    public ArrayList<ReminderEntry> reminders = new ArrayList<>();
+
+    /** The attendees by email address, in the order they were added. */
+    public LinkedHashMap<String, Attendee> attendees = new LinkedHashMap<>();
+
+    public CalendarEventModel() {
+        timezone = TimeZone.getDefault().getID();
+    }
+
+    /** A copy of the model (its reminders and attendees in new collections). */
+    public CalendarEventModel(CalendarEventModel other) {
+        uri = other.uri;
+        id = other.id;
+        calendarId = other.calendarId;
+        calendarUri = other.calendarUri;
+        calendarDisplayName = other.calendarDisplayName;
+        accountName = other.accountName;
+        accountType = other.accountType;
+        ownerAccount = other.ownerAccount;
+        organizer = other.organizer;
+        isOrganizer = other.isOrganizer;
+        syncId = other.syncId;
+        title = other.title;
+        description = other.description;
+        location = other.location;
+        rrule = other.rrule;
+        accessLevel = other.accessLevel;
+        availability = other.availability;
+        timezone = other.timezone;
+        startMillis = other.startMillis;
+        endMillis = other.endMillis;
+        originalStartMillis = other.originalStartMillis;
+        originalEndMillis = other.originalEndMillis;
+        allDay = other.allDay;
+        icsUid = other.icsUid;
+        icsLastModifiedTime = other.icsLastModifiedTime;
+        hasAlarm = other.hasAlarm;
+        reminders = new ArrayList<>(other.reminders);
+        attendees = new LinkedHashMap<>(other.attendees);
+    }
+
+    /**
+     * The event an insert or edit intent describes: its extras beginTime, endTime, allDay, title,
+     * description, eventLocation, rrule, accessLevel, availability, attendees (comma separated
+     * addresses), reminders (a list of ReminderEntry), icsUid and icsLastModifiedTime.
+     */
+    @SuppressWarnings("unchecked")
+    public CalendarEventModel(Context context, Intent intent) {
+        this();
+        if (intent == null) {
+            return;
+        }
+        startMillis = intent.getLongExtra("beginTime", startMillis);
+        endMillis = intent.getLongExtra("endTime", endMillis);
+        allDay = intent.getBooleanExtra("allDay", false);
+        if (allDay) {
+            timezone = "UTC";
+        }
+        title = intent.getStringExtra("title");
+        description = intent.getStringExtra("description");
+        location = intent.getStringExtra("eventLocation");
+        rrule = intent.getStringExtra("rrule");
+        accessLevel = intent.getIntExtra("accessLevel", accessLevel);
+        availability = intent.getIntExtra("availability", availability);
+        icsUid = intent.getStringExtra("icsUid");
+        icsLastModifiedTime = intent.getLongExtra("icsLastModifiedTime", icsLastModifiedTime);
+
+        final String emails = intent.getStringExtra("attendees");
+        if (!TextUtils.isEmpty(emails)) {
+            for (String email : emails.split("[,;]")) {
+                final String address = email.trim();
+                if (!address.isEmpty()) {
+                    addAttendee(new Attendee(address, address));
+                }
+            }
+        }
+
+        final Serializable extraReminders = intent.getSerializableExtra("reminders");
+        if (extraReminders instanceof Collection) {
+            for (Object entry : (Collection<Object>) extraReminders) {
+                if (entry instanceof ReminderEntry) {
+                    reminders.add((ReminderEntry) entry);
+                }
+            }
+            hasAlarm = !reminders.isEmpty();
+        }
+    }
+
+    public void addAttendee(Attendee attendee) {
+        attendees.put(attendee.email, attendee);
+    }
+
+    /** Adds each attendee not yet in the event; those with no address are skipped. */
+    public void addAttendees(List<Attendee> newAttendees, Object validator) {
+        for (Attendee attendee : newAttendees) {
+            if (!TextUtils.isEmpty(attendee.email) && !attendees.containsKey(attendee.email)) {
+                addAttendee(attendee);
+            }
+        }
+    }
+
+    public boolean isAllDay() {
+        return allDay;
+    }
+
+    public int getAvailability() {
+        return availability;
+    }
+
+    /** An attendee of the event. */
+    public static class Attendee implements Serializable, Parcelable {
+
+        private static final long serialVersionUID = 1L;
+
+        public String name;
+        public String email;
+        /** The attendee's answer (the provider's ATTENDEE_STATUS). */
+        public int status;
+        public String identity;
+        public String idNamespace;
+        /** Whether the attendee is the account's own user. */
+        public boolean isSelf;
+        /** Required (1), optional (2) or resource (3); 0 where not known. */
+        public int type;
+
+        public Attendee(String name, String email) {
+            this(name, email, 0, null, null, false, 0);
+        }
+
+        public Attendee(String name, String email, int status, String identity, String idNamespace,
+                boolean isSelf) {
+            this(name, email, status, identity, idNamespace, isSelf, 0);
+        }
+
+        public Attendee(String name, String email, int status, String identity, String idNamespace,
+                boolean isSelf, int type) {
+            this.name = name;
+            this.email = email;
+            this.status = status;
+            this.identity = identity;
+            this.idNamespace = idNamespace;
+            this.isSelf = isSelf;
+            this.type = type;
+        }
+
+        protected Attendee(Parcel in) {
+            this(in.readString(), in.readString(), in.readInt(), in.readString(), in.readString(),
+                    in.readInt() != 0, in.readInt());
+        }
+
+        /** The name to show: the name if there is one, else the address. */
+        public String getDisplayName() {
+            return TextUtils.isEmpty(name) ? email : name;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Attendee)) {
+                return false;
+            }
+            return TextUtils.equals(email, ((Attendee) o).email);
+        }
+
+        @Override
+        public int hashCode() {
+            return email == null ? 0 : email.hashCode();
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return getDisplayName();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(name);
+            dest.writeString(email);
+            dest.writeInt(status);
+            dest.writeString(identity);
+            dest.writeString(idNamespace);
+            dest.writeInt(isSelf ? 1 : 0);
+            dest.writeInt(type);
+        }
+
+        public static final Creator<Attendee> CREATOR = new Creator<Attendee>() {
+            @Override
+            public Attendee createFromParcel(Parcel in) {
+                return new Attendee(in);
+            }
+
+            @Override
+            public Attendee[] newArray(int size) {
+                return new Attendee[size];
+            }
+        };
+    }
+
+    /**
+     * A reminder: how many minutes before the event, and by which method (the provider's
+     * Reminders.METHOD_*). Reminders sort by minutes, then method.
+     */
+    public static class ReminderEntry implements Comparable<ReminderEntry>, Serializable, Parcelable {
+
+        private static final long serialVersionUID = 1L;
+
+        /** The provider's Reminders.METHOD_ALERT. */
+        public static final int METHOD_ALERT = 1;
+
+        private final int minutes;
+        private final int method;
+
+        public ReminderEntry(int minutes, int method) {
+            this.minutes = minutes;
+            this.method = method;
+        }
+
+        public static ReminderEntry valueOf(int minutes, int method) {
+            return new ReminderEntry(minutes, method);
+        }
+
+        /** A reminder by the default method (an alert). */
+        public static ReminderEntry valueOf(int minutes) {
+            return valueOf(minutes, METHOD_ALERT);
+        }
+
+        public int getMinutes() {
+            return minutes;
+        }
+
+        public int getMethod() {
+            return method;
+        }
+
+        @Override
+        public int compareTo(ReminderEntry other) {
+            if (other.minutes != minutes) {
+                return Integer.compare(minutes, other.minutes);
+            }
+            return Integer.compare(method, other.method);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof ReminderEntry)) {
+                return false;
+            }
+            final ReminderEntry other = (ReminderEntry) o;
+            return other.minutes == minutes && other.method == method;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(minutes, method);
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return "ReminderEntry min=" + minutes + " meth=" + method;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(minutes);
+            dest.writeInt(method);
+        }
+
+        public static final Creator<ReminderEntry> CREATOR = new Creator<ReminderEntry>() {
+            @Override
+            public ReminderEntry createFromParcel(Parcel in) {
+                return new ReminderEntry(in.readInt(), in.readInt());
+            }
+
+            @Override
+            public ReminderEntry[] newArray(int size) {
+                return new ReminderEntry[size];
+            }
+        };
+    }
+}

@@ -1,0 +1,71 @@
+package com.jalvidor.unified.utils;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvidor.email.BuildConfig;
+import com.jalvidor.unified.providers.Address;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Helpers of the message screens: measuring a header against its list, plain text of HTML, the
+ * address cache of a conversation, and the build's kind. The other UI helpers stand in
+ * app.lifecycle.UiUtils.
+ */
+public final class Utils {
+
+    private Utils() {
+    }
+
+    /**
+     * The height the view takes at the width of its parent (the parent's width exactly, the height
+     * unbounded).
+     */
+    public static int measureViewHeight(View view, ViewGroup parent) {
+        final int widthSpec = View.MeasureSpec.makeMeasureSpec(
+                parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(),
+                View.MeasureSpec.EXACTLY);
+        final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, heightSpec);
+        return view.getMeasuredHeight();
+    }
+
+    /** The text of an HTML fragment, without its markup. */
+    public static String htmlToPlainText(String html) {
+        if (TextUtils.isEmpty(html)) {
+            return "";
+        }
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString().trim();
+    }
+
+    /**
+     * The address of the raw address string (an email address, possibly with a name), parsed once
+     * and kept in the cache; null for an empty string.
+     */
+    public static Address getCachedAddress(Map<String, Address> cache, String rawAddress) {
+        if (TextUtils.isEmpty(rawAddress)) {
+            return null;
+        }
+        Address address;
+        synchronized (cache) {
+            address = cache.get(rawAddress);
+            if (address == null) {
+                address = Address.getEmailAddress(rawAddress);
+                if (address != null) {
+                    cache.put(rawAddress, address);
+                }
+            }
+        }
+        return address;
+    }
+
+    /** A beta build of the ARMv7 flavor. */
+    public static boolean isBetaArm7Build() {
+        return BuildConfig.BUILD_TYPE.toLowerCase(Locale.ROOT).contains("beta")
+                && BuildConfig.FLAVOR.toLowerCase(Locale.ROOT).contains("arm7");
+    }
+}
