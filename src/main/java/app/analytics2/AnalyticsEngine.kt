@@ -5,7 +5,7 @@ import app.blocking.BlockingRunner
 import app.state.collections.SynchronizedList
 import co.touchlab.stately.collections.IsoMutableList
 import com.lanrilor.act.telemetry.analytics.AnalyticsContext
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -14,7 +14,7 @@ import kotlinx.coroutines.awaitAll
 class AnalyticsEngine {
     val backends = IsoMutableList<AnalyticsBackend>()
     val scope = CoroutineScope(
-        g1_2.a()
+        Dispatchers.Default
     )
 
     private val pendingJobs =

@@ -6,6 +6,7 @@ import com.lanrilor.act.telemetry.analytics.AnalyticsContext
 import com.lanrilor.act.telemetry.analytics.AnalyticsEvent
 import com.lanrilor.act.telemetry.analytics.AppFlow
 import com.lanrilor.act.telemetry.logging.LogLevel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -30,7 +31,7 @@ abstract class CachingBackend(config: Config) : AnalyticsBackend {
     private val tablePrefix: String = config.require<String>(TABLE_PREFIX_KEY)
     private val doNotCache: Boolean = config.getOrDefault<Boolean>(DO_NOT_CACHE_KEY, false)
 
-    private val scope = CoroutineScope(f7c.g1_2.a())
+    private val scope = CoroutineScope(Dispatchers.Default)
     val lock = ReentrantLock()
     private var pendingPost = AtomicReference<ScheduledPost?>(null)
     private var activeSession = AtomicReference<AppFlow?>(null)

@@ -3,7 +3,7 @@ package app.analytics3
 import android.content.Context
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import pending.SettableValue
@@ -25,7 +25,7 @@ fun initSuperCollider(
     // yet.
     val databaseHolder = SettableValue<Pair<SqlDriver, AppRestrictions>>()
     // The driver and database are handed to the provider through the holder once opened
-    CoroutineScope(g1_2.a()).launch {
+    CoroutineScope(Dispatchers.Default).launch {
         val appRestrictions = AppRestrictions
         val driverFactory = AndroidSqliteDriver(
             appRestrictions.getApplication(),

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import app.lifecycle.FolderUri;
+import com.jalvidor.unified.utils.FolderUri;
 
 import app.di4.AppComponent;
 

@@ -1,6 +1,7 @@
 package app.contextaware
 
 import android.content.Context
+import androidx.activity.contextaware.OnContextAvailableListener
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**

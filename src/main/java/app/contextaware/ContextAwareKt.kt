@@ -1,6 +1,8 @@
 package app.contextaware
 
 import android.content.Context
+import androidx.activity.contextaware.ContextAware
+import androidx.activity.contextaware.OnContextAvailableListener
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**

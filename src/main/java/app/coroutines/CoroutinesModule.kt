@@ -3,8 +3,8 @@ package app.coroutines
 import app.logging11.Logger2
 import dagger.Module
 import dagger.Provides
-import app.dispatch.g1_2
-import app.dispatch.m3_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import javax.inject.Singleton
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -27,8 +27,8 @@ class CoroutinesModule {
         // Singleton scope shared by all DB work for the life of the component.
         return CoroutineScope(
             CoroutineName("DBScope") +
-                    m3_2.c() +
-                    g1_2.c() +
+                    SupervisorJob() +
+                    Dispatchers.IO +
                     ExceptionLogger(CoroutineExceptionHandler)
         )
     }

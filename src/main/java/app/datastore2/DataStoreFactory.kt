@@ -7,8 +7,8 @@ import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.Serializer
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
-import app.dispatch.g1_2
-import app.dispatch.m3_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlin.properties.ReadOnlyProperty
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +22,7 @@ fun <T> createDataStore(
     corruptionHandler: ReplaceFileCorruptionHandler<T>? = null,
     produceMigrations: (Context) -> List<DataMigration<T>> = { listOf() },
     scope: CoroutineScope =
-        CoroutineScope(g1_2.c().plus(m3_2.c(null, 1, null))),
+        CoroutineScope(Dispatchers.IO.plus(SupervisorJob())),
 ): ReadOnlyProperty<Context, DataStore<T>> =
     FileDataStore<T>(
         fileName = fileName,
@@ -44,7 +44,7 @@ fun <T> createMultiProcessDataStore(
     corruptionHandler: ReplaceFileCorruptionHandler<T>? = null,
     produceMigrations: (Context) -> List<DataMigration<T>> = { listOf() },
     scope: CoroutineScope =
-        CoroutineScope(g1_2.c().plus(m3_2.c(null, 1, null))),
+        CoroutineScope(Dispatchers.IO.plus(SupervisorJob())),
 ): ReadOnlyProperty<Context, DataStore<T>> =
     FileDataStore(
         fileName = fileName,

@@ -1,9 +1,9 @@
 package app.feature
 
-import app.dispatch.g1_2
-import app.dispatch.m3_2
-import app.flow.m0
-import app.flow.s0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class UISearchTextDebouncer {
     val query = MutableStateFlow("")
     var debounceMillis = 500L
-    var scope = CoroutineScope(g1_2.e() + m3_2.c())
+    var scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     /**
      * Cancels the scope running the collection of the query.
@@ -32,7 +32,7 @@ class UISearchTextDebouncer {
         // Each call starts a separate collector, so calling this twice runs the actions twice for
         // every change.
         scope.launch {
-            query.m0(debounceMillis).s0().collect {
+            query.debounce(debounceMillis).distinctUntilChanged().collect {
                 action(query.value)
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import account.policy.AccountManager2
 import account.policy.ServerConfig
 import com.jalvidor.emailcommon.provider.Account
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -23,7 +24,7 @@ fun findMdmDefaultAccount(mdmConfig: AccountManager2): ServerConfig? {
  * Based on the parent account Id provided, get the ids of all child accounts.
  */
 fun getChildAccountsIdsOfAccountWithId(parentId: Long, context: Context): List<Long> =
-  runBlocking(f7c.g1_2.c()) {
+  runBlocking(Dispatchers.IO) {
     // runBlocking makes the caller wait until this query and the list building finish.
     val c = context.contentResolver.query(
       Account.CONTENT_URI,

@@ -20,7 +20,7 @@ import com.microsoft.identity.client.exception.MsalUiRequiredException
 import com.microsoft.identity.client.exception.MsalUserCancelException
 import com.ws1.ws1sdkoauthapilib.microsoft.SDKMSALClient.PartnerDeviceState
 import com.ws1.ws1sdkoauthapilib.microsoft.SDKMSALException
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -297,9 +297,9 @@ class DepTypeE : a_2 {
     /** Interactive callback for passing the result of interactive access token attempt. */
     private class InteractiveAuthCallback(private val tokenFetchCallback: TokenFetchCallback) : AuthenticationCallback {
         override fun onSuccess(result: IAuthenticationResult?) {
-            // Success is delivered inside a coroutine on g1_2.a(), while failures below are
+            // Success is delivered inside a coroutine on Dispatchers.Default, while failures below are
             // delivered on the calling thread.
-            CoroutineScope(g1_2.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 tokenFetchCallback.onSuccess(result)
             }
         }
@@ -393,9 +393,9 @@ class DepTypeE : a_2 {
                 )
                 return
             }
-            // Claim extraction and the console report run inside a coroutine on g1_2.a(), so both
+            // Claim extraction and the console report run inside a coroutine on Dispatchers.Default, so both
             // callbacks after this point are delivered from that context.
-            CoroutineScope(g1_2.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val deviceInfo = MsalConfig.extractDeviceClaims(authenticationResult)
                 if (deviceInfo == null) {
                     LogFacade.error(

@@ -12,7 +12,7 @@ import app.util.CalendarTimeZones
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -57,7 +57,7 @@ class RedesignedEditEventCalendarsRepository(
      * @return A list of `CalendarRecord` for calendars the user can write to, limited to managed accounts
      *         when local calendars are restricted, or null if loading fails.
      */
-    suspend fun getCalendars(): List<CalendarRecord>? = withContext(g1_2.e()) {
+    suspend fun getCalendars(): List<CalendarRecord>? = withContext(Dispatchers.Main) {
         // The callback is kept in a field so tests can drive it. Only the first result or error
         // resumes the coroutine, and cancelling does not stop the load.
         return@withContext suspendCancellableCoroutine<List<CalendarRecord>?> { continuation ->
@@ -97,7 +97,7 @@ class RedesignedEditEventCalendarsRepository(
      * @param calendars A list of local calendars to choose from.
      * @return The default `CalendarRecord` to be used.
      */
-    suspend fun getDefaultCalendar(calendars: List<CalendarRecord>): CalendarRecord = withContext(g1_2.c()) {
+    suspend fun getDefaultCalendar(calendars: List<CalendarRecord>): CalendarRecord = withContext(Dispatchers.IO) {
         // defTZ holds the saved default calendar and is compared with each calendar's URI string.
         // The list must not be empty, because the final fallback indexes element 0.
         val defTZ = CalendarUtils.getSharedPreference(context, "preference_defaultCalendar", null)
@@ -201,7 +201,7 @@ class RedesignedEditEventCalendarsRepository(
      * @param availableCalendars The list of available local calendars.
      * @return The managed calendar matching the configured managed account, or null if not found.
      */
-    suspend fun getManagedCalendar(availableCalendars: List<CalendarRecord>): CalendarRecord? = withContext(g1_2.c()) {
+    suspend fun getManagedCalendar(availableCalendars: List<CalendarRecord>): CalendarRecord? = withContext(Dispatchers.IO) {
         val provider = MailAppProvider.getInstance()
         if (provider == null) {
             Logger2.warn(CalendarsRepoLog.logTag, "MailAppProvider was null while loading managed account calendar")

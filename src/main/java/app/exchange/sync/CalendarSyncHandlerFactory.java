@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 
-import app.exchange.ews.BaseSyncHandler;
+import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 import app.routing.ExchangeApiRouter;
 import dagger.internal.DaggerGenerated;

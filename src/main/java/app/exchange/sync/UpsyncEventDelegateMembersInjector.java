@@ -6,7 +6,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 
 import app.dispatch.IoDispatcher2;
-import app.exchange.ews.BaseSyncHandler;
+import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 import app.routing.ExchangeApiRouter;
 import dagger.MembersInjector;

@@ -2,14 +2,14 @@ package app.file.dao
 
 import app.data.FileEntity2
 import j5c.h0_2
-import app.flow.j_2
+import kotlinx.coroutines.flow.FlowCollector
 
-class FileSearchLambda : suspend (j_2<List<FileEntity2>>) -> Unit {
+class FileSearchLambda : suspend (FlowCollector<List<FileEntity2>>) -> Unit {
 
     /**
      * The collector is never written; the only step is h0_2.J().
      */
-    override suspend fun invoke(collector: j_2<List<FileEntity2>>) {
+    override suspend fun invoke(collector: FlowCollector<List<FileEntity2>>) {
         h0_2.J()
     }
 }

@@ -29,7 +29,7 @@ public class UserContactsCountRequestBuilder extends BaseRequestBuilder {
    */
   public UserContactsCountRequestBuilder(@NonNull2 final HashMap<String, Object> pathParameters, @NonNull2 final RequestAdapter requestAdapter) {
     // Query names are percent-encoded "$" ("%24"), so they must match the keys
-    // CountQueryParameters.toMap() emits. pathParameters must supply "baseurl" and "user%2Did".
+    // CountQueryParameters.toQueryParameters() emits. pathParameters must supply "baseurl" and "user%2Did".
     super(requestAdapter, "{+baseurl}/users/{user%2Did}/contacts/$count{?%24filter,%24search}", pathParameters);
   }
   /**
@@ -84,7 +84,7 @@ public class UserContactsCountRequestBuilder extends BaseRequestBuilder {
   public RequestInformation createRequestInformationWithConfig(@Nullable final Consumer<CountRequestConfiguration> requestConfiguration) {
     final RequestInformation requestInfo = new RequestInformation(HttpMethod.GET, urlTemplate, pathParameters);
     // A null consumer leaves the default configuration, an empty CountQueryParameters. Query
-    // values are read through toMap().
+    // values are read through toQueryParameters().
     requestInfo.configure(requestConfiguration, () -> new CountRequestConfiguration(), config -> config.queryParameters);
     // $count answers in plain text. tryAdd keeps any Accept header the configuration already set,
     // because configure runs first.
@@ -128,7 +128,7 @@ public class UserContactsCountRequestBuilder extends BaseRequestBuilder {
     public String search;
 		@Override
 		@NonNull2
-    public Map<String, Object> toMap(){
+    public Map<String, Object> toQueryParameters(){
             final Map<String, Object> map = new HashMap<>();
 			// Keys must stay identical to the template's query names, or the values are not bound
 			// into the URL.

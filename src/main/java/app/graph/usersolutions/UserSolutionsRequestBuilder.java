@@ -115,7 +115,7 @@ public class UserSolutionsRequestBuilder extends BaseRequestBuilder {
         public String[] select;
         @Override
         @NonNull
-        public Map<String, Object> toMap() {
+        public Map<String, Object> toQueryParameters() {
             final Map<String, Object> map = new HashMap<String, Object>();
             map.put("%24expand", this.expand);
             map.put("%24select", this.select);
