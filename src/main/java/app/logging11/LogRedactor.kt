@@ -9,7 +9,7 @@ import android.os.Bundle
 object LogRedactor {
     
     fun redactContentValues(values: ContentValues?): String? {
-        if (Redactor.isEnabled()) return values?.toString()
+        if (Redactor.enabled) return values?.toString()
         if (values == null) return "null CV"
         val builder = StringBuilder("")
         for (key in values.keySet()) {
@@ -19,7 +19,7 @@ object LogRedactor {
         return builder.append("}").toString()
     }
     fun redactUri(uri: Uri?): String? {
-        if (Redactor.isEnabled()) return uri?.toString()
+        if (Redactor.enabled) return uri?.toString()
         if (uri == null) return "null"
         return redactUrlParts(uri.toString(), redactHost = true) ?: "null"
     }
@@ -30,7 +30,7 @@ object LogRedactor {
 
     // При redactHost = true хост и сегменты пути, кроме последнего, выводятся без маскировки
     fun redactUrlParts(value: String?, redactHost: Boolean): String? {
-        if (Redactor.isEnabled()) {
+        if (Redactor.enabled) {
             return value
         }
         if (value.isNullOrBlank()) return value
@@ -180,29 +180,29 @@ object LogRedactor {
     }
 
     fun maskIfSensitive(value: String?): String? {
-        if (Redactor.isEnabled()) return value
+        if (Redactor.enabled) return value
         if (value.isNullOrBlank()) return value
         return mask(value)
     }
     fun maskList(list: List<String>?): List<String?>? {
-        if (Redactor.isEnabled()) return list
+        if (Redactor.enabled) return list
         if (list.isNullOrEmpty()) return list
         return list.map { maskIfSensitive(it) }
     }
     fun maskArray(array: Array<String?>?): Array<String?>? {
-        if (Redactor.isEnabled()) return array
+        if (Redactor.enabled) return array
         if (array.isNullOrEmpty()) return array
         return array.map { maskIfSensitive(it) }.toTypedArray()
     }
     fun sanitizeUrl(url: String?): String? {
-        if (Redactor.isEnabled()) {
+        if (Redactor.enabled) {
             return url
         }
         if (url == null) return "null"
         return redactUrlParts(url, redactHost = true) ?: "null"
     }
     fun redactUris(list: List<android.net.Uri>?): String? {
-        if (Redactor.isEnabled()) {
+        if (Redactor.enabled) {
             return list?.toString()
         }
         if (list.isNullOrEmpty()) return list?.toString()
@@ -210,7 +210,7 @@ object LogRedactor {
         return result.toString()
     }
     fun redactAccount(account: Account?): String? {
-        if (Redactor.isEnabled()) {
+        if (Redactor.enabled) {
             return account?.toString()
         }
         if (account == null) return null
@@ -218,37 +218,37 @@ object LogRedactor {
         return "Account {name=$safeName, type=${account.type}}"
     }
     fun redactObject(obj: Any?): String? {
-        if (Redactor.isEnabled()) return obj?.toString()
+        if (Redactor.enabled) return obj?.toString()
         if (obj == null) return null
         return mask(obj.toString())
     }
     fun redactEmail(value: String?): String? {
-        if (Redactor.isEnabled()) return value
+        if (Redactor.enabled) return value
         if (value.isNullOrBlank()) return value
         return maskEmailAddress(value)
     }
     fun redactEmailText(value: String): String {
-        if (Redactor.isEnabled()) return value
+        if (Redactor.enabled) return value
         if (value.isBlank()) return value
         return maskEmailAddress(value)
     }
     fun redactEmails(values: List<String>): List<String?> {
-        if (Redactor.isEnabled()) return values
+        if (Redactor.enabled) return values
         return values.map { redactEmail(it) }
     }
     fun redactSet(values: Set<CharSequence?>): Set<String?> {
-        if (Redactor.isEnabled()) {
+        if (Redactor.enabled) {
             return values.map { it?.toString() }.toSet()
         }
         return values.map { redactEmail(it?.toString()) }.toSet()
     }
     fun redactEmailArray(values: Array<String?>): Array<String?> {
-        if (Redactor.isEnabled()) return values
+        if (Redactor.enabled) return values
         return values.map { redactEmail(it) }.toTypedArray()
     }
 
     fun redactQueryValues(value: String?): String? {
-        if (Redactor.isEnabled()) {
+        if (Redactor.enabled) {
             return value
         }
         if (value.isNullOrBlank()) {
@@ -273,7 +273,7 @@ object LogRedactor {
         return param
     }
     fun redactFileName(value: String?): String? {
-        if (Redactor.isEnabled()) return value
+        if (Redactor.enabled) return value
         if (value.isNullOrBlank()) return value
         val slash = value.lastIndexOf('/')
         if (slash == value.length - 1) return value
@@ -289,7 +289,7 @@ object LogRedactor {
         }
     }
     fun redactIntent(intent: Intent?): String? {
-        if (Redactor.isEnabled()) {
+        if (Redactor.enabled) {
             return intent?.toString()
         }
         if (intent == null) return null
@@ -307,7 +307,7 @@ object LogRedactor {
         return sb.append("}").toString()
     }
     fun describeBundle(bundle: Bundle?, prefix: String): String? {
-        if (Redactor.isEnabled()) return bundle?.toString()
+        if (Redactor.enabled) return bundle?.toString()
         if (bundle == null) return "null Bundle"
         val builder = StringBuilder()
         builder.append(prefix)
@@ -340,7 +340,7 @@ object LogRedactor {
         return maskIfSensitive(value)
     }
     fun redactCharSequence(value: CharSequence?): String? {
-        if (Redactor.isEnabled()) return value?.toString()
+        if (Redactor.enabled) return value?.toString()
         if (value.isNullOrBlank()) return value?.toString()
         return mask(value.toString())
     }

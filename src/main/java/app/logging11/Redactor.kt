@@ -24,38 +24,38 @@ object Redactor {
 
     @JvmStatic
     fun redactContentValues(values: ContentValues?): String =
-        LogRedactor.redactContentValues(values)
+        LogRedactor.redactContentValues(values).toString()
 
     @JvmStatic
     fun redactBundle(bundle: Bundle?): String =
-        LogRedactor.redactBundle(bundle)
+        LogRedactor.redactBundle(bundle).toString()
 
     @JvmStatic
     fun redactUriList(uris: List<Uri>?): String =
-        LogRedactor.redactUris(uris)
+        LogRedactor.redactUris(uris).toString()
 
     @JvmStatic
     fun redactAccount(account: Account?): String =
-        LogRedactor.redactAccount(account)
+        LogRedactor.redactAccount(account).toString()
 
     @JvmStatic
     fun redactObject(value: Any?): String =
-        LogRedactor.maskObject(value)
+        LogRedactor.redactObject(value).toString()
 
     @JvmStatic
     fun redactEmail(email: String): String =
         LogRedactor.redactEmailText(email)
 
     @JvmStatic
-    fun redactEmails(emails: List<String>): List<String> =
+    fun redactEmails(emails: List<String>): List<String?> =
         LogRedactor.redactEmails(emails)
 
     @JvmStatic
-    fun redactEmailSet(emails: Set<CharSequence>): Set<String> =
+    fun redactEmailSet(emails: Set<CharSequence?>): Set<String?> =
         LogRedactor.redactSet(emails)
 
     @JvmStatic
-    fun redactEmailArray(emails: Array<String>): Array<String> =
+    fun redactEmailArray(emails: Array<String?>): Array<String?> =
         LogRedactor.redactEmailArray(emails)
 
     /**
@@ -63,11 +63,11 @@ object Redactor {
      * always a non-null String.
      */
     @JvmStatic
-    fun redactString(str: String?): String = LogRedactor.redactEmail(str)
+    fun redactString(str: String?): String = LogRedactor.redactEmail(str).toString()
 
     @JvmStatic
     fun redactToken(str: String?): String =
-        LogRedactor.redactFileName(str)
+        LogRedactor.redactFileName(str).toString()
 
     /**
      * Null input returns null. Only non-null values reach LogRedactor.
@@ -77,23 +77,23 @@ object Redactor {
 
     @JvmStatic
     fun redactIntent(intent: Intent?): String =
-            LogRedactor.redactIntent(intent)
+            LogRedactor.redactIntent(intent).toString()
 
     @JvmStatic
     fun redactNullableString(str: String?): String? =
-        str?.let { LogRedactor.redactString(it) }
+        str?.let { LogRedactor.maskIfSensitive(it) }
 
     @JvmStatic
-    fun redactList(list: List<String>?): List<String> =
+    fun redactList(list: List<String>?): List<String?>? =
         LogRedactor.maskList(list)
 
     @JvmStatic
-    fun redactArray(arr: Array<String>?): Array<String> =
+    fun redactArray(arr: Array<String?>?): Array<String?>? =
         LogRedactor.maskArray(arr)
 
     @JvmStatic
     fun redactUri(uri: Uri?): String =
-        LogRedactor.redactUri(uri)
+        LogRedactor.redactUri(uri).toString()
 
     /**
      * Null input returns null without calling LogRedactor.
@@ -103,5 +103,5 @@ object Redactor {
 
     @JvmStatic
     fun redactPath(path: String?): String =
-        LogRedactor.sanitizeUrl(path)
+        LogRedactor.sanitizeUrl(path).toString()
 }

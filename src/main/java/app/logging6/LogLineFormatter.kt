@@ -2,7 +2,7 @@ package app.logging6
 
 import android.text.TextUtils
 import annotation2.Keep2
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.logcallback.LogCallback
 import app.util2.CursorUtil
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import app.util2.NetworkUtils
 import com.lanrilor.log.LogPostMessage
 import com.lanrilor.log.multipart.MultipartLogHandler

@@ -11,7 +11,7 @@ import app.keystore.SDKAndroidKeystore
 import app.zenvero.KeyedPayload
 import app.util2.ArrayUtils
 import app.util2.ErrorReporter
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import app.util2.TextUtils
 import app.SdkModule
 import app.preferences.secure.SDKContextHolder

@@ -1,5 +1,6 @@
 package app.util2
 
+import app.util2.Logger2 as Logger
 import com.lanrilor.sdk.LogFileInfo
 import java.io.BufferedOutputStream
 import java.io.File

@@ -1,5 +1,6 @@
 package app.util2
 
+import app.util2.Logger2 as Logger
 import android.content.Context
 import java.util.concurrent.RejectedExecutionException
 import androidx.core.content.ContextCompat

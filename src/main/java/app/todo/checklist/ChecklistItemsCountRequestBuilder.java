@@ -24,7 +24,7 @@ public class ChecklistItemsCountRequestBuilder extends requests.BaseRequestBuild
     /**
      * Query parameters for the count request.
      */
-    public class QueryParameters implements QueryParameters {
+    public class QueryParameters implements com.microsoft.kiota.QueryParameters {
 
         /**
          * Filter items by property values
