@@ -73,7 +73,7 @@ import app.compliance.AWComplianceHelper
 
 import component.AppComponent
 import component.AppHandler
-import component.AppSettings
+import com.lanrilor.sdk.configuration.AppSettings
 import component.NotificationStore
 
 import concurrent.BackgroundExecutor
@@ -88,7 +88,7 @@ import connectivity.ConnectivityMonitor
 
 import app.preferences.secure.SDKContextHolder
 
-import copypaste.CopyPasteHandler
+import com.lanrilor.sdk.context.awsdkcontext.handlers.CopyPasteHandler
 import app.clipboard.CopyPasteManager
 
 import core.R

@@ -22,7 +22,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 
 import auth.AuthCredentials;
-import auth.CertificateAuthManager;
+import cert.auth.CertificateAuthManager;
 import auth.CertificateValidator;
 
 import callbacks.ChangeBatch;

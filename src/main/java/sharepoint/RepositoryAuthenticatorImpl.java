@@ -39,7 +39,7 @@ import app.logging.Logger2;
 import strategy.AuthStrategyFactory;
 import auth.AuthProcessStrategy;
 import auth.AuthCredentials;
-import auth.CertificateAuthManager;
+import cert.auth.CertificateAuthManager;
 import auth.RepoAuthenticator;
 import cert.auth.CertAliasKt;
 import cert.auth.DefaultCredentials;

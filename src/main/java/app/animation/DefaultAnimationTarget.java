@@ -3,7 +3,7 @@ package app.animation;
 import androidx.compose.animation.tooling.ComposeAnimatedProperty;
 import androidx.compose.animation.tooling.TransitionInfo;
 
-import h5.x0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import i7.d0_2;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 import ucc.l_2;
 
-@x0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class DefaultAnimationTarget implements AnimationTarget<d0_2, l7.b_2> {
     public static final int $stable = 8;
     @ucc.k_2

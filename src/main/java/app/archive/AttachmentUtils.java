@@ -25,7 +25,6 @@ import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.AttachmentUris;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
-import attachment.AttachmentRecord;
 import app.calendar.contract.AttachmentAuthority;
 import app.calendar.contract.CalendarAttendeeUris;
 import app.calendar.contract.CalendarUris;
@@ -262,7 +261,7 @@ public class AttachmentUtils
      * organizer attendee's name or e-mail, else from the event itself.
      */
     public static @Nullable String getEventOrganizer(final @NonNull Context context,
-            final @NonNull AttachmentRecord attachment) {
+            final @NonNull EmailContent.Attachment attachment) {
         Cursor cursor = null;
         String organizer = null;
         try {
@@ -405,7 +404,7 @@ public class AttachmentUtils
     public static boolean isSavedInProvider(final @NonNull Context context, final @NonNull String fileUri) {
         boolean isSaved = false;
 
-        final AttachmentRecord record = AttachmentRecord
+        final EmailContent.Attachment record = EmailContent.Attachment
                 .restoreWithId(context, AttachmentUris
                         .getAttachmentId(Uri.parse(fileUri)));
         // A missing record counts as not saved.
@@ -682,7 +681,7 @@ public class AttachmentUtils
     }
 
     public static void saveCalendarAttachment(
-            final Context context, final InputStream inputStream, final AttachmentRecord attachment,
+            final Context context, final InputStream inputStream, final EmailContent.Attachment attachment,
             final long accountId) {
         boolean notifyChange = true;
         final Uri attUri = ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(),
@@ -843,7 +842,7 @@ public class AttachmentUtils
 
     @Keep
     public static void exportCalendarAttachment(final Context context, final String contentUri,
-            final AttachmentRecord attachment) {
+            final EmailContent.Attachment attachment) {
         if (!TextUtils.isEmpty(contentUri)) {
             AttachmentExporter.exportCalendarAttachment(context, contentUri, attachment);
         }

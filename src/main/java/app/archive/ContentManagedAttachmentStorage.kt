@@ -9,7 +9,7 @@ import annotation2.Blocking
 import app.attachment3.ContentUploadTask
 import app.content3.FileHelper
 import app.logging11.Logger2
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentsdk.storageFramework.ContentFilesProvider
 import com.jalvidor.emailcommon.provider.EmailContent.Attachment

@@ -5,13 +5,13 @@ import app.attachment3.CalendarSaveActionProvider;
 import app.attachment3.SaveAsActionProvider;
 import app.calendar.event.AttachmentActionHandler;
 import app.content.FileUtils2;
-import g6c.o_2;
-import h5.x0_2;
+import javax.inject.Singleton;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Creates the attachment view hosts, picking the implementation from the current settings.
  */
-@x0_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class ViewerFactory {
     public static final int $stable = 0;
     @NonNull2
@@ -20,7 +20,7 @@ public final class ViewerFactory {
     /**
      * Creates the attachment view host matching the current settings.
      */
-    @o_2
+    @Singleton
     @NonNull2
     public static final AttachmentViewHost createViewer() {
         // Without a default account this returns the save-state host; otherwise it returns the
@@ -35,7 +35,7 @@ public final class ViewerFactory {
     /**
      * Uses the same account check, but returns the calendar-event host type.
      */
-    @o_2
+    @Singleton
     @NonNull2
     public static final app.calendar.event.AttachmentViewHost createPreviewer() {
         if (FileUtils2.hasDefaultAccount()) {

@@ -2,7 +2,7 @@ package app.attachment3
 
 import android.net.Uri
 import annotation2.Keep2
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import app.content3.FileHelper
 import app.logging11.LogRedactor
 import app.logging11.Logger2

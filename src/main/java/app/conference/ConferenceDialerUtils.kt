@@ -1,7 +1,7 @@
 package app.conference
 
 import com.google.gson.e_2
-import ej0.a_2
+import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 
 /**
@@ -16,7 +16,7 @@ fun List<String>.toEntities(): List<ConferenceNumber> {
 fun String.parseEntities(): List<ConferenceNumber> {
     // The anonymous subclass keeps ArrayList<ConferenceNumber> as its generic supertype so .type
     // is available at runtime.
-    return e_2().o().create().fromJson(this, object : a_2<ArrayList<ConferenceNumber>>() {
+    return e_2().o().create().fromJson(this, object : TypeToken<ArrayList<ConferenceNumber>>() {
         // type-erasure
     }.type)
 }

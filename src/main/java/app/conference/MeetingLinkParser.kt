@@ -6,7 +6,7 @@ import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.logging11.Logger2
 import com.jalvidor.conference.Meeting
-import g6c.k_2
+import javax.inject.Inject
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.regex.Matcher
@@ -20,7 +20,7 @@ import v.l1_2
  * maxResults caps each meeting type separately. With the default 1, at most one link per type is
  * kept.
  */
-class MeetingLinkParser @k_2 constructor(
+class MeetingLinkParser @Inject constructor(
     private val input: String,
     private val maxResults: Int = 1
 ) : InjectableTarget {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.archive.AttachmentUtils
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import app.content3.FileHelper
 import app.logging11.LogRedactor
 import app.logging11.Logger2
@@ -17,7 +17,7 @@ import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.utility.ProviderAttachmentStorage
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.providers.UriUtils
-import dw.IoUtils
+import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.InputStream
 import zx.AttachmentAuthority
@@ -79,7 +79,7 @@ class ContentMigrationHandler(context: Context) {
         try {
             // IllegalStateException is also swallowed, so the caller's finally block always goes
             // on to delete the local file.
-            IoUtils.closeQuietly(inStream)
+            IOUtils.closeQuietly(inStream)
         } catch (ex: IllegalStateException) {
             // ignore
         }

@@ -3,7 +3,7 @@ package app.conversation;
 import com.jalvidor.email.smime.PolicyAlgorithms;
 import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import database.SqlDatabase;
+import app.dbkey.SqlDatabase;
 import exchange.protocol.EasProtocol;
 
 import annotation.Keep2;

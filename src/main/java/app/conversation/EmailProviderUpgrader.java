@@ -49,7 +49,7 @@ import org.apache.commons.lang3.SerializationUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import smime.CertificateInfo;
 
@@ -523,24 +523,24 @@ public class EmailProviderUpgrader {
         try {
             // Colors in the same order as the keys below
             final String[] colors = new String[] {
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .lava9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .violet9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color.pine9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color.pine9)),
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .habanero9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .tangerine9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .obsidian9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .pine9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .denim9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .ultramarine9)),
-                    Integer.toString(ResourceColors.getColor(context, com.ws1.wha.R.color
+                    Integer.toString(ContextCompat.getColor(context, com.ws1.wha.R.color
                             .obsidian9))
             };
             final String[] keys = new String[] {

@@ -8,7 +8,7 @@ import common.delivery.EventAggregator;
 import authentication.Authenticator;
 import sync.SyncPublisher;
 import sharepoint.RepositoryAuthenticatorImpl;
-import auth.CertificateAuthManager;
+import cert.auth.CertificateAuthManager;
 import auth.RepoAuthenticator;
 
 import annotation.NonNull2;

@@ -4,7 +4,7 @@ import app.content4.ContentService;
 import app.dataprovider.DataProvider;
 import app.logging.Logger2;
 import sync.SyncPublisher;
-import auth.CertificateAuthManager;
+import cert.auth.CertificateAuthManager;
 import auth.RepoAuthenticator;
 
 import dagger.internal.DaggerGenerated;

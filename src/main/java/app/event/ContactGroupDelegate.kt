@@ -11,7 +11,7 @@ import android.provider.ContactsContract.Groups
 import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
-import contacts.ContactsUris
+import com.jalvidor.contacts.contract.ContactsUris
 import v.l1_2
 
 /**

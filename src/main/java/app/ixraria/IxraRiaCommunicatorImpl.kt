@@ -2,8 +2,8 @@ package app.ixraria
 
 import android.os.BaseBundle
 import android.text.TextUtils
-import bec.a_2
-import bec.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import com.lanrilor.ixraria.FetchConfigurationMessage
 import com.lanrilor.ixraria.ReportDeviceInfoMessage
 import com.lanrilor.sdk.configuration.j0_2
@@ -11,12 +11,12 @@ import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener
 import com.ws1.ws1sdkoauthapilib.framework.IxraRiaCommunicator
-import g6c.k_2
+import javax.inject.Inject
 import app.parameters.b_2
 import app.util2.ErrorReporter2
 import app.util2.Logger2
 
-class IxraRiaCommunicatorImpl : IxraRiaCommunicator, a_2 {
+class IxraRiaCommunicatorImpl : IxraRiaCommunicator, KoinComponent {
     companion object {
         const val TAG = "IxraRiaCt"
         const val AGENT_SETTINGS_KEY = "com.lanrilor.android.agent.settings"
@@ -36,18 +36,18 @@ class IxraRiaCommunicatorImpl : IxraRiaCommunicator, a_2 {
         // A null or empty URL is reported and yields null without building or sending a request.
         if (TextUtils.isEmpty(endPoint)) {
             ErrorReporter2.report(
-                (if ((this as Any) is c_2) ((this as Any) as c_2).scope else getKoin().Q().h())
+                (if ((this as Any) is KoinScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
                     .l<SDKContext>(SDKContext::class, null, null).n(),
                 PreferenceErrorListener.PreferenceErrorCode.CONDITIONAL_ACCESS_SETTINGS_NOT_AVAILABLE, "CA configuration fetch url is not available from SDK settings and Agent settings!")
             return null
         }
 
         // Resolve dependencies from the component scope when there is one, else from the root scope
-        val isScopeComponent = (this as Any) is c_2
-        val sdkDataModel: SDKDataModel = (if (isScopeComponent) ((this as Any) as c_2).scope else getKoin().Q().h())
+        val isScopeComponent = (this as Any) is KoinScopeComponent
+        val sdkDataModel: SDKDataModel = (if (isScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
             .l(SDKDataModel::class, null, null)
 
-        val fetchConfigurationMessage: FetchConfigurationMessage = (if (isScopeComponent) ((this as Any) as c_2).scope else getKoin().Q().h())
+        val fetchConfigurationMessage: FetchConfigurationMessage = (if (isScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
             .l(FetchConfigurationMessage::class, null) { b_2.d(endPoint, ddd, sdkDataModel.r1()) }
         fetchConfigurationMessage.send()
 
@@ -62,7 +62,7 @@ class IxraRiaCommunicatorImpl : IxraRiaCommunicator, a_2 {
     * Reports device info to the reporting url from the settings
     * and returns whether the report succeeded
     */
-    @k_2
+    @Inject
     override fun d(endPoint: String, id: Int): Boolean {
         // A null or empty URL is reported and logged, then returns false without building a
         // request.
@@ -70,7 +70,7 @@ class IxraRiaCommunicatorImpl : IxraRiaCommunicator, a_2 {
 
         if (TextUtils.isEmpty(reportingUrl)) {
             ErrorReporter2.report(
-                (if ((this as Any) is c_2) ((this as Any) as c_2).scope else getKoin().Q().h())
+                (if ((this as Any) is KoinScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
                     .l<SDKContext>(SDKContext::class, null, null).n(),
                 PreferenceErrorListener.PreferenceErrorCode.CONDITIONAL_ACCESS_SETTINGS_NOT_AVAILABLE, "CA reporting url is not available from SDK settings and Agent settings!")
             Logger2.warn(TAG, "ReportDevice endpoint is empty!")
@@ -79,11 +79,11 @@ class IxraRiaCommunicatorImpl : IxraRiaCommunicator, a_2 {
 
         Logger2.debug(TAG, "Preparing ReportDevice request!")
 
-        val isScopeComponent = (this as Any) is c_2
-        val sdkDataModel: SDKDataModel = (if (isScopeComponent) ((this as Any) as c_2).scope else getKoin().Q().h())
+        val isScopeComponent = (this as Any) is KoinScopeComponent
+        val sdkDataModel: SDKDataModel = (if (isScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
             .l(SDKDataModel::class, null, null)
 
-        val reportDeviceInfoMessage: ReportDeviceInfoMessage = (if (isScopeComponent) ((this as Any) as c_2).scope else getKoin().Q().h())
+        val reportDeviceInfoMessage: ReportDeviceInfoMessage = (if (isScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
             .l(ReportDeviceInfoMessage::class, null) { b_2.d(reportingUrl, endPoint, sdkDataModel.r1()) }
         reportDeviceInfoMessage.send()
         // The logged value and the returned value come from two separate u() calls.
@@ -96,7 +96,7 @@ class IxraRiaCommunicatorImpl : IxraRiaCommunicator, a_2 {
      * fallback.
      */
     fun getFetchUrl(): String? {
-        val sdkContext: SDKContext = (if ((this as Any) is c_2) ((this as Any) as c_2).scope else getKoin().Q().h())
+        val sdkContext: SDKContext = (if ((this as Any) is KoinScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
             .l(SDKContext::class, null, null)
         val sdkBundle = sdkContext.v().a("IxraRiaSettings")
         return sdkBundle.getString("ComplianceIxraRiaConfigurationUrl", null)
@@ -107,7 +107,7 @@ class IxraRiaCommunicatorImpl : IxraRiaCommunicator, a_2 {
      * bundle without the reporting key is kept and yields null.
      */
     fun getReportingUrl(): String? {
-        var sdkBundle: BaseBundle? = (if ((this as Any) is c_2) ((this as Any) as c_2).scope else getKoin().Q().h())
+        var sdkBundle: BaseBundle? = (if ((this as Any) is KoinScopeComponent) ((this as Any) as KoinScopeComponent).scope else getKoin().Q().h())
             .l<SDKContext>(SDKContext::class, null, null).v().a("IxraRiaSettings")
         var reportingUrl: String? = null
         if (sdkBundle == null || sdkBundle.isEmpty()) {

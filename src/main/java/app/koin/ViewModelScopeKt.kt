@@ -1,11 +1,11 @@
 package app.koin
 
 import androidx.lifecycle.ViewModel
-import bec.c_2
+import org.koin.core.component.KoinScopeComponent
 import bec.f
 
 @aec.b_2
-fun c_2.viewModelScope(): oec.c_2 {
+fun KoinScopeComponent.viewModelScope(): oec.c_2 {
     // check throws IllegalStateException when the receiver is not a ViewModel.
     check(this is ViewModel) { "$this should implement ViewModel() class" }
     val koin = getKoin()

@@ -7,7 +7,7 @@ import app.mail.store.SmartRecipient
 import app.ui2.defaultSharedPreferences
 import com.android.ex.chips.k_2
 import com.jalvidor.contacts.list.ContactListFilter
-import contacts.ContactsUris
+import com.jalvidor.contacts.contract.ContactsUris
 import java.util.ArrayList
 
 // Utility methods related to contacts chips.

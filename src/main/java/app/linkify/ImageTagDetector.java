@@ -1,8 +1,8 @@
 package app.linkify;
 
-import g6c.o_2;
+import javax.inject.Singleton;
 
-import h5.x0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
@@ -11,7 +11,7 @@ import annotations.CanBeNull;
 import annotations.NotNull2;
 
 /** Tests whether a string contains an HTML image (<img>) tag without a src attribute */
-@x0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class ImageTagDetector {
   public static final int STABLE = 8;
 
@@ -23,7 +23,7 @@ public final class ImageTagDetector {
   /**
    * @return True if str contains an HTML image (img) tag without a src attribute.
    */
-  @o_2
+  @Singleton
   public static boolean hasImageTag(@CanBeNull String str) {
     return (str != null) && (str.length() != 0) && IMG_TAG_REGEX.c(str);
   }

@@ -81,7 +81,7 @@ import app.task.CallbackFuture;
 import app.task.FullCallback;
 import app.task.TaskScheduler;
 
-import escrow.EscrowDataModel;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 
 /**
  * <p>

@@ -9,7 +9,7 @@ import com.lanrilor.sdk.context.awsdkcontext.d_2;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 
 import core.AppComponent;
-import core.AppSettings;
+import com.lanrilor.sdk.configuration.AppSettings;
 import login.LoginHandler;
 import app.passcode.Token;
 import app.preferences.secure.SDKContextHolder;

@@ -13,7 +13,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import eas.cmd.error.CommandResponse
 import ews.calendar.DelegatedCalendarManager
-import ews.cmd.handler.CommandErrorHandler
+import com.jalvidor.exchange.scheduler.api.CommandErrorHandler
 import exchange.sync.CalendarSync
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
 import microsoft.exchange.webservices.data.property.complex.FolderId

@@ -6,7 +6,7 @@ import android.widget.TextView
 import annotation2.Keep2
 import com.google.android.material.snackbar.Snackbar
 import common.delivery.StringResources
-import compat.ResourceColors
+import androidx.core.content.ContextCompat
 
 class SnackbarPresenter(
     private val context: Context,
@@ -66,13 +66,13 @@ class SnackbarPresenter(
         val layout = snackBar.view
         // A zero color id keeps the default background.
         if (backgroundColor  != 0) {
-            layout.setBackgroundColor(ResourceColors.getColor(context, backgroundColor))
+            layout.setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
         }
         // A zero color id leaves both the message text and the action color unchanged.
         if (actionTextColor  != 0) {
             val tv = layout.findViewById<TextView>(StringResources.id.snackbar_text)
-            tv.setTextColor(ResourceColors.getColor(context, actionTextColor ))
-            snackBar.J0(ResourceColors.getColor(context, actionTextColor ))
+            tv.setTextColor(ContextCompat.getColor(context, actionTextColor ))
+            snackBar.J0(ContextCompat.getColor(context, actionTextColor ))
         }
         snackBar.l0()
     }

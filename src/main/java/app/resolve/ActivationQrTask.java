@@ -34,7 +34,7 @@ import app.loader.StringDecoder3;
 
 import app.network.ResourceIds;
 
-import common.Pair2;
+import app.archive.Pair2;
 
 import login.task.AbstractLoginTask;
 

@@ -3,7 +3,7 @@ package app.restrictions2
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
-import calendar.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import com.jalvidor.calendar.CalendarProviderJobScheduler
 import com.jalvidor.contacts.list.ContactPreferences
 import restrictions.AccountRestrictionsHandler

@@ -8,7 +8,7 @@ import com.jalvidor.msprotocols.EwsFailureClassification
 import com.jalvidor.msprotocols.EwsGraphMode
 import com.jalvidor.msprotocols.EwsGraphModeResolver
 import dagger.Lazy
-import ews.di.MsGraphQualifier
+import ews.di.MSGraphQualifier
 import app.feature.FeatureRegistry
 import java.time.Clock
 import java.time.LocalDate
@@ -36,7 +36,7 @@ constructor(
     val preferences: EwsAvailabilityPreferences,
     val featureRegistry: FeatureRegistry,
     private val ioDispatcher: CoroutineDispatcher,
-    @MsGraphQualifier private val msGraphApi: Lazy<Transport>,
+    @MSGraphQualifier private val msGraphApi: Lazy<Transport>,
     private val clock: Clock,
     private val modeResolver: EwsGraphModeResolver,
 ) {

@@ -2,31 +2,31 @@ package app.routing
 
 import com.jalvidor.emailcommon.provider.Account
 import dagger.Lazy
-import ews.di.EwsQualifier
-import ews.di.MsGraphQualifier
-import g6c.k_2
+import ews.di.EWSQualifier
+import ews.di.MSGraphQualifier
+import javax.inject.Inject
 import app.logging.Logger
 import app.logging11.Redactor
 import javax.inject.Inject
 
 class ExchangeApiRouter @Inject constructor(
-    @EwsQualifier
+    @EWSQualifier
     val ewsApi: Lazy<TransportApi>,
-    @MsGraphQualifier
+    @MSGraphQualifier
     val msgraphApi: Lazy<TransportApi>,
     val transportGate: MsGraphTransportGate) {
     /**
      * Same as resolveApi() with all defaults: empty origin, an Exchange account type and no Graph
      * preference, so the type guard always passes.
      */
-    @get:k_2
+    @get:Inject
     val defaultApi: TransportApi?
         get() = resolveApi()
     /**
      * Treats the account as Exchange with no Graph preference; only the gate's decision picks the
      * API.
      */
-    @k_2
+    @Inject
     fun getApi(from: String): TransportApi? {
         return resolveApi(from)
     }
@@ -34,7 +34,7 @@ class ExchangeApiRouter @Inject constructor(
     /**
      * Returns null for any account type other than Exchange or Office365.
      */
-    @k_2
+    @Inject
     fun getApi(from: String, accountType: Int): TransportApi? {
         return resolveApi(from, accountType)
     }
@@ -43,7 +43,7 @@ class ExchangeApiRouter @Inject constructor(
      * As [getApi] but with an explicit [preferGraph] flag passed through to
      * [MsGraphTransportGate.decideRouting].
      */
-    @k_2
+    @Inject
     fun getApi(from: String, accountType: Int, preferGraph: Boolean): TransportApi? {
         // All overloads funnel into resolveApi, so the type guard and logging apply to each of
         // them.
@@ -58,7 +58,7 @@ class ExchangeApiRouter @Inject constructor(
      * @param preferGraph passed through to [MsGraphTransportGate.decideRouting].
      * @param account optional account passed through to [MsGraphTransportGate.decideRouting].
      */
-    @k_2
+    @Inject
     fun resolveApi(from: String = "",
                    accountType: Int = Account.Type.EXCHANGE.ordinal,
                    preferGraph: Boolean = false,

@@ -3,8 +3,8 @@ package app.solleno
 import app.pins.PinStore
 import app.pinning.SSLPinningTrustService
 import app.util.Logger
-import bec.a_2
-import bec.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import com.lanrilor.solleno.SolleNoStore
 import com.lanrilor.solleno.TrustManagerProvider
 import com.lanrilor.solleno.TrustSpecs
@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManager
 open class DefaultSslPinningManager(
     private val pinningStore: SolleNoStore,
     private val config: SSLPinningTrustService
-) : PinningState, a_2 {
+) : PinningState, KoinComponent {
 
     override fun setEnabled(enabled: Boolean) {
         pinningStore.setPinningFlag(enabled)
@@ -27,7 +27,7 @@ open class DefaultSslPinningManager(
 
     override fun hasFailures(): Boolean {
         // Resolve the pin store from the component's own scope if it has one, else from the root scope
-        val koinScope = if (this is c_2) scope else getKoin().Q().h()
+        val koinScope = if (this is KoinScopeComponent) scope else getKoin().Q().h()
         val pinStore: PinStore = koinScope.l(PinStore::class, null, null)
         // True when at least one pin is stored for the console host.
         return pinStore.getPins(consoleHost).isNotEmpty()

@@ -1,17 +1,17 @@
 package app.update
 
 import android.text.TextUtils
-import bj0.ConfigKey
+import com.google.gson.annotations.SerializedName
 import com.google.gson.Gson
 
 class AppVersionInfo {
-    @ConfigKey("latestVersion")
+    @SerializedName("latestVersion")
     var latestVersion: String? = null
-    @ConfigKey("latestVersionCode")
+    @SerializedName("latestVersionCode")
     var latestVersionCode: String? = null
-    @ConfigKey("url")
+    @SerializedName("url")
     var url: String? = null
-    @ConfigKey("releaseNotes")
+    @SerializedName("releaseNotes")
     var releaseNotes: List<String>? = null
 
     /**

@@ -17,10 +17,10 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.unified.providers.MailAppProvider
 
-import contacts.ContactsUris
+import com.jalvidor.contacts.contract.ContactsUris
 import contacts.SyncAuthorities
 
-import contactsync.ContactSync
+import app.contacts.ContactSync
 
 import app.di.ContentResolverFacade
 

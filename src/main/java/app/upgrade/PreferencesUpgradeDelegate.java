@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.analytics4.MailPreferences;
 import app.di4.ComponentProvider;
-import calendar.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.emailcommon.provider.Account;
 import nullness.NonNullParam;

@@ -19,7 +19,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.unified.providers.MailAppProvider
 import exchange.ops.EasOperation
-import exchange.sync.ContactSync
+import app.contacts.ContactSync
 import n3c.h0_2
 import n3c.z_2
 import v.k1_2

@@ -1,13 +1,13 @@
 package app.zoom
 
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only responseCode is required; zoomResponse and ensResponseCode may be absent and default to
  * null.
  */
 data class ENSZoomAPIResponseDTO(
-    @c_2("responseCode") val responseCode: Int,
-    @c_2("zoomResponse") val zoomResponse: ENSZoomResponse? = null,
-    @c_2("ensResponseCode") val ensResponseCode: Int? = null
+    @SerializedName("responseCode") val responseCode: Int,
+    @SerializedName("zoomResponse") val zoomResponse: ENSZoomResponse? = null,
+    @SerializedName("ensResponseCode") val ensResponseCode: Int? = null
 )

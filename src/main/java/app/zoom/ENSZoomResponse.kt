@@ -1,11 +1,11 @@
 package app.zoom
 
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * httpStatusCode is always present, but responseBody may be null even when a status is set.
  */
 data class ENSZoomResponse(
-    @c_2("httpStatusCode") val httpStatusCode: Int,
-    @c_2("responseBody") val responseBody: String?
+    @SerializedName("httpStatusCode") val httpStatusCode: Int,
+    @SerializedName("responseBody") val responseBody: String?
 )

@@ -1,18 +1,18 @@
 package app.zoom
 
 import app.logging.Logger
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * T is declared out, so a request with a subtype payload can be used where a supertype one is
  * expected.
  */
 data class ZoomAccessTokenRequestDTO<out T>(
-    @c_2("userId") val userId: String,
-    @c_2("email") val email: String,
-    @c_2("pushToken") val pushToken: String,
-    @c_2("lastMessageDateUnixMillis") val lastMessageDateUnixMillis: Long,
-    @c_2("zoom") val zoom: T
+    @SerializedName("userId") val userId: String,
+    @SerializedName("email") val email: String,
+    @SerializedName("pushToken") val pushToken: String,
+    @SerializedName("lastMessageDateUnixMillis") val lastMessageDateUnixMillis: Long,
+    @SerializedName("zoom") val zoom: T
 ) {
     companion object {
         const val ENS_USER_ID_EMPTY_MESSAGE = "ZOOM: ENS userID is empty, ENS wasn't registered"

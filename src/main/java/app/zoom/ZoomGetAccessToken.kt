@@ -1,13 +1,13 @@
 package app.zoom
 
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * clientId and redirectUri are required; authorizationCode and codeVerifier may be null.
  */
 data class ZoomGetAccessToken(
-    @c_2("clientId") val clientId: String,
-    @c_2("authorizationCode") val authorizationCode: String?,
-    @c_2("codeVerifier") val codeVerifier: String?,
-    @c_2("redirectUri") val redirectUri: String,
+    @SerializedName("clientId") val clientId: String,
+    @SerializedName("authorizationCode") val authorizationCode: String?,
+    @SerializedName("codeVerifier") val codeVerifier: String?,
+    @SerializedName("redirectUri") val redirectUri: String,
 )

@@ -1,11 +1,11 @@
 package app.zoom
 
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only clientId is required; refreshToken may be null.
  */
 data class ZoomRefreshAccessToken(
-    @c_2("clientId") val clientId: String,
-    @c_2("refreshToken") val refreshToken: String?,
+    @SerializedName("clientId") val clientId: String,
+    @SerializedName("refreshToken") val refreshToken: String?,
 )

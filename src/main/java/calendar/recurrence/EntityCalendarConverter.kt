@@ -7,7 +7,7 @@ import app.availability.AccountInfo
 import app.availability.AttendeeData
 import calendar.provider.AttachmentAuthority
 import calendar.provider.CalendarUris
-import calendar.timezone.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import com.jalvidor.emailcommon.provider.Account
 import java.util.TimeZone
 import microsoft.exchange.webservices.data.property.complex.EmailAddress

@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import app.archive.AttachmentUtils
 import app.di4.AppComponent
 import app.logging.Logger
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import email.service.AttachmentCallback
 import ews.command.AttachmentParams
 import ews.command.DownloadAttachmentCommand

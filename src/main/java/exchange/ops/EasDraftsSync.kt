@@ -29,7 +29,7 @@ import com.jalvidor.exchange.ProtocolErrorException
 import com.jalvidor.exchange.adapter.DraftSyncParser
 import com.jalvidor.exchange.adapter.Parser
 import com.jalvidor.unified.ui.VersionConstants
-import eas.cmd.error.EasCommand
+import com.jalvidor.exchange.scheduler.EasCommand
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream

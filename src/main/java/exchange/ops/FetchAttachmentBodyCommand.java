@@ -16,7 +16,7 @@ import app.logging11.Logger2;
 import app.prefs.HashUtils;
 import collection.IndexedCollection;
 import email.service.AttachmentCallback;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 import exchange.sync.EasConnectionState;
 
 import java.io.IOException;
@@ -202,7 +202,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
     }
 
     @Override
-    public int handleResponse(HttpResponse2 response, @Nullable2 SyncResult syncStats) throws IOException, CommandStatusException {
+    public int handleResponse(EasResponse response, @Nullable2 SyncResult syncStats) throws IOException, CommandStatusException {
         // The response is consumed inside hasMoreData. Its result is ignored, and this method
         // always returns 0.
         AttachmentItemParser parser = new AttachmentItemParser(

@@ -16,7 +16,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.FolderCreateParser;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import java.io.IOException;
 
@@ -71,7 +71,7 @@ public class FolderCreateOperation extends EasOperation {
     }
 
     @Override
-    public int parseResponse(final HttpResponse2 response, final SyncResult syncResult)
+    public int parseResponse(final EasResponse response, final SyncResult syncResult)
             throws IOException, CommandStatusException {
 
         // The response is parsed only when hasMoreData() is false. Otherwise RESULT_ERROR is

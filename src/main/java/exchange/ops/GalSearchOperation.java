@@ -9,7 +9,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.GalSearchParser;
 import exchange.protocol.EasProtocol;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.provider.GalSearchResult;
 import com.jalvidor.annotation2.Keep2;
 import com.jalvidor.annotation2.NonNull2;
@@ -62,7 +62,7 @@ public class GalSearchOperation extends EasOperation {
     }
 
     @Override
-    public int parseResponse(final HttpResponse2 response,
+    public int parseResponse(final EasResponse response,
             final SyncResult syncResult) throws IOException, CommandStatusException {
         final int code;
         // An empty response and a failed parse both give code 2. result is set only on a

@@ -19,7 +19,7 @@ import org.apache.http.HttpEntity;
 import annotation.Keep2;
 import annotation.NonNull2;
 import annotation.Nullable2;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 import irm.IrmTemplateResult;
 import app.logging11.Logger2;
 import app.event.WbxmlRequestBuilder;
@@ -54,7 +54,7 @@ public class IrmTemplatesSync extends EasOperation {
     }
 
     @Override
-    public int parseResponse(@NonNull2 HttpResponse2 response, @Nullable2 SyncResult syncResult) throws IOException {
+    public int parseResponse(@NonNull2 EasResponse response, @Nullable2 SyncResult syncResult) throws IOException {
         try {
             int statusCode = response.getStatusCode();
             Logger2.debug(LOG_TAG, "Http response for IRM templates sync request: %s for account %s", statusCode, this.accountId);
@@ -78,7 +78,7 @@ public class IrmTemplatesSync extends EasOperation {
     }
 
     @Keep2
-    public IrmTemplateResult parseTemplates(@NonNull2 HttpResponse2 response) throws IOException {
+    public IrmTemplateResult parseTemplates(@NonNull2 EasResponse response) throws IOException {
         return new IrmTemplateResult(response.getContentStream());
     }
 
@@ -94,7 +94,7 @@ public class IrmTemplatesSync extends EasOperation {
     }
 
     @Keep2
-    public boolean saveTemplates(@NonNull2 HttpResponse2 response) throws IOException {
+    public boolean saveTemplates(@NonNull2 EasResponse response) throws IOException {
         IrmTemplateResult templateResult = parseTemplates(response);
         if (!templateResult.parse()) {
             Logger2.info(LOG_TAG, "Failed to parse IRM templates");

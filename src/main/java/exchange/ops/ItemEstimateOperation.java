@@ -10,7 +10,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.exchange.adapter.ItemEstimateParser;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.annotation2.Annotated;
 import com.jalvidor.annotation2.NonNull2;
 import com.jalvidor.annotation2.Nullable2;
@@ -49,7 +49,7 @@ public class ItemEstimateOperation extends EasOperation {
     }
 
     @Override
-    public int parseResponse(final HttpResponse2 response, final SyncResult syncResult)
+    public int parseResponse(final EasResponse response, final SyncResult syncResult)
             throws IOException {
         final int ret;
         if (!response.isEmpty()) {

@@ -17,7 +17,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.DataSizeTooLargeException;
 import com.jalvidor.exchange.ProtocolErrorException;
 import com.jalvidor.exchange.adapter.Parser;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.scheduler.remove.EasServerThrottleException;
 import exchange.sync.EasConnectionState;
 import com.jalvidor.sdk.SdkAccountBridge;
@@ -73,7 +73,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
             while (true) {
                 HttpUriRequest req;
                 long timeout;
-                HttpResponse2 resp;
+                EasResponse resp;
                 int result;
                 try {
                     // New request on each redirect

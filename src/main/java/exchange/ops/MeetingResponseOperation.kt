@@ -3,7 +3,7 @@ package exchange.ops
 import android.content.Context
 import app.ComponentMarker
 import app.conversation.EmailUtils
-import calendar.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.service.MeetingResponse

@@ -11,7 +11,7 @@ import app.prefs.HashUtils;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.SettingsResponseParser;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ public class OofSettingsOperation extends EasOperation {
     }
 
     @Override
-    public int parseResponse(@NonNull final HttpResponse2 response,
+    public int parseResponse(@NonNull final EasResponse response,
                                 @Nullable final SyncResult syncResult)
              throws IOException, CommandStatusException {
 

@@ -12,7 +12,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.SettingsResponseParser;
 
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public class OofSettingsSync extends EasOperation {
     public OutOfOfficeResponse oofSettings;
 
     @Override
-    public int parseResponse(@NonNull2 final HttpResponse2 httpResponse, @Nullable final SyncResult syncResult) throws IOException,
+    public int parseResponse(@NonNull2 final EasResponse httpResponse, @Nullable final SyncResult syncResult) throws IOException,
             CommandStatusException {
         // An empty response is treated as failure without parsing, and oofSettings is left as it
         // was.

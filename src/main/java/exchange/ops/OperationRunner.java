@@ -11,11 +11,11 @@ import com.jalvidor.common.crashreport.SyncEngineUnhandledException;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.eas.cmd.error.CommandFuture;
 import eas.cmd.error.CommandSchedulerManager;
-import eas.cmd.error.EasCommand;
+import com.jalvidor.exchange.scheduler.EasCommand;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.Parser;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import java.io.IOException;
 
@@ -64,7 +64,7 @@ public class OperationRunner implements ActivityContext {
      * @param easResponse The response that contains the error.
      * @return A generic error code         that signifies an unsuccessful operation.
      */
-    public final int handleGenericError(@v.n0_2 HttpResponse2 easResponse, @v.p0_2 final SyncResult syncResult) {
+    public final int handleGenericError(@v.n0_2 EasResponse easResponse, @v.p0_2 final SyncResult syncResult) {
         Logger2.error(TAG, "Generic error for operation %s: status %d", operation.getOperationName(), easResponse.getStatus());
         // syncResult may be null; then only the log is written.
         if (syncResult != null) {
@@ -79,7 +79,7 @@ public class OperationRunner implements ActivityContext {
      * @param syncResult {@link SyncResult} if any to update.
      * @return An error code specific to the error that was encountered.
      */
-    public final int handleErrorResponse(@v.n0_2 final HttpResponse2 easResponse, @v.p0_2 final SyncResult syncResult) throws CommandStatusException {
+    public final int handleErrorResponse(@v.n0_2 final EasResponse easResponse, @v.p0_2 final SyncResult syncResult) throws CommandStatusException {
         Logger2.error(TAG, "Handle error response (%d) for operation (%s) for account (%d) ",
                 easResponse.getStatus(), operation.getOperationName(), accountId);
         // Checked before all other cases: an API error on a long-running operation becomes status
@@ -126,13 +126,13 @@ public class OperationRunner implements ActivityContext {
      *         -> operation specific handler will be invoked
      *
      * @param req     The {@link EasCommand} that was executed.
-     * @param f       The {@link CommandFuture}, which wraps the {@link HttpResponse2} returned when the operation is invoked.
+     * @param f       The {@link CommandFuture}, which wraps the {@link EasResponse} returned when the operation is invoked.
      *                This is the response containing the data that the operation needs to perform its various tasks
      *                in handling the data.
      * @return A status code that indicates the result of the operation.
      */
     public final Integer performOperation(final EasCommand req, final SyncResult syncResult, CommandFuture f) throws Exception {
-        final HttpResponse2 easResponse = (HttpResponse2) f.getResult();
+        final EasResponse easResponse = (EasResponse) f.getResult();
         // With no response there is nothing to close, so this returns before the try.
         if (easResponse == null) {
             Logger2.error(TAG, "Null response after executing %s", req);
@@ -197,10 +197,10 @@ public class OperationRunner implements ActivityContext {
 
             // Capturing sends the same command to the server a second time.
             if (operation.isParserErrorCaptureEnabled()) {
-                HttpResponse2 e = null;
+                EasResponse e = null;
                 try {
                     //Get a fresh response
-                    e = (HttpResponse2) ((CommandFuture) operation.executeAsync(req).p()).getResult();
+                    e = (EasResponse) ((CommandFuture) operation.executeAsync(req).p()).getResult();
 
                     // Capture data and error
                     operation.getLogger().capture(((Parser.EasParserException) t).getParserName(), e.getInputStream());
@@ -220,7 +220,7 @@ public class OperationRunner implements ActivityContext {
     }
 
     @v.k1_2
-    public int handleThrottling(final HttpResponse2 easResponse, final SyncResult syncResult) throws CommandStatusException, IOException {
+    public int handleThrottling(final EasResponse easResponse, final SyncResult syncResult) throws CommandStatusException, IOException {
         // Cleared before parsing, so any successful HTTP response lifts an earlier throttle, even
         // if parsing then fails.
         Account.clearThrottle(context, accountId, true);

@@ -12,7 +12,7 @@ import app.logging11.Logger2;
 
 import com.jalvidor.common.logging.LogTag;
 
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -63,7 +63,7 @@ public class OptionsOperation extends EasOperation {
      * @param syncResult not used.
      */
     @Override
-    public int parseResponse(final HttpResponse2 httpResponse, final SyncResult syncResult) {
+    public int parseResponse(final EasResponse httpResponse, final SyncResult syncResult) {
         final Header commandsHeader = httpResponse.u("MS-ASProtocolCommands");
         final Header versionsHeader = httpResponse.u("ms-asprotocolversions");
         final Header serverHeader = httpResponse.u("MS-Server-ActiveSync");
@@ -171,7 +171,7 @@ public class OptionsOperation extends EasOperation {
      * Attempt to determine if the server is in fact, a Lotus server.
      * @param httpResponse The options response
      */
-    public void detectLotus(@NonNull2 final HttpResponse2 httpResponse) {
+    public void detectLotus(@NonNull2 final EasResponse httpResponse) {
         Logger2.info(LOG_TAG, "Checking for Lotus account...");
         final Header serverHeader = httpResponse.u("Server");
         String serverHeaderValue;

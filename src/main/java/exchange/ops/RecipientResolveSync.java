@@ -26,7 +26,7 @@ import annotation.Keep2;
 import annotation.NonNull2;
 import annotation.Nullable2;
 import app.di4.AppComponent;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 import app.logging11.Logger2;
 import app.prefs.HashUtils;
 import app.event.WbxmlRequestBuilder;
@@ -381,7 +381,7 @@ public class RecipientResolveSync extends ResolveRecipientsOperation {
     }
 
     @Override
-    public int parseResponse(HttpResponse2 response, SyncResult syncResult) throws IOException, CommandStatusException {
+    public int parseResponse(EasResponse response, SyncResult syncResult) throws IOException, CommandStatusException {
         // Returns 0 once parsing finishes and lets parse failures propagate as IOException. The
         // reply's top-level status is stored but not checked here.
         ResolveRecipientParser resolveRecipientParser = new ResolveRecipientParser(response.getContentStream());

@@ -11,7 +11,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.BodyMimeParser;
 import com.jalvidor.exchange.adapter.SendMailResponseParser;
 import exchange.protocol.EasProtocol;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class ReportMessageOperation extends EasOperation {
     }
 
     @Override
-    public int parseResponse(HttpResponse2 easResponse, SyncResult syncResult) throws IOException, CommandStatusException {
+    public int parseResponse(EasResponse easResponse, SyncResult syncResult) throws IOException, CommandStatusException {
         // First pass fetches the message MIME, second pass sends it on with the recipients rewritten
         if (messageStream == null) {
             final BodyMimeParser ps = new BodyMimeParser(easResponse.getInputStream());

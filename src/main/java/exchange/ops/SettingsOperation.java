@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 /**
  * Settings command
@@ -39,7 +39,7 @@ public class SettingsOperation extends EasOperation {
     }
 
     @Override
-    public int parseResponse(final HttpResponse2 response,
+    public int parseResponse(final EasResponse response,
             final SyncResult syncResult) throws IOException {
         final SettingsResponseParser parser = new SettingsResponseParser(response.getInputStream());
         if (parser.parse()) {

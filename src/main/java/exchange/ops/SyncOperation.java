@@ -18,7 +18,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.RecoverableCommandStatusException;
 import com.jalvidor.exchange.adapter.Parser;
 import com.jalvidor.exchange.adapter.SearchMessageParser;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.sync.SyncTimeouts;
 import com.jalvidor.annotation2.Annotated;
 import com.jalvidor.annotation2.Keep2;
@@ -51,7 +51,7 @@ public abstract class SyncOperation extends EasOperation {
     public static final long DEFAULT_TIMEOUT_MS = 120000L;
 
     /**
-     * Values for {@link #parseResponse(HttpResponse2, SyncResult)}.
+     * Values for {@link #parseResponse(EasResponse, SyncResult)}.
      */
     public static final int RESULT_MORE_AVAILABLE = 1;
     public static final int RESULT_DONE = 0;
@@ -81,7 +81,7 @@ public abstract class SyncOperation extends EasOperation {
     /**
      * Parses a non-empty sync response.
      */
-    public int parseResponse(@NonNull2 final HttpResponse2 response)
+    public int parseResponse(@NonNull2 final EasResponse response)
             throws CommandStatusException, RecoverableCommandStatusException {
         // The outcomes are as follows. parse() true gives RESULT_MORE_AVAILABLE (1). parse() false
         // or an empty stream gives RESULT_DONE (0). Status exceptions propagate, and any other
@@ -173,7 +173,7 @@ public abstract class SyncOperation extends EasOperation {
     public abstract void writeOptions(@NonNull2 final WbxmlRequestBuilder s) throws IOException;
 
     @Override
-    public int parseResponse(HttpResponse2 response, SyncResult syncResult) throws IOException,
+    public int parseResponse(EasResponse response, SyncResult syncResult) throws IOException,
             CommandStatusException {
         LogUtils.d(LOG_TAG, "EasSync handleResponse isEmpty: %b, status: %d", response.isEmpty(),
                 response.getStatus());

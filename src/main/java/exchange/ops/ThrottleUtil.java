@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.emailcommon.provider.Account;
 
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import app.logging11.Logger2;
 
@@ -70,7 +70,7 @@ public class ThrottleUtil {
      * throttle period & reason to all listeners.
      */
     public static void throttleAccount(@NonNull2 final Context context, final long accountId,
-            @NonNull2 final HttpResponse2 httpResponse) {
+            @NonNull2 final EasResponse httpResponse) {
         throttleAccount(context, accountId, httpResponse, httpResponse.getThrottleUntil());
     }
 
@@ -79,7 +79,7 @@ public class ThrottleUtil {
      * passes the throttle period provided.
      */
     public static void throttleAccount(@NonNull2 final Context context, final long accountId,
-            @NonNull2 final HttpResponse2 httpResponse, final long throttleUntil) {
+            @NonNull2 final EasResponse httpResponse, final long throttleUntil) {
 
         final String retryAfter = httpResponse.getRetryAfter();
         final String reason = httpResponse.getThrottleReason();

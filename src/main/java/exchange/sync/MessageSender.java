@@ -24,7 +24,7 @@ import app.lifecycle.SendResultEvent;
 import app.logging11.Logger2;
 import app.security4.AccountPreferences;
 
-import calendar.CalendarTimeZones;
+import app.calendar3.CalendarTimeZones;
 
 import com.jalvidor.UnrecoverableException;
 import com.jalvidor.common.crashreport.PhishingReportingFailedException;

@@ -39,9 +39,9 @@ import app.ui.binding.MarkExternalAddressesBinding;
 
 import listeners.BackPressListener;
 
-import callbacks.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import policy.AccountSettings;
 
@@ -105,8 +105,8 @@ public class MarkAddressesSettingFragment extends TitledFragment2 implements Bac
             callbacks = (AppDependencies) context;
         }
 
-        saveEnabledColor = ResourceColors.getColor(context, R.color.mark_addresses_save_button_enabled);
-        saveDisabledColor = ResourceColors.getColor(context, R.color.mark_addresses_save_button_disabled);
+        saveEnabledColor = ContextCompat.getColor(context, R.color.mark_addresses_save_button_enabled);
+        saveDisabledColor = ContextCompat.getColor(context, R.color.mark_addresses_save_button_disabled);
     }
 
     @Override
@@ -336,8 +336,8 @@ public class MarkAddressesSettingFragment extends TitledFragment2 implements Bac
 
     public final void applyAdminRestrictions() {
         if (getActivity() != null) {
-            int disabledColor = ResourceColors.getColor(getActivity(), com.ws1.wha.R.color.textTertiary);
-            int[] colorArray = new int[] { ResourceColors.getColor(getActivity(), R.color.mark_addresses_disabled_switch_color) };
+            int disabledColor = ContextCompat.getColor(getActivity(), com.ws1.wha.R.color.textTertiary);
+            int[] colorArray = new int[] { ContextCompat.getColor(getActivity(), R.color.mark_addresses_disabled_switch_color) };
             // A single empty state set applies the same colour in every state.
             ColorStateList switchColor = new ColorStateList(new int[][] { new int[] {} }, colorArray);
             applyDisabledSwitch(domainSwitch, switchColor, disabledColor);
@@ -347,7 +347,7 @@ public class MarkAddressesSettingFragment extends TitledFragment2 implements Bac
             }
 
             domainsInput.setBackground(
-                    ResourceColors.getDrawable(getActivity(), R.drawable.mark_addresses_domain_disabled)
+                    ContextCompat.getDrawable(getActivity(), R.drawable.mark_addresses_domain_disabled)
             );
 
             domainsInput.setTextColor(disabledColor);

@@ -7,7 +7,7 @@ import app.auth4.MsalMarker
 import app.labels.IxraRiaConfiguration
 import app.labels.DeviceInfo
 import app.logging8.LogFacade
-import bec.a_2
+import org.koin.core.component.KoinComponent
 import com.microsoft.identity.client.AuthenticationCallback
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.ICurrentAccountResult
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  *
  */
 @MsalMarker
-class DepTypeE : a_2 {
+class DepTypeE : KoinComponent {
 
     /**
      * The MSAL client instance.

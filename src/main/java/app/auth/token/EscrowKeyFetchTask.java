@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager;
 import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
 
 import core.AppComponent;
-import core.EscrowDataModel;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import loader.CharDecoder;
 import loader.CharIterator;
 import loader.ClassNames;

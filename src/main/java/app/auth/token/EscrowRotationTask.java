@@ -7,7 +7,7 @@ import com.lanrilor.keymanagement.unifiedpin.escrow.DefaultEscrowKeyManager;
 import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
 
 import core.AppComponent;
-import core.EscrowDataModel;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import loader.CharDecoder;
 import loader.CharIterator;
 import loader.ClassNames;

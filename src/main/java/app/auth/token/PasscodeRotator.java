@@ -11,7 +11,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import app.channel.Channel;
 import app.channel.ChannelStore;
 import core.AppComponent;
-import core.EscrowDataModel;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import keys.KeyManager;
 import app.keystore.KeyStoreManager;
 import loader.BaseSeed;

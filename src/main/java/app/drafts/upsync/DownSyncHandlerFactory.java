@@ -13,7 +13,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import ews.mail.RalbeNixParser;
-import ewshandler.BaseSyncHandler;
+import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 
 /**

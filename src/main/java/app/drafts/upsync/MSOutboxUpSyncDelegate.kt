@@ -3,7 +3,7 @@ package app.drafts.upsync
 import android.content.SyncResult
 import android.util.Pair
 import androidx.annotation.VisibleForTesting
-import attachments.AttachmentStreams
+import attachment.AttachmentStreams
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.ProviderOperation

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import ewshandler.BaseSyncHandler;
+import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 
 /**

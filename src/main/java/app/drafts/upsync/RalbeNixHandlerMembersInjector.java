@@ -12,7 +12,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
-import ewshandler.BaseSyncHandler;
+import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 
 /**

@@ -5,7 +5,7 @@ import android.os.RemoteException
 import app.tortero.request.EventAttachmentLoadRequestData
 import app.logging11.Logger2
 import app.routing.Recorder
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.email.service.AccountChecker

@@ -24,7 +24,7 @@ import v.p0_2;
 
 import wc.a_2;
 
-import callbacks.OnFileItemSelectedListener;
+import com.selnenia.workspace.fileexplore.view.OnFileItemSelectedListener;
 
 import analytics.fragment.SecureFragment;
 

@@ -19,7 +19,7 @@ import app.ui.binding.FileManagerWithPreviewItemBinding;
 
 import v.n0_2;
 
-import callbacks.OnFileItemSelectedListener;
+import com.selnenia.workspace.fileexplore.view.OnFileItemSelectedListener;
 
 /**
  * Binds rows of a file cursor. The cursor is null until swapCursor is called, and the item count

@@ -34,7 +34,7 @@ import app.lifecycle.FontUtils;
 
 import analytics.fragment.ContextAnalyticsFragment;
 
-import callbacks.OnFileItemSelectedListener;
+import com.selnenia.workspace.fileexplore.view.OnFileItemSelectedListener;
 
 import util.ViewUtils;
 

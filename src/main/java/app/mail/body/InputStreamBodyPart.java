@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Read-only body part backed by a single stream. Writing it out reads that same stream through, so
@@ -39,6 +39,6 @@ public class InputStreamBodyPart implements BodyPart {
         // Content is written Base64-encoded with DEFAULT flags, which add padding and line breaks.
         Base64OutputStream base64Out = new Base64OutputStream(out, Base64.DEFAULT);
 
-        IoUtils.copy(inputStream, base64Out);
+        IOUtils.copy(inputStream, base64Out);
     }
 }

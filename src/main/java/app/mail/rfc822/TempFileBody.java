@@ -28,7 +28,7 @@ import crypto.stream.EncryptingOutputStream;
 
 import email.util.TempDirectory;
 
-import ioutil.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import app.mail.body.BodyPart;
 
@@ -117,7 +117,7 @@ public class TempFileBody implements BodyPart {
         try {
             in = getInputStream();
             base64Out = encodingStream(out);
-            IoUtils.copy(in, base64Out);
+            IOUtils.copy(in, base64Out);
         } finally {
             if (in != null) {
                 try {

@@ -1,20 +1,20 @@
 package app.network.sampling
 
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SampleInfo(
-    @field:c_2("sampleBitRate") var sampleBitRate: Long = -1,
-    @field:c_2("sampleBytesReceived") var sampleBytesReceived: Long = 0,
-    @field:c_2("sampleType") var sampleType: String = "COMPLETE",
-    @field:c_2("sampleNetworkType") var sampleNetworkType: String = "Unknown Network",
-    @field:c_2("baseBitRate") var baseBitRate: Long = -1,
-    @field:c_2("consecutiveCount") var consecutiveCount: Int = 0,
-    @field:c_2("minConsecutiveCount") var minConsecutiveCount: Int = Integer.MAX_VALUE,
-    @field:c_2("maxConsecutiveCount") var maxConsecutiveCount: Int = -1,
-    @field:c_2("minFirstSampleTime") var minFirstSampleTime: Long = System.currentTimeMillis(),
-    @field:c_2("maxFirstSampleTime") var maxFirstSampleTime: Long = System.currentTimeMillis(),
-    @field:c_2("minDuration") var minDuration: Long = 0,
-    @field:c_2("maxDuration") var maxDuration: Long = 0
+    @field:SerializedName("sampleBitRate") var sampleBitRate: Long = -1,
+    @field:SerializedName("sampleBytesReceived") var sampleBytesReceived: Long = 0,
+    @field:SerializedName("sampleType") var sampleType: String = "COMPLETE",
+    @field:SerializedName("sampleNetworkType") var sampleNetworkType: String = "Unknown Network",
+    @field:SerializedName("baseBitRate") var baseBitRate: Long = -1,
+    @field:SerializedName("consecutiveCount") var consecutiveCount: Int = 0,
+    @field:SerializedName("minConsecutiveCount") var minConsecutiveCount: Int = Integer.MAX_VALUE,
+    @field:SerializedName("maxConsecutiveCount") var maxConsecutiveCount: Int = -1,
+    @field:SerializedName("minFirstSampleTime") var minFirstSampleTime: Long = System.currentTimeMillis(),
+    @field:SerializedName("maxFirstSampleTime") var maxFirstSampleTime: Long = System.currentTimeMillis(),
+    @field:SerializedName("minDuration") var minDuration: Long = 0,
+    @field:SerializedName("maxDuration") var maxDuration: Long = 0
 ) {
 
     fun hasSamples(): Boolean {

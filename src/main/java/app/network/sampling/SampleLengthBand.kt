@@ -1,18 +1,18 @@
 package app.network.sampling
 
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.Gson
 
 data class SampleLengthBand(
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:c_2("minSampleInfo")
+    @field:SerializedName("minSampleInfo")
     var minSampleInfo: SampleInfo? = null,
-    @field:c_2("maxSampleInfo")
+    @field:SerializedName("maxSampleInfo")
     var maxSampleInfo: SampleInfo? = null,
-    @field:c_2("avgBitRate")
+    @field:SerializedName("avgBitRate")
     var avgBitRate: Long = -1,
-    @field:c_2("currentConnectionQuality")
+    @field:SerializedName("currentConnectionQuality")
     var currentConnectionQuality: String = "UNKNOWN"
 ) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.archive.AttachmentUtils
 import app.logging11.Logger2
 import app.routing.AttachmentSaveDelegate
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import java.io.InputStream
 
 /**

@@ -12,13 +12,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.avl_custom_toolbar, whose root must be a LinearLayout.
  */
-public final class ActionToolbarBinding implements LayoutBinding {
+public final class ActionToolbarBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout root;
 
@@ -73,19 +73,19 @@ public final class ActionToolbarBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.ViewIds.action_menu_button;
-      ImageView actionMenuButton = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView actionMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (actionMenuButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.back_button;
-      ImageButton backButton = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.search_view;
-      SecureEditText searchView = ChildViewFinder.findChildViewById(rootView, id);
+      SecureEditText searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for activity_advanced_search.xml.
  */
-public final class ActivityAdvancedSearchBinding implements RootBinding {
+public final class ActivityAdvancedSearchBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout root;
 
@@ -52,13 +52,13 @@ public final class ActivityAdvancedSearchBinding implements RootBinding {
 
     // i holds the ID being looked up so the error message can name that exact resource.
     int i = R.ViewIds.advanced_search_toolbar;
-    advanced_search_toolbarParam = (Toolbar) ChildViewFinder.findChildViewById(rootView, i);
+    advanced_search_toolbarParam = (Toolbar) ViewBindings.findChildViewById(rootView, i);
     if (advanced_search_toolbarParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.fragment;
-    fragmentParam = (FrameLayout) ChildViewFinder.findChildViewById(rootView, i);
+    fragmentParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
     if (fragmentParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }

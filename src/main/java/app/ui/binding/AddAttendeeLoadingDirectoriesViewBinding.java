@@ -11,13 +11,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for add_attendee_loading_directories_view.xml.
  */
-public final class AddAttendeeLoadingDirectoriesViewBinding implements RootBinding {
+public final class AddAttendeeLoadingDirectoriesViewBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout root;
 
@@ -49,13 +49,13 @@ public final class AddAttendeeLoadingDirectoriesViewBinding implements RootBindi
     AWTextView search_state_textParam;
 
     int i = R.ViewIds.search_progress;
-    search_progressParam = (ProgressBar) ChildViewFinder.findChildViewById(rootView, i);
+    search_progressParam = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
     if (search_progressParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.search_state_text;
-    search_state_textParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    search_state_textParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (search_state_textParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }

@@ -11,13 +11,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for aip_info_fragment.xml.
  */
-public final class AipInfoFragmentBinding implements RootBinding {
+public final class AipInfoFragmentBinding implements ViewBinding {
   /**
    * The root is a ScrollView, so everything below is reached through that single scrolling
    * container.
@@ -77,7 +77,7 @@ public final class AipInfoFragmentBinding implements RootBinding {
     AWTextView irm_info_restrictionParam;
 
     int i = R.ViewIds.irm_info_details;
-    irm_info_detailsParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    irm_info_detailsParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_detailsParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
@@ -85,31 +85,31 @@ public final class AipInfoFragmentBinding implements RootBinding {
     // irmInfoLayout must be a LinearLayout, unlike the five text views. A different type under
     // this ID fails the cast, not the null check.
     i = R.ViewIds.irm_info_layout;
-    irm_info_layoutParam = (LinearLayout) ChildViewFinder.findChildViewById(rootView, i);
+    irm_info_layoutParam = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_layoutParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.irm_info_name;
-    irm_info_nameParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    irm_info_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.irm_info_owner;
-    irm_info_ownerParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    irm_info_ownerParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_ownerParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.irm_info_permission;
-    irm_info_permissionParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    irm_info_permissionParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_permissionParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.irm_info_restriction;
-    irm_info_restrictionParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    irm_info_restrictionParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_restrictionParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }

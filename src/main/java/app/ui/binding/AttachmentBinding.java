@@ -12,13 +12,13 @@ import com.jalvidor.unified.compose.AttachmentComposeView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for attachment.xml.
  */
-public final class AttachmentBinding implements RootBinding {
+public final class AttachmentBinding implements ViewBinding {
   /**
    * The root is an AttachmentComposeView, so this layout binds only when its top view is that
    * type.
@@ -65,19 +65,19 @@ public final class AttachmentBinding implements RootBinding {
     ImageButton remove_attachmentParam;
 
     int i = R.ViewIds.attachment_icon;
-    attachment_iconParam = (ImageView) ChildViewFinder.findChildViewById(rootView, i);
+    attachment_iconParam = (ImageView) ViewBindings.findChildViewById(rootView, i);
     if (attachment_iconParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.attachment_name;
-    attachment_nameParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    attachment_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (attachment_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.attachment_size;
-    attachment_sizeParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    attachment_sizeParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (attachment_sizeParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
@@ -85,7 +85,7 @@ public final class AttachmentBinding implements RootBinding {
     // removeAttachment must be an ImageButton. Another view type under this ID fails with
     // ClassCastException rather than the null check.
     i = R.ViewIds.remove_attachment;
-    remove_attachmentParam = (ImageButton) ChildViewFinder.findChildViewById(rootView, i);
+    remove_attachmentParam = (ImageButton) ViewBindings.findChildViewById(rootView, i);
     if (remove_attachmentParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }

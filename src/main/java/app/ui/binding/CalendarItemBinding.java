@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for calendar_item.xml.
  */
-public final class CalendarItemBinding implements RootBinding {
+public final class CalendarItemBinding implements ViewBinding {
   @NonNull2
   public final RelativeLayout root;
 
@@ -57,20 +57,20 @@ public final class CalendarItemBinding implements RootBinding {
     View colorParam;
 
     int i = R.ViewIds.account_name;
-    account_nameParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    account_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (account_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.calendar_name;
-    calendar_nameParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    calendar_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (calendar_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.color;
     // No cast here, so only the null check can reject this view.
-    colorParam = ChildViewFinder.findChildViewById(rootView, i);
+    colorParam = ViewBindings.findChildViewById(rootView, i);
     if (colorParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }

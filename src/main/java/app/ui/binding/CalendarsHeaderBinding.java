@@ -10,14 +10,14 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.calendars_to_display_header; its root must be a RelativeLayout or bind throws
  * ClassCastException.
  */
-public final class CalendarsHeaderBinding implements LayoutBinding {
+public final class CalendarsHeaderBinding implements ViewBinding {
   @NonNull2
   public final RelativeLayout root;
 
@@ -64,7 +64,7 @@ public final class CalendarsHeaderBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.ViewIds.account_name;
-      AWTextView accountName = ChildViewFinder.findChildViewById(rootView, id);
+      AWTextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class CalendarsHeaderBinding implements LayoutBinding {
       // This id comes from com.ws1.wha.R, not the imported com.jalvidor.email.R, so the layout must
       // use that id.
       id = com.ws1.wha.R.ViewIds.divider;
-      View divider = ChildViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for combined_settings_activity.xml.
  */
-public final class CombinedSettingsActivityBinding implements RootBinding {
+public final class CombinedSettingsActivityBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout root;
 
@@ -79,23 +79,23 @@ public final class CombinedSettingsActivityBinding implements RootBinding {
     FrameLayout navbar_containerParam;
 
     int i = R.ViewIds.combined_settings_toolbar;
-    combined_settings_toolbarParam = (Toolbar) ChildViewFinder.findChildViewById(rootView, i);
+    combined_settings_toolbarParam = (Toolbar) ViewBindings.findChildViewById(rootView, i);
     if (combined_settings_toolbarParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.fragment_pane;
-    fragment_paneParam = (FrameLayout) ChildViewFinder.findChildViewById(rootView, i);
+    fragment_paneParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
     if (fragment_paneParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     // The following views exist only in some layout variants.
     i = R.ViewIds.header_divider;
-    header_dividerParam = ChildViewFinder.findChildViewById(rootView, i);
+    header_dividerParam = ViewBindings.findChildViewById(rootView, i);
 
     i = R.ViewIds.header_pane;
-    header_paneParam = (FrameLayout) ChildViewFinder.findChildViewById(rootView, i);
+    header_paneParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
 
     LinearLayout rootParam = (LinearLayout) rootView;
     // linearLayout is the root itself, not a child lookup.
@@ -103,7 +103,7 @@ public final class CombinedSettingsActivityBinding implements RootBinding {
 
     // This lookup runs after the root cast, so a root that is not a LinearLayout fails before it.
     i = R.ViewIds.navbar_container;
-    navbar_containerParam = (FrameLayout) ChildViewFinder.findChildViewById(rootView, i);
+    navbar_containerParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
 
     return new CombinedSettingsActivityBinding(rootParam, combined_settings_toolbarParam, fragment_paneParam, header_dividerParam, header_paneParam, linearLayoutParam, navbar_containerParam);
   }

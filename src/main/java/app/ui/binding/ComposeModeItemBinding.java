@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.compose_mode_display_item, a RelativeLayout root with two text views.
  */
-public final class ComposeModeItemBinding implements LayoutBinding {
+public final class ComposeModeItemBinding implements ViewBinding {
   @NonNull2
   public final RelativeLayout root;
 
@@ -66,13 +66,13 @@ public final class ComposeModeItemBinding implements LayoutBinding {
     missingId: {
       // Lookups run in field order, so when both views are missing the error names account_label.
       id = R.ViewIds.account_label;
-      AWTextView accountLabel = ChildViewFinder.findChildViewById(rootView, id);
+      AWTextView accountLabel = ViewBindings.findChildViewById(rootView, id);
       if (accountLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.mode;
-      AWTextView mode = ChildViewFinder.findChildViewById(rootView, id);
+      AWTextView mode = ViewBindings.findChildViewById(rootView, id);
       if (mode == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.jalvidor.email.view.PasscodesMatchImageView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.account_setup_confirm_passcode_fragment: a LinearLayout root with two passcode
  * fields and a match indicator.
  */
-public final class ConfirmPasscodeBinding implements LayoutBinding {
+public final class ConfirmPasscodeBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout root;
 
@@ -75,19 +75,19 @@ public final class ConfirmPasscodeBinding implements LayoutBinding {
       // Lookups follow field order, so with several views missing the error names the first of
       // confirm_passcode, passcode, passcode_indicator.
       id = R.ViewIds.confirm_passcode;
-      PasswordEditText confirmPasscode = ChildViewFinder.findChildViewById(rootView, id);
+      PasswordEditText confirmPasscode = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasscode == null) {
         break missingId;
       }
 
       id = R.ViewIds.passcode;
-      PasswordEditText passcode = ChildViewFinder.findChildViewById(rootView, id);
+      PasswordEditText passcode = ViewBindings.findChildViewById(rootView, id);
       if (passcode == null) {
         break missingId;
       }
 
       id = R.ViewIds.passcode_indicator;
-      PasscodesMatchImageView passcodeIndicator = ChildViewFinder.findChildViewById(rootView, id);
+      PasscodesMatchImageView passcodeIndicator = ViewBindings.findChildViewById(rootView, id);
       if (passcodeIndicator == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for contact_editor_label_name_dialog.xml.
  */
-public final class ContactEditorLabelNameDialogBinding implements RootBinding {
+public final class ContactEditorLabelNameDialogBinding implements ViewBinding {
   @NonNull2
   public final FrameLayout root;
 
@@ -46,7 +46,7 @@ public final class ContactEditorLabelNameDialogBinding implements RootBinding {
     SecureEditText custom_dialog_contentParam;
 
     int i = R.ViewIds.custom_dialog_content;
-    custom_dialog_contentParam = (SecureEditText) ChildViewFinder.findChildViewById(rootView, i);
+    custom_dialog_contentParam = (SecureEditText) ViewBindings.findChildViewById(rootView, i);
     if (custom_dialog_contentParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }

@@ -10,13 +10,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.contact_list_filter: a LinearLayout root with a ListView.
  */
-public final class ContactFilterBinding implements LayoutBinding {
+public final class ContactFilterBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout root;
 
@@ -58,7 +58,7 @@ public final class ContactFilterBinding implements LayoutBinding {
     missingId: {
       // The framework list id, so a missing view is reported as android:id/list.
       id = android.R.id.list;
-      ListView list = ChildViewFinder.findChildViewById(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

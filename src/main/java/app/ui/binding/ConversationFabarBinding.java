@@ -10,13 +10,13 @@ import com.jalvidor.unified.ui.ConversationViewFABar;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.conversation_view_fabar, whose root is the ConversationViewFABar itself.
  */
-public final class ConversationFabarBinding implements LayoutBinding {
+public final class ConversationFabarBinding implements ViewBinding {
   @NonNull2
   public final ConversationViewFABar root;
 
@@ -86,13 +86,13 @@ public final class ConversationFabarBinding implements LayoutBinding {
       // Lookups run in field order; with several buttons missing, the error names the first one,
       // from archive to reply.
       id = R.ViewIds.archive;
-      ImageButton archive = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton archive = ViewBindings.findChildViewById(rootView, id);
       if (archive == null) {
         break missingId;
       }
 
       id = R.ViewIds.delete;
-      ImageButton delete = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class ConversationFabarBinding implements LayoutBinding {
       ConversationViewFABar floatingActionsBar = (ConversationViewFABar) rootView;
 
       id = R.ViewIds.move;
-      ImageButton move = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton move = ViewBindings.findChildViewById(rootView, id);
       if (move == null) {
         break missingId;
       }
 
       id = R.ViewIds.readUnread;
-      ImageButton readUnread = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton readUnread = ViewBindings.findChildViewById(rootView, id);
       if (readUnread == null) {
         break missingId;
       }
 
       id = R.ViewIds.reply;
-      ImageButton reply = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton reply = ViewBindings.findChildViewById(rootView, id);
       if (reply == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for conversation_message_attachment_expand_bar.xml.
  */
-public final class ConversationMessageAttachmentExpandBarBinding implements RootBinding {
+public final class ConversationMessageAttachmentExpandBarBinding implements ViewBinding {
   @NonNull2
   public final ConstraintLayout root;
 
@@ -64,13 +64,13 @@ public final class ConversationMessageAttachmentExpandBarBinding implements Root
     // Both text views are required. A missing one throws NullPointerException naming its resource
     // ID.
     int i = R.ViewIds.message_attachment_expandable;
-    message_attachment_expandableParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    message_attachment_expandableParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (message_attachment_expandableParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     i = R.ViewIds.show_all_attachments;
-    show_all_attachmentsParam = (AWTextView) ChildViewFinder.findChildViewById(rootView, i);
+    show_all_attachmentsParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (show_all_attachmentsParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }

@@ -9,13 +9,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.date_grid_fragment, whose root is the GridView itself, so there are no child
  * lookups.
  */
-public final class DateGridBinding implements LayoutBinding {
+public final class DateGridBinding implements ViewBinding {
   @NonNull2
   public final GridView root;
 

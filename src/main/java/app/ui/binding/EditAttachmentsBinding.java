@@ -13,14 +13,14 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.edit_attachments_list: a LinearLayout root with a list, a back button and a
  * toolbar frame.
  */
-public final class EditAttachmentsBinding implements LayoutBinding {
+public final class EditAttachmentsBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout root;
 
@@ -73,13 +73,13 @@ public final class EditAttachmentsBinding implements LayoutBinding {
       id = R.ViewIds.attachments_list;
       // A view with this id but another type throws ClassCastException instead of taking the
       // missing-view path.
-      RecyclerView attachmentsList = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView attachmentsList = ViewBindings.findChildViewById(rootView, id);
       if (attachmentsList == null) {
         break missingId;
       }
 
       id = R.ViewIds.back_button;
-      ImageView backButton = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class EditAttachmentsBinding implements LayoutBinding {
       // Checked last, so the error names this id only when the list and back button were both
       // found.
       id = R.ViewIds.edit_attachments_list_toolbar;
-      FrameLayout editAttachmentsListToolbar = ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout editAttachmentsListToolbar = ViewBindings.findChildViewById(rootView, id);
       if (editAttachmentsListToolbar == null) {
         break missingId;
       }

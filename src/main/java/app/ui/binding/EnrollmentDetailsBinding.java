@@ -13,13 +13,13 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.enrollment_details_fragment; root and contentLayout are the same RelativeLayout.
  */
-public final class EnrollmentDetailsBinding implements LayoutBinding {
+public final class EnrollmentDetailsBinding implements ViewBinding {
   @NonNull2
   public final RelativeLayout root;
 
@@ -83,13 +83,13 @@ public final class EnrollmentDetailsBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.ViewIds.group_id;
-      SecureEditText groupId = ChildViewFinder.findChildViewById(rootView, id);
+      SecureEditText groupId = ViewBindings.findChildViewById(rootView, id);
       if (groupId == null) {
         break missingId;
       }
 
       id = R.ViewIds.logo;
-      ImageView logo = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
@@ -99,14 +99,14 @@ public final class EnrollmentDetailsBinding implements LayoutBinding {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.ViewIds.server_url;
-      SecureEditText serverUrl = ChildViewFinder.findChildViewById(rootView, id);
+      SecureEditText serverUrl = ViewBindings.findChildViewById(rootView, id);
       if (serverUrl == null) {
         break missingId;
       }
 
       // This id comes from com.ws1.wha.R, not the imported com.jalvidor.email.R.
       id = com.ws1.wha.R.ViewIds.title;
-      AWTextView title = ChildViewFinder.findChildViewById(rootView, id);
+      AWTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -114,7 +114,7 @@ public final class EnrollmentDetailsBinding implements LayoutBinding {
       id = R.ViewIds.watermark;
       // bind must run before this stub is inflated, since an inflated ViewStub leaves the
       // hierarchy and the lookup would find nothing.
-      ViewStub watermark = ChildViewFinder.findChildViewById(rootView, id);
+      ViewStub watermark = ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;
       }

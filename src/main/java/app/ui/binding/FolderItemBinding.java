@@ -12,13 +12,13 @@ import com.ws1.wha.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.ChildViewFinder;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the folder_item layout, whose root is the FolderItemView itself.
  */
-public final class FolderItemBinding implements LayoutBinding {
+public final class FolderItemBinding implements ViewBinding {
   @NonNull2
   public final FolderItemView root;
 
@@ -75,25 +75,25 @@ public final class FolderItemBinding implements LayoutBinding {
       // Unqualified, so this id resolves through the imported com.ws1.wha.R, unlike the three
       // below.
       id = R.ViewIds.checkbox;
-      CheckBox checkbox = ChildViewFinder.findChildViewById(rootView, id);
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = com.jalvidor.email.R.ViewIds.folder_icon;
-      ImageView folderIcon = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView folderIcon = ViewBindings.findChildViewById(rootView, id);
       if (folderIcon == null) {
         break missingId;
       }
 
       id = com.jalvidor.email.R.ViewIds.name;
-      AWTextView name = ChildViewFinder.findChildViewById(rootView, id);
+      AWTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = com.jalvidor.email.R.ViewIds.unread;
-      AWTextView unread = ChildViewFinder.findChildViewById(rootView, id);
+      AWTextView unread = ViewBindings.findChildViewById(rootView, id);
       if (unread == null) {
         break missingId;
       }

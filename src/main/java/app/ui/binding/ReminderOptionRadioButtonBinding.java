@@ -9,12 +9,12 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for reminder_option_radio_button.xml.
  */
-public final class ReminderOptionRadioButtonBinding implements RootBinding {
+public final class ReminderOptionRadioButtonBinding implements ViewBinding {
   @NonNull2
   public final MaterialRadioButton root;
 

@@ -9,12 +9,12 @@ import com.jalvidor.email.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable2;
-import bindingsupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for smime_loading_progress_bar.xml.
  */
-public final class SmimeLoadingProgressBarBinding implements RootBinding {
+public final class SmimeLoadingProgressBarBinding implements ViewBinding {
   @NonNull2
   public final FrameLayout root;
 

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.R;
 import app.util2.Preconditions2;
 
 /**
  * Typed handles to the about layout, whose only looked-up child is the fragment container.
  */
-public final class AboutFragmentBinding implements LayoutBinding {
+public final class AboutFragmentBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -58,7 +58,7 @@ public final class AboutFragmentBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id6.fragment_about;
-      FrameLayout fragmentAbout = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout fragmentAbout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentAbout == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.lanrilor.ui.widget.AWEditText;
 import res.R;
 import app.util2.Preconditions2;
@@ -16,7 +16,7 @@ import app.util2.Preconditions2;
 /**
  * Typed handles to the credentials layout's username and password inputs.
  */
-public final class CredentialsBinding implements LayoutBinding {
+public final class CredentialsBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class CredentialsBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id6.password;
-      AWEditText password = (AWEditText) ViewLookup.findChildViewById(rootView, id);
+      AWEditText password = (AWEditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id6.username;
-      AWEditText username = (AWEditText) ViewLookup.findChildViewById(rootView, id);
+      AWEditText username = (AWEditText) ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.R;
 import app.util2.Preconditions2;
 
@@ -20,7 +20,7 @@ import app.util2.Preconditions2;
  * Typed handles to the EULA layout: an action view, a decision text, and a WebView holding the
  * agreement.
  */
-public final class EulaBinding implements LayoutBinding {
+public final class EulaBinding implements ViewBinding {
   @NonNull2
   public final RelativeLayout rootView;
 
@@ -82,7 +82,7 @@ public final class EulaBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id6.awsdk_action_view;
-      AWNextActionView actionView = (AWNextActionView) ViewLookup.findChildViewById(rootView, id);
+      AWNextActionView actionView = (AWNextActionView) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class EulaBinding implements LayoutBinding {
       RelativeLayout content = (RelativeLayout) rootView;
 
       id = R.id6.awsdk_eula_decide_text;
-      TextView eulaDecideText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView eulaDecideText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eulaDecideText == null) {
         break missingId;
       }
 
       id = R.id6.awsdk_eulatext;
-      WebView eulaText = (WebView) ViewLookup.findChildViewById(rootView, id);
+      WebView eulaText = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (eulaText == null) {
         break missingId;
       }

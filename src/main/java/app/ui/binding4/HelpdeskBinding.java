@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.lanrilor.simplifiedenrollment.views.AWPreferenceProgressButton;
 import res.R;
 import app.util2.Preconditions2;
@@ -21,7 +21,7 @@ import app.util2.Preconditions2;
  * Typed handles to the views of the helpdesk layout, resolved once by bind so callers skip
  * repeated lookups.
  */
-public final class HelpdeskBinding implements LayoutBinding {
+public final class HelpdeskBinding implements ViewBinding {
   @NonNull2
   public final CoordinatorLayout rootView;
 
@@ -80,26 +80,26 @@ public final class HelpdeskBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id6.helpdesk_title;
-      TextView helpdeskTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView helpdeskTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpdeskTitle == null) {
         break missingId;
       }
 
       id = R.id6.root_layout_bottomsheet;
-      LinearLayout rootLayoutBottomsheet = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout rootLayoutBottomsheet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLayoutBottomsheet == null) {
         break missingId;
       }
 
       id = R.id6.support_settings_list;
-      RecyclerView supportSettingsList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView supportSettingsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (supportSettingsList == null) {
         break missingId;
       }
 
       id = R.id6.upload_logs_btn;
       AWPreferenceProgressButton uploadLogsBtn =
-          (AWPreferenceProgressButton) ViewLookup.findChildViewById(rootView, id);
+          (AWPreferenceProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (uploadLogsBtn == null) {
         break missingId;
       }

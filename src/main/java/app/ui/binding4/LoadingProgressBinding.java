@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.R;
 import app.util2.Preconditions2;
 
 /**
  * Typed handles to the views of the loading progress layout.
  */
-public final class LoadingProgressBinding implements LayoutBinding {
+public final class LoadingProgressBinding implements ViewBinding {
   @NonNull2
   public final ConstraintLayout rootView;
 
@@ -72,19 +72,19 @@ public final class LoadingProgressBinding implements LayoutBinding {
     // reported.
     missingId: {
       id = R.id6.afw_loading_progress_bar;
-      ProgressBar afwLoadingProgressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar afwLoadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (afwLoadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id6.afw_loading_progress_title;
-      TextView afwLoadingProgressTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView afwLoadingProgressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (afwLoadingProgressTitle == null) {
         break missingId;
       }
 
       id = R.id6.afw_progress_layout;
-      LinearLayout afwProgressLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout afwProgressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (afwProgressLayout == null) {
         break missingId;
       }

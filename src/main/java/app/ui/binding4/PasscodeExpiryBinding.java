@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.lanrilor.pelmetra.ui.components.Button;
 import res.R;
 import app.util2.Preconditions2;
@@ -19,7 +19,7 @@ import app.util2.Preconditions2;
 /**
  * Typed handles to the passcode expiry layout: an image, a message, and two buttons.
  */
-public final class PasscodeExpiryBinding implements LayoutBinding {
+public final class PasscodeExpiryBinding implements ViewBinding {
   @NonNull2
   public final ConstraintLayout rootView;
 
@@ -80,26 +80,26 @@ public final class PasscodeExpiryBinding implements LayoutBinding {
       // The lookup order is image, change, not now, then message. It decides which view is
       // reported when several are absent.
       id = R.id6.awsdk_splash_img;
-      AppCompatImageView splashImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView splashImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (splashImage == null) {
         break missingId;
       }
 
       id = R.id6.change_passcode;
-      Button changePasscodeButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button changePasscodeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (changePasscodeButton == null) {
         break missingId;
       }
 
       id = R.id6.not_now;
-      Button notNowButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button notNowButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (notNowButton == null) {
         break missingId;
       }
 
       id = R.id6.passcode_expiry_message;
       AppCompatTextView passcodeExpiryMessage =
-          (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (passcodeExpiryMessage == null) {
         break missingId;
       }

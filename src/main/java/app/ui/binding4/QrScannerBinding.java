@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.lanrilor.qrcode.ui.OverlayView;
 import res.R;
 import app.util2.Preconditions2;
@@ -20,7 +20,7 @@ import app.util2.Preconditions2;
 /**
  * Typed handles to the QR scanner layout. Only the bottom guideline may be absent.
  */
-public final class QrScannerBinding implements LayoutBinding {
+public final class QrScannerBinding implements ViewBinding {
   @NonNull2
   public final ConstraintLayout rootView;
 
@@ -81,21 +81,21 @@ public final class QrScannerBinding implements LayoutBinding {
       // The guideline's id is passed directly, leaving id untouched, and a null result does not
       // break out. Its absence therefore never raises the missing-view failure.
       Guideline guidelineBottom =
-          (Guideline) ViewLookup.findChildViewById(rootView, R.id6.guideline_bottom);
+          (Guideline) ViewBindings.findChildViewById(rootView, R.id6.guideline_bottom);
       id = R.id6.overlay_view;
-      OverlayView overlayView = (OverlayView) ViewLookup.findChildViewById(rootView, id);
+      OverlayView overlayView = (OverlayView) ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
       id = R.id6.qr_help_text_view;
-      AppCompatTextView qrHelpTextView = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView qrHelpTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (qrHelpTextView == null) {
         break missingId;
       }
 
       id = R.id6.qr_view_finder;
-      PreviewView qrViewFinder = (PreviewView) ViewLookup.findChildViewById(rootView, id);
+      PreviewView qrViewFinder = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (qrViewFinder == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.R;
 import app.util2.Preconditions2;
 
 /**
  * Typed handles to the setup options layout: a scrolling container and two buttons.
  */
-public final class SetupOptionsBinding implements LayoutBinding {
+public final class SetupOptionsBinding implements ViewBinding {
   @NonNull2
   public final RelativeLayout rootView;
 
@@ -73,19 +73,19 @@ public final class SetupOptionsBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id6.awsdk_inner_container;
-      ScrollView innerContainer = (ScrollView) ViewLookup.findChildViewById(rootView, id);
+      ScrollView innerContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (innerContainer == null) {
         break missingId;
       }
 
       id = R.id6.awsdk_manual_setup;
-      AppCompatButton manualSetupButton = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatButton manualSetupButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (manualSetupButton == null) {
         break missingId;
       }
 
       id = R.id6.awsdk_tou;
-      AppCompatButton touButton = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatButton touButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (touButton == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.R;
 import app.util2.Preconditions2;
 
 /**
  * Typed handles to the splash layout: a message and a progress bar.
  */
-public final class SplashBinding implements LayoutBinding {
+public final class SplashBinding implements ViewBinding {
   @NonNull2
   public final RelativeLayout rootView;
 
@@ -65,13 +65,13 @@ public final class SplashBinding implements LayoutBinding {
     missingId: {
       // The message is looked up first, so it is the one reported when both views are absent.
       id = R.id6.awsdk_message;
-      AWTextView message = (AWTextView) ViewLookup.findChildViewById(rootView, id);
+      AWTextView message = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id6.awsdk_splash_progress;
-      ProgressBar splashProgress = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar splashProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (splashProgress == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.R;
 import app.util2.Preconditions2;
 
 /**
  * Typed handles to one row of the support settings layout: an icon and its text.
  */
-public final class SupportSettingItemBinding implements LayoutBinding {
+public final class SupportSettingItemBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class SupportSettingItemBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id6.support_setting_icon;
-      ImageView supportSettingIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView supportSettingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (supportSettingIcon == null) {
         break missingId;
       }
 
       id = R.id6.support_setting_text;
-      TextView supportSettingText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView supportSettingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (supportSettingText == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import bindings.LayoutBinding;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.R;
 import app.util2.Preconditions2;
 
 /**
  * Typed handles to an item layout that uses the framework's title and summary ids.
  */
-public final class TitleSummaryItemBinding implements LayoutBinding {
+public final class TitleSummaryItemBinding implements ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class TitleSummaryItemBinding implements LayoutBinding {
       // Framework ids are used here, so a missing view is reported with the android package
       // prefix, as in android:id/summary.
       id = android.R.id.summary;
-      TextView summary = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import bj0.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.prefs.v_2;
 import v.n0_2;
 import v.p0_2;
@@ -26,21 +26,21 @@ public class BackPressCallback implements EmailClassifier
      * Boxed fields may be null, and each reader picks its own fallback. A null enabled reads as
      * false, a null required as priority 0, and a null sortOrder as order 1.
      */
-    @c_2("ENABLED")
+    @SerializedName("ENABLED")
     private Boolean enabled;
-    @c_2("DEFAULT_CLASS")
+    @SerializedName("DEFAULT_CLASS")
     private String defaultClass;
-    @c_2("XHEADER")
+    @SerializedName("XHEADER")
     private String xHeaderKey;
-    @c_2("VERSION")
+    @SerializedName("VERSION")
     private String version;
-    @c_2("SORT_ORDER")
+    @SerializedName("SORT_ORDER")
     private Integer sortOrder;
-    @c_2("CLASSIFICATIONS")
+    @SerializedName("CLASSIFICATIONS")
     private List<EmailClassification> classifications;
-    @c_2("REQUIRED")
+    @SerializedName("REQUIRED")
     private Integer required;
-    @c_2("DISABLED_FOR_EVENTS")
+    @SerializedName("DISABLED_FOR_EVENTS")
     private boolean disabledForEvents;
 
     /**

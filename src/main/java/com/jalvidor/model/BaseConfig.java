@@ -1,7 +1,7 @@
 package com.jalvidor.model;
 
 import account.policy.DeviceCapabilities;
-import bj0.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.prefs.v_2;
 import v.n0_2;
 import v.p0_2;
@@ -17,52 +17,52 @@ public final class BaseConfig implements DeviceCapabilities
      * A config built with the no-arg constructor reports these initial values until a setter runs.
      * For example, isSearchEnabled() starts true and isHidden() starts false.
      */
-    @c_2("VIP_NOTIFICATIONS_ENABLED")
+    @SerializedName("VIP_NOTIFICATIONS_ENABLED")
     private boolean vipNotificationsEnabled = true;
-    @c_2("ENABLE_HEALTH_CHECK")
+    @SerializedName("ENABLE_HEALTH_CHECK")
     private boolean healthCheckEnabled = true;
-    @c_2("ALLOW_DB_ACCESS_REMOVAL")
+    @SerializedName("ALLOW_DB_ACCESS_REMOVAL")
     private boolean allowDbAccessRemoval = false;
-    @c_2("SHOULD_USE_LEGACY_SETTINGS")
+    @SerializedName("SHOULD_USE_LEGACY_SETTINGS")
     private boolean shouldUseLegacySettings = true;
-    @c_2("DISABLE_NOTEBOOK_INTEGRATION")
+    @SerializedName("DISABLE_NOTEBOOK_INTEGRATION")
     private boolean disableNotebookIntegration = true;
-    @c_2("APP_DISABLE_EMAIL_SERVER_SEARCH")
+    @SerializedName("APP_DISABLE_EMAIL_SERVER_SEARCH")
     private boolean emailServerSearchDisabled = false;
-    @c_2("APP_ENABLE_EXTERNAL_CONTACTS_SYNC")
+    @SerializedName("APP_ENABLE_EXTERNAL_CONTACTS_SYNC")
     private boolean externalContactsSyncEnabled = false;
-    @c_2("APP_ENABLE_ATTACHED_MESSAGE_INTERACTION")
+    @SerializedName("APP_ENABLE_ATTACHED_MESSAGE_INTERACTION")
     private boolean attachedMessageInteractionEnabled = false;
-    @c_2("DISABLE_CACHED_CONTACT_SUGGESTIONS")
+    @SerializedName("DISABLE_CACHED_CONTACT_SUGGESTIONS")
     private boolean cachedContactSuggestionsDisabled = false;
-    @c_2("APP_VERBOSE_LOGGING_ENABLED")
+    @SerializedName("APP_VERBOSE_LOGGING_ENABLED")
     private boolean verboseLoggingEnabled = false;
-    @c_2("HEALTH_CHECK_INDICATORS")
+    @SerializedName("HEALTH_CHECK_INDICATORS")
     private boolean healthCheckIndicatorsEnabled = true;
-    @c_2("POLICY_BLOCK_EXTERNAL_IMAGES")
+    @SerializedName("POLICY_BLOCK_EXTERNAL_IMAGES")
     private boolean policyBlockExternalImagesEnabled = false;
-    @c_2("INCOMING_SERVER_SETTINGS")
+    @SerializedName("INCOMING_SERVER_SETTINGS")
     private boolean incomingServerSettingsEnabled = true;
-    @c_2("ENABLE_ENS_NOTIFICATION_ENCRYPTION")
+    @SerializedName("ENABLE_ENS_NOTIFICATION_ENCRYPTION")
     private boolean ensNotificationEncryptionEnabled = false;
-    @c_2("APP_ENABLE_LOW_NETWORK_DETECTION")
+    @SerializedName("APP_ENABLE_LOW_NETWORK_DETECTION")
     private boolean lowNetworkDetectionEnabled = true;
-    @c_2("APP_ENABLE_SUPPRESS_READ_RECEIPTS")
+    @SerializedName("APP_ENABLE_SUPPRESS_READ_RECEIPTS")
     private boolean suppressReadReceiptsEnabled = false;
-    @c_2("ENABLE_OAUTH_EMAIL_MISMATCH_CHECK")
+    @SerializedName("ENABLE_OAUTH_EMAIL_MISMATCH_CHECK")
     private boolean oAuthEmailMismatchCheckEnabled = true;
-    @c_2("ENFORCE_COMPLIANT_SMIME_HASHING")
+    @SerializedName("ENFORCE_COMPLIANT_SMIME_HASHING")
     private boolean enforceCompliantSMIMEHashingEnabled = false;
 
     /**
      * These three fields have no initializer, so deviceId and zoomGroupId start null and
      * allowEnterpriseContent starts false.
      */
-    @c_2("DEVICE_ID")
+    @SerializedName("DEVICE_ID")
     private String deviceId;
-    @c_2("ALLOW_ENTERPRISE_CONTENT")
+    @SerializedName("ALLOW_ENTERPRISE_CONTENT")
     private boolean allowEnterpriseContent;
-    @c_2("ZOOM_GROUP_ID")
+    @SerializedName("ZOOM_GROUP_ID")
     private String zoomGroupId;
 
     public BaseConfig()

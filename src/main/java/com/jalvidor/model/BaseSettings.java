@@ -1,7 +1,7 @@
 package com.jalvidor.model;
 
 import com.jalvidor.exchange.scheduler.throttling.SchedulerThrottlePolicy;
-import bj0.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.prefs.v_2;
 import scheduler.ScheduledCommand;
 import scheduler.ThrottleSettingsAccessor;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class BaseSettings implements ThrottleSettingsAccessor
 {
-    @c_2("SYNC_LIMIT_COMMAND_FREQUENCY")
+    @SerializedName("SYNC_LIMIT_COMMAND_FREQUENCY")
     @p0_2
     private SchedulerThrottlePolicy commandFrequencyPolicy;
-    @c_2("SYNC_LIMIT_SYNC_COMMANDS")
+    @SerializedName("SYNC_LIMIT_SYNC_COMMANDS")
     @p0_2
     private SchedulerThrottlePolicy syncCommandsPolicy;
-    @c_2("SYNC_LIMIT_RECENT_COMMANDS")
+    @SerializedName("SYNC_LIMIT_RECENT_COMMANDS")
     @p0_2
     private SchedulerThrottlePolicy recentCommandsPolicy;
 

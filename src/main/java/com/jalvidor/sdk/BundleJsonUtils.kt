@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.google.gson.Gson
-import ej0.a_2
+import com.google.gson.reflect.TypeToken
 
 // Converts strings of JSON into Java Collection objects.
 
@@ -35,7 +35,7 @@ fun parseStringList(bundleReader: CaseInsensitiveBundle,
 
     return try {
         val gson = Gson()
-        val listStringTypeToken = object: a_2<List<String>>() {}
+        val listStringTypeToken = object: TypeToken<List<String>>() {}
         val listStringJavaType = listStringTypeToken.type
         gson.fromJson(stringMapJson, listStringJavaType)
     } catch (e: Exception) {
@@ -69,7 +69,7 @@ fun parseStringSet(bundleReader: CaseInsensitiveBundle,
     }
 
     return try {
-        val setType = object: a_2<Set<String>>() {}.type
+        val setType = object: TypeToken<Set<String>>() {}.type
         // A JSON array with repeated strings gives a set holding each string once. Failures follow
         // the same null rule as parseStringList.
         Gson().fromJson(stringMapJson, setType)

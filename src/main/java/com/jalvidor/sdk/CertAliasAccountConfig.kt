@@ -2,15 +2,15 @@ package com.jalvidor.sdk
 
 import app.logging.redact
 import app.prefs.HashUtils
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 import com.jalvidor.common.utils.CaseInsensitiveString
 
 /**
  * Model for Cert alias - list of connected accounts association.
  */
 internal class CertAliasAccountConfig(
-        @c_2("certAlias") val certAlias: String,
-        @c_2("accountAddresses") val accountAddresses: Set<CaseInsensitiveString> = LinkedHashSet()) {
+        @SerializedName("certAlias") val certAlias: String,
+        @SerializedName("accountAddresses") val accountAddresses: Set<CaseInsensitiveString> = LinkedHashSet()) {
     /**
      * Identity rests on certAlias alone, and accountAddresses is ignored. A set holds one entry
      * per alias, whatever addresses it carries. hashCode uses the same field to stay consistent.

@@ -19,7 +19,7 @@ import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
 import app.di4.InjectableTarget;
 import app.lifecycle.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.security4.AccountPreferences;
 import app.security4.AppUnlockFailedEvent;
 import security.LockStateListener;

@@ -4,10 +4,10 @@ import dagger.Binds;
 import dagger.Module;
 
 import annotations.NonNull2;
-import compose.InferredStability;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @Module
-@InferredStability(parameters = 1)
+@StabilityInferred(parameters = 1)
 public abstract class SdkBindingsModule {
 
     public static final int DEFAULT_VALUE = 0;

@@ -1,14 +1,14 @@
 package com.lanrilor.net
 
 import androidx.annotation.Keep
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AppStatusV2Response(
     val appaccessstatus: AppStatus?,
     val devicestatus: List<DeviceStatus>,
-    @field:c_2("authentication")
+    @field:SerializedName("authentication")
     val auth: Authentication,
-    @field:c_2("isemmmanagementrequired")
+    @field:SerializedName("isemmmanagementrequired")
     val isemmrequired: Boolean = false,
 )

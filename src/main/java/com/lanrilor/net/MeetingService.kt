@@ -1,7 +1,7 @@
 package com.lanrilor.net
 
 import android.content.Context
-import bec.a_2
+import org.koin.core.component.KoinComponent
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil
 import com.lanrilor.storage.PreferenceErrorListener
 import app.util2.error
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap
 import java.util.LinkedList
 import java.util.TimeZone
 
-class MeetingService : a_2 {
+class MeetingService : KoinComponent {
     @JvmField
     val headers: MutableMap<String, List<String>> = LinkedHashMap()
     @JvmField

@@ -28,7 +28,7 @@ import codec.TokenDecoder;
 
 import com.lanrilor.sdk.SdkConstants;
 
-import g6c.o_2;
+import javax.inject.Singleton;
 
 import j5c.a0_2;
 
@@ -218,12 +218,12 @@ public final class PackageSignatureCheckUtility {
         }
     }
 
-    @o_2
+    @Singleton
     public static final boolean isLanriLorApp(@k_2 String packageName, @k_2 PackageManager packageManager) {
         return (Boolean) dispatchStatic(355597, packageName, packageManager);
     }
 
-    @o_2
+    @Singleton
     public static final boolean isWS1Package(@k_2 String packageName, @k_2 Context context) throws IllegalAccessException {
         return (Boolean) dispatchStatic(83354, packageName, context);
     }

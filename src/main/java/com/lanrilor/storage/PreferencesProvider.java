@@ -14,7 +14,7 @@ import android.net.Uri;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.storage.databases.UnSecureDB;
 
-import lazy.Lazy2;
+import dagger.Lazy;
 
 import app.util2.AppPermissionUtility;
 import app.util2.ErrorReporter2;
@@ -71,7 +71,7 @@ public class PreferencesProvider extends ContentProvider {
     public static final int SCEP_ENROLLMENT_CODE = 16;
 
     public static final int SDK_SETTINGS_URI_CODE = 0;
-    public final Lazy2<UnSecureDB> unSecureDbHolder = ServiceLocator.inject(UnSecureDB.class);
+    public final Lazy<UnSecureDB> unSecureDbHolder = ServiceLocator.inject(UnSecureDB.class);
 
     public static final String[] tableNames = {"sdkSettingsTable", "appSettingsTable", "credentialTable", "perAppDataUsageTable", "perAppDataUsageTempTable", null, "clipboardTable", "CertificatePinningHost", "CertificatePinningKeys", null, "RevocationStatus", "ClientTLSAuthStorageSchema", "AWKeyStoreTable", "SQLCipherRawKey", "certificateTable", "certificateUsageTable", "scepEnrollmentInfoTable"};
 

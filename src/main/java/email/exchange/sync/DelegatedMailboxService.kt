@@ -19,7 +19,7 @@ import app.ralbenix.EWSProtocolApiImpl
 import app.routing.ExchangeApiRouter
 import app.ews.mapping.toMeetingResponseType
 import app.ews.mapping.toRequestedTimeRange
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent.Attachment

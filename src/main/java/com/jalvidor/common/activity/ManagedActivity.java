@@ -8,7 +8,7 @@ import com.jalvidor.email.activity.setup.AwaitingAutoConfig;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 
-import injection.Injection;
+import app.di4.AppComponent;
 
 import annotation2.CallSuper;
 import annotation2.NonNull;
@@ -44,11 +44,11 @@ public abstract class ManagedActivity extends NavigationBaseActivity {
     }
 
     public AccountManager2 getAccountSettings() {
-        return Injection.get().getAccountManager();
+        return AppComponent.get().getAccountManager();
     }
 
     public final void checkIncompleteAccounts() {
-        Injection.get().getTaskExecutor()
+        AppComponent.get().getTaskExecutor()
                 .submit(0, this::queryIncompleteAccounts)
                 .onComplete(new FullCallback<Boolean>() {
                     @Override
@@ -67,7 +67,7 @@ public abstract class ManagedActivity extends NavigationBaseActivity {
     }
 
     public final void checkManagedAccount() {
-        Injection.get().getTaskExecutor()
+        AppComponent.get().getTaskExecutor()
                 .submit(0, this::queryManagedAccount)
                 .onComplete(new FullCallback<Boolean>() {
                     @Override
@@ -121,7 +121,7 @@ public abstract class ManagedActivity extends NavigationBaseActivity {
                 null)
         ) {
             if (cursor != null && hasManagedFlag(cursor)) {
-                return !hasCompleteManagedAccount(cursor) && !Injection.get().getMelleNex().isInProgress();
+                return !hasCompleteManagedAccount(cursor) && !AppComponent.get().getMelleNex().isInProgress();
             } else {
                 return false;
             }

@@ -33,7 +33,7 @@ import com.jalvidor.model.BackPressCallback;
 
 import app.extensions.EdgeToEdgeExtKt;
 
-import injection.Injection;
+import app.di4.AppComponent;
 
 import annotation2.CallSuper;
 import annotation2.NonNull;
@@ -95,7 +95,7 @@ public abstract class PersonalAccountViolationActivity extends SecureActivity {
     public void onCreateSecure(final Bundle savedInstanceState) {
         super.onCreateSecure(savedInstanceState);
 
-        policy = Injection.get().getAccountManager();
+        policy = AppComponent.get().getAccountManager();
 
         binding = PersonalAccountViolationBinding.inflateView(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -230,7 +230,7 @@ public abstract class PersonalAccountViolationActivity extends SecureActivity {
     public final void removeAccounts(final String intentAction) {
         final Intent intent = new Intent(this, RemoveAccountsService.class);
         intent.setAction(intentAction);
-        Injection.get().getServiceLauncher().startService(this, intent);
+        AppComponent.get().getServiceLauncher().startService(this, intent);
         showProgress();
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.jalvidor.mellenex.LanriLorAccountSetupService;
 
-import injection.Injection;
+import app.di4.AppComponent;
 
 /**
  * Personal account violation screen used when a managed account exists.
@@ -20,7 +20,7 @@ public class PersonalAccountViolationManagedActivity extends PersonalAccountViol
     public void onViolationResolved() {
         if (isRemovingPersonal()) {
             policy.flush();
-            Injection.get().getServiceLauncher()
+            AppComponent.get().getServiceLauncher()
                     .startService(this, new Intent(this, LanriLorAccountSetupService.class));
         } else {
             policy.setSyncEnabled(true);

@@ -6,7 +6,7 @@ import com.jalvidor.email.activity.setup.AwaitingAutoConfig;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.mellenex.LanriLorAccountSetupService;
 
-import injection.Injection;
+import app.di4.AppComponent;
 
 /**
 * Personal account violation screen used when no managed account exists.
@@ -17,7 +17,7 @@ public class PersonalAccountViolationUnmanagedActivity extends PersonalAccountVi
   public void onConfirmRemoval() {
     policy.setSyncEnabled(true);
     policy.initialize(this);
-    Injection.get().getServiceLauncher()
+    AppComponent.get().getServiceLauncher()
         .startService(this, new Intent(this, LanriLorAccountSetupService.class));
     finish();
   }
@@ -26,8 +26,8 @@ public class PersonalAccountViolationUnmanagedActivity extends PersonalAccountVi
   public void onViolationResolved() {
     if (isRemovingPersonal()) {
       if (policy.getCapabilities().isEnterpriseContentEnabled()) {
-        final EmailPreferences emailPrefs = Injection.get().getEmailPreferences();
-        final boolean newAttachmentUiEnabled = Injection.get().getFeatureFlags().isNewAttachmentUiEnabled(this);
+        final EmailPreferences emailPrefs = AppComponent.get().getEmailPreferences();
+        final boolean newAttachmentUiEnabled = AppComponent.get().getFeatureFlags().isNewAttachmentUiEnabled(this);
         emailPrefs.updateEnterpriseContent(newAttachmentUiEnabled);
         emailPrefs.setNewAttachmentUiEnabled(newAttachmentUiEnabled);
       }

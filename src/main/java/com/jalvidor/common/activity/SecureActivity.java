@@ -28,14 +28,14 @@ import lifecycle.ThemeChangeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.account.SecurableActivity;
 import app.account.AutofillHelper;
 import app.account.BaseActivity2;
 
 import app.di4.ApplicationInjectionGraph;
-import injection.Injection;
+import app.di4.AppComponent;
 
 import annotation2.CallSuper;
 import annotation2.NonNull;
@@ -92,7 +92,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMessage(@NonNull final AccountsRemovedEvent event) {
         if (event.hasRemovedAccounts()) {
-            final ApplicationInjectionGraph boxerInjectionGraph = Injection.get();
+            final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
 
             boxerInjectionGraph.getEmailPreferences().clearAccountState();
 
@@ -161,7 +161,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
         secureCreated = true;
 
-        Injection.get().getEventBus().register(this);
+        AppComponent.get().getEventBus().register(this);
 
         if (!requiresWatermark()) {
             Logger2.wtf(LOG_TAG, "This activity is not reviewed for watermark: "
@@ -211,7 +211,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
     public final void notifyResumedEvent() {
         // Deliver the sticky accounts added event, if any.
-        final ApplicationInjectionGraph boxerInjectionGraph = Injection.get();
+        final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
         final AccountsAddedEvent accountsAdded = boxerInjectionGraph.getEventBus().getStickyEvent(AccountsAddedEvent.class);
         if (accountsAdded != null) {
             onLifecycleResumed(accountsAdded);
@@ -246,7 +246,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
      *  Re-posts the stored {@link AccountsRemovedEvent} if none is pending.
      **/
     public final void syncStickyEvent() {
-        final ApplicationInjectionGraph injectionGraph = Injection.get();
+        final ApplicationInjectionGraph injectionGraph = AppComponent.get();
         final AccountsRemovedEvent sticky = injectionGraph.getEmailPreferences().getAccountsRemovedEvent();
         final AccountsRemovedEvent event = injectionGraph.getEventBus().getStickyEvent(AccountsRemovedEvent.class);
         if (sticky != null && event == null) {
@@ -265,7 +265,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
      */
     public final void showPrivacyDialogOnUpdate() {
 
-        final ApplicationInjectionGraph boxerInjectionGraph = Injection.get();
+        final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
         final PrivacyManager privacyManager = boxerInjectionGraph.getPrivacyManager();
         if (privacyManager.getUpdateDialogState() == 1) {
             // Show privacy dialog.
@@ -277,7 +277,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
     @VisibleForTesting
     public void showPrivacyDialog() {
-        final ApplicationInjectionGraph boxerInjectionGraph = Injection.get();
+        final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
         final PrivacyManager privacyManager = boxerInjectionGraph.getPrivacyManager();
         if (privacyManager.getDialogState() == 1) {
             // Show privacy dialog.
@@ -290,7 +290,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
      * Checks the secure preferences whether the privacy dialog should be shown on update.
      */
     public void checkPrivacyPrefs() {
-        final ApplicationInjectionGraph boxerInjectionGraph = Injection.get();
+        final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
         final SecurePrefs securePrefs = boxerInjectionGraph.getSecurePrefs();
         if (securePrefs.shouldCheckPrivacyOnUpdate()) {
            showPrivacyDialogOnUpdate();
@@ -390,7 +390,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
     @Override
     public ComponentName startService(Intent service) {
-       return Injection.get().getServiceLauncher().startService(this, service);
+       return AppComponent.get().getServiceLauncher().startService(this, service);
     }
 
     @Override
@@ -407,7 +407,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        skipSecureSetup = Injection.get().getSecureSetupConfig().shouldSkipSecureSetup();
+        skipSecureSetup = AppComponent.get().getSecureSetupConfig().shouldSkipSecureSetup();
         delegate = createDelegate();
         if (!delegate.checkSecurityOnCreate(savedInstanceState)) {
             // We are cleared to continue, simply call onCreate()
@@ -431,7 +431,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
     public void onDestroy() {
         delegate.onDestroyCleanup();
         delegate = null;
-        Injection.get().getEventBus().unregister(this);
+        AppComponent.get().getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -552,7 +552,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
      * @return an instance of the activity delegate
      */
     public SecureActivityDelegate createDelegate() {
-        return Injection.get().getDelegateFactory()
+        return AppComponent.get().getDelegateFactory()
                 .create(this, skipSecureSetup, delegateCallbacks, this);
     }
 

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 import annotation.NonNull;
 
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Helper class used for staging and cleaning up log file data.
@@ -68,14 +68,14 @@ public class LogFileWriter {
     }
 
     public LogFileWriter writeStream(@NonNull final InputStream stream) throws IOException {
-        IoUtils.copy(stream, this.stream);
+        IOUtils.copy(stream, this.stream);
 
         return this;
     }
 
     public LogFileWriter writeText(@NonNull final String text) throws IOException {
         // getBytes() uses the platform default charset.
-        IoUtils.write(text.getBytes(), stream);
+        IOUtils.write(text.getBytes(), stream);
 
         return this;
     }
@@ -88,6 +88,6 @@ public class LogFileWriter {
      * Must be called after writing. Failures while closing are not reported.
      */
     public void close() {
-        IoUtils.closeQuietly(stream);
+        IOUtils.closeQuietly(stream);
     }
 }

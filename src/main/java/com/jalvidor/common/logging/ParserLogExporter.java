@@ -8,7 +8,7 @@ import app.di4.AppComponent;
 
 import app.logging11.Logger2;
 
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class ParserLogExporter {
             } finally {
                 // Both close even when writing fails. An IOException from any step is logged and
                 // turned into a null return.
-                IoUtils.closeQuietly(loggerStream);
+                IOUtils.closeQuietly(loggerStream);
                 fileWriter.close();
             }
         } catch (IOException e) {

@@ -9,7 +9,7 @@ import annotation2.NonNull2;
 import app.logging11.Logger2;
 import app.logging11.RingBufferFile;
 
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,8 +99,8 @@ public class ParserLogger implements LogStreamConsumer {
 
             // Close the file streams and delete the file created for storing the encrypted stream.
             converter.cleanup();
-            IoUtils.closeQuietly(encryptedInputStream);
-            IoUtils.closeQuietly(stream);
+            IOUtils.closeQuietly(encryptedInputStream);
+            IOUtils.closeQuietly(stream);
         }
     }
 

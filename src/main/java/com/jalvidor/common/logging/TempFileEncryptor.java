@@ -11,7 +11,7 @@ import crypto.api.CipherKey;
 import db.keys.CipherKeyGenerator;
 import db.keys.StoredKey;
 
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import email.util.TempDirectory;
 
@@ -55,7 +55,7 @@ public class TempFileEncryptor implements StreamConverter {
              final StoredKey storedKey = new StoredKey(key)) {
             final EncryptedFileOutputStream outputStream =
                     new EncryptedFileOutputStream(tempFile, storedKey.get());
-            IoUtils.copy(inputStream, new Base64OutputStream(outputStream, Base64.NO_WRAP));
+            IOUtils.copy(inputStream, new Base64OutputStream(outputStream, Base64.NO_WRAP));
             // The reader gets its own StoredKey, because try-with-resources closes storedKey as
             // this method returns.
             return new CachedFileInputStream(tempFile, new StoredKey(key));

@@ -19,7 +19,7 @@ import annotation2.NonNull2;
 
 import app.archive.AttachmentUtils;
 
-import ioutil.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import decryption.DecryptingFileInputStream;
 
@@ -93,13 +93,13 @@ public class AttachmentCacheTask implements Callable<File> {
                     output = new BufferedOutputStream(new FileOutputStream(writeFile));
                     // Prepare file input streams.
                     input = new BufferedInputStream(new DecryptingFileInputStream(readFile, storedKey.get()));
-                    IoUtils.copy(input, output);
+                    IOUtils.copy(input, output);
                 }
             }
         } finally {
             // Both streams may still be null here. They are closed even when the copy throws.
-            IoUtils.closeInput(input);
-            IoUtils.closeOutput(output);
+            IOUtils.closeQuietly(input);
+            IOUtils.closeQuietly(output);
         }
 
         // Fails when the cache file was absent and no earlier decrypted copy existed.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.archive.AttachmentUtils;
 
-import attachment.AttachmentRecord;
+import com.jalvidor.emailcommon.provider.EmailContent;
 
 import crypto.api.CipherKey;
 
@@ -57,7 +57,7 @@ public class AttachmentWriter implements Callable<Long> {
     @Override
     public Long call() throws Exception {
 
-        final AttachmentRecord attachmentRecord = AttachmentRecord.restore(context, attachmentId);
+        final EmailContent.Attachment attachmentRecord = EmailContent.Attachment.restore(context, attachmentId);
 
         if (attachmentRecord == null) {
             throw new IOException("Attachment to be stored is null");

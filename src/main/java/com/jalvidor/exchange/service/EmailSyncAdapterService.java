@@ -116,7 +116,7 @@ import app.prefs.DeviceIdleChecker;
 import app.analytics4.AccountSettings;
 
 import exchange.protocol.EasProtocol;
-import exchange.protocol.HttpResponse2;
+import com.jalvidor.exchange.EasResponse;
 
 import records.RecordList;
 
@@ -899,7 +899,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         Account account = Account.findById(context, accountId);
 
         // response stays null when execute throws, which is what skips the parsing step below.
-        HttpResponse2 response = null;
+        EasResponse response = null;
         try {
             folderSync.execute(null);
             response = folderSync.getHttpResponse();

@@ -3,7 +3,7 @@ package com.jalvidor.sdk.profileAccountsChange
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import com.jalvidor.email.R
-import compat.ResourceColors
+import androidx.core.content.ContextCompat
 import app.di4.AppComponent
 import navigation.AppNavigator
 import profile.AccountsAddedEvent
@@ -17,7 +17,7 @@ class ProfileAccountsAddedActivity : ProfileAccountsChangeActivity() {
     }
 
     public override fun getAccentColor(): Int {
-        return ResourceColors.getColor(this, R.color.boxer_blue)
+        return ContextCompat.getColor(this, R.color.boxer_blue)
     }
 
     /**

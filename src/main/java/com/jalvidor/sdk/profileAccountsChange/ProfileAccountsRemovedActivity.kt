@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import annotations.ExposedForTesting
 import com.jalvidor.common.service.AppWipeService
 import com.ws1.wha.R
-import compat.ResourceColors
+import androidx.core.content.ContextCompat
 import app.di4.AppComponent
 import profile.AccountsRemovedEvent
 
@@ -19,7 +19,7 @@ class ProfileAccountsRemovedActivity : ProfileAccountsChangeActivity() {
     }
 
     public override fun getAccentColor(): Int {
-        return ResourceColors.getColor(this, R.color.statusNegative)
+        return ContextCompat.getColor(this, R.color.statusNegative)
     }
 
     /**

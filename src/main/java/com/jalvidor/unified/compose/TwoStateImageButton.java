@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.jalvidor.email.R;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import annotation2.NonNull2;
 
@@ -74,7 +74,7 @@ public class TwoStateImageButton extends AppCompatImageButton implements Checkab
      * @param attrs The attributes.
      */
     private void applyAttributes(@NonNull2 final Context context, @NonNull2 final AttributeSet attrs) {
-        final int boxerAccentColor = ResourceColors.getColor(context, R.color.boxer_accent);
+        final int boxerAccentColor = ContextCompat.getColor(context, R.color.boxer_accent);
 
         // obtain the styled attributes from our custom view style
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, com.jalvidor.R.styleable.TwoStateImageButton, 0, 0);
@@ -167,7 +167,7 @@ public class TwoStateImageButton extends AppCompatImageButton implements Checkab
 
     @Override
     public void setImageResource(final int resId) {
-        final Drawable drawable = ResourceColors.getDrawable(getContext(), resId);
+        final Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
 
         // keep a reference to this so we can apply tinting by our checked state
         this.drawable = drawable;

@@ -12,7 +12,7 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import attachment.AttachmentRecord
+import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import authority.AttachmentAuthority
 import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentuiframework.save.FileLocation

@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 import app.archive.Pair2;
 
 import v.n0_2;
@@ -381,7 +381,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
         recyclerView = view.findViewById(R.id.list);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ColorDividerDecoration dividerItemDecoration = new ColorDividerDecoration(new ColorDrawable(ResourceColors.getColor(getContext(), com.ws1.wha.R.color.dividerPrimary)));
+        ColorDividerDecoration dividerItemDecoration = new ColorDividerDecoration(new ColorDrawable(ContextCompat.getColor(getContext(), com.ws1.wha.R.color.dividerPrimary)));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);

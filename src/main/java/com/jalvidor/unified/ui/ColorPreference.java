@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.jalvidor.R;
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Changes the title text color of a standard preference based on color defined in XML.
@@ -44,7 +44,7 @@ public class ColorPreference extends Preference {
 
         // The attribute at index 0 defaults to list_heading_color when it is absent.
         color = a.getColor(0,
-                ResourceColors.getColor(getContext(), com.jalvidor.email.R.color.list_heading_color));
+                ContextCompat.getColor(getContext(), com.jalvidor.email.R.color.list_heading_color));
 
         a.recycle();
     }
@@ -56,7 +56,7 @@ public class ColorPreference extends Preference {
         // A value of 0 counts as unset, so a fully transparent color from XML also gets the
         // heading color.
         if (color == 0) {
-            titleView.setTextColor(ResourceColors.getColor(getContext(), com.jalvidor.email.R.color.list_heading_color));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), com.jalvidor.email.R.color.list_heading_color));
         } else {
             titleView.setTextColor(color);
         }

@@ -72,7 +72,7 @@ import com.ws1.wha.R;
 import analytics2.AnalyticsContextProvider;
 import app.ui.binding.ConversationMessageItemBinding;
 import app.clipboard.CopyPasteManager;
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 import concurrency.Tasks;
 import contacts.ContactUris;
 import contacts.WorkContacts;
@@ -507,8 +507,8 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         item.surfaceBackground = useSurfaceBackground;
         if (holder.webView != null) {
             final int color = useSurfaceBackground
-                    ? ResourceColors.getColor(activity.getActivity(), R.color.backgroundSurface)
-                    : ResourceColors.getColor(activity.getActivity(), R.color.white);
+                    ? ContextCompat.getColor(activity.getActivity(), R.color.backgroundSurface)
+                    : ContextCompat.getColor(activity.getActivity(), R.color.white);
             holder.webView.setBackgroundColor(color);
         }
         item.onBackgroundChanged();

@@ -3,9 +3,9 @@ package com.jalvidor.unified.ui;
 import annotations.NonNull2;
 import annotations.Nullable2;
 
-import compose.InferredStability;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@InferredStability(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class SendFailedCombinedAccountEvent {
     public static final int $stable = 0;
 

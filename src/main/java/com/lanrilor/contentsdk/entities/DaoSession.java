@@ -1,6 +1,6 @@
 package com.lanrilor.contentsdk.entities;
 
-import config.DaoConfiguration;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -15,16 +15,16 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfiguration categoryEntityDaoConfig;
-    private final DaoConfiguration categoryFileEntityMappingDaoConfig;
-    private final DaoConfiguration eTagEntityDaoConfig;
-    private final DaoConfiguration featuredContentDaoConfig;
-    private final DaoConfiguration fileEntityDaoConfig;
-    private final DaoConfiguration folderEntityDaoConfig;
-    private final DaoConfiguration repositoryCredentialsDaoConfig;
-    private final DaoConfiguration repositoryEntityDaoConfig;
-    private final DaoConfiguration serverEventDaoConfig;
-    private final DaoConfiguration transferEntityDaoConfig;
+    private final DaoConfig categoryEntityDaoConfig;
+    private final DaoConfig categoryFileEntityMappingDaoConfig;
+    private final DaoConfig eTagEntityDaoConfig;
+    private final DaoConfig featuredContentDaoConfig;
+    private final DaoConfig fileEntityDaoConfig;
+    private final DaoConfig folderEntityDaoConfig;
+    private final DaoConfig repositoryCredentialsDaoConfig;
+    private final DaoConfig repositoryEntityDaoConfig;
+    private final DaoConfig serverEventDaoConfig;
+    private final DaoConfig transferEntityDaoConfig;
 
     private final CategoryEntityDao categoryEntityDao;
     private final CategoryFileEntityMappingDao categoryFileEntityMappingDao;
@@ -41,7 +41,7 @@ public class DaoSession extends AbstractDaoSession {
      * daoConfigMap must hold an entry for each of the ten DAO classes. A missing entry fails with
      * NullPointerException on its get.
      */
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfiguration>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

@@ -3,7 +3,7 @@ package com.lanrilor.contentsdk.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoConfiguration;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -31,11 +31,11 @@ public class ETagEntityDao extends AbstractDao<ETagEntity, Void> {
     }
 
 
-    public ETagEntityDao(DaoConfiguration config) {
+    public ETagEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public ETagEntityDao(DaoConfiguration config, DaoSession daoSession) {
+    public ETagEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -3,7 +3,7 @@ package com.lanrilor.contentsdk.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoConfiguration;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -30,11 +30,11 @@ public class FeaturedContentDao extends AbstractDao<FeaturedContent, Long> {
     }
 
 
-    public FeaturedContentDao(DaoConfiguration config) {
+    public FeaturedContentDao(DaoConfig config) {
         super(config);
     }
 
-    public FeaturedContentDao(DaoConfiguration config, DaoSession daoSession) {
+    public FeaturedContentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,11 +1,11 @@
 package com.lanrilor.net.escrowgateway
 
-import bec.a_2
+import org.koin.core.component.KoinComponent
 import com.lanrilor.net.HttpGetMessage
 import com.lanrilor.net.ServerAddress2
 
 class SMIMECertificateGETMessage(val serverUrl: String, val correlationId: String) :
-    HttpGetMessage(""), a_2 {
+    HttpGetMessage(""), KoinComponent {
 
     /**
      * Reading this before a non-null response arrives throws UninitializedPropertyAccessException.

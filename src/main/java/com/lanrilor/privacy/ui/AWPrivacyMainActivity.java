@@ -31,7 +31,7 @@ import app.utils.NullSafety;
 
 import ap.PrivacyStatusResult;
 
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 /**
  * Hosts every privacy screen in fl_privacy_dialog_container. It keeps one step of history, the

@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import display.EdgeToEdgeUtils;
 
@@ -271,7 +271,7 @@ public final class QRCodeCaptureActivity extends FragmentActivity implements
         if (points != null && points.length > 0) {
             Canvas canvas = new Canvas(barcode);
             Paint paint = new Paint();
-            paint.setColor(ResourceColors.getColor(this, R.color.result_border));
+            paint.setColor(ContextCompat.getColor(this, R.color.result_border));
             paint.setStrokeWidth(3.0f);
             paint.setStyle(Paint.Style.STROKE);
 
@@ -279,7 +279,7 @@ public final class QRCodeCaptureActivity extends FragmentActivity implements
                     barcode.getHeight() - 2);
             canvas.drawRect(border, paint);
 
-            paint.setColor(ResourceColors.getColor(this, R.color.result_points));
+            paint.setColor(ContextCompat.getColor(this, R.color.result_points));
             if (points.length == 2) {
                 paint.setStrokeWidth(4.0f);
                 drawResultLine(canvas, paint, points[0], points[1]);

@@ -51,7 +51,7 @@ import app.loader.SecureRandomSource2;
 
 import res.R;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * An input field built on a {@link TextInputLayout}.
@@ -438,7 +438,7 @@ public class AWInputField extends LinearLayout {
                 if (cdImageView == null) {
                     cdImageView = (ImageView) LayoutInflater.from(getContext())
                             .inflate(R.layout.view_biometric_toggle, baseLayout, false);
-                    Drawable drawable = ResourceColors.getDrawable(getContext(), R.drawable.fingerprint);
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fingerprint);
                     cdImageView.setImageDrawable(drawable);
                     // The content description text is resolved from the context reflectively
                     Context context = getContext();

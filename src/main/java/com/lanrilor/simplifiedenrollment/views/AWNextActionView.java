@@ -29,7 +29,7 @@ import loader.CharIterator;
 
 import res.R;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 @Keep
 public class AWNextActionView extends RelativeLayout {
@@ -71,7 +71,7 @@ public class AWNextActionView extends RelativeLayout {
         secondaryAction = (Button) findViewById(R.id.secondary_action_view_action);
         message = (TextView) findViewById(R.id.next_action_view_message);
         progressBar = (ProgressBar)findViewById(R.id.progress_bar);
-        progressBar.getIndeterminateDrawable().setColorFilter(ResourceColors.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN );
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN );
 
         setDefaultTheme();
         secondaryAction.setVisibility(GONE);

@@ -25,7 +25,7 @@ import codec.StringUnrotator;
 import codec.StringUnscrambler;
 import codec.StringUnshifter;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import app.network.ResourceIds;
 
@@ -144,9 +144,9 @@ public class AWPreferenceProgressButton extends FrameLayout
             text = styledAttributes.getString( ResourceIds.Styleable.textAttr );
             progressColor = styledAttributes
                     .getColor( ResourceIds.Styleable.progressColorAttr,
-                            ResourceColors.getColor( getContext(), ResourceIds.Colors.defaultProgressColor ) );
+                            ContextCompat.getColor( getContext(), ResourceIds.Colors.defaultProgressColor ) );
             textColor = styledAttributes.getColor( ResourceIds.Styleable.textColorAttr,
-                    ResourceColors.getColor( getContext(), ResourceIds.Colors.defaultTextColor ) );
+                    ContextCompat.getColor( getContext(), ResourceIds.Colors.defaultTextColor ) );
         }
         finally
         {

@@ -24,7 +24,7 @@ import app.loader.StringDecoder2;
 import app.loader.IntCodec2;
 import app.loader.StringCursor2;
 
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 import display.EdgeToEdgeUtils;
 

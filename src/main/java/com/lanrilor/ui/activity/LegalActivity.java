@@ -31,7 +31,7 @@ import app.loader.ReflectionHelper2;
 import app.loader.StringDecoder2;
 import app.loader.MersenneRandom;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import display.EdgeToEdgeUtils;
 
@@ -82,7 +82,7 @@ public class LegalActivity extends SDKBasePreferenceActivity
     @Keep2
     public int getBackArrowColor()
     {
-        return ResourceColors.getColor(this, ResourceIds.Colors.backArrowTint);
+        return ContextCompat.getColor(this, ResourceIds.Colors.backArrowTint);
     }
 
     @Keep2

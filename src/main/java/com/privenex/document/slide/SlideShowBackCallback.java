@@ -1,6 +1,6 @@
 package com.privenex.document.slide;
 
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 import unnamed.AnimationStatsHolder;
 import unnamed.TextEngineApi;

@@ -25,7 +25,6 @@ import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
 import app.content.FileUtils2;
 
-import attachment.AttachmentRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class FMServiceReverse extends LockSafeService {
 
         @Override
         public void onAttachmentSynced(long attachmentId) throws RemoteException {
-            final AttachmentRecord attachment = AttachmentRecord.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachmentId);
+            final EmailContent.Attachment attachment = EmailContent.Attachment.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachmentId);
             // Callbacks for ids that no longer resolve are ignored.
             if (attachment == null) {
                 return;
@@ -74,7 +73,7 @@ public class FMServiceReverse extends LockSafeService {
 
         @Override
         public void onAttachmentFlagged(long attachmentId) throws RemoteException {
-            final AttachmentRecord attachment = AttachmentRecord.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachmentId);
+            final EmailContent.Attachment attachment = EmailContent.Attachment.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachmentId);
             if (attachment != null) {
                 // 0x1000 is 4096, the same bit that the migration and delete selections test for.
                 attachment.flags |= 0x1000;
@@ -166,11 +165,11 @@ public class FMServiceReverse extends LockSafeService {
         }
 
         /**
-         * Adds or updates file manager db according to the {@link AttachmentRecord} passed
+         * Adds or updates file manager db according to the {@link EmailContent.Attachment} passed
          * @param attachmentRecord valid attachment
          * @param senderName display name stored with the record
          */
-        public final void saveAttachmentRecordFromMessage(@NonNull2 final AttachmentRecord attachmentRecord, @Nullable final String senderName, final boolean isObfuscate) {
+        public final void saveAttachmentRecordFromMessage(@NonNull2 final EmailContent.Attachment attachmentRecord, @Nullable final String senderName, final boolean isObfuscate) {
             final long sourceId = attachmentRecord.sourceId;
             final Account boxerAccount = Account.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachmentRecord.getAccountId(FMServiceReverse.getContext(FMServiceReverse.this)));
             // When the account can't be found, -1 is passed as the account id and the row is built

@@ -7,6 +7,19 @@ import androidx.core.net.toUri
 import kotlin.jvm.JvmStatic
 
 /**
+ * Keys naming each OAuth value; writer and reader must use the same string, so changing one
+ * breaks lookup.
+ */
+private const val EXTRA_AUTH_URI = "extra_auth_uri"
+private const val EXTRA_CLIENT_ID = "extra_client_id"
+private const val EXTRA_LOGOUT_URI = "extra_logout_uri"
+private const val EXTRA_REDIRECT_URI = "extra_redirect_uri"
+private const val EXTRA_REGISTRATION_URI = "extra_registration_uri"
+private const val EXTRA_RESOURCE_LINK = "extra_resource_link"
+private const val EXTRA_SCOPE = "extra_scope"
+private const val EXTRA_TOKEN_URI = "extra_token_uri"
+
+/**
  * clientId is the only mutable field and still takes part in equals and hashCode.
  */
 data class OAuthData(

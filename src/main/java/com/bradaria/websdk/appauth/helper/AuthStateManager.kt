@@ -99,17 +99,18 @@ class AuthStateManager private constructor(private val storage:OAuthDataStorage)
         }
     }
 
-    fun getCurrent(): AuthState {
-        mCurrentAuthState.get()?.let {
-            return it
+    val current: AuthState
+        get() {
+            mCurrentAuthState.get()?.let {
+                return it
+            }
+            val state = readState()
+            // If another thread cached a state first, that state wins and this read is discarded, so
+            // all callers share one instance.
+            return if (mCurrentAuthState.compareAndSet(null, state)) {
+                state
+            } else mCurrentAuthState.get()!!
         }
-        val state = readState()
-        // If another thread cached a state first, that state wins and this read is discarded, so
-        // all callers share one instance.
-        return if (mCurrentAuthState.compareAndSet(null, state)) {
-            state
-        } else mCurrentAuthState.get()!!
-    }
 
     fun replace(state: AuthState): AuthState {
         // Persisted before the cache is updated.
@@ -121,7 +122,7 @@ class AuthStateManager private constructor(private val storage:OAuthDataStorage)
     fun updateAfterAuthorization(
             response: AuthorizationResponse?,
             ex: AuthorizationException?): AuthState {
-        val current = getCurrent()
+        val current = this.current
         // update mutates the cached instance in place; replace then persists it.
         current.update(response, ex)
         return replace(current)
@@ -130,7 +131,7 @@ class AuthStateManager private constructor(private val storage:OAuthDataStorage)
     fun updateAfterTokenResponse(
             response: TokenResponse?,
             ex: AuthorizationException?): AuthState {
-        val current = getCurrent()
+        val current = this.current
         current.update(response, ex)
         return replace(current)
     }
@@ -138,7 +139,7 @@ class AuthStateManager private constructor(private val storage:OAuthDataStorage)
     fun updateAfterRegistration(
             response: RegistrationResponse?,
             ex: AuthorizationException?): AuthState {
-        val current = getCurrent()
+        val current = this.current
         // On a registration error, state is returned unchanged and nothing is written.
         if (ex != null) {
             return current

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.common.collect.HashBiMap;
 
-import collections.BiDirectionalMap;
+import com.google.common.collect.BiMap;
 
 import annotation.NonNull;
 
@@ -31,7 +31,7 @@ public class RebroadcastIntent extends Intent {
      * Keys are system actions and values are their aliases. As a bimap, two keys may not share an
      * alias, and put throws for a duplicate value.
      */
-    public static final BiDirectionalMap<String, String> ACTION_ALIASES = HashBiMap.create();
+    public static final BiMap<String, String> ACTION_ALIASES = HashBiMap.create();
     static {
         ACTION_ALIASES.put(Intent.ACTION_BOOT_COMPLETED, ACTION_BOOT_COMPLETED);
         ACTION_ALIASES.put(Intent.ACTION_MY_PACKAGE_REPLACED, ACTION_MY_PACKAGE_REPLACED);

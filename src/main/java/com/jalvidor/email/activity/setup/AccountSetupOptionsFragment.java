@@ -989,7 +989,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         setupController.getNextButton().setVisibility(View.GONE);
         setupController.getDoneButton().setVisibility(View.GONE);
         setupController.getBackButton().setVisibility(View.GONE);
-        isDeviceManaged = Environment2.isDebugMode();
+        isDeviceManaged = Environment2.isManaged();
 
         // Restored from saved state so that a recreated fragment keeps its processing state.
         isProcessing = savedInstanceState != null

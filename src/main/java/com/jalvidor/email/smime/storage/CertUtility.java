@@ -17,7 +17,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.google.common.collect.ImmutableList;
 import com.vmware.spongycastle.utility.CertificateUtil;
 
-import ioutil.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import app.archive.AttachmentUtils;
 
@@ -335,7 +335,7 @@ public class CertUtility {
         } finally {
             // Closing the attachment stream also releases the buffered wrapper around it. This
             // runs on every path, including the early null return.
-            IoUtils.closeQuietly(attachmentStream);
+            IOUtils.closeQuietly(attachmentStream);
         }
     }
 

@@ -30,7 +30,7 @@ import app.dbkey.SqlDatabase;
 
 import app.di4.AppComponent;
 
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -1550,7 +1550,7 @@ public class CertificateManager {
                 storeVerifiedCert(emailAddress, x509Certificate, verifier.verify(), accountId);
             }
         } finally {
-            IoUtils.closeQuietly(is);
+            IOUtils.closeQuietly(is);
         }
     }
 

@@ -4,14 +4,14 @@ import reactive.Flowable;
 
 import annotation2.NonNull2;
 
-import limiting.Limiter;
+import com.jalvidor.exchange.scheduler.throttling.api.ObservableRateLimiter;
 
 import com.jalvidor.exchange.scheduler.api.Command;
 
 /**
- * Limiter that never throttles: it always stays in the burst state and lets every command through.
+ * ObservableRateLimiter that never throttles: it always stays in the burst state and lets every command through.
  */
-public class NoOpLimiter implements Limiter<Command>
+public class NoOpLimiter implements ObservableRateLimiter<Command>
 {
     /**
      * Holds no bucket, so there is nothing to persist.

@@ -12,19 +12,19 @@ import java.util.concurrent.locks.ReentrantLock;
 import annotation2.Annotated;
 import annotation2.NonNull2;
 
-import limiting.BucketStorage;
-import limiting.Limiter;
+import com.jalvidor.exchange.scheduler.throttling.api.TokenBucketStorage;
+import com.jalvidor.exchange.scheduler.throttling.api.ObservableRateLimiter;
 
 import logger.Logger;
 
 import reactive.Flowable;
 
 /**
- * Represents the Token Bucket based Rate Limiter, backed by a {@link BucketStorage}.
+ * Represents the Token Bucket based Rate ObservableRateLimiter, backed by a {@link TokenBucketStorage}.
  *
  * Access to the token bucket is guarded by a lock, so it is thread safe.
  */
-public class TokenBucketLimiter implements Limiter<Command>
+public class TokenBucketLimiter implements ObservableRateLimiter<Command>
 {
     public static final String LOG_TAG = LogTags.prefixTag("ExchangeCmdRateL");
 
@@ -36,7 +36,7 @@ public class TokenBucketLimiter implements Limiter<Command>
      */
     public final ThrottlePolicy policy;
 
-    public final BucketStorage storage;
+    public final TokenBucketStorage storage;
 
     /**
      * The bucket
@@ -50,7 +50,7 @@ public class TokenBucketLimiter implements Limiter<Command>
     public final Condition tokenAvailable;
 
     public TokenBucketLimiter(
-        @NonNull2  BucketStorage storage,
+        @NonNull2  TokenBucketStorage storage,
         @NonNull2  ThrottlePolicy policy) {
 
         // This is only an initial value; getState and acquire recompute it from the bucket.

@@ -9,14 +9,14 @@ import com.google.gson.Gson;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import limiting.BucketStorage;
+import com.jalvidor.exchange.scheduler.throttling.api.TokenBucketStorage;
 
 import app.ui2.SharedPreferencesKt;
 
 /**
- * This sharedPreferences based implementation of {@link BucketStorage}
+ * This sharedPreferences based implementation of {@link TokenBucketStorage}
  */
-public class TokenBucketStorage implements BucketStorage {
+public class TokenBucketStorage implements TokenBucketStorage {
 
     public static final String PREFS_NAME = "SecureTokenStorage";
 

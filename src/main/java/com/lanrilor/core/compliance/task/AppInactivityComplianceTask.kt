@@ -6,7 +6,7 @@ import com.lanrilor.core.compliance.ComplianceTaskResult
 import com.lanrilor.core.compliance.policymodel.Rule
 import app.compliance.ComplianceLogger
 import app.compliance.ComplianceManager
-import compliance.ComplianceTask
+import app.compliance.ComplianceTask
 import com.squareup.moshi.JsonClass
 import java.util.concurrent.TimeUnit
 

@@ -3,7 +3,7 @@ package com.lanrilor.core.compliance.task
 import android.content.pm.PackageManager
 import app.compliance.ComplianceLogger
 import app.compliance.ComplianceManager
-import compliance.ComplianceTask
+import app.compliance.ComplianceTask
 import app.compliance.ComplianceVersion
 import com.lanrilor.core.compliance.ComplianceAction
 import com.lanrilor.core.compliance.ComplianceResources

@@ -2,7 +2,7 @@ package com.lanrilor.core.compliance.task
 
 import android.os.Build
 import app.compliance.ComplianceLogger
-import compliance.ComplianceTask
+import app.compliance.ComplianceTask
 import app.compliance.ComplianceVersion
 import com.lanrilor.core.compliance.ComplianceAction
 import com.lanrilor.core.compliance.ComplianceResources

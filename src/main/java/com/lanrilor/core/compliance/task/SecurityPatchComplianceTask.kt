@@ -8,7 +8,7 @@ import com.lanrilor.core.compliance.R
 import com.lanrilor.core.compliance.policymodel.Operators
 import com.lanrilor.core.compliance.policymodel.Rule
 import app.compliance.ComplianceLogger
-import compliance.ComplianceTask
+import app.compliance.ComplianceTask
 import compliance.parseDate
 import com.squareup.moshi.JsonClass
 import java.text.SimpleDateFormat

@@ -18,7 +18,7 @@ import annotation2.Nullable2;
 import annotations.NonNull2;
 
 import auth.AuthListener;
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 import biometric.BiometricListener;
 import branding.Branding;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import callbacks.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 import com.lanrilor.login.DialogUtils;
 import com.lanrilor.login.SDKAppAuthenticator;

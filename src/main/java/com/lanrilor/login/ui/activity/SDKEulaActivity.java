@@ -22,7 +22,7 @@ import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 
 import branding.Branding;
 import app.lanrilor.chain.ChainRunner;
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 import insets.EdgeToEdgeUtils;
 import app.loader.CertUtils;
 import loader.CharCodec;
@@ -115,7 +115,7 @@ public class SDKEulaActivity extends SDKSplashBaseActivity implements AwSdkConte
         presenter = new ChainRunner(this);
         String eulaUrl = presenter.getSessionKey();
         WebView colorTarget = webView;
-        int color = ResourceColors.getColor(this, ResourceIds.Colors.eulaWebViewColor);
+        int color = ContextCompat.getColor(this, ResourceIds.Colors.eulaWebViewColor);
         short colorOwnerKey = (short) (RandomSource.nextInt() ^ 0xffffcf00);
         int[] colorOwnerChars = new int[22];
         StringCursor colorOwnerCursor = new StringCursor("");

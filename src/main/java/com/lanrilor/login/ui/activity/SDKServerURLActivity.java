@@ -43,7 +43,7 @@ import com.lanrilor.simplifiedenrollment.views.AWInputField;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 import com.google.android.material.snackbar.Snackbar;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import io.SDKEventListener;
 
@@ -750,7 +750,7 @@ public class SDKServerURLActivity extends SDKLoginBaseActivity implements View.O
     }
     
     public final void requestCameraPermissionOrScan() {
-        if (ResourceColors.checkSelfPermission(this, "") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "") != 0) {
             ActivityCompat.requestPermissions(this, new String[] { "" }, 101);
         }
         else {

@@ -62,7 +62,7 @@ import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.google.android.material.snackbar.Snackbar;
 import com.ws1.diagnostic.ui.DiagnosticLauncher;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import app.diagnostic2.SdkFlowDiagnostics;
 
@@ -774,7 +774,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
     }
 
     public boolean hasPhonePermission() {
-        return ResourceColors.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void showPermissionDialog() {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.loader.ReflectiveLoader;
 
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 import app.network.ResourceIds;
 

@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import model.ColorStateHelper;
 import model.DetailModel;
@@ -147,7 +147,7 @@ public class StickyHeaderExpandableListView extends FrameLayout implements AbsLi
                             );
                     stickyContainer.setLayoutParams(frameLayoutParams);
 
-                    stickySection.setBackgroundColor(ResourceColors.getColor(getContext(), Colors.STICKY_HEADER_BACKGROUND));
+                    stickySection.setBackgroundColor(ContextCompat.getColor(getContext(), Colors.STICKY_HEADER_BACKGROUND));
 
                     stickySection.setOnClickListener(stickyClickListener);
 
@@ -247,7 +247,7 @@ public class StickyHeaderExpandableListView extends FrameLayout implements AbsLi
                     // The tint is applied only on this lookup path; a bar already found by
                     // initialize keeps its own tint.
                     BlendModeColorFilter filter = new BlendModeColorFilter(
-                            ResourceColors.getColor(
+                            ContextCompat.getColor(
                                     getContext(),
                                     Colors.PROGRESS_TINT
                             ), BlendMode.SRC_IN);
@@ -349,7 +349,7 @@ public class StickyHeaderExpandableListView extends FrameLayout implements AbsLi
                 if (!stickySection.getViewModel().isElevated()) {
                     stickyContainer.setForeground(null);
                 } else if (stickyContainer.getForeground() == null) {
-                    stickyContainer.setForeground(ResourceColors.getDrawable(
+                    stickyContainer.setForeground(ContextCompat.getDrawable(
                             getContext(),
                             Drawables.STICKY_FOREGROUND
                     ));

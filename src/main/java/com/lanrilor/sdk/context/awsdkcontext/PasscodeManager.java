@@ -18,7 +18,7 @@ import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.util.DeviceUtil;
 
 import core.AppComponent;
-import core.AppSettings;
+import com.lanrilor.sdk.configuration.AppSettings;
 
 import decoder.CharCodec;
 import decoder.CipherSeed;

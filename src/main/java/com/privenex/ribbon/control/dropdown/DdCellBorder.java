@@ -17,7 +17,7 @@ import unnamed.CommandClassNames;
 import unnamed.ColorChangeListener;
 import unnamed.StyleChangeListener;
 
-import annotation2.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 import annotation2.Dimension;
 import annotation2.NonNull2;
 

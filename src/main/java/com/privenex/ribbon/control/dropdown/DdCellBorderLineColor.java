@@ -15,7 +15,7 @@ import com.privenex.polariswidget.ribbon.controls.RibbonColorPalette;
 import unnamed.CommandClassNames;
 import unnamed.ColorChangeListener;
 
-import annotation2.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 import annotation2.NonNull2;
 
 /**

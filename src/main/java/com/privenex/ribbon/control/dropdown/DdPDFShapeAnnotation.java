@@ -28,7 +28,7 @@ import unnamed.CommandClassNames;
 import unnamed.SharedState;
 import unnamed.BundleUtils2;
 
-import annotation2.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 import annotation2.NonNull2;
 
 /**

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import unnamed.BundleUtils2;
 
-import annotation2.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 import annotation2.NonNull2;
 
 /**

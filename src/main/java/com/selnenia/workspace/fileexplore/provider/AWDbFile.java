@@ -14,7 +14,6 @@ import android.util.SparseArray;
 import com.jalvidor.emailcommon.provider.EmailContent;
 
 import app.archive.AttachmentUtils;
-import attachment.AttachmentRecord;
 
 import app.di4.AppComponent;
 
@@ -132,7 +131,7 @@ public class AWDbFile implements Parcelable {
         CONTENT_URI = Uri.parse(FileManagerProvider.CONTENT_URI + "/" + TABLE_NAME);
     }
 
-    public AWDbFile(@NonNull2 final AttachmentRecord attachmentRecord, @Nullable2 final String senderName,
+    public AWDbFile(@NonNull2 final EmailContent.Attachment attachmentRecord, @Nullable2 final String senderName,
             final long accountId, final boolean isSecureAccount, final boolean secureContentsEngineEnabled) {
         this.id = attachmentRecord.id;
         this.fileName = attachmentRecord.fileName;
@@ -248,7 +247,7 @@ public class AWDbFile implements Parcelable {
     }
 
     @NonNull2
-    public static AWDbFile fromAttachmentRecord(@NonNull2 final AttachmentRecord attachmentRecord, final long accountKey,
+    public static AWDbFile fromAttachmentRecord(@NonNull2 final EmailContent.Attachment attachmentRecord, final long accountKey,
             final boolean isSecureAccount, final boolean secureContentsEngineEnabled, @Nullable2 String senderAddress) {
         // The argument order differs from the constructor's. The senderAddress given here is
         // stored as senderName.

@@ -40,7 +40,7 @@ class WebViewAuthorizationHandler(
             }
         }
         // a logout always uses a fresh configuration built from the logout endpoint
-        var serviceConfig = manager.getCurrent().authorizationServiceConfiguration
+        var serviceConfig = manager.current.authorizationServiceConfiguration
         // Otherwise the configuration already stored in the current auth state is reused.
         if (serviceConfig == null || isLogout) {
             serviceConfig = AuthorizationServiceConfiguration(

@@ -12,7 +12,7 @@ import app.category.EventCategory
 import colors.ColorShades
 import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.email.R
-import compat.ResourceColors
+import androidx.core.content.ContextCompat
 
 class CategoryItemView @JvmOverloads constructor(
     context: Context,
@@ -42,7 +42,7 @@ class CategoryItemView @JvmOverloads constructor(
         typeface = Typeface.createFromAsset(resources.assets, "fonts/Roboto-Medium.ttf")
         letterSpacing = 0f
         setElevation(elevation.toFloat())
-        setTextColor(ResourceColors.getColor(context, com.ws1.wha.R.color.textPrimary))
+        setTextColor(ContextCompat.getColor(context, com.ws1.wha.R.color.textPrimary))
     }
 
     fun setCategory(category: EventCategory, color: Int) {
@@ -57,13 +57,13 @@ class CategoryItemView @JvmOverloads constructor(
 
     // A color resource of -1 means the category has none, so the given color is used instead
     fun applyCategoryColors(stripColor: Int, bgColor: Int, color: Int) {
-        val color = if (stripColor == -1) color else ResourceColors.getColor(context, stripColor)
+        val color = if (stripColor == -1) color else ContextCompat.getColor(context, stripColor)
         // bgColor is read only when a strip color resource is given; otherwise the background is a
         // faded copy of the fallback color.
         val colorId =
-            if (stripColor == -1) getStripAlpha(color) else ResourceColors.getColor(context, bgColor)
+            if (stripColor == -1) getStripAlpha(color) else ContextCompat.getColor(context, bgColor)
         val drawable =
-            ResourceColors.getDrawable(context, R.drawable.event_category_background) as LayerDrawable
+            ContextCompat.getDrawable(context, R.drawable.event_category_background) as LayerDrawable
         // mutate() keeps the color filter from reaching other drawables loaded from the same
         // resource.
         drawable.findDrawableByLayerId(R.id.background).mutate()

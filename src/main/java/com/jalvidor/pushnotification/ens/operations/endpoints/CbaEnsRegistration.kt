@@ -12,7 +12,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.google.gson.Gson
 import data.DatabaseUtils2
 import app.di4.AppComponent
-import io.IoUtils
+import org.apache.commons.io.IOUtils
 import log.Logger
 import v.l1_2
 import java.io.ByteArrayOutputStream
@@ -153,7 +153,7 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
         } finally {
             // Closing writes the last partial group and padding into baos, so baos is read only
             // after this.
-            IoUtils.closeQuietly(b64)
+            IOUtils.closeQuietly(b64)
         }
 
         return when {

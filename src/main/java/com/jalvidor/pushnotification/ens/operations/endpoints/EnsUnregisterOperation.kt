@@ -1,7 +1,7 @@
 package com.jalvidor.pushnotification.ens.operations.endpoints
 
-import bj0.a_2
-import bj0.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.pushnotification.ens.operations.ENSOperation
 import com.google.gson.GsonBuilder
@@ -27,16 +27,16 @@ class EnsUnregisterOperation(
     /** Data used for the unregister request and sent to the server. */
     data class RequestData(
             /** The unique ID of the user */
-            @field:a_2 @field:c_2("userid")
+            @field:Expose @field:SerializedName("userid")
             val userId: String,
             /** The device push token, replaced by its encrypted form on construction */
-            @field:a_2 @field:c_2("token")
+            @field:Expose @field:SerializedName("token")
             var token: String,
             /** The unique shared account user ID */
-            @field:a_2 @field:c_2("sharedAccountUserid")
+            @field:Expose @field:SerializedName("sharedAccountUserid")
             val sharedAccountUserId: String? = null,
             /** The user name of the shared account user */
-            @field:a_2 @field:c_2("sharedAccountUserName")
+            @field:Expose @field:SerializedName("sharedAccountUserName")
             val sharedAccountUserName: String? = null,
             /** The public key used to encrypt data sent to the server */
             val pubKey: String) {

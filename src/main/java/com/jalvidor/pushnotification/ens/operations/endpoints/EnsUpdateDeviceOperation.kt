@@ -1,7 +1,7 @@
 package com.jalvidor.pushnotification.ens.operations.endpoints
 
-import bj0.a_2
-import bj0.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.pushnotification.ens.operations.ENSOperation
 import com.google.gson.GsonBuilder
@@ -37,10 +37,10 @@ class EnsUpdateDeviceOperation(
     /** Data used for the update device request and sent to the server. */
     data class RequestData(
             /** The unique ID of the user */
-            @field:a_2 @field:c_2("userid")
+            @field:Expose @field:SerializedName("userid")
             val userId : String,
             /** The unique shared account user ID */
-            @field:a_2 @field:c_2("sharedAccountUserid")
+            @field:Expose @field:SerializedName("sharedAccountUserid")
             val sharedAccountUserId : String? = null,
             /** The device token to be updated */
             val oldToken: String,
@@ -54,7 +54,7 @@ class EnsUpdateDeviceOperation(
          * Set only in init, from oldToken, newToken and pubkey. A copy() rebuilds it from those
          * plain values.
          */
-        @field:a_2 @field:c_2("tokens")
+        @field:Expose @field:SerializedName("tokens")
         @k1_2
         val tokens: String
 

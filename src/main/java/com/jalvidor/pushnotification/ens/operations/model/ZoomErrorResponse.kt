@@ -3,17 +3,17 @@ package com.jalvidor.pushnotification.ens.operations.model
 import android.os.Parcel
 import android.os.Parcelable
 import b8c.g_2
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 @g_2
 data class ZoomErrorResponse (
 
-    @c_2("error") val error: String? = null,
-    @c_2("error_description") val errorDescription: String? = null,
-    @c_2("error_uri") val errorUri: String? = null,
-    @c_2("reason") val reason: String? = null,
-    @c_2("type") val type: Int? = null,
-    @c_2("code") val code: Int? = null
+    @SerializedName("error") val error: String? = null,
+    @SerializedName("error_description") val errorDescription: String? = null,
+    @SerializedName("error_uri") val errorUri: String? = null,
+    @SerializedName("reason") val reason: String? = null,
+    @SerializedName("type") val type: Int? = null,
+    @SerializedName("code") val code: Int? = null
 
 ): Parcelable {
     override fun describeContents(): Int {

@@ -3,13 +3,13 @@ package com.jalvidor.pushnotification.ens.operations.model
 import android.os.Parcel
 import android.os.Parcelable
 import b8c.g_2
-import bj0.c_2
+import com.google.gson.annotations.SerializedName
 
 @g_2
 data class ZoomResponseDTO (
-    @c_2("httpStatusCode") val httpStatusCode: Int?,
-    @c_2("responseBodyJsonString") val responseBodyJsonString: String?,
-    @c_2("responseError") val responseError: ZoomErrorResponse? = null,
+    @SerializedName("httpStatusCode") val httpStatusCode: Int?,
+    @SerializedName("responseBodyJsonString") val responseBodyJsonString: String?,
+    @SerializedName("responseError") val responseError: ZoomErrorResponse? = null,
 ): Parcelable {
     override fun describeContents(): Int {
         return 0

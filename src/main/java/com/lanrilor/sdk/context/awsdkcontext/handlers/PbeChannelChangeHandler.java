@@ -11,7 +11,7 @@ import app.channel.ChannelHub;
 import app.channel.P2PTimeoutConfig;
 import app.channel.TimeoutConfigProvider;
 import component.AppComponent;
-import component.AppSettings;
+import com.lanrilor.sdk.configuration.AppSettings;
 import details.DetailsHandler;
 import app.passcode.Token;
 import app.preferences.secure.SDKContextHolder;

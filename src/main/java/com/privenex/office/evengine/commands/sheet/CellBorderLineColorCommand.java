@@ -9,7 +9,7 @@ import com.privenex.office.evengine.EvInterface;
 import unnamed.CommandResult;
 import unnamed.ObjectControlType;
 
-import annotation2.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 /**
  * Remembers the color last chosen through fire; fetch reports it, or the selection's top border

@@ -1,0 +1,42 @@
+package environment;
+
+import android.content.Context;
+
+import app.di4.AppComponent;
+import com.jalvidor.common.standalone.StandaloneStorage;
+import com.jalvidor.common.standalone.StandaloneStorageModule_ProvidesStandaloneStorageFactory;
+
+/**
+ * Where the app runs: under the device-management console (managed, the usual case) or standalone,
+ * as the persisted standalone flag ({@link StandaloneStorage}) says. The features that only the
+ * managed environment offers (console validation, the web-link launcher, secure screens, the
+ * managed-account checks) ask here first.
+ */
+public final class Environment2 {
+
+    private Environment2() {
+    }
+
+    /** @return true when the app runs without the management console */
+    public static boolean isStandalone() {
+        final Context context = AppComponent.get().getContext();
+        final StandaloneStorage storage =
+                StandaloneStorageModule_ProvidesStandaloneStorageFactory.proxyProvidesStandaloneStorage(context);
+        return storage.isStandalone();
+    }
+
+    /** @return true when the app runs under the management console */
+    public static boolean isManaged() {
+        return !isStandalone();
+    }
+
+    /** @return true when the managed environment is in force; the same as {@link #isManaged()} */
+    public static boolean isEnabled() {
+        return isManaged();
+    }
+
+    /** @return true when the managed environment can be used; the same as {@link #isManaged()} */
+    public static boolean isAvailable() {
+        return isManaged();
+    }
+}
