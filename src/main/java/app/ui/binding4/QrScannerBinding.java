@@ -14,7 +14,7 @@ import annotation2.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.lanrilor.qrcode.ui.OverlayView;
-import res.R;
+import com.jalvidor.email.R;
 import app.util2.Preconditions2;
 
 /**
