@@ -2,7 +2,7 @@ package melmemex
 
 import android.content.Context
 import com.jalvidor.certificate.PrivateKeyRetriever
-import certificate.filterAccessibleAliases
+import com.jalvidor.certificate.filterAccessibleAliases
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.sdk.PurebredHelper
 import app.di4.AppComponent
@@ -32,7 +32,7 @@ class MelmeMexFetcher(val context: Context,
             val certsByAlias = purebredHelper.getCertsByAlias()
             // Drops every alias already reported as accessible; e.g. aliases {a, b, c} with only a
             // accessible yield the certs for b and c.
-            return certsByAlias.minus(filterAccessibleAliases(privKeyRetriever, context, certsByAlias.keys)).values
+            return certsByAlias.minus(privKeyRetriever.filterAccessibleAliases(context, certsByAlias.keys)).values
                     .map { it.certificate }
         } catch (se : SecurityException) {
             Logger2.warn(logTag, "pb helper threw security exception. Returning empty list of new certs")

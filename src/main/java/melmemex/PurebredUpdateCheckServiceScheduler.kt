@@ -10,7 +10,7 @@ import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.logging11.Logger2
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.purebred.PurebredUpdateCheckService
 import com.jalvidor.sdk.PurebredHelper

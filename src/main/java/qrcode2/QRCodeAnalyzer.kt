@@ -2,12 +2,13 @@ package qrcode2
 
 import android.graphics.ImageFormat
 import androidx.camera.core.ImageProxy
-import barcode.BinaryBitmap
-import barcode.Reader
-import barcode.ResultPoint
-import barcode.ResultPointCallback
-import binarizer.HybridBinarizer
-import camera.ImageAnalysis
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.ResultPoint
+import com.google.zxing.ResultPointCallback
+import com.google.zxing.common.HybridBinarizer
+import androidx.camera.core.ImageAnalysis
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.DecodeHintType
 import com.google.zxing.ReaderException
@@ -19,7 +20,7 @@ import logging.Logger
  * without decoding it.
  */
 internal class QRCodeAnalyzer(
-    private val reader: Reader,
+    private val reader: MultiFormatReader,
     private val onResult: (String) -> Unit,
     private val pointsCallback: ((Array<ResultPoint>, Int, Int, Int) -> Unit)? = null
 ) : ImageAnalysis.Analyzer {
@@ -36,7 +37,7 @@ internal class QRCodeAnalyzer(
         var top: Int = 0
         var rotation: Int = 0
 
-        override fun onResultPoint(point: ResultPoint) {
+        override fun foundPossibleResultPoint(point: ResultPoint) {
             // Offset
             val newP = ResultPoint(point.x - left, point.y - top)
             pointsCallback?.invoke(arrayOf(newP), width, height, rotation)
@@ -76,7 +77,7 @@ internal class QRCodeAnalyzer(
             resultPointCallback.rotation = image.getImageInfo().getRotationDegrees()
 
             // The whole frame is decoded. The crop only shifts the reported points.
-            val source = BaseSettings(
+            val source = PlanarYUVLuminanceSource(
                 bytes,
                 image.getWidth(),
                 image.getHeight(),

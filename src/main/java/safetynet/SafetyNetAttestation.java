@@ -87,7 +87,7 @@ public abstract class SafetyNetAttestation {
     public interface AttestationCallback {
         void onResult(int result);
 
-        void onStatus(int result);
+        void onCompromised(int compromisedCode);
     }
 
     /**
@@ -359,7 +359,7 @@ public abstract class SafetyNetAttestation {
                         String compromisedPrefix = PhraseDecoder.decode("", (short) (SeedTable.seed() ^ 0xffffd569));
                         String logCompromisedResultStatus = compromisedPrefix + compromisedResultStatus;
                         Logger2.error(logName, logCompromisedResultStatus);
-                        callback.onStatus(compromisedResultStatus);
+                        callback.onCompromised(compromisedResultStatus);
                     } else {
                         String resultLog = LineDecoder.decode("", (short) (RuntimeSeeds.seed() ^ 0xffffd88c),
                                 (short) (RuntimeSeeds.seed() ^ 0xfffffeb6));

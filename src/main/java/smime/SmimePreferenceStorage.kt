@@ -8,8 +8,8 @@ import androidx.annotation.IntDef
 import androidx.annotation.VisibleForTesting
 import app.feature.FeatureRegistry
 import app.logging11.Logger2
-import app.preferences.sharedPreferences
-import app.reflect.TypeToken2
+import app.ui2.sharedPreferences
+import com.google.gson.reflect.TypeToken
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.smime.CertificateAlias
 import com.jalvidor.email.smime.SmimeCertSlot
@@ -459,7 +459,7 @@ open class SmimePreferenceStorage @Inject constructor(
         // otherwise the stored json is the set of installed certs
         try
         {
-            val listType = object : TypeToken2<InstalledCertInfoSet>(){};
+            val listType = object : TypeToken<InstalledCertInfoSet>(){};
             return Gson().fromJson<InstalledCertInfoSet>(s,listType.type)
         }
         catch (error : JsonParseException)

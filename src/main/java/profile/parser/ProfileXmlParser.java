@@ -12,7 +12,7 @@ import app.util2.Preconditions2;
 
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import lazy.Lazy2;
+import kotlin.Lazy;
 
 import sec.ServiceLocator;
 
@@ -167,7 +167,7 @@ public abstract class ProfileXmlParser extends DefaultHandler
     /**
      * Resolved lazily. In this class it is only read when a parse error is reported.
      */
-    public final Lazy2<Context> serviceContext = ServiceLocator.inject(Context.class);
+    public final Lazy<Context> serviceContext = ServiceLocator.inject(Context.class);
 
     /**
      * The group stack starts empty, so the first characteristic gets a null parent id. The XML is

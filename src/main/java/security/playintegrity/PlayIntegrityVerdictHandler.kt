@@ -228,12 +228,12 @@ class PlayIntegrityVerdictHandler(context: Context, url: String, nonce: ByteArra
             // Compromised device errors.
             -7 -> {
                 Logger.error(TAG, "Detected an attack $errorCode")
-                callback.onAttackDetected(errorCode)
+                callback.onCompromised(errorCode)
                 return true
             }
             -5 -> {
                 Logger.error(TAG, "Detected an attack $errorCode")
-                callback.onAttackDetected(errorCode)
+                callback.onCompromised(errorCode)
                 return true
             }
             0 -> {

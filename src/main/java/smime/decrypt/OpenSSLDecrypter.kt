@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import com.lanrilor.crypto.openssl.OpenSSLWrapper
 import com.jalvidor.email.smime.SMIMEException
 import app.di4.AppComponent
-import io.IoUtils
+import org.apache.commons.io.IOUtils
 import app.logging11.LogRedactor
 import logging.Logger
 import java.io.File
@@ -113,7 +113,7 @@ internal constructor(
         } finally {
             // The stream is closed even if the write throws, and the write's exception still
             // propagates.
-            IoUtils.closeQuietly(output)
+            IOUtils.closeQuietly(output)
         }
 
         return file

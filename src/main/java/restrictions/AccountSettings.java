@@ -1,0 +1,105 @@
+package restrictions;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The restrictions that apply to the app and its accounts: the managed-device (MDM) policy merged
+ * with the Exchange policy (see app.restrictions.AggregateRestrictions). Passcode, sharing, export,
+ * sync-window and branding settings are read through it.
+ */
+public interface AccountSettings {
+
+    boolean isCapabilityEnabled();
+
+    boolean isCopyPasteAllowed();
+
+    boolean isScreenCaptureAllowed();
+
+    @NonNull
+    Set<String> getAllowedDomains();
+
+    boolean isContactsExportAllowed();
+
+    boolean isCalendarExportAllowed();
+
+    boolean isPrintAllowed();
+
+    boolean isWidgetEnabled();
+
+    boolean isAttachmentsAllowed();
+
+    boolean isShareAllowed();
+
+    int getPasscodeTimeout();
+
+    boolean isFingerprintAllowed();
+
+    int getMaxFailedAttempts();
+
+    int getMinComplexChars();
+
+    int getPasscodeHistory();
+
+    int getMinPasscodeLength();
+
+    boolean isOpenInAllowed();
+
+    boolean isHyperlinkRestricted();
+
+    boolean isReadReceiptAllowed();
+
+    boolean isNotificationPreviewAllowed();
+
+    boolean isPasscodeRequired();
+
+    List<String> getAllowedApps();
+
+    int getEmailSyncWindow();
+
+    int getCalendarSyncWindow();
+
+    boolean isSignatureEditable();
+
+    boolean isAccountEditable();
+
+    int getPasscodeExpiration();
+
+    @NonNull
+    String getBrandColor();
+
+    @NonNull
+    Set<String> getForceShowImageHosts();
+
+    @Nullable
+    String getSignature();
+
+    @Nullable
+    List<String> getBlockedDomains();
+
+    int getImageQuality();
+
+    boolean isDebugLoggingAllowed();
+
+    boolean isLocalBackupAllowed();
+
+    @NonNull
+    Set<String> getRequestedHighImageHosts();
+
+    int getPasscodeComplexity();
+
+    boolean isEmailExportAllowed();
+
+    boolean isAppFilesDisabled();
+
+    boolean isCloudStorageEnabled();
+
+    boolean isAnalyticsAllowed();
+
+    boolean isWidgetAvailable();
+
+    boolean isUnifiedInboxAllowed();
+}
