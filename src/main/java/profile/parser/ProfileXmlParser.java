@@ -12,7 +12,7 @@ import app.util2.Preconditions2;
 
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import dagger.Lazy;
+import kotlin.Lazy;
 
 import sec.ServiceLocator;
 
