@@ -24,13 +24,13 @@ import app.loader.StringDecoder2;
 import app.loader.IntCodec2;
 import app.loader.StringCursor2;
 
-import backpress.BackPressCallback;
+import com.jalvidor.model.BackPressCallback;
 
 import display.EdgeToEdgeUtils;
 
 import app.preferences.secure.SDKContextHolder;
 
-import res.R;
+import com.jalvidor.email.R;
 
 public class AboutActivity extends SDKBaseActivity {
 
