@@ -86,7 +86,7 @@ import connectivity.ConnectivityMonitor
 
 import app.preferences.secure.SDKContextHolder
 
-import copypaste.CopyPasteHandler
+import com.lanrilor.sdk.context.awsdkcontext.handlers.CopyPasteHandler
 import app.clipboard.CopyPasteManager
 
 import core.R

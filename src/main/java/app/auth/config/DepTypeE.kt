@@ -7,7 +7,7 @@ import app.auth4.MsalMarker
 import app.labels.IxraRiaConfiguration
 import app.labels.DeviceInfo
 import app.logging8.LogFacade
-import bec.a_2
+import org.koin.core.component.KoinComponent
 import com.microsoft.identity.client.AuthenticationCallback
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.ICurrentAccountResult
@@ -20,7 +20,7 @@ import com.microsoft.identity.client.exception.MsalUiRequiredException
 import com.microsoft.identity.client.exception.MsalUserCancelException
 import com.ws1.ws1sdkoauthapilib.microsoft.SDKMSALClient.PartnerDeviceState
 import com.ws1.ws1sdkoauthapilib.microsoft.SDKMSALException
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  *
  */
 @MsalMarker
-class DepTypeE : a_2 {
+class DepTypeE : KoinComponent {
 
     /**
      * The MSAL client instance.
@@ -297,9 +297,9 @@ class DepTypeE : a_2 {
     /** Interactive callback for passing the result of interactive access token attempt. */
     private class InteractiveAuthCallback(private val tokenFetchCallback: TokenFetchCallback) : AuthenticationCallback {
         override fun onSuccess(result: IAuthenticationResult?) {
-            // Success is delivered inside a coroutine on g1_2.a(), while failures below are
+            // Success is delivered inside a coroutine on Dispatchers.Default, while failures below are
             // delivered on the calling thread.
-            CoroutineScope(g1_2.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 tokenFetchCallback.onSuccess(result)
             }
         }
@@ -393,9 +393,9 @@ class DepTypeE : a_2 {
                 )
                 return
             }
-            // Claim extraction and the console report run inside a coroutine on g1_2.a(), so both
+            // Claim extraction and the console report run inside a coroutine on Dispatchers.Default, so both
             // callbacks after this point are delivered from that context.
-            CoroutineScope(g1_2.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val deviceInfo = MsalConfig.extractDeviceClaims(authenticationResult)
                 if (deviceInfo == null) {
                     LogFacade.error(
