@@ -41,7 +41,7 @@ import sharepoint.NightModeHelper;
 import app.lifecycle.UiUtils;
 import locked.LockListenerEntry;
 import app.locked.sync.LockedStateAccountsUpdateListener;
-import logger.Logger2;
+import app.logging11.Logger2;
 import app.logging11.LoggerState;
 import app.logging11.Redactor;
 import app.mail.store.AccountProtocolCache;
@@ -362,7 +362,7 @@ public class BoxerApplication extends SecureApplication
                 AppComponent.get().getCrashLogger().leaveBreadcrumb(breadCrumbStatement);
             }
         }catch (Exception exception) {
-            Logger2.wtf(LOG_TAG, "error trying to log some breadcrumbs.Breadcrumbs stmt : %s", breadCrumbStatement, exception);
+            Logger2.logWtf(LOG_TAG, "error trying to log some breadcrumbs.Breadcrumbs stmt : %s", breadCrumbStatement, exception);
         }
 
     }
@@ -561,7 +561,7 @@ public class BoxerApplication extends SecureApplication
     @Keep2
     @NonNull2
 	public FailureCallback createRxErrorHandler() {
-        return throwable -> Logger2.wtf(LOG_TAG, "Exception occurred in the application's task.", throwable);
+        return throwable -> Logger2.logWtf(LOG_TAG, "Exception occurred in the application's task.", throwable);
     }
 
     @Keep2
@@ -723,7 +723,7 @@ public class BoxerApplication extends SecureApplication
         if (provider != null) {
             provider.waitForCache();
         } else {
-            Logger2.wtf(LOG_TAG, "MailAppProvider cannot be null");
+            Logger2.logWtf(LOG_TAG, "MailAppProvider cannot be null");
         }
     }
 
@@ -1300,7 +1300,7 @@ public class BoxerApplication extends SecureApplication
             // field's value when the task runs.
             queueTask(INITIALIZATION_TAG, () -> initObjectGraphModules(objGraph));
         }else{
-            Logger2.wtf(LOG_TAG, "SC module failed to init, because object graph was null");
+            Logger2.logWtf(LOG_TAG, "SC module failed to init, because object graph was null");
         }
     }
 

@@ -32,7 +32,7 @@ open class PrivateKeyRetriever {
         try {
             privateKey = getPrivateKeyFromKeyChain(context, certAlias)
         } catch (e: IllegalStateException) {
-            Logger2.warnFormat(logTag,
+            Logger2.warn(logTag,
                          "private key access check was performed on main thread",
                          e)
         } catch (e: KeyChainException) {

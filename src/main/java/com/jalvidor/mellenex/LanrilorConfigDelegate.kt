@@ -521,7 +521,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
                 Logger2.info(TAG, "Managed account " + LogRedactor.redactEmail(deletedEmailAddress.toString())
                         + " deleted as it is no more part of exchange profile")
             } else {
-                Logger2.wtf(TAG, "Unable to delete managed account " + LogRedactor.redactEmail(deletedEmailAddress.toString())
+                Logger2.logWtf(TAG, "Unable to delete managed account " + LogRedactor.redactEmail(deletedEmailAddress.toString())
                         + ". It is no more part of exchange profile")
                 // A failed lookup also counts as a failure, because deleteManagedAccount returns
                 // false for null. One failure marks the whole batch as not deleted.

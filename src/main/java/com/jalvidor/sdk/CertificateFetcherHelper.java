@@ -160,7 +160,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
                 .getAccountSettings(emailAddress);
 
         if (policy == null) {
-            Logger2.wtf(TAG, "Account policy not found for account %s", Redactor.redactString(emailAddress));
+            Logger2.logWtf(TAG, "Account policy not found for account %s", Redactor.redactString(emailAddress));
             return RESULT_NO_POLICY;
         }
 

@@ -286,8 +286,8 @@ open class LanrilorConfigDelegate(
         }
 
         return try {
-            val oldUri = getAbsoluteUri(oldServerUrl.toLowerCase())
-            val newUri = getAbsoluteUri(newServerUrl.toLowerCase())
+            val oldUri = getAbsoluteUri(oldServerUrl.lowercase())
+            val newUri = getAbsoluteUri(newServerUrl.lowercase())
             return !(newUri.scheme.equals(oldUri.scheme, true) && newUri.authority.equals(oldUri.authority, ignoreCase = true))
         } catch (e: URISyntaxException) {
             Logger.w(LOG_TAG, "Could not parse URL")

@@ -197,7 +197,7 @@ public abstract class PersonalAccountViolationActivity extends SecureActivity {
 
         final MailAppProvider provider = MailAppProvider.getInstance();
         if (provider == null) {
-            Logger2.wtf(LOG_TAG, "Mail app provider cannot be null");
+            Logger2.logWtf(LOG_TAG, "Mail app provider cannot be null");
             return;
         }
         final String message = getString(R.string.keep_managed_dialog_message,

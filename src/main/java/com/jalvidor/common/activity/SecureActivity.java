@@ -164,7 +164,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
         AppComponent.get().getEventBus().register(this);
 
         if (!requiresWatermark()) {
-            Logger2.wtf(LOG_TAG, "This activity is not reviewed for watermark: "
+            Logger2.logWtf(LOG_TAG, "This activity is not reviewed for watermark: "
                     + this.getClass().getCanonicalName());
         }
 

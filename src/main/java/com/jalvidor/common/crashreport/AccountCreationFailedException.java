@@ -10,6 +10,6 @@ public final class AccountCreationFailedException extends BoxerHandledException 
      * Handled report with a fixed message; the remaining constructor arguments are null.
      */
     public AccountCreationFailedException() {
-        super("Account creation failed for a Delegator entry", null, null, 6, null);
+        super("Account creation failed for a Delegator entry");
     }
 }

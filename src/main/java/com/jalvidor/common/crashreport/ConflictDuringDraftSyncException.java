@@ -10,6 +10,6 @@ public final class ConflictDuringDraftSyncException extends BoxerHandledExceptio
      * Handled report with a fixed message; other arguments left null.
      */
     public ConflictDuringDraftSyncException() {
-        super("Conflict Occurred", null, null, 6, null);
+        super("Conflict Occurred");
     }
 }

@@ -12,6 +12,6 @@ public final class ContactUpdateFailedException extends BoxerHandledException {
      * Fixed message, with the optional caller text passed as the second argument.
      */
     public ContactUpdateFailedException(@Nullable String errorMsg) {
-        super("Contact Update Failed", errorMsg, null, 4, null);
+        super("Contact Update Failed", errorMsg);
     }
 }

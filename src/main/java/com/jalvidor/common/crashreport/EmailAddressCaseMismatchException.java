@@ -10,6 +10,6 @@ public final class EmailAddressCaseMismatchException extends BoxerHandledExcepti
      * Handled report with a fixed message; other arguments left null.
      */
     public EmailAddressCaseMismatchException() {
-        super("Email address case mismatch", null, null, 6, null);
+        super("Email address case mismatch");
     }
 }

@@ -10,6 +10,6 @@ public final class EnsMessagePoppedOutException extends BoxerHandledException {
      * Handled report with a fixed message; other arguments left null.
      */
     public EnsMessagePoppedOutException() {
-        super("ENS message popped out", null, null, 6, null);
+        super("ENS message popped out");
     }
 }

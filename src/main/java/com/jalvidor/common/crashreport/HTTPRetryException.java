@@ -10,6 +10,6 @@ public final class HTTPRetryException extends BoxerHandledException {
      * Handled report with a fixed message; other arguments left null.
      */
     public HTTPRetryException() {
-        super("Http Retry", null, null, 6, null);
+        super("Http Retry");
     }
 }

@@ -10,6 +10,6 @@ public final class PhishingReportingFailedException extends BoxerHandledExceptio
      * Handled report with a fixed message; other arguments left null.
      */
     public PhishingReportingFailedException() {
-        super("Phishing Reporting Failed", null, null, 6, null);
+        super("Phishing Reporting Failed");
     }
 }

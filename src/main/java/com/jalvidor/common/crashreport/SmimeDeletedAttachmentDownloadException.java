@@ -10,6 +10,6 @@ public final class SmimeDeletedAttachmentDownloadException extends BoxerHandledE
      * Handled report with a fixed message; the remaining arguments are null.
      */
     public SmimeDeletedAttachmentDownloadException() {
-        super("Smime Deleted Attachment", null, null, 6, null);
+        super("Smime Deleted Attachment");
     }
 }

@@ -10,6 +10,6 @@ public final class UpSyncProtocolException extends BoxerHandledException {
      * Handled report with a fixed message; other arguments left null.
      */
     public UpSyncProtocolException() {
-        super("Upsync protocol error", null, null, 6, null);
+        super("Upsync protocol error");
     }
 }

@@ -116,10 +116,10 @@ public final class AccountsInfoDumper {
             if (certificate != null) {
                 upn = TextUtils.join(", ", CertUtility.getSubjectAltEmails(certificate));
             } else {
-                Logger2.i(TAG, "Certificate is null");
+                Logger2.info(TAG, "Certificate is null");
             }
         } catch (Exception e) {
-            Logger2.e(TAG, e, "Exception occurred");
+            Logger2.errorWithThrowable(TAG, e, "Exception occurred");
         }
         return upn;
     }

@@ -38,7 +38,7 @@ public class LogFileDumper {
 
                     @Override
                     public void onFailure(Exception exception) {
-                        Logger2.e(LogTag.getLogTag(), exception, "dumpLogFiles");
+                        Logger2.errorWithThrowable(LogTag.getLogTag(), exception, "dumpLogFiles");
                         // Null here marks a failure, unlike an empty list, which means the
                         // gathering succeeded but found no files.
                         callback.onFilesReady(null);

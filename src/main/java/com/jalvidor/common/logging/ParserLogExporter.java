@@ -49,7 +49,7 @@ public class ParserLogExporter {
                 fileWriter.close();
             }
         } catch (IOException e) {
-            Logger2.e(TAG, e, "Failed to get sharable file of ring logger");
+            Logger2.errorWithThrowable(TAG, e, "Failed to get sharable file of ring logger");
             return null;
         }
     }

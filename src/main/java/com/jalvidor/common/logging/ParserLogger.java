@@ -94,7 +94,7 @@ public class ParserLogger implements LogStreamConsumer {
             buffer.writeStream(encryptedInputStream);
             buffer.writeString(NEWLINE);
         } catch (IOException e) {
-            Logger2.e(TAG,e,"Unable to write log from input stream");
+            Logger2.errorWithThrowable(TAG,e,"Unable to write log from input stream");
         } finally {
 
             // Close the file streams and delete the file created for storing the encrypted stream.
@@ -115,7 +115,7 @@ public class ParserLogger implements LogStreamConsumer {
                 buffer.init();
             }
         } catch (IOException e) {
-            Logger2.e(TAG,e,"Unable to init file buffer!");
+            Logger2.errorWithThrowable(TAG,e,"Unable to init file buffer!");
         }
     }
 

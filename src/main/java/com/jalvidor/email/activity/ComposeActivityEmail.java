@@ -209,7 +209,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_SEND_AVAILABILITY);
         } else {
-            Logger2.wtf(LOG_TAG7, "Unable to resolve send availability intent!");
+            Logger2.logWtf(LOG_TAG7, "Unable to resolve send availability intent!");
         }
     }
 
@@ -905,7 +905,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
             this.isSendDisabled = true;
             startActivityForResult(intent, REQUEST_CREATE_INVITE);
         } else {
-            Logger2.wtf(LOG_TAG7, "Unable to resolve create invite intent!");
+            Logger2.logWtf(LOG_TAG7, "Unable to resolve create invite intent!");
         }
     }
 

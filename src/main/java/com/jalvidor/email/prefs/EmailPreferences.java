@@ -646,9 +646,9 @@ public class EmailPreferences implements IoFailureStore {
             ioFailedMap = new Gson().fromJson(mapJson, new TypeToken<HashMap<String, IoFailureInfo>>() {
             }.getType());
         } catch (JsonParseException ex) {
-            Logger2.wtf(LOG_TAG, "Error occurred while parsing json to map", ex);
+            Logger2.logWtf(LOG_TAG, "Error occurred while parsing json to map", ex);
         } catch (Exception ex) {
-            Logger2.wtf(LOG_TAG, "Some generic error occurred ", ex);
+            Logger2.logWtf(LOG_TAG, "Some generic error occurred ", ex);
         }
 
         return ioFailedMap;

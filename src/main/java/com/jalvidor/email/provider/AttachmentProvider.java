@@ -235,7 +235,7 @@ public class AttachmentProvider extends NoMainThreadContentProvider {
         try {
             return BitmapFactory.decodeStream(inputStream);
         } catch (OutOfMemoryError | Exception e) {
-            Logger2.e(attachmentCacheDir, e, "createImageThumbnail failed with %s", e.getMessage());
+            Logger2.errorWithThrowable(attachmentCacheDir, e, "createImageThumbnail failed with %s", e.getMessage());
         }
         return null;
     }

@@ -193,14 +193,14 @@ public abstract class AbstractSyncAdapterService extends LockSafeSMService {
                 // the wait may end without a connection.
                 connectionCondition.awaitTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                Logger2.wtf(LOG_TAG, "IN AbstractSyncAdapterService(), InterruptedException waiting for %s to connect",
+                Logger2.logWtf(LOG_TAG, "IN AbstractSyncAdapterService(), InterruptedException waiting for %s to connect",
                         serviceClass.getSimpleName());
                 return false;
             }
             if (remoteService != null) {
                 return true;
             }
-            Logger2.wtf(LOG_TAG, "IN AbstractSyncAdapterService(), timed out waiting for %s to connect",
+            Logger2.logWtf(LOG_TAG, "IN AbstractSyncAdapterService(), timed out waiting for %s to connect",
                     serviceClass.getSimpleName());
             return false;
         } finally {

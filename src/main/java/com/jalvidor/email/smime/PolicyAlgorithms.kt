@@ -115,6 +115,6 @@ object PolicyAlgorithms {
      */
     private fun normalizeAlgorithmName(policyName: String): String {
         // Get rid of dashes and case so that AES-256 comes out AES256, etc.
-        return policyName.replace("-", "").toUpperCase(Locale.US)
+        return policyName.replace("-", "").uppercase(Locale.US)
     }
 }

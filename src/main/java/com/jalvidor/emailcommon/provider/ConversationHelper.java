@@ -149,7 +149,7 @@ public class ConversationHelper {
             case 2:
                 return 2;
             default:
-                Logger2.wtf(TAG, "Unknown importance type : %d", serverImportance);
+                Logger2.logWtf(TAG, "Unknown importance type : %d", serverImportance);
                 return 1;
         }
     }

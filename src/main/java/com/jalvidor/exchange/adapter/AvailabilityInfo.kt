@@ -34,10 +34,10 @@ class AvailabilityInfo : Serializable {
      * An address that was never set reads as UNKNOWN_RECIPIENT_NOT_FOUND, never null.
      */
     fun getAvailability(email: String): Availability {
-        val lcEmail = email.toLowerCase()
+        val lcEmail = email.lowercase()
 
         return if (availabilities.containsKey(lcEmail)) {
-            availabilities[email.toLowerCase()]!!
+            availabilities[email.lowercase()]!!
         } else {
             Availability.UNKNOWN_RECIPIENT_NOT_FOUND
         }
@@ -95,13 +95,13 @@ class AvailabilityInfo : Serializable {
     }
 
     fun containsEmail(email: String): Boolean {
-        val lcEmail = email.toLowerCase()
+        val lcEmail = email.lowercase()
 
         return availabilities.containsKey(lcEmail)
     }
 
     fun setAvailability(email: String, availability: Availability) {
-        val lcEmail = email.toLowerCase()
+        val lcEmail = email.lowercase()
 
         availabilities[lcEmail] = availability
     }

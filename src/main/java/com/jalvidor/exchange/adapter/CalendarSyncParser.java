@@ -642,7 +642,7 @@ public class CalendarSyncParser extends DepTypeA {
 
     @Keep2
     public void logDuplicateEvent(@NonNull2 final String serverId) {
-        Logger2.wtf(LOG_TAG, "Event already exists with serverId %s, "
+        Logger2.logWtf(LOG_TAG, "Event already exists with serverId %s, "
                 + "last sync key = %s, new sync key = %s", serverId, syncState.syncKey,
                 getNewSyncKey());
     }

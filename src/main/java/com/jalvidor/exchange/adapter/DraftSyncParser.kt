@@ -247,7 +247,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         val draftOp = SaveDraftOperation.findByClientId(context, clientId!!)
 
         if (draftOp == null) {
-            Logger2.logMessage(LOG_TAG, "No draft operation found with this client id. " +
+            Logger2.info(LOG_TAG, "No draft operation found with this client id. " +
                     "Cannot process this command response")
             return
         }
@@ -287,7 +287,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         val draftOp = SaveDraftOperation.findByServerId(context, newServerId!!)
 
         if (draftOp == null) {
-            Logger2.logMessage(LOG_TAG, "No draft operation found with this server id. " +
+            Logger2.info(LOG_TAG, "No draft operation found with this server id. " +
                     "Cannot process this command response")
             return
         }
@@ -308,7 +308,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         val draftOp = SaveDraftOperation.findByServerId(context, serverId)
 
         if (draftOp == null) {
-            Logger2.logMessage(LOG_TAG, "No draft operation found with this server id. " +
+            Logger2.info(LOG_TAG, "No draft operation found with this server id. " +
                     "Cannot process this command response")
             return
         }

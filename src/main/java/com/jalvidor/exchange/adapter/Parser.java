@@ -282,7 +282,7 @@ public abstract class Parser {
 
         final int bufferTag = getTagIndex(tag) - TAG_INDEX_OFFSET;
         if (tagTable == null) {
-            Logger2.wtf(LOG_TAG, "TagTable is null for tag id: %d, current page: %d, last read byte: %d", tag, currentPage, lastByte);
+            Logger2.logWtf(LOG_TAG, "TagTable is null for tag id: %d, current page: %d, last read byte: %d", tag, currentPage, lastByte);
             return false;
         }
 
@@ -827,7 +827,7 @@ public abstract class Parser {
 
     public final void logUnreportedError(boolean isExceptionAlreadyReported, @NonNull2 final String message) {
         if (!isExceptionAlreadyReported) {
-            Logger2.wtf(LOG_TAG, message);
+            Logger2.logWtf(LOG_TAG, message);
         }
     }
 

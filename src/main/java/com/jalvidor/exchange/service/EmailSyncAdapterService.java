@@ -698,7 +698,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         }
 
         if (mailbox.isEwsMailbox()) {
-            Logger2.wtf(TAG, "Attempted to sync Ews mailbox with id %s in Eas sync, (extras=%s), (account=%s)!",
+            Logger2.logWtf(TAG, "Attempted to sync Ews mailbox with id %s in Eas sync, (extras=%s), (account=%s)!",
                     mailbox.id, Redactor.redactBundle(syncConfig.extras),
                     Redactor.redactString(syncConfig.amAccount.name));
             return false;

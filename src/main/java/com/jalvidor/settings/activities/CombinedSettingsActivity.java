@@ -336,7 +336,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         // The intent carries no flags, so callers are expected to pass an Activity; debug builds
         // only log when they do not, and the activity is started either way.
         if (DatabaseUtils2.isDebugBuild() && !(context instanceof Activity)) {
-            Logger2.wtf(LOG_TAG, "Missing intent flags on launchCombinedSettings!");
+            Logger2.logWtf(LOG_TAG, "Missing intent flags on launchCombinedSettings!");
         }
         context.startActivity(intent);
     }

@@ -124,7 +124,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager2.
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // The cursor belongs to the loader and must not be read after a reset.
-        Logger2.log(logTag, "loader reset for message %d", loader != null ? loader.getId() : -1);
+        Logger2.debug(logTag, "loader reset for message %d", loader != null ? loader.getId() : -1);
         attachmentCursor = null;
     }
 
@@ -203,7 +203,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager2.
         if (data == null || data.isClosed()) {
             return;
         }
-        Logger2.log(logTag, "loader finished for message %d", loader != null ? loader.getId() : -1);
+        Logger2.debug(logTag, "loader finished for message %d", loader != null ? loader.getId() : -1);
         // The cursor is held only for this one render and cleared afterwards, because the loader
         // owns it.
         attachmentCursor = (DepTypes.AttachmentCursor) data;
@@ -235,7 +235,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager2.
             // Old bars are dropped before initLoader so that onLoadFinished rebuilds them from
             // fresh data.
             if (newLoaderId != null) {
-                Logger2.logMessage(logTag, "binding container view, calling initLoader for message %d", newLoaderId);
+                Logger2.info(logTag, "binding container view, calling initLoader for message %d", newLoaderId);
                 if (attachmentBarList != null && attachmentBarList.getChildCount() > 0) {
                     attachmentBarList.removeAllViews();
                 }

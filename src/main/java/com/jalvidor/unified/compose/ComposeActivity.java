@@ -2733,7 +2733,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void setAccount(Account account) {
         // A null account is logged and ignored, leaving the current account and settings in place.
         if (account == null) {
-            Logger2.wtf("ComposeActivity", "account is null");
+            Logger2.logWtf("ComposeActivity", "account is null");
             return;
         }
 
@@ -2770,7 +2770,7 @@ public class ComposeActivity extends AnalyticsActivity
             Attachment attachment = attachmentsView.createAttachment(uri);
             return attachmentsView.addAttachment(account, attachment);
         } catch (AttachmentsView.AttachmentFailureException e) {
-            Logger2.e(LOG_TAG, e, "Error adding attachment");
+            Logger2.errorWithThrowable(LOG_TAG, e, "Error adding attachment");
             showAttachmentError(e.getErrorRes());
             return size;
         }
@@ -5530,7 +5530,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void initFromDraftMessage(Message message) {
-        Logger2.d(LOG_TAG6, "Initializing draft from previous draft message: %s", message);
+        Logger2.debug(LOG_TAG6, "Initializing draft from previous draft message: %s", message);
         draftMessage = message;
         draftId = message.messageId;
         subjectView.setText(message.subject);
@@ -5660,7 +5660,7 @@ public class ComposeActivity extends AnalyticsActivity
         extraValues = (ContentValues) intent.getParcelableExtra("extra-values");
         if (extraValues != null) {
             // We have keys/values that we can use to pre-populate the message
-            Logger2.d(LOG_TAG6, "Launched with extra values: %s", extraValues.toString());
+            Logger2.debug(LOG_TAG6, "Launched with extra values: %s", extraValues.toString());
             addExtraValues(extraValues);
             return true;
         }

@@ -450,7 +450,7 @@ public final class ComposeHelper {
                 if (account == null) {
                     // A conversation without an account ends the whole batch, and the task returns
                     // 0.
-                    Logger2.wtf(getLogTag(), "Account is null?");
+                    Logger2.logWtf(getLogTag(), "Account is null?");
                     return 0;
                 }
                 final String accountEmail = account.getEmailAddress();

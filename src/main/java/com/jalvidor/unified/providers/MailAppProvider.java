@@ -214,7 +214,7 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     public static Account getAccountForUri(@Nullable final Uri accountUri) {
         // Only logged. The caller still gets null rather than an exception.
         if (getInstance() == null) {
-            Logger2.wtf(LOG_TAG, "In MailAppProvider, getInstance is null");
+            Logger2.logWtf(LOG_TAG, "In MailAppProvider, getInstance is null");
         }
         return getInstance() != null ? getInstance().getAccountByUri(accountUri) : null;
     }

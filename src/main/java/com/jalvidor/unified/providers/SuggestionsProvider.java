@@ -127,7 +127,7 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
             case SEARCH_SUGGEST_CODE:
                 return super.query(uri, projection, selection, selectionArgs, sort);
             default:
-                Logger2.wtf(LOG_TAG22, "Unknown Uri " + uri);
+                Logger2.logWtf(LOG_TAG22, "Unknown Uri " + uri);
                 return null;
         }
     }

@@ -243,7 +243,7 @@ public abstract class AbsConvWebClient extends WebViewClient implements InlineIm
         final String partUri = uri.toString().substring(uri.getScheme().length() + 1);
         String[] segments = stripReloadParam(partUri).split("/");
         if (segments.length != 2) {
-            Logger2.wtf(LogTag.getLogTag(), "An invalid URI was specified for an inline ".concat("attachment: ".concat(
+            Logger2.logWtf(LogTag.getLogTag(), "An invalid URI was specified for an inline ".concat("attachment: ".concat(
                     uri.toString())));
             return null;
         }

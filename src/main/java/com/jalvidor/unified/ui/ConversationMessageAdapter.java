@@ -2200,7 +2200,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                     endPos = endPos + span.name.length();
                 } else {
                     // A missing name leaves endPos unchanged and that span unattached.
-                    Logger2.wtf(TAG, "Recipient name not found in contact string");
+                    Logger2.logWtf(TAG, "Recipient name not found in contact string");
                 }
             }
 

@@ -548,7 +548,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
                         return createInlineResponse(context, uri);
                     }
                 } else if (uri.getScheme().equalsIgnoreCase("cid")) {
-                    Logger2.wtf(LOG_TAG33, "Content ID URI not replaced: " + url);
+                    Logger2.logWtf(LOG_TAG33, "Content ID URI not replaced: " + url);
                 }
             }
             return super.shouldInterceptRequest(view, url);

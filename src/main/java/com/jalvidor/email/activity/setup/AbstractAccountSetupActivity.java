@@ -431,7 +431,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         if(AppComponent.get().getFeatureFlags().isFeatureEnabled("multiple_managed_account_support")){
             final MailAppProvider provider = MailAppProvider.getInstance();
             if (provider == null) {
-                Logger2.wtf(logTag, "MailAppProvider was null while checking for presence of managed account");
+                Logger2.logWtf(logTag, "MailAppProvider was null while checking for presence of managed account");
                 return false;
             }
             return !MailAppProviderExtKt.hasManagedAccounts(provider);
@@ -1000,7 +1000,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
 
         // Without server settings for the address, nothing is tracked and the gap is logged.
         if(serverConfig == null) {
-            Logger2.wtf(logTag, "Account settings not found" +
+            Logger2.logWtf(logTag, "Account settings not found" +
                     " for the account with id %d", account.id);
             return;
         }

@@ -407,7 +407,7 @@ public abstract class AbstractAccountSetupFragment
             event.addProperty("Setup Exception", "Unknown result code");
             event.addProperty("Error Code", result);
             showOAuthErrorDialog(result);
-            Logger2.wtf(setupController.getTag(), "Unknown result code from OAUTH: %d", result);
+            Logger2.logWtf(setupController.getTag(), "Unknown result code from OAUTH: %d", result);
         }
 
         event.send();

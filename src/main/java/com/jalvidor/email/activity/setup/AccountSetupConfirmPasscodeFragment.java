@@ -94,7 +94,7 @@ public class AccountSetupConfirmPasscodeFragment extends SetupBaseFragment {
         final AccountSettings appRestrictions = getAppRestrictions();
 
         if (appRestrictions == null) {
-            Logger2.wtf(LOG_TAG, "App restrictions is null");
+            Logger2.logWtf(LOG_TAG, "App restrictions is null");
             return;
         }
 
@@ -233,7 +233,7 @@ public class AccountSetupConfirmPasscodeFragment extends SetupBaseFragment {
         // Without restrictions, the passcode is not saved, the fields keep their text and setup
         // does not advance.
         if (appRestrictions == null) {
-            Logger2.wtf(LOG_TAG, "App restrictions is null");
+            Logger2.logWtf(LOG_TAG, "App restrictions is null");
             return;
         }
 

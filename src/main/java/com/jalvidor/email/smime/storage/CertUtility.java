@@ -492,7 +492,7 @@ public class CertUtility {
                 KeyFactory keyFactory = KeyFactory.getInstance(keyAlgorithm);
                 privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
             } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
-                Logger2.wtf(LOG_TAG, "Exception in generation of PrivateKey.");
+                Logger2.logWtf(LOG_TAG, "Exception in generation of PrivateKey.");
             }
         }
 

@@ -314,7 +314,7 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
 
         // Only Exchange accounts are saved, as toEmailContent requires.
         if (!emailAccount.isExchange()) {
-            Logger2.wtf(LOG_TAG, "ENS message for non-exchange account. Ignoring");
+            Logger2.logWtf(LOG_TAG, "ENS message for non-exchange account. Ignoring");
             return;
         }
 

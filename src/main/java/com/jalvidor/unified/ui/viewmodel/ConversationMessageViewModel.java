@@ -1459,7 +1459,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
             boolean addressIsEmpty = TextUtils.isEmpty(address);
 
             if (displayNameIsEmpty && addressIsEmpty) {
-                Logger2.wtf(TAG, "Display name and email are both empty or null");
+                Logger2.logWtf(TAG, "Display name and email are both empty or null");
             } else {
                 // Should show only the email if display name is empty or null
                 if (displayNameIsEmpty) {

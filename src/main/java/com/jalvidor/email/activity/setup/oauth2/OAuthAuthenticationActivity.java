@@ -428,7 +428,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 final Account account = Account.findByEmailAddress(getApplicationContext(), emailAddress);
 
                 if (account == null) {
-                    Logger2.wtf(LOG_TAG, "Account not found with email address %s",
+                    Logger2.logWtf(LOG_TAG, "Account not found with email address %s",
                             emailAddress);
                     return null;
                 } else {
@@ -991,7 +991,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 final Account account = Account.findByEmailAddress(getApplicationContext(), emailAddress);
 
                 if (account == null) {
-                    Logger2.wtf(LOG_TAG, "Account not found with email address %s",
+                    Logger2.logWtf(LOG_TAG, "Account not found with email address %s",
                             emailAddress);
                     dismissFetchingDialogOnUi();
                     failCertRequest();
@@ -1134,7 +1134,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
             if (accountAuthType == 4) {
                 handleCertRequest(request);
             } else {
-                Logger2.wtf(LOG_TAG, "auth type is not oauth or oauth_with_CBA in " +
+                Logger2.logWtf(LOG_TAG, "auth type is not oauth or oauth_with_CBA in " +
                         "OAuthAuthenticationActivity?? Falling back to ignoring the cert request");
                 request.proceed(null, null);
             }

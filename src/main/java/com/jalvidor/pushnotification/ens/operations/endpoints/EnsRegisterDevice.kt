@@ -63,7 +63,7 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
             return false
         }
 
-        Logger2.logMessage(LOG_TAG, "All the authentication credentials are empty!")
+        Logger2.info(LOG_TAG, "All the authentication credentials are empty!")
         return true
     }
 
@@ -95,7 +95,7 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
            emailAddr.isNullOrBlank() ||
            encryptedCredPayload.isNullOrBlank()) {
 
-           Logger2.logMessage(LOG_TAG, "ENS registration parameters are null or blank!")
+           Logger2.info(LOG_TAG, "ENS registration parameters are null or blank!")
            return true;
         }
         return false;

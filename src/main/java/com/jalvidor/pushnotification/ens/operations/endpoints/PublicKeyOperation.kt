@@ -23,7 +23,7 @@ class PublicKeyOperation(private val emailAddr: String, accountId: Long) : ENSOp
     override val httpMethod = "POST"
 
     override val requestBody: String
-        get() = Gson().toJson(Request(emailAddr.toLowerCase(Locale.US)))
+        get() = Gson().toJson(Request(emailAddr.lowercase(Locale.US)))
 
     override val path = "getpublickey"
 
