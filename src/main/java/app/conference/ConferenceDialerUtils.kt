@@ -1,7 +1,7 @@
 package app.conference
 
-import com.google.gson.e_2
-import ej0.a_2
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 
 /**
@@ -16,13 +16,13 @@ fun List<String>.toEntities(): List<ConferenceNumber> {
 fun String.parseEntities(): List<ConferenceNumber> {
     // The anonymous subclass keeps ArrayList<ConferenceNumber> as its generic supertype so .type
     // is available at runtime.
-    return e_2().o().create().fromJson(this, object : a_2<ArrayList<ConferenceNumber>>() {
+    return GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(this, object : TypeToken<ArrayList<ConferenceNumber>>() {
         // type-erasure
     }.type)
 }
 
 fun List<ConferenceNumber>.toJson(): String {
-    return e_2().o().create().toJson(this)
+    return GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this)
 }
 
 fun List<ConferenceNumber>.toStrings(): List<String> {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import serialization.Serialized;
+import com.google.gson.annotations.Expose;
 import app.prefs.HashUtils;
 
 public class ConferenceNumber {
 
-    @Serialized
+    @Expose
     @NonNull
     private String number;
     /**

@@ -2,7 +2,7 @@ package app.datastore
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import ej0.a_2
+import com.google.gson.reflect.TypeToken
 
 object JsonUtils {
 
@@ -31,5 +31,5 @@ object JsonUtils {
      */
     @Throws(JsonSyntaxException::class)
     inline fun <reified T : Any> fromJsonTokenWith(json: String?, gson: Gson): T? =
-        if (json.isNullOrBlank()) null else gson.fromJson(json, object : a_2<T>() {}.type)
+        if (json.isNullOrBlank()) null else gson.fromJson(json, object : TypeToken<T>() {}.type)
 }

@@ -3,7 +3,7 @@ package app.di;
 import dagger.Binds;
 import dagger.Module;
 
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 import annotation2.NonNull2;
 

@@ -2,7 +2,7 @@ package app.logging6
 
 import android.text.TextUtils
 import annotation2.Keep2
-import app.util2.Logger
+import app.util2.Logger2
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -15,7 +15,7 @@ open class LogLineFormatter : LogEntryFormatter() {
     val threadName = Thread.currentThread().name
     val threadId = Thread.currentThread().id
     val levelName = levelName(level)
-    val resolvedTag = if (TextUtils.isEmpty(tag)) Logger.getPrefix() else tag
+    val resolvedTag = if (TextUtils.isEmpty(tag)) Logger2.getPrefix() else tag
     val exceptionText = if (throwable == null) "" else "|${throwableToString(throwable)}"
     return "$timestamp|$threadName - $threadId|$levelName|$resolvedTag|$message|$exceptionText"
   }
