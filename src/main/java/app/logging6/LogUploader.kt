@@ -31,7 +31,7 @@ class LogUploader(
      * the continuation. This always returns false.
      */
     override fun handleLogFile(file: String, request: BaseLogRequest): Boolean {
-        if (request is LogRequest && request.isUploadToConsole) {
+        if (request is LogRequest && request.uploadToConsole) {
             val sdkManager = SDKManager.init(context)
             sdkManager.uploadApplicationLogs(listOf(file))
         } else {
@@ -44,7 +44,7 @@ class LogUploader(
         Logger2.debug("CSDKLogger", "Attempt upload via agent")
         // Only the console path can report failure; collected files always count as success.
         var isSuccess = true
-        if (logRequest is LogRequest && logRequest.isUploadToConsole) {
+        if (logRequest is LogRequest && logRequest.uploadToConsole) {
             val sdkManager = SDKManager.init(context)
             isSuccess = sdkManager.uploadApplicationLogs(fileList)
             Logger2.debug("CSDKLogger", "Attempted upload via agent $isSuccess")

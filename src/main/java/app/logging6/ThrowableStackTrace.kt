@@ -11,7 +11,7 @@ internal fun Throwable.stackTraceOf(): String {
     do {
         if (exception is UnknownHostException) {
             // Avoid logging unknown host exception in log files.
-            return""
+            return ""
         }
         exception = exception?.cause
     } while (exception != null)

@@ -84,7 +84,7 @@ class CompressUtils {
         fun closePfds(logFiles: List<LogFileInfo>) {
             logFiles.forEach {
                 try {
-                    it.pfd.close()
+                    it.fileDescriptor.close()
                 } catch (e: Exception) {
                     Logger.error(TAG, "IO Exception caught during PFD closure. Message: ${e.message}")
                     // Log and continue
@@ -122,13 +122,13 @@ class CompressUtils {
                     logFiles.forEach { fileInfo ->
                         // Use 'use' on the PFD itself so it is closed after copying.
                         try {
-                            fileInfo.pfd.use { pfd ->
+                            fileInfo.fileDescriptor.use { pfd ->
                                 // 4. Wrap the FileDescriptor in an InputStream for reading
                                 val fdInputStream = FileInputStream(pfd.fileDescriptor)
 
                                 // 5. Copy data from the PFD wrapper stream to the zip entry
                                 fdInputStream.use { input ->
-                                    copyToEntry(zipOut, input, fileInfo.filename)
+                                    copyToEntry(zipOut, input, fileInfo.fileName)
                                 }
                             }
                         } catch (e: IOException) {
