@@ -12,7 +12,7 @@ import app.availability.CommonProtAPIAccount
 data class MoveMessagesRequest(
     val account: CommonProtAPIAccount,
     val mailboxOwnerEmail: String?,
-    val items: List<MoveMessagesItem>
+    val items: List<MoveMessageItemTORTERO>
 ) {
     /**
      * The label ends in TORTERO, unlike the class name, and items prints through each element's own
