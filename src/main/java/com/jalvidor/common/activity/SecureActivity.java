@@ -390,7 +390,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
     @Override
     public ComponentName startService(Intent service) {
-       return AppComponent.get().getServiceLauncher().startService(this, service);
+       return AppComponent.get().getServiceCompat().startService2(this, service);
     }
 
     @Override
@@ -552,8 +552,8 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
      * @return an instance of the activity delegate
      */
     public SecureActivityDelegate createDelegate() {
-        return AppComponent.get().getDelegateFactory()
-                .create(this, skipSecureSetup, delegateCallbacks, this);
+        return AppComponent.get().getSecureActivityFactory()
+                .createDelegate(this, skipSecureSetup, delegateCallbacks, this);
     }
 
     private void invokeSuperOnCreate(Bundle savedInstanceState) {

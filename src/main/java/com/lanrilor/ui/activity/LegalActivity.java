@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 
 import display.EdgeToEdgeUtils;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class LegalActivity extends SDKBasePreferenceActivity
 {
@@ -76,7 +76,7 @@ public class LegalActivity extends SDKBasePreferenceActivity
     @Keep2
     public Drawable getBackArrowDrawable()
     {
-        return DrawableLoader.load(this, ResourceIds.Dimens.backArrow);
+        return AppCompatResources.getDrawable(this, ResourceIds.Dimens.backArrow);
     }
 
     @Keep2

@@ -60,7 +60,7 @@ import app.enrollment.ResourceMessageDialog;
 
 import events.ByteUtil;
 
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.passcode.TokenUtil;
 
 import permission.PermissionRequester;

@@ -13,7 +13,7 @@ import app.channel.TimeoutConfigProvider;
 import component.AppComponent;
 import com.lanrilor.sdk.configuration.AppSettings;
 import details.DetailsHandler;
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.preferences.secure.SDKContextHolder;
 import app.task.DefaultQueue;
 import app.util2.Logger2;
