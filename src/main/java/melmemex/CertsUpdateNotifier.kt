@@ -25,7 +25,7 @@ class CertsUpdateNotifier(val context: Context,
                           private val melmeMexFetcher: MelmeMexFetcher = MelmeMexFetcher(context),
                           private val certsAccountResolver : CertificatesAccountResolver = CertificatesAccountResolver(context)) {
 
-    private val logTag = LogTags.prependLogTag("NewCrtsPBPrcsr")
+    private val logTag = LogTags.prefixTag("NewCrtsPBPrcsr")
 
     /**
      * Fills analytics and eventBus on construction; reading either before injection would throw an

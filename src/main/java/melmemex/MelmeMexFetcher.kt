@@ -17,7 +17,7 @@ class MelmeMexFetcher(val context: Context,
                       val purebredHelper: PurebredHelper = AppComponent.getInstance().purebredHelper,
                       val privKeyRetriever: PrivateKeyRetriever = PrivateKeyRetriever()) {
 
-    private val logTag = LogTags.prependLogTag("NewCrtsFtchr")
+    private val logTag = LogTags.prefixTag("NewCrtsFtchr")
 
     /**
      * Refreshes the purebred certificates and returns those whose aliases are not among the ones

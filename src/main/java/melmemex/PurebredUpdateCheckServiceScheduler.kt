@@ -31,7 +31,7 @@ import kotlinx.coroutines.async
 @Suppress("unused", "MemberVisibilityCanBePrivate")
 class PurebredUpdateCheckServiceScheduler constructor() : InjectableTarget {
 
-    private val logTag = LogTags.prependLogTag("PBChekSvcSchdlr")
+    private val logTag = LogTags.prefixTag("PBChekSvcSchdlr")
 
     @Keep2
     val latencyMillis: Long = 1000L

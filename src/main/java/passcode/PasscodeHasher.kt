@@ -14,7 +14,7 @@ import v.k1_2
 internal object PasscodeHasher {
 
     @JvmField
-    val LOG_TAG: String = LogTags.prependLogTag("PassHashMigr")
+    val LOG_TAG: String = LogTags.prefixTag("PassHashMigr")
 
     const val VERSION_PREFIX = "v2"
 

@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Package-level, so logging in this package shares one tag.
  */
-val logTag: String = LogTags.prependLogTag("DelegPermDS")
+val logTag: String = LogTags.prefixTag("DelegPermDS")

@@ -9,5 +9,5 @@ object RepoLogTag {
     /**
      * Prefixed through LogTags so these entries group with the app's other tags.
      */
-    val TAG: String = LogTags.prependLogTag("DelegatedAccRepo")
+    val TAG: String = LogTags.prefixTag("DelegatedAccRepo")
 }

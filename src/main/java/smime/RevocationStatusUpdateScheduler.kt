@@ -3,7 +3,7 @@ package smime
 import android.app.job.JobScheduler
 import com.jalvidor.common.logging.LogTags
 
-val LOG_TAG: String = LogTags.prependLogTag("OCSPScheduler")
+val LOG_TAG: String = LogTags.prefixTag("OCSPScheduler")
 
 /**
  * Helper to get log tag.

@@ -36,7 +36,7 @@ abstract class SMIMECertificateVerifier(certificate: X509Certificate, trustEvalu
      * Inside this class the name refers to this property, not the top-level LOG_TAG of the smime
      * package.
      */
-    private val LOG_TAG: String = LogTags.prependLogTag("SMIMECertVer")
+    private val LOG_TAG: String = LogTags.prefixTag("SMIMECertVer")
 
     /**
      * Checks whether key usage properly assigned for the certificate.

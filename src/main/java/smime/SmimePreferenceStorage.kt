@@ -37,7 +37,7 @@ open class SmimePreferenceStorage @Inject constructor(
 
         private const val PREFS_NAME = "SMIMEPrefs"
 
-        private val LOG_TAG = LogTags.prependLogTag("SmimePrefStor")
+        private val LOG_TAG = LogTags.prefixTag("SmimePrefStor")
 
         private const val SIGN_ALIAS_KEY = "smimeSignAlias"
         private const val ENCRYPTION_ALIAS_KEY = "smimeEncryptionAlias"

@@ -159,6 +159,6 @@ class SmimeSystemCertInstaller @JvmOverloads constructor(
     }
 
     companion object {
-        private val LOG_TAG = LogTags.prependLogTag("SmimeSysCertInst")
+        private val LOG_TAG = LogTags.prefixTag("SmimeSysCertInst")
     }
 }

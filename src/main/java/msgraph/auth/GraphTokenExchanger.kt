@@ -41,7 +41,7 @@ internal open class GraphTokenExchanger(
         fun doNothing(){
 
         }
-        internal val TAG: String = LogTags.prependLogTag("GraphTokenExch")
+        internal val TAG: String = LogTags.prefixTag("GraphTokenExch")
 
         private const val LOGIN_HOST = "https://login.microsoftonline.com"
         private const val API_VERSION = "v2.0"

@@ -57,7 +57,7 @@ class MSGraphAuthProviderImpl(
 
     companion object {
 
-        private val LOG_TAG = LogTags.prependLogTag("MRRTAuthProvider")
+        private val LOG_TAG = LogTags.prefixTag("MRRTAuthProvider")
         private const val LOGIN_BASE_URL = "https://login.microsoftonline.com"
         private const val API_VERSION = "v2.0"
         private val EMPTY_TOKEN = String()

@@ -35,7 +35,7 @@ import h4.ys_2
 import h4.z10_2
 
 @JvmField
-val logTag: String = LogTags.prependLogTag("RTFButtonsHtmlVw")
+val logTag: String = LogTags.prefixTag("RTFButtonsHtmlVw")
 
 /**
  * Horizontal row of formatting buttons that send style commands to the rich text web view.

@@ -61,7 +61,7 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
         private set
 
     companion object {
-        val TAG: String = LogTags.prependLogTag("DelAccessFragment")
+        val TAG: String = LogTags.prefixTag("DelAccessFragment")
 
         const val ARG_ACCOUNT_ID = "account_id"
 

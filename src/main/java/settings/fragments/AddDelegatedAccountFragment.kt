@@ -220,7 +220,7 @@ class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , 
         const val TAG_NAME = "AddDelegatedAccountFragment"
         const val ARG_ACCOUNT_ID = "bundle-account-id"
 
-        val LOG_TAG: String = LogTags.prependLogTag("AddDlgAccFrag")
+        val LOG_TAG: String = LogTags.prefixTag("AddDlgAccFrag")
 
         /**
          * A factory method for a [AddDelegatedAccountFragment].

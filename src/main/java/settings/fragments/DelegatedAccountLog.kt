@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Tag used for logging while removing delegated accounts.
  */
-val DELEGATED_ACCOUNT_LOG_TAG: String = LogTags.prependLogTag("RemDelAccDlg")
+val DELEGATED_ACCOUNT_LOG_TAG: String = LogTags.prefixTag("RemDelAccDlg")

@@ -5,4 +5,4 @@ import com.jalvidor.common.logging.LogTags
 /**
  * Log tag used by [OpenSSLDecrypter].
  */
-val decrypterLogTag: String = LogTags.prependLogTag("OpenSSLDecrypter")
+val decrypterLogTag: String = LogTags.prefixTag("OpenSSLDecrypter")

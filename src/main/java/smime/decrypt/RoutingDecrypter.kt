@@ -29,7 +29,7 @@ class RoutingDecrypter(
         val account: Account
 ) : Decrypter {
 
-    private val logTag = LogTags.prependLogTag("DecDelegtr")
+    private val logTag = LogTags.prefixTag("DecDelegtr")
 
     @Throws(SMIMEException::class, IOException::class, CertificateEncodingException::class)
     override fun decrypt(

@@ -20,7 +20,7 @@ import java.security.cert.X509Certificate
  */
 class ScDecrypter : Decrypter {
 
-    private val logTag = LogTags.prependLogTag("ScDecrypter")
+    private val logTag = LogTags.prefixTag("ScDecrypter")
 
     override fun decrypt(
             encryptedContent: ByteArray,

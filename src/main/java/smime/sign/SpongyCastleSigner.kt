@@ -34,7 +34,7 @@ import java.util.Arrays
 
 internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
 
-    private val logTag= LogTags.prependLogTag("SCSigner")
+    private val logTag= LogTags.prefixTag("SCSigner")
     /**
      * These strings are what digestName hands to SpongyCastle; changing one changes the digest the
      * signer is asked to use.

@@ -34,7 +34,7 @@ internal abstract class BaseNoteDelegate : InjectableTarget {
     @Inject
     lateinit var appSignatureValidator: StringFilter
 
-    private val logTag = LogTags.prependLogTag("BaseNoteDelegate")
+    private val logTag = LogTags.prefixTag("BaseNoteDelegate")
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     var scope = CoroutineScope(Dispatchers.IO + SupervisorJob())

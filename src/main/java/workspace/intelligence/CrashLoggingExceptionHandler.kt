@@ -7,7 +7,7 @@ import java.lang.Thread.UncaughtExceptionHandler
 
 class CrashLoggingExceptionHandler(private val crashLogger: CrashLogger,
                                    private val nextHandler: UncaughtExceptionHandler?) : UncaughtExceptionHandler {
-    private val tag = LogTags.prependLogTag("BxrExcHandler")
+    private val tag = LogTags.prefixTag("BxrExcHandler")
 
     private fun logUncaughtException(thread: Thread, exception: Throwable) {
         Logger2.errorWithThrowable(tag, exception, "Uncaught exception from thread: %s", thread)

@@ -642,7 +642,7 @@ class PkceZoomAuthProvider(private val context: Context,
     }
     companion object {
         val logTag: String =
-            LogTags.prependLogTag("PKCEZmAuthProvdr")
+            LogTags.prefixTag("PKCEZmAuthProvdr")
         private val emptyString = ""
         private const val MSG_NO_EXPIRATION_TIME = "ZOOM: Access token " +
                 "response has no value for token expiration time"

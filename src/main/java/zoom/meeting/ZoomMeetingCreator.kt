@@ -314,7 +314,7 @@ class ZoomMeetingCreator(private val tokenProvider: TokenProvider) : MeetingCrea
         const val RATE_LIMIT_HEADER = "X-RateLimit-Type"
         const val DAILY_LIMIT_TYPE = "Daily-limit"
         const val QPS_LIMIT_TYPE = "QPS"
-        private val LOG_TAG: String = LogTags.prependLogTag("ZoomMeetingCrtr")
+        private val LOG_TAG: String = LogTags.prefixTag("ZoomMeetingCrtr")
         private val TIMEOUT_SECONDS = 30L
         val ERROR_STATUS_CODE = -1
         private val RATE_LIMIT_STATUS = 429

@@ -19,7 +19,7 @@ import java.util.Locale
  */
 object ImapSearchQueryHelper {
     @JvmField
-    val TAG: String = LogTags.prependLogTag("ImapSrchQryHelper")
+    val TAG: String = LogTags.prefixTag("ImapSrchQryHelper")
 
     /**
      * Helper method to build the search commands that the server can recognize from the given filters.
