@@ -18,7 +18,7 @@ import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.util.DeviceUtil;
 
 import core.AppComponent;
-import core.AppSettings;
+import com.lanrilor.sdk.configuration.AppSettings;
 
 import decoder.CharCodec;
 import decoder.CipherSeed;
@@ -45,7 +45,7 @@ import details.PasscodeDetailsHelper;
 import app.SdkModule;
 
 import app.passcode.PasscodeKeyManager;
-import app.passcode.Token;
+import com.lanrilor.keymanagement.unifiedpin.token.Token;
 
 import registry.HandlerKeys;
 import registry.HandlerRegistry;
