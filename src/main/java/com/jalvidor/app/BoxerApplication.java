@@ -380,7 +380,7 @@ public class BoxerApplication extends SecureApplication
             && sdkContextProvider.get().getSdkContext()
                                      .w()
                                      .getBoolean("FirstTimeInitialized", false)) {
-            sdkContextProvider.get().getSdkContext().F(getTimeoutMs());
+            sdkContextProvider.get().getSdkContext().F(getCheckInInterval());
         }
     }
 
@@ -403,7 +403,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public void onSecurePreferenceError(@NonNull2 PreferenceErrorListener.PreferenceErrorCode code, String... context) {
+    public void onSDKException(@NonNull2 PreferenceErrorListener.PreferenceErrorCode code, String... context) {
         PreferenceErrorLogger.logPreferenceError("exception", code, context, LOG_TAG, objectGraph.getCrashLogger());
     }
 
@@ -456,7 +456,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public void initializeSdk(@NonNull2 Application application) {
+    public void onApplicationCreate(@NonNull2 Application application) {
         // new Handler() binds to the looper of the thread running this method; onAccountLoaded
         // posts to it later.
         mainHandler = new Handler();
@@ -536,7 +536,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public int getTimeoutMs() {
+    public int getCheckInInterval() {
         // A resource value of 0 becomes 30 minutes, that is 30 × 60 × 1000 = 1,800,000 ms. Any
         // nonzero value, even a negative one, is used as is.
         int fetchTimeMs = getApplicationContext().getResources().getInteger(R.integer.sdk_schedule_config_interval_ms);
@@ -609,13 +609,13 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public List<SdkBaseHandler> getHandlers(AwSdkContextManager.SdkCallback callback) {
+    public List<SdkBaseHandler> getAdditionalHandlers(AwSdkContextManager.SdkCallback callback) {
         return Collections.emptyList();
     }
 
     @NonNull2
     @Override
-    public AnchorEventListener buildEventHandler() {
+    public AnchorEventListener getEventHandler() {
         return requestFactoryLazy.get();
     }
 
@@ -740,8 +740,8 @@ public class BoxerApplication extends SecureApplication
     }
 
 	@Override
-	public void applyFeatureFlags(Set<String> changedKeys) {
-		super.applyFeatureFlags(changedKeys);
+	public void onSettingsUpdated(Set<String> changedKeys) {
+		super.onSettingsUpdated(changedKeys);
 		final Intent intent = new Intent(this, SDKConfigurationUpdateHandler.class);
 		SDKConfigurationUpdateHandler.enqueueWork(this, intent);
 	}
@@ -881,7 +881,7 @@ public class BoxerApplication extends SecureApplication
         if(preferencesLazy.get().getPasscodeMode() == 1) {
             return super.getFetchMode();
         }
-        return getTimeoutMs();
+        return getCheckInInterval();
     }
 
     public final void runMaintenanceTasks() {
@@ -915,7 +915,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public int getNightModeSetting() {
+    public int getNightMode() {
         return NightModeHelper.getNightMode();
     }
 
@@ -925,12 +925,12 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public Intent getStartIntent() {
+    public Intent getLaunchIntent() {
         return sdkLoginIntents.getMainLauncherIntent();
     }
 
     @Override
-    public Intent getNotificationIntent() {
+    public Intent getCustomIntent() {
         // A null sdkLoginIntents is only reported to the crash logger; the intent is still taken
         // from the notification router.
         if(sdkLoginIntents == null){
