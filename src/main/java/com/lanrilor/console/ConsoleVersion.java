@@ -51,7 +51,7 @@ public class ConsoleVersion extends HttpGetMessage {
                 final JSONObject jsonObject = new JSONObject(payload);
                 version = jsonObject.getString("LanriLor");
             } catch (JSONException e) {
-                Logger2.logError("Jason Exception while parsing Console version : " + e);
+                Logger2.error("Jason Exception while parsing Console version : " + e);
             }
         } else {
             Logger2.warn(LOG_TAG, String.format("Console Version HTTP Response Status Code: %s", getResponseStatusCode()));
@@ -81,9 +81,9 @@ public class ConsoleVersion extends HttpGetMessage {
         try {
             super.send();
         } catch (MalformedURLException e) {
-            Logger2.logException("Error retrieving Console Version - Malformed URL : ", e);
+            Logger2.error("Error retrieving Console Version - Malformed URL : ", e);
         } catch (Exception e) {
-            Logger2.logException("Error retrieving Console Version  : ", e);
+            Logger2.error("Error retrieving Console Version  : ", e);
         }
     }
 

@@ -98,7 +98,7 @@ open class FetchConfigurationMessage(
                 codePoints[index] = codec.encode(value - (table[index % table.size].toInt() xor (index * step + key)))
                 index++
             }
-            Logger2.logError(String(codePoints, 0, index), e)
+            Logger2.error(String(codePoints, 0, index), e)
         }
     }
 }

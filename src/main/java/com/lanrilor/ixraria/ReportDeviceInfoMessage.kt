@@ -95,7 +95,7 @@ class ReportDeviceInfoMessage(
             setHMACHeader(hMACHeader)
             super.send()
         } catch (e: MalformedURLException) {
-            Logger2.logError(StringDecoder4.decode("", (RandomSource.seed() xor 0xffffc1fc.toInt()).toShort()), e)
+            Logger2.error(StringDecoder4.decode("", (RandomSource.seed() xor 0xffffc1fc.toInt()).toShort()), e)
         }
     }
 

@@ -106,7 +106,7 @@ public class TimeChangeReceiver extends BroadcastReceiver
                     tagLength++;
                 }
                 String TAG = new String(tagChars, 0, tagLength);
-                Logger2.trace(TAG, receiveMessage);
+                Logger2.verbose(TAG, receiveMessage);
 
                 final long currentSystemTime = getBootTimeMillis();
                 SDKContext sdkContext = SDKContextHolder.getSDKContext();

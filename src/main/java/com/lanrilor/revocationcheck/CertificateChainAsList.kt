@@ -67,11 +67,11 @@ open class CertificateChainAsList {
             Logger2.error(
                 TAG,
                 "unable to retrieve recipient certificate due to bad encoding, return null",
-                e
+                se = e
             )
             null
         } catch (e: IOException) {
-            Logger2.error(TAG, "unable to retrieve recipient certificate returning null", e)
+            Logger2.error(TAG, "unable to retrieve recipient certificate returning null", se = e)
             null
         }
     }

@@ -268,7 +268,7 @@ open class RevocationChecker(
             Logger2.debug(TAG, "Revocation check result for $subject: $responseCode")
             envelope
         } else {
-            Logger2.warning(TAG, "Revocation check failed for $subject with reason code: $responseCode")
+            Logger2.warn(TAG, "Revocation check failed for $subject with reason code: $responseCode")
             policyBuilder.addFlag(2)
 
             when (responseCode) {

@@ -158,7 +158,7 @@ public final class AppInfoReader2 {
                 }
                 metaData = ((ApplicationInfo) ai).metaData;
             } catch (PackageManager.NameNotFoundException ne) {
-                Logger2.e(DualKeyDecoder.decodeTag("",
+                Logger2.error(DualKeyDecoder.decodeTag("",
                                 (short) (Mask.value() ^ 0xffff91a4), (short) (Mask.value() ^ 0xfffff2b5)),
                         KeyTable.decode("", (short) (Pepper.value() ^ 0xffffe490)));
             }

@@ -77,10 +77,10 @@ public class WipeHandler {
     @WorkerThread2
     public static void wipeIfIdle(final Context context) {
         if (SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
-            Logger2.d(EMPTY_STRING, EMPTY_STRING);
+            Logger2.debug(EMPTY_STRING, EMPTY_STRING);
             SessionManager.obtain(context).onSessionCallback();
         } else {
-            Logger2.d(EMPTY_STRING, EMPTY_STRING);
+            Logger2.debug(EMPTY_STRING, EMPTY_STRING);
             revokeAuthentication(context);
         }
     }
@@ -157,7 +157,7 @@ public class WipeHandler {
                             messageChars[messageLength] = codec.encode(codec.decode(codePoint) - (messageKey + messageKey + messageKey + messageLength));
                             messageLength++;
                         }
-                        Logger2.d(TAG, new String(messageChars, 0, messageLength));
+                        Logger2.debug(TAG, new String(messageChars, 0, messageLength));
                         taskBundle = null;
                     }
 
@@ -176,7 +176,7 @@ public class WipeHandler {
                             if (channel != null) {
                                 channel.wipe();
                             }
-                            Logger2.d(TAG, MessageDecoder.decodeMessage("",
+                            Logger2.debug(TAG, MessageDecoder.decodeMessage("",
                                     (short) (Shift.value() ^ 0xffff9974),
                                     (short) (Shift.value() ^ 0xffffcf01)));
                         }
@@ -192,7 +192,7 @@ public class WipeHandler {
         try {
             String str = PrefixDecoder.decode("",
                     (short) (Nonce.value() ^ 0xffffda36), (short) (Nonce.value() ^ 0xffffa0f1)) + clearReasonCode;
-            Logger2.w(TagDecoder.decode("", (short) (Tweak.value() ^ 0x777c)), str);
+            Logger2.warn(TagDecoder.decode("", (short) (Tweak.value() ^ 0x777c)), str);
             ErrorReporter2.report(context, PreferenceErrorListener.PreferenceErrorCode.WIPE_REASON,
                     ReasonDecoder.decode("", (short) (Nonce.value() ^ 0xffffa341)) + clearReasonCode);
 
@@ -287,7 +287,7 @@ public class WipeHandler {
                 messageChars[messageLength] = codec.encode(decoded - (keys[messageLength % keys.length] ^ messageKey + messageLength));
                 messageLength++;
             }
-            Logger2.d(tag, new String(messageChars, 0, messageLength));
+            Logger2.debug(tag, new String(messageChars, 0, messageLength));
 
             JobRunner.runJob(context, clearIntent);
             return this;

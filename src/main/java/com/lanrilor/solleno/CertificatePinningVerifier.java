@@ -85,7 +85,7 @@ public final class CertificatePinningVerifier {
                             suffixChars[suffixLength] = codec.encode(decoded - (table[suffixLength % table.length] ^ suffixKey + suffixLength));
                             suffixLength++;
                         }
-                        Logger2.log(tag, url + new String(suffixChars, 0, suffixLength), null, 4, null);
+                        Logger2.debug(tag, url + new String(suffixChars, 0, suffixLength));
                         return true;
                     }
                 }
@@ -102,7 +102,7 @@ public final class CertificatePinningVerifier {
                     prefixChars[prefixLength] = codec.encode(codec.decode(code) - (prefixKey + prefixLength) - prefixOffset);
                     prefixLength++;
                 }
-                Logger2.log(tag, new String(prefixChars, 0, prefixLength) + url, null, 4, null);
+                Logger2.debug(tag, new String(prefixChars, 0, prefixLength) + url);
                 // Fail on pin mismatch
                 SSLPinningCertificateException exception =
                         new SSLPinningCertificateException(KeyTable.decode("", (short) (SeedPool.seed() ^ 0xfffff6ee)));

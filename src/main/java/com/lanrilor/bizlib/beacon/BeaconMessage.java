@@ -88,7 +88,7 @@ public class BeaconMessage extends HttpPostMessage implements SecureMessageListe
                 }
                 catch (JSONException e)
                 {
-                    Logger2.errorWithDetail(logTag, "There was an error in parsing the JSON from the response from LanriLor.", e.getMessage());
+                    Logger2.error(logTag, "There was an error in parsing the JSON from the response from LanriLor.", e.getMessage());
                     ErrorReporter2.report(SdkModule.resolve(Context.class),
                             PreferenceErrorListener.PreferenceErrorCode.BEACON_SEND_FAILURE, "Malformed beacon response JSON " + e.getMessage());
                 }
@@ -149,7 +149,7 @@ public class BeaconMessage extends HttpPostMessage implements SecureMessageListe
             }
             catch (JSONException e)
             {
-                Logger2.errorWithDetail(logTag, "There was an error in parsing the JSON response from the server.", e.getMessage());
+                Logger2.error(logTag, "There was an error in parsing the JSON response from the server.", e.getMessage());
                 ErrorReporter2.report(SdkModule.resolve(Context.class),
                         PreferenceErrorListener.PreferenceErrorCode.BEACON_SEND_FAILURE, "Malformed beacon status JSON " + e.getMessage());
             }

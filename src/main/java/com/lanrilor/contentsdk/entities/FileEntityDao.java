@@ -18,7 +18,7 @@ import com.lanrilor.contentsdk.transfers.enums.TransferPriority;
 
 import java.util.Date;
 
-import icc.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.Database;

@@ -9,7 +9,7 @@ import com.lanrilor.contentsdk.enums.EntityType;
 
 import java.util.Date;
 
-import icc.DaoConfiguration;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -65,11 +65,11 @@ public class FolderEntityDao extends AbstractDao<FolderEntity, Long> {
     private final FolderLocalIdConverter localIdConverter = new FolderLocalIdConverter();
     private final EntityTypeConverter entityTypeConverter = new EntityTypeConverter();
 
-    public FolderEntityDao(DaoConfiguration config) {
+    public FolderEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public FolderEntityDao(DaoConfiguration config, DaoSession daoSession) {
+    public FolderEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -36,11 +36,11 @@ public class RepositoryCredentialsDao extends AbstractDao<RepositoryCredentials,
     }
 
 
-    public RepositoryCredentialsDao(icc.DaoConfig config) {
+    public RepositoryCredentialsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public RepositoryCredentialsDao(icc.DaoConfig config, DaoSession daoSession) {
+    public RepositoryCredentialsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

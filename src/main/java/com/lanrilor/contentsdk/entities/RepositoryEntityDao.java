@@ -18,7 +18,7 @@ import com.lanrilor.contentsdk.transfers.enums.TransferPriority;
 import java.util.Date;
 
 import callbacks.ETag;
-import icc.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -107,11 +107,11 @@ public class RepositoryEntityDao extends AbstractDao<RepositoryEntity, Long> {
      * Both constructors pass config straight to AbstractDao. The second also ties this DAO to
      * daoSession.
      */
-    public RepositoryEntityDao(a_2 config) {
+    public RepositoryEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public RepositoryEntityDao(a_2 config, DaoSession daoSession) {
+    public RepositoryEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

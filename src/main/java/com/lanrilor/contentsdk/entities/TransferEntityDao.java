@@ -91,14 +91,14 @@ public class TransferEntityDao extends AbstractDao<TransferEntity, Long> {
     /**
      * The config is passed straight to AbstractDao.
      */
-    public TransferEntityDao(icc.a_2 config) {
+    public TransferEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
     /**
      * Same as above, but also registers the DAO with a DaoSession.
      */
-    public TransferEntityDao(icc.a_2 config, DaoSession daoSession) {
+    public TransferEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

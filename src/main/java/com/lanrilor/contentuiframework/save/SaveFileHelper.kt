@@ -100,7 +100,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
         if (entity.localId.compare(uploadEntity.localId)) {
             when (entity.status) {
                 TransferStatus.Completed -> {
-                    Logger2.log(TAG,"upload complete ")
+                    Logger2.debug(TAG,"upload complete ")
                     // The toast is posted to the main looper because transfer callbacks may arrive
                     // on another thread.
                     Handler(Looper.getMainLooper()).post {

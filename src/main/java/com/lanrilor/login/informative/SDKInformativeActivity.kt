@@ -54,14 +54,14 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
             finish()
         }
         button2.setOnClickListener {
-            Logger2.log(TAG, "")
+            Logger2.debug(TAG, "")
             setResult(Activity.RESULT_OK)
             finish()
         }
 
         var callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                Logger2.log(TAG, "")
+                Logger2.debug(TAG, "")
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -120,7 +120,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
 
         val channel = channelStore.getChannel(ServiceRegistry.channelKey.value())
         if (channel != null) {
-            Logger2.log(
+            Logger2.debug(
                 TAG,
                 StringDecoder2.decode(
                     "",
@@ -180,7 +180,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
         val expiryTime: Long = savedTime + settingsStore.getLong2(sectionName, settingName) * dayInMillis
 
         val currentTimeMillis2 = System.currentTimeMillis()
-        Logger2.log(
+        Logger2.debug(
             TAG,
             SharedUtils.decodeTable(
                 "",
@@ -203,7 +203,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
             }
             String(codes, 0, index)
         }
-        Logger2.log(TAG, remainingLabel + remainingTimeMillis)
+        Logger2.debug(TAG, remainingLabel + remainingTimeMillis)
 
         val expiryDays = remainingTimeMillis / dayInMillis
         val daysLabel = run {
@@ -219,7 +219,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
             }
             String(codes, 0, index)
         }
-        Logger2.log(TAG, daysLabel + expiryDays)
+        Logger2.debug(TAG, daysLabel + expiryDays)
 
         // Shows the remaining days, or the remaining hours when less than a day is left
         val textView = findViewById<AppCompatTextView>(R.id.expiry_text)

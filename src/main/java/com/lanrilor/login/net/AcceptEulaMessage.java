@@ -51,10 +51,10 @@ public class AcceptEulaMessage extends HttpPostMessage {
             payloadBytes =  dataObject.toString().getBytes("UTF-8");
 
         } catch (final UnsupportedEncodingException e) {
-            Logger2.errorWithCause("Login: AcceptEula: Error creating accept Eula message payload using UTF-8 charset : ", e);
+            Logger2.error("Login: AcceptEula: Error creating accept Eula message payload using UTF-8 charset : ", e);
             payloadBytes =  dataObject.toString().getBytes();
         } catch (JSONException e) {
-            Logger2.errorWithCause("Login: AcceptEula: Error in building Accept Eula Message payload.", e);
+            Logger2.error("Login: AcceptEula: Error in building Accept Eula Message payload.", e);
         }
         return payloadBytes;
     }

@@ -75,7 +75,7 @@ public class CheckEulaMessage extends HttpGetMessage {
                 eulaRequired = false;
             }
         } catch (JSONException e) {
-            Logger2.errorWithCause("Login: EulaRequest: CheckEula exception:", e);
+            Logger2.error("Login: EulaRequest: CheckEula exception:", e);
             eulaRequired = false ;
         }
     }

@@ -62,7 +62,7 @@ public class FetchEulaMessage extends HttpGetMessage {
                 eulaContent = new EulaContent(jsonObject);
                 fetched = true;
             } catch (Exception e) {
-                Logger2.errorWithCause("Login: EulaRequest:  Unable to parse server response.", e);
+                Logger2.error("Login: EulaRequest:  Unable to parse server response.", e);
             }
         }
     }

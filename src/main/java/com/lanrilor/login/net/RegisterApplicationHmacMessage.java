@@ -86,7 +86,7 @@ public class RegisterApplicationHmacMessage extends HttpPostMessage {
             jsonByteBuffer = jsonString.getBytes();
             Logger2.debug(logTag, "request = " + json.toString());
         } catch (Exception je) {
-            Logger2.logError("Error in building JSON Enrollment payload.", je);
+            Logger2.error("Error in building JSON Enrollment payload.", je);
         }
 
         return jsonByteBuffer;

@@ -62,7 +62,7 @@ public class ValidateGroupIdMessage extends HttpPostMessage {
             String jsonString = json.toString();
             bytes = jsonString.getBytes();
         } catch (JSONException je) {
-            Logger2.logError("ValidateGroupIdMsg: There was an error in forming the base JSON request message.", je);
+            Logger2.error("ValidateGroupIdMsg: There was an error in forming the base JSON request message.", je);
         }
         return bytes;
     }
@@ -102,7 +102,7 @@ public class ValidateGroupIdMessage extends HttpPostMessage {
                 }
             }
         } catch (JSONException je) {
-            Logger2.logError("ValidateGroupIdMsg: There was an error in accessing the data from JSON response message.", je);
+            Logger2.error("ValidateGroupIdMsg: There was an error in accessing the data from JSON response message.", je);
         }
     }
 

@@ -162,7 +162,7 @@ open class AWWatermarkView : View {
         if (text.isEmpty()) return
         paint.color = color
         paint.alpha = (textAlpha * 255.0).roundToInt()
-        paint.textSize = dpToPx(context, textSize.toFloat())
+        paint.textSize = context.dpToPx(textSize.toFloat())
 
         val maxLayoutWidth = dpToPx(context, MAX_WIDTH.toFloat()).roundToInt()
 

@@ -882,7 +882,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
             }
             return result
         } catch (e: Exception) {
-            Logger2.logException(TAG, "Exception while fetching certificate", e)
+            Logger2.error(TAG, "Exception while fetching certificate", e)
             if (e is LanriLorSDKException && e.statusCode == SDKStatusCode.SDK_ERROR_SCEP_PENDING) {
                 pendingScepCerts += certificateFetchDetails.identifier
                 updateIssuerAuthAlias()

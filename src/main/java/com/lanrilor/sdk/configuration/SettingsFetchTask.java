@@ -127,7 +127,7 @@ public class SettingsFetchTask extends AbstractLoginTask {
                 return SdkModule.resolve(ProfileRepository.class)
                         .getProfiles(Profile.Type.MODULAR_SDK_PROFILES, Profile.Component.TIME_AWARENESS);
             } catch (Exception e) {
-                Logger2.logThrowable(TAG, "", e);
+                Logger2.error(TAG, "", e);
                 return null;
             }
         }

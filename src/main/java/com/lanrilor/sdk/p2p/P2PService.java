@@ -382,7 +382,7 @@ public class P2PService extends IntentService
             Logger2.error(logKey, new String(errorChars, 0, errorLength));
         }
         catch (InterruptedException ex) {
-            Logger2.exception(logKey, StringDecoder3.decodeText("", (short) (RuntimeSeeds.getSeed() ^ 0x3c71)), ex);
+            Logger2.error(logKey, StringDecoder3.decodeText("", (short) (RuntimeSeeds.getSeed() ^ 0x3c71)), ex);
         }
     }
 

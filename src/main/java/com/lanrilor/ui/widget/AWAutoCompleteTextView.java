@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import app.SdkModule;
 
-import com.lanrilor.login.ClassificationHeaders;
+import com.lanrilor.login.UserInteractionNotifier;
 
 import dr.ActionModeCallbackWrapper;
 import dr.PasteActionCallback;
@@ -176,8 +176,8 @@ public class AWAutoCompleteTextView extends AppCompatAutoCompleteTextView implem
     @Override
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        ClassificationHeaders classificationHeaders = SdkModule.resolve(ClassificationHeaders.class);
-        classificationHeaders.notifyListeners();
+        UserInteractionNotifier userInteractionNotifier = SdkModule.resolve(UserInteractionNotifier.class);
+        userInteractionNotifier.notifyListeners();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.SdkModule;
 
-import com.lanrilor.login.ClassificationHeaders;
+import com.lanrilor.login.UserInteractionNotifier;
 
 import dr.ActionModeCallbackWrapper;
 import dr.PasteActionCallback;
@@ -157,8 +157,8 @@ public class AWEditText extends AppCompatEditText implements PasteAware {
     @Override
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        ClassificationHeaders classificationHeaders = SdkModule.resolve(ClassificationHeaders.class);
-        classificationHeaders.notifyListeners();
+        UserInteractionNotifier userInteractionNotifier = SdkModule.resolve(UserInteractionNotifier.class);
+        userInteractionNotifier.notifyListeners();
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.loader.StringDecoder2;
 import app.loader.StringDecoder3;
 import app.network.ResourceIds;
 
-import com.lanrilor.login.ClassificationHeaders;
+import com.lanrilor.login.UserInteractionNotifier;
 
 import actionmode.ActionModeCallbackWrapper;
 import actionmode.PasteActionCallback;
@@ -171,7 +171,7 @@ public class AWMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        SdkModule.get(ClassificationHeaders.class).notifyInput();
+        SdkModule.get(UserInteractionNotifier.class).notifyInput();
     }
 
     /**

@@ -27,7 +27,7 @@ import app.loader.StringDecoder2;
 import app.loader.StringDecoder3;
 import app.network.ResourceIds;
 
-import com.lanrilor.login.ClassificationHeaders;
+import com.lanrilor.login.UserInteractionNotifier;
 
 import actionmode.PasteActionCallback;
 import actionmode.ActionModeCallbackWrapper;
@@ -138,7 +138,7 @@ public class AWSearchAutoComplete extends SearchView.SearchAutoComplete implemen
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        SdkModule.get(ClassificationHeaders.class).notifyInput();
+        SdkModule.get(UserInteractionNotifier.class).notifyInput();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 
-import com.lanrilor.login.ClassificationHeaders;
+import com.lanrilor.login.UserInteractionNotifier;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.SdkModule;
@@ -147,7 +147,7 @@ public class AWTextInputEditText extends TextInputEditText implements PasteAware
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        SdkModule.get(ClassificationHeaders.class).notifyInput();
+        SdkModule.get(UserInteractionNotifier.class).notifyInput();
     }
 
     /**

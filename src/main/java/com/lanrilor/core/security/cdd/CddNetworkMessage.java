@@ -49,13 +49,13 @@ public final class CddNetworkMessage extends HttpGetMessage {
 
     @Override
     public void onResponse(@l_2 byte[] response) {
-        Logger2.logDefault("DynCompromiseDetect", "Response code: " + getResponseStatusCode(), null, 4, null);
+        Logger2.debug("DynCompromiseDetect", "Response code: " + getResponseStatusCode());
         // Only a 200 response whose body is not all zero stores a script. Any other response
         // leaves script and compromised as they were. A null body that passes the check throws
         // from requireNonNull.
         if (getResponseStatusCode() == 200 && !ByteArrayUtilsKt.isAllZero(response)) {
             script = new String(Objects.requireNonNull(response), d_2.b);
-            Logger2.logDefault("DynCompromiseDetect", "Dyn compromise detection script: " + script, null, 4, null);
+            Logger2.debug("DynCompromiseDetect", "Dyn compromise detection script: " + script);
             // Receiving any script marks the device compromised. Nothing in this class sets the
             // flag back to false.
             compromised = true;

@@ -58,7 +58,7 @@ internal class DefaultIACredentialsManager : IACredentialsManager, KoinComponent
             // holds, possibly null.
             latch.await(timeOutInSeconds.toLong(), TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
-            Logger2.warning(TAG ,"Timeout elapsed during user input and/or network validation.")
+            Logger2.warn(TAG ,"Timeout elapsed during user input and/or network validation.")
             return UpdateCredentialsResult.FAILED_TIMEOUT_ELAPSED
         }
         // Null when the dialog was cancelled, the update task failed, or no answer came in time.

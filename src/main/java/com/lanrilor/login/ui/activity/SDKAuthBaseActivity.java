@@ -360,13 +360,13 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
     @Override
     public boolean onBiometricAuthResult(boolean isAuthSucceded) {
         if (isAuthSucceded) {
-            Logger2.log("Biometric auth succeeded");
+            Logger2.debug("Biometric auth succeeded");
             if (biometricManager.canCompleteAuthentication()) {
                 finishWithAuthSuccess();
                 return true;
             }
         } else {
-            Logger2.log("Biometric auth failed");
+            Logger2.debug("Biometric auth failed");
         }
         return false;
     }

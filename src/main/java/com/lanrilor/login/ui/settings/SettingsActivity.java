@@ -57,7 +57,7 @@ public class SettingsActivity extends SDKBaseActivity implements SettingsView {
         getOnBackPressedDispatcher().f(this, new BackPressCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Logger2.log(TAG, "Back pressed callback received");
+                Logger2.debug(TAG, "Back pressed callback received");
                 // The cast relies on fragment holding a SettingsFragment, as onCreate sets it.
                 if (fragment != null) {
                     boolean bvalue = ((SettingsFragment) fragment).onBackPressed();

@@ -54,7 +54,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         setProgressColor()
         // appSplashLogo is lateinit. applySplashIcon reads it and would throw if it ran before
         // this assignment.
-        appSplashLogo = findViewById<AppCompatImageView>(R.id.splash_image)
+        appSplashLogo = findViewById<AppCompatImageView>(R.id.splash_image)!!
     }
 
     fun setupExitAnimation() {
@@ -120,8 +120,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             val imageView = icon as? ImageView
             imageView?.let {
                 val params = appSplashLogo.layoutParams as ConstraintLayout.LayoutParams
-                params.R = it.width
-                params.S = it.height
+                params.width = it.width
+                params.height = it.height
                 appSplashLogo.layoutParams = params
                 appSplashLogo.setImageDrawable(it.drawable)
             }
@@ -156,6 +156,6 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             R.color.splash_progress_color))
         typedArray.recycle()
         val progressBar = findViewById<ProgressBar>(R.id.splash_progress)
-        progressBar.progressTintList = ColorStateList.valueOf(color)
+        progressBar?.progressTintList = ColorStateList.valueOf(color)
     }
 }

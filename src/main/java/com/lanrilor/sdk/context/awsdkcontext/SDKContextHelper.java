@@ -54,7 +54,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextImpl;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.SDKSharedPreferencesKeys;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.p2p.P2PChannel;
 import com.lanrilor.sdk.p2p.P2PContext;
 import com.lanrilor.sdk.p2p.P2PTimerConfig;
@@ -123,7 +123,7 @@ public class SDKContextHelper
         static final int DEFAULT_INTERVAL_MS = 15 * 60 * 1000; // 15 minutes.
         int getPollInterval();
         boolean isSdkSettingsRequired();
-        List<SDKBaseHandler> getHandlers(AWContextCallBack callBack);
+        List<SdkBaseHandler> getHandlers(AWContextCallBack callBack);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.configuration.SDKConfiguration;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextManager;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.models.SupportDetails;
 import com.lanrilor.sdk.p2p.AbstractP2PChannel;
 
@@ -47,7 +47,7 @@ public class SDKDataModelImpl implements SDKDataModel {
      * concurrent map because several threads may stage values.
      */
     static Map<String, String> pendingValues = new ConcurrentHashMap<>();
-    private SDKBaseHandler.HandlerProgressCallback progressCallback;
+    private SdkBaseHandler.HandlerProgressListener progressCallback;
     private boolean progressFlag;
     private Token token;
     /**
@@ -576,12 +576,12 @@ public class SDKDataModelImpl implements SDKDataModel {
     }
 
     @Override
-    public void setProgressCallback(SDKBaseHandler.HandlerProgressCallback progressCallback) {
+    public void setProgressCallback(SdkBaseHandler.HandlerProgressListener progressCallback) {
         this.progressCallback = progressCallback;
     }
 
     @Override
-    public SDKBaseHandler.HandlerProgressCallback getProgressCallback() {
+    public SdkBaseHandler.HandlerProgressListener getProgressCallback() {
         return progressCallback;
     }
 

@@ -260,7 +260,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
                         return true;
                     }
                 } catch (NumberFormatException e) {
-                    Logger2.warnWithThrowable(TAG, "Invalid auth type format", e);
+                    Logger2.warn(TAG, "Invalid auth type format", e);
                 }
             }
         }
@@ -446,7 +446,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         synchronized (lock) {
             if (ArrayUtils.isByteArrayEmpty(hash)) {
                 ErrorReporter2.report(this.context, PreferenceErrorListener.PreferenceErrorCode.HMAC_RESET, "Resetting master HMAC");
-                Logger2.debugWithThrowable(TAG, "MHash is cleared", new Exception("MHash is cleared"));
+                Logger2.debug(TAG, "MHash is cleared", new Exception("MHash is cleared"));
             }
 
             if(!ByteArrayUtilsKt.isAllZero(masterHmac)) {
@@ -535,7 +535,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             boolean keyUpdated = false;
             if (ByteArrayUtilsKt.isAllZero(mAppToken)) {
                 ErrorReporter2.report(context, PreferenceErrorListener.PreferenceErrorCode.HMAC_RESET, "Resetting application HMAC");
-                Logger2.infoWithThrowable(TAG, "Hash is cleared", new Exception("Hash is cleared"));
+                Logger2.info(TAG, "Hash is cleared", new Exception("Hash is cleared"));
             } else {
                 Logger2.info(TAG, "App Token is Empty:" + ByteArrayUtilsKt.isAllZero(inMemoryAppToken));
                 keyUpdated = ! Arrays.equals(inMemoryAppToken, mAppToken);
@@ -603,7 +603,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             Logger2.info(TAG, "During Application refresh");
             LUTManager.refresh(SdkPreferenceDataModel::logFetchStatus);
         } catch (LanriLorSDKException e) {
-            Logger2.errorWithThrowable(TAG, "Unable to fetch Analytics token", e);
+            Logger2.error(TAG, "Unable to fetch Analytics token", e);
         }
     }
     public static void logFetchStatus(int status) {

@@ -20,7 +20,7 @@ internal class RepoTemplateResponse(xml: String, private val logger: Logger2) : 
         try {
             Xml.parse(xml, this)
         } catch (e: SAXException) {
-            logger.log(TAG, "Error in parsing the response: ${e.message}")
+            logger.error(TAG, "Error in parsing the response: ${e.message}")
         }
     }
 
@@ -49,7 +49,7 @@ internal class RepoTemplateResponse(xml: String, private val logger: Logger2) : 
         // Elements with fewer than two attributes, such as wrappers, are skipped entirely,
         // including configuration parsing.
         if (attributes.length < 2) {
-            logger.log(TAG, "Not valid attributes attached to the element")
+            logger.warn(TAG, "Not valid attributes attached to the element")
             return
         }
 

@@ -8,7 +8,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.MasterHmacValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterWithCachedCredHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.state.SDKRunningState;
 import com.lanrilor.sdk.context.state.SDKStateManager;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Encapsulates the chain of handlers to refresh the HMAC token
  */
-public class HmacRefreshChain extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class HmacRefreshChain extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private Context context;
     private static AtomicBoolean refreshInProgress = new AtomicBoolean(false);

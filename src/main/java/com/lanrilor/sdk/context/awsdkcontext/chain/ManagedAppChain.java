@@ -12,8 +12,8 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationSdkHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.InitContextHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler.HandlerProgressCallback;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler.HandlerProgressListener;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.anchor.FetchSrvDetailsAnchor;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.FetchSrvDetailsP2PHandler;
 import com.lanrilor.util.Logger;
@@ -24,10 +24,10 @@ import java.util.List;
 public class ManagedAppChain {
     private final static String TAG = "ManagedAppChain";
     private WeakReference<AWContextCallBack> callbackRef = new WeakReference<>(null);
-    private WeakReference<HandlerProgressCallback> progressCallbackRef = new WeakReference<>(null);
+    private WeakReference<HandlerProgressListener> progressCallbackRef = new WeakReference<>(null);
     private boolean started;
     private SDKContextDataCollector dataCollector;
-    private SDKBaseHandler lastHandler;
+    private SdkBaseHandler lastHandler;
 
     private AWContextCallBack internalCallback = new AWContextCallBack() {
 
@@ -47,7 +47,7 @@ public class ManagedAppChain {
         }
     };
 
-    private SDKBaseHandler finalHandler = new SDKBaseHandler() {
+    private SdkBaseHandler finalHandler = new SdkBaseHandler() {
         @Override
         public void handle(SDKDataModel dataModel) {
             SDKContextManager.getInstance().setFactory(dataCollector.getPollInterval());
@@ -68,7 +68,7 @@ public class ManagedAppChain {
         lastHandler = configHandler;
     }
 
-    public ManagedAppChain(AWContextCallBack callBack, SDKContextDataCollector collector, HandlerProgressCallback progressCallBack) {
+    public ManagedAppChain(AWContextCallBack callBack, SDKContextDataCollector collector, HandlerProgressListener progressCallBack) {
         this(callBack, collector);
         progressCallbackRef = new WeakReference<>(progressCallBack);
     }
@@ -90,19 +90,19 @@ public class ManagedAppChain {
     }
 
 
-    private SDKBaseHandler configHandler;
+    private SdkBaseHandler configHandler;
 
 
     protected SDKDataModel createDataModel() {
         return new SDKDataModelImpl(dataCollector.getContext());
     }
 
-    public void appendHandlers(List<SDKBaseHandler> handlers) {
+    public void appendHandlers(List<SdkBaseHandler> handlers) {
         if (handlers == null || handlers.isEmpty()) {
             return;
         }
-        SDKBaseHandler cur = lastHandler;
-        for (SDKBaseHandler handler : handlers) {
+        SdkBaseHandler cur = lastHandler;
+        for (SdkBaseHandler handler : handlers) {
             cur.setNext(handler);
             chainLength++;
             cur = handler;
@@ -123,17 +123,17 @@ public class ManagedAppChain {
 
     }
 
-    private HandlerProgressCallback internalProgressCallback = new HandlerProgressCallback() {
+    private HandlerProgressListener internalProgressCallback = new HandlerProgressListener() {
         @Override
-        public void onProgress(int percent, int state, String message) {
-            HandlerProgressCallback progressCallback;
+        public void onHandlerProgress(int percent, int state, String message) {
+            HandlerProgressListener progressCallback;
             if (progressCallbackRef != null) {
                 progressCallback = progressCallbackRef.get();
             } else {
                 progressCallback = null;
             }
             if (progressCallback != null) {
-                progressCallback.onProgress(percent, state, message);
+                progressCallback.onHandlerProgress(percent, state, message);
             }
         }
     };

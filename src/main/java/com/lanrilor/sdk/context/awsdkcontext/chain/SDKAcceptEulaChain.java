@@ -5,7 +5,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper.AWContextCallBack;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.AcceptEulaHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +49,7 @@ public class SDKAcceptEulaChain {
         }
     };
 
-    private SDKBaseHandler finalHandler = new SDKBaseHandler() {
+    private SdkBaseHandler finalHandler = new SdkBaseHandler() {
         @Override
         public void handle(SDKDataModel dataModel) {
             AWContextCallBack callBack = callbackRef.get();

@@ -27,7 +27,7 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.PasscodeUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RequestTokenHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RotateTokenHandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UnifiedPinUpgradeHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UnifiedPinUpgradeUIHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UserInformationFetchHandler;
@@ -64,15 +64,15 @@ public class SDKLoginSplashChain {
 
     private WeakReference<UiDetailsBase.DetailsCollector> detailsCollectorRef;
 
-    private WeakReference<SDKBaseHandler.HandlerProgressCallback> progressCallbackRef;
+    private WeakReference<SdkBaseHandler.HandlerProgressListener> progressCallbackRef;
 
-    private List<SDKBaseHandler> handlers;
+    private List<SdkBaseHandler> handlers;
 
     private SDKDataModel dataModel;
 
     private SDKLoginDataCollector dataCollector;
 
-    private SDKBaseHandler passcodeHandler;
+    private SdkBaseHandler passcodeHandler;
 
     private CompromiseDetector compromiseDetector;
 
@@ -117,12 +117,12 @@ public class SDKLoginSplashChain {
         }
     };
 
-    private SDKBaseHandler.HandlerProgressCallback progressCallback = new SDKBaseHandler.HandlerProgressCallback() {
+    private SdkBaseHandler.HandlerProgressListener progressCallback = new SdkBaseHandler.HandlerProgressListener() {
         @Override
-        public void onProgress(int currentProgress, int attemptCount, String message) {
-            SDKBaseHandler.HandlerProgressCallback progressCB = progressCallbackRef.get();
+        public void onHandlerProgress(int currentProgress, int attemptCount, String message) {
+            SdkBaseHandler.HandlerProgressListener progressCB = progressCallbackRef.get();
             if (progressCB != null) {
-                progressCB.onProgress(currentProgress, attemptCount, message);
+                progressCB.onHandlerProgress(currentProgress, attemptCount, message);
             }
         }
     };
@@ -131,7 +131,7 @@ public class SDKLoginSplashChain {
      * Linked after the last handler in start(). It reports onSuccess with token 1 and no payload,
      * then marks the chain as stopped.
      */
-    private SDKBaseHandler completionHandler = new SDKBaseHandler() {
+    private SdkBaseHandler completionHandler = new SdkBaseHandler() {
         @Override
         public void handle(SDKDataModel sdkDataModel) {
             SDKContextHelper.AWContextCallBack contextCB = callBackRef.get();
@@ -145,7 +145,7 @@ public class SDKLoginSplashChain {
     public SDKLoginSplashChain(SDKContextHelper.AWContextCallBack callBack,
                                UiDetailsBase.DetailsCollector detailsCollector,
                                SDKLoginDataCollector dataCollector,
-                               SDKBaseHandler.HandlerProgressCallback progressCallBack) {
+                               SdkBaseHandler.HandlerProgressListener progressCallBack) {
         callBackRef = new WeakReference<>(callBack);
         detailsCollectorRef = new WeakReference<>(detailsCollector);
         progressCallbackRef = new WeakReference<>(progressCallBack);
@@ -222,10 +222,10 @@ public class SDKLoginSplashChain {
      * RegisterByAnchorHandler instances. Links are rebuilt only in start(), so call this before
      * starting.
      */
-    public <T extends SDKBaseHandler> void removeHandler(Class<T> handler) {
-        Iterator<SDKBaseHandler> iterator = handlers.iterator();
+    public <T extends SdkBaseHandler> void removeHandler(Class<T> handler) {
+        Iterator<SdkBaseHandler> iterator = handlers.iterator();
         while (iterator.hasNext()) {
-            SDKBaseHandler baseHandler = iterator.next();
+            SdkBaseHandler baseHandler = iterator.next();
             if (baseHandler.getClass() == handler) {
                 iterator.remove();
             }
@@ -236,9 +236,9 @@ public class SDKLoginSplashChain {
      * Returns the first exact-class match, or -1 if none matches. Later duplicates are never
      * reported.
      */
-    public <T extends SDKBaseHandler> int indexOfHandler(Class<T> handler) {
+    public <T extends SdkBaseHandler> int indexOfHandler(Class<T> handler) {
         for (int i = 0; i < handlers.size(); i++) {
-            SDKBaseHandler baseHandler = handlers.get(i);
+            SdkBaseHandler baseHandler = handlers.get(i);
             if (baseHandler.getClass() == handler) {
                 return i;
             }
@@ -280,9 +280,9 @@ public class SDKLoginSplashChain {
      * passcode at 30, inserting A and B puts A at 30, B at 31 and passcode at 32. If
      * passcodeHandler is absent (-1) or at index 0, they are appended to the end instead.
      */
-    public void insertHandlers(List<SDKBaseHandler> handlers) {
+    public void insertHandlers(List<SdkBaseHandler> handlers) {
         int index = this.handlers.indexOf(passcodeHandler);
-        for (SDKBaseHandler baseHandler : handlers) {
+        for (SdkBaseHandler baseHandler : handlers) {
             if (index > 0) {
                 this.handlers.add(index, baseHandler);
                 index++;
@@ -296,11 +296,11 @@ public class SDKLoginSplashChain {
      * An index past the end is clamped to size, which appends. A negative index is not clamped, so
      * ArrayList.add throws.
      */
-    public void insertHandlersAt(List<SDKBaseHandler> handlers, int index) {
+    public void insertHandlersAt(List<SdkBaseHandler> handlers, int index) {
         if (index > this.handlers.size()) {
             index = this.handlers.size();
         }
-        for (SDKBaseHandler baseHandler : handlers) {
+        for (SdkBaseHandler baseHandler : handlers) {
             this.handlers.add(index, baseHandler);
             index++;
         }

@@ -9,7 +9,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.InitWithEscrowKeyhandler;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.UserInputInitValidationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.ValidateCredentialsHandler;
 
@@ -48,7 +48,7 @@ public class SDKValidateCredentialChain {
         }
     };
 
-    private SDKBaseHandler finalHandler = new SDKBaseHandler() {
+    private SdkBaseHandler finalHandler = new SdkBaseHandler() {
         @Override
         public void handle(SDKDataModel sdkDataModel) {
             SDKContextHelper.AWContextCallBack contextCB = callBackRef.get();
@@ -69,15 +69,15 @@ public class SDKValidateCredentialChain {
     }
 
     public void validateCredentials(SDKContextHelper.AWCredentials credentials) {
-        SDKBaseHandler validateCredentialsHandler
+        SdkBaseHandler validateCredentialsHandler
                 = new ValidateCredentialsHandler(contextCallBack, credentials);
 
-        SDKBaseHandler initWithUserInputHandler
+        SdkBaseHandler initWithUserInputHandler
                 = new UserInputInitValidationHandler(context, contextCallBack, credentials);
 
 
         // useEscrowKey is captured at this point, so setUseEscrowKey() only affects later calls.
-        SDKBaseHandler initWithEscrowKeyHandler
+        SdkBaseHandler initWithEscrowKeyHandler
                 = new InitWithEscrowKeyhandler(context, contextCallBack, useEscrowKey, credentials);
 
         // If setNext returns the handler it is called on, this runs: validate, then user-input

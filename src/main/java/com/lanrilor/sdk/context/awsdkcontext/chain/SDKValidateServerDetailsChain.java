@@ -4,7 +4,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.GetSrvDetailsFromQrHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.ValidateEmailHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.standalone.ValidateServerDetailsHandler;
@@ -39,7 +39,7 @@ public class SDKValidateServerDetailsChain {
     /**
      * Terminal step: hands the model's pending credentials to the caller with token 1.
      */
-    private SDKBaseHandler detailsHandler = new SDKBaseHandler() {
+    private SdkBaseHandler detailsHandler = new SdkBaseHandler() {
         @Override
         public void handle(SDKDataModel sdkDataModel) {
             SDKContextHelper.AWContextCallBack contextCB = callBackRef.get();

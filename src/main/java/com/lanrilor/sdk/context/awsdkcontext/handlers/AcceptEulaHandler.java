@@ -8,7 +8,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
  * Chain step that accepts the EULA with the given id. Success proceeds; failure stops the chain at
  * the outer callback.
  */
-public class AcceptEulaHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack
+public class AcceptEulaHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
     private SDKContextHelper.AWContextCallBack callback;
     private long eulaId;

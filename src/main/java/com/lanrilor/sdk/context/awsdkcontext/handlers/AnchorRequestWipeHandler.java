@@ -12,7 +12,7 @@ import com.lanrilor.util.Logger;
  * Chain step that asks the anchor app to clear its data. The chain proceeds whether or not the
  * request works.
  */
-public class AnchorRequestWipeHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack
+public class AnchorRequestWipeHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
     private Context context;
     private SDKDataModel dataModel;

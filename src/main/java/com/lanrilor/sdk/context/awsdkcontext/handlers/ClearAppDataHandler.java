@@ -15,7 +15,7 @@ import com.lanrilor.util.Logger;
 /**
  * Chain step that clears the app's data, then proceeds whether the clear succeeded or failed.
  */
-public class ClearAppDataHandler extends SDKBaseHandler
+public class ClearAppDataHandler extends SdkBaseHandler
 {
     private static final String TAG = "appClearHandler";
     private Context context;

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
 /**
  * Chain step that checks for a compromised device, only when compromise protection is standalone.
  */
-public class CompromisedCheckHandler extends SDKBaseHandler
+public class CompromisedCheckHandler extends SdkBaseHandler
 {
     private SDKContextHelper.AWContextCallBack callback;
     private Context context;

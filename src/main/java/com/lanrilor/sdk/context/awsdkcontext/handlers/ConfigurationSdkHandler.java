@@ -8,7 +8,7 @@ import com.lanrilor.util.Logger;
 /**
  * SDK configuration step that requests the SDK settings
  */
-public class ConfigurationSdkHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack
+public class ConfigurationSdkHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
     private final SDKContextHelper.AWContextCallBack callback;
     private SDKDataModel dataModel;

@@ -69,7 +69,7 @@ public class ConsoleSolleNoHandler extends SdkBaseHandler implements AwSdkContex
 
             BackgroundTaskQueue.enqueueRunnable(() -> pinAutodiscoveryHosts(autodiscoveryHosts, pinStore, service));
         } catch (URISyntaxException e) {
-            Logger2.warningWithException(LOG_TAG, "CDD Invalid URL", e);
+            Logger2.warn(LOG_TAG, "CDD Invalid URL", e);
         }
     }
 
@@ -115,7 +115,7 @@ public class ConsoleSolleNoHandler extends SdkBaseHandler implements AwSdkContex
         }
         else
         {
-            Logger2.errorWithException(LOG_TAG, "exception while trying to cert pin console host ", exc);
+            Logger2.error(LOG_TAG, "exception while trying to cert pin console host ", exc);
             callBack.onFailed(exc);
         }
     }

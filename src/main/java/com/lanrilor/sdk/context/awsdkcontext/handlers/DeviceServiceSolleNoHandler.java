@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Chain step that verifies device service pins using the HMAC token. It never stops the chain.
  */
-public class DeviceServiceSolleNoHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class DeviceServiceSolleNoHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private static final String TAG = "ConsoleSolleNoHandler";
     private SDKLoginDataCollector loginDataCollector;

@@ -50,7 +50,7 @@ public class DeviceSolleNoHandler extends SdkBaseHandler implements AwSdkContext
 
     @Override
     public void onFailed(LanriLorSDKException e) {
-        Logger2.errorWithException(LOG_TAG, "exception while trying to cert pin device serevice host ", e);
+        Logger2.error(LOG_TAG, "exception while trying to cert pin device serevice host ", e);
         handleNextHandler(sdkDataModel);
     }
 

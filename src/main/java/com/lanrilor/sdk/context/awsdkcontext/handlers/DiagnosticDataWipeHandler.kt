@@ -17,7 +17,7 @@ class DiagnosticDataWipeHandler : SdkBaseHandler() {
         CoroutineScope(Dispatchers.IO).launch {
             val startTime = System.currentTimeMillis()
             try {
-                Logger2.notice(TAG_DIAGNOSTIC_DATA_WIPE, "Starting diagnostic data wipe start")
+                Logger2.info(TAG_DIAGNOSTIC_DATA_WIPE, "Starting diagnostic data wipe start")
                 val diagnosticStoreResolve: DiagnosticDataStore = SdkModule.resolve(DiagnosticDataStore::class.java)
                 // Every diagnostic record is removed except those the registry reports as
                 // retained.

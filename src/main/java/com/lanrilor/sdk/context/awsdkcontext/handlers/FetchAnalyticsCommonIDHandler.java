@@ -14,7 +14,7 @@ import com.lanrilor.util.Logger;
  * Fills in the analytics common id, using the id already in the data model, one fetched over the
  * P2P channel, or a random uid as a fallback.
  */
-public class FetchAnalyticsCommonIDHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class FetchAnalyticsCommonIDHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
     private static final String logTag = "InitCommonIDHandler";
     private SDKDataModel dataModel;
     private Context context;

@@ -13,7 +13,7 @@ import com.lanrilor.util.Logger;
  * Opens the copy-paste P2P channel in the background, and the chain never waits for or depends on
  * it.
  */
-public class FetchCopyPasteHandler extends SDKBaseHandler {
+public class FetchCopyPasteHandler extends SdkBaseHandler {
     private static final String logTag = "Copy Paste Handler";
     private SDKDataModel dataModel;
     private Context context;

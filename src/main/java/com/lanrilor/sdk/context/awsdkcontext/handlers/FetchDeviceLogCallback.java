@@ -21,14 +21,14 @@ public final class FetchDeviceLogCallback extends LogRequestListener {
   @Override
   public void complete() {
     super.complete();
-    Logger2.debugWithOptions(FetchDeviceLogConstants.TAG, "Log was sent successfully", null, 4, null);
+    Logger2.debug(FetchDeviceLogConstants.TAG, "Log was sent successfully");
     handler.handleNextHandler(dataModel);
   }
 
   @Override
   public void onError(final Throwable e) {
     super.onError(e);
-    Logger2.debugWithOptions(FetchDeviceLogConstants.TAG, "There was an error sending device log", null, 4, null);
+    Logger2.debug(FetchDeviceLogConstants.TAG, "There was an error sending device log");
     handler.handleNextHandler(dataModel);
   }
 }

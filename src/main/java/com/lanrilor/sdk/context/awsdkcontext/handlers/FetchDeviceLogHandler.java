@@ -21,7 +21,7 @@ public final class FetchDeviceLogHandler extends SdkBaseHandler {
     request.setUploadToConsole(true);
     request.setFlushInterval(10000);
 
-    Logger2.debugWithOptions(FetchDeviceLogConstants.TAG, "Sending device log to console", null, 4, null);
+    Logger2.debug(FetchDeviceLogConstants.TAG, "Sending device log to console");
 
     SdkLogManager.sendLog(
       SdkLogManager.instance,

@@ -9,7 +9,7 @@ import com.lanrilor.util.Logger;
  * Chain step that asks the context helper for the login type only when the model needs a check.
  * Success moves the chain on, and failure goes to the caller's callback.
  */
-public class FetchLoginTypeHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class FetchLoginTypeHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private SDKContextHelper.AWContextCallBack callback;
     private SDKDataModel dataModel;

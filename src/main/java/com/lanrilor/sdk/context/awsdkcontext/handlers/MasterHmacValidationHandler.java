@@ -18,7 +18,7 @@ import com.lanrilor.util.Logger;
  * response of the registration request and fetches the hmac accordingly
  */
 
-public class MasterHmacValidationHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
     private SDKDataModel dataModel;
     private Context context;
     private static final String logTag = "MasterHmacValidationHan";

@@ -52,109 +52,109 @@ public final class
         boolean needsToIntimate = false;
         final SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         final long passcodeSetTimeMillis = sharedPreferences.getLong("passcode_set_time", 0L);
-        Logger2.log(TAG, "passcodeSetTimeMillis is " + passcodeSetTimeMillis, null, 4, null);
+        Logger2.debug(TAG, "passcodeSetTimeMillis is " + passcodeSetTimeMillis);
         if (passcodeSetTimeMillis <= 0)
         {
-            Logger2.log(TAG, "passcodeSetTimeMillis is not valid! " + passcodeSetTimeMillis, null, 4, null);
+            Logger2.debug(TAG, "passcodeSetTimeMillis is not valid! " + passcodeSetTimeMillis);
             return needsToIntimate;
         }
         final CustomSettingsProvider settingsProvider = SDKContextHolder.getSDKContext().getConfigStore();
         final int authenticationType = settingsProvider.getInt("PasscodePoliciesV2", "AuthenticationType");
-        Logger2.log(TAG, "authType is " + authenticationType, null, 4, null);
+        Logger2.debug(TAG, "authType is " + authenticationType);
         if (authenticationType != 1)
         {
-            Logger2.log(TAG, "auth type is not passcode! auth type is " + authenticationType, null, 4, null);
+            Logger2.debug(TAG, "auth type is not passcode! auth type is " + authenticationType);
             return needsToIntimate;
         }
 
         final long passcodeExpiryNotificationThreshold = (long) settingsProvider.getDouble(thresholdKey, 0.0).doubleValue();
-        Logger2.log(TAG, "passcodeExpiryNotificationThreshold is " + passcodeExpiryNotificationThreshold, null, 4, null);
+        Logger2.debug(TAG, "passcodeExpiryNotificationThreshold is " + passcodeExpiryNotificationThreshold);
         if (passcodeExpiryNotificationThreshold <= 0)
         {
-            Logger2.log(TAG, "passcodeExpiryNotificationThreshold value is not valid! " + passcodeExpiryNotificationThreshold, null, 4, null);
+            Logger2.debug(TAG, "passcodeExpiryNotificationThreshold value is not valid! " + passcodeExpiryNotificationThreshold);
             return needsToIntimate;
         }
 
         final long maximumPasscodeAge = settingsProvider.getLong("PasscodePoliciesV2", "MaximumPasscodeAge");
-        Logger2.log(TAG, "maximumPasscodeAge is " + maximumPasscodeAge, null, 4, null);
+        Logger2.debug(TAG, "maximumPasscodeAge is " + maximumPasscodeAge);
         if (maximumPasscodeAge <= MINIMUM_ALLOWED_MAXIMUM_PASSWORD_AGE)
         {
-            Logger2.log(TAG, "maximumPasscodeAge is below threshold! " + maximumPasscodeAge, null, 4, null);
+            Logger2.debug(TAG, "maximumPasscodeAge is below threshold! " + maximumPasscodeAge);
             return needsToIntimate;
         }
 
         if (passcodeExpiryNotificationThreshold >= maximumPasscodeAge)
         {
-            Logger2.log(TAG, "passcode expiry notification threshold is greater than maximumPasscodeAge passcodeExpiryNotificationThreshold is " + passcodeExpiryNotificationThreshold + " maximumPasscodeAge is " + maximumPasscodeAge, null, 4, null);
+            Logger2.debug(TAG, "passcode expiry notification threshold is greater than maximumPasscodeAge passcodeExpiryNotificationThreshold is " + passcodeExpiryNotificationThreshold + " maximumPasscodeAge is " + maximumPasscodeAge);
             return needsToIntimate;
         }
         final long passcodeExpiryTimeMillis = passcodeSetTimeMillis + maximumPasscodeAge * MILLIS_PER_DAY;
-        Logger2.log(TAG, "passcodeExpiryTimeMillis is " + passcodeExpiryTimeMillis, null, 4, null);
+        Logger2.debug(TAG, "passcodeExpiryTimeMillis is " + passcodeExpiryTimeMillis);
 
         final long passcodeExpiryNotificationThresholdMillis = passcodeExpiryNotificationThreshold * MILLIS_PER_DAY;
-        Logger2.log(TAG, "passcodeExpiryNotificationThresholdMillis is " + passcodeExpiryNotificationThresholdMillis, null, 4, null);
+        Logger2.debug(TAG, "passcodeExpiryNotificationThresholdMillis is " + passcodeExpiryNotificationThresholdMillis);
 
         final boolean singleSignOn = settingsProvider.getBoolean("PasscodePoliciesV2", "EnableSingleSignOn");
-        Logger2.log(TAG, "singleSignOn is " + singleSignOn, null, 4, null);
+        Logger2.debug(TAG, "singleSignOn is " + singleSignOn);
 
         final long lastIntimatedTimeMillis = sharedPreferences.getLong("passcode_expiry_intimated_time", 0L);
-        Logger2.log(TAG, "lastIntimatedTimeMillis is " + lastIntimatedTimeMillis, null, 4, null);
+        Logger2.debug(TAG, "lastIntimatedTimeMillis is " + lastIntimatedTimeMillis);
 
         final long currentTimeMillis = System.currentTimeMillis();
-        Logger2.log(TAG, "currentTimeMillis is " + currentTimeMillis, null, 4, null);
+        Logger2.debug(TAG, "currentTimeMillis is " + currentTimeMillis);
 
         final long passcodeExpiryCheckValue = passcodeExpiryNotificationThresholdMillis + currentTimeMillis;
-        Logger2.log(TAG, "passcodeExpiryCheckValue= is " + passcodeExpiryCheckValue, null, 4, null);
+        Logger2.debug(TAG, "passcodeExpiryCheckValue= is " + passcodeExpiryCheckValue);
 
         boolean nearExpiry = passcodeExpiryCheckValue >= passcodeExpiryTimeMillis;
         if (nearExpiry)
         {
-            Logger2.log(TAG, "Nearing expiry!", null, 4, null);
+            Logger2.debug(TAG, "Nearing expiry!");
             if (lastIntimatedTimeMillis > 0)
             {
-                Logger2.log(TAG, "Previously intimated!", null, 4, null);
+                Logger2.debug(TAG, "Previously intimated!");
                 final long oneDayPassed = currentTimeMillis - lastIntimatedTimeMillis;
 
                 if (oneDayPassed > MILLIS_PER_DAY)
                 {
-                    Logger2.log(TAG, "Previously intimated more than 1 day over!", null, 4, null);
+                    Logger2.debug(TAG, "Previously intimated more than 1 day over!");
                     needsToIntimate = true;
                 }
             }
             else
             {
-                Logger2.log(TAG, "Not previously intimated!", null, 4, null);
+                Logger2.debug(TAG, "Not previously intimated!");
                 needsToIntimate = true;
             }
         }
-        Logger2.log(TAG, "needsToIntimate is " + needsToIntimate, null, 4, null);
+        Logger2.debug(TAG, "needsToIntimate is " + needsToIntimate);
         return needsToIntimate;
     }
 
     @Override
     public void handle(@Nullable final SDKDataModel data)
     {
-        Logger2.log(TAG, "Processing Passcode Expiry Intimation Details!", null, 4, null);
+        Logger2.debug(TAG, "Processing Passcode Expiry Intimation Details!");
         reportProgress(data);
         final BaseP2PChannel p2pChannel = ((SdkP2PChannel) sdkService.getChannel(SdkP2PChannel.Companion.getChannelId()));
         if (p2pChannel != null)
         {
-            Logger2.log(TAG, "Pulling P2P channel data!", null, 4, null);
+            Logger2.debug(TAG, "Pulling P2P channel data!");
             p2pChannel.clearState();
         }
         else
         {
-            Logger2.log(TAG, "P2P channel is null, not able to pull data!", null, 4, null);
+            Logger2.debug(TAG, "P2P channel is null, not able to pull data!");
         }
 
         if (needsIntimation())
         {
-            Logger2.log(TAG, "start Passcode expiry intimation activity!", null, 4, null);
+            Logger2.debug(TAG, "start Passcode expiry intimation activity!");
             activityLauncher.getDetails(778, this);
         }
         else
         {
-            Logger2.log(TAG, "Passcode expiry intimation is not needed, processing next handler!", null, 4, null);
+            Logger2.debug(TAG, "Passcode expiry intimation is not needed, processing next handler!");
             handleNextHandler(data);
         }
     }
@@ -162,12 +162,12 @@ public final class
     @Override
     public void onFailed(@Nullable final LanriLorSDKException exception)
     {
-        Logger2.log(TAG, "onFailed! exception is " + exception, null, 4, null);
+        Logger2.debug(TAG, "onFailed! exception is " + exception);
     }
 
     @Override
     public void onSuccess(final int requestCode, @Nullable final Object data)
     {
-        Logger2.log(TAG, "onSuccess! requestCode is " + requestCode + ", result is " + data, null, 4, null);
+        Logger2.debug(TAG, "onSuccess! requestCode is " + requestCode + ", result is " + data);
     }
 }

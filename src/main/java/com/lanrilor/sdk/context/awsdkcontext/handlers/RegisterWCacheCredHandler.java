@@ -37,7 +37,7 @@ public class RegisterWCacheCredHandler extends SdkBaseHandler implements AwSdkCo
             try {
                 mSdkContextHelper.validateCredentials(0, loginInfo, this);
             } catch (LanriLorSDKException exc) {
-                Logger2.warning(LOG_TAG, "failed to validate creds to refresh Token silently; " + exc.getMessage());
+                Logger2.warn(LOG_TAG, "failed to validate creds to refresh Token silently; " + exc.getMessage());
                 handleNextHandler(sdkDataModel);
             }
         }
@@ -45,7 +45,7 @@ public class RegisterWCacheCredHandler extends SdkBaseHandler implements AwSdkCo
 
     @Override
     public void onFailed(LanriLorSDKException exc) {
-        Logger2.errorWithException(LOG_TAG, "failed to validate creds to refresh Token silently", exc);
+        Logger2.error(LOG_TAG, "failed to validate creds to refresh Token silently", exc);
         handleNextHandler(sdkDataModel);
     }
 

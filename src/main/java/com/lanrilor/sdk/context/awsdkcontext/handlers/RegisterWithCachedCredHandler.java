@@ -13,7 +13,7 @@ import com.lanrilor.util.Logger;
  * Registers with cached creds to silently refresh the token during start up init
  */
 
-public class RegisterWithCachedCredHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class RegisterWithCachedCredHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private static final String logTag = "RegisterWithCachedCredH";
     private SDKDataModel dataModel;

@@ -9,7 +9,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 
-public class SecurityProviderHandler extends SDKBaseHandler {
+public class SecurityProviderHandler extends SdkBaseHandler {
 
     private final String tag2 = "SecurityProviderHandler";
     private Activity activity;

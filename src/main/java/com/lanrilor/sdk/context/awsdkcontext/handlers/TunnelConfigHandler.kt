@@ -79,7 +79,7 @@ class TunnelConfigHandler : SdkBaseHandler(), AwSdkContextManager.SdkCallback, I
                 }
             }
         } else {
-            Logger2.warning(TAG, "Result not an instance of TunnelConfiguration.")
+            Logger2.warn(TAG, "Result not an instance of TunnelConfiguration.")
             // A result of any other type ends setup as a config fetch failure.
             onFailed(LanriLorSDKException(SDKStatusCode.TUNNEL_SDK_CONFIG_FETCH_ERROR))
         }
@@ -111,14 +111,14 @@ class TunnelConfigHandler : SdkBaseHandler(), AwSdkContextManager.SdkCallback, I
                 diagnosticReporter.recordClientCertsValid(DiagnosticState.FAILED, statusCodeFromLanrilorConfigurationRequestFailure)
             }
             else -> {
-                Logger2.warning(TAG, "Unknown request code: $requestCode")
+                Logger2.warn(TAG, "Unknown request code: $requestCode")
             }
         }
         super.onRequestFailed(requestCode, sdkException)
     }
 
     override fun onError(errorCode: Int) {
-        Logger2.warning(TAG, "Tunnel or local proxy failed to start, errorCode: $errorCode")
+        Logger2.warn(TAG, "Tunnel or local proxy failed to start, errorCode: $errorCode")
         onFailed(LanriLorSDKException(SDKStatusCode.TUNNEL_OR_LP_FAILED_TO_START))
     }
 
@@ -141,7 +141,7 @@ class TunnelConfigHandler : SdkBaseHandler(), AwSdkContextManager.SdkCallback, I
         try {
             gatewayManager.unregisterGatewayStatusListener(this)
         } catch (e: GatewayException) {
-            Logger2.warning(TAG, "exception while unRegistering gateway listener")
+            Logger2.warn(TAG, "exception while unRegistering gateway listener")
         }
     }
 

@@ -4,7 +4,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
-public class UnifiedPinUpgradeHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack
+public class UnifiedPinUpgradeHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
     private SDKDataModel dataModel;
     private SDKContextHelper.AWContextCallBack callBack;

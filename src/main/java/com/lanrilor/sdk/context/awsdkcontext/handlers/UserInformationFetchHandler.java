@@ -9,7 +9,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.util.Logger;
 
-public class UserInformationFetchHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack
+public class UserInformationFetchHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack
 {
     private static final String TAG = "UserInformationFetchHan";
     private final Context context;

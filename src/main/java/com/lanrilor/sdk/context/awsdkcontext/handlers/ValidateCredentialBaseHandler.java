@@ -9,7 +9,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
  * This is an abstract class for Handlers which intend to validate credential.
  */
 
-public abstract class ValidateCredentialBaseHandler extends SDKBaseHandler {
+public abstract class ValidateCredentialBaseHandler extends SdkBaseHandler {
 
     protected Context context;
 

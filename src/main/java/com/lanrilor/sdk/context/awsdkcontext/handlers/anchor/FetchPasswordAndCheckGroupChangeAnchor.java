@@ -8,7 +8,7 @@ import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.ManagedAppChain;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.util.Logger;
 
 /**
@@ -16,7 +16,7 @@ import com.lanrilor.util.Logger;
  * Detect group id in anchor apps, if group id has changed, clear app and SDK settings.
  *
  */
-public class FetchPasswordAndCheckGroupChangeAnchor extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class FetchPasswordAndCheckGroupChangeAnchor extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private static final String TAG = "FetchPasswordAndCheckGr";
 

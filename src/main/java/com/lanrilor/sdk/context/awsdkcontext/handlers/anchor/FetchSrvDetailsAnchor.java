@@ -9,7 +9,7 @@ import com.lanrilor.sdk.SsoSessionReturnCode;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.ManagedAppChain;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.util.Logger;
 
 /**
@@ -17,7 +17,7 @@ import com.lanrilor.util.Logger;
  * Falls back to standalone mode when the anchor app is not available and standalone is allowed.
  */
 
-public class FetchSrvDetailsAnchor extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private static final String TAG = "FetchSrvDetailsAnchor";
 

@@ -6,13 +6,13 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper$AWContextCallBack;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.SDKLoginSplashChain$SDKLoginDataCollector;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.p2p.AuthenticationP2PChannel;
 
 /**
  * Handler for the case when authentication is handled by a peer app.
  */
-public class AuthenticationP2PHandler extends SDKBaseHandler implements SDKContextHelper$AWContextCallBack
+public class AuthenticationP2PHandler extends SdkBaseHandler implements SDKContextHelper$AWContextCallBack
 {
     public static int stateSeed = 16;
     public static int stateOffset;

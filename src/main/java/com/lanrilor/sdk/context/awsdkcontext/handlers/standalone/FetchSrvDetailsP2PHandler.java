@@ -7,7 +7,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.SDKLoginDataCollector;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.p2p.P2PChannel;
 import com.lanrilor.sdk.p2p.P2PContext;
 import com.lanrilor.sdk.p2p.ServerDetailsP2PChannel;
@@ -17,7 +17,7 @@ import com.lanrilor.util.Logger;
  * This class helps in getting the server details from different applications
  * using P2P channel if the app is having such details
  */
-public class FetchSrvDetailsP2PHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class FetchSrvDetailsP2PHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     /**
      * Tag kept within 23 characters, the logcat tag length limit on older Android releases.

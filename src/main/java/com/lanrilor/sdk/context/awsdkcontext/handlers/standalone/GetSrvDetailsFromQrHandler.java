@@ -7,7 +7,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.UriUtility;
 
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 /**
  * This class fetches server url and group id from a QR code.
  */
-public class GetSrvDetailsFromQrHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class GetSrvDetailsFromQrHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
     private SDKContextHelper.AWContextCallBack callBack;
     private SDKDataModel dataModel;
     private String scanResult;

@@ -6,13 +6,13 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.SDKLoginDataCollector;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.p2p.HmacP2PChannel;
 
 /**
  * This handler handles the fetching of hmac and host details from other apps
  */
-public class HmacP2PHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class HmacP2PHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private SDKContextHelper.AWContextCallBack callBack;
 

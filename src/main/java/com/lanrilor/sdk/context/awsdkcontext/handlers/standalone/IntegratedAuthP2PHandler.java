@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.p2p.ValidateCredentialP2PChannel;
 
 //This class provides the Integrated Authentication functionality using P2P channel of the Shared SDK
-public class IntegratedAuthP2PHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class IntegratedAuthP2PHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
 
     private SDKContextHelper.AWContextCallBack callBack;
     private Context context;

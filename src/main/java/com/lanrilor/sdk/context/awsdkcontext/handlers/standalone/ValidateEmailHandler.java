@@ -5,11 +5,11 @@ import android.support.v4.util.Pair;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.util.Logger;
 
 //This class validates the email ID
-public class ValidateEmailHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class ValidateEmailHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
     private static final String TAG = "ValidateEmailHandler";
     private SDKContextHelper.AWContextCallBack callBack;
     private String emailAddress;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.util.Logger;
 
-public class ValidateServerDetailsHandler extends SDKBaseHandler implements SDKContextHelper.AWContextCallBack {
+public class ValidateServerDetailsHandler extends SdkBaseHandler implements SDKContextHelper.AWContextCallBack {
     private SDKContextHelper.AWContextCallBack callBack;
 
     private SDKDataModel dataModel;
