@@ -3,7 +3,7 @@ package com.jalvidor.onlinemeeting
 /**
  * Holds the reasons for Meeting Creation failures.
  */
-enum class FailureReason {
+enum class MeetingCreationFailureReason {
 
     /**
      * Ordinals follow declaration order, so inserting a constant shifts every later ordinal.

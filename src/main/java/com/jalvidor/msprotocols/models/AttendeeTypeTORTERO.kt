@@ -1,0 +1,8 @@
+package com.jalvidor.msprotocols.models
+
+/** The kind of an attendee. */
+enum class AttendeeTypeTORTERO {
+    Required,
+    Optional,
+    Resource
+}

@@ -1,0 +1,8 @@
+package com.jalvidor.msprotocols.models
+
+/** How a recurrence ends. */
+enum class RecurrenceRangeTypeTORTERO {
+    EndDate,
+    NoEnd,
+    Numbered
+}
