@@ -15,7 +15,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.jalvidor.common.device.Device;
 import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.passcode.PasscodeManager;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.api.AccountPolicy;
@@ -397,7 +397,7 @@ class PeopleProperties {
      * The caller treats a null and an empty result alike and skips the account.
      */
     private String getProtocolVersion(@NonNull final Uri accountUri) {
-        return Utility.getFirstRowString(applicationContext, accountUri,
+        return ProviderQueries.getFirstRowString(applicationContext, accountUri,
                 new String[]{"protocolVersion"}, null, null, null, 0);
     }
 

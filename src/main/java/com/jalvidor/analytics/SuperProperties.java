@@ -16,7 +16,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.jalvidor.common.device.Device;
 import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.passcode.PasscodeManager;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.api.AccountPolicy;
@@ -527,7 +527,7 @@ class SuperProperties {
      */
     private String getExchangeProtocolVersion(@NonNull Uri accountUri) {
         final Uri exchangeAccountUri = ContentUris.withAppendedId(com.jalvidor.emailcommon.provider.Account.CONTENT_URI, ContentUris.parseId(accountUri));
-        String exchangeProtcolVersion = Utility.getFirstRowString(context, exchangeAccountUri,
+        String exchangeProtcolVersion = ProviderQueries.getFirstRowString(context, exchangeAccountUri,
                 new String[]{"protocolVersion"}, null, null, null, 0);
         return exchangeProtcolVersion;
     }

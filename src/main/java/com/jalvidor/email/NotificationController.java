@@ -35,7 +35,7 @@ import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;
@@ -511,7 +511,7 @@ public class NotificationController {
     @SuppressLint("StringFormatInvalid")
     @WorkerThread
     public void showLoginFailed(long accountId, String exception) {
-        final String accountName = Utility.getFirstRowString(appContext,
+        final String accountName = ProviderQueries.getFirstRowString(appContext,
                 ContentUris.withAppendedId(Account.CONTENT_URI, accountId),
                 new String[] {"displayName"}, null, null, null, 0);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.jalvidor.common.logging.LogUtils;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.unified.analytics.AnalyticsUtils;
 
 final class Analytics$7 extends Thread {
@@ -29,7 +29,7 @@ final class Analytics$7 extends Thread {
             // The account type is read from the account URI. A missing URI or row gives Account
             // Type Unknown.
             if(accountUri != null) {
-                Integer accountType = Utility.getFirstRowInteger(context, accountUri,
+                Integer accountType = ProviderQueries.getFirstRowInt(context, accountUri,
                         new String[]{"accountType"}, null, null, null, 0);
                 classification = accountType != null ? AnalyticsUtils.getAccountTypeName(accountType.intValue()) :
                         "Account Type Unknown";

@@ -6,7 +6,7 @@ import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.unified.preferences.MailPrefs;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -104,11 +104,11 @@ final class Analytics$9 extends Thread {
                 properties.put("MDM_Managed", isMThenable);
                 // Both counts cover messages in mailboxes of type 0, and unread means flagRead=0.
                 // Each query passes 0 as its default.
-                final int unreadCount = Utility.getFirstRowInt(context, EmailContent.Message.CONTENT_URI,
+                final int unreadCount = ProviderQueries.getFirstRowInt(context, EmailContent.Message.CONTENT_URI,
                         new String[]{"COUNT (*)"},
                         "mailboxKey IN (SELECT _id FROM Mailbox WHERE type=0) AND flagRead=0",
                         null, null, 0, Integer.valueOf(0));
-                final int totalCount = Utility.getFirstRowInt(context, EmailContent.Message.CONTENT_URI,
+                final int totalCount = ProviderQueries.getFirstRowInt(context, EmailContent.Message.CONTENT_URI,
                         new String[]{"COUNT (*)"},
                         "mailboxKey IN (SELECT _id FROM Mailbox WHERE type=0)",
                         null, null, 0, Integer.valueOf(0));

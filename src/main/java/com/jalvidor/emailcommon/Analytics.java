@@ -26,7 +26,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.licensing.LicenseManager;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuth;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.api.AccountSettings;
 import com.jalvidor.model.api.BoxerPolicy;
@@ -933,7 +933,7 @@ public class Analytics extends AnalyticsConfigKeys {
         if(context != null || accountId <= 0){
             final Uri accountUri = ContentUris.withAppendedId(Account.CONTENT_URI, accountId);
 
-            protocolVersion = Utility.getFirstRowString(context, accountUri,
+            protocolVersion = ProviderQueries.getFirstRowString(context, accountUri,
                     new String[]{"protocolVersion"},
                     null, null, null, 0);
         }

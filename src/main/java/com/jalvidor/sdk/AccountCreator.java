@@ -22,6 +22,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Credential;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.api.AccountSettings;
 import com.jalvidor.model.api.MdmConfig;
@@ -361,7 +362,7 @@ public class AccountCreator {
         // Without contacts permission no query runs and null is returned.
         if (ObjectGraphController.getObjectGraph().permissionUtils().hasContactsPermission(context)) {
             String[] projection = {"display_name"};
-            senderName = Utility.queryString(context,
+            senderName = ProviderQueries.queryString(context,
                     ContactsContract.NativeProfile.getContentUri(),
                     projection, null, null, null, 0, "");
         } else {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jalvidor.R;
 import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.backend.BoxerHttpBackend;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.utils.Utils;
@@ -110,7 +110,7 @@ public final class SendLogs {
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads sendTask when pressed, so it cancels whatever send is current
                         // then, not when the dialog was built.
-                        Utility.cancelTask(sendTask);
+                        ProviderQueries.cancelTask(sendTask);
                     }
                 });
 

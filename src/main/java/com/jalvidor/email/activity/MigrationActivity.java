@@ -28,7 +28,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.Policy;
 import com.jalvidor.emailcommon.utility.EmailAsyncTask;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.mail.preferences.AccountPreferences;
 import com.jalvidor.mail.utils.LogUtils;
 import com.jalvidor.utils.Logging;
@@ -432,7 +432,7 @@ public class MigrationActivity extends Activity {
 
     private static String getSenderName(final Context context) {
         final String[] projection = { ContactsContract.Profile.DISPLAY_NAME };
-        return Utility.getFirstRowString(context, ContactsContract.Profile.CONTENT_URI, projection,
+        return ProviderQueries.getFirstRowString(context, ContactsContract.Profile.CONTENT_URI, projection,
                 null, null, null, 0, "");
     }
 

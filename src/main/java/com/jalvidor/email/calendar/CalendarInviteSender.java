@@ -27,6 +27,7 @@ import com.jalvidor.emailcommon.mail.PackedString;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -1548,8 +1549,8 @@ public class CalendarInviteSender {
         Entity entity = new Entity(cv);
 
         cv.put("DTSTAMP", Utility.toCalendarDateTime(dtstamp));
-        cv.put("dtstart", Utility.parseDateTimeToMillis(dtstart));
-        cv.put("dtend", Utility.parseDateTimeToMillis(dtend));
+        cv.put("dtstart", ProviderQueries.parseDateTime(dtstart));
+        cv.put("dtend", ProviderQueries.parseDateTime(dtend));
         cv.put("eventLocation", ps.get("LOC"));
         cv.put("title", ps.get("TITLE"));
         cv.put("organizer", organizerEmail);

@@ -372,7 +372,7 @@ public class EmailClassificationsFragment extends DialogFragment {
                 final EmailClassificationRowInfo rowInfo = new EmailClassificationRowInfo(classification);
                 // Rows are matched to the checked value with equals. If nothing matches, no row is
                 // checked.
-                rowInfo.setChecked(classification.equals(checked));
+                rowInfo.setSelected(classification.equals(checked));
                 rowInfos.add(rowInfo);
             }
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
 import com.jalvidor.emailcommon.mail.Address;
 import com.jalvidor.emailcommon.mail.PackedString;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.unified.html.Linkify;
 import com.jalvidor.unified.preferences.MailPrefs;
 import com.jalvidor.unified.providers.CalendarInvite;
@@ -164,11 +164,11 @@ public class EmailMessageCursor extends CursorWrapper {
             }
             String dtStart = calendarInviteTags.get("DTSTART");
             if (!TextUtils.isEmpty(dtStart)) {
-                calendarInvite.setStartTime(Utility.parseDateTimeToMillis(dtStart));
+                calendarInvite.setStartTime(ProviderQueries.parseDateTime(dtStart));
             }
             String dtEnd = calendarInviteTags.get("DTEND");
             if (!TextUtils.isEmpty(dtEnd)) {
-                calendarInvite.setEndTime(Utility.parseDateTimeToMillis(dtEnd));
+                calendarInvite.setEndTime(ProviderQueries.parseDateTime(dtEnd));
             }
             String orgMail = calendarInviteTags.get("ORGMAIL");
             if (!TextUtils.isEmpty(orgMail)) {

@@ -72,12 +72,12 @@ public class Utilities {
             @NonNull Message message, @NonNull Account account, @NonNull Mailbox mailbox,
             int loadMessageFlag) {
         EmailContent.Message localMessage = EmailContent.Message.restoreWithServerId(
-                context, account.id, mailbox.id, message.getServerId());
+                context, account.id, mailbox.id, message.getUid());
         if (localMessage == null) {
             localMessage = new EmailContent.Message();
             localMessage.mailboxKey = mailbox.id;
             localMessage.accountKey = account.id;
-            localMessage.serverId = message.getServerId();
+            localMessage.serverId = message.getUid();
         }
 
         storeDownloadedMessage(context, message, localMessage, loadMessageFlag);

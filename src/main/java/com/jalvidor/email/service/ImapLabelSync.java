@@ -274,7 +274,7 @@ public final class ImapLabelSync {
         if (messageList != null && !messageList.isEmpty()) {
             ArrayList<ContentProviderOperation> ops = null;
             for (final Message message : messageList) {
-                if (message.getLabelMap().isEmpty()) {
+                if (message.getLabelUids().isEmpty()) {
                     // No labelMaps exist on the message, deleting old values from local
                     final EmailContent.Message localMessage = EmailContent.Message.findByMessageId(
                             context, account.id, message.getMessageId());
@@ -322,7 +322,7 @@ public final class ImapLabelSync {
 
                 // An empty label map adds nothing here, so such a message only takes part in the
                 // delete pass above.
-                final Map<String, String> labelMap = message.getLabelMap();
+                final Map<String, String> labelMap = message.getLabelUids();
                 for (Map.Entry<String, String> label : labelMap.entrySet()) {
                     List<MessageLabelMap> labelsList = result.get(label.getKey());
                     if (labelsList == null) {
@@ -421,7 +421,7 @@ public final class ImapLabelSync {
                     final EmailContent.Message localMessage = cachedMessages.get(key);
 
                     if (localMessage != null) {
-                        localMessage.addLabelOperations(context, message.message.getLabelMap(),
+                        localMessage.addLabelOperations(context, message.message.getLabelUids(),
                                 mailboxKey, mailboxMap, ops);
                     }
                 }

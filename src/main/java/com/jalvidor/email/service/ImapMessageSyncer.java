@@ -118,7 +118,7 @@ public final class ImapMessageSyncer {
                 recentMessages.add(message);
             } else {
                 // Otherwise, we need to check the date.
-                Date messageDate = message.getDate();
+                Date messageDate = message.getInternalDate();
                 // Messages without a date are skipped.
                 if (messageDate != null) {
                     long timeInMilliseconds = messageDate.getTime();
@@ -147,7 +147,7 @@ public final class ImapMessageSyncer {
             if (info != null) {
                 // There's a local version of this message. So set the local message date on
                 // our IMAP message.
-                message.setDate(new Date(info.timestamp));
+                message.setInternalDate(new Date(info.timestamp));
                 // Set the "message-id" loaded from local database.
                 setMessageId(message, info.messageId);
                 // Marked loaded even when the local message-id is empty, so the message counts as

@@ -19,7 +19,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.utility.SSLUtils;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.exchange.Eas;
 import com.jalvidor.mail.providers.MailAppProvider;
 import com.jalvidor.model.AccountSettings;
@@ -275,7 +275,7 @@ public final class MdmService extends AppConnectConfigService {
     private String getSenderName() {
         final String[] projection = { "display_name" };
         // Falls back to the device profile's display name, or "" if no profile row exists.
-        return Utility.getFirstRowString(this,
+        return ProviderQueries.getFirstRowString(this,
                 ContactsContract.Profile.CONTENT_URI, projection, null, null, null, 0, "");
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
 import com.jalvidor.unified.browse.EmlViewerActivity;
-import com.jalvidor.unified.utils.MimeType;
+import app.lifecycle.MimeTypeUtils;
 import com.jalvidor.unified.utils.Utils;
 
 /**
@@ -50,7 +50,7 @@ public abstract class AttachmentViewer {
         Utils.setIntentDataAndType(i, uri, mimeType);
 
         // We need to know explicitly which attachments to open in the EmlViewer.
-        if (MimeType.isEmlMimeType(mimeType)) {
+        if (MimeTypeUtils.isEmlMimeType(mimeType)) {
             i.setClass(activity, EmlViewerActivity.class);
             i.putExtra("extra-attachment-uri", uri);
             activity.startActivity(i);

@@ -10,7 +10,7 @@ import com.jalvidor.common.restrictions.api.Restrictions;
 import com.jalvidor.email.smime.CertificateInstallActivity;
 import com.jalvidor.unified.browse.AttachmentViewerDelegate;
 import com.jalvidor.unified.utils.AttachmentUtils;
-import com.jalvidor.unified.utils.MimeType;
+import app.lifecycle.MimeTypeUtils;
 import com.selnenia.workspace.app.DKAppLauncher;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class ManagedAttachmentViewer extends AttachmentViewer {
         final List<String> pkgNames;
 
         // Exempt MIME types skip every restriction check below.
-        if (MimeType.isExemptFromRestrictions(intent.getType())) {
+        if (MimeTypeUtils.isExemptFromRestrictions(intent.getType())) {
             AttachmentViewerDelegate.openAttachment(activity, intent);
             return;
         }
@@ -74,7 +74,7 @@ public class ManagedAttachmentViewer extends AttachmentViewer {
         // With no restrictions, or a passcode timeout of 0, the attachment opens locally: in a
         // file viewer or in the app, depending on its MIME type.
         if (isPasscodeTimeoutZero || restrictions == null) {
-            if (MimeType.requiresFileViewer(intent.getType())) {
+            if (MimeTypeUtils.isSupportedByFileViewer(intent.getType())) {
                 AttachmentViewerDelegate.openAttachmentFile(activity, intent);
             } else {
                 AttachmentViewerDelegate.openInApp(activity, intent);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.email.smime.CertificateInstallActivity;
 import com.jalvidor.unified.browse.AttachmentViewerDelegate;
-import com.jalvidor.unified.utils.MimeType;
+import app.lifecycle.MimeTypeUtils;
 import com.selnenia.workspace.app.DKAppLauncher;
 
 /**
@@ -52,7 +52,7 @@ public class UnmanagedAttachmentViewer extends AttachmentViewer {
     protected void startViewer(@NonNull final Intent intent) {
         // Unlike the managed viewer, there is no exempt-type or passcode handling here; the choice
         // depends only on the MIME type.
-        if (MimeType.requiresFileViewer(intent.getType())) {
+        if (MimeTypeUtils.isSupportedByFileViewer(intent.getType())) {
             AttachmentViewerDelegate.openAttachmentFile(activity, intent);
         } else {
             AttachmentViewerDelegate.openInApp(activity, intent);

@@ -21,7 +21,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.service.MeetingResponse;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.MeetingResponseParser;
@@ -214,7 +214,7 @@ public class EasMeetingResponder extends EasOperation {
             }
 
             // Look up the server id of the mailbox the response refers to.
-            final String mailboxServerId = Utility.getFirstRowString(context,
+            final String mailboxServerId = ProviderQueries.getFirstRowString(context,
                     ContentUris.withAppendedId(Mailbox.CONTENT_URI, requestMailboxId), SERVER_ID_PROJECTION,
                     null, null, null, 0);
             // Null when the mailbox row is missing. The lookup reads column 0 of the first row.

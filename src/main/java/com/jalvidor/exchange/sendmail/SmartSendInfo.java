@@ -9,6 +9,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 
 import java.util.ArrayList;
 
@@ -163,7 +164,7 @@ public class SmartSendInfo {
         // Without a positive source key, itemId, collectionId and longId all stay null and null is
         // returned.
         if (sourceKey > 0) {
-            String[] subMapping = Utility.getRowColumns(context,
+            String[] subMapping = ProviderQueries.getRowColumns(context,
                     EmailContent.Message.CONTENT_URI, sourceKey, "syncServerId", "mailboxKey");
 
             if (subMapping != null) {
@@ -171,7 +172,7 @@ public class SmartSendInfo {
                 // The second column is the mailbox key as text; it is parsed to look up that
                 // mailbox's server id.
                 long boxId = Long.parseLong(subMapping[1]);
-                String[] subMapCol = Utility.getRowColumns(context, Mailbox.CONTENT_URI, boxId,
+                String[] subMapCol = ProviderQueries.getRowColumns(context, Mailbox.CONTENT_URI, boxId,
                         new String[]{"serverId"});
                 if(subMapCol != null) {
                     collectionId = subMapCol[0];

@@ -16,7 +16,7 @@ import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.calendar.CalendarInviteSender;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 
 /**
@@ -67,7 +67,7 @@ public class ForwardEventInfo {
         // Events and calendars are looked up under eventUri's own authority.
         final Uri eventsUri = CalendarUrisByAuthority.getEventsUri(eventUri.getAuthority());
         final String[] calendarIds =
-                Utility.getRowColumns(context, eventsUri, eventId, "calendar_id", "_sync_id");
+                ProviderQueries.getRowColumns(context, eventsUri, eventId, "calendar_id", "_sync_id");
 
         if (calendarIds != null) {
             final String calendarId = calendarIds[0];
@@ -75,7 +75,7 @@ public class ForwardEventInfo {
 
             final Uri calendarsUri = CalendarUrisByAuthority.getCalendarsUri(
                     eventUri.getAuthority());
-            final String calIdStr = Utility.getFirstRowString(context, calendarsUri,
+            final String calIdStr = ProviderQueries.getFirstRowString(context, calendarsUri,
                     new String[]{"_sync_id"},
                     "_id=?", new String[]{calendarId}, null, 0);
 

@@ -34,7 +34,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.Policy;
 import com.jalvidor.emailcommon.service.IEmailServiceCallback;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.policy.SecurityPolicy;
 
@@ -337,7 +337,7 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
      * Cancels the running check, dismisses the progress dialog and pops this fragment.
      */
     public void cancelCheck() {
-        Utility.cancelTask(checkTask);
+        ProviderQueries.cancelTask(checkTask);
         dismissProgressDialog();
         checkTask = null;
 
@@ -348,7 +348,7 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
      * Called by progress dialog when it is canceled.
      */
     private void onCheckCancelled() {
-        Utility.cancelTask(checkTask);
+        ProviderQueries.cancelTask(checkTask);
         checkTask = null;
 
         popFragment();

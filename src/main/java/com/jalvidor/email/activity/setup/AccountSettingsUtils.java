@@ -25,7 +25,7 @@ import com.jalvidor.emailcommon.provider.OAuthProvider;
 import com.jalvidor.emailcommon.provider.QuickResponse;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 import com.jalvidor.emailcommon.utility.EmailAsyncTask;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.policy.SecurityPolicy;
 
@@ -344,7 +344,7 @@ public class AccountSettingsUtils {
         }
 
         if (findProviderTask != null && findProviderTask.getStatus() == AsyncTask.Status.RUNNING) {
-            Utility.cancelTask(findProviderTask);
+            ProviderQueries.cancelTask(findProviderTask);
         }
 
         findProviderTask = new FindProviderTask(context, emailAddress, preferredAccountType, callback);
@@ -560,7 +560,7 @@ public class AccountSettingsUtils {
         if (firstDotPos != -1) {
             // test for common mail host prefixes
             String firstPart = source.substring(0, firstDotPos).toLowerCase();
-            boolean hasSmtpPrefix = Utility.arrayContains(
+            boolean hasSmtpPrefix = ProviderQueries.contains(
                     context.getResources().getStringArray(R.array.smtp_host_prefixes), firstPart);
             boolean hasMailPrefix = "mail".equals(firstPart);
             if (prefix != null) {
@@ -730,7 +730,7 @@ public class AccountSettingsUtils {
             // parseProviderXml.
             if (cacheProvidersTask != null
                     && cacheProvidersTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Utility.cancelTask(cacheProvidersTask);
+                ProviderQueries.cancelTask(cacheProvidersTask);
             }
             loadProviderXmlFiles(context, null /* task */);
         }

@@ -21,7 +21,7 @@ import com.jalvidor.emailcommon.LegacyConversions;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.mail.Part;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.emailcommon.utility.Utility;
+import app.archive.ProviderQueries;
 
 import java.io.IOException;
 import java.security.cert.Certificate;
@@ -174,7 +174,7 @@ public class MessageStorage {
      * them. The read and the write are separate provider calls.
      */
     public void addFlags(final int flags) {
-        final int existingFlags = Utility.getFirstRowInt(context,
+        final int existingFlags = ProviderQueries.getFirstRowInt(context,
                 ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId),
                 new String[] {"flags"}, null, null, null, 0, 0);
         ContentValues cv = new ContentValues(1);

@@ -1,6 +1,6 @@
 package com.jalvidor.unified.ui
 
-data class MsgSendFailedSingleAccountEventObject(
+data class MsgSendFailedSingleAccountEvent(
         val messagesFailedToSend: List<Long>,
         val isDraftFolder: Boolean,
         val accountId: Long) {
@@ -13,7 +13,7 @@ data class MsgSendFailedSingleAccountEventObject(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as MsgSendFailedSingleAccountEventObject
+        other as MsgSendFailedSingleAccountEvent
 
         if (messagesFailedToSend != other.messagesFailedToSend) return false
         if (isDraftFolder != other.isDraftFolder) return false
