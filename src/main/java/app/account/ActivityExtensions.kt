@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
  */
 var pendingJob: Job? = null
 
-var scope = CoroutineScope(Dispatchers.e())
-var dispatcher = Dispatchers.c()
+var scope = CoroutineScope(Dispatchers.Main)
+var dispatcher = Dispatchers.IO
 
 /**
  * Passed as the id on the combined event, where no single account applies.

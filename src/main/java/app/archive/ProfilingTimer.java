@@ -15,19 +15,19 @@ import com.jalvidor.common.logging.LogTags;
  * Accumulates time across repeated start/stop pairs. logTag is excluded from serialization.
  */
 public final class ProfilingTimer {
-    @bj0.c_2("Tag")
+    @com.google.gson.annotations.SerializedName("Tag")
     private final String label;
 
-    @bj0.a_2(deserialize = false, serialize = false)
+    @com.google.gson.annotations.Expose(deserialize = false, serialize = false)
     private String logTag = LogTags.prefixTag("EmailUtils");
 
-    @bj0.c_2("Start")
+    @com.google.gson.annotations.SerializedName("Start")
     private long startTime = -1;
 
-    @bj0.c_2("Time")
+    @com.google.gson.annotations.SerializedName("Time")
     private long elapsedMillis;
 
-    @bj0.a_2(deserialize = false, serialize = false)
+    @com.google.gson.annotations.Expose(deserialize = false, serialize = false)
     private static final boolean LOG_ENABLED = Log.isLoggable(LogTag.getLogTag(), Log.DEBUG);
 
     public ProfilingTimer(@NonNull2 final String tag) {

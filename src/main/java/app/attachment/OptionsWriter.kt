@@ -13,9 +13,9 @@ fun writeOptions(options: EntityOptions?, builder: WbxmlRequestBuilder) {
     // Both a null options and an options with includeOptions false write tag 1352.
     if (options != null) {
         if (!options.includeOptions) {
-            builder.writeTag(1352)
+            builder.tag(1352)
         }
     } else {
-        builder.writeTag(1352)
+        builder.tag(1352)
     }
 }

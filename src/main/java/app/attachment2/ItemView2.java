@@ -6,7 +6,7 @@ public interface ItemView2 {
 
     View getView();
 
-    void bind(final wc.a_2 manager,
+    void bind(final androidx.loader.app.LoaderManager manager,
               final int loaderId
     );
 

@@ -7,7 +7,7 @@ import android.database.Cursor
 import annotation2.Annotated
 import annotation2.Keep2
 import app.availability.ItemCategoryTORTERO
-import app.calendar.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import app.category.EventCategory
 import app.category.ServerCategory
 import app.eventcategory.EventCategoryContract.CONTENT_URI

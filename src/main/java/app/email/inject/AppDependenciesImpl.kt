@@ -18,4 +18,4 @@ internal class AppDependenciesImpl(override val accountDBAppSource: AccountDbApp
                                    override val modulesLog: Logger2,
                                    override val eventAttachmentSaveDelegate: AttachmentSaveDelegate,
                                    override val suppressReadReceiptDelegate: ReadReceiptSuppressor,
-                                   override val msGraphAttachmentContentReader: AttachmentContentReader) : AppDependencies
+                                   override val msGraphAttachmentContentReader: AttachmentContentReader) : MsgraphDelegate

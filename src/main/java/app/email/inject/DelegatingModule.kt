@@ -20,22 +20,22 @@ import msgraphuser.MSGraphUserOperations
 @Module
 object DelegatingModule {
     @Provides
-    fun provideAccountDbAppSource(delegateFactory: DelegateFactory<AppDependencies>):
+    fun provideAccountDbAppSource(delegateFactory: DelegateFactory<MsgraphDelegate>):
             AccountDbAppSource = delegateFactory.get().accountDBAppSource
 
     /**
      * Unscoped, so get() runs on every injection and returns whatever the current delegate holds.
      */
     @Provides
-    fun provideEventAttachmentSaveDelegate(delegateFactory: DelegateFactory<AppDependencies>):
+    fun provideEventAttachmentSaveDelegate(delegateFactory: DelegateFactory<MsgraphDelegate>):
             AttachmentSaveDelegate = delegateFactory.get().eventAttachmentSaveDelegate
 
     @Provides
-    fun provideMsGraphAttachmentContentReader(delegateFactory: DelegateFactory<AppDependencies>):
+    fun provideMsGraphAttachmentContentReader(delegateFactory: DelegateFactory<MsgraphDelegate>):
         AttachmentContentReader = delegateFactory.get().msGraphAttachmentContentReader
 
     @Provides
-    fun provideMsGraphAuthProvider(delegateFactory: DelegateFactory<AppDependencies>):
+    fun provideMsGraphAuthProvider(delegateFactory: DelegateFactory<MsgraphDelegate>):
             AuthProvider = delegateFactory.get().msgraphAuthProvider
 
     /**
@@ -46,15 +46,15 @@ object DelegatingModule {
     fun provideMeetingService(commonProtocolAPI: TransportApi,
                               onlineMeetingCreator: MeetingCreator,
                               msGraphUserOperations: MSGraphUserOperations):
-            MeetingService = MeetingServiceImpl(commonProtocolAPI,
+            AppGraph = MeetingServiceImpl(commonProtocolAPI,
             onlineMeetingCreator,
             msGraphUserOperations)
 
     @Provides
-    fun provideUrlProvider(delegateFactory: DelegateFactory<AppDependencies>):
+    fun provideUrlProvider(delegateFactory: DelegateFactory<MsgraphDelegate>):
             UrlProvider = delegateFactory.get().urlProvider
 
     @Provides
-    fun provideSuppressReadReceiptDelegate(delegateFactory: DelegateFactory<AppDependencies>):
+    fun provideSuppressReadReceiptDelegate(delegateFactory: DelegateFactory<MsgraphDelegate>):
             ReadReceiptSuppressor = delegateFactory.get().suppressReadReceiptDelegate
 }

@@ -10,4 +10,4 @@ import msgraphuser.MSGraphUserOperations
  */
 internal class MeetingServiceImpl(override val commonProtocolAPI: TransportApi,
                                   override val onlineMeetingCreator: MeetingCreator,
-                                  override val msGraphUserOperations: MSGraphUserOperations) : MeetingService
+                                  override val msGraphUserOperations: MSGraphUserOperations) : AppGraph

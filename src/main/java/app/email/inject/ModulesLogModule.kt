@@ -14,6 +14,6 @@ class ModulesLogModule {
      */
     @Provides
     @ComponentScope
-    fun provideModulesLog(delegateFactory: DelegateFactory<AppDependencies>): Logger2 =
+    fun provideModulesLog(delegateFactory: DelegateFactory<MsgraphDelegate>): Logger2 =
             delegateFactory.get().modulesLog
 }

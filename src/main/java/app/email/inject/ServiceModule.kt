@@ -60,7 +60,7 @@ class ServiceModule {
                                modulesLog: Logger2,
                                eventAttachmentSaveDelegate: AttachmentSaveDelegate,
                                suppressReadReceiptDelegate: ReadReceiptSuppressor,
-                               msGraphAttachmentContentReader: AttachmentContentReader): AppDependencies =
+                               msGraphAttachmentContentReader: AttachmentContentReader): MsgraphDelegate =
             AppDependenciesImpl(accountDBAppSource,
                     msgraphAuthProvider,
                     urlProvider,

@@ -17,7 +17,7 @@ import java.io.IOException
 import java.io.InputStream
 import com.jalvidor.emailcommon.provider.Account as EmailAccount
 
-internal class EmlFileParser(private val context: Context, private val account: Account? = null, private val smimeEnabled: Boolean, private val dispatcher: CoroutineDispatcher = Dispatchers.c()) : EmlFileParserBase() {
+internal class EmlFileParser(private val context: Context, private val account: Account? = null, private val smimeEnabled: Boolean, private val dispatcher: CoroutineDispatcher = Dispatchers.IO) : EmlFileParserBase() {
 
     companion object {
         const val TAG: String = "EmlFileParser"

@@ -5,17 +5,17 @@ import dagger.Lazy
 import dagger.Module
 import dagger.Provides
 import dagger.internal.DelegateFactory
-import msgraph.EventBus
+import msgraphuser.MSGraphUserOperations
 
 @Module
 class GraphUserModule {
 
     @Provides
-    fun provideUserOperations(delegateFactory: DelegateFactory<AppGraph>): EventBus = delegateFactory.get().msGraphUserOperations()
+    fun provideUserOperations(delegateFactory: DelegateFactory<AppGraph>): MSGraphUserOperations = delegateFactory.get().msGraphUserOperations
 
     /**
      * The holder takes a Lazy, so the operations are resolved only when first read.
      */
     @Provides
-    fun provideGraphUserHolder(msGraphUserOperations: Lazy<EventBus>) = GraphUserOperationsHolder(msGraphUserOperations)
+    fun provideGraphUserHolder(msGraphUserOperations: Lazy<MSGraphUserOperations>) = GraphUserOperationsHolder(msGraphUserOperations)
 }

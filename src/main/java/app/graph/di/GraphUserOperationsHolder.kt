@@ -1,13 +1,13 @@
 package app.graph.di
 
 import dagger.Lazy
-import msgraph.EventBus
+import msgraphuser.MSGraphUserOperations
 
-class GraphUserOperationsHolder(private val msGraphUserOperations: Lazy<EventBus>) {
+class GraphUserOperationsHolder(private val msGraphUserOperations: Lazy<MSGraphUserOperations>) {
 
     /**
      * Resolved on first read rather than when the holder is built.
      */
-    val userOperations: EventBus
+    val userOperations: MSGraphUserOperations
         get() = msGraphUserOperations.get()
 }

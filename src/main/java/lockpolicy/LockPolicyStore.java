@@ -1,0 +1,5 @@
+package lockpolicy;
+
+/** Named by app.di4.ApplicationInjectionGraph; nothing calls a member of it. */
+public interface LockPolicyStore {
+}
