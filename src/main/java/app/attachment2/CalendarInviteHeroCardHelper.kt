@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import androidx.annotation.VisibleForTesting
 import app.logging11.Logger2
-import calendar.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.CalendarInvite
@@ -43,7 +43,7 @@ object CalendarInviteHeroCardHelper {
         } else {
             syncDataColumn = CalendarContract.Events.SYNC_DATA2
         }
-        val uri = CalendarUris.getEventsContentUri(account)
+        val uri = CalendarUris.getUnifiedEventsUri(account)
 
         // Matching the owner account too keeps an event with the same sync id in another account
         // from being returned.
@@ -61,7 +61,7 @@ object CalendarInviteHeroCardHelper {
         // When no event matches, the -1 sentinel is still used as the original id in the query
         // below.
         val eventId = findEventId(account, inviteUid, contentResolver)
-        val uri = CalendarUris.getEventsContentUri(account)
+        val uri = CalendarUris.getUnifiedEventsUri(account)
         // Selects the exception row of a recurring series, matched by its parent event id and
         // original instance time.
         val cursor = contentResolver.query(uri,
@@ -116,7 +116,7 @@ object CalendarInviteHeroCardHelper {
             syncDataColumn = CalendarContract.Events.SYNC_DATA2
         }
 
-        val uri = CalendarUris.getEventsContentUri(account)
+        val uri = CalendarUris.getUnifiedEventsUri(account)
         val cursor = contentResolver.query(uri,
                 arrayOf(CalendarContract.Events._ID),
                 syncDataColumn + "=? AND " + CalendarContract.Events.OWNER_ACCOUNT + "=?",

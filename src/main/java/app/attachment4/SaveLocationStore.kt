@@ -7,11 +7,11 @@ import annotation2.Keep2
 import com.lanrilor.contentsdk.entities.RepositoryEntity
 import com.google.gson.Gson
 import common.delivery.ContentManager
-import n3c.h0_2
-import n3c.z_2
-import q3c.a_2
-import q4c.b_2
-import s3c.c_2
+import io.reactivex.Scheduler
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Implementation of the [SaveFilePresenter] where user history will be maintained for the selection of the location to save the content
@@ -34,7 +34,7 @@ internal open class SaveLocationStore @SuppressLint("ApplySharedPref") construct
     /**
      * Maintain single subscription object
      */
-    private lateinit var repositorySaveFiledisposable: c_2
+    private lateinit var repositorySaveFiledisposable: Disposable
     /**
      * Repository loaded by [loadRepository]
      */
@@ -50,11 +50,11 @@ internal open class SaveLocationStore @SuppressLint("ApplySharedPref") construct
     /**
      * Thread on which all subscription should be subscribed by default with a new thread
      */
-    var subscribeScheduler: h0_2 = b_2.e()
+    var subscribeScheduler: Scheduler = Schedulers.newThread()
     /**
      * Thread on which all subscription should be observed by default this will assure subscriber will be called on same thread always
      */
-    var observeScheduler = a_2.c()
+    var observeScheduler = AndroidSchedulers.mainThread()
 
     override fun getHistory(): MutableList<SaveLocationItem> {
         val historyList = mutableListOf<SaveLocationItem>()
@@ -111,12 +111,12 @@ internal open class SaveLocationStore @SuppressLint("ApplySharedPref") construct
     override fun loadRepository(repositoryId: Long) {
         // If the store has no repository for this id, the !! inside the block throws
         // NullPointerException.
-        repositorySaveFiledisposable = z_2.y1<RepositoryEntity> { emitter ->
+        repositorySaveFiledisposable = Observable.create<RepositoryEntity> { emitter ->
             repo = ContentManager.getInstance().repositoryStore.getRepository(repositoryId)!!
             emitter.onNext(repo)
             emitter.onComplete()
-        }.Q5(subscribeScheduler)
-                .i4(observeScheduler)
-                .L5 { entity -> callback?.onEntityLoaded(entity!!) }
+        }.subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe { entity -> callback?.onEntityLoaded(entity!!) }
     }
 }

@@ -4,7 +4,7 @@ import app.archive.ProviderQueries;
 import app.account.AccountSettings;
 import app.calendar.ui.CalendarRecord;
 import app.calendar2.AttachmentAuthority;
-import app.calendar2.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.di4.AppComponent;
 import app.environment.Environment2;
 import app.logging11.Logger2;
@@ -586,7 +586,7 @@ public class CalendarTimeZones {
     @NonNull
     public static String getAccountColumn(final @NonNull Uri uri) {
         // Only the calendar URIs use account_name; every other URI is matched on ownerAccount.
-        if (uri.equals(CalendarUris.getCalendarUri()) || uri.equals(CalendarUris.getLegacyCalendarUri())) {
+        if (uri.equals(CalendarUris.getBoxerCalendarsUri()) || uri.equals(CalendarUris.getNativeCalendarsUri())) {
             return "account_name";
         } else {
             return "ownerAccount";

@@ -8,7 +8,7 @@ data class EventCategory(val name: String, @n_2 val color: Int, @n_2 val backgro
         @JvmStatic
         fun fromIndex(name: String, index: Int): EventCategory {
             val instance = EventCategoryColorMapper
-            return EventCategory(name, instance.getPresetColor(index), instance.getPresetBackgroundColor(index))
+            return EventCategory(name, instance.presetColor(index), instance.presetBackgroundColor(index))
         }
     }
 }

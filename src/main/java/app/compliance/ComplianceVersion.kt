@@ -56,7 +56,7 @@ class ComplianceVersion @Throws(ComplianceException::class) constructor(private 
         // Example: 5.3.2 against [5.1.0, 5.3.4, 6.0]. It is below 6.0 and not below 5.1.0, so the
         // search goes on by feature version.
         if (this.compareTo(max)  >= 0) {
-            Logger2.notice("ComplianceVersion", "Console version is fully supporting!")
+            Logger2.info("ComplianceVersion", "Console version is fully supporting!")
             return true
         }
         var min = versionList.min()
@@ -81,10 +81,10 @@ class ComplianceVersion @Throws(ComplianceException::class) constructor(private 
             }
             val partsI = ComplianceVersion("${i.parts[0]}.${i.parts[1]}")
             if (versionWithFeature.compareTo(partsI) == 0) {
-                Logger2.notice("ComplianceVersion", "Found a console version, which is a candidate with feature!")
+                Logger2.info("ComplianceVersion", "Found a console version, which is a candidate with feature!")
                 val isPatched = this.compareTo(i)
                 return if (isPatched  >= 0) {
-                    Logger2.notice("ComplianceVersion", "Console version is patched with feature!")
+                    Logger2.info("ComplianceVersion", "Console version is patched with feature!")
                     true
                 } else {
                     Logger2.warn("ComplianceVersion", "Console version is not patched with feature!")

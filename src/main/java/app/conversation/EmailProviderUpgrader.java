@@ -26,7 +26,7 @@ import com.jalvidor.emailcommon.provider.HostAuthPassword;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 import com.jalvidor.unified.providers.Address;
 
-import app.account.AccountColors;
+import com.jalvidor.email.ResourceHelper;
 import app.archive.ProviderQueries;
 import app.debug.Asserts;
 import app.di4.AppComponent;
@@ -1807,7 +1807,7 @@ public class EmailProviderUpgrader {
                     while (c.moveToNext()) {
                         final long id = c.getLong(0);
                         // The color depends only on the context and the account id.
-                        final int color = AccountColors.forAccount(context, id);
+                        final int color = ResourceHelper.getInstance(context).getColorForAccount(id);
                         accountColors.put(id, color);
                     }
                 } finally {

@@ -7,7 +7,7 @@ import annotations.BackgroundThread
 import annotations.ExposedForTesting
 import annotations.StringResource
 import app.logging.Logger2
-import app.prefs2.AuthConfig
+import app.prefs2.PolicyConfiguration
 import app.prefs2.ContentPreferences
 import resources.R
 import app.preferences.secure.SDKContextHolder
@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
 
 open class InformationRightsManager(private val logger: Logger2) : IrmFacade {
     private val logTag = "InformationRightsManager"
-    private val irmSettings: AuthConfig = ContentPreferences()
+    private val irmSettings: PolicyConfiguration = ContentPreferences()
     private val policyEngineIdKey = "policy_engine_id"
     private val protectionEngineIdKey = "protection_engine_id"
     private val userInfo: UserInfo = UserInfo()

@@ -8,7 +8,7 @@ import app.logfile.LogFileSink
 import app.logfile.LogFileWriter
 import app.logging2.LogSink
 import app.logging2.LogcatWriter
-import app.prefs2.AuthConfig
+import app.prefs2.PolicyConfiguration
 import app.prefs2.ContentPreferences
 import com.lanrilor.contentsdk.logger.enums.LogLevel
 import com.lanrilor.contentsdk.logger.enums.LogWriterType
@@ -24,7 +24,7 @@ class LogWriter(private val context: Context) : LogWriterContract {
     /**
      * Keep this above init: initializers run in declaration order and initSinks reads settings.
      */
-    var settings: AuthConfig = ContentPreferences()
+    var settings: PolicyConfiguration = ContentPreferences()
 
     init {
         // An IOException is logged and swallowed, so construction never fails; sinks assigned
@@ -38,7 +38,7 @@ class LogWriter(private val context: Context) : LogWriterContract {
      * Unset sinks are skipped; the file sink receives only the text, not the level or throwable.
      */
     override fun write(formattedLogs: String, logLevel: LogLevel, t: Throwable?) {
-        if (primarySink != null) { primarySink!!.write(formattedLogs, logLevel, t) }
+        if (primarySink != null) { primarySink!!.log(formattedLogs, logLevel, t) }
         if (fileSink != null) fileSink!!.write(formattedLogs)
     }
 
@@ -49,9 +49,9 @@ class LogWriter(private val context: Context) : LogWriterContract {
     fun initSinks() {
         val writerType = settings.logWriterType
         with(LogWriterType) {
-            if (isConsoleEnabled(writerType)) { primarySink = LogcatWriter() }
-            if (isFileEnabled(writerType)) { fileSink = LogFileWriter(context, settings.logFileName, settings.logFileSize) }
-            if (isExtensionEnabled(writerType)) { extension = DefaultLogExtension() }
+            if (isLogcatWriter(writerType)) { primarySink = LogcatWriter() }
+            if (isFileWriter(writerType)) { fileSink = LogFileWriter(context, settings.logFileName, settings.logFileSize) }
+            if (isServerWriter(writerType)) { extension = DefaultLogExtension() }
         }
     }
 }

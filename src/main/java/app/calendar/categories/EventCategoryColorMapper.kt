@@ -15,7 +15,7 @@ object EventCategoryColorMapper {
         // Work defined gives [Work].
         return catStrList.split('\\').mapNotNull { string ->
             accountEventCategoryList.singleOrNull {
-                it.nameValue == string
+                it.name == string
             }
         }
     }
@@ -26,13 +26,13 @@ object EventCategoryColorMapper {
         // Result order follows eventCategoryNames. Names with no server category are skipped, and
         // the first server match wins for duplicates.
         return eventCategoryNames.mapNotNull { name ->
-            serverCategories.find { it.nameValue == name }
+            serverCategories.find { it.name == name }
         }.map {
-            // colorValue is the preset index for both tables, so they must keep the same 0..24
+            // color is the preset index for both tables, so they must keep the same 0..24
             // numbering.
-            EventCategory(it.nameValue,
-                    presetColor(it.colorValue),
-                    presetBackgroundColor(it.colorValue))
+            EventCategory(it.name,
+                    presetColor(it.color),
+                    presetBackgroundColor(it.color))
         }
     }
 

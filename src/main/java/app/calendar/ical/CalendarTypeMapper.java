@@ -56,7 +56,7 @@ import annotation2.NonNull2;
 import annotation2.Nullable;
 
 import datetime.DurationParser;
-import calendarprovider.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -227,7 +227,7 @@ public class CalendarTypeMapper {
             return false;
         }
 
-        Uri calendarUri = ContentUris.withAppendedId(CalendarUris.calendarUri(account), calendarId);
+        Uri calendarUri = ContentUris.withAppendedId(CalendarUris.getCalendarsUri(account), calendarId);
 
         Cursor cursor = context.getContentResolver().query(calendarUri,
                 new String[] { CalendarContract.Calendars.ACCOUNT_TYPE }, null, null, null);
@@ -719,7 +719,7 @@ public class CalendarTypeMapper {
         }
 
         CalDavEvent event = null;
-        Uri eventUri = ContentUris.withAppendedId(CalendarUris.eventUri(account), eventId);
+        Uri eventUri = ContentUris.withAppendedId(CalendarUris.getEventsUri(account), eventId);
         Cursor cursor = context.getContentResolver().query(eventUri,
                 CalDavEvent.COLUMNS2, null, null, null);
         if (cursor != null) {
@@ -729,7 +729,7 @@ public class CalendarTypeMapper {
                     // Attendees are queried only when the event row exists, matched on the loaded
                     // event's own ID.
                     Cursor attendeeCursor = context.getContentResolver().query(
-                            CalendarUris.attendeeUri(account),
+                            CalendarUris.getAttendeesUri(account),
                             EventAttendee.COLUMNS, "event_id=? ",
                             new String[] { String.valueOf(event.getEventId()) }, null);
                     if (attendeeCursor != null) {

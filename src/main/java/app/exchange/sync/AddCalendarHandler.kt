@@ -9,7 +9,7 @@ import app.conversation.EmailUtils
 import logging.Logger
 import app.mail.store.AccountSettingsResolver
 import app.routing.ExchangeApiRouter
-import calendar.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account

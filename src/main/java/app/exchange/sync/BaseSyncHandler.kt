@@ -2,7 +2,7 @@ package app.exchange.sync
 
 import android.content.SyncResult
 import android.net.TrafficStats
-import app.availability.SyncItem
+import app.availability.FolderInfo
 import app.availability.SyncStatus2
 import app.logging11.Logger2
 import app.logging11.redactNullable
@@ -11,11 +11,11 @@ import exchange.ews.command.SyncParserBase
 /**
  * The general logic of a sync handler is as follow:
  *
- * A sync runs in rounds. Each round fetches the current [SyncItem], processes it and then applies it.
+ * A sync runs in rounds. Each round fetches the current [FolderInfo], processes it and then applies it.
  * Applying the item tells the handler whether more data is available, in which case another round is run
  * with a bigger window, or whether the sync is completed.
  */
-abstract class BaseSyncHandler<T : SyncItem> : SyncParserBase() {
+abstract class BaseSyncHandler<T : FolderInfo> : SyncParserBase() {
 
     /**
      * Runs a syncing process on a folder with Exchange's service.
@@ -136,14 +136,14 @@ abstract class BaseSyncHandler<T : SyncItem> : SyncParserBase() {
     }
 
     /**
-     * The cast holds only if isResultValid accepts nothing but SyncStatus2.Success. Any other
+     * The cast holds only if isResultValid accepts nothing but SyncStatus2.SyncDataStatus. Any other
      * subtype would throw ClassCastException here.
      */
     @Suppress("UNCHECKED_CAST")
     fun loadCurrentItem(): T? {
         val item = fetchItemResult()
         return if (item != null && isResultValid(item)) {
-            (item as SyncStatus2.Success<T>).syncData
+            (item as SyncStatus2.SyncDataStatus<T>).syncData
         } else {
             null
         }

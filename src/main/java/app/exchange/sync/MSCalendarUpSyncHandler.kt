@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.Entity
 import app.availability.AppointmentSyncData
 import app.availability.CalendarSyncData
-import app.calendar.provider.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import app.calendar.provider.RemoteCalendarRecord
 import app.calendar.ui.CalendarRecord
 import app.logging11.Logger2

@@ -7,7 +7,7 @@ import android.provider.CalendarContract
 import app.availability.AccountInfo
 import app.availability.MeetingResponseResult
 import app.calendar.provider.AttachmentAuthority
-import app.calendar.provider.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import app.tortero.request.RespondToMeetingRequest
 import app.logging11.Logger2
 import app.logging11.redact
@@ -111,7 +111,7 @@ class MSUpsyncMeetingResponseDelegate @Inject constructor() : SyncParserBase() {
         }
 
         val statusUri = ContentUris.withAppendedId(
-            CalendarUris.extendedPropertiesUri(account()),
+            CalendarUris.getExtendedPropertiesUri(account()),
             attendeeStatusData.attendeeStatusId
         )
 
@@ -132,7 +132,7 @@ class MSUpsyncMeetingResponseDelegate @Inject constructor() : SyncParserBase() {
 
         for (values in entity.subValues) {
             when (values.uri) {
-                CalendarUris.extendedPropertiesUri(account()) -> {
+                CalendarUris.getExtendedPropertiesUri(account()) -> {
                     val cv: ContentValues = values.values
                     if (cv.getAsString(CalendarContract.ExtendedProperties.NAME)
                             .equals("userAttendeeStatus")

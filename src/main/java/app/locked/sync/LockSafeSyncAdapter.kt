@@ -16,7 +16,6 @@ import app.logging11.LogRedactor
 import logging.Logger.debug
 import logging.Logger.info
 import javax.inject.Inject
-import x6c.k0_2
 
 /**
  * Lock safe sync adapter.
@@ -62,7 +61,7 @@ class LockSafeSyncAdapter(
     ) {
         // Incomplete requests or empty extras are dropped. They are neither queued nor
         // re-requested.
-        if (account == null || authority == null || k0_2.Q3(authority) || bundle == null || bundle.isEmpty) {
+        if (account == null || authority == null || authority.isBlank() || bundle == null || bundle.isEmpty) {
             debug(TAG, "Ignoring syncs with incomplete arguments.")
             return
         }
