@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
  * Inline, so each use compiles to a direct call on the ActivityResult.
  */
 inline val ActivityResult.resultCode: Int
-    get() = b()
+    get() = this.resultCode
 
 inline val ActivityResult.resultData: Intent?
-    get() = a()
+    get() = this.data

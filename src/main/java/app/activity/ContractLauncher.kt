@@ -27,7 +27,7 @@ class ContractLauncher<I, O>(
         launcher.unregister()
     }
 
-    override fun getContract(): ActivityResultContract<Unit, O> = resultContract
+    override val contract: ActivityResultContract<Unit, O> get() = resultContract
 
     /**
      * The Unit argument is ignored. The input given at construction is always used.

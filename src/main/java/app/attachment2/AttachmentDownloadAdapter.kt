@@ -28,7 +28,7 @@ class AttachmentDownloadAdapter : AttachmentHolder() {
     @VisibleForTesting
     fun startAttachmentDownload() {
         // The application context is used here, not the context passed to saveAttachment.
-        val baseContext = AppComponent.get().appContext()
+        val baseContext = AppComponent.get().context
         val commandHandler = CommandHandler(baseContext)
 
         val a = attachment!!
@@ -40,7 +40,7 @@ class AttachmentDownloadAdapter : AttachmentHolder() {
 
     @VisibleForTesting
     fun startEventAttachmentDownload() {
-        val baseContext = AppComponent.get().appContext()
+        val baseContext = AppComponent.get().context
         val commandHandler = CommandHandler(baseContext)
 
         val ea = eventAttachment!!

@@ -48,16 +48,16 @@ public class AttachmentInputStream extends InputStream {
         // This task only schedules a second task, so the open happens two executor hops after
         // construction.
         AppComponent.getInstance()
-                .getTaskExecutor()
-                .execute(0x0, () -> self.loadAttachmentAsync(attachment));
+                .getScheduler()
+                .submitRunnable(0x0, () -> self.loadAttachmentAsync(attachment));
     }
 
     public final void loadAttachmentAsync(final Attachment attachment)
     {
         final AttachmentInputStream self = this;
         AppComponent.getInstance()
-                .getTaskExecutor()
-                .execute(0x0, () -> self.loadAttachment(attachment));
+                .getScheduler()
+                .submitRunnable(0x0, () -> self.loadAttachment(attachment));
     }
 
     public final void loadAttachment(Attachment attachment) {

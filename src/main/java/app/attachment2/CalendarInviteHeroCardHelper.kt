@@ -87,8 +87,8 @@ object CalendarInviteHeroCardHelper {
                 model.id = eventId
                 model.calendarId = cursor.getLong(1)
                 model.timezone = cursor.getString(2)
-                model.start = cursor.getLong(3)
-                model.end = cursor.getLong(4)
+                model.startMillis = cursor.getLong(3)
+                model.endMillis = cursor.getLong(4)
                 // ALL_DAY is stored as an integer, 1 meaning all day.
                 model.allDay = cursor.getInt(5) == 1
                 model.location = cursor.getString(6)

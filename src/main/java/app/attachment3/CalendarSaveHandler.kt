@@ -11,7 +11,7 @@ class CalendarSaveHandler(context: Context, view: SheetListener) : BaseAttachmen
         // The destination is stored on the attachment before the saver receives it.
         mAttachment.destination = saveLocation
         mAttachment.destinationPath = path
-        AppComponent.getInstance().attachmentSaver().saveCalendarAttachment(mContext, mAttachment)
+        AppComponent.getInstance().attachmentSaveHandler.saveCalendarAttachment(mContext, mAttachment)
     }
 
     override fun showProgressDialog() {

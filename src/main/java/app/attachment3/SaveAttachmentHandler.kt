@@ -11,6 +11,6 @@ class SaveAttachmentHandler(context: Context, view: SheetListener) : BaseAttachm
         // saver.
         mAttachment.destination = saveLocation
         mAttachment.destinationPath = path
-        AppComponent.getInstance().attachmentSaver().saveAttachment(mContext, mAttachment)
+        AppComponent.getInstance().attachmentSaveHandler.saveAttachment(mContext, mAttachment)
     }
 }

@@ -221,7 +221,7 @@ class AipClassificationAuthProvider(
     fun getEasToken(account: Account, context: Context) : OAuthToken? {
         return try {
             // Non-OAuth tokens and any exception from the provider both yield null.
-            val authToken = AppComponent.get().authTokenProvider().getAuthToken(context, account)
+            val authToken = AppComponent.get().authTokenRouter.getAuthToken(context, account)
             if(authToken is OAuthToken) {
                 authToken
             } else {
@@ -347,7 +347,7 @@ class AipClassificationAuthProvider(
         if (configuration != null) {
             // refreshWithConfiguration does blocking database and network calls, so it runs on the
             // task executor rather than in the callback.
-            AppComponent.get().taskExecutor().execute(1) {
+            AppComponent.get().scheduler.submitRunnable(1) {
                 refreshWithConfiguration(configuration, email, easToken)
             }
         } else {

@@ -83,8 +83,8 @@ public class CalendarTimeZones {
      */
     public static boolean isProposeNewTimeSupported(Account uiAccount, Context context, CalendarInvite invite) {
         // Also requires that no time has been proposed yet and that the invite allows proposals.
-        return AppComponent.getInstance().getFeatureFlags().isEnabled("hero_card_redesign")
-                && AppComponent.getInstance().getFeatureFlags().isEnabled("propose_new_time")
+        return AppComponent.getInstance().getFeatureRegistry().isEnabled("hero_card_redesign")
+                && AppComponent.getInstance().getFeatureRegistry().isEnabled("propose_new_time")
                 && uiAccount.getAccountManagerAccount().type.equals(context.getString(R.string.account_manager_type_exchange))
                 && EasProtocol.supportsProposeNewTime(uiAccount.protocolVersion)
                 && TextUtils.isEmpty(invite.getProposedTime()) && invite.isProposalAllowed();
@@ -610,7 +610,7 @@ public class CalendarTimeZones {
     public static boolean defaultShowDeviceAccounts() {
         // Device accounts show by default only when there are no primary accounts or, with the
         // flag off, no default account. A missing provider under the flag gives false.
-        if (AppComponent.getInstance().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
+        if (AppComponent.getInstance().getFeatureRegistry().isEnabled("multiple_managed_account_support")) {
             final MailAppProvider provider = MailAppProvider.getInstance();
             if (provider == null) {
                 Logger2.wtf(TAG, "MailAppProvider was null while checking default value for device accounts");

@@ -26,4 +26,26 @@ internal object ComplianceLogger {
     fun logWtf(tag: String, message: String, e: Throwable? = null) {
         Logger2.warn(getTag(tag), message, e)
     }
+
+    fun logVerbose(tag: String, message: String, e: Throwable? = null) {
+        Logger2.verbose(getTag(tag), message, e)
+    }
+
+    /** Finer than verbose; Logger2's lowest level is verbose. */
+    fun logTrace(tag: String, message: String, e: Throwable? = null) {
+        Logger2.verbose(getTag(tag), message, e)
+    }
+
+    /** A notable event that is no warning (between info and warning); Logger2 has no such level. */
+    fun logNotice(tag: String, message: String, e: Throwable? = null) {
+        Logger2.info(getTag(tag), message, e)
+    }
+
+    fun log(tag: String, message: String, e: Throwable? = null) {
+        Logger2.info(getTag(tag), message, e)
+    }
+
+    fun logException(tag: String, message: String, e: Throwable?) {
+        Logger2.error(getTag(tag), message, e)
+    }
 }

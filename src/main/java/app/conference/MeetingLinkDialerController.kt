@@ -42,7 +42,7 @@ public class MeetingLinkDialerController {
                 addProperty("Custom Regex Used",
                         (AppComponent.get().configManager().config().meetingUrlMap.get(meetingType)?.isNotEmpty() ?: false))
             }.let { builder ->
-                AppComponent.get().analytics().track(builder.build())
+                AppComponent.get().analyticsTracker.track(builder.build())
             }
         }
     }

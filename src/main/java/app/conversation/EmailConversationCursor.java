@@ -360,7 +360,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
     @Override
     public void clearInBackground() {
         // Offload the actual work.
-        AppComponent.getInstance().getTaskExecutor().execute(1, this::clearMailbox);
+        AppComponent.getInstance().getScheduler().submitRunnable(1, this::clearMailbox);
     }
 
     @Override

@@ -29,7 +29,7 @@ class EmailDatabaseHelper private constructor(context: Context, databaseName: St
 
     @k1_2
     fun saveVersionPreferences() {
-        val preferences = AppComponent.get().preferences()
+        val preferences = AppComponent.get().securePrefs
         preferences.setAppVersionCode(489)
         preferences.setMdmConfigVersion(2)
         Logger2.info(LOG_TAG, "App version code 2889 and MdmConfig version code 2 are saved in preferences")

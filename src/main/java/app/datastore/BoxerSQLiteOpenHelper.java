@@ -16,7 +16,7 @@ import net.zetetic.database.sqlcipher.SQLiteOpenHelper;
 
 import app.di4.AppComponent;
 import app.extensions.ContextExtKt;
-import app.logging11.LogCallback;
+import workspace.intelligence.CrashLogger;
 import app.logging.Logger;
 import crypto.api.KeyMaterial;
 
@@ -78,18 +78,18 @@ public abstract class BoxerSQLiteOpenHelper extends SQLiteOpenHelper {
             final Uri uri = Uri.parse("content://" + authorities[0]);
             context.getContentResolver().call(uri, "verify_database_accessible", null, null);
 
-            AppComponent.getInstance().getLogCallback().leaveBreadcrumb(
+            AppComponent.getInstance().getCrashLogger().leaveBreadcrumb(
                     "Provider for authority " + authority + " is accessible");
 
             return true;
         } catch (SQLiteException | DBKeyFatalException e) {
             Logger.errorWithThrowable(TAG, e, "Not able to access database: " + authority);
 
-            final LogCallback crashlyticsUtils = AppComponent.getInstance().getLogCallback();
+            final CrashLogger crashlyticsUtils = AppComponent.getInstance().getCrashLogger();
             crashlyticsUtils.leaveBreadcrumb(
                     "Not able to access database: " + authority);
             crashlyticsUtils.leaveBreadcrumb(
-                    "Have db key: " + AppComponent.getInstance().getDbKeyStore().hasKey());
+                    "Have db key: " + AppComponent.getInstance().getDbKeyStorage().hasStoredKey());
 
             return false;
         } catch(IllegalArgumentException e) {

@@ -217,6 +217,16 @@ public abstract class AbstractSqlCipherDatabase implements SqlDatabase {
     }
 
     @Override
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        SQLiteDatabase db = getDatabase();
+        Cursor result = null;
+        if (db != null) {
+            result = db.rawQuery(sql, selectionArgs);
+        }
+        return result;
+    }
+
+    @Override
     public boolean isOpen() {
         boolean open = false;
         SQLiteDatabase db = getDatabase();

@@ -89,6 +89,11 @@ public abstract class AbstractSqliteDatabase implements SqlDatabase {
     }
 
     @Override
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return getDatabase().rawQuery(sql, selectionArgs);
+    }
+
+    @Override
     public int delete(String table, String whereClause, String[] whereArgs) {
         return getDatabase().delete(table, whereClause, whereArgs);
     }

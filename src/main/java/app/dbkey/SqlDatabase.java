@@ -92,6 +92,11 @@ public interface SqlDatabase {
     boolean isOpen();
 
     /**
+     * Runs the given SQL query, with its ? placeholders bound to selectionArgs.
+     */
+    Cursor rawQuery(String sql, String[] selectionArgs);
+
+    /**
      * Deletes the DB row
      */
     int delete(String table, String whereClause, String[] whereArgs);

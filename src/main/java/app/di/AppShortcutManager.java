@@ -133,7 +133,7 @@ public final class AppShortcutManager {
         R.string.app_shortcut_create_event_short_label,
         R.string.app_shortcut_create_event_label,
         IconCompat.o(AttendeeCPAPI.toBitmap(context.getDrawable(R.mipmap.ic_add_event))),
-        CalendarController.createEventIntent(context, System.currentTimeMillis(),
+        CalendarController.buildCreateEventIntent(context, System.currentTimeMillis(),
             0, false, null, null),
         rank);
 

@@ -53,7 +53,7 @@ object ContentResolverFacade {
 
         Logger2.info(TAG, "Syncing with service proxy")
 
-        val context = AppComponent.get().appContext()
+        val context = AppComponent.get().context
 
         // The account manager name is used as the email address, and the result is dereferenced
         // without a null check.
@@ -97,7 +97,7 @@ object ContentResolverFacade {
 
     private fun syncEwsAccount(account: Account?, bundle: Bundle?) {
         // Without an account, the first account is used
-        val context = AppComponent.get().appContext()
+        val context = AppComponent.get().context
         // With no account given, the first returned account is used. This throws if none are
         // returned.
         val nonNullAccount = account ?: AttendeeTORTERO.getAccounts(context).let {
@@ -110,7 +110,7 @@ object ContentResolverFacade {
         // EWS accounts sync the calendar through the service proxy
         if (nonNullAccount.type == context.getString(R.string.account_manager_type_ews)) {
             Logger2.info(TAG, "Syncing with service proxy")
-            val intent = buildSyncIntent(AppComponent.get().appContext(), nonNullAccount.type,
+            val intent = buildSyncIntent(AppComponent.get().context, nonNullAccount.type,
                     boxerAccount.id, bundle, "com.jalvidor.calendar")
             intent?.let {
                 AppComponent.get().serviceLauncher().start(context, it)
@@ -125,7 +125,7 @@ object ContentResolverFacade {
     }
 
     private fun syncContacts(account: Account?) {
-        val context = AppComponent.get().appContext()
+        val context = AppComponent.get().context
         val nonNullAccount = account ?: AttendeeTORTERO.getAccounts(context).let {
              Account(it[0].accountManagerName(), it[0].accountManagerType())
         }

@@ -12,7 +12,7 @@ import app.healthcheck.AppVersionConstants.logTag
 import app.healthcheck.AppVersionConstants.unknownStatus
 import app.healthcheck.AppVersionConstants.versionFormat
 import app.healthcheck.listener.HealthCheckListener
-import app.lifecycle.ConnectionStatus
+import com.jalvidor.unified.utils.BuildConfigUtil
 import logging.Logger
 import app.update.AppVersionFetcher
 import app.update.AppVersionInfo
@@ -24,7 +24,7 @@ open class AppVersionChecker(context: Context, listener: HealthCheckListener, pr
     : HealthChecker(context, 1, listener, prefs), InjectableTarget {
 
     @Inject
-    lateinit var buildConfigUtil: ConnectionStatus
+    lateinit var buildConfigUtil: BuildConfigUtil
 
     private var latestAppInfo: AppVersionInfo? = null
 

@@ -429,8 +429,8 @@ public class IrmTemplatesDialog extends DialogFragment implements AdapterView.On
     public final void loadTemplates() {
         final Context context = getActivity();
 
-        final CallbackFuture callbackFuture = AppComponent.getInstance().getTaskExecutor()
-                .submit(0, new TemplatesLoader(context, this.accountId));
+        final CallbackFuture callbackFuture = AppComponent.getInstance().getScheduler()
+                .submitCallable(0, new TemplatesLoader(context, this.accountId));
         // Kept so onPause can cancel the load.
         this.loadTask = callbackFuture;
         this.loadTask.addCallback(new FullCallback<List<IRMTemplatesModel>>() {

@@ -96,11 +96,11 @@ fun prefixesForMode(
 /**
  * Flags are looked up again on every call, so a changed flag takes effect on the next call.
  */
-fun isRichTextComposeEnabled()  = AppComponent.get().featureFlags().isEnabled("rich_text_compose")
+fun isRichTextComposeEnabled()  = AppComponent.get().featureRegistry.isEnabled("rich_text_compose")
 
-fun isRichTextEventsEnabled() = AppComponent.get().featureFlags().isEnabled("rich_text_compose_events")
+fun isRichTextEventsEnabled() = AppComponent.get().featureRegistry.isEnabled("rich_text_compose_events")
 
-fun isRichTextOldEnabled() = AppComponent.get().featureFlags().isEnabled("rich_text_old_implementation")
+fun isRichTextOldEnabled() = AppComponent.get().featureRegistry.isEnabled("rich_text_old_implementation")
 
 /**
  * Identify HTML body nodes that have mixed language direction, and group them under an RTL-direction container.

@@ -213,8 +213,8 @@ public class ContentProviderBatchTask implements Callable<ContentProviderBatchTa
 
         // onResult is given a non-null BatchResult on both callback paths.
         AppComponent.get()
-                .taskExecutor()
-                .submit(0, this)
+                .getScheduler()
+                .submitCallable(0, this)
                 .addCallback(
                 new FullCallback<BatchResult>() {
                     @Override

@@ -25,7 +25,7 @@ public final class ImageTagDetector {
    */
   @Singleton
   public static boolean hasImageTag(@CanBeNull String str) {
-    return (str != null) && (str.length() != 0) && IMG_TAG_REGEX.c(str);
+    return (str != null) && (str.length() != 0) && IMG_TAG_REGEX.containsMatchIn(str);
   }
 
   static {

@@ -1,7 +1,7 @@
 package app.logging6
 
 /**
- * path is also passed on to LogFileConfig as filePath.
+ * path is also passed on to LogFileConfig as folderPath.
  */
 class FileLogSchema(
     val path: String,
@@ -9,4 +9,4 @@ class FileLogSchema(
     val maxFileAge:Long = 259200000,
     val maxDirSize:Int = 10
 ) :
-    LogFileConfig(filePath = path)
+    LogFileConfig(folderPath = path)

@@ -142,7 +142,7 @@ class RedesignedEditEventCalendarsRepository(
 
         // A null from either branch means no managed account is known. The result is then an empty
         // list, not the unfiltered one.
-        val accountNames = if (AppComponent.get().featureFlags().isEnabled("multiple_managed_account_support")) {
+        val accountNames = if (AppComponent.get().featureRegistry.isEnabled("multiple_managed_account_support")) {
             getManagedAccountEmails(getPrimaryAccounts(provider))
         } else {
             getAccountNames(provider.managedAccount)
@@ -209,7 +209,7 @@ class RedesignedEditEventCalendarsRepository(
         }
 
         // With the flag on, tertiaryAccount stands in for managedAccount.
-        val managedAccount = if (AppComponent.get().featureFlags().isEnabled("multiple_managed_account_support")) {
+        val managedAccount = if (AppComponent.get().featureRegistry.isEnabled("multiple_managed_account_support")) {
             provider.tertiaryAccount
         } else {
             provider.managedAccount

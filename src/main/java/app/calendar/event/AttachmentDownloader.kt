@@ -15,6 +15,6 @@ class AttachmentDownloader(context: Context, view: SheetListener): BaseAttachmen
         mAttachment.destination = option
         mAttachment.destinationPath = path
 
-        AppComponent.get().attachmentSaver().saveCalendarAttachment(mContext, mAttachment)
+        AppComponent.get().attachmentSaveHandler.saveCalendarAttachment(mContext, mAttachment)
     }
 }

@@ -33,8 +33,8 @@ public final class AttendeeGrouper {
         }
         // A key already mapped to a null list keeps that null, and the row is dropped.
         if (values != null) {
-            // Columns 2 and 3 are passed to EventCategory.create in that order.
-            values.add(EventCategory.create(cursor.getString(2),
+            // Columns 2 and 3 are passed to EventCategory.fromIndex in that order.
+            values.add(EventCategory.fromIndex(cursor.getString(2),
                     cursor.getInt(3)));
         }
     }

@@ -46,7 +46,7 @@ open class EventDescriptionView(private val rootView: View, private val activity
      */
     private val htmlCommentPattern = "<!--(?:.|\\n|\\r)*?-->"
 
-    private fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureFlags().isEnabled("enable_calendar_html_sync")
+    private fun isHtmlSyncEnabled(): Boolean = AppComponent.get().featureRegistry.isEnabled("enable_calendar_html_sync")
 
     private val logTag = LogTags.prefixTag("EventDescView")
 

@@ -7,7 +7,7 @@ import app.calendar.model.CancelledOccurrenceDM
  * A single value is wrapped as it is.
  */
 fun CancelledOccurrenceRM.mapCancelledOccurrence() = CancelledOccurrenceDM(
-    fetchValue
+    fetchValue()
 )
 
 /**

@@ -7,9 +7,9 @@ import app.calendar.model.CategoryDM
  * Arguments are positional: id, display name, then color preset.
  */
 fun CategoryRM.mapCategory() = CategoryDM(
-        fetchId,
-        fetchDisplayName,
-        fetchColorPreset
+        id,
+        displayName,
+        colorPreset
 )
 
 fun List<CategoryRM>.mapCategories() = map {

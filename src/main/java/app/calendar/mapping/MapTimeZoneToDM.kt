@@ -7,6 +7,6 @@ import app.calendar.model.EmailAddressDM
  * Address comes before name, matching the EmailAddressDM constructor order.
  */
 fun EmailAddressRM.mapTimeZone() = EmailAddressDM(
-        fetchAddress,
-        fetchName
+        address,
+        name
 )

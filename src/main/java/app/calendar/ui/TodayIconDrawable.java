@@ -26,7 +26,7 @@ public class TodayIconDrawable extends Drawable {
 
     public TodayIconDrawable(Context context) {
         paint.setAntiAlias(true);
-        paint.setColor(s8.d_2.getColor(context, R.color.calendar_today_icon_text_color));
+        paint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.calendar_today_icon_text_color));
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         Resources res = context.getResources();
         paint.setTextSize(res.getDimension(R.dimen.today_icon_text_size));

@@ -174,7 +174,7 @@ object SyncHandlerFactory {
         if (mailboxType == 80) {
             // Calendar bodies use HTML only when this feature flag is on. Mail mailboxes always
             // request HTML.
-            val htmlAvail = AppComponent.instance().featureManager.isEnabled("enable_calendar_html_sync")
+            val htmlAvail = AppComponent.instance().featureRegistry.isEnabled("enable_calendar_html_sync")
 
             if (!htmlAvail) {
                 bodyValue = BodyType.Text
