@@ -8,9 +8,9 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
-public final class DefaultWebLinkLauncher_Factory implements Factory<b> {
+public final class DefaultWebLinkLauncher_Factory implements Factory<DefaultWebLinkLauncher> {
   @Override
-  public b get() {
+  public DefaultWebLinkLauncher get() {
     return newInstance();
   }
 
@@ -22,10 +22,10 @@ public final class DefaultWebLinkLauncher_Factory implements Factory<b> {
   }
 
   /**
-   * Creates a new b on every call; scoping is left to the component.
+   * Creates a new DefaultWebLinkLauncher on every call; scoping is left to the component.
    */
-  public static b newInstance() {
-    return new b();
+  public static DefaultWebLinkLauncher newInstance() {
+    return new DefaultWebLinkLauncher();
   }
 
   public static final class InstanceHolder {

@@ -69,7 +69,7 @@ public class DocumentEditor {
      */
     public DocumentEditor() {
         try {
-            final Class<?> appLauncherClass = Class.forName("cc0.b");
+            final Class<?> appLauncherClass = Class.forName("app.polaris.DefaultWebLinkLauncher");
             final Object object = appLauncherClass.newInstance();
             if (!(WebLinkLauncher.class.isInstance(object))) {
                 throw new IllegalStateException("Class is not an instance of IDKAppLauncher");

@@ -5,7 +5,7 @@ import dagger.Lazy
 import ews.di.EWSQualifier
 import ews.di.MSGraphQualifier
 import javax.inject.Inject
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import app.logging11.Redactor
 import javax.inject.Inject
 
@@ -14,7 +14,7 @@ class ExchangeApiRouter @Inject constructor(
     val ewsApi: Lazy<TransportApi>,
     @MSGraphQualifier
     val msgraphApi: Lazy<TransportApi>,
-    val transportGate: MsGraphTransportGate) {
+    val transportGate: GraphRouter) {
     /**
      * Same as resolveApi() with all defaults: empty origin, an Exchange account type and no Graph
      * preference, so the type guard always passes.
@@ -41,7 +41,7 @@ class ExchangeApiRouter @Inject constructor(
 
     /**
      * As [getApi] but with an explicit [preferGraph] flag passed through to
-     * [MsGraphTransportGate.decideRouting].
+     * [GraphRouter.decideRouting].
      */
     @Inject
     fun getApi(from: String, accountType: Int, preferGraph: Boolean): TransportApi? {
@@ -55,8 +55,8 @@ class ExchangeApiRouter @Inject constructor(
      *
      * @param from the request origin, passed to the transport gate and logged.
      * @param accountType the account storage type (O365/Exchange).
-     * @param preferGraph passed through to [MsGraphTransportGate.decideRouting].
-     * @param account optional account passed through to [MsGraphTransportGate.decideRouting].
+     * @param preferGraph passed through to [GraphRouter.decideRouting].
+     * @param account optional account passed through to [GraphRouter.decideRouting].
      */
     @Inject
     fun resolveApi(from: String = "",
@@ -67,19 +67,19 @@ class ExchangeApiRouter @Inject constructor(
         // IMAP, POP3, and unknown account types must never route through these APIs.
         if (accountType != Account.Type.EXCHANGE.ordinal && accountType != Account.Type.OFFICE365.ordinal) {
             // Logged before returning so the dropped request still shows its origin and type.
-            Logger.i(ComProtProviderLogTag.logTag, "getAPI routing: from=$from protocol=null" + " (non-Exchange/O365 accountType=$accountType)")
+            Logger.info(ComProtProviderLogTag.logTag, "getAPI routing: from=$from protocol=null" + " (non-Exchange/O365 accountType=$accountType)")
             return null
         }
         // The gate makes the whole choice; this class only reads the decision and maps it to an
         // API.
-        val decision: MsGraphTransportGate.RoutingDecision = transportGate.decideRouting(from, preferGraph, account)
+        val decision: GraphRouter.RoutingDecision = transportGate.decideRouting(from, preferGraph, account)
         val mainAccount: Account? = decision.mainAccount
-        val isOAuthAccount: Boolean = decision.oAuth
-        val isO365Account: Boolean = decision.o365
-        val shouldUseMsGraph: Boolean = decision.useMsGraph
+        val isOAuthAccount: Boolean = decision.isOAuth
+        val isO365Account: Boolean = decision.isO365
+        val shouldUseMsGraph: Boolean = decision.shouldUseMsGraph
         // isExchangeOrO365 is always true here because the guard above has already returned for
         // other types.
-        Logger.i(ComProtProviderLogTag.logTag, ("getAPI routing: from=" + from
+        Logger.info(ComProtProviderLogTag.logTag, ("getAPI routing: from=" + from
                 + " protocol=" + (if (shouldUseMsGraph) "MSGraph" else "EWS")
                 + " isExchangeOrO365=" + true
                 + " isOAuth=" + isOAuthAccount

@@ -70,8 +70,8 @@ class GraphRouter @Inject constructor(
             // Checked before the routing flags, so neither UiUtils override can move traffic onto
             // Graph while EWS is forced.
             Logger2.debug(
-                EwsGraphTransportGateLog.TAG,
-                "isGraphRequested: rung 1 FORCE_USE_EWS_API -> EWS account=${Redactor.redact(accountId)}"
+                MsGraphTransportGateLogTag.logTag,
+                "isGraphRequested: rung 1 FORCE_USE_EWS_API -> EWS account=${Redactor.redactString(accountId)}"
             )
             return false
         }
@@ -80,8 +80,8 @@ class GraphRouter @Inject constructor(
         if (isGraphSupportedOperation(from) && (UiUtils.isGraphRoutingOverride() || UiUtils.isGraphRoutingForced())) {
             // Only `from` and the redacted account are logged, never the raw account id.
             Logger2.debug(
-                EwsGraphTransportGateLog.TAG,
-                "isGraphRequested: rung 2 routing flag -> Graph from=$from account=${Redactor.redact(accountId)}"
+                MsGraphTransportGateLogTag.logTag,
+                "isGraphRequested: rung 2 routing flag -> Graph from=$from account=${Redactor.redactString(accountId)}"
             )
             return true
         }
@@ -98,8 +98,8 @@ class GraphRouter @Inject constructor(
             EwsGraphMode.AUTO -> oAuth && !ewsAvailabilityChecker.accepts(accountId)
         }
         Logger2.debug(
-            EwsGraphTransportGateLog.TAG,
-            "isGraphRequested: rung 3/4 mode=$mode isOAuth=$oAuth requested=$result account=${Redactor.redact(accountId)}"
+            MsGraphTransportGateLogTag.logTag,
+            "isGraphRequested: rung 3/4 mode=$mode isOAuth=$oAuth requested=$result account=${Redactor.redactString(accountId)}"
         )
         return result
     }
@@ -139,7 +139,7 @@ class GraphRouter @Inject constructor(
          */
         val newOauth = oAuth || hasO365
         val isUseMsGraph =
-            if (isAutoReply && from in ExchangeApiRouter.operations && accountResults?.emailAddress == mainAccount?.emailAddress) {
+            if (isAutoReply && from in ExchangeApiRouter.OPERATIONS && accountResults?.emailAddress == mainAccount?.emailAddress) {
                 false
             } else {
                 // The main account's email address is what goes in as the account id here.

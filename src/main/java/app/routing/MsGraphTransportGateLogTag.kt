@@ -3,7 +3,7 @@ package app.routing
 import com.jalvidor.common.logging.LogTags
 
 /**
- * Log tag used by [MsGraphTransportGate].
+ * Log tag used by [GraphRouter], the gate that decides between EWS and MS Graph.
  */
 internal object MsGraphTransportGateLogTag {
     /**

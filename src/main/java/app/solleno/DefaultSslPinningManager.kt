@@ -39,6 +39,11 @@ open class DefaultSslPinningManager(
     }
 
     /**
+     * The first pins come from auto discovery for the device services host.
+     */
+    override fun fetchInitialPins(): Boolean = config.fetchFromAD()
+
+    /**
      * Host part of the device service URI; every read writes a log line.
      */
     override val consoleHost: String

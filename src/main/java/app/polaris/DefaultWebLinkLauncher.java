@@ -46,7 +46,7 @@ import app.lifecycle.MimeTypeUtils;
  * Handles web links and phone numbers, and opens attachments in the embedded Polaris viewer.
  */
 @Singleton
-public class b implements WebLinkLauncher {
+public class DefaultWebLinkLauncher implements WebLinkLauncher {
 
     public static String logTag = "b";
 
@@ -54,7 +54,7 @@ public class b implements WebLinkLauncher {
      * No-argument constructor so Dagger can create it; the class holds no instance state.
      */
     @Inject
-    public b() {
+    public DefaultWebLinkLauncher() {
     }
 
 

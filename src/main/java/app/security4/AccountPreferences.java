@@ -1,0 +1,42 @@
+package app.security4;
+
+import androidx.annotation.NonNull;
+
+import app.archive.AttachmentStorageProvider;
+import app.secure.UpdateListener;
+
+/**
+ * The secure application delegate: the application object as the parts see it that need the
+ * app-wide restrictions, their listeners and the secure storage. The graph hands out the
+ * application itself (ApplicationModule casts the Context to BoxerApplication), so
+ * BoxerApplication implements it.
+ */
+public interface AccountPreferences {
+
+    /** Registers a listener that is told each time the restrictions or account settings change. */
+    void addListener(@NonNull UpdateListener listener);
+
+    /** Removes a listener added with {@link #addListener}; an unknown listener is ignored. */
+    void removeListener(@NonNull UpdateListener listener);
+
+    /** Asks for the app restrictions; a registered listener hears when they have arrived. */
+    void awaitAppRestrictions();
+
+    /** Whether the console profile is the mocked one (test consoles). */
+    boolean isMockedConsoleEnabled();
+
+    void setMockedConsoleEnabled(boolean enabled);
+
+    /** How long, in milliseconds, a fetched certificate counts as current. */
+    long getCertFetchTimeout();
+
+    /** Wipes the data kept in the secure storage (on an anchor app clear). */
+    void clearSecureData();
+
+    /** Whether the result of each sent message is posted on the event bus. */
+    boolean isSendEventsEnabled();
+
+    /** The provider of the attachment storage the app writes attachments to. */
+    @NonNull
+    AttachmentStorageProvider getStorageModule();
+}
