@@ -886,7 +886,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun initializeLogging() {
-        LogInfoRegistry.register(LogInfoProvider)
+        LogInfoRegistry.registerProvider(LogInfoProvider)
         val logWriter = SdkLogManager.getWriter(getContext())
         SdkLogManager.initialize(
             application,

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.preference.PreferenceManager
 import app.util2.toMegabytes
 
-internal class LogConfig(isEnabled: Boolean = false, isVerbose: Boolean = false) {
+class LogConfig(isEnabled: Boolean = false, isVerbose: Boolean = false) {
   var isEnabled: Boolean = isEnabled
   var isVerbose: Boolean = isVerbose
   var level: Int = 4

@@ -6,7 +6,7 @@ import app.util2.toMegabytes
  * Only the directory size is var, so LogConfig can change it; the file size is fixed at
  * construction.
  */
-internal data class LogFolderSetting(
+data class LogFolderSetting(
   var dirSizeInBytes: Int = 10.toMegabytes(),
   private val logFileSizeInBytes: Int = 1.toMegabytes()
 ) {

@@ -39,11 +39,11 @@ object LogInfoProvider : LogProvider, KoinComponent  {
             // Only "true", in any case, enables logging. Level and verbose are read only when
             // logging is enabled.
             val enabled = it.getString("EnableLogging", "false").toBoolean()
-            config.enabled = enabled
+            config.isEnabled = enabled
             if (enabled) {
                 config.level =
                     it.getString("LoggingLevel", "false").toInt()
-                config.verbose=
+                config.isVerbose=
                     it.getString("SendLogsOverWifi", "false").toBoolean()
             }
         }

@@ -1,7 +1,7 @@
 package app.logging6
 
 import android.content.Context
-import app.logupload.LogCallback
+import app.logcallback.LogCallback
 import app.util2.Logger2
 import com.lanrilor.sdk.SDKManager
 import kotlin.coroutines.Continuation
@@ -22,7 +22,7 @@ class LogUploader(
         continuation = null
     }
 
-    override fun supportsBatch(): Boolean {
+    override fun isEnabled(): Boolean {
         return true
     }
 
@@ -30,7 +30,7 @@ class LogUploader(
      * Console-bound files are sent one at a time as they arrive, and the others are collected for
      * the continuation. This always returns false.
      */
-    override fun handleLogFile(file: String, request: BaseLogRequest): Boolean {
+    override fun processFile(file: String, request: BaseLogRequest): Boolean {
         if (request is LogRequest && request.uploadToConsole) {
             val sdkManager = SDKManager.init(context)
             sdkManager.uploadApplicationLogs(listOf(file))
@@ -40,7 +40,7 @@ class LogUploader(
         return false
     }
 
-    override fun upload(fileList: List<String>, logRequest: BaseLogRequest) {
+    override fun transmit(fileList: List<String>, logRequest: BaseLogRequest) {
         Logger2.debug("CSDKLogger", "Attempt upload via agent")
         // Only the console path can report failure; collected files always count as success.
         var isSuccess = true

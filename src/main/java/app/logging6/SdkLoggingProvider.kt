@@ -1,23 +1,23 @@
 package app.logging6
 
 import android.content.Context
-import app.logging5.LoggingSettings
+import app.logging5.LogConfig
 import com.lanrilor.sdk.SDKManager
 import kotlin.coroutines.Continuation
 
 object SdkLoggingProvider : LogProvider {
     /**
-     * Returned by getPriority.
+     * Returned by priority.
      */
     private const val PRIORITY = 2
 
-    override fun getLoggingProfile(context: Context, manager: SDKManager?): LoggingSettings {
+    override fun getLoggingProfile(context: Context, manager: SDKManager?): LogConfig {
         // A null manager or any exception yields default settings, so callers never see null or an
         // exception here.
         return try {
-            manager?.loggingSettings ?: LoggingSettings()
+            manager?.loggingSettings ?: LogConfig()
         } catch (e: Exception) {
-            LoggingSettings()
+            LogConfig()
         }
     }
 
@@ -25,7 +25,6 @@ object SdkLoggingProvider : LogProvider {
         return LogUploader(context, continuation)
     }
 
-    override fun getPriority(): Int {
-        return PRIORITY
-    }
+    override val priority: Int
+        get() = PRIORITY
 }

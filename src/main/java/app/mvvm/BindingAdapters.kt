@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package app.mvvm
 
 import android.graphics.Color

@@ -19,7 +19,7 @@ open class DefaultSslPinningManager(
         pinningStore.setPinningFlag(enabled)
     }
 
-    override fun isEnabled() = synchronized(this) {
+    override fun isPinningEnabled() = synchronized(this) {
         synchronized(this) {
             pinningStore.isSolleNoFailed()
         }
@@ -30,9 +30,14 @@ open class DefaultSslPinningManager(
         val koinScope = if (this is KoinScopeComponent) scope else getKoin().Q().h()
         val pinStore: PinStore = koinScope.l(PinStore::class, null, null)
         // True when at least one pin is stored for the console host.
-        return pinStore.getPins(consoleHost).isNotEmpty()
+        return pinStore.getPins(hostname).isNotEmpty()
     }
 
+
+    /**
+     * Validation against the pins applies only while pinning is on.
+     */
+    override fun shouldValidate(): Boolean = isPinningEnabled()
 
     override fun clear() {
         pinningStore.reset()
@@ -46,7 +51,7 @@ open class DefaultSslPinningManager(
     /**
      * Host part of the device service URI; every read writes a log line.
      */
-    override val consoleHost: String
+    override val hostname: String
         get() {
             Logger.info(logTag, "getConsoleHost() called")
             return pinningStore.getDeviceServiceUri().host

@@ -12,7 +12,11 @@ interface PinningState {
 
     fun setEnabled(enabled: Boolean)
 
-    fun isEnabled(): Boolean
+    /** Whether SSL pinning is on. */
+    fun isPinningEnabled(): Boolean
+
+    /** Whether a pinned host's answers are validated against the pins (else "not applicable"). */
+    fun shouldValidate(): Boolean
 
     /** Whether pins are stored for the console host. */
     fun hasFailures(): Boolean
@@ -20,8 +24,8 @@ interface PinningState {
     /** Forgets the pinning state. */
     fun clear()
 
-    /** The host of the device services (console) URI. */
-    val consoleHost: String
+    /** The host of the device services (console) URI, whose pins are kept. */
+    val hostname: String
 
     val bypassState: Boolean?
 

@@ -3,7 +3,7 @@ package app.work
 import android.content.Context
 import android.os.Bundle
 import app.logging5.AnchorAppStatus
-import app.logging5.ApplicationProfile
+import com.lanrilor.sdk.profile.ApplicationProfile
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
 
 /**

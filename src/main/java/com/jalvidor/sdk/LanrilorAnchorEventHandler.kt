@@ -8,7 +8,7 @@ import android.os.Bundle
 import app.email.util.ConversationNotifier
 import app.logging11.Logger2
 import app.logging5.AnchorAppStatus
-import app.logging5.ApplicationProfile
+import com.lanrilor.sdk.profile.ApplicationProfile
 import accounts.getManagedAccounts
 import app.security4.AccountPreferences
 import com.jalvidor.common.app.LockedStateManager

@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import model.AnalyticsReport;
 import app.logging5.AnchorAppStatus;
-import app.logging5.ApplicationProfile;
+import com.lanrilor.sdk.profile.ApplicationProfile;
 import model.CalendarEvent2;
 import model.IntegratedAuthProfile;
 import app.logging5.LogConfig;
