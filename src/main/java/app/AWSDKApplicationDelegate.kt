@@ -71,7 +71,7 @@ import app.compliance.AWComplianceHelper
 
 import component.AppComponent
 import component.AppHandler
-import com.lanrilor.sdk.configuration.AppSettings
+import component.AppSettings
 import component.NotificationStore
 
 import concurrent.BackgroundExecutor
@@ -82,11 +82,10 @@ import config.ConfigRepository
 
 import configsource.ConfigSource
 
-import connectivity.ConnectivityMonitor
+import com.lanrilor.sdk.context.state.processor.SDKStateProcessor
 
 import app.preferences.secure.SDKContextHolder
 
-import com.lanrilor.sdk.context.awsdkcontext.handlers.CopyPasteHandler
 import app.clipboard.CopyPasteManager
 
 import core.R
@@ -166,8 +165,8 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return contextDelegate.emitEvent(event, array)
     }
 
-    private val userStore: ChannelStore by lazy { FileChannelStore(getContext()) }
-    fun getChannelStore(): ChannelStore {
+    private val userStore: FileChannelStore by lazy { FileChannelStore(getContext()) }
+    fun getChannelStore(): FileChannelStore {
         return userStore
     }
 
@@ -441,7 +440,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             }
 
             getDepTypeE().initialize()
-            connectivityMonitor = ConnectivityMonitor(getContext(), SDKContextHolder.getSDKContext().getSdkManager(), getSdkDataModel())
+            connectivityMonitor = SDKStateProcessor(getContext(), SDKContextHolder.getSDKContext().getStateManager(), getSdkDataModel())
             SDKContextHolder.getSDKContext().getConfigStore().addKeysListener { onSettingsUpdated(it) }
 
             val receiverContext = getContext()
@@ -565,11 +564,11 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         CopyPasteManager(managerContext, preferences, settings, clipboardManager)
     }
 
-    override fun getCopyPasteManager(): CopyPasteHandler {
+    override fun getCopyPasteManager(): CopyPasteManager {
         return clipboard
     }
 
-    private var connectivityMonitor: ConnectivityMonitor? = null
+    private var connectivityMonitor: SDKStateProcessor? = null
     private lateinit var application: Application
     private val brandingManager: BrandingManager by lazy {
         BrandingManager(

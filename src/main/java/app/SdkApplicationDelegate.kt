@@ -25,14 +25,14 @@ import com.lanrilor.storage.PreferenceErrorListener
 import com.ws1.chameleon.ChameleonContext
 
 import component.AppHandler
-import com.lanrilor.sdk.configuration.AppSettings
+import component.AppSettings
 import component.NotificationStore
 
 import config.ConfigBuilder
 
 import configsource.ConfigSource
 
-import copypaste.CopyPasteHandler
+import app.clipboard.CopyPasteManager
 
 import repository.AppRepository
 
@@ -81,7 +81,7 @@ interface SdkApplicationDelegate : ChameleonContext, FlagsProvider {
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class)
     fun shouldInitialize(): Boolean
 
-    fun getCopyPasteManager(): CopyPasteHandler
+    fun getCopyPasteManager(): CopyPasteManager
 
     fun getOptionalString(): String?
 

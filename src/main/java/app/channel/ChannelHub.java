@@ -116,9 +116,9 @@ public class ChannelHub extends MapChannelStore
                 }
                 AppComponent sdkComponent = (AppComponent) (Context) component;
                 dispatcher.registerChannel(DefaultTokenChannel.buildChannelId(context),
-                        sdkComponent.tokenChannel());
+                        sdkComponent.getAppSettings());
                 dispatcher.registerChannel(AuthPrefKeys.channelId(context),
-                        sdkComponent.authChannel());
+                        sdkComponent.getAppHandler());
                 short tagKey = (short) (NonceSource.value() ^ 0xfffff5c0);
                 short tagOffset = (short) (NonceSource.value() ^ 0xffffeb65);
                 int[] tagCodes = new int[13];
@@ -225,7 +225,7 @@ public class ChannelHub extends MapChannelStore
                             }
                             AppComponent sdkComponent = (AppComponent) (Context) component;
                             if (sdkComponent.featureState().isEnabled() && sdkComponent.connectionState().isConnected()) {
-                                sdkComponent.tokenChannel().requestSync(false, 2, TimeUnit.SECONDS, 1).get();
+                                sdkComponent.getAppSettings().requestSync(false, 2, TimeUnit.SECONDS, 1).get();
                                 return;
                             }
                         }
@@ -284,9 +284,9 @@ public class ChannelHub extends MapChannelStore
                 }
                 AppComponent sdkComponent = (AppComponent) (Context) component;
                 registerChannel(DefaultTokenChannel.buildChannelId(mContext),
-                        sdkComponent.tokenChannel());
+                        sdkComponent.getAppSettings());
                 registerChannel(AuthPrefKeys.channelId(mContext),
-                        sdkComponent.authChannel());
+                        sdkComponent.getAppHandler());
             }
             if (mContext instanceof CopyPasteProvider) {
                 String channelId = CopyPasteChannel.buildChannelId(mContext);

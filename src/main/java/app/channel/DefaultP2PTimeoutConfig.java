@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
-import app.core.AppComponent;
+import component.AppComponent;
 import app.loader.CharMapper;
 import app.loader.CharShifter;
 import app.loader.CodePointCursor;

@@ -60,8 +60,8 @@ import app.channel.P2PResponseListener;
 import app.channel.P2PTimeoutConfig;
 import app.channel.TimeoutConfigProvider;
 
-import tokenapi.AppComponent;
-import tokenapi.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 
 import app.auth.token.TokenFetchTask;
 import app.auth.token.PbeInitTask;

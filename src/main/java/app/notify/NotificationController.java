@@ -40,14 +40,14 @@ import app.loader.SharedUtils;
 import app.loader.SecureRandomSource2;
 
 import app.compat.Notifications;
-import app.core.AppSettings;
-import app.core.AppComponent;
+import component.AppSettings;
+import component.AppComponent;
 import app.preferences.secure.SDKContextHolder;
 
 import app.network.ErrorThrower;
 import app.network.ResourceIds;
 
-public class NotificationController implements app.core.NotificationStore, SDKContext.State.a_2 {
+public class NotificationController implements component.NotificationStore, SDKContext.State.a_2 {
 
     public static final String CHANNEL_ID = "";
     public static final String LOG_TAG = "";
@@ -92,7 +92,7 @@ public class NotificationController implements app.core.NotificationStore, SDKCo
             throw e.getCause();
         }
 
-        return ((AppComponent) ((Context) obj)).getSettings();
+        return ((AppComponent) ((Context) obj)).getAppSettings();
     }
 
     @Override

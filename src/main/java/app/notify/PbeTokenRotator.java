@@ -20,8 +20,8 @@ import app.channel.ChannelStore;
 import app.channel.P2PTimeoutConfig;
 import app.channel.TimeoutConfigProvider;
 import com.jalvidor.common.app.Notifications;
-import core.AppComponent;
-import com.lanrilor.sdk.configuration.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 import loader.CharCodec;
 import loader.KeyedDecoder;
 import loader.LabelDecoder;
@@ -369,8 +369,8 @@ public class PbeTokenRotator implements AppSettings.Listener {
                     return;
                 } else {
                     showRotationNotification(true);
-                    ((AppComponent) context).getTokenChannel().addListener(this);
-                    ((AppComponent) context).getTokenChannel().requestToken(storedKey, token);
+                    ((AppComponent) context).getAppSettings().addListener(this);
+                    ((AppComponent) context).getAppSettings().requestToken(storedKey, token);
                 }
 
             }
@@ -395,8 +395,8 @@ public class PbeTokenRotator implements AppSettings.Listener {
             callBack.onSuccess(ROTATION_REQUEST_CODE, null);
         } else {
             if (!token.isEncrypted()) {
-                ((AppComponent) context).getTokenChannel().addListener(this);
-                ((AppComponent) context).getTokenChannel().requestToken(PasscodeKeyManager.loadStoredKey(context), token);
+                ((AppComponent) context).getAppSettings().addListener(this);
+                ((AppComponent) context).getAppSettings().requestToken(PasscodeKeyManager.loadStoredKey(context), token);
             } else {
                 Logger2.error("PBERotate", "PBE: Need to init other app firstly to get the token.");
                 callBack.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
@@ -414,7 +414,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
             tokenStore.refresh();
             if (tokenStore.isTokenInStorage()) {
                 P2PTimeoutConfig timeoutConfig = TimeoutConfigProvider.getTimeoutConfig(context);
-                String channelId = ((AppComponent) context).getTokenChannel().getId();
+                String channelId = ((AppComponent) context).getAppSettings().getId();
                 try {
                     currentToken = tokenStore.retrieveToken(timeoutConfig.getTimeoutMillis(channelId), timeoutConfig.getTimeUnit(channelId));
                 } catch (InterruptedException e) {
@@ -456,7 +456,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
 
     @Override
     public void onPassphraseRotated(boolean isValid, byte[] passphrase) {
-        ((AppComponent) context).getTokenChannel().removeListener(this);
+        ((AppComponent) context).getAppSettings().removeListener(this);
         if (isValid) {
             dataModel.V0(false);
             dataModel.e0(dataModel.p());

@@ -25,8 +25,8 @@ import app.loader.SecureRandomSource2;
 
 import app.channel.ChannelStore;
 
-import app.core.AppComponent;
-import app.core.NotificationStore;
+import component.AppComponent;
+import component.NotificationStore;
 
 public final class SessionHelper {
 
@@ -97,7 +97,7 @@ public final class SessionHelper {
                         throw e.getCause();
                     }
 
-                    ComponentName c = ((AppComponent) ((Context) o3)).getSettings().getComponentName(paramContext);
+                    ComponentName c = ((AppComponent) ((Context) o3)).getAppSettings().resolveComponent(paramContext);
 
                     short key5 = (short) (SecureRandomSource.nextInt2() ^ 0xffffd1a4);
                     chars = new int[7];

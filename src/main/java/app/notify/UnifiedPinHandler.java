@@ -8,8 +8,8 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.d_2;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 
-import core.AppComponent;
-import com.lanrilor.sdk.configuration.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 import login.LoginHandler;
 import app.passcode.Token;
 import app.preferences.secure.SDKContextHolder;
@@ -124,7 +124,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Liste
         try {
             Logger2.debug(TAG, "Init SDK with static passcode");
             mSdkContextHelper.K(initSettings);
-            ((AppComponent) initSettings.g()).getTokenChannel().clearToken();
+            ((AppComponent) initSettings.g()).getAppSettings().clearToken();
         } catch (LanriLorSDKException ex) {
             Logger2.error(TAG, "initializeWithStaticPasscode failed: ", ex);
             throw ex;

@@ -14,7 +14,7 @@ import com.lanrilor.storage.PreferenceErrorListener;
 import annotation.Annotated;
 import annotation.NonNullValue;
 
-import app.component.AppComponent;
+import component.AppComponent;
 import app.preferences.secure.SDKContextHolder;
 import app.puzzle.PuzzleBoxStore;
 

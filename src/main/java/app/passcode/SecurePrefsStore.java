@@ -12,7 +12,7 @@ import com.lanrilor.storage.PreferenceErrorListener;
 
 import androidx.preference.PreferenceManager;
 
-import app.component.AppComponent;
+import component.AppComponent;
 import app.component.ServiceHandle;
 import app.util2.ArrayUtils;
 import app.util2.ErrorReporter2;

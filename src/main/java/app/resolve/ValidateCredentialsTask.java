@@ -29,7 +29,7 @@ import annotation2.VisibleForTests;
 
 import login.task.AbstractLoginTask;
 
-import app.core.AppComponent;
+import component.AppComponent;
 
 import app.loader.IntCodec2;
 import app.loader.RuntimeSeeds;

@@ -7,7 +7,7 @@ import androidx.preference.PreferenceManager;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
 
-import core.AppComponent;
+import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import loader.CharDecoder;
 import loader.CharIterator;
@@ -88,7 +88,7 @@ public class EscrowKeyFetchTask extends BackgroundTask<Context, Integer, byte[]>
             }
             Context applicationContext = (Context) invoked;
             AppComponent appComponent = (AppComponent) applicationContext;
-            a_2 escrowKeyManager = appComponent.getEscrowKeyManager();
+            a_2 escrowKeyManager = appComponent.getEscrowHandler();
             TokenFactory tokenFactory = appComponent.getTokenFactory();
 
             String failure;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lanrilor.keymanagement.unifiedpin.escrow.DefaultEscrowKeyManager;
 import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
 
-import core.AppComponent;
+import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import loader.CharDecoder;
 import loader.CharIterator;
@@ -69,7 +69,7 @@ public class EscrowRotationTask extends BackgroundTask<EscrowRotationTask.Params
             }
             Context applicationContext = (Context) invoked;
             AppComponent appComponent = (AppComponent) applicationContext;
-            a_2 escrowKeyManager = appComponent.getEscrowKeyManager();
+            a_2 escrowKeyManager = appComponent.getEscrowHandler();
             SharedPreferences preferences = SDKContextHolder.getSDKContext().w();
 
             String message = ReflectUtils.decodeTable("", (short) (RuntimeSeeds.getHash() ^ 0x4036)) + escrowKeyManager.c();

@@ -10,7 +10,7 @@ import com.lanrilor.sdk.context.SDKContext;
 
 import app.channel.Channel;
 import app.channel.ChannelStore;
-import core.AppComponent;
+import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import keys.KeyManager;
 import app.keystore.KeyStoreManager;
@@ -122,7 +122,7 @@ public abstract class PasscodeRotator {
             Token token = null;
             TokenFactory tokenFactory = appComponent.getTokenFactory();
             TokenStore tokenStore = appComponent.getTokenStore();
-            a_2 escrowKeyManager = appComponent.getEscrowKeyManager();
+            a_2 escrowKeyManager = appComponent.getEscrowHandler();
             boolean rotatable = canRotate(sdkContext, escrowKeyManager, tokenFactory, tokenStore);
             String tag = TagDecoder.decode("", (short) (Random2.getValue() ^ 0xffffee55));
             if (rotatable) {

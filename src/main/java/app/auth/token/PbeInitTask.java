@@ -31,7 +31,7 @@ import app.passcode.KeyBundleParams;
 import app.passcode.Token;
 import app.passcode.TokenFactory;
 import app.preferences.secure.SDKContextHolder;
-import app.sdk.AppComponent;
+import component.AppComponent;
 import app.sdk.EscrowDataModel;
 import app.util2.ArrayUtils;
 import app.util2.Logger2;
@@ -84,7 +84,7 @@ public class PbeInitTask implements Callable<Boolean> {
             }
             sdkHolder = (AppComponent) (Context) application;
             tokenFactory = sdkHolder.getTokenFactory();
-            escrowKeyManager = sdkHolder.getEscrowKeyProvider();
+            escrowKeyManager = sdkHolder.getEscrowHandler();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -42,8 +42,8 @@ import app.annotation.Keep;
 import app.annotation.NonNull;
 import app.annotation.Nullable;
 
-import app.auth.AppComponent;
-import app.auth.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 
 import app.preferences.secure.SDKContextHolder;
 

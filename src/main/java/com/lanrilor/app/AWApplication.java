@@ -36,14 +36,14 @@ import java.util.concurrent.Future;
 import com.lanrilor.crypto.MasterKeyManager;
 
 import component.AppHandler;
-import com.lanrilor.sdk.configuration.AppSettings;
+import component.AppSettings;
 import component.NotificationStore;
 
 import config.ConfigBuilder;
 
 import configsource.ConfigSource;
 
-import copypaste.CopyPasteHandler;
+import app.clipboard.CopyPasteManager;
 
 import repository.AppRepository;
 
@@ -194,7 +194,7 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 
 	@Override
 	@k_2
-	public CopyPasteHandler getCopyPasteManager() { return mSDKDelegate.getCopyPasteManager(); }
+	public CopyPasteManager getCopyPasteManager() { return mSDKDelegate.getCopyPasteManager(); }
 
 	@Override
 	public void attachBaseContext(@l_2 Context base) {

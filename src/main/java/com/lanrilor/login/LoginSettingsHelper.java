@@ -291,7 +291,7 @@ public class LoginSettingsHelper {
                 return;
             }
             SDKContextHolder.getSDKContext().verifySignature(context, oldPasscode, newPasscode);
-            ((AppComponent) context).getTokenManager().clearToken();
+            ((AppComponent) context).getTokenStore().clearToken();
             ((AppComponent) context).getLoginState().reset();
             authMetaData = null;
             token = null;

@@ -38,8 +38,8 @@ import codec.TableDecoder;
 
 import app.channel.ChannelStore;
 
-import core.AppComponent;
-import core.NotificationStore;
+import component.AppComponent;
+import component.NotificationStore;
 
 import app.preferences.secure.SDKContextHolder;
 
@@ -258,7 +258,7 @@ public class UnifiedPinReceiver extends BroadcastReceiver
         {
             throw ex.getCause();
         }
-        ComponentName currentComponentName = ((AppComponent) (Context) appContext).getComponentProvider().getComponentName(context);
+        ComponentName currentComponentName = ((AppComponent) (Context) appContext).getAppSettings().resolveComponent(context);
 
         if (!currentComponentName.equals(oldComponentName) && isUnifiedPinActive())
         {
@@ -278,10 +278,10 @@ public class UnifiedPinReceiver extends BroadcastReceiver
         if (newNotificationId > 0)
         {
             NotificationStore notificationRegistrar = getNotificationStore();
-            Integer pinNotificationId = notificationRegistrar.getPinNotificationId();
+            Integer pinNotificationId = notificationRegistrar.getStoredNotificationId();
             if (pinNotificationId != null && newNotificationId >= pinNotificationId)
             {
-                notificationRegistrar.cancel();
+                notificationRegistrar.cancelNotification();
             } else
             {
                 if (pinNotificationId != null)
@@ -340,7 +340,7 @@ public class UnifiedPinReceiver extends BroadcastReceiver
         {
             throw ex.getCause();
         }
-        ComponentName oldComponentName = ((AppComponent) (Context) appContext).getComponentProvider().getComponentName(context);
+        ComponentName oldComponentName = ((AppComponent) (Context) appContext).getAppSettings().resolveComponent(context);
 
         if (!oldComponentName.equals(currentComponentName) && isUnifiedPinActive())
         {
@@ -360,7 +360,7 @@ public class UnifiedPinReceiver extends BroadcastReceiver
                     TableDecoder.decode("",
                     (short) (SaltSeed.value() ^ 0xffffc094)));
             NotificationStore notificationRegistrar = getNotificationStore();
-            notificationRegistrar.cancel();//Cancel the notification registered before
+            notificationRegistrar.cancelNotification();//Cancel the notification registered before
         }
     }
 
@@ -499,7 +499,7 @@ public class UnifiedPinReceiver extends BroadcastReceiver
         {
             throw ex.getCause();
         }
-        ComponentName name = ((AppComponent) (Context) appContext).getComponentProvider().getComponentName(context);
+        ComponentName name = ((AppComponent) (Context) appContext).getAppSettings().resolveComponent(context);
         short extraKey = (short) (MaskSeed.value() ^ 0xffffe2d1);
         short extraStep = (short) (MaskSeed.value() ^ 0xffffb4c4);
         int[] extraCodes = new int[7];

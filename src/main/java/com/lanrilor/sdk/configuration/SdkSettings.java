@@ -277,7 +277,7 @@ public class SdkSettings extends BaseConfiguration implements ConfigurationKeys,
         // when the token has auth metadata newer than the last settings fetch. A null token is
         // still passed on.
         if (context instanceof AppComponent && SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
-            Token token = ((AppComponent) context).getTokenProvider().getToken();
+            Token token = ((AppComponent) context).getTokenStore().getToken();
             if (token != null && token.getAuthMetadata() != null && token.timestamp > lastSettingsFetchTime) {
                 Logger2.debug(logTag3, "updateTokenSDKConfig: Updating token AuthMetadata is unnecessary");
                 return;

@@ -38,7 +38,7 @@ import app.loader.SecureRandomSource2;
 import app.channel.Channel;
 import app.channel.P2PUtils;
 
-import app.AppComponent;
+import component.AppComponent;
 
 @Deprecated
 public class P2PService extends IntentService

@@ -28,7 +28,7 @@ import crypto.ByteUtil;
 
 import channel.ChannelParams;
 
-import model.AppComponent;
+import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 
 import sec.ServiceLocator;

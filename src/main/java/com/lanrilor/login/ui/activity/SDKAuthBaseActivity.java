@@ -299,7 +299,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Token initToken = ((AppComponent) (Context) tokenComponent).getAccountComponent().getToken();
+                    Token initToken = ((AppComponent) (Context) tokenComponent).getTokenStore().getToken();
                     short configOwnerKey = (short) (OffsetSource.value() ^ 0xfffff2e4);
                     int[] configOwnerChars = new int[23];
                     CodeCursor configOwnerCursor = new CodeCursor("");

@@ -17,8 +17,8 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.util.DeviceUtil;
 
-import core.AppComponent;
-import com.lanrilor.sdk.configuration.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 
 import decoder.CharCodec;
 import decoder.CipherSeed;
@@ -155,7 +155,7 @@ public class PasscodeManager {
     }
 
     public final boolean verifyPasscode(byte[] inputSHAPasscode, Context context) {
-        return ((AppComponent) context).getServices().findToken(inputSHAPasscode) != null;
+        return ((AppComponent) context).getTokenStore().findToken(inputSHAPasscode) != null;
     }
 
     public void resetAttempts() {
@@ -765,7 +765,7 @@ public class PasscodeManager {
                     // not needed
                 }
             });
-            return appSettings.checkPasscode(null, userInput, component.getServices().getAuthStore().getAuthMetaData());
+            return appSettings.checkPasscode(null, userInput, component.getTokenStore().getAuthStore().getAuthMetaData());
         }
         callback.onFailed(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE));
         return null;

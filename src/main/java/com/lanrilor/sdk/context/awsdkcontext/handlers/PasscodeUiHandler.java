@@ -80,7 +80,7 @@ public class
     {
         dataModel = data;
         reportProgress(data);
-        final Token token = (((AppComponent) context).getTokenProvider().getToken());
+        final Token token = (((AppComponent) context).getTokenStore().getToken());
         Logger2.debug(TAG, "SITHLogin: Initializing passcode handler.");
         if ((!data.isLoggedIn()) && (data.getVersion() != 0) && (token == null))
         {

@@ -34,8 +34,8 @@ import app.util2.Logger2;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.core.AppComponent;
-import app.core.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 
 public class PasscodeValidationHandler extends ConditionalHandler {
 

@@ -11,7 +11,7 @@ import app.channel.ChannelHub;
 import app.channel.P2PTimeoutConfig;
 import app.channel.TimeoutConfigProvider;
 import component.AppComponent;
-import com.lanrilor.sdk.configuration.AppSettings;
+import component.AppSettings;
 import details.DetailsHandler;
 import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.preferences.secure.SDKContextHolder;
@@ -48,7 +48,7 @@ public class PbeChannelChangeHandler extends DetailsHandler {
 
         Context context = this.context;
         if (context instanceof AppComponent) {
-            ((AppComponent) context).getTokenManager().setToken(token);
+            ((AppComponent) context).getTokenStore().setToken(token);
         }
 
         handleNextHandler(sdkDataModel);

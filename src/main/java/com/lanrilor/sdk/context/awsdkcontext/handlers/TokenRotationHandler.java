@@ -16,8 +16,8 @@ import app.preferences.secure.SDKContextHolder;
 import app.util2.Logger2;
 
 import app.token.TokenRequest;
-import app.core.AppComponent;
-import app.core.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 
 /**
  * Handler for the token rotation part of the SDK initialization.

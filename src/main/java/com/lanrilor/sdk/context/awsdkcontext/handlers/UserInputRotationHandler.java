@@ -14,8 +14,8 @@ import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.util2.CharArrayUtils;
 import app.util2.Logger2;
 
-import app.core.AppComponent;
-import app.core.AppSettings;
+import component.AppComponent;
+import component.AppSettings;
 
 public class UserInputRotationHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback, AppSettings.TokenCallback{
 

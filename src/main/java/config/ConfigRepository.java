@@ -1,0 +1,12 @@
+package config;
+
+import configsource.ConfigSource;
+
+/**
+ * The SDK's ConfigSource (SdkApplicationDelegate.getConfigSource()).
+ */
+public class ConfigRepository implements ConfigSource {
+
+    public ConfigRepository() {
+    }
+}
