@@ -130,19 +130,19 @@ import org.koin.core.component.get
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.NotificationCompat
 
-import repository.AppRepository
+import com.lanrilor.solleno.repository.CertPinRepository
 
 import app.preferences.secure.SdkContextFactory
 
 import startup.DepTypeE
 
-import token.PinStore
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory
 
 import app.util2.ApplicationLifecycleUtil
 import app.util2.ComplianceHandler
 import app.util2.Logger2
-import util.NetworkAccessHandler
+import com.lanrilor.util.NetworkAccessControlUtil
 import app.util2.NotificationUtils
 import util.RuntimeCheck
 
@@ -220,8 +220,8 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return ConfigValueHandler()
     }
 
-    override fun getRepository(): AppRepository {
-        return get<AppRepository>()
+    override fun getRepository(): CertPinRepository {
+        return get<CertPinRepository>()
     }
 
     override fun getCommandFactory(): CommandFactory {
@@ -668,7 +668,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return configurationFlags
     }
 
-    override fun getPinStore(): PinStore {
+    override fun getPinStore(): TokenStorage {
         return getAppComponent().getPinStore()
     }
 
@@ -880,7 +880,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         }
         channels?.forEach {
             if (it.contains("NetworkAccessV2")) {
-                NetworkAccessHandler.applyPolicy(getContext())
+                NetworkAccessControlUtil.updateNetworkAccess(getContext())
             }
         }
     }

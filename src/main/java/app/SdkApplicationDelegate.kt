@@ -34,9 +34,9 @@ import configsource.ConfigSource
 
 import copypaste.CopyPasteHandler
 
-import repository.AppRepository
+import com.lanrilor.solleno.repository.CertPinRepository
 
-import token.PinStore
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage
 
 import java.security.cert.X509Certificate
 
@@ -59,7 +59,7 @@ interface SdkApplicationDelegate : ChameleonContext, FlagsProvider {
 
     fun getSettingsCallback(): SettingsCallback
 
-    fun getRepository(): AppRepository
+    fun getRepository(): CertPinRepository
 
     fun getCommandFactory(): CommandFactory
 
@@ -87,7 +87,7 @@ interface SdkApplicationDelegate : ChameleonContext, FlagsProvider {
 
     override fun getFlags(): ConfigurationFlags2
 
-    fun getPinStore(): PinStore
+    fun getPinStore(): TokenStorage
 
     fun getAppHandler(): AppHandler
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import annotation2.Keep2
-import app.broadcast.LocalBroadcaster
+import broadcast.LocalBroadcaster
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget

@@ -45,9 +45,9 @@ import configsource.ConfigSource;
 
 import copypaste.CopyPasteHandler;
 
-import repository.AppRepository;
+import com.lanrilor.solleno.repository.CertPinRepository;
 
-import token.PinStore;
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage;
 
 import ucc.k_2;
 import ucc.l_2;
@@ -283,12 +283,12 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@k_2
 	@n0_2
-	public PinStore getPinStore() { return mSDKDelegate.getPinStore(); }
+	public TokenStorage getPinStore() { return mSDKDelegate.getPinStore(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public AppRepository getRepository() { return mSDKDelegate.getRepository(); }
+	public CertPinRepository getRepository() { return mSDKDelegate.getRepository(); }
 
 	@Override
 	@l_2

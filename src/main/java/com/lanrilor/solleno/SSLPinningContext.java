@@ -6,7 +6,7 @@ import com.lanrilor.net.ServerAddress2;
 
 import java.security.cert.X509Certificate;
 
-import pinning.PinStore;
+import com.lanrilor.solleno.repository.CertPinRepository;
 
 import annotation2.FailureReport;
 import annotation2.NonNull2;
@@ -26,7 +26,7 @@ public interface SSLPinningContext {
     ServerAddress2 getDeviceServiceUri();
 
     @NonNull2
-    PinStore getRepository();
+    CertPinRepository getRepository();
 
     @FailureReport
     void onSSLPinningRequestFailure(@NonNull2 String host, @Nullable2 final X509Certificate x509Certificate);
