@@ -113,7 +113,7 @@ import app.routing.ReadReceiptSuppressor
 import app.routing.TransportApi
 import calendar.interactor.msgraph.MSGraphCalendarInteractor
 import mail.interactor.msgraph.MSGraphMailInteractor
-import app.logging.Logger2
+import logging.Logger2
 import app.result.Failure
 import app.result.Success
 import java.io.InputStream
@@ -169,10 +169,10 @@ class MSGraphProtocolAPIImpl(
 
             allSucceeded
         } catch (e: CancellationException) {
-            log.w(TAG, "processSuppressedReadReceipts: cancelled for account=${log.mask(account.emailValue)}", e)
+            log.warn(TAG, "processSuppressedReadReceipts: cancelled for account=${log.mask(account.emailValue)}", e)
             false
         } catch (e: Exception) {
-            log.e(TAG, "processSuppressedReadReceipts: failed for account=${log.mask(account.emailValue)}", e)
+            log.error(TAG, "processSuppressedReadReceipts: failed for account=${log.mask(account.emailValue)}", e)
             false
         }
     }
@@ -288,16 +288,16 @@ class MSGraphProtocolAPIImpl(
         // every outcome, including partial attachment failures.
         when (result) {
             is AttachmentOperationResult.Success -> {
-                log.i(TAG, "updateDraft: Success for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "updateDraft: Success for account=${log.mask(account.emailValue)}")
             }
             is AttachmentOperationResult.AttachmentUploadFailed -> {
-                log.w(TAG, "updateDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "updateDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
             }
             AttachmentOperationResult.AttachmentRemovalFailed -> {
-                log.w(TAG, "updateDraft: attachment removal failed for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "updateDraft: attachment removal failed for account=${log.mask(account.emailValue)}")
             }
             AttachmentOperationResult.DraftUpdateFailed -> {
-                log.w(TAG, "updateDraft: Failure for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "updateDraft: Failure for account=${log.mask(account.emailValue)}")
             }
         }
 
@@ -313,9 +313,9 @@ class MSGraphProtocolAPIImpl(
                 // A blank failure message is replaced by the failure's class name, so the log line
                 // is never empty.
                 if (msg.isBlank()) {
-                    log.w(TAG, "syncCalendar failed: ${result::class.simpleName}")
+                    log.warn(TAG, "syncCalendar failed: ${result::class.simpleName}")
                 } else {
-                    log.w(TAG, "syncCalendar failed: $msg")
+                    log.warn(TAG, "syncCalendar failed: $msg")
                 }
                 null
             }
@@ -332,14 +332,14 @@ class MSGraphProtocolAPIImpl(
         // Null means the draft could not be created. A result with attachmentsAllUploadedValue
         // false is still returned to the caller; only the log level differs.
         if (result == null) {
-            log.w(TAG, "createDraft: Failure for account=${log.mask(account.emailValue)}")
+            log.warn(TAG, "createDraft: Failure for account=${log.mask(account.emailValue)}")
             return result
         }
         if (!result.attachmentsAllUploadedValue) {
-            log.w(TAG, "createDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
+            log.warn(TAG, "createDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
             return result
         }
-        log.i(TAG, "createDraft: Success for account=${log.mask(account.emailValue)}")
+        log.info(TAG, "createDraft: Success for account=${log.mask(account.emailValue)}")
         return result
     }
 
@@ -358,23 +358,23 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun getMessages(requestData: GetMessagesRequest): List<ItemResult<MailMessage>>? {
         // The account id is logged as is, while email addresses elsewhere go through log.mask.
-        log.d(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
+        log.debug(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
 
         val result = mailInteractor.getMessagesUseCase.getMessages(mapGetMessagesRequest(requestData))
         // Results are built against the requested item ids. A null use-case result stays null and
         // is not treated as an empty list.
         val results = result?.toMessageResults(requestData.itemIdsRef)
         if (results == null) {
-            log.w(TAG, "getMessages: use case returned null")
+            log.warn(TAG, "getMessages: use case returned null")
             return results
         }
 
-        log.d(TAG, "getMessages: ${results.size} result(s)")
+        log.debug(TAG, "getMessages: ${results.size} result(s)")
         return results
     }
 
     override suspend fun deleteMessages(requestData: DeleteMessagesRequest): List<ItemResult2>? {
-        log.d(TAG, "deleteMessages: ${requestData.itemIds.size} item(s) for accountId=${requestData.account.idValue}")
+        log.debug(TAG, "deleteMessages: ${requestData.itemIds.size} item(s) for accountId=${requestData.account.idValue}")
 
         // When no mailbox owner is given, the account's own mailbox is used.
         val mailboxOwnerEmail = requestData.mailboxOwnerEmail ?: requestData.account.emailValue
@@ -384,11 +384,11 @@ class MSGraphProtocolAPIImpl(
             requestData.itemIds,
         )
         if (items == null) {
-            log.w(TAG, "deleteMessages: use case returned null")
+            log.warn(TAG, "deleteMessages: use case returned null")
             return null
         }
 
-        log.d(TAG, "deleteMessages: ${items.size} result(s)")
+        log.debug(TAG, "deleteMessages: ${items.size} result(s)")
         // Each pair is (itemId, result), so one ItemResult2 comes back per item the use case
         // reported, not per item requested.
         return items.map { (itemId, result) -> toDeleteItemResult(result, itemId) }
@@ -404,11 +404,11 @@ class MSGraphProtocolAPIImpl(
         // codes.
         val status = when (result) {
             is Success -> {
-                log.i(TAG, "replyMessage: Success status=0 for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "replyMessage: Success status=0 for account=${log.mask(account.emailValue)}")
                 0
             }
             is Failure -> {
-                log.w(TAG, "replyMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "replyMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
                 -1
             }
         }
@@ -416,15 +416,15 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun updateMessageReadFlag(request: UpdateMessageReadFlagRequest): List<ReadFlagResult>? {
-        log.d(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.idValue}")
+        log.debug(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.idValue}")
 
         val items = mailInteractor.updateMessageReadFlagUseCase.updateReadFlag(toUpdateMessages(request))
         if (items == null) {
-            log.w(TAG, "updateMessageReadFlag: use case returned null")
+            log.warn(TAG, "updateMessageReadFlag: use case returned null")
             return null
         }
 
-        log.d(TAG, "updateMessageReadFlag: ${items.size} result(s)")
+        log.debug(TAG, "updateMessageReadFlag: ${items.size} result(s)")
         return items.map { (itemId, result) -> toReadFlagResult(result, itemId) }
     }
 
@@ -436,11 +436,11 @@ class MSGraphProtocolAPIImpl(
         val result = mailInteractor.forwardMessageUseCase.forwardMessage(dm)
         val status = when (result) {
             is Success -> {
-                log.i(TAG, "forwardMessage: Success status=0 for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "forwardMessage: Success status=0 for account=${log.mask(account.emailValue)}")
                 0
             }
             is Failure -> {
-                log.w(TAG, "forwardMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "forwardMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
                 -1
             }
         }
@@ -455,11 +455,11 @@ class MSGraphProtocolAPIImpl(
         val result = mailInteractor.sendMailUseCase.invoke(sendMailDM)
         val status = when (result) {
             is Success -> {
-                log.i(TAG, "sendMail: Success status=0 for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "sendMail: Success status=0 for account=${log.mask(account.emailValue)}")
                 0
             }
             is Failure -> {
-                log.w(TAG, "sendMail: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "sendMail: Failure status=-1 for account=${log.mask(account.emailValue)}")
                 -1
             }
         }
@@ -474,7 +474,7 @@ class MSGraphProtocolAPIImpl(
         return when (result) {
             is Success -> Unit
             is Failure -> {
-                log.w(TAG, "forwardEvent failed: $result")
+                log.warn(TAG, "forwardEvent failed: $result")
                 null
             }
         }
@@ -490,7 +490,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun moveMessages(request: MoveMessagesRequest): List<MoveItemResult>? {
-        log.d(TAG, "moveMessages: ${request.items.size} item(s) for accountId=${request.account.idValue}")
+        log.debug(TAG, "moveMessages: ${request.items.size} item(s) for accountId=${request.account.idValue}")
 
         val requestDM = MoveMessagesRequestDM(
             request.account.emailValue,
@@ -499,11 +499,11 @@ class MSGraphProtocolAPIImpl(
         )
         val mailboxItems = mailInteractor.moveMessagesUseCase.move(requestDM)
         if (mailboxItems == null) {
-            log.w(TAG, "moveMessages: use case returned null")
+            log.warn(TAG, "moveMessages: use case returned null")
             return mailboxItems
         }
 
-        log.d(TAG, "moveMessages: ${mailboxItems.size} result(s)")
+        log.debug(TAG, "moveMessages: ${mailboxItems.size} result(s)")
         return mailboxItems.map { (itemId, result) ->
             toMoveItemResult(
                 result,
@@ -582,9 +582,9 @@ class MSGraphProtocolAPIImpl(
                 // A blank failure message is replaced by the failure's class name, so the log line
                 // is never empty.
                 if (msg.isBlank()) {
-                    log.w(TAG, "mailDownSync failed: ${result::class.simpleName}")
+                    log.warn(TAG, "mailDownSync failed: ${result::class.simpleName}")
                 } else {
-                    log.w(TAG, "mailDownSync failed: $msg")
+                    log.warn(TAG, "mailDownSync failed: $msg")
                 }
                 null
             }
@@ -600,7 +600,7 @@ class MSGraphProtocolAPIImpl(
         return when (result) {
             is Success -> toFolderHierarchyResult(result.value as FolderHierarchySyncResult)
             is Failure -> {
-                log.w(TAG, "syncFolderHierarchy failed for: ${log.mask(requestData.mailboxOwnerEmail)}")
+                log.warn(TAG, "syncFolderHierarchy failed for: ${log.mask(requestData.mailboxOwnerEmail)}")
                 null
             }
         }
@@ -623,7 +623,7 @@ class MSGraphProtocolAPIImpl(
         // A count mismatch drops the whole batch as null rather than pairing results with the
         // wrong events.
         if (result.size != msgraphItems.size) {
-            log.w(TAG, "updateEvents result/item count mismatch: results=${result.size}, items=${msgraphItems.size}")
+            log.warn(TAG, "updateEvents result/item count mismatch: results=${result.size}, items=${msgraphItems.size}")
             return null
         }
 
@@ -667,7 +667,7 @@ class MSGraphProtocolAPIImpl(
             is Failure -> {
                 // Any failure, whatever its httpStatus, becomes INTERNAL_ERROR; the status code
                 // only appears in the log.
-                log.w(TAG, "searchMessages failed for: ${log.mask(request.account.emailValue)}, error=${result.javaClass.simpleName}, httpStatus=${result.httpStatus}")
+                log.warn(TAG, "searchMessages failed for: ${log.mask(request.account.emailValue)}, error=${result.javaClass.simpleName}, httpStatus=${result.httpStatus}")
                 MessageResult.Error(INTERNAL_ERROR)
             }
         }
@@ -720,7 +720,7 @@ class MSGraphProtocolAPIImpl(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            log.w(
+            log.warn(
                 TAG,
                 "upsyncEventAttachments interactor failed (additions=${request.additions.size}, deletions=${request.deletions.size})",
                 e,
@@ -748,7 +748,7 @@ class MSGraphProtocolAPIImpl(
         // If the number of results differs from the number of EventHolder items, the whole batch
         // is returned as null, because pairing by position would be wrong.
         if (result.size != msgraphItems.size) {
-            log.w(TAG, "createEvents result/item count mismatch: results=${result.size}, items=${msgraphItems.size}")
+            log.warn(TAG, "createEvents result/item count mismatch: results=${result.size}, items=${msgraphItems.size}")
             return null
         }
 

@@ -4,7 +4,7 @@ import accountdb.AccountDbAppSource
 import app.routing.AttachmentContentReader
 import app.routing.AttachmentSaveDelegate
 import app.routing.ReadReceiptSuppressor
-import modulelog.Logger2
+import logging.Logger2
 import msgraph.auth.AuthProvider
 import msgraph.auth.UrlProvider
 

@@ -12,7 +12,7 @@ import dagger.Provides
 import mail.interactor.msgraph.MSGraphMailInteractor
 import msgraph.protocol.MSGraphProtocolAPIImpl
 import meetinginteractor.CatalogSource
-import modulelog.Logger2
+import logging.Logger2
 import userinteractor.ConfigSource
 
 @Module

@@ -4,7 +4,7 @@ import scope.ComponentScope
 import dagger.Module
 import dagger.Provides
 import dagger.internal.DelegateFactory
-import modulelog.Logger2
+import logging.Logger2
 
 @Module
 class ModulesLogModule {

@@ -24,7 +24,7 @@ import msgraph.auth.GraphTokenExchanger
 import msgraph.auth.GraphUrlProviderImpl
 import msgraph.auth.MSGraphAuthProviderImpl
 import msgraph.auth.UrlProvider
-import modulelog.Logger2
+import logging.Logger2
 import modulelog.ModulesLogImpl
 
 @Module
