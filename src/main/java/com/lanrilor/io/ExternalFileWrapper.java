@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.lanrilor.core.Guard;
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.Logger;
 
 import java.io.File;

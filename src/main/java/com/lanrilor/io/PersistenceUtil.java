@@ -2,7 +2,7 @@ package com.lanrilor.io;
 
 import android.content.Context;
 
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.Logger;
 
 import java.io.FileInputStream;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrilor.bizlib.callback.IConfigManager;
 import com.lanrilor.core.Connectivity;
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.Logger;
 
 import java.io.BufferedReader;

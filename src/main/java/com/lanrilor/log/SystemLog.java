@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanrilor.bizlib.callback.IConfigManager;
 import com.lanrilor.task.BackgroundTaskQueue;
 import com.lanrilor.task.CallbackFuture;
-import com.lanrilor.util.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.lanrilor.util.Logger;
 import com.lanrilor.util.NetworkUtility;
 

@@ -2,7 +2,7 @@ package com.lanrilor.net;
 
 import androidx.annotation.Keep;
 
-import ucc.k_2;
+import org.jetbrains.annotations.NotNull;
 
 @Keep
 public enum Version {
@@ -12,14 +12,14 @@ public enum Version {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final w5c.a_2 $ENTRIES = w5c.c_2.c(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * Independent of the ordinal: V1 has ordinal 0 and version 1.
      */
     private final int version;
 
-    @k_2
-    public static w5c.a_2<Version> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<Version> getEntries() {
         return $ENTRIES;
     }
 

@@ -17,8 +17,8 @@ class ProfileConverter {
      * Converts a component enum to a string.
      */
     @TypeConverter
-    fun componentToString(component: Component?): String? {
-        // A null component is stored as an empty string, which parseComponent reads back as null.
+    fun fromComponent(component: Component?): String? {
+        // A null component is stored as an empty string, which toComponent reads back as null.
         return component?.name ?: ""
     }
 
@@ -26,7 +26,7 @@ class ProfileConverter {
      * Converts a stored string back to a component enum.
      */
     @TypeConverter
-    fun parseComponent(value: String?): Component? {
+    fun toComponent(value: String?): Component? {
         // Only TIME_AWARENESS is recognised; any other value, null included, becomes null.
         return when (value) {
             "TIME_AWARENESS" -> Component.TIME_AWARENESS
@@ -38,7 +38,7 @@ class ProfileConverter {
      * Converts a profile type enum to a string.
      */
     @TypeConverter
-    fun typeToString(component: Type): String {
+    fun fromType(component: Type): String {
         return component.name
     }
 
@@ -46,7 +46,7 @@ class ProfileConverter {
      * Converts a stored string back to a profile type enum.
      */
     @TypeConverter
-    fun parseType(value: String): Type? {
+    fun toType(value: String): Type? {
         // Any stored type other than MODULAR_SDK_PROFILES reads back as null.
         return when (value) {
             "MODULAR_SDK_PROFILES" -> Type.MODULAR_SDK_PROFILES

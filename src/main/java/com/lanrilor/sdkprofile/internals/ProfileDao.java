@@ -2,8 +2,8 @@ package com.lanrilor.sdkprofile.internals;
 
 import androidx.room.Dao;
 import androidx.room.Query;
-import androidx.room.k0_2;
-import androidx.room.r_2;
+import androidx.room.Insert;
+import androidx.room.Delete;
 
 import com.lanrilor.sdkprofile.Profile;
 
@@ -39,13 +39,13 @@ public interface ProfileDao {
     @Query("DELETE FROM sdk_component_profiles WHERE lower(type) = lower(:type) AND component = :component")
     int deleteByTypeAndComponent(@NonNull2 Profile.Type type, @Nullable Profile.Component component);
 
-    @k0_2
+    @Insert
     @NonNull2
     List<Long> insertProfiles(@NonNull2 List<Profile> profiles);
 
-    @k0_2
+    @Insert
     long insertProfile(@NonNull2 Profile profile);
 
-    @r_2
+    @Delete
     int deleteProfile(@NonNull2 Profile profile);
 }

@@ -8,7 +8,7 @@ import app.util2.ServerConnectionBuilder;
 
 import com.lanrilor.contentsdk.ContentApplication;
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.z_2;
+import com.lanrilor.net.ServerAddress2;
 
 import androidx.annotation.NonNull;
 
@@ -111,9 +111,9 @@ public class DSHttpPostMessage extends HttpPostMessage implements ContentPostMes
     }
 
     @Override
-    public z_2 getServerAddress()
+    public ServerAddress2 getServerAddress()
     {
-        final z_2 add = getConnectionBuilder().createServerConfig();
+        final ServerAddress2 add = getConnectionBuilder().createServerConfig();
         add.g(uri);
         add.l(requestParams);
         return add;

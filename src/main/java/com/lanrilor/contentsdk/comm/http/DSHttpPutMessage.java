@@ -17,7 +17,7 @@ import com.lanrilor.contentsdk.entities.TransferEntity;
 import com.lanrilor.contentsdk.transfers.models.UploadMessageParams;
 import com.lanrilor.net.BaseHMACHeader;
 import com.lanrilor.net.HttpPutMessage;
-import com.lanrilor.net.z_2;
+import com.lanrilor.net.ServerAddress2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
@@ -189,9 +189,9 @@ public class DSHttpPutMessage extends HttpPutMessage implements ContentPutMessag
     }
 
     @Override
-    public z_2 getServerAddress()
+    public ServerAddress2 getServerAddress()
     {
-        final z_2 add = getConnectionBuilder().createServerConfig();
+        final ServerAddress2 add = getConnectionBuilder().createServerConfig();
         add.g(uri);
         add.l(requestParams);
         return add;

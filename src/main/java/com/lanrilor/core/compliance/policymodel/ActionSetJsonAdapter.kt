@@ -6,7 +6,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import java.util.List
 
 /**
  * Reads and writes ActionSet; action_set_uuid and actions are both required, and an explicit null

@@ -7,7 +7,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.util.Date
-import java.util.List
 
 /**
  * Reads and writes ActionSetTaken; all three keys are required and none may be null.

@@ -8,7 +8,6 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
-import java.util.List
 
 /**
  * Reads and writes ApplicationStatus; policy_samples and status_reason may be null, and absent

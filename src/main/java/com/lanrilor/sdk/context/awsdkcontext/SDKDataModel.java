@@ -13,7 +13,7 @@ import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import support.ContactDetails;
+import com.lanrilor.sdk.context.awsdkcontext.models.SupportDetails;
 
 import java.util.Date;
 import java.util.Map;
@@ -72,7 +72,7 @@ public interface SDKDataModel extends SecureStorage {
 
     boolean isAuthenticated();
 
-    void setProfile(ContactDetails details);
+    void setProfile(SupportDetails details);
 
     void setLocale(String locale);
 
@@ -208,7 +208,7 @@ public interface SDKDataModel extends SecureStorage {
 
     int getStoredVersion();
 
-    ContactDetails getProfileInfo();
+    SupportDetails getProfileInfo();
 
     boolean isSettingsApplied();
 

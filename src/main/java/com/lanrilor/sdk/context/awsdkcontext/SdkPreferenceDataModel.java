@@ -87,7 +87,7 @@ import bytes.ByteUtil;
 
 import component.AppComponent;
 
-import support.ContactDetails;
+import com.lanrilor.sdk.context.awsdkcontext.models.SupportDetails;
 
 import analytics.IntelAnalytics;
 
@@ -1017,10 +1017,10 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     }
 
     @Override
-    public ContactDetails getProfileInfo() {
+    public SupportDetails getProfileInfo() {
         String email = getPreferences().getString("support_email", "");
         String phone = getPreferences().getString("support_phone", "");
-        return new ContactDetails(email, phone);
+        return new SupportDetails(email, phone);
     }
 
     @Override
@@ -1135,7 +1135,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     }
 
     @Override
-    public void setProfile(ContactDetails info) {
+    public void setProfile(SupportDetails info) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString("support_email", info.email);
         editor.putString("support_phone", info.phone);

@@ -3,7 +3,7 @@ package com.lanrilor.login.ui.settings.message;
 import com.lanrilor.net.HttpPostMessage;
 import com.lanrilor.net.ServerAddress2;
 
-import support.ContactDetails;
+import com.lanrilor.sdk.context.awsdkcontext.models.SupportDetails;
 
 import app.util2.Logger2;
 
@@ -31,7 +31,7 @@ public class SupportSettingsMessage extends HttpPostMessage implements SecureMes
     public static final String KEY_UID = "Uid";
     public final String host;
     public final String uid;
-    public ContactDetails supportInfo;
+    public SupportDetails supportInfo;
 
     public SupportSettingsMessage(@NonNull String host,
                                   @NonNull String uid) {
@@ -97,14 +97,14 @@ public class SupportSettingsMessage extends HttpPostMessage implements SecureMes
             String email = data.getString(KEY_EMAIL);
             String telephone = data.getString(KEY_TELEPHONE);
 
-            supportInfo = new ContactDetails(email, telephone);
+            supportInfo = new SupportDetails(email, telephone);
         } catch (JSONException e) {
             Logger2.error(TAG, "failed to parse the json response from server", e);
         }
     }
 
-    public ContactDetails getSupportInfo() {
+    public SupportDetails getSupportInfo() {
         // Never returns null; until a reply parses, callers get an empty email and telephone.
-        return supportInfo != null ? supportInfo : new ContactDetails("", "");
+        return supportInfo != null ? supportInfo : new SupportDetails("", "");
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrilor.login.ui.settings.model;
 
-import ucc.k_2;
-import ucc.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import app.network.ResourceIds;
 
@@ -12,13 +12,13 @@ public final class CustomHeaderWithActionableText extends CustomHeader{
     /**
      * Starts as an empty sequence rather than null.
      */
-    @k_2
+    @NotNull
     public CharSequence text = "";
     public boolean actionable;
     /**
      * Boxed so it can be left unset; it stays null until setIconRes is called.
      */
-    public @l_2 Integer iconRes;
+    public @Nullable Integer iconRes;
 
     @Keep2(otherwise = 4)
     @Override
@@ -26,12 +26,12 @@ public final class CustomHeaderWithActionableText extends CustomHeader{
         return ResourceIds.Layout2.customHeaderWithActionableText;
     }
 
-    @k_2
+    @NotNull
     public final CharSequence getText() {
         return text;
     }
 
-    public final void setText(@k_2 CharSequence text) {
+    public final void setText(@NotNull CharSequence text) {
         this.text = text;
     }
 
@@ -43,11 +43,11 @@ public final class CustomHeaderWithActionableText extends CustomHeader{
         this.actionable = actionable;
     }
 
-    public final @l_2 Integer getIconRes() {
+    public final @Nullable Integer getIconRes() {
         return iconRes;
     }
 
-    public final void setIconRes(@l_2 Integer iconRes) {
+    public final void setIconRes(@Nullable Integer iconRes) {
         this.iconRes = iconRes;
     }
 }

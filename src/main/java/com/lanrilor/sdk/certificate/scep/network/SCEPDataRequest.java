@@ -14,7 +14,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import v.k1_2;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * Class to process SCEP data requests.
@@ -170,7 +170,7 @@ public class SCEPDataRequest {
         return scepResponse;
     }
 
-    @k1_2(otherwise = 5)
+    @VisibleForTesting(otherwise = 5)
     public void setURL(URL url) {
         this.url = url;
     }
