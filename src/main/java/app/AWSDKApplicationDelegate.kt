@@ -71,7 +71,7 @@ import app.compliance.AWComplianceHelper
 
 import component.AppComponent
 import component.AppHandler
-import com.lanrilor.sdk.configuration.AppSettings
+import component.AppSettings
 import component.NotificationStore
 
 import concurrent.BackgroundExecutor
@@ -82,11 +82,10 @@ import config.ConfigRepository
 
 import configsource.ConfigSource
 
-import connectivity.ConnectivityMonitor
+import com.lanrilor.sdk.context.state.processor.SDKStateProcessor
 
 import app.preferences.secure.SDKContextHolder
 
-import com.lanrilor.sdk.context.awsdkcontext.handlers.CopyPasteHandler
 import app.clipboard.CopyPasteManager
 
 import core.R
@@ -130,19 +129,19 @@ import org.koin.core.component.get
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.NotificationCompat
 
-import repository.AppRepository
+import com.lanrilor.solleno.repository.CertPinRepository
 
 import app.preferences.secure.SdkContextFactory
 
 import startup.DepTypeE
 
-import token.PinStore
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory
 
 import app.util2.ApplicationLifecycleUtil
 import app.util2.ComplianceHandler
 import app.util2.Logger2
-import util.NetworkAccessHandler
+import com.lanrilor.util.NetworkAccessControlUtil
 import app.util2.NotificationUtils
 import util.RuntimeCheck
 
@@ -166,8 +165,8 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return contextDelegate.emitEvent(event, array)
     }
 
-    private val userStore: ChannelStore by lazy { FileChannelStore(getContext()) }
-    fun getChannelStore(): ChannelStore {
+    private val userStore: FileChannelStore by lazy { FileChannelStore(getContext()) }
+    fun getChannelStore(): FileChannelStore {
         return userStore
     }
 
@@ -220,8 +219,8 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return ConfigValueHandler()
     }
 
-    override fun getRepository(): AppRepository {
-        return get<AppRepository>()
+    override fun getRepository(): CertPinRepository {
+        return get<CertPinRepository>()
     }
 
     override fun getCommandFactory(): CommandFactory {
@@ -441,7 +440,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             }
 
             getDepTypeE().initialize()
-            connectivityMonitor = ConnectivityMonitor(getContext(), SDKContextHolder.getSDKContext().getSdkManager(), getSdkDataModel())
+            connectivityMonitor = SDKStateProcessor(getContext(), SDKContextHolder.getSDKContext().getStateManager(), getSdkDataModel())
             SDKContextHolder.getSDKContext().getConfigStore().addKeysListener { onSettingsUpdated(it) }
 
             val receiverContext = getContext()
@@ -565,11 +564,11 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         CopyPasteManager(managerContext, preferences, settings, clipboardManager)
     }
 
-    override fun getCopyPasteManager(): CopyPasteHandler {
+    override fun getCopyPasteManager(): CopyPasteManager {
         return clipboard
     }
 
-    private var connectivityMonitor: ConnectivityMonitor? = null
+    private var connectivityMonitor: SDKStateProcessor? = null
     private lateinit var application: Application
     private val brandingManager: BrandingManager by lazy {
         BrandingManager(
@@ -668,7 +667,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return configurationFlags
     }
 
-    override fun getPinStore(): PinStore {
+    override fun getPinStore(): TokenStorage {
         return getAppComponent().getPinStore()
     }
 
@@ -880,13 +879,13 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         }
         channels?.forEach {
             if (it.contains("NetworkAccessV2")) {
-                NetworkAccessHandler.applyPolicy(getContext())
+                NetworkAccessControlUtil.updateNetworkAccess(getContext())
             }
         }
     }
 
     override fun initializeLogging() {
-        LogInfoRegistry.register(LogInfoProvider)
+        LogInfoRegistry.registerProvider(LogInfoProvider)
         val logWriter = SdkLogManager.getWriter(getContext())
         SdkLogManager.initialize(
             application,

@@ -4,7 +4,7 @@ import scope.ComponentScope
 import dagger.Module
 import dagger.Provides
 import dagger.internal.DelegateFactory
-import modulelog.Logger2
+import logging.Logger2
 
 @Module
 class ModulesLogModule {
@@ -14,6 +14,6 @@ class ModulesLogModule {
      */
     @Provides
     @ComponentScope
-    fun provideModulesLog(delegateFactory: DelegateFactory<AppDependencies>): Logger2 =
+    fun provideModulesLog(delegateFactory: DelegateFactory<MsgraphDelegate>): Logger2 =
             delegateFactory.get().modulesLog
 }

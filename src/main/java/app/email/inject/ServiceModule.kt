@@ -24,7 +24,7 @@ import msgraph.auth.GraphTokenExchanger
 import msgraph.auth.GraphUrlProviderImpl
 import msgraph.auth.MSGraphAuthProviderImpl
 import msgraph.auth.UrlProvider
-import modulelog.Logger2
+import logging.Logger2
 import modulelog.ModulesLogImpl
 
 @Module
@@ -60,7 +60,7 @@ class ServiceModule {
                                modulesLog: Logger2,
                                eventAttachmentSaveDelegate: AttachmentSaveDelegate,
                                suppressReadReceiptDelegate: ReadReceiptSuppressor,
-                               msGraphAttachmentContentReader: AttachmentContentReader): AppDependencies =
+                               msGraphAttachmentContentReader: AttachmentContentReader): MsgraphDelegate =
             AppDependenciesImpl(accountDBAppSource,
                     msgraphAuthProvider,
                     urlProvider,
