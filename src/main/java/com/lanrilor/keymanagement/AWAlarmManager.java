@@ -176,7 +176,7 @@ class AWAlarmManager implements SDKActionListener
     }
 
     @Override
-    public void onAction(@NonNull SDKAction sdkAction, @Nullable Map<String, Object> stringObjectMap) {
+    public void onSdkAction(@NonNull SDKAction sdkAction, @Nullable Map<String, Object> stringObjectMap) {
         switch(sdkAction) {
             // Only the in-memory key and flag are cleared; a scheduled alarm is left in place.
             case SDK_RESET:

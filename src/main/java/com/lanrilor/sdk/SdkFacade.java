@@ -14,10 +14,10 @@ public class SdkFacade {
 
     @NonNull2
     public Bundle getSdkBundle(@NonNull2 Context context) {
-        return AppInfoReader.getAppMetaData(context);
+        return AppInfoReader2.getAppMetaData(context);
     }
 
     public boolean checkEntry(@NonNull2 Context context, @Nullable String key) {
-        return AppInfoReader.getBooleanMetaData(context, key);
+        return AppInfoReader2.getBooleanMetaData(context, key);
     }
 }

@@ -41,7 +41,7 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import actions.SdkActionListener;
+import com.lanrilor.sdk.context.state.SDKActionListener;
 
 import app.preferences.secure.SDKContextHolder;
 
@@ -50,7 +50,7 @@ import profile.parser.ProfileBundleParser;
 /**
  * SDK settings.
  */
-public abstract class BaseConfiguration implements SettingsStore, SdkActionListener
+public abstract class BaseConfiguration implements SettingsStore, SDKActionListener
 {
     // listener that notifies when Settings change
     public final WeakHashMap<KeysListener, Object> listeners = new WeakHashMap<KeysListener, Object>();

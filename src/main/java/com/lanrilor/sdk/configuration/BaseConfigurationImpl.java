@@ -396,7 +396,7 @@ public abstract class BaseConfigurationImpl implements Configuration, SDKActionL
     }
 
     @Override
-    public void onAction(@NonNull SDKAction action, @Nullable Map<String, Object> data) {
+    public void onSdkAction(@NonNull SDKAction action, @Nullable Map<String, Object> data) {
         // Only SDK_RESET is handled; other actions are ignored.
         switch (action) {
             case SDK_RESET:

@@ -34,7 +34,7 @@ import app.loader.uE;
 import app.loader.xG;
 import app.loader.yz;
 
-import action.SDKActionListener;
+import com.lanrilor.sdk.context.state.SDKActionListener;
 
 import annotation2.NonNull;
 import annotation2.Nullable;

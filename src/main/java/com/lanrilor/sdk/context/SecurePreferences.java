@@ -65,7 +65,7 @@ import annotations.Nullable;
 import registry.AipLabelViewModel;
 import registry.AttendeeCPAPI;
 
-import sdkactions.SDKActionListener;
+import com.lanrilor.sdk.context.state.SDKActionListener;
 
 import app.task.TaskScheduler;
 

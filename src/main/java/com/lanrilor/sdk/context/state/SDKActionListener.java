@@ -17,5 +17,5 @@ public interface SDKActionListener {
      * @param action the action
      * @param params data published with the action, or null
      */
-    void onAction(@NonNull SDKAction action, @Nullable Map<String, Object> params);
+    void onSdkAction(@NonNull SDKAction action, @Nullable Map<String, Object> params);
 }

@@ -114,7 +114,7 @@ public class SDKStateManager {
             @Override
             public void run() {
                 for (SDKActionListener listener : listenersSnapshot) {
-                    listener.onAction(sdkAction, params);
+                    listener.onSdkAction(sdkAction, params);
                 }
             }
         });

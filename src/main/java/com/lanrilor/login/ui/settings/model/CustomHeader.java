@@ -32,6 +32,9 @@ public class CustomHeader implements Parcelable, View.OnClickListener {
     @DrawableRes
     public int iconResId;
 
+    // Color filter the header views put on the icon; 0 leaves the icon as drawn.
+    public int iconTint;
+
     @StringRes
     public int titleResId;
 

@@ -51,8 +51,8 @@ public class SdkHeaderView extends LinearLayout {
         } else {
             iconView.setVisibility(VISIBLE);
             iconView.setImageResource(header.iconResId);
-            if (header.iconColor != 0) {
-                iconView.setColorFilter(header.iconColor);
+            if (header.iconTint != 0) {
+                iconView.setColorFilter(header.iconTint);
             }
             if (header.isDisabled()) {
                 iconView.setAlpha(DISABLED_ALPHA);

@@ -95,7 +95,7 @@ public class SDKStateProcessor implements SDKActionListener, SDKStatusListener {
      * @param params used to pass data publish action to SDKStateProcessor
      */
     @Override
-    public void onAction(@NonNull SDKAction action, @Nullable Map<String, Object> params) {
+    public void onSdkAction(@NonNull SDKAction action, @Nullable Map<String, Object> params) {
         // Only APP_START is handled. params are not used, and every other action is ignored. This
         // runs on the main thread.
         switch (action) {
