@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
-import com.jalvidor.apache.commons.io.BoundedInputStream;
+import org.apache.commons.io.input.BoundedInputStream;
 import org.apache.commons.io.IOUtils;
 
 import java.io.File;

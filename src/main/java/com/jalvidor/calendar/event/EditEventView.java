@@ -63,7 +63,7 @@ import com.jalvidor.calendarapp.CalendarInfo;
 import com.jalvidor.calendarapp.Preferences;
 import com.jalvidor.calendarapp.edit.AttachmentSelectionFragment;
 import com.jalvidor.calendarapp.edit.AttendeeView;
-import com.jalvidor.calendarapp.edit.AttendeeViewListener;
+import com.jalvidor.calendar.event.AttendeeViewListener;
 import com.jalvidor.calendarapp.edit.CompactEditEventView;
 import com.jalvidor.calendarapp.edit.DescriptionView;
 import com.jalvidor.calendarapp.edit.EditEventFragment;

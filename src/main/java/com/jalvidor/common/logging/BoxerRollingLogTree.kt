@@ -13,7 +13,11 @@ class BoxerRollingLogTree(filter: LogFilter) : FilteringLogger<Any, Any>(filter)
     /**
      * Always true; filtering is done per message in log().
      */
-    override val isLoggable: Boolean
+    val isLoggable: Boolean
+        get() = true
+
+    /** It keeps no state of its own: each message goes straight to the [Logger]. */
+    override val isThreadSafe: Boolean
         get() = true
 
     override fun log(
@@ -23,15 +27,14 @@ class BoxerRollingLogTree(filter: LogFilter) : FilteringLogger<Any, Any>(filter)
         throwable: Throwable?
     ) {
         // Rejected messages are dropped here and never reach Logger.
-        if (!filter.accept(priority, tag, msg, throwable)) {
+        if (!filter.isLoggable(priority, tag, msg, throwable)) {
             return
         }
         logToRollingLog(priority, tag, throwable, msg)
     }
 
-    override fun getName(): String {
-        return "Boxer RollingLog"
-    }
+    override val name: String
+        get() = "Boxer RollingLog"
 
     /**
      * Sends a message to the [Logger].

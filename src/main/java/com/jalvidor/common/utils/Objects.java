@@ -22,4 +22,9 @@ public final class Objects {
     public static int hashCode(Object value) {
         return value != null ? value.hashCode() : 0;
     }
+
+    /** The hash of the values together, in their order (the same as {@link #hash}). */
+    public static int hashCode(Object... values) {
+        return Arrays.hashCode(values);
+    }
 }

@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
-public final class SecondaryPrefsFactory implements Factory<GraphConsentPreferences> {
+public final class SecondaryPrefsFactory implements Factory<InsecureGraphConsentPreferences> {
   public final Provider<Context> contextProvider;
 
   public SecondaryPrefsFactory(Provider<Context> contextProvider) {
@@ -19,7 +19,7 @@ public final class SecondaryPrefsFactory implements Factory<GraphConsentPreferen
   }
 
   @Override
-  public GraphConsentPreferences get() {
+  public InsecureGraphConsentPreferences get() {
     return newInstance(contextProvider.get());
   }
 
@@ -27,7 +27,7 @@ public final class SecondaryPrefsFactory implements Factory<GraphConsentPreferen
     return new SecondaryPrefsFactory(contextProvider);
   }
 
-  public static GraphConsentPreferences newInstance(Context context) {
-    return new GraphConsentPreferences(context);
+  public static InsecureGraphConsentPreferences newInstance(Context context) {
+    return new InsecureGraphConsentPreferences(context);
   }
 }

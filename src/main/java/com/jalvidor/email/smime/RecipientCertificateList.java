@@ -12,7 +12,7 @@ import annotation2.NonNull;
 
 import smime.PemEncoder;
 
-import static app.logging11.Logger2.LOGE;
+import app.logging11.Logger2;
 
 /**
  * Allows calling classes to store a list of certificates as others are loaded.
@@ -43,10 +43,10 @@ public class RecipientCertificateList {
                 recipientCertificate = pemEncoder.toPemCertificate(certificate);
             }
         } catch (CertificateEncodingException e) {
-            LOGE(TAG, "unable to retrieve recipient certificate due to bad encoding, return null", e);
+            Logger2.errorWithThrowable(TAG, e, "unable to retrieve recipient certificate due to bad encoding, return null");
             recipientCertificate = null;
         } catch (IOException e) {
-            LOGE(TAG, "unable to retrieve recipient certificate returning null", e);
+            Logger2.errorWithThrowable(TAG, e, "unable to retrieve recipient certificate returning null");
             recipientCertificate = null;
         }
         return recipientCertificate;

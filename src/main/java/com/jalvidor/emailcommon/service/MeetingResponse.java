@@ -79,7 +79,7 @@ public class MeetingResponse implements Parcelable {
                            String requestedEndTime) {
         // Users respond to the whole meeting, so there is no instance ID and no calendar mailbox
         // server ID.
-        this(msg.mId, msg.mServerId, mailboxId, response, comment, sendMail, null, null, TYPE_USER,
+        this(msg.id, msg.serverId, mailboxId, response, comment, sendMail, null, null, TYPE_USER,
                 requestedStartTime, requestedEndTime);
     }
 
@@ -237,7 +237,7 @@ public class MeetingResponse implements Parcelable {
                 ", serverId: " + serverId +
                 ", mailboxId: " + mailboxId +
                 ", response: " + response +
-                ", comment: " + Redactor.redactText(comment) +
+                ", comment: " + Redactor.redactSequence(comment) +
                 ", sendmail: " + sendMail +
                 ", instanceid: " + instanceId +
                 ", requestType: " + requestType +

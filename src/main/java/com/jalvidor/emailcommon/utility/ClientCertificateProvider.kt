@@ -33,7 +33,7 @@ class ClientCertificateProvider {
         val account = Account.findByHostAuthRecvKey(context, hostAuth.id) ?: return null
 
         // This is only logged. Both KeyChain lookups still run with this alias.
-        if(hostAuth.mClientCertAlias == null) {
+        if(hostAuth.clientCertAlias == null) {
             Logger.error(SSLUtils.LOG_TAG, "CBA certificate alias is null")
         }
 
@@ -43,26 +43,26 @@ class ClientCertificateProvider {
         try {
             chain = loadCertificateChain(context, hostAuth)
         } catch (e : KeyChainException) {
-            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.mClientCertAlias, "certificate chain", e)
+            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.clientCertAlias, "certificate chain", e)
         } catch (e: InterruptedException) {
-            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.mClientCertAlias, "certificate chain", e)
+            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.clientCertAlias, "certificate chain", e)
         }
 
         var key : PrivateKey? = null
         try {
             key = loadPrivateKey(context, hostAuth)
         } catch (e : KeyChainException) {
-            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.mClientCertAlias, "private key", e)
+            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.clientCertAlias, "private key", e)
         } catch (e: InterruptedException) {
-            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.mClientCertAlias, "private key", e)
+            SSLUtils.ClientCertManagerBase.logCertificateError(hostAuth.clientCertAlias, "private key", e)
         }
 
         // Both chain and key must be present. Either one missing ends in the exception.
         if(key != null && chain != null) {
             Logger.debug(SSLUtils.LOG_TAG, "Found cert chain: %s and private key: %s for alias: %s",
-                    Arrays.toString(chain), key.algorithm, hostAuth.mClientCertAlias)
+                    Arrays.toString(chain), key.algorithm, hostAuth.clientCertAlias)
 
-            return ClientCertKeyManager(hostAuth.mClientCertAlias, chain, key)
+            return ClientCertKeyManager(hostAuth.clientCertAlias, chain, key)
         } else {
             // The access request is posted and the notification cancelled before throwing, so
             // callers see the exception after both have been done.
@@ -79,11 +79,11 @@ class ClientCertificateProvider {
     @Keep
     @Throws(KeyChainException::class, InterruptedException::class)
     fun loadCertificateChain(context: Context, hostAuth: HostAuth): Array<X509Certificate>? =
-            KeyChain.getCertificateChain(context, hostAuth.mClientCertAlias)
+            KeyChain.getCertificateChain(context, hostAuth.clientCertAlias)
 
     @Keep
     @Throws(KeyChainException::class, InterruptedException::class)
     fun loadPrivateKey(context: Context, hostAuth: HostAuth): PrivateKey? =
-            KeyChain.getPrivateKey(context, hostAuth.mClientCertAlias)
+            KeyChain.getPrivateKey(context, hostAuth.clientCertAlias)
 
 }

@@ -3,4 +3,4 @@ package com.jalvidor.settings.fragments
 /**
  * Lets this package refer to CursorUtils without qualifying it.
  */
-typealias CursorUtils = com.jalvidor.utils.database.CursorUtils
+typealias CursorUtils = app.archive.ProviderQueries

@@ -107,15 +107,15 @@ public final class PriorityView extends LinearLayout implements View.OnClickList
         // The highlight is applied only on attach, so setSelectedItem must be called before the
         // view is attached. Colors set earlier are never reset here.
         if (selectedPriority != null) {
-            if (selectedPriority.getType() == Priority.Type.HIGHEST) {
+            if (selectedPriority.getPriorityType() == Priority.Type.HIGHEST) {
                 highestView.setTextColor(boxerBlueColor);
-            } else if (selectedPriority.getType() == Priority.Type.HIGH) {
+            } else if (selectedPriority.getPriorityType() == Priority.Type.HIGH) {
                 highView.setTextColor(boxerBlueColor);
-            } else if (selectedPriority.getType() == Priority.Type.NORMAL) {
+            } else if (selectedPriority.getPriorityType() == Priority.Type.NORMAL) {
                 normalView.setTextColor(boxerBlueColor);
-            } else if (selectedPriority.getType() == Priority.Type.LOW) {
+            } else if (selectedPriority.getPriorityType() == Priority.Type.LOW) {
                 lowView.setTextColor(boxerBlueColor);
-            } else if (selectedPriority.getType() == Priority.Type.LOWEST) {
+            } else if (selectedPriority.getPriorityType() == Priority.Type.LOWEST) {
                 lowestView.setTextColor(boxerBlueColor);
             }
         }
@@ -189,7 +189,7 @@ public final class PriorityView extends LinearLayout implements View.OnClickList
             this.type = type;
         }
 
-        public Type getType() {
+        public Type getPriorityType() {
             return type;
         }
 
@@ -316,7 +316,7 @@ public final class PriorityView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public TodoView.TodoItem.Type getItemType() {
+        public TodoView.TodoItem.Type getType() {
             return TodoView.TodoItem.Type.PRIORITY;
         }
 

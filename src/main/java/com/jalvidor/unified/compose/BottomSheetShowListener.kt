@@ -14,7 +14,7 @@ object BottomSheetShowListener : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         (dialog as BottomSheetDialog)
                 .findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { bottomSheet ->
-                    BottomSheetBehavior.from(bottomSheet).e(BottomSheetBehavior.STATE_EXPANDED)
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
     }
 }

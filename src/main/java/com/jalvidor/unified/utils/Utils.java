@@ -1,6 +1,9 @@
 package com.jalvidor.unified.utils;
 
 import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,5 +70,10 @@ public final class Utils {
     public static boolean isBetaArm7Build() {
         return BuildConfig.BUILD_TYPE.toLowerCase(Locale.ROOT).contains("beta")
                 && BuildConfig.FLAVOR.toLowerCase(Locale.ROOT).contains("arm7");
+    }
+
+    /** Colours the text of the builder from start (inclusive) to end (exclusive). */
+    public static void applyForegroundColor(SpannableStringBuilder builder, int start, int end, int color) {
+        builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

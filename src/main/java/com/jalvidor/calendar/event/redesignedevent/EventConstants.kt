@@ -10,8 +10,7 @@ object EventConstants {
             function.invoke(t)
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         /**
          * Two wrappers of the same function are equal, so a fresh wrapper can remove the observer
@@ -19,12 +18,12 @@ object EventConstants {
          */
         override fun equals(other: Any?): Boolean {
             return if (other is Observer<*> && other is FunctionAdapter) {
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
             } else false
         }
 
         override fun hashCode(): Int {
-            return functionDelegate.hashCode()
+            return getFunctionDelegate().hashCode()
         }
     }
 

@@ -23,9 +23,9 @@ class DiscardConfirmDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the fragment is not attached to an activity.
         return AlertDialog.Builder(activity!!)
-         .m(R.string.aip_sensitivity_discard_title)
-         .B(R.string.discard) { _, _ -> this.listener?.onDiscard() }
-         .r(android.R.string.cancel, null).create()
+         .setTitle(R.string.aip_sensitivity_discard_title)
+         .setPositiveButton(R.string.discard) { _, _ -> this.listener?.onDiscard() }
+         .setNegativeButton(android.R.string.cancel, null).create()
     }
 
 }

@@ -22,8 +22,8 @@ data class AllDayReminderEntry private constructor(
 
         fun fromReminderEntry(entry: CalendarEventModel.ReminderEntry): AllDayReminderEntry {
             // The value from d() is read as minutes and mapped back to an option.
-            val option = AllDayReminderOption.fromMinutes(entry.d())
-            return create(option, entry.b())
+            val option = AllDayReminderOption.fromMinutes(entry.minutes)
+            return create(option, entry.method)
         }
 
         fun create(allDayReminderOption: AllDayReminderOption, reminderType: Int) =

@@ -53,31 +53,31 @@ data class RedesignedReminderEntry(
             when {
                 // Zero is checked first because it divides evenly by every unit and would
                 // otherwise become 0 weeks.
-                entry.d() == 0 -> return RedesignedReminderEntry(
-                    entry.d(),
-                    entry.b(),
+                entry.minutes == 0 -> return RedesignedReminderEntry(
+                    entry.minutes,
+                    entry.method,
                     0,
                     CustomReminderTimeInterval.AT_TIME_OF_EVENT
                 )
 
                 // Largest unit first: 10080 minutes a week, 1440 a day, 60 an hour. 20160 gives 2
                 // WEEK, 2880 gives 2 DAY, 90 falls through to 90 MINUTE.
-                entry.d() % 10080 == 0 -> {
-                    val timeInWeeks = entry.d() / 10080
-                    return RedesignedReminderEntry(entry.d(), entry.b(), timeInWeeks, CustomReminderTimeInterval.WEEK)
+                entry.minutes % 10080 == 0 -> {
+                    val timeInWeeks = entry.minutes / 10080
+                    return RedesignedReminderEntry(entry.minutes, entry.method, timeInWeeks, CustomReminderTimeInterval.WEEK)
                 }
 
-                entry.d() % 1440 == 0 -> {
-                    val timeInDays = entry.d() / 1440
-                    return RedesignedReminderEntry(entry.d(), entry.b(), timeInDays, CustomReminderTimeInterval.DAY)
+                entry.minutes % 1440 == 0 -> {
+                    val timeInDays = entry.minutes / 1440
+                    return RedesignedReminderEntry(entry.minutes, entry.method, timeInDays, CustomReminderTimeInterval.DAY)
                 }
 
-                entry.d() % 60 == 0 -> {
-                    val timeInHours = entry.d() / 60
-                    return RedesignedReminderEntry(entry.d(), entry.b(), timeInHours, CustomReminderTimeInterval.HOUR)
+                entry.minutes % 60 == 0 -> {
+                    val timeInHours = entry.minutes / 60
+                    return RedesignedReminderEntry(entry.minutes, entry.method, timeInHours, CustomReminderTimeInterval.HOUR)
                 }
             }
-            return RedesignedReminderEntry(entry.d(), entry.b(), entry.d(), CustomReminderTimeInterval.MINUTE)
+            return RedesignedReminderEntry(entry.minutes, entry.method, entry.minutes, CustomReminderTimeInterval.MINUTE)
         }
     }
 

@@ -97,7 +97,7 @@ public class PhoneNumberFormattingTextWatcher implements TextWatcher {
     }
     String formatted = formatInput(s, Selection.getSelectionEnd(s));
     if (formatted != null) {
-      int rememberedPosition = formatter.d();
+      int rememberedPosition = formatter.getRememberedPosition();
       // replace() calls this watcher again. The flag makes those nested calls return at once, so
       // they cannot reformat or reclassify.
       formatting = true;
@@ -114,14 +114,15 @@ public class PhoneNumberFormattingTextWatcher implements TextWatcher {
 
   /**
    * Feeds every non-separator char to the formatter, one step behind, so the last char before the
-   * cursor goes through b() instead of a(). For "12-3" with the cursor at 3, '2' goes through b().
+   * cursor goes through inputDigitAndRememberPosition() instead of inputDigit(). For "12-3" with the
+   * cursor at 3, '2' goes through inputDigitAndRememberPosition().
    */
   private String formatInput(CharSequence s, int pos) {
     String firstPass = null;
     boolean shouldRememberNextDigit = false;
     int textLength = s.length();
     char previousDigit = 0;
-    formatter.a();
+    formatter.clear();
     for (int i = 0; i < textLength; i++) {
       char c = s.charAt(i);
       if (PhoneNumberUtils.isNonSeparator(c)) {
@@ -141,13 +142,13 @@ public class PhoneNumberFormattingTextWatcher implements TextWatcher {
 
   private String formatChar(char previousDigit, boolean shouldRememberNextDigit) {
     return shouldRememberNextDigit?
-        formatter.b(previousDigit) :
-        formatter.a(previousDigit);
+        formatter.inputDigitAndRememberPosition(previousDigit) :
+        formatter.inputDigit(previousDigit);
   }
 
   private void clearFormatter() {
     cleared = true;
-    formatter.a();
+    formatter.clear();
   }
 
   private boolean containsSeparator(CharSequence s, int start, int count) {
