@@ -28,7 +28,7 @@ import com.jalvidor.core.permissions.PermissionsController;
 import com.jalvidor.dialer.ControllableConferenceDialerInterface;
 import com.jalvidor.dialer.ConferenceController;
 import com.jalvidor.email.R;
-import com.jalvidor.services.ServiceLocator;
+import app.di4.AppComponent;
 import com.jalvidor.ui.fonts.IconTypeface;
 
 /**
@@ -96,7 +96,7 @@ public class ConfCodeFragment extends DialogFragment implements OnRequestPermiss
 
         // Without CALL_PHONE the chosen code is kept in pendingAction. onRequestPermissionsResult
         // can then dial it once the user grants the permission.
-        if (!ServiceLocator.getInstance().getPermissionChecker().hasCallPhonePermission(hostActivity)) {
+        if (!AppComponent.getInstance().getPermissionChecker().hasCallPhonePermission(hostActivity)) {
             // no call permission yet, so ask for it and dial once it is granted
             pendingAction = new MeetingCodeAction((String) conferenceController.getConferenceCodes().get(position));
             permissionsController.requestPermissions(new String[]{Manifest.permission.CALL_PHONE});

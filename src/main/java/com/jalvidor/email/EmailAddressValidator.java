@@ -2,7 +2,7 @@ package com.jalvidor.email;
 
 import android.widget.AutoCompleteTextView;
 
-import com.jalvidor.emailcommon.mail.Address;
+import com.jalvidor.unified.providers.Address;
 
 public class EmailAddressValidator implements AutoCompleteTextView.Validator {
     @Override

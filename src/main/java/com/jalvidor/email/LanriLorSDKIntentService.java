@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.lanrilor.sdk.LanriLorSDKBaseIntentService;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
-import com.jalvidor.app.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.common.service.AppWipeService;
 import com.jalvidor.core.anchor.AnchorAppHandler;
 import com.jalvidor.core.sdk.SdkManagementState;
@@ -99,7 +99,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         //earlier we set this flag based on account deletion status, we can now reset it
         setDataRemoved(context, false);
         Intent intent = LanriLorAccountSetupService.createStartIntent(this);
-        AppServices.getInstance().getServiceStarter().start(this, intent);
+        AppComponent.getInstance().getServiceStarter().start(this, intent);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         if (sdkManagementState.isActive()) {
             postIntent(pendingSetupIntent);
         } else {
-            AppServices.getInstance().getServiceStarter().start(this, LanriLorAccountSetupService.createStartIntent(context));
+            AppComponent.getInstance().getServiceStarter().start(this, LanriLorAccountSetupService.createStartIntent(context));
         }
     }
 
@@ -121,7 +121,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         if (sdkManagementState.isActive()) {
             postIntent(pendingSetupIntent);
         } else {
-            AppServices.getInstance().getServiceStarter().start(this, new Intent(this, LanriLorAccountSetupService.class));
+            AppComponent.getInstance().getServiceStarter().start(this, new Intent(this, LanriLorAccountSetupService.class));
         }
     }
 
@@ -215,7 +215,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         // The receiver must be registered before the removal service starts. Otherwise a result
         // sent quickly could be missed.
         registerAccountDeletedReceiver();
-        AppServices.getInstance().getServiceStarter().start(context, intent);
+        AppComponent.getInstance().getServiceStarter().start(context, intent);
 
     }
 
@@ -229,7 +229,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         } else {
             intent = AppWipeService.createWipeIntent(this);
         }
-        AppServices.getInstance().getServiceStarter().start(this, intent);
+        AppComponent.getInstance().getServiceStarter().start(this, intent);
     }
 
     /**
@@ -259,8 +259,8 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         if (sdkManagementState.isActive()) {
             this.postIntent(this.pendingSetupIntent);
         } else {
-            sdkFeatures.get().getSdkManager().getEnrollmentHandler().onEnrolled(AppServices.getInstance().getAppState());
-            AppServices.getInstance().getServiceStarter().start(context, LanriLorAccountSetupService.createStartIntent(context));
+            sdkFeatures.get().getSdkManager().getEnrollmentHandler().onEnrolled(AppComponent.getInstance().getAppState());
+            AppComponent.getInstance().getServiceStarter().start(context, LanriLorAccountSetupService.createStartIntent(context));
         }
     }
 
@@ -307,7 +307,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
                 // ignored.
                 if (this.wipeState.get().hasManagedAccounts()) {
                     // Report the wipe before clearing the data
-                    AppServices.getInstance().getCrashReporter().report(new Exception("Boxer wiped : " + reason));
+                    AppComponent.getInstance().getCrashReporter().report(new Exception("Boxer wiped : " + reason));
                     // Compromise state is set before the data wipe, and account deletion is
                     // requested last. Its outcome arrives later through AccountDeletedReceiver.
                     updateCompromiseState(context, reason);
@@ -345,7 +345,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      */
     @Override
     public ComponentName startService(Intent service) {
-        return AppServices.getInstance().getServiceStarter().start(this, service);
+        return AppComponent.getInstance().getServiceStarter().start(this, service);
     }
 
     /**

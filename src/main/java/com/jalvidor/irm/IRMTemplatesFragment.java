@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.services.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.ui.utils.ThemeUtils;
 import com.jalvidor.util.IdUtils;
 
@@ -118,7 +118,7 @@ public class IRMTemplatesFragment extends DialogFragment implements AdapterView.
      * logged, so the progress indicator stays visible.
      */
     private void fetchTemplates() {
-        templatesLoadTask = AppServices.getInstance().getTaskQueue().f(
+        templatesLoadTask = AppComponent.getInstance().getTaskQueue().f(
                 0, new TemplatesLoader(getActivity(), accountId));
 
         templatesLoadTask.g(new p<List<IRMTemplatesModel>>() {

@@ -17,7 +17,7 @@ import com.jalvidor.email.activity.setup.AccountSetupIncomingFragment;
 import com.jalvidor.email.activity.setup.AccountSetupStartFragment;
 import com.jalvidor.email.provider.AccountBackupRestore;
 import com.jalvidor.email.provider.ManagedAccountObserver;
-import com.jalvidor.emailcommon.mail.Address;
+import com.jalvidor.unified.providers.Address;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Credential;
 import com.jalvidor.emailcommon.provider.HostAuth;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.jalvidor.abtest.framework.model.Experiment;
 import com.jalvidor.abtest.framework.model.ExperimentVariable;
 import com.jalvidor.email.R;
-import com.jalvidor.services.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.unified.ui.NonSearchableActivity;
 
 import e.b.j0;
@@ -78,7 +78,7 @@ public class ABExperimentSetupActivity extends NonSearchableActivity
         // The previous experiment's variables are cleared and the tracker is reset before the new
         // experiment is prepared.
         selectedVariables.clear();
-        AppServices.getInstance().experimentTracker().reset();
+        AppComponent.getInstance().experimentTracker().reset();
         final Object item = experiments.get(position);
         showExperiment((Experiment) item);
     }
@@ -109,6 +109,6 @@ public class ABExperimentSetupActivity extends NonSearchableActivity
     @y0
     public Map<String, Experiment> getExperiments()
     {
-        return AppServices.getInstance().experimentRepository().getExperiments();
+        return AppComponent.getInstance().experimentRepository().getExperiments();
     }
 }

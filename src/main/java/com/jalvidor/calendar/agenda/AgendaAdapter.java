@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.jalvidor.calendar.CalendarUtils;
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -471,7 +470,7 @@ public class AgendaAdapter extends BaseAdapter {
                     });
 
                     //  Extract views from XML layout for caching.
-                    viewHolder.dateView = (TextView) rval.findViewById(ViewIds.date);
+                    viewHolder.dateView = (TextView) rval.findViewById(R.id.date);
                     viewHolder.julianDay = listItem.julianDay;
 
                     rval.setTag(viewHolder);

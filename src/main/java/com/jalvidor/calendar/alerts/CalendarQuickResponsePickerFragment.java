@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalvidor.calendarcommon.CalendarUtils;
 import com.jalvidor.common.fragment.LockSafeSupportListFragment;
 import com.jalvidor.email.R;
-import com.jalvidor.injection.ServiceLocator;
+import app.di4.AppComponent;
 import com.jalvidor.platform.logging.Logging;
 
 import i.a.b1.p_2;
@@ -107,7 +107,7 @@ public class CalendarQuickResponsePickerFragment extends LockSafeSupportListFrag
     private void sendQuickResponse(@NonNull String quickResponseTitle) {
         // Taken once so the failure toast can use it after the fragment has detached.
         final FragmentActivity activity = getActivity();
-        ServiceLocator.getInstance().getTaskQueue().b(0,
+        AppComponent.getInstance().getTaskQueue().b(0,
                 new QuickResponseCallable(activity, eventUri, quickResponseTitle, fromNotification))
                 .a(new p_2<Intent>() {
             @Override

@@ -29,7 +29,7 @@ import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.adapter.AvailabilityInfo;
-import com.jalvidor.injection.ServiceLocator;
+import app.di4.AppComponent;
 import com.jalvidor.platform.logging.Logging;
 import com.jalvidor.platform.tasks.BackgroundExecutor;
 import com.jalvidor.uikit.events.AttendeeUpdateEvent;
@@ -460,7 +460,7 @@ public class AddInviteeDialogFragment extends AbstractContactSelectionFragment {
     public void postAttendees(@NonNull final List<Attendee> attendees) {
         final AttendeeUpdateEvent.AttendeesUpdatePayload payload =
                 new AttendeeUpdateEvent.AttendeesUpdatePayload(modificationInfo, attendees);
-        ServiceLocator.getInstance().getEventBus().d(new AttendeeUpdateEvent(300, payload));
+        AppComponent.getInstance().getEventBus().d(new AttendeeUpdateEvent(300, payload));
     }
 
     /**

@@ -80,7 +80,7 @@ import com.jalvidor.platform.permissions.PermissionsController;
 import com.jalvidor.platform.provider.calendar.CalendarProvider;
 import com.jalvidor.platform.sdk.FeatureFlags;
 import com.jalvidor.platform.views.ViewUtils;
-import com.jalvidor.services.ServiceLocator;
+import app.di4.AppComponent;
 import com.jalvidor.settings.fragments.CalendarGeneralPreferences;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -863,7 +863,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         permissionsController.requestPermissions(PermissionUtils.getCalendarPermissions(), this);
         editView.onStart();
         // This registration is undone in onStop, so events arrive only between start and stop.
-        ServiceLocator.getInstance().getEventBus().e(this);
+        AppComponent.getInstance().getEventBus().e(this);
     }
 
     @Override
@@ -871,7 +871,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
         super.onResumeUnlocked();
         // An EventMessage that the bus still holds is handled here as well, through the same path
         // as a delivered one.
-        final EventMessage unconsumed = ServiceLocator.getInstance().getEventBus()
+        final EventMessage unconsumed = AppComponent.getInstance().getEventBus()
                                            .a(EventMessage.class);
 
         if (unconsumed != null) {
@@ -997,7 +997,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     public void onStop() {
         permissionsController.removePermissionsListener(this);
         editView.onStop();
-        ServiceLocator.getInstance().getEventBus().g(this);
+        AppComponent.getInstance().getEventBus().g(this);
         super.onStop();
     }
 
@@ -1301,7 +1301,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
         if (handleMeetingResult(event)) {
             // Only a message that was handled is passed on here.
-            ServiceLocator.getInstance().getEventBus().f(event);
+            AppComponent.getInstance().getEventBus().f(event);
         }
     }
 
@@ -1762,7 +1762,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                         final int messageId = getSaveMessageResId();
                         final ClearPartialEventsEvent event =
                                 new ClearPartialEventsEvent(authority, messageId);
-                        ServiceLocator.getInstance().getEventBus().d(event);
+                        AppComponent.getInstance().getEventBus().d(event);
                     } else {
                         long start = eventModel.start;
                         long end = eventModel.end;
@@ -2016,7 +2016,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     private void trackIcsEventAdded() {
         final AnalyticsEvent event = new AnalyticsEvent("Event");
         event.setAction("Ics event added");
-        ServiceLocator.getInstance()
+        AppComponent.getInstance()
                 .getAnalyticsTracker()
                 .track(event.build());
     }
@@ -2024,7 +2024,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
     private void trackIcsEventUpdated() {
         final AnalyticsEvent event = new AnalyticsEvent("Event");
         event.setAction("Ics event updated");
-        ServiceLocator.getInstance()
+        AppComponent.getInstance()
                 .getAnalyticsTracker()
                 .track(event.build());
     }
@@ -2059,7 +2059,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
 
         @NonNull
         private List<CalendarRecord> filterCalendars(@NonNull List<CalendarRecord> records) {
-            final DevicePolicy devicePolicy = ServiceLocator.getInstance()
+            final DevicePolicy devicePolicy = AppComponent.getInstance()
                     .getPolicyProvider()
                     .getDevicePolicy();
 
@@ -2077,7 +2077,7 @@ public class EditEventFragment extends AnalyticsDialogFragment implements
                     return Collections.emptyList();
                 }
 
-                if (ServiceLocator.getInstance().getFeatureManager()
+                if (AppComponent.getInstance().getFeatureManager()
                         .isFeatureEnabled("multiple_managed_account_support")) {
                     final List<Account> allManagedAccounts = AccountUtils.getManagedAccounts(mailAppProvider);
                     if (allManagedAccounts.isEmpty()) {

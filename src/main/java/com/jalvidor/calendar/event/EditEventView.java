@@ -85,7 +85,7 @@ import com.jalvidor.common.ui.CheckedTextView;
 import com.jalvidor.common.utils.Utils;
 import com.jalvidor.content.util.CursorUtils;
 import com.jalvidor.di.AppComponent;
-import com.jalvidor.di.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 import com.jalvidor.meetings.details.DefaultEventDetailsPresenter;
@@ -520,7 +520,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
         collapsedOnlineMeetingLines = activity.getResources().getInteger(
                 R.integer.collapsed_online_meeting_info_lines_to_show);
         // updateVisualScheduler checks the same feature flag again before showing the row.
-        if (!AppServices.getComponent().getFeatureManager().isEnabled("enable_visual_scheduler")) {
+        if (!AppComponent.getComponent().getFeatureManager().isEnabled("enable_visual_scheduler")) {
             visualSchedulerRow.setVisibility(View.GONE);
         }
 
@@ -1004,7 +1004,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
     @e.b.i0
     private AppComponent getAppComponent() {
-        return AppServices.getComponent();
+        return AppComponent.getComponent();
     }
 
     private void onAddAttachmentClick() {
@@ -2063,7 +2063,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     @y0
     public void updateVisualScheduler() {
         // Only show the scheduler for same-day timed events when the feature is enabled
-        if (allDaySwitch.isChecked() || !isSameDay() || !AppServices.getComponent()
+        if (allDaySwitch.isChecked() || !isSameDay() || !AppComponent.getComponent()
                 .getFeatureManager().isEnabled("enable_visual_scheduler")) {
             visualSchedulerRow.setVisibility(View.GONE);
         } else {

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import com.jalvidor.app.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.common.fragment.BaseFragment;
 import com.jalvidor.common.logging.LogTags;
@@ -163,7 +163,7 @@ public class ViewAttendeesFragment extends BaseFragment {
                 case 301: {
 
                     // unsubscribe
-                    AppServices.get().getEventBus().unregister(this);
+                    AppComponent.get().getEventBus().unregister(this);
                     dismiss();
                     return true;
                 }
@@ -237,7 +237,7 @@ public class ViewAttendeesFragment extends BaseFragment {
         if ( this.model == null ) {
             throw new IllegalArgumentException("model cannot be null");
         }
-        setStyle(STYLE_NO_FRAME, AppServices.get().getThemeProvider().getDialogTheme());
+        setStyle(STYLE_NO_FRAME, AppComponent.get().getThemeProvider().getDialogTheme());
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ViewAttendeesFragment extends BaseFragment {
         attendeesView.setGalLookupEnabled(true);
 
         // Registered once per created view and paired with the unregister in onDestroyView.
-        AppServices.get().getEventBus().register(this);
+        AppComponent.get().getEventBus().register(this);
 
         return view;
     }
@@ -282,7 +282,7 @@ public class ViewAttendeesFragment extends BaseFragment {
         // Paired with the bind in onCreateFragmentView; unbind throws if it runs twice for one
         // binding.
         unbinder.unbind();
-        AppServices.get().getEventBus().unregister(this);
+        AppComponent.get().getEventBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -300,7 +300,7 @@ public class ViewAttendeesFragment extends BaseFragment {
         // default POSTING thread mode.
         if (handleDismissEvent(event)) {
             // the event was consumed, stop its further delivery
-            AppServices.get().getEventBus().cancelEventDelivery(event);
+            AppComponent.get().getEventBus().cancelEventDelivery(event);
         }
     }
 

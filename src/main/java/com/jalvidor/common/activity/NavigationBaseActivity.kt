@@ -12,7 +12,7 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.ui.AnalyticsActivity
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigationrail.NavigationRailView
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import events.AccountsAddedEvent
 import events.EventRouter
 import healthcheck.HealthCheckAssistant
@@ -46,7 +46,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
         private set
 
     val healthCheckAssistant: HealthCheckAssistant =
-        ComponentProvider.get().healthCheckAssistant() as HealthCheckAssistant
+        AppComponent.get().healthCheckAssistant() as HealthCheckAssistant
 
     var atRisk = true
 
@@ -87,7 +87,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
         // The event is forwarded only while the navigation is present and visible; otherwise it is
         // dropped here.
         if (hasBottomNav() && bottomNavigationView.visibility == View.VISIBLE) {
-            ComponentProvider.get()
+            AppComponent.get()
                 .eventBus()
                 .post(event)
             EventRouter.route(this, event)
@@ -133,7 +133,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
             // before those fields are overwritten below, so this order must stay.
             val healthStatus = healthCheckAssistant.overallStatusCode
             val healthStatusCount = healthCheckAssistant.overallLevel
-            val atRisk = ComponentProvider.get().atRiskComponent().atRiskPolicy().isAtRisk
+            val atRisk = AppComponent.get().atRiskComponent().atRiskPolicy().isAtRisk
             if (hasBottomNav()) {
                 if (hasHealthStatusChanged(healthStatus, healthStatusCount, atRisk)) {
                     updateBottomNavStatus(
@@ -174,7 +174,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
 
     val isPolicyRestricted: Boolean
         get() {
-            val accountSettings = ComponentProvider.get().accountComponent()
+            val accountSettings = AppComponent.get().accountComponent()
                 .accountSettings()
             return if (accountSettings != null && accountSettings.isRestricted) {
                 true
@@ -222,7 +222,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
                 )
                 badge.L0(false)
                 badge.E0(healthStatusCount)
-                atRisk = ComponentProvider.get().atRiskComponent().atRiskPolicy().isAtRisk
+                atRisk = AppComponent.get().atRiskComponent().atRiskPolicy().isAtRisk
                 when (healthStatus) {
                     1 -> {
                         Logger2.debug(logTag, "setting status to yellow. But resetting icon to default")

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.jalvidor.services.ServiceLocator;
+import app.di4.AppComponent;
 
 /**
  * This is a DialogFragment that routes its lifecycle callbacks to the overridable "Unlocked" hooks
@@ -68,7 +68,7 @@ public class LockSafeDialogFragment extends DialogFragment {
      */
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+        if (!AppComponent.getInstance().getLockedStateManager().isLocked()) {
             onActivityCreatedUnlocked(savedInstanceState);
         } else {
             super.onActivityCreated(savedInstanceState);
@@ -83,7 +83,7 @@ public class LockSafeDialogFragment extends DialogFragment {
      */
     @Override
     public final void onAttach(Context context) {
-        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+        if (!AppComponent.getInstance().getLockedStateManager().isLocked()) {
             onAttachUnlocked(context);
         } else {
             super.onAttach(context);
@@ -98,7 +98,7 @@ public class LockSafeDialogFragment extends DialogFragment {
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+        if (!AppComponent.getInstance().getLockedStateManager().isLocked()) {
             onCreateUnlocked(savedInstanceState);
         } else {
             super.onCreate(savedInstanceState);
@@ -115,7 +115,7 @@ public class LockSafeDialogFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+        if (!AppComponent.getInstance().getLockedStateManager().isLocked()) {
             return onCreateViewUnlocked(inflater, container, savedInstanceState);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -128,7 +128,7 @@ public class LockSafeDialogFragment extends DialogFragment {
      */
     @Override
     public final void onResume() {
-        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+        if (!AppComponent.getInstance().getLockedStateManager().isLocked()) {
             onResumeUnlocked();
         } else {
             super.onResume();
@@ -153,7 +153,7 @@ public class LockSafeDialogFragment extends DialogFragment {
      */
     @Override
     public final void onStart() {
-        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+        if (!AppComponent.getInstance().getLockedStateManager().isLocked()) {
             onStartUnlocked();
         } else {
             super.onStart();
@@ -168,7 +168,7 @@ public class LockSafeDialogFragment extends DialogFragment {
      */
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-        if (!ServiceLocator.getInstance().getLockManager().isLocked()) {
+        if (!AppComponent.getInstance().getLockedStateManager().isLocked()) {
             onViewCreatedUnlocked(view, savedInstanceState);
         } else {
             super.onViewCreated(view, savedInstanceState);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.jalvidor.services.ServiceLocator;
+import app.di4.AppComponent;
 
 /**
  * This is a PreferenceFragmentCompat that routes its lifecycle callbacks to the overridable
@@ -42,7 +42,7 @@ public abstract class LockSafePreferenceFragmentCompat extends PreferenceFragmen
 
     @VisibleForTesting
     public boolean isLockActive() {
-        return ServiceLocator.getInstance().getLockManager().isLocked();
+        return AppComponent.getInstance().getLockedStateManager().isLocked();
     }
 
     public boolean wasStateSaved() {

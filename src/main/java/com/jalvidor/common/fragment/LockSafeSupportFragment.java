@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 
-import com.jalvidor.services.ServiceLocator;
+import app.di4.AppComponent;
 
 import infra.util.log.Logger;
 
@@ -186,7 +186,7 @@ public abstract class LockSafeSupportFragment extends Fragment {
     @VisibleForTesting
     public boolean isLocked() {
         // Not cached; each lifecycle callback asks the lock manager again.
-        return ServiceLocator.getInstance().getLockManager().isLocked();
+        return AppComponent.getInstance().getLockedStateManager().isLocked();
     }
 
     /**

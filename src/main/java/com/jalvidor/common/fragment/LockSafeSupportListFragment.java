@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.ListFragment;
 
-import com.jalvidor.services.ServiceLocator;
+import app.di4.AppComponent;
 
 /**
  * A {@link ListFragment} that routes its lifecycle callbacks to the overridable *Safe methods
@@ -167,7 +167,7 @@ public abstract class LockSafeSupportListFragment extends ListFragment {
     @VisibleForTesting
     public boolean isLocked() {
         // Not cached; each lifecycle callback asks the lock manager again.
-        return ServiceLocator.getInstance().getLockManager().isLocked();
+        return AppComponent.getInstance().getLockedStateManager().isLocked();
     }
 
     /**

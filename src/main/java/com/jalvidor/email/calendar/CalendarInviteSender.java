@@ -22,7 +22,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.provider.Utilities;
-import com.jalvidor.emailcommon.mail.Address;
+import com.jalvidor.unified.providers.Address;
 import com.jalvidor.emailcommon.mail.PackedString;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;

@@ -2,7 +2,7 @@ package com.jalvidor.email.classification
 
 import android.content.ContentValues
 import android.content.Context
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import com.google.gson.annotations.SerializedName
 import com.jalvidor.auth.AipAuthError
 import com.jalvidor.emailcommon.provider.Account
@@ -49,7 +49,7 @@ class MipClassificationManager(val accountId: Long, val emailAddress: String) {
 
     fun saveInBackground(context: Context, serializedMipInfo: String?) {
         // Writes the serialized MIP info to the account row through the task executor
-        ComponentProvider.getComponent().taskExecutor().execute(0) {
+        AppComponent.getComponent().taskExecutor().execute(0) {
             val values = ContentValues(1)
             values.put("mip_info", serializedMipInfo)
             EmailContent.update(context, Account.CONTENT_URI, accountId, values)

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.jalvidor.adapters.classification.ClassificationRowAdapter;
-import com.jalvidor.app.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.widget.ListDividerDecoration;
 import com.jalvidor.email.R;
@@ -200,7 +200,7 @@ public class EmailClassificationsFragment extends DialogFragment {
         // With no email address no settings are looked up. classificationSettings then stays null
         // and the picker is treated as having no classifications.
         if (accountEmailAddress != null) {
-            classificationSettings = AppServices.getInstance().getClassificationSettingsStore().getSettings(accountEmailAddress);
+            classificationSettings = AppComponent.getInstance().getClassificationSettingsStore().getSettings(accountEmailAddress);
         }
 
         // Without any configured classifications there is nothing to pick from
@@ -412,7 +412,7 @@ public class EmailClassificationsFragment extends DialogFragment {
     private void queryReferenceMessage() {
         // On success the result is applied only while the fragment is added. On failure null is
         // applied, which clears the selection and rebuilds the rows from the settings.
-        AppServices.getInstance().getTaskQueue().f(0, new MessageClassificationQuery(getContext(),
+        AppComponent.getInstance().getTaskQueue().f(0, new MessageClassificationQuery(getContext(),
                 referenceMessageUri, classificationSettings))
                 .g(new p<EmailClassification>() {
                     @Override

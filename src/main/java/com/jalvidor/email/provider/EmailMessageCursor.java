@@ -11,7 +11,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
-import com.jalvidor.emailcommon.mail.Address;
+import com.jalvidor.unified.providers.Address;
 import com.jalvidor.emailcommon.mail.PackedString;
 import app.archive.ProviderQueries;
 import com.jalvidor.unified.html.Linkify;

@@ -21,7 +21,7 @@ import annotation.NonNull2;
 
 import app.email.util.ConversationNotifier;
 
-import app.webauth.ComponentProvider;
+import app.di4.AppComponent;
 
 import exchange.sync.SyncTrigger;
 
@@ -47,7 +47,7 @@ public abstract class PopImapSyncAdapterService extends AbstractSyncAdapterServi
     public ImapSyncAdapter syncAdapter = null;
 
     @Keep2
-    public ExceptionRecorder syncComponent = ComponentProvider.get().exceptionRecorder();
+    public ExceptionRecorder syncComponent = AppComponent.get().exceptionRecorder();
     public SyncTrigger syncStatus;
 
     public static String getLogTag() { return logTag; }
@@ -83,7 +83,7 @@ public abstract class PopImapSyncAdapterService extends AbstractSyncAdapterServi
             if(accountId != -1 && extras != null) {
                 // The sync runs on the background executor, not on the thread that delivered the
                 // start command.
-                ComponentProvider.get().backgroundExecutor().execute(0, () -> performAccountSync(accountId, extras));
+                AppComponent.get().backgroundExecutor().execute(0, () -> performAccountSync(accountId, extras));
             } else {
                 Logger2.warn(logTag, "Skipping sync because account id is " + accountId
                         + " sync extras is " + Redactor.redactBundle(extras));
@@ -118,10 +118,10 @@ public abstract class PopImapSyncAdapterService extends AbstractSyncAdapterServi
             Logger2.info(logTag,
                     "onPerformSync for account %s, with extras %s",
                     Redactor.redactString(account.name), Redactor.redactBundle(extras));
-            ComponentProvider.get().eventTracker().track("Imap.SyncAdapter");
+            AppComponent.get().eventTracker().track("Imap.SyncAdapter");
 
             // Skip the sync while the database is locked.
-            if (ComponentProvider.get().databaseLock().isLocked()) {
+            if (AppComponent.get().databaseLock().isLocked()) {
                 Logger2.error(logTag, "App was DB locked during onPerformSync");
                 syncStatus.recordSyncStarted(extras);
                 return;

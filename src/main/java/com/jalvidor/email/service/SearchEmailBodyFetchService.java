@@ -8,7 +8,7 @@ import v.k1_2;
 import v.n0_2;
 import v.p0_2;
 
-import app.webauth.ComponentProvider;
+import app.di4.AppComponent;
 
 import com.jalvidor.common.app.v26support.ServiceCompat;
 
@@ -53,7 +53,7 @@ public class SearchEmailBodyFetchService extends EmailBodyFetchService {
     public static void cancelFetch(@n0_2 Context ctx) {
         Intent i = new Intent(ctx, SearchEmailBodyFetchService.class);
         i.setAction(ACTION_CANCEL_SEARCH_BODIES);
-        ComponentProvider.get().getServiceLauncher().startService(ctx, i);
+        AppComponent.get().getServiceLauncher().startService(ctx, i);
     }
 
     /**
@@ -71,7 +71,7 @@ public class SearchEmailBodyFetchService extends EmailBodyFetchService {
         i.putExtra("ExtraMailboxID", searchMailboxId);
         i.putExtra("ExtraPriority", priority);
         i.putExtra(EXTRA_QUERY_STRING, queryString);
-        ComponentProvider.get().getServiceLauncher().startService(ctx, i);
+        AppComponent.get().getServiceLauncher().startService(ctx, i);
     }
 
     @Override

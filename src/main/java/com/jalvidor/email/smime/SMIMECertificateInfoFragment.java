@@ -19,7 +19,7 @@ import com.jalvidor.accounts.info.AccountInfo;
 import com.jalvidor.accounts.info.AccountInfoStore;
 import com.jalvidor.crypto.certificates.util.CertificateFlags;
 import com.jalvidor.di.AppComponent;
-import com.jalvidor.di.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.security.certificate.CertificateProperty;
@@ -179,7 +179,7 @@ public class SMIMECertificateInfoFragment extends BaseSettingsFragment
     @Nullable
     private X509CertificateProperties loadCertificateProperties() throws Exception {
 
-        AppComponent appComponent = AppServices.getAppComponent();
+        AppComponent appComponent = AppComponent.getAppComponent();
 
         // Load the certificate, if it exists.
         X509Certificate certificate = appComponent.

@@ -23,7 +23,7 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import com.jalvidor.common.logging.LogTag;
 import workspace.intelligence.CrashLogger;
-import app.webauth.ComponentProvider;
+import app.di4.AppComponent;
 import app.prefs.HashUtils;
 import logging.LogUtils;
 import app.util2.ArrayUtils;
@@ -399,7 +399,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
     public static void runOperation(@NonNull final ProviderOperation op,
             @NonNull final Account account, @NonNull final Context context) {
         // Leave crash breadcrumbs about the account, the message and its operations.
-        final CrashLogger crashLogger = ComponentProvider.getComponent().getCrashLogger();
+        final CrashLogger crashLogger = AppComponent.getComponent().getCrashLogger();
         // Only a valid index reaches Type.values(), which avoids an ArrayIndexOutOfBoundsException
         // for an unknown stored type.
         if (Account.isValidTypeIndex(account.accountType)) {
@@ -426,7 +426,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         final String[] projection = { "action", "executeCount" };
 
         final AnalyticsTracker analytics
-                = ComponentProvider.getComponent().getAnalyticsTracker();
+                = AppComponent.getComponent().getAnalyticsTracker();
 
         // Report metrics
         try (final Cursor c = context.getContentResolver().query(
@@ -464,7 +464,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
 
         // The delete runs later on the task queue. The row, and its count for reporting, may still
         // be visible until the task runs.
-        ComponentProvider.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().enqueue(1,
                 new OperationTask(context, providerUri, null, null, null,
                         OperationTask.ActionType2.DELETE));
 
@@ -533,7 +533,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
     public static void enqueueDeleteByMailbox(final Context context, final long mailboxKey) {
         final Uri providerUri = ProviderOperation.CONTENT_URI;
 
-        ComponentProvider.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().enqueue(1,
                 new OperationTask(context, providerUri, null,
                         "srcMailboxKey=?",
                         new String[] { String.valueOf(mailboxKey) },
@@ -548,7 +548,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
     public static void enqueueDeleteByMessage(final Context context, final long msgId) {
         final Uri providerUri = ProviderOperation.CONTENT_URI;
 
-        ComponentProvider.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().enqueue(1,
                 new OperationTask(context, providerUri, null,
                         "messageKey=?",
                         new String[] { String.valueOf(msgId) },
@@ -618,7 +618,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         cv.put("executeCount", executeCount);
         cv.put("isStarted", STATUS_STARTED);
 
-        ComponentProvider.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().enqueue(1,
                 new OperationTask(context, this.getUri(), cv, null, null,
                         OperationTask.ActionType2.UPDATE));
     }
@@ -631,7 +631,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         final ContentValues cv = new ContentValues(1);
         cv.put("isStarted", STATUS_PENDING);
 
-        ComponentProvider.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().enqueue(1,
                 new OperationTask(context, this.getUri(), cv, null, null,
                         OperationTask.ActionType2.UPDATE));
     }

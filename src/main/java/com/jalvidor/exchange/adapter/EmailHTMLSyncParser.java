@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.jalvidor.emailcommon.mail.Address;
+import com.jalvidor.unified.providers.Address;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;

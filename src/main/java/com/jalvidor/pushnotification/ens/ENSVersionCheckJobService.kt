@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.PersistableBundle
 import com.jalvidor.common.app.locked.LockSafeJobSchedulerService
 import com.jalvidor.common.logging.LogTags
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.logging11.Logger2
 
 class ENSVersionCheckJobService : LockSafeJobSchedulerService(){
@@ -20,7 +20,7 @@ class ENSVersionCheckJobService : LockSafeJobSchedulerService(){
     }
 
     override val jobComponent: ComponentName
-        get() = ComponentName(ComponentProvider.get().appContext(), ENSVersionCheckJobService::class.java)
+        get() = ComponentName(AppComponent.get().appContext(), ENSVersionCheckJobService::class.java)
 
     override fun runJob(params: JobParameters): Boolean {
         Logger2.debug(TAG, "Performing ENS server version check!")
@@ -32,7 +32,7 @@ class ENSVersionCheckJobService : LockSafeJobSchedulerService(){
         // PersistableBundle.getLong gives 0 when the key is absent, so a job without extras checks
         // account 0.
         val accountId = pb.getLong(accountIdKey)
-        val ensSyncManager = ComponentProvider.get().ensSyncManager()
+        val ensSyncManager = AppComponent.get().ensSyncManager()
         ensSyncManager.checkServerVersion(accountId, false)
     }
 

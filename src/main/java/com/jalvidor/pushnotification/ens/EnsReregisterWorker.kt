@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.jalvidor.common.logging.LogTags
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.logging11.Logger2
 
 /**
@@ -30,7 +30,7 @@ class EnsReregisterWorker
             Logger2.error(TAG, "Invalid account id, worker returned failure.")
             return Result.failure()
         }
-        val ensSyncManager = ComponentProvider.get().ensSyncManager()
+        val ensSyncManager = AppComponent.get().ensSyncManager()
         ensSyncManager.reregister(accountId)
         Logger2.info(TAG, "EnsReregisterWorker is successful.")
         return Result.success()
@@ -46,7 +46,7 @@ class EnsReregisterWorker
          */
         @JvmStatic
         fun enqueueReregister(accountId: Long) {
-            val appContext = ComponentProvider.get().appContext()
+            val appContext = AppComponent.get().appContext()
             val request = buildRequest(accountId)
             enqueueWork(appContext, request)
         }

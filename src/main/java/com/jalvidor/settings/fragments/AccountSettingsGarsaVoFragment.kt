@@ -21,7 +21,7 @@ import com.jalvidor.core.observers.AccountObserver
 import com.jalvidor.core.ui.DelegatedContact
 import com.jalvidor.core.ui.Refreshable
 import com.jalvidor.di.AppComponent
-import com.jalvidor.di.AppServices
+import app.di4.AppComponent
 import com.jalvidor.di.Injectable
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
@@ -118,7 +118,7 @@ class AccountSettingsGarsaVoFragment : BaseSettingsFragment(), Injectable, Refre
 
         // Injection must happen before buildDelegatedContacts, which hands the injected observer
         // to each contact.
-        AppServices.inject(this)
+        AppComponent.inject(this)
         val view: View = inflater.inflate(R.layout.account_settings_delegated_access_fragment, container, false)
         unbinder = ButterKnife.bind(this, view)
         addDelegatedAccountHeader.setOnClickListener{

@@ -44,7 +44,7 @@ import com.jalvidor.ui.utils.DeviceUtils;
 import com.jalvidor.dates.parsing.DateUtils;
 import com.jalvidor.service.outofoffice.OooReplyMessage;
 import com.jalvidor.service.outofoffice.OutOfOfficeSettings;
-import com.jalvidor.di.ServiceLocator;
+import app.di4.AppComponent;
 
 import infra.async.callbacks.FutureCallback;
 import infra.utils.logging.Logger;
@@ -526,12 +526,12 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 	 */
 	@VisibleForTesting
 	public void loadSettings() {
-		ServiceLocator.getInstance().getTaskExecutor().submit(
+		AppComponent.getInstance().getTaskExecutor().submit(
 				0,
 				new Callable<OutOfOfficeSettings>() {
 					@Override
 					public OutOfOfficeSettings call() throws Exception {
-						final Context context = ServiceLocator.getInstance().getContext();
+						final Context context = AppComponent.getInstance().getContext();
 						if (context == null) {
 							return null;
 						}
@@ -745,7 +745,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 		// onSuccess.
 		if (!saving) {
 			saving = true;
-			ServiceLocator.getInstance().getTaskExecutor().submit(
+			AppComponent.getInstance().getTaskExecutor().submit(
 					0,
 					new SaveSettingsTask(settings))
 			.addCallback(new FutureCallback<Boolean>() {
@@ -787,7 +787,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 
 		@Override
 		public Boolean call() throws Exception {
-			final Context context = ServiceLocator.getInstance().getContext();
+			final Context context = AppComponent.getInstance().getContext();
 			if (context == null) {
 				return false;
 			}

@@ -25,7 +25,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.core.smime.AccountCertificateStore;
 import com.jalvidor.core.smime.certificates.CertificateEntry;
 import com.jalvidor.core.smime.certificates.CertificateEntryFactory;
-import com.jalvidor.injection.ServiceLocator;
+import app.di4.AppComponent;
 
 import async.task.callback.TaskCallback;
 
@@ -183,7 +183,7 @@ public class AccountSettingsSMIMEPrefFragment extends AbstractPreferenceFragment
      */
     private void loadCertificatesAsync() {
         final Context appContext = getActivity().getApplicationContext();
-        ServiceLocator.get().getTaskQueue().submit(0, () -> {
+        AppComponent.get().getTaskQueue().submit(0, () -> {
             loadAccountAndCertificates(appContext);
             return null;
         }).addCallback(new TaskCallback<Void>() {
@@ -217,12 +217,12 @@ public class AccountSettingsSMIMEPrefFragment extends AbstractPreferenceFragment
      */
     private void saveAccountAsync() {
         final Context applicationContext = context.getApplicationContext();
-        ServiceLocator.get().getTaskQueue().execute(0, () -> {
+        AppComponent.get().getTaskQueue().execute(0, () -> {
             // The account row is written before its certificate info. The body fetch service is
             // told last, once both are stored.
             account.save(applicationContext);
 
-            AccountCertificateStore accountCertificateStore = ServiceLocator.get().getAccountCertificateStore();
+            AccountCertificateStore accountCertificateStore = AppComponent.get().getAccountCertificateStore();
             accountCertificateStore.saveSignCertificateInfo(account.id, account.signCertificateInfo);
             accountCertificateStore.saveEncryptCertificateInfo(account.id, account.encryptCertificateInfo);
 
@@ -322,7 +322,7 @@ public class AccountSettingsSMIMEPrefFragment extends AbstractPreferenceFragment
     @WorkerThread
     private void loadAccountAndCertificates(@NonNull Context context) {
         // Runs on a worker thread.
-        CertificateManager certificateManager = ServiceLocator.get().getCertificateManager();
+        CertificateManager certificateManager = AppComponent.get().getCertificateManager();
         // Accounts restored from saved state are kept, so unsaved edits survive recreation.
         if (account == null) {
             account = Account.restoreAccountWithId(context, accountId);

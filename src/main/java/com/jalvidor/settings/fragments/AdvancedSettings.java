@@ -17,7 +17,7 @@ import com.jalvidor.ui.navigation.ChildFragmentsTransitionController;
 import com.jalvidor.unified.utils.AccountUtils;
 import com.jalvidor.contacts.cache.ContactCacheUris;
 import com.jalvidor.unified.providers.MailAppProvider;
-import com.jalvidor.injection.ServiceLocator;
+import app.di4.AppComponent;
 
 import java.lang.ref.WeakReference;
 
@@ -71,7 +71,7 @@ public class AdvancedSettings extends AbstractPreferenceFragmentCompat {
 
     private void initRemoveDatabasePreference() {
         // The row is shown only when the current user is allowed to remove database access.
-        if (ServiceLocator.get().getUserManager().getUser().canRemoveDatabaseAccess()) {
+        if (AppComponent.get().getUserManager().getUser().canRemoveDatabaseAccess()) {
             removeDatabasePreference.setVisible(true);
             removeDatabasePreference.setOnPreferenceClickListener(preference -> {
                 if (getActivity() == null) {
@@ -79,8 +79,8 @@ public class AdvancedSettings extends AbstractPreferenceFragmentCompat {
                 }
                 // The flag is written first, then the app is shut down and the process exits. The
                 // click never returns to a live screen.
-                ServiceLocator.get().getAppPreferences().setDatabaseAccessRemoved(true);
-                ServiceLocator.get().getAppLifecycle().shutdown();
+                AppComponent.get().getAppPreferences().setDatabaseAccessRemoved(true);
+                AppComponent.get().getAppLifecycle().shutdown();
                 System.exit(0);
                 return true;
             });
@@ -133,7 +133,7 @@ public class AdvancedSettings extends AbstractPreferenceFragmentCompat {
         clearContactsPreference.setOnPreferenceClickListener(preference -> {
 
             // The delete runs on the task queue. The toast is posted back to the UI thread.
-            ServiceLocator.get().getTaskQueue().execute(0, () -> {
+            AppComponent.get().getTaskQueue().execute(0, () -> {
                 weakReference.get().getContentResolver().delete(ContactCacheUris.CONTENT_URI, null, null);
                 weakReference.get()
                       .runOnUiThread(() -> Toast.makeText(weakReference.get(),

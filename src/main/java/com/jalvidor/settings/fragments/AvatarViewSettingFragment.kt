@@ -12,7 +12,7 @@ import com.jalvidor.email.prefs.InsecurePreferences
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.injection.Injectable
 import com.jalvidor.injection.ObjectGraph
-import com.jalvidor.injection.ServiceLocator
+import app.di4.AppComponent
 import com.jalvidor.ui.dialogs.DialogListFactory
 import com.jalvidor.unified.browse.ConversationItemView
 import javax.inject.Inject
@@ -42,7 +42,7 @@ class AvatarViewSettingFragment : BasePreferenceSettingFragment(),
      * Requests injection at construction, before any lifecycle callback reads insecurePreference.
      */
     init {
-        ServiceLocator.inject(this)
+        AppComponent.inject(this)
     }
 
     override fun getTitle(): String? {

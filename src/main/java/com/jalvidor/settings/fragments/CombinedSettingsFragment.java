@@ -52,7 +52,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.jalvidor.analytics.AnalyticsAttributes;
 import com.jalvidor.analytics.AnalyticsHost;
-import com.jalvidor.app.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.calendars.BaseCalendarLoader;
 import com.jalvidor.calendars.CalendarAccountCache;
 import com.jalvidor.calendars.CalendarInfo;
@@ -432,7 +432,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @VisibleForTesting
     public List<AccountListItem> exchangeAccountItems = new ArrayList<>();
 
-    private HealthCheckManager healthCheckManager = AppServices.get().getHealthCheckManager();
+    private HealthCheckManager healthCheckManager = AppComponent.get().getHealthCheckManager();
 
     private final EasVersionUpgradeDialogFragment.Listener easUpgradeListener = () -> refreshEasUpgradeDialog();
 
@@ -581,7 +581,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             privacyHeader = new CustomHeader();
             privacyHeader.e = R.drawable.ic_privacy_24px;
             privacyHeader.a = R.string.privacy_setting_title;
-            privacyHeader.g(header -> AppServices.get().getPrivacyController().showPrivacySettings(null));
+            privacyHeader.g(header -> AppComponent.get().getPrivacyController().showPrivacySettings(null));
         }
         return privacyHeader;
     }
@@ -719,7 +719,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @NonNull
     private CustomHeader getThemeHeader() {
         if (themeHeader == null) {
-            final InsecurePreferences insecurePreferences = AppServices.get().getInsecurePreferences();
+            final InsecurePreferences insecurePreferences = AppComponent.get().getInsecurePreferences();
             themeHeader = new CustomHeader();
             themeHeader.e = 2131232078;
             themeHeader.f = themeColor;
@@ -846,7 +846,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private boolean isAppPasscodeSet() {
-        return AppServices.get().getInsecurePreferences().getPasscodeMode() != 0;
+        return AppComponent.get().getInsecurePreferences().getPasscodeMode() != 0;
     }
 
     private boolean isSharedPasscodeReady() {
@@ -876,7 +876,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
 
         final boolean permissionsGranted =
-                AppServices.get().getPermissionChecker().hasAccountPermissions(getActivity().getApplicationContext());
+                AppComponent.get().getPermissionChecker().hasAccountPermissions(getActivity().getApplicationContext());
         if (!permissionsGranted) {
             // launch the permissions request and retry the flow if access is given
             pendingPermissionAction = new RetryUpgradeAction();
@@ -890,7 +890,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * admin policy directly.
      */
     private void onAddAccountClicked(CustomHeader header) {
-        if (AppServices.get().getFeatureFlags().isEnabled("delegated_access")) {
+        if (AppComponent.get().getFeatureFlags().isEnabled("delegated_access")) {
             showAddAccountSheet();
         } else {
             onAddAccount();
@@ -901,7 +901,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Adds nothing while there is no mobile flows configuration. Once built, the header is reused.
      */
     private void addMobileFlowsHeader(@NonNull final List<CustomHeader> headers) {
-        if (AppServices.get().getMobileFlows().getConfiguration() == null) {
+        if (AppComponent.get().getMobileFlows().getConfiguration() == null) {
             return;
         }
         if (mobileFlowsHeader == null) {
@@ -972,7 +972,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void onExportContactsToggle(CustomHeader header) {
         // check for appropriate permissions
-        if (!AppServices.get().getPermissionChecker().hasContactsPermissions(getContext())) {
+        if (!AppComponent.get().getPermissionChecker().hasContactsPermissions(getContext())) {
             // Nothing is saved until permission arrives. onRequestPermissionsResult stores the
             // switch state on a grant.
             requestPermissions(Permissions.getContactsPermissions(),
@@ -1032,7 +1032,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getAppPasscodeHeader() {
         if (appPasscodeHeader == null) {
             final boolean passcodeMandatory =
-                    AppServices.get().getInsecurePreferences().getPasscodeMode() == 1;
+                    AppComponent.get().getInsecurePreferences().getPasscodeMode() == 1;
             appPasscodeHeader = new CustomHeader();
             appPasscodeHeader.e = 2131231965;
             appPasscodeHeader.f = themeColor;
@@ -1339,7 +1339,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private void onLocalContactsToggle(CustomHeader header) {
         final View view = getView();
         if (localContactsSwitchHeader.m
-                && !AppServices.get().getPermissionChecker().hasContactsPermissions(getContext())) {
+                && !AppComponent.get().getPermissionChecker().hasContactsPermissions(getContext())) {
             // Permission is only needed to turn local contacts on. On a grant,
             // onRequestPermissionsResult saves the switch state.
             requestPermissions(Permissions.getContactsPermissions(), PERMISSION_REQUEST_LOCAL_CONTACTS);
@@ -1355,7 +1355,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * True when the SDK settings report files disabled; false when there are no settings.
      */
     private boolean isFeatureEnabled() {
-        final SdkSettings sdkSettings = AppServices.get().getSdkSettingsStore().getSettings();
+        final SdkSettings sdkSettings = AppComponent.get().getSdkSettingsStore().getSettings();
         return sdkSettings != null ? sdkSettings.isFilesDisabled() : false;
     }
 
@@ -1491,7 +1491,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 .addProperty("Local Calendars", Boolean.TRUE)
                 .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPrefs))
                 .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPrefs));
-        AppServices.get().getTaskExecutor().execute(1, new AccountCountLogTask(getActivity(), builder));
+        AppComponent.get().getTaskExecutor().execute(1, new AccountCountLogTask(getActivity(), builder));
     }
 
     @NonNull
@@ -1518,7 +1518,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private List<CustomHeader> buildManagedAccountHeaders(@NonNull final List<Account> uninitializedAccounts,
             final com.jalvidor.emailcommon.provider.Account.Type[] boxerAccountTypes) {
         final List<CustomHeader> headers = new ArrayList<>();
-        if (AppServices.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
+        if (AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
             for (final Account account : uninitializedAccounts) {
                 headers.add(buildUninitializedAccountHeader(account, boxerAccountTypes));
             }
@@ -1527,7 +1527,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void sendFeedback(CustomHeader header) {
-        AppServices.get().getFeedbackManager().sendFeedback(defaultAccountName, mFeedbackSubscreen);
+        AppComponent.get().getFeedbackManager().sendFeedback(defaultAccountName, mFeedbackSubscreen);
     }
 
     /**
@@ -1765,7 +1765,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             supportHeaders.add(getFeedbackHeader());
         }
         supportHeaders.add(getAdvancedHeader());
-        if (AppServices.get().getFeatureFlags().isEnabled("dark_mode_support")) {
+        if (AppComponent.get().getFeatureFlags().isEnabled("dark_mode_support")) {
             supportHeaders.add(getThemeHeader());
         }
         supportHeaders.add(getSendLogsHeader());
@@ -1785,10 +1785,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
         supportHeaders.add(getAboutHeader());
 
-        final InsecurePreferences insecurePreferences = AppServices.get().getInsecurePreferences();
+        final InsecurePreferences insecurePreferences = AppComponent.get().getInsecurePreferences();
         final PasscodeConfig config = newSettingsConfig();
         // && binds tighter than ||, so a shared device shows lock app whatever the passcode mode.
-        if (AppServices.get().getSharedDeviceManager().isSharedDevice()
+        if (AppComponent.get().getSharedDeviceManager().isSharedDevice()
                 || insecurePreferences.getPasscodeMode() == 1 && config.isLockAppAllowed()) {
             supportHeaders.add(getLockAppHeader());
         }
@@ -1843,7 +1843,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             final List<String> loadedDelegatedNames = new ArrayList<>();
             final List<CustomHeader> accounts = new ArrayList<>();
             final AccountSyncSettingsManager accountSyncSettings =
-                    AppServices.get().getAccountSyncSettingsManager();
+                    AppComponent.get().getAccountSyncSettingsManager();
             final com.jalvidor.emailcommon.provider.Account.Type[] accountTypes =
                     com.jalvidor.emailcommon.provider.Account.Type.values();
             // the ids of the current exchange accounts
@@ -2083,7 +2083,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
         // hide this header if the admin has disabled this feature
         addAccountHeader.k_3 = !canAddAccounts()
-                && !AppServices.get().getFeatureFlags().isEnabled("delegated_access");
+                && !AppComponent.get().getFeatureFlags().isEnabled("delegated_access");
         return addAccountHeader;
     }
 
@@ -2095,7 +2095,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void finishAccountRemoval(@NonNull Context applicationContext,
                                      @NonNull WeakReference<Fragment> fragmentRef) {
         final MailAppProvider provider = MailAppProvider.getInstance();
-        AppServices.get().getSetupState().setSetupComplete(false);
+        AppComponent.get().getSetupState().setSetupComplete(false);
         if (provider != null && provider.getUserAccountCount() > 0) {
             h.w.b.i_2.n(LOG_TAG, "Still accounts present " + provider.getAccountCount());
             restartSettings();
@@ -2288,7 +2288,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             refreshContactsHeaders();
         }
         refreshSupportSubscreen();
-        if (AppServices.get().getFeedbackManager().isFeedbackEnabled()) {
+        if (AppComponent.get().getFeedbackManager().isFeedbackEnabled()) {
             refreshFeedbackSubscreen();
         } else {
             mFeedbackSubscreen.setVisibility(View.GONE);
@@ -2558,10 +2558,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Override
     public void onChoiceSelected(int selectedChoice) {
-        final InsecurePreferences prefs = AppServices.get().getInsecurePreferences();
+        final InsecurePreferences prefs = AppComponent.get().getInsecurePreferences();
         if (prefs.getTheme() != ThemeValues.fromIndex(selectedChoice)) {
             prefs.setTheme(ThemeValues.fromIndex(selectedChoice));
-            AppServices.get().getEventBus().post(new ThemeChangedEvent());
+            AppComponent.get().getEventBus().post(new ThemeChangedEvent());
         }
     }
 
@@ -2714,7 +2714,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             builder = builder.addCount("Number Of Accounts", userAccounts)
                     .addProperty("Account Types", AnalyticsAttributes.getAccountTypes(context));
 
-            AppServices.get().getEventTracker().track(builder.build());
+            AppComponent.get().getEventTracker().track(builder.build());
         }
     }
 

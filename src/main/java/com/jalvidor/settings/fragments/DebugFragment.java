@@ -74,7 +74,7 @@ import com.jalvidor.mail.util.TaskExecutors;
 import com.jalvidor.accounts.reset.AccountResetter;
 import com.jalvidor.unified.browse.ConversationItemView;
 import com.jalvidor.unified.providers.MailAppProvider;
-import com.jalvidor.services.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.ui.managed.ManagedAccountUtils;
 import com.jalvidor.ui.photo.ContactPhotoManager;
 
@@ -202,7 +202,7 @@ public class DebugFragment extends BaseSettingsFragment
         }
 
         final List<DebugSettingItem> settingsItemList = new ArrayList<>();
-        final DebugSettingsRegistry settings = AppServices.get().getDebugSettingsRegistry();
+        final DebugSettingsRegistry settings = AppComponent.get().getDebugSettingsRegistry();
 
         for (Map.Entry<String, DebugSetting> entry : settings.getSettings().entrySet()) {
             String key = entry.getKey();
@@ -296,7 +296,7 @@ public class DebugFragment extends BaseSettingsFragment
         enableAttachmentsNewUI.setChecked(preferences.isAttachmentsNewUiEnabled());
         enableAttachmentsNewUI.setOnCheckedChangeListener(this);
 
-        final AccountSettings settings = AppServices.get().getAccountSettingsProvider().getCurrentSettings();
+        final AccountSettings settings = AppComponent.get().getAccountSettingsProvider().getCurrentSettings();
 
         // The enterprise content checkbox appears only when the current account settings support
         // it. It can be toggled only while the new attachments UI is on.
@@ -396,7 +396,7 @@ public class DebugFragment extends BaseSettingsFragment
         final Button experimentSetupButton =
                 (Button) ViewUtils.findView(view, R.id.debug_setup_ab_experiments);
         // When setup is disabled, the button keeps the visibility set in the layout.
-        if (AppServices.get().getExperimentConfig().isSetupEnabled()) {
+        if (AppComponent.get().getExperimentConfig().isSetupEnabled()) {
             experimentSetupButton.setVisibility(View.VISIBLE);
             experimentSetupButton.setOnClickListener(v -> openExperimentSetup(v));
         }
@@ -426,7 +426,7 @@ public class DebugFragment extends BaseSettingsFragment
             mRefreshRevocationStatus.setOnClickListener(v -> refreshRevocation(v));
         }
 
-        final AccountSyncSettingsManager settingsManager = AppServices.get().getAccountSyncSettingsManager();
+        final AccountSyncSettingsManager settingsManager = AppComponent.get().getAccountSyncSettingsManager();
 
         String autoSendEmail = settingsManager != null ? settingsManager.getSettings().getAutoSendEmail() : null;
         int limit = settingsManager != null ? settingsManager.getSettings().getAutoSendLimit() : 0;
@@ -563,7 +563,7 @@ public class DebugFragment extends BaseSettingsFragment
     }
 
     private boolean hasStoragePermission() {
-        return AppServices.get().getPermissionChecker().hasStoragePermission(getContext());
+        return AppComponent.get().getPermissionChecker().hasStoragePermission(getContext());
     }
 
     private void setEnterpriseContent(boolean on) {
@@ -619,7 +619,7 @@ public class DebugFragment extends BaseSettingsFragment
     }
 
     private void resetAccountAsync() {
-        AppServices.get().getTaskRunner()
+        AppComponent.get().getTaskRunner()
                 .submit(0, this::loadAccounts)
                 .g(new p<ArrayList<com.jalvidor.unified.providers.Account>>() {
                     @Override
@@ -733,7 +733,7 @@ public class DebugFragment extends BaseSettingsFragment
 
         // The reset runs off the main thread. The result toasts appear only if the fragment is
         // still visible.
-        AppServices.get().getTaskRunner()
+        AppComponent.get().getTaskRunner()
                 .execute(0, () -> resetAccountAt(adapter, which, context))
                 .g(new p<Boolean>() {
                     @Override
@@ -941,7 +941,7 @@ public class DebugFragment extends BaseSettingsFragment
 
         // The feature flag chooses between checking all managed accounts and the single managed
         // account. A missing provider instance means no managed account either way.
-        if (AppServices.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
+        if (AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
             return instance != null && ManagedAccountUtils.hasManagedAccount(instance);
         } else {
             return instance != null && instance.getManagedAccount() != null;
@@ -1159,7 +1159,7 @@ public class DebugFragment extends BaseSettingsFragment
     private void purgeMessages(final Context context, final SimpleCursorAdapter adapter,
             final DialogInterface dialog, final int item) {
 
-        AppServices.get().getTaskRunner()
+        AppComponent.get().getTaskRunner()
                 .execute(0, () -> {
                     final ContentResolver resolver = context.getContentResolver();
                     final Cursor cursor = (Cursor) adapter.getItem(item);

@@ -22,7 +22,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.preferences.adapters.AccountListAdapter;
 import com.jalvidor.preferences.adapters.AccountListItem;
 import com.jalvidor.preferences.base.BaseSettingsFragment;
-import com.jalvidor.services.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.shared.logging.LogTags;
 import com.jalvidor.shared.ui.ListDividerDecoration;
 
@@ -193,7 +193,7 @@ public class DefaultAccountFragment extends BaseSettingsFragment
     }
 
     private void saveDefaultAccount(final long accountId) {
-        AppServices.getInstance().getTaskQueue().e(0, () -> updateDefaultAccount(accountId))
+        AppComponent.getInstance().getTaskQueue().e(0, () -> updateDefaultAccount(accountId))
                 .g(new p<Boolean>() {
 
                     @Override

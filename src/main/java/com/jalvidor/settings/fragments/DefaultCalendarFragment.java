@@ -29,7 +29,7 @@ import com.jalvidor.settingsbase.fragments.BaseSettingsFragment;
 import com.jalvidor.settings.adapters.DefaultCalendarFragmentAdapter;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
-import com.jalvidor.app.AppServices;
+import app.di4.AppComponent;
 
 import h.b.z0.p;
 
@@ -304,7 +304,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
         super.onFragmentResumed();
         // Calendars are reloaded on every resume, but only when calendar permission is granted.
         // Without it, no adapter is ever set and the list stays empty.
-        if (AppServices.getInstance().getPermissionChecker().hasCalendarPermission(getActivity())) {
+        if (AppComponent.getInstance().getPermissionChecker().hasCalendarPermission(getActivity())) {
             calendarLoader.load(loaderCallbacks, CALENDAR_QUERY_SELECTION, null);
         }
     }
@@ -494,7 +494,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
     public void persistCalendarUri(final String calendarUri) {
         // saving is cleared on both success and failure, so a failed save never leaves the list
         // ignoring clicks.
-        AppServices.getInstance().getPersistenceQueue()
+        AppComponent.getInstance().getPersistenceQueue()
                 .e(0, () -> saveDefaultCalendarPreference(calendarUri))
                 .g(new p<Boolean>() {
                     @Override

@@ -34,7 +34,7 @@ import com.jalvidor.settings.activities.BasePreferenceSettingsActivity;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.EditMailboxesActivity;
-import com.jalvidor.di.ServiceLocator;
+import app.di4.AppComponent;
 
 import infra.util.log.Logger;
 
@@ -276,7 +276,7 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
             } else if (resultCode == 1001) {
                 Logger.log(LOG_TAG, "something changed in EditMailboxActivity."
                         + "Refreshing the list");
-                ServiceLocator.getInstance().getEventBus().post(new RefreshMailboxesEvent(300));
+                AppComponent.getInstance().getEventBus().post(new RefreshMailboxesEvent(300));
             } else {
                 Logger.log(LOG_TAG, "EditMailboxActivity canceled. Not refreshing.");
             }
@@ -379,7 +379,7 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
 
         // Exactly one of the two avatar entries remains: the settings screen when the feature is
         // on, or the single checkbox when it is off.
-        if (ServiceLocator.getInstance().getFeatures().isEnabled("multiple_avatar_feature")) {
+        if (AppComponent.getInstance().getFeatures().isEnabled("multiple_avatar_feature")) {
             removePreferenceByKey(ENABLE_EMAIL_AVATAR_KEY);
         } else {
             removePreferenceByKey(AVATAR_SETTINGS_KEY);

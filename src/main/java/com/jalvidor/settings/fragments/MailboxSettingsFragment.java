@@ -32,7 +32,7 @@ import com.jalvidor.core.util.BackgroundTask;
 import com.jalvidor.core.util.DateUtils;
 import com.jalvidor.settings.activities.MailboxSettings;
 import com.jalvidor.unified.providers.Folder;
-import com.jalvidor.injection.ServiceLocator;
+import app.di4.AppComponent;
 
 import util.logging.core.Logger;
 
@@ -341,7 +341,7 @@ public class MailboxSettingsFragment extends AbstractPreferenceFragmentCompat im
             final Account account = Account.restoreAccountWithId(context,
                     Mailbox.getAccountIdForMailbox(context, String.valueOf(mailboxId)));
             if (account != null && account.hasPolicy()) {
-                final AccountPolicy policy = ServiceLocator.getInstance().getPolicyManager().getPolicy(account.mId);
+                final AccountPolicy policy = AppComponent.getInstance().getPolicyManager().getPolicy(account.mId);
                 if (policy != null) {
                     maxLookback = policy.getMaxEmailLookback();
                 }

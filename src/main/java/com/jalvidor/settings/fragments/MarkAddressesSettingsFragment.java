@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.Unbinder;
 
-import com.jalvidor.app.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.common.ui.ExternalRecipientTextView;
 import com.jalvidor.core.account.settings.AccountSettings;
 import com.jalvidor.core.host.FragmentHost;
@@ -160,7 +160,7 @@ public class MarkAddressesSettingsFragment extends BaseSettingsFragment implemen
     @Override
     public void onFragmentCreate(final Bundle savedInstanceState) {
         super.onFragmentCreate(savedInstanceState);
-        accountProvider = AppServices.getInstance().getAccountSettingsProvider().getAccountSettings();
+        accountProvider = AppComponent.getInstance().getAccountSettingsProvider().getAccountSettings();
         preferences = UserPreferences.getInstance(getContext());
         setHasOptionsMenu(true);
     }

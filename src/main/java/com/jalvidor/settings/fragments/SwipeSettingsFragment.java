@@ -14,7 +14,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.mail.preferences.AvatarPreferenceController;
 import com.jalvidor.mail.providers.actions.ActionList;
-import com.jalvidor.services.ServiceLocator;
+import app.di4.AppComponent;
 import com.jalvidor.unified.providers.action.Action;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class SwipeSettingsFragment extends AbstractPreferenceFragmentCompat impl
      * Resolve the summary to use for ListPreference summary text
      */
     private String summaryFor(String actionId) {
-        final Action action = ServiceLocator.getInstance().getActionList().findAction(actionId);
+        final Action action = AppComponent.getInstance().getActionList().findAction(actionId);
         final String summary;
         // An action that is not found or has an empty label falls back to its raw id.
         if (action != null && !TextUtils.isEmpty(action.getLabel(getResources(), null))) {
@@ -217,7 +217,7 @@ public class SwipeSettingsFragment extends AbstractPreferenceFragmentCompat impl
 
         // Fetched only when nothing was restored from the saved state.
         if (actions == null) {
-            final ActionList actionList = ServiceLocator.getInstance().getActionList();
+            final ActionList actionList = AppComponent.getInstance().getActionList();
             actions = new ArrayList<>(actionList.getActions());
         }
 

@@ -30,7 +30,8 @@ import com.jalvidor.mail.ui.AccountSource;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.AnalyticsActivity;
-import com.jalvidor.services.AppServices;
+import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 
 import e.b.i0;
 import e.b.j0;
@@ -118,7 +119,7 @@ public abstract class AbstractEmlViewerActivity extends AnalyticsActivity implem
             if (mailAppProvider == null) {
                 Logger.error(EMAIL_DIR, "MailAppProvider cannot be null");
             } else {
-                final AppServices appServices = AppServices.getInstance();
+                final ApplicationComponent appServices = AppComponent.getInstance();
                 if (appServices.getFeatureConfig().isEnabled("multiple_managed_account_support")) {
                     account = mailAppProvider.getSelectedAccount();
                 } else {
@@ -255,7 +256,7 @@ public abstract class AbstractEmlViewerActivity extends AnalyticsActivity implem
         if (!permissionHelper.handlePermissionsResult(requestCode, permissions, grantResults)) {
             final List<String> requestedPermissions = Arrays.asList(permissions);
             if (requestedPermissions.contains(Permissions.getRequiredPermission())) {
-                final boolean success = AppServices.getInstance().getPermissionManager().onPermissionsGranted(this);
+                final boolean success = AppComponent.getInstance().getPermissionManager().onPermissionsGranted(this);
                 if (success) {
                     recreate();
                 }

@@ -13,7 +13,7 @@ import android.util.Pair;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.UIProvider;
 
-import app.webauth.ComponentProvider;
+import app.di4.AppComponent;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;
@@ -82,7 +82,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
             intent.putExtra(EXTRA_REQUESTED_END_TIME, proposedTime.second);
         }
 
-        ComponentProvider.get().workEnqueuer().enqueue(context, intent);
+        AppComponent.get().workEnqueuer().enqueue(context, intent);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
         // The default calendar provider is queried only when calendar permission is granted. Any
         // other events URI is always queried.
         final boolean logCalendar = !CalendarUris.getDefaultEventsUri().equals(calendarUri)
-                || ComponentProvider.get().permissionChecker().hasCalendarPermission(this);
+                || AppComponent.get().permissionChecker().hasCalendarPermission(this);
 
         // Which sync column holds the invite UID depends on the account.
         final String attendeeContentKey = account.usesSyncData1ForUid() ? "sync_data1" : "sync_data2";

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 import com.jalvidor.common.fragments.BaseFragment;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.permissions.PermissionRequestHandler;
-import com.jalvidor.di.ServiceLocator;
+import app.di4.AppComponent;
 import com.jalvidor.dialogs.RequestPermissionsDialogCompat;
 import com.jalvidor.email.R;
 import com.jalvidor.mail.loaders.EmlMessageLoader;
@@ -288,7 +288,7 @@ public class EmlMessageViewerFragment extends BaseFragment implements MessageIte
         accountUri = args.getParcelable(EXTRA_ACCOUNT_URI);
 
         // load the account first and then initialise loaders
-        ServiceLocator.get().getTaskQueue().f(0, this::loadAccount)
+        AppComponent.get().getTaskQueue().f(0, this::loadAccount)
                 .g(new p<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {

@@ -109,7 +109,6 @@ import app.ui.binding.ComposeBinding;
 import app.ui.binding.ComposeRecipientsBinding;
 import app.ui.binding.ComposeSubjectBinding;
 import app.ui.binding.FormattingButtonTooltipBinding;
-import app.webauth.ComponentProvider;
 import attachments.AttachedFilesBottomSheet;
 import attachments.AttachmentController;
 import attachments.AttachmentListener;
@@ -2903,7 +2902,7 @@ public class ComposeActivity extends AnalyticsActivity
     public SendOrSaveTask sendOrSaveTask;
 
     @VisibleForTesting
-    public TimedEventTracker analyticsTracker = ComponentProvider.get().getTimedEventTracker();
+    public TimedEventTracker analyticsTracker = AppComponent.get().getTimedEventTracker();
 
     public int fromAccountIndex = -1;
 
@@ -3072,7 +3071,7 @@ public class ComposeActivity extends AnalyticsActivity
 
                 // Mentions are only wired up in the web rich text mode and only behind this flag.
                 // Without the flag, mentionedEmails stays empty.
-                if (ComponentProvider.get().getFeatureFlags().isEnabled("mention_in_email")) {
+                if (AppComponent.get().getFeatureFlags().isEnabled("mention_in_email")) {
                     ((ComposeRichTextWebView) this.bodyView).setMentionListener(new MentionListener() {
                         @Override
                         public void onMentionAdded(@NonNull String mentionEmail) {
@@ -3134,8 +3133,8 @@ public class ComposeActivity extends AnalyticsActivity
         if (this.savedState != null) {
             this.isAttachmentInit = this.savedState.getBoolean("is_attachment_init");
         }
-        this.secureMode = ComponentProvider.get().getSecureModeChecker().isActive(this);
-        this.smimeWithLabelsEnabled = ComponentProvider.get().getFeatureFlags()
+        this.secureMode = AppComponent.get().getSecureModeChecker().isActive(this);
+        this.smimeWithLabelsEnabled = AppComponent.get().getFeatureFlags()
                 .isEnabled("enable_smime_and_sensitivity_labels_together");
         setupAccounts();
         updateSmimeButtons();
@@ -3665,7 +3664,7 @@ public class ComposeActivity extends AnalyticsActivity
         DefaultClassificationCallable callable = new DefaultClassificationCallable(refMessage, account);
         // The task is kept under a fixed key, so a new load replaces the entry of an earlier
         // pending one.
-        pendingTasks.put(DefaultClassificationCallable.TASK_KEY, ComponentProvider.get().getTaskExecutor()
+        pendingTasks.put(DefaultClassificationCallable.TASK_KEY, AppComponent.get().getTaskExecutor()
             .submit(0, callable)
             .addCallback(new TaskCallback<EmailClassification>() {
                 @Override
@@ -6565,7 +6564,7 @@ public class ComposeActivity extends AnalyticsActivity
         // is checked again through the permission helper, and recipient views are rebuilt only
         // when it is granted.
         if (toRequestList.contains(PermissionUtils.getReadContactsPermission())) {
-            if (ComponentProvider.getComponent().getPermissionHelper().isGranted(this)) {
+            if (AppComponent.getComponent().getPermissionHelper().isGranted(this)) {
                 contactsPermissionGranted = true;
                 setupRecipientViews();
             } else {
@@ -6728,7 +6727,7 @@ public class ComposeActivity extends AnalyticsActivity
             final Attachment attachment = attachmentsView.getAttachment(contentUri);
             if (attachment.size == 0) {
                 // Size is unknown, compute it in the background.
-                ComponentProvider.getComponent().getTaskRunner()
+                AppComponent.getComponent().getTaskRunner()
                         .submit(0, () -> getAttachmentSize(contentUri))
                         .addCallback(new FullCallback<Integer>() {
                             @Override
@@ -6816,7 +6815,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void applyAccountPolicy(@NonNull Account account) {
-        EmailClassifier emailClassifier = ComponentProvider.getComponent().getPolicyManager()
+        EmailClassifier emailClassifier = AppComponent.getComponent().getPolicyManager()
                 .getClassifierFor(account.getId());
         if (emailClassifier != null && emailClassifier.isEnabled()) {
             // saveMode only changes when a classifier exists and is enabled. Value 1 means
@@ -6865,7 +6864,7 @@ public class ComposeActivity extends AnalyticsActivity
             // The id is read only when the extra is present, and the database lookup runs on a
             // background task.
             final long attachmentId = data.getLongExtra("key_file_manager_attach_id", -1L);
-            ComponentProvider.getComponent().getTaskRunner().submitTask(0, () -> addDbAttachment(attachmentId));
+            AppComponent.getComponent().getTaskRunner().submitTask(0, () -> addDbAttachment(attachmentId));
         } else if (data.hasExtra(AttachedFilesBottomSheet.Companion.getINTENT_KEY())) {
             addAttachmentsFromIntent(data);
         }

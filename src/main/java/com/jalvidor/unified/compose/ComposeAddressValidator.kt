@@ -1,7 +1,7 @@
 package com.jalvidor.unified.compose
 
 import android.widget.AutoCompleteTextView
-import com.jalvidor.emailcommon.mail.Address
+import com.jalvidor.unified.providers.Address
 
 /**
  * Validates addresses using [Address].
@@ -9,7 +9,7 @@ import com.jalvidor.emailcommon.mail.Address
 class ComposeAddressValidator : AutoCompleteTextView.Validator {
 
     override fun isValid(text: CharSequence): Boolean {
-        return Address.isValid(text.toString())
+        return Address.parse(text.toString()).size == 1
     }
 
     /**

@@ -20,7 +20,7 @@ import com.jalvidor.email.R
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.unified.providers.UIProvider
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.content3.FileHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -34,7 +34,7 @@ import util.AttachmentUriUtils
 class ContentAttachmentSaver @Inject
 constructor() : FolderAdapter {
 
-    private val context: Context = ComponentProvider.getGraph().appContext
+    private val context: Context = AppComponent.getGraph().appContext
     private var downloadObserver: AttachmentDownloadObserver? = null
     var handler: Handler? = null
     //Hold an internal list of items for which the upload needs to be initiated.
@@ -90,7 +90,7 @@ constructor() : FolderAdapter {
     fun startUpload(uploadAttachmentItem: UploadAttachmentItem) {
         val intent = ContentAttachmentUploadService.createIntent(context, uploadAttachmentItem.contentUri, uploadAttachmentItem.fileEntity)
         enableUploadService()
-        ComponentProvider.getGraph().serviceStarter.startService(context, intent)
+        AppComponent.getGraph().serviceStarter.startService(context, intent)
         Logger2.debug(TAG, "Upload to CSDK started for : %s File Size : %d", uploadAttachmentItem.fileEntity.name, uploadAttachmentItem.fileEntity.size)
         Logger2.debug(TAG, "Number of items in attachment upload list : ${uploadList.size}")
     }

@@ -38,7 +38,7 @@ import cursors.ExtrasMatrixCursor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.webauth.ComponentProvider;
+import app.di4.AppComponent;
 
 import annotation2.AttendeeTORTERO;
 import annotation2.VisibleForTesting;
@@ -183,7 +183,7 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     public boolean onCreate() {
         initInstance();
         // inject dependencies
-        ComponentProvider.get().getMailComponent().inject(this);
+        AppComponent.get().getMailComponent().inject(this);
         return true;
     }
 
@@ -501,7 +501,7 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     public void waitForCache() {
         // If we're on the main thread and the accounts have not been loaded yet,
         // waiting would block the main thread.
-        if (ComponentProvider.get().getDebugSettings().isStrictModeEnabled()
+        if (AppComponent.get().getDebugSettings().isStrictModeEnabled()
                 && Looper.getMainLooper().getThread() == Thread.currentThread()) {
             // Throws only under strict mode, on the main thread, before the first load has
             // finished. After that, main-thread callers can still block on the lock below.

@@ -144,8 +144,8 @@ public class ActionGridItem extends LinearLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        icon = (ImageView) findViewById(R.ViewIds.action_icon);
-        label = (TextView) findViewById(com.ws1.wha.R.ViewIds.action_text);
+        icon = (ImageView) findViewById(R.id.action_icon);
+        label = (TextView) findViewById(com.ws1.wha.R.id.action_text);
     }
 
     @SuppressLint("NewApi")

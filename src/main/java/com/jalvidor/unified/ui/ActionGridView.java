@@ -37,8 +37,8 @@ public class ActionGridView extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        rootLayout = (LinearLayout) findViewById(R.ViewIds.action_grid_root);
-        pager = (ViewPager) rootLayout.findViewById(R.ViewIds.pager);
+        rootLayout = (LinearLayout) findViewById(R.id.action_grid_root);
+        pager = (ViewPager) rootLayout.findViewById(R.id.pager);
     }
 
     /**

@@ -63,7 +63,7 @@ import com.jalvidor.mail.utils.ThemeUtils;
 import com.jalvidor.permission.Permissions;
 import com.jalvidor.permission.RequestPermissionsDialogCompat;
 import com.jalvidor.prefs.Preferences;
-import com.jalvidor.services.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.unified.browse.AttachmentContainer;
 import com.jalvidor.unified.browse.CalendarInviteHeroCardView;
 import com.jalvidor.unified.browse.ConversationMessage;
@@ -968,7 +968,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onFragmentStart() {
         super.onFragmentStart();
         isStarted = true;
-        AppServices.get().getEventBus().v(this);
+        AppComponent.get().getEventBus().v(this);
     }
 
     @c0.c.a.l_2
@@ -1940,7 +1940,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         // Without a managed account, storage access permissions are needed for the download.
         if (getAccount().isManagedAccount()
-                || AppServices.get().getStoragePermissionChecker().hasPermission(getContext())) {
+                || AppComponent.get().getStoragePermissionChecker().hasPermission(getContext())) {
             startAttachmentDownload(attachmentUri);
         } else if (PendingAction.isPermanentlyDenied(permissionHost, Permissions.getStoragePermissions())) {
             PendingAction.showSettingsDialog(permissionHost, 1, null);
@@ -2336,7 +2336,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void fetchAvatars(@i0 final Set<String> avatarList) {
-        AppServices.get().getTaskQueue()
+        AppComponent.get().getTaskQueue()
                 .f(1, () -> this.loadAvatarContacts(avatarList)).g(
                         new h.b.z0.p<Map<String, ContactInfo>>() {
                             @Override
@@ -2587,7 +2587,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // account has a sync key.
         if (conversation != null && conversation.syncData != null
                 && !TextHelper.isEmpty(getAccount().syncKey)) {
-            AppServices.get().getTaskQueue().e(0, new ConversationSyncTask(activity.getActivityContext(),
+            AppComponent.get().getTaskQueue().e(0, new ConversationSyncTask(activity.getActivityContext(),
                     conversation.syncData, getAccount().syncKey));
         }
         floatingActionsBar = (ConversationViewFABar) view.findViewById(R.id.fabar);
@@ -2650,7 +2650,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         flagChangeListener = this::updateFlaggedState;
         mobileFlowsRenderedListener = this::scrollToMobileFlowsCard;
 
-        classificationManager = AppServices.get().getAipClassificationManager();
+        classificationManager = AppComponent.get().getAipClassificationManager();
         // The toast bar is used only when the controller is a ToastBarOwner. Otherwise
         // actionableToastBar stays null and no toast callbacks arrive.
         if (activity.getController() instanceof ToastBarOwner) {
@@ -2687,7 +2687,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         super.onStop();
         isStarted = false;
-        AppServices.get().getEventBus().A(this);
+        AppComponent.get().getEventBus().A(this);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
 
     private void initViews() {
         folderListUri = getIntent().getData();
-        toolbar = findViewById(R.ViewIds.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true, true);
         toolbar.setTitle(R.string.mailbox_settings);
         // Both values come from createIntent. Without either, the screen finishes before any
@@ -432,7 +432,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.done) {
+        if (item.getItemId() == R.id.done) {
             // The done item is only made visible by the show methods that also set
             // customMailboxFragment.
             customMailboxFragment.commitChanges();
@@ -449,7 +449,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
         customMailboxFragment.setCallback2(customMailboxListener);
         customMailboxFragment.setUserFlowCallback(analyticsListener);
         customMailboxFragment.setDoneButtonListener(doneMenuToggleListener);
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragment_container,customMailboxFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,customMailboxFragment)
                 .addToBackStack(null).commit();
         toolbar.setTitle(R.string.custom_mailboxes);
         doneMenuItem.setVisible(true);
@@ -466,7 +466,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
         customMailboxFragment.setCallback2(customMailboxListener);
         customMailboxFragment.setUserFlowCallback(analyticsListener);
         customMailboxFragment.setDoneButtonListener(doneMenuToggleListener);
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragment_container,customMailboxFragment).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,customMailboxFragment).addToBackStack(null).commit();
         toolbar.setTitle(R.string.custom_mailboxes);
         doneMenuItem.setVisible(true);
     }
@@ -483,7 +483,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
     public void showCustomMailboxList() {
         customMailboxListFragment = new AddDeleteCustomMailboxesFragment();
         customMailboxListFragment.setCustomMailboxCallback(customMailboxListener);
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragment_container,customMailboxListFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,customMailboxListFragment)
                 .addToBackStack(null).commit();
         toolbar.setTitle(R.string.custom_mailboxes);
     }
@@ -492,7 +492,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
     public boolean showPlaceholder(boolean hasCustomMailboxes) {
         // A fragment already in the container means the user has navigated on, or the placeholder
         // is already there. A reload then leaves it alone and returns false.
-        if (getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_container) != null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
             return false;
         }
 
@@ -505,7 +505,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
 
         // This is called from a loader callback that can arrive after state is saved, so state
         // loss is allowed. It is not added to the back stack, so it stays the root.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragment_container,placeholderFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,placeholderFragment).commitAllowingStateLoss();
 
         return true;
     }
@@ -514,7 +514,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
     public void showVisibleMailboxes() {
         visibleMailboxesFragment = new MailboxListEditFragment();
         visibleMailboxesFragment.setDefaultMailboxesCallback(visibleMailboxesListener);
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragment_container,visibleMailboxesFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,visibleMailboxesFragment)
                 .addToBackStack(null).commit();
         toolbar.setTitle(R.string.visible_mailboxes);
     }

@@ -120,10 +120,10 @@ public class FolderItemView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        folderIcon = (ImageView) findViewById(R.ViewIds.folder_icon);
-        nameView = (TextView) findViewById(R.ViewIds.name);
-        unreadView = (TextView) findViewById(R.ViewIds.unread);
-        checkBox = (CheckBox) findViewById(com.ws1.wha.R.ViewIds.checkbox);
+        folderIcon = (ImageView) findViewById(R.id.folder_icon);
+        nameView = (TextView) findViewById(R.id.name);
+        unreadView = (TextView) findViewById(R.id.unread);
+        checkBox = (CheckBox) findViewById(com.ws1.wha.R.id.checkbox);
 
         sStartMargin = getResources().getDimensionPixelOffset(R.dimen.folder_list_item_start_margin);
     }

@@ -17,7 +17,7 @@ import com.jalvidor.unified.compose.ComposeAddAttachmentBottomSheet
 import com.selnenia.workspace.fileexplore.provider.AWDbFile
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.content.FileUtils2
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.content3.FileHelper
 import format.getHumanReadableByteCount
 import app.logging11.Logger2
@@ -54,7 +54,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
         ) {
             // The database lookup runs off the main thread and the result is posted back to it. An
             // id with no stored file, including the -1 default, adds nothing and shows no message.
-            ComponentProvider.get().taskExecutor().submit(0, {
+            AppComponent.get().taskExecutor().submit(0, {
                 var attachment: Attachment?
                 val activity = helper.fragment.requireActivity()
                 val f = AWDbFile.findById(activity, fileId)
@@ -96,7 +96,7 @@ class AttachmentHelper(val fragment: RedesignedEditEventFragment) {
             val attachment = resolver.generateLocalAttachment(attachmentUri)
             if (attachment.size == 0) {
                 // The size is not known yet, so it is looked up in the background
-                ComponentProvider.get().taskExecutor()
+                AppComponent.get().taskExecutor()
                     .submit(0, { fetchFileSize(attachmentUri, this) })
                     .addCallback(object : FullCallback<Int> {
                         override fun onSuccess(size: Int?) {

@@ -3,7 +3,7 @@ package com.jalvidor.common.app.locked
 import android.content.ComponentName
 import android.content.Intent
 import androidx.core.app.BoxerJobIntentService
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.locked.sync.JobId
 
 /***
@@ -22,14 +22,14 @@ abstract class LockSafeJobIntentService : BoxerJobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
         // While the gate is closed the work is dropped, neither queued nor run later.
-        if (ComponentProvider.get().jobGate().isClosed) {
+        if (AppComponent.get().jobGate().isClosed) {
             // Don't even try processing this work
             return
         }
-        if (ComponentProvider.get().lockManager().isLocked) {
+        if (AppComponent.get().lockManager().isLocked) {
             // readJobId throws if the subclass lacks @JobId, so that mistake surfaces only when
             // work arrives while the device is locked.
-            ComponentProvider.get().lockedActionsQueue().add(
+            AppComponent.get().lockedActionsQueue().add(
                 LockedJobIntentAction.create(componentName, readJobId(javaClass), intent)
             )
         } else {

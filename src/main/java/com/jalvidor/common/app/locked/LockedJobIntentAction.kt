@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.jalvidor.common.logging.LogTags
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.locked.sync.JobId
 import app.locked.sync.LockedAction
 import app.logging11.LogRedactor
@@ -46,7 +46,7 @@ class LockedJobIntentAction : LockedAction {
             )
             componentName?.let {
                 JobIntentService.enqueueWork(
-                    ComponentProvider.get().appContext(),
+                    AppComponent.get().appContext(),
                     componentName, jobId, intent
                 )
             } ?: Logger2.warn(logTag, "Could not enqueue work, jobService was null")

@@ -7,7 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.PersistableBundle
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.locked.sync.JsActionConstants
 import app.locked.sync.LockedAction
 import app.logging11.Logger2
@@ -47,7 +47,7 @@ class ScheduleJobAction : LockedAction {
                     return
                 }
 
-                val jobScheduler = ComponentProvider.get().appContext().getSystemService(
+                val jobScheduler = AppComponent.get().appContext().getSystemService(
                     Context.JOB_SCHEDULER_SERVICE
                 ) as JobScheduler
 

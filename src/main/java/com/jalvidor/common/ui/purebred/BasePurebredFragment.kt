@@ -11,7 +11,7 @@ import com.jalvidor.common.logging.LogUtils
 import com.jalvidor.common.ui.OnRequestPermissionsResultListener
 import com.jalvidor.common.ui.PermissionsController
 import com.jalvidor.common.ui.logging.UiLogTag
-import com.jalvidor.di.ServiceLocator
+import app.di4.AppComponent
 import com.jalvidor.email.R
 import com.jalvidor.permissions.PermissionUtils
 import com.jalvidor.sdk.PurebredCertificateInfo
@@ -27,7 +27,7 @@ abstract class BasePurebredFragment : LockSafeSupportFragment(), OnRequestPermis
     @VisibleForTesting
     internal var listOfCerts = mutableListOf<PurebredCertificateInfo>()
     @VisibleForTesting
-    internal var purebredHelper = ServiceLocator.getObjectGraph().getPurebredHelper()
+    internal var purebredHelper = AppComponent.getObjectGraph().getPurebredHelper()
 
     //region LifeCycle
     override fun onStartSafe() {
@@ -87,7 +87,7 @@ abstract class BasePurebredFragment : LockSafeSupportFragment(), OnRequestPermis
             if (it is PermissionsController) {
                 mPermissionsController = it
 
-                val permissionUtils = ServiceLocator.getObjectGraph().getPermissionUtils()
+                val permissionUtils = AppComponent.getObjectGraph().getPermissionUtils()
 
                 if (permissionUtils.hasPurebredPermission(it)) {
                     loadCertificates()
@@ -165,7 +165,7 @@ abstract class BasePurebredFragment : LockSafeSupportFragment(), OnRequestPermis
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Results arriving while detached are ignored.
         if (context != null) {
-            ServiceLocator.getObjectGraph().getPermissionUtils().arePermissionsGranted(permissions, grantResults.toList(), arrayOf(PermissionUtils.getPurebredPermission())).also {
+            AppComponent.getObjectGraph().getPermissionUtils().arePermissionsGranted(permissions, grantResults.toList(), arrayOf(PermissionUtils.getPurebredPermission())).also {
                 if (it) {
                     loadCertificates()
                     rationalDialog?.also {

@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jalvidor.app.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.core.permissions.PendingAction;
 import com.jalvidor.core.security.ComplianceState;
 import com.jalvidor.email.R;
@@ -159,7 +159,7 @@ public class AccountSelectionFragment extends AbstractSetupFragment {
     @y0
     public static boolean needsLanriLorSetup(@i0 final Account.Type type, @i0 final Context context) {
         // A compromised device never needs LanriLor setup, even when not enrolled.
-        return (type == Account.Type.LANRILOR) && !AppServices.getInstance().getManagementStatus().isEnrolled(context) && !ComplianceState.isCompromised();
+        return (type == Account.Type.LANRILOR) && !AppComponent.getInstance().getManagementStatus().isEnrolled(context) && !ComplianceState.isCompromised();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.jalvidor.core.passcode.PasscodeManager;
 import com.jalvidor.core.policy.restrictions.AccountSettings;
 import com.jalvidor.email.R;
 import com.jalvidor.mail.setup.base.AbstractSetupFragment;
-import com.jalvidor.services.AppServices;
+import app.di4.AppComponent;
 import com.jalvidor.ui.util.ThemeUtils;
 
 import androidx.annotation.NonNull;
@@ -280,7 +280,7 @@ public class AccountSetupEnterPasscodeFragment extends AbstractSetupFragment {
     public void onViewCreatedSetup(final Bundle savedInstanceState) {
         super.onViewCreatedSetup(savedInstanceState);
 
-        passcodeController = AppServices.getInstance().getPasscodeManager();
+        passcodeController = AppComponent.getInstance().getPasscodeManager();
 
         // Previous is hidden on this step, while the confirm step shows it.
         setupCallback.getPreviousButton().setVisibility(View.GONE);

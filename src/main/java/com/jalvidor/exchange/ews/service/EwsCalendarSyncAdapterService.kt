@@ -7,7 +7,7 @@ import com.jalvidor.common.service.monitor.ServiceMonitor
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.sync.ews.engine.EwsEventCategoriesHandler
 import com.jalvidor.sync.ews.engine.EwsFolderSyncFactory
-import com.jalvidor.di.AppServices
+import app.di4.AppComponent
 import sdk.util.log.Logger
 import javax.inject.Inject
 
@@ -24,7 +24,7 @@ open class EwsCalendarSyncAdapterService : com.jalvidor.exchange.ews.service.Abs
      * syncEventCategories, or access would throw.
      */
     init {
-        AppServices.getObjectGraph().inject(this)
+        AppComponent.getObjectGraph().inject(this)
     }
 
     private fun syncChildAccountMailboxes(syncConfig : SyncConfig, account : Account) {
@@ -137,7 +137,7 @@ open class EwsCalendarSyncAdapterService : com.jalvidor.exchange.ews.service.Abs
         syncChildAccountMailboxes(syncConfig, account)
 
         // Categories sync only after the mailboxes and only while the feature is enabled.
-        if (AppServices.getObjectGraph().featureManager().isFeatureEnabled("event_categorisation")) {
+        if (AppComponent.getObjectGraph().featureManager().isFeatureEnabled("event_categorisation")) {
             syncEventCategories(syncConfig)
         }
 

@@ -7,7 +7,7 @@ import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.unified.providers.Conversation
 import com.google.common.base.MoreObjects
 import com.google.firebase.messaging.RemoteMessage
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import app.logging11.Logger2
 import app.mail.body.EmailAddressParser
 import utils.ObjectUtils
@@ -200,7 +200,7 @@ class EnsMessage : Parcelable {
             val formatter = DateTimeFormatter.ofPattern(RFC5322_DATE_TIME_FORMAT, Locale.getDefault())
             return ZonedDateTime.parse(dateString, formatter).toEpochSecond()
         } catch (dateTimeParseException: DateTimeParseException) {
-            val errorReporterCallback = ComponentProvider.get().errorReporter()
+            val errorReporterCallback = AppComponent.get().errorReporter()
             errorReporterCallback.leaveBreadcrumb("Can not get the appropriate formatter to parse the time: $dateString")
             errorReporterCallback.recordException(dateTimeParseException)
             // Reporting and return default value.

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.databinding.GarsaVoInfoFragmentNewBinding
-import com.jalvidor.di.ServiceLocator
+import app.di4.AppComponent
 import com.jalvidor.email.R
 import com.jalvidor.settings.delegatedaccounts.GarsaVoActivity
 import com.jalvidor.unified.providers.Account
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.delegated_access_info_fragment_new.view.rv
 class GarsaVoInfoFragmentNew : BaseLockSafeSupportFragment() {
 
     private lateinit var binding: GarsaVoInfoFragmentNewBinding
-    private val appExecutors: AppExecutors = ServiceLocator.getObjectGraph().appExecutors
+    private val appExecutors: AppExecutors = AppComponent.getObjectGraph().getAppExecutors
     internal var viewModel: GarsaVoInfoViewModel? = null
     private lateinit var adapter: GarsaVoInfoListAdapter
     internal var fragmentMode: Int = MODE_DEFAULT
@@ -154,7 +154,7 @@ class GarsaVoInfoFragmentNew : BaseLockSafeSupportFragment() {
      */
     @VisibleForTesting
     fun handleCalendarPermissions(context: Context, delegatorAccount: Account?) {
-        val objectGraph = ServiceLocator.getObjectGraph()
+        val objectGraph = AppComponent.getObjectGraph()
         // A null delegator account counts as calendar sync not disabled, so permissions are still
         // requested. Nothing is requested when the host is not a GarsaVoActivity.
         if (!objectGraph.accountPolicyHelper.isAccountRestricted(context)

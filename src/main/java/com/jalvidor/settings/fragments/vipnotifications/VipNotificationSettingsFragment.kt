@@ -24,7 +24,7 @@ import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.pushnotification.ens.EnsStateManager
 import dagger.android.support.AndroidSupportInjection
-import app.webauth.ComponentProvider
+import app.di4.AppComponent
 import extensions.applyPaddingForEdgeToEdge
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
@@ -180,7 +180,7 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
 
         prefManageNotifications.t1 {
             if (it.s() == MANAGE_NOTIFICATIONS_KEY) {
-                val channelManager = ComponentProvider.appComponent.notificationChannelManager
+                val channelManager = AppComponent.appComponent.notificationChannelManager
                 channelManager.openNotificationSettings(
                     activity!!,
                     NotificationType("VIP", accountId)

@@ -133,7 +133,7 @@ public class SpamActionExecutor extends ActionExecutor {
 
     @Override
     public int getMenuItemId() {
-        return R.ViewIds.report_spam;
+        return R.id.report_spam;
     }
 
     @Override

@@ -23,12 +23,11 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.ex.chips.RecipientEditTextView;
-import com.jalvidor.R.ViewIds;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 import com.jalvidor.email.R;
 import com.jalvidor.injection.ObjectGraph;
-import com.jalvidor.injection.ServiceLocator;
+import app.di4.AppComponent;
 import com.jalvidor.unified.compose.EnterSubject;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.recipients.RecipientAdapter;
@@ -163,7 +162,7 @@ public final class AdvancedSearchFragment extends Fragment implements View.OnCli
         } else {
             Context context = this.getContext();
             if (context != null) {
-                ObjectGraph objectGraph = ServiceLocator.getObjectGraph();
+                ObjectGraph objectGraph = AppComponent.getObjectGraph();
                 Intrinsics.a(objectGraph, "ObjectGraphController.getObjectGraph()");
                 this.hasContactsPermission = objectGraph.getPermissionChecker().hasContactsPermission(context);
             }
@@ -211,57 +210,57 @@ public final class AdvancedSearchFragment extends Fragment implements View.OnCli
     public void onDestroyView() {
         View view = this.getView();
         if (view != null) {
-            AWRecipientEditTextView from = (AWRecipientEditTextView)view.findViewById(ViewIds.from);
+            AWRecipientEditTextView from = (AWRecipientEditTextView)view.findViewById(R.id.from);
             if (from != null) {
                 from.removeTextChangedListener(this.fromTextChangeListener);
             }
 
-            AWRecipientEditTextView to = (AWRecipientEditTextView)view.findViewById(ViewIds.to);
+            AWRecipientEditTextView to = (AWRecipientEditTextView)view.findViewById(R.id.to);
             if (to != null) {
                 to.removeTextChangedListener(this.toTextChangeListener);
             }
 
-            EnterSubject subject = (EnterSubject)view.findViewById(ViewIds.subject);
+            EnterSubject subject = (EnterSubject)view.findViewById(R.id.subject);
             if (subject != null) {
                 subject.removeTextChangedListener(this.subjectTextChangeListener);
             }
 
-            EnterSubject keyword = (EnterSubject)view.findViewById(ViewIds.keyword);
+            EnterSubject keyword = (EnterSubject)view.findViewById(R.id.keyword);
             if (keyword != null) {
                 keyword.removeTextChangedListener(this.keywordTextChangeListener);
             }
 
-            Switch switchView = (Switch)view.findViewById(ViewIds.has_attachment);
+            Switch switchView = (Switch)view.findViewById(R.id.has_attachment);
             if (switchView != null) {
                 switchView.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
             }
 
-            switchView = (Switch)view.findViewById(ViewIds.flagged);
+            switchView = (Switch)view.findViewById(R.id.flagged);
             if (switchView != null) {
                 switchView.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
             }
 
-            switchView = (Switch)view.findViewById(ViewIds.unread);
+            switchView = (Switch)view.findViewById(R.id.unread);
             if (switchView != null) {
                 switchView.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
             }
 
-            TextView periodView = (TextView)view.findViewById(ViewIds.period);
+            TextView periodView = (TextView)view.findViewById(R.id.period);
             if (periodView != null) {
                 periodView.setOnClickListener((View.OnClickListener)null);
             }
 
-            periodView = (TextView)view.findViewById(ViewIds.period_value);
+            periodView = (TextView)view.findViewById(R.id.period_value);
             if (periodView != null) {
                 periodView.setOnClickListener((View.OnClickListener)null);
             }
 
-            Button button = (Button)view.findViewById(ViewIds.clear);
+            Button button = (Button)view.findViewById(R.id.clear);
             if (button != null) {
                 button.setOnClickListener((View.OnClickListener)null);
             }
 
-            button = (Button)view.findViewById(ViewIds.apply);
+            button = (Button)view.findViewById(R.id.apply);
             if (button != null) {
                 button.setOnClickListener((View.OnClickListener)null);
             }
@@ -289,35 +288,35 @@ public final class AdvancedSearchFragment extends Fragment implements View.OnCli
      * fail.
      */
     private final void initView(final View view, Account account) {
-        RecipientEditTextView from = (RecipientEditTextView)view.findViewById(ViewIds.from);
+        RecipientEditTextView from = (RecipientEditTextView)view.findViewById(R.id.from);
         Intrinsics.a(from, "view.from");
         this.initializeContactEditTextView(from, account);
-        RecipientEditTextView to = (RecipientEditTextView)view.findViewById(ViewIds.to);
+        RecipientEditTextView to = (RecipientEditTextView)view.findViewById(R.id.to);
         Intrinsics.a(to, "view.to");
         this.initializeContactEditTextView(to, account);
-        ((AWRecipientEditTextView)view.findViewById(ViewIds.from)).addTextChangedListener(this.fromTextChangeListener);
-        ((AWRecipientEditTextView)view.findViewById(ViewIds.to)).addTextChangedListener(this.toTextChangeListener);
-        ((EnterSubject)view.findViewById(ViewIds.subject)).addTextChangedListener(this.subjectTextChangeListener);
-        ((EnterSubject)view.findViewById(ViewIds.keyword)).addTextChangedListener(this.keywordTextChangeListener);
-        ((Switch)view.findViewById(ViewIds.has_attachment)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
+        ((AWRecipientEditTextView)view.findViewById(R.id.from)).addTextChangedListener(this.fromTextChangeListener);
+        ((AWRecipientEditTextView)view.findViewById(R.id.to)).addTextChangedListener(this.toTextChangeListener);
+        ((EnterSubject)view.findViewById(R.id.subject)).addTextChangedListener(this.subjectTextChangeListener);
+        ((EnterSubject)view.findViewById(R.id.keyword)).addTextChangedListener(this.keywordTextChangeListener);
+        ((Switch)view.findViewById(R.id.has_attachment)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AdvancedSearchFragment.this.getAdvancedSearchViewModel().setHasAttachment(isChecked);
             }
         }));
-        ((Switch)view.findViewById(ViewIds.flagged)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
+        ((Switch)view.findViewById(R.id.flagged)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AdvancedSearchFragment.this.getAdvancedSearchViewModel().setFlagged(isChecked);
             }
         }));
-        ((Switch)view.findViewById(ViewIds.unread)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
+        ((Switch)view.findViewById(R.id.unread)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AdvancedSearchFragment.this.getAdvancedSearchViewModel().setUnread(isChecked);
             }
         }));
-        ((TextView)view.findViewById(ViewIds.period)).setOnClickListener((View.OnClickListener)this);
-        ((TextView)view.findViewById(ViewIds.period_value)).setOnClickListener((View.OnClickListener)this);
-        ((Button)view.findViewById(ViewIds.clear)).setOnClickListener((View.OnClickListener)this);
-        ((Button)view.findViewById(ViewIds.apply)).setOnClickListener((View.OnClickListener)this);
+        ((TextView)view.findViewById(R.id.period)).setOnClickListener((View.OnClickListener)this);
+        ((TextView)view.findViewById(R.id.period_value)).setOnClickListener((View.OnClickListener)this);
+        ((Button)view.findViewById(R.id.clear)).setOnClickListener((View.OnClickListener)this);
+        ((Button)view.findViewById(R.id.apply)).setOnClickListener((View.OnClickListener)this);
         AdvancedSearchViewModel viewModel = this.advancedSearchViewModel;
         if (viewModel == null) {
             Intrinsics.m("advancedSearchViewModel");
@@ -371,7 +370,7 @@ public final class AdvancedSearchFragment extends Fragment implements View.OnCli
         viewModel.getPeriod().observe(this.getViewLifecycleOwner(), new Observer<AdvancedSearchPeriod>() {
             public final void onChanged(AdvancedSearchPeriod it) {
                 String periodText;
-                TextView periodValue = (TextView)view.findViewById(ViewIds.period_value);
+                TextView periodValue = (TextView)view.findViewById(R.id.period_value);
                 Intrinsics.a(periodValue, "view.period_value");
                 // A null period is shown as all time. A value with no case here throws.
                 if (it != null) {

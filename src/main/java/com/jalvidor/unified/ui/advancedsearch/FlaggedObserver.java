@@ -5,7 +5,7 @@ import android.widget.Switch;
 
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class FlaggedObserver<T> implements Observer<Boolean> {
      */
     @Override
     public final void onChanged(Boolean value) {
-        final Switch flaggedSwitch = view.findViewById(ViewIds.flagged);
+        final Switch flaggedSwitch = view.findViewById(R.id.flagged);
         if (!Intrinsics.a(value, (flaggedSwitch.isChecked()))) {
             Intrinsics.a(value, "value");
             flaggedSwitch.setChecked(value);

@@ -8,7 +8,7 @@ import android.widget.MultiAutoCompleteTextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +23,7 @@ public final class FromObserver<T> implements Observer<String>{
     @Override
     public final void onChanged(@Nullable String it) {
 
-        final MultiAutoCompleteTextView fromView = (AWRecipientEditTextView) view.findViewById(ViewIds.from);
+        final MultiAutoCompleteTextView fromView = (AWRecipientEditTextView) view.findViewById(R.id.from);
         if (!Intrinsics.a(it, (fromView.getText().toString()))) {
             // A null or empty value empties the field.
             if ((it != null && ((CharSequence)it).length() != 0 ? 0 : 1) != 0) {

@@ -5,7 +5,7 @@ import android.widget.Switch;
 
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class HasAttachmentObserver<T> implements Observer<Boolean> {
      */
     @Override
     public final void onChanged(Boolean value) {
-        final Switch hasAttachmentSwitch = view.findViewById(ViewIds.has_attachment);
+        final Switch hasAttachmentSwitch = view.findViewById(R.id.has_attachment);
         if (!Intrinsics.a(value, (hasAttachmentSwitch.isChecked()))) {
                 Intrinsics.a(value, "value");
                 hasAttachmentSwitch.setChecked(value);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 import com.jalvidor.unified.compose.EnterSubject;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ public final class KeywordObserver<T> implements Observer<String> {
 
     @Override
     public final void onChanged(@Nullable String it) {
-        final EnterSubject subject = view.findViewById(ViewIds.keyword);
+        final EnterSubject subject = view.findViewById(R.id.keyword);
         if (!Intrinsics.a(it, (String.valueOf(subject.getText())))) {
             subject.setText((CharSequence)it);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 import com.jalvidor.unified.compose.EnterSubject;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +18,7 @@ public final class SubjectObserver<T> implements Observer<String>{
     }
     @Override
     public final void onChanged(@Nullable String it) {
-        final EnterSubject subject = view.findViewById(ViewIds.subject);
+        final EnterSubject subject = view.findViewById(R.id.subject);
         if (!Intrinsics.a(it, (String.valueOf(subject.getText())))) {
             subject.setText((CharSequence)it);
         }

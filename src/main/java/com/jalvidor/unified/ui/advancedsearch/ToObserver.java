@@ -8,7 +8,7 @@ import android.widget.MultiAutoCompleteTextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class ToObserver<T> implements Observer<String>{
     @Override
     public final void onChanged(@Nullable String it) {
 
-        final MultiAutoCompleteTextView toView = (AWRecipientEditTextView) view.findViewById(ViewIds.to);
+        final MultiAutoCompleteTextView toView = (AWRecipientEditTextView) view.findViewById(R.id.to);
         if (!Intrinsics.a(it, (toView.getText().toString()))) {
             // A null or empty value empties the field.
             if ((it != null && ((CharSequence)it).length() != 0 ? 0 : 1) != 0) {

@@ -5,7 +5,7 @@ import android.widget.Switch;
 
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class UnreadObserver<T> implements Observer<Boolean>{
      */
     @Override
     public final void onChanged(Boolean value) {
-        final Switch unreadSwitch = view.findViewById(ViewIds.unread);
+        final Switch unreadSwitch = view.findViewById(R.id.unread);
         if (!Intrinsics.a(value, (unreadSwitch.isChecked()))) {
             Intrinsics.a(value, "value");
             unreadSwitch.setChecked(value);
