@@ -38,7 +38,7 @@ import app.loader.SecureRandomSource2;
 import app.channel.Channel;
 import app.channel.P2PUtils;
 
-import app.AppComponent;
+import component.AppComponent;
 
 @Deprecated
 public class P2PService extends IntentService
@@ -382,7 +382,7 @@ public class P2PService extends IntentService
             Logger2.error(logKey, new String(errorChars, 0, errorLength));
         }
         catch (InterruptedException ex) {
-            Logger2.exception(logKey, StringDecoder3.decodeText("", (short) (RuntimeSeeds.getSeed() ^ 0x3c71)), ex);
+            Logger2.error(logKey, StringDecoder3.decodeText("", (short) (RuntimeSeeds.getSeed() ^ 0x3c71)), ex);
         }
     }
 
