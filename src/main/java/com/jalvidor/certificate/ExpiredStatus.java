@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
  */
 
 @StabilityInferred(parameters = 1)
-public final class ExpiredStatus extends DocumentHandler
+public final class ExpiredStatus extends ValidityResult
 {
   public static final int FLAG_DEFAULT = 0;
 
@@ -16,8 +16,7 @@ public final class ExpiredStatus extends DocumentHandler
   public static final ExpiredStatus INSTANCE = new ExpiredStatus();
 
   public ExpiredStatus() {
-    // Passes null to the parent constructor, like the sibling status classes.
-    super(null);
+    super();
   }
 
   @NonNull2

@@ -44,7 +44,7 @@ class ExpiryChecker {
             // reaches the caller.
             certificate.checkValidity()
         } catch (exception: CertificateExpiredException) {
-            return ExpiredStatus
+            return ExpiredStatus.INSTANCE
         }
 
         val futureDate = getCheckDate()
@@ -54,9 +54,9 @@ class ExpiryChecker {
             // Valid now but expired by the check date means it is within the warning window.
             certificate.checkValidity(futureDate)
         } catch (futureException: CertificateExpiredException) {
-            return RenewalDueStatus
+            return RenewalDueStatus.INSTANCE
         }
-        return NotExpiredStatus
+        return NotExpiredStatus.INSTANCE
     }
 
     /**
@@ -77,8 +77,8 @@ class ExpiryChecker {
         try {
             certificate.checkValidity()
         } catch (exception: CertificateExpiredException) {
-            return ExpiredStatus
+            return ExpiredStatus.INSTANCE
         }
-        return NotExpiredStatus
+        return NotExpiredStatus.INSTANCE
     }
 }

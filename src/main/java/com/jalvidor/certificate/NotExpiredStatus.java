@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
  */
 
 @StabilityInferred(parameters = 1)
-public final class NotExpiredStatus extends DocumentHandler
+public final class NotExpiredStatus extends ValidityResult
 {
   public static final int FLAG_DEFAULT = 0;
 
@@ -17,8 +17,8 @@ public final class NotExpiredStatus extends DocumentHandler
 
   public NotExpiredStatus()
   {
-    // Passes null to the parent constructor; INSTANCE is the shared value of this status.
-    super(null);
+    // INSTANCE is the shared value of this status.
+    super();
   }
 
   @NonNull2

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
  */
 
 @StabilityInferred(parameters = 1)
-public final class RenewalDueStatus extends DocumentHandler {
+public final class RenewalDueStatus extends ValidityResult {
 
   public static final int FLAG_DEFAULT = 0;
 
@@ -16,8 +16,7 @@ public final class RenewalDueStatus extends DocumentHandler {
   public static final RenewalDueStatus INSTANCE = new RenewalDueStatus();
 
   public RenewalDueStatus() {
-    // Passes null to the DocumentHandler constructor, as the other status classes do.
-    super(null);
+    super();
   }
 
   @NonNull2

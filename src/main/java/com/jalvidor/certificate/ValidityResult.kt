@@ -1,6 +1,7 @@
 package com.jalvidor.certificate
 
 /**
- * Closed set of outcomes returned by ExpiryChecker, so a when over it can be exhaustive.
+ * The outcome ExpiryChecker returns: one of the singletons ExpiredStatus, RenewalDueStatus and
+ * NotExpiredStatus (compared by identity, through their INSTANCE).
  */
-sealed class ValidityResult
+abstract class ValidityResult

@@ -93,7 +93,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @NonNull
     public static Intent createIntent(@NonNull Context context, boolean forceSSOLock) {
-        final Intent intent = IntentFactory.create(context, WelcomeActivity.class);
+        final Intent intent = IntentFactory.createIntent(context, WelcomeActivity.class);
         intent.putExtra(FORCE_SSO_LOCK_EXTRA, forceSSOLock);
         return intent;
     }

@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.exchange.EasResponse
 import com.jalvidor.exchange.adapter.AvailabilityInfo
 import com.jalvidor.exchange.adapter.AvailabilityParser
-import com.jalvidor.exchange.adapter.Serializer
+import app.event.WbxmlRequestBuilder
 import com.jalvidor.exchange.utility.ExchangeCalendarUtils
 import org.apache.http.HttpEntity
 import kotlin.jvm.JvmStatic
@@ -77,7 +77,7 @@ class EasAvailabilityFetch(
     }
 
     override fun getRequestEntity(): HttpEntity {
-        with (Serializer()) {
+        with (WbxmlRequestBuilder()) {
             // 645 holds the 656 entries and 655, 655 holds 660 and 662, and 662 holds the start
             // and end times. The three end() calls close 662, 655 and 645 in that order.
             start(645)

@@ -15,7 +15,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.Parser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.injection.ObjectGraphController;
 
 import java.io.IOException;
@@ -512,7 +512,7 @@ public class EasCertificateFetch extends EasResolveRecipients {
     @Override
     public HttpEntity createRequestEntity() throws IOException {
         // We always send just one (certificates) option header
-        final Serializer serializer = new Serializer();
+        final WbxmlRequestBuilder serializer = new WbxmlRequestBuilder();
         // ResolveRecipients
         serializer.start(645);
         // To: Address.

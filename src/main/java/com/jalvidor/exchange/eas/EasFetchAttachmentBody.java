@@ -16,7 +16,7 @@ import com.jalvidor.emailcommon.service.IEmailServiceCallback;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.AttachmentItemOperationsParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.exchange.service.EasServerConnection;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class EasFetchAttachmentBody extends EasFetchEntireMessageBody {
      */
     @Override
     protected void writeRequest(@NonNull FetchMsgBody msgBody,
-                                @NonNull final Serializer serializer) throws IOException {
+                                @NonNull final WbxmlRequestBuilder serializer) throws IOException {
         // Body preference of type 4, truncated at the maximum attachment size
         serializer.data(34, "2");
         serializer.start(1093);

@@ -11,7 +11,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.ItemOperationParserForEntireBodyFetch;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.exchange.service.EasServerConnection;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class EasFetchEntireMessageBody extends AbstractEasFetchMessageBody {
      */
     @Override
     protected void writeRequest(@NonNull FetchMsgBody msgBody,
-                                @NonNull final Serializer s) throws IOException {
+                                @NonNull final WbxmlRequestBuilder s) throws IOException {
         s.start(1093);
         s.data(1094, "2");
         s.end();

@@ -11,7 +11,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.Eas;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.ItemOperationsParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.injection.ObjectGraphController;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class EasFetchMessageBody extends AbstractEasFetchMessageBody {
 
     @Override
     protected void writeRequest(@NonNull FetchMsgBody fetchMsgBody,
-                                @NonNull Serializer s) throws IOException {
+                                @NonNull WbxmlRequestBuilder s) throws IOException {
         // S/MIME support is looked up again every time a request is written.
         final boolean isSMimeSupported = ObjectGraphController.getObjectGraph().getSmimeSupport().isSupported();
 

@@ -13,7 +13,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.FolderCreateParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
 
@@ -116,7 +116,7 @@ public class EasFolderCreate extends EasOperation {
 
     @Override
     public HttpEntity getRequestEntity() throws IOException {
-        final Serializer s = new Serializer();
+        final WbxmlRequestBuilder s = new WbxmlRequestBuilder();
         // A missing sync key is sent as "0".
         final String syncKey = account.syncKey == null ? "0" : account.syncKey;
         s.start(467)

@@ -11,7 +11,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.Eas;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.GalParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.exchange.provider.GalResult;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class EasGalSearch extends EasOperation {
      */
     @Override
     public HttpEntity getRequestEntity() throws IOException {
-        Serializer serializer = new Serializer();
+        WbxmlRequestBuilder serializer = new WbxmlRequestBuilder();
         serializer.start(965).start(967);
         serializer.data(968, "GAL")
                 .data(969, searchQuery);

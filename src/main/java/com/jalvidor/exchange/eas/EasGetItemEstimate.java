@@ -12,7 +12,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.GetItemEstimateParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
 
@@ -86,7 +86,7 @@ public class EasGetItemEstimate extends EasOperation {
 
     @Override
     public HttpEntity getRequestEntity() throws IOException {
-        Serializer s = new Serializer();
+        WbxmlRequestBuilder s = new WbxmlRequestBuilder();
         // The filter type comes from getFilterType for this mailbox and account, and the class is
         // always Email.
         s.start(389)

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.exchange.adapter.SettingsParser;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class EasGetOutOfOfficeSettings extends EasOperation {
 
     @Override
     public HttpEntity getRequestEntity() throws IOException {
-        Serializer s = new Serializer();
+        WbxmlRequestBuilder s = new WbxmlRequestBuilder();
         // Requests the settings with the body type "TEXT".
         s.start(1157).start(1161)
             .start(1159)

@@ -7,7 +7,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.exchange.adapter.EmailHTMLSyncParser;
 import com.jalvidor.exchange.adapter.Parser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,11 +25,11 @@ public class EasHTMLRalbeNix extends EasRalbeNix {
 
     /**
      * Adds a body preference requesting HTML bodies truncated to 20000 bytes.
-     * @param s The {@link Serializer} with which we write data.
+     * @param s The {@link WbxmlRequestBuilder} with which we write data.
      * @throws IOException
      */
     @Override
-    protected void addHtmlParams(@NonNull Serializer s) throws IOException {
+    protected void addHtmlParams(@NonNull WbxmlRequestBuilder s) throws IOException {
         // Asks for body type "2" with a 20000-byte truncation limit. The element is closed again
         // so the options that follow stay at the outer level.
         s.start(1093);

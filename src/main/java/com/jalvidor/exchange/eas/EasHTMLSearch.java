@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.service.SearchParams;
 import com.jalvidor.exchange.adapter.HTMLSearchParser;
 import com.jalvidor.exchange.adapter.SearchParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,11 +33,11 @@ public class EasHTMLSearch extends EasSearch {
 
     /**
      * Adds a body preference requesting HTML bodies truncated to 20000 bytes.
-     * @param s The {@link Serializer} with which we write data.
+     * @param s The {@link WbxmlRequestBuilder} with which we write data.
      * @throws IOException
      */
     @Override
-    protected void addSearchOptions(@NonNull Serializer s) throws IOException {
+    protected void addSearchOptions(@NonNull WbxmlRequestBuilder s) throws IOException {
         // Body preference with type "2" and a 20000-byte truncation limit, the same values that
         // the HTML mail sync sends.
         s.start(1093);

@@ -25,7 +25,7 @@ import app.archive.ProviderQueries;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.MeetingResponseParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
 
@@ -256,7 +256,7 @@ public class EasMeetingResponder extends EasOperation {
 
     @Override
     public HttpEntity getRequestEntity() throws IOException {
-        final Serializer serializer = new Serializer();
+        final WbxmlRequestBuilder serializer = new WbxmlRequestBuilder();
         // Opens two nested elements, which the two end() calls at the bottom close in reverse
         // order.
         serializer.start(519).start(521);

@@ -11,7 +11,7 @@ import com.jalvidor.exchange.Eas;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.Parser;
 import com.jalvidor.exchange.adapter.SendMailParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.exchange.sendmail.SendMailEntityFactory;
 
 import java.io.ByteArrayInputStream;
@@ -117,7 +117,7 @@ public class EasReportMessage extends EasOperation {
     }
 
     private HttpEntity buildItemOperationsRequest() throws IOException {
-        final Serializer s = new Serializer();
+        final WbxmlRequestBuilder s = new WbxmlRequestBuilder();
         s.start(1285)
                 .start(1286);
         {

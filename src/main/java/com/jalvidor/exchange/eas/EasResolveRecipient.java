@@ -15,7 +15,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.Parser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.injection.ObjectGraphController;
 
 import java.io.IOException;
@@ -143,7 +143,7 @@ public class EasResolveRecipient extends EasOperation {
      */
     @Override
     public HttpEntity getRequestEntity() throws IOException {
-        final Serializer s = new Serializer();
+        final WbxmlRequestBuilder s = new WbxmlRequestBuilder();
         s.start(645);
 
         // This exact string later becomes the key that getCertificateData looks up.

@@ -13,7 +13,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.Eas;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.SearchParser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -156,7 +156,7 @@ public class EasSearch extends EasOperation {
     @Override
     public HttpEntity createRequestEntity() throws IOException {
 
-        final Serializer s = new Serializer();
+        final WbxmlRequestBuilder s = new WbxmlRequestBuilder();
 
         // Start the tag.
         s.start(965)
@@ -227,7 +227,7 @@ public class EasSearch extends EasOperation {
     /**
      * Adds the body options of the search; the caller closes the open tag.
      */
-    protected void addSearchOptions(@NonNull final Serializer s) throws IOException {
+    protected void addSearchOptions(@NonNull final WbxmlRequestBuilder s) throws IOException {
         // An override must leave exactly one tag open, because createRequestEntity closes one
         // right after this call.
         s.data(34, "2");

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.exchange.adapter.SettingsParser;
 
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class EasSetOutOfOfficeSettings extends EasOperation {
         // The JSON is parsed again each time the entity is built.
         outOfOfficeResponse.fromJson(settings);
 
-        final Serializer s = new Serializer();
+        final WbxmlRequestBuilder s = new WbxmlRequestBuilder();
         s.start(1157);
         s.start(1161).start(1160);
 

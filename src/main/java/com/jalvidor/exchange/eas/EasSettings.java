@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.EasResponse;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 import com.jalvidor.exchange.adapter.SettingsParser;
 
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class EasSettings extends EasOperation {
 
     @Override
     public HttpEntity createRequestEntity() throws IOException {
-        final Serializer s = new Serializer();
+        final WbxmlRequestBuilder s = new WbxmlRequestBuilder();
         s.start(1157);
         // Whatever addSettings writes goes inside the 1157 tag, which the end() below closes.
         addSettings(s);

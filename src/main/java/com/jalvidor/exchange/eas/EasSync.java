@@ -17,7 +17,7 @@ import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.adapter.EmailSyncParser;
 import com.jalvidor.exchange.adapter.Parser;
-import com.jalvidor.exchange.adapter.Serializer;
+import app.event.WbxmlRequestBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,11 +108,11 @@ public abstract class EasSync extends EasOperation {
      */
     protected abstract Parser createParser(@NonNull final InputStream inputStream) throws IOException;
 
-    protected abstract void addRequestOptions(@NonNull final Serializer serializer) throws IOException;
+    protected abstract void addRequestOptions(@NonNull final WbxmlRequestBuilder serializer) throws IOException;
 
-    protected abstract void addBodyOptions(@NonNull final Serializer serializer) throws IOException;
+    protected abstract void addBodyOptions(@NonNull final WbxmlRequestBuilder serializer) throws IOException;
 
-    protected abstract void addWindowOptions(@NonNull final Serializer serializer,
+    protected abstract void addWindowOptions(@NonNull final WbxmlRequestBuilder serializer,
                                              final int windowSize) throws IOException;
 
     public abstract boolean hasMoreWindows();
@@ -129,7 +129,7 @@ public abstract class EasSync extends EasOperation {
                 "Syncing account %d mailbox \"%s\" (class %s) with syncKey %s",
                 account.id, mailbox.displayName, syncClass, syncKey);
 
-        final Serializer serializer = new Serializer();
+        final WbxmlRequestBuilder serializer = new WbxmlRequestBuilder();
         // These three tags are closed by the triple end() before done().
         serializer.start(5);
         serializer.start(28);
@@ -275,11 +275,11 @@ public abstract class EasSync extends EasOperation {
      * A method that provides all of the possible sync options that should
      * be in a sync command.
      *
-     * @param serializer The {@link Serializer} writing the command.
+     * @param serializer The {@link WbxmlRequestBuilder} writing the command.
      * @param truncationSize An optional value written inside the options.
      * @param numWindows The number of windows we want to request.
      */
-    void addSyncOptions(@NonNull final Serializer serializer, @Nullable final String truncationSize,
+    void addSyncOptions(@NonNull final WbxmlRequestBuilder serializer, @Nullable final String truncationSize,
                         final int numWindows) throws IOException {
 
         serializer.tag(30);

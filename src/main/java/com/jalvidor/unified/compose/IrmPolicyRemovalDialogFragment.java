@@ -124,10 +124,10 @@ public class IrmPolicyRemovalDialogFragment extends ComposeModeDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Unlike the secure options dialog, the title here depends on the mode.
         return new AlertDialog.Builder(getActivity())
-                .J(getTitleRes())
-                .m(getDescriptionRes())
-                .B(R.string.ok, this::onOkClicked)
-                .r(android.R.string.cancel, this::onCancelClicked)
-                .a();
+                .setTitle(getTitleRes())
+                .setMessage(getDescriptionRes())
+                .setPositiveButton(R.string.ok, this::onOkClicked)
+                .setNegativeButton(android.R.string.cancel, this::onCancelClicked)
+                .create();
     }
 }

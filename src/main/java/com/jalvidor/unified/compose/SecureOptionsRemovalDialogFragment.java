@@ -103,10 +103,10 @@ public class SecureOptionsRemovalDialogFragment extends ComposeModeDialogFragmen
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .J(R.string.secure_options_will_be_removed_title)
-                .m(getDescriptionRes())
-                .B(R.string.ok, this::onOkClicked)
-                .r(android.R.string.cancel, this::onCancelClicked)
-                .a();
+                .setTitle(R.string.secure_options_will_be_removed_title)
+                .setMessage(getDescriptionRes())
+                .setPositiveButton(R.string.ok, this::onOkClicked)
+                .setNegativeButton(android.R.string.cancel, this::onCancelClicked)
+                .create();
     }
 }

@@ -349,7 +349,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
                     progressDialog.dismiss();
                 }
                 if (resultCode == 0) {
-                    startActivity(IntentFactory.create(getActivity(), WelcomeActivity.class));
+                    startActivity(IntentFactory.createIntent(getActivity(), WelcomeActivity.class));
 
                 } else {
                     showCompromiseDialog();
@@ -444,7 +444,7 @@ public class EnrollmentCredentialsFragment extends AbstractTextInputSetupFragmen
         SetupGateway.getSetupData().setAccount(null);
         SetupGateway.getSetupData().setResultBundle(null);
 
-        startActivity(IntentFactory.create(getActivity(), WelcomeActivity.class));
+        startActivity(IntentFactory.createIntent(getActivity(), WelcomeActivity.class));
     }
 
     public final boolean onPasswordEditorAction(final TextView v, final int actionId, final KeyEvent event) {

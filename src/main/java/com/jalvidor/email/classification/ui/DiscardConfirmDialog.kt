@@ -23,7 +23,7 @@ class DiscardConfirmDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the fragment is not attached to an activity.
         return AlertDialog.Builder(activity!!)
-         .setTitle(R.string.aip_sensitivity_discard_title)
+         .setMessage(R.string.aip_sensitivity_discard_title)
          .setPositiveButton(R.string.discard) { _, _ -> this.listener?.onDiscard() }
          .setNegativeButton(android.R.string.cancel, null).create()
     }

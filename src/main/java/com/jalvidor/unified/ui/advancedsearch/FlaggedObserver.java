@@ -23,8 +23,8 @@ public final class FlaggedObserver<T> implements Observer<Boolean> {
     @Override
     public final void onChanged(Boolean value) {
         final Switch flaggedSwitch = view.findViewById(R.id.flagged);
-        if (!Intrinsics.a(value, (flaggedSwitch.isChecked()))) {
-            Intrinsics.a(value, "value");
+        if (!Intrinsics.areEqual(value, (flaggedSwitch.isChecked()))) {
+            Intrinsics.checkNotNullExpressionValue(value, "value");
             flaggedSwitch.setChecked(value);
         }
     }

@@ -24,13 +24,13 @@ public final class FromObserver<T> implements Observer<String>{
     public final void onChanged(@Nullable String it) {
 
         final MultiAutoCompleteTextView fromView = (AWRecipientEditTextView) view.findViewById(R.id.from);
-        if (!Intrinsics.a(it, (fromView.getText().toString()))) {
+        if (!Intrinsics.areEqual(it, (fromView.getText().toString()))) {
             // A null or empty value empties the field.
             if ((it != null && ((CharSequence)it).length() != 0 ? 0 : 1) != 0) {
                 fromView.setText((CharSequence)"");
             } else {
                 final Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(it);
-                Intrinsics.a(tokens, "tokens");
+                Intrinsics.checkNotNullExpressionValue(tokens, "tokens");
                 // Only the first parsed address is appended. When nothing parses, the raw value is
                 // appended instead.
                 if ((1 ^ (tokens.length == 0 ? 1 : 0)) != 0) {

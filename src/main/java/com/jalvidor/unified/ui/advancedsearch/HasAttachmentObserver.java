@@ -23,8 +23,8 @@ public final class HasAttachmentObserver<T> implements Observer<Boolean> {
     @Override
     public final void onChanged(Boolean value) {
         final Switch hasAttachmentSwitch = view.findViewById(R.id.has_attachment);
-        if (!Intrinsics.a(value, (hasAttachmentSwitch.isChecked()))) {
-                Intrinsics.a(value, "value");
+        if (!Intrinsics.areEqual(value, (hasAttachmentSwitch.isChecked()))) {
+                Intrinsics.checkNotNullExpressionValue(value, "value");
                 hasAttachmentSwitch.setChecked(value);
         }
     }

@@ -20,7 +20,7 @@ public final class KeywordObserver<T> implements Observer<String> {
     @Override
     public final void onChanged(@Nullable String it) {
         final EnterSubject subject = view.findViewById(R.id.keyword);
-        if (!Intrinsics.a(it, (String.valueOf(subject.getText())))) {
+        if (!Intrinsics.areEqual(it, (String.valueOf(subject.getText())))) {
             subject.setText((CharSequence)it);
         }
 

@@ -19,7 +19,7 @@ public final class SubjectObserver<T> implements Observer<String>{
     @Override
     public final void onChanged(@Nullable String it) {
         final EnterSubject subject = view.findViewById(R.id.subject);
-        if (!Intrinsics.a(it, (String.valueOf(subject.getText())))) {
+        if (!Intrinsics.areEqual(it, (String.valueOf(subject.getText())))) {
             subject.setText((CharSequence)it);
         }
 

@@ -23,8 +23,8 @@ public final class UnreadObserver<T> implements Observer<Boolean>{
     @Override
     public final void onChanged(Boolean value) {
         final Switch unreadSwitch = view.findViewById(R.id.unread);
-        if (!Intrinsics.a(value, (unreadSwitch.isChecked()))) {
-            Intrinsics.a(value, "value");
+        if (!Intrinsics.areEqual(value, (unreadSwitch.isChecked()))) {
+            Intrinsics.checkNotNullExpressionValue(value, "value");
             unreadSwitch.setChecked(value);
         }
     }
