@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.jalvidor.common.app.v26support.BackgroundServiceSupport;
+import com.jalvidor.common.app.v26support.ServiceCompat;
 import com.jalvidor.common.service.LockSafeSMService;
 
 import accounts.AccountHelper;
@@ -21,7 +21,7 @@ import annotation2.NonNull2;
 /**
  * Service proxy to handle operations related to account management.
  */
-@BackgroundServiceSupport.ServiceSpec(isNetworkDependent = false, serviceImportance = 0)
+@ServiceCompat.ServiceDescriptor(isNetworkDependent = false, serviceImportance = 0)
 public class AccountService extends LockSafeSMService {
 
     /**
@@ -76,8 +76,8 @@ public class AccountService extends LockSafeSMService {
 
     @NonNull2
     @Override
-    public BackgroundServiceSupport.ServicePriorityInfo getPriorityInfo() {
+    public ServiceCompat.ServicePriorityInfo getPriorityInfo() {
         // Importance 0 matches serviceImportance in the ServiceSpec annotation above.
-        return new BackgroundServiceSupport.ServicePriorityInfo(0, false);
+        return new ServiceCompat.ServicePriorityInfo(0, false);
     }
 }

@@ -20,7 +20,7 @@ import boxer.common.service.SyncManager;
 
 import email.util.TempDirectory;
 
-import com.jalvidor.common.app.v26support.ServiceSupport;
+import com.jalvidor.common.app.v26support.ServiceCompat;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.service.LockSafeSMService;
 import com.jalvidor.email.R;
@@ -73,7 +73,7 @@ import app.email.util.ConversationNotifier;
  * {@link #START_PING_ACTION}, which starts a ping for a specific account. The account and ping
  * errors are specified as extras in the intent.
  */
-@ServiceSupport.ServiceDescriptor(isNetworkDependent = true, serviceImportance = 0)
+@ServiceCompat.ServiceDescriptor(isNetworkDependent = true, serviceImportance = 0)
 public abstract class ImapPopWorkerService extends LockSafeSMService implements InjectableTarget {
 
     public static final String LOG_TAG = LogTag.getLogTag() + "/IMAP-POP";
@@ -345,10 +345,10 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
 
     @NonNull
     @Override
-    public ServiceSupport.ServicePriorityInfo getPriorityInfo() {
+    public ServiceCompat.ServicePriorityInfo getPriorityInfo() {
         // Priority is raised while pings are running
         final int pingPriority = pingManager.isPingRunning() ? 1 : 0;
-        return new ServiceSupport.ServicePriorityInfo(pingPriority, true);
+        return new ServiceCompat.ServicePriorityInfo(pingPriority, true);
     }
 
     /**

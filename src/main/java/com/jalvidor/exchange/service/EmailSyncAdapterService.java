@@ -39,7 +39,6 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.HostAuthPassword;
 import com.jalvidor.emailcommon.provider.Mailbox;
-import com.jalvidor.emailcommon.provider.MailboxHelper;
 import com.jalvidor.emailcommon.provider.MoveOperation;
 import com.jalvidor.emailcommon.provider.SendMailOperation;
 import com.jalvidor.emailcommon.service.MeetingResponse;
@@ -944,7 +943,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
     @VisibleForTesting
     public static void updateEnsMailboxState(@NonNull Context context, long accountId, int mailBoxType) {
         if (AppComponent.getGraph().getEnsStateManager().isEnsConfigValid(accountId)) {
-            long mailboxId = MailboxHelper.getMailboxIdByType(context, accountId, mailBoxType);
+            long mailboxId = Mailbox.findMailboxIdOfType(context, accountId, mailBoxType);
             if (mailboxId != -1L) {
                 AppComponent.getGraph().getEnsStateManager().setMailboxId(accountId, mailboxId);
             }

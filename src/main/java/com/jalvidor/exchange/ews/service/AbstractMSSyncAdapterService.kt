@@ -13,7 +13,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.VisibleForTesting
 import email.exchange.sync.AbstractMailboxSyncListener
 import exchange.sync.SyncTrigger
-import com.jalvidor.common.app.v26support.ServiceSupport
+import com.jalvidor.common.app.v26support.ServiceCompat
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
@@ -146,7 +146,7 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
 
     override fun getSyncAdapter(): AbstractThreadedSyncAdapter = syncAdapterImpl
 
-    override fun getForegroundConfig(): ServiceSupport.ServicePriorityInfo = ServiceSupport.ServicePriorityInfo(1, true)
+    override fun getForegroundConfig(): ServiceCompat.ServicePriorityInfo = ServiceCompat.ServicePriorityInfo(1, true)
 
 
     override fun onBindImpl(intent: Intent): IBinder? {
