@@ -25,7 +25,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     // Draws the divider below each child
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Each divider spans the parent's width inside its padding and starts below the child's
         // bottom margin. For example, bottom 120, margin 8 and intrinsic height 2 give a divider
         // from 128 to 130.

@@ -55,7 +55,7 @@ import com.jalvidor.common.utils.Utils;
 import com.jalvidor.contacts.sync.ContactsSyncUtils;
 import com.jalvidor.core.calendar.sync.CalendarSyncUtils;
 import com.jalvidor.core.cleanup.AccountCleaner;
-import com.jalvidor.core.logging.Logging;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.platform.ApiLevel;
 import com.jalvidor.core.platform.Enrollment;
 import com.jalvidor.core.policy.model.AccountPolicy;
@@ -219,7 +219,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     public static final String SELECTED_KEY = "selected";
 
-    public static final String LOG_TAG = Logging.tag("AcctSettings");
+    public static final String LOG_TAG = LogTags.prefixTag("AcctSettings");
 
     /** Handler used to kick off background message loader tasks. */
     public Handler handler;
@@ -1239,7 +1239,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // With several pickers, the media provider's is chosen explicitly. If it is absent, the
         // plain intent is started and the system resolves among the rest.
         if (resolveInfoSet == null || resolveInfoSet.isEmpty()) {
-            Logger.info(Logging.LOG_TAG, "No apps exist to pick a ringtone???");
+            Logger.info(LogTags.BASE_TAG, "No apps exist to pick a ringtone???");
         } else if (resolveInfoSet.size() == 1) {
             // There's only one piece of software that can show us ringtones, just launch
             // it.

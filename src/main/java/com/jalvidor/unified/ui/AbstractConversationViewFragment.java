@@ -29,7 +29,7 @@ import com.jalvidor.analytics.AnalyticsEvent;
 import com.jalvidor.common.fragment.AnalyticsFragment;
 import com.jalvidor.common.ui.ResponseDialogFragment;
 import com.jalvidor.core.calendar.provider.CalendarUris;
-import com.jalvidor.core.logging.Logging;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.permissions.ActivityRequest;
 import com.jalvidor.core.permissions.OnRequestPermissionsResultListener;
 import com.jalvidor.core.permissions.PermissionRequest;
@@ -138,7 +138,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     /**
      * TAG that denotes the fragment's log messages
      */
-    public static final String LOG_TAG = Logging.makeTag("ConvView/Base");
+    public static final String LOG_TAG = LogTags.prefixTag("ConvView/Base");
 
     /**
      * Saved instance keys for the fragment's state flags.

@@ -7,9 +7,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
  */
 public interface DrawerHost {
 
-    void addDrawerListener(DrawerLayout.e_2 drawerListener);
+    void addDrawerListener(DrawerLayout.DrawerListener drawerListener);
 
-    void removeDrawerListener(DrawerLayout.e_2 drawerListener);
+    void removeDrawerListener(DrawerLayout.DrawerListener drawerListener);
 
     boolean isDrawerVisible();
 
