@@ -68,7 +68,7 @@ class OldSyncEngine implements OperationDelegate {
                 // connection takes effect on the next attempt.
                 req = operation.makeRequest();
                 timeout = operation.getTimeout();
-                resp = connection.executeRequest(req, timeout);
+                resp = connection.performCall(req, timeout);
 
                 if (resp != null) {
                     resp.verify();
@@ -250,9 +250,9 @@ class OldSyncEngine implements OperationDelegate {
                     final String redirectAddress = resp.getRedirectAddress();
                     if (redirectAddress != null) {
                         if (resp.isTemporaryRedirect()) {
-                            connection.setTemporaryRedirectHost(Uri.parse(redirectAddress).getHost());
+                            connection.redirectHost(Uri.parse(redirectAddress).getHost());
                         } else {
-                            connection.setRedirectHost(Uri.parse(redirectAddress).getHost());
+                            connection.redirectHostPermanently(Uri.parse(redirectAddress).getHost());
                         }
                     }
                 } else {
