@@ -117,7 +117,7 @@ public class AttachmentViewerLauncher {
     public static void openContentAttachment(@NonNull final FragmentActivity activity, @NonNull final Intent attachmentViewerIntent) {
         if (attachmentViewerIntent.getData().getScheme().equalsIgnoreCase("content")) {
             // Resolve the local file uri of the download in the background before launching the viewer
-            AppComponent.getInstance().getBackgroundExecutor().submit(0, () -> {
+            AppComponent.getInstance().getScheduler().submitRunnable(0, () -> {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(ContentUris.parseId(attachmentViewerIntent.getData()));
                 Cursor cursor = ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);

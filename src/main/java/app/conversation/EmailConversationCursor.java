@@ -963,7 +963,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
         if (getPosition() >= conversations.size() || getPosition() < 0) {
 
             // Leave a breadcrumb for crash debugging.
-            AppComponent.getInstance().getCrashReporter().leaveBreadcrumb("EmailConversationCursor.getInternalConversation() is called with " +
+            AppComponent.getInstance().getCrashLogger().leaveBreadcrumb("EmailConversationCursor.getInternalConversation() is called with " +
                     "mConversations.length = " + conversations.size() +
                     " and current position = " + getPosition() + " and cursor count = " +
                     getCount());

@@ -213,8 +213,8 @@ public final class AppShortcutManager {
         false, LOAD_LIMIT, this::onAccountsLoaded).start();
 
     // If the app is still locked when this runs, updateShortcuts only logs and returns.
-    AppComponent.getInstance().getTaskScheduler()
-        .schedule(0, this::onAppUnlocked);
+    AppComponent.getInstance().getScheduler()
+        .submitRunnable(0, this::onAppUnlocked);
   }
 
   public final void scheduleUpdate() {
@@ -223,8 +223,8 @@ public final class AppShortcutManager {
 
   public final void onAccountsLoaded(final List<Account> accounts) {
     // The update runs as a scheduler task, not on the loader's callback.
-    AppComponent.getInstance().getTaskScheduler()
-        .schedule(0, this::scheduleUpdate);
+    AppComponent.getInstance().getScheduler()
+        .submitRunnable(0, this::scheduleUpdate);
   }
 
   public final void onAppUnlocked() {

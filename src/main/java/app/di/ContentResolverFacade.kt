@@ -157,21 +157,21 @@ object ContentResolverFacade {
         }
         // The account lookup and service start happen on the background executor, never on the
         // caller's thread.
-        AppComponent.get().backgroundExecutor().execute(0) {
+        AppComponent.get().scheduler.submitRunnable(0) {
             syncEmailAccount(account, bundle)
         }
     }
 
     @k1_2
     fun scheduleCalendarSync(account: Account?, bundle: Bundle?) {
-        AppComponent.get().backgroundExecutor().execute(0) {
+        AppComponent.get().scheduler.submitRunnable(0) {
             syncEwsAccount(account, bundle)
         }
     }
 
     @k1_2
     fun scheduleContactsSync(account: Account?) {
-        AppComponent.get().backgroundExecutor().execute(0) {
+        AppComponent.get().scheduler.submitRunnable(0) {
             syncContacts(account)
         }
     }

@@ -325,8 +325,8 @@ public class ViewAttendeesFragment extends GatedFragment {
         attendeesView.setModel(model);
         attendeesView.setAccount(MailAppProvider.getAccountByEmail(model.ownerAccount));
         attendeesView.setGalLookupEnabled(true);
-        // Matched by the eventBus().A(this) calls in onDestroyView and shouldDismissOnEvent.
-        AppComponent.get().eventBus().v(this);
+        // Matched by the unregister(this) calls in onDestroyView and shouldDismissOnEvent.
+        AppComponent.get().getEventBus().register(this);
 
         EdgeToEdgeExtKt.applyVerticalPadding(toolbar, true,true);
         EdgeToEdgeExtKt.applyHorizontalPadding(contentLayout, true);
@@ -347,16 +347,16 @@ public class ViewAttendeesFragment extends GatedFragment {
         scrollView = null;
         contentLayout = null;
         inviteesTitleView = null;
-        AppComponent.get().eventBus().A(this);
+        AppComponent.get().getEventBus().unregister(this);
         super.onDestroyView();
     }
 
-    @zbc.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMessage(final BusEvent event) {
         Logger.debug(LOG_TAG, "Got the event: %s", event.getType());
-        // The event is passed on to y only when this fragment dismissed itself.
+        // The event is posted on only when this fragment dismissed itself.
         if (shouldDismissOnEvent(event)) {
-            AppComponent.get().eventBus().y(event);
+            AppComponent.get().getEventBus().post(event);
         }
     }
 
@@ -397,7 +397,7 @@ public class ViewAttendeesFragment extends GatedFragment {
                 // Only error type 301 closes the fragment. Every other event leaves it open and
                 // returns false.
                 if (errorType == 301) {
-                    AppComponent.get().eventBus().A(this);
+                    AppComponent.get().getEventBus().unregister(this);
                     dismiss();
                     return true;
                 }

@@ -773,7 +773,7 @@ public class CalendarTypeMapper {
     @NonNull2
     public static TimezoneAssignment createTimezoneAssignment(@NonNull2 TimeZone timeZone) {
         // Each call generates a fresh VTIMEZONE from the injected generator.
-        VTimezone vTimeZone = AppComponent.getInstance().timezoneGenerator().generate(timeZone);
+        VTimezone vTimeZone = AppComponent.getInstance().getTzUrlGenerator().generate(timeZone);
         return new TimezoneAssignment(timeZone, vTimeZone);
     }
 
