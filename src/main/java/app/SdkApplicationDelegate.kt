@@ -25,18 +25,18 @@ import com.lanrilor.storage.PreferenceErrorListener
 import com.ws1.chameleon.ChameleonContext
 
 import component.AppHandler
-import com.lanrilor.sdk.configuration.AppSettings
+import component.AppSettings
 import component.NotificationStore
 
 import config.ConfigBuilder
 
 import configsource.ConfigSource
 
-import copypaste.CopyPasteHandler
+import app.clipboard.CopyPasteManager
 
-import repository.AppRepository
+import com.lanrilor.solleno.repository.CertPinRepository
 
-import token.PinStore
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage
 
 import java.security.cert.X509Certificate
 
@@ -59,7 +59,7 @@ interface SdkApplicationDelegate : ChameleonContext, FlagsProvider {
 
     fun getSettingsCallback(): SettingsCallback
 
-    fun getRepository(): AppRepository
+    fun getRepository(): CertPinRepository
 
     fun getCommandFactory(): CommandFactory
 
@@ -81,13 +81,13 @@ interface SdkApplicationDelegate : ChameleonContext, FlagsProvider {
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class)
     fun shouldInitialize(): Boolean
 
-    fun getCopyPasteManager(): CopyPasteHandler
+    fun getCopyPasteManager(): CopyPasteManager
 
     fun getOptionalString(): String?
 
     override fun getFlags(): ConfigurationFlags2
 
-    fun getPinStore(): PinStore
+    fun getPinStore(): TokenStorage
 
     fun getAppHandler(): AppHandler
 
