@@ -2,7 +2,7 @@ package app.di;
 
 import com.lanrilor.app.AWApplication;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -5,7 +5,7 @@ import com.lanrilor.app.AWApplication;
 import dagger.Module;
 import dagger.Provides;
 
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 
 import annotation2.NonNull2;
 

@@ -4,11 +4,11 @@ import actions.ActionsManager;
 import app.content.ContentInitializationHelper;
 import app.lifecycle.ConnectionStatus;
 import app.restrictions.RestrictionsManager;
-import app.security4.AWApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 import app.security4.AppPasscodeManager;
 import app.security4.ForegroundStateManager;
 import app.security4.SecurityMembersInjector;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import app.trust.RevocationChecker;
 import com.jalvidor.common.passcode.PasscodeUpdateHandler;
 

@@ -20,7 +20,7 @@ import app.logging11.Logger2
 import app.registry.RegistryExtensionProvider
 import app.restrictions2.ConfigUpdater
 import app.routing.EwsAvailabilityTracker
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import app.snackbar.CustomSnackbar
 import com.lanrilor.feature.FeatureChannel
 import com.lanrilor.feature.StateValue

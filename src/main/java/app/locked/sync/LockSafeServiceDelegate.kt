@@ -5,7 +5,7 @@ import android.content.Intent
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import javax.inject.Inject
 
 /**

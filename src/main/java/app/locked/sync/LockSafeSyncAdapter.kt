@@ -10,7 +10,7 @@ import app.di.ContentResolverFacade
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import workspace.intelligence.CrashLogger
 import app.logging11.LogRedactor
 import logging.Logger.debug
