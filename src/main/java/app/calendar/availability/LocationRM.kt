@@ -5,7 +5,7 @@ package app.calendar.availability
  */
 data class LocationRM(
     val address: PhysicalAddress?,
-    val coordinates: OutlookGeoCoordinates?,
+    val coordinates: OutlookGeoCoordinatesRM?,
     val displayName: String?,
     val locationEmailAddress: String?,
     val locationUri: String?,

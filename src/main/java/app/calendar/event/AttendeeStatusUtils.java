@@ -3,7 +3,7 @@ package app.calendar.event;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import b5c.g_2;
+import androidx.annotation.NonNull;
 
 import com.jalvidor.email.R;
 import com.jalvidor.exchange.adapter.AvailabilityInfo;
@@ -27,7 +27,7 @@ public class AttendeeStatusUtils {
     public static final int STATUS_AVAILABLE = 2;
     public static final int STATUS_UNKNOWN = 3;
 
-    public static String getStatusText(@g_2 final Context context, @StatusDef final int status) {
+    public static String getStatusText(@NonNull final Context context, @StatusDef final int status) {
         switch (status) {
             case STATUS_AVAILABLE:
                 return context.getString(R.string.invitee_available);
@@ -46,7 +46,7 @@ public class AttendeeStatusUtils {
         }
     }
 
-    public static Drawable getStatusIcon(@g_2 final Context context, @StatusDef final int status) {
+    public static Drawable getStatusIcon(@NonNull final Context context, @StatusDef final int status) {
         switch (status) {
             case STATUS_AVAILABLE:
                 return context.getDrawable(R.drawable.ic_icon_available);

@@ -4,7 +4,7 @@ import app.calendar.model.LocationDM
 import app.calendar.model.OutlookGeoCoordinatesDM
 import app.calendar.model.PhysicalAddressDM
 import app.calendar.availability.LocationRM
-import app.calendar.availability.OutlookGeoCoordinates
+import app.calendar.availability.OutlookGeoCoordinatesRM
 import app.calendar.availability.PhysicalAddress
 
 /**
@@ -25,7 +25,7 @@ internal fun LocationRM.mapEventAttendee() =
 /**
  * A plain field copy; no unit or range conversion is applied to the coordinates.
  */
-internal fun OutlookGeoCoordinates.mapAddress() =
+internal fun OutlookGeoCoordinatesRM.mapAddress() =
     OutlookGeoCoordinatesDM(
         accuracy,
         altitude,
