@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.MSGraphPhotoLoader
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import app.ui.binding.SelectedObjectList
 import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.email.R

@@ -12,7 +12,7 @@ import solleno.HostRecord
 import solleno.PinConverter
 import com.lanrilor.storage.entity.PinSource
 import com.lanrilor.storage.entity.PinVersion
-import sellaza.Column
+import kotlin.reflect.KClass
 
 /**
  * Room-backed store for the CertificatePinningHost table. PinSource and PinVersion are stored as
@@ -282,7 +282,7 @@ class CertificateHostDao(
     }
 
     public companion object {
-        public fun getAutoMigrationSpecs(): List<Column<*>> =
+        public fun getRequiredConverters(): List<KClass<*>> =
             emptyList()
     }
 }

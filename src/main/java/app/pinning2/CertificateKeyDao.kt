@@ -10,7 +10,7 @@ import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import solleno.CertificateRecord
-import sellaza.Column
+import kotlin.reflect.KClass
 
 /**
  * Room-backed store for the CertificatePinningKeys table. Each row links a pin string to a host
@@ -269,7 +269,7 @@ class CertificateKeyDao(
     }
 
     public companion object {
-        public fun getAutoMigrationSpecs(): List<Column<*>> =
+        public fun getRequiredConverters(): List<KClass<*>> =
             emptyList()
     }
 }

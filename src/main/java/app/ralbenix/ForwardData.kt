@@ -1,6 +1,6 @@
 package app.ralbenix
 
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import kotlin.jvm.JvmStatic

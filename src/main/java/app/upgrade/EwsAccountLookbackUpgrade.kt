@@ -2,7 +2,7 @@ package app.upgrade
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import com.jalvidor.emailcommon.provider.Account
 
 class EwsAccountLookbackUpgrade(val context: Context) : UpgradeDelegate {

@@ -3,7 +3,7 @@ package app.upgrade
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.drafts.upsync.FolderSyncConstants
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent

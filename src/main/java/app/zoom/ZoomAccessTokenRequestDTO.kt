@@ -1,6 +1,6 @@
 package app.zoom
 
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -7,7 +7,7 @@ import android.content.ContentUris
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import app.push.ens.EnsStrings.LOG_TAG
 import app.push.ens.EnsStrings.MSG_ACCOUNT_NOTIFY_DISABLED
 import app.push.ens.EnsStrings.MSG_DEVICE_RECORD_MISSING

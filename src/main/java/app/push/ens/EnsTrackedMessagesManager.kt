@@ -7,7 +7,7 @@ import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.event.MeetingService
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import app.push.ens.LogTag.tag as LOG_TAG
 import com.jalvidor.analytics.push.SolsaZoStatus
 import com.jalvidor.common.database.insecure.InsecureBoxerDatabase

@@ -8,7 +8,7 @@ import app.aimodel.DownloadAiModelUseCase
 import app.aimodel.GetAiModelUseCase
 import app.di4.AppComponent
 import app.email.download.DownloadState
-import app.logging.Logger
+import app.logging11.Logger2 as Logger
 import app.mvvm.Event
 import javax.inject.Inject
 import kotlinx.coroutines.Job
