@@ -43,6 +43,7 @@ val MailAppProvider.secondaryAccounts
     get() = this.allAccounts.filterNot { it.isEnabled }.map { it.emailAddress }
 
 /** True, if there is at least one managed account in the user's set. */
+@get:JvmName("hasManagedAccounts")
 val MailAppProvider.hasManagedAccounts get() = this.allManagedAccounts.isNotEmpty()
 
 /** True, if there is at least one primary account with the following email. */

@@ -58,7 +58,7 @@ class PrivacyAdapter(
                 // detached or awaiting a layout update, so the click is dropped.
                 val currentPosition = bindingAdapterPosition
                 if (currentPosition != RecyclerView.NO_POSITION) {
-                    listener?.onItemClick(items[currentPosition], currentPosition)
+                    listener?.navigateTo(items[currentPosition], currentPosition)
                 }
             }
 
