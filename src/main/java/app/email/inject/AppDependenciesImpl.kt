@@ -4,7 +4,7 @@ import accountdb.AccountDbAppSource
 import app.routing.AttachmentContentReader
 import app.routing.AttachmentSaveDelegate
 import app.routing.ReadReceiptSuppressor
-import modulelog.Logger2
+import logging.Logger2
 import msgraph.auth.AuthProvider
 import msgraph.auth.UrlProvider
 
@@ -18,4 +18,4 @@ internal class AppDependenciesImpl(override val accountDBAppSource: AccountDbApp
                                    override val modulesLog: Logger2,
                                    override val eventAttachmentSaveDelegate: AttachmentSaveDelegate,
                                    override val suppressReadReceiptDelegate: ReadReceiptSuppressor,
-                                   override val msGraphAttachmentContentReader: AttachmentContentReader) : AppDependencies
+                                   override val msGraphAttachmentContentReader: AttachmentContentReader) : MsgraphDelegate

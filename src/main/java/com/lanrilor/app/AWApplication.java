@@ -36,18 +36,18 @@ import java.util.concurrent.Future;
 import com.lanrilor.crypto.MasterKeyManager;
 
 import component.AppHandler;
-import com.lanrilor.sdk.configuration.AppSettings;
+import component.AppSettings;
 import component.NotificationStore;
 
 import config.ConfigBuilder;
 
 import configsource.ConfigSource;
 
-import copypaste.CopyPasteHandler;
+import app.clipboard.CopyPasteManager;
 
-import repository.AppRepository;
+import com.lanrilor.solleno.repository.CertPinRepository;
 
-import token.PinStore;
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage;
 
 import ucc.k_2;
 import ucc.l_2;
@@ -194,7 +194,7 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 
 	@Override
 	@k_2
-	public CopyPasteHandler getCopyPasteManager() { return mSDKDelegate.getCopyPasteManager(); }
+	public CopyPasteManager getCopyPasteManager() { return mSDKDelegate.getCopyPasteManager(); }
 
 	@Override
 	public void attachBaseContext(@l_2 Context base) {
@@ -283,12 +283,12 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@k_2
 	@n0_2
-	public PinStore getPinStore() { return mSDKDelegate.getPinStore(); }
+	public TokenStorage getPinStore() { return mSDKDelegate.getPinStore(); }
 
 	@Override
 	@k_2
 	@n0_2
-	public AppRepository getRepository() { return mSDKDelegate.getRepository(); }
+	public CertPinRepository getRepository() { return mSDKDelegate.getRepository(); }
 
 	@Override
 	@l_2
