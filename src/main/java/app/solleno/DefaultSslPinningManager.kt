@@ -2,7 +2,7 @@ package app.solleno
 
 import app.pins.PinStore
 import app.pinning.SSLPinningTrustService
-import app.util.Logger
+import app.util2.Logger2 as Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import com.lanrilor.solleno.SolleNoStore

@@ -64,13 +64,13 @@ public final class AccountFilterHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order, and only the first missing view is reported.
-      id = R.ViewIds.account_filter_header;
+      id = R.id.account_filter_header;
       AWTextView accountFilterHeader = ViewBindings.findChildViewById(rootView, id);
       if (accountFilterHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_filter_header_container;
+      id = R.id.account_filter_header_container;
       FrameLayout accountFilterHeaderContainer = ViewBindings.findChildViewById(rootView, id);
       if (accountFilterHeaderContainer == null) {
         break missingId;

@@ -108,25 +108,25 @@ public final class AccountHeaderBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.account;
+            id = R.id.account;
             LinearLayout account = ViewBindings.findChildViewById(rootView, id);
             if (account == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.account_container;
+            id = R.id.account_container;
             LinearLayout accountContainer = ViewBindings.findChildViewById(rootView, id);
             if (accountContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.account_header_drop_down;
+            id = R.id.account_header_drop_down;
             ImageView accountHeaderDropDown = ViewBindings.findChildViewById(rootView, id);
             if (accountHeaderDropDown == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.account_name;
+            id = R.id.account_name;
             AWTextView accountName = ViewBindings.findChildViewById(rootView, id);
             if (accountName == null) {
                 break missingId;

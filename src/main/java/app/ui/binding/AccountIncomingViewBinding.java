@@ -169,73 +169,73 @@ public final class AccountIncomingViewBinding implements ze.b_2 {
     // id is assigned before each lookup so that after a break it still holds the id that failed.
     // Moving an assignment after its lookup would report the wrong view.
     missingId: {
-      id = R.ViewIds.account_delete_policy;
+      id = R.id.account_delete_policy;
       Spinner accountDeletePolicy = (Spinner) ze.c_2.a(rootView, id);
       if (accountDeletePolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_delete_policy_layout;
+      id = R.id.account_delete_policy_layout;
       LinearLayout accountDeletePolicyLayout = (LinearLayout) ze.c_2.a(rootView, id);
       if (accountDeletePolicyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_email;
+      id = R.id.account_email;
       SecureEditText accountEmail = (SecureEditText) ze.c_2.a(rootView, id);
       if (accountEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_name;
+      id = R.id.account_name;
       SecureEditText accountName = (SecureEditText) ze.c_2.a(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_name_layout;
+      id = R.id.account_name_layout;
       TextInputLayout accountNameLayout = (TextInputLayout) ze.c_2.a(rootView, id);
       if (accountNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_port;
+      id = R.id.account_port;
       SecureEditText accountPort = (SecureEditText) ze.c_2.a(rootView, id);
       if (accountPort == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_prefs_label;
+      id = R.id.account_prefs_label;
       AWTextView accountPrefsLabel = (AWTextView) ze.c_2.a(rootView, id);
       if (accountPrefsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_security_type;
+      id = R.id.account_security_type;
       Spinner accountSecurityType = (Spinner) ze.c_2.a(rootView, id);
       if (accountSecurityType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_server;
+      id = R.id.account_server;
       SecureEditText accountServer = (SecureEditText) ze.c_2.a(rootView, id);
       if (accountServer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_username;
+      id = R.id.account_username;
       SecureEditText accountUsername = (SecureEditText) ze.c_2.a(rootView, id);
       if (accountUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authentication_view;
+      id = R.id.authentication_view;
       AuthenticationView authenticationView = (AuthenticationView) ze.c_2.a(rootView, id);
       if (authenticationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.client_certificate_selector;
+      id = R.id.client_certificate_selector;
       // The selector is checked as a plain View first and only then wrapped by
       // SheetController.bind. The constructor receives the wrapped binding, not the view.
       View clientCertificateSelector = ze.c_2.a(rootView, id);
@@ -244,73 +244,73 @@ public final class AccountIncomingViewBinding implements ze.b_2 {
       }
       SheetController binding_clientCertificateSelector = SheetController.bind(clientCertificateSelector);
 
-      id = R.ViewIds.device_id;
+      id = R.id.device_id;
       AWTextView deviceId = (AWTextView) ze.c_2.a(rootView, id);
       if (deviceId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_id_section;
+      id = R.id.device_id_section;
       LinearLayout deviceIdSection = (LinearLayout) ze.c_2.a(rootView, id);
       if (deviceIdSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.domain_layout;
+      id = R.id.domain_layout;
       TextInputLayout domainLayout = (TextInputLayout) ze.c_2.a(rootView, id);
       if (domainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.domain_port;
+      id = R.id.domain_port;
       SecureEditText domainPort = (SecureEditText) ze.c_2.a(rootView, id);
       if (domainPort == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_layout;
+      id = R.id.email_layout;
       TextInputLayout emailLayout = (TextInputLayout) ze.c_2.a(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imap_path_prefix;
+      id = R.id.imap_path_prefix;
       SecureEditText imapPathPrefix = (SecureEditText) ze.c_2.a(rootView, id);
       if (imapPathPrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imap_path_prefix_section;
+      id = R.id.imap_path_prefix_section;
       LinearLayout imapPathPrefixSection = (LinearLayout) ze.c_2.a(rootView, id);
       if (imapPathPrefixSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_security_type_error;
+      id = R.id.ll_security_type_error;
       LinearLayout llSecurityTypeError = (LinearLayout) ze.c_2.a(rootView, id);
       if (llSecurityTypeError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.port_layout;
+      id = R.id.port_layout;
       TextInputLayout portLayout = (TextInputLayout) ze.c_2.a(rootView, id);
       if (portLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server_layout;
+      id = R.id.server_layout;
       TextInputLayout serverLayout = (TextInputLayout) ze.c_2.a(rootView, id);
       if (serverLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_security_type_error;
+      id = R.id.tv_security_type_error;
       AWTextView tvSecurityTypeError = (AWTextView) ze.c_2.a(rootView, id);
       if (tvSecurityTypeError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username_layout;
+      id = R.id.username_layout;
       TextInputLayout usernameLayout = (TextInputLayout) ze.c_2.a(rootView, id);
       if (usernameLayout == null) {
         break missingId;

@@ -106,55 +106,55 @@ public final class AccountSelectionBinding implements ViewBinding {
     // id holds the view looked up last, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.aol;
+      id = R.id.aol;
       AccountButton aolButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (aolButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exchange;
+      id = R.id.exchange;
       AccountButton exchangeButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (exchangeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.generic_imap;
+      id = R.id.generic_imap;
       AccountButton genericImapButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (genericImapButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.generic_pop3;
+      id = R.id.generic_pop3;
       AccountButton genericPop3Button = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (genericPop3Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gmail;
+      id = R.id.gmail;
       AccountButton gmailButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (gmailButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icloud;
+      id = R.id.icloud;
       AccountButton icloudButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (icloudButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outlook;
+      id = R.id.outlook;
       AccountButton outlookButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (outlookButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.workspace_one;
+      id = R.id.workspace_one;
       AccountButton bradaRiaButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (bradaRiaButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yahoo;
+      id = R.id.yahoo;
       AccountButton yahooButton = (AccountButton) ViewBindings.findChildViewById(rootView, id);
       if (yahooButton == null) {
         break missingId;

@@ -66,16 +66,16 @@ public final class AccountSettingsItemBinding implements ViewBinding {
   @NonNull
   public static AccountSettingsItemBinding bind(@NonNull View rootView) {
     // id of the view looked up last, reported when it is missing
-    int id = R.ViewIds.account_email;
-    AWTextView accountEmail = ViewBindings.findChildViewById(rootView, R.ViewIds.account_email);
+    int id = R.id.account_email;
+    AWTextView accountEmail = ViewBindings.findChildViewById(rootView, R.id.account_email);
     if (accountEmail != null) {
       // id is advanced before each lookup. A failure names the first missing view, checking email,
       // then switch, then icon.
-      id = R.ViewIds.account_switch;
-      Switch accountSwitch = ViewBindings.findChildViewById(rootView, R.ViewIds.account_switch);
+      id = R.id.account_switch;
+      Switch accountSwitch = ViewBindings.findChildViewById(rootView, R.id.account_switch);
       if (accountSwitch != null) {
-        id = R.ViewIds.account_type_icon;
-        ImageView accountTypeIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.account_type_icon);
+        id = R.id.account_type_icon;
+        ImageView accountTypeIcon = ViewBindings.findChildViewById(rootView, R.id.account_type_icon);
         if (accountTypeIcon != null) {
           return new AccountSettingsItemBinding((RelativeLayout) rootView, accountEmail, accountSwitch,
               accountTypeIcon);

@@ -55,13 +55,13 @@ public final class AccountSettingsProxyBinding implements androidx.viewbinding.V
         // Leaving the block early reports the last looked-up id as missing.
         int id;
         missingId: {
-            id = R.ViewIds.merge;
+            id = R.id.merge;
             android.widget.FrameLayout mergeContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mergeContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.svAccountSettingsProxy;
+            id = R.id.svAccountSettingsProxy;
             android.widget.ScrollView accountSettingsScrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (accountSettingsScrollView == null) {
                 break missingId;

@@ -68,13 +68,13 @@ public final class AccountSettingsQuickResponsesBinding implements ViewBinding {
     int id;
     missingId: {
       // The list is checked first. If both views are missing, the exception names the list id.
-      id = R.ViewIds.account_settings_quick_responses_list;
+      id = R.id.account_settings_quick_responses_list;
       ListView accountSettingsQuickResponsesList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (accountSettingsQuickResponsesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       AWTextView emptyView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class AccountSetupButtonBarBinding implements ViewBinding {
     // Each required view is looked up in turn; a missing one breaks out to the throw below.
     int id;
     missingId: {
-      id = R.ViewIds.back;
+      id = R.id.back;
       Button back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
@@ -79,13 +79,13 @@ public final class AccountSetupButtonBarBinding implements ViewBinding {
       RelativeLayout buttonBar = (RelativeLayout) rootView;
 
       // The buttonBar step above does no lookup, so it can never reach the throw.
-      id = R.ViewIds.manual_setup_btn_bar;
+      id = R.id.manual_setup_btn_bar;
       Button manualSetupBtnBar = ViewBindings.findChildViewById(rootView, id);
       if (manualSetupBtnBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next;
+      id = R.id.next;
       Button next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;

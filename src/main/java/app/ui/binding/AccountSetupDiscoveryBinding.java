@@ -53,19 +53,19 @@ public final class AccountSetupDiscoveryBinding implements ViewBinding {
     // The first null lookup breaks out of this block to the error below. Lookup order decides
     // which ID is reported when several are missing.
     missingId: {
-      id = R.ViewIds.account_name;
+      id = R.id.account_name;
       SecureEditText accountName = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       SecureEditText email = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password;
+      id = R.id.password;
       PasswordEditText password = (PasswordEditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;

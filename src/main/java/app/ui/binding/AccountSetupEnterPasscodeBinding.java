@@ -79,25 +79,25 @@ public final class AccountSetupEnterPasscodeBinding implements ViewBinding {
     // exception.
     int id;
     missingId: {
-      id = R.ViewIds.passcode;
+      id = R.id.passcode;
       PasswordEditText passcode = ViewBindings.findChildViewById(rootView, id);
       if (passcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passcode_min_length_restriction;
+      id = R.id.passcode_min_length_restriction;
       RestrictionsTextView passcodeMinLengthRestriction = ViewBindings.findChildViewById(rootView, id);
       if (passcodeMinLengthRestriction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passcode_previous_use_restriction;
+      id = R.id.passcode_previous_use_restriction;
       RestrictionsTextView passcodePreviousUseRestriction = ViewBindings.findChildViewById(rootView, id);
       if (passcodePreviousUseRestriction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passcode_special_format_restrictions;
+      id = R.id.passcode_special_format_restrictions;
       RestrictionsTextView passcodeSpecialFormatRestrictions = ViewBindings.findChildViewById(rootView, id);
       if (passcodeSpecialFormatRestrictions == null) {
         break missingId;
@@ -105,7 +105,7 @@ public final class AccountSetupEnterPasscodeBinding implements ViewBinding {
 
       // The title ID comes from com.ws1.wha.R, so the layout must use that resource rather than
       // one from the app's R.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -118,13 +118,13 @@ public final class AccountSetupOptionsBinding implements ViewBinding {
     // Lookups run in constructor order. When several views are missing, only the first one checked
     // here is reported.
     missingId: {
-      id = R.ViewIds.account_check_frequency;
+      id = R.id.account_check_frequency;
       Spinner accountCheckFrequency = ViewBindings.findChildViewById(rootView, id);
       if (accountCheckFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_check_frequency_layout;
+      id = R.id.account_check_frequency_layout;
       RelativeLayout accountCheckFrequencyLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountCheckFrequencyLayout == null) {
         break missingId;
@@ -134,55 +134,55 @@ public final class AccountSetupOptionsBinding implements ViewBinding {
       // ClassCastException, not the missing-view error.
       ViewFlipper accountFlipper = (ViewFlipper) rootView;
 
-      id = R.ViewIds.account_sync_calendar;
+      id = R.id.account_sync_calendar;
       CheckBox accountSyncCalendar = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_sync_calendar_layout;
+      id = R.id.account_sync_calendar_layout;
       RelativeLayout accountSyncCalendarLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncCalendarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_sync_contacts;
+      id = R.id.account_sync_contacts;
       CheckBox accountSyncContacts = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncContacts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_sync_contacts_layout;
+      id = R.id.account_sync_contacts_layout;
       RelativeLayout accountSyncContactsLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncContactsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_sync_email;
+      id = R.id.account_sync_email;
       CheckBox accountSyncEmail = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_sync_email_layout;
+      id = R.id.account_sync_email_layout;
       RelativeLayout accountSyncEmailLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncEmailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_sync_window;
+      id = R.id.account_sync_window;
       Spinner accountSyncWindow = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncWindow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_sync_window_row;
+      id = R.id.account_sync_window_row;
       RelativeLayout accountSyncWindowRow = ViewBindings.findChildViewById(rootView, id);
       if (accountSyncWindowRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_progress;
+      id = R.id.custom_progress;
       // Finding the include by its id returns the root of the included layout. The nested binding
       // then checks that root's children.
       View customProgress = ViewBindings.findChildViewById(rootView, id);

@@ -74,19 +74,19 @@ public final class AccountSpinnerItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.account_address;
+      id = R.id.account_address;
       AWTextView accountAddress = ViewBindings.findChildViewById(rootView, id);
       if (accountAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_checkbox;
+      id = R.id.account_checkbox;
       ImageView accountCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (accountCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_type_icon;
+      id = R.id.account_type_icon;
       ImageView accountTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (accountTypeIcon == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class AccountSpinnerItemBinding implements ViewBinding {
 
       // The divider field is bound from the id named view, so a missing divider is reported under
       // that name, not accountDivider.
-      id = R.ViewIds.view;
+      id = R.id.view;
       View accountDivider = ViewBindings.findChildViewById(rootView, id);
       if (accountDivider == null) {
         break missingId;

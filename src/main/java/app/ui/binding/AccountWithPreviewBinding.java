@@ -57,7 +57,7 @@ public final class AccountWithPreviewBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

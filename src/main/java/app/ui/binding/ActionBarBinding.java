@@ -1,12 +1,12 @@
 package app.ui.binding;
 
+import com.jalvidor.email.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvidor.email.R.ViewIds;
 
 import v.n0_2;
 import v.p0_2;
@@ -23,12 +23,12 @@ public class ActionBarBinding extends EditEventToolbarBinding  {
   @p0_2
   public static final SparseIntArray viewsWithIds = new SparseIntArray();
   static {
-    viewsWithIds.put(ViewIds.navigation_button, 1);
-    viewsWithIds.put(ViewIds.menu_item, 2);
-    viewsWithIds.put(ViewIds.toolbar_title, 3);
-    viewsWithIds.put(ViewIds.toolbar_subtitle, 4);
-    viewsWithIds.put(ViewIds.toolbar_subtitle_text, 5);
-    viewsWithIds.put(ViewIds.toolbar_subtitle_icon, 6);
+    viewsWithIds.put(R.id.navigation_button, 1);
+    viewsWithIds.put(R.id.menu_item, 2);
+    viewsWithIds.put(R.id.toolbar_title, 3);
+    viewsWithIds.put(R.id.toolbar_subtitle, 4);
+    viewsWithIds.put(R.id.toolbar_subtitle_text, 5);
+    viewsWithIds.put(R.id.toolbar_subtitle_icon, 6);
   }
   // views
   @n0_2

@@ -24,7 +24,7 @@ public class ActionButtonBinding extends RedesignedEditEventBottomBarBinding {
 
 	// The action button is found by its id and stored as binding 1.
 	static {
-		sViewsWithIds.put(R.ResourceIds.action_button, 1);
+		sViewsWithIds.put(R.id.action_button, 1);
 	}
 
 	public ActionButtonBinding(@Nullable DataBindingComponent bindingComponent, @NonNull2 View root) {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 import com.jalvidor.unified.ui.ActionGridItem;
 
 import v.n0_2;
@@ -62,13 +61,13 @@ public final class ActionGridItemBinding implements ViewBinding {
     // checked before the text.
     int id;
     missingId: {
-      id = ViewIds.action_icon;
+      id = R.id.action_icon;
       ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
-      id = com.ws1.wha.R.ViewIds.action_text;
+      id = com.ws1.wha.R.id.action_text;
       AWTextView actionText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;

@@ -72,19 +72,19 @@ public final class ActionToolbarBinding implements ViewBinding {
     // Each missing child view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.action_menu_button;
+      id = R.id.action_menu_button;
       ImageView actionMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (actionMenuButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.back_button;
+      id = R.id.back_button;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view;
+      id = R.id.search_view;
       SecureEditText searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;

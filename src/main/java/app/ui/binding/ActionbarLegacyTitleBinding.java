@@ -34,11 +34,11 @@ public final class ActionbarLegacyTitleBinding implements ze.b_2 {
     public static ActionbarLegacyTitleBinding bind(@v.n0_2 View rootView) {
         // The subtitle is checked before the title. id is moved on before each check, so a failure
         // reports the first view that was null.
-        int id = R.ViewIds.legacy_subtitle;
-        AWTextView legacySubtitle = (AWTextView) ze.c_2.a(rootView, R.ViewIds.legacy_subtitle);
+        int id = R.id.legacy_subtitle;
+        AWTextView legacySubtitle = (AWTextView) ze.c_2.a(rootView, R.id.legacy_subtitle);
         if (legacySubtitle != null) {
-            id = R.ViewIds.legacy_title;
-            AWTextView legacyTitle = (AWTextView) ze.c_2.a(rootView, R.ViewIds.legacy_title);
+            id = R.id.legacy_title;
+            AWTextView legacyTitle = (AWTextView) ze.c_2.a(rootView, R.id.legacy_title);
             if (legacyTitle != null) {
                 // The container is the root itself and needs no check. That is why it is passed as
                 // both rootView and legacyTitleContainer.

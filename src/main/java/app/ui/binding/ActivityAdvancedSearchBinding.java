@@ -51,13 +51,13 @@ public final class ActivityAdvancedSearchBinding implements ViewBinding {
     FrameLayout fragmentParam;
 
     // i holds the ID being looked up so the error message can name that exact resource.
-    int i = R.ViewIds.advanced_search_toolbar;
+    int i = R.id.advanced_search_toolbar;
     advanced_search_toolbarParam = (Toolbar) ViewBindings.findChildViewById(rootView, i);
     if (advanced_search_toolbarParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.fragment;
+    i = R.id.fragment;
     fragmentParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
     if (fragmentParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

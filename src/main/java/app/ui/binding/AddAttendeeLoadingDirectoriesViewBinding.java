@@ -48,13 +48,13 @@ public final class AddAttendeeLoadingDirectoriesViewBinding implements ViewBindi
     ProgressBar search_progressParam;
     AWTextView search_state_textParam;
 
-    int i = R.ViewIds.search_progress;
+    int i = R.id.search_progress;
     search_progressParam = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
     if (search_progressParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.search_state_text;
+    i = R.id.search_state_text;
     search_state_textParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (search_state_textParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

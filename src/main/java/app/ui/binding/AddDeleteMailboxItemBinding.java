@@ -68,7 +68,7 @@ public final class AddDeleteMailboxItemBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.delete;
+            id = R.id.delete;
             // The null check only covers a missing id; a view of the wrong type throws
             // ClassCastException instead.
             ImageView delete = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -76,13 +76,13 @@ public final class AddDeleteMailboxItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.heading;
+            id = R.id.heading;
             AWTextView heading = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (heading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.summary;
+            id = R.id.summary;
             AWTextView summary = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (summary == null) {
                 break missingId;

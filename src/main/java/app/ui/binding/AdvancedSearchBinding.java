@@ -127,94 +127,94 @@ public final class AdvancedSearchBinding implements ViewBinding {
     // view in the order below. A new required view needs the same pattern; without its id
     // assignment, the message would name the previous view.
     missingId: {
-      id = R.ViewIds.apply;
+      id = R.id.apply;
       // A view found under this id but of another type throws ClassCastException here, not the
       // missing-view exception.
-      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, R.ViewIds.apply);
+      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, R.id.apply);
       if (applyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear;
-      Button clearButton = (Button) ViewBindings.findChildViewById(rootView, R.ViewIds.clear);
+      id = R.id.clear;
+      Button clearButton = (Button) ViewBindings.findChildViewById(rootView, R.id.clear);
       if (clearButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flagged;
-      Switch flaggedSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.ViewIds.flagged);
+      id = R.id.flagged;
+      Switch flaggedSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.id.flagged);
       if (flaggedSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.from;
-      AWRecipientEditTextView fromRecipients = (AWRecipientEditTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.from);
+      id = R.id.from;
+      AWRecipientEditTextView fromRecipients = (AWRecipientEditTextView) ViewBindings.findChildViewById(rootView, R.id.from);
       if (fromRecipients == null) {
         break missingId;
       }
 
-      id = R.ViewIds.from_content;
-      LinearLayout fromContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.from_content);
+      id = R.id.from_content;
+      LinearLayout fromContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.from_content);
       if (fromContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.has_attachment;
-      Switch hasAttachmentSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.ViewIds.has_attachment);
+      id = R.id.has_attachment;
+      Switch hasAttachmentSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.id.has_attachment);
       if (hasAttachmentSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword;
-      EnterSubject keyword = (EnterSubject) ViewBindings.findChildViewById(rootView, R.ViewIds.keyword);
+      id = R.id.keyword;
+      EnterSubject keyword = (EnterSubject) ViewBindings.findChildViewById(rootView, R.id.keyword);
       if (keyword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_content;
-      LinearLayout keywordContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.keyword_content);
+      id = R.id.keyword_content;
+      LinearLayout keywordContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.keyword_content);
       if (keywordContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.period;
-      TextView period = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.period);
+      id = R.id.period;
+      TextView period = (TextView) ViewBindings.findChildViewById(rootView, R.id.period);
       if (period == null) {
         break missingId;
       }
 
-      id = R.ViewIds.period_value;
-      TextView periodValue = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.period_value);
+      id = R.id.period_value;
+      TextView periodValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.period_value);
       if (periodValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject;
-      EnterSubject subject = (EnterSubject) ViewBindings.findChildViewById(rootView, R.ViewIds.subject);
+      id = R.id.subject;
+      EnterSubject subject = (EnterSubject) ViewBindings.findChildViewById(rootView, R.id.subject);
       if (subject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject_content;
-      LinearLayout subjectContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.subject_content);
+      id = R.id.subject_content;
+      LinearLayout subjectContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.subject_content);
       if (subjectContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.to;
-      AWRecipientEditTextView toRecipients = (AWRecipientEditTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.to);
+      id = R.id.to;
+      AWRecipientEditTextView toRecipients = (AWRecipientEditTextView) ViewBindings.findChildViewById(rootView, R.id.to);
       if (toRecipients == null) {
         break missingId;
       }
 
-      id = R.ViewIds.to_content;
-      LinearLayout toContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.to_content);
+      id = R.id.to_content;
+      LinearLayout toContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.to_content);
       if (toContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unread;
-      Switch unreadSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.ViewIds.unread);
+      id = R.id.unread;
+      Switch unreadSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.id.unread);
       if (unreadSwitch == null) {
         break missingId;
       }

@@ -76,7 +76,7 @@ public final class AipInfoFragmentBinding implements ViewBinding {
     AWTextView irm_info_permissionParam;
     AWTextView irm_info_restrictionParam;
 
-    int i = R.ViewIds.irm_info_details;
+    int i = R.id.irm_info_details;
     irm_info_detailsParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_detailsParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
@@ -84,31 +84,31 @@ public final class AipInfoFragmentBinding implements ViewBinding {
 
     // irmInfoLayout must be a LinearLayout, unlike the five text views. A different type under
     // this ID fails the cast, not the null check.
-    i = R.ViewIds.irm_info_layout;
+    i = R.id.irm_info_layout;
     irm_info_layoutParam = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_layoutParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.irm_info_name;
+    i = R.id.irm_info_name;
     irm_info_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.irm_info_owner;
+    i = R.id.irm_info_owner;
     irm_info_ownerParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_ownerParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.irm_info_permission;
+    i = R.id.irm_info_permission;
     irm_info_permissionParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_permissionParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.irm_info_restriction;
+    i = R.id.irm_info_restriction;
     irm_info_restrictionParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (irm_info_restrictionParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

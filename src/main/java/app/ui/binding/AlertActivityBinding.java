@@ -40,14 +40,14 @@ public final class AlertActivityBinding implements ViewBinding {
 	public static AlertActivityBinding bind(@NonNull2 View view) {
 		// Lookups run alert_container, button_bar, dismiss_all, and missingId names the first view
 		// absent when the exception is thrown.
-		int missingId = R.ResourceIds.alert_container;
-		ListView listView = (ListView) ViewBindings.findChildViewById(view, R.ResourceIds.alert_container);
+		int missingId = R.id.alert_container;
+		ListView listView = (ListView) ViewBindings.findChildViewById(view, R.id.alert_container);
 		if (listView != null) {
-			missingId = R.ResourceIds.button_bar;
-			LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.ResourceIds.button_bar);
+			missingId = R.id.button_bar;
+			LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.button_bar);
 			if (linearLayout != null) {
-				missingId = R.ResourceIds.dismiss_all;
-				Button button = (Button) ViewBindings.findChildViewById(view, R.ResourceIds.dismiss_all);
+				missingId = R.id.dismiss_all;
+				Button button = (Button) ViewBindings.findChildViewById(view, R.id.dismiss_all);
 				if (button != null) {
 					// The root cast throws ClassCastException if the view is not a LinearLayout.
 					return new AlertActivityBinding((LinearLayout) view, listView, linearLayout, button);

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 
 import v.n0_2;
 import v.p0_2;
@@ -77,19 +76,19 @@ public final class AppUnusableInfoBinding implements ViewBinding {
     // names the first absent view in this order.
     int id;
     missingId: {
-      id = ViewIds.boxer_logo;
+      id = R.id.boxer_logo;
       AppCompatImageView boxerLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (boxerLogo == null) {
         break missingId;
       }
 
-      id = ViewIds.force_kill_button;
+      id = R.id.force_kill_button;
       Button forceKillButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (forceKillButton == null) {
         break missingId;
       }
 
-      id = ViewIds.info_text;
+      id = R.id.info_text;
       TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
@@ -99,7 +98,7 @@ public final class AppUnusableInfoBinding implements ViewBinding {
       // missing. root and layoutRoot always refer to the same ConstraintLayout.
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-      id = ViewIds.wipe_restart_button;
+      id = R.id.wipe_restart_button;
       Button wipeRestartButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (wipeRestartButton == null) {
         break missingId;

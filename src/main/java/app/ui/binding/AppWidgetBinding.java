@@ -81,13 +81,13 @@ public final class AppWidgetBinding implements ViewBinding {
     // A missing required view leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.events_list;
+      id = R.id.events_list;
       ListView eventsList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (eventsList == null) {
         break missingId;
@@ -95,25 +95,25 @@ public final class AppWidgetBinding implements ViewBinding {
 
       // Unlike the other ids, header's id comes from com.ws1.wha.R. The plain R here is
       // com.jalvidor.email.R, so dropping the qualifier changes which id is looked up.
-      id = com.ws1.wha.R.ViewIds.header;
+      id = com.ws1.wha.R.id.header;
       LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locked_widget_text;
+      id = R.id.locked_widget_text;
       TextView lockedWidgetText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockedWidgetText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widget_layout;
+      id = R.id.widget_layout;
       LinearLayout widgetLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widget_title;
+      id = R.id.widget_title;
       TextView widgetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTitle == null) {
         break missingId;

@@ -64,19 +64,19 @@ public final class AttachmentBinding implements ViewBinding {
     AWTextView attachment_sizeParam;
     ImageButton remove_attachmentParam;
 
-    int i = R.ViewIds.attachment_icon;
+    int i = R.id.attachment_icon;
     attachment_iconParam = (ImageView) ViewBindings.findChildViewById(rootView, i);
     if (attachment_iconParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.attachment_name;
+    i = R.id.attachment_name;
     attachment_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (attachment_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.attachment_size;
+    i = R.id.attachment_size;
     attachment_sizeParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (attachment_sizeParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
@@ -84,7 +84,7 @@ public final class AttachmentBinding implements ViewBinding {
 
     // removeAttachment must be an ImageButton. Another view type under this ID fails with
     // ClassCastException rather than the null check.
-    i = R.ViewIds.remove_attachment;
+    i = R.id.remove_attachment;
     remove_attachmentParam = (ImageButton) ViewBindings.findChildViewById(rootView, i);
     if (remove_attachmentParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

@@ -58,13 +58,13 @@ public final class AttachmentPreviewBinding implements ViewBinding {
   @NonNull
   public static AttachmentPreviewBinding bind(@NonNull View rootView) {
     // id of the view looked up last, reported when it is missing
-    int id = R.ViewIds.attachment_default_image;
-    ImageView attachmentDefaultImage = ViewBindings.findChildViewById(rootView, R.ViewIds.attachment_default_image);
+    int id = R.id.attachment_default_image;
+    ImageView attachmentDefaultImage = ViewBindings.findChildViewById(rootView, R.id.attachment_default_image);
     if (attachmentDefaultImage != null) {
       // id moves forward before each lookup. A failure therefore names the first missing view, and
       // later lookups are skipped.
-      id = R.ViewIds.attachment_tile_image;
-      ImageView attachmentTileImage = ViewBindings.findChildViewById(rootView, R.ViewIds.attachment_tile_image);
+      id = R.id.attachment_tile_image;
+      ImageView attachmentTileImage = ViewBindings.findChildViewById(rootView, R.id.attachment_tile_image);
       if (attachmentTileImage != null) {
         return new AttachmentPreviewBinding((RelativeLayout) rootView, attachmentDefaultImage,
             attachmentTileImage);

@@ -60,13 +60,13 @@ public final class AuthCertPickerFragmentBinding implements androidx.viewbinding
         // Leaving the block early reports the last looked-up id as missing.
         int id;
         missingId: {
-            id = R.ViewIds.auth_cert_recycler_view;
+            id = R.id.auth_cert_recycler_view;
             androidx.recyclerview.widget.RecyclerView authCertRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (authCertRecyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.button_bar;
+            id = R.id.button_bar;
             android.view.View buttonBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonBar == null) {
                 break missingId;
@@ -75,7 +75,7 @@ public final class AuthCertPickerFragmentBinding implements androidx.viewbinding
             // propagates out of this method first.
             CertAccessActivityButtonBarBinding buttonBarBinding = CertAccessActivityButtonBarBinding.bind(buttonBar);
 
-            id = R.ViewIds.cert_loading_progress_layout;
+            id = R.id.cert_loading_progress_layout;
             android.view.View certLoadingProgressLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (certLoadingProgressLayout == null) {
                 break missingId;

@@ -33,9 +33,9 @@ public class AuthProgressBinding extends FragmentMsalBinding implements bindingc
         sViewsWithIds = new SparseIntArray();
         // Slots 5 to 7 are id-only views. Slots 0 to 4 come from tags, so the total of 8 passed to
         // mapBindings must cover slot 7.
-        sViewsWithIds.put(R.ResourceIds.watermark, 5);
-        sViewsWithIds.put(R.ResourceIds.logo, 6);
-        sViewsWithIds.put(R.ResourceIds.omnissaLogo, 7);
+        sViewsWithIds.put(R.id.watermark, 5);
+        sViewsWithIds.put(R.id.logo, 6);
+        sViewsWithIds.put(R.id.omnissaLogo, 7);
     }
     @annotation2.Nullable
     public final View.OnClickListener mCallback18;

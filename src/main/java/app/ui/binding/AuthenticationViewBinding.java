@@ -82,25 +82,25 @@ public final class AuthenticationViewBinding implements ViewBinding {
         // Lookups run in field order and stop at the first miss, so when several ids are absent
         // only the earliest is reported.
         missingId: {
-            id = R.ViewIds.authentication_header;
+            id = R.id.authentication_header;
             AWTextView authenticationHeader = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (authenticationHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.oauth_label;
+            id = R.id.oauth_label;
             AWTextView oauthLabel = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (oauthLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.oauth_wrapper;
+            id = R.id.oauth_wrapper;
             LinearLayout oauthWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (oauthWrapper == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.password_edit;
+            id = R.id.password_edit;
             // A view with this id that is not a PasswordEditText throws ClassCastException rather
             // than taking the missing-view path.
             PasswordEditText passwordEdit = (PasswordEditText) ViewBindings.findChildViewById(rootView, id);
@@ -108,7 +108,7 @@ public final class AuthenticationViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.password_wrapper;
+            id = R.id.password_wrapper;
             TextInputLayout passwordWrapper = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordWrapper == null) {
                 break missingId;

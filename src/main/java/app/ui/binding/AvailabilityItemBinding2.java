@@ -82,31 +82,31 @@ public final class AvailabilityItemBinding2 implements ViewBinding {
     int id;
     // Lookup order decides which id is named when more than one view is missing.
     missingId: {
-      id = R.ViewIds.attendeeEmail;
+      id = R.id.attendeeEmail;
       AWTextView attendeeEmail = ViewBindings.findChildViewById(rootView, id);
       if (attendeeEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attendeeName;
+      id = R.id.attendeeName;
       AWTextView attendeeName = ViewBindings.findChildViewById(rootView, id);
       if (attendeeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageProfile;
+      id = R.id.imageProfile;
       ImageView imageProfile = ViewBindings.findChildViewById(rootView, id);
       if (imageProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageStatus;
+      id = R.id.imageStatus;
       ImageView imageStatus = ViewBindings.findChildViewById(rootView, id);
       if (imageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_divider;
+      id = R.id.view_divider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

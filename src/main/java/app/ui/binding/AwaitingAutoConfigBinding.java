@@ -33,7 +33,7 @@ public final class AwaitingAutoConfigBinding implements ViewBinding {
             id = R.id.awaiting_auto_config_layout;
             // findChildView searches below rootView, so the layout with this id must be a
             // descendant, not the root itself.
-            LinearLayout awaitingAutoConfigLayout = (LinearLayout)ViewBindings.findChildView(rootView, id);
+            LinearLayout awaitingAutoConfigLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (awaitingAutoConfigLayout != null) {
                 return new AwaitingAutoConfigBinding((LinearLayout)rootView, awaitingAutoConfigLayout);
             }

@@ -32,12 +32,12 @@ public final class BoxerListPreferenceDialogBinding implements ViewBinding {
 	@NonNull2
 	public static BoxerListPreferenceDialogBinding bind(@NonNull2 View view) {
 		// Only one child is required, so the exception always names radioButtonsGroup.
-		RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.ResourceIds.radioButtonsGroup);
+		RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radioButtonsGroup);
 		if (radioGroup != null) {
 			// The root cast throws ClassCastException if the view is not a ScrollView.
 			return new BoxerListPreferenceDialogBinding((ScrollView) view, radioGroup);
 		}
-		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.ResourceIds.radioButtonsGroup)));
+		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.radioButtonsGroup)));
 	}
 
 	@NonNull2

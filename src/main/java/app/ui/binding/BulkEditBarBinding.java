@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 
 import v.n0_2;
 
@@ -70,31 +69,31 @@ public final class BulkEditBarBinding implements ViewBinding {
     // actiongrid, archive, delete, flag, read.
     int id;
     missingId: {
-      id = ViewIds.actiongrid;
+      id = R.id.actiongrid;
       ImageButton actiongrid = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (actiongrid == null) {
         break missingId;
       }
 
-      id = ViewIds.archive;
+      id = R.id.archive;
       ImageButton archive = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (archive == null) {
         break missingId;
       }
 
-      id = ViewIds.delete;
+      id = R.id.delete;
       ImageButton delete = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = ViewIds.flag;
+      id = R.id.flag;
       ImageButton flag = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (flag == null) {
         break missingId;
       }
 
-      id = ViewIds.read;
+      id = R.id.read;
       ImageButton read = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (read == null) {
         break missingId;

@@ -94,74 +94,74 @@ public final class CalendarInviteHeroCardBinding implements ze.b_2 {
         // next is tried. id is set before each check, so the exception thrown below names the
         // first view that was null. When adding a view, set id before its check, or the error will
         // name the wrong view.
-        int id = R.ViewIds.accept;
-        MaterialButton accept = (MaterialButton) ze.c_2.a(rootView, R.ViewIds.accept);
+        int id = R.id.accept;
+        MaterialButton accept = (MaterialButton) ze.c_2.a(rootView, R.id.accept);
         if (accept != null) {
-            id = R.ViewIds.attendees;
-            AWTextView attendees = (AWTextView) ze.c_2.a(rootView, R.ViewIds.attendees);
+            id = R.id.attendees;
+            AWTextView attendees = (AWTextView) ze.c_2.a(rootView, R.id.attendees);
             if (attendees != null) {
-                id = R.ViewIds.availability_state;
-                AWTextView availabilityState = (AWTextView) ze.c_2.a(rootView, R.ViewIds.availability_state);
+                id = R.id.availability_state;
+                AWTextView availabilityState = (AWTextView) ze.c_2.a(rootView, R.id.availability_state);
                 if (availabilityState != null) {
-                    id = R.ViewIds.cal_icon;
-                    ImageView calIcon = (ImageView) ze.c_2.a(rootView, R.ViewIds.cal_icon);
+                    id = R.id.cal_icon;
+                    ImageView calIcon = (ImageView) ze.c_2.a(rootView, R.id.cal_icon);
                     if (calIcon != null) {
-                        id = R.ViewIds.date_time;
-                        AWTextView dateTime = (AWTextView) ze.c_2.a(rootView, R.ViewIds.date_time);
+                        id = R.id.date_time;
+                        AWTextView dateTime = (AWTextView) ze.c_2.a(rootView, R.id.date_time);
                         if (dateTime != null) {
-                            id = R.ViewIds.decline;
-                            MaterialButton decline = (MaterialButton) ze.c_2.a(rootView, R.ViewIds.decline);
+                            id = R.id.decline;
+                            MaterialButton decline = (MaterialButton) ze.c_2.a(rootView, R.id.decline);
                             if (decline != null) {
-                                id = R.ViewIds.divider3;
-                                View divider3 = ze.c_2.a(rootView, R.ViewIds.divider3);
+                                id = R.id.divider3;
+                                View divider3 = ze.c_2.a(rootView, R.id.divider3);
                                 if (divider3 != null) {
                                     // The wrapper is the root itself, so it has no check and does
                                     // not move id.
                                     FrameLayout inviteHeroCardWrapper = (FrameLayout) rootView;
-                                    id = R.ViewIds.location;
-                                    AWTextView location = (AWTextView) ze.c_2.a(rootView, R.ViewIds.location);
+                                    id = R.id.location;
+                                    AWTextView location = (AWTextView) ze.c_2.a(rootView, R.id.location);
                                     if (location != null) {
-                                        id = R.ViewIds.maybe;
-                                        MaterialButton maybe = (MaterialButton) ze.c_2.a(rootView, R.ViewIds.maybe);
+                                        id = R.id.maybe;
+                                        MaterialButton maybe = (MaterialButton) ze.c_2.a(rootView, R.id.maybe);
                                         if (maybe != null) {
-                                            id = R.ViewIds.proposed_date_time;
+                                            id = R.id.proposed_date_time;
                                             AWTextView proposedDateTime = (AWTextView) ze.c_2.a(rootView,
-                                                    R.ViewIds.proposed_date_time);
+                                                    R.id.proposed_date_time);
                                             if (proposedDateTime != null) {
-                                                id = R.ViewIds.proposed_time_banner_layout;
+                                                id = R.id.proposed_time_banner_layout;
                                                 LinearLayout proposedTimeBannerLayout = (LinearLayout) ze.c_2.a(
-                                                        rootView, R.ViewIds.proposed_time_banner_layout);
+                                                        rootView, R.id.proposed_time_banner_layout);
                                                 if (proposedTimeBannerLayout != null) {
-                                                    id = R.ViewIds.proposed_time_banner_message;
+                                                    id = R.id.proposed_time_banner_message;
                                                     AWTextView proposedTimeBannerMessage = (AWTextView) ze.c_2.a(
-                                                            rootView, R.ViewIds.proposed_time_banner_message);
+                                                            rootView, R.id.proposed_time_banner_message);
                                                     if (proposedTimeBannerMessage != null) {
-                                                        id = R.ViewIds.recurring_event_time;
+                                                        id = R.id.recurring_event_time;
                                                         AWTextView recurringEventTime = (AWTextView) ze.c_2.a(
-                                                                rootView, R.ViewIds.recurring_event_time);
+                                                                rootView, R.id.recurring_event_time);
                                                         if (recurringEventTime != null) {
-                                                            id = R.ViewIds.remove;
+                                                            id = R.id.remove;
                                                             AWButton remove = (AWButton) ze.c_2.a(rootView,
-                                                                    R.ViewIds.remove);
+                                                                    R.id.remove);
                                                             if (remove != null) {
-                                                                id = R.ViewIds.remove_from_cal_layout;
+                                                                id = R.id.remove_from_cal_layout;
                                                                 LinearLayout removeFromCalLayout = (LinearLayout) ze.c_2
-                                                                        .a(rootView, R.ViewIds.remove_from_cal_layout);
+                                                                        .a(rootView, R.id.remove_from_cal_layout);
                                                                 if (removeFromCalLayout != null) {
-                                                                    id = R.ViewIds.response_layout;
+                                                                    id = R.id.response_layout;
                                                                     LinearLayout responseLayout = (LinearLayout) ze.c_2
-                                                                            .a(rootView, R.ViewIds.response_layout);
+                                                                            .a(rootView, R.id.response_layout);
                                                                     if (responseLayout != null) {
                                                                         // This id comes from com.ws1.wha.R, unlike the other
                                                                         // ids, which come from com.jalvidor.email.R. The
                                                                         // resource name in the error reflects that.
-                                                                        id = com.ws1.wha.R.ViewIds.title;
+                                                                        id = com.ws1.wha.R.id.title;
                                                                         AWTextView title = (AWTextView) ze.c_2.a(
-                                                                                rootView, com.ws1.wha.R.ViewIds.title);
+                                                                                rootView, com.ws1.wha.R.id.title);
                                                                         if (title != null) {
-                                                                            id = R.ViewIds.view_link;
+                                                                            id = R.id.view_link;
                                                                             AWTextView viewLink = (AWTextView) ze.c_2
-                                                                                    .a(rootView, R.ViewIds.view_link);
+                                                                                    .a(rootView, R.id.view_link);
                                                                             if (viewLink != null) {
                                                                                 // The wrapper is passed twice, first as rootView and
                                                                                 // then as inviteHeroCardWrapper. The arguments must

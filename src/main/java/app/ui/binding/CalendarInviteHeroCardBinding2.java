@@ -223,7 +223,7 @@ public final class CalendarInviteHeroCardBinding2 implements ViewBinding{
     // missing view. Keep this assignment-before-lookup order when adding views, or the message
     // will name the wrong id.
     missingId: {
-      id = R.ViewIds.accept;
+      id = R.id.accept;
       // A present view of a different type than the cast throws ClassCastException here. Only
       // absence is reported through the missing-id path.
       MaterialButton acceptButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
@@ -231,87 +231,87 @@ public final class CalendarInviteHeroCardBinding2 implements ViewBinding{
         break missingId;
       }
 
-      id = R.ViewIds.attendee_type;
+      id = R.id.attendee_type;
       AWTextView attendeeType = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (attendeeType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attendees;
+      id = R.id.attendees;
       AWTextView attendees = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (attendees == null) {
         break missingId;
       }
 
-      id = R.ViewIds.availability_state;
+      id = R.id.availability_state;
       AWTextView availabilityState = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (availabilityState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cal_icon;
+      id = R.id.cal_icon;
       ImageView calIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (calIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendarBarrier;
+      id = R.id.calendarBarrier;
       // Barriers are required like any other view, so a layout without them fails to bind.
       Barrier calendarBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (calendarBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_preview;
+      id = R.id.calendar_preview;
       FrameLayout calendarPreview = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (calendarPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date_time;
+      id = R.id.date_time;
       AWTextView dateTime = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.decline;
+      id = R.id.decline;
       MaterialButton declineButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (declineButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.disabledResponsesCard;
+      id = R.id.disabledResponsesCard;
       CardView disabledResponsesCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (disabledResponsesCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider3;
+      id = R.id.divider3;
       // The dividers are bound as plain View, so any widget type with this id is accepted.
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider4;
+      id = R.id.divider4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dropdown;
+      id = R.id.dropdown;
       ImageButton dropdown = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expand_calendar_preview;
+      id = R.id.expand_calendar_preview;
       ImageButton expandCalendarPreview = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (expandCalendarPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hero_card_disabled_event_responses_text;
+      id = R.id.hero_card_disabled_event_responses_text;
       AWTextView heroCardDisabledEventResponsesText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (heroCardDisabledEventResponsesText == null) {
         break missingId;
@@ -322,19 +322,19 @@ public final class CalendarInviteHeroCardBinding2 implements ViewBinding{
       // ClassCastException.
       FrameLayout inviteHeroCardWrapper = (FrameLayout) rootView;
 
-      id = R.ViewIds.location;
+      id = R.id.location;
       AWTextView location = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
-      id = R.ViewIds.maybe;
+      id = R.id.maybe;
       MaterialButton maybe = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (maybe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notify_message;
+      id = R.id.notify_message;
       // This must be a SecureEditText in the layout. A plain EditText with this id fails the cast
       // instead of binding.
       SecureEditText notifyMessage = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
@@ -342,73 +342,73 @@ public final class CalendarInviteHeroCardBinding2 implements ViewBinding{
         break missingId;
       }
 
-      id = R.ViewIds.notify_switch;
+      id = R.id.notify_switch;
       SwitchMaterial notifySwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (notifySwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pastEventCard;
+      id = R.id.pastEventCard;
       CardView pastEventCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (pastEventCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pastEventCardTextView;
+      id = R.id.pastEventCardTextView;
       AWTextView pastEventCardTextView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (pastEventCardTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propose_new_time;
+      id = R.id.propose_new_time;
       LinearLayout proposeNewTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (proposeNewTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propose_new_time_text;
+      id = R.id.propose_new_time_text;
       TextView proposeNewTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (proposeNewTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proposed_date_time;
+      id = R.id.proposed_date_time;
       AWTextView proposedDateTime = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (proposedDateTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proposed_time_banner_layout;
+      id = R.id.proposed_time_banner_layout;
       LinearLayout proposedTimeBannerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (proposedTimeBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proposed_time_banner_message;
+      id = R.id.proposed_time_banner_message;
       AWTextView proposedTimeBannerMessage = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (proposedTimeBannerMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recurring_event_time;
+      id = R.id.recurring_event_time;
       AWTextView recurringEventTime = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (recurringEventTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove;
+      id = R.id.remove;
       AWButton remove = (AWButton) ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.responseButtonsBarrier;
+      id = R.id.responseButtonsBarrier;
       Barrier responseButtonsBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (responseButtonsBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textField;
+      id = R.id.textField;
       TextInputLayout textField = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textField == null) {
         break missingId;
@@ -416,13 +416,13 @@ public final class CalendarInviteHeroCardBinding2 implements ViewBinding{
 
       // This id comes from com.ws1.wha.R, not this module's R. The layout must use that id for the
       // title view, or binding fails here.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_on_calendar;
+      id = R.id.view_on_calendar;
       AWButton viewOnCalendar = (AWButton) ViewBindings.findChildViewById(rootView, id);
       if (viewOnCalendar == null) {
         break missingId;

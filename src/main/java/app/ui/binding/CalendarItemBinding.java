@@ -56,19 +56,19 @@ public final class CalendarItemBinding implements ViewBinding {
     AWTextView calendar_nameParam;
     View colorParam;
 
-    int i = R.ViewIds.account_name;
+    int i = R.id.account_name;
     account_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (account_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.calendar_name;
+    i = R.id.calendar_name;
     calendar_nameParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (calendar_nameParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.color;
+    i = R.id.color;
     // No cast here, so only the null check can reject this view.
     colorParam = ViewBindings.findChildViewById(rootView, i);
     if (colorParam == null) {

@@ -26,22 +26,22 @@ public class CalendarMeetingOptionsBindingImpl extends OnlineMeetingsBinding {
     @v.p0_2
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.event_zoom_row, 1);
-        sViewsWithIds.put(R.ViewIds.event_zoom_online_meeting_icon, 2);
-        sViewsWithIds.put(R.ViewIds.zoom_title, 3);
-        sViewsWithIds.put(R.ViewIds.zoom_loading_bar, 4);
-        sViewsWithIds.put(R.ViewIds.event_zoom_switch, 5);
-        sViewsWithIds.put(R.ViewIds.zoom_meeting_info_row, 6);
-        sViewsWithIds.put(R.ViewIds.zoom_meeting_desc, 7);
-        sViewsWithIds.put(R.ViewIds.zoom_show_more, 8);
-        sViewsWithIds.put(R.ViewIds.event_teams_row, 9);
-        sViewsWithIds.put(R.ViewIds.event_teams_online_meeting_icon, 10);
-        sViewsWithIds.put(R.ViewIds.teams, 11);
-        sViewsWithIds.put(R.ViewIds.teams_loading_bar, 12);
-        sViewsWithIds.put(R.ViewIds.event_teams_switch, 13);
-        sViewsWithIds.put(R.ViewIds.teams_meeting_info_row, 14);
-        sViewsWithIds.put(R.ViewIds.teams_meeting_desc, 15);
-        sViewsWithIds.put(R.ViewIds.teams_show_more, 16);
+        sViewsWithIds.put(R.id.event_zoom_row, 1);
+        sViewsWithIds.put(R.id.event_zoom_online_meeting_icon, 2);
+        sViewsWithIds.put(R.id.zoom_title, 3);
+        sViewsWithIds.put(R.id.zoom_loading_bar, 4);
+        sViewsWithIds.put(R.id.event_zoom_switch, 5);
+        sViewsWithIds.put(R.id.zoom_meeting_info_row, 6);
+        sViewsWithIds.put(R.id.zoom_meeting_desc, 7);
+        sViewsWithIds.put(R.id.zoom_show_more, 8);
+        sViewsWithIds.put(R.id.event_teams_row, 9);
+        sViewsWithIds.put(R.id.event_teams_online_meeting_icon, 10);
+        sViewsWithIds.put(R.id.teams, 11);
+        sViewsWithIds.put(R.id.teams_loading_bar, 12);
+        sViewsWithIds.put(R.id.event_teams_switch, 13);
+        sViewsWithIds.put(R.id.teams_meeting_info_row, 14);
+        sViewsWithIds.put(R.id.teams_meeting_desc, 15);
+        sViewsWithIds.put(R.id.teams_show_more, 16);
     }
     // views
     @v.n0_2

@@ -56,9 +56,9 @@ public final class CalendarPickerHeaderBinding implements ViewBinding {
   public static CalendarPickerHeaderBinding bind(@NonNull View rootView) {
     // A missing account_name throws NullPointerException naming the id. A root that is not a
     // ConstraintLayout throws ClassCastException.
-    AWTextView accountName = ViewBindings.findChildViewById(rootView, R.ViewIds.account_name);
+    AWTextView accountName = ViewBindings.findChildViewById(rootView, R.id.account_name);
     if (accountName == null) {
-      String missingId = rootView.getResources().getResourceName(R.ViewIds.account_name);
+      String missingId = rootView.getResources().getResourceName(R.id.account_name);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     return new CalendarPickerHeaderBinding((ConstraintLayout) rootView, accountName);

@@ -68,19 +68,19 @@ public final class CalendarPickerItemBinding implements ViewBinding {
     int id;
     // id keeps the last id tried, so the exception names the first missing view in lookup order.
     missingId: {
-      id = R.ViewIds.calendar_name;
+      id = R.id.calendar_name;
       AWTextView calendarName = ViewBindings.findChildViewById(rootView, id);
       if (calendarName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.color;
+      id = R.id.color;
       View color = ViewBindings.findChildViewById(rootView, id);
       if (color == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_btn;
+      id = R.id.radio_btn;
       RadioButton radioBtn = ViewBindings.findChildViewById(rootView, id);
       if (radioBtn == null) {
         break missingId;

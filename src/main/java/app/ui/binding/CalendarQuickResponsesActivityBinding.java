@@ -50,7 +50,7 @@ public final class CalendarQuickResponsesActivityBinding implements androidx.vie
         // Leaving the block early reports the last looked-up id as missing.
         int id;
         missingId: {
-            id = R.ViewIds.fragment_pane;
+            id = R.id.fragment_pane;
             android.widget.FrameLayout fragmentPane = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fragmentPane == null) {
                 break missingId;

@@ -75,25 +75,25 @@ public final class CalendarSyncItemBinding implements ViewBinding {
         missingId: {
             // Each id is assigned before its lookup so that, after a break, id names the child
             // that was missing.
-            id = R.ViewIds.calendar;
+            id = R.id.calendar;
             AWTextView calendar = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (calendar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.color;
+            id = R.id.color;
             CalendarColorCircle color = (CalendarColorCircle) ViewBindings.findChildViewById(rootView, id);
             if (color == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.status;
+            id = R.id.status;
             AWTextView status = (AWTextView) ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sync;
+            id = R.id.sync;
             // A sync view of another type throws ClassCastException here and is not reported as
             // missing.
             Switch sync = (Switch) ViewBindings.findChildViewById(rootView, id);

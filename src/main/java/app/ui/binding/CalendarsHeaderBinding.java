@@ -63,7 +63,7 @@ public final class CalendarsHeaderBinding implements ViewBinding {
     // Each missing child view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.account_name;
+      id = R.id.account_name;
       AWTextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class CalendarsHeaderBinding implements ViewBinding {
 
       // This id comes from com.ws1.wha.R, not the imported com.jalvidor.email.R, so the layout must
       // use that id.
-      id = com.ws1.wha.R.ViewIds.divider;
+      id = com.ws1.wha.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

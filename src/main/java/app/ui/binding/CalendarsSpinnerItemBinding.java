@@ -61,13 +61,13 @@ public final class CalendarsSpinnerItemBinding implements ViewBinding {
     // Each required view is looked up in turn; a missing one breaks out to the throw below.
     int id;
     missingId: {
-      id = R.ViewIds.account_name;
+      id = R.id.account_name;
       AWTextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_name;
+      id = R.id.calendar_name;
       AWTextView calendarName = ViewBindings.findChildViewById(rootView, id);
       if (calendarName == null) {
         break missingId;

@@ -40,7 +40,7 @@ public final class CertAccessActivityButtonBarBinding implements ViewBinding {
         // ClassCastException rather than the missing-view error.
         RelativeLayout root = (RelativeLayout)rootView;
         int i = R.id.next;
-        Button nextButton = (Button)ViewBindings.findChildView(rootView, i);
+        Button nextButton = (Button)ViewBindings.findChildViewById(rootView, i);
         if (nextButton == null) {
             String missingId = rootView.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,12 +31,12 @@ public final class CertInfoNoteItemBinding implements ViewBinding {
 	@NonNull2
 	public static CertInfoNoteItemBinding bind(@NonNull2 View view) {
 		// If cert_list_note is absent, binding fails with a NullPointerException naming that id.
-		AWTextView noteView = (AWTextView) ViewBindings.findChildViewById(view, R.ResourceIds.cert_list_note);
+		AWTextView noteView = (AWTextView) ViewBindings.findChildViewById(view, R.id.cert_list_note);
 		if (noteView != null) {
 			// The root cast throws ClassCastException if the view is not a LinearLayout.
 			return new CertInfoNoteItemBinding((LinearLayout) view, noteView);
 		}
-		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.ResourceIds.cert_list_note)));
+		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cert_list_note)));
 	}
 
 	@NonNull2

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 
 import v.n0_2;
 import v.p0_2;
@@ -62,13 +61,13 @@ public final class ChipsAutocompleteDropdownItemBinding implements ViewBinding {
     // absent only its name is reported.
     int id;
     missingId: {
-      id = ViewIds.chip_autocomplete_bottom_divider;
+      id = R.id.chip_autocomplete_bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.chip_autocomplete_top_divider;
+      id = R.id.chip_autocomplete_top_divider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;

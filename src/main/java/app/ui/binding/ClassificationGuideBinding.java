@@ -28,8 +28,8 @@ public class ClassificationGuideBinding extends AipGuideViewBinding implements C
     static {
         // Slots 2 and 3 of the bindings array must match the indices the three-argument
         // constructor casts to AWTextView.
-        sViewsWithIds.put(R.ViewIds.tvTitle, 2);
-        sViewsWithIds.put(R.ViewIds.tvDescription, 3);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.tvDescription, 3);
     }
 
     // views

@@ -78,23 +78,23 @@ public final class CombinedSettingsActivityBinding implements ViewBinding {
     LinearLayout linearLayoutParam;
     FrameLayout navbar_containerParam;
 
-    int i = R.ViewIds.combined_settings_toolbar;
+    int i = R.id.combined_settings_toolbar;
     combined_settings_toolbarParam = (Toolbar) ViewBindings.findChildViewById(rootView, i);
     if (combined_settings_toolbarParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.fragment_pane;
+    i = R.id.fragment_pane;
     fragment_paneParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
     if (fragment_paneParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     // The following views exist only in some layout variants.
-    i = R.ViewIds.header_divider;
+    i = R.id.header_divider;
     header_dividerParam = ViewBindings.findChildViewById(rootView, i);
 
-    i = R.ViewIds.header_pane;
+    i = R.id.header_pane;
     header_paneParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
 
     LinearLayout rootParam = (LinearLayout) rootView;
@@ -102,7 +102,7 @@ public final class CombinedSettingsActivityBinding implements ViewBinding {
     linearLayoutParam = rootParam;
 
     // This lookup runs after the root cast, so a root that is not a LinearLayout fails before it.
-    i = R.ViewIds.navbar_container;
+    i = R.id.navbar_container;
     navbar_containerParam = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
 
     return new CombinedSettingsActivityBinding(rootParam, combined_settings_toolbarParam, fragment_paneParam, header_dividerParam, header_paneParam, linearLayoutParam, navbar_containerParam);

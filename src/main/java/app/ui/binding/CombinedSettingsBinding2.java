@@ -58,9 +58,9 @@ public final class CombinedSettingsBinding2 implements ViewBinding {
   public static CombinedSettingsBinding2 bind(@NonNull View rootView) {
     // The included layout is found by its own id, then bound with CombinedSettingsBinding. That
     // binding throws if its own required views are missing.
-    View contentLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.combined_settings_content_layout);
+    View contentLayout = ViewBindings.findChildViewById(rootView, R.id.combined_settings_content_layout);
     if (contentLayout == null) {
-      String missingId = rootView.getResources().getResourceName(R.ViewIds.combined_settings_content_layout);
+      String missingId = rootView.getResources().getResourceName(R.id.combined_settings_content_layout);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     CombinedSettingsBinding contentLayoutBinding = CombinedSettingsBinding.bind(contentLayout);

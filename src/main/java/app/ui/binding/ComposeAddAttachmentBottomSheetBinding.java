@@ -71,13 +71,13 @@ public final class ComposeAddAttachmentBottomSheetBinding implements ViewBinding
     // A null lookup leaves the block with id still set to that view's id, and the message below
     // turns it into a resource name.
     missingId: {
-      id = R.ViewIds.add_attachment_device_option;
+      id = R.id.add_attachment_device_option;
       AWTextView addAttachmentDeviceOption = ViewBindings.findChildViewById(rootView, id);
       if (addAttachmentDeviceOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_attachment_file_option;
+      id = R.id.add_attachment_file_option;
       AWTextView addAttachmentFileOption = ViewBindings.findChildViewById(rootView, id);
       if (addAttachmentFileOption == null) {
         break missingId;

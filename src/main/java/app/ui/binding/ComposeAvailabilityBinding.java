@@ -50,13 +50,13 @@ public final class ComposeAvailabilityBinding implements androidx.viewbinding.Vi
         // Leaving the block early reports the last looked-up id as missing.
         int id;
         missingId: {
-            id = R.ViewIds.availability_content;
+            id = R.id.availability_content;
             com.jalvidor.common.ui.TrackingWebView availabilityContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (availabilityContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.remove_button;
+            id = R.id.remove_button;
             android.widget.Button removeButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (removeButton == null) {
                 break missingId;

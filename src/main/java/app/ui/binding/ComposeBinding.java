@@ -263,13 +263,13 @@ public final class ComposeBinding implements ViewBinding {
     // Each step assigns id before its lookup so a break reports the view that failed. Moving a
     // lookup above its id assignment would name the wrong resource.
     missingId: {
-      id = R.ViewIds.actionbar_from_picker;
+      id = R.id.actionbar_from_picker;
       FromAddressSpinner actionbarFromPicker = ViewBindings.findChildViewById(rootView, id);
       if (actionbarFromPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aip_classification_view_layout;
+      id = R.id.aip_classification_view_layout;
       View aipClassificationViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (aipClassificationViewLayout == null) {
         break missingId;
@@ -279,31 +279,31 @@ public final class ComposeBinding implements ViewBinding {
 
       // This id comes from com.ws1.wha.R rather than the app's R. It must match the id the compose
       // layout actually uses, or the lookup returns null and bind throws.
-      id = com.ws1.wha.R.ViewIds.attachments;
+      id = com.ws1.wha.R.id.attachments;
       AttachmentsView attachments = ViewBindings.findChildViewById(rootView, id);
       if (attachments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.availabilty;
+      id = R.id.availabilty;
       AvailabilityView availabilty = ViewBindings.findChildViewById(rootView, id);
       if (availabilty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_button;
+      id = R.id.close_button;
       ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compose_area;
+      id = R.id.compose_area;
       FrameLayout composeArea = ViewBindings.findChildViewById(rootView, id);
       if (composeArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compose_body_layout;
+      id = R.id.compose_body_layout;
       View composeBodyLayout = ViewBindings.findChildViewById(rootView, id);
       if (composeBodyLayout == null) {
         break missingId;
@@ -312,124 +312,124 @@ public final class ComposeBinding implements ViewBinding {
       // ComposeBinding exists.
       ComposeBodyBinding binding_composeBodyLayout = ComposeBodyBinding.bind(composeBodyLayout);
 
-      id = R.ViewIds.compose_content;
+      id = R.id.compose_content;
       LinearLayout composeContent = ViewBindings.findChildViewById(rootView, id);
       if (composeContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compose_recipients_layout;
+      id = R.id.compose_recipients_layout;
       View composeRecipientsLayout = ViewBindings.findChildViewById(rootView, id);
       if (composeRecipientsLayout == null) {
         break missingId;
       }
       ComposeRecipientsBinding binding_composeRecipientsLayout = ComposeRecipientsBinding.bind(composeRecipientsLayout);
 
-      id = R.ViewIds.compose_scrollview;
+      id = R.id.compose_scrollview;
       ScrollView composeScrollview = ViewBindings.findChildViewById(rootView, id);
       if (composeScrollview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compose_subject_layout;
+      id = R.id.compose_subject_layout;
       View composeSubjectLayout = ViewBindings.findChildViewById(rootView, id);
       if (composeSubjectLayout == null) {
         break missingId;
       }
       ComposeSubjectBinding binding_composeSubjectLayout = ComposeSubjectBinding.bind(composeSubjectLayout);
 
-      id = R.ViewIds.compose_toolbar;
+      id = R.id.compose_toolbar;
       Toolbar composeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (composeToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.composearea_tap_trap_bottom;
+      id = R.id.composearea_tap_trap_bottom;
       View composeareaTapTrapBottom = ViewBindings.findChildViewById(rootView, id);
       if (composeareaTapTrapBottom == null) {
         break missingId;
       }
 
       // Like attachments, this id is taken from com.ws1.wha.R.
-      id = com.ws1.wha.R.ViewIds.content;
+      id = com.ws1.wha.R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expired_certificate_label;
+      id = R.id.expired_certificate_label;
       LinearLayout expiredCertificateLabel = ViewBindings.findChildViewById(rootView, id);
       if (expiredCertificateLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_aip_label;
+      id = R.id.fab_aip_label;
       TwoStateImageButton fabAipLabel = ViewBindings.findChildViewById(rootView, id);
       if (fabAipLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_attach;
+      id = R.id.fab_attach;
       ImageButton fabAttach = ViewBindings.findChildViewById(rootView, id);
       if (fabAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_classification;
+      id = R.id.fab_classification;
       EmailClassificationButton fabClassification = ViewBindings.findChildViewById(rootView, id);
       if (fabClassification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_compose_availability;
+      id = R.id.fab_compose_availability;
       ImageButton fabComposeAvailability = ViewBindings.findChildViewById(rootView, id);
       if (fabComposeAvailability == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_formatting;
+      id = R.id.fab_formatting;
       ImageButton fabFormatting = ViewBindings.findChildViewById(rootView, id);
       if (fabFormatting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_formatting_buttons;
+      id = R.id.fab_formatting_buttons;
       LinearLayout fabFormattingButtons = ViewBindings.findChildViewById(rootView, id);
       if (fabFormattingButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_irm_template;
+      id = R.id.fab_irm_template;
       TwoStateImageButton fabIrmTemplate = ViewBindings.findChildViewById(rootView, id);
       if (fabIrmTemplate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_layout;
+      id = R.id.fab_layout;
       LinearLayout fabLayout = ViewBindings.findChildViewById(rootView, id);
       if (fabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_quick_compose;
+      id = R.id.fab_quick_compose;
       ImageButton fabQuickCompose = ViewBindings.findChildViewById(rootView, id);
       if (fabQuickCompose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_smime_encrypt;
+      id = R.id.fab_smime_encrypt;
       TwoStateImageButton fabSmimeEncrypt = ViewBindings.findChildViewById(rootView, id);
       if (fabSmimeEncrypt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_smime_sign;
+      id = R.id.fab_smime_sign;
       TwoStateImageButton fabSmimeSign = ViewBindings.findChildViewById(rootView, id);
       if (fabSmimeSign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.formatting_button_tooltip_layout_wrapper;
+      id = R.id.formatting_button_tooltip_layout_wrapper;
       View formattingButtonTooltipLayoutWrapper = ViewBindings.findChildViewById(rootView, id);
       if (formattingButtonTooltipLayoutWrapper == null) {
         break missingId;
@@ -438,58 +438,58 @@ public final class ComposeBinding implements ViewBinding {
 
       // Optional view: looked up without touching id and never breaks, so a layout without it
       // still binds and the field stays null. Callers must null-check it.
-      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.fragment_container);
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
 
-      id = R.ViewIds.high_priority_label;
+      id = R.id.high_priority_label;
       LinearLayout highPriorityLabel = ViewBindings.findChildViewById(rootView, id);
       if (highPriorityLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quoted_text_view;
+      id = R.id.quoted_text_view;
       QuotedTextView quotedTextView = ViewBindings.findChildViewById(rootView, id);
       if (quotedTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rich_text_buttons;
+      id = R.id.rich_text_buttons;
       RichTextButtonsView richTextButtons = ViewBindings.findChildViewById(rootView, id);
       if (richTextButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rich_text_buttons_web_view;
+      id = R.id.rich_text_buttons_web_view;
       RichTextButtonsHtmlView richTextButtonsWebView = ViewBindings.findChildViewById(rootView, id);
       if (richTextButtonsWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_subject_divider_expired_certificate;
+      id = R.id.second_subject_divider_expired_certificate;
       View secondSubjectDividerExpiredCertificate = ViewBindings.findChildViewById(rootView, id);
       if (secondSubjectDividerExpiredCertificate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_line;
+      id = R.id.shadow_line;
       View shadowLine = ViewBindings.findChildViewById(rootView, id);
       if (shadowLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject_divider_expired_certificate;
+      id = R.id.subject_divider_expired_certificate;
       View subjectDividerExpiredCertificate = ViewBindings.findChildViewById(rootView, id);
       if (subjectDividerExpiredCertificate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       View titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
       CustomToolbarTitleBinding binding_titleLayout = CustomToolbarTitleBinding.bind(titleLayout);
 
-      id = R.ViewIds.tooltip_layout_wrapper;
+      id = R.id.tooltip_layout_wrapper;
       View tooltipLayoutWrapper = ViewBindings.findChildViewById(rootView, id);
       if (tooltipLayoutWrapper == null) {
         break missingId;
@@ -497,7 +497,7 @@ public final class ComposeBinding implements ViewBinding {
       TooltipLayoutBinding binding_tooltipLayoutWrapper = TooltipLayoutBinding.bind(tooltipLayoutWrapper);
 
       // Optional like fragmentContainer; the field is null when the layout has no view switcher.
-      ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, R.ViewIds.view_switcher);
+      ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, R.id.view_switcher);
 
       // The root must be a FrameLayout; any other root type fails here with a ClassCastException
       // even if every child view was found.

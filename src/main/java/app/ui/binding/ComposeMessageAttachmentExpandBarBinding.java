@@ -64,13 +64,13 @@ public final class ComposeMessageAttachmentExpandBarBinding implements ViewBindi
     // Lookups run in field order, so when both views are absent only message_attachment_expandable
     // is reported.
     missingId: {
-      id = R.ViewIds.message_attachment_expandable;
+      id = R.id.message_attachment_expandable;
       AWTextView messageAttachmentExpandable = ViewBindings.findChildViewById(rootView, id);
       if (messageAttachmentExpandable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_all_attachments;
+      id = R.id.show_all_attachments;
       AWTextView showAllAttachments = ViewBindings.findChildViewById(rootView, id);
       if (showAllAttachments == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class ComposeModeItemBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, so when both views are missing the error names account_label.
-      id = R.ViewIds.account_label;
+      id = R.id.account_label;
       AWTextView accountLabel = ViewBindings.findChildViewById(rootView, id);
       if (accountLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mode;
+      id = R.id.mode;
       AWTextView mode = ViewBindings.findChildViewById(rootView, id);
       if (mode == null) {
         break missingId;

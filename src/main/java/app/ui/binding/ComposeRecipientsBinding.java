@@ -93,44 +93,44 @@ public final class ComposeRecipientsBinding implements ViewBinding {
     // not found.
     int id;
     missingId: {
-      id = R.ViewIds.add_cc_bcc_text_view;
+      id = R.id.add_cc_bcc_text_view;
       AWTextView addCcBccTextView = ViewBindings.findChildViewById(rootView, id);
       if (addCcBccTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aggregated_smime;
+      id = R.id.aggregated_smime;
       SmimeImageView aggregatedSmime = ViewBindings.findChildViewById(rootView, id);
       if (aggregatedSmime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_bcc_button_view;
+      id = R.id.cc_bcc_button_view;
       LinearLayout ccBccButtonView = ViewBindings.findChildViewById(rootView, id);
       if (ccBccButtonView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_bcc_from_wrapper;
+      id = R.id.cc_bcc_from_wrapper;
       CcBccFromView ccBccFromWrapper = ViewBindings.findChildViewById(rootView, id);
       if (ccBccFromWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compose_to_dropdown_anchor;
+      id = R.id.compose_to_dropdown_anchor;
       Space composeToDropdownAnchor = ViewBindings.findChildViewById(rootView, id);
       if (composeToDropdownAnchor == null) {
         break missingId;
       }
 
       // The view with ID "to" is stored in the toRecipients field.
-      id = R.ViewIds.to;
+      id = R.id.to;
       AWRecipientEditTextView to = ViewBindings.findChildViewById(rootView, id);
       if (to == null) {
         break missingId;
       }
 
-      id = R.ViewIds.to_content;
+      id = R.id.to_content;
       LinearLayout toContent = ViewBindings.findChildViewById(rootView, id);
       if (toContent == null) {
         break missingId;

@@ -29,17 +29,17 @@ public class ComposeRichTextBinding extends ActivityDescriptionBinding{
         // Maps view IDs to slots in the bindings array. Slot 0 (the root) and slot 1 (the app bar)
         // are not in this map.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ViewIds.tool_bar, 2);
-        viewsWithIds.put(R.ViewIds.root_layout, 3);
-        viewsWithIds.put(R.ViewIds.nested_linear_layout, 4);
-        viewsWithIds.put(R.ViewIds.description_textView, 5);
-        viewsWithIds.put(R.ViewIds.editable_description_textView, 6);
-        viewsWithIds.put(R.ViewIds.description_webView, 7);
-        viewsWithIds.put(R.ViewIds.editable_description_webView, 8);
-        viewsWithIds.put(R.ViewIds.editable_description_composeWebView, 9);
-        viewsWithIds.put(R.ViewIds.formatting, 10);
-        viewsWithIds.put(R.ViewIds.shadow_line, 11);
-        viewsWithIds.put(R.ViewIds.rich_text_buttons_web_view, 12);
+        viewsWithIds.put(R.id.tool_bar, 2);
+        viewsWithIds.put(R.id.root_layout, 3);
+        viewsWithIds.put(R.id.nested_linear_layout, 4);
+        viewsWithIds.put(R.id.description_textView, 5);
+        viewsWithIds.put(R.id.editable_description_textView, 6);
+        viewsWithIds.put(R.id.description_webView, 7);
+        viewsWithIds.put(R.id.editable_description_webView, 8);
+        viewsWithIds.put(R.id.editable_description_composeWebView, 9);
+        viewsWithIds.put(R.id.formatting, 10);
+        viewsWithIds.put(R.id.shadow_line, 11);
+        viewsWithIds.put(R.id.rich_text_buttons_web_view, 12);
     }
 
 

@@ -80,19 +80,19 @@ public final class ComposeSubjectBinding implements ViewBinding {
       id = R.id.aip_classification_icon;
       // The target type is inferred, so a view of another class under this id throws
       // ClassCastException instead of the missing-view error.
-      ImageView aipClassificationIcon = ViewBindings.findChildView(rootView, id);
+      ImageView aipClassificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (aipClassificationIcon == null) {
         break missingId;
       }
 
       id = R.id.high_priority_icon;
-      ImageView highPriorityIcon = ViewBindings.findChildView(rootView, id);
+      ImageView highPriorityIcon = ViewBindings.findChildViewById(rootView, id);
       if (highPriorityIcon == null) {
         break missingId;
       }
 
       id = R.id.subject;
-      EnterSubject subject = ViewBindings.findChildView(rootView, id);
+      EnterSubject subject = ViewBindings.findChildViewById(rootView, id);
       if (subject == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class ComposeSubjectBinding implements ViewBinding {
       LinearLayout subjectContainer = (LinearLayout) rootView;
 
       id = R.id.subject_divider;
-      View subjectDivider = ViewBindings.findChildView(rootView, id);
+      View subjectDivider = ViewBindings.findChildViewById(rootView, id);
       if (subjectDivider == null) {
         break missingId;
       }

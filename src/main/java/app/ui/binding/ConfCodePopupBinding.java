@@ -37,11 +37,11 @@ public final class ConfCodePopupBinding implements ViewBinding {
 	public static ConfCodePopupBinding bind(@NonNull2 View view) {
 		// Lookups run title then list, and missingId names the first view not found in the
 		// exception.
-		int missingId = R.ResourceIds.conf_code_fragment_title;
-		AWTextView titleView = (AWTextView) ViewBindings.findChildViewById(view, R.ResourceIds.conf_code_fragment_title);
+		int missingId = R.id.conf_code_fragment_title;
+		AWTextView titleView = (AWTextView) ViewBindings.findChildViewById(view, R.id.conf_code_fragment_title);
 		if (titleView != null) {
-			missingId = R.ResourceIds.conf_code_list_view;
-			ListView listView = (ListView) ViewBindings.findChildViewById(view, R.ResourceIds.conf_code_list_view);
+			missingId = R.id.conf_code_list_view;
+			ListView listView = (ListView) ViewBindings.findChildViewById(view, R.id.conf_code_list_view);
 			if (listView != null) {
 				// The root cast throws ClassCastException if the view is not a LinearLayout.
 				return new ConfCodePopupBinding((LinearLayout) view, titleView, listView);

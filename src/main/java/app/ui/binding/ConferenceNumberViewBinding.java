@@ -65,19 +65,19 @@ public final class ConferenceNumberViewBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order, and only the first missing view is reported.
-      id = R.ViewIds.conference_container;
+      id = R.id.conference_container;
       LinearLayout conferenceContainer = ViewBindings.findChildViewById(rootView, id);
       if (conferenceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conference_scroller;
+      id = R.id.conference_scroller;
       ScrollView conferenceScroller = ViewBindings.findChildViewById(rootView, id);
       if (conferenceScroller == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_button;
+      id = R.id.show_button;
       AWTextView showButton = ViewBindings.findChildViewById(rootView, id);
       if (showButton == null) {
         break missingId;

@@ -74,19 +74,19 @@ public final class ConfirmPasscodeBinding implements ViewBinding {
     missingId: {
       // Lookups follow field order, so with several views missing the error names the first of
       // confirm_passcode, passcode, passcode_indicator.
-      id = R.ViewIds.confirm_passcode;
+      id = R.id.confirm_passcode;
       PasswordEditText confirmPasscode = ViewBindings.findChildViewById(rootView, id);
       if (confirmPasscode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passcode;
+      id = R.id.passcode;
       PasswordEditText passcode = ViewBindings.findChildViewById(rootView, id);
       if (passcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passcode_indicator;
+      id = R.id.passcode_indicator;
       PasscodesMatchImageView passcodeIndicator = ViewBindings.findChildViewById(rootView, id);
       if (passcodeIndicator == null) {
         break missingId;

@@ -33,8 +33,8 @@ public class ConfirmationButtonsBinding extends HintTooltipLayoutBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.negative_button, 2);
-        sViewsWithIds.put(R.ViewIds.positive_button, 3);
+        sViewsWithIds.put(R.id.negative_button, 2);
+        sViewsWithIds.put(R.id.positive_button, 3);
     }
 
     // Dirty bits: 0x1 = titleRes changed, 0x2 = full rebind requested

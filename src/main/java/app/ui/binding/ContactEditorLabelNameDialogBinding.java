@@ -45,7 +45,7 @@ public final class ContactEditorLabelNameDialogBinding implements ViewBinding {
   public static ContactEditorLabelNameDialogBinding bind(@NonNull2 View rootView) {
     SecureEditText custom_dialog_contentParam;
 
-    int i = R.ViewIds.custom_dialog_content;
+    int i = R.id.custom_dialog_content;
     custom_dialog_contentParam = (SecureEditText) ViewBindings.findChildViewById(rootView, i);
     if (custom_dialog_contentParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

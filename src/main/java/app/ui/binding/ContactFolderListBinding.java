@@ -60,14 +60,14 @@ public final class ContactFolderListBinding implements ViewBinding {
   public static ContactFolderListBinding bind(@NonNull2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.folder_list;
+      id = R.id.folder_list;
       ExpandableListView folderList = ViewBindings.findChildViewById(rootView, id);
       if (folderList == null) {
         break missingId;
       }
 
       // This id comes from com.ws1.wha.R, while the layout and folder list use com.jalvidor.email.R.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class ContactFolderListGroupItemInSettingsBinding implements androi
                 break missingId;
             }
 
-            id = R.ViewIds.group_name;
+            id = R.id.group_name;
             com.lanrilor.ui.widget.AWTextView groupName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (groupName == null) {
                 break missingId;

@@ -77,25 +77,25 @@ public final class ContactItemBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.attendee_type_optional;
+      id = R.id.attendee_type_optional;
       AWTextView attendeeTypeOptional = ViewBindings.findChildViewById(rootView, id);
       if (attendeeTypeOptional == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attendee_type_required;
+      id = R.id.attendee_type_required;
       AWTextView attendeeTypeRequired = ViewBindings.findChildViewById(rootView, id);
       if (attendeeTypeRequired == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       AWTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.organizer;
+      id = R.id.organizer;
       AWTextView organizer = ViewBindings.findChildViewById(rootView, id);
       if (organizer == null) {
         break missingId;

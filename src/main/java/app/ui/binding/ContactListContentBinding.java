@@ -73,13 +73,13 @@ public final class ContactListContentBinding implements ViewBinding {
     // Each required view is looked up in turn; a missing one breaks out to the throw below.
     int id;
     missingId: {
-      id = R.ViewIds.empty_space_container_contacts;
+      id = R.id.empty_space_container_contacts;
       EmptyStateView emptySpaceContainerContacts = ViewBindings.findChildViewById(rootView, id);
       if (emptySpaceContainerContacts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       AWTextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class ContactListContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.search_progress;
+      id = R.id.search_progress;
       ProgressBar searchProgress = ViewBindings.findChildViewById(rootView, id);
       if (searchProgress == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class ContactListFilterItemBinding implements ViewBinding {
     // Lookups stop at the first null, and id then names that view in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.accountType;
+      id = R.id.accountType;
       AWTextView accountType = ViewBindings.findChildViewById(rootView, id);
       if (accountType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.accountUserName;
+      id = R.id.accountUserName;
       AWTextView accountUserName = ViewBindings.findChildViewById(rootView, id);
       if (accountUserName == null) {
         break missingId;
@@ -88,13 +88,13 @@ public final class ContactListFilterItemBinding implements ViewBinding {
 
       // This ID comes from com.ws1.wha.R, not the app's R, so the layout must use that resource
       // for the icon.
-      id = com.ws1.wha.R.ViewIds.icon;
+      id = com.ws1.wha.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioButton;
+      id = R.id.radioButton;
       RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;

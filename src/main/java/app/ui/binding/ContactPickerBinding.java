@@ -32,7 +32,7 @@ public final class ContactPickerBinding implements ViewBinding {
         missingId: {
             id = R.id.list_container;
             // Only children are searched; the root LinearLayout's own id does not count.
-            FrameLayout listContainer = (FrameLayout)ViewBindings.findChildView(rootView, id);
+            FrameLayout listContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if (listContainer != null) {
                 // The root must be a LinearLayout, otherwise the cast throws ClassCastException.
                 return new ContactPickerBinding((LinearLayout)rootView, listContainer);

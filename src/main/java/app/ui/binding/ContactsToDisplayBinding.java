@@ -56,11 +56,11 @@ public final class ContactsToDisplayBinding implements ViewBinding {
 
   @n0_2
   public static ContactsToDisplayBinding bind(@n0_2 View rootView) {
-    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.ViewIds.contacts_to_display_toolbar);
+    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.contacts_to_display_toolbar);
     // A layout without the toolbar id fails here, and the message names the missing resource.
     if (toolbar == null) {
       throw new NullPointerException("Missing required view with ID: "
-          .concat(rootView.getResources().getResourceName(R.ViewIds.contacts_to_display_toolbar)));
+          .concat(rootView.getResources().getResourceName(R.id.contacts_to_display_toolbar)));
     }
 
     return new ContactsToDisplayBinding((LinearLayout) rootView, toolbar);

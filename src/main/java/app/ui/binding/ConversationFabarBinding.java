@@ -85,13 +85,13 @@ public final class ConversationFabarBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order; with several buttons missing, the error names the first one,
       // from archive to reply.
-      id = R.ViewIds.archive;
+      id = R.id.archive;
       ImageButton archive = ViewBindings.findChildViewById(rootView, id);
       if (archive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       ImageButton delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
@@ -101,19 +101,19 @@ public final class ConversationFabarBinding implements ViewBinding {
       // type throws ClassCastException here.
       ConversationViewFABar floatingActionsBar = (ConversationViewFABar) rootView;
 
-      id = R.ViewIds.move;
+      id = R.id.move;
       ImageButton move = ViewBindings.findChildViewById(rootView, id);
       if (move == null) {
         break missingId;
       }
 
-      id = R.ViewIds.readUnread;
+      id = R.id.readUnread;
       ImageButton readUnread = ViewBindings.findChildViewById(rootView, id);
       if (readUnread == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply;
+      id = R.id.reply;
       ImageButton reply = ViewBindings.findChildViewById(rootView, id);
       if (reply == null) {
         break missingId;

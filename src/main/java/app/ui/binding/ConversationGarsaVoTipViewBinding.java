@@ -77,25 +77,25 @@ public final class ConversationGarsaVoTipViewBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order, and only the first missing view is reported.
-      id = R.ViewIds.button_ok;
+      id = R.id.button_ok;
       Button buttonOk = ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_view_swipeable_content;
+      id = R.id.card_view_swipeable_content;
       CardView cardViewSwipeableContent = ViewBindings.findChildViewById(rootView, id);
       if (cardViewSwipeableContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescription;
+      id = R.id.tvDescription;
       AWTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       AWTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -26,7 +26,7 @@ public class ConversationHeaderBinding extends TwoLineListItemBinding  {
         // Slot 3 of the four-slot bindings array is topDivider. Slot 0 is the root, 1 the title
         // and 2 the description.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.topDivider, 3);
+        sViewsWithIds.put(R.id.topDivider, 3);
     }
     // views
     @NonNull

@@ -63,13 +63,13 @@ public final class ConversationMessageAttachmentExpandBarBinding implements View
 
     // Both text views are required. A missing one throws NullPointerException naming its resource
     // ID.
-    int i = R.ViewIds.message_attachment_expandable;
+    int i = R.id.message_attachment_expandable;
     message_attachment_expandableParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (message_attachment_expandableParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
-    i = R.ViewIds.show_all_attachments;
+    i = R.id.show_all_attachments;
     show_all_attachmentsParam = (AWTextView) ViewBindings.findChildViewById(rootView, i);
     if (show_all_attachmentsParam == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

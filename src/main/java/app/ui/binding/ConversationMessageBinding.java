@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.jalvidor.email.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvidor.email.R.ViewIds;
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
 
 import v.n0_2;
@@ -32,8 +32,8 @@ public class ConversationMessageBinding extends AipClassificationLabelIndicatorB
             new SparseIntArray();
 
     static {
-        sViewsWithIds.put(ViewIds.top_divider, 3);
-        sViewsWithIds.put(ViewIds.imageView2, 4);
+        sViewsWithIds.put(R.id.top_divider, 3);
+        sViewsWithIds.put(R.id.imageView2, 4);
     }
     // views
     @n0_2

@@ -62,19 +62,19 @@ public final class ConversationOutboxTipViewBinding implements androidx.viewbind
         missingId: {
             // Ids are checked in the order dismiss_button, outbox, swipeable_content. Only the
             // first missing one is reported.
-            id = R.ViewIds.dismiss_button;
+            id = R.id.dismiss_button;
             android.widget.ImageButton dismissButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dismissButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.outbox;
+            id = R.id.outbox;
             com.lanrilor.ui.widget.AWTextView outbox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (outbox == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipeable_content;
+            id = R.id.swipeable_content;
             android.widget.LinearLayout swipeableContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (swipeableContent == null) {
                 break missingId;

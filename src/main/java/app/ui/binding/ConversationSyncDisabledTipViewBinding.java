@@ -79,31 +79,31 @@ public final class ConversationSyncDisabledTipViewBinding implements ViewBinding
     // Five lookups run in field order. The first one that fails skips the rest and ends in the
     // throw.
     missingId: {
-      id = R.ViewIds.dismiss_button;
+      id = R.id.dismiss_button;
       ImageButton dismissButton = ViewBindings.findChildViewById(rootView, id);
       if (dismissButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeable_content;
+      id = R.id.swipeable_content;
       LinearLayout swipeableContent = ViewBindings.findChildViewById(rootView, id);
       if (swipeableContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_area;
+      id = R.id.text_area;
       LinearLayout textArea = ViewBindings.findChildViewById(rootView, id);
       if (textArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_line1;
+      id = R.id.text_line1;
       AWTextView textLine1 = ViewBindings.findChildViewById(rootView, id);
       if (textLine1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_line2;
+      id = R.id.text_line2;
       AWTextView textLine2 = ViewBindings.findChildViewById(rootView, id);
       if (textLine2 == null) {
         break missingId;

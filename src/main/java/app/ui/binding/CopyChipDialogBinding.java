@@ -67,7 +67,7 @@ public final class CopyChipDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.copy_email_address;
+      id = R.id.copy_email_address;
       TextView copyEmailAddress = ViewBindings.findChildViewById(rootView, id);
       if (copyEmailAddress == null) {
         break missingId;

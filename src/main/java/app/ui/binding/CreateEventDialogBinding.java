@@ -47,24 +47,24 @@ public final class CreateEventDialogBinding implements ViewBinding {
         int i;
         missingId: {
             id = R.id.account_name;
-            AWTextView accountName = (AWTextView)ViewBindings.findChildView(rootView, id);
+            AWTextView accountName = (AWTextView)ViewBindings.findChildViewById(rootView, id);
             if (accountName != null) {
                 // From here each lookup sets i before searching, so every break below leaves i
                 // naming the missing view.
                 i = R.id.calendar_name;
-                AWTextView calendarName = (AWTextView)ViewBindings.findChildView(rootView, i);
+                AWTextView calendarName = (AWTextView)ViewBindings.findChildViewById(rootView, i);
                 if (calendarName != null) {
                     i = R.id.color;
                     // Any view class is accepted for color; only its presence is checked.
-                    View color = ViewBindings.findChildView(rootView, i);
+                    View color = ViewBindings.findChildViewById(rootView, i);
                     if (color != null) {
                         i = R.id.event_day;
-                        AWTextView eventDay = (AWTextView)ViewBindings.findChildView(rootView, i);
+                        AWTextView eventDay = (AWTextView)ViewBindings.findChildViewById(rootView, i);
                         if (eventDay != null) {
                             i = R.id.event_title;
                             // A view of another class under event_title throws ClassCastException
                             // here.
-                            NonDropReceivableSecureEditTextView eventTitle = (NonDropReceivableSecureEditTextView)ViewBindings.findChildView(rootView, i);
+                            NonDropReceivableSecureEditTextView eventTitle = (NonDropReceivableSecureEditTextView)ViewBindings.findChildViewById(rootView, i);
                             if (eventTitle != null) {
                                 // The root must be a LinearLayout, and that is checked only after
                                 // all five children are found.

@@ -61,13 +61,13 @@ public final class CsdkTutorialViewPagerBinding implements ViewBinding {
     // id is set before each lookup, so a break leaves it holding the first view that was not
     // found. Order: indicator, then tutorial_pager.
     missingId: {
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tutorial_pager;
+      id = R.id.tutorial_pager;
       ViewPager tutorialPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (tutorialPager == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class CustomActionBarBinding implements ViewBinding {
       // check.
       Toolbar contactSelectionToolbar = (Toolbar) rootView;
 
-      id = R.ViewIds.search_view;
+      id = R.id.search_view;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view_container;
+      id = R.id.search_view_container;
       FrameLayout searchViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchViewContainer == null) {
         break missingId;

@@ -56,13 +56,13 @@ public final class CustomMailboxRowHeaderBinding implements androidx.viewbinding
         missingId: {
             // The header id comes from com.ws1.wha.R and the others from com.jalvidor.email.R. Each
             // must name a view inside the inflated layout.
-            id = R.ViewIds.header;
+            id = R.id.header;
             com.lanrilor.ui.widget.AWTextView header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = com.jalvidor.email.R.ViewIds.top_shadow;
+            id = com.jalvidor.email.R.id.top_shadow;
             android.view.View topShadow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topShadow == null) {
                 break missingId;

@@ -75,25 +75,25 @@ public final class CustomMailboxesFragmentBinding implements ViewBinding {
     // id tracks the current lookup, so the exception names the first missing view. Order: create,
     // create_container, list, list_container.
     missingId: {
-      id = R.ViewIds.create;
+      id = R.id.create;
       TextView create = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (create == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_container;
+      id = R.id.create_container;
       SdkHeaderCategoryView createContainer = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (createContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_container;
+      id = R.id.list_container;
       SdkHeaderCategoryView listContainer = (SdkHeaderCategoryView) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;

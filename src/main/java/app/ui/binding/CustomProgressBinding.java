@@ -65,8 +65,8 @@ public final class CustomProgressBinding implements ViewBinding {
     // body is the root itself, so rootView and body are the same LinearLayout.
     LinearLayout body = (LinearLayout) rootView;
     // id of the view looked up last, reported when it is missing
-    int id = R.ViewIds.message;
-    AWTextView message = ViewBindings.findChildViewById(rootView, R.ViewIds.message);
+    int id = R.id.message;
+    AWTextView message = ViewBindings.findChildViewById(rootView, R.id.message);
     if (message != null) {
       // progress uses the platform id android.R.id.progress. id is updated first so a failure
       // names it.

@@ -36,13 +36,13 @@ public class CustomReminderBinding extends FragmentEditCustomReminderBinding  {
             new int[] {1},
             new int[] {R.layout.reminder_type_radio_group});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.custom_reminder_time_text_input, 2);
-        sViewsWithIds.put(R.ViewIds.custom_reminder_time_edit_text, 3);
-        sViewsWithIds.put(R.ViewIds.custom_reminder_time_label_text_input, 4);
-        sViewsWithIds.put(R.ViewIds.custom_reminder_interval_spinner, 5);
-        sViewsWithIds.put(R.ViewIds.reminder_spinner_icon, 6);
-        sViewsWithIds.put(R.ViewIds.custom_reminder_hour_label_text_input, 7);
-        sViewsWithIds.put(R.ViewIds.custom_reminder_time_picker, 8);
+        sViewsWithIds.put(R.id.custom_reminder_time_text_input, 2);
+        sViewsWithIds.put(R.id.custom_reminder_time_edit_text, 3);
+        sViewsWithIds.put(R.id.custom_reminder_time_label_text_input, 4);
+        sViewsWithIds.put(R.id.custom_reminder_interval_spinner, 5);
+        sViewsWithIds.put(R.id.reminder_spinner_icon, 6);
+        sViewsWithIds.put(R.id.custom_reminder_hour_label_text_input, 7);
+        sViewsWithIds.put(R.id.custom_reminder_time_picker, 8);
     }
 
     public CustomReminderBinding(@v.p0_2 DataBindingComponent bindingComponent,

@@ -75,19 +75,19 @@ public final class CustomToolbarBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.menu_item;
+      id = R.id.menu_item;
       ImageButton menuItem = ViewBindings.findChildViewById(rootView, id);
       if (menuItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_button;
+      id = R.id.navigation_button;
       ImageView navigationButton = ViewBindings.findChildViewById(rootView, id);
       if (navigationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       AWTextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;

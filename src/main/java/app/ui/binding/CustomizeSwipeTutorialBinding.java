@@ -86,19 +86,19 @@ public final class CustomizeSwipeTutorialBinding implements ViewBinding {
     // Each required view is looked up in turn; a missing one breaks out to the throw below.
     int id;
     missingId: {
-      id = R.ViewIds.customize_later;
+      id = R.id.customize_later;
       AWButton customizeLater = ViewBindings.findChildViewById(rootView, id);
       if (customizeLater == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customize_swipe;
+      id = R.id.customize_swipe;
       AWButton customizeSwipe = ViewBindings.findChildViewById(rootView, id);
       if (customizeSwipe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customize_swipe_bottom_message;
+      id = R.id.customize_swipe_bottom_message;
       TextView customizeSwipeBottomMessage = ViewBindings.findChildViewById(rootView, id);
       if (customizeSwipeBottomMessage == null) {
         break missingId;
@@ -106,19 +106,19 @@ public final class CustomizeSwipeTutorialBinding implements ViewBinding {
 
       // The header field is found under the ID customize_swipe_hearder. This lookup and the layout
       // must use the same ID name.
-      id = R.ViewIds.customize_swipe_hearder;
+      id = R.id.customize_swipe_hearder;
       AWTextView customizeSwipeHeader = ViewBindings.findChildViewById(rootView, id);
       if (customizeSwipeHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customize_swipe_image;
+      id = R.id.customize_swipe_image;
       ImageView customizeSwipeImage = ViewBindings.findChildViewById(rootView, id);
       if (customizeSwipeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customize_swipe_message;
+      id = R.id.customize_swipe_message;
       AWTextView customizeSwipeMessage = ViewBindings.findChildViewById(rootView, id);
       if (customizeSwipeMessage == null) {
         break missingId;

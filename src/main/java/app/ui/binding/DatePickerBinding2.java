@@ -87,7 +87,7 @@ public class DatePickerBinding2 extends FragmentVisualSchedulerBinding {
         viewsWithIds = new SparseIntArray();
         // These slot numbers must match the bindings[1] and bindings[2] casts in the constructor,
         // and stay below the slot count of 3.
-        DatePickerBinding2.viewsWithIds.put(R.ViewIds.date_picker_view, 1);
-        DatePickerBinding2.viewsWithIds.put(R.ViewIds.main_calendar_view, 2);
+        DatePickerBinding2.viewsWithIds.put(R.id.date_picker_view, 1);
+        DatePickerBinding2.viewsWithIds.put(R.id.main_calendar_view, 2);
     }
 }

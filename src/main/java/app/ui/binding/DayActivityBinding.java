@@ -73,25 +73,25 @@ public final class DayActivityBinding implements ViewBinding {
   public static DayActivityBinding bind(@NonNull2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.event_details_group;
+      id = R.id.event_details_group;
       FrameLayout eventDetailsGroup = ViewBindings.findChildViewById(rootView, id);
       if (eventDetailsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_pane;
+      id = R.id.left_pane;
       FrameLayout leftPane = ViewBindings.findChildViewById(rootView, id);
       if (leftPane == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_pane;
+      id = R.id.right_pane;
       LinearLayout rightPane = ViewBindings.findChildViewById(rootView, id);
       if (rightPane == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switcher;
+      id = R.id.switcher;
       ViewSwitcher switcher = ViewBindings.findChildViewById(rootView, id);
       if (switcher == null) {
         break missingId;

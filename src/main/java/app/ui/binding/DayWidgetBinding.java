@@ -58,7 +58,7 @@ public final class DayWidgetBinding implements ViewBinding {
     int id;
     missingId: {
       // dateText is bound from the id date, so a failure names date rather than the field.
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;

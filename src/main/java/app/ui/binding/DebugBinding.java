@@ -135,37 +135,37 @@ public final class DebugBinding implements ViewBinding {
       id = R.id.accounts;
       // Types are inferred from the variables, so a view of another class under an id throws
       // ClassCastException, not the missing-view error.
-      LinearLayout accounts = ViewBindings.findChildView(rootView, id);
+      LinearLayout accounts = ViewBindings.findChildViewById(rootView, id);
       if (accounts == null) {
         break missingId;
       }
 
       id = R.id.auto_sendLogs;
-      CheckBox autoSendLogs = ViewBindings.findChildView(rootView, id);
+      CheckBox autoSendLogs = ViewBindings.findChildViewById(rootView, id);
       if (autoSendLogs == null) {
         break missingId;
       }
 
       id = R.id.clear_webview_cache;
-      Button clearWebviewCache = ViewBindings.findChildView(rootView, id);
+      Button clearWebviewCache = ViewBindings.findChildViewById(rootView, id);
       if (clearWebviewCache == null) {
         break missingId;
       }
 
       id = R.id.debug_enable_strict_mode;
-      CheckBox debugEnableStrictMode = ViewBindings.findChildView(rootView, id);
+      CheckBox debugEnableStrictMode = ViewBindings.findChildViewById(rootView, id);
       if (debugEnableStrictMode == null) {
         break missingId;
       }
 
       id = R.id.device_id;
-      TextView deviceId = ViewBindings.findChildView(rootView, id);
+      TextView deviceId = ViewBindings.findChildViewById(rootView, id);
       if (deviceId == null) {
         break missingId;
       }
 
       id = R.id.dump_thread_info;
-      Button dumpThreadInfo = ViewBindings.findChildView(rootView, id);
+      Button dumpThreadInfo = ViewBindings.findChildViewById(rootView, id);
       if (dumpThreadInfo == null) {
         break missingId;
       }
@@ -173,7 +173,7 @@ public final class DebugBinding implements ViewBinding {
       // A framework id, not an app one: the layout must give the RecyclerView @android:id/list,
       // and a missing-view message then names it in the android package.
       id = android.R.id.list;
-      RecyclerView list = ViewBindings.findChildView(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -183,43 +183,43 @@ public final class DebugBinding implements ViewBinding {
       NestedScrollView nestedScrollViewDebugFragment = (NestedScrollView) rootView;
 
       id = R.id.pull_logs;
-      CheckBox pullLogs = ViewBindings.findChildView(rootView, id);
+      CheckBox pullLogs = ViewBindings.findChildViewById(rootView, id);
       if (pullLogs == null) {
         break missingId;
       }
 
       id = R.id.purge_messages;
-      Button purgeMessages = ViewBindings.findChildView(rootView, id);
+      Button purgeMessages = ViewBindings.findChildViewById(rootView, id);
       if (purgeMessages == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      Button refresh = ViewBindings.findChildView(rootView, id);
+      Button refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.refresh_app_settings;
-      Button refreshAppSettings = ViewBindings.findChildView(rootView, id);
+      Button refreshAppSettings = ViewBindings.findChildViewById(rootView, id);
       if (refreshAppSettings == null) {
         break missingId;
       }
 
       id = R.id.refresh_revocation_status;
-      Button refreshRevocationStatus = ViewBindings.findChildView(rootView, id);
+      Button refreshRevocationStatus = ViewBindings.findChildViewById(rootView, id);
       if (refreshRevocationStatus == null) {
         break missingId;
       }
 
       id = R.id.reset_account;
-      Button resetAccount = ViewBindings.findChildView(rootView, id);
+      Button resetAccount = ViewBindings.findChildViewById(rootView, id);
       if (resetAccount == null) {
         break missingId;
       }
 
       id = R.id.thread_info;
-      TextView threadInfo = ViewBindings.findChildView(rootView, id);
+      TextView threadInfo = ViewBindings.findChildViewById(rootView, id);
       if (threadInfo == null) {
         break missingId;
       }

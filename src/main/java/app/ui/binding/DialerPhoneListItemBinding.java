@@ -61,13 +61,13 @@ public final class DialerPhoneListItemBinding implements ViewBinding {
     // On a missing view, id still holds its id, so the error names dialer_number before
     // dialer_number_label.
     missingId: {
-      id = R.ViewIds.dialer_number;
+      id = R.id.dialer_number;
       AWTextView dialerNumber = ViewBindings.findChildViewById(rootView, id);
       if (dialerNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialer_number_label;
+      id = R.id.dialer_number_label;
       AWTextView dialerNumberLabel = ViewBindings.findChildViewById(rootView, id);
       if (dialerNumberLabel == null) {
         break missingId;

@@ -56,13 +56,13 @@ public final class DialogLoadingBinding implements androidx.viewbinding.ViewBind
         missingId: {
             // The message id comes from com.ws1.wha.R and the progress id from com.jalvidor.email.R.
             // Both must exist in the inflated layout.
-            id = R.ViewIds.message;
+            id = R.id.message;
             android.widget.TextView message = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = com.jalvidor.email.R.ViewIds.progress;
+            id = com.jalvidor.email.R.id.progress;
             android.widget.ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;

@@ -70,7 +70,7 @@ public final class EditAttachmentsBinding implements ViewBinding {
     // Each missing child view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.attachments_list;
+      id = R.id.attachments_list;
       // A view with this id but another type throws ClassCastException instead of taking the
       // missing-view path.
       RecyclerView attachmentsList = ViewBindings.findChildViewById(rootView, id);
@@ -78,7 +78,7 @@ public final class EditAttachmentsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.back_button;
+      id = R.id.back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class EditAttachmentsBinding implements ViewBinding {
 
       // Checked last, so the error names this id only when the list and back button were both
       // found.
-      id = R.ViewIds.edit_attachments_list_toolbar;
+      id = R.id.edit_attachments_list_toolbar;
       FrameLayout editAttachmentsListToolbar = ViewBindings.findChildViewById(rootView, id);
       if (editAttachmentsListToolbar == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class EditDeleteButtonBinding implements ViewBinding {
     missingId: {
       // This is the only required child. If it is absent, bind throws NullPointerException naming
       // delete_button.
-      id = R.ViewIds.delete_button;
+      id = R.id.delete_button;
       ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;

@@ -61,13 +61,13 @@ public final class EditFieldListWithAnchorViewBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order, and only the first missing view is reported.
-      id = R.ViewIds.anchor_view;
+      id = R.id.anchor_view;
       View anchorView = ViewBindings.findChildViewById(rootView, id);
       if (anchorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editors;
+      id = R.id.editors;
       LinearLayout editors = ViewBindings.findChildViewById(rootView, id);
       if (editors == null) {
         break missingId;

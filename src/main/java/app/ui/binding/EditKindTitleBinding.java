@@ -50,7 +50,7 @@ public final class EditKindTitleBinding implements ze.b_2 {
     // Leaves the block with the id of the required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.kind_title;
+      id = R.id.kind_title;
       AWTextView kindTitle = (AWTextView) ze.c_2.a(rootView, id);
       if (kindTitle == null) {
         break missingId;

@@ -57,8 +57,8 @@ public final class EditMailboxBinding implements ViewBinding {
   public static EditMailboxBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fragment_container;
-      FrameLayout fragmentContainer = ViewBindings.findChildView(rootView, id);
+      id = R.id.fragment_container;
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -27,9 +27,9 @@ public class EditRemindersBinding extends RemindersActivityBinding  {
         // Values are slots in the bindings array. Slot 0 (constraintRoot) and slot 1 (appBar) come
         // from tags, and slots 2 to 4 come from these ids. The size 5 passed to mapBindings must
         // stay one past the largest slot.
-        VIEWS_WITH_IDS.put(com.jalvidor.email.R.ViewIds.tool_bar, 2);
-        VIEWS_WITH_IDS.put(com.jalvidor.email.R.ViewIds.edit_reminders_container, 3);
-        VIEWS_WITH_IDS.put(R.ViewIds.watermarkView, 4);
+        VIEWS_WITH_IDS.put(com.jalvidor.email.R.id.tool_bar, 2);
+        VIEWS_WITH_IDS.put(com.jalvidor.email.R.id.edit_reminders_container, 3);
+        VIEWS_WITH_IDS.put(R.id.watermarkView, 4);
     }
 
     public EditRemindersBinding(@p0_2 DataBindingComponent bindingComponent, @n0_2 View root) {

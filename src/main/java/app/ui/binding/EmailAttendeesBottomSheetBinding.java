@@ -70,13 +70,13 @@ public final class EmailAttendeesBottomSheetBinding implements ViewBinding {
       // it, but the cast throws if the root is not a LinearLayout.
       LinearLayout bottomSheet = (LinearLayout) rootView;
 
-      id = R.ViewIds.email_everyone_option;
+      id = R.id.email_everyone_option;
       AWTextView emailEveryoneOption = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (emailEveryoneOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_organizer_option;
+      id = R.id.email_organizer_option;
       AWTextView emailOrganizerOption = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (emailOrganizerOption == null) {
         break missingId;

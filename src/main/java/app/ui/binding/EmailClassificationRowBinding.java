@@ -63,13 +63,13 @@ public final class EmailClassificationRowBinding implements ViewBinding {
     missingId: {
       // description uses the imported com.ws1.wha.R id, while name below uses com.jalvidor.email.R;
       // either one missing throws.
-      id = R.ViewIds.description;
+      id = R.id.description;
       AWTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.name;
+      id = com.jalvidor.email.R.id.name;
       AWTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

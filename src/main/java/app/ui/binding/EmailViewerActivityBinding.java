@@ -49,7 +49,7 @@ public final class EmailViewerActivityBinding implements androidx.viewbinding.Vi
         // Leaving the block early reports the last looked-up id as missing.
         int id;
         missingId: {
-            id = R.ViewIds.email_root;
+            id = R.id.email_root;
             android.widget.FrameLayout emailRoot = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emailRoot == null) {
                 break missingId;

@@ -83,13 +83,13 @@ public final class EnrollmentCredentialsFragmentBinding implements ViewBinding {
     // Each required view is looked up in turn; a missing one breaks out to the throw below.
     int id;
     missingId: {
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.password;
+      id = R.id.password;
       PasswordEditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
@@ -99,13 +99,13 @@ public final class EnrollmentCredentialsFragmentBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       // title's ID comes from com.ws1.wha.R, not the app's R, so the layout must use that ID.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username;
+      id = R.id.username;
       SecureEditText username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
@@ -113,7 +113,7 @@ public final class EnrollmentCredentialsFragmentBinding implements ViewBinding {
 
       // The field holds the ViewStub itself. Once the stub is inflated it is replaced in the
       // hierarchy, and this reference still points to the stub.
-      id = R.ViewIds.watermark;
+      id = R.id.watermark;
       ViewStub watermark = ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;

@@ -82,13 +82,13 @@ public final class EnrollmentDetailsBinding implements ViewBinding {
     // Each missing child view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.group_id;
+      id = R.id.group_id;
       SecureEditText groupId = ViewBindings.findChildViewById(rootView, id);
       if (groupId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
@@ -98,20 +98,20 @@ public final class EnrollmentDetailsBinding implements ViewBinding {
       // lookup's value.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.server_url;
+      id = R.id.server_url;
       SecureEditText serverUrl = ViewBindings.findChildViewById(rootView, id);
       if (serverUrl == null) {
         break missingId;
       }
 
       // This id comes from com.ws1.wha.R, not the imported com.jalvidor.email.R.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.watermark;
+      id = R.id.watermark;
       // bind must run before this stub is inflated, since an inflated ViewStub leaves the
       // hierarchy and the lookup would find nothing.
       ViewStub watermark = ViewBindings.findChildViewById(rootView, id);

@@ -69,37 +69,37 @@ public final class EnterPasscodeBinding implements ViewBinding {
     // below. Reordering the steps changes which ID a broken layout reports, but not whether bind
     // succeeds.
     missingId: {
-      id = R.ViewIds.buttonbar;
+      id = R.id.buttonbar;
       RelativeLayout buttonBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.go;
+      id = R.id.go;
       Button goButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (goButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passcode;
+      id = R.id.passcode;
       EditText passcodeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passcodeInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passcodeForegroundLinearLayout;
+      id = R.id.passcodeForegroundLinearLayout;
       ForegroundLinearLayout passcodeContainer = (ForegroundLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (passcodeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_indicator;
+      id = R.id.status_indicator;
       ImageView statusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_text;
+      id = R.id.status_text;
       AWTextView statusLabel = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;

@@ -82,25 +82,25 @@ public final class EntireMessageBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.entire_message_content;
+      id = R.id.entire_message_content;
       ScrollView entireMessageContent = ViewBindings.findChildViewById(rootView, id);
       if (entireMessageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.entire_message_toolbar;
+      id = R.id.entire_message_toolbar;
       Toolbar entireMessageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (entireMessageToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.entire_message_view;
+      id = R.id.entire_message_view;
       ConversationMessageWebView entireMessageView = ViewBindings.findChildViewById(rootView, id);
       if (entireMessageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fetching_message;
+      id = R.id.fetching_message;
       AWTextView fetchingMessage = ViewBindings.findChildViewById(rootView, id);
       if (fetchingMessage == null) {
         break missingId;
@@ -108,7 +108,7 @@ public final class EntireMessageBinding implements ViewBinding {
 
       // This id is camel case, unlike the others, so a failure here reports it under that
       // spelling.
-      id = R.ViewIds.headerProgress;
+      id = R.id.headerProgress;
       ProgressBar headerProgress = ViewBindings.findChildViewById(rootView, id);
       if (headerProgress == null) {
         break missingId;

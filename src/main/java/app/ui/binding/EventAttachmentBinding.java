@@ -75,25 +75,25 @@ public final class EventAttachmentBinding implements ViewBinding {
     // child.
     int id;
     missingId: {
-      id = R.ViewIds.attachment_icon;
+      id = R.id.attachment_icon;
       ImageView attachmentIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_name;
+      id = R.id.attachment_name;
       AWTextView attachmentName = ViewBindings.findChildViewById(rootView, id);
       if (attachmentName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_size;
+      id = R.id.attachment_size;
       AWTextView attachmentSize = ViewBindings.findChildViewById(rootView, id);
       if (attachmentSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_attachment;
+      id = R.id.remove_attachment;
       ImageButton removeAttachment = ViewBindings.findChildViewById(rootView, id);
       if (removeAttachment == null) {
         break missingId;

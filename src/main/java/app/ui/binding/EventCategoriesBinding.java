@@ -62,7 +62,7 @@ public final class EventCategoriesBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.categoriesFlow;
+      id = R.id.categoriesFlow;
       // The Flow helper is found by id like any child view, so it must be present in the layout.
       Flow categoriesFlow = ViewBindings.findChildViewById(rootView, id);
       if (categoriesFlow == null) {

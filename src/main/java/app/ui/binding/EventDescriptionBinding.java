@@ -77,25 +77,25 @@ public final class EventDescriptionBinding implements ViewBinding {
     // description_textView, description_webView, editable_description_textView,
     // editable_description_webView.
     missingId: {
-      id = R.ViewIds.description_textView;
+      id = R.id.description_textView;
       AWTextView descriptionText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_webView;
+      id = R.id.description_webView;
       HTMLWebView descriptionWebView = (HTMLWebView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editable_description_textView;
+      id = R.id.editable_description_textView;
       NonDropReceivableSecureEditTextView editableDescriptionText = (NonDropReceivableSecureEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (editableDescriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editable_description_webView;
+      id = R.id.editable_description_webView;
       EditableHTMLWebView editableDescriptionWebView = (EditableHTMLWebView) ViewBindings.findChildViewById(rootView, id);
       if (editableDescriptionWebView == null) {
         break missingId;

@@ -67,22 +67,22 @@ public final class EventFieldEditorBinding implements ViewBinding {
     // The order is date view, delete button container, then spinner. Each nested bind runs before
     // the next lookup, so an error inside a nested bind surfaces before later ids are checked.
     missingId: {
-      id = R.ViewIds.date_view;
-      View dateView = ViewBindings.findChildViewById(rootView, R.ViewIds.date_view);
+      id = R.id.date_view;
+      View dateView = ViewBindings.findChildViewById(rootView, R.id.date_view);
       if (dateView == null) {
         break missingId;
       }
       EditDatePickerBinding binding_dateView = EditDatePickerBinding.bind(dateView);
 
-      id = R.ViewIds.delete_button_container;
-      View deleteButtonContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.delete_button_container);
+      id = R.id.delete_button_container;
+      View deleteButtonContainer = ViewBindings.findChildViewById(rootView, R.id.delete_button_container);
       if (deleteButtonContainer == null) {
         break missingId;
       }
       EditDeleteButtonBinding binding_deleteButtonContainer = EditDeleteButtonBinding.bind(deleteButtonContainer);
 
-      id = R.ViewIds.spinner;
-      View spinner = ViewBindings.findChildViewById(rootView, R.ViewIds.spinner);
+      id = R.id.spinner;
+      View spinner = ViewBindings.findChildViewById(rootView, R.id.spinner);
       if (spinner == null) {
         break missingId;
       }

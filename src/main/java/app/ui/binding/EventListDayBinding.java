@@ -57,7 +57,7 @@ public final class EventListDayBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.date;
+      id = R.id.date;
       AWTextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;

@@ -102,25 +102,25 @@ public final class EventListItemBinding implements ze.b_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.agenda_item_color;
+      id = R.id.agenda_item_color;
       ColorChipView agendaItemColor = (ColorChipView) ze.c_2.a(rootView, id);
       if (agendaItemColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.agenda_item_text_container;
+      id = R.id.agenda_item_text_container;
       LinearLayout agendaItemTextContainer = (LinearLayout) ze.c_2.a(rootView, id);
       if (agendaItemTextContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.all_day_label;
+      id = R.id.all_day_label;
       AWTextView allDayLabel = (AWTextView) ze.c_2.a(rootView, id);
       if (allDayLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attending_status;
+      id = R.id.attending_status;
       ImageView attendingStatus = (ImageView) ze.c_2.a(rootView, id);
       if (attendingStatus == null) {
         break missingId;
@@ -131,7 +131,7 @@ public final class EventListItemBinding implements ze.b_2 {
       // a root of another type throws ClassCastException even when later ids are also missing.
       RelativeLayout content = (RelativeLayout) rootView;
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       View separator = ze.c_2.a(rootView, id);
       if (separator == null) {
         break missingId;
@@ -139,31 +139,31 @@ public final class EventListItemBinding implements ze.b_2 {
 
       // This id comes from com.ws1.wha.R, not the app's R class. Renaming or moving title in that
       // resource set changes which view is found here.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = (AWTextView) ze.c_2.a(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.when_container;
+      id = R.id.when_container;
       LinearLayout whenContainer = (LinearLayout) ze.c_2.a(rootView, id);
       if (whenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.when_end;
+      id = R.id.when_end;
       AWTextView whenEnd = (AWTextView) ze.c_2.a(rootView, id);
       if (whenEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.when_start;
+      id = R.id.when_start;
       AWTextView whenStart = (AWTextView) ze.c_2.a(rootView, id);
       if (whenStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.where;
+      id = R.id.where;
       AWTextView where = (AWTextView) ze.c_2.a(rootView, id);
       if (where == null) {
         break missingId;

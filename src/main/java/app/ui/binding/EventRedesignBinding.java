@@ -38,8 +38,8 @@ public class EventRedesignBinding extends GeneratedBinding {
         // Bindings slots 4 and 5 are found by these IDs; the other slots come from the layout's
         // binding tags.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ViewIds.event_notification_text_view, 4);
-        viewsWithIds.put(R.ViewIds.event_notification_remove, 5);
+        viewsWithIds.put(R.id.event_notification_text_view, 4);
+        viewsWithIds.put(R.id.event_notification_remove, 5);
     }
 
     /**

@@ -75,7 +75,7 @@ public final class ExpandingEntryCardViewBinding implements ViewBinding {
       // non-LinearLayout root throws ClassCastException here.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.content_area_linear_layout;
+      id = R.id.content_area_linear_layout;
       LinearLayout contentAreaLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentAreaLinearLayout == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class ExpandingEntryCardViewBinding implements ViewBinding {
 
       // This id comes from com.ws1.wha.R, not the app's own R. The title view in the layout must
       // carry that package's title id, or the lookup fails.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_separator;
+      id = R.id.title_separator;
       View titleSeparator = ViewBindings.findChildViewById(rootView, id);
       if (titleSeparator == null) {
         break missingId;

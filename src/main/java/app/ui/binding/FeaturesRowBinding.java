@@ -68,7 +68,7 @@ public final class FeaturesRowBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckedTextView checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class FeaturesRowBinding implements ViewBinding {
       // ClassCastException.
       RelativeLayout feature = (RelativeLayout) rootView;
 
-      id = com.jalvidor.email.R.ViewIds.name;
+      id = com.jalvidor.email.R.id.name;
       AWTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

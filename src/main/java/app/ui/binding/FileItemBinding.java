@@ -27,11 +27,11 @@ public class FileItemBinding extends FileManagerWithPreviewItemBinding  {
         // The numbers are slots in the array mapBindings fills. Slot 0 is the root (mboundView0),
         // tagged views fill the lower slots, and the count of 6 passed below must exceed the
         // highest slot.
-        sViewsWithIds.put(R.ResourceIds.file_item_type, 1);
-        sViewsWithIds.put(R.ResourceIds.file_item_info, 2);
-        sViewsWithIds.put(R.ResourceIds.file_item_filename, 3);
-        sViewsWithIds.put(R.ResourceIds.file_item_sender, 4);
-        sViewsWithIds.put(R.ResourceIds.file_item_size, 5);
+        sViewsWithIds.put(R.id.file_item_type, 1);
+        sViewsWithIds.put(R.id.file_item_info, 2);
+        sViewsWithIds.put(R.id.file_item_filename, 3);
+        sViewsWithIds.put(R.id.file_item_sender, 4);
+        sViewsWithIds.put(R.id.file_item_size, 5);
     }
     @annotation2.NonNull2
     public final RelativeLayout mboundView0;

@@ -66,7 +66,7 @@ public final class FileManagerWithPreviewBinding implements ViewBinding {
     int id;
     // id keeps the last id tried, so a failure reports account_email before show_more.
     missingId: {
-      id = R.ViewIds.account_email;
+      id = R.id.account_email;
       AWTextView accountEmail = ViewBindings.findChildViewById(rootView, id);
       if (accountEmail == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class FileManagerWithPreviewBinding implements ViewBinding {
 
       // The root is taken between the two lookups; this changes nothing but the order of ids a
       // failure can report.
-      id = R.ViewIds.show_more;
+      id = R.id.show_more;
       AWButton showMore = ViewBindings.findChildViewById(rootView, id);
       if (showMore == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class FolderItemBinding implements ViewBinding {
     missingId: {
       // Unqualified, so this id resolves through the imported com.ws1.wha.R, unlike the three
       // below.
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.folder_icon;
+      id = com.jalvidor.email.R.id.folder_icon;
       ImageView folderIcon = ViewBindings.findChildViewById(rootView, id);
       if (folderIcon == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.name;
+      id = com.jalvidor.email.R.id.name;
       AWTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.unread;
+      id = com.jalvidor.email.R.id.unread;
       AWTextView unread = ViewBindings.findChildViewById(rootView, id);
       if (unread == null) {
         break missingId;

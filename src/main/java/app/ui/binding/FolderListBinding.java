@@ -62,13 +62,13 @@ public final class FolderListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.listContainer;
+      id = R.id.listContainer;
       StickyHeaderExpandableListView listContainer = (StickyHeaderExpandableListView) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_progress;
+      id = R.id.list_progress;
       ProgressBar listProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (listProgress == null) {
         break missingId;

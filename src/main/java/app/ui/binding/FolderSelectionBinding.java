@@ -94,37 +94,37 @@ public final class FolderSelectionBinding implements ViewBinding {
     // Tracks the ID being looked up. On a break it still holds the first missing view's ID.
     int id;
     missingId: {
-      id = R.ViewIds.cancel_create_folder;
+      id = R.id.cancel_create_folder;
       ImageButton cancelCreateFolder = ViewBindings.findChildViewById(rootView, id);
       if (cancelCreateFolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_filter_text;
+      id = R.id.clear_filter_text;
       ImageButton clearFilterText = ViewBindings.findChildViewById(rootView, id);
       if (clearFilterText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_folder_container;
+      id = R.id.create_folder_container;
       RelativeLayout createFolderContainer = ViewBindings.findChildViewById(rootView, id);
       if (createFolderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_folder_text;
+      id = R.id.create_folder_text;
       SecureEditText createFolderText = ViewBindings.findChildViewById(rootView, id);
       if (createFolderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_text;
+      id = R.id.filter_text;
       SecureEditText filterText = ViewBindings.findChildViewById(rootView, id);
       if (filterText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_text_container;
+      id = R.id.filter_text_container;
       RelativeLayout filterTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (filterTextContainer == null) {
         break missingId;
@@ -137,7 +137,7 @@ public final class FolderSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.save_create_folder;
+      id = R.id.save_create_folder;
       ImageButton saveCreateFolder = ViewBindings.findChildViewById(rootView, id);
       if (saveCreateFolder == null) {
         break missingId;

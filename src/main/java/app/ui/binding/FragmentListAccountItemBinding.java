@@ -62,13 +62,13 @@ public final class FragmentListAccountItemBinding implements ViewBinding {
     // On a missing view, id still holds its id, so the error reports account_email before
     // file_count.
     missingId: {
-      id = R.ViewIds.account_email;
+      id = R.id.account_email;
       AWTextView accountEmail = ViewBindings.findChildViewById(rootView, id);
       if (accountEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_count;
+      id = R.id.file_count;
       AWTextView fileCount = ViewBindings.findChildViewById(rootView, id);
       if (fileCount == null) {
         break missingId;

@@ -63,15 +63,15 @@ public final class FragmentRecentSearchBinding implements ViewBinding {
     // Each required view is looked up in turn; a missing one breaks out to the throw below.
     int id;
     missingId: {
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyStateView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      // The list is found by the app's own list ID, so the layout must use R.ViewIds.list rather
+      // The list is found by the app's own list ID, so the layout must use R.id.list rather
       // than the platform list ID.
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;

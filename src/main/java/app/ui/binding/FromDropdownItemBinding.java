@@ -55,10 +55,10 @@ public final class FromDropdownItemBinding implements ViewBinding {
   public static FromDropdownItemBinding bind(@n0_2 View rootView) {
     // The view id is spinner_account_address, although the field is accountAddress. The
     // missing-view message names that id.
-    AWTextView accountAddress = (AWTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.spinner_account_address);
+    AWTextView accountAddress = (AWTextView) ViewBindings.findChildViewById(rootView, R.id.spinner_account_address);
     if (accountAddress == null) {
       throw new NullPointerException("Missing required view with ID: "
-          .concat(rootView.getResources().getResourceName(R.ViewIds.spinner_account_address)));
+          .concat(rootView.getResources().getResourceName(R.id.spinner_account_address)));
     }
 
     // The root must be a LinearLayout or this cast throws.

@@ -55,7 +55,7 @@ public final class FullMonthHeaderBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.wk_label;
+      id = R.id.wk_label;
       AWTextView wkLabel = ViewBindings.findChildViewById(rootView, id);
       if (wkLabel == null) {
         break missingId;

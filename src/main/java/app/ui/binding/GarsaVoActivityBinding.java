@@ -67,7 +67,7 @@ public final class GarsaVoActivityBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.fragment_pane;
+      id = R.id.fragment_pane;
       FrameLayout fragmentPane = ViewBindings.findChildViewById(rootView, id);
       if (fragmentPane == null) {
         break missingId;
@@ -76,7 +76,7 @@ public final class GarsaVoActivityBinding implements ViewBinding {
       // This is the root itself, so it is the same object as rootView.
       LinearLayout garsaVoLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       View toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;

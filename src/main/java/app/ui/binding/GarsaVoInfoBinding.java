@@ -157,13 +157,13 @@ public final class GarsaVoInfoBinding implements ViewBinding {
     // naming the first view that was not found. Keep that order when adding a view, or the error
     // message will name the wrong id.
     missingId: {
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_management_description;
+      id = R.id.calendar_management_description;
       // A view found under the right id but of another type fails here with ClassCastException,
       // not with the missing-view message.
       AWTextView calendarManagementDescription = (AWTextView) ViewBindings.findChildViewById(rootView, id);
@@ -171,25 +171,25 @@ public final class GarsaVoInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_management_icon;
+      id = R.id.calendar_management_icon;
       ImageView calendarManagementIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (calendarManagementIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_management_meta;
+      id = R.id.calendar_management_meta;
       AWTextView calendarManagementMeta = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarManagementMeta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_management_meta_icon;
+      id = R.id.calendar_management_meta_icon;
       ImageView calendarManagementMetaIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (calendarManagementMetaIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_management_title;
+      id = R.id.calendar_management_title;
       AWTextView calendarManagementTitle = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarManagementTitle == null) {
         break missingId;
@@ -199,61 +199,61 @@ public final class GarsaVoInfoBinding implements ViewBinding {
       // missing-view error. root and garsaVoInfoAccountSummary end up as the same object.
       ConstraintLayout garsaVoInfoAccountSummary = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.delegated_access_info_add_account_button;
+      id = R.id.delegated_access_info_add_account_button;
       AWButton garsaVoInfoAddAccountButton = (AWButton) ViewBindings.findChildViewById(rootView, id);
       if (garsaVoInfoAddAccountButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delegated_access_info_not_now_button;
+      id = R.id.delegated_access_info_not_now_button;
       AWButton garsaVoInfoNotNowButton = (AWButton) ViewBindings.findChildViewById(rootView, id);
       if (garsaVoInfoNotNowButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delegated_access_info_remove_button;
+      id = R.id.delegated_access_info_remove_button;
       AWButton garsaVoInfoRemoveButton = (AWButton) ViewBindings.findChildViewById(rootView, id);
       if (garsaVoInfoRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delegated_access_info_remove_text;
+      id = R.id.delegated_access_info_remove_text;
       AWTextView garsaVoInfoRemoveText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (garsaVoInfoRemoveText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delegated_access_info_summary;
+      id = R.id.delegated_access_info_summary;
       AWTextView garsaVoInfoSummary = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (garsaVoInfoSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delegated_access_mailbox_mgmt;
+      id = R.id.delegated_access_mailbox_mgmt;
       FrameLayout garsaVoMailboxMgmt = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (garsaVoMailboxMgmt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailbox_management_description;
+      id = R.id.mailbox_management_description;
       AWTextView mailboxManagementDescription = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (mailboxManagementDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailbox_management_icon;
+      id = R.id.mailbox_management_icon;
       ImageView mailboxManagementIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mailboxManagementIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailbox_management_title;
+      id = R.id.mailbox_management_title;
       AWTextView mailboxManagementTitle = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (mailboxManagementTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.permission_given_section;
+      id = R.id.permission_given_section;
       AWTextView permissionGivenSection = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionGivenSection == null) {
         break missingId;
@@ -261,13 +261,13 @@ public final class GarsaVoInfoBinding implements ViewBinding {
 
       // The id names are used exactly as declared in R.ViewIds, mixed case included. Renaming one
       // in the layout breaks the lookup here.
-      id = R.ViewIds.secondaryDivider;
+      id = R.id.secondaryDivider;
       View secondaryDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondaryDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topDivider;
+      id = R.id.topDivider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;

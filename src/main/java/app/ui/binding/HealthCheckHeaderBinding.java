@@ -117,7 +117,7 @@ public final class HealthCheckHeaderBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_frame;
+            id = R.id.icon_frame;
             LinearLayout iconFrame = ViewBindings.findChildViewById(rootView, id);
             if (iconFrame == null) {
                 break missingId;

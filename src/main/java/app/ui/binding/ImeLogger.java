@@ -71,19 +71,19 @@ public final class ImeLogger implements ze.b_2 {
     // id is set before each lookup, so a break leaves it naming the first view that came back
     // null.
     missingId: {
-      id = R.ViewIds.conversation_loading;
+      id = R.id.conversation_loading;
       ProgressBar conversationLoading = (ProgressBar) ze.c_2.a(rootView, id);
       if (conversationLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_list;
+      id = R.id.email_list;
       NonBlockingRecyclerView emailList = (NonBlockingRecyclerView) ze.c_2.a(rootView, id);
       if (emailList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fabar;
+      id = R.id.fabar;
       View fabar = ze.c_2.a(rootView, id);
       if (fabar == null) {
         break missingId;

@@ -77,31 +77,31 @@ public final class InviteeItemBinding implements ViewBinding {
     // id is set before each lookup, so a break names the first missing view. Order: email,
     // imageProfile, imageStatus, name, view_divider.
     missingId: {
-      id = R.ViewIds.email;
+      id = R.id.email;
       AWTextView email = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageProfile;
+      id = R.id.imageProfile;
       ImageView imageProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageStatus;
+      id = R.id.imageStatus;
       ImageView imageStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       AWTextView name = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_divider;
+      id = R.id.view_divider;
       // The divider is kept as a plain View, so any view type with this ID is accepted; only its
       // absence fails.
       View viewDivider = ViewBindings.findChildViewById(rootView, id);

@@ -25,7 +25,7 @@ public class IrmRestrictionBinding extends IrmRestrictionTemplateNameBinding {
         sViewsWithIds = new SparseIntArray();
         // Slot 2 is id-only. Slot 1 (restrictionTemplateName) and slot 0 (the root) come from
         // tags, hence the total of 3.
-        sViewsWithIds.put(R.ResourceIds.irm_restriction_indicator, 2);
+        sViewsWithIds.put(R.id.irm_restriction_indicator, 2);
     }
 
     public IrmRestrictionBinding(@annotation2.Nullable DataBindingComponent bindingComponent, @annotation2.NonNull2 View root) {

@@ -73,13 +73,13 @@ public final class IrmRestrictionTemplateNameLayoutBinding implements ViewBindin
     int id;
     // id keeps the last id tried, so the indicator is reported before the template name.
     missingId: {
-      id = R.ViewIds.irm_restriction_indicator;
+      id = R.id.irm_restriction_indicator;
       ImageView irmRestrictionIndicator = ViewBindings.findChildViewById(rootView, id);
       if (irmRestrictionIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.irm_restriction_template_name;
+      id = R.id.irm_restriction_template_name;
       AWTextView irmRestrictionTemplateName = ViewBindings.findChildViewById(rootView, id);
       if (irmRestrictionTemplateName == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class JoinContactPickerSectionHeaderBinding implements ze.b_2 {
     missingId: {
       // The layout must declare a view carrying this com.ws1.wha.R id, or bind reports it as
       // missing.
-      id = R.ViewIds.text;
+      id = R.id.text;
       AWTextView text = (AWTextView) ze.c_2.a(rootView, id);
       if (text == null) {
         break missingId;

@@ -23,7 +23,7 @@ public class LabelItemBinding extends AipLabelDisabledItemBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // label_checkbox lands in slot 4 of the five-slot bindings array passed to the superclass.
-        sViewsWithIds.put(R.ViewIds.label_checkbox, 4);
+        sViewsWithIds.put(R.id.label_checkbox, 4);
     }
     // views
     @NonNull

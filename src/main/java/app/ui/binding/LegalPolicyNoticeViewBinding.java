@@ -76,20 +76,20 @@ public final class LegalPolicyNoticeViewBinding implements ViewBinding {
       // throws ClassCastException before any lookup.
       LinearLayout legalPolicyNoticeView = (LinearLayout) rootView;
 
-      id = R.ViewIds.settings_legal_frame;
+      id = R.id.settings_legal_frame;
       FrameLayout settingsLegalFrame = ViewBindings.findChildViewById(rootView, id);
       if (settingsLegalFrame == null) {
         break missingId;
       }
 
       // The field name webView differs from this id.
-      id = R.ViewIds.settings_legal_webview;
+      id = R.id.settings_legal_webview;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       // tool_bar is bound here as a plain Toolbar, not through a nested binding.
       Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {

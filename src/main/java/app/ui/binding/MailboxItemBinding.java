@@ -70,19 +70,19 @@ public final class MailboxItemBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first missing view.
     missingId: {
-      id = R.ViewIds.lock;
+      id = R.id.lock;
       ImageView lock = ViewBindings.findChildViewById(rootView, id);
       if (lock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailbox_name;
+      id = R.id.mailbox_name;
       AWTextView mailboxName = ViewBindings.findChildViewById(rootView, id);
       if (mailboxName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailbox_subtitle;
+      id = R.id.mailbox_subtitle;
       AWTextView mailboxSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (mailboxSubtitle == null) {
         break missingId;

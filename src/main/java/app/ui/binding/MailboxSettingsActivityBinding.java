@@ -67,7 +67,7 @@ public final class MailboxSettingsActivityBinding implements ze.b_2 {
     // Lookups run in field order. id is reassigned before each one, so a break leaves it naming
     // the first absent view.
     missingId: {
-      id = R.ViewIds.fragment_pane;
+      id = R.id.fragment_pane;
       FrameLayout fragmentPane = (FrameLayout) ze.c_2.a(rootView, id);
       if (fragmentPane == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class MailboxSettingsActivityBinding implements ze.b_2 {
       // step never takes the missing-view path.
       LinearLayout linearLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.navbar_container;
+      id = R.id.navbar_container;
       FrameLayout navbarContainer = (FrameLayout) ze.c_2.a(rootView, id);
       if (navbarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       View toolBar = ze.c_2.a(rootView, id);
       if (toolBar == null) {
         break missingId;

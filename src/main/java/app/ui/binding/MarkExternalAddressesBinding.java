@@ -107,46 +107,46 @@ public final class MarkExternalAddressesBinding implements ViewBinding {
     // id holds the view looked up last, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.divider1;
+      id = com.jalvidor.email.R.id.divider1;
       // Kept as a plain View with no cast, so a view of any type carrying this id passes.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.enable_confirm_before_send;
+      id = com.jalvidor.email.R.id.enable_confirm_before_send;
       SwitchCompat confirmBeforeSendSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (confirmBeforeSendSwitch == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.enable_mark_addresses;
+      id = com.jalvidor.email.R.id.enable_mark_addresses;
       SwitchCompat markAddressesSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (markAddressesSwitch == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.excluded_domains;
+      id = com.jalvidor.email.R.id.excluded_domains;
       ClearableEditText excludedDomainsInput =
           (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (excludedDomainsInput == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.excluded_domains_container;
+      id = com.jalvidor.email.R.id.excluded_domains_container;
       TextInputLayout excludedDomainsContainer =
           (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (excludedDomainsContainer == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.external_recipient;
+      id = com.jalvidor.email.R.id.external_recipient;
       ExternalRecipientTextView externalRecipientView =
           (ExternalRecipientTextView) ViewBindings.findChildViewById(rootView, id);
       if (externalRecipientView == null) {

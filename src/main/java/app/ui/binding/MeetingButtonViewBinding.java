@@ -64,19 +64,19 @@ public final class MeetingButtonViewBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order, and only the first missing view is reported.
-      id = R.ViewIds.meeting_btn_container;
+      id = R.id.meeting_btn_container;
       LinearLayout meetingButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (meetingButtonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meeting_scroller;
+      id = R.id.meeting_scroller;
       ScrollView meetingScroller = ViewBindings.findChildViewById(rootView, id);
       if (meetingScroller == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_more_button;
+      id = R.id.show_more_button;
       AWTextView showMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (showMoreButton == null) {
         break missingId;

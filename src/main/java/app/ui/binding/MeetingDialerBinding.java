@@ -73,25 +73,25 @@ public final class MeetingDialerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.meeting_btn_view;
+      id = R.id.meeting_btn_view;
       MeetingButtonsView meetingBtnView = ViewBindings.findChildViewById(rootView, id);
       if (meetingBtnView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.online_meeting_image;
+      id = R.id.online_meeting_image;
       ImageView onlineMeetingImage = ViewBindings.findChildViewById(rootView, id);
       if (onlineMeetingImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar_separator;
+      id = R.id.title_bar_separator;
       View titleBarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (titleBarSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       // The tool bar is fetched as a plain View and wrapped in its own binding only after it is
       // found.
       View toolBar = ViewBindings.findChildViewById(rootView, id);

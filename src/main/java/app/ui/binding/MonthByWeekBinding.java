@@ -104,7 +104,7 @@ public final class MonthByWeekBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.day_names;
+            id = R.id.day_names;
             View dayNames = ViewBindings.findChildViewById(rootView, id);
             if (dayNames == null) {
                 break missingId;
@@ -124,7 +124,7 @@ public final class MonthByWeekBinding implements ViewBinding {
             // ClassCastException here, not the missing-view error.
             LinearLayout month = (LinearLayout) rootView;
 
-            id = R.ViewIds.month_name;
+            id = R.id.month_name;
             AWTextView monthName = ViewBindings.findChildViewById(rootView, id);
             if (monthName == null) {
                 break missingId;

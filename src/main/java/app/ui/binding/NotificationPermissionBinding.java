@@ -54,11 +54,11 @@ public class NotificationPermissionBinding extends NotificationPermissionView {
         // Each value is the slot that mapBindings fills for that id. Changing one requires
         // changing the matching index in the constructor.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R.ViewIds.notification_permission_prompt_image, 1);
-        viewIdMap.put(R.ViewIds.notification_permission_prompt_header, 2);
-        viewIdMap.put(R.ViewIds.notification_permission_prompt_message, 3);
-        viewIdMap.put(R.ViewIds.turn_on_notifications, 4);
-        viewIdMap.put(R.ViewIds.skip, 5);
+        viewIdMap.put(R.id.notification_permission_prompt_image, 1);
+        viewIdMap.put(R.id.notification_permission_prompt_header, 2);
+        viewIdMap.put(R.id.notification_permission_prompt_message, 3);
+        viewIdMap.put(R.id.turn_on_notifications, 4);
+        viewIdMap.put(R.id.skip, 5);
     }
 
     @Override

@@ -91,25 +91,25 @@ public final class OauthAccountSetupStartBinding implements ViewBinding {
     // A missing required view leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.autodiscovering_oath_endpoint_progress_bar;
+      id = R.id.autodiscovering_oath_endpoint_progress_bar;
       ProgressBar autodiscoveringOathEndpointProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (autodiscoveringOathEndpointProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailTextView;
+      id = R.id.emailTextView;
       AWTextView emailTextView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (emailTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       AppCompatImageView logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.omnissaLogo;
+      id = R.id.omnissaLogo;
       ImageView omnissaLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (omnissaLogo == null) {
         break missingId;
@@ -119,13 +119,13 @@ public final class OauthAccountSetupStartBinding implements ViewBinding {
       // RelativeLayout fails this cast with ClassCastException.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.signInButton;
+      id = R.id.signInButton;
       Button signInButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.watermark;
+      id = R.id.watermark;
       ViewStub watermark = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;

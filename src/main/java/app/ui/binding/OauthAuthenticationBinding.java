@@ -59,7 +59,7 @@ public final class OauthAuthenticationBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.oauth_content;
+      id = R.id.oauth_content;
       FrameLayout oauthContent = ViewBindings.findChildViewById(rootView, id);
       if (oauthContent == null) {
         break missingId;

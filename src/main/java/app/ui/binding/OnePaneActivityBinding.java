@@ -125,7 +125,7 @@ public final class OnePaneActivityBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.advanced_search_filter_bar_layout;
+            id = R.id.advanced_search_filter_bar_layout;
             View advancedSearchFilterBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (advancedSearchFilterBarLayout == null) {
                 break missingId;
@@ -133,13 +133,13 @@ public final class OnePaneActivityBinding implements ViewBinding {
             // The included filter bar is wrapped by its own binding before the lookups go on.
             SearchFilterBarBinding advancedSearchFilterBarLayout2 = SearchFilterBarBinding.bind(advancedSearchFilterBarLayout);
 
-            id = R.ViewIds.bulk_edit_navbar;
+            id = R.id.bulk_edit_navbar;
             BulkEditOptionsBar bulkEditNavbar = ViewBindings.findChildViewById(rootView, id);
             if (bulkEditNavbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_pane_one;
+            id = R.id.content_pane_one;
             FrameLayout contentPaneOne = ViewBindings.findChildViewById(rootView, id);
             if (contentPaneOne == null) {
                 break missingId;
@@ -149,7 +149,7 @@ public final class OnePaneActivityBinding implements ViewBinding {
             // ClassCastException, not the missing-view error.
             DrawerLayout drawerContainerOnePane = (DrawerLayout) rootView;
 
-            id = R.ViewIds.navbar_shadow_container;
+            id = R.id.navbar_shadow_container;
             FrameLayout navbarShadowContainer = ViewBindings.findChildViewById(rootView, id);
             if (navbarShadowContainer == null) {
                 break missingId;
@@ -157,7 +157,7 @@ public final class OnePaneActivityBinding implements ViewBinding {
 
             // The field keeps the stub itself. A ViewStub removes itself from the hierarchy when
             // inflated, so the field never points at the inflated view.
-            id = R.ViewIds.watermark;
+            id = R.id.watermark;
             ViewStub watermark = ViewBindings.findChildViewById(rootView, id);
             if (watermark == null) {
                 break missingId;

@@ -65,8 +65,8 @@ public final class PeopleActivityBinding2 implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.people_activity_content_layout;
-      View contentLayout = ViewBindings.findChildView(rootView, id);
+      id = R.id.people_activity_content_layout;
+      View contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -99,25 +99,25 @@ public final class PeopleActivityContentBinding implements ViewBinding {
     // Checks run in this order and stop at the first null. If several views are absent, only the
     // earliest one is named in the exception.
     missingId: {
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contacts_unavailable_container;
+      id = R.id.contacts_unavailable_container;
       FrameLayout contactsUnavailableContainer = ViewBindings.findChildViewById(rootView, id);
       if (contactsUnavailableContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contacts_unavailable_view;
+      id = R.id.contacts_unavailable_view;
       FrameLayout contactsUnavailableView = ViewBindings.findChildViewById(rootView, id);
       if (contactsUnavailableView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.floating_action_button;
+      id = R.id.floating_action_button;
       FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
@@ -127,19 +127,19 @@ public final class PeopleActivityContentBinding implements ViewBinding {
       // ClassCastException if the layout root is not a RelativeLayout.
       RelativeLayout listContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.people_activity_content_layout;
+      id = R.id.people_activity_content_layout;
       RelativeLayout peopleActivityContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (peopleActivityContentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_pager;
+      id = R.id.tab_pager;
       ViewPager tabPager = ViewBindings.findChildViewById(rootView, id);
       if (tabPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_parent;
+      id = R.id.toolbar_parent;
       View toolbarParent = ViewBindings.findChildViewById(rootView, id);
       if (toolbarParent == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class PhoneticNameEditorBinding implements ViewBinding {
     // Each child is found by ID, then bound with its own binding class before the next lookup. A
     // missing child stops the sequence at that point.
     missingId: {
-      id = R.ViewIds.delete_button_container;
+      id = R.id.delete_button_container;
       View deleteButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (deleteButtonContainer == null) {
         break missingId;
@@ -66,21 +66,21 @@ public final class PhoneticNameEditorBinding implements ViewBinding {
       // Any failure inside the child binding's bind surfaces here, before later IDs are looked up.
       EditDeleteButtonBinding binding_deleteButtonContainer = EditDeleteButtonBinding.bind(deleteButtonContainer);
 
-      id = R.ViewIds.editors;
+      id = R.id.editors;
       View editors = ViewBindings.findChildViewById(rootView, id);
       if (editors == null) {
         break missingId;
       }
       EditFieldListBinding binding_editors = EditFieldListBinding.bind(editors);
 
-      id = R.ViewIds.expansion_view_container;
+      id = R.id.expansion_view_container;
       View expansionViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (expansionViewContainer == null) {
         break missingId;
       }
       NameEditExpansionViewBinding binding_expansionViewContainer = NameEditExpansionViewBinding.bind(expansionViewContainer);
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       View spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

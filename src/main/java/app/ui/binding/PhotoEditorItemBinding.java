@@ -68,20 +68,20 @@ public final class PhotoEditorItemBinding implements ViewBinding {
     // view in this order.
     int id;
     missingId: {
-      id = R.ViewIds.frame;
-      View frame = ViewBindings.findChildView(rootView, id);
+      id = R.id.frame;
+      View frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo;
-      QuickContactImageView photo = ViewBindings.findChildView(rootView, id);
+      id = R.id.photo;
+      QuickContactImageView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_triangle_affordance;
-      ImageView photoTriangleAffordance = ViewBindings.findChildView(rootView, id);
+      id = R.id.photo_triangle_affordance;
+      ImageView photoTriangleAffordance = ViewBindings.findChildViewById(rootView, id);
       if (photoTriangleAffordance == null) {
         break missingId;
       }

@@ -81,13 +81,13 @@ public final class QuickContactActivityBinding implements ViewBinding {
   @n0_2
   public static QuickContactActivityBinding bind(@n0_2 View rootView) {
     // All child views here are optional, so missing ones stay null.
-    View emptyEndColumn = ViewBindings.findChildViewById(rootView, R.ViewIds.empty_end_column);
-    View emptyStartColumn = ViewBindings.findChildViewById(rootView, R.ViewIds.empty_start_column);
-    FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.ViewIds.floating_action_button);
+    View emptyEndColumn = ViewBindings.findChildViewById(rootView, R.id.empty_end_column);
+    View emptyStartColumn = ViewBindings.findChildViewById(rootView, R.id.empty_start_column);
+    FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.floating_action_button);
     // multiScroller is the root cast, not a lookup, so it is always the same object as rootView.
     MultiShrinkScroller multiScroller = (MultiShrinkScroller) rootView;
-    FrameLayout toolbarParent = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_parent);
-    View transparentView = ViewBindings.findChildViewById(rootView, R.ViewIds.transparent_view);
+    FrameLayout toolbarParent = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar_parent);
+    View transparentView = ViewBindings.findChildViewById(rootView, R.id.transparent_view);
     return new QuickContactActivityBinding((MultiShrinkScroller) rootView, emptyEndColumn,
         emptyStartColumn, floatingActionButton, multiScroller, toolbarParent, transparentView);
   }

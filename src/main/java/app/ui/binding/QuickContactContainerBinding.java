@@ -71,19 +71,19 @@ public final class QuickContactContainerBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are missing the exception names the
       // floating action button first.
-      id = R.ViewIds.floating_action_button;
+      id = R.id.floating_action_button;
       FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_parent;
+      id = R.id.toolbar_parent;
       FrameLayout toolbarParent = ViewBindings.findChildViewById(rootView, id);
       if (toolbarParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transparent_view;
+      id = R.id.transparent_view;
       View transparentView = ViewBindings.findChildViewById(rootView, id);
       if (transparentView == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class QuickReplyBinding implements ze.b_2 {
   public static QuickReplyBinding bind(@NonNull2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       Button cancelButton = (Button) ze.c_2.a(rootView, id);
       if (cancelButton == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class QuickReplyBinding implements ze.b_2 {
 
       // title comes from com.ws1.wha.R, while the other app ids come from com.jalvidor.email.R. The
       // layout must use that id.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       AWTextView title = (AWTextView) ze.c_2.a(rootView, id);
       if (title == null) {
         break missingId;

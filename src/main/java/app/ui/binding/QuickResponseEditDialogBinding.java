@@ -63,7 +63,7 @@ public final class QuickResponseEditDialogBinding implements ViewBinding {
     // id holds the view looked up last, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.quick_response_text;
+      id = R.id.quick_response_text;
       SecureEditText quickResponseText = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (quickResponseText == null) {
         break missingId;

@@ -100,13 +100,13 @@ public final class QuickcontactExpandingEntryCardButtonBinding implements ViewBi
         int id;
         missingId:
         {
-            id = R.ViewIds.arrow;
+            id = R.id.arrow;
             ImageView arrow = ViewBindings.findChildViewById(rootView, id);
             if (arrow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.badge_container;
+            id = R.id.badge_container;
             LinearLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
             if (badgeContainer == null) {
                 break missingId;
@@ -114,7 +114,7 @@ public final class QuickcontactExpandingEntryCardButtonBinding implements ViewBi
 
             // This ID comes from a different R class than the other two. The layout's text view
             // must carry that class's ID, or the lookup fails.
-            id = com.ws1.wha.R.ViewIds.text;
+            id = com.ws1.wha.R.id.text;
             AWTextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;

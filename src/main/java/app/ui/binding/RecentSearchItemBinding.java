@@ -50,7 +50,7 @@ public final class RecentSearchItemBinding implements ViewBinding {
     // Tracks the ID being looked up, so the exception names the first view that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.clock;
+      id = R.id.clock;
       ImageView clockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clockIcon == null) {
         break missingId;
@@ -58,13 +58,13 @@ public final class RecentSearchItemBinding implements ViewBinding {
 
       // The close and text IDs come from a different R class than the clock ID. The inflated
       // layout must use those exact IDs.
-      id = com.ws1.wha.R.ViewIds.close;
+      id = com.ws1.wha.R.id.close;
       ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = com.ws1.wha.R.ViewIds.text;
+      id = com.ws1.wha.R.id.text;
       AWTextView textView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class RecipientsOptionsBinding implements ViewBinding {
     int id;
     // The id is set before each lookup, so a break reports the first missing view.
     missingId: {
-      id = R.ResourceIds.recipients_options_copy_email_address;
+      id = R.id.recipients_options_copy_email_address;
       AWTextView recipientsOptionsCopyEmailAddress = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (recipientsOptionsCopyEmailAddress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.recipients_options_view_contact;
+      id = R.id.recipients_options_view_contact;
       AWTextView recipientsOptionsViewContact = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (recipientsOptionsViewContact == null) {
         break missingId;

@@ -139,67 +139,67 @@ public final class RecurrencePickerBinding implements ViewBinding {
       // Field names differ from the layout IDs here. done binds doneButton, endCount binds
       // endCountText, interval binds intervalText and options binds optionsLayout. Renaming an ID
       // means editing these lines, not the fields.
-      id = R.ViewIds.done;
+      id = R.id.done;
       Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endCount;
+      id = R.id.endCount;
       SecureEditText endCountText = ViewBindings.findChildViewById(rootView, id);
       if (endCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endDate;
+      id = R.id.endDate;
       AWTextView endDateText = ViewBindings.findChildViewById(rootView, id);
       if (endDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endSpinner;
+      id = R.id.endSpinner;
       Spinner endSpinner = ViewBindings.findChildViewById(rootView, id);
       if (endSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freqSpinner;
+      id = R.id.freqSpinner;
       Spinner freqSpinner = ViewBindings.findChildViewById(rootView, id);
       if (freqSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.interval;
+      id = R.id.interval;
       SecureEditText intervalText = ViewBindings.findChildViewById(rootView, id);
       if (intervalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intervalPostText;
+      id = R.id.intervalPostText;
       AWTextView intervalPostText = ViewBindings.findChildViewById(rootView, id);
       if (intervalPostText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intervalPreText;
+      id = R.id.intervalPreText;
       AWTextView intervalPreText = ViewBindings.findChildViewById(rootView, id);
       if (intervalPreText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.monthGroup;
+      id = R.id.monthGroup;
       RadioGroup monthGroup = ViewBindings.findChildViewById(rootView, id);
       if (monthGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.options;
+      id = R.id.options;
       LinearLayout optionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.postEndCount;
+      id = R.id.postEndCount;
       AWTextView postEndCountText = ViewBindings.findChildViewById(rootView, id);
       if (postEndCountText == null) {
         break missingId;
@@ -207,32 +207,32 @@ public final class RecurrencePickerBinding implements ViewBinding {
 
       // Both monthly radio buttons are required individually. Finding monthGroup satisfies neither
       // check.
-      id = R.ViewIds.repeatMonthlyByNthDayOfMonth;
+      id = R.id.repeatMonthlyByNthDayOfMonth;
       RadioButton repeatMonthlyByNthDayOfMonthButton = ViewBindings.findChildViewById(rootView, id);
       if (repeatMonthlyByNthDayOfMonthButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.repeatMonthlyByNthDayOfTheWeek;
+      id = R.id.repeatMonthlyByNthDayOfTheWeek;
       RadioButton repeatMonthlyByNthDayOfTheWeekButton = ViewBindings.findChildViewById(rootView, id);
       if (repeatMonthlyByNthDayOfTheWeekButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.repeat_switch;
+      id = R.id.repeat_switch;
       Switch repeatSwitch = ViewBindings.findChildViewById(rootView, id);
       if (repeatSwitch == null) {
         break missingId;
       }
 
       // Both week rows are required. A layout with only one row fails at weekGroup2.
-      id = R.ViewIds.weekGroup;
+      id = R.id.weekGroup;
       LinearLayoutWithMaxWidth weekGroup = ViewBindings.findChildViewById(rootView, id);
       if (weekGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weekGroup2;
+      id = R.id.weekGroup2;
       LinearLayoutWithMaxWidth weekGroup2 = ViewBindings.findChildViewById(rootView, id);
       if (weekGroup2 == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class RedesignedEventToolbarBinding implements ViewBinding {
   public static RedesignedEventToolbarBinding bind(@n0_2 View rootView) {
     // title_layout is required. Any exception thrown by the nested CustomToolbarTitleBinding.bind
     // passes through unchanged.
-    int id = R.ViewIds.title_layout;
+    int id = R.id.title_layout;
     View titleLayout = ViewBindings.findChildViewById(rootView, id);
     if (titleLayout == null) {
       String missingId = rootView.getResources().getResourceName(id);

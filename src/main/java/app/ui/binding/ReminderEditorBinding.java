@@ -26,9 +26,9 @@ public class ReminderEditorBinding extends RemindersActivityBinding {
     // No included layouts. sparseViewIds maps view ids to slots 2 to 4 of the bindings array.
     bindingIncludes = null;
     sparseViewIds = new SparseIntArray();
-    sparseViewIds.put(R.ViewIds.tool_bar, 2);
-    sparseViewIds.put(R.ViewIds.edit_reminders_container, 3);
-    sparseViewIds.put(R.ViewIds.watermarkView, 4);
+    sparseViewIds.put(R.id.tool_bar, 2);
+    sparseViewIds.put(R.id.edit_reminders_container, 3);
+    sparseViewIds.put(R.id.watermarkView, 4);
   }
 
   // views

@@ -35,8 +35,8 @@ public class  ReminderSettingsBinding2 extends EditEventRemindersBinding {
     static {
         // Views with ids but no binding expression go to slots 4 and 5 of the 6-slot array. The
         // casts in the super call rely on this slot layout.
-        sViewsWithIds.put(com.jalvidor.email.R.ViewIds.event_notification_text_view, 4);
-        sViewsWithIds.put(com.jalvidor.email.R.ViewIds.event_notification_remove, 5);
+        sViewsWithIds.put(com.jalvidor.email.R.id.event_notification_text_view, 4);
+        sViewsWithIds.put(com.jalvidor.email.R.id.event_notification_remove, 5);
     }
     // dirty flag
     public long mDirtyFlags = -1L;

@@ -82,7 +82,7 @@ public final class SdkHeaderActionableTextBinding implements ViewBinding {
     // Lookups run in this order, so when several views are missing only the first in this sequence
     // is named.
     missingId: {
-      id = R.ResourceIds.actionable_text_view;
+      id = R.id.actionable_text_view;
       AWTextView actionableTextView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionableTextView == null) {
         break missingId;
@@ -96,13 +96,13 @@ public final class SdkHeaderActionableTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.icon_frame;
+      id = R.id.icon_frame;
       LinearLayout iconFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconFrame == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_account_info;
+      id = R.id.iv_account_info;
       AppCompatImageView ivAccountInfo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAccountInfo == null) {
         break missingId;

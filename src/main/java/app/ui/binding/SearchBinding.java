@@ -54,8 +54,8 @@ public final class SearchBinding implements ViewBinding {
   public static SearchBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.search_results;
-      FrameLayout searchResults = ViewBindings.findChildView(rootView, id);
+      id = R.id.search_results;
+      FrameLayout searchResults = ViewBindings.findChildViewById(rootView, id);
       if (searchResults == null) {
         break missingId;
       }

@@ -110,55 +110,55 @@ public final class SearchFilterBarBinding implements ViewBinding {
     // Nine lookups run in field order. The first missing view stops the search and is the only id
     // reported.
     missingId: {
-      id = R.ViewIds.mail_advanced_search_filter_bar_all_filters_chip;
+      id = R.id.mail_advanced_search_filter_bar_all_filters_chip;
       Chip mailAdvancedSearchFilterBarAllFiltersChip = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarAllFiltersChip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_bar_chip_group;
+      id = R.id.mail_advanced_search_filter_bar_chip_group;
       ChipGroup mailAdvancedSearchFilterBarChipGroup = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarChipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_bar_from_chip;
+      id = R.id.mail_advanced_search_filter_bar_from_chip;
       Chip mailAdvancedSearchFilterBarFromChip = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarFromChip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_bar_has_attachment_chip;
+      id = R.id.mail_advanced_search_filter_bar_has_attachment_chip;
       Chip mailAdvancedSearchFilterBarHasAttachmentChip = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarHasAttachmentChip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_bar_scroll_view;
+      id = R.id.mail_advanced_search_filter_bar_scroll_view;
       HorizontalScrollView mailAdvancedSearchFilterBarScrollView = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_bar_subject_chip;
+      id = R.id.mail_advanced_search_filter_bar_subject_chip;
       Chip mailAdvancedSearchFilterBarSubjectChip = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarSubjectChip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_bar_to_chip;
+      id = R.id.mail_advanced_search_filter_bar_to_chip;
       Chip mailAdvancedSearchFilterBarToChip = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarToChip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_bar_upper_shadow;
+      id = R.id.mail_advanced_search_filter_bar_upper_shadow;
       View mailAdvancedSearchFilterBarUpperShadow = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterBarUpperShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_advanced_search_filter_stand_alone_all_filters_chip;
+      id = R.id.mail_advanced_search_filter_stand_alone_all_filters_chip;
       Chip mailAdvancedSearchFilterStandAloneAllFiltersChip = ViewBindings.findChildViewById(rootView, id);
       if (mailAdvancedSearchFilterStandAloneAllFiltersChip == null) {
         break missingId;

@@ -42,14 +42,14 @@ public final class SelectCalendarsMultiAccountsBinding implements ViewBinding {
 	public static SelectCalendarsMultiAccountsBinding bind(@NonNull2 View view) {
 		// missingId follows the current lookup, so the exception names the first view not found,
 		// checked in the order empty, list, tool_bar.
-		int missingId = R.ResourceIds.empty;
-		AWTextView emptyView = (AWTextView) ViewBindings.findChildViewById(view, R.ResourceIds.empty);
+		int missingId = R.id.empty;
+		AWTextView emptyView = (AWTextView) ViewBindings.findChildViewById(view, R.id.empty);
 		if (emptyView != null) {
 			missingId = android.R.id.list;
 			ExpandableListView expandableListView = (ExpandableListView) ViewBindings.findChildViewById(view, android.R.id.list);
 			if (expandableListView != null) {
-				missingId = R.ResourceIds.tool_bar;
-				Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.ResourceIds.tool_bar);
+				missingId = R.id.tool_bar;
+				Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.tool_bar);
 				if (toolbar != null) {
 					// The root cast throws ClassCastException if the view is not a LinearLayout.
 					return new SelectCalendarsMultiAccountsBinding((LinearLayout) view, emptyView, expandableListView, toolbar);

@@ -51,7 +51,7 @@ public final class ShortcutNameActivityBinding implements ze.b_2 {
   public static ShortcutNameActivityBinding bind(@NonNull2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.folder_text;
+      id = R.id.folder_text;
       // A missing folder_text breaks to the error below. A view of another type at that id fails
       // this cast instead.
       SecureEditText folderText = (SecureEditText) ze.c_2.a(rootView, id);

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.jalvidor.common.ui.SecureEditText;
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 
 import v.n0_2;
 import v.p0_2;
@@ -72,25 +71,25 @@ public final class SignInFragmentBinding implements ViewBinding {
     // reported.
     int id;
     missingId: {
-      id = ViewIds.imap_password;
+      id = R.id.imap_password;
       SecureEditText imapPassword = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (imapPassword == null) {
         break missingId;
       }
 
-      id = ViewIds.oauth_group;
+      id = R.id.oauth_group;
       LinearLayout oauthGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (oauthGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.regular_password;
+      id = R.id.regular_password;
       SecureEditText regularPassword = (SecureEditText) ViewBindings.findChildViewById(rootView, id);
       if (regularPassword == null) {
         break missingId;
       }
 
-      id = ViewIds.sign_in_with_google;
+      id = R.id.sign_in_with_google;
       AppCompatButton signInWithGoogle = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (signInWithGoogle == null) {
         break missingId;

@@ -87,25 +87,25 @@ public final class SignatureFragmentBinding implements ViewBinding {
     // rich_text_buttons_web_view, then shadow_line. Only the first one absent is named in the
     // exception.
     missingId: {
-      id = R.ViewIds.body_rich_text_view;
+      id = R.id.body_rich_text_view;
       ComposeRichTextEditView bodyRichTextView = (ComposeRichTextEditView) ViewBindings.findChildViewById(rootView, id);
       if (bodyRichTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.body_rich_text_web_view;
+      id = R.id.body_rich_text_web_view;
       ComposeRichTextWebView bodyRichTextWebView = (ComposeRichTextWebView) ViewBindings.findChildViewById(rootView, id);
       if (bodyRichTextWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rich_text_buttons;
+      id = R.id.rich_text_buttons;
       RichTextButtonsView richTextButtons = (RichTextButtonsView) ViewBindings.findChildViewById(rootView, id);
       if (richTextButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rich_text_buttons_web_view;
+      id = R.id.rich_text_buttons_web_view;
       RichTextButtonsHtmlView richTextButtonsWebView = (RichTextButtonsHtmlView) ViewBindings.findChildViewById(rootView, id);
       if (richTextButtonsWebView == null) {
         break missingId;
@@ -115,7 +115,7 @@ public final class SignatureFragmentBinding implements ViewBinding {
       // of another type throws ClassCastException before shadow_line is checked.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.shadow_line;
+      id = R.id.shadow_line;
       View shadowLine = ViewBindings.findChildViewById(rootView, id);
       if (shadowLine == null) {
         break missingId;

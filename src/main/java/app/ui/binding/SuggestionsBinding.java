@@ -32,7 +32,7 @@ public class SuggestionsBinding extends FragmentSuggestionsBinding {
     includes.setIncludes(2, new String[] {"vs_suggestions_content"}, new int[] {4}, new int[] {R.layout.vs_suggestions_content});
     viewsWithIds = new SparseIntArray();
     // The toolbar layout has no binding expression but is still placed in slot 3 by its ID.
-    viewsWithIds.put(R.ViewIds.toolbarLayout, 3);
+    viewsWithIds.put(R.id.toolbarLayout, 3);
   }
   @NonNull2
     public final LinearLayout rootContainer;

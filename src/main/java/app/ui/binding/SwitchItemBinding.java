@@ -29,7 +29,7 @@ public class SwitchItemBinding extends ListItemTwoLinesRadioBtnBinding {
     includes = null;
     viewsWithIds = new SparseIntArray();
     // The divider has no expression, but it fills slot 4 through its ID.
-    viewsWithIds.put(R.ViewIds.topDivider, 4);
+    viewsWithIds.put(R.id.topDivider, 4);
   }
   @NonNull2
     public final RelativeLayout mboundView0;

@@ -70,15 +70,15 @@ public final class TemplatesBinding implements ViewBinding {
     // first view that is missing.
     missingId: {
       // The toolbar is optional, so a missing one is not an error
-      Toolbar policesToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.ResourceIds.polices_toolbar);
+      Toolbar policesToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.polices_toolbar);
 
-      id = R.ResourceIds.progress_indicator;
+      id = R.id.progress_indicator;
       ProgressBar progressIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.templates_list;
+      id = R.id.templates_list;
       ListView templatesList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (templatesList == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class TextFieldsEditorBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.delete_button_container;
+            id = R.id.delete_button_container;
             View deleteButtonContainer = ViewBindings.findChildViewById(rootView, id);
             if (deleteButtonContainer == null) {
                 break missingId;
@@ -76,13 +76,13 @@ public final class TextFieldsEditorBinding implements ViewBinding {
             // children are missing.
             ButtonContainerBinding _deleteButtonContainer = ButtonContainerBinding.bind(deleteButtonContainer);
 
-            id = R.ViewIds.editors;
+            id = R.id.editors;
             LinearLayout editors = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (editors == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.spinner;
+            id = R.id.spinner;
             View spinner = ViewBindings.findChildViewById(rootView, id);
             if (spinner == null) {
                 break missingId;

@@ -104,31 +104,31 @@ public final class TimePickerAccessibilityDialogBinding implements ViewBinding {
     int id;
     // Checks stop at the first null, so only the earliest missing view in this order is reported.
     missingId: {
-      id = R.ViewIds.ampm_hitspace;
+      id = R.id.ampm_hitspace;
       AccessibleTextView ampmHitspace = ViewBindings.findChildViewById(rootView, id);
       if (ampmHitspace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ampm_label;
+      id = R.id.ampm_label;
       TextView ampmLabel = ViewBindings.findChildViewById(rootView, id);
       if (ampmLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_view;
+      id = R.id.center_view;
       View centerView = ViewBindings.findChildViewById(rootView, id);
       if (centerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.done_button;
+      id = R.id.done_button;
       Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_text_box;
+      id = R.id.hour_text_box;
       AWEditText hourTextBox = ViewBindings.findChildViewById(rootView, id);
       if (hourTextBox == null) {
         break missingId;
@@ -136,25 +136,25 @@ public final class TimePickerAccessibilityDialogBinding implements ViewBinding {
 
       // The field names differ from the IDs here: line binds dividerLine, and separator binds
       // separatorText.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutes_text_box;
+      id = R.id.minutes_text_box;
       AWEditText minutesTextBox = ViewBindings.findChildViewById(rootView, id);
       if (minutesTextBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       TextView separatorText = ViewBindings.findChildViewById(rootView, id);
       if (separatorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_display;
+      id = R.id.time_display;
       RelativeLayout timeDisplay = ViewBindings.findChildViewById(rootView, id);
       if (timeDisplay == null) {
         break missingId;

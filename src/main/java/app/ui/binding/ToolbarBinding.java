@@ -59,8 +59,8 @@ public final class ToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only lookup, so a failure always names title_layout.
-      id = R.ViewIds.title_layout;
-      View titleLayout = ViewBindings.findChildView(rootView, id);
+      id = R.id.title_layout;
+      View titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }

@@ -34,11 +34,11 @@ public final class TwoButtonBarBinding implements ViewBinding {
 	@NonNull2
 	public static TwoButtonBarBinding bind(@NonNull2 View view) {
 		// Lookups run cancel then done, and missingId names the first one absent in the exception.
-		int missingId = R.ResourceIds.cancel;
-		Button cancel = (Button) ViewBindings.findChildViewById(view, R.ResourceIds.cancel);
+		int missingId = R.id.cancel;
+		Button cancel = (Button) ViewBindings.findChildViewById(view, R.id.cancel);
 		if (cancel != null) {
-			missingId = R.ResourceIds.done;
-			Button done = (Button) ViewBindings.findChildViewById(view, R.ResourceIds.done);
+			missingId = R.id.done;
+			Button done = (Button) ViewBindings.findChildViewById(view, R.id.done);
 			if (done != null) {
 				return new TwoButtonBarBinding((LinearLayout) view, cancel, done);
 			}

@@ -67,7 +67,7 @@ public final class TwoPaneToolbarBinding implements ze.b_2 {
   public static TwoPaneToolbarBinding bind(@NonNull2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       // title_layout is an included layout. It is fetched as a plain View and bound as
       // TitleLayoutBinding before the other lookups.
       View titleLayout = ze.c_2.a(rootView, id);
@@ -76,19 +76,19 @@ public final class TwoPaneToolbarBinding implements ze.b_2 {
       }
       TitleLayoutBinding titleLayoutBinding = TitleLayoutBinding.bind(titleLayout);
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       BToolbar toolBar = (BToolbar) ze.c_2.a(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar_detail;
+      id = R.id.tool_bar_detail;
       Toolbar toolBarDetail = (Toolbar) ze.c_2.a(rootView, id);
       if (toolBarDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_pane_divider;
+      id = R.id.toolbar_pane_divider;
       // The divider is kept as a plain View, so any view type at this id is accepted.
       View toolbarPaneDivider = ze.c_2.a(rootView, id);
       if (toolbarPaneDivider == null) {

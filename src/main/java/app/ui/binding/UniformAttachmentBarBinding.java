@@ -108,25 +108,25 @@ public final class UniformAttachmentBarBinding implements ViewBinding {
     // id holds the view looked up last, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.attachment_icon;
+      id = R.id.attachment_icon;
       ImageView attachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_progress;
+      id = R.id.attachment_progress;
       ProgressBar attachmentProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (attachmentProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_subtitle;
+      id = R.id.attachment_subtitle;
       AWTextView attachmentSubtitle = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_title;
+      id = R.id.attachment_title;
       AWTextView attachmentTitle = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentTitle == null) {
         break missingId;
@@ -134,25 +134,25 @@ public final class UniformAttachmentBarBinding implements ViewBinding {
 
       // This id comes from com.ws1.wha.R rather than com.jalvidor.email.R. The lookup succeeds only
       // if the layout's barrier carries that same id value.
-      id = com.ws1.wha.R.ViewIds.barrier;
+      id = com.ws1.wha.R.id.barrier;
       Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_attachment;
+      id = R.id.cancel_attachment;
       ImageButton cancelAttachmentButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelAttachmentButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.open_in_button;
+      id = R.id.open_in_button;
       ImageView openInButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (openInButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overflow;
+      id = R.id.overflow;
       ImageView overflowButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (overflowButton == null) {
         break missingId;

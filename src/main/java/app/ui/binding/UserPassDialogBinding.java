@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lanrilor.ui.widget.AWTextInputEditText;
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 
 import v.n0_2;
 import v.p0_2;
@@ -77,31 +76,31 @@ public final class UserPassDialogBinding implements ViewBinding {
     // error reports the first of the five, in this order, that is absent.
     int id;
     missingId: {
-      id = ViewIds.auth_cancel;
+      id = R.id.auth_cancel;
       Button authCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (authCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.auth_ok;
+      id = R.id.auth_ok;
       com.lanrilor.pelmetra.ui.components.Button authOk = (com.lanrilor.pelmetra.ui.components.Button) ViewBindings.findChildViewById(rootView, id);
       if (authOk == null) {
         break missingId;
       }
 
-      id = ViewIds.auth_pass;
+      id = R.id.auth_pass;
       AWTextInputEditText authPass = (AWTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (authPass == null) {
         break missingId;
       }
 
-      id = ViewIds.auth_user;
+      id = R.id.auth_user;
       AWTextInputEditText authUser = (AWTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (authUser == null) {
         break missingId;
       }
 
-      id = ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;

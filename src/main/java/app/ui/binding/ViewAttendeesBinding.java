@@ -86,13 +86,13 @@ public final class ViewAttendeesBinding implements ViewBinding {
     // A missing required view leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.attendee_container;
+      id = R.id.attendee_container;
       AttendeeAvailabilityView attendeeContainer = (AttendeeAvailabilityView) ViewBindings.findChildViewById(rootView, id);
       if (attendeeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attendees_scrollview;
+      id = R.id.attendees_scrollview;
       ScrollView attendeesScrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (attendeesScrollview == null) {
         break missingId;
@@ -102,13 +102,13 @@ public final class ViewAttendeesBinding implements ViewBinding {
       // root of another type fails this cast.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.long_attendee_list;
+      id = R.id.long_attendee_list;
       AttendeesView longAttendeeList = (AttendeesView) ViewBindings.findChildViewById(rootView, id);
       if (longAttendeeList == null) {
         break missingId;
@@ -116,7 +116,7 @@ public final class ViewAttendeesBinding implements ViewBinding {
 
       // tool_bar is null-checked before the nested bind runs, so a missing include is reported by
       // this id through the message below.
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       View toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
@@ -125,7 +125,7 @@ public final class ViewAttendeesBinding implements ViewBinding {
       // report, so view_attendees_content is not checked in that case.
       ToolbarBinding toolBarBinding = ToolbarBinding.bind(toolBar);
 
-      id = R.ViewIds.view_attendees_content;
+      id = R.id.view_attendees_content;
       LinearLayout viewAttendeesContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewAttendeesContent == null) {
         break missingId;

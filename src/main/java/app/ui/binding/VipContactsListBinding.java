@@ -29,11 +29,11 @@ public final class VipContactsListBinding implements ze.b_2 {
     public static VipContactsListBinding bind(@v.n0_2 View rootView) {
         // id always holds the view checked last. When a view is null, the exception names that
         // first missing view.
-        int id = R.ViewIds.toolbar_bottom_shadow;
-        FrameLayout toolbarBottomShadow = (FrameLayout) ze.c_2.a(rootView, R.ViewIds.toolbar_bottom_shadow);
+        int id = R.id.toolbar_bottom_shadow;
+        FrameLayout toolbarBottomShadow = (FrameLayout) ze.c_2.a(rootView, R.id.toolbar_bottom_shadow);
         if (toolbarBottomShadow != null) {
-            id = R.ViewIds.vip_recycler_view;
-            RecyclerView vipRecyclerView = (RecyclerView) ze.c_2.a(rootView, R.ViewIds.vip_recycler_view);
+            id = R.id.vip_recycler_view;
+            RecyclerView vipRecyclerView = (RecyclerView) ze.c_2.a(rootView, R.id.vip_recycler_view);
             if (vipRecyclerView != null) {
                 // The root is cast without a check and throws ClassCastException if it is not a
                 // LinearLayout.

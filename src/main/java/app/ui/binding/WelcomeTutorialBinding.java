@@ -25,10 +25,10 @@ public class WelcomeTutorialBinding extends NotebookTutorialBinding {
         sViewsWithIds = new SparseIntArray();
         // Each view ID maps to its slot in the bindings array. Slot 0 is the root layout, so the
         // array needs 5 entries.
-        sViewsWithIds.put(R.ViewIds.title, 1);
-        sViewsWithIds.put(com.jalvidor.email.R.ViewIds.tutorial_pager, 2);
-        sViewsWithIds.put(com.jalvidor.email.R.ViewIds.indicator, 3);
-        sViewsWithIds.put(com.jalvidor.email.R.ViewIds.go_to_store, 4);
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(com.jalvidor.email.R.id.tutorial_pager, 2);
+        sViewsWithIds.put(com.jalvidor.email.R.id.indicator, 3);
+        sViewsWithIds.put(com.jalvidor.email.R.id.go_to_store, 4);
     }
     // views
     @NonNull2

@@ -68,7 +68,7 @@ public final class WidgetAllDayItemBinding implements ViewBinding {
     // id holds the view being looked up, reported if that view is missing
     int id;
     missingId: {
-      id = R.ViewIds.agenda_item_color;
+      id = R.id.agenda_item_color;
       ImageView agendaItemColor = ViewBindings.findChildViewById(rootView, id);
       if (agendaItemColor == null) {
         break missingId;
@@ -80,13 +80,13 @@ public final class WidgetAllDayItemBinding implements ViewBinding {
 
       // This ID comes from the com.ws1.wha R class, not this app's, so renaming the title view
       // there breaks this lookup.
-      id = com.ws1.wha.R.ViewIds.title;
+      id = com.ws1.wha.R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widget_row;
+      id = R.id.widget_row;
       FrameLayout widgetRow = ViewBindings.findChildViewById(rootView, id);
       if (widgetRow == null) {
         break missingId;

@@ -82,14 +82,14 @@ public final class WidgetConversationListItemBinding implements ViewBinding {
     missingId: {
       // This id is read from the imported com.ws1.wha.R, while the other ids use
       // com.jalvidor.email.R. Lookups run in field order, and the first missing one is reported.
-      id = R.ViewIds.content;
-      RelativeLayout content = ViewBindings.findChildView(rootView, id);
+      id = R.id.content;
+      RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.widget_attachment;
-      ImageView widgetAttachment = ViewBindings.findChildView(rootView, id);
+      id = com.jalvidor.email.R.id.widget_attachment;
+      ImageView widgetAttachment = ViewBindings.findChildViewById(rootView, id);
       if (widgetAttachment == null) {
         break missingId;
       }
@@ -98,20 +98,20 @@ public final class WidgetConversationListItemBinding implements ViewBinding {
       // content and widget_attachment are found, and before the date, sender and subject checks.
       FrameLayout widgetConversationListItem = (FrameLayout) rootView;
 
-      id = com.jalvidor.email.R.ViewIds.widget_date;
-      TextView widgetDate = ViewBindings.findChildView(rootView, id);
+      id = com.jalvidor.email.R.id.widget_date;
+      TextView widgetDate = ViewBindings.findChildViewById(rootView, id);
       if (widgetDate == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.widget_senders;
-      TextView widgetSenders = ViewBindings.findChildView(rootView, id);
+      id = com.jalvidor.email.R.id.widget_senders;
+      TextView widgetSenders = ViewBindings.findChildViewById(rootView, id);
       if (widgetSenders == null) {
         break missingId;
       }
 
-      id = com.jalvidor.email.R.ViewIds.widget_subject;
-      TextView widgetSubject = ViewBindings.findChildView(rootView, id);
+      id = com.jalvidor.email.R.id.widget_subject;
+      TextView widgetSubject = ViewBindings.findChildViewById(rootView, id);
       if (widgetSubject == null) {
         break missingId;
       }

@@ -84,37 +84,37 @@ public final class ZipFileBinding implements ViewBinding {
     // id is set before each lookup and read after a break. Order: back_button,
     // empty_space_container, file_name, overflow, tool_bar, zip_file_recycler_view.
     missingId: {
-      id = R.ViewIds.back_button;
+      id = R.id.back_button;
       ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space_container;
+      id = R.id.empty_space_container;
       EmptyStateView emptySpaceContainer = (EmptyStateView) ViewBindings.findChildViewById(rootView, id);
       if (emptySpaceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_name;
+      id = R.id.file_name;
       TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overflow;
+      id = R.id.overflow;
       ImageButton overflow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (overflow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       ConstraintLayout toolBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zip_file_recycler_view;
+      id = R.id.zip_file_recycler_view;
       RecyclerView zipFileRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (zipFileRecyclerView == null) {
         break missingId;
