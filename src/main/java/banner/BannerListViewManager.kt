@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import annotation2.Keep2
 import app.log2.Logger2
-import bindings.BindingIds
+import binding.BindingIds
 import com.lanrilor.pelmetra.core.ResourceIds
 import com.lanrilor.pelmetra.ui.components.banner.BannerData
 

@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import annotation2.Dimension
 import annotation2.Keep2
-import bindings.BindingIds
+import binding.BindingIds
 import app.cardactions.CardActionsViewModel
 import com.lanrilor.pelmetra.core.ResourceIds
 import app.log2.VisionLogger

@@ -3,7 +3,7 @@ package card
 import android.content.Context
 import android.os.CountDownTimer
 import annotation2.Keep2
-import bindings.BindingIds
+import binding.BindingIds
 import timeutil.formatRelativeTime
 
 /** Refreshes the relative timestamp text of a card while [active]. */

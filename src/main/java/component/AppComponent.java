@@ -4,9 +4,8 @@ import android.content.Intent;
 
 import app.passcode.TokenStore;
 
-import token.PinStore;
-
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
+import com.lanrilor.solleno.repository.CertPinRepository;
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
 
 /**
@@ -28,7 +27,8 @@ public interface AppComponent {
     /** Where the current token is kept. */
     TokenStore getTokenStore();
 
-    PinStore getPinStore();
+    /** The certificate pins of the hosts the SDK talks to (SSL pinning). */
+    CertPinRepository getPinStore();
 
     /** The passcode-change channel, registered beside the token channel. */
     AppHandler getAppHandler();

@@ -1,6 +1,5 @@
 package healthcheck;
 
-import kotlinannotations.KotlinRetention;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -13,7 +12,7 @@ import kotlin.annotation.AnnotationRetention;
  */
 @Retention(RetentionPolicy.SOURCE)
 
-@KotlinRetention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 
 public @interface SourceOnlyAnnotation {
 

@@ -13,7 +13,7 @@ import app.autofilter.SheetAutoFilterDialogFragment;
 import com.privenex.branovex.R;
 import com.branovex.enterprise.extensions.ContextExKt;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import util.ListUtils;
 
@@ -72,7 +72,7 @@ public final class CheckListAdapter extends RecyclerView.Adapter {
       CheckedTextView textView = holder.checkedTextView;
       Context backgroundContext = this.context;
       // Without a context the row gets no background drawable.
-      textView.setBackground(backgroundContext != null ? DrawableLoader.getDrawable(backgroundContext, R.drawable.sheet_list_selector_bg) : null);
+      textView.setBackground(backgroundContext != null ? AppCompatResources.getDrawable(backgroundContext, R.drawable.sheet_list_selector_bg) : null);
       holder.checkedTextView.setChecked(SheetAutoFilterDialogFragment.getCheckedItems(this.host)[position]);
       Context hostContext = this.host.getContext();
       holder.checkedTextView.setCheckMarkDrawable(hostContext != null ? ContextExKt.getDrawableFromAttr(hostContext, android.R.attr.listChoiceIndicatorMultiple) : null);

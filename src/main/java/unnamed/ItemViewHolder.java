@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privenex.branovex.R;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Row holder for the select list: a name plus left and right swipe buttons, styled from the
@@ -85,7 +85,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
             this.leftButton.setBackgroundColor(colorBackground);
         }
         this.leftButton.setImageDrawable(owner.context != null
-                ? DrawableLoader.getDrawable(owner.context, R.drawable.p7_ico_edit_text)
+                ? AppCompatResources.getDrawable(owner.context, R.drawable.p7_ico_edit_text)
                 : null
         );
 
@@ -95,7 +95,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
             this.rightButton.setBackgroundColor(colorBackground2);
         }
         this.rightButton.setImageDrawable(owner.context != null
-                ? DrawableLoader.getDrawable(owner.context, R.drawable.p7_ico_delete_white)
+                ? AppCompatResources.getDrawable(owner.context, R.drawable.p7_ico_delete_white)
                 : null
         );
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.privenex.branovex.R;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * List adapter over the online_search string array, which is loaded once at construction.
@@ -73,7 +73,7 @@ public final class OnlineSearchAdapter extends BaseAdapter {
             holder.textView.setTextColor(context.getColor(R.color.alert_dialog_theme_text_color));
         }
         if (holder.textView != null) {
-            holder.textView.setBackground(DrawableLoader.getDrawable(context, R.drawable.dialog_list_selector));
+            holder.textView.setBackground(AppCompatResources.getDrawable(context, R.drawable.dialog_list_selector));
         }
         return view;
     }

@@ -7,7 +7,7 @@ import com.lanrilor.sdk.context.awsdkcontext.d_2;
 import com.lanrilor.sdk.context.awsdkcontext.q_2;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import functional.Unit;
+import kotlin.Unit;
 
 import log.Logger;
 

@@ -3,7 +3,7 @@ package app.cardactions
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import app.log2.VisionLogger
-import bindings.BindingIds
+import binding.BindingIds
 import branding2.VisionBrandingData
 import branding2.VisionBrandingDataProvider
 import com.lanrilor.pelmetra.ui.components.cardactions.CardActionState

@@ -14,7 +14,7 @@ import com.privenex.branovex.R
 import com.privenex.branovex.common.ClearEditText
 import com.privenex.branovex.common.ScrollView2
 import com.privenex.util.Utils
-import compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import dialog2.BaseDialogFragment
 import unnamed.BundleUtils3
 import unnamed.ChartDataEntry
@@ -302,17 +302,17 @@ class ChartDataDialog : BaseDialogFragment() {
         }
 
         val textColor = resources.getColor(R.color.chart_data_head_text, null)
-        val divider = DrawableLoader.getDrawable(requireContext(), R.color.common_rectangle_bg)
+        val divider = AppCompatResources.getDrawable(requireContext(), R.color.common_rectangle_bg)
 
         tableLayout?.apply {
-            background = DrawableLoader.getDrawable(requireContext(), R.color.chart_data_bg)
+            background = AppCompatResources.getDrawable(requireContext(), R.color.chart_data_bg)
             dividerDrawable = divider
         }
 
         for (index in 0 until columnCount) {
             rootView?.findViewById<TextView>(idBase + index)!!.apply {
                 setTextColor(textColor)
-                background = DrawableLoader.getDrawable(requireContext(), R.drawable.chart_data_dialog_header_textview_selector)
+                background = AppCompatResources.getDrawable(requireContext(), R.drawable.chart_data_dialog_header_textview_selector)
             }
         }
 
@@ -320,7 +320,7 @@ class ChartDataDialog : BaseDialogFragment() {
         for (row in 0..rowCount) {
             rootView?.findViewById<TextView>(idBase + row * 100)!!.apply {
                 setTextColor(textColor)
-                background = DrawableLoader.getDrawable(requireContext(), R.drawable.chart_data_dialog_header_textview_selector)
+                background = AppCompatResources.getDrawable(requireContext(), R.drawable.chart_data_dialog_header_textview_selector)
                 (parent as TableRow).dividerDrawable = divider
             }
         }
@@ -332,7 +332,7 @@ class ChartDataDialog : BaseDialogFragment() {
                 if (col != 0) {
                     rootView?.findViewById<TextView>(idBase + (row + 1) * 100 + col)!!.apply {
                         setTextColor(normalTextColor)
-                        background = DrawableLoader.getDrawable(requireContext(), R.drawable.chart_data_dialog_cell_textview_selector)
+                        background = AppCompatResources.getDrawable(requireContext(), R.drawable.chart_data_dialog_cell_textview_selector)
                     }
                 }
             }

@@ -5,12 +5,11 @@ import java.lang.annotation.RetentionPolicy;
 
 import kotlin.annotation.AnnotationRetention;
 
-import kotlinannotations.KotlinRetention;
 
 /**
  * Both Kotlin and Java retention are SOURCE, so the annotation is dropped at compile time and
  * never seen by reflection.
  */
-@KotlinRetention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 @Retention(RetentionPolicy.SOURCE)
 public @interface SourceOnlyAnnotation {}

@@ -1,10 +1,10 @@
 package app.encoding;
 
-import encoders.ObjectEncoder;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 
-import config.ConfigurationModule;
-import config.Configurator;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import com.google.firebase.encoders.EncodingException;
 
@@ -21,7 +21,7 @@ public class ProtoEncoder {
     public final ObjectEncoder<Object> fallbackEncoder;
     public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
 
-    public static final class Builder implements Configurator<Builder> {
+    public static final class Builder implements EncoderConfig<Builder> {
         public ObjectEncoder<Object> fallbackEncoder = FALLBACK_ENCODER;
         public final Map<Class<?>, ObjectEncoder<?>> objectEncoders = new HashMap();
         public final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap();
@@ -34,7 +34,7 @@ public class ProtoEncoder {
         }
 
         @NonNull2
-        public Builder configure(@NonNull2 ConfigurationModule configurator) {
+        public Builder configure(@NonNull2 Configurator configurator) {
             configurator.configure(this);
             return this;
         }

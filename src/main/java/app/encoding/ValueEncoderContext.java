@@ -1,6 +1,6 @@
 package app.encoding;
 
-import encoders.FieldDescriptor;
+import com.google.firebase.encoders.FieldDescriptor;
 
 import com.google.firebase.encoders.EncodingException;
 

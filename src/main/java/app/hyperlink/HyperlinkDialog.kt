@@ -22,7 +22,7 @@ import com.privenex.office.evengine.EvCommandParams
 import com.privenex.branovex.R
 import com.branovex.enterprise.extensions.getDrawableFromAttr
 import app.resources.R2
-import compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import dialog2.BaseDialogFragment
 import unnamed.ActionListener
 import unnamed.CommandClassNames
@@ -141,7 +141,7 @@ open class HyperlinkDialog : BaseDialogFragment(), Toolbar.OnMenuItemClickListen
             deleteButton?.setTextColor(it.getColor(R.color.common_btn_text))
         }
         deleteButton?.setBackground(context?.let {
-            DrawableLoader.load(
+            AppCompatResources.getDrawable(
                 it,
                 R.drawable.hyperlink_delete_button_selector
             )

@@ -27,7 +27,7 @@ import annotation2.Nullable2;
 
 import traversal.TreeVisitor;
 
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -53,7 +53,7 @@ public class Linkify2
 
     public static String linkifyHtml(String html) {
         long start = System.nanoTime();
-        Document doc = HtmlParser.parse(html);
+        Document doc = Jsoup.parse(html);
         Logger2.debug(TAG, "Jsoup parsing took %.1fms", (System.nanoTime() - start) / 1e6f);
         long start2 = System.nanoTime();
         LinkifyVisitor visitor = new LinkifyVisitor();
@@ -81,7 +81,7 @@ public class Linkify2
     /** Parses and walks the HTML again without using the result. */
     @Annotated
     public static void reportSlowLinkify(final @NonNull2 String html) {
-        Document doc = HtmlParser.parse(html);
+        Document doc = Jsoup.parse(html);
         NodeTraversor.traverse(new LinkifyVisitor(), doc);
     }
 

@@ -21,7 +21,7 @@ import com.privenex.branovex.R
 import com.privenex.branovex.common.ExEditText
 import com.privenex.porting.B2BConfig
 import com.privenex.util.Utils
-import compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import fragmentkit.CompatAlertDialog
 import java.util.Objects
 import unnamed.BundleUtils
@@ -327,7 +327,7 @@ class SheetThreadCommentDialogFragment : MemoDialogFragment() {
                     val context4: Context? = this.context
                     val drawable: Drawable?
                     if (context4 != null) {
-                        drawable = DrawableLoader.getDrawable(
+                        drawable = AppCompatResources.getDrawable(
                             context4,
                             R.drawable.p7_ico_slide_delete_selector
                         )

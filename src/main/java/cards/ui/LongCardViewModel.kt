@@ -8,7 +8,7 @@ import app.log2.Logger2
 import app.log2.VisionLogger.Companion.d
 import app.newapps.NewAppsSummary
 import app.tiles.TileViewModel
-import binding.BR
+import binding.BindingIds
 import card.BaseCardViewModel
 import comments.CommentsViewModel
 import com.lanrilor.pelmetra.core.R
@@ -71,8 +71,8 @@ class LongCardViewModel(context: Context,
     // directly refreshes neither binding.
     fun updateExpanded(value: Boolean) {
         expanded2 = value
-        notifyPropertyChanged(BR.expanded2)
-        notifyPropertyChanged(BR.showWebView)
+        notifyPropertyChanged(BindingIds.expanded2)
+        notifyPropertyChanged(BindingIds.showWebView)
     }
 
     val hasWebViewClient: Boolean

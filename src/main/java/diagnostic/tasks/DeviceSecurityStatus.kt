@@ -11,7 +11,7 @@ import com.ws1.diagnostic.model.DiagnosticTask
 import com.ws1.diagnostic.state.SecurityStatus
 import com.ws1.diagnostic.storage.DiagnosticDataStore
 import compliance.CompromisedProtectionTask.CompromisedProtectionPolicy
-import diagnostic.enabledLabel
+import diagnostic.toEnabledLabel
 import diagnostic.formatTimestamp
 import diagnostic.keys.SecurityStatusKeys
 import kotlinx.coroutines.flow.Flow
@@ -137,7 +137,7 @@ class DeviceSecurityStatus : DiagnosticTask {
             buildEnabledField(compromisedPolicy),
             DiagnosticField("Status", "Compromised"),
             DiagnosticField(ERROR_CODES_LABEL, lastReasonCode.ifEmpty { "" }),
-            DiagnosticField(EXECUTION_TIME_LABEL, formatTimestamp(lastTimestamp)),
+            DiagnosticField(EXECUTION_TIME_LABEL, lastTimestamp.formatTimestamp()),
         )
     }
 
@@ -153,7 +153,7 @@ class DeviceSecurityStatus : DiagnosticTask {
         buildEnabledField(compromisedPolicy),
         DiagnosticField("Status", securityStatusName(currentCompromisedStatus)),
         DiagnosticField(ERROR_CODES_LABEL, reasonCode.ifEmpty { "NA" }),
-        DiagnosticField(EXECUTION_TIME_LABEL, formatTimestamp(compromisedTimestamp)),
+        DiagnosticField(EXECUTION_TIME_LABEL, compromisedTimestamp.formatTimestamp()),
     )
 
     private fun buildCodeFields(
@@ -163,14 +163,14 @@ class DeviceSecurityStatus : DiagnosticTask {
     ): List<DiagnosticField> = listOf(
         buildEnabledField(compromisedPolicy),
         DiagnosticField(ERROR_CODES_LABEL, code.toString()),
-        DiagnosticField(EXECUTION_TIME_LABEL, formatTimestamp(timestamp)),
+        DiagnosticField(EXECUTION_TIME_LABEL, timestamp.formatTimestamp()),
     )
 
     /**
-     * A null policy passes null to enabledLabel, so every section still carries an Enabled field.
+     * A null policy passes null to toEnabledLabel, so every section still carries an Enabled field.
      */
     private fun buildEnabledField(compromisedPolicy: CompromisedProtectionPolicy?): DiagnosticField =
-        DiagnosticField("Enabled", enabledLabel(compromisedPolicy?.isRootDetectionEnabled))
+        DiagnosticField("Enabled", compromisedPolicy?.isRootDetectionEnabled.toEnabledLabel())
 
     /**
      * Only NOT_COMPROMISED passes. Every other code, including one with no SecurityStatus entry,

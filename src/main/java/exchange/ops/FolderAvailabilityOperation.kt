@@ -7,7 +7,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.exchange.CommandStatusException
 import com.jalvidor.exchange.adapter.AvailabilityInfo
 import com.jalvidor.exchange.adapter.AvailabilityParser
-import exchange.protocol.HttpResponse
+import com.jalvidor.exchange.EasResponse as HttpResponse
 import org.apache.http.HttpEntity
 import annotation2.Annotated
 import app.event.WbxmlRequestBuilder

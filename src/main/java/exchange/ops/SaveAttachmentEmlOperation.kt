@@ -10,7 +10,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent.Attachment
 import com.jalvidor.exchange.CommandStatusException
 import com.jalvidor.exchange.adapter.BodyMimeParser
-import exchange.protocol.HttpResponse
+import com.jalvidor.exchange.EasResponse as HttpResponse
 import org.apache.http.HttpEntity
 import java.io.IOException
 import java.util.Objects

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SyncResult
 import app.logging11.Logger2
 import com.jalvidor.emailcommon.provider.Account
-import exchange.protocol.HttpResponse
+import com.jalvidor.exchange.EasResponse as HttpResponse
 
 class ServerConnectionCheckOperation(context: Context, account: Account) :
         GalSearchOperation(context, account) {

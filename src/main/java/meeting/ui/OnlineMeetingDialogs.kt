@@ -7,7 +7,7 @@ import app.meeting.OnlineMeetingCreationDetails
 import app.recurrence.AlertDialogFragment
 import com.jalvidor.email.R
 import com.jalvidor.onlinemeeting.MeetingCreationFailureReason
-import html.HtmlParser
+import org.jsoup.Jsoup
 import java.util.Calendar
 import org.jsoup.nodes.Document
 
@@ -148,7 +148,7 @@ class OnlineMeetingDialogs(private val activity: FragmentActivity) {
         val document = arrayOfNulls<Document>(1)
 
         profilingTimer.measure {
-            document[0] = HtmlParser.parse(meetingBody)
+            document[0] = Jsoup.parse(meetingBody)
         }
 
         // text() flattens the whole document to plain text, so markup and the link targets are

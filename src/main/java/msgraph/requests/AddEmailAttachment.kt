@@ -4,7 +4,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.FileAttachment
-import logger.Logger2
+import logging.Logger2
 import mail.request.AddEmailAttachmentRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.util.fromUrlSafeBase64

@@ -3,7 +3,7 @@ package msgraph.requests
 import com.microsoft.graph.models.EmailAddress
 import com.microsoft.graph.models.Recipient
 import kya.c_2
-import logger.Logger2
+import logging.Logger2
 import mail.request.ForwardEventRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient

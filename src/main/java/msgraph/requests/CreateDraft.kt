@@ -5,7 +5,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.InternetMessageHeader
 import com.microsoft.graph.models.Message
-import logger.Logger2
+import logging.Logger2
 import mail.request.CreateDraftRequestModel
 import mail.request.MessageProjection
 import msgraph.request.MSGraphSDKBaseRequest

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import logger.Logger2
+import logging.Logger2
 import mail.request.GetCalendarByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient

@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import java.io.ByteArrayOutputStream
-import logger.Logger2
+import logging.Logger2
 import msgraph.auth.UrlProvider
 import msgraph.request.MSGraphOkHttpBaseRequest
 import mail.request.GetPhotoForUserRequestModel

@@ -2,7 +2,7 @@ package msgraph.requests
 
 import com.microsoft.graph.models.Message
 import com.microsoft.kiota.RequestInformation
-import logger.Logger2
+import logging.Logger2
 import mail.request.GetMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient

@@ -46,7 +46,7 @@ import unnamed.FileRenameCallback
 import unnamed.KeyboardUtils2
 import unnamed.StartupFolderSelectListener
 
-import compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Save As dialog that edits a file name and target folder. Subclasses supply the save action
@@ -343,7 +343,7 @@ open class SaveAsDialogFragment : BaseDialogFragment(), Toolbar.OnMenuItemClickL
             folderLayout?.setBackgroundColor(pathBgColor)
         }
         context?.let { folderPathText?.setTextColor(it.getColor(R.color.fm_dialog_path_text)) }
-        newFolderButton?.setImageDrawable(context?.let { DrawableLoader.getDrawable(it, R.drawable.p7_ico_newfolder) })
+        newFolderButton?.setImageDrawable(context?.let { AppCompatResources.getDrawable(it, R.drawable.p7_ico_newfolder) })
         context?.let { emptyText?.setTextColor(it.getColor(R.color.internal_file_browser_empty_text_color)) }
         // Rebinds every row so list items pick up the new colours too.
         fileAdapter?.notifyDataSetChanged()
@@ -434,7 +434,7 @@ open class SaveAsDialogFragment : BaseDialogFragment(), Toolbar.OnMenuItemClickL
         // The loop body does not use device, so each attached device repeats the same switch to
         // the removable volume.
         for (device in map.values) {
-            usbIcon?.setImageDrawable(context?.let { DrawableLoader.getDrawable(it, R.drawable.browser_ico_path_usb) })
+            usbIcon?.setImageDrawable(context?.let { AppCompatResources.getDrawable(it, R.drawable.browser_ico_path_usb) })
 
 
             val path: String = findExternalStoragePath()

@@ -29,7 +29,7 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import loaders.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class DefaultCalendarSettingFragment extends TitledFragment2
         trackScreen("Default Calendar Settings View");
 
         // The loader is given ids 1 and 2 (loaderId + 1).
-        initCalendarLoader(LoaderManager2.getInstance(this), 1);
+        initCalendarLoader(LoaderManager.getInstance(this), 1);
 
         return binding.getRoot();
     }
@@ -165,7 +165,7 @@ public class DefaultCalendarSettingFragment extends TitledFragment2
         return null;
     }
 
-    public final void initCalendarLoader(@NonNull2 final LoaderManager2 loaderManager, final int loaderId)
+    public final void initCalendarLoader(@NonNull2 final LoaderManager loaderManager, final int loaderId)
     {
         calendarLoader = new CalendarLoader(requireContext(), loaderManager, loaderId, loaderId + 1);
     }

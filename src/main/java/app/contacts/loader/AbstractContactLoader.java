@@ -22,7 +22,7 @@ import supportannotations.Nullable;
 
 import collections.ArrayMap;
 
-import loaders.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Runs up to two cursor loaders per request, one under loaderIdFirst and one under loaderIdSecond.
@@ -67,7 +67,7 @@ public abstract class AbstractContactLoader {
     public final Context context;
 
     @NonNull
-    public final LoaderManager2 loaderManager;
+    public final LoaderManager loaderManager;
 
     /**
      * The loader started for the managed callbacks.
@@ -93,12 +93,12 @@ public abstract class AbstractContactLoader {
 
     public boolean isFromSearchQuery;
 
-    public AbstractContactLoader(@NonNull final Context context, @NonNull final LoaderManager2 loaderManager,
+    public AbstractContactLoader(@NonNull final Context context, @NonNull final LoaderManager loaderManager,
                                  final int loaderIdFirst, final int loaderIdSecond) {
         this(context, loaderManager, loaderIdFirst, loaderIdSecond, false);
     }
 
-    public AbstractContactLoader(@NonNull final Context context, @NonNull final LoaderManager2 loaderManager,
+    public AbstractContactLoader(@NonNull final Context context, @NonNull final LoaderManager loaderManager,
                                  final int loaderIdFirst, final int loaderIdSecond, boolean isFromSearchQuery) {
         this.context = context;
         this.loaderManager = loaderManager;
@@ -199,7 +199,7 @@ public abstract class AbstractContactLoader {
      * Base for per-loader callbacks. result holds the finished data for aggregation. A reset of
      * any loader resets the whole owner, not just this one.
      */
-    public abstract class LoaderCallbacksWrapper<T> implements LoaderManager2.LoaderCallbacks < Cursor > {
+    public abstract class LoaderCallbacksWrapper<T> implements LoaderManager.LoaderCallbacks < Cursor > {
 
         public T result;
 

@@ -32,7 +32,7 @@ import supportannotations.Keep;
 import supportannotations.NonNull;
 import supportannotations.Nullable;
 
-import loaders.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Combines the local directory (managed callbacks, first id) and the enterprise directory
@@ -255,7 +255,7 @@ public class ContactLoaderController extends AbstractContactLoader {
         controller.aggregateResults(loaderId, loaderCallbacksWrapper);
     }
 
-    public ContactLoaderController(@NonNull final Context context, @NonNull final LoaderManager2 loaderManager,
+    public ContactLoaderController(@NonNull final Context context, @NonNull final LoaderManager loaderManager,
                                    final int loaderIdFirst, final int loaderIdSecond, final boolean isFromSearchQuery) {
         super(context, loaderManager, loaderIdFirst, loaderIdSecond, isFromSearchQuery);
     }

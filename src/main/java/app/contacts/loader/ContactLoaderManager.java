@@ -11,7 +11,7 @@ import supportannotations.Nullable;
 
 import collections.IntMap;
 
-import loaders.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 /**
  * One controller per managed loader id.
@@ -25,9 +25,9 @@ public class ContactLoaderManager {
     public final Context context;
 
     @NonNull
-    public final LoaderManager2 loaderManager;
+    public final LoaderManager loaderManager;
 
-    public ContactLoaderManager(@NonNull final Context context, @NonNull final LoaderManager2 loaderManager) {
+    public ContactLoaderManager(@NonNull final Context context, @NonNull final LoaderManager loaderManager) {
         this.context = context;
         this.loaderManager = loaderManager;
     }

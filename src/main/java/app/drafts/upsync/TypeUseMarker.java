@@ -1,7 +1,5 @@
 package app.drafts.upsync;
 
-import kotlinmeta.KotlinRetention;
-import kotlinmeta.KotlinTarget;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -15,8 +13,8 @@ import kotlin.annotation.AnnotationTarget;
  * Kept only in source on both the Java and Kotlin sides. It is allowed only on type uses and is
  * absent after compilation.
  */
-@KotlinRetention(AnnotationRetention.SOURCE)
-@KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.TYPE)
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE})
 public @interface TypeUseMarker {

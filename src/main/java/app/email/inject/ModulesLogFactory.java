@@ -1,6 +1,6 @@
 package app.email.inject;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DelegateFactory;

@@ -3,7 +3,7 @@ package app.email.inject;
 import accountdb.AccountDbAppSource;
 import msgraph.auth.AuthProvider;
 import msgraph.auth.UrlProvider;
-import logger.Logger2;
+import logging.Logger2;
 import app.routing.AttachmentContentReader;
 import app.routing.AttachmentSaveDelegate;
 import app.routing.ReadReceiptSuppressor;

@@ -7,7 +7,7 @@ import app.routing.AttachmentSaveDelegate;
 import app.routing.ReadReceiptSuppressor;
 import mail.interactor.msgraph.MSGraphMailInteractor;
 import msgraph.protocol.MSGraphProtocolAPIImpl;
-import logger.Logger2;
+import logging.Logger2;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

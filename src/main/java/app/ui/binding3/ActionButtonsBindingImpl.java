@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import branding2.VisionBrandingData;
 import app.cardactions.CardActionModel;
 import app.cardactions.CardActionsViewModel;
-import ids.BindingIds;
+import binding.BindingIds;
 import app.ui.util.BindingAdaptersKt;
 
 import com.lanrilor.pelmetra.ui.components.cardactions.CardActionType;

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.util.BindingAdaptersKt;
 import chip.StatusChipModel;
 import adapters.TextBindingAdapter;
-import ids.BR;
+import binding.BindingIds;
 
 /**
  * Binds a StatusChipModel to the title row: container background tint, icon tint, icon image, icon
@@ -72,8 +72,8 @@ public class CaptionRowBinding extends TitleRowBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Any id other than BR.item returns false and leaves mItem unchanged.
-        if (BR.item == variableId) {
+        // Any id other than BindingIds.item returns false and leaves mItem unchanged.
+        if (BindingIds.item == variableId) {
             setItem((StatusChipModel) variable);
         }
         else {
@@ -88,7 +88,7 @@ public class CaptionRowBinding extends TitleRowBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.item);
+        notifyPropertyChanged(BindingIds.item);
         super.requestRebind();
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import app.ui.util.BindingAdaptersKt;
 import comments.CommentsViewModel;
 import com.lanrilor.pelmetra.core.ResourceIds;
-import ids.BR;
+import binding.BindingIds;
 
 /**
  * Binds a CommentsViewModel's comment list into the recycler view of the list-screen layout. The
@@ -87,9 +87,9 @@ public class ExpandableSectionBinding extends ListScreenBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Any id other than BR.viewModel returns false, so the caller knows the value was not
+        // Any id other than BindingIds.viewModel returns false, so the caller knows the value was not
         // applied.
-        if (BR.viewModel == variableId) {
+        if (BindingIds.viewModel == variableId) {
             setViewModel((CommentsViewModel) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class ExpandableSectionBinding extends ListScreenBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BindingIds.viewModel);
         super.requestRebind();
     }
 

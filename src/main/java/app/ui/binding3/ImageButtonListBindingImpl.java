@@ -14,7 +14,7 @@ import adapters.TextBindingAdapter;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import banner.BannerListViewManager;
-import binding.BR;
+import binding.BindingIds;
 import callback.ClickHandler;
 import com.lanrilor.pelmetra.core.R;
 
@@ -124,7 +124,7 @@ public class ImageButtonListBindingImpl extends ListHeaderBinding implements Cli
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variableValue) {
-        if (BR.item == variableId) {
+        if (BindingIds.item == variableId) {
             this.setItem((BannerListViewManager) variableValue);
             return true;
         } else {
@@ -143,20 +143,20 @@ public class ImageButtonListBindingImpl extends ListHeaderBinding implements Cli
             this.dirtyFlags |= 1L;
         }
 
-        notifyPropertyChanged(BR.item);
+        notifyPropertyChanged(BindingIds.item);
         super.requestRebind();
     }
 
     public final boolean onViewModelChanged(BannerListViewManager viewModel, int fieldId) {
-        // BR.all marks the whole item dirty and BR.title marks only the title. Any other field
+        // BindingIds.all marks the whole item dirty and BindingIds.title marks only the title. Any other field
         // returns false and causes no rebind.
-        if (fieldId == BR.all) {
+        if (fieldId == BindingIds.all) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }
 
             return true;
-        } else if (fieldId == BR.title) {
+        } else if (fieldId == BindingIds.title) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
             }

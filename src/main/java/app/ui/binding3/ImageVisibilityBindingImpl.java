@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import app.ui.util.BindingAdaptersKt;
-import binding.BR;
+import binding.BindingIds;
 import card.BaseCardViewModel;
 
 /**
@@ -111,8 +111,8 @@ public class ImageVisibilityBindingImpl extends IconBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variableValue) {
-        // Only BR.card is accepted. Any other id returns false and leaves the item unchanged.
-        if (BR.card == variableId) {
+        // Only BindingIds.card is accepted. Any other id returns false and leaves the item unchanged.
+        if (BindingIds.card == variableId) {
             this.setItem((BaseCardViewModel) variableValue);
             return true;
         } else {
@@ -123,19 +123,19 @@ public class ImageVisibilityBindingImpl extends IconBinding {
 
     @Override
     public void setItem(@Nullable BaseCardViewModel Item) {
-        // Local field 0 watches the card. Only a BR.all change on it marks the binding dirty.
+        // Local field 0 watches the card. Only a BindingIds.all change on it marks the binding dirty.
         this.updateRegistration(0, Item);
         this.item = Item;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
 
-        notifyPropertyChanged(BR.card);
+        notifyPropertyChanged(BindingIds.card);
         super.requestRebind();
     }
 
     public final boolean onViewModelChanged(BaseCardViewModel viewModel, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BindingIds.all) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }

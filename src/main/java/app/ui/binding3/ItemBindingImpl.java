@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ids.BindingIds;
+import binding.BindingIds;
 import app.ui.util.BindingAdaptersKt;
 import cards.ui.LongCardViewModel;
 

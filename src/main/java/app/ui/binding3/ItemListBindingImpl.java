@@ -12,7 +12,7 @@ import com.lanrilor.pelmetra.core.ResourceIds;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import ids.BindingIds;
+import binding.BindingIds;
 import app.ui.util.BindingAdaptersKt;
 import cards.ui.LongCardViewModel;
 import androidx.annotation.NonNull;

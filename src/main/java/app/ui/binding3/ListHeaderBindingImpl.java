@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import comments.CommentModel;
 import comments.CommentsViewModel;
 import callback.ClickHandler;
-import ids.BindingIds;
+import binding.BindingIds;
 import app.ui.util.BindingAdaptersKt;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import adapters.TextBindingAdapter;
 import adapters.TintBindingAdapter;
 import drawable.DrawableLoader;
 import res.ResourceColors;
-import ids.BR;
+import binding.BindingIds;
 
 /**
  * Binds a ColorStateHelper to a section row: icon visibilities and images, detail text with its
@@ -88,8 +88,8 @@ public class SectionItemBinding extends InfoRowBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.sectionItem == variableId) {
-            // BR.sectionItem feeds setViewModel; any other id returns false.
+        if (BindingIds.sectionItem == variableId) {
+            // BindingIds.sectionItem feeds setViewModel; any other id returns false.
             setViewModel((ColorStateHelper) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class SectionItemBinding extends InfoRowBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.sectionItem);
+        notifyPropertyChanged(BindingIds.sectionItem);
         super.requestRebind();
     }
 

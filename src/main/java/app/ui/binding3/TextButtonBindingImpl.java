@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import adapters.TextBindingAdapter;
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import binding.BR;
+import binding.BindingIds;
 import comments.CommentModel;
 import com.lanrilor.pelmetra.core.R;
 
@@ -119,8 +119,8 @@ public class TextButtonBindingImpl extends ActionFooterBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variableValue) {
-        // Only BR.comment is accepted. Any other id returns false.
-        if (BR.comment == variableId) {
+        // Only BindingIds.comment is accepted. Any other id returns false.
+        if (BindingIds.comment == variableId) {
             this.setItem((CommentModel) variableValue);
             return true;
         } else {
@@ -131,25 +131,25 @@ public class TextButtonBindingImpl extends ActionFooterBinding {
 
     @Override
     public void setItem(@Nullable CommentModel Item) {
-        // Local field 0 watches the comment. BR.all sets bit 1 and BR.content sets bit 2.
+        // Local field 0 watches the comment. BindingIds.all sets bit 1 and BindingIds.content sets bit 2.
         this.updateRegistration(0, Item);
         this.item = Item;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
 
-        notifyPropertyChanged(BR.comment);
+        notifyPropertyChanged(BindingIds.comment);
         super.requestRebind();
     }
 
     public final boolean onViewModelChanged(CommentModel viewModel, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BindingIds.all) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }
 
             return true;
-        } else if (fieldId == BR.content) {
+        } else if (fieldId == BindingIds.content) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
             }

@@ -1,6 +1,6 @@
 package app.xml.stream;
 
-import lanrilor.javax.xml.namespace.QName;
+import javax.xml.namespace.QName;
 
 import java.util.Iterator;
 

@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
-import dagger.android.support.FragmentKey;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -30,7 +30,7 @@ public abstract class AndroidBindingModule_AccountSetupOptionsFragment {
      */
     @Binds
     @IntoMap
-    @FragmentKey(AccountSetupOptionsFragment.class)
+    @ClassKey(AccountSetupOptionsFragment.class)
     /**
      * The injected fragment's subcomponent will be {@link AccountSetupOptionsFragmentSubcomponent}.
      */

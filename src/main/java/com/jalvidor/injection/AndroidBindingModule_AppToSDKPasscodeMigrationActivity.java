@@ -7,7 +7,7 @@ import com.jalvidor.sdk.passcode.migration.AppToSDKPasscodeMigrationActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -29,7 +29,7 @@ public abstract class AndroidBindingModule_AppToSDKPasscodeMigrationActivity {
      */
     @Binds
     @IntoMap
-    @ActivityKey(AppToSDKPasscodeMigrationActivity.class)
+    @ClassKey(AppToSDKPasscodeMigrationActivity.class)
     /**
      * The injected activity's subcomponent will be {@link AppToSDKPasscodeMigrationActivitySubcomponent}.
      */

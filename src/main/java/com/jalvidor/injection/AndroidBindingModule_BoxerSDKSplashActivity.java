@@ -7,7 +7,7 @@ import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -29,7 +29,7 @@ public abstract class AndroidBindingModule_BoxerSDKSplashActivity {
          */
         @Binds
         @IntoMap
-        @ActivityKey(BoxerSDKSplashActivity.class)
+        @ClassKey(BoxerSDKSplashActivity.class)
         /**
          * The injected activity's subcomponent will be {@link BoxerSDKSplashActivitySubcomponent}.
          */

@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
-import dagger.android.support.FragmentKey;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -29,7 +29,7 @@ public abstract class AndroidBindingModule_DrawerFragment {
      */
     @Binds
     @IntoMap
-    @FragmentKey(DrawerFragment.class)
+    @ClassKey(DrawerFragment.class)
     /**
      * The injected fragment's subcomponent will be {@link DrawerFragmentSubcomponent}.
      */

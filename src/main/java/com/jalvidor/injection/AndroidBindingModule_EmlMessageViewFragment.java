@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
-import dagger.android.support.FragmentKey;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -33,7 +33,7 @@ public abstract class AndroidBindingModule_EmlMessageViewFragment {
      */
     @Binds
     @IntoMap
-    @FragmentKey(EmlMessageViewFragment.class)
+    @ClassKey(EmlMessageViewFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindEmlMessageViewFragmentFactory(
             EmlMessageViewFragmentSubcomponent.Builder builder);
 }

@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
-import dagger.android.ServiceKey;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 @Module(subcomponents = AndroidBindingModule_FetchPassKeyService.FetchPassKeyServiceSubcomponent.class)
@@ -33,6 +33,6 @@ public abstract class AndroidBindingModule_FetchPassKeyService {
      */
     @Binds
     @IntoMap
-    @ServiceKey(FetchPassKeyService.class)
+    @ClassKey(FetchPassKeyService.class)
     abstract AndroidInjector.Factory<? extends Service> bindFetchPassKeyServiceFactory(FetchPassKeyServiceSubcomponent.Builder builder);
 }

@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
-import dagger.android.ServiceKey;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -29,7 +29,7 @@ public abstract class AndroidBindingModule_LanriLorSDKIntentService {
      */
     @Binds
     @IntoMap
-    @ServiceKey(LanriLorSDKIntentService.class)
+    @ClassKey(LanriLorSDKIntentService.class)
     /**
      * The injected service's subcomponent will be {@link LanriLorSDKIntentServiceSubcomponent}.
      */

@@ -7,7 +7,7 @@ import com.jalvidor.common.passcode.LockedPasscodeActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -33,6 +33,6 @@ public abstract class AndroidBindingModule_LockedPasscodeActivity {
      */
     @Binds
     @IntoMap
-    @ActivityKey(LockedPasscodeActivity.class)
+    @ClassKey(LockedPasscodeActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindLockedPasscodeActivityFactory(LockedPasscodeActivitySubcomponent.Builder builder);
 }

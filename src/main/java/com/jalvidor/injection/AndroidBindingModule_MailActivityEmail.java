@@ -7,7 +7,7 @@ import com.jalvidor.email.activity.MailActivityEmail;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -32,6 +32,6 @@ public abstract class AndroidBindingModule_MailActivityEmail {
      */
     @Binds
     @IntoMap
-    @ActivityKey(MailActivityEmail.class)
+    @ClassKey(MailActivityEmail.class)
     abstract AndroidInjector.Factory<? extends Activity> bindMailActivityEmailFactory(MailActivityEmailSubcomponent.Builder builder);
 }

@@ -7,7 +7,7 @@ import com.jalvidor.settings.activities.MobileFlowsActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -34,6 +34,6 @@ public abstract class AndroidBindingModule_MobileFlowsActivity {
      */
     @Binds
     @IntoMap
-    @ActivityKey(MobileFlowsActivity.class)
+    @ClassKey(MobileFlowsActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindMobileFlowsActivityFactory(MobileFlowsActivitySubcomponent.Builder builder);
 }

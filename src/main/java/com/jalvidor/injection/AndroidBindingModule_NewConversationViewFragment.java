@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
-import dagger.android.support.FragmentKey;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 @Module(subcomponents = AndroidBindingModule_NewConversationViewFragment.NewConversationViewFragmentSubcomponent.class)
@@ -36,6 +36,6 @@ public abstract class AndroidBindingModule_NewConversationViewFragment {
      */
     @Binds
     @IntoMap
-    @FragmentKey(NewConversationViewFragment.class)
+    @ClassKey(NewConversationViewFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindNewConversationViewFragmentFactory(NewConversationViewFragmentSubcomponent.Builder builder);
 }

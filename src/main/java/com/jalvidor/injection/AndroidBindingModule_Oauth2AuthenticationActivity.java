@@ -7,7 +7,7 @@ import com.jalvidor.email.activity.setup.oauth2.OAuth2AuthenticationActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -33,6 +33,6 @@ public abstract class AndroidBindingModule_Oauth2AuthenticationActivity {
      */
     @Binds
     @IntoMap
-    @ActivityKey(OAuth2AuthenticationActivity.class)
+    @ClassKey(OAuth2AuthenticationActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindOAuth2AuthenticationActivityFactory(OAuth2AuthenticationActivitySubcomponent.Builder builder);
 }

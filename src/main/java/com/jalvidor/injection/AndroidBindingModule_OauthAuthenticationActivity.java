@@ -7,7 +7,7 @@ import com.jalvidor.email.activity.setup.oauth2.OAuthAuthenticationActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -34,6 +34,6 @@ public abstract class AndroidBindingModule_OauthAuthenticationActivity {
      */
     @Binds
     @IntoMap
-    @ActivityKey(OAuthAuthenticationActivity.class)
+    @ClassKey(OAuthAuthenticationActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindOAuthAuthenticationActivityFactory(OAuthAuthenticationActivitySubcomponent.Builder builder);
 }

@@ -8,7 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
-import dagger.android.ServiceKey;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -32,6 +32,6 @@ public abstract class AndroidBindingModule_PolicyService {
      */
     @Binds
     @IntoMap
-    @ServiceKey(PolicyService.class)
+    @ClassKey(PolicyService.class)
     abstract AndroidInjector.Factory<? extends Service> bindPolicyServiceFactory(PolicyServiceSubcomponent.Builder builder);
 }

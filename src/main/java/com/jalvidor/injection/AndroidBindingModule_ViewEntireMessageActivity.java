@@ -7,7 +7,7 @@ import com.jalvidor.unified.ui.ViewEntireMessageActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -33,6 +33,6 @@ public abstract class AndroidBindingModule_ViewEntireMessageActivity {
      */
     @Binds
     @IntoMap
-    @ActivityKey(ViewEntireMessageActivity.class)
+    @ClassKey(ViewEntireMessageActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindViewEntireMessageActivityFactory(ViewEntireMessageActivitySubcomponent.Builder builder);
 }

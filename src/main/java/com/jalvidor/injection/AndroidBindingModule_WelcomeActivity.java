@@ -7,7 +7,7 @@ import com.jalvidor.email.activity.WelcomeActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -33,6 +33,6 @@ public abstract class AndroidBindingModule_WelcomeActivity {
      */
     @Binds
     @IntoMap
-    @ActivityKey(WelcomeActivity.class)
+    @ClassKey(WelcomeActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindWelcomeActivityFactory(WelcomeActivitySubcomponent.Builder builder);
 }

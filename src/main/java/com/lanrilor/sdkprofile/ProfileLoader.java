@@ -9,7 +9,7 @@ import java.util.List;
 import annotations.NonNull2;
 import annotations.Nullable;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Provider for loading profiles.<br>

@@ -7,7 +7,7 @@ import annotations.Nullable;
 
 import app.ComponentMarker;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.sysalio.hub.DebugLog;
 

@@ -2,7 +2,7 @@ package com.ws1.wha;
 
 import base.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import annotations.NonNull2;
 import annotations.Nullable;

@@ -4,7 +4,7 @@ import android.content.ClipDescription;
 
 import androidx.compose.ui.platform.y0_2;
 
-import h5.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import h5c.Unit;
 

@@ -1,6 +1,6 @@
 package compose.text.selection;
 
-import h5.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public final class LastValueHolder {

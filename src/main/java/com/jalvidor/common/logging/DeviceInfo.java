@@ -6,7 +6,7 @@ import android.content.PeriodicSync;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.WorkerThread;
-import android.support.v7.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.lanrilor.sdk.context.SDKContext;

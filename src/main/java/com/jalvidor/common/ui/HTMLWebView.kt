@@ -17,7 +17,7 @@ import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.ui.AbsConvWebClient
 import com.jalvidor.unified.ui.MessageHtmlProcessor
 import com.jalvidor.unified.ui.QuotedTextWebView
-import html.HtmlParser
+import org.jsoup.Jsoup
 import app.logging11.LogRedactor
 import logging.Logger
 import org.jsoup.nodes.Document
@@ -100,7 +100,7 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
                 nonceKey
         )
         val updatedHtml = try {
-            val doc = HtmlParser.parse(value)
+            val doc = Jsoup.parse(value)
             if (!doc.y2(headTag).isEmpty()) {
                 val head = doc.F3(headTag)
                 head?.i3(cspMetaTag)

@@ -27,7 +27,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Attachment;
 
-import loaders.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.concurrent.RejectedExecutionException;
  * Manages the attachment bars within the conversation view
  *
  */
-public class AttachmentContainer extends LinearLayout implements LoaderManager2.LoaderCallbacks<Cursor> {
+public class AttachmentContainer extends LinearLayout implements LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
      * Log tag shared by every message this container writes.
@@ -63,7 +63,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager2.
     public DepTypes.AttachmentCursor attachmentCursor;
 
     @Keep2
-    public LoaderManager2 loaderManager;
+    public LoaderManager loaderManager;
 
     @Keep2
     public FragmentManager fragmentManager;
@@ -169,7 +169,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager2.
         return null;
     }
 
-    public void setCallbacks(@NonNull2 final LoaderManager2 loaderManager,
+    public void setCallbacks(@NonNull2 final LoaderManager loaderManager,
                              @NonNull2 final FragmentManager fragmentManager,
                              @NonNull2 final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,
                              @NonNull2 final MessageAttachmentBar.MessageReloadCallbacks messageReloadCallbacks) {

@@ -54,7 +54,7 @@ import analytics.fragment.SecureFragment;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 
-import loaders.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Fragment that controls display of the single message for .eml files.
@@ -399,7 +399,7 @@ public class ConversationMessageFragment extends SecureFragment implements
     @Keep2
     public void initLoaders() {
         // Both loaders start together; the ids tell the callbacks apart.
-        final LoaderManager2 loaderManager = getLoaderManager();
+        final LoaderManager loaderManager = getLoaderManager();
         loaderManager.initLoader(LOADER_ID_MESSAGE, null,
                 messageLoaderCallbacks);
         loaderManager.initLoader(LOADER_ID_ATTACHMENT, null,
@@ -463,7 +463,7 @@ public class ConversationMessageFragment extends SecureFragment implements
     }
 
     public final class MessageLoaderCallbacks
-            implements LoaderManager2.Callbacks<ConversationMessage> {
+            implements LoaderManager.LoaderCallbacks<ConversationMessage> {
 
         @Override
         public Loader<ConversationMessage> onCreateLoader(final int loaderId,
@@ -494,7 +494,7 @@ public class ConversationMessageFragment extends SecureFragment implements
         }
     }
 
-    public final class AttachmentNameLoaderCallbacks implements LoaderManager2.Callbacks<Cursor> {
+    public final class AttachmentNameLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         @Override
         public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
             if (loaderId != LOADER_ID_ATTACHMENT) {

@@ -32,7 +32,7 @@ import app.content.FileUtils2
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
-import html.HtmlParser
+import org.jsoup.Jsoup
 import java.io.ByteArrayInputStream
 import javax.inject.Inject
 import app.logging11.Logger2
@@ -339,7 +339,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
   @Keep2
   fun insertHtml2(html: String) {
     if (AppComponent.get().getSettings().isFeatureEnabled("force_signature_direction")) {
-      val doc = HtmlParser.parse(html)
+      val doc = Jsoup.parse(html)
       val body = doc.body()
       removeEmptyWrapperElements(body)
       addLtrDirectionToTables(body)
@@ -351,7 +351,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
       evaluateJavascript("insertHtml(\"${normalizeHtml(extractBodyHtml(body)).escapeForJs()}\")", null)
       return
     }
-    val doc = HtmlParser.parse(html)
+    val doc = Jsoup.parse(html)
     val body = doc.body()
     removeUnsafeStyles(body)
     removeScriptContent(body)
@@ -522,7 +522,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
       else -> text?.toString() ?: ""
     }
 
-    val doc = HtmlParser.parse(content)
+    val doc = Jsoup.parse(content)
     val body = doc.body()
 
     if (AppComponent.get().getSettings().isFeatureEnabled("force_signature_direction")) {
@@ -553,7 +553,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
 
   override fun append(text: CharSequence?) {
     // The whole combined document is reparsed and sanitized on every append.
-    val doc = HtmlParser.parse(htmlBodyData + (text?.toString() ?: ""))
+    val doc = Jsoup.parse(htmlBodyData + (text?.toString() ?: ""))
     val body = doc.body()
     removeUnsafeStyles(body)
     removeScriptContent(body)

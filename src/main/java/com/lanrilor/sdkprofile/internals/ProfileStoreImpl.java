@@ -5,7 +5,7 @@ import com.lanrilor.sdkprofile.ProfileStore;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.ComponentMarker;
 

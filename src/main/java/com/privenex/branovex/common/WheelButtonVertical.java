@@ -20,7 +20,7 @@ import com.privenex.util.Utils;
 
 import java.util.ArrayList;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.AnimationCategoryResolver;
 import unnamed.ControllerHolder;
 import unnamed.DelegatingKeyListener;
@@ -106,7 +106,7 @@ public class WheelButtonVertical extends LinearLayout implements android.view.Vi
         wheelView = (WheelViewVertical) this.findViewById(R.id.wheel_view);
         scrollView.setOnKeyListener(keyListener);
 
-        setBackground(DrawableLoader.load(context, R.drawable.bg_common_spin_control));
+        setBackground(AppCompatResources.getDrawable(context, R.drawable.bg_common_spin_control));
         this.itemTextSize = Utils.dipToPixel(context, 21.0F);
         this.itemSpacing = Utils.dipToPixel(context, 16.0F);
         this.visibleItemCount = 3;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Keeps ribbon tabs by id and puts one of them, the active tab, inside the tab host.
@@ -327,12 +327,12 @@ public class RibbonBar implements RibbonUpdatable, View.OnClickListener {
                     mUiMode = uiMode;
                     if (mRbnRootView != null) {
                         View ribbonCategories = mRbnRootView.findViewById(R.id.ribbon_categories);
-                        ribbonCategories.setBackground(DrawableLoader.getDrawable(mContext, R.drawable.ribbon_category_normal_tab_layer_list));
+                        ribbonCategories.setBackground(AppCompatResources.getDrawable(mContext, R.drawable.ribbon_category_normal_tab_layer_list));
                         ribbonCategories = mRbnRootView.findViewById(R.id.ribbonCategories);
-                        ribbonCategories.setBackground(DrawableLoader.getDrawable(mContext, R.drawable.ribbon_category_normal_tab_layer_list));
+                        ribbonCategories.setBackground(AppCompatResources.getDrawable(mContext, R.drawable.ribbon_category_normal_tab_layer_list));
                     }
                     if (mBtnMinimize instanceof AppCompatImageView) {
-                        ((AppCompatImageView) mBtnMinimize).setImageDrawable(DrawableLoader.getDrawable(mContext, R.drawable.p7_ico_line_arrow_down));
+                        ((AppCompatImageView) mBtnMinimize).setImageDrawable(AppCompatResources.getDrawable(mContext, R.drawable.p7_ico_line_arrow_down));
                     }
 
                     // the active tab was already updated above

@@ -23,7 +23,7 @@ import logging.Logger;
 import stdlib.Deprecated;
 import stdlib.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import text.Charsets;
 

@@ -15,7 +15,7 @@ import com.ws1.lorvemex.model.Credentials;
 import com.ws1.lorvemex.model.DeviceType;
 import com.ws1.wha.LorveMexTokenProviderHelper;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -2,8 +2,8 @@ package com.bradaria.websdk.webview.events;
 
 import annotations.NonNull;
 
-import enums.DepTypeA;
-import enums.AipLabelViewModel;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * A status telling whether the execution of the handler funnel goes on or stops.
@@ -22,11 +22,11 @@ public enum ExecutionStatus {
      * Every call returns the same object, built once from values() when the class loads.
      */
     @NonNull
-    public static DepTypeA<ExecutionStatus> getEntries() {
+    public static EnumEntries<ExecutionStatus> getEntries() {
         return ENTRIES;
     }
 
     // Private fields
 
-    private static final DepTypeA ENTRIES = AipLabelViewModel.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -2,8 +2,8 @@ package com.bradaria.websdk.webview.webviewclienthandlers;
 
 import annotations.NonNull;
 
-import enums.DepTypeA;
-import enums.AipLabelViewModel;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SdkCertManagerAction {
     INIT_CERT,
@@ -14,9 +14,9 @@ public enum SdkCertManagerAction {
      * Every call returns the same object, built once from values().
      */
     @NonNull
-    public static DepTypeA<SdkCertManagerAction> getEntries() {
+    public static EnumEntries<SdkCertManagerAction> getEntries() {
         return ENTRIES;
     }
 
-    private static final DepTypeA ENTRIES = AipLabelViewModel.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

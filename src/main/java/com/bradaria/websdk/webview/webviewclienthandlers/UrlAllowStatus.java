@@ -2,8 +2,8 @@ package com.bradaria.websdk.webview.webviewclienthandlers;
 
 import annotations.NonNull;
 
-import enums.DepTypeA;
-import enums.AipLabelViewModel;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Indicates if a URL is allowed to be shown, and the reason why if not.
@@ -21,9 +21,9 @@ public enum UrlAllowStatus {
      * once from values().
      */
     @NonNull
-    public static DepTypeA<UrlAllowStatus> getEntries() {
+    public static EnumEntries<UrlAllowStatus> getEntries() {
         return ENTRIES;
     }
 
-    private static final DepTypeA ENTRIES = AipLabelViewModel.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import composeruntime.StabilityInferred;
 
-import kotlinmeta.KotlinRetention;
-import kotlinmeta.KotlinTarget;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Inherited;
@@ -177,7 +175,7 @@ public interface ServiceCompat {
         /**
          * Source retention drops this marker at compile time, so reflection cannot see it.
          */
-        @KotlinRetention(AnnotationRetention.SOURCE)
+        @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
         @Retention(RetentionPolicy.SOURCE)
         public @interface PriorityInfoMarker {}
 
@@ -186,8 +184,8 @@ public interface ServiceCompat {
     /**
      * Declares the priority of a service class.
      */
-    @KotlinRetention(AnnotationRetention.RUNTIME)
-    @KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+    @kotlin.annotation.Retention(AnnotationRetention.RUNTIME)
+    @kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
     @Inherited
     @Retention(value = RetentionPolicy.RUNTIME)
     @Target(value = ElementType.TYPE)

@@ -34,7 +34,7 @@ import app.lifecycle.UiUtils;
 import app.ui.binding.OauthAccountSetupStartBinding;
 import app.di4.AppComponent;
 import app.extensions.BundleExtKt;
-import functional.Unit;
+import kotlin.Unit;
 import logging.Logger;
 import app.oauth.OAuthIntents;
 import app.privacy3.PrivacyManager;

@@ -27,7 +27,7 @@ import com.privenex.branovex.R;
 
 import java.util.Locale;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import unnamed.DimensionUtil;
 
@@ -214,7 +214,7 @@ public class CmPenDrawOptionsView extends LinearLayout {
 		this.context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
 		int selectedColor = resources.getColor(typedValue.resourceId, this.context.getTheme());
 
-		Drawable drawable = DrawableLoader.getDrawable(getResources(), overlayId, this.context.getTheme());
+		Drawable drawable = AppCompatResources.getDrawable(getResources(), overlayId, this.context.getTheme());
 
 		if (drawable instanceof LayerDrawable) {
 			LayerDrawable layerDrawable = (LayerDrawable) drawable;

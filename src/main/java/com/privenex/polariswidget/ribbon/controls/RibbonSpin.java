@@ -27,7 +27,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class RibbonSpin extends  RibbonControl implements View.OnClickListener, SpinRecyclerViewAdapter.ItemMoveListener, SpinLinearLayoutManager.ItemSelectedListener {
 
@@ -492,13 +492,13 @@ public class RibbonSpin extends  RibbonControl implements View.OnClickListener, 
     @Override
     public void onUiModeChanged() {
         if(mSpinConstraintLayout != null) {
-            mSpinConstraintLayout.setBackground(DrawableLoader.getDrawable(mContext,R.drawable.ribbon_spin_recycler_view_background));
+            mSpinConstraintLayout.setBackground(AppCompatResources.getDrawable(mContext,R.drawable.ribbon_spin_recycler_view_background));
         }
         if(mSpinDecreaseImageView != null) {
-            mSpinDecreaseImageView.setImageDrawable(DrawableLoader.getDrawable(mContext,R.drawable.ribbon_spin_decrease_selector));
+            mSpinDecreaseImageView.setImageDrawable(AppCompatResources.getDrawable(mContext,R.drawable.ribbon_spin_decrease_selector));
         }
         if(mSpinIncreaseImageView != null) {
-            mSpinIncreaseImageView.setImageDrawable(DrawableLoader.getDrawable(mContext,R.drawable.ribbon_spin_increase_selector));
+            mSpinIncreaseImageView.setImageDrawable(AppCompatResources.getDrawable(mContext,R.drawable.ribbon_spin_increase_selector));
         }
         if(mSpinRecyclerViewAdapter != null) {
             mSpinRecyclerViewAdapter.notifyItemRangeChanged(0,mSpinRecyclerViewAdapter.getItemCount());

@@ -16,7 +16,7 @@ import com.privenex.polariswidget.R;
 import com.privenex.polariswidget.ribbon.CommandListener;
 import com.privenex.polariswidget.ribbon.RibbonControlStyle;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Ribbon control with an on/off state. The root view's selected flag always holds that state; only
@@ -250,7 +250,7 @@ public class RibbonSwitch extends RibbonControl {
             default: break;
         }
 
-        mRibbonControlView.setBackground(DrawableLoader.getDrawable(mContext, backgroundResId));
+        mRibbonControlView.setBackground(AppCompatResources.getDrawable(mContext, backgroundResId));
         if (switchPanelIcon != null && mIconResourceId != -1) {
             setIconSelector(switchPanelIcon, mIconResourceId, isApplyTint);
         }

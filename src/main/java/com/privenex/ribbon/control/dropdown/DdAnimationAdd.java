@@ -19,7 +19,7 @@ import com.privenex.polariswidget.ribbon.controls.grid.RibbonSectionedGridRecycl
 
 import java.util.ArrayList;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import unnamed.BundleUtils;
 import unnamed.CommandClassNames;
@@ -242,7 +242,7 @@ public enum ANIMATION_TYPE {
 			if (resourceId <= 0)
 				break;
 
-			resourceList.add(DrawableLoader.getDrawable(mContext.getResources(), resourceId, mContext.getTheme()));
+			resourceList.add(AppCompatResources.getDrawable(mContext.getResources(), resourceId, mContext.getTheme()));
 		}
 
 		return resourceList;

@@ -19,7 +19,7 @@ import com.privenex.polariswidget.ribbon.controls.grid.RibbonSectionedGridRecycl
 
 import java.util.ArrayList;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import unnamed.AnimationCategoryResolver;
 import unnamed.AnimationController;
@@ -468,7 +468,7 @@ public class DdAnimationAttribute extends RibbonDropDown implements View.OnClick
 		
 		int animationTypeSize = animationAttributeResource.length;
 		for( int index = 0; index < animationTypeSize; index++ ) {
-		    animationEffectResourceList.add( DrawableLoader.getDrawable( res, animationAttributeResource[index], mContext.getTheme() ) );
+		    animationEffectResourceList.add( AppCompatResources.getDrawable( res, animationAttributeResource[index], mContext.getTheme() ) );
 		}
     	
 		return animationEffectResourceList;

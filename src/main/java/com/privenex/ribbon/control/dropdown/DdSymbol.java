@@ -17,7 +17,7 @@ import com.privenex.polariswidget.ribbon.controls.grid.RibbonSectionedGridRecycl
 
 import java.util.ArrayList;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import annotations.Contract;
 import annotations.NonNull;
@@ -218,7 +218,7 @@ public class DdSymbol extends RibbonDropDown implements RibbonGridRecyclerViewAd
             // Entries that are not resources come back as -1 and are skipped.
             int id = icons.getResourceId(i, -1);
             if(id > 0)
-                symbolResourceList.add(DrawableLoader.getDrawable(resources, id, mContext.getTheme()));
+                symbolResourceList.add(AppCompatResources.getDrawable(resources, id, mContext.getTheme()));
         }
         // A TypedArray must be recycled after use.
         icons.recycle();

@@ -19,7 +19,7 @@ import com.privenex.polariswidget.ribbon.controls.grid.RibbonSectionedGridRecycl
 
 import java.util.ArrayList;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import unnamed.CommandClassNames;
 
@@ -131,7 +131,7 @@ public class DdTransitionEffect extends RibbonDropDown implements View.OnClickLi
             final int rId = ta.getResourceId(i, -1);
             // Array entries without a resource id are skipped.
             if (rId > 0)
-                resourceList.add(DrawableLoader.getDrawable(res, rId, mContext.getTheme()));
+                resourceList.add(AppCompatResources.getDrawable(res, rId, mContext.getTheme()));
         }
         // The TypedArray is recycled once all entries are read, as Android requires.
         ta.recycle();

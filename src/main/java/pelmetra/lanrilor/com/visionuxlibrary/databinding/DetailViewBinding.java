@@ -1,6 +1,6 @@
 package pelmetra.lanrilor.com.visionuxlibrary.databinding;
 
-import android.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.adapters.Converters;
 import android.databinding.adapters.ViewBindingAdapter;

@@ -2,7 +2,7 @@ package com.google.android.gms.internal.mlkit_genai_summarization;
 
 import java.util.ArrayList;
 import java.util.List;
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import futures.FutureAdapter;
 
 public final class CancellationPropagator {

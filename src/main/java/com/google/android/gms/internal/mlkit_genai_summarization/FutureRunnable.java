@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.mlkit_genai_summarization;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class FutureRunnable<V> implements Runnable {
   public final AbstractFuture<V> future;

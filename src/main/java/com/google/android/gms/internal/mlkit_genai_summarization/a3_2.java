@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.mlkit_genai_summarization;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class a3_2 extends b3_2 {
     public a3_2(ListenableFuture future, Class cls, zzga function) {

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.mlkit_genai_summarization;
 
 import java.util.concurrent.Future;
-import futures.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Wraps one ListenableFuture; zza, zzb and zzc all return that same instance, so every forwarded

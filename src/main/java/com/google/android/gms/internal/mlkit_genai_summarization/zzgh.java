@@ -2,7 +2,7 @@ package com.google.android.gms.internal.mlkit_genai_summarization;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
-import futures.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Adds ListenableFuture to the forwarding chain; listeners are registered on the delegate from

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.mlkit_genai_summarization;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
-import futures.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class zzgk extends x3_2 {
     /**

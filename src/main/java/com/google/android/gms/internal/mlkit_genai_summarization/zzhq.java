@@ -1,8 +1,8 @@
 package com.google.android.gms.internal.mlkit_genai_summarization;
 
 import com.google.firebase.encoders.EncodingException;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class zzhq implements ObjectEncoder {
     /**

@@ -3,8 +3,8 @@ package com.google.android.gms.internal.mlkit_genai_summarization;
 import java.util.HashMap;
 import java.util.Map;
 import annotation2.NonNull2;
-import encoders.ObjectEncoder;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 import encoderconfig.Configurator;
 
 public final class zzhr implements Configurator {

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import annotation2.NonNull2;
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 
 public final class zzhs {
     private final ObjectEncoder zzc;

@@ -85,7 +85,7 @@ import java.security.cert.X509Certificate;
 import javax.inject.Inject;
 import app.lifecycle.EventBus;
 import app.lifecycle.UiUtils;
-import loaders.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import androidx.activity.OnBackPressedCallback;
@@ -102,7 +102,7 @@ import oauth.OAuthToken;
  * for an access token.
  */
 public class OAuthAuthenticationActivity extends NonSearchableActivity implements
-        LoaderManager2.LoaderCallbacks<AuthResult>, CredentialsCallback
+        LoaderManager.LoaderCallbacks<AuthResult>, CredentialsCallback
 {
     /**
      * Keys for the values passed in the loader bundle and the saved state.

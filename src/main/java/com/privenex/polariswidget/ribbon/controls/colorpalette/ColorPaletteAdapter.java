@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import com.privenex.polariswidget.R;
 import com.privenex.polariswidget.ribbon.RibbonControlStyle;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Backs a color palette grid. Each cell's background is a selector built from the color at its
@@ -52,8 +52,8 @@ public class ColorPaletteAdapter extends BaseAdapter
         {
             Resources res = mContext.getResources();
             Resources.Theme theme = mContext.getTheme();
-            Drawable pressedState = DrawableLoader.getDrawable(res, R.drawable.ribbon_color_palette_hue_button_selected_layer_list, theme);
-            Drawable normalState = DrawableLoader.getDrawable(res, R.drawable.ribbon_color_palette_hue_button_layer_list, theme);
+            Drawable pressedState = AppCompatResources.getDrawable(res, R.drawable.ribbon_color_palette_hue_button_selected_layer_list, theme);
+            Drawable normalState = AppCompatResources.getDrawable(res, R.drawable.ribbon_color_palette_hue_button_layer_list, theme);
 
             // The casts require both layer-list resources to hold a GradientDrawable under these
             // ids. Any other drawable type throws ClassCastException, and a missing id yields null
@@ -91,7 +91,7 @@ public class ColorPaletteAdapter extends BaseAdapter
         StateListDrawable src = new StateListDrawable();
         Resources res = mContext.getResources();
         Resources.Theme theme = mContext.getTheme();
-        Drawable drawable = DrawableLoader.getDrawable(res, R.drawable.ribbon_color_palette_transparent_button_layer_list, theme);
+        Drawable drawable = AppCompatResources.getDrawable(res, R.drawable.ribbon_color_palette_transparent_button_layer_list, theme);
 
         Canvas canvas = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
