@@ -129,19 +129,19 @@ import org.koin.core.component.get
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.NotificationCompat
 
-import repository.AppRepository
+import com.lanrilor.solleno.repository.CertPinRepository
 
 import app.preferences.secure.SdkContextFactory
 
 import startup.DepTypeE
 
-import token.PinStore
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory
 
 import app.util2.ApplicationLifecycleUtil
 import app.util2.ComplianceHandler
 import app.util2.Logger2
-import util.NetworkAccessHandler
+import com.lanrilor.util.NetworkAccessControlUtil
 import app.util2.NotificationUtils
 import util.RuntimeCheck
 
@@ -219,8 +219,8 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return ConfigValueHandler()
     }
 
-    override fun getRepository(): AppRepository {
-        return get<AppRepository>()
+    override fun getRepository(): CertPinRepository {
+        return get<CertPinRepository>()
     }
 
     override fun getCommandFactory(): CommandFactory {
@@ -667,7 +667,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return configurationFlags
     }
 
-    override fun getPinStore(): PinStore {
+    override fun getPinStore(): TokenStorage {
         return getAppComponent().getPinStore()
     }
 
@@ -879,13 +879,13 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         }
         channels?.forEach {
             if (it.contains("NetworkAccessV2")) {
-                NetworkAccessHandler.applyPolicy(getContext())
+                NetworkAccessControlUtil.updateNetworkAccess(getContext())
             }
         }
     }
 
     override fun initializeLogging() {
-        LogInfoRegistry.register(LogInfoProvider)
+        LogInfoRegistry.registerProvider(LogInfoProvider)
         val logWriter = SdkLogManager.getWriter(getContext())
         SdkLogManager.initialize(
             application,
