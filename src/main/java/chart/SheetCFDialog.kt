@@ -170,7 +170,7 @@ class SheetCFDialog : BaseDialog(), View.OnClickListener {
             firstValueView?.setTextColor(ctx.getColor(R.color.fm_dialog_edit_text))
         }
 
-        firstValueView?.background = context?.let { getDrawableFromAttr(it, R2.attr.dialogEditTextBackground) }
+        firstValueView?.background = context?.let { it.getDrawableFromAttr(R2.attr.dialogEditTextBackground) }
 
         context?.let { ctx ->
             separatorView?.setTextColor(ctx.getColor(R.color.fm_dialog_subtitle_text))
@@ -182,7 +182,7 @@ class SheetCFDialog : BaseDialog(), View.OnClickListener {
             secondValueView?.setTextColor(ctx.getColor(R.color.fm_dialog_edit_text))
         }
 
-        secondValueView?.background = context?.let { getDrawableFromAttr(it, R2.attr.dialogEditTextBackground) }
+        secondValueView?.background = context?.let { it.getDrawableFromAttr(R2.attr.dialogEditTextBackground) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

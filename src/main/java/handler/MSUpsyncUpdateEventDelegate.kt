@@ -19,7 +19,7 @@ import calendar.recurrence.EntityToAppointment
 import calendar.recurrence.EntityToCalendarEventTORTERO
 import calendar.sync.CalendarUpSyncUtils
 import calendar.time.CalendarTimeZones
-import ews.calendar.AppointmentUtils
+import ews.calendar.getOrNull
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
@@ -417,7 +417,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 upsertAppointmentFor(this, apt)
                 try {
                     val originalStartTime =
-                        info.appointment?.let { AppointmentUtils.getOrNull(it) { apt -> apt.loadRecurrenceId() } }
+                        info.appointment?.let { it.getOrNull { apt -> apt.loadRecurrenceId() } }
                     // Decline the editing for the occurring event exception.
                     if (!meetingResponseDelegate.sendMeetingResponse(info, entity) {
                             declineExceptionInstance(originalStartTime,this,eventId)
@@ -455,7 +455,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         // Reaching here means info is not an AppointmentWrapper or its appointment is null, so
         // originalStartTime is always null on this path.
         val originalStartTime =
-            (info as? AppointmentWrapper)?.appointment?.let { AppointmentUtils.getOrNull(it) { apt -> apt.loadRecurrenceId() } }
+            (info as? AppointmentWrapper)?.appointment?.let { it.getOrNull { apt -> apt.loadRecurrenceId() } }
 
         // Decline the editing for the occurring event exception.
         if (!meetingResponseDelegate.sendMeetingResponse(info, entity) {

@@ -156,8 +156,7 @@ open class HyperlinkDialog : BaseDialogFragment(), Toolbar.OnMenuItemClickListen
 
         // edit text box
         textInput?.setBackground(context?.let {
-            getDrawableFromAttr(
-                it,
+            it.getDrawableFromAttr(
                 R2.attr.textFieldBackground
             )
         })

@@ -212,7 +212,7 @@ class HyperlinkUrlDialogFragment : HyperlinkDialog() {
         textColorList?.let { addressInput?.setTextColor(it) }
 
         addressInput?.background =
-            context?.let { getDrawableFromAttr(it, R2.attr.textFieldBackground) }
+            context?.let { it.getDrawableFromAttr(R2.attr.textFieldBackground) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -218,7 +218,7 @@ class SheetHyperlinkBookmarkDialogFragment : HyperlinkDialog() {
         val textColorList = context?.getColorStateList(R.color.common_text_field_text)
         textColorList?.let { editText?.setTextColor(it) }
 
-        editText?.background = context?.let { getDrawableFromAttr(it, R2.attr.textFieldBackground) }
+        editText?.background = context?.let { it.getDrawableFromAttr(R2.attr.textFieldBackground) }
 
         context?.let {
             sheetTextView?.setTextColor(it.getColor(R.color.bookmark_title_text))

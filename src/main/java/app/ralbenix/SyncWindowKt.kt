@@ -2,7 +2,7 @@ package app.ralbenix
 
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
-import ews.calendar.AppointmentUtils
+import ews.calendar.getOrNull
 import ews.mail.getEmailProperty
 import java.util.Date
 import microsoft.exchange.webservices.data.core.enumeration.service.calendar.AppointmentType
@@ -27,7 +27,7 @@ private fun isReceivedInWindow(
         mailboxWindowMillis(account, mailbox)
 
 fun Appointment.isAppointmentInWindow(account: Account, mailbox: Mailbox): Boolean =
-    when (AppointmentUtils.getOrNull(this) { fetchAppointmentType(it) }) {
+    when (this.getOrNull { fetchAppointmentType(it) }) {
         // A recurring series is judged by its last occurrence rather than by its first start.
         AppointmentType.RecurringMaster -> isOccurrenceWithin(this, mailboxWindowMillis(account, mailbox))
         else -> isWithinWindow(appointmentStartMillis(this), mailboxWindowMillis(account, mailbox))
@@ -96,7 +96,7 @@ private fun isReceivedWithin(
 
 // Recurring series are judged by their last occurrence, everything else by its start.
 fun Appointment.isAppointmentWithin(windowMillis: Long): Boolean =
-    when (AppointmentUtils.getOrNull(this) { readAppointmentType(it) }) {
+    when (this.getOrNull { readAppointmentType(it) }) {
         AppointmentType.RecurringMaster -> isOccurrenceWithin(this, windowMillis)
         else -> isWithinWindow(appointmentStartMillis(this), windowMillis)
     }
@@ -105,7 +105,7 @@ private fun readAppointmentType(apt: Appointment): AppointmentType? = apt.appoin
 
 // A series without a known last occurrence is treated as inside the window.
 private fun isOccurrenceWithin(apt: Appointment, windowMillis: Long): Boolean =
-    AppointmentUtils.getOrNull(apt) { fetchLastOccurrence(it) }
+    apt.getOrNull { fetchLastOccurrence(it) }
         ?.start
         ?.let { isWithinWindow(it.time, windowMillis) }
         ?: true
@@ -123,7 +123,7 @@ fun isWithinWindow(timeMillis: Long, windowMillis: Long): Boolean =
  * and inside only ALL_TIME.
  */
 private fun appointmentStartMillis(apt: Appointment): Long =
-    AppointmentUtils.getOrNull(apt) { fetchStart(it) }?.time ?: ZERO_TIME
+    apt.getOrNull { fetchStart(it) }?.time ?: ZERO_TIME
 
 private fun fetchStart(apt: Appointment): Date? = apt.start
 

@@ -4,7 +4,7 @@ import android.text.format.Time
 import com.jalvidor.common.calendar.EventRecurrence
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.exchange.ews.convert.EwsRecurrenceParsingException
-import ews.calendar.AppointmentUtils
+import ews.calendar.getOrNull
 import ews.mail.getMeetingRequestProperty
 import logging.Logger
 import message.MessageBodyBuilder
@@ -215,7 +215,7 @@ internal fun DayOfTheWeekIndex.toWeekOrdinal(): Int {
 }
 
 fun Recurrence.toRecurrenceRule(appointment: Appointment): String? {
-    return toRecurrenceRule { computeUntilMillis(AppointmentUtils.getPropertyOrNull(appointment) { apt -> apt.startTimeZone }, AppointmentUtils.getPropertyOrNull(appointment) { apt -> apt.isAllDayEvent }, AppointmentUtils.getPropertyOrNull(appointment) { apt -> apt.lastOccurrence }?.start, AppointmentUtils.getPropertyOrNull(appointment) { apt -> apt.end }) }
+    return toRecurrenceRule { computeUntilMillis(appointment.getOrNull { apt -> apt.startTimeZone }, appointment.getOrNull { apt -> apt.isAllDayEvent }, appointment.getOrNull { apt -> apt.lastOccurrence }?.start, appointment.getOrNull { apt -> apt.end }) }
 }
 
 fun Recurrence.toRecurrenceRule(meeting: MeetingRequest): String? {

@@ -1,6 +1,6 @@
 package db.keys
 
-import app.prefs.ByteArrays
+import app.util2.isAllZero
 import crypto.api.CipherKey
 
 open class ByteKey(private val keyBytes: ByteArray?) : CipherKey {
@@ -10,7 +10,7 @@ open class ByteKey(private val keyBytes: ByteArray?) : CipherKey {
      */
     constructor(key: ByteKey) : this(key.get()?.copyOf())
 
-    override fun isValid() = !closed && !keyBytes.isNullOrEmpty() && !ByteArrays.isAllZero(keyBytes)
+    override fun isValid() = !closed && keyBytes != null && keyBytes.isNotEmpty() && !keyBytes.isAllZero()
 
     override fun get() = keyBytes
 

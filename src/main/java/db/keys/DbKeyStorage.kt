@@ -12,7 +12,7 @@ import app.datastore.SqlCipherHook
 import app.keystore.MasterKeyManager
 import app.logging11.Logger
 import app.photo.HexEncoder
-import app.prefs.ByteArrays
+import app.util2.isAllZero
 import com.lanrilor.storage.databases.PreferenceException
 import com.jalvidor.common.crypto.crypto.DbInaccessibleException
 import com.jalvidor.common.crypto.key.DBKeyLogger
@@ -74,7 +74,7 @@ open class DbKeyStorage @Inject constructor(
         val wrappedKey = Base64.decode(key, Base64.DEFAULT)
         val unwrappedKey = (keyWrapper.encryptBytesSecure(wrappedKey)
                 ?: DBKeyLogger.logAndThrow("Unable to aes unwrap stored db key!")) as ByteArray
-        if (ByteArrays.isAllZero(unwrappedKey)){
+        if (unwrappedKey.isAllZero()){
             DBKeyLogger.logAndThrow("Unable to aes unwrap stored db key, it is zero!")
         }
 
@@ -199,7 +199,7 @@ open class DbKeyStorage @Inject constructor(
 
         val wrappedDbKey = (keyWrapper.decryptBytesSecure(key)
                 ?: DBKeyLogger.logAndThrow("Error occurred while aes wrapping db key!")) as ByteArray
-        if (ByteArrays.isAllZero(wrappedDbKey)){
+        if (wrappedDbKey.isAllZero()){
             DBKeyLogger.logAndThrow("Error occurred while aes wrapping db key, it is zero!")
         }
         // unwrapStoredKey decodes with the same Base64.DEFAULT flag.

@@ -3,7 +3,7 @@ package db.keys
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
 import app.logging.Logger
-import app.prefs.ByteArrays
+import app.util2.isAllZero
 import com.jalvidor.common.crypto.key.DBKeyFatalException
 import com.jalvidor.common.crypto.key.DBKeyLogger
 import com.jalvidor.common.logging.LogTags
@@ -35,7 +35,7 @@ open class SecureDBKey(private val storage: DbKeyStorage) : KeyMaterial {
         when {
             destroyed -> false
             rawByteKey.isEmpty() -> false
-            ByteArrays.isAllZero(rawByteKey) -> false
+            rawByteKey.isAllZero() -> false
             else -> true
         }
     }

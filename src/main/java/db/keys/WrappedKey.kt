@@ -2,7 +2,7 @@ package db.keys
 
 import android.util.Base64
 import app.di4.AppComponent
-import app.prefs.ByteArrays
+import app.util2.isAllZero
 import crypto.api.CipherKey
 
 /**
@@ -36,7 +36,7 @@ class WrappedKey(key: CipherKey) : ByteKey(wrapped(key)) {
 
             val result = wrapped
             // All-zero output counts as a failed wrap, the same as null.
-            if (result == null || ByteArrays.isAllZero(result)) {
+            if (result == null || result.isAllZero()) {
                 throw IllegalStateException("Unable to aesWrap key!")
             } else {
                 key.close()

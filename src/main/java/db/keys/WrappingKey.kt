@@ -1,7 +1,7 @@
 package db.keys
 
 import app.di4.AppComponent
-import app.prefs.ByteArrays
+import app.util2.isAllZero
 import crypto.api.CipherKey
 
 /**
@@ -33,7 +33,7 @@ class WrappingKey(key: CipherKey) : ByteKey(wrapKey(key)) {
                 if (encKey == null) {
                     throw IllegalStateException("Unable to aesWrap key!")
                 }
-                if (ByteArrays.isAllZero(encKey)) {
+                if (encKey.isAllZero()) {
                     throw IllegalStateException("Unable to aesWrap key!")
                 }
                 key.close()

@@ -11,7 +11,7 @@ import com.jalvidor.msprotocols.models.CalendarItemTypeTORTERO
 import com.jalvidor.msprotocols.models.FreeBusyStatusTORTERO
 import com.jalvidor.msprotocols.models.ResponseTypeTORTERO
 import com.jalvidor.msprotocols.models.SensitivityTypeTORTERO
-import ews.calendar.AppointmentUtils
+import ews.calendar.getOrNull
 import calendar.recurrence.buildRuleForAppointment
 import calendar.recurrence.convertRule
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
@@ -113,7 +113,7 @@ fun Appointment.toTorteroAppointment(): CalendarEventTORTERO {
 
     // Reads a property through the helper that yields null when the property is unavailable
     fun <R> ((Appointment) -> R).getOrNull(appointment: Appointment): R? =
-            AppointmentUtils.getOrNull(appointment, this)
+            appointment.getOrNull(this)
 
     // The start is read once because it is used both for startDate and for converting the
     // recurrence rule.

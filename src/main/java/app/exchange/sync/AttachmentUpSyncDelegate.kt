@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import logging.Logger
 import app.ralbenix.EwsResult
 import calendar.sync.CalendarAttachmentUtils
-import ews.calendar.AppointmentUtils
+import ews.calendar.getOrNull
 import ews.command.SaveAttachmentCollectionCommand
 import exchange.ews.command.SyncParserBase
 import javax.inject.Inject
@@ -135,7 +135,7 @@ class AttachmentUpSyncDelegate @Inject constructor() : SyncParserBase() {
             attachmentValuesList: List<ContentValues>,
             appointment: Appointment): Boolean {
 
-        val attachmentCollection = AppointmentUtils.getOrNull(appointment) { apt ->
+        val attachmentCollection = appointment.getOrNull { apt ->
             apt.attachments
         }
 

@@ -18,7 +18,7 @@ import calendar.sync.CalendarUpSyncUtils
 import com.jalvidor.msprotocols.models.AttachmentUpsyncStatusTORTERO
 import com.jalvidor.msprotocols.models.PerAttachmentResultTORTERO
 import exchange.ews.command.SyncParserBase
-import ews.calendar.AppointmentUtils
+import ews.calendar.getOrNull
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
@@ -135,7 +135,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
      * `Id.UniqueId` is non-null and non-blank.
      */
     protected fun upsertAppointment(appointment: Appointment) {
-        val uniqueId = AppointmentUtils.getOrNull(appointment) { it.id?.uniqueId }
+        val uniqueId = appointment.getOrNull { it.id?.uniqueId }
         // Blank ids are skipped, so the registry never holds an entry under an empty key.
         if (!uniqueId.isNullOrBlank()) {
             appointmentRegistry.putAppointment(uniqueId, appointment)
@@ -144,7 +144,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
 
     /** Symmetric counterpart to [upsertAppointment]; same null/blank guard. */
     protected fun removeAppointment(appointment: Appointment) {
-        val uniqueId = AppointmentUtils.getOrNull(appointment) { it.id?.uniqueId }
+        val uniqueId = appointment.getOrNull { it.id?.uniqueId }
         if (!uniqueId.isNullOrBlank()) {
             appointmentRegistry.removeAppointment(uniqueId)
         }

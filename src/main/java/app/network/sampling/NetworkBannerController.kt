@@ -190,7 +190,7 @@ class NetworkBannerController(
     fun showBanner(message: String) {
         Logger.debug(TAG, "In showBanner")
         bannerView.setInfoText(message)
-        boxerBannerAggregatedController.displayBanner(bannerView)
+        boxerBannerAggregatedController.showBanner(bannerView)
 
         // currentBannerState was set while the caller evaluated bannerTitle for the argument. Any
         // other message string leaves the state unchanged.

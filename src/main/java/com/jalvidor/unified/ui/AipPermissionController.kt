@@ -26,7 +26,7 @@ class AipPermissionController(
     var dialogFragment: AipPermissionDialogFragment? = null
 
     fun bind() {
-        boxerBannerAggregatedController.addBanner(bannerView)
+        boxerBannerAggregatedController.showBanner(bannerView)
         bannerView.setActionTextClickListener {
             onBannerClick()
         }
@@ -36,7 +36,7 @@ class AipPermissionController(
      * Clearing the listener stops the detached banner from calling back into this controller.
      */
     fun unbind() {
-        boxerBannerAggregatedController.removeBanner(bannerView)
+        boxerBannerAggregatedController.hideBanner(bannerView)
         bannerView.setActionTextClickListener(null)
     }
 

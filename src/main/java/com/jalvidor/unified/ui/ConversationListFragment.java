@@ -1098,7 +1098,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             if (networkFeedbackBanner != null) {
                 // With feedback disabled no controller is created and a banner from an earlier
                 // resume is hidden.
-                bannerVisibilityHelper.hide(networkFeedbackBanner);
+                bannerVisibilityHelper.hideBanner(networkFeedbackBanner);
             }
             return;
         }
@@ -1360,10 +1360,10 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     public final void updateEasUpgradeBanner() {
         if (isAdded() && easUpgradeBanner != null) {
             if (isEasUpgradeNeeded(getActivity(), currentAccount)) {
-                bannerVisibilityHelper.show(easUpgradeBanner);
+                bannerVisibilityHelper.showBanner(easUpgradeBanner);
                 return;
             }
-            bannerVisibilityHelper.hide(easUpgradeBanner);
+            bannerVisibilityHelper.hideBanner(easUpgradeBanner);
         }
     }
 
@@ -1668,7 +1668,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
      */
     public final void dismissBanners() {
         if (easUpgradeBanner != null) {
-            bannerVisibilityHelper.hide(easUpgradeBanner);
+            bannerVisibilityHelper.hideBanner(easUpgradeBanner);
         }
         // The upgrade is triggered even when the banner view was never found.
         statusBannerController.triggerUpgrade();
