@@ -136,7 +136,6 @@ import app.preferences.secure.SdkContextFactory
 
 import startup.DepTypeE
 
-import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory
 
 import app.util2.ApplicationLifecycleUtil
@@ -668,7 +667,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         return configurationFlags
     }
 
-    override fun getPinStore(): TokenStorage {
+    override fun getPinStore(): CertPinRepository {
         return getAppComponent().getPinStore()
     }
 

@@ -36,7 +36,6 @@ import copypaste.CopyPasteHandler
 
 import com.lanrilor.solleno.repository.CertPinRepository
 
-import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage
 
 import java.security.cert.X509Certificate
 
@@ -87,7 +86,7 @@ interface SdkApplicationDelegate : ChameleonContext, FlagsProvider {
 
     override fun getFlags(): ConfigurationFlags2
 
-    fun getPinStore(): TokenStorage
+    fun getPinStore(): CertPinRepository
 
     fun getAppHandler(): AppHandler
 

@@ -27,7 +27,7 @@ import app.security4.AccountPreferences;
 import util.CharArrays;
 import app.util2.RandomBytes;
 
-import settings.AccountSettings;
+import restrictions.AccountSettings;
 
 import hirondelle.date4j.DateTime;
 
@@ -131,7 +131,7 @@ public class BasePasscodeManager {
         synchronized (lock) {
             AccountSettings restrictions = secureApplicationDelegate.getAccountSettings();
             // No settings means no limit. 0 turns off lockout in recordFailedAttempt.
-            return restrictions == null ? 0 : restrictions.getMaxAttempts();
+            return restrictions == null ? 0 : restrictions.getMaxFailedAttempts();
         }
     }
 
@@ -167,7 +167,7 @@ public class BasePasscodeManager {
             setPasscodeExpiration(UiUtils.now());
             // The start date was just set, so setExpirationDays keeps it rather than setting
             // another.
-            setExpirationDays(restrictions.getExpirationDays());
+            setExpirationDays(restrictions.getPasscodeExpiration());
 
             // Hash the passcode for storage
             passcodeHash = newPasscode == null ? null : hashWithSalt(newPasscode);
@@ -348,7 +348,7 @@ public class BasePasscodeManager {
             return false;
         }
 
-        return restrictions.isRequired();
+        return restrictions.isPasscodeRequired();
     }
 
     /**
@@ -419,7 +419,7 @@ public class BasePasscodeManager {
 
         // Modes 0 and 2 accept any input, 1 accepts digits only, and 3 applies the character-class
         // check. Unknown modes reject.
-        switch (restrictions.getPasscodeMode()) {
+        switch (restrictions.getPasscodeComplexity()) {
             case 0:
             case 2:
                 // If we get any input, we assume it is OK.
@@ -458,7 +458,7 @@ public class BasePasscodeManager {
      */
     public static boolean meetsComplexityRequirements(@NonNull final char[] passcode, @NonNull final AccountSettings restrictions) {
         // Only mode 3 has class requirements. Every other mode passes here.
-        if (restrictions.getPasscodeMode() != 3) {
+        if (restrictions.getPasscodeComplexity() != 3) {
             return true;
         }
 
@@ -491,7 +491,7 @@ public class BasePasscodeManager {
 
         // "Ab1!" gives 4 classes. With a minimum of 3, "abc123" gives 2 and fails.
         return countCharacterClasses(containsNumber, containsLowerCaseLetter,
-            containsUpperCaseLetter, containsSpecialChar) >= restrictions.getMinCharacterClasses();
+            containsUpperCaseLetter, containsSpecialChar) >= restrictions.getMinComplexChars();
     }
 
     /**
@@ -520,7 +520,7 @@ public class BasePasscodeManager {
      */
     public static boolean meetsLengthRequirement(@NonNull final char[] passcode, @NonNull final AccountSettings restrictions) {
         // Counts chars, so a surrogate pair counts as 2.
-        return passcode.length >= restrictions.getMinLength();
+        return passcode.length >= restrictions.getMinPasscodeLength();
     }
 
     /**

@@ -9,7 +9,7 @@ import javax.inject.Inject;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import settings.AccountSettings;
+import restrictions.AccountSettings;
 
 /**
  * A passcode storage that does not store or validate passcodes.

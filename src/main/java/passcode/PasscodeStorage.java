@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting;
 
 import hirondelle.date4j.DateTime;
 
-import settings.AccountSettings;
+import restrictions.AccountSettings;
 
 /**
  * Interface that should be implemented to store and retrieve a hashed passcode

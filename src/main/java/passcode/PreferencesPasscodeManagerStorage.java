@@ -27,7 +27,7 @@ import annotation2.Nullable;
 
 import app.logging11.Logger2;
 
-import settings.AccountSettings;
+import restrictions.AccountSettings;
 
 /**
  * Stores passcode values and passcode state in shared preferences.
@@ -178,7 +178,7 @@ public class PreferencesPasscodeManagerStorage implements PasscodeStorage {
 
         if (!TextUtils.isEmpty(previousPasscode)) {
 
-            history.add(previousPasscode, restrictions.getMaxPasscodeHistory());
+            history.add(previousPasscode, restrictions.getPasscodeHistory());
         }
 
         final String json = history.toJson();

@@ -7,7 +7,7 @@ import com.jalvidor.common.utils.CaseInsensitiveString;
 import java.util.List;
 import java.util.Map;
 
-import throttle.ThrottleSettingsAccessor;
+import com.jalvidor.exchange.scheduler.api.ServerProfile;
 
 import v.l1_2;
 import v.n0_2;
@@ -39,7 +39,7 @@ public interface AccountManager2 {
     @p0_2 AccountFlags getAccountSettings(@n0_2 final String token);
     void reset();
     boolean hasAccounts();
-    @p0_2 ThrottleSettingsAccessor getServiceInfo(@n0_2 final String serviceName);
+    @p0_2 ServerProfile getServiceInfo(@n0_2 final String serviceName);
     AccountManager2 copy();
     @n0_2 Map<CaseInsensitiveString, com.jalvidor.model.ThrottleSettings> getAccountModels();
     @Deprecated
@@ -53,7 +53,7 @@ public interface AccountManager2 {
     boolean isUpgradeNeeded();
     boolean isValid();
     @Deprecated
-    @p0_2 ThrottleSettingsAccessor getLegacyInfo();
+    @p0_2 ServerProfile getLegacyInfo();
     void flush();
     @n0_2 Map<CaseInsensitiveString, String> getRawProperties();
     void setRawProperties(@n0_2 final Map<CaseInsensitiveString, String> properties);

@@ -1,6 +1,6 @@
 package app.datastore;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import nullability.NotNull;
 

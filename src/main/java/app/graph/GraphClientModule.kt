@@ -4,7 +4,7 @@ import msgraph.auth.AuthProvider
 import msgraph.auth.UrlProvider
 import calendar.api.impl.MailAPIImpl
 import calendar.api.impl.UsersApiClient
-import app.webauth.ComponentScope
+import scope.ComponentScope
 import dagger.Module
 import dagger.Provides
 import api.GroupsApi

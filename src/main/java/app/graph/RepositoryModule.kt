@@ -10,7 +10,7 @@ import calendar.ntw.EventRemoteDataSource
 import calendar.ntw.MailNTWDSImpl
 import calendar.ntw.MeetingRemoteDataSource
 import calendar.ntw.UserRemoteDataSource
-import app.webauth.ComponentScope
+import scope.ComponentScope
 import dagger.Module
 import dagger.Provides
 import events.CalendarRepository

@@ -36,7 +36,7 @@ import loader.TableDecoder;
 
 import app.preferences.secure.SDKContextHolder;
 
-import util.ActivityContext;
+import util.PreferenceCleaner;
 import app.util2.ArrayUtils;
 import util.ErrorReporter;
 import util.Logger;
@@ -460,7 +460,7 @@ public class TokenUtil {
                 "",
                 ""});
 
-        ActivityContext.removePreferences(prefs, keys);
+        PreferenceCleaner.removeKeys(prefs, keys);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -3,7 +3,7 @@ package app.trust;
 import dagger.Binds;
 import dagger.Module;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import annotations.NonNull2;
 

@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import app.util2.Logger2
 import com.lanrilor.sdk.NotificationChannelHelper
-import notifications.NotificationPoster
-import notifications.Notifications
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.NotificationCompat
 import resources.Icons
 
 internal class ChannelNotifier(
@@ -45,7 +45,7 @@ internal class ChannelNotifier(
         val text = appContext.getString(textRes)
         // 0xFF000000 is a Long literal above Int.MAX_VALUE; toInt() narrows it to -16777216, which
         // is opaque black.
-        return Notifications.Builder(context, channelID)
+        return NotificationCompat.Builder(context, channelID)
             .setContentTitle(title)
             .setSmallIcon(Icons.Status.ICON)
             .setColor(0xFF000000.toInt())
@@ -59,7 +59,7 @@ internal class ChannelNotifier(
      */
     fun showNotification(notificationId: Int,titleRes : Int, textRes : Int) {
         val n = buildNotification(titleRes, textRes)
-        val notificationManager: NotificationPoster = NotificationPoster.from(appContext)
+        val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(appContext)
         Logger2.debug(LOG_TAG, "notify notification")
         notificationManager.notify(notificationId, n)
     }

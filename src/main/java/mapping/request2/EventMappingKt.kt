@@ -23,7 +23,7 @@ import com.microsoft.graph.models.RecurrencePatternType
 import com.microsoft.graph.models.RecurrenceRangeType
 import com.microsoft.graph.models.Sensitivity
 import com.microsoft.graph.models.WeekIndex
-import converters.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import converters.toWindowsTimeZoneId
 import ntwmodel.AttendeeNtw
 import ntwmodel.BodyNtw

@@ -2,7 +2,7 @@ package mapping.request2
 
 import app.mail.request.SuppressReadReceiptItemRM
 import app.mail.request.SuppressReadReceiptsRequestRM
-import encoding.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import mail.request.ItemsRequestModel
 import model.ItemModel
 

@@ -6,7 +6,7 @@ import com.microsoft.graph.models.FollowupFlagStatus
 import mail.request.UpdateMessagesRequestModel
 import graphmodel.FollowupFlag
 import graphmodel.ItemModel
-import encoding.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 
 fun UpdateMessageItemRM.toDsmMessage(): ItemModel {
   val obj = ItemModel()

@@ -2,7 +2,7 @@ package mapping.request2
 
 import app.calendar.request2.CalendarDownSyncRequest
 import mail.request.CalendarDeltaRequestModel
-import encoding.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 
 /**
  * Encodes the calendar server id as URL-safe Base64 and fixes the page size at 25.

@@ -1,7 +1,7 @@
 package mapping.request2
 
 import app.mail.request.MessageLookup
-import converters.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import mail.request.GetMessageMimeContentRequestModel
 
 /**

@@ -62,20 +62,20 @@ import app.msgraph.dm.MailDeltaExtended
 import app.msgraph.dm.MailFolder
 import app.msgraph.dm.MessageDM2
 import app.msgraph.request.DownloadEventAttachmentRequestDM
-import mapping.request.mapAttendees
-import mapping.request.mapCalendarDownSyncRequest
+import mapping.request.mapAttendeesRequestToDM
+import mapping.request.mapCalendarItem
 import mapping.request.mapCreateEventsRequest
 import mapping.request.mapDraftRequest
 import mapping.request.mapDraftWithAttachments
-import mapping.request.mapEventOccurrenceRequest
-import mapping.request.mapForwardEventRequest
+import mapping.request.mapOccurrenceRequestToDM
+import mapping.request.mapBatchRequest
 import mapping.request.mapForwardMessage
-import mapping.request.mapGetEventRequest
-import mapping.request.mapGetEventsRequest
-import mapping.request.mapGetMessagesRequest
-import mapping.request.mapMailDownSyncRequest
+import mapping.request.mapInvitationRequestToDM
+import mapping.request.mapContactRequestToDM
+import mapping.request.mapFolderRequestToDM
+import mapping.request.mapSendStatusRequestToDM
 import mapping.request.mapReplyMessage
-import mapping.request.mapRespondToMeetingRequest
+import mapping.request.mapResponseItem
 import mapping.request.mapSearchRequest
 import mapping.request.mapSendMail
 import mapping.request.toAttachmentUpsyncRequest
@@ -305,7 +305,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun calendarDownSync(requestData: CalendarDownSyncRequest): CalendarDownSyncResult? {
-        val result = interactor.calendarDownSyncUseCaseAlias.execute(mapCalendarDownSyncRequest(requestData))
+        val result = interactor.calendarDownSyncUseCaseAlias.execute(requestData.mapCalendarItem())
         return when (result) {
             is Success -> toDownSyncResult(result.value as EventChanges)
             is Failure -> {
@@ -344,7 +344,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getEventOccurrence(requestData: GetEventOccurrenceRequest): CalendarItem? {
-        val result = interactor.eventOccurrenceUseCaseAlias.getEventOccurrence(mapEventOccurrenceRequest(requestData))
+        val result = interactor.eventOccurrenceUseCaseAlias.getEventOccurrence(requestData.mapOccurrenceRequestToDM())
         val calendarEvent = mapEventResult(result)
         // A found event is wrapped in EventHolder; a missing or failed event gives null.
         if (calendarEvent != null) return EventHolder(calendarEvent)
@@ -352,7 +352,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEvent2? {
-        val result = interactor.eventUseCaseAlias.getEvent(mapGetEventRequest(requestData, shortFetch))
+        val result = interactor.eventUseCaseAlias.getEvent(requestData.mapInvitationRequestToDM(shortFetch))
         return mapEventResult(result)
     }
 
@@ -360,7 +360,7 @@ class MSGraphProtocolAPIImpl(
         // The account id is logged as is, while email addresses elsewhere go through log.mask.
         log.debug(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
 
-        val result = mailInteractor.getMessagesUseCase.getMessages(mapGetMessagesRequest(requestData))
+        val result = mailInteractor.getMessagesUseCase.getMessages(requestData.mapFolderRequestToDM())
         // Results are built against the requested item ids. A null use-case result stays null and
         // is not treated as an empty list.
         val results = result?.toMessageResults(requestData.itemIdsRef)
@@ -468,7 +468,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun forwardEvent(requestData: ForwardEventRequest): Any? {
         // A request that cannot be mapped returns null without calling the use case.
-        val requestDM = mapForwardEventRequest(requestData) ?: return null
+        val requestDM = requestData.mapBatchRequest() ?: return null
 
         val result = interactor.forwardEventUseCaseAlias.forwardEvent(requestDM)
         return when (result) {
@@ -524,7 +524,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<SuggestedTimeSlot> {
-        val attendees = requestData.attendeesRef.mapAttendees()
+        val attendees = requestData.attendeesRef.mapAttendeesRequestToDM()
         val result = interactor.suggestedTimeslotsUseCaseAlias.getEventInstances(
             requestData.accountEmailRef,
             requestData.startRequestDateRef,
@@ -569,12 +569,12 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun respondToMeeting(requestData: RespondToMeetingRequest): MeetingResponseResult? {
-        val result = interactor.respondToMeetingUseCaseAlias.respond(mapRespondToMeetingRequest(requestData))
+        val result = interactor.respondToMeetingUseCaseAlias.respond(requestData.mapResponseItem())
         return toResponseStatus(result)
     }
 
     override suspend fun mailDownSync(requestData: MailDownSyncRequest): MailDownSyncResult? {
-        val result = mailInteractor.mailDownSyncUseCase.invoke(mapMailDownSyncRequest(requestData))
+        val result = mailInteractor.mailDownSyncUseCase.invoke(requestData.mapSendStatusRequestToDM())
         return when (result) {
             is Success -> toMailDownSyncResult(result.value as MailDeltaExtended)
             is Failure -> {
@@ -674,7 +674,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEvent2>>? {
-        val result = interactor.eventsUseCaseAlias.getEventsByQuery(mapGetEventsRequest(requestData))
+        val result = interactor.eventsUseCaseAlias.getEventsByQuery(requestData.mapContactRequestToDM())
         return if (result != null) {
             toCalendarEvents(result, requestData.eventIds)
         } else null

@@ -1,8 +1,8 @@
 package msgraph.request
 
 /**
- * Successful chunk put outcome.
+ * Successful chunk put outcome: carries the result of a 2xx chunk PUT back to the upload loop.
  */
-data class ChunkPutSucceeded(
+internal data class ChunkPutSucceeded(
     val outcome: ChunkPutResult,
 ) : ChunkPutOutcome

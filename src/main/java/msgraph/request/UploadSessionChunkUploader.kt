@@ -52,10 +52,10 @@ internal suspend fun uploadChunks(
     ioDispatcher: CoroutineDispatcher,
     onNonSuccessStatus: (Int) -> Unit = {}
 ): AttachmentInfo {
-    val uploadUrl = attachmentSessionUploadDataModel.uploadUrlValue
-    val streamProvider = attachmentSessionUploadDataModel.streamValue
-    val totalSize = attachmentSessionUploadDataModel.totalSizeValue
-    val chunkSize = attachmentSessionUploadDataModel.chunkBytesValue
+    val uploadUrl = attachmentSessionUploadDataModel.uploadUrl
+    val streamProvider = attachmentSessionUploadDataModel.stream
+    val totalSize = attachmentSessionUploadDataModel.totalSize
+    val chunkSize = attachmentSessionUploadDataModel.chunkBytes
     // One buffer serves every chunk. Each request body takes its own copy, so a later read cannot
     // change a chunk that is already built.
     val buffer = ByteArray(chunkSize)
@@ -269,7 +269,7 @@ private fun handleChunkResponse(
             // If the body cannot be read it becomes "", and parseAttachmentInfo then returns
             // all-null fields.
             val body =
-                runCatching { response.body.string()
+                runCatching { response.body?.string()
                 }.getOrNull().orEmpty()
             ChunkPutResult(
                 location = location,

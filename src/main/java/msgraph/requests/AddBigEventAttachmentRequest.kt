@@ -12,7 +12,7 @@ import msgraph.request.BaseUploadRequest
 import msgraph.request.cleanupUploadSession
 import msgraph.request.logForbidden
 import msgraph.request.uploadChunks
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import okhttp3.OkHttpClient
 import app.calendar.availability.AttachmentUploadResult
 import app.logging.Logger2

@@ -7,8 +7,8 @@ import com.microsoft.graph.models.FileAttachment
 import logger.Logger2
 import mail.request.AddEmailAttachmentRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
-import msgraph.util.fromUrlSafeBase64
-import msgraph.util.toUrlSafeBase64
+import graphutils.fromUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import okhttp3.OkHttpClient
 
 /**

@@ -8,7 +8,7 @@ import ht8.b_2
 import logging.Logger2
 import mail.request.AddEventAttachmentNTWDSRequest
 import msgraph.request.MSGraphSDKBaseRequest
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import okhttp3.OkHttpClient
 import vm7.nq5_2
 

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.Logger
 import ht8.b_2
 import mail.request.DeleteEventsRequest
-import msgraph.helpers.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
 import q81.f_2

@@ -7,7 +7,7 @@ import logger.Logger2
 import mail.request.ForwardEventRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 

@@ -1,7 +1,7 @@
 package msgraph.requests
 
 import batch.BatchContext
-import encoding.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import events.EventRequestBuilder
 import graph.GraphClient
 import http.RequestInformation

@@ -20,8 +20,8 @@ import app.repo.result.NetworkRepoError
 import app.repo.result.SuccessRepoResult
 import vm7.nm0_2
 import vm7.vpd
-import encoding.fromUrlSafeBase64
-import encoding.toUrlSafeBase64
+import graphutils.fromUrlSafeBase64
+import graphutils.toUrlSafeBase64
 
 /**
  * Large-attachment upload for Graph email: creates an attachment upload

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.encoding.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import app.log.Logger2
 import app.mapping.response.mapDraftMessage
 import app.repo.result.BaseRepoResult

@@ -7,7 +7,7 @@ import fya.d_2
 import ht8.b_2
 import mail.request.EventResponseRequestModel
 import msgraph.helpers.formatComment
-import msgraph.helpers.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import msgraph.helpers.toWindowsTimeZoneId
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient

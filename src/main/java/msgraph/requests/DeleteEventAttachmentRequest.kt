@@ -4,7 +4,7 @@ import app.Logger
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import ht8.b_2
-import msgraph.helpers.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
 
 /**

@@ -1,6 +1,6 @@
 package msgraph.requests
 
-import app.encoding.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import msgraph.batch.BatchContext
 import msgraph.client.GraphClient
 import msgraph.http.RequestInformation

@@ -11,7 +11,7 @@ import mail.request.DownloadEventAttContentRequestModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import logging.Logger
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 
 /**
  * Downloads large event attachment content as a streaming InputStream via OkHttp.

@@ -11,7 +11,7 @@ import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
 import logging.Logger
 import msgraph.models.FileAttachment
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 
 /**
  * Downloads small event attachment content as a byte array via Microsoft Graph SDK.

@@ -7,7 +7,7 @@ import app.repo.result.SuccessRepoResult
 import app.repo.result.UnknownRepoError
 import ht8.b_2
 import mail.request.GetMessageAttachmentRequestModel
-import msgraph.helpers.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
 import vm7.nq5_2
 

@@ -6,7 +6,7 @@ import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import vm7.sp1_2
 
 /**

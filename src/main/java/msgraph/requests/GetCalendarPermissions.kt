@@ -7,7 +7,7 @@ import logging.Logger2
 import mail.request.GetCalendarByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import vm7.iq1_2
 
 /**

@@ -3,7 +3,7 @@ package msgraph.requests
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
-import encoding.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import logging.Logger2
 import mail.request.GetCustomEventRequestModel
 import vm7.hh5_2

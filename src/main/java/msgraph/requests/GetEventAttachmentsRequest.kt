@@ -10,7 +10,7 @@ import model.BaseItem
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
-import util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 
 /**
  * Fetches the attachment info of an event.

@@ -3,7 +3,7 @@ package msgraph.requests
 import xcb.e_2
 import mail.request.GetEventForMessageRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.ConnectionRepoError

@@ -16,7 +16,7 @@ import msgraph.request.preferTimeZone
 import msgraph.request.resolveUserClient
 import util.parseDateInZone
 import util.toIsoUtcString
-import util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import util.toWindowsTimeZoneId
 
 /**

@@ -5,7 +5,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import ht8.b_2
 import mail.request.GetMessageRequestModel
-import msgraph.helpers.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import outlook.sync.model.MessageDsm

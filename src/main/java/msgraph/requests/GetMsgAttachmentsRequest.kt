@@ -9,7 +9,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import logging.Logger
 import msgraph.models.BaseItem
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 
 /**
  * Retrieves attachment metadata for a message via the Microsoft Graph SDK.

@@ -3,7 +3,7 @@ package msgraph.requests
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
 import com.microsoft.graph.models.BodyType
-import encoding.fromUrlSafeBase64
+import graphutils.fromUrlSafeBase64
 import forward.ForwardRequestBody
 import graph.GraphClient
 import logging.Logger2

@@ -6,7 +6,7 @@ import logger.Logger2
 import mail.request.GetMessagesRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import q81.f_2
 
 /**

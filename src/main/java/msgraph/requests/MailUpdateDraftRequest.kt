@@ -4,7 +4,7 @@ import mail.request.UpdateDraftRequestModel
 import mail.request.MessageProjection
 import msgraph.mapper.mapDraftMessage
 import msgraph.request.MSGraphSDKBaseRequest
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import app.logging.Logger2
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult

@@ -8,7 +8,7 @@ import mail.request.EventResponseRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import msgraph.util.CommentFormatter
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import msgraph.util.toWindowsTimeZoneId
 import pya.d_2
 import vm7.rbd

@@ -5,7 +5,7 @@ import logging.Logger2
 import mail.request.UpdateEventsRequestModel
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import q81.f_2
 import trb.o_2
 import vm7.hh5_2

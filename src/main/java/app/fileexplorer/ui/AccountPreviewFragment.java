@@ -28,7 +28,7 @@ import com.selnenia.workspace.fileexplore.view.OnFileItemSelectedListener;
 
 import analytics.fragment.SecureFragment;
 
-import util.BundleUtils;
+import app.extensions.BundleExtKt;
 
 /**
  * Shows one preview container per account. Each loader id is the account's index in accounts.
@@ -133,7 +133,7 @@ public class AccountPreviewFragment extends SecureFragment implements a_2.a_3<Cu
         super.onViewCreatedCompat(view, savedInstanceState);
 
         final LinearLayout container = view.findViewById(com.ws1.wha.R.id.container);
-        accounts = BundleUtils.getParcelableArrayListFromBundle(getArguments(), ARG_ACCOUNTS, Account.class);
+        accounts = BundleExtKt.getParcelableArrayListFromBundle(getArguments(), ARG_ACCOUNTS, Account.class);
         mode = getArguments().getInt(ARG_MODE);
         // A null account list leaves the view empty, and no containers or ids are added.
         if (accounts != null) {

@@ -36,7 +36,7 @@ import analytics.fragment.ContextAnalyticsFragment;
 
 import com.selnenia.workspace.fileexplore.view.OnFileItemSelectedListener;
 
-import util.ViewUtils;
+import app.extensions.EdgeToEdgeExtKt;
 
 import v.k1_2;
 import v.n0_2;
@@ -141,7 +141,7 @@ public class FileListFragment extends ContextAnalyticsFragment implements a_2.a_
         recyclerView.setAdapter(adapter);
 
         if (getActivity() instanceof NavigationBaseActivity) {
-            ViewUtils.applyNavigationRailPadding(recyclerView, (NavigationBaseActivity) getActivity());
+            EdgeToEdgeExtKt.applyNavigationRailPadding(recyclerView, (NavigationBaseActivity) getActivity());
         }
 
         return binding.getRoot();

@@ -2,7 +2,7 @@ package app.mapping.response
 
 import app.calendar.availability.AttachmentUploadResult
 import app.model.BaseItem
-import app.util.fromUrlSafeBase64
+import graphutils.fromUrlSafeBase64
 
 /**
  * Converts the URL-safe base64 id back; contentId stays null when the item has no id.

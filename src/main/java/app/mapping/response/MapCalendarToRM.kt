@@ -8,7 +8,7 @@ import app.repo.result.BaseRepoResult
 import app.repo.result.Empty
 import app.repo.result.SuccessRepoResult
 import app.repo.result.RepoResult
-import app.util.fromUrlSafeBase64
+import graphutils.fromUrlSafeBase64
 import com.jalvidor.msgraph.repo.calendar.model.response.CalendarColorRM
 import com.jalvidor.msgraph.repo.calendar.model.response.CalendarRoleTypeRM
 import com.microsoft.graph.models.CalendarColor

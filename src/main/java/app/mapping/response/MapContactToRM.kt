@@ -1,6 +1,6 @@
 package app.mapping.response
 
-import app.graph.util.fromUrlSafeBase64
+import graphutils.fromUrlSafeBase64
 import app.mail.MailFolderRM
 import app.model.MailFolderNtw
 import app.repo.result.BaseRepoResult

@@ -37,7 +37,7 @@ import com.microsoft.graph.models.RecurrenceRangeType
 import com.microsoft.graph.models.ResponseType
 import com.microsoft.graph.models.Sensitivity
 import com.microsoft.graph.models.WeekIndex
-import conversion.fromUrlSafeBase64
+import graphutils.fromUrlSafeBase64
 import conversion.toJavaTimeZone
 import network.AttendeeEntry
 import network.AttendeeNtw

@@ -5,7 +5,7 @@ import app.mail.MessageModel
 import app.repo.result.BaseRepoResult
 import app.repo.result.RepoResult
 import app.repo.result.SuccessRepoResult
-import app.util.fromUrlSafeBase64
+import graphutils.fromUrlSafeBase64
 import com.jalvidor.msgraph.repo.mail.model.response.FlagStatusRM
 import com.jalvidor.msgraph.repo.mail.model.response.InferenceClassificationRM
 import com.jalvidor.msgraph.repo.mail.model.response.MeetingMessageTypeRM

@@ -1,6 +1,6 @@
 package app.mapping.response
 
-import app.graph.util.fromUrlSafeBase64
+import graphutils.fromUrlSafeBase64
 import app.model.FileAttachmentNtw
 import app.model.ItemModel
 import mail.request.AttachmentMetaDsm

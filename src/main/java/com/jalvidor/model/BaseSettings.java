@@ -3,8 +3,8 @@ package com.jalvidor.model;
 import com.jalvidor.exchange.scheduler.throttling.SchedulerThrottlePolicy;
 import com.google.gson.annotations.SerializedName;
 import app.prefs.v_2;
-import scheduler.ScheduledCommand;
-import scheduler.ThrottleSettingsAccessor;
+import com.jalvidor.exchange.scheduler.api.Command;
+import com.jalvidor.exchange.scheduler.api.ServerProfile;
 import v.n0_2;
 import v.p0_2;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Holds three throttle policies, each bound to its annotation key and each allowed to be null.
  * Only the policy accessors are usable here, because both throttling queries always throw.
  */
-public class BaseSettings implements ThrottleSettingsAccessor
+public class BaseSettings implements ServerProfile
 {
     @SerializedName("SYNC_LIMIT_COMMAND_FREQUENCY")
     @p0_2
@@ -42,15 +42,15 @@ public class BaseSettings implements ThrottleSettingsAccessor
     }
 
     @Override
-    public int getThrottleLimit()
+    public int getMaxConnections()
     {
-        // Always throws UnsupportedOperationException. Code holding a ThrottleSettingsAccessor
-        // must not call this or shouldThrottle() on an instance of this class.
+        // Always throws UnsupportedOperationException. Code holding a ServerProfile
+        // must not call this or canExecute() on an instance of this class.
         throw new UnsupportedOperationException("Not supported by the console!");
     }
 
     @Override
-    public boolean shouldThrottle(ScheduledCommand cmd, List<ScheduledCommand> executingCmdList)
+    public boolean canExecute(Command cmd, List<Command> executingCmdList)
     {
         throw new UnsupportedOperationException("Not supported by the console!");
     }

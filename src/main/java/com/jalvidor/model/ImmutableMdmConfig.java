@@ -38,7 +38,7 @@ import annotation2.NonNull;
 import annotation2.Nullable;
 import annotation2.VisibleForTesting;
 import com.google.gson.annotations.SerializedName;
-import sync.ThrottleSettingsAccessor;
+import com.jalvidor.exchange.scheduler.api.ServerProfile;
 
 /**
  * An {@link AccountManager2} whose state is serialized with Gson and kept in shared preferences.
@@ -561,7 +561,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
      */
     @Nullable
     @Override
-    public ThrottleSettingsAccessor getServiceInfo(@NonNull String emailAddress) {
+    public ServerProfile getServiceInfo(@NonNull String emailAddress) {
         // No parent fallback: a child account without its own entry gets null.
         return getState().allSyncEngineSettings.get(new CaseInsensitiveString(emailAddress));
     }

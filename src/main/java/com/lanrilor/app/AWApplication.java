@@ -47,7 +47,6 @@ import copypaste.CopyPasteHandler;
 
 import com.lanrilor.solleno.repository.CertPinRepository;
 
-import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage;
 
 import ucc.k_2;
 import ucc.l_2;
@@ -283,7 +282,7 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	@k_2
 	@n0_2
-	public TokenStorage getPinStore() { return mSDKDelegate.getPinStore(); }
+	public CertPinRepository getPinStore() { return mSDKDelegate.getPinStore(); }
 
 	@Override
 	@k_2

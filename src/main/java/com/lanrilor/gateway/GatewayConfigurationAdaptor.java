@@ -12,7 +12,7 @@ import com.lanrilor.gateway.enums.ProxySetupType;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import util.Log2;
-import util.SyncLogTag;
+import app.util2.ErrorReporter2;
 
 import annotations.Annotated;
 
@@ -54,7 +54,7 @@ public class GatewayConfigurationAdaptor {
                     throw new GatewayException(PROXY_TYPE_NOT_SUPPORTED, "Proxy type not supported or proxy type is non");
                 case BASIC_USERNAME_PASSWORD:
                     final BaseGatewayConfig baseGatewayConfig = buildStdProxyConfiguration();
-                    SyncLogTag.record(context, PreferenceErrorListener.PreferenceErrorCode.TUNNELLING,
+                    ErrorReporter2.record(context, PreferenceErrorListener.PreferenceErrorCode.TUNNELLING,
                             "Tunnelling through standard proxy");
                     return baseGatewayConfig;
             }

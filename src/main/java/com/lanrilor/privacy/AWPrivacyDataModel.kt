@@ -3,7 +3,7 @@ package com.lanrilor.privacy
 import android.os.Parcel
 import android.os.Parcelable
 
-import support.parcel.util.ParcelUtils
+import androidx.core.os.ParcelCompat
 
 class AWPrivacyDataModel() : Parcelable {
 
@@ -39,11 +39,11 @@ class AWPrivacyDataModel() : Parcelable {
       parcel.readTypedList(secondaryContents, AWPrivacyContent.CREATOR)
       header = parcel.readString()!!
       footer = parcel.readString()!!
-      enabled = ParcelUtils.readBoolean(parcel)!!
-      accepted = ParcelUtils.readBoolean(parcel)!!
-      showDetails = ParcelUtils.readBoolean(parcel)!!
-      showLinks = ParcelUtils.readBoolean(parcel)!!
-      dismissible = ParcelUtils.readBoolean(parcel)!!
+      enabled = ParcelCompat.readBoolean(parcel)!!
+      accepted = ParcelCompat.readBoolean(parcel)!!
+      showDetails = ParcelCompat.readBoolean(parcel)!!
+      showLinks = ParcelCompat.readBoolean(parcel)!!
+      dismissible = ParcelCompat.readBoolean(parcel)!!
       privacyUrl = parcel.readString()!!
       termsUrl = parcel.readString()!!
       version = parcel.readInt()
@@ -61,11 +61,11 @@ class AWPrivacyDataModel() : Parcelable {
       parcel.writeTypedList(secondaryContents)
       parcel.writeString(header)
       parcel.writeString(footer)
-      ParcelUtils.writeBoolean(parcel, enabled)
-      ParcelUtils.writeBoolean(parcel, accepted)
-      ParcelUtils.writeBoolean(parcel, showDetails)
-      ParcelUtils.writeBoolean(parcel, showLinks)
-      ParcelUtils.writeBoolean(parcel, dismissible)
+      ParcelCompat.writeBoolean(parcel, enabled)
+      ParcelCompat.writeBoolean(parcel, accepted)
+      ParcelCompat.writeBoolean(parcel, showDetails)
+      ParcelCompat.writeBoolean(parcel, showLinks)
+      ParcelCompat.writeBoolean(parcel, dismissible)
       parcel.writeString(privacyUrl)
       parcel.writeString(termsUrl)
       parcel.writeInt(version)

@@ -21,7 +21,7 @@ import app.loader.StringDecoder2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
-import util.BytesUtil
+import app.util2.isAllZero
 import app.util2.Logger2
 import app.util2.ThrowUtil
 import java.lang.reflect.InvocationTargetException
@@ -153,7 +153,7 @@ open class VidmSettingsMessage(private val serverHost: String, private val hmacK
             val selfSignedCertHMAC = sdkDataModel.getHmacKey()
             val serverUrl = sdkDataModel.getServerUrl()
 
-            if (!BytesUtil.isAllZero(selfSignedCertHMAC)) {
+            if (!selfSignedCertHMAC.isAllZero()) {
 
                 Logger2.debug(TAG, "Start fetching VIDM setting")
                 val message: VidmSettingsMessage = get {

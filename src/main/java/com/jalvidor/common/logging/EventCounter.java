@@ -8,8 +8,8 @@ import annotation2.Keep2;
 import annotation2.Marker;
 import annotation2.NonNull2;
 
-import persistence.ConfigKey;
-import persistence.Persisted;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Object for keeping track of the number of events that occur both today and in a single hour
@@ -18,18 +18,18 @@ import persistence.Persisted;
 public class EventCounter {
 
     /** Total events that occur in the day */
-    @Persisted
-    @ConfigKey("total_events_today")
+    @Expose
+    @SerializedName("total_events_today")
     @Keep2
     protected int totalEventsToday;
 
     /** The average events occurring per hour in the day so far */
-    @Persisted
-    @ConfigKey("average_events_per_hour")
+    @Expose
+    @SerializedName("average_events_per_hour")
     private float averageEventsPerHour;
 
     /** A list of timestamps for each event today */
-    @ConfigKey("event_timestamps")
+    @SerializedName("event_timestamps")
     @Keep2
     protected List<Long> eventTimestamps;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.jalvidor.email.R;
 
-import resources.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
@@ -62,7 +62,7 @@ public class ClearableEditText extends ActionableEditText {
     @Nullable
     @Override
     public Drawable createEnabledDrawable(@NonNull Context context) {
-        return ResourceColors.getDrawable(context, 2131231828);
+        return ContextCompat.getDrawable(context, 2131231828);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.jalvidor.unified.providers.action.Action;
 
 import java.util.Collection;
 
-import util.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 public class ActionGridItem extends LinearLayout {
 
@@ -164,7 +164,7 @@ public class ActionGridItem extends LinearLayout {
 
         // color our background manually for the enabled, pressed and disabled states
         final StateListDrawable background = new StateListDrawable();
-        final ColorDrawable touched = new ColorDrawable(ResourceColors.getColor(getContext(),
+        final ColorDrawable touched = new ColorDrawable(ContextCompat.getColor(getContext(),
                 com.ws1.wha.R.color.rippleColor));
         background.addState(new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed},
                 touched);

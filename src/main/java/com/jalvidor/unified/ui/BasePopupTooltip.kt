@@ -18,7 +18,7 @@ import app.di4.InjectableTarget
 import app.feature.FeatureRegistry
 import javax.inject.Inject
 import logging.Logger
-import util.screenWidth
+import app.ui.util.getScreenWidth
 
 /**
  * Base for a hint popup that drops below an anchor view. Subclasses supply the content layout, the
@@ -86,7 +86,7 @@ abstract class BasePopupTooltip : BackPressRegistrar.BackPressListener, Injectab
         val maxDefaultTooltipWidth = context.resources.getDimensionPixelSize(R.dimen.tooltip_popup_width)
         // Takes the smaller of the dimen cap and 85% of screen width. For example, a 1000 px
         // screen gives 850 px, used only if the dimen is larger.
-        val screenWidthBasedWidth = (context.screenWidth * SCREEN_WIDTH_PERCENTAGE).toInt()
+        val screenWidthBasedWidth = (context.getScreenWidth() * SCREEN_WIDTH_PERCENTAGE).toInt()
         return Math.min(maxDefaultTooltipWidth, screenWidthBasedWidth)
     }
 

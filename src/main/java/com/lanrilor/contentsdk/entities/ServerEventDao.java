@@ -17,7 +17,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 
-import persistence.DaoTableConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "SERVER_EVENT".
@@ -53,11 +53,11 @@ public class ServerEventDao extends AbstractDao<ServerEvent, Long> {
     private final EventStatusConverter statusConverter = new EventStatusConverter();
     private final EventTypeConverter eventTypeConverter = new EventTypeConverter();
 
-    public ServerEventDao(DaoTableConfig config) {
+    public ServerEventDao(DaoConfig config) {
         super(config);
     }
     
-    public ServerEventDao(DaoTableConfig config, DaoSession daoSession) {
+    public ServerEventDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,7 +1,6 @@
 package com.lanrilor.contentsdk.enums;
 
 import app.prefs2.ContentPreferences;
-import sharepoint.UiDrawables;
 import common.delivery.DeliveryFlags;
 import common.delivery.StringResources.DrawableIds;
 
@@ -10,26 +9,26 @@ import common.delivery.StringResources.DrawableIds;
  * parsing of responses that use it.
  */
 public enum RepoType {
-    Unknown(UiDrawables.DEFAULT_DRAWABLE),
+    Unknown(DrawableIds.ic_repository),
     Sharepoint(DrawableIds.SHAREPOINT_ICON),
     NFS(DrawableIds.FILE_ICON),
     SharepointWebDAV(DrawableIds.SHAREPOINT_ICON),
     SharepointO365(DrawableIds.SHAREPOINT_ICON),
     SharepointO365Adfs(DrawableIds.SHAREPOINT_ICON),
     File(DrawableIds.FILE_ICON),
-    WebDav(UiDrawables.DEFAULT_DRAWABLE),
+    WebDav(DrawableIds.ic_repository),
     Box(DrawableIds.BOX_ICON),
-    AmazonS3(UiDrawables.DEFAULT_DRAWABLE),
-    GoogleDrive(UiDrawables.DEFAULT_DRAWABLE),
-    SkyDrive(UiDrawables.DEFAULT_DRAWABLE),
+    AmazonS3(DrawableIds.ic_repository),
+    GoogleDrive(DrawableIds.ic_repository),
+    SkyDrive(DrawableIds.ic_repository),
     Dropbox(DrawableIds.DROPBOX_ICON),
-    LocalStorage(UiDrawables.DEFAULT_DRAWABLE),
-    AwContent(UiDrawables.DEFAULT_DRAWABLE),
+    LocalStorage(DrawableIds.ic_repository),
+    AwContent(DrawableIds.ic_repository),
     OneDriveForBusinessOAuth(DrawableIds.ONEDRIVE_BUSINESS_ICON),
     SharepointO365OAuth(DrawableIds.SHAREPOINT_ICON),
-    Office365_OAuth(UiDrawables.DEFAULT_DRAWABLE),
-    CMIS(UiDrawables.DEFAULT_DRAWABLE),
-    SHAREPOINT_WIN_AUTH(UiDrawables.DEFAULT_DRAWABLE);
+    Office365_OAuth(DrawableIds.ic_repository),
+    CMIS(DrawableIds.ic_repository),
+    SHAREPOINT_WIN_AUTH(DrawableIds.ic_repository);
 
     private final int resourceDrawable;
 

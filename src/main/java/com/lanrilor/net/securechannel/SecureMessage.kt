@@ -14,8 +14,8 @@ import securechannel.SecureChannelEventListener
 import securechannel.SecureMessageListener
 import util.ErrorReporter
 import util.Logger
-import util.TextUtils
-import util.isAllZero
+import android.text.TextUtils
+import app.util2.isAllZero
 import v.k1_2
 import java.net.HttpURLConnection
 import java.util.HashMap
@@ -296,10 +296,9 @@ open class SecureMessage(config: ConnectionConfig?, message: HttpPostMessage) :
         val isDIAndServerCertValid =
             SecureChannelUtility.isDeviceIdentityValid(securityConfig)
         val isDIPrivateKeyValid = isDeviceIdentityValid &&
-                     !isAllZero(
-                            SecureChannelUtility
+                     !SecureChannelUtility
                                 .decryptContent(securityConfig.deviceIdentity!!.content)
-                        )
+                                .isAllZero()
 
         if ((!isSCUrlValid or !isSecurityLevelValid or !isSCProtectionKeyExists or !isDeviceIdentityValid
             or !isServerCertPathValid or !isDIAndServerCertValid or !isDIPrivateKeyValid)

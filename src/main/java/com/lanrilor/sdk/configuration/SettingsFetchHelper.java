@@ -52,7 +52,7 @@ import app.preferences.secure.PreferenceCallback;
 import app.preferences.secure.SDKContextHolder;
 
 import app.resolve.ApplicationSettingsFetchTask;
-import scheduler.FetchScheduler;
+import com.lanrilor.login.scheduler.HandlerScheduler;
 
 import login.task.TaskListener;
 import login.task.TaskManager;
@@ -63,7 +63,7 @@ public class SettingsFetchHelper implements TaskListener
     public final Handler handler;
     public boolean fetchInProgress;
     public Context context;
-    public FetchScheduler scheduler;
+    public HandlerScheduler scheduler;
     public final TaskManager requestQueue = new TaskManager();
     public final ConcurrentHashMap<PreferenceCallback, Object> sdkListeners = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<PreferenceCallback, Object> appListeners = new ConcurrentHashMap<>();
@@ -100,9 +100,9 @@ public class SettingsFetchHelper implements TaskListener
             Looper looper = (Looper)looperObj;
             handler = new Handler(looper);
             fetchInProgress = false;
-            fetchCallback = new FetchScheduler.FetchListener() {
+            fetchCallback = new HandlerScheduler.ICallback() {
                 @Override
-                public void onFetchInterval() {
+                public void onTick() {
                     SettingsFetchHelper helper = SettingsFetchHelper.this;
                     helper.fetchSdkSettings(SettingsFetchHelper.getContext(helper), (PreferenceCallback)null);
                     SettingsFetchHelper.triggerAppSettingsFetch(SettingsFetchHelper.this);
@@ -477,7 +477,7 @@ public class SettingsFetchHelper implements TaskListener
     public void scheduleFetch(int timeInMilliseconds)
     {
         if(scheduler == null)
-            scheduler = new FetchScheduler(fetchCallback);
+            scheduler = new HandlerScheduler(fetchCallback);
         Logger2.debug("SDKFetchSettingHlpr", (new StringBuilder()).append("Fetch settings scheduler will be triggered every ").append(timeInMilliseconds).append(" milliseconds").toString());
         SharedPreferences preferences = SDKContextHolder.getSDKContext().getDefaultSharedPreferences();
         long lastFetchTime = preferences.getLong("sdk_settings_fetch_time", System.currentTimeMillis());
@@ -489,7 +489,7 @@ public class SettingsFetchHelper implements TaskListener
         } else
         {
             long timeUntilNextFetch = intervalMs;
-            scheduler.startDelayed(timeUntilNextFetch);
+            scheduler.start(timeUntilNextFetch);
         }
     }
 
@@ -532,7 +532,7 @@ public class SettingsFetchHelper implements TaskListener
         }
     }
 
-    public final FetchScheduler.FetchListener fetchCallback;
+    public final HandlerScheduler.ICallback fetchCallback;
     @VisibleForTesting(otherwise = 2)
     public void addSdkListener(PreferenceCallback listener)
     {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.di4.AppComponent;
-import queue.QueuedIntent;
+import app.locked.sync.AttendeeTORTERO;
 import logging.Logger;
 import app.task.FullCallback;
 
@@ -63,13 +63,13 @@ public abstract class LockSafeBroadcastReceiver extends BroadcastReceiver {
             if (AppComponent.get().sdkInitState().hasFatalError()) {
                 Logger.info(LogTags.COMMON_TAG, "LockSafeBroadcastReceiver, sdk init failed with fatal error. Queueing intent");
 
-                AppComponent.get().queuedIntentStore().enqueue(new QueuedIntent(intent));
+                AppComponent.get().queuedIntentStore().enqueue(new AttendeeTORTERO(intent));
                 return Boolean.FALSE;
             }
 
             if (AppComponent.get().appLockState().isLocked()) {
                 Logger.info(LogTags.COMMON_TAG, "LockSafeBroadcastReceiver, app is locked. Queueing intent");
-                AppComponent.get().queuedIntentStore().enqueue(new QueuedIntent(intent));
+                AppComponent.get().queuedIntentStore().enqueue(new AttendeeTORTERO(intent));
 
                 /* Report back that the intent was not handled now */
                 return Boolean.FALSE;

@@ -35,7 +35,7 @@ import app.mail.store.AccountSettingsResolver;
 import device.DeviceState;
 import app.webauth.ComponentProvider;
 import logging.LogUtils;
-import util.ProviderUtils;
+import app.archive.ProviderQueries;
 import app.archive.TaskRunner;
 
 import java.lang.ref.SoftReference;
@@ -267,7 +267,7 @@ public class ProviderConfig {
         if (index != -1) {
             prefix = inputString.substring(0, index).toLowerCase();
             final String[] hostAliases = context.getResources().getStringArray(R.array.smtp_host_prefixes);
-            bval = ProviderUtils.arrayContains(hostAliases, prefix);
+            bval = ProviderQueries.contains(hostAliases, prefix);
 
             if (incoming != null) {
                 if (bval || ("mail").equals(prefix)) {
@@ -1074,7 +1074,7 @@ public class ProviderConfig {
         // Only one domain lookup is tracked. Starting another cancels a running one, and the
         // cancelled task's callback still fires from onCancelled.
         if (domainLookupTask != null && domainLookupTask.getStatus() == AsyncTask.Status.RUNNING) {
-            ProviderUtils.cancelTask(domainLookupTask);
+            ProviderQueries.cancelTask(domainLookupTask);
         }
 
         domainLookupTask = new DomainLookupTask(context, domain, preferredAccountType, callback);
@@ -1088,7 +1088,7 @@ public class ProviderConfig {
         // runs on the calling thread. This call can therefore block for the full XML load.
         if (!providersLoaded.get()) {
             if (preloadTask != null && preloadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                ProviderUtils.cancelTask(preloadTask);
+                ProviderQueries.cancelTask(preloadTask);
             }
             // Providers are not yet loaded, so load them synchronously
             loadProviders(context, null);

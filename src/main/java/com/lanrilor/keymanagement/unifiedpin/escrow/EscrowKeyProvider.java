@@ -5,7 +5,7 @@ import android.content.Context;
 import annotation2.Annotated;
 import annotation2.NonNull2;
 
-import security.PasswordManager;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 
 public interface EscrowKeyProvider {
     public void setEscrowKey(@NonNull2 byte[] escrowKey);
@@ -13,10 +13,10 @@ public interface EscrowKeyProvider {
     public boolean isEscrowed();
 
     @Annotated
-    public String getEscrowPassword(Context context, PasswordManager passwordManager);
+    public String getEscrowPassword(Context context, EscrowDataModel passwordManager);
 
     @Annotated
-    public DefaultEscrowKeyManager.Result requestEscrowResult(Context context, PasswordManager passwordManager);
+    public DefaultEscrowKeyManager.Result requestEscrowResult(Context context, EscrowDataModel passwordManager);
 
     public void reset();
 

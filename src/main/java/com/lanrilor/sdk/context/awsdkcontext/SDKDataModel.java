@@ -13,7 +13,7 @@ import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import profile.ContactDetails;
+import support.ContactDetails;
 
 import java.util.Date;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.preferences.secure.SecureStorage;
 
-import policy.PolicyStore;
+import server.ServerInfo;
 
 import app.archive.Pair2;
 
@@ -130,7 +130,7 @@ public interface SDKDataModel extends SecureStorage {
 
     boolean isSdkSettingsReady();
 
-    PolicyStore getPolicyStore();
+    ServerInfo getPolicyStore();
 
     boolean isRegistered();
 

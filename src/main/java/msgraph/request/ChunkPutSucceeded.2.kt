@@ -1,6 +1,0 @@
-package msgraph.request
-
-/**
- * Carries the result of a 2xx chunk PUT back to the upload loop.
- */
-internal data class ChunkPutSucceeded(val outcome: ChunkPutResult) : ChunkPutOutcome
