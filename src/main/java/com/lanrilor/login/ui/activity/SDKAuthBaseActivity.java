@@ -299,7 +299,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Token initToken = ((AppComponent) (Context) tokenComponent).getAccountComponent().getToken();
+                    Token initToken = ((AppComponent) (Context) tokenComponent).getTokenStore().getToken();
                     short configOwnerKey = (short) (OffsetSource.value() ^ 0xfffff2e4);
                     int[] configOwnerChars = new int[23];
                     CodeCursor configOwnerCursor = new CodeCursor("");
@@ -360,13 +360,13 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
     @Override
     public boolean onBiometricAuthResult(boolean isAuthSucceded) {
         if (isAuthSucceded) {
-            Logger2.log("Biometric auth succeeded");
+            Logger2.debug("Biometric auth succeeded");
             if (biometricManager.canCompleteAuthentication()) {
                 finishWithAuthSuccess();
                 return true;
             }
         } else {
-            Logger2.log("Biometric auth failed");
+            Logger2.debug("Biometric auth failed");
         }
         return false;
     }
