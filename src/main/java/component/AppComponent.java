@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.passcode.TokenStore;
 
-import token.PinStore;
+import com.lanrilor.solleno.repository.CertPinRepository;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
@@ -28,7 +28,7 @@ public interface AppComponent {
     /** Where the current token is kept. */
     TokenStore getTokenStore();
 
-    PinStore getPinStore();
+    CertPinRepository getPinStore();
 
     /** The passcode-change channel, registered beside the token channel. */
     AppHandler getAppHandler();

@@ -3,7 +3,7 @@ package concurrency;
 import annotation2.NonNull;
 import app.di4.AppComponent;
 import app.task.CallbackFuture;
-import reactive.TaskRunner;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -24,10 +24,10 @@ public class Tasks {
     }
 
     @NonNull
-    public static <T> TaskRunner<T> observeHighPriority(@NonNull Callable<T> callable){
+    public static <T> Observable<T> observeHighPriority(@NonNull Callable<T> callable){
         // Submits only when the emitter lambda runs. It emits the single result and then
         // completes; failures go to onError.
-        return TaskRunner.create(e -> Tasks.callHighPriority(callable)
+        return Observable.create(e -> Tasks.callHighPriority(callable)
                 .withSuccessCallback(item -> {
                     e.onNext(item);
                     e.onComplete();
@@ -46,9 +46,9 @@ public class Tasks {
     }
 
     @NonNull
-    public static <T> TaskRunner<T> observeLowPriority(@NonNull Callable<T> callable){
+    public static <T> Observable<T> observeLowPriority(@NonNull Callable<T> callable){
         // Same as observeHighPriority, but submits at PRIORITY_LOW.
-        return TaskRunner.create(e -> Tasks.callLowPriority(callable)
+        return Observable.create(e -> Tasks.callLowPriority(callable)
                 .withSuccessCallback(item -> {
                     e.onNext(item);
                     e.onComplete();

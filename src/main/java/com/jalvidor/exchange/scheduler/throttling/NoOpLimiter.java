@@ -1,6 +1,6 @@
 package com.jalvidor.exchange.scheduler.throttling;
 
-import reactive.Flowable;
+import io.reactivex.Flowable;
 
 import annotation2.NonNull2;
 

@@ -17,7 +17,7 @@ import com.jalvidor.exchange.scheduler.throttling.api.ObservableRateLimiter;
 
 import logger.Logger;
 
-import reactive.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Represents the Token Bucket based Rate ObservableRateLimiter, backed by a {@link TokenBucketStorage}.
