@@ -141,7 +141,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
     /**
      * Codes without a case, including some retryable ones, fall back to the generic message.
      */
-    fun getErrorMessageRes(e: SDKMSALException) = when (e.a()) {
+    fun getErrorMessageRes(e: SDKMSALException) = when (e.errorCode) {
         2 -> R.string.msal_err_broker_not_installed
         3 -> R.string.msal_err_msalexception
         4 -> R.string.msal_err_conditional_access_not_configured_uem
@@ -158,7 +158,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
         else -> R.string.msal_err_something_went_wrong
     }
 
-    fun isRetryable(e: SDKMSALException) = when (e.a()) {
+    fun isRetryable(e: SDKMSALException) = when (e.errorCode) {
         1,
         5,
         6,
