@@ -30,7 +30,7 @@ import java.util.Set;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
-import storage.CursorMapper;
+import database.CursorMapper;
 
 /**
  * Builds the content URIs for the provider whose authority is SecureContentProvider.L and wraps
