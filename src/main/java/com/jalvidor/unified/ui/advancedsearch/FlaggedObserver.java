@@ -5,7 +5,7 @@ import android.widget.Switch;
 
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,9 +22,9 @@ public final class FlaggedObserver<T> implements Observer<Boolean> {
      */
     @Override
     public final void onChanged(Boolean value) {
-        final Switch flaggedSwitch = view.findViewById(ViewIds.flagged);
-        if (!Intrinsics.a(value, (flaggedSwitch.isChecked()))) {
-            Intrinsics.a(value, "value");
+        final Switch flaggedSwitch = view.findViewById(R.id.flagged);
+        if (!Intrinsics.areEqual(value, (flaggedSwitch.isChecked()))) {
+            Intrinsics.checkNotNullExpressionValue(value, "value");
             flaggedSwitch.setChecked(value);
         }
     }
