@@ -4,9 +4,8 @@ import android.content.Intent;
 
 import app.passcode.TokenStore;
 
-import com.lanrilor.solleno.repository.CertPinRepository;
-
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
+import com.lanrilor.solleno.repository.CertPinRepository;
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
 
 /**
@@ -28,6 +27,7 @@ public interface AppComponent {
     /** Where the current token is kept. */
     TokenStore getTokenStore();
 
+    /** The certificate pins of the hosts the SDK talks to (SSL pinning). */
     CertPinRepository getPinStore();
 
     /** The passcode-change channel, registered beside the token channel. */

@@ -8,7 +8,7 @@ import android.widget.MultiAutoCompleteTextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,14 +22,14 @@ public final class ToObserver<T> implements Observer<String>{
     @Override
     public final void onChanged(@Nullable String it) {
 
-        final MultiAutoCompleteTextView toView = (AWRecipientEditTextView) view.findViewById(ViewIds.to);
-        if (!Intrinsics.a(it, (toView.getText().toString()))) {
+        final MultiAutoCompleteTextView toView = (AWRecipientEditTextView) view.findViewById(R.id.to);
+        if (!Intrinsics.areEqual(it, (toView.getText().toString()))) {
             // A null or empty value empties the field.
             if ((it != null && ((CharSequence)it).length() != 0 ? 0 : 1) != 0) {
                 toView.setText((CharSequence)"");
             } else {
                 final Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(it);
-                Intrinsics.a(tokens, "tokens");
+                Intrinsics.checkNotNullExpressionValue(tokens, "tokens");
                 // Only the first parsed address is appended. When nothing parses, the raw value is
                 // appended instead.
                 if ((1 ^ (tokens.length == 0 ? 1 : 0)) != 0) {
