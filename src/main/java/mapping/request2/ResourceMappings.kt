@@ -8,12 +8,12 @@ import graphutils.toUrlSafeBase64
  * Encodes the calendar server id as URL-safe Base64 and fixes the page size at 25.
  */
 fun CalendarDownSyncRequest.toDsmItem() = CalendarDeltaRequestModel(
-    loginAccountEmail = loginAccountEmailAlias,
-    calendarOwnerEmail = calendarOwnerEmailAlias,
-    calendarServerId = calendarServerIdAlias.toUrlSafeBase64(),
-    synctoken = syncTokenAlias,
-    startDate = viewStartMillisAlias,
-    endDate = viewEndMillisAlias,
-    timeZone = timeZoneAlias,
-    pageSize = 25
+    loginAccountEmail = loginAccountEmail,
+    calendarOwnerEmail = calendarOwnerEmail,
+    calendarServerId = calendarServerId.toUrlSafeBase64(),
+    syncToken = syncToken,
+    viewStartMillis = viewStartMillis,
+    viewEndMillis = viewEndMillis,
+    timeZone = timeZone,
+    batchSize = 25
 )
