@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;
@@ -59,7 +59,7 @@ public abstract class PermissionsRequestHandler implements Runnable {
         for (String permission : permissions) {
             // Null or empty entries are skipped. The first permission that needs a rationale
             // decides the result; if none does, the result is false.
-            if (!TextUtils.isEmpty(permission) && PermissionRequester.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (!TextUtils.isEmpty(permission) && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 // Don't show the rationale again while the permissions dialog is already on screen
                 return !isPermissionDialogShowing(activity);
             }

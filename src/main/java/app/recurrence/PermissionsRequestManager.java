@@ -12,7 +12,7 @@ import java.util.Set;
 
 import util.StringSets;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import annotation2.NonNull2;
 
@@ -59,7 +59,7 @@ public final class PermissionsRequestManager {
 
     public final void requestPermissionsFromActivity(@NonNull2 final Activity activity, @NonNull2 final String[] permissions) {
         // Both request paths use request code 0.
-        PermissionRequester.requestPermissions(activity, permissions, 0);
+        ActivityCompat.requestPermissions(activity, permissions, 0);
     }
 
     public final void requestPermissionsFromFragment(@NonNull2 final Fragment fragment, @NonNull2 final String[] permissions) {

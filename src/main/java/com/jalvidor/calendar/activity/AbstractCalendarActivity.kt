@@ -12,7 +12,7 @@ import com.jalvidor.calendar.event.EventConflictChecker
 import com.jalvidor.common.activity.ManagedActivity
 import com.jalvidor.conference.ConferenceDialerHelper
 import com.jalvidor.email.R
-import compat.PermissionRequester
+import androidx.core.app.ActivityCompat
 import app.di4.AppComponent
 import kotlin.jvm.Synchronized
 import app.permissions.PermissionNames
@@ -152,7 +152,7 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
         if (PermissionsRequestHandler.shouldShowRationale(this, *permissions)) {
             PermissionsRequestHandler.showPermissionDialog(this, DIAL_NUMBER_REQUEST_CODE)
         } else {
-            PermissionRequester.requestPermissions(this, PermissionNames.getCalendarPermissionList(), 0)
+            ActivityCompat.requestPermissions(this, PermissionNames.getCalendarPermissionList(), 0)
         }
     }
 

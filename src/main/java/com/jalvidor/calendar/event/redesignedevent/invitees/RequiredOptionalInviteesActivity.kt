@@ -24,7 +24,7 @@ import com.jalvidor.contacts.list.ContactListItemFactory
 import com.jalvidor.email.prefs.EmailPreferences
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.ui.AnalyticsActivity
-import compat.PermissionRequester
+import androidx.core.app.ActivityCompat
 import calendar.contact.ContactDataLoader
 import contact.ContactPickerFragment
 import contactdata.ContactUri
@@ -333,7 +333,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
                 // show in app dialog for rationale
                 PermissionsRequestHandler.showPermissionDialog(this, 2)
             } else {
-                PermissionRequester.request(this,
+                ActivityCompat.requestPermissions(this,
                     PermissionNames.contactsPermissionList,
                     0)
             }
