@@ -1,12 +1,12 @@
 package msgraph.requests
 
-import logger.Logger2
+import logging.Logger2
 import mail.request.GetCalendarByIdRequestModel
 import msgraph.request.MSGraphSDKBaseRequest
 import msgraph.request.resolveUserClient
 import app.repo.result.BaseRepoResult
 import app.repo.result.SuccessRepoResult
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import vm7.sp1_2
 
 /**

@@ -5,7 +5,7 @@ import android.widget.Switch;
 
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,9 +22,9 @@ public final class UnreadObserver<T> implements Observer<Boolean>{
      */
     @Override
     public final void onChanged(Boolean value) {
-        final Switch unreadSwitch = view.findViewById(ViewIds.unread);
-        if (!Intrinsics.a(value, (unreadSwitch.isChecked()))) {
-            Intrinsics.a(value, "value");
+        final Switch unreadSwitch = view.findViewById(R.id.unread);
+        if (!Intrinsics.areEqual(value, (unreadSwitch.isChecked()))) {
+            Intrinsics.checkNotNullExpressionValue(value, "value");
             unreadSwitch.setChecked(value);
         }
     }
