@@ -4,8 +4,8 @@ package app.availability
  * True when the recurrence reference is present and not marked inactive.
  */
 fun CalendarEventTORTERO.hasActiveSyncState(): Boolean {
-    // A null recurrenceRef returns false without reading isInactive.
-    return this.recurrenceRef != null && !this.recurrenceRef!!.isInactive
+    // A null recurrence returns false without reading clearRecurrence.
+    return this.recurrence != null && !this.recurrence!!.clearRecurrence
 }
 
 /**
