@@ -2,11 +2,11 @@ package msgraph.requests
 
 import com.microsoft.graph.models.Message
 import com.microsoft.kiota.RequestInformation
-import logger.Logger2
+import logging.Logger2
 import mail.request.MoveMessagesRequest
 import msgraph.request.MSGraphSDKBatchBaseRequest
 import msgraph.request.resolveUserClient
-import msgraph.util.toUrlSafeBase64
+import graphutils.toUrlSafeBase64
 import q81.f_2
 
 /**

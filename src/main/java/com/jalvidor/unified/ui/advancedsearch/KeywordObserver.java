@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.jalvidor.R.ViewIds;
+import com.jalvidor.R;
 import com.jalvidor.unified.compose.EnterSubject;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,8 +19,8 @@ public final class KeywordObserver<T> implements Observer<String> {
 
     @Override
     public final void onChanged(@Nullable String it) {
-        final EnterSubject subject = view.findViewById(ViewIds.keyword);
-        if (!Intrinsics.a(it, (String.valueOf(subject.getText())))) {
+        final EnterSubject subject = view.findViewById(R.id.keyword);
+        if (!Intrinsics.areEqual(it, (String.valueOf(subject.getText())))) {
             subject.setText((CharSequence)it);
         }
 
