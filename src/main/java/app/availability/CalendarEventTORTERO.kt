@@ -42,7 +42,7 @@ data class CalendarEventTORTERO(
     val reminderMinutesBeforeStart: Int? = null,
     val categories: List<String>? = null,
     val dateTimeCreated: Date? = null,
-    val attachments: List<AttachmentData>? = null,
+    val attachments: List<AttachmentDataTORTERO>? = null,
     val recurrence: PatternedRecurrenceTORTERO? = null,
     val seriesMasterId: String? = null,
     val modifiedOccurrences: List<OccurrenceDataTORTERO>? = null,
