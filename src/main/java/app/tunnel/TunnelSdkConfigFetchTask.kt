@@ -277,7 +277,7 @@ open class TunnelSdkConfigFetchTask : AbstractLoginTask {
         trafficRuleInfo.action = actionCodes.getValue(BYPASS)
         trafficRuleInfo.setSequenceNumber(config.getTrafficRules().size + 1)
         for (accessUrl in DirectAccessUrlChecker.directAccessUrls) {
-            trafficRuleInfo.addDomain(UrlUtils.getHostAndPort(UrlUtils.toHttp(accessUrl)))
+            trafficRuleInfo.addDomain(UrlUtils.getHostAndPort(UrlUtils.formatUrlForHttp(accessUrl)))
         }
         trafficRuleInfo.addDomain(UrlUtils.getHostAndPort(dataModel.Q0()))
         config.addTrafficRule(trafficRuleInfo)

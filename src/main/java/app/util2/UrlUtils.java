@@ -72,11 +72,6 @@ public final class UrlUtils {
         return url == null ? null : HTTP_PREFIX + stripScheme(url.trim());
     }
 
-    /** As {@link #formatUrlForHttp(String)}. */
-    public static String toHttp(String url) {
-        return formatUrlForHttp(url);
-    }
-
     /**
      * The host of the URL; a URL without a scheme is read as an http one. Null when the URL is
      * empty or has no host.
@@ -85,12 +80,6 @@ public final class UrlUtils {
     public static String getHost(String url) {
         final Uri uri = parse(url);
         return uri == null ? null : uri.getHost();
-    }
-
-    /** The host of the URL without its port, as {@link #getHost(String)}. */
-    @Nullable
-    public static String getHostWithoutPort(String url) {
-        return getHost(url);
     }
 
     /** "host:port" when the URL names a port, else the host alone; null without a host. */

@@ -144,7 +144,7 @@ object BrowserSDKWebViewCertUtility {
             WebSdkLogger.e(TAG, "null webview for checking certificate")
             return NO_CERT
         }
-        val host: String? = UrlUtils.getHostWithoutPort(webView.getUrl())
+        val host: String? = UrlUtils.getHost(webView.getUrl())
         if (certLevelCache.containsKey(host)) {
             val certLevel = certLevelCache[host]
             if (certLevel != null) {

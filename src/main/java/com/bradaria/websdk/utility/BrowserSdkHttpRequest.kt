@@ -154,7 +154,7 @@ class BrowserSdkHttpRequest(
             if (response != null && (response.getStatusLine()) != null && response.getStatusLine()?.getStatusCode() == 401
             ) {
                 WebSdkLogger.e("BrowserSdkHttpRequest", "Unauthorized access error from")
-                val currentHost = UrlUtils.getHostWithoutPort(baseUrl)
+                val currentHost = UrlUtils.getHost(baseUrl)
 
                 creds = handleIAForResources.getCredsForNonIaHost(
                     currentHost
@@ -164,7 +164,7 @@ class BrowserSdkHttpRequest(
                     response.close()
                     response = httpClient.execute(httpRequest, httpClientContext)
                 } else {
-                    val iaHost = UrlUtils.getHostWithoutPort(baseUrl)
+                    val iaHost = UrlUtils.getHost(baseUrl)
 
                     creds = handleIAForResources.getCredsForIaHost(
                         iaHost
