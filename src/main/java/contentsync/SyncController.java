@@ -50,7 +50,7 @@ import app.content4.ContentService;
 
 import app.preferences.secure.SDKContextHolder;
 
-import app.prefs2.AuthConfig;
+import app.prefs2.PolicyConfiguration;
 import app.prefs2.ContentPreferences;
 
 import syncapi.ContentSyncService;
@@ -439,7 +439,7 @@ public class SyncController implements ContentSyncService {
     }
 
     @n0_2
-    public AuthConfig getSyncSettings() {
+    public PolicyConfiguration getSyncSettings() {
         return new ContentPreferences();
     }
 

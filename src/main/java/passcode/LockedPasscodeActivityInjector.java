@@ -13,7 +13,7 @@ import dagger.internal.QualifierMetadata;
 import app.lifecycle.EventBus;
 
 import app.security4.AccountPreferences;
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 import app.security4.LockedStateManager;
 
 /**
@@ -30,10 +30,10 @@ public final class LockedPasscodeActivityInjector implements MembersInjector<Loc
   public final Provider<Scheduler> taskSchedulerProvider;
 
   /**
-   * The provider names follow the activity's field names, not the types. This AppPasscodeManager
+   * The provider names follow the activity's field names, not the types. This InactivityMonitor
    * provider fills the inactivityMonitor field.
    */
-  public final Provider<AppPasscodeManager> inactivityMonitorProvider;
+  public final Provider<InactivityMonitor> inactivityMonitorProvider;
 
   public final Provider<EventBus> eventBusProvider;
 
@@ -46,7 +46,7 @@ public final class LockedPasscodeActivityInjector implements MembersInjector<Loc
       Provider<LockedPasscodeManager> lockedPasscodeManagerProvider,
       Provider<LockedStateManager> lockedStateManagerProvider,
       Provider<Scheduler> taskSchedulerProvider,
-      Provider<AppPasscodeManager> inactivityMonitorProvider,
+      Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     this.lockedPasscodeManagerProvider = lockedPasscodeManagerProvider;
@@ -65,7 +65,7 @@ public final class LockedPasscodeActivityInjector implements MembersInjector<Loc
       Provider<LockedPasscodeManager> lockedPasscodeManagerProvider,
       Provider<LockedStateManager> lockedStateManagerProvider,
       Provider<Scheduler> taskSchedulerProvider,
-      Provider<AppPasscodeManager> inactivityMonitorProvider,
+      Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<EventBus> eventBusProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     return new LockedPasscodeActivityInjector(lockedPasscodeManagerProvider, lockedStateManagerProvider, taskSchedulerProvider, inactivityMonitorProvider, eventBusProvider, secureApplicationDelegateProvider);
@@ -107,7 +107,7 @@ public final class LockedPasscodeActivityInjector implements MembersInjector<Loc
 
   @InjectedFieldSignature("com.jalvidor.common.passcode.LockedPasscodeActivity.inactivityMonitor")
   public static void injectInactivityMonitor(LockedPasscodeActivity instance,
-      AppPasscodeManager inactivityMonitor) {
+      InactivityMonitor inactivityMonitor) {
     instance.inactivityMonitor = inactivityMonitor;
   }
 

@@ -1,7 +1,7 @@
 package passcode;
 
 import app.security4.AccountPreferences;
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;
@@ -18,13 +18,13 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @ScopeMetadata
 public final class PasscodeUpdateHandlerFactory implements Factory<PasscodeUpdateHandler> {
-  public final Provider<AppPasscodeManager> inactivityMonitorProvider;
+  public final Provider<InactivityMonitor> inactivityMonitorProvider;
 
   public final Provider<BasePasscodeManager> passcodeManagerProvider;
 
   public final Provider<AccountPreferences> secureApplicationDelegateProvider;
 
-  public PasscodeUpdateHandlerFactory(Provider<AppPasscodeManager> inactivityMonitorProvider,
+  public PasscodeUpdateHandlerFactory(Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<BasePasscodeManager> passcodeManagerProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     this.inactivityMonitorProvider = inactivityMonitorProvider;
@@ -33,7 +33,7 @@ public final class PasscodeUpdateHandlerFactory implements Factory<PasscodeUpdat
   }
 
   public static PasscodeUpdateHandlerFactory create(
-      Provider<AppPasscodeManager> inactivityMonitorProvider,
+      Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<BasePasscodeManager> passcodeManagerProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     return new PasscodeUpdateHandlerFactory(inactivityMonitorProvider, passcodeManagerProvider, secureApplicationDelegateProvider);

@@ -1,7 +1,7 @@
 package passcode;
 
 import app.security4.AccountPreferences;
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -18,14 +18,14 @@ import dagger.internal.QualifierMetadata;
 @DaggerGenerated
 @QualifierMetadata
 public final class PasscodeUpdateHandlerMembersInjector implements MembersInjector<PasscodeUpdateHandler> {
-  public final Provider<AppPasscodeManager> inactivityMonitorProvider;
+  public final Provider<InactivityMonitor> inactivityMonitorProvider;
 
   public final Provider<BasePasscodeManager> passcodeManagerProvider;
 
   public final Provider<AccountPreferences> secureApplicationDelegateProvider;
 
   public PasscodeUpdateHandlerMembersInjector(
-      Provider<AppPasscodeManager> inactivityMonitorProvider,
+      Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<BasePasscodeManager> passcodeManagerProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     this.inactivityMonitorProvider = inactivityMonitorProvider;
@@ -34,7 +34,7 @@ public final class PasscodeUpdateHandlerMembersInjector implements MembersInject
   }
 
   public static MembersInjector<PasscodeUpdateHandler> create(
-      Provider<AppPasscodeManager> inactivityMonitorProvider,
+      Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<BasePasscodeManager> passcodeManagerProvider,
       Provider<AccountPreferences> secureApplicationDelegateProvider) {
     return new PasscodeUpdateHandlerMembersInjector(inactivityMonitorProvider, passcodeManagerProvider, secureApplicationDelegateProvider);
@@ -54,7 +54,7 @@ public final class PasscodeUpdateHandlerMembersInjector implements MembersInject
    */
   @InjectedFieldSignature("com.jalvidor.common.passcode.PasscodeUpdateHandler.inactivityMonitor")
   public static void injectInactivityMonitor(PasscodeUpdateHandler instance,
-      AppPasscodeManager inactivityMonitor) {
+      InactivityMonitor inactivityMonitor) {
     instance.inactivityMonitor = inactivityMonitor;
   }
 

@@ -32,7 +32,7 @@ import com.lanrilor.contentsdk.enums.RepoType;
 import app.content4.ContentDao;
 import app.auth2.OAuth2ResultHandler;
 import app.oauth2.OAuthCoordinator;
-import app.prefs2.AuthConfig;
+import app.prefs2.PolicyConfiguration;
 import app.prefs2.ContentPreferences;
 import app.dataprovider.DataProvider;
 import app.logging.Logger2;
@@ -69,7 +69,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     public SyncPublisher syncPublisher;
     public Logger2 logger;
     @Keep2
-    public AuthConfig authConfig;
+    public PolicyConfiguration authConfig;
     /**
      * Static, so pending strategies are shared by every instance and keyed only by the
      * repository's local id.

@@ -21,7 +21,7 @@ import app.content4.ContentDao;
 import database.DatabaseHelper;
 import common.delivery.ContentManager;
 import app.logging.Logger2;
-import app.prefs2.AuthConfig;
+import app.prefs2.PolicyConfiguration;
 import app.prefs2.ContentPreferences;
 import secure.content.SecureContentManager;
 
@@ -152,7 +152,7 @@ public class SfDocumentStorage implements DocumentStorage
     }
 
     @n0_2
-    public AuthConfig getSpacePolicy()
+    public PolicyConfiguration getSpacePolicy()
     {
         return new ContentPreferences();
     }

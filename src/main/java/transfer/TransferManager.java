@@ -35,7 +35,6 @@ import app.connectivity.ConnectivityStatus;
 import app.connectivity.EnvironmentInfo;
 import app.content4.ContentService;
 import app.logging.Logger;
-import app.prefs2.AuthConfig;
 import app.prefs2.ContentPreferences;
 import app.prefs2.PolicyConfiguration;
 
@@ -1031,7 +1030,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
     @NonNull
-    private AuthConfig createPolicyConfiguration() {
+    private PolicyConfiguration createPolicyConfiguration() {
         return new ContentPreferences();
     }
 

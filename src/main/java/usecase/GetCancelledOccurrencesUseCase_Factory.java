@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import app.webauth.AppDependencies;
+import repository.AppDependencies;
 
 /**
  * Unscoped factory that builds a GetCancelledOccurrencesUseCase from a single AppDependencies

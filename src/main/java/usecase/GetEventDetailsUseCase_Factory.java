@@ -5,7 +5,8 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import app.webauth.AppDependencies;
+import repository.AppDependencies;
+import app.calendar.usecase.GetEventDetailsUseCase;
 
 /**
  * Unscoped factory that builds a GetEventDetailsUseCase from a single AppDependencies provider.

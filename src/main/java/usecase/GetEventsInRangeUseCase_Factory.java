@@ -5,7 +5,8 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import app.webauth.AppDependencies;
+import repository.AppDependencies;
+import app.calendar.usecase.GetEventsInRangeUseCase;
 
 /**
  * Unscoped factory that builds a GetEventsInRangeUseCase from a single AppDependencies provider.

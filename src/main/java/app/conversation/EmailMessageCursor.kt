@@ -13,7 +13,7 @@ import annotation2.Keep2
 import app.analytics4.MailPreferences
 import app.linkify.Linkify2
 import app.mail.body.AppointmentIdParser
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import app.mail.rfc822.HtmlUtils
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.unified.providers.CalendarInvite

@@ -5,7 +5,7 @@ import app.content.ContentInitializationHelper;
 import app.lifecycle.ConnectionStatus;
 import app.restrictions.RestrictionsManager;
 import com.jalvidor.common.app.AWApplicationWrapper;
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 import app.security4.ForegroundStateManager;
 import app.security4.SecurityMembersInjector;
 import com.jalvidor.common.app.LockedStateManager;
@@ -38,7 +38,7 @@ public final class BoxerApplicationMembersInjector implements MembersInjector<Bo
   /**
    * Provider fields are only stored here; none is read until injectMembers runs.
    */
-  public final Provider<AppPasscodeManager> inactivityMonitorProvider;
+  public final Provider<InactivityMonitor> inactivityMonitorProvider;
 
   public final Provider<PasscodeUpdateHandler> passcodeUpdateHandlerProvider;
 
@@ -89,7 +89,7 @@ public final class BoxerApplicationMembersInjector implements MembersInjector<Bo
    * must match create().
    */
   public BoxerApplicationMembersInjector(
-      Provider<AppPasscodeManager> inactivityMonitorProvider,
+      Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<PasscodeUpdateHandler> passcodeUpdateHandlerProvider,
       Provider<RestrictionsManager> restrictionsCacheProvider,
       Provider<InitializationState> initializationStateProvider,
@@ -135,7 +135,7 @@ public final class BoxerApplicationMembersInjector implements MembersInjector<Bo
    * Returns the interface type; callers only need injectMembers.
    */
   public static MembersInjector<BoxerApplication> create(
-      Provider<AppPasscodeManager> inactivityMonitorProvider,
+      Provider<InactivityMonitor> inactivityMonitorProvider,
       Provider<PasscodeUpdateHandler> passcodeUpdateHandlerProvider,
       Provider<RestrictionsManager> restrictionsCacheProvider,
       Provider<InitializationState> initializationStateProvider,

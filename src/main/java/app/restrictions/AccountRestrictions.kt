@@ -8,7 +8,7 @@ import annotation2.Keep2
 import api.AccountPreferences
 import app.logging11.LogRedactor
 import app.logging11.Logger2
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import app.restrictions2.ConfigDefaults
 import com.jalvidor.email.smime.PolicyAlgorithms.EncryptionAlgorithm
 import com.jalvidor.email.smime.PolicyAlgorithms.SigningAlgorithm

@@ -393,7 +393,7 @@ object Logger2 {
     fun verbose(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
-        vararg args: Any
+        vararg args: Any?
     ) = formatAndLog(tag, Log.VERBOSE, format, *args)
     /**
      * Bytes are decoded as UTF-8; invalid sequences become replacement characters and do not
@@ -407,7 +407,7 @@ object Logger2 {
     fun debug(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
-        vararg args: Any
+        vararg args: Any?
     ) = formatAndLog(tag, Log.DEBUG, format, *args)
     @JvmStatic
     fun debug(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.DEBUG, String(message, Charsets.UTF_8), null)
@@ -419,7 +419,7 @@ object Logger2 {
     fun info(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
-        vararg args: Any
+        vararg args: Any?
     ) = formatAndLog(tag, Log.INFO, format, *args)
     @JvmStatic
     fun info(@Size(max = MAX_TAG_LENGTH) tag: String, format: String, args: Array<Any>, logConfig: LogConfig) = formatAndLog(tag, Log.INFO, format, args, logConfig)
@@ -430,7 +430,7 @@ object Logger2 {
     fun warn(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
-        vararg args: Any
+        vararg args: Any?
     ) = formatAndLog(tag, Log.WARN, format, *args)
 
     @JvmStatic
@@ -439,7 +439,7 @@ object Logger2 {
     fun error(
         @Size(max = MAX_TAG_LENGTH) tag: String,
         format: String,
-        vararg args: Any
+        vararg args: Any?
     ) = formatAndLog(tag, Log.ERROR, format, *args)
     @JvmStatic
     fun error(@Size(max = MAX_TAG_LENGTH) tag: String, message: ByteArray) = dispatch(tag, Log.ERROR, String(message, Charsets.UTF_8), null)

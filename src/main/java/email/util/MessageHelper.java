@@ -21,7 +21,7 @@ import app.mail.body.MessageAttachment;
 
 import app.archive.AttachmentUtils;
 
-import app.mail.body.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -569,11 +569,11 @@ public class MessageHelper {
 
     public static boolean copyMessageFields(@NonNull2 final EmailContent.EmailMessage2 localMessage, @NonNull2 final Message message,
                                             final long accountId, final long mailboxId) throws MessagingException {
-        final EmailAddressParser[] from = message.getFrom();
-        final EmailAddressParser[] to = message.getRecipients(Message.RecipientType.TO);
-        final EmailAddressParser[] cc = message.getRecipients(Message.RecipientType.CC);
-        final EmailAddressParser[] bcc = message.getRecipients(Message.RecipientType.BCC);
-        final EmailAddressParser[] replyTo = message.getReplyTo();
+        final Address[] from = message.getFrom();
+        final Address[] to = message.getRecipients(Message.RecipientType.TO);
+        final Address[] cc = message.getRecipients(Message.RecipientType.CC);
+        final Address[] bcc = message.getRecipients(Message.RecipientType.BCC);
+        final Address[] replyTo = message.getReplyTo();
         final String subject = message.getSubject();
         final Date sentDate = message.getSentDate();
         final Date internalDate = message.getInternalDate();
@@ -623,14 +623,14 @@ public class MessageHelper {
         localMessage.accountKey = accountId;
 
         if (from != null && from.length > 0) {
-            localMessage.fromList = EmailAddressParser.pack(from);
+            localMessage.fromList = Address.pack(from);
         }
         // Unlike subject and messageId, which change only when non-null, the recipient lists are
         // always overwritten.
-        localMessage.toList = EmailAddressParser.pack(to);
-        localMessage.ccList = EmailAddressParser.pack(cc);
-        localMessage.bccList = EmailAddressParser.pack(bcc);
-        localMessage.replyToList = EmailAddressParser.pack(replyTo);
+        localMessage.toList = Address.pack(to);
+        localMessage.ccList = Address.pack(cc);
+        localMessage.bccList = Address.pack(bcc);
+        localMessage.replyToList = Address.pack(replyTo);
 
         // Never returns false; failures surface only as MessagingException.
         return true;

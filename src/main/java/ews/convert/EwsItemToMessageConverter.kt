@@ -1,7 +1,7 @@
 package ews.convert
 
 import android.content.Context
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import calendar.sync.ConversationKeyEncoder
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent

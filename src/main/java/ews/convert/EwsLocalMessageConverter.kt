@@ -3,7 +3,7 @@ package ews.convert
 import android.content.Context
 import annotations.Keep
 import app.logging.LogUtils
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import app.mail.rfc822.Rfc822Output
 import com.jalvidor.emailcommon.mail.MessagingException
 import com.jalvidor.emailcommon.provider.EmailContent

@@ -7,7 +7,7 @@ import app.di.ComponentProvider
 import app.lifecycle.AttachmentFlags
 import app.logging11.Logger2
 import app.mail.body.AppointmentIdParser
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import app.mail.rfc822.HeaderFolder
 import app.mail.rfc822.HtmlUtils
 import calendar.sync.ConversationKeyEncoder

@@ -3,7 +3,7 @@ package ews.convert
 import app.availability.DateTimeTimeZoneTORTERO
 import app.availability.EmailAddressTORTERO
 import app.logging11.Logger2
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.msprotocols.models.CalendarItemTypeTORTERO
 import com.jalvidor.msprotocols.models.MeetingMessageTypeTORTERO

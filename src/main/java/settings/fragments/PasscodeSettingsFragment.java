@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import app.di4.AppComponent;
 import app.extensions.EdgeToEdgeExtKt;
 import app.security4.AccountPreferences;
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 
 import com.jalvidor.common.passcode.CreatePasscodeActivity;
 import com.jalvidor.common.passcode.UnlockedPasscodeActivity;
@@ -63,7 +63,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     public BasePasscodeManager passcodeManager;
 
     @n0_2
-    public AppPasscodeManager passcodeTimeout;
+    public InactivityMonitor passcodeTimeout;
 
     public int[] timeoutMinuteValues;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.preference.PreferenceManager
 import annotation2.Annotated
 import app.solleno.SslPinningFailureHostRecord
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import com.lanrilor.solleno.SSLPinningCertificateException
 import com.lanrilor.sdk.context.SDKContext
 import org.koin.core.component.KoinComponent

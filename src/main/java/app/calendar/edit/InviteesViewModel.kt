@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.common.utils.CaseInsensitiveString
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import mvvm.Event
 import v.k1_2
 

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import app.availability.ItemInfo
 import app.logging11.Logger2
 import app.logging11.Redactor
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import app.mail.rfc822.Rfc822Output
 import app.mail.store.AccountSettingsResolver
 import app.ralbenix.KeyedMutex

@@ -28,7 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import app.logging11.Logger2
 import app.logging11.Redactor
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import ews.mail.command.EwsSaveResponseMessageCommand
 import mailcommands.EwsSendCommand
 import microsoft.exchange.webservices.data.core.PropertySet

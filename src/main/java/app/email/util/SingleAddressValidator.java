@@ -2,14 +2,14 @@ package app.email.util;
 
 import android.widget.AutoCompleteTextView;
 
-import app.mail.body.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 
 public class SingleAddressValidator implements AutoCompleteTextView.Validator {
 
     @Override
     public boolean isValid(CharSequence rawAddress) {
         // Passes only when the text parses to exactly one address.
-        return EmailAddressParser.parse(rawAddress.toString()).length == 1;
+        return Address.parse(rawAddress.toString()).length == 1;
     }
 
     @Override

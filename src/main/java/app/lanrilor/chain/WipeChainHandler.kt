@@ -2,7 +2,7 @@ package app.lanrilor.chain
 
 import android.content.Context
 import app.ComponentMarker
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.context.awsdkcontext.d_2.z_2
 import com.lanrilor.sdk.context.awsdkcontext.handlers.c1_2

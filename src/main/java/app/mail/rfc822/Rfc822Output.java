@@ -24,7 +24,7 @@ import app.html.HtmlParser;
 import app.io.IoUtils;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
-import app.mail.body.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 import db.keys.StoredKey;
 
 import com.aw.repackage.org.apache.commons.codec.net.QuotedPrintableCodec;
@@ -232,7 +232,7 @@ public class Rfc822Output {
 
     public static void writeSanitizedHeader(@NonNull2 Writer writer, String header, String value, StringBuilder debug) throws IOException {
         if (!TextUtils.isEmpty(value)) {
-            String sanitizedValue = EmailAddressParser.sanitize(value);
+            String sanitizedValue = Address.sanitize(value);
             if (!TextUtils.isEmpty(sanitizedValue)) {
                 writer.append(header);
                 appendDebug(header, debug);

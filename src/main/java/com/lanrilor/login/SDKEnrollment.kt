@@ -19,7 +19,7 @@ import app.loader.SeedOffset
 import app.loader.SeedRegister
 import app.loader.SeedShift
 import app.loader.SingleKeyDecoder
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
 import java.lang.reflect.InvocationTargetException

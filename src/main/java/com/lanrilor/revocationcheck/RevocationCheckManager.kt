@@ -19,7 +19,7 @@ import app.loader.StringCursor
 import app.task.CallbackFuture
 import app.task.TaskScheduler
 import app.util2.CertificateChainVerifier
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import app.util2.SdkInitCheck
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil
 import com.lanrilor.sdk.certificate.CertificateManager

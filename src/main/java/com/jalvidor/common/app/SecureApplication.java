@@ -25,7 +25,7 @@ import compat.AlarmHelper;
 import compat.ReceiverHelper;
 import app.di4.AppComponent;
 import restrictions.RestrictionsHelper;
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 import security.AppSecured;
 import security.SecurityListener;
 
@@ -65,7 +65,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
             .build();
 
     @Inject
-    public AppPasscodeManager componentManager;
+    public InactivityMonitor componentManager;
     @Inject
     public PasscodeUpdateHandler securityManager;
 
@@ -116,7 +116,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     @Internal
     @NonNull
     @Override
-    public AppPasscodeManager getComponentManager() {
+    public InactivityMonitor getComponentManager() {
         return instance.componentManager;
     }
 

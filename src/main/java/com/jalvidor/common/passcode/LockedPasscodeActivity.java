@@ -25,7 +25,7 @@ import app.archive.IntentFactory;
 import app.email.util.ConversationNotifier;
 import app.task.FullCallback;
 import app.security4.AccountPreferences;
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 import app.security4.AppUnlockFailedEvent;
 import com.jalvidor.common.app.LockedStateManager;
 import unlock.UnlockListener;
@@ -82,7 +82,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     public Scheduler appRestrictionsLoader;
 
     @Inject
-    public AppPasscodeManager lockController;
+    public InactivityMonitor lockController;
 
     @Inject
     public LockedPasscodeManager passcodeScreen;

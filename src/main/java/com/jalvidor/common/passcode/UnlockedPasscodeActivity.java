@@ -13,7 +13,7 @@ import app.di4.AppComponent;
 
 import logging.Logger;
 
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 
 import com.jalvidor.email.activity.WelcomeActivity;
 
@@ -296,7 +296,7 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
         public void run() {
             // The inactivity lock is rearmed and authentication cleared even when the activity is
             // already gone.
-            final AppPasscodeManager manager = AppComponent.get().getAppLock().getAppPasscodeManager();
+            final InactivityMonitor manager = AppComponent.get().getAppLock().getAppPasscodeManager();
             manager.rearmInactivityLock();
             manager.clearAuthentication();
 

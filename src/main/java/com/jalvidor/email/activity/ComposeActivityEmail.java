@@ -71,7 +71,7 @@ import java.util.TimeZone;
 
 import app.logging11.Logger2;
 
-import app.mail.body.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 
 import app.task.FullCallback;
 
@@ -528,8 +528,8 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
      * account row and no flag.
      */
     public final void saveAttendees(@n0_2 final CalDavEvent event) {
-        final EmailAddressParser[] attendees =
-                EmailAddressParser.parse(this.toView.getText().toString() +
+        final Address[] attendees =
+                Address.parse(this.toView.getText().toString() +
                         this.ccView.getText().toString() +
                         this.bccView.getText().toString());
 
@@ -544,7 +544,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         // authority; the batch below is applied to the same authority.
         final Uri uri = CalendarAttendeeUris.getAttendeesUri(event.getEventUri().getAuthority());
 
-        for (final EmailAddressParser attendee : attendees) {
+        for (final Address attendee : attendees) {
             final ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(uri);
             // Recipients get relationship 1 and status 5; the account's row further down gets
             // relationship 2 and status 1.

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.webauth.AppDaggerComponentV1;
+import app.di4.AppComponent;
 import device.identity.DeviceUidUtils;
 import app.datastore.JsonUtils;
 import log.Logger;
@@ -283,7 +283,7 @@ public class SecurePrefs {
             migrateValue(passcodeManager.isLockedOut(),
                     KEY_WIPE_INITIATED);
             final AccountSettings accountSettings =
-                    AppDaggerComponentV1.get().getAccountSettingsProvider().getPrimaryAccountSettings();
+                    AppComponent.get().getAccountSettingsProvider().getPrimaryAccountSettings();
             // Without primary account settings, the max-attempts value is not migrated.
             if (accountSettings != null) {
                 migrateValue(accountSettings.getPasscodeMaxAttempts(),
@@ -350,7 +350,7 @@ public class SecurePrefs {
                                     inboxFolder, isPrimaryAccount);
                     final long accountId =
                            ContentUris.parseId(account.uri);
-                    final NotificationPreferences preferences = AppDaggerComponentV1.get().getNotificationPreferences();
+                    final NotificationPreferences preferences = AppComponent.get().getNotificationPreferences();
                     final NotificationSettings settings = new NotificationSettings();
                     settings.setNotificationsEnabled(helper.areNotificationsEnabled());
                     settings.setRingtoneUri(helper.getRingtoneUri());
@@ -444,7 +444,7 @@ public class SecurePrefs {
     public String decrypt(@NonNull2 final String input) {
 
         try {
-            final CryptoApi crypto = AppDaggerComponentV1.get().getCryptoProvider().getCrypto(context3);
+            final CryptoApi crypto = AppComponent.get().getCryptoProvider().getCrypto(context3);
             // The salt is the legacy device uid, which must be identical for encryption and
             // decryption. If it changes, every encrypted value fails to decrypt and readers return
             // their defaults.
@@ -473,7 +473,7 @@ public class SecurePrefs {
         // throw instead.
         byte[] output = new byte[0];
         try {
-            final CryptoApi crypto = AppDaggerComponentV1.get().getCryptoProvider().getCrypto(context3);
+            final CryptoApi crypto = AppComponent.get().getCryptoProvider().getCrypto(context3);
             final byte[] salt = getEncryptionSalt().getBytes(StandardCharsets.UTF_8);
             // The plaintext is encoded with the platform default charset, and decrypt rebuilds it
             // with new String(raw), also using the default charset. Both sides must stay the same.
@@ -530,13 +530,13 @@ public class SecurePrefs {
         // never repeated.
         if (getAppVersionCode() < 450 && !hasUpgradedTo450()) {
             final AccountSettings accountSettings =
-                    AppDaggerComponentV1.get().getAccountSettingsProvider().getPrimaryAccountSettings();
+                    AppComponent.get().getAccountSettingsProvider().getPrimaryAccountSettings();
             if (accountSettings != null) {
                 setAllowMetrics(accountSettings.isAllowMetrics());
 
-                AppDaggerComponentV1.get().getLoggingManager().applyLoggingLevel(context, accountSettings.getLoggingLevel());
+                AppComponent.get().getLoggingManager().applyLoggingLevel(context, accountSettings.getLoggingLevel());
             }
-            setPrivacyDialog(AppDaggerComponentV1.get().getPrivacyConsentManager().getConfiguration().getPrivacyDialogMode());
+            setPrivacyDialog(AppComponent.get().getPrivacyConsentManager().getConfiguration().getPrivacyDialogMode());
             markUpgradedTo450();
         }
     }
@@ -611,7 +611,7 @@ public class SecurePrefs {
         if (upgradeRequired) {
             // While the app is locked, the stored key is returned in its old form and no upgrade
             // happens. The next call after unlock will try again.
-            if (!AppDaggerComponentV1.get().getAppLock().isLocked()) {
+            if (!AppComponent.get().getAppLock().isLocked()) {
                 upgradeMimeKey(keyInPrefs);
                 // The version is set only after upgradeMimeKey returns. If the upgrade throws, the
                 // version stays unchanged and the exception leaves this method. That means the
@@ -640,7 +640,7 @@ public class SecurePrefs {
             return;
         }
 
-        final SDKContextManager contextManager = AppDaggerComponentV1.get().getSdkContextManager();
+        final SDKContextManager contextManager = AppComponent.get().getSdkContextManager();
         // if there is no initialized context, throw!
         if (!contextManager.isContextInitialized()) {
             throw new IllegalStateException("Unable to upgrade mime enc key, sdk is not initalized!");
@@ -1268,8 +1268,8 @@ public class SecurePrefs {
                 // Values longer than 300000 characters are only reported to the crash reporter.
                 // They are still decrypted and returned.
                 if (encrypted.length() > 300000) {
-                    AppDaggerComponentV1.get().getCrashReporter().leaveBreadcrumb(String.format("%d - string size", encrypted.length()));
-                    AppDaggerComponentV1.get().getCrashReporter().logException(new Exception(String.format("Decrypt method for Libfips with Key: %s", key)));
+                    AppComponent.get().getCrashReporter().leaveBreadcrumb(String.format("%d - string size", encrypted.length()));
+                    AppComponent.get().getCrashReporter().logException(new Exception(String.format("Decrypt method for Libfips with Key: %s", key)));
                 }
                 // decrypt returns null for an empty or non-Base64 string, and also when the cipher
                 // yields nothing. In those cases the caller's default is returned, so a stored
@@ -1298,8 +1298,8 @@ public class SecurePrefs {
         // reads back as the default.
         if (!TextUtils.isEmpty(value)) {
             if (value.length() > 300000) {
-                AppDaggerComponentV1.get().getCrashReporter().leaveBreadcrumb(String.format("%d - string size", value.length()));
-                AppDaggerComponentV1.get().getCrashReporter().logException(new Exception(String.format("Encrypt method for Libfips with Key: %s", key)));
+                AppComponent.get().getCrashReporter().leaveBreadcrumb(String.format("%d - string size", value.length()));
+                AppComponent.get().getCrashReporter().logException(new Exception(String.format("Encrypt method for Libfips with Key: %s", key)));
             }
             // apply() writes asynchronously through the shared editor. Use the *Commit variants or
             // commitPreferences when the value must be on disk before continuing.

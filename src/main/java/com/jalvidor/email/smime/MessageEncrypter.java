@@ -11,7 +11,7 @@ import com.jalvidor.emailcommon.mail.Message;
 import com.jalvidor.emailcommon.mail.MessagingException;
 
 import app.mail.body.BodyPart;
-import app.mail.body.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 import app.mail.rfc822.MimePart;
 
 import java.io.ByteArrayInputStream;
@@ -145,7 +145,7 @@ public class MessageEncrypter {
                                           List<Certificate> allCertificates)
             throws MessagingException, CertificateException, IOException {
 
-        EmailAddressParser[] emails = message.getRecipients(recipientType);
+        Address[] emails = message.getRecipients(recipientType);
         CertificateManager certStore = AppComponent.get().certificateManager();
 
         // Recipients with no stored certificate are skipped without any error, so they get no

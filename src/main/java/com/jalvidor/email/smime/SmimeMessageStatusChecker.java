@@ -26,7 +26,7 @@ import smime.CertificateInfo;
 
 import app.trust.RevocationChecker;
 
-import app.ui2.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 
 import app.logging11.Logger2;
 
@@ -140,7 +140,7 @@ public class SmimeMessageStatusChecker implements InjectableTarget {
     private boolean hasSenderMismatch() {
 
         if (senders != null && senders.length != 0) {
-            final String fromEmailAddress = EmailAddressParser.parse(senders[0]).getAddress();
+            final String fromEmailAddress = Address.parse(senders[0]).getAddress();
 
             // A sender without a usable address counts as a mismatch
             if (TextUtils.isEmpty(fromEmailAddress)) {

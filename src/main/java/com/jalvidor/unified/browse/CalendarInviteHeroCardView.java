@@ -101,7 +101,7 @@ import app.calendar.CalendarEventUtilsKt;
 
 import app.archive.HtmlToText;
 
-import app.ui2.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 
 import app.calendar3.CalendarTimeZones;
 import calendar.RecurrenceExpander;
@@ -1959,7 +1959,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
 
     @VisibleForTesting
     public boolean isOrganizer() {
-        final EmailAddressParser eap = EmailAddressParser.parse(invite.getOrganizer());
+        final Address eap = Address.parse(invite.getOrganizer());
         // Compares the account address with the organizer's parsed address, ignoring case.
         return this.account.getEmailAddress().equalsIgnoreCase(eap.getAddress());
     }

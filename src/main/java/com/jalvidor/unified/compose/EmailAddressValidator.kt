@@ -1,7 +1,7 @@
 package com.jalvidor.unified.compose
 
 import android.widget.AutoCompleteTextView
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 
 class EmailAddressValidator : AutoCompleteTextView.Validator {
 

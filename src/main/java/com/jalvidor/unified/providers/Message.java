@@ -37,7 +37,6 @@ import com.vmware.informationprotection.model.Label;
 import app.mail.rfc822.HeaderFolder;
 import app.mail.rfc822.MimePart;
 
-import app.mail.body.EmailAddressParser;
 import app.mail.body.MessageAttachment;
 
 import app.prefs.HashUtils;
@@ -246,11 +245,11 @@ public class Message implements Parcelable, HtmlMessage {
     }
 
     public Message(Context context, MimePart mimeMessage, Uri emailFileUri) throws MessagingException {
-        setFrom(EmailAddressParser.toHeaderString(mimeMessage.getFrom()));
-        setTo(EmailAddressParser.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.TO)));
-        setCc(EmailAddressParser.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.CC)));
-        setBcc(EmailAddressParser.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.BCC)));
-        setReplyTo(EmailAddressParser.toHeaderString(mimeMessage.getReplyTo()));
+        setFrom(Address.toHeaderString(mimeMessage.getFrom()));
+        setTo(Address.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.TO)));
+        setCc(Address.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.CC)));
+        setBcc(Address.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.BCC)));
+        setReplyTo(Address.toHeaderString(mimeMessage.getReplyTo()));
         messageIdHeader = mimeMessage.getMessageId();
         // Same order: defaults first, then parseMimeMessage sets bodies and attachments.
         initializeDefaults(mimeMessage.getSentDate(), mimeMessage.getInternalDate());

@@ -31,7 +31,7 @@ import app.ui.binding.ContactSelectionFragmentBinding
 import dialogs.DialogUtils
 import analytics.fragment.GatedFragment
 import insets.applyInsetsPadding
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 
 /**
  * Base class for dialog based contact selection from a contact picker.

@@ -82,7 +82,6 @@ import app.logging11.Logger2;
 import app.logging11.Redactor;
 import lookup.ContactLookupHelper;
 import lookup.ReverseLookupTask;
-import app.ui2.EmailAddressParser;
 import app.analytics4.MailPreferences;
 import smime.CertificateInfo;
 import app.task.FullCallback;
@@ -524,7 +523,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             String displayName = null;
             final String[] senders = model.getMessage().getFromAddresses();
             final String sender = senders != null && senders.length > 0
-                    ? EmailAddressParser.parse(senders[0]).getAddress() : null;
+                    ? Address.parse(senders[0]).getAddress() : null;
             CertificateInfo certificateInfo = model.labelManager.getSenderCertificate();
             if (certificateInfo != null) {
                 displayName = certificateInfo.getPreferredEmail(sender);

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import c1.CameraSelector
-import app.util2.Logger
+import app.util2.Logger2 as Logger
 import app.loader.IntCodec2
 import app.loader.MersenneRandom
 import app.loader.RandomSource

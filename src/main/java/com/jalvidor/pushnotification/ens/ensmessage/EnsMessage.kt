@@ -9,7 +9,7 @@ import com.google.common.base.MoreObjects
 import com.google.firebase.messaging.RemoteMessage
 import app.di4.AppComponent
 import app.logging11.Logger2
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import utils.ObjectUtils
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

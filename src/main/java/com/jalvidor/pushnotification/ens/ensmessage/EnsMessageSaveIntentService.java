@@ -35,7 +35,7 @@ import lockedsync.LockedSyncRequest;
 
 import app.logging11.Logger2;
 
-import app.mail.body.EmailAddressParser;
+import com.jalvidor.unified.providers.Address;
 
 import app.email.util.ConversationNotifier;
 
@@ -89,7 +89,7 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
     public static String getMessageKey(final boolean fetchesMime, final long accountId, @NonNull EnsMessage ensMessage) {
         // The sender is lowercased with a fixed locale so the key does not change with the device
         // language. An unparseable sender contributes an empty address.
-        final EmailAddressParser emailAddressParser = EmailAddressParser.parseFirst(ensMessage.getFrom());
+        final Address emailAddressParser = Address.parseFirst(ensMessage.getFrom());
         // the sender may not be parseable
         final String fromAddress = (emailAddressParser == null) ? "" : emailAddressParser.getAddress().toLowerCase(Locale.US);
 

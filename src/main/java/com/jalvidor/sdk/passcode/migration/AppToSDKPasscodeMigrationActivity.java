@@ -20,7 +20,7 @@ import dagger.android.AndroidInjection;
 
 import javax.inject.Inject;
 
-import app.security4.AppPasscodeManager;
+import com.jalvidor.common.app.InactivityMonitor;
 
 import annotation.StringRes;
 import annotation.Keep;
@@ -54,7 +54,7 @@ public class AppToSDKPasscodeMigrationActivity extends BaseSplashActivity
     public PasscodePoliciesReader passcodePolicy;
 
     @Inject
-    public AppPasscodeManager appPasscodeManager;
+    public InactivityMonitor appPasscodeManager;
 
     /**
      * Creates the intent to open this activity

@@ -12,7 +12,7 @@ import com.lanrilor.contentsdk.comm.exception.IllegalConfigException;
 
 import java.io.Serializable;
 
-import app.prefs2.AuthConfig;
+import app.prefs2.PolicyConfiguration;
 import app.prefs2.ContentPreferences;
 
 import androidx.annotation.NonNull;
@@ -30,7 +30,7 @@ public class GoogleDriveAuthenticator implements IOAuthAuthenticator, Serializab
 
     public IOAuthCallBack callback;
     @VisibleForTesting
-    public AuthConfig repository;
+    public PolicyConfiguration repository;
 
     /**
      * The class is Serializable, so callback and repository must also be serializable for an

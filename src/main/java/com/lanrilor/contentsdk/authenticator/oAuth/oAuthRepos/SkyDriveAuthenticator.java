@@ -12,7 +12,7 @@ import com.lanrilor.contentsdk.comm.exception.IllegalConfigException;
 
 import java.io.Serializable;
 
-import app.prefs2.AuthConfig;
+import app.prefs2.PolicyConfiguration;
 import app.prefs2.ContentPreferences;
 
 import androidx.annotation.NonNull;
@@ -32,7 +32,7 @@ public class SkyDriveAuthenticator implements IOAuthAuthenticator, Serializable 
 
     public IOAuthCallBack callback;
     @VisibleForTesting
-    public AuthConfig repository;
+    public PolicyConfiguration repository;
 
     /**
      * Both fields are public. Because the class is Serializable, their values must be serializable
