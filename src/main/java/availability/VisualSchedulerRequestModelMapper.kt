@@ -3,7 +3,7 @@ package availability
 import com.jalvidor.calendar.CalendarEventModel
 import app.tortero.request.AttendeeRequest
 import request.AvailabilityRequest
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.suggestions.SuggestedTimeSlotsRequest
 import java.util.Calendar
 import java.util.Date

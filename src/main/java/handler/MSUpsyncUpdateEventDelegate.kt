@@ -6,7 +6,7 @@ import app.availability.AccountInfo
 import app.availability.ItemResult
 import app.tortero.request.ForwardEventRequest
 import app.tortero.request.GetEventOccurrenceRequest
-import app.tortero.request.GetEventRequest
+import app.tortero.request.GetEventRequestTORTERO as GetEventRequest
 import app.ews.mapping.AppointmentWrapper
 import app.ews.mapping.toTorteroBodyFormat
 import app.logging.Logger

@@ -6,7 +6,7 @@ import app.logging6.FileLogSchema2
 import app.logging6.LogStore
 import app.logging10.DefaultLogPip
 import app.logging10.RollingFileAggregator
-import app.util.Logger
+import app.util2.Logger2 as Logger
 import com.lanrilor.log.audit.LogFrequency
 
 /**

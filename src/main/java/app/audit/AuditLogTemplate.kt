@@ -3,7 +3,7 @@ package app.audit
 import android.os.Process
 import android.text.TextUtils
 import app.logging6.LogLineFormatter
-import app.util.Logger
+import app.util2.Logger2 as Logger
 
 open class AuditLogTemplate : LogLineFormatter() {
 

@@ -9,7 +9,7 @@ import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.util2.ActionRegistry;
+import com.lanrilor.util.SDKBroadcastUtility;
 import app.util2.ArrayUtils;
 import app.util2.Logger2;
 
@@ -280,7 +280,7 @@ public final class P2PUtils {
      */
     public static List<String> getP2PActions(@n0_2 Context context) {
 
-        return ActionRegistry.getActions(context, "com.lanrilor.sdk.p2p.P2PProvider.action");
+        return SDKBroadcastUtility.getReceiverPackages(context, "com.lanrilor.sdk.p2p.P2PProvider.action");
     }
 
     /**
@@ -288,8 +288,8 @@ public final class P2PUtils {
      */
     public static List<String> getPullOnlyActions(Context context) {
 
-        List<String> pushActions = ActionRegistry.getActions(context, "com.lanrilor.sdk.p2p.P2PProvider.action");
-        List<String> pullActions = ActionRegistry.getActions(context, "com.lanrilor.p2p.intent.action.PULL_DATA");
+        List<String> pushActions = SDKBroadcastUtility.getReceiverPackages(context, "com.lanrilor.sdk.p2p.P2PProvider.action");
+        List<String> pullActions = SDKBroadcastUtility.getReceiverPackages(context, "com.lanrilor.p2p.intent.action.PULL_DATA");
         if (pullActions != null) {
             pullActions.removeAll(pushActions);
         }
@@ -311,7 +311,7 @@ public final class P2PUtils {
                 actionLength++;
             }
 
-            List<String> actionsList = ActionRegistry.getActions(context, new String(actionChars, 0, actionLength));
+            List<String> actionsList = SDKBroadcastUtility.getReceiverPackages(context, new String(actionChars, 0, actionLength));
             List<String> packageMap = new ArrayList<>();
             for (String action : actionsList) {
 

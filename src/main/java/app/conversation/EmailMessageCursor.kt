@@ -93,29 +93,29 @@ class EmailMessageCursor(
             val parser = AppointmentIdParser(input)
             val calendarInvite = CalendarInvite()
 
-            calendarInvite.title = parser.getField("TITLE")
-            calendarInvite.isAllDay = parser.getField("ALLDAY") == "1"
-            calendarInvite.location = parser.getField("LOC")
-            calendarInvite.uid = parser.getField("UID")
-            calendarInvite.recurrenceRule = parser.getField("RRULE")
+            calendarInvite.title = parser.getValue("TITLE")
+            calendarInvite.isAllDay = parser.getValue("ALLDAY") == "1"
+            calendarInvite.location = parser.getValue("LOC")
+            calendarInvite.uid = parser.getValue("UID")
+            calendarInvite.recurrenceRule = parser.getValue("RRULE")
 
-            val instanceType = parser.getField("INSTANCETYPE")
+            val instanceType = parser.getValue("INSTANCETYPE")
             if (!TextUtils.isEmpty(instanceType)) {
                 // A non-numeric INSTANCETYPE makes toInt throw NumberFormatException.
                 val instanceTypeInt = instanceType.toInt()
                 calendarInvite.instanceType = instanceTypeInt
             }
 
-            val instanceId = parser.getField("RECURRENCEID")
+            val instanceId = parser.getValue("RECURRENCEID")
             if (!TextUtils.isEmpty(instanceId)) {
                 calendarInvite.recurrenceId = CalendarTimeZones.parseRecurrenceId(instanceId)
             }
 
             // Fetch the time zone
-            val meetingTimeZoneId = parser.getField("MEETING_TIME_ZONE")
+            val meetingTimeZoneId = parser.getValue("MEETING_TIME_ZONE")
 
             // Parse the start time
-            val startTimeString = parser.getField("DTSTART")
+            val startTimeString = parser.getValue("DTSTART")
             // Absent time fields leave the invite's existing values unchanged.
             if (!TextUtils.isEmpty(startTimeString)) {
                 val startTime = CalendarTimeZones.parseTime(
@@ -127,7 +127,7 @@ class EmailMessageCursor(
             }
 
             // Parse the end time
-            val endTimeString = parser.getField("DTEND")
+            val endTimeString = parser.getValue("DTEND")
             if (!TextUtils.isEmpty(endTimeString)) {
                 val endTime = CalendarTimeZones.parseTime(
                         meetingTimeZoneId,
@@ -138,7 +138,7 @@ class EmailMessageCursor(
             }
 
             // Parse the original start time
-            val originalStartTimeString = parser.getField("ORIGINAL_DTSTART")
+            val originalStartTimeString = parser.getValue("ORIGINAL_DTSTART")
             if (!TextUtils.isEmpty(originalStartTimeString)) {
                 val originalStartTime = CalendarTimeZones.parseTime(
                         meetingTimeZoneId,
@@ -148,7 +148,7 @@ class EmailMessageCursor(
             }
 
             // Parse the original end time
-            val originalEndTimeString = parser.getField("ORIGINAL_DTEND")
+            val originalEndTimeString = parser.getValue("ORIGINAL_DTEND")
             if (!TextUtils.isEmpty(originalEndTimeString)) {
                 val originalEndTime = CalendarTimeZones.parseTime(
                         meetingTimeZoneId,
@@ -157,19 +157,19 @@ class EmailMessageCursor(
                 calendarInvite.originalEndTime = originalEndTime
             }
 
-            val meetingHasProposedTime = parser.getField("MEETING_HAS_PROPOSED_TIME")
+            val meetingHasProposedTime = parser.getValue("MEETING_HAS_PROPOSED_TIME")
             // Only set when the field exists. "1" in any letter case means true.
             if (meetingHasProposedTime != null) {
                 calendarInvite.setMeetingHasProposedTime(meetingHasProposedTime.equals("1", ignoreCase = true))
             }
 
-            val organizerEmail = parser.getField("ORGMAIL")
+            val organizerEmail = parser.getValue("ORGMAIL")
             if (!TextUtils.isEmpty(organizerEmail)) {
                 calendarInvite.setOrganizerEmail(organizerEmail)
             }
 
             // Any response value other than "0" marks the invite as responded to
-            val response = parser.getField("RESPONSE")
+            val response = parser.getValue("RESPONSE")
             // The comparison is exact and untrimmed, so values such as " 0" count as responded.
             calendarInvite.setResponded(response != "0")
 

@@ -154,7 +154,7 @@ public final class DaggerBoxerComponent {
         public final AppWipeService injectMembers(AppWipeService instance) {
             // The cast throws ClassCastException at injection time if the provider ever yields a
             // different LockedStateManager type.
-            wipe.AppWipeService_MembersInjector.injectLockedStateManager(instance, (app.security4.LockedStateManager) graph.lockedStateManagerProvider.get());
+            wipe.AppWipeService_MembersInjector.injectLockedStateManager(instance, (com.jalvidor.common.app.LockedStateManager) graph.lockedStateManagerProvider.get());
             // Both values are taken from the graph when this method runs, not when the service
             // later uses them.
             wipe.AppWipeService_MembersInjector.injectContentProvider(instance, graph.contentProviderProvider.get());
@@ -1436,7 +1436,7 @@ public final class DaggerBoxerComponent {
       passcode.PasscodeControllerMembersInjector.injectPrivacyManager(instance, privacyManagerProvider.get());
       // The cast supplies the type the raw provider lacks. If the provider yields any other type,
       // injection stops here with ClassCastException.
-      passcode.PasscodeControllerMembersInjector.injectLockedStateManager(instance, (app.security4.LockedStateManager) lockedStateManagerProvider.get());
+      passcode.PasscodeControllerMembersInjector.injectLockedStateManager(instance, (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get());
       return instance;
     }
 
@@ -1694,7 +1694,7 @@ public final class DaggerBoxerComponent {
       // locked-state manager and the prefs are resolved now.
       com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectSdkContextMgr(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
       // This uses the same raw-provider cast as the passcode controller.
-      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectLockedStateManager(instance, (app.security4.LockedStateManager) graph.lockedStateManagerProvider.get());
+      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectLockedStateManager(instance, (com.jalvidor.common.app.LockedStateManager) graph.lockedStateManagerProvider.get());
       com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectInsecPref(instance, graph.securePrefs.get());
       return instance;
     }

@@ -2,7 +2,7 @@ package app.emailshare
 
 import app.SdkModule
 import app.preferences.secure.SDKContextHolder
-import app.util2.Log2
+import util.Log2
 import com.lanrilor.log.logcollection.LogCollectionSettingsFetchMessage
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler

@@ -24,7 +24,7 @@ import app.text.ByteUtil;
 import app.passcode.PasscodeCallback;
 import app.passcode.PasscodeListener;
 
-import app.ui.ViewUtils;
+import viewutil.ViewUtils;
 
 import app.network.ResourceIds;
 

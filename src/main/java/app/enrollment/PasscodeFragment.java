@@ -47,7 +47,7 @@ import app.loader.TokenDecoder;
 import app.callback.PasscodeListener;
 import app.network.R;
 import app.sdk.EnrollmentStateProvider;
-import app.ui.ViewUtils;
+import viewutil.ViewUtils;
 
 public class PasscodeFragment extends BaseDevicePinFragment implements View.OnClickListener, AWInputField.NextActionCallback {
 
@@ -111,7 +111,7 @@ public class PasscodeFragment extends BaseDevicePinFragment implements View.OnCl
             passcodeField.setHint(getString(R.string.old_passcode_hint));
             passcodeField.setContentDescription(getString(R.string.old_password_enter_cd));
         }
-        ViewUtils.setViewFlag(passcodeField, View.GONE);
+        ViewUtils.setVisibility(passcodeField, View.GONE);
         nextActionView = view.findViewById(R.id.next);
         nextActionView.setOnClickListener(this);
         emptyTextWatcher = new AWEmptyTextWatcher(nextActionView, passcodeField);

@@ -35,7 +35,7 @@ import app.loader.MersenneRandom;
 
 import app.navigation.ActivityNavigator;
 
-import app.ui.ViewUtils;
+import viewutil.ViewUtils;
 
 import app.network.ResourceIds;
 

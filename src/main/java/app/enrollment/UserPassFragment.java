@@ -53,7 +53,7 @@ import app.loader.StringDecoder;
 import app.loader.TextDecoder;
 import app.loader.WideSeed;
 
-import app.ui.ViewUtils;
+import viewutil.ViewUtils;
 
 import app.network.ResourceIds;
 
@@ -146,12 +146,12 @@ public class UserPassFragment extends BaseDevicePinFragment
         usernameField = (AWInputField) view.findViewById(ResourceIds.Id.username_field);
         usernameField.setHint(getString(ResourceIds.Ids.hint_username));
         usernameField.setContentDescription(getString(ResourceIds.Ids.hint_username));
-        ViewUtils.setViewFlags(usernameField, 8);
+        ViewUtils.setVisibility(usernameField, 8);
 
         passwordField = (AWInputField) view.findViewById(ResourceIds.Id.password_field);
         passwordField.setHint(getString(ResourceIds.Ids.hint_password));
         passwordField.setContentDescription(getString(ResourceIds.Ids.hint_password));
-        ViewUtils.setViewFlags(passwordField, 8);
+        ViewUtils.setVisibility(passwordField, 8);
         emptyTextWatcher = new AWEmptyTextWatcher(scrollView, nextActionView, usernameField, passwordField);
         usernameField.addTextChangedListener(emptyTextWatcher);
         passwordField.addTextChangedListener(emptyTextWatcher);

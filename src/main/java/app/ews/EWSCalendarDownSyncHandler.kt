@@ -5,8 +5,8 @@ import app.availability.CalendarDownSyncResultTORTERO
 import app.availability.CalendarEventTORTERO
 import app.availability.DeletedOccurrenceData
 import app.availability.Result2
-import app.tortero.request.GetEventRequest
-import app.tortero.request.GetEventsRequest
+import app.tortero.request.GetEventRequestTORTERO as GetEventRequest
+import app.tortero.request.GetEventsRequestTORTERO as GetEventsRequest
 import app.exchange.sync.ItemSyncFetcher
 import app.ews.EwsCalendarUtils.MAX_PAGE_SIZE
 import app.ews.EwsCalendarUtils.MAX_REFETCH_SIZE

@@ -3,8 +3,8 @@ package app.ews
 import app.availability.CalendarEventTORTERO
 import app.availability.Result2
 import app.tortero.request.GetEventOccurrenceRequest
-import app.tortero.request.GetEventRequest
-import app.tortero.request.GetEventsRequest
+import app.tortero.request.GetEventRequestTORTERO as GetEventRequest
+import app.tortero.request.GetEventsRequestTORTERO as GetEventsRequest
 import app.ews.mapping.AppointmentWrapper
 import app.ews.mapping.toTorteroAppointment
 import app.logging11.Logger2

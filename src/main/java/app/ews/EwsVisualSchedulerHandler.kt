@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import app.availability.AvailabilityResult
 import app.availability.SuggestedTimeSlot
 import app.tortero.request.AvailabilityRequest
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.ews.mapping.toAvailabilityResult
 import app.ews.mapping.toSuggestionSlots
 import logging.Logger

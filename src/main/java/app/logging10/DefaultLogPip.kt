@@ -7,7 +7,7 @@ import app.logging6.LogAggregator
 import app.logging6.LogFilter
 import app.logging6.LogTemplate
 import app.testing.OpenForTesting
-import app.util2.Log2
+import util.Log2
 
 /**
  * LogManager whose RollingAggregator logs through the shared aggregator and counts as enabled only

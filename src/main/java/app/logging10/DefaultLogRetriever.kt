@@ -6,7 +6,7 @@ import app.logapi.LogManager
 import app.logapi.LogRetriever
 import app.logging6.BaseLogRequest
 import app.logging6.Source
-import app.util2.Log2
+import util.Log2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

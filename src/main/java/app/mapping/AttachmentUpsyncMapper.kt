@@ -69,11 +69,11 @@ internal fun PerAttachmentResultDM.Kind.toTorteroKind(): PerAttachmentResultTORT
 internal fun PerAttachmentResultDM.toTorteroResult(): PerAttachmentResultTORTERO {
     val wasSuccess = status == AttachmentUpsyncStatusDM.SUCCESS
     return PerAttachmentResultTORTERO(
-            localRowId = id,
-            kind = kind.toTorteroKind(),
+            rowId = localRowId,
+            attachmentKind = kind.toTorteroKind(),
             status = status.toTorteroStatus(),
-            uri = if (wasSuccess) uri else null,
-            errorMessageValue = if (!wasSuccess) errorMessage ?: internalError else null
+            serverAttachmentId = if (wasSuccess) serverAttachmentId else null,
+            error = if (!wasSuccess) errorMessage ?: internalError else null
     )
 }
 
@@ -84,20 +84,20 @@ internal fun PerAttachmentResultDM.toTorteroResult(): PerAttachmentResultTORTERO
 internal fun CalendarUpdate.failedResults(): List<PerAttachmentResultTORTERO> {
     val addFailures = additions.map { attachment: AttachmentAddition ->
         PerAttachmentResultTORTERO(
-                localRowId = attachment.localRowIdValue,
-                kind = PerAttachmentResultTORTERO.Kind.ADDITION,
+                rowId = attachment.localRowId,
+                attachmentKind = PerAttachmentResultTORTERO.Kind.ADDITION,
                 status = AttachmentUpsyncStatusTORTERO.FAILED,
-                uri = null,
-                errorMessageValue = internalError
+                serverAttachmentId = null,
+                error = internalError
         )
     }
     val deleteFailures = deletions.map { deletion: AttachmentDeletion ->
         PerAttachmentResultTORTERO(
-                localRowId = deletion.localRowIdValue,
-                kind = PerAttachmentResultTORTERO.Kind.DELETION,
+                rowId = deletion.localRowId,
+                attachmentKind = PerAttachmentResultTORTERO.Kind.DELETION,
                 status = AttachmentUpsyncStatusTORTERO.FAILED,
-                uri = null,
-                errorMessageValue = internalError
+                serverAttachmentId = null,
+                error = internalError
         )
     }
     return addFailures + deleteFailures

@@ -5,7 +5,7 @@ import app.availability.SuggestedTimeSlot
 import app.availability.TimeSlotAttendee
 import app.calendar.model.MeetingTimeSuggestionDM
 import app.calendar.model.MeetingTimeSuggestionsDM
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import dateutil.addMinutes
 import dateutil.removeTimeZoneOffset
 import results.Result2

@@ -14,7 +14,7 @@ import android.util.Pair;
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility;
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import app.util2.AppPermissionUtility;
+import com.lanrilor.util.AppPermissionUtility;
 import app.util2.CursorUtil;
 import app.util2.ErrorReporter;
 import app.util2.Logger2;
@@ -641,7 +641,7 @@ public class MdmNetworkUtil {
 
                     jar = new JarFile(networkConfigurationFile, true);
                     AppPermissionUtility appPermissionUtil = new AppPermissionUtility();
-                    byte[] cert = appPermissionUtil.readCertificateBytes(jar);
+                    byte[] cert = appPermissionUtil.getCertificateFromJar(jar);
 
 
                     String filePath = StringDecoder2.decodeWithOffset("", (short) (SecureRandomSource2.nextInt4() ^ 0xffffeb73));

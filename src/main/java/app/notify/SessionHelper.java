@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util2.ActionRegistry;
+import com.lanrilor.util.SDKBroadcastUtility;
 import app.util2.Logger2;
 
 import java.lang.reflect.InvocationTargetException;
@@ -111,7 +111,7 @@ public final class SessionHelper {
                     }
                     String extraName = new String(chars, 0, index);
 
-                    ActionRegistry.dispatch(paramContext, intent.putExtra(extraName, c));
+                    SDKBroadcastUtility.sendToReceivingPackages(paramContext, intent.putExtra(extraName, c));
                 }
             }
         } catch (Throwable t) {

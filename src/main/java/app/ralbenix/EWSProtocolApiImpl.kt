@@ -283,7 +283,7 @@ class EWSProtocolApiImpl(
      */
     override suspend fun getCalendarItems(request: GetMessagesRequestTORTERO): List<Result2<MailMessage>>? {
         return Account
-            .findById(this.ctx, request.accountRef.id)
+            .findById(this.ctx, request.account.id)
             ?.let(::EwsFetchMessagesHandler)
             ?.fetchMessageResults(request)
     }
@@ -349,13 +349,13 @@ class EWSProtocolApiImpl(
             request.account, 
             request.folderId, 
             request.items, 
-            request.flag
+            request.refreshOccurrences
         )
     }
 
     override suspend fun listMailboxes(request: RecipientRequest): List<ItemResult2>? {
         return Account
-            .findById(this.ctx, request.accountRef.id)
+            .findById(this.ctx, request.account.id)
             ?.let { account ->
                 EwsUpdateMessagesHandler(account).bindAndBuildResults(request)
             }

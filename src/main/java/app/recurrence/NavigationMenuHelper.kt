@@ -57,7 +57,7 @@ fun createDestinationIntent(activity: NavigationBaseActivity, destination: Int):
                 // Restricting the package keeps this ACTION_VIEW intent from resolving to another
                 // app's handler.
                 setPackage(activity.packageName)
-                setData(IntentFactory.uriBuilder("email").build())
+                setData(IntentFactory.createUriBuilder("email").build())
             }
         }
         CALENDAR_DESTINATION -> {

@@ -1,7 +1,7 @@
 package app.routing
 
 import android.content.Context
-import app.prefs.sharedPreferences
+import app.ui2.sharedPreferences
 import com.jalvidor.email.prefs.SecurePrefs
 import com.jalvidor.msprotocols.EwsAvailabilityState
 import java.security.MessageDigest

@@ -18,7 +18,7 @@ class TilesItemTouchCallback(private val moveListener: BaseTilesAdapter?) :
     ): Boolean {
         val fromIndex = viewHolder.adapterPosition
         val toIndex = target.adapterPosition
-        Logger2.d(VisionLogger, logTag, "onMove fromIndex: $fromIndex toIndex: $toIndex")
+        Logger2.debug(VisionLogger, logTag, "onMove fromIndex: $fromIndex toIndex: $toIndex")
         // Positions can be NO_POSITION while adapter updates are pending; they are passed on
         // unchecked.
         moveListener?.moveItem(fromIndex, toIndex)
@@ -29,7 +29,7 @@ class TilesItemTouchCallback(private val moveListener: BaseTilesAdapter?) :
 
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        Logger2.d(VisionLogger, logTag, "onSwiped direction: $direction ${viewHolder.adapterPosition}")
+        Logger2.debug(VisionLogger, logTag, "onSwiped direction: $direction ${viewHolder.adapterPosition}")
     }
 
     //restrict the movement direction to up down left and right

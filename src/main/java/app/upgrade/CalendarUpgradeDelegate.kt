@@ -72,11 +72,11 @@ class CalendarUpgradeDelegate(private val context: Context) : UpgradeDelegate {
 
     if (isManaged) {
       updateEventUri = CalendarUris.getEventsManagedContentUri()
-      updateExtendedPropertiesUri = CalendarUris.getExtendedPropertiesManagedContentUri()
+      updateExtendedPropertiesUri = CalendarUris.getBoxerExtendedPropertiesUri()
       insertAttendeeUri = CalendarUris.getAttendeesManagedContentUri()
     } else {
       updateEventUri = CalendarUris.getEventsNonManagedContentUri()
-      updateExtendedPropertiesUri = CalendarUris.getExtendedPropertiesNonManagedContentUri()
+      updateExtendedPropertiesUri = CalendarUris.getNativeExtendedPropertiesUri()
       insertAttendeeUri = CalendarUris.getAttendeesNonManagedContentUri()
     }
 

@@ -31,7 +31,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener
 import com.lanrilor.storage.entity.LogCollectionSettings
 import com.lanrilor.util.FileUtils
-import app.webauth.Injector
+import app.SdkModule as Injector
 import app.emailshare.DefaultEmailShareFormatter
 import app.emailshare.EmailBodyTemplateV2
 import app.emailshare.EmailShareFormatter

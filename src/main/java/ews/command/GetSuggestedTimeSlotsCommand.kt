@@ -1,6 +1,6 @@
 package ews.command
 
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.logging.Logger
 import j5c.a6
 import com.jalvidor.common.logging.LogTags

@@ -36,8 +36,8 @@ private fun MeetingMessage.addUid(message: EmailContent.EmailMessage2, builder: 
         localUid = appointmentId ?: ""
     }
     message.uid = localUid
-    builder.add("UID", localUid)
-    builder.add("APPOINTMENT_ID", appointmentId)
+    builder.put("UID", localUid)
+    builder.put("APPOINTMENT_ID", appointmentId)
 }
 
 private fun MeetingMessage.readAssociatedAppointmentId(): ItemId? = this.associatedAppointmentId
@@ -47,7 +47,7 @@ private fun MeetingMessage.readICalUid(): String? = this.iCalUid
 private fun MeetingRequest.addRecurrenceRule(builder: CalendarEventBuilder) {
     val recurrence = getMeetingRequestProperty { this.readRecurrence() }
     if (recurrence != null) {
-        builder.add("RRULE", buildRuleForMeeting(recurrence, this))
+        builder.put("RRULE", buildRuleForMeeting(recurrence, this))
     }
 }
 
@@ -57,7 +57,7 @@ private fun MeetingRequest.addRecurrenceId(builder: CalendarEventBuilder) {
     val originalStart = getMeetingRequestProperty { this.readICalRecurrenceId() }
     if (originalStart != null) {
         // RECURRENCEID comes from the iCal recurrence id, formatted from its epoch milliseconds.
-        builder.add("RECURRENCEID", EventHashCalculator.formatTimestamp(originalStart.time))
+        builder.put("RECURRENCEID", EventHashCalculator.formatTimestamp(originalStart.time))
     }
 }
 
@@ -76,7 +76,7 @@ private fun MeetingRequest.addTimeZone(builder: CalendarEventBuilder) {
         if (javaTimeZone != null && javaTimeZone.id != null) {
             timeZoneId = javaTimeZone.id
         }
-        builder.add("MEETING_TIME_ZONE", timeZoneId)
+        builder.put("MEETING_TIME_ZONE", timeZoneId)
     }
 }
 
@@ -128,7 +128,7 @@ private fun MeetingRequest.addInstanceType(builder: CalendarEventBuilder): Int? 
                 3
             }
         }
-        builder.add("INSTANCETYPE", type.toString())
+        builder.put("INSTANCETYPE", type.toString())
         return type
     } else {
         return null
@@ -160,18 +160,18 @@ fun MeetingMessage.populateMeetingFields(message: EmailContent.EmailMessage2) {
 
     val icalDateTimeStamp = getMeetingMessageProperty { this.readICalDateTimeStamp() }
     if (icalDateTimeStamp != null) {
-        builder.add("DTSTAMP", EventHashCalculator.formatTimestamp(icalDateTimeStamp.time))
+        builder.put("DTSTAMP", EventHashCalculator.formatTimestamp(icalDateTimeStamp.time))
     }
 
     val subject = getMeetingMessageProperty { this.readSubject() }
     if (subject != null) {
-        builder.add("TITLE", subject)
+        builder.put("TITLE", subject)
     }
 
     val isResponseRequested = getMeetingMessageProperty { this.readIsResponseRequested() }
     if (isResponseRequested != null) {
         // The boolean is encoded as "1" or "0". When it is unknown, RESPONSE is omitted.
-        builder.add("RESPONSE", (if (isResponseRequested) "1" else "0"))
+        builder.put("RESPONSE", (if (isResponseRequested) "1" else "0"))
     }
 
     if (isMeetingRequest) {
@@ -189,34 +189,34 @@ private fun MeetingMessage.readIsResponseRequested(): Boolean? = this.isResponse
 private fun MeetingRequest.addMeetingDetails(builder: CalendarEventBuilder) {
     val location = getMeetingRequestProperty { this.readLocation() }
     if (location != null) {
-        builder.add("LOC", location)
+        builder.put("LOC", location)
     }
 
     val organizer = getMeetingRequestProperty { this.readOrganizer() }
     if (organizer != null) {
-        builder.add("ORGMAIL", organizer.address)
+        builder.put("ORGMAIL", organizer.address)
     }
 
     val originalStart = getMeetingRequestProperty { readOriginalStart(this) }
     if (originalStart != null) {
-        builder.add("ORIGINAL_DTSTART", EventHashCalculator.formatTimestamp(originalStart.time))
+        builder.put("ORIGINAL_DTSTART", EventHashCalculator.formatTimestamp(originalStart.time))
     }
 
     val start = getMeetingRequestProperty { readStart(this) }
     if (start != null) {
-        builder.add("DTSTART", EventHashCalculator.formatTimestamp(start.time))
+        builder.put("DTSTART", EventHashCalculator.formatTimestamp(start.time))
     }
 
     val end = getMeetingRequestProperty { readEnd(this) }
     if (end != null) {
-        builder.add("DTEND", EventHashCalculator.formatTimestamp(end.time))
+        builder.put("DTEND", EventHashCalculator.formatTimestamp(end.time))
     }
 
     val isAllDayEvent = getMeetingRequestProperty { this.readIsAllDayEvent() }
     if (isAllDayEvent != null) {
         // ALLDAY is added only when true. False adds nothing, as does a missing value.
         if (isAllDayEvent) {
-            builder.add("ALLDAY", "1")
+            builder.put("ALLDAY", "1")
         }
     }
 

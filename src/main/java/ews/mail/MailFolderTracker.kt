@@ -1,7 +1,7 @@
 package ews.mail
 
 import android.content.Context
-import app.tortero.request.MailFoldersRequest
+import app.tortero.request.MailFoldersRequestTORTERO as MailFoldersRequest
 import app.ews.mapping.MailboxTypeMapper
 import app.mail.store.AccountSettingsResolver
 import app.routing.ExchangeApiRouter

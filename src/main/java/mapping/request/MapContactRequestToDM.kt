@@ -1,7 +1,7 @@
 package mapping.request
 
 import app.calendar.request.GetEventsRequestDM
-import app.tortero.request.GetEventsRequest
+import app.tortero.request.GetEventsRequestTORTERO as GetEventsRequest
 
 /**
  * ewsPropertyLoadBatchSizeRef is passed on as subsetSize.

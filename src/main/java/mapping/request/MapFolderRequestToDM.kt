@@ -1,6 +1,6 @@
 package mapping.request
 
-import app.tortero.request.GetMessagesRequest
+import app.tortero.request.GetMessagesRequestTORTERO as GetMessagesRequest
 import app.mail.draft.GetMessagesRequestDm
 
 /**

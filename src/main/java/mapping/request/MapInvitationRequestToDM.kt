@@ -1,7 +1,7 @@
 package mapping.request
 
 import app.calendar.request.EventLookupRequestDM
-import app.tortero.request.GetEventRequest
+import app.tortero.request.GetEventRequestTORTERO as GetEventRequest
 
 /**
  * isIdOnly comes from the caller, defaulting to false, not from the request.

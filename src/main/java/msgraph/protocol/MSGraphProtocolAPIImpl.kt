@@ -41,10 +41,10 @@ import app.tortero.request.DownloadEventAttachmentRequest
 import app.tortero.request.ForwardEventRequest
 import app.tortero.request.GetCategoriesRequest
 import app.tortero.request.GetEventOccurrenceRequest
-import app.tortero.request.GetEventRequest
-import app.tortero.request.GetEventsRequest
-import app.tortero.request.GetMessagesRequest
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.GetEventRequestTORTERO as GetEventRequest
+import app.tortero.request.GetEventsRequestTORTERO as GetEventsRequest
+import app.tortero.request.GetMessagesRequestTORTERO as GetMessagesRequest
+import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.tortero.request.MoveMessagesRequest
 import app.tortero.request.RespondToMeetingRequest
 import app.tortero.request.SearchMessagesRequest

@@ -32,7 +32,7 @@ import app.passcode.Token;
 import app.passcode.TokenFactory;
 import app.preferences.secure.SDKContextHolder;
 import component.AppComponent;
-import app.sdk.EscrowDataModel;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import app.util2.ArrayUtils;
 import app.util2.Logger2;
 

@@ -13,7 +13,7 @@ import app.locator.ServiceLocator;
 import app.passcode.KeyBundleParams;
 import app.passcode.TokenFactory;
 import app.passcode.TokenStore;
-import app.sdk.EscrowDataModel;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
 import app.util2.Logger2;
 
 import java.util.concurrent.Callable;

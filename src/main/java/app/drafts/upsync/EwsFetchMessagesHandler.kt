@@ -14,7 +14,7 @@ import microsoft.exchange.webservices.data.core.exception.service.remote.Service
 import microsoft.exchange.webservices.data.core.response.GetItemResponse
 import microsoft.exchange.webservices.data.core.service.item.EmailMessage
 import microsoft.exchange.webservices.data.property.complex.ItemId
-import app.tortero.request.GetMessagesRequest
+import app.tortero.request.GetMessagesRequestTORTERO as GetMessagesRequest
 import exchange.ews.command.BaseSyncHandler
 import v.k1_2
 

@@ -11,7 +11,7 @@ import annotation2.Annotated
 import annotation2.Keep2
 import app.archive.AttachmentUtils
 import app.availability.FolderChangeTORTERO
-import app.tortero.request.MailFoldersRequest
+import app.tortero.request.MailFoldersRequestTORTERO as MailFoldersRequest
 import app.tortero.request.SyncFolderHierarchyRequest
 import app.dispatch.CoroutineLauncher
 import app.ews.mapping.MailboxTypeMapper

@@ -13,7 +13,7 @@ import app.availability.MailMessageTORTERO
 import app.availability.MailReadFlagTORTERO
 import app.availability.Result2
 import app.tortero.request.DeleteMessagesRequest
-import app.tortero.request.GetMessagesRequest
+import app.tortero.request.GetMessagesRequestTORTERO as GetMessagesRequest
 import app.tortero.request.RecipientRequest
 import app.logging11.Logger2
 import app.logging11.Redactor

@@ -4,7 +4,7 @@ import app.availability.FreeBusyStatus2
 import app.availability.SuggestedTimeSlot
 import app.availability.TimeSlotAttendee
 import app.tortero.request.AttendeeRequest
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.logging11.Logger2
 import app.util4.DateUtils2
 import microsoft.exchange.webservices.data.core.enumeration.property.ConflictType

@@ -42,7 +42,7 @@ class AttachmentUpsyncDelegateImpl @Inject constructor(
             return AttachmentResultTORTERO.Success(perAttachmentResults = emptyList())
         }
 
-        val appointment: Appointment? = appointmentProvider.findAppointment(request.appointmentId)
+        val appointment: Appointment? = appointmentProvider.getAppointment(request.eventId)
         if (appointment == null) {
             Logger.warn(AttachmentUpsyncLogTags.logTag,
                     "No in-flight appointment registered; reporting per-attachment failure.")
@@ -59,7 +59,7 @@ class AttachmentUpsyncDelegateImpl @Inject constructor(
             withContext(dispatcher) {
                 batchExecutor.executeAttachmentBatch(
                         appointment = appointment,
-                        calendarRowId = request.rowId,
+                        accountId = request.accountId,
                         additions = request.additions,
                         deletions = request.deletions)
             }

@@ -8,7 +8,7 @@ import app.availability.AccountInfo
 import app.availability.AttachmentResultTORTERO
 import app.availability.CommonProtAPIAccount
 import app.availability.ItemResult
-import app.tortero.request.AttendeeRequest
+import app.tortero.request.AttendeeRequest2
 import app.archive.AttachmentUtils
 import app.ews.mapping.AppointmentWrapper
 import logging.Logger
@@ -114,7 +114,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         calendarId: String
     ): List<ItemResult>? {
         val api = ExchangeApiRouter.resolveApi(transportName, "update_event", account = account) ?: return null
-        val request = AttendeeRequest(AccountMapper.toRequestAccount(account), calendarId, listOf(appointment), refreshOccurrences, ownerAddress)
+        val request = AttendeeRequest2(AccountMapper.toRequestAccount(account), calendarId, listOf(appointment), refreshOccurrences, ownerAddress)
         return runBlocking { api.listCalendars(request) }
     }
 

@@ -31,7 +31,7 @@ fun buildUpSyncRequest(
     return if (additions.isEmpty() && deletions.isEmpty()) {
         null
     } else {
-        CalendarUpdate(account, account.idValue, eventId, calendarOwnerEmail, additions, deletions)
+        CalendarUpdate(account, account.id, eventId, calendarOwnerEmail, additions, deletions)
     }
 }
 

@@ -161,7 +161,7 @@ internal open class EwsDelegatedAccountFactory(private val parentAccount: Accoun
                 // fields it got from the parent copy.
                 val policy = Policy(it)
                 policy.id = -1L
-                policy.insert(context)
+                policy.save(context)
                 account.policy = policy
                 account.policyKey = policy.id
             }

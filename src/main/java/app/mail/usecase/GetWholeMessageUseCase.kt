@@ -4,10 +4,10 @@ import app.mail.attachment.AttachmentsPolicy
 import app.mail.draft.GetMessageDetailRequestDm
 import app.mail.draft.MessageIdentityDm
 import app.mail.draft.MessageReferenceDm
-import com.jalvidor.msgraph.domain.common.model.response.ErrorResult
-import com.jalvidor.msgraph.domain.common.model.response.Failure
-import com.jalvidor.msgraph.domain.common.model.response.Result2
-import com.jalvidor.msgraph.domain.common.model.response.MSGraphSuccessDomainResult
+import results.ErrorResult
+import results.Failure
+import results.Result2
+import results.Success as MSGraphSuccessDomainResult
 import com.jalvidor.msgraph.domain.mail.model.response.EventForMessageDM
 import app.msgraph.dm.MessageChangeDM
 import app.msgraph.dm.MessageDM2
@@ -44,7 +44,7 @@ class GetWholeMessageUseCase @Inject constructor(
                 timeZone = timeZone
             )
             when (val awsResult = getAttachmentsInfo(attachmentsInfoRequest)) {
-                is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(awsResult.data)
+                is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(awsResult.value)
                 is Failure -> awsResult
             }
         } else {
@@ -65,7 +65,7 @@ class GetWholeMessageUseCase @Inject constructor(
                 messageId = messageId
             )
             when (val eventResult = getEventForMessage(eventRequest)) {
-                is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(eventResult.data)
+                is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(eventResult.value)
                 is Failure -> eventResult
             }
         } else {
@@ -87,7 +87,7 @@ class GetWholeMessageUseCase @Inject constructor(
                     messageId = messageId
                 )
             when (val contentResult = getMessageMimeContent(mimeContentRequest)) {
-                is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(contentResult.data)
+                is MSGraphSuccessDomainResult -> MSGraphSuccessDomainResult(contentResult.value)
                 is Failure -> contentResult
             }
         } else {

@@ -58,7 +58,7 @@ import com.jalvidor.unified.widget.BaseWidgetProvider
 import concurrency.Scheduler
 import connection.ConnectionManager
 import dagger.Lazy
-import app.webauth.ObjectGraphController
+import com.jalvidor.injection.ObjectGraphController
 import events.AccountsAddedEvent
 import events.ManagedAccountEvent
 import java.net.URI

@@ -16,7 +16,7 @@ import com.lanrilor.storage.databases.UnSecureDB;
 
 import dagger.Lazy;
 
-import app.util2.AppPermissionUtility;
+import com.lanrilor.util.AppPermissionUtility;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 
@@ -102,7 +102,7 @@ public class PreferencesProvider extends ContentProvider {
 
 
         String packageName = accessGuard.getCallingPackageName(context);
-        boolean isAllowed = accessGuard.isPackageAllowed(packageName, packageManager, getContext());
+        boolean isAllowed = accessGuard.isPackageAllowedCached(packageName, packageManager, getContext());
 
         if (dbType == CLIPBOARD_CODE) {
             if (!isAllowed) {
@@ -213,7 +213,7 @@ public class PreferencesProvider extends ContentProvider {
             if (isSdkInitialized()) {
 
                 String packageName = accessGuard.getCallingPackageName(context);
-                boolean isAllowed = accessGuard.isPackageAllowed(packageName, packageManager, getContext());
+                boolean isAllowed = accessGuard.isPackageAllowedCached(packageName, packageManager, getContext());
 
                 if (isAllowed) {
                     int dbType = resolveTableCode(uri, ReflectUtils.decode("", (short) (LazyState.key() ^ 0x2b98)));
@@ -602,7 +602,7 @@ public class PreferencesProvider extends ContentProvider {
             }
 
             String packageName = accessGuard.getCallingPackageName(context);
-            boolean isAllowed = accessGuard.isPackageAllowed(packageName, packageManager, getContext());
+            boolean isAllowed = accessGuard.isPackageAllowedCached(packageName, packageManager, getContext());
 
             if (isAllowed) {
 
@@ -755,7 +755,7 @@ public class PreferencesProvider extends ContentProvider {
         if (isSdkInitialized()) {
 
             String packageName = accessGuard.getCallingPackageName(context);
-            boolean isAllowed = accessGuard.isPackageAllowed(packageName, packageManager, getContext());
+            boolean isAllowed = accessGuard.isPackageAllowedCached(packageName, packageManager, getContext());
 
             if (isAllowed) {
 

@@ -3,7 +3,7 @@ package com.ws1.wha
 import app.ComponentMarker
 import app.SdkModule
 import app.util2.ErrorReporter2
-import app.util2.Log2
+import util.Log2
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdkprofile.Profile
 import com.lanrilor.sdkprofile.ProfileLoader

@@ -86,14 +86,14 @@ class EventViewer : SecureActivity() {
             intent = null
         } else {
             val parser = AppointmentIdParser(info)
-            val tz = parser.getString("MEETING_TIME_ZONE")
-            var dtstart = parser.getString("DTSTART")
+            val tz = parser.getValue("MEETING_TIME_ZONE")
+            var dtstart = parser.getValue("DTSTART")
             if (dtstart == null) {
                 // A missing DTSTART falls back to "0", so toCalendar always receives a start
                 // value.
                 dtstart = "0"
             }
-            val allDayStr = parser.getString("ALLDAY")
+            val allDayStr = parser.getValue("ALLDAY")
             // Only the exact string "1" marks an all-day event. A null or any other value counts
             // as timed.
             val allDay = allDayStr == "1"

@@ -21,7 +21,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 
 import crypto.SmimeProcessor;
 
-import app.webauth.ObjectGraphController;
+import com.jalvidor.injection.ObjectGraphController;
 
 import logging.Logger;
 

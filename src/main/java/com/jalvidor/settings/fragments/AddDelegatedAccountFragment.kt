@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import app.util.logging.Logger
+import app.util2.Logger2 as Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.contacts.ui.SearchDelegatedAccountFragment
 import com.jalvidor.delegation.permission.mapping.FolderPermissionMapper

@@ -35,7 +35,7 @@ import android.text.TextUtils;
 import androidx.preference.PreferenceManager;
 import com.lanrilor.net.securechannel.SecureChannelUtility;
 import util.AppLog;
-import app.util2.ByteArrayUtils;
+import app.util2.ArrayUtils;
 import util.ByteArrays;
 import util.StreamUtils;
 import java.io.FileNotFoundException;
@@ -476,7 +476,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                                     .append(StringDecoder3.decode("",
                                             (short) (RandomSource.nextInt() ^ 0xffffde1b)))
                                     .append(rsa == null ? 0 : rsa.length).toString());
-                    if (ByteArrayUtils.isNullOrEmpty(rsa)) {
+                    if (ArrayUtils.isNullOrEmpty(rsa)) {
                         AppLog.debug(tag,
                                 SharedUtils.decodeOffset("",
                                         (short) (Random2.getValue() ^ 0xffffa183)));

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.lanrilor.sdk.context.SDKContext;
 
-import app.util2.ActionRegistry;
+import com.lanrilor.util.SDKBroadcastUtility;
 import util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -530,7 +530,7 @@ public class UnifiedPinReceiver extends BroadcastReceiver
         {
             throw ex.getCause();
         }
-        ActionRegistry.sendBroadcast((Context) receiverContext, broadcast);
+        SDKBroadcastUtility.sendToReceivingPackages((Context) receiverContext, broadcast);
     }
 
     // Rethrows any throwable without declaring it.

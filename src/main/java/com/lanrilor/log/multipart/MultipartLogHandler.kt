@@ -46,7 +46,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import app.util2.ByteArrayUtils
+import app.util2.ArrayUtils as ByteArrayUtils
 import app.util2.CompressUtils
 import util.Logger
 import app.util2.NetworkUtils

@@ -137,7 +137,7 @@ import app.task.CallbackFuture;
 import app.task.FullCallback;
 import app.task.TaskScheduler;
 
-import app.util2.AppPermissionUtility;
+import com.lanrilor.util.AppPermissionUtility;
 import app.util2.ArrayUtils;
 import app.util2.ByteArrayUtilsKt;
 import util.ErrorReporter;

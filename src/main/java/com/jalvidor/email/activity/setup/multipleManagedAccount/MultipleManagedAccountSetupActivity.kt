@@ -12,7 +12,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.extensions.viewBinding
 import com.jalvidor.unified.providers.MailAppProvider
 import databinding.ActivityMultipleManagedAccountSetupBinding
-import app.webauth.ObjectGraphController
+import com.jalvidor.injection.ObjectGraphController
 import events.SecureEvent
 import insets.applyEdgeToEdgeMargins
 import insets.applyEdgeToEdgePadding

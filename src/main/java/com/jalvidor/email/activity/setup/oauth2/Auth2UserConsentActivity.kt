@@ -28,7 +28,7 @@ import consent.OAuthConsentResultEvent
 import dagger.Lazy
 import dagger.android.AndroidInjection
 import app.ui.binding.OauthAuthenticationBinding
-import app.webauth.ObjectGraphController
+import com.jalvidor.injection.ObjectGraphController
 import insets.applyMarginsForEdgeToEdge
 import insets.applyVerticalPadding
 import javax.inject.Inject
