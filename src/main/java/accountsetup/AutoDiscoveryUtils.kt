@@ -9,4 +9,4 @@ val AUTO_DISCOVERY_TAG: String = LogTags.prefixTag("AutoDiscovery")
  * False when no server config exists for the address.
  */
 fun AccountManager2.supportsOAuth(emailAddress: String): Boolean =
-    getServerConfig(emailAddress)?.isOAuthSupported() ?: false
+    getServerConfig(emailAddress)?.isOauthEnabled() ?: false

@@ -8,10 +8,10 @@ import android.content.Context
 object AnalyticsFactory {
 
     /**
-     * Create an [AnalyticsTracker] instance with [AttendeeTORTERO] and [AnalyticsUpdatesListener]
+     * Create an [AnalyticsTracker] instance with [AnalyticsSettings] and [AnalyticsUpdatesListener]
      */
     @JvmStatic
     @Throws(IllegalArgumentException::class)
-    fun create(context: Context, configurator: AttendeeTORTERO, updatesListener: AnalyticsUpdatesListener): AnalyticsTracker =
+    fun create(context: Context, configurator: AnalyticsSettings, updatesListener: AnalyticsUpdatesListener): AnalyticsTracker =
             ArtemisAnalytics(context, configurator, updatesListener)
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 open class ArtemisAnalytics(
         context: Context,
-        private val configurator: AttendeeTORTERO,
+        private val configurator: AnalyticsSettings,
         private val updatesListener: AnalyticsUpdatesListener
 ) : AnalyticsTracker {
 
@@ -45,7 +45,7 @@ open class ArtemisAnalytics(
      * Read once on first access; later changes in the configurator are not picked up.
      */
     val eventNames: Set<String> by lazy {
-        configurator.trackedEvents()
+        configurator.eventNames
     }
 
     /**
@@ -53,7 +53,7 @@ open class ArtemisAnalytics(
      */
     val eventFlags: MutableMap<String, Boolean> by lazy {
         val eventFlags = LinkedHashMap<String, Boolean>()
-        for (name in configurator.eventNames()) {
+        for (name in configurator.ignoredEventNames) {
             eventFlags[name] = false
         }
         eventFlags
@@ -89,7 +89,7 @@ open class ArtemisAnalytics(
      * initialized.
      */
     override fun track(event: AnalyticsEvent) {
-        if (!configurator.isEnabled()) {
+        if (!configurator.isAnalyticsAllowed) {
             disableIfInitialized()
             return
         }
@@ -135,7 +135,7 @@ open class ArtemisAnalytics(
                 true
         )
         tracker.addBackend(backend)
-        tracker.setUserId(configurator.userId())
+        tracker.setUserId(configurator.userId)
         // Enabling comes last, so the flag is set only after the backend and user id are in place.
         setEnabled(true)
         Logger.info(logTag, "Initialized TM analytics")
@@ -176,11 +176,11 @@ open class ArtemisAnalytics(
     @Synchronized
     fun postUserProperties() {
         // Nothing is posted until the configurator reports user properties ready.
-        if (!configurator.isUserPropertiesReady()) {
+        if (!configurator.isUserPropertiesUpdateDue) {
             return
         }
-        val attributes = configurator.attributes()
-        val additional = configurator.additionalAttributes()
+        val attributes = configurator.userProperties
+        val additional = configurator.superProperties
         val event = AnalyticsEvent.AnalyticsEventBuilder(appContext, AnalyticsContext.Type.USER_PROPERTIES,
                 "USER_PROPERTIES".lowercase(Locale.getDefault()))
                 .withProperties(attributes)
@@ -191,8 +191,8 @@ open class ArtemisAnalytics(
             postEvent(event.analyticsContext)
             // These bypass the eventFlags check, but postEvent still flags them, so trackIfNeeded
             // skips them afterward.
-            trackEvents(configurator.onceEvents())
-            trackEvents(configurator.recurringEvents())
+            trackEvents(configurator.accountTypeLabelSet)
+            trackEvents(configurator.mdmPolicyFlags)
             val timestamp = now()
             updatesListener.onPropertiesUpdated(PropertyType.USER_PROPERTY, timestamp)
             Logger.info(logTag, "Post user properties at $timestamp total properties [${event.properties.size}]")

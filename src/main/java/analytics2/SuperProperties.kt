@@ -14,7 +14,7 @@ import com.jalvidor.unified.providers.MailAppProvider
 import crypto.CryptoUtils
 import app.archive.ProviderQueries
 import device.DatabaseUtils2
-import device.Environment
+import environment.Environment2
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import org.json.JSONArray
@@ -177,7 +177,7 @@ class SuperProperties(private val context: Context) {
     }
 
     fun addManagementInfo(propertiesMap: MutableMap<String, Any>) {
-        propertiesMap[DEVICE_MANAGED] = Environment.isDeviceManaged()
+        propertiesMap[DEVICE_MANAGED] = Environment2.isManaged()
         val sdkContext = objectGraph.getSdkManager().getSdkContext()
         // "None" is the default when "host" is absent. "no value" is used only when the lookup
         // itself returns null.

@@ -5,9 +5,9 @@ import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.healthcheck.HealthCheckAssistant
 import javax.inject.Inject
-import app.healthstatus.HealthStatusChangeListener
+import app.healthcheck.listener.HealthCheckListener
 
-abstract class AssistantHealthChecker(private val featureId: Int, kind: Int) : HealthChecker(kind), InjectableTarget, HealthStatusChangeListener {
+abstract class AssistantHealthChecker(private val featureId: Int, kind: Int) : HealthChecker(kind), InjectableTarget, HealthCheckListener {
 
     @Inject
     lateinit var assistant: HealthCheckAssistant
@@ -23,7 +23,7 @@ abstract class AssistantHealthChecker(private val featureId: Int, kind: Int) : H
     /**
      * The status arguments are ignored; data is always rebuilt from the assistant.
      */
-    override fun onChanged(previousStatus: Int, currentStatus: Int, level: Int) {
+    override fun onStatusChanged(type: Int, oldStatus: Int, newStatus: Int) {
         dispatchData(createData())
     }
 

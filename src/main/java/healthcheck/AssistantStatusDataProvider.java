@@ -1,6 +1,6 @@
 package healthcheck;
 
-import composeruntime.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.model2.Item2;
 import app.model2.Narrow;

@@ -3,7 +3,7 @@ package healthcheck
 import app.healthcheck.HealthCheckAssistant
 import app.model2.HealthCheckStatusState
 import app.model2.Item2
-import healthlistener.HealthCheckListener
+import app.healthcheck.listener.HealthCheckListener
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget

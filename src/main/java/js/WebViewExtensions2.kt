@@ -3,7 +3,6 @@ package js
 import android.webkit.WebView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import logging.Category
 import app.log2.VisionLogger
 import sharepoint.isDarkTheme
 
@@ -21,17 +20,17 @@ object WebViewExtensions2 {
     @JvmStatic
     fun applyDarkMode(view: WebView, isDark: Boolean) {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
-            VisionLogger.d(Category.COMMON, TAG, "Applying algorithmic darkening")
+            VisionLogger.debug(TAG, "Applying algorithmic darkening")
             // Passing false turns darkening off, so the same call switches a view back to light.
             WebSettingsCompat.setAlgorithmicDarkeningAllowed(view.settings, isDark)
         } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
-            VisionLogger.d(Category.COMMON, TAG, "Applying setForceDark darkening")
+            VisionLogger.debug(TAG, "Applying setForceDark darkening")
             WebSettingsCompat.setForceDark(
                 view.settings,
                 if (isDark) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF
             )
         } else {
-            VisionLogger.d(Category.COMMON, TAG, "Not applying darkening $isDark")
+            VisionLogger.debug(TAG, "Not applying darkening $isDark")
         }
     }
 }

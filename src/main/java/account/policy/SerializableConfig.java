@@ -1,5 +1,7 @@
 package account.policy;
 
+import androidx.annotation.NonNull;
+
 import v.p0_2;
 
 /**
@@ -12,5 +14,5 @@ public interface SerializableConfig {
     boolean isValid();
     boolean isSynced();
 
-    @r3c.e_2 String serialize();
+    @NonNull String serialize();
 }

@@ -29,7 +29,7 @@ import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
 import com.lanrilor.storage.PreferenceErrorListener
 import com.google.gson.Gson
-import locator.ServiceLocator
+import app.SdkModule
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import util.DateUtils
@@ -77,7 +77,7 @@ class ShiftBasedAccessChannel(context: Context) : BaseP2PChannel(context, loadLo
         }
 
         private fun getPreferences(): SharedPreferences {
-            val sdkContext = ServiceLocator.getService(SDKContext::class.java)
+            val sdkContext = SdkModule.get(SDKContext::class.java)
             return sdkContext.w()
         }
 

@@ -143,7 +143,6 @@ import availability.VisualSchedulerRepository;
 import concurrency.DedupExecutor;
 import concurrency.Scheduler;
 import app.restrictions2.ConfigUpdater;
-import console.validation.ConsoleValidator;
 import console.validation.CredentialsValidator;
 import app.event.ContactsSyncParser;
 import crypto.api.CryptoKeyStore;
@@ -152,7 +151,6 @@ import db.keys.DbKeyStorage;
 import priteria.DelegatePermissionsManager;
 import priteria.GarsaVoRepository;
 import eas.cmd.error.CommandSchedulerManager;
-import ens.notification.NotificationStore;
 import email.exchange.sync.EwsServicePoolProvider;
 import exchange.ops.EwsOperations;
 import exchange.ops.EwsOpsConfig;
@@ -238,7 +236,7 @@ public interface ApplicationInjectionGraph {
 
     void injectGarsaVoRepository(GarsaVoRepository target);
 
-    ConsoleValidator getConsoleValidator();
+    CredentialsValidator getConsoleValidator();
 
     MsgraphDelegate getMsgraphDelegate();
 
@@ -274,7 +272,7 @@ public interface ApplicationInjectionGraph {
 
     void injectImapPopWorkerService(ImapPopWorkerService target);
 
-    NotificationStore getNotificationStore();
+    SecurePrefs getNotificationStore();
 
     MessageToMailboxCache getMessageToMailboxCache();
 
@@ -502,7 +500,7 @@ public interface ApplicationInjectionGraph {
 
     void injectEnsUpgradeDelegate(EnsUpgradeDelegate target);
 
-    void injectNotificationStore(NotificationStore target);
+    void injectNotificationStore(SecurePrefs target);
 
     void injectEnsHealthDataProvider(EnsHealthDataProvider target);
 

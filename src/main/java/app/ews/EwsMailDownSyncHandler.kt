@@ -20,7 +20,7 @@ import ews.mail.basicPropertySet
 import ews.mail.fullPropertySet
 import ews.mail.getItemProperty
 import ews.mail.isItemPrivate
-import ews.model.EwsEmailItem
+import ews.model.EWSEmailItem
 import ews.model.EwsItem
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -278,7 +278,7 @@ class EwsMailDownSyncHandler @Inject constructor(
         val changeItemList = mutableListOf<MailMessageItem>()
         this.forEach {
             val changeItem = if (it is EmailMessage) {
-                EwsEmailItem(it)
+                EWSEmailItem(it)
             } else {
                 EwsItem(it)
             }

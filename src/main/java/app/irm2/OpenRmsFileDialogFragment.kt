@@ -18,7 +18,7 @@ import com.lanrilor.pelmetra.ui.components.Button
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.email.R
 import com.selnenia.workspace.files.FileType
-import extensions.getParcelableFromBundle
+import app.extensions.getParcelableFromBundle
 import analytics.fragment.GatedFragment
 import app.content3.MimeTypes
 

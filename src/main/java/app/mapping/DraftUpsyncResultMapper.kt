@@ -3,22 +3,22 @@ package app.mapping
 import app.msgraph.dm.AttachmentOperationResult
 import app.msgraph.dm.UploadOutcome
 import app.msgraph.dm.UploadResult
-import attachments.tortero.AttachmentUploadResult
-import attachments.tortero.CreateDraftResult
+import attachments.tortero.AttachmentUploadResultTORTERO
+import attachments.tortero.CreateDraftResultTORTERO
 import attachments.tortero.FetchOptions
 
 /**
- * Extension function that converts the [UploadOutcome] objects to [CreateDraftResult] objects.
+ * Extension function that converts the [UploadOutcome] objects to [CreateDraftResultTORTERO] objects.
  *
  * @return The converted object, or null if the outcome is not [UploadOutcome.Success].
  */
-fun UploadOutcome.mapDraftUpsyncResult(): CreateDraftResult? {
+fun UploadOutcome.mapDraftUpsyncResult(): CreateDraftResultTORTERO? {
     // Every outcome other than Success maps to null, so callers cannot tell which failure
     // happened.
     return when(this) {
         is UploadOutcome.Success -> {
             val attachments = this.uploadedAttachments.map { it.mapEntry() }
-            CreateDraftResult(this.serverId, attachments, this.attachmentsAllUploaded)
+            CreateDraftResultTORTERO(this.serverId, attachments, this.attachmentsAllUploaded)
         }
         else -> {
             null
@@ -27,12 +27,12 @@ fun UploadOutcome.mapDraftUpsyncResult(): CreateDraftResult? {
 }
 
 /**
- * Helper method to convert the [UploadResult] objects to [AttachmentUploadResult] objects.
+ * Helper method to convert the [UploadResult] objects to [AttachmentUploadResultTORTERO] objects.
  *
  * @return The converted object.
  */
-private fun UploadResult.mapEntry(): AttachmentUploadResult {
-    return AttachmentUploadResult(this.localId, this.serverId)
+private fun UploadResult.mapEntry(): AttachmentUploadResultTORTERO {
+    return AttachmentUploadResultTORTERO(this.localId, this.serverId)
 }
 
 /**

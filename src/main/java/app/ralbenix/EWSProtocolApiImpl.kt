@@ -1,12 +1,12 @@
 package app.ralbenix
 
 import android.content.Context
-import attachments.tortero.CountFilter
-import attachments.tortero.CreateDraftResult
+import attachments.tortero.SendMail
+import attachments.tortero.CreateDraftResultTORTERO
 import attachments.tortero.FetchOptions
-import attachments.tortero.ForwardMessage
-import attachments.tortero.ReplyMessage
-import attachments.tortero.SaveDraft
+import attachments.tortero.ForwardMessageTORTERO
+import attachments.tortero.ReplyMessageTORTERO
+import attachments.tortero.SaveDraftTORTERO
 import app.availability.AccountInfo
 import app.availability.AttachmentResultTORTERO
 import app.availability.AttendeeAvailability2
@@ -80,8 +80,8 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.msprotocols.models.MailboxTypeTORTERO
 import com.jalvidor.msprotocols.models.request.AffectedOccurrenceTORTERO
 import email.exchange.sync.applyServerVersion
-import ews.model.EwsCalendar
-import ews.model.EwsMailbox
+import ews.model.EWSCalendar
+import ews.model.EWSMailbox
 import microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName
 import microsoft.exchange.webservices.data.core.service.folder.Folder
 import microsoft.exchange.webservices.data.property.complex.EmailAddress
@@ -115,7 +115,7 @@ class EWSProtocolApiImpl(
 
     /**
      * Binds the item id under the Inbox well-known folder. A null bind gives null rather than an
-     * empty EwsMailbox.
+     * empty EWSMailbox.
      */
     override suspend fun getItem(account: CommonProtAPIAccount, itemId: String): ItemInfo? {
         val queryId = itemId
@@ -125,11 +125,11 @@ class EWSProtocolApiImpl(
                 .toLong(), account
                 .email
             )
-            ?.let(::EwsMailbox)
+            ?.let(::EWSMailbox)
     }
 
     /**
-     * Same bind as getItem but under the Calendar well-known folder, wrapped as EwsCalendar; null
+     * Same bind as getItem but under the Calendar well-known folder, wrapped as EWSCalendar; null
      * when nothing binds.
      */
     override suspend fun getFolder(account: CommonProtAPIAccount, calendarId: String): CalendarSyncData? {
@@ -140,7 +140,7 @@ class EWSProtocolApiImpl(
                 .toLong(), account
                 .email
             )
-            ?.let(::EwsCalendar)
+            ?.let(::EWSCalendar)
     }
 
     override suspend fun resolveMailboxId(
@@ -196,7 +196,7 @@ class EWSProtocolApiImpl(
      */
     override suspend fun countFolders(
         account: CommonProtAPIAccount, 
-        sendMail: CountFilter
+        sendMail: SendMail
     ): Int? {
         return this.ewsOutboundMailHandler.sendMail(account.id.toLong(), sendMail)
     }
@@ -206,7 +206,7 @@ class EWSProtocolApiImpl(
      */
     override suspend fun countItems(
         account: CommonProtAPIAccount, 
-        forwardMail: ForwardMessage
+        forwardMail: ForwardMessageTORTERO
     ): Int? {
         return this.ewsOutboundMailHandler.forwardMessage(account.id.toLong(), forwardMail)
     }
@@ -340,7 +340,7 @@ class EWSProtocolApiImpl(
         return this.ewsCalendarDownSyncHandler.fetchChanges(request)
     }
 
-    override suspend fun fetchMessageBody(account: CommonProtAPIAccount, messageId: SaveDraft): CreateDraftResult? {
+    override suspend fun fetchMessageBody(account: CommonProtAPIAccount, messageId: SaveDraftTORTERO): CreateDraftResultTORTERO? {
         return null
     }
     
@@ -361,11 +361,11 @@ class EWSProtocolApiImpl(
             }
     }
 
-    override suspend fun fetchItemDetails(account: CommonProtAPIAccount, messageId: SaveDraft): FetchOptions? {
+    override suspend fun fetchItemDetails(account: CommonProtAPIAccount, messageId: SaveDraftTORTERO): FetchOptions? {
         return FetchOptions(0)
     }
     
-    override suspend fun getItemCount(account: CommonProtAPIAccount, replyMessage: ReplyMessage): Int? {
+    override suspend fun getItemCount(account: CommonProtAPIAccount, replyMessage: ReplyMessageTORTERO): Int? {
         return this.ewsOutboundMailHandler.replyMessage(account.id.toLong(), replyMessage)
     }
     
@@ -374,14 +374,14 @@ class EWSProtocolApiImpl(
     }
     
     /**
-     * The folder id is passed only when syncData is an EwsCalendar, and null otherwise. A null
+     * The folder id is passed only when syncData is an EWSCalendar, and null otherwise. A null
      * categories list becomes CategoriesError, never an empty success.
      */
     override suspend fun createSubscription(request: GetCategoriesRequest): CategoriesResult? {
         return this.categoriesHandler.getEventCategories(
             request.mainAccount.id.toLong(), 
             request.categoriesOwnerEmail, 
-            (request.syncData as? EwsCalendar)?.folder?.id
+            (request.syncData as? EWSCalendar)?.folder?.id
         )?.map { it.toEntry() }?.let(CategoriesResult::CategoriesSuccess) ?: CategoriesResult.CategoriesError
     }
 

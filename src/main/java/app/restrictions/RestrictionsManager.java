@@ -32,7 +32,7 @@ import com.jalvidor.common.async.PendingResult;
 import v.n0_2;
 import v.p0_2;
 
-import restrictions.AccountPreferences;
+import api.AccountPreferences;
 import restrictions.AccountSettings;
 import restrictions.RestrictionsCallback;
 import restrictions.RestrictionsSource;

@@ -24,12 +24,12 @@ import app.availability.Result2;
 import app.availability.SuggestedTimeSlot;
 import app.availability.SyncStatus2;
 
-import attachments.tortero.CountFilter;
-import attachments.tortero.CreateDraftResult;
+import attachments.tortero.SendMail;
+import attachments.tortero.CreateDraftResultTORTERO;
 import attachments.tortero.FetchOptions;
-import attachments.tortero.ForwardMessage;
-import attachments.tortero.ReplyMessage;
-import attachments.tortero.SaveDraft;
+import attachments.tortero.ForwardMessageTORTERO;
+import attachments.tortero.ReplyMessageTORTERO;
+import attachments.tortero.SaveDraftTORTERO;
 
 import app.tortero.request.AttendeeRequest2;
 import app.tortero.request.AvailabilityRequest;
@@ -102,23 +102,23 @@ public interface TransportApi {
     Object resolveMailboxId(@NotNull CommonProtAPIAccount account, @NotNull String folderName, @NotNull MailboxTypeTORTERO mailboxType, @NotNull Continuation<? super String> continuation);
 
     /**
-     * Same SaveDraft request as fetchMessageBody, but completes with FetchOptions instead of
-     * CreateDraftResult.
+     * Same SaveDraftTORTERO request as fetchMessageBody, but completes with FetchOptions instead of
+     * CreateDraftResultTORTERO.
      */
     @Nullable
-    Object fetchItemDetails(@NotNull CommonProtAPIAccount account, @NotNull SaveDraft request, @NotNull Continuation<? super FetchOptions> continuation);
+    Object fetchItemDetails(@NotNull CommonProtAPIAccount account, @NotNull SaveDraftTORTERO request, @NotNull Continuation<? super FetchOptions> continuation);
 
     @Nullable
-    Object fetchMessageBody(@NotNull CommonProtAPIAccount account, @NotNull SaveDraft request, @NotNull Continuation<? super CreateDraftResult> continuation);
+    Object fetchMessageBody(@NotNull CommonProtAPIAccount account, @NotNull SaveDraftTORTERO request, @NotNull Continuation<? super CreateDraftResultTORTERO> continuation);
 
     @Nullable
-    Object countFolders(@NotNull CommonProtAPIAccount account, @NotNull CountFilter request, @NotNull Continuation<? super Integer> continuation);
+    Object countFolders(@NotNull CommonProtAPIAccount account, @NotNull SendMail request, @NotNull Continuation<? super Integer> continuation);
 
     @Nullable
-    Object countItems(@NotNull CommonProtAPIAccount account, @NotNull ForwardMessage request, @NotNull Continuation<? super Integer> continuation);
+    Object countItems(@NotNull CommonProtAPIAccount account, @NotNull ForwardMessageTORTERO request, @NotNull Continuation<? super Integer> continuation);
 
     @Nullable
-    Object getItemCount(@NotNull CommonProtAPIAccount account, @NotNull ReplyMessage request, @NotNull Continuation<? super Integer> continuation);
+    Object getItemCount(@NotNull CommonProtAPIAccount account, @NotNull ReplyMessageTORTERO request, @NotNull Continuation<? super Integer> continuation);
 
     @Nullable
     Object sendMessage(@NotNull SyncFolderHierarchyRequest request, @NotNull Continuation<? super FolderHierarchyResult> continuation);

@@ -26,7 +26,7 @@ import decoding.GammaSeed;
 import decoding.KeyTableDecoder;
 import decoding.SingleKeyDecoder;
 
-import locator.ServiceLocator;
+import app.SdkModule;
 
 import app.preferences.secure.SDKContextHolder;
 
@@ -40,7 +40,7 @@ public final class DeviceSslConfigurator {
 
     public final boolean configureSsl(@NonNull final HttpsURLConnection connection) throws Throwable {
         connection.getClass();
-        final Context context = ((SDKContext) ServiceLocator.resolve(SDKContext.class, null, null, 6, null)).getContext();
+        final Context context = ((SDKContext) SdkModule.resolve(SDKContext.class)).getContext();
 
         // The package name is read reflectively through encoded class and method names
         final short classKey = (short) (AlphaSeed.value() ^ 0x3a24);

@@ -12,7 +12,7 @@ import com.jalvidor.common.calendar.DateException
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.exchange.ews.convert.EwsRecurrenceParsingException
 import duration.DurationParser
-import ews.calendar.ifLet
+import ews.calendar.getOrNull
 import java.util.Date
 import java.util.TimeZone
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
@@ -127,9 +127,9 @@ class EntityToAppointment(
             // Attendee collections are touched only when isRecurring holds. A collection the
             // appointment reports as null is skipped.
             if (isRecurring) {
-                appointment.ifLet(::readRequiredAttendees)?.let { updateAttendees(it, requiredAttendees) }
-                appointment.ifLet(::readOptionalAttendees)?.let { updateAttendees(it, optionalAttendees) }
-                appointment.ifLet(::readResources)?.let { updateAttendees(it, resourceAttendees) }
+                appointment.getOrNull(::readRequiredAttendees)?.let { updateAttendees(it, requiredAttendees) }
+                appointment.getOrNull(::readOptionalAttendees)?.let { updateAttendees(it, optionalAttendees) }
+                appointment.getOrNull(::readResources)?.let { updateAttendees(it, resourceAttendees) }
             }
             return AppointmentWrapper(appointment)
         }
@@ -158,11 +158,11 @@ class EntityToAppointment(
 
         val allDay = EventHashCalculator.getBooleanValue(entityValues, CalendarContract.Events.ALL_DAY)
         // All-day must be decided first, because resolveTimeZone and timestamp both depend on it.
-        updateIfChanged(appointment.ifLet(::readAllDay), allDay) { writeAllDay(this, allDay) }
+        updateIfChanged(appointment.getOrNull(::readAllDay), allDay) { writeAllDay(this, allDay) }
 
         val timezone = OlsonTimeZoneDefinition(resolveTimeZone(allDay))
         // Zones are compared by id, so the definition is rewritten only when the id differs.
-        updateIfChanged(appointment.ifLet(::readStartTimeZoneId), timezone.id) {
+        updateIfChanged(appointment.getOrNull(::readStartTimeZoneId), timezone.id) {
             setAppointmentTimeZones(this, timezone)
             timezoneChanged = true
         }
@@ -176,7 +176,7 @@ class EntityToAppointment(
             if (timezoneChanged) {
                 appointment.start = startDate
             } else {
-                updateIfChanged(appointment.ifLet(::readStartTime), startDate) {
+                updateIfChanged(appointment.getOrNull(::readStartTime), startDate) {
                     writeStartTime(this, startDate)
                 }
             }
@@ -204,7 +204,7 @@ class EntityToAppointment(
                 if (timezoneChanged) {
                     appointment.end = endDate
                 } else {
-                    updateIfChanged(appointment.ifLet(::readEndTime), endDate) { writeEndTime(this, endDate) }
+                    updateIfChanged(appointment.getOrNull(::readEndTime), endDate) { writeEndTime(this, endDate) }
                 }
             } else {
                 // With neither DURATION nor DTEND, the appointment's end is left as it was.
@@ -219,20 +219,20 @@ class EntityToAppointment(
      */
     fun updateFields(bodyType: BodyType) {
         val title = entityValues.getAsString(CalendarContract.Events.TITLE)
-        updateIfChanged(appointment.ifLet(::readSubject), title) { writeSubject(this, title) }
+        updateIfChanged(appointment.getOrNull(::readSubject), title) { writeSubject(this, title) }
 
         val location = entityValues.getAsString(CalendarContract.Events.EVENT_LOCATION)
-        updateIfChanged(appointment.ifLet(::readLocation), location) { writeLocation(this, location) }
+        updateIfChanged(appointment.getOrNull(::readLocation), location) { writeLocation(this, location) }
 
         val description = entityValues.getAsString(CalendarContract.Events.DESCRIPTION) ?: ""
         // readBody turns an absent body into "", and an absent description is also "". An event
         // with neither therefore compares equal.
-        updateIfChanged(appointment.ifLet(::readBody), description) { writeBody(this, bodyType, description) }
+        updateIfChanged(appointment.getOrNull(::readBody), description) { writeBody(this, bodyType, description) }
 
         // When ACCESS_LEVEL is absent, the current sensitivity is kept.
         entityValues.getAsInteger(CalendarContract.Events.ACCESS_LEVEL)?.let {
             val sensitivity = it.toSensitivity()
-            updateIfChanged(appointment.ifLet(::readSensitivity), sensitivity) { writeSensitivity(this, sensitivity) }
+            updateIfChanged(appointment.getOrNull(::readSensitivity), sensitivity) { writeSensitivity(this, sensitivity) }
         }
 
         entityValues.getAsInteger(CalendarContract.Events.AVAILABILITY)?.let {
@@ -266,7 +266,7 @@ class EntityToAppointment(
     @Throws(ServiceLocalException::class)
     @Keep2
     fun getRecurrenceRule(): String? {
-        appointment.ifLet(::readRecurrence)?.let {
+        appointment.getOrNull(::readRecurrence)?.let {
             return buildRuleForAppointment(it, appointment)
         }
         return null
@@ -290,7 +290,7 @@ class EntityToAppointment(
     fun updateRecurrence() {
 
         // With no start date, the recurrence cannot be parsed, so it is left untouched.
-        val startDate = appointment.ifLet(::readStartValue) ?: run {
+        val startDate = appointment.getOrNull(::readStartValue) ?: run {
             Logger2.error(TAG, "No need to update recurrence as the appointment is invalid(no start date).")
             return
         }
@@ -319,7 +319,7 @@ class EntityToAppointment(
             if (entityValues.getAsBoolean(CalendarContract.Events.IS_ORGANIZER) == true) return true
             if (ownerAddress == organizer?.mailAddress) return true
             // A new appointment counts as the owner's own event.
-            return appointment.isNew || appointment.ifLet(::readMyResponseType) == MeetingResponseType.Organizer
+            return appointment.isNew || appointment.getOrNull(::readMyResponseType) == MeetingResponseType.Organizer
         }
 
     fun <T> updateIfChanged(current: T, updated: T, action: () -> Unit) {

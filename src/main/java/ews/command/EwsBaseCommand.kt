@@ -10,13 +10,13 @@ import app.routing.EwsAvailabilityStore
 import app.routing.EwsFailureClassifier
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
-import eas.cmd.error.ClassificationHeaders
+import eas.cmd.error.CommandResult
 import email.exchange.sync.EwsExchangeService
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
 import microsoft.exchange.webservices.data.core.exception.service.remote.ServiceRequestException
 import microsoft.exchange.webservices.data.property.complex.FolderId
 import java.io.IOException
-import v2.g3_2
+import androidx.collection.ArrayMap
 
 /**
  * [ExecutableCommand] implementation that provides a base abstraction for performing EWS
@@ -54,7 +54,7 @@ abstract class EwsBaseCommand<R : Any?>(
         Account.findById(Injector.component().appContext, accountId)
     }
 
-    private val counts = g3_2<Int, Int>(5)
+    private val counts = ArrayMap<Int, Int>(5)
 
     private lateinit var service: EwsExchangeService
 
@@ -100,7 +100,7 @@ abstract class EwsBaseCommand<R : Any?>(
         Injector.component().servicePools().poolFor(accountId).discardService(this.service)
     }
 
-    override fun execute(): ClassificationHeaders<R> {
+    override fun execute(): CommandResult<R> {
         return EwsResult<R>().let { result ->
             try {
                 Logger.info(logTag, "About to execute EWS command $type")

@@ -3,7 +3,6 @@ package ews.command
 import app.logging.Logger
 import ews.schema.ItemPropertySetProvider
 import email.exchange.sync.applyServerVersion
-import j5c.d6
 import com.jalvidor.common.logging.LogTags
 import microsoft.exchange.webservices.data.core.PropertySet
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
@@ -62,7 +61,7 @@ class FindItemsCommand(
         return if (items.isEmpty()) {
             ServiceResponseCollection()
         } else {
-            service.loadPropertiesForItems(items.d6(), ItemPropertySetProvider.propertySetFor(service))
+            service.loadPropertiesForItems(items.toList(), ItemPropertySetProvider.propertySetFor(service))
         }
     }
 

@@ -2,7 +2,6 @@ package ews.command
 
 import app.tortero.request.MeetingSuggestionsRequest
 import app.logging.Logger
-import j5c.a6
 import com.jalvidor.common.logging.LogTags
 import microsoft.exchange.webservices.data.core.enumeration.availability.AvailabilityData
 import microsoft.exchange.webservices.data.core.enumeration.availability.SuggestionQuality
@@ -63,7 +62,7 @@ class GetSuggestedTimeSlotsCommand(
             )
 
             Logger.info(timeSlotsLogTag, "Time slots response count: ${response.suggestionsResponse.suggestions.size}")
-            response.suggestionsResponse.suggestions.a6()
+            response.suggestionsResponse.suggestions.toList()
         }
     }
 

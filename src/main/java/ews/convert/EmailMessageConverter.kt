@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
 import com.jalvidor.msprotocols.models.IMessageTORTERO
 import com.jalvidor.msprotocols.models.ServerMessageTORTERO
-import ews.model.EwsEmailItem
+import ews.model.EWSEmailItem
 import ews.model.EwsItem
 import microsoft.exchange.webservices.data.core.service.item.Item
 
@@ -18,13 +18,13 @@ import microsoft.exchange.webservices.data.core.service.item.Item
 class EmailMessageConverter(private val context: Context, private val account: Account, private val mailbox: Mailbox) {
 
     /**
-     * Dispatches on the concrete type. EwsEmailItem is matched first, so it always converts its
+     * Dispatches on the concrete type. EWSEmailItem is matched first, so it always converts its
      * emailMessage even if it also matches EwsItem.
      */
     @Throws(EmailMessageParseException::class)
     fun convert(item: IMessageTORTERO, existing: EmailContent.EmailMessage2? = null): EmailContent.EmailMessage2? {
         when(item) {
-            is EwsEmailItem -> {
+            is EWSEmailItem -> {
                 return convertEwsItem(item.emailMessage, existing)
             }
             is EwsItem -> {

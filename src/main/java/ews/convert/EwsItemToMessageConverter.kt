@@ -9,7 +9,7 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
 import ews.mail.getEmailProperty
 import ews.mail.getItemProperty
-import logging.logw
+import logging.Logger
 import microsoft.exchange.webservices.data.core.PropertySet
 import microsoft.exchange.webservices.data.core.enumeration.property.BasePropertySet
 import microsoft.exchange.webservices.data.core.enumeration.property.IconIndex
@@ -184,7 +184,7 @@ class EwsItemToMessageConverter(
             message.fromName = account.displayName
             message.fromAddress = account.emailAddress
         } else {
-            logw(LOG_TAG, "Not supported type: $ewsItem")
+            Logger.warn(LOG_TAG, "Not supported type: $ewsItem")
         }
     }
 
@@ -279,7 +279,7 @@ class EwsItemToMessageConverter(
                         arrayOf(EmailAddressParser.parse(this)))
             }
         } else {
-            logw(LOG_TAG, "Not supported type: $ewsItem")
+            Logger.warn(LOG_TAG, "Not supported type: $ewsItem")
         }
     }
 

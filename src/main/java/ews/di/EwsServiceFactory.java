@@ -13,7 +13,7 @@ import app.ews.RespondToMeetingHandler;
 import app.drafts.upsync.EwsOutboundMailHandler;
 import app.exchange.sync.EventAttachmentHandler;
 import app.exchange.sync.EventCategoriesFetcher;
-import app.routing.AppContext;
+import app.routing.AttachmentUpsyncDelegate;
 import app.routing.TransportApi;
 
 import dagger.internal.DaggerGenerated;
@@ -41,9 +41,7 @@ public final class EwsServiceFactory implements Factory<TransportApi> {
     public final Provider<EventAttachmentHandler> ewsEventAttachmentHandler;
     public final Provider<EwsCalendarDownSyncHandler> ewsCalendarDownSyncHandler;
     public final Provider<EventCategoriesFetcher> syncCategoriesHandler;
-    // Typed as a provider of AppContext. Its value fills the eventAttachmentUpsyncDelegate
-    // argument of the module method.
-    public final Provider<AppContext> eventAttachmentUpsyncDelegate;
+    public final Provider<AttachmentUpsyncDelegate> eventAttachmentUpsyncDelegate;
     public final Provider<EwsOutboundMailHandler> ewsOutboundMailHandler;
     public final Provider<EwsMailDownSyncHandler> ewsMailDownSyncHandler;
     public final Provider<RespondToMeetingHandler> respondToMeetingHandler;
@@ -51,7 +49,7 @@ public final class EwsServiceFactory implements Factory<TransportApi> {
     // The parameter order here matches create and provideEwsService. All three must keep the
     // module method's argument order, since values are passed by position. Field declaration order
     // plays no part.
-    public EwsServiceFactory(Provider<Context> contextProvider, Provider<EventCategoriesFetcher> syncCategoriesHandlerProvider, Provider<BindFolderHandler> bindFolderHandlerProvider, Provider<RespondToMeetingHandler> respondToMeetingHandlerProvider, Provider<EventAttachmentHandler> ewsEventAttachmentHandlerProvider, Provider<EwsGetEventsHandler> getEventsHandlerProvider, Provider<DeleteItemsHandler> deleteItemHandlerProvider, Provider<EwsUpdateItemsHandler> updateItemsHandlerProvider, Provider<CreateItemsHandler> createItemsHandlerProvider, Provider<EwsCalendarDownSyncHandler> ewsCalendarDownSyncHandlerProvider, Provider<AppContext> eventAttachmentUpsyncDelegateProvider, Provider<EwsOutboundMailHandler> ewsOutboundMailHandlerProvider, Provider<EwsMailDownSyncHandler> ewsMailDownSyncHandlerProvider) {
+    public EwsServiceFactory(Provider<Context> contextProvider, Provider<EventCategoriesFetcher> syncCategoriesHandlerProvider, Provider<BindFolderHandler> bindFolderHandlerProvider, Provider<RespondToMeetingHandler> respondToMeetingHandlerProvider, Provider<EventAttachmentHandler> ewsEventAttachmentHandlerProvider, Provider<EwsGetEventsHandler> getEventsHandlerProvider, Provider<DeleteItemsHandler> deleteItemHandlerProvider, Provider<EwsUpdateItemsHandler> updateItemsHandlerProvider, Provider<CreateItemsHandler> createItemsHandlerProvider, Provider<EwsCalendarDownSyncHandler> ewsCalendarDownSyncHandlerProvider, Provider<AttachmentUpsyncDelegate> eventAttachmentUpsyncDelegateProvider, Provider<EwsOutboundMailHandler> ewsOutboundMailHandlerProvider, Provider<EwsMailDownSyncHandler> ewsMailDownSyncHandlerProvider) {
         this.context = contextProvider;
         this.syncCategoriesHandler = syncCategoriesHandlerProvider;
         this.bindFolderHandler = bindFolderHandlerProvider;
@@ -75,11 +73,11 @@ public final class EwsServiceFactory implements Factory<TransportApi> {
     }
 
     // Only wraps the providers; nothing is resolved until get() is called.
-    public static EwsServiceFactory create(Provider<Context> contextProvider, Provider<EventCategoriesFetcher> syncCategoriesHandlerProvider, Provider<BindFolderHandler> bindFolderHandlerProvider, Provider<RespondToMeetingHandler> respondToMeetingHandlerProvider, Provider<EventAttachmentHandler> ewsEventAttachmentHandlerProvider, Provider<EwsGetEventsHandler> getEventsHandlerProvider, Provider<DeleteItemsHandler> deleteItemHandlerProvider, Provider<EwsUpdateItemsHandler> updateItemsHandlerProvider, Provider<CreateItemsHandler> createItemsHandlerProvider, Provider<EwsCalendarDownSyncHandler> ewsCalendarDownSyncHandlerProvider, Provider<AppContext> eventAttachmentUpsyncDelegateProvider, Provider<EwsOutboundMailHandler> ewsOutboundMailHandlerProvider, Provider<EwsMailDownSyncHandler> ewsMailDownSyncHandlerProvider) {
+    public static EwsServiceFactory create(Provider<Context> contextProvider, Provider<EventCategoriesFetcher> syncCategoriesHandlerProvider, Provider<BindFolderHandler> bindFolderHandlerProvider, Provider<RespondToMeetingHandler> respondToMeetingHandlerProvider, Provider<EventAttachmentHandler> ewsEventAttachmentHandlerProvider, Provider<EwsGetEventsHandler> getEventsHandlerProvider, Provider<DeleteItemsHandler> deleteItemHandlerProvider, Provider<EwsUpdateItemsHandler> updateItemsHandlerProvider, Provider<CreateItemsHandler> createItemsHandlerProvider, Provider<EwsCalendarDownSyncHandler> ewsCalendarDownSyncHandlerProvider, Provider<AttachmentUpsyncDelegate> eventAttachmentUpsyncDelegateProvider, Provider<EwsOutboundMailHandler> ewsOutboundMailHandlerProvider, Provider<EwsMailDownSyncHandler> ewsMailDownSyncHandlerProvider) {
         return new EwsServiceFactory(contextProvider, syncCategoriesHandlerProvider, bindFolderHandlerProvider, respondToMeetingHandlerProvider, ewsEventAttachmentHandlerProvider, getEventsHandlerProvider, deleteItemHandlerProvider, updateItemsHandlerProvider, createItemsHandlerProvider, ewsCalendarDownSyncHandlerProvider, eventAttachmentUpsyncDelegateProvider, ewsOutboundMailHandlerProvider, ewsMailDownSyncHandlerProvider);
     }
 
-    public static TransportApi provideEwsService(Context context, EventCategoriesFetcher syncCategoriesHandler, BindFolderHandler bindFolderHandler, RespondToMeetingHandler respondToMeetingHandler, EventAttachmentHandler ewsEventAttachmentHandler, EwsGetEventsHandler getEventsHandler, DeleteItemsHandler deleteItemHandler, EwsUpdateItemsHandler updateItemsHandler, CreateItemsHandler createItemsHandler, EwsCalendarDownSyncHandler ewsCalendarDownSyncHandler, AppContext eventAttachmentUpsyncDelegate, EwsOutboundMailHandler ewsOutboundMailHandler, EwsMailDownSyncHandler ewsMailDownSyncHandler) {
+    public static TransportApi provideEwsService(Context context, EventCategoriesFetcher syncCategoriesHandler, BindFolderHandler bindFolderHandler, RespondToMeetingHandler respondToMeetingHandler, EventAttachmentHandler ewsEventAttachmentHandler, EwsGetEventsHandler getEventsHandler, DeleteItemsHandler deleteItemHandler, EwsUpdateItemsHandler updateItemsHandler, CreateItemsHandler createItemsHandler, EwsCalendarDownSyncHandler ewsCalendarDownSyncHandler, AttachmentUpsyncDelegate eventAttachmentUpsyncDelegate, EwsOutboundMailHandler ewsOutboundMailHandler, EwsMailDownSyncHandler ewsMailDownSyncHandler) {
         // checkNotNullFromProvides throws if the module returns null, so callers of get() never
         // receive a null TransportApi.
         return Preconditions.checkNotNullFromProvides(EwsModule.INSTANCE.provideEwsService(context, syncCategoriesHandler, bindFolderHandler, respondToMeetingHandler, ewsEventAttachmentHandler, getEventsHandler, deleteItemHandler, updateItemsHandler, createItemsHandler, ewsCalendarDownSyncHandler, eventAttachmentUpsyncDelegate, ewsOutboundMailHandler, ewsMailDownSyncHandler));

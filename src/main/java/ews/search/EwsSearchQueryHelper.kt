@@ -34,14 +34,14 @@ object EwsSearchQueryHelper {
     fun buildFilterCollection(filters: AdvancedSearchObject): SearchFilterCollection {
         SearchFilterCollection(LogicalOperator.And).let { searchFilterCollection ->
             listOf(
-                    senderFilter(filters.fromValue),
-                    recipientFilter(filters.toValue),
-                    subjectFilter(filters.subjectValue),
-                    bodySubjectFilter(filters.keywordValue),
-                    attachmentFilter(filters.hasAttachmentValue),
-                    unreadFilter(filters.isUnreadValue),
-                    flaggedFilter(filters.isFlaggedValue),
-                    periodFilter(filters.periodValue)
+                    senderFilter(filters.from),
+                    recipientFilter(filters.to),
+                    subjectFilter(filters.subject),
+                    bodySubjectFilter(filters.keyword),
+                    attachmentFilter(filters.hasAttachment),
+                    unreadFilter(filters.unread),
+                    flaggedFilter(filters.flagged),
+                    periodFilter(filters.period)
             ).forEach { filter ->
                 filter?.let(searchFilterCollection::add)
             }

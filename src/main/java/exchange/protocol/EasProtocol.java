@@ -2,7 +2,7 @@ package exchange.protocol;
 
 import android.text.TextUtils;
 
-import account.AccountPreferences;
+import api.AccountPreferences;
 import annotation2.Nullable;
 import app.prefs.DoubleCompare;
 
@@ -92,7 +92,7 @@ public class EasProtocol {
     public static int getMaxAttachmentSize(@Nullable final AccountPreferences policy) {
         // A null policy counts as 0 KB. For example, 150 KB gives 153600 bytes and is kept, while
         // 0 KB or 300 KB (307200 bytes) is capped to MAX_SIZE_BYTES (200000).
-        final var maxSize = policy != null ? policy.getMaxAttachmentSizeKb() * 1024 : 0;
+        final var maxSize = policy != null ? policy.getMaxAttachmentSize() * 1024 : 0;
         return (maxSize == 0 || maxSize > MAX_SIZE_BYTES) ? MAX_SIZE_BYTES : maxSize;
     }
 

@@ -19,9 +19,9 @@ class OAuthResolver: PdfNoteDialog {
 
     override fun resolve(activeSyncEndpoint: String): String {
         val client = OkHttpClient.Builder()
-                .l(30, TimeUnit.SECONDS)
-                .q0(30, TimeUnit.SECONDS)
-                .f()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build()
         return findOAuthEndpoint(client, activeSyncEndpoint)
     }
 
@@ -84,9 +84,9 @@ class OAuthResolver: PdfNoteDialog {
     @Keep2
     fun findOAuthEndpoint(client: OkHttpClient, activeSyncEndpoint: String): String {
         val request = Request.Builder()
-                .r("Authorization", "Bearer ")
-                .J(activeSyncEndpoint)
-                .b()
+                .header("Authorization", "Bearer ")
+                .url(activeSyncEndpoint)
+                .build()
         return try {
             Logger2.info(logTag, "Trying to find the OAuth endpoint...")
             // The status code is not checked; headers are parsed from any response.

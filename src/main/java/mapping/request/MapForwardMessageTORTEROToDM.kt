@@ -4,8 +4,8 @@ import app.mail.draft.AttachmentDM
 import app.mail.draft.ForwardMessageDm
 import app.mail.draft.RecipientDM
 import attachments.tortero.AttachmentTORTERO
-import attachments.tortero.ForwardMessage
-import attachments.tortero.Recipient
+import attachments.tortero.ForwardMessageTORTERO
+import attachments.tortero.RecipientTORTERO
 import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
 import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
 
@@ -13,7 +13,7 @@ import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
  * loginAccountEmail becomes recipientEmail. Missing attachment, cc and bcc lists stay null rather
  * than empty, while the to-list is always mapped.
  */
-fun ForwardMessage.mapForwardMessage(
+fun ForwardMessageTORTERO.mapForwardMessage(
     loginAccountEmail: String
 ): ForwardMessageDm {
 
@@ -59,7 +59,7 @@ fun mapMailAttachmentTORTEROToDM(attachmentTORTERO: AttachmentTORTERO): Attachme
     )
 }
 
-fun mapRecipientTORTEROToDM(recipientTORTERO: Recipient): RecipientDM {
+fun mapRecipientTORTEROToDM(recipientTORTERO: RecipientTORTERO): RecipientDM {
     return RecipientDM(
         address = recipientTORTERO.emailAddress,
         name = recipientTORTERO.displayNameValue,

@@ -4,7 +4,7 @@ import annotations.NonNull2
 import app.mail.draft.AttachmentDM
 import app.mail.draft.ReplyMessageDM
 import attachments.tortero.AttachmentTORTERO
-import attachments.tortero.ReplyMessage
+import attachments.tortero.ReplyMessageTORTERO
 import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
 import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
 
@@ -12,7 +12,7 @@ import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
  * Maps Reply Message parameters to a [ReplyMessageDM] for the given login account.
  */
 @NonNull2
-fun ReplyMessage.mapReplyMessage(@NonNull2 loginAccountEmail: String): ReplyMessageDM =
+fun ReplyMessageTORTERO.mapReplyMessage(@NonNull2 loginAccountEmail: String): ReplyMessageDM =
         ReplyMessageDM(
                 loginAccountEmail,
                 messageId,

@@ -9,8 +9,8 @@ import app.mail.draft.DraftUpdateWithAttachmentsRequest
 import app.mail.draft.RecipientDM
 import app.mail.draft.UpdateDraftDM
 import attachments.tortero.AttachmentTORTERO
-import attachments.tortero.Recipient
-import attachments.tortero.SaveDraft
+import attachments.tortero.RecipientTORTERO
+import attachments.tortero.SaveDraftTORTERO
 import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
 import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
 
@@ -18,15 +18,15 @@ import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
  * Maps Save Draft parameters to a [CreateDraftDM].
  */
 @NonNull2
-fun SaveDraft.mapDraftMessage(@NonNull2 loginAccountEmail: String): CreateDraftDM =
+fun SaveDraftTORTERO.mapDraftMessage(@NonNull2 loginAccountEmail: String): CreateDraftDM =
         CreateDraftDM(
             loginAccountEmail,
             subject,
             body,
             isHtmlBody,
-            toRecipients.map(Recipient::mapDraftRecipient),
-            ccRecipients.map(Recipient::mapDraftRecipient),
-            bccRecipients.map(Recipient::mapDraftRecipient),
+            toRecipients.map(RecipientTORTERO::mapDraftRecipient),
+            ccRecipients.map(RecipientTORTERO::mapDraftRecipient),
+            bccRecipients.map(RecipientTORTERO::mapDraftRecipient),
             importance?.mapDraftImportance(),
             replyParentId,
             replyAll,
@@ -34,11 +34,11 @@ fun SaveDraft.mapDraftMessage(@NonNull2 loginAccountEmail: String): CreateDraftD
             classificationXHeaderValue)
 
 /**
- * Mapping extension function for [SaveDraft] to convert to a [CreateDraftWithAttachmentsDM].
+ * Mapping extension function for [SaveDraftTORTERO] to convert to a [CreateDraftWithAttachmentsDM].
  * Attachments are mapped without a message id.
  */
 @NonNull2
-fun SaveDraft.mapDraftWithAttachments(@NonNull2 loginAccountEmail: String): CreateDraftWithAttachmentsDM =
+fun SaveDraftTORTERO.mapDraftWithAttachments(@NonNull2 loginAccountEmail: String): CreateDraftWithAttachmentsDM =
         CreateDraftWithAttachmentsDM(
                 mapDraftMessage(loginAccountEmail),
                 attachmentItems?.map {
@@ -52,7 +52,7 @@ fun SaveDraft.mapDraftWithAttachments(@NonNull2 loginAccountEmail: String): Crea
  * Maps Update Draft parameters to an [UpdateDraftDM] for the given existing message.
  */
 @NonNull2
-fun SaveDraft.mapUpdateDraft(
+fun SaveDraftTORTERO.mapUpdateDraft(
         @NonNull2 loginAccountEmail: String,
         @NonNull2 messageId: String): UpdateDraftDM =
         UpdateDraftDM(
@@ -61,19 +61,19 @@ fun SaveDraft.mapUpdateDraft(
                 subject,
                 body,
                 isHtmlBody,
-                toRecipients.map(Recipient::mapDraftRecipient),
-                ccRecipients.map(Recipient::mapDraftRecipient),
-                bccRecipients.map(Recipient::mapDraftRecipient),
+                toRecipients.map(RecipientTORTERO::mapDraftRecipient),
+                ccRecipients.map(RecipientTORTERO::mapDraftRecipient),
+                bccRecipients.map(RecipientTORTERO::mapDraftRecipient),
                 importance?.mapDraftImportance(),
                 classificationXHeaderName,
                 classificationXHeaderValue)
 
 /**
- * Mapping extension function for [SaveDraft] to convert to a [DraftUpdateWithAttachmentsRequest],
+ * Mapping extension function for [SaveDraftTORTERO] to convert to a [DraftUpdateWithAttachmentsRequest],
  * holding the draft update, the attachments to add and the attachments to remove.
  */
 @NonNull2
-fun SaveDraft.mapDraftRequest(
+fun SaveDraftTORTERO.mapDraftRequest(
         @NonNull2 loginAccountEmail: String,
         @NonNull2 messageId: String): DraftUpdateWithAttachmentsRequest =
         DraftUpdateWithAttachmentsRequest(
@@ -126,4 +126,4 @@ private fun ImportanceTORTERO.mapDraftImportance() = when (this) {
 /**
  * Email and display name pass through unchanged, with no validation or defaulting.
  */
-private fun Recipient.mapDraftRecipient() = RecipientDM(email, displayName)
+private fun RecipientTORTERO.mapDraftRecipient() = RecipientDM(email, displayName)

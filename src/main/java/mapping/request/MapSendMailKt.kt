@@ -5,8 +5,8 @@ import app.mail.draft.AttachmentDM
 import app.mail.draft.RecipientDM
 import app.mail.draft.SendMailDM
 import attachments.tortero.AttachmentTORTERO
-import attachments.tortero.CountFilter
-import attachments.tortero.Recipient
+import attachments.tortero.SendMail
+import attachments.tortero.RecipientTORTERO
 import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
 import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
 
@@ -14,12 +14,12 @@ import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
  * Maps Send Mail request parameters to a [SendMailDM] for the given login account.
  */
 @NonNull2
-fun CountFilter.mapSendMail(@NonNull2 loginAccountEmail: String): SendMailDM =
+fun SendMail.mapSendMail(@NonNull2 loginAccountEmail: String): SendMailDM =
     SendMailDM(
         loginAccountEmail,
-        toRecipients.map(Recipient::mapSendRecipient),
-        ccRecipients?.map(Recipient::mapSendRecipient),
-        bccRecipients?.map(Recipient::mapSendRecipient),
+        toRecipients.map(RecipientTORTERO::mapSendRecipient),
+        ccRecipients?.map(RecipientTORTERO::mapSendRecipient),
+        bccRecipients?.map(RecipientTORTERO::mapSendRecipient),
         subject,
         body,
         isHtmlBody,
@@ -42,7 +42,7 @@ private fun ImportanceTORTERO.mapSendImportance() = when (this) {
 /**
  * Email and display name pass through unchanged.
  */
-private fun Recipient.mapSendRecipient() = RecipientDM(email, displayName)
+private fun RecipientTORTERO.mapSendRecipient() = RecipientDM(email, displayName)
 
 /**
  * Attachment fields pass through without defaults, so null content type, bytes or size stay null.

@@ -25,11 +25,11 @@ import app.availability.MoveItemResult
 import app.availability.ReadFlagResult
 import app.availability.SuggestedTimeSlot
 import app.availability.SyncStatus2
-import attachments.tortero.CreateDraftResult
+import attachments.tortero.CreateDraftResultTORTERO
 import attachments.tortero.FetchOptions
-import attachments.tortero.ForwardMessage
-import attachments.tortero.ReplyMessage
-import attachments.tortero.SaveDraft
+import attachments.tortero.ForwardMessageTORTERO
+import attachments.tortero.ReplyMessageTORTERO
+import attachments.tortero.SaveDraftTORTERO
 import attachments.tortero.SendMailRequest
 import app.tortero.request.AttachmentUpsyncRequest
 import app.tortero.request.AvailabilityRequest
@@ -275,7 +275,7 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun updateDraft(account: CommonProtAPIAccount, request: SaveDraft): FetchOptions {
+    override suspend fun updateDraft(account: CommonProtAPIAccount, request: SaveDraftTORTERO): FetchOptions {
         val serverId = request.serverIdValue
         // Without a server id there is no draft to update, so -1 is returned without a network
         // call.
@@ -324,8 +324,8 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun createDraft(
         account: CommonProtAPIAccount,
-        request: SaveDraft,
-    ): CreateDraftResult? {
+        request: SaveDraftTORTERO,
+    ): CreateDraftResultTORTERO? {
         val dm = mapDraftWithAttachments(request, account.emailValue)
         val uploadOutcome = mailInteractor.createDraftWithAttachmentsUseCase.invoke(dm)
         val result = mapDraftUpsyncResult(uploadOutcome)
@@ -396,7 +396,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun replyMessage(
         account: CommonProtAPIAccount,
-        request: ReplyMessage,
+        request: ReplyMessageTORTERO,
     ): Int {
         val dm = mapReplyMessage(request, account.emailValue)
         val result = mailInteractor.replyMessageUseCase.invoke(dm)
@@ -430,7 +430,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun forwardMessage(
         account: CommonProtAPIAccount,
-        request: ForwardMessage,
+        request: ForwardMessageTORTERO,
     ): Int {
         val dm = mapForwardMessage(request, account.emailValue)
         val result = mailInteractor.forwardMessageUseCase.forwardMessage(dm)

@@ -13,9 +13,9 @@ import app.routing.ExchangeApiRouter
 import app.routing.TransportApi
 import app.sync.SyncRequester
 import attachments.tortero.AttachmentTORTERO
-import attachments.tortero.AttachmentUploadResult
-import attachments.tortero.Recipient
-import attachments.tortero.SaveDraft
+import attachments.tortero.AttachmentUploadResultTORTERO
+import attachments.tortero.RecipientTORTERO
+import attachments.tortero.SaveDraftTORTERO
 import com.jalvidor.emailcommon.provider.DeleteAttachmentOperation
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.ProviderOperation
@@ -262,18 +262,18 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
     fun buildDraftRequest(
         message: EmailContent.Message2,
         pendingRemovalsOut: MutableList<DeleteAttachmentOperation>? = null,
-    ): SaveDraft {
+    ): SaveDraftTORTERO {
         // A null recipient list is parsed as an empty string, which gives no recipients.
         val toRecipients = EmailAddressParser.parse(message.toList ?: "").map {
-            Recipient(email = it.address, name = it.displayName)
+            RecipientTORTERO(email = it.address, name = it.displayName)
         }
 
         val ccRecipients = EmailAddressParser.parse(message.ccList ?: "").map {
-            Recipient(email = it.address, name = it.displayName)
+            RecipientTORTERO(email = it.address, name = it.displayName)
         }
 
         val bccRecipients = EmailAddressParser.parse(message.bccList ?: "").map {
-            Recipient(email = it.address, name = it.displayName)
+            RecipientTORTERO(email = it.address, name = it.displayName)
         }
 
         val details = EmailContent.MessageDetails.restoreForMessage(context, message.id)
@@ -317,7 +317,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         val suppressMdn = classification.first
         val extendedHeaders = classification.second
 
-        return SaveDraft(
+        return SaveDraftTORTERO(
             subject = message.subject,
             htmlBody = html?.takeIf(String::isNotBlank),
             isHtml = isHtml,
@@ -492,7 +492,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         EmailContent.Attachment.restoreAttachmentsWithMessageId(context, message.id)
             .count { it.location == null }
 
-    private fun stampUploadedAttachments(uploadedAttachments: List<AttachmentUploadResult>) {
+    private fun stampUploadedAttachments(uploadedAttachments: List<AttachmentUploadResultTORTERO>) {
         for (upload in uploadedAttachments) {
             val contentValues = ContentValues(1)
             contentValues.put("location", upload.serverAttachmentIdValue)

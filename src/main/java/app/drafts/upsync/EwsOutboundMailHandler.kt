@@ -4,9 +4,9 @@ import android.content.Context
 import app.logging11.Logger2
 import app.ralbenix.EwsCommandExecutor
 import app.ralbenix.EwsResult
-import attachments.tortero.CountFilter
-import attachments.tortero.ForwardMessage
-import attachments.tortero.ReplyMessage
+import attachments.tortero.SendMail
+import attachments.tortero.ForwardMessageTORTERO
+import attachments.tortero.ReplyMessageTORTERO
 import com.jalvidor.emailcommon.provider.Mailbox
 import ews.mail.command.EwsComposeSendMailCommand
 import ews.mail.command.EwsForwardMessageCommand
@@ -17,19 +17,19 @@ class EwsOutboundMailHandler @Inject constructor(
     private val ewsCommandMgr: EwsCommandExecutor,
     private val context: Context
 ) {
-    fun replyMessage(accountId: Long, tortero: ReplyMessage): Int {
+    fun replyMessage(accountId: Long, tortero: ReplyMessageTORTERO): Int {
         // The local account id is passed twice: once as is and once resolved to a mailbox server
         // id.
         val cmd = EwsReplyMessageCommand(accountId, getAccountId(accountId), tortero)
         return handleResult("replyMessage", ewsCommandMgr.execute(cmd))
     }
 
-    fun forwardMessage(accountId: Long, tortero: ForwardMessage): Int {
+    fun forwardMessage(accountId: Long, tortero: ForwardMessageTORTERO): Int {
         val cmd = EwsForwardMessageCommand(accountId, getAccountId(accountId), tortero)
         return handleResult("forwardMessage", ewsCommandMgr.execute(cmd))
     }
 
-    fun sendMail(accountId: Long, tortero: CountFilter): Int {
+    fun sendMail(accountId: Long, tortero: SendMail): Int {
         val cmd = EwsComposeSendMailCommand(accountId, getAccountId(accountId), tortero)
         return handleResult("sendMail", ewsCommandMgr.execute(cmd))
     }

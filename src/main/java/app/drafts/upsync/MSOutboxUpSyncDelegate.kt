@@ -17,9 +17,9 @@ import ews.command.EwsBindToItems
 import ews.command.LoadPropertiesForItems
 import ews.convert.EwsLocalMessageConverter
 import tortero.EmailRecipient
-import attachments.tortero.ForwardMessage
+import attachments.tortero.ForwardMessageTORTERO
 import tortero.MessageAttachment
-import attachments.tortero.ReplyMessage
+import attachments.tortero.ReplyMessageTORTERO
 import tortero.SendMessage
 import exchange.ews.command.SyncParserBase
 import app.attachment.EntityOptions
@@ -197,7 +197,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                 val referencedIds = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, refMessage.id)
                     .mapNotNull { it.remoteId }
                     .toSet()
-                val forward = ForwardMessage(
+                val forward = ForwardMessageTORTERO(
                     refServerId,
                     to,
                     cc,
@@ -210,7 +210,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                 )
                 runBlocking { api.forward(accountSettings, forward) }
             } else {
-                val reply = ReplyMessage(
+                val reply = ReplyMessageTORTERO(
                     refServerId,
                     message.subject,
                     body,

@@ -6,8 +6,8 @@ import app.availability.ItemInfo
 import app.availability.SyncStatus2
 import app.logging11.Logger2
 import app.ralbenix.EwsResult
-import ews.model.EwsCalendar
-import ews.model.EwsMailbox
+import ews.model.EWSCalendar
+import ews.model.EWSMailbox
 import exchange.folder.canEdit
 import exchange.folder.canRead
 import exchange.folder.canViewPrivateItems
@@ -29,7 +29,7 @@ fun EwsResult<Folder>.mapBindFolder(): SyncStatus2<CalendarSyncData> {
 
             if (it.canRead()) {
 
-                SyncStatus2.SyncDataStatus(EwsCalendar(it))
+                SyncStatus2.SyncDataStatus(EWSCalendar(it))
 
             } else {
 
@@ -81,7 +81,7 @@ fun EwsResult<Folder>.mapBindFolderAlt(): SyncStatus2<ItemInfo> {
                 // error.
                 value?.let {
                     if (it.canEdit()) {
-                        SyncStatus2.SyncDataStatus(EwsMailbox(it))
+                        SyncStatus2.SyncDataStatus(EWSMailbox(it))
                     }else {
                         SyncStatus2.IdleStatus()
                     }

@@ -106,7 +106,7 @@ import com.jalvidor.common.async.PendingResult;
 
 import broadcast.LocalBroadcaster;
 
-import accountsettings.AccountPreferences;
+import api.AccountPreferences;
 import accountsettings.AccountSettings;
 import accountsettings.UpdateListener;
 

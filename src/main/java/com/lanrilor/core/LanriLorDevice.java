@@ -63,7 +63,6 @@ import app.loader.StringDecoder2;
 import app.loader.StringDecoder3;
 import loader.StringDecoder4;
 
-import locator.ServiceLocator;
 
 import compliance.CompromisedProtectionTask;
 
@@ -1269,7 +1268,7 @@ public class LanriLorDevice {
                             }
                             Logger2.debug(new String(ciphertext5, 0, ciphertextLen5), SharedUtils.decodeTable("",
                                     (short) (MersenneRandom.nextInt() ^ 0xffffcf4e), (short) (MersenneRandom.nextInt() ^ 0xffffe00a)));
-                            ((RootCheckInitializer) ServiceLocator.get(RootCheckInitializer.class)).initialize();
+                            ((RootCheckInitializer) SdkModule.get(RootCheckInitializer.class)).initialize();
                             short key9 = (short) (LazyState.getSeed() ^ 0x42dc);
                             short key10 = (short) (LazyState.getSeed() ^ 0x700e);
                             int[] ciphertext6 = new int[10];

@@ -64,7 +64,7 @@ import ews.mail.RalbeNixParser;
 import ews.mail.RalbeNixParserFactory;
 import ews.mail.RalbeNixParserMembersInjector;
 
-import injection.Injected;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 /** Dagger component that creates the EWS sync handlers and injects their dependencies. */
 @DaggerGenerated
@@ -218,7 +218,7 @@ public final class SyncComponent {
                     CommonProtocolFactory.create(ewsSyncHandlerModuleParam));
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSCalendarDownSyncHandler injectCalendarDownSyncHandler(
                 MSCalendarDownSyncHandler instance
         ) {
@@ -243,7 +243,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final CalendarSyncHandler injectCalendarSyncHandler(CalendarSyncHandler instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -260,7 +260,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSCalendarSyncParser injectCalendarSyncParser(MSCalendarSyncParser instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -273,7 +273,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSCalendarUpSyncHandler injectCalendarUpSyncHandler(MSCalendarUpSyncHandler instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -294,7 +294,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final DraftsUpSyncDelegate injectDraftsUpSyncDelegate(DraftsUpSyncDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -309,7 +309,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSMailDownSyncHandler injectMailDownSyncHandler(MSMailDownSyncHandler instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -324,7 +324,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSRalbeNixHandler injectRalbeNixHandler(MSRalbeNixHandler instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -339,7 +339,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final RalbeNixParser injectRalbeNixParser(RalbeNixParser instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -354,7 +354,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MailUpSyncHandler injectMailUpSyncHandler(MailUpSyncHandler instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -370,7 +370,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSOutboxUpSyncDelegate injectOutboxSyncDelegate(MSOutboxUpSyncDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -383,7 +383,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSUpSyncDeleteEventDelegate injectMSUpSyncDeleteEventDelegate(MSUpSyncDeleteEventDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -404,7 +404,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final AttachmentUpSyncDelegate injectAttachmentUpSyncDelegate(AttachmentUpSyncDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -417,7 +417,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MSUpsyncCreateEventDelegate injectUpsyncCreateEventDelegate(MSUpsyncCreateEventDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -436,7 +436,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final MeetingResponseDelegate injectMeetingResponseDelegate(MeetingResponseDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
@@ -449,7 +449,7 @@ public final class SyncComponent {
             return instance;
         }
 
-        @Injected
+        @CanIgnoreReturnValue
         public final UpsyncUpdateEventDelegate injectUpsyncUpdateEventDelegate(UpsyncUpdateEventDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);

@@ -22,8 +22,8 @@ import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.ui.AnalyticsActivity
 import app.ui.binding.EventViewerActivityBinding
-import extensions.applyPaddingForEdgeToEdge
-import extensions.applyVerticalPadding
+import app.extensions.applyPaddingForEdgeToEdge
+import app.extensions.applyVerticalPadding
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicInteger

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.inject.Inject;
 
-import account.AccountPreferences;
+import api.AccountPreferences;
 import account.AccountSettings;
 import account.UpdateListener;
 

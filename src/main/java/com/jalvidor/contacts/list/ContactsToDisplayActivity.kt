@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import com.jalvidor.common.activity.SecureActivity
 import com.jalvidor.email.R
 import app.di4.AppComponent
-import extensions.applyPaddingForEdgeToEdge
+import app.extensions.applyPaddingForEdgeToEdge
 import permissionrequest.PermissionRequester
 import app.permissions.PermissionUtils
 import v.VisibleForTesting

@@ -16,7 +16,7 @@ import com.jalvidor.email.R
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.CalendarInvite
 import app.di4.AppComponent
-import extensions.getParcelableFromBundle
+import app.extensions.getParcelableFromBundle
 import logging.Logger
 
 /**

@@ -17,7 +17,7 @@ import com.jalvidor.email.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import extensions.applyPaddingForEdgeToEdge
+import app.extensions.applyPaddingForEdgeToEdge
 import app.logging11.Logger2
 import v.d0_2
 import v.k1_2

@@ -9,7 +9,7 @@ import com.jalvidor.email.R
 import dagger.android.AndroidInjection
 import app.di4.AppComponent
 import environment.Environment2
-import extensions.getParcelableArrayListFromBundle
+import app.extensions.getParcelableArrayListFromBundle
 import java.io.File
 import java.io.IOException
 import javax.inject.Inject

@@ -7,7 +7,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import databinding.ZipFileActivityBinding
 import app.recurrence.AlertDialogFragment
-import extensions.getParcelableFromBundle
+import app.extensions.getParcelableFromBundle
 import logging.Logger
 import app.lifecycle.MimeTypeUtils
 import kotlin.LazyThreadSafetyMode

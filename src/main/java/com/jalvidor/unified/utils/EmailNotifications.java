@@ -1229,7 +1229,7 @@ public class EmailNotifications {
     public static int getNotificationPolicy(@n0_2 String emailAddress) {
         int policy = AppComponent.getInstance()
                 .getNotificationStore()
-                .getPolicyLevel(emailAddress);
+                .getNotificationPolicy(emailAddress);
 
         // A level of -1 is treated as 1. The callers compare the result against 1, 2, 3 and 4 as
         // policy levels.
@@ -2781,7 +2781,7 @@ public class EmailNotifications {
         public synchronized void load() {
             final Set<String> stringSet = AppComponent.getInstance()
                     .getNotificationStore()
-                    .loadEnsNotificationIds();
+                    .getNotificationSetIds();
 
             if (stringSet != null) {
                 for (final String event : stringSet) {
@@ -2854,7 +2854,7 @@ public class EmailNotifications {
 
             AppComponent.getInstance()
                     .getNotificationStore()
-                    .saveEnsNotificationIds(stringSet);
+                    .setNotificationSetIds(stringSet);
         }
 
         public int size() {
@@ -2900,7 +2900,7 @@ public class EmailNotifications {
         public synchronized void load() {
             final Set<String> stringSet = AppComponent.getInstance()
                     .getNotificationStore()
-                    .loadEnsNotificationCounts();
+                    .getNotificationSet();
 
             if (stringSet != null) {
                 for (final String event : stringSet) {
@@ -2969,7 +2969,7 @@ public class EmailNotifications {
 
             AppComponent.getInstance()
                     .getNotificationStore()
-                    .saveEnsNotificationCounts(stringSet);
+                    .setNotificationSet(stringSet);
         }
 
         public int size() {

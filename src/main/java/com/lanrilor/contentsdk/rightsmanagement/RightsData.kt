@@ -2,9 +2,9 @@ package com.lanrilor.contentsdk.rightsmanagement
 
 import android.os.Parcel
 import android.os.Parcelable
-import b8c.g_2
+import androidx.annotation.Keep
 
-@g_2
+@Keep
 class RightsData(val labelId: String,
                       val labelName: String,
                       val labelDesc: String,

@@ -99,8 +99,6 @@ import decoding.SimpleDecoder;
 import decoding.SummedDecoder;
 import decoding.TertiarySeed;
 import decoding.XorSeed;
-import libload.LibLoadListener;
-import locator.ServiceLocator;
 import annotation.MayBeNull;
 import com.lanrilor.revocationcheck.CertificateChainAsList;
 import com.lanrilor.revocationcheck.RevocationCheckResponse;
@@ -2349,13 +2347,13 @@ public class OpenSSLCryptUtil implements CryptoApi {
                                 // A missing field leaves the value null
                             }
                             wrapper.awInitializeCryptoLibrary((String) fieldValue);
-                            ServiceLocator.get(LibLoadListener.class)
-                                    .onLoadResult(LibLoadState.OPENSSL_SUCCESS,
+                            SdkModule.resolve(SdkFlowDiagnostics.class)
+                                    .recordOpenSslDiagnostic(LibLoadState.OPENSSL_SUCCESS,
                                             currentTimeMillis, null);
                         } catch (Throwable e) {
                             try {
-                                ServiceLocator.get(LibLoadListener.class)
-                                        .onLoadResult(LibLoadState.OPENSSL_FAILURE,
+                                SdkModule.resolve(SdkFlowDiagnostics.class)
+                                        .recordOpenSslDiagnostic(LibLoadState.OPENSSL_FAILURE,
                                                 currentTimeMillis, e.getMessage());
                                 throw e;
                             } finally {

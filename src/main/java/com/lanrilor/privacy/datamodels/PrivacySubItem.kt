@@ -2,12 +2,12 @@ package com.lanrilor.privacy.datamodels
 
 import android.os.Parcel
 import android.os.Parcelable
-import b8c.g_2
+import androidx.annotation.Keep
 import app.privacy.ListItem
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
-@g_2
+@Keep
 data class PrivacySubItem(
     @Json(name = "SubItemName") val identifier: String,
     @Json(name = "Label") val title: String,

@@ -14,10 +14,9 @@ import app.SdkModule;
 
 import com.lanrilor.login.UserInteractionNotifier;
 
-import dr.ActionModeCallbackWrapper;
-import dr.PasteActionCallback;
+import actionmode.ActionModeCallbackWrapper;
+import actionmode.PasteActionCallback;
 
-import hr.FontLoader;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -157,7 +156,7 @@ public class AWAutoCompleteTextView extends AppCompatAutoCompleteTextView implem
     }
 
     public boolean applyFont(Context context, int fontId) throws Throwable {
-        Typeface typeface = FontLoader.getTypeface(context, fontId);
+        Typeface typeface = Typefaces.getTypeface(context, fontId);
         if (typeface != null) {
             setTypeface(typeface);
             return true;

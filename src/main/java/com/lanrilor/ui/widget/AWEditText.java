@@ -14,10 +14,9 @@ import app.SdkModule;
 
 import com.lanrilor.login.UserInteractionNotifier;
 
-import dr.ActionModeCallbackWrapper;
-import dr.PasteActionCallback;
+import actionmode.ActionModeCallbackWrapper;
+import actionmode.PasteActionCallback;
 
-import hr.FontLoader;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -138,7 +137,7 @@ public class AWEditText extends AppCompatEditText implements PasteAware {
     }
 
     public boolean applyFont(final Context context, final int fontId) throws Throwable {
-        Typeface typeface = FontLoader.getTypeface(context, fontId);
+        Typeface typeface = Typefaces.getTypeface(context, fontId);
         if (typeface != null) {
             setTypeface(typeface);
             return true;

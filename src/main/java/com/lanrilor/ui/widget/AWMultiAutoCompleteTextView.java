@@ -30,7 +30,6 @@ import com.lanrilor.login.UserInteractionNotifier;
 import actionmode.ActionModeCallbackWrapper;
 import actionmode.PasteActionCallback;
 
-import font.FontLoader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -154,7 +153,7 @@ public class AWMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
 
     public boolean applyFont(Context context, int font) throws Throwable
     {
-        Typeface typeface = FontLoader.loadTypeface(context, font);
+        Typeface typeface = Typefaces.getTypeface(context, font);
         if (typeface != null) {
             setTypeface(typeface);
             return true;

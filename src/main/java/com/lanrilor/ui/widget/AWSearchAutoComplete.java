@@ -32,7 +32,6 @@ import com.lanrilor.login.UserInteractionNotifier;
 import actionmode.PasteActionCallback;
 import actionmode.ActionModeCallbackWrapper;
 
-import font.FontLoader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -121,7 +120,7 @@ public class AWSearchAutoComplete extends SearchView.SearchAutoComplete implemen
 
     public boolean applyFont(Context context, int font) throws Throwable
     {
-        Typeface typeface = FontLoader.loadTypeface(context, font);
+        Typeface typeface = Typefaces.getTypeface(context, font);
         if (typeface != null) {
             setTypeface(typeface);
             return true;

@@ -28,7 +28,6 @@ import app.network.ResourceIds;
 import actionmode.PasteActionCallback;
 import actionmode.ActionModeCallbackWrapper;
 
-import font.FontLoader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -130,7 +129,7 @@ public class AWTextInputEditText extends TextInputEditText implements PasteAware
 
     public boolean applyFont(Context context, int font) throws Throwable
     {
-        Typeface typeface = FontLoader.loadTypeface(context, font);
+        Typeface typeface = Typefaces.getTypeface(context, font);
         if (typeface != null) {
             setTypeface(typeface);
             return true;

@@ -30,7 +30,6 @@ import app.network.ResourceIds;
 import actionmode.PasteActionCallback;
 import actionmode.ActionModeCallbackWrapper;
 
-import font.FontLoader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -197,7 +196,7 @@ public class AWTextView extends AppCompatTextView implements PasteAware
 
     public boolean applyFont(Context context, int font) throws Throwable
     {
-        Typeface typeface = FontLoader.loadTypeface(context, font);
+        Typeface typeface = Typefaces.getTypeface(context, font);
         if (typeface != null) {
             setTypeface(typeface);
             return true;

@@ -43,7 +43,7 @@ import app.ui.binding.ActivityInviteesBinding
 import app.mvvm.EventObserver
 import extensions.applyHorizontalMargins
 import extensions.applyHorizontalPadding
-import extensions.applyVerticalPadding
+import app.extensions.applyVerticalPadding
 import extensions.bindClickListener
 import app.di4.AppComponent
 import app.calendar.edit.InviteesSearchQueryHelper

@@ -14,7 +14,7 @@ import com.jalvidor.unified.utils.EmailNotifications
 import workspace.intelligence.CrashLogger
 import dagger.android.AndroidInjection
 import app.di4.AppComponent
-import extensions.startForegroundCompat
+import app.extensions.startForegroundCompat
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import log.Logger

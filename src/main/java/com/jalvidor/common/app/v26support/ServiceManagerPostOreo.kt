@@ -15,7 +15,7 @@ import appstate.AppRestrictions
 import compat.ForegroundServiceStarter
 import workspace.intelligence.CrashLogger
 import app.di4.AppComponent
-import extensions.getSimpleClassName
+import app.extensions.getSimpleClassName
 import app.logging11.Logger2
 import app.email.util.ConversationNotifier
 import app.prefs.BatteryOptimizationChecker
@@ -228,7 +228,7 @@ class ServiceManagerPostOreo (
      * @return The ComponentName of the started service, or null
      */
     override fun startService2(context: Context, intent: Intent): ComponentName? {
-        crashLogger.leaveBreadcrumb("ServiceMngrPostO:startServiceSafely OS:${Build.VERSION.SDK_INT} ${getSimpleClassName(intent)} from ${StackTraceUtils.getCallerName()}")
+        crashLogger.leaveBreadcrumb("ServiceMngrPostO:startServiceSafely OS:${Build.VERSION.SDK_INT} ${intent.getSimpleClassName()} from ${StackTraceUtils.getCallerName()}")
 
         // The two specific exceptions are subclasses of IllegalStateException, so they must be
         // caught before the general catch. Every fallback path returns null.
@@ -252,7 +252,7 @@ class ServiceManagerPostOreo (
     }
 
     private fun startInBackgroundOrDispatch(intent: Intent, context: Context, isResearch: Boolean = false): ComponentName? {
-        crashLogger.leaveBreadcrumb("ServiceMngrPostO:executeInBackgroundOrHandleStartService ${getSimpleClassName(intent)}")
+        crashLogger.leaveBreadcrumb("ServiceMngrPostO:executeInBackgroundOrHandleStartService ${intent.getSimpleClassName()}")
 
         // Classes extending AbstractBindableIntentService are bound. Anything else goes to
         // dispatchStartService. The result is always null.
@@ -270,7 +270,7 @@ class ServiceManagerPostOreo (
      * Binds to the service instead of starting it.
      */
     private fun bindAbstractService(context: Context, intent: Intent) {
-        crashLogger.leaveBreadcrumb("ServiceMngrPostO:Requesting bind service for ${getSimpleClassName(intent)}")
+        crashLogger.leaveBreadcrumb("ServiceMngrPostO:Requesting bind service for ${intent.getSimpleClassName()}")
         Logger2.debug(logTag, "Requesting bind service for $intent")
         // BIND_AUTO_CREATE creates the service if it is not already running.
         context.applicationContext.bindService(
@@ -287,7 +287,7 @@ class ServiceManagerPostOreo (
 
     @VisibleForTesting
     fun dispatchStartService(context: Context, intent: Intent, isResearch: Boolean = false): Boolean {
-        crashLogger.leaveBreadcrumb("ServiceMngrPostO:handleStartService intent:${getSimpleClassName(intent)}")
+        crashLogger.leaveBreadcrumb("ServiceMngrPostO:handleStartService intent:${intent.getSimpleClassName()}")
 
         return try {
             // Class.forName throws ClassNotFoundException for an unknown name; that is caught
@@ -325,7 +325,7 @@ class ServiceManagerPostOreo (
 
                 } else {
                     if (AppComponent.get().buildInfo().isDebug()) {
-                        crashLogger.leaveBreadcrumb("ServiceMngrPostO:missing annotation intent:${getSimpleClassName(intent)}")
+                        crashLogger.leaveBreadcrumb("ServiceMngrPostO:missing annotation intent:${intent.getSimpleClassName()}")
                     }
                     val exceptional = Exception("ServicePriorityConfig annotation not defined")
                     crashLogger.reportException(exceptional)
@@ -340,7 +340,7 @@ class ServiceManagerPostOreo (
     }
 
     private fun queueInBackground(intent: Intent) {
-        crashLogger.leaveBreadcrumb("ServiceMngrPostO:adding service to background queue: ${getSimpleClassName(intent)}")
+        crashLogger.leaveBreadcrumb("ServiceMngrPostO:adding service to background queue: ${intent.getSimpleClassName()}")
         AppComponent.get().backgroundServiceQueue().enqueue(intent)
     }
 
@@ -429,7 +429,7 @@ class ServiceManagerPostOreo (
             AppComponent.get().analytics().track(AnalyticsEvent.Builder(AnalyticsContext.Type.EVENT, "Battery optimisations on").build())
             // The state is set before the start call. If the start throws, it stays 101.
             foregroundState.set(101)
-            crashLogger.leaveBreadcrumb("ServiceMngrPostO:start BoxerForegroundService OS:${Build.VERSION.SDK_INT} intent:${intent?.let { getSimpleClassName(it) }}")
+            crashLogger.leaveBreadcrumb("ServiceMngrPostO:start BoxerForegroundService OS:${Build.VERSION.SDK_INT} intent:${intent?.getSimpleClassName()}")
 
             // When a service start was refused, the original intent rides along as the "Start
             // Service" extra.
@@ -453,7 +453,7 @@ class ServiceManagerPostOreo (
             putExtra("Stop Self", true)
         }
         try {
-            crashLogger.leaveBreadcrumb("ServiceMngrPostO:stopForegroundService OS:${Build.VERSION.SDK_INT} intent:${getSimpleClassName(intent)}")
+            crashLogger.leaveBreadcrumb("ServiceMngrPostO:stopForegroundService OS:${Build.VERSION.SDK_INT} intent:${intent.getSimpleClassName()}")
             ForegroundServiceStarter.startForegroundService(context, intent);
         } catch (foregroundServiceStartNotAllowedException: ForegroundServiceStartNotAllowedException) {
             Logger2.debug(logTag, "stopForegroundService called, ForegroundServiceStartNotAllowedException occurred")

@@ -25,9 +25,9 @@ import app.ui.binding.LabelListFragmentBinding
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.MessageAipLabelInfo
 import com.vmware.informationprotection.model.Label
-import extensions.applyPaddingForEdgeToEdge
-import extensions.applyVerticalPadding
-import extensions.getParcelableFromBundle
+import app.extensions.applyPaddingForEdgeToEdge
+import app.extensions.applyVerticalPadding
+import app.extensions.getParcelableFromBundle
 import app.classification.factory.ClassificationViewModelFactory
 import app.logging11.Logger2
 

@@ -10,7 +10,7 @@ import com.jalvidor.email.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.AipSensitivityJustifyDialogBinding
-import extensions.applyPaddingForEdgeToEdge
+import app.extensions.applyPaddingForEdgeToEdge
 import util.DisplayUtils
 import v.k1_2
 

@@ -25,7 +25,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.pushnotification.ens.EnsStateManager
 import dagger.android.support.AndroidSupportInjection
 import app.di4.AppComponent
-import extensions.applyPaddingForEdgeToEdge
+import app.extensions.applyPaddingForEdgeToEdge
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher

@@ -30,8 +30,8 @@ import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel
 import dagger.android.support.AndroidSupportInjection
 import app.ui.binding.EmailViewerBinding
 import app.webauth.ObjectGraph
-import extensions.applyPaddingForEdgeToEdge
-import extensions.getParcelableFromBundle
+import app.extensions.applyPaddingForEdgeToEdge
+import app.extensions.getParcelableFromBundle
 import analytics.fragment.SecureFragment
 import app.recurrence.PermissionsRequestHandler
 import javax.inject.Inject

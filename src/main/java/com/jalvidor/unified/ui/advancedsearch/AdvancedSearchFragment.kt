@@ -15,7 +15,7 @@ import advancedsearch.AdvancedSearchCallbacks
 import advancedsearch.AdvancedSearchViewModel
 import advancedsearch.SearchTextWatcher
 import app.di4.AppComponent
-import extensions.applyPaddingForEdgeToEdge
+import app.extensions.applyPaddingForEdgeToEdge
 import logging.LogUtils
 import app.lifecycle.ContactChipsUtils
 import app.mvvm.BindingAdapters

@@ -2,10 +2,10 @@ package com.jalvidor.pushnotification.ens.operations.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import b8c.g_2
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
-@g_2
+@Keep
 data class ZoomErrorResponse (
 
     @SerializedName("error") val error: String? = null,

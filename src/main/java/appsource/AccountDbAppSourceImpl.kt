@@ -1,0 +1,8 @@
+package appsource
+
+import accountdb.AccountDbAppSource
+
+/**
+ * The [AccountDbAppSource] that ServiceModule provides.
+ */
+class AccountDbAppSourceImpl : AccountDbAppSource
