@@ -253,12 +253,12 @@ object AvailabilityHelper {
      * - where availability is FREE
      * - ending no later than one second after the request date
      */
-    fun Collection<EventSlot>.filterActiveEvents(
+    fun Collection<BoxerEventSlot>.filterActiveEvents(
         requestDate: Date
-    ): List<EventSlot> {
+    ): List<BoxerEventSlot> {
         // Events are sorted by start Date, and both filters keep that order.
         val eventsSorted = this.sortedWith(BusyStartComparator())
-        val temporalEvents: MutableList<EventSlot> =
+        val temporalEvents: MutableList<BoxerEventSlot> =
             ArrayList()
 
         for (e in eventsSorted) {
@@ -266,7 +266,7 @@ object AvailabilityHelper {
                 temporalEvents.add(e)
             }
         }
-        val events: MutableList<EventSlot> = ArrayList()
+        val events: MutableList<BoxerEventSlot> = ArrayList()
 
         // Drop events that end before the requested date begins
         for (e in temporalEvents) {
@@ -479,7 +479,7 @@ object AvailabilityHelper {
      * @return List of normalized events.
      */
     @VisibleForTesting
-    fun normalizeAllDayEvents(events: Collection<EventSlot>): Collection<EventSlot> {
+    fun normalizeAllDayEvents(events: Collection<BoxerEventSlot>): Collection<BoxerEventSlot> {
         for (event in events) {
             // Only events lasting exactly DAY_IN_MILLIS are moved. The start and end Date objects
             // are changed in place, so the caller's events change too.
@@ -530,7 +530,7 @@ object AvailabilityHelper {
         return slots.size == 1 && slots[0].slotAvailability === Availability.UNKNOWN
     }
 
-    fun Collection<EventSlot>.toSlots(
+    fun Collection<BoxerEventSlot>.toSlots(
         requestDate: Date,
         dateBiasCorrected: Boolean,
         timeZone: TimeZone
@@ -655,7 +655,7 @@ object AvailabilityHelper {
      */
     fun parseAvailabilityMap(
         requestDate: Date,
-        availabilityMap: Map<CalendarEventModel.Attendee, AttendeeAvailability2>,
+        availabilityMap: Map<CalendarEventModel.Attendee, BoxerAttendeeAvailability>,
         timeZone: TimeZone,
         currentAccount: String?
     ): Map<CalendarEventModel.Attendee, List<AvailabilitySlot>> {
@@ -682,7 +682,7 @@ object AvailabilityHelper {
                 slots.add(AvailabilitySlot(0, minutesPerDay, Availability.UNKNOWN))
             } else {
                 // Events of the current account are normalized before use.
-                val eventsList: Collection<EventSlot> = if (key.email == currentAccount) {
+                val eventsList: Collection<BoxerEventSlot> = if (key.email == currentAccount) {
                     normalizeAllDayEvents(value.slotList)
                 } else {
                     value.slotList
@@ -748,8 +748,8 @@ object AvailabilityHelper {
         }
     }
 
-    private class BusyStartComparator : java.util.Comparator<EventSlot> {
-        override fun compare(s1: EventSlot, s2: EventSlot): Int {
+    private class BusyStartComparator : java.util.Comparator<BoxerEventSlot> {
+        override fun compare(s1: BoxerEventSlot, s2: BoxerEventSlot): Int {
             return compareValues(s1.start, s2.start)
         }
     }

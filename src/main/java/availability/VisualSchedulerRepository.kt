@@ -34,7 +34,7 @@ internal class VisualSchedulerRepository @Inject constructor() {
      * Returns null when no API resolves, nothing comes back, or no returned address matches an
      * attendee; never an empty map.
      */
-    suspend fun getAvailability(requestData: AvailabilityRequestRM): Map<CalendarEventModel.Attendee, AttendeeAvailability2?>? {
+    suspend fun getAvailability(requestData: AvailabilityRequestRM): Map<CalendarEventModel.Attendee, BoxerAttendeeAvailability?>? {
         val requestModel = requestData.toProtocolRequest()
         val account = Account.findById(context, requestData.accountId)
 
@@ -42,7 +42,7 @@ internal class VisualSchedulerRepository @Inject constructor() {
         val availabilities = commonProtocol?.listFolderPairs(requestModel)
 
         // Match each returned email address with its attendee
-        val result = mutableMapOf<CalendarEventModel.Attendee, AttendeeAvailability2?>()
+        val result = mutableMapOf<CalendarEventModel.Attendee, BoxerAttendeeAvailability?>()
         // Pairs match attendees by email address; an unmatched pair is dropped, and a later pair
         // with the same address replaces the earlier value.
         availabilities?.forEachIndexed { _, pair ->
@@ -56,7 +56,7 @@ internal class VisualSchedulerRepository @Inject constructor() {
         return if (result.isEmpty()) null else result
     }
 
-    suspend fun getSuggestedTimeSlots(requestData: SuggestedTimeSlotsRequest): List<SuggestedTimeSlot>? {
+    suspend fun getSuggestedTimeSlots(requestData: SuggestedTimeSlotsRequest): List<BoxerSuggestedTimeSlot>? {
         val requestModel = requestData.toSuggestedTimeSlotsRequest()
 
         val account = Account.findById(context, requestData.accountId)

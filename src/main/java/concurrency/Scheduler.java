@@ -4,7 +4,7 @@ import android.util.Log;
 import annotation2.Keep;
 import annotation2.NonNull;
 import annotation2.Nullable;
-import app.logging11.Logger;
+import logging.Logger;
 import app.task.CallbackFuture;
 import com.jalvidor.common.logging.LogTags;
 import com.google.common.collect.ConcurrentHashMultiset;

@@ -2,7 +2,7 @@ package concurrency;
 
 import annotation2.Keep;
 import annotation2.NonNull;
-import app.logging11.Logger;
+import logging.Logger;
 import com.jalvidor.common.logging.LogTags;
 
 import java.util.HashSet;

@@ -34,7 +34,7 @@ import annotation2.Nullable;
 
 import app.preferences.secure.SDKContextHolder;
 
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 /**
  * The Class KeyStoreManager manages the passphrase of the AWKeyStore. The passphrase is generated

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.constants.PasswordDialog;
-import app.drawable.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.evengine.EvInterface;
@@ -770,7 +770,7 @@ public final class ActionBarMenuManager {
                 if (!overflow) {
                     ColorStateList tint = new ColorStateList(states, colors);
                     if (icon != null) {
-                        DrawableTintUtils.applyTint(icon, tint);
+                        DrawableCompat.setTintList(icon, tint);
                     }
                 }
                 if (menuItem != null) {

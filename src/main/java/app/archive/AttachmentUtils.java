@@ -35,7 +35,7 @@ import app.crypto.io.EncryptedFileOutputStream;
 import app.di4.AppComponent;
 import app.export.AttachmentExporter;
 import app.io.DirectoryDeleter;
-import app.io.IoUtils;
+import app.util2.CursorUtil;
 import app.lifecycle.AccountDirectories;
 import app.content3.MimeTypes;
 import app.lifecycle.UiUtils;
@@ -850,13 +850,13 @@ public class AttachmentUtils
 
     /**
      * Both streams are always closed, on success and on failure alike, so callers must not reuse
-     * them. The return value is the byte count from IoUtils.copy, which callers store as the
+     * them. The return value is the byte count from CursorUtil.copyStream, which callers store as the
      * attachment size.
      */
     public static long copyStream(final @NonNull InputStream input,
             final @NonNull OutputStream output) throws IOException {
         try {
-            return IoUtils.copy(input, output);
+            return CursorUtil.copyStream(input, output);
         } finally {
             // The input is closed before the output is flushed and closed.
             input.close();

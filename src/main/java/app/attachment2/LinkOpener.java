@@ -16,7 +16,7 @@ import app.device.PackageUtils;
 import app.lifecycle.ObjectUtils;
 import app.lifecycle.UiUtils;
 import app.di4.AppComponent;
-import app.logs.LogUtils;
+import logging.Logger;
 import app.recurrence.AlertDialogFragment;
 import app.settings.AccountSettings;
 
@@ -205,10 +205,10 @@ public class LinkOpener {
         }
 
         try {
-            LogUtils.verbose(LOG_TAG, "Launching browser with intent: %s", viewIntent.toString());
+            Logger.verbose(LOG_TAG, "Launching browser with intent: %s", viewIntent.toString());
             this.activity.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
-            LogUtils.verboseWithThrowable(LOG_TAG, e, "Failed to open link %s", new Object[]{uri.toString()});
+            Logger.verboseWithThrowable(LOG_TAG, e, "Failed to open link %s", new Object[]{uri.toString()});
             // The tag equals UnableToOpenLinkDialog.DIALOG_TAG. While one such dialog is showing,
             // further failures add no second dialog.
             UnableToOpenLinkDialog fragment = (UnableToOpenLinkDialog)this.activity.getSupportFragmentManager().findFragmentByTag("UnableToOpenLinkDialog");

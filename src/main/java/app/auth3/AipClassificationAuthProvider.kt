@@ -6,7 +6,7 @@ import android.text.TextUtils
 import annotation2.Annotated
 import annotation2.Keep2
 import app.di4.AppComponent
-import app.logging11.LogUtils
+import logging.LogUtils
 import com.auth0.android.jwt.DecodeException
 import com.auth0.android.jwt.JWT
 import com.jalvidor.auth.AipAuthError

@@ -40,7 +40,7 @@ import app.archive.ProfilingTimer;
 import app.archive.ProviderQueries;
 import app.lifecycle.UiUtils;
 import app.di4.AppComponent;
-import app.logging.LogUtils;
+import logging.LogUtils;
 import app.mail.store.AccountProtocolCache;
 import app.irm2.IrmPolicy;
 

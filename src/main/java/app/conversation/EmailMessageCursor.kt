@@ -17,7 +17,7 @@ import app.mail.body.EmailAddressParser
 import app.mail.rfc822.HtmlUtils
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.unified.providers.CalendarInvite
-import app.logging.LogUtils
+import logging.Logger
 import app.calendar.CalendarTimeZones
 
 /**
@@ -78,7 +78,7 @@ class EmailMessageCursor(
             1 -> 1
             2 -> 2
             else -> {
-                LogUtils.wtfWithThrowable(CursorLog.TAG, "Unknown message importance value : %d", cursorImportance)
+                Logger.wtfWithThrowable(CursorLog.TAG, "Unknown message importance value : %d", cursorImportance)
                 // Unknown values fall back to 1
                 1
             }

@@ -10,16 +10,20 @@ import app.encoding.HexEncoder
 
 import app.security.CryptoApi
 
-/**
- * Lowercase the string, compute its SHA-256 hash and return it as a lowercase hex string.
- */
-fun String.hashLowercaseSha256(): String {
-    val dependencies: ApplicationInjectionGraph = AppComponent.getObjectGraph()
-    val cryptoApi: CryptoApi = dependencies.cryptoApiProvider().get(dependencies.getContext())
-    // Locale.ROOT keeps case folding independent of the device locale, so mixed-case inputs hash
-    // the same everywhere.
-    val normalized = this.lowercase(Locale.ROOT)
-    val hashBytes = cryptoApi.generateSHA256(normalized.toByteArray(StandardCharsets.UTF_8))
-    // Lowercased again so the result is lowercase whatever case encodeHex produces.
-    return HexEncoder.encodeHex(hashBytes, false).lowercase(Locale.ROOT)
+object Sha256Hasher {
+
+    /**
+     * Lowercase the string, compute its SHA-256 hash and return it as a lowercase hex string.
+     */
+    @JvmStatic
+    fun hashLowercaseSha256(value: String): String {
+        val dependencies: ApplicationInjectionGraph = AppComponent.getObjectGraph()
+        val cryptoApi: CryptoApi = dependencies.cryptoApiProvider().get(dependencies.getContext())
+        // Locale.ROOT keeps case folding independent of the device locale, so mixed-case inputs hash
+        // the same everywhere.
+        val normalized = value.lowercase(Locale.ROOT)
+        val hashBytes = cryptoApi.generateSHA256(normalized.toByteArray(StandardCharsets.UTF_8))
+        // Lowercased again so the result is lowercase whatever case encodeHex produces.
+        return HexEncoder.encodeHex(hashBytes, false).lowercase(Locale.ROOT)
+    }
 }

@@ -10,7 +10,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import app.dispatch.q0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.file.dao.RepositoryEntityDao2;
 
@@ -282,7 +282,7 @@ public final class DaggerAppComponent {
 
     public Provider<Logger2> httpClientProvider;
 
-    public Provider<q0_2> libraryProvider;
+    public Provider<CoroutineScope> libraryProvider;
 
     public Provider<ContentRepository> syncUseCaseProvider;
 

@@ -59,7 +59,7 @@ class EwsVisualSchedulerHandler(val dispatcher: CoroutineDispatcher = Dispatcher
 
     suspend fun getSuggestedTimeSlots(
         request: MeetingSuggestionsRequest
-    ): List<SuggestedTimeSlot>? = withContext(dispatcher) {
+    ): List<BoxerSuggestedTimeSlot>? = withContext(dispatcher) {
         buildSuggestedTimeSlotsRequest(request).let { command ->
             try {
                 // The original request is passed on so the slots can be built from it.

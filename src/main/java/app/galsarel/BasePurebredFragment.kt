@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import analytics.fragment.SecureFragment
 import app.di4.AppComponent
-import app.logging11.LogUtils
+import logging.LogUtils
 import app.permissions.PermissionUtils
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener

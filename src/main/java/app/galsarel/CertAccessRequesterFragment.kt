@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging11.LogUtils
+import logging.Logger
 import app.recurrence.PermissionResultListener
 import app.ui.binding.CertAccessRequesterBinding2
 import com.lanrilor.ui.widget.AWTextView
@@ -58,7 +58,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
     //-------------------------------------
 
     override fun updateUi(context: FragmentActivity) {
-        LogUtils.d(LOG_TAG, "Current selected certificate alias for CBA $requestState")
+        Logger.d(LOG_TAG, "Current selected certificate alias for CBA $requestState")
         setupGrantButton()
         emptyView?.visibility = View.GONE
         headerText?.text = buildTitle()
@@ -211,7 +211,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
     }
 
     override fun alias(alias: String?) {
-        LogUtils.i(LOG_TAG, "OnGrandAccess alias chosen : %s", alias)
+        Logger.i(LOG_TAG, "OnGrandAccess alias chosen : %s", alias)
 
         if (alias != null) {
             // Called before moving to the UI thread, because KeyChain.getCertificateChain blocks
@@ -223,7 +223,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
         activity?.runOnUiThread {
             // alias == null when user selects "Deny" on cert selection dialog
             if (TextUtils.isEmpty(alias)) {
-                LogUtils.i(LOG_TAG, "No cert granted permission.")
+                Logger.i(LOG_TAG, "No cert granted permission.")
                 return@runOnUiThread
             }
 
@@ -237,7 +237,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
 
             // log when the alias isn't one of the purebred certificates
             if (certificates.none { it.aliasName == alias }) {
-                LogUtils.i(LOG_TAG, "selected certificate with alias: $alias does not match with purebred given cert aliases")
+                Logger.i(LOG_TAG, "selected certificate with alias: $alias does not match with purebred given cert aliases")
             }
             adapter?.updateSelection(alias)
 
@@ -245,31 +245,31 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
             val canGrant = !certificates.any { !it.isStatusValid }
             // Also true when the list is empty, because any() on an empty list is false.
             if (canGrant) {
-                LogUtils.e(LOG_TAG, "onAccessGrantedToAllCerts to all aliases")
+                Logger.e(LOG_TAG, "onAccessGrantedToAllCerts to all aliases")
                 onAllCertsGranted()
             } else {
-                LogUtils.e(LOG_TAG, "onAccessGrantedToAllCerts to alias: $alias wasn't called")
+                Logger.e(LOG_TAG, "onAccessGrantedToAllCerts to alias: $alias wasn't called")
             }
         }
     }
 
     fun logCertificateChain(alias: String) {
         // The chain is fetched only when logging is enabled.
-        if (LogUtils.isLoggingEnabled()) {
-            LogUtils.v(LOG_TAG, "CertificateChainForAlias $alias ==>")
+        if (Logger.isLoggingEnabled()) {
+            Logger.v(LOG_TAG, "CertificateChainForAlias $alias ==>")
             try {
                 val certificateChain = KeyChain.getCertificateChain(requireActivity(), alias)
                 if (certificateChain != null) {
                     certificateChain.forEachIndexed { i, x509Certificate ->
-                        LogUtils.v(LOG_TAG,
+                        Logger.v(LOG_TAG,
                                 "CertificateChain cert $i SerialNumber:${x509Certificate.serialNumber}\n $x509Certificate")
                     }
                 }
             } catch (e: Exception) {
                 // Failures are only logged and do not affect the grant flow.
-                LogUtils.e(LOG_TAG, "Error on get CertificationChain\n ${e.message}")
+                Logger.e(LOG_TAG, "Error on get CertificationChain\n ${e.message}")
             }
-            LogUtils.v(LOG_TAG, "<== CertificateChainForAlias $alias")
+            Logger.v(LOG_TAG, "<== CertificateChainForAlias $alias")
         }
     }
 

@@ -2,7 +2,7 @@ package app.galsarel
 
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
-import app.logging11.LogUtils
+import logging.LogUtils
 import com.jalvidor.common.logging.LogTags
 import workspace.intelligence.CrashLogger
 

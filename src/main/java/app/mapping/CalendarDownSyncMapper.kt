@@ -7,10 +7,10 @@ import app.calendar.model.EventChanges
 /**
  * Maps domain to CP data formats.
  */
-internal fun EventChanges.toDownSyncResult(): CalendarDownSyncResult {
+internal fun EventChanges.toDownSyncResult(): CalendarDownSyncResultTORTERO {
     // Events that mapEvent turns into null are dropped from adds, updates and modified exceptions.
     // Exception keys stay even if all their events drop, and deletes pass through unchanged.
-    return CalendarDownSyncResult(
+    return CalendarDownSyncResultTORTERO(
             eventAdds = eventAdds.map { event -> event.mapEvent() }.filterNotNull(),
             eventUpdates = eventUpdates.map { event -> event.mapEvent() }.filterNotNull(),
             eventDeletes = eventDeletes,

@@ -20,8 +20,8 @@ internal fun DataResult<List<CategoryDM>>.toCategories(): CategoriesResult {
 }
 
 /**
- * Maps the [CategoryDM] to an `ItemCategory`.
+ * Maps the [CategoryDM] to an `ItemCategoryTORTERO`.
  */
-internal fun CategoryDM.toCategory() = ItemCategory(idValue,
+internal fun CategoryDM.toCategory() = ItemCategoryTORTERO(idValue,
         displayNameValue,
         colorPresetValue)

@@ -35,9 +35,9 @@ import java.util.TimeZone
 
 //<editor-fold desc=" EventDM --> EventTorteRo ">
 /**
- * Maps [Result2] to [CalendarEvent2] for success and failure case
+ * Maps [Result2] to [CalendarEventTORTERO] for success and failure case
  */
-fun Result2<EventDM>.mapEventResult(): CalendarEvent2? {
+fun Result2<EventDM>.mapEventResult(): CalendarEventTORTERO? {
     // A Success with null data also yields null, so callers cannot tell it from a Failure.
     return when(this) {
         is Success -> this.data?.mapEvent()
@@ -46,9 +46,9 @@ fun Result2<EventDM>.mapEventResult(): CalendarEvent2? {
 }
 
 /**
- * Map [EventDM] to [CalendarEvent2], or null if the event has no id.
+ * Map [EventDM] to [CalendarEventTORTERO], or null if the event has no id.
  */
-fun EventDM.mapEvent(): CalendarEvent2? {
+fun EventDM.mapEvent(): CalendarEventTORTERO? {
 
     // Copied to a local so the null check smart-casts it, as eventId needs a non-null value.
     val id = this.id
@@ -60,7 +60,7 @@ fun EventDM.mapEvent(): CalendarEvent2? {
     // are null rather than empty when attendees is null. meetingRequestType, exceptions and
     // originalUId are always null. deletedOccurrences keeps only the count of cancelled
     // occurrences.
-    return CalendarEvent2(
+    return CalendarEventTORTERO(
         eventId = id,
         iCalUId = this.iCalUId,
         changeKey = changeKey,
@@ -131,12 +131,12 @@ fun EventDM.mapEvent(): CalendarEvent2? {
 }
 //</editor-fold>
 
-//<editor-fold desc=" AttendeeDM --> AttendeeData ">
+//<editor-fold desc=" AttendeeDM --> AttendeeDataTORTERO ">
 /**
- * Map the [AttendeeDM] to [AttendeeData]
+ * Map the [AttendeeDM] to [AttendeeDataTORTERO]
  */
-fun AttendeeDM.mapAttendee(): AttendeeData {
-    return AttendeeData(
+fun AttendeeDM.mapAttendee(): AttendeeDataTORTERO {
+    return AttendeeDataTORTERO(
         emailAddress = this.emailAddress?.addressValue,
         emailName = this.emailAddress?.nameValue,
         responseStatus = this.status?.response?.toResponseType(),

@@ -20,10 +20,10 @@ fun FolderChangeTypeDM.toFolderChangeType(): FolderChangeTypeTORTERO {
 }
 
 /**
- * Extension function to convert [FolderChangeDM] to [FolderChange2].
+ * Extension function to convert [FolderChangeDM] to [FolderChangeTORTERO].
  */
-fun FolderChangeDM.mapFolder(): FolderChange2 {
-    return FolderChange2(
+fun FolderChangeDM.mapFolder(): FolderChangeTORTERO {
+    return FolderChangeTORTERO(
         folderId = this.folderIdValue,
         changeType = this.changeTypeValue.toFolderChangeType(),
         displayName = this.displayNameValue,
@@ -35,11 +35,11 @@ fun FolderChangeDM.mapFolder(): FolderChange2 {
 }
 
 /**
- * Extension function to convert [FolderHierarchySyncResult] to [FolderHierarchyResult].
+ * Extension function to convert [FolderHierarchySyncResult] to [FolderHierarchySyncResultTORTERO].
  *
- * @return The converted [FolderHierarchyResult] containing all changes and sync state.
+ * @return The converted [FolderHierarchySyncResultTORTERO] containing all changes and sync state.
  */
-fun FolderHierarchySyncResult.mapFolderHierarchy(): FolderHierarchyResult {
+fun FolderHierarchySyncResult.mapFolderHierarchy(): FolderHierarchySyncResultTORTERO {
     
     // Changes keep the same order as changesValue, with none dropped or merged.
     val mappedChanges = this.changesValue.map { folderChangeDM ->
@@ -48,7 +48,7 @@ fun FolderHierarchySyncResult.mapFolderHierarchy(): FolderHierarchyResult {
     
     // Sync state and the has-more flag pass through unchanged; the mapper does not decide whether
     // another round is needed.
-    return FolderHierarchyResult(
+    return FolderHierarchySyncResultTORTERO(
         changes = mappedChanges,
         newSyncState = this.newSyncStateValue,
         isHasMoreChanges = this.isHasMoreChangesValue

@@ -11,9 +11,9 @@ import app.msgraph.result.TimeoutResult
 
 /**
  * Extension function to convert a [Result2] of [EventDM]
- * to a [RecipeResult2] of [CalendarEvent2]
+ * to a [RecipeResult2] of [CalendarEventTORTERO]
  */
-fun Result2<EventDM>.mapGetEventById(eventsId: String): RecipeResult2<CalendarEvent2> {
+fun Result2<EventDM>.mapGetEventById(eventsId: String): RecipeResult2<CalendarEventTORTERO> {
     // Only offline, error and timeout results carry the event id for a retry. An event without an
     // id, and any other result, become NonRecoverableFailure.
     return when (this)
@@ -34,7 +34,7 @@ fun Result2<EventDM>.mapGetEventById(eventsId: String): RecipeResult2<CalendarEv
          */
         is ApiOfflineResult,
         is ErrorResult,
-        is TimeoutResult -> RecipeResult2.RecoverableFailure<CalendarEvent2>(eventsId)
+        is TimeoutResult -> RecipeResult2.RecoverableFailure<CalendarEventTORTERO>(eventsId)
 
         //This is for non-recoverable failures
         else -> RecipeResult2.NonRecoverableFailure()
@@ -45,7 +45,7 @@ fun Result2<EventDM>.mapGetEventById(eventsId: String): RecipeResult2<CalendarEv
  * Pairs each event id with the result at the same position; extra entries on either side are ignored.
  */
 fun List<Result2<EventDM>>?.mapGetEventById(eventsIdList: List<String>):
-        List<RecipeResult2<CalendarEvent2>>? {
+        List<RecipeResult2<CalendarEventTORTERO>>? {
     // A null result list gives null. With 3 ids and 2 results, 2 entries come back and the third
     // id is dropped.
     return this?.let { results ->

@@ -12,7 +12,7 @@ import results.TimeoutResult
 
 fun Result2<MessageDM>.toMessageResult(
         messageId: String
-): FetchResult<MailMessage> {
+): FetchResult<MailMessageTORTERO> {
     // Offline, error and timeout results are recoverable and keep the message id; not-found and
     // every other result are non-recoverable.
     return when (this) {
@@ -23,8 +23,8 @@ fun Result2<MessageDM>.toMessageResult(
     }
 }
 
-fun MessageDM.toMessage(): MailMessage {
-    return MailMessage(
+fun MessageDM.toMessage(): MailMessageTORTERO {
+    return MailMessageTORTERO(
             messageIdValue,
             subjectValue,
             readValue,
@@ -35,7 +35,7 @@ fun MessageDM.toMessage(): MailMessage {
 fun toMessageResults(
         list: List<Result2<MessageDM>>?,
         messageIds: List<String>
-): List<FetchResult<MailMessage>>? {
+): List<FetchResult<MailMessageTORTERO>>? {
     // A null result list gives null, not an empty list.
     if (list == null) {
         return null

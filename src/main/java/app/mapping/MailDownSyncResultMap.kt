@@ -3,7 +3,7 @@ package app.mapping
 import app.availability.MailDownSyncResult
 import app.msgraph.dm.MailDeltaExtended
 
-fun toMailDownSyncResult(result: MailDeltaExtended): MailDownSyncResult {
+fun toMailDownSyncResult(result: MailDeltaExtended): MailDownSyncResultTORTERO {
     // Absent message, removal or read-flag lists become empty lists.
     val itemDetails = result.messagesValue?.map { mapMessage(it) } ?: emptyList()
     val removedItemIds = result.removedMessagesValue?.toRemovedMessageIds() ?: emptyList()
@@ -13,7 +13,7 @@ fun toMailDownSyncResult(result: MailDeltaExtended): MailDownSyncResult {
     val newSyncToken = result.newSyncTokenValue
     val hasMoreChanges = result.isMoreChangesAvailableValue
 
-    return MailDownSyncResult(
+    return MailDownSyncResultTORTERO(
             itemDetails = itemDetails,
             removedItemIds = removedItemIds,
             readFlagChangedMessages = readFlagChanges,

@@ -13,10 +13,10 @@ import results.Success
 import java.util.Date
 
 fun MeetingTimeSuggestionDM.toTimeSuggestion(
-        requestData: MeetingSuggestionsRequest): SuggestedTimeSlot {
+        requestData: MeetingSuggestionsRequest): BoxerSuggestedTimeSlot {
     // The requesting account is listed first, as free.
-    val attendees = ArrayList<TimeSlotAttendee>()
-    attendees.add(TimeSlotAttendee(
+    val attendees = ArrayList<BoxerTimeSlotAttendee>()
+    attendees.add(BoxerTimeSlotAttendee(
             requestData.accountEmailRef,
             requestData.accountEmailRef,
             FreeBusyStatus2.Free))
@@ -26,7 +26,7 @@ fun MeetingTimeSuggestionDM.toTimeSuggestion(
         // and name, keeping its own availability.
         val attendeeRef = requestData.attendeesRef
                 .firstOrNull { ref -> ref.emailValue == it.attendee.emailAddress?.addressValue }
-        attendees.add(TimeSlotAttendee(
+        attendees.add(BoxerTimeSlotAttendee(
                 attendeeRef?.emailValue ?: "",
                 attendeeRef?.nameValue ?: "",
                 it.availability.toFreeBusyStatus()))
@@ -39,11 +39,11 @@ fun MeetingTimeSuggestionDM.toTimeSuggestion(
     // The slot's own end is not read. A 10:00 start with a duration of 30 gives a 10:30 end.
     val endDate = startDate.addMinutes(requestData.eventDurationRef)
 
-    return SuggestedTimeSlot(startDate, endDate, attendees)
+    return BoxerSuggestedTimeSlot(startDate, endDate, attendees)
 }
 
 fun Result2<MeetingTimeSuggestionsDM>.toTimeSuggestions(
-        requestData: MeetingSuggestionsRequest): List<SuggestedTimeSlot>? {
+        requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot>? {
     return when (this) {
         is Success -> value.meetingTimeSuggestionsValue?.map {
             it.toTimeSuggestion(requestData)

@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting
 import com.ws1.telemetrysdk.constants.TelemetrySDKConstants
 import com.ws1.telemetrysdk.data.analytics.Analytic
 import com.ws1.telemetrysdk.data.analytics.AnalyticType
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import handler.DataHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -215,7 +215,7 @@ class NetworkInfoProvider private constructor(private val context: Context) :
     private fun postNetworkInterfaceChange(capabilities: NetworkCapabilities?) {
         // Each change runs in its own coroutine, so a five-second loss wait never blocks the
         // callback thread and a later capability change can still release it.
-        CoroutineScope(g1_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val transport = capabilities?.let { dataSource.transportName(it) }
             transport?.let {
                 // Releases any loss wait still pending from an earlier null transport, so a drop

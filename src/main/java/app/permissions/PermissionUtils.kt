@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.annotation.RequiresApi
 import app.analytics4.PromptPreferences
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.logging11.Logger2
 import app.utils.DatabaseUtils2
 import com.jalvidor.common.logging.LogTags
@@ -55,7 +55,7 @@ open class PermissionUtils {
     fun checkNotificationPermissionStatus(mode: Int = MODE_ALWAYS): Boolean {
         // The status and the time of the last ask are both persisted in promptPreferences, so this
         // state machine survives restarts.
-        val promptPreferences = ComponentProvider.component().promptPreferences()
+        val promptPreferences = AppComponent.component().promptPreferences()
         var status = promptPreferences.notificationPermissionStatus
         // This is the time elapsed since the last ask, not a timestamp. If nothing was ever
         // stored, the elapsed time is the whole current clock value, which passes any interval.
@@ -180,7 +180,7 @@ open class PermissionUtils {
         // returns false from then on. It is written only when it differs, which avoids a redundant
         // preference write.
         if (hasPermission(context, Manifest.permission.POST_NOTIFICATIONS)) {
-            val promptPreferences = ComponentProvider.component().promptPreferences()
+            val promptPreferences = AppComponent.component().promptPreferences()
 
             if (promptPreferences.notificationPermissionStatus != STATUS_DONE) {
                 promptPreferences.notificationPermissionStatus = STATUS_DONE

@@ -187,7 +187,7 @@ class EWSProtocolApiImpl(
         return mapBindFolder(it)
     }
 
-    override suspend fun submitRequest(request: MailDownSyncRequest): MailDownSyncResult? {
+    override suspend fun submitRequest(request: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
         return this.ewsMailDownSyncHandler.syncFolderItems(request)
     }
 
@@ -211,7 +211,7 @@ class EWSProtocolApiImpl(
         return this.ewsOutboundMailHandler.forwardMessage(account.id.toLong(), forwardMail)
     }
 
-    override suspend fun getCalendarItemsList(request: GetEventsRequestTORTERO): List<Result2<CalendarEvent2>>? {
+    override suspend fun getCalendarItemsList(request: GetEventsRequestTORTERO): List<Result2<CalendarEventTORTERO>>? {
         return this.getEventsHandler.getEvents(request)
     }
 
@@ -227,7 +227,7 @@ class EWSProtocolApiImpl(
         return this.getEventsHandler.getAppointment(request)
     }
 
-    override suspend fun getEvent(request: GetEventRequestTORTERO, multipleRequested: Boolean): CalendarEvent2? {
+    override suspend fun getEvent(request: GetEventRequestTORTERO, multipleRequested: Boolean): CalendarEventTORTERO? {
         return this.getEventsHandler.getEvent(request)
     }
 
@@ -258,11 +258,11 @@ class EWSProtocolApiImpl(
         )
     }
 
-    override suspend fun listAttachments(request: MeetingSuggestionsRequestTORTERO): List<SuggestedTimeSlot>? {
+    override suspend fun listAttachments(request: MeetingSuggestionsRequestTORTERO): List<BoxerSuggestedTimeSlot>? {
         return this.ewsVisualSchedulerHandler.getSuggestedTimeSlots(request)
     }
 
-    override suspend fun listFolderPairs(request: AvailabilityRequest): List<Pair<String, AttendeeAvailability2>>? {
+    override suspend fun listFolderPairs(request: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>>? {
         return this.ewsVisualSchedulerHandler.getAvailability(request)
     }
 
@@ -281,7 +281,7 @@ class EWSProtocolApiImpl(
     /**
      * The account is looked up on each call; an unknown account id yields null without fetching.
      */
-    override suspend fun getCalendarItems(request: GetMessagesRequestTORTERO): List<Result2<MailMessage>>? {
+    override suspend fun getCalendarItems(request: GetMessagesRequestTORTERO): List<Result2<MailMessageTORTERO>>? {
         return Account
             .findById(this.ctx, request.accountRef.id)
             ?.let(::EwsFetchMessagesHandler)
@@ -336,7 +336,7 @@ class EWSProtocolApiImpl(
         return null
     }
 
-    override suspend fun getAccountSettings(request: CalendarDownSyncRequest): CalendarDownSyncResult? {
+    override suspend fun getAccountSettings(request: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
         return this.ewsCalendarDownSyncHandler.fetchChanges(request)
     }
 
@@ -398,7 +398,7 @@ class EWSProtocolApiImpl(
      * Folder hierarchy sync goes through the handler given at construction, or the default one
      * built from ctx.
      */
-    override suspend fun sendMessage(request: SyncFolderHierarchyRequest): FolderHierarchyResult? {
+    override suspend fun sendMessage(request: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
         return this.ewsFolderHierarchySyncHandler.syncFolderHierarchy(request)
     }
 }

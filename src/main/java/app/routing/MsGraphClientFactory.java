@@ -10,7 +10,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import app.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.time.Clock;
 
@@ -25,7 +25,7 @@ public final class MsGraphClientFactory implements Factory<EwsAvailabilityTracke
     public final Provider<Context> contextProvider;
     public final Provider<EwsAvailabilityPreferences> preferencesProvider;
     public final Provider<FeatureRegistry> featureRegistryProvider;
-    public final Provider<IoDispatcher2> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> ioDispatcherProvider;
     public final Provider<TransportApi> msGraphApiProvider;
     public final Provider<Clock> clockProvider;
     public final Provider<EwsGraphModeResolver> modeResolverProvider;
@@ -33,7 +33,7 @@ public final class MsGraphClientFactory implements Factory<EwsAvailabilityTracke
     /**
      * Parameter order matches the constructor and newInstance, and callers must keep it.
      */
-    public static MsGraphClientFactory create(Provider<Context> contextProvider, Provider<EwsAvailabilityPreferences> preferencesProvider, Provider<FeatureRegistry> featureRegistryProvider, Provider<IoDispatcher2> ioDispatcherProvider, Provider<TransportApi> msGraphApiProvider, Provider<Clock> clockProvider, Provider<EwsGraphModeResolver> modeResolverProvider) {
+    public static MsGraphClientFactory create(Provider<Context> contextProvider, Provider<EwsAvailabilityPreferences> preferencesProvider, Provider<FeatureRegistry> featureRegistryProvider, Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<TransportApi> msGraphApiProvider, Provider<Clock> clockProvider, Provider<EwsGraphModeResolver> modeResolverProvider) {
         return new MsGraphClientFactory(contextProvider, preferencesProvider, featureRegistryProvider, ioDispatcherProvider, msGraphApiProvider, clockProvider, modeResolverProvider);
     }
 
@@ -44,7 +44,7 @@ public final class MsGraphClientFactory implements Factory<EwsAvailabilityTracke
         return newInstance(this.contextProvider.get(), this.preferencesProvider.get(), this.featureRegistryProvider.get(), this.ioDispatcherProvider.get(), DoubleCheck.lazy(this.msGraphApiProvider), this.clockProvider.get(), this.modeResolverProvider.get());
     }
 
-    public MsGraphClientFactory(Provider<Context> contextProvider, Provider<EwsAvailabilityPreferences> preferencesProvider, Provider<FeatureRegistry> featureRegistryProvider, Provider<IoDispatcher2> ioDispatcherProvider, Provider<TransportApi> msGraphApiProvider, Provider<Clock> clockProvider, Provider<EwsGraphModeResolver> modeResolverProvider) {
+    public MsGraphClientFactory(Provider<Context> contextProvider, Provider<EwsAvailabilityPreferences> preferencesProvider, Provider<FeatureRegistry> featureRegistryProvider, Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<TransportApi> msGraphApiProvider, Provider<Clock> clockProvider, Provider<EwsGraphModeResolver> modeResolverProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.featureRegistryProvider = featureRegistryProvider;
@@ -57,7 +57,7 @@ public final class MsGraphClientFactory implements Factory<EwsAvailabilityTracke
     /**
      * Builds the tracker directly, without providers or scoping.
      */
-    public static EwsAvailabilityTracker newInstance(Context context, EwsAvailabilityPreferences preferences, FeatureRegistry featureRegistry, IoDispatcher2 ioDispatcher, Lazy<TransportApi> msGraphApi, Clock clock, EwsGraphModeResolver modeResolver) {
+    public static EwsAvailabilityTracker newInstance(Context context, EwsAvailabilityPreferences preferences, FeatureRegistry featureRegistry, CoroutineDispatcher ioDispatcher, Lazy<TransportApi> msGraphApi, Clock clock, EwsGraphModeResolver modeResolver) {
         return new EwsAvailabilityTracker(context, preferences, featureRegistry, ioDispatcher, msGraphApi, clock, modeResolver);
     }
 }

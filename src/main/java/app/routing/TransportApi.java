@@ -86,7 +86,7 @@ public interface TransportApi {
     }
 
     @Nullable
-    Object listSubscriptions(@NotNull GetEventsRequestTORTERO request, @NotNull Continuation<? super List<? extends Result2<CalendarEvent2>>> continuation);
+    Object listSubscriptions(@NotNull GetEventsRequestTORTERO request, @NotNull Continuation<? super List<? extends Result2<CalendarEventTORTERO>>> continuation);
 
     @Nullable
     Object createSubscription(@NotNull GetCategoriesRequest request, @NotNull Continuation<? super CategoriesResult> continuation);
@@ -121,7 +121,7 @@ public interface TransportApi {
     Object getItemCount(@NotNull CommonProtAPIAccount account, @NotNull ReplyMessage request, @NotNull Continuation<? super Integer> continuation);
 
     @Nullable
-    Object sendMessage(@NotNull SyncFolderHierarchyRequest request, @NotNull Continuation<? super FolderHierarchyResult> continuation);
+    Object sendMessage(@NotNull SyncFolderHierarchyRequest request, @NotNull Continuation<? super FolderHierarchySyncResultTORTERO> continuation);
 
     @Nullable
     Object getFolder(@NotNull CommonProtAPIAccount account, @NotNull String folderId, @NotNull Continuation<? super CalendarSyncData> continuation);
@@ -136,7 +136,7 @@ public interface TransportApi {
     Object findFolderByKey(@NotNull CommonProtAPIAccount account, @NotNull String folderId, @NotNull String folderPathName, @NotNull Continuation<? super SyncStatus2<ItemInfo>> continuation);
 
     @Nullable
-    Object submitRequest(@NotNull MailDownSyncRequest request, @NotNull Continuation<? super MailDownSyncResult> continuation);
+    Object submitRequest(@NotNull MailDownSyncRequestTORTERO request, @NotNull Continuation<? super MailDownSyncResultTORTERO> continuation);
 
     @Nullable
     Object getFolderItems(@NotNull DeleteMessagesRequest request, @NotNull Continuation<? super List<? extends ItemResult3>> continuation);
@@ -148,7 +148,7 @@ public interface TransportApi {
     Object findItemByKey(@NotNull CommonProtAPIAccount account, @NotNull String folderId, @NotNull String folderPathName, @NotNull Continuation<? super SyncStatus2<CalendarSyncData>> continuation);
 
     @Nullable
-    Object getAccountSettings(@NotNull CalendarDownSyncRequest request, @NotNull Continuation<? super CalendarDownSyncResult> continuation);
+    Object getAccountSettings(@NotNull CalendarDownSyncRequestTORTERO request, @NotNull Continuation<? super CalendarDownSyncResultTORTERO> continuation);
 
     @Nullable
     Object getAccountInfo(@NotNull GetEventOccurrenceRequest request, @NotNull Continuation<? super AccountInfo> continuation);
@@ -163,7 +163,7 @@ public interface TransportApi {
     Object listEventsInRange(@NotNull CreateEventsRequest request, @NotNull Continuation<? super List<? extends ItemResult>> continuation);
 
     @Nullable
-    Object listFolderPairs(@NotNull AvailabilityRequest request, @NotNull Continuation<? super List<Pair<String, AttendeeAvailability2>>> continuation);
+    Object listFolderPairs(@NotNull AvailabilityRequest request, @NotNull Continuation<? super List<Pair<String, BoxerAttendeeAvailability>>> continuation);
 
     /**
      * Continuation<Object> leaves the result type unconstrained by the signature, unlike the other
@@ -176,19 +176,19 @@ public interface TransportApi {
     Object moveItem(@NotNull SearchMessagesRequest request, @NotNull Continuation<? super MessageResult> continuation);
 
     @Nullable
-    Object listAttachments(@NotNull MeetingSuggestionsRequestTORTERO request, @NotNull Continuation<? super List<SuggestedTimeSlot>> continuation);
+    Object listAttachments(@NotNull MeetingSuggestionsRequestTORTERO request, @NotNull Continuation<? super List<BoxerSuggestedTimeSlot>> continuation);
 
     /**
      * optimize becomes false when called through getEventWithDefaults with mask value 2.
      */
     @Nullable
-    Object getEvent(@NotNull GetEventRequestTORTERO request, boolean optimize, @NotNull Continuation<? super CalendarEvent2> continuation);
+    Object getEvent(@NotNull GetEventRequestTORTERO request, boolean optimize, @NotNull Continuation<? super CalendarEventTORTERO> continuation);
 
     @Nullable
     Object listCalendars(@NotNull AttendeeRequest2 request, @NotNull Continuation<? super List<? extends ItemResult>> continuation);
 
     @Nullable
-    Object getCalendarItems(@NotNull GetMessagesRequestTORTERO request, @NotNull Continuation<? super List<? extends Result2<MailMessage>>> continuation);
+    Object getCalendarItems(@NotNull GetMessagesRequestTORTERO request, @NotNull Continuation<? super List<? extends Result2<MailMessageTORTERO>>> continuation);
 
     @Nullable
     Object getSyncState(@NotNull RespondToMeetingRequest request, @NotNull Continuation<? super MeetingResponseResult> continuation);

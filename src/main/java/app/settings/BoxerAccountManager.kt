@@ -16,7 +16,7 @@ import app.delegation.PermissionLevels
 import app.di4.ObjectGraphProvider
 import app.email.util.ConversationNotifier
 import app.logging11.LogRedactor
-import app.logging11.Logger
+import logging.Logger
 import app.sync.hasManagedAccounts
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.utils.CaseInsensitiveString

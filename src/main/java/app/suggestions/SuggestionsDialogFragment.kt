@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import annotations.Keep
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.extensions.applyPaddingForEdgeToEdge
 import app.extensions.applyVerticalPadding
 import app.mvvm.AppExecutors
@@ -32,7 +32,7 @@ import app.ui.binding.FragmentSuggestionsBinding
 class SuggestionsDialogFragment : GatedFragment(), SuggestionsListener
 {
     // Fetched once when the fragment is constructed, not per view.
-    private val appExecutors: AppExecutors = ComponentProvider.get().appExecutors
+    private val appExecutors: AppExecutors = AppComponent.get().appExecutors
     // Lateinits
     @Keep
     lateinit var viewModel: VisualSchedulerViewModel

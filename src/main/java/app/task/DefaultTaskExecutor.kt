@@ -1,7 +1,7 @@
 package app.task
 
 import app.environment.ExecutionEnvironment
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
@@ -51,8 +51,8 @@ class DefaultTaskExecutor {
                 Job()
             } else synchronized(parallelLock) {
                 val parentJob = SupervisorJob()
-                val parent = CoroutineScope(g1_2.e().plus(parentJob))
-                val child = CoroutineScope(g1_2.c().plus(Job()))
+                val parent = CoroutineScope(Dispatchers.Main.plus(parentJob))
+                val child = CoroutineScope(Dispatchers.IO.plus(Job()))
                 parent.launch {
                     try {
                         // Block runs on child's dispatcher; the callbacks then resume in the
@@ -85,7 +85,7 @@ class DefaultTaskExecutor {
                     lifecycleHandlers.put(queue, executorService)
                     executorService
                 }
-                val executor = CoroutineScope(g1_2.e().plus(jobControl))
+                val executor = CoroutineScope(Dispatchers.Main.plus(jobControl))
                 val child = CoroutineScope(queueRunner.asCoroutineDispatcher().plus(Job()))
                 executor.launch {
                     try {

@@ -9,7 +9,7 @@ import annotation2.Annotated;
 import annotation2.Keep2;
 import app.content.ContentInitializationHelper;
 import app.content.FileUtils2;
-import app.logging11.Logger;
+import logging.Logger;
 import com.lanrilor.contentsdk.comm.exception.ContentException;
 import com.lanrilor.contentsdk.comm.exception.ErrorCode;
 import com.jalvidor.common.logging.LogTags;

@@ -10,9 +10,9 @@ import account.policy.ItemTypeKt;
 import account.policy.ServerConfig;
 import annotation2.NonNull2;
 import app.di4.ApplicationInjectionGraph;
-import app.di4.ComponentProvider;
+import app.di4.AppComponent;
 import app.di4.InjectableTarget;
-import app.logging11.Logger;
+import logging.Logger;
 import app.sync.MailAppProviderExtKt;
 import com.lanrilor.sdk.configuration.q_2;
 import com.lanrilor.sdk.context.SDKContext;
@@ -57,7 +57,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
      */
     public CertificateUpgradeDelegate(@NonNull2 final SDKContext sdkContext) {
         // Perform field injection.
-        ComponentProvider.inject(this);
+        AppComponent.inject(this);
         this.sdkContext = sdkContext;
 
     }
@@ -79,7 +79,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
      */
     public static synchronized void upgradeCertificateInfo(@NonNull2 Context context) {
         // resolve the application graph to inject dependencies.
-        final ApplicationInjectionGraph applicationInjectionGraph = ComponentProvider.get();
+        final ApplicationInjectionGraph applicationInjectionGraph = AppComponent.get();
         // The static lock and the flag check make repeated calls harmless. Once the flag is
         // cleared, every later call returns here.
         final EmailPreferences preferences = applicationInjectionGraph.emailPreferences();

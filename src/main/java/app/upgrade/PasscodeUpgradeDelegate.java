@@ -1,7 +1,7 @@
 package app.upgrade;
 
-import app.di4.ComponentProvider;
-import app.logging11.Logger;
+import app.di4.AppComponent;
+import logging.Logger;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.prefs.SecurePrefs;
 import com.jalvidor.sdk.PasscodePoliciesReader;
@@ -35,9 +35,9 @@ public class PasscodeUpgradeDelegate implements UpgradeDelegate
 
     public final void disablePasscodeIfUnused()
     {
-        final SecurePrefs securePrefs = ComponentProvider.get().securePrefs();
-        final BasePasscodeManager passcodeManager = ComponentProvider.get().passcodeManager();
-        final PasscodePoliciesReader policies = ComponentProvider.get().passcodePoliciesReader();
+        final SecurePrefs securePrefs = AppComponent.get().securePrefs();
+        final BasePasscodeManager passcodeManager = AppComponent.get().passcodeManager();
+        final PasscodePoliciesReader policies = AppComponent.get().passcodePoliciesReader();
 
         // Mode 1 is reset to 0 only when there is no stored passcode and the policies set no
         // authentication type. If either exists, the mode is kept.
@@ -50,14 +50,14 @@ public class PasscodeUpgradeDelegate implements UpgradeDelegate
 
     public final void forcePasscodeScreen(final int previousAppVersionCode)
     {
-        final SecurePrefs securePrefs = ComponentProvider.get().securePrefs();
-        final BasePasscodeManager passcodeManager = ComponentProvider.get().passcodeManager();
+        final SecurePrefs securePrefs = AppComponent.get().securePrefs();
+        final BasePasscodeManager passcodeManager = AppComponent.get().passcodeManager();
 
         // Only devices with a stored passcode and a mode other than 1 get the forced screen.
         if (Environment.isPasscodeDeprecationEnabled() && securePrefs.getPasscodeMode() != 1 && passcodeManager
                 .hasStoredPasscode())
         {
-            ComponentProvider.get().passcodeComponent().passcodeLauncher().requestPasscodeScreen();
+            AppComponent.get().passcodeComponent().passcodeLauncher().requestPasscodeScreen();
 
             // The deprecation flag is set in the same branch as the screen request, so the two are
             // always written together.
@@ -69,7 +69,7 @@ public class PasscodeUpgradeDelegate implements UpgradeDelegate
 
     public final void logPasscodeHashMigration()
     {
-        final BasePasscodeManager passcodeManager = ComponentProvider.get().passcodeManager();
+        final BasePasscodeManager passcodeManager = AppComponent.get().passcodeManager();
 
         // Only logs here. Nothing is migrated in this method.
         if (passcodeManager.hasStoredPasscode())

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.analytics4.MailPreferences;
-import app.di4.ComponentProvider;
+import app.di4.AppComponent;
 import app.calendar3.CalendarTimeZones;
 import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.emailcommon.provider.Account;
@@ -64,7 +64,7 @@ public class PreferencesUpgradeDelegate implements UpgradeDelegate {
             // Device contact access defaults to on only when the app is installed in the personal
             // profile. Otherwise it defaults to off.
             if (!contactPreferences.hasPreference("boxer.contacts.access_device_contacts")) {
-                final boolean installedInPersonal = ComponentProvider.get().profileInfo()
+                final boolean installedInPersonal = AppComponent.get().profileInfo()
                         .isInstalledInPersonalProfile(context);
                 contactPreferences.setAccessDeviceContacts(installedInPersonal);
             }
@@ -99,7 +99,7 @@ public class PreferencesUpgradeDelegate implements UpgradeDelegate {
         if (previousAppVersionCode == 465) {
             // Update avatar type preference.
             final int selectedType = MailPreferences.getInstance(context).getSelectedAvatarType();
-            ComponentProvider.get().securePrefs().setSelectedAvatarType(selectedType);
+            AppComponent.get().securePrefs().setSelectedAvatarType(selectedType);
         }
 
         if (previousAppVersionCode < 478) {

@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.Account
 /**
  * Convert the attachments of this event into content values for the given calendar.
  */
-fun CalendarEvent2.toContentValues(calendarId: String, account: Account): List<ContentValues> {
+fun CalendarEventTORTERO.toContentValues(calendarId: String, account: Account): List<ContentValues> {
     val out = mutableListOf<ContentValues>()
     // A null attachment list yields an empty result.
     for (a in attachments ?: emptyList()) {

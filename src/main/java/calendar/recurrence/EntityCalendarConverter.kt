@@ -36,13 +36,13 @@ abstract class EntityCalendarConverter(
     protected val timeZone: TimeZone = TimeZone.getDefault()
     protected var attendeesPresent: Boolean = false
     @Keep2
-    protected var organizer: AttendeeData? = null
+    protected var organizer: AttendeeDataTORTERO? = null
     /**
      * readSubValues only appends to these lists. Calling it again adds the same rows again.
      */
-    protected val requiredAttendees = ArrayList<AttendeeData>()
-    protected val optionalAttendees = ArrayList<AttendeeData>()
-    protected val resourceAttendees = ArrayList<AttendeeData>()
+    protected val requiredAttendees = ArrayList<AttendeeDataTORTERO>()
+    protected val optionalAttendees = ArrayList<AttendeeDataTORTERO>()
+    protected val resourceAttendees = ArrayList<AttendeeDataTORTERO>()
     /**
      * Stays null when there is no reminder row. With several reminder rows, the last one read
      * wins.
@@ -97,12 +97,12 @@ abstract class EntityCalendarConverter(
 
     /**
      * Parses and converts an attendee [ContentValues] row from the Calendar Provider entity
-     * into an [AttendeeData] and stores it in the correct list
+     * into an [AttendeeDataTORTERO] and stores it in the correct list
      * (organizer, required, optional, or resource).
      */
     protected fun addAttendee(v: ContentValues) {
         val cpAttendee: EmailAddress = v.toAttendee()
-        val attendee = AttendeeData(cpAttendee.address, cpAttendee.name, null)
+        val attendee = AttendeeDataTORTERO(cpAttendee.address, cpAttendee.name, null)
         // Relationship and type are checked independently, so an organizer row is also added to a
         // type list when its type is 1–3. When several organizer rows exist, the last one wins.
         when (v.getAsInteger("attendeeRelationship")) {

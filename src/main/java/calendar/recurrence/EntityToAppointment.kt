@@ -335,7 +335,7 @@ class EntityToAppointment(
      * Update each attendee collection of the [appointment] object according to [newList].
      */
     @Keep2
-    fun updateAttendees(attendeeCollection: AttendeeCollection, newList: List<AttendeeData>) {
+    fun updateAttendees(attendeeCollection: AttendeeCollection, newList: List<AttendeeDataTORTERO>) {
         // An empty newList clears the collection. changed is set only if something was there.
         if (newList.isEmpty()) {
             if (attendeeCollection.count > 0) {
@@ -368,7 +368,7 @@ class EntityToAppointment(
         }
     }
 
-    fun AttendeeData.toAttendee() = Attendee().also { a ->
+    fun AttendeeDataTORTERO.toAttendee() = Attendee().also { a ->
         mailAddress?.let { a.address = it }
         a.name = displayName
     }

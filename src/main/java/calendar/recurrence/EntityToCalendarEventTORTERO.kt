@@ -96,7 +96,7 @@ internal class EntityToCalendarEventTORTERO(
     }
 
     // Lists with the same size and the same set of addresses count as unchanged.
-    private fun addressListChanged(oldList: List<AttendeeData>, newList: List<AttendeeData>): Boolean {
+    private fun addressListChanged(oldList: List<AttendeeDataTORTERO>, newList: List<AttendeeDataTORTERO>): Boolean {
         // Duplicates and null addresses are lost in the sets, so [a, a, b] and [a, b, b] count as
         // unchanged.
         return if (oldList.size != newList.size) {

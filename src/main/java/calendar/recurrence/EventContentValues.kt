@@ -11,17 +11,17 @@ import com.jalvidor.msprotocols.models.CalendarItemTypeTORTERO
 import java.util.TimeZone
 
 /**
- * Converts a [CalendarEvent2] to a [ContentValues] for insertion as a Calendar Provider
+ * Converts a [CalendarEventTORTERO] to a [ContentValues] for insertion as a Calendar Provider
  * event row, using the supplied [calendarId] and [organizerFlag].
  */
 class EventContentValues(
-    val event: CalendarEvent2,
+    val event: CalendarEventTORTERO,
     val calendarId: String,
     val organizerFlag: Boolean
 ) {
 
     /**
-     * Converts the [CalendarEvent2] to a [ContentValues]. Returns `null` when the
+     * Converts the [CalendarEventTORTERO] to a [ContentValues]. Returns `null` when the
      * resulting values fail [CalendarSaveUtils.isValidEventValues] or when the event is a
      * recurrence exception without an original instance time.
      */

@@ -13,7 +13,7 @@ import microsoft.exchange.webservices.data.property.complex.Attendee
  */
 private const val MAX_ATTENDEES_PER_EVENT = 50
 
-private fun toContentValues(type: Int, attendee: AttendeeData): ContentValues = ContentValues().apply {
+private fun toContentValues(type: Int, attendee: AttendeeDataTORTERO): ContentValues = ContentValues().apply {
     put("attendeeEmail", attendee.mailAddress)
     put("attendeeName", attendee.displayName)
     put("attendeeStatus", attendee.response.toStatusCode())
@@ -27,7 +27,7 @@ internal fun ContentValues.toAttendee() = Attendee().apply {
     name = getAsString("attendeeName")
 }
 
-private fun <T> MutableList<ContentValues>.append(attendees: List<T>?, type: Int) where T : AttendeeData {
+private fun <T> MutableList<ContentValues>.append(attendees: List<T>?, type: Int) where T : AttendeeDataTORTERO {
     // Once full, later lists add nothing; organizer entries are skipped and never count toward the
     // cap.
     if (size < MAX_ATTENDEES_PER_EVENT) {

@@ -9,8 +9,8 @@ import android.util.Base64
 import android.util.Log
 import androidx.annotation.VisibleForTesting
 import app.datastore.SqlCipherHook
-import app.keystore.MasterKeyManager
-import app.logging11.Logger
+import com.lanrilor.crypto.MasterKeyManager
+import logging.Logger
 import app.photo.HexEncoder
 import app.util2.isAllZero
 import com.lanrilor.storage.databases.PreferenceException

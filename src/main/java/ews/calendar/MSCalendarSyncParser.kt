@@ -12,7 +12,7 @@ import app.availability.CalendarEvent2
 import app.availability.DeletedOccurrenceData
 import app.calendar.ui.CalendarRecord
 import app.event.SyncOperation
-import app.logging.LogUtils
+import logging.LogUtils
 import app.logging11.Redactor
 import calendar.provider.CalendarAttachmentUris
 import calendar.provider.CalendarUris
@@ -52,7 +52,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
     /** The id of the calendar provider entry associated with this sync. */
     private lateinit var calendarId: String
 
-    private var modifiedExceptions: Map<String, List<CalendarEvent2>> = emptyMap()
+    private var modifiedExceptions: Map<String, List<CalendarEventTORTERO>> = emptyMap()
 
     private var deletedExceptions: Map<String, List<DeletedOccurrenceData>> = emptyMap()
 
@@ -70,10 +70,10 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
      * @return false when no calendar exists for the synced folder.
      */
     fun applySync(
-        calendarAdds: List<CalendarEvent2>,
-        calendarUpdates: List<CalendarEvent2>,
+        calendarAdds: List<CalendarEventTORTERO>,
+        calendarUpdates: List<CalendarEventTORTERO>,
         deletedEvents: List<String>,
-        modifiedExceptions: Map<String, List<CalendarEvent2>>,
+        modifiedExceptions: Map<String, List<CalendarEventTORTERO>>,
         deletedExceptions: Map<String, List<DeletedOccurrenceData>>,
         syncKey: String): Boolean {
         // Fetch calendar for current account.
@@ -160,7 +160,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
         )
     }
 
-    private fun insertEvent(eventValues: ContentValues, event: CalendarEvent2)
+    private fun insertEvent(eventValues: ContentValues, event: CalendarEventTORTERO)
     {
         // The event insert is queued first; the rows written after it belong to this event.
         ops.addNewEvent(SyncOperation(ContentProviderOperation.newInsert(asSyncAdapterEvents).withValues(eventValues)))
@@ -201,13 +201,13 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
     }
 
     /**
-     * Process an [CalendarEvent2]: skips it when its stored sync data is unchanged, otherwise
+     * Process an [CalendarEventTORTERO]: skips it when its stored sync data is unchanged, otherwise
      * removes any existing rows for it and queues the operations that insert it into the
      * calendar provider.
      *
      * [event] Exchange calendar event indexed by its id
      */
-    private fun processEvent(event: CalendarEvent2) {
+    private fun processEvent(event: CalendarEventTORTERO) {
         // A null result means no master row was found or it holds no stored hash, so the event is
         // inserted as new.
         val syncData = this.findSyncData(event.id)

@@ -1,7 +1,7 @@
 package ews.command
 
 import android.content.Context
-import app.di.ComponentProvider
+import app.di4.AppComponent
 import app.io.OutputStreamWithProgress
 import app.logging.Logger
 import crypto.api.CipherKey
@@ -51,7 +51,7 @@ class DownloadAttachmentCommand(
     }
 
     @k1_2
-    fun generateKey(): CipherKey = ComponentProvider.component().keyManager().generateRandomKey()
+    fun generateKey(): CipherKey = AppComponent.component().keyManager().generateRandomKey()
 
     /**
      * The key must be the WrappedKey returned by generateKey; any other CipherKey fails this cast.

@@ -2,7 +2,7 @@ package ews.convert
 
 import android.content.Context
 import annotations.Keep
-import app.logging.LogUtils
+import logging.LogUtils
 import app.mail.body.EmailAddressParser
 import app.mail.rfc822.Rfc822Output
 import com.jalvidor.emailcommon.mail.MessagingException

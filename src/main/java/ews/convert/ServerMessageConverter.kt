@@ -3,7 +3,7 @@ package ews.convert
 import android.content.Context
 import android.util.Base64
 import app.availability.MessageModel
-import app.di.ComponentProvider
+import app.di4.AppComponent
 import app.lifecycle.AttachmentFlags
 import app.logging11.Logger2
 import app.mail.body.AppointmentIdParser
@@ -291,7 +291,7 @@ class ServerMessageConverter(private val context: Context,
     private fun handleSmimeReceived() {
         val smimeType = item.smimeType
         if (smimeType != null) {
-            ComponentProvider.appComponent().analytics().logEvent("SmimeMessageReceived")
+            AppComponent.appComponent().analytics().logEvent("SmimeMessageReceived")
             boxerMessage.markSmime(1)
             // For MDM-managed accounts, only a placeholder HTML message is set, and the per-type
             // handling below is skipped.

@@ -98,7 +98,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
         parsedUpdates: MutableList<EmailMessage2>
     ) {
         itemChanges.forEach { cpItem ->
-            if (cpItem.parentFolderId == mailbox.mServerId && cpItem.parentFolderId != null) {
+            if (cpItem.getParentFolderUniqueId() == mailbox.mServerId && cpItem.getParentFolderUniqueId() != null) {
                 val local = findLocalEmail(cpItem)
                 val processed = local != null && processExistingEmail(cpItem, local)
                 // Items with no local row, and non-draft items whose update the converter
@@ -115,7 +115,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     ): Boolean = when {
         // A draft always counts as processed, even when its refresh is skipped, so it is never
         // re-added as a new message.
-        cpItem.isDraft == true -> queueDraftRefresh(cpItem, localEmail).let { true }
+        cpItem.isDraft() == true -> queueDraftRefresh(cpItem, localEmail).let { true }
         else -> {
             val converter = EmailMessageConverter(context, account, mailbox)
             converter.applyUpdate(cpItem, localEmail)?.let { updated ->

@@ -12,7 +12,7 @@ import app.archive.RecipientFormatter
 import app.di4.AppComponent
 import app.email.util.ConversationNotifier
 import app.event.WbxmlRequestBuilder
-import app.logging11.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.email.prefs.EmailPreferences

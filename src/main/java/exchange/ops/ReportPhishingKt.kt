@@ -3,7 +3,7 @@ package exchange.ops
 import android.content.ContentUris
 import android.content.Context
 import androidx.collection.isNotEmpty
-import app.logging11.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.ProviderOperation

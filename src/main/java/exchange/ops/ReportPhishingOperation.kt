@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SyncResult
 import app.attachment.EntityOptions
 import app.attachment.TempFileStore
-import app.logging11.Logger
+import logging.Logger
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 

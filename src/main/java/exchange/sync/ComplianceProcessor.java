@@ -20,7 +20,7 @@ import annotation2.Annotated;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import app.logging11.LogUtils;
+import logging.LogUtils;
 import app.logging11.Redactor;
 
 import email.util.AccountFlags;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.fragment.SecureFragment
 import annotation2.Keep2
 import app.ComponentMarker
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.extensions.getParcelableArrayFromBundle
 import app.ui.binding.FragmentGarsaVoChooseAccountBinding
 import com.jalvidor.common.logging.LogTags
@@ -75,7 +75,7 @@ open class GarsaVoChooseAccountFragment :
     }
 
     private fun setUpAccountList() {
-        val appExecutors = ComponentProvider.appComponent.appExecutors
+        val appExecutors = AppComponent.appComponent.appExecutors
         accountsAdapter = AccountListAdapter(appExecutors)
         accountsAdapter.onAccountClick = { item -> showAccountFragment(item.identifier) }
         // The current list is submitted only once. Later changes to the accounts are not observed

@@ -34,7 +34,7 @@ import java.util.TimeZone
  * hasAttachments is null when the attachment list is null and false when it is empty. With
  * isReqResEventUpdate false, attendees stay null instead of being built.
  */
-fun CalendarEvent2.mapCalendarEventTORTEROToDM(isReqResEventUpdate: Boolean = true): EventDM {
+fun CalendarEventTORTERO.mapCalendarEventTORTEROToDM(isReqResEventUpdate: Boolean = true): EventDM {
     return EventDM(
         id = id,
         type = null,
@@ -97,7 +97,7 @@ fun CalendarEvent2.mapCalendarEventTORTEROToDM(isReqResEventUpdate: Boolean = tr
  * Attendees are listed required first, then optional, then resources. A null group is skipped, so
  * an event with none yields an empty list rather than null.
  */
-fun mapAttendeeList(calendarEvent: CalendarEvent2): List<AttendeeDM> {
+fun mapAttendeeList(calendarEvent: CalendarEventTORTERO): List<AttendeeDM> {
     val attendees = mutableListOf<AttendeeDM>()
     calendarEvent.requiredAttendees?.let { requiredAttendees ->
         for (requiredAttendee in requiredAttendees) {
@@ -194,7 +194,7 @@ fun mapSensitivity(sensitivityTypeTORTERO: SensitivityTypeTORTERO): SensitivityD
 /**
  * With no mail address the attendee gets a null emailAddress, and displayName is dropped with it.
  */
-fun mapAttendeeTypeToDM(attendee: AttendeeData, attendeeTypeDM: AttendeeTypeDM): AttendeeDM {
+fun mapAttendeeTypeToDM(attendee: AttendeeDataTORTERO, attendeeTypeDM: AttendeeTypeDM): AttendeeDM {
     val emailAddressDM = attendee.mailAddress?.let { emailAddress ->
         EmailAddressDM(address = emailAddress, name = attendee.displayName)
     }

@@ -5,7 +5,7 @@ import app.availability.CalendarDownSyncRequest
 import app.calendar.request.CalendarDownSyncRequestDM
 
 @NonNull2
-internal fun CalendarDownSyncRequest.mapCalendarItem(): CalendarDownSyncRequestDM {
+internal fun CalendarDownSyncRequestTORTERO.mapCalendarItem(): CalendarDownSyncRequestDM {
     // The clock is read once, so both ends of the sync window derive from the same instant.
     val timeNowMs = System.currentTimeMillis()
     val startTimeMS = CalendarOwner.calculateStartMillis(timeNowMs, calendarSyncPeriodMs)

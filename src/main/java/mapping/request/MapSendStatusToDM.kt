@@ -3,7 +3,7 @@ package mapping.request
 import app.availability.MailDownSyncRequest
 import app.mail.draft.MailDownSyncRequestDm
 
-fun MailDownSyncRequest.mapSendStatusRequestToDM(): MailDownSyncRequestDm {
+fun MailDownSyncRequestTORTERO.mapSendStatusRequestToDM(): MailDownSyncRequestDm {
     // endTimeOfMail is derived from the current time and syncPeriodMs at call time, so repeated
     // calls differ.
     val startTimeMs = System.currentTimeMillis()

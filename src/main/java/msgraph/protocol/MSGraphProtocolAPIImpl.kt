@@ -304,7 +304,7 @@ class MSGraphProtocolAPIImpl(
         return mapSyncResult(result)
     }
 
-    override suspend fun calendarDownSync(requestData: CalendarDownSyncRequest): CalendarDownSyncResult? {
+    override suspend fun calendarDownSync(requestData: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
         val result = interactor.calendarDownSyncUseCaseAlias.execute(requestData.mapCalendarItem())
         return when (result) {
             is Success -> toDownSyncResult(result.value as EventChanges)
@@ -351,12 +351,12 @@ class MSGraphProtocolAPIImpl(
         return null
     }
 
-    override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEvent2? {
+    override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEventTORTERO? {
         val result = interactor.eventUseCaseAlias.getEvent(requestData.mapInvitationRequestToDM(shortFetch))
         return mapEventResult(result)
     }
 
-    override suspend fun getMessages(requestData: GetMessagesRequest): List<ItemResult<MailMessage>>? {
+    override suspend fun getMessages(requestData: GetMessagesRequest): List<ItemResult<MailMessageTORTERO>>? {
         // The account id is logged as is, while email addresses elsewhere go through log.mask.
         log.debug(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
 
@@ -523,7 +523,7 @@ class MSGraphProtocolAPIImpl(
         return toMailFolderResult(result)
     }
 
-    override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<SuggestedTimeSlot> {
+    override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
         val attendees = requestData.attendeesRef.mapAttendeesRequestToDM()
         val result = interactor.suggestedTimeslotsUseCaseAlias.getEventInstances(
             requestData.accountEmailRef,
@@ -573,7 +573,7 @@ class MSGraphProtocolAPIImpl(
         return toResponseStatus(result)
     }
 
-    override suspend fun mailDownSync(requestData: MailDownSyncRequest): MailDownSyncResult? {
+    override suspend fun mailDownSync(requestData: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
         val result = mailInteractor.mailDownSyncUseCase.invoke(requestData.mapSendStatusRequestToDM())
         return when (result) {
             is Success -> toMailDownSyncResult(result.value as MailDeltaExtended)
@@ -591,7 +591,7 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun syncFolderHierarchy(requestData: SyncFolderHierarchyRequest): FolderHierarchyResult? {
+    override suspend fun syncFolderHierarchy(requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
         val result = mailInteractor.syncFolderHierarchyUseCase.invoke(
             requestData.account.emailValue,
             requestData.mailboxOwnerEmail,
@@ -630,7 +630,7 @@ class MSGraphProtocolAPIImpl(
         return result.zip(msgraphItems) { eventResult, item -> toEventItemResult(eventResult, item) }
     }
 
-    override suspend fun getAvailability(requestData: AvailabilityRequest): List<Pair<String, AttendeeAvailability2>> {
+    override suspend fun getAvailability(requestData: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>> {
         val attendees = requestData.attendeeEmails
         val accountId = requestData.accountEmail
         val startRequestDate = requestData.startRequestDate
@@ -673,7 +673,7 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEvent2>>? {
+    override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEventTORTERO>>? {
         val result = interactor.eventsUseCaseAlias.getEventsByQuery(requestData.mapContactRequestToDM())
         return if (result != null) {
             toCalendarEvents(result, requestData.eventIds)

@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.archive.ProviderQueries;
-import app.di4.ComponentProvider;
+import app.di4.AppComponent;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.UiUtils;
 import app.logging11.Logger2;
@@ -461,7 +461,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // Loads on the task executor. The result may arrive after the fragment has been removed,
         // hence the isAdded check. A failure is only logged and shows no dialog; a null result
         // shows the error dialog through populateSettings.
-        ComponentProvider.get().getTaskExecutor()
+        AppComponent.get().getTaskExecutor()
                 .submit(0, this::loadOutOfOfficeResponse)
                 .addCallback(new FullCallback<OutOfOfficeResponse>() {
                     @Override
@@ -486,7 +486,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
      */
     private OutOfOfficeResponse loadOutOfOfficeResponse() throws Exception {
 
-        final Context context = ComponentProvider.get().getContext();
+        final Context context = AppComponent.get().getContext();
 
         if (context != null) {
 
@@ -664,7 +664,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
             saving = true;
 
             // write the settings to the account in the background
-            ComponentProvider.get().getTaskExecutor()
+            AppComponent.get().getTaskExecutor()
                     .submit(0, new SaveOutOfOfficeCallable(response))
                     .addCallback(new FullCallback<Boolean>() {
                         @Override
@@ -1091,7 +1091,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
         @Override
         public Boolean call() throws Exception {
-            final Context context = ComponentProvider.get().getContext();
+            final Context context = AppComponent.get().getContext();
 
             if (context != null) {
                 final ContentValues values = new ContentValues(1);

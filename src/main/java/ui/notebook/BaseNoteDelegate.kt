@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import androidx.appcompat.app.AppCompatActivity
 import app.di4.ApplicationInjectionGraph
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.di4.InjectableTarget
 import app.logging11.Logger2
 import app.prefs.ExternalAppUtil
@@ -47,7 +47,7 @@ internal abstract class BaseNoteDelegate : InjectableTarget {
     init {
         // Runs before any subclass initializer, so appSignatureValidator is set before a subclass
         // can use it.
-        ComponentProvider.inject(this)
+        AppComponent.inject(this)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
-import app.locator.ServiceLocator;
+import sec.ServiceLocator;
 import app.passcode.Token;
 import app.passcode.TokenFactory;
 import app.passcode.TokenStore;

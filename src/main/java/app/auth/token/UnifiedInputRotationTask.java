@@ -9,7 +9,7 @@ import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
-import app.locator.ServiceLocator;
+import sec.ServiceLocator;
 import app.passcode.KeyBundleParams;
 import app.passcode.TokenFactory;
 import app.passcode.TokenStore;

@@ -11,7 +11,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import app.SdkModule;
-import app.locator.ServiceLocator;
+import sec.ServiceLocator;
 import app.task.BackgroundTask;
 import app.util2.ByteArrayUtilsKt;
 import app.util2.ErrorReporter2;

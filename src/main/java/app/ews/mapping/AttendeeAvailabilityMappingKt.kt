@@ -18,29 +18,29 @@ fun FreeBusyViewType?.isValidViewType() = this != null
         && this != FreeBusyViewType.MergedOnly
 
 /**
- * Maps the Exchange [AttendeeAvailability] to an [AttendeeAvailability2]
+ * Maps the Exchange [AttendeeAvailability] to an [BoxerAttendeeAvailability]
  */
-fun AttendeeAvailability.toAvailabilityResult(): AttendeeAvailability2 {
+fun AttendeeAvailability.toAvailabilityResult(): BoxerAttendeeAvailability {
     // ServiceError.NoError becomes null, so a null error string means the lookup for this attendee
     // succeeded.
     val errorString = this.errorCode.toErrorString()
     // The view type only sets the validity flag; a null, None or MergedOnly view yields false, but
     // events are still mapped.
-    return AttendeeAvailability2(errorString, this.viewType.isValidViewType(),
+    return BoxerAttendeeAvailability(errorString, this.viewType.isValidViewType(),
             this.calendarEvents.toEventSlots(), true)
 }
 
 /**
- * Maps a [CalendarEvent] to an [EventSlot]
+ * Maps a [CalendarEvent] to an [BoxerEventSlot]
  */
-fun CalendarEvent.toEventSlot(): EventSlot {
-    return EventSlot(this.startTime, this.endTime, this.freeBusyStatus.toFreeBusyState())
+fun CalendarEvent.toEventSlot(): BoxerEventSlot {
+    return BoxerEventSlot(this.startTime, this.endTime, this.freeBusyStatus.toFreeBusyState())
 }
 
 /**
  * Keeps input order; an empty collection gives an empty result.
  */
-fun Collection<CalendarEvent>.toEventSlots(): Collection<EventSlot> = this.map { it.toEventSlot() }
+fun Collection<CalendarEvent>.toEventSlots(): Collection<BoxerEventSlot> = this.map { it.toEventSlot() }
 
 /**
  * Maps a [ServiceError] from EWS to a [String]

@@ -37,14 +37,14 @@ internal fun LegacyFreeBusyStatus?.toBusyStatus(type: ConflictType?): FreeBusySt
  * Maps a list of conflict slots to a list of time slot attendees.  This relies on the order of the
  * conflict list from EWS matching the order of the attendee list.
  */
-internal fun Collection<Conflict>.toConflictSlots(attendees: List<AttendeeRequest>): List<TimeSlotAttendee> {
+internal fun Collection<Conflict>.toConflictSlots(attendees: List<AttendeeRequest>): List<BoxerTimeSlotAttendee> {
     // A size mismatch is only logged; mapping still pairs by index and can mislabel attendees.
     if (this.size != attendees.size) {
         Logger2.error("EWSSgstMping", "Attendee list size ${attendees
                 .size} does not match conflict list size ${this.size}")
     }
 
-    val results = mutableListOf<TimeSlotAttendee>()
+    val results = mutableListOf<BoxerTimeSlotAttendee>()
     this.forEachIndexed { index, conflict ->
         // the index should match the order of the attendees. fail
         // safe if the sizes don't match: conflicts without an attendee are skipped.
@@ -53,7 +53,7 @@ internal fun Collection<Conflict>.toConflictSlots(attendees: List<AttendeeReques
             // shorter than the attendee list.
             val attendee = attendees[index]
             val status = conflict.freeBusyStatus.toBusyStatus(conflict.conflictType)
-            val slot = TimeSlotAttendee(attendee.emailValue, attendee.nameValue, status)
+            val slot = BoxerTimeSlotAttendee(attendee.emailValue, attendee.nameValue, status)
             results.add(slot)
         }
     }
@@ -61,14 +61,14 @@ internal fun Collection<Conflict>.toConflictSlots(attendees: List<AttendeeReques
 }
 
 /**
- * Maps a collection of timeslots to a list of SuggestedTimeSlot objects. This method requires the
+ * Maps a collection of timeslots to a list of BoxerSuggestedTimeSlot objects. This method requires the
  * original request as a parameter for its time zone, event duration and attendees.
  *
  * @param requestData the original meeting suggestion request that generated the response.
- * @return a list of [SuggestedTimeSlot] objects that represent the available valid options.
+ * @return a list of [BoxerSuggestedTimeSlot] objects that represent the available valid options.
  */
-internal fun List<Suggestion>.toSuggestionSlots(requestData: MeetingSuggestionsRequest): List<SuggestedTimeSlot> {
-    val results = mutableListOf<SuggestedTimeSlot>()
+internal fun List<Suggestion>.toSuggestionSlots(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
+    val results = mutableListOf<BoxerSuggestedTimeSlot>()
     for (meeting in this) {
         // Time suggestions from every suggestion are flattened into one list in response order; an
         // empty input gives an empty list.
@@ -79,11 +79,11 @@ internal fun List<Suggestion>.toSuggestionSlots(requestData: MeetingSuggestionsR
 }
 
 /**
- * Extension function that maps a TimeSuggestion object to a [SuggestedTimeSlot] object.
+ * Extension function that maps a TimeSuggestion object to a [BoxerSuggestedTimeSlot] object.
  * This will copy the time slot information and store the conflict information as a list
- * of [TimeSlotAttendee] objects.
+ * of [BoxerTimeSlotAttendee] objects.
  */
-internal fun TimeSuggestion.toSuggestionSlot(requestData: MeetingSuggestionsRequest): SuggestedTimeSlot {
+internal fun TimeSuggestion.toSuggestionSlot(requestData: MeetingSuggestionsRequest): BoxerSuggestedTimeSlot {
     // The returned meeting time is shifted by the offset of the request's time zone before it is
     // used as the start.
     val utcTime = DateUtils2.removeTimeZoneOffset(meetingTime, requestData.timeZoneRef)
@@ -93,5 +93,5 @@ internal fun TimeSuggestion.toSuggestionSlot(requestData: MeetingSuggestionsRequ
     // Conflicts pair with the request's attendees by position, so they rely on the request and
     // response keeping the same order.
     val conflicts = conflicts.toConflictSlots(requestData.attendeesRef)
-    return SuggestedTimeSlot(utcTime, endTime, conflicts)
+    return BoxerSuggestedTimeSlot(utcTime, endTime, conflicts)
 }

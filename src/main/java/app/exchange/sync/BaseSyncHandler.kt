@@ -5,7 +5,7 @@ import android.net.TrafficStats
 import app.availability.FolderInfo
 import app.availability.SyncStatus2
 import app.logging11.Logger2
-import app.logging11.redactNullable
+import app.logging11.Redactor
 import exchange.ews.command.SyncParserBase
 
 /**
@@ -63,7 +63,7 @@ abstract class BaseSyncHandler<T : FolderInfo> : SyncParserBase() {
                 "One sync result: " + resultString + " (added " + syncParams().itemAdds +
                     ", updated " + syncParams().itemUpdates +
                     ", deleted " + syncParams().itemDeletes + ") for " +
-                    mailbox().displayName.redactNullable() + "; numWindows = " + syncParams().numWindows
+                    Redactor.redactNullableString(mailbox().displayName) + "; numWindows = " + syncParams().numWindows
             )
 
             //it is possible that we are doing better and there are more messages in the server

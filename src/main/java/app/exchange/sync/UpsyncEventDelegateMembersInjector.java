@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Mailbox;
 
-import app.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 import app.routing.ExchangeApiRouter;
@@ -38,7 +38,7 @@ public final class UpsyncEventDelegateMembersInjector implements MembersInjector
 
   public final Provider<AppointmentRegistry> appointmentRegistryProvider;
 
-  public final Provider<IoDispatcher2> dispatcherProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   /**
    * Keeps the providers, not their values, so each injectMembers call can receive fresh instances
@@ -55,7 +55,7 @@ public final class UpsyncEventDelegateMembersInjector implements MembersInjector
       Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<IoDispatcher2> dispatcherProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.attachmentUpSyncProvider = attachmentUpSyncProvider;  this.appointmentRegistryProvider = appointmentRegistryProvider;  this.dispatcherProvider = dispatcherProvider;}
+      Provider<CoroutineDispatcher> dispatcherProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.attachmentUpSyncProvider = attachmentUpSyncProvider;  this.appointmentRegistryProvider = appointmentRegistryProvider;  this.dispatcherProvider = dispatcherProvider;}
 
   @Override
   public void injectMembers(MSUpsyncEventDelegateBase instance) {
@@ -88,7 +88,7 @@ public final class UpsyncEventDelegateMembersInjector implements MembersInjector
       Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<IoDispatcher2> dispatcherProvider) {
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     return new UpsyncEventDelegateMembersInjector(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider);
   }
 
@@ -110,7 +110,7 @@ public final class UpsyncEventDelegateMembersInjector implements MembersInjector
 
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.MSUpsyncEventDelegateBase.dispatcher")
   public static void injectDispatcher(MSUpsyncEventDelegateBase instance,
-      IoDispatcher2 dispatcher) {
+      CoroutineDispatcher dispatcher) {
     instance.dispatcher = dispatcher;
   }
 }

@@ -21,7 +21,7 @@ import app.cache.CachedFileInputStream;
 import app.di4.AppComponent;
 import app.features.FeatureFlags;
 import app.html.HtmlParser;
-import app.io.IoUtils;
+import app.util2.CursorUtil;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import app.mail.body.EmailAddressParser;
@@ -375,7 +375,7 @@ public class Rfc822Output {
 
             final Base64OutputStream b64os =
                     new Base64OutputStream(out, Base64.NO_CLOSE | Base64.CRLF);
-            IoUtils.copyStream(in, b64os);
+            CursorUtil.copyStream(in, b64os);
             b64os.close();
             out.write('\r');
             out.write('\n');
@@ -394,7 +394,7 @@ public class Rfc822Output {
                     23 : 0,
                     "Invalid attachment", e);
         } finally {
-            IoUtils.closeQuietly(in);
+            CursorUtil.closeQuietly(in);
         }
     }
 
@@ -697,14 +697,14 @@ public class Rfc822Output {
                         try {
                             in = openAttachmentStream(context, original);
                             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            IoUtils.copy(in, bos);
+                            CursorUtil.copyStream(in, bos);
                             imageBytes = bos.toByteArray();
                         } catch (final Exception e) {
                             Logger2.warn(cacheDirectory,
                                     "extractBcidImages: failed to read bytes for contentId=%s",
                                     contentId);
                         } finally {
-                            IoUtils.closeQuietly(in);
+                            CursorUtil.closeQuietly(in);
                         }
                     }
 

@@ -20,7 +20,7 @@ import app.di4.AppComponent;
 import annotation2.Keep2;
 import annotation2.NonNull2;
 
-import app.logging.LogUtils;
+import logging.LogUtils;
 
 import crypto.api.CipherKey;
 import crypto.stream.DecryptingInputStream;

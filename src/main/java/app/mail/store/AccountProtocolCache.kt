@@ -6,7 +6,7 @@ import android.util.ArrayMap
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import app.di4.AppComponent
-import app.logging.debug
+import app.util2.debug
 import app.logging.errorWithThrowable
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account

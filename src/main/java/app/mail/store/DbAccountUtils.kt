@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.BaseColumns
 import androidx.annotation.WorkerThread
 import app.archive.ProviderQueries
-import app.logging.debug
+import app.util2.debug
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent

@@ -11,7 +11,7 @@ import app.conversation.AccountSetupNotifier
 import app.conversation.EmailUtils
 import app.di4.AppComponent
 import app.email.util.AccountColorPicker
-import app.logging.error
+import app.util2.error
 import app.logging.errorWithThrowable
 import app.logging.warnWithThrowable
 import com.jalvidor.email.R

@@ -12,7 +12,7 @@ import app.util2.ArrayUtils;
 import app.util2.Logger2;
 
 import bytes.ByteUtil;
-import app.keystore.MasterKeyManager;
+import com.lanrilor.crypto.MasterKeyManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

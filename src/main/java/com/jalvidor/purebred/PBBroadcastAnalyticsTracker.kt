@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.annotation.VisibleForTesting
 import app.datastore.DataStore
 import app.datastore.GsonUtils
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTags
 import com.google.gson.JsonSyntaxException
@@ -29,7 +29,7 @@ class PBBroadcastAnalyticsTracker {
     init {
         // Injection runs in init, so dataStore and analytics are ready once the constructor
         // returns.
-        ComponentProvider.getComponent().inject(this)
+        AppComponent.getComponent().inject(this)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.lanrilor.crypto.openssl.OpenSSLCryptUtil
 import com.lanrilor.sdk.certificate.CertificateManager
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.SDKContextException
-import app.dispatch.g1_2
+import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.InvocationTargetException
 import java.security.cert.X509Certificate
 import kotlinx.coroutines.CoroutineScope
@@ -83,7 +83,7 @@ class RevocationCheckManager(
         }
         Handler(looper as Looper)
     }
-    private val scope = CoroutineScope(g1_2.a())
+    private val scope = CoroutineScope(Dispatchers.Default)
     private val initJob: Job
 
     init {

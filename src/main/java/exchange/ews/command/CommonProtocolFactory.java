@@ -6,12 +6,12 @@ import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import app.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 @ScopeMetadata("dagger.Reusable")
 @QualifierMetadata
 @DaggerGenerated
-public final class CommonProtocolFactory implements Factory<IoDispatcher2> {
+public final class CommonProtocolFactory implements Factory<CoroutineDispatcher> {
     public final EwsSyncModule module;
 
     public CommonProtocolFactory(EwsSyncModule module) {
@@ -22,14 +22,14 @@ public final class CommonProtocolFactory implements Factory<IoDispatcher2> {
         return new CommonProtocolFactory(module);
     }
 
-    public static IoDispatcher2 provideCommonProtocol(EwsSyncModule instance) {
+    public static CoroutineDispatcher provideCommonProtocol(EwsSyncModule instance) {
         // A null from provideCommonProtocol fails here with NullPointerException instead of
         // reaching a handler.
         return Preconditions.checkNotNullFromProvides(instance.provideCommonProtocol());
     }
 
     @Override
-    public IoDispatcher2 get() {
+    public CoroutineDispatcher get() {
         // Delegates on every call without caching; SyncComponent wraps this factory in SingleCheck
         // so the dispatcher is created once per component.
         return provideCommonProtocol(this.module);

@@ -3,8 +3,8 @@ package exchange.ews.command;
 import dagger.Provides;
 import dagger.Reusable;
 
-import app.dispatch.IoDispatcher;
-import app.dispatch.IoDispatcher2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -28,7 +28,7 @@ public final class EwsSyncModule {
     @Provides
     @Reusable
     @NonNull2
-    public final IoDispatcher2 provideCommonProtocol() {
-        return IoDispatcher.create();
+    public final CoroutineDispatcher provideCommonProtocol() {
+        return Dispatchers.getIO();
     }
 }

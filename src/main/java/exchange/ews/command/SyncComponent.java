@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 
-import app.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.exchange.sync.AppointmentRegistry;
 import app.exchange.sync.AttachmentUpSyncDelegate;
@@ -87,7 +87,7 @@ public final class SyncComponent {
          * dereferences it, so it must be set before any handler is requested.
          */
         public Provider<BaseSyncHandler> ewsCommandMgrProviderProvider;
-        public Provider<IoDispatcher2> ioDispatcherProvider;
+        public Provider<CoroutineDispatcher> ioDispatcherProvider;
         public final SyncComponentImpl syncComponentImpl = this;
         public final Context context;
         public final Account account;

@@ -21,7 +21,7 @@ import com.jalvidor.calendar.day.DayView
 import com.jalvidor.calendar.day.DayViewMode
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
-import app.drawable.DrawableTintUtils
+import androidx.core.graphics.drawable.DrawableCompat
 import app.recurrence.HatchDrawer
 import events.CalendarEvent
 import app.calendar.ui.EventLoader
@@ -260,7 +260,7 @@ open class VSDayView : DayView {
             // handleRect is shared scratch space. After this line it holds the new event's integer
             // bounds.
             newEventDrawable.bounds = handleRect.also { eventRect.round( it ) }
-            DrawableTintUtils.setTint( newEventDrawable, color )
+            DrawableCompat.setTint( newEventDrawable, color )
             newEventDrawable.alpha = alpha
             newEventDrawable.draw( canvas )
             if ( Logger.isLoggingEnabled() ) Logger.debug( TAG, "drawn new event rect on $eventRect" )
@@ -333,9 +333,9 @@ open class VSDayView : DayView {
         eventBgColor = ResourceColors.getColor( context, R.color.vs_preview_background )
         contentDescription = resources.getString( R.string.vs_label )
         busyDrawable = context.getDrawable( R.drawable.vs_availability_busy )
-        // The drawable is wrapped so that DrawableTintUtils can tint it. A missing drawable
+        // The drawable is wrapped so that DrawableCompat can tint it. A missing drawable
         // resource throws here.
-        newEventDrawable = context.getDrawable( R.drawable.vs_new_event )!!.let { DrawableTintUtils.wrap( it ) }
+        newEventDrawable = context.getDrawable( R.drawable.vs_new_event )!!.let { DrawableCompat.wrap( it ) }
         newEventHandleDrawable = context.getDrawable( R.drawable.vs_new_event_handle )!!
         colorBusy = context.resources.getColor( R.color.visual_scheduler_new_event_busy, null )
         colorFree = context.resources.getColor( R.color.visual_scheduler_new_event_free, null )

@@ -24,7 +24,7 @@ import annotation2.DrawableRes;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import app.drawable.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * An extension to {@link AWTextView} that supports adding a "checkmark"
@@ -321,7 +321,7 @@ public class CheckedTextView extends AWTextView implements Checkable {
             checkMarkDrawable = checkMarkDrawable.mutate();
 
             if (hasCheckMarkTint) {
-                DrawableTintUtils.setTintList(checkMarkDrawable, checkMarkTintList);
+                DrawableCompat.setTintList(checkMarkDrawable, checkMarkTintList);
             }
 
             if (hasCheckMarkTintMode) {

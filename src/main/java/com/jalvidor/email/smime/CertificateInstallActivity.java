@@ -58,7 +58,7 @@ import analytics.AnalyticsEvent;
 import account.policy.SmimeCertificateSettingsKt;
 import account.policy.SyncSettings;
 
-import app.io.IoUtils;
+import app.util2.CursorUtil;
 
 import androidx.activity.OnBackPressedCallback;
 
@@ -407,7 +407,7 @@ public class CertificateInstallActivity extends SecureActivity
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException e) {
             Logger2.errorWithThrowable(LOG_TAG, e, "Error reading attachment");
         } finally {
-            IoUtils.closeQuietly(is);
+            CursorUtil.closeQuietly(is);
         }
     }
 

@@ -34,7 +34,7 @@ import app.event.AttachmentSyncHelper;
 import app.event.ProtocolInputStream;
 import app.event.StreamPreprocessor;
 
-import app.di4.ComponentProvider;
+import app.di4.AppComponent;
 import app.irm2.IrmPolicy;
 import app.lifecycle.UiUtils;
 import app.linkify.AnchorDetector;
@@ -286,7 +286,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
      */
     public final void reportError(@n0_2 final String parsedReason) {
         final String errMsg = "StatusCode: " + statusCode + ", Reason: " + parsedReason;
-        ComponentProvider.get().getErrorReporter().report(new ItemOperationException(errMsg));
+        AppComponent.get().getErrorReporter().report(new ItemOperationException(errMsg));
     }
 
     /**
@@ -297,7 +297,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         final String indexErr = "Index page beyond limit tagTableLength, smimeAllowed:" + isSmimeAllowed()
                 + " isMessageSMIME:" + isSmimeMessage();
         // isSmimeAllowed may query the provider to find the account.
-        ComponentProvider.get().getErrorReporter().report(new ArrayIndexOutOfBoundsException(indexErr));
+        AppComponent.get().getErrorReporter().report(new ArrayIndexOutOfBoundsException(indexErr));
     }
 
     /**
@@ -485,7 +485,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
                     // bodyContent stays null and becomes an empty string below.
                     if(hasRequestedBodies && isSmimeAllowed && isSmimeMessage) {
                         final MimeBodyStorage storage =
-                                ComponentProvider.get().getMimeBodyStorage();
+                                AppComponent.get().getMimeBodyStorage();
                         final File file = storage.newBodyFile(mailbox.accountKey, mailbox.id,
                                 currentServerId);
 
@@ -684,11 +684,11 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
             Logger2.errorWithThrowable(LOG_TAG, e, "Couldn't read mime data: %s", e.getMessage());
         }
 
-        if (!ComponentProvider.get().getSecurityComponent().getSmimeSettings().isTruncationDisabled()) {
+        if (!AppComponent.get().getSecurityComponent().getSmimeSettings().isTruncationDisabled()) {
             final EmailContent account = getAccount();
             // Without a known account, the policy type passed is null.
             final int mx = EasProtocol.getMaxAttachmentSize(account != null ?
-                    ComponentProvider.get().getStorageComponent().getPolicyType(account.id) : null);
+                    AppComponent.get().getStorageComponent().getPolicyType(account.id) : null);
             if (!TextUtils.isEmpty(cv)) {
                 // The limit is compared against the byte length in the platform default charset,
                 // not the character count.
@@ -1034,7 +1034,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
                                           final ContentValues values) {
         // With S/MIME enabled, a body containing an anchor is marked partially loaded and not stored.
         final boolean securityNeeded =
-                ComponentProvider.get().getSecurityComponent().getSmimeSettings().isSmimeEnabled() &&
+                AppComponent.get().getSecurityComponent().getSmimeSettings().isSmimeEnabled() &&
                         AnchorDetector.containsAnchor(body);
 
         // A body with an anchor under S/MIME is marked partially loaded (2). Its body row is not

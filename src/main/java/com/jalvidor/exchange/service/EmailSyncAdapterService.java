@@ -799,7 +799,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
 
     @VisibleForTesting
     public static void saveCategories(EventCategoriesRepository repo, @NonNull final Long accountId,
-                                      @NonNull final String accountEmail, @NonNull final List<ItemCategory> categories) {
+                                      @NonNull final String accountEmail, @NonNull final List<ItemCategoryTORTERO> categories) {
         // The categories are saved by running the repository's suspend function through
         // CoroutineHelper.
         CoroutineHelper.runSuspendFunction(continuation ->
@@ -828,7 +828,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             // Only a CategoriesSuccess result is saved; any other result leaves the stored
             // categories as they were.
             if (result instanceof CategoriesResult.CategoriesSuccess) {
-                List<ItemCategory> categoryList = ((CategoriesResult.CategoriesSuccess) result).getCategoryList();
+                List<ItemCategoryTORTERO> categoryList = ((CategoriesResult.CategoriesSuccess) result).getCategoryList();
                 long accountId = syncConfig.account.getId();
                 String accountEmail = syncConfig.account.getEmailAddressValue();
                 saveCategories(categoriesRepo, accountId, accountEmail, categoryList);

@@ -2,7 +2,7 @@ package com.jalvidor.onlinemeeting.view
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.recurrence.AlertDialogFragment
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.email.R
@@ -51,7 +51,7 @@ class TeamsMeetingView(childViewListener: OnlineMeetingView.ChildViewListener) :
 
     override fun isAvailable(model: CalendarEventModel): Boolean {
         val account = MailAppProvider.getAccountByEmail(model.accountName)
-        val serverConfig = ComponentProvider.getComponent().mdmConfig().getAccountSettings(model.accountName)
+        val serverConfig = AppComponent.getComponent().mdmConfig().getAccountSettings(model.accountName)
         // This is null when no account matches the email. Only an explicit false blocks Teams, and
         // unknown support is allowed.
         val supportedSilent = account?.supportsOnlineMeetings()

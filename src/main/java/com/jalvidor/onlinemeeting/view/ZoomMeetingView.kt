@@ -2,7 +2,7 @@ package com.jalvidor.onlinemeeting.view
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.di4.ComponentProvider
+import app.di4.AppComponent
 import app.recurrence.AlertDialogFragment
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.email.R
@@ -52,7 +52,7 @@ class ZoomMeetingView(childViewListener: OnlineMeetingView.ChildViewListener) : 
         // when compression is explicitly enabled.
         val compressionEnabled =
             if (model.accountName != null) {
-                ComponentProvider.getComponent().mdmConfig().getServerConfig(model.accountName)?.isCompressionEnabled
+                AppComponent.getComponent().mdmConfig().getServerConfig(model.accountName)?.isCompressionEnabled
             } else {
                 null
             }

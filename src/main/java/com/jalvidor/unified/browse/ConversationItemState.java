@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 import app.attachment2.SenderNameFormatter;
 
-import app.lifecycle.FolderUri;
+import com.jalvidor.unified.utils.FolderUri;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import annotation2.NonNull2;
 
-import app.drawable.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import colors.ColorTools;
 
@@ -112,7 +112,7 @@ public class TwoStateImageButton extends AppCompatImageButton implements Checkab
             };
 
             final ColorStateList colorStateList = new ColorStateList(drawableStates, colors);
-            DrawableTintUtils.setTintList(drawable, colorStateList);
+            DrawableCompat.setTintList(drawable, colorStateList);
 
             setImageDrawable(drawable);
         }

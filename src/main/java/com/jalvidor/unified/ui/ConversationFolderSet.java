@@ -13,7 +13,7 @@ import java.util.TreeSet;
 
 import annotation.Keep;
 
-import app.lifecycle.FolderUri;
+import com.jalvidor.unified.utils.FolderUri;
 
 import res.ResourceColors;
 

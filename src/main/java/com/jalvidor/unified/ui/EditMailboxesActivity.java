@@ -22,7 +22,7 @@ import app.di.Extensions;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.AccountUtils;
 import app.loader.LoaderManager2;
-import app.logging.LogUtils;
+import logging.LogUtils;
 import app.sync.CustomMailbox;
 import app.util.Pair2;
 

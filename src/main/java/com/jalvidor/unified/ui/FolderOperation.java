@@ -6,7 +6,7 @@ import com.jalvidor.unified.providers.Folder;
 
 import app.prefs.HashUtils;
 
-import app.lifecycle.FolderUri;
+import com.jalvidor.unified.utils.FolderUri;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 
-import app.dispatch.q0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Injects the four fields of a MailActivity. injectMembers calls each provider once, so every
@@ -23,12 +23,12 @@ public final class MailActivityMembersInjector implements MembersInjector<MailAc
 
   public final Provider<AccessibilityManager> accessibilityManagerProvider;
 
-  public final Provider<q0_2> dbCoroutineScopeProvider;
+  public final Provider<CoroutineScope> dbCoroutineScopeProvider;
 
   public MailActivityMembersInjector(Provider<ViewMode> mViewModeProvider,
       Provider<TutorialViewFactory> mConversationListHelperProvider,
       Provider<AccessibilityManager> mAccessibilityManagerProvider,
-      Provider<q0_2> dbCoroutineScopeProvider) {
+      Provider<CoroutineScope> dbCoroutineScopeProvider) {
     this.viewModeProvider = mViewModeProvider;
     this.conversationListHelperProvider = mConversationListHelperProvider;
     this.accessibilityManagerProvider = mAccessibilityManagerProvider;
@@ -42,7 +42,7 @@ public final class MailActivityMembersInjector implements MembersInjector<MailAc
       Provider<ViewMode> mViewModeProvider,
       Provider<TutorialViewFactory> mConversationListHelperProvider,
       Provider<AccessibilityManager> mAccessibilityManagerProvider,
-      Provider<q0_2> dbCoroutineScopeProvider) {
+      Provider<CoroutineScope> dbCoroutineScopeProvider) {
     return new MailActivityMembersInjector(mViewModeProvider, mConversationListHelperProvider, mAccessibilityManagerProvider, dbCoroutineScopeProvider);
   }
 
@@ -51,7 +51,7 @@ public final class MailActivityMembersInjector implements MembersInjector<MailAc
    * the name in this signature.
    */
   @InjectedFieldSignature("com.jalvidor.unified.ui.MailActivity.dbCoroutineScope")
-  public static void injectDbCoroutineScope(MailActivity instance, q0_2 dbCoroutineScope) {
+  public static void injectDbCoroutineScope(MailActivity instance, CoroutineScope dbCoroutineScope) {
     instance.dbCoroutineScope = dbCoroutineScope;
   }
 

@@ -86,7 +86,7 @@ import java.util.concurrent.TimeoutException;
 
 import app.attachment2.SenderNameFormatter;
 
-import app.lifecycle.FolderUri;
+import com.jalvidor.unified.utils.FolderUri;
 import app.lifecycle.SparseLongArray;
 import app.lifecycle.TimeProvider;
 import app.lifecycle.UiUtils;

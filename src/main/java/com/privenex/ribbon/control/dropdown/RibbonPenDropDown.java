@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import colorutil.ColorUtils;
 
-import app.drawable.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import resourceutil.DrawableLoader;
 
@@ -314,8 +314,8 @@ public class RibbonPenDropDown extends DdRecentColorDropDown {
         
         Drawable drawable = mPenColorImageView.getDrawable();
         // The tint goes on the wrapped drawable, which is then set back on the view.
-        drawable = DrawableTintUtils.wrap(drawable);
-        DrawableTintUtils.setTintList(drawable, colorList);
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTintList(drawable, colorList);
 
         mPenColorImageView.setImageDrawable(drawable);
     }
