@@ -2,7 +2,7 @@ package app.extensions
 
 import android.content.Intent
 import android.os.Parcelable
-import app.util.DatabaseUtils2
+import device.DeviceUtils
 
 /**
  * Gives the text after the last dot; with no component it gives the string "null".
@@ -16,7 +16,7 @@ fun <T : Parcelable> getParcelableArrayListExtraSafe(
 ): ArrayList<T>? =
     if (intent == null || key.isNullOrBlank()) null
     else
-        if (DatabaseUtils2.isAtLeastTiramisu()) {
+        if (DeviceUtils.isAtLeastT()) {
             // From API 33 the typed overload is used; older releases fall back to the deprecated
             // untyped call.
             intent.getParcelableArrayListExtra(key, clazz)
@@ -28,7 +28,7 @@ fun <T : Parcelable> getParcelableArrayListExtraSafe(
 fun <T : Parcelable> getParcelableExtraSafe(intent: Intent?, key: String?, clazz: Class<T>): T? =
     if (intent == null || key.isNullOrBlank()) null
     else
-        if (DatabaseUtils2.isAtLeastTiramisu()) {
+        if (DeviceUtils.isAtLeastT()) {
             intent.getParcelableExtra(key, clazz)
         } else {
             @Suppress("DEPRECATION")

@@ -3,7 +3,7 @@ package app.extensions
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
-import app.util.DatabaseUtils2
+import device.DeviceUtils
 
 /**
  * Java callers also get a version without flags. On API 33 and later the flags are widened to Long
@@ -11,7 +11,7 @@ import app.util.DatabaseUtils2
  */
 @JvmOverloads
 fun PackageManager.queryActivities(intent: Intent, flags: Int = 0): List<ResolveInfo> =
-    DatabaseUtils2.isAtLeastTiramisu().let { returnIfTiramisu ->
+    DeviceUtils.isAtLeastT().let { returnIfTiramisu ->
         if (returnIfTiramisu) queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(flags.toLong()))
         else queryIntentActivities(intent, flags)
     }

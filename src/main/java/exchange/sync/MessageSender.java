@@ -17,7 +17,7 @@ import app.archive.RecipientFormatter;
 import app.attachment.EntityOptions;
 import app.attachment.TempFileStore;
 import app.calendar.ical.CalDavEventBase;
-import app.calendar.ical.ICalConverter;
+import app.calendar.ical.CalendarTypeMapper;
 import app.di4.AppComponent;
 import app.email.util.ConversationNotifier;
 import app.lifecycle.SendResultEvent;
@@ -492,12 +492,12 @@ public abstract class MessageSender {
 
                 // check whether the message belongs to a calendar event
                 final CalDavEventBase event =
-                        ICalConverter.loadEvent(account, context, message.eventId);
+                        CalendarTypeMapper.loadEvent(account, context, message.eventId);
 
                 boolean isNonGoogleCalendar = false;
                 if (event != null) {
                     isNonGoogleCalendar =
-                            ICalConverter.isNonGoogleCalendar(account, context,
+                            CalendarTypeMapper.isNonGoogleCalendar(account, context,
                                     event.getCalendarId());
                 }
                 String tz = CalendarTimeZones.resolveTimeZone(context, account, message.eventId);

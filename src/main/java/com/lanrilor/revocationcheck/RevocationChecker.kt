@@ -2,7 +2,7 @@ package com.lanrilor.revocationcheck
 
 import android.text.TextUtils
 import app.ComponentMarker
-import processing.ComplianceProcessor
+import app.constants2.ComplianceProcessor
 import app.loader.IntCodec2
 import app.loader.MersenneRandom
 import app.loader.RandomSource

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.calendar.ical.CalDavEvent;
-import app.calendar.ical.ICalConverter;
+import app.calendar.ical.CalendarTypeMapper;
 
 import calendarprovider.CalendarAttendeeUris;
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -641,7 +641,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
 
         if (acct != null) {
             final CalDavEvent event =
-                ICalConverter.loadEvent(acct, getApplicationContext(), eventId);
+                CalendarTypeMapper.loadEvent(acct, getApplicationContext(), eventId);
 
             if (event != null) {
                 event.setEventUri(ContentUris.withAppendedId(CalendarUris.getEventsUri(acct), eventId));

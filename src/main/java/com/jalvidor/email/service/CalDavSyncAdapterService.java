@@ -26,7 +26,7 @@ import app.calendar.ical.CalDavEventBase;
 import app.calendar.ical.CalDavEventException;
 import app.calendar.ical.EventAlarm;
 import app.calendar.ical.EventAttendee;
-import app.calendar.ical.ICalConverter;
+import app.calendar.ical.CalendarTypeMapper;
 import app.calendar.ical.TextPair;
 import app.conversation.EmailUtils;
 import app.di4.AppComponent;
@@ -779,12 +779,12 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
             event.setSequence(event.getSequence() + 1);
 
             if (event.getUid() == null) {
-                event.setUid(ICalConverter.generateUid(mAccount.name));
+                event.setUid(CalendarTypeMapper.generateUid(mAccount.name));
             }
 
             // The href is built from the uid, so the uid must be assigned first.
             if (event.getHref() == null) {
-                event.setHref(ICalConverter.icalFileName(calendar, event.getUid()));
+                event.setHref(CalendarTypeMapper.icalFileName(calendar, event.getUid()));
             }
 
             for (CalDavEventException exception : event.getExceptions()) {

@@ -7,7 +7,7 @@ import android.util.Base64;
 import app.calendar.ical.Calendar2;
 import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.CalDavXmlWriter;
-import app.calendar.ical.ICalConverter;
+import app.calendar.ical.CalendarTypeMapper;
 import app.calendar.ical.TextPair;
 
 import app.logging11.Logger2;
@@ -103,7 +103,7 @@ public abstract class CalDavStore extends Store {
             addAuthHeader(request);
 
             // Set the iCal body of the new event
-            final String iCalString = ICalConverter.toIcalString(event, null);
+            final String iCalString = CalendarTypeMapper.toIcalString(event, null);
             request.setEntity(new StringEntityHC4(iCalString, "UTF-8"));
             response = getHttpClient().execute(request);
 

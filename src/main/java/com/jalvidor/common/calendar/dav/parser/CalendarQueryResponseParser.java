@@ -1,7 +1,7 @@
 package com.jalvidor.common.calendar.dav.parser;
 
 import app.calendar.ical.CalDavEvent;
-import app.calendar.ical.ICalConverter;
+import app.calendar.ical.CalendarTypeMapper;
 import app.calendar.ical.TextPair;
 
 import dav.BaseDavParser;
@@ -94,7 +94,7 @@ public class CalendarQueryResponseParser extends BaseDavParser {
         switch (mode) {
           case FULL:
             try {
-              ICalConverter.parseIcalEvents(currentFullEntry, getText(), userEmail);
+              CalendarTypeMapper.parseIcalEvents(currentFullEntry, getText(), userEmail);
             } catch (IOException e) {
               throw new DavParseException(e);
             }
