@@ -5,8 +5,8 @@ import androidx.annotation.VisibleForTesting
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.visualscheduler.Availability
 import com.jalvidor.common.logging.LogTags
-import app.availability.AttendeeAvailability2
-import app.availability.EventSlot
+import app.availability.BoxerAttendeeAvailability
+import app.availability.BoxerEventSlot
 import app.availability.FreeBusyStatus2
 import logging.Logger
 import schedule.CalendarEvent

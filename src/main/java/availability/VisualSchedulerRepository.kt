@@ -5,8 +5,8 @@ import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.emailcommon.provider.Account
 import app.di4.AppComponent
 import app.extensions.findFirst
-import app.availability.AttendeeAvailability2
-import app.availability.SuggestedTimeSlot
+import app.availability.BoxerAttendeeAvailability
+import app.availability.BoxerSuggestedTimeSlot
 import app.routing.ExchangeApiRouter
 import app.suggestions.SuggestedTimeSlotsRequest
 import javax.inject.Inject

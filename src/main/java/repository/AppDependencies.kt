@@ -16,7 +16,7 @@ import app.calendar.request.GetEventOccurrenceRequestDM
 import app.calendar.request.GetEventRequestDM
 import app.calendar.request.GetEventsRequestDM
 import app.calendar.request.RespondToMeetingRequestDM
-import attachment.calendar.Attachment2
+import attachment.calendar.AttachmentDM
 import results.Result2
 import java.util.Date
 import java.util.TimeZone
@@ -69,7 +69,7 @@ interface AppDependencies {
     suspend fun getCancelledOccurrences(request: EventLookupRequestDM): Result2<List<CancelledOccurrenceDM>>
 
     /** The attachments of the event the request names. */
-    suspend fun getAttachments(request: GetEventRequestDM): List<Attachment2>
+    suspend fun getAttachments(request: GetEventRequestDM): List<AttachmentDM>
 
     /** Answers a meeting request (accept, tentative, decline). */
     suspend fun respondToMeeting(request: RespondToMeetingRequestDM): Result2<Unit>

@@ -30,6 +30,16 @@ public final class IntentFactory {
     }
 
     /**
+     * An explicit intent for the activity {@code activityClass} that starts it in a new task and
+     * clears every activity of the task it lands in, so that Back leaves the app.
+     */
+    public static Intent createClearTaskIntent(final Context context, final Class<?> activityClass) {
+        final Intent intent = createIntent(context, activityClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return intent;
+    }
+
+    /**
      * content://ui.email.jalvidor.com/{path}, to which the caller adds its parameters.
      */
     public static Uri.Builder createUriBuilder(final String path) {

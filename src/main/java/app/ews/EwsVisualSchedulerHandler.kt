@@ -2,7 +2,7 @@ package app.ews
 
 import androidx.annotation.VisibleForTesting
 import app.availability.AvailabilityResult
-import app.availability.SuggestedTimeSlot
+import app.availability.BoxerSuggestedTimeSlot
 import app.tortero.request.AvailabilityRequest
 import app.tortero.request.MeetingSuggestionsRequest
 import app.ews.mapping.toAvailabilityResult

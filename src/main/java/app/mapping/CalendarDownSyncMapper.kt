@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.availability.CalendarDownSyncResult
+import app.availability.CalendarDownSyncResultTORTERO
 import app.availability.DeletedOccurrenceData
 import app.calendar.model.EventChanges
 

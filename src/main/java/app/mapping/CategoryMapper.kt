@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.availability.CategoriesResult
-import app.availability.ItemCategory
+import app.availability.ItemCategoryTORTERO
 import app.calendar.model.CategoryDM
 import app.result.DataResult
 import app.result.Failure

@@ -1,7 +1,7 @@
 package app.mapping
 
-import app.availability.AttendeeData
-import app.availability.CalendarEvent2
+import app.availability.AttendeeDataTORTERO
+import app.availability.CalendarEventTORTERO
 import app.availability.DeletedOccurrenceData
 import app.calendar.model.AttendeeDM
 import app.calendar.model.DateTimeTimeZoneDM

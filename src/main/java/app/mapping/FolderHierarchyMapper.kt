@@ -1,7 +1,7 @@
 package app.mapping
 
-import app.availability.FolderChange2
-import app.availability.FolderHierarchyResult
+import app.availability.FolderChangeTORTERO
+import app.availability.FolderHierarchySyncResultTORTERO
 import app.msgraph.dm.FolderChangeDM
 import app.msgraph.dm.FolderHierarchySyncResult
 import com.jalvidor.msgraph.domain.mail.model.response.FolderChangeTypeDM

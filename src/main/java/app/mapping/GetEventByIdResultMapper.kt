@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.availability.CalendarEvent2
+import app.availability.CalendarEventTORTERO
 import app.availability.RecipeResult2
 import app.calendar.model.EventDM
 import app.msgraph.result.ApiOfflineResult

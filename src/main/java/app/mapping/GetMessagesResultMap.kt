@@ -1,7 +1,7 @@
 package app.mapping
 
 import appmodel.FetchResult
-import app.availability.MailMessage
+import app.availability.MailMessageTORTERO
 import app.msgraph.dm.MessageDM
 import results.ApiOfflineResult
 import results.ErrorResult

@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.availability.MailDownSyncResult
+import app.availability.MailDownSyncResultTORTERO
 import app.msgraph.dm.MailDeltaExtended
 
 fun toMailDownSyncResult(result: MailDeltaExtended): MailDownSyncResultTORTERO {

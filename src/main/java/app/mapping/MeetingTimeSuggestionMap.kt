@@ -1,8 +1,8 @@
 package app.mapping
 
 import app.availability.FreeBusyStatus2
-import app.availability.SuggestedTimeSlot
-import app.availability.TimeSlotAttendee
+import app.availability.BoxerSuggestedTimeSlot
+import app.availability.BoxerTimeSlotAttendee
 import app.calendar.model.MeetingTimeSuggestionDM
 import app.calendar.model.MeetingTimeSuggestionsDM
 import app.tortero.request.MeetingSuggestionsRequest

@@ -1,7 +1,7 @@
 package calendar.recurrence
 
 import android.content.ContentValues
-import app.availability.CalendarEvent2
+import app.availability.CalendarEventTORTERO
 import app.lifecycle.AttachmentFlags
 import com.jalvidor.emailcommon.provider.Account
 

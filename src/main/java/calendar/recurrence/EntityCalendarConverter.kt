@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Entity
 import annotation2.Keep2
 import app.availability.AccountInfo
-import app.availability.AttendeeData
+import app.availability.AttendeeDataTORTERO
 import calendar.provider.AttachmentAuthority
 import calendar.provider.CalendarUris
 import app.calendar3.CalendarTimeZones

@@ -4,7 +4,7 @@ import android.content.Entity
 import android.provider.CalendarContract
 import annotation2.Keep2
 import app.availability.AccountInfo
-import app.availability.AttendeeData
+import app.availability.AttendeeDataTORTERO
 import app.ews.mapping.AppointmentWrapper
 import app.logging11.Logger2
 import calendar.sync.EventHashCalculator

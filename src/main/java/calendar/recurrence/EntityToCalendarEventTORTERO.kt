@@ -3,7 +3,7 @@ package calendar.recurrence
 import android.content.Entity
 import android.provider.CalendarContract
 import app.annotation.KeepMember
-import app.availability.AttendeeData
+import app.availability.AttendeeDataTORTERO
 import app.availability.CalendarEvent
 import app.availability.EventModel
 import app.logging.Logger

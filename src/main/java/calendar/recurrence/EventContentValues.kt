@@ -1,7 +1,7 @@
 package calendar.recurrence
 
 import android.content.ContentValues
-import app.availability.CalendarEvent2
+import app.availability.CalendarEventTORTERO
 import app.availability.countItems
 import app.logging11.Logger2
 import calendar.rules.RecurrenceRuleBuilder

@@ -1,7 +1,7 @@
 package calendar.recurrence
 
 import android.content.ContentValues
-import app.availability.AttendeeData
+import app.availability.AttendeeDataTORTERO
 import availability.CalendarEvent
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.msprotocols.models.ResponseTypeTORTERO

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import android.provider.SyncStateContract
 import annotation2.Keep2
-import app.availability.CalendarEvent2
+import app.availability.CalendarEventTORTERO
 import app.availability.DeletedOccurrenceData
 import app.calendar.ui.CalendarRecord
 import app.event.SyncOperation

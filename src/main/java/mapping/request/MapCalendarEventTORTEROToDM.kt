@@ -1,9 +1,9 @@
 package mapping.request
 
 import app.availability.AttachmentData
-import app.availability.AttendeeData
-import app.availability.CalendarEvent2
-import attachment.calendar.Attachment2
+import app.availability.AttendeeDataTORTERO
+import app.availability.CalendarEventTORTERO
+import attachment.calendar.AttachmentDM
 import app.calendar.model.AttendeeDM
 import app.calendar.model.Body
 import app.calendar.model.DateTimeTimeZoneDM
@@ -127,8 +127,8 @@ fun mapAttendeeList(calendarEvent: CalendarEventTORTERO): List<AttendeeDM> {
 /**
  * contentBytes is always null: only attachment metadata is mapped here.
  */
-fun mapAttachmentTORTEROToDM(attachmentTORTERO: AttachmentData): Attachment2 {
-    return Attachment2(
+fun mapAttachmentTORTEROToDM(attachmentTORTERO: AttachmentData): AttachmentDM {
+    return AttachmentDM(
         id = attachmentTORTERO.id,
         name = attachmentTORTERO.fileName,
         contentType = attachmentTORTERO.mimeType,

@@ -1,6 +1,6 @@
 package mapping.request
 
-import app.availability.MailDownSyncRequest
+import app.availability.MailDownSyncRequestTORTERO
 import app.mail.draft.MailDownSyncRequestDm
 
 fun MailDownSyncRequestTORTERO.mapSendStatusRequestToDM(): MailDownSyncRequestDm {

@@ -1,10 +1,10 @@
 package app.calendar.mapping
 
 import app.calendar.availability.AttachmentUploadResult
-import attachment.calendar.Attachment2
+import attachment.calendar.AttachmentDM
 
 /**
- * Fields are passed by position, so their order must match the Attachment2 constructor.
+ * Fields are passed by position, so their order must match the AttachmentDM constructor.
  */
 fun AttachmentUploadResult.mapDelta() =
-    Attachment2(fetchId, name, fetchContentType, fetchSize, fetchIsInline, fetchLastModifiedDateTime)
+    AttachmentDM(fetchId, name, fetchContentType, fetchSize, fetchIsInline, fetchLastModifiedDateTime)

@@ -1,7 +1,7 @@
 package app.calendar.usecase
 
 import app.calendar.request.GetEventRequestDM
-import attachment.calendar.Attachment2
+import attachment.calendar.AttachmentDM
 import repository.AppDependencies
 import javax.inject.Inject
 
@@ -16,9 +16,9 @@ class GetEventAlertsUseCase @Inject constructor(private val calendarRepo: AppDep
      * Retrieves attachments associated with a calendar event.
      *
      * @param requestDM Data management object containing necessary request parameters
-     * @return List of Attachment2 objects of the event
+     * @return List of AttachmentDM objects of the event
      */
-    suspend operator fun invoke(requestDM: GetEventRequestDM): List<Attachment2> {
+    suspend operator fun invoke(requestDM: GetEventRequestDM): List<AttachmentDM> {
         // There is no Result2 wrapper here. The list from getAttachments is returned as is, so an
         // empty list carries no failure detail.
         return calendarRepo.getAttachments(requestDM)

@@ -1,7 +1,7 @@
 package app.ews.mapping
 
-import app.availability.AttendeeAvailability2
-import app.availability.EventSlot
+import app.availability.BoxerAttendeeAvailability
+import app.availability.BoxerEventSlot
 import app.availability.FreeBusyStatus2
 import microsoft.exchange.webservices.data.core.enumeration.availability.FreeBusyViewType
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError

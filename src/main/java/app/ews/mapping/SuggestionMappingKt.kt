@@ -1,8 +1,8 @@
 package app.ews.mapping
 
 import app.availability.FreeBusyStatus2
-import app.availability.SuggestedTimeSlot
-import app.availability.TimeSlotAttendee
+import app.availability.BoxerSuggestedTimeSlot
+import app.availability.BoxerTimeSlotAttendee
 import app.tortero.request.AttendeeRequest
 import app.tortero.request.MeetingSuggestionsRequest
 import app.logging11.Logger2

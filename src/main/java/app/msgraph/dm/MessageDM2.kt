@@ -1,6 +1,6 @@
 package app.msgraph.dm
 
-import attachment.calendar.Attachment2
+import attachment.calendar.AttachmentDM
 import app.calendar.model.Body
 import app.calendar.model.DateTimeTimeZoneDM
 import app.calendar.model.LocationDM
@@ -48,7 +48,7 @@ sealed class MessageDM2 {
         val ccRecipients: List<RecipientDM>?
         val isDeliveryReceiptRequested: Boolean?
         val smimeType: SmimeTypeDM?
-        val attachments: List<Attachment2>?
+        val attachments: List<AttachmentDM>?
         val mimeContent: InputStream?
         val body: Body?   //Contains body of message
         val isDraft: Boolean?
@@ -108,7 +108,7 @@ sealed class MessageDM2 {
                          override val bccRecipients: List<RecipientDM>?,
                          override val replyTo: List<RecipientDM>?,
                          override val flagStatus: FlagStatusDM?,
-                         override val attachments: List<Attachment2>?,
+                         override val attachments: List<AttachmentDM>?,
                          override val mimeContent:InputStream?,
                          override val smimeType: SmimeTypeDM?
     ) : MessageDM2(), MessageFields
@@ -165,7 +165,7 @@ sealed class MessageDM2 {
                          val previousLocation:LocationDM?,
                          val previousStartDateTime:DateTimeTimeZoneDM?,
                          val previousEndDateTime:DateTimeTimeZoneDM?,
-                         override val attachments: List<Attachment2>?,
+                         override val attachments: List<AttachmentDM>?,
                          override val mimeContent:InputStream?,
                          override val smimeType: SmimeTypeDM?,
                          override val eventForMessage: EventForMessage? = null
@@ -215,7 +215,7 @@ sealed class MessageDM2 {
                          override val location: LocationDM?,  //Event location
                          override val recurrence: MeetingTimeSlotDM?,
                          val responseType:ResponseTypeDM?,   //Represents how an attendee responded
-                         override val attachments: List<Attachment2>?,
+                         override val attachments: List<AttachmentDM>?,
                          override val mimeContent:InputStream?,
                          override val smimeType: SmimeTypeDM?,
                          override val eventForMessage: EventForMessage? = null
@@ -265,7 +265,7 @@ sealed class MessageDM2 {
                               override val endDateTime:DateTimeTimeZoneDM?,
                               override val location: LocationDM?,  //Event location
                               override val recurrence: MeetingTimeSlotDM?,
-                              override val attachments: List<Attachment2>?,
+                              override val attachments: List<AttachmentDM>?,
                               override val mimeContent:InputStream?,
                               override val smimeType: SmimeTypeDM?,
                               override val eventForMessage: EventForMessage? = null

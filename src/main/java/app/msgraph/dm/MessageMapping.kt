@@ -1,6 +1,6 @@
 package app.msgraph.dm
 
-import attachment.calendar.Attachment2
+import attachment.calendar.AttachmentDM
 import com.jalvidor.msgraph.domain.mail.model.response.SmimeTypeDM
 import java.io.InputStream
 
@@ -15,7 +15,7 @@ import java.io.InputStream
  *   [MessageChangeDM.MessageProperties] is passed in, `null` is returned.
  */
 fun MessageChangeDM.MessageProperties.toMessage(
-        attachments: List<Attachment2>? = null,
+        attachments: List<AttachmentDM>? = null,
         smimeType: SmimeTypeDM? = null,
         stream: InputStream? = null,
         eventForMessage: EventForMessage? = null

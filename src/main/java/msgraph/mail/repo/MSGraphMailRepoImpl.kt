@@ -56,7 +56,7 @@ import app.repo.result.SuccessRepoResult
 import app.result.Result2
 import app.result.Success
 import app.routing.AttachmentContentReader
-import attachment.calendar.Attachment2
+import attachment.calendar.AttachmentDM
 import msgraph.mapping.mapAttachment
 import msgraph.mapping.mapCreateDraftResult
 import msgraph.mapping.mapEventForMessage
@@ -285,7 +285,7 @@ internal class MSGraphMailRepoImpl (
      * Every attachment in a successful response is mapped. Any failure yields an error with no
      * attachments.
      */
-    override suspend fun getMessageAttachmentsInfo(request: GetMessageDetailRequestDm): Result2<List<Attachment2>> {
+    override suspend fun getMessageAttachmentsInfo(request: GetMessageDetailRequestDm): Result2<List<AttachmentDM>> {
         return mapAttachmentInfo(request).let { info ->
             when(val result = mailNWDataSource.getMessageAttachmentsInfo(info)) {
                 is SuccessRepoResult -> Success(result.data.map { it.mapAttachment() })

@@ -24,7 +24,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.availability.CategoriesResult;
 import app.availability.CommonProtAPIAccount;
-import app.availability.ItemCategory;
+import app.availability.ItemCategoryTORTERO;
 
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
