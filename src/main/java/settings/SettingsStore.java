@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.logging.Logger2;
 import app.preferences.secure.SDKContextHolder;
 
-import com.lanrilor.sdk.configuration.a_2;
-import com.lanrilor.sdk.configuration.b0_2;
+import com.lanrilor.sdk.configuration.AppConfiguration;
+import com.lanrilor.sdk.configuration.CustomSettingsProvider;
 
 import java.util.Set;
 
@@ -15,7 +15,7 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 
 /**
- * Reads policy values from the SDK context's a_2 and b0_2 objects and plain values from two
+ * Reads policy values from the SDK context's AppConfiguration and CustomSettingsProvider objects and plain values from two
  * SharedPreferences. All four are captured once, in the constructor.
  */
 @Keep2(otherwise = 3)
@@ -26,8 +26,8 @@ public class SettingsStore implements Settings2
     public SharedPreferences contentPreferences;
     public Logger2 logger;
     public final String tag = SettingsStore.class.getSimpleName();
-    public a_2 configuration;
-    public b0_2 passcodePolicies;
+    public AppConfiguration configuration;
+    public CustomSettingsProvider passcodePolicies;
     public final String rootRepositoryNameKey = "rootRepositoryName";
     public final String contentManagementKey = "contentManagementSettings";
     public final String gracePeriodKey = "authenticationGracePeriodMin";
@@ -163,12 +163,12 @@ public class SettingsStore implements Settings2
     }
 
     @Keep2
-    public a_2 getConfiguration() {
+    public AppConfiguration getConfiguration() {
         return configuration;
     }
 
     @Keep2
-    public b0_2 getPasscodePolicies() {
+    public CustomSettingsProvider getPasscodePolicies() {
         return passcodePolicies;
     }
 

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrilor.login.b0_2;
-import com.lanrilor.login.g_2;
+import com.lanrilor.login.DialogUtils;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.q_2;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 import com.lanrilor.simplifiedenrollment.views.AWPreferenceProgressButton;
 import com.lanrilor.util.DeviceUtil;
 import com.google.android.material.snackbar.Snackbar;
@@ -156,7 +156,7 @@ public class AccountSettingsFragment extends Fragment
 	public final List<Pair<String, String>> buildAccountItems() {
 		List<Pair<String, String>> items = new ArrayList<>(4);
 
-		SDKDataModel sdkDataModel = new q_2();
+		SDKDataModel sdkDataModel = new SDKDataModelImpl();
 
 		items.add(new Pair<>(getString(ResourceIds.Ids.SERVER_URL), sdkDataModel.Q0()));
 		items.add(new Pair<>(getString(ResourceIds.Ids.GROUP_ID), sdkDataModel.getGroupId()));
@@ -170,7 +170,7 @@ public class AccountSettingsFragment extends Fragment
 
 	public final void showConfirmDialog() {
 		if (resumed) {
-			g_2.o(
+			DialogUtils.o(
 					getString(ResourceIds.Ids.RESET_TITLE),
 					getString(ResourceIds.Ids.RESET_MESSAGE),
 						getActivity(), (di, i) -> onConfirmReset(di, i),

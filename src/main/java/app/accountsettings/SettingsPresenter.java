@@ -3,8 +3,8 @@ package app.accountsettings;
 import android.content.Context;
 
 import com.lanrilor.sdk.LanriLorSDKException;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
-import com.lanrilor.sdk.context.awsdkcontext.q_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import kotlin.Unit;
@@ -38,13 +38,13 @@ import app.compliance.AWComplianceHelper;
 import annotations.NonNull;
 
 public class SettingsPresenter {
-    public d_2 sdkContext;
+    public AwSdkContextManager sdkContext;
     public AWComplianceHelper profileStore;
 
     public final SettingsView view;
 
     public SettingsPresenter(@NonNull SettingsView settingsView) {
-        sdkContext = (d_2) ServiceLocator.get(d_2.class);
+        sdkContext = (AwSdkContextManager) ServiceLocator.get(AwSdkContextManager.class);
         profileStore = (AWComplianceHelper) ServiceLocator.get( AWComplianceHelper.class);
 
         view = settingsView;
@@ -68,7 +68,7 @@ public class SettingsPresenter {
                 throw e.getCause();
             }
 
-            if (!((Context) invoked instanceof d_2.d0_2)) {
+            if (!((Context) invoked instanceof AwSdkContextManager.d0_2)) {
                 short tagKey = (short) (MixSeed.value() ^ 0x1507);
                 int[] tagCodes = new int[19];
                 CharCursor tagCursor = new CharCursor("");
@@ -97,7 +97,7 @@ public class SettingsPresenter {
                 return;
             }
 
-            d_2 contextManager = sdkContext;
+            AwSdkContextManager contextManager = sdkContext;
             Context currentContext = view.getContext();
             short classKey = (short) (StepSeed.value() ^ 0xffff96bf);
             short classStep = (short) (StepSeed.value() ^ 0xffff8af6);
@@ -123,7 +123,7 @@ public class SettingsPresenter {
                 throw e.getCause();
             }
 
-            contextManager.k(0, true, (d_2.d0_2) (Context) setting, new d_2.z_2() {
+            contextManager.k(0, true, (AwSdkContextManager.d0_2) (Context) setting, new AwSdkContextManager.z_2() {
                 @Override
                 public void onSuccess(int requestCode, Object data) {
                     // Fetch Compliance Settings
@@ -215,9 +215,9 @@ public class SettingsPresenter {
 
             Context sdkContext = (Context) invoked;
 
-            q_2 sdkDataModel = new q_2();
+            SDKDataModelImpl sdkDataModel = new SDKDataModelImpl();
 
-            new WipeChainHandler(sdkContext, sdkDataModel, new d_2.z_2() {
+            new WipeChainHandler(sdkContext, sdkDataModel, new AwSdkContextManager.z_2() {
                 @Override
                 public void onSuccess(int i, Object o) {
                     Logger.info(EMPTY_STRING, "");

@@ -14,7 +14,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.certificate.CertificateFetchResult;
 import com.lanrilor.sdk.certificate.CertificateManager;
-import com.lanrilor.sdk.configuration.b0_2;
+import com.lanrilor.sdk.configuration.CustomSettingsProvider;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.storage.SDKKeyStore;
 
@@ -387,7 +387,7 @@ public class CertAuthUtils {
     public static void fetchCertificatesFromConfig(
             @NonNull2 final Context context,
             final com.lanrilor.sdk.context.awsdkcontext.d_2.z_2 sdkCallback,
-            b0_2 customSettings
+            CustomSettingsProvider customSettings
     ) {
         final com.lanrilor.sdk.context.awsdkcontext.d_2 awSdkContextManager = new com.lanrilor.sdk.context.awsdkcontext.d_2();
         if (hasIaCertAlias()) {

@@ -1,6 +1,6 @@
 package app.certificate;
 
-import com.lanrilor.sdk.certificate.b_2;
+import com.lanrilor.sdk.certificate.DefaultSCEPCertificateFetcher;
 
 import sec.ServiceLocator;
 
@@ -13,6 +13,6 @@ public class CertificateServiceHolder
 
     public CertificateFetcher getCertificateService()
     {
-        return (CertificateFetcher) ServiceLocator.get(b_2.class);
+        return (CertificateFetcher) ServiceLocator.get(DefaultSCEPCertificateFetcher.class);
     }
 }

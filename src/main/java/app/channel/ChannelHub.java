@@ -10,7 +10,7 @@ import annotations.VisibleForTesting;
 
 import app.clipboard.CopyPasteProvider;
 
-import com.lanrilor.sdk.MetaDataReader;
+import com.lanrilor.sdk.AppInfoReader2;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 
@@ -310,7 +310,7 @@ public class ChannelHub extends MapChannelStore
                 registerChannel(channelId, new ShiftBasedAccessChannel(mContext));
             }
 
-            BaseBundle metaData = MetaDataReader.getApplicationMetaData(mContext);
+            BaseBundle metaData = AppInfoReader2.getAppMetaData(mContext);
             short flagKey = (short) (SeedSource.value() ^ 0xffff9cc7);
             int[] flagCodes = new int[14];
             StringCursor flagCursor = new StringCursor("");

@@ -11,7 +11,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lanrilor.sdk.configuration.b0_2;
+import com.lanrilor.sdk.configuration.CustomSettingsProvider;
 
 import app.util2.PackageHelper;
 import app.util2.Logger2;
@@ -360,7 +360,7 @@ public class ClipboardHelper2 {
                 DATA_LABEL.equalsIgnoreCase(clipData.getDescription().getLabel().toString());
     }
 
-    public static boolean isCopyPasteInAllowed(b0_2 settings) {
+    public static boolean isCopyPasteInAllowed(CustomSettingsProvider settings) {
         BaseBundle bundle = settings.a("DataLossPreventionV2");
         if (bundle != null && Boolean.parseBoolean(bundle.getString("EnableDataLossPrevention"))) {
             return Boolean.parseBoolean(bundle.getString("EnableCopyPasteInTo", "true"));
@@ -368,7 +368,7 @@ public class ClipboardHelper2 {
         return true;
     }
 
-    public static boolean isCopyOutAllowed(final b0_2 settings, CopyPasteManager copyPasteManager) {
+    public static boolean isCopyOutAllowed(final CustomSettingsProvider settings, CopyPasteManager copyPasteManager) {
         if (copyPasteManager.getMode() == CopyPasteManager.MODE_DENIED) { // early exit
             return false;
         }

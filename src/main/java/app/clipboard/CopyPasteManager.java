@@ -4,14 +4,14 @@ import android.content.ClipData;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
-import com.lanrilor.sdk.b_2;
+import com.lanrilor.sdk.SdkScope;
 
 import annotation2.CopyPasteModeDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-@b_2(scope = 0)
+@SdkScope(scope = 0)
 public interface CopyPasteManager {
     int MODE_RESTRICTED = 1;
     int MODE_DENIED = 2;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
-import com.lanrilor.sdk.e_2;
+import com.lanrilor.sdk.WipeHandler;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import app.util2.Logger2;
@@ -23,7 +23,7 @@ public class BreakMdmHandler extends CommandHandler {
     public CommandStatusType handle(CommandType commandType, String commandParameters) {
         if (commandType == CommandType.BREAK_MDM) {
             Logger2.warn(TAG, "Executing Break MDM: Clearing app data ");
-            e_2 wipeHandler = new e_2(context);
+            WipeHandler wipeHandler = new WipeHandler(context);
             wipeHandler.a(ClearReasonCode.BREAK_MDM_COMMAND);
             return CommandStatusType.SUCCESS;
         } else {

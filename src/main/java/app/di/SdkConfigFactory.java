@@ -1,6 +1,6 @@
 package app.di;
 
-import com.lanrilor.sdk.configuration.u_2;
+import com.lanrilor.sdk.configuration.KeysListener;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -11,19 +11,19 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class SdkConfigFactory implements Factory<u_2> {
+public final class SdkConfigFactory implements Factory<KeysListener> {
 
     public static SdkConfigFactory create() {
         return SingletonHolder.instance;
     }
 
-    public static u_2 provideSdkConfig() {
+    public static KeysListener provideSdkConfig() {
         // Throws at call time if INSTANCE is still null.
         return Preconditions.checkNotNullFromProvides(SdkConfigModule.provideKeysListener());
     }
 
     @Override
-    public u_2 get() {
+    public KeysListener get() {
         return provideSdkConfig();
     }
 

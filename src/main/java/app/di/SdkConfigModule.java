@@ -1,6 +1,6 @@
 package app.di;
 
-import com.lanrilor.sdk.configuration.u_2;
+import com.lanrilor.sdk.configuration.KeysListener;
 import com.jalvidor.app.BoxerApplication;
 
 import dagger.Module;
@@ -12,11 +12,11 @@ import annotation2.NonNull2;
 public class SdkConfigModule {
 
     /**
-     * Static, so no module instance is needed; hands the application's INSTANCE out as u_2.
+     * Static, so no module instance is needed; hands the application's INSTANCE out as KeysListener.
      */
     @Provides
     @NonNull2
-    public static u_2 provideKeysListener() {
+    public static KeysListener provideKeysListener() {
         return BoxerApplication.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ import app.util2.ShareLogUtil;
 import biometric.BiometricUtility;
 
 import com.lanrilor.crypto.SDKAndroidKeystoreException;
-import com.lanrilor.login.g_2;
+import com.lanrilor.login.DialogUtils;
 import com.lanrilor.login.ui.activity.SDKDevicePinSettingIntimationActivity;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
@@ -312,7 +312,7 @@ public abstract class BaseDevicePinFragment extends BrandedFragment
         nextActionView.showProgress(false);
         if (isVisible() && e != null) {
             if (e.a() == SDKStatusCode.SDK_INITIALIZE_FAILED_UNKNOWN_FORMAT) {
-                g_2.k(ClearReasonCode.APP_INITIALIZATION_FAILED, getActivity());
+                DialogUtils.k(ClearReasonCode.APP_INITIALIZATION_FAILED, getActivity());
             }
         }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.lanrilor.chain.TaskRunner;
 
-import com.lanrilor.login.g0_2;
+import com.lanrilor.login.Credentials2;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.simplifiedenrollment.views.AWEmptyTextWatcher;
@@ -110,7 +110,7 @@ public class TokenEntryFragment extends BaseDevicePinFragment {
                         (short) (MersenneRandom.seed() ^ 0xffffbdcf), (short) (MersenneRandom.seed() ^ 0xffffef93)));
                 nextActionView.showProgress(true);
 
-                com.lanrilor.sdk.context.awsdkcontext.d_2.a0_2 credentialLoginInfo = new com.lanrilor.sdk.context.awsdkcontext.d_2.a0_2(new g0_2("", password), 3);
+                com.lanrilor.sdk.context.awsdkcontext.d_2.a0_2 credentialLoginInfo = new com.lanrilor.sdk.context.awsdkcontext.d_2.a0_2(new Credentials2("", password), 3);
                 taskRunner.execute(credentialLoginInfo);
             }
         } catch (Throwable thrown) {

@@ -20,13 +20,13 @@ import biometric.AuthResultHandler;
 
 import app.lanrilor.chain.TaskRunner;
 
-import com.lanrilor.login.g0_2;
-import com.lanrilor.login.g_2;
+import com.lanrilor.login.Credentials2;
+import com.lanrilor.login.DialogUtils;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.q_2;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 import com.lanrilor.simplifiedenrollment.views.AWEmptyTextWatcher;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
@@ -199,7 +199,7 @@ public class UserPassFragment extends BaseDevicePinFragment
         {
             nextActionView.showProgress(true);
             Logger.debug(TAG, "Login: Adding credential validation task to queue");
-            d_2.a0_2 loginInfo = new d_2.a0_2(new g0_2(userName, password), 2);
+            AwSdkContextManager.a0_2 loginInfo = new AwSdkContextManager.a0_2(new Credentials2(userName, password), 2);
             loginController.submit(loginInfo);
         }
     }
@@ -215,7 +215,7 @@ public class UserPassFragment extends BaseDevicePinFragment
     {
         hideProgress();
         progressBar.setVisibility(View.INVISIBLE);
-        g_2.u(getActivity());
+        DialogUtils.u(getActivity());
         bindBiometricClick();
     }
 
@@ -236,7 +236,7 @@ public class UserPassFragment extends BaseDevicePinFragment
 
     public final boolean isUserPassAllowed()
     {
-        SDKDataModel sdkDataModel = new q_2();
+        SDKDataModel sdkDataModel = new SDKDataModelImpl();
         return callbacks.isUserPassSwitchEnabled() && sdkDataModel.N();
     }
 
@@ -295,13 +295,13 @@ public class UserPassFragment extends BaseDevicePinFragment
     public final void promptEnrollPassword()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.enroll_title), getString(ResourceIds.Ids.enroll_message));
-        g_2.e(getActivity());
+        DialogUtils.e(getActivity());
     }
 
     public final void promptUnlockPassword()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.unlock_title),getString(ResourceIds.Ids.unlock_message));
-        g_2.e(getActivity());
+        DialogUtils.e(getActivity());
     }
 
     public final void onBiometricLoginClick()
@@ -336,7 +336,7 @@ public class UserPassFragment extends BaseDevicePinFragment
             if (!checkAndLaunchSecuritySetup((Context) result))
             {
                 securityManager.authenticate(this, authCallback);
-                g_2.e(getActivity());
+                DialogUtils.e(getActivity());
             }
         }
         catch (Throwable thrown)
@@ -353,13 +353,13 @@ public class UserPassFragment extends BaseDevicePinFragment
     public final void promptUnlockBiometric()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.unlock_title), getString(ResourceIds.Ids.unlock_message));
-        g_2.e(getActivity());
+        DialogUtils.e(getActivity());
     }
 
     public final void promptEnrollBiometric()
     {
         callbacks.showDialog(getString(ResourceIds.Ids.enroll_title), getString(ResourceIds.Ids.enroll_message));
-        g_2.e(getActivity());
+        DialogUtils.e(getActivity());
     }
 
     public final void bindBiometricClick()
@@ -388,7 +388,7 @@ public class UserPassFragment extends BaseDevicePinFragment
             if (securityManager.isBiometricAvailable(getContext()))
             {
                 securityManager.authenticate(this, authCallback);
-                g_2.e(getActivity());
+                DialogUtils.e(getActivity());
             }
             bindBiometricClick();
             biometricListenerSet = false;

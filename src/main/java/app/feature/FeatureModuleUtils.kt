@@ -2,7 +2,7 @@ package app.feature
 
 import android.app.Application
 import app.ComponentMarker
-import com.lanrilor.sdk.configuration.e_2
+import com.lanrilor.sdk.configuration.FlagsProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 
@@ -60,9 +60,9 @@ open class FeatureModuleUtils: KoinComponent {
             else -> getKoin().scopeRegistry.rootScope
         }
         val application = scope.get<Application>()
-        // Throws ClassCastException if the Application is not an e_2. A null flags object falls
+        // Throws ClassCastException if the Application is not an FlagsProvider. A null flags object falls
         // back to false, so the module stays disabled.
-        val flags = (application as e_2).getFlags()
+        val flags = (application as FlagsProvider).getFlags()
         return flags?.e(WTMF_FEATURED_MODULE, false) ?: false
     }
 

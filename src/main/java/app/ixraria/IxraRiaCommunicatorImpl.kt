@@ -6,7 +6,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import com.lanrilor.ixraria.FetchConfigurationMessage
 import com.lanrilor.ixraria.ReportDeviceInfoMessage
-import com.lanrilor.sdk.configuration.j0_2
+import com.lanrilor.sdk.configuration.SdkProfileHolder
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener
@@ -112,7 +112,7 @@ class IxraRiaCommunicatorImpl : IxraRiaCommunicator, KoinComponent {
         var reportingUrl: String? = null
         if (sdkBundle == null || sdkBundle.isEmpty()) {
             Logger2.debug(TAG, "ReportDevice endpoint is empty from SDK Configuration, trying via SDK Profile Provider!")
-            val profileProvider = j0_2.a
+            val profileProvider = SdkProfileHolder.a
             sdkBundle = profileProvider.a().a("IxraRiaSettings")
             if (sdkBundle == null || sdkBundle.isEmpty()) {
                 // try via agent

@@ -9,7 +9,7 @@ import com.lanrilor.sdk.configuration.CustomSettingsProvider
 import com.lanrilor.sdk.configuration.SdkProfileHolder
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
-import com.lanrilor.sdk.context.awsdkcontext.SdkUiConfig
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkUiConfig
 import com.ws1.wha.authorize.IServerConfigurationProvider
 import org.jetbrains.annotations.VisibleForTesting
 import java.util.Date

@@ -6,7 +6,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.q_2;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 
 import login.task.TaskListener;
 import login.task.TaskManager;
@@ -49,7 +49,7 @@ public class MitaNoProfileFetchHelper implements TaskListener {
     public SDKDataModel dataModel;
 
     {
-        dataModel = new q_2(SDKContextHolder.getSDKContext().getContext());
+        dataModel = new SDKDataModelImpl(SDKContextHolder.getSDKContext().getContext());
     }
 
     public MitaNoProfileFetchHelper(@NonNull2 Context context) {

@@ -1,6 +1,6 @@
 package app.mitano;
 
-import com.lanrilor.sdk.configuration.u_2;
+import com.lanrilor.sdk.configuration.KeysListener;
 
 public interface MitaNoProfileStore {
 
@@ -23,7 +23,7 @@ public interface MitaNoProfileStore {
      *
      * @param config configuration
      */
-    void setConfig(u_2 config);
+    void setConfig(KeysListener config);
 
     /**
      * Sets Server URL

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 
 import component.AppComponent;
@@ -20,12 +20,12 @@ import app.util2.Logger2;
  * SDK AppContext. When the progress comes here it checks if SDK is already initialized.
  * If it is initialized it routes to next handler otherwise it initializes the SDK.
  */
-public class UnifiedPinHandler extends LoginHandler implements AppSettings.Listener, d_2.z_2 {
+public class UnifiedPinHandler extends LoginHandler implements AppSettings.Listener, AwSdkContextManager.z_2 {
     public static final String TAG = "UnifiedPinHandler";
-    public d_2.z_2 completionCallback;
-    public d_2.e0_2 initSettings;
+    public AwSdkContextManager.z_2 completionCallback;
+    public AwSdkContextManager.e0_2 initSettings;
 
-    public UnifiedPinHandler(DetailsCollectorCallback detailsCollectorCallback, d_2.z_2 completionCallback, d_2.e0_2 initSettings) {
+    public UnifiedPinHandler(DetailsCollectorCallback detailsCollectorCallback, AwSdkContextManager.z_2 completionCallback, AwSdkContextManager.e0_2 initSettings) {
         super(detailsCollectorCallback);
         this.completionCallback = completionCallback;
         this.initSettings = initSettings;

@@ -8,7 +8,7 @@ import com.lanrilor.solleno.j_2;
 import com.lanrilor.solleno.service.DSPinnedPublicKeyMessage;
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
-import com.lanrilor.net.z_2;
+import com.lanrilor.net.ServerAddress2;
 
 import sec.ServiceLocator;
 
@@ -43,7 +43,7 @@ public final class DsPinnedKeyHandler extends PinningHandler {
   public boolean handle(@NonNull j_2 pinningState) {
     try {
       boolean result = false;
-      z_2 deviceServiceUri = pinningState.e();
+      ServerAddress2 deviceServiceUri = pinningState.e();
       if (deviceServiceUri != null) {
         String hostname = deviceServiceUri.p();
         if (hostname != null) {

@@ -7,7 +7,7 @@ import annotations.Nullable;
 
 import com.lanrilor.solleno.j_2;
 import com.lanrilor.solleno.service.TrustServiceDSMessage;
-import com.lanrilor.net.z_2;
+import com.lanrilor.net.ServerAddress2;
 
 import sec.ServiceLocator;
 
@@ -43,12 +43,12 @@ public final class TrustServiceDsHandler extends PinningHandler {
   }
 
   public final TrustServiceDSMessage createMessage(j_2 pinningState) {
-    z_2 deviceUri = pinningState.e();
+    ServerAddress2 deviceUri = pinningState.e();
     Objects.requireNonNull(deviceUri);
     return (TrustServiceDSMessage) ServiceLocator.get(TrustServiceDSMessage.class, null, () -> createRequestInfo(deviceUri), 2, null);
   }
 
-  public static final ParametersHolder createRequestInfo(z_2 serverUri) {
+  public static final ParametersHolder createRequestInfo(ServerAddress2 serverUri) {
     return ParametersHolderFactory.createOfValues(serverUri.p());
   }
 }

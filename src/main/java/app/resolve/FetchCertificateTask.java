@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
-import com.lanrilor.net.z_2;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.certificate.CertificateFetchResult;
 import com.lanrilor.sdk.certificate.CertificateResponseType;
 import com.lanrilor.sdk.certificate.SDKCertRequestMessage;
-import com.lanrilor.sdk.certificate.b_2;
+import com.lanrilor.sdk.certificate.DefaultSCEPCertificateFetcher;
 import com.lanrilor.sdk.certificate.scep.SCEPEnrollmentDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.storage.d_2;
@@ -133,7 +133,7 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
                             .build();
                     SdkModule.resolve(ScepEnrollmentStore.class).insertEnrollment(identifier, model, storeToKeyStore);
                     if (scepFetcher == null) {
-                        scepFetcher = (CertificateFetcher) ServiceLocator.get(b_2.class);
+                        scepFetcher = (CertificateFetcher) ServiceLocator.get(DefaultSCEPCertificateFetcher.class);
                     }
                     Logger2.debug(TAG, "Fetch scep certs");
                     return scepFetcher.fetch2(identifier);
@@ -164,7 +164,7 @@ public class FetchCertificateTask implements Callable<CertificateFetchResult> {
             srvUrl = "https://" + srvUrl;
         }
 
-        certRequest = new SDKCertRequestMessage("", issuer, token, z_2.r(srvUrl, false));
+        certRequest = new SDKCertRequestMessage("", issuer, token, ServerAddress2.fromConnectionString(srvUrl, false));
         HMACHeader hmacHeader = new HMACHeader.a_2()
                 .k(hmac)
                 .f(packageId)

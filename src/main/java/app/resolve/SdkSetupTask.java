@@ -9,7 +9,7 @@ import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.f0_2;
+import com.lanrilor.sdk.SecureAppInfo;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import app.util2.ByteArrayUtilsKt;
@@ -45,7 +45,7 @@ public class SdkSetupTask extends AbstractLoginTask {
 
     public final String tag = getClass().getSimpleName();
     public SDKManager sdkManager = null;
-    public f0_2 secureAppInfo = null;
+    public SecureAppInfo secureAppInfo = null;
     public SharedPreferences sdkPreferences = null;
     public String deviceId = null;
     public SDKDataModel sdkDataModel;
@@ -55,7 +55,7 @@ public class SdkSetupTask extends AbstractLoginTask {
         this.sdkDataModel = ServiceLocator.get(SDKDataModel.class);
     }
 
-    public SdkSetupTask(Context context, SDKManager sdkManager, f0_2 appInfo, String deviceId, SharedPreferences sdkPreferences) {
+    public SdkSetupTask(Context context, SDKManager sdkManager, SecureAppInfo appInfo, String deviceId, SharedPreferences sdkPreferences) {
         super(context);
         this.sdkDataModel = ServiceLocator.get(SDKDataModel.class);
         this.sdkManager = sdkManager;

@@ -1,11 +1,11 @@
 package app.session;
 
 import com.lanrilor.sdk.LanriLorSDKException;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 
 import app.util2.Logger2;
 
-public class FetchCallback implements d_2.z_2
+public class FetchCallback implements AwSdkContextManager.z_2
 {
 
     public final SessionManager sessionManager;

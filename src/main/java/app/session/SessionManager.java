@@ -17,7 +17,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 
 import timer.FetchScheduler;
@@ -83,7 +83,7 @@ public class SessionManager implements i0_2
     public boolean complianceFetchInProgress;
     public boolean sdkFetchInProgress = false;
     public AWComplianceHelper scheduler;
-    public d_2 sdkContextHelper;
+    public AwSdkContextManager sdkContextHelper;
     public final FetchScheduler.Callback timeoutListener = this::handleAuthenticationTimeOut;
     public static Runnable fetchRunnable;
 
@@ -127,7 +127,7 @@ public class SessionManager implements i0_2
             }
 
             Intent launchIntent;
-            if ((Context) resolved instanceof d_2.b0_2) {
+            if ((Context) resolved instanceof AwSdkContextManager.b0_2) {
                 Class<?> ownerClass = Class.forName(StringDecoder3.decode("",
                         (short) (LazyState.key() ^ 0x19e0)));
                 short ownerKey = (short) (LazyState.key() ^ 0x375a);
@@ -148,7 +148,7 @@ public class SessionManager implements i0_2
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                launchIntent = ((d_2.b0_2) (Context) owner).X();
+                launchIntent = ((AwSdkContextManager.b0_2) (Context) owner).X();
             } else {
                 launchIntent = null;
             }
@@ -320,7 +320,7 @@ public class SessionManager implements i0_2
             this.dataModel = (SDKDataModel) ServiceLocator.get(SDKDataModel.class);
             this.sdkContext = (SDKContext) ServiceLocator.get(SDKContext.class);
             this.scheduler = (AWComplianceHelper) ServiceLocator.get(AWComplianceHelper.class);
-            this.sdkContextHelper = (d_2) ServiceLocator.get(d_2.class);
+            this.sdkContextHelper = (AwSdkContextManager) ServiceLocator.get(AwSdkContextManager.class);
 
             // Build inactivity timer.
             this.authTimer = new FetchScheduler(timeoutListener);
@@ -372,12 +372,12 @@ public class SessionManager implements i0_2
     }
 
     @Keep2
-    public void onSdkSettingsFetched(d_2 sdkContextHelper, Context context, long lastSDKFetchTime)
+    public void onSdkSettingsFetched(AwSdkContextManager sdkContextHelper, Context context, long lastSDKFetchTime)
     {
         final long fetchTime = System.currentTimeMillis();
         if(context instanceof ManagedChainHost && ! this.sdkFetchInProgress && fetchTime - lastSDKFetchTime > ((ManagedChainHost)context).getFetchInterval()) {
             this.sdkFetchInProgress = true;
-            sdkContextHelper.k(0, true, (d_2.d0_2) context, new FetchCallback(this));
+            sdkContextHelper.k(0, true, (AwSdkContextManager.d0_2) context, new FetchCallback(this));
         }
 
     }

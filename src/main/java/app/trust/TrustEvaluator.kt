@@ -9,8 +9,8 @@ import app.di4.AppComponent
 import app.logging11.LogRedactor
 import app.logging11.Logger2
 import com.lanrilor.revocationcheck.RevocationCheckResponse
-import com.lanrilor.revocationcheck.a_2
-import com.lanrilor.revocationcheck.c_2
+import com.lanrilor.revocationcheck.RevocationCheckResponse.CertUsagePolicy
+import com.lanrilor.revocationcheck.RevocationCheckManager
 import com.jalvidor.email.smime.storage.CertUtility
 import com.jalvidor.email.smime.storage.CertificateManager
 import com.jalvidor.emailcommon.provider.Account
@@ -100,7 +100,7 @@ open class TrustEvaluator @Inject constructor(
 
     @Synchronized
     override fun shouldCheck(
-        certificateUsagePolicy: a_2,
+        certificateUsagePolicy: CertUsagePolicy,
         smimeCertificateSettings: SyncSettings
     ): Boolean {
         applyCertificateSettings(smimeCertificateSettings)
@@ -110,7 +110,7 @@ open class TrustEvaluator @Inject constructor(
 
     @Synchronized
     override fun hasRevocationInfo(
-        certificateUsagePolicy: a_2, email: String
+        certificateUsagePolicy: CertUsagePolicy, email: String
     ): Boolean {
         applyEmailSettings(email)
         return !certificateUsagePolicy.a()
@@ -224,7 +224,7 @@ open class TrustEvaluator @Inject constructor(
     /**
      * Open, so a subclass can supply a different manager.
      */
-    open fun getRevocationCheckManager2(): c_2 =
+    open fun getRevocationCheckManager2(): RevocationCheckManager =
         sdkContextManager.sdkContext.revocationCheckManager
 
     @Keep2

@@ -14,7 +14,7 @@ import app.di4.ComponentProvider;
 import app.di4.InjectableTarget;
 import app.logging11.Logger;
 import app.sync.MailAppProviderExtKt;
-import com.lanrilor.sdk.configuration.q_2;
+import com.lanrilor.sdk.configuration.SettingsStore;
 import com.lanrilor.sdk.context.SDKContext;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.prefs.EmailPreferences;
@@ -187,7 +187,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
      */
     public final int countUpdatedCertificates()
     {
-        final q_2 settingsStore = sdkContext.v();
+        final SettingsStore settingsStore = sdkContext.v();
         // A missing store, bundle or key set returns 0 with no rows written.
         if (settingsStore == null)
         {

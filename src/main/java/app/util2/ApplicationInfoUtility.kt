@@ -26,7 +26,7 @@ import app.loader.TableDecoder
 import app.loader.TwistSeed
 import app.network.ResourceIds
 import app.preferences.secure.SDKContextHolder
-import com.lanrilor.sdk.configuration.b0_2
+import com.lanrilor.sdk.configuration.CustomSettingsProvider
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
 import com.lanrilor.util.ApplicationType
@@ -263,7 +263,7 @@ object ApplicationInfoUtility {
         } catch (invocationError: InvocationTargetException) {
             throw invocationError.cause!!
         }) as PackageManager
-        val configuration: b0_2 = sdkContext.v()
+        val configuration: CustomSettingsProvider = sdkContext.v()
         applyTrustConfig(packageName, trustPackageManager, configuration, applicationInformation)
         return applicationInformation
     }
@@ -425,7 +425,7 @@ object ApplicationInfoUtility {
     fun applyTrustConfig(
         packageName: String,
         mPackageManager: PackageManager,
-        configuration: b0_2,
+        configuration: CustomSettingsProvider,
         applicationInformation: ApplicationInformation
     ) : ApplicationInformation {
         val uniqueApplicationPackage =

@@ -1,12 +1,12 @@
 package app.util2;
 
-import com.lanrilor.log.eventreporting.k_2;
+import com.lanrilor.log.eventreporting.EventLog;
 
 public class AuditLog {
     public static final String TAG = "LanriLorAudit";
     public static AuditLogger logger;
 
-    public static void logEvent(final k_2 log) {
+    public static void logEvent(final EventLog log) {
         if (null != log) {
             if (null != logger) {
                 logger.audit(log);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 
 import com.lanrilor.sdk.SDKStatusCode;
-import com.lanrilor.sdk.a_2;
+import com.lanrilor.sdk.NotificationChannelHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,14 +42,14 @@ public final class NotificationUtils {
     public static final q8.w_2.m_2 newNotificationBuilder(@NonNull2 Context context, @NonNull2 NotificationDetails notificationDetails) {
         q8.w_2.m_2 builder = new q8.w_2.m_2(context, notificationDetails.getChannelIdValue()).v0(getThemeColorId(context)).O(notificationDetails.getTitleValue()).k0(notificationDetails.getPriorityValue()).C(notificationDetails.getAutoCancel())
                 .B0(new q8.w_2.k_2().A(notificationDetails.getContentValue()));
-        new a_2(context).b(notificationDetails.getChannelIdValue(), notificationDetails.getChannelNameValue(), notificationDetails.getDescriptionValue(), notificationDetails.getImportanceValue());
+        new NotificationChannelHelper(context).b(notificationDetails.getChannelIdValue(), notificationDetails.getChannelNameValue(), notificationDetails.getDescriptionValue(), notificationDetails.getImportanceValue());
         return builder;
     }
 
     @NonNull2
     public static final q8.w_2.m_2 newBasicBuilder(@NonNull2 Context context, @NonNull2 NotificationDetails notificationDetails) {
         q8.w_2.m_2 builder = new q8.w_2.m_2(context, notificationDetails.getChannelIdValue()).v0(getThemeColorId(context)).O(notificationDetails.getTitleValue()).N(notificationDetails.getContentValue()).k0(notificationDetails.getPriorityValue()).C(notificationDetails.getAutoCancel());
-        new a_2(context).b(notificationDetails.getChannelIdValue(), notificationDetails.getChannelNameValue(), notificationDetails.getDescriptionValue(), notificationDetails.getImportanceValue());
+        new NotificationChannelHelper(context).b(notificationDetails.getChannelIdValue(), notificationDetails.getChannelNameValue(), notificationDetails.getDescriptionValue(), notificationDetails.getImportanceValue());
         return builder;
     }
 

@@ -31,7 +31,7 @@ import app.preferences.secure.SDKContextHolder;
 
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
-import com.lanrilor.net.z_2;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.net.securechannel.SecureChannelUtility;
 import com.lanrilor.net.securechannel.SecurityLevel;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
@@ -65,10 +65,10 @@ public class ServerConnectionBuilder {
     /**
      * Creates Server information from current tenant host.
      *
-     * @return instance of {@link z_2} from host
+     * @return instance of {@link ServerAddress2} from host
      */
-    public z_2 createServerConfig() {
-        z_2 serverAddress2 = new z_2();
+    public ServerAddress2 createServerConfig() {
+        ServerAddress2 serverAddress2 = new ServerAddress2();
         String hostWithScheme = getHost().toLowerCase(Locale.ENGLISH);
         if ((!hostWithScheme.startsWith("http")) && (!hostWithScheme.startsWith("https"))) {
             hostWithScheme = "https://" + hostWithScheme;
@@ -302,7 +302,7 @@ public class ServerConnectionBuilder {
 
         SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().w();
 
-        z_2 serverAddress2 = createServerConfig();
+        ServerAddress2 serverAddress2 = createServerConfig();
         short seed = (short) (SecureRandomSource2.nextInt4() ^ 0xffffe030);
         int[] codes = new int[9];
         StringCursor2 cursor = new StringCursor2("");

@@ -47,10 +47,10 @@ import codec.SymbolDecoder2;
 import codec.TextDecoder;
 import codec.TextDecoder2;
 
-import com.lanrilor.login.g0_2;
+import com.lanrilor.login.Credentials2;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import encoding.ByteUtil;
@@ -68,7 +68,7 @@ import viewutil.ViewUtils;
 
 import js.WebViewExtensions2;
 
-public class WebAuthFragment extends Fragment implements d_2.z_2 {
+public class WebAuthFragment extends Fragment implements AwSdkContextManager.z_2 {
 
     public static final String ARG_KEY = "";
     public static final String TAG_KEY = "";
@@ -97,8 +97,8 @@ public class WebAuthFragment extends Fragment implements d_2.z_2 {
                 .map(string -> ByteUtil.transform(string.toCharArray(), 101))
                 .orElse(null);
         Logger2.debug(TAG_KEY, "");
-        final g0_2 credentials = new g0_2("", samlResponse);
-        final d_2.a0_2 loginInfo = new d_2.a0_2(credentials, 3);
+        final Credentials2 credentials = new Credentials2("", samlResponse);
+        final AwSdkContextManager.a0_2 loginInfo = new AwSdkContextManager.a0_2(credentials, 3);
         final TaskRunner taskRunner = new TaskRunner(this);
         taskRunner.execute(loginInfo);
     }

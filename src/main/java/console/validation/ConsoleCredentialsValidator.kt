@@ -7,23 +7,23 @@ import app.lanrilor.chain.EmailValidationPresenter
 import app.lanrilor.chain.TaskRunner
 import app.di4.AppComponent
 import app.logging11.Logger2
-import com.lanrilor.login.g0_2
+import com.lanrilor.login.Credentials2
 import com.lanrilor.sdk.SDKClearAction
-import com.lanrilor.sdk.context.awsdkcontext.d_2
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 
 class ConsoleCredentialsValidator : CredentialsValidator {
 
-    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: d_2.z_2) {
+    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.z_2) {
         newGroupTask(callBack).validate(serverUrl, groupId)
     }
 
     /**
      * The password is handed on as a char array; the username stays a String.
      */
-    override fun validateCredentials(username: String, password: String, callBack: d_2.z_2) {
+    override fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.z_2) {
         val taskRunner = newServerTask(callBack)
-        val credentials = g0_2(username, password.toCharArray())
-        val info = d_2.a0_2(credentials, 2)
+        val credentials = Credentials2(username, password.toCharArray())
+        val info = AwSdkContextManager.a0_2(credentials, 2)
         taskRunner.run(info)
     }
 
@@ -53,12 +53,12 @@ class ConsoleCredentialsValidator : CredentialsValidator {
     }
 
     @Keep2
-    private fun newServerTask(callBack: d_2.z_2): TaskRunner {
+    private fun newServerTask(callBack: AwSdkContextManager.z_2): TaskRunner {
         return TaskRunner(callBack)
     }
 
     @Keep2
-    private fun newGroupTask(callBack: d_2.z_2): EmailValidationPresenter {
+    private fun newGroupTask(callBack: AwSdkContextManager.z_2): EmailValidationPresenter {
         return EmailValidationPresenter(callBack)
     }
 

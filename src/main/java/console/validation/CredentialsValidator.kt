@@ -1,7 +1,7 @@
 package console.validation
 
 import android.content.Context
-import com.lanrilor.sdk.context.awsdkcontext.d_2
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 
 /**
  * Checks the enrolment details that the user enters against the device-management console, and
@@ -12,12 +12,12 @@ interface CredentialsValidator {
     /**
      * Checks the server URL and group id; the result goes to the callback.
      */
-    fun validateServerGroup(serverUrl: String, groupId: String, callBack: d_2.z_2)
+    fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.z_2)
 
     /**
      * Checks the user name and password; the result goes to the callback.
      */
-    fun validateCredentials(username: String, password: String, callBack: d_2.z_2)
+    fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.z_2)
 
     /**
      * Clears the SDK settings, the session and the stored configuration, and marks the app as not

@@ -2,7 +2,7 @@ package console.validation
 
 import android.content.Context
 import app.logging11.Logger2
-import com.lanrilor.sdk.context.awsdkcontext.d_2
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 
 /**
  * Every method here only logs an error; no callback is ever invoked, so callers get no result.
@@ -13,11 +13,11 @@ class MockedConsoleOGCredentialsValidator(
         private val mockedConsoleJsonReader: MockedConsoleJsonReader = MockedConsoleJsonReader(context)
 ) : CredentialsValidator {
 
-    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: d_2.z_2) {
+    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.z_2) {
         Logger2.error(MockedConsoleLogTag.tag, "Should not use MockedConsoleOGCredentialsValidator in release build!")
     }
 
-    override fun validateCredentials(username: String, password: String, callBack: d_2.z_2) {
+    override fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.z_2) {
         Logger2.error(MockedConsoleLogTag.tag, "Should not use MockedConsoleOGCredentialsValidator in release build!")
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.SdkModule
 import app.util2.NetworkUtils
 import com.lanrilor.solleno.SSLPinningStatus
-import com.lanrilor.solleno.m_2
+import com.lanrilor.solleno.ReachabilityChecker
 import com.ws1.diagnostic.model.DiagnosticDetails
 import com.ws1.diagnostic.model.DiagnosticField
 import com.ws1.diagnostic.model.DiagnosticResult
@@ -34,8 +34,8 @@ class ConnectivityDiagnosticTask : DiagnosticTask {
 
             val internetConnected = NetworkUtils.isNetworkConnected(context)
 
-            val checker = m_2(context)
-            val sslFuture = checker.c("diagnostic_ssl_pinning")
+            val checker = ReachabilityChecker(context)
+            val sslFuture = checker.checkReachability("diagnostic_ssl_pinning")
             // Waits here for the pinning result. Anything it throws is reported below as CONN_001.
             val statusList: List<SSLPinningStatus?> = sslFuture.get()
 

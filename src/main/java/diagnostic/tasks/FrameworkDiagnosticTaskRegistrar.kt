@@ -1,6 +1,6 @@
 package diagnostic.tasks
 
-import com.lanrilor.sdk.configuration.j0_2
+import com.lanrilor.sdk.configuration.SdkProfileHolder
 import com.lanrilor.sdk.context.SDKContext
 import com.ws1.diagnostic.core.DiagnosticRegistry
 import diagnostic.DiagnosticDefaults
@@ -65,9 +65,9 @@ object FrameworkDiagnosticTaskRegistrar : KoinComponent {
     fun isDisabledBySettings(): Boolean {
         // When this check passes, the answer comes only from the profile JSON and the SDKContext
         // path below is skipped.
-        if (j0_2.b()) {
+        if (SdkProfileHolder.b()) {
             Logger.debug("WS1DiagnosticRegistrar", "SDKProfileProvider is initialized, checking custom setting.")
-            val sdkProfileProvider = j0_2.a()
+            val sdkProfileProvider = SdkProfileHolder.a()
             return try {
                 // A missing bundle, missing string or absent key each yield null, which the
                 // trailing elvis turns into false.

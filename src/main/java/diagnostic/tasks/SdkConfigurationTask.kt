@@ -2,7 +2,7 @@ package diagnostic.tasks
 
 import android.app.Application
 import app.SdkModule
-import com.lanrilor.sdk.context.awsdkcontext.d_2
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 import com.ws1.diagnostic.model.DiagnosticDetails
 import com.ws1.diagnostic.model.DiagnosticField
 import com.ws1.diagnostic.model.DiagnosticResult
@@ -43,10 +43,10 @@ class SdkConfigurationTask : DiagnosticTask {
     override fun execute(): Flow<DiagnosticResult> = flow {
         try {
             // The safe cast passes null instead of throwing when the Application is not a
-            // d_2.b0_2.
+            // AwSdkContextManager.b0_2.
             val provider: SettingsDataLogProvider =
                 SdkModule.resolve(Application::class.java).let { app ->
-                SettingsDataLogProvider(app as? d_2.b0_2)
+                SettingsDataLogProvider(app as? AwSdkContextManager.b0_2)
             }
 
             val entries = provider.buildEntries()

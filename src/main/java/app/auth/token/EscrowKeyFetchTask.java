@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
-import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 
 import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
@@ -88,7 +88,7 @@ public class EscrowKeyFetchTask extends BackgroundTask<Context, Integer, byte[]>
             }
             Context applicationContext = (Context) invoked;
             AppComponent appComponent = (AppComponent) applicationContext;
-            a_2 escrowKeyManager = appComponent.getEscrowHandler();
+            EscrowKeyProvider escrowKeyManager = appComponent.getEscrowHandler();
             TokenFactory tokenFactory = appComponent.getTokenFactory();
 
             String failure;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.DefaultEscrowKeyManager;
-import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 
 import component.AppComponent;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
@@ -69,7 +69,7 @@ public class EscrowRotationTask extends BackgroundTask<EscrowRotationTask.Params
             }
             Context applicationContext = (Context) invoked;
             AppComponent appComponent = (AppComponent) applicationContext;
-            a_2 escrowKeyManager = appComponent.getEscrowHandler();
+            EscrowKeyProvider escrowKeyManager = appComponent.getEscrowHandler();
             SharedPreferences preferences = SDKContextHolder.getSDKContext().w();
 
             String message = ReflectUtils.decodeTable("", (short) (RuntimeSeeds.getHash() ^ 0x4036)) + escrowKeyManager.c();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.DefaultEscrowKeyManager;
-import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.sdk.context.SDKContext;
 
 import app.channel.Channel;
@@ -122,7 +122,7 @@ public abstract class PasscodeRotator {
             Token token = null;
             TokenFactory tokenFactory = appComponent.getTokenFactory();
             TokenStore tokenStore = appComponent.getTokenStore();
-            a_2 escrowKeyManager = appComponent.getEscrowHandler();
+            EscrowKeyProvider escrowKeyManager = appComponent.getEscrowHandler();
             boolean rotatable = canRotate(sdkContext, escrowKeyManager, tokenFactory, tokenStore);
             String tag = TagDecoder.decode("", (short) (Random2.getValue() ^ 0xffffee55));
             if (rotatable) {
@@ -175,7 +175,7 @@ public abstract class PasscodeRotator {
         }
     }
 
-    public final DefaultEscrowKeyManager.Result rotateEscrowKeys(final SDKContext sdkContext, final a_2 escrowKeyManager)
+    public final DefaultEscrowKeyManager.Result rotateEscrowKeys(final SDKContext sdkContext, final EscrowKeyProvider escrowKeyManager)
     {
         SharedPreferences preferences = sdkContext.w();
         if (preferences != null) {
@@ -185,7 +185,7 @@ public abstract class PasscodeRotator {
         return DefaultEscrowKeyManager.Result.FAILURE;
     }
 
-    public final boolean canRotate(final SDKContext sdkContext, final a_2 escrowKeyManager, final TokenFactory tokenFactory, final TokenStore tokenStore) {
+    public final boolean canRotate(final SDKContext sdkContext, final EscrowKeyProvider escrowKeyManager, final TokenFactory tokenFactory, final TokenStore tokenStore) {
         SDKContext.State state = SDKContextHolder.getSDKContext().p();
         try {
             Log2.debug("PBERotate", "sdk context state " + state);
@@ -210,7 +210,7 @@ public abstract class PasscodeRotator {
         return false;
     }
 
-    public abstract boolean performRotation(final byte[] password, final SDKContext sdkContext, final a_2 escrowKeyManager, final EscrowDataModel escrowDataModel, final TokenFactory tokenfactory, final TokenStore tokenstorage);
+    public abstract boolean performRotation(final byte[] password, final SDKContext sdkContext, final EscrowKeyProvider escrowKeyManager, final EscrowDataModel escrowDataModel, final TokenFactory tokenfactory, final TokenStore tokenstorage);
 
     public final Token finishRotation(final SDKContext sdkContext, final ChannelStore channelStore, final TokenFactory tokenFactory, final TokenStore tokenStore) {
         Token token = tokenStore.loadToken();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.DefaultEscrowKeyManager;
-import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.context.SDKContext;
 
@@ -44,7 +44,7 @@ public class PbeInitTask implements Callable<Boolean> {
     public final TokenFactory tokenFactory;
     public final byte[] passphrase;
     public Context context;
-    public final a_2 escrowKeyManager;
+    public final EscrowKeyProvider escrowKeyManager;
     public final EscrowDataModel escrowDataModel;
     public final AppComponent sdkHolder;
     public final AuthMetaData authType;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
@@ -43,7 +43,7 @@ public class TokenRotationTask extends PasscodeRotator implements Callable<Boole
     @Override
     @SuppressLint("CommitPrefEdits")
     public boolean performRotation(final byte[] oldMasterKeyPasscode, final SDKContext sdkContext,
-                                   final a_2 escrowKeyManger,
+                                   final EscrowKeyProvider escrowKeyManger,
                                    final EscrowDataModel escrowDataModel,
                                    final TokenFactory tokenFactory,
                                    final TokenStore tokenStorage

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.lanrilor.keymanagement.unifiedpin.escrow.a_2;
+import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
@@ -43,7 +43,7 @@ public class UnifiedInputRotationTask extends PasscodeRotator implements Callabl
 
     @Override
     public boolean performRotation(final byte[] oldMasterKeyPasscode, final SDKContext sdkContext,
-                                   final a_2 escrowKeyManger, final EscrowDataModel escrowDataModel,
+                                   final EscrowKeyProvider escrowKeyManger, final EscrowDataModel escrowDataModel,
                                    final TokenFactory tokenFactory,
                                    final TokenStore tokenStorage) {
         boolean isEscrowRequired = !escrowKeyManger.c()&&escrowKeyManger.e();

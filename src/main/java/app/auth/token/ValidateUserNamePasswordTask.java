@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.lanrilor.login.AuthenticationRequest;
 import com.lanrilor.login.AuthenticationResponse;
-import com.lanrilor.login.g0_2;
-import com.lanrilor.net.z_2;
+import com.lanrilor.login.Credentials2;
+import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.storage.PreferenceErrorListener;
 
@@ -92,7 +92,7 @@ public class ValidateUserNamePasswordTask extends BackgroundTask<ValidateUserNam
             consoleUrl = "https://" + consoleUrl;
         }
 
-        final z_2 serverAddress = z_2.r(consoleUrl, false);
+        final ServerAddress2 serverAddress = ServerAddress2.fromConnectionString(consoleUrl, false);
         final String groupId = ValidationParams.getGroupId(validationParams);
         return new AuthenticationRequest(ValidationParams.getContext(validationParams), ValidationParams.getCredential(validationParams),
                 ValidationParams.getUserAgent(validationParams),
@@ -106,10 +106,10 @@ public class ValidateUserNamePasswordTask extends BackgroundTask<ValidateUserNam
         public final String consoleUrl;
         public final String groupId;
         public final String userAgent;
-        public final g0_2 credential;
+        public final Credentials2 credential;
         public final int authType;
 
-        public ValidationParams(Context context, String consoleURL, String groupID, String userAgent, g0_2 credential, final int authType) {
+        public ValidationParams(Context context, String consoleURL, String groupID, String userAgent, Credentials2 credential, final int authType) {
             this.context = context;
             consoleUrl = consoleURL;
             groupId = groupID;
@@ -134,7 +134,7 @@ public class ValidateUserNamePasswordTask extends BackgroundTask<ValidateUserNam
             return validationParams.userAgent;
         }
 
-        public static g0_2 getCredential(ValidationParams validationParams) {
+        public static Credentials2 getCredential(ValidationParams validationParams) {
             return validationParams.credential;
         }
 

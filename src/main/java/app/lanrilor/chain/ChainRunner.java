@@ -2,10 +2,10 @@ package app.lanrilor.chain;
 
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.b_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
-import com.lanrilor.sdk.context.awsdkcontext.q_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 
 import java.lang.ref.WeakReference;
 
@@ -17,11 +17,11 @@ public class ChainRunner {
     /**
      * Forwards only failures to the caller. Success is reported by completionHandler instead.
      */
-    public d_2.z_2 callback = new d_2.z_2() {
+    public AwSdkContextManager.z_2 callback = new AwSdkContextManager.z_2() {
         @Override
         public void onFailed(LanriLorSDKException e) {
 
-            d_2.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.z_2 callBack = callbackRef.get();
             if(callBack!=null){
                 callBack.onFailed(e);
             }
@@ -35,13 +35,13 @@ public class ChainRunner {
     /**
      * This is a weak reference. If the caller's callback has been collected, outcomes go nowhere.
      */
-    public WeakReference<d_2.z_2> callbackRef;
+    public WeakReference<AwSdkContextManager.z_2> callbackRef;
     public SDKDataModel dataModel;
-    public t0_2 completionHandler = new t0_2() {
+    public SdkBaseHandler completionHandler = new SdkBaseHandler() {
 
         @Override
         public void handle(SDKDataModel dataModel) {
-            d_2.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.z_2 callBack = callbackRef.get();
             if(callBack!=null){
                 // This chain reports success with code 1 and no payload.
                 callBack.onSuccess(1,null);
@@ -49,11 +49,11 @@ public class ChainRunner {
         }
     };
 
-    public ChainRunner(d_2.z_2 callback) {
+    public ChainRunner(AwSdkContextManager.z_2 callback) {
         this.callbackRef = new WeakReference<>(callback);
 
         // Unlike the other chains, this data model is built without a Context.
-        dataModel = new q_2();
+        dataModel = new SDKDataModelImpl();
     }
 
     public String getSessionKey(){
@@ -66,7 +66,7 @@ public class ChainRunner {
 
     public void start(){
         // Runs b_2 with the model's timeout, then completionHandler.
-        t0_2 handler = new b_2(this.callback, this.getTimeoutMillis()).setNextHandler(this.completionHandler);
+        SdkBaseHandler handler = new b_2(this.callback, this.getTimeoutMillis()).setNextHandler(this.completionHandler);
         handler.handle(dataModel);
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKStateManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.j0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.n0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.o0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.state.SDKRunningState;
 import com.lanrilor.storage.PreferenceErrorListener;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Refreshes HMAC state at most once per interval by running a short handler chain. This handler
  * sits at the end of that chain so that any outcome clears the running flag.
  */
-public class HmacRefreshHandler extends t0_2 implements d_2.z_2 {
+public class HmacRefreshHandler extends SdkBaseHandler implements AwSdkContextManager.z_2 {
 
     public static final String TAG = "HmacRefreshChain";
 
@@ -76,8 +76,8 @@ public class HmacRefreshHandler extends t0_2 implements d_2.z_2 {
         Logger2.info(TAG, "HmacRefreshChain.execute attempting HMAC refresh");
         ErrorReporter2.report(context, PreferenceErrorListener.PreferenceErrorCode.HMAC_REFRESH, "Attempting HMAC refresh!");
 
-        t0_2 handlerChain = new o0_2()
-                .setNextHandler(new n0_2(this, true, context)
+        SdkBaseHandler handlerChain = new o0_2()
+                .setNextHandler(new RegisterByAnchorHandler(this, true, context)
                         .setNextHandler(new j0_2(context)
                                 .setNextHandler(this)));
 

@@ -5,26 +5,26 @@ import android.text.TextUtils;
 
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.a0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.c0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.d1_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.e1_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.h1_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchAnalyticsCommonIDHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchCopyPasteHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.UnifiedPinUpgradeHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.UserInfoFetchHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.UserInputRotationHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.j0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.k_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.l0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.m0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.m_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.n0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.r0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.r_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterWithCachedCredHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.PasscodeExpiryHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.PasscodeUiHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.RequestTokenHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIDPermissionUiHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.s0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.u0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SslValidateHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.y_2;
-import com.lanrilor.sdk.context.awsdkcontext.q_2;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 
 import app.channel.ChannelStore;
 import app.emailshare.LogCollectionSettingsFetchHandler;
@@ -54,37 +54,37 @@ public class LoginSplashChain {
     public static final String TAG = "SDKLoginSplashChain";
 
     public boolean progressing;
-    public List<t0_2> handlers;
+    public List<SdkBaseHandler> handlers;
     /**
      * All three callers are held weakly, so each must be kept alive elsewhere for its events to
      * arrive.
      */
-    public final WeakReference<d_2.z_2> callbackRef;
+    public final WeakReference<AwSdkContextManager.z_2> callbackRef;
     public final WeakReference<DetailsProvider.DetailsCollector> detailsRef;
-    public final WeakReference<t0_2.a_2> progressRef;
+    public final WeakReference<SdkBaseHandler.a_2> progressRef;
     public SDKDataModel dataModel;
 
     public ManagedChainHost appConfiguration;
-    public t0_2 managedHandler;
+    public SdkBaseHandler managedHandler;
 
-    public LoginSplashChain(d_2.z_2 callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, t0_2.a_2 progressCallBack) throws Throwable {
+    public LoginSplashChain(AwSdkContextManager.z_2 callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, SdkBaseHandler.a_2 progressCallBack) throws Throwable {
 
         callbackRef = new WeakReference<>(callBack);
         detailsRef = new WeakReference<>(detailsCallBack);
         progressRef = new WeakReference<>(progressCallBack);
-        dataModel = new q_2(appConfiguration.g());
+        dataModel = new SDKDataModelImpl(appConfiguration.g());
 
         this.appConfiguration = appConfiguration;
 
         // detailsCollector is a field initializer, so it is already set when the constructor body
         // runs.
-        this.managedHandler = new m0_2(detailsCollector, appConfiguration);
+        this.managedHandler = new PasscodeUiHandler(detailsCollector, appConfiguration);
         buildHandlerChain();
 
         SDKContextHolder.getSDKContext().setContext(appConfiguration.g());
     }
 
-    public d_2.z_2 callback = new d_2.z_2() {
+    public AwSdkContextManager.z_2 callback = new AwSdkContextManager.z_2() {
         @Override
         public void onFailed(LanriLorSDKException e) {
 
@@ -93,7 +93,7 @@ public class LoginSplashChain {
 
             Logger2.error(TAG, e);
 
-            d_2.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.z_2 callBack = callbackRef.get();
             if(callBack!=null){
                 callBack.onFailed(e);
             }
@@ -125,22 +125,22 @@ public class LoginSplashChain {
         }
     };
 
-    public t0_2.a_2 progressListener = new t0_2.a_2(){
+    public SdkBaseHandler.a_2 progressListener = new SdkBaseHandler.a_2(){
 
         @Override
         public void onHandlerProgress(int totalNum, int num, String statusMsg) {
-            t0_2.a_2 progress = progressRef.get();
+            SdkBaseHandler.a_2 progress = progressRef.get();
             if(progress!=null){
                 progress.onHandlerProgress(totalNum, num, statusMsg);
             }
         }
     };
 
-    public t0_2 finalHandler = new t0_2() {
+    public SdkBaseHandler finalHandler = new SdkBaseHandler() {
 
         @Override
         public void handle(SDKDataModel dataModel) {
-            d_2.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.z_2 callBack = callbackRef.get();
             if(callBack!=null){
                 // onSuccess runs while progressing is still true, because it is cleared only
                 // afterwards.
@@ -159,45 +159,45 @@ public class LoginSplashChain {
 
         handlers.add(new AppContext());
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.a_2(appConfiguration));
-        handlers.add(new a0_2(context));
+        handlers.add(new FetchAnalyticsCommonIDHandler(context));
         handlers.add(new HostSettingsHandler(appConfiguration, callback, appConfiguration.v0()));
         handlers.add(new HostUiHandler(appConfiguration, callback));
         handlers.add(new w_2(callback));
-        handlers.add(new r_2(detailsCollector, appConfiguration.g()));
+        handlers.add(new DeviceIDPermissionUiHandler(detailsCollector, appConfiguration.g()));
         handlers.add(new UnifiedPinHandler(detailsCollector, callback, appConfiguration));
-        handlers.add(new d1_2(callback));
+        handlers.add(new UnifiedPinUpgradeHandler(callback));
         // The context must implement ChannelStore, or this cast throws ClassCastException.
-        l0_2 passcodeExpiryHandler = new l0_2( (ChannelStore)context, detailsCollector);
+        PasscodeExpiryHandler passcodeExpiryHandler = new PasscodeExpiryHandler( (ChannelStore)context, detailsCollector);
         handlers.add(passcodeExpiryHandler);
         handlers.add(new HostConfigHandler(appConfiguration, callback));
         handlers.add(new y_2(callback));
         handlers.add(new DetailsPromptHandler(detailsCollector));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.q_2(appConfiguration, callback));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.s_2(appConfiguration, callback));
-        handlers.add(new m_2(callback, appConfiguration));
+        handlers.add(new ConfigurationHandler(callback, appConfiguration));
         handlers.add(new DetailsConfigHandler(detailsCollector, appConfiguration));
-        // n0_2 appears twice, as do j0_2 and m_2. indexOfHandler returns the first copy, and
+        // RegisterByAnchorHandler appears twice, as do j0_2 and ConfigurationHandler. indexOfHandler returns the first copy, and
         // removeHandlers drops every copy.
-        handlers.add(new n0_2(callback, true, context));
-        handlers.add(new r0_2(detailsCollector, appConfiguration));
-        handlers.add(new n0_2( callback, true, context));
+        handlers.add(new RegisterByAnchorHandler(callback, true, context));
+        handlers.add(new RequestTokenHandler(detailsCollector, appConfiguration));
+        handlers.add(new RegisterByAnchorHandler( callback, true, context));
         handlers.add(new DetailsContextHandler(detailsCollector, context, appConfiguration, this.callback));
         handlers.add(new j0_2(context));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.d_2(detailsCollector));
         handlers.add(new j0_2(context));
         handlers.add(new LogCollectionSettingsFetchHandler());
 
-        handlers.add(new m_2(callback, appConfiguration));
+        handlers.add(new ConfigurationHandler(callback, appConfiguration));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.e_2());
-        handlers.add(new k_2());
-        handlers.add(new e1_2(callback, context));
-        handlers.add(new c0_2(context));
+        handlers.add(new RegisterWithCachedCredHandler());
+        handlers.add(new UserInfoFetchHandler(callback, context));
+        handlers.add(new FetchCopyPasteHandler(context));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.t_2(appConfiguration, callback));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.f_2(callback));
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.z_2(detailsCollector));
         handlers.add(new s0_2(appConfiguration, callback));
 
-        handlers.add(new h1_2(appConfiguration, appConfiguration, callback));
+        handlers.add(new UserInputRotationHandler(appConfiguration, appConfiguration, callback));
 
         handlers.add(new com.lanrilor.vidm.d_2(context));
 
@@ -205,17 +205,17 @@ public class LoginSplashChain {
         // object as the field.
         handlers.add(managedHandler);
 
-        handlers.add(new u0_2(context, false));
+        handlers.add(new SslValidateHandler(context, false));
 
     }
 
-    public void insertBeforeManaged(List<t0_2> handlerList){
+    public void insertBeforeManaged(List<SdkBaseHandler> handlerList){
         // Example: managedHandler starts at index 36. Inserting [A, B] puts A at 36 and B at 37,
         // and managedHandler moves to 38.
         int indexOfManaged = this.handlers.indexOf(managedHandler);
         int currentIndex = indexOfManaged;
 
-        for(t0_2 handler : handlerList){
+        for(SdkBaseHandler handler : handlerList){
             // If managedHandler is missing (index -1) or first (index 0), the new handlers are
             // appended in order instead.
             if(currentIndex > 0){
@@ -227,7 +227,7 @@ public class LoginSplashChain {
         }
     }
 
-    public void insertHandlersAt(List<t0_2> handlerList, int startPosition){
+    public void insertHandlersAt(List<SdkBaseHandler> handlerList, int startPosition){
 
         // Only positions past the end are clamped, for example 50 becomes 38 on the base list. A
         // negative position throws IndexOutOfBoundsException.
@@ -236,13 +236,13 @@ public class LoginSplashChain {
         }
 
         int currentIndex = startPosition;
-        for(t0_2 handler : handlerList){
+        for(SdkBaseHandler handler : handlerList){
             this.handlers.add(currentIndex, handler);
             currentIndex++;
         }
     }
 
-    public <T extends t0_2> int indexOfHandler(Class<T> klass){
+    public <T extends SdkBaseHandler> int indexOfHandler(Class<T> klass){
         int position = -1;
 
         for(int index = 0; index < this.handlers.size(); index++){
@@ -259,10 +259,10 @@ public class LoginSplashChain {
         return position;
     }
 
-    public <T extends t0_2> int lastIndexOfHandler(Class<T> klass){
+    public <T extends SdkBaseHandler> int lastIndexOfHandler(Class<T> klass){
         int position = -1;
 
-        // Searches from the end. For n0_2 on the base list this returns 19, while indexOfHandler
+        // Searches from the end. For RegisterByAnchorHandler on the base list this returns 19, while indexOfHandler
         // returns 17.
         for(int index = this.handlers.size()-1; index >= 0; index--){
 
@@ -276,7 +276,7 @@ public class LoginSplashChain {
         return position;
     }
 
-    public d_2.z_2 getCallback() {
+    public AwSdkContextManager.z_2 getCallback() {
         return callback;
     }
 
@@ -318,8 +318,8 @@ public class LoginSplashChain {
         this.handlers.get(0).handle(dataModel);
     }
 
-    public <T extends t0_2> void removeHandlers(Class<T> klass){
-        for(Iterator<t0_2> iterator = handlers.iterator(); iterator.hasNext(); ) {
+    public <T extends SdkBaseHandler> void removeHandlers(Class<T> klass){
+        for(Iterator<SdkBaseHandler> iterator = handlers.iterator(); iterator.hasNext(); ) {
             if(iterator.next().getClass()==klass){
                 // Removing through the iterator avoids ConcurrentModificationException during the
                 // loop.

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.a0_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.FetchAnalyticsCommonIDHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.f0_2;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.i1_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.m_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.n0_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.s_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.ConfigurationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.DeviceIdValidationHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.w_2;
-import com.lanrilor.sdk.context.awsdkcontext.q_2;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
 
 import app.preferences.secure.SDKContextHolder;
 import app.sdkchain.HostSettingsHandler;
@@ -37,11 +37,11 @@ public class ManagedAppHandlerChain {
      * This is a weak reference, so the caller must keep its own strong reference to the callback.
      * Otherwise the chain's result is silently dropped.
      */
-    public final WeakReference<d_2.z_2> callbackRef;
+    public final WeakReference<AwSdkContextManager.z_2> callbackRef;
     public final ChainCollector collector;
     public boolean running;
 
-    public ManagedAppHandlerChain(d_2.z_2 callBack, ChainCollector collector) {
+    public ManagedAppHandlerChain(AwSdkContextManager.z_2 callBack, ChainCollector collector) {
         this.callbackRef = new WeakReference<>(callBack);
         this.collector = collector;
         // Field initializers, including handlers and callback, run before this constructor body,
@@ -49,8 +49,8 @@ public class ManagedAppHandlerChain {
         initBaseChain(collector.g());
     }
 
-    public final List<t0_2> handlers = new ArrayList<>();
-    public final d_2.z_2 callback = new d_2.z_2() {
+    public final List<SdkBaseHandler> handlers = new ArrayList<>();
+    public final AwSdkContextManager.z_2 callback = new AwSdkContextManager.z_2() {
 
         @Override
         public void onFailed(LanriLorSDKException e) {
@@ -59,7 +59,7 @@ public class ManagedAppHandlerChain {
             running = false;
             Logger2.error("ManagedAppChain", e);
 
-            d_2.z_2 callback = callbackRef.get();
+            AwSdkContextManager.z_2 callback = callbackRef.get();
             if (callback != null) {
                 callback.onFailed(e);
             }
@@ -76,11 +76,11 @@ public class ManagedAppHandlerChain {
      * Starts as a reference to null, so progress events are ignored unless the three-argument
      * constructor supplies a listener.
      */
-    public WeakReference<t0_2.a_2> progressCallbackRef = new WeakReference<>(null);
-    public final t0_2.a_2 progressListener = new t0_2.a_2() {
+    public WeakReference<SdkBaseHandler.a_2> progressCallbackRef = new WeakReference<>(null);
+    public final SdkBaseHandler.a_2 progressListener = new SdkBaseHandler.a_2() {
         @Override
         public void onHandlerProgress(int totalNum, int num, String name) {
-            t0_2.a_2 progressCallback = null;
+            SdkBaseHandler.a_2 progressCallback = null;
             if (progressCallbackRef != null) {
                 progressCallback = progressCallbackRef.get();
             }
@@ -90,19 +90,19 @@ public class ManagedAppHandlerChain {
         }
     };
 
-    public ManagedAppHandlerChain(d_2.z_2 callBack, ChainCollector collector, t0_2.a_2 callBack2) {
+    public ManagedAppHandlerChain(AwSdkContextManager.z_2 callBack, ChainCollector collector, SdkBaseHandler.a_2 callBack2) {
         this(callBack, collector);
         this.progressCallbackRef = new WeakReference<>(callBack2);
     }
 
 
-    public void insertHandlers(List<t0_2> handlerList) {
+    public void insertHandlers(List<SdkBaseHandler> handlerList) {
 
         synchronized (this) {
             if (handlerList != null && !handlerList.isEmpty()) {
 
                 //Insert before the completion handler
-                for (t0_2 handler : handlerList) {
+                for (SdkBaseHandler handler : handlerList) {
 
                     // Inserting at size - 1 keeps CompletionHandler last. Example: with 12 base
                     // handlers, inserting [A, B] puts A at 11, B at 12, and CompletionHandler at
@@ -113,7 +113,7 @@ public class ManagedAppHandlerChain {
         }
     }
 
-    public final t0_2 linkHandlers() {
+    public final SdkBaseHandler linkHandlers() {
 
         //Link them
         for (int i = 0; i < handlers.size()-1; i++) {
@@ -127,15 +127,15 @@ public class ManagedAppHandlerChain {
     }
 
     public SDKDataModel createDataModel() {
-        return new q_2(collector.g());
+        return new SDKDataModelImpl(collector.g());
     }
 
     @k1_2(otherwise = 5)
-    public List<t0_2> getHandlers() {
+    public List<SdkBaseHandler> getHandlers() {
         return handlers;
     }
 
-    public d_2.z_2 getCallback() {
+    public AwSdkContextManager.z_2 getCallback() {
         return callback;
     }
 
@@ -145,13 +145,13 @@ public class ManagedAppHandlerChain {
 
         handlers.add(new com.lanrilor.sdk.context.awsdkcontext.handlers.a_2(collector));
         handlers.add(new f0_2(collector, callback));
-        handlers.add(new a0_2(context));
+        handlers.add(new FetchAnalyticsCommonIDHandler(context));
         handlers.add(new HostSettingsHandler(collector, callback, collector.v0()));
         handlers.add(new HostUiHandler((ManagedChainHost) context, callback));
         handlers.add(new w_2(callback));
-        handlers.add(new s_2((ManagedChainHost) context, callback));
-        handlers.add(new n0_2(callback, false, context));
-        handlers.add(new m_2(callback, collector));
+        handlers.add(new DeviceIdValidationHandler((ManagedChainHost) context, callback));
+        handlers.add(new RegisterByAnchorHandler(callback, false, context));
+        handlers.add(new ConfigurationHandler(callback, collector));
         handlers.add(new com.lanrilor.vidm.d_2(context));
         handlers.add(new i1_2(context));
         // Must stay last, because insertHandlers relies on that position.
@@ -178,12 +178,12 @@ public class ManagedAppHandlerChain {
             dataModel.t1(handlers.size());
             dataModel.D0(progressListener);
 
-            t0_2 firstLinkedHandler = linkHandlers();
+            SdkBaseHandler firstLinkedHandler = linkHandlers();
             firstLinkedHandler.handle(dataModel);
         }
     }
 
-    public class CompletionHandler extends t0_2 {
+    public class CompletionHandler extends SdkBaseHandler {
 
         @Override
         public void handle(SDKDataModel dataModel) {
@@ -197,7 +197,7 @@ public class ManagedAppHandlerChain {
             // context it receives.
             SDKContextHolder.getSDKContext().applySettings(collector.j0());
 
-            d_2.z_2 callback = callbackRef.get();
+            AwSdkContextManager.z_2 callback = callbackRef.get();
             if (callback != null) {
                 callback.onSuccess(0, SDKContextHolder.getSDKContext());
             }
@@ -205,6 +205,6 @@ public class ManagedAppHandlerChain {
     }
 
 
-    public interface ChainCollector extends d_2.e0_2, d_2.d0_2 {
+    public interface ChainCollector extends AwSdkContextManager.e0_2, AwSdkContextManager.d0_2 {
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import app.ComponentMarker
 import app.util2.Logger
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
-import com.lanrilor.sdk.context.awsdkcontext.d_2.z_2
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback
 import com.lanrilor.sdk.context.awsdkcontext.handlers.c1_2
 import com.lanrilor.sdk.context.awsdkcontext.handlers.c_2
 import com.lanrilor.sdk.context.awsdkcontext.handlers.d0_2
 import com.lanrilor.sdk.context.awsdkcontext.handlers.g_2
 import com.lanrilor.sdk.context.awsdkcontext.handlers.i_2
-import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler
 import com.lanrilor.sdk.context.awsdkcontext.handlers.u_2
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
 
@@ -18,10 +18,10 @@ import com.lanrilor.sdk.shareddevice.ClearReasonCode
 open class WipeChainHandler @JvmOverloads constructor(
     @JvmField val context: Context,
     @JvmField val dataModel: SDKDataModel,
-    @JvmField val callback: z_2?,
+    @JvmField val callback: SdkCallback?,
     @JvmField val clearReason: ClearReasonCode,
     @JvmField val isLocal: Boolean = false
-) : t0_2() {
+) : SdkBaseHandler() {
 
     /**
      * The chain is built on every call. Local wipes skip c1_2 and c_2, and pass isLocal to g_2.
@@ -31,10 +31,10 @@ open class WipeChainHandler @JvmOverloads constructor(
         Logger.debug("UnEnrollChain", "Wiping app. Is local: $isLocal")
 
         // Each handler passes on to the next one; the chain ends back in this handler.
-        val headHandler: t0_2
-        val secondHandler: t0_2
-        val thirdHandler: t0_2
-        val tailHandler: t0_2
+        val headHandler: SdkBaseHandler
+        val secondHandler: SdkBaseHandler
+        val thirdHandler: SdkBaseHandler
+        val tailHandler: SdkBaseHandler
         if (isLocal) {
             headHandler = d0_2()
             secondHandler = i_2()

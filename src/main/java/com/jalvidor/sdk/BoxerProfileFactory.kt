@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
 import app.logging.Logger
-import com.lanrilor.sdk.configuration.a_2
+import com.lanrilor.sdk.configuration.AppConfiguration
 import com.jalvidor.common.logging.LogTags
 import profile.ProfileBundle
 
 /**
  * Creates a [ProfileBundle] for the Boxer account from the app configuration.
  */
-class BoxerProfileFactory(private val appConfig : a_2) {
+class BoxerProfileFactory(private val appConfig : AppConfiguration) {
 
     private val logTag = LogTags.prefixTag("BxrProfFact")
 

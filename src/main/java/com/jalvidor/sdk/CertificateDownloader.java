@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanrilor.net.escrowgateway.SMIMECertRequestViaEscrowGateway;
-import com.lanrilor.sdk.configuration.q_2;
+import com.lanrilor.sdk.configuration.SettingsStore;
 import com.lanrilor.sdk.context.SDKContext;
 import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.logging.LogTags;
@@ -110,7 +110,7 @@ public class CertificateDownloader {
             @NonNull final SDKContext sdkContext) {
         // A missing level of configuration returns -4 before any certificate is touched. That
         // covers the settings, the "CertificatesV2" bundle, or its keys.
-        q_2 settings = sdkContext.v();
+        SettingsStore settings = sdkContext.v();
 
         if (settings == null) {
             // We expected certificates meta data in the configuration.
@@ -447,7 +447,7 @@ public class CertificateDownloader {
             return false;
         }
 
-        final q_2 configuration = sdkContext.v();
+        final SettingsStore configuration = sdkContext.v();
 
         if (configuration == null) {
             return result;
@@ -780,7 +780,7 @@ public class CertificateDownloader {
      */
     public boolean downloadHistoricalCertificates(final long accountId, @NonNull final String emailAddress,
             @NonNull final SDKContext sdkContext, @NonNull final Map<String, Integer> userCertificatesThumbprintsMap) {
-        final q_2 configuration = sdkContext.i();
+        final SettingsStore configuration = sdkContext.i();
 
         if (configuration == null) {
             return false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 
 import account.policy.AccountFlags;
 import app.certificate.CertificateFetcher;
@@ -89,7 +89,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
     @Inject
     public FeatureRegistry featureRegistry;
 
-    public d_2 certificateSdkContext;
+    public AwSdkContextManager certificateSdkContext;
 
     @Inject
     public CertificateFetcherHelper() {
@@ -198,7 +198,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
                                       @Nullable final String issuer,
                                       @Nullable final String token) {
         final Context context = AppComponent.getObjectGraph().getContext();
-        final d_2 sdkContext = getSdkContext();
+        final AwSdkContextManager sdkContext = getSdkContext();
 
         try {
             // future.get() blocks the calling thread until the SDK task finishes.
@@ -235,9 +235,9 @@ public class CertificateFetcherHelper implements InjectableTarget {
      * Creates the context on first use. It shares a lock with setSdkContext, so a value that was
      * set is not replaced by a racing lazy creation.
      */
-    public final synchronized d_2 getSdkContext() {
+    public final synchronized AwSdkContextManager getSdkContext() {
         if (certificateSdkContext == null) {
-            certificateSdkContext = new d_2();
+            certificateSdkContext = new AwSdkContextManager();
         }
 
         return certificateSdkContext;
@@ -247,7 +247,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
      * Replaces the context used by all later fetches on this helper.
      */
     @Keep
-    public synchronized void setSdkContext(@NonNull final d_2 sdkContextHelper) {
+    public synchronized void setSdkContext(@NonNull final AwSdkContextManager sdkContextHelper) {
         certificateSdkContext = sdkContextHelper;
     }
 

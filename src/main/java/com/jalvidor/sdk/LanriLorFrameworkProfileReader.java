@@ -17,9 +17,9 @@ import app.di4.InjectableTarget;
 import app.preferences.secure.PreferenceCallback;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.sdk.LanriLorSDKException;
-import com.lanrilor.sdk.configuration.a_2;
+import com.lanrilor.sdk.configuration.AppConfiguration;
 import com.lanrilor.sdk.configuration.i_2;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.prefs.SecurePrefs;
 
@@ -43,7 +43,7 @@ import profile.ProfileBundle;
  * Wrapper class for reading settings from the global restrictions/profile.
  * Allows the rest of the application to access data through the ProfileBundle implementation.
  */
-public class LanriLorFrameworkProfileReader implements d_2.z_2,
+public class LanriLorFrameworkProfileReader implements AwSdkContextManager.z_2,
         InjectableTarget, PreferenceCallback {
 
     public static final String EMAIL_PACKAGE = "com.jalvidor.email";
@@ -164,7 +164,7 @@ public class LanriLorFrameworkProfileReader implements d_2.z_2,
     }
 
     @VisibleForTesting
-    public a_2 fetchSdkSettings() {
+    public AppConfiguration fetchSdkSettings() {
         try {
             return sdkContextManagerLazy.get().getSdkContext().i();
         } catch(IllegalStateException exception) {
@@ -177,7 +177,7 @@ public class LanriLorFrameworkProfileReader implements d_2.z_2,
     @Nullable
     public final ProfileBundle loadProfile() {
 
-        a_2 sdkSettings = fetchSdkSettings();
+        AppConfiguration sdkSettings = fetchSdkSettings();
         if (sdkSettings == null) {
             return null;
         }

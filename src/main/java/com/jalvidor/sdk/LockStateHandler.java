@@ -8,8 +8,8 @@ import android.content.Context;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.jalvidor.app.AppUnusableInfoActivity;
 import com.jalvidor.app.BoxerApplication;
 import com.jalvidor.common.logging.LogTags;
@@ -35,7 +35,7 @@ import workspace.intelligence.CrashLogger;
 /**
  * Retrieve the lock/unlock state of the app, so that we can determine whether app can load the main activity next.
  */
-public class LockStateHandler extends t0_2 implements LockStateListener, InjectableTarget{
+public class LockStateHandler extends SdkBaseHandler implements LockStateListener, InjectableTarget{
     public static final String TAG = LogTags.prefixTag("LockStateHandler");
 
     @Inject
@@ -56,12 +56,12 @@ public class LockStateHandler extends t0_2 implements LockStateListener, Injecta
     public SDKDataModel dataModel;
 
     /** Notify the parent of sdk activation/deactivation */
-    public final d_2.z_2 localCallback;
+    public final AwSdkContextManager.z_2 localCallback;
 
     /**
      * Injection has to run before register, because eventBus is an injected field.
      */
-    public LockStateHandler(@NonNull d_2.z_2 localCallback) {
+    public LockStateHandler(@NonNull AwSdkContextManager.z_2 localCallback) {
 
         AppComponent.inject(this);
         this.localCallback = localCallback;

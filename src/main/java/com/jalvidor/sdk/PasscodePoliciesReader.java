@@ -1,6 +1,6 @@
 package com.jalvidor.sdk;
 
-import com.lanrilor.sdk.configuration.q_2;
+import com.lanrilor.sdk.configuration.SettingsStore;
 
 import app.di4.AppComponent;
 
@@ -22,7 +22,7 @@ public class PasscodePoliciesReader {
 
     @v.k1_2
     @v.n0_2
-    public q_2 getSettings() {
+    public SettingsStore getSettings() {
         // Fetched again on every call, so each reader method sees the current settings store.
         return AppComponent.getGraph().getSdkContextProvider().get().getSettingsStore();
     }

@@ -1,6 +1,6 @@
 package com.jalvidor.sdk;
 
-import com.lanrilor.sdk.configuration.a_2;
+import com.lanrilor.sdk.configuration.AppConfiguration;
 import com.jalvidor.common.utils.CaseInsensitiveString;
 
 import java.util.Set;
@@ -28,7 +28,7 @@ public interface SdkSettingsSource {
     /**
      * @return The mode for the given configuration.
      */
-    int getModeFor(@ucc.k_2 a_2 configuration);
+    int getModeFor(@ucc.k_2 AppConfiguration configuration);
 
     /**
      * @return The managed email addresses.

@@ -3,7 +3,7 @@ package com.jalvidor.sdk
 import android.os.Bundle
 import app.logging11.LogRedactor
 import app.logging.Logger
-import com.lanrilor.sdk.configuration.a_2
+import com.lanrilor.sdk.configuration.AppConfiguration
 import com.lanrilor.sdk.context.SDKContext
 import com.jalvidor.common.utils.CaseInsensitiveString
 
@@ -59,7 +59,7 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
      * Returns the number of certificate entries added. It returns 0 when the email is missing or
      * PolicySMIME is 0.
      */
-    public override fun parseAppConfig(appConfig: a_2): Int {
+    public override fun parseAppConfig(appConfig: AppConfiguration): Int {
         val configurationBundle: Bundle = appConfig.a("com.jalvidor.email")
         val caseInsensitiveBundle = CaseInsensitiveBundle(configurationBundle)
         val emailAddress = caseInsensitiveBundle.getStringValue("AccountEmail")

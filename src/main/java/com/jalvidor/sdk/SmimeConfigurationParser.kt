@@ -3,7 +3,7 @@ package com.jalvidor.sdk
 import android.os.Bundle
 import app.logging11.LogRedactor
 import app.logging11.Logger2
-import com.lanrilor.sdk.configuration.a_2
+import com.lanrilor.sdk.configuration.AppConfiguration
 import com.lanrilor.sdk.context.SDKContext
 import com.jalvidor.common.utils.CaseInsensitiveString
 import smime.SmimePreferenceStorage
@@ -85,7 +85,7 @@ class SmimeConfigurationParser(sdkContext: SDKContext, val smimePreferenceStorag
      *
      * @param appConfig app configurations from the MDM
      */
-    override fun importFromAppConfig(appConfig: a_2): Int {
+    override fun importFromAppConfig(appConfig: AppConfiguration): Int {
         // Captured so the result counts only new entries. A duplicate whose email is merged into
         // an existing entry adds nothing.
         val oldCertificateSetSize = certificateSet.size

@@ -17,6 +17,7 @@ import com.lanrilor.bizlib.command.CommandFactory;
 import com.lanrilor.bizlib.command.CommandProcessor;
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
+import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage;
 import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.configuration.ConfigurationFlags2;
 import com.lanrilor.sdk.configuration.SettingsCallback;
@@ -35,6 +36,7 @@ import java.util.concurrent.Future;
 
 import com.lanrilor.crypto.MasterKeyManager;
 
+import component.AppComponent;
 import component.AppHandler;
 import component.AppSettings;
 import component.NotificationStore;
@@ -57,7 +59,7 @@ import v.v_2;
 
 import app.work.AnchorEventListener;
 
-public abstract class AWApplication extends Application implements SdkApplicationDelegate {
+public abstract class AWApplication extends Application implements SdkApplicationDelegate, AppComponent {
 
 	public final AWSDKApplicationDelegate mSDKDelegate = new AWSDKApplicationDelegate();
 	
@@ -185,6 +187,15 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@p0_2
 	public Intent getLaunchIntent() {
 		return mSDKDelegate.getLaunchIntent();
+	}
+
+	/**
+	 * The token store is not the delegate's: like the delegate's own AppComponent getters, it comes
+	 * from the AppComponent instance the delegate takes from the graph.
+	 */
+	@Override
+	public TokenStorage getTokenStore() {
+		return mSDKDelegate.getAppComponent().getTokenStore();
 	}
 
 	@Override

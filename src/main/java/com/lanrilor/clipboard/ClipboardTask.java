@@ -71,7 +71,7 @@ public class ClipboardTask extends AbstractSDKTask {
     }
 
     @Override
-    public String getDescription() {
+    public String getTaskKey() {
         return this.description;
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.lanrilor.sdk.e_2;
+import com.lanrilor.sdk.WipeHandler;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 import com.android.timezonepicker.f_2;
 import com.jalvidor.common.logging.LogTags;
@@ -228,7 +228,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
         // Clearing the flag sends later intents back to action-based dispatch.
         appLockPreferences.setLockApp(false);
 
-        e_2.c(getApplicationContext());
+        WipeHandler.c(getApplicationContext());
         notifyAppLocked();
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.lanrilor.sdk.LanriLorSDKException;
-import com.lanrilor.sdk.configuration.b0_2;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.configuration.CustomSettingsProvider;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.service.LockSafeAbstractBindableIntentService;
 
@@ -48,7 +48,7 @@ public class LanriLorCompromiseDetectionService extends LockSafeAbstractBindable
 
         requestCode = intent.getIntExtra("com.jalvidor.common.standalone.StandaloneConstants.extra.REQUEST_CODE", -1);
 
-        final b0_2 sdkConfig
+        final CustomSettingsProvider sdkConfig
                 = AppComponent.get().getSdkComponent().getSdkContext().v();
 
         // A missing configuration is reported as failure, not success.
@@ -67,7 +67,7 @@ public class LanriLorCompromiseDetectionService extends LockSafeAbstractBindable
         final boolean isDeviceCompromised;
 
         try {
-            isDeviceCompromised = new d_2().n();
+            isDeviceCompromised = new AwSdkContextManager().n();
             if (isDeviceCompromised) {
                 sendFailure();
             } else {
@@ -86,7 +86,7 @@ public class LanriLorCompromiseDetectionService extends LockSafeAbstractBindable
      * @param sdkConfiguration sdk configuration
      * @return true if compromised protection is enabled or no configuration is present, false otherwise.
      */
-    public final boolean isProtectionEnabled(@NonNull b0_2 sdkConfiguration) {
+    public final boolean isProtectionEnabled(@NonNull CustomSettingsProvider sdkConfiguration) {
         // Treating a null or empty configuration as enabled keeps the device check running when
         // settings are absent.
         if (sdkConfiguration.getAll() == null || sdkConfiguration.getAll().isEmpty()) {

@@ -55,8 +55,8 @@ public class LoginTypeCheckTask extends AbstractSDKTask {
 
     private void setResult(boolean success, int code, Object data) {
         result.setSuccess(success);
-        result.setStatusCode(code);
-        result.setData(data);
+        result.withStatus(code);
+        result.withPayload(data);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class QRCodeDataProcessingTask extends AbstractSDKTask {
         if(params.size() == 0) {
             Logger.error("Invalid QR code.");
             result.setSuccess(false);
-            result.setStatusCode(43);
-            result.setData(taskContext.getString(R.string.awsdk_invalid_qr_code));
+            result.withStatus(43);
+            result.withPayload(taskContext.getString(R.string.awsdk_invalid_qr_code));
             return result;
         }
 
@@ -68,8 +68,8 @@ public class QRCodeDataProcessingTask extends AbstractSDKTask {
                 || scannedResult.startsWith(lanrilorAwagentPrefix))) {
             Logger.error("Invalid QR code.");
             result.setSuccess(false);
-            result.setStatusCode(43);
-            result.setData(taskContext.getString(R.string.awsdk_invalid_qr_code));
+            result.withStatus(43);
+            result.withPayload(taskContext.getString(R.string.awsdk_invalid_qr_code));
             return result;
         }
 
@@ -101,8 +101,8 @@ public class QRCodeDataProcessingTask extends AbstractSDKTask {
         resultData.putString(groupIdKey, groupId);
 
         result.setSuccess(true);
-        result.setStatusCode(44);
-        result.setData(resultData);
+        result.withStatus(44);
+        result.withPayload(resultData);
         return result;
     }
 

@@ -56,8 +56,8 @@ public class ServerResolutionTask extends AbstractSDKTask {
         if(!NetworkUtility.isNetworkConnected(taskContext)) {
             Logger.debug(tag, "No internet connectivity");
             result.setSuccess(false);
-            result.setData(taskContext.getString(R.string.awsdk_no_internet_connection));
-            result.setStatusCode(1);
+            result.withPayload(taskContext.getString(R.string.awsdk_no_internet_connection));
+            result.withStatus(1);
             return result;
         }
 
@@ -131,12 +131,12 @@ public class ServerResolutionTask extends AbstractSDKTask {
         
         if (isHttpsUrl) {
             result.setSuccess(true);
-            result.setStatusCode(41);
-            result.setData(normalizeServerUrl(url));
+            result.withStatus(41);
+            result.withPayload(normalizeServerUrl(url));
         } else {
             result.setSuccess(false);
-            result.setStatusCode(42);
-            result.setData(normalizeServerUrl(url));
+            result.withStatus(42);
+            result.withPayload(normalizeServerUrl(url));
         }
 
         Logger.debug(tag, "ServerResolution Task Completed");

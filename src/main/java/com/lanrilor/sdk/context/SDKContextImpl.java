@@ -42,7 +42,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.LifecycleEventListener;
 import com.lanrilor.storage.SDKKeyStore;
-import com.lanrilor.storage.SDKKeyStoreImpl;
+import com.lanrilor.storage.DefaultSDKKeyStore;
 
 import app.compliance.AWComplianceHelper;
 
@@ -219,7 +219,7 @@ public class SDKContextImpl extends SDKContext {
 
     @Override
     public SDKKeyStore getKeyStore() {
-        return (SDKKeyStore) ServiceLocator.get(SDKKeyStoreImpl.class);
+        return (SDKKeyStore) ServiceLocator.get(DefaultSDKKeyStore.class);
     }
 
     @Override

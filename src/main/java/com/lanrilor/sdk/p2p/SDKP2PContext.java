@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.lanrilor.clipboard.CopyPasteContext;
+import app.clipboard.CopyPasteProvider;
 import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChangeChannel;
 import com.lanrilor.keymanagement.unifiedpin.DefaultTokenChannel;
 import com.lanrilor.keymanagement.unifiedpin.interfaces.UnifiedPinContext;
@@ -86,7 +86,7 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
             registerChannel(DefaultTokenChangeChannel.getChangePasscodeUrl(context), upContext.getTokenChangeChannel());
         }
 
-        if (context instanceof CopyPasteContext && !TextUtils.isEmpty(CopyPasteChannel.buildChannelKey(context))) {
+        if (context instanceof CopyPasteProvider && !TextUtils.isEmpty(CopyPasteChannel.buildChannelKey(context))) {
             registerChannel(CopyPasteChannel.buildChannelKey(context), new CopyPasteChannel(context));
         }
 

@@ -1,7 +1,7 @@
 package com.ws1.lorvemex.uem
 
 import com.lanrilor.net.HttpGetMessage
-import com.lanrilor.net.z_2
+import com.lanrilor.net.ServerAddress2
 import com.google.gson.Gson
 import app.util2.Logger2
 import org.json.JSONException
@@ -16,8 +16,8 @@ class OTARequestMessage(
         private set
     private val gson = Gson()
 
-    override fun getServerAddress(): z_2 =
-        z_2.r(enrollmentInfo.serverURL, false).apply {
+    override fun getServerAddress(): ServerAddress2 =
+        ServerAddress2.fromConnectionString(enrollmentInfo.serverURL, false).apply {
             g("/deviceservices/AuthorizationTokens/DeviceOta")
         }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
-import com.lanrilor.sdk.context.awsdkcontext.d_2;
+import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 
@@ -30,7 +30,7 @@ import annotation.NonNull;
  * Dialog fragment that runs either server URL or credential validation behind a non-cancelable
  * progress dialog. It reports through onFailed or onSuccess, then dismisses itself.
  */
-public class EnrollmentTaskFragment extends DialogFragment implements d_2.z_2 {
+public class EnrollmentTaskFragment extends DialogFragment implements AwSdkContextManager.z_2 {
 
     public static final String FRAGMENT_TAG = "EnrollmentTaskFragment";
 

@@ -58,7 +58,7 @@ public class TokenListener
     }
 
     @Override
-    public void onTokenRetrieved(TokenStorage tokenStorage, Token token) {
+    public void onTokenChanged(TokenStorage tokenStorage, Token token) {
         this.token.set(token);
         this.latch.countDown();
         Logger.debug("TokenListener", "token response from token storage count="+this.latch.getCount()+", thread="+Thread.currentThread().getName());
