@@ -22,7 +22,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.utility.AttachmentStorage;
 import com.jalvidor.unified.content.ContentAttachmentManagerService;
 import com.jalvidor.unified.providers.Attachment;
-import com.jalvidor.unified.providers.AttachmentUris;
+import com.jalvidor.unified.providers.UIProvider;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
 import app.calendar.contract.AttachmentAuthority;
@@ -405,7 +405,7 @@ public class AttachmentUtils
         boolean isSaved = false;
 
         final EmailContent.Attachment record = EmailContent.Attachment
-                .restoreWithId(context, AttachmentUris
+                .restoreWithId(context, UIProvider
                         .getAttachmentId(Uri.parse(fileUri)));
         // A missing record counts as not saved.
         if (record != null && (record.mUiState == 2 ||

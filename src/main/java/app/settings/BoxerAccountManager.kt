@@ -21,7 +21,7 @@ import app.sync.hasManagedAccounts
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.email.prefs.EmailPreferences
-import com.jalvidor.email.prefs.GraphConsentPreferences
+import com.jalvidor.email.prefs.InsecureGraphConsentPreferences
 import com.jalvidor.emailcommon.provider.Credential
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.unified.providers.Account
@@ -306,7 +306,7 @@ public class BoxerAccountManager {
         // ENS unregistration, consent and credentials are cleared before the row delete and stay
         // cleared even if that delete affects no rows.
         this.unregisterEns(uiAccount)
-        val consentPreferences = GraphConsentPreferences(context)
+        val consentPreferences = InsecureGraphConsentPreferences(context)
 
         consentPreferences.clearConsent(ContentUris.parseId(uiAccount.uri))
 

@@ -14,7 +14,7 @@ fun CalendarInvite.toEventInstance(): CalendarEvent2 {
     val time = Time().apply {
         timezone = startTime.timeZone.id
     }
-    CalendarInstancesHelper.computeDayFields(startTime.timeInMillis,
+    CalendarInstancesHelper.computeTimezoneDependentFields(startTime.timeInMillis,
         endTime.timeInMillis, time, values)
     val event = CalendarEvent2()
     // Built from invite data alone, so there is no stored row id.

@@ -24,7 +24,7 @@ import com.jalvidor.email.R
 import com.jalvidor.email.activity.setup.OauthResult
 import com.jalvidor.email.activity.setup.ProviderConfig
 import com.jalvidor.email.activity.setup.oauth2.Auth2UserConsentActivity
-import com.jalvidor.email.prefs.GraphConsentPreferences
+import com.jalvidor.email.prefs.InsecureGraphConsentPreferences
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Credential
 import com.jalvidor.emailcommon.provider.OAuthProvider
@@ -51,7 +51,7 @@ class MSGraphAuthProviderImpl(
     private val authTokenManagerLazy: Lazy<AuthTokenRouter>,
     private val oauthHelperLazy: Lazy<OAuthHelper2>,
     private val tokenExchanger: GraphTokenExchanger,
-    private val insecureGraphConsentPreferences: GraphConsentPreferences,
+    private val insecureGraphConsentPreferences: InsecureGraphConsentPreferences,
     private val transportGateLazy: Lazy<GraphRouter>
 ) : AuthProvider {
 

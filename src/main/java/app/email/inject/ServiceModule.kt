@@ -11,7 +11,7 @@ import app.routing.ReadReceiptSuppressor
 import android.content.Context
 import appsource.AccountDbAppSourceImpl
 import attachments.MsGraphAttachmentContentReaderImpl
-import com.jalvidor.email.prefs.GraphConsentPreferences
+import com.jalvidor.email.prefs.InsecureGraphConsentPreferences
 import dagger.Lazy
 import dagger.Module
 import dagger.Provides
@@ -97,7 +97,7 @@ class ServiceModule {
                                    authTokenManagerLazy: Lazy<AuthTokenRouter>,
                                    oauthHelperLazy: Lazy<OAuthHelper2>,
                                    tokenExchanger: GraphTokenExchanger,
-                                   insecureGraphConsentPreferences: GraphConsentPreferences,
+                                   insecureGraphConsentPreferences: InsecureGraphConsentPreferences,
                                    transportGateLazy: Lazy<GraphRouter>): AuthProvider {
         return MSGraphAuthProviderImpl(
             context,

@@ -17,7 +17,7 @@ import com.jalvidor.unified.providers.MailAppProvider;
 import app.feature.FeatureRegistry;
 
 import app.di4.ApplicationInjectionGraph;
-import injection.ComponentProvider;
+import app.di4.AppComponent;
 import app.di4.InjectableTarget;
 
 import javax.inject.Inject;
@@ -63,7 +63,7 @@ public class SDKConfigurationUpdateHandler extends LockSafeJobIntentService impl
     @Override
     public ComponentName getComponentName() {
         // Built from the provider's context, not this service, so it works before onCreate.
-        return new ComponentName(ComponentProvider.getInstance().getContext(), SDKConfigurationUpdateHandler.class);
+        return new ComponentName(AppComponent.get().getContext(), SDKConfigurationUpdateHandler.class);
     }
 
 
@@ -74,7 +74,7 @@ public class SDKConfigurationUpdateHandler extends LockSafeJobIntentService impl
     public void processIntent(@NotNull Intent intent) {
 
         // Injection has to happen before the fields are used below.
-        ComponentProvider.inject(this);
+        AppComponent.get().injectSDKConfigurationUpdateHandler(this);
 
         final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
         // Does nothing without a provider or without accounts.
@@ -83,7 +83,7 @@ public class SDKConfigurationUpdateHandler extends LockSafeJobIntentService impl
 
             // The setup service starts only when at least one account is managed.
             if (mailAppProvider.getManagedAccounts().size() > 0) {
-                ComponentProvider.getInstance().getServiceStarter().startService(this,
+                AppComponent.get().getServiceCompat().startService2(this,
                         new Intent(this, LanriLorAccountSetupService.class));
             }
 

@@ -31,7 +31,7 @@ import app.calendar.ui.SwipeGestureDetector;
 import app.prefs.DoubleCompare;
 
 import com.antonyt.infiniteviewpager.InfiniteViewPager;
-import com.jalvidor.unified.ui.RefreshAnimator;
+import com.jalvidor.unified.ui.RefreshTarget;
 import com.jalvidor.unified.ui.RefreshTextView;
 import com.ws1.wha.R;
 
@@ -109,7 +109,7 @@ public class CaldroidView extends RelativeLayout
     public CalendarMode viewMode = CalendarMode.WEEK;
     public RefreshTextView syncTextView;
     public boolean isSyncing;
-    public final RefreshAnimator syncController = new RefreshAnimator();
+    public final RefreshTarget syncController = new RefreshTarget();
     public boolean layoutDone = false;
 
     public boolean isTransitioning = false;

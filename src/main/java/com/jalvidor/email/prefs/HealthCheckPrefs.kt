@@ -55,9 +55,9 @@ class HealthCheckPrefs(context: Context) {
 
     fun setHealthStatus(healthStatusWithCount: HealthStatusWithCount) {
         // Status and count go through two separate edits, not one atomic write.
-        setCurrentStatus(4, healthStatusWithCount.overallStatus)
+        setCurrentStatus(4, healthStatusWithCount.overallHealthStatus)
         prefs.edit()
-                .putInt(KEY_OVERALL_STATUS, healthStatusWithCount.consecutiveRuns)
+                .putInt(KEY_OVERALL_STATUS, healthStatusWithCount.healthCheckCount)
                 .apply()
     }
 
@@ -132,7 +132,7 @@ class HealthCheckPrefs(context: Context) {
     }
 
     fun setLatestAppInfo(appInfo: AppVersionInfo) {
-        prefs.edit().putString(KEY_LATEST_APP_INFO, appInfo.toJson()).apply()
+        prefs.edit().putString(KEY_LATEST_APP_INFO, appInfo.toJson3()).apply()
     }
 
     fun getLatestAppInfo(): AppVersionInfo? {

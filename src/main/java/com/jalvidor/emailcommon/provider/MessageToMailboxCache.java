@@ -20,7 +20,7 @@ import app.di4.AppComponent;
 import annotation.Keep2;
 import annotation.Nullable;
 
-import collection.LongSparseMap;
+import android.util.LongSparseArray;
 
 import app.logging11.Logger2;
 import app.task.FullCallback;
@@ -39,7 +39,7 @@ public class MessageToMailboxCache {
      * Maps a message id to its mapping rows. Every read or write of this map and of its sets holds
      * the lock on the map itself.
      */
-    @Keep2 public final LongSparseMap<HashSet<EmailContent.MessageToMailbox>> messageToMailboxes;
+    @Keep2 public final LongSparseArray<HashSet<EmailContent.MessageToMailbox>> messageToMailboxes;
     public final boolean loaded;
 
     public final AtomicReference<CacheUpdateTask> updateTask;
@@ -47,7 +47,7 @@ public class MessageToMailboxCache {
     @Inject
     public MessageToMailboxCache() {
         loaded = false;
-        messageToMailboxes = new LongSparseMap<>();
+        messageToMailboxes = new LongSparseArray<>();
         updateTask = new AtomicReference<>();
     }
 
@@ -202,11 +202,11 @@ public class MessageToMailboxCache {
      * new, but its values are the cached objects. Returns null for an unknown message.
      */
     @Nullable
-    public LongSparseMap<EmailContent.MessageToMailbox> getMailboxesCopy(final long messageId) {
+    public LongSparseArray<EmailContent.MessageToMailbox> getMailboxesCopy(final long messageId) {
         synchronized (messageToMailboxes) {
             final HashSet<EmailContent.MessageToMailbox> set = messageToMailboxes.get(messageId);
             if (set != null) {
-                final LongSparseMap<EmailContent.MessageToMailbox> map = new LongSparseMap<>(set.size());
+                final LongSparseArray<EmailContent.MessageToMailbox> map = new LongSparseArray<>(set.size());
                 for (final EmailContent.MessageToMailbox mtm : set) {
                     map.put(mtm.mailboxKey, mtm);
                 }

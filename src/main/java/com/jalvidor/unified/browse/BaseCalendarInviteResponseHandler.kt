@@ -28,13 +28,12 @@ abstract class BaseCalendarInviteResponseHandler(name: String) : AbstractBindabl
             // The last path segment must be a numeric message id; any other text makes toLong
             // throw.
             val messageId: Long = lastPathSegment.toLong()
-            val messagesMap = EmailContent.Message.restoreByMessageKey(this,
+            val messagesMap = EmailContent.MessageToMailbox.getForMessage(this,
                     messageId)
-            (0 until messagesMap.size())
-                    .map { messagesMap.get(messagesMap.keyAt(it))?.mailboxKey ?: -1L }
+            messagesMap
+                    .map { it.mailboxKey }
                     .forEach {
-                        // Returns true on the first matching message whose mailbox has type 6. A
-                        // message without a mailbox key is looked up as mailbox -1.
+                        // Returns true on the first mailbox of the message that has type 6.
                         val mailboxType = ProviderQueries.getFirstRowInt(this, ContentUris.
                                 withAppendedId(Mailbox.CONTENT_URI, it), arrayOf("type"), null,
                                 null, null, 0, -1)

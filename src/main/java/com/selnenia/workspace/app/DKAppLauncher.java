@@ -17,7 +17,7 @@ import com.jalvidor.email.provider.EmailProvider;
 import com.jalvidor.emailcommon.utility.AttachmentUtilities;
 import com.jalvidor.unified.providers.EmlAttachmentProvider;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.unified.utils.MimeType;
+import app.lifecycle.MimeTypeUtils;
 import com.selnenia.workspace.files.DKFileMgr;
 
 import java.io.File;
@@ -184,7 +184,7 @@ public class DKAppLauncher implements IDkAppLauncher {
         } else {
             // The mime type is checked only for other URIs. Blocked types return false before any
             // file is looked up.
-            if (!MimeType.isBlocked(fileMime)) {
+            if (!MimeTypeUtils.isBlockedMimeType(fileMime)) {
                 final File internalFile = AttachmentUtilities.getAttachmentFile(
                         UIProvider.getAccountId(fileUri),
                         UIProvider.getAttachmentId(fileUri));

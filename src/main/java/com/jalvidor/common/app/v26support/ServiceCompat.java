@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import composeruntime.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 
 import java.lang.annotation.ElementType;
@@ -20,7 +20,7 @@ import kotlin.annotation.AnnotationTarget;
 import annotations.NonNull2;
 import annotations.Nullable;
 
-import sellaza.Column;
+import kotlin.reflect.KClass;
 
 /**
  * Compatibility interface for services that may have to run in the foreground on API 26 and higher.
@@ -56,7 +56,7 @@ public interface ServiceCompat {
     /**
      * @return The classes of the providers currently contributing to this service.
      */
-    @NonNull2 Set<Column<? extends ServicePriorityProvider>> getPriorityClasses();
+    @NonNull2 Set<KClass<? extends ServicePriorityProvider>> getPriorityClasses();
 
     /**
      * Sends a request to the OS to start the service.
@@ -90,7 +90,7 @@ public interface ServiceCompat {
         /**
          * Called with the classes of the providers currently contributing to the service.
          */
-        void onProvidersChanged(@NonNull2  Set<? extends Column<? extends ServicePriorityProvider>> providers);
+        void onProvidersChanged(@NonNull2  Set<? extends KClass<? extends ServicePriorityProvider>> providers);
     }
 
     /**

@@ -17,7 +17,7 @@ public class NoOpLimiter implements ObservableRateLimiter<Command>
      * Holds no bucket, so there is nothing to persist.
      */
     @Override
-    public void save()
+    public void persist()
     {
 
     }

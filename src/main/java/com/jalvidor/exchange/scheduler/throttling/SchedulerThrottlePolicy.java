@@ -65,7 +65,7 @@ public class SchedulerThrottlePolicy implements ThrottlePolicy {
     public boolean canDelay(Command command) {
         // A null list means every command may be delayed. Otherwise the command type must match an
         // entry exactly.
-        return notAllowedToDelay == null || !notAllowedToDelay.contains(command.getType());
+        return notAllowedToDelay == null || !notAllowedToDelay.contains(command.getName());
     }
 
     @Override
