@@ -2,7 +2,7 @@ package component;
 
 import android.content.Intent;
 
-import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage;
+import app.passcode.TokenStore;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.solleno.repository.CertPinRepository;
@@ -25,7 +25,7 @@ public interface AppComponent {
     AppSettings getAppSettings();
 
     /** Where the current token is kept. */
-    TokenStorage getTokenStore();
+    TokenStore getTokenStore();
 
     /** The certificate pins of the hosts the SDK talks to (SSL pinning). */
     CertPinRepository getPinStore();

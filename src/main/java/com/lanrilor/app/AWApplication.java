@@ -17,7 +17,6 @@ import com.lanrilor.bizlib.command.CommandFactory;
 import com.lanrilor.bizlib.command.CommandProcessor;
 import com.lanrilor.keymanagement.unifiedpin.escrow.EscrowKeyProvider;
 import com.lanrilor.keymanagement.unifiedpin.token.TokenFactory;
-import com.lanrilor.keymanagement.unifiedpin.token.TokenStorage;
 import com.lanrilor.net.ServerAddress2;
 import com.lanrilor.sdk.configuration.ConfigurationFlags2;
 import com.lanrilor.sdk.configuration.SettingsCallback;
@@ -194,7 +193,7 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	 * from the AppComponent instance the delegate takes from the graph.
 	 */
 	@Override
-	public TokenStorage getTokenStore() {
+	public TokenStore getTokenStore() {
 		return mSDKDelegate.getAppComponent().getTokenStore();
 	}
 
