@@ -2,7 +2,7 @@ package app.ews
 
 import androidx.annotation.VisibleForTesting
 import app.availability.AvailabilityResult
-import app.availability.SuggestedTimeSlot
+import app.availability.BoxerSuggestedTimeSlot
 import app.tortero.request.AvailabilityRequest
 import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.ews.mapping.toAvailabilityResult
@@ -59,7 +59,7 @@ class EwsVisualSchedulerHandler(val dispatcher: CoroutineDispatcher = Dispatcher
 
     suspend fun getSuggestedTimeSlots(
         request: MeetingSuggestionsRequest
-    ): List<SuggestedTimeSlot>? = withContext(dispatcher) {
+    ): List<BoxerSuggestedTimeSlot>? = withContext(dispatcher) {
         buildSuggestedTimeSlotsRequest(request).let { command ->
             try {
                 // The original request is passed on so the slots can be built from it.

@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.availability.CategoriesResult
-import app.availability.ItemCategory
+import app.availability.ItemCategoryTORTERO
 import app.calendar.model.CategoryDM
 import app.result.DataResult
 import app.result.Failure
@@ -20,8 +20,8 @@ internal fun DataResult<List<CategoryDM>>.toCategories(): CategoriesResult {
 }
 
 /**
- * Maps the [CategoryDM] to an `ItemCategory`.
+ * Maps the [CategoryDM] to an `ItemCategoryTORTERO`.
  */
-internal fun CategoryDM.toCategory() = ItemCategory(idValue,
+internal fun CategoryDM.toCategory() = ItemCategoryTORTERO(idValue,
         displayNameValue,
         colorPresetValue)

@@ -10,11 +10,11 @@ import account.policy.ItemTypeKt;
 import account.policy.ServerConfig;
 import annotation2.NonNull2;
 import app.di4.ApplicationInjectionGraph;
-import app.di4.ComponentProvider;
+import app.di4.AppComponent;
 import app.di4.InjectableTarget;
-import app.logging11.Logger;
+import logging.Logger;
 import app.sync.MailAppProviderExtKt;
-import com.lanrilor.sdk.configuration.q_2;
+import com.lanrilor.sdk.configuration.SettingsStore;
 import com.lanrilor.sdk.context.SDKContext;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.prefs.EmailPreferences;
@@ -57,7 +57,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
      */
     public CertificateUpgradeDelegate(@NonNull2 final SDKContext sdkContext) {
         // Perform field injection.
-        ComponentProvider.inject(this);
+        AppComponent.inject(this);
         this.sdkContext = sdkContext;
 
     }
@@ -79,7 +79,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
      */
     public static synchronized void upgradeCertificateInfo(@NonNull2 Context context) {
         // resolve the application graph to inject dependencies.
-        final ApplicationInjectionGraph applicationInjectionGraph = ComponentProvider.get();
+        final ApplicationInjectionGraph applicationInjectionGraph = AppComponent.get();
         // The static lock and the flag check make repeated calls harmless. Once the flag is
         // cleared, every later call returns here.
         final EmailPreferences preferences = applicationInjectionGraph.emailPreferences();
@@ -187,7 +187,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
      */
     public final int countUpdatedCertificates()
     {
-        final q_2 settingsStore = sdkContext.v();
+        final SettingsStore settingsStore = sdkContext.v();
         // A missing store, bundle or key set returns 0 with no rows written.
         if (settingsStore == null)
         {
