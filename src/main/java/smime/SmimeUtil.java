@@ -6,7 +6,7 @@ import app.di4.AppComponent;
 import app.logging11.Logger2;
 import app.mail.body.BodyPart;
 import app.mail.body.DocumentHandler;
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 import app.mail.body.MessagePart;
 import app.mail.rfc822.MimeBodyPart;
 import app.mail.rfc822.MimePart;
@@ -126,7 +126,7 @@ public class SmimeUtil {
      * @throws MessagingException
      */
     public void copyHeader(@n0_2 String headerName, @n0_2 Message from,
-                           @n0_2 MessageAttachment to) throws MessagingException {
+                           @n0_2 Part to) throws MessagingException {
         // A missing header gives null and nothing is copied. With several values, each one is
         // passed to setHeader in order.
         String[] headerValues = from.getHeader(headerName);
@@ -291,7 +291,7 @@ public class SmimeUtil {
         if (body instanceof DocumentHandler) {
             DocumentHandler mp = (DocumentHandler) body;
             for (int i = 0; i < mp.getCount(); i++) {
-                MessageAttachment part = mp.getBodyPart(i);
+                Part part = mp.getBodyPart(i);
 
                 String contentType = part.getContentType();
                 if (contentType != null &&
@@ -342,7 +342,7 @@ public class SmimeUtil {
      * @return {@code true} If the message is S/MIME signature, otherwise return {@code false}.
      * @throws MessagingException
      */
-    public boolean isSignaturePart(@n0_2 final MessageAttachment attachment) throws MessagingException {
+    public boolean isSignaturePart(@n0_2 final Part attachment) throws MessagingException {
         String contentType = attachment.getContentType();
         // This is a plain substring match on the non-x- form, so a type of
         // application/x-pkcs7-signature does not match.
@@ -436,7 +436,7 @@ public class SmimeUtil {
     }
 
     /**
-     * Gets the binary representation of a message part for the given {@link MessageAttachment} instance.
+     * Gets the binary representation of a message part for the given {@link Part} instance.
      *
      * @param part A message part.
      * @return The binary representation.
@@ -444,7 +444,7 @@ public class SmimeUtil {
      * @throws MessagingException
      */
     @n0_2
-    public byte[] getPartBytes(@n0_2 MessageAttachment part) throws IOException, MessagingException {
+    public byte[] getPartBytes(@n0_2 Part part) throws IOException, MessagingException {
         ByteArrayOutputStream outputBytes = new ByteArrayOutputStream();
 
         part.writeTo(outputBytes);
@@ -467,7 +467,7 @@ public class SmimeUtil {
         if (body instanceof DocumentHandler) {
             DocumentHandler mp = (DocumentHandler) body;
             for (int i = 0; i < mp.getCount(); i++) {
-                MessageAttachment part = mp.getBodyPart(i);
+                Part part = mp.getBodyPart(i);
 
                 String contentType = part.getContentType();
                 if (contentType != null &&

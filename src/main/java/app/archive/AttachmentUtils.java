@@ -42,7 +42,7 @@ import app.lifecycle.UiUtils;
 import app.lifecycle.ObjectUtils;
 import logging.Logger;
 import app.logging11.Redactor;
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 import app.provider.AttachmentNotifier;
 import app.security4.AccountPreferences;
 import storage.AppStorage;
@@ -443,12 +443,12 @@ public class AttachmentUtils
         return DOCUMENT_EXTENSION_PATTERN.matcher(filename).matches();
     }
 
-    public static void removeSmimeSignature(@Nullable List<MessageAttachment> attachments)
+    public static void removeSmimeSignature(@Nullable List<Part> attachments)
            throws MessagingException {
         if ( attachments == null || attachments.size() < 1)
             return;
 
-        for(MessageAttachment attachment: attachments) {
+        for(Part attachment: attachments) {
             boolean hasSmimeDisposition;
             boolean hasPkcs7ContentType;
             String disposition = attachment.getDisposition();

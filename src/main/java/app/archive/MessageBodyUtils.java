@@ -23,7 +23,7 @@ import com.jalvidor.emailcommon.mail.MessagingException;
 
 import app.logging11.Logger2;
 import app.mail.body.AppointmentIdParser;
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 import app.mail.rfc822.HeaderFolder;
 
 import annotation2.Nullable;
@@ -116,7 +116,7 @@ public class MessageBodyUtils
      *
      * @throws com.jalvidor.emailcommon.mail.MessagingException
      */
-    public static BodyParts extractBodies(final List<MessageAttachment> messageAttachments)
+    public static BodyParts extractBodies(final List<Part> messageAttachments)
             throws MessagingException
     {
         final BodyParts bodyParts = new BodyParts();
@@ -130,7 +130,7 @@ public class MessageBodyUtils
         final StringMap<CaseInsensitiveString, String> attachmentHeaders =
                 HeaderFolder.buildHeaderMap(messageAttachments);
 
-        for (final MessageAttachment a : messageAttachments)
+        for (final Part a : messageAttachments)
         {
             final String text = HeaderFolder.getTextFromPart(a, attachmentHeaders);
             // Only the first value of the quoted-part header is used.
@@ -223,7 +223,7 @@ public class MessageBodyUtils
      * Reads the first calendar part and builds the invite content from its first event.
      */
     @Nullable
-    public static CalendarInvite2 parseCalendarInvite(final List<MessageAttachment> calendarParts)
+    public static CalendarInvite2 parseCalendarInvite(final List<Part> calendarParts)
             throws MessagingException, IOException
     {
         // A null or empty list gives null.
@@ -239,7 +239,7 @@ public class MessageBodyUtils
                     calendarParts.size());
         }
 
-        final MessageAttachment firstPart = calendarParts.get(0);
+        final Part firstPart = calendarParts.get(0);
         ICalendar iCalendar = null;
         if (firstPart.getBody() != null)
         {

@@ -33,7 +33,7 @@ import app.linkify.Linkify2;
 import logging.Logger;
 import app.logging11.Redactor;
 import app.mail.body.AppointmentIdParser;
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 import app.mail.rfc822.HeaderFolder;
 import app.mail.rfc822.HtmlUtils;
 import app.mail.rfc822.MimeBodyPart;
@@ -208,9 +208,9 @@ public class EmailUtils {
             try {
                 MessageHelper.copyMessageFields(localMessage, message, localMessage.accountKey,
                         localMessage.mailboxKey);
-                List<MessageAttachment> headers = new ArrayList<>();
-                ArrayList<MessageAttachment> viewables = new ArrayList<>();
-                ArrayList<MessageAttachment> attachInfos = new ArrayList<>();
+                List<Part> headers = new ArrayList<>();
+                ArrayList<Part> viewables = new ArrayList<>();
+                ArrayList<Part> attachInfos = new ArrayList<>();
 
                 HeaderFolder.collectParts(message, headers, viewables, attachInfos);
                 // When no parts are collected, an empty html part is added so extractBodies always

@@ -1,7 +1,7 @@
 package app.util2;
 
 import app.network.ErrorThrower;
-import app.pair.Pair2;
+import app.archive.Pair2;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import java.lang.reflect.InvocationTargetException;

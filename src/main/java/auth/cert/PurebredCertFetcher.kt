@@ -9,7 +9,7 @@ import com.jalvidor.common.ui.purebred.CertAccessRequesterActivity
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.sdk.PurebredHelper
 import concurrency.Tasks
-import app.webauth.ComponentProvider
+import app.di4.AppComponent as ComponentProvider
 import java.security.PrivateKey
 import java.security.cert.X509Certificate
 import app.logging11.LogRedactor

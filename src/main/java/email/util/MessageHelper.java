@@ -17,7 +17,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 
 import app.mail.rfc822.HeaderFolder;
 
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 
 import app.archive.AttachmentUtils;
 
@@ -60,7 +60,7 @@ public class MessageHelper {
      * Save a single attachment.
      */
     public static void saveAttachment(
-            final Context context, final EmailContent.EmailMessage2 localMessage, final MessageAttachment part) throws
+            final Context context, final EmailContent.EmailMessage2 localMessage, final Part part) throws
             MessagingException, IOException {
 
         EmailContent.Attachment attachment = new EmailContent.Attachment();
@@ -528,7 +528,7 @@ public class MessageHelper {
     }
 
     public static void writeAttachmentContent(
-            Context context, MessageAttachment part, EmailContent.Attachment attachment)
+            Context context, Part part, EmailContent.Attachment attachment)
             throws MessagingException, IOException {
         // A part without a body keeps its saved row but gets no content written.
         if (part.getBody() == null) {
@@ -560,9 +560,9 @@ public class MessageHelper {
      * the order of the given list.
      */
     public static void setAttachments(Context context, EmailContent.EmailMessage2 localMessage,
-                                      List<MessageAttachment> attachments) throws MessagingException, IOException {
+                                      List<Part> attachments) throws MessagingException, IOException {
         localMessage.attachments = null;
-        for (MessageAttachment attachment : attachments) {
+        for (Part attachment : attachments) {
             saveAttachment(context, localMessage, attachment);
         }
     }

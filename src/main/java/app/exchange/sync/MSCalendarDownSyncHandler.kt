@@ -15,7 +15,7 @@ import app.logging11.Logger2
 import app.mail.store.AccountSettingsResolver
 import app.ralbenix.accountWindowMillis
 import app.routing.resolveApi
-import app.util.HashUtil
+import app.prefs.ObjectUtils
 import ews.calendar.MSCalendarSyncParser
 import exchange.ews.command.SyncParserBase
 import javax.inject.Inject
@@ -180,7 +180,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
 
     private fun updateSyncKey(newSyncKey: String?) {
         // Skips the database write when the key has not changed.
-        if (!HashUtil.isEqual(syncKey, newSyncKey)) {
+        if (!ObjectUtils.equal(syncKey, newSyncKey)) {
             // The update is conditional on the row still holding syncKey. Zero rows means another
             // writer changed it first, and the in-memory key is then left untouched.
             val rowsUpdated = mailbox.updateSyncKey(contentResolver, syncKey, newSyncKey)

@@ -5,7 +5,7 @@ import dagger.Module;
 
 import javax.inject.Singleton;
 
-import app.routing.EwsSyncer;
+import app.routing.AttachmentUpsyncDelegate;
 
 @Module
 @h5.x0_2(parameters = 1)
@@ -14,13 +14,13 @@ public abstract class SyncBindingsModule {
     public static final int VERSION = 0;
 
     /**
-     * Singleton: one EwsSyncer per component. bindBatchExecutor below has no scope, so each
+     * Singleton: one AttachmentUpsyncDelegate per component. bindBatchExecutor below has no scope, so each
      * request may yield a new executor.
      */
     @Binds
     @Singleton
     @ucc.k_2
-    public abstract EwsSyncer bindEwsSyncer(@ucc.k_2 AttachmentUpsyncDelegateImpl attachmentUpsyncDelegateImpl);
+    public abstract AttachmentUpsyncDelegate bindEwsSyncer(@ucc.k_2 AttachmentUpsyncDelegateImpl attachmentUpsyncDelegateImpl);
 
     @Binds
     @Singleton

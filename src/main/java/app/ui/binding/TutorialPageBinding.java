@@ -88,6 +88,6 @@ public abstract class TutorialPageBinding extends ViewDataBinding {
   @Deprecated
   public static TutorialPageBinding bind(@NonNull View view, @Nullable Object component) {
     // Looks up the binding for tutorial_page and binds it to the given view.
-    return ViewDataBinding.<TutorialPageBinding>bind(component, view, R.layout.tutorial_page);
+    return (TutorialPageBinding) ViewDataBinding.bind(component, view, R.layout.tutorial_page);
   }
 }

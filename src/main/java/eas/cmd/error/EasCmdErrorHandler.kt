@@ -7,7 +7,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.sdk.PurebredHelper
 import account.policy.ServerConfig
 import config.ServerConfigHelper
-import app.webauth.ComponentProvider
+import app.di4.AppComponent as ComponentProvider
 import log.Logger
 import exchange.ops.ThrottleUtil
 import app.archive.ProviderQueries

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import annotation.Keep
 import app.auth3.AipClassificationAuthProvider
-import app.webauth.getComponent
+import app.di4.AppComponent.getComponent
 import logging.Logger
 import app.sync.primaryAccounts
 import auth.ConsentResult

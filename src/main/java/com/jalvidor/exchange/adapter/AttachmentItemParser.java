@@ -21,7 +21,7 @@ import email.util.MessageHelper;
 import app.logging11.Logger2;
 import app.mail.rfc822.HeaderFolder;
 import app.mail.rfc822.MimePart;
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 import smime.certificates.MimeBodyStorage;
 import utils.IoUtils;
 
@@ -132,7 +132,7 @@ public class AttachmentItemParser extends ItemOperationsParser {
      */
     @Nullable
     @VisibleForTesting
-    public MessageAttachment findAttachmentByIndex(@NonNull final List<MessageAttachment> attachmentParts,
+    public Part findAttachmentByIndex(@NonNull final List<Part> attachmentParts,
                                                    @NonNull final String fileName) {
         // Matching by position only makes sense when the counts agree. For example, 3 listed
         // attachments against 2 parts returns null without trying any names.
@@ -173,10 +173,10 @@ public class AttachmentItemParser extends ItemOperationsParser {
      */
     @Nullable
     @VisibleForTesting
-    public MessageAttachment findAttachmentByName(@NonNull final List<MessageAttachment> attachmentParts,
+    public Part findAttachmentByName(@NonNull final List<Part> attachmentParts,
                                                   @NonNull final String fileName)
             throws MessagingException {
-        for (final MessageAttachment part : attachmentParts) {
+        for (final Part part : attachmentParts) {
             // Try name field in the content type header
             final String contentType = part.getContentType();
             // The Content-Disposition filename is only consulted when Content-Type has no name
@@ -227,7 +227,7 @@ public class AttachmentItemParser extends ItemOperationsParser {
             throws IOException, MessagingException {
 
         final MimePart mimeMessage = createMimeMessage(mimeDataInputStream);
-        final ArrayList<MessageAttachment> attachmentParts = new ArrayList<>();
+        final ArrayList<Part> attachmentParts = new ArrayList<>();
         // Only the attachment part list is filled and used here.
         HeaderFolder.collectParts(mimeMessage, null, null, attachmentParts);
         saveAttachment(attachmentParts, attachment.fileName);
@@ -239,13 +239,13 @@ public class AttachmentItemParser extends ItemOperationsParser {
     /**
      * Saves an attachment part and reports the status to the callback.
      *
-     * @param attachmentPart instance of {@link MessageAttachment} with attachment's data.
+     * @param attachmentPart instance of {@link Part} with attachment's data.
      *
      * @throws MessagingException
      * @throws IOException
      */
     @VisibleForTesting
-    public void saveAttachmentPart(@Nullable final MessageAttachment attachmentPart)
+    public void saveAttachmentPart(@Nullable final Part attachmentPart)
             throws MessagingException, IOException {
 
         if (attachmentPart != null) {
@@ -262,11 +262,11 @@ public class AttachmentItemParser extends ItemOperationsParser {
     }
 
     @VisibleForTesting
-    public void saveAttachment(@NonNull final List<MessageAttachment> attachmentParts,
+    public void saveAttachment(@NonNull final List<Part> attachmentParts,
                                @NonNull final String fileName)
             throws MessagingException, IOException {
         // Matching by position is only a fallback, used when no part carries the expected name.
-        final MessageAttachment attachmenPart = findAttachmentByName(attachmentParts, fileName);
+        final Part attachmenPart = findAttachmentByName(attachmentParts, fileName);
         saveAttachmentPart(attachmenPart != null
                 ? attachmenPart
                 : findAttachmentByIndex(attachmentParts, fileName));

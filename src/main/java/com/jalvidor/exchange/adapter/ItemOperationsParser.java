@@ -40,7 +40,7 @@ import app.lifecycle.UiUtils;
 import app.linkify.AnchorDetector;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 import app.mail.rfc822.HeaderFolder;
 import app.mail.rfc822.HtmlUtils;
 import app.mail.rfc822.MimePart;
@@ -723,10 +723,10 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
     @k1_2
     public String parseMimeMessage(boolean truncated, long messageId, MimePart mimePart)
             throws MessagingException, IOException {
-        final ArrayList<MessageAttachment> parts = new ArrayList<>();
-        final List<MessageAttachment> calendarParts = new ArrayList<>();
+        final ArrayList<Part> parts = new ArrayList<>();
+        final List<Part> calendarParts = new ArrayList<>();
 
-        final List<MessageAttachment> attachmentParts;
+        final List<Part> attachmentParts;
         // Attachments are not collected from a truncated body.
         if (truncated) {
             attachmentParts = null;
@@ -765,7 +765,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
      * messageId
      *
      */
-    public final void applyMeetingInfo(final long messageId, final List<MessageAttachment> calendarParts)
+    public final void applyMeetingInfo(final long messageId, final List<Part> calendarParts)
             throws MessagingException, IOException {
         final MessageBodyUtils.CalendarInvite2 invite = MessageBodyUtils.parseCalendarInvite(calendarParts);
         // Nothing is applied without invite content.

@@ -37,7 +37,7 @@ import com.vmware.informationprotection.model.Label;
 import app.mail.rfc822.HeaderFolder;
 import app.mail.rfc822.MimePart;
 
-import app.mail.body.MessageAttachment;
+import com.jalvidor.emailcommon.mail.Part;
 
 import app.prefs.HashUtils;
 import app.prefs.TextFilters;
@@ -775,8 +775,8 @@ public class Message implements Parcelable, HtmlMessage {
     }
 
     public final void parseMimeMessage(Context context, MimePart mimeMessage, Uri emlFileUri) throws MessagingException {
-        ArrayList<MessageAttachment> attachmentParts = new ArrayList<>();
-        List<MessageAttachment> invites = new ArrayList<>();
+        ArrayList<Part> attachmentParts = new ArrayList<>();
+        List<Part> invites = new ArrayList<>();
 
         // All parts feed body extraction, but only the parts collected into invites become
         // attachments, numbered "0", "1" and so on. This replaces the preview, bodies and
@@ -791,7 +791,7 @@ public class Message implements Parcelable, HtmlMessage {
         String uid = mimeMessage.getUid();
         attachments = new ArrayList<>();
         int attachmentCount = 0;
-        for (MessageAttachment part : invites) {
+        for (Part part : invites) {
             attachments.add(new Attachment(context, part, emlFileUri, uid, Integer.toString(attachmentCount)));
             attachmentCount++;
         }

@@ -24,7 +24,7 @@ import app.lifecycle.AccountUtils;
 import app.loader.LoaderManager2;
 import logging.LogUtils;
 import app.sync.CustomMailbox;
-import app.util.Pair2;
+import app.archive.Pair2;
 
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;

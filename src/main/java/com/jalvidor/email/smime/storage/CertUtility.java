@@ -21,7 +21,7 @@ import org.apache.commons.io.IOUtils;
 
 import app.archive.AttachmentUtils;
 
-import app.security2.SubjectAltNameReader;
+import com.vmware.spongycastle.utility.CertificateUtilImpl;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -533,7 +533,7 @@ public class CertUtility {
      */
     public static boolean hasEmailInSan(@NonNull final X509Certificate cert) {
         try {
-            return SubjectAltNameReader.getInstance().hasEmailInSan(cert);
+            return new CertificateUtilImpl().hasUpnSan(cert);
         } catch (CertificateUtil.CertificateHandleException e) {
             Logger2.error(LOG_TAG, "Certificate parse exception while getting SAN.", e);
             return false;
@@ -836,7 +836,7 @@ public class CertUtility {
     @NonNull
     public static List<String> getSubjectAltEmails(@NonNull final X509Certificate cert) {
         try {
-            return SubjectAltNameReader.getInstance().getSubjectAltEmails(cert);
+            return new CertificateUtilImpl().getSubjectAltNames(cert);
         } catch (CertificateUtil.CertificateHandleException e) {
             Logger2.error(LOG_TAG, "Certificate parse exception while getting SAN.", e);
             return ImmutableList.of();
