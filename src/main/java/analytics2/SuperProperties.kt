@@ -13,7 +13,7 @@ import com.jalvidor.unified.providers.AccountColumns
 import com.jalvidor.unified.providers.MailAppProvider
 import crypto.CryptoUtils
 import app.archive.ProviderQueries
-import device.DatabaseUtils2
+import utils.PackageUtils
 import environment.Environment2
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
@@ -306,7 +306,7 @@ class SuperProperties(private val context: Context) {
 
     @k1_2
     fun isPackageInstalled(packageName: String): Boolean =
-        DatabaseUtils2.isPackageInstalled(context, packageName)
+        PackageUtils.isPackageInstalled(context, packageName)
 
     @k1_2
     fun getHostScheme(hostAuth: HostAuth?): String {

@@ -6,7 +6,7 @@ import annotation2.Keep2
 import app.availability.AccountInfo
 import app.availability.AttendeeData
 import calendar.provider.AttachmentAuthority
-import calendar.provider.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import app.calendar3.CalendarTimeZones
 import com.jalvidor.emailcommon.provider.Account
 import java.util.TimeZone
@@ -127,10 +127,10 @@ abstract class EntityCalendarConverter(
         entity.subValues?.forEach { subValue ->
             val uri = subValue.uri
             when {
-                uri == CalendarUris.remindersUri(account) -> {
+                uri == CalendarUris.getRemindersUri(account) -> {
                     reminderMinutes = subValue.values.getAsInteger("minutes")
                 }
-                uri == CalendarUris.attendeesUri(account) -> {
+                uri == CalendarUris.getAttendeesUri(account) -> {
                     addAttendee(subValue.values)
                 }
                 uri == AttachmentAuthority.CalendarAttachmentUris.attachmentUri() -> {

@@ -15,10 +15,9 @@ import app.event.SyncOperation
 import app.logging.LogUtils
 import app.logging11.Redactor
 import calendar.provider.CalendarAttachmentUris
-import calendar.provider.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import calendar.recurrence.EventContentValues
 import calendar.sync.CalendarSaveUtils
-import calendar.util.SyncAdapterUtils
 import com.jalvidor.email.R
 import com.jalvidor.exchange.provider.CalendarOperations
 import exchange.ews.command.SyncParserBase
@@ -115,8 +114,8 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
         ops.add(
             SyncOperation(
                 SyncStateContract.Helpers.newSetOperation(
-                    SyncAdapterUtils.asSyncAdapter(
-                        CalendarUris.syncStateUri(account),
+                    CalendarSaveUtils.addSyncAdapterParams(
+                        CalendarUris.getSyncStateUri(account),
                         account.emailAddress,
                         "com.jalvidor.exchange"),
                     androidAccount,
@@ -127,7 +126,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
 
         // The sync key is queued in the same batch as the event changes, so it is submitted
         // together with the changes it covers.
-        CalendarSaveUtils.applyBatch(resolver, CalendarUris.authority(account), ops, false)
+        CalendarSaveUtils.applyBatch(resolver, CalendarUris.getAuthority(account), ops, false)
 
         return true
     }
@@ -136,7 +135,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
      * Returns only master rows of this calendar; exception rows are excluded by the selection.
      */
     private fun queryEventsBySyncId(syncId: String, projection: Array<String>): Cursor? {
-        val uri = CalendarUris.eventsUri(account)
+        val uri = CalendarUris.getEventsUri(account)
         return resolver.query(
             uri,
             projection,
@@ -150,7 +149,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
      * Returns the exception rows whose original_sync_id is the series' server id.
      */
     private fun queryExceptionsBySyncId(syncId: String, projection: Array<String>): Cursor? {
-        val uri = CalendarUris.eventsUri(account)
+        val uri = CalendarUris.getEventsUri(account)
         return resolver.query(
             uri,
             projection,
@@ -194,7 +193,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
             event.id
         )
 
-        SyncOperation.addSeparator(ops, CalendarUris.eventsUri(account))
+        SyncOperation.addSeparator(ops, CalendarUris.getEventsUri(account))
         // Records the queue size after this event's separator, which marks where the next event's
         // operations begin.
         ops.setSeparatorOffset(ops.size)
@@ -284,16 +283,16 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
         resolver = context.contentResolver
         val accountType = context.getString(R.string.account_manager_type_ews)
 
-        asSyncAdapterAttendees = SyncAdapterUtils.asSyncAdapter(CalendarUris.attendeesUri(account), account.emailAddress, accountType)
-        asSyncAdapterEvents = SyncAdapterUtils.asSyncAdapter(CalendarUris.eventsUri(account), account.emailAddress, accountType)
+        asSyncAdapterAttendees = CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getAttendeesUri(account), account.emailAddress, accountType)
+        asSyncAdapterEvents = CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getEventsUri(account), account.emailAddress, accountType)
 
         // Initialize the CPO cache
         ops = CalendarOperations(context, account,
             asSyncAdapterAttendees,
             asSyncAdapterEvents,
-            SyncAdapterUtils.asSyncAdapter(CalendarAttachmentUris.Attachments.contentUri(), account.emailAddress, accountType),
-            SyncAdapterUtils.asSyncAdapter(CalendarUris.remindersUri(account), account.emailAddress, accountType),
-            SyncAdapterUtils.asSyncAdapter(CalendarUris.extendedPropertiesUri(account), account.emailAddress, accountType))
+            CalendarSaveUtils.addSyncAdapterParams(CalendarAttachmentUris.Attachments.contentUri(), account.emailAddress, accountType),
+            CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getRemindersUri(account), account.emailAddress, accountType),
+            CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getExtendedPropertiesUri(account), account.emailAddress, accountType))
 
     } // fun initialize
 } // MSCalendarSyncParser

@@ -20,14 +20,14 @@ object SearchQueryBuilder {
     fun buildQuery(filters: AdvancedSearchObject): String? {
         // The list order fixes the clause order in the query, and null clauses are dropped.
         // Keyword "ab" plus unread gives "((Subject:(ab) OR Body:(ab)) AND isread:false)".
-        val searchFields = listOf(subjectOrBodyClause(filters.keywordValue),
-                fromClause(filters.fromValue),
-                toClause(filters.toValue),
-                subjectClause(filters.subjectValue),
-                hasAttachmentClause(filters.hasAttachmentValue),
-                isReadClause(filters.isUnreadValue),
-                hasFlagClause(filters.isFlaggedValue),
-                periodClause(filters.periodValue)
+        val searchFields = listOf(subjectOrBodyClause(filters.keyword),
+                fromClause(filters.from),
+                toClause(filters.to),
+                subjectClause(filters.subject),
+                hasAttachmentClause(filters.hasAttachment),
+                isReadClause(filters.unread),
+                hasFlagClause(filters.flagged),
+                periodClause(filters.period)
                 )
                 .filterNotNull()
 

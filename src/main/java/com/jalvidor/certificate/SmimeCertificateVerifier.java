@@ -11,7 +11,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 
 import account.policy.AccountManager2;
 import account.policy.SmimeCertificateSettingsKt;
-import policy.SmimeSyncSettings;
+import account.policy.SyncSettings;
 
 import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
@@ -370,7 +370,7 @@ public abstract class SmimeCertificateVerifier {
   public void checkRevocation(@NonNull2 final VerificationResult verificationResult) {
     // Without account settings no check runs, and both the trust status and the error count are
     // left unchanged.
-    SmimeSyncSettings certificateSyncSettings = SmimeCertificateSettingsKt.getSettingsForAccount(accountId);
+    SyncSettings certificateSyncSettings = SmimeCertificateSettingsKt.getSettingsForAccount(accountId);
     if(certificateSyncSettings == null) {
       Logger2.debug(TAG, "Smimecertificate settings are null");
       return;

@@ -7,7 +7,7 @@ import app.archive.AttachmentUtils
 import app.calendar.ui.CalendarRecord
 import calendar.sync.CalendarAttachmentUtils
 import calendar.sync.CalendarSaveUtils
-import calendarutil.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import logging.Logger

@@ -72,7 +72,7 @@ import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidView;
 import com.roomorama.caldroid.e_2;
 
-import analytics2.AccountTypeNames;
+import com.jalvidor.analytics.AnalyticsUtils;
 import app.prefs.AnimationHelper;
 import caldroidui.CalendarCaldroidFragment;
 import calendarlist.CalendarListUtils;
@@ -1835,7 +1835,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
                     null, null);
 
             newUserFlowEvent("Today Button Pressed")
-                    .addProperty("Calendar View", AccountTypeNames.getViewName(currentViewType))
+                    .addProperty("Calendar View", AnalyticsUtils.getCalendarViewName(currentViewType))
                     .send();
 
             return true;
@@ -2345,7 +2345,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         // Must follow syncTimeToNow, because it reads the selected time just rewritten.
         final Calendar startTimeCalendar = CalendarUtils.toCalendar(calendarController2.getSelectedTime(), timezoneId);
         newUserFlowEvent("Add Event")
-                .addProperty("Calendar View", AccountTypeNames.getViewName(currentViewType))
+                .addProperty("Calendar View", AnalyticsUtils.getCalendarViewName(currentViewType))
                 .send();
 
         calendarController2.sendEventRelatedEvent(this, 1L, null, startTimeCalendar.getTimeInMillis(), 0L, 0, 0, -1L);

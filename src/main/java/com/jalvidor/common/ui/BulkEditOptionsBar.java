@@ -40,7 +40,7 @@ import app.di4.AppComponent;
 
 import accounts.AccountSettings;
 
-import analytics2.AccountTypeNames;
+import com.jalvidor.analytics.AnalyticsUtils;
 
 import annotation2.Keep;
 import annotation2.NonNull;
@@ -420,7 +420,7 @@ public class BulkEditOptionsBar extends LinearLayout {
             case R.id.delete:
             case R.id.flag:
             case R.id.read:
-                activity.onEventLogged("Grid", AccountTypeNames.getName(id));
+                activity.onEventLogged("Grid", AnalyticsUtils.getMenuActionName(id));
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ import app.ui.binding.ComposeBinding;
 
 import app.di4.AppComponent;
 
-import env.Environment2;
+import environment.Environment2;
 
 import exchange.protocol.EasProtocol;
 

@@ -371,8 +371,8 @@ public class CertificateInstallActivity extends SecureActivity
         // With no email address, settings are derived from the certificate itself; otherwise from
         // that single address.
         SyncSettings syncSettings = TextUtils.isEmpty(emailAddress)
-                ? SmimeCertificateSettingsKt.forCertificate(certificateData.certificate)
-                : SmimeCertificateSettingsKt.forEmailAddresses(Collections.singletonList(emailAddress));
+                ? SmimeCertificateSettingsKt.getCertificateSettings(certificateData.certificate)
+                : SmimeCertificateSettingsKt.getSettingsForEmails(Collections.singletonList(emailAddress));
 
         // The revocation check runs only with settings present and checking enabled for them. An
         // untrusted verdict there takes precedence.
@@ -677,7 +677,7 @@ public class CertificateInstallActivity extends SecureActivity
 
     public final Integer computeRevocationStatus() throws Exception {
         RevocationChecker checker = AppComponent.getInstance().getRevocationChecker();
-        SyncSettings settings = SmimeCertificateSettingsKt.forAccount(accountId);
+        SyncSettings settings = SmimeCertificateSettingsKt.getSettingsForAccount(accountId);
         int result;
 
         if (revocationResponse != null && settings != null) {

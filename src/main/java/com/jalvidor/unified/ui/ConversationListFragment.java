@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import analytics2.AccountTypeNames;
+import com.jalvidor.analytics.AnalyticsUtils;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsTracker;
 import banners.BoxerBannerAggregatedController;
@@ -1737,7 +1737,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
                         new AnalyticsEvent.Builder("Impression", "Email List View");
                 builder.put("Folder", folder.name);
                 builder.put("Combined", isCombined);
-                builder.put("Account Types", AccountTypeNames.getAccountTypes(context));
+                builder.put("Account Types", AnalyticsUtils.getAccountTypeNames(context));
                 builder.put("Number Of Server Emails", folder.totalCount);
                 final ConversationCursor cursor = cursorRef.get();
                 if (cursor != null) {
