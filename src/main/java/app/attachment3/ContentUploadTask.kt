@@ -14,7 +14,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.unified.providers.MailAppProvider
 import common.delivery.ContentManager
-import jj.CacheContract
+import cache.CacheContract
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.InputStream

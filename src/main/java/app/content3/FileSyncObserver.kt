@@ -6,7 +6,7 @@ import com.lanrilor.contentsdk.comm.exception.ContentException
 import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentsdk.enums.EntityType
 import common.delivery.ContentManager
-import jj.CacheContract
+import cache.CacheContract
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

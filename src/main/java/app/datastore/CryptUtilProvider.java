@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil;
 import com.lanrilor.crypto.openssl.OpenSSLLoadException;
 
-import cryptoutil.CryptoApi;
+import crypto.CryptoApi;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;

@@ -43,8 +43,9 @@ internal fun OffsetDateTime.toEpochMillis(): Long = try {
     0L
 }
 
+// Address takes the display name first, then the address.
 internal fun EmailAddressTORTERO.toAddress(): EmailAddressParser =
-        EmailAddressParser(addressString, nameValue)
+        EmailAddressParser(name, address)
 
 /** Parse the date-time in its time zone (UTC if none), returning null if it is missing or invalid. */
 internal fun DateTimeTimeZoneTORTERO.toNullableEpochMillis(): Long? {

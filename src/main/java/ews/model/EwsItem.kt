@@ -10,11 +10,11 @@ open class EwsItem internal constructor(val item: Item) : MailMessageItem {
         get() = item.id.uniqueId
 
     override fun getParentFolderUniqueId(): String? =
-        item.getItemProperty { it.parentFolderId?.uniqueId }
+        getItemProperty(item) { it.parentFolderId?.uniqueId }
 
     /**
      * Returns Boolean?, so callers must handle null separately from false.
      */
     override fun isDraft(): Boolean? =
-        item.getItemProperty { it.isDraft }
+        getItemProperty(item) { it.isDraft }
 }

@@ -6,7 +6,7 @@ import callbacks.ChangeCallback
 import com.lanrilor.contentsdk.comm.exception.ContentException
 import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentsdk.enums.EntityType
-import contract.CacheContract
+import cache.CacheContract
 import common.delivery.ContentManager
 import java.util.Date
 import java.util.concurrent.ExecutorService

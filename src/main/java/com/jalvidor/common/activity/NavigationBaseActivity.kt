@@ -18,7 +18,7 @@ import events.EventRouter
 import healthcheck.HealthCheckAssistant
 import app.healthcheck.HealthCheckStrings
 import app.healthcheck.HealthStatusWithCount
-import healthstatus.HealthStatusListener
+import app.healthcheck.listener.HealthStatusListener
 import app.logging11.Logger2
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat

@@ -10,7 +10,7 @@ import com.lanrilor.contentsdk.transfers.enums.TransferStatus
 import com.lanrilor.contentsdk.transfers.models.ITransferEntity
 import com.lanrilor.contentuiframework.R
 import common.delivery.ContentManager
-import contract.CacheContract
+import cache.CacheContract
 import app.content3.FileHelper
 import app.util2.Logger2
 import app.task.CallbackFuture
