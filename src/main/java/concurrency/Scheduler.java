@@ -9,7 +9,7 @@ import app.task.CallbackFuture;
 import com.jalvidor.common.logging.LogTags;
 import com.google.common.collect.ConcurrentHashMultiset;
 import com.google.common.collect.Multiset;
-import util.HashUtil;
+import app.prefs.HashUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -82,7 +82,7 @@ public class Scheduler {
 
         @Override
         public int hashCode() {
-            return HashUtil.hash(priority, submitTime);
+            return HashUtils.hash(priority, submitTime);
         }
 
         /**

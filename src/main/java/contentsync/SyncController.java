@@ -53,9 +53,9 @@ import app.preferences.secure.SDKContextHolder;
 import app.prefs2.AuthConfig;
 import app.prefs2.ContentPreferences;
 
-import syncapi.ContentSyncService;
-import syncapi.SyncDataSource;
-import syncapi.SyncPublisher;
+import sync.ContentSyncService;
+import sync.SyncDataSource;
+import sync.SyncPublisher;
 
 import v.k1_2;
 import v.l1_2;

@@ -5,14 +5,14 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import logging.Category
 import app.log2.VisionLogger
-import sharepoint.isDarkTheme
+import app.ui.util.isDarkTheme
 
 object WebViewExtensions2 {
     @JvmField
     val TAG = "WebViewExtensions"
 
     @JvmStatic
-    fun applySystemDarkMode(view: WebView) = applyDarkMode(view, view.context.isDarkTheme())
+    fun applySystemDarkMode(view: WebView) = applyDarkMode(view, view.context.isDarkTheme)
 
     /**
      * Prefers algorithmic darkening, then force dark. Where neither is supported, the settings are

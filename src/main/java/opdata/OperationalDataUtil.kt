@@ -1,7 +1,7 @@
 package opdata
 
 import app.util2.Logger2
-import buildconfig.BuildConfig
+import com.lanrilor.core.BuildConfig
 
 object OperationalDataUtil {
     const val TAG = "OperationalDataUtil"
@@ -15,14 +15,14 @@ object OperationalDataUtil {
     }
 
     /**
-     * Reads the version name from the "d" field of BuildConfig, or returns an empty string if it is missing.
+     * Reads the version name from the VERSION_NAME field of the SDK core's BuildConfig, or returns an empty string if it is missing.
      */
     @Throws(IllegalAccessException::class)
     private fun readVersionName(): String {
         return try {
             // The field is static, so get takes null. A non-String value would throw
             // ClassCastException, which is not caught here.
-            BuildConfig::class.java.getField("d").get(null) as String
+            BuildConfig::class.java.getField("VERSION_NAME").get(null) as String
         } catch (e: NoSuchFieldException) {
             Logger2.warn(TAG, "Failed to read version name from BuildConfig")
             ""

@@ -40,7 +40,7 @@ import app.extensions.EdgeToEdgeExtKt;
 
 import com.jalvidor.email.smime.storage.CertUtility;
 
-import app.navigation.BackPressListener;
+import navigation.BackPressListener;
 
 /**
  * A Fragment for viewing a certificate.

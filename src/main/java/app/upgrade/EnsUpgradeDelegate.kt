@@ -136,7 +136,7 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
                 val accounts = ensMgr.getAccountIds()
                 for (number in accounts) {
                     val account = number.toLong()
-                    solsaZoDao.deleteForAccount(account)
+                    solsaZoDao.deleteByAccountId(account)
 
                     // Both the synced-and-pushed count and the synced-only count are cleared for
                     // each registered account.

@@ -45,7 +45,7 @@ import app.task.FullCallback;
 
 import app.lifecycle.StringDefaultsKt;
 
-import util.HashUtil;
+import app.prefs.HashUtils;
 
 /**
  * Process-wide cache of OAuth entries. The key is the account id, extended by the app type when
@@ -848,9 +848,9 @@ public class AuthenticationCache {
 
             if (other instanceof TokenInfo) {
                 TokenInfo otherInfo = (TokenInfo) other;
-                return HashUtil.areEqual(accessToken, otherInfo.accessToken)
-                        && HashUtil.areEqual(refreshToken, otherInfo.refreshToken)
-                        && HashUtil.areEqual(expirationTime, otherInfo.expirationTime);
+                return HashUtils.areEqual(accessToken, otherInfo.accessToken)
+                        && HashUtils.areEqual(refreshToken, otherInfo.refreshToken)
+                        && HashUtils.areEqual(expirationTime, otherInfo.expirationTime);
             }
 
             return false;
@@ -858,7 +858,7 @@ public class AuthenticationCache {
 
         @Override
         public int hashCode() {
-            return HashUtil.hash(accessToken, refreshToken, expirationTime);
+            return HashUtils.hash(accessToken, refreshToken, expirationTime);
         }
     }
 

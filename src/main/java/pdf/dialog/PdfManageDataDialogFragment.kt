@@ -14,7 +14,7 @@ import java.io.IOException
 import unnamed.FileNameTextWatcher2
 import unnamed.KeyboardUtils2
 import unnamed.PdfFormTextWatcher
-import util.StreamUtils
+import org.apache.commons.io.IOUtils
 
 class PdfManageDataDialogFragment : SaveAsDialogFragment(), Toolbar.OnMenuItemClickListener {
 
@@ -107,7 +107,7 @@ class PdfManageDataDialogFragment : SaveAsDialogFragment(), Toolbar.OnMenuItemCl
             val plFile = PLFile(path)
             try {
                 val stream = PLFileInputStream(plFile)
-                val byteArray = StreamUtils.toByteArray(stream)
+                val byteArray = IOUtils.toByteArray(stream)
                 args.putByteArray("value", byteArray)
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -96,9 +96,9 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import util.DatabaseUtils2;
+import com.jalvidor.common.device.Device;
 
-import views.ViewFinder;
+import sharepoint.ViewUtils;
 
 /**
  * A fragment for app global testing/debugging.
@@ -225,7 +225,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
         pullLogsCheck = binding.pullLogs;
         accountList = binding.list;
 
-        final String deviceId = DatabaseUtils2.getDeviceId(requireContext());
+        final String deviceId = Device.getDeviceId(requireContext());
         deviceIdView.setText(getString(R.string.debug_device_id_format, deviceId));
 
         // dpToPx uses this cached value, so it returns 0 for any call made before bindViews.
@@ -728,7 +728,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             return;
         }
 
-        final LinearLayout layout = (LinearLayout) ViewFinder.find(view, R.id.accounts);
+        final LinearLayout layout = (LinearLayout) ViewUtils.findView(view, R.id.accounts);
         // Old rows are removed so that a refresh does not append duplicates. An empty list leaves
         // the layout empty.
         if (layout.getChildCount() != 0) {

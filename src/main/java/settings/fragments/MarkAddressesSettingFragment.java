@@ -37,7 +37,7 @@ import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.UiUtils;
 import app.ui.binding.MarkExternalAddressesBinding;
 
-import listeners.BackPressListener;
+import navigation.BackPressListener;
 
 import com.jalvidor.model.BackPressCallback;
 

@@ -39,7 +39,7 @@ import app.di4.ComponentProvider;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.UiUtils;
 import app.logging11.Logger2;
-import app.navigation.BackPressListener;
+import navigation.BackPressListener;
 import app.task.FullCallback;
 
 import com.jalvidor.common.logging.LogTags;

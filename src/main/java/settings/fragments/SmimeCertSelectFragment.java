@@ -33,7 +33,7 @@ import com.jalvidor.emailcommon.provider.Account;
 
 import account.policy.AccountFlags;
 
-import e80.BackPressListener;
+import navigation.BackPressListener;
 import e80.FragmentHost;
 
 import smime.CertificateInfo;

@@ -16,7 +16,7 @@ import mime.MimeMultipart
 import app.mail.rfc822.MimePart
 import app.smime2.SigningError
 import app.smime2.SigningFailed
-import result.SigningResponse
+import app.smime2.SigningResult
 import app.smime2.SigningSuccess
 import smime.SmimeUtil
 import java.io.ByteArrayInputStream
@@ -117,7 +117,7 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
                   signingKey: PrivateKey,
                   signingCertificate: X509Certificate,
                   additionalCertificates: List<X509Certificate>,
-                  digestName: PolicyAlgorithms.SigningAlgorithm?): SigningResponse {
+                  digestName: PolicyAlgorithms.SigningAlgorithm?): SigningResult {
 
         try {
 
@@ -154,7 +154,7 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
         return null
     }
 
-    fun unwrapSignResult(signResult: SigningResponse): BodyPart {
+    fun unwrapSignResult(signResult: SigningResult): BodyPart {
 
         Logger.verbose(logTag, "About to attempt signing")
 

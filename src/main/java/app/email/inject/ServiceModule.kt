@@ -21,7 +21,7 @@ import app.sync.delegate.SuppressReadReceiptDelegate
 import javax.inject.Singleton
 import msgraph.auth.AuthProvider
 import msgraph.auth.GraphTokenExchanger
-import msgraph.auth.GraphUrlProviderImpl
+import msgraph.auth.MSGraphURLProviderImpl
 import msgraph.auth.MSGraphAuthProviderImpl
 import msgraph.auth.UrlProvider
 import logging.Logger2
@@ -116,5 +116,5 @@ class ServiceModule {
      */
     @Provides
     @Singleton
-    fun provideUrlProvider(mdmConfigLazy: Lazy<AccountManager2>): UrlProvider = GraphUrlProviderImpl(mdmConfigLazy)
+    fun provideUrlProvider(mdmConfigLazy: Lazy<AccountManager2>): UrlProvider = MSGraphURLProviderImpl(mdmConfigLazy)
 }

@@ -106,7 +106,7 @@ public class EnsTrackedMessagesManager : SolsaZoTracker, InjectableTarget, Meeti
         // Dropping the pending list too keeps a later onParsingComplete from tracking messages of
         // the discarded account.
         pendingMessages.remove(accountId)
-        solsaZoDao.deleteByAccount(accountId)
+        solsaZoDao.deleteByAccountId(accountId)
     }
 
     /**
@@ -131,7 +131,7 @@ public class EnsTrackedMessagesManager : SolsaZoTracker, InjectableTarget, Meeti
             // Only unpaired messages within the cutoff are stored, one row each, to wait for their
             // counterpart.
             shouldTrack(newMessage) -> {
-                solsaZoDao.insert(newMessage)
+                solsaZoDao.insertMessage(newMessage)
                 if (newMessage.solsaZoStatus == SolsaZoStatus.TRACKED_MESSAGE_SYNCED) {
                     Logger.debug(LOG_TAG, "Added to count of synced messages.")
                 } else {
@@ -178,7 +178,7 @@ public class EnsTrackedMessagesManager : SolsaZoTracker, InjectableTarget, Meeti
      */
     fun consumeCounterpart(newMessage: SolsaZo): Boolean {
         // Look for an already tracked message with the same id.
-        val existingMessage = solsaZoDao.findMessage(newMessage.accountId, newMessage.messageId)
+        val existingMessage = solsaZoDao.getSolsaZo(newMessage.accountId, newMessage.messageId)
 
         // Nothing to consume if there is no such message.
         if (existingMessage == null) {
@@ -192,12 +192,12 @@ public class EnsTrackedMessagesManager : SolsaZoTracker, InjectableTarget, Meeti
             // the other source finds nothing.
             existingMessage.solsaZoStatus == SolsaZoStatus.TRACKED_MESSAGE_SYNCED &&
                     newMessage.solsaZoStatus == SolsaZoStatus.TRACKED_MESSAGE_PUSHED -> {
-                solsaZoDao.delete(existingMessage)
+                solsaZoDao.deleteMessage(existingMessage)
                 return true
             }
             existingMessage.solsaZoStatus == SolsaZoStatus.TRACKED_MESSAGE_PUSHED &&
                     newMessage.solsaZoStatus == SolsaZoStatus.TRACKED_MESSAGE_SYNCED -> {
-                solsaZoDao.delete(existingMessage)
+                solsaZoDao.deleteMessage(existingMessage)
                 return true
             }
             else -> return false

@@ -57,10 +57,10 @@ import app.restrictions2.MultipleAccountNotificationPolicyHandler;
 import app.sysalio.SCInitializer;
 import security.ActivityTracker;
 import com.jalvidor.common.app.AWApplicationWrapper;
-import security.AppLockListener;
+import security.SecurityListener;
 import security.LockStateCallback;
 import com.jalvidor.common.app.LockedStateManager;
-import security.UnlockChecker;
+import security.SsoListener;
 import app.sync.MailAppProviderExtKt;
 import app.task.FailureCallback;
 import app.task.TaskScheduler;
@@ -174,7 +174,7 @@ import javax.inject.Inject;
 
 public class BoxerApplication extends SecureApplication
 		implements ManagedAppHandlerChain.ChainCollector, ManagedChainHost,
-				   AwSdkContextManager.SdkCallback, AppLockListener, HasAndroidInjector, ConnectionQualityListener,
+				   AwSdkContextManager.SdkCallback, SecurityListener, HasAndroidInjector, ConnectionQualityListener,
                     StateListener, Configuration.Provider {
 
     public static final String INITIALIZATION_TAG = "AppInitialization";
@@ -274,7 +274,7 @@ public class BoxerApplication extends SecureApplication
     public final CountDownLatch restrictionsLoadedLatch = new CountDownLatch(1);
 
     @NonNull2
-    public final UnlockChecker unlockChecker = this::checkSdkUnlockState;
+    public final SsoListener unlockChecker = this::checkSdkUnlockState;
 
     static {
         //Register Intent factory as the first thing
@@ -623,7 +623,7 @@ public class BoxerApplication extends SecureApplication
      * @param listener A listener to add.
      */
     @Override
-    public void addListenerImpl(@NonNull2 AppLockListener listener) {
+    public void addListenerImpl(@NonNull2 SecurityListener listener) {
         synchronized (INSTANCE.lockListeners) {
             // In a TreeSet, an entry that compares equal to one already present is not added.
             INSTANCE.lockListeners.add(new LockListenerEntry(listener));
@@ -634,7 +634,7 @@ public class BoxerApplication extends SecureApplication
      * @param listener A listener to remove.
      */
     @Override
-    public void addProfileListenerImpl(@NonNull2 AppLockListener listener) {
+    public void addProfileListenerImpl(@NonNull2 SecurityListener listener) {
         // Despite the method name, this removes a listener. Only the first entry whose listener
         // equals the argument is removed.
         synchronized (INSTANCE.lockListeners) {

@@ -68,7 +68,7 @@ import preferences.SettingsWriter
 import com.jalvidor.settings.fragments.AccountSettingsFragment
 import smime.SmimePreferenceStorage
 import smime.isSmimeRestricted
-import utils.StringUtils
+import android.text.TextUtils
 
 open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private val context: Context) {
 
@@ -326,7 +326,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     @VisibleForTesting
     open fun isDomainChanged(oldSettings: ServerConfig,
                              newSettings: ServerConfig): Boolean {
-        return !StringUtils.equals(oldSettings.getDomain(), newSettings.getDomain())
+        return !TextUtils.equals(oldSettings.getDomain(), newSettings.getDomain())
     }
 
     @VisibleForTesting

@@ -3,8 +3,8 @@ package com.lanrilor.privacy
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import parcelutils.readNullableBoolean
-import parcelutils.writeNullableBoolean
+import ap.readNullableBoolean
+import ap.writeNullableBoolean
 import com.lanrilor.privacy.datamodels.AWPrivacyDataModel
 import com.lanrilor.privacy.datamodels.AdditionalConfig
 import com.lanrilor.sdk.SdkScope

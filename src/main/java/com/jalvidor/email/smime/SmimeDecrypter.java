@@ -21,7 +21,7 @@ import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
 
-import streams.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import logging.Logger;
 
@@ -501,7 +501,7 @@ public class SmimeDecrypter {
 
         try {
             fis = new FileInputStream(outFile);
-            certStr = IoUtils.readString(fis, Charset.defaultCharset());
+            certStr = IOUtils.toString(fis, Charset.defaultCharset());
 
             if (!TextUtils.isEmpty(certStr)) {
                 // The lookbehind splits after each end marker and keeps the marker with its

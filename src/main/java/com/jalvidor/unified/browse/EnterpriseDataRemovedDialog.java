@@ -12,7 +12,7 @@ import annotation2.StringRes;
 import com.jalvidor.email.R;
 import com.jalvidor.sdk.LanrilorAnchorEventHandler;
 
-import security.DatabaseUtils2;
+import com.jalvidor.common.device.Device;
 
 /**
  * A dialog to show that enterprise data has been cleared out and allow the user to confirm action.
@@ -26,7 +26,7 @@ public class EnterpriseDataRemovedDialog extends DialogFragment {
      */
     @StringRes
     public final int getMessageResId() {
-        if (DatabaseUtils2.isCompromised(getActivity())) {
+        if (Device.isCompromised(getActivity())) {
             return R.string.compromise_message;
         }
 

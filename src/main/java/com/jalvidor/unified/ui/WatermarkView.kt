@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
-import theme.isNightModeEnabled
+import app.ui.util.isNightModeEnabled
 
 /**
  * Watermark View that overlays watermark text.

@@ -35,9 +35,8 @@ import android.text.TextUtils;
 import androidx.preference.PreferenceManager;
 import com.lanrilor.net.securechannel.SecureChannelUtility;
 import util.AppLog;
-import app.util2.ByteArrayUtils;
-import util.ByteArrays;
-import util.StreamUtils;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.io.IOUtils;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -476,7 +475,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                                     .append(StringDecoder3.decode("",
                                             (short) (RandomSource.nextInt() ^ 0xffffde1b)))
                                     .append(rsa == null ? 0 : rsa.length).toString());
-                    if (ByteArrayUtils.isNullOrEmpty(rsa)) {
+                    if (ArrayUtils.isEmpty(rsa)) {
                         AppLog.debug(tag,
                                 SharedUtils.decodeOffset("",
                                         (short) (Random2.getValue() ^ 0xffffa183)));
@@ -930,7 +929,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                         return false;
                     } finally {
                         AppLog.verbose(tag, exitMessage);
-                        StreamUtils.closeQuietly(stream);
+                        IOUtils.closeQuietly(stream);
                         mLock.unlock();
                     }
                 }
@@ -1051,7 +1050,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                 case 3059: {
                     // Checks whether the first eight bytes hash to the wrap header.
                     byte[] data = (byte[]) args[0];
-                    if (ByteArrays.isEmpty(data)) {
+                    if (ArrayUtils.isEmpty(data)) {
                         return false;
                     }
                     byte[] header = WRAP_HEADER;
@@ -1967,7 +1966,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                     Logger.debug(tag, enterMessage);
                     byte[] rsaKey = generateRSA();
                     byte[] encryptedKey = new byte[0];
-                    if (!ByteArrays.isEmpty(rsaKey)) {
+                    if (!ArrayUtils.isEmpty(rsaKey)) {
                         Logger.debug(tag,
                                 MixedDecoder.decodePair("", (short) (TertiarySeed.value() ^ 0xffffcb4b),
                                         (short) (TertiarySeed.value() ^ 0xffffd864)));
@@ -1976,7 +1975,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                         Logger.info(tag, StringDecoder2.decodeShifted("", (short) (XorSeed.value() ^ 0x36d)));
                     }
                     boolean created;
-                    if (ByteArrays.isEmpty(encryptedKey)) {
+                    if (ArrayUtils.isEmpty(encryptedKey)) {
                         Logger.warn(tag,
                                 PairedDecoder.decode("", (short) (RandomSource.nextInt() ^ 0xffffaf78),
                                         (short) (RandomSource.nextInt() ^ 0xffffdc71)));

@@ -7,8 +7,8 @@ import com.lanrilor.privacy.AWPrivacyContent
 import com.lanrilor.privacy.AWPrivacyCustomizations
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import common.readNullableBoolean
-import common.writeNullableBoolean
+import ap.readNullableBoolean
+import ap.writeNullableBoolean
 
 /**
  * No generated adapter, so Moshi builds this class reflectively; the property initializers stand

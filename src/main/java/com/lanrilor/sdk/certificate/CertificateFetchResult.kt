@@ -2,7 +2,7 @@ package com.lanrilor.sdk.certificate
 
 import org.json.JSONObject
 import platform.sdk.certificate.model.CertificateFetchResponse
-import platform.sdk.certificate.model.PendingRetryDataModel
+import app.certificate.PendingRetryDataModel
 
 /**
  * Class that hold a status code of a certificate fetch response

@@ -38,15 +38,15 @@ public class SolsaZoDao_Impl(
                 entity: SolsaZo,
             ) {
                 // Bind indices are 1-based and follow the column order of the INSERT.
-                statement.bindLong(1, entity.getAccountIdValue())
-                statement.bindText(2, entity.getMessageIdValue())
-                statement.bindLong(3, entity.getTimeStampValue())
+                statement.bindLong(1, entity.accountId)
+                statement.bindText(2, entity.messageId)
+                statement.bindLong(3, entity.timeStamp)
                 // The status is stored as its integer code. Reads map it back with fromStatusCode,
                 // so the existing codes must never be renumbered.
                 val _tmp: Long =
-                    SolsaZoStatusConverter.toStatusCode(entity.getSolsaZoStatusValue()).toLong()
+                    SolsaZoStatusConverter.toStatusCode(entity.solsaZoStatus).toLong()
                 statement.bindLong(4, _tmp)
-                statement.bindText(5, entity.getSubjectValue())
+                statement.bindText(5, entity.subject)
             }
         }
         // Rows are matched only by the primary key, and all other fields of the entity are
@@ -59,8 +59,8 @@ public class SolsaZoDao_Impl(
                 statement: SQLiteStatement,
                 entity: SolsaZo,
             ) {
-                statement.bindLong(1, entity.getAccountIdValue())
-                statement.bindText(2, entity.getMessageIdValue())
+                statement.bindLong(1, entity.accountId)
+                statement.bindText(2, entity.messageId)
             }
         }
     }

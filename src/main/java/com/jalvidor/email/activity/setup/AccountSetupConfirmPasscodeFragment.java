@@ -34,7 +34,7 @@ import passcode.BasePasscodeManager;
 
 import restrictions.AccountSettings;
 
-import security.CharArrays;
+import util.CharArrays;
 
 import app.lifecycle.UiUtils;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.fragment.ContextAnalyticsFragment
 import annotations.Keep2
-import backpress.BackPressListener
+import navigation.BackPressListener
 import app.ui.binding.LabelListFragmentBinding
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.MessageAipLabelInfo

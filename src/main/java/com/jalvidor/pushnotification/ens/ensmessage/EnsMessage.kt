@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 import app.di4.AppComponent
 import app.logging11.Logger2
 import app.mail.body.EmailAddressParser
-import utils.ObjectUtils
+import app.prefs.HashUtils
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -227,10 +227,10 @@ class EnsMessage : Parcelable {
         if (other !is EnsMessage) {
             return false
         }
-        return ObjectUtils.equal(messageId, other.messageId)
+        return HashUtils.equal(messageId, other.messageId)
     }
 
-    override fun hashCode(): Int = ObjectUtils.hash(messageId)
+    override fun hashCode(): Int = HashUtils.hash(messageId)
 
     /**
      * Address and subject fields show only their length; messageId and receivedMillis are logged

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import backpress.BackPressListener
+import navigation.BackPressListener
 import com.jalvidor.common.app.v26support.NotificationType
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R

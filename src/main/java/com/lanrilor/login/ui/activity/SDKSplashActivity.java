@@ -84,7 +84,7 @@ import overlay.SdkWindowKt;
 
 import perf.PerfTracker;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import com.lanrilor.animation.ProgressBarAnimation;
 
@@ -761,7 +761,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
             loginCallback.proceed();
         } else {
             PerfTracker.getInstance().getTimer(LOGIN_FLOW_TAG).stop();
-            if (PermissionRequester.isGranted(this, "android.permission.READ_PHONE_STATE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE")) {
                 showPermissionDialog();
             } else {
                 if (!permissionChecked) {
@@ -871,7 +871,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
 
     public void requestPhonePermission() {
         permissionChecked = true;
-        PermissionRequester.request(this, new String[]{"android.permission.READ_PHONE_STATE"}, PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, PERMISSION_REQUEST_CODE);
     }
 
     public void showPermissionSnackbar() {

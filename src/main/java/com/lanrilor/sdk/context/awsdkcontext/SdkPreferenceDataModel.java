@@ -93,7 +93,7 @@ import analytics.IntelAnalytics;
 
 import pair.Pair;
 
-import typeinfo.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import compat.Legacy;
 
@@ -682,7 +682,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
                 keyLength++;
             }
             String stored = preferences.getString(new String(keyCodes, 0, keyLength), "");
-            Map statusMap = (Map) gson.fromJson(stored, new GenericTypeHolder<HashMap<String, Boolean>>() {}.getType());
+            Map statusMap = (Map) gson.fromJson(stored, new TypeToken<HashMap<String, Boolean>>() {}.getType());
             Logger2.info(logTag,
                     ReflectUtils.decodeWithTwoKeys("",
                     (short) (SecureRandomSource.seed() ^ 0xffff9cc6), (short) (SecureRandomSource.seed() ^ 0xffffd448)) + statusMap);
