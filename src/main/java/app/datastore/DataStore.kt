@@ -89,7 +89,7 @@ open class DataStore @Inject constructor(context: Context, private val crashLogg
         warningMessage: String,
     ): SharedPreferences {
         val data = exception
-        crashLogger.reportCrashHandledException(data)
+        crashLogger.logHandledException(data)
         Logger.warnWithThrowable(LogTags.BASE_TAG, data, warningMessage)
         // This discards every stored value. The reopen below is unguarded, so a second failure
         // propagates.

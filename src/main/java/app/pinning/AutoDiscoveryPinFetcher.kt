@@ -6,7 +6,7 @@ import com.lanrilor.solleno.service.ADPinnedPublicKeyMessage
 import com.lanrilor.storage.entity.PinSource
 import j5c.r0_2
 import java.net.MalformedURLException
-import sec.c_2
+import sec.ServiceLocator
 import v.k1_2
 
 internal class AutoDiscoveryPinFetcher(
@@ -50,7 +50,7 @@ internal class AutoDiscoveryPinFetcher(
     @k1_2
     fun createMessage(host: String): ADPinnedPublicKeyMessage {
         val m: ADPinnedPublicKeyMessage =
-            c_2.f(
+            ServiceLocator.get(
                 ADPinnedPublicKeyMessage::class.java, null
             ) { kec.b_2.d(host) }
         return m

@@ -1,12 +1,12 @@
 package app.solleno
 
 import com.lanrilor.storage.databases.UnSecureDB
-import sec.c_2
+import sec.ServiceLocator
 
 class SslPinningFailureRepository {
 
     val database: UnSecureDB
-        get() = c_2.f(UnSecureDB::class.java)
+        get() = ServiceLocator.get(UnSecureDB::class.java)
 
     fun deleteByIds(failureEvents: List<FailureEvent>) {
         val failureDao = database.sslPinningFailureDao

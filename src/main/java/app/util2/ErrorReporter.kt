@@ -12,14 +12,14 @@ import app.loader.StringDecoder3
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.storage.PreferenceErrorListener
 import java.lang.reflect.InvocationTargetException
-import sec.c_2
+import org.koin.java.KoinJavaComponent
 
 class ErrorReporter {
     companion object {
         const val TAG = ""
 
         fun report(errorCode: PreferenceErrorListener.PreferenceErrorCode, errorMessage: String?) {
-            val sdkContext = c_2.k(SDKContext::class.java) as SDKContext?
+            val sdkContext = KoinJavaComponent.getOrNull<SDKContext>(SDKContext::class.java) as SDKContext?
 
             if (sdkContext != null && sdkContext.context != null) {
                 val context = sdkContext.context

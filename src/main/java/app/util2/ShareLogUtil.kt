@@ -44,7 +44,7 @@ import app.logging6.LogRequest
 import logging.LogRequestDispatcher
 import com.jalvidor.email.R
 import app.preferences.secure.SDKContextHolder
-import sec.c_2
+import sec.ServiceLocator
 import java.io.EOFException
 import java.io.File
 import java.io.FileNotFoundException
@@ -74,8 +74,8 @@ object ShareLogUtil {
 
     @JvmField
     val hashSalts: Array<ByteArray> = arrayOf(
-        c_2.f<SaltStore>(SaltStore::class.java).primarySalt(),
-        c_2.f<SaltStore>(SaltStore::class.java).secondarySalt()
+        ServiceLocator.get<SaltStore>(SaltStore::class.java).primarySalt(),
+        ServiceLocator.get<SaltStore>(SaltStore::class.java).secondarySalt()
     )
 
     // The random source is created reflectively from an encoded class name
