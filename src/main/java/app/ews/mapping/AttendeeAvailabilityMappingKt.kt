@@ -27,7 +27,7 @@ fun AttendeeAvailability.toAvailabilityResult(): BoxerAttendeeAvailability {
     // The view type only sets the validity flag; a null, None or MergedOnly view yields false, but
     // events are still mapped.
     return BoxerAttendeeAvailability(errorString, this.viewType.isValidViewType(),
-            this.calendarEvents.toEventSlots(), true)
+            this.calendarEvents.toEventSlots().toMutableList(), true)
 }
 
 /**
