@@ -4,7 +4,7 @@ import android.text.Spannable
 import android.text.style.URLSpan
 import app.logging11.LogRedactor
 import app.logging11.Logger2
-import app.prefs.HtmlEscaper
+import app.mail.rfc822.HtmlUtils
 import com.jalvidor.common.logging.LogTags
 import java.util.regex.Pattern
 
@@ -63,7 +63,7 @@ internal object HtmlLinkifier {
             Logger2.verbose(TAG, "Span: " + LogRedactor.redactUrl(urlSpan.url) + " => " + escaped)
             // Content is HTML, so the escaped form (e.g. "&amp;" for "&") is tried first and the
             // raw text second.
-            val searchString = HtmlEscaper.INSTANCE.escape(escaped)
+            val searchString = HtmlUtils.escapeHtml(escaped)
             var replacementCount = 0
 
             if(builder.contains(searchString)) {
@@ -100,7 +100,7 @@ internal object HtmlLinkifier {
 
         // An empty URL never produces an anchor.
         if (!linkExists && link.isNotEmpty()) {
-            val anchor = "<a href=\"${HtmlEscaper.INSTANCE.escape(link)}\">${HtmlEscaper.INSTANCE.escape(escaped)}</a>"
+            val anchor = "<a href=\"${HtmlUtils.escapeHtml(link)}\">${HtmlUtils.escapeHtml(escaped)}</a>"
             // Rebuild the builder with the new "anchor" string
             builder.replace(0, builder.length, Regex(splitText, setOf(RegexOption.LITERAL)).replace(
                     builder,
@@ -152,7 +152,7 @@ internal object HtmlLinkifier {
                 formatted = formatted?.replace(urls[index], "%${index + 1}${'$'}s")
             }
             val anchors = namedLinks.map {
-                "<a href=\"${HtmlEscaper.INSTANCE.escape(it.groupValues[2])}\">${HtmlEscaper.INSTANCE.escape(it.groupValues[1])}</a>"
+                "<a href=\"${HtmlUtils.escapeHtml(it.groupValues[2])}\">${HtmlUtils.escapeHtml(it.groupValues[1])}</a>"
             }.toList()
             // Anchors follow match order, so "%n$s" is filled by the nth anchor.
             return URLFormatters(formatted, anchors)

@@ -3,7 +3,7 @@ package app.conference
 import android.content.Context
 import android.util.SparseArray
 import app.di4.AppComponent
-import app.update.UpdateListener
+import app.secure.UpdateListener
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -16,7 +16,7 @@ import app.content4.ContentService;
 import app.connectivity.EnvironmentInfo;
 import app.connectivity.EnvironmentInfoImpl;
 import app.logging.Logger2;
-import app.logging.Logger3;
+import app.logging.Logger;
 import app.preferences.secure.SDKContextHolder;
 import common.delivery.ContentManager;
 import common.delivery.ContentManager2;
@@ -86,7 +86,7 @@ public class CoreModule {
     public Logger2 provideLogger() {
         // Calls provideContext() directly instead of taking a Context parameter, so this path
         // skips the graph's cached Context and its null check.
-        return Logger3.Companion.create(provideContext());
+        return Logger.Companion.getOrCreate(provideContext());
     }
 
     @Provides

@@ -2,7 +2,7 @@ package di.module
 
 import android.content.Context
 import app.logging.Logger2
-import app.logging.Logger3
+import app.logging.Logger
 import dagger.Module
 import dagger.Provides
 import app.dispatch.m3_2
@@ -28,7 +28,7 @@ class LibraryMainModule(val appContext: Context) {
     @Singleton
     fun provideKeyStore(): Logger2 {
         // provideContext is called directly, so this always uses appContext.
-        return Logger3.Companion.getInstance(provideContext())
+        return Logger.Companion.getOrCreate(provideContext())
     }
 
     @Provides
