@@ -1,6 +1,6 @@
 package ews.command
 
-import app.tortero.request.MeetingSuggestionsRequest
+import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.logging.Logger
 import com.jalvidor.common.logging.LogTags
 import microsoft.exchange.webservices.data.core.enumeration.availability.AvailabilityData
