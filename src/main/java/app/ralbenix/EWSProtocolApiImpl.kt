@@ -1,34 +1,34 @@
 package app.ralbenix
 
 import android.content.Context
-import attachments.tortero.CountFilter
-import attachments.tortero.CreateDraftResult
+import attachments.tortero.SendMail
+import attachments.tortero.CreateDraftResultTORTERO
 import attachments.tortero.FetchOptions
-import attachments.tortero.ForwardMessage
-import attachments.tortero.ReplyMessage
-import attachments.tortero.SaveDraft
+import attachments.tortero.ForwardMessageTORTERO
+import attachments.tortero.ReplyMessageTORTERO
+import attachments.tortero.SaveDraftTORTERO
 import app.availability.AccountInfo
 import app.availability.AttachmentResultTORTERO
-import app.availability.AttendeeAvailability2
-import app.availability.CalendarDownSyncRequest
-import app.availability.CalendarDownSyncResult
-import app.availability.CalendarEvent2
+import app.availability.BoxerAttendeeAvailability
+import app.availability.CalendarDownSyncRequestTORTERO
+import app.availability.CalendarDownSyncResultTORTERO
+import app.availability.CalendarEventTORTERO
 import app.availability.CalendarSyncData
 import app.availability.CategoriesResult
 import app.availability.CommonProtAPIAccount
-import app.availability.FolderHierarchyResult
+import app.availability.FolderHierarchySyncResultTORTERO
 import app.availability.ItemInfo
 import app.availability.ItemResult
 import app.availability.ItemResult2
 import app.availability.ItemResult3
-import app.availability.MailDownSyncRequest
-import app.availability.MailDownSyncResult
-import app.availability.MailMessage
+import app.availability.MailDownSyncRequestTORTERO
+import app.availability.MailDownSyncResultTORTERO
+import app.availability.MailMessageTORTERO
 import app.availability.MeetingResponseResult
 import app.availability.MessageResult
 import app.availability.MoveItemResult
 import app.availability.Result2
-import app.availability.SuggestedTimeSlot
+import app.availability.BoxerSuggestedTimeSlot
 import app.availability.SyncStatus2
 import app.tortero.request.AvailabilityRequest
 import app.tortero.request.CalendarUpdate
@@ -80,8 +80,8 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.msprotocols.models.MailboxTypeTORTERO
 import com.jalvidor.msprotocols.models.request.AffectedOccurrenceTORTERO
 import email.exchange.sync.applyServerVersion
-import ews.model.EwsCalendar
-import ews.model.EwsMailbox
+import ews.model.EWSCalendar
+import ews.model.EWSMailbox
 import microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName
 import microsoft.exchange.webservices.data.core.service.folder.Folder
 import microsoft.exchange.webservices.data.property.complex.EmailAddress
@@ -115,7 +115,7 @@ class EWSProtocolApiImpl(
 
     /**
      * Binds the item id under the Inbox well-known folder. A null bind gives null rather than an
-     * empty EwsMailbox.
+     * empty EWSMailbox.
      */
     override suspend fun getItem(account: CommonProtAPIAccount, itemId: String): ItemInfo? {
         val queryId = itemId
@@ -125,11 +125,11 @@ class EWSProtocolApiImpl(
                 .toLong(), account
                 .email
             )
-            ?.let(::EwsMailbox)
+            ?.let(::EWSMailbox)
     }
 
     /**
-     * Same bind as getItem but under the Calendar well-known folder, wrapped as EwsCalendar; null
+     * Same bind as getItem but under the Calendar well-known folder, wrapped as EWSCalendar; null
      * when nothing binds.
      */
     override suspend fun getFolder(account: CommonProtAPIAccount, calendarId: String): CalendarSyncData? {
@@ -140,7 +140,7 @@ class EWSProtocolApiImpl(
                 .toLong(), account
                 .email
             )
-            ?.let(::EwsCalendar)
+            ?.let(::EWSCalendar)
     }
 
     override suspend fun resolveMailboxId(
@@ -187,7 +187,7 @@ class EWSProtocolApiImpl(
         return mapBindFolder(it)
     }
 
-    override suspend fun submitRequest(request: MailDownSyncRequest): MailDownSyncResult? {
+    override suspend fun submitRequest(request: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
         return this.ewsMailDownSyncHandler.syncFolderItems(request)
     }
 
@@ -196,7 +196,7 @@ class EWSProtocolApiImpl(
      */
     override suspend fun countFolders(
         account: CommonProtAPIAccount, 
-        sendMail: CountFilter
+        sendMail: SendMail
     ): Int? {
         return this.ewsOutboundMailHandler.sendMail(account.id.toLong(), sendMail)
     }
@@ -206,12 +206,12 @@ class EWSProtocolApiImpl(
      */
     override suspend fun countItems(
         account: CommonProtAPIAccount, 
-        forwardMail: ForwardMessage
+        forwardMail: ForwardMessageTORTERO
     ): Int? {
         return this.ewsOutboundMailHandler.forwardMessage(account.id.toLong(), forwardMail)
     }
 
-    override suspend fun getCalendarItemsList(request: GetEventsRequestTORTERO): List<Result2<CalendarEvent2>>? {
+    override suspend fun getCalendarItemsList(request: GetEventsRequestTORTERO): List<Result2<CalendarEventTORTERO>>? {
         return this.getEventsHandler.getEvents(request)
     }
 
@@ -227,7 +227,7 @@ class EWSProtocolApiImpl(
         return this.getEventsHandler.getAppointment(request)
     }
 
-    override suspend fun getEvent(request: GetEventRequestTORTERO, multipleRequested: Boolean): CalendarEvent2? {
+    override suspend fun getEvent(request: GetEventRequestTORTERO, multipleRequested: Boolean): CalendarEventTORTERO? {
         return this.getEventsHandler.getEvent(request)
     }
 
@@ -258,11 +258,11 @@ class EWSProtocolApiImpl(
         )
     }
 
-    override suspend fun listAttachments(request: MeetingSuggestionsRequestTORTERO): List<SuggestedTimeSlot>? {
+    override suspend fun listAttachments(request: MeetingSuggestionsRequestTORTERO): List<BoxerSuggestedTimeSlot>? {
         return this.ewsVisualSchedulerHandler.getSuggestedTimeSlots(request)
     }
 
-    override suspend fun listFolderPairs(request: AvailabilityRequest): List<Pair<String, AttendeeAvailability2>>? {
+    override suspend fun listFolderPairs(request: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>>? {
         return this.ewsVisualSchedulerHandler.getAvailability(request)
     }
 
@@ -281,7 +281,7 @@ class EWSProtocolApiImpl(
     /**
      * The account is looked up on each call; an unknown account id yields null without fetching.
      */
-    override suspend fun getCalendarItems(request: GetMessagesRequestTORTERO): List<Result2<MailMessage>>? {
+    override suspend fun getCalendarItems(request: GetMessagesRequestTORTERO): List<Result2<MailMessageTORTERO>>? {
         return Account
             .findById(this.ctx, request.accountRef.id)
             ?.let(::EwsFetchMessagesHandler)
@@ -336,11 +336,11 @@ class EWSProtocolApiImpl(
         return null
     }
 
-    override suspend fun getAccountSettings(request: CalendarDownSyncRequest): CalendarDownSyncResult? {
+    override suspend fun getAccountSettings(request: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
         return this.ewsCalendarDownSyncHandler.fetchChanges(request)
     }
 
-    override suspend fun fetchMessageBody(account: CommonProtAPIAccount, messageId: SaveDraft): CreateDraftResult? {
+    override suspend fun fetchMessageBody(account: CommonProtAPIAccount, messageId: SaveDraftTORTERO): CreateDraftResultTORTERO? {
         return null
     }
     
@@ -361,11 +361,11 @@ class EWSProtocolApiImpl(
             }
     }
 
-    override suspend fun fetchItemDetails(account: CommonProtAPIAccount, messageId: SaveDraft): FetchOptions? {
+    override suspend fun fetchItemDetails(account: CommonProtAPIAccount, messageId: SaveDraftTORTERO): FetchOptions? {
         return FetchOptions(0)
     }
     
-    override suspend fun getItemCount(account: CommonProtAPIAccount, replyMessage: ReplyMessage): Int? {
+    override suspend fun getItemCount(account: CommonProtAPIAccount, replyMessage: ReplyMessageTORTERO): Int? {
         return this.ewsOutboundMailHandler.replyMessage(account.id.toLong(), replyMessage)
     }
     
@@ -374,14 +374,14 @@ class EWSProtocolApiImpl(
     }
     
     /**
-     * The folder id is passed only when syncData is an EwsCalendar, and null otherwise. A null
+     * The folder id is passed only when syncData is an EWSCalendar, and null otherwise. A null
      * categories list becomes CategoriesError, never an empty success.
      */
     override suspend fun createSubscription(request: GetCategoriesRequest): CategoriesResult? {
         return this.categoriesHandler.getEventCategories(
             request.mainAccount.id.toLong(), 
             request.categoriesOwnerEmail, 
-            (request.syncData as? EwsCalendar)?.folder?.id
+            (request.syncData as? EWSCalendar)?.folder?.id
         )?.map { it.toEntry() }?.let(CategoriesResult::CategoriesSuccess) ?: CategoriesResult.CategoriesError
     }
 
@@ -398,7 +398,7 @@ class EWSProtocolApiImpl(
      * Folder hierarchy sync goes through the handler given at construction, or the default one
      * built from ctx.
      */
-    override suspend fun sendMessage(request: SyncFolderHierarchyRequest): FolderHierarchyResult? {
+    override suspend fun sendMessage(request: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
         return this.ewsFolderHierarchySyncHandler.syncFolderHierarchy(request)
     }
 }

@@ -1,7 +1,7 @@
 package ews.convert
 
 import android.content.Context
-import app.mail.body.EmailAddressParser
+import com.jalvidor.unified.providers.Address as EmailAddressParser
 import calendar.sync.ConversationKeyEncoder
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
@@ -9,7 +9,7 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
 import ews.mail.getEmailProperty
 import ews.mail.getItemProperty
-import logging.logw
+import logging.Logger
 import microsoft.exchange.webservices.data.core.PropertySet
 import microsoft.exchange.webservices.data.core.enumeration.property.BasePropertySet
 import microsoft.exchange.webservices.data.core.enumeration.property.IconIndex
@@ -184,7 +184,7 @@ class EwsItemToMessageConverter(
             message.fromName = account.displayName
             message.fromAddress = account.emailAddress
         } else {
-            logw(LOG_TAG, "Not supported type: $ewsItem")
+            Logger.warn(LOG_TAG, "Not supported type: $ewsItem")
         }
     }
 
@@ -279,7 +279,7 @@ class EwsItemToMessageConverter(
                         arrayOf(EmailAddressParser.parse(this)))
             }
         } else {
-            logw(LOG_TAG, "Not supported type: $ewsItem")
+            Logger.warn(LOG_TAG, "Not supported type: $ewsItem")
         }
     }
 
