@@ -58,6 +58,8 @@ import v.v_2;
 
 import app.work.AnchorEventListener;
 
+import app.passcode.TokenStore;
+
 public abstract class AWApplication extends Application implements SdkApplicationDelegate, AppComponent {
 
 	public final AWSDKApplicationDelegate mSDKDelegate = new AWSDKApplicationDelegate();
