@@ -8,7 +8,7 @@ import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.logging11.Logger2
 import app.privacy3.PrivacyManager
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.prefs.SecurePrefs
 import java.util.UUID

@@ -1,7 +1,7 @@
 package analytics2;
 
 import app.privacy3.PrivacyManager;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.email.prefs.SecurePrefs;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;

@@ -14,7 +14,7 @@ import app.lifecycle.EventBus;
 
 import app.security4.AccountPreferences;
 import app.security4.AppPasscodeManager;
-import app.security4.LockedStateManager;
+import com.jalvidor.common.app.LockedStateManager;
 
 /**
  * Sets six fields on LockedPasscodeActivity directly, so each field must stay non-private and keep

@@ -2,7 +2,7 @@ package app.notification
 
 import android.content.Context
 import app.lifecycle.EventBus
-import app.security4.LockedStateManager
+import com.jalvidor.common.app.LockedStateManager
 import com.jalvidor.common.app.v26support.NotificationManagerPostOreo
 import com.jalvidor.email.prefs.NotificationPreferences
 import com.jalvidor.pushnotification.ens.EnsStateManager

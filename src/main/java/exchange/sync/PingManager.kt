@@ -14,7 +14,7 @@ import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.logging11.Logger2
 import com.jalvidor.common.app.v26support.SMService
-import com.jalvidor.common.app.v26support.ServiceDelegate.ServicePriorityInfo
+import com.jalvidor.common.app.v26support.ServiceCompat.ServicePriorityInfo
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.EmailConnectivityManager
 import com.jalvidor.emailcommon.provider.Account

@@ -35,7 +35,7 @@ import java.util.List;
 import analytics.fragment.PreferenceAnalyticsFragment;
 import app.di4.AppComponent;
 import app.lifecycle.BusEvent;
-import listeners.UpdateListener;
+import app.secure.UpdateListener;
 import logging.LogUtils;
 import app.conversation.EmailUtils;
 import navigation.SettingsCallbacks;

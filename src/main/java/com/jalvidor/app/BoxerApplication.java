@@ -108,7 +108,7 @@ import broadcast.LocalBroadcaster;
 
 import accountsettings.AccountPreferences;
 import accountsettings.AccountSettings;
-import accountsettings.UpdateListener;
+import app.secure.UpdateListener;
 
 import annotations.Annotated;
 import annotations.Keep2;

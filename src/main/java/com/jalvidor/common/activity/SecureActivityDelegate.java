@@ -44,7 +44,7 @@ import v.i_2;
 import v.k1_2;
 import v.p0_2;
 
-import listener.UpdateListener;
+import app.secure.UpdateListener;
 
 import app.recurrence.AlertDialogFragment;
 

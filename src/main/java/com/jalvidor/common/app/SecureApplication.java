@@ -37,7 +37,7 @@ import javax.inject.Inject;
 
 import account.AccountPreferences;
 import account.AccountSettings;
-import account.UpdateListener;
+import app.secure.UpdateListener;
 
 /**
  * Application base that forwards each AppSecured call to an abstract *Impl method on the static

@@ -12,7 +12,7 @@ import app.webauth.getComponent
 import logging.Logger
 import app.sync.primaryAccounts
 import auth.ConsentResult
-import events.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.jalvidor.auth.AipAuthError
 import com.jalvidor.email.R
 import com.jalvidor.email.activity.setup.ProviderConfig

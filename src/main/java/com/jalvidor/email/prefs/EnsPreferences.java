@@ -20,7 +20,7 @@ import app.logging11.Logger2;
 import ens.notification.MessageToken;
 import account.policy.SerializableConfig;
 import app.ui2.SharedPreferencesKt;
-import reactive.EventStream;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -330,7 +330,7 @@ public class EnsPreferences extends SecurePrefs {
         // Blocks until the list is built. For account 7 the result starts "ensDataUserId_7",
         // "ensEmailId_7". unregisterAccount appends to the result, so the list must stay
         // modifiable.
-        return (List) EventStream.fromIterable(new ArrayList<>(SYNC_KEY_PREFIXES))
+        return (List) Observable.fromIterable(new ArrayList<>(SYNC_KEY_PREFIXES))
                 .map(key -> keyForAccount(key, accountId))
                 .toList()
                 .blockingGet();

@@ -307,7 +307,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         }
 
         final SetupDataFragment setupDataFragment = new SetupDataFragment(3, account);
-        return AccountSettingsProxy.createAccountSettingsIntent(activityContext, setupDataFragment);
+        return AccountSettingsProxy.getIncomingSettingsIntentDueToAuthError(activityContext, setupDataFragment);
     }
 
 

@@ -1,6 +1,8 @@
 package com.jalvidor.unified.ui;
 
-@h5.x0_2(parameters = 1)
+import androidx.compose.runtime.internal.StabilityInferred;
+
+@StabilityInferred(parameters = 1)
 public final class VersionConstants {
     /**
      * This is a compile-time constant, so callers inline it and must be recompiled after a change.

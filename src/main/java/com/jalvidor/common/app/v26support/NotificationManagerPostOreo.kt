@@ -27,26 +27,26 @@ import com.jalvidor.unified.providers.UIProvider
 import com.jalvidor.unified.providers.Folder
 import dagger.Lazy
 import app.lifecycle.BusEvent
-import events.EventManager
-import lock.LockStateManager
+import app.lifecycle.EventBus
+import com.jalvidor.common.app.LockedStateManager
 import logging.Logger
 import app.notification.NotificationChannelManager
 import app.notification.NotificationTypeParser
-import q8.w_2
+import androidx.core.app.NotificationCompat
 import app.task.FailureCallback
 import app.task.TaskScheduler
 import util.DatabaseUtils2
 import v.k1_2
 import v.l1_2
-import yc.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.greenrobot.eventbus.Subscribe
 import com.jalvidor.emailcommon.provider.Account as EmailAccount
 
 @Suppress("TooManyFunctions", "DEPRECATION")
 open class NotificationManagerPostOreo constructor(
         private val context: Context,
-        private val eventBus: EventManager,
-        private val lockStateManagerLazy: Lazy<LockStateManager>,
+        private val eventBus: EventBus,
+        private val lockStateManagerLazy: Lazy<LockedStateManager>,
         private val ensStateManagerLazy: Lazy<EnsStateManager>,
         private val insecureNotifPrefsLazy: Lazy<NotificationPreferences>) : NotificationChannelManager {
 
@@ -65,8 +65,8 @@ open class NotificationManagerPostOreo constructor(
         // Registration happens in the constructor, so VIP change events and account and locale
         // broadcasts are handled for as long as this instance lives.
         eventBus.register(this)
-        a_2.b(context).c(accountAddedReceiver, IntentFilter(Account.ACTION_ACCOUNT_ADDED))
-        a_2.b(context).c(accountDeletedReceiver, IntentFilter(Account.ACTION_ACCOUNT_DELETED))
+        LocalBroadcastManager.getInstance(context).registerReceiver(accountAddedReceiver, IntentFilter(Account.ACTION_ACCOUNT_ADDED))
+        LocalBroadcastManager.getInstance(context).registerReceiver(accountDeletedReceiver, IntentFilter(Account.ACTION_ACCOUNT_DELETED))
         context.registerReceiver(LocaleChangeReceiver(), IntentFilter(Intent.ACTION_LOCALE_CHANGED))
     }
 
@@ -502,17 +502,17 @@ open class NotificationManagerPostOreo constructor(
                 throw IllegalStateException("Unknown notification type: $type")
     }
 
-    override fun createNotificationBuilder(context: Context, type: NotificationType): w_2.m_2 {
-        val builder = w_2.m_2(context, getChannelId2(type))
+    override fun createNotificationBuilder(context: Context, type: NotificationType): NotificationCompat.Builder {
+        val builder = NotificationCompat.Builder(context, getChannelId2(type))
         // ACCOUNT and VIP notifications get no group key from getGroupKey. Other types get the key
         // for their group.
         if (type.type != "ACCOUNT" && type.type != "VIP") {
-            builder.Y(getGroupKey(type))
+            builder.setGroup(getGroupKey(type))
         }
         return builder
     }
 
-    override fun postNotificationWithBuilder(id: Int, builder: w_2.m_2, type: NotificationType) {
+    override fun postNotificationWithBuilder(id: Int, builder: NotificationCompat.Builder, type: NotificationType) {
         postChannelTask {
             // A missing channel is only logged. The notify still happens, and on Android O and
             // later the system drops a notification whose channel does not exist.
@@ -571,14 +571,14 @@ open class NotificationManagerPostOreo constructor(
     }
 
     @k1_2
-    fun buildNotification(builder: w_2.m_2, type: NotificationType): Notification {
+    fun buildNotification(builder: NotificationCompat.Builder, type: NotificationType): Notification {
         // buildNotification passes the same channel id and group key rule as
         // createNotificationBuilder, so a builder made elsewhere ends up on this type's channel.
-        builder.G(getChannelId2(type))
+        builder.setChannelId(getChannelId2(type))
         if (type.type != "ACCOUNT" && type.type != "VIP") {
-            builder.Y(getGroupKey(type))
+            builder.setGroup(getGroupKey(type))
         }
-        return builder.h()
+        return builder.build()
     }
 
     @Subscribe

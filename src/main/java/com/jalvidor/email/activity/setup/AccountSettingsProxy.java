@@ -66,7 +66,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
         return LOG_TAG;
     }
 
-    public static void E6(@NonNull2 final Activity activity, final SetupDataFragment
+    public static void startIncomingSettings(@NonNull2 final Activity activity, final SetupDataFragment
             setupData) {
         Intent i = new Intent(activity, AccountSettingsProxy.class);
         i.putExtra("com.jalvidor.email.setupdata", setupData);
@@ -74,7 +74,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
         activity.startActivity(i);
     }
 
-    public static void F6(final Activity activity, final SetupDataFragment
+    public static void startOutgoingSettings(final Activity activity, final SetupDataFragment
             setupData) {
         Intent i = new Intent(activity, AccountSettingsProxy.class);
         i.putExtra("com.jalvidor.email.setupdata", setupData);
@@ -87,7 +87,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
      * reaches only a caller that started it for a result.
      */
     @NonNull2
-    public static Intent G6(@NonNull2 final Context context, @NonNull2 final SetupDataFragment setupData) {
+    public static Intent getIncomingSettingsIntentDueToAuthError(@NonNull2 final Context context, @NonNull2 final SetupDataFragment setupData) {
         final Intent intent = new Intent(context, AccountSettingsProxy.class);
         intent.putExtra("com.jalvidor.email.setupdata", setupData);
         intent.putExtra(MODE_EXTRA, RESTART_SYNC);

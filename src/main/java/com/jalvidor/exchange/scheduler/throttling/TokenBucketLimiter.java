@@ -80,7 +80,7 @@ public class TokenBucketLimiter implements ObservableRateLimiter<Command>
     }
 
     @Override
-    public void save() {
+    public void persist() {
         lock.lock();
 
         try {
@@ -145,7 +145,7 @@ public class TokenBucketLimiter implements ObservableRateLimiter<Command>
             // or spuriously. await releases the lock while waiting.
             while (!bucket.hasTokens()) {
                 long estimatedWaitInterval = bucket.timeUntilNextToken(currTime);
-                Logger.debug(LOG_TAG, "No token available, waiting for (%d) ms for command (%s)", estimatedWaitInterval, command.getType());
+                Logger.debug(LOG_TAG, "No token available, waiting for (%d) ms for command (%s)", estimatedWaitInterval, command.getName());
 
 
                 try {

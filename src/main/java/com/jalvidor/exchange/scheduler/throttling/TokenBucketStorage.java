@@ -9,14 +9,13 @@ import com.google.gson.Gson;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import com.jalvidor.exchange.scheduler.throttling.api.TokenBucketStorage;
 
 import app.ui2.SharedPreferencesKt;
 
 /**
- * This sharedPreferences based implementation of {@link TokenBucketStorage}
+ * This sharedPreferences based implementation of {@link com.jalvidor.exchange.scheduler.throttling.api.TokenBucketStorage}
  */
-public class TokenBucketStorage implements TokenBucketStorage {
+public class TokenBucketStorage implements com.jalvidor.exchange.scheduler.throttling.api.TokenBucketStorage {
 
     public static final String PREFS_NAME = "SecureTokenStorage";
 
@@ -26,7 +25,7 @@ public class TokenBucketStorage implements TokenBucketStorage {
 
     public TokenBucketStorage( @NonNull2 Context context, long accountId) {
         this.accountId = accountId;
-        this.preferences = SharedPreferencesKt.getPreferences(context.getApplicationContext(), PREFS_NAME, Context.MODE_PRIVATE);
+        this.preferences = SharedPreferencesKt.sharedPreferences(context.getApplicationContext(), PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

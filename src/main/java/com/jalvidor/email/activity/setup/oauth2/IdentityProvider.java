@@ -301,7 +301,7 @@ final class IdentityProvider {
         // With a discovery endpoint, the configuration is obtained through the library. Otherwise
         // it is built from the configured endpoints, any of which may be null if not given.
         if (discoveryUri != null) {
-            AuthorizationServiceConfiguration.b(discoveryUri, listener);
+            AuthorizationServiceConfiguration.fetchFromUrl(discoveryUri, listener);
         } else {
             // The callback is posted instead of called directly, so both branches report after
             // this method returns. new Handler() binds to the calling thread's Looper, so the
@@ -311,7 +311,7 @@ final class IdentityProvider {
                     tokenUri,
                     registrationUri);
             // Notify asynchronously
-            new Handler().post(() -> listener.a(config, null));
+            new Handler().post(() -> listener.onFetchConfigurationCompleted(config, null));
         }
     }
 
