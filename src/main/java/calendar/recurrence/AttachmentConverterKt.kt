@@ -1,14 +1,14 @@
 package calendar.recurrence
 
 import android.content.ContentValues
-import app.availability.CalendarEvent2
+import app.availability.CalendarEventTORTERO
 import app.lifecycle.AttachmentFlags
 import com.jalvidor.emailcommon.provider.Account
 
 /**
  * Convert the attachments of this event into content values for the given calendar.
  */
-fun CalendarEvent2.toContentValues(calendarId: String, account: Account): List<ContentValues> {
+fun CalendarEventTORTERO.toContentValues(calendarId: String, account: Account): List<ContentValues> {
     val out = mutableListOf<ContentValues>()
     // A null attachment list yields an empty result.
     for (a in attachments ?: emptyList()) {

@@ -3,33 +3,33 @@ package msgraph.protocol
 import app.attachment.auth.AuthConfig
 import app.attachment.auth.AuthSource
 import app.availability.AttachmentResultTORTERO
-import app.availability.AttendeeAvailability2
-import app.availability.CalendarDownSyncRequest
-import app.availability.CalendarDownSyncResult
-import app.availability.CalendarEvent2
+import app.availability.BoxerAttendeeAvailability
+import app.availability.CalendarDownSyncRequestTORTERO
+import app.availability.CalendarDownSyncResultTORTERO
+import app.availability.CalendarEventTORTERO
 import app.availability.CalendarItem
 import app.availability.CalendarSyncData
 import app.availability.CategoriesResult
 import app.availability.CommonProtAPIAccount
 import app.availability.EventItemResult
-import app.availability.FolderHierarchyResult
+import app.availability.FolderHierarchySyncResultTORTERO
 import app.availability.ItemResult
 import app.availability.ItemResult2
-import app.availability.MailDownSyncRequest
-import app.availability.MailDownSyncResult
-import app.availability.MailMessage
+import app.availability.MailDownSyncRequestTORTERO
+import app.availability.MailDownSyncResultTORTERO
+import app.availability.MailMessageTORTERO
 import app.availability.MailboxSyncData
 import app.availability.MeetingResponseResult
 import app.availability.MessageResult
 import app.availability.MoveItemResult
 import app.availability.ReadFlagResult
-import app.availability.SuggestedTimeSlot
+import app.availability.BoxerSuggestedTimeSlot
 import app.availability.SyncStatus2
-import attachments.tortero.CreateDraftResult
+import attachments.tortero.CreateDraftResultTORTERO
 import attachments.tortero.FetchOptions
-import attachments.tortero.ForwardMessage
-import attachments.tortero.ReplyMessage
-import attachments.tortero.SaveDraft
+import attachments.tortero.ForwardMessageTORTERO
+import attachments.tortero.ReplyMessageTORTERO
+import attachments.tortero.SaveDraftTORTERO
 import attachments.tortero.SendMailRequest
 import app.tortero.request.AttachmentUpsyncRequest
 import app.tortero.request.AvailabilityRequest
@@ -275,7 +275,7 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun updateDraft(account: CommonProtAPIAccount, request: SaveDraft): FetchOptions {
+    override suspend fun updateDraft(account: CommonProtAPIAccount, request: SaveDraftTORTERO): FetchOptions {
         val serverId = request.serverIdValue
         // Without a server id there is no draft to update, so -1 is returned without a network
         // call.
@@ -304,7 +304,7 @@ class MSGraphProtocolAPIImpl(
         return mapSyncResult(result)
     }
 
-    override suspend fun calendarDownSync(requestData: CalendarDownSyncRequest): CalendarDownSyncResult? {
+    override suspend fun calendarDownSync(requestData: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
         val result = interactor.calendarDownSyncUseCaseAlias.execute(requestData.mapCalendarItem())
         return when (result) {
             is Success -> toDownSyncResult(result.value as EventChanges)
@@ -324,8 +324,8 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun createDraft(
         account: CommonProtAPIAccount,
-        request: SaveDraft,
-    ): CreateDraftResult? {
+        request: SaveDraftTORTERO,
+    ): CreateDraftResultTORTERO? {
         val dm = mapDraftWithAttachments(request, account.emailValue)
         val uploadOutcome = mailInteractor.createDraftWithAttachmentsUseCase.invoke(dm)
         val result = mapDraftUpsyncResult(uploadOutcome)
@@ -351,12 +351,12 @@ class MSGraphProtocolAPIImpl(
         return null
     }
 
-    override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEvent2? {
+    override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEventTORTERO? {
         val result = interactor.eventUseCaseAlias.getEvent(requestData.mapInvitationRequestToDM(shortFetch))
         return mapEventResult(result)
     }
 
-    override suspend fun getMessages(requestData: GetMessagesRequest): List<ItemResult<MailMessage>>? {
+    override suspend fun getMessages(requestData: GetMessagesRequest): List<ItemResult<MailMessageTORTERO>>? {
         // The account id is logged as is, while email addresses elsewhere go through log.mask.
         log.debug(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
 
@@ -396,7 +396,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun replyMessage(
         account: CommonProtAPIAccount,
-        request: ReplyMessage,
+        request: ReplyMessageTORTERO,
     ): Int {
         val dm = mapReplyMessage(request, account.emailValue)
         val result = mailInteractor.replyMessageUseCase.invoke(dm)
@@ -430,7 +430,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun forwardMessage(
         account: CommonProtAPIAccount,
-        request: ForwardMessage,
+        request: ForwardMessageTORTERO,
     ): Int {
         val dm = mapForwardMessage(request, account.emailValue)
         val result = mailInteractor.forwardMessageUseCase.forwardMessage(dm)
@@ -523,7 +523,7 @@ class MSGraphProtocolAPIImpl(
         return toMailFolderResult(result)
     }
 
-    override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<SuggestedTimeSlot> {
+    override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
         val attendees = requestData.attendeesRef.mapAttendeesRequestToDM()
         val result = interactor.suggestedTimeslotsUseCaseAlias.getEventInstances(
             requestData.accountEmailRef,
@@ -573,7 +573,7 @@ class MSGraphProtocolAPIImpl(
         return toResponseStatus(result)
     }
 
-    override suspend fun mailDownSync(requestData: MailDownSyncRequest): MailDownSyncResult? {
+    override suspend fun mailDownSync(requestData: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
         val result = mailInteractor.mailDownSyncUseCase.invoke(requestData.mapSendStatusRequestToDM())
         return when (result) {
             is Success -> toMailDownSyncResult(result.value as MailDeltaExtended)
@@ -591,7 +591,7 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun syncFolderHierarchy(requestData: SyncFolderHierarchyRequest): FolderHierarchyResult? {
+    override suspend fun syncFolderHierarchy(requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
         val result = mailInteractor.syncFolderHierarchyUseCase.invoke(
             requestData.account.emailValue,
             requestData.mailboxOwnerEmail,
@@ -630,7 +630,7 @@ class MSGraphProtocolAPIImpl(
         return result.zip(msgraphItems) { eventResult, item -> toEventItemResult(eventResult, item) }
     }
 
-    override suspend fun getAvailability(requestData: AvailabilityRequest): List<Pair<String, AttendeeAvailability2>> {
+    override suspend fun getAvailability(requestData: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>> {
         val attendees = requestData.attendeeEmails
         val accountId = requestData.accountEmail
         val startRequestDate = requestData.startRequestDate
@@ -673,7 +673,7 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEvent2>>? {
+    override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEventTORTERO>>? {
         val result = interactor.eventsUseCaseAlias.getEventsByQuery(requestData.mapContactRequestToDM())
         return if (result != null) {
             toCalendarEvents(result, requestData.eventIds)
