@@ -1,6 +1,6 @@
 package com.jalvidor.emailcommon;
 
-import com.jalvidor.mail.utils.LogTag;
+import com.jalvidor.common.logging.LogTag;
 
 /**
  * Class that contains references to development and quality assurance logging values.

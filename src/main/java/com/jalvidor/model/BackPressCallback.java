@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.google.gson.annotations.SerializedName;
-import app.prefs.v_2;
+import app.prefs.HashUtils;
 import v.n0_2;
 import v.p0_2;
 
@@ -125,13 +125,13 @@ public class BackPressCallback implements EmailClassifier
 
         BackPressCallback config = (BackPressCallback) o;
 
-        boolean isEqual = v_2.a(enabled, config.enabled);
+        boolean isEqual = HashUtils.equal(enabled, config.enabled);
         isEqual = isEqual && TextUtils.equals(defaultClass, config.defaultClass);
         isEqual = isEqual && TextUtils.equals(xHeaderKey, config.xHeaderKey);
         isEqual = isEqual && TextUtils.equals(version, config.version);
-        isEqual = isEqual && v_2.a(sortOrder, config.sortOrder);
-        isEqual = isEqual && v_2.a(required, config.required);
-        isEqual = isEqual && v_2.a(disabledForEvents, config.disabledForEvents);
+        isEqual = isEqual && HashUtils.equal(sortOrder, config.sortOrder);
+        isEqual = isEqual && HashUtils.equal(required, config.required);
+        isEqual = isEqual && HashUtils.equal(disabledForEvents, config.disabledForEvents);
 
         // If exactly one list is null, the objects are unequal, so a null list and an empty list
         // count as different.
@@ -202,7 +202,7 @@ public class BackPressCallback implements EmailClassifier
     public int hashCode()
     {
         // A null list contributes 0 in place of the element array.
-        return v_2.b(enabled, defaultClass, xHeaderKey, version, sortOrder, classifications != null ? classifications.toArray(
+        return HashUtils.hash(enabled, defaultClass, xHeaderKey, version, sortOrder, classifications != null ? classifications.toArray(
                 new EmailClassification[classifications.size()]) : 0, required, disabledForEvents);
     }
 

@@ -2,7 +2,7 @@ package com.jalvidor.model;
 
 import account.policy.DeviceCapabilities;
 import com.google.gson.annotations.SerializedName;
-import app.prefs.v_2;
+import app.prefs.HashUtils;
 import v.n0_2;
 import v.p0_2;
 
@@ -256,13 +256,13 @@ public final class BaseConfig implements DeviceCapabilities
 
         BaseConfig config = (BaseConfig) other;
 
-        return v_2.a(deviceId, config.deviceId) &&
+        return HashUtils.equal(deviceId, config.deviceId) &&
                 allowEnterpriseContent == config.allowEnterpriseContent &&
                 vipNotificationsEnabled == config.vipNotificationsEnabled &&
                 healthCheckEnabled == config.healthCheckEnabled &&
                 allowDbAccessRemoval == config.allowDbAccessRemoval &&
                 shouldUseLegacySettings == config.shouldUseLegacySettings &&
-                v_2.a(zoomGroupId, config.zoomGroupId) &&
+                HashUtils.equal(zoomGroupId, config.zoomGroupId) &&
                 disableNotebookIntegration == config.disableNotebookIntegration &&
                 emailServerSearchDisabled == config.emailServerSearchDisabled &&
                 externalContactsSyncEnabled == config.externalContactsSyncEnabled &&
@@ -312,7 +312,7 @@ public final class BaseConfig implements DeviceCapabilities
     {
         // Hashes the same fields that equals() compares, so a field added to one must also be
         // added to the other.
-        return v_2.b(deviceId, allowEnterpriseContent, vipNotificationsEnabled, healthCheckEnabled,
+        return HashUtils.hash(deviceId, allowEnterpriseContent, vipNotificationsEnabled, healthCheckEnabled,
                 allowDbAccessRemoval, shouldUseLegacySettings, zoomGroupId, disableNotebookIntegration,
                 emailServerSearchDisabled, externalContactsSyncEnabled, attachedMessageInteractionEnabled,
                 cachedContactSuggestionsDisabled, verboseLoggingEnabled, healthCheckIndicatorsEnabled,

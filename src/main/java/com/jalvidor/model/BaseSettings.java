@@ -2,7 +2,7 @@ package com.jalvidor.model;
 
 import com.jalvidor.exchange.scheduler.throttling.SchedulerThrottlePolicy;
 import com.google.gson.annotations.SerializedName;
-import app.prefs.v_2;
+import app.prefs.HashUtils;
 import com.jalvidor.exchange.scheduler.api.Command;
 import com.jalvidor.exchange.scheduler.api.ServerProfile;
 import v.n0_2;
@@ -68,9 +68,9 @@ public class BaseSettings implements ServerProfile
 
         BaseSettings settings = (BaseSettings) obj;
 
-        return v_2.a(commandFrequencyPolicy, settings.commandFrequencyPolicy) &&
-                v_2.a(syncCommandsPolicy, settings.syncCommandsPolicy) &&
-                v_2.a(recentCommandsPolicy, settings.recentCommandsPolicy);
+        return HashUtils.equal(commandFrequencyPolicy, settings.commandFrequencyPolicy) &&
+                HashUtils.equal(syncCommandsPolicy, settings.syncCommandsPolicy) &&
+                HashUtils.equal(recentCommandsPolicy, settings.recentCommandsPolicy);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BaseSettings implements ServerProfile
     public int hashCode()
     {
         // Hashes the same three policies that equals() compares, so the two must change together.
-        return v_2.b(commandFrequencyPolicy, syncCommandsPolicy, recentCommandsPolicy);
+        return HashUtils.hash(commandFrequencyPolicy, syncCommandsPolicy, recentCommandsPolicy);
     }
 
     public void setCommandFrequencyPolicy(@p0_2 final SchedulerThrottlePolicy policyCommandFrequency)

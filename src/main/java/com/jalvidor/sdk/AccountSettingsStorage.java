@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import annotation.NonNull;
 import annotation.Nullable;
 import annotation.VisibleForTesting;
-import prefs.PreferencesProvider;
+import app.ui2.SharedPreferencesKt;
 
 /**
  * This class isolates the save and reading operations to shared preferences for account specific settings.
@@ -33,7 +33,7 @@ public class AccountSettingsStorage {
     public static AccountSettingsStorage instance;
 
     public AccountSettingsStorage(@NonNull Context context) {
-        preferences = PreferencesProvider.getSharedPreferences(context.getApplicationContext(),
+        preferences = SharedPreferencesKt.sharedPreferences(context.getApplicationContext(),
                 PREFS_NAME, Context.MODE_PRIVATE);
     }
 

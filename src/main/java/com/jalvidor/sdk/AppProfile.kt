@@ -19,11 +19,13 @@ class AppProfile(val appSettings: Bundle,
             accounts.add(AccountProfileBundle(it))
         }
     }
-    override fun appSettingsProfile(): AppSettingsProfile = globalSettings
+    override fun getAppSettings(): AppSettingsProfile = globalSettings
 
-    override fun version(): Int = 2
+    fun version(): Int = 2
 
-    override fun accountSettingsProfiles(): List<AccountSettingsProfile> = accounts
+    override fun getAccountCount(): Int = accounts.size
+
+    override fun getAccountSettings(): List<AccountSettingsProfile> = accounts
 
     /**
      * Only the account list decides emptiness, so a profile with app settings but no accounts

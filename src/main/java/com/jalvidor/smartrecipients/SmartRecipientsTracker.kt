@@ -8,7 +8,7 @@ import annotation.Keep
 import annotation.WorkerThread
 import com.jalvidor.common.utils.CaseInsensitiveString
 import logging.Logger
-import logtags.LogTag
+import com.jalvidor.common.logging.LogTag
 import app.mail.store.SmartRecipient
 import java.util.Date
 import java.util.Objects

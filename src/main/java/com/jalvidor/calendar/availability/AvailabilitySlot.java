@@ -1,6 +1,6 @@
 package com.jalvidor.calendar.availability;
 
-import util.HashUtil;
+import app.prefs.HashUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -190,6 +190,6 @@ public class AvailabilitySlot implements Comparable<AvailabilitySlot>, Parcelabl
     @Override
     public int hashCode() {
         // Built from the same three fields as equals, so equal slots hash alike.
-        return HashUtil.hash(this.julianDay, this.hour, this.minute);
+        return HashUtils.hash(this.julianDay, this.hour, this.minute);
     }
 }

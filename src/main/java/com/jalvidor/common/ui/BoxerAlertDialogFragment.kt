@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.jalvidor.email.R
 import com.jalvidor.common.logging.LogTags
 
-import infra.util.log.Logger
+import logging.Logger
 
 
 /**

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
-import com.jalvidor.contacts.google.android.collect.Sets;
+import com.google.common.collect.Sets;
 
 import java.util.Collections;
 import java.util.HashMap;

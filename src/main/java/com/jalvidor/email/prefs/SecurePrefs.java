@@ -37,7 +37,7 @@ import app.ui2.SharedPreferencesKt;
 import app.analytics4.FolderSyncHelper;
 import passcode.BasePasscodeManager;
 import settings.AccountSettings;
-import typetoken.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import db.keys.StoredKey;
 import db.keys.WrappedKey;
 import crypto.CryptoApi;
@@ -1131,7 +1131,7 @@ public class SecurePrefs {
         // stored value cannot be decrypted.
         return new Gson().fromJson(
                 getStringPref(KEY_DELEGATOR_EMAILS_BY_PARENT,""),
-                new TypeToken2<Map<String, List<String>>>() {}.getType());
+                new TypeToken<Map<String, List<String>>>() {}.getType());
     }
 
     public void setDelegatorEmails(final String delegateeEmail, final List<String> delegatorEmails) {
@@ -1155,7 +1155,7 @@ public class SecurePrefs {
         final Gson gson = new Gson();
         // This returns null when no policies are stored, because Gson maps an empty string to
         // null.
-        return gson.fromJson(policiesJson, new TypeToken2<Map<String, Integer>>() {}.getType());
+        return gson.fromJson(policiesJson, new TypeToken<Map<String, Integer>>() {}.getType());
     }
 
     public void setNotificationPolicies(@Nullable2 final Map<String, Integer> policies) {

@@ -3,7 +3,6 @@ package com.jalvidor.email.prefs;
 import java.util.AbstractMap;
 import java.util.Map;
 
-import analytics2.EntryMaps;
 
 public final class SingletonMaps {
 
@@ -13,6 +12,6 @@ public final class SingletonMaps {
      */
     public static Map singletonMap(Object k, Object v) {
         //noinspection unchecked
-        return EntryMaps.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<>(k, v)});
+        return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<>(k, v)});
     }
 }

@@ -6,7 +6,7 @@ import com.jalvidor.unified.providers.Address as EmailAddressParser
 class EmailAddressValidator : AutoCompleteTextView.Validator {
 
     override fun isValid(text: CharSequence): Boolean {
-        return EmailAddressParser.isValidEmail(text.toString());
+        return EmailAddressParser.parse(text.toString()).size == 1
 
     }
 

@@ -18,7 +18,7 @@ import annotation2.NonNull2;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Supplement that provides subtle on/off two-tone state to a {@link AppCompatImageButton}.
@@ -104,8 +104,8 @@ public class TwoStateImageButton extends AppCompatImageButton implements Checkab
             // Each color pairs with the state row at the same index, so both arrays must keep the
             // same length and order.
             final int[] colors = new int[] {
-                    ColorTools.withAlpha(checkedColor, alpha),
-                    ColorTools.withAlpha(uncheckedColor, alpha),
+                    ColorUtils.setAlphaComponent(checkedColor, alpha),
+                    ColorUtils.setAlphaComponent(uncheckedColor, alpha),
                     uncheckedColor,
                     checkedColor,
                     checkedColor

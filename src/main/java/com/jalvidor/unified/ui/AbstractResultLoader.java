@@ -2,13 +2,13 @@ package com.jalvidor.unified.ui;
 
 import android.content.Context;
 
-import loaders.BaseAsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
  * Keeps the last delivered result and releases a result when it is replaced, canceled, reset, or
  * arrives after a reset.
  */
-public abstract class AbstractResultLoader<T> extends BaseAsyncLoader<T> {
+public abstract class AbstractResultLoader<T> extends AsyncTaskLoader<T> {
 
     /* Releases the resources held by the given data. */
     public abstract void releaseResources(T data);

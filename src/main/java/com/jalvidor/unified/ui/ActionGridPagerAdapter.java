@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import actions.ActionsManager;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Conversation;
@@ -28,7 +28,7 @@ import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
 import app.di4.InjectableTarget;
 
-public class ActionGridPagerAdapter extends BasePagerAdapter implements AdapterView.OnItemClickListener, InjectableTarget {
+public class ActionGridPagerAdapter extends PagerAdapter implements AdapterView.OnItemClickListener, InjectableTarget {
 
     public static final int PAGE_VIEW_ID_BASE = 1000;
     public static final int COLUMNS_PER_PAGE = 3;

@@ -1,7 +1,5 @@
 package com.jalvidor.unified.ui;
 
-import i5c.c_2;
-
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -10,7 +8,7 @@ import kotlin.annotation.AnnotationRetention;
 /**
  * Source-retained marker annotation.
  */
-@c_2(AnnotationRetention.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 @Retention(RetentionPolicy.SOURCE)
 public @interface UiSourceMarker {
 }

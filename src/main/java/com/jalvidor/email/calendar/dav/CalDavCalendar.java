@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.CalendarContract.Calendars;
 
-import com.jalvidor.utils.Objects;
+import com.jalvidor.common.utils.Objects;
 
 import java.util.TimeZone;
 
