@@ -49,12 +49,12 @@ internal fun EmailAddressTORTERO.toAddress(): EmailAddressParser =
 
 /** Parse the date-time in its time zone (UTC if none), returning null if it is missing or invalid. */
 internal fun DateTimeTimeZoneTORTERO.toNullableEpochMillis(): Long? {
-    return dateTimeValue?.let {
+    return dateTime?.let {
         try {
             val dateTime = LocalDateTime.parse(it, ISO_FORMATTER)
             // A missing time zone is taken as UTC. A parse failure is logged and gives null rather
             // than an exception.
-            val zoneId = timeZoneValue?.toZoneId() ?: ZoneId.of("UTC")
+            val zoneId = timeZone?.toZoneId() ?: ZoneId.of("UTC")
             dateTime.atZone(zoneId).toInstant().toEpochMilli()
         } catch (e: Exception) {
             Logger2.warn(LOG_TAG, "Failed to parse TORTERO dateTime: $it")
