@@ -112,7 +112,7 @@ public final class AccountSettings {
                     syncCalLookBack = TrackedSetting.fromJson(SYNC_CAL_LOOK_BACK_KEY, obj.getString(SYNC_CAL_LOOK_BACK_KEY));
                 }
             } catch (JSONException e) {
-                LOGE(LogTags.LOG_TAG, e, "Failed to deserialize");
+                LOGE(LogTags.BASE_TAG, e, "Failed to deserialize");
             }
         }
     }
@@ -161,7 +161,7 @@ public final class AccountSettings {
             storage.saveSettings(accountEmail, json.toString(), forceCommit);
 
         } catch (JSONException e) {
-            LOGE(LogTags.LOG_TAG, e, "Failed to serialize");
+            LOGE(LogTags.BASE_TAG, e, "Failed to serialize");
         }
     }
 
@@ -286,7 +286,7 @@ public final class AccountSettings {
                 accountSetting.changed = obj.getBoolean(HAS_CHANGED_KEY);
                 return accountSetting;
             } catch (JSONException e) {
-                LOGE(LogTags.LOG_TAG, e, "Failed to serialize");
+                LOGE(LogTags.BASE_TAG, e, "Failed to serialize");
             }
             return null;
         }
@@ -322,7 +322,7 @@ public final class AccountSettings {
                 json.put(HAS_CHANGED_KEY, changed);
                 return json.toString();
             } catch (JSONException e) {
-                LOGE(LogTags.LOG_TAG, e, "Failed to serialize");
+                LOGE(LogTags.BASE_TAG, e, "Failed to serialize");
             }
             return "";
         }

@@ -89,7 +89,7 @@ open class SmartRecipientsTracker(val context: Context) {
         if (rowsToUpdate.isNotEmpty()) {
             val updateOps = ArrayList<ContentProviderOperation>(rowsToUpdate.size)
             rowsToUpdate.forEach {
-                val uri = ContentUris.withAppendedId(SmartRecipient.CONTENT_URI, it.id)
+                val uri = ContentUris.withAppendedId(SmartRecipient.CONTENT_URI, it._id)
                 val updateOp = ContentProviderOperation.newUpdate(uri).withValues(it.toContentValues()).build()
                 updateOps.add(updateOp)
             }
@@ -140,7 +140,7 @@ open class SmartRecipientsTracker(val context: Context) {
         // Account ids and addresses are filtered as separate sets, so a returned row may pair one
         // recipient's account with another's address. The remove check below keeps only exact
         // pairs.
-        SmartRecipient.query(context, SmartRecipient.PROJECTION, fetchAccountIds, fetchEmailAddresses)?.use { existingRecipients ->
+        SmartRecipient.queryRecipients(context, SmartRecipient.PROJECTION, fetchAccountIds, fetchEmailAddresses)?.use { existingRecipients ->
             while (existingRecipients.moveToNext()) {
                 val existingRecipient = SmartRecipient(existingRecipients)
                 val memMapRecipient = Recipient(existingRecipient.accountId,

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.di4.AppComponent;
 
-import infra.util.log.Logger;
+import logging.Logger;
 
 /**
  * A {@link Fragment} that routes its lifecycle callbacks to the overridable *Safe methods only

@@ -27,7 +27,7 @@ import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.core.ServiceLocator;
 
-import infra.util.log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

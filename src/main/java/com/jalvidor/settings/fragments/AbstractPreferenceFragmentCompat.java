@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvidor.common.fragment.AnalyticsPreferenceFragmentCompat;
 import com.jalvidor.email.R;
-import com.jalvidor.mail.utils.DeviceUtils;
-import com.jalvidor.ui.callbacks.ActionBarTitleProvider;
+import app.lifecycle.UiUtils;
+import com.jalvidor.unified.ui.TitleProvider;
 
 /**
  * Abstract class to be used for Settings PreferenceFragmentCompat implementations. The responsibility of this
@@ -22,7 +22,7 @@ import com.jalvidor.ui.callbacks.ActionBarTitleProvider;
  * settings fragments.
  */
 public abstract class AbstractPreferenceFragmentCompat extends AnalyticsPreferenceFragmentCompat
-        implements ActionBarTitleProvider {
+        implements TitleProvider {
 
     /**
      * Should we use a different UI for tablets? False on phones.
@@ -67,7 +67,7 @@ public abstract class AbstractPreferenceFragmentCompat extends AnalyticsPreferen
     public void onCreateUnlocked(Bundle savedInstanceState) {
         super.onCreateUnlocked(savedInstanceState);
         // Both conditions must hold: the device is a tablet and the resource flag is on.
-        useExpansiveTabletUi = DeviceUtils.isTablet(getResources()) &&
+        useExpansiveTabletUi = UiUtils.isTablet(getResources()) &&
                 getResources().getBoolean(R.bool.use_expansive_tablet_ui);
     }
 

@@ -40,7 +40,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.navigation.handlers.BackPressHandler;
 import com.jalvidor.mail.utils.Logging;
-import com.jalvidor.ui.utils.DeviceUtils;
+import app.lifecycle.UiUtils;
 import com.jalvidor.dates.parsing.DateUtils;
 import com.jalvidor.service.outofoffice.OooReplyMessage;
 import com.jalvidor.service.outofoffice.OutOfOfficeSettings;
@@ -627,7 +627,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 			// the mode the dialog was created in.
 			dualPane = savedInstanceState.getBoolean(IS_DUAL_PANE_KEY);
 		} else {
-			dualPane = DeviceUtils.isTablet(getResources())
+			dualPane = UiUtils.isTablet(getResources())
 					&& getResources().getBoolean(R.bool.use_expansive_tablet_ui);
 		}
 		// Only single pane uses the options-menu save. Dual pane uses the cancel and save buttons

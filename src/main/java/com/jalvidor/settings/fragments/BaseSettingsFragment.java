@@ -8,13 +8,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvidor.common.fragment.AnalyticsFragment;
 import com.jalvidor.email.R;
-import com.jalvidor.ui.title.ActionBarTitleProvider;
-import com.jalvidor.unified.device.DeviceUtils;
+import com.jalvidor.unified.ui.TitleProvider;
+import app.lifecycle.UiUtils;
 
 /**
  * Base settings fragment that shows its title in the action bar.
  * */
-public abstract class BaseSettingsFragment extends AnalyticsFragment implements ActionBarTitleProvider {
+public abstract class BaseSettingsFragment extends AnalyticsFragment implements TitleProvider {
 
     /**
      * True only on a tablet that also enables the expansive tablet UI resource.
@@ -47,6 +47,6 @@ public abstract class BaseSettingsFragment extends AnalyticsFragment implements 
     @Override
     public void handleOnCreate(Bundle savedInstanceState) {
         super.handleOnCreate(savedInstanceState);
-        isTabletUi = DeviceUtils.isTablet(getResources()) && getResources().getBoolean(R.bool.use_expansive_tablet_ui);
+        isTabletUi = UiUtils.isTablet(getResources()) && getResources().getBoolean(R.bool.use_expansive_tablet_ui);
     }
 }

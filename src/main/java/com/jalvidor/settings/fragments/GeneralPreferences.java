@@ -36,7 +36,7 @@ import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.EditMailboxesActivity;
 import app.di4.AppComponent;
 
-import infra.util.log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,13 +272,13 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
         // including cancel, skips the refresh.
         if (requestCode == 153) {
             if (resultCode == Activity.RESULT_OK) {
-                Logger.log(LOG_TAG, "no change from EditMailboxActivity. Not refreshing the list");
+                Logger.debug(LOG_TAG, "no change from EditMailboxActivity. Not refreshing the list");
             } else if (resultCode == 1001) {
-                Logger.log(LOG_TAG, "something changed in EditMailboxActivity."
+                Logger.debug(LOG_TAG, "something changed in EditMailboxActivity."
                         + "Refreshing the list");
                 AppComponent.getInstance().getEventBus().post(new RefreshMailboxesEvent(300));
             } else {
-                Logger.log(LOG_TAG, "EditMailboxActivity canceled. Not refreshing.");
+                Logger.debug(LOG_TAG, "EditMailboxActivity canceled. Not refreshing.");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
