@@ -35,7 +35,7 @@ import android.text.TextUtils;
 import androidx.preference.PreferenceManager;
 import com.lanrilor.net.securechannel.SecureChannelUtility;
 import util.AppLog;
-import org.apache.commons.lang3.ArrayUtils;
+import app.util2.ArrayUtils;
 import org.apache.commons.io.IOUtils;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -473,7 +473,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                                     .append(StringDecoder3.decode("",
                                             (short) (RandomSource.nextInt() ^ 0xffffde1b)))
                                     .append(rsa == null ? 0 : rsa.length).toString());
-                    if (ArrayUtils.isEmpty(rsa)) {
+                    if (ArrayUtils.isNullOrEmpty(rsa)) {
                         AppLog.debug(tag,
                                 SharedUtils.decodeOffset("",
                                         (short) (Random2.getValue() ^ 0xffffa183)));
