@@ -846,7 +846,7 @@ public class BoxerApplication extends SecureApplication
         super.wipeData();
         // Restrictions and policies are applied before getCurrentRestrictions is read below, so
         // the preference updates see the post-wipe settings.
-        new DeviceAccountRestrictionsApplier().applyCurrentRestrictions();
+        new DeviceAccountRestrictionsApplier().refreshAccounts();
         new DefaultPolicyApplier().apply();
         new MultipleAccountNotificationPolicyHandler(this).refreshAccounts();
         BoxerCallerIdIntentService.syncContacts(getApplicationContext());
