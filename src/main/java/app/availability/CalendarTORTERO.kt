@@ -18,6 +18,6 @@ data class CalendarTORTERO(
     val isTallyingResponses: Boolean,
     val allowedOnlineMeetingProviders: List<String>?,
     val defaultOnlineMeetingProvider: String?,
-    val ownerName: CalendarOwner?,
-    val permissions: List<CalendarPermission>?,
+    val ownerName: EmailAddressTORTERO?,
+    val permissions: List<CalendarPermissionTORTERO>?,
 )

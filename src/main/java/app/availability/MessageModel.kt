@@ -15,7 +15,7 @@ import java.time.OffsetDateTime
  * Sealed, so a `when` over MessageModel is exhaustive across the four data classes below. Any new
  * variant added here has to be handled in each such `when`.
  */
-sealed class MessageModel : ItemModel {
+sealed class MessageModel : CalendarItem {
 
     /**
      * id is the only property every variant is guaranteed to have as non-null.
@@ -47,15 +47,15 @@ sealed class MessageModel : ItemModel {
         val isDraft: Boolean?
         val webLink: String?
         val inferenceClassification: InferenceClassificationTORTERO?
-        val body: BodyContent?
-        val sender: CalendarOwner?
-        val from: CalendarOwner?
-        val toRecipients: List<CalendarOwner>?
-        val ccRecipients: List<CalendarOwner>?
-        val bccRecipients: List<CalendarOwner>?
-        val replyTo: List<CalendarOwner>?
+        val body: BodyTORTERO?
+        val sender: EmailAddressTORTERO?
+        val from: EmailAddressTORTERO?
+        val toRecipients: List<EmailAddressTORTERO>?
+        val ccRecipients: List<EmailAddressTORTERO>?
+        val bccRecipients: List<EmailAddressTORTERO>?
+        val replyTo: List<EmailAddressTORTERO>?
         val flagStatus: FlagStatusTORTERO?
-        val attachments: List<AttachmentData>?
+        val attachments: List<AttachmentDataTORTERO>?
         val mimeContent: InputStream?
         val smimeType: SmimeTypeTORTERO?
     }
@@ -89,15 +89,15 @@ sealed class MessageModel : ItemModel {
         override val isDraft: Boolean?,
         override val webLink: String?,
         override val inferenceClassification: InferenceClassificationTORTERO?,
-        override val body: BodyContent?,
-        override val sender: CalendarOwner?,
-        override val from: CalendarOwner?,
-        override val toRecipients: List<CalendarOwner>?,
-        override val ccRecipients: List<CalendarOwner>?,
-        override val bccRecipients: List<CalendarOwner>?,
-        override val replyTo: List<CalendarOwner>?,
+        override val body: BodyTORTERO?,
+        override val sender: EmailAddressTORTERO?,
+        override val from: EmailAddressTORTERO?,
+        override val toRecipients: List<EmailAddressTORTERO>?,
+        override val ccRecipients: List<EmailAddressTORTERO>?,
+        override val bccRecipients: List<EmailAddressTORTERO>?,
+        override val replyTo: List<EmailAddressTORTERO>?,
         override val flagStatus: FlagStatusTORTERO?,
-        override val attachments: List<AttachmentData>?,
+        override val attachments: List<AttachmentDataTORTERO>?,
         override val mimeContent: InputStream?,
         override val smimeType: SmimeTypeTORTERO?
     ) : MessageModel(), Message2
@@ -109,11 +109,11 @@ sealed class MessageModel : ItemModel {
         val isOutOfDate: Boolean?
         val isAllDay: Boolean?
         val isDelegated: Boolean?
-        val startDateTime: EventDateTime?
-        val endDateTime: EventDateTime?
+        val startDateTime: DateTimeTimeZoneTORTERO?
+        val endDateTime: DateTimeTimeZoneTORTERO?
         val location: String?
-        val recurrence: Recurrence2?
-        val eventForMessage: BannerSingleLineBinding?
+        val recurrence: PatternedRecurrenceTORTERO?
+        val eventForMessage: EventForMessageTORTERO?
     }
 
     /**
@@ -146,33 +146,33 @@ sealed class MessageModel : ItemModel {
         override val isDraft: Boolean?,
         override val webLink: String?,
         override val inferenceClassification: InferenceClassificationTORTERO?,
-        override val body: BodyContent?,
-        override val sender: CalendarOwner?,
-        override val from: CalendarOwner?,
-        override val toRecipients: List<CalendarOwner>?,
-        override val ccRecipients: List<CalendarOwner>?,
-        override val bccRecipients: List<CalendarOwner>?,
-        override val replyTo: List<CalendarOwner>?,
+        override val body: BodyTORTERO?,
+        override val sender: EmailAddressTORTERO?,
+        override val from: EmailAddressTORTERO?,
+        override val toRecipients: List<EmailAddressTORTERO>?,
+        override val ccRecipients: List<EmailAddressTORTERO>?,
+        override val bccRecipients: List<EmailAddressTORTERO>?,
+        override val replyTo: List<EmailAddressTORTERO>?,
         override val flagStatus: FlagStatusTORTERO?,
         override val meetingMessageType: MeetingMessageTypeTORTERO?,
         override val type: CalendarItemTypeTORTERO?,
         override val isOutOfDate: Boolean?,
         override val isAllDay: Boolean?,
         override val isDelegated: Boolean?,
-        override val startDateTime: EventDateTime?,
-        override val endDateTime: EventDateTime?,
+        override val startDateTime: DateTimeTimeZoneTORTERO?,
+        override val endDateTime: DateTimeTimeZoneTORTERO?,
         override val location: String?,
-        override val recurrence: Recurrence2?,
+        override val recurrence: PatternedRecurrenceTORTERO?,
         val responseRequested: Boolean?,
         val allowNewTimeProposals: Boolean?,
         val meetingRequestType: MeetingRequestTypeTORTERO?,
         val previousLocation: String?,
-        val previousStartDateTime: EventDateTime?,
-        val previousEndDateTime: EventDateTime?,
-        override val attachments: List<AttachmentData>?,
+        val previousStartDateTime: DateTimeTimeZoneTORTERO?,
+        val previousEndDateTime: DateTimeTimeZoneTORTERO?,
+        override val attachments: List<AttachmentDataTORTERO>?,
         override val mimeContent: InputStream?,
         override val smimeType: SmimeTypeTORTERO?,
-        override val eventForMessage: BannerSingleLineBinding? = null
+        override val eventForMessage: EventForMessageTORTERO? = null
     ) : MessageModel(), EventMessage
 
     /**
@@ -202,27 +202,27 @@ sealed class MessageModel : ItemModel {
         override val isDraft: Boolean?,
         override val webLink: String?,
         override val inferenceClassification: InferenceClassificationTORTERO?,
-        override val body: BodyContent?,
-        override val sender: CalendarOwner?,
-        override val from: CalendarOwner?,
-        override val toRecipients: List<CalendarOwner>?,
-        override val ccRecipients: List<CalendarOwner>?,
-        override val bccRecipients: List<CalendarOwner>?,
-        override val replyTo: List<CalendarOwner>?,
+        override val body: BodyTORTERO?,
+        override val sender: EmailAddressTORTERO?,
+        override val from: EmailAddressTORTERO?,
+        override val toRecipients: List<EmailAddressTORTERO>?,
+        override val ccRecipients: List<EmailAddressTORTERO>?,
+        override val bccRecipients: List<EmailAddressTORTERO>?,
+        override val replyTo: List<EmailAddressTORTERO>?,
         override val flagStatus: FlagStatusTORTERO?,
         override val meetingMessageType: MeetingMessageTypeTORTERO?,
         override val type: CalendarItemTypeTORTERO?,
         override val isOutOfDate: Boolean?,
         override val isAllDay: Boolean?,
         override val isDelegated: Boolean?,
-        override val startDateTime: EventDateTime?,
-        override val endDateTime: EventDateTime?,
+        override val startDateTime: DateTimeTimeZoneTORTERO?,
+        override val endDateTime: DateTimeTimeZoneTORTERO?,
         override val location: String?,
-        override val recurrence: Recurrence2?,
-        override val attachments: List<AttachmentData>?,
+        override val recurrence: PatternedRecurrenceTORTERO?,
+        override val attachments: List<AttachmentDataTORTERO>?,
         override val mimeContent: InputStream?,
         override val smimeType: SmimeTypeTORTERO?,
-        override val eventForMessage: BannerSingleLineBinding? = null
+        override val eventForMessage: EventForMessageTORTERO? = null
     ) : MessageModel(), EventMessage
 
     /**
@@ -252,28 +252,28 @@ sealed class MessageModel : ItemModel {
         override val isDraft: Boolean?,
         override val webLink: String?,
         override val inferenceClassification: InferenceClassificationTORTERO?,
-        override val body: BodyContent?,
-        override val sender: CalendarOwner?,
-        override val from: CalendarOwner?,
-        override val toRecipients: List<CalendarOwner>?,
-        override val ccRecipients: List<CalendarOwner>?,
-        override val bccRecipients: List<CalendarOwner>?,
-        override val replyTo: List<CalendarOwner>?,
+        override val body: BodyTORTERO?,
+        override val sender: EmailAddressTORTERO?,
+        override val from: EmailAddressTORTERO?,
+        override val toRecipients: List<EmailAddressTORTERO>?,
+        override val ccRecipients: List<EmailAddressTORTERO>?,
+        override val bccRecipients: List<EmailAddressTORTERO>?,
+        override val replyTo: List<EmailAddressTORTERO>?,
         override val flagStatus: FlagStatusTORTERO?,
         override val meetingMessageType: MeetingMessageTypeTORTERO?,
         override val type: CalendarItemTypeTORTERO?,
         override val isOutOfDate: Boolean?,
         override val isAllDay: Boolean?,
         override val isDelegated: Boolean?,
-        override val startDateTime: EventDateTime?,
-        override val endDateTime: EventDateTime?,
+        override val startDateTime: DateTimeTimeZoneTORTERO?,
+        override val endDateTime: DateTimeTimeZoneTORTERO?,
         override val location: String?,
-        override val recurrence: Recurrence2?,
+        override val recurrence: PatternedRecurrenceTORTERO?,
         val responseType: ResponseTypeTORTERO?,
-        override val attachments: List<AttachmentData>?,
+        override val attachments: List<AttachmentDataTORTERO>?,
         override val mimeContent: InputStream?,
         override val smimeType: SmimeTypeTORTERO?,
-        override val eventForMessage: BannerSingleLineBinding? = null
+        override val eventForMessage: EventForMessageTORTERO? = null
     ) : MessageModel(), EventMessage
 
 }
