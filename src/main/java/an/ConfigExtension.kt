@@ -18,5 +18,7 @@ interface ConfigExtension {
     fun applyFeatureState(builder: FeatureState.Builder, feature: Feature)
 
     /** Told when the extension's values change. */
-    interface ConfigChangeListener
+    fun interface ConfigChangeListener {
+        fun onConfigChanged()
+    }
 }

@@ -195,15 +195,15 @@ open class FeatureModuleManager : KoinComponent {
     }
 
     private class EmptyFlagStore : FeatureFlagStore {
-        override operator fun contains(key: String): Boolean {
+        override operator fun contains(featureId: String): Boolean {
             return false
         }
 
-        override fun getOverride(key: String, default: Boolean): Boolean {
+        override fun get(featureId: String, defaultValue: Boolean): Boolean {
             return false
         }
 
-        override fun setOverride(key: String, enabled: Boolean) {
+        override fun set(featureId: String, value: Boolean) {
             // Do nothing
         }
     }

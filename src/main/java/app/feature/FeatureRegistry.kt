@@ -3,12 +3,12 @@ package app.feature
 import com.lanrilor.feature.StateValue.DISABLED
 import com.lanrilor.feature.StateValue.ENABLED
 import com.lanrilor.feature.StateValue.UNAVAILABLE
-import extension.FeatureExtension
+import an.ConfigExtension
 import util.ValueWrapper
 
 /**
- * Registry of [Feature2]s keyed by their id. The state of a feature is resolved through the state
- * provider, the optional local [FeatureExtension] and any override kept in the feature storage.
+ * Registry of [Feature]s keyed by their id. The state of a feature is resolved through the state
+ * provider, the optional [ConfigExtension] and any override kept in the feature storage.
  *
  * ## **Not thread safe.**
  * There is no attempt to make this object thread safe; access must be synchronized externally.
@@ -18,7 +18,7 @@ import util.ValueWrapper
  */
 class FeatureRegistry(
     private val featureStorage: FeatureFlagStore,
-    private val stateProvider: Account2
+    private val stateProvider: FeatureRegistryProvider
 ) {
 
     companion object {
@@ -32,7 +32,7 @@ class FeatureRegistry(
         @JvmStatic
         fun create(
             storage: FeatureFlagStore,
-            localExtension: FeatureExtension
+            localExtension: FeatureRegistryProvider
         ): FeatureRegistry {
             // Each call replaces the shared instance. getShared throws
             // UninitializedPropertyAccessException until create has run once.
@@ -41,60 +41,60 @@ class FeatureRegistry(
         }
 
         private fun refreshAll(registry: FeatureRegistry) {
-            registry.getFeatures().forEach { registry.getState(it.featureId) }
+            registry.getFeatures().forEach { registry.getState(it.id) }
         }
     }
 
     /** Mapping between the id and the full meta contained in the feature  */
-    private val features = mutableMapOf<String, Feature2>()
+    private val features = mutableMapOf<String, Feature>()
 
     /** Optional extension responsible for localized state of the feature */
-    private var extension: FeatureExtension? = null
+    private var extension: ConfigExtension? = null
 
     // intercepts the call for the state check to determine if local feature flag has an override
-    private val stateListener = object : Account2 {
+    private val stateListener = object : FeatureRegistryProvider {
         // Sources run in a fixed order, and each runs only while the value is not UNAVAILABLE, so
         // a source that sets UNAVAILABLE stops the later ones. The stored value runs last and wins
         // over the provider and the extension.
-        override fun updateState(builder: FeatureState.Builder, feature: Feature2) {
+        override fun updateState(builder: FeatureState.Builder, feature: Feature) {
             if (builder.value != UNAVAILABLE) {
                 stateProvider.updateState(builder, feature)
             }
 
             if (builder.value != UNAVAILABLE) {
-                extension?.updateState(builder, feature)
+                extension?.applyFeatureState(builder, feature)
             }
 
             if (builder.value != UNAVAILABLE) {
                 // a value kept in storage for the feature overrides the resolved state
-                if (featureStorage.contains(feature.featureId)) {
+                if (featureStorage.contains(feature.id)) {
                     builder.value =
-                        if (featureStorage.isEnabled(feature.featureId, feature.defaultStateValue.isEnabled)) ENABLED else DISABLED
+                        if (featureStorage.get(feature.id, feature.defaultState.isEnabled)) ENABLED else DISABLED
                 }
             }
         }
     }
 
     /** Receives a callback upon change in the extension enabling invalidation of state. */
-    private val extensionCallback = FeatureExtension.Callback {
+    private val extensionCallback = ConfigExtension.ConfigChangeListener {
         // Re-resolves every registered feature. Features whose current state has not expired keep
         // that state.
         refreshAll(this@FeatureRegistry)
     }
 
-    fun register(feature: Feature2) {
+    fun register(feature: Feature) {
         // Registering an id that already exists replaces the earlier feature.
-        features[feature.featureId] = feature
+        features[feature.id] = feature
         // fully initialize the state of the feature
-        getState(feature.featureId)
+        getState(feature.id)
     }
 
     fun dispose() {
-        extension?.removeCallback(extensionCallback)
+        extension?.removeConfigChangeListener(extensionCallback)
         ValueWrapper.release(this)
     }
 
-    fun getFeature(id: String): Feature2? = features[id]
+    fun getFeature(id: String): Feature? = features[id]
 
     fun getFeatureIds(): List<String> = features.keys.toList()
 
@@ -107,17 +107,17 @@ class FeatureRegistry(
             return feature.currentState
         }
 
-        val builder = feature.defaultStateValue.toBuilder()
+        val builder = feature.defaultState.toBuilder()
 
         stateListener.updateState(builder, feature)
 
         return builder.build().also { feature.setState(it) }
     }
 
-    fun getFeatures(): List<Feature2> = features.values.toList()
+    fun getFeatures(): List<Feature> = features.values.toList()
 
     fun isExpired(state: FeatureState): Boolean {
-        return state.expiresAt > DepTypeS.now()
+        return state.expiresAt > System.currentTimeMillis()
     }
 
     fun isEnabled(featureId: String): Boolean {
@@ -127,11 +127,11 @@ class FeatureRegistry(
     /**
      * Sets the extension used in tailoring the runtime nature of the registry
      */
-    fun setExtension(extension: FeatureExtension) {
+    fun setExtension(extension: ConfigExtension) {
         this.extension = extension
 
         // Setting an extension re-resolves every registered feature.
-        extensionCallback.onChanged()
+        extensionCallback.onConfigChanged()
     }
 
     /**
@@ -146,14 +146,14 @@ class FeatureRegistry(
         val feature = getFeature(featureId)
         // An unknown id or a feature that forbids local enablement returns false, and nothing is
         // stored.
-        if (feature?.isLocalEnablementAllowed != true) {
+        if (feature?.allowLocalEnablementChange != true) {
             // indicate that the operation is unavailable
             return false
         }
 
         // The value is stored before the state is resolved again so that getState sees it. A
         // current state that has not expired still comes back unchanged.
-        featureStorage.setEnabled(featureId, shouldPersist)
+        featureStorage.set(featureId, shouldPersist)
 
         val state = getState(featureId)
 

@@ -18,7 +18,7 @@ open class FipsFeature : DefaultFeatureRegistrar() {
         allowToChangeEnablementLocally: Boolean = false,
         withStateChangeListener: Boolean = true,
     ): Feature {
-        val featureState = FeatureState.Builder().apply { setValue(defaultState) }.build()
+        val featureState = FeatureState.Builder().apply { value = defaultState }.build()
 
         val stateChangeListener = if (withStateChangeListener)
             FeatureChangeListener()::onStateChange else null

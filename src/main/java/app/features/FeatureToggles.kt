@@ -9,15 +9,15 @@ import app.di4.AppComponent
 import app.environment.DatabaseUtils2
 import app.environment.Environment2
 import app.feature.EnablementSource
-import app.feature.Feature2
+import app.feature.Feature
 import app.feature.FeatureFlagStore
 import app.feature.FeatureRegistry
-import app.feature.LocalStateProvider
+import app.feature.FeatureRegistryProvider
 import app.image.BroadcastFactory
 import app.lifecycle.EventBus
 import app.lifecycle.UiUtils
 import app.logging11.Logger2
-import app.registry.RegistryExtensionProvider
+import an.ConfigExtension
 import app.restrictions2.ConfigUpdater
 import app.routing.EwsAvailabilityTracker
 import com.jalvidor.common.app.LockedStateManager
@@ -48,8 +48,8 @@ open class FeatureToggles @Inject constructor(
     private val mdmConfig: AccountManager2,
     val eventBus: EventBus,
     val insecurePreferences: SecurePrefs,
-    val localStateProvider: LocalStateProvider,
-    val registryExtension: RegistryExtensionProvider,
+    val localStateProvider: FeatureRegistryProvider,
+    val registryExtension: ConfigExtension,
     val ensStateManager: EnsStateManager,
     val lockedStateManager: LockedStateManager,
     private val ewsAvailabilityTracker: Lazy<EwsAvailabilityTracker>,
@@ -290,7 +290,7 @@ open class FeatureToggles @Inject constructor(
 
     private fun registerFeatures(featureManager: FeatureRegistry) {
         featureManager.register(
-            Feature2(
+            Feature(
                 MULTIPLE_MANAGED_ACCOUNT_SUPPORT,
                 context.getString(R.string.debug_multiple_managed_account),
                 FeatureChannel.GA,
@@ -301,7 +301,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_CBA_CERT_RENEWAL,
                 context.getString(R.string.enable_uem_cba_cert_renewal),
                 FeatureChannel.GA,
@@ -310,7 +310,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_CALENDAR_HTML_SYNC,
                 context.getString(R.string.enable_calendar_html_sync),
                 FeatureChannel.GA,
@@ -322,7 +322,7 @@ open class FeatureToggles @Inject constructor(
         // NOTEBOOK_INTEGRATION is not registered at all.
         if (shouldShowNotebookIntegration()) {
             featureManager.register(
-                Feature2(
+                Feature(
                     NOTEBOOK_INTEGRATION,
                     context.getString(R.string.enable_notebook_integration),
                     FeatureChannel.GA,
@@ -333,7 +333,7 @@ open class FeatureToggles @Inject constructor(
         }
 
         featureManager.register(
-            Feature2(
+            Feature(
                 CONTENT_RESOLVER_FACADE_FEATURE,
                 context.getString(R.string.use_content_resolver_facade),
                 FeatureChannel.GA,
@@ -342,7 +342,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 DISABLE_AS_ACCEPT_MULTIPART_HEADER,
                 context.getString(R.string.disable_as_accept_multipart_header),
                 FeatureChannel.GA,
@@ -351,7 +351,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_MOVE_PHISHING_TO_TRASH,
                 context.getString(R.string.enable_moving_phishing_emails_to_trash),
                 FeatureChannel.GA,
@@ -360,7 +360,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_EMAIL_FILE_VIEWER,
                 context.getString(R.string.enable_email_file_viewer),
                 FeatureChannel.GA,
@@ -369,7 +369,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 DEFAULT_MAILBOX_SETTING,
                 context.getString(R.string.default_mailbox),
                 FeatureChannel.GA,
@@ -377,7 +377,7 @@ open class FeatureToggles @Inject constructor(
             )
         )
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_ACCEPT_PROPOSED_NEW_TIME,
                 context.getString(R.string.enable_accept_proposed_new_time),
                 FeatureChannel.GA,
@@ -385,7 +385,7 @@ open class FeatureToggles @Inject constructor(
             )
         )
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_RICH_TEXT_COMPOSE,
                 context.getString(R.string.enable_rich_text_compose),
                 FeatureChannel.GA,
@@ -393,7 +393,7 @@ open class FeatureToggles @Inject constructor(
             )
         )
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_HERO_CARD_REDESIGN,
                 context.getString(R.string.enable_hero_card_redesign),
                 FeatureChannel.GA,
@@ -401,7 +401,7 @@ open class FeatureToggles @Inject constructor(
             )
         )
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_PROPOSE_NEW_TIME,
                 context.getString(R.string.propose_new_time),
                 FeatureChannel.GA,
@@ -409,7 +409,7 @@ open class FeatureToggles @Inject constructor(
             )
         )
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_SEND_SDK_LOGS,
                 context.getString(R.string.enable_sdk_send_logs),
                 FeatureChannel.GA,
@@ -417,7 +417,7 @@ open class FeatureToggles @Inject constructor(
             )
         )
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_BREADCRUMBS,
                 context.getString(R.string.use_breadcrumbs),
                 FeatureChannel.GA,
@@ -426,7 +426,7 @@ open class FeatureToggles @Inject constructor(
             )
         )
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_PUSH_NOTIFICATIONS_ON_DELEGATED_ACCOUNTS,
                 context.getString(R.string.push_notifications_for_delegated_accounts),
                 FeatureChannel.GA,
@@ -436,7 +436,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_RICH_TEXT_COMPOSE_EVENTS,
                 context.getString(R.string.enable_rich_text_compose_events),
                 FeatureChannel.GA,
@@ -445,7 +445,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 DETAILED_TO_AND_CC_IN_REPLIES,
                 context.getString(R.string.detailed_to_and_cc_in_reply),
                 FeatureChannel.GA,
@@ -454,7 +454,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 GRAPH_AVATARS_FOR_O365_ACCOUNTS,
                 context.getString(R.string.graph_avatars_for_o365_accounts),
                 FeatureChannel.GA,
@@ -463,7 +463,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_MENTION_IN_EMAIL,
                 context.getString(R.string.mention_in_email),
                 FeatureChannel.GA,
@@ -472,7 +472,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_VIEW_REQUIRED_OPTIONAL_ATTENDEE,
                 context.getString(R.string.view_required_and_optional_attendees),
                 FeatureChannel.GA,
@@ -481,7 +481,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_ADD_REQUIRED_OPTIONAL_ATTENDEE,
                 context.getString(R.string.add_required_and_optional_attendees),
                 FeatureChannel.GA,
@@ -490,7 +490,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_IMPROVED_SEARCH_RESULTS,
                 context.getString(R.string.improved_search_results),
                 FeatureChannel.GA,
@@ -499,7 +499,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_FORCE_SIGNATURE_DIRECTION,
                 context.getString(R.string.force_signature_direction),
                 FeatureChannel.GA,
@@ -508,7 +508,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_DOCUMENT_ROUNDTRIPPING,
                 context.getString(R.string.enable_document_roundtripping),
                 FeatureChannel.GA,
@@ -517,7 +517,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_MICROSOFT_GRAPH_API,
                 context.getString(R.string.use_microsoft_graph_api),
                 FeatureChannel.GA,
@@ -535,7 +535,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 FORCE_MICROSOFT_EWS_API,
                 context.getString(R.string.force_use_microsoft_ews_api),
                 FeatureChannel.GA,
@@ -551,7 +551,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_FULL_SCEP_FEATURES,
                 context.getString(R.string.enable_full_scep_support),
                 FeatureChannel.Beta,
@@ -560,7 +560,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_AIP_WITH_SMIME,
                 context.getString(R.string.enable_smime_and_aip),
                 FeatureChannel.Beta,
@@ -569,7 +569,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_IMAP_PUSH_NOTIFICATION,
                 context.getString(R.string.enable_imap_push_notification),
                 FeatureChannel.Dev,
@@ -578,7 +578,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_MULTIPLE_AVATAR_SUPPORT,
                 context.getString(R.string.debug_enable_multiple_avatar_support),
                 FeatureChannel.Dev,
@@ -588,7 +588,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 ENABLE_AIP_CLASSIFICATION,
                 context.getString(R.string.debug_enable_aip_classification_feature),
                 FeatureChannel.Dev,
@@ -598,7 +598,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 IAP_SUPPORT,
                 context.getString(R.string.debug_enable_iap_support),
                 FeatureChannel.Dev,
@@ -607,7 +607,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 APP_FILES_DISABLE_GATE,
                 context.getString(R.string.disable_files),
                 FeatureChannel.Dev,
@@ -616,7 +616,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 DISABLE_FOREGROUND_SERVICES,
                 context.getString(R.string.disable_foreground_services),
                 FeatureChannel.Dev,
@@ -625,7 +625,7 @@ open class FeatureToggles @Inject constructor(
         )
 
         featureManager.register(
-            Feature2(
+            Feature(
                 RICH_TEXT_OLD_IMPL,
                 context.getString(R.string.enable_rich_text_old_mode),
                 FeatureChannel.Dev,

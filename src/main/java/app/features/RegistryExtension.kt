@@ -50,14 +50,14 @@ class RegistryExtension
                 // Only keys present in this bundle override the state; a missing store, bundle or
                 // key leaves the builder untouched.
                 sdkContextMgr.sdkContext.settingsStore?.a("com.jalvidor.email")?.let { bundle ->
-                    if (bundle.containsKey(feature.featureId)) {
+                    if (bundle.containsKey(feature.id)) {
                         val value =
-                            if (bundle.getBoolean(feature.featureId)) {
+                            if (bundle.getBoolean(feature.id)) {
                                 StateValue.ENABLED
                             } else {
                                 StateValue.DISABLED
                             }
-                        builder.setValue(value)
+                        builder.value = value
                     }
                 }
             } catch (e: IllegalStateException) {
