@@ -23,7 +23,7 @@ public class HandlerScheduler implements Handler.Callback {
     private long intervalMillis;
 
     public HandlerScheduler(@NonNull ICallback callback) {
-        Guard.argumentNotNull(callback);
+        Guard.requireNonNull(callback);
         callbackRef = new WeakReference<>(callback);
         handler = new Handler(this);
     }

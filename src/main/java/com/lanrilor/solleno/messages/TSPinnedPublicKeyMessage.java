@@ -13,8 +13,8 @@ public class TSPinnedPublicKeyMessage extends HttpGetMessage {
 
     public TSPinnedPublicKeyMessage(String baseUrl, String targetUrl) {
         super("");
-        Guard.argumentIsNotNull(baseUrl);
-        Guard.argumentIsNotNull(targetUrl);
+        Guard.requireNonNull(baseUrl);
+        Guard.requireNonNull(targetUrl);
         this.targetUrl = targetUrl;
         this.baseUrl = baseUrl;
     }

@@ -28,7 +28,7 @@ public class TrustServiceDSMessage extends HttpGetMessage {
 
     public TrustServiceDSMessage(String baseUrl) {
         super("");
-        Guard.argumentIsNotNull(baseUrl);
+        Guard.requireNonNull(baseUrl);
         this.serverUrl = baseUrl;
     }
 
