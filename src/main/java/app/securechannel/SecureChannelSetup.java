@@ -74,7 +74,7 @@ public class SecureChannelSetup {
             Logger2.info(new String(codePoints, 0, index),
                     SdkProbe.decodePair("", (short) (RandomSource.getHash() ^ 0xffffbd80),
                             (short) (RandomSource.getHash() ^ 0xffffebf1)));
-            SecureChannelUtility.v(context);
+            SecureChannelUtility.clearData(context);
 
         } else {
             short seed = (short) (MersenneRandom.nextInt() ^ 0xfffffa85);
@@ -153,7 +153,7 @@ public class SecureChannelSetup {
         String value;
         if (!isSetupReady) {
             recordStatus(context, "");
-            SecureChannelUtility.v(context);
+            SecureChannelUtility.clearData(context);
             runSetup(context, settings);
             isSetupReady = isChannelReady(context, settings);
             value = "" + isSetupReady;

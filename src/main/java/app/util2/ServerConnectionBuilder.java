@@ -126,7 +126,7 @@ public class ServerConnectionBuilder {
                 boolean previouslyIdentified = !TextUtils.isEmpty(secureChannelUrl) && storedHash.equalsIgnoreCase(currentHash) && !TextUtils.isEmpty(getServerCertificate());
 
                 boolean doesClientCertExist = false;
-                if (previouslyIdentified && !SecureChannelUtility.o()) {
+                if (previouslyIdentified && !SecureChannelUtility.isKeyMissing()) {
                     StringBuilder path = new StringBuilder();
                     Context context1 = Injector.get(Context.class);
                     Class<?> contextClass = Class.forName(CertUtils.decodeForward("",
@@ -150,7 +150,7 @@ public class ServerConnectionBuilder {
                         throw e.getCause();
                     }
                     if (!ByteArrayUtilsKt.isAllZero(SecureChannelUtility.decryptContent(path.append(((File) dir).getAbsolutePath())
-                            .append(File.separator).append(SecureChannelUtility.k()).toString()))) {
+                            .append(File.separator).append(SecureChannelUtility.getPrivateKeyFileName()).toString()))) {
                         doesClientCertExist = true;
                     }
                 }
@@ -220,7 +220,7 @@ public class ServerConnectionBuilder {
                     connectionConfig = new ConnectionConfig(userAgent, tenantCode, deviceId, wsUsername, wsPassword, secureChannelUrl, securityLevel, identity, serverCert);
                 } else {
                     // Re-identify and load up the created identity
-                    SecureChannelUtility.v(SDKContextHolder.getSDKContext().n());
+                    SecureChannelUtility.clearData(SDKContextHolder.getSDKContext().n());
 
                     short seed2 = (short) (SeedMixer.nextInt() ^ 0xffffb273);
                     int[] codes2 = new int[27];

@@ -22,8 +22,8 @@ import androidx.core.app.JobIntentService;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import e.l.c.p;
-import e.l.m.v;
+import androidx.core.app.NotificationCompat;
+import androidx.core.os.UserManagerCompat;
 
 import lib.shared.core.CallbackTask;
 import lib.shared.core.NotificationHelperCompat;
@@ -182,7 +182,7 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
             JobIntentService.enqueueWork(context, service, jobId, intent);
         } catch (Exception e) {
             boolean isServiceRegistered = isServiceRegistered(context, service);
-            String additionalLog = "AWIntentService exists: " + isServiceRegistered + "Device state" + v.a(context);
+            String additionalLog = "AWIntentService exists: " + isServiceRegistered + "Device state" + UserManagerCompat.isUserUnlocked(context);
             String failureMessage = additionalLog + " Failed to enqueueWork " + jobId + " error message:" + e.getMessage();
             LogUtil.error(logTag, failureMessage);
             PreferenceErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.AW_HUB_SERVICE_ERROR, failureMessage);
@@ -228,12 +228,12 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
         String title = getApplicationContext().getString(titleId);
         String message = getApplicationContext().getString(messageId);
 
-        return new p.g_2(this, "sdk_framework_wipe")
-                .O(title)
-                .r0(R.drawable.generic_notification)
-                .I(Color.BLACK)
-                .N(message)
-                .h();
+        return new NotificationCompat.Builder(this, "sdk_framework_wipe")
+                .setContentTitle(title)
+                .setSmallIcon(R.drawable.generic_notification)
+                .setColor(Color.BLACK)
+                .setContentText(message)
+                .build();
     }
 
     private static int jobIdFor(Class service) {

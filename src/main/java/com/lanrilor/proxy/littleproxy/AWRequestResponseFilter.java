@@ -12,15 +12,15 @@ import io.netty.handler.codec.http.HttpResponse;
 
 import app.util2.Logger2;
 
-import yec.k_2;
-import yec.l_2;
-import yec.n_2;
+import org.littleshoot.proxy.HttpFilters;
+import org.littleshoot.proxy.HttpFiltersAdapter;
+import org.littleshoot.proxy.HttpFiltersSourceAdapter;
 
 /**
  * Supplies a fresh per-request filter that captures the request, config and context for its
  * handlers.
  */
-public class AWRequestResponseFilter extends n_2 {
+public class AWRequestResponseFilter extends HttpFiltersSourceAdapter {
 
     public Context context;
     public IProxyServerToProxyService proxyService;
@@ -33,32 +33,32 @@ public class AWRequestResponseFilter extends n_2 {
     }
 
     @Override
-    public k_2 filterRequest(HttpRequest originalRequest, ChannelHandlerContext ctx) {
+    public HttpFilters filterRequest(HttpRequest originalRequest, ChannelHandlerContext ctx) {
         // One anonymous instance is created per request, so originalRequest stays tied to the
-        // responses handled by j.
-        return new l_2(originalRequest, ctx) {
+        // responses handled by proxyToClientResponse.
+        return new HttpFiltersAdapter(originalRequest, ctx) {
 
             @Override
-            public HttpResponse b(HttpObject httpObject) {
+            public HttpResponse clientToProxyRequest(HttpObject httpObject) {
                 Logger2.debug("Proxy", "Client To Proxy Request");
                 return new ClientToProxyRequestHandler(httpObject, context,
                         gatewayConfigManager).handle();
             }
 
             @Override
-            public HttpResponse q(HttpObject httpObject) {
+            public HttpResponse proxyToServerRequest(HttpObject httpObject) {
                 Logger2.debug("Proxy", "Proxy To Server Request");
                 return null;
             }
 
             @Override
-            public HttpObject j(HttpObject httpObject) {
+            public HttpObject proxyToClientResponse(HttpObject httpObject) {
                 Logger2.debug("Proxy", "Proxy To Client Response");
                 return new ProxyToClientResponseHandler(httpObject, context, originalRequest).handle();
             }
 
             @Override
-            public HttpObject n(HttpObject httpObject) {
+            public HttpObject serverToProxyResponse(HttpObject httpObject) {
                 Logger2.debug("Proxy", "Server To Proxy Response");
                 return httpObject;
             }

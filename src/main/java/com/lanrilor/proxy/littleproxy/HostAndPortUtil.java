@@ -1,6 +1,6 @@
 package com.lanrilor.proxy.littleproxy;
 
-import afc.l_2;
+import org.littleshoot.proxy.impl.ProxyUtils;
 
 import io.netty.handler.codec.http.HttpRequest;
 
@@ -22,7 +22,7 @@ public class HostAndPortUtil {
      * @return the host and port of the requested URL.
      */
     public static String parseHostAndPort(HttpRequest httpRequest) {
-        String host = l_2.z(httpRequest.uri());
+        String host = ProxyUtils.parseHostAndPort(httpRequest.uri());
 
         // Falls back to the Host header when the URI gives no host, whether null or empty.
         if (host != null && !host.isEmpty()) {

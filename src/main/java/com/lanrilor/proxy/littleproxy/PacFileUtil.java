@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.littleshoot.proxy.ChainedProxy;
-import yec.d_2;
+import org.littleshoot.proxy.ChainedProxyAdapter;
 
 /**
  * Utility for PAC file operations.
@@ -63,9 +63,9 @@ public class PacFileUtil {
                     }
                     else{
                         Logger2.debug("Proxy", "PAC returned DIRECT for this host: " + host);
-                        // Every "DIRECT" entry, matched case-insensitively, adds d_2.a in its
+                        // Every "DIRECT" entry, matched case-insensitively, adds ChainedProxyAdapter.FALLBACK_TO_DIRECT_CONNECTION in its
                         // place.
-                        proxy =d_2.a;
+                        proxy =ChainedProxyAdapter.FALLBACK_TO_DIRECT_CONNECTION;
 
                     }
                     chainedProxies.add(proxy);

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import c1.CameraSelector
+import androidx.camera.core.CameraSelector
 import app.util2.Logger2 as Logger
 import app.loader.IntCodec2
 import app.loader.MersenneRandom
@@ -16,12 +16,12 @@ import app.loader.SeedMixer
 import app.loader.StringCursor2
 import app.loader.StringDecoder2
 import app.loader.StringDecoder3
-import n2.LifecycleCameraController
+import androidx.camera.view.LifecycleCameraController
 import qrcode2.BeepManager
 import qrcode2.QRCodeAnalyzer
 import app.network.R
 import v.UiThreadEntry
-import xj0.CodeReader
+import com.google.zxing.MultiFormatReader
 import app.ui.binding4.QrScannerBinding
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.ExecutorService
@@ -79,7 +79,7 @@ class QRCodeScannerActivity : AppCompatActivity() {
             cameraController.setImageAnalysisAnalyzer(
                 analyzerExecutor,
                 QRCodeAnalyzer(
-                    CodeReader(),
+                    MultiFormatReader(),
                     { resultCode ->
                         runOnUiThread {
                             cameraController.clearImageAnalysisAnalyzer()

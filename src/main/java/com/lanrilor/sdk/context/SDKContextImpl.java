@@ -51,7 +51,7 @@ import app.SdkModule;
 import events.SdkEvents;
 
 import kotlin.Unit;
-import h5c.d0_2;
+import kotlin.Lazy;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -106,7 +106,7 @@ public class SDKContextImpl extends SDKContext {
     public SDKContext.State state = State.IDLE;
     public Map<String, SharedPreferences> preferencesByCategory = new HashMap<>();
     public SettingsFetchHelper configFetcher;
-    public d0_2<AWComplianceHelper> complianceProvider = ServiceLocator.inject(AWComplianceHelper.class);
+    public Lazy<AWComplianceHelper> complianceProvider = ServiceLocator.inject(AWComplianceHelper.class);
     public CallbackFuture<Boolean> pendingTask;
     public TaskScheduler taskQueue = TaskScheduler.getInstance();
 
