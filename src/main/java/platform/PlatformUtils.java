@@ -27,4 +27,20 @@ public final class PlatformUtils {
     public static boolean isUsageStatsSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
+
+    /**
+     * Whether the device runs Android 9 (P) or later, where notification channel groups can be
+     * blocked by the user.
+     */
+    public static boolean isAtLeastP() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
+
+    /**
+     * Whether a scheduled job can be marked important while the app is in the foreground
+     * ({@link android.app.job.JobInfo.Builder#setImportantWhileForeground}, Android 9 and later).
+     */
+    public static boolean supportsImportantWhileForeground() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
 }

@@ -7,6 +7,8 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import repository.AppDependencies;
 import app.calendar.usecase.CalendarDownSyncUseCase;
+import app.calendar.usecase.GetEventAlertsUseCase;
+import app.calendar.usecase.GetEventCancelledOccurrencesUseCase;
 
 /**
  * Factory for CalendarDownSyncUseCase, which needs AppDependencies plus two other use cases, each
@@ -19,15 +21,15 @@ public final class CalendarDownSyncUseCase_Factory implements Factory<CalendarDo
   public final Provider<AppDependencies> sourceProvider;
 
   /**
-   * This provider supplies the GetCancelledOccurrencesUseCase; serviceProvider supplies the
+   * This provider supplies the GetEventCancelledOccurrencesUseCase; serviceProvider supplies the
    * GetEventAlertsUseCase.
    */
-  public final Provider<GetCancelledOccurrencesUseCase> repositoryProvider;
+  public final Provider<GetEventCancelledOccurrencesUseCase> repositoryProvider;
 
   public final Provider<GetEventAlertsUseCase> serviceProvider;
 
   public CalendarDownSyncUseCase_Factory(Provider<AppDependencies> sourceProvider,
-      Provider<GetCancelledOccurrencesUseCase> repositoryProvider,
+      Provider<GetEventCancelledOccurrencesUseCase> repositoryProvider,
       Provider<GetEventAlertsUseCase> serviceProvider) {
     this.sourceProvider = sourceProvider;
     this.repositoryProvider = repositoryProvider;
@@ -42,13 +44,13 @@ public final class CalendarDownSyncUseCase_Factory implements Factory<CalendarDo
   }
 
   public static CalendarDownSyncUseCase_Factory create(Provider<AppDependencies> sourceProvider,
-      Provider<GetCancelledOccurrencesUseCase> repositoryProvider,
+      Provider<GetEventCancelledOccurrencesUseCase> repositoryProvider,
       Provider<GetEventAlertsUseCase> serviceProvider) {
     return new CalendarDownSyncUseCase_Factory(sourceProvider, repositoryProvider, serviceProvider);
   }
 
   public static CalendarDownSyncUseCase newInstance(AppDependencies dependencies,
-      GetCancelledOccurrencesUseCase getCancelledOccurrencesUseCase,
+      GetEventCancelledOccurrencesUseCase getCancelledOccurrencesUseCase,
       GetEventAlertsUseCase getEventAlertsUseCase) {
     return new CalendarDownSyncUseCase(dependencies, getCancelledOccurrencesUseCase, getEventAlertsUseCase);
   }

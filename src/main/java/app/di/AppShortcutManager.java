@@ -36,7 +36,7 @@ import app.prefs.AccountsLoader;
 
 import calendar.AttendeeCPAPI;
 
-import utils.DatabaseUtils2;
+import platform.PlatformUtils;
 
 import annotation2.Annotated;
 import annotation2.NonNull2;
@@ -153,7 +153,7 @@ public final class AppShortcutManager {
     // only when needsNewTaskFlag() says so.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
-    if (DatabaseUtils2.needsNewTaskFlag()) {
+    if (PlatformUtils.isNewTaskRequired()) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

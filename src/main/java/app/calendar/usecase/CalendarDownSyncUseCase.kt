@@ -34,7 +34,7 @@ import javax.inject.Inject
 
 class CalendarDownSyncUseCase @Inject constructor(
     private val calendarRepo: AppDependencies,
-    private val getCancelledOccurrences: GetCancelledOccurrencesUseCase,
+    private val getCancelledOccurrences: GetEventCancelledOccurrencesUseCase,
     private val getAttachmentsUseCase: GetEventAlertsUseCase
 ) {
 

@@ -16,7 +16,7 @@ class GetEventCancelledOccurrencesUseCase @Inject constructor(private val calend
         result.onSuccess { occurrences ->
             // Keep only the part after the last '.' of each value
             cancelledOccurrence = occurrences.map { occurrenceDM ->
-                occurrenceDM.valueString.split(".").last()
+                occurrenceDM.value.split(".").last()
             }
         }
         return cancelledOccurrence

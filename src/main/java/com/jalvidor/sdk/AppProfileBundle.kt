@@ -5,13 +5,13 @@ import app.logging11.LogRedactor
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.conference.MeetingUrlMap
-import appsettings.AppSettings
+import profile.AppSettingsProfile
 import com.google.gson.Gson
 
 /**
  * App settings read from a managed profile bundle.
  */
-class AppProfileBundle(val settings: Bundle) : AppSettings {
+class AppProfileBundle(val settings: Bundle) : AppSettingsProfile {
     private val logTag: String = LogTags.prefixTag("AppProfBundle")
     /**
      * The getters go through this wrapper; isEmpty is the only member here that reads the raw

@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.inject.Inject;
 
-import utils.DatabaseUtils2;
+import com.jalvidor.common.device.Device;
 import workspace.intelligence.CrashLogger;
 import profile.AppSettingsProfile;
 import profile.ProfileBundle;
@@ -236,7 +236,7 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.z_2,
      * See if the device id has changed and log it if so
      */
     public final void storeDeviceId(@NonNull final ProfileBundle profile) {
-        final String lastDeviceId = DatabaseUtils2.getLastDeviceId();
+        final String lastDeviceId = Device.getDeviceIdentifier();
         final String currentDeviceId = profile.getAppSettings().getDeviceId();
         reportDeviceIdChange(lastDeviceId, currentDeviceId);
     }

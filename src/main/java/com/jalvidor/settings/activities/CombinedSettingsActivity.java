@@ -99,7 +99,6 @@ import app.lifecycle.UiUtils;
 
 import app.archive.Pair2;
 
-import utils.DatabaseUtils2;
 
 /**
  * An activity for managing Settings. It maintains two panes, a header pane (on the left) and
@@ -335,7 +334,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         Intent intent = new Intent(context, CombinedSettingsActivity.class);
         // The intent carries no flags, so callers are expected to pass an Activity; debug builds
         // only log when they do not, and the activity is started either way.
-        if (DatabaseUtils2.isDebugBuild() && !(context instanceof Activity)) {
+        if (UiUtils.isDebugBuild() && !(context instanceof Activity)) {
             Logger2.logWtf(LOG_TAG, "Missing intent flags on launchCombinedSettings!");
         }
         context.startActivity(intent);

@@ -35,7 +35,7 @@ import app.notification.NotificationTypeParser
 import androidx.core.app.NotificationCompat
 import app.task.FailureCallback
 import app.task.TaskScheduler
-import util.DatabaseUtils2
+import platform.PlatformUtils
 import v.k1_2
 import v.l1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -725,7 +725,7 @@ open class NotificationManagerPostOreo constructor(
     private fun isGroupEnabled(groupId: String?): Boolean {
         // Before Android P the group check is skipped and counts as enabled. From P on, a missing
         // group counts as disabled, unlike a missing channel.
-        if (!DatabaseUtils2.isAtLeastP() || groupId.isNullOrEmpty()) {
+        if (!PlatformUtils.isAtLeastP() || groupId.isNullOrEmpty()) {
             return true
         }
         val group = notificationManager.getNotificationChannelGroup(groupId)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
-import utils.DatabaseUtils2
+import platform.PlatformUtils
 import v.k1_2
 
 /**
@@ -90,7 +90,7 @@ class DelegatedCalendarUpgradeJob : LockSafeJobSchedulerService() {
                         .setPersisted(true)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
 
-                if (DatabaseUtils2.supportsImportantWhileForeground()) {
+                if (PlatformUtils.supportsImportantWhileForeground()) {
                     builder.setImportantWhileForeground(true)
                 }
                 scheduler.schedule(builder.build())

@@ -6,7 +6,7 @@ import com.jalvidor.common.logging.LoggerFacade
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.HostAuth
 import com.google.gson.Gson
-import util.DatabaseUtils2
+import com.jalvidor.common.device.Device
 import v.k1_2
 import v.l1_2
 
@@ -80,7 +80,7 @@ internal class BasicAuthRegisterOperation(accountId : Long) : EnsRegisterDevice(
             return LoggerFacade.logFormatted(LOG_TAG, "Password unavailable")
         }
 
-        val deviceId = DatabaseUtils2.getDeviceId()
+        val deviceId = Device.getDeviceIdentifier()
         if (deviceId == null || deviceId.isBlank()) {
 
             val ensTracker = ensTracker2
