@@ -3,9 +3,13 @@ package app.archive;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.security.cert.X509Certificate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testing.SelfSignedCertificates;
 
 /** Whether a server certificate's name covers the host the app connects to. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,19 @@ public class NiapHostnameVerifierTest {
         assertTrue(NiapHostnameVerifier.isIpAddress("192.0.2.10"));
         assertTrue(NiapHostnameVerifier.isIpAddress("2001:db8::1"));
         assertFalse(NiapHostnameVerifier.isIpAddress("mail.example.com"));
+    }
+
+    @Test
+    public void altNamesDecideAndTheCommonNameCountsOnlyWithoutThem() throws Exception {
+        X509Certificate withAltNames = SelfSignedCertificates.create("CN=legacy.example.com",
+                new String[] {"mail.example.com", "*.eas.example.com"}, null);
+        assertTrue(verifier.matchesIdentity("MAIL.example.com", withAltNames));
+        assertTrue(verifier.matchesIdentity("a.eas.example.com", withAltNames));
+        assertFalse(verifier.matchesIdentity("legacy.example.com", withAltNames));
+
+        X509Certificate commonNameOnly = SelfSignedCertificates.create("CN=legacy.example.com, O=Example",
+                new String[0], null);
+        assertTrue(verifier.matchesIdentity("legacy.example.com", commonNameOnly));
+        assertFalse(verifier.matchesIdentity("other.example.com", commonNameOnly));
     }
 }
