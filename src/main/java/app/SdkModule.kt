@@ -1,5 +1,9 @@
 package app
 
+import app.diagnostic2.ErrorRecorder
+import app.diagnostic2.HmacStateReporter
+import com.ws1.diagnostic.storage.DiagnosticDataStore
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules
@@ -17,7 +21,11 @@ object SdkModule {
      * The SDK's own definitions. Each binding is a singleton, built on its first resolve; a wipe
      * drops them through [startSdk].
      */
-    private val sdkModule: Module = module { }
+    private val sdkModule: Module = module {
+        single { DiagnosticDataStore(androidContext()) }
+        single<HmacStateReporter> { DiagnosticHmacStateReporter(get()) }
+        single<ErrorRecorder> { DiagnosticErrorRecorder(get()) }
+    }
 
     @Volatile
     private var loaded = false

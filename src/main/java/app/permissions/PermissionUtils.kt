@@ -10,7 +10,7 @@ import app.di4.AppComponent
 import app.logging11.Logger2
 import app.utils.DatabaseUtils2
 import com.jalvidor.common.logging.LogTags
-import s8.k0_2
+import androidx.core.content.ContextCompat
 
 /** Checks the different permission groups and has helper methods.  */
 open class PermissionUtils {
@@ -194,7 +194,7 @@ open class PermissionUtils {
     open fun hasPermission(context: Context, permission: String): Boolean {
         return try {
             // A SecurityException counts as not granted rather than reaching the caller.
-            k0_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         } catch (e: SecurityException) {
             Logger2.errorWithThrowable(TAG, e, "A security exception occurred checking for permission %s", permission)
             false

@@ -1,5 +1,6 @@
 package app.reactive;
 
+import io.reactivex.Emitter;
 import io.reactivex.Flowable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Cancellable;
@@ -26,13 +27,13 @@ public final class SeededScanFlowable<T, S> extends Flowable<T> {
 
     public final Callable<S> seedSupplier;
 
-    public final BiFunction<? super S, ? super CalendarTypeMapper<T>, ? extends S> accumulator;
+    public final BiFunction<? super S, ? super Emitter<T>, ? extends S> accumulator;
 
     public final Consumer<? super S> disposer;
 
     public SeededScanFlowable(
             Callable<S> seedSupplier,
-            BiFunction<? super S, ? super CalendarTypeMapper<T>, ? extends S> accumulator,
+            BiFunction<? super S, ? super Emitter<T>, ? extends S> accumulator,
             Consumer<? super S> disposer
     ) {
         this.seedSupplier = seedSupplier;
@@ -67,12 +68,12 @@ public final class SeededScanFlowable<T, S> extends Flowable<T> {
      * afterwards and the disposer runs at most once.
      */
     public static final class SeededScanSubscriber<T, S> extends AtomicInteger implements Subscription,
-                                                                                   CalendarTypeMapper<T> {
+                                                                                   Emitter<T> {
         private static final long serialVersionUID = -2460374219999425947L;
 
         public final Subscriber<? super T> downstream;
 
-        public final BiFunction<? super S, ? super CalendarTypeMapper<T>, ? extends S> accumulatorFunction;
+        public final BiFunction<? super S, ? super Emitter<T>, ? extends S> accumulatorFunction;
 
         public final Consumer<? super S> disposerConsumer;
 
@@ -111,7 +112,7 @@ public final class SeededScanFlowable<T, S> extends Flowable<T> {
         public SeededScanSubscriber(
                 Subscriber<? super T> downstream,
                 S accumulated,
-                BiFunction<? super S, ? super CalendarTypeMapper<T>, ? extends S> accumulator,
+                BiFunction<? super S, ? super Emitter<T>, ? extends S> accumulator,
                 Consumer<? super S> disposer
         ) {
             this.downstream = downstream;

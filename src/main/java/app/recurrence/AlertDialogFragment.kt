@@ -124,16 +124,16 @@ class AlertDialogFragment : DialogFragment() {
         private const val TAG = "BoxerAlertDialogFragment"
 
         @JvmStatic
-        @k1_2
+        @get:k1_2
         val bodyKey get() = KEY_BODY
         @JvmStatic
-        @k1_2
+        @get:k1_2
         val negativeKey get() = KEY_NEGATIVE_BUTTON
         @JvmStatic
-        @k1_2
+        @get:k1_2
         val positiveKey get() = KEY_POSITIVE_BUTTON
         @JvmStatic
-        @k1_2
+        @get:k1_2
         val titleKey get() = KEY_TITLE
         @JvmStatic
         val fragmentTag get() = TAG

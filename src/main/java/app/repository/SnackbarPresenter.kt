@@ -36,12 +36,12 @@ class SnackbarPresenter(
     fun isSnackBarShown(): Boolean {
         // The lateinit property throws if read before the first buildAndShow, so the initialized
         // check must come first.
-        return ::snackBar.isInitialized && snackBar.R()
+        return ::snackBar.isInitialized && snackBar.isShown
     }
 
     fun dismissIfShown() {
         if (::snackBar.isInitialized && isSnackBarShown()) {
-            snackBar.z()
+            snackBar.dismiss()
         }
     }
 
@@ -60,7 +60,7 @@ class SnackbarPresenter(
         // Each call replaces snackBar with a new instance. The previous one is not dismissed here.
         snackBar = Snackbar.make(parentView, message, duration)
         snackBar.setAction(action, this )
-        snackBar.t(this)
+        snackBar.addCallback(this)
         // Stored so that onClick reports the id of the most recently built snackbar.
         this.actionId = actionId
         val layout = snackBar.view
@@ -72,9 +72,9 @@ class SnackbarPresenter(
         if (actionTextColor  != 0) {
             val tv = layout.findViewById<TextView>(StringResources.id.snackbar_text)
             tv.setTextColor(ContextCompat.getColor(context, actionTextColor ))
-            snackBar.J0(ContextCompat.getColor(context, actionTextColor ))
+            snackBar.setActionTextColor(ContextCompat.getColor(context, actionTextColor ))
         }
-        snackBar.l0()
+        snackBar.show()
     }
 
 

@@ -42,7 +42,7 @@ public interface RevocationChecker {
     /**
      * Takes the revocation policy together with a string.
      */
-    boolean hasRevocationInfo(@NonNull2 com.lanrilor.revocationcheck.a_2 revocationPolicy, @NonNull2 String str);
+    boolean hasRevocationInfo(@NonNull2 com.lanrilor.revocationcheck.RevocationCheckResponse.CertUsagePolicy revocationPolicy, @NonNull2 String str);
 
     boolean isAvailable();
 
@@ -58,5 +58,5 @@ public interface RevocationChecker {
 
     void setEnabled(boolean z);
 
-    boolean shouldCheck(@NonNull2 com.lanrilor.revocationcheck.a_2 revocationPolicy, @NonNull2 SyncSettings syncSettings);
+    boolean shouldCheck(@NonNull2 com.lanrilor.revocationcheck.RevocationCheckResponse.CertUsagePolicy revocationPolicy, @NonNull2 SyncSettings syncSettings);
 }

@@ -41,7 +41,7 @@ open class TrustEvaluator @Inject constructor(
     ): RevocationCheckResponse? {
         // Context 3 pairs with applyCertificateSettings, as in every settings-based call here.
         applyCertificateSettings(smimeCertificateSettings)
-        val response = getRevocationCheckManager2().f(3, arrayOf(certificate))
+        val response = getRevocationCheckManager2().checkRevocation(3, arrayOf(certificate))
         logRevocationErrors(response)
         return response
     }
@@ -52,7 +52,7 @@ open class TrustEvaluator @Inject constructor(
         x509Certificates: Array<X509Certificate>, email: String
     ): RevocationCheckResponse? {
         applyEmailSettings(email)
-        val response = getRevocationCheckManager2().f(1, x509Certificates)
+        val response = getRevocationCheckManager2().checkRevocation(1, x509Certificates)
         logRevocationErrors(response)
         return response
     }
@@ -60,7 +60,7 @@ open class TrustEvaluator @Inject constructor(
     @Synchronized
     override fun isEnabledFor(smimeCertificateSettings: SyncSettings): Boolean {
         applyCertificateSettings(smimeCertificateSettings)
-        return getRevocationCheckManager2().o(3)
+        return getRevocationCheckManager2().isOcspEnabled(3)
     }
 
     override fun isAvailable(): Boolean {
@@ -92,10 +92,10 @@ open class TrustEvaluator @Inject constructor(
     override fun getResultCode(
         certRevocationCheckResponse: RevocationCheckResponse, email: String
     ): Int =
-        if (!hasRevocationInfo(certRevocationCheckResponse.q(), email)) {
+        if (!hasRevocationInfo(certRevocationCheckResponse.certUsagePolicy, email)) {
             // If hasRevocationInfo is false, 1 becomes 0 and other values pass through; if it is
             // true, the result is 1. The call also applies this email's settings.
-            if (certRevocationCheckResponse.o() == 1) 0 else certRevocationCheckResponse.o()
+            if (certRevocationCheckResponse.revocationStatus == 1) 0 else certRevocationCheckResponse.revocationStatus
         } else 1
 
     @Synchronized
@@ -105,7 +105,7 @@ open class TrustEvaluator @Inject constructor(
     ): Boolean {
         applyCertificateSettings(smimeCertificateSettings)
         // Called for its side effect too: the settings are applied before the answer is read.
-        return !certificateUsagePolicy.a()
+        return !certificateUsagePolicy.isAllowUsage
     }
 
     @Synchronized
@@ -113,7 +113,7 @@ open class TrustEvaluator @Inject constructor(
         certificateUsagePolicy: CertUsagePolicy, email: String
     ): Boolean {
         applyEmailSettings(email)
-        return !certificateUsagePolicy.a()
+        return !certificateUsagePolicy.isAllowUsage
     }
 
     @Synchronized
@@ -127,7 +127,7 @@ open class TrustEvaluator @Inject constructor(
     @Synchronized
     override fun isExcluded(email: String): Boolean {
         applyEmailSettings(email)
-        return getRevocationCheckManager2().o(1)
+        return getRevocationCheckManager2().isOcspEnabled(1)
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -138,8 +138,8 @@ open class TrustEvaluator @Inject constructor(
     override fun getResponseCode(
         certRevocationCheckResponse: RevocationCheckResponse, smimeCertificateSettings: SyncSettings
     ): Int =
-        if (!shouldCheck(certRevocationCheckResponse.q(), smimeCertificateSettings)) {
-            if (certRevocationCheckResponse.o() == 1) 0 else certRevocationCheckResponse.o()
+        if (!shouldCheck(certRevocationCheckResponse.certUsagePolicy, smimeCertificateSettings)) {
+            if (certRevocationCheckResponse.revocationStatus == 1) 0 else certRevocationCheckResponse.revocationStatus
         } else 1
 
     override fun getNetworkStatus(context: Context): Int {
@@ -197,7 +197,7 @@ open class TrustEvaluator @Inject constructor(
                 val response = checkCertificate(cert, smimeSettings)
                 response?.also {
                     Logger2.debug(
-                        "TrustEvaluator", "RevocationCheckResponse for cert with subject name %s is %d", LogRedactor.maskIfSensitive(it.k()),
+                        "TrustEvaluator", "RevocationCheckResponse for cert with subject name %s is %d", LogRedactor.maskIfSensitive(it.certSubject),
                         getResponseCode(it, smimeSettings)
                     )
                 }
@@ -213,7 +213,7 @@ open class TrustEvaluator @Inject constructor(
      * @return RevocationCheckResponse The response containing check results
      */
     fun checkWithRevocationManager(certificate: X509Certificate, certChainVerifierContext: Int): RevocationCheckResponse? {
-        return getRevocationCheckManager2().f(certChainVerifierContext, arrayOf(certificate))
+        return getRevocationCheckManager2().checkRevocation(certChainVerifierContext, arrayOf(certificate))
     }
 
     /**
@@ -237,9 +237,9 @@ open class TrustEvaluator @Inject constructor(
         }
         // The code is a bit mask, and every set bit is logged. Example: 34 = 32 + 2 logs
         // "Revocation check failed" and "Certificate revoked".
-        val errorCode = response.q().b()
+        val errorCode = response.certUsagePolicy.error
         if (errorCode != 0) {
-            Logger2.error("TrustEvaluator", "Logging errors in revocation check of certificate with subject: ${LogRedactor.maskIfSensitive(response.k())}")
+            Logger2.error("TrustEvaluator", "Logging errors in revocation check of certificate with subject: ${LogRedactor.maskIfSensitive(response.certSubject)}")
 
             if (errorCode and 1 != 0) {
                 Logger2.error("TrustEvaluator", "Issuer not found")
@@ -282,7 +282,7 @@ open class TrustEvaluator @Inject constructor(
     /**
      * Configures context 3, which the settings-based checks read.
      */
-    fun applyCertificateSettings(settings: SyncSettings) = getRevocationCheckManager2().x(
+    fun applyCertificateSettings(settings: SyncSettings) = getRevocationCheckManager2().setRevocationCheckConfig(
         3,
         trustCheckConfigurationProvider.getConfigurationForSettings(settings)
     )
@@ -290,7 +290,7 @@ open class TrustEvaluator @Inject constructor(
     /**
      * Configures context 1, which the email-based checks read.
      */
-    fun applyEmailSettings(email: String?) = getRevocationCheckManager2().x(
+    fun applyEmailSettings(email: String?) = getRevocationCheckManager2().setRevocationCheckConfig(
         1,
         trustCheckConfigurationProvider.getConfigurationForEmail(email)
     )

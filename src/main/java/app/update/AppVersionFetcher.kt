@@ -25,9 +25,9 @@ class AppVersionFetcher {
         fun fetch(): AppVersionInfo? {
             return fetchWith(
                 OkHttpClient.Builder()
-                    .l(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .q0(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .f()
+                    .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .build()
             )
         }
 
@@ -41,10 +41,10 @@ class AppVersionFetcher {
             try {
                 // execute() is synchronous and blocks the calling thread until the response or a
                 // timeout.
-                val response = client.newCall(Request.Builder().J(VERSION_URL).b()).execute()
+                val response = client.newCall(Request.Builder().url(VERSION_URL).build()).execute()
 
                 // craft the AppVersionInfo object from the response
-                body = response.p().s()
+                body = response.body?.string()
                 appVersionInfo = AppVersionParser.parse(body)
             } catch (ex: IOException) {
                 Logger.errorWithThrowable(TAG, ex, "Couldn't fetch latest app info")

@@ -86,7 +86,7 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
             append("$key is in state ${upgradeState.state}\n")
         }
     }.let {
-        Logger2.i(CaltaNexLog.logTag, it)
+        Logger2.info(CaltaNexLog.logTag, it)
     }
 
     /**
@@ -100,7 +100,7 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
         // Listeners run only when the aggregate differs from the stored value, and each receives
         // the newly computed state.
         if (aggregateState.get() != computeAggregateState()) {
-            Logger2.i(CaltaNexLog.logTag, "Aggregate state changed. Notifying UI of change")
+            Logger2.info(CaltaNexLog.logTag, "Aggregate state changed. Notifying UI of change")
             listeners.forEach {
                 it.onStatusChanged(computeAggregateState())
             }
@@ -109,7 +109,7 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
             // previous value.
             aggregateState.set(computeAggregateState())
         } else {
-            Logger2.i(CaltaNexLog.logTag, "Aggregate state not changed. Skipping UI notification")
+            Logger2.info(CaltaNexLog.logTag, "Aggregate state not changed. Skipping UI notification")
         }
     }
 
@@ -122,9 +122,9 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
                     (_, upgrader) -> upgrader.state == 1
                 }.forEach {
                     (_, upgrader) -> if (upgrader.checkRequirements(activityContext)) {
-                        Logger2.i(CaltaNexLog.logTag, "${upgrader.name} upgrade started")
+                        Logger2.info(CaltaNexLog.logTag, "${upgrader.name} upgrade started")
                         upgrader.start()
-                    } else Logger2.i(CaltaNexLog.logTag, "${upgrader.name} upgrade skipped because " +
+                    } else Logger2.info(CaltaNexLog.logTag, "${upgrader.name} upgrade skipped because " +
                             "the user didn't grant necessary permissions")
                 }
     }
@@ -146,7 +146,7 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
     fun setUpgradeState(upgradeName: String, newState: Int) {
         // Unknown names are logged and ignored.
         val upgrade = upgrades[upgradeName] ?: let {
-            Logger2.w(CaltaNexLog.logTag, "Invalid upgradable name $upgradeName")
+            Logger2.warn(CaltaNexLog.logTag, "Invalid upgradable name $upgradeName")
             return
         }
         // Only 0, 1 and 2 are accepted; listeners learn of the change only on the next
@@ -154,7 +154,7 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
         if (newState == 1 || newState == 2 || newState == 0) {
             upgrade.state = newState
         } else {
-            Logger2.w(CaltaNexLog.logTag, "Invalid upgrade state. Skipping state change")
+            Logger2.warn(CaltaNexLog.logTag, "Invalid upgrade state. Skipping state change")
         }
     }
 

@@ -27,7 +27,7 @@ const val CLASS_NAME = "DelegatorToMailbox"
 
 const val PATH = "delegatorToMailbox"
 
-val CONTENT_URI: Uri = EmailContent.BASE_URI.buildUpon().appendPath(PATH).build()
+val CONTENT_URI: Uri = EmailContent.BASE_CONTENT_URI.buildUpon().appendPath(PATH).build()
 
 /**
  * Order must match the *_COLUMN indices above; for example, account_key must stay at index 3.

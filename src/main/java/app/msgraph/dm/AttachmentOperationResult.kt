@@ -5,8 +5,8 @@ package app.msgraph.dm
  */
 sealed class AttachmentOperationResult {
     data object DraftUpdateFailed : AttachmentOperationResult()
-    data class Success(val uploadedAttachments: List<UploadResult>) : AttachmentOperationResult()
-    data class AttachmentUploadFailed(val uploadedAttachments: List<UploadResult>) :
+    data class Success(val uploadedAttachments: List<AttachmentUploadResultDM>) : AttachmentOperationResult()
+    data class AttachmentUploadFailed(val uploadedAttachments: List<AttachmentUploadResultDM>) :
             AttachmentOperationResult()
 
     data object AttachmentRemovalFailed : AttachmentOperationResult()

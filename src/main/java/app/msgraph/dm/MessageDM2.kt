@@ -168,7 +168,7 @@ sealed class MessageDM2 {
                          override val attachments: List<AttachmentDM>?,
                          override val mimeContent:InputStream?,
                          override val smimeType: SmimeTypeDM?,
-                         override val eventForMessage: EventForMessage? = null
+                         override val eventForMessage: EventForMessageDM? = null
 
     ) : MessageDM2(), EventMessageFields
 
@@ -218,7 +218,7 @@ sealed class MessageDM2 {
                          override val attachments: List<AttachmentDM>?,
                          override val mimeContent:InputStream?,
                          override val smimeType: SmimeTypeDM?,
-                         override val eventForMessage: EventForMessage? = null
+                         override val eventForMessage: EventForMessageDM? = null
 
     ) : MessageDM2(), EventMessageFields
 
@@ -268,7 +268,7 @@ sealed class MessageDM2 {
                               override val attachments: List<AttachmentDM>?,
                               override val mimeContent:InputStream?,
                               override val smimeType: SmimeTypeDM?,
-                              override val eventForMessage: EventForMessage? = null
+                              override val eventForMessage: EventForMessageDM? = null
 
     ) : MessageDM2(), EventMessageFields
 
@@ -291,7 +291,7 @@ sealed class MessageDM2 {
         val endDateTime:DateTimeTimeZoneDM?
         val location: LocationDM?  //Event location
         val recurrence: MeetingTimeSlotDM?
-        val eventForMessage: EventForMessage?
+        val eventForMessage: EventForMessageDM?
     }
 
 }

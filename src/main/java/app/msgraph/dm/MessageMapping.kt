@@ -18,7 +18,7 @@ fun MessageChangeDM.MessageProperties.toMessage(
         attachments: List<AttachmentDM>? = null,
         smimeType: SmimeTypeDM? = null,
         stream: InputStream? = null,
-        eventForMessage: EventForMessage? = null
+        eventForMessage: EventForMessageDM? = null
 ): MessageDM2? {
     // Arguments are positional, so each list must follow the target constructor's parameter order
     // exactly; if neighbouring parameters share a type, a reorder still compiles but silently

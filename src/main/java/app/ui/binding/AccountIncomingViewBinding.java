@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds every view of account_incoming_view. The constructor only stores references, so each field
  * is exactly what bind found or built.
  */
-public final class AccountIncomingViewBinding implements ze.b_2 {
+public final class AccountIncomingViewBinding implements androidx.viewbinding.ViewBinding {
   @v.n0_2
   public final View rootView;
 
@@ -170,67 +170,67 @@ public final class AccountIncomingViewBinding implements ze.b_2 {
     // Moving an assignment after its lookup would report the wrong view.
     missingId: {
       id = R.id.account_delete_policy;
-      Spinner accountDeletePolicy = (Spinner) ze.c_2.a(rootView, id);
+      Spinner accountDeletePolicy = (Spinner) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountDeletePolicy == null) {
         break missingId;
       }
 
       id = R.id.account_delete_policy_layout;
-      LinearLayout accountDeletePolicyLayout = (LinearLayout) ze.c_2.a(rootView, id);
+      LinearLayout accountDeletePolicyLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountDeletePolicyLayout == null) {
         break missingId;
       }
 
       id = R.id.account_email;
-      SecureEditText accountEmail = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText accountEmail = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountEmail == null) {
         break missingId;
       }
 
       id = R.id.account_name;
-      SecureEditText accountName = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText accountName = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
       id = R.id.account_name_layout;
-      TextInputLayout accountNameLayout = (TextInputLayout) ze.c_2.a(rootView, id);
+      TextInputLayout accountNameLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountNameLayout == null) {
         break missingId;
       }
 
       id = R.id.account_port;
-      SecureEditText accountPort = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText accountPort = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountPort == null) {
         break missingId;
       }
 
       id = R.id.account_prefs_label;
-      AWTextView accountPrefsLabel = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView accountPrefsLabel = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountPrefsLabel == null) {
         break missingId;
       }
 
       id = R.id.account_security_type;
-      Spinner accountSecurityType = (Spinner) ze.c_2.a(rootView, id);
+      Spinner accountSecurityType = (Spinner) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityType == null) {
         break missingId;
       }
 
       id = R.id.account_server;
-      SecureEditText accountServer = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText accountServer = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountServer == null) {
         break missingId;
       }
 
       id = R.id.account_username;
-      SecureEditText accountUsername = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText accountUsername = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountUsername == null) {
         break missingId;
       }
 
       id = R.id.authentication_view;
-      AuthenticationView authenticationView = (AuthenticationView) ze.c_2.a(rootView, id);
+      AuthenticationView authenticationView = (AuthenticationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (authenticationView == null) {
         break missingId;
       }
@@ -238,80 +238,80 @@ public final class AccountIncomingViewBinding implements ze.b_2 {
       id = R.id.client_certificate_selector;
       // The selector is checked as a plain View first and only then wrapped by
       // SheetController.bind. The constructor receives the wrapped binding, not the view.
-      View clientCertificateSelector = ze.c_2.a(rootView, id);
+      View clientCertificateSelector = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clientCertificateSelector == null) {
         break missingId;
       }
       SheetController binding_clientCertificateSelector = SheetController.bind(clientCertificateSelector);
 
       id = R.id.device_id;
-      AWTextView deviceId = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView deviceId = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deviceId == null) {
         break missingId;
       }
 
       id = R.id.device_id_section;
-      LinearLayout deviceIdSection = (LinearLayout) ze.c_2.a(rootView, id);
+      LinearLayout deviceIdSection = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deviceIdSection == null) {
         break missingId;
       }
 
       id = R.id.domain_layout;
-      TextInputLayout domainLayout = (TextInputLayout) ze.c_2.a(rootView, id);
+      TextInputLayout domainLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (domainLayout == null) {
         break missingId;
       }
 
       id = R.id.domain_port;
-      SecureEditText domainPort = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText domainPort = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (domainPort == null) {
         break missingId;
       }
 
       id = R.id.email_layout;
-      TextInputLayout emailLayout = (TextInputLayout) ze.c_2.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.imap_path_prefix;
-      SecureEditText imapPathPrefix = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText imapPathPrefix = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imapPathPrefix == null) {
         break missingId;
       }
 
       id = R.id.imap_path_prefix_section;
-      LinearLayout imapPathPrefixSection = (LinearLayout) ze.c_2.a(rootView, id);
+      LinearLayout imapPathPrefixSection = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imapPathPrefixSection == null) {
         break missingId;
       }
 
       id = R.id.ll_security_type_error;
-      LinearLayout llSecurityTypeError = (LinearLayout) ze.c_2.a(rootView, id);
+      LinearLayout llSecurityTypeError = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llSecurityTypeError == null) {
         break missingId;
       }
 
       id = R.id.port_layout;
-      TextInputLayout portLayout = (TextInputLayout) ze.c_2.a(rootView, id);
+      TextInputLayout portLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (portLayout == null) {
         break missingId;
       }
 
       id = R.id.server_layout;
-      TextInputLayout serverLayout = (TextInputLayout) ze.c_2.a(rootView, id);
+      TextInputLayout serverLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serverLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_security_type_error;
-      AWTextView tvSecurityTypeError = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView tvSecurityTypeError = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSecurityTypeError == null) {
         break missingId;
       }
 
       id = R.id.username_layout;
-      TextInputLayout usernameLayout = (TextInputLayout) ze.c_2.a(rootView, id);
+      TextInputLayout usernameLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usernameLayout == null) {
         break missingId;
       }

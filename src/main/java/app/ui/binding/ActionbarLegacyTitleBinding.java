@@ -12,7 +12,7 @@ import com.jalvidor.email.R;
  * View binding for the legacy action bar title, whose root LinearLayout is also the title
  * container.
  */
-public final class ActionbarLegacyTitleBinding implements ze.b_2 {
+public final class ActionbarLegacyTitleBinding implements androidx.viewbinding.ViewBinding {
     @v.n0_2
     public final LinearLayout rootView;
     @v.n0_2
@@ -35,10 +35,10 @@ public final class ActionbarLegacyTitleBinding implements ze.b_2 {
         // The subtitle is checked before the title. id is moved on before each check, so a failure
         // reports the first view that was null.
         int id = R.id.legacy_subtitle;
-        AWTextView legacySubtitle = (AWTextView) ze.c_2.a(rootView, R.id.legacy_subtitle);
+        AWTextView legacySubtitle = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.legacy_subtitle);
         if (legacySubtitle != null) {
             id = R.id.legacy_title;
-            AWTextView legacyTitle = (AWTextView) ze.c_2.a(rootView, R.id.legacy_title);
+            AWTextView legacyTitle = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.legacy_title);
             if (legacyTitle != null) {
                 // The container is the root itself and needs no check. That is why it is passed as
                 // both rootView and legacyTitleContainer.

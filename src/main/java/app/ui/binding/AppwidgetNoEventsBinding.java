@@ -10,7 +10,7 @@ import com.jalvidor.email.R;
 /**
  * View binding whose layout root is the no events LinearLayout itself.
  */
-public final class AppwidgetNoEventsBinding implements ze.b_2 {
+public final class AppwidgetNoEventsBinding implements androidx.viewbinding.ViewBinding {
     @v.n0_2
     public final LinearLayout rootView;
     @v.n0_2

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
  * View binding for the calendar invite card. Every listed view is required, and rootView and
  * inviteHeroCardWrapper are the same FrameLayout.
  */
-public final class CalendarInviteHeroCardBinding implements ze.b_2 {
+public final class CalendarInviteHeroCardBinding implements androidx.viewbinding.ViewBinding {
     @v.n0_2
     public final FrameLayout rootView;
     @v.n0_2
@@ -95,73 +95,73 @@ public final class CalendarInviteHeroCardBinding implements ze.b_2 {
         // first view that was null. When adding a view, set id before its check, or the error will
         // name the wrong view.
         int id = R.id.accept;
-        MaterialButton accept = (MaterialButton) ze.c_2.a(rootView, R.id.accept);
+        MaterialButton accept = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.accept);
         if (accept != null) {
             id = R.id.attendees;
-            AWTextView attendees = (AWTextView) ze.c_2.a(rootView, R.id.attendees);
+            AWTextView attendees = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.attendees);
             if (attendees != null) {
                 id = R.id.availability_state;
-                AWTextView availabilityState = (AWTextView) ze.c_2.a(rootView, R.id.availability_state);
+                AWTextView availabilityState = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.availability_state);
                 if (availabilityState != null) {
                     id = R.id.cal_icon;
-                    ImageView calIcon = (ImageView) ze.c_2.a(rootView, R.id.cal_icon);
+                    ImageView calIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cal_icon);
                     if (calIcon != null) {
                         id = R.id.date_time;
-                        AWTextView dateTime = (AWTextView) ze.c_2.a(rootView, R.id.date_time);
+                        AWTextView dateTime = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.date_time);
                         if (dateTime != null) {
                             id = R.id.decline;
-                            MaterialButton decline = (MaterialButton) ze.c_2.a(rootView, R.id.decline);
+                            MaterialButton decline = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.decline);
                             if (decline != null) {
                                 id = R.id.divider3;
-                                View divider3 = ze.c_2.a(rootView, R.id.divider3);
+                                View divider3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.divider3);
                                 if (divider3 != null) {
                                     // The wrapper is the root itself, so it has no check and does
                                     // not move id.
                                     FrameLayout inviteHeroCardWrapper = (FrameLayout) rootView;
                                     id = R.id.location;
-                                    AWTextView location = (AWTextView) ze.c_2.a(rootView, R.id.location);
+                                    AWTextView location = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.location);
                                     if (location != null) {
                                         id = R.id.maybe;
-                                        MaterialButton maybe = (MaterialButton) ze.c_2.a(rootView, R.id.maybe);
+                                        MaterialButton maybe = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.maybe);
                                         if (maybe != null) {
                                             id = R.id.proposed_date_time;
-                                            AWTextView proposedDateTime = (AWTextView) ze.c_2.a(rootView,
+                                            AWTextView proposedDateTime = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView,
                                                     R.id.proposed_date_time);
                                             if (proposedDateTime != null) {
                                                 id = R.id.proposed_time_banner_layout;
-                                                LinearLayout proposedTimeBannerLayout = (LinearLayout) ze.c_2.a(
+                                                LinearLayout proposedTimeBannerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(
                                                         rootView, R.id.proposed_time_banner_layout);
                                                 if (proposedTimeBannerLayout != null) {
                                                     id = R.id.proposed_time_banner_message;
-                                                    AWTextView proposedTimeBannerMessage = (AWTextView) ze.c_2.a(
+                                                    AWTextView proposedTimeBannerMessage = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(
                                                             rootView, R.id.proposed_time_banner_message);
                                                     if (proposedTimeBannerMessage != null) {
                                                         id = R.id.recurring_event_time;
-                                                        AWTextView recurringEventTime = (AWTextView) ze.c_2.a(
+                                                        AWTextView recurringEventTime = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(
                                                                 rootView, R.id.recurring_event_time);
                                                         if (recurringEventTime != null) {
                                                             id = R.id.remove;
-                                                            AWButton remove = (AWButton) ze.c_2.a(rootView,
+                                                            AWButton remove = (AWButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView,
                                                                     R.id.remove);
                                                             if (remove != null) {
                                                                 id = R.id.remove_from_cal_layout;
-                                                                LinearLayout removeFromCalLayout = (LinearLayout) ze.c_2
-                                                                        .a(rootView, R.id.remove_from_cal_layout);
+                                                                LinearLayout removeFromCalLayout = (LinearLayout) androidx.viewbinding.ViewBindings
+                                                                        .findChildViewById(rootView, R.id.remove_from_cal_layout);
                                                                 if (removeFromCalLayout != null) {
                                                                     id = R.id.response_layout;
-                                                                    LinearLayout responseLayout = (LinearLayout) ze.c_2
-                                                                            .a(rootView, R.id.response_layout);
+                                                                    LinearLayout responseLayout = (LinearLayout) androidx.viewbinding.ViewBindings
+                                                                            .findChildViewById(rootView, R.id.response_layout);
                                                                     if (responseLayout != null) {
                                                                         // This id comes from com.ws1.wha.R, unlike the other
                                                                         // ids, which come from com.jalvidor.email.R. The
                                                                         // resource name in the error reflects that.
                                                                         id = com.ws1.wha.R.id.title;
-                                                                        AWTextView title = (AWTextView) ze.c_2.a(
+                                                                        AWTextView title = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(
                                                                                 rootView, com.ws1.wha.R.id.title);
                                                                         if (title != null) {
                                                                             id = R.id.view_link;
-                                                                            AWTextView viewLink = (AWTextView) ze.c_2
-                                                                                    .a(rootView, R.id.view_link);
+                                                                            AWTextView viewLink = (AWTextView) androidx.viewbinding.ViewBindings
+                                                                                    .findChildViewById(rootView, R.id.view_link);
                                                                             if (viewLink != null) {
                                                                                 // The wrapper is passed twice, first as rootView and
                                                                                 // then as inviteHeroCardWrapper. The arguments must

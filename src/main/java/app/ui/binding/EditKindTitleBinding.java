@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 
-public final class EditKindTitleBinding implements ze.b_2 {
+public final class EditKindTitleBinding implements androidx.viewbinding.ViewBinding {
   @v.n0_2
   public final FrameLayout rootView;
 
@@ -51,7 +51,7 @@ public final class EditKindTitleBinding implements ze.b_2 {
     int id;
     missingId: {
       id = R.id.kind_title;
-      AWTextView kindTitle = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView kindTitle = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (kindTitle == null) {
         break missingId;
       }

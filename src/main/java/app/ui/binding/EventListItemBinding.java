@@ -11,7 +11,7 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.calendar.view.ColorChipView;
 import com.jalvidor.email.R;
 
-public final class EventListItemBinding implements ze.b_2 {
+public final class EventListItemBinding implements androidx.viewbinding.ViewBinding {
   @v.n0_2
   public final RelativeLayout rootView;
 
@@ -103,25 +103,25 @@ public final class EventListItemBinding implements ze.b_2 {
     int id;
     missingId: {
       id = R.id.agenda_item_color;
-      ColorChipView agendaItemColor = (ColorChipView) ze.c_2.a(rootView, id);
+      ColorChipView agendaItemColor = (ColorChipView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (agendaItemColor == null) {
         break missingId;
       }
 
       id = R.id.agenda_item_text_container;
-      LinearLayout agendaItemTextContainer = (LinearLayout) ze.c_2.a(rootView, id);
+      LinearLayout agendaItemTextContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (agendaItemTextContainer == null) {
         break missingId;
       }
 
       id = R.id.all_day_label;
-      AWTextView allDayLabel = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView allDayLabel = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (allDayLabel == null) {
         break missingId;
       }
 
       id = R.id.attending_status;
-      ImageView attendingStatus = (ImageView) ze.c_2.a(rootView, id);
+      ImageView attendingStatus = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attendingStatus == null) {
         break missingId;
       }
@@ -132,7 +132,7 @@ public final class EventListItemBinding implements ze.b_2 {
       RelativeLayout content = (RelativeLayout) rootView;
 
       id = R.id.separator;
-      View separator = ze.c_2.a(rootView, id);
+      View separator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -140,31 +140,31 @@ public final class EventListItemBinding implements ze.b_2 {
       // This id comes from com.ws1.wha.R, not the app's R class. Renaming or moving title in that
       // resource set changes which view is found here.
       id = com.ws1.wha.R.id.title;
-      AWTextView title = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView title = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.when_container;
-      LinearLayout whenContainer = (LinearLayout) ze.c_2.a(rootView, id);
+      LinearLayout whenContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (whenContainer == null) {
         break missingId;
       }
 
       id = R.id.when_end;
-      AWTextView whenEnd = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView whenEnd = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (whenEnd == null) {
         break missingId;
       }
 
       id = R.id.when_start;
-      AWTextView whenStart = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView whenStart = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (whenStart == null) {
         break missingId;
       }
 
       id = R.id.where;
-      AWTextView where = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView where = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (where == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import annotation.NonNull2;
  * Binding for from_item, whose root is itself the text view. rootView and spinnerAccountAddress
  * are the same object.
  */
-public final class FromItemBinding implements ze.b_2 {
+public final class FromItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull2
   public final AWTextView rootView;
 

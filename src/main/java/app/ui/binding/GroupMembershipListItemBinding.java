@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.jalvidor.common.ui.CheckedTextView;
 import com.jalvidor.email.R;
 
-public final class GroupMembershipListItemBinding implements ze.b_2 {
+public final class GroupMembershipListItemBinding implements androidx.viewbinding.ViewBinding {
   @v.n0_2
   public final CheckedTextView rootView;
 

@@ -16,7 +16,7 @@ import annotation.NonNull2;
  * Binding for the fragment_conversation_message_multiview layout. Every child view is required,
  * and bind fails as soon as one is absent.
  */
-public final class ImeLogger implements ze.b_2 {
+public final class ImeLogger implements androidx.viewbinding.ViewBinding {
   @NonNull2
   public final CoordinatorLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ImeLogger implements ze.b_2 {
     // null.
     missingId: {
       id = R.id.conversation_loading;
-      ProgressBar conversationLoading = (ProgressBar) ze.c_2.a(rootView, id);
+      ProgressBar conversationLoading = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (conversationLoading == null) {
         break missingId;
       }
 
       id = R.id.email_list;
-      NonBlockingRecyclerView emailList = (NonBlockingRecyclerView) ze.c_2.a(rootView, id);
+      NonBlockingRecyclerView emailList = (NonBlockingRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailList == null) {
         break missingId;
       }
 
       id = R.id.fabar;
-      View fabar = ze.c_2.a(rootView, id);
+      View fabar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fabar == null) {
         break missingId;
       }

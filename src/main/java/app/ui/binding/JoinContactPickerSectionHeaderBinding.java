@@ -14,7 +14,7 @@ import annotation.NonNull2;
  * Binding for join_contact_picker_section_header. The layout comes from com.jalvidor.email.R, but the
  * text id is read from com.ws1.wha.R.
  */
-public final class JoinContactPickerSectionHeaderBinding implements ze.b_2 {
+public final class JoinContactPickerSectionHeaderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -56,7 +56,7 @@ public final class JoinContactPickerSectionHeaderBinding implements ze.b_2 {
       // The layout must declare a view carrying this com.ws1.wha.R id, or bind reports it as
       // missing.
       id = R.id.text;
-      AWTextView text = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView text = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

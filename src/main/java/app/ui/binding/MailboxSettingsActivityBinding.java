@@ -14,7 +14,7 @@ import annotation.NonNull2;
  * Binding for mailbox_settings_activity. linearLayout is the root itself, not a child, so it and
  * rootView are the same object.
  */
-public final class MailboxSettingsActivityBinding implements ze.b_2 {
+public final class MailboxSettingsActivityBinding implements androidx.viewbinding.ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -68,7 +68,7 @@ public final class MailboxSettingsActivityBinding implements ze.b_2 {
     // the first absent view.
     missingId: {
       id = R.id.fragment_pane;
-      FrameLayout fragmentPane = (FrameLayout) ze.c_2.a(rootView, id);
+      FrameLayout fragmentPane = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentPane == null) {
         break missingId;
       }
@@ -78,13 +78,13 @@ public final class MailboxSettingsActivityBinding implements ze.b_2 {
       LinearLayout linearLayout = (LinearLayout) rootView;
 
       id = R.id.navbar_container;
-      FrameLayout navbarContainer = (FrameLayout) ze.c_2.a(rootView, id);
+      FrameLayout navbarContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navbarContainer == null) {
         break missingId;
       }
 
       id = R.id.tool_bar;
-      View toolBar = ze.c_2.a(rootView, id);
+      View toolBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }

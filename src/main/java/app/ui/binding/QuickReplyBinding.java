@@ -15,7 +15,7 @@ import annotation.NonNull2;
 /**
  * Binding for quick_reply. The root must be a QuickReplyView, and all three children are required.
  */
-public final class QuickReplyBinding implements ze.b_2 {
+public final class QuickReplyBinding implements androidx.viewbinding.ViewBinding {
   @NonNull2
   public final QuickReplyView rootView;
 
@@ -62,7 +62,7 @@ public final class QuickReplyBinding implements ze.b_2 {
     int id;
     missingId: {
       id = R.id.cancel_button;
-      Button cancelButton = (Button) ze.c_2.a(rootView, id);
+      Button cancelButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class QuickReplyBinding implements ze.b_2 {
       // This is the platform id, so the layout must declare the list with @android:id/list rather
       // than an app id.
       id = android.R.id.list;
-      ListView list = (ListView) ze.c_2.a(rootView, id);
+      ListView list = (ListView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class QuickReplyBinding implements ze.b_2 {
       // title comes from com.ws1.wha.R, while the other app ids come from com.jalvidor.email.R. The
       // layout must use that id.
       id = com.ws1.wha.R.id.title;
-      AWTextView title = (AWTextView) ze.c_2.a(rootView, id);
+      AWTextView title = (AWTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import annotation.NonNull2;
 /**
  * Binding for shortcut_name_activity, with a LinearLayout root and one required child, folderText.
  */
-public final class ShortcutNameActivityBinding implements ze.b_2 {
+public final class ShortcutNameActivityBinding implements androidx.viewbinding.ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -54,7 +54,7 @@ public final class ShortcutNameActivityBinding implements ze.b_2 {
       id = R.id.folder_text;
       // A missing folder_text breaks to the error below. A view of another type at that id fails
       // this cast instead.
-      SecureEditText folderText = (SecureEditText) ze.c_2.a(rootView, id);
+      SecureEditText folderText = (SecureEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (folderText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.jalvidor.email.R;
 /**
  * View binding whose layout root is the ListView itself.
  */
-public final class SmimeCertificateInfoListBinding implements ze.b_2 {
+public final class SmimeCertificateInfoListBinding implements androidx.viewbinding.ViewBinding {
     @v.n0_2
     public final ListView rootView;
     @v.n0_2

@@ -16,7 +16,7 @@ import annotation.NonNull2;
  * Binding for two_pane_toolbar. toolBar must be a BToolbar, while the detail bar only needs to be
  * an appcompat Toolbar.
  */
-public final class TwoPaneToolbarBinding implements ze.b_2 {
+public final class TwoPaneToolbarBinding implements androidx.viewbinding.ViewBinding {
   @NonNull2
   public final LinearLayout rootView;
 
@@ -70,27 +70,27 @@ public final class TwoPaneToolbarBinding implements ze.b_2 {
       id = R.id.title_layout;
       // title_layout is an included layout. It is fetched as a plain View and bound as
       // TitleLayoutBinding before the other lookups.
-      View titleLayout = ze.c_2.a(rootView, id);
+      View titleLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
       TitleLayoutBinding titleLayoutBinding = TitleLayoutBinding.bind(titleLayout);
 
       id = R.id.tool_bar;
-      BToolbar toolBar = (BToolbar) ze.c_2.a(rootView, id);
+      BToolbar toolBar = (BToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.tool_bar_detail;
-      Toolbar toolBarDetail = (Toolbar) ze.c_2.a(rootView, id);
+      Toolbar toolBarDetail = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolBarDetail == null) {
         break missingId;
       }
 
       id = R.id.toolbar_pane_divider;
       // The divider is kept as a plain View, so any view type at this id is accepted.
-      View toolbarPaneDivider = ze.c_2.a(rootView, id);
+      View toolbarPaneDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarPaneDivider == null) {
         break missingId;
       }

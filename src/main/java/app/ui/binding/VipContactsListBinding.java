@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvidor.email.R;
 
-public final class VipContactsListBinding implements ze.b_2 {
+public final class VipContactsListBinding implements androidx.viewbinding.ViewBinding {
     @v.n0_2
     public final LinearLayout rootView;
     @v.n0_2
@@ -30,10 +30,10 @@ public final class VipContactsListBinding implements ze.b_2 {
         // id always holds the view checked last. When a view is null, the exception names that
         // first missing view.
         int id = R.id.toolbar_bottom_shadow;
-        FrameLayout toolbarBottomShadow = (FrameLayout) ze.c_2.a(rootView, R.id.toolbar_bottom_shadow);
+        FrameLayout toolbarBottomShadow = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.toolbar_bottom_shadow);
         if (toolbarBottomShadow != null) {
             id = R.id.vip_recycler_view;
-            RecyclerView vipRecyclerView = (RecyclerView) ze.c_2.a(rootView, R.id.vip_recycler_view);
+            RecyclerView vipRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.vip_recycler_view);
             if (vipRecyclerView != null) {
                 // The root is cast without a check and throws ClassCastException if it is not a
                 // LinearLayout.

@@ -16,7 +16,7 @@ import v.p0_2;
  * Wraps R.layout.constraint_panel; the root must be a LinearLayout that holds a ConstraintLayout
  * with id constraint_container.
  */
-public final class ConstraintPanelBinding implements ze.b_2 {
+public final class ConstraintPanelBinding implements androidx.viewbinding.ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -57,7 +57,7 @@ public final class ConstraintPanelBinding implements ze.b_2 {
     int id;
     missingId: {
       id = R.id.constraint_container;
-      ConstraintLayout constraintContainer = (ConstraintLayout) ze.c_2.a(rootView, id);
+      ConstraintLayout constraintContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (constraintContainer == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import v.p0_2;
  * Wraps R.layout.content_panel; bind casts its root to LinearLayout, so the root of that layout
  * must be one.
  */
-public final class ContentPanelBinding implements ze.b_2 {
+public final class ContentPanelBinding implements androidx.viewbinding.ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -60,13 +60,13 @@ public final class ContentPanelBinding implements ze.b_2 {
     // id is set before each lookup, so the exception names the first view that came back null.
     missingId: {
       id = R.id.content_view;
-      View contentView = ze.c_2.a(rootView, id);
+      View contentView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.list_layout;
-      LinearLayout listLayout = (LinearLayout) ze.c_2.a(rootView, id);
+      LinearLayout listLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }

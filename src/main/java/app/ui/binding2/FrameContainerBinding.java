@@ -15,7 +15,7 @@ import v.p0_2;
  * Wraps R.layout.frame_container; bind casts the root to LinearLayout and requires a FrameLayout
  * with id frame_container.
  */
-public final class FrameContainerBinding implements ze.b_2 {
+public final class FrameContainerBinding implements androidx.viewbinding.ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -56,7 +56,7 @@ public final class FrameContainerBinding implements ze.b_2 {
     int id;
     missingId: {
       id = R.id.frame_container;
-      FrameLayout frameContainer = (FrameLayout) ze.c_2.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import v.p0_2;
  * Wraps R.layout.progress_panel; every listed view is required, and the toolbar is wrapped in its
  * own AppBarBinding.
  */
-public final class ProgressPanelBinding implements ze.b_2 {
+public final class ProgressPanelBinding implements androidx.viewbinding.ViewBinding {
   @n0_2
   public final LinearLayout rootView;
 
@@ -87,13 +87,13 @@ public final class ProgressPanelBinding implements ze.b_2 {
       // Lookups run in field order; the first null result ends the block with id still set, so the
       // message names that view.
       id = R.id.retry_button;
-      Button retryButton = (Button) ze.c_2.a(rootView, id);
+      Button retryButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ze.c_2.a(rootView, id);
+      View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class ProgressPanelBinding implements ze.b_2 {
       AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
       id = R.id.header_layout;
-      RelativeLayout headerLayout = (RelativeLayout) ze.c_2.a(rootView, id);
+      RelativeLayout headerLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) ze.c_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -118,13 +118,13 @@ public final class ProgressPanelBinding implements ze.b_2 {
       LinearLayout footerLayout = (LinearLayout) rootView;
 
       id = R.id.overlay_layout;
-      RelativeLayout overlayLayout = (RelativeLayout) ze.c_2.a(rootView, id);
+      RelativeLayout overlayLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ze.c_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

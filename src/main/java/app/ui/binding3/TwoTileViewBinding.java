@@ -13,7 +13,7 @@ import com.lanrilor.pelmetra.ui.components.card.tile.TileView;
  * Plain view holder with no variables or dirty tracking. It is built directly from views found
  * under the root.
  */
-public final class TwoTileViewBinding implements ze.b_2 {
+public final class TwoTileViewBinding implements androidx.viewbinding.ViewBinding {
   @v.n0_2
   public final ConstraintLayout rootView;
 
@@ -60,13 +60,13 @@ public final class TwoTileViewBinding implements ze.b_2 {
     // That id is then named in the exception.
     missingId: {
       id = ResourceIds.Id.leftTile;
-      TileView leftTile = (TileView) ze.c_2.a(rootView, id);
+      TileView leftTile = (TileView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftTile == null) {
         break missingId;
       }
 
       id = ResourceIds.Id.rightTile;
-      TileView rightTile = (TileView) ze.c_2.a(rootView, id);
+      TileView rightTile = (TileView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightTile == null) {
         break missingId;
       }

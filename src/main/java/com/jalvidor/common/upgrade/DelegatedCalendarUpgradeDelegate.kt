@@ -18,7 +18,7 @@ import priteria.GarsaVoRepository
 import app.di4.AppComponent
 import javax.inject.Inject
 import log.Logger
-import app.mail.store.DelegatorMailboxContract
+import app.mail.store.CONTENT_URI as DelegatorMailboxContentUri
 
 /**
  *  Upgrade delegate created for creating child accounts for delegated mailboxes after accounts
@@ -141,7 +141,7 @@ internal open class DelegatedCalendarUpgradeDelegate(private val context: Contex
                     continue
                 }
                 // Now retrieve all of the mailboxes that are being delegated for this user
-                val cf = contentResolver.query(DelegatorMailboxContract.getContentUri(),
+                val cf = contentResolver.query(DelegatorMailboxContentUri,
                         arrayOf("account_key"),
                         "delegator_key=?",
                         arrayOf(id.toString()),

@@ -3,7 +3,7 @@ package com.jalvidor.emailcommon.provider
 import android.content.ContentValues
 import android.database.Cursor
 import android.provider.BaseColumns
-import app.mail.store.DelegatorMailboxContract
+import app.mail.store.CONTENT_URI as DelegatorMailboxContentUri
 
 /**
  * A [DelegatorToMailbox] represents the association between a [Delegator] and a
@@ -30,7 +30,7 @@ class DelegatorToMailbox : EmailContent {
 
     init {
         // Save and update go to the URI that DelegatorMailboxContract supplies.
-        baseUri = DelegatorMailboxContract.getContentUri()
+        baseUri = DelegatorMailboxContentUri
     }
 
     constructor() : super()

@@ -1,0 +1,25 @@
+package app.utils
+
+import android.os.Build
+
+/**
+ * Platform-level checks the permission and health-check code asks before it looks at a permission.
+ */
+object DatabaseUtils2 {
+
+    /**
+     * Notifications are a runtime permission (POST_NOTIFICATIONS) the user can grant or deny:
+     * Android 13 (API 33) and later. Before it, an app posts notifications without asking.
+     */
+    @JvmStatic
+    fun isNotificationsSupported(): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /**
+     * Writing files needs no WRITE_EXTERNAL_STORAGE grant: with scoped storage (Android 10, API 29,
+     * and later) the app writes to its own folders and through MediaStore without it.
+     */
+    @JvmStatic
+    fun isStoragePermissionExempt(): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+}
