@@ -16,7 +16,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.utility.ProviderAttachmentStorage
 import com.jalvidor.unified.providers.MailAppProvider
-import com.jalvidor.unified.providers.UriUtils
+import com.jalvidor.unified.providers.UIProvider
 import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.InputStream
@@ -132,7 +132,7 @@ class ContentMigrationHandler(context: Context) {
      * @return Instance containing metadata for the attachment
      */
     private fun getAttachmentDetails(context: Context, attachmentUri: Uri, accountId: Long): AttachmentDetails {
-        val attachmentId = UriUtils.getId(attachmentUri)
+        val attachmentId = UIProvider.getAttachmentId(attachmentUri)
         // Cached URIs are looked up as calendar attachment records, and their details are marked
         // as events.
         if (AttachmentUtils.isCachedUri(attachmentUri)) {

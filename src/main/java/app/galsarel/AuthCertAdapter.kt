@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import annotations.Keep2
 import com.jalvidor.email.R
-import com.jalvidor.sdk.PurebredCertificate
+import com.jalvidor.sdk.PurebredCertificateInfo
 
 class AuthCertAdapter(private val context: Context,
-                      certs: List<PurebredCertificate>,
+                      certs: List<PurebredCertificateInfo>,
                       private val listener: CertSelectionListener,
                       var selectedAlias: String?) :
     RecyclerView.Adapter<CertViewHolder>() {
@@ -17,7 +17,7 @@ class AuthCertAdapter(private val context: Context,
     /**
      * The caller's list is copied. With no header row, each position indexes certList directly.
      */
-    private val certList = ArrayList<PurebredCertificate>()
+    private val certList = ArrayList<PurebredCertificateInfo>()
     private val inflater = LayoutInflater.from(context)
 
     init {
@@ -29,7 +29,7 @@ class AuthCertAdapter(private val context: Context,
     }
 
     @Keep2
-    fun formatCertTypes(certInfo: PurebredCertificate): String {
+    fun formatCertTypes(certInfo: PurebredCertificateInfo): String {
         val desc = StringBuilder()
         if (certInfo.isSigningUsage) {
             desc.append(context.resources.getString(R.string.cert_type_cba))

@@ -17,7 +17,7 @@ import app.logging11.Logger2
 import app.ui.binding.AuthCertPickerFragmentBinding
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account as EmailAcct
-import com.jalvidor.sdk.PurebredCertificate
+import com.jalvidor.sdk.PurebredCertificateInfo
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
 import concurrency.Tasks
@@ -91,7 +91,7 @@ class AuthCertPickerFragment : BasePurebredFragment(), CertSelectionListener {
         }
     }
 
-    override fun onCertSelected(certificateInfo: PurebredCertificate) {
+    override fun onCertSelected(certificateInfo: PurebredCertificateInfo) {
         selectedAlias = certificateInfo.aliasName
         Logger2.info(TAG, "Current selected certificate alias for CBA $selectedAlias")
     }

@@ -12,7 +12,7 @@ import app.permissions.PermissionUtils
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener
 import com.jalvidor.email.R
-import com.jalvidor.sdk.PurebredCertificate
+import com.jalvidor.sdk.PurebredCertificateInfo
 import com.jalvidor.sdk.PurebredHelper
 import com.jalvidor.unified.providers.MailAppProvider
 import concurrency.Tasks
@@ -37,7 +37,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
      */
     private var dialogPending = false
     @VisibleForTesting
-    var certificates: List<PurebredCertificate> = mutableListOf()
+    var certificates: List<PurebredCertificateInfo> = mutableListOf()
 
     init {
         // Taken from AppComponent when the fragment is constructed. It is a public var so that

@@ -21,7 +21,7 @@ import app.ui.binding.CertAccessRequesterBinding2
 import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.email.R
 import com.jalvidor.sdk.AliasShareHelper
-import com.jalvidor.sdk.PurebredCertificate
+import com.jalvidor.sdk.PurebredCertificateInfo
 import com.jalvidor.sdk.PurebredHelper
 import concurrency.Tasks
 import java.security.cert.X509Certificate
@@ -174,7 +174,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
     }
 
     /** Cert is chosen from list through the cert list view and we need to grant access again  */
-    override fun chooseAlias(certificateInfo: PurebredCertificate) {
+    override fun chooseAlias(certificateInfo: PurebredCertificateInfo) {
         val activity = activity ?: return
 
         // The certificate's alias is preselected in the system picker. The choice comes back

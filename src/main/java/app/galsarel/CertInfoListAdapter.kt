@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import annotations.Keep2
 import com.jalvidor.email.R
 import com.jalvidor.sdk.AliasShareHelper
-import com.jalvidor.sdk.PurebredCertificate
+import com.jalvidor.sdk.PurebredCertificateInfo
 
 class CertInfoListAdapter(private val context: Context,
-    certs: List<PurebredCertificate>,
+    certs: List<PurebredCertificateInfo>,
     private val listener: AppDependencies) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The caller's list is copied, so later changes to it do not reach this adapter.
      */
-    private val certList = ArrayList<PurebredCertificate>()
+    private val certList = ArrayList<PurebredCertificateInfo>()
     private val inflater = LayoutInflater.from(context)
     /**
      * Position 0 is always the notes row, so certificate rows start at position 1.
@@ -92,7 +92,7 @@ class CertInfoListAdapter(private val context: Context,
     }
 
     @Keep2
-    fun formatCertTypes(certInfo: PurebredCertificate): String {
+    fun formatCertTypes(certInfo: PurebredCertificateInfo): String {
         // Joins the set usages with ", " in a fixed order: signing, encryption, S/MIME. Two usages
         // give "A, B", and none gives an empty string.
         val desc = StringBuilder()

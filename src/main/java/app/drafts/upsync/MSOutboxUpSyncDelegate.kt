@@ -10,7 +10,7 @@ import com.jalvidor.emailcommon.provider.ProviderOperation
 import com.jalvidor.emailcommon.provider.SendMailOperation
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
 import com.jalvidor.exchange.ews.handler.mail.AttachmentLoadException
-import com.jalvidor.exchange.ews.models.IEWSFolderType
+import ews.model.EwsFolder
 import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
 import ews.command.EwsBaseCommand
 import ews.command.EwsBindToItems
@@ -456,8 +456,8 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     @VisibleForTesting
     fun createEmailMessage() : EmailMessage {
-        // The cast throws ClassCastException when syncData does not implement IEWSFolderType.
-        val ewsFolder = syncData as IEWSFolderType
+        // The cast throws ClassCastException when syncData does not implement EwsFolder.
+        val ewsFolder = syncData as EwsFolder
         return EmailMessage(ewsFolder.folder.service)
     }
 

@@ -49,7 +49,7 @@ import app.network.sampling.PrefixedLogger;
 import sampling.SampleHandler;
 import app.network.sampling.SampleProcessor;
 import app.notification.NotificationChannelUpgrader;
-import accountstore.AccountIdStore;
+import com.jalvidor.common.utils.PreferenceUtils;
 import app.restrictions.RestrictionsManager;
 import policies.DefaultPolicyApplier;
 import app.restrictions2.DeviceAccountRestrictionsApplier;
@@ -729,7 +729,7 @@ public class BoxerApplication extends SecureApplication
 
     @Annotated
     public final void removeStaleAccounts() {
-        final Set<String> accountIds = AccountIdStore.getAccountIds(this);
+        final Set<String> accountIds = PreferenceUtils.getAccountIds(this);
         // Long.parseLong throws NumberFormatException on a non-numeric id, which stops notifying
         // the remaining accounts.
         if (accountIds != null && accountIds.size() > 0) {

@@ -48,6 +48,30 @@ public final class AliasShareHelper {
     public static final int MODE_READ = 1;
     public static final int MODE_WRITE = 2;
 
+    /**
+     * Column positions in a row of the alias provider, for the projection
+     * {ALIAS_KEY, CERTIFICATE_KEY, TYPE_KEY}.
+     */
+    public static final int ALIAS_COLUMN_INDEX = 0;
+    public static final int CERTIFICATE_COLUMN_INDEX = 1;
+    public static final int TYPE_COLUMN_INDEX = 2;
+
+    /**
+     * Usage bits of a shared certificate: signing (authentication), S/MIME and encryption. They
+     * combine with | into a usage mask.
+     */
+    public static final int USAGE_SIGNING = FLAG_ONE;
+    public static final int USAGE_SMIME = FLAG_TWO;
+    public static final int USAGE_ENCRYPTION = FLAG_FOUR;
+
+    /**
+     * Access status of a shared certificate: not checked yet, access granted (valid), or no
+     * access to its private key (invalid).
+     */
+    public static final int STATUS_DEFAULT = 0;
+    public static final int STATUS_VALID = 1;
+    public static final int STATUS_INVALID = 2;
+
     public static final @ucc.k_2 String ACCOUNT_ID_KEY = "accountId";
     public static final @ucc.k_2 String FRAGMENT_TAG_KEY = "fragTag";
 
@@ -55,6 +79,45 @@ public final class AliasShareHelper {
      * The getters return the same compile-time constants. Callers that use the fields directly get
      * the values inlined, so changing a value means recompiling those callers.
      */
+    public static int signingUsageFlag() {
+        return USAGE_SIGNING;
+    }
+
+    public static int smimeUsageFlag() {
+        return USAGE_SMIME;
+    }
+
+    public static int encryptionUsageFlag() {
+        return USAGE_ENCRYPTION;
+    }
+
+    public static int getSigningType() {
+        return USAGE_SIGNING;
+    }
+
+    public static int getSmimeType() {
+        return USAGE_SMIME;
+    }
+
+    public static int getEncryptionType() {
+        return USAGE_ENCRYPTION;
+    }
+
+    public static int defaultStatus() {
+        return STATUS_DEFAULT;
+    }
+
+    public static int validStatus() {
+        return STATUS_VALID;
+    }
+
+    /**
+     * A certificate whose access was granted is valid: the same status as {@link #validStatus()}.
+     */
+    public static int getGrantedStatus() {
+        return STATUS_VALID;
+    }
+
     public static int getMODE_WRITE() {
         return MODE_WRITE;
     }

@@ -13,8 +13,8 @@ import smime.CertificateInfo
  */
 data class PurebredCertificateInfo(
         val context: Context,
-        val alias: String,
-        val x509Certificate: X509Certificate,
+        val aliasName: String,
+        val certificate: X509Certificate,
         var status: Int = AliasShareHelper.defaultStatus()) {
 
     val logTag = LogTags.prefixTag("PurebrdCrtInfo")
@@ -24,7 +24,7 @@ data class PurebredCertificateInfo(
     var isTrusted: Boolean = false
 
     init {
-        classifyUsage(x509Certificate)
+        classifyUsage(certificate)
     }
 
     /**
@@ -49,20 +49,20 @@ data class PurebredCertificateInfo(
 
         if (usageFlags == 0) {
             Logger.error(logTag,
-                    "certificate usage type for $alias doesn't fall under any quill usable category")
+                    "certificate usage type for $aliasName doesn't fall under any quill usable category")
         }
     }
 
-    fun isSigningUsage(): Boolean = (usageFlags and AliasShareHelper.signingUsageFlag()) != 0
+    val isSigningUsage: Boolean get() = (usageFlags and AliasShareHelper.signingUsageFlag()) != 0
 
-    fun isEncryptionUsage(): Boolean = (usageFlags and AliasShareHelper.encryptionUsageFlag()) != 0
+    val isEncryptionUsage: Boolean get() = (usageFlags and AliasShareHelper.encryptionUsageFlag()) != 0
 
-    fun isSmimeUsage(): Boolean = (usageFlags and AliasShareHelper.smimeUsageFlag()) != 0
+    val isSmimeUsage: Boolean get() = (usageFlags and AliasShareHelper.smimeUsageFlag()) != 0
 
     fun hasEmailAddresses(x509Certificate: X509Certificate) = CertificateInfo.getEmailAddressListFromCertificate(
             context, x509Certificate).isNotEmpty()
 
-    fun isStatusValid() : Boolean = status == AliasShareHelper.validStatus()
+    val isStatusValid: Boolean get() = status == AliasShareHelper.validStatus()
     
     fun isEnterpriseCert(x509Certificate: X509Certificate): Boolean {
         // The address list is read only after the CertUtility check passes.

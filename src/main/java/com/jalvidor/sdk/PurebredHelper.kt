@@ -15,6 +15,7 @@ import com.jalvidor.certificate.CertAccessRequest
 import com.jalvidor.certificate.PrivateKeyRetriever
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.ui.purebred.CertAccessRequesterActivity
+import com.jalvidor.sdk.AliasShareHelper.*
 import com.jalvidor.email.smime.CertificateAlias
 import com.jalvidor.email.smime.storage.CertUtility
 import com.jalvidor.email.smime.storage.CertificateManager

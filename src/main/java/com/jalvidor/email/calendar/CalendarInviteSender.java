@@ -23,7 +23,7 @@ import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.provider.Utilities;
 import com.jalvidor.unified.providers.Address;
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.utility.Utility;
@@ -1534,16 +1534,16 @@ public class CalendarInviteSender {
      * from the packed fields. It returns without sending unless ORGMAIL unpacks to exactly one
      * address.
      */
-    public static void sendInviteReply(final Context context, final Account account, final PackedString ps, int status, String comment) {
-        Address[] addrs = Address.unpack(ps.get("ORGMAIL"));
+    public static void sendInviteReply(final Context context, final Account account, final AppointmentIdParser ps, int status, String comment) {
+        Address[] addrs = Address.unpack(ps.getValue("ORGMAIL"));
         if (addrs.length != 1) {
             return;
         }
 
         String organizerEmail = addrs[0].getAddress();
-        String dtstamp = ps.get("DTSTAMP");
-        String dtstart = ps.get("DTSTART");
-        String dtend = ps.get("DTEND");
+        String dtstamp = ps.getValue("DTSTAMP");
+        String dtstart = ps.getValue("DTSTART");
+        String dtend = ps.getValue("DTEND");
 
         ContentValues cv = new ContentValues(10);
         Entity entity = new Entity(cv);
@@ -1551,21 +1551,21 @@ public class CalendarInviteSender {
         cv.put("DTSTAMP", Utility.toCalendarDateTime(dtstamp));
         cv.put("dtstart", ProviderQueries.parseDateTime(dtstart));
         cv.put("dtend", ProviderQueries.parseDateTime(dtend));
-        cv.put("eventLocation", ps.get("LOC"));
-        cv.put("title", ps.get("TITLE"));
+        cv.put("eventLocation", ps.getValue("LOC"));
+        cv.put("title", ps.getValue("TITLE"));
         cv.put("organizer", organizerEmail);
         cv.put("comment", comment);
 
-        String recurrenceId = ps.get("RECURRENCEID");
+        String recurrenceId = ps.getValue("RECURRENCEID");
         if (recurrenceId != null) {
             cv.put("originalInstanceTime", CalendarUtils.parseDateTimeToMillis(recurrenceId));
         }
-        String rrule = ps.get("RRULE");
+        String rrule = ps.getValue("RRULE");
         if (rrule != null) {
             cv.put("rrule", rrule);
         }
 
-        String sequence = ps.get("SEQUENCE");
+        String sequence = ps.getValue("SEQUENCE");
         // The reply's sequence is one above the received value, e.g. "3" becomes 4. A missing or
         // empty value gives 1, and a non-numeric one makes parseInt throw.
         int seq = TextUtils.isEmpty(sequence) ? 1 : (Integer.parseInt(sequence) + 1);
@@ -1603,7 +1603,7 @@ public class CalendarInviteSender {
 
         // buildMessage passes no self, so no attendee is filtered and the reply goes to the
         // organizer. A null result means there was nothing to send, and nothing is queued.
-        EmailContent.Message outgoingMsg = CalendarInviteSender.buildMessage(context, entity, flag, ps.get("UID"), account);
+        EmailContent.Message outgoingMsg = CalendarInviteSender.buildMessage(context, entity, flag, ps.getValue("UID"), account);
         if (outgoingMsg != null) {
             Utilities.queueOutgoingMessage(context, account, outgoingMsg);
         }

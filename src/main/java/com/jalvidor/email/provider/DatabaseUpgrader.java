@@ -18,7 +18,7 @@ import com.jalvidor.email.activity.setup.AccountSettingsUtils;
 import com.jalvidor.email.prefs.InsecurePreferencesUpgradeReceiver;
 import com.jalvidor.email.service.EmailServiceUtils;
 import com.jalvidor.email.smime.storage.CertificateManager;
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
@@ -432,9 +432,9 @@ class DatabaseUpgrader {
             db.beginTransaction();
             try {
                 while (messages.moveToNext()) {
-                    final PackedString meetingInfo = new PackedString(messages.getString(1));
+                    final AppointmentIdParser meetingInfo = new AppointmentIdParser(messages.getString(1));
                     db.execSQLWithArgs("UPDATE Message SET eventUid=? WHERE _id=?",
-                            new String[]{meetingInfo.get("UID"),
+                            new String[]{meetingInfo.getValue("UID"),
                                     messages.getString(0)});
                 }
                 db.setTransactionSuccessful();

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
 import com.jalvidor.unified.providers.Address;
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 import app.archive.ProviderQueries;
 import com.jalvidor.unified.html.Linkify;
 import com.jalvidor.unified.preferences.MailPrefs;
@@ -150,31 +150,31 @@ public class EmailMessageCursor extends CursorWrapper {
     private CalendarInvite parseCalendarInvite(String calendarInviteString) {
         CalendarInvite calendarInvite = null;
         if (!TextUtils.isEmpty(calendarInviteString)) {
-            final PackedString calendarInviteTags = new PackedString(calendarInviteString);
+            final AppointmentIdParser calendarInviteTags = new AppointmentIdParser(calendarInviteString);
 
             calendarInvite = new CalendarInvite();
-            calendarInvite.setTitle(calendarInviteTags.get("TITLE"));
-            calendarInvite.setAllDay("1".equals(calendarInviteTags.get("ALLDAY")));
-            calendarInvite.setLocation(calendarInviteTags.get("LOC"));
-            calendarInvite.setUid(calendarInviteTags.get("UID"));
-            calendarInvite.setRrule(calendarInviteTags.get("RRULE"));
-            String instanceType = calendarInviteTags.get("INSTANCETYPE");
+            calendarInvite.setTitle(calendarInviteTags.getValue("TITLE"));
+            calendarInvite.setAllDay("1".equals(calendarInviteTags.getValue("ALLDAY")));
+            calendarInvite.setLocation(calendarInviteTags.getValue("LOC"));
+            calendarInvite.setUid(calendarInviteTags.getValue("UID"));
+            calendarInvite.setRrule(calendarInviteTags.getValue("RRULE"));
+            String instanceType = calendarInviteTags.getValue("INSTANCETYPE");
             if (!TextUtils.isEmpty(instanceType)) {
                 calendarInvite.setInstanceType(Integer.parseInt(instanceType));
             }
-            String dtStart = calendarInviteTags.get("DTSTART");
+            String dtStart = calendarInviteTags.getValue("DTSTART");
             if (!TextUtils.isEmpty(dtStart)) {
                 calendarInvite.setStartTime(ProviderQueries.parseDateTime(dtStart));
             }
-            String dtEnd = calendarInviteTags.get("DTEND");
+            String dtEnd = calendarInviteTags.getValue("DTEND");
             if (!TextUtils.isEmpty(dtEnd)) {
                 calendarInvite.setEndTime(ProviderQueries.parseDateTime(dtEnd));
             }
-            String orgMail = calendarInviteTags.get("ORGMAIL");
+            String orgMail = calendarInviteTags.getValue("ORGMAIL");
             if (!TextUtils.isEmpty(orgMail)) {
                 calendarInvite.setOrganizerEmail(orgMail);
             }
-            String rsvpValue = calendarInviteTags.get("RESPONSE");
+            String rsvpValue = calendarInviteTags.getValue("RESPONSE");
             // Every RESPONSE value other than "0", null included, means a response is still
             // needed.
             calendarInvite.setNeedsResponse(!"0".equals(rsvpValue));

@@ -33,7 +33,7 @@ import com.jalvidor.emailcommon.internet.MimeUtility;
 import com.jalvidor.emailcommon.internet.TextBody;
 import com.jalvidor.emailcommon.mail.Message;
 import com.jalvidor.emailcommon.mail.MessagingException;
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.mail.Part;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -278,8 +278,8 @@ public class Utilities {
                 if (calendarInviteData != null) {
                     localMessage.meetingInfo = calendarInviteData.eventInfo;
                     //pull the uid
-                    PackedString eventInfo = new PackedString(calendarInviteData.eventInfo);
-                    localMessage.meetingUid = eventInfo.get("UID");
+                    AppointmentIdParser eventInfo = new AppointmentIdParser(calendarInviteData.eventInfo);
+                    localMessage.meetingUid = eventInfo.getValue("UID");
                     if (calendarInviteData.hasMethod) {
                         localMessage.flags |= 0x200;
                     } else if (calendarInviteData.hasNoMethod) {

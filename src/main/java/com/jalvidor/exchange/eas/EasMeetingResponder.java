@@ -16,7 +16,7 @@ import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.calendar.CalendarInviteSender;
 import com.jalvidor.email.provider.Utilities;
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
@@ -303,10 +303,10 @@ public class EasMeetingResponder extends EasOperation {
             new MeetingResponseParser(response.getInputStream()).parse();
 
             if (meetingRequest.message != null && meetingRequest.message.meetingInfo != null) {
-                final PackedString info = new PackedString(meetingRequest.message.meetingInfo);
+                final AppointmentIdParser info = new AppointmentIdParser(meetingRequest.message.meetingInfo);
                 // A stored RESPONSE of "0" suppresses the reply. Any other value, including a
                 // missing key, sends one if the user asked for a reply.
-                if (!"0".equals(info.get("RESPONSE"))
+                if (!"0".equals(info.getValue("RESPONSE"))
                         && meetingRequest.meetingResponse.shouldSendReply()) {
                     // Create and save the reply message.
                     CalendarInviteSender.sendInviteReply(context, account, info, meetingRequest.userResponse,

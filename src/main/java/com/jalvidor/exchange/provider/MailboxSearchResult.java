@@ -1,6 +1,6 @@
 package com.jalvidor.exchange.provider;
 
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class MailboxSearchResult {
 
     public static class MailBoxSearchData {
 
-        PackedString.Builder packedString = new PackedString.Builder();
+        AppointmentIdParser.CalendarEventBuilder packedString = new AppointmentIdParser.CalendarEventBuilder();
         public long mailboxKey = 0L;
 
     }

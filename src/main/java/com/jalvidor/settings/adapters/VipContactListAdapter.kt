@@ -10,7 +10,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import com.jalvidor.email.R
-import com.jalvidor.util.platform.PlatformVersion
+import com.google.android.gms.common.util.PlatformVersion
 
 class VipContactListAdapter(
     private var onContactRemovedListener: (String) -> Unit
@@ -53,7 +53,7 @@ class VipContactListAdapter(
             vipContact.text = vipContacts!![pos]
 
             // breakStrategy exists only from API 23, hence the version check.
-            if (PlatformVersion.isAtLeastMarshmallow()) vipContact.breakStrategy = Layout.BREAK_STRATEGY_SIMPLE
+            if (PlatformVersion.isAtLeastM()) vipContact.breakStrategy = Layout.BREAK_STRATEGY_SIMPLE
         }
 
         @OnClick(R.id.vip_contact_remove)

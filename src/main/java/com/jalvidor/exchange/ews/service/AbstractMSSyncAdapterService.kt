@@ -146,30 +146,30 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
 
     override fun getSyncAdapter(): AbstractThreadedSyncAdapter = syncAdapterImpl
 
-    override fun getForegroundConfig(): ServiceCompat.ServicePriorityInfo = ServiceCompat.ServicePriorityInfo(1, true)
+    override fun getServiceConfig(): ServiceCompat.ServicePriorityInfo = ServiceCompat.ServicePriorityInfo(1, true)
 
 
-    override fun onBindImpl(intent: Intent): IBinder? {
+    override fun onBindService(intent: Intent): IBinder? {
 
         if (intent.action == "com.jalvidor.email.EWS_EXCHANGE_INTENT") {
             // This returns null unless a subclass overrides exchangeBinder.
             return exchangeBinder
         }
 
-        return super.onBindImpl(intent)
+        return super.onBindService(intent)
     }
 
-    override fun onCreateImpl() {
-        super.onCreateImpl()
+    override fun onCreateService() {
+        super.onCreateService()
 
         val logTag = logTag
         Logger.debug(logTag, "onCreate running")
     }
 
-    override fun onStartCommandImpl(intent: Intent?, flags: Int, startId: Int): Int {
+    override fun onStartCommandService(intent: Intent?, flags: Int, startId: Int): Int {
         // EmailService only listens to startServiceIntents from the Facade
         // Otherwise, it's considered a normal cold start.
-        super.onStartCommandImpl(intent, flags, startId)
+        super.onStartCommandService(intent, flags, startId)
 
         // Only the facade action triggers a sync. Any other start, including a null intent, stops
         // the service for this startId.
