@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.MessageIRMInfo;
-import com.jalvidor.util.display.ThemeUtils;
+import app.lifecycle.UiUtils;
 
 import e.t.b.c_2;
 
@@ -330,7 +330,7 @@ public class IRMInfoFragment extends c_2 {
 
         // On large screens the base class supplies the view, and nothing is inflated or bound
         // here.
-        if (ThemeUtils.isLargeScreen(getResources())) {
+        if (UiUtils.isTablet(getResources())) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
 

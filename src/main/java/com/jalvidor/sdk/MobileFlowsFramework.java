@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
-import com.jalvidor.calendar.Utils;
+import app.lifecycle.UiUtils;
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.device.Device;
 import com.jalvidor.common.logging.LogUtils;
@@ -201,7 +201,7 @@ public final class MobileFlowsFramework {
             final Context context = ObjectGraphController.getInstance().getContext();
             // Only two values are possible; anything Utils.isTablet does not report as a tablet is
             // a phone.
-            return Utils.isTablet(context) ? DEVICE_TYPE_TABLET : DEVICE_TYPE_PHONE;
+            return UiUtils.isTablet(context) ? DEVICE_TYPE_TABLET : DEVICE_TYPE_PHONE;
         }
     }
 }

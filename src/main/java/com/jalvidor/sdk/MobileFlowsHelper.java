@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl;
-import com.jalvidor.calendar.Utils;
+import app.lifecycle.UiUtils;
 import com.jalvidor.common.device.Device;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
@@ -285,7 +285,7 @@ public class MobileFlowsHelper {
         @NonNull
         protected String getDeviceUiIdiom() {
             // Re-evaluated on each call using the object graph's context.
-            return Utils.isTablet(ObjectGraphController.getObjectGraph().context()) ? TABLET : PHONE;
+            return UiUtils.isTablet(ObjectGraphController.getObjectGraph().context()) ? TABLET : PHONE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.jalvidor.email.activity.WelcomeActivity;
-import com.jalvidor.emailcommon.utility.IntentUtilities;
+import app.archive.IntentFactory;
 
 import javax.inject.Singleton;
 
@@ -57,7 +57,7 @@ public class SDKLoginFlowManager {
     public @NonNull Intent getLoginIntent() {
         // A stored override is returned as the same Intent instance on every call. The default is
         // built fresh each time.
-        return loginIntent != null ? loginIntent : IntentUtilities.createIntent(appContext, WelcomeActivity.class);
+        return loginIntent != null ? loginIntent : IntentFactory.createIntent(appContext, WelcomeActivity.class);
     }
 
     /**
@@ -65,7 +65,7 @@ public class SDKLoginFlowManager {
      */
     public @NonNull Intent getDefaultIntent() {
         // Ignores any overrides and always builds a new WelcomeActivity intent.
-        return IntentUtilities.createIntent(appContext, WelcomeActivity.class);
+        return IntentFactory.createIntent(appContext, WelcomeActivity.class);
     }
 
     /**
@@ -73,6 +73,6 @@ public class SDKLoginFlowManager {
      * has not been provided, an intent for {@link WelcomeActivity} is returned instead.
      */
     public @NonNull Intent getWelcomeIntent() {
-        return welcomeIntent != null ? welcomeIntent : IntentUtilities.createIntent(appContext, WelcomeActivity.class);
+        return welcomeIntent != null ? welcomeIntent : IntentFactory.createIntent(appContext, WelcomeActivity.class);
     }
 }

@@ -8,7 +8,7 @@ import com.jalvidor.R;
 import com.jalvidor.calendar.activity.AllInOneActivity;
 import com.jalvidor.common.ui.NavBarController;
 import com.jalvidor.contacts.ui.PeopleActivity;
-import com.jalvidor.emailcommon.utility.IntentUtilities;
+import app.archive.IntentFactory;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;
 import com.jalvidor.unified.ui.AnalyticsActivity;
 import com.selnenia.workspace.fileexplore.FileManagerActivity;
@@ -74,7 +74,7 @@ public abstract class NavBarActivity extends AnalyticsActivity implements NavBar
                     intent.setPackage(this.getPackageName());
                     // Email is reached through a VIEW intent on an email URI limited to this
                     // package, not by class name.
-                    intent.setData(IntentUtilities.createUriBuilder("email").build());
+                    intent.setData(IntentFactory.createUriBuilder("email").build());
                     break;
                 case 2:
                     intent = new Intent(this, AllInOneActivity.class);

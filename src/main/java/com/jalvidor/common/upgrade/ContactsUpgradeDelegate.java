@@ -14,7 +14,7 @@ import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.contacts.list.ContactsPreferences;
 import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
-import com.jalvidor.email.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -188,8 +188,8 @@ public class ContactsUpgradeDelegate implements UpgradeDelegate {
    */
   private static void requestAccountSync(@NonNull Context context, final long accountId,
       @NonNull final String emailAddress) {
-    final EmailServiceUtils.EmailServiceInfo info =
-        EmailServiceUtils.getServiceInfoForAccount(context.getApplicationContext(), accountId);
+    final AccountChecker.AccountCheckResult info =
+        AccountChecker.getServiceInfo(context.getApplicationContext(), accountId);
     if (info == null) {
       // No service info for this account, so there is nothing to request
       return;

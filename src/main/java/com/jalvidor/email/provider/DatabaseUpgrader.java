@@ -16,7 +16,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.ResourceHelper;
 import com.jalvidor.email.activity.setup.AccountSettingsUtils;
 import com.jalvidor.email.prefs.InsecurePreferencesUpgradeReceiver;
-import com.jalvidor.email.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.email.smime.storage.CertificateManager;
 import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.provider.Account;
@@ -703,7 +703,7 @@ class DatabaseUpgrader {
 
             try {
                 while (accountCursor.moveToNext()) {
-                    final EmailServiceUtils.EmailServiceInfo serviceInfo = EmailServiceUtils.getServiceInfo(context, accountCursor.getString(1));
+                    final AccountChecker.AccountCheckResult serviceInfo = AccountChecker.getServiceInfo(context, accountCursor.getString(1));
                     final android.accounts.Account systemAccount = new android.accounts.Account(accountCursor.getString(0), serviceInfo.accountType);
                     // Setting null clears the password AccountManager holds for that system
                     // account.

@@ -25,7 +25,7 @@ import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.R;
-import com.jalvidor.email.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.LegacyConversions;
 import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
 import com.jalvidor.emailcommon.internet.MimeBodyPart;
@@ -489,8 +489,8 @@ public class Utilities {
         sendMailOperation.enqueue(context);
 
         // Request a sync of the outbox
-        final android.accounts.Account acct = account.getAccountManagerAccount(EmailServiceUtils
-                .getServiceInfoForAccount(context, account.id).accountType);
+        final android.accounts.Account acct = account.getAccountManagerAccount(AccountChecker
+                .getServiceInfo(context, account.id).accountType);
         // The sync goes to this provider authority for the account type resolved above.
         requestMailboxSync(acct, "com.jalvidor.email.provider", outboxId);
     }

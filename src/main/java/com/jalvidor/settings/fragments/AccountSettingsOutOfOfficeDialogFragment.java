@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentManager;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
-import com.jalvidor.navigation.handlers.BackPressHandler;
+import navigation.BackPressListener;
 import com.jalvidor.mail.utils.Logging;
 import app.lifecycle.UiUtils;
 import com.jalvidor.dates.parsing.DateUtils;
@@ -60,7 +60,7 @@ import java.util.concurrent.Callable;
  * A dialog for controlling the Out of Office message and settings.
  */
 public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment implements
-		BackPressHandler {
+		BackPressListener {
 
 	public static final String logTag = Logging.makeTag("OOO");
 	public static final String className = AccountSettingsOutOfOfficeDialogFragment.class.getSimpleName();

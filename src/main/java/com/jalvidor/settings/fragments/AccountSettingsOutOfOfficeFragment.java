@@ -11,12 +11,12 @@ import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentManager;
 
 import com.jalvidor.email.R;
-import com.jalvidor.ui.listeners.BackPressHandler;
+import navigation.BackPressListener;
 
 /**
  * Wrapping Fragment around the {@link AccountSettingsOutOfOfficeDialogFragment}
  */
-public class AccountSettingsOutOfOfficeFragment extends BaseSettingsFragment implements BackPressHandler {
+public class AccountSettingsOutOfOfficeFragment extends BaseSettingsFragment implements BackPressListener {
 
     @VisibleForTesting
     public static final String ACCOUNT_ID_KEY = "account_id";

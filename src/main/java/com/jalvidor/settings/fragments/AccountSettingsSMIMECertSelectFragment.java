@@ -23,7 +23,7 @@ import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.locator.ServiceLocator;
 import com.jalvidor.ui.adapters.CertificateListAdapter;
-import com.jalvidor.ui.listeners.BackPressHandler;
+import navigation.BackPressListener;
 import com.jalvidor.ui.listeners.ChildFragmentController;
 
 import tasks.futures.callbacks.FutureCallback;
@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
  * Lets the user disable the feature via the master switch.
  * </p>
  */
-public class AccountSettingsSMIMECertSelectFragment extends BaseSettingsFragment implements BackPressHandler {
+public class AccountSettingsSMIMECertSelectFragment extends BaseSettingsFragment implements BackPressListener {
 
     public final static String KEY_SELECTED_ACCOUNT = "keySelectedAccount";
     public static final String KEY_SELECT_TAG = "keySelectTag";

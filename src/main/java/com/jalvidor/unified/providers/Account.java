@@ -6,10 +6,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -311,6 +314,30 @@ public class Account implements Parcelable {
 
     public String getDisplayName() {
         return name;
+    }
+
+    /**
+     * The identities this account can send from besides its own address, read from
+     * {@link #accountFromAddresses} (a JSON array of {@link ReplyFromAccount#serialize()} forms);
+     * empty when there are none or the stored value cannot be read.
+     */
+    public List<ReplyFromAccount> getReplyFroms() {
+        final List<ReplyFromAccount> replyFroms = new ArrayList<>();
+        if (TextUtils.isEmpty(accountFromAddresses)) {
+            return replyFroms;
+        }
+        try {
+            final JSONArray array = new JSONArray(accountFromAddresses);
+            for (int i = 0; i < array.length(); i++) {
+                final ReplyFromAccount replyFrom = ReplyFromAccount.deserialize(this, array.getJSONObject(i));
+                if (replyFrom != null) {
+                    replyFroms.add(replyFrom);
+                }
+            }
+        } catch (JSONException e) {
+            return new ArrayList<>();
+        }
+        return replyFroms;
     }
 
     /** The name to send as; the address when the account has none. */
