@@ -1,0 +1,365 @@
+package com.jalvidor.unified.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.DragEvent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.accessibility.AccessibilityManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.lifecycle.UiUtils;
+
+import com.jalvidor.analytics.AnalyticsContextProvider;
+import com.jalvidor.app.SamsungDexModeHelper;
+import com.jalvidor.unified.providers.Folder;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import javax.inject.Inject;
+
+/**
+ * The mail screen: it hosts the {@link ActivityController} that runs it (two panes on a tablet
+ * or in desktop mode, one pane elsewhere, see {@link ControllerFactory}) and hands the controller
+ * every lifecycle call, key, menu and result. The fields are set by MailActivityMembersInjector
+ * before onCreate runs (its subclass MailActivityEmail is injected through the graph).
+ */
+public abstract class MailActivity extends AbstractMailActivity implements ControllableActivity {
+
+    /** The mode of the screen; the controller and its layout attach to it. */
+    @Inject
+    public ViewMode mViewMode;
+
+    /** Builds the teaser and tip rows of the conversation list. */
+    @Inject
+    public TutorialViewFactory mConversationListHelper;
+
+    @Inject
+    public AccessibilityManager mAccessibilityManager;
+
+    /** The scope the controller runs its database work in. */
+    @Inject
+    public CoroutineScope dbCoroutineScope;
+
+    /** The helper of the older list-row API (ControllableActivity#getConversationListHelper). */
+    private final ConversationListHelper conversationListHelper = new ConversationListHelper();
+
+    /** Created in onCreateSecure; null before. */
+    private ActivityController mController;
+
+    /** Whether the controller shows two panes (set with the controller, as ControllerFactory picks it). */
+    private boolean twoPane;
+
+    private ToastBarOperation mPendingToastOp;
+
+    /** Handlers registered through {@link #registerResultHandler}, by request code. */
+    private final SparseArray<ActivityResultHandler> resultHandlers = new SparseArray<>();
+
+    /** Request codes of registered handlers start here, above the controller's own codes. */
+    private static final int FIRST_HANDLER_REQUEST_CODE = 0x4000;
+
+    private int nextHandlerRequestCode = FIRST_HANDLER_REQUEST_CODE;
+
+    @Override
+    public void onCreateSecure(final Bundle savedState) {
+        super.onCreateSecure(savedState);
+
+        final boolean isTablet = UiUtils.isTablet(getResources());
+        twoPane = isTablet || SamsungDexModeHelper.isInDexMode(this);
+        mController = ControllerFactory.createController(this, mViewMode, isTablet);
+        // The controller sets the content view and attaches itself and its layout to the view mode.
+        mController.onCreateState(savedState);
+        mViewMode.attach(mController);
+        if (savedState != null) {
+            mViewMode.handleRestore(savedState);
+            mController.onRestoreState(savedState);
+        } else if (mViewMode.getMode() == ViewMode.UNKNOWN) {
+            mViewMode.resetMode();
+        }
+    }
+
+    @Override
+    public void onPostCreateSecure(final Bundle savedState) {
+        super.onPostCreateSecure(savedState);
+        mController.onPostCreate(savedState);
+    }
+
+    @Override
+    public void onStartSecure() {
+        super.onStartSecure();
+        mController.onStart();
+    }
+
+    @Override
+    public void onResumeSecure() {
+        super.onResumeSecure();
+        mController.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mController != null) {
+            mController.onPause();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mController != null) {
+            mController.onStop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mController != null) {
+            mViewMode.detach(mController);
+            mController.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mViewMode.handleSaveInstanceState(outState);
+        if (mController != null) {
+            mController.onSaveState(outState);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (mController != null) {
+            mController.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final ActivityResultHandler handler = resultHandlers.get(requestCode);
+        if (handler != null) {
+            resultHandlers.remove(requestCode);
+            handler.onActivityResult(resultCode);
+            return;
+        }
+        mController.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Keeps the handler until the result of the request comes back.
+     *
+     * @return the request code to start the activity with
+     */
+    @Override
+    public int registerResultHandler(@NonNull final ActivityResultHandler handler) {
+        final int requestCode = nextHandlerRequestCode++;
+        resultHandlers.put(requestCode, handler);
+        return requestCode;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(final MotionEvent ev) {
+        if (mController != null) {
+            mController.onMotionEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        return mController.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+        return mController.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        return mController.onCreateOptionsMenu(menu) || super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(final Menu menu) {
+        return mController.onPrepareOptionsMenu(menu) || super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        return mController.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public Dialog onCreateDialog(final int id, final Bundle args) {
+        final Dialog dialog = mController.createDialog(id, args);
+        return dialog == null ? super.onCreateDialog(id, args) : dialog;
+    }
+
+    @Override
+    public void onPrepareDialog(final int id, final Dialog dialog, final Bundle args) {
+        super.onPrepareDialog(id, dialog, args);
+        mController.prepareDialog(id, dialog, args);
+    }
+
+    @Override
+    public void setTitle(final CharSequence title) {
+        super.setTitle(title);
+        if (mController != null) {
+            mController.setTitle(title == null ? null : title.toString());
+        }
+    }
+
+    @Override
+    public void closeCab() {
+        mController.clearSelection();
+    }
+
+    @NonNull
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public ViewMode getViewMode() {
+        return mViewMode;
+    }
+
+    @Override
+    public void setMode(final int mode) {
+        mViewMode.setMode(mode);
+    }
+
+    @Override
+    public ConversationListCallbacks getListCallbacks() {
+        return mController;
+    }
+
+    @Override
+    public FolderSelector getFolderSelector() {
+        return mController;
+    }
+
+    @Override
+    public ConversationSelectionSet getConversationSelectionSet() {
+        return mController.getSelectedConversations();
+    }
+
+    @Override
+    public ConversationUpdater getConversationUpdater() {
+        return mController;
+    }
+
+    @Override
+    public ErrorListener getErrorListener() {
+        return mController;
+    }
+
+    @Override
+    public FolderController getFolderController() {
+        return mController;
+    }
+
+    @Override
+    public AccountController getAccountController() {
+        return mController;
+    }
+
+    @Override
+    public DrawerController getDrawerController() {
+        return mController.getDrawerController();
+    }
+
+    @Override
+    public IRMRestrictionsViewController getIrmRestrictionsViewController() {
+        return mController;
+    }
+
+    @Override
+    public ActivityController getActivityController() {
+        return mController;
+    }
+
+    @Override
+    public ConversationListHelper getConversationListHelper() {
+        return conversationListHelper;
+    }
+
+    /** The factory of the teaser rows, the newer form of the list helper. */
+    public TutorialViewFactory getTutorialFactory() {
+        return mConversationListHelper;
+    }
+
+    @Override
+    public AnalyticsContextProvider getAnalyticsContextProvider() {
+        return this;
+    }
+
+    @Override
+    public void refreshUi() {
+        invalidateOptionsMenu();
+        mController.refreshFolders();
+    }
+
+    @Override
+    public void reloadConversations() {
+        // The list shown again loads its conversations anew.
+        mController.releaseListCursor();
+        mController.showConversationList();
+    }
+
+    @Override
+    public boolean isConversationListVisible() {
+        // Two panes always show the list beside the conversation.
+        return ViewMode.isListOrSearchMode(mViewMode.getMode()) || twoPane;
+    }
+
+    @Override
+    public void onUndo(final ToastBarOperation undoOp) {
+        mController.onUndo(undoOp);
+    }
+
+    @Override
+    public ToastBarOperation getToastBarOperation() {
+        return mPendingToastOp;
+    }
+
+    @Override
+    public void setToastBarOperation(final ToastBarOperation operation) {
+        mPendingToastOp = operation;
+    }
+
+    @Override
+    public boolean onDragStarted(final DragEvent event, final Folder target) {
+        return mController.onDragStarted(event, target);
+    }
+
+    @Override
+    public void onDragEnded(final DragEvent event, final Folder target) {
+        mController.onDragEnded(event, target);
+    }
+
+    /** Whether the accessibility service (talkback ...) is on, so that animations are left out. */
+    public boolean isAccessibilityEnabled() {
+        return mAccessibilityManager != null && mAccessibilityManager.isEnabled();
+    }
+
+    @Nullable
+    public CoroutineScope getDbCoroutineScope() {
+        return dbCoroutineScope;
+    }
+}
