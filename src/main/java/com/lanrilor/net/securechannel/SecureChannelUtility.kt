@@ -1,0 +1,196 @@
+package com.lanrilor.net.securechannel
+
+import android.content.Context
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.text.TextUtils
+import app.util2.Logger2
+import java.io.File
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
+
+/**
+ * Key storage of the secure channel. The secrets of the channel (the device identity's RSA private
+ * key and the other contents the crypto layer stores) never lie on disk in the clear: each is
+ * encrypted with the SC protection key, an AES key kept in the Android key store, and written to the
+ * file its caller names. A stored file holds the GCM IV (12 bytes) followed by the ciphertext.
+ *
+ * decryptContent returns an empty array when the content cannot be had (no file, no key, a failed
+ * decryption); callers test the result for emptiness (isAllZero, isRSAPreconditionCheckPassed).
+ */
+object SecureChannelUtility {
+
+    private const val TAG = "SecureChannelUtility"
+    private const val KEY_STORE_PROVIDER = "AndroidKeyStore"
+    private const val SC_PROTECTION_KEY_ALIAS = "SecureChannelProtectionKey"
+    private const val TRANSFORMATION = "AES/GCM/NoPadding"
+    private const val KEY_SIZE_BITS = 256
+    private const val IV_LENGTH = 12
+    private const val TAG_LENGTH_BITS = 128
+
+    /** The file, under the app's files directory, that holds the device identity's private key. */
+    const val PRIVATE_KEY_FILE_NAME = "sc_device_identity_key"
+
+    /**
+     * True while a secure channel setup runs: secure messages are not sent then
+     * (SecureMessage.send reports the request as skipped).
+     */
+    @JvmStatic
+    @Volatile
+    var isSetupInProgress: Boolean = false
+
+    /** True when the SC protection key is not in the key store, so no stored content can be read. */
+    @JvmStatic
+    val isKeyMissing: Boolean
+        get() = try {
+            !loadKeyStore().containsAlias(SC_PROTECTION_KEY_ALIAS)
+        } catch (e: Exception) {
+            Logger2.error(TAG, "Could not read the key store", e)
+            true
+        }
+
+    /** The name of the private key file under the app's files directory. */
+    @JvmStatic
+    fun getPrivateKeyFileName(): String = PRIVATE_KEY_FILE_NAME
+
+    /**
+     * Encrypts content with the SC protection key (made when there is none yet) and stores it in
+     * the file at contentPath. Returns the stored bytes (IV and ciphertext), or an empty array when
+     * the content could not be encrypted or stored.
+     */
+    @JvmStatic
+    @Synchronized
+    fun encryptContent(content: ByteArray?, contentPath: String?): ByteArray {
+        if (content == null || content.isEmpty() || TextUtils.isEmpty(contentPath)) {
+            Logger2.warn(TAG, "Nothing to encrypt, or no place to store it")
+            return ByteArray(0)
+        }
+        return try {
+            val cipher = Cipher.getInstance(TRANSFORMATION)
+            cipher.init(Cipher.ENCRYPT_MODE, getOrCreateProtectionKey())
+            val iv = cipher.iv
+            val encrypted = cipher.doFinal(content)
+            val stored = ByteArray(iv.size + encrypted.size)
+            System.arraycopy(iv, 0, stored, 0, iv.size)
+            System.arraycopy(encrypted, 0, stored, iv.size, encrypted.size)
+            val file = File(contentPath!!)
+            file.parentFile?.mkdirs()
+            file.writeBytes(stored)
+            stored
+        } catch (e: Exception) {
+            Logger2.error(TAG, "Could not encrypt and store the content", e)
+            ByteArray(0)
+        }
+    }
+
+    /**
+     * Reads the file at contentPath, written by encryptContent, and returns the content decrypted
+     * with the SC protection key; an empty array when there is no such file or key, or the content
+     * does not decrypt.
+     */
+    @JvmStatic
+    @Synchronized
+    fun decryptContent(contentPath: String?): ByteArray {
+        if (TextUtils.isEmpty(contentPath)) {
+            return ByteArray(0)
+        }
+        val file = File(contentPath!!)
+        if (!file.isFile) {
+            Logger2.debug(TAG, "No stored content")
+            return ByteArray(0)
+        }
+        return try {
+            val key = loadKeyStore().getKey(SC_PROTECTION_KEY_ALIAS, null) as SecretKey?
+            if (key == null) {
+                Logger2.warn(TAG, "SC protection key missing, stored content cannot be read")
+                return ByteArray(0)
+            }
+            val stored = file.readBytes()
+            if (stored.size <= IV_LENGTH) {
+                return ByteArray(0)
+            }
+            val cipher = Cipher.getInstance(TRANSFORMATION)
+            cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(TAG_LENGTH_BITS, stored, 0, IV_LENGTH))
+            cipher.doFinal(stored, IV_LENGTH, stored.size - IV_LENGTH)
+        } catch (e: Exception) {
+            Logger2.error(TAG, "Could not decrypt the stored content", e)
+            ByteArray(0)
+        }
+    }
+
+    /**
+     * A configuration is valid when its device identity's certificate and the server certificate
+     * are on disk and the identity's private key decrypts with the SC protection key.
+     */
+    @JvmStatic
+    fun isConfigurationValid(configuration: SecureChannelConfiguration?): Boolean {
+        val identity = configuration?.deviceIdentity ?: return false
+        if (isKeyMissing) {
+            return false
+        }
+        val serverCertificate = configuration.serverCertificate
+        if (TextUtils.isEmpty(serverCertificate) || !File(serverCertificate).isFile) {
+            return false
+        }
+        if (TextUtils.isEmpty(identity.certificatePath) || !File(identity.certificatePath).isFile) {
+            return false
+        }
+        return decryptContent(identity.privateKeyPath).any { it.toInt() != 0 }
+    }
+
+    /** Ends the current setup state after a secure channel failure, so a new setup can start. */
+    @JvmStatic
+    fun clearState() {
+        isSetupInProgress = false
+    }
+
+    /**
+     * Removes the secure channel's stored data: the device identity's private key file and the SC
+     * protection key (without it, any content encrypted with it is unreadable).
+     */
+    @JvmStatic
+    @Synchronized
+    fun clearData(context: Context) {
+        clearState()
+        val keyFile = File(context.filesDir, PRIVATE_KEY_FILE_NAME)
+        if (keyFile.exists() && !keyFile.delete()) {
+            Logger2.warn(TAG, "Could not delete the secure channel key file")
+        }
+        try {
+            val keyStore = loadKeyStore()
+            if (keyStore.containsAlias(SC_PROTECTION_KEY_ALIAS)) {
+                keyStore.deleteEntry(SC_PROTECTION_KEY_ALIAS)
+            }
+        } catch (e: Exception) {
+            Logger2.error(TAG, "Could not delete the SC protection key", e)
+        }
+    }
+
+    private fun loadKeyStore(): KeyStore {
+        val keyStore = KeyStore.getInstance(KEY_STORE_PROVIDER)
+        keyStore.load(null)
+        return keyStore
+    }
+
+    private fun getOrCreateProtectionKey(): SecretKey {
+        val existing = loadKeyStore().getKey(SC_PROTECTION_KEY_ALIAS, null) as SecretKey?
+        if (existing != null) {
+            return existing
+        }
+        val generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEY_STORE_PROVIDER)
+        generator.init(
+            KeyGenParameterSpec.Builder(
+                SC_PROTECTION_KEY_ALIAS,
+                KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
+            )
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .setKeySize(KEY_SIZE_BITS)
+                .build()
+        )
+        return generator.generateKey()
+    }
+}
