@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 
-import com.jalvidor.model.BackPressCallback;
+import androidx.annotation.ColorInt;
 import annotation2.Nullable;
 
 public interface Branding {
@@ -27,7 +27,7 @@ public interface Branding {
     }
 
     @Nullable
-    @BackPressCallback
+    @ColorInt
     Integer getPrimaryColor();
 
     void applyInputFieldBranding(AWInputField awInputField);

@@ -4,10 +4,10 @@ import app.task.FullCallback
 import functions.Callable
 
 /**
- * Executes `callable` asynchronously with the given priority.
+ * Executes `task` asynchronously with the given priority.
  * Notifies specified error & success handlers of results.
  *
- * @param callable
+ * @param task
  * the `Callable` to execute
  * @param onError
  * the handler to invoke in event of a failure
@@ -15,12 +15,12 @@ import functions.Callable
  * the handler to invoke in event of success
  */
 fun <T> Scheduler.runAsync(priority: Int = 0,
-    callable: Callable<out T>,
+    task: Callable<out T>,
     onError: (Exception) -> Unit,
     onSuccess: (T) -> Unit) {
     // Nothing is returned to the caller. A result reaches onSuccess and a failure reaches onError,
     // both through the callback on the submitted work.
-    submitCallable(priority) { callable.invoke() }.addCallback(object : FullCallback<T> {
+    submitCallable(priority) { task.invoke() }.addCallback(object : FullCallback<T> {
         override fun onSuccess(result: T) {
             onSuccess.invoke(result)
         }

@@ -7,6 +7,10 @@ import android.os.Build
  */
 object DeviceUtils {
 
+    /** Android 10 (API 29) or later. */
+    @JvmStatic
+    fun isAtLeastQ(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
     /** Android 11 (API 30) or later. */
     @JvmStatic
     fun isAtLeastR(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R

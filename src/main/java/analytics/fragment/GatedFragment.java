@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -15,7 +15,7 @@ import annotation2.VisibleForTesting;
 import app.di4.AppComponent;
 
 // When the feature check is off, lifecycle callbacks are routed to the overridable *Compat hooks.
-public class GatedFragment extends m_2 {
+public class GatedFragment extends DialogFragment {
     /**
      * Set on every save, but cleared only in onResumeCompat. With the feature check on, nothing
      * here resets it after the first save.

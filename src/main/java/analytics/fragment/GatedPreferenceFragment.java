@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.preference.h_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import annotation2.Keep2;
 import annotation2.VisibleForTesting;
@@ -18,7 +18,7 @@ import app.di4.AppComponent;
  * Gating base for preference screens; every gated callback calls isFeatureEnabled() afresh, so
  * overriding it switches all of them together.
  */
-public abstract class GatedPreferenceFragment extends h_2 {
+public abstract class GatedPreferenceFragment extends PreferenceFragmentCompat {
     /**
      * Set on every save and cleared only in onResumeCompat, so a resume with the feature check on
      * leaves it true.

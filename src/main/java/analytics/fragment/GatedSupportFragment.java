@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.Fragment;
 
 import annotation2.Keep2;
 import annotation2.Nullable;
@@ -19,7 +19,7 @@ import app.di4.AppComponent;
  * Gating base for support fragments; both attach overloads and every other lifecycle callback
  * consult isFeatureEnabled() separately.
  */
-public abstract class GatedSupportFragment extends y0_2 {
+public abstract class GatedSupportFragment extends Fragment {
     /**
      * Set on every save and cleared only in onResumeCompat, so a resume with the feature check on
      * leaves it true.

@@ -22,7 +22,7 @@ import annotation2.Annotated;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import common.delivery.EntityRepository;
-import filters.EntityFilter;
+import filter.EntityFilter;
 
 /**
  * ContentService extends this together with FileDao, FolderDao, RepositoryDao and CategoryDao. A

@@ -19,7 +19,7 @@ import java.util.List;
 import annotation2.Annotated;
 import annotation2.NonNull2;
 import annotation2.Nullable;
-import filters.EntityFilter;
+import filter.EntityFilter;
 
 /**
  * This contract covers file queries and changes. ContentDao repeats several of these signatures,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class EmailFileLoader @Inject constructor(val context: Context, var dispatcher: CoroutineDispatcher = Dispatchers.c()): DocumentHandler {
+class EmailFileLoader @Inject constructor(val context: Context, var dispatcher: CoroutineDispatcher = Dispatchers.IO): EmailFileProvider {
 
     override suspend fun getFileStream(uriString: String): InputStream? = withContext(dispatcher) {
         TempDirectory.setTempDirectory(context)

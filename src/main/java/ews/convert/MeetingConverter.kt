@@ -2,7 +2,7 @@ package ews.convert
 
 import app.mail.body.AppointmentIdParser
 import app.mail.body.AppointmentIdParser.CalendarEventBuilder
-import calendar.recurrence.buildRuleForMeeting
+import calendar.recurrence.toRecurrenceRule
 import calendar.sync.EventHashCalculator
 import com.jalvidor.emailcommon.provider.EmailContent
 import ews.mail.getMeetingMessageProperty
@@ -47,7 +47,7 @@ private fun MeetingMessage.readICalUid(): String? = this.iCalUid
 private fun MeetingRequest.addRecurrenceRule(builder: CalendarEventBuilder) {
     val recurrence = getMeetingRequestProperty { this.readRecurrence() }
     if (recurrence != null) {
-        builder.put("RRULE", buildRuleForMeeting(recurrence, this))
+        builder.put("RRULE", recurrence.toRecurrenceRule(this))
     }
 }
 

@@ -10,19 +10,21 @@ class SyncTrigger @Inject constructor(var userFlow: ExceptionRecorder) {
 
     fun recordFirstSync(extras: Bundle?) {
         // Each record method only records when shouldSync accepts the extras.
-        if (shouldSync(extras)) userFlow.recordFirst("Sync Mailbox")
+        if (shouldSync(extras)) userFlow.beginFlow("Sync Mailbox")
     }
 
+    // Called where a sync is given up before it runs (locked database, no service, no account):
+    // the flow begun by recordFirstSync is cancelled.
     fun recordSyncStarted(extras: Bundle?) {
-        if (shouldSync(extras)) userFlow.recordStarted("Sync Mailbox")
+        if (shouldSync(extras)) userFlow.cancelFlow("Sync Mailbox")
     }
 
     fun recordSyncSuccess(extras: Bundle?) {
-        if (shouldSync(extras)) userFlow.recordSuccess("Sync Mailbox")
+        if (shouldSync(extras)) userFlow.endFlow("Sync Mailbox")
     }
 
     fun recordSyncFailure(extras: Bundle?) {
-        if (shouldSync(extras)) userFlow.recordFailure("Sync Mailbox")
+        if (shouldSync(extras)) userFlow.failFlow("Sync Mailbox")
     }
 
     @VisibleForTesting

@@ -9,5 +9,5 @@ class EmailFileReader @Inject constructor(
     /**
      * Runs on the caller's dispatcher; no context switch is made here.
      */
-    suspend fun load(emailFileUriString: String): String?  = emailFileLoader.readText(emailFileUriString)
+    suspend fun load(emailFileUriString: String): String?  = emailFileLoader.getEmailFileProperties(emailFileUriString)
 }

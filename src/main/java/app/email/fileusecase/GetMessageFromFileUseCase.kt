@@ -27,7 +27,7 @@ class GetMessageFromFileUseCase @Inject constructor(
 
         // A null stream ends here as a FileNotFoundException failure, before settings or parser
         // are looked up.
-        val stream = emailFileLoader.open(emailFileUriString)?: return@withContext Result.failure(
+        val stream = emailFileLoader.getFileStream(emailFileUriString)?: return@withContext Result.failure(
             FileNotFoundException("Unable to get file")
         )
 
@@ -37,7 +37,7 @@ class GetMessageFromFileUseCase @Inject constructor(
         val usePlainText = (accountSettings?.enabled == true)
 
         // A missing parser for this mimeType yields an UnsupportedOperationException failure.
-        val parser = emailFileLoader.getParser(mimeType, messageAccount, usePlainText)?: return@withContext Result.failure(
+        val parser = emailFileLoader.createParser(mimeType, messageAccount, usePlainText)?: return@withContext Result.failure(
             UnsupportedOperationException("Unable to get file")
         )
 

@@ -107,7 +107,7 @@ import com.jalvidor.common.async.PendingResult;
 import broadcast.LocalBroadcaster;
 
 import api.AccountPreferences;
-import accountsettings.AccountSettings;
+import restrictions.AccountSettings;
 import app.secure.UpdateListener;
 
 import annotations.Annotated;

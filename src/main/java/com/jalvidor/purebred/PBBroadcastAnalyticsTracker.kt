@@ -5,7 +5,7 @@ import analytics.AnalyticsTracker
 import androidx.annotation.Keep
 import androidx.annotation.VisibleForTesting
 import app.datastore.DataStore
-import app.datastore.GsonUtils
+import datastore.GsonUtils
 import app.di4.AppComponent
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTags

@@ -22,7 +22,7 @@ import app.conversation.ManagedAccountObserver;
 import dagger.Lazy;
 import dagger.android.AndroidInjection;
 
-import database.DatabaseUtils2;
+import com.jalvidor.email.LanriLorSDKIntentService;
 
 import events.EventSplashActivityInForeground;
 
@@ -220,7 +220,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity {
         super.onResume();
         registerAccountObserver();
 
-        if (DatabaseUtils2.needsPasscodeCheck(this)) {
+        if (LanriLorSDKIntentService.isInactivityWiped(this)) {
             startPasscodeCheck();
         }
 

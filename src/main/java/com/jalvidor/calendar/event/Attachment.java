@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import calendaruris.CalendarAttendeeUris;
+import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority;
 import app.logging11.Logger2;
 import app.prefs.HashUtils;
 import app.archive.ProviderQueries;
@@ -296,7 +296,7 @@ public class Attachment implements Parcelable, Serializable {
     public long getAccountId(@NonNull final Context context) {
 
         // Look up the account name of the calendar, then the id of the email account with that address
-        final Uri uri = ContentUris.withAppendedId(CalendarAttendeeUris.forAuthority(authority), calendarId);
+        final Uri uri = ContentUris.withAppendedId(CalendarUrisByAuthority.getCalendarsUri(authority), calendarId);
         final String accountName = ProviderQueries.queryString(context, uri, new String[]{CalendarContract.Calendars.ACCOUNT_NAME}, null, null, null, 0);
         if (accountName == null) {
             return -1L;

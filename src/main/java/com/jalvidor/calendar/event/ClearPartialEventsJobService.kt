@@ -13,7 +13,7 @@ import android.os.PersistableBundle
 import android.provider.CalendarContract
 import androidx.annotation.VisibleForTesting
 import application.ComponentProvider
-import calendarprovider.CalendarAttendeeUris
+import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority
 import com.jalvidor.common.app.locked.LockSafeJobSchedulerService
 import com.jalvidor.email.prefs.EmailPreferences
 import concurrency.Tasks
@@ -154,7 +154,7 @@ class ClearPartialEventsJobService : LockSafeJobSchedulerService()
 
         val contentResolver = applicationContext.contentResolver
         val eventsUri = buildSyncAdapterUri(
-            CalendarAttendeeUris.getExtendedPropertiesContentUri(authority),
+            CalendarUrisByAuthority.getExtendedPropertiesUri(authority),
             accountName,
             accountType
         )

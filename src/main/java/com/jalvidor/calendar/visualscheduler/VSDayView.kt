@@ -15,7 +15,7 @@ import android.view.MotionEvent
 import androidx.annotation.Keep
 import androidx.annotation.VisibleForTesting
 import availability.AvailabilitySlot
-import color.ResourceColors
+import androidx.core.content.ContextCompat
 import com.jalvidor.calendar.CalendarController
 import com.jalvidor.calendar.day.DayView
 import com.jalvidor.calendar.day.DayViewMode
@@ -326,11 +326,11 @@ open class VSDayView : DayView {
             super( context, controller, null, eventLoader, DayViewMode.VISUAL_SCHEDULER ) {
         // The day view shows no all-day area.
         allDayHeight = 0
-        bgColor = ResourceColors.getColor( context, R.color.vs_preview_background )
-        futureBgColor = ResourceColors.getColor( context, R.color.vs_preview_background )
-        weekendBgColor = ResourceColors.getColor( context, R.color.vs_preview_background )
-        selectedBgColor = ResourceColors.getColor( context, R.color.vs_preview_background )
-        eventBgColor = ResourceColors.getColor( context, R.color.vs_preview_background )
+        bgColor = ContextCompat.getColor( context, R.color.vs_preview_background )
+        futureBgColor = ContextCompat.getColor( context, R.color.vs_preview_background )
+        weekendBgColor = ContextCompat.getColor( context, R.color.vs_preview_background )
+        selectedBgColor = ContextCompat.getColor( context, R.color.vs_preview_background )
+        eventBgColor = ContextCompat.getColor( context, R.color.vs_preview_background )
         contentDescription = resources.getString( R.string.vs_label )
         busyDrawable = context.getDrawable( R.drawable.vs_availability_busy )
         // The drawable is wrapped so that DrawableCompat can tint it. A missing drawable

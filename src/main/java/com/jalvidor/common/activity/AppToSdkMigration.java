@@ -19,7 +19,7 @@ import com.jalvidor.unified.providers.MailAppProvider;
 import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
 
-import events.SplashActivityInForegroundEvent;
+import events.EventSplashActivityInForeground;
 
 import logging.Logger;
 
@@ -89,8 +89,8 @@ public class AppToSdkMigration extends SecureActivityDelegate {
             hostActivity.startActivity(AppToSDKPasscodeMigrationActivity.createIntent(
                     hostActivity, intentAfterMigration));
         } else if (AppComponent.get().eventBus().getStickyEvent(
-                SplashActivityInForegroundEvent.class) == null) {
-            // Reached only while no sticky SplashActivityInForegroundEvent is posted, so a splash
+                EventSplashActivityInForeground.class) == null) {
+            // Reached only while no sticky EventSplashActivityInForeground is posted, so a splash
             // screen already in front is not started a second time.
             Logger.info(TAG, "Starting BoxerSDKSplashActivity, EventSplashActivityInForeground event set.");
             hostActivity.startActivity(BoxerSDKSplashActivity.createIntentWithNext(

@@ -22,7 +22,7 @@ import annotation.VisibleForTesting;
 
 import app.archive.AttachmentStorageProvider;
 import compat.AlarmHelper;
-import compat.ReceiverHelper;
+import app.extensions.ContextExtKt;
 import app.di4.AppComponent;
 import restrictions.RestrictionsHelper;
 import com.jalvidor.common.app.InactivityMonitor;
@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import javax.inject.Inject;
 
 import api.AccountPreferences;
-import account.AccountSettings;
+import restrictions.AccountSettings;
 import app.secure.UpdateListener;
 
 /**
@@ -157,7 +157,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
         super.F();
         // Listens for the MDM data reset broadcast. The receiver calls back
         // onManagedAccountDeleted, which runs wipeData.
-        ReceiverHelper.register(instance.getApplicationContext(),
+        ContextExtKt.registerReceiverWithExport(instance.getApplicationContext(),
                 deletionReceiver, new IntentFilter("com.jalvidor.model.api.ACTION_MDM_DATA_RESET"));
     }
 

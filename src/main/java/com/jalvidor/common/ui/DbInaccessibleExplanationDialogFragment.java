@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 
-import database.DatabaseUtils2;
+import com.jalvidor.common.device.Device;
 
 import annotation2.NonNull;
 
@@ -44,11 +44,11 @@ public class DbInaccessibleExplanationDialogFragment extends DialogFragment {
     }
 
     /**
-     * The activity restart is requested before the dialog is dismissed. OK is the only way out,
-     * because the dialog cannot be cancelled.
+     * The inaccessible-database marker is cleared before the dialog is dismissed, so the dialog is
+     * not shown again. OK is the only way out, because the dialog cannot be cancelled.
      */
     public final void onPositiveClick(DialogInterface dialog, int which) {
-        DatabaseUtils2.restartActivity(getActivity(), false);
+        Device.setDbInaccessible(getActivity(), false);
         dismiss();
     }
 }

@@ -9,7 +9,7 @@ import logging.Logger
 import app.recurrence.TrackingWebViewLog
 import com.lanrilor.ui.widget.CopyEnabledWebView
 import com.ws1.wha.R.ViewStyleable
-import buildinfo.AppBuildVersion
+import device.DeviceUtils
 import android.content.Context
 
 /**
@@ -59,7 +59,7 @@ open class TrackingWebView : CopyEnabledWebView {
     fun installRenderProcessClient() {
         // WebViewRenderProcessClient exists only from Android Q, so older versions get no hang
         // logging.
-        if (AppBuildVersion.isAtLeastQ()) {
+        if (DeviceUtils.isAtLeastQ()) {
             setWebViewRenderProcessClient(object : WebViewRenderProcessClient() {
 
                 override fun onRenderProcessResponsive(view: WebView, renderer: WebViewRenderProcess?) {

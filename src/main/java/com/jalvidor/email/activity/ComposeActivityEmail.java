@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.CalendarTypeMapper;
 
-import calendarprovider.CalendarAttendeeUris;
+import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import com.jalvidor.calendar.CalendarController;
@@ -542,7 +542,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         final ContentResolver resolver = getContentResolver();
         // Attendee rows go to the provider that owns the event, taken from the event URI's
         // authority; the batch below is applied to the same authority.
-        final Uri uri = CalendarAttendeeUris.getAttendeesUri(event.getEventUri().getAuthority());
+        final Uri uri = CalendarUrisByAuthority.getAttendeesUri(event.getEventUri().getAuthority());
 
         for (final Address attendee : attendees) {
             final ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(uri);

@@ -17,7 +17,7 @@ import com.jalvidor.mail.ui.ConversationPagerController;
 import com.jalvidor.mail.ui.ConversationUpdater;
 import com.jalvidor.mail.ui.ConversationViewController;
 import com.jalvidor.mail.ui.FolderController;
-import com.jalvidor.mail.ui.FolderList;
+import lifecycle.FolderList;
 import com.jalvidor.mail.ui.SearchState;
 import com.jalvidor.mail.ui.SelectionState;
 import com.jalvidor.mail.ui.ToolbarState;

@@ -1,6 +1,6 @@
 package com.jalvidor.unified.compose;
 
-import attachment.ComposeAttachment;
+import com.jalvidor.unified.providers.Attachment;
 
 import ucc.k_2;
 
@@ -13,5 +13,5 @@ public interface AttachmentCallback {
      *
      * @param attachment The attachment to add to the message.
      */
-    void onAttachmentReady(@k_2 final ComposeAttachment attachment);
+    void onAttachmentReady(@k_2 final Attachment attachment);
 }

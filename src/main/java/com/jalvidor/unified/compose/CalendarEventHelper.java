@@ -24,7 +24,7 @@ import app.task.FullCallback;
 
 import app.logging11.Logger2;
 
-import calendar.CalendarAttendeeUris;
+import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority;
 
 import meeting.MessageBodyBuilder;
 
@@ -131,7 +131,7 @@ public class CalendarEventHelper {
     public void linkMessageToEvent(final long messageId) {
         // Uses the last path segment of eventUri as the row id for the query below.
         final long calendarId = ContentUris.parseId(eventUri);
-        final Uri attendeesUri = CalendarAttendeeUris.eventsUri(eventUri.getAuthority());
+        final Uri attendeesUri = CalendarUrisByAuthority.getEventsUri(eventUri.getAuthority());
         // Reads three columns of that row in the order given: calendar_id, _sync_id and
         // original_sync_id.
         final String[] cols = ProviderQueries.queryStrings(context, attendeesUri, calendarId,
@@ -146,7 +146,7 @@ public class CalendarEventHelper {
             // The calendar_id read above becomes the _id looked up in the calendars table, and
             // that row's _sync_id is stored as event_id.
             final String[] eventQueryArgs = new String[] { calendarMeetingOwnerId };
-            final Uri eventsUri = CalendarAttendeeUris.calendarsUri(eventUri.getAuthority());
+            final Uri eventsUri = CalendarUrisByAuthority.getCalendarsUri(eventUri.getAuthority());
             final String eventId = ProviderQueries.queryString(context, eventsUri, new String[]{"_sync_id"}, eventQueryStr, eventQueryArgs, null, 0);
             final ContentValues calendarEventMessageCV = new ContentValues();
             calendarEventMessageCV.put("event_id", eventId);

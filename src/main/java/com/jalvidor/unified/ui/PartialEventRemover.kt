@@ -1,7 +1,7 @@
 package com.jalvidor.unified.ui
 
 import android.content.Context
-import calendar.CalendarAttendeeUris
+import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority
 import app.lifecycle.AuthorityRequest
 
 /**
@@ -13,7 +13,7 @@ class PartialEventRemover(private val context: Context, private val partialEvent
         val authority = partialEventObject.authority
         val StringBuilder = StringBuilder()
         // This selects events whose extended property "partialEvent" has value 1.
-        context.contentResolver.query(CalendarAttendeeUris.extendedPropertiesUri(authority),
+        context.contentResolver.query(CalendarUrisByAuthority.getExtendedPropertiesUri(authority),
                 arrayOf("event_id"),
                 "name=? AND value=1",
                 arrayOf("partialEvent"),
@@ -29,7 +29,7 @@ class PartialEventRemover(private val context: Context, private val partialEvent
         } ?: return
         // With no flagged events, delete is never called with an empty IN list.
         if (StringBuilder.length > 0) {
-            context.contentResolver.delete(CalendarAttendeeUris.eventsUri(authority), "_id IN ($StringBuilder)", null)
+            context.contentResolver.delete(CalendarUrisByAuthority.getEventsUri(authority), "_id IN ($StringBuilder)", null)
 
         }
     }

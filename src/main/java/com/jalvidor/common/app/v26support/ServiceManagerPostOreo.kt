@@ -12,7 +12,7 @@ import android.util.AndroidRuntimeException
 import analytics.AnalyticsEvent
 import androidx.annotation.VisibleForTesting
 import appstate.AppRestrictions
-import compat.ForegroundServiceStarter
+import androidx.core.content.ContextCompat
 import workspace.intelligence.CrashLogger
 import app.di4.AppComponent
 import app.extensions.getSimpleClassName
@@ -433,7 +433,7 @@ class ServiceManagerPostOreo (
 
             // When a service start was refused, the original intent rides along as the "Start
             // Service" extra.
-            ForegroundServiceStarter.startForegroundService(context, createForegroundIntent(context, startedBy, movingToBackground, intent))
+            ContextCompat.startForegroundService(context, createForegroundIntent(context, startedBy, movingToBackground, intent))
 
             AppComponent.get().appPreferences().setLastForegroundServiceStartTime(System.currentTimeMillis())
         } catch (foregroundServiceStartNotAllowedException: ForegroundServiceStartNotAllowedException) {
@@ -454,7 +454,7 @@ class ServiceManagerPostOreo (
         }
         try {
             crashLogger.leaveBreadcrumb("ServiceMngrPostO:stopForegroundService OS:${Build.VERSION.SDK_INT} intent:${intent.getSimpleClassName()}")
-            ForegroundServiceStarter.startForegroundService(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } catch (foregroundServiceStartNotAllowedException: ForegroundServiceStartNotAllowedException) {
             Logger2.debug(logTag, "stopForegroundService called, ForegroundServiceStartNotAllowedException occurred")
         } catch (androidRuntimeException: AndroidRuntimeException) {

@@ -119,4 +119,18 @@ public class CalendarUrisByAuthority {
                 CalendarContract.BoxerInstances.getContentUri() :
                 CalendarContract.NativeInstances.getContentUri();
     }
+
+    /**
+     * Get the appropriate extended properties Uri from the specified authority.  This will return
+     * either the boxer or native Uri based on the supplied authority.
+     *
+     * @param authority authority to select the Uri from
+     * @return Uri for extended properties
+     */
+    @NonNull
+    public static Uri getExtendedPropertiesUri(@NonNull final String authority) {
+        return authority.equals(CalendarUris.getBoxerAuthority()) ?
+                CalendarContract.BoxerExtendedProperties.getContentUri() :
+                CalendarContract.NativeExtendedProperties.getContentUri();
+    }
 }

@@ -68,7 +68,6 @@ import app.di4.AppComponent;
 import app.clipboard.PasteAware;
 import emailservice.EmailService;
 import environment.Environment2;
-import environment.OsVersions;
 import grants.PermissionRequester;
 import analytics2.AccountTypeNames;
 import logging.Logger;
@@ -1103,7 +1102,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         permissions.add(PermissionNames.getWriteContactsPermission());
         permissions.add(PermissionNames.getWriteExternalStoragePermission());
         permissions.add(PermissionNames.getPhoneStatePermission());
-        if (OsVersions.supportsPostNotifications()) {
+        if (DeviceUtils.isAtLeastT()) {
             permissions.add(PermissionNames.getPostNotificationsPermission());
         }
         return permissions;

@@ -65,14 +65,14 @@ import com.jalvidor.sdk.SdkEnrollment;
 import com.jalvidor.sdk.SdkEnrollmentLauncher;
 import com.jalvidor.unified.ui.ThemeResolver;
 
-import compat.BundleHelper;
+import androidx.core.os.BundleCompat;
 import compat.DisplayUtils;
 
 import dagger.android.support.AndroidSupportInjection;
 
 import databinding.AccountSetupStartFragmentBinding;
 
-import device.AppFlavor;
+import environment.Environment2;
 import device.DeviceInfo;
 
 import app.webauth.ObjectGraph;
@@ -617,7 +617,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        LanriLorAutoDiscoveryService.AutoDiscoverResult result = BundleHelper.getParcelable(resultData,
+        LanriLorAutoDiscoveryService.AutoDiscoverResult result = BundleCompat.getParcelable(resultData,
                 "com.jalvidor.common.standalone.LanriLorAutoDiscoveryService.bundle.AUTODISCOVER_RESULT",
                 LanriLorAutoDiscoveryService.AutoDiscoverResult.class);
         if (result == null) {
@@ -709,7 +709,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         if (managed) {
             String emailAddress = setupData.getAccount().getEmailAddress();
             String slogan;
-            if (AppFlavor.isStandalone()) {
+            if (Environment2.isStandalone()) {
                 slogan = getString(R.string.account_setup_start_company_slogan_standalone_text, emailAddress);
             } else {
                 slogan = getString(R.string.account_setup_start_company_slogan__mdm_text, emailAddress);

@@ -332,13 +332,13 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
             try {
                 // Every path after this reports exactly one outcome through the callback: skipped
                 // on the early returns, and succeeded, failed or failed-by-exception otherwise.
-                syncMailboxCallback.onSyncStarted(bundle)
+                syncMailboxCallback.recordFirstSync(bundle)
                 Logger.info(logTag, "Ews sync triggered with account ${LogRedactor.redactEmail(amAccount.name)} and extras $bundle")
                 // A null bundle throws here, and the catch below reports it as a failed sync
                 // rather than a skipped one.
                 val syncConfig = SyncConfig.create(context, amAccount, authority, syncResult, bundle!!)
                 if (syncConfig == null) {
-                    syncMailboxCallback.onSyncSkipped(bundle)
+                    syncMailboxCallback.recordSyncStarted(bundle)
                     return
                 }
                 if (!canSyncNow(bundle)) {
@@ -348,25 +348,25 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
                             requestMailboxSync(syncConfig, mailboxId, 39, false)
                         }
                     }
-                    syncMailboxCallback.onSyncSkipped(bundle)
+                    syncMailboxCallback.recordSyncStarted(bundle)
                     return
                 }
                 if (!isAccountAllowed(syncConfig)) {
                     Logger.info(logTag, "Account can not sync at this time")
-                    syncMailboxCallback.onSyncSkipped(bundle)
+                    syncMailboxCallback.recordSyncStarted(bundle)
                     return
                 }
                 // A performSync result of 0 means success, and any other value means failure.
                 syncManager.executeSync(syncConfig.account, authority) {
                     if (performSync(amAccount, syncConfig, syncResult) == 0) {
-                        syncMailboxCallback.onSyncSucceeded(bundle)
+                        syncMailboxCallback.recordSyncSuccess(bundle)
                     } else {
-                        syncMailboxCallback.onSyncFailed(bundle)
+                        syncMailboxCallback.recordSyncFailure(bundle)
                     }
                 }
             } catch (e: Exception) {
                 Logger.errorWithThrowable(logTag, e, "Exception during an EWS sync")
-                syncMailboxCallback.onSyncFailed(bundle)
+                syncMailboxCallback.recordSyncFailure(bundle)
             }
         }
     }

@@ -1,0 +1,6 @@
+package branding2
+
+/**
+ * The branding of the tab bar (part of [VisionBrandingData]); no screen reads a value of it yet.
+ */
+class AipLabelViewModel
