@@ -41,8 +41,8 @@ class VipContactsAdapter(
         lateinit var vipContact: TextView
 
         fun bind(position: Int) {
-            vipContact = view.findViewById(R.id.vip_contact)
-            view.findViewById<AppCompatImageButton>(R.id.vip_contact_remove)
+            vipContact = view.findViewById(R.id.vip_contact)!!
+            view.findViewById<AppCompatImageButton>(R.id.vip_contact_remove)!!
                 .setOnClickListener { removeContact() }
 
             // contacts is non-null here, because getItemCount returns 0 for a null list and then

@@ -52,7 +52,7 @@ class KListPreferencesDelegate<T>(
 
                 else -> {
                     // This tag is the companion's, not the package-level one.
-                    Logger2.log(tag, "Type ${T::class} not supported!")
+                    Logger2.warn(tag, "Type ${T::class} not supported!")
                     emptyList<Any>()
                 }
             }.toList() as List<T>

@@ -70,7 +70,7 @@ class SnackbarPresenter(
         }
         // A zero color id leaves both the message text and the action color unchanged.
         if (actionTextColor  != 0) {
-            val tv = layout.findViewById<TextView>(StringResources.id.snackbar_text)
+            val tv = layout.findViewById<TextView>(StringResources.id.snackbar_text)!!
             tv.setTextColor(ContextCompat.getColor(context, actionTextColor ))
             snackBar.setActionTextColor(ContextCompat.getColor(context, actionTextColor ))
         }

@@ -44,7 +44,7 @@ class AppVersionFetcher {
                 val response = client.newCall(Request.Builder().url(VERSION_URL).build()).execute()
 
                 // craft the AppVersionInfo object from the response
-                body = response.body?.string()
+                body = response.body!!.string()
                 appVersionInfo = AppVersionParser.parse(body)
             } catch (ex: IOException) {
                 Logger.errorWithThrowable(TAG, ex, "Couldn't fetch latest app info")

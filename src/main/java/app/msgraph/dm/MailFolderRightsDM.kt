@@ -7,6 +7,6 @@ package app.msgraph.dm
  * @param member The member permissions for the folder.
  */
 data class MailFolderRightsDM(
-        val access: MailFolderAccess? = null,
+        val access: MailFolderAccessDM? = null,
         val member: MailFolderMemberRightsDM? = null
 )
