@@ -8,9 +8,9 @@ import com.jalvidor.common.utils.CaseInsensitiveString
 /**
  * Model for Cert alias - list of connected accounts association.
  */
-internal class CertAliasAccountConfig(
+class CertAliasAccountConfig(
         @SerializedName("certAlias") val certAlias: String,
-        @SerializedName("accountAddresses") val accountAddresses: Set<CaseInsensitiveString> = LinkedHashSet()) {
+        @SerializedName("accountAddresses") val accountAddresses: MutableSet<CaseInsensitiveString> = LinkedHashSet()) {
     /**
      * Identity rests on certAlias alone, and accountAddresses is ignored. A set holds one entry
      * per alias, whatever addresses it carries. hashCode uses the same field to stay consistent.

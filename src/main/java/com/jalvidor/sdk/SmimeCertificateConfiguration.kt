@@ -17,7 +17,7 @@ data class SmimeCertificateConfiguration(
      * emails sits outside the constructor, so it is ignored by the data-class equals, hashCode and
      * copy(). A copy always starts with a fresh, empty set.
      */
-    val emails: Set<CaseInsensitiveString> = LinkedHashSet()
+    val emails: MutableSet<CaseInsensitiveString> = LinkedHashSet()
     var isHistorical = false
     var isPartOfSDKCredentialsProfile = false
 
