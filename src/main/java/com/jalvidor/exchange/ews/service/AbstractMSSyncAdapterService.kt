@@ -146,30 +146,30 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
 
     override fun getSyncAdapter(): AbstractThreadedSyncAdapter = syncAdapterImpl
 
-    override fun getForegroundConfig(): ServiceCompat.ServicePriorityInfo = ServiceCompat.ServicePriorityInfo(1, true)
+    override fun getServiceConfig(): ServiceCompat.ServicePriorityInfo = ServiceCompat.ServicePriorityInfo(1, true)
 
 
-    override fun onBindImpl(intent: Intent): IBinder? {
+    override fun onBindService(intent: Intent): IBinder? {
 
         if (intent.action == "com.jalvidor.email.EWS_EXCHANGE_INTENT") {
             // This returns null unless a subclass overrides exchangeBinder.
             return exchangeBinder
         }
 
-        return super.onBindImpl(intent)
+        return super.onBindService(intent)
     }
 
-    override fun onCreateImpl() {
-        super.onCreateImpl()
+    override fun onCreateService() {
+        super.onCreateService()
 
         val logTag = logTag
         Logger.debug(logTag, "onCreate running")
     }
 
-    override fun onStartCommandImpl(intent: Intent?, flags: Int, startId: Int): Int {
+    override fun onStartCommandService(intent: Intent?, flags: Int, startId: Int): Int {
         // EmailService only listens to startServiceIntents from the Facade
         // Otherwise, it's considered a normal cold start.
-        super.onStartCommandImpl(intent, flags, startId)
+        super.onStartCommandService(intent, flags, startId)
 
         // Only the facade action triggers a sync. Any other start, including a null intent, stops
         // the service for this startId.
@@ -332,13 +332,13 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
             try {
                 // Every path after this reports exactly one outcome through the callback: skipped
                 // on the early returns, and succeeded, failed or failed-by-exception otherwise.
-                syncMailboxCallback.onSyncStarted(bundle)
+                syncMailboxCallback.recordFirstSync(bundle)
                 Logger.info(logTag, "Ews sync triggered with account ${LogRedactor.redactEmail(amAccount.name)} and extras $bundle")
                 // A null bundle throws here, and the catch below reports it as a failed sync
                 // rather than a skipped one.
                 val syncConfig = SyncConfig.create(context, amAccount, authority, syncResult, bundle!!)
                 if (syncConfig == null) {
-                    syncMailboxCallback.onSyncSkipped(bundle)
+                    syncMailboxCallback.recordSyncStarted(bundle)
                     return
                 }
                 if (!canSyncNow(bundle)) {
@@ -348,25 +348,25 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
                             requestMailboxSync(syncConfig, mailboxId, 39, false)
                         }
                     }
-                    syncMailboxCallback.onSyncSkipped(bundle)
+                    syncMailboxCallback.recordSyncStarted(bundle)
                     return
                 }
                 if (!isAccountAllowed(syncConfig)) {
                     Logger.info(logTag, "Account can not sync at this time")
-                    syncMailboxCallback.onSyncSkipped(bundle)
+                    syncMailboxCallback.recordSyncStarted(bundle)
                     return
                 }
                 // A performSync result of 0 means success, and any other value means failure.
                 syncManager.executeSync(syncConfig.account, authority) {
                     if (performSync(amAccount, syncConfig, syncResult) == 0) {
-                        syncMailboxCallback.onSyncSucceeded(bundle)
+                        syncMailboxCallback.recordSyncSuccess(bundle)
                     } else {
-                        syncMailboxCallback.onSyncFailed(bundle)
+                        syncMailboxCallback.recordSyncFailure(bundle)
                     }
                 }
             } catch (e: Exception) {
                 Logger.errorWithThrowable(logTag, e, "Exception during an EWS sync")
-                syncMailboxCallback.onSyncFailed(bundle)
+                syncMailboxCallback.recordSyncFailure(bundle)
             }
         }
     }
