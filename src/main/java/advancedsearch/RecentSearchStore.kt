@@ -30,7 +30,7 @@ object RecentSearchStore {
    * same setup.
    */
   val GSON: Gson = GsonBuilder().also {
-    it.t(AdvancedSearchObject::class.java, AdvancedSearchSerializer())
+    it.registerTypeAdapter(AdvancedSearchObject::class.java, AdvancedSearchSerializer())
   }.create()
 
   /**

@@ -23,45 +23,45 @@ fun AdvancedSearchObject.buildQuerySummary(context: Context): Spannable {
     val summaryBuilder = SpannableStringBuilder()
 
     // General query (No label)
-    if (!keywordValue.isNullOrEmpty()) {
-        summaryBuilder.append(keywordValue)
+    if (!keyword.isNullOrEmpty()) {
+        summaryBuilder.append(keyword)
     }
 
     // Tokenizing an empty string yields no tokens, so a null sender adds no From part.
-    var emails = Rfc822Tokenizer.tokenize(fromValue ?: "")
+    var emails = Rfc822Tokenizer.tokenize(from ?: "")
     if (!emails.isNullOrEmpty()) {
         appendDelimiter(delimiter, summaryBuilder)
         summaryBuilder.append(formatAddresses(context.getString(R.string.mail_advanced_search_query_from), emails, delimiter))
     }
 
-    emails = Rfc822Tokenizer.tokenize(toValue ?: "")
+    emails = Rfc822Tokenizer.tokenize(to ?: "")
     if (!emails.isNullOrEmpty()) {
         appendDelimiter(delimiter, summaryBuilder)
         summaryBuilder.append(formatAddresses(context.getString(R.string.mail_advanced_search_query_to), emails, delimiter))
     }
 
-    if (!subjectValue.isNullOrEmpty()) {
+    if (!subject.isNullOrEmpty()) {
         appendDelimiter(delimiter, summaryBuilder)
-        summaryBuilder.append(formatLabeledValue(context.getString(R.string.mail_advanced_search_query_subject), subjectValue))
+        summaryBuilder.append(formatLabeledValue(context.getString(R.string.mail_advanced_search_query_subject), subject))
     }
 
-    if (hasAttachmentValue) {
+    if (hasAttachment) {
         appendDelimiter(delimiter, summaryBuilder)
         summaryBuilder.append(formatLabeledValue(context.getString(R.string.mail_advanced_search_query_has_attachment)))
     }
 
-    if (isFlaggedValue) {
+    if (flagged) {
         appendDelimiter(delimiter, summaryBuilder)
         summaryBuilder.append(formatLabeledValue(context.getString(R.string.mail_advanced_search_query_flagged)))
     }
 
 
-    if (isUnreadValue) {
+    if (unread) {
         appendDelimiter(delimiter, summaryBuilder)
         summaryBuilder.append(formatLabeledValue(context.getString(R.string.mail_advanced_search_query_unread)))
     }
 
-    val period = periodValue
+    val period = this.period
     // Null and ALL_TIME add nothing. The ALL_TIME branch below only keeps the when exhaustive.
     if (period != null && period != AdvancedSearchPeriod.ALL_TIME) {
         appendDelimiter(delimiter, summaryBuilder)

@@ -11,7 +11,7 @@ import com.privenex.common.room.thumbnail.ThumbnailDAO;
 import com.privenex.common.room.thumbnail.ThumbnailDBEntity;
 import com.privenex.util.PolarisConverter;
 
-import h5c.c2_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,10 +128,10 @@ public final class ThumbnailDaoImpl implements ThumbnailDAO {
         });
     }
 
-    public static final c2_2 insertEntity(ThumbnailDaoImpl thumbnailDaoImpl, ThumbnailDBEntity thumbnailDBEntity, le.c_2 connection) {
+    public static final Unit insertEntity(ThumbnailDaoImpl thumbnailDaoImpl, ThumbnailDBEntity thumbnailDBEntity, le.c_2 connection) {
         connection.getClass();
         thumbnailDaoImpl.insertAdapter.d(connection, thumbnailDBEntity);
-        return c2_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -312,7 +312,7 @@ public final class ThumbnailDaoImpl implements ThumbnailDAO {
         }
     }
 
-    public static final c2_2 updatePaths(String sql, String oldPath, String newPath, le.c_2 connection) {
+    public static final Unit updatePaths(String sql, String oldPath, String newPath, le.c_2 connection) {
         connection.getClass();
         f_2 statement = connection.w3(sql);
         try {
@@ -323,47 +323,47 @@ public final class ThumbnailDaoImpl implements ThumbnailDAO {
             statement.Z3(2, newPath);
             statement.Z3(3, oldPath);
             statement.p3();
-            return c2_2.a;
+            return Unit.INSTANCE;
         } finally {
             statement.close();
         }
     }
 
-    public static final c2_2 updateEntity(ThumbnailDaoImpl thumbnailDaoImpl, ThumbnailDBEntity thumbnailDBEntity, le.c_2 connection) {
+    public static final Unit updateEntity(ThumbnailDaoImpl thumbnailDaoImpl, ThumbnailDBEntity thumbnailDBEntity, le.c_2 connection) {
         connection.getClass();
         thumbnailDaoImpl.updateAdapter.c(connection, thumbnailDBEntity);
-        return c2_2.a;
+        return Unit.INSTANCE;
     }
 
-    public static final c2_2 deleteEntity(ThumbnailDaoImpl thumbnailDaoImpl, ThumbnailDBEntity thumbnailDBEntity, le.c_2 connection) {
+    public static final Unit deleteEntity(ThumbnailDaoImpl thumbnailDaoImpl, ThumbnailDBEntity thumbnailDBEntity, le.c_2 connection) {
         connection.getClass();
         thumbnailDaoImpl.deleteAdapter.c(connection, thumbnailDBEntity);
-        return c2_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Exact match: only rows whose path equals the argument are removed, and rows under a folder
      * path stay. deleteByPathPrefix removes by prefix instead.
      */
-    public static final c2_2 deleteByPath(String sql, String path, le.c_2 connection) {
+    public static final Unit deleteByPath(String sql, String path, le.c_2 connection) {
         connection.getClass();
         f_2 statement = connection.w3(sql);
         try {
             statement.Z3(1, path);
             statement.p3();
-            return c2_2.a;
+            return Unit.INSTANCE;
         } finally {
             statement.close();
         }
     }
 
-    public static final c2_2 deleteByPathPrefix(String sql, String path, le.c_2 connection) {
+    public static final Unit deleteByPathPrefix(String sql, String path, le.c_2 connection) {
         connection.getClass();
         f_2 statement = connection.w3(sql);
         try {
             statement.Z3(1, path);
             statement.p3();
-            return c2_2.a;
+            return Unit.INSTANCE;
         } finally {
             statement.close();
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b5c.g_2;
+import androidx.annotation.Nullable;
 
 import com.lanrilor.contentsdk.comm.exception.ContentException;
 import com.lanrilor.contentsdk.entities.FolderEntity;
@@ -102,7 +102,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
      * Uses the default schedulers. The test-visible constructor below takes the schedulers
      * instead.
      */
-    public RepositoryListPresenter(@g_2 WeakReference<Activity> _activityRef, @n0_2 WeakReference<RepositoryListView> _viewRef,
+    public RepositoryListPresenter(@Nullable WeakReference<Activity> _activityRef, @n0_2 WeakReference<RepositoryListView> _viewRef,
                                    @p0_2 IRepoResetListener _resetListener) {
         this.activityRef = _activityRef;
         this.resetListener = _resetListener;
@@ -123,7 +123,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
      * repositories.
      */
     @k1_2
-    public RepositoryListPresenter(@g_2 WeakReference<Activity> _activityRef, @n0_2 WeakReference<RepositoryListView> _viewRef,
+    public RepositoryListPresenter(@Nullable WeakReference<Activity> _activityRef, @n0_2 WeakReference<RepositoryListView> _viewRef,
                                    h0_2 subscribeScheduler, h0_2 observeScheduler) {
         this.activityRef = _activityRef;
         this.viewRef = _viewRef;

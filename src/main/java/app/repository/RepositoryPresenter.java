@@ -1,6 +1,6 @@
 package app.repository;
 
-import b5c.g_2;
+import androidx.annotation.Nullable;
 
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import com.lanrilor.contentsdk.enums.DocumentTypeFilterOptions;
@@ -40,8 +40,8 @@ public interface RepositoryPresenter extends DocumentHandler {
     /**
      * The options, sort settings and useStaleData given here are reused for later reloads.
      */
-    void loadWith(@g_2 final Long parentId,
-                         @g_2 final EntityType type,
+    void loadWith(@Nullable final Long parentId,
+                         @Nullable final EntityType type,
                          @p0_2 final List<DocumentTypeFilterOptions> options,
                          @p0_2 final SortType sortType,
                          final boolean ascending,

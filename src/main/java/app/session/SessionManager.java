@@ -22,7 +22,7 @@ import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 
 import timer.FetchScheduler;
 
-import h5c.c2_2;
+import kotlin.Unit;
 
 import app.util2.Logger2;
 
@@ -365,7 +365,7 @@ public class SessionManager implements i0_2
         }
     }
 
-    public final c2_2 onComplianceSettingsFetched(Boolean result) {
+    public final Unit onComplianceSettingsFetched(Boolean result) {
         complianceFetchInProgress = false;
         Logger2.error(TAG, "Compliance settings fetch result: " + result);
         return null;

@@ -14,7 +14,6 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.MoveOperation
 import com.jalvidor.emailcommon.provider.ProviderOperation
 import email.exchange.sync.resolveServerVersion
-import j5c.a0_2
 import javax.inject.Inject
 import microsoft.exchange.webservices.data.core.enumeration.misc.ExchangeVersion
 
@@ -161,21 +160,21 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
         FlagOperation.getFlagActionsForAccount(appContext, account.id, isRoot).let {
             if (it.isNotEmpty()) {
                 Logger2.debug(logTag, "Found ${it.size} flag ops for account")
-                addFlagOperations(a0_2.nz(it))
+                addFlagOperations(it.toList())
             }
         }
 
         DeleteAction.getDeleteActions(appContext, account.id).let {
             if (it.isNotEmpty()) {
                 Logger2.debug(logTag, "Found ${it.size} delete ops for account")
-                addDeleteOperations(a0_2.nz(it))
+                addDeleteOperations(it.toList())
             }
         }
 
         MoveOperation.getOperationsForAccount(appContext, account.id).let {
             if (it.isNotEmpty()) {
                 Logger2.debug(logTag, "Found ${it.size} move ops for account")
-                addMoveOperations(a0_2.dz(it))
+                addMoveOperations(it.toList())
             }
         }
     }

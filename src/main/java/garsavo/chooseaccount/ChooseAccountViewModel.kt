@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem
-import j5c.a0_2
 
 /**
  * Holds the account list for the choose-account screen.
@@ -21,6 +20,6 @@ class ChooseAccountViewModel(
 
     fun setAccounts(accounts: Array<AccountListItem>) {
         // setValue must be called on the main thread. Each call replaces the previous list.
-        _accounts.value = a0_2.nz(accounts)
+        _accounts.value = accounts.toList()
     }
 }

@@ -13,7 +13,7 @@ import app.dispatch.q0_2;
 
 import app.archive.z_2;
 
-import h5c.c2_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class ConversationLoader extends z_2<ConversationCursor>{
     /**
      * Calls {@link #resetCursor()} for use as a lambda; always returns null.
      */
-    public final c2_2 resetCursorForTask(){
+    public final Unit resetCursorForTask(){
         resetCursor();
         return null;
     }
