@@ -9,7 +9,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.lanrilor.contentuiframework.R
-import common.delivery.R.AppRestrictions
 import androidx.core.content.ContextCompat
 
 open class ContentDialogFragment : androidx.fragment.app.DialogFragment() {
@@ -64,7 +63,7 @@ open class ContentDialogFragment : androidx.fragment.app.DialogFragment() {
             dialog?.also {
                 it.window?.also {
                     it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    it.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireActivity(), AppRestrictions.dialog_background)))
+                    it.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireActivity(), R.color.dialog_background)))
                 }
             }
         }

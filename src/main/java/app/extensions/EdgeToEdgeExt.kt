@@ -1,3 +1,6 @@
+@file:JvmName("EdgeToEdgeExtKt")
+@file:JvmMultifileClass
+
 package app.extensions
 
 import android.view.View
@@ -6,8 +9,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
-import com.jalvidor.common.activity.NavigationBaseActivity
-import com.google.android.material.navigationrail.NavigationRailView
 
 /**
  * Adds the navigation bar insets to the view's starting left, right and bottom margins.
@@ -104,22 +105,6 @@ fun View.applyPaddingForEdgeToEdge(
             bottom = startingPadding.bottom + navigationBarInsets.bottom
         )
 
-        insets
-    }
-}
-
-/**
- * Adds the navigation bar bottom inset to the bottom padding while the activity shows a [NavigationRailView].
- */
-fun View.applyNavigationRailPadding(activity: NavigationBaseActivity) {
-    val startingPadding = this.getViewPadding()
-    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-        val systemBottom = if (activity.hasBottomNav() && activity.getBottomNavigationView() is NavigationRailView) {
-            insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-        } else {
-            0
-        }
-        view.updatePadding(bottom = startingPadding.bottom + systemBottom)
         insets
     }
 }

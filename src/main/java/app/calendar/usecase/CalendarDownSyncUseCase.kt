@@ -5,13 +5,13 @@ import app.calendar.model.EventChanges
 import app.calendar.model.EventDM
 import app.calendar.model.isOccurrenceOrException
 import app.calendar.model.isSeriesMasterOrSingleInstance
-import app.calendar.repository.AppDependencies
+import repository.AppDependencies
 import app.calendar.request.CalendarDownSyncRequest
 import app.calendar.request.EventLookupRequestDM
 import app.calendar.request.GetEventRequestDM
-import app.calendar.result.Failure
-import app.calendar.result.Result2
-import app.calendar.result.Success
+import results.Failure
+import results.Result2
+import results.Success
 import com.jalvidor.msgraph.domain.calendar.model.response.EventTypeDM
 import com.jalvidor.msgraph.domain.calendar.model.response.SensitivityDM
 import java.time.LocalDate

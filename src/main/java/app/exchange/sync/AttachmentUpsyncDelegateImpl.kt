@@ -39,7 +39,7 @@ class AttachmentUpsyncDelegateImpl @Inject constructor(
         // appointment is registered.
         if (additionCount == 0 && deletionCount == 0) {
             // Nothing to add or delete; report success.
-            return AttachmentResultTORTERO.Success(perAttachmentResults = emptyList())
+            return AttachmentResultTORTERO.Success(perAttachment = emptyList())
         }
 
         val appointment: Appointment? = appointmentProvider.getAppointment(request.eventId)
@@ -47,8 +47,8 @@ class AttachmentUpsyncDelegateImpl @Inject constructor(
             Logger.warn(AttachmentUpsyncLogTags.logTag,
                     "No in-flight appointment registered; reporting per-attachment failure.")
             return AttachmentResultTORTERO.Error(
-                    errorMessage = "No in-flight appointment",
-                    perAttachmentResults = buildFailedResults(request))
+                    reason = "No in-flight appointment",
+                    perAttachment = buildFailedResults(request))
         }
 
         // Catch clauses are tried in order. CancellationException is an Exception, so its clause
@@ -71,8 +71,8 @@ class AttachmentUpsyncDelegateImpl @Inject constructor(
             Logger.warn(AttachmentUpsyncLogTags.logTag,
                     "Batch executor failed: %s", e.javaClass.simpleName)
             return AttachmentResultTORTERO.Error(
-                    errorMessage = "Batch executor failed",
-                    perAttachmentResults = buildFailedResults(request))
+                    reason = "Batch executor failed",
+                    perAttachment = buildFailedResults(request))
         }
 
         val perAttachmentResults = itemResults.map { it.toPerAttachmentResult() }
@@ -84,10 +84,10 @@ class AttachmentUpsyncDelegateImpl @Inject constructor(
         return when {
             failures.isEmpty() -> AttachmentResultTORTERO.Success(perAttachmentResults)
             failures.size == perAttachmentResults.size -> AttachmentResultTORTERO.Error(
-                    errorMessage = "All attachment operations failed",
-                    perAttachmentResults = perAttachmentResults)
+                    reason = "All attachment operations failed",
+                    perAttachment = perAttachmentResults)
             else -> AttachmentResultTORTERO.PartialSuccess(
-                    perAttachmentResults = perAttachmentResults,
+                    perAttachment = perAttachmentResults,
                     failures = failures)
         }
     }
@@ -125,9 +125,9 @@ class AttachmentUpsyncDelegateImpl @Inject constructor(
      */
     fun EwsAttachmentBatchExecutor.ItemResult.toPerAttachmentResult(): PerAttachmentResultTORTERO =
             PerAttachmentResultTORTERO(
-                    rowId = rowId,
-                    attachmentKind = attachmentKind,
-                    status = if (wasSuccessful) AttachmentUpsyncStatusTORTERO.SUCCESS else AttachmentUpsyncStatusTORTERO.FAILED,
-                    serverAttachmentId = if (wasSuccessful) attachmentId else null,
-                    error = if (wasSuccessful) null else AttachmentUpsyncLogTags.internalErrorCode)
+                    rowId = localRowId,
+                    attachmentKind = kind,
+                    status = if (success) AttachmentUpsyncStatusTORTERO.SUCCESS else AttachmentUpsyncStatusTORTERO.FAILED,
+                    serverAttachmentId = if (success) serverAttachmentId else null,
+                    error = if (success) null else AttachmentUpsyncLogTags.internalErrorCode)
 }
