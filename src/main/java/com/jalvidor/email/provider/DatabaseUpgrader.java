@@ -16,9 +16,9 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.ResourceHelper;
 import com.jalvidor.email.activity.setup.AccountSettingsUtils;
 import com.jalvidor.email.prefs.InsecurePreferencesUpgradeReceiver;
-import com.jalvidor.email.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.email.smime.storage.CertificateManager;
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
@@ -432,9 +432,9 @@ class DatabaseUpgrader {
             db.beginTransaction();
             try {
                 while (messages.moveToNext()) {
-                    final PackedString meetingInfo = new PackedString(messages.getString(1));
+                    final AppointmentIdParser meetingInfo = new AppointmentIdParser(messages.getString(1));
                     db.execSQLWithArgs("UPDATE Message SET eventUid=? WHERE _id=?",
-                            new String[]{meetingInfo.get("UID"),
+                            new String[]{meetingInfo.getValue("UID"),
                                     messages.getString(0)});
                 }
                 db.setTransactionSuccessful();
@@ -703,7 +703,7 @@ class DatabaseUpgrader {
 
             try {
                 while (accountCursor.moveToNext()) {
-                    final EmailServiceUtils.EmailServiceInfo serviceInfo = EmailServiceUtils.getServiceInfo(context, accountCursor.getString(1));
+                    final AccountChecker.AccountCheckResult serviceInfo = AccountChecker.getServiceInfo(context, accountCursor.getString(1));
                     final android.accounts.Account systemAccount = new android.accounts.Account(accountCursor.getString(0), serviceInfo.accountType);
                     // Setting null clears the password AccountManager holds for that system
                     // account.

@@ -25,7 +25,7 @@ import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.R;
-import com.jalvidor.email.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.LegacyConversions;
 import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
 import com.jalvidor.emailcommon.internet.MimeBodyPart;
@@ -33,7 +33,7 @@ import com.jalvidor.emailcommon.internet.MimeUtility;
 import com.jalvidor.emailcommon.internet.TextBody;
 import com.jalvidor.emailcommon.mail.Message;
 import com.jalvidor.emailcommon.mail.MessagingException;
-import com.jalvidor.emailcommon.mail.PackedString;
+import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.mail.Part;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -278,8 +278,8 @@ public class Utilities {
                 if (calendarInviteData != null) {
                     localMessage.meetingInfo = calendarInviteData.eventInfo;
                     //pull the uid
-                    PackedString eventInfo = new PackedString(calendarInviteData.eventInfo);
-                    localMessage.meetingUid = eventInfo.get("UID");
+                    AppointmentIdParser eventInfo = new AppointmentIdParser(calendarInviteData.eventInfo);
+                    localMessage.meetingUid = eventInfo.getValue("UID");
                     if (calendarInviteData.hasMethod) {
                         localMessage.flags |= 0x200;
                     } else if (calendarInviteData.hasNoMethod) {
@@ -489,8 +489,8 @@ public class Utilities {
         sendMailOperation.enqueue(context);
 
         // Request a sync of the outbox
-        final android.accounts.Account acct = account.getAccountManagerAccount(EmailServiceUtils
-                .getServiceInfoForAccount(context, account.id).accountType);
+        final android.accounts.Account acct = account.getAccountManagerAccount(AccountChecker
+                .getServiceInfo(context, account.id).accountType);
         // The sync goes to this provider authority for the account type resolved above.
         requestMailboxSync(acct, "com.jalvidor.email.provider", outboxId);
     }
