@@ -1,13 +1,15 @@
 package network.detection
 
+import iofailure.IoFailureInfo
+import iofailure.IoFailureStore
 import java.util.concurrent.TimeUnit
 
 /**
  * Responsible for tracking the number of IO exceptions per account.
  */
 class ConnectionFailureTracker {
-  var cache: Account2? = null
-  var failureCounts: HashMap<String, CalendarTypeMapper> = HashMap()
+  var cache: IoFailureStore? = null
+  var failureCounts: HashMap<String, IoFailureInfo> = HashMap()
 
   val accountsWithPoorConnections: Set<String>
     /** Gets a set of all accounts that currently have a poor network connection  */
@@ -26,12 +28,12 @@ class ConnectionFailureTracker {
     if (!loadCache()) {
       AppRestrictions
         .logger
-        ?.v(TAG, "Couldn't load cache for connection failure count")
+        ?.logVerbose(TAG, "Couldn't load cache for connection failure count")
       return
     }
 
     val countsForAccount =
-      failureCounts[accountEmailAddress] ?: CalendarTypeMapper().also {
+      failureCounts[accountEmailAddress] ?: IoFailureInfo().also {
         failureCounts[accountEmailAddress] = it
       }
 
@@ -39,7 +41,7 @@ class ConnectionFailureTracker {
 
     val processor = AppRestrictions.logger
     if (processor != null) {
-      processor.i(
+      processor.logInfo(
         TAG,
         "Updated consecutive IO exceptions count: " +
           newFailureCount +
@@ -58,7 +60,7 @@ class ConnectionFailureTracker {
     if (hasPoorConnection && !poorConnectionTimer.isRunning) {
       AppRestrictions
         .logger
-        ?.i(TAG, "Detected poor connection quality for account: $accountEmailAddress")
+        ?.logInfo(TAG, "Detected poor connection quality for account: $accountEmailAddress")
       poorConnectionTimer.start()
       AppType.onConnectionQualityChanged()
     }
@@ -66,7 +68,7 @@ class ConnectionFailureTracker {
     failureCounts[accountEmailAddress] = countsForAccount
     val accountsCache = cache
     // Persisted so the next loadCache reads back this count instead of the older stored one.
-    accountsCache?.save(failureCounts)
+    accountsCache?.saveIoFailedCounts(failureCounts)
   }
 
   @Synchronized
@@ -74,13 +76,13 @@ class ConnectionFailureTracker {
     if (!loadCache()) {
       AppRestrictions
         .logger
-        ?.v(TAG, "Couldn't load cache for connection failure count")
+        ?.logVerbose(TAG, "Couldn't load cache for connection failure count")
       return null
     }
 
     var dormantDuration: String? = null
     val countsForAccount =
-      failureCounts[accountEmailAddress] ?: CalendarTypeMapper().also {
+      failureCounts[accountEmailAddress] ?: IoFailureInfo().also {
         failureCounts[accountEmailAddress] = it
       }
     // We were able to contact the server, so the failure count goes back to zero
@@ -90,7 +92,7 @@ class ConnectionFailureTracker {
     if (poorConnectionTimer.isRunning) {
       AppRestrictions
         .logger
-        ?.i(
+        ?.logInfo(
           TAG,
           "Connection has been restored with server for account: $accountEmailAddress"
         )
@@ -103,7 +105,7 @@ class ConnectionFailureTracker {
     }
     failureCounts[accountEmailAddress] = countsForAccount
     val accountsCache = cache
-    accountsCache?.save(failureCounts)
+    accountsCache?.saveIoFailedCounts(failureCounts)
     return dormantDuration
   }
 
@@ -127,12 +129,12 @@ class ConnectionFailureTracker {
     if (!loadCache()) {
       AppRestrictions
         .logger
-        ?.v(TAG, "Couldn't load cache for connection failure count")
+        ?.logVerbose(TAG, "Couldn't load cache for connection failure count")
       return false
     }
 
     val countsForAccount =
-      failureCounts[accountEmailAddress] ?: CalendarTypeMapper().also {
+      failureCounts[accountEmailAddress] ?: IoFailureInfo().also {
         failureCounts[accountEmailAddress] = it
       }
 
@@ -147,7 +149,7 @@ class ConnectionFailureTracker {
     if (!loadCache()) {
       AppRestrictions
         .logger
-        ?.v(TAG, "Couldn't load cache for connection failure count")
+        ?.logVerbose(TAG, "Couldn't load cache for connection failure count")
       return false
     }
 
@@ -155,11 +157,11 @@ class ConnectionFailureTracker {
       if (value.failureCount > NUM_FAILURES_UNTIL_POOR_CONNECTION) {
         AppRestrictions
           .logger
-          ?.v(TAG, "Poor connection detected for account $key")
+          ?.logVerbose(TAG, "Poor connection detected for account $key")
         return true
       }
     }
-    AppRestrictions.logger?.v(TAG, "Poor connection not found for any account.")
+    AppRestrictions.logger?.logVerbose(TAG, "Poor connection not found for any account.")
     return false
   }
 
@@ -169,12 +171,12 @@ class ConnectionFailureTracker {
     if (!loadCache()) {
       AppRestrictions
         .logger
-        ?.v(TAG, "Couldn't load cache for connection failure count")
+        ?.logVerbose(TAG, "Couldn't load cache for connection failure count")
       return false
     }
 
     val countForAccount =
-      failureCounts[accountEmailAddress] ?: CalendarTypeMapper().also {
+      failureCounts[accountEmailAddress] ?: IoFailureInfo().also {
         failureCounts[accountEmailAddress] = it
       }
     // True from the first failure, before the account counts as poor.
@@ -188,7 +190,7 @@ class ConnectionFailureTracker {
       cache = AppRestrictions.connectionFailureCache
     }
     if (cache != null) {
-      failureCounts = (cache as Account2).load()
+      failureCounts = (cache as IoFailureStore).loadIoFailedCounts()
     }
 
     return (cache != null)
@@ -210,7 +212,7 @@ class ConnectionFailureTracker {
 
     val processor = AppRestrictions.logger
     if (processor != null) {
-      processor.i(
+      processor.logInfo(
         TAG,
         "Time taken to exit dormant state: $poorConnectionDuration"
       )

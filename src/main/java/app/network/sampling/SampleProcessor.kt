@@ -45,7 +45,7 @@ class SampleProcessor : SampleRecorder(SamplingMode.DEFAULT) {
     private fun createMessage(msg: SampleMessage): Message {
         // The message targets handler, so processSample runs on the nwSamplesProcessor thread. The
         // "msgData" key must match the one read in fromMessage.
-        return Message.obtain(handler, msg.getKind()).also { message ->
+        return Message.obtain(handler, msg.kind).also { message ->
             Bundle(1).also { bundle ->
                 bundle.putSerializable("msgData", msg.values)
                 message.data = bundle
@@ -62,7 +62,7 @@ class SampleProcessor : SampleRecorder(SamplingMode.DEFAULT) {
     @k1_2
     inner class MessageHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
-            processSample(fromMessage(msg))
+            record(fromMessage(msg))
         }
     }
 }

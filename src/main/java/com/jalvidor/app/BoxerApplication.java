@@ -86,8 +86,8 @@ import eas.cmd.error.CommandSchedulerManager;
 
 import email.util.TempDirectory;
 
-import bandwidth.ConnectionQualityListener;
-import bandwidth.NetworkDetector;
+import networkdetection.ConnectionQualityListener;
+import networkdetection.NetworkDetector;
 
 import melmemex.PurebredUpdateCheckServiceScheduler;
 
