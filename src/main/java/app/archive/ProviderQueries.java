@@ -168,27 +168,23 @@ public final class ProviderQueries {
     // ---- selections --------------------------------------------------------------------------
 
     /**
-     * @return the values joined by commas, each string value quoted as an SQL literal, for use
-     * between the parentheses of an IN clause
+     * @return one "?" per value, joined by commas, for use between the parentheses of an IN clause;
+     * the caller passes the values themselves as selection arguments
      */
     public static String toInClause(Collection<?> values) {
         StringBuilder builder = new StringBuilder();
-        for (Object value : values) {
-            if (builder.length() > 0) {
+        for (int i = 0; i < values.size(); i++) {
+            if (i > 0) {
                 builder.append(',');
             }
-            if (value instanceof Number) {
-                builder.append(value);
-            } else {
-                android.database.DatabaseUtils.appendEscapedSQLString(builder, String.valueOf(value));
-            }
+            builder.append('?');
         }
         return builder.toString();
     }
 
-    /** @return "(v1,v2,...)": the values as a parenthesised IN list */
+    /** @return the placeholders of an IN list, as {@link #toInClause} */
     public static String buildInClause(Collection<?> values) {
-        return "(" + toInClause(values) + ")";
+        return toInClause(values);
     }
 
     // ---- values ------------------------------------------------------------------------------

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import com.jalvidor.emailcommon.utility.Utility
+import app.archive.ProviderQueries
 import app.prefs.HashUtils
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.google.common.base.MoreObjects
@@ -194,7 +194,7 @@ class SmartRecipient() {
             // are joined by AND.
             val constraint = buildString {
                 if (accountIds.isNotEmpty()) {
-                    append("${Columns.ACCOUNT_ID} IN (").append(Utility.buildInClausePlaceholders(accountIds)).append(")")
+                    append("${Columns.ACCOUNT_ID} IN (").append(ProviderQueries.toInClause(accountIds)).append(")")
                 }
 
                 if (emails.isNotEmpty()) {
@@ -202,7 +202,7 @@ class SmartRecipient() {
                         append(" AND ")
                     }
 
-                    append("${Columns.EMAIL} IN (").append(Utility.buildInClausePlaceholders(emails)).append(")")
+                    append("${Columns.EMAIL} IN (").append(ProviderQueries.toInClause(emails)).append(")")
                 }
             }
             return context.contentResolver

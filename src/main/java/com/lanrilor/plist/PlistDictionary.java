@@ -173,9 +173,8 @@ public class PlistDictionary implements XmlSerializable
                     }
                     else
                     {
-                        // A false value is written with the true tag as well.
-                        serializer.startTag("", TAG_TRUE);
-                        serializer.endTag("", TAG_TRUE);
+                        serializer.startTag("", TAG_FALSE);
+                        serializer.endTag("", TAG_FALSE);
                     }
                 default:
                     break;
