@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalvidor.emailcommon.utility.Utility;
+
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -172,14 +174,7 @@ public final class ProviderQueries {
      * the caller passes the values themselves as selection arguments
      */
     public static String toInClause(Collection<?> values) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < values.size(); i++) {
-            if (i > 0) {
-                builder.append(',');
-            }
-            builder.append('?');
-        }
-        return builder.toString();
+        return Utility.buildInClausePlaceholders(values);
     }
 
     /** @return the placeholders of an IN list, as {@link #toInClause} */
