@@ -9,10 +9,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import android.view.ActionMode;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -96,14 +96,14 @@ public interface RestrictedActivity {
      * startActionMode; implementers must provide both sets, and callers should keep to one set per
      * use.
      */
-    android.support.v7.app.ActionBar getSupportActionBar();
+    androidx.appcompat.app.ActionBar getSupportActionBar();
 
-    android.support.v4.app.FragmentManager getSupportFragmentManager();
+    androidx.fragment.app.FragmentManager getSupportFragmentManager();
 
-    android.support.v4.app.LoaderManager getSupportLoaderManager();
+    androidx.loader.app.LoaderManager getSupportLoaderManager();
 
-    android.support.v7.view.ActionMode startSupportActionMode(
-            android.support.v7.view.ActionMode.Callback callback);
+    androidx.appcompat.view.ActionMode startSupportActionMode(
+            androidx.appcompat.view.ActionMode.Callback callback);
 
     void setSupportActionBar(@Nullable Toolbar toolbar);
 
