@@ -21,6 +21,7 @@ import com.jalvidor.email.mail.Sender;
 import com.jalvidor.email.mail.Store;
 import com.jalvidor.email.service.AccountMigration;
 import com.jalvidor.email.service.AccountMigrationResponse;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.email.service.EmailServiceUtils;
 import com.jalvidor.emailcommon.VendorPolicyLoader;
 import com.jalvidor.emailcommon.provider.Account;
@@ -220,7 +221,7 @@ public class MigrationActivity extends Activity {
             setFlags(recvHa, connRecv);
 
             // Make sure this protocol is supported. If not then abort migrating this account
-            final EmailServiceUtils.EmailServiceInfo info = EmailServiceUtils.
+            final AccountChecker.AccountCheckResult info = AccountChecker.
                     getServiceInfo(this, recvHa.mProtocol);
             if (info == null) {
                 throw new Exception("Unable to retrieve service info for protocol (" +
@@ -311,7 +312,7 @@ public class MigrationActivity extends Activity {
      * @param info Service information about the account.
      * @throws Exception If settings check fails.
      */
-    private void checkIncomingSettings(final Account account, final EmailServiceUtils.EmailServiceInfo info)
+    private void checkIncomingSettings(final Account account, final AccountChecker.AccountCheckResult info)
             throws Exception {
 
         LogUtils.d(Logging.LOG_TAG, "Begin check of incoming email settings");

@@ -380,7 +380,7 @@ public final class ComposeHelper {
 
     public static boolean isOwnAddress(@Nullable2 final String recipientAddress, @NonNull2 final Account sendingAccount) {
         // Also matches the account's reply-from addresses, not only its primary address.
-        return ReplyFromAccount.matchesAccountAddress(sendingAccount, recipientAddress, sendingAccount.getReplyFroms());
+        return ReplyFromAccount.matchesAccountOrCustomFrom(sendingAccount, recipientAddress, sendingAccount.getReplyFroms());
     }
 
     /**

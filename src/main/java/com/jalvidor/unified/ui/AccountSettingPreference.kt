@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import accounts.checkHostAuths
-import com.jalvidor.CommonResources.ViewStyleable
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
 import concurrency.Tasks
@@ -40,7 +39,7 @@ class AccountSettingPreference @JvmOverloads constructor(
     init {
         p1(R.layout.preference_icon)
 
-        val a = context.obtainStyledAttributes(attrs, ViewStyleable.AccountSettingPreference,
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AccountSettingPreference,
                 defStyleAttr, defStyleRes)
 
         // Index 0 of the styled attributes; null when the attribute is not set.

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.jalvidor.CommonResources.ViewStyleable
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import app.logging11.Logger2
@@ -57,7 +56,7 @@ open class BoxerBannerView @JvmOverloads constructor(activityContext: Context,
         }
 
     init {
-        val ta = context.obtainStyledAttributes(attrs, ViewStyleable.BoxerBannerView,
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.BoxerBannerView,
                 0, 0)
         val infoText = ta.getString(5)
         val actionText = ta.getString(0)
@@ -84,17 +83,17 @@ open class BoxerBannerView @JvmOverloads constructor(activityContext: Context,
         // the banner itself.
         val view = layoutInflater.inflate(R.layout.boxer_banner_view, this, true)
         
-        val bannerLayout = view.findViewById<ConstraintLayout>(R.id.banner_container)
+        val bannerLayout = view.findViewById<ConstraintLayout>(R.id.banner_container)!!
 
         with(bannerLayout) {
             setBackgroundColor(backgroundColor)
             minHeight = bannerMinimumHeightPixels
         }
 
-        infoTextView = view.findViewById(R.id.info_text)
+        infoTextView = view.findViewById<TextView>(R.id.info_text)!!
         infoTextView.setTextColor(infoTextColor)
 
-        actionTextView = view.findViewById(R.id.action_textview)
+        actionTextView = view.findViewById<TextView>(R.id.action_textview)!!
         actionTextView.setTextColor(actionTextColor)
         actionTextView.text = actionText
         updateContentDescription()

@@ -9,7 +9,7 @@ import com.jalvidor.unified.providers.Account;
 
 import app.coroutines.CoroutineUtilsKt;
 
-import app.dispatch.q0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.archive.z_2;
 
@@ -56,10 +56,10 @@ public class ConversationLoader extends z_2<ConversationCursor>{
     public static final ArrayList<ConversationLoader> instances = new ArrayList<>();
 
     @k1_2
-    public q0_2 dbScope;
+    public CoroutineScope dbScope;
 
     public ConversationLoader(Context context, Account account, Uri uri, String name,
-            q0_2 dbScope) {
+            CoroutineScope dbScope) {
         super(context);
 
         this.uri = uri;

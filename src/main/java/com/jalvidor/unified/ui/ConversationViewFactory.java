@@ -2,7 +2,7 @@ package com.jalvidor.unified.ui;
 
 import app.di.DesktopModeHelper;
 
-import app.dispatch.q0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import v.n0_2;
 
@@ -14,7 +14,7 @@ public class ConversationViewFactory {
      */
     @n0_2
     public static BaseConversationController createConversationView(@n0_2 MailActivity activity,
-            @n0_2 ViewMode mViewMode, boolean isTablet, q0_2 coroutineScope) {
+            @n0_2 ViewMode mViewMode, boolean isTablet, CoroutineScope coroutineScope) {
         if (DesktopModeHelper.isDesktopOrTablet(activity)) {
             return new TwoPaneController(activity, mViewMode,coroutineScope);
         }

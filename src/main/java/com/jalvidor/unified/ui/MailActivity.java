@@ -16,10 +16,10 @@ import android.view.accessibility.AccessibilityManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.di.DesktopModeHelper;
 import app.lifecycle.UiUtils;
 
 import com.jalvidor.analytics.AnalyticsContextProvider;
-import com.jalvidor.app.SamsungDexModeHelper;
 import com.jalvidor.unified.providers.Folder;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -28,7 +28,7 @@ import javax.inject.Inject;
 
 /**
  * The mail screen: it hosts the {@link ActivityController} that runs it (two panes on a tablet
- * or in desktop mode, one pane elsewhere, see {@link ControllerFactory}) and hands the controller
+ * or in desktop mode, one pane elsewhere, see {@link ConversationViewFactory}) and hands the controller
  * every lifecycle call, key, menu and result. The fields are set by MailActivityMembersInjector
  * before onCreate runs (its subclass MailActivityEmail is injected through the graph).
  */
@@ -55,7 +55,7 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     /** Created in onCreateSecure; null before. */
     private ActivityController mController;
 
-    /** Whether the controller shows two panes (set with the controller, as ControllerFactory picks it). */
+    /** Whether the controller shows two panes (set with the controller, as ConversationViewFactory picks it). */
     private boolean twoPane;
 
     private ToastBarOperation mPendingToastOp;
@@ -73,8 +73,8 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
         super.onCreateSecure(savedState);
 
         final boolean isTablet = UiUtils.isTablet(getResources());
-        twoPane = isTablet || SamsungDexModeHelper.isInDexMode(this);
-        mController = ControllerFactory.createController(this, mViewMode, isTablet);
+        twoPane = isTablet || DesktopModeHelper.isDesktopOrTablet(this);
+        mController = ConversationViewFactory.createConversationView(this, mViewMode, isTablet, dbCoroutineScope);
         // The controller sets the content view and attaches itself and its layout to the view mode.
         mController.onCreateState(savedState);
         mViewMode.attach(mController);

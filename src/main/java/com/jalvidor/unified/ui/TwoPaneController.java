@@ -23,7 +23,7 @@ import v.n0_2;
 import v.p0_2;
 
 import app.conversation.EmailUtils;
-import app.dispatch.q0_2;
+import kotlinx.coroutines.CoroutineScope;
 import app.di.DesktopModeHelper;
 import app.extensions.EdgeToEdgeExtKt;
 import logging.Logger;
@@ -123,7 +123,7 @@ public final class TwoPaneController extends BaseConversationController {
      * Create a new controller instance.
      */
     public TwoPaneController(final ControllableActivity activity, final ViewMode viewMode,
-                             final q0_2 dbCoroutineScope) {
+                             final CoroutineScope dbCoroutineScope) {
         super(activity, viewMode, dbCoroutineScope);
     }
 

@@ -28,7 +28,7 @@ import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.email.R;
 import com.jalvidor.email.mail.Sender;
 import com.jalvidor.email.mail.store.Store;
-import com.jalvidor.email.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuth;
@@ -635,8 +635,8 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
 
                 // Find service's information used for validating the account
                 final String protocol = account.hostAuthRecv.protocol;
-                EmailServiceUtils.EmailServiceInfo info =
-                        EmailServiceUtils.getServiceInfo(appContext, protocol);
+                AccountChecker.AccountCheckResult info =
+                        AccountChecker.getServiceInfo(appContext, protocol);
                 if (info == null) {
                     return new MessagingException(0);
                 }

@@ -55,7 +55,7 @@ import com.jalvidor.common.ui.PasswordEditText;
 import com.jalvidor.common.ui.purebred.CertAccessRequesterActivity;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.setup.AccountCheckSettingsFragment;
-import com.jalvidor.email.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuth;
@@ -831,7 +831,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
     public final boolean startExchangeSetupIfNeeded(@NonNull final SetupDataFragment setupData) {
         if (setupData.getFlowMode() == 1) {
-            EmailServiceUtils.EmailServiceInfo serviceInfo = setupData.getEasServiceInfo(getActivity());
+            AccountChecker.AccountCheckResult serviceInfo = setupData.getEasServiceInfo(getActivity());
             if (serviceInfo != null
                     && (setupData.getAccount().accountType = serviceInfo.accountType) == Account.Type.EXCHANGE.ordinal()) {
                 AbstractAccountSetupActivity.startExchangeSetup(getActivity(), setupData.getAccount(), "eas",
@@ -1383,7 +1383,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                     AccountSetupStartFragment.accessPopulateSetupData(context,
                             AccountSetupStartFragment.this.mController.getSetupData(), account);
                     if (!AccountSetupStartFragment.this.mController.isMelleNex()) {
-                        EmailServiceUtils.EmailServiceInfo serviceInfo = EmailServiceUtils.getServiceInfo(context,
+                        AccountChecker.AccountCheckResult serviceInfo = AccountChecker.getServiceInfo(context,
                                 context.getString(R.string.protocol_eas));
                         if (serviceInfo != null) {
                             account.getOrCreateHostAuthRecv(context);
@@ -1414,7 +1414,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             }
         }
 
-        public final void startAccountSetupActivity(Context context, EmailServiceUtils.EmailServiceInfo serviceInfo,
+        public final void startAccountSetupActivity(Context context, AccountChecker.AccountCheckResult serviceInfo,
                 Account account) {
             AccountSetupActivity.startWithAccount((Activity) context, serviceInfo.protocol, account);
             if (AccountSetupStartFragment.this.getActivity() != null) {
