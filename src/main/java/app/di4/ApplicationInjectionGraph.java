@@ -44,6 +44,7 @@ import com.jalvidor.purebred.PBBroadcastReceiver;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import com.jalvidor.sdk.LanriLorFrameworkProfileReader;
+import managed.ManagedConfig;
 import com.jalvidor.sdk.CertificateDownloader;
 import com.jalvidor.sdk.CertificateDownloader2;
 import com.jalvidor.sdk.CertificateFetcherHelper;
@@ -372,6 +373,15 @@ public interface ApplicationInjectionGraph {
     void injectBaseNoteDelegate(BaseNoteDelegate target);
 
     LanriLorFrameworkProfileReader getLanriLorFrameworkProfileReader();
+
+    /**
+     * The managed configuration, over the graph's context and framework profile reader. It holds
+     * no state of its own (it reads the managed profile on each call), so a new one per call is as
+     * good as a shared one.
+     */
+    default ManagedConfig getManagedConfig() {
+        return new ManagedConfig(getContext(), getLanriLorFrameworkProfileReader());
+    }
 
     void injectDelegatedCalendarUpgradeDelegate(DelegatedCalendarUpgradeDelegate target);
 
