@@ -116,7 +116,7 @@ import app.logging6.LevelLogFilter
 import app.logging6.LogInfoProvider
 import app.logging6.LogInfoRegistry
 import app.logging6.LogLineFormatter
-import app.logging6.LogTemplate
+import app.logging6.SettingsDataLogProvider
 import app.logging6.SdkLogManager
 
 import metrics.SdkMetricsProvider
@@ -891,7 +891,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             LevelLogFilter(Log.INFO),
             LogLineFormatter(),
             logWriter,
-            LogTemplate(application as? AwSdkContextManager.SdkUiConfig)
+            SettingsDataLogProvider(application as? AwSdkContextManager.SdkUiConfig)
         )
     }
 

@@ -2,7 +2,7 @@ package concurrency;
 
 import annotation2.Keep;
 import annotation2.NonNull;
-import app.lifecycle.PrioritizedTask;
+import com.lanrilor.executor.priority.PriorityRunnableTask;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -53,7 +53,7 @@ public class DedupExecutor {
      * Synchronized so two equal tasks cannot both pass the check. A task already running is no
      * longer queued and is not matched.
      */
-    public synchronized void executeUnique(@NonNull PrioritizedTask task){
+    public synchronized void executeUnique(@NonNull PriorityRunnableTask task){
         /* Scans the whole queue for an equal task before executing this one. */
         if (!executor.getQueue().contains(task)) {
             executor.execute(task);

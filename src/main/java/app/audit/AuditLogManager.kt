@@ -40,7 +40,7 @@ class AuditLogManager internal constructor(
     internal fun shutdown() {
         recurringDispatcher.close()
         nonRecurringDispatcher.close()
-        Logger.log(tag, "Successfully un-initialized Audit Log")
+        Logger.info(tag, "Successfully un-initialized Audit Log")
         enabled = false
     }
 
@@ -57,7 +57,7 @@ class AuditLogManager internal constructor(
         recurringDispatcher.initialize()
         nonRecurringDispatcher.initialize()
         flush()
-        Logger.log(tag, "Successfully initialized Audit Log")
+        Logger.info(tag, "Successfully initialized Audit Log")
         enabled = true
     }
 

@@ -74,7 +74,7 @@ class DefaultLogPip(
 
     fun updateFilter(newFilter: LogFilter) {
         filter = newFilter
-        rollingAggregator.setFilter(filter)
+        rollingAggregator.filter = filter
     }
 
     /**
@@ -82,7 +82,7 @@ class DefaultLogPip(
      * it only through updateFilter.
      */
     private val lazyAggregator = lazy { createAggregator() }
-    val rollingAggregator: FilteringLogger<String, String> get() = lazyAggregator.value
+    val rollingAggregator: RollingAggregator get() = lazyAggregator.value
 
     private fun initializeAggregator() {
         Log2.info(TAG, "initializeAggregator called")
@@ -101,15 +101,15 @@ class DefaultLogPip(
         override val name: String
             get() = "Rolling Logs Aggregator"
 
+        /** The aggregator queues the entries and writes them under its own lock. */
+        override val isThreadSafe: Boolean
+            get() = true
+
         /**
-         * With no next logger it is enabled whenever initialized; otherwise it follows the next
-         * logger.
+         * Enabled whenever initialized: this logger hands its lines to no next logger.
          */
-        override fun isEnabled(): Boolean {
-            return if (initialized) {
-                val next = nextLogger()
-                next == null || next.isEnabled()
-            } else false
+        fun isEnabled(): Boolean {
+            return initialized
         }
     }
 }

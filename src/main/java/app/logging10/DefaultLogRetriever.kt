@@ -1,9 +1,9 @@
 package app.logging10
 
 import androidx.annotation.VisibleForTesting
-import app.logapi.LogCallback
 import app.logapi.LogManager
 import app.logapi.LogRetriever
+import app.logcallback.LogCallback
 import app.logging6.BaseLogRequest
 import app.logging6.Source
 import util.Log2
@@ -51,7 +51,7 @@ internal class DefaultLogRetriever(
 
     @Synchronized
     override fun processRequest(logRequest: BaseLogRequest, logRequestListener: LogCallback) {
-        Log2.debug(TAG, "processRequest called " + logRequestListener.isMultiLog)
+        Log2.debug(TAG, "processRequest called " + logRequestListener.isEnabled())
 
         try {
             if (!logManager.isInitialized) {
@@ -120,27 +120,27 @@ internal class DefaultLogRetriever(
         Log2.debug(TAG, "execute Request with file block .." + task.filePath)
         // The path is resolved only when the task runs; null skips the upload.
         task.filePath()?.let { filePath ->
-            if (task.listener.isMultiLog) {
+            if (task.listener.isEnabled()) {
                 Log2.info(TAG, "Executing multi log request for a file block task")
-                task.listener.uploadAll(listOf(filePath), task.request)
+                task.listener.transmit(listOf(filePath), task.request)
                 // Multi-log listeners return here without finish(), and nothing is discarded.
                 return
-            } else if (task.listener.upload(filePath, task.request)) {
+            } else if (task.listener.processFile(filePath, task.request)) {
                 logManager.aggregator.discard(Source.FilePath(filePath))
             }
         }
         // timed request
         if (task.request.level == 2) {
-            task.listener.finish()
+            task.listener.complete()
         }
     }
 
     private fun executeFileRequest(task: LogTask.FileTask) {
         val filePath = task.filePath
-        if (task.listener.isMultiLog) {
+        if (task.listener.isEnabled()) {
             Log2.info(TAG, "Executing multi log request for file task")
-            task.listener.uploadAll(listOf(filePath), task.request)
-        } else if (task.listener.upload(filePath, task.request)) {
+            task.listener.transmit(listOf(filePath), task.request)
+        } else if (task.listener.processFile(filePath, task.request)) {
             logManager.aggregator.discard(Source.FilePath(filePath))
         }
     }
@@ -156,9 +156,9 @@ internal class DefaultLogRetriever(
                 aggregatedFiles.add(metaFile.absolutePath)
             }
             aggregatedFiles.addAll(files)
-            if (task.listener.isMultiLog) {
+            if (task.listener.isEnabled()) {
                 Log2.info(TAG, "Executing multi log request!")
-                task.listener.uploadAll(aggregatedFiles, task.request)
+                task.listener.transmit(aggregatedFiles, task.request)
                 // Returns without finish() and without discarding any file.
                 return
             } else {
@@ -170,12 +170,12 @@ internal class DefaultLogRetriever(
         }
         // anything but a timed request
         if (task.request.level != 2) {
-            task.listener.finish()
+            task.listener.complete()
         }
     }
 
     private fun uploadFile(filename: String, task: LogTask.ConsoleTask): Boolean {
-        val uploaded = task.listener.upload(filename, task.request)
+        val uploaded = task.listener.processFile(filename, task.request)
         // Files ending in _current.txt or _active.txt are never discarded, even after a successful
         // upload.
         if (uploaded && !isCurrentOrActiveFile(filename)) {
@@ -239,7 +239,7 @@ internal class DefaultLogRetriever(
     }
 
     private fun enqueueConsoleRequest(logRequest: BaseLogRequest, logRequestListener: LogCallback) {
-        Log2.debug(TAG, "Processing console request " + logRequestListener.isMultiLog)
+        Log2.debug(TAG, "Processing console request " + logRequestListener.isEnabled())
         pendingTasks.add(LogTask.ConsoleTask(logRequest, logRequestListener))
         executeTasks()
     }

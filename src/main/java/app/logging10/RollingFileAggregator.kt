@@ -4,11 +4,6 @@ import android.text.TextUtils
 import android.util.Log
 import annotation2.Annotated
 import annotation2.Keep2
-import app.dispatch.CoroutineLauncher
-import app.dispatch.CoroutineScope
-import app.dispatch.CoroutineScopeFactory
-import app.dispatch.IoDispatcher
-import app.dispatch.Job
 import app.logging6.CapacityLogHandler
 import app.logging6.FileLogSchema
 import app.logging6.FileLogSchema2
@@ -22,6 +17,11 @@ import app.logging6.handler.LogFileHandler
 import app.util2.Logger2
 import app.util2.logListContents
 import testing.OpenForTesting
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.io.BufferedWriter
 import java.io.File
 import java.io.IOException
@@ -45,7 +45,7 @@ class RollingFileAggregator(
         /**
          * All instances share this single scope on the IO dispatcher.
          */
-        private val scope = CoroutineScopeFactory.create(IoDispatcher.get()); const val LOG_TAG = "Log_RollingFileAggr"
+        private val scope = CoroutineScope(Dispatchers.IO); const val LOG_TAG = "Log_RollingFileAggr"
         fun getScope() : CoroutineScope { return scope }
     }
 
@@ -142,7 +142,7 @@ class RollingFileAggregator(
         initialize()
     }
 
-    fun launchInitJob() = CoroutineLauncher.launch(scope) {
+    fun launchInitJob() = scope.launch {
             try {
                 Logger2.debug(LOG_TAG, "initJob")
                 // Runs on the shared IO scope, so isInitialized() stays false, and write() drops
@@ -154,11 +154,11 @@ class RollingFileAggregator(
                 }
             } catch (e: Exception) {
                 errorHandler ?. invoke(e)
-                Logger2.logException(LOG_TAG, "Error initializing aggregator", e)
+                Logger2.error(LOG_TAG, "Error initializing aggregator", e)
             }
     }
     //launch update task
-    fun launchSchemaUpdate(newSchema: LogFileConfig) = CoroutineLauncher.launch(scope) {
+    fun launchSchemaUpdate(newSchema: LogFileConfig) = scope.launch {
 
             try {
                 Logger2.info(LOG_TAG, "Updating schema $newSchema")
@@ -172,11 +172,11 @@ class RollingFileAggregator(
                 initialize()
             } catch (e: Exception) {
                 errorHandler?.invoke(e)
-                Logger2.logException(LOG_TAG, "Error updating the schema ", e)
+                Logger2.error(LOG_TAG, "Error updating the schema ", e)
             }
         }
 
-    fun launchRollJob() = CoroutineLauncher.launch(scope){
+    fun launchRollJob() = scope.launch {
 
         writePending()
     }
@@ -190,7 +190,7 @@ class RollingFileAggregator(
         // Time-based files left in the folder are converted for the capacity handler before every
         // initialization; a failed upgrade is only logged and does not stop the writer from
         // opening.
-        val flushed = upgrader.upgrade(TimeBaseFileHandler(FileLogSchema(folderPath = schema.folderPath)), fileHandler)
+        val flushed = upgrader.upgrade(TimeBaseFileHandler(FileLogSchema(path = schema.folderPath)), fileHandler)
         if (!flushed) {
             Log.w(LOG_TAG, "failed to upgrade.")
         }
@@ -274,9 +274,9 @@ class RollingFileAggregator(
             writer?.run{
                 write("****************************************************************************\n")
                 write("* WS1 LOGS\n")
-                write("* Application Name: ${appInfo!!.appNameText} \n")
-                write("* App Version:      ${appInfo!!.appVersionText} \n")
-                write("* SDK Version:      ${appInfo!!.sdkVersionText} \n")
+                write("* Application Name: ${appInfo!!.appName} \n")
+                write("* App Version:      ${appInfo!!.appVersion} \n")
+                write("* SDK Version:      ${appInfo!!.sdkVersion} \n")
                 write("* Timestamp:        ${ Calendar.getInstance().time} \n")
                 write("* Device Model:     ${android.os.Build.MODEL} OS Version: ${android.os.Build.VERSION.SDK_INT}\n")
                 write("*************************************************************************** \n")
@@ -342,7 +342,7 @@ class RollingFileAggregator(
         }
         outputStream = NotifyingFileWriter(activeFile, schema.append)
         // The listener keeps fileSize current and detects deletion of the active file.
-        outputStream!!.setWriteListener(fileGrowListener)
+        outputStream!!.writeListener = fileGrowListener
         writer = BufferedWriter(outputStream,schema.bufferSize)
         fileSize =  activeFile.length()
         // The header is written only into an empty file, that is, a new or emptied one.
@@ -390,7 +390,7 @@ class RollingFileAggregator(
                     }
         } catch (e: IOException) {
             errorHandler?.invoke(e)
-            Logger2.logException(LOG_TAG, "error rolling over file", e)
+            Logger2.error(LOG_TAG, "error rolling over file", e)
             // A failed rollover returns null, so no rollover listener is told about a closed file.
             return null
         }
@@ -401,7 +401,7 @@ class RollingFileAggregator(
         return closedFile
     }
 
-    fun launchCloseJob() = CoroutineLauncher.launch(scope){
+    fun launchCloseJob() = scope.launch {
         closeWriter()
         pendingEntries.clear()
     }
@@ -427,10 +427,24 @@ class RollingFileAggregator(
         setRolloverListener(null)
         rollJob?.cancel()
         closeJob?.let {
-            CoroutineLauncher.runBlocking {
+            runBlocking {
                 it.join()
             }
         }
+    }
+
+    override fun flush() {
+        flushWriter()
+    }
+
+    /** Full when the active file has no room for another buffer, so the next entry rolls over. */
+    override fun isFull(): Boolean {
+        return fileHandler.isRolloverNeeded()
+    }
+
+    /** Empty when no entry waits to be written. */
+    override fun isEmpty(): Boolean {
+        return pendingEntries.isEmpty()
     }
 
     override fun setAppInfo(appInfoDetails: HeaderDetails?) {
@@ -508,7 +522,7 @@ class RollingFileAggregator(
                 return isoperated
             } catch (error: IOException) {
                 errorHandler?.invoke(error)
-                Logger2.logException(LOG_TAG,"error discarding batch: ", error)
+                Logger2.error(LOG_TAG,"error discarding batch: ", error)
                 return false
             }
         }

@@ -1,7 +1,7 @@
 package app.logging6
 
 import annotation2.Keep2
-import app.logfile.LogFileHandler
+import app.logging6.handler.LogFileHandler
 import app.testing.OpenForTesting
 import app.util2.Logger2
 import app.util2.logListContents
@@ -38,7 +38,7 @@ class CapacityLogHandler(schema: FileLogSchema2) : LogFileHandler {
     }
 
 
-    override fun delete3(request: Source): Boolean {
+    override fun discardBatch(request: Source): Boolean {
         when (request) {
             is Source . Named -> {
               return File(request.name).delete()
@@ -75,7 +75,7 @@ class CapacityLogHandler(schema: FileLogSchema2) : LogFileHandler {
     }
 
 
-    override fun deleteAllFiles():Boolean{
+    override fun discardAllFiles():Boolean{
         Logger2.warn(LOG_TAG,"discarding all files")
         val files=logDir.listFiles()
         var status = true
@@ -92,7 +92,7 @@ class CapacityLogHandler(schema: FileLogSchema2) : LogFileHandler {
         return status
     }
 
-    override fun createLogDir(): Boolean {
+    override fun ensureFolder(): Boolean {
         return logDir.run {
             return (exists() || mkdirs()).also {
                 Logger2.debug(LOG_TAG, "file created or existed $it")
@@ -115,7 +115,7 @@ class CapacityLogHandler(schema: FileLogSchema2) : LogFileHandler {
     }
 
 
-     override fun listFiles2(request: Source): List<String>? {
+     override fun getFilesForRequest(request: Source): List<String>? {
         Logger2.debug(LOG_TAG, "listFiles ..")
         when (request) {
             is Source.SizeLimit -> {
@@ -197,12 +197,12 @@ class CapacityLogHandler(schema: FileLogSchema2) : LogFileHandler {
             for (file in fileList) {
                 totalSize += file.length()
             }
-            // Trimming starts only at or above maxDirSize. It then deletes from the head, which is
+            // Trimming starts only at or above maxTotalSize. It then deletes from the head, which is
             // the lowest index, until the total is at or below the limit. For example, sizes 4, 4,
             // 4 with a limit of 10 delete only the first file.
-            if (totalSize < schema.maxDirSize) {
+            if (totalSize < schema.maxTotalSize) {
                 Logger2.debug(LOG_TAG, "Total log files size is $totalSize less than " +
-                        "${schema.maxDirSize}, so skip deleting older files")
+                        "${schema.maxTotalSize}, so skip deleting older files")
                 return fileList
             }
             var deletedCount = 0
@@ -217,7 +217,7 @@ class CapacityLogHandler(schema: FileLogSchema2) : LogFileHandler {
                     Logger2.error(LOG_TAG, "Failed to delete Log file "
                                 + file.name, ex.message)
                 }
-                if (totalSize <= schema.maxDirSize) {
+                if (totalSize <= schema.maxTotalSize) {
                     break
                 }
             }
@@ -277,8 +277,8 @@ class CapacityLogHandler(schema: FileLogSchema2) : LogFileHandler {
     /**
      * Integer division truncates: 10485760 / 512000 gives 20.
      */
-    fun maxFileCount(): Int  = (schema.maxDirSize / schema.maxFileSize).toInt().also{
-        Logger2.debug(LOG_TAG,"logDirSize ${schema.maxDirSize} " +
+    fun maxFileCount(): Int  = (schema.maxTotalSize / schema.maxFileSize).toInt().also{
+        Logger2.debug(LOG_TAG,"logDirSize ${schema.maxTotalSize} " +
                 "filsize ${schema.maxFileSize} max files $it")
     }
 

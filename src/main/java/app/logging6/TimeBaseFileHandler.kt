@@ -127,7 +127,7 @@ open class TimeBaseFileHandler(override var schema: FileLogSchema) : LogFileHand
         return success
     }
 
-    override fun isActiveFileFull(): Boolean = activeFile != null && activeFile!!.length() + schema.bufferSize >= schema.maxFileCount
+    override fun isRolloverNeeded(): Boolean = activeFile != null && activeFile!!.length() + schema.bufferSize >= schema.maxFileSize
 
     override fun getFilesForRequest(request: Source): List<String>? {
         val filter = request as Source.Range
@@ -190,7 +190,7 @@ open class TimeBaseFileHandler(override var schema: FileLogSchema) : LogFileHand
             }
 
         // The later of the two cutoffs is returned, so whichever limit removes more wins.
-        val fileThresholdTime = System.currentTimeMillis() - schema.maxFileSize
+        val fileThresholdTime = System.currentTimeMillis() - schema.maxFileAge
         if (dirLimit > fileThresholdTime) {
             return dirLimit
         }

@@ -23,13 +23,9 @@ public final class FetchDeviceLogHandler extends SdkBaseHandler {
 
     Logger2.debug(FetchDeviceLogConstants.TAG, "Sending device log to console");
 
-    SdkLogManager.sendLog(
-      SdkLogManager.instance,
+    SdkLogManager.instance.sendLog(
       context,
       request,
-      new FetchDeviceLogCallback(context, this, dataModel),
-      false,
-      8,
-      null);
+      new FetchDeviceLogCallback(context, this, dataModel));
   }
 }
