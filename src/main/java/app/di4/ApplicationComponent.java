@@ -1,5 +1,6 @@
 package app.di4;
 
+import app.feature.FeatureState;
 import com.jalvidor.app.BoxerApplication;
 import com.jalvidor.email.prefs.PreferencesModule;
 import com.jalvidor.email.prefs.PrefsModule;
@@ -126,6 +127,19 @@ import javax.inject.Singleton;
 )
 public interface ApplicationComponent
         extends ApplicationInjectionGraph, AndroidInjector<BoxerApplication> {
+    /**
+     * Id of the gated fragments' feature (analytics.fragment): while it is not enabled they hand
+     * their lifecycle calls to the *Compat hooks, which the app's fragments override. The app
+     * registers no feature under it, so the registry reports it unavailable (not enabled) unless a
+     * feature is registered under this id.
+     */
+    String GATED_FRAGMENT_FEATURE = "gated_fragment_lifecycle";
+
+    /** The state of the gated fragments' feature in the feature registry (isEnabled()). */
+    default FeatureState getFeature() {
+        return getFeatureRegistry().getState(GATED_FRAGMENT_FEATURE);
+    }
+
     // AndroidInjector.Builder.create(app) calls seedInstance and then build(), so delegate(...)
     // must be called before create. build() throws IllegalStateException if the delegate was never
     // set.

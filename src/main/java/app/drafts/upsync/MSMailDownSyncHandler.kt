@@ -8,7 +8,6 @@ import app.availability.MailReadFlagTORTERO
 import app.logging11.Logger2
 import app.ralbenix.mailboxWindowMillis
 import app.mail.store.AccountSettingsResolver
-import app.routing.resolveApi
 import ews.mail.RalbeNixParser
 import exchange.ews.command.SyncParserBase
 import javax.inject.Inject
@@ -76,7 +75,7 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
 
          // runBlocking blocks the calling thread until the request finishes.
          val response =  runBlocking {
-             val api = exchangeRouter()
+             val api = commonProtocol
                  .resolveApi("mail_down_sync", account = account())
                  ?: return@runBlocking null
              api.submitRequest(request) as MailDownSyncResultTORTERO?

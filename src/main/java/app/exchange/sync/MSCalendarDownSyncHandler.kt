@@ -14,7 +14,6 @@ import app.ews.mapping.toTorteroBodyFormat
 import app.logging11.Logger2
 import app.mail.store.AccountSettingsResolver
 import app.ralbenix.accountWindowMillis
-import app.routing.resolveApi
 import app.prefs.ObjectUtils
 import ews.calendar.MSCalendarSyncParser
 import exchange.ews.command.SyncParserBase
@@ -89,7 +88,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
         val accountSettings = AccountSettingsResolver.resolve(account)
         val request = GetCategoriesRequest(accountSettings, anchorEmail!!, syncData)
         runBlocking {
-            val api = context.resolveApi("CAL_SYNC", account = account)
+            val api = commonProtocol.resolveApi("CAL_SYNC", account = account)
             // A missing API or a null response is treated as an error, so nothing is saved.
             val response = api?.createSubscription(request)
                 ?: CategoriesResult.CategoriesError
@@ -141,7 +140,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
         val syncRequest = createSyncRequest(syncData) ?: return 3
 
         val response: CalendarDownSyncResultTORTERO = runBlocking {
-            val api = context.resolveApi("CAL_DOWN_SYNC", account = account)
+            val api = commonProtocol.resolveApi("CAL_DOWN_SYNC", account = account)
                 ?: return@runBlocking null
             api.getAccountSettings(syncRequest)
         } ?: return 3

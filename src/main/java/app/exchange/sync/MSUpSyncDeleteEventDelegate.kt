@@ -4,7 +4,6 @@ import app.exchange.sync.ItemResult
 import app.tortero.request.DeleteEventsRequest
 import logging.Logger
 import app.mail.store.AccountSettingsResolver
-import app.routing.resolveApi
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.msprotocols.models.request.AffectedOccurrenceTORTERO
 import javax.inject.Inject
@@ -76,7 +75,7 @@ class MSUpSyncDeleteEventDelegate @Inject constructor(): MSUpsyncEventDelegateBa
             requestTORTERO: DeleteEventsRequest,
             account: Account
     ): List<ItemResult>? = runBlocking {
-        apiType.resolveApi(
+        commonProtocol.resolveApi(
                 "delete_event", account = account
         )?.let { exchangeApi ->
             exchangeApi.deleteEvents(requestTORTERO)

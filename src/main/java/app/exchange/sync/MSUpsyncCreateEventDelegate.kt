@@ -10,7 +10,6 @@ import app.ews.mapping.AppointmentWrapper
 import app.ews.mapping.toTorteroAppointment
 import app.logging11.Logger2
 import app.mail.store.AccountSettingsResolver
-import app.routing.resolveApi
 import android.content.Entity
 import calendar.recurrence.EntityCalendarConverter
 import calendar.recurrence.EntityToAppointment
@@ -49,7 +48,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         withService {
             // With no API, or with no converter below, the method returns without calling
             // syncStatusCallback.
-            val api = context.resolveApi("create_event", account = account)
+            val api = commonProtocol.resolveApi("create_event", account = account)
                 ?: return@withService
 
             val appointment = newAppointment(it)
@@ -187,7 +186,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             return null
         }
 
-        val api = context.resolveApi("create_event", account = account)
+        val api = commonProtocol.resolveApi("create_event", account = account)
             ?: return null
         val accountSettings = AccountSettingsResolver.resolve(account)
         val request = CreateEventsRequest(accountSettings, calendarId, listOf(appointment), sendToAll, getOwnerAddress())

@@ -90,7 +90,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
             CommonProtAPIAccount(account.id, account.email ?: "")
         ) ?: return false
 
-        val api = ExchangeApiRouter.resolveApi(transportName, "event_attachment_upsync", account = account) ?: return false
+        val api = commonProtocol.resolveApi("event_attachment_upsync", account = account) ?: return false
 
         // runBlocking holds the calling thread until the request finishes on the injected
         // dispatcher.
@@ -113,7 +113,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         refreshOccurrences: Boolean,
         calendarId: String
     ): List<ItemResult>? {
-        val api = ExchangeApiRouter.resolveApi(transportName, "update_event", account = account) ?: return null
+        val api = commonProtocol.resolveApi("update_event", account = account) ?: return null
         val request = AttendeeRequest2(AccountMapper.toRequestAccount(account), calendarId, listOf(appointment), refreshOccurrences, ownerAddress)
         return runBlocking { api.listCalendars(request) }
     }
