@@ -73,7 +73,7 @@ object AccountKeyStoreCache {
         val key = CaseInsensitiveString(account.emailAddressValue)
         // caching the key store
         if (keyStores[key] == null) {
-            val alias = AppComponent.getInstance().aliasResolver.getAlias(account)
+            val alias = AppComponent.getInstance().accountCertificateProvider.getCertificateAlias(account)
             try {
                 // KeyStoreException is wrapped so callers only handle CertificateException.
                 val keyStore = sdkContext.s().i(alias)

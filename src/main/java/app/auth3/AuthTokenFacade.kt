@@ -40,14 +40,14 @@ object AuthTokenFacade {
     ): String? {
         // The flag is read on every call, so switching "iap_support" changes the path from the
         // next request on, with no restart.
-        val flagSet = AppComponent.getObjectGraph().featureFlags()
+        val flagSet = AppComponent.getObjectGraph().featureToggles
 
         val newAuth = flagSet.isFeatureEnabled("iap_support")
 
         return if (newAuth) {
             try {
                 AppComponent.getObjectGraph()
-                    .authTokenRouter()
+                    .authTokenRouter
                     .getAccessToken(context, account, dependencyType)
             } catch (e: AuthTokenHandleException) {
                 Logger2.errorWithThrowable(logTag, e, "Failed to fetch token")
@@ -73,13 +73,13 @@ object AuthTokenFacade {
     @Throws(AuthTokenHandleException::class)
     fun fetchAuthToken(context: Context, account: Account, dependencyType: DependencyType?): OAuthToken? {
         val objectGraph = AppComponent.getObjectGraph()
-        val flagSet = objectGraph.featureFlags()
+        val flagSet = objectGraph.featureToggles
 
         val newAuth = flagSet.isFeatureEnabled("iap_support")
 
         return if (newAuth) {
             val token = objectGraph
-                .authTokenRouter()
+                .authTokenRouter
                 .getAuthToken(context, account)
 
             // The router returns any AuthToken. Only OAuthToken instances pass through; other
@@ -119,7 +119,7 @@ object AuthTokenFacade {
     @JvmStatic
     fun isAuthenticated(context: Context, account: Account): Boolean {
         val objectGraph = AppComponent.getObjectGraph()
-        val flagSet = objectGraph.featureFlags()
+        val flagSet = objectGraph.featureToggles
 
         val newAuth = flagSet.isFeatureEnabled("iap_support")
 
@@ -128,7 +128,7 @@ object AuthTokenFacade {
 
             try {
                 isAuthenticated = objectGraph
-                    .authTokenRouter()
+                    .authTokenRouter
                     .isAuthenticated(context, account)
             } catch (e: AuthTokenHandleException) {
                 Logger2.error(
@@ -163,14 +163,14 @@ object AuthTokenFacade {
         account: Account,
         dependencyType: DependencyType?
     ): String? {
-        val flagSet = AppComponent.getObjectGraph().featureFlags()
+        val flagSet = AppComponent.getObjectGraph().featureToggles
 
         val newAuth = flagSet.isFeatureEnabled("iap_support")
 
         return if (newAuth) {
             try {
                 AppComponent.getObjectGraph()
-                    .authTokenRouter()
+                    .authTokenRouter
                     .refreshAccessToken(context, account, dependencyType)
             } catch (e: AuthTokenHandleException) {
                 Logger2.errorWithThrowable(logTag, e, "Failed to fetch token")

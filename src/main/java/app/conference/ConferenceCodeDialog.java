@@ -160,7 +160,7 @@ public class ConferenceCodeDialog extends DialogFragment implements PermissionRe
             Toast.makeText(getActivity(), R.string.telephony_not_supported, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!AppComponent.get().getPermissionHelper().hasCallPermission(getActivity())) {
+        if (!AppComponent.get().getPermissionUtils().hasCallPhonePermission(getActivity())) {
             // The chosen list entry is passed on as the access code. The number dialed is always
             // this.phoneNumber.
             pendingAction = new JoinMeetingAction(dialer.getPhoneNumbers().get(position));

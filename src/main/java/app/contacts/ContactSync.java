@@ -38,7 +38,7 @@ public class ContactSync {
     // synchronous
     public static void insertNewContactsInBatches(@NonNull2 final Context context, int maxOperationPerBatch) {// synchronous
         // Without the permission nothing is read or written, and the method returns silently.
-        if (!AppComponent.getComponentProvider().getPermissionHelper().hasPermission(context)) {
+        if (!AppComponent.getComponentProvider().getPermissionUtils().hasContactsPermissions(context)) {
             return;
         }
 
@@ -236,7 +236,7 @@ public class ContactSync {
      * app raw contact.
      */
     public static void clearNativeContacts(@NonNull2 final Context context) {
-        if (!AppComponent.getComponentProvider().getPermissionHelper().canWriteContacts(context)) {
+        if (!AppComponent.getComponentProvider().getPermissionUtils().hasWriteContactsPermission(context)) {
             return;
         }
         try {
@@ -389,7 +389,7 @@ public class ContactSync {
         // Order: restore deleted-flagged rows, export contacts that have no native id, re-export
         // flagged ones, then remove mapped orphans. Each step is its own provider call, with no
         // transaction spanning the steps.
-        if (!AppComponent.getComponentProvider().getPermissionHelper().hasPermission(context)) {
+        if (!AppComponent.getComponentProvider().getPermissionUtils().hasContactsPermissions(context)) {
             return;
         }
         ContentResolver contentResolver = context.getContentResolver();
@@ -489,7 +489,7 @@ public class ContactSync {
     }
 
     public static void syncContactUpdates(@NonNull2 final Context context) {
-        if (!AppComponent.getComponentProvider().getPermissionHelper().hasPermission(context)) {
+        if (!AppComponent.getComponentProvider().getPermissionUtils().hasContactsPermissions(context)) {
             return;
         }
         ContentResolver contentResolver = context.getContentResolver();

@@ -22,7 +22,7 @@ object MSGraphUserPhotoLoader {
     suspend fun loadMSGraphUserPhotoSuspend(appContext: Context, accountEmail: String?, contactEmail: String?, dispatcher: CoroutineDispatcher = this.dispatcher): UserPhotoResult? {
         // The feature flag is checked first. When it is off, nothing else runs and the result is
         // null.
-        if (!AppComponent.manager().featureFlags().isEnabled("graph_avatars_for_o365_accounts")) {
+        if (!AppComponent.get().featureToggles.isFeatureEnabled("graph_avatars_for_o365_accounts")) {
             Logger2.debug(TAG, "FF Graph Avatars for O365 accounts is disabled.")
             return null
         }

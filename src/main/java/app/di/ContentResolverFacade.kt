@@ -33,7 +33,7 @@ object ContentResolverFacade {
     @JvmOverloads
     fun requestSync(account: Account?, authority: String?, extras: Bundle?,
                     syncRequest: (Account?, String?, Bundle?) -> Unit = ContentResolver::requestSync) {
-        val useContentResolver = AppComponent.get().configuration().featureFlags().isEnabled("use_content_resolver_facade_deprecated")
+        val useContentResolver = AppComponent.get().featureToggles.isFeatureEnabled("use_content_resolver_facade_deprecated")
         Logger2.debug(TAG, "requesting sync USE_CONTENT_RESOLVER = $useContentResolver, authority = $authority, has account = ${account != null}")
         if (!useContentResolver) {
             syncRequest(account, authority, extras)
@@ -64,7 +64,7 @@ object ContentResolverFacade {
         val intent = buildSyncIntent(context, account.type, boxerAccount.id, bundle, "com.jalvidor.email.provider")
 
         intent?.let {
-            AppComponent.get().serviceLauncher().start(context, it)
+            AppComponent.get().serviceCompat.startService2(context, it)
         }
     }
 
@@ -113,7 +113,7 @@ object ContentResolverFacade {
             val intent = buildSyncIntent(AppComponent.get().context, nonNullAccount.type,
                     boxerAccount.id, bundle, "com.jalvidor.calendar")
             intent?.let {
-                AppComponent.get().serviceLauncher().start(context, it)
+                AppComponent.get().serviceCompat.startService2(context, it)
             }
         } else {
             // Non-EWS accounts sync mailboxes of type 65 through the email authority. Going back

@@ -56,7 +56,7 @@ constructor() : SyncValueParser(), InjectableTarget {
         }
         endingTag && inApplicationData -> {
           if (seenKeys.contains(v)) {
-            AppComponent.component().crashReporter().report(DuplicateContactKeyUpsyncException(v))
+            AppComponent.component().crashLogger.reportException(DuplicateContactKeyUpsyncException(v))
           }
           seenKeys.add(v)
         }

@@ -200,7 +200,7 @@ open class FeatureToggles @Inject constructor(
     private fun applyAipClassification(enabled: Boolean) {
         // Disabling does nothing here, so an already initialised manager is not torn down.
         if (enabled) {
-            AppComponent.get().aipClassificationManager().initialize()
+            AppComponent.get().aipClassificationManager.initialize()
         }
     }
 
@@ -657,8 +657,8 @@ open class FeatureToggles @Inject constructor(
     }
 
     private fun refreshSyncStatus() {
-        // If findCheck returns null, no refresh happens.
-        val stringSupplier = AppComponent.get().healthCheckRegistry().findCheck(5)
+        // If getChecker returns null, no refresh happens.
+        val stringSupplier = AppComponent.get().healthCheckAssistant.getChecker(5)
         stringSupplier?.refresh()
     }
 

@@ -96,7 +96,7 @@ open class EnsHealthChecker(context: Context, listener: HealthCheckListener, pre
     private fun getCurrentAccount(): Account? {
         val mailProvider = MailAppProvider.getInstance() ?: return null
         return if (AppComponent.getObjectGraph()
-                        .featureManager()
+                        .featureToggles
                         .isFeatureEnabled("multiple_managed_account_support")) {
             mailProvider.tertiaryAccount
         } else {

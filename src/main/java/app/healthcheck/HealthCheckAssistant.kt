@@ -171,7 +171,7 @@ open class HealthCheckAssistant @Inject constructor(val context: Context)
     }
 
     open fun isAppUnlocked(): Boolean {
-        return !AppComponent.getObjectGraph().lockManager().isLocked()
+        return !AppComponent.getObjectGraph().lockedStateManager.isLocked()
     }
 
     private fun registerCheckers() {

@@ -90,8 +90,8 @@ object ContentResolverUtils {
                                context: Context) {
     // Without calendar permission no observer is registered and nothing is logged.
     if (AppComponent.get()
-            .permissionManager()
-            .hasCalendarPermission(context)) {
+            .getPermissionUtils()
+            .hasCalendarPermissions(context)) {
       // A SecurityException is logged rather than thrown, leaving the observer unregistered.
       try {
         // true also delivers changes for URIs below the calendar content URI.

@@ -15,7 +15,7 @@ class OnlineMeetingViewModel {
 
         // A missing creator for the type and a null creation result both become
         // MeetingCreationFail with UNKNOWN_ERROR, so callers always receive a result.
-        val meetingCreator = AppComponent.get().meetingCreatorProvider().getMeetingCreator(meetingDetails.type)
+        val meetingCreator = AppComponent.get().meetingProviderSelector.selectProvider(meetingDetails.type)
         val creationResult = meetingCreator?.createMeeting(meetingDetails)
 
         return if (creationResult != null) {

@@ -58,8 +58,8 @@ object SyncHandlerFactory {
                 .syncType(syncType)
                 .syncParams(createSyncConfig(context, mailbox.type))
                 .commonProtocolProvider(commonProtocolProvider)
-                .appointmentRegistry(AppComponent.instance().ewsAppointmentRegistry)
-                .draftAttachmentSyncLock(AppComponent.instance().draftAttachmentSyncLock)
+                .appointmentRegistry(AppComponent.instance().appointmentRegistry)
+                .draftAttachmentSyncLock(AppComponent.instance().keyedMutex)
                 .build()
     }
 

@@ -14,11 +14,11 @@ import kotlin.jvm.JvmStatic
 class LockedStateAccountsUpdateListener(val context: Context) : OnAccountsUpdateListener {
     override fun onAccountsUpdated(accounts: Array<Account>?) {
         // While the app is locked, queue a login-account-changed action.
-        if (AppComponent.graph().lockedStateManager().isLocked()) {
+        if (AppComponent.graph().lockedStateManager.isLocked()) {
             val intent = Intent("boxer.intent.action.LOGIN_ACCOUNT_CHANGED")
             // Restricts delivery of the replayed intent to this app.
             intent.setPackage(context.packageName)
-            AppComponent.graph().lockedActionsQueue().add(AttendeeTORTERO(intent))
+            AppComponent.graph().lockedActionsQueue.add(AttendeeTORTERO(intent))
         }
     }
 
