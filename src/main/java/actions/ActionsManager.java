@@ -32,7 +32,7 @@ import annotation.KeepClass;
 import annotation.NonNull2;
 import annotation.Nullable;
 
-import settings.AccountSettings;
+import com.jalvidor.common.restrictions.api.Restrictions;
 
 import account.policy.AccountFlags;
 
@@ -60,7 +60,7 @@ public class ActionsManager {
      *
      * @param settings
      */
-    public void filterActions(@Nullable final AccountSettings settings) {
+    public void filterActions(@Nullable final Restrictions settings) {
         // Nothing to filter until the actions are loaded.
         if (actionMap == null) {
             // sortedActions keeps its previous value here, so getActions still returns the last

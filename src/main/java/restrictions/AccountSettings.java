@@ -99,6 +99,10 @@ public interface AccountSettings {
 
     boolean isAnalyticsAllowed();
 
+    boolean isMetricsAllowed();
+
+    boolean isCrashReportingAllowed();
+
     boolean isWidgetAvailable();
 
     boolean isUnifiedInboxAllowed();

@@ -27,7 +27,7 @@ import annotation2.Keep2;
 
 import login.task.AbstractLoginTask;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -179,7 +179,7 @@ public class ApplicationSettingsFetchTask extends AbstractLoginTask
                         String deviceUUID = securePreferences.getString(new String(keyCodes, 0, keyLength), "");
                         if (settingsProvider == null)
                         {
-                            ConnectionConfig serverConnection = connectionBuilder.loadServerConnection(context);
+                            SecureChannelConfiguration serverConnection = connectionBuilder.loadServerConnection(context);
                             settingsProvider = new AppSettingsProvider(context, serverConnection, serverAddress, configType, configVersion,
                                     deviceUUID);
                         }

@@ -377,6 +377,16 @@ public class AggregateRestrictions implements AccountSettings {
     }
 
     @Override
+    public boolean isMetricsAllowed() {
+        return mdmPolicy.getPolicy().isMetricsAllowed();
+    }
+
+    @Override
+    public boolean isCrashReportingAllowed() {
+        return mdmPolicy.getPolicy().isCrashReportingAllowed();
+    }
+
+    @Override
     public boolean isWidgetAvailable() {
         // Needs both the policy setting and device support.
         return isWidgetEnabled() && AppComponent.get().deviceSupport().current().supportsWidgets();

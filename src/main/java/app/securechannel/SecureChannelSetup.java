@@ -38,7 +38,7 @@ import app.loader.SecureRandomSource2;
 
 import annotation2.BoundMethod;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 public class SecureChannelSetup {
     public static final String EMPTY = "";
@@ -106,7 +106,7 @@ public class SecureChannelSetup {
     /**
      * Builds a connection config from the stored settings, or an empty one if they are incomplete
      */
-    public static synchronized ConnectionConfig
+    public static synchronized SecureChannelConfiguration
     createSetupResult(Context context, SecureChannelConfig settings) {
 
         if (settings != null) {
@@ -114,13 +114,13 @@ public class SecureChannelSetup {
             if (!TextUtils.isEmpty(channelId)
                     && settings.getStoredIdentity().equalsIgnoreCase(settings.getCurrentIdentity())
                     && settings.getServerKey() != null && settings.getClientKey() != null) {
-                return new ConnectionConfig(
+                return new SecureChannelConfiguration(
                         settings.getUserAgent(), settings.getLocationZip(), LanriLorDevice.getAwDeviceUid(context), null, null,
                         channelId, settings.getSecurityLevel(), settings.getServerKey(), settings.getClientKey());
             }
         }
         Logger2.warn("", "");
-        return new ConnectionConfig();
+        return new SecureChannelConfiguration();
     }
 
     /**
@@ -131,7 +131,7 @@ public class SecureChannelSetup {
             SecureChannelConfig settings) {
         boolean ready;
         try {
-            ConnectionConfig connectionConfig = createSetupResult(
+            SecureChannelConfiguration connectionConfig = createSetupResult(
                     context, settings);
             ready = connectionConfig.isValid();
         } catch (Exception exception) {
@@ -174,7 +174,7 @@ public class SecureChannelSetup {
     /**
      * Runs the secure channel setup and stores its result in the settings
      */
-    public static synchronized ConnectionConfig
+    public static synchronized SecureChannelConfiguration
     runSetup(Context context, SecureChannelConfig settings) throws Throwable {
         Class<?> clazz = Class.forName(CertUtils.decodeForward("",
                 (short) (SecureRandomSource.nextInt2() ^ 0xffffdc5d), (short) (SecureRandomSource.nextInt2() ^ 0xffff9e69)));
@@ -216,7 +216,7 @@ public class SecureChannelSetup {
         } catch (InvocationTargetException invocationTargetException) {
             throw invocationTargetException.getCause();
         }
-        ConnectionConfig connectionConfig = SecureChannelUtility.t(userAgent, locationZip, awDeviceUid, signingKeyAlias, assetManager, context);
+        SecureChannelConfiguration connectionConfig = SecureChannelUtility.t(userAgent, locationZip, awDeviceUid, signingKeyAlias, assetManager, context);
         boolean success = connectionConfig.isValid();
         if (success) {
             settings.setStoredIdentity(settings.getCurrentIdentity());

@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import sec.ServiceLocator;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 /**
  * Loads up a connection to the home server based on the current tenant settings stored in
@@ -89,12 +89,12 @@ public class ServerConnectionBuilder {
     }
 
     /**
-     * Get {@link ConnectionConfig} for current tenant settings
-     * @return {@link ConnectionConfig} for current tenant Host
+     * Get {@link SecureChannelConfiguration} for current tenant settings
+     * @return {@link SecureChannelConfiguration} for current tenant Host
      */
-    public ConnectionConfig loadServerConnection(Context context) {
+    public SecureChannelConfiguration loadServerConnection(Context context) {
         try {
-            ConnectionConfig connectionConfig;
+            SecureChannelConfiguration connectionConfig;
             synchronized (ServerConnectionBuilder.class) {
                 SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().w();
                 short seed = (short) (SeedMixer.nextInt() ^ 0xffffd418);
@@ -217,7 +217,7 @@ public class ServerConnectionBuilder {
                     SecurityLevel securityLevel = SecurityLevel.b(defaultSharedPreferences.getInt(new String(codes5, 0, length5), 0));
                     CertKeyPair identity = loadIdentity(context);
                     String serverCert = loadServerCertificate(context);
-                    connectionConfig = new ConnectionConfig(userAgent, tenantCode, deviceId, wsUsername, wsPassword, secureChannelUrl, securityLevel, identity, serverCert);
+                    connectionConfig = new SecureChannelConfiguration(userAgent, tenantCode, deviceId, wsUsername, wsPassword, secureChannelUrl, securityLevel, identity, serverCert);
                 } else {
                     // Re-identify and load up the created identity
                     SecureChannelUtility.clearData(SDKContextHolder.getSDKContext().n());
@@ -294,11 +294,11 @@ public class ServerConnectionBuilder {
     }
 
     /**
-     * Fetch {@link ConnectionConfig} for the current tenant info
-     * @return {@link ConnectionConfig} Returns connection config from current tenant info
+     * Fetch {@link SecureChannelConfiguration} for the current tenant info
+     * @return {@link SecureChannelConfiguration} Returns connection config from current tenant info
      * @throws Throwable
      */
-    public ConnectionConfig fetchServerConnection(Context context) throws Throwable {
+    public SecureChannelConfiguration fetchServerConnection(Context context) throws Throwable {
 
         SharedPreferences defaultSharedPreferences = SDKContextHolder.getSDKContext().w();
 

@@ -10,7 +10,7 @@ import broadcast.LocalBroadcaster
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
-import app.image.AvatarImageMapper
+import app.image.BroadcastFactory
 import com.jalvidor.email.R
 import com.jalvidor.email.prefs.SecurePrefs
 import com.jalvidor.email.provider.EmailProvider
@@ -146,7 +146,7 @@ class AvatarSettingsFragment : MailPreferenceFragment(),
         if (key == "selected-avatar-type") {
             context?.let { context ->
                 sharedPreferences?.let {
-                    LocalBroadcaster.getInstance(context).sendBroadcast(AvatarImageMapper.toAvatarImage(
+                    LocalBroadcaster.getInstance(context).sendBroadcast(BroadcastFactory.createIntent(
                             it.getInt(key, 1)))
                 }
             }

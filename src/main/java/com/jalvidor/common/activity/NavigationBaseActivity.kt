@@ -22,7 +22,7 @@ import app.healthcheck.listener.HealthStatusListener
 import app.logging11.Logger2
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
-import t9.g0_2
+import androidx.core.view.MenuItemCompat
 import v.i_2
 import v.k1_2
 
@@ -244,7 +244,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
                 } else {
                     applicationContext.getString(R.string.settings)
                 }
-                g0_2.p(settings, tooltipMessage)
+                MenuItemCompat.setTooltipText(settings, tooltipMessage)
             }
         }
     }

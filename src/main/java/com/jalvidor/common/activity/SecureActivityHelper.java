@@ -41,7 +41,7 @@ import sdksupport.BaseActivity;
 import update.UpdateListener;
 
 import util.AppEnvironment;
-import util.DatabaseUtils;
+import com.jalvidor.common.device.Device;
 
 /**
  * Helper class to provide secure activity context for activities.
@@ -298,7 +298,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         return (activity != null &&
                 activity.getFragmentManager().findFragmentByTag(
                         "DbInaccessibleExplanationDialogFragment") == null &&
-                DatabaseUtils.isDatabaseInaccessible(activity));
+                Device.isDbInaccessible(activity));
     }
 
     /**

@@ -17,7 +17,8 @@ import com.jalvidor.emailcommon.provider.Account;
 
 import dagger.android.AndroidInjection;
 
-import state.AppState;
+import com.jalvidor.common.device.Device;
+import com.jalvidor.email.LanriLorSDKIntentService;
 
 import java.io.File;
 import java.util.List;
@@ -149,11 +150,11 @@ public class AppWipeService extends AbstractBindableIntentService {
         wipeApplicationData();
 
         if (ACTION_DB_INACCESSIBLE.equals(intent.getAction())) {
-            AppState.setDatabaseInaccessible(this, true);
+            Device.setDbInaccessible(this, true);
         }
 
         if (intent.getBooleanExtra(EXTRA_WIPE_INACTIVITY, false)) {
-            AppState.setInactivityWipe(this, true);
+            LanriLorSDKIntentService.setInactivityWiped(this, true);
         }
 
         // Auto-launch the application after the wipe

@@ -12,7 +12,7 @@ import com.jalvidor.unified.browse.ConversationMessage;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Folder;
 
-import t9.g0_2;
+import androidx.core.view.MenuItemCompat;
 
 import app.lifecycle.UiUtils;
 
@@ -59,7 +59,7 @@ public class MessageOverflowMenu implements PopupMenu.OnMenuItemClickListener {
     @k1_2
     public void setTooltip(MenuItem menuItem) {
         // Text is the item title, then " , ", then the localized R.string.button string.
-        g0_2.p(menuItem, menuItem.getTitle() + " , " + this.context.getString(R.string.button));
+        MenuItemCompat.setTooltipText(menuItem, menuItem.getTitle() + " , " + this.context.getString(R.string.button));
     }
 
     @k1_2

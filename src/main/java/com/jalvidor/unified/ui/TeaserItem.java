@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jalvidor.unified.browse.ConversationCursor;
 import com.jalvidor.unified.providers.Folder;
 
-import wc.a_2;
+import androidx.loader.app.LoaderManager;
 
 /**
  * General Teaser card interface
@@ -29,7 +29,7 @@ public interface TeaserItem {
   /**
    * The loader manager is passed in rather than stored, so each call may supply a different one.
    */
-  void onLoadAction(a_2 loaderManager, Bundle bundle);
+  void onLoadAction(LoaderManager loaderManager, Bundle bundle);
   void onSaveState(Bundle bundle);
 
   /**

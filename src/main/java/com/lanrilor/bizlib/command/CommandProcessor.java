@@ -13,7 +13,7 @@ import app.command.CommandDispatcher;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ public class CommandProcessor implements Runnable {
     public final CommandFactory commandFactory;
     public final CommandDispatcher commandHandler;
     public final CommandMessage commandMessage;
-    public final ConnectionConfig serverConfig;
+    public final SecureChannelConfiguration serverConfig;
     public static final ReentrantLock RUN_LOCK = new ReentrantLock();
 
     /** Constructs an instance of {@link CommandProcessor} with supplied arguments */
-    public CommandProcessor(Context context, ConnectionConfig serverConfig, CommandDispatcher handler, CommandFactory commandFactory, CommandMessage commandMessage) {
+    public CommandProcessor(Context context, SecureChannelConfiguration serverConfig, CommandDispatcher handler, CommandFactory commandFactory, CommandMessage commandMessage) {
         this.context = context;
         this.serverConfig = serverConfig;
         this.commandHandler = handler;
@@ -46,7 +46,7 @@ public class CommandProcessor implements Runnable {
     }
 
     /** Constructs an instance of {@link CommandProcessor} with supplied arguments */
-    public CommandProcessor(Context context, ConnectionConfig serverConfig, CommandDispatcher handler, CommandFactory commandFactory, ServerAddress2 connectionConfiguration){
+    public CommandProcessor(Context context, SecureChannelConfiguration serverConfig, CommandDispatcher handler, CommandFactory commandFactory, ServerAddress2 connectionConfiguration){
         this.context = context;
         this.serverConfig = serverConfig;
         this.commandHandler = handler;

@@ -18,7 +18,7 @@ import app.preferences.secure.SDKContextHolder;
 
 import reflection.TypeToken;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
@@ -60,7 +60,7 @@ public class SdkCommandProcessor extends CommandProcessor {
         } else if (responseCode == 412) {
             ServerConnectionBuilder builder = new ServerConnectionBuilder();
             builder.clearSecureChannelSettings();
-            ConnectionConfig config = builder.loadServerConnection(context);
+            SecureChannelConfiguration config = builder.loadServerConnection(context);
             boolean addedSecureChannel = config.establishSecureChannel();
             if (!addedSecureChannel) {
                 Logger2.error(SEND_THREAD_NAME, "Error setting up secure channel");

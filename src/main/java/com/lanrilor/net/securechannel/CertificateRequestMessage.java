@@ -1,28 +1,25 @@
 package com.lanrilor.net.securechannel;
 
-import app.network.CmsData;
 import app.network.NullChecks;
 
 import app.util2.Logger2;
 
+import com.lanrilor.core.ByteArray;
 import com.lanrilor.net.HttpGetMessage;
 import com.lanrilor.net.ServerAddress2;
+import com.lanrilor.plist.PlistDictionary;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import logging.LoggingConfig;
 
-import plist.XmlDict;
-
-import securechannel.CheckInConfig;
-
 public class CertificateRequestMessage extends HttpGetMessage {
 
     public String deviceUid;
 
     public final String endpoint;
-    public CheckInConfig checkInConfig = null;
+    public CertificateResponse checkInConfig = null;
 
     /**
      * @param userAgent user agent that describes this certificate request
@@ -89,24 +86,24 @@ public class CertificateRequestMessage extends HttpGetMessage {
             Logger2.debug("Response received from server:\r\n" + stringCertificateResponse);
         }
 
-        final XmlDict xmlDict = new XmlDict();
+        final PlistDictionary xmlDict = new PlistDictionary();
         try {
-            xmlDict.parse(stringCertificateResponse);
+            xmlDict.parseXml(stringCertificateResponse);
             // A missing certificate or a value of the wrong type throws; the exception is caught
             // below and checkInConfig stays unchanged.
-            final CmsData cmsData = (CmsData) xmlDict.get("certificate");
-            final String checkinEndpoint = (String) xmlDict.get("checkInURL");
+            final ByteArray cmsData = (ByteArray) xmlDict.getValue("certificate");
+            final String checkinEndpoint = (String) xmlDict.getValue("checkInURL");
 
-            checkInConfig = new CheckInConfig(cmsData.getBytes(), checkinEndpoint);
+            checkInConfig = new CertificateResponse(cmsData.getBytes(), checkinEndpoint);
         } catch (Exception ex) {
             Logger2.error("The XML from the server is invalid.", ex);
         }
 
     }
 
-    public CheckInConfig getCheckInConfig() {
-        // Never returns null; DEFAULT is used until a response has been parsed.
-        return checkInConfig == null ? CheckInConfig.DEFAULT : checkInConfig;
+    public CertificateResponse getCheckInConfig() {
+        // Never returns null; EMPTY is used until a response has been parsed.
+        return checkInConfig == null ? CertificateResponse.EMPTY : checkInConfig;
     }
 
 }

@@ -9,21 +9,17 @@ import app.util2.Logger2;
 import com.lanrilor.net.HttpPostMessage;
 import com.lanrilor.net.ServerAddress2;
 
-import securechannel.CheckInResponse;
-import securechannel.ConnectionConfig;
-import securechannel.Envelope;
-
 public class CheckInMessage extends HttpPostMessage {
 
     public final String endpoint;
-    public ConnectionConfig config;
+    public SecureChannelConfiguration config;
     public String token;
     public CheckInResponse response;
 
     /**
      * Initialize the checkin message with the given connection configuration and endpoint.
      */
-    public CheckInMessage(final ConnectionConfig config, final String endpoint) {
+    public CheckInMessage(final SecureChannelConfiguration config, final String endpoint) {
         // config must not be null; it is dereferenced before any field is set.
         super(config.getUserAgent());
         this.config = config;
@@ -43,17 +39,17 @@ public class CheckInMessage extends HttpPostMessage {
     @Override
     public byte[] getPostData() {
 
-        final Envelope envelope = Envelope.create(config.getBundleId(),
-                config.getCertificatePaths());
+        final CheckInPayload envelope = CheckInPayload.create(config.getPackageId(),
+                config.getDeviceIdentity());
 
         if (envelope != null) {
             // token changes only when an envelope is created; otherwise the earlier value remains.
-            token = envelope.getToken();
+            token = envelope.getChallenge();
 
-            final String uid = config.getUid();
+            final String uid = config.getDeviceUid();
             // Only the length of the uid is logged, not its value.
             Logger2.info("CheckinMessage", "uid length" + uid.length());
-            return envelope.seal(uid, config.getEncryptionCertificatePath());
+            return envelope.buildRequestBytes(uid, config.getServerCertificate());
         }
 
         // Returns null when no envelope could be created.
@@ -80,10 +76,10 @@ public class CheckInMessage extends HttpPostMessage {
         String stringCheckinResponse = new String(checkinResponse);
 
         // An empty body leaves response unchanged, so getResponse keeps returning the earlier
-        // result, or DEFAULT if there is none.
+        // result, or EMPTY if there is none.
         if (!TextUtils.isEmpty(stringCheckinResponse)) {
-            response = CheckInResponse.parse(stringCheckinResponse,
-                    config.getCertificatePaths(), config.getEncryptionCertificatePath());
+            response = CheckInResponse.parseResponse(stringCheckinResponse,
+                    config.getDeviceIdentity(), config.getServerCertificate());
         } else {
             Logger2.debug("Empty response received from server.");
         }
@@ -95,6 +91,6 @@ public class CheckInMessage extends HttpPostMessage {
 
     public CheckInResponse getResponse() {
         // Never returns null.
-        return response == null ? CheckInResponse.DEFAULT : response;
+        return response == null ? CheckInResponse.EMPTY : response;
     }
 }

@@ -7,8 +7,6 @@ import annotation2.Keep2;
 
 import app.SdkModule;
 
-import app.network.CmsData;
-
 import app.preferences.secure.SDKContextHolder;
 
 import app.util2.ArrayUtils;
@@ -16,7 +14,9 @@ import app.util2.ByteArrayUtilsKt;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
 
+import com.lanrilor.core.ByteArray;
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil;
+import com.lanrilor.plist.PlistDictionary;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import java.io.File;
@@ -24,9 +24,6 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Map;
 
-import plist.XmlDict;
-
-import securechannel.ConnectionConfig;
 
 /**
  * Implements the flow that is defined in for secure channel for both Encryption and Signing
@@ -35,7 +32,7 @@ import securechannel.ConnectionConfig;
 public class SecureChannelImpl implements ISecureChannel {
 
     public final String tag = SecureChannelImpl.class.getSimpleName();
-    public ConnectionConfig config;
+    public SecureChannelConfiguration config;
     /**
      * wrapMessage writes this and isEncrypted reads it; volatile makes the latest write visible to
      * other threads.
@@ -47,10 +44,10 @@ public class SecureChannelImpl implements ISecureChannel {
      *
      * @param config the set of configurations to be used
      */
-    public SecureChannelImpl(ConnectionConfig config) {
+    public SecureChannelImpl(SecureChannelConfiguration config) {
         // A null argument is replaced by a default configuration, so config is never null after
         // construction.
-        this.config = config == null ? new ConnectionConfig() : config;
+        this.config = config == null ? new SecureChannelConfiguration() : config;
     }
 
 
@@ -68,7 +65,7 @@ public class SecureChannelImpl implements ISecureChannel {
 
     @Override
     public boolean isEnabled() {
-        return config.isEnabled();
+        return config.isConfigured();
     }
 
     @Override
@@ -79,24 +76,24 @@ public class SecureChannelImpl implements ISecureChannel {
             return new byte[0];
         }
 
-        if (!config.isEnabled()) {
+        if (!config.isConfigured()) {
             return new byte[0];
         }
 
-        final XmlDict dict = new XmlDict();
-        dict.put("bundleId", config.getBundleId());
-        dict.put("uid", config.getUid());
+        final PlistDictionary dict = new PlistDictionary();
+        dict.putValue("bundleId", config.getPackageId());
+        dict.putValue("uid", config.getDeviceUid());
         // deviceType is fixed at 5, as in CertificateRequestMessage.
-        dict.put("deviceType", String.valueOf(5));
+        dict.putValue("deviceType", String.valueOf(5));
 
         if (!TextUtils.isEmpty(config.getVersion())) {
-            dict.put("version", config.getVersion());
+            dict.putValue("version", config.getVersion());
         }
 
         // getConfigTypeId must not be null; an empty or whitespace-only value is left out.
         if (!config.getConfigTypeId().isBlank()) {
             Logger2.debug(tag, "configType " + config.getConfigTypeId());
-            dict.put("configtypeid", config.getConfigTypeId());
+            dict.putValue("configtypeid", config.getConfigTypeId());
         }
 
         // Extra parameters go in after the fixed keys and before the message key.
@@ -107,15 +104,15 @@ public class SecureChannelImpl implements ISecureChannel {
             // Reflects only whether signing produced bytes; it stays true even if the certificate
             // is missing or enveloping fails below.
             encrypted = !ArrayUtils.isEmpty(signedBytes);
-            File encryptionCertificate = new File(config.getEncryptionCertificatePath());
+            File encryptionCertificate = new File(config.getServerCertificate());
             // The message is signed first, and the signed CMS is then enveloped with the
             // encryption certificate.
             if (encrypted && encryptionCertificate.exists()) {
                 // Encrypt the signed message and return the enveloped message
                 byte[] envelopedMessage = OpenSSLCryptUtil.getInstance().createEnvelopedCms(
-                        signedBytes, config.getEncryptionCertificatePath());
+                        signedBytes, config.getServerCertificate());
                 if (envelopedMessage != null) {
-                    dict.put(messageKey, new CmsData(envelopedMessage));
+                    dict.putValue(messageKey, new ByteArray(envelopedMessage));
                 } else {
                     ErrorReporter2.report(
                             SdkModule.resolve(Context.class),
@@ -123,7 +120,7 @@ public class SecureChannelImpl implements ISecureChannel {
                             "Failed to envelope the message");
                     // The key is still written with an empty value, so the plist always contains
                     // it.
-                    dict.put(messageKey, "");
+                    dict.putValue(messageKey, "");
                 }
             } else {
                 ErrorReporter2.report(
@@ -131,24 +128,24 @@ public class SecureChannelImpl implements ISecureChannel {
                         PreferenceErrorListener.PreferenceErrorCode.SECURE_CHANNEL_FAILURE,
                         "Failed to sign the message");
                 // A signing failure and a missing encryption certificate both end here.
-                dict.put(messageKey, "");
+                dict.putValue(messageKey, "");
             }
 
         } else {
             // An empty message counts as encrypted, and its key is sent with an empty value.
             encrypted = true;
-            dict.put(messageKey, "");
+            dict.putValue(messageKey, "");
         }
 
         //Complete the XML data for both unwrapped and decrypted data
-        return ("<plist>" + dict.serialize() + "</plist>").getBytes();
+        return ("<plist>" + dict.toXmlString() + "</plist>").getBytes();
     }
 
     @Override
     public byte[] unwrapResponse(byte[] message, Version version) {
 
         // A disabled channel returns an empty array, whatever the version.
-        if (!config.isEnabled()) {
+        if (!config.isConfigured()) {
             return new byte[0];
         }
 
@@ -171,13 +168,13 @@ public class SecureChannelImpl implements ISecureChannel {
 
         // Both the certificate and the private key file must exist; otherwise the empty result
         // makes wrapMessage report a signing failure.
-        File certPath = new File(config.getCertificatePaths().certificatePath);
-        File privateKeyCertPath = new File(config.getCertificatePaths().privateKeyPath);
+        File certPath = new File(config.getDeviceIdentity().certificatePath);
+        File privateKeyCertPath = new File(config.getDeviceIdentity().privateKeyPath);
 
         if (certPath.exists() && privateKeyCertPath.exists()) {
             return OpenSSLCryptUtil.getInstance().createSignedCms(
-                    message, config.getCertificatePaths().certificatePath,
-                    config.getCertificatePaths().privateKeyPath);
+                    message, config.getDeviceIdentity().certificatePath,
+                    config.getDeviceIdentity().privateKeyPath);
         }
         return new byte[0];
     }
@@ -186,7 +183,7 @@ public class SecureChannelImpl implements ISecureChannel {
     public byte[] decryptMessage(byte[] message) {
 
         // Read the private key
-        File privateKeyCertPath = new File(config.getCertificatePaths().privateKeyPath);
+        File privateKeyCertPath = new File(config.getDeviceIdentity().privateKeyPath);
 
         // Returns the input unchanged, so the caller gets the payload as it arrived.
         if (ArrayUtils.isEmpty(message) || !privateKeyCertPath.exists()) {
@@ -196,13 +193,13 @@ public class SecureChannelImpl implements ISecureChannel {
 
         byte[] decryptedBytes =
                 OpenSSLCryptUtil.getInstance().decryptEnvelopedCms(
-                        message, config.getCertificatePaths().privateKeyPath);
+                        message, config.getDeviceIdentity().privateKeyPath);
 
         // An all-zero result counts as failure and is reported, but it is still returned.
         if (ByteArrayUtilsKt.isAllZero(decryptedBytes)) {
             Logger2.error(tag, "Decryption failed");
 
-            File certPath = new File(config.getCertificatePaths().certificatePath);
+            File certPath = new File(config.getDeviceIdentity().certificatePath);
             // SHA-256 of the certificate file in hex, included in the report to identify the
             // certificate.
             String thumbprint = ArrayUtils.toHexString(OpenSSLCryptUtil.sha256Hash(certPath));
@@ -225,12 +222,12 @@ public class SecureChannelImpl implements ISecureChannel {
      *
      * @param xmlDict xmlDict that holds key/value pairs add to the request body
      */
-    public final void putExtraEntries(XmlDict xmlDict) {
+    public final void putExtraEntries(PlistDictionary xmlDict) {
 
         Map<String, String> extraParameters = config.getExtraParameters();
         if (extraParameters != null) {
             // A null map adds nothing.
-            extraParameters.forEach(xmlDict::put);
+            extraParameters.forEach(xmlDict::putValue);
         }
     }
 
@@ -240,7 +237,7 @@ public class SecureChannelImpl implements ISecureChannel {
 
     public boolean isRsaReady() {
         // Read the private key
-        byte[] privateKeyArray = SecureChannelUtility.decryptContent(config.getCertificatePaths().privateKeyPath);
+        byte[] privateKeyArray = SecureChannelUtility.decryptContent(config.getDeviceIdentity().privateKeyPath);
         return OpenSSLCryptUtil.getInstance().isRSAPreconditionCheckPassed(privateKeyArray);
     }
 
@@ -248,7 +245,7 @@ public class SecureChannelImpl implements ISecureChannel {
     public byte[] verifySignature(byte[] message) {
         try {
             File lanrilorRootCert = OpenSSLCryptUtil.getLanriLorRootCertificate();
-            File encryptionCert = new File(config.getEncryptionCertificatePath());
+            File encryptionCert = new File(config.getServerCertificate());
 
             // Returns null on failure rather than the input, unlike decryptMessage.
             if (ArrayUtils.isEmpty(message) || !lanrilorRootCert.exists() || !encryptionCert.exists()) {
@@ -259,7 +256,7 @@ public class SecureChannelImpl implements ISecureChannel {
             // The result is the content extracted from the verified PKCS#7 data.
             message = OpenSSLCryptUtil.getInstance().verifySignatureAndGetMessagePKCS7(
                     message,
-                    config.getEncryptionCertificatePath(),
+                    config.getServerCertificate(),
                     lanrilorRootCert.getAbsolutePath());
             Logger2.debug(tag, "Signature verification done");
         } catch (IOException e) {

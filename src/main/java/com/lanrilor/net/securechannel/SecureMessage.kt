@@ -9,7 +9,6 @@ import com.lanrilor.sdk.configuration.AppConfiguration
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener.PreferenceErrorCode
 import org.koin.java.KoinJavaComponent
-import securechannel.ConnectionConfig
 import securechannel.SecureChannelEventListener
 import securechannel.SecureMessageListener
 import util.ErrorReporter
@@ -23,13 +22,13 @@ import java.util.HashMap
 /**
  * Wrapper class that wraps http post message. This class reads the encrypted data and decrypts usign the certs, keys.
  */
-open class SecureMessage(config: ConnectionConfig?, message: HttpPostMessage) :
+open class SecureMessage(config: SecureChannelConfiguration?, message: HttpPostMessage) :
     HttpPostMessage(config?.hostUrl ?: "") {
     private val wrappedMessage: HttpPostMessage
     private var requestType: String = "Unassigned"
     private var customHttpHeaders: Map<String, String>? = null
     private var version = ISecureChannel.Version.V2// default
-    private val securityConfig: ConnectionConfig
+    private val securityConfig: SecureChannelConfiguration
     private var headers: Map<String, String>? = null
     private var secureChannelV3Supported = false
     var failureCode = 3
@@ -158,7 +157,7 @@ open class SecureMessage(config: ConnectionConfig?, message: HttpPostMessage) :
             Logger.w(TAG, "Missing valid Secure Channel config")
             return wrappedMessage.serverAddress
         }
-        val address = ServerAddress2.fromConnectionString(securityConfig.url, false)
+        val address = ServerAddress2.fromConnectionString(securityConfig.secureChannelUrl, false)
         val type = getRequestType()
         if (type != null && !type.isBlank()) {
             address.addQueryParameter("type", getRequestType())
@@ -252,7 +251,7 @@ open class SecureMessage(config: ConnectionConfig?, message: HttpPostMessage) :
      * by default, ISecureChannel.Version.V2 is used
      */
     init {
-        securityConfig = config ?: ConnectionConfig()
+        securityConfig = config ?: SecureChannelConfiguration()
         wrappedMessage = message
         val applicationConfiguration: AppConfiguration =
             KoinJavaComponent.get<Application>(Application::class.java) as AppConfiguration
@@ -286,18 +285,18 @@ open class SecureMessage(config: ConnectionConfig?, message: HttpPostMessage) :
             )
             return
         }
-        val isSCUrlValid = !TextUtils.isEmpty(securityConfig.url)
+        val isSCUrlValid = !TextUtils.isEmpty(securityConfig.secureChannelUrl)
         val isSecurityLevelValid =
             securityConfig.securityLevel == SecurityLevel.SIGN_AND_ENCRYPT
         val isSCProtectionKeyExists = !SecureChannelUtility.isKeyMissing
         val isDeviceIdentityValid = securityConfig.deviceIdentity != null
         val isServerCertPathValid =
-            !TextUtils.isEmpty(securityConfig.serverCertPath)
+            !TextUtils.isEmpty(securityConfig.serverCertificate)
         val isDIAndServerCertValid =
             SecureChannelUtility.isDeviceIdentityValid(securityConfig)
         val isDIPrivateKeyValid = isDeviceIdentityValid &&
                      !SecureChannelUtility
-                                .decryptContent(securityConfig.deviceIdentity!!.content)
+                                .decryptContent(securityConfig.deviceIdentity!!.privateKeyPath)
                                 .isAllZero()
 
         if ((!isSCUrlValid or !isSecurityLevelValid or !isSCProtectionKeyExists or !isDeviceIdentityValid

@@ -7,7 +7,7 @@ import com.lanrilor.sdk.WipeHandler;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import app.channel.EnterpriseWipeChannel;
 import app.util2.Logger2;
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 /**
  * Provider that fetches application settings and clears the app when the
@@ -27,7 +27,7 @@ public class AppSettingsProvider extends SettingsProvider {
      * @deprecated Not recommended since 19.10, use AppSettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String) instead
      */
     @Deprecated(since = "Not recommended since 19.10, use AppSettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String) instead")
-    public AppSettingsProvider(Context context, ConnectionConfig connectionConfig, ServerAddress2 serverAddress,
+    public AppSettingsProvider(Context context, SecureChannelConfiguration connectionConfig, ServerAddress2 serverAddress,
                                String configType, String groupId) throws Throwable
     {
         // Passes a null configVersion to the parent constructor.
@@ -44,7 +44,7 @@ public class AppSettingsProvider extends SettingsProvider {
      * @param configVersion    the configuration version
      * @param groupId          the group id
      */
-    public AppSettingsProvider(Context context, ConnectionConfig connectionConfig, ServerAddress2 serverAddress,
+    public AppSettingsProvider(Context context, SecureChannelConfiguration connectionConfig, ServerAddress2 serverAddress,
                                String configType, String configVersion, String groupId) throws Throwable
     {
         super(context, connectionConfig, serverAddress, configType, configVersion, groupId);

@@ -1,7 +1,7 @@
 package com.lanrilor.sdk.configuration
 
 import android.content.Context
-import securechannel.ConnectionConfig
+import com.lanrilor.net.securechannel.SecureChannelConfiguration
 import app.preferences.secure.SDKContextHolder
 import app.task.DefaultTaskExecutor
 import app.util2.Logger2
@@ -25,7 +25,7 @@ object MTDHelper : KoinComponent {
      */
     fun fetchConfig(
         asyncMTDResponse: (Int, String?, Exception?) -> Unit,
-        configuration: ConnectionConfig? = null,
+        configuration: SecureChannelConfiguration? = null,
         queryParams: Map<String, String>? = null
     ) = run {
         val context : Context = get()

@@ -43,7 +43,7 @@ import annotation.Keep2;
 import annotation.NonNull2;
 import annotation.Nullable;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 import login.task.AbstractLoginTask;
 
@@ -233,7 +233,7 @@ public class SettingsFetchTask extends AbstractLoginTask {
                             providerLength++;
                         }
                         Logger2.debug(TAG, new String(providerChars, 0, providerLength));
-                        ConnectionConfig secureChannelConfig = connectionBuilder.getSecureChannelConfiguration(context);
+                        SecureChannelConfiguration secureChannelConfig = connectionBuilder.getSecureChannelConfiguration(context);
                         settingsProvider = new SettingsProvider(context, null, serverConnection, configType, null, groupId, secureChannelConfig, bundleId);
                     }
                     String settings = settingsProvider.getSettings();

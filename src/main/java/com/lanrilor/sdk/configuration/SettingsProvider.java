@@ -24,7 +24,7 @@ import app.util2.NetworkUtils;
 
 import annotation.Keep2;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -39,12 +39,12 @@ public class SettingsProvider {
 	public String configType;
 	public String groupId;
     public String bundleId;
-	public ConnectionConfig secureChannelConfig;
+	public SecureChannelConfiguration secureChannelConfig;
 	public Context context;
 	public String configVersion;
 
 	public SettingsProvider(Context context, String userAgent, ServerAddress2 serverConnection, String configType,
-			String configVersion, String groupId, ConnectionConfig secureChannelConfig, String bundleId) {
+			String configVersion, String groupId, SecureChannelConfiguration secureChannelConfig, String bundleId) {
 		this.context = context;
 		this.userAgent = userAgent;
 		this.serverConnection = serverConnection;
@@ -60,7 +60,7 @@ public class SettingsProvider {
 	 */
 	@Deprecated(since = "Not recommended since 19.11, use SettingsProvider (Context, String, ServerAddress2, String, String, String, SecureChannelConfiguration, String)")
 	public SettingsProvider(Context context, String userAgent, ServerAddress2 serverConnection, String configType,
-			String groupId, ConnectionConfig secureChannelConfig, String bundleId) {
+			String groupId, SecureChannelConfiguration secureChannelConfig, String bundleId) {
 		this(context, userAgent, serverConnection, configType, null, groupId, secureChannelConfig, bundleId);
 	}
 
@@ -68,12 +68,12 @@ public class SettingsProvider {
 	 * @deprecated Not recommended since 19.11, use {@link SettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String)} instead
 	 */
 	@Deprecated(since = "Not recommended since 19.11, use SettingsProvider(Context, SecureChannelConfiguration, ServerAddress2, String, String, String) instead")
-	public SettingsProvider(Context context, ConnectionConfig secureChannelConfig, ServerAddress2 serverConnection,
+	public SettingsProvider(Context context, SecureChannelConfiguration secureChannelConfig, ServerAddress2 serverConnection,
 			String configType, String groupId) throws Throwable {
 		this(context, null, serverConnection, configType, null, groupId, secureChannelConfig, loadBundleId(context));
 	}
 
-	public SettingsProvider(Context context, ConnectionConfig secureChannelConfig, ServerAddress2 serverConnection,
+	public SettingsProvider(Context context, SecureChannelConfiguration secureChannelConfig, ServerAddress2 serverConnection,
 			String configType, String configVersion, String groupId) throws Throwable {
 		this(context, null, serverConnection, configType, configVersion, groupId, secureChannelConfig, resolveBundleId(context));
 	}
@@ -125,7 +125,7 @@ public class SettingsProvider {
 		String settings = "Unable to fetch settings";
 		// Check if secure channel is available and if the message has been
 		// successfully received, then return the response.
-		ConnectionConfig securityConfig = secureChannelConfig;
+		SecureChannelConfiguration securityConfig = secureChannelConfig;
 		if (securityConfig != null && securityConfig.isValid()) {
             securityConfig.setConfigType(configType);
             securityConfig.setConfigVersion(configVersion);
@@ -173,12 +173,12 @@ public class SettingsProvider {
 	}
 
 	@Keep2
-	public SecureMessage createSecureMessage(ConnectionConfig secureChannelConfig,
+	public SecureMessage createSecureMessage(SecureChannelConfiguration secureChannelConfig,
 			SettingsSecureMessage settingsSecureMessage) {
 		return new SecureMessage(secureChannelConfig, settingsSecureMessage);
 	}
 
-	public final boolean isSecureChannelConfigured(ConnectionConfig secureChannelConfig) {
+	public final boolean isSecureChannelConfigured(SecureChannelConfiguration secureChannelConfig) {
 		return secureChannelConfig != null && new SecureChannelImpl(secureChannelConfig).isEnabled();
 	}
 }

@@ -5,7 +5,7 @@ import com.lanrilor.net.ServerAddress2;
 
 import app.util2.Logger2;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 import securechannel.SecureMessageListener;
 
 import java.net.MalformedURLException;
@@ -31,12 +31,12 @@ public class SettingsSecureMessage extends HttpPostMessage implements SecureMess
     private static final String REQUEST_URL = "settingsEndPoint";
 
 
-    public SettingsSecureMessage(ConnectionConfig connectionConfig, ServerAddress2 serverAddress, String configType, String groupId){
+    public SettingsSecureMessage(SecureChannelConfiguration connectionConfig, ServerAddress2 serverAddress, String configType, String groupId){
         // The bundle id falls back to the one in the connection config.
         this(connectionConfig, serverAddress, configType, groupId, connectionConfig.getBundleId());
     }
 
-    public SettingsSecureMessage(ConnectionConfig connectionConfig, ServerAddress2 serverAddress, String configType, String groupId, @n0_2 String bundleId)
+    public SettingsSecureMessage(SecureChannelConfiguration connectionConfig, ServerAddress2 serverAddress, String configType, String groupId, @n0_2 String bundleId)
     {
         super(connectionConfig.getRequestConfig());
         configServerUrl = connectionConfig.getConfigServerUrl();

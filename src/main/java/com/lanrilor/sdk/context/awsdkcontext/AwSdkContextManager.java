@@ -85,7 +85,7 @@ import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility;
 import com.lanrilor.storage.PreferenceErrorListener;
 import com.lanrilor.storage.SDKKeyStoreUtils;
 
-import securechannel.ConnectionConfig;
+import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 
 import app.SdkModule;
 
@@ -672,7 +672,7 @@ public class AwSdkContextManager
     {
         SDKContextCallable.execute(new SDKContextCallable(sdkCallback)
         {
-            public static ParametersHolder createParams(ConnectionConfig connectionConfig, SupportSettingsMessage supportSettingsMessage)
+            public static ParametersHolder createParams(SecureChannelConfiguration connectionConfig, SupportSettingsMessage supportSettingsMessage)
             {
                 return ParametersHolderFactory.createOfValues(connectionConfig, supportSettingsMessage);
             }
@@ -694,7 +694,7 @@ public class AwSdkContextManager
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 }
 
-                ConnectionConfig connectionConfig = SdkModule.resolve(ServerConnectionBuilder.class).loadServerConnection(context);
+                SecureChannelConfiguration connectionConfig = SdkModule.resolve(ServerConnectionBuilder.class).loadServerConnection(context);
 
                 if (connectionConfig == null || !connectionConfig.isValid())
                 {
