@@ -1,6 +1,7 @@
 package environment;
 
 import android.content.Context;
+import android.os.Build;
 
 import app.di4.AppComponent;
 import com.jalvidor.common.standalone.StandaloneStorage;
@@ -38,5 +39,13 @@ public final class Environment2 {
     /** @return true when the managed environment can be used; the same as {@link #isManaged()} */
     public static boolean isAvailable() {
         return isManaged();
+    }
+
+    /**
+     * @return true when the app runs under the test host (Robolectric reports "robolectric" as the
+     *         build fingerprint), where the screens that need a set-up account are not opened
+     */
+    public static boolean isRunningInTest() {
+        return "robolectric".equals(Build.FINGERPRINT);
     }
 }

@@ -6,7 +6,7 @@ import app.ComponentMarker
 import app.config.ConfigProvider
 import app.config.RemoteConfigSource
 import app.config.SDKRemoteConfigProvider
-import featurechannel.ChannelConfig
+import an.DefaultFeatureRegistryProvider
 import app.loader.IntCodec2
 import app.loader.Random2
 import app.loader.RandomSource
@@ -69,7 +69,7 @@ open class FeatureModuleManager : KoinComponent {
         Logger2.debug(LOG_TAG, "Initializing feature module")
         this.featureConfig = featureConfig
         registry = FeatureRegistry(
-            store, ChannelConfig(channel)
+            store, DefaultFeatureRegistryProvider(channel)
         )
         stateListener = RemoteConfigSource(fetchUrls, featureConfig)
         fipsFeature.register(registry!!)

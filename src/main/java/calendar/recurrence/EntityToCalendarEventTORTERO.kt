@@ -256,7 +256,7 @@ internal class EntityToCalendarEventTORTERO(
     }
 
     private fun applyReminderIfChanged() {
-        val isReminderSet = EventHashCalculator.readBoolean(entityValues, CalendarContract.Events.HAS_ALARM)
+        val isReminderSet = EventHashCalculator.getBooleanValue(entityValues, CalendarContract.Events.HAS_ALARM)
         var reminderTime = reminderMinutes?.takeIf { it >= 0} ?: 15 // Default to 15 minutes when unset or negative.
 
         val oldIsReminderSet = originalEvent.isReminderSet
@@ -274,7 +274,7 @@ internal class EntityToCalendarEventTORTERO(
     }
 
     private fun applyDateTimeIfChanged() {
-        val isAllDayFlag = EventHashCalculator.readBoolean(entityValues, CalendarContract.Events.ALL_DAY)
+        val isAllDayFlag = EventHashCalculator.getBooleanValue(entityValues, CalendarContract.Events.ALL_DAY)
 
         applyIfChanged(originalEvent.isAllDayEvent, isAllDayFlag) {
             updatedEvent = updatedEvent.copy(isAllDayEvent = isAllDayFlag)

@@ -11,7 +11,7 @@ import androidx.annotation.VisibleForTesting
 import app.datastore.SqlCipherHook
 import com.lanrilor.crypto.MasterKeyManager
 import logging.Logger
-import app.photo.HexEncoder
+import org.apache.commons.codec.binary.Hex
 import app.util2.isAllZero
 import com.lanrilor.storage.databases.PreferenceException
 import com.jalvidor.common.crypto.crypto.DbInaccessibleException
@@ -479,7 +479,7 @@ open class DbKeyStorage @Inject constructor(
         @VisibleForTesting
         @JvmStatic
         fun toHexKey(byteKey: ByteArray): CharArray {
-            val hexedKey = HexEncoder.encode(byteKey, false)
+            val hexedKey = Hex.encodeHex(byteKey, false)
             val prefixKey = "x'".toCharArray()
             val hexedKeyWithPrefix = prefixKey + hexedKey!!
             val postfixKey = "'".toCharArray()

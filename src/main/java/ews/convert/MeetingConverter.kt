@@ -3,7 +3,7 @@ package ews.convert
 import app.mail.body.AppointmentIdParser
 import app.mail.body.AppointmentIdParser.CalendarEventBuilder
 import calendar.recurrence.toRecurrenceRule
-import calendar.sync.EventHashCalculator
+import calendar.sync.formatTimestamp
 import com.jalvidor.emailcommon.provider.EmailContent
 import ews.mail.getMeetingMessageProperty
 import ews.mail.getMeetingRequestProperty
@@ -57,7 +57,7 @@ private fun MeetingRequest.addRecurrenceId(builder: CalendarEventBuilder) {
     val originalStart = getMeetingRequestProperty { this.readICalRecurrenceId() }
     if (originalStart != null) {
         // RECURRENCEID comes from the iCal recurrence id, formatted from its epoch milliseconds.
-        builder.put("RECURRENCEID", EventHashCalculator.formatTimestamp(originalStart.time))
+        builder.put("RECURRENCEID", formatTimestamp(originalStart.time))
     }
 }
 
@@ -160,7 +160,7 @@ fun MeetingMessage.populateMeetingFields(message: EmailContent.EmailMessage2) {
 
     val icalDateTimeStamp = getMeetingMessageProperty { this.readICalDateTimeStamp() }
     if (icalDateTimeStamp != null) {
-        builder.put("DTSTAMP", EventHashCalculator.formatTimestamp(icalDateTimeStamp.time))
+        builder.put("DTSTAMP", formatTimestamp(icalDateTimeStamp.time))
     }
 
     val subject = getMeetingMessageProperty { this.readSubject() }
@@ -199,17 +199,17 @@ private fun MeetingRequest.addMeetingDetails(builder: CalendarEventBuilder) {
 
     val originalStart = getMeetingRequestProperty { readOriginalStart(this) }
     if (originalStart != null) {
-        builder.put("ORIGINAL_DTSTART", EventHashCalculator.formatTimestamp(originalStart.time))
+        builder.put("ORIGINAL_DTSTART", formatTimestamp(originalStart.time))
     }
 
     val start = getMeetingRequestProperty { readStart(this) }
     if (start != null) {
-        builder.put("DTSTART", EventHashCalculator.formatTimestamp(start.time))
+        builder.put("DTSTART", formatTimestamp(start.time))
     }
 
     val end = getMeetingRequestProperty { readEnd(this) }
     if (end != null) {
-        builder.put("DTEND", EventHashCalculator.formatTimestamp(end.time))
+        builder.put("DTEND", formatTimestamp(end.time))
     }
 
     val isAllDayEvent = getMeetingRequestProperty { this.readIsAllDayEvent() }

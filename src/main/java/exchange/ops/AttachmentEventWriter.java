@@ -204,7 +204,7 @@ public class AttachmentEventWriter implements ExchangeSyncWriter {
                 // An exception with no original instance time writes nothing, but it still reaches
                 // onExceptionProcessed below.
                 if (originalInstanceTime != null) {
-                    final boolean isAllDay = EventHashCalculator.getBoolean(exValues, Events.ORIGINAL_ALL_DAY);
+                    final boolean isAllDay = EventHashCalculator.getBooleanValue(exValues, Events.ORIGINAL_ALL_DAY);
                     final Long originalTime = isAllDay ?
                             CalendarTimeZones.toLocalAllDayTime(originalInstanceTime, TimeZone.getDefault()) : originalInstanceTime;
                     builder.start(8).data(13, syncKey);

@@ -48,7 +48,7 @@ public class CalendarEventWriter implements ExchangeSyncWriter {
         // Nothing is written when there is no original instance time. An all-day original time is
         // first converted to localTimeZone.
         if (startTime != null) {
-            final boolean allDay = EventHashCalculator.getBoolean(entityValues, Events.ORIGINAL_ALL_DAY);
+            final boolean allDay = EventHashCalculator.getBooleanValue(entityValues, Events.ORIGINAL_ALL_DAY);
             final Long startLocal = allDay ? CalendarTimeZones.toLocalAllDayTime(startTime, localTimeZone) : startTime;
             b.data(278, CalendarTimeZones.formatDateTime(startLocal));
         }

@@ -188,7 +188,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
 
     @Keep2
     public static boolean isAttachmentSetInvalid(Context context, long messageId) {
-        EmailContent.Attachment[] atts = EmailContent.Attachment.findByMessageKey(context, messageId);
+        EmailContent.Attachment[] atts = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, messageId);
         if (atts.length == 0) {
             return true;
         }

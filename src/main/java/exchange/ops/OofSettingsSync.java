@@ -62,7 +62,7 @@ public class OofSettingsSync extends EasOperation {
 	}
 	
 	/**
-	 * Get the out of office state.
+	 * Get the out of office settings, as the JSON that OofSettingsOperation sends back.
 	 *
 	 * @param syncResult - A populated instance of {@link SyncResult}
 	 */
@@ -70,7 +70,7 @@ public class OofSettingsSync extends EasOperation {
 	public String getOofState(@Nullable final SyncResult syncResult) {
 		// Runs the whole request synchronously. Returns null on failure, or when the parser
 		// produced no out-of-office response.
-		return (runSyncHandler(syncResult) == RESULT_SUCCESS && oofSettings != null) ? oofSettings.getState() : null;
+		return (runSyncHandler(syncResult) == RESULT_SUCCESS && oofSettings != null) ? oofSettings.toJson() : null;
 	}
 
     /**

@@ -27,7 +27,7 @@ import app.logging11.Redactor;
 import com.jalvidor.unified.providers.Address;
 import db.keys.StoredKey;
 
-import com.aw.repackage.org.apache.commons.codec.net.QuotedPrintableCodec;
+import org.apache.commons.codec.net.QuotedPrintableCodec;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;

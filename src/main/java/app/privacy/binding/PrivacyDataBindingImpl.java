@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import com.lanrilor.privacy.R.Ids;
 import com.lanrilor.privacy.ui.AWPrivacyData;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -135,7 +135,7 @@ public class PrivacyDataBindingImpl extends PrivacyDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Null data leaves dataTitle null, and that null is passed to the adapter unchanged.
-            TextBindingAdapter.setText(this.valueView, dataTitle);
+            TextViewBindingAdapter.setText(this.valueView, dataTitle);
         }
     }
     /* flag mapping

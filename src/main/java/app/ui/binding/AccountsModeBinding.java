@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import resources.DrawableLoader;
@@ -145,8 +145,8 @@ public class AccountsModeBinding extends ProfileAccountsChangeContentBinding {
 			ImageBindingAdapter.setImageDrawable(this.illustration, drawable);
 		}
 		if (modeDirty != 0) {
-			TextBindingAdapter.setText(this.message, messageText);
-			TextBindingAdapter.setText(this.title, titleText);
+			TextViewBindingAdapter.setText(this.message, messageText);
+			TextViewBindingAdapter.setText(this.title, titleText);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapter.TintBindingAdapter;
 import annotation.NonNull;
 import annotation.Nullable;
@@ -205,7 +205,7 @@ public class AddressItemBinding extends AdminConfiguredAccountItemBinding  {
         // 0x9 covers emailAddress and full rebind.
         if ((dirtyFlags & 0x9L) != 0) {
             // read emailAddress
-            TextBindingAdapter.setText(mboundView1, emailAddress);
+            TextViewBindingAdapter.setText(mboundView1, emailAddress);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // The last argument is !signedIn.

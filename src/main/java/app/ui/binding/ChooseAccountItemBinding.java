@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.jalvidor.email.R;
 import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem;
 
@@ -115,7 +115,7 @@ public class ChooseAccountItemBinding extends GarsaVoChooseAccountListItemBindin
             accountListItemEmailAddress = (accountListItem != null) ? accountListItem.getEmailAddress() : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.email, accountListItemEmailAddress);
+            TextViewBindingAdapter.setText(this.email, accountListItemEmailAddress);
         }
     }
     /* flag mapping

@@ -14,7 +14,7 @@ import com.jalvidor.email.R;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data binding that shows the string resource titleRes in tooltipTitle. The two buttons are bound
@@ -125,7 +125,7 @@ public class ConfirmationButtonsBinding extends HintTooltipLayoutBinding {
                 titleText = getRoot().getContext().getString(ViewDataBinding.safeUnbox(titleRes));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.tooltipTitle, titleText);
+            TextViewBindingAdapter.setText(this.tooltipTitle, titleText);
         }
     }
 }

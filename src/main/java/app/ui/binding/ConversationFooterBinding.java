@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.browse.NewMessageFooter;
@@ -217,7 +217,7 @@ public class ConversationFooterBinding extends NewMessageFooterViewBinding {
     }
     if ((dirtyFlags & 0x13L) != 0) {
 
-        TextBindingAdapter.setText(this.showHideHistory, showHideHistoryAndroidStringHideHistoryViewModelQuotedTextHiddenAndroidStringShowHistory);
+        TextViewBindingAdapter.setText(this.showHideHistory, showHideHistoryAndroidStringHideHistoryViewModelQuotedTextHiddenAndroidStringShowHistory);
     }
     if ((dirtyFlags & 0x15L) != 0) {
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
@@ -217,7 +217,7 @@ public class ConversationMessageBinding4 extends SmimeStatusViewBinding2 {
             this.smimeStatusAction.setVisibility(smimeStatusViewAndroidVisibilityViewModelCompareHideSecuritySection1ViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            TextBindingAdapter.setText(this.smimeStatusText, viewModelSenderDisplayName);
+            TextViewBindingAdapter.setText(this.smimeStatusText, viewModelSenderDisplayName);
         }
         if ((dirtyFlags & 0x25L) != 0) {
             this.smimeStatusText.setTextColor(viewModelAvatarTextColor);

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import annotation2.NonNull;
 import annotation2.Nullable;
 
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds viewModel.senderDisplay into signedBy. The view fields come from SmimeSignedByBinding.
@@ -138,7 +138,7 @@ public class ConversationMessageBindingImpl extends SmimeSignedByBinding {
         }
     }
     if ((dirtyFlags & 0x7L) != 0) {
-        TextBindingAdapters.setText(this.signedBy, signedBySenderDisplay);
+        TextViewBindingAdapter.setText(this.signedBy, signedBySenderDisplay);
     }
   }
 }

@@ -12,7 +12,7 @@ import com.lanrilor.ui.widget.AWTextView;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import ui.listitem.BaseListItemUiModel;
 
 /**
@@ -124,7 +124,7 @@ public class FrameTitleBinding extends ListItemTitleBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.mTitle, titleItemBaseTitle);
+            TextViewBindingAdapter.setText(this.mTitle, titleItemBaseTitle);
         }
     }
 

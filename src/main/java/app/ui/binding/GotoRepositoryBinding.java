@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jalvidor.email.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import tutorial.ImageBindings;
 import tutorial.ItemModel;
 
@@ -153,8 +153,8 @@ public class GotoRepositoryBinding extends CtsdkTutorialBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.contentText, modelContentText);
-            TextBindingAdapter.setText(this.headingText, modelHeadingText);
+            TextViewBindingAdapter.setText(this.contentText, modelContentText);
+            TextViewBindingAdapter.setText(this.headingText, modelHeadingText);
             ImageBindings.setImageResource(this.iconImage, modelIconResource);
             // The content description mirrors the heading text.
             if (getBuildSdkInt() >= 4) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jalvidor.email.R;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import annotation2.Nullable;
 import annotation2.NonNull;
 import tutorial.ImageBindings;
@@ -163,8 +163,8 @@ public class GotoRepositoryBinding2 extends CtsdkTutorialBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      TextBindingAdapters.setText(this.title, modelTitle);
-      TextBindingAdapters.setText(this.description, modelDescription);
+      TextViewBindingAdapter.setText(this.title, modelTitle);
+      TextViewBindingAdapter.setText(this.description, modelDescription);
       ImageBindings.setImage(this.image, modelImage);
       // The content description mirrors the description text and is set only when the build SDK is
       // 4 or higher.

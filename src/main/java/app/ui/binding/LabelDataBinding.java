@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
@@ -78,7 +78,7 @@ public class LabelDataBinding extends AipLabelHeaderItemBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.labelName, androidxDatabindingViewDataBindingSafeUnboxItemLabelName);
+            TextViewBindingAdapter.setText(this.labelName, androidxDatabindingViewDataBindingSafeUnboxItemLabelName);
         }
     }
     @Override

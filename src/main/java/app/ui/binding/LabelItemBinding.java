@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import annotation2.NonNull;
@@ -165,9 +165,9 @@ public class LabelItemBinding extends AipLabelDisabledItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.labelDesc, LabelDescriptionDESCTITLE);
+            TextViewBindingAdapter.setText(this.labelDesc, LabelDescriptionDESCTITLE);
             this.labelDesc.setVisibility(labelDescriptionVISIBILITYLabelDescriptionDESCMISSINGViewGONE);
-            TextBindingAdapter.setText(this.labelName, labelNameLabel);
+            TextViewBindingAdapter.setText(this.labelName, labelNameLabel);
             this.lock.setVisibility(labelLockViewVISIBLELabelLockPROTECTEDLabelLockUNPROTECTEDViewINVISIBLE);
         }
     }

@@ -12,7 +12,7 @@ import com.lanrilor.ui.widget.AWTextView;
 
 import model.ImageBindings;
 import model.ItemModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -142,8 +142,8 @@ public class ModelItemBinding extends TutorialPageBinding2  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.content, modelGetContent);
-            TextBindingAdapter.setText(this.heading, modelGetHeading);
+            TextViewBindingAdapter.setText(this.content, modelGetContent);
+            TextViewBindingAdapter.setText(this.heading, modelGetHeading);
             ImageBindings.setIconResource(this.imageIcon, modelGetIconResId);
             // The content description is set only when getBuildSdkInt reports 4 or higher. It
             // reuses the heading text.

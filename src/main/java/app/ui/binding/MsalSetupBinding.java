@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewStubProxy;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.mvvm.BindingAdapters;
 import callback.ClickCallback;
 import com.lanrilor.ui.widget.AWTextView;
@@ -247,7 +247,7 @@ public class MsalSetupBinding extends FragmentMsalBinding implements ClickCallba
         this.signInButton.setVisibility(vmIsAuthInProgressBooleanViewInvisibleViewVisible);
     }
     if ((dirtyFlags & 0x18L) != 0) {
-        TextBindingAdapter.setText(this.emailText, modelAccountEmailAddressValue);
+        TextViewBindingAdapter.setText(this.emailText, modelAccountEmailAddressValue);
     }
     if ((dirtyFlags & 0x1aL) != 0) {
         this.errorText.setText(vmErrMsgInt);

@@ -17,7 +17,7 @@ import com.jalvidor.sdk.profileAccountsChange.Mode;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds mode, hasConfiguredAccounts and numberOfAccounts to the buttons, the footnote and the
@@ -253,7 +253,7 @@ public class ProfileAccountsChangeBinding extends ActivityProfileAccountsChangeB
             this.accountsChangedList.setMode(mode);
             // The text is sign_in_now for ACCOUNTS_ADDED and ok otherwise, including when mode is
             // null.
-            TextBindingAdapter.setText(this.positiveButton, positiveButtonTextJavaLangStringOk);
+            TextViewBindingAdapter.setText(this.positiveButton, positiveButtonTextJavaLangStringOk);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             this.accountsChangedList.setNumberOfAccounts(numberOfAccounts);

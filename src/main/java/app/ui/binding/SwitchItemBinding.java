@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.ViewBindingAdapters;
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -170,8 +170,8 @@ public class SwitchItemBinding extends ListItemTwoLinesRadioBtnBinding {
       }
     }
     if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapters.setText(this.descriptionText, viewModelDescription);
-            TextBindingAdapters.setText(this.titleText, viewModelBaseTitle);
+            TextViewBindingAdapter.setText(this.descriptionText, viewModelDescription);
+            TextViewBindingAdapter.setText(this.titleText, viewModelBaseTitle);
     }
     if ((dirtyFlagsAny) != 0) {
             ViewBindingAdapters.setChecked(

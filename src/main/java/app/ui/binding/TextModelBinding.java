@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lanrilor.ui.widget.AWTextView;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import ui.listitem.BaseListItemUiModel;
 
 public class TextModelBinding extends ListItemTimeSlotTitleBinding {
@@ -64,7 +64,7 @@ public class TextModelBinding extends ListItemTimeSlotTitleBinding {
 
         if ((dirtyFlags & 3L) != 0L) {
             // When timeSlot is null, null is passed to the adapter.
-            TextBindingAdapter.setText(text, timeSlotBaseTitle);
+            TextViewBindingAdapter.setText(text, timeSlotBaseTitle);
         }
     }
 

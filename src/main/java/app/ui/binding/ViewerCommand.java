@@ -12,7 +12,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.ui.AipPermissionDialogFragment.PermissionAdapter;
 import com.jalvidor.unified.ui.AipPermissionDialogFragment.PermissionItem;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import annotation.NonNull2;
 import callback.ClickCallback;
 
@@ -157,7 +157,7 @@ dirtyFlags |= 40;
       grantedVisibility = persons_isPermissionGrantedValue ? View.VISIBLE : View.GONE;
     }
     if ((dirtyFlags & 5) != 0) {
-      TextBindingAdapter.setText(this.emailAddress, persons_emailValue);
+      TextViewBindingAdapter.setText(this.emailAddress, persons_emailValue);
       this.emailAddress.setTextColor(emailAddressTextColor);
       this.granted.setVisibility(grantedVisibility);
     }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.util.BindingAdaptersKt;
 import chip.StatusChipModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BindingIds;
 
 /**
@@ -154,7 +154,7 @@ public class CaptionRowBinding extends TitleRowBinding  {
             this.icon.setVisibility(CaptionRowItemIconResIconVisibility);
             BindingAdaptersKt.setImageWithCredentials(this.icon, CaptionRowItemIconRes, null, null, null, null, null
             );
-            TextBindingAdapter.setText(this.label, CaptionRowItemText);
+            TextViewBindingAdapter.setText(this.label, CaptionRowItemText);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.lanrilor.pelmetra.ui.components.card.tile.HorizontalTilesContainer;
 import com.lanrilor.pelmetra.ui.components.card.tile.VerticalTilesContainer;
 import com.lanrilor.pelmetra.ui.components.video.WebBasedVideoLayout;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.tiles.TileViewModel;
 import binding.BindingIds;
 import cards.ui.LongCardViewModel;
@@ -576,10 +576,10 @@ public class CardComponentBindingImpl extends HomeBinding  {
             this.includedHeader.getRoot().setVisibility(sectionsVisibility);
             this.includedLinks.getRoot().setVisibility(linksVisibility);
             this.includedProperty.getRoot().setVisibility(sectionsVisibility);
-            TextBindingAdapter.setText(this.infoExpiredText, bodyText);
+            TextViewBindingAdapter.setText(this.infoExpiredText, bodyText);
             this.infoExpiredText.setVisibility(bodyTextVisibility);
             this.sectionalList.setVisibility(verticalTilesVisibility);
-            TextBindingAdapter.setText(this.textItem, statusText);
+            TextViewBindingAdapter.setText(this.textItem, statusText);
         }
         // Child models and tile data are handed over only for bits 0x1 or 0x800.
         if ((dirtyFlags & 0x801L) != 0) {

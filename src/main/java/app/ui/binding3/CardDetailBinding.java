@@ -20,7 +20,7 @@ import app.shortcard.CardModel;
 import com.lanrilor.pelmetra.core.ResourceIds;
 
 import binding.BindingIds;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.TintBindingAdapter;
 
 /**
@@ -358,10 +358,10 @@ public class CardDetailBinding extends DetailRowBinding2 {
         if ((dirtyFlags & 0x21L) != 0) {
             // api target 1
 
-            TextBindingAdapter.setText(this.title, viewModelPositionString);
+            TextViewBindingAdapter.setText(this.title, viewModelPositionString);
             this.title.setVisibility(viewModelPositionVisibility);
             this.icon.setVisibility(viewModelPositionVisibility);
-            TextBindingAdapter.setText(this.subtitle, viewModelSpanCountString);
+            TextViewBindingAdapter.setText(this.subtitle, viewModelSpanCountString);
             this.subtitle.setVisibility(viewModelSpanCountVisibility);
             this.actionIcon.setVisibility(viewModelSpanCountVisibility);
             // The labels include is hidden through its root view. Its own item is still set below.
@@ -383,7 +383,7 @@ public class CardDetailBinding extends DetailRowBinding2 {
         if ((dirtyFlags & 0x31L) != 0) {
             // api target 1
 
-            TextBindingAdapter.setText(this.value, viewModelTimestampText);
+            TextViewBindingAdapter.setText(this.value, viewModelTimestampText);
         }
         // The include runs its own pending bindings last, after it has received the new item.
         executeBindingsOn(includedBinding);

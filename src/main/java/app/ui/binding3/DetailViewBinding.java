@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.TintBindingAdapter;
 import app.ui.util.BindingAdaptersKt;
 import binding.BindingIds;
@@ -246,7 +246,7 @@ public class DetailViewBinding extends CheckboxTileBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       // Every view is updated together whenever any bit in 0x3 is set; there is no partial update
       // per field.
-      TextBindingAdapter.setText(this.titleView, stateTitle);
+      TextViewBindingAdapter.setText(this.titleView, stateTitle);
       this.titleView.setVisibility(titleViewVisibility);
       TintBindingAdapter.setBackgroundTint(this.detailView, ColorStateHelper.fromColor(detailViewBackgroundColor));
       // Only display mode 1 makes the tile clickable.
@@ -254,9 +254,9 @@ public class DetailViewBinding extends CheckboxTileBinding {
       BindingAdaptersKt.setImage(this.iconView, stateIconRes, null, null, null, null, null);
       DetailModel.setPadding(this.subtitleView, subtitlePadding);
       this.subtitleView.setEllipsize(subtitleEllipsize);
-      TextBindingAdapter.setText(this.subtitleView, stateSubtitle);
+      TextViewBindingAdapter.setText(this.subtitleView, stateSubtitle);
       this.subtitleView.setTextColor(subtitleTextColor);
-      TextBindingAdapter.setTextSize(this.subtitleView, subtitleTextSize);
+      TextViewBindingAdapter.setTextSize(this.subtitleView, subtitleTextSize);
       DetailModel.setTextStyle(this.subtitleView, subtitleTextStyle);
     }
   }

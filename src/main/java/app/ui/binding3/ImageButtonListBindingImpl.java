@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import banner.BannerListViewManager;
@@ -91,7 +91,7 @@ public class ImageButtonListBindingImpl extends ListHeaderBinding implements Cli
         }
 
         if ((dirtyFlags & 7L) != 0L) {
-            TextBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
 
     }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BindingIds;
 import cards.ui.LongCardViewModel;
 
@@ -170,12 +170,12 @@ public class LongCardMetadataBindingImpl extends HeaderBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
             // mboundView2 and mboundView4 share one visibility, driven by hasWebViewClient.
             this.mboundView2.setVisibility(viewModelHasWebViewClientViewVISIBLEViewGONE0);
-            TextBindingAdapter.setText(this.mboundView3, viewModelSubTitle1);
+            TextViewBindingAdapter.setText(this.mboundView3, viewModelSubTitle1);
             this.mboundView3.setVisibility(viewModelSubTitleEmptyViewGONEViewVISIBLE3);
             this.mboundView4.setVisibility(viewModelHasWebViewClientViewVISIBLEViewGONE0);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.mboundView4, viewModelTimestampText2);
+            TextViewBindingAdapter.setText(this.mboundView4, viewModelTimestampText2);
         }
     }
 }

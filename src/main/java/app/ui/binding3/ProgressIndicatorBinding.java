@@ -19,7 +19,7 @@ import resources.DrawableLoader;
 import com.lanrilor.pelmetra.core.ResourceIds;
 
 import binding.BindingIds;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a progress bar and its text to a ProgressViewModel. Bits: 0x1 item, 0x2 progress, 0x4 max,
@@ -228,7 +228,7 @@ public class ProgressIndicatorBinding extends ProgressRowBinding {
             // api target 1
 
             this.progressBar.setProgress(viewModelIndeterminateViewModelProgress);
-            TextBindingAdapter.setText(this.messageView, viewModelIndeterminateViewModelProgressViewModelProgressString);
+            TextViewBindingAdapter.setText(this.messageView, viewModelIndeterminateViewModelProgressViewModelProgressString);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.lanrilor.pelmetra.ui.stickyheader.SectionView;
 import app.ui.util.BindingAdaptersKt;
 import section.ColorStateHelper;
 import section.DetailModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.TintBindingAdapter;
 import drawable.DrawableLoader;
 import res.ResourceColors;
@@ -334,9 +334,9 @@ public class SectionItemBinding extends InfoRowBinding  {
             this.titleText.setVisibility(titleTextVisibility);
             DetailModel.setTopMargin(this.detailText, topMargin);
             DetailModel.setBottomMargin(this.detailText, bottomMargin);
-            TextBindingAdapter.setText(this.detailText, title);
+            TextViewBindingAdapter.setText(this.detailText, title);
             this.detailText.setTextColor(textColor);
-            TextBindingAdapter.setTextSize(this.detailText, textSize);
+            TextViewBindingAdapter.setTextSize(this.detailText, textSize);
             this.actionIcon.setVisibility(actionIconVisibility);
             BindingAdaptersKt.setImageWithCredentials(this.actionIcon, actionIconRes, null, null, null, null, null
             );

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 import binding.BindingIds;
@@ -81,12 +81,12 @@ public class TextButtonBindingImpl extends ActionFooterBinding {
         }
 
         if ((dirtyFlags & 5L) != 0L) {
-            TextBindingAdapter.setText(this.titleText, authorName);
-            TextBindingAdapter.setText(this.detailText, title);
+            TextViewBindingAdapter.setText(this.titleText, authorName);
+            TextViewBindingAdapter.setText(this.detailText, title);
         }
 
         if ((dirtyFlags & 7L) != 0L) {
-            TextBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
 
     }

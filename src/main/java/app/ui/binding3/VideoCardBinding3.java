@@ -22,7 +22,7 @@ import app.ui.generated.callback.ClickHandler;
 import app.ui.util.BindingAdaptersKt;
 
 import bindingadapters.ColorAdapters;
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.lanrilor.pelmetra.core.ResourceIds;
 import com.lanrilor.pelmetra.ui.components.Button;
@@ -543,22 +543,22 @@ public class VideoCardBinding3 extends VideoCardBinding2 implements ClickHandler
             this.headerLayout.setVisibility(keyValuesVisibility);
             // The key value rows are capped by the model's line count.
             BindingAdaptersKt.setKeyValuesWithMaxRows(this.headerLayout, viewModelKeyValues, viewModellineCount);
-            TextBindingAdapter.setText(this.titleText, viewModeldescription);
+            TextViewBindingAdapter.setText(this.titleText, viewModeldescription);
             this.titleText.setVisibility(descriptionVisibility);
             // The whole model goes to the footer, actions and player, even when it is null.
             this.footer.setItem(viewModel);
             this.actions.setViewModel(viewModel);
             this.player.setItem(viewModel);
-            TextBindingAdapter.setText(this.actionButton, viewModelLinkText);
+            TextViewBindingAdapter.setText(this.actionButton, viewModelLinkText);
             this.actionButton.setVisibility(linkTextVisibility);
             this.tileImages.setViewModel(newAppsSummary);
             this.tileImages.getRoot().setVisibility(newAppsSummaryVisibility);
             this.cardView.setCardBackgroundColor(cardBackgroundColor);
             BindingAdaptersKt.setTopMargin(this.subtitleText, subtitleTopMargin);
-            TextBindingAdapter.setText(this.subtitleText, viewModelsubtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, viewModelsubtitle);
             this.subtitleText.setVisibility(subtitleVisibility);
             this.captionText.setMaxLines(captionMaxLines);
-            TextBindingAdapter.setText(this.captionText, viewModelcaption);
+            TextViewBindingAdapter.setText(this.captionText, viewModelcaption);
             this.videoLayout.setVisibility(videoVisibility);
         }
         // The listeners never change, so they are attached only on a full rebind.

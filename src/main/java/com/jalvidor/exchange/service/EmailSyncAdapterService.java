@@ -89,25 +89,25 @@ import message.MessageBodyBuilder;
 
 import app.email.util.ConversationNotifier;
 
-import ops.AttachmentLoader;
-import ops.CreateFolderOperation;
+import exchange.ops.AttachmentLoader;
+import exchange.ops.FolderCreateOperation;
 import exchange.ops.EasOperation;
 import ops.EventAttachmentLoader;
 import exchange.ops.FetchMsgBody;
 import ops.FlagDeleteOperation;
 import ops.FolderSyncOperation;
 import exchange.ops.HtmlMailSearchSync;
-import ops.MeetingResponseOps;
+import exchange.ops.MeetingResponseOps;
 import ops.MessageReportItem;
 import ops.MoveItemsOperation;
 import exchange.ops.OofSettingsSync;
 import exchange.ops.PingTracker;
-import ops.PushScheduler;
+import exchange.ops.PushScheduler;
 import ops.ReportJunkOperation;
 import exchange.ops.ReportMessageOperation;
 import ops.SearchOperation;
 import exchange.ops.ServerConnectionCheckOperation;
-import ops.SetOofOperation;
+import exchange.ops.OofSettingsOperation;
 import exchange.ops.SettingsOperation;
 
 import app.prefs.DeviceIdleChecker;
@@ -296,7 +296,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to retrieve OOO settings. Account %d no longer exists", accountId);
                 return null;
             }
-            return new OofSettingsSync(applicationContext, account).fetchSettings(null);
+            return new OofSettingsSync(applicationContext, account).getOofState(null);
         }
 
         @Override
@@ -399,10 +399,10 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                         return;
                     }
                     Logger2.debug(TAG, "IEmailService.sendMeetingResponse: %s sendEmail", response);
-                    if (response.shouldSendResponse()) {
+                    if (response.isSendMail()) {
                         EmailContent.Message message = MessageBodyBuilder.buildMeetingResponse(
                                 EmailSyncAdapterService.this.getApplicationContext(),
-                                response.getMessageId(), MeetingResponseOps.toMessageFlags(response.getResponseType()),
+                                response.getMessageId(), MeetingResponseOps.toMessageFlags(response.getResponse()),
                                 CalendarTimeZones.getTimeZone(EmailSyncAdapterService.this.getApplicationContext(),
                                         account, response.getMessageId()),
                                 account);
@@ -530,7 +530,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to set OOO settings. Account %d no longer exists", accountId);
                 return false;
             }
-            return new SetOofOperation(applicationContext, account, settings).applySettings(null);
+            return new OofSettingsOperation(applicationContext, account, settings).submitSettings(null);
         }
 
         @Override
@@ -575,7 +575,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 Logger2.warn(TAG, "Unable to create folder. Account %d no longer exists", mailbox.accountKey);
                 return false;
             }
-            return new CreateFolderOperation(applicationContext, account, mailbox).createFolder(null);
+            return new FolderCreateOperation(applicationContext, account, mailbox).createFolder(null);
         }
     };
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.setup.AwaitingAutoConfig;
 
-import env.Environment2;
+import environment.Environment2;
 
 import app.di4.AppComponent;
 

@@ -99,8 +99,8 @@ public class AccountSetupConfirmPasscodeFragment extends SetupBaseFragment {
         }
 
         createImpression("Account Setup Confirm Passcode View")
-                .addProperty("Passcode Type", AccountTypeNames.describePasscodeType(appRestrictions.getPasscodeType()))
-                .addProperty("Passcode Restrictions", AccountTypeNames.describePasscodeRestrictions(appRestrictions))
+                .addProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(appRestrictions.getPasscodeComplexity()))
+                .addProperty("Passcode Restrictions", AccountTypeNames.getRestrictionsDescription(appRestrictions))
                 .send();
 
     }
@@ -245,7 +245,7 @@ public class AccountSetupConfirmPasscodeFragment extends SetupBaseFragment {
         notifyPasscodeCreated();
         createEvent("Account Setup Passcode Created")
                 .addProperty("Class", AnalyticsKeys.CONFIRM_PASSCODE)
-                .addProperty("Passcode Type", AccountTypeNames.describePasscodeType(appRestrictions.getPasscodeType()))
+                .addProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(appRestrictions.getPasscodeComplexity()))
                 .send();
     }
 

@@ -1,0 +1,49 @@
+package analytics2;
+
+import java.util.Locale;
+
+import restrictions.AccountSettings;
+import v.n0_2;
+
+/**
+ * Analytics labels of the passcode restrictions (the passcode setup screens' events). The labels
+ * are English whatever the device locale, like every analytics value.
+ */
+public final class AccountTypeNames {
+
+    static final String NONE_LABEL = "None";
+    static final String PIN_CODE_LABEL = "PinCode";
+    static final String ALPHA_NUMERIC_LABEL = "AlphaNumeric";
+    static final String COMPLEX_LABEL = "Complex";
+
+    static final String RESTRICTIONS_FORMAT = "%d MinCharacters, %d MinComplexChars, %d Previous";
+
+    private AccountTypeNames() {
+    }
+
+    /**
+     * The label of a passcode complexity: 1 PinCode, 2 AlphaNumeric, 3 Complex, anything else None.
+     */
+    @n0_2
+    public static String getPasscodeTypeName(final int passcodeComplexity) {
+        switch (passcodeComplexity) {
+            case 1:
+                return PIN_CODE_LABEL;
+            case 2:
+                return ALPHA_NUMERIC_LABEL;
+            case 3:
+                return COMPLEX_LABEL;
+            default:
+                return NONE_LABEL;
+        }
+    }
+
+    /**
+     * The passcode restrictions in one label, e.g. "6 MinCharacters, 1 MinComplexChars, 3 Previous".
+     */
+    @n0_2
+    public static String getRestrictionsDescription(@n0_2 final AccountSettings restrictions) {
+        return String.format(Locale.US, RESTRICTIONS_FORMAT, restrictions.getMinPasscodeLength(),
+                restrictions.getMinComplexChars(), restrictions.getPasscodeHistory());
+    }
+}
