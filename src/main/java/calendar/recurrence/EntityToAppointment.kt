@@ -11,7 +11,7 @@ import calendar.sync.EventHashCalculator
 import com.jalvidor.common.calendar.DateException
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.exchange.ews.convert.EwsRecurrenceParsingException
-import duration.DurationParser
+import calendar.duration.DurationParser
 import ews.calendar.getOrNull
 import java.util.Date
 import java.util.TimeZone

@@ -55,7 +55,7 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import datetime.DurationParser;
+import calendar.duration.DurationParser;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import java.io.IOException;
