@@ -37,8 +37,9 @@ public class InputStreamBodyPart implements BodyPart {
     public void writeTo(OutputStream out) throws IOException, MessagingException {
 
         // Content is written Base64-encoded with DEFAULT flags, which add padding and line breaks.
-        Base64OutputStream base64Out = new Base64OutputStream(out, Base64.DEFAULT);
+        Base64OutputStream base64Out = new Base64OutputStream(out, Base64.DEFAULT | Base64.NO_CLOSE);
 
         IOUtils.copy(inputStream, base64Out);
+        base64Out.close();
     }
 }

@@ -55,7 +55,8 @@ public class Base64Body implements Body {
     @Override
     public void writeTo(OutputStream out) throws IOException, MessagingException {
         // DEFAULT ends lines with LF alone, unlike the CRLF flag in TextBody.
-        Base64OutputStream base64Out = new Base64OutputStream(out, Base64.DEFAULT);
+        Base64OutputStream base64Out = new Base64OutputStream(out, Base64.DEFAULT | Base64.NO_CLOSE);
         IOUtils.copy(mSource, base64Out);
+        base64Out.close();
     }
 }
