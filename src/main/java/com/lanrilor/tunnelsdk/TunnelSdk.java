@@ -7,8 +7,6 @@ import android.os.Bundle;
 import androidx.annotation.Keep;
 import androidx.annotation.RestrictTo;
 
-import br.DepTypeA;
-import br.AipLabelViewModel;
 
 import com.lanrilor.tunnelsdk.callbacks.IProxyInfoCallback;
 import com.lanrilor.tunnelsdk.callbacks.ITunnelStatusCallback;
@@ -24,6 +22,8 @@ import tunnel.core.TunnelLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import v.Annotated;
 import v.NonNull2;
@@ -72,12 +72,12 @@ public final class TunnelSdk {
      * state.
      */
     private static TunnelSdk mSelfInstance = new TunnelSdk();
-    private DepTypeA mTunnelThreadPool = null;
+    private ExecutorService mTunnelThreadPool = null;
 
     private boolean isTunnelSdkLoaded = false;
     private TunnelSdk() {
         TunnelLog.debug("Multiple instances of Tunnel SDK in a single application is not possible");
-        mTunnelThreadPool = new AipLabelViewModel();
+        mTunnelThreadPool = Executors.newCachedThreadPool();
     }
 
     public static TunnelSdk getInstance() {
@@ -532,5 +532,5 @@ public final class TunnelSdk {
         return (State.ACTIVE == mCurrentState);
     }
 
-    public DepTypeA getThreadPool() { return mTunnelThreadPool;}
+    public ExecutorService getThreadPool() { return mTunnelThreadPool;}
 }

@@ -76,7 +76,7 @@ public class CheckInResponse {
 		byte[] resultBytes = null;
 		if (signedAndEncryptedResult != null) {
 			try {
-				File lanrilorRootCA = OpenSSLCryptUtil.getRootCertificateFile();
+				File lanrilorRootCA = OpenSSLCryptUtil.getLanriLorRootCertificate();
 				File serverRootCAFile = new File(serverRootCAFileName);
 				// Both CA files must exist. Otherwise resultBytes stays null and the method
 				// returns EMPTY.

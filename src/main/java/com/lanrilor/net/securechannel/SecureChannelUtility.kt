@@ -7,6 +7,8 @@ import android.text.TextUtils
 import app.util2.Logger2
 import java.io.File
 import java.security.KeyStore
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
@@ -139,6 +141,38 @@ object SecureChannelUtility {
             return false
         }
         return decryptContent(identity.privateKeyPath).any { it.toInt() != 0 }
+    }
+
+    /**
+     * The device identity and the server certificate of a configuration are usable: the identity's
+     * certificate and the server certificate are on disk, read as X.509 certificates and are within
+     * their validity period now.
+     */
+    @JvmStatic
+    fun isDeviceIdentityValid(configuration: SecureChannelConfiguration?): Boolean {
+        val identity = configuration?.deviceIdentity ?: return false
+        return isCertificateFileValid(identity.certificatePath) &&
+            isCertificateFileValid(configuration.serverCertificate)
+    }
+
+    private fun isCertificateFileValid(path: String?): Boolean {
+        if (TextUtils.isEmpty(path)) {
+            return false
+        }
+        val file = File(path!!)
+        if (!file.isFile) {
+            return false
+        }
+        return try {
+            val certificate = file.inputStream().use {
+                CertificateFactory.getInstance("X.509").generateCertificate(it)
+            } as X509Certificate
+            certificate.checkValidity()
+            true
+        } catch (e: Exception) {
+            Logger2.warn(TAG, "Certificate ${file.name} is not valid: ${e.message}")
+            false
+        }
     }
 
     /** Ends the current setup state after a secure channel failure, so a new setup can start. */

@@ -45,7 +45,7 @@ public abstract class SecurityProviderKeyStoreHelper {
             serviceConnector.waitForBind(10, TimeUnit.SECONDS);
         } catch (InterruptedException | TimeoutException e) {
             serviceConnector.unbind();
-            Logger.error("unable to bind to service");
+            Logger.error(logTag, "unable to bind to service");
             throw e;
         }
     }
