@@ -1,10 +1,13 @@
 package com.jalvidor.unified.providers;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.jalvidor.unified.utils.FolderUri;
 
@@ -265,6 +268,25 @@ public class Folder implements Parcelable, Comparable<Folder> {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    /**
+     * @return the folder's colour (the color column), or the given default when it has none
+     */
+    public int getBackgroundColor(int defaultColor) {
+        return color != 0 ? color : defaultColor;
+    }
+
+    /**
+     * @return the colour of text drawn on {@link #getBackgroundColor}: black or white, whichever
+     * reads on the folder's colour; the given default when the folder has no colour
+     */
+    public int getForegroundColor(int defaultColor) {
+        if (color == 0) {
+            return defaultColor;
+        }
+        return ColorUtils.calculateLuminance(ColorUtils.setAlphaComponent(color, 0xFF)) > 0.5
+                ? Color.BLACK : Color.WHITE;
     }
 
     public void setSelected(boolean selected) {
