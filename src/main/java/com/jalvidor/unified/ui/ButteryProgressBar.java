@@ -51,7 +51,7 @@ public class ButteryProgressBar extends View {
         density = context.getResources().getDisplayMetrics().density;
         // Styleable indices: 0 is the bar color, 1 is the bar height and 2 is the stripe spacing,
         // each with a dp-based default.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.ViewStyleable.BUTTERY_PROGRESS_BAR);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ButteryProgressBar);
         try {
             color = a.getColor(0,
                     context.getResources().getColor(android.R.color.holo_blue_light));

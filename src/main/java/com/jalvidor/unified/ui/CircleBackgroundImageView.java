@@ -36,7 +36,7 @@ public class CircleBackgroundImageView extends AppCompatImageView {
         // With no attributes the circle stays white.
         if (attrs != null) {
             final TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs,
-                    R.ViewStyleable.CIRCLE_BACKGROUND_IMAGE_VIEW, defStyle, 0);
+                    R.styleable.CircleBackgroundImageView, defStyle, 0);
 
             circleColor = styledAttrs.getColor(0, Color.WHITE);
             styledAttrs.recycle();

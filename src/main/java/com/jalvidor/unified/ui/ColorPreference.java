@@ -40,7 +40,7 @@ public class ColorPreference extends Preference {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.ViewStyleable.COLOR_PREFERENCE);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorPreference);
 
         // The attribute at index 0 defaults to list_heading_color when it is absent.
         color = a.getColor(0,
