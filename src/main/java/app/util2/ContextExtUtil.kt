@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtUtil")
+
 package app.util2
 
 import app.util2.Logger2 as Logger

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Helpers on URL strings: the scheme, the "www." prefix and trailing slashes taken off or set,
  * and the host (with or without its port) read out of a URL.
@@ -15,6 +19,12 @@ public final class UrlUtils {
     private static final String HTTP_PREFIX = "http://";
     private static final String HTTPS_PREFIX = "https://";
     private static final String WWW_PREFIX = "www.";
+    /** What the proxy adds to a single-label (non-FQDN) host so that the browser sends it through the proxy. */
+    private static final String NON_FQDN_SUFFIX = ".nonfqdn";
+    /** An http(s) URL's scheme and a host without a dot, up to where the host ends. */
+    private static final Pattern NON_FQDN_URL = Pattern.compile(
+            "(?i)(https?://)([a-z0-9_](?:[a-z0-9_-]*[a-z0-9_])?)(?=[:/?#\"'\\s<>)]|$)");
+    private static final String LOCALHOST = "localhost";
 
     private UrlUtils() {
     }
@@ -117,6 +127,45 @@ public final class UrlUtils {
     /** Whether the number is greater than zero (a port that is set). */
     public static boolean isPositive(int number) {
         return number > 0;
+    }
+
+    /**
+     * The text with NON_FQDN_SUFFIX after the host of each http(s) URL whose host has no dot
+     * ("http://intranet/a" becomes "http://intranet.nonfqdn/a"), so that the browser's requests to
+     * it come to the proxy, which takes the suffix off again (removeNonFqdnSuffix, removeNonFqdn).
+     * The device's own "localhost" is left as it is.
+     */
+    public static String markNonFqdnHosts(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        final Matcher matcher = NON_FQDN_URL.matcher(text);
+        final StringBuffer marked = new StringBuffer(text.length());
+        while (matcher.find()) {
+            final String host = matcher.group(2);
+            final String replacement = LOCALHOST.equals(host.toLowerCase(Locale.US))
+                    ? matcher.group() : matcher.group(1) + host + NON_FQDN_SUFFIX;
+            matcher.appendReplacement(marked, Matcher.quoteReplacement(replacement));
+        }
+        matcher.appendTail(marked);
+        return marked.toString();
+    }
+
+    /** The request URI without the NON_FQDN_SUFFIX that markNonFqdnHosts put after its host. */
+    public static String removeNonFqdnSuffix(String uri) {
+        return uri == null ? null : uri.replace(NON_FQDN_SUFFIX, "");
+    }
+
+    /** The host (or "host:port") of a Host header without its NON_FQDN_SUFFIX. */
+    public static String removeNonFqdn(String host) {
+        if (host == null) {
+            return null;
+        }
+        final int port = host.indexOf(':');
+        final String name = port >= 0 ? host.substring(0, port) : host;
+        final String rest = port >= 0 ? host.substring(port) : "";
+        return (name.endsWith(NON_FQDN_SUFFIX)
+                ? name.substring(0, name.length() - NON_FQDN_SUFFIX.length()) : name) + rest;
     }
 
     @Nullable

@@ -15,7 +15,7 @@ import com.jalvidor.email.R
 import androidx.core.app.ActivityCompat
 import app.di4.AppComponent
 import kotlin.jvm.Synchronized
-import app.permissions.PermissionNames
+import app.permissions.PermissionUtils.PermissionNames
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener
 import app.recurrence.PermissionsRequestHandler
@@ -152,7 +152,7 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
         if (PermissionsRequestHandler.shouldShowRationale(this, *permissions)) {
             PermissionsRequestHandler.showPermissionDialog(this, DIAL_NUMBER_REQUEST_CODE)
         } else {
-            ActivityCompat.requestPermissions(this, PermissionNames.getCalendarPermissionList(), 0)
+            ActivityCompat.requestPermissions(this, PermissionNames.calendarPermissions, 0)
         }
     }
 

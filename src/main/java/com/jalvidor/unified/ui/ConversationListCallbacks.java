@@ -2,7 +2,7 @@ package com.jalvidor.unified.ui;
 
 import com.jalvidor.unified.providers.Folder;
 
-import app.ui2.BaseConfig;
+import com.jalvidor.unified.ConversationListContext;
 
 import v.n0_2;
 import v.p0_2;
@@ -49,5 +49,5 @@ public interface ConversationListCallbacks {
      */
     void setActivity(@n0_2 ConversationListHost controller);
 
-    void setConversationContext(@n0_2 BaseConfig currentConfig);
+    void setConversationContext(@n0_2 ConversationListContext currentConfig);
 }

@@ -13,7 +13,7 @@ import com.jalvidor.unified.providers.Folder;
 
 import app.lifecycle.UiUtils;
 
-import app.text.spans.BidiTextFormatter;
+import androidx.core.text.BidiFormatter;
 
 import app.annotations.Internal2;
 
@@ -64,10 +64,10 @@ public class FolderItemView extends RelativeLayout {
      * @param multiSelect {@code true} if multiple selection is enabled
      * @param selected {@code true} if the item is selected
      * @param recentsEnabled {@code true} if the count should be shown
-     * @param formatter {@link BidiTextFormatter} for the folder's name
+     * @param formatter {@link BidiFormatter} for the folder's name
      */
     public void bind(final Folder folder, final boolean multiSelect, final boolean selected,
-            final boolean recentsEnabled, BidiTextFormatter formatter) {
+            final boolean recentsEnabled, BidiFormatter formatter) {
 
         // The checkbox is only touched in multi-select mode.
         if (multiSelect) {
@@ -106,7 +106,7 @@ public class FolderItemView extends RelativeLayout {
     }
 
     @Internal2
-    public void setFolderName(Folder folder, BidiTextFormatter formatter, boolean fullPath) {
+    public void setFolderName(Folder folder, BidiFormatter formatter, boolean fullPath) {
         // System folders always show their plain name, even when the full path is requested.
         String name = (fullPath && !folder.isSystemFolder()) ? folder.fullPathName :  folder.name;
         nameView.setText(formatter.wrap(name));

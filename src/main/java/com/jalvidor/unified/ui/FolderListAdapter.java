@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import app.text.spans.a_2;
+import androidx.core.text.BidiFormatter;
 
 import app.prefs.HashUtils;
 
@@ -33,7 +33,7 @@ import app.prefs.HashUtils;
 public class FolderListAdapter extends BaseAdapter {
 
     public final List<FolderItem> items = new ArrayList<>();
-    public final a_2 iconResolver;
+    public final BidiFormatter iconResolver;
     public final LayoutInflater inflater;
     public final Set<Long> excludedFolders;
     public final String header;
@@ -53,7 +53,7 @@ public class FolderListAdapter extends BaseAdapter {
         hasInitialSelection = initialSelections != null;
 
         // Passed to each folder item view when binding it.
-        iconResolver = a_2.c();
+        iconResolver = BidiFormatter.getInstance();
 
         loadFolders(folders, initialSelections);
     }

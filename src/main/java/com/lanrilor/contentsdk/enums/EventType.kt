@@ -1,6 +1,6 @@
 package com.lanrilor.contentsdk.enums
 
-import app.version.VersionUtils
+import app.version.isConsoleVersionAtLeast
 
 enum class EventType (val value: Int)
 {
@@ -15,7 +15,7 @@ enum class EventType (val value: Int)
             return when (eventType) {
                 INSTALLED -> true
                 VIEWED -> true
-                ACKNOWLEDGEMENT -> VersionUtils.isConsoleVersionAtLeast("20.04.0.0")
+                ACKNOWLEDGEMENT -> isConsoleVersionAtLeast("20.04.0.0")
                 else -> false
             }
         }

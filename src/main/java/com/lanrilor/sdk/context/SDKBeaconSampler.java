@@ -52,6 +52,13 @@ public class SDKBeaconSampler
         scheduler.startImmediately(intervalInMilliSeconds);
     }
 
+    /**
+     * Sends one beacon now, outside the interval (the SDK's setMode without an interval).
+     */
+    public void sampleNow() {
+        schedulerCallback.onTick();
+    }
+
     private final HandlerScheduler.ICallback schedulerCallback = new HandlerScheduler.ICallback() {
         @Override
         public void onTick() {

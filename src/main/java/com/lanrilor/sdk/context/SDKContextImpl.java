@@ -64,8 +64,6 @@ import com.lanrilor.crypto.MasterKeyManager;
 import logging.Logger;
 
 import app.preferences.secure.AppSecurePreferences;
-import app.preferences.secure.BeaconSampler;
-import app.preferences.secure.CommandsFetchHelper;
 import app.preferences.secure.PreferenceCallback;
 import preferences.SecurePreferences;
 import app.preferences.secure.SecureStorage;
@@ -99,10 +97,10 @@ public class SDKContextImpl extends SDKContext {
     public SDKClearAction clearAction;
     public static LifecycleEventListener destroyListener;
     public static DestroyPolicy destroyPolicy = DestroyPolicy.a(DestroyPolicy.Event.INITIALIZATION_ERROR);
-    public BeaconSampler scheduler;
+    public SDKBeaconSampler scheduler;
     public MasterKeyManager keyManager;
     public SDKDataModel dataModel;
-    public CommandsFetchHelper commandsFetcher;
+    public SDKCommandsFetchHelper commandsFetcher;
     public SDKContext.State state = State.IDLE;
     public Map<String, SharedPreferences> preferencesByCategory = new HashMap<>();
     public SettingsFetchHelper configFetcher;
@@ -410,7 +408,7 @@ public class SDKContextImpl extends SDKContext {
                     throw e.getCause();
                 }
                 if ((Looper) looperResult == Looper.myLooper()) {
-                    scheduler.scheduleEvery(mode);
+                    scheduler.startSampling(mode);
                     return;
                 }
 
@@ -483,7 +481,7 @@ public class SDKContextImpl extends SDKContext {
         }
         if (intervalInMilliseconds > 0) {
             Logger.verbose(LOG_TAG, "scheduling commands fetch with interval in milliseconds: " + intervalInMilliseconds);
-            commandsFetcher.scheduleFetch(intervalInMilliseconds);
+            commandsFetcher.startFetching(intervalInMilliseconds);
         }
     }
 
@@ -690,7 +688,7 @@ public class SDKContextImpl extends SDKContext {
     }
 
     public final void triggerScheduler(int mode) {
-        scheduler.scheduleEvery(mode);
+        scheduler.startSampling(mode);
     }
 
     public final void destroyContext() {
@@ -759,10 +757,10 @@ public class SDKContextImpl extends SDKContext {
                 configFetcher = new SettingsFetchHelper(SDKContextImpl.context);
             }
             if (scheduler == null) {
-                scheduler = new BeaconSampler(SDKContextImpl.context);
+                scheduler = new SDKBeaconSampler(SDKContextImpl.context);
             }
             if (commandsFetcher == null) {
-                commandsFetcher = new CommandsFetchHelper(SDKContextImpl.context);
+                commandsFetcher = new SDKCommandsFetchHelper(SDKContextImpl.context);
             }
             initOpenSSL(context);
         } catch (Throwable thrown) {

@@ -49,7 +49,7 @@ import app.di4.AppComponent
 import app.calendar.edit.InviteesSearchQueryHelper
 import app.calendar.edit.InviteesViewModel
 import keyboard.KeyboardUtils
-import app.permissions.PermissionNames
+import app.permissions.PermissionUtils.PermissionNames
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener
 import app.recurrence.PermissionsRequestHandler

@@ -71,7 +71,7 @@ import environment.Environment2;
 import grants.PermissionRequester;
 import analytics2.AccountTypeNames;
 import logging.Logger;
-import permissions.PermissionNames;
+import app.permissions.PermissionUtils;
 import app.permissions.RequestPermissionsDialogCompat;
 import push.PushProvider;
 import restrictions.AccountPreferences;
@@ -800,28 +800,28 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         ensurePermissionStates();
         final List<String> missing = new ArrayList<>();
         // Only a stored FALSE counts as missing. A null state is not requested.
-        if (permissionStates.get(PermissionNames.getReadCalendarPermission()) == Boolean.FALSE) {
-            missing.add(PermissionNames.getReadCalendarPermission());
+        if (permissionStates.get(PermissionUtils.getReadCalendarPermission()) == Boolean.FALSE) {
+            missing.add(PermissionUtils.getReadCalendarPermission());
         }
-        if (permissionStates.get(PermissionNames.getWriteCalendarPermission()) == Boolean.FALSE) {
-            missing.add(PermissionNames.getWriteCalendarPermission());
+        if (permissionStates.get(PermissionUtils.getWriteCalendarPermission()) == Boolean.FALSE) {
+            missing.add(PermissionUtils.getWriteCalendarPermission());
         }
-        if (permissionStates.get(PermissionNames.getReadContactsPermission()) == Boolean.FALSE) {
-            missing.add(PermissionNames.getReadContactsPermission());
+        if (permissionStates.get(PermissionUtils.getReadContactsPermission()) == Boolean.FALSE) {
+            missing.add(PermissionUtils.getReadContactsPermission());
         }
-        if (permissionStates.get(PermissionNames.getWriteContactsPermission()) == Boolean.FALSE) {
-            missing.add(PermissionNames.getWriteContactsPermission());
+        if (permissionStates.get(PermissionUtils.getWriteContactsPermission()) == Boolean.FALSE) {
+            missing.add(PermissionUtils.getWriteContactsPermission());
         }
-        if (permissionStates.get(PermissionNames.getWriteExternalStoragePermission()) == Boolean.FALSE) {
-            missing.add(PermissionNames.getWriteExternalStoragePermission());
+        if (permissionStates.get(PermissionUtils.getWriteExternalStoragePermission()) == Boolean.FALSE) {
+            missing.add(PermissionUtils.getWriteExternalStoragePermission());
         }
-        if (permissionStates.get(PermissionNames.getPhoneStatePermission()) == Boolean.FALSE) {
-            missing.add(PermissionNames.getPhoneStatePermission());
+        if (permissionStates.get(PermissionUtils.getPhoneStatePermission()) == Boolean.FALSE) {
+            missing.add(PermissionUtils.getPhoneStatePermission());
         }
         // Post-notification permission is asked for only from API 33 (TIRAMISU) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (permissionStates.get(PermissionNames.getPostNotificationsPermission()) == Boolean.FALSE) {
-                missing.add(PermissionNames.getPostNotificationsPermission());
+            if (permissionStates.get(PermissionUtils.getPostNotificationsPermission()) == Boolean.FALSE) {
+                missing.add(PermissionUtils.getPostNotificationsPermission());
             }
         }
         if (!missing.isEmpty()) {
@@ -1096,14 +1096,14 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     public static List<String> buildRequiredPermissions() {
         // Sized for six entries. The list grows when the post-notification permission is added.
         final List<String> permissions = new ArrayList<>(6);
-        permissions.add(PermissionNames.getReadCalendarPermission());
-        permissions.add(PermissionNames.getWriteCalendarPermission());
-        permissions.add(PermissionNames.getReadContactsPermission());
-        permissions.add(PermissionNames.getWriteContactsPermission());
-        permissions.add(PermissionNames.getWriteExternalStoragePermission());
-        permissions.add(PermissionNames.getPhoneStatePermission());
+        permissions.add(PermissionUtils.getReadCalendarPermission());
+        permissions.add(PermissionUtils.getWriteCalendarPermission());
+        permissions.add(PermissionUtils.getReadContactsPermission());
+        permissions.add(PermissionUtils.getWriteContactsPermission());
+        permissions.add(PermissionUtils.getWriteExternalStoragePermission());
+        permissions.add(PermissionUtils.getPhoneStatePermission());
         if (DeviceUtils.isAtLeastT()) {
-            permissions.add(PermissionNames.getPostNotificationsPermission());
+            permissions.add(PermissionUtils.getPostNotificationsPermission());
         }
         return permissions;
     }

@@ -37,7 +37,7 @@ import invitee.InviteesScreenRoot
 import invitee.RequiredOptionalInviteesViewModel
 import kotlinx.coroutines.launch
 import loader.LoaderManager2
-import app.permissions.PermissionNames
+import app.permissions.PermissionUtils.PermissionNames
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener
 import app.recurrence.PermissionsRequestHandler
@@ -334,7 +334,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
                 PermissionsRequestHandler.showPermissionDialog(this, 2)
             } else {
                 ActivityCompat.requestPermissions(this,
-                    PermissionNames.contactsPermissionList,
+                    PermissionNames.contactsPermissions,
                     0)
             }
         }
