@@ -23,7 +23,7 @@ import events.EventSplashActivityInForeground;
 
 import logging.Logger;
 
-import sdksupport.BaseActivity;
+import app.account.BaseActivity2;
 
 /**
  * Guides users through app to sdk passcode migration when needed.
@@ -51,7 +51,7 @@ public class AppToSdkMigration extends SecureActivityDelegate {
 
     public AppToSdkMigration(@NonNull final Activity activity,
                              @NonNull final ActivityCallbacks activityCallbacks,
-                             @NonNull final BaseActivity handler) {
+                             @NonNull final BaseActivity2 handler) {
         // After the migration, the host's own launch intent is continued with.
         this(activity, activity.getIntent(), activityCallbacks, handler);
     }
@@ -59,7 +59,7 @@ public class AppToSdkMigration extends SecureActivityDelegate {
     public AppToSdkMigration(@NonNull final Activity activity,
                              @NonNull final Intent afterMigrationIntent,
                              @NonNull final ActivityCallbacks activityCallbacks,
-                             @NonNull final BaseActivity handler) {
+                             @NonNull final BaseActivity2 handler) {
         super(activity, activityCallbacks, handler);
 
 

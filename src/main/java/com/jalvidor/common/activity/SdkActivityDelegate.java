@@ -18,7 +18,7 @@ import com.jalvidor.common.app.LockedStateManager;
 
 import logging.Logger;
 
-import sdksupport.BaseActivity;
+import app.account.BaseActivity2;
 import app.account.SdkLoginDelegate;
 
 /**
@@ -50,7 +50,7 @@ public class SdkActivityDelegate extends SecureActivityDelegate
     public SdkActivityDelegate(@NonNull final Activity activity,
                                LockedStateManager lockedStateManager,
                                @NonNull final ActivityCallbacks activityCallbacks,
-                               @NonNull final BaseActivity handler) {
+                               @NonNull final BaseActivity2 handler) {
         super(activity, activityCallbacks, handler);
         hostActivity = activity;
         // Passes this object as the u_2.d_2 implementation, which is the interface that declares
@@ -66,7 +66,7 @@ public class SdkActivityDelegate extends SecureActivityDelegate
     public SdkActivityDelegate(@NonNull final Activity activity,
                                @NonNull final ActivityCallbacks activityCallbacks,
                                @NonNull final SdkLoginDelegate delegate,
-                               @NonNull final BaseActivity handler) {
+                               @NonNull final BaseActivity2 handler) {
         super(activity, activityCallbacks, handler);
         hostActivity = activity;
         this.delegate = delegate;

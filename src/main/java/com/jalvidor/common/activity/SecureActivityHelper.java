@@ -36,7 +36,7 @@ import logging.Logger;
 
 import passcode.BasePasscodeManager;
 
-import sdksupport.BaseActivity;
+import app.account.BaseActivity2;
 
 import update.UpdateListener;
 
@@ -106,7 +106,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     public SecureActivityHelper(@NonNull final Activity activity,
                                 boolean appLocked,
                                 @NonNull final ActivityCallbacks activityCallbacks,
-                                @NonNull final BaseActivity handler) {
+                                @NonNull final BaseActivity2 handler) {
         super(activity, activityCallbacks, handler);
         hostActivity = activity;
         hostCallbacks = activityCallbacks;
@@ -157,7 +157,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     @VisibleForTesting
     public static void checkPasscodeState(@NonNull final Activity activity,
                                           @NonNull final ActivityCallbacks callbacks,
-                                          @NonNull final BaseActivity handler) {
+                                          @NonNull final BaseActivity2 handler) {
         final BasePasscodeManager manager = AppComponent.get().passcodeManager();
         final MailAppProvider provider = MailAppProvider.getInstance();
         // False when there is no provider or it has no accounts; allAccountsSecure is not
@@ -215,7 +215,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     @VisibleForTesting
     public static void checkPasscodeUpdate(@NonNull final Activity activity,
                                            @NonNull final ActivityCallbacks callbacks,
-                                           @NonNull final BaseActivity handler) {
+                                           @NonNull final BaseActivity2 handler) {
         // Returns without waiting for restrictions or touching the passcode state.
         if (!callbacks.supportsPasscodeUpdate()) {
 
@@ -255,7 +255,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
     @VisibleForTesting
     public static void checkPasscodeUpdateMultiAccount(@NonNull final Activity activity,
                                                        @NonNull final ActivityCallbacks callbacks,
-                                                       @NonNull final BaseActivity handler) {
+                                                       @NonNull final BaseActivity2 handler) {
         final BasePasscodeManager manager = AppComponent.get().passcodeManager();
         final MailAppProvider provider = MailAppProvider.getInstance();
         // Only primary accounts count here, and this flag, not the default account, also gates the
@@ -548,11 +548,11 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         public final WeakReference<Activity> activityRef;
 
         public final WeakReference<ActivityCallbacks> callbacksRef;
-        public final WeakReference<BaseActivity> handlerRef;
+        public final WeakReference<BaseActivity2> handlerRef;
 
         public PasscodeUpdateListener(@NonNull final Activity activity,
                 @NonNull final ActivityCallbacks callbacks,
-                @NonNull final BaseActivity handler) {
+                @NonNull final BaseActivity2 handler) {
             activityRef = new WeakReference<>(activity);
             callbacksRef = new WeakReference<>(callbacks);
             handlerRef = new WeakReference<>(handler);
@@ -562,7 +562,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         public void onUpdate() {
             final Activity activity = activityRef.get();
             final ActivityCallbacks check = callbacksRef.get();
-            final BaseActivity handler = handlerRef.get();
+            final BaseActivity2 handler = handlerRef.get();
             // Stops once the activity or the callbacks have been collected.
             if (activity == null || check == null) {
                 return;
