@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.preferences.secure.PreferenceOperation;
 import app.preferences.secure.SDKContextHolder;
 import app.task.CallbackFuture;
 import app.task.TaskScheduler;
@@ -40,7 +39,7 @@ import org.json.JSONArray;
 public class PreferenceEditor implements SharedPreferences.Editor {
 
     public final SecurePreferences preferences;
-    public final LinkedHashSet<PreferenceOperation> pendingOps = new LinkedHashSet<>();
+    public final LinkedHashSet<PreferenceEditorOperation> pendingOps = new LinkedHashSet<>();
     public boolean clearRequested = false;
     public static final String EMPTY_STRING = "";
 
@@ -60,7 +59,7 @@ public class PreferenceEditor implements SharedPreferences.Editor {
     public void apply() {
         synchronized (this) {
             // Snapshot operations submitted synchronously.
-            LinkedHashSet<PreferenceOperation> pendingOps = new LinkedHashSet<>(this.pendingOps);
+            LinkedHashSet<PreferenceEditorOperation> pendingOps = new LinkedHashSet<>(this.pendingOps);
             boolean clearRequested = this.clearRequested;
             // Clear immediately to prevent additional ops.
             this.pendingOps.clear();
@@ -71,7 +70,7 @@ public class PreferenceEditor implements SharedPreferences.Editor {
 
     }
 
-    public final void applyOperations(LinkedHashSet<PreferenceOperation> pendingOps, boolean clear) {
+    public final void applyOperations(LinkedHashSet<PreferenceEditorOperation> pendingOps, boolean clear) {
         boolean merged = preferences.mergeEditorOperations(pendingOps, clear);
         if (!merged)
         {
@@ -95,7 +94,7 @@ public class PreferenceEditor implements SharedPreferences.Editor {
 
     public boolean newInsertOperation(String key, String newValue) {
         boolean inserted;
-        PreferenceOperation operation = PreferenceOperation.set(key, newValue);
+        PreferenceEditorOperation operation = PreferenceEditorOperation.createSet(key, newValue);
         inserted = pendingOps.add(operation);
         if (!inserted) {
             pendingOps.remove(operation);
@@ -155,7 +154,7 @@ public class PreferenceEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor remove(String key) {
         synchronized (this) {
-            pendingOps.add(PreferenceOperation.delete(key));
+            pendingOps.add(PreferenceEditorOperation.createDelete(key));
         }
         return this;
     }

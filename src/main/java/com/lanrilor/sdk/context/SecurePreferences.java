@@ -70,9 +70,7 @@ import com.lanrilor.sdk.context.state.SDKActionListener;
 import app.task.TaskScheduler;
 
 import app.preferences.secure.PreferenceDBOperation;
-import app.preferences.secure.PreferenceOperation;
 import app.preferences.secure.SDKContextHolder;
-import app.preferences.secure.PendingSettings;
 
 /**
  * SharedPreferences implementation backed by a content provider.
@@ -117,7 +115,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
     public CountDownLatch loadLatch;
 
     public final Map<String, String> cache = new LinkedHashMap<String, String>();
-    public final PendingSettings pendingSettings = new PendingSettings();
+    public final SecurePreferencesDirtyCache pendingSettings = new SecurePreferencesDirtyCache();
     public final LinkedList<PreferenceDBOperation> pendingOperations = new LinkedList<PreferenceDBOperation>();
     public final WeakHashMap<OnSharedPreferenceChangeListener, Object> listeners = new WeakHashMap<OnSharedPreferenceChangeListener, Object>();
     public Context context;
@@ -173,10 +171,10 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
         }
     }
 
-    public void applyOperations(Set<PreferenceOperation> operations, boolean clear) {
+    public void applyOperations(Set<PreferenceEditorOperation> operations, boolean clear) {
         lock.writeLock().lock();
         try {
-            pendingSettings.apply(operations, clear);
+            pendingSettings.applyOperations(operations, clear);
         } finally {
             lock.writeLock().unlock();
         }
@@ -187,7 +185,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
         awaitDataLoad();
         lock.readLock().lock();
         try {
-            return pendingSettings.hasPending(key) ? pendingSettings.hasValue(key) : cache.containsKey(key);
+            return pendingSettings.isKeyDirty(key) ? pendingSettings.hasValue(key) : cache.containsKey(key);
         } finally {
             lock.readLock().unlock();
         }
@@ -238,7 +236,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
         awaitDataLoad();
         lock.readLock().lock();
         try {
-            return pendingSettings.applyTo(cache);
+            return pendingSettings.mergeWith(cache);
         } finally {
             lock.readLock().unlock();
         }
@@ -438,7 +436,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
         awaitDataLoad();
         lock.readLock().lock();
         try {
-            return pendingSettings.hasPending(s) ? pendingSettings.getValue(s) : cache.get(s);
+            return pendingSettings.isKeyDirty(s) ? pendingSettings.getValue(s) : cache.get(s);
 
         } finally {
             lock.readLock().unlock();
@@ -742,7 +740,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
      * @param operations
      * @param clear whether all stored settings are deleted first
      */
-    public boolean mergeEditorOperations(Set<PreferenceOperation> operations, boolean clear) {
+    public boolean mergeEditorOperations(Set<PreferenceEditorOperation> operations, boolean clear) {
         awaitDataLoad();
         Logger2.debug(TAG, "mergeEditorOperations: operations=" + operations.size());
         lock.writeLock().lock();
@@ -757,7 +755,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
             Map<String, String> pendingAdds = new LinkedHashMap<String, String>();
             LinkedList<String> pendingRemoves = new LinkedList<String>();
 
-            for (PreferenceOperation operation : operations) {
+            for (PreferenceEditorOperation operation : operations) {
                 switch (operation.operation) {
                     case 0x1:
                         pendingAdds.put(operation.key, operation.value);
@@ -786,7 +784,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
                 }
             }
 
-            pendingSettings.acknowledge(operations, clear);
+            pendingSettings.revertOperations(operations, clear);
 
             return success;
         } finally {
@@ -894,7 +892,7 @@ public class SecurePreferences implements SharedPreferences, SDKActionListener, 
         try {
             pendingOperations.clear();
             cache.clear();
-            pendingSettings.clear();
+            pendingSettings.reset();
         } finally {
             lock.writeLock().unlock();
         }

@@ -3,6 +3,7 @@ package com.lanrilor.sdk.context;
 import android.support.annotation.Nullable;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -77,7 +78,7 @@ final class SecurePreferencesDirtyCache {
 
         // update the dirty cache (type 1 sets a value, type 2 deletes it)
         for (PreferenceEditorOperation operation : operations) {
-            switch (operation.type) {
+            switch (operation.operation) {
                 case 1:
                     entries.put(operation.key, operation.value);
                     break;
@@ -102,7 +103,7 @@ final class SecurePreferencesDirtyCache {
             Object value = entries.get(operation.key);
             Object targetValue = null;
 
-            switch (operation.type) {
+            switch (operation.operation) {
                 case 1:
                     targetValue = operation.value;
                     break;
@@ -118,6 +119,23 @@ final class SecurePreferencesDirtyCache {
                 entries.remove(operation.key);
             }
         }
+    }
+
+    /**
+     * The pending entries as operations, in the order they were made, for writing them to storage.
+     */
+    Set<PreferenceEditorOperation> toOperations() {
+        Set<PreferenceEditorOperation> operations = new LinkedHashSet<>();
+        for (Map.Entry<String,Object> entry : entries.entrySet()) {
+            operations.add(entry.getValue().equals(removedMarker)
+                    ? PreferenceEditorOperation.createDelete(entry.getKey())
+                    : PreferenceEditorOperation.createSet(entry.getKey(), (String)entry.getValue()));
+        }
+        return operations;
+    }
+
+    boolean isCleared() {
+        return cleared;
     }
 
     void reset() {
