@@ -1,5 +1,7 @@
 package com.lanrilor.ixraria
 
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 import android.content.Context
 import annotation2.Keep2
 import com.lanrilor.core.LanriLorDevice
@@ -23,10 +25,10 @@ open class FetchConfigurationMessage(
     private val configName: String,
     open val hmacKey: ByteArray,
     open val context: Context
-): HttpGetMessage(""), bec.a_2 {
+): HttpGetMessage(""), KoinComponent {
 
-    override fun getKoin(): zdc.a_2 {
-        return super<bec.a_2>.getKoin()
+    override fun getKoin(): Koin {
+        return super<KoinComponent>.getKoin()
     }
 
     companion object {

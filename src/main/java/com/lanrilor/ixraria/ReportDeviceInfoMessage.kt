@@ -1,5 +1,7 @@
 package com.lanrilor.ixraria
 
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 import android.content.Context
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader
@@ -20,12 +22,12 @@ class ReportDeviceInfoMessage(
     private val postBody: String,
     val hmacKey: ByteArray,
     val context: Context
-) : HttpPostMessage(""), bec.a_2 {
+) : HttpPostMessage(""), KoinComponent {
 
     var responded = false
 
-    override fun getKoin(): zdc.a_2 {
-        return super<bec.a_2>.getKoin()
+    override fun getKoin(): Koin {
+        return super<KoinComponent>.getKoin()
     }
 
     override fun getServerAddress(): ServerAddress2 {

@@ -2,7 +2,8 @@ package com.lanrilor.privacy;
 
 import ucc.k_2;
 
-import w5c.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries the drawable id shown for that permission or data kind.
@@ -37,7 +38,7 @@ public enum AWPrivacyPermissionType {
     private final int drawableId;
 
     @k_2
-    public static w5c.a_2<AWPrivacyPermissionType> getEntries() {
+    public static EnumEntries<AWPrivacyPermissionType> getEntries() {
         return $ENTRIES;
     }
 
@@ -56,5 +57,5 @@ public enum AWPrivacyPermissionType {
      * Static fields are initialised in textual order after the constants, so this is still null
      * while the constants are built. The constructor must not call getEntries.
      */
-    private static final w5c.a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

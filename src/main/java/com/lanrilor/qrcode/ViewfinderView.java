@@ -17,7 +17,7 @@ import qrcode2.ScannerCameraManager;
 
 import app.network.ResourceIds;
 
-import xj0.m_2;
+import com.google.zxing.ResultPoint;
 
 public final class ViewfinderView extends View {
     public static final long REFRESH_DELAY_MS = 80L;
@@ -37,8 +37,8 @@ public final class ViewfinderView extends View {
     public final int laserColor;
     public final int resultPointColor;
     public int laserOffset;
-    public List<m_2> possibleResultPoints;
-    public List<m_2> lastPossibleResultPoints;
+    public List<ResultPoint> possibleResultPoints;
+    public List<ResultPoint> lastPossibleResultPoints;
     /**
      * onDraw uses the literal 160, so changing this constant alone changes nothing.
      */
@@ -103,8 +103,8 @@ public final class ViewfinderView extends View {
                 // preview width of 1200, scaleX is 0.5, so a point at x 400 lands at left + 200.
                 float scaleX = (float)this.framingRect.width() / (float)previewFrame.width();
                 float scaleY = (float)this.framingRect.height() / (float)previewFrame.height();
-                List<m_2> currentPossible = this.possibleResultPoints;
-                List<m_2> currentLast = this.lastPossibleResultPoints;
+                List<ResultPoint> currentPossible = this.possibleResultPoints;
+                List<ResultPoint> currentLast = this.lastPossibleResultPoints;
                 int frameLeft = this.framingRect.left;
                 int frameTop = this.framingRect.top;
                 // Each point is drawn once at full size, then again faded on the next frame, and
@@ -121,15 +121,15 @@ public final class ViewfinderView extends View {
                     // Locks the same list object that addPossibleResultPoint locks, so it cannot
                     // change while it is iterated.
                     synchronized(currentPossible) {
-                        Iterator<m_2> iterator = currentPossible.iterator();
+                        Iterator<ResultPoint> iterator = currentPossible.iterator();
 
                         while(true) {
                             if(!iterator.hasNext()) {
                                 break;
                             }
 
-                            m_2 point = iterator.next();
-                            canvas.drawCircle((float)((int)(point.c() * scaleX) + frameLeft), (float)((int)(point.d() * scaleY) + frameTop), 6.0F, this.paint);
+                            ResultPoint point = iterator.next();
+                            canvas.drawCircle((float)((int)(point.getX() * scaleX) + frameLeft), (float)((int)(point.getY() * scaleY) + frameTop), 6.0F, this.paint);
                         }
                     }
                 }
@@ -138,15 +138,15 @@ public final class ViewfinderView extends View {
                     this.paint.setAlpha(80);
                     this.paint.setColor(this.resultPointColor);
                     synchronized(currentLast) {
-                        Iterator<m_2> iterator = currentLast.iterator();
+                        Iterator<ResultPoint> iterator = currentLast.iterator();
 
                         while(true) {
                             if(!iterator.hasNext()) {
                                 break;
                             }
 
-                            m_2 point = iterator.next();
-                            canvas.drawCircle((float)((int)(point.c() * scaleX) + frameLeft), (float)((int)(point.d() * scaleY) + frameTop), 3.0F, this.paint);
+                            ResultPoint point = iterator.next();
+                            canvas.drawCircle((float)((int)(point.getX() * scaleX) + frameLeft), (float)((int)(point.getY() * scaleY) + frameTop), 3.0F, this.paint);
                         }
                     }
                 }
@@ -158,8 +158,8 @@ public final class ViewfinderView extends View {
         }
     }
 
-    public void addPossibleResultPoint(m_2 point) {
-        List<m_2> points = this.possibleResultPoints;
+    public void addPossibleResultPoint(ResultPoint point) {
+        List<ResultPoint> points = this.possibleResultPoints;
         synchronized(points) {
             points.add(point);
             int size = points.size();

@@ -368,6 +368,70 @@ public class Logger
 		logFormattedVarargs(logTag, Log.WARN, message, params);
 	}
 	
+	/*
+	 * The short names (d, e, i, v, w, warn) that part of the callers use; each goes to the long
+	 * name of its level.
+	 */
+	public static void d(String message) {
+		debug(message);
+	}
+
+	public static void d(String message, Throwable t) {
+		debug(message, t);
+	}
+
+	public static void d(String logTag, String message) {
+		debug(logTag, message);
+	}
+
+	public static void d(String logTag, String message, Throwable t) {
+		debug(logTag, message, t);
+	}
+
+	public static void e(String message) {
+		error(message);
+	}
+
+	public static void e(String logTag, String message) {
+		error(logTag, message);
+	}
+
+	public static void e(String logTag, String message, Throwable t) {
+		error(logTag, message, t);
+	}
+
+	public static void i(String message) {
+		info(message);
+	}
+
+	public static void i(String logTag, String message) {
+		info(logTag, message);
+	}
+
+	public static void v(String logTag, String message) {
+		verbose(logTag, message);
+	}
+
+	public static void v(String logTag, String message, Throwable t) {
+		verbose(logTag, message, t);
+	}
+
+	public static void w(String logTag, String message, Throwable t) {
+		warning(logTag, message, t);
+	}
+
+	public static void warn(String message, Throwable t) {
+		warning(message, t);
+	}
+
+	public static void warn(String logTag, String message) {
+		warning(logTag, message);
+	}
+
+	public static void warn(String logTag, String message, Throwable t) {
+		warning(logTag, message, t);
+	}
+
 	/**
 	 * Logs a message at the start of a method call.
 	 * 

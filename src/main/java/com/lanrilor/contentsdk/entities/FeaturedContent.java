@@ -2,20 +2,20 @@ package com.lanrilor.contentsdk.entities;
 
 import annotation2.NonNull;
 
-import mapping.ColumnName;
+import ti.FieldName;
 
 /**
  * Entity mapped to table "FEATURED_CONTENT".
  */
 public final class FeaturedContent {
 
-    @ColumnName(name = "id")
+    @FieldName(name = "id")
     private Long featuredContentId;
 
-    @ColumnName(name = "featuredContentType")
+    @FieldName(name = "featuredContentType")
     private int shortcutType;
 
-    @ColumnName(name = "featuredContentOrder")
+    @FieldName(name = "featuredContentOrder")
     private int order;
 
     public FeaturedContent(Long featuredContentId, int shortcutType, int order) {

@@ -18,8 +18,8 @@ import java.util.UUID;
 import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
-import mapping.FieldMapping;
-import mapping.FieldOptions;
+import ti.FieldName;
+import ti.IgnoreField;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -27,192 +27,192 @@ import annotation2.Nullable;
 public class FileEntity extends BaseEntity<FileEntity> implements IEntity<FileEntity> {
 
     /**
-     * Carries no FieldMapping annotation, unlike every other field in this class.
+     * Carries no FieldName annotation, unlike every other field in this class.
      */
     private boolean saveAsUpload;
 
-    @FieldMapping(name = "localId")
+    @FieldName(name = "localId")
     private FileLocalId localId = new FileLocalId(UUID.randomUUID());
 
-    @FieldMapping(name = "entityType")
+    @FieldName(name = "entityType")
     private EntityType entityType = EntityType.File;
 
-    @FieldMapping(name = "REPOSITORY_CREDENTIAL")
+    @FieldName(name = "REPOSITORY_CREDENTIAL")
     private RepositoryCredentials repositoryCredentials;
 
-    @FieldMapping(name = "repoType")
+    @FieldName(name = "repoType")
     private RepoType repoType;
 
-    @FieldMapping(name = "repositoryWritable")
+    @FieldName(name = "repositoryWritable")
     private Boolean repositoryWritable;
 
-    @FieldMapping(name = "id")
+    @FieldName(name = "id")
     private Long id;
 
-    @FieldMapping(name = "name")
+    @FieldName(name = "name")
     private String name;
 
-    @FieldMapping(name = "link")
+    @FieldName(name = "link")
     private String link;
 
-    @FieldMapping(name = "type")
+    @FieldName(name = "type")
     private FileType type;
 
-    @FieldMapping(name = "endDate")
+    @FieldName(name = "endDate")
     private Date endDate;
 
-    @FieldMapping(name = "startDate")
+    @FieldName(name = "startDate")
     private Date startDate;
 
-    @FieldMapping(name = "mimeType")
+    @FieldName(name = "mimeType")
     private String mimeType;
 
-    @FieldMapping(name = "description")
+    @FieldName(name = "description")
     private String description;
 
-    @FieldMapping(name = "lastModified")
+    @FieldName(name = "lastModified")
     private Date lastModified;
 
-    @FieldMapping(name = "isFavorite")
+    @FieldName(name = "isFavorite")
     private Boolean isFavorite;
 
-    @FieldMapping(name = "lastOpened")
+    @FieldName(name = "lastOpened")
     private Date lastOpened;
 
-    @FieldMapping(name = "versionId")
+    @FieldName(name = "versionId")
     private Long versionId;
 
-    @FieldMapping(name = "latestVersionId")
+    @FieldName(name = "latestVersionId")
     private Long latestVersiondId;
 
-    @FieldMapping(name = "hash")
+    @FieldName(name = "hash")
     private String hash;
 
-    @FieldMapping(name = "size")
+    @FieldName(name = "size")
     private Long size;
 
-    @FieldMapping(name = "notes")
+    @FieldName(name = "notes")
     private String notes;
 
-    @FieldMapping(name = "owner")
+    @FieldName(name = "owner")
     private String owner;
 
-    @FieldMapping(name = "version")
+    @FieldName(name = "version")
     private String version;
 
-    @FieldMapping(name = "author")
+    @FieldName(name = "author")
     private String author;
 
-    @FieldMapping(name = "subject")
+    @FieldName(name = "subject")
     private String subject;
 
-    @FieldMapping(name = "keywords")
+    @FieldName(name = "keywords")
     private String keywords;
 
-    @FieldMapping(name = "parent")
+    @FieldName(name = "parent")
     private Long folderId;
 
-    @FieldMapping(name = "repoId")
+    @FieldName(name = "repoId")
     private Long repositoryId;
 
-    @FieldMapping(name = "permissions")
+    @FieldName(name = "permissions")
     private Long permissions;
 
-    @FieldMapping(name = "canEmail")
+    @FieldName(name = "canEmail")
     private Boolean canEmail;
 
-    @FieldMapping(name = "canPrint")
+    @FieldName(name = "canPrint")
     private Boolean canPrint;
 
-    @FieldMapping(name = "canAnnotate")
+    @FieldName(name = "canAnnotate")
     private Boolean canAnnotate;
 
-    @FieldMapping(name = "exportable")
+    @FieldName(name = "exportable")
     private Boolean exportable;
 
-    @FieldMapping(name = "editable")
+    @FieldName(name = "editable")
     private Boolean editable;
 
-    @FieldMapping(name = "checkedOutUser")
+    @FieldName(name = "checkedOutUser")
     private String checkedOutUser;
 
-    @FieldMapping(name = "isDownloaded")
+    @FieldName(name = "isDownloaded")
     private Boolean isDownloaded;
 
     /**
-     * logicalFilePath also carries FieldOptions(isIgnored = true), unlike the other mapped fields.
+     * logicalFilePath also carries IgnoreField(isIgnored = true), unlike the other mapped fields.
      */
-    @FieldMapping(name = "logicalPath")
-    @FieldOptions(isIgnored = true)
+    @FieldName(name = "logicalPath")
+    @IgnoreField(isIgnored = true)
     private String logicalFilePath;
 
-    @FieldMapping(name = "categories")
+    @FieldName(name = "categories")
     private Categories categories;
 
-    @FieldMapping(name = "created")
+    @FieldName(name = "created")
     private Date created;
 
-    @FieldMapping(name = "createdBy")
+    @FieldName(name = "createdBy")
     private String createdBy;
 
-    @FieldMapping(name = "importance")
+    @FieldName(name = "importance")
     private String importance;
 
-    @FieldMapping(name = "priority")
+    @FieldName(name = "priority")
     private TransferPriority priority;
 
-    @FieldMapping(name = "roaming")
+    @FieldName(name = "roaming")
     private Boolean roaming;
 
-    @FieldMapping(name = "method")
+    @FieldName(name = "method")
     private TransferMethod transferMethod;
 
-    @FieldMapping(name = "onlineOnly")
+    @FieldName(name = "onlineOnly")
     private Boolean onlineOnly;
 
-    @FieldMapping(name = "force")
+    @FieldName(name = "force")
     private Boolean force;
 
-    @FieldMapping(name = "contentExternalID")
+    @FieldName(name = "contentExternalID")
     private String contentExternalID;
 
-    @FieldMapping(name = "required")
+    @FieldName(name = "required")
     private Boolean required;
 
-    @FieldMapping(name = "acknowledgementRequired")
+    @FieldName(name = "acknowledgementRequired")
     private Boolean acknowledgementRequired;
 
-    @FieldMapping(name = "watermark")
+    @FieldName(name = "watermark")
     private Boolean watermark;
 
-    @FieldMapping(name = "canShareLink")
+    @FieldName(name = "canShareLink")
     private Boolean canShareLink;
 
-    @FieldMapping(name = "isSharedLink")
+    @FieldName(name = "isSharedLink")
     private Boolean isSharedLink;
 
-    @FieldMapping(name = "totalComments")
+    @FieldName(name = "totalComments")
     private Integer totalComments;
 
-    @FieldMapping(name = "hasNewComments")
+    @FieldName(name = "hasNewComments")
     private Boolean hasNewComments;
 
-    @FieldMapping(name = "AllowRepoExport")
+    @FieldName(name = "AllowRepoExport")
     private Boolean allowRepoExport;
 
-    @FieldMapping(name = "encrypt")
+    @FieldName(name = "encrypt")
     private Boolean encrypt;
 
-    @FieldMapping(name = "hashAlgorithm")
+    @FieldName(name = "hashAlgorithm")
     private String hashAlgorithm;
 
-    @FieldMapping(name = "tag")
+    @FieldName(name = "tag")
     private String tag;
 
-    @FieldMapping(name = "acknowledgementInfo")
+    @FieldName(name = "acknowledgementInfo")
     private EventInfo acknowledgementInfo;
 
-    @FieldMapping(name = "lastDownloaded")
+    @FieldName(name = "lastDownloaded")
     private Date lastDownloaded;
 
     public FileEntity() {

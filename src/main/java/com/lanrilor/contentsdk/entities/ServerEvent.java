@@ -7,30 +7,30 @@ import com.lanrilor.contentsdk.events.enums.EventPriority;
 
 import app.model.EntityEvent;
 
-import mapping.ColumnName;
+import ti.FieldName;
 
 import annotation2.NonNull2;
 
 public class ServerEvent implements EntityEvent {
-    @ColumnName(name = "id")
+    @FieldName(name = "id")
     private Long id;
 
-    @ColumnName(name = "entityId")
+    @FieldName(name = "entityId")
     private Long entityId;
 
-    @ColumnName(name = "entityType")
+    @FieldName(name = "entityType")
     private EntityType entityType;
 
-    @ColumnName(name = "priority")
+    @FieldName(name = "priority")
     private EventPriority priority;
 
-    @ColumnName(name = "eventStatus")
+    @FieldName(name = "eventStatus")
     private EventStatus status;
 
-    @ColumnName(name = "versionId")
+    @FieldName(name = "versionId")
     private Long versionId;
 
-    @ColumnName(name = "eventType")
+    @FieldName(name = "eventType")
     private EventType eventType;
 
 

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import resources.R;
 
-import serialization.FieldName;
+import ti.FieldName;
 
 import annotations.NeverNull;
 import annotations.MayBeNull;

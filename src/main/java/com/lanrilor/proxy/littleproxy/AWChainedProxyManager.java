@@ -31,8 +31,8 @@ import app.logging6.LogInfoProvider;
 import v.k1_2;
 
 import org.littleshoot.proxy.ChainedProxy;
-import yec.d_2;
-import yec.e_2;
+import org.littleshoot.proxy.ChainedProxyAdapter;
+import org.littleshoot.proxy.ChainedProxyManager;
 
 import app.preferences.secure.SDKContextHolder;
 
@@ -42,7 +42,7 @@ import sec.ServiceLocator;
  * Decides the upstream route for each proxied request by appending entries to chainedProxies, in
  * the order they should be tried. A rejected client gets an empty queue and a closed channel.
  */
-public class AWChainedProxyManager implements e_2 {
+public class AWChainedProxyManager implements ChainedProxyManager {
 
     public GatewayConfigManager gatewayConfigManager;
     public IProxyServerToProxyService proxyService;
@@ -90,7 +90,7 @@ public class AWChainedProxyManager implements e_2 {
     public final void useDirectConnection(HttpRequest httpRequest, Queue<ChainedProxy> chainedProxies) {
         Logger2.debug("Proxy", "Using direct connection (not tunneling) for : " +
                 httpRequest.uri());
-        chainedProxies.add(d_2.a);
+        chainedProxies.add(ChainedProxyAdapter.FALLBACK_TO_DIRECT_CONNECTION);
     }
 
     /**

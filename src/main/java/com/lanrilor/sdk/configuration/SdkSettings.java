@@ -11,6 +11,7 @@ import com.lanrilor.login.LoginSettingsHelper;
 import com.lanrilor.sdk.context.SDKContext;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.vmware.ws1.wha.WorkHourAccess;
 
 import app.util2.Logger2;
@@ -44,7 +45,7 @@ public class SdkSettings extends BaseConfiguration implements ConfigurationKeys,
     public Map<String, ?> customSettings;
     public SharedPreferences securePreferences;
     public final String logTag3 = SdkSettings.class.getSimpleName();
-    public Type customSettingsType = new ej0.a_2<Map<String, ?>>() {}.getType();
+    public Type customSettingsType = new TypeToken<Map<String, ?>>() {}.getType();
 
     @k1_2
     public SdkSettings() {

@@ -109,6 +109,25 @@ public abstract class SDKContext {
 
    public abstract SharedPreferences getAppPreferences() throws SDKContextException;
 
+   /**
+    * The SDK's own secure preferences (getDefaultSharedPreferences), under the names other
+    * callers use.
+    */
+   public SharedPreferences getSdkPreferences() {
+      return getDefaultSharedPreferences();
+   }
+
+   public SharedPreferences getPreferences() {
+      return getDefaultSharedPreferences();
+   }
+
+   /**
+    * The state (getState) under the name other callers use.
+    */
+   public State getCurrentState() {
+      return getState();
+   }
+
    public void addExtension(SettingsCallback extension) {
       BaseConfiguration.setExtension(extension);
    }

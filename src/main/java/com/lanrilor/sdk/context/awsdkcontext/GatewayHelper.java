@@ -31,7 +31,7 @@ public class GatewayHelper {
         } else if (!storage.isSdkSettingsReady()) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_SDK_SETTING_NOT_AVAILABLE);
         }
-        SDKContextCallable.execute3(new SDKContextCallable(callback) {
+        SDKContextCallable.execute(new SDKContextCallable(callback) {
             @Override
             public Pair<Integer, Object> call() throws LanriLorSDKException {
 

@@ -25,7 +25,7 @@ public abstract class SDKContextCallable implements Callable<Pair<Integer, Objec
         this.callback = callback;
     }
 
-    public static CallbackFuture<Pair<Integer, Object>> execute3(SDKContextCallable doer) {
+    public static CallbackFuture<Pair<Integer, Object>> execute(SDKContextCallable doer) {
         return submit(doer, TAG);
     }
 

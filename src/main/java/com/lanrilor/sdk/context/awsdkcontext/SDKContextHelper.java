@@ -171,7 +171,7 @@ public class SDKContextHelper
      * Callback two types of response exposed by SDKContext
      * Success and error
      */
-    public interface AWContextCallBack
+    public interface AWContextCallBack extends AwSdkContextManager.SdkCallback
     {
         /**
          * Invoke upon successful asynchronous execution
@@ -185,6 +185,15 @@ public class SDKContextHelper
          * Invoke upon asynchronous execution exception
          */
         void onError(LanriLorSDKException e);
+
+        /**
+         * A failure reported through SdkCallback is an error of this callback.
+         */
+        @Override
+        default void onFailed(LanriLorSDKException exception)
+        {
+            onError(exception);
+        }
     }
 
     /**

@@ -2,11 +2,13 @@ package com.lanrilor.sdk.context.awsdkcontext.handlers
 
 import android.content.Context
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import ssl.pinning.SslWarningManager
 
 class SslValidateHandler(val context: Context, val tunnelEnabled: Boolean): SdkBaseHandler(), KoinComponent {
+    @OptIn(KoinInternalApi::class)
     override fun handle(model: SDKDataModel?) {
         model?.let {
             reportProgress(it)
