@@ -27,6 +27,33 @@ public final class TaskResult implements Parcelable {
         this.success = success;
     }
 
+    public void setPayload(Object payload) {
+        this.payload = payload;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /**
+     * The payload and the status under the names other callers use (data, statusCode).
+     */
+    public Object getData() {
+        return payload;
+    }
+
+    public void setData(Object data) {
+        this.payload = data;
+    }
+
+    public int getStatusCode() {
+        return status;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.status = statusCode;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -3,9 +3,10 @@ package com.lanrilor.sdk.context;
 /**
  * Thrown when the SDK context cannot do what is asked: it is not initialized or configured, an
  * argument it needs is missing, or its stored data cannot be decrypted. An error code tells the
- * kinds apart where callers act on them.
+ * kinds apart where callers act on them. Unchecked: the context's implementation throws it from
+ * getters that do not declare it.
  */
-public class SDKContextException extends Exception {
+public class SDKContextException extends RuntimeException {
 
     /**
      * Kind of failure.
