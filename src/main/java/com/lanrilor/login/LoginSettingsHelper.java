@@ -290,7 +290,7 @@ public class LoginSettingsHelper {
                     || ArrayUtils.isEmpty(newPasscode)) {
                 return;
             }
-            SDKContextHolder.getSDKContext().verifySignature(context, oldPasscode, newPasscode);
+            SDKContextHolder.getSDKContext().updatePasscode(context, oldPasscode, newPasscode);
             ((AppComponent) context).getTokenStore().clearToken();
             ((AppComponent) context).getLoginState().reset();
             authMetaData = null;

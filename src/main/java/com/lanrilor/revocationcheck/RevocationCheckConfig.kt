@@ -213,30 +213,7 @@ class RevocationCheckConfig private constructor(builder: Builder) {
 
     companion object {
         private const val TAG = "RevocationCheckConf"
-        /**
-         * Defaults may refer to constants declared further down because const values are resolved
-         * at compile time. Every default except AIA use (1) and TTL (7) is 0: the check is off,
-         * nonce is off, the entire chain is checked, both trust stores are used, strictness is
-         * IGNORE, and the trust-other flag is disabled.
-         */
-        const val DEFAULT_REVOCATION_CHECK_STRICTNESS_SETTING = REVOCATION_STRICTNESS_IGNORE
-
-        const val DEFAULT_REVOCATION_CHECK_URL_SETTING = ""
-
-        const val DEFAULT_REVOCATION_CHECK_USE_AIA_SETTING = REVOCATION_CHECK_USE_AIA_ENABLED
-
-        const val DEFAULT_REVOCATION_STATUS_TTL_IN_DAYS = 7
-        const val DEFAULT_REVOCATION_CHECK_NONCE_SETTING = ENFORCE_NONCE_DISABLED
-
-        const val DEFAULT_REVOCATION_CHECK_RESPONSE_VERIFICATION_SETTING = REVOCATION_CHECK_VERIFICATION_DISABLE_TRUST_OTHER_FLAG
-
-        const val DEFAULT_REVOCATION_CHECK_TYPE_SETTING = REVOCATION_CHECK_TYPE_ENTIRE_CHAIN
-
-        const val DEFAULT_REVOCATION_CHECK_TRUST_STORE_SETTING = DEVICE_TRUST_STORE_AND_SDK_PROFILE_TRUST_STORE
-
-        const val DEFAULT_REVOCATION_CHECK_ENABLED_SETTING = REVOCATION_CHECK_DISABLED
-
-        private val gson = GsonBuilder().J().create()
+        private val gson = GsonBuilder().create()
 
         const val REVOCATION_CHECK_VERIFICATION_DISABLE_TRUST_OTHER_FLAG = 0
         const val REVOCATION_CHECK_VERIFICATION_ENABLE_TRUST_OTHER_FLAG = 1
@@ -266,6 +243,29 @@ class RevocationCheckConfig private constructor(builder: Builder) {
         const val ENFORCE_NONCE_ENABLED = 1
 
         const val ENFORCE_NONCE_DISABLED = 0
+
+        /**
+         * Declared after the constants they name. Every default except AIA use (1) and TTL (7)
+         * is 0: the check is off,
+         * nonce is off, the entire chain is checked, both trust stores are used, strictness is
+         * IGNORE, and the trust-other flag is disabled.
+         */
+        const val DEFAULT_REVOCATION_CHECK_STRICTNESS_SETTING = REVOCATION_STRICTNESS_IGNORE
+
+        const val DEFAULT_REVOCATION_CHECK_URL_SETTING = ""
+
+        const val DEFAULT_REVOCATION_CHECK_USE_AIA_SETTING = REVOCATION_CHECK_USE_AIA_ENABLED
+
+        const val DEFAULT_REVOCATION_STATUS_TTL_IN_DAYS = 7
+        const val DEFAULT_REVOCATION_CHECK_NONCE_SETTING = ENFORCE_NONCE_DISABLED
+
+        const val DEFAULT_REVOCATION_CHECK_RESPONSE_VERIFICATION_SETTING = REVOCATION_CHECK_VERIFICATION_DISABLE_TRUST_OTHER_FLAG
+
+        const val DEFAULT_REVOCATION_CHECK_TYPE_SETTING = REVOCATION_CHECK_TYPE_ENTIRE_CHAIN
+
+        const val DEFAULT_REVOCATION_CHECK_TRUST_STORE_SETTING = DEVICE_TRUST_STORE_AND_SDK_PROFILE_TRUST_STORE
+
+        const val DEFAULT_REVOCATION_CHECK_ENABLED_SETTING = REVOCATION_CHECK_DISABLED
 
 
         /**

@@ -152,7 +152,7 @@ class RevocationCheckManager(
         syncWithMigration()
         val jsonConfig = sdkContext.defaultSharedPreferences.getString(configKey(role), null)
         if (jsonConfig.isNullOrBlank()) return RevocationCheckConfig.defaultConfig()
-        return RevocationCheckConfig.fromJson(jsonConfig)
+        return RevocationCheckConfig.parseJSON(jsonConfig)!!
     }
 
     /**

@@ -6,7 +6,7 @@ import app.ComponentMarker
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.HttpGetMessage
-import com.lanrilor.net.ServerAddress
+import com.lanrilor.net.ServerAddress2
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
@@ -35,11 +35,11 @@ open class VidmSettingsMessage(private val serverHost: String, private val hmacK
     var settingsJson: String? = null
     var responseReceived: Boolean = false
 
-    override fun getServerAddress(): ServerAddress {
+    override fun getServerAddress(): ServerAddress2 {
         val url = "$serverHost$endpointPath" +
                 "${LanriLorDevice.getAwDeviceUid(context)}" +
                 "&devicetype=5"
-        return ServerAddress.fromConnectionString(url, true)
+        return ServerAddress2.fromConnectionString(url, true)
     }
 
     override fun getContentType(): String {

@@ -65,11 +65,11 @@ class USDateTypeAdapter  : TypeAdapter<Date>() {
     @Throws(IOException::class)
     override fun write(writer: JsonWriter, value: Date?) {
         if (value == null) {
-            writer.r()
+            writer.nullValue()
         } else {
             // Output always uses the 12-hour pattern.
             val dateFormatAsString = dateFormat12h.format(value)
-            writer.K(dateFormatAsString)
+            writer.value(dateFormatAsString)
         }
     }
 }

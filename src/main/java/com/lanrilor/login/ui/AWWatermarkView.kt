@@ -133,7 +133,7 @@ open class AWWatermarkView : View {
         val attr: TypedArray = result as TypedArray
         try {
             textAlpha = attr.getFloat(ResourceIds.Styleable.AWWatermarkView_textAlpha, DEFAULT_ALPHA)
-            if (isNightModeEnabled(context)) {
+            if (context.isNightModeEnabled()) {
                 textAlpha += MIN_ALPHA
             }
             // Default color string, stored in encoded form
@@ -164,7 +164,7 @@ open class AWWatermarkView : View {
         paint.alpha = (textAlpha * 255.0).roundToInt()
         paint.textSize = context.dpToPx(textSize.toFloat())
 
-        val maxLayoutWidth = dpToPx(context, MAX_WIDTH.toFloat()).roundToInt()
+        val maxLayoutWidth = context.dpToPx(MAX_WIDTH.toFloat()).roundToInt()
 
         textLayout = StaticLayout.Builder.obtain(text, 0, text.length, paint, maxLayoutWidth)
             .setAlignment(Layout.Alignment.ALIGN_NORMAL)
@@ -188,7 +188,7 @@ open class AWWatermarkView : View {
 
         if (text.isEmpty()) return
 
-        val startX = dpToPx(context, MARGIN.toFloat())
+        val startX = context.dpToPx(MARGIN.toFloat())
         var y = (height * VERTICAL_SPACING_RATIO).toFloat()
         val columnHeight = maxOf(layoutHeight, layoutWidth)
 

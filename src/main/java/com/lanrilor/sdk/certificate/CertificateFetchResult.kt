@@ -8,9 +8,9 @@ import app.certificate.PendingRetryDataModel
  * Class that hold a status code of a certificate fetch response
  */
 class CertificateFetchResult(
-    private val status:Status,
+    val status:Status,
     private val jsonKeyStore: JSONObject? = null,
-    private val errorCode:Int,
+    val errorCode:Int,
     private val pendingRetryDataModel: PendingRetryDataModel?=null,
     private val  certificateFetchResponse:CertificateFetchResponse?=null
 ) {
@@ -35,10 +35,6 @@ class CertificateFetchResult(
         return certificateFetchResponse
     }
 
-    fun getErrorCode(): Int {
-        return errorCode
-    }
-
     @Deprecated("Use CertificateFetchResponse to get Certificate data")
     fun getKeyStore(): JSONObject? {
         return jsonKeyStore
@@ -46,10 +42,6 @@ class CertificateFetchResult(
 
     fun getPendingRetryDataModel(): PendingRetryDataModel? {
         return pendingRetryDataModel
-    }
-
-    fun getStatus(): Status {
-        return status
     }
 
     /**

@@ -37,13 +37,29 @@ public abstract class SDKContext {
    @RestrictTo(RestrictTo.Scope.LIBRARY)
    public abstract boolean isInitialized();
 
-   public abstract void initialize(Context context);
+   /**
+    * Initializes the context without a passcode: the implementation's attachContext.
+    */
+   public void initialize(Context context) {
+      attachContext(context);
+   }
 
    public abstract void attachContext(Context context) throws IllegalArgumentException;
 
    public abstract void initializeWithProfile(Context context, MasterKeyManager profile) throws IllegalArgumentException;
 
    public abstract void initializeWithData(Context context, byte[] data) throws SDKContextException, IllegalArgumentException;
+
+   /**
+    * The names other callers use for initializeWithProfile and initializeWithData.
+    */
+   public void initialize(Context context, MasterKeyManager profile) throws IllegalArgumentException {
+      initializeWithProfile(context, profile);
+   }
+
+   public void initialize(Context context, byte[] data) throws SDKContextException, IllegalArgumentException {
+      initializeWithData(context, data);
+   }
 
    public abstract void start();
 
@@ -53,7 +69,7 @@ public abstract class SDKContext {
 
    public abstract boolean isFlagSet(int flag);
 
-   public abstract boolean verifySignature(Context context, byte[] data, byte[] signature) throws SDKContextException, IllegalArgumentException;
+   public abstract boolean updatePasscode(Context context, byte[] oldPasscode, byte[] newPasscode) throws SDKContextException, IllegalArgumentException;
 
    @RestrictTo(RestrictTo.Scope.LIBRARY)
    public abstract boolean shouldDestroy(@Nullable DestroyPolicy.Event event);
@@ -119,6 +135,17 @@ public abstract class SDKContext {
 
    public SharedPreferences getPreferences() {
       return getDefaultSharedPreferences();
+   }
+
+   public SharedPreferences getSecurePreferences() {
+      return getDefaultSharedPreferences();
+   }
+
+   /**
+    * The master key manager (getProfile) under the name other callers use.
+    */
+   public MasterKeyManager getKeyManager() {
+      return getProfile();
    }
 
    /**

@@ -65,7 +65,6 @@ import logging.Logger;
 
 import app.preferences.secure.AppSecurePreferences;
 import app.preferences.secure.PreferenceCallback;
-import preferences.SecurePreferences;
 import app.preferences.secure.SecureStorage;
 
 import sec.ServiceLocator;
@@ -96,7 +95,7 @@ public class SDKContextImpl extends SDKContext {
     public static SDKStateManager stateManager = new SDKStateManager();
     public SDKClearAction clearAction;
     public static LifecycleEventListener destroyListener;
-    public static DestroyPolicy destroyPolicy = DestroyPolicy.a(DestroyPolicy.Event.INITIALIZATION_ERROR);
+    public static DestroyPolicy destroyPolicy = DestroyPolicy.create(DestroyPolicy.Event.INITIALIZATION_ERROR);
     public SDKBeaconSampler scheduler;
     public MasterKeyManager keyManager;
     public SDKDataModel dataModel;
@@ -259,7 +258,7 @@ public class SDKContextImpl extends SDKContext {
             synchronized (this) {
                 if (sdkSecurePreferences == null) {
                     NullChecks.checkNotNull(context);
-                    sdkSecurePreferences = new SecurePreferences(context);
+                    sdkSecurePreferences = new SDKSecurePreferencesImpl(context);
                     return sdkSecurePreferences;
                 }
             }
@@ -341,7 +340,7 @@ public class SDKContextImpl extends SDKContext {
 
     @Override
     public boolean isInitialized() {
-        return !destroyPolicy.equals(DestroyPolicy.a(DestroyPolicy.Event.INITIALIZATION_ERROR));
+        return !destroyPolicy.equals(DestroyPolicy.create(DestroyPolicy.Event.INITIALIZATION_ERROR));
     }
 
     @Override
@@ -361,7 +360,7 @@ public class SDKContextImpl extends SDKContext {
 
     @Override
     public void start() {
-        setSecurePreferences(new SecurePreferences(context));
+        setSecurePreferences(new SDKSecurePreferencesImpl(context));
         if (sdkSettings != null) {
             String phoneCertFilePath = getDefaultSharedPreferences().getString("sdkSettings", "");
             getConfigStore().applySettings(phoneCertFilePath);
@@ -535,7 +534,7 @@ public class SDKContextImpl extends SDKContext {
     }
 
     @Override
-    public boolean changePasscode(Context context, @n0_2 byte[] oldPasscode, @n0_2 byte[] newPass)
+    public boolean updatePasscode(Context context, @n0_2 byte[] oldPasscode, @n0_2 byte[] newPass)
             throws SDKContextException, IllegalArgumentException {
         boolean changed;
         synchronized (this) {
@@ -586,7 +585,7 @@ public class SDKContextImpl extends SDKContext {
             Logger.info(LOG_TAG, "close() called with: event = [" + eventCode + "]");
             if (supportsFeature()) {
                 return true;
-            } else if (state != State.IDLE && eventCode != null && destroyPolicy.b(eventCode)) {
+            } else if (state != State.IDLE && eventCode != null && destroyPolicy.containsEvent(eventCode)) {
                 pendingTask = taskQueue.post(DESTROY_QUEUE_NAME, new Runnable() {
                     @Override
                     public void run() {
@@ -607,7 +606,7 @@ public class SDKContextImpl extends SDKContext {
             synchronized (this) {
                 Logger.debug(LOG_TAG, "disableDestroySDK() called");
                 destroyListener = null;
-                destroyPolicy = DestroyPolicy.a(DestroyPolicy.Event.INITIALIZATION_ERROR);
+                destroyPolicy = DestroyPolicy.create(DestroyPolicy.Event.INITIALIZATION_ERROR);
             }
         }
     }
@@ -705,12 +704,12 @@ public class SDKContextImpl extends SDKContext {
 
     public final void closePreferences() {
         for (SharedPreferences sharedPreferences : preferencesByCategory.values()) {
-            if (sharedPreferences instanceof BaseSecurePreferences)
-                ((BaseSecurePreferences) sharedPreferences).reloadFromStorage();
+            if (sharedPreferences instanceof SecurePreferences)
+                ((SecurePreferences) sharedPreferences).reloadFromStorage();
         }
 
         if (sdkSecurePreferences != null) {
-            ((BaseSecurePreferences) sdkSecurePreferences).reloadFromStorage();
+            ((SecurePreferences) sdkSecurePreferences).reloadFromStorage();
         }
 
         if (contextPreferences != null) {

@@ -13,7 +13,7 @@ import java.util.Set;
  * SDK preferences in storage type 1. Known keys live in the plain "p2pfile" preferences file; all
  * other keys live in the secure database.
  */
-class SDKSecurePreferencesImpl extends SecurePreferencesImpl
+class SDKSecurePreferencesImpl extends SecurePreferences
 {
     private final static int storageType = 1;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import annotation2.NonNull2;
 
-import crypt.CharMapper;
-import crypt.CodePointCursor;
+import loader.CharMapper;
+import loader.CodePointCursor;
 import crypt.KeyDecoder;
 import app.loader.LazyState;
 import crypt.LogDecoder;

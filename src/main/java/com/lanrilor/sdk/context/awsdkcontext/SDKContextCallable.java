@@ -29,6 +29,18 @@ public abstract class SDKContextCallable implements Callable<Pair<Integer, Objec
         return submit(doer, TAG);
     }
 
+    /**
+     * The names SDKContextHelper uses: submit(callable) is execute(callable), submitTagged(callable,
+     * tag) is submit(callable, tag), wrapResult is toResult.
+     */
+    public static CallbackFuture<Pair<Integer, Object>> submit(SDKContextCallable callable) {
+        return execute(callable);
+    }
+
+    public static CallbackFuture<Pair<Integer, Object>> submitTagged(SDKContextCallable callable, String taskName) {
+        return submit(callable, taskName);
+    }
+
     public static CallbackFuture<Pair<Integer, Object>> submit(final SDKContextCallable callable,
                                                                final String taskName) {
 
@@ -45,6 +57,10 @@ public abstract class SDKContextCallable implements Callable<Pair<Integer, Objec
 
     public Pair<Integer, Object> toResult(int requestCode, final Object value) {
         return new Pair<>(requestCode, value);
+    }
+
+    public Pair<Integer, Object> wrapResult(int requestCode, Object value) {
+        return toResult(requestCode, value);
     }
 
     @Override

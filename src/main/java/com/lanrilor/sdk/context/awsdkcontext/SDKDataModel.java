@@ -8,6 +8,8 @@ import com.lanrilor.gateway.enums.ProxySetupType;
 import com.lanrilor.login.LoginFlowStartActivity;
 import com.lanrilor.login.LoginSettingsHelper;
 import com.lanrilor.login.net.FetchEulaMessage;
+import com.lanrilor.keymanagement.unifiedpin.interfaces.EscrowDataModel;
+import com.lanrilor.login.SDKLoginSettingsHelper;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
@@ -18,6 +20,8 @@ import com.lanrilor.sdk.context.awsdkcontext.models.SupportDetails;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import android.support.v4.util.Pair;
 
 import com.lanrilor.keymanagement.unifiedpin.token.Token;
 import app.preferences.secure.SecureStorage;
@@ -289,4 +293,215 @@ public interface SDKDataModel extends SecureStorage {
     boolean isSessionActive();
 
     boolean isAppInstalled(Context context);
+
+    /*
+     * Implemented by SDKDataModelImpl (its @Override methods) and called through this interface.
+     */
+    EscrowDataModel getEscrowDataModel();
+
+    boolean isPinLockRequired(Context context);
+
+    String getCredential(int type);
+
+    Object putPendingValue(String key, String value);
+
+    boolean commitPendingValues();
+
+    String getHost();
+
+    void setHost(String host);
+
+    void setGroupId(String groupId);
+
+    String getEmail();
+
+    void setEmail(String email);
+
+    void setMagCertData(String magCertData);
+
+    String getMagCertData();
+
+    String getHmacToken();
+
+    void setHmacToken(String hmacToken);
+
+    String getMasterHmacToken();
+
+    void setMasterHmacToken(String masterHmacToken);
+
+    void setSdkSettings(String sdkSettings);
+
+    void setAppSettings(String appSettings);
+
+    void setUsername(String s);
+
+    String getUsername();
+
+    String getGroupUserId();
+
+    void setGroupUserId(String groupUserId);
+
+    void setEulaResponse(FetchEulaMessage.FetchEulaResponse response);
+
+    FetchEulaMessage.FetchEulaResponse getEulaResponse();
+
+    boolean isEulaRequired();
+
+    void setEulaRequired(boolean b);
+
+    boolean hasHostAndGroup();
+
+    boolean hasHmacToken();
+
+    boolean isUserLoggedIn();
+
+    void setUserLoggedIn(boolean isLoggedIn);
+
+    boolean hasLoginModeOne();
+
+    SDKLoginSettingsHelper getLoginSettingsHelper();
+
+    boolean isSingleSignOnEnabled();
+
+    void setCurrentSsoStatus(boolean isEnabled);
+
+    boolean isSessionFlag();
+
+    void setSessionFlag(boolean sessionFlag);
+
+    int getFrameworkVersion();
+
+    void setFrameworkVersion(int version);
+
+    boolean isTokenExpired();
+
+    boolean isPasscodeSetupRequired();
+
+    boolean isComplianceCheckRequired();
+
+    boolean isCompromisedProtectionStandalone();
+
+    boolean isRememberMe();
+
+    void setRememberMe(boolean enabled);
+
+    void setAuthenticationMode(String authenticationMode);
+
+    String getAuthenticationMode();
+
+    boolean isSsoEnabledForSession();
+
+    int getFailedAttempts();
+
+    void setFailedAttempts(int attempts);
+
+    int getPasscodeRetryLimit();
+
+    void clearSettings();
+
+    void setAuthenticated(boolean authenticated, boolean markWriteSettings);
+
+    boolean hasSdkSettings();
+
+    boolean isSettingsRefreshed();
+
+    void setSettingsRefreshed(boolean settingsRefreshed);
+
+    boolean isFirstTimeInitialized();
+
+    void setFirstTimeInitialized(boolean initialized);
+
+    ProxySetupType getProxySetupType();
+
+    boolean isAppTunnelEnabled();
+
+    boolean shouldShowLogin(Context context);
+
+    boolean isManagedByAppCatalog();
+
+    boolean isPasscodeBypassed();
+
+    void setAttemptCount(int count);
+
+    void setProgressCallback(SdkBaseHandler.HandlerProgressListener progressCallback);
+
+    SdkBaseHandler.HandlerProgressListener getProgressCallback();
+
+    boolean isDeviceUdidInitialized(Context context);
+
+    void setLoginSettingFlag(boolean flag);
+
+    void clearCachedSettings();
+
+    boolean resetIfNotInitialized();
+
+    boolean isDifferentGroupId(String groupId1);
+
+    int getLoginMode();
+
+    int getLoginHelperStatus();
+
+    long getTokenLifetime();
+
+    long getOfflineLimit();
+
+    boolean isOfflineAccessEnabled();
+
+    long getNetworkDisconnectTime();
+
+    void setNetworkDisconnectTime(long milliSeconds);
+
+    long getMaximumOfflinePeriod();
+
+    int getBiometricMode();
+
+    void setUserId(long userId);
+
+    void setPendingCredentials(String password, String pin);
+
+    Pair<String, String> getPendingCredentials();
+
+    boolean isRefreshDue(String key, int timeToLiveInSeconds);
+
+    boolean isRefreshDueWithin(String key, long time, TimeUnit timeUnit);
+
+    void markRefreshed(String key);
+
+    boolean isEulaCheckDue();
+
+    void markEulaChecked();
+
+    boolean isCommonIdentityEnabled(Context context);
+
+    void setServerOverride(String serverOverride);
+
+    String getServerOverride();
+
+    boolean isProgressFlag();
+
+    void setProgressFlag(boolean progressFlag);
+
+    boolean isPasscodeEnabled();
+
+    void disablePasscode();
+
+    boolean isSsoRotationRequired();
+
+    void setUnifiedPinRotateKey(boolean isRotateKeyRequired);
+
+    long getUserId();
+
+    AuthMetaData getAuthMetaData(String server, int port);
+
+    void setFipsEnabledRotation(boolean isFipsEnabledRotation);
+
+    boolean isFipsEnabledRotation();
+
+    SupportDetails getSupportDetails();
+
+    void setSupportDetails(SupportDetails details);
+
+    void setAnalyticsCommonIdentity(String commonIdentity);
+
+    String getAnalyticsCommonIdentity();
 }
