@@ -18,7 +18,7 @@ class AnchorAppCheckInEventWorker(ctx: Context, val workerParams: WorkerParamete
     override fun doEventWork(): ListenableWorker.Result {
         Logger2.info("AnchorAppCheckInEW", "Handle Anchor application checkIn")
         reportProgress(R.string.check_in_progress_title, R.string.check_in_progress_message)
-        eventListener?.onAnchorAppCheckIn(context)
+        eventListener?.handleAnchorAppCheckIn(context)
         return ListenableWorker.Result.success()
     }
 }

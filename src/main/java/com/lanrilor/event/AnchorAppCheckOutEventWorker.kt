@@ -19,7 +19,7 @@ class AnchorAppCheckOutEventWorker(ctx: Context, params: WorkerParameters) : WSE
     override fun doEventWork(): ListenableWorker.Result {
         Logger2.info("AnchorAppCheckOutEW", "Handle Anchor application checkOut")
         reportProgress(R.string.check_out_progress_title, R.string.check_out_progress_message)
-        eventListener?.onAnchorAppCheckOut(context)
+        eventListener?.handleAnchorAppCheckOut(context)
         return ListenableWorker.Result.success()
     }
 }

@@ -12,7 +12,7 @@ class AnchorAppStatusEventWorker(ctx: Context, params: WorkerParameters) :
     override fun doEventWork(): ListenableWorker.Result {
         Logger2.info("AnchorAppStatusEW", "handle action for application status event")
         val anchorAppStatus = SDKManager.init(context).anchorAppStatus
-        eventListener?.onAnchorAppStatus(context, anchorAppStatus)
+        eventListener?.onAnchorAppStatusReceived(context, anchorAppStatus)
         return ListenableWorker.Result.success()
     }
 }

@@ -13,7 +13,7 @@ class AppConfigurationChangeEventWorker(ctx: Context, params: WorkerParameters) 
     override fun doEventWork(): ListenableWorker.Result {
         try {
             val sdkManager = SDKManager.init(context.applicationContext)
-            eventListener?.onApplicationConfigurationChange(sdkManager.applicationConfiguration, context)
+            eventListener?.handleApplicationConfigChange(sdkManager.applicationConfiguration, context)
         } catch (e: LanriLorSDKException) {
             LogUtil.error("LanriLorSDK", "LanriLorSDK exception getting app configuration", e)
         }

@@ -32,7 +32,7 @@ class ClearEventWorker(ctx: Context, params: WorkerParameters) :
                 context, inputData
             )
         ) {
-            eventListener?.onClear(
+            eventListener?.clearAppData(
                 context, ClearReasonCode.fromCode(clearCommandHandler.clearReasonCode)
             )
         } else Logger2.warn("ClearEventWorker", "handleClearMessage not sent.")

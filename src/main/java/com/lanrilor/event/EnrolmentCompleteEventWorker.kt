@@ -12,7 +12,7 @@ class EnrolmentCompleteEventWorker(ctx: Context, params: WorkerParameters) :
 
     override fun doEventWork(): ListenableWorker.Result {
         Logger2.info("EnrolmentCompleteEW", "Completion worker")
-        eventListener?.onEnrolmentComplete(context, broadcastFrom)
+        eventListener?.handleEnrollmentComplete(context, broadcastFrom)
         return ListenableWorker.Result.success()
     }
 

@@ -10,7 +10,7 @@ class OGChangeEventWorker(ctx: Context, params: WorkerParameters) : WSEventWorke
     override fun doEventWork(): Result {
         Logger2.debug(TAG,"Handle OG Change")
         // Reports success even when no listener is available to receive the change.
-        eventListener?.onOgChanged(context)
+        eventListener?.handleOgChangeStatus(context)
         return Result.success()
     }
     companion object {

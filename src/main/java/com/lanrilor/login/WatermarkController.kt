@@ -11,6 +11,7 @@ import app.loader.KeyTable
 import app.loader.SeedCounter
 import app.loader.SeedMask
 import app.loader.SeedRegister
+import com.lanrilor.core.R
 import com.lanrilor.login.ui.AWWatermarkView
 import com.lanrilor.sdk.configuration.SettingsStore
 import com.lanrilor.sdk.context.SDKContext
@@ -98,8 +99,8 @@ class WatermarkController : KoinComponent {
             }
             val message = settingsBundle.getString(String(keyCodes, 0, keyLength), "")
             (awWaterMark as AWWatermarkView).apply {
-                if (message != getText()) {
-                    setText(message)
+                if (message != text) {
+                    text = message
                 }
             }
         } else {

@@ -54,7 +54,7 @@ import model.AnalyticsReport;
 import app.logging5.AnchorAppStatus;
 import com.lanrilor.sdk.profile.ApplicationProfile;
 import model.CalendarEvent2;
-import model.IntegratedAuthProfile;
+import com.lanrilor.sdk.profile.IntegratedAuthenticationProfile;
 import app.logging5.LogConfig;
 import model.PasscodePolicy;
 import model.SdkProfile;
@@ -63,7 +63,7 @@ import app.logging6.SdkLoggingProvider;
 import app.logging6.SdkLogManager;
 import opdata.OperationalDataUtil;
 import device.CheckoutEula;
-import device.SharedDeviceStatus;
+import com.lanrilor.sdk.shareddevice.SharedDeviceStatus;
 import clientinfo.ClientAppInfoFactory;
 import errors.ErrorLogger;
 
@@ -901,14 +901,14 @@ public final class SDKManager {
     /**
      * Same empty-response rule as the other JSON-backed getters.
      */
-    public IntegratedAuthProfile getIntegratedAuthenticationProfile() throws LanriLorSDKException {
+    public IntegratedAuthenticationProfile getIntegratedAuthenticationProfile() throws LanriLorSDKException {
         connect();
-        IntegratedAuthProfile integratedAuthProfile = null;
+        IntegratedAuthenticationProfile integratedAuthProfile = null;
         String str = null;
         try {
             str = sService.getPolicyJson();
             if (str != null) {
-                integratedAuthProfile = new Gson().fromJson(str, IntegratedAuthProfile.class);
+                integratedAuthProfile = new Gson().fromJson(str, IntegratedAuthenticationProfile.class);
             }
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);

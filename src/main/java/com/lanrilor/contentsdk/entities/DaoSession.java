@@ -48,34 +48,34 @@ public class DaoSession extends AbstractDaoSession {
         // Each configuration is cloned before its scope is set. The templates in daoConfigMap stay
         // unchanged and can seed other sessions with a different scope type.
         categoryEntityDaoConfig = daoConfigMap.get(CategoryEntityDao.class).clone();
-        categoryEntityDaoConfig.setIdentityScope(type);
+        categoryEntityDaoConfig.initIdentityScope(type);
 
         categoryFileEntityMappingDaoConfig = daoConfigMap.get(CategoryFileEntityMappingDao.class).clone();
-        categoryFileEntityMappingDaoConfig.setIdentityScope(type);
+        categoryFileEntityMappingDaoConfig.initIdentityScope(type);
 
         eTagEntityDaoConfig = daoConfigMap.get(ETagEntityDao.class).clone();
-        eTagEntityDaoConfig.setIdentityScope(type);
+        eTagEntityDaoConfig.initIdentityScope(type);
 
         featuredContentDaoConfig = daoConfigMap.get(FeaturedContentDao.class).clone();
-        featuredContentDaoConfig.setIdentityScope(type);
+        featuredContentDaoConfig.initIdentityScope(type);
 
         fileEntityDaoConfig = daoConfigMap.get(FileEntityDao.class).clone();
-        fileEntityDaoConfig.setIdentityScope(type);
+        fileEntityDaoConfig.initIdentityScope(type);
 
         folderEntityDaoConfig = daoConfigMap.get(FolderEntityDao.class).clone();
-        folderEntityDaoConfig.setIdentityScope(type);
+        folderEntityDaoConfig.initIdentityScope(type);
 
         repositoryCredentialsDaoConfig = daoConfigMap.get(RepositoryCredentialsDao.class).clone();
-        repositoryCredentialsDaoConfig.setIdentityScope(type);
+        repositoryCredentialsDaoConfig.initIdentityScope(type);
 
         repositoryEntityDaoConfig = daoConfigMap.get(RepositoryEntityDao.class).clone();
-        repositoryEntityDaoConfig.setIdentityScope(type);
+        repositoryEntityDaoConfig.initIdentityScope(type);
 
         serverEventDaoConfig = daoConfigMap.get(ServerEventDao.class).clone();
-        serverEventDaoConfig.setIdentityScope(type);
+        serverEventDaoConfig.initIdentityScope(type);
 
         transferEntityDaoConfig = daoConfigMap.get(TransferEntityDao.class).clone();
-        transferEntityDaoConfig.setIdentityScope(type);
+        transferEntityDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every configuration has been cloned and scoped, because each
         // DAO takes its configuration when it is constructed.
@@ -109,16 +109,16 @@ public class DaoSession extends AbstractDaoSession {
      * are not touched.
      */
     public void clear() {
-        categoryEntityDaoConfig.clear();
-        categoryFileEntityMappingDaoConfig.clear();
-        eTagEntityDaoConfig.clear();
-        featuredContentDaoConfig.clear();
-        fileEntityDaoConfig.clear();
-        folderEntityDaoConfig.clear();
-        repositoryCredentialsDaoConfig.clear();
-        repositoryEntityDaoConfig.clear();
-        serverEventDaoConfig.clear();
-        transferEntityDaoConfig.clear();
+        categoryEntityDaoConfig.clearIdentityScope();
+        categoryFileEntityMappingDaoConfig.clearIdentityScope();
+        eTagEntityDaoConfig.clearIdentityScope();
+        featuredContentDaoConfig.clearIdentityScope();
+        fileEntityDaoConfig.clearIdentityScope();
+        folderEntityDaoConfig.clearIdentityScope();
+        repositoryCredentialsDaoConfig.clearIdentityScope();
+        repositoryEntityDaoConfig.clearIdentityScope();
+        serverEventDaoConfig.clearIdentityScope();
+        transferEntityDaoConfig.clearIdentityScope();
     }
 
     public CategoryEntityDao getCategoryEntityDao() {

@@ -23,7 +23,7 @@ import java.util.HashMap
  * Wrapper class that wraps http post message. This class reads the encrypted data and decrypts usign the certs, keys.
  */
 open class SecureMessage(config: SecureChannelConfiguration?, message: HttpPostMessage) :
-    HttpPostMessage(config?.hostUrl ?: "") {
+    HttpPostMessage(config?.secureChannelUrl ?: "") {
     private val wrappedMessage: HttpPostMessage
     private var requestType: String = "Unassigned"
     private var customHttpHeaders: Map<String, String>? = null
@@ -207,7 +207,7 @@ open class SecureMessage(config: SecureChannelConfiguration?, message: HttpPostM
             "ResponseType  " + responseType + " with size " + data.size
         )
         if (enabled && needDecrypt) {
-            version = ISecureChannel.Version.parse(responseType)
+            version = ISecureChannel.Version.fromVersionHeader(listOf(responseType))
             Logger.i(
                 TAG,
                 "SC Version: $version"

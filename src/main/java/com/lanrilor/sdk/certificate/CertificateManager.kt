@@ -30,7 +30,6 @@ import com.lanrilor.sdk.context.SDKContextException
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel
-import com.lanrilor.storage.ObservableKeyStore
 import com.lanrilor.storage.SDKKeyStore
 import com.lanrilor.storage.SDKKeyStoreUtils
 import decoding.CharCodec
@@ -79,10 +78,10 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
         migrateCertData()
     }
 
-    private val keyStore: SDKKeyStore = get<ObservableKeyStore>() as SDKKeyStore
+    private val keyStore: SDKKeyStore = get<SDKKeyStore>()
 
     init {
-        (keyStore as ObservableKeyStore).registerListener(object : SDKKeyStore.EntryListener {
+        keyStore.addListener(object : SDKKeyStore.KeyStoreListener {
             override fun onEntryChanged(alias: String) {
                 updateIssuerAuthAlias()
             }
@@ -249,7 +248,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
     fun getCertificates(certManagerChoice: Int): List<X509Certificate> {
         SdkInitCheck.ensureInitialized()
         val certificates = mutableListOf<X509Certificate>()
-        val sdkKeyStoreCertificates = keyStore.getAllCertificates()
+        val sdkKeyStoreCertificates = keyStore.getCertificates()
 
         // 1 returns only the SDK key store certificates, 0 also adds the system trusted ones
         when (certManagerChoice) {
@@ -284,7 +283,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun isCertificateStored(identifier: String): Boolean {
-        return keyStore.hasEntry(identifier) && keyStore.isEntryValid(identifier)
+        return keyStore.hasEntry(identifier) && keyStore.isAliasValid(identifier)
     }
 
     // Taken care by SDK storage module

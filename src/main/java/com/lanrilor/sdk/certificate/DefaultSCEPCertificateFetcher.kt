@@ -25,7 +25,7 @@ import com.lanrilor.sdk.certificate.scep.SCEPKeyStore
 import com.lanrilor.sdk.certificate.scep.logging.SCEPLoggerRegistry
 import com.lanrilor.storage.SDKKeyStoreUtils
 import common.ByteEncoding
-import common.Log2
+import util.Log2
 import app.util2.RandomBytes
 import app.zenvero.ScepEnrollmentStore
 import app.certificate.CertificateFetchCallback

@@ -120,7 +120,7 @@ class ComplianceSettingsMessage(private val serverUrl: String, private val body:
             if (currentComplianceSettings.isNullOrBlank() || shouldFetch) {
                 val complianceDeliveryEndpoint = sdkContext
                     .configStore
-                    .getPreferences("OnDeviceCompliancePolicies")
+                    .getSettings("OnDeviceCompliancePolicies")
                     .getString("SdkComplianceDeliveryEndpoint", "")
 
                 val salt = secureStore.salt
@@ -133,17 +133,17 @@ class ComplianceSettingsMessage(private val serverUrl: String, private val body:
                         )
                     }
                     DefaultTaskExecutor.runParallel(
-                        task = {
+                        block = {
                             Logger2.debug(TAG, "Compliance fetch initiated on endpoint: $complianceDeliveryEndpoint")
                             complianceMessage.send()
                         },
-                        onRunTaskComplete = {
+                        onSuccess = {
                             cb(
                                 if (!complianceMessage.responded || complianceMessage.complianceSettings != null) complianceMessage.complianceSettings!!
                                 else currentComplianceSettings!!, complianceMessage.responded
                             )
                         },
-                        onRunTaskFail = {
+                        onError = {
                             cb("Dummy failure payload", false)
                         }
                     )

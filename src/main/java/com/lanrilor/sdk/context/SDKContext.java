@@ -16,6 +16,8 @@ import com.lanrilor.revocationcheck.RevocationCheckManager;
 import com.lanrilor.sdk.SDKClearAction;
 import com.lanrilor.sdk.certificate.CertificateManager;
 import com.lanrilor.sdk.configuration.AppConfiguration;
+import com.lanrilor.sdk.configuration.SDKConfiguration;
+import com.lanrilor.sdk.configuration.SDKConfigurationImpl;
 import com.lanrilor.sdk.configuration.BaseConfiguration;
 import com.lanrilor.sdk.configuration.CustomSettingsProvider;
 import com.lanrilor.sdk.configuration.SettingsCallback;
@@ -139,6 +141,18 @@ public abstract class SDKContext {
 
    public SharedPreferences getSecurePreferences() {
       return getDefaultSharedPreferences();
+   }
+
+   /**
+    * The SDK settings read from the SDK's secure preferences ("sdkSettings"); getSettings is the
+    * other name callers use.
+    */
+   public SDKConfiguration getSDKConfiguration() {
+      return SDKConfigurationImpl.getSDKConfiguration(getContext(), getSecurePreferences());
+   }
+
+   public SDKConfiguration getSettings() {
+      return getSDKConfiguration();
    }
 
    /**
