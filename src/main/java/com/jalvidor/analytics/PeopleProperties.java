@@ -16,7 +16,7 @@ import com.jalvidor.common.device.Device;
 import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.passcode.PasscodeManager;
 import app.archive.ProviderQueries;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.api.AccountPolicy;
 import com.jalvidor.model.api.BoxerPolicy;
@@ -317,7 +317,7 @@ class PeopleProperties {
     }
 
     private void putMdmProperties(@NonNull final HashMap<String, Object> jsonObject) {
-        final ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
 
         final MdmConfig mdmConfig = objectGraph.getMdmConfig();
 

@@ -17,7 +17,7 @@ import com.jalvidor.common.device.Device;
 import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.passcode.PasscodeManager;
 import app.archive.ProviderQueries;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.api.AccountPolicy;
 import com.jalvidor.model.api.BoxerPolicy;
@@ -443,7 +443,7 @@ class SuperProperties {
      * Sets the mdm related account properties
      */
     private void putMdmProperties(@NonNull Map<String, Object> map) {
-        final ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         final MdmConfig mdmConfig = objectGraph.mdmConfig();
         final AccountPolicy accountPolicy = mdmConfig.getAccountPolicy();
         final BoxerPolicy boxerPolicy = mdmConfig.getBoxerPolicy();

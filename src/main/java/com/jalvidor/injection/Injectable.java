@@ -1,8 +1,10 @@
 package com.jalvidor.injection;
 
+import app.di4.ApplicationInjectionGraph;
+
 public interface Injectable {
     /**
      * Implementers pull their own dependencies from the graph passed in.
      */
-    void inject(ObjectGraph injector);
+    void inject(ApplicationInjectionGraph injector);
 }

@@ -2,30 +2,19 @@ package com.jalvidor.injection;
 
 import android.support.annotation.NonNull;
 
+import app.di4.AppComponent;
+import app.di4.ApplicationInjectionGraph;
+
 /**
- * The singleton holder of Boxer's {@link ObjectGraph}. This class holds static
- * methods to get access to the graph and to also Store it.
- * It is only possible, to set the {@code ObjectGraph} once.
+ * Static access to Boxer's object graph for the code that predates {@link AppComponent}. The
+ * application sets the graph once on {@link AppComponent}; this class hands on the same graph.
  */
 public class ObjectGraphController {
 
-    private static ObjectGraph objectGraph;
-
-    /**
-     * Any second call throws instead of replacing the graph. Every caller therefore sees the same
-     * instance for the life of this class.
-     */
-    public static void setObjectGraph(@NonNull ObjectGraph graph) {
-        if (objectGraph != null) {
-            throw new IllegalStateException("Can only set object graph once");
-        }
-
-        objectGraph = graph;
-    }
-
+    /** The graph that the application hands to {@link AppComponent}: the two names hold one graph. */
     @NonNull
-    public static ObjectGraph getObjectGraph() {
-        return objectGraph;
+    public static ApplicationInjectionGraph getObjectGraph() {
+        return AppComponent.get();
     }
 
     /**
@@ -33,9 +22,9 @@ public class ObjectGraphController {
      * the injectable.
      */
     public static void inject(@NonNull Injectable injectable) {
-        if (objectGraph == null) {
+        if (getObjectGraph() == null) {
             throw new IllegalStateException("Attempt to inject before object graph is set");
         }
-        injectable.inject(objectGraph);
+        injectable.inject(getObjectGraph());
     }
 }

@@ -12,7 +12,7 @@ import com.lanrilor.storage.SDKKeyStore;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.injection.Injectable;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
 import java.lang.annotation.Retention;
@@ -330,7 +330,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     }
 
     @Override
-    public void a(ObjectGraph objectGraph) {
+    public void a(ApplicationInjectionGraph objectGraph) {
         objectGraph.a(this);
     }
 }

@@ -16,7 +16,7 @@ import com.jalvidor.contacts.list.ContactsPreferences;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.MdmConfigCreator;
 import com.jalvidor.model.api.AccountSettings;
@@ -261,7 +261,7 @@ public class LanriLorAccountSetupService extends LockSafeIntentService {
     }
 
     private void saveAccountState() {
-        ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         objectGraph.certificateDownloader().saveDownloadState(accountId, accountName, objectGraph.sdkContextManager().getSdkContext());
     }
 

@@ -13,7 +13,7 @@ import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.injection.Injectable;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
 import dagger.Lazy;
@@ -107,7 +107,7 @@ public class LockedStateHandler extends SDKBaseHandler
     }
 
     @Override
-    public void inject(ObjectGraph injectionGraph) {
+    public void inject(ApplicationInjectionGraph injectionGraph) {
         injectionGraph.inject(this);
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.app.locked.LockSafeBroadcastReceiver;
 import com.jalvidor.common.passcode.PasscodeManager;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
 /**
@@ -19,7 +19,7 @@ public class PinBasedEncryptionUpgradeReceiver extends LockSafeBroadcastReceiver
     protected void handleReceive(@NonNull final Context context, @NonNull final Intent intent) {
         // Acts only after the app package is replaced. Other actions are ignored.
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
-            final ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+            final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
             final SDKContextManager sdkContextManager = objectGraph.sdkContextManager();
             final PasscodeManager passcodeManager = objectGraph.passcodeManager();
             // isDefaultInit throws if the SDK is not initialized. The default key together with a

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.email.prefs.InsecurePreferences;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
 /**
@@ -23,7 +23,7 @@ public class ActivityDelegateFactory {
     @NonNull
     public static ActivityDelegate create(@NonNull Activity activity, boolean isEntryPoint, @NonNull ActivityDelegate.Callbacks callbacks) {
 
-        final ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         final InsecurePreferences insecurePreferences = objectGraph.insecurePreferences();
         final LockedStateManager lockedStateManager = objectGraph.lockedStateManager();
 

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.passcode.LockedPasscodeActivity;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.sdk.passcode.migration.AppToSDKPasscodeMigrationActivity;
@@ -61,7 +61,7 @@ public class AppToSDKPasscodeMigrationDelegate implements ActivityDelegate {
      */
     @Override
     public boolean onCreate(@Nullable Bundle bundle) {
-        ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         LockedStateManager lockedStateManager = objectGraph.lockedStateManager();
 
         // While the app lock is on, only the passcode screen is started; neither migration nor
@@ -77,7 +77,7 @@ public class AppToSDKPasscodeMigrationDelegate implements ActivityDelegate {
         return true;
     }
 
-    private void startTargetActivity(@NonNull ObjectGraph objectGraph) {
+    private void startTargetActivity(@NonNull ApplicationInjectionGraph objectGraph) {
         // The migration screen runs when the default account is already migrated or an app
         // passcode exists; otherwise there is nothing to migrate from.
         if (isAccountMigrated() || objectGraph.passcodeManager().hasPasscode()) {

@@ -10,7 +10,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 
@@ -55,7 +55,7 @@ public class SDKActivityDelegateWrapper implements SDKBaseActivityDelegate.Callb
         // When not unlocked, route through the SDK splash screen with the original intent
         boolean unlocked = delegate.a();
         if (!unlocked) {
-            ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+            ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
             objectGraph.loginFlowManager().startLoginFlow(
                     BoxerSDKSplashActivity.createIntent(activity, activity.getIntent()));
             // The activity is finished, but the SDK delegate below still receives the saved state.

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import org.apache.commons.io.IOUtils;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public final class DebugLogWriter {
     @Nullable
     public static File buildLogFile(@NonNull final Context context) {
 
-        final ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
 
         final String mdmConfig = objectGraph.mdmConfig().toString();
         final InputStream ringLoggerStream = objectGraph.ringLogger().getLogStream();

@@ -15,7 +15,7 @@ import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.emailcommon.BResultReceiver;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
 /**
@@ -99,7 +99,7 @@ public class StandaloneUtils {
      */
     private static void clearSdkConfiguration(@NonNull final Context context) {
         LogUtils.info(TAG, "Clearing SDK secure preferences, app configuration and SDK configuration");
-        final ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         final SDKClearAction clearAction = objectGraph.sdkContextManager().d().h();
         // Secure preferences are cleared only for the SDK type, while configuration is cleared for
         // every type.

@@ -13,7 +13,7 @@ import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.injection.Injectable;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.sdk.UserCertificateInstaller;
 import com.jalvidor.unified.providers.Account;
@@ -135,7 +135,7 @@ public class SMIMEUpgradeDelegate implements UpgradeDelegate, Injectable {
   }
 
   @Override
-  public void inject(ObjectGraph objectGraph) {
+  public void inject(ApplicationInjectionGraph objectGraph) {
     objectGraph.injectSmimeUpgradeDelegate(this);
   }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.jalvidor.email.R;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.platform.notifications.channels.NotificationChannelHelper;
 
@@ -58,7 +58,7 @@ public final class NotificationChannelBlockedFragment extends DialogFragment {
 
     @VisibleForTesting
     public final void showNotificationSettings(@NonNull FragmentActivity activity, @NonNull NotificationType notificationType) {
-        ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         NotificationChannelHelper notifier = objectGraph.getNotificationChannelHelper();
         // Falls back to the app-wide notification settings when channels are unsupported or this
         // type has no channel.
