@@ -408,6 +408,48 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return restoreAccountWithAddress(context, emailAddress, null);
     }
 
+    /** The account with this id, or null: the name most callers use for {@link #restoreAccountWithId}. */
+    @Nullable
+    public static Account findById(@NonNull2 final Context context, final long id) {
+        return restoreAccountWithId(context, id);
+    }
+
+    /** The first account with this address, or null: {@link #restoreAccountWithAddress} under its callers' name. */
+    @Nullable
+    public static Account findByEmailAddress(@NonNull2 final Context context, final String emailAddress) {
+        return restoreAccountWithAddress(context, emailAddress);
+    }
+
+    /** -1 when no account has this address: {@link #getAccountIdForEmailAddress} under its callers' name. */
+    public static long getIdByEmailAddress(@NonNull2 final Context context, final String emailAddress) {
+        return getAccountIdForEmailAddress(context, emailAddress);
+    }
+
+    /** {@link #getEmailAddress(Context, long)} under its callers' name. */
+    @Nullable
+    public static String getEmailAddressById(@NonNull2 final Context context, final long accountId) {
+        return getEmailAddress(context, accountId);
+    }
+
+    /** {@link #getAccountTypeName(Type)} under its callers' names. */
+    public static String getTypeName(final Type type) {
+        return getAccountTypeName(type);
+    }
+
+    public static String typeToString(final Type type) {
+        return getAccountTypeName(type);
+    }
+
+    /** {@link #getAccountTypeIcon(Type)} under its callers' name. */
+    public static int getIconResource(final Type type) {
+        return getAccountTypeIcon(type);
+    }
+
+    /** {@link #isValidAccountType(int)} under its callers' name. */
+    public static boolean isValidTypeIndex(final int accountTypeIdx) {
+        return isValidAccountType(accountTypeIdx);
+    }
+
     @Annotated
     public static boolean clearAuthError(@NonNull2 final Context context, final long accountId) {
         return updateAuthErrorFlag(context, accountId, false);
@@ -976,7 +1018,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
                                 new Date(throttledUntilMillis));
                         // The throttle time is recorded before the update, so it is stored even
                         // when no row is updated.
-                        new HealthCheckPrefs(context).setLastThrottleTime(currentTimeMillis);
+                        new HealthCheckPrefs(context).setLastThrottleTimestamp(currentTimeMillis);
                         ContentValues values = new ContentValues(4);
                         values.put("flags", Long.valueOf(accountFlags));
                         values.put("throttled_until", Long.valueOf(throttledUntilMillis));
@@ -1034,7 +1076,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
                 return false;
             }
             String version = cursor.getString(1);
-            if (cursor.getInt(2) == Type.EXCHANGE.ordinal() && EasProtocol.supportsRest(version)) {
+            if (cursor.getInt(2) == Type.EXCHANGE.ordinal() && EasProtocol.isAtLeast16_0(version)) {
                 return true;
             }
             Account account = restoreAccountWithId(context, accountId);
@@ -1138,9 +1180,9 @@ public final class Account extends EmailContent implements EmailContent.AccountC
      */
     public static double parseProtocolVersion(@Nullable String protocolVersionString) {
         if (protocolVersionString == null) {
-            return EasProtocol.parseVersion("16.1");
+            return EasProtocol.parseProtocolVersion("16.1");
         }
-        return EasProtocol.parseVersion(protocolVersionString);
+        return EasProtocol.parseProtocolVersion(protocolVersionString);
     }
 
     /** Stores the first visible managed account as the default managed account. */
@@ -1369,6 +1411,16 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return (flags & 0x200000) != 0;
     }
 
+    /** A managed account keeps its calendar in the app's own provider, any other in the platform's. */
+    public boolean usesBoxerCalendar() {
+        return isManaged();
+    }
+
+    /** Likewise for contacts: a managed account's are in the app's own contacts provider. */
+    public boolean isBoxerContactsEnabled() {
+        return isManaged();
+    }
+
     public void setSyncCalLookback(final int value) {
         syncCalLookback = value;
     }
@@ -1402,7 +1454,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         if (TextUtils.isEmpty(protocolVersion)) {
             return -1;
         }
-        double version = EasProtocol.parseVersion(protocolVersion);
+        double version = EasProtocol.parseProtocolVersion(protocolVersion);
         if (version <= 12.1) {
             return 0;
         }
@@ -1443,6 +1495,35 @@ public final class Account extends EmailContent implements EmailContent.AccountC
 
     public String getEmailAddress() {
         return emailAddress;
+    }
+
+    /** {@link #getEmailAddress()} under its callers' name. */
+    public String getEmailAddressValue() {
+        return getEmailAddress();
+    }
+
+    /** The S/MIME signing and encryption aliases and switches under their callers' names. */
+    @Nullable
+    public CertificateAlias getSignCertificateAlias() {
+        return smimeSigningAlias;
+    }
+
+    @Nullable
+    public CertificateAlias getEncryptCertificateAlias() {
+        return smimeEncryptAlias;
+    }
+
+    public boolean isSignEnabled() {
+        return isSmimeSigningEnabled();
+    }
+
+    public boolean isEncryptEnabled() {
+        return isSmimeEncryptionEnabled();
+    }
+
+    /** {@link #getFlags()} under its callers' name. */
+    public int getRawFlags() {
+        return getFlags();
     }
 
     public boolean usesOAuth(Context context) {
@@ -1746,31 +1827,31 @@ public final class Account extends EmailContent implements EmailContent.AccountC
                 && policy != null && !isDefault) {
             return super.save(context);
         }
-        AccountOperations operations = new AccountOperations.Factory.Builder().build(this);
+        AccountOperationBuilder operations = new AccountOperationBuilder.Companion.BuilderFactory().create(this);
         ArrayList<ContentProviderOperation> ops = operations.getOperations();
         try {
             ContentProviderResult[] results =
                     context.getContentResolver().applyBatch("com.jalvidor.email.provider", ops);
             // An index below zero means that host auth had no insert operation in the batch. The
             // new row ids are copied into both the key field and the cached HostAuth.
-            if (operations.getRecvAuthIndex() >= 0) {
-                long newId = incomingAuthKey = getIdFromUri(results[operations.getRecvAuthIndex()].uri);
+            if (operations.getRecvHostAuthRef() >= 0) {
+                long newId = incomingAuthKey = getIdFromUri(results[operations.getRecvHostAuthRef()].uri);
                 incomingAuth.id = newId;
             }
-            if (operations.getHybridEwsAuthIndex() >= 0) {
-                long newId = hybridEwsAuthKey = getIdFromUri(results[operations.getHybridEwsAuthIndex()].uri);
+            if (operations.getRecvHybridEwsRef() >= 0) {
+                long newId = hybridEwsAuthKey = getIdFromUri(results[operations.getRecvHybridEwsRef()].uri);
                 hybridEwsAuth.id = newId;
             }
-            if (operations.getSendAuthIndex() >= 0) {
-                long newId = outgoingAuthKey = getIdFromUri(results[operations.getSendAuthIndex()].uri);
+            if (operations.getSendHostAuthRef() >= 0) {
+                long newId = outgoingAuthKey = getIdFromUri(results[operations.getSendHostAuthRef()].uri);
                 outgoingAuth.id = newId;
             }
-            if (operations.getCalAuthIndex() >= 0) {
-                long newId = calendarAuthKey = getIdFromUri(results[operations.getCalAuthIndex()].uri);
+            if (operations.getCalendarHostAuthRef() >= 0) {
+                long newId = calendarAuthKey = getIdFromUri(results[operations.getCalendarHostAuthRef()].uri);
                 calendarAuth.id = newId;
             }
             // The account's own id comes last, from its result in the batch.
-            Uri uri = results[operations.getAccountIndex()].uri;
+            Uri uri = results[operations.getOperationCount()].uri;
             id = getIdFromUri(uri);
             return uri;
         } catch (RemoteException | OperationApplicationException e) {
@@ -1991,6 +2072,11 @@ public final class Account extends EmailContent implements EmailContent.AccountC
 
     public int getSyncCalLookback() {
         return syncCalLookback;
+    }
+
+    /** {@link #getSyncCalLookback()} under its callers' name. */
+    public int getCalendarLookback() {
+        return getSyncCalLookback();
     }
 
     /**

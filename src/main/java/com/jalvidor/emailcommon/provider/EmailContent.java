@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -184,6 +185,16 @@ public abstract class EmailContent {
     public static <T extends EmailContent> T restoreContentWithId(Context context, Class<T> klass,
             Uri contentUri, String[] contentProjection, long id) {
         return queryById(context, klass, contentUri, contentProjection, id);
+    }
+
+    /** Loads the row with this id, or null; a non-null observer is registered for changes to that row. */
+    public static <T extends EmailContent> T restoreContentWithId(Context context, Class<T> klass,
+            Uri contentUri, String[] contentProjection, long id, ContentObserver observer) {
+        if (observer != null) {
+            context.getContentResolver().registerContentObserver(
+                    ContentUris.withAppendedId(contentUri, id), false, observer);
+        }
+        return restoreContentWithId(context, klass, contentUri, contentProjection, id);
     }
 
     public static <T extends EmailContent> T queryById(Context context, Class<T> klass,

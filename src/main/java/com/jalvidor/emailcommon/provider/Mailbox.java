@@ -193,14 +193,15 @@ public class Mailbox extends EmailContent implements Parcelable {
                 new String[] {String.valueOf(accountId), serverId});
     }
 
-    /** The account's (first) mailbox of this type, or null. */
-    public static Mailbox findMailboxOfType(Context context, long accountId, int type) {
-        return queryFirst(context, ACCOUNT_AND_TYPE_SELECTION,
-                new String[] {String.valueOf(accountId), String.valueOf(type)});
+    /** The id of the account's (first) mailbox of this type, or {@link #NO_MAILBOX}. */
+    public static long findMailboxOfType(Context context, long accountId, int type) {
+        return findMailboxIdOfType(context, accountId, type);
     }
 
+    /** The account's (first) mailbox of this type, or null. */
     public static Mailbox findByType(Context context, long accountId, int type) {
-        return findMailboxOfType(context, accountId, type);
+        return queryFirst(context, ACCOUNT_AND_TYPE_SELECTION,
+                new String[] {String.valueOf(accountId), String.valueOf(type)});
     }
 
     /** The id of the account's (first) mailbox of this type, or {@link #NO_MAILBOX}. */
