@@ -9,7 +9,7 @@ import androidx.core.app.JobIntentService
 
 import com.jalvidor.common.app.locked.LockSafeJobIntentService
 import com.jalvidor.common.logging.LogTags
-import com.jalvidor.emailcommon.provider.EmailContent.Message2
+import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.emailcommon.provider.Mailbox
 
 import contract.SmartRecipientContract
@@ -69,7 +69,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
     /**
      * Method loading [count] most recent sent messages.
      */
-    fun loadRecentMessages(accountId: Long, count: Int): List<Message2> {
+    fun loadRecentMessages(accountId: Long, count: Int): List<Message> {
         // The first value is the account key and the second is the found mailbox ID; both become
         // selection arguments.
         val selectionaAccountAndMailbox = accountId.toString() to
@@ -87,14 +87,14 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
         )
         // A null cursor yields an empty list, so the caller sees nothing to process rather than an
         // error.
-        return contentResolver.query(Message2.CONTENT_URI, cursorColumns,
+        return contentResolver.query(Message.CONTENT_URI, cursorColumns,
                 "accountKey =? AND mailboxKey =?",
                 arrayOf(selectionaAccountAndMailbox.first, selectionaAccountAndMailbox.second),
                 orderByTimestampAndLimit)?.use {
-            ArrayList<Message2>().apply {
+            ArrayList<Message>().apply {
                 if (it.moveToFirst()) {
                     do {
-                        val message2 = Message2()
+                        val message2 = Message()
                         message2.toList = it.getString(0)
                         message2.bccList = it.getString(1)
                         message2.ccList = it.getString(2)
@@ -103,7 +103,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
                     } while (it.moveToNext())
                 }
             }
-        } ?: emptyList<Message2>()
+        } ?: emptyList<Message>()
     }
 
     /**
@@ -165,7 +165,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
         }
     }
 
-    private fun loadMessage(messageId: Long): Message2? {
+    private fun loadMessage(messageId: Long): Message? {
         val cursorColumns = arrayOf(
                 "toList",
                 "bccList",
@@ -174,11 +174,11 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
         )
 
         // Returns null both when the query yields no cursor and when no row has this ID.
-        return contentResolver.query(Message2.CONTENT_URI, cursorColumns,
+        return contentResolver.query(Message.CONTENT_URI, cursorColumns,
                 "_id =?", arrayOf(messageId.toString()),
                 null)?.use {
             if (it.moveToFirst()) {
-                val message2 = Message2()
+                val message2 = Message()
                 message2.toList = it.getString(0)
                 message2.bccList = it.getString(1)
                 message2.ccList = it.getString(2)

@@ -73,7 +73,7 @@ open class BodyParserErrorHandlerService : LockSafeSMIntentService(BodyParserErr
      */
     fun findMessageId(accountKey : Long, mailboxKey : Long, syncServerId : Long) : Long {
         ProviderQueries.getFirstRowLong(this,
-                EmailContent.Message2.buildQueryUri(EmailContent.Message2.CONTENT_URI),
+                EmailContent.Message.buildQueryUri(EmailContent.Message.CONTENT_URI),
                 arrayOf(BaseColumns._ID),
                 "accountKey=? AND mailboxKey=? AND syncServerId=?",
                 arrayOf(accountKey.toString(), mailboxKey.toString(), syncServerId.toString()), null, 0, -1L).let{

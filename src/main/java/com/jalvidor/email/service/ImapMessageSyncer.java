@@ -183,8 +183,8 @@ public final class ImapMessageSyncer {
             // Every other mailbox row is deleted through the message URI with a mailbox_key
             // parameter.
             if (message.getLabelUids().isEmpty()) {
-                EmailContent.Message2 localMessage =
-                        EmailContent.Message2.restoreByMessageId(context, account.id,
+                EmailContent.Message localMessage =
+                        EmailContent.Message.restoreByMessageId(context, account.id,
                                 message.getMessageId());
                 // No local copy means there is nothing to prune, and with no labels there is
                 // nothing to collect either.
@@ -197,7 +197,7 @@ public final class ImapMessageSyncer {
                     mailboxIdSet.remove(mailboxId);
                     for (Long deleteMailboxId : mailboxIdSet) {
                         Uri deleteUri =
-                                ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI,
+                                ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI,
                                         localMessage.id);
                         if (deleteUri != null) {
                             ops.add(
@@ -364,7 +364,7 @@ public final class ImapMessageSyncer {
         }
         // Keyed by account id and message-id, so a message filed under several labels is restored
         // from the database only once.
-        Map<Pair<Long, String>, EmailContent.Message2> messageToLocalMessageMap = new HashMap<>();
+        Map<Pair<Long, String>, EmailContent.Message> messageToLocalMessageMap = new HashMap<>();
         FetchProfile fp = new FetchProfile();
         // Go through the messages of each label.
         for (Map.Entry<String, List<MessageUidPair>> entry :
@@ -385,11 +385,11 @@ public final class ImapMessageSyncer {
                     Pair<Long, String> accountMessageId =
                             Pair.create(account.id, messageId);
 
-                    EmailContent.Message2 localMessage =
+                    EmailContent.Message localMessage =
                             messageToLocalMessageMap.get(accountMessageId);
                     if (localMessage == null) {
                         // Nope, we have to actually get the local version of the message.
-                        localMessage = EmailContent.Message2.restoreByMessageId(context,
+                        localMessage = EmailContent.Message.restoreByMessageId(context,
                                 account.id, messageId);
                         if (localMessage != null) {
                             messageToLocalMessageMap.put(accountMessageId, localMessage);
@@ -442,7 +442,7 @@ public final class ImapMessageSyncer {
                                 account.id,
                                 messageUidPair.message.getMessageId()
                         );
-                EmailContent.Message2 localMessage =
+                EmailContent.Message localMessage =
                         messageToLocalMessageMap.get(accountMessageId);
                 // Only messages whose local copy was cached in the first pass get their UIDs
                 // saved. That covers messages with a message-id, a local row, and at least one

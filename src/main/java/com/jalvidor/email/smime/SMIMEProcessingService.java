@@ -145,7 +145,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
         try {
             // Only messages whose S/MIME state and loaded flag are both 1 are picked up. They come
             // newest first and all get PRIORITY_BY_TIMESTAMP.
-            cursor = getContentResolver().query(EmailContent.Message2.CONTENT_URI, new String[] { "_id", "timeStamp" },
+            cursor = getContentResolver().query(EmailContent.Message.CONTENT_URI, new String[] { "_id", "timeStamp" },
                     "smimeProcessedState = ? AND flagLoaded = ?",
                     new String[] { String.valueOf(1), String.valueOf(1) },
                     "timeStamp DESC");
@@ -196,7 +196,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
     public void processMessage(final long messageId) throws IOException {
         // The trace started below is cancelled on every early return and stopped only after the
         // message is marked processed.
-        final EmailContent.Message2 message = EmailContent.Message2.loadById(this, messageId);
+        final EmailContent.Message message = EmailContent.Message.loadById(this, messageId);
         if (message != null && message.needsSmimeProcessing()) {
             storage.startTrace("Load SMIME mail");
             final Account account = Account.findByMessageId(this, messageId);

@@ -28,9 +28,9 @@ public class ConversationHelper {
      * @param messageCollection Collection of messages to combine the flags
      * @return ORed flags of all the messages
      */
-    public static int combineFlags(final Collection<EmailContent.Message2> messageCollection) {
+    public static int combineFlags(final Collection<EmailContent.Message> messageCollection) {
         int combinedFlags = 0;
-        for(EmailContent.Message2 msg : messageCollection) {
+        for(EmailContent.Message msg : messageCollection) {
             combinedFlags |= msg.flags;
         }
         return combinedFlags;
@@ -42,8 +42,8 @@ public class ConversationHelper {
      * @param messageCollection Collection of message to check for attachments
      * @return {@code true} if any of the messages has at least 1 attachment, {@code false} otherwise
      */
-    public static boolean anyHasAttachments(@NonNull2 final Collection<EmailContent.Message2> messageCollection) {
-        for (EmailContent.Message2 msg : messageCollection) {
+    public static boolean anyHasAttachments(@NonNull2 final Collection<EmailContent.Message> messageCollection) {
+        for (EmailContent.Message msg : messageCollection) {
             if (msg.hasAttachments()) {
                 return true;
             }
@@ -58,8 +58,8 @@ public class ConversationHelper {
      * @param messageCollection Collection of messages to check for flagged ones
      * @return {@code true} if any of the messages is flagged, {@code false} otherwise
      */
-    public static boolean anyFlagged(final Collection<EmailContent.Message2> messageCollection) {
-        for (EmailContent.Message2 msg : messageCollection) {
+    public static boolean anyFlagged(final Collection<EmailContent.Message> messageCollection) {
+        for (EmailContent.Message msg : messageCollection) {
             if (msg.flagged) {
                 return true;
             }
@@ -74,8 +74,8 @@ public class ConversationHelper {
      * @param messageCollection Collection of messages to check for unread ones
      * @return {@code true} if any of the messages is unread, {@code false} otherwise
      */
-    public static boolean anyUnread(final Collection<EmailContent.Message2> messageCollection) {
-        for (EmailContent.Message2 msg : messageCollection) {
+    public static boolean anyUnread(final Collection<EmailContent.Message> messageCollection) {
+        for (EmailContent.Message msg : messageCollection) {
             if (!msg.read) {
                 return true;
             }
@@ -90,8 +90,8 @@ public class ConversationHelper {
      * @param messageCollection Collection of messages to check for unstarred ones
      * @return {@code true} if any of the messages is unstarred, {@code false} otherwise
      */
-    public static boolean anyUnstarred(final Collection<EmailContent.Message2> messageCollection) {
-        for (EmailContent.Message2 msg : messageCollection) {
+    public static boolean anyUnstarred(final Collection<EmailContent.Message> messageCollection) {
+        for (EmailContent.Message msg : messageCollection) {
             if (!msg.starred) {
                 return true;
             }
@@ -160,11 +160,11 @@ public class ConversationHelper {
      * @param messages a list of messages that represent a set of messages from a conversation
      * @return the maximum importance level (0, 1 or 2)
      */
-    public static int maxImportance(@NonNull2 List<EmailContent.Message2> messages) {
+    public static int maxImportance(@NonNull2 List<EmailContent.Message> messages) {
         // Starts at 0, so an empty list or only negative importances yields 0.
         int max = 0;
 
-        for (EmailContent.Message2 msg : messages) {
+        for (EmailContent.Message msg : messages) {
             final int maybeMax = msg.importance();
 
             if (maybeMax > max) {
@@ -183,7 +183,7 @@ public class ConversationHelper {
     /**
      * Gets the overall importance of a list of messages.
      */
-    public static int getImportance(@NonNull2 final List<EmailContent.Message2> messages) {
+    public static int getImportance(@NonNull2 final List<EmailContent.Message> messages) {
         // The maximum is passed through convertImportance, so a message importance outside 0 to 2
         // is logged there and mapped to 1.
         return convertImportance(maxImportance(messages));

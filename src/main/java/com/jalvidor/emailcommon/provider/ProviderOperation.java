@@ -389,7 +389,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
                 messageId, ProviderOperation.class);
 
         for (ProviderOperation op : ops) {
-            final String validity = Message2.isValidServerId(op.srcServerId) ? "valid" : "invalid";
+            final String validity = Message.isValidServerId(op.srcServerId) ? "valid" : "invalid";
             final String msg = op.action + " op exists for message with a " + validity +
                     " source server id";
             crashLogger.leaveBreadcrumb(msg);
@@ -407,7 +407,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
                     Account.typeToString(Account.Type.values()[account.accountType]));
         }
 
-        Message2.updateMessageOperation(op.messageKey, op.srcMailboxKey, crashLogger, context);
+        Message.updateMessageOperation(op.messageKey, op.srcMailboxKey, crashLogger, context);
 
         logOperationsForMessage(op.messageKey, crashLogger, context);
     }
@@ -595,7 +595,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
     public boolean tryExecute(@NonNull final Account account, @NonNull final Context context) {
         // A valid source server id is taken as proof the operation already succeeded, so no
         // breadcrumbs are left.
-        if (Message2.isValidServerId(srcServerId)) {
+        if (Message.isValidServerId(srcServerId)) {
             // We already succeeded!
             return true;
         }

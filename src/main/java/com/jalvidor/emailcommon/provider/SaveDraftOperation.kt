@@ -151,7 +151,7 @@ class SaveDraftOperation : ProviderOperation() {
             op.srcServerId = srcServerId
             // A valid server id leaves value1 null, so findByClientId finds only drafts created
             // without one.
-            if (!EmailContent.Message2.isValidServerId(srcServerId)) {
+            if (!EmailContent.Message.isValidServerId(srcServerId)) {
                 op.value1 = UUID.randomUUID().toString()
             }
             return op

@@ -56,7 +56,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
 
     override fun parseChangeCommand() {
         var serverId: String? = null
-        var msg = EmailContent.Message2()
+        var msg = EmailContent.Message()
         // Cleared so a change that omits the flag or read state keeps the stored values, because
         // the merge keeps old fields wherever the new one is null.
         msg.flagged = null
@@ -262,7 +262,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
 
         // Add an update operation that will now populate the message with the server Id returned by the server
         val builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(
-                EmailContent.Message2.CONTENT_URI, draftOp.operationId)).withValues(values)
+                EmailContent.Message.CONTENT_URI, draftOp.operationId)).withValues(values)
         // Added after the attachment updates so that all of them are applied in one batch.
         accumulatedOps.add(builder.build())
 
@@ -383,11 +383,11 @@ class DraftSyncParser @Throws(IOException::class) constructor(
     /**
      * Parse a message and fill in the sender address and the default flags
      *
-     * @param msg The [EmailContent.Message2] that stores the parsed message
+     * @param msg The [EmailContent.Message] that stores the parsed message
      * @param endTag The ending tag to look for
      */
     @Throws(IOException::class)
-    override fun parseMessageTag(msg: EmailContent.Message2, endTag: Int) {
+    override fun parseMessageTag(msg: EmailContent.Message, endTag: Int) {
 
         super.parseMessageTag(msg, endTag)
         // Fill in the message address
@@ -405,7 +405,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         }
     }
 
-    private fun mergeMessageFields(newMsg: EmailContent.Message2, oldMsg: EmailContent.Message2) {
+    private fun mergeMessageFields(newMsg: EmailContent.Message, oldMsg: EmailContent.Message) {
 
         oldMsg.apply {
             // A null field from the server keeps the stored value. The timestamp and attachments
@@ -428,7 +428,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         }
     }
 
-    private fun copyDraftParts(newMsg: EmailContent.Message2, oldMsg: EmailContent.Message2) {
+    private fun copyDraftParts(newMsg: EmailContent.Message, oldMsg: EmailContent.Message) {
         // If the new message has any reply parts, then use those, otherwise use the stored parts
         val replyHtml = newMsg.htmlReply
         // Both reply parts are replaced together, so if only one is non-null the other becomes
@@ -457,7 +457,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
      * Adds one delete operation per stored attachment no longer referenced, and returns how many
      * were added.
      */
-    private fun removeStaleAttachments(oldMsg: EmailContent.Message2, ops: ArrayList<ContentProviderOperation>): Int {
+    private fun removeStaleAttachments(oldMsg: EmailContent.Message, ops: ArrayList<ContentProviderOperation>): Int {
         // Attachments that belong to pending add attachment operations are not considered stale
         val attachmentOps = AddAttachmentOperation.queryOperations(context, oldMsg.id)
 
@@ -512,7 +512,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
      * @param newMsg The message parsed from the change command
      */
     @VisibleForTesting
-    fun applyServerChange(serverId: String, newMsg: EmailContent.Message2) {
+    fun applyServerChange(serverId: String, newMsg: EmailContent.Message) {
 
         // Find a save draft operation that matches the server id we received in the command request
         val draftOp = SaveDraftOperation.findByServerId(context, serverId)
@@ -523,7 +523,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         }
 
         // Load the old message from the provider's database
-        val oldMsg = EmailContent.Message2.restoreMessageWithServerId(context, account.id, mailbox.id, serverId) ?:
+        val oldMsg = EmailContent.Message.restoreMessageWithServerId(context, account.id, mailbox.id, serverId) ?:
                 // No message found
                 return
 
@@ -541,9 +541,9 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         oldMsg.commitOperations(context, operationCount, ops)
     }
 
-    private fun loadDraftMessage(serverId: String): EmailContent.Message2? {
+    private fun loadDraftMessage(serverId: String): EmailContent.Message? {
         // Load the message from the provider's database
-        val newMsg = EmailContent.Message2.restoreMessageWithServerId(context, account.id, mailbox.id, serverId)
+        val newMsg = EmailContent.Message.restoreMessageWithServerId(context, account.id, mailbox.id, serverId)
                 ?: return null
 
         val attachments = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, newMsg.id)
@@ -562,7 +562,7 @@ class DraftSyncParser @Throws(IOException::class) constructor(
         return newMsg
     }
 
-    private fun deleteAttachments(msg: EmailContent.Message2) {
+    private fun deleteAttachments(msg: EmailContent.Message) {
         SaveDraftOperation.getOrCreate(context, account.getId(), msg.id, null).insert(context)
 
         for (attachment in msg.mAttachments) {

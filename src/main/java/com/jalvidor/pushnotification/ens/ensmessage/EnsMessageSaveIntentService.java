@@ -186,15 +186,15 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
 
     /**
      * Construct a Message object from a Ews EnsMessage.
-     * It converts ensMessage to {@link com.jalvidor.emailcommon.provider.EmailContent.Message2}.
+     * It converts ensMessage to {@link com.jalvidor.emailcommon.provider.EmailContent.Message}.
      * @param context the current context.
      * @param account the Account to save message in, which MUST be an Exchange account.
      * @param ensMessage the EnsMessage message object used to save the email
-     * @return {@link com.jalvidor.emailcommon.provider.EmailContent.Message2} object.
+     * @return {@link com.jalvidor.emailcommon.provider.EmailContent.Message} object.
      */
     @Keep
-    public static EmailContent.Message2 toEmailContent(@NonNull Context context, @NonNull Account account, @NonNull EnsMessage ensMessage) {
-        EmailContent.Message2 message = new EmailContent.Message2();
+    public static EmailContent.Message toEmailContent(@NonNull Context context, @NonNull Account account, @NonNull EnsMessage ensMessage) {
+        EmailContent.Message message = new EmailContent.Message();
         message.accountKey = account.id;
         message.bcc = ensMessage.getBcc();
         message.cc = ensMessage.getCc();
@@ -209,7 +209,7 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
         message.snippet = ensMessage.getSubject();
         message.timestamp = ensMessage.getReceivedMillis();
         message.to = ensMessage.getTo();
-        message.sourceType = EmailContent.Message2.SOURCE_ENS;
+        message.sourceType = EmailContent.Message.SOURCE_ENS;
         message.messageType = 2;
         message.preview = ensMessage.getPreview();
         // An id of -1 marks the message as unsaved; saveMessage relies on save replacing it.
@@ -230,7 +230,7 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
     public long saveMessage(@NonNull Account account, @NonNull EnsMessage ensMessage) {
         // Step 1: Ensure we didn't already sync this message.
         // This handles the case where both sync and push notification try to store the same message
-        if (EmailContent.Message2.findByKey(this, account.id,
+        if (EmailContent.Message.findByKey(this, account.id,
                 getMessageKey(account.needsPolicyUpdate(), account.id, ensMessage)) != null) {
             // We already have it, skip it.
             Logger2.info(LOG_TAG, "Ignoring ens message, already exists in db!");
@@ -239,7 +239,7 @@ public class EnsMessageSaveIntentService extends AbstractBindableIntentService {
         }
 
         // Step 2: Save it to the database.
-        EmailContent.Message2 parsedMessage = toEmailContent(this, account, ensMessage);
+        EmailContent.Message parsedMessage = toEmailContent(this, account, ensMessage);
         // If save leaves the id at -1, no sync is requested and -1 is returned.
         parsedMessage.save(this);
 

@@ -64,7 +64,7 @@ class GetSubscriptionStatus (accountId : Long) : ENSOperation(accountId) {
         // LIMIT rides on the sort clause, so at most the single newest row is returned.
         val sortOrder = "timeStamp DESC LIMIT 1"
 
-        val cur = context.contentResolver.query(EmailContent.Message2.CONTENT_URI, projection, selection, selectionArgs, sortOrder)
+        val cur = context.contentResolver.query(EmailContent.Message.CONTENT_URI, projection, selection, selectionArgs, sortOrder)
         // The cursor is closed on every path; a null or empty cursor falls through to -1.
         cur?.use {
             if (cur.moveToFirst()) {
