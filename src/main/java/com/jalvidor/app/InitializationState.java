@@ -66,6 +66,13 @@ public class InitializationState {
     }
 
     /**
+     * Mark an initialization step as complete: the name the application's boot code uses.
+     */
+    public void setState(@InitializationStep int step) {
+        markStepComplete(step);
+    }
+
+    /**
      * Mark an initialization step as complete.
      * @param step The step you have completed.
      */

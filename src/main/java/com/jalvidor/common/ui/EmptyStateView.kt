@@ -34,9 +34,9 @@ open class EmptyStateView : LinearLayout  {
      * Lazy, because binding is declared below; the lookups run on first access, after binding
      * exists.
      */
-    private val headingView = lazy { binding.emptyState.findViewById<TextView>(com.ws1.wha.R.id.header) }
-    private val subheadingView = lazy { binding.emptyState.findViewById<TextView>(com.ws1.wha.R.id.subheader) }
-    private val emptyStateImageView = lazy { binding.emptyState.findViewById<ImageView>(com.ws1.wha.R.id.image) }
+    private val headingView = lazy { binding.emptyState.findViewById<TextView>(com.ws1.wha.R.id.header)!! }
+    private val subheadingView = lazy { binding.emptyState.findViewById<TextView>(com.ws1.wha.R.id.subheader)!! }
+    private val emptyStateImageView = lazy { binding.emptyState.findViewById<ImageView>(com.ws1.wha.R.id.image)!! }
     private val logTag: String = LogTags.prefixTag("EmptyStateView")
 
     /**

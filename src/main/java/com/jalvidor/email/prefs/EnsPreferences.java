@@ -161,7 +161,7 @@ public class EnsPreferences extends SecurePrefs {
      */
     public void setIxraRiaEnabled(String email) {
         Logger2.debug(LOG_TAG, "setting the ENS MSAL flag");
-        putBoolean2(keyForEmail(CONDITIONAL_ACCESS_KEY, email), true);
+        putBoolean(keyForEmail(CONDITIONAL_ACCESS_KEY, email), true);
     }
 
     /**
@@ -570,11 +570,11 @@ public class EnsPreferences extends SecurePrefs {
     }
 
     public void setFetchesMime(boolean fetchesMime, long accountId) {
-        putBoolean2(keyForAccount(FETCHES_MIME_KEY, accountId), fetchesMime);
+        putBoolean(keyForAccount(FETCHES_MIME_KEY, accountId), fetchesMime);
     }
 
     public void setEmailSyncEnabled(final long accountId, boolean isAccountSyncEnabled) {
-        putBoolean2(keyForAccount(EMAIL_SYNC_ENABLED_KEY, accountId), isAccountSyncEnabled);
+        putBoolean(keyForAccount(EMAIL_SYNC_ENABLED_KEY, accountId), isAccountSyncEnabled);
     }
 
     /**
@@ -706,7 +706,7 @@ public class EnsPreferences extends SecurePrefs {
     }
 
     public void setAllowSync(final @NonNegative long accountId, final boolean syncAllowed) {
-        putBoolean2(keyForAccount(ALLOW_SYNC_KEY, accountId), syncAllowed);
+        putBoolean(keyForAccount(ALLOW_SYNC_KEY, accountId), syncAllowed);
     }
 
     public void unregisterAccount(long accountId) {

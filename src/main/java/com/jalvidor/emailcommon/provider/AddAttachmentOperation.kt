@@ -119,7 +119,7 @@ class AddAttachmentOperation : ProviderOperation() {
         @JvmStatic
         @WorkerThread
         fun getOperationsForMessage(context: Context, messageKey: Long): List<AddAttachmentOperation> {
-            return ProviderOperation.getOperationsByMessageKey(ACTION_NAME, context, messageKey,
+            return ProviderOperation.queryByMessage(ACTION_NAME, context, messageKey,
                     AddAttachmentOperation::class.java)
         }
 

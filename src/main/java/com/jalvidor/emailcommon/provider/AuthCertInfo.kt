@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import androidx.annotation.WorkerThread
 import com.jalvidor.sdk.CertificateSource
-import common.LogTag
+import com.jalvidor.common.logging.LogTag
 import kotlin.jvm.JvmStatic
 import app.logging11.Logger2
 
@@ -165,7 +165,7 @@ class AuthCertInfo : EmailContent() {
             }
 
             // Reached both when no row matches and when the query returned no cursor.
-            Logger2.debug(LogTag.getTag(), "Didn't find saved auth cert info.")
+            Logger2.debug(LogTag.getLogTag(), "Didn't find saved auth cert info.")
             return null
         }
     }

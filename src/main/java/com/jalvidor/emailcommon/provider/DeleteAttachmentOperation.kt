@@ -66,7 +66,7 @@ class DeleteAttachmentOperation : ProviderOperation() {
         fun listByMessageKey(context: Context, messageKey: Long): List<DeleteAttachmentOperation> {
             // Rows are filtered by ACTION, so other operation types on the same message are
             // excluded.
-            return ProviderOperation.getOperationsByMessageKey(ACTION, context, messageKey, DeleteAttachmentOperation::class.java)
+            return ProviderOperation.queryByMessage(ACTION, context, messageKey, DeleteAttachmentOperation::class.java)
         }
     }
 }

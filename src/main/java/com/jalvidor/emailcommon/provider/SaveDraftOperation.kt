@@ -82,7 +82,7 @@ class SaveDraftOperation : ProviderOperation() {
         // getFailedOperations.
         executeCount += 5
         value2 = error
-        saveChanges(context)
+        saveOrUpdate(context)
     }
 
     /**
@@ -129,7 +129,7 @@ class SaveDraftOperation : ProviderOperation() {
         // delete-attachment operations, all passed to a single deleteOperations call.
         val ops: MutableList<ProviderOperation> = mutableListOf(this)
         ops.addAll(AddAttachmentOperation.getOperationsForMessage(context, messageKey))
-        ops.addAll(DeleteAttachmentOperation.restoreByMessageKey(context, messageKey))
+        ops.addAll(DeleteAttachmentOperation.listByMessageKey(context, messageKey))
         deleteOperations(context, ops)
     }
 
