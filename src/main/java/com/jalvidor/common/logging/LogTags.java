@@ -24,6 +24,11 @@ public class LogTags {
     public static final String BASE_TAG = LogTag.getLogTag();
 
     /**
+     * The application wide tag, for code that logs under it without a tag of its own.
+     */
+    public static final String LOG_TAG = BASE_TAG;
+
+    /**
      * Returns the supplied tag with the application wide tag as a prefix, separated by a slash
      */
     @NonNull2

@@ -17,6 +17,22 @@ object LoggerFacade {
         Logger.error(tag, msg)
     }
 
+    /**
+     * Logs at assert level. It always returns null so it can be used as an expression.
+     */
+    fun wtf(tag: String, msg: String): Nothing? {
+        Logger.wtf(tag, msg)
+        return null
+    }
+
+    /**
+     * Logs at error level. It always returns null so it can be used as an expression.
+     */
+    fun error(tag: String, msg: String): Nothing? {
+        Logger.error(tag, msg)
+        return null
+    }
+
     fun wtfFormatted(tag: String, format: String, vararg args: String?): Nothing? {
         Logger.wtf(tag, format, args)
         return null

@@ -50,7 +50,7 @@ public abstract class LockSafeBroadcastReceiver extends BroadcastReceiver {
         if (component != null) {
             stringBuilder.append(", component=").append(component.flattenToString());
         }
-        Logger.info(LogTags.COMMON_TAG, stringBuilder.toString());
+        Logger.info(LogTags.LOG_TAG, stringBuilder.toString());
 
         // Keep the broadcast alive until the lock check has completed.
         pendingResult = goAsync();
@@ -61,14 +61,14 @@ public abstract class LockSafeBroadcastReceiver extends BroadcastReceiver {
         Tasks.callHighPriority(() -> {
 
             if (AppComponent.get().sdkInitState().hasFatalError()) {
-                Logger.info(LogTags.COMMON_TAG, "LockSafeBroadcastReceiver, sdk init failed with fatal error. Queueing intent");
+                Logger.info(LogTags.LOG_TAG, "LockSafeBroadcastReceiver, sdk init failed with fatal error. Queueing intent");
 
                 AppComponent.get().queuedIntentStore().enqueue(new AttendeeTORTERO(intent));
                 return Boolean.FALSE;
             }
 
             if (AppComponent.get().appLockState().isLocked()) {
-                Logger.info(LogTags.COMMON_TAG, "LockSafeBroadcastReceiver, app is locked. Queueing intent");
+                Logger.info(LogTags.LOG_TAG, "LockSafeBroadcastReceiver, app is locked. Queueing intent");
                 AppComponent.get().queuedIntentStore().enqueue(new AttendeeTORTERO(intent));
 
                 /* Report back that the intent was not handled now */
@@ -94,13 +94,13 @@ public abstract class LockSafeBroadcastReceiver extends BroadcastReceiver {
             public void onSuccess(final Boolean successfulLockedRead) {
                 // Null-safe unboxing: only an explicit TRUE leads to handleReceive.
                 if (successfulLockedRead != null && successfulLockedRead) {
-                    Logger.info(LogTags.COMMON_TAG, "LockSafeBroadcastReceiver: calling receive");
+                    Logger.info(LogTags.LOG_TAG, "LockSafeBroadcastReceiver: calling receive");
                     // After the alias round trip, a system action and its alias both arrive as the
                     // system action. For example, boxer.intent.action.TIME_SET becomes
                     // Intent.ACTION_TIME_CHANGED.
                     LockSafeBroadcastReceiver.this.handleReceive(context, new RebroadcastIntent(intent).toBoxerIntent());
                 } else {
-                    Logger.info(LogTags.COMMON_TAG, "LockSafeBroadcastReceiver: not calling receive");
+                    Logger.info(LogTags.LOG_TAG, "LockSafeBroadcastReceiver: not calling receive");
                 }
 
                 finish();
