@@ -8,7 +8,7 @@ import app.archive.ProfilingTimer
 import app.conference.ConferenceCodeDialog
 import app.conference.EventInfo
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import v.k1_2
 import java.util.Locale
 

@@ -1,7 +1,7 @@
 package com.jalvidor.sdk
 
 import androidx.annotation.VisibleForTesting
-import app.logging.Logger
+import logging.Logger
 import com.lanrilor.sdk.context.SDKContext
 import com.jalvidor.common.utils.CaseInsensitiveString
 

@@ -3,7 +3,7 @@ package com.jalvidor.sdk
 import android.os.Bundle
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import com.lanrilor.sdk.configuration.AppConfiguration
 import com.jalvidor.common.logging.LogTags
 import profile.ProfileBundle

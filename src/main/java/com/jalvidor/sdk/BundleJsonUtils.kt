@@ -1,7 +1,7 @@
 package com.jalvidor.sdk
 
 import android.text.TextUtils
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

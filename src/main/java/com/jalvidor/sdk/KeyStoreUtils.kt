@@ -1,6 +1,6 @@
 package com.jalvidor.sdk
 
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import java.io.IOException
 import java.security.KeyStore

@@ -1,7 +1,8 @@
 package com.jalvidor.sdk
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
+import com.jalvidor.common.logging.LoggerFacade
 import com.lanrilor.sdk.LanriLorSDKException
 import com.lanrilor.sdk.SDKStatusCode
 import com.jalvidor.emailcommon.provider.Account
@@ -141,7 +142,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
         // A missing AuthCertInfo row is logged and skipped. The host auth alias written just
         // before stays in place.
         val authCertInfo = AuthCertInfo.findByAccountId(context, accountId) ?: run {
-            Logger.logFormatted(TAG, "Null AuthCertInfo for the account with id $accountId.")
+            LoggerFacade.logFormatted(TAG, "Null AuthCertInfo for the account with id $accountId.")
             return
         }
 

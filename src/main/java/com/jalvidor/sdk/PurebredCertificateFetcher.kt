@@ -2,7 +2,7 @@ package com.jalvidor.sdk
 
 import android.content.Context
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import v.k1_2

@@ -1,7 +1,7 @@
 package com.jalvidor.sdk
 
 import android.os.Bundle
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.crashreport.SDKCustomKeysException
 import com.jalvidor.common.logging.LogTags
 import com.google.gson.Gson

@@ -2,7 +2,8 @@ package com.jalvidor.sdk
 
 import android.os.Bundle
 import app.logging11.LogRedactor
-import app.logging.Logger
+import logging.Logger
+import com.jalvidor.common.logging.LoggerFacade
 import com.lanrilor.sdk.configuration.AppConfiguration
 import com.lanrilor.sdk.context.SDKContext
 import com.jalvidor.common.utils.CaseInsensitiveString
@@ -145,7 +146,7 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
         val bundleReader = CaseInsensitiveBundle(configurationBundle)
         val emailAddress: String? = bundleReader.getStringValue("AccountEmail")
         if (emailAddress == null || emailAddress.isBlank()) {
-            Logger.logFormatted(logTag, "Email address received in account settings is null or blank.")
+            LoggerFacade.logFormatted(logTag, "Email address received in account settings is null or blank.")
             return emptySet()
         }
         val smime = bundleReader.getInt("PolicySMIME", 0)

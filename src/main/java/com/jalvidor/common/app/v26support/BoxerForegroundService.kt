@@ -20,12 +20,12 @@ import kotlin.reflect.KClass
 import log.Logger
 import app.archive.ProfilingTimer
 
-class BoxerForegroundService: Service(),  ServiceManager.PriorityCallback {
+class BoxerForegroundService: Service(),  ServiceCompat.PriorityCallback {
 
     @Inject
     public lateinit var crashLogger: CrashLogger
 
-    private val serviceManager: ServiceManager = AppComponent.get().serviceManager
+    private val serviceManager: ServiceCompat = AppComponent.get().serviceManager
 
     private val logTag: String = LogTags.prefixTag("BFService")
     @VisibleForTesting
@@ -73,7 +73,7 @@ class BoxerForegroundService: Service(),  ServiceManager.PriorityCallback {
 
         if (intent != null) {
             val stopSelf: Boolean = intent.getBooleanExtra(KEY_STOP_SELF, false)
-            crashLogger.leaveBreadcrumb("FGService::onStartCommand time to ServiceManager startService first call: ${(System.currentTimeMillis() - AppComponent.get().appPreferences.getStartServiceFirstCallTime())}")
+            crashLogger.leaveBreadcrumb("FGService::onStartCommand time to ServiceCompat startService first call: ${(System.currentTimeMillis() - AppComponent.get().appPreferences.getStartServiceFirstCallTime())}")
             // Cleared right after it is read, so the stored time is used once.
             AppComponent.get().appPreferences.setStartServiceFirstCallTime(0L)
 

@@ -10,15 +10,14 @@ import app.di4.AppComponent
  */
 abstract class SMIntentService(val name: String): IntentService(name),ServicePriorityProvider {
 
-    private var serviceManager: ServiceManager? = null
+    private var serviceManager: ServiceCompat? = null
     private val lock: Any = Any()
     /**
      * The same private object is returned for this instance's whole lifetime.
      */
-    override val payload: Any
-        get() {
-            return lock
-        }
+    override fun getPayload(): Any {
+        return lock
+    }
 
     fun unregisterService() {
         this.serviceManager?.registerProvider(this)

@@ -13,8 +13,7 @@ abstract class SMService : Service(), ServicePriorityProvider {
     /**
      * Lock object of this service
      */
-    override val payload: Any
-    get() = lock
+    override fun getPayload(): Any = lock
 
     /**
      * Stays null until onCreate, and also if the app component has no ServiceCompat.

@@ -47,14 +47,14 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
      * @return true parent account found and false parent account not found
      */
     open fun attachParentAccount(syncConfig: AbstractMSSyncAdapterService.SyncConfig): Boolean {
-        val parentAccount = syncConfig.accountEntity.getParentAccount(this)
+        val parentAccount = syncConfig.account.getParentAccount(this)
         if (parentAccount == null) {
             Logger.error(LogTags.LOG_TAG, "Parent account not found. Ignoring sync request")
             return false
         }
         // The config's account is replaced by the parent, so later steps in this sync use the
         // parent account.
-        syncConfig.setAccount(parentAccount)
+        syncConfig.account = parentAccount
         return true
     }
 
@@ -75,12 +75,12 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
         var syncResult = 0
 
         // Only keep the delegated calendar mailboxes that belong to this account
-        val accountId = Account.getIdByEmailAddress(syncConfig.appContextCopy,
-                syncConfig.androidAccount.name)
+        val accountId = Account.getIdByEmailAddress(syncConfig.context,
+                syncConfig.amAccount.name)
         // Mailboxes are fetched by the config account's mId, but only those whose accountKey
         // equals the id looked up from the Android account's name are kept.
         val mailboxes = Mailbox
-                .getDelegatedCalendarMailboxes(syncConfig.appContextCopy, syncConfig.accountEntity.mId)
+                .getDelegatedCalendarMailboxes(syncConfig.context, syncConfig.account.mId)
                 .filter { it.accountKey == accountId }
 
         for (mailbox in mailboxes) {
@@ -124,7 +124,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
      */
     fun syncMailboxes(syncConfig: AbstractMSSyncAdapterService.SyncConfig,
                       account: Account) {
-        val c = Mailbox.queryMailboxesByType(contentResolver, account.id, syncConfig.mailboxTypeCode)
+        val c = Mailbox.queryMailboxesByType(contentResolver, account.id, syncConfig.mailboxType)
         // A null cursor syncs nothing. use() closes the cursor even if a sync throws. Column 0 of
         // each row is passed as the mailbox id.
         c?.use {
@@ -138,20 +138,20 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
                              syncConfig: AbstractMSSyncAdapterService.SyncConfig,
                              syncResult: SyncResult): Int {
         // This is read before attachParentAccount runs, and syncMailboxes receives this value.
-        val account = syncConfig.accountEntity
+        val account = syncConfig.account
 
         // Both early exits return 39 without syncing anything.
         if (!attachParentAccount(syncConfig)) {
             return 39
         }
 
-        if (!isSyncPermitted(syncConfig.accountEntity)) {
+        if (!isSyncPermitted(syncConfig.account)) {
             Logger.error(LogTags.LOG_TAG, "Missing permissions to read/write calendar.Ignoring sync request")
             return 39
         }
         // The type is set after the checks and before either branch, so queryMailboxesByType
         // filters on 80.
-        syncConfig.setMailboxType(80)
+        syncConfig.mailboxType = 80
 
         return if (syncConfig.isUpsync) {
             upSyncDelegatedMailboxes(syncConfig)

@@ -52,8 +52,8 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
     @VisibleForTesting
     fun createMessageFetcher(syncConfig: SyncConfig, provider: ExchangeApiProvider): MSEmailFlagDeleteUpSyncDelegate {
         return MSEmailFlagDeleteUpSyncDelegate(
-            syncConfig.appContextCopy,
-            syncConfig.accountEntity,
+            syncConfig.context,
+            syncConfig.account,
             provider,
             ioDispatcher
         )
@@ -75,7 +75,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
     fun processDeleteItems(syncConfig: SyncConfig): Boolean {
         // check if this service should handle delete, and then use EWS or MSGraph APIs
         // based on decision
-        val account = syncConfig.accountEntity
+        val account = syncConfig.account
         val provider = commonProtocolProvider.get()
         val defaultApi = provider.resolveApi()
         val deleteApi = provider.resolveApi("delete_message", account = account)
@@ -84,7 +84,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
         // from the default. A null result also falls back to EWS.
         return if (deleteApi == null || deleteApi === defaultApi) {
             Logger.debug(logTag, "processDeleteItems: USE_MSGRAPH_API_FOR_DELETE_MESSAGE=off or non-OAuth, routing via EWS for accountId=${account.id}")
-            EwsFlagDeleteMessageOpsDelegate(syncConfig.appContextCopy, account).upsyncDeletesIfReady()
+            EwsFlagDeleteMessageOpsDelegate(syncConfig.context, account).upsyncDeletesIfReady()
         } else {
             Logger.debug(logTag, "processDeleteItems: USE_MSGRAPH_API_FOR_DELETE_MESSAGE=on, routing via MSGraph for accountId=${account.id}")
             createMessageFetcher(syncConfig, provider).runPermanentDeletePath()
@@ -94,7 +94,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
     // Up-syncs flag changes and deletions; when either goes through MSGraph, messages are pre-fetched first.
     @VisibleForTesting
     fun processFlagAndDeleteItems(syncConfig: SyncConfig): Boolean {
-        val account = syncConfig.accountEntity
+        val account = syncConfig.account
         val provider = commonProtocolProvider.get()
         val defaultApi = provider.resolveApi()
         val flagApi = provider.resolveApi("update_flag_state", account = account)
@@ -125,14 +125,14 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
      */
     @VisibleForTesting
     fun processFlagItems(syncConfig: SyncConfig): Boolean {
-        val account = syncConfig.accountEntity
+        val account = syncConfig.account
         val provider = commonProtocolProvider.get()
         val defaultApi = provider.resolveApi()
         val flagApi = provider.resolveApi("update_flag_state", account = account)
 
         return if (flagApi == null || flagApi === defaultApi) {
             Logger.debug(logTag, "processFlagItems: USE_MSGRAPH_API_FOR_UPDATE_FLAG_STATE=off or non-OAuth, routing via EWS for accountId=${account.id}")
-            EwsFlagDeleteMessageOpsDelegate(syncConfig.appContextCopy, account).upsyncFlagOpsIfReady()
+            EwsFlagDeleteMessageOpsDelegate(syncConfig.context, account).upsyncFlagOpsIfReady()
         } else {
             Logger.debug(logTag, "processFlagItems: USE_MSGRAPH_API_FOR_UPDATE_FLAG_STATE=on, routing via MSGraph for accountId=${account.id}")
             createMessageFetcher(syncConfig, provider).runFlagPath()
@@ -141,8 +141,8 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
 
     @VisibleForTesting
     fun processFetchItems(syncConfig: SyncConfig): Int {
-        val context = syncConfig.appContextCopy
-        val account = syncConfig.accountEntity
+        val context = syncConfig.context
+        val account = syncConfig.account
         val provider = commonProtocolProvider.get()
 
         return MoveUpSyncDelegate(context, account, provider, ioDispatcher).processMoveOps()
@@ -153,7 +153,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
      */
     @VisibleForTesting
     fun shouldSuppressReadReceipts(syncConfig: SyncConfig): Boolean {
-        val account = syncConfig.accountEntity
+        val account = syncConfig.account
         val provider = commonProtocolProvider.get()
         // An unresolved API counts as unavailable, so this returns false.
         return provider.resolveApi("mail_suppress_read_receipts", account.accountType, account = account)
@@ -187,7 +187,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
 
     private fun syncMailboxes(syncConfig: SyncConfig) {
         val mailboxTypeCode =
-            if (syncConfig.mailboxTypeCode == -1) {
+            if (syncConfig.mailboxType == -1) {
                 // -1 means no type was requested, so mailbox types 0, 3 and 4 are synced in that
                 // order.
                 listOf(
@@ -196,12 +196,12 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
                     4
                 )
             } else { // sync mailbox based on type code given
-                listOf(syncConfig.mailboxTypeCode)
+                listOf(syncConfig.mailboxType)
             }
 
         for (typeCode in mailboxTypeCode) {
             Mailbox.queryIdsOfType(
-                contentResolver, syncConfig.accountEntity.id, typeCode
+                contentResolver, syncConfig.account.id, typeCode
             )?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val mailboxId = cursor.getLong(0)
@@ -216,11 +216,11 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
      */
     @VisibleForTesting
     fun syncFolderHierarchy(syncConfig: SyncConfig) {
-        val delegateeAccount = syncConfig.accountEntity
+        val delegateeAccount = syncConfig.account
 
         try {
             // A delegated account's parentKey holds the id of the account it belongs to.
-            val delegatorAccount = Account.findById(syncConfig.appContextCopy, delegateeAccount.parentKey)
+            val delegatorAccount = Account.findById(syncConfig.context, delegateeAccount.parentKey)
             if (delegatorAccount == null) {
                 Logger.error(logTag, "Parent account with id ${delegateeAccount.parentKey} not found, skipping folder sync for delegated account ${delegateeAccount.id}")
                 return
@@ -228,7 +228,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
 
             Logger.debug(logTag, "Syncing folder hierarchy for delegated account ${delegateeAccount.id}")
 
-            val folderSyncer = createFolderSyncer(syncConfig.appContextCopy, delegatorAccount, delegateeAccount)
+            val folderSyncer = createFolderSyncer(syncConfig.context, delegatorAccount, delegateeAccount)
             val success = folderSyncer.syncFolders()
 
             if (!success) {
@@ -245,9 +245,9 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
         syncResult: SyncResult
     ): Int {
         // Type 80 is rejected before any other work and reports status 39.
-        if (syncConfig.mailboxTypeCode == 80) {
+        if (syncConfig.mailboxType == 80) {
             val errorMessage =
-                "Received sync request for mailbox type (${syncConfig.mailboxTypeCode}) which is not expected. Ignoring."
+                "Received sync request for mailbox type (${syncConfig.mailboxType}) which is not expected. Ignoring."
             Logger.wtf(logTag, errorMessage)
             return 39
         }
@@ -259,19 +259,19 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
 
         // parentKey -1 means the account has no parent, so only delegated accounts get a hierarchy
         // sync.
-        if (syncConfig.isFolderSync && syncConfig.accountEntity.parentKey != -1L) {
+        if (syncConfig.isFolderSync && syncConfig.account.parentKey != -1L) {
             syncFolderHierarchy(syncConfig)
         }
 
         // Sync the requested mailboxes, or the default mailbox types when none are given.
-        if (syncConfig.mailboxIdList.isEmpty()) {
+        if (syncConfig.mailboxIds.isEmpty()) {
             syncMailboxes(syncConfig)
         } else {
-            syncConfig.mailboxIdList.forEach { mailboxId -> syncMailbox(mailboxId, syncConfig) }
+            syncConfig.mailboxIds.forEach { mailboxId -> syncMailbox(mailboxId, syncConfig) }
         }
         // Runs after every requested mailbox is synced. This path always returns 0, whatever the
         // per-mailbox outcome.
-        finishSync(syncConfig.appContextCopy, syncConfig.accountEntity.getId())
+        finishSync(syncConfig.context, syncConfig.account.getId())
 
         return 0
     }
