@@ -27,7 +27,7 @@ open class InsecureGraphConsentPreferences @Inject constructor(
      * init.
      */
     override fun openPreferences() {
-        prefs = context.sharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        prefs = context3.sharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         editor = prefs.edit()
     }
 
@@ -68,11 +68,11 @@ open class InsecureGraphConsentPreferences @Inject constructor(
     /** Removes the stored evaluation for [accountId]. */
     fun clearConsent(accountId: Long) {
         // Keys must be hashed exactly as putHashedValue does, or remove() misses the stored entry.
-        editor.remove(getHashString(formatKey(KEY_STATE, accountId)))
-        editor.remove(getHashString(formatKey(KEY_TENANT_ID, accountId)))
-        editor.remove(getHashString(formatKey(KEY_EVALUATED_AT, accountId)))
-        editor.remove(getHashString(formatKey(KEY_SCOPE_SET_VERSION, accountId)))
-        editor.remove(getHashString(formatKey(KEY_GRANTED_SCOPES, accountId)))
+        editor.remove(hashKey(formatKey(KEY_STATE, accountId)))
+        editor.remove(hashKey(formatKey(KEY_TENANT_ID, accountId)))
+        editor.remove(hashKey(formatKey(KEY_EVALUATED_AT, accountId)))
+        editor.remove(hashKey(formatKey(KEY_SCOPE_SET_VERSION, accountId)))
+        editor.remove(hashKey(formatKey(KEY_GRANTED_SCOPES, accountId)))
         editor.apply()
     }
 
@@ -84,7 +84,7 @@ open class InsecureGraphConsentPreferences @Inject constructor(
 
     /** Stores [value] under the hashed [key], encrypting it unless it is null or empty. */
     private fun putHashedValue(key: String, value: String?) {
-        val enc: String = getHashString(key)
+        val enc: String = hashKey(key)
         if (value == null || value.isEmpty()) {
             editor.putString(enc, value)
         } else {

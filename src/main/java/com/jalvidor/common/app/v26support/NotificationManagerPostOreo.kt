@@ -116,7 +116,7 @@ open class NotificationManagerPostOreo constructor(
     private fun createAllAccountChannels() {
         // The same id can appear in both lists. The repeat re-creates the same group and channel
         // ids and updates them.
-        val accountIdsToCreateChannels: List<Long> = EmailAccount.getCompleteAccountIds(context) +
+        val accountIdsToCreateChannels: List<Long> = EmailAccount.getVisibleAccountIds(context) +
                 ensStateManagerLazy.get().accountIds
         accountIdsToCreateChannels.forEach { id ->
             createChannelGroup(NotificationType("ACCOUNT", id))
@@ -147,7 +147,7 @@ open class NotificationManagerPostOreo constructor(
     @k1_2
     @l1_2
     fun createAccountChannel(type: NotificationType) {
-        val account = EmailAccount.findById(context, type.accountIdentifier)
+        val account = EmailAccount.findById(context, type.accountId)
         // An account with no email address gets no channel. Group name and VIP settings are keyed
         // by that address.
         if (account?.emailAddress.isNullOrEmpty()) {
@@ -164,7 +164,7 @@ open class NotificationManagerPostOreo constructor(
     @l1_2
     fun createVipChannel(type: NotificationType) {
         //need to create a different vip channel for each account
-        val account = EmailAccount.findById(context, type.accountIdentifier)
+        val account = EmailAccount.findById(context, type.accountId)
         if (account?.emailAddress.isNullOrEmpty()) {
             Logger.error(LOG_TAG,"Invalid account during notification channel creation!")
             return
@@ -255,7 +255,7 @@ open class NotificationManagerPostOreo constructor(
 
     @l1_2
     private fun createChannelFromPrefs(type: NotificationType) {
-        val id = type.accountIdentifier
+        val id = type.accountId
         val account = insecureNotifPrefsLazy.get().getSettings(id)
         // The stored colour is used only when custom LED colour is on. Otherwise the system colour
         // applies.
@@ -268,7 +268,7 @@ open class NotificationManagerPostOreo constructor(
     }
 
     private fun createAccountChannelFromAccount(type: NotificationType) {
-        val uiAccount = getAccountById(type.accountIdentifier)
+        val uiAccount = getAccountById(type.accountId)
         if (uiAccount == null) {
             Logger.error(LOG_TAG,"Missing account id during account creation!")
             return
@@ -299,7 +299,7 @@ open class NotificationManagerPostOreo constructor(
 
     private fun createAccountGroup(type: NotificationType) {
         // The group name comes from ENS state rather than the account table, which may be locked.
-        val groupName = ensStateManagerLazy.get().getEnsEmailId2(type.accountIdentifier)
+        val groupName = ensStateManagerLazy.get().getEnsEmailId2(type.accountId)
         val groupId = getGroupId(type) ?: throw IllegalStateException(
                 "The group with type: " + type + ", is not meant to be created!")
         val notificationChannelGroup = NotificationChannelGroup(groupId, groupName)
@@ -314,7 +314,7 @@ open class NotificationManagerPostOreo constructor(
             // own channel.
             if (type.type == "ACCOUNT") {
                 notificationManager.deleteNotificationChannel(
-                        getChannelId2(NotificationType("VIP", type.accountIdentifier)))
+                        getChannelId2(NotificationType("VIP", type.accountId)))
                 notificationManager.deleteNotificationChannelGroup(getGroupId(type))
             }
         }
@@ -438,10 +438,10 @@ open class NotificationManagerPostOreo constructor(
     fun getGroupId(type: NotificationType): String? {
         val typeId: String = when (type.type) {
             "ACCOUNT", "VIP" -> {
-                if (type.accountIdentifier == -1L) {
+                if (type.accountId == -1L) {
                     Logger.wtf(LOG_TAG,"account specific type: $type needs id!")
                 }
-                "$ACCOUNT_GROUP_ID-${type.accountIdentifier}"
+                "$ACCOUNT_GROUP_ID-${type.accountId}"
             }
             "CALENDAR_ALL_DAY",
             "CALENDAR_PAST",
@@ -460,16 +460,16 @@ open class NotificationManagerPostOreo constructor(
     fun getGroupKey(type: NotificationType): String {
         val typeId: String = when (type.type) {
             "ACCOUNT" -> {
-                if (type.accountIdentifier == -1L) {
+                if (type.accountId == -1L) {
                     Logger.wtf(LOG_TAG,"account specific type: $type needs id!")
                 }
-                "$ACCOUNT_GROUP_ID-${type.accountIdentifier}"
+                "$ACCOUNT_GROUP_ID-${type.accountId}"
             }
             "VIP" -> {
-                if (type.accountIdentifier == -1L) {
+                if (type.accountId == -1L) {
                     Logger.wtf(LOG_TAG,"account specific type: $type needs id!")
                 }
-                "$ACCOUNT_GROUP_ID-${type.accountIdentifier}"
+                "$ACCOUNT_GROUP_ID-${type.accountId}"
             }
             "CALENDAR_ALL_DAY",
             "CALENDAR_PAST",
@@ -487,7 +487,7 @@ open class NotificationManagerPostOreo constructor(
     fun getGroupName(type: NotificationType): String {
         when (type.type) {
             "ACCOUNT", "VIP" -> {
-                val emailAddress = EmailAccount.findById(context, type.accountIdentifier)?.emailAddress
+                val emailAddress = EmailAccount.findById(context, type.accountId)?.emailAddress
                 if (emailAddress != null) {
                     return emailAddress
                 }
@@ -544,16 +544,16 @@ open class NotificationManagerPostOreo constructor(
     fun getChannelId2(type: NotificationType): String {
         val typeId = when (type.type) {
             "ACCOUNT" -> {
-                if (type.accountIdentifier == -1L) {
+                if (type.accountId == -1L) {
                     Logger.wtf(LOG_TAG,"account specific type: $type needs id!")
                 }
-                "ACCOUNT-${type.accountIdentifier}"
+                "ACCOUNT-${type.accountId}"
             }
             "VIP" -> {
-                if (type.accountIdentifier == -1L) {
+                if (type.accountId == -1L) {
                     Logger.wtf(LOG_TAG,"account specific type: $type needs id!")
                 }
-                "VIP-${type.accountIdentifier}"
+                "VIP-${type.accountId}"
             }
             "CALENDAR_ALL_DAY" -> "CALENDAR_ALL_DAY"
             "APP_WARNINGS" -> "APP_WARNINGS"
