@@ -2,6 +2,7 @@ package com.jalvidor.emailcommon.provider
 
 import android.content.ContentValues
 import android.content.Context
+import android.net.Uri
 import android.database.Cursor
 import android.text.TextUtils
 import com.jalvidor.common.logging.LogTags
@@ -127,14 +128,14 @@ class SendMailOperation : ProviderOperation() {
         value6 = errorReasons.elementAtOrNull(index++)
     }
 
-    override fun loadFromCursor(cursor: Cursor) {
-        super.loadFromCursor(cursor)
+    override fun restoreFromCursor(cursor: Cursor) {
+        super.restoreFromCursor(cursor)
         // The set is rebuilt from value1..value6 only after the base load has run.
         collectErrorReasons()
     }
 
     @l1_2
-    override fun save(context: Context) {
+    override fun save(context: Context): Uri? {
         // Keys must be positive; a new op from getOrCreate with a key of 0 or below throws here
         // instead of being stored.
         if (messageKey <= 0) {
@@ -146,7 +147,7 @@ class SendMailOperation : ProviderOperation() {
         // The set is copied into value1..value6 just before the base save, so the stored slots
         // match it.
         saveErrorReasons()
-        super.save(context)
+        return super.save(context)
     }
 
     companion object {
