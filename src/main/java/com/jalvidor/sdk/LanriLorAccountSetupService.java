@@ -64,6 +64,12 @@ public class LanriLorAccountSetupService extends LockSafeIntentService {
         return intent;
     }
 
+    /** {@link #createIntent} under the name the application's boot code uses. */
+    @NonNull
+    public static Intent createRefreshAppSettingsIntent(@NonNull final Context context) {
+        return createIntent(context);
+    }
+
     @Override
     protected void handleIntent(@NonNull final Intent intent) {
         config = ObjectGraphController.getObjectGraph().mdmConfig();
