@@ -32,7 +32,7 @@ import com.jalvidor.model.api.AccountSettings;
 import com.jalvidor.model.api.BoxerPolicy;
 import com.jalvidor.model.api.MdmConfig;
 import com.jalvidor.unified.providers.action.Action;
-import com.jalvidor.unified.utils.UriUtils;
+import app.lifecycle.ObjectUtils;
 import com.jalvidor.unified.utils.Utils;
 import com.crashlytics.android.Crashlytics;
 import com.google.analytics.tracking.android.CampaignTrackingReceiver;
@@ -232,7 +232,7 @@ public class Analytics extends AnalyticsConfigKeys {
                 referrer = intent.getStringExtra("referrer");
 
                 final Map<String, String> googleAnalyticsMap;
-                if(!UriUtils.isEmpty(data)){
+                if(!ObjectUtils.isEmpty(data)){
                     MapBuilder builder = new MapBuilder();
                     // When utm_source is present, all campaign fields come from the URL. Otherwise
                     // the link's host is recorded as the referral source.
