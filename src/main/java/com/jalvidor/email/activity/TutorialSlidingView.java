@@ -20,9 +20,9 @@ import android.widget.ImageView;
 
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.Analytics;
-import com.jalvidor.mail.ui.ThemeManager;
+import com.jalvidor.unified.ui.ThemeManager;
 import com.jalvidor.mail.utils.AnimationUtils;
-import com.jalvidor.mail.utils.Utils;
+import com.jalvidor.unified.utils.Utils;
 
 /**
  * Drags the swipe_target child horizontally in the direction set by setSwipeType. A committed

@@ -18,6 +18,7 @@ import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.sdk.SDKContextManager;
 import com.jalvidor.sdk.SDKFailureDialog;
 import com.jalvidor.unified.compose.ComposeActivityExternal;
+import com.lanrilor.sdk.LanriLorSDKServiceIntentHelper;
 
 import dagger.Lazy;
 import dagger.android.AndroidInjection;
@@ -266,7 +267,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         //check sdk authentication status
-        if (sdkManager.get().hasAuthFailure()) {
+        if (sdkManager.get().isInitFailed()) {
             final SDKFailureDialog alertDialog = new SDKFailureDialog();
             alertDialog.show(getFragmentManager(), "sdk_failure_dialog_transaction");
             // The activity stays open behind the dialog, and nothing is launched.
@@ -288,7 +289,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 startSplashActivity();
                 return;
             } else {
-                com.lanrilor.sdk.e_2.c(getApplicationContext());
+                LanriLorSDKServiceIntentHelper.lockSso(getApplicationContext());
             }
         }
 
@@ -296,7 +297,7 @@ public class WelcomeActivity extends AppCompatActivity {
         MailPreferences.getInstance(this).incrementNumberOfOpens();
 
         // Wait for the unlock behind a splash screen, or launch the next activity right away
-        if (unlockGate.awaitUnlock(false, unlockCallback)) {
+        if (unlockGate.registerListener(false, unlockCallback)) {
             // The theme must be set before setContentView inflates the layout.
             setTheme(R.style.VisionTheme_Splash_Boxer);
             // Show a splash screen
@@ -309,7 +310,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Keeps a late unlock from launching from an activity that is already destroyed.
-        unlockGate.removeUnlockCallback(unlockCallback);
+        unlockGate.removeListener(unlockCallback);
         lifecycleHandler.unregister(this);
 
         super.onDestroy();

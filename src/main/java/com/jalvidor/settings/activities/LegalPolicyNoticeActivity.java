@@ -60,6 +60,11 @@ public class LegalPolicyNoticeActivity extends AnalyticsActivity {
     }
 
     @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();

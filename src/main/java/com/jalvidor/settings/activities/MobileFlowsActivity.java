@@ -335,6 +335,12 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
         }
     }
 
+    /** The screen applies the theme itself (ThemeUtils.applyTheme). */
+    @Override
+    public boolean usesCustomTheme() {
+        return true;
+    }
+
     @Override
     public boolean isAnalyticsEnabled() {
         return true;

@@ -269,6 +269,10 @@ public class ConversationCursor extends AbstractCursor {
         removeWithOperation(conversations, mailboxKey, "report_spam_forwarding");
     }
 
+    public void reportPhishing(Collection<Conversation> conversations, long mailboxKey) {
+        removeWithOperation(conversations, mailboxKey, "report_phishing");
+    }
+
     private void removeWithOperation(Collection<Conversation> conversations, long mailboxKey,
             String operation) {
         remove(conversations);

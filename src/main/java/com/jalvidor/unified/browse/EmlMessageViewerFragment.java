@@ -30,7 +30,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.mail.loaders.EmlMessageLoader;
 import com.jalvidor.mail.ui.ActionBarProvider;
 import com.jalvidor.mail.ui.AttachmentAction;
-import com.jalvidor.mail.ui.ControllableActivity;
+import com.jalvidor.unified.ui.ControllableActivity;
 import com.jalvidor.mail.ui.MessageAdapter;
 import com.jalvidor.mail.ui.MessageItemView;
 import com.jalvidor.mail.utils.ThemeUtils;

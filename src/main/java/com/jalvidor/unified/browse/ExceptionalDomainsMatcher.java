@@ -8,7 +8,7 @@ import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.common.restrictions.api.Restrictions;
-import com.jalvidor.unified.utils.UriUtils;
+import app.lifecycle.ObjectUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -33,7 +33,7 @@ class ExceptionalDomainsMatcher {
             return false;
         }
 
-        final Uri normalizedUri = UriUtils.normalize(uri);
+        final Uri normalizedUri = ObjectUtils.normalize(uri);
         String scheme = normalizedUri.getScheme();
 
         final Restrictions restrictions = SecureApplication.getRestrictions();

@@ -13,7 +13,7 @@ import com.jalvidor.R;
 import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.device.ManagedMode;
 import com.jalvidor.common.restrictions.api.Restrictions;
-import com.jalvidor.unified.utils.UriUtils;
+import app.lifecycle.ObjectUtils;
 
 import java.util.regex.Pattern;
 
@@ -97,7 +97,7 @@ public class WebLinkClickHandler {
         boolean result = false;
         // Unmanaged devices never restrict links.
         if (ManagedMode.isManaged()) {
-            Uri urlUri = UriUtils.normalizeUri(uri);
+            Uri urlUri = ObjectUtils.normalize(uri);
             String scheme = urlUri.getScheme();
             boolean isWebOrNullScheme =  !TextUtils.isEmpty(scheme)
                     && webSchemePattern.matcher(scheme).matches();
@@ -126,7 +126,7 @@ public class WebLinkClickHandler {
      * awb or awbs are awb links.
      */
     public static boolean isAwbLink(@NonNull Uri uri) {
-        Uri urlUri = UriUtils.normalizeUri(uri);
+        Uri urlUri = ObjectUtils.normalize(uri);
         String scheme = urlUri.getScheme();
         // Only the exact schemes awb and awbs match; a null or empty scheme is never an AWB link.
         return !TextUtils.isEmpty(scheme) && awbSchemePattern.matcher(scheme).matches();

@@ -1212,7 +1212,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Inject
-    public AttachmentValidator attachmentValidator;
+    public AttachmentFilter attachmentFilter;
 
 
     @VisibleForTesting
@@ -1431,7 +1431,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final boolean isAttachmentAllowed(@NonNull final Uri attachmentUri) {
-        return attachmentValidator.isAllowed(attachmentUri);
+        return attachmentFilter.isAttachmentAllowed(attachmentUri);
     }
 
 

@@ -151,7 +151,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
   @BackgroundThread
   private fun loadBcidImage(uri: Uri): WebResourceResponse? {
     Logger2.debug(
-      RichTextWebViewLog.logTag,
+      richTextWebViewLogTag,
       "loadBcidImage: rawUri=%s scheme=%s ssp=%s encodedSsp=%s",
       uri.toString(),
       uri.scheme,
@@ -160,7 +160,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
     )
     val ssp = uri.encodedSchemeSpecificPart
       ?: run {
-        Logger2.debug(RichTextWebViewLog.logTag, "loadBcidImage: encodedSchemeSpecificPart null, skipping")
+        Logger2.debug(richTextWebViewLogTag, "loadBcidImage: encodedSchemeSpecificPart null, skipping")
         return null
       }
     // ssp is "messageId/encodedContentId" - split on first '/'
@@ -233,16 +233,16 @@ class ComposeRichTextWebView @JvmOverloads constructor(
       EmailContent.Attachment.CONTENT_PROJECTION,
       null, null, null
     ) ?: run {
-      Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: cursor null for messageId=%d", messageId)
+      Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: cursor null for messageId=%d", messageId)
       return null
     }
-    Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: messageId=%d count=%d looking for contentId=%s",
+    Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: messageId=%d count=%d looking for contentId=%s",
       messageId, cursor.count, contentId)
     // use closes the cursor on the early returns too.
     cursor.use {
       while (it.moveToNext()) {
         val rawContentId = it.getString(4)
-        Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: row contentId=%s hasBytes=%b hasUri=%b",
+        Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: row contentId=%s hasBytes=%b hasUri=%b",
           rawContentId, !it.isNull(12), !it.isNull(5))
         if (rawContentId == null) continue
         // Stored ids may carry angle brackets, so "<abc@host>" compares equal to "abc@host",
@@ -255,7 +255,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
         // Try inline bytes first (index 12 in the content projection)
         val inlineBytes = it.getBlob(12)
         if (inlineBytes != null) {
-          Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: resolved via mContentBytes (%d bytes)", inlineBytes.size)
+          Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: resolved via mContentBytes (%d bytes)", inlineBytes.size)
           return Pair(mimeType, inlineBytes)
         }
 
@@ -264,10 +264,10 @@ class ComposeRichTextWebView @JvmOverloads constructor(
         if (fileUri != null) {
           val fileBytes = AttachmentUtils.openAttachmentStream(Uri.parse(fileUri))?.use { stream -> stream.readBytes() }
           if (fileBytes != null) {
-            Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: resolved via file (%d bytes)", fileBytes.size)
+            Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: resolved via file (%d bytes)", fileBytes.size)
             return Pair(mimeType, fileBytes)
           }
-          Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: matched contentId but stream returned null for uri=%s", fileUri)
+          Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: matched contentId but stream returned null for uri=%s", fileUri)
         }
 
         // Fall back to the provider's loadFile endpoint.
@@ -276,30 +276,30 @@ class ComposeRichTextWebView @JvmOverloads constructor(
           Uri.withAppendedPath(EmailContent.CONTENT_URI, "attachment/loadFile"),
           attachmentId
         )
-        Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: trying loadFile for attachmentId=%d", attachmentId)
+        Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: trying loadFile for attachmentId=%d", attachmentId)
         // Failures from loadFile are logged and the row is skipped rather than aborting the
         // lookup.
         val bytes = try {
           context.contentResolver.openInputStream(loadFileUri)?.use { stream -> stream.readBytes() }
         } catch (e: Exception) {
-          Logger2.debugWithThrowable(RichTextWebViewLog.logTag, e, "fetchAttachmentBytes: loadFile Exception for attachmentId=%d", attachmentId)
+          Logger2.debugWithThrowable(richTextWebViewLogTag, e, "fetchAttachmentBytes: loadFile Exception for attachmentId=%d", attachmentId)
           null
         }
         if (bytes != null) {
-          Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: resolved via loadFile (%d bytes)", bytes.size)
+          Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: resolved via loadFile (%d bytes)", bytes.size)
           return Pair(mimeType, bytes)
         } else {
-          Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: loadFile returned null for attachmentId=%d", attachmentId)
+          Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: loadFile returned null for attachmentId=%d", attachmentId)
         }
       }
     }
-    Logger2.debug(RichTextWebViewLog.logTag, "fetchAttachmentBytes: no match found for contentId=%s", contentId)
+    Logger2.debug(richTextWebViewLogTag, "fetchAttachmentBytes: no match found for contentId=%s", contentId)
     return null
   }
 
   fun insertLink(title: String?, url: String) {
     if (url.isEmpty()) {
-      Logger2.error(RichTextWebViewLog.logTag, "URL is empty. No link will be added.")
+      Logger2.error(richTextWebViewLogTag, "URL is empty. No link will be added.")
       return
     }
 
@@ -642,7 +642,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
       viewModel.selectionStart = startOffset
       viewModel.selectionEnd = endOffset
     } catch (e: JSONException) {
-      Logger2.errorWithThrowable(RichTextWebViewLog.logTag, e, "Error parsing cursor offset: $js")
+      Logger2.errorWithThrowable(richTextWebViewLogTag, e, "Error parsing cursor offset: $js")
     }
   }
 
@@ -677,7 +677,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
             insertHtml2("<img src=\"data:${type ?: "image/png"};base64,$base64\" />")
           }
         } catch (e: Exception) {
-          Logger2.errorWithThrowable(RichTextWebViewLog.logTag, e, "Error reading uri: $uri from clipboard")
+          Logger2.errorWithThrowable(richTextWebViewLogTag, e, "Error reading uri: $uri from clipboard")
         }
       } else {
         if (!item.text.isNullOrEmpty()) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
-import com.jalvidor.unified.utils.UriUtils;
+import app.lifecycle.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class CustomMailbox {
         // A missing key becomes Uri.EMPTY rather than null. Because toJson omits the key when the
         // Uri is null, a null folder Uri comes back as Uri.EMPTY.
         folderUri = json.has(KEY_FOLDER_URI) ?
-                UriUtils.parseUri(json.getString(KEY_FOLDER_URI)) : Uri.EMPTY;
+                ObjectUtils.parseUri(json.getString(KEY_FOLDER_URI)) : Uri.EMPTY;
         // These keys are required: getString and getInt throw JSONException when a key is absent,
         // and deserialize turns that into a null result.
         folderName = json.getString(KEY_FOLDER_NAME);
@@ -123,7 +123,7 @@ public class CustomMailbox {
             final JSONArray includedFolderList = json.getJSONArray(KEY_INCLUDED_FOLDERS);
             includedFolderUris = new ArrayList<>(includedFolderList.length());
             for (int i = 0; i < includedFolderList.length(); i++) {
-                includedFolderUris.add(UriUtils.parseUri(includedFolderList.getString(i)));
+                includedFolderUris.add(ObjectUtils.parseUri(includedFolderList.getString(i)));
             }
         } else {
             includedFolderUris = null;

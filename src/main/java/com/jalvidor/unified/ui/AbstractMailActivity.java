@@ -3,6 +3,7 @@ package com.jalvidor.unified.ui;
 import android.content.Context;
 
 import com.jalvidor.common.activity.ManagedActivity;
+import com.jalvidor.email.activity.setup.TitleProvider;
 
 public abstract class AbstractMailActivity extends ManagedActivity implements TitleProvider,
         HostActivity {

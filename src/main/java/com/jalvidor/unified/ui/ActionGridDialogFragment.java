@@ -67,7 +67,7 @@ public class ActionGridDialogFragment extends DialogFragment {
         if (enabled != null) {
             return enabled;
         }else {
-            final boolean actionEnabled = action.createExecutor().isEnabled();
+            final boolean actionEnabled = action.createExecutor().canExecute();
             sActionEnabledCache.put(action.uri, actionEnabled);
             return actionEnabled;
         }

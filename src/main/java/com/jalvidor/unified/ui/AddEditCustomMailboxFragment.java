@@ -18,12 +18,12 @@ import annotation.NonNull;
 import app.extensions.EdgeToEdgeExtKt;
 
 /**
- * Must be hosted by EditMailboxActivity, or onActivityCreatedCompat throws IllegalStateException.
+ * Must be hosted by EditMailboxesActivity, or onActivityCreatedCompat throws IllegalStateException.
  */
 public class AddEditCustomMailboxFragment extends ContextAnalyticsFragment {
 
     public CustomMailbox mailbox;
-    public EditMailboxActivity hostController;
+    public EditMailboxesActivity hostController;
     public AddEditCustomMailboxView.Callback callback;
     public AddEditCustomMailboxView.DoneButtonListener doneButtonListener;
     @Keep
@@ -74,8 +74,8 @@ public class AddEditCustomMailboxFragment extends ContextAnalyticsFragment {
     public void onActivityCreatedCompat(Bundle savedInstanceState) {
         super.onActivityCreatedCompat(savedInstanceState);
 
-        if (getActivity() instanceof EditMailboxActivity) {
-            hostController = (EditMailboxActivity) getActivity();
+        if (getActivity() instanceof EditMailboxesActivity) {
+            hostController = (EditMailboxesActivity) getActivity();
             // mailboxView already exists here because onCreateViewCompat runs first.
             mailboxView.setAccountDetails(hostController.getAccount(), hostController.getAccounts());
         } else {

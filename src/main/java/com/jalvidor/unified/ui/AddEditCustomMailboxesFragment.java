@@ -11,7 +11,7 @@ import androidx.annotation.VisibleForTesting;
 import com.jalvidor.common.fragment.AnalyticsFragment;
 import com.jalvidor.core.logging.Logging;
 import com.jalvidor.email.R;
-import com.jalvidor.mail.model.CustomMailbox;
+import com.jalvidor.unified.providers.CustomMailbox;
 import com.jalvidor.mail.ui.EditMailboxController;
 import com.jalvidor.unified.browse.AddEditCustomMailboxView;
 

@@ -33,14 +33,14 @@ public class DeleteCustomMailboxTask implements Callable<Boolean> {
     @Override
     public Boolean call() throws Exception {
         // Uri.EMPTY is compared by reference, so only that instance is rejected here.
-        if (mailbox == null || mailbox.getUri() == null || mailbox.getUri() == Uri.EMPTY || account == null) {
+        if (mailbox == null || mailbox.getFolderUri() == null || mailbox.getFolderUri() == Uri.EMPTY || account == null) {
             return false;
         }
 
-        final String mailboxId = mailbox.getUri().getLastPathSegment();
+        final String mailboxId = mailbox.getFolderUri().getLastPathSegment();
         // The last path segment must parse as a long, or call() throws NumberFormatException. For
         // example, a segment "42" gives customMailboxUri/42.
-        final Uri uri = ContentUris.withAppendedId(account.customMailboxUri, Long.valueOf(mailboxId));
+        final Uri uri = ContentUris.withAppendedId(account.customMailboxesUri, Long.valueOf(mailboxId));
 
 
         // True only if at least one row was deleted.

@@ -10,11 +10,11 @@ open class GsuiteFlagAlertDialogFragment : BaseAlertDialogFragment() {
     /**
      * Same value as DIALOG_TAG, so the storage key and the fragment-manager tag match.
      */
-    override fun getStorageKey() = TAG
+    override val storageKey = TAG
 
-    override fun getMessageResId() = R.string.alert_message_flag_action_gsuite
+    override val messageResId = R.string.alert_message_flag_action_gsuite
 
-    override fun getTitleResId() = R.string.alert_title_flag_action_gsuite
+    override val titleResId = R.string.alert_title_flag_action_gsuite
 
     companion object {
         const val TAG = "GsuiteFlagAlertDialogFragment"

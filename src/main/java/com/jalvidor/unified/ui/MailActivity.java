@@ -329,6 +329,11 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     }
 
     @Override
+    public void onError(final ActionableToastBar.ActionClickedListener listener, final ToastBarOperation op) {
+        mController.onError(listener, op);
+    }
+
+    @Override
     public void onUndo(final ToastBarOperation undoOp) {
         mController.onUndo(undoOp);
     }

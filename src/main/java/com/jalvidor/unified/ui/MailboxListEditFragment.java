@@ -40,12 +40,12 @@ public class MailboxListEditFragment extends ContextAnalyticsFragment {
     public void onActivityCreatedCompat(Bundle savedInstance) {
         super.onActivityCreatedCompat(savedInstance);
         final Activity activity = getActivity();
-        // The host must be an EditMailboxActivity, because the base URI and the account are read
+        // The host must be an EditMailboxesActivity, because the base URI and the account are read
         // from it.
-        if (!(activity instanceof EditMailboxActivity)) {
+        if (!(activity instanceof EditMailboxesActivity)) {
             throw new IllegalStateException("Parent Activity not instance of EditMailboxController");
         }
-        final EditMailboxActivity mailboxActivity = (EditMailboxActivity) activity;
+        final EditMailboxesActivity mailboxActivity = (EditMailboxesActivity) activity;
 
         // Relies on onCreateViewCompat having already assigned mMailboxListView.
         mMailboxListView.setAllFolderListUri(mailboxActivity.getBaseUri());

@@ -13,7 +13,7 @@ import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.unified.utils.UriUtils;
+import app.lifecycle.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +87,7 @@ public class MultiFoldersSelectionDialog extends FolderSelectionDialog {
 
         final ContentResolver resolver = context.getContentResolver();
 
-        final Uri foldersUri = !UriUtils.isEmpty(account.fullFolderListUri)
+        final Uri foldersUri = !ObjectUtils.isEmpty(account.fullFolderListUri)
                 ? account.fullFolderListUri : account.folderListUri;
         Cursor cursor = resolver.query(foldersUri,
                 UIProvider.FOLDERS_PROJECTION, null, null, null);

@@ -47,7 +47,7 @@ import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.CalendarInvite;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
-import com.jalvidor.unified.utils.UriUtils;
+import app.lifecycle.ObjectUtils;
 
 import dagger.android.support.AndroidSupportInjection;
 
@@ -472,7 +472,7 @@ public class NewConversationViewFragment extends AbstractConversationViewFragmen
             // Cookies are only set when both the conversation base uri and the account cookie
             // query uri are present. The work is queued, not run inline.
             if (conversation.conversationBaseUri != null
-                    && !UriUtils.isEmpty(account.cookieQueryUri)) {
+                    && !ObjectUtils.isEmpty(account.cookieQueryUri)) {
                 ObjectGraphController.getObjectGraph().getTaskQueue().submit(
                         0,
                         new SetCookieRunnable(activity.getContext(), conversation.conversationBaseUri,

@@ -12,7 +12,7 @@ import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.unified.utils.UriUtils;
+import app.lifecycle.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public class SingleFolderSelectionDialog extends FolderSelectionDialog {
         final long accountId = ContentUris.parseId(account.uri);
         final Cursor accountCursor;
         // Uses the full folder list when the account has no folder list URI.
-        final Uri allFoldersUri = UriUtils.isEmpty(account.folderListUri) ?
+        final Uri allFoldersUri = ObjectUtils.isEmpty(account.folderListUri) ?
                 account.fullFolderListUri : account.folderListUri;
         final Set<Long> excludeIds = new HashSet<>();
 

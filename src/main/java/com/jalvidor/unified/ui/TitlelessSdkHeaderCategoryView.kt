@@ -12,7 +12,7 @@ open class TitlelessSdkHeaderCategoryView : SdkHeaderCategoryView {
         context: Context, attr: AttributeSet?,
         defStyleAttr: Int
     ) : super(context, attr, defStyleAttr) {
-        // Every constructor delegates here, so c starts hidden on every instance.
-        c.visibility = View.GONE
+        // Every constructor delegates here, so the title starts hidden on every instance.
+        titleView.visibility = View.GONE
     }
 }

@@ -20,7 +20,7 @@ class UpgradeFeaturesDialogFragment : DialogFragment() {
         val manager = AppComponent.get().caltaNexManager
         // The active upgrade names fill the format argument of the dialog message.
         val msgFmt = activity.getString(R.string.enable_new_features_dialog,
-                manager.activeUpgradeNames)
+                manager.getActiveUpgradeNames())
 
         builder.setMessage(msgFmt)
                 .setPositiveButton(R.string.upgrade_now) { dialog, _ ->

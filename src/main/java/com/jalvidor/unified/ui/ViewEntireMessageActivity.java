@@ -94,7 +94,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
     public Account account;
 
     @Inject
-    public AWApplicationWrapper viewModelFactory;
+    public AWApplicationWrapper awApplicationWrapper;
 
     @Keep2
     public WebViewContextMenuListener conversationMessageWebViewHelper;
@@ -124,7 +124,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
 
     @Override
     public void onCreateSecure(@Nullable Bundle savedInstanceState) {
-        // Fills viewModelFactory, which initToolbarAndWebView reads below, so this must stay
+        // Fills awApplicationWrapper, which initToolbarAndWebView reads below, so this must stay
         // first.
         AndroidInjection.inject(this);
         super.onCreateSecure(savedInstanceState);
@@ -171,7 +171,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
             account = MailAppProvider.getAccountForUri(Uri.parse(accountUri));
             // The helper exists only when an account URI was given. configureWebView, onStop and
             // the context menu all check it for null.
-            conversationMessageWebViewHelper = new WebViewContextMenuListener(this, null, viewModelFactory.get());
+            conversationMessageWebViewHelper = new WebViewContextMenuListener(this, null, awApplicationWrapper.get());
             conversationMessageWebViewHelper.setHost(this);
             configureWebView(messageWebView);
         }

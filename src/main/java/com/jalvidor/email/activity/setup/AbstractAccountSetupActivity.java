@@ -779,6 +779,12 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         setTheme(themeId);
     }
 
+    /** The setup screens apply their own theme ({@link #applyTheme()}). */
+    @Override
+    public boolean usesCustomTheme() {
+        return true;
+    }
+
     @Override
     public void removePermissionListener(@NonNull final PermissionResultListener listener) {
         permissionManager.unregisterListener(listener);

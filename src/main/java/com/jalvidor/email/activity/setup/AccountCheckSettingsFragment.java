@@ -121,6 +121,11 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
         return f;
     }
 
+    @Override
+    public boolean isReviewedForWatermark() {
+        return true;
+    }
+
     /**
      * Retain the instance and read the dialog flags.
      */
@@ -865,6 +870,20 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
         void onSetupCancelled();
 
         void onCheckAborted();
+    }
+
+    /**
+     * What the setup activity hands on to the screen that asked for an account check
+     * (AbstractAccountSetupActivity#setAccountCheckCallbacks).
+     */
+    public interface AccountCheckCallbacks {
+        void onAccountCheckResult(int result, SetupDataFragment setupData);
+
+        void onAccountCheckComplete(int flags, SetupDataFragment setupData);
+
+        void onAccountCheckDismissed();
+
+        void onAccountCheckSettingsDone();
     }
 
 

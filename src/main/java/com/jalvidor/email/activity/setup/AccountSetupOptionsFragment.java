@@ -108,10 +108,10 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     public static final List<String> REQUIRED_PERMISSIONS = buildRequiredPermissions();
 
     @Inject
-    public Scheduler taskRunner;
+    public Scheduler taskScheduler;
 
     @Inject
-    public CommandSchedulerManager accountRemover;
+    public CommandSchedulerManager easOperationManager;
 
     public Spinner securityTypeSpinner;
     @VisibleForTesting
@@ -135,7 +135,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     public Map<String, Boolean> permissionStates;
 
     @Inject
-    public SecurityPolicy securityPolicy;
+    public SecurityPolicy mSecurityPolicy;
 
     public boolean isDeviceManaged = false;
     public boolean isProcessing = false;
@@ -299,7 +299,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         account.deviceId = DeviceUtils.getDeviceId(activity);
 
-        ProviderConfig.commitAccountSettings(activity, account, securityPolicy, true);
+        ProviderConfig.commitAccountSettings(activity, account, mSecurityPolicy, true);
 
         // If we've got a last-second change to host auth, save that update now
         if (setupData.requiresHostAuthRefresh()) {
@@ -565,7 +565,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         final Context appContext = AppComponent.get().getContext();
 
         account.flags &= ~0x10;
-        ProviderConfig.commitAccountSettings(appContext, account, securityPolicy, false);
+        ProviderConfig.commitAccountSettings(appContext, account, mSecurityPolicy, false);
         final AppComponent component = AppComponent.get();
         final boolean isMultiAccountFeatureEnabled =
                 component.getFeatureFlags().isEnabled("multiple_managed_account_support");
@@ -582,7 +582,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
 
         if (account.needsSchedulerReset()) {
-            accountRemover.uncacheScheduler(account.id);
+            easOperationManager.uncacheScheduler(account.id);
         }
         enforcePolicyForAccount(account.id);
 
@@ -727,7 +727,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         // Kick off account finalization on a background thread
         final FinishSetupTask task = new FinishSetupTask(this);
         // Both callbacks clear setupTask, so onStop only cancels a task that is still running.
-        setupTask = taskRunner.submitCallable(0, task).addCallback(new FullCallback<Boolean>() {
+        setupTask = taskScheduler.submitCallable(0, task).addCallback(new FullCallback<Boolean>() {
             @Override
             public void onSuccess(final Boolean result) {
                 setSetupTask(AccountSetupOptionsFragment.this, null);
@@ -894,7 +894,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     
                 // Commit changes and take final steps
                 account.flags &= ~0x20;
-                ProviderConfig.commitAccountSettings(appContext, account, frag.securityPolicy, false);
+                ProviderConfig.commitAccountSettings(appContext, account, frag.mSecurityPolicy, false);
                 if (account.isManaged()) {
                     // Managed accounts mirror their final name, signature and lookbacks into
                     // AccountSettings.

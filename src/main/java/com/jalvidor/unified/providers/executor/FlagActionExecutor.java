@@ -93,7 +93,7 @@ public class FlagActionExecutor extends ActionExecutor {
         // The alert is shown before super.initiate, and the action proceeds whether or not the
         // alert appears.
         if (Conversation.shouldShowFlagAlert(conversations)){
-            GsuiteFlagAlertDialogFragment.show4(callback.getActivity().getSupportFragmentManager());
+            GsuiteFlagAlertDialogFragment.showDialog(callback.getActivity().getSupportFragmentManager());
         }
         return super.initiate(conversations, fromConversationView, callback);
     }

@@ -27,7 +27,7 @@ class PhishingActionExecutor : ActionExecutor {
 
         // Refresh the conversations first when the action was started from the conversation view
         if (fromConversationView) {
-            // Done before reporting, so mConversations is current when the action started from the
+            // Done before reporting, so the conversations are current when the action started from the
             // conversation view.
             refreshConversations()
         }
@@ -36,7 +36,7 @@ class PhishingActionExecutor : ActionExecutor {
         // directly with the "report_phishing" operation.
         val cursor = callback.cursor
         if (cursor != null) {
-            cursor.reportPhishing(mConversations, mailboxKey)
+            cursor.reportPhishing(conversations, mailboxKey)
         } else {
             updateConversations(null, "report_phishing")
         }

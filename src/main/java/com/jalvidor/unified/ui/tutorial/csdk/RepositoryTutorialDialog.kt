@@ -18,7 +18,7 @@ class RepositoryTutorialDialog : ProviderFragment(), TutorialPagerController.Act
         // Without an activity nothing is launched, but the dialog is still dismissed.
         activity?.run {
             val browseIntent =
-                    FileManagerActivity.getNormalIntent(context!!)
+                    FileManagerActivity.createBrowseIntent(context!!)
             activity?.startActivity(browseIntent)
         }
         dismiss()
