@@ -15,7 +15,7 @@ import com.jalvidor.common.loaderutils.LoaderCallbackThread;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.injection.ObjectGraphController;
-import com.jalvidor.unified.utils.AccountUtils;
+import app.lifecycle.AccountUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

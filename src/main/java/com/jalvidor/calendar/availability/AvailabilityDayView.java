@@ -17,7 +17,7 @@ import com.jalvidor.calendar.CalendarUtils;
 import com.jalvidor.calendar.day.DayView;
 
 import app.calendar.ui.CalendarEvent2;
-import app.calendar.ui.EventLoader;
+import com.jalvidor.calendar.EventLoader;
 import app.calendar.ui.IntentHandler;
 import app.calendar.ui.SavedStateHandler;
 

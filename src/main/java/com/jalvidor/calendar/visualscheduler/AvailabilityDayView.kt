@@ -14,7 +14,7 @@ import availability.AvailabilitySlot
 import com.jalvidor.calendar.CalendarController
 import com.jalvidor.email.R
 import events.CalendarEvent2
-import app.calendar.ui.EventLoader
+import com.jalvidor.calendar.EventLoader
 import java.util.Comparator
 import java.util.Date
 import java.util.TimeZone

@@ -24,7 +24,7 @@ import com.jalvidor.email.R
 import androidx.core.graphics.drawable.DrawableCompat
 import app.recurrence.HatchDrawer
 import events.CalendarEvent
-import app.calendar.ui.EventLoader
+import com.jalvidor.calendar.EventLoader
 import logging.Logger
 import math.MathUtils
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import com.jalvidor.calendar.CalendarController
-import app.calendar.ui.EventLoader
+import com.jalvidor.calendar.EventLoader
 
 /**
  * Day view with event-rect drawing, touch, fling, zoom and click handling all turned off. It only

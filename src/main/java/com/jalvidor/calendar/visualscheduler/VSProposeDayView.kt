@@ -8,7 +8,7 @@ import availability.AvailabilityHelper
 import availability.AvailabilitySlot
 import com.jalvidor.calendar.CalendarController
 import events.CalendarEvent2
-import app.calendar.ui.EventLoader
+import com.jalvidor.calendar.EventLoader
 import extensions.findFirst
 import java.util.Date
 import java.util.TimeZone

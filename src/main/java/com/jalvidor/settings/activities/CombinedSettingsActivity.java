@@ -56,8 +56,8 @@ import app.di4.AppComponent;
 
 import app.feature.FeatureRegistry;
 
-import fragments.AccountSettingsFragment;
-import fragments.CombinedSettingsFragment;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import settings.fragments.FragmentFilter;
 import settings.fragments.LegalSettingsFragment;
 import settings.fragments.LoginWarningDialogFragment;

@@ -21,7 +21,7 @@ import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 import com.jalvidor.mobileflows.MobileFlowsFrameworkProvider;
 import com.jalvidor.herocard.ui.HeroCardUiController;
-import com.jalvidor.logging.utils.LogTags;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.ThemeUtils;
 import com.jalvidor.common.prefs.MobileFlowsSettings;
 import com.jalvidor.settings.fragments.MobileFlowsConnectorsFragment;
@@ -32,7 +32,7 @@ import e.b.x0;
 import e.b.y0;
 import e.t.b.y_2;
 import sdk.core.logging.Logger;
-import sdk.core.mobileflows.api.MobileFlowsFramework;
+import com.jalvidor.sdk.MobileFlowsFramework;
 import sdk.core.mobileflows.api.auth.AuthenticationCallback;
 import sdk.core.mobileflows.api.discovery.DiscoveryCallback;
 

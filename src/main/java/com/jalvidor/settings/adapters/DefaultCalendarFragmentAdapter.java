@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalvidor.email.R;
-import com.jalvidor.j0.b.CalendarRowInfo;
+import com.jalvidor.settingsbase.model.CalendarRowInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import butterknife.R;
 
 import com.jalvidor.calendar.selectcalendars.CalendarColorCircle;
 import com.jalvidor.common.ui.CheckedTextView;
-import com.jalvidor.j0.b.CalendarRowInfo;
+import com.jalvidor.settingsbase.model.CalendarRowInfo;
 
 public class DefaultCalendarViewHolder extends RecyclerView.ViewHolder {
 

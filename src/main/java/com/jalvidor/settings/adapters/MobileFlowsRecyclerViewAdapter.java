@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.jalvidor.common.ui.CheckedTextView;
 import com.jalvidor.email.R;
-import com.jalvidor.l.u.LogTags;
+import com.jalvidor.common.logging.LogTags;
 
 import h.w.b.Logger;
 import h.w.e.a.k.Connector;

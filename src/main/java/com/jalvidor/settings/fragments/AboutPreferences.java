@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
 import com.jalvidor.email.R;
-import com.jalvidor.mail.utils.DeviceUtils;
+import device.DeviceUtils;
 import com.jalvidor.ui.callbacks.DebugVisibilityListener;
 import com.jalvidor.ui.listeners.OnFragmentRefreshListener;
 

@@ -14,7 +14,7 @@ import com.lanrilor.feature.FeatureFragment;
 import com.jalvidor.common.utils.Utils;
 import com.jalvidor.email.R;
 import com.jalvidor.ui.navigation.ChildFragmentsTransitionController;
-import com.jalvidor.unified.utils.AccountUtils;
+import app.lifecycle.AccountUtils;
 import com.jalvidor.contacts.cache.ContactCacheUris;
 import com.jalvidor.unified.providers.MailAppProvider;
 import app.di4.AppComponent;

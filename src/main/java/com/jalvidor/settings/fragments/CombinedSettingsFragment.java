@@ -55,8 +55,8 @@ import com.jalvidor.analytics.AnalyticsHost;
 import app.di4.AppComponent;
 import com.jalvidor.calendars.BaseCalendarLoader;
 import com.jalvidor.calendars.CalendarAccountCache;
-import com.jalvidor.calendars.CalendarInfo;
-import com.jalvidor.calendars.CalendarLoader;
+import com.jalvidor.calendar.Calendar;
+import com.jalvidor.calendar.CalendarLoader;
 import com.jalvidor.calendars.CalendarPreferences;
 import com.jalvidor.common.activity.PersonalAccountViolationActivity;
 import com.jalvidor.common.utils.CaseInsensitiveString;
@@ -65,7 +65,7 @@ import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
 import com.jalvidor.core.cache.CacheCleaner;
 import com.jalvidor.core.calendar.CalendarSettings;
 import com.jalvidor.core.calendar.contract.CalendarAuthorities;
-import com.jalvidor.core.concurrent.TaskRunner;
+import app.archive.TaskRunner;
 import com.jalvidor.core.permissions.BasePermissionsFragment;
 import com.jalvidor.core.permissions.PendingPermissionAction;
 import com.jalvidor.core.permissions.PermissionListener;
@@ -75,34 +75,34 @@ import com.jalvidor.core.platform.AppMode;
 import com.jalvidor.core.platform.DeviceSupport;
 import com.jalvidor.core.power.BatteryOptimization;
 import com.jalvidor.core.sdk.SdkSettingsStore;
-import com.jalvidor.core.settings.model.SdkSettings;
+import com.lanrilor.sdk.configuration.SdkSettings;
 import com.jalvidor.core.settings.model.SdkSettingsListener;
 import com.jalvidor.core.util.LogSender;
-import com.jalvidor.core.util.LogTags;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.WelcomeActivity;
 import com.jalvidor.email.activity.setup.AccountSetupActivity;
 import com.jalvidor.exchange.upgrade.EasUpgradeMonitor;
 import com.jalvidor.health.HealthCheckManager;
 import com.jalvidor.health.HealthCheckResources;
-import com.jalvidor.health.status.HealthStatusListener;
+import app.healthcheck.listener.HealthStatusListener;
 import com.jalvidor.navigation.intents.IntentFactory;
 import com.jalvidor.passcode.PasscodeConfig;
 import com.jalvidor.people.filter.ContactsFilterResults;
 import com.jalvidor.people.settings.ContactsFilterController;
 import com.jalvidor.people.settings.ContactsPreferences;
 import com.jalvidor.permissions.Permissions;
-import com.jalvidor.preferences.store.InsecurePreferences;
+import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.preferences.store.UserPreferences;
 import com.jalvidor.screens.callbacks.SettingsScreen;
 import com.jalvidor.screens.delegation.details.DelegatedAccountFragment;
 import com.jalvidor.screens.fragments.AboutFragment;
-import com.jalvidor.screens.fragments.AccountSettingsFragment;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import com.jalvidor.screens.fragments.AdvancedSettingsFragment;
 import com.jalvidor.screens.fragments.AppPasscodeFragment;
 import com.jalvidor.screens.fragments.CalendarSettingsFragment;
-import com.jalvidor.screens.fragments.DebugVisibilityListener;
-import com.jalvidor.screens.fragments.DeleteAccountProgressDialogFragment;
+import com.jalvidor.settings.fragments.DebugVisibilityListener;
+import com.jalvidor.settings.fragments.DeleteAccountProgressDialogFragment;
 import com.jalvidor.screens.fragments.EasVersionUpgradeDialogFragment;
 import com.jalvidor.screens.fragments.MailSettingsFragment;
 import com.jalvidor.screens.fragments.SingleChoiceDialogFragment;
@@ -115,17 +115,17 @@ import com.jalvidor.settings.delegatedaccounts.GarsaVoActivity;
 import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem;
 import com.jalvidor.settings.delegatedaccounts.delegatedinfo.DelegatedAccountUiData;
 import com.jalvidor.settings.delegatedaccounts.delegatedinfo.FolderPermission;
-import com.jalvidor.settings.fragments.healthcheck.HealthCheckFragment;
+import healthcheck.HealthCheckFragment;
 import com.jalvidor.sync.settings.AccountSyncSettings;
 import com.jalvidor.sync.settings.AccountSyncSettingsManager;
 import com.jalvidor.tracking.EventTracker;
 import com.jalvidor.tracking.TrackingEvent;
 import com.jalvidor.ui.accounts.UninitializedAccounts;
-import com.jalvidor.ui.sheets.AddAccountBottomSheet;
+import com.jalvidor.unified.ui.AddAccountBottomSheet;
 import com.jalvidor.ui.utils.AppLocker;
 import com.jalvidor.ui.utils.ThemeChangedEvent;
 import com.jalvidor.ui.utils.ThemeValues;
-import com.jalvidor.ui.utils.UiUtils;
+import app.lifecycle.UiUtils;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Delegator;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -397,7 +397,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private PendingPermissionAction pendingPermissionAction;
 
-    private List<CalendarInfo> calendarList;
+    private List<Calendar> calendarList;
 
     private Unbinder viewUnbinder;
 
@@ -442,7 +442,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     private final CalendarLoader.Callback calendarLoaderCallback = new CalendarLoader.Callback() {
         @Override
-        public void onCalendarsLoaded(int loadId, List<CalendarInfo> results) {
+        public void onCalendarsLoaded(int loadId, List<Calendar> results) {
             if (CombinedSettingsFragment.this.isAdded() && results != null) {
                 CombinedSettingsFragment.setCalendarList(CombinedSettingsFragment.this, results);
                 Context context = CombinedSettingsFragment.this.getContext();
@@ -457,7 +457,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     String accountCalendar = null;
                     Account defaultAccount = MailAppProvider.getInstance().getDefaultAccount();
                     if (defaultAccount != null) {
-                        for (CalendarInfo info : results) {
+                        for (Calendar info : results) {
                             if (info.accountName.equals(defaultAccount.getEmailAddress())) {
                                 accountCalendar = info.uri.toString();
                                 break;
@@ -468,7 +468,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     // defaultManagedAccountName is set by onLoadFinished, so this fallback only
                     // applies once the accounts loader has delivered.
                     if (accountCalendar == null && CombinedSettingsFragment.this.defaultManagedAccountName != null) {
-                        for (CalendarInfo info : results) {
+                        for (Calendar info : results) {
                             if (info.accountName.equals(CombinedSettingsFragment.this.defaultManagedAccountName)) {
                                 defaultCalendar = info.uri.toString();
                                 break;
@@ -522,7 +522,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         fragment.handleAccountsRemoved(context, reference);
     }
 
-    public static List<CalendarInfo> setCalendarList(CombinedSettingsFragment fragment, List<CalendarInfo> list) {
+    public static List<Calendar> setCalendarList(CombinedSettingsFragment fragment, List<Calendar> list) {
         fragment.calendarList = list;
         return list;
     }
@@ -1434,7 +1434,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Nullable
     private String findCalendarDisplayName(@NonNull final String calendarUri) {
-        for (CalendarInfo info : calendarList) {
+        for (Calendar info : calendarList) {
             if (calendarUri.equals(info.uri.toString())) {
                 return info.displayName;
             }

@@ -55,7 +55,7 @@ import com.jalvidor.preferences.adapter.DebugSettingItem;
 import com.jalvidor.preferences.adapter.DebugSettingsAdapter;
 import com.jalvidor.preferences.debug.DebugSetting;
 import com.jalvidor.preferences.debug.DebugSettingsRegistry;
-import com.jalvidor.preferences.fragments.BaseSettingsFragment;
+import com.jalvidor.settings.fragments.BaseSettingsFragment;
 import com.jalvidor.preferences.fragments.EnableVerboseLoggingDialog;
 import com.jalvidor.preferences.host.SettingsHost;
 import com.jalvidor.core.concurrent.ThreadManager;
@@ -63,7 +63,7 @@ import com.jalvidor.core.device.DeviceInfo;
 import com.jalvidor.core.logging.LogFiles;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.settings.account.AccountSettings;
-import com.jalvidor.core.widget.ListDividerDecoration;
+import app.recurrence.ListDividerDecoration;
 import com.jalvidor.base.mail.store.Store;
 import com.jalvidor.base.prefs.UserPreferences;
 import com.jalvidor.base.protocol.ProtocolInfo;
@@ -76,7 +76,7 @@ import com.jalvidor.unified.browse.ConversationItemView;
 import com.jalvidor.unified.providers.MailAppProvider;
 import app.di4.AppComponent;
 import com.jalvidor.ui.managed.ManagedAccountUtils;
-import com.jalvidor.ui.photo.ContactPhotoManager;
+import com.jalvidor.unified.photomanager.ContactPhotoManager;
 
 import e.c.b.c_2;
 

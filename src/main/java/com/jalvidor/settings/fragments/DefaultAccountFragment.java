@@ -20,11 +20,11 @@ import butterknife.ButterKnife;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.preferences.adapters.AccountListAdapter;
-import com.jalvidor.preferences.adapters.AccountListItem;
-import com.jalvidor.preferences.base.BaseSettingsFragment;
+import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem;
+import com.jalvidor.settings.fragments.BaseSettingsFragment;
 import app.di4.AppComponent;
-import com.jalvidor.shared.logging.LogTags;
-import com.jalvidor.shared.ui.ListDividerDecoration;
+import com.jalvidor.common.logging.LogTags;
+import app.recurrence.ListDividerDecoration;
 
 import e.b.i0;
 import e.b.j0;

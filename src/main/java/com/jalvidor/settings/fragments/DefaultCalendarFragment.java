@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.jalvidor.email.R;
-import com.jalvidor.calendar.CalendarInfo;
-import com.jalvidor.calendar.Preferences;
+import com.jalvidor.calendar.Calendar;
+import com.jalvidor.email.prefs.Preferences;
 import com.jalvidor.calendar.CalendarLoader;
 import com.jalvidor.settingsbase.model.CalendarRowInfo;
-import com.jalvidor.settingsbase.fragments.BaseSettingsFragment;
+import com.jalvidor.settings.fragments.BaseSettingsFragment;
 import com.jalvidor.settings.adapters.DefaultCalendarFragmentAdapter;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -72,10 +72,10 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
     private DefaultCalendarFragmentAdapter adapter;
 
     /**
-     * A list of the {@link CalendarInfo} objects reported by the calendar loader. This list is
+     * A list of the {@link Calendar} objects reported by the calendar loader. This list is
      * the full list of all the calendars and is used to look up the calendar behind a clicked row.
      */
-    private List<CalendarInfo> calendars;
+    private List<Calendar> calendars;
 
     /**
      * A list of {@link CalendarRowInfo} objects bound to the adapter that is the filtered list
@@ -114,7 +114,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
      */
     private final CalendarLoader.Callbacks loaderCallbacks = new CalendarLoader.Callbacks() {
         @Override
-        public void onLoadFinished(final int loader, final List<CalendarInfo> calendars) {
+        public void onLoadFinished(final int loader, final List<Calendar> calendars) {
             // A null result leaves the previous calendars, rows and adapter in place rather than
             // clearing the list.
             if (calendars == null) {
@@ -136,7 +136,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
             CalendarRowInfo calendarRowInfo;
             String uri;
 
-            for (final CalendarInfo calendarInfo : calendars) {
+            for (final Calendar calendarInfo : calendars) {
 
                 boolean isDefault = false;
 
@@ -199,12 +199,12 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
             // A null row, for example from a position that no longer exists, makes the click a
             // no-op.
             final CalendarRowInfo selectedRow = DefaultCalendarFragment.this.adapter.getRowAt(position);
-            CalendarInfo selectedCal = null;
+            Calendar selectedCal = null;
 
             if (selectedRow != null) {
                 // Locate the calendar that the user clicked on by finding the row uri that
                 // was selected
-                for (final CalendarInfo info : calendars) {
+                for (final Calendar info : calendars) {
                     // Rows and calendars are matched by uri string. If no calendar matches,
                     // nothing is selected and no analytics event is sent.
                     if (info.uri.toString().equals(selectedRow.getUri())) {

@@ -87,13 +87,13 @@ import app.lifecycle.ObjectUtils;
 import app.lifecycle.ComposeEmailUtilsKt;
 
 import scheduler.DayViewEvent;
-import app.calendar.ui.EventLoader;
+import com.jalvidor.calendar.EventLoader;
 
 import app.di4.AppComponent;
 
 import logging.Logger;
 
-import mvvm.Result;
+import app.common.result.Result;
 
 import app.sync.CalendarInviteExtKt;
 

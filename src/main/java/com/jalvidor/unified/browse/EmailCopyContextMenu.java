@@ -49,7 +49,7 @@ public class EmailCopyContextMenu implements View.OnCreateContextMenuListener {
      */
     private void copyToClipboard(@NonNull CharSequence text) {
         // Only the plain string is passed, so any spans on the text are dropped.
-        copyPasteManager.a(text.toString());
+        copyPasteManager.copyText(text.toString());
     }
 
     /**

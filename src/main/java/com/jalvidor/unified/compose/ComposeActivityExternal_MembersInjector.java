@@ -6,7 +6,7 @@ import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 
-import util.BuildConfigUtil;
+import com.jalvidor.unified.utils.BuildConfigUtil;
 
 /**
  * Injects the attachmentFilter field inherited from ComposeActivity and the buildConfigUtil field

@@ -122,8 +122,8 @@ public class ComposeAddAttachmentBottomSheet extends BottomSheetDialogFragment {
             final FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                bottomSheetBehavior.f(BottomSheetBehavior.STATE_EXPANDED);
-                bottomSheetBehavior.G1(0);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setPeekHeight(0);
             }
         }
     }

@@ -28,7 +28,7 @@ import com.android.ex.chips.RecipientEntry
 import com.jalvidor.common.ui.EditableHTMLWebView
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.EmailContent
-import app.content.FileUtils2
+import app.storage.FileUtils2
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget

@@ -25,9 +25,9 @@ public final class ComposeStateFragment extends com.jalvidor.common.fragment.Loc
     }
     
     @java.lang.Override()
-    public void handleOnCreate(@org.jetbrains.annotations.Nullable()
+    public void onCreateSafe(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        super.handleOnCreate(savedInstanceState);
+        super.onCreateSafe(savedInstanceState);
         setRetainInstance(true);
     }
     

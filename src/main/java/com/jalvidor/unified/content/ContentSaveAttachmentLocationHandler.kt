@@ -11,7 +11,7 @@ import com.lanrilor.contentuiframework.save.FileLocation
 import com.jalvidor.unified.providers.Attachment
 import app.content3.FileHelper
 import app.di4.AppComponent
-import app.content.FileUtils2
+import app.storage.FileUtils2
 import com.jalvidor.calendar.event.Attachment as EventAttachment
 
 class ContentSaveAttachmentLocationHandler() : AttachmentHolder(), IAttachmentSaveLocationSelectedListener

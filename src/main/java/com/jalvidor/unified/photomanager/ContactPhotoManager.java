@@ -11,7 +11,7 @@ import image.AvatarIntentFilter;
 import app.image.BitmapCache;
 import app.logging11.Redactor;
 import app.prefs.HashUtils;
-import contacts.ContactInfo;
+import com.jalvidor.unified.ContactInfo;
 import contacts.ContactLookup;
 
 import annotations.Keep;

@@ -23,7 +23,7 @@ public abstract class AccountObserver extends DataSetObserver {
             LogUtils.wtf(LOG_TAG, "AccountObserver initialized with null controller!");
         }
         this.controller = controller;
-        this.controller.registerObserver(this);
+        this.controller.registerAccountObserver(this);
         return this.controller.getAccount();
     }
 

@@ -80,7 +80,7 @@ import java.util.Set;
 
 import kotlin.Triple;
 
-import com.jalvidor.unified.ui.ConversationListContext;
+import com.jalvidor.unified.ConversationListContext;
 
 import logging.BreadcrumbLogger;
 import logging.LogUtils;
@@ -91,8 +91,8 @@ import app.lifecycle.UiUtils;
 
 import app.network.sampling.NetworkBannerController;
 
-import observers.AccountObserver;
-import observers.FolderObserver;
+import com.jalvidor.unified.providers.AccountObserver;
+import com.jalvidor.unified.providers.FolderObserver;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -23,7 +23,7 @@ import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.AccountUtils;
 import app.loader.LoaderManager2;
 import logging.LogUtils;
-import app.sync.CustomMailbox;
+import com.jalvidor.unified.providers.CustomMailbox;
 import app.archive.Pair2;
 
 import com.jalvidor.common.logging.LogTags;

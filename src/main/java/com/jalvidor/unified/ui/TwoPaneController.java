@@ -29,7 +29,7 @@ import app.extensions.EdgeToEdgeExtKt;
 import logging.Logger;
 import app.prefs.HashUtils;
 import app.lifecycle.UiUtils;
-import com.jalvidor.unified.ui.ConversationListContext;
+import com.jalvidor.unified.ConversationListContext;
 
 import advancedsearch.RecentSearchFragment;
 

@@ -97,7 +97,7 @@ import app.irm2.IrmPolicy;
 
 import ucc.k_2;
 
-import hashing.HashCombiner;
+import app.resolve.HashCombiner;
 
 import q8.w_2;
 
@@ -109,7 +109,7 @@ import v.v_2;
 import logutils.LogUtils;
 import app.logging11.Redactor;
 
-import address.EmailAddress;
+import com.jalvidor.unified.EmailAddress;
 
 import contacts.ContactAuthorities;
 import contacts.ContactQueries;

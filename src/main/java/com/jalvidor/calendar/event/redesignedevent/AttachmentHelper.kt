@@ -16,7 +16,7 @@ import com.jalvidor.unified.compose.AddAttachmentBottomSheet
 import com.jalvidor.unified.compose.ComposeAddAttachmentBottomSheet
 import com.selnenia.workspace.fileexplore.provider.AWDbFile
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.content.FileUtils2
+import app.storage.FileUtils2
 import app.di4.AppComponent
 import app.content3.FileHelper
 import format.getHumanReadableByteCount

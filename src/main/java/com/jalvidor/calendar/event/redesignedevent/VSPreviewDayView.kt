@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import calendarview.CalendarEvent2
-import app.calendar.ui.EventLoader
+import com.jalvidor.calendar.EventLoader
 import com.jalvidor.calendar.CalendarController
 import com.jalvidor.calendar.visualscheduler.VSDayView
 

@@ -130,8 +130,8 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
      * Retain the instance and read the dialog flags.
      */
     @Override
-    public void onLockSafeCreate(Bundle savedInstanceState) {
-        super.onLockSafeCreate(savedInstanceState);
+    public void onCreateSafe(Bundle savedInstanceState) {
+        super.onCreateSafe(savedInstanceState);
         setRetainInstance(true);
         flags = readFlags(getArguments());
     }
@@ -140,8 +140,8 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
      * On activity create, perform the desired check operation.
      */
     @Override
-    public void onLockSafeActivityCreated(Bundle savedInstanceState) {
-        super.onLockSafeActivityCreated(savedInstanceState);
+    public void onActivityCreatedSafe(Bundle savedInstanceState) {
+        super.onActivityCreatedSafe(savedInstanceState);
 
         // Mark as attached before any events are reported
         isAttached = true;
@@ -164,8 +164,8 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
     }
 
     @Override
-    public void onLockSafeResume() {
-        super.onLockSafeResume();
+    public void onResumeSafe() {
+        super.onResumeSafe();
 
         isPaused = false;
 

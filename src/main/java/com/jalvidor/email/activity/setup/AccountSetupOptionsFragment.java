@@ -78,7 +78,7 @@ import restrictions.AccountPreferences;
 import setupstate.AccountSetupState;
 import sync.SyncDefaults;
 import app.task.FullCallback;
-import threading.ThreadUtils;
+import app.util4.ThreadUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -75,7 +75,7 @@ import databinding.AccountSetupStartFragmentBinding;
 import environment.Environment2;
 import device.DeviceInfo;
 
-import app.webauth.ObjectGraph;
+import com.jalvidor.injection.ObjectGraph;
 
 import gestures.GestureBinder;
 import gestures.MultiTapDetector;
@@ -94,7 +94,7 @@ import kotlin.Unit;
 
 import logs.Logger;
 
-import observers.AccountObserver;
+import com.jalvidor.unified.providers.AccountObserver;
 
 import permissions.PermissionRequest;
 

@@ -29,7 +29,7 @@ import com.jalvidor.unified.ui.ViewIdRequest
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel
 import dagger.android.support.AndroidSupportInjection
 import app.ui.binding.EmailViewerBinding
-import app.webauth.ObjectGraph
+import com.jalvidor.injection.ObjectGraph
 import app.extensions.applyPaddingForEdgeToEdge
 import app.extensions.getParcelableFromBundle
 import analytics.fragment.SecureFragment
