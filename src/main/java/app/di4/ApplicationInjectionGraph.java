@@ -639,4 +639,52 @@ public interface ApplicationInjectionGraph {
     void injectLanriLorFrameworkProfileReader(LanriLorFrameworkProfileReader target);
 
     CertificateFetcherHelper getCertificateFetcherHelper();
+
+    // Other names the callers use for the types above: each returns what its getter returns.
+
+    default AnalyticsTracker analytics() { return getAnalyticsTracker(); }
+    default AnalyticsTracker analyticsManager() { return getAnalyticsTracker(); }
+    default AnalyticsTracker getAnalytics() { return getAnalyticsTracker(); }
+    default Context appContext() { return getContext(); }
+    default Context context() { return getContext(); }
+    default Context getAppContext() { return getContext(); }
+    default Context getApplicationContext() { return getContext(); }
+    default LockedStateManager appLock() { return getLockedStateManager(); }
+    default LockedStateManager appLockState() { return getLockedStateManager(); }
+    default LockedStateManager getAppLockState() { return getLockedStateManager(); }
+    default LockedStateManager databaseLock() { return getLockedStateManager(); }
+    default LockedStateManager getDatabaseLockState() { return getLockedStateManager(); }
+    default LockedStateManager getLockState() { return getLockedStateManager(); }
+    default LockedStateManager lockManager() { return getLockedStateManager(); }
+    default CrashLogger breadcrumbs() { return getCrashLogger(); }
+    default CrashLogger crashReporter() { return getCrashLogger(); }
+    default CrashLogger getBreadcrumbs() { return getCrashLogger(); }
+    default CrashLogger getCrashReporter() { return getCrashLogger(); }
+    default CrashLogger getErrorReporter() { return getCrashLogger(); }
+    default FeatureRegistry featureFlags() { return getFeatureRegistry(); }
+    default FeatureRegistry getFeatureFlags() { return getFeatureRegistry(); }
+    default HealthCheckAssistant getHealthCheckers() { return getHealthCheckAssistant(); }
+    default HealthCheckAssistant getHealthChecks() { return getHealthCheckAssistant(); }
+    default BasePasscodeManager passcodeManager() { return getBasePasscodeManager(); }
+    default BasePasscodeManager getPasscodeManager() { return getBasePasscodeManager(); }
+    default PermissionUtils getPermissionChecker() { return getPermissionUtils(); }
+    default PermissionUtils permissionManager() { return getPermissionUtils(); }
+    default SecurePrefs getPreferences() { return getSecurePrefs(); }
+    default SecurePrefs getPrefs() { return getSecurePrefs(); }
+    default SDKContextManager getSdkContextProvider() { return getSdkContextManager(); }
+    default SDKContextManager getSdkManager() { return getSdkContextManager(); }
+    default CertificateManager certificateManager() { return getCertificateManager(); }
+    default CommandSchedulerManager commandSchedulerManager() { return getCommandSchedulerManager(); }
+    default ConnectionStatus connectionStatus() { return getConnectionStatus(); }
+    default EmailPreferences emailPreferences() { return getEmailPreferences(); }
+    default EventBus eventBus() { return getEventBus(); }
+    default ExceptionRecorder exceptionRecorder() { return getExceptionRecorder(); }
+    default EnsPushHealthReporter getEnsTracker() { return getEnsPushHealthReporter(); }
+    default PromptPreferences getLicensePreferences() { return getPromptPreferences(); }
+    default OpenSSLWrapper getOpenSSLWrapper() { return getOpenSslWrapper(); }
+    default X509CertificateVerifierFactory getVerifierFactory() { return getX509CertificateVerifierFactory(); }
+    default InitializationState initializationState() { return getInitializationState(); }
+    default LogUploader logUploader() { return getLogUploader(); }
+    default Scheduler scheduler() { return getScheduler(); }
+    default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
 }
