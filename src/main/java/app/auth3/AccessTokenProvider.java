@@ -9,7 +9,7 @@ import annotation2.Annotated;
 import annotations.NonNull2;
 import annotations.Nullable;
 import oauth.AuthToken;
-import token.TokenRequestOptions;
+import source.RequestSource;
 
 /**
  * T is the concrete token type this provider stores and returns per account.
@@ -17,7 +17,7 @@ import token.TokenRequestOptions;
 public interface AccessTokenProvider<T extends AuthToken> {
     // Default-argument bridge: bit 4 of the mask means the options argument was omitted.
     static String refreshAccessTokenWithDefaults(AccessTokenProvider provider, Context context, Account account,
-            TokenRequestOptions options, int mask, Object superMarker) throws AuthTokenHandleException {
+            RequestSource options, int mask, Object superMarker) throws AuthTokenHandleException {
         // A non-null marker means a super call. That cannot be routed through this bridge, so it
         // is rejected.
         if (superMarker != null) {
@@ -29,7 +29,7 @@ public interface AccessTokenProvider<T extends AuthToken> {
 
     // Default-argument bridge: bit 4 of the mask means the options argument was omitted.
     static String getAccessTokenWithDefaults(AccessTokenProvider provider, Context context, Account account,
-            TokenRequestOptions options, int mask, Object superMarker) throws AuthTokenHandleException {
+            RequestSource options, int mask, Object superMarker) throws AuthTokenHandleException {
         if (superMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAccessToken");
         }
@@ -45,11 +45,11 @@ public interface AccessTokenProvider<T extends AuthToken> {
 
     @Nullable
     @Annotated
-    String getAccessToken(@NonNull2 Context context, @NonNull2 Account account, @Nullable TokenRequestOptions options) throws AuthTokenHandleException;
+    String getAccessToken(@NonNull2 Context context, @NonNull2 Account account, @Nullable RequestSource options) throws AuthTokenHandleException;
 
     @Nullable
     @Annotated
-    String refreshAccessToken(@NonNull2 Context context, @NonNull2 Account account, @Nullable TokenRequestOptions options) throws AuthTokenHandleException;
+    String refreshAccessToken(@NonNull2 Context context, @NonNull2 Account account, @Nullable RequestSource options) throws AuthTokenHandleException;
 
     /**
      * The token must be non-null; saving cannot express "no token".

@@ -10,7 +10,7 @@ import com.jalvidor.auth.AuthTokenHandleException
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.mail.MessagingException
 import com.jalvidor.emailcommon.provider.Account
-import dependency.DependencyType
+import source.RequestSource
 import java.io.IOException
 import oauth.OAuthToken
 
@@ -23,7 +23,7 @@ object AuthTokenFacade {
     private val logTag = LogTags.prefixTag("AuthTokenMgrDlgt")
 
     /**
-     * Passes a null DependencyType; use fetchAccessToken to supply one.
+     * Passes a null RequestSource; use fetchAccessToken to supply one.
      */
     @JvmStatic
     @Throws(IOException::class, MessagingException::class)
@@ -36,7 +36,7 @@ object AuthTokenFacade {
     fun fetchAccessToken(
         context: Context,
         account: Account,
-        dependencyType: DependencyType?
+        dependencyType: RequestSource?
     ): String? {
         // The flag is read on every call, so switching "iap_support" changes the path from the
         // next request on, with no restart.
@@ -71,7 +71,7 @@ object AuthTokenFacade {
     @JvmStatic
     @WorkerThread
     @Throws(AuthTokenHandleException::class)
-    fun fetchAuthToken(context: Context, account: Account, dependencyType: DependencyType?): OAuthToken? {
+    fun fetchAuthToken(context: Context, account: Account, dependencyType: RequestSource?): OAuthToken? {
         val objectGraph = AppComponent.getObjectGraph()
         val flagSet = objectGraph.featureToggles
 
@@ -161,7 +161,7 @@ object AuthTokenFacade {
     fun refreshAccessToken(
         context: Context,
         account: Account,
-        dependencyType: DependencyType?
+        dependencyType: RequestSource?
     ): String? {
         val flagSet = AppComponent.getObjectGraph().featureToggles
 

@@ -4,7 +4,7 @@ import android.content.Context
 import annotation2.Keep2
 import app.logging11.LogRedactor
 import auth.cache.AuthenticationCache
-import auth.type.Auth3Type
+import source.RequestSource
 import com.jalvidor.auth.AuthNoTokenForAccountException
 import com.jalvidor.auth.AuthRetrieveTokenException
 import com.jalvidor.auth.AuthTokenHandleException
@@ -18,7 +18,7 @@ import java.io.IOException
  */
 open class AuthTokenProvider : AccessTokenProvider<OAuthToken> {
     @Throws(AuthRetrieveTokenException::class)
-    override fun getAccessToken(context: Context, account: Account, type: Auth3Type?): String? = resolveProvider(context, account).run {
+    override fun getAccessToken(context: Context, account: Account, type: RequestSource?): String? = resolveProvider(context, account).run {
         try {
             getAccessToken(context, account, type)
         } catch (e: Exception) {
@@ -38,7 +38,7 @@ open class AuthTokenProvider : AccessTokenProvider<OAuthToken> {
     override fun hasValidToken(context: Context, account: Account) = resolveProvider(context, account).hasRefreshToken(context, account)
 
     @Throws(AuthTokenHandleException::class)
-    override fun refreshAccessToken(context: Context, account: Account, type: Auth3Type?) = resolveProvider(context, account).run {
+    override fun refreshAccessToken(context: Context, account: Account, type: RequestSource?) = resolveProvider(context, account).run {
         try {
             getValidAccessToken(context, account, type)
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ import app.logging11.LogRedactor
 import app.logging11.Logger2
 import com.jalvidor.auth.AuthTokenHandleException
 import com.jalvidor.emailcommon.provider.Account
-import dependency.DependencyType
+import source.RequestSource
 import javax.inject.Inject
 import oauth.AuthToken
 import oauth.OAuthToken
@@ -23,7 +23,7 @@ open class AuthTokenRouter @Inject constructor() {
     open fun getAccessToken(
         context: Context,
         account: Account,
-        dependencyType: DependencyType? = null
+        dependencyType: RequestSource? = null
     ): String? {
         val handler = getAuthHandler(context, account)
         // A null handler gives null, not an exception.
@@ -74,7 +74,7 @@ open class AuthTokenRouter @Inject constructor() {
     open fun refreshAccessToken(
         context: Context,
         account: Account,
-        dependencyType: DependencyType? = null
+        dependencyType: RequestSource? = null
     ): String? {
         val handler = getAuthHandler(context, account)
         return handler?.refreshAccessToken(context, account, dependencyType)
