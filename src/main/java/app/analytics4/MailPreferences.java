@@ -156,6 +156,10 @@ public final class MailPreferences extends BasePreferences {
         return instance;
     }
 
+    public static @NonNull MailPreferences get(@NonNull final Context context) {
+        return getInstance(context);
+    }
+
     public MailPreferences(final Context context) {
         // The super constructor calls onUpgrade before this constructor body runs. Migrations must
         // therefore not depend on subclass instance fields; this class has none.
@@ -207,6 +211,11 @@ public final class MailPreferences extends BasePreferences {
     public long getDefaultManagedAccountId() {
         // -1 means no default managed account has been stored.
         return getPreferences().getLong(MailPreferenceKeys.KEY_DEFAULT_MANAGED_ACCOUNT, -1);
+    }
+
+    /** The account the app works in: the default managed account, -1 for none. */
+    public long getCurrentAccountId() {
+        return getDefaultManagedAccountId();
     }
 
     public boolean hasKey(@NonNull final String KEY) {

@@ -687,4 +687,9 @@ public interface ApplicationInjectionGraph {
     default LogUploader logUploader() { return getLogUploader(); }
     default Scheduler scheduler() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
+    default CrashLogger crashLogger() { return getCrashLogger(); }
+    default PermissionUtils permissionUtils() { return getPermissionUtils(); }
+    default ReadReceiptPolicy getReadReceiptSettings() { return getReadReceiptPolicy(); }
+    default RevocationChecker revocationChecker() { return getRevocationChecker(); }
+    default EventStatsStore stats() { return getEventStatsStore(); }
 }
