@@ -692,4 +692,26 @@ public interface ApplicationInjectionGraph {
     default ReadReceiptPolicy getReadReceiptSettings() { return getReadReceiptPolicy(); }
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
+
+    // inject(target): the members-injection method of the target's type.
+    default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }
+    default void inject(SecureActivityDelegate target) { injectSecureActivityDelegate(target); }
+    default void inject(SmimeMessageStatusChecker target) { injectSmimeMessageStatusChecker(target); }
+    default void inject(LanriLorFrameworkProfileReader target) { injectLanriLorFrameworkProfileReader(target); }
+    default void inject(RatingsPrompt target) { injectRatingsPrompt(target); }
+    default void inject(CalendarOperations target) { injectCalendarOperations(target); }
+    default void inject(LockStateHandler target) { injectLockStateHandler(target); }
+    default void inject(CertificateUpgradeDelegate target) { injectCertificateUpgradeDelegate(target); }
+    default void inject(MeetingLinkParser target) { injectMeetingLinkParser(target); }
+    default void inject(EnsRegistrationAction target) { injectEnsRegistrationAction(target); }
+    default void inject(NotificationsPermissionAction target) { injectNotificationsPermissionAction(target); }
+    default void inject(AppVersionChecker target) { injectAppVersionChecker(target); }
+    default void inject(EnsHealthChecker target) { injectEnsHealthChecker(target); }
+    default void inject(BannerUpgrader target) { injectBannerUpgrader(target); }
+    default void inject(CaltaNexPresenter target) { injectCaltaNexPresenter(target); }
+    default void inject(LanrilorConfigDelegate target) { injectLanrilorConfigDelegate(target); }
+    default void inject(HealthCheckAssistantItem target) { injectHealthCheckAssistantItem(target); }
+    default void inject(OverallHealthStatusItem target) { injectOverallHealthStatusItem(target); }
+    default void inject(AccountSettingsGarsaVoFragment target) { injectAccountSettingsGarsaVoFragment(target); }
+    default void inject(AvatarSettingsFragment target) { injectAvatarSettingsFragment(target); }
 }
