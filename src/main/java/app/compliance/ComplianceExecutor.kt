@@ -137,7 +137,7 @@ class ComplianceExecutor {
                                 ruleJobMap[rule] = CoroutineScope(Dispatchers.IO).async {
                                     // A rule without a task counts as UNKNOWN and is labelled with
                                     // the policy name.
-                                    rule.complianceTask?.call() ?: ComplianceTaskResult(
+                                    rule.getComplianceTask()?.call() ?: ComplianceTaskResult(
                                         ComplianceStatus.UNKNOWN, null, policy.name, null)
                                 }
                             }

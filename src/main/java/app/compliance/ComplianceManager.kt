@@ -25,7 +25,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 @SuppressLint("StaticFieldLeak")
 object ComplianceManager {
     const val TAG = "ComplianceManager"
-    var appContext: Context? = null
+    var context: Context? = null
     lateinit var appLifecycleDelegate: AppLifecycleDelegate
     var reporter: ComplianceReporter2? = null
     lateinit var config: ComplianceConfig
@@ -48,7 +48,7 @@ object ComplianceManager {
      */
     @JvmOverloads
     fun initialize(context: Context, config: ComplianceConfig = ComplianceConfig.ComplianceConfigBuilder().build()) {
-        appContext = context.applicationContext
+        ComplianceManager.context = context.applicationContext
         ComplianceManager.reporter = config.reporter
         ComplianceManager.config = config
     }
@@ -81,7 +81,7 @@ object ComplianceManager {
      * @param task the task
      */
     fun runTask(task: ComplianceTask, appLifecycleDelegate: AppLifecycleDelegate) {
-        if (appContext == null) {
+        if (context == null) {
             throw IllegalStateException("Compliance manager not initialized")
         }
         this.appLifecycleDelegate = appLifecycleDelegate
@@ -100,7 +100,7 @@ object ComplianceManager {
     @JvmOverloads
     @Throws(ComplianceException::class)
     fun applyPolicy(policyPayload: String, appLifecycleDelegate: AppLifecycleDelegate, applied: Boolean = false) {
-        if (appContext == null) {
+        if (context == null) {
             throw IllegalStateException("Compliance manager not initialized")
         }
         if (config.delegate2 == null) {
@@ -161,7 +161,7 @@ object ComplianceManager {
      * Clears all the results including [ComplianceTask] results and Compliance policy results from [ComplianceResults] cache.
      */
     fun clearAll() {
-        if (appContext == null) {
+        if (context == null) {
             throw IllegalStateException("Compliance manager not initialized")
         }
 
