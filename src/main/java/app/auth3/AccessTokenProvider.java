@@ -41,7 +41,7 @@ public interface AccessTokenProvider<T extends AuthToken> {
      */
     @Nullable
     @Annotated
-    T getAuthToken(@NonNull2 Context context, @NonNull2 Account account) throws AuthTokenHandleException;
+    T loadToken(@NonNull2 Context context, @NonNull2 Account account) throws AuthTokenHandleException;
 
     @Nullable
     @Annotated
@@ -55,8 +55,8 @@ public interface AccessTokenProvider<T extends AuthToken> {
      * The token must be non-null; saving cannot express "no token".
      */
     @Annotated
-    void saveAuthToken(@NonNull2 Context context, @NonNull2 Account account, @NonNull2 T t) throws AuthTokenHandleException;
+    void storeToken(@NonNull2 Context context, @NonNull2 Account account, @NonNull2 T t) throws AuthTokenHandleException;
 
     @Annotated
-    boolean hasAuthToken(@NonNull2 Context context, @NonNull2 Account account) throws AuthTokenHandleException;
+    boolean hasValidToken(@NonNull2 Context context, @NonNull2 Account account) throws AuthTokenHandleException;
 }

@@ -91,7 +91,7 @@ open class AuthTokenRouter @Inject constructor() {
         if (account.needsOAuthSignIn(context) && token is OAuthToken) {
             createTokenStore().storeToken(context, account, token)
         } else {
-            Logger2.warnWithThrowable(
+            Logger2.warn(
                 AuthTokenLog.logTag, "Cannot handle auth protocol for ${
                     LogRedactor.redactEmail(
                         account.emailAddressValue
