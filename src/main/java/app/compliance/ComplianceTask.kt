@@ -12,15 +12,15 @@ abstract class ComplianceTask : Callable<ComplianceTaskResult> {
 
     protected val tag = "ComplianceTask"
     val context: Context
-    protected val policy: ComplianceDelegate2?
+    protected val delegate: ComplianceDelegate2?
     var pendingResult: ComplianceTaskResult? = null
     @Keep2
     var cachedResult: ComplianceTaskResult? = null
 
     init {
         // A context must be set in ComplianceManager before any task is built, or the !! throws.
-        context = ComplianceManager.getContext()!!
-        policy = ComplianceManager.getConfig().getDelegate()
+        context = ComplianceManager.context!!
+        delegate = ComplianceManager.config.delegate2
     }
 
     open fun isAllowedToRun(): Boolean {
@@ -40,13 +40,16 @@ abstract class ComplianceTask : Callable<ComplianceTaskResult> {
         )
     }
 
+    /** The result of a task that has nothing to check: compliant, with no text. */
+    fun noOp(): ComplianceTaskResult = provideSuccessResult()
+
     override fun call(): ComplianceTaskResult {
         // A cached result is returned without checking readiness.
         if (cachedResult != null) {
             return cachedResult!!
         }
         // With the default isAllowedToRun, a task runs only once the app lifecycle is ready.
-        if (ComplianceManager.getAppLifecycleDelegate().isReady() || isAllowedToRun()) {
+        if (ComplianceManager.appLifecycleDelegate.isReady() || isAllowedToRun()) {
             ComplianceLogger.logDebug(tag, "Compliance task: $taskName starting")
             return evaluate()
         }

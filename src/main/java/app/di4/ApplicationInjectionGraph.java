@@ -692,6 +692,7 @@ public interface ApplicationInjectionGraph {
     default ReadReceiptPolicy getReadReceiptSettings() { return getReadReceiptPolicy(); }
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
+    default ServiceCompat getServiceManager() { return getServiceCompat(); }
 
     // inject(target): the members-injection method of the target's type.
     default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }

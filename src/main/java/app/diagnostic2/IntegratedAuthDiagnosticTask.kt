@@ -17,8 +17,8 @@ class IntegratedAuthDiagnosticTask : DiagnosticTask {
 
     private val notConfiguredText = "Not configured"
 
-    override val id = "integrated_auth_setup"
-    override val category = "Integrated Authentication"
+    override fun getId(): String = "integrated_auth_setup"
+    override fun getCategory(): String = "Integrated Authentication"
 
     override fun execute(): Flow<DiagnosticResult> = flow {
         try {
