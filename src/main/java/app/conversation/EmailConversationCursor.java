@@ -24,7 +24,7 @@ import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.ConversationHelper;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.emailcommon.provider.EmailContent.Message2;
+import com.jalvidor.emailcommon.provider.EmailContent.Message;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.unified.browse.ConversationCursorCallbacks;
 import com.jalvidor.unified.providers.AccountColumns;
@@ -161,7 +161,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
         try {
             while (baseCursor.moveToNext()) {
                 timer.start();
-                EmailContent.Message2 message = readMessageFromCursor(idIdx, accountIdIdx, displayNameIdx, fromListIdx,
+                EmailContent.Message message = readMessageFromCursor(idIdx, accountIdIdx, displayNameIdx, fromListIdx,
                         toListIdx, ccListIdx, bccListIdx, smimeTypeIdx, attachmentInfoIdx, priorityIdx);
                 timer.stop();
 
@@ -386,7 +386,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
         super.deactivate();
     }
 
-    public final void populateRestrictions(@NonNull final EmailContent.Message2 message) {
+    public final void populateRestrictions(@NonNull final EmailContent.Message message) {
         // The snippet is replaced before the message is stored, so both the snippet column and the
         // conversation info show the restricted text.
         if(IrmPolicy.hasRestrictions(message)){
@@ -395,7 +395,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
     }
 
    @NonNull
-   public final ConversationIRMInfo buildConversationIrm(@Nullable final String restrictions, @Nullable final String owner,@NonNull final EmailContent.Message2 lastMessage, int conversationMsgCount){
+   public final ConversationIRMInfo buildConversationIrm(@Nullable final String restrictions, @Nullable final String owner,@NonNull final EmailContent.Message lastMessage, int conversationMsgCount){
         ConversationIRMInfo conversationIRMInfo = new ConversationIRMInfo();
 
        // The restriction flags are set only when a template id is present; otherwise they keep the
@@ -464,7 +464,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
      * @param address the address of the conversation
      */
     @VisibleForTesting
-    public void setSnippetSource(Message2 message, ConversationInfo info, String address) {
+    public void setSnippetSource(Message message, ConversationInfo info, String address) {
         // indicatorType is left untouched when the address is the account's own or the account
         // email is unknown. Otherwise it is 1 for a to-list match, 2 for a cc-list match and 0 for
         // neither. Matching is a substring search on the raw list text.
@@ -723,9 +723,9 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
     }
 
 
-    public final boolean containsMessage(final List<Message2> messages, final long messageId) {
+    public final boolean containsMessage(final List<Message> messages, final long messageId) {
         if(messages != null && !messages.isEmpty()) {
-            for (Message2 item : messages) {
+            for (Message item : messages) {
                 if (item.id == messageId) {
                     return true;
                 }
@@ -748,7 +748,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
             return null;
         }
 
-        final Message2 latestMessage = mConversation.messages.get(0);
+        final Message latestMessage = mConversation.messages.get(0);
         // A single message, or a first message with draft or sent flags, uses its own subject
         // without comparison.
         if (mConversation.messages.size() == 1 || hasDraftOrSentFlags(latestMessage.flags)) {
@@ -772,13 +772,13 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
      * Returns {@code true} if the first message is flagged, {@code false} otherwise.
      */
     @VisibleForTesting
-    public boolean isFirstMessageFlagged(@Nullable final List<Message2> messageList) {
+    public boolean isFirstMessageFlagged(@Nullable final List<Message> messageList) {
 
         if(messageList == null || messageList.isEmpty()){
             return false;
         }
 
-        final Message2 firstMessage = messageList.get(0);
+        final Message firstMessage = messageList.get(0);
         return firstMessage.isFlagged();
     }
 
@@ -795,7 +795,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
 
         // The snippet comes from the message with the greatest timestamp above 0. A single read
         // message replaces it, because the read branch below runs after the timestamp check.
-        for (Message2 message : conversation.messages) {
+        for (Message message : conversation.messages) {
             final Boolean isRead = message.flagRead;
             final Boolean isStarred = message.flagFavorite;
             final String messageName;
@@ -895,7 +895,7 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
             info.addMessageInfo(new MessageInfo(isRead, isStarred, messageFromName, 0, messageFromEmail));
         }
 
-        final EmailContent.Message2 lastMessage = conversation.latestMessage;
+        final EmailContent.Message lastMessage = conversation.latestMessage;
         final ConversationIRMInfo conversationIRMInfo = buildConversationIrm(lastMessage.details.irmTemplateId, conversationOwner, lastMessage, conversation.messageCount);
         info.setIrmInfo(conversationIRMInfo);
 
@@ -1060,19 +1060,19 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
         if (IdBits.isSpecialId(mailboxId)) {
             // mark as read every message in every inbox
             rowsUpdated = cr.update(
-                    EmailContent.Message2.CONTENT_URI, unreadCV,
+                    EmailContent.Message.CONTENT_URI, unreadCV,
                     "_id IN (SELECT messageKey FROM MessageToMailbox WHERE mailboxKey IN (SELECT _id FROM Mailbox WHERE type=0))",
                     null);
         } else if (IdBits.isSmallId(mailboxId)) {
             // mark as read every message in the mailboxes that belong to the custom mailbox
             rowsUpdated = cr.update(
-                    EmailContent.Message2.CONTENT_URI, unreadCV,
+                    EmailContent.Message.CONTENT_URI, unreadCV,
                     "_id IN (SELECT messageKey FROM MessageToMailbox WHERE mailboxKey IN (SELECT mailboxKey FROM CustomMailboxAssoc WHERE customMailboxId=? AND virtualType<=0))",
                     new String[]{String.valueOf(IdBits.getSlot(mailboxId))});
         } else {
             // the mailbox is a plain mailbox
             rowsUpdated = cr.update(
-                EmailContent.Message2.CONTENT_URI, unreadCV,
+                EmailContent.Message.CONTENT_URI, unreadCV,
                 "mailboxKey = ?",
                     new String[] { String.valueOf(mailboxId) });
         }
@@ -1156,12 +1156,12 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
         /**
          * The most recent message in this conversation.
          */
-        public EmailContent.Message2 latestMessage;
+        public EmailContent.Message latestMessage;
         /**
          * The full thread of messages in this conversation.
          */
         @NonNull
-        public final List<EmailContent.Message2> messages;
+        public final List<EmailContent.Message> messages;
         /**
          * Number of messages in this conversation.
          */
@@ -1190,13 +1190,13 @@ public class EmailConversationCursor extends AbstractCursor implements Conversat
 
         @VisibleForTesting
         @NonNull
-        public List<EmailContent.Message2> getMessages(){
+        public List<EmailContent.Message> getMessages(){
             return messages;
         }
     }
 
-    public final Message2 readMessageFromCursor(int idIdx, int accountIdIdx, int displayNameIdx, int fromListIdx, int toListIdx, int ccListIdx, int bccListIdx, int smimeTypeIdx, int attachmentInfoIdx, int priorityIdx) {
-        final Message2 message = new EmailContent.Message2();
+    public final Message readMessageFromCursor(int idIdx, int accountIdIdx, int displayNameIdx, int fromListIdx, int toListIdx, int ccListIdx, int bccListIdx, int smimeTypeIdx, int attachmentInfoIdx, int priorityIdx) {
+        final Message message = new EmailContent.Message();
 
         // The base cursor must put the conversation id at position 0 and the subject, snippet,
         // timestamp and flag columns at 3, 4, 6, 7, 12, 13, 14 and 16. These are the same indices

@@ -1626,9 +1626,9 @@ public class EmailProviderUpgrader {
     @Keep2
     public static void decodeMessageAddresses(@NonNull2 final SqlDatabase db) {
         try {
-            // ADDRESS_COLUMN_INDEXES point into Message2.CONTENT_PROJECTION and column 0 is _id,
+            // ADDRESS_COLUMN_INDEXES point into Message.CONTENT_PROJECTION and column 0 is _id,
             // so the projection and the index table must change together.
-            final Cursor c = db.query("Message", EmailContent.Message2.CONTENT_PROJECTION, null, null, null, null, null);
+            final Cursor c = db.query("Message", EmailContent.Message.CONTENT_PROJECTION, null, null, null, null, null);
             // cv and ids are reused across rows. Every key is overwritten on each pass, so no
             // value from a previous message carries over.
             final ContentValues cv = new ContentValues();

@@ -130,7 +130,7 @@ public class EmailUtils {
         ContentValues values = new ContentValues(2);
         values.put("mailboxKey", mailboxId);
         values.put("syncServerId", serverId);
-        Uri messageUri = ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, messageId);
+        Uri messageUri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId);
         if (messageUri != null) {
             context.getContentResolver().update(messageUri, values, null, null);
         }
@@ -175,11 +175,11 @@ public class EmailUtils {
                                              @NonNull2 final Mailbox mailbox, int loadStatus) {
         // The local copy is matched by server id within this account and mailbox. A message with
         // no match is stored as a new row.
-        EmailContent.Message2 localMessage = EmailContent.Message2.restoreWithServerId(context, account.id,
+        EmailContent.Message localMessage = EmailContent.Message.restoreWithServerId(context, account.id,
                 mailbox.id, message.getServerId());
 
         if (localMessage == null) {
-            localMessage = new EmailContent.Message2();
+            localMessage = new EmailContent.Message();
             localMessage.mailboxKey = mailbox.id;
             localMessage.accountKey = account.id;
             localMessage.serverId = message.getServerId();
@@ -188,7 +188,7 @@ public class EmailUtils {
         populateLocalMessage(context, message, localMessage, loadStatus);
     }
 
-    public static void populateLocalMessage(Context context, Message message, EmailContent.Message2 localMessage,
+    public static void populateLocalMessage(Context context, Message message, EmailContent.Message localMessage,
                                             int loadStatus) {
         // Every failure is logged and swallowed, so callers cannot tell whether the message was
         // stored. A failure after the first saveContent leaves the message row written without its
@@ -353,7 +353,7 @@ public class EmailUtils {
                 flagValues.put("flagAttachment", localMessage.flagAttachment);
                 flagValues.put("flagLoaded", localMessage.flagLoaded);
                 flagValues.put("attachmentInfo", localMessage.getAttachmentInfo());
-                final Uri uri = ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI,
+                final Uri uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI,
                             localMessage.id);
                 context.getContentResolver().update(uri, flagValues, null, null);
             } catch (MessagingException e) {
@@ -381,13 +381,13 @@ public class EmailUtils {
     public static void loadAndStoreMessage(@NonNull2 final Context context,
                                            @NonNull2 final Message message, final long accountId, final long mailboxId,
                                            final int loadStatus, @NonNull2 final EmailContent.Body body) throws MessagingException {
-        final Uri uri = EmailContent.Message2.buildQueryUri(EmailContent.Message2.CONTENT_URI);
+        final Uri uri = EmailContent.Message.buildQueryUri(EmailContent.Message.CONTENT_URI);
 
-        EmailContent.Message2 localMessage = null;
+        EmailContent.Message localMessage = null;
 
         final String messageId = message.getMessageId();
 
-        final Cursor messageId_cursor = context.getContentResolver().query(uri, EmailContent.Message2.CONTENT_PROJECTION,
+        final Cursor messageId_cursor = context.getContentResolver().query(uri, EmailContent.Message.CONTENT_PROJECTION,
                 "accountKey=? AND mailboxKey=? AND messageId=?",
                 new String[] { String.valueOf(accountId), String.valueOf(mailboxId), String.valueOf(messageId)}, null);
 
@@ -396,9 +396,9 @@ public class EmailUtils {
                 // Only the first matching row is used. If no row matches, the message is stored as
                 // a new one.
                 if(messageId_cursor.moveToFirst()) {
-                    localMessage = EmailContent.getContent(messageId_cursor, EmailContent.Message2.class);
+                    localMessage = EmailContent.getContent(messageId_cursor, EmailContent.Message.class);
                 } else {
-                    localMessage = new EmailContent.Message2();
+                    localMessage = new EmailContent.Message();
                 }
 
             } finally {
@@ -486,7 +486,7 @@ public class EmailUtils {
      * @param msg     the structured message to send.
      */
     public static void sendMessageViaOutbox(final Context context, final Account account,
-                                            final EmailContent.Message2 msg) {
+                                            final EmailContent.Message msg) {
         // 4: outbox mailbox type
         long outboxId = Mailbox.findMailboxIdOfType(context, account.id, 4);
 
@@ -553,7 +553,7 @@ public class EmailUtils {
     }
 
     @NonNull2
-    public static String buildMessageId(@NonNull2 final EmailContent.Message2 msg, final String fallbackDomain) {
+    public static String buildMessageId(@NonNull2 final EmailContent.Message msg, final String fallbackDomain) {
         String domain = fallbackDomain;
 
         if (!TextUtils.isEmpty(msg.fromAddress)) {

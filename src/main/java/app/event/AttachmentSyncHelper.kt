@@ -19,7 +19,7 @@ import v.k1_2
 
 /**
  * A Utility class for determining [EmailContent.Attachment] objects to be added to or removed
- * from a Given [EmailContent.Message2]
+ * from a Given [EmailContent.Message]
  */
 interface AttachmentSyncHelper {
   /**
@@ -121,7 +121,7 @@ interface AttachmentSyncHelper {
   fun applyAttachmentOperations(
       boxCpo: ArrayList<ContentProviderOperation>,
       context: Context,
-      existingMessage: EmailContent.Message2,
+      existingMessage: EmailContent.Message,
       attachmentsToAdd: Collection<EmailContent.Attachment>,
       attachmentsToPreserve: Collection<EmailContent.Attachment>,
       attachmentsToDelete: Collection<EmailContent.Attachment>) {
@@ -172,7 +172,7 @@ interface AttachmentSyncHelper {
   fun syncAttachments(
       context: Context,
       newAttachments: List<EmailContent.Attachment>,
-      existingMessage: EmailContent.Message2) {
+      existingMessage: EmailContent.Message) {
 
     // Handle attachments here...
     val hasAttachments = existingMessage.flagAttachment
@@ -202,7 +202,7 @@ interface AttachmentSyncHelper {
         // attachments are matched by their location
         val (attachmentsToAdd, attachmentsToDelete, attachmentsToPreserve) =
             partitionAttachments(newAttachments, existingFilenameToAttachmentMap)
-        val existingMessageUri = ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, existingMessage.id)
+        val existingMessageUri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, existingMessage.id)
 
         // Create a list of ContentProviderOperations
         val boxCpo = arrayListOf<ContentProviderOperation>()

@@ -87,20 +87,20 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
     private fun dispatchOperation(op: SaveDraftOperation, api: app.routing.TransportApi): Int {
         // A message row that no longer exists ends the operation with the same call the completed
         // path uses at the end of finalizeOperation.
-        val message = EmailContent.Message2.restoreMessageWithId(context, op.messageKey) ?: run {
+        val message = EmailContent.Message.restoreMessageWithId(context, op.messageKey) ?: run {
             Logger2.warn(DraftUpSyncConstants.LOG_TAG, "Draft message ${op.messageKey} missing; removing orphan operation")
             op.saveWithRelated(context)
             return 1
         }
 
-        return if (EmailContent.Message2.hasServerId(message.serverId)) {
+        return if (EmailContent.Message.hasServerId(message.serverId)) {
             updateDraft(message, op, api)
         } else {
             createDraft(message, op, api)
         }
     }
 
-    fun createDraft(message: EmailContent.Message2, op: SaveDraftOperation, api: app.routing.TransportApi): Int {
+    fun createDraft(message: EmailContent.Message, op: SaveDraftOperation, api: app.routing.TransportApi): Int {
         val accountName = accountAddress
         val request = try {
             buildDraftRequest(message)
@@ -152,7 +152,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         return 111
     }
 
-    fun updateDraft(message: EmailContent.Message2, op: SaveDraftOperation, api: app.routing.TransportApi): Int {
+    fun updateDraft(message: EmailContent.Message, op: SaveDraftOperation, api: app.routing.TransportApi): Int {
         val accountName = accountAddress
         val pendingRemovals = ArrayList<DeleteAttachmentOperation>()
         val request = try {
@@ -213,7 +213,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
      * and the previous iteration stamped some, for at most three iterations.
      */
     private fun reScanAndUploadPendingInPass(
-        message: EmailContent.Message2,
+        message: EmailContent.Message,
         op: SaveDraftOperation,
         api: app.routing.TransportApi,
         accountName: String,
@@ -260,7 +260,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     fun buildDraftRequest(
-        message: EmailContent.Message2,
+        message: EmailContent.Message,
         pendingRemovalsOut: MutableList<DeleteAttachmentOperation>? = null,
     ): SaveDraftTORTERO {
         // A null recipient list is parsed as an empty string, which gives no recipients.
@@ -284,7 +284,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
         // A draft that is not yet on the server has nothing to remove, so queued removals are only
         // read for drafts with a server id.
-        val pendingDeletions = if (EmailContent.Message2.hasServerId(message.serverId)) {
+        val pendingDeletions = if (EmailContent.Message.hasServerId(message.serverId)) {
             DeleteAttachmentOperation.findByMessage(context, message.id)
         } else {
             emptyList()
@@ -306,8 +306,8 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         // For a reply, resolve the replied-to message to its server id. A
         // replied-to message without a server id is skipped.
         val replyToMessageId = if ((message.isReply || message.isReplyAll) && details != null) {
-            val repliedRow = EmailContent.Message2.restoreMessageWithId(context, details.referencedMessageId)
-            repliedRow?.serverId?.takeIf(EmailContent.Message2::hasServerId)
+            val repliedRow = EmailContent.Message.restoreMessageWithId(context, details.referencedMessageId)
+            repliedRow?.serverId?.takeIf(EmailContent.Message::hasServerId)
         } else {
             null
         }
@@ -324,7 +324,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             toRecipients = toRecipients,
             ccRecipients = ccRecipients,
             bccRecipients = bccRecipients,
-            messageId = message.serverId?.takeIf(EmailContent.Message2::hasServerId),
+            messageId = message.serverId?.takeIf(EmailContent.Message::hasServerId),
             attachments = readAttachments(message),
             attachmentsToRemove = removedAttachmentLocations,
             importanceLevel = importance,
@@ -335,7 +335,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         )
     }
 
-    fun readAttachments(message: EmailContent.Message2): List<AttachmentTORTERO>? {
+    fun readAttachments(message: EmailContent.Message): List<AttachmentTORTERO>? {
         // Only attachments without a server location are sent. Stamping a location is what removes
         // an attachment from later requests.
         val attachments = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, message.id)
@@ -409,7 +409,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
      * The in-memory message is updated as well. The re-scan that follows in this pass then builds
      * its requests with messageId set and with attachment removals included.
      */
-    private fun persistServerId(message: EmailContent.Message2, serverId: String?) {
+    private fun persistServerId(message: EmailContent.Message, serverId: String?) {
         message.serverId = serverId
 
         val contentValues = ContentValues(2)
@@ -417,7 +417,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         contentValues.put("mailboxKey", mailbox.id)
 
         val updated = context.contentResolver.update(
-            ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, message.id),
+            ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, message.id),
             contentValues,
             null,
             null,
@@ -438,7 +438,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
      * requested. With five passes in a row that stamp nothing, counts 1 to 4 each retrigger a sync
      * and the fifth ends the operation.
      */
-    private fun finalizeOperation(message: EmailContent.Message2, op: SaveDraftOperation, passMadeProgress: Boolean) {
+    private fun finalizeOperation(message: EmailContent.Message, op: SaveDraftOperation, passMadeProgress: Boolean) {
         val remaining = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, message.id)
             .filter { it.location == null }
 
@@ -488,7 +488,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         SyncRequester.requestSync(androidAccount, "com.jalvidor.email.provider", mailbox.id)
     }
 
-    private fun countPendingAttachments(message: EmailContent.Message2): Int =
+    private fun countPendingAttachments(message: EmailContent.Message): Int =
         EmailContent.Attachment.restoreAttachmentsWithMessageId(context, message.id)
             .count { it.location == null }
 
@@ -513,7 +513,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     // Deletes this message's attachment-removal operations whose ids were sent with the draft.
-    private fun removeStaleAttachments(message: EmailContent.Message2, removedServerAttachmentIds: Set<Long>) {
+    private fun removeStaleAttachments(message: EmailContent.Message, removedServerAttachmentIds: Set<Long>) {
         // Returning early on an empty set avoids a provider query.
         if (removedServerAttachmentIds.isEmpty()) return
 

@@ -511,7 +511,7 @@ internal class MSEmailFlagDeleteUpSyncDelegate(
         operations.firstOrNull()?.let { op ->
             val contentValues = ContentValues(1)
             contentValues.put("syncServerId", canonicalServerId)
-            val messageUri = ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, op.messageKey)
+            val messageUri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, op.messageKey)
             ops.add(
                 ContentProviderOperation.newUpdate(messageUri)
                     .withValues(contentValues)
@@ -560,7 +560,7 @@ internal class MSEmailFlagDeleteUpSyncDelegate(
             // Don't delete drafts from the drafts folder
             if (draftsMailboxId != deleteOperation.srcMailboxKey) {
                 val messageUri = ContentUris.withAppendedId(
-                        EmailContent.Message2.CONTENT_URI,
+                        EmailContent.Message.CONTENT_URI,
                         deleteOperation.messageKey
                 )
                 batchOperations.add(

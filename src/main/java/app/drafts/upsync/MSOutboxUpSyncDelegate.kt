@@ -72,7 +72,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     @VisibleForTesting
-    fun sendViaTORTERO(message: EmailContent.Message2, api: TransportApi): Int {
+    fun sendViaTORTERO(message: EmailContent.Message, api: TransportApi): Int {
         val acctHash = Redactor.redactEmail(account.email)
 
         val payload = try {
@@ -102,7 +102,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     @VisibleForTesting
-    fun buildTorteroRequest(message: EmailContent.Message2): SendMessage {
+    fun buildTorteroRequest(message: EmailContent.Message): SendMessage {
         val to = EmailAddressParser.parse(message.toAddresses ?: "")
             .map { EmailRecipient(
                 it.address,
@@ -150,7 +150,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         else -> ImportanceTORTERO.Normal // any other value
     }
 
-    private fun trySend(message: EmailContent.Message2): Int? {
+    private fun trySend(message: EmailContent.Message): Int? {
         if (!message.isForward && !message.isReply && !message.isReplyAll) {
             val api = ExchangeApiRouter.getApi(apiRegistry, "mail_send", account = account) ?: return null
             sending = true
@@ -159,7 +159,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         return null
     }
 
-    private fun tryRespond(message: EmailContent.Message2): Int? {
+    private fun tryRespond(message: EmailContent.Message): Int? {
         if (!message.isForward && !message.isReply && !message.isReplyAll) {
             return null
         }
@@ -169,7 +169,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     @VisibleForTesting
-    fun respondViaTORTERO(message: EmailContent.Message2, api: TransportApi): Int {
+    fun respondViaTORTERO(message: EmailContent.Message, api: TransportApi): Int {
         val refMessage = findReferredMessage(message)
         val refServerId = refMessage?.serverId
         // A referred message stored without a server id cannot be answered through TORTERO, so it is
@@ -236,7 +236,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     @Throws(AttachmentLoadException::class)
     private fun loadAttachments(
-        message: EmailContent.Message2,
+        message: EmailContent.Message,
         referencedIds: Set<String> = emptySet(),
     ): List<MessageAttachment>? {
         val attachments = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, message.id)
@@ -279,7 +279,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     }
 
     @VisibleForTesting
-    fun dispatchOutgoing(message: EmailContent.Message2): Int {
+    fun dispatchOutgoing(message: EmailContent.Message): Int {
         // The same delegate handles every message of one transmit pass, so the flag is cleared
         // here. Otherwise a TORTERO success on an earlier message would make a later EWS send look
         // like a TORTERO one.
@@ -381,14 +381,14 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         }
     }
 
-    private fun findReferredMessage(message: EmailContent.Message2): EmailContent.Message2? {
+    private fun findReferredMessage(message: EmailContent.Message): EmailContent.Message? {
         val references = message.references
-        var referredMessage: EmailContent.Message2? = null
+        var referredMessage: EmailContent.Message? = null
 
         // An empty or null reference list leaves the result null, and callers treat null as 10003.
         if (references != null && references.isNotEmpty()) {
             //assume the last reference is for the message we want to reply to
-            referredMessage = EmailContent.Message2.loadByServerId(context,
+            referredMessage = EmailContent.Message.loadByServerId(context,
                 message.accountKey,
                 references[references.size - 1])
         }
@@ -411,7 +411,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     /**
      * Sends a reply or forward created on the server from the referred message.
      */
-    private fun sendReplyOrForward(message: EmailContent.Message2, sentItemsFolderId: FolderId): Int
+    private fun sendReplyOrForward(message: EmailContent.Message, sentItemsFolderId: FolderId): Int
     {
         // The bind step returns 111 when it fails, and that code is passed back unchanged.
         val referredMessage = findReferredMessage(message) ?: return 10003
@@ -461,7 +461,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         return EmailMessage(ewsFolder.folder.service)
     }
 
-    private fun sendEwsMessage(message: EmailContent.Message2, ewsMsg: EmailMessage, refAttachments: AttachmentCollection? = null,
+    private fun sendEwsMessage(message: EmailContent.Message, ewsMsg: EmailMessage, refAttachments: AttachmentCollection? = null,
                                sentItemsFolderId: FolderId): Int {
         val converter = createConverter(message, ewsMsg, refAttachments)
 
@@ -493,7 +493,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
     @VisibleForTesting
     fun createConverter(
-        message: EmailContent.Message2,
+        message: EmailContent.Message,
         ewsMsg: EmailMessage,
         refAttachments: AttachmentCollection? = null): EwsLocalMessageConverter {
 
@@ -503,7 +503,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     private fun createSyncResultHandler() = object : MessageSender(context, account, mailbox) {
         override fun processMessage(
             fileController: TempFileStore,
-            message: EmailContent.Message2,
+            message: EmailContent.Message,
             options: EntityOptions?,
             syncResult: SyncResult,
             nodeId: Int

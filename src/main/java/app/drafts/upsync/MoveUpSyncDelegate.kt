@@ -105,7 +105,7 @@ internal class MoveUpSyncDelegate(
             put("syncServerId", newServerId)
             put("mailboxKey", op.mailboxKey)
         }
-        return ContentProviderOperation.newUpdate(ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, op.messageKey))
+        return ContentProviderOperation.newUpdate(ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, op.messageKey))
             .withValues(cv)
             .build()
     }

@@ -35,7 +35,7 @@ const val MAX_CLASSIFICATION_LENGTH = 64
  */
 @Throws(IOException::class)
 fun resolveClassificationHeaders(
-    message: EmailContent.Message2,
+    message: EmailContent.Message,
     accountEmailAddress: String,
 ): Pair<String?, String?> {
     val provider = AppComponent.get().emailClassifierProvider()
