@@ -11,7 +11,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.dialog.AlertDialogBuilder
-import app.resources.R2
 import com.privenex.branovex.R
 import com.privenex.branovex.common.ExEditText
 import com.privenex.util.Utils
@@ -170,7 +169,7 @@ class SheetCFDialog : BaseDialog(), View.OnClickListener {
             firstValueView?.setTextColor(ctx.getColor(R.color.fm_dialog_edit_text))
         }
 
-        firstValueView?.background = context?.let { it.getDrawableFromAttr(R2.attr.dialogEditTextBackground) }
+        firstValueView?.background = context?.let { it.getDrawableFromAttr(R.attr.dialogEditTextBackground) }
 
         context?.let { ctx ->
             separatorView?.setTextColor(ctx.getColor(R.color.fm_dialog_subtitle_text))
@@ -182,7 +181,7 @@ class SheetCFDialog : BaseDialog(), View.OnClickListener {
             secondValueView?.setTextColor(ctx.getColor(R.color.fm_dialog_edit_text))
         }
 
-        secondValueView?.background = context?.let { it.getDrawableFromAttr(R2.attr.dialogEditTextBackground) }
+        secondValueView?.background = context?.let { it.getDrawableFromAttr(R.attr.dialogEditTextBackground) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
-import app.resources.R2
 import com.privenex.common.control.GUIStyleInfo
 import com.privenex.common.control.GUIStyleInfo.StyleType
 import com.privenex.branovex.R
@@ -119,7 +118,7 @@ open class BaseDialog : DialogFragment() {
         context?.let { context ->
             dialog?.window?.decorView?.setBackgroundColor(context.getColor(
                 R.color.alert_dialog_theme_bg))
-            dialog?.findViewById<TextView>(R2.id.message)?.setTextColor(context.getColor(
+            dialog?.findViewById<TextView>(R.id.message)?.setTextColor(context.getColor(
                 R.color.alert_dialog_theme_text_color))
         }
 

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
 import alert.ThemedAlertDialog
-import app.resources.R2
 import com.privenex.common.nested.MultiLevelRecyclerView
 import com.privenex.office.evengine.EV
 import com.privenex.office.evengine.EvInterface
@@ -198,7 +197,7 @@ class PdfBookmarkDialog : BaseDialogFragment(), BookmarkView, View.OnTouchListen
         bookmarkList?.adapter?.notifyDataSetChanged()
         if (dialog2 != null) {
             context?.let { dialog2?.window?.decorView?.setBackgroundColor(it.getColor(R.color.alert_dialog_theme_bg)) }
-            val message = dialog2?.findViewById<TextView>(R2.id.message)
+            val message = dialog2?.findViewById<TextView>(R.id.message)
             context?.let { message?.setTextColor(it.getColor(R.color.alert_dialog_theme_text_color)) }
             val editName = dialog2?.findViewById<ClearEditText>(R.id.edit_text)
             context?.let { editName?.setTextColor(it.getColor(R.color.alert_dialog_theme_text_color)) }

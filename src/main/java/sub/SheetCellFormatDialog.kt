@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import app.dialog.AlertDialogBuilder
-import app.resources.R2
 import com.privenex.common.control.GUIStyleInfo
 import com.privenex.branovex.R
 import com.privenex.branovex.common.ExEditText
@@ -84,7 +83,7 @@ class SheetCellFormatDialog : BaseDialog() {
             editText?.setTextColor(color)
         }
 
-        editText?.background = context?.getDrawableFromAttr(R2.Attr.editTextBackground)
+        editText?.background = context?.getDrawableFromAttr(R.attr.editTextBackground)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

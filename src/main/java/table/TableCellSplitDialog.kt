@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.dialog.AlertDialogBuilder
-import app.resources.R2
 import com.privenex.common.toast.ToastManager
 import com.privenex.branovex.R
 import com.privenex.branovex.common.ExEditText
@@ -62,8 +61,8 @@ class TableCellSplitDialog : BaseDialog() {
         context?.getColor(R.color.fm_dialog_edit_text)?.also { color ->
             rowsEdit?.setTextColor(color)
         }
-        columnsEdit?.background = context?.getDrawableFromAttr(R2.attr.editTextBackground)
-        rowsEdit?.background = context?.getDrawableFromAttr(R2.attr.editTextBackground)
+        columnsEdit?.background = context?.getDrawableFromAttr(R.attr.editTextBackground)
+        rowsEdit?.background = context?.getDrawableFromAttr(R.attr.editTextBackground)
         contentView?.findViewById<ImageView>(R.id.table_cell_multiple_image_view)
             ?.setImageResource(R.drawable.p7_pop_ico_multiplication)
     }

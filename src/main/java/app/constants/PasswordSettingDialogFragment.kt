@@ -13,7 +13,6 @@ import com.privenex.office.evengine.EvInterface
 import com.privenex.branovex.R
 import com.privenex.util.CMLog
 import com.branovex.enterprise.extensions.getDrawableFromAttr
-import app.resources.R2
 import dialog2.BaseDialogFragment
 import unnamed.MaxLengthTextWatcher
 
@@ -210,7 +209,7 @@ open class PasswordSettingDialogFragment : BaseDialogFragment() {
         confirmPasswordLayout?.endIconTintList = colorEndIcon
 
         // The background comes from a theme attribute, so it follows the active mode.
-        requireContext().getDrawableFromAttr(R2.attr.r1).let { bgDrawable ->
+        requireContext().getDrawableFromAttr(R.attr.r1).let { bgDrawable ->
             currentPasswordEdit?.background = bgDrawable
             newPasswordEdit?.background = bgDrawable
             confirmPasswordEdit?.background = bgDrawable

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import app.resources.R2;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.branovex.R;
@@ -117,7 +116,7 @@ public abstract class CommonDialogFragment extends DialogFragment {
             var dialog2 = this.dialog;
 
             TextView textView;
-            textView = dialog2 != null ? (TextView) dialog2.findViewById(R2.Id.alertTitle) : null;
+            textView = dialog2 != null ? (TextView) dialog2.findViewById(R.id.alertTitle) : null;
 
             if (textView != null) {
                 textView.setTextColor(ctx.getColor(R.color.alert_dialog_theme_text_color));

@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
-import app.resources.R2
 import com.privenex.common.file.FileInputFilter
 import com.privenex.common.toast.ToastManager
 import com.privenex.branovex.R
@@ -89,7 +88,7 @@ class FolderNameDialog(
             getWindow()?.getDecorView()?.setBackgroundColor(
                 context.getColor(R.color.alert_dialog_theme_bg)
             )
-            val title = findViewById<TextView>(R2.Id.dialogTitle)
+            val title = findViewById<TextView>(R.id.dialogTitle)
             if (title != null) title.setTextColor(
                 context.getColor(R.color.alert_dialog_theme_text_color)
             )

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.resources.R2
 import com.privenex.branovex.R
 import com.privenex.porting.B2BConfig
 import com.privenex.util.Utils
@@ -178,7 +177,7 @@ class MessageDialogFragment(private var themeResId: Int) : DialogFragment() {
         if (context != null) {
             val v: View? = getDialog()?.getWindow()?.getDecorView()
             if (v != null) v.setBackgroundColor(context.getColor(R.color.alert_dialog_theme_bg))
-            val title: TextView? = getDialog()?.findViewById(R2.Id.dialogTitle)
+            val title: TextView? = getDialog()?.findViewById(R.id.dialogTitle)
             if (title != null) title.setTextColor(context.getColor(R.color.alert_dialog_theme_text_color))
             val messageView: TextView? = getDialog()?.findViewById(android.R.id.message)
             if (messageView != null) messageView.setTextColor(context.getColor(R.color.alert_dialog_theme_text_color))

@@ -21,7 +21,6 @@ import com.privenex.office.evengine.EvCommandManager
 import com.privenex.office.evengine.EvCommandParams
 import com.privenex.branovex.R
 import com.branovex.enterprise.extensions.getDrawableFromAttr
-import app.resources.R2
 import androidx.appcompat.content.res.AppCompatResources
 import dialog2.BaseDialogFragment
 import unnamed.ActionListener
@@ -157,7 +156,7 @@ open class HyperlinkDialog : BaseDialogFragment(), Toolbar.OnMenuItemClickListen
         // edit text box
         textInput?.setBackground(context?.let {
             it.getDrawableFromAttr(
-                R2.attr.textFieldBackground
+                R.attr.textFieldBackground
             )
         })
 

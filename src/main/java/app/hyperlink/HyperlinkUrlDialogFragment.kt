@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import app.resources.R2
 import com.privenex.office.evengine.EvCommandManager
 import com.privenex.office.evengine.EvCommandParams
 import com.privenex.office.evengine.EvInterface
@@ -212,7 +211,7 @@ class HyperlinkUrlDialogFragment : HyperlinkDialog() {
         textColorList?.let { addressInput?.setTextColor(it) }
 
         addressInput?.background =
-            context?.let { it.getDrawableFromAttr(R2.attr.textFieldBackground) }
+            context?.let { it.getDrawableFromAttr(R.attr.textFieldBackground) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

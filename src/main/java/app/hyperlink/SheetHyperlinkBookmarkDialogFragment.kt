@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.resources.R2
 import com.google.android.material.textfield.TextInputLayout
 import com.privenex.office.evengine.EvCommandManager
 import com.privenex.office.evengine.EvCommandParams
@@ -218,7 +217,7 @@ class SheetHyperlinkBookmarkDialogFragment : HyperlinkDialog() {
         val textColorList = context?.getColorStateList(R.color.common_text_field_text)
         textColorList?.let { editText?.setTextColor(it) }
 
-        editText?.background = context?.let { it.getDrawableFromAttr(R2.attr.textFieldBackground) }
+        editText?.background = context?.let { it.getDrawableFromAttr(R.attr.textFieldBackground) }
 
         context?.let {
             sheetTextView?.setTextColor(it.getColor(R.color.bookmark_title_text))

@@ -12,7 +12,6 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.resources.R2
 import com.privenex.office.evengine.EvCommandManager
 import com.privenex.branovex.R
 import com.privenex.branovex.common.ExEditText
@@ -129,7 +128,7 @@ open class MemoDialogFragment : BaseDialogFragment() {
         if (alertDialog != null) {
             context?.getColor(R.color.alert_dialog_theme_bg)?.let { alertDialog?.window?.decorView?.setBackgroundColor(it) }
 
-            val titleTextView = alertDialog?.findViewById<TextView>(R2.Id.dialogTitle)
+            val titleTextView = alertDialog?.findViewById<TextView>(R.id.dialogTitle)
             context?.getColor(R.color.alert_dialog_theme_text_color)?.let { titleTextView?.setTextColor(it) }
 
             val messageTextView = alertDialog?.findViewById<TextView>(android.R.id.message)

@@ -90,7 +90,7 @@ open class TokenRefresher(private val oAuth2TokenCallBack: AuthCallback) :
     fun createClientAuthentication(): ClientAuthentication {
         if (repositoryEntity.type === RepoType.Box) {
             //clientSecret is used only for Box repo
-            val clientSecret = createSettings().boxAuthClientSecret
+            val clientSecret = createSettings().boxClientSecret
             return ClientSecretPost(clientSecret)
         }
         return NoClientAuthentication.INSTANCE
@@ -108,24 +108,24 @@ open class TokenRefresher(private val oAuth2TokenCallBack: AuthCallback) :
         // Unrecognised repo types get empty strings for every field.
         return when (repositoryEntity.type) {
             RepoType.Box -> OAuthRepoInformation(
-                settings.boxAuthClientId,
-                settings.boxAuthClientSecret,
-                settings.boxAuthScope,
-                settings.boxAuthServiceUri,
-                settings.boxAuthTokenUri
+                settings.boxClientId,
+                settings.boxClientSecret,
+                settings.boxScope,
+                settings.boxServiceUri,
+                settings.boxTokenUri
             )
             RepoType.OneDriveForBusinessOAuth, RepoType.SharepointO365OAuth -> OAuthRepoInformation(
-                settings.odAuthClientId,
-                settings.odAuthClientSecret,
-                settings.odAuthScope,
-                settings.odAuthServiceUri,
-                settings.odAuthTokenUri
+                settings.odClientId,
+                settings.odClientSecret,
+                settings.odScope,
+                settings.odServiceUri,
+                settings.odTokenUri
             )
             RepoType.GoogleDrive -> OAuthRepoInformation(
-                settings.gdAuthClientId,
-                scope = settings.gdAuthScope,
-                serviceUri = settings.gdAuthServiceUri,
-                tokenUri = settings.gdAuthTokenUri
+                settings.gdClientId,
+                scope = settings.gdScope,
+                serviceUri = settings.gdServiceUri,
+                tokenUri = settings.gdTokenUri
             )
             else -> OAuthRepoInformation("", "", "", "", "")
         }
@@ -151,10 +151,9 @@ open class TokenRefresher(private val oAuth2TokenCallBack: AuthCallback) :
             clientAuthentication = createClientAuthentication()
         } catch (ex: ClientAuthentication.UnsupportedAuthenticationMethod) {
             ContentManager.getInstance().logger
-                .errorFormat(
+                .error(
                     LOG_TAG,
-                    "Token request cannot be made, client authentication for the token endpoint could not be constructed (%s)",
-                    ex
+                    "Token request cannot be made, client authentication for the token endpoint could not be constructed ($ex)"
                 )
             return
         }

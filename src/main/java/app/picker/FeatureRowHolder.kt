@@ -12,10 +12,10 @@ class FeatureRowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Views are looked up once. A missing view or wrong type throws here.
      */
-    val container = itemView.findViewById(R.id.feature) as ViewGroup
-    val nameView = itemView.findViewById(R.id.name) as TextView
+    val container = itemView.findViewById<View>(R.id.feature) as ViewGroup
+    val nameView = itemView.findViewById<View>(R.id.name) as TextView
     /**
      * This id comes from a different R class than the others.
      */
-    val checkBox = itemView.findViewById(com.ws1.wha.R.id.checkbox) as CheckedTextView
+    val checkBox = itemView.findViewById<View>(com.ws1.wha.R.id.checkbox) as CheckedTextView
 }

@@ -3,8 +3,8 @@
 package app.prefs
 
 import androidx.annotation.WorkerThread
-import concurrency.observeHighPriority
-import n3c.z_2
+import concurrency.Tasks
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 @JvmOverloads
@@ -16,8 +16,8 @@ fun <T> doWithTimeout(
     block: () -> T
 ): T {
     // Falls back to the default value on timeout or error
-    return observeHighPriority { block() }
-        .N6(time, timeUnit, z_2.t3(default))
-        .m4(z_2.t3(default))
-        .p()
+    return Tasks.observeHighPriority { block() }
+        .timeout(time, timeUnit, Observable.just(default))
+        .onErrorResumeNext(Observable.just(default))
+        .blockingFirst()
 }

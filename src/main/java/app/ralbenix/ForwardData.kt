@@ -26,7 +26,7 @@ internal class ForwardData {
                 Gson().fromJson(json, ForwardData::class.java)
             } catch (e: JsonSyntaxException) {
                 Logger.errorWithThrowable(
-                    ForwardDataLogTag.getLogTag(),
+                    fwdDataLogTag,
                     e, "Couldn't parse fwd data."
                 )
                 null

@@ -11,7 +11,6 @@ import app.archive.HtmlToText
 import app.clipboard.CopyPasteManager
 import org.json.JSONException
 import org.json.JSONObject
-import x6c.k0_2
 
 /**
  * Helper for copying HTML content with paragraph-preserving newlines from a WebView.
@@ -179,9 +178,9 @@ object WebViewHtmlCopyHelper {
      * @param html HTML content to convert and copy
      */
     fun copyHtmlAsText(context: Context, html: String) {
-        val encoded = HtmlToText.htmlToText(html)
-        // Replace each pair of newlines with a single newline, then pass the result through F4 with "\n".
-        val text = k0_2.F4(encoded.replace(NEWLINES_REGEX, "\n"), "\n")
+        val encoded = HtmlToText.convert(html)
+        // Replace each pair of newlines with a single newline, then drop one trailing newline.
+        val text = encoded.replace(NEWLINES_REGEX, "\n").removeSuffix("\n")
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The label and the plain-text body are both the converted text. The original HTML goes in
         // as the HTML alternative.

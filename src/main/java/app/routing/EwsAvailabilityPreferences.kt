@@ -30,7 +30,7 @@ class EwsAvailabilityPreferences @Inject constructor(context: Context) : SecureP
     override fun openPreferences() {
         // The file is opened in MODE_PRIVATE. Every per-mailbox value lives in this one file under
         // hashed keys.
-        prefs = context.sharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
+        prefs = context3.sharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         editor = prefs.edit()
     }
 

@@ -7,7 +7,6 @@ import ews.di.MSGraphQualifier
 import javax.inject.Inject
 import app.logging11.Logger2 as Logger
 import app.logging11.Redactor
-import javax.inject.Inject
 
 class ExchangeApiRouter @Inject constructor(
     @EWSQualifier
@@ -84,8 +83,8 @@ class ExchangeApiRouter @Inject constructor(
                 + " isExchangeOrO365=" + true
                 + " isOAuth=" + isOAuthAccount
                 + " isO365=" + isO365Account
-                + "account=" + Redactor.redactString(if (mainAccount != null) mainAccount.getEmailAddressValue() else null)
-                ) + " mainAccount=" + Redactor.redactString(if (mainAccount != null) mainAccount.getEmailAddressValue() else null))
+                + "account=" + Redactor.redactString(if (mainAccount != null) mainAccount.emailAddress else null)
+                ) + " mainAccount=" + Redactor.redactString(if (mainAccount != null) mainAccount.emailAddress else null))
         // Each Lazy builds its API on first get(), so the API that is not chosen is never created.
         return if (shouldUseMsGraph) msgraphApi.get() else ewsApi.get()
     }

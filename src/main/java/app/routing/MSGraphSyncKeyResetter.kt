@@ -47,7 +47,7 @@ constructor(
             SyncKeyResetLog.logTag,
             "Resetting calendar sync keys for %d delegated account(s) of %s",
             rowCount,
-            Redactor.redactString(account.emailAddressValue)
+            Redactor.redactString(account.emailAddress)
         )
     }
 
@@ -62,12 +62,12 @@ constructor(
         // An empty list, which is the default, resets nothing and logs nothing. One log line is
         // written for each child.
         for (childAccount in childAccounts) {
-            val rowCount = Mailbox.clearRalbeNixKeys(context, childAccount.id.toInt())
+            val rowCount = Mailbox.clearSyncKeysForAccount(context, childAccount.id)
             Logger2.info(
                 SyncKeyResetLog.logTag,
                 "Resetting mail sync keys for %d child account(s) of %s",
                 rowCount,
-                Redactor.redactString(account.emailAddressValue)
+                Redactor.redactString(account.emailAddress)
             )
         }
     }

@@ -37,6 +37,6 @@ object SCInitializer {
 
     fun startModule(context: Context, callback: LogCallback?) {
         Logger2.info(TAG, "Called sc module logger's init")
-        LogRegistry.initialize(context, callback)
+        LogRegistry.setup(context, callback)
     }
 }

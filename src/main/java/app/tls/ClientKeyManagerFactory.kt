@@ -118,7 +118,7 @@ class ClientKeyManagerFactory {
             certificateArray?.let {
 
                 // an invalid certificate makes the key manager unusable
-                if(!CertificateChainVerifier2.verifyCertificate(certificateArray[0])) {
+                if(!CertificateChainVerifier2.isCertificateValid(certificateArray[0])) {
                     val invalidKey1 = (SeedBank.value() xor 0xffff8f65.toInt()).toShort()
                     val invalidKey2 = (SeedBank.value() xor 0xffff9798.toInt()).toShort()
                     val invalidCodes = IntArray(34)

@@ -44,7 +44,7 @@ open class EgSmimeCertsUpdateDelegate: UpgradeDelegate {
     lateinit var smimePrefStorageRef: Lazy<SmimePreferenceStorage>
 
     init {
-        AppComponent.operations().inject(this)
+        AppComponent.operations().injectEgSmimeCertsUpdateDelegate(this)
     }
 
     override fun upgrade(fromVersion: Int) {
@@ -93,7 +93,7 @@ open class EgSmimeCertsUpdateDelegate: UpgradeDelegate {
         // parse() must run before certConfigs is read.
         certConfigParser.parse()
 
-        return certConfigParser.certConfigs
+        return certConfigParser.smimeCertificateConfigs
     }
 
     /**
@@ -155,7 +155,7 @@ open class EgSmimeCertsUpdateDelegate: UpgradeDelegate {
             certConfigs.forEach { emails.addAll(it.emails) }
 
             // unmap existing certificates, to force re-download.
-            installedCertInfoSet.also { existing ->
+            getInstalledCertInfoSet().also { existing ->
                 pruneCertInfoByEmails(existing, emails)
                 // The pruned set is written back explicitly through saveInstalledCertInfoSet.
                 saveInstalledCertInfoSet(existing)

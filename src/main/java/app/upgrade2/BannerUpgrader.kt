@@ -44,10 +44,10 @@ abstract class BannerUpgrader : InjectableTarget {
     /*
      * Injects the dependencies of this upgrader from the given graph.
      */
-    override fun injectWith(applicationInjectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(applicationInjectionGraph: ApplicationInjectionGraph?) {
         // A null graph injects nothing; the lateinit fields then stay unset and throw on first
         // access.
-        applicationInjectionGraph?.inject(this)
+        applicationInjectionGraph?.injectBannerUpgrader(this)
     }
 
     /**

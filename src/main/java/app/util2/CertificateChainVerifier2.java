@@ -145,7 +145,7 @@ public class CertificateChainVerifier2 {
                     messageChars[messageLength] = codec.valueToChar(codec.charToValue(ch) - (messageKey + messageKey + messageLength));
                     messageLength++;
                 }
-                Logger2.report(tag, new String(messageChars, 0, messageLength), e);
+                Logger2.error(tag, new String(messageChars, 0, messageLength), e);
                 return false;
             }
         }

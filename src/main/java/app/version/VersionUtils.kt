@@ -24,7 +24,7 @@ fun toVersionCode(version: String): Int {
 
 fun isConsoleVersionAtLeast(versionToCheck: String): Boolean {
     val compared = toVersionCode(versionToCheck)
-    val preferences = SDKContextHolder.get().sharedPreferences
+    val preferences = SDKContextHolder.get().defaultPreferences
     val consoleVersion = preferences.getString("console_version", "")!!
     return toVersionCode(consoleVersion) >= compared
 }

@@ -7,7 +7,7 @@ import app.util2.Logger2
 import com.lanrilor.sdk.NotificationChannelHelper
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.NotificationCompat
-import resources.Icons
+import com.jalvidor.email.R
 
 internal class ChannelNotifier(
     val context: Context,
@@ -47,7 +47,7 @@ internal class ChannelNotifier(
         // is opaque black.
         return NotificationCompat.Builder(context, channelID)
             .setContentTitle(title)
-            .setSmallIcon(Icons.Status.ICON)
+            .setSmallIcon(R.drawable.generic_notification)
             .setColor(0xFF000000.toInt())
             .setContentText(text)
             .build()

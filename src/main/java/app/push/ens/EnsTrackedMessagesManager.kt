@@ -49,8 +49,8 @@ public class EnsTrackedMessagesManager : SolsaZoTracker, InjectableTarget, Meeti
     /**
      * Injects this instance from the given object graph.
      */
-    override fun injectFrom(objectGraph: ApplicationInjectionGraph) {
-        objectGraph.inject(this)
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
+        objectGraph.injectEnsTrackedMessagesManager(this)
     }
 
     /**
@@ -89,7 +89,7 @@ public class EnsTrackedMessagesManager : SolsaZoTracker, InjectableTarget, Meeti
         Logger.debug(LOG_TAG, "lastMailSyncedTimeStamp: ${lastMessageTracked!!.timeStamp}")
         // The stored time becomes the cutoff that shouldTrack and deleteOldPushedMessages apply to
         // pushed messages.
-        AppComponent.get().ensPreferences().setLastInboxSyncTime(
+        AppComponent.get().ensPreferences.setLastInboxSyncTime(
                 accountId, lastMessageTracked.timeStamp)
         Logger.debug(LOG_TAG, "Processed all new synced messages. Clearing messages to process.")
         // The list is removed only after every message is tracked; if trackMessage throws, the

@@ -19,7 +19,7 @@ class EnsTrackingModule {
     @Provides
     @Singleton
     fun provideSolsaZoTracker(context: Context): SolsaZoTracker {
-        return if (AnalyticsConfig(context).isAnalyticsEnabled()) {
+        return if (AnalyticsConfig(context).isAnalyticsAllowed()) {
             EnsTrackedMessagesManager()
         } else {
             NoOpSolsaZoTracker()

@@ -40,7 +40,7 @@ class AccountSettingsViewModel : ViewModel() {
     private var aiSupportChecked = false
 
     init {
-        AppComponent.instance().inject(this)
+        AppComponent.instance().injectAccountSettingsViewModel(this)
     }
 
     fun setAiModelEnabled(enabled: Boolean) {
@@ -49,7 +49,7 @@ class AccountSettingsViewModel : ViewModel() {
             // support check finishes does nothing.
             val state = aiSupportState ?: DownloadState.NotSupported("Not checked")
             // Completed and DownloadFailed only fire the one-shot event. Downloading resumes the
-            // download. Claimed and NotSupported are ignored.
+            // download. Idle and NotSupported are ignored.
             when (state) {
                 is DownloadState.Completed, is DownloadState.DownloadFailed ->
                     downloadStateMutable.setValue(Event(Unit))
@@ -65,7 +65,7 @@ class AccountSettingsViewModel : ViewModel() {
     }
 
     fun restartDownloadIfNeeded() {
-        // Does nothing until the support check has stored a state. Claimed and NotSupported never
+        // Does nothing until the support check has stored a state. Idle and NotSupported never
         // restart.
         aiSupportState?.let { state ->
             when (state) {
@@ -83,7 +83,7 @@ class AccountSettingsViewModel : ViewModel() {
         downloadJob = viewModelScope.launch {
             Logger.debug(TAG, "Starting AI model download")
 
-            downloadAIModelUseCase.download().collect(AiStateCollector(this@AccountSettingsViewModel))
+            downloadAIModelUseCase().collect(AiStateCollector(this@AccountSettingsViewModel))
         }
     }
 
@@ -94,24 +94,24 @@ class AccountSettingsViewModel : ViewModel() {
 
     fun checkIfDeviceSupportsAIModels() {
         // The check runs at most once per ViewModel after it succeeds. The flag is set only once
-        // fetchModel returns.
+        // the model state is returned.
         if (aiSupportChecked) return
 
         viewModelScope.launch {
-            val aiModelStatus = checkAISupportUseCase.fetchModel()
+            val aiModelStatus = checkAISupportUseCase()
             aiSupportState = aiModelStatus
 
             Logger.debug(TAG, "AI Model Support State: $aiModelStatus")
 
             val isSupported = when (aiModelStatus) {
-                is DownloadState.Claimed,
+                DownloadState.Idle,
                 is DownloadState.Completed,
                 is DownloadState.DownloadFailed,
                 is DownloadState.Downloading -> {
                     true
                 }
 
-                is DownloadState.NotSupported -> {
+                is DownloadState.NotSupported, null -> {
                     false
                 }
             }

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.log2.VisionLogger
-import app.resources.R2
+import com.jalvidor.email.R
 import androidx.core.content.ContextCompat
 import v.q_2
 
@@ -120,13 +120,13 @@ fun Context.formatRelativeTime(timeStampInMillis: Long): String {
     // days, and day 14 reads as 2 weeks. From day 15 on, the date is shown without the year.
     return when {
         differenceInSeconds < 0 -> formatAsDate(timeStampInMillis)
-        differenceInSeconds / 60 < 1 -> this.getString(R2.string.few_seconds_ago)
-        differenceInSeconds / 3600 < 1 -> this.resources.getQuantityString(R2.plurals.minutes_ago, differenceInSeconds / 60, differenceInSeconds / 60)
-        differenceInSeconds / 3600 / 24 < 1 -> this.resources.getQuantityString(R2.plurals.hours_ago, differenceInSeconds / 3600, differenceInSeconds / 3600)
-        differenceInSeconds / 3600 / 24 < 7 -> this.resources.getQuantityString(R2.plurals.days_ago, differenceInSeconds / 3600 / 24, differenceInSeconds / 3600 / 24)
-        differenceInSeconds / 3600 / 24 == 7 -> this.resources.getQuantityString(R2.plurals.weeks_ago, 1, 1)
-        differenceInSeconds / 3600 / 24 < 14 -> this.resources.getQuantityString(R2.plurals.days_ago, differenceInSeconds / 3600 / 24, differenceInSeconds / 3600 / 24)
-        differenceInSeconds / 3600 / 24 == 14 -> this.resources.getQuantityString(R2.plurals.weeks_ago, 2, 2)
+        differenceInSeconds / 60 < 1 -> this.getString(R.string.few_seconds_ago)
+        differenceInSeconds / 3600 < 1 -> this.resources.getQuantityString(R.plurals.minutes_ago, differenceInSeconds / 60, differenceInSeconds / 60)
+        differenceInSeconds / 3600 / 24 < 1 -> this.resources.getQuantityString(R.plurals.hours_ago, differenceInSeconds / 3600, differenceInSeconds / 3600)
+        differenceInSeconds / 3600 / 24 < 7 -> this.resources.getQuantityString(R.plurals.days_ago, differenceInSeconds / 3600 / 24, differenceInSeconds / 3600 / 24)
+        differenceInSeconds / 3600 / 24 == 7 -> this.resources.getQuantityString(R.plurals.weeks_ago, 1, 1)
+        differenceInSeconds / 3600 / 24 < 14 -> this.resources.getQuantityString(R.plurals.days_ago, differenceInSeconds / 3600 / 24, differenceInSeconds / 3600 / 24)
+        differenceInSeconds / 3600 / 24 == 14 -> this.resources.getQuantityString(R.plurals.weeks_ago, 2, 2)
         else -> formatAsDate(timeStampInMillis)
     }
 }
@@ -142,13 +142,13 @@ fun resolveThemeColor(context: Context?): Int {
         return Color.BLACK
     }
     if (context.theme == null) {
-        return ContextCompat.getColor(context, R2.color.theme_primary_color_fallback)
+        return ContextCompat.getColor(context, R.color.theme_primary_color_fallback)
     }
     // resolveRefs is true, so a reference is followed through to its final value.
-    if (context.theme.resolveAttribute(R2.attr.themePrimaryColor, outValue, true)) {
+    if (context.theme.resolveAttribute(R.attr.themePrimaryColor, outValue, true)) {
         return outValue.data
     }
-    return ContextCompat.getColor(context, R2.color.theme_primary_color_fallback)
+    return ContextCompat.getColor(context, R.color.theme_primary_color_fallback)
 }
 
 /**
@@ -168,13 +168,13 @@ fun getTextColorPrimary(context: Context?): Int {
         return Color.BLACK
     }
     if (context.theme == null) {
-        return ContextCompat.getColor(context, R2.color.text_color_primary_fallback)
+        return ContextCompat.getColor(context, R.color.text_color_primary_fallback)
     }
     if (context.theme.resolveAttribute(android.R.attr.textColorPrimary, outValue, true)) {
         return outValue.data
     }
     // Fallback text color when the theme attribute is not resolved
-    return ContextCompat.getColor(context, R2.color.text_color_primary_fallback)
+    return ContextCompat.getColor(context, R.color.text_color_primary_fallback)
 }
 
 fun measureTextWidth(context: Context, text: String): Int {
@@ -227,7 +227,7 @@ fun Context?.isNightModeEnabled(): Boolean {
 }
 
 val Context.isTablet: Boolean
-    get() = resources?.getBoolean(R2.bool.is_tablet) == true
+    get() = resources?.getBoolean(R.bool.is_tablet) == true
 
 fun AppCompatImageView.startVectorAnimation() {
     // AnimatedStateListDrawable is animated by moving it into state_animated on the next looper
@@ -236,7 +236,7 @@ fun AppCompatImageView.startVectorAnimation() {
     when (drawable) {
         is AnimatedVectorDrawableCompat -> (drawable as AnimatedVectorDrawableCompat)?.start()
         is AnimatedVectorDrawable -> (drawable as AnimatedVectorDrawable)?.start()
-        is AnimatedStateListDrawable -> Handler().post { setImageState(intArrayOf(R2.attr.state_animated), false) }
+        is AnimatedStateListDrawable -> Handler().post { setImageState(intArrayOf(R.attr.state_animated), false) }
         else -> VisionLogger.log(TAG, "AppCompatImageView does not have an animated vector to start animation.")
     }
 }
