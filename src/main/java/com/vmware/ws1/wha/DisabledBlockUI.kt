@@ -1,7 +1,7 @@
 package com.vmware.ws1.wha
 
 import com.vmware.ws1.wha.ui.BlockUI
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 
 /**
  * Never blocks; every operation is a no-op and messages are empty.

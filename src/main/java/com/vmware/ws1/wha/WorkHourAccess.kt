@@ -10,7 +10,7 @@ import com.vmware.ws1.wha.storage.ConfigStorage
 import com.vmware.ws1.wha.ui.BlockUI
 import com.vmware.ws1.wha.ui.UIProvider
 import com.vmware.ws1.wha.worker.ApplicationAccessStatus
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 import com.vmware.ws1.wha.worker.WorkHoursAccessProvider
 
 import h.b.c1.i0

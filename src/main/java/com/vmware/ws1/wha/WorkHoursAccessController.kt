@@ -1,6 +1,6 @@
 package com.vmware.ws1.wha
 
-import com.vmware.ws1.wha.model.WorkHourAccessAction
+import com.ws1.wha.model.WorkHourAccessAction
 import com.vmware.ws1.wha.model.WorkHourAccessActionSet
 import com.vmware.ws1.wha.model.WorkHourAccessProfile
 import com.vmware.ws1.wha.storage.CachePolicy
@@ -8,7 +8,7 @@ import com.vmware.ws1.wha.storage.ConfigStorage
 import com.vmware.ws1.wha.ui.BlockUI
 import com.vmware.ws1.wha.ui.UIProvider
 import com.vmware.ws1.wha.worker.ApplicationAccessStatus
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 import com.vmware.ws1.wha.worker.WorkHoursAccessPolicyCriteria
 import com.vmware.ws1.wha.worker.WorkHoursAccessPolicyRepository
 import com.vmware.ws1.wha.worker.WorkHoursAccessProvider

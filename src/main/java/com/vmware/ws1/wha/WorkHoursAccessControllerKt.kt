@@ -1,7 +1,7 @@
 package com.vmware.ws1.wha
 
 import com.vmware.ws1.wha.worker.ApplicationAccessStatus
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 
 /**
  * Unrestricted status with an unknown policy type. disablePolicy reports the same values.

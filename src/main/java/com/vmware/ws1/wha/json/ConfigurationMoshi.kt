@@ -2,7 +2,7 @@ package com.vmware.ws1.wha.json
 
 import com.squareup.moshi.Json
 import com.vmware.ws1.wha.model.Configuration
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 
 class ConfigurationMoshi(
     @Json(name = "is_enabled") isEnabled: Boolean,

@@ -2,7 +2,7 @@ package com.vmware.ws1.wha.json
 
 import com.squareup.moshi.Json
 import com.vmware.ws1.wha.model.TimeSchedule
-import com.vmware.ws1.wha.model.TimeScheduleDay
+import com.ws1.wha.model.TimeScheduleDay
 
 /**
  * Start and end dates are non-null; times, duration and supported days are nullable and may be

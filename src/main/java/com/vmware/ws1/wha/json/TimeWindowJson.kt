@@ -2,7 +2,7 @@ package com.vmware.ws1.wha.json
 
 import com.squareup.moshi.Json
 import com.vmware.ws1.wha.model.TimeWindow
-import com.vmware.ws1.wha.model.TimeZone
+import com.ws1.wha.model.TimeZone
 
 class TimeWindowJson(
     identifier: String,

@@ -1,7 +1,7 @@
 package com.vmware.ws1.wha.json
 
 import com.squareup.moshi.Json
-import com.vmware.ws1.wha.model.WorkHourAccessAction
+import com.ws1.wha.model.WorkHourAccessAction
 import com.vmware.ws1.wha.model.WorkHourAccessActionSet
 
 /**

@@ -1,6 +1,6 @@
 package com.vmware.ws1.wha.model
 
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 
 /**
  * metadata holds the dateFormat and timeFormat patterns, while schedule dates and times are plain

@@ -1,5 +1,7 @@
 package com.vmware.ws1.wha.model
 
+import com.ws1.wha.model.TimeScheduleDay
+
 /**
  * Only startDate and endDate are required; startTime, endTime, duration and supportedDays may be
  * null.

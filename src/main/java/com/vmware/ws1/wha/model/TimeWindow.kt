@@ -1,5 +1,7 @@
 package com.vmware.ws1.wha.model
 
+import com.ws1.wha.model.TimeZone
+
 /**
  * Any schedules list is accepted, including an empty one; nothing checks it here.
  */

@@ -1,5 +1,7 @@
 package com.vmware.ws1.wha.model
 
+import com.ws1.wha.model.WorkHourAccessAction
+
 /**
  * Holds only the appAccess action.
  */

@@ -3,7 +3,7 @@ package com.vmware.ws1.wha.ui
 import android.content.Context
 
 import com.vmware.ws1.wha.R
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 
 class AndroidBlockUI(private val context: Context,
                      blockUICallback: BlockUI.BlockUICallback) : BlockUI {

@@ -1,6 +1,6 @@
 package com.vmware.ws1.wha.ui
 
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 
 /**
  * Interface that represents UI for app to be blocked when blocking criteria met.

@@ -3,7 +3,7 @@ package com.vmware.ws1.wha.util
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
-import com.vmware.ws1.wha.model.TimeZone as WhaTimeZone
+import com.ws1.wha.model.TimeZone as WhaTimeZone
 
 /**
  * Evaluates work-hour schedules against the current clock in a given zone. Clock times are HHMM

@@ -1,5 +1,7 @@
 package com.vmware.ws1.wha.worker
 
+import com.ws1.wha.worker.WorkHourPolicyType
+
 /**
  * Result of a work-hours check for one policy type. Expiration defaults to 0.
  */

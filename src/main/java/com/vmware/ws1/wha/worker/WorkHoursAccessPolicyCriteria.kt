@@ -3,7 +3,7 @@ package com.vmware.ws1.wha.worker
 import com.vmware.ws1.wha.model.TimeSchedule
 import com.vmware.ws1.wha.model.TimeWindow
 import com.vmware.ws1.wha.model.WorkAccessProfileConfigurationPolicy
-import com.vmware.ws1.wha.model.WorkHourAccessAction
+import com.ws1.wha.model.WorkHourAccessAction
 import com.vmware.ws1.wha.model.WorkHourAccessActionSet
 import com.vmware.ws1.wha.model.WorkHourAccessProfile
 import com.vmware.ws1.wha.util.TimeParser

@@ -2,7 +2,7 @@ package com.vmware.ws1.wha.json.adapters
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import com.vmware.ws1.wha.model.TimeScheduleDay
+import com.ws1.wha.model.TimeScheduleDay
 
 class TimeScheduleDayAdapter {
     @FromJson
