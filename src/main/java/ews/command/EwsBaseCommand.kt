@@ -92,6 +92,9 @@ abstract class EwsBaseCommand<R : Any?>(
         return this.service
     }
 
+    /** The account's service with no anchor mailbox, as [getExchangeService] gives it. */
+    protected fun service(): EwsExchangeService = getExchangeService()
+
     /**
      * Requires the service to have been borrowed already; reading the uninitialized lateinit
      * throws.

@@ -1,6 +1,6 @@
 package com.vmware.ws1.wha
 
-import h.b.e.g_2
+import app.ComponentMarker as g_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

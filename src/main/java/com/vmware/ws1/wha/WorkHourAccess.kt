@@ -133,7 +133,7 @@ class WorkHourAccess(private val application: Application) {
         // DEFAULT_APPLICATION_ACCESS_STATUS.
         applicationStatusProxy.completed(
                 ApplicationAccessStatus(
-                        status = ApplicationAccessStatus.Status.NOT_RESTRICTED,
+                        value = ApplicationAccessStatus.Status.NOT_RESTRICTED,
                         policyType = WorkHourPolicyType.UNKNOWN
                 )
         )

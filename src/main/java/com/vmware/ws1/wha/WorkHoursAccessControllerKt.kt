@@ -7,6 +7,6 @@ import com.ws1.wha.worker.WorkHourPolicyType
  * Unrestricted status with an unknown policy type. disablePolicy reports the same values.
  */
 internal val DEFAULT_APPLICATION_ACCESS_STATUS = ApplicationAccessStatus(
-        status = ApplicationAccessStatus.Status.NOT_RESTRICTED,
+        value = ApplicationAccessStatus.Status.NOT_RESTRICTED,
         policyType = WorkHourPolicyType.UNKNOWN
 )
