@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.flow
  */
 class ConnectivityDiagnosticTask : DiagnosticTask {
 
-    override val id: String = "detailed_connectivity"
-    override val category: String = "Connectivity"
+    override fun getId(): String = "detailed_connectivity"
+    override fun getCategory(): String = "Connectivity"
 
     /**
      * Emits exactly one result: the check outcome, or an error result from the catch block.
@@ -51,7 +51,7 @@ class ConnectivityDiagnosticTask : DiagnosticTask {
             // non-null host status.
             val allHostsDetails = listOf(
                 DiagnosticDetails(
-                    name = "",
+                    title = "",
                     fields = fields
                 )
             ) + hostsDetails
@@ -63,7 +63,7 @@ class ConnectivityDiagnosticTask : DiagnosticTask {
                 else DiagnosticStatus.FAILURE
 
             val result = DiagnosticResult(
-                taskId = id,
+                id = id,
                 category = category,
                 status = status,
                 details = allHostsDetails
@@ -75,13 +75,13 @@ class ConnectivityDiagnosticTask : DiagnosticTask {
             // The error section is named after the category because no host sections exist on this
             // path.
             val errorResult = DiagnosticResult(
-                taskId = id,
+                id = id,
                 category = category,
                 status = DiagnosticStatus.FAILURE,
                 details = listOf(
                     DiagnosticDetails(
-                        name = category,
-                        error = ErrorInfo(
+                        title = category,
+                        errorDetails = ErrorInfo(
                             code = "CONN_001",
                             message = t.message ?: "Connectivity check failed",
                             stackTrace = t.stackTraceToString()
@@ -138,7 +138,7 @@ class ConnectivityDiagnosticTask : DiagnosticTask {
         )
 
         return DiagnosticDetails(
-            name = hostType,
+            title = hostType,
             fields = fields
         )
     }

@@ -38,9 +38,9 @@ import kotlinx.coroutines.flow.flow
 
 class DeviceAndEnrollmentTask : EagerDiagnosticTask {
 
-    override val id: String = ""
+    override fun getId(): String = ""
 
-    override val category: String = ""
+    override fun getCategory(): String = ""
 
     override fun execute() = flow {
         // Fallback text for values that are missing.
@@ -320,9 +320,9 @@ class DeviceAndEnrollmentTask : EagerDiagnosticTask {
                     details = listOf(
                         DiagnosticDetails(
                             title = failureTitle,
-                            info = ErrorInfo(
-                                errorCode = errorCode,
-                                errorMessage = e.message ?: YG.Jh("", (wj_2.Vh() xor 0x47d1).toShort()),
+                            errorDetails = ErrorInfo(
+                                code = errorCode,
+                                message = e.message ?: YG.Jh("", (wj_2.Vh() xor 0x47d1).toShort()),
                                 stackTrace = e.stackTraceToString(),
                             ),
                         ),

@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.flow
  * security state of the device.
  */
 class DeviceSecurityStatus : DiagnosticTask {
-    override val id: String = "device_security_status"
-    override val category: String = "Device Security Status"
+    override fun getId(): String = "device_security_status"
+    override fun getCategory(): String = "Device Security Status"
 
     /**
      * Emits exactly one result, then completes.

@@ -33,8 +33,8 @@ import app.logging6.SettingsDataLogProvider
  *   - error: populated on failure with code, message, and formatted stack trace
  */
 class SdkConfigurationTask : DiagnosticTask {
-    override val id: String = "sdk_configuration_details"
-    override val category: String = "SDK & App UEM Configuration"
+    override fun getId(): String = "sdk_configuration_details"
+    override fun getCategory(): String = "SDK & App UEM Configuration"
 
     /**
      * Emits exactly one result per collection. The flow is cold, so each collect repeats the whole
@@ -51,7 +51,7 @@ class SdkConfigurationTask : DiagnosticTask {
 
             val entries = provider.buildEntries()
             val fields = entries.map { entry ->
-                DiagnosticField(name = entry.displayTitle, value = entry.content)
+                DiagnosticField(key = entry.displayTitle, value = entry.content)
             }
 
             // An empty entry list is reported as FAILURE but still carries the titled section,
@@ -87,10 +87,10 @@ class SdkConfigurationTask : DiagnosticTask {
                     details = listOf(
                         DiagnosticDetails(
                             title = "SDK Configuration",
-                            error = ErrorInfo(
+                            errorDetails = ErrorInfo(
                                 code = "SDKCFG_001",
                                 message = t.message ?: "Failed to read SDK configuration details",
-                                throwable = t.stackTraceToString()
+                                stackTrace = t.stackTraceToString()
                             )
                         )
                     )
