@@ -191,7 +191,7 @@ public class SyncController implements ContentSyncService {
         }
         ChangeCallback<FileEntity> result;
         try {
-            result = syncWorker.fetchFile(file);
+            result = toChangeSet(syncWorker.fetchFilesChanges(file));
             eventPublisher.publishFiles(result);
         } catch (ContentException contentException) {
             onSyncFailed(file, contentException);
@@ -287,7 +287,7 @@ public class SyncController implements ContentSyncService {
         }
         onRepoListSyncStarted();
         try {
-            ChangeBatch<RepositoryEntity> repositories = syncWorker.fetchRepositories(ignoreCache);
+            ChangeBatch<RepositoryEntity> repositories = syncWorker.fetchRepositoryChanges(ignoreCache);
             eventPublisher.publishRepositories(toChangeSet(repositories));
             onRepoListSyncCompleted();
             return repositories;
@@ -300,7 +300,7 @@ public class SyncController implements ContentSyncService {
 
     @Override
     public void syncDirectory(@n0_2 File directory) throws IOException, IllegalConfigException {
-        List<FileEntity> publishableFiles = syncWorker.scanDirectory(directory);
+        List<FileEntity> publishableFiles = syncWorker.migrateToRootDirectory(directory);
         contentStore.publishFiles(publishableFiles);
     }
 
@@ -428,7 +428,7 @@ public class SyncController implements ContentSyncService {
         // repository is published and returned. Zero or several additions fall back to the
         // repository with id 0 from dataProvider.
         ChangeBatch<RepositoryEntity> changeBatch = new ChangeBatch<>(EntityType.Repository);
-        ChangeCallback<RepositoryEntity> changeCallback = syncWorker.resolveRepositoryChanges(changeBatch);
+        ChangeCallback<RepositoryEntity> changeCallback = toChangeSet(syncWorker.addDefaultRepository(changeBatch));
         if (changeCallback.getAdded() != null && changeCallback.getAdded().size() == 1) {
             //let's see if we have added one
             eventPublisher.publishRepositories(changeCallback);
@@ -502,7 +502,7 @@ public class SyncController implements ContentSyncService {
     @k1_2
     public void syncFiles(boolean ignoreCache, RepositoryEntity activeRepo) throws ContentException {
         try {
-            ChangeBatch<FileEntity> changes = syncWorker.fetchFiles(activeRepo, ignoreCache);
+            ChangeBatch<FileEntity> changes = syncWorker.fetchCategoriesAssociation(activeRepo, ignoreCache);
             eventPublisher.publishFiles(changes);
         } catch (ContentException exception) {
             logger.error(logTag, "File changes sync failed ", exception);
@@ -513,7 +513,7 @@ public class SyncController implements ContentSyncService {
     @k1_2
     public void syncFeaturedContent(boolean ignoreCache) throws ContentException {
         try {
-            ChangeBatch<FeaturedContent> changes = syncWorker.fetchFeaturedContent(ignoreCache);
+            ChangeBatch<FeaturedContent> changes = syncWorker.fetchFeaturedChanges(ignoreCache);
             eventPublisher.publishFeaturedContent(changes);
         } catch (ContentException exception) {
             logger.error(logTag, "Featured content sync failed ", exception);

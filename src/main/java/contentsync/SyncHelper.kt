@@ -61,7 +61,7 @@ internal class SyncHelper(
                 null,
                 EntityType.Category)
         // The worker is updated before subscribers receive the category change.
-        worker.updateCategories(entity, change)
+        worker.setCategoryChangePaths(entity, change)
         publisher.publishCategoryChanges(change)
         refreshCategoryContent()
     }
@@ -72,6 +72,6 @@ internal class SyncHelper(
      */
     @Throws(IOException::class)
     fun refreshCategoryContent() {
-        publishFiles(worker.upgradeCategoryContent())
+        publishFiles(worker.upgradeDownloadedFiles())
     }
 }

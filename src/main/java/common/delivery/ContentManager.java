@@ -340,7 +340,7 @@ public class ContentManager implements ContentManager2
             initSyncComponent();
         }
 
-        getRepositoryManager().refreshRepositories(ignoreCache);
+        getRepositoryManager().syncRepositoryList(ignoreCache);
     }
 
     /**
@@ -356,7 +356,7 @@ public class ContentManager implements ContentManager2
         if(getRepositoryManager() == null){
             initSyncComponent();
         }
-        getRepositoryManager().refreshRepository(repositoryEntity, shouldIgnoreCache);
+        getRepositoryManager().syncRepository(repositoryEntity, shouldIgnoreCache);
     }
 
     /**
@@ -369,7 +369,7 @@ public class ContentManager implements ContentManager2
     @Override
     public void refreshRepositoryList(@n0_2 final List<RepositoryEntity> repositories, final boolean shouldIgnoreCache) throws IllegalConfigException, EntityNotFoundException
     {
-        getRepositoryManager().refreshRepositoryList(repositories, shouldIgnoreCache);
+        getRepositoryManager().syncRepositories(repositories, shouldIgnoreCache);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class ContentManager implements ContentManager2
        if(getRepositoryManager() == null){
             initSyncComponent();
         }
-        getRepositoryManager().sync();
+        getRepositoryManager().onAutoSyncChanged();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class ContentManager implements ContentManager2
         if(getRepositoryManager() == null){
             initSyncComponent();
         }
-        getRepositoryManager().refreshAll(shouldRefreshCache);
+        getRepositoryManager().scheduleFullSync(shouldRefreshCache);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class ContentManager implements ContentManager2
         if(getRepositoryManager() == null){
             initSyncComponent();
         }
-        getRepositoryManager().refreshFolder(folder, shouldRefreshCache);
+        getRepositoryManager().syncFolder(folder, shouldRefreshCache);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class ContentManager implements ContentManager2
         if(getRepositoryManager() == null){
             initSyncComponent();
         }
-        getRepositoryManager().refreshFolderCache(folder, shouldRefreshCache);
+        getRepositoryManager().syncFolderWithChildren(folder, shouldRefreshCache);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class ContentManager implements ContentManager2
         if(getRepositoryManager() == null){
             initSyncComponent();
         }
-        return getRepositoryManager().refreshFile(file);
+        return getRepositoryManager().syncFile(file);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class ContentManager implements ContentManager2
         if(getRepositoryManager() == null){
             initSyncComponent();
         }
-        getRepositoryManager().updateFile(file);
+        getRepositoryManager().syncFileAsync(file);
     }
 
     @Override
@@ -862,10 +862,10 @@ public class ContentManager implements ContentManager2
         migrateRootFolder(oldVersion, newVersion);
         getRepositoryStore().onUpgrade(oldVersion, newVersion);
         getFileStorage().onUpgrade(oldVersion, newVersion);
-        getRepositoryManager().upgrade(oldVersion, newVersion);
+        getRepositoryManager().onDatabaseUpgrade(oldVersion, newVersion);
         getCredentialStoreInstance().onDatabaseUpgrade(oldVersion, newVersion);
         getFileManager().upgrade(oldVersion, newVersion);
-        getTransferModule().upgrade(oldVersion, newVersion);
+        getTransferModule().onDatabaseUpgrade(oldVersion, newVersion);
         getEnvironmentInfo().onUpgrade(oldVersion, newVersion);
         getEventHandler().upgrade(oldVersion, newVersion);
         getEventBus().onUpgrade(oldVersion, newVersion);
@@ -946,7 +946,7 @@ public class ContentManager implements ContentManager2
         if (getTransferModule() == null){
             initTransferModule();
         }
-        getTransferModule().resumeTransfers();
+        getTransferModule().initialize();
     }
 
     @Override
@@ -1047,7 +1047,7 @@ public class ContentManager implements ContentManager2
                 {
                     // If the sync component has not been created yet, this call throws. The catch
                     // below logs it and the task returns false.
-                    final FileEntity refreshedEntity = getSyncComponent(ContentManager.this).refreshFile(file);
+                    final FileEntity refreshedEntity = getSyncComponent(ContentManager.this).syncFile(file);
                     if (refreshedEntity == null)
                     {
                         logger.warn(logTag, "Looks like the file we are trying to download does not exist "
@@ -1183,7 +1183,7 @@ public class ContentManager implements ContentManager2
         instance.getLogger().info(logTag,"Start setting the root folder to "+folderPath.getAbsolutePath());
         // getRepositoryManager creates the sync component if needed, so this also works during the
         // upgrade flow.
-        getRepositoryManager().setRootFolder(folderPath);
+        getRepositoryManager().syncDirectory(folderPath);
         String rPath = String.valueOf(folderPath);
         instance.getLogger().info(logTag,"Successfully set root folder path to "+rPath);
     }
