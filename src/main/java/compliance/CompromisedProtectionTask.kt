@@ -55,18 +55,18 @@ open class CompromisedProtectionTask(val policy: CompromisedProtectionPolicy) : 
             Logger2.error(LOG_TAG, "Unable to complete compromised protection check", e)
             return ComplianceTaskResult(
                 status = UNKNOWN,
-                statusMessage = "Unable to perform compromised protection check",
-                taskName = taskName,
-                action = ComplianceAction.BLOCK
+                uiString = "Unable to perform compromised protection check",
+                complianceTaskName = taskName,
+                failureAction = ComplianceAction.BLOCK
             )
 
         } catch (e: ExecutionException) {
             Logger2.error(LOG_TAG, "Unable to complete compromised protection check", e)
             return ComplianceTaskResult(
                 status = UNKNOWN,
-                statusMessage = "Unable to perform compromised protection check",
-                taskName = taskName,
-                action = ComplianceAction.BLOCK
+                uiString = "Unable to perform compromised protection check",
+                complianceTaskName = taskName,
+                failureAction = ComplianceAction.BLOCK
             )
         }
     }
@@ -82,9 +82,8 @@ open class CompromisedProtectionTask(val policy: CompromisedProtectionPolicy) : 
         Logger2.verbose(LOG_TAG, logBuilder.toString())
     }
 
-    override fun getTaskName(): String {
-        return "CompromisedProtection"
-    }
+    override val taskName: String
+        get() = "CompromisedProtection"
 
     companion object {
         private const val LOG_TAG = "CompromisedProtectn"

@@ -236,9 +236,8 @@ open class EnrollmentStatusTask : ComplianceTask(), KoinComponent {
         }
     }
 
-    override fun getTaskName(): String {
-        return "EnrollmentStatusTsk"
-    }
+    override val taskName: String
+        get() = "EnrollmentStatusTsk"
 
     val serverUrl: String?
         get() = get<SDKDataModel>()?.serverUrl

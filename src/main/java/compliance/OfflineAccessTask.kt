@@ -3,8 +3,8 @@ package compliance
 import android.annotation.SuppressLint
 import app.compliance.ComplianceLogger
 import app.compliance.ComplianceManager
-import app.compliance.NetworkUtility
-import app.compliance.NetworkUtility.NetworkListener
+import app.compliance.NetworkUtility2
+import app.compliance.NetworkUtility2.NetworkListener
 import app.compliance.TimedComplianceTask
 import com.lanrilor.core.compliance.ComplianceAction
 import com.lanrilor.core.compliance.ComplianceResources
@@ -23,7 +23,7 @@ object OfflineAccessTask : TimedComplianceTask(), NetworkListener {
     private var offlineTimeMillis: Long = 0
 
     init {
-        NetworkUtility.addListener(this)
+        NetworkUtility2.addListener(this)
     }
 
     @JvmStatic
@@ -36,15 +36,14 @@ object OfflineAccessTask : TimedComplianceTask(), NetworkListener {
         ComplianceManager.runTask(this, ComplianceManager.appLifecycleDelegate)
     }
 
-    override fun getTaskName(): String {
-        return "OfflineAccessTask"
-    }
+    override val taskName: String
+        get() = "OfflineAccessTask"
 
     override fun evaluate(): ComplianceTaskResult {
         delayMillis = 0
         val currentPolicy = policy ?: return noOp()
 
-        if (!NetworkUtility.isNetworkConnected) {
+        if (!NetworkUtility2.isNetworkConnected) {
             if (!currentPolicy.isOfflineAllowed) {
                 val errorMessage = context.getString(ComplianceResources.StringResources.stringTitleId)
                 return ComplianceTaskResult(
