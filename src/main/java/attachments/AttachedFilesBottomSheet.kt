@@ -106,7 +106,7 @@ class AttachedFilesBottomSheet : BottomSheetDialogFragment(), FileRemovalListene
     private fun confirmSelection(view: View) {
         // Both listeners are set only by newInstance; !! throws if the sheet was created another
         // way.
-        confirmListener!!.onAttachedFilesConfirmed(attachedFiles)
+        confirmListener!!.onSelectionConfirmed(attachedFiles)
         checkedListener!!.addFiles(emptyList())
         dismiss()
     }

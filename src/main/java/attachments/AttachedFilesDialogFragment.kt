@@ -92,7 +92,7 @@ class AttachedFilesDialogFragment : DialogFragment(), FileRemovalListener {
     }
 
     private fun confirmSelection(view: View) {
-        confirmListener!!.onAttachedFilesConfirmed(attachedFiles)
+        confirmListener!!.onSelectionConfirmed(attachedFiles)
         checkedListener!!.addFiles(emptyList())
         dismiss()
     }
