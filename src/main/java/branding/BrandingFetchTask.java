@@ -55,10 +55,10 @@ public class BrandingFetchTask implements Callable<Pair<Bitmap, String>> {
             }
 
             fileStringPair.first.renameTo(file);
-            storedBitmap = BitmapUtil.decodeSampled(file, maxWidth, maxHeight);
+            storedBitmap = BitmapUtil.decodeFile(file, maxWidth, maxHeight);
             newEtag = fileStringPair.second;
         } else {
-            storedBitmap = BitmapUtil.decodeSampled(file, maxWidth, maxHeight);
+            storedBitmap = BitmapUtil.decodeFile(file, maxWidth, maxHeight);
         }
 
         return Pair.create(storedBitmap, newEtag);
