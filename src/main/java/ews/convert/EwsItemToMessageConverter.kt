@@ -29,20 +29,20 @@ import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyD
 import v.k1_2
 
 /**
- * Converts an EWS [Item] into an [EmailContent.Message2].
+ * Converts an EWS [Item] into an [EmailContent.Message].
  *
  * @property context An Android context.
  * @property account The account the item belongs to.
  * @property mailbox The [Mailbox] the message will be stored in.
  * @property ewsItem The original EWS item to convert.
- * @property message The [EmailContent.Message2] object under construction.
+ * @property message The [EmailContent.Message] object under construction.
  */
 class EwsItemToMessageConverter(
         private val context: Context,
         private val account: Account,
         private val mailbox: Mailbox,
         private val ewsItem: Item,
-        var message: EmailContent.Message2 = EwsMessageConverterUtil.createMessage(mailbox,
+        var message: EmailContent.Message = EwsMessageConverterUtil.createMessage(mailbox,
                 account.id)) {
     /**
      * Fallback for when the item carries no Flag object: reads the raw integer flag-status
@@ -134,7 +134,7 @@ class EwsItemToMessageConverter(
     }
 
     /**
-     * Sets [EmailContent.Message2.flagged] if appropriate.
+     * Sets [EmailContent.Message.flagged] if appropriate.
      */
     private fun setFlag() {
         val flag = ewsItem.getItemProperty(Item::getFlag)
@@ -217,7 +217,7 @@ class EwsItemToMessageConverter(
     }
 
     /**
-     * Maps an [Importance] instance to a known value, stored to [EmailContent.Message2.setImportance].
+     * Maps an [Importance] instance to a known value, stored to [EmailContent.Message.setImportance].
      */
     @k1_2
     fun importanceToInt(importance: Importance) = when (importance) {

@@ -15,7 +15,7 @@ object EwsMessageConverterUtil {
     // Java callers use it without the INSTANCE reference.
     @JvmStatic
     fun createMessage(mailbox: Mailbox, accountId: Long)
-            = EmailContent.Message2().apply {
+            = EmailContent.Message().apply {
         this.accountKey = accountId
         this.mailboxKey = mailbox.id
         this.type = 1

@@ -26,7 +26,7 @@ import recurrence.AttendeeCPAPI
 import smime.MdmPolicyUtils
 
 /**
- * A convenience wrapper for converting MessageModel.Message2 instances into EmailContent.Message2
+ * A convenience wrapper for converting MessageModel.Message2 instances into EmailContent.Message
  * instances.
  *
  */
@@ -34,7 +34,7 @@ class ServerMessageConverter(private val context: Context,
                              private val account: Account,
                              private val mailbox: Mailbox,
                              private val item: MessageModel.Message2,
-                             var boxerMessage: EmailContent.Message2 = createMessage(mailbox, account.id)) {
+                             var boxerMessage: EmailContent.Message = createMessage(mailbox, account.id)) {
 
     fun convert() {
         applyIdentifiers()

@@ -343,7 +343,7 @@ public abstract class EasOperation {
         builder.end().end();
     }
 
-    public final void queueOutgoingMessage(final Account acct, final EmailContent.Message2 msg){
+    public final void queueOutgoingMessage(final Account acct, final EmailContent.Message msg){
         // A result of -1 means the account has no mailbox of type 4. One is created and saved so
         // its id can be assigned.
         final long mailbox = Mailbox.findMailboxOfType(context, acct.id, 4);

@@ -105,7 +105,7 @@ public class FetchAttachmentBodyCommand extends MeetingService {
             @NonNull2 Context context,
             @NonNull2 EmailContent.Attachment attachment,
             @Nullable2 AttachmentCallback callback) {
-        EmailContent.Message2 msg = EmailContent.Message2.findById(context, attachment.messageKey);
+        EmailContent.Message msg = EmailContent.Message.findById(context, attachment.messageKey);
         if (msg == null || msg.isIncomplete()) {
             return false;
         }

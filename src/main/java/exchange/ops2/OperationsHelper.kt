@@ -74,10 +74,10 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
         when (op) {
             is FlagOperation,
             is MoveOperation -> {
-                EmailContent.Message2.restoreMessage(appContext, op.messageKey)?.let {
+                EmailContent.Message.restoreMessageWithId(appContext, op.messageKey)?.let {
                     val msgServerId = it.mailboxServerIds[op.srcMailboxKey]
                     // The stored id is replaced only by a valid, different id.
-                    if (EmailContent.Message2.isValidServerId(msgServerId) && op.srcServerId != msgServerId) {
+                    if (EmailContent.Message.isValidServerId(msgServerId) && op.srcServerId != msgServerId) {
                         op.srcServerId = msgServerId
                     }
                 } ?: let {

@@ -25,7 +25,7 @@ class MessageFileSyncer(context: Context, account: Account, mailbox: Mailbox)
     @WorkerThread
     override fun canSend(
         fileController: TempFileStore,
-        message: EmailContent.Message2,
+        message: EmailContent.Message,
         messageOptions: EntityOptions?,
         mimeBoundary: String?
     ): Boolean {
@@ -64,7 +64,7 @@ class MessageFileSyncer(context: Context, account: Account, mailbox: Mailbox)
     @WorkerThread
     override fun transmit(
         fileController: TempFileStore,
-        message: EmailContent.Message2,
+        message: EmailContent.Message,
         messageOptions: EntityOptions?,
         syncResult: SyncResult,
         mailboxId: Int

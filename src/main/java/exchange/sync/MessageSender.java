@@ -121,7 +121,7 @@ public abstract class MessageSender {
     }
 
     // 0x4000000 marks a message to be signed, 0x8000000 a message to be encrypted
-    public final boolean isSmime(@n0_2 final EmailContent.Message2 message) {
+    public final boolean isSmime(@n0_2 final EmailContent.Message message) {
         return (message.flags & 0x4000000) != 0
                 || (message.flags & 0x8000000) != 0;
     }
@@ -187,7 +187,7 @@ public abstract class MessageSender {
      * Hook for subclasses to refuse sending a message; the default allows every message.
      */
     public boolean canSend(@n0_2 final TempFileStore fileController,
-            @n0_2 final EmailContent.Message2 message,
+            @n0_2 final EmailContent.Message message,
             @p0_2 final EntityOptions smartSendInfo, @p0_2 final String calendarPart)
             {
         return true;
@@ -199,7 +199,7 @@ public abstract class MessageSender {
      * @return the send result and the server's status code.
      */
     public abstract Pair<Integer, Integer> transmit(@n0_2 final TempFileStore fileController,
-            @n0_2 final EmailContent.Message2 message,
+            @n0_2 final EmailContent.Message message,
             @p0_2 final EntityOptions smartSendInfo, @n0_2 final SyncResult syncResult,
             final int priority);
 
@@ -211,7 +211,7 @@ public abstract class MessageSender {
      * @return the send result for the operation.
      */
 
-    public final int sendOneMessage(@n0_2 final EmailContent.Message2 message,
+    public final int sendOneMessage(@n0_2 final EmailContent.Message message,
             @p0_2 final EntityOptions smartSendInfo, @p0_2 final String calendarPart,
             @n0_2 final SyncResult syncResult, final int priority,
             @n0_2 final SendMailOperation sendMailOperation,
@@ -296,17 +296,17 @@ public abstract class MessageSender {
         AppComponent.get().getErrorReporter().report(new PhishingReportingFailedException());
     }
 
-    public final void updateEventId(@n0_2 EmailContent.Message2 message) {
+    public final void updateEventId(@n0_2 EmailContent.Message message) {
         ContentValues values = new ContentValues(1);
         values.put("eventId", message.eventId);
 
-        final Uri uri = ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI,
+        final Uri uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI,
                 message.id);
         context.getContentResolver().update(uri, values, null, null);
     }
 
     @k1_2
-    public int applySecurity(@n0_2 final EmailContent.Message2 message,
+    public int applySecurity(@n0_2 final EmailContent.Message message,
             @n0_2 File tempFile) throws IOException, MessagingException {
         try {
             // Signing runs before encryption on the same file, so the encrypted output contains
@@ -344,14 +344,14 @@ public abstract class MessageSender {
         return RESULT_OK;
     }
 
-    public final void reportSendResult(int sendResult, @n0_2 EmailContent.Message2 message) {
+    public final void reportSendResult(int sendResult, @n0_2 EmailContent.Message message) {
         if (preferences.isSendEventsEnabled()) {
             SendResultEvent event = new SendResultEvent(message.id, sendResult);
             AppComponent.get().getEventBus().post(event);
         }
     }
 
-    public final void syncMessageId(@n0_2 final EmailContent.Message2 message) {
+    public final void syncMessageId(@n0_2 final EmailContent.Message message) {
 
         // refresh the event id from the calendar event with the same server id
         if (!TextUtils.isEmpty(message.serverId)) {
@@ -365,7 +365,7 @@ public abstract class MessageSender {
         }
     }
 
-    public final void discardMessage(@n0_2 EmailContent.Message2 msg,
+    public final void discardMessage(@n0_2 EmailContent.Message msg,
             @n0_2 SendMailOperation smo, @p0_2 String breadcrumb) {
         // The original is deleted even though the report failed, and the failure is then sent to
         // the error reporter.
@@ -378,7 +378,7 @@ public abstract class MessageSender {
         // The mailbox_key parameter goes on the delete uri, the same way as in purgeSpamMessage
         // and handleSendSuccess.
         final Uri uri =
-                ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, msg.id).buildUpon()
+                ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, msg.id).buildUpon()
                         .appendQueryParameter("mailbox_key",
                                 Long.toString(msg.mailboxKey))
                         .build();
@@ -388,7 +388,7 @@ public abstract class MessageSender {
         ProviderOperation.enqueueDelete(context, smo.id);
     }
 
-    public final void purgeSpamMessage(int sendStatus, @n0_2 EmailContent.Message2 msg,
+    public final void purgeSpamMessage(int sendStatus, @n0_2 EmailContent.Message msg,
             @n0_2 SendMailOperation op, @p0_2 String breadcrumb) {
         // forward the spam report, then delete the report message and its operation
         EasSpamOperationKt.forwardSpamEmail(context, msg);
@@ -399,7 +399,7 @@ public abstract class MessageSender {
                     sendStatus);
         }
         final Uri uri =
-                ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, msg.id).buildUpon()
+                ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, msg.id).buildUpon()
                         .appendQueryParameter("mailbox_key",
                                 Long.toString(msg.mailboxKey))
                         .build();
@@ -430,8 +430,8 @@ public abstract class MessageSender {
             @n0_2 final List<Long> msgsMovedToDrafts) {
 
         Cursor c = context.getContentResolver().query(
-                EmailContent.Message2.CONTENT_URI,
-                EmailContent.Message2.PROJECTION,
+                EmailContent.Message.CONTENT_URI,
+                EmailContent.Message.PROJECTION,
                 "_id=?",
                 new String[] { Long.toString(op.messageKey) },
                 null);
@@ -446,7 +446,7 @@ public abstract class MessageSender {
                 if (Thread.currentThread().isInterrupted()) {
                     return RESULT_RETRY;
                 }
-                final EmailContent.Message2 message = new EmailContent.Message2();
+                final EmailContent.Message message = new EmailContent.Message();
                 message.restoreFromCursor(c);
 
                 // A message is sent only if its attributes have an entry for this sender's mailbox
@@ -465,8 +465,8 @@ public abstract class MessageSender {
 
                 // load the message's attachment ids
                 Cursor attachmentCursor = context.getContentResolver().query(
-                        EmailContent.Message2.ATTACHMENT_URI,
-                        EmailContent.Message2.ATTACHMENT_PROJECTION,
+                        EmailContent.Message.ATTACHMENT_URI,
+                        EmailContent.Message.ATTACHMENT_PROJECTION,
                         "messageKey=?",
                         new String[] { Long.toString(message.id) },
                         "_id");
@@ -535,7 +535,7 @@ public abstract class MessageSender {
         return accountSettings != null ? accountSettings.getEncryptionAlgorithm() : null;
     }
 
-    public final String buildFailureMessage(final EmailContent.Message2 message,
+    public final String buildFailureMessage(final EmailContent.Message message,
             final int sendResult, int sendStatus) {
 
         // Matches exact values only; a combined value falls through to the generic text. For
@@ -565,7 +565,7 @@ public abstract class MessageSender {
         }
     }
 
-    public final String buildShortFailureMessage(EmailContent.Message2 message, int httpCode) {
+    public final String buildShortFailureMessage(EmailContent.Message message, int httpCode) {
         return context.getString(R.string.msg_send_fail_generic,
                 RecipientFormatter.format(message.to))
                 + " " + context.getString(R.string.msg_send_fail_error_code,
@@ -653,7 +653,7 @@ public abstract class MessageSender {
     @k1_2
     @p0_2
     public EntityOptions buildSmartSendInfo(
-            EmailContent.Message2 message) {
+            EmailContent.Message message) {
         EmailClassifier classifier =
                 AppComponent.get().getClassifiers().findClassifier(account.emailAddress);
 
@@ -671,7 +671,7 @@ public abstract class MessageSender {
         return EntityOptions.create(context, account, message, false);
     }
 
-    public final int applySecurityOptions(@n0_2 final EmailContent.Message2 message,
+    public final int applySecurityOptions(@n0_2 final EmailContent.Message message,
             @n0_2 final TempFileStore fileController, @n0_2 final SendMailOperation op,
             @n0_2 final List<Long> msgsMovedToDrafts) {
 
@@ -691,7 +691,7 @@ public abstract class MessageSender {
         return sendResult;
     }
 
-    public final int handleSendException(@n0_2 final EmailContent.Message2 message,
+    public final int handleSendException(@n0_2 final EmailContent.Message message,
             @n0_2 final SendMailOperation op, @n0_2 final List<Long> msgsMovedToDrafts,
             @n0_2 final Exception e) {
         int sendResult = RESULT_RETRY;
@@ -711,7 +711,7 @@ public abstract class MessageSender {
     @k1_2
     @l1_2
     public void handleSendError(final int sendResult, int sendStatus,
-            final EmailContent.Message2 message, final SendMailOperation op,
+            final EmailContent.Message message, final SendMailOperation op,
             final List<Long> msgsMovedToDrafts) {
         handleSendFailure(sendResult, sendStatus, message, op, msgsMovedToDrafts, null);
     }
@@ -719,7 +719,7 @@ public abstract class MessageSender {
     @k1_2
     @l1_2
     public void handleSendFailure(final int sendResult, int sendStatus,
-            final EmailContent.Message2 message, final SendMailOperation op,
+            final EmailContent.Message message, final SendMailOperation op,
             final List<Long> msgsMovedToDrafts, @p0_2 String breadcrumb) {
         Logger2.info(TAG, "Send message failed");
 
@@ -746,7 +746,7 @@ public abstract class MessageSender {
     }
 
     @l1_2
-    public final void failSend(final int sendResult, final EmailContent.Message2 message,
+    public final void failSend(final int sendResult, final EmailContent.Message message,
             final SendMailOperation op, final List<Long> msgsMovedToDrafts) {
         // no http status code in this case
         final int noStatus = 0;
@@ -755,13 +755,13 @@ public abstract class MessageSender {
     }
 
     @k1_2
-    public void handleSendSuccess(@n0_2 final EmailContent.Message2 message,
+    public void handleSendSuccess(@n0_2 final EmailContent.Message message,
             @n0_2 final SendMailOperation op) {
         Logger2.info(TAG, "Send message successful");
 
         // Delete the sent message
         final Uri uri =
-                ContentUris.withAppendedId(EmailContent.Message2.CONTENT_URI, message.id).buildUpon()
+                ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, message.id).buildUpon()
                         .appendQueryParameter("mailbox_key",
                                 Long.toString(message.mailboxKey))
                         .build();
@@ -775,7 +775,7 @@ public abstract class MessageSender {
     }
 
     @k1_2
-    public void retryOrFail(int sendResult, int sendStatus, EmailContent.Message2 message,
+    public void retryOrFail(int sendResult, int sendStatus, EmailContent.Message message,
             SendMailOperation op, List<Long> msgsMovedToDrafts, @p0_2 String breadcrumb) {
         // Record the failure, and if we've given up trying to send the message,
         // move it to drafts
@@ -836,7 +836,7 @@ public abstract class MessageSender {
         return hasAttachments;
     }
 
-    public final boolean hasSendAttributes(@n0_2 final EmailContent.Message2 message) {
+    public final boolean hasSendAttributes(@n0_2 final EmailContent.Message message) {
         // Attributes are keyed by mailbox id.
         return message.getAttributes().keySet().contains(mailbox.id);
     }

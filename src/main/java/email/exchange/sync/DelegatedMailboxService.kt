@@ -23,7 +23,7 @@ import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRe
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent.Attachment
-import com.jalvidor.emailcommon.provider.EmailContent.Message2
+import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.emailcommon.provider.HostAuth
 import com.jalvidor.emailcommon.provider.HostAuthPassword
 import com.jalvidor.emailcommon.provider.Mailbox
@@ -305,7 +305,7 @@ class DelegatedMailboxService(
      */
     @VisibleForTesting
     fun getAppointmentId(response: MeetingResponse): String? {
-        val dmlMessage = Message2.findById(context, response.messageId)
+        val dmlMessage = Message.findById(context, response.messageId)
         if (dmlMessage == null) {
             Logger2.warn(EwsLogTag.TAG, "Could not load message " + response.messageId + ".")
             return null
@@ -435,7 +435,7 @@ class DelegatedMailboxService(
             return
         }
 
-        val message = Message2.findById(context, attachment.messageKey)
+        val message = Message.findById(context, attachment.messageKey)
         if (message == null) {
             Logger2.error(
                 EwsLogTag.TAG,

@@ -92,7 +92,7 @@ public class FMServiceReverse extends LockSafeService {
         public void onAttachmentDownloaded(final long attachmentId) {
             final EmailContent.Attachment attachment = EmailContent.Attachment.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachmentId);
             if (attachment != null) {
-                final EmailContent.Message2 message = EmailContent.Message2.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachment.messageKey);
+                final EmailContent.Message message = EmailContent.Message.findById(FMServiceReverse.getContext(FMServiceReverse.this), attachment.messageKey);
                 // An attachment without a content uri gets the raw uri built from its account key
                 // and attachment id.
                 if (attachment.getContentUri() == null) {
