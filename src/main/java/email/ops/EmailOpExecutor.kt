@@ -63,7 +63,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
      * @param result the result of the operation
      * @param pending the messages of the batch, each with its number of operations
      */
-    private fun applyResults(result: Array<ContentProviderResult>?, pending: MutableMap<EmailContent.EmailMessage2, Int>) {
+    private fun applyResults(result: Array<ContentProviderResult>?, pending: MutableMap<EmailContent.Message, Int>) {
         if (result != null) {
             // Relies on pending keeping the order in which the operations were added (a
             // LinkedHashMap). Example: message A has 2 ops and 1 attachment. Its id comes from
@@ -118,9 +118,9 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
      * @throws OperationApplicationException
      */
     @Throws(RemoteException::class, OperationApplicationException::class)
-    private fun batchUpdate(flushMode: Int, emails: MutableList<EmailContent.EmailMessage2>) {
+    private fun batchUpdate(flushMode: Int, emails: MutableList<EmailContent.Message>) {
         val operations = ArrayList<ContentProviderOperation>()
-        val pendingResults = LinkedHashMap<EmailContent.EmailMessage2, Int>()
+        val pendingResults = LinkedHashMap<EmailContent.Message, Int>()
         for (msg in emails) {
             // Runs before the message is written, so it also runs again for every message when
             // applyNewEmails retries the list.
@@ -155,7 +155,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
     }
 
     fun queryByServerId(serverId: String, projection: Array<String>?): Cursor {
-        val c = mContext.contentResolver.query(EmailContent.EmailMessage2.CONTENT_URI,
+        val c = mContext.contentResolver.query(EmailContent.Message.CONTENT_URI,
                 projection, SELECTION_MAILBOX_AND_SERVER_ID, arrayOf(mailboxKey, serverId), null)
 
         if (c != null) {
@@ -178,7 +178,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
     }
 
     @Keep2
-    fun recordSyncedMessage(msg: EmailContent.EmailMessage2) {
+    fun recordSyncedMessage(msg: EmailContent.Message) {
         // mailbox type 0 is the inbox
         if (mMailbox.mType == 0
                 && !msg.mFlagRead
@@ -192,7 +192,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
         }
     }
 
-    fun trackNewMessage(msg: EmailContent.EmailMessage2): Boolean {
+    fun trackNewMessage(msg: EmailContent.Message): Boolean {
         val graph = AppComponent.getObjectGraph()
 
         // only messages synced to the inbox are tracked
@@ -233,7 +233,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
     }
 
     @Throws(IOException::class)
-    fun applyNewEmails(newEmails: MutableList<EmailContent.EmailMessage2>) {
+    fun applyNewEmails(newEmails: MutableList<EmailContent.Message>) {
         try {
             try {
                 batchUpdate(EmailOpExecutor.MAX_BATCH_SIZE, newEmails)
@@ -256,7 +256,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
         // Attachments go first, while the message id still refers to an existing row.
         AttachmentUtils.deleteMessageAttachments(mContext, mAccount.mId, id)
 
-        var uri = ContentUris.withAppendedId(EmailContent.EmailMessage2.CONTENT_URI, id)
+        var uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, id)
         // Passes the mailbox to the provider together with the delete.
         uri = uri.buildUpon().appendQueryParameter("mailbox_key", mailboxKey).build()
 

@@ -60,7 +60,7 @@ public class MessageHelper {
      * Save a single attachment.
      */
     public static void saveAttachment(
-            final Context context, final EmailContent.EmailMessage2 localMessage, final Part part) throws
+            final Context context, final EmailContent.Message localMessage, final Part part) throws
             MessagingException, IOException {
 
         EmailContent.Attachment attachment = new EmailContent.Attachment();
@@ -190,7 +190,7 @@ public class MessageHelper {
      * @param localMessage the message from the database
      * @return an array of flags
      */
-    public static Flag[] getFlags(final EmailContent.EmailMessage2 localMessage) {
+    public static Flag[] getFlags(final EmailContent.Message localMessage) {
         List<Flag> flags = new ArrayList<>();
         if (localMessage.flagRead) {
             flags.add(Flag.SEEN);
@@ -559,7 +559,7 @@ public class MessageHelper {
      * Clearing the list first drops earlier entries and makes default locations count from 0, in
      * the order of the given list.
      */
-    public static void setAttachments(Context context, EmailContent.EmailMessage2 localMessage,
+    public static void setAttachments(Context context, EmailContent.Message localMessage,
                                       List<Part> attachments) throws MessagingException, IOException {
         localMessage.attachments = null;
         for (Part attachment : attachments) {
@@ -567,7 +567,7 @@ public class MessageHelper {
         }
     }
 
-    public static boolean copyMessageFields(@NonNull2 final EmailContent.EmailMessage2 localMessage, @NonNull2 final Message message,
+    public static boolean copyMessageFields(@NonNull2 final EmailContent.Message localMessage, @NonNull2 final Message message,
                                             final long accountId, final long mailboxId) throws MessagingException {
         final Address[] from = message.getFrom();
         final Address[] to = message.getRecipients(Message.RecipientType.TO);

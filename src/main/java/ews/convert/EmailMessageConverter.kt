@@ -22,7 +22,7 @@ class EmailMessageConverter(private val context: Context, private val account: A
      * emailMessage even if it also matches EwsItem.
      */
     @Throws(EmailMessageParseException::class)
-    fun convert(item: IMessageTORTERO, existing: EmailContent.EmailMessage2? = null): EmailContent.EmailMessage2? {
+    fun convert(item: IMessageTORTERO, existing: EmailContent.Message? = null): EmailContent.Message? {
         when(item) {
             is EWSEmailItem -> {
                 return convertEwsItem(item.emailMessage, existing)
@@ -41,7 +41,7 @@ class EmailMessageConverter(private val context: Context, private val account: A
         return null
     }
 
-    private fun convertServerMessage(message: ServerMessageTORTERO, existing: EmailContent.EmailMessage2?): EmailContent.EmailMessage2 {
+    private fun convertServerMessage(message: ServerMessageTORTERO, existing: EmailContent.Message?): EmailContent.Message {
         // Throws ClassCastException if the message is not a BaseMessageTORTERO.
         val baseMessage = message as ServerMessageTORTERO.BaseMessageTORTERO
         // The existing message is passed to the converter only when one was given.
@@ -54,7 +54,7 @@ class EmailMessageConverter(private val context: Context, private val account: A
         return converter.boxerMessage
     }
 
-    private fun convertEwsItem(item: Item, existing: EmailContent.EmailMessage2?): EmailContent.EmailMessage2 {
+    private fun convertEwsItem(item: Item, existing: EmailContent.Message?): EmailContent.Message {
         val converter = if (existing != null) {
             EwsItemToMessageConverter(context, account, mailbox, item, existing)
         } else {

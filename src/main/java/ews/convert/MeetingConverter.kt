@@ -29,7 +29,7 @@ private fun readEnd(meeting: MeetingRequest): Date? = meeting.end
  * UID prefers the iCal UID, then the associated appointment's unique id, then an empty string, so
  * message.uid is never null. APPOINTMENT_ID is passed as read and may be null.
  */
-private fun MeetingMessage.addUid(message: EmailContent.EmailMessage2, builder: CalendarEventBuilder) {
+private fun MeetingMessage.addUid(message: EmailContent.Message, builder: CalendarEventBuilder) {
     var localUid = getMeetingMessageProperty { this.readICalUid() }
     val appointmentId = getMeetingMessageProperty { this.readAssociatedAppointmentId() }?.uniqueId
     if (localUid == null) {
@@ -142,7 +142,7 @@ private fun MeetingRequest.readAppointmentType(): AppointmentType? = this.appoin
  * calendarData is written only for requests. For other kinds only message.uid and the flags
  * change.
  */
-fun MeetingMessage.populateMeetingFields(message: EmailContent.EmailMessage2) {
+fun MeetingMessage.populateMeetingFields(message: EmailContent.Message) {
 
     val isMeetingRequest = this is MeetingRequest
 

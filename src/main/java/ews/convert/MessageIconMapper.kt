@@ -67,7 +67,7 @@ fun EmailMessage.getIconIndex(): IconIndex {
  * cancellation sets 8, the same bits populateMeetingFields uses for requests and cancellations.
  * Other icons leave flags untouched. Bits are only added, never cleared.
  */
-fun EmailContent.EmailMessage2.applyIconFlags(iconIndex: IconIndex) {
+fun EmailContent.Message.applyIconFlags(iconIndex: IconIndex) {
     when (iconIndex) {
         IconIndex.MailReplied,
         IconIndex.MailIrmReplied,

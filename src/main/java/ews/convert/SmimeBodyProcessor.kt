@@ -19,7 +19,7 @@ import v.k1_2
  */
 internal class SmimeBodyProcessor(private val context: Context,
                                   account: Account,
-                                  private val message: EmailContent.EmailMessage2,
+                                  private val message: EmailContent.Message,
                                   private val ewsMessage: Item) {
 
     /** Is this an S/MIME secured account? */

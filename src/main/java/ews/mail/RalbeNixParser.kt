@@ -9,7 +9,7 @@ import app.availability.MailReadFlagTORTERO
 import app.logging11.Logger2
 import app.ralbenix.KeyedMutex
 import com.jalvidor.emailcommon.provider.EmailContent
-import com.jalvidor.emailcommon.provider.EmailContent.EmailMessage2
+import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
 import com.jalvidor.sdk.api.profile.EmailClassification
 import email.ops.EmailOpExecutor
@@ -42,7 +42,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
         // into a single save at the end.
         executeDeletes(itemDeletes, opExecutor)
         applyReadFlags(itemReadFlags)
-        val parsedUpdates = ArrayList<EmailMessage2>()
+        val parsedUpdates = ArrayList<Message>()
         collectEmailUpdates(itemAdds, parsedUpdates)
         collectEmailUpdates(itemUpdates, parsedUpdates)
         // An empty list never reaches saveMessages.
@@ -54,8 +54,8 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     // ───── Local lookups ─────
 
     @Throws(ServiceLocalException::class)
-    private fun findLocalEmail(itemChange: MailMessageItem): EmailMessage2? {
-        val local = EmailMessage2.restoreWithServerId(
+    private fun findLocalEmail(itemChange: MailMessageItem): Message? {
+        val local = Message.restoreWithServerId(
             context, account.mId, mailbox.mId, itemChange.id
         )
         if (local == null) {
@@ -80,7 +80,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     /** Writes changed read flags onto the matching local messages. */
     private fun applyReadFlags(readFlags: List<MailReadFlagTORTERO>) {
         readFlags.forEach { readFlag ->
-            val local = EmailMessage2.restoreWithServerId(context, account.mId, mailbox.mId, readFlag.itemId)
+            val local = Message.restoreWithServerId(context, account.mId, mailbox.mId, readFlag.itemId)
             // The save only happens when the flag actually differs, so unchanged items cause no
             // provider write.
             if (local != null && local.mFlagRead != readFlag.isRead) {
@@ -95,7 +95,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     @Throws(EmailMessageParseException::class, ServiceLocalException::class)
     private fun collectEmailUpdates(
         itemChanges: List<MailMessageItem>,
-        parsedUpdates: MutableList<EmailMessage2>
+        parsedUpdates: MutableList<Message>
     ) {
         itemChanges.forEach { cpItem ->
             if (cpItem.getParentFolderUniqueId() == mailbox.mServerId && cpItem.getParentFolderUniqueId() != null) {
@@ -111,7 +111,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     }
 
     private fun processExistingEmail(
-        cpItem: MailMessageItem, localEmail: EmailMessage2
+        cpItem: MailMessageItem, localEmail: Message
     ): Boolean = when {
         // A draft always counts as processed, even when its refresh is skipped, so it is never
         // re-added as a new message.
@@ -126,18 +126,18 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     }
 
     /** Refreshes a draft while holding the draft attachment sync lock for its local id. */
-    fun queueDraftRefresh(cpItem: MailMessageItem, localEmail: EmailMessage2) {
+    fun queueDraftRefresh(cpItem: MailMessageItem, localEmail: Message) {
         // Holds the lock for this local id for the whole refresh, so draft attachment work keyed
         // by the same id cannot interleave.
         draftAttachmentSyncLock.withLock(localEmail.mId) { refreshDraft(cpItem, localEmail) }
     }
 
     /** Prefers the refreshed classification and falls back to the local one. */
-    fun mergeClassification(refreshed: EmailMessage2, localEmail: EmailMessage2): EmailClassification? =
+    fun mergeClassification(refreshed: Message, localEmail: Message): EmailClassification? =
         refreshed.mClassification ?: localEmail.mClassification
 
     /** Unserialized body of [queueDraftRefresh]. Caller has already acquired the per-local-id lock. */
-    private fun refreshDraft(cpItem: MailMessageItem, localEmail: EmailMessage2) {
+    private fun refreshDraft(cpItem: MailMessageItem, localEmail: Message) {
         val converter = EmailMessageConverter(context, account, mailbox)
         val refreshed = converter.convert(cpItem) ?: run {
             Logger2.warn(logTag, "Draft refresh skipped for email ${cpItem.id}; parser returned null")
@@ -245,7 +245,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
         }
     }
 
-    private fun saveEmail(email: EmailMessage2) {
+    private fun saveEmail(email: Message) {
         val values = email.toContentValues()
         // attachmentInfo is left out of this update.
         values.remove("attachmentInfo")
@@ -253,7 +253,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     }
 
     @Throws(EmailMessageParseException::class)
-    private fun addParsedEmail(cpItem: MailMessageItem, parsedUpdates: MutableList<EmailMessage2>) {
+    private fun addParsedEmail(cpItem: MailMessageItem, parsedUpdates: MutableList<Message>) {
         val converter = EmailMessageConverter(context, account, mailbox)
         converter.convert(cpItem)?.let { parsedUpdates.add(it) }
     }
