@@ -130,7 +130,7 @@ class AttachedFilesDialogFragment : DialogFragment(), FileRemovalListener {
                 FrameLayout.LayoutParams.WRAP_CONTENT
         )
         params.setMargins(0, 0, 0, 0)
-        bottomSheet.layoutParams = params
+        bottomSheet!!.layoutParams = params
     }
 
     /**
