@@ -9,7 +9,7 @@ import app.tortero.request.GetEventOccurrenceRequest
 import app.tortero.request.GetEventRequestTORTERO as GetEventRequest
 import app.ews.mapping.AppointmentWrapper
 import app.ews.mapping.toTorteroBodyFormat
-import app.logging.Logger
+import logging.Logger
 import app.mail.store.AccountSettingsResolver
 import app.ralbenix.ForwardData
 import calendar.cpapi.EventHolder

@@ -6,7 +6,7 @@ import app.annotation.KeepMember
 import app.availability.AttendeeDataTORTERO
 import app.availability.CalendarEvent
 import app.availability.EventModel
-import app.logging.Logger
+import logging.Logger
 import calendar.duration.DurationParser
 import calendar.event.EventHolder
 import calendar.rrule.RecurrenceRules

@@ -2,7 +2,7 @@ package db.keys
 
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import app.util2.isAllZero
 import com.jalvidor.common.crypto.key.DBKeyFatalException
 import com.jalvidor.common.crypto.key.DBKeyLogger

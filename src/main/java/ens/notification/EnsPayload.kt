@@ -1,6 +1,6 @@
 package ens.notification
 
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.utils.CaseInsensitiveString
 import com.jalvidor.pushnotification.ens.ensmessage.EnsMessage

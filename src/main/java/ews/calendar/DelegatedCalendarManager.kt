@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread
 import app.archive.AttachmentUtils
 import app.availability.CalendarSyncData
 import app.calendar.ui.CalendarRecord
-import app.logging.Logger
+import logging.Logger
 import app.logging.redact
 import app.logging.redactEmail
 import calendar.sync.CalendarAttachmentUtils

@@ -5,7 +5,7 @@ import android.os.RemoteException
 import androidx.annotation.VisibleForTesting
 import app.archive.AttachmentUtils
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
 import email.service.AttachmentCallback
 import ews.command.AttachmentParams

@@ -3,7 +3,7 @@ package ews.command
 import android.content.Context
 import app.di4.AppComponent
 import app.io.OutputStreamWithProgress
-import app.logging.Logger
+import logging.Logger
 import crypto.api.CipherKey
 import crypto.stream.DecryptingInputStream
 import crypto.stream.EncryptingOutputStream

@@ -3,7 +3,7 @@ package ews.command
 import app.command.ErrorHandler
 import app.command.ExecutableCommand
 import app.di.Injector
-import app.logging.Logger
+import logging.Logger
 import app.ralbenix.EwsResult
 import app.ralbenix.SyncErrorHandler
 import app.routing.EwsAvailabilityStore

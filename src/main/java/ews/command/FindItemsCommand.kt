@@ -1,6 +1,6 @@
 package ews.command
 
-import app.logging.Logger
+import logging.Logger
 import ews.schema.ItemPropertySetProvider
 import email.exchange.sync.applyServerVersion
 import com.jalvidor.common.logging.LogTags

@@ -1,7 +1,7 @@
 package ews.command
 
 import app.logging11.LogRedactor
-import app.logging.Logger
+import logging.Logger
 import microsoft.exchange.webservices.data.core.ExchangeService
 import microsoft.exchange.webservices.data.core.service.folder.Folder
 import microsoft.exchange.webservices.data.property.complex.FolderId

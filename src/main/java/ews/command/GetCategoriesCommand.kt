@@ -1,7 +1,7 @@
 package ews.command
 
 import app.category.ServerCategory
-import app.logging.Logger
+import logging.Logger
 import calendar.category.CategoryXmlParser
 import microsoft.exchange.webservices.data.core.enumeration.misc.UserConfigurationProperties
 import microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName
@@ -23,7 +23,7 @@ class GetCategoriesCommand(
      * Returning null makes a parse failure look the same as missing category data to callers.
      */
     private fun logParseError(e: Exception): List<ServerCategory>? {
-        Logger.error(GetCategoriesLogTag.logTag, "Error parsing categories xml", e)
+        Logger.errorWithThrowable(GetCategoriesLogTag.logTag, e, "Error parsing categories xml")
         return null
     }
 

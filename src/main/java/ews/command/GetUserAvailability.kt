@@ -1,7 +1,7 @@
 package ews.command
 
 import app.tortero.request.AvailabilityRequest
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import microsoft.exchange.webservices.data.core.enumeration.availability.AvailabilityData
 import microsoft.exchange.webservices.data.core.response.AttendeeAvailability

@@ -1,7 +1,7 @@
 package ews.command
 
 import app.tortero.request.RespondToMeetingRequest
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.msprotocols.models.request.MeetingResponseTORTERO
 import microsoft.exchange.webservices.data.core.service.item.Appointment
 import microsoft.exchange.webservices.data.misc.CalendarActionResults

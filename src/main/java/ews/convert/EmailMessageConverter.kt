@@ -1,7 +1,7 @@
 package ews.convert
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox

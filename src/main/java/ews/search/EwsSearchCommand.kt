@@ -2,7 +2,7 @@ package ews.search
 
 import android.content.Context
 import app.archive.RecipientFormatter
-import app.logging.Logger
+import logging.Logger
 import app.ralbenix.EwsResult
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
@@ -187,7 +187,7 @@ class EwsSearchCommand(
         // If the message was not stored, no link row is written, so no orphan entry points to a
         // missing message.
         if (!message.isSaved) {
-            Logger.errorFormatted(logTag, "Failed to save a search result to db")
+            Logger.error(logTag, "Failed to save a search result to db")
             return
         }
 

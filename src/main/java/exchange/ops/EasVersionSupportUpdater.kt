@@ -14,7 +14,7 @@ import android.os.Bundle
 import app.di4.AppComponent
 import app.di.ContentResolverFacade
 import app.lifecycle.SyncEvent
-import app.logging.Logger
+import logging.Logger
 import calendar.getEventAuthority
 import calendar.getEventUri
 import com.jalvidor.common.logging.LogTags

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.collection.ArrayMap
 import app.di4.AppComponent
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import java.util.Collections
 

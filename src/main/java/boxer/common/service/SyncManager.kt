@@ -3,7 +3,7 @@ package boxer.common.service
 import android.content.Context
 import app.archive.ProviderQueries
 import app.logging11.LogRedactor
-import app.logging.Logger
+import logging.Logger
 import app.mail.store.AccountProtocolCache
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent

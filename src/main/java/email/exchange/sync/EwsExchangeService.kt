@@ -7,7 +7,7 @@ import app.auth3.AuthTokenFacade
 import app.device.DeviceIdUtils
 import app.di.componentInstance
 import app.logging11.LogRedactor
-import app.logging.Logger
+import logging.Logger
 import app.logging4.LoggerProvider
 import app.ralbenix.EwsHttpLogger
 import app.prefs.TextFilters

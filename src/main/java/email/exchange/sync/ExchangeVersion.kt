@@ -1,7 +1,7 @@
 package email.exchange.sync
 
 import app.di.componentInstance
-import app.logging.Logger
+import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import ews.command.FolderBindCommand
