@@ -1,0 +1,9 @@
+package generated;
+
+/**
+ * Marker type of the builders' marker constructors; never made.
+ */
+public final class SyntheticMarker {
+    private SyntheticMarker() {
+    }
+}

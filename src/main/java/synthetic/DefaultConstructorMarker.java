@@ -1,0 +1,9 @@
+package synthetic;
+
+/**
+ * Marker type of the builders' marker constructors; never made.
+ */
+public final class DefaultConstructorMarker {
+    private DefaultConstructorMarker() {
+    }
+}
