@@ -464,11 +464,11 @@ open class SmimePreferenceStorage @Inject constructor(
         }
         catch (error : JsonParseException)
         {
-            Logger2.wtf(LOG_TAG, "Error occurred while parsing json to set", error)
+            Logger2.logWtfWithThrowable(LOG_TAG, error, "Error occurred while parsing json to set")
         }
         catch (error : Exception)
         {
-            Logger2.wtf(LOG_TAG, "Some generic error occurred ", error)
+            Logger2.logWtfWithThrowable(LOG_TAG, error, "Some generic error occurred ")
         }
 
         return infoSet;

@@ -230,8 +230,8 @@ public class MailboxSettingsFragment extends SettingsFragment
         getString(R.string.mailbox_name_display_inbox), getContext());
     // Show the mailbox name in the action bar, or in the activity title without one
     if(actionBar != null) {
-      actionBar.z0(mailboxName);
-      actionBar.x0(
+      actionBar.setTitle(mailboxName);
+      actionBar.setSubtitle(
           getString(R.string.mailbox_settings_activity_title));
     } else {
       getActivity().setTitle(getString(R.string.mailbox_settings_activity_title_with_mailbox, mailboxName));

@@ -45,8 +45,8 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
         }
 
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (actionBar != null && !TextUtils.equals(title, actionBar.A())) {
-            actionBar.z0(title);
+        if (actionBar != null && !TextUtils.equals(title, actionBar.getTitle())) {
+            actionBar.setTitle(title);
         }
     }
 

@@ -43,10 +43,10 @@ public abstract class TitledFragment2 extends ContextAnalyticsFragment implement
         if (getActivity() instanceof AppCompatActivity && !TextUtils.isEmpty(title)) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                CharSequence currentTitle = actionBar.A();
+                CharSequence currentTitle = actionBar.getTitle();
 
                 if (!TextUtils.equals(title, currentTitle)) {
-                    actionBar.z0(title);
+                    actionBar.setTitle(title);
                 }
             }
         }
