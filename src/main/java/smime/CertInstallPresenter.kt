@@ -57,7 +57,7 @@ internal class CertInstallPresenter @VisibleForTesting constructor(
         // Nothing is submitted when there is no account or the address fails the restriction
         // check, so no loading UI or error is shown in that case either.
         host.account?.run {
-            if (emailAddress.isSmimeRestricted()) {
+            if (MdmPolicyUtils.isSmimeRestricted(emailAddress)) {
                 viewModel.install(id, emailAddress, slot, alias)
             }
         }

@@ -21,7 +21,7 @@ class RevocationJobScheduler(
         val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE)
                 as? JobScheduler ?: return
         // A cancel with no pending job does nothing, so repeated calls are no-ops.
-        if (hasPendingJob(jobScheduler, SERVICE_ID)) {
+        if (jobScheduler.hasPendingJob(SERVICE_ID)) {
             jobScheduler.cancel(SERVICE_ID)
             LogUtils.i(logTag, "Cancelled the scheduled RevocationStatusUpdateService.")
         }
@@ -33,7 +33,7 @@ class RevocationJobScheduler(
 
         // An existing job is left alone. Scheduling the same id again would replace it and restart
         // the 12-hour wait.
-        if (hasPendingJob(jobScheduler, SERVICE_ID)) {
+        if (jobScheduler.hasPendingJob(SERVICE_ID)) {
             // Already scheduled
             LogUtils.d(logTag, "Service with id $SERVICE_ID is already scheduled.")
             return

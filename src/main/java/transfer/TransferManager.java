@@ -72,7 +72,7 @@ import events.TransferStatusPublisher;
 
 import auth.RepoAuthenticator;
 
-import operations.TransferOperationFactory;
+import transferfactory.TransferOperationFactory;
 
 import requests.TransferRequest;
 

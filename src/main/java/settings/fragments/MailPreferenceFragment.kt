@@ -39,7 +39,7 @@ abstract class MailPreferenceFragment : SettingsFragment(),
     override fun onAttachCompat(context: Context?) {
         super.onAttachCompat(context)
         context?.let {
-            mailPrefs = MailPreferences.get(it.applicationContext)
+            mailPrefs = MailPreferences.getInstance(it.applicationContext)
         }
     }
 

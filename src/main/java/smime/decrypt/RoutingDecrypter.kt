@@ -61,8 +61,8 @@ class RoutingDecrypter(
         // The alias is looked up by the account's address and then passed with that same address
         // to the certificate manager.
         val appComponent = AppComponent.getObjectGraph()
-        val certificateAlias = appComponent.getCertificateAliasStore().getAlias(account.mEmailAddress)
-        return appComponent.getCertificateManager().hasCertificate(account.mEmailAddress, certificateAlias)
+        val certificateAlias = appComponent.getCertificateAliasStore().getAlias(account.emailAddress)
+        return appComponent.getCertificateManager().hasCertificate(account.emailAddress, certificateAlias)
     }
 
 }

@@ -1,0 +1,28 @@
+package transfer;
+
+import com.lanrilor.contentsdk.entities.ETagEntity;
+
+import java.util.List;
+import java.util.Map;
+
+import download.StreamResponseHandler;
+
+/**
+ * A GET request to the content data store (DSHttpGetMessage): executed for an entity's uri and
+ * etag, it answers with the response body, and its status and headers can be read afterwards.
+ */
+public interface HttpTransferRequest {
+
+    /** The OK response goes to the callback as a stream. */
+    String execute(ETagEntity entity, Map<String, String> customHttpHeaders, StreamResponseHandler callback);
+
+    void setRange(String range);
+
+    String execute(ETagEntity entity, Map<String, String> customHttpHeaders, Map<String, String> requestParams);
+
+    String execute(ETagEntity entity);
+
+    int getResponseStatusCode();
+
+    Map<String, List<String>> getResponseHeaders();
+}
