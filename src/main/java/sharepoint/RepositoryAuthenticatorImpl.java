@@ -104,7 +104,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     public static AuthProcessStrategy takeStrategy(@NonNull2 RepositoryLocalId repositoryLocalId) throws IllegalContentStateException {
         // Checked here because ConcurrentHashMap.remove throws NullPointerException on a null key.
         if (repositoryLocalId == null) {
-            throw new IllegalContentStateException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_null_repository_local_id),
+            throw new IllegalContentStateException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_null_repository_local_id),
                     ErrorCode.NULL_UUID, ContentModule.REPOSITORY_AUTHENTICATION);
         }
         // Removing the entry means each registered strategy is handed out at most once. Returns
@@ -169,7 +169,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     }
 
     private Context getContext() {
-        return ContentApplication.G0();
+        return ContentApplication.getAppContext();
     }
 
     static public boolean hasStrategy(RepositoryLocalId localId) {
@@ -179,7 +179,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     public final @NonNull2 String getBaseUrl(RepositoryEntity repositoryEntity) {
         if (repositoryEntity == null) {
             logger.error(logTag, "Repo is null");
-            throw new IllegalArgumentException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_base_url_repository_null));
+            throw new IllegalArgumentException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_base_url_repository_null));
         }
         String baseUrl = repositoryEntity.getLink();
         // Keeps the link up to and including the first "com".
@@ -223,12 +223,12 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     @Override
     public boolean login(RepositoryEntity entity, String username, String password) throws ContentException {
         if (entity == null)
-            throw new EntityNotFoundException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_repository_entity_null),
+            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_repository_entity_null),
                     ErrorCode.ENTITY_NULL, ContentModule.REPOSITORY_AUTHENTICATION, EntityType.Repository);
 
         // When both are empty the error code is INVALID_USERNAME.
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password))
-            throw new IllegalConfigException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_invalid_username_or_password),
+            throw new IllegalConfigException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_invalid_username_or_password),
                     TextUtils.isEmpty(username) ? ErrorCode.INVALID_USERNAME : ErrorCode.INVALID_PASSWORD, ContentModule.REPOSITORY_AUTHENTICATION);
 
         // An already signed-in repository returns true without contacting the server. It keeps its
@@ -273,7 +273,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     public OAuthManager createOAuthManager(RepositoryEntity repositoryEntity) {
         if (repositoryEntity == null) {
             logger.error(logTag, "Repo is null");
-            throw new IllegalArgumentException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_oauth_repository_null));
+            throw new IllegalArgumentException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_oauth_repository_null));
         }
         OAuthHelper authHelper = new OAuthHelper();
         return new OAuthManager(repositoryEntity.getLocalId(), authHelper);
@@ -321,7 +321,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
 
     public boolean loginWithDefaultCredentials(@NonNull2 RepositoryEntity repositoryEntity) throws ContentException {
         if (repositoryEntity == null) {
-            throw new EntityNotFoundException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_repository_entity_null),
+            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_repository_entity_null),
                     ErrorCode.ENTITY_NULL, ContentModule.REPOSITORY_AUTHENTICATION, EntityType.Repository);
         }
         AuthCredentials credentials = createCredentials();
@@ -438,12 +438,12 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
                 // An unknown type is a no-op for personal repositories. Any other repository
                 // throws UnsupportedOperationException, which is not a ContentException.
                 if (!repositoryEntity.isPersonal()) {
-                    throw new UnsupportedOperationException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_unsupported_repository_operation));
+                    throw new UnsupportedOperationException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_unsupported_repository_operation));
                 }
                 break;
             default:
                 // The repository type is appended to the message.
-                throw new RepositoryNotSupportedException(ContentApplication.G0().getResources().getString(StringResources.StringIds.error_repository_not_supported) +
+                throw new RepositoryNotSupportedException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.error_repository_not_supported) +
                         repositoryEntity.getType(), ErrorCode.INVALID_ENTITY, ContentModule.REPOSITORY_AUTHENTICATION, EntityType.Repository);
         }
     }

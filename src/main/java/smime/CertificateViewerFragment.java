@@ -77,7 +77,7 @@ public class CertificateViewerFragment extends TitledFragment2
         // Without a certificate there is nothing to list, so a toast is shown instead.
         if (certificate == null) {
             Toast.makeText(fa,  R.string.smime_cert_info_could_not_load_cert, Toast.LENGTH_SHORT).show();
-            getFragmentManager().v1();
+            getFragmentManager().popBackStackImmediate();
             return;
         }
 
@@ -198,7 +198,7 @@ public class CertificateViewerFragment extends TitledFragment2
                         if (getActivity() != null)
                             Toast.makeText(getActivity(),  R.string.smime_cert_info_could_not_load_cert, Toast.LENGTH_SHORT).show();
 
-                        getFragmentManager().v1();
+                        getFragmentManager().popBackStackImmediate();
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class CertificateViewerFragment extends TitledFragment2
 
     @Override
     public boolean onBackPressed() {
-        return getFragmentManager().G0() != 0 && getFragmentManager().v1();
+        return getFragmentManager().getBackStackEntryCount() != 0 && getFragmentManager().popBackStackImmediate();
     }
 
     @Override

@@ -36,8 +36,8 @@ public class AboutFragment extends SettingsFragment {
         super.onViewCreatedCompat(view, savedInstanceState);
         // Clip-to-padding is turned off so the list can scroll beneath the padding added for
         // edge-to-edge display.
-        l4().setClipToPadding(false);
-        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(l4(),true,true);
+        getListView().setClipToPadding(false);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(getListView(),true,true);
 
     }
 
@@ -57,7 +57,7 @@ public class AboutFragment extends SettingsFragment {
     }
 
     public final void setPreferenceSummary(String settingKey, String summary) {
-        I0(settingKey).D1(summary);
+        findPreference(settingKey).setSummary(summary);
     }
 
     /**
@@ -78,12 +78,12 @@ public class AboutFragment extends SettingsFragment {
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
         super.onCreatePreferences(bundle, s);
-        i4(R.xml.about_preferences);
+        addPreferencesFromResource(R.xml.about_preferences);
         setPreferenceSummary(PREF_VERSION, getVersionName());
         setPreferenceSummary(PREF_BUILD, String.valueOf(getBuildNumber()));
         setPreferenceSummary(PREF_BUILD_DATE, getBuildDate());
 
-        final PreferenceScreen legalPreference = (PreferenceScreen) I0(PREF_LEGAL);
+        final PreferenceScreen legalPreference = (PreferenceScreen) findPreference(PREF_LEGAL);
         legalPreference.j1(LegalSettingsFragment.class.getCanonicalName());
 
         // The bundle is null only on first creation, so the impression is sent once and not again

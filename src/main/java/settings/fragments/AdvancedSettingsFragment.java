@@ -125,8 +125,8 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     @Override
     public void onViewCreatedCompat(View view, Bundle savedInstanceState) {
         super.onViewCreatedCompat(view, savedInstanceState);
-        l4().setClipToPadding(false);
-        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(l4(), true, true);
+        getListView().setClipToPadding(false);
+        EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(getListView(), true, true);
     }
 
     @Override
@@ -150,15 +150,15 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     }
 
     public final boolean onAttachmentsChanged(Preference pref) {
-        boolean isEnabled = attachmentsNewUiPref.W1();
+        boolean isEnabled = attachmentsNewUiPref.isChecked();
 
         // Only enable if we can support the new attachment UI.
         if (isEnabled && !AppComponent.get().permissionManager().hasStoragePermission(getContext())) {
             Toast.makeText(getActivity(), R.string.debug_enable_storage_permission, Toast.LENGTH_SHORT).show();
-            attachmentsNewUiPref.X1(false);
+            attachmentsNewUiPref.setChecked(false);
         } else {
             settings.setNewAttachmentUiEnabled(isEnabled);
-            attachmentsNewUiPref.X1(isEnabled);
+            attachmentsNewUiPref.setChecked(isEnabled);
             // setVerboseLogging only touches the enterprise preference, and it always stores
             // enterprise content as off.
             setVerboseLogging(isEnabled);
@@ -173,11 +173,11 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     public final boolean onObfuscationChanged(Preference pref) {
         // Turning this on goes through a consent dialog whose listener applies the change. Turning
         // it off applies at once.
-        if (disableObfuscationPref.W1()) {
+        if (disableObfuscationPref.isChecked()) {
             showObfuscationDialog();
         } else {
             Redactor.setEnabled(false);
-            disableObfuscationPref.X1(false);
+            disableObfuscationPref.setChecked(false);
         }
         return true;
     }
@@ -185,8 +185,8 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     public final boolean onEnterprisePrefChanged(Preference pref) {
         // Stores the new value through applyVerboseLogging, which writes enterprise content and
         // notifies the listener.
-        enterprisePref.X1(enterprisePref.W1());
-        applyVerboseLogging(enterprisePref.W1());
+        enterprisePref.setChecked(enterprisePref.isChecked());
+        applyVerboseLogging(enterprisePref.isChecked());
         return true;
     }
 
@@ -232,33 +232,33 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         super.onCreatePreferences(savedInstanceState, rootKey);
-        i4(R.xml.advanced_settings);
+        addPreferencesFromResource(R.xml.advanced_settings);
 
-        refreshPref = I0(KEY_REFRESH_SETTINGS);
+        refreshPref = findPreference(KEY_REFRESH_SETTINGS);
         bindRefreshPref();
 
-        removeDatabasePref = I0(KEY_REMOVE_DATABASE_ACCESS);
+        removeDatabasePref = findPreference(KEY_REMOVE_DATABASE_ACCESS);
         bindDatabaseAccessPref();
 
-        featuresPref = I0(KEY_FEATURES);
+        featuresPref = findPreference(KEY_FEATURES);
         bindFeaturesPref(featuresPref);
 
-        clearContactsPref = I0(KEY_CLEAR_CONTACTS_CACHE);
+        clearContactsPref = findPreference(KEY_CLEAR_CONTACTS_CACHE);
         bindContactsCachePref(new WeakReference<>(getActivity()));
 
-        clearAvatarsPref = I0(KEY_CLEAR_AVATARS_CACHE);
+        clearAvatarsPref = findPreference(KEY_CLEAR_AVATARS_CACHE);
         bindAvatarsCachePref();
 
-        verboseLoggingPref = (CheckBoxPreference)I0(KEY_VERBOSE_LOGGING);
+        verboseLoggingPref = (CheckBoxPreference)findPreference(KEY_VERBOSE_LOGGING);
         bindVerboseLoggingPref();
 
-        disableObfuscationPref = (CheckBoxPreference)I0(KEY_DISABLE_OBFUSCATION);
+        disableObfuscationPref = (CheckBoxPreference)findPreference(KEY_DISABLE_OBFUSCATION);
         bindObfuscationPref();
 
-        attachmentsNewUiPref = (CheckBoxPreference)I0(KEY_ATTACHMENTS_NEW_UI);
+        attachmentsNewUiPref = (CheckBoxPreference)findPreference(KEY_ATTACHMENTS_NEW_UI);
         bindAttachmentsPref();
 
-        enterprisePref = (CheckBoxPreference)I0(KEY_ENTERPRISE_CONTENT);
+        enterprisePref = (CheckBoxPreference)findPreference(KEY_ENTERPRISE_CONTENT);
         bindEnterprisePref();
 
         // Must come after all lookups, since it reads both the attachments and the enterprise
@@ -267,11 +267,11 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     }
 
     public final boolean onVerboseLogChanged(Preference pref) {
-        if (verboseLoggingPref.W1()) {
+        if (verboseLoggingPref.isChecked()) {
             showVerboseLoggingDialog();
         } else {
             Logger2.setLoggingEnabled(false);
-            verboseLoggingPref.X1(false);
+            verboseLoggingPref.setChecked(false);
         }
         return true;
     }
@@ -286,15 +286,15 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         // Refreshing needs a primary account; without one the preference is left in place but
         // inactive.
         if (!hasMailProvider()) {
-            refreshPref.g1(false);
+            refreshPref.setEnabled(false);
             return;
         }
-        refreshPref.g1(true);
+        refreshPref.setEnabled(true);
         refreshPref.t1(this::clearCaches);
     }
 
     public final void bindAttachmentsPref() {
-        attachmentsNewUiPref.X1(settings.isNewAttachmentUiEnabled());
+        attachmentsNewUiPref.setChecked(settings.isNewAttachmentUiEnabled());
         attachmentsNewUiPref.t1(this::onAttachmentsChanged);
     }
 
@@ -310,7 +310,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
             verboseLoggingPref.K1(false);
             return;
         }
-        verboseLoggingPref.X1(Logger2.isLoggable(Log.VERBOSE));
+        verboseLoggingPref.setChecked(Logger2.isLoggable(Log.VERBOSE));
         verboseLoggingPref.t1(this::onVerboseLogChanged);
     }
 
@@ -320,7 +320,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
             disableObfuscationPref.K1(false);
             return;
         }
-        disableObfuscationPref.X1(Redactor.isEnabled());
+        disableObfuscationPref.setChecked(Redactor.isEnabled());
         disableObfuscationPref.t1(this::onObfuscationChanged);
     }
 
@@ -341,8 +341,8 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         }
 
         enterprisePref.K1(true);
-        enterprisePref.X1(settings.isEnterpriseContentEnabled());
-        enterprisePref.g1(settings.isNewAttachmentUiEnabled());
+        enterprisePref.setChecked(settings.isEnterpriseContentEnabled());
+        enterprisePref.setEnabled(settings.isNewAttachmentUiEnabled());
     }
 
     public final void bindDatabaseAccessPref() {
@@ -398,16 +398,16 @@ public class AdvancedSettingsFragment extends SettingsFragment {
 
     @Keep2
     public void setVerboseLogging(boolean enable) {
-        enterprisePref.g1(enable);
+        enterprisePref.setEnabled(enable);
         if (!enable) {
-            enterprisePref.X1(false);
+            enterprisePref.setChecked(false);
         }
         settings.updateEnterpriseContent(false);
     }
 
     @Keep2
     public void refreshAttachmentsPref() {
-        attachmentsNewUiPref.X1(settings.isNewAttachmentUiEnabled());
+        attachmentsNewUiPref.setChecked(settings.isNewAttachmentUiEnabled());
         refreshEnterpriseState();
     }
 
@@ -456,7 +456,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         public void onCancelled() {
             Logger2.setLoggingEnabled(false);
             if (verboseLoggingPref != null) {
-                verboseLoggingPref.X1(false);
+                verboseLoggingPref.setChecked(false);
             }
         }
 
@@ -464,7 +464,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         public void onConfirmed() {
             Logger2.setLoggingEnabled(true);
             if (verboseLoggingPref != null) {
-                verboseLoggingPref.X1(true);
+                verboseLoggingPref.setChecked(true);
             }
         }
     }
@@ -475,7 +475,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         public void onCancelled() {
             Redactor.setEnabled(false);
             if (disableObfuscationPref != null) {
-                disableObfuscationPref.X1(false);
+                disableObfuscationPref.setChecked(false);
             }
         }
 
@@ -483,7 +483,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         public void onConfirmed() {
             Redactor.setEnabled(true);
             if (disableObfuscationPref != null) {
-                disableObfuscationPref.X1(true);
+                disableObfuscationPref.setChecked(true);
             }
         }
     }

@@ -148,13 +148,13 @@ public class MailboxSettingsFragment extends SettingsFragment
   public void onViewCreatedCompat(final View rootView, final Bundle savedInstanceState) {
     super.onViewCreatedCompat(rootView, savedInstanceState);
 
-    l4().setClipToPadding(false);
-    EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(l4(), true, true);
+    getListView().setClipToPadding(false);
+    EdgeToEdgeExtKt.applyPaddingForEdgeToEdge(getListView(), true, true);
   }
 
   public final void setSyncControlsEnabled(final boolean enabled) {
-    syncEnabledPref.g1(enabled);
-    syncWindowPref.g1(enabled);
+    syncEnabledPref.setEnabled(enabled);
+    syncWindowPref.setEnabled(enabled);
   }
 
   @Keep2
@@ -270,7 +270,7 @@ public class MailboxSettingsFragment extends SettingsFragment
     if (mailbox == null) return;
 
     // Check if values changed
-    syncEnabled = syncEnabledPref.W1();
+    syncEnabled = syncEnabledPref.isChecked();
     if (folderSyncHelper != null) {
       folderSyncHelper.setSyncEnabled(syncEnabled);
     }
@@ -367,7 +367,7 @@ public class MailboxSettingsFragment extends SettingsFragment
   @Keep2
   public void applySyncWindow(@NonNull2 String value) {
     syncWindowPref.setValue(value);
-    syncWindowPref.D1(syncWindowPref.n2());
+    syncWindowPref.setSummary(syncWindowPref.getEntry());
     // Read back so that syncWindow matches exactly what the preference holds.
     syncWindow = syncWindowPref.getValue();
   }
@@ -406,7 +406,7 @@ public class MailboxSettingsFragment extends SettingsFragment
     outState.putParcelable(KEY_FOLDER, folder);
     outState.putString(KEY_ACCOUNT_EMAIL, accountEmail);
     outState.putInt(KEY_MAX_LOOKBACK, maxLookback);
-    outState.putBoolean(KEY_SYNC_ENABLED, syncEnabledPref.W1());
+    outState.putBoolean(KEY_SYNC_ENABLED, syncEnabledPref.isChecked());
     outState.putString(KEY_SYNC_WINDOW, syncWindowPref.getValue());
   }
 
@@ -416,12 +416,12 @@ public class MailboxSettingsFragment extends SettingsFragment
   @Override
   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     super.onCreatePreferences(savedInstanceState, rootKey);
-    i4(R.xml.mailbox_preferences);
+    addPreferencesFromResource(R.xml.mailbox_preferences);
 
     // These keys must match the preference keys in R.xml.mailbox_preferences.
-    syncEnabledPref = (CheckBoxPreference) I0(SYNC_ENABLED_PREF_KEY);
+    syncEnabledPref = (CheckBoxPreference) findPreference(SYNC_ENABLED_PREF_KEY);
 
-    syncWindowPref = (ListPreference) I0(SYNC_WINDOW_PREF_KEY);
+    syncWindowPref = (ListPreference) findPreference(SYNC_WINDOW_PREF_KEY);
     bindSyncWindowPref(syncWindowPref);
 
     if (savedInstanceState != null) {
@@ -432,7 +432,7 @@ public class MailboxSettingsFragment extends SettingsFragment
         folderSyncHelper = new FolderSyncHelper(getActivity(), accountEmail, folder, true);
       }
       maxLookback = savedInstanceState.getInt(KEY_MAX_LOOKBACK);
-      syncEnabledPref.X1(savedInstanceState.getBoolean(KEY_SYNC_ENABLED));
+      syncEnabledPref.setChecked(savedInstanceState.getBoolean(KEY_SYNC_ENABLED));
       syncWindowPref.setValue(savedInstanceState.getString(KEY_SYNC_WINDOW));
 
       // Only valid if mailbox and folder were non-null when they were saved.
@@ -619,7 +619,7 @@ public class MailboxSettingsFragment extends SettingsFragment
 
       // set the gui
       boolean enabled = fragment.mailbox.syncInterval != 0;
-      fragment.syncEnabledPref.X1(enabled);
+      fragment.syncEnabledPref.setChecked(enabled);
 
       if(enabled && fragment.folderSyncHelper != null) {
         fragment.folderSyncHelper.setSyncEnabled(true);

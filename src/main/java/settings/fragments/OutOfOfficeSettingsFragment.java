@@ -237,7 +237,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
             if (OutOfOfficeSettingsFragment.this.isDualPane) {
                 dismiss();
             } else if (isAdded()) {
-                getFragmentManager().r1();
+                getFragmentManager().popBackStack();
             }
         }
     };

@@ -84,7 +84,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     };
 
     private void disablePreference(@n0_2 final Preference pref) {
-        pref.g1(false);
+        pref.setEnabled(false);
         pref.z1(true);
     }
 
@@ -93,9 +93,9 @@ public class PasscodeSettingsFragment extends SettingsFragment {
      * passcode state stays current.
      */
     private void initPreferences() {
-        passcodeOnOffPref = I0(PASSCODE_ON_OFF_KEY);
-        passcodeChangePref = I0(PASSCODE_CHANGE_KEY);
-        timeIntervalPref = (ListPreference) I0(TIME_INTERVAL_KEY);
+        passcodeOnOffPref = findPreference(PASSCODE_ON_OFF_KEY);
+        passcodeChangePref = findPreference(PASSCODE_CHANGE_KEY);
+        timeIntervalPref = (ListPreference) findPreference(TIME_INTERVAL_KEY);
 
         initOnOffPreference();
         initChangePreference();
@@ -109,7 +109,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     public final void applyTimeoutIndex(final int entryValueIndex) {
         final int i1 = getTimeoutValues()[entryValueIndex];
         final String timeoutLabel = getTimeoutLabels()[entryValueIndex];
-        timeIntervalPref.D1(timeoutLabel);
+        timeIntervalPref.setSummary(timeoutLabel);
         passcodeTimeout.setTimeoutMinutes(i1);
         passcodeTimeout.setTimeoutEnabled(true);
     }
@@ -156,7 +156,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     }
 
     public final void enablePreference(@n0_2 final Preference pref) {
-        pref.g1(true);
+        pref.setEnabled(true);
         pref.z1(false);
     }
 
@@ -306,7 +306,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
             disableByAdmin(passcodeOnOffPref);
         } else {
             enablePreference(passcodeOnOffPref);
-            passcodeOnOffPref.D1("");
+            passcodeOnOffPref.setSummary("");
         }
 
         passcodeOnOffPref.t1(preference -> onPasscodeOnOffClick(passcodePresent, preference));
@@ -317,12 +317,12 @@ public class PasscodeSettingsFragment extends SettingsFragment {
         // A timeout of 0 or less leaves the summary unchanged.
         if (timeoutVal > 0) {
             final String timeoutEntry = formatTimeout(timeoutVal);
-            timeIntervalPref.D1(timeoutEntry);
+            timeIntervalPref.setSummary(timeoutEntry);
         }
 
         final String[] timeoutList = getAvailableTimeoutLabels();
-        timeIntervalPref.s2(timeoutList);
-        timeIntervalPref.u2(createEntryValues(timeoutList.length));
+        timeIntervalPref.setEntries(timeoutList);
+        timeIntervalPref.setEntryValues(createEntryValues(timeoutList.length));
         timeIntervalPref.r1((preference, newValue) -> onTimeoutChanged(preference, newValue));
         int timeoutIndex = indexOfTimeout(timeoutVal);
         // indexOfTimeout searches the full values array, but the shown list may have been cut
@@ -399,7 +399,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
         passcodeTimeout.clearTimeout();
         passcodeTimeout.setTimeoutEnabled(false);
         timeIntervalPref.setValue(null);
-        timeIntervalPref.D1(null);
+        timeIntervalPref.setSummary(null);
     }
 
     public final int indexOfTimeout(final int timeout) {
@@ -427,7 +427,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
 
     @Override
     public boolean onPreferenceTreeClick(final Preference preference) {
-        if (TIME_INTERVAL_KEY.equals(preference.s())) {
+        if (TIME_INTERVAL_KEY.equals(preference.getKey())) {
             // Add the Require Passcode Timeout to the Require Passcode Setting View Impression
             createViewImpression("Require Passcode Setting View")
                     .addProperty("Require Passcode",

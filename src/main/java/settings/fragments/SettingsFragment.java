@@ -65,11 +65,11 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
         View view = super.onCreateViewCompat(inflater, container, savedInstanceState);
 
         // item animations are disabled for preference lists
-        l4().setItemAnimator(null);
-        l4().setClipToPadding(false);
+        getListView().setItemAnimator(null);
+        getListView().setClipToPadding(false);
 
         if (getActivity() instanceof NavigationBaseActivity) {
-            EdgeToEdgeExtKt.applyNavigationRailPadding(l4(), (NavigationBaseActivity) getActivity());
+            EdgeToEdgeExtKt.applyNavigationRailPadding(getListView(), (NavigationBaseActivity) getActivity());
         }
 
         return view;
@@ -101,11 +101,11 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
             // We are already displaying a dialog? We'll wait.
             return;
         } else if (isAdded() && preference instanceof ListPreference) {
-            dialogFragment = BoxerListPreferenceDialogFragment.newInstance(preference.s());
+            dialogFragment = BoxerListPreferenceDialogFragment.newInstance(preference.getKey());
             dialogFragment.setTargetFragment(this, 0);
             dialogFragment.show(getParentFragmentManager(), DIALOG_TAG);
         } else if (isAdded() && preference instanceof SignatureEditPreference) {
-            dialogFragment = EditTextPreferenceDialog.newInstance((preference.s()));
+            dialogFragment = EditTextPreferenceDialog.newInstance((preference.getKey()));
             dialogFragment.setTargetFragment(this, 0);
             dialogFragment.show(getParentFragmentManager(), DIALOG_TAG);
         } else {

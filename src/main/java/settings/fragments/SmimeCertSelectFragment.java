@@ -450,7 +450,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
 
     @Override
     public boolean onBackPressed() {
-        return getFragmentManager().G0() != 0 && getFragmentManager().v1();
+        return getFragmentManager().getBackStackEntryCount() != 0 && getFragmentManager().popBackStackImmediate();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class SmimeSettingsFragment extends SettingsFragment
     @Keep2
     public void normalizeAccountState() {
         final boolean masterOff =
-                masterSwitch != null && !masterSwitch.W1();
+                masterSwitch != null && !masterSwitch.isChecked();
 
         // Needs both account and actualAccount to be non-null; onDestroy calls this only after
         // hasBothAccounts.
@@ -130,10 +130,10 @@ public class SmimeSettingsFragment extends SettingsFragment
         }
 
         if (masterSwitch != null
-                && masterSwitch.W1()
+                && masterSwitch.isChecked()
                 && !account.isSmimeAlwaysEncrypt()
                 && !account.isSmimeEncryptionActive()) {
-            masterSwitch.X1(false);
+            masterSwitch.setChecked(false);
             account.setSmimeSigningEnabled(false);
         }
     }
@@ -293,12 +293,12 @@ public class SmimeSettingsFragment extends SettingsFragment
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         // Returning false for an unknown key leaves the click to default handling.
-        switch (preference.s()) {
+        switch (preference.getKey()) {
             case MASTER_SWITCH_KEY:
                 final SwitchPreference switchPreference = (SwitchPreference) preference;
-                switchPreference.F1(switchPreference.W1() ? R.string.smime_turn_off : R.string.smime_turn_on);
+                switchPreference.F1(switchPreference.isChecked() ? R.string.smime_turn_off : R.string.smime_turn_on);
                 // The signing flag follows whatever W1() reports after the click.
-                account.setSmimeSigningEnabled(switchPreference.W1());
+                account.setSmimeSigningEnabled(switchPreference.isChecked());
 
                 return true;
 
@@ -508,11 +508,11 @@ public class SmimeSettingsFragment extends SettingsFragment
     public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
         super.onCreatePreferences(savedInstanceState, rootKey);
 
-        i4(R.xml.account_smime_settings_preferences);
+        addPreferencesFromResource(R.xml.account_smime_settings_preferences);
 
-        masterSwitch = (SwitchPreference) I0(MASTER_SWITCH_KEY);
-        signPreference = I0(SIGN_PREFERENCE_KEY);
-        encryptPreference = I0(ENCRYPT_PREFERENCE_KEY);
+        masterSwitch = (SwitchPreference) findPreference(MASTER_SWITCH_KEY);
+        signPreference = findPreference(SIGN_PREFERENCE_KEY);
+        encryptPreference = findPreference(ENCRYPT_PREFERENCE_KEY);
 
         masterSwitch.setOnPreferenceClickListener(this);
         signPreference.setOnPreferenceClickListener(this);
@@ -557,7 +557,7 @@ public class SmimeSettingsFragment extends SettingsFragment
                 Toast.makeText(getActivity(), R.string.smime_could_not_load_certificates,
                         Toast.LENGTH_SHORT).show();
 
-                getFragmentManager().v1();
+                getFragmentManager().popBackStackImmediate();
             }
         });
     }
@@ -601,7 +601,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         final int certCount = encryptionCandidates != null ? encryptionCandidates.size() : 0;
 
         if (encryptionCertHolder != null) {
-            encryptPreference.D1(context.getResources().getQuantityString(
+            encryptPreference.setSummary(context.getResources().getQuantityString(
                     R.plurals.smime_settings_selected_cert_label,
                     certCount,
                     account.isSmimeAlwaysEncrypt() ? getString(R.string.smime_on) : getString(R.string.smime_off),
@@ -609,7 +609,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         } else if (managed) {
             encryptPreference.C1(R.string.smime_settings_pick_cert_hint);
         } else {
-            encryptPreference.D1(getEncryptionSummary(certCount, context, account));
+            encryptPreference.setSummary(getEncryptionSummary(certCount, context, account));
         }
     }
 
@@ -617,7 +617,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         final int certCount = signingCandidates != null ? signingCandidates.size() : 0;
 
         if (signingCertHolder != null) {
-            signPreference.D1(context.getResources().getQuantityString(
+            signPreference.setSummary(context.getResources().getQuantityString(
                     R.plurals.smime_settings_selected_cert_label,
                     certCount,
                     account.isSmimeEncryptionActive() ? getString(R.string.smime_on) : getString(R.string.smime_off),
@@ -625,7 +625,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         } else if (managed) {
             signPreference.C1(R.string.smime_settings_pick_cert_hint);
         } else {
-            signPreference.D1(getSigningSummary(certCount, context, account));
+            signPreference.setSummary(getSigningSummary(certCount, context, account));
         }
     }
 
@@ -674,17 +674,17 @@ public class SmimeSettingsFragment extends SettingsFragment
     public void updateUi() {
         // Without an account the sign and encrypt rows are left as they are.
         if (account == null) {
-            masterSwitch.X1(false);
-            masterSwitch.g1(false);
+            masterSwitch.setChecked(false);
+            masterSwitch.setEnabled(false);
             return;
         }
 
-        masterSwitch.X1(account.isSmimeSigningEnabled());
+        masterSwitch.setChecked(account.isSmimeSigningEnabled());
 
         final CertificateAlias sigAlias = account.getSmimeSigningAlias();
         final CertificateAlias encryptAlias = account.getSmimeEncryptAlias();
 
-        masterSwitch.g1(CertificateAlias.isValid(sigAlias)
+        masterSwitch.setEnabled(CertificateAlias.isValid(sigAlias)
                 || CertificateAlias.isValid(encryptAlias));
 
         final boolean managed = MdmPolicyUtils.isSmimeRestricted(account.getEmailAddressValue());
@@ -696,8 +696,8 @@ public class SmimeSettingsFragment extends SettingsFragment
         // A row's g1 flag is true with candidates, or with policy applied and no valid alias. This
         // matches the condition under which launchCertPicker opens the chooser, so that path stays
         // reachable with an empty list.
-        signPreference.g1(hasSigningCandidates || (managed && !hasValidSigningAlias));
-        encryptPreference.g1(hasEncryptionCandidates || (managed && !hasValidEncryptionAlias));
+        signPreference.setEnabled(hasSigningCandidates || (managed && !hasValidSigningAlias));
+        encryptPreference.setEnabled(hasEncryptionCandidates || (managed && !hasValidEncryptionAlias));
 
         updateSigningPreference(managed && !hasValidSigningAlias);
         updateEncryptionPreference(managed && !hasValidEncryptionAlias);

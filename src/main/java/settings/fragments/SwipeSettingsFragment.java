@@ -84,15 +84,15 @@ public class SwipeSettingsFragment extends SettingsFragment
      */
     private void initPreferences() {
         leftShortPreference =
-                (ListPreference) I0(LEFT_SHORT_ACTION_KEY);
+                (ListPreference) findPreference(LEFT_SHORT_ACTION_KEY);
         leftLongPreference =
-                (ListPreference) I0(LEFT_LONG_ACTION_KEY);
+                (ListPreference) findPreference(LEFT_LONG_ACTION_KEY);
         rightShortPreference =
-                (ListPreference) I0(RIGHT_SHORT_ACTION_KEY);
+                (ListPreference) findPreference(RIGHT_SHORT_ACTION_KEY);
         rightLongPreference =
-                (ListPreference) I0(RIGHT_LONG_ACTION_KEY);
+                (ListPreference) findPreference(RIGHT_LONG_ACTION_KEY);
         final Preference resetSwipeActionPref =
-                I0(RESET_SWIPE_ACTION_KEY);
+                findPreference(RESET_SWIPE_ACTION_KEY);
 
         // Get the list of actions
         if (swipeActions == null) {
@@ -124,17 +124,17 @@ public class SwipeSettingsFragment extends SettingsFragment
             entryValues[i] = swipeActions.get(i).key;
         }
 
-        leftShortPreference.s2(entries);
-        leftShortPreference.u2(entryValues);
+        leftShortPreference.setEntries(entries);
+        leftShortPreference.setEntryValues(entryValues);
 
-        leftLongPreference.s2(entries);
-        leftLongPreference.u2(entryValues);
+        leftLongPreference.setEntries(entries);
+        leftLongPreference.setEntryValues(entryValues);
 
-        rightShortPreference.s2(entries);
-        rightShortPreference.u2(entryValues);
+        rightShortPreference.setEntries(entries);
+        rightShortPreference.setEntryValues(entryValues);
 
-        rightLongPreference.s2(entries);
-        rightLongPreference.u2(entryValues);
+        rightLongPreference.setEntries(entries);
+        rightLongPreference.setEntryValues(entryValues);
 
         updatePreferenceSummaries(leftShortPreference, leftLongPreference,
                 rightShortPreference, rightLongPreference);
@@ -229,19 +229,19 @@ public class SwipeSettingsFragment extends SettingsFragment
             final ListPreference rightShortPreference,
             final ListPreference rightLongPreference) {
         leftShortPreference.setValue(presenter.getLeftShortAction());
-        leftShortPreference.D1(
+        leftShortPreference.setSummary(
                 getActionLabel(presenter.getLeftShortAction()));
 
         leftLongPreference.setValue(presenter.getLeftLongAction());
-        leftLongPreference.D1(
+        leftLongPreference.setSummary(
                 getActionLabel(presenter.getLeftLongAction()));
 
         rightShortPreference.setValue(presenter.getRightShortAction());
-        rightShortPreference.D1(
+        rightShortPreference.setSummary(
                 getActionLabel(presenter.getRightShortAction()));
 
         rightLongPreference.setValue(presenter.getRightLongAction());
-        rightLongPreference.D1(
+        rightLongPreference.setSummary(
                 getActionLabel(presenter.getRightLongAction()));
     }
 
@@ -272,12 +272,12 @@ public class SwipeSettingsFragment extends SettingsFragment
     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
         // This is set even for keys that end up returning false.
         swipeChanged = true;
-        switch (preference.s()) {
+        switch (preference.getKey()) {
             case LEFT_SHORT_ACTION_KEY: {
                 // newValue is one of the entryValues, which are action keys, so the String cast
                 // holds. Returning true lets the preference store it.
                 presenter.setLeftShortAction((String) newValue);
-                preference.D1(getActionLabel((String) newValue));
+                preference.setSummary(getActionLabel((String) newValue));
 
                 logSwipeChange("Left Short Swipe", (String) newValue);
 
@@ -286,7 +286,7 @@ public class SwipeSettingsFragment extends SettingsFragment
 
             case LEFT_LONG_ACTION_KEY: {
                 presenter.setLeftLongAction((String) newValue);
-                preference.D1(getActionLabel((String) newValue));
+                preference.setSummary(getActionLabel((String) newValue));
 
                 logSwipeChange("Left Long Swipe", (String) newValue);
 
@@ -295,7 +295,7 @@ public class SwipeSettingsFragment extends SettingsFragment
 
             case RIGHT_SHORT_ACTION_KEY: {
                 presenter.setRightShortAction((String) newValue);
-                preference.D1(getActionLabel((String) newValue));
+                preference.setSummary(getActionLabel((String) newValue));
 
                 logSwipeChange("Right Short Swipe", (String) newValue);
 
@@ -304,7 +304,7 @@ public class SwipeSettingsFragment extends SettingsFragment
 
             case RIGHT_LONG_ACTION_KEY: {
                 presenter.setRightLongAction((String) newValue);
-                preference.D1(getActionLabel((String) newValue));
+                preference.setSummary(getActionLabel((String) newValue));
 
                 logSwipeChange("Right Long Swipe", (String) newValue);
 
@@ -323,7 +323,7 @@ public class SwipeSettingsFragment extends SettingsFragment
         // presenter must be set before initPreferences, which reads all four actions from it.
         presenter = MailPreferences.getInstance(getActivity());
 
-        i4(R.xml.swipe_preferences);
+        addPreferencesFromResource(R.xml.swipe_preferences);
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(SWIPE_ACTIONS_KEY)) {
