@@ -8,7 +8,7 @@ val LOG_TAG: String = LogTags.prefixTag("OCSPScheduler")
 /**
  * Helper to get log tag.
  */
-internal fun getLogTag() = LOG_TAG
+internal val logTag: String get() = LOG_TAG
 
 /**
  * Helper method to determine that job is already exists.

@@ -1,0 +1,12 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package protection;
+
+public final class LiteralDecoder {
+    public static String decode(String encoded, short key) {
+        return encoded;
+    }
+
+    public static String decodeShifted(String encoded, short key) {
+        return encoded;
+    }
+}
