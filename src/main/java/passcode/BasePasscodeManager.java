@@ -10,6 +10,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.service.AppWipeService;
@@ -211,20 +212,20 @@ public class BasePasscodeManager {
     /** Registers a broadcast receiver for account changes. */
     @VisibleForTesting
     public void registerAccountReceiver(@NonNull final Context context) {
-        IntentFilter filter = new IntentFilter(Account.ACCOUNT_CHANGED_ACTION);
+        IntentFilter filter = new IntentFilter(Account.ACTION_ACCOUNT_CHANGED);
 
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent intent) {
                 // Account updates are ignored. Missing extras default to false, so a bare
                 // broadcast counts as a change to an unmanaged account.
-                if (Account.ACCOUNT_CHANGED_ACTION.equals(intent.getAction()) && !intent.getBooleanExtra("isAccountUpdate", false)) {
+                if (Account.ACTION_ACCOUNT_CHANGED.equals(intent.getAction()) && !intent.getBooleanExtra("isAccountUpdate", false)) {
                     onAccountChanged(intent.getBooleanExtra("isManagedAccount", false));
                 }
             }
         };
 
-        yc.a_2.b(context).c(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     /** Schedules the clearing of the passcode hash on the task queue if no accounts are configured. */
@@ -321,7 +322,7 @@ public class BasePasscodeManager {
             return false;
         }
 
-        return expire.M0(getExpirationDays()).C0(UiUtils.now());
+        return expire.plusDays(getExpirationDays()).lt(UiUtils.now());
     }
 
     /**

@@ -9,6 +9,7 @@ import dagger.Provides;
 import javax.inject.Singleton;
 
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 
 @dagger.Module
 public class PasscodeModule {
@@ -18,20 +19,20 @@ public class PasscodeModule {
      */
     @Provides
     @Singleton
-    public static LockedPasscodeManager provideLockedPasscodeManager(@NonNull final Context context, @NonNull final InsecurePasscodeManager storage) {
+    public static LockedPasscodeManager provideLockedPasscodeManager(@NonNull final Context context, @NonNull final InsecurePreferencesPasscodeManagerStorage storage) {
         LockedPasscodeManager passcodeManager = new LockedPasscodeManager(storage);
-        AppComponent appComponent = AppComponent.getInstance();
-        appComponent.inject(passcodeManager);
+        ApplicationComponent appComponent = AppComponent.getInstance();
+        appComponent.injectBasePasscodeManager(passcodeManager);
         passcodeManager.initialize(context);
         return passcodeManager;
     }
 
     @Provides
     @Singleton
-    public static BasePasscodeManager provideBasePasscodeManager(@NonNull final Context context, @NonNull final PreferencesPasscodeManager storage) {
+    public static BasePasscodeManager provideBasePasscodeManager(@NonNull final Context context, @NonNull final PreferencesPasscodeManagerStorage storage) {
         BasePasscodeManager passcodeManager = new BasePasscodeManager(storage);
-        AppComponent appComponent = AppComponent.getInstance();
-        appComponent.inject(passcodeManager);
+        ApplicationComponent appComponent = AppComponent.getInstance();
+        appComponent.injectBasePasscodeManager(passcodeManager);
         passcodeManager.initialize(context);
         return passcodeManager;
     }

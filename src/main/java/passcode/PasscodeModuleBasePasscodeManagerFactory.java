@@ -19,10 +19,10 @@ import dagger.internal.ScopeMetadata;
 public final class PasscodeModuleBasePasscodeManagerFactory implements Factory<BasePasscodeManager> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<PreferencesPasscodeManager> storageProvider;
+  public final Provider<PreferencesPasscodeManagerStorage> storageProvider;
 
   public PasscodeModuleBasePasscodeManagerFactory(Provider<Context> contextProvider,
-      Provider<PreferencesPasscodeManager> storageProvider) {
+      Provider<PreferencesPasscodeManagerStorage> storageProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
   }
@@ -33,7 +33,7 @@ public final class PasscodeModuleBasePasscodeManagerFactory implements Factory<B
   }
 
   public static PasscodeModuleBasePasscodeManagerFactory create(Provider<Context> contextProvider,
-      Provider<PreferencesPasscodeManager> storageProvider) {
+      Provider<PreferencesPasscodeManagerStorage> storageProvider) {
     return new PasscodeModuleBasePasscodeManagerFactory(contextProvider, storageProvider);
   }
 
@@ -43,6 +43,6 @@ public final class PasscodeModuleBasePasscodeManagerFactory implements Factory<B
    */
   public static BasePasscodeManager provideInstance(Context context,
       Object storage) {
-    return Preconditions.checkNotNullFromProvides(PasscodeModule.provideBasePasscodeManager(context, (PreferencesPasscodeManager) storage));
+    return Preconditions.checkNotNullFromProvides(PasscodeModule.provideBasePasscodeManager(context, (PreferencesPasscodeManagerStorage) storage));
   }
 }

@@ -19,10 +19,10 @@ import dagger.internal.ScopeMetadata;
 public final class PasscodeModuleLockedPasscodeManagerFactory implements Factory<LockedPasscodeManager> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<InsecurePasscodeManager> storageProvider;
+  public final Provider<InsecurePreferencesPasscodeManagerStorage> storageProvider;
 
   public PasscodeModuleLockedPasscodeManagerFactory(Provider<Context> contextProvider,
-      Provider<InsecurePasscodeManager> storageProvider) {
+      Provider<InsecurePreferencesPasscodeManagerStorage> storageProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
   }
@@ -33,12 +33,12 @@ public final class PasscodeModuleLockedPasscodeManagerFactory implements Factory
   }
 
   public static PasscodeModuleLockedPasscodeManagerFactory create(
-      Provider<Context> contextProvider, Provider<InsecurePasscodeManager> storageProvider) {
+      Provider<Context> contextProvider, Provider<InsecurePreferencesPasscodeManagerStorage> storageProvider) {
     return new PasscodeModuleLockedPasscodeManagerFactory(contextProvider, storageProvider);
   }
 
   public static LockedPasscodeManager provideInstance(Context context,
-      InsecurePasscodeManager storage) {
+      InsecurePreferencesPasscodeManagerStorage storage) {
     // A null result from the module method throws here instead of reaching callers.
     return Preconditions.checkNotNullFromProvides(PasscodeModule.provideLockedPasscodeManager(context, storage));
   }

@@ -22,7 +22,7 @@ import com.jalvidor.emailcommon.provider.Account;
  */
 public class AccountCertInstaller {
 
-    public static final String TAG = LogTags.makeTag(SmimeUtil.SMIME_PREFIX + "CertInstall");
+    public static final String TAG = LogTags.prefixTag(SmimeUtil.SMIME_PREFIX + "CertInstall");
 
     /**
      * Returns null when the account is missing, so no snackbar is posted. Otherwise it returns

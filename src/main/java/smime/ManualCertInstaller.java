@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
  */
 public class ManualCertInstaller {
 
-    public static final String TAG = LogTags.makeTag(SmimeUtil.SMIME_PREFIX + "Certificate");
+    public static final String TAG = LogTags.prefixTag(SmimeUtil.SMIME_PREFIX + "Certificate");
     @k1_2
     public CertificateAlias installedAlias = null;
 

@@ -44,7 +44,7 @@ public class SmimeUtil {
      * Other classes build their log tags from this prefix, so changing it changes their tags too.
      */
     public static final String SMIME_PREFIX = "SMIME/";
-    public static final String TAG = LogTags.makeTag(SMIME_PREFIX + "SMIMEUtil");
+    public static final String TAG = LogTags.prefixTag(SMIME_PREFIX + "SMIMEUtil");
 
     public static final String CONTENT_TYPE_PKCS7_MIME = "application/pkcs7-mime";
     public static final String CONTENT_TYPE_X_PKCS7_MIME = "application/x-pkcs7-mime";
@@ -231,9 +231,9 @@ public class SmimeUtil {
      */
     @p0_2
     public X509Certificate getSigningCertificate(final long accountId) {
-        Logger2.d(TAG, "get signing cert for accountId=%d", accountId);
+        Logger2.debug(TAG, "get signing cert for accountId=%d", accountId);
         if (mCachedSigningCertificate != null) {
-            Logger2.d(TAG, "signing cert already present - returning it - SN=%s",
+            Logger2.debug(TAG, "signing cert already present - returning it - SN=%s",
                     mCachedSigningCertificate.getSerialNumber());
             return mCachedSigningCertificate;
         }
@@ -260,9 +260,9 @@ public class SmimeUtil {
      */
     @p0_2
     public PrivateKey getSigningPrivateKey(final long accountId) {
-        Logger2.d(TAG, "get signing PK for accountId=%d", accountId);
+        Logger2.debug(TAG, "get signing PK for accountId=%d", accountId);
         if (mCachedSigningKey != null) {
-            Logger2.d(TAG, "signing PK already present - returning it");
+            Logger2.debug(TAG, "signing PK already present - returning it");
             return mCachedSigningKey;
         }
 
@@ -298,7 +298,7 @@ public class SmimeUtil {
                         contentType.contains("application/octet-stream")) {
                     String disposition = part.getDisposition();
                     if (disposition != null && disposition.contains("smime.p7s")) {
-                        Logger2.d(TAG, "S/MIME signature found in application/octet-stream content. A clear-signed message.");
+                        Logger2.debug(TAG, "S/MIME signature found in application/octet-stream content. A clear-signed message.");
                         isIt = true;
                         break;
                     }
@@ -327,7 +327,7 @@ public class SmimeUtil {
             }
 
             if (disposition.contains("smime.p7m")) {
-                Logger2.d(TAG, "application/octet-stream content is an S/MIME enveloped or opaque signed data.");
+                Logger2.debug(TAG, "application/octet-stream content is an S/MIME enveloped or opaque signed data.");
                 return true;
             }
         }
@@ -479,13 +479,13 @@ public class SmimeUtil {
                         //update multipart content type to masquerade as a signed message as well
                         incomingMessage.setHeader("Content-Type", incomingMessage.getContentType().replace("multipart/mixed", MULTIPART_SIGNED_CONTENT_TYPE));
 
-                        Logger2.d(TAG, "Content type of octet-stream, which is actually a smime signature, is updated");
+                        Logger2.debug(TAG, "Content type of octet-stream, which is actually a smime signature, is updated");
                         return;
                     }
                 }
             }
         }
-        Logger2.d(TAG, "Couldn't update content type of octet-stream into a valid S/MIME clear-signed message.");
+        Logger2.debug(TAG, "Couldn't update content type of octet-stream into a valid S/MIME clear-signed message.");
     }
 
     /**
@@ -499,7 +499,7 @@ public class SmimeUtil {
         // This replaces the whole Content-Type value, so any parameters the old header carried are
         // dropped.
         incomingMessage.setHeader("Content-Type", ENCRYPTED_CONTENT_TYPE);
-        Logger2.d(TAG, "Content type of octet-stream, which is smime encrypted/opaque message, is updated to " + ENVELOPED_DATA);
+        Logger2.debug(TAG, "Content type of octet-stream, which is smime encrypted/opaque message, is updated to " + ENVELOPED_DATA);
     }
 
     /**
@@ -517,7 +517,7 @@ public class SmimeUtil {
             updateEncryptedContentType(incomingMessage);
         }
         else {
-            Logger2.d(TAG,"The octet stream message is not a valid S/MIME type. Content type is not updated.");
+            Logger2.debug(TAG,"The octet stream message is not a valid S/MIME type. Content type is not updated.");
         }
     }
 
