@@ -1,6 +1,7 @@
 package settings.fragments;
 
 import accountsetup.OAuthCredentialUpdater;
+import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import account.policy.AccountManager2;
 import com.jalvidor.app.delegate.SecureApplicationDelegate;
 import app.lifecycle.EventBus;

@@ -1,6 +1,7 @@
 package settings.fragments;
 
 import account.policy.AccountManager2;
+import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import analytics.AnalyticsTracker;
 import app.content.ContentInitializationHelper;
 import com.jalvidor.app.delegate.SecureApplicationDelegate;
