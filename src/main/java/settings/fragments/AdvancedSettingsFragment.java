@@ -111,12 +111,12 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         super.onResumeCompat();
         // A consent dialog still showing under its tag gets a new listener bound to this
         // fragment's preferences.
-        ConsentDialogFragment verboseLoggingDialog = (ConsentDialogFragment) getChildFragmentManager().w0(ConsentDialogFragment.getEnableVerboseLoggingFragmentTag());
+        ConsentDialogFragment verboseLoggingDialog = (ConsentDialogFragment) getChildFragmentManager().findFragmentByTag(ConsentDialogFragment.getEnableVerboseLoggingFragmentTag());
         if (verboseLoggingDialog != null && verboseLoggingDialog.getShowsDialog()) {
             verboseLoggingDialog.setUserConsentDialogCallback(new VerboseLoggingConsentListener());
         }
 
-        ConsentDialogFragment obfuscationDialog = (ConsentDialogFragment) getChildFragmentManager().w0(ConsentDialogFragment.getDisableLogObfuscationFragmentTag());
+        ConsentDialogFragment obfuscationDialog = (ConsentDialogFragment) getChildFragmentManager().findFragmentByTag(ConsentDialogFragment.getDisableLogObfuscationFragmentTag());
         if (obfuscationDialog != null && obfuscationDialog.getShowsDialog()) {
             obfuscationDialog.setUserConsentDialogCallback(new ObfuscationConsentListener());
         }
@@ -290,12 +290,12 @@ public class AdvancedSettingsFragment extends SettingsFragment {
             return;
         }
         refreshPref.setEnabled(true);
-        refreshPref.t1(this::clearCaches);
+        refreshPref.setOnPreferenceClickListener(this::clearCaches);
     }
 
     public final void bindAttachmentsPref() {
         attachmentsNewUiPref.setChecked(settings.isNewAttachmentUiEnabled());
-        attachmentsNewUiPref.t1(this::onAttachmentsChanged);
+        attachmentsNewUiPref.setOnPreferenceClickListener(this::onAttachmentsChanged);
     }
 
     public final void applyVerboseLogging(boolean isVisible) {
@@ -307,27 +307,27 @@ public class AdvancedSettingsFragment extends SettingsFragment {
 
     public final void bindVerboseLoggingPref() {
         if (AppComponent.get().policyProvider().getPolicy().isManaged() || !AccountChecker.isAvailable(getContext())) {
-            verboseLoggingPref.K1(false);
+            verboseLoggingPref.setVisible(false);
             return;
         }
         verboseLoggingPref.setChecked(Logger2.isLoggable(Log.VERBOSE));
-        verboseLoggingPref.t1(this::onVerboseLogChanged);
+        verboseLoggingPref.setOnPreferenceClickListener(this::onVerboseLogChanged);
     }
 
     public final void bindObfuscationPref() {
         // Shown only under a managed policy with at least one push-enabled server config.
         if (!AppComponent.get().policyProvider().getPolicy().isManaged() || !hasEnabledFeatures()) {
-            disableObfuscationPref.K1(false);
+            disableObfuscationPref.setVisible(false);
             return;
         }
         disableObfuscationPref.setChecked(Redactor.isEnabled());
-        disableObfuscationPref.t1(this::onObfuscationChanged);
+        disableObfuscationPref.setOnPreferenceClickListener(this::onObfuscationChanged);
     }
 
     public final void bindEnterprisePref() {
         refreshEnterpriseState();
 
-        enterprisePref.t1(this::onEnterprisePrefChanged);
+        enterprisePref.setOnPreferenceClickListener(this::onEnterprisePrefChanged);
     }
 
     public final void refreshEnterpriseState() {
@@ -336,11 +336,11 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         // Hidden when there are no account settings or enterprise content is unsupported. When
         // shown, it is active only while the new attachment UI is on.
         if (accountSettings == null || !accountSettings.isEnterpriseContentSupported()) {
-            enterprisePref.K1(false);
+            enterprisePref.setVisible(false);
             return;
         }
 
-        enterprisePref.K1(true);
+        enterprisePref.setVisible(true);
         enterprisePref.setChecked(settings.isEnterpriseContentEnabled());
         enterprisePref.setEnabled(settings.isNewAttachmentUiEnabled());
     }
@@ -348,11 +348,11 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     public final void bindDatabaseAccessPref() {
         // Shown only when policy allows database access and the stored access mode is 1.
         if (!AppComponent.get().policyProvider().getPolicy().allowsDatabaseAccess() || AppComponent.get().appPreferences().getDatabaseAccessMode() != 1) {
-            removeDatabasePref.K1(false);
+            removeDatabasePref.setVisible(false);
             return;
         }
-        removeDatabasePref.K1(true);
-        removeDatabasePref.t1(this::restartApp);
+        removeDatabasePref.setVisible(true);
+        removeDatabasePref.setOnPreferenceClickListener(this::restartApp);
     }
 
     @Keep2
@@ -362,13 +362,13 @@ public class AdvancedSettingsFragment extends SettingsFragment {
             return;
         }
 
-        featureKeyPref.t1(this::openFeatureFragment);
+        featureKeyPref.setOnPreferenceClickListener(this::openFeatureFragment);
     }
 
     public final void bindContactsCachePref(@NonNull2 final WeakReference<Activity> activityWeakReference) {
         // The delete runs on the background executor, and the toast is posted back to the UI
         // thread. The activity is held weakly so queued work does not keep it alive.
-        clearContactsPref.t1(pref -> {
+        clearContactsPref.setOnPreferenceClickListener(pref -> {
 
             // Delete all Smart Recipients stored locally.
             AppComponent.get().backgroundExecutor().execute(0, () -> {
@@ -393,7 +393,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
 
     @Keep2
     public void bindAvatarsCachePref() {
-        clearAvatarsPref.t1(this::clearAvatarsCache);
+        clearAvatarsPref.setOnPreferenceClickListener(this::clearAvatarsCache);
     }
 
     @Keep2
@@ -416,7 +416,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
      */
     @Keep2
     public void showVerboseLoggingDialog() {
-        ConsentDialogFragment verboseLoggingDialog = (ConsentDialogFragment) getChildFragmentManager().w0(ConsentDialogFragment.getEnableVerboseLoggingFragmentTag());
+        ConsentDialogFragment verboseLoggingDialog = (ConsentDialogFragment) getChildFragmentManager().findFragmentByTag(ConsentDialogFragment.getEnableVerboseLoggingFragmentTag());
 
         ConsentDialogFragment.UserConsentDialogCallback consentListener = new VerboseLoggingConsentListener();
         // Reuses a dialog already under this tag instead of showing a second one.
@@ -433,7 +433,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
      */
     @Keep2
     public void showObfuscationDialog() {
-        ConsentDialogFragment obfuscationDialog = (ConsentDialogFragment) getChildFragmentManager().w0(ConsentDialogFragment.getDisableLogObfuscationFragmentTag());
+        ConsentDialogFragment obfuscationDialog = (ConsentDialogFragment) getChildFragmentManager().findFragmentByTag(ConsentDialogFragment.getDisableLogObfuscationFragmentTag());
 
         ConsentDialogFragment.UserConsentDialogCallback consentListener = new ObfuscationConsentListener();
         if (obfuscationDialog != null) {

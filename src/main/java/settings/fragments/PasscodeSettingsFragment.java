@@ -152,7 +152,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
 
     public final void disableByAdmin(@n0_2 final Preference pref) {
         disablePreference(pref);
-        pref.C1(R.string.summary_disabled_by_admin);
+        pref.setSummary(R.string.summary_disabled_by_admin);
     }
 
     public final void enablePreference(@n0_2 final Preference pref) {
@@ -269,7 +269,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
             disablePreference(passcodeChangePref);
         }
 
-        passcodeChangePref.t1(preference -> onChangePasscodeClick(preference));
+        passcodeChangePref.setOnPreferenceClickListener(preference -> onChangePasscodeClick(preference));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
     public final void initOnOffPreference() {
         final boolean passcodePresent = passcodeManager.hasPasscode();
 
-        passcodeOnOffPref.F1(passcodePresent ? R.string.settings_passcode_off : R.string.settings_passcode_on);
+        passcodeOnOffPref.setTitle(passcodePresent ? R.string.settings_passcode_off : R.string.settings_passcode_on);
 
         if (devicePolicy != null && devicePolicy.isPasscodeRestricted()) {
             /*
@@ -309,7 +309,7 @@ public class PasscodeSettingsFragment extends SettingsFragment {
             passcodeOnOffPref.setSummary("");
         }
 
-        passcodeOnOffPref.t1(preference -> onPasscodeOnOffClick(passcodePresent, preference));
+        passcodeOnOffPref.setOnPreferenceClickListener(preference -> onPasscodeOnOffClick(passcodePresent, preference));
     }
 
     public final void initTimeoutPreference() {
@@ -458,6 +458,6 @@ public class PasscodeSettingsFragment extends SettingsFragment {
 
         resetPasscode();
         disablePreference(passcodeChangePref);
-        passcodeOnOffPref.F1(R.string.settings_passcode_on);
+        passcodeOnOffPref.setTitle(R.string.settings_passcode_on);
     }
 }

@@ -97,7 +97,7 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
 
         // A request that arrives while a dialog is already under DIALOG_TAG is dropped, not
         // queued. The preference must be tapped again.
-        if (isAdded() && getParentFragmentManager().w0(DIALOG_TAG) != null) {
+        if (isAdded() && getParentFragmentManager().findFragmentByTag(DIALOG_TAG) != null) {
             // We are already displaying a dialog? We'll wait.
             return;
         } else if (isAdded() && preference instanceof ListPreference) {

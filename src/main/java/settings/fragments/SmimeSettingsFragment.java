@@ -296,7 +296,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         switch (preference.getKey()) {
             case MASTER_SWITCH_KEY:
                 final SwitchPreference switchPreference = (SwitchPreference) preference;
-                switchPreference.F1(switchPreference.isChecked() ? R.string.smime_turn_off : R.string.smime_turn_on);
+                switchPreference.setTitle(switchPreference.isChecked() ? R.string.smime_turn_off : R.string.smime_turn_on);
                 // The signing flag follows whatever W1() reports after the click.
                 account.setSmimeSigningEnabled(switchPreference.isChecked());
 
@@ -607,7 +607,7 @@ public class SmimeSettingsFragment extends SettingsFragment
                     account.isSmimeAlwaysEncrypt() ? getString(R.string.smime_on) : getString(R.string.smime_off),
                     certCount));
         } else if (managed) {
-            encryptPreference.C1(R.string.smime_settings_pick_cert_hint);
+            encryptPreference.setSummary(R.string.smime_settings_pick_cert_hint);
         } else {
             encryptPreference.setSummary(getEncryptionSummary(certCount, context, account));
         }
@@ -623,7 +623,7 @@ public class SmimeSettingsFragment extends SettingsFragment
                     account.isSmimeEncryptionActive() ? getString(R.string.smime_on) : getString(R.string.smime_off),
                     certCount));
         } else if (managed) {
-            signPreference.C1(R.string.smime_settings_pick_cert_hint);
+            signPreference.setSummary(R.string.smime_settings_pick_cert_hint);
         } else {
             signPreference.setSummary(getSigningSummary(certCount, context, account));
         }

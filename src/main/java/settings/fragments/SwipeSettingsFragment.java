@@ -72,7 +72,7 @@ public class SwipeSettingsFragment extends SettingsFragment
         }
 
         @Override
-        public void onCancel4() {
+        public void onCancel() {
             // resetDialog is always set before this listener is attached to it.
             resetDialog.dismiss();
         }
@@ -138,7 +138,7 @@ public class SwipeSettingsFragment extends SettingsFragment
 
         updatePreferenceSummaries(leftShortPreference, leftLongPreference,
                 rightShortPreference, rightLongPreference);
-        resetSwipeActionPref.C1(
+        resetSwipeActionPref.setSummary(
                 R.string.preference_reset_swipe_actions_summary);
         resetSwipeActionPref.setOnPreferenceClickListener(preference -> onResetSwipeClicked(preference));
 
@@ -337,7 +337,7 @@ public class SwipeSettingsFragment extends SettingsFragment
             // instance's listener, so confirm and cancel reach the current fragment.
             resetDialog = (SwipeResetDialogFragment)
                     getActivity().getSupportFragmentManager().
-                            w0("SwipeResetDialogFragment");
+                            findFragmentByTag("SwipeResetDialogFragment");
 
             if (resetDialog != null) {
                 resetDialog.setListener(resetDialogListener);
