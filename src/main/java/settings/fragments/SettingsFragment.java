@@ -91,7 +91,7 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
     }
 
     @Override
-    public void s1(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
         // Try if the preference is one of our custom Preferences
         DialogFragment dialogFragment;
 
@@ -109,13 +109,13 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
             dialogFragment.setTargetFragment(this, 0);
             dialogFragment.show(getParentFragmentManager(), DIALOG_TAG);
         } else {
-            super.s1(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
     @Override
     @i_2
     public void onCreatePreferences(Bundle bundle, String s) {
-        n4().E(getAnalyticsName());
+        getPreferenceManager().setSharedPreferencesName(getAnalyticsName());
     }
 }
