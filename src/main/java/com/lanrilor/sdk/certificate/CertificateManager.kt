@@ -791,10 +791,10 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
      * Fetch certificate from the other SDK apps
      * @param context current context
      * @param identifier [String] cert identifier
-     * @return [CertificateSource]? fetch result
+     * @return [CertificateSource2]? fetch result
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun fetchCertificateFromP2p(context: Context, identifier: String): CertificateSource? {
+    fun fetchCertificateFromP2p(context: Context, identifier: String): CertificateSource2? {
         val p2pPrefs = preferences.getStringSet("ia_p2p_prefs_key", null)
         if (p2pPrefs == null) {
             Logger2.debug(TAG, "Certificates not available in P2P")
@@ -824,19 +824,19 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
     /**
      * Fetch certificate from the SDK Key Store
      * @param identifier [String] cert identifier
-     * @return [CertificateSource]? fetch result
+     * @return [CertificateSource2]? fetch result
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun loadCertificateFromKeyStore(identifier: String): CertificateSource? {
+    fun loadCertificateFromKeyStore(identifier: String): CertificateSource2? {
         return if (keyStore.isKeyEntry(identifier)) {
             val keyStoreUtils: SDKKeyStoreUtils = get()
             keyStoreUtils.getKeyStore(identifier)?.let {
-                CertificateSource.KeyStoreSource(identifier, it)
+                CertificateSource2.KeyStoreSource(identifier, it)
             }
         } else {
             val keyStoreUtils: SDKKeyStoreUtils = get()
             keyStoreUtils.getCertificateMap(identifier)?.get(identifier)?.let {
-                CertificateSource.X509CertificateSource(identifier, it)
+                CertificateSource2.X509CertificateSource(identifier, it)
             }
         }
     }
