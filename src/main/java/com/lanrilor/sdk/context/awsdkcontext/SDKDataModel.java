@@ -504,4 +504,89 @@ public interface SDKDataModel extends SecureStorage {
     void setAnalyticsCommonIdentity(String commonIdentity);
 
     String getAnalyticsCommonIdentity();
+
+    /*
+     * Implemented by SdkPreferenceDataModel (its @Override methods) and called through this interface.
+     */
+    void setTunnelEnabled(boolean tunnelEnabled);
+
+    void setAccountId(String accountId);
+
+    void setPolicyVersion(int minPasscodeLength);
+
+    void setCameraAllowed(boolean allowed);
+
+    void setOfflineAttempts(int attempts);
+
+    boolean isLoginRequired();
+
+    boolean isPasscodeOnlyMode();
+
+    boolean isCertPinned();
+
+    boolean isVpnActive();
+
+    void setPasscodeRequired(boolean isPasscodeRqd);
+
+    boolean isInitialized();
+
+    boolean isDeviceSupervised();
+
+    boolean isEulaAccepted();
+
+    boolean isDeviceCompliant();
+
+    void storeSecret(byte[] hash, long timeDelta);
+
+    byte[] getSecretKey();
+
+    void setSecretKey(byte[] mAppToken);
+
+    void setEnrollmentServerUrl(String enrollmentAppServerUrl);
+
+    void setCompliant(boolean complianceFlag);
+
+    boolean isPasscodeSet();
+
+    boolean isReEnrollRequired();
+
+    void setNotificationsEnabled(boolean isReceiverRqd);
+
+    void setNonce(String tokenString);
+
+    boolean isAgentInstalled();
+
+    int getMinPasscodeLength();
+
+    long getPasscodeTimeout();
+
+    void setKioskMode(boolean fetched);
+
+    void setCredentials(String srv, String groupId);
+
+    void setFlag(boolean flag);
+
+    int getPort();
+
+    String getAuthToken();
+
+    int getSyncInterval();
+
+    String getDeviceSecret();
+
+    void setExpiry(long time);
+
+    void setAppVersion(int data);
+
+    long getExpiryTime();
+
+    void setStartActivityRequired(boolean flag);
+
+    String getSessionId();
+
+    String getAccountId();
+
+    boolean isTrustedDevice();
+
+    boolean isBackgroundSync();
 }
