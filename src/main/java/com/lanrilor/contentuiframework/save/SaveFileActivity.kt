@@ -77,9 +77,9 @@ open class SaveFileActivity :
       SaveFileHelper.getOrCreate(applicationContext)
         .enqueue(
           contentId = contentId!!,
-          repositoryId = repositoryId,
+          repoId = repositoryId,
           folderId = folderIdLong,
-          saveFileName = contentName
+          fileName = contentName
         )
     }
     finish()
