@@ -15,7 +15,7 @@ public final class CreatedResponse<T> extends ApiResponse<T> {
     public CreatedResponse(@Nullable T value) {
         // The status is always Created and no body goes to the superclass; getBody returns value
         // instead.
-        super(HttpStatusCode.Created, null);
+        super(HttpStatusCode.Created, null, 2, null);
 
         this.value = value;
     }

@@ -10,6 +10,6 @@ public final class NotFoundResult<T> extends ApiResponse<T> {
      * Status is always HttpStatusCode.NotFound, whatever the type argument.
      */
     public NotFoundResult() {
-        super(HttpStatusCode.NotFound, null);
+        super(HttpStatusCode.NotFound, null, 2, null);
     }
 }

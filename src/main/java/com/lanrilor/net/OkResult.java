@@ -22,7 +22,7 @@ public final class OkResult<T> extends ApiResponse<T> {
     }
 
     public OkResult(@Nullable T value) {
-        super(HttpStatusCode.OK, null);
+        super(HttpStatusCode.OK, null, 2, null);
         this.value = value;
     }
 }

@@ -20,7 +20,7 @@ public final class TooManyRequestsResult<T> extends ApiResponse<T> {
     }
 
     public TooManyRequestsResult(@Nullable final Integer retryAfterSeconds) {
-        super(HttpStatusCode.TooManyRequests, null);
+        super(HttpStatusCode.TooManyRequests, null, 2, null);
         this.retryAfterSeconds = retryAfterSeconds;
     }
 }

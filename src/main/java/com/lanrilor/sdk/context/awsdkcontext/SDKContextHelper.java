@@ -819,7 +819,7 @@ public class SDKContextHelper
                     // 54: the EULA needs no display
                     if (result.getStatusCode() != 54)
                     {
-                        dataModel.setEulaResponse((FetchEulaMessage.FetchEulaResponse) result.getData());
+                        dataModel.setEulaResponse((FetchEulaMessage.EulaContent) result.getData());
                         dataModel.setEulaNeedsDisplay(true);
                     }
 
@@ -829,7 +829,7 @@ public class SDKContextHelper
                     // Status code 54 gives the callback null and leaves the stored EULA response
                     // and the needs-display flag untouched. Any other success stores the response
                     // and sets the flag.
-                    return wrapResult(requestCode, result.getStatusCode() == 54 ? null : (FetchEulaMessage.FetchEulaResponse)result.getData());
+                    return wrapResult(requestCode, result.getStatusCode() == 54 ? null : (FetchEulaMessage.EulaContent)result.getData());
                 }
                 else if (result.getStatusCode() == 1)
                 {

@@ -200,7 +200,7 @@ public interface SDKDataModel extends SecureStorage {
 
     void setRetryCount(int retryCount);
 
-    void setEulaInfo(FetchEulaMessage.EulaInfo eulaInfo);
+    void setEulaInfo(FetchEulaMessage.EulaContent eulaInfo);
 
     boolean isEnrolled();
 
@@ -228,7 +228,7 @@ public interface SDKDataModel extends SecureStorage {
 
     boolean isCookieLoggingEnabled();
 
-    FetchEulaMessage.EulaInfo getEulaInfo();
+    FetchEulaMessage.EulaContent getEulaInfo();
 
     int getAttemptCount();
 
@@ -341,9 +341,9 @@ public interface SDKDataModel extends SecureStorage {
 
     void setGroupUserId(String groupUserId);
 
-    void setEulaResponse(FetchEulaMessage.FetchEulaResponse response);
+    void setEulaResponse(FetchEulaMessage.EulaContent response);
 
-    FetchEulaMessage.FetchEulaResponse getEulaResponse();
+    FetchEulaMessage.EulaContent getEulaResponse();
 
     boolean isEulaRequired();
 

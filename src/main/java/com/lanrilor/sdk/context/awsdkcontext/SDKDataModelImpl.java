@@ -291,7 +291,7 @@ public class SDKDataModelImpl implements SDKDataModel {
     }
 
     @Override
-    public void setEulaResponse(FetchEulaMessage.FetchEulaResponse response) {
+    public void setEulaResponse(FetchEulaMessage.EulaContent response) {
         if (SDKContextManager.getInstance().getCurrentState() == SDKContext.State.IDLE) {
             putPendingValue("eulaResponseJson", response.toJsonString());
         } else {
@@ -300,12 +300,12 @@ public class SDKDataModelImpl implements SDKDataModel {
     }
 
     @Override
-    public FetchEulaMessage.FetchEulaResponse getEulaResponse() {
+    public FetchEulaMessage.EulaContent getEulaResponse() {
         // A staged EULA is preferred. Empty or unparsable JSON yields null.
         String response = pendingValues.containsKey("eulaResponseJson") ?
                 pendingValues.get("eulaResponseJson") : getPreferences().getString("eulaResponseJson", "");
         try {
-            return TextUtils.isEmpty(response) ? null : new FetchEulaMessage.FetchEulaResponse(new JSONObject(response));
+            return TextUtils.isEmpty(response) ? null : new FetchEulaMessage.EulaContent(new JSONObject(response));
         } catch (JSONException e) {
             return null;
         }
