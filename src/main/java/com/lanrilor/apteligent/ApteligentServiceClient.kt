@@ -23,9 +23,9 @@ import lib.sdk.logging.logError
 import lib.sdk.logging.logInfo
 import lib.sdk.task.BackgroundExecutor
 
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit

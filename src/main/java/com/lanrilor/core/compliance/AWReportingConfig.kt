@@ -10,9 +10,9 @@ import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import java.net.HttpURLConnection
 import kotlin.text.Charsets.UTF_8
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class AWReportingConfig: ReportingConfig, KoinComponent {

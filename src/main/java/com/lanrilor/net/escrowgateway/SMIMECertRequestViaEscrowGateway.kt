@@ -16,8 +16,8 @@ import java.security.PrivateKey
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * This class is used to create POST and GET requests and encapsulate the logic to fetch
