@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.TextUtils
-import byteutil.ByteUtil
+import bytes.ByteUtil
 import app.channel.AnalyticsCommonIdChannel
 import app.channel.ChannelStore
 import app.channel.TimeoutConfigProvider

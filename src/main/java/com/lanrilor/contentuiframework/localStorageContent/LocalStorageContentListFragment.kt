@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.FileListAdapter
 import com.lanrilor.contentuiframework.R
 import com.lanrilor.contentuiframework.contentList.ContentListFragment
-import storage.ContentListAdapter
+import com.lanrilor.contentuiframework.contentList.ContentListAdapter
 import storage.ContentListPresenter
 import java.lang.ref.WeakReference
 

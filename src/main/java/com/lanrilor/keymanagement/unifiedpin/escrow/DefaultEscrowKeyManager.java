@@ -24,7 +24,7 @@ import com.lanrilor.sdk.configuration.AppConfiguration2;
 import com.lanrilor.sdk.configuration.ConfigurationFlags2;
 import com.lanrilor.sdk.context.awsdkcontext.SdkPreferenceDataModel;
 
-import crypto.ByteUtil;
+import bytes.ByteUtil;
 
 import channel.ChannelParams;
 
