@@ -27,8 +27,8 @@ public class MDMStatusV2Message extends HttpGetMessage {
     }
 
     @Override
-    public ServerConnection getServerAddress() {
-        ServerConnection serverAddress = ServerConnection.fromConnectionString(host, true);
+    public ServerAddress2 getServerAddress() {
+        ServerAddress2 serverAddress = ServerAddress2.fromConnectionString(host, true);
         serverAddress.setPath(String.format(STATUS_PATH, deviceUid));
         return serverAddress;
     }

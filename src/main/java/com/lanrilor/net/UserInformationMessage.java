@@ -43,8 +43,8 @@ public class UserInformationMessage extends HttpGetMessage {
     }
 
     @Override
-    public ServerConnection getServerAddress() {
-        ServerConnection address = ServerConnection.fromConnectionString(host, false);
+    public ServerAddress2 getServerAddress() {
+        ServerAddress2 address = ServerAddress2.fromConnectionString(host, false);
         address.setPath(String.format(Locale.ENGLISH, USER_PATH, userId));
         return address;
     }

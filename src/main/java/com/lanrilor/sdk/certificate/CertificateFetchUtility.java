@@ -50,7 +50,7 @@ public class CertificateFetchUtility{
      */
     public static boolean isCertAuthEnabled(){
         try {
-            SDKConfiguration configuration = SDKContextManager.getInstance().getConfiguration();
+            SDKConfiguration configuration = SDKContextManager.getInstance().getSDKConfiguration();
             String issuer = configuration.getSettingString("CertificatesV2","CertificateIssuer");
             String certificateSource = configuration.getSettingString("CertificatesV2","CertificateSource");
             if(!TextUtils.isEmpty(issuer) || !TextUtils.isEmpty(certificateSource)) {
@@ -83,7 +83,7 @@ public class CertificateFetchUtility{
         }
 
         SDKContextHelper helper = new SDKContextHelper();
-        SDKConfiguration configuration = SDKContextManager.getInstance().getConfiguration();
+        SDKConfiguration configuration = SDKContextManager.getInstance().getSDKConfiguration();
         String issuer = configuration.getSettingString("CertificatesV2", "CertificateIssuer");
         String token = configuration.getSettingString("CertificatesV2", "IssuerToken");
         String certificateSource = configuration.getSettingString("CertificatesV2", "CertificateSource");

@@ -3,7 +3,7 @@ package com.lanrilor.sdk.certificate;
 import android.text.TextUtils;
 
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.ServerAddress;
+import com.lanrilor.net.ServerAddress2;
 
 import app.util2.Logger2;
 
@@ -65,7 +65,7 @@ public class SDKCertRequestMessage extends HttpPostMessage {
     public static final String MESSAGE_KEY = "Message";
 
 
-    public ServerAddress server;
+    public ServerAddress2 server;
     public JSONObject jsonResponse;
     /**
      * keyUsage, keySize and successCode stay -1 until parseResponse reaches them.
@@ -87,7 +87,7 @@ public class SDKCertRequestMessage extends HttpPostMessage {
     public SDKCertRequestMessage(final String packageName,
                                  final String certificateIssuer,
                                  final String token,
-                                 final ServerAddress serverAddress) {
+                                 final ServerAddress2 serverAddress) {
         this(packageName, certificateIssuer, token, serverAddress, null);
     }
 
@@ -103,7 +103,7 @@ public class SDKCertRequestMessage extends HttpPostMessage {
     public SDKCertRequestMessage(final String packageName,
                                  final String certificateIssuer,
                                  final String token,
-                                 final ServerAddress serverAddress,
+                                 final ServerAddress2 serverAddress,
                                  final List<String> thumbprints) {
         super(packageName);
         this.server = serverAddress;
@@ -178,7 +178,7 @@ public class SDKCertRequestMessage extends HttpPostMessage {
     }
 
     @Override
-    public ServerAddress getServerAddress() {
+    public ServerAddress2 getServerAddress() {
         if (server == null) {
             return null;
         }
