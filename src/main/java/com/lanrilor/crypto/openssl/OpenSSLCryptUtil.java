@@ -82,7 +82,7 @@ import app.feature.FeatureModuleUtils;
 import android.content.pm.ApplicationInfo;
 import com.lanrilor.app.TamperCheckerWorker;
 import util.ByteEncoding;
-import util.Logger;
+import com.lanrilor.util.Logger;
 import util.PreferenceErrorReporter;
 import app.util2.RandomBytes;
 import java.lang.reflect.Field;
