@@ -16,7 +16,7 @@ public final class AppStatusReporter {
      */
     public final void reportAppStatus(@NotNull final OpAppStatusData appStatusData) {
 
-        Logger.i("AppStatusReport", "reporting appStatus and appStatusAction to OpData " + appStatusData, null, 4, null);
+        Logger.i("AppStatusReport", "reporting appStatus and appStatusAction to OpData " + appStatusData);
         OperationalDataInitializer.INSTANCE.reportEvent(appStatusData);
     }
 }
