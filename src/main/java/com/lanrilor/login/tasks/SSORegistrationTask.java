@@ -52,7 +52,7 @@ public class SSORegistrationTask extends AbstractSDKTask {
             //if it is already registered don't do anything
             if(TextUtils.isEmpty(sdkPreferences.getString("hmacToken", ""))) {
                 if(sdkManager == null)
-                    sdkManager =  SDKManager.getInstance(context);
+                    sdkManager =  SDKManager.init(context);
                 if(appInfo == null)
                     appInfo = sdkManager.getSecureAppInfo();
                 if(deviceId == null)

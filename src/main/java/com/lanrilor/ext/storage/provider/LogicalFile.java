@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.task.TaskScheduler;
-import logging.Log2;
+import util.Log2;
 
 import annotation.NonNull2;
 

@@ -291,7 +291,7 @@ public class SDKContextHelper
             {
                 try
                 {
-                    SDKManager manager = SDKManager.getInstance(context);
+                    SDKManager manager = SDKManager.init(context);
                     return wrapResult(requestCode, manager);
                 }
                 catch (LanriLorSDKException e)
