@@ -58,7 +58,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.keystore.KeyStoreManager;
+import com.lanrilor.crypto.SDKKeyManager;
 import com.lanrilor.crypto.MasterKeyManager;
 
 import logging.Logger;
@@ -287,7 +287,7 @@ public class SDKContextImpl extends SDKContext {
             synchronized (this) {
                 if (state == State.IDLE) {
                     initDependencies(context);
-                    keyManager = KeyStoreManager.getInstance(context);
+                    keyManager = SDKKeyManager.getKeyStore(context);
                     finishInitialization();
                 } else {
                     return;
@@ -324,7 +324,7 @@ public class SDKContextImpl extends SDKContext {
         synchronized (this) {
             if (state == State.IDLE) {
                 initDependencies(context);
-                keyManager = new KeyStoreManager(context, passcode);
+                keyManager = new SDKKeyManager(context, passcode);
                 finishInitialization();
             } else {
                 return;
@@ -544,7 +544,7 @@ public class SDKContextImpl extends SDKContext {
                     initDependencies(context);
                 }
                 if (profile == null) {
-                    profile = new KeyStoreManager(oldPasscode, newPass, context);
+                    profile = new SDKKeyManager(oldPasscode, newPass, context);
                     changed = profile.isInitialized();
                 } else {
                     changed = profile.updatePasscode(oldPasscode, newPass);
