@@ -1582,6 +1582,14 @@ public abstract class MasterKeyManager
     }
 
     /**
+     * Whether the master key is loaded (isKeyLoaded), under the name the SDK context uses.
+     */
+    public boolean isInitialized()
+    {
+        return isKeyLoaded();
+    }
+
+    /**
      * Returns true if the key is currently loaded in memory.
      */
     public boolean isKeyLoaded()
