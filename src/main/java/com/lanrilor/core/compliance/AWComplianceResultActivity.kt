@@ -35,8 +35,8 @@ class AWComplianceResultActivity : AppCompatActivity(), ComplianceListener {
         super.onCreate(savedInstanceState)
         binding = ActivityComplianceResultBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        supportActionBar?.X(true)
-        supportActionBar?.z0(getString(ComplianceResources.StringResources.stringOkId))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(ComplianceResources.StringResources.stringOkId))
 
         // setup recyclerview
         setupRecyclerView()

@@ -81,9 +81,9 @@ public class AboutActivity extends SDKBaseActivity {
             actionBar = getSupportActionBar();
             if (actionBar != null)
             {
-                actionBar.y0(R.string.aboutTitle);
-                getSupportActionBar().X(true);
-                getSupportActionBar().b0(true);
+                actionBar.setTitle(R.string.aboutTitle);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
             setContentView(R.layout.aboutLayout);

@@ -155,14 +155,14 @@ public abstract class SDKLoginBaseActivity extends SDKSplashBaseActivity {
 
             final ActionBar actionBar = getSupportActionBar();
             if (!(this instanceof SDKPasscodeActivity)) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 final Drawable arrow = AppCompatResources.getDrawable(this, ResourceIds.Dimens.backArrow);
-                getSupportActionBar().k0(arrow);
-                actionBar.l0(true);
+                getSupportActionBar().setHomeAsUpIndicator(arrow);
+                actionBar.setHomeButtonEnabled(true);
             }
-            actionBar.z0("");
-            actionBar.S(new ColorDrawable(Color.TRANSPARENT));
-            actionBar.e0(0.0F);
+            actionBar.setTitle("");
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            actionBar.setElevation(0.0F);
 
             if (!isAppReady()) {
                 Class<?> cls2 = Class.forName(StringCodec.decodePair("",
@@ -199,7 +199,7 @@ public abstract class SDKLoginBaseActivity extends SDKSplashBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         final MenuInflater inflater = getMenuInflater();
         inflater.inflate(ResourceIds.Menus.loginMenu, menu);
-        ((MenuBuilder) menu).i0(true);
+        ((MenuBuilder) menu).setOptionalIconsVisible(true);
         return true;
     }
 

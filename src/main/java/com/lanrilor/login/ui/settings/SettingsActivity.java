@@ -88,8 +88,8 @@ public class SettingsActivity extends SDKBaseActivity implements SettingsView {
     public void configureActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l0(true);
-            actionBar.X(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

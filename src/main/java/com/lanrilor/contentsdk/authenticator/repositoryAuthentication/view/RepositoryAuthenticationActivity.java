@@ -67,8 +67,8 @@ public class RepositoryAuthenticationActivity extends CSDKBaseActivity
             actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.X(true);
-                actionBar.z0(repository.getName());
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(repository.getName());
             }
         }
     }
