@@ -106,7 +106,7 @@ public class AboutActivity extends SDKBaseActivity {
                         if (getSupportFragmentManager().G0() == 0) {
                             // No fragments left, allow activity to finish
                             setEnabled(false);
-                            getOnBackPressedDispatcher().p();
+                            getOnBackPressedDispatcher().onBackPressed();
                         } else {
                             // Pop the fragment
                             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -118,7 +118,7 @@ public class AboutActivity extends SDKBaseActivity {
                     }
                 }
             };
-            getOnBackPressedDispatcher().f(this, callback);
+            getOnBackPressedDispatcher().addCallback(this, callback);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -140,7 +140,7 @@ public class AboutActivity extends SDKBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getOnBackPressedDispatcher().p();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);

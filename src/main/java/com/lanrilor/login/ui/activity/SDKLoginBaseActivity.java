@@ -241,7 +241,7 @@ public abstract class SDKLoginBaseActivity extends SDKSplashBaseActivity {
             final String TAG = new String(tagCodes, 0, tagLength);
             int id = item.getItemId();
             if (id == android.R.id.home) {
-                this.getOnBackPressedDispatcher().p();
+                this.getOnBackPressedDispatcher().onBackPressed();
                 return true;
             } else if (id == ResourceIds.Id.shareLogInSecondStep) {
                 ShareLogUtil.INSTANCE.shareLogsInSecondStep();
