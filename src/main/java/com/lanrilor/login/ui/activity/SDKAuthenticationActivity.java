@@ -292,7 +292,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
           this.presenter.startAuthentication();
         }
 
-        getOnBackPressedDispatcher().f(this, new BackPressCallback(true)
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true)
         {
           @Override
           public void handleOnBackPressed() {
@@ -315,7 +315,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
               return;
             }
             setEnabled(false);
-            SDKAuthenticationActivity.this.getOnBackPressedDispatcher().p();
+            SDKAuthenticationActivity.this.getOnBackPressedDispatcher().onBackPressed();
           }
         });
       } catch (Throwable $ex) {

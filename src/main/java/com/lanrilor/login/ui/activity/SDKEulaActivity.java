@@ -430,7 +430,7 @@ public class SDKEulaActivity extends SDKSplashBaseActivity implements AwSdkConte
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -462,7 +462,7 @@ public class SDKEulaActivity extends SDKSplashBaseActivity implements AwSdkConte
                     Log2.debug("", "");
                     if (SDKEulaActivity.isEulaRequested(SDKEulaActivity.this)) {
                         setEnabled(false);
-                        SDKEulaActivity.this.getOnBackPressedDispatcher().p();
+                        SDKEulaActivity.this.getOnBackPressedDispatcher().onBackPressed();
                         return;
                     }
                     SDKEulaActivity.this.moveTaskToBack(true);

@@ -54,7 +54,7 @@ public class SettingsActivity extends SDKBaseActivity implements SettingsView {
         // The fragment gets the back press first. If it does not consume the press, this callback
         // disables itself before calling the dispatcher again. Nothing in this activity enables it
         // again.
-        getOnBackPressedDispatcher().f(this, new BackPressCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Logger2.debug(TAG, "Back pressed callback received");
@@ -64,7 +64,7 @@ public class SettingsActivity extends SDKBaseActivity implements SettingsView {
 
                     if (!bvalue) {
                         this.setEnabled(false);
-                        getOnBackPressedDispatcher().p();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class SettingsActivity extends SDKBaseActivity implements SettingsView {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The home item is always reported as handled. Every other item goes to the superclass.
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
 
