@@ -236,23 +236,23 @@ public class ContentListFragment extends Fragment
         // both again on the new root container.
         if (selectionSnackbar == null) {
             selectionSnackbar = createSnackbar();
-            selectionSnackbar.L().setPadding(0, 0, 0, 0);
-            ((ViewGroup) selectionSnackbar.L()).removeAllViews();
-            if (!selectionSnackbar.R()) {
-                selectionSnackbar.L().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                selectionSnackbar.l0();
+            selectionSnackbar.getView().setPadding(0, 0, 0, 0);
+            ((ViewGroup) selectionSnackbar.getView()).removeAllViews();
+            if (!selectionSnackbar.isShown()) {
+                selectionSnackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                selectionSnackbar.show();
             }
-            ((ViewGroup) selectionSnackbar.L()).addView(selectionBinding.getRoot());
+            ((ViewGroup) selectionSnackbar.getView()).addView(selectionBinding.getRoot());
         }
         if (files.size() > 0) {
-            if (!selectionSnackbar.R()) {
-                selectionSnackbar.l0();
+            if (!selectionSnackbar.isShown()) {
+                selectionSnackbar.show();
             }
             // The file count is used both to pick the plural form and as the format argument, e.g.
             // 2 selected files gives the plural for 2 formatted with 2.
-            selectionBinding.subtitleText.setText(String.format(selectionSnackbar.L().getContext().getResources().getQuantityString(R.plurals.selected_file_count, files.size(), files.size())));
+            selectionBinding.subtitleText.setText(String.format(selectionSnackbar.getView().getContext().getResources().getQuantityString(R.plurals.selected_file_count, files.size(), files.size())));
         } else {
-            selectionSnackbar.z();
+            selectionSnackbar.dismiss();
         }
     }
 
@@ -538,7 +538,7 @@ public class ContentListFragment extends Fragment
         footer = null;
         binding = null;
         if (selectionSnackbar != null) {
-            selectionSnackbar.z();
+            selectionSnackbar.dismiss();
             selectionSnackbar = null;
         }
         selectionBinding = null;
@@ -895,7 +895,7 @@ public class ContentListFragment extends Fragment
      */
     public final void onSelectAndDismiss(final List files, View view) {
         onSelectionConfirmed(files);
-        selectionSnackbar.z();
+        selectionSnackbar.dismiss();
     }
 
     /**
