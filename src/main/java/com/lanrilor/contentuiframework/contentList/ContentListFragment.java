@@ -851,16 +851,16 @@ public class ContentListFragment extends Fragment
 
     @Keep2
     public void showShareDialog(@NonNull2 List<FileEntity> files) {
-        FragmentTransaction ft = fragmentManager.w();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         boolean isTablet = FileHelper.isTablet(getResources());
 
         // Tablets get the dialog, and other devices the bottom sheet.
         if (isTablet) {
-            ft.g(AttachedFilesDialogFragment.Companion.newInstance(files, this, this), null);
+            ft.add(AttachedFilesDialogFragment.Companion.newInstance(files, this, this), null);
         } else {
-            ft.g(AttachedFilesBottomSheet.Companion.newInstance(files, this, this), null);
+            ft.add(AttachedFilesBottomSheet.Companion.newInstance(files, this, this), null);
         }
-        ft.m();
+        ft.commit();
     }
 
     /**
@@ -1101,8 +1101,8 @@ public class ContentListFragment extends Fragment
 
     @Keep2
     public void showDialog(@NonNull2 final ContentDialogFragment dialogFragment, @NonNull2 final String tag) {
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().w();
-        ft.O(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         dialogFragment.show(ft, tag);
     }
 

@@ -297,7 +297,7 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
           @Override
           public void handleOnBackPressed() {
             Logger2.debug(SDKAuthenticationActivity.LOG_TAG, "Back pressed callback received");
-            int backStackEntryCount = SDKAuthenticationActivity.this.getSupportFragmentManager().G0();
+            int backStackEntryCount = SDKAuthenticationActivity.this.getSupportFragmentManager().getBackStackEntryCount();
 
             if ((backStackEntryCount == 1) && (SDKAuthenticationActivity.this.hasUserInputExtra()) && (SDKAuthenticationActivity.getPresenter(SDKAuthenticationActivity.this).isAuthenticated())) {
               SDKAuthenticationActivity.this.setResult(100);
@@ -454,16 +454,16 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements St
 
         ExecutionMarker.mark();
 
-        FragmentTransaction transaction = fragmentManager.w();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         int containerId = R.id.fragment_container;
 
         ExecutionMarker.mark();
 
-        transaction = transaction.y(containerId, fragment);
-        transaction = transaction.k(null);
+        transaction = transaction.replace(containerId, fragment);
+        transaction = transaction.addToBackStack(null);
 
-        transaction.n();
+        transaction.commitAllowingStateLoss();
       }
     } catch (Throwable $ex) {
       throw rethrow($ex);

@@ -87,17 +87,17 @@ public class RepositoryAuthenticationActivity extends CSDKBaseActivity
             {
                 fragment.setArguments(bundle);
             }
-            FragmentTransaction ft = fragmentManager.w();
-            ft.z(container, fragment, tag);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(container, fragment, tag);
             if (addToBackStack)
             {
                 ft.addToBackStack(tag);
             }
             else
             {
-                ft.s();
+                ft.disallowAddToBackStack();
             }
-            ft.m();
+            ft.commit();
     }
 
     @Override
