@@ -538,14 +538,14 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
 
     public final void animateSplashIn(ConstraintLayout parent, Bitmap bitmap) {
         final ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.H(parent);
+        constraintSet.clone(parent);
         ChangeBounds changeBounds = new ChangeBounds();
         TransitionManager.beginDelayedTransition(parent, changeBounds);
         final ValueAnimator alphaAnimator = createAlphaAnimator(splashImage, 0f, 1f);
         alphaAnimator.start();
         splashImage.setImageBitmap(bitmap);
         splashAnimated = true;
-        constraintSet.r(((ConstraintLayout) splashImage.getParent()));
+        constraintSet.applyTo(((ConstraintLayout) splashImage.getParent()));
     }
 
     @Override
@@ -801,7 +801,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            AlertDialog.Builder titledBuilder = builder.K((String) title);
+            AlertDialog.Builder titledBuilder = builder.setTitle((String) title);
             int messageRes = R.string.permission_dialog_message;
             short messageClassKey = (short) (BetaSeed.value() ^ 0xffff907a);
             int[] messageClassChars = new int[23];
@@ -835,7 +835,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            AlertDialog.Builder messageBuilder = titledBuilder.n((String) messageText).d(false);
+            AlertDialog.Builder messageBuilder = titledBuilder.setMessage((String) messageText).setCancelable(false);
             int buttonRes = R.string.positive_dialog;
             short buttonClassKey = (short) (EpsilonSeed.value() ^ 0x4cde);
             int[] buttonClassChars = new int[23];
@@ -859,7 +859,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
                 throw e.getCause();
             }
 
-            permissionDialog = messageBuilder.C((String) buttonText, this::onPermissionRetryClick).O();
+            permissionDialog = messageBuilder.setPositiveButton((String) buttonText, this::onPermissionRetryClick).show();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -929,7 +929,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
 
             Snackbar actionSnackBar = snackBar.setAction((String) actionText, this::openAppSettings);
             SnackbarStyler.apply(this, actionSnackBar);
-            actionSnackBar.l0();
+            actionSnackBar.show();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -1318,7 +1318,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
             Snackbar actionSnackBar = snackBar.setAction((String) actionText,
                     clickedView -> startOtherActivities(action, requestCode, clickedView));
             SnackbarStyler.apply(this, actionSnackBar);
-            actionSnackBar.l0();
+            actionSnackBar.show();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -1411,7 +1411,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.B();
+                actionBar.hide();
             }
             PerfTracker perfTracker = PerfTracker.getInstance();
             short timerKey = (short) (BetaSeed.value() ^ 0xffffa0ae);
