@@ -65,7 +65,7 @@ public class TamperCheckerWorker extends Worker {
     public static void scheduleTamperCheck(Context context) {
         Logger2.info("", "");
         try {
-            WorkManager.getInstance(context).m("", ExistingWorkPolicy.REPLACE,
+            WorkManager.getInstance(context).enqueueUniqueWork("", ExistingWorkPolicy.REPLACE,
                     new OneTimeWorkRequest.Builder(TamperCheckerWorker.class).build());
         } catch (IllegalStateException e) {
             Logger2.error("", "" + e.getMessage());
@@ -76,7 +76,7 @@ public class TamperCheckerWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         triggerArxanInitCheck();
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 
     /**
