@@ -180,7 +180,7 @@ object AppUpdateManager : KoinComponent {
     }
 
     fun fetchUpdateInfo(resultCallback: ResultCallback?) {
-        val appUpdateInfoTask = getAppUpdateManager().a()
+        val appUpdateInfoTask = getAppUpdateManager().appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { onUpdateInfoReady(resultCallback, it) }
         appUpdateInfoTask.addOnFailureListener { onUpdateFailed(resultCallback, it) }
     }
@@ -221,16 +221,16 @@ object AppUpdateManager : KoinComponent {
 
     fun logUpdateInfo(appUpdateInfo: AppUpdateInfo) {
         Logger.info(TAG, "UpdateInfo " +
-            "${appUpdateInfo.j()} " +
-            "${appUpdateInfo.a()} " +
-            "${appUpdateInfo.e()} " +
-            "${appUpdateInfo.i()} " +
-            "${appUpdateInfo.b()} " +
-            "${appUpdateInfo.c()}"
+            "${appUpdateInfo.updateAvailability()} " +
+            "${appUpdateInfo.availableVersionCode()} " +
+            "${appUpdateInfo.installStatus()} " +
+            "${appUpdateInfo.totalBytesToDownload()} " +
+            "${appUpdateInfo.bytesDownloaded()} " +
+            "${appUpdateInfo.clientVersionStalenessDays()}"
         )
     }
 
-    fun isUpdateInProgress(info: AppUpdateInfo): Boolean = info.j() == 3
+    fun isUpdateInProgress(info: AppUpdateInfo): Boolean = info.updateAvailability() == 3
 
     fun dispatchUpdateStatus(
         info: AppUpdateInfo,
@@ -414,10 +414,10 @@ object AppUpdateManager : KoinComponent {
         info: AppUpdateInfo,
         flexibleUpdateType: Int
     ): Boolean = when (flexibleUpdateType) {
-        0 -> info.f(0)
-        1 -> info.f(1)
+        0 -> info.isUpdateTypeAllowed(0)
+        1 -> info.isUpdateTypeAllowed(1)
         else -> false
-    } && info.j() == 2
+    } && info.updateAvailability() == 2
 
     fun recordNotificationTime() {
         getSdkContext().defaultSharedPreferences.edit()
@@ -436,32 +436,32 @@ object AppUpdateManager : KoinComponent {
         var installListener: InstallStateUpdatedListener? = null
         installListener =
             InstallStateUpdatedListener { state ->
-                Logger.info(TAG, "Install State ${state.c()}, code: ${state.b()}")
-                if (state.c() == 5) {
-                    if (-9 == state.b()) {
+                Logger.info(TAG, "Install State ${state.installStatus()}, code: ${state.installErrorCode()}")
+                if (state.installStatus() == 5) {
+                    if (-9 == state.installErrorCode()) {
                         resultCallback?.onResult(6)
                     } else {
                         resultCallback?.onResult(9)
                     }
-                } else if (state.c() == 6) {
+                } else if (state.installStatus() == 6) {
                     resultCallback?.onResult(4)
                 }
                 if (isInstallTerminal(state)) {
                     installListener?.let {
                         Logger.info(TAG, "Unregistered install state listener")
-                        getAppUpdateManager().j(it)
+                        getAppUpdateManager().unregisterListener(it)
                     }
                 }
             }
-        getAppUpdateManager().g(installListener)
+        getAppUpdateManager().registerListener(installListener)
     }
 
     fun isUpdateDownloaded(appUpdateInfo: AppUpdateInfo) =
-        appUpdateInfo.j() == 3 &&
-                appUpdateInfo.e() == 11
+        appUpdateInfo.updateAvailability() == 3 &&
+                appUpdateInfo.installStatus() == 11
 
     fun isInstallTerminal(state: InstallState): Boolean =
-        state.c() != 1 && state.c() != 2
+        state.installStatus() != 1 && state.installStatus() != 2
 
     fun unregisterInstallListener() {
         getAppUpdateManager().f()
