@@ -44,7 +44,7 @@ open class LocalStorageHostFragment : Fragment(), AttendeeCPAPI<IEntity<*>?>,
         // The tag is the repository name that the loader stored in the arguments. It is null if
         // that key is missing.
         val tag = fragment.requireArguments().getString(LocalStorageRepositoryLoader.fragmentTagKey)
-        childFragmentManager.w().x(fragment).O(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).c(R.id.fragment_container, fragment, tag).k(tag).m()
+        childFragmentManager.beginTransaction().remove(fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fragment_container, fragment, tag).addToBackStack(tag).commit()
 
         // Only RepositoryListView children get childListener. A listener set after a child is
         // shown does not reach that child.
