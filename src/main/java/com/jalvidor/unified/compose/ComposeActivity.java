@@ -81,7 +81,7 @@ import app.archive.IntentFactory;
 import app.archive.ProviderQueries;
 import app.archive.RecipientFormatter;
 import app.attachment2.LinkOpener;
-import app.content.FileUtils2;
+import app.storage.FileUtils2;
 import app.conversation.EmailUtils;
 import app.di4.AppComponent;
 import app.events.ComposeEventListener;
@@ -161,14 +161,14 @@ import dagger.android.AndroidInjection;
 import dialog.DialogTracker;
 import email.classifications.ClassificationsDialog;
 import encryption.EncryptionCertFinder;
-import extensions.BundleUtils;
+import unnamed.BundleUtils;
 import extensions.EdgeToEdge;
 import features.FeatureManager;
 import files.AttachmentIntents;
 import format.DateFormats;
 import helpers.RichTextHelper;
 import helpers.UiUtilities;
-import html.HtmlUtils;
+import app.mail.rfc822.HtmlUtils;
 import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -199,10 +199,10 @@ import mail.MailUtils;
 import mail.SendHelper;
 import mail.SubjectUtils;
 import menu.MenuHelper;
-import notifications.NotificationUtils;
+import app.util2.NotificationUtils;
 import permissions.PermissionRationaleDialog;
 import pickers.PickerCallback;
-import policy.AccountPolicy;
+import com.jalvidor.model.AccountPolicy;
 import recipientchip.RecipientChip;
 import richtext.RichTextState;
 import smime.RecipientFinderListener;
@@ -1212,7 +1212,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     @Inject
-    public AttachmentValidator attachmentValidator;
+    public AttachmentFilter attachmentFilter;
 
 
     @VisibleForTesting
@@ -1431,7 +1431,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final boolean isAttachmentAllowed(@NonNull final Uri attachmentUri) {
-        return attachmentValidator.isAllowed(attachmentUri);
+        return attachmentFilter.isAttachmentAllowed(attachmentUri);
     }
 
 
