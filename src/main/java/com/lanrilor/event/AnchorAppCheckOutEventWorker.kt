@@ -3,7 +3,7 @@ package com.lanrilor.event
 import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import framework.R
+import com.lanrilor.core.R
 import logging.Logger2
 
 class AnchorAppCheckOutEventWorker(ctx: Context, params: WorkerParameters) : WSEventWorker(ctx,

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.lanrilor.sdk.ClearCommandHandler
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
-import framework.R
+import com.lanrilor.core.R
 import logging.Logger2
 
 class ClearEventWorker(ctx: Context, params: WorkerParameters) :

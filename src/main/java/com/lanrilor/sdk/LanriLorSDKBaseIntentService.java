@@ -32,7 +32,7 @@ import lib.shared.core.log.Logger;
 import lib.shared.core.model.AnchorAppStatus;
 import lib.shared.core.model.ApplicationProfile;
 import lib.shared.core.model.LoggingSettings;
-import lib.shared.core.resources.R;
+import com.lanrilor.core.R;
 import lib.shared.logging.LogManager;
 import lib.shared.util.LogUtil;
 import lib.shared.util.PreferenceErrorReporter;

@@ -67,7 +67,7 @@ class ComplianceResultAdapter : RecyclerView.Adapter<ComplianceResultAdapter.Com
   override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ComplianceResultViewHolder {
     val layoutView =
       LayoutInflater.from(viewGroup.context)
-        .inflate(com.lanrilor.core.compliance.R.layout.item_compliance_result, viewGroup, false)
+        .inflate(com.lanrilor.core.R.layout.item_compliance_result, viewGroup, false)
     return ComplianceResultViewHolder(layoutView)
   }
 

@@ -59,7 +59,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.google.android.material.snackbar.Snackbar;
 
-import core.R;
+import com.lanrilor.core.R;
 
 import geofence.GeofencingHelper;
 

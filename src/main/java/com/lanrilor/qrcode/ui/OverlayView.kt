@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import s8.ResourceColors
-import app.network.R
+import com.lanrilor.core.R
 import xj0.DetectedPoint
 
 class OverlayView(

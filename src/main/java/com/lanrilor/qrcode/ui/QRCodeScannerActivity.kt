@@ -19,7 +19,7 @@ import app.loader.StringDecoder3
 import androidx.camera.view.LifecycleCameraController
 import qrcode2.BeepManager
 import qrcode2.QRCodeAnalyzer
-import app.network.R
+import com.lanrilor.core.R
 import v.UiThreadEntry
 import com.google.zxing.MultiFormatReader
 import app.ui.binding4.QrScannerBinding

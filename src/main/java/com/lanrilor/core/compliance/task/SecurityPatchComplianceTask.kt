@@ -4,7 +4,7 @@ import android.os.Build
 import com.lanrilor.core.compliance.ComplianceAction
 import com.lanrilor.core.compliance.ComplianceStatus
 import com.lanrilor.core.compliance.ComplianceTaskResult
-import com.lanrilor.core.compliance.R
+import com.lanrilor.core.R
 import com.lanrilor.core.compliance.policymodel.Operators
 import com.lanrilor.core.compliance.policymodel.Rule
 import app.compliance.ComplianceLogger

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.lanrilor.contentsdk.entities.useraddedrepos.interfaces.IRepoTemplatePresenter
 import com.lanrilor.contentsdk.entities.useraddedrepos.interfaces.IUserRepoView
-import contentsdk.R
+import com.lanrilor.core.R
 import contenturl.ContentUrlProvider
 import http.HttpClientFactory
 import app.logging.Logger2
