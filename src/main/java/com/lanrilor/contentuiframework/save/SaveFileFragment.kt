@@ -354,7 +354,7 @@ class SaveFileFragment :
 
   fun populateSaveLocations() {
     // Populate the bottom bar and the list with the saved locations, or show the empty title
-    val items = presenter!!.getSaveLocations()
+    val items = presenter!!.getHistory()
 
     val historyListEmpty: Boolean = items.isEmpty()
     if (historyListEmpty) {
@@ -405,7 +405,7 @@ class SaveFileFragment :
   fun submitSave() {
     // The location is stored before the listener is told, and the listener may finish the
     // activity.
-    presenter!!.saveLocation(
+    presenter!!.add(
       SaveLocationItem(
         repositoryId,
         folderId,
