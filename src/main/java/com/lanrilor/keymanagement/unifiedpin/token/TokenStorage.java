@@ -8,6 +8,13 @@ public interface TokenStorage {
     void storeToken(Token token);
 
     /**
+     * storeToken under the name the rotation tasks use.
+     */
+    default void saveToken(Token token) {
+        storeToken(token);
+    }
+
+    /**
      * Blocks up to the given timeout and throws InterruptedException if the waiting thread is
      * interrupted.
      */

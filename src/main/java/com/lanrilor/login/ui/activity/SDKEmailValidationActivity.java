@@ -49,7 +49,7 @@ import decoder.StringUnscrambler;
 import decoder.StringUntangler;
 import decoder.StringUnwrapper;
 
-import resources.IR;
+import com.lanrilor.core.R;
 
 import util.ResultPair;
 
@@ -86,7 +86,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
         if(resumed)
         {
             // The title text is fetched through a method whose class and name are decoded at runtime.
-            int titleResId = IR.string.confirm_uppercase;
+            int titleResId = R.string.confirm_uppercase;
             Class<?> titleClass = Class.forName(StringRestorer.decode("", (short) (KeyMask.value() ^ 0x1fec)));
             Class<?>[] titleParamTypes = {int.class};
             Object[] titleArgs = {titleResId};
@@ -168,7 +168,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
             if ((Context) context instanceof AwSdkContextManager.SdkUiConfig)
             {
                 Intent intent = new Intent(this, OpenSourceLicenseActivity.class);
-                intent.putExtra(KeyTable.unscramble("", (short) (KeyBias.value() ^ 0xffff8e2d)), IR.string.sdk_licenses);
+                intent.putExtra(KeyTable.unscramble("", (short) (KeyBias.value() ^ 0xffff8e2d)), R.string.sdk_licenses);
                 short flagKey = (short) (KeyBias.value() ^ 0xfffff797);
                 short flagStep = (short) (KeyBias.value() ^ 0xffffd31f);
                 int[] flagChars = new int[33];
@@ -236,7 +236,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
         {
             if (TextUtils.isEmpty(rawEmail))
             {
-                int messageResId = IR.string.empty_email_address;
+                int messageResId = R.string.empty_email_address;
                 short messageClassKey = (short) (KeySalt.value() ^ 0xffffce95);
                 int[] messageClassChars = new int[23];
                 CharCursor messageClassCursor = new CharCursor("");
@@ -304,11 +304,11 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
     public void onClick(View target)
     {
         int id = target.getId();
-        if (id == IR.id.server_url_button)
+        if (id == R.id.server_url_button)
         {
             openServerUrlScreen();
         }
-        else if (id == IR.id.license_link)
+        else if (id == R.id.license_link)
         {
             openLicenses();
         }
@@ -322,7 +322,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(IR.layout.aw_activity_email_validation);
+        setContentView(R.layout.aw_activity_email_validation);
         initViews();
     }
 
@@ -330,13 +330,13 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
     {
         try
         {
-            serverUrlButton = findViewById(IR.id.server_url_button);
+            serverUrlButton = findViewById(R.id.server_url_button);
             serverUrlButton.setOnClickListener(this);
 
-            emailField = findViewById(IR.id.emailField);
+            emailField = findViewById(R.id.emailField);
 
             // Class and method names are decoded at runtime before each reflective call.
-            int hintResId = IR.string.email;
+            int hintResId = R.string.email;
             short hintClassKey = (short) (KeyMask.value() ^ 0x6cc);
             short hintClassStep = (short) (KeyMask.value() ^ 0x4361);
             int[] hintClassChars = new int[23];
@@ -378,7 +378,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
             emailField.setHint((String) hint);
 
             Object[] descriptionArgs = new Object[1];
-            int descriptionResId = IR.string.email;
+            int descriptionResId = R.string.email;
             Class<?> descriptionClass = Class.forName(StringUnmasker.decode("", (short) (KeyShift.value() ^ 0x758)));
             Class<?>[] descriptionParamTypes = {intType};
             descriptionArgs[0] = descriptionResId;
@@ -406,11 +406,11 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
                 throw e.getCause();
             }
             emailField.setContentDescription((String) description);
-            brandingImageView = findViewById(IR.id.awBrandingIcon);
-            nextActionView = findViewById(IR.id.next_action_view);
+            brandingImageView = findViewById(R.id.awBrandingIcon);
+            nextActionView = findViewById(R.id.next_action_view);
             nextActionView.setOnClickListener(this);
 
-            licenseLink = findViewById(IR.id.license_link);
+            licenseLink = findViewById(R.id.license_link);
 
             Method windowGetter = Class.forName(KeyTable.unmask("", (short) (KeyPad.value() ^ 0xffffa062)))
                     .getMethod(PairedKeyDecoder.decode("", (short) (KeyBase.value() ^ 0xffffe65b),
@@ -533,7 +533,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
                 {
                     if (Patterns.EMAIL_ADDRESS.matcher(field).matches())
                     {
-                        ScrollView emailValidation = findViewById(IR.id.email_validation_screen);
+                        ScrollView emailValidation = findViewById(R.id.email_validation_screen);
                         emailValidation.scrollTo(0, emailValidation.getBottom());
                         getEmailField(SDKEmailValidationActivity.this).getEditText().requestFocus();
                         nextActionView.setVisibility(View.VISIBLE);
@@ -549,8 +549,8 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
             emailField.getEditText().clearFocus();
 
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.X(false);
-            actionBar.l0(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
         }
         catch (Throwable thrown)
         {
@@ -580,7 +580,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
                 case SDK_CONTEXT_NO_NETWORK:
                 {
                     Object[] messageArgs = new Object[1];
-                    int messageResId = IR.string.no_network_connection;
+                    int messageResId = R.string.no_network_connection;
                     Class<?> messageClass = Class.forName(StringUnfolder.decode("",
                             (short) (KeyOffset.value() ^ 0xffffd9d6), (short) (KeyOffset.value() ^ 0xffffb5c8)));
                     Class<?>[] messageParamTypes = {int.class};
