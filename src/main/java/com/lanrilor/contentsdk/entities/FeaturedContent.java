@@ -2,20 +2,20 @@ package com.lanrilor.contentsdk.entities;
 
 import annotation2.NonNull;
 
-import ti.FieldName;
+import mapping.ColumnName;
 
 /**
  * Entity mapped to table "FEATURED_CONTENT".
  */
 public final class FeaturedContent {
 
-    @FieldName(name = "id")
+    @ColumnName(name = "id")
     private Long featuredContentId;
 
-    @FieldName(name = "featuredContentType")
+    @ColumnName(name = "featuredContentType")
     private int shortcutType;
 
-    @FieldName(name = "featuredContentOrder")
+    @ColumnName(name = "featuredContentOrder")
     private int order;
 
     public FeaturedContent(Long featuredContentId, int shortcutType, int order) {

@@ -18,8 +18,8 @@ import java.util.UUID;
 import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
-import ti.FieldName;
-import ti.IgnoreField;
+import mapping.FieldMapping;
+import mapping.FieldOptions;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -27,192 +27,192 @@ import annotation2.Nullable;
 public class FileEntity extends BaseEntity<FileEntity> implements IEntity<FileEntity> {
 
     /**
-     * Carries no FieldName annotation, unlike every other field in this class.
+     * Carries no FieldMapping annotation, unlike every other field in this class.
      */
     private boolean saveAsUpload;
 
-    @FieldName(name = "localId")
+    @FieldMapping(name = "localId")
     private FileLocalId localId = new FileLocalId(UUID.randomUUID());
 
-    @FieldName(name = "entityType")
+    @FieldMapping(name = "entityType")
     private EntityType entityType = EntityType.File;
 
-    @FieldName(name = "REPOSITORY_CREDENTIAL")
+    @FieldMapping(name = "REPOSITORY_CREDENTIAL")
     private RepositoryCredentials repositoryCredentials;
 
-    @FieldName(name = "repoType")
+    @FieldMapping(name = "repoType")
     private RepoType repoType;
 
-    @FieldName(name = "repositoryWritable")
+    @FieldMapping(name = "repositoryWritable")
     private Boolean repositoryWritable;
 
-    @FieldName(name = "id")
+    @FieldMapping(name = "id")
     private Long id;
 
-    @FieldName(name = "name")
+    @FieldMapping(name = "name")
     private String name;
 
-    @FieldName(name = "link")
+    @FieldMapping(name = "link")
     private String link;
 
-    @FieldName(name = "type")
+    @FieldMapping(name = "type")
     private FileType type;
 
-    @FieldName(name = "endDate")
+    @FieldMapping(name = "endDate")
     private Date endDate;
 
-    @FieldName(name = "startDate")
+    @FieldMapping(name = "startDate")
     private Date startDate;
 
-    @FieldName(name = "mimeType")
+    @FieldMapping(name = "mimeType")
     private String mimeType;
 
-    @FieldName(name = "description")
+    @FieldMapping(name = "description")
     private String description;
 
-    @FieldName(name = "lastModified")
+    @FieldMapping(name = "lastModified")
     private Date lastModified;
 
-    @FieldName(name = "isFavorite")
+    @FieldMapping(name = "isFavorite")
     private Boolean isFavorite;
 
-    @FieldName(name = "lastOpened")
+    @FieldMapping(name = "lastOpened")
     private Date lastOpened;
 
-    @FieldName(name = "versionId")
+    @FieldMapping(name = "versionId")
     private Long versionId;
 
-    @FieldName(name = "latestVersionId")
+    @FieldMapping(name = "latestVersionId")
     private Long latestVersiondId;
 
-    @FieldName(name = "hash")
+    @FieldMapping(name = "hash")
     private String hash;
 
-    @FieldName(name = "size")
+    @FieldMapping(name = "size")
     private Long size;
 
-    @FieldName(name = "notes")
+    @FieldMapping(name = "notes")
     private String notes;
 
-    @FieldName(name = "owner")
+    @FieldMapping(name = "owner")
     private String owner;
 
-    @FieldName(name = "version")
+    @FieldMapping(name = "version")
     private String version;
 
-    @FieldName(name = "author")
+    @FieldMapping(name = "author")
     private String author;
 
-    @FieldName(name = "subject")
+    @FieldMapping(name = "subject")
     private String subject;
 
-    @FieldName(name = "keywords")
+    @FieldMapping(name = "keywords")
     private String keywords;
 
-    @FieldName(name = "parent")
+    @FieldMapping(name = "parent")
     private Long folderId;
 
-    @FieldName(name = "repoId")
+    @FieldMapping(name = "repoId")
     private Long repositoryId;
 
-    @FieldName(name = "permissions")
+    @FieldMapping(name = "permissions")
     private Long permissions;
 
-    @FieldName(name = "canEmail")
+    @FieldMapping(name = "canEmail")
     private Boolean canEmail;
 
-    @FieldName(name = "canPrint")
+    @FieldMapping(name = "canPrint")
     private Boolean canPrint;
 
-    @FieldName(name = "canAnnotate")
+    @FieldMapping(name = "canAnnotate")
     private Boolean canAnnotate;
 
-    @FieldName(name = "exportable")
+    @FieldMapping(name = "exportable")
     private Boolean exportable;
 
-    @FieldName(name = "editable")
+    @FieldMapping(name = "editable")
     private Boolean editable;
 
-    @FieldName(name = "checkedOutUser")
+    @FieldMapping(name = "checkedOutUser")
     private String checkedOutUser;
 
-    @FieldName(name = "isDownloaded")
+    @FieldMapping(name = "isDownloaded")
     private Boolean isDownloaded;
 
     /**
-     * logicalFilePath also carries IgnoreField(isIgnored = true), unlike the other mapped fields.
+     * logicalFilePath also carries FieldOptions(isIgnored = true), unlike the other mapped fields.
      */
-    @FieldName(name = "logicalPath")
-    @IgnoreField(isIgnored = true)
+    @FieldMapping(name = "logicalPath")
+    @FieldOptions(isIgnored = true)
     private String logicalFilePath;
 
-    @FieldName(name = "categories")
+    @FieldMapping(name = "categories")
     private Categories categories;
 
-    @FieldName(name = "created")
+    @FieldMapping(name = "created")
     private Date created;
 
-    @FieldName(name = "createdBy")
+    @FieldMapping(name = "createdBy")
     private String createdBy;
 
-    @FieldName(name = "importance")
+    @FieldMapping(name = "importance")
     private String importance;
 
-    @FieldName(name = "priority")
+    @FieldMapping(name = "priority")
     private TransferPriority priority;
 
-    @FieldName(name = "roaming")
+    @FieldMapping(name = "roaming")
     private Boolean roaming;
 
-    @FieldName(name = "method")
+    @FieldMapping(name = "method")
     private TransferMethod transferMethod;
 
-    @FieldName(name = "onlineOnly")
+    @FieldMapping(name = "onlineOnly")
     private Boolean onlineOnly;
 
-    @FieldName(name = "force")
+    @FieldMapping(name = "force")
     private Boolean force;
 
-    @FieldName(name = "contentExternalID")
+    @FieldMapping(name = "contentExternalID")
     private String contentExternalID;
 
-    @FieldName(name = "required")
+    @FieldMapping(name = "required")
     private Boolean required;
 
-    @FieldName(name = "acknowledgementRequired")
+    @FieldMapping(name = "acknowledgementRequired")
     private Boolean acknowledgementRequired;
 
-    @FieldName(name = "watermark")
+    @FieldMapping(name = "watermark")
     private Boolean watermark;
 
-    @FieldName(name = "canShareLink")
+    @FieldMapping(name = "canShareLink")
     private Boolean canShareLink;
 
-    @FieldName(name = "isSharedLink")
+    @FieldMapping(name = "isSharedLink")
     private Boolean isSharedLink;
 
-    @FieldName(name = "totalComments")
+    @FieldMapping(name = "totalComments")
     private Integer totalComments;
 
-    @FieldName(name = "hasNewComments")
+    @FieldMapping(name = "hasNewComments")
     private Boolean hasNewComments;
 
-    @FieldName(name = "AllowRepoExport")
+    @FieldMapping(name = "AllowRepoExport")
     private Boolean allowRepoExport;
 
-    @FieldName(name = "encrypt")
+    @FieldMapping(name = "encrypt")
     private Boolean encrypt;
 
-    @FieldName(name = "hashAlgorithm")
+    @FieldMapping(name = "hashAlgorithm")
     private String hashAlgorithm;
 
-    @FieldName(name = "tag")
+    @FieldMapping(name = "tag")
     private String tag;
 
-    @FieldName(name = "acknowledgementInfo")
+    @FieldMapping(name = "acknowledgementInfo")
     private EventInfo acknowledgementInfo;
 
-    @FieldName(name = "lastDownloaded")
+    @FieldMapping(name = "lastDownloaded")
     private Date lastDownloaded;
 
     public FileEntity() {

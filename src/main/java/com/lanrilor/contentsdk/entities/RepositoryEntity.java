@@ -20,8 +20,8 @@ import callbacks.ETag;
 
 import common.delivery.ContentManager;
 
-import ti.FieldName;
-import ti.IgnoreField;
+import mapping.FieldIgnore;
+import mapping.FieldName;
 
 import annotations.NonNull;
 import annotations.Nullable;
@@ -76,7 +76,7 @@ public class RepositoryEntity extends BaseEntity<RepositoryEntity> implements IE
      * Ignored by field mapping. It is kept as local state and carried over by copyLocalInfo.
      */
     @FieldName(name = "logicalPath")
-    @IgnoreField(isIgnored = true)
+    @FieldIgnore(isIgnored = true)
     private String logicalPath;
     @FieldName(name = "priority")
     private TransferPriority priority;

@@ -7,30 +7,30 @@ import com.lanrilor.contentsdk.events.enums.EventPriority;
 
 import app.model.EntityEvent;
 
-import ti.FieldName;
+import mapping.ColumnName;
 
 import annotation2.NonNull2;
 
 public class ServerEvent implements EntityEvent {
-    @FieldName(name = "id")
+    @ColumnName(name = "id")
     private Long id;
 
-    @FieldName(name = "entityId")
+    @ColumnName(name = "entityId")
     private Long entityId;
 
-    @FieldName(name = "entityType")
+    @ColumnName(name = "entityType")
     private EntityType entityType;
 
-    @FieldName(name = "priority")
+    @ColumnName(name = "priority")
     private EventPriority priority;
 
-    @FieldName(name = "eventStatus")
+    @ColumnName(name = "eventStatus")
     private EventStatus status;
 
-    @FieldName(name = "versionId")
+    @ColumnName(name = "versionId")
     private Long versionId;
 
-    @FieldName(name = "eventType")
+    @ColumnName(name = "eventType")
     private EventType eventType;
 
 
