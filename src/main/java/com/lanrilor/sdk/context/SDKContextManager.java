@@ -15,6 +15,14 @@ public class SDKContextManager
         return instance;
     }
 
+    /**
+     * getInstance under the name other callers use.
+     */
+    public static SDKContext getSDKContext()
+    {
+        return getInstance();
+    }
+
     public static synchronized void reset()
     {
         instance = null;
