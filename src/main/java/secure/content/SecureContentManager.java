@@ -33,7 +33,7 @@ import annotation2.Nullable;
 import database.CursorMapper;
 
 /**
- * Builds the content URIs for the provider whose authority is SecureContentProvider.L and wraps
+ * Builds the content URIs for the provider whose authority is SecureContentProvider.authority and wraps
  * the ContentResolver calls made against them.
  */
 public class SecureContentManager {
@@ -54,7 +54,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.appendEncodedPath("meta_path");
 
         // Null and empty paths both yield the bare meta_path URI. appendPath encodes its segment,
@@ -71,7 +71,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.path("attr");
 
         return builder;
@@ -81,7 +81,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.appendEncodedPath("attr");
 
         if (!TextUtils.isEmpty(logicalPath)) {
@@ -96,7 +96,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.path("create_view");
         builder.appendPath(viewName);
 
@@ -107,7 +107,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.path("delete_view");
         builder.appendPath(viewName);
 
@@ -118,7 +118,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.path("query_view");
         builder.appendPath(viewName);
 
@@ -133,7 +133,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.path("meta_path_contains_logical");
         builder.appendPath(logicalPath);
 
@@ -149,7 +149,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.appendEncodedPath("content");
 
         // With an empty path the URI stops at /content, and a positive returnSize is dropped as
@@ -178,7 +178,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.path("metadata");
 
         return builder;
@@ -188,7 +188,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.path("movedata");
 
         return builder;
@@ -198,7 +198,7 @@ public class SecureContentManager {
 
         final Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(SecureContentProvider.L);
+        builder.authority(SecureContentProvider.authority);
         builder.appendEncodedPath("renamedata");
         // Each path is encoded separately, so slashes inside either path cannot shift the boundary
         // between old and new.
@@ -208,10 +208,10 @@ public class SecureContentManager {
         return builder;
     }
 
-    public AttributesQuery openAttributes() {
+    public ContentQuery openAttributes() {
         final Uri uri = attributesUriBuilder().build();
 
-        return new AttributesQuery(contextRef.get(), uri);
+        return new ContentQuery(contextRef.get(), uri);
     }
 
     /**
@@ -344,7 +344,7 @@ public class SecureContentManager {
 
         try {
 
-            final ContentProviderResult[] applyResult = resolver.applyBatch(SecureContentProvider.L, ops);
+            final ContentProviderResult[] applyResult = resolver.applyBatch(SecureContentProvider.authority, ops);
             // results of all files follow one another in the order the operations were added
             int offset = 0;
 
@@ -440,7 +440,7 @@ public class SecureContentManager {
         final Map<String, Boolean> results = new LinkedHashMap<String, Boolean>();
 
         try {
-            final ContentProviderResult[] applyResult = resolver.applyBatch(SecureContentProvider.L, ops);
+            final ContentProviderResult[] applyResult = resolver.applyBatch(SecureContentProvider.authority, ops);
             final int size = attributes.size();
             final ArrayList<String> keyList = new ArrayList<String>(attributes.keySet());
 
@@ -509,7 +509,7 @@ public class SecureContentManager {
         // set adds no conditions.
         for (String attributeKey : attributeKeys) {
 
-            final SelectionBuilder.Condition[] conditions = new SelectionBuilder.Condition[] {
+            final Condition[] conditions = new Condition[] {
 
                     new ContentQuery.AttrKeyCondition(attributeKey),
             };
