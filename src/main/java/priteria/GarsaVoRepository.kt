@@ -106,7 +106,7 @@ class GarsaVoRepository @Inject constructor() {
      */
     suspend fun getCurrentSignature(context: Context, emailAddress: String): String {
         return withContext(Dispatchers.IO) {
-            return@withContext Account.findByEmailAddress(context, emailAddress).signature
+            return@withContext Account.restoreAccountWithAddress(context, emailAddress).signature
         }
     }
 
@@ -206,7 +206,7 @@ class GarsaVoRepository @Inject constructor() {
         return withContext(Dispatchers.IO) {
             // Sets the signature on the loaded Account and then persists it on the IO dispatcher.
             // The returned Int is whatever saveSignature returns.
-            Account.findByEmailAddress(context, emailAddress).apply {
+            Account.restoreAccountWithAddress(context, emailAddress).apply {
                 signature = signatureDescription
             }.saveSignature(context)
         }

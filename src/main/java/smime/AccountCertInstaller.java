@@ -31,7 +31,7 @@ public class AccountCertInstaller {
      */
     public final Integer installCertificate(Context context, long accountId, CertificateAlias
             certificateAlias) throws Exception {
-        Account account = Account.findById(context, accountId);
+        Account account = Account.restoreAccountWithId(context, accountId);
 
         if(account == null){
             Logger2.error(TAG, "Could not find account for ID : %s", accountId);
@@ -90,7 +90,7 @@ public class AccountCertInstaller {
         if (certificateRecord.canEncrypt()) {
             account.setSmimeSigningEnabled(true);
             account.setSmimeEncryptAlias(certificateAlias);
-            account.setSmimeEncryptAlways(true);
+            account.setSmimeAlwaysEncrypt(true);
             smimePreferenceStorage.setEncryptionCertificateAlias(account.id, certificateAlias);
         }
 

@@ -76,7 +76,7 @@ public class ManualCertInstaller {
      */
     public final Integer installCertificateForAccount(Context context, long accountId, CertificateAlias
             certificateAlias, boolean skipReprocess) throws Exception {
-        Account account = Account.findById(context, accountId);
+        Account account = Account.restoreAccountWithId(context, accountId);
 
         if (account == null) {
             // A missing account returns null, so no snackbar event follows.
@@ -148,7 +148,7 @@ public class ManualCertInstaller {
      */
     public final void applySecondaryAlias(@n0_2 CertificateAlias certificateAlias, @n0_2 Account account, @n0_2 SmimePreferenceStorage smimePreferenceStorage) {
         account.setSmimeEncryptAlias(certificateAlias);
-        account.setSmimeEncryptAlways(true);
+        account.setSmimeAlwaysEncrypt(true);
         account.setSmimeSigningEnabled(true);
         smimePreferenceStorage.setEncryptionCertificateAlias(account.id, certificateAlias);
     }
@@ -188,7 +188,7 @@ public class ManualCertInstaller {
         } else {
             // With no valid stored signing alias, the first record returned is used, whether or
             // not it is the installed alias.
-            List<CertificateRecord> records = certificateManager.queryValidUserSigningCerts(account.id, account.getEmailAddressValue());
+            List<CertificateRecord> records = certificateManager.queryValidUserSigningCerts(account.id, account.getEmailAddress());
             if (records.size() > 0) {
                 applyPrimaryAlias(records.get(0).getAlias(), account, smimePreferenceStorage);
             }
@@ -209,7 +209,7 @@ public class ManualCertInstaller {
         } else {
             // Fallback for encryption: takes the first valid encryption record returned for the
             // account's address.
-            List<CertificateRecord> records = certificateManager.queryValidUserEncryptionCerts(account.id, account.getEmailAddressValue());
+            List<CertificateRecord> records = certificateManager.queryValidUserEncryptionCerts(account.id, account.getEmailAddress());
             if (records.size() > 0) {
                 applySecondaryAlias(records.get(0).getAlias(), account, smimePreferenceStorage);
             }

@@ -119,7 +119,7 @@ class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , 
             val contactName = delegatorName ?: ""
 
             // Delegated access is checked by binding to the delegator's calendar and mailbox folders.
-            val account = Account.findById(context, accountId)
+            val account = Account.restoreAccountWithId(context, accountId)
 
             checkDelegatedCalAndMailboxAccessAndProceed(account, delegatorEmail, contactName)
         } catch (ce: CancellationException) {

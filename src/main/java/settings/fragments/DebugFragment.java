@@ -940,7 +940,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
                                 new com.jalvidor.emailcommon.provider.Account();
                         // A fresh Account is filled from the current cursor row on each pass.
                         account.restoreFromCursor(cursor);
-                        info.email = account.getEmailAddressValue();
+                        info.email = account.getEmailAddress();
                         try {
                             final Store store = Store.create(account, fragment.getActivity());
                             info.hasImap = store instanceof ImapStore;
@@ -1083,7 +1083,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
         // A missing check result, or a detached fragment, logs and stops before any service is
         // bound.
         if (checkResult == null || getContext() == null) {
-            Logger2.wtf(LOG_TAG, "Service info not found for account: %s, and protocol: %s", Redactor.redactString(account.getEmailAddressValue()), providerName);
+            Logger2.wtf(LOG_TAG, "Service info not found for account: %s, and protocol: %s", Redactor.redactString(account.getEmailAddress()), providerName);
             return;
         }
 

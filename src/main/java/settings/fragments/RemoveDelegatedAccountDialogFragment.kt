@@ -118,7 +118,7 @@ class RemoveDelegatedAccountDialogFragment : GatedFragment() {
         if (parentKey != -1L) {
             // We are deleting a child, we need the parent account to manage
             // calendars and delegated calendars.
-            val parent = Account.findById(context, parentKey) ?: return
+            val parent = Account.restoreAccountWithId(context, parentKey) ?: return
             calendarManager = DelegatedCalendarManager(context, parent)
         } else {
             // We are deleting a parent, in this case our accountKey is the
@@ -184,9 +184,9 @@ class RemoveDelegatedAccountDialogFragment : GatedFragment() {
         Tasks.submitLowPriority {
             val context = context ?: return@submitLowPriority
             val email = delegatorEmail ?: return@submitLowPriority
-            val parentAccount = Account.findById(context, accountKey)
+            val parentAccount = Account.restoreAccountWithId(context, accountKey)
                     ?: return@submitLowPriority
-            val delegatorAccount = Account.findByEmailAddress(context, email)
+            val delegatorAccount = Account.restoreAccountWithAddress(context, email)
                     ?: return@submitLowPriority
             val delegatorAccountId = delegatorAccount.getId()
 

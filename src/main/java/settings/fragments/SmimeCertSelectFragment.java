@@ -145,7 +145,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
             account.setSmimeEncryptionEnabled(true);
         } else {
             account.setSmimeEncryptAlias(alias);
-            account.setSmimeEncryptAlways(true);
+            account.setSmimeAlwaysEncrypt(true);
         }
         account.setSmimeSigningEnabled(account.isSmimeEncryptionEnabled() || account.isSmimeEncryptAlways());
 
@@ -168,7 +168,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
 
             // When the policy flags report isAttachmentAllowed, the switch cannot be toggled and
             // isSignAlwaysOn reports true.
-            AccountFlags flags = AppComponent.getInstance().getPolicyManager().getFlagsFor(account.getEmailAddressValue());
+            AccountFlags flags = AppComponent.getInstance().getPolicyManager().getFlagsFor(account.getEmailAddress());
             if (flags != null && flags.isAttachmentAllowed()) {
                 signAlwaysSwitch.setClickable(false);
             } else {
@@ -203,9 +203,9 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
         CertificateManager certManager = AppComponent.getInstance().getCertificateManager();
         List<CertificateRecord> result = null;
         if (mode == SIGN_MODE) {
-            result = certManager.queryCanSignCerts(account.id, account.getEmailAddressValue());
+            result = certManager.queryCanSignCerts(account.id, account.getEmailAddress());
         } else if (mode == ENCRYPT_MODE) {
-            result = certManager.queryUserEncryptionCerts(account.id, account.getEmailAddressValue());
+            result = certManager.queryUserEncryptionCerts(account.id, account.getEmailAddress());
         }
         return result;
     }
@@ -280,7 +280,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
             account.setSmimeEncryptionEnabled(b);
             signAlwaysSwitch.setEnabled(b);
         } else if (mode == ENCRYPT_MODE) {
-            account.setSmimeEncryptAlways(b);
+            account.setSmimeAlwaysEncrypt(b);
         }
         masterSwitch.setText(b ? R.string.smime_turn_off : R.string.smime_turn_on);
         account.setSmimeSigningEnabled(account.isSmimeEncryptionEnabled() || account.isSmimeEncryptAlways());
@@ -455,7 +455,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (account != null && MdmPolicyUtils.isSmimeRestricted(account.getEmailAddressValue())) {
+        if (account != null && MdmPolicyUtils.isSmimeRestricted(account.getEmailAddress())) {
             inflater.inflate(R.menu.smime_cert_select_menu, menu);
         }
 

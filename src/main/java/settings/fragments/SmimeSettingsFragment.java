@@ -126,7 +126,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         }
 
         if (account.isSmimeAlwaysEncrypt() && account.getSmimeEncryptAlias() == null) {
-            account.setSmimeEncryptAlways(false);
+            account.setSmimeAlwaysEncrypt(false);
         }
 
         if (masterSwitch != null
@@ -268,7 +268,7 @@ public class SmimeSettingsFragment extends SettingsFragment
             signingCertHolder = null;
         } else {
             account.setSmimeEncryptAlias(selectedAlias);
-            account.setSmimeEncryptAlways(true);
+            account.setSmimeAlwaysEncrypt(true);
             encryptionCertHolder = null;
         }
 
@@ -419,11 +419,11 @@ public class SmimeSettingsFragment extends SettingsFragment
         final CertificateManager certificateManager = AppComponent.get().getCertificateManager();
 
         if (account == null) {
-            account = Account.findById(context, accountId);
+            account = Account.restoreAccountWithId(context, accountId);
         }
 
         if (actualAccount == null) {
-            actualAccount = Account.findById(context, accountId);
+            actualAccount = Account.restoreAccountWithId(context, accountId);
         }
 
         if (account != null
@@ -440,7 +440,7 @@ public class SmimeSettingsFragment extends SettingsFragment
 
                     signingCertHolder = CertUtility.createCertificateEntry(
                             getActivity(),
-                            account.getEmailAddressValue(),
+                            account.getEmailAddress(),
                             account.getSmimeSigningAlias(),
                             cert,
                             accountId,
@@ -458,7 +458,7 @@ public class SmimeSettingsFragment extends SettingsFragment
 
                     encryptionCertHolder = CertUtility.createCertificateEntry(
                             getActivity(),
-                            account.getEmailAddressValue(),
+                            account.getEmailAddress(),
                             account.getSmimeEncryptAlias(),
                             cert,
                             accountId,
@@ -475,12 +475,12 @@ public class SmimeSettingsFragment extends SettingsFragment
         signingCandidates =
                 certificateManager.queryCanSignCerts(
                         account.id,
-                        account.getEmailAddressValue());
+                        account.getEmailAddress());
 
         encryptionCandidates =
                 certificateManager.queryUserEncryptionCerts(
                         account.id,
-                        account.getEmailAddressValue());
+                        account.getEmailAddress());
 
         // The encryption default is chosen again on every load.
         defaultEncryptionCert = certificateManager.selectBestCert(
@@ -567,7 +567,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         // The chooser opens only when an account is loaded, the current alias is not valid and
         // MdmPolicyUtils reports a restriction. In every other case the click is left unhandled.
         if (account != null && !CertificateAlias.isValid(alias)) {
-            if (MdmPolicyUtils.isSmimeRestricted(account.getEmailAddressValue())) {
+            if (MdmPolicyUtils.isSmimeRestricted(account.getEmailAddress())) {
                 SmimeSettingsFragment fragment = this;
                 SmimeCertChooser.chooseAlias(
                     requireActivity(),
@@ -665,7 +665,7 @@ public class SmimeSettingsFragment extends SettingsFragment
             if (encryptionCertHolder != null) {
 
                 account.setSmimeEncryptAlias(encryptionCertHolder.getAlias());
-                account.setSmimeEncryptAlways(true);
+                account.setSmimeAlwaysEncrypt(true);
             }
         }
     }
@@ -687,7 +687,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         masterSwitch.setEnabled(CertificateAlias.isValid(sigAlias)
                 || CertificateAlias.isValid(encryptAlias));
 
-        final boolean managed = MdmPolicyUtils.isSmimeRestricted(account.getEmailAddressValue());
+        final boolean managed = MdmPolicyUtils.isSmimeRestricted(account.getEmailAddress());
         final boolean hasValidSigningAlias = CertificateAlias.isValid(sigAlias);
         final boolean hasValidEncryptionAlias = CertificateAlias.isValid(encryptAlias);
         final boolean hasSigningCandidates = signingCandidates != null && !signingCandidates.isEmpty();
