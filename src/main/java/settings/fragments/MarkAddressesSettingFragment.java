@@ -57,7 +57,7 @@ import java.util.Set;
  */
 public class MarkAddressesSettingFragment extends TitledFragment2 implements BackPressListener {
 
-    public static final int errorEnabledId = R.ViewIds.error_enabled;
+    public static final int errorEnabledId = R.id.error_enabled;
 
     public EmailPreferences preferences;
     public SwitchCompat domainSwitch;
@@ -205,7 +205,7 @@ public class MarkAddressesSettingFragment extends TitledFragment2 implements Bac
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        final MenuItem save = menu.findItem(R.ViewIds.save);
+        final MenuItem save = menu.findItem(R.id.save);
         if (save != null) {
             save.setEnabled(saveEnabled);
             tintSaveMenuItem(save);
@@ -240,7 +240,7 @@ public class MarkAddressesSettingFragment extends TitledFragment2 implements Bac
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.save) {
+        if (item.getItemId() == R.id.save) {
             saveSettings();
         } else if(item.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -45,7 +45,6 @@ import app.task.FullCallback;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 import com.jalvidor.emailcommon.provider.Account;
 
 import exchange.ops.OutOfOfficeMessage;
@@ -330,7 +329,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ViewIds.save) {
+        if (item.getItemId() == R.id.save) {
             saveSettings(buildResponseJson());
             return true;
         }
@@ -424,32 +423,32 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // attach listeners - only needed if in dual view mode - otherwise the options menu is used
         if (isDualPane) {
             // configure the cancel and save buttons
-            view.findViewById(ViewIds.out_of_office_cancel).setOnClickListener(clickListener);
-            view.findViewById(ViewIds.out_of_office_save).setOnClickListener(clickListener);
+            view.findViewById(R.id.out_of_office_cancel).setOnClickListener(clickListener);
+            view.findViewById(R.id.out_of_office_save).setOnClickListener(clickListener);
         } else {
             // Single pane saves through the options menu, so the toolbar is hidden. The cancel and
             // save buttons only get listeners in dual pane.
-            view.findViewById(ViewIds.toolbar).setVisibility(View.GONE);
+            view.findViewById(R.id.toolbar).setVisibility(View.GONE);
         }
 
-        final View scrollView = view.findViewById(ViewIds.out_of_office_scroll_view);
+        final View scrollView = view.findViewById(R.id.out_of_office_scroll_view);
         EdgeToEdgeExtKt.applyWindowInsets(scrollView, true, true, true);
 
         // get references to the views on which we need to act
-        masterSwitch = (Switch)view.findViewById(ViewIds.master_switch);
+        masterSwitch = (Switch)view.findViewById(R.id.master_switch);
         // Kept disabled until populateSettings enables it, so OOO cannot be toggled before the
         // current settings are known.
         masterSwitch.setEnabled(false);
-        externalReplySwitch = (Switch)view.findViewById(ViewIds.external_reply_switch);
-        datesSwitch = (Switch)view.findViewById(ViewIds.dates_switch);
-        startDate = (TextView)view.findViewById(ViewIds.start_date);
-        endDate = (TextView)view.findViewById(ViewIds.end_date);
-        replyControlContainer = view.findViewById(ViewIds.reply_control_container);
-        replyDatesCardView = view.findViewById(ViewIds.reply_dates_card_view);
-        startDateContainer = view.findViewById(ViewIds.start_date_container);
-        endDateContainer = view.findViewById(ViewIds.end_date_container);
-        replyContent = (EditText)view.findViewById(ViewIds.reply_content);
-        externalReplyContent = (EditText)view.findViewById(ViewIds.external_reply_content);
+        externalReplySwitch = (Switch)view.findViewById(R.id.external_reply_switch);
+        datesSwitch = (Switch)view.findViewById(R.id.dates_switch);
+        startDate = (TextView)view.findViewById(R.id.start_date);
+        endDate = (TextView)view.findViewById(R.id.end_date);
+        replyControlContainer = view.findViewById(R.id.reply_control_container);
+        replyDatesCardView = view.findViewById(R.id.reply_dates_card_view);
+        startDateContainer = view.findViewById(R.id.start_date_container);
+        endDateContainer = view.findViewById(R.id.end_date_container);
+        replyContent = (EditText)view.findViewById(R.id.reply_content);
+        externalReplyContent = (EditText)view.findViewById(R.id.external_reply_content);
     }
 
     /**
@@ -733,20 +732,20 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
             switch (buttonView.getId()) {
                 // the master switch is being toggled
-                case ViewIds.master_switch:
+                case R.id.master_switch:
                     // show the reply controls only while the Switch is turned on
                     replyControlContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     replyDatesCardView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     break;
 
                 // the external reply switch is being toggled
-                case ViewIds.external_reply_switch:
+                case R.id.external_reply_switch:
                     // show the external reply text only while the Switch is turned on
                     externalReplyContent.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     break;
 
                 // the scheduled date selection has been toggled
-                case ViewIds.dates_switch:
+                case R.id.dates_switch:
                     // if the Switch is turned on show the start and end dates
                     startDateContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     endDateContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -760,14 +759,14 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         @Override
         public void onClick(final View view) {
             switch (view.getId()) {
-                case ViewIds.out_of_office_save:
+                case R.id.out_of_office_save:
                     // save the settings
                     saveSettings(OutOfOfficeSettingsFragment.this.buildResponseJson());
                     break;
 
                 // With no changes, cancel goes straight to the discard callback, so the host is
                 // told to discard without a prompt.
-                case ViewIds.out_of_office_cancel:
+                case R.id.out_of_office_cancel:
                     // need to show the discard dialog fragment if the user has modified the
                     // settings in some way. This give the user one last chance to keep the
                     // changes.
