@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
@@ -31,7 +32,7 @@ import v.p0_2;
  * Lists the quick responses stored under the content URI passed in the arguments. Tapping a row
  * opens a dialog for that response, and the menu action opens one for a new response.
  */
-public class QuickResponseSettingsFragment extends EditorContext {
+public class QuickResponseSettingsFragment extends TitledFragment2 {
     public static final String QUICK_RESPONSE_URI_KEY = "quickResponseUri";
     public Uri uri;
 
@@ -54,16 +55,16 @@ public class QuickResponseSettingsFragment extends EditorContext {
         listView.setAdapter(adapter);
         // The only loader here uses id 0. The adapter swaps cursors as the loader finishes or
         // resets.
-        getLoaderManager().g(0, null, new wc.a_2.a_3<Cursor>() {
+        getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
-            public void K4(Loader<Cursor> loader) {
+            public void onLoaderReset(Loader<Cursor> loader) {
                 // changeCursor closes the previous cursor, so the adapter never keeps one the
                 // loader has released.
                 adapter.changeCursor(null);
             }
 
             @Override
-            public void U3(Loader<Cursor> loader, Cursor data) {
+            public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
                 // Add the number of Quick Templates configured to the Quick Templates View Impression
                 QuickResponseSettingsFragment.this.createImpression("Quick Templates View")
                         .addProperty("Number Of Quick Templates",
