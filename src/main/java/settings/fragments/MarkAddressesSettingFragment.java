@@ -39,7 +39,7 @@ import app.ui.binding.MarkExternalAddressesBinding;
 
 import navigation.BackPressListener;
 
-import com.jalvidor.model.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import androidx.core.content.ContextCompat;
 
@@ -150,7 +150,7 @@ public class MarkAddressesSettingFragment extends TitledFragment2 implements Bac
     public void onViewCreatedCompat(View view, @Nullable Bundle savedState) {
         super.onViewCreatedCompat(view, savedState);
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 onBackPressed();
