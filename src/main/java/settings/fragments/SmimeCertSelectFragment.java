@@ -147,7 +147,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
             account.setSmimeEncryptAlias(alias);
             account.setSmimeAlwaysEncrypt(true);
         }
-        account.setSmimeSigningEnabled(account.isSmimeEncryptionEnabled() || account.isSmimeEncryptAlways());
+        account.setSmimeSigningEnabled(account.isSmimeEncryptionEnabled() || account.isSmimeAlwaysEncrypt());
 
         selectedAlias = alias;
         pendingAlias = selectedAlias;
@@ -235,7 +235,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
     }
 
     public final void onSignAlwaysChanged(CompoundButton compoundButton, boolean b) {
-        account.setSmimeSignAlways(b);
+        account.setSmimeAlwaysSign(b);
     }
 
     public final void onCertRowChosen(int row) {
@@ -283,7 +283,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
             account.setSmimeAlwaysEncrypt(b);
         }
         masterSwitch.setText(b ? R.string.smime_turn_off : R.string.smime_turn_on);
-        account.setSmimeSigningEnabled(account.isSmimeEncryptionEnabled() || account.isSmimeEncryptAlways());
+        account.setSmimeSigningEnabled(account.isSmimeEncryptionEnabled() || account.isSmimeAlwaysEncrypt());
 
         certAdapter.setCertificates(certificates);
         certAdapter.notifyDataSetChanged();
