@@ -37,7 +37,7 @@ class PurebredUpdateCheckServiceScheduler constructor() : InjectableTarget {
     val latencyMillis: Long = 1000L
 
     fun hasAllowedPolicies(m: AccountManager2) : Boolean {
-        return PurebredHelper.isPolicyAllowed(m.serverConfigs.values)
+        return PurebredHelper.isCbaOrSmimeEnabled(m.serverConfigs.values)
     }
 
     /**
