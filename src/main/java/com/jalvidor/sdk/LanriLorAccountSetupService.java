@@ -16,7 +16,7 @@ import com.jalvidor.contacts.list.ContactsPreferences;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.model.MdmConfigCreator;
 import com.jalvidor.model.api.AccountSettings;
@@ -62,6 +62,12 @@ public class LanriLorAccountSetupService extends LockSafeIntentService {
         final Intent intent = new Intent(context, LanriLorAccountSetupService.class);
         intent.putExtra(EXTRA_REFRESH_APP_SETTINGS, true);
         return intent;
+    }
+
+    /** {@link #createIntent} under the name the application's boot code uses. */
+    @NonNull
+    public static Intent createRefreshAppSettingsIntent(@NonNull final Context context) {
+        return createIntent(context);
     }
 
     @Override
@@ -261,7 +267,7 @@ public class LanriLorAccountSetupService extends LockSafeIntentService {
     }
 
     private void saveAccountState() {
-        ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         objectGraph.certificateDownloader().saveDownloadState(accountId, accountName, objectGraph.sdkContextManager().getSdkContext());
     }
 

@@ -10,7 +10,7 @@ import com.vmware.ws1.wha.storage.ConfigStorage
 import com.vmware.ws1.wha.ui.BlockUI
 import com.vmware.ws1.wha.ui.UIProvider
 import com.vmware.ws1.wha.worker.ApplicationAccessStatus
-import com.vmware.ws1.wha.worker.WorkHourPolicyType
+import com.ws1.wha.worker.WorkHourPolicyType
 import com.vmware.ws1.wha.worker.WorkHoursAccessProvider
 
 import h.b.c1.i0
@@ -133,7 +133,7 @@ class WorkHourAccess(private val application: Application) {
         // DEFAULT_APPLICATION_ACCESS_STATUS.
         applicationStatusProxy.completed(
                 ApplicationAccessStatus(
-                        status = ApplicationAccessStatus.Status.NOT_RESTRICTED,
+                        value = ApplicationAccessStatus.Status.NOT_RESTRICTED,
                         policyType = WorkHourPolicyType.UNKNOWN
                 )
         )
