@@ -169,10 +169,10 @@ class MSGraphProtocolAPIImpl(
 
             allSucceeded
         } catch (e: CancellationException) {
-            log.warn(TAG, "processSuppressedReadReceipts: cancelled for account=${log.mask(account.emailValue)}", e)
+            log.warn(TAG, "processSuppressedReadReceipts: cancelled for account=${log.mask(account.email)}", e)
             false
         } catch (e: Exception) {
-            log.error(TAG, "processSuppressedReadReceipts: failed for account=${log.mask(account.emailValue)}", e)
+            log.error(TAG, "processSuppressedReadReceipts: failed for account=${log.mask(account.email)}", e)
             false
         }
     }
@@ -191,7 +191,7 @@ class MSGraphProtocolAPIImpl(
         // The account email goes on the request; each item comes from the records of one owner
         // group.
         val request = SuppressReadReceiptsRequestDM(
-            account.emailValue,
+            account.email,
             records.map { toSuppressReadReceiptItem(it) },
         )
         // runBlocking blocks the calling thread until the use case finishes on ioDispatcher,
@@ -233,7 +233,7 @@ class MSGraphProtocolAPIImpl(
         val eventId = requestData.eventId
         val attachmentId = requestData.attachmentId
         val request = DownloadEventAttachmentRequestDM(
-            account.emailValue,
+            account.email,
             requestData.eventServerId,
             requestData.attachmentServerId,
             requestData.attachmentSize,
@@ -252,7 +252,7 @@ class MSGraphProtocolAPIImpl(
                     // If the save returns false, the callback gets status 39 with progress 0. If
                     // it returns true, the callback gets status 0 with progress 100.
                     val saved = saveDelegate.saveAttachment(
-                        account.idValue,
+                        account.id,
                         attachmentId,
                         result.value as InputStream?,
                     )
@@ -281,23 +281,23 @@ class MSGraphProtocolAPIImpl(
         // call.
         if (serverId == null) return FetchOptions(-1)
 
-        val dm = mapDraftRequest(request, account.emailValue, serverId)
+        val dm = mapDraftRequest(request, account.email, serverId)
         val result = mailInteractor.updateDraftWithAttachmentsUseCase.updateDraftWithAttachments(dm)
 
         // Every branch only logs; the value returned to the caller comes from mapSyncResult for
         // every outcome, including partial attachment failures.
         when (result) {
             is AttachmentOperationResult.Success -> {
-                log.info(TAG, "updateDraft: Success for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "updateDraft: Success for account=${log.mask(account.email)}")
             }
             is AttachmentOperationResult.AttachmentUploadFailed -> {
-                log.warn(TAG, "updateDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "updateDraft: attachment upload failed for account=${log.mask(account.email)}")
             }
             AttachmentOperationResult.AttachmentRemovalFailed -> {
-                log.warn(TAG, "updateDraft: attachment removal failed for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "updateDraft: attachment removal failed for account=${log.mask(account.email)}")
             }
             AttachmentOperationResult.DraftUpdateFailed -> {
-                log.warn(TAG, "updateDraft: Failure for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "updateDraft: Failure for account=${log.mask(account.email)}")
             }
         }
 
@@ -305,7 +305,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun calendarDownSync(requestData: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
-        val result = interactor.calendarDownSyncUseCaseAlias.execute(requestData.mapCalendarItem())
+        val result = interactor.calendarDownSyncUseCase.execute(requestData.mapCalendarItem())
         return when (result) {
             is Success -> toDownSyncResult(result.value as EventChanges)
             is Failure -> {
@@ -326,25 +326,25 @@ class MSGraphProtocolAPIImpl(
         account: CommonProtAPIAccount,
         request: SaveDraftTORTERO,
     ): CreateDraftResultTORTERO? {
-        val dm = mapDraftWithAttachments(request, account.emailValue)
+        val dm = mapDraftWithAttachments(request, account.email)
         val uploadOutcome = mailInteractor.createDraftWithAttachmentsUseCase.invoke(dm)
         val result = mapDraftUpsyncResult(uploadOutcome)
         // Null means the draft could not be created. A result with attachmentsAllUploadedValue
         // false is still returned to the caller; only the log level differs.
         if (result == null) {
-            log.warn(TAG, "createDraft: Failure for account=${log.mask(account.emailValue)}")
+            log.warn(TAG, "createDraft: Failure for account=${log.mask(account.email)}")
             return result
         }
         if (!result.attachmentsAllUploadedValue) {
-            log.warn(TAG, "createDraft: attachment upload failed for account=${log.mask(account.emailValue)}")
+            log.warn(TAG, "createDraft: attachment upload failed for account=${log.mask(account.email)}")
             return result
         }
-        log.info(TAG, "createDraft: Success for account=${log.mask(account.emailValue)}")
+        log.info(TAG, "createDraft: Success for account=${log.mask(account.email)}")
         return result
     }
 
     override suspend fun getEventOccurrence(requestData: GetEventOccurrenceRequest): CalendarItem? {
-        val result = interactor.eventOccurrenceUseCaseAlias.getEventOccurrence(requestData.mapOccurrenceRequestToDM())
+        val result = interactor.getEventOccurrenceUseCase.getEventOccurrence(requestData.mapOccurrenceRequestToDM())
         val calendarEvent = mapEventResult(result)
         // A found event is wrapped in EventHolder; a missing or failed event gives null.
         if (calendarEvent != null) return EventHolder(calendarEvent)
@@ -352,7 +352,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEventTORTERO? {
-        val result = interactor.eventUseCaseAlias.getEvent(requestData.mapInvitationRequestToDM(shortFetch))
+        val result = interactor.getEventUseCase.getEvent(requestData.mapInvitationRequestToDM(shortFetch))
         return mapEventResult(result)
     }
 
@@ -374,12 +374,12 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun deleteMessages(requestData: DeleteMessagesRequest): List<ItemResult2>? {
-        log.debug(TAG, "deleteMessages: ${requestData.itemIds.size} item(s) for accountId=${requestData.account.idValue}")
+        log.debug(TAG, "deleteMessages: ${requestData.itemIds.size} item(s) for accountId=${requestData.account.id}")
 
         // When no mailbox owner is given, the account's own mailbox is used.
-        val mailboxOwnerEmail = requestData.mailboxOwnerEmail ?: requestData.account.emailValue
+        val mailboxOwnerEmail = requestData.mailboxOwnerEmail ?: requestData.account.email
         val items = mailInteractor.deleteMessagesUseCase.deleteMessages(
-            requestData.account.emailValue,
+            requestData.account.email,
             mailboxOwnerEmail,
             requestData.itemIds,
         )
@@ -398,17 +398,17 @@ class MSGraphProtocolAPIImpl(
         account: CommonProtAPIAccount,
         request: ReplyMessageTORTERO,
     ): Int {
-        val dm = mapReplyMessage(request, account.emailValue)
+        val dm = mapReplyMessage(request, account.email)
         val result = mailInteractor.replyMessageUseCase.invoke(dm)
         // The status is 0 on success and -1 on failure; forwardMessage and sendMail use the same
         // codes.
         val status = when (result) {
             is Success -> {
-                log.info(TAG, "replyMessage: Success status=0 for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "replyMessage: Success status=0 for account=${log.mask(account.email)}")
                 0
             }
             is Failure -> {
-                log.warn(TAG, "replyMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "replyMessage: Failure status=-1 for account=${log.mask(account.email)}")
                 -1
             }
         }
@@ -416,7 +416,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun updateMessageReadFlag(request: UpdateMessageReadFlagRequest): List<ReadFlagResult>? {
-        log.debug(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.idValue}")
+        log.debug(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.id}")
 
         val items = mailInteractor.updateMessageReadFlagUseCase.updateReadFlag(toUpdateMessages(request))
         if (items == null) {
@@ -432,15 +432,15 @@ class MSGraphProtocolAPIImpl(
         account: CommonProtAPIAccount,
         request: ForwardMessageTORTERO,
     ): Int {
-        val dm = mapForwardMessage(request, account.emailValue)
+        val dm = mapForwardMessage(request, account.email)
         val result = mailInteractor.forwardMessageUseCase.forwardMessage(dm)
         val status = when (result) {
             is Success -> {
-                log.info(TAG, "forwardMessage: Success status=0 for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "forwardMessage: Success status=0 for account=${log.mask(account.email)}")
                 0
             }
             is Failure -> {
-                log.warn(TAG, "forwardMessage: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "forwardMessage: Failure status=-1 for account=${log.mask(account.email)}")
                 -1
             }
         }
@@ -451,15 +451,15 @@ class MSGraphProtocolAPIImpl(
         account: CommonProtAPIAccount,
         request: SendMailRequest,
     ): Int {
-        val sendMailDM = mapSendMail(request, account.emailValue)
+        val sendMailDM = mapSendMail(request, account.email)
         val result = mailInteractor.sendMailUseCase.invoke(sendMailDM)
         val status = when (result) {
             is Success -> {
-                log.info(TAG, "sendMail: Success status=0 for account=${log.mask(account.emailValue)}")
+                log.info(TAG, "sendMail: Success status=0 for account=${log.mask(account.email)}")
                 0
             }
             is Failure -> {
-                log.warn(TAG, "sendMail: Failure status=-1 for account=${log.mask(account.emailValue)}")
+                log.warn(TAG, "sendMail: Failure status=-1 for account=${log.mask(account.email)}")
                 -1
             }
         }
@@ -470,7 +470,7 @@ class MSGraphProtocolAPIImpl(
         // A request that cannot be mapped returns null without calling the use case.
         val requestDM = requestData.mapBatchRequest() ?: return null
 
-        val result = interactor.forwardEventUseCaseAlias.forwardEvent(requestDM)
+        val result = interactor.forwardEventUseCase.forwardEvent(requestDM)
         return when (result) {
             is Success -> Unit
             is Failure -> {
@@ -485,16 +485,16 @@ class MSGraphProtocolAPIImpl(
         calendarOwnerEmail: String,
         calendarId: String,
     ): SyncStatus2<CalendarSyncData>? {
-        val result = interactor.calendarByIdUseCaseAlias.getCalendarInfo(mainAccount.emailValue, calendarOwnerEmail, calendarId)
+        val result = interactor.getCalendarByIdUseCase.getCalendarInfo(mainAccount.email, calendarOwnerEmail, calendarId)
         return toCalendarResult(result)
     }
 
     override suspend fun moveMessages(request: MoveMessagesRequest): List<MoveItemResult>? {
-        log.debug(TAG, "moveMessages: ${request.items.size} item(s) for accountId=${request.account.idValue}")
+        log.debug(TAG, "moveMessages: ${request.items.size} item(s) for accountId=${request.account.id}")
 
         val requestDM = MoveMessagesRequestDM(
-            request.account.emailValue,
-            request.mailboxOwnerEmail ?: request.account.emailValue,
+            request.account.email,
+            request.mailboxOwnerEmail ?: request.account.email,
             request.items.map { MoveMessageItemDM(it.itemId, it.destinationFolderId) },
         )
         val mailboxItems = mailInteractor.moveMessagesUseCase.move(requestDM)
@@ -518,14 +518,14 @@ class MSGraphProtocolAPIImpl(
         folderId: String,
     ): SyncStatus2<MailboxSyncData>? {
 
-        val result = mailInteractor.mailFolderUseCase.syncMail(mainAccount.emailValue, mailboxOwnerEmail, folderId, true)
+        val result = mailInteractor.mailFolderUseCase.syncMail(mainAccount.email, mailboxOwnerEmail, folderId, true)
 
         return toMailFolderResult(result)
     }
 
     override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
         val attendees = requestData.attendeesRef.mapAttendeesRequestToDM()
-        val result = interactor.suggestedTimeslotsUseCaseAlias.getEventInstances(
+        val result = interactor.getSuggestedTimeslotsUseCase.getEventInstances(
             requestData.accountEmailRef,
             requestData.startRequestDateRef,
             requestData.endRequestDateRef,
@@ -543,7 +543,7 @@ class MSGraphProtocolAPIImpl(
         // The `?: return null` in the argument list runs before syncMail is called, so an unmapped
         // inbox folder name makes no request at all.
         val details = mailInteractor.mailFolderUseCase.syncMail(
-            mainAccount.emailValue,
+            mainAccount.email,
             mailboxOwnerEmail,
             toFolderName(MailboxTypeTORTERO.INBOX) ?: return null,
             true,
@@ -555,21 +555,21 @@ class MSGraphProtocolAPIImpl(
         mainAccount: CommonProtAPIAccount,
         calendarOwnerEmail: String,
     ): CalendarSyncData? {
-        val result = interactor.calendarDefaultUseCaseAlias.getCalendarById(mainAccount.emailValue, calendarOwnerEmail)
+        val result = interactor.getCalendarDefaultUseCase.getCalendarById(mainAccount.email, calendarOwnerEmail)
 
         return toCalendarItem(result)
     }
 
     override suspend fun getCategories(requestData: GetCategoriesRequest): CategoriesResult? {
-        val result = interactor.categoriesUseCaseAlias.getCategories(
-            requestData.account.emailValue,
+        val result = interactor.getCategoriesUseCase.getCategories(
+            requestData.account.email,
             requestData.mailboxOwnerEmail,
         )
         return toCategoriesResult(result)
     }
 
     override suspend fun respondToMeeting(requestData: RespondToMeetingRequest): MeetingResponseResult? {
-        val result = interactor.respondToMeetingUseCaseAlias.respond(requestData.mapResponseItem())
+        val result = interactor.respondToMeetingUseCase.respond(requestData.mapResponseItem())
         return toResponseStatus(result)
     }
 
@@ -593,7 +593,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun syncFolderHierarchy(requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
         val result = mailInteractor.syncFolderHierarchyUseCase.invoke(
-            requestData.account.emailValue,
+            requestData.account.email,
             requestData.mailboxOwnerEmail,
             requestData.syncState,
         )
@@ -614,7 +614,7 @@ class MSGraphProtocolAPIImpl(
         // position, so the use case must return one result per kept item in the same order. For
         // example, three items where one has a blank id expect exactly two results.
         val msgraphItems = requestData.items.mapNotNull { it as? EventHolder }.filter { !it.id.isBlank() }
-        val result = interactor.updateEventsUseCaseAlias.updateEvents(requestDM)
+        val result = interactor.updateEventsUseCase.updateEvents(requestDM)
 
         if (result == null) {
             return null
@@ -638,19 +638,19 @@ class MSGraphProtocolAPIImpl(
         val timeZone = requestData.timeZone
         val eventDuration = requestData.eventDuration
         val dontForceAuth = requestData.dontForceAuth
-        val result = interactor.availabilityUseCaseAlias.getUserAvailability(accountId, startRequestDate, endRequestDate, timeZone, attendees, eventDuration, dontForceAuth)
+        val result = interactor.getUserAvailabilityUseCase.getUserAvailability(accountId, startRequestDate, endRequestDate, timeZone, attendees, eventDuration, dontForceAuth)
         val list = toAvailability(result)
         return list
     }
 
     override suspend fun deleteEvents(requestData: DeleteEventsRequest): List<ItemResult2>? {
-        val accountId = requestData.account.emailValue
+        val accountId = requestData.account.email
         // With no calendar owner given, the account's own calendar is used.
-        val calendarOwnerEmail = requestData.calendarOwnerEmail ?: requestData.account.emailValue
+        val calendarOwnerEmail = requestData.calendarOwnerEmail ?: requestData.account.email
         val calendarId = requestData.calendarId
         val itemIds = requestData.itemIds
 
-        val items = interactor.deleteEventsUseCaseAlias.bulkDeleteEvents(accountId, calendarOwnerEmail, calendarId, itemIds) ?: return null
+        val items = interactor.deleteEventsUseCase.bulkDeleteEvents(accountId, calendarOwnerEmail, calendarId, itemIds) ?: return null
         return items.map { (itemId, eventResult) -> toDeleteItemResult(eventResult, itemId) }
     }
 
@@ -667,14 +667,14 @@ class MSGraphProtocolAPIImpl(
             is Failure -> {
                 // Any failure, whatever its httpStatus, becomes INTERNAL_ERROR; the status code
                 // only appears in the log.
-                log.warn(TAG, "searchMessages failed for: ${log.mask(request.account.emailValue)}, error=${result.javaClass.simpleName}, httpStatus=${result.httpStatus}")
+                log.warn(TAG, "searchMessages failed for: ${log.mask(request.account.email)}, error=${result.javaClass.simpleName}, httpStatus=${result.httpStatus}")
                 MessageResult.Error(INTERNAL_ERROR)
             }
         }
     }
 
     override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEventTORTERO>>? {
-        val result = interactor.eventsUseCaseAlias.getEventsByQuery(requestData.mapContactRequestToDM())
+        val result = interactor.getEventsUseCase.getEventsByQuery(requestData.mapContactRequestToDM())
         return if (result != null) {
             toCalendarEvents(result, requestData.eventIds)
         } else null
@@ -696,7 +696,7 @@ class MSGraphProtocolAPIImpl(
         val graphFolderName = toFolderName(folderName) ?: return null
 
         val result = mailInteractor.mailFolderUseCase.syncMail(
-            mainAccount.emailValue,
+            mainAccount.email,
             mailboxOwnerEmail,
             graphFolderName,
         )
@@ -741,7 +741,7 @@ class MSGraphProtocolAPIImpl(
         // request must get a result, in order.
         val msgraphItems = requestData.items.filterIsInstance<EventHolder>()
 
-        val result = interactor.createEventsUseCaseAlias.createEvents(requestDM)
+        val result = interactor.createEventsUseCase.createEvents(requestDM)
 
         if (result == null) return null
 
