@@ -518,7 +518,7 @@ class MSGraphProtocolAPIImpl(
         folderId: String,
     ): SyncStatus2<MailboxSyncData>? {
 
-        val result = mailInteractor.mailFolderUseCase.syncMail(mainAccount.email, mailboxOwnerEmail, folderId, true)
+        val result = mailInteractor.getMailFolderUseCase.syncMail(mainAccount.email, mailboxOwnerEmail, folderId, true)
 
         return toMailFolderResult(result)
     }
@@ -542,7 +542,7 @@ class MSGraphProtocolAPIImpl(
     ): MailboxSyncData? {
         // The `?: return null` in the argument list runs before syncMail is called, so an unmapped
         // inbox folder name makes no request at all.
-        val details = mailInteractor.mailFolderUseCase.syncMail(
+        val details = mailInteractor.getMailFolderUseCase.syncMail(
             mainAccount.email,
             mailboxOwnerEmail,
             toFolderName(MailboxTypeTORTERO.INBOX) ?: return null,
@@ -695,7 +695,7 @@ class MSGraphProtocolAPIImpl(
         // A folder type with no Graph name returns null before any request is made.
         val graphFolderName = toFolderName(folderName) ?: return null
 
-        val result = mailInteractor.mailFolderUseCase.syncMail(
+        val result = mailInteractor.getMailFolderUseCase.syncMail(
             mainAccount.email,
             mailboxOwnerEmail,
             graphFolderName,

@@ -36,7 +36,7 @@ class SslWarningManager : KoinComponent {
                         val message = "User opted to drop the connection"
                         // The outer exception carries the host name, and the inner one carries the
                         // reason; it propagates to whoever reported the failure.
-                        throw SSLPinningCertificateException(hostRecord.hostNameValue, SSLPinningCertificateException(message))
+                        throw SSLPinningCertificateException(hostRecord.hostName, SSLPinningCertificateException(message))
                     }
                     2 -> {
                     }
@@ -71,7 +71,7 @@ class SslWarningManager : KoinComponent {
             if (hostRecord == null)
                 prefs.edit().remove(pendingKey)
             else
-                prefs.edit().putString(pendingKey, hostRecord.hostNameValue)
+                prefs.edit().putString(pendingKey, hostRecord.hostName)
         // commit() writes synchronously, so the change is stored before this returns.
         editor.commit()
     }
