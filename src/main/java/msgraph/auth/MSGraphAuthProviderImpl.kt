@@ -268,7 +268,7 @@ class MSGraphAuthProviderImpl(
     private fun exchangeRefreshToken(oauthToken: OAuthToken, accountEmail: String, oAuthProvider: OAuthProvider?, authCode: String? = null): OAuthResult<BaseConfig> {
         // Both grant paths need the refresh token to be present. Without it, the call fails before
         // any network exchange.
-        val refreshToken = oauthToken.refreshTokenValue
+        val refreshToken = oauthToken.refreshToken
         if (refreshToken == null) {
             Logger2.error(LOG_TAG, "Invalid EAS refresh token")
             return OAuthResult.Failure(OAuthError.REFRESH_TOKEN_IS_NULL_ERROR)
@@ -277,7 +277,7 @@ class MSGraphAuthProviderImpl(
         val resource = oAuthProvider?.resource ?: ""
         val scope = oAuthProvider?.scope ?: ""
         val tokenResult = if (!authCode.isNullOrEmpty()) {
-            val idToken = oauthToken.accessTokenString
+            val idToken = oauthToken.accessToken
             val clientId = oAuthProvider?.clientId ?: ""
             tokenExchanger.exchangeAuthCode(
                 authCode = authCode,
@@ -288,7 +288,7 @@ class MSGraphAuthProviderImpl(
                 clientId = clientId
             )
         } else {
-            val idToken = oauthToken.accessTokenString
+            val idToken = oauthToken.accessToken
             tokenExchanger.exchangeRefreshToken(
                 refreshToken = refreshToken,
                 idToken = idToken,
@@ -303,7 +303,7 @@ class MSGraphAuthProviderImpl(
         }
         // When reauthentication is needed, no credential is saved; only a possible user consent is
         // recorded.
-        if (tokenResult.needsReAuthenticationValue) {
+        if (tokenResult.needsReAuthentication) {
             persistUserConsentPossible(tokenResult, oauthToken, accountEmail)
             return OAuthResult.Failure(OAuthError.NEEDS_REAUTHENTICATION_ERROR)
         }
@@ -353,7 +353,7 @@ class MSGraphAuthProviderImpl(
         val oauthToken = if (oauthTokenResult is OAuthResult.Success) oauthTokenResult.data else null
         // The tenant is resolved even when the token lookup failed; in that case a null token is
         // passed.
-        val tenantId = tokenExchanger.resolveTenantId(oauthToken?.accessTokenString, accountEmail)
+        val tenantId = tokenExchanger.resolveTenantId(oauthToken?.accessToken, accountEmail)
         val authParams = Uri.parse(LOGIN_BASE_URL).buildUpon()
             .appendPath(tenantId)
             .appendPath("oauth2")
@@ -410,7 +410,7 @@ class MSGraphAuthProviderImpl(
     ) {
         if (getAuthType(accountEmail) != AuthType.MSGRAPH) return
         // Only consent failures are recorded; other reauthentication causes store nothing.
-        if (!tokenResult.isConsentFailureValue) return
+        if (!tokenResult.isConsentFailure) return
         val accountId = findAccountId(accountEmail) ?: return
 
         val consentState = GraphConsentState.USER_CONSENT_POSSIBLE
@@ -419,7 +419,7 @@ class MSGraphAuthProviderImpl(
             ConsentEvaluation(
                 state = consentState,
                 missingScopes = emptySet(),
-                tenantId = tokenExchanger.resolveTenantId(oauthToken.accessTokenString, accountEmail),
+                tenantId = tokenExchanger.resolveTenantId(oauthToken.accessToken, accountEmail),
                 evaluatedAt = System.currentTimeMillis(),
                 scopeSetVersion = 1
             )
@@ -439,19 +439,19 @@ class MSGraphAuthProviderImpl(
         val evaluation = ConsentEvaluator.evaluate(
             coreScopes = CoreScopes.coreScopes(),
             coreTweakScopes = CoreScopes.requiredScopes(),
-            claimScopes = tokenResult.grantedScopesValue
+            claimScopes = tokenResult.grantedScopes
         )
         // With no evaluation, nothing is saved. Missing core scopes are computed
         // case-insensitively for the log only, so a granted "calendars.read" matches a core
         // "Calendars.Read".
         if (evaluation == null) {
-            val grantedScopesLower = tokenResult.grantedScopesValue.map { it.lowercase() }.toSet()
+            val grantedScopesLower = tokenResult.grantedScopes.map { it.lowercase() }.toSet()
             val missingScopes = CoreScopes.coreScopes().filterNot { scope ->
                 scope.lowercase() in grantedScopesLower
             }
             Logger2.warn(
                 LOG_TAG,
-                "MSGraph token exchange: account=$accountId core scopes missing=$missingScopes grantedScopes=${tokenResult.grantedScopesValue}"
+                "MSGraph token exchange: account=$accountId core scopes missing=$missingScopes grantedScopes=${tokenResult.grantedScopes}"
             )
             return
         }
@@ -460,15 +460,15 @@ class MSGraphAuthProviderImpl(
             accountId,
             ConsentEvaluation(
                 state = evaluation.state,
-                missingScopes = tokenResult.grantedScopesValue,
-                tenantId = tokenExchanger.resolveTenantId(oauthToken.accessTokenString, accountEmail),
+                missingScopes = tokenResult.grantedScopes,
+                tenantId = tokenExchanger.resolveTenantId(oauthToken.accessToken, accountEmail),
                 evaluatedAt = System.currentTimeMillis(),
                 scopeSetVersion = 1
             )
         )
         Logger2.info(
             LOG_TAG,
-            "MSGraph token exchange: account=$accountId state=${evaluation.state} missingScopes=${evaluation.missingScopes} grantedScopes=${tokenResult.grantedScopesValue}"
+            "MSGraph token exchange: account=$accountId state=${evaluation.state} missingScopes=${evaluation.missingScopes} grantedScopes=${tokenResult.grantedScopes}"
         )
         Logger2.debug(LOG_TAG, "Persisted consent evaluation ${evaluation.state} for account $accountId")
     }
@@ -486,10 +486,10 @@ class MSGraphAuthProviderImpl(
             val accountKey = AuthUtil.buildAccountKey(authType, accountEmail)
             savedCredential.accountKey = accountKey
         }
-        savedCredential.refreshToken = tokenResult.refreshTokenValue.stringOrDefault(savedCredential.refreshToken)
-        savedCredential.accessToken = tokenResult.accessTokenValue
+        savedCredential.refreshToken = tokenResult.refreshToken.stringOrDefault(savedCredential.refreshToken)
+        savedCredential.accessToken = tokenResult.accessToken
         // For example, expiresIn 3600 gives expiresAt = now + 3,600,000 ms.
-        savedCredential.expiresAt = System.currentTimeMillis() + tokenResult.expiresInSecondsValue * 1000L
+        savedCredential.expiresAt = System.currentTimeMillis() + tokenResult.expiresInSeconds * 1000L
         savedCredential.save(context)
         Logger2.debug(LOG_TAG, "Credential updated in DB for $authType")
     }
