@@ -375,7 +375,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         } else {
             // otherwise we restore the settings from the saved instance state
             final OutOfOfficeResponse response = new OutOfOfficeResponse();
-            response.parse(outOfOfficeJson);
+            response.fromJson(outOfOfficeJson);
             populateSettings(response);
         }
 
@@ -506,7 +506,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
                         }
 
                         // we need to extract the settings from the source data.... the OOO json itself
-                        if (!outOfOfficeResponse.parse(outOfOfficeJson)) {
+                        if (!outOfOfficeResponse.fromJson(outOfOfficeJson)) {
                             return null;
                         }
 
@@ -533,7 +533,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // switch is still enabled and the listeners below are still attached.
         if (response != null) {
             // set the switch value to true if it's "enabled"
-            final boolean enabled = response.getMode() != MODE_DISABLED;
+            final boolean enabled = response.getState() != MODE_DISABLED;
 
             // Any mode other than MODE_DISABLED counts as enabled, so both ALWAYS and SCHEDULED
             // show the reply controls.
@@ -543,7 +543,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
             // set the reply message
             if (response.getInternalMessage() != null &&
-                    "TEXT".equalsIgnoreCase(response.getInternalMessage().getBodyType())) {
+                    "TEXT".equalsIgnoreCase(response.getInternalMessage().getReplyMessageBodyType())) {
 
                 // trim whitespace before displaying reply for user convenience
                 String replyText = response.getInternalMessage().getReplyMessage();
@@ -556,11 +556,11 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
             }
 
             // set the external reply message
-            if (response.getExternalMessage() != null &&
-                    "TEXT".equalsIgnoreCase(response.getExternalMessage().getBodyType())) {
+            if (response.getExternalKnownMessage() != null &&
+                    "TEXT".equalsIgnoreCase(response.getExternalKnownMessage().getReplyMessageBodyType())) {
 
                 // trim whitespace before displaying reply for user convenience
-                String externalReplyText = response.getExternalMessage().getReplyMessage();
+                String externalReplyText = response.getExternalKnownMessage().getReplyMessage();
                 externalReplyText = externalReplyText != null ? externalReplyText.trim() : externalReplyText;
 
                 // display external reply text
@@ -568,8 +568,8 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
             }
 
             // External reply enabled if either of the external messages is enabled
-            if ((response.getExternalMessage() != null && response.getExternalMessage().isEnabled()) ||
-                (response.getExternalAllMessage() != null && response.getExternalAllMessage().isEnabled())) {
+            if ((response.getExternalKnownMessage() != null && response.getExternalKnownMessage().isEnabled()) ||
+                (response.getExternalUnknownMessage() != null && response.getExternalUnknownMessage().isEnabled())) {
                 // The switch reflects either external message, but only the external message's
                 // text is shown above.
                 externalReplySwitch.setChecked(true);
@@ -579,7 +579,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
                 externalReplyContent.setVisibility(View.GONE);
             }
 
-            if (response.getMode() == MODE_SCHEDULED) {
+            if (response.getState() == MODE_SCHEDULED) {
                 // show the start and end date fields and populate it with the stored dates.
                 datesSwitch.setChecked(true);
                 startDateContainer.setVisibility(View.VISIBLE);
@@ -794,14 +794,14 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
         // set the mode: disabled, always on or scheduled
         if (this.masterSwitch.isChecked()) {
-            internalResponse.setMode(
+            internalResponse.setState(
                     this.datesSwitch.isChecked() ? MODE_SCHEDULED : MODE_ALWAYS);
         } else {
-            internalResponse.setMode(MODE_DISABLED);
+            internalResponse.setState(MODE_DISABLED);
         }
 
         // the start and end time are only set when scheduled
-        if (internalResponse.getMode() == MODE_SCHEDULED) {
+        if (internalResponse.getState() == MODE_SCHEDULED) {
             // A null tag leaves that time out of the JSON. The tags are set in populateSettings.
             if (startDate.getTag() != null) {
                 calendar.setTimeInMillis((Long)startDate.getTag());
@@ -820,18 +820,18 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // set the internal reply json data
         final OutOfOfficeMessage intMessage = new OutOfOfficeMessage();
         // The internal text is always stored, but it is only enabled when OOO is on.
-        intMessage.setEnabled(internalResponse.getMode() != MODE_DISABLED);
+        intMessage.setEnabled(internalResponse.getState() != MODE_DISABLED);
         intMessage.setReplyMessage(responseText);
-        intMessage.setBodyType("TEXT");
+        intMessage.setReplyMessageBodyType("TEXT");
         internalResponse.setInternalMessage(intMessage);
 
         // create an external message and set it on the internal response
         final OutOfOfficeMessage extMessage = new OutOfOfficeMessage();
-        internalResponse.setExternalMessage(extMessage);
+        internalResponse.setExternalKnownMessage(extMessage);
 
         // create an external message for all external recipients and set it on the internal response
         final OutOfOfficeMessage extAllMessage = new OutOfOfficeMessage();
-        internalResponse.setExternalAllMessage(extAllMessage);
+        internalResponse.setExternalUnknownMessage(extAllMessage);
 
         // the external switch enables the reply for all external recipients
         final int externalSettings = externalReplySwitch.isChecked() ? 2 : 0;
@@ -843,9 +843,9 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         if (externalSettings >= 1) {
             // externalSettings is only ever 2 or 0, so the external and external-all messages are
             // always enabled or disabled together.
-            extMessage.setEnabled(internalResponse.getMode() != MODE_DISABLED);
+            extMessage.setEnabled(internalResponse.getState() != MODE_DISABLED);
             extMessage.setReplyMessage(extResponseText);
-            extMessage.setBodyType("TEXT");
+            extMessage.setReplyMessageBodyType("TEXT");
         } else {
             // When the external switch is off, only the enabled flag is written; the external text
             // and body type are left out of the JSON.
@@ -854,9 +854,9 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
         // set the external all message
         if (externalSettings == 2) {
-            extAllMessage.setEnabled(internalResponse.getMode() != MODE_DISABLED);
+            extAllMessage.setEnabled(internalResponse.getState() != MODE_DISABLED);
             extAllMessage.setReplyMessage(extResponseText);
-            extAllMessage.setBodyType("TEXT");
+            extAllMessage.setReplyMessageBodyType("TEXT");
         } else {
             extAllMessage.setEnabled(false);
         }
