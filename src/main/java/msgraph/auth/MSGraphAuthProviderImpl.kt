@@ -418,7 +418,7 @@ class MSGraphAuthProviderImpl(
             accountId,
             ConsentEvaluation(
                 state = consentState,
-                missingScopes = emptySet(),
+                grantedScopes = emptySet(),
                 tenantId = tokenExchanger.resolveTenantId(oauthToken.accessToken, accountEmail),
                 evaluatedAt = System.currentTimeMillis(),
                 scopeSetVersion = 1
@@ -460,7 +460,7 @@ class MSGraphAuthProviderImpl(
             accountId,
             ConsentEvaluation(
                 state = evaluation.state,
-                missingScopes = tokenResult.grantedScopes,
+                grantedScopes = tokenResult.grantedScopes,
                 tenantId = tokenExchanger.resolveTenantId(oauthToken.accessToken, accountEmail),
                 evaluatedAt = System.currentTimeMillis(),
                 scopeSetVersion = 1
