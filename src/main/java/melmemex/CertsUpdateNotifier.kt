@@ -32,7 +32,7 @@ class CertsUpdateNotifier(val context: Context,
      * uninitialized lateinit exception.
      */
     init {
-        AppComponent.getInstance().inject(this)
+        AppComponent.getInstance().injectCertsUpdateNotifier(this)
     }
 
     @Inject

@@ -29,7 +29,7 @@ class MelmeMexFetcher(val context: Context,
             // The refresh must run before reading the map so that newly downloaded certs are
             // included.
             purebredHelper.refreshCertsFromPurebred()
-            val certsByAlias = purebredHelper.getCertsByAlias()
+            val certsByAlias = purebredHelper.certsByAlias
             // Drops every alias already reported as accessible; e.g. aliases {a, b, c} with only a
             // accessible yield the certs for b and c.
             return certsByAlias.minus(privKeyRetriever.filterAccessibleAliases(context, certsByAlias.keys)).values

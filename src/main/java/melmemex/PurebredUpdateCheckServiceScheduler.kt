@@ -112,7 +112,7 @@ class PurebredUpdateCheckServiceScheduler constructor() : InjectableTarget {
      * Injects all the members in the object graph into the class being injected.
      */
     override fun inject(objectGraph: ApplicationInjectionGraph) {
-        objectGraph.inject(this)
+        objectGraph.injectPurebredUpdateCheckServiceScheduler(this)
     }
 
     fun scheduleServiceAsync(context: Context) : Deferred<Boolean> {

@@ -1,10 +1,10 @@
 package sharepoint
 
 import android.app.Activity
-import com.lanrilor.login.u_2
+import com.lanrilor.login.BaseActivityAuthHelper
 
 /**
  * Declared open so it can be subclassed; the activity goes straight to the superclass constructor.
  */
-open class ActivityLoginHelper(activity: Activity) : u_2(activity) {
+open class ActivityLoginHelper(activity: Activity) : BaseActivityAuthHelper(activity) {
 }
