@@ -116,7 +116,7 @@ class SmimeSystemCertInstaller @JvmOverloads constructor(
             }
 
             val certAlias = CertificateAlias(alias)
-            val stored = certificateManager.storeCertificate(
+            val stored = certificateManager.storeCertificateRecord(
                 accountEmailAddress,
                 certAlias,
                 false,

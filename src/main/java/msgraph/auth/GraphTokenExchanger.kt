@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * Required Direct Dependencies:
  * - Context
  */
-internal open class GraphTokenExchanger(
+open class GraphTokenExchanger(
     private val context: Context
 ) {
     /**
