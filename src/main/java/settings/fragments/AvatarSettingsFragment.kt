@@ -34,7 +34,7 @@ class AvatarSettingsFragment : MailPreferenceFragment(),
     @Keep2
     lateinit var avatarSelectionPreference: Preference
 
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.inject(this)
     }
 
