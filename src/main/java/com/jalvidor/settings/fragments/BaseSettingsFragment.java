@@ -36,8 +36,8 @@ public abstract class BaseSettingsFragment extends AnalyticsFragment implements 
     }
 
     @Override
-    public void handleOnResume() {
-        super.handleOnResume();
+    public void onResumeSafe() {
+        super.onResumeSafe();
         // On the tablet UI this fragment does not set the action bar title.
         if (!isTabletUi) {
             setActionBarTitle();
@@ -45,8 +45,8 @@ public abstract class BaseSettingsFragment extends AnalyticsFragment implements 
     }
 
     @Override
-    public void handleOnCreate(Bundle savedInstanceState) {
-        super.handleOnCreate(savedInstanceState);
+    public void onCreateSafe(Bundle savedInstanceState) {
+        super.onCreateSafe(savedInstanceState);
         isTabletUi = UiUtils.isTablet(getResources()) && getResources().getBoolean(R.bool.use_expansive_tablet_ui);
     }
 }

@@ -32,7 +32,7 @@ import com.jalvidor.core.host.FragmentHost;
 import com.jalvidor.data.preferences.UserPreferences;
 import com.jalvidor.email.R;
 import com.jalvidor.ui.fragments.BaseSettingsFragment;
-import com.jalvidor.ui.interfaces.TitleProvider;
+import com.jalvidor.unified.ui.TitleProvider;
 import com.jalvidor.util.ui.ThemeUtils;
 import com.google.android.material.textfield.TextInputLayout;
 

@@ -109,7 +109,7 @@ public class FolderItemView extends RelativeLayout {
     public void setFolderName(Folder folder, BidiFormatter formatter, boolean fullPath) {
         // System folders always show their plain name, even when the full path is requested.
         String name = (fullPath && !folder.isSystemFolder()) ? folder.fullPathName :  folder.name;
-        nameView.setText(formatter.wrap(name));
+        nameView.setText(formatter.unicodeWrap(name));
         RelativeLayout.LayoutParams iconLayout = (RelativeLayout.LayoutParams)folderIcon.getLayoutParams();
         // Depth is capped at MAX_INDENT_LEVEL, and the full-path mode is never indented. With a
         // 16px start margin, depth 6 gives 16 * (4 + 1) = 80px, and full path gives 16px.

@@ -9,4 +9,9 @@ public interface TitleProvider {
      * Implementations may build the title on each call rather than store it.
      */
     String getTitle();
+
+    /**
+     * Shows {@link #getTitle()} in the host's action bar (the settings screens call it when they show).
+     */
+    void setActionBarTitle();
 }

@@ -47,7 +47,7 @@ import java.util.Arrays;
  * passcode matches the original passcode, and informing the rest of the system that we are now
  * available to continue the setup process.
  */
-public class AccountSetupConfirmPasscodeFragment extends SetupBaseFragment {
+public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFragment {
 
     public static final String LOG_TAG = LogTags.prefixTag("AcctStpCnfPscFrag");
 

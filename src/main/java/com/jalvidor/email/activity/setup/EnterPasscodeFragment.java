@@ -43,7 +43,7 @@ import app.util2.ArrayUtils;
  * Fragment that handles the creation of a Passcode.
  * This also handles hooking up the restrictions data to the text views.
  */
-public class EnterPasscodeFragment extends SetupBaseFragment {
+public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
 
     /**
      * Log tag used by this class.

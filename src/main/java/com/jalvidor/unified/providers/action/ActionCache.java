@@ -70,8 +70,8 @@ public final class ActionCache {
                 // With null restrictions every action is kept. Otherwise only the spam and archive
                 // actions can be dropped.
                 if (restrictions != null &&
-                        (!restrictions.isSpamAllowed() && "spam".equals(action.id) ||
-                                !restrictions.isArchiveAllowed() && "archive".equals(action.id))) {
+                        (!restrictions.isSpamAllowed() && "spam".equals(action.key) ||
+                                !restrictions.isArchiveAllowed() && "archive".equals(action.key))) {
                     continue;
                 }
                 validActions.add(action);
@@ -107,7 +107,7 @@ public final class ActionCache {
 
                     // Keeps cursor order. A repeated id replaces the earlier action but keeps its
                     // first position.
-                    actionMap.put(action.id, action);
+                    actionMap.put(action.key, action);
 
                 } while (actionCursor.moveToNext());
 
