@@ -73,6 +73,13 @@ public class SetupDataFragment extends Fragment implements Parcelable {
     private AccountAuthenticatorResponse authResponse;
     @Nullable
     private Bundle resultBundle;
+    /** Set when the incoming host auth changed after the account was saved, so that it is saved again. */
+    private boolean hostAuthRefreshNeeded;
+    /** What the user typed before the account type was chosen; cleared when another flow takes over. */
+    @Nullable
+    private String pendingEmail;
+    @Nullable
+    private HostAuthPassword pendingPassword;
 
     public SetupDataFragment() {
         account = new Account();
@@ -170,6 +177,27 @@ public class SetupDataFragment extends Fragment implements Parcelable {
 
     public boolean isPasscodeRequired() {
         return requiresPasscode();
+    }
+
+    /**
+     * The policies that the setup has to apply; null when the server gave none. The same check as
+     * {@link #getPolicy()} under the name the discovery screens use.
+     */
+    @Nullable
+    public Policy getAggregatePolicies() {
+        return policy;
+    }
+
+    public boolean requiresHostAuthRefresh() {
+        return hostAuthRefreshNeeded;
+    }
+
+    public void setPendingEmail(@Nullable final String pendingEmail) {
+        this.pendingEmail = pendingEmail;
+    }
+
+    public void setPendingPassword(@Nullable final HostAuthPassword pendingPassword) {
+        this.pendingPassword = pendingPassword;
     }
 
     public void setEmail(@Nullable final String email) {
@@ -341,6 +369,9 @@ public class SetupDataFragment extends Fragment implements Parcelable {
         dest.writeInt(newAccount ? 1 : 0);
         dest.writeParcelable(authResponse, parcelFlags);
         dest.writeBundle(resultBundle);
+        dest.writeInt(hostAuthRefreshNeeded ? 1 : 0);
+        dest.writeString(pendingEmail);
+        dest.writeParcelable(pendingPassword, parcelFlags);
     }
 
     public SetupDataFragment(final Parcel in) {
@@ -368,6 +399,9 @@ public class SetupDataFragment extends Fragment implements Parcelable {
         newAccount = in.readInt() != 0;
         authResponse = in.readParcelable(loader);
         resultBundle = in.readBundle(loader);
+        hostAuthRefreshNeeded = in.readInt() != 0;
+        pendingEmail = in.readString();
+        pendingPassword = in.readParcelable(loader);
     }
 
     public static final Parcelable.Creator<SetupDataFragment> CREATOR = new Parcelable.Creator<SetupDataFragment>() {
