@@ -186,7 +186,7 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
         }
     }
 
-    override fun getCurrentTab() = 1
+    override val currentTab = 1
 
     companion object {
         private const val STATE_PERMISSION_PROMPTED = "com.jalvidor.calendar.AbstractCalendarActivity.state_permission_prompted"
