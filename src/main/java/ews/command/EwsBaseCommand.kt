@@ -3,7 +3,7 @@ package ews.command
 import app.command.ErrorHandler
 import app.command.ExecutableCommand
 import app.di.Injector
-import app.logging.Logger
+import logging.Logger
 import app.ralbenix.EwsResult
 import app.ralbenix.SyncErrorHandler
 import app.routing.EwsAvailabilityStore
@@ -91,6 +91,9 @@ abstract class EwsBaseCommand<R : Any?>(
         service.resetAnchorMailbox(impersonationAddress)
         return this.service
     }
+
+    /** The account's service with no anchor mailbox, as [getExchangeService] gives it. */
+    protected fun service(): EwsExchangeService = getExchangeService()
 
     /**
      * Requires the service to have been borrowed already; reading the uninitialized lateinit

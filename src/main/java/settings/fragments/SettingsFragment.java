@@ -45,8 +45,8 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
         }
 
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (actionBar != null && !TextUtils.equals(title, actionBar.A())) {
-            actionBar.z0(title);
+        if (actionBar != null && !TextUtils.equals(title, actionBar.getTitle())) {
+            actionBar.setTitle(title);
         }
     }
 
@@ -65,11 +65,11 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
         View view = super.onCreateViewCompat(inflater, container, savedInstanceState);
 
         // item animations are disabled for preference lists
-        l4().setItemAnimator(null);
-        l4().setClipToPadding(false);
+        getListView().setItemAnimator(null);
+        getListView().setClipToPadding(false);
 
         if (getActivity() instanceof NavigationBaseActivity) {
-            EdgeToEdgeExtKt.applyNavigationRailPadding(l4(), (NavigationBaseActivity) getActivity());
+            EdgeToEdgeExtKt.applyNavigationRailPadding(getListView(), (NavigationBaseActivity) getActivity());
         }
 
         return view;
@@ -91,31 +91,31 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
     }
 
     @Override
-    public void s1(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
         // Try if the preference is one of our custom Preferences
         DialogFragment dialogFragment;
 
         // A request that arrives while a dialog is already under DIALOG_TAG is dropped, not
         // queued. The preference must be tapped again.
-        if (isAdded() && getParentFragmentManager().w0(DIALOG_TAG) != null) {
+        if (isAdded() && getParentFragmentManager().findFragmentByTag(DIALOG_TAG) != null) {
             // We are already displaying a dialog? We'll wait.
             return;
         } else if (isAdded() && preference instanceof ListPreference) {
-            dialogFragment = BoxerListPreferenceDialogFragment.newInstance(preference.s());
+            dialogFragment = BoxerListPreferenceDialogFragment.newInstance(preference.getKey());
             dialogFragment.setTargetFragment(this, 0);
             dialogFragment.show(getParentFragmentManager(), DIALOG_TAG);
         } else if (isAdded() && preference instanceof SignatureEditPreference) {
-            dialogFragment = EditTextPreferenceDialog.newInstance((preference.s()));
+            dialogFragment = EditTextPreferenceDialog.newInstance((preference.getKey()));
             dialogFragment.setTargetFragment(this, 0);
             dialogFragment.show(getParentFragmentManager(), DIALOG_TAG);
         } else {
-            super.s1(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
     @Override
     @i_2
     public void onCreatePreferences(Bundle bundle, String s) {
-        n4().E(getAnalyticsName());
+        getPreferenceManager().setSharedPreferencesName(getAnalyticsName());
     }
 }
