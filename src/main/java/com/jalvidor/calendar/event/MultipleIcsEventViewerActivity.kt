@@ -78,8 +78,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
     override fun usesCustomTheme(): Boolean = false
 
-    override val requiresWatermark: Boolean
-        get() = true
+    override fun requiresWatermark(): Boolean = true
 
     @k1_2
     fun shouldUseManagedCalendar(): Boolean {

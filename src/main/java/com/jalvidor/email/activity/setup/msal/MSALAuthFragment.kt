@@ -22,8 +22,7 @@ import com.jalvidor.emailcommon.provider.Account
 class MSALAuthFragment : ContextAnalyticsFragment(),
         MSALViewModel.ActivityProvider {
 
-    override val isWatermarkReviewed: Boolean
-        get() = true
+    override fun isWatermarkReviewed(): Boolean = true
 
     private lateinit var viewModel: MSALViewModel
 

@@ -31,7 +31,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
     val logTag: String = LogTags.prefixTag("MSALViewModel")
 
     interface ActivityProvider {
-        fun getActivity(): ComponentActivity
+        fun provideActivity(): ComponentActivity
     }
 
     private val _loading = MutableLiveData<Boolean>()
@@ -70,18 +70,18 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
         // the message from a previous attempt.
         _loading.value = true
         _errorString.value = R.string.empty_string
-        msalHelper.authenticate(actProvider.getActivity(), acct.emailAddress, this)
+        msalHelper.authenticate(actProvider.provideActivity(), acct.emailAddress, this)
     }
 
     @TestVisible
     fun replaceToken(event: OauthResult, coroutineScope: CoroutineScope) {
-        val context = actProvider.getActivity().applicationContext
+        val context = actProvider.provideActivity().applicationContext
         val cache = AuthenticationCache.obtainInstance(context, acct)
         val oAuthResult = OAuthIntents.parseOAuthResult(event.intent!!)
         // expiresIn is in seconds, so it is scaled to milliseconds to match the clock: expiresIn
         // 3600 gives now + 3,600,000 ms.
         val expiresTimestamp = System.currentTimeMillis() + oAuthResult.expiresIn * 1000L
-        val activity = actProvider.getActivity()
+        val activity = actProvider.provideActivity()
         coroutineScope.launch {
             withContext(Dispatchers.IO) {
                 cache.saveCredentials(context, acct, oAuthResult.accessToken, oAuthResult.refreshToken, expiresTimestamp)
@@ -107,7 +107,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
                 if (authMode == 1) {
                     // Pass the mismatch on through the event bus.
                     eventBus.post(event)
-                    actProvider.getActivity().finish()
+                    actProvider.provideActivity().finish()
                 } else {
                     _errorString.postValue(R.string.account_setup_email_mismatch_dlg_title)
                     _showMismatchDialog.postValue(true)
@@ -116,7 +116,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
                 if (authMode == 1) {
                     // Pass the result on through the event bus.
                     eventBus.post(event)
-                    actProvider.getActivity().finish()
+                    actProvider.provideActivity().finish()
                 } else {
                     replaceToken(event, viewModelScope)
                 }
