@@ -71,7 +71,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.activity.MailActivityEmail;
 import com.jalvidor.email.activity.WelcomeActivity;
 import com.jalvidor.email.activity.setup.AccountSetupIncomingFragment;
-import com.jalvidor.email.activity.setup.AccountSetupOutgoingFragment;
+import com.jalvidor.email.activity.setup.OutgoingSettingsFragment;
 import com.jalvidor.email.activity.setup.AccountSetupStartFragment;
 import com.jalvidor.email.activity.setup.SetupDataFragment;
 import com.jalvidor.email.provider.EmailProvider;
@@ -1542,7 +1542,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         if (outgoingPreference != null) {
             // Outgoing preference is invalid if the associated hostauth is null
             if (info.usesSmtp && account.outgoingHostAuth != null) {
-                outgoingPreference.setFragment(AccountSetupOutgoingFragment.class.getCanonicalName());
+                outgoingPreference.setFragment(OutgoingSettingsFragment.class.getCanonicalName());
                 outgoingPreference.setAccount(account);
                 outgoingPreference.setSettingsMode(5);
             } else {
