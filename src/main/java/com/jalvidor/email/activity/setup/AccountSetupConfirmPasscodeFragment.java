@@ -49,6 +49,11 @@ import java.util.Arrays;
  */
 public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFragment {
 
+    @Override
+    public boolean isWatermarkReviewed() {
+        return true;
+    }
+
     public static final String LOG_TAG = LogTags.prefixTag("AcctStpCnfPscFrag");
 
     @Keep

@@ -45,6 +45,11 @@ import app.util2.ArrayUtils;
  */
 public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
 
+    @Override
+    public boolean isWatermarkReviewed() {
+        return true;
+    }
+
     /**
      * Log tag used by this class.
      */
