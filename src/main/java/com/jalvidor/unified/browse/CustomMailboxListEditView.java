@@ -164,7 +164,7 @@ public class CustomMailboxListEditView extends CustomMailboxBase {
                 final Uri uri = ContentUris.withAppendedId(account.updateFolderUri,
                         Long.valueOf(folderIdString));
 
-                cv.put("serializedCustomMailbox", fu.serialize());
+                cv.put("serializedCustomMailbox", fu.toJson());
                 // Sums the rows reported by each update. A result of 0 means nothing matched.
                 rowCount += context.getContentResolver().update(uri, cv, null, null);
             }
