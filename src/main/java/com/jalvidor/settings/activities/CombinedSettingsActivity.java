@@ -50,7 +50,7 @@ import com.jalvidor.unified.providers.MailAppProvider;
 
 import app.ui.binding.CombinedSettingsActivityBinding;
 
-import dependencies.AppDependencies;
+import repository.AppDependencies;
 
 import app.di4.AppComponent;
 

@@ -99,7 +99,7 @@ import com.jalvidor.mailui.utils.FolderProjection;
 import com.jalvidor.managed.AccountDetailsEditor;
 import com.jalvidor.managed.CertificateFetcher;
 import com.jalvidor.managed.CertificateSourceProvider;
-import com.jalvidor.managed.CredentialUtils;
+import app.mail.store.CredentialUtils;
 import com.jalvidor.managed.MailServiceHandle;
 import com.jalvidor.managed.PivdCredentialResolver;
 import com.jalvidor.managed.PivdCredentialSource;

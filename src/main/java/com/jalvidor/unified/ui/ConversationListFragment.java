@@ -38,7 +38,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.jalvidor.analytics.AnalyticsUtils;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsTracker;
-import banners.BoxerBannerAggregatedController;
+import banneraggregation.BoxerBannerAggregatedController;
 import banners.CertAccessBannerPresenter;
 import com.jalvidor.common.activity.NavigationBaseActivity;
 import com.jalvidor.common.app.locked.LockSafeBroadcastReceiver;

@@ -28,7 +28,7 @@ import annotation2.Annotated;
 import annotation2.Keep;
 import annotation2.NonNull;
 import annotation2.Nullable;
-import auth.RequestSource;
+import source.RequestSource;
 import auth.RequestSourceHelper;
 import account.policy.ServerConfig;
 import app.mail.store.AccountSettingsResolver;
