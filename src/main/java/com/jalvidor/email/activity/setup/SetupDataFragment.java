@@ -10,14 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.fragment.app.Fragment;
 
+import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.HostAuthPassword;
 import com.jalvidor.emailcommon.provider.Policy;
 
-import app.di4.AppComponent;
-import app.restrictions.RestrictionsManager;
 import restrictions.AccountSettings;
 
 /**
@@ -150,15 +149,13 @@ public class SetupDataFragment extends Fragment implements Parcelable {
     }
 
     /**
-     * Loads anew the restrictions that the management console set for the app and waits for them
-     * (null if they could not be had).
+     * Loads the restrictions that the management console set for the app, through the application
+     * (null if there are none).
      */
     @WorkerThread
     @Nullable
     public AccountSettings fetchAppRestrictions() {
-        final RestrictionsManager restrictionsManager = AppComponent.get().restrictionsManager();
-        restrictionsManager.loadRestrictions(null);
-        return restrictionsManager.getRestrictions();
+        return ((SecureApplication) requireContext().getApplicationContext()).getRestrictions();
     }
 
     @Nullable
