@@ -42,8 +42,8 @@ import navigation.BackPressListener;
 import com.jalvidor.mail.utils.Logging;
 import app.lifecycle.UiUtils;
 import com.jalvidor.dates.parsing.DateUtils;
-import com.jalvidor.service.outofoffice.OooReplyMessage;
-import com.jalvidor.service.outofoffice.OutOfOfficeSettings;
+import com.jalvidor.exchange.eas.OutOfOfficeMessage;
+import com.jalvidor.exchange.eas.OutOfOfficeResponse;
 import app.di4.AppComponent;
 
 import infra.async.callbacks.FutureCallback;
@@ -398,14 +398,14 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 	 * @return serialized settings object.
 	 */
 	private String buildSettings() {
-		final OutOfOfficeSettings settings = new OutOfOfficeSettings();
+		final OutOfOfficeResponse settings = new OutOfOfficeResponse();
 		// first take care of the two switches
 		if (masterSwitch.isChecked()) {
-			settings.setStatus(datesSwitch.isChecked() ? STATUS_ON_DATES : STATUS_ON_ALWAYS);
+			settings.setState(datesSwitch.isChecked() ? STATUS_ON_DATES : STATUS_ON_ALWAYS);
 		} else {
-			settings.setStatus(STATUS_OFF);
+			settings.setState(STATUS_OFF);
 		}
-		if (settings.getStatus() == STATUS_ON_DATES) {
+		if (settings.getState() == STATUS_ON_DATES) {
 			// Start and end are rendered in GMT because formatIsoDate appends a literal "Z". The
 			// view tags hold epoch millis, so switching the zone changes only the fields read, not
 			// the instant.
@@ -417,36 +417,36 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 		}
 		// get the internal reply content.
 		final String internal = replyContent.getText().toString();
-		final OooReplyMessage message = new OooReplyMessage();
-		message.setEnabled(settings.getStatus() != STATUS_OFF);
-		message.setMessage(internal);
+		final OutOfOfficeMessage message = new OutOfOfficeMessage();
+		message.setEnabled(settings.getState() != STATUS_OFF);
+		message.setReplyMessage(internal);
 		message.setBodyType("TEXT");
-		settings.setInternalReply(message);
+		settings.setInternalMessage(message);
 		// get external reply settings and build reply settings according to its state
-		final OooReplyMessage insideMessage = new OooReplyMessage();
-		final OooReplyMessage outsideMessage = new OooReplyMessage();
-		settings.setInsideReply(insideMessage);
-		settings.setOutsideReply(outsideMessage);
+		final OutOfOfficeMessage insideMessage = new OutOfOfficeMessage();
+		final OutOfOfficeMessage outsideMessage = new OutOfOfficeMessage();
+		settings.setExternalKnownMessage(insideMessage);
+		settings.setExternalUnknownMessage(outsideMessage);
 		// The switch only ever yields 2 or 0, so the inside and outside replies are always enabled
 		// together and carry the same external text. With the switch off, both are sent disabled
 		// and their message is left unset.
 		final int incomingMode = externalReplySwitch.isChecked() ? 2 : 0;
 		final String external = externalReplyContent.getText().toString();
 		if (incomingMode >= 1) {
-			insideMessage.setEnabled(settings.getStatus() != STATUS_OFF);
-			insideMessage.setMessage(external);
+			insideMessage.setEnabled(settings.getState() != STATUS_OFF);
+			insideMessage.setReplyMessage(external);
 			insideMessage.setBodyType("TEXT");
 		} else {
 			insideMessage.setEnabled(false);
 		}
 		if (incomingMode == 2) {
-			outsideMessage.setEnabled(settings.getStatus() != STATUS_OFF);
-			outsideMessage.setMessage(external);
+			outsideMessage.setEnabled(settings.getState() != STATUS_OFF);
+			outsideMessage.setReplyMessage(external);
 			outsideMessage.setBodyType("TEXT");
 		} else {
 			outsideMessage.setEnabled(false);
 		}
-		return settings.serialize();
+		return settings.toJson();
 	}
 
 	/** Calculate a default starting time for an out of office event - one hour from now. */
@@ -528,9 +528,9 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 	public void loadSettings() {
 		AppComponent.getInstance().getTaskExecutor().submit(
 				0,
-				new Callable<OutOfOfficeSettings>() {
+				new Callable<OutOfOfficeResponse>() {
 					@Override
-					public OutOfOfficeSettings call() throws Exception {
+					public OutOfOfficeResponse call() throws Exception {
 						final Context context = AppComponent.getInstance().getContext();
 						if (context == null) {
 							return null;
@@ -540,13 +540,13 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 						final Cursor cursor = resolver.query(cursorUri, null, null, null, null);
 						try {
 							if (cursor != null && cursor.moveToFirst()) {
-								final OutOfOfficeSettings oooSettings = new OutOfOfficeSettings();
+								final OutOfOfficeResponse oooSettings = new OutOfOfficeResponse();
 								// settingsText is written on the worker thread, which is why the
 								// field is volatile. It is set even when parsing fails, so a later
 								// onStart re-parses that same text instead of reloading.
 								settingsText = cursor.getString(cursor.getColumnIndex("out_of_office"));
 								if (settingsText != null) {
-									if (oooSettings.parse(settingsText)) {
+									if (oooSettings.fromJson(settingsText)) {
 										return oooSettings;
 									}
 								}
@@ -562,9 +562,9 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 						return null;
 					}
 				})
-				.addCallback(new FutureCallback<OutOfOfficeSettings>() {
+				.addCallback(new FutureCallback<OutOfOfficeResponse>() {
 					@Override
-					public void onSuccess(final OutOfOfficeSettings result) {
+					public void onSuccess(final OutOfOfficeResponse result) {
 						// The load may finish after the fragment is gone, and applySettings
 						// touches views and the FragmentManager.
 						if (isAdded()) {
@@ -693,8 +693,8 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 			loadSettings();
 		} else {
 			// de-serialize the settings object and use it.
-			final OutOfOfficeSettings insettings = new OutOfOfficeSettings();
-			insettings.parse(settingsText);
+			final OutOfOfficeResponse insettings = new OutOfOfficeResponse();
+			insettings.fromJson(settingsText);
 			applySettings(insettings);
 		}
 
@@ -804,37 +804,37 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 
 	/** Apply the given settings to the UI. */
 	@VisibleForTesting
-	public void applySettings(@Nullable final OutOfOfficeSettings settings) {
+	public void applySettings(@Nullable final OutOfOfficeResponse settings) {
 		if (settings != null) {
-			final boolean oooOn = settings.getStatus() != STATUS_OFF;
+			final boolean oooOn = settings.getState() != STATUS_OFF;
 			masterSwitch.setChecked(oooOn);
 			replyControlContainer.setVisibility(oooOn ? View.VISIBLE : View.GONE);
 			replyDatesCard.setVisibility(oooOn ? View.VISIBLE : View.GONE);
 			// fill in text contents from settings
-			if (settings.getInternalReply() != null && "TEXT".equalsIgnoreCase(settings.getInternalReply().getBodyType())) {
-				String content = settings.getInternalReply().getMessage();
+			if (settings.getInternalMessage() != null && "TEXT".equalsIgnoreCase(settings.getInternalMessage().getBodyType())) {
+				String content = settings.getInternalMessage().getReplyMessage();
 				if (content != null) {
 					content = content.trim();
 				}
 				replyContent.setText(content);
 			}
-			if (settings.getInsideReply() != null && "TEXT".equalsIgnoreCase(settings.getInsideReply().getBodyType())) {
-				String content = settings.getInsideReply().getMessage();
+			if (settings.getExternalKnownMessage() != null && "TEXT".equalsIgnoreCase(settings.getExternalKnownMessage().getBodyType())) {
+				String content = settings.getExternalKnownMessage().getReplyMessage();
 				if (content != null) {
 					content = content.trim();
 				}
 				externalReplyContent.setText(content);
 			}
 			// the external reply is on if either the inside or the outside reply is enabled
-			if ((settings.getInsideReply() != null && settings.getInsideReply().isEnabled()) ||
-					(settings.getOutsideReply() != null && settings.getOutsideReply().isEnabled())) {
+			if ((settings.getExternalKnownMessage() != null && settings.getExternalKnownMessage().isEnabled()) ||
+					(settings.getExternalUnknownMessage() != null && settings.getExternalUnknownMessage().isEnabled())) {
 				externalReplySwitch.setChecked(true);
 				externalReplyContent.setVisibility(View.VISIBLE);
 			} else {
 				externalReplySwitch.setChecked(false);
 				externalReplyContent.setVisibility(View.GONE);
 			}
-			if (settings.getStatus() == STATUS_ON_DATES) {
+			if (settings.getState() == STATUS_ON_DATES) {
 				datesSwitch.setChecked(true);
 				startDateContainer.setVisibility(View.VISIBLE);
 				endDateContainer.setVisibility(View.VISIBLE);

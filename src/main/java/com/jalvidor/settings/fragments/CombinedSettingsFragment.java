@@ -2398,7 +2398,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         h.w.b.i_2.g(LOG_TAG, "ACCOUNT_LOADER_ID created");
         return new CursorLoader(getContext(),
-                MailAppProvider.getAccountsUri(), ACCOUNT_PROJECTION, null, null, null);
+                MailAppProvider.getBaseUri(), ACCOUNT_PROJECTION, null, null, null);
     }
 
     @Override

@@ -60,7 +60,7 @@ import com.jalvidor.email.smime.SMIMEMessageStatus;
 import com.jalvidor.email.smime.X509CertificateProperties;
 import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.injection.Injectable;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.ContactInfo;
 import com.jalvidor.unified.ContactInfoSource;
@@ -461,7 +461,7 @@ public class MessageHeaderView extends SnapHeader
     }
 
     @Override
-    public void inject(ObjectGraph objectGraph) {
+    public void inject(ApplicationInjectionGraph objectGraph) {
         objectGraph.injectMessageHeaderView(this);
     }
 

@@ -3,7 +3,7 @@ package com.jalvidor.unified.ui
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import banner.BoxerBannerAggregatedController
+import banneraggregation.BoxerBannerAggregatedController
 import com.jalvidor.email.R
 import com.jalvidor.email.activity.setup.ProviderConfig
 import com.jalvidor.email.activity.setup.oauth2.Auth2UserConsentActivity

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jalvidor.core.features.upgrade.UpgradeManager;
 import com.jalvidor.email.R;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class CaltaNexDialogFragment extends DialogFragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.enable_new_features);
-        ObjectGraph objectGraph = ObjectGraphController.getObjectGraph();
+        ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
         UpgradeManager upgradeManager = objectGraph.getUpgradeManager();
         // The pending upgrades are formatted into the message text.
         String message = activity.getString(R.string.enable_new_features_dialog,

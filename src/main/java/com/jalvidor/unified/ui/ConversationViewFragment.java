@@ -156,7 +156,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      */
     @y0
     public static final String
-            LOG_TAG = LogTags.makeTag(ConversationViewFragment.LOG_TAG_PREFIX + "Frag");
+            LOG_TAG = LogTags.prefixTag(ConversationViewFragment.LOG_TAG_PREFIX + "Frag");
 
     @y0
     public ConversationMessageAdapter

@@ -26,7 +26,7 @@ import com.android.ex.chips.RecipientEditTextView;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 import com.jalvidor.email.R;
-import com.jalvidor.injection.ObjectGraph;
+import app.di4.ApplicationComponent;
 import app.di4.AppComponent;
 import com.jalvidor.unified.compose.EnterSubject;
 import com.jalvidor.unified.providers.Account;
@@ -162,7 +162,7 @@ public final class AdvancedSearchFragment extends Fragment implements View.OnCli
         } else {
             Context context = this.getContext();
             if (context != null) {
-                ObjectGraph objectGraph = AppComponent.getObjectGraph();
+                ApplicationComponent objectGraph = AppComponent.getObjectGraph();
                 Intrinsics.a(objectGraph, "ObjectGraphController.getObjectGraph()");
                 this.hasContactsPermission = objectGraph.getPermissionChecker().hasContactsPermission(context);
             }
