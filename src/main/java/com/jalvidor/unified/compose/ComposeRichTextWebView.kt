@@ -130,8 +130,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
   }
 
   // Returns a fresh copy on each read, so edits to it never reach the editor.
-  override val editableText: Editable
-    get() = SpannableStringBuilder(text)
+  override fun getEditableText(): Editable = SpannableStringBuilder(text)
 
   var mentionListener: ComposeInputListener? = null
 

@@ -129,22 +129,19 @@ abstract class BaseTeaserView : FrameLayout, TeaserItem, Swipeable {
 
     override fun onSaveState(bundle: Bundle) {}
 
-    override val position: Int
-        get() = 0
+    override fun getPosition(): Int = 0
 
     override fun cleanup() {}
 
     override fun isSwipeable() = true
 
-    override val minAllowScrollDistance: Float
-        get() = swipeScrollSlop
+    override fun getMinAllowScrollDistance(): Float = swipeScrollSlop
 
     override fun setAdapter(adapter: AnimatedAdapter) {
         animatedAdapter = adapter
     }
 
-    override val swipeableView: Swipeable.SwipeableView
-        get() = Swipeable.SwipeableView.from(swipeableContent)
+    override fun getSwipeableView(): Swipeable.SwipeableView = Swipeable.SwipeableView.from(swipeableContent)
 
     /**
      * Returns true if the teaser should currently be displayed.

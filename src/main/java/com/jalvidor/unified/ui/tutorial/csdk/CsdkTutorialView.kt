@@ -43,13 +43,11 @@ class CsdkTutorialView : BaseTeaserView {
         defStyleRes: Int
     ) : super(context, attr, defStyle, defStyleRes)
 
-    override val shouldDisplayInList: Boolean
-        get() {
-            // Reading this property refreshes isDisplayed from preferences. setDismissed depends
-            // on that flag.
-            isDisplayed = preferences.shouldShowCsdkTutorial()
-            return shouldShowTeaser() && isDisplayed
-        }
+    override fun getShouldDisplayInList(): Boolean {
+        // Each call refreshes isDisplayed from preferences. setDismissed depends on that flag.
+        isDisplayed = preferences.shouldShowCsdkTutorial()
+        return shouldShowTeaser() && isDisplayed
+    }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
