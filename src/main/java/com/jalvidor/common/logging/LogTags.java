@@ -28,6 +28,11 @@ public class LogTags {
      */
     public static final String LOG_TAG = BASE_TAG;
 
+    /** The tags of the authentication cache and of the mobile flows screens. */
+    public static final String AUTH = prefixTag("Auth");
+
+    public static final String MOBILE_FLOWS = prefixTag("MobileFlows");
+
     /**
      * Returns the supplied tag with the application wide tag as a prefix, separated by a slash
      */

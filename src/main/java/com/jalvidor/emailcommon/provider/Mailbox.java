@@ -264,6 +264,20 @@ public class Mailbox extends EmailContent implements Parcelable {
     }
 
     /** The type of the mailbox, or -1 when there is no such mailbox. */
+    /** The UI sync status of the mailbox, or 0 (none) if it is not found. */
+    public static int getUiSyncStatus(Context context, long mailboxId) {
+        Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(CONTENT_URI, mailboxId),
+                new String[] {UI_SYNC_STATUS}, null, null, null);
+        if (c == null) {
+            return 0;
+        }
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
     public static int getMailboxType(Context context, long mailboxId) {
         Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(CONTENT_URI, mailboxId),
                 MAILBOX_TYPE_PROJECTION, null, null, null);

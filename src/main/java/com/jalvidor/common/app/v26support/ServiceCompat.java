@@ -33,6 +33,12 @@ public interface ServiceCompat {
     void registerProvider(@NonNull2 ServicePriorityProvider provider);
 
     /**
+     * Registers a provider as it starts (SMService, SMIntentService): its class joins the set its
+     * priority info selects, and the service goes to the foreground if that set now needs it.
+     */
+    void setPriorityProvider(@NonNull2 ServicePriorityProvider provider);
+
+    /**
      * Unregisters a provider that was registered with {@link #registerProvider}.
      */
     void unregisterProvider(@NonNull2 ServicePriorityProvider provider);
