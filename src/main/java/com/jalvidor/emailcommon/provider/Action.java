@@ -35,7 +35,7 @@ public class Action extends EmailContent implements EmailContent.Persistable, Pa
     public int sortOrder;
 
     public Action() {
-        contentUri = EmailContent.CONTENT_URI;
+        baseUri = EmailContent.CONTENT_URI;
     }
 
     /**

@@ -44,7 +44,7 @@ public class ConversationHelper {
      */
     public static boolean anyHasAttachments(@NonNull2 final Collection<EmailContent.Message> messageCollection) {
         for (EmailContent.Message msg : messageCollection) {
-            if (msg.hasAttachments()) {
+            if (msg.flagAttachment) {
                 return true;
             }
         }
@@ -60,7 +60,7 @@ public class ConversationHelper {
      */
     public static boolean anyFlagged(final Collection<EmailContent.Message> messageCollection) {
         for (EmailContent.Message msg : messageCollection) {
-            if (msg.flagged) {
+            if (msg.flagFavorite) {
                 return true;
             }
         }
@@ -76,7 +76,7 @@ public class ConversationHelper {
      */
     public static boolean anyUnread(final Collection<EmailContent.Message> messageCollection) {
         for (EmailContent.Message msg : messageCollection) {
-            if (!msg.read) {
+            if (!msg.flagRead) {
                 return true;
             }
         }
@@ -92,7 +92,7 @@ public class ConversationHelper {
      */
     public static boolean anyUnstarred(final Collection<EmailContent.Message> messageCollection) {
         for (EmailContent.Message msg : messageCollection) {
-            if (!msg.starred) {
+            if (!msg.flagFavorite) {
                 return true;
             }
         }
@@ -165,7 +165,7 @@ public class ConversationHelper {
         int max = 0;
 
         for (EmailContent.Message msg : messages) {
-            final int maybeMax = msg.importance();
+            final int maybeMax = msg.importance;
 
             if (maybeMax > max) {
                 max = maybeMax;

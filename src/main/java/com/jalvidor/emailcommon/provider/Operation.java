@@ -117,7 +117,7 @@ public class Operation extends EmailContent
      * Used by queryWithDefaultActions. An operation with either action is returned.
      */
     private static final String[] DEFAULT_ACTIONS =
-        { "flag", MoveOperation.MOVE_ACTION };
+        { "flag", MoveOperation.ACTION_FILE };
 
     public Operation()
     {
