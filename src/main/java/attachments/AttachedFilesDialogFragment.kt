@@ -92,7 +92,7 @@ class AttachedFilesDialogFragment : DialogFragment(), FileRemovalListener {
     }
 
     private fun confirmSelection(view: View) {
-        confirmListener!!.onAttachedFilesConfirmed(attachedFiles)
+        confirmListener!!.onSelectionConfirmed(attachedFiles)
         checkedListener!!.addFiles(emptyList())
         dismiss()
     }
@@ -130,7 +130,7 @@ class AttachedFilesDialogFragment : DialogFragment(), FileRemovalListener {
                 FrameLayout.LayoutParams.WRAP_CONTENT
         )
         params.setMargins(0, 0, 0, 0)
-        bottomSheet.layoutParams = params
+        bottomSheet!!.layoutParams = params
     }
 
     /**
