@@ -172,6 +172,47 @@ public class LogUtils {
         LogUtils.logInternal(Log.ASSERT, tag, tr, format, extras);
     }
 
+    /** The short names the older callers use for the level wrappers above. */
+    public static void v(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        verbose(tag, format, extras);
+    }
+
+    public static void v(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        verbose(tag, tr, format, extras);
+    }
+
+    public static void d(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        debug(tag, format, extras);
+    }
+
+    public static void d(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        debug(tag, tr, format, extras);
+    }
+
+    public static void i(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        info(tag, format, extras);
+    }
+
+    public static void i(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        info(tag, tr, format, extras);
+    }
+
+    public static void w(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        warn(tag, format, extras);
+    }
+
+    public static void w(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        warn(tag, tr, format, extras);
+    }
+
+    public static void e(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        error(tag, format, extras);
+    }
+
+    public static void e(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        error(tag, tr, format, extras);
+    }
+
     /**
      * WTF with a stack trace, written straight to logcat without going through the ring logger.
      *
