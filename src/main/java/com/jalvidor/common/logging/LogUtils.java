@@ -6,7 +6,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jalvidor.common.crashreport.CrashLogger;
+import workspace.intelligence.CrashLogger;
 import com.jalvidor.common.ui.DbInaccessibleExplanationDialogFragment;
 import com.jalvidor.injection.ObjectGraphController;
 
@@ -67,7 +67,7 @@ public class LogUtils {
         // Messages under these tags go to the crash logger instead of logcat. They still reach the
         // ring logger.
         crashLoggedTags.add(SDKErrorLogger.tag);
-        crashLoggedTags.add(DbInaccessibleExplanationDialogFragment.logTag);
+        crashLoggedTags.add(DbInaccessibleExplanationDialogFragment.LOG_TAG);
         crashLogger = ObjectGraphController.getObjectGraph().crashLogger();
     }
 
@@ -265,7 +265,7 @@ public class LogUtils {
 
                 // Crash-logged tags never reach logcat from this path.
                 if (crashLoggedTags.contains(tag)) {
-                    crashLogger.log(priority, tag, message);
+                    crashLogger.logBreadcrumbAndRecord(priority, tag, message);
                 } else {
                     dispatchToLogcat(priority, tag, message);
                 }
@@ -284,7 +284,7 @@ public class LogUtils {
                 ringLogger().logMessage(message);
 
                 if (crashLoggedTags.contains(tag)) {
-                    crashLogger.log(priority, tag, message);
+                    crashLogger.logBreadcrumbAndRecord(priority, tag, message);
                 } else {
                     dispatchToLogcat(priority, tag, message);
                 }
@@ -332,7 +332,7 @@ public class LogUtils {
                 // Each ASSERT dispatched here also creates an exception in the crash logger.
                 Log.wtf(tag, message);
                 // Also report the wtf to the crash logger
-                crashLogger.logException(new Exception("WTF " + message));
+                crashLogger.logHandledException(new Exception("WTF " + message));
                 break;
         }
     }
