@@ -213,7 +213,7 @@ public class NotificationController {
         notification.setColor(ContextCompat.getColor(appContext, R.color.boxer_blue));
 
         if (accountId != -1L) {
-            final Account account = Account.loadAccount(appContext, accountId);
+            final Account account = Account.restoreAccountWithId(appContext, accountId);
             if (account != null) {
                 notification.setSubText(account.getDisplayName());
                 if (applySound) {

@@ -132,7 +132,7 @@ public abstract class ManagedAccountObserver extends ContentObserver {
                 // Only the first row is used. Any further matches are ignored.
                 if (cursor.moveToFirst()) {
                     Account account = new Account();
-                    account.restore(cursor);
+                    account.restoreFromCursor(cursor);
                     return account;
                 } else {
                     LogUtils.d(TAG, "No managed accounts found");

@@ -335,7 +335,7 @@ public class EasMeetingResponder extends EasOperation {
     private void requestCalendarSync() {
         // Only a type that isValidType accepts is used as an index into the enum values; any other
         // type becomes INVALID.
-        final Account.Type accountType = Account.isValidType(account.type) ?
+        final Account.Type accountType = Account.isValidAccountType(account.type) ?
                 Account.Type.values()[account.type] : Account.Type.INVALID;
 
         // The manual extra marks the sync as user-requested rather than scheduled.

@@ -100,7 +100,7 @@ public class EasThrottleUtil {
 
         // The state is stored before the broadcast, so receivers that read the account see the
         // throttle.
-        Account.setThrottleState(context, accountId, throttleTimeMs, message);
+        Account.setThrottled(context, accountId, throttleTimeMs, message);
 
         // Notify the app to perform special handling while in a throttle state.
         final Intent intent = createThrottleIntent(accountId, response.getThrottleReason(), throttleTimeMs);

@@ -38,7 +38,7 @@ public class ServerProfileFactory {
         final ServerProfile resultProfile;
         // Null when no account exists for the id; the default profile is then used and global
         // settings are not applied.
-        final Account account = Account.loadAccount(context, accountId);
+        final Account account = Account.restoreAccountWithId(context, accountId);
 
         if (account == null) {
             resultProfile = new ServerProfileDefault();
@@ -110,7 +110,7 @@ public class ServerProfileFactory {
         final ServerProfile profile;
         // accountType is used as an index into Account.Type.values(); values rejected by
         // isValidType become INVALID and get the default profile.
-        final Account.Type type = Account.isValidType(account.accountType)
+        final Account.Type type = Account.isValidAccountType(account.accountType)
                 ? Account.Type.values()[account.accountType] : Account.Type.INVALID;
 
         switch (type) {
