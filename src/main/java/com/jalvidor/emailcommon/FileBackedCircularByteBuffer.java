@@ -114,6 +114,14 @@ public class FileBackedCircularByteBuffer {
         }
     }
 
+    /**
+     * Whether openInputStream would give data: the buffer is open and has wrapped or holds bytes
+     * past the header.
+     */
+    public synchronized boolean hasContent() {
+        return opened && (dataEnd >= fileSize || dataStart > HEADER_SIZE);
+    }
+
     public synchronized boolean isOpen() {
         return opened;
     }

@@ -22,4 +22,10 @@ public class Logging {
         // For example, subTag("SDKError") gives tag + "/SDKError".
         return Logging.tag.concat("/").concat(addedTag);
     }
+
+    /** {@link #subTag} under the name most of its callers use. */
+    @NonNull
+    public static String makeTag(@NonNull String addedTag) {
+        return subTag(addedTag);
+    }
 }
