@@ -45,7 +45,6 @@ import app.task.FullCallback;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
-import com.jalvidor.email.R.ViewIds;
 import com.jalvidor.emailcommon.provider.Account;
 
 import exchange.ops.OutOfOfficeMessage;
@@ -330,7 +329,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ViewIds.save) {
+        if (item.getItemId() == R.id.save) {
             saveSettings(buildResponseJson());
             return true;
         }
@@ -376,7 +375,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         } else {
             // otherwise we restore the settings from the saved instance state
             final OutOfOfficeResponse response = new OutOfOfficeResponse();
-            response.parse(outOfOfficeJson);
+            response.fromJson(outOfOfficeJson);
             populateSettings(response);
         }
 
@@ -424,32 +423,32 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // attach listeners - only needed if in dual view mode - otherwise the options menu is used
         if (isDualPane) {
             // configure the cancel and save buttons
-            view.findViewById(ViewIds.out_of_office_cancel).setOnClickListener(clickListener);
-            view.findViewById(ViewIds.out_of_office_save).setOnClickListener(clickListener);
+            view.findViewById(R.id.out_of_office_cancel).setOnClickListener(clickListener);
+            view.findViewById(R.id.out_of_office_save).setOnClickListener(clickListener);
         } else {
             // Single pane saves through the options menu, so the toolbar is hidden. The cancel and
             // save buttons only get listeners in dual pane.
-            view.findViewById(ViewIds.toolbar).setVisibility(View.GONE);
+            view.findViewById(R.id.toolbar).setVisibility(View.GONE);
         }
 
-        final View scrollView = view.findViewById(ViewIds.out_of_office_scroll_view);
+        final View scrollView = view.findViewById(R.id.out_of_office_scroll_view);
         EdgeToEdgeExtKt.applyWindowInsets(scrollView, true, true, true);
 
         // get references to the views on which we need to act
-        masterSwitch = (Switch)view.findViewById(ViewIds.master_switch);
+        masterSwitch = (Switch)view.findViewById(R.id.master_switch);
         // Kept disabled until populateSettings enables it, so OOO cannot be toggled before the
         // current settings are known.
         masterSwitch.setEnabled(false);
-        externalReplySwitch = (Switch)view.findViewById(ViewIds.external_reply_switch);
-        datesSwitch = (Switch)view.findViewById(ViewIds.dates_switch);
-        startDate = (TextView)view.findViewById(ViewIds.start_date);
-        endDate = (TextView)view.findViewById(ViewIds.end_date);
-        replyControlContainer = view.findViewById(ViewIds.reply_control_container);
-        replyDatesCardView = view.findViewById(ViewIds.reply_dates_card_view);
-        startDateContainer = view.findViewById(ViewIds.start_date_container);
-        endDateContainer = view.findViewById(ViewIds.end_date_container);
-        replyContent = (EditText)view.findViewById(ViewIds.reply_content);
-        externalReplyContent = (EditText)view.findViewById(ViewIds.external_reply_content);
+        externalReplySwitch = (Switch)view.findViewById(R.id.external_reply_switch);
+        datesSwitch = (Switch)view.findViewById(R.id.dates_switch);
+        startDate = (TextView)view.findViewById(R.id.start_date);
+        endDate = (TextView)view.findViewById(R.id.end_date);
+        replyControlContainer = view.findViewById(R.id.reply_control_container);
+        replyDatesCardView = view.findViewById(R.id.reply_dates_card_view);
+        startDateContainer = view.findViewById(R.id.start_date_container);
+        endDateContainer = view.findViewById(R.id.end_date_container);
+        replyContent = (EditText)view.findViewById(R.id.reply_content);
+        externalReplyContent = (EditText)view.findViewById(R.id.external_reply_content);
     }
 
     /**
@@ -507,7 +506,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
                         }
 
                         // we need to extract the settings from the source data.... the OOO json itself
-                        if (!outOfOfficeResponse.parse(outOfOfficeJson)) {
+                        if (!outOfOfficeResponse.fromJson(outOfOfficeJson)) {
                             return null;
                         }
 
@@ -534,7 +533,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // switch is still enabled and the listeners below are still attached.
         if (response != null) {
             // set the switch value to true if it's "enabled"
-            final boolean enabled = response.getMode() != MODE_DISABLED;
+            final boolean enabled = response.getState() != MODE_DISABLED;
 
             // Any mode other than MODE_DISABLED counts as enabled, so both ALWAYS and SCHEDULED
             // show the reply controls.
@@ -544,7 +543,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
             // set the reply message
             if (response.getInternalMessage() != null &&
-                    "TEXT".equalsIgnoreCase(response.getInternalMessage().getBodyType())) {
+                    "TEXT".equalsIgnoreCase(response.getInternalMessage().getReplyMessageBodyType())) {
 
                 // trim whitespace before displaying reply for user convenience
                 String replyText = response.getInternalMessage().getReplyMessage();
@@ -557,11 +556,11 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
             }
 
             // set the external reply message
-            if (response.getExternalMessage() != null &&
-                    "TEXT".equalsIgnoreCase(response.getExternalMessage().getBodyType())) {
+            if (response.getExternalKnownMessage() != null &&
+                    "TEXT".equalsIgnoreCase(response.getExternalKnownMessage().getReplyMessageBodyType())) {
 
                 // trim whitespace before displaying reply for user convenience
-                String externalReplyText = response.getExternalMessage().getReplyMessage();
+                String externalReplyText = response.getExternalKnownMessage().getReplyMessage();
                 externalReplyText = externalReplyText != null ? externalReplyText.trim() : externalReplyText;
 
                 // display external reply text
@@ -569,8 +568,8 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
             }
 
             // External reply enabled if either of the external messages is enabled
-            if ((response.getExternalMessage() != null && response.getExternalMessage().isEnabled()) ||
-                (response.getExternalAllMessage() != null && response.getExternalAllMessage().isEnabled())) {
+            if ((response.getExternalKnownMessage() != null && response.getExternalKnownMessage().isEnabled()) ||
+                (response.getExternalUnknownMessage() != null && response.getExternalUnknownMessage().isEnabled())) {
                 // The switch reflects either external message, but only the external message's
                 // text is shown above.
                 externalReplySwitch.setChecked(true);
@@ -580,7 +579,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
                 externalReplyContent.setVisibility(View.GONE);
             }
 
-            if (response.getMode() == MODE_SCHEDULED) {
+            if (response.getState() == MODE_SCHEDULED) {
                 // show the start and end date fields and populate it with the stored dates.
                 datesSwitch.setChecked(true);
                 startDateContainer.setVisibility(View.VISIBLE);
@@ -733,20 +732,20 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
             switch (buttonView.getId()) {
                 // the master switch is being toggled
-                case ViewIds.master_switch:
+                case R.id.master_switch:
                     // show the reply controls only while the Switch is turned on
                     replyControlContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     replyDatesCardView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     break;
 
                 // the external reply switch is being toggled
-                case ViewIds.external_reply_switch:
+                case R.id.external_reply_switch:
                     // show the external reply text only while the Switch is turned on
                     externalReplyContent.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     break;
 
                 // the scheduled date selection has been toggled
-                case ViewIds.dates_switch:
+                case R.id.dates_switch:
                     // if the Switch is turned on show the start and end dates
                     startDateContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     endDateContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -760,14 +759,14 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         @Override
         public void onClick(final View view) {
             switch (view.getId()) {
-                case ViewIds.out_of_office_save:
+                case R.id.out_of_office_save:
                     // save the settings
                     saveSettings(OutOfOfficeSettingsFragment.this.buildResponseJson());
                     break;
 
                 // With no changes, cancel goes straight to the discard callback, so the host is
                 // told to discard without a prompt.
-                case ViewIds.out_of_office_cancel:
+                case R.id.out_of_office_cancel:
                     // need to show the discard dialog fragment if the user has modified the
                     // settings in some way. This give the user one last chance to keep the
                     // changes.
@@ -795,14 +794,14 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
         // set the mode: disabled, always on or scheduled
         if (this.masterSwitch.isChecked()) {
-            internalResponse.setMode(
+            internalResponse.setState(
                     this.datesSwitch.isChecked() ? MODE_SCHEDULED : MODE_ALWAYS);
         } else {
-            internalResponse.setMode(MODE_DISABLED);
+            internalResponse.setState(MODE_DISABLED);
         }
 
         // the start and end time are only set when scheduled
-        if (internalResponse.getMode() == MODE_SCHEDULED) {
+        if (internalResponse.getState() == MODE_SCHEDULED) {
             // A null tag leaves that time out of the JSON. The tags are set in populateSettings.
             if (startDate.getTag() != null) {
                 calendar.setTimeInMillis((Long)startDate.getTag());
@@ -821,18 +820,18 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // set the internal reply json data
         final OutOfOfficeMessage intMessage = new OutOfOfficeMessage();
         // The internal text is always stored, but it is only enabled when OOO is on.
-        intMessage.setEnabled(internalResponse.getMode() != MODE_DISABLED);
+        intMessage.setEnabled(internalResponse.getState() != MODE_DISABLED);
         intMessage.setReplyMessage(responseText);
-        intMessage.setBodyType("TEXT");
+        intMessage.setReplyMessageBodyType("TEXT");
         internalResponse.setInternalMessage(intMessage);
 
         // create an external message and set it on the internal response
         final OutOfOfficeMessage extMessage = new OutOfOfficeMessage();
-        internalResponse.setExternalMessage(extMessage);
+        internalResponse.setExternalKnownMessage(extMessage);
 
         // create an external message for all external recipients and set it on the internal response
         final OutOfOfficeMessage extAllMessage = new OutOfOfficeMessage();
-        internalResponse.setExternalAllMessage(extAllMessage);
+        internalResponse.setExternalUnknownMessage(extAllMessage);
 
         // the external switch enables the reply for all external recipients
         final int externalSettings = externalReplySwitch.isChecked() ? 2 : 0;
@@ -844,9 +843,9 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         if (externalSettings >= 1) {
             // externalSettings is only ever 2 or 0, so the external and external-all messages are
             // always enabled or disabled together.
-            extMessage.setEnabled(internalResponse.getMode() != MODE_DISABLED);
+            extMessage.setEnabled(internalResponse.getState() != MODE_DISABLED);
             extMessage.setReplyMessage(extResponseText);
-            extMessage.setBodyType("TEXT");
+            extMessage.setReplyMessageBodyType("TEXT");
         } else {
             // When the external switch is off, only the enabled flag is written; the external text
             // and body type are left out of the JSON.
@@ -855,9 +854,9 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
         // set the external all message
         if (externalSettings == 2) {
-            extAllMessage.setEnabled(internalResponse.getMode() != MODE_DISABLED);
+            extAllMessage.setEnabled(internalResponse.getState() != MODE_DISABLED);
             extAllMessage.setReplyMessage(extResponseText);
-            extAllMessage.setBodyType("TEXT");
+            extAllMessage.setReplyMessageBodyType("TEXT");
         } else {
             extAllMessage.setEnabled(false);
         }

@@ -200,7 +200,7 @@ public interface SDKDataModel extends SecureStorage {
 
     void setRetryCount(int retryCount);
 
-    void setEulaInfo(FetchEulaMessage.EulaInfo eulaInfo);
+    void setEulaInfo(FetchEulaMessage.EulaContent eulaInfo);
 
     boolean isEnrolled();
 
@@ -228,7 +228,7 @@ public interface SDKDataModel extends SecureStorage {
 
     boolean isCookieLoggingEnabled();
 
-    FetchEulaMessage.EulaInfo getEulaInfo();
+    FetchEulaMessage.EulaContent getEulaInfo();
 
     int getAttemptCount();
 
@@ -341,9 +341,9 @@ public interface SDKDataModel extends SecureStorage {
 
     void setGroupUserId(String groupUserId);
 
-    void setEulaResponse(FetchEulaMessage.FetchEulaResponse response);
+    void setEulaResponse(FetchEulaMessage.EulaContent response);
 
-    FetchEulaMessage.FetchEulaResponse getEulaResponse();
+    FetchEulaMessage.EulaContent getEulaResponse();
 
     boolean isEulaRequired();
 
@@ -504,4 +504,89 @@ public interface SDKDataModel extends SecureStorage {
     void setAnalyticsCommonIdentity(String commonIdentity);
 
     String getAnalyticsCommonIdentity();
+
+    /*
+     * Implemented by SdkPreferenceDataModel (its @Override methods) and called through this interface.
+     */
+    void setTunnelEnabled(boolean tunnelEnabled);
+
+    void setAccountId(String accountId);
+
+    void setPolicyVersion(int minPasscodeLength);
+
+    void setCameraAllowed(boolean allowed);
+
+    void setOfflineAttempts(int attempts);
+
+    boolean isLoginRequired();
+
+    boolean isPasscodeOnlyMode();
+
+    boolean isCertPinned();
+
+    boolean isVpnActive();
+
+    void setPasscodeRequired(boolean isPasscodeRqd);
+
+    boolean isInitialized();
+
+    boolean isDeviceSupervised();
+
+    boolean isEulaAccepted();
+
+    boolean isDeviceCompliant();
+
+    void storeSecret(byte[] hash, long timeDelta);
+
+    byte[] getSecretKey();
+
+    void setSecretKey(byte[] mAppToken);
+
+    void setEnrollmentServerUrl(String enrollmentAppServerUrl);
+
+    void setCompliant(boolean complianceFlag);
+
+    boolean isPasscodeSet();
+
+    boolean isReEnrollRequired();
+
+    void setNotificationsEnabled(boolean isReceiverRqd);
+
+    void setNonce(String tokenString);
+
+    boolean isAgentInstalled();
+
+    int getMinPasscodeLength();
+
+    long getPasscodeTimeout();
+
+    void setKioskMode(boolean fetched);
+
+    void setCredentials(String srv, String groupId);
+
+    void setFlag(boolean flag);
+
+    int getPort();
+
+    String getAuthToken();
+
+    int getSyncInterval();
+
+    String getDeviceSecret();
+
+    void setExpiry(long time);
+
+    void setAppVersion(int data);
+
+    long getExpiryTime();
+
+    void setStartActivityRequired(boolean flag);
+
+    String getSessionId();
+
+    String getAccountId();
+
+    boolean isTrustedDevice();
+
+    boolean isBackgroundSync();
 }
