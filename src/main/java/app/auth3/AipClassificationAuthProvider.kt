@@ -266,7 +266,7 @@ class AipClassificationAuthProvider(
         // The body is read whatever the HTTP status, so error JSON reaches parseErrorCode.
         val response = try {
             val response = client.newCall(tokenRequest).execute()
-            response.body.string()
+            response.body?.string()
         } catch (e: IOException) {
             LogUtils.e("AipAuth", "exception fetching token:" + e.message)
             null

@@ -30,7 +30,7 @@ object ComplianceManager {
     var reporter: ComplianceReporter2? = null
     lateinit var config: ComplianceConfig
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val listeners = Collections.newSetFromMap(WeakHashMap<ComplianceListener?, Boolean?>())
+    private val listeners = Collections.newSetFromMap(WeakHashMap<ComplianceListener, Boolean>())
     private val moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .add(Date::class.java, Rfc3339DateJsonAdapter())
