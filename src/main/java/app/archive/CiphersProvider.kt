@@ -25,7 +25,7 @@ class CiphersProvider(
     private val cipherListLoaded = AtomicBoolean(false)
     private val secureDelegate = AppComponent.get().secureApplicationDelegate
 
-    @Keep2
+    @get:Keep2
     private val defaultCipherSuites: Array<String> by lazy {
         socketFactory.defaultCipherSuites
     }

@@ -57,7 +57,7 @@ val CalendarEventModel.isNotLocal
 /**
  * True for access level 500 or above, or for a model with no calendar yet (id -1).
  */
-@Keep2
+@get:Keep2
 val CalendarEventModel.isPendingSave: Boolean
     get() = mCalendarAccessLevel >= 500 || mCalendarId == -1L
 
