@@ -4,12 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 import app.attachment2.SheetListener
 import app.calendar.event.AttachmentListener
-import app.calendar.event.EventAttachmentViewHost
+import app.calendar.event.AttachmentViewHost
 import com.jalvidor.calendar.event.Attachment
 import com.jalvidor.email.R
 import com.jalvidor.unified.providers.AccountColumns
 
-class CalendarSaveActionProvider : EventAttachmentViewHost {
+class CalendarSaveActionProvider : AttachmentViewHost {
 
     private var position: Int = 0
 
