@@ -14,4 +14,6 @@ const val TIMEOUT_MS: Long = 30_000L
 @Keep2
 const val MAX_RETRIES: Int = 3
 
-internal val draftsLogTag: String = LogTags.prefixTag("MSUpSyncDrafts")
+object DraftUpSyncConstants {
+    val LOG_TAG: String = LogTags.prefixTag("MSUpSyncDrafts")
+}

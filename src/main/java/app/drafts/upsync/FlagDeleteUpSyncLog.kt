@@ -3,4 +3,6 @@ package app.drafts.upsync
 import com.jalvidor.common.logging.LogTags
 
 /** Log tag for flag/delete up-sync. */
-internal val flagDeleteUpSyncLogTag = LogTags.prefixTag("MSEmailFlagDelUpSync")
+object FlagDeleteUpSyncLog {
+    val LOG_TAG = LogTags.prefixTag("MSEmailFlagDelUpSync")
+}

@@ -1,0 +1,5 @@
+package app.command;
+
+/** Handles the errors of an {@link ExecutableCommand}. */
+public interface ErrorHandler {
+}
