@@ -693,6 +693,9 @@ public interface ApplicationInjectionGraph {
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
+    default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
+    default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
+    default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
 
     // inject(target): the members-injection method of the target's type.
     default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }
