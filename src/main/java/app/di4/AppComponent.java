@@ -1,6 +1,8 @@
 package app.di4;
 
 import analytics2.AnalyticsConfig;
+import melmemex.CertsUpdateNotifier;
+import exchange.ews.command.BaseSyncHandler;
 import analytics2.ContentAnalyticsTracker;
 import app.conference.MeetingLinkParser;
 import app.event.ContactsSyncParser;
@@ -254,6 +256,14 @@ public final class AppComponent {
 
     public static void inject(OverallHealthStatusItem target) {
         get().injectOverallHealthStatusItem(target);
+    }
+
+    public static void inject(BaseSyncHandler target) {
+        get().injectBaseSyncHandler(target);
+    }
+
+    public static void inject(CertsUpdateNotifier target) {
+        get().injectCertsUpdateNotifier(target);
     }
 
     public static void inject(PingManager target) {

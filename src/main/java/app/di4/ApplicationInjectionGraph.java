@@ -718,4 +718,12 @@ public interface ApplicationInjectionGraph {
     default void inject(OverallHealthStatusItem target) { injectOverallHealthStatusItem(target); }
     default void inject(AccountSettingsGarsaVoFragment target) { injectAccountSettingsGarsaVoFragment(target); }
     default void inject(AvatarSettingsFragment target) { injectAvatarSettingsFragment(target); }
+    default void inject(AnalyticsConfig target) { injectAnalyticsConfig(target); }
+    default void inject(ContentAnalyticsTracker target) { injectContentAnalyticsTracker(target); }
+    default void inject(VisualSchedulerRepository target) { injectVisualSchedulerRepository(target); }
+    default void inject(BaseSyncHandler target) { injectBaseSyncHandler(target); }
+    default void inject(PingManager target) { injectPingManager(target); }
+    default void inject(SecureKeyManager target) { injectSecureKeyManager(target); }
+    default void inject(CertsUpdateNotifier target) { injectCertsUpdateNotifier(target); }
+    default void inject(PurebredUpdateCheckServiceScheduler target) { injectPurebredUpdateCheckServiceScheduler(target); }
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class DiagnosticViewModel(
+class DiagnosticViewModel(
     private val taskSnapshotProvider: () -> List<DiagnosticTask> = { DiagnosticRegistry.snapshotTasks() },
     private val eventNotifier: (ReportEvents) -> Unit = { DiagnosticRegistry.notifyEvent(it) },
     private val eventDispatcher: CoroutineDispatcher = Dispatchers.IO

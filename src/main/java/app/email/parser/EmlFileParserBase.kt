@@ -11,7 +11,7 @@ import java.io.IOException
 import java.io.InputStream
 import com.jalvidor.emailcommon.provider.Account as EmailAccount
 
-internal abstract class EmlFileParserBase {
+abstract class EmlFileParserBase {
 
     /**
      * Encrypted content is dropped only when S/MIME applies to a managed local account.

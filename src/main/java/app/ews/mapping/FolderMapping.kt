@@ -23,7 +23,7 @@ private const val TAG = "EWSFlrMapping"
  */
 fun EwsResult<Folder>.mapBindFolder(): SyncStatus2<CalendarSyncData> {
 
-    val status: SyncStatus2<CalendarSyncData> = if (isSuccessful()) {
+    val status: SyncStatus2<CalendarSyncData> = if (isSuccessful) {
 
         value?.let {
 
@@ -73,7 +73,7 @@ fun Folder.toFolderEmailPair(
  */
 fun EwsResult<Folder>.mapBindFolderAlt(): SyncStatus2<ItemInfo> {
 
-    return when (isSuccessful()){
+    return when (isSuccessful){
 
         true -> {
 

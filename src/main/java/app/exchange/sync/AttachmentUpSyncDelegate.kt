@@ -49,7 +49,7 @@ class AttachmentUpSyncDelegate @Inject constructor() : SyncParserBase() {
     private fun handleUpSyncResult(response: EwsResult<Unit>): Unit {
         // On failure nothing is written back. Locations stay empty and deleted rows remain, so a
         // later sync sees the same rows again.
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             Logger.error(logTag, "Failed to up sync attachments.")
             return
         }
