@@ -55,7 +55,7 @@ open class PermissionUtils {
     fun checkNotificationPermissionStatus(mode: Int = MODE_ALWAYS): Boolean {
         // The status and the time of the last ask are both persisted in promptPreferences, so this
         // state machine survives restarts.
-        val promptPreferences = AppComponent.component().promptPreferences()
+        val promptPreferences = AppComponent.component().promptPreferences
         var status = promptPreferences.notificationPermissionStatus
         // This is the time elapsed since the last ask, not a timestamp. If nothing was ever
         // stored, the elapsed time is the whole current clock value, which passes any interval.
@@ -180,7 +180,7 @@ open class PermissionUtils {
         // returns false from then on. It is written only when it differs, which avoids a redundant
         // preference write.
         if (hasPermission(context, Manifest.permission.POST_NOTIFICATIONS)) {
-            val promptPreferences = AppComponent.component().promptPreferences()
+            val promptPreferences = AppComponent.component().promptPreferences
 
             if (promptPreferences.notificationPermissionStatus != STATUS_DONE) {
                 promptPreferences.notificationPermissionStatus = STATUS_DONE

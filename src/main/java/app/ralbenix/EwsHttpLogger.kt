@@ -2,7 +2,7 @@ package app.ralbenix
 
 import android.util.Log
 import app.logging11.Logger2
-import app.logging4.Logger
+import app.logging4.Logger2 as Logger
 import com.google.common.util.concurrent.AtomicLongMap
 
 /**
@@ -127,13 +127,13 @@ class EwsHttpLogger : Logger {
      */
     fun recordClientCreated(clientId: String): Long {
         // The returned count is the same number written to the log.
-        val count = clientCounts.l(clientId)
+        val count = clientCounts.incrementAndGet(clientId)
         Logger2.debug(EwsLogTags.getDelegateTag(), "HttpClient $count under $clientId is created")
         return count
     }
 
     fun recordClientClosed(clientId: String): Long {
-        val count = clientCounts.h(clientId)
+        val count = clientCounts.decrementAndGet(clientId)
         Logger2.debug(EwsLogTags.getDelegateTag(), "HttpClient $count under $clientId is closed")
         return count
     }
@@ -143,7 +143,7 @@ class EwsHttpLogger : Logger {
      */
     fun recordRequestExecuted(clientId: String): Long {
         // Request counts are kept apart from client counts under the same client id key.
-        val count = requestCounts.l(clientId)
+        val count = requestCounts.incrementAndGet(clientId)
         Logger2.debug(EwsLogTags.getDelegateTag(), "Http request $count under $clientId is executed")
         return count
     }

@@ -36,7 +36,7 @@ import api.AccountPreferences;
 import restrictions.AccountSettings;
 import restrictions.RestrictionsCallback;
 import restrictions.RestrictionsSource;
-import restrictions.UpdateListener;
+import app.secure.UpdateListener;
 
 /**
  * This is the gateway for everything related to restrictions.

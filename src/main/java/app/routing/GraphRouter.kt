@@ -128,12 +128,12 @@ class GraphRouter @Inject constructor(
         /**
          * False when there is no main account, no address, or no server config for it.
          */
-        val isAutoReply = mainAccount?.emailAddressValue?.let { emailAddress ->
+        val isAutoReply = mainAccount?.emailAddress?.let { emailAddress ->
             mdmConfigLazy.get().getServerConfig(emailAddress)?.let { serverConfig ->
                 serverConfig.isAutoReply()
             }
         } ?: false
-        val hasO365 = mainAccount?.isSmimeHostEligible(context, isAutoReply) ?: false
+        val hasO365 = mainAccount?.isOffice365OAuth(context, isAutoReply) ?: false
         /**
          * Example: oAuth false and hasO365 true gives true, so AUTO mode can still choose Graph.
          */
@@ -143,7 +143,7 @@ class GraphRouter @Inject constructor(
                 false
             } else {
                 // The main account's email address is what goes in as the account id here.
-                routeToGraph(mainAccount?.emailAddressValue, from, newOauth)
+                routeToGraph(mainAccount?.emailAddress, from, newOauth)
             }
         return RoutingDecision(
             mainAccount = mainAccount, isOAuth = newOauth, isO365 = hasO365,

@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import annotation2.Keep2
-import n3c.b0_2
-import n3c.z_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * For a given [Context] and [Uri], use the content resolver to observe changes on the particular
@@ -24,8 +24,8 @@ class MailboxContentObserver(private val context: Context, private val targetUri
     /**
      * Builds an observable that monitors the target URI for changes and emits those changes.
      */
-    fun observeMailboxUri(): z_2<Uri> =
-            z_2.y1<Uri> { emitter ->
+    fun observeMailboxUri(): Observable<Uri> =
+            Observable.create<Uri> { emitter ->
                 try {
                     // Kept so the disposal action can unregister this exact observer.
                     observer = registerObserver(emitter)
@@ -35,7 +35,7 @@ class MailboxContentObserver(private val context: Context, private val targetUri
                     emitter.onError(e)
                 }
             }
-                    .Z1 { context.contentResolver.unregisterContentObserver(observer) }
+                    .doOnDispose { context.contentResolver.unregisterContentObserver(observer) }
 
     /**
      * Registers a content observer which emits target uri updates to the provided emitter.
@@ -44,7 +44,7 @@ class MailboxContentObserver(private val context: Context, private val targetUri
      */
     @Keep2
     @Throws(NullPointerException::class)
-    private fun registerObserver(emitter: b0_2<Uri>): UriChangeObserver {
+    private fun registerObserver(emitter: ObservableEmitter<Uri>): UriChangeObserver {
         // onChange is delivered on the subscribing thread's Looper, so that thread must have one.
         val h = Handler(Looper.myLooper() ?:
                 throw NullPointerException("No Looper for this thread"))
@@ -59,7 +59,7 @@ class MailboxContentObserver(private val context: Context, private val targetUri
      * Internal content observer used to filter out only the change uris (as opposed to all uris).
      */
     private class UriChangeObserver(handler: Handler, private val targetUri: Uri,
-            private val emitter: b0_2<Uri>) : ContentObserver(handler) {
+            private val emitter: ObservableEmitter<Uri>) : ContentObserver(handler) {
 
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)

@@ -3,14 +3,14 @@ package app.sync
 import android.content.Context
 import annotation2.Annotated
 import annotation2.Keep2
-import app.eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.lifecycle.BusEvent
 import app.lifecycle.EventBus
 import app.logging11.Logger2
 import com.jalvidor.emailcommon.provider.Mailbox
-import n3c.b0_2
-import n3c.z_2
-import q4c.b_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 
@@ -54,8 +54,8 @@ constructor(private var context: Context, private val eventBus: EventBus) {
      * mailbox ids. Each indication is a single integer: 1 if any mailbox has status 1 or 2,
      * else 4 if any mailbox has status 4, else 0.
      */
-    fun observeMailboxes(mailboxIds: List<Long>): z_2<Int> =
-            z_2.y1<Int> { emitter ->
+    fun observeMailboxes(mailboxIds: List<Long>): Observable<Int> =
+            Observable.create<Int> { emitter ->
                 try {
                     // Create trackable emitter and append to instance emitters.
                     val trackable = TrackableEmitter(emitter, mailboxIds)
@@ -71,13 +71,13 @@ constructor(private var context: Context, private val eventBus: EventBus) {
                         "$mailboxIds, internal tracker id ${trackable.id}")
                 } catch (e: Exception) {
                     // A disposed emitter must not get onError, so the error is dropped then.
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(e)
                     }
                 }
             }
-                    .X1 { untrackRemovedMailboxes() }
-                    .Q5(b_2.d())
+                    .doFinally { untrackRemovedMailboxes() }
+                    .subscribeOn(Schedulers.io())
 
     /**
      * Given a [TrackableEmitter] finds the statuses of only those mailboxes which the
@@ -117,7 +117,7 @@ constructor(private var context: Context, private val eventBus: EventBus) {
 
             while (it.hasNext()) {
                 val disposable = it.next()
-                if (disposable.emitter.a()) {
+                if (disposable.emitter.isDisposed) {
                     it.remove()
                     removed.add(disposable)
                 }
@@ -266,7 +266,7 @@ constructor(private var context: Context, private val eventBus: EventBus) {
      */
     @Keep2
     data class TrackableEmitter(
-            val emitter: b0_2<Int>,
+            val emitter: ObservableEmitter<Int>,
             val mailboxIds: List<Long>,
             var currentSyncStatus: Int = UNSET,
             val id: Int = idCounter.getAndIncrement()) {
@@ -284,7 +284,7 @@ constructor(private var context: Context, private val eventBus: EventBus) {
          */
         fun emitStatusIfChanged() {
             // An emitter still at UNSET has nothing to publish yet.
-            if (!emitter.a() && currentSyncStatus != UNSET) {
+            if (!emitter.isDisposed && currentSyncStatus != UNSET) {
                 emitter.onNext(currentSyncStatus)
             }
         }

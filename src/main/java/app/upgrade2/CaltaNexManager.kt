@@ -30,7 +30,7 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
         )
 
         // Keyed by name; if two upgraders shared a name, only the last would be kept.
-        upgrades = upgradeList.associateBy { it.name }.toMutableMap()
+        upgrades = upgradeList.associateBy { it.title }.toMutableMap()
         // Seeded from the initial states, so the first refreshStatus notifies only on a real
         // change.
         aggregateState.set(computeAggregateState())
@@ -122,9 +122,9 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
                     (_, upgrader) -> upgrader.state == 1
                 }.forEach {
                     (_, upgrader) -> if (upgrader.checkRequirements(activityContext)) {
-                        Logger2.info(CaltaNexLog.logTag, "${upgrader.name} upgrade started")
+                        Logger2.info(CaltaNexLog.logTag, "${upgrader.title} upgrade started")
                         upgrader.start()
-                    } else Logger2.info(CaltaNexLog.logTag, "${upgrader.name} upgrade skipped because " +
+                    } else Logger2.info(CaltaNexLog.logTag, "${upgrader.title} upgrade skipped because " +
                             "the user didn't grant necessary permissions")
                 }
     }

@@ -196,7 +196,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
         if (!hasEligibleAccount()) {
             return true
         }
-        val permissionUtils = AppComponent.get().permissionUtils()
+        val permissionUtils = AppComponent.get().permissionUtils
         val hasPermissions = permissionUtils.hasContactsPermissions(activityContext.applicationContext)
         if (!hasPermissions) {
             requestContactsPermission(activityContext)

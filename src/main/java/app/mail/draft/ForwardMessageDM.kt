@@ -8,12 +8,12 @@ import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
 data class ForwardMessageDM(
     val loginAccountEmail: String,
     val messageId: String,
-    val toRecipients: List<RecipientDm>,
-    val ccRecipients: List<RecipientDm>?,
-    val bccRecipients: List<RecipientDm>?,
+    val toRecipients: List<RecipientDM>,
+    val ccRecipients: List<RecipientDM>?,
+    val bccRecipients: List<RecipientDM>?,
     val body: String?,
     val isHtmlBody: Boolean,
-    val attachments: List<AttachmentDm>?,
+    val attachments: List<AttachmentDM>?,
     val subject: String?,
     val importance: ImportanceDM? = null,
 )

@@ -73,7 +73,7 @@ object AccountProtocolCache {
 
         // Returns null when the account row is gone. A null protocol is not cached, so it is
         // looked up again next time.
-        val account = Account.findById(context, accountId)
+        val account = Account.restoreAccountWithId(context, accountId)
         if (account != null) {
             return resolveProtocol(account.getId(), account.getIncomingAuth(context))
         }
@@ -98,7 +98,7 @@ object AccountProtocolCache {
         if (CACHE_LATCH.count == 0L) {
             return
         }
-        AppComponent.get().breadcrumbs().leaveBreadcrumb("AccountProtocolCache caching start")
+        AppComponent.get().crashLogger.leaveBreadcrumb("AccountProtocolCache caching start")
         runAsync(Runnable(AccountProtocolCache::loadAccountsIntoCache))
     }
 
@@ -111,7 +111,7 @@ object AccountProtocolCache {
                 return
             }
 
-            val context = AppComponent.get().appContext()
+            val context = AppComponent.get().context
             // first, a sparse key/key relationship of HostAuth to Account
             val hostAuthAccountKeyRelationships = ArrayMap<Long, Long>()
             val cursor = context.contentResolver.query(Account.CONTENT_URI, arrayOf(BaseColumns._ID, "hostAuthKeyRecv"), null, null, null)
@@ -169,7 +169,7 @@ object AccountProtocolCache {
         } finally {
             // Runs even on exception or cancel, so awaitCache never blocks longer than needed.
             CACHE_LATCH.countDown()
-            AppComponent.get().breadcrumbs().leaveBreadcrumb("AccountProtocolCache caching end")
+            AppComponent.get().crashLogger.leaveBreadcrumb("AccountProtocolCache caching end")
         }
     }
 
@@ -208,7 +208,7 @@ object AccountProtocolCache {
             AppComponent.get().metrics().incrementCounter("AccountProtocolCache.WaitForCacheTimeout")
             errorWithThrowable(LOG_TAG, e, "Countdown latch was interrupted. We didn't load our cache.")
             CACHE_LATCH.countDown()
-            AppComponent.get().breadcrumbs().leaveBreadcrumb("AccountProtocolCache caching interrupted")
+            AppComponent.get().crashLogger.leaveBreadcrumb("AccountProtocolCache caching interrupted")
         }
 
     }

@@ -37,14 +37,14 @@ fun findAccountWithSyncError(context: Context): Account? {
     }
 
     // Null when no mailbox matches or the account row no longer exists.
-    return accountId?.let { Account.findById(context, it) }
+    return accountId?.let { Account.restoreAccountWithId(context, it) }
 }
 
 @WorkerThread
 fun getManagedAccounts(context: Context): List<Account> {
     val accounts = mutableListOf<Account>()
     // A null cursor or no matching rows both give an empty list.
-    context.contentResolver.query(Account.CONTENT_URI, Account.FULL_PROJECTION, managedSelection, null, null)?.use { cursor ->
+    context.contentResolver.query(Account.CONTENT_URI, Account.CONTENT_PROJECTION, managedSelection, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) {
             do {
                 val account = Account()

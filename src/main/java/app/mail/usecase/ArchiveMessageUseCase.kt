@@ -2,7 +2,7 @@ package app.mail.usecase
 
 import app.mail.draft.SendMailDM
 import results.Result2
-import repository.MailRepository
+import app.mail.repository.MailRepository
 import javax.inject.Inject
 
 /**
@@ -14,6 +14,6 @@ class ArchiveMessageUseCase @Inject constructor(
     suspend operator fun invoke(request: SendMailDM): Result2<Unit> {
         // The account is taken from the request's loginAccountEmail2; the repository result is
         // returned unchanged.
-        return mailRepo.archiveMessage(request.loginAccountEmail2, request)
+        return mailRepo.archiveMessage(request.loginAccountEmail, request)
     }
 }

@@ -1,9 +1,9 @@
 package app.mail.usecase
 
 import app.mail.draft.CreateDraftDM
-import app.msgraph.dm.CreateDraftResult
+import app.msgraph.dm.CreateDraftResultDM
 import results.Result2
-import repository.MailRepository
+import app.mail.repository.MailRepository
 import javax.inject.Inject
 
 /**
@@ -12,9 +12,9 @@ import javax.inject.Inject
 class CreateDraftUseCase @Inject constructor(
     private val mailRepo: MailRepository
 ) {
-    suspend operator fun invoke(request: CreateDraftDM): Result2<CreateDraftResult> {
+    suspend operator fun invoke(request: CreateDraftDM): Result2<CreateDraftResultDM> {
         // The account comes from the request's accountEmail, so callers pass only the request
         // object.
-        return mailRepo.createDraft(request.accountEmail, request)
+        return mailRepo.createDraft(request.loginAccountEmail, request)
     }
 }

@@ -3,7 +3,7 @@ package app.mail.usecase
 import app.common.result.Result
 import app.mail.draft.SyncFolderHierarchyRequestDM
 import app.mail.repository.MailRepository
-import app.msgraph.dm.FolderHierarchySyncResult
+import app.msgraph.dm.FolderHierarchySyncResultDM
 import javax.inject.Inject
 
 /**
@@ -20,7 +20,7 @@ class CreateDraftUseCase2 @Inject constructor(
         loginAccountEmail: String,
         mailboxOwnerEmail: String,
         syncState: String?,
-    ): Result<FolderHierarchySyncResult> = mailRepository.createDraft(
+    ): Result<FolderHierarchySyncResultDM> = mailRepository.createDraft(
         SyncFolderHierarchyRequestDM(
             loginAccountEmail = loginAccountEmail,
             mailboxOwnerEmail = mailboxOwnerEmail,

@@ -1,5 +1,6 @@
 package app.mail.usecase
 
+import app.common.result.Result
 import app.mail.draft.CreateDraftDM
 import app.mail.draft.CreateDraftWithAttachmentsDM
 import app.mail.draft.CreateReplyDraftDM
@@ -27,20 +28,20 @@ class CreateDraftWithAttachmentsUseCase @Inject constructor(
      * Creates a draft and posts added attachments to it in one orchestration.
      */
     suspend operator fun invoke(request: CreateDraftWithAttachmentsDM): UploadOutcome {
-        val draft = request.composedDraft
+        val draft = request.draft
         // Any failure to create or fill the draft returns Failure here, before any attachment is
         // uploaded.
         val serverId = resolveDraftServerId(draft) ?: return UploadOutcome.Failure
         // Each addition is re-targeted to the resolved draft, whatever messageId it carried
         // before.
-        val stampedAttachments = request.additions.map { attachment ->
+        val stampedAttachments = request.attachmentAdditions.map { attachment ->
             // Keep attachment coordinates, but override messageId with the resolved draft server id.
             attachment.copy(messageId = serverId)
         }
         // Success only means the draft exists; whether each file uploaded is reported through
-        // uploadedList and allSucceededFlag.
-        val attachResult = uploadDraftAttachmentAdditionsUseCase(stampedAttachments)
-        return UploadOutcome.Success(serverId, attachResult.uploadedList, attachResult.allSucceededFlag)
+        // uploaded and allSucceeded.
+        val attachResult = uploadDraftAttachmentAdditionsUseCase.uploadDraftAttachmentAdditions(stampedAttachments)
+        return UploadOutcome.Success(serverId, attachResult.uploaded, attachResult.allSucceeded)
     }
 
     /**
@@ -49,7 +50,7 @@ class CreateDraftWithAttachmentsUseCase @Inject constructor(
     private suspend fun resolvePlainDraftServerId(draft: CreateDraftDM): String? {
         // A blank server id counts as failure, since attachments would have no draft to target.
         return when (val draftResult = createDraftUseCase(draft)) {
-            is Success -> draftResult.value.serverIdValue.takeIf { it.isNotBlank() }
+            is Success -> draftResult.value.serverId.takeIf { it.isNotBlank() }
             else -> null
         }
     }
@@ -65,40 +66,40 @@ class CreateDraftWithAttachmentsUseCase @Inject constructor(
         // composed fields.
         val created = createReplyDraftUseCase(
             CreateReplyDraftDM(
-                accountEmail = draft.accountEmail,
-                messageId = replyParentServerId,
-                isReplyAll = draft.isReplyAllFlag
+                loginAccountEmail = draft.loginAccountEmail,
+                parentServerId = replyParentServerId,
+                isReplyAll = draft.isReplyAll
             )
         )
         if (created !is Success) return null
-        val serverId = created.value.serverIdValue.takeIf { it.isNotBlank() }
+        val serverId = created.value.serverId.takeIf { it.isNotBlank() }
             ?: return null
         // If this patch fails, the reply draft already exists on the server, but null is returned
         // and its id is not kept.
-        val updateResult = updateDraftUseCase(
+        val updateResult = updateDraftUseCase.updateDraft(
             UpdateDraftDM(
-                accountEmail = draft.accountEmail,
+                loginAccountEmail = draft.loginAccountEmail,
                 messageId = serverId,
-                subject = draft.subjectText,
-                body = draft.bodyText,
-                isHtml = draft.isHtml,
-                to = draft.to,
-                cc = draft.cc,
-                bcc = draft.bcc,
-                importance = draft.importanceLevel,
-                headerName = draft.headerName,
-                headerValue = draft.headerValue
+                subject = draft.subject,
+                body = draft.body,
+                isHtmlBody = draft.isHtmlBody,
+                toRecipients = draft.toRecipients,
+                ccRecipients = draft.ccRecipients,
+                bccRecipients = draft.bccRecipients,
+                importance = draft.importance,
+                classificationXHeaderName = draft.classificationXHeaderName,
+                classificationXHeaderValue = draft.classificationXHeaderValue
             )
         )
-        return if (updateResult is Success) serverId else null
+        return if (updateResult is Result.Success) serverId else null
     }
 
     /**
      * Creates (or prepares) the draft and returns its server id.
      */
     private suspend fun resolveDraftServerId(draft: CreateDraftDM): String? {
-        val replyParentServerId = draft.replyParentId
-        // Only a null replyParentId takes the plain path; any other value, even blank, takes the
+        val replyParentServerId = draft.replyParentServerId
+        // Only a null replyParentServerId takes the plain path; any other value, even blank, takes the
         // reply path.
         return if (replyParentServerId == null) {
             resolvePlainDraftServerId(draft)

@@ -1,9 +1,9 @@
 package app.mail.usecase
 
 import app.mail.draft.CreateReplyDraftDM
-import app.msgraph.dm.CreateDraftResult
+import app.msgraph.dm.CreateDraftResultDM
 import results.Result2
-import repository.MailRepository
+import app.mail.repository.MailRepository
 import javax.inject.Inject
 
 /**
@@ -12,9 +12,9 @@ import javax.inject.Inject
 class CreateReplyDraftUseCase @Inject constructor(
     private val mailRepo: MailRepository
 ) {
-    suspend operator fun invoke(request: CreateReplyDraftDM): Result2<CreateDraftResult> {
+    suspend operator fun invoke(request: CreateReplyDraftDM): Result2<CreateDraftResultDM> {
         // The reply draft is created under the request's accountEmail; the repository result is
         // returned unchanged.
-        return mailRepo.createReplyDraft(request.accountEmail, request)
+        return mailRepo.createReplyDraft(request.loginAccountEmail, request)
     }
 }

@@ -2,7 +2,7 @@ package app.mail.usecase
 
 import app.mail.draft.ReplyMessageDM
 import results.Result2
-import repository.MailRepository
+import app.mail.repository.MailRepository
 import javax.inject.Inject
 
 /**
@@ -14,6 +14,6 @@ class DeleteDraftUseCase @Inject constructor(
     suspend operator fun invoke(request: ReplyMessageDM): Result2<Unit> {
         // The account comes from the request's accountEmail; the repository result is returned
         // unchanged.
-        return mailRepo.deleteDraft(request.accountEmail, request)
+        return mailRepo.deleteDraft(request.loginAccountEmail, request)
     }
 }

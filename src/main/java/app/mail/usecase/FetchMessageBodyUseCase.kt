@@ -1,7 +1,7 @@
 package app.mail.usecase
 
 import app.common.result.Result
-import app.mail.draft.ForwardMessageDm
+import app.mail.draft.ForwardMessageDM
 import app.mail.repository.MailRepository
 import javax.inject.Inject
 
@@ -11,6 +11,6 @@ class FetchMessageBodyUseCase @Inject constructor(
     /**
      * The account email is read from the request and passed alongside it.
      */
-    suspend fun fetchMessageBody(request: ForwardMessageDm): Result<Unit> =
+    suspend fun fetchMessageBody(request: ForwardMessageDM): Result<Unit> =
         mailRepository.fetchMessageBody(request.loginAccountEmail, request)
 }

@@ -3,7 +3,7 @@ package app.mail.usecase
 import app.common.result.Result
 import app.mail.draft.MessageIdentityDm
 import app.mail.repository.MailRepository
-import app.msgraph.dm.EventForMessage
+import app.msgraph.dm.EventForMessageDM
 import javax.inject.Inject
 
 /**
@@ -15,6 +15,6 @@ class FetchMessageDetailsUseCase @Inject constructor(
     /**
      * Delegates directly; any failure comes back inside the Result and is not handled here.
      */
-    suspend fun fetchMessageDetails(request: MessageIdentityDm): Result<EventForMessage> =
+    suspend fun fetchMessageDetails(request: MessageIdentityDm): Result<EventForMessageDM> =
         mailRepository.fetchMessageDetails(request)
 }

@@ -1,7 +1,7 @@
 package app.mail.usecase
 
 import app.common.result.Result
-import app.mail.draft.GetMessagesRequestDm
+import app.mail.draft.GetMessagesRequestDM
 import app.mail.repository.MailRepository
 import app.msgraph.dm.MessageDM
 import javax.inject.Inject
@@ -16,6 +16,6 @@ class FetchThreadsUseCase @Inject constructor(
      * Returns one Result per item rather than one overall, so individual entries may fail
      * separately.
      */
-    suspend fun fetchThreads(request: GetMessagesRequestDm): List<Result<MessageDM>> =
+    suspend fun fetchThreads(request: GetMessagesRequestDM): List<Result<MessageDM>> =
         mailRepository.fetchThreads(request)
 }

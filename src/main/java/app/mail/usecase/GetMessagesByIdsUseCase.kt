@@ -3,7 +3,7 @@ package app.mail.usecase
 import app.mail.draft.MoveMessagesRequestDM
 import app.msgraph.dm.MovedMessageDM
 import results.Result2
-import repository.MailRepository
+import app.mail.repository.MailRepository
 import javax.inject.Inject
 
 class GetMessagesByIdsUseCase @Inject constructor(

@@ -1,6 +1,6 @@
 package app.mail.usecase
 
-import app.attachment.calendar.Attachment
+import attachment.calendar.AttachmentDM
 import app.common.result.Result
 import app.mail.draft.GetMessageDetailRequestDm
 import app.mail.repository.MailRepository
@@ -16,6 +16,6 @@ class ListMessagesUseCase @Inject constructor(
      * The attachments come back as a single list inside a Result, so one failure covers the whole
      * list.
      */
-    suspend fun listMessages(request: GetMessageDetailRequestDm): Result<List<Attachment>> =
+    suspend fun listMessages(request: GetMessageDetailRequestDm): Result<List<AttachmentDM>> =
         mailRepository.listMessages(request)
 }

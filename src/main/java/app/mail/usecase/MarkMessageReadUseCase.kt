@@ -1,8 +1,8 @@
 package app.mail.usecase
 
-import app.mail.draft.DeleteEmailAttachmentDm
+import app.mail.draft.DeleteEmailAttachmentDM
 import results.Result2
-import repository.MailRepository
+import app.mail.repository.MailRepository
 import javax.inject.Inject
 
 /**
@@ -11,9 +11,9 @@ import javax.inject.Inject
 class MarkMessageReadUseCase @Inject constructor(
     private val mailRepo: MailRepository
 ) {
-    suspend operator fun invoke(request: DeleteEmailAttachmentDm): Result2<Unit> {
+    suspend operator fun invoke(request: DeleteEmailAttachmentDM): Result2<Unit> {
         // The account is taken from the request's loginAccountEmailAlias; the repository result is
         // returned unchanged.
-        return mailRepo.markMessageRead(request.loginAccountEmailAlias, request)
+        return mailRepo.markMessageRead(request.loginAccountEmail, request)
     }
 }

@@ -1,7 +1,7 @@
 package app.mail.usecase
 
 import app.common.result.Result
-import app.mail.draft.DeleteMessagesRequestDm
+import app.mail.draft.DeleteMessagesRequestDM
 import app.mail.repository.MailRepository
 import javax.inject.Inject
 
@@ -20,7 +20,7 @@ class SearchMailboxesUseCase @Inject constructor(
         mailboxOwnerEmail: String,
         messageIds: List<String>,
     ): List<Pair<String, Result<Unit>>> = mailRepository.searchMailboxes(
-        DeleteMessagesRequestDm(
+        DeleteMessagesRequestDM(
             loginAccountEmail = loginAccountEmail,
             mailboxOwnerEmail = mailboxOwnerEmail,
             messageIds = messageIds,

@@ -7,7 +7,7 @@ import results.Failure
 import results.Result2
 import results.Success
 import mail.search.query.SearchQueryModeParser
-import repository.MailRepository
+import app.mail.repository.MailRepository
 import javax.inject.Inject
 
 /**

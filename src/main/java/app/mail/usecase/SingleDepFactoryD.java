@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import repository.MailRepository;
+import app.mail.repository.MailRepository;
 
 @ScopeMetadata
 @QualifierMetadata

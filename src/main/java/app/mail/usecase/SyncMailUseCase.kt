@@ -2,7 +2,7 @@ package app.mail.usecase
 
 import app.common.result.Result
 import app.mail.repository.MailRepository
-import app.msgraph.dm.MailFolder
+import app.msgraph.dm.MailFolderDM
 import javax.inject.Inject
 
 /**
@@ -20,6 +20,6 @@ class SyncMailUseCase @Inject constructor(
         mailboxOwnerEmail: String,
         folderId: String,
         forceFullSync: Boolean = false,
-    ): Result<MailFolder> =
+    ): Result<MailFolderDM> =
         mailRepository.syncMail(loginAccountEmail, mailboxOwnerEmail, folderId, forceFullSync)
 }

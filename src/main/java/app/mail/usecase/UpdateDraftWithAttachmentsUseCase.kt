@@ -18,13 +18,13 @@ class UpdateDraftWithAttachmentsUseCase @Inject constructor(
     ): AttachmentOperationResult {
         // Order is update, then uploads, then deletions; the first failing step returns, and
         // earlier steps are not undone.
-        val updateResult = updateDraftUseCase.updateDraft(request.updateRequest)
+        val updateResult = updateDraftUseCase.updateDraft(request.updateDraft)
         if (updateResult !is Result.Success) {
             return AttachmentOperationResult.DraftUpdateFailed
         }
 
         val uploadResult = uploadDraftAttachmentAdditionsUseCase.uploadDraftAttachmentAdditions(
-            request.attachmentAdditions
+            request.addAttachments
         )
         if (!uploadResult.allSucceeded) {
             // Reports the uploads that finished before the failure.
@@ -32,9 +32,9 @@ class UpdateDraftWithAttachmentsUseCase @Inject constructor(
         }
 
         // The first failed deletion returns at once; later deletions are not attempted.
-        request.attachmentDeletions.forEach { deletion ->
+        request.removeAttachments.forEach { deletion ->
             when (val deleteResult = deleteDraftAttachmentUseCase(deletion)) {
-                is Result.Success -> Unit
+                is results.Success -> Unit
                 else -> return AttachmentOperationResult.AttachmentRemovalFailed
             }
         }

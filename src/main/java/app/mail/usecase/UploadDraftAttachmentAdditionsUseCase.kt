@@ -1,8 +1,8 @@
 package app.mail.usecase
 
 import app.mail.draft.AddEmailAttachmentDM
-import app.msgraph.dm.DraftAttachmentsUpsyncResult
-import app.msgraph.dm.UploadResult
+import app.msgraph.dm.DraftAttachmentsUpsyncResultDM
+import app.msgraph.dm.AttachmentUploadResultDM
 import app.common.result.Result
 import javax.inject.Inject
 
@@ -15,8 +15,8 @@ class UploadDraftAttachmentAdditionsUseCase @Inject constructor(
      */
     suspend fun uploadDraftAttachmentAdditions(
         attachments: List<AddEmailAttachmentDM>,
-    ): DraftAttachmentsUpsyncResult {
-        val uploaded = mutableListOf<UploadResult>()
+    ): DraftAttachmentsUpsyncResultDM {
+        val uploaded = mutableListOf<AttachmentUploadResultDM>()
         var allSucceeded = true
 
         for (attachment in attachments) {
@@ -31,7 +31,7 @@ class UploadDraftAttachmentAdditionsUseCase @Inject constructor(
                     // Attachments without a local id are uploaded but not reported.
                     val localId = attachment.localAttachmentId
                     if (localId != null) {
-                        uploaded += UploadResult(localId, result.value)
+                        uploaded += AttachmentUploadResultDM(localId, result.value)
                     }
                 }
 
@@ -44,6 +44,6 @@ class UploadDraftAttachmentAdditionsUseCase @Inject constructor(
             }
         }
 
-        return DraftAttachmentsUpsyncResult(uploaded, allSucceeded)
+        return DraftAttachmentsUpsyncResultDM(uploaded, allSucceeded)
     }
 }

@@ -73,13 +73,13 @@ class EnsPushHealthReporter @Inject constructor() {
 
         // A zero total skips the event and leaves the counters as they are. It also keeps
         // calculatePercentage from dividing by zero.
-        if (total == 0.0) {
+        if (total == 0) {
             Logger.debug(LOG_TAG, "total inbox messages count is zero")
             return
         }
 
         analyticsV2.track(AnalyticsEvent.Builder("Event", "ENSNotificationHealth")
-                .put("ENSHealth-Percentage", calculatePercentage(total, syncedAndPushed, syncedOnly))
+                .put("ENSHealth-Percentage", calculatePercentage(total.toDouble(), syncedAndPushed.toDouble(), syncedOnly.toDouble()))
                 .put("ENSHealth-NumberOfNotifications", syncedAndPushed)
                 .put("ENSHealth-NumberOfEmailsSynced", syncedOnly)
                 .put("AndroidENSHealthKPIVersion", 2)
@@ -110,7 +110,7 @@ class EnsPushHealthReporter @Inject constructor() {
      */
     internal fun reportRegistrationFailure(failureReason: String, code: Int = 0) {
         // code goes through toErrorCode; the default 0 is reported as 0.
-        crashLogger.logException(EnsPushRegistrationFailedException(
+        crashLogger.logHandledException(EnsPushRegistrationFailedException(
                 "Reason: $failureReason, Code: ${toErrorCode(code)}"))
     }
 
@@ -146,7 +146,7 @@ class EnsPushHealthReporter @Inject constructor() {
      * @param subscriptionStatus describes the failure reason.
      */
     fun reportResubscriptionFailure(subscriptionStatus: Int) {
-        crashLogger.logException(EnsReSubscriptionException(
+        crashLogger.logHandledException(EnsReSubscriptionException(
                 "SusbscriptionStatus: $subscriptionStatus"))
     }
 

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanrilor.contentuiframework.a_2.g_2;
-import com.lanrilor.contentuiframework.a_2.i_2;
+import com.lanrilor.contentuiframework.R;
 
 import v.n0_2;
 import v.p0_2;
@@ -16,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the i_2.m row: two texts and an icon under a LinearLayout root.
+ * Holds the R.layout.m row: two texts and an icon under a LinearLayout root.
  */
 public final class IconTextRowBinding implements ViewBinding {
   @n0_2
@@ -57,7 +56,7 @@ public final class IconTextRowBinding implements ViewBinding {
   @n0_2
   public static IconTextRowBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(i_2.m, parent, false);
+    View root = inflater.inflate(R.layout.m, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +68,19 @@ public final class IconTextRowBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = g_2.j0;
+      id = R.id.j0;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = g_2.k0;
+      id = R.id.k0;
       ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = g_2.l0;
+      id = R.id.l0;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lanrilor.contentuiframework.a_2.i_2;
+import com.lanrilor.contentuiframework.R;
 
 import v.n0_2;
 import v.p0_2;
@@ -33,7 +33,7 @@ public final class LinearRootBinding implements ViewBinding {
   @n0_2
   public static LinearRootBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(i_2.J, parent, false);
+    View root = inflater.inflate(R.layout.linear_root, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

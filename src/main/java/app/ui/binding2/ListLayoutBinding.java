@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.lanrilor.contentuiframework.a_2.g_2;
-import com.lanrilor.contentuiframework.a_2.i_2;
+import com.lanrilor.contentuiframework.R;
 import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
@@ -54,7 +53,7 @@ public final class ListLayoutBinding implements ViewBinding {
   @n0_2
   public static ListLayoutBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(i_2.j, parent, false);
+    View root = inflater.inflate(R.layout.j, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +69,7 @@ public final class ListLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = g_2.h;
+      id = R.id.h;
       // A view with this id but another type throws ClassCastException instead of the missing-view
       // message.
       AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
@@ -78,19 +77,19 @@ public final class ListLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = g_2.S;
+      id = R.id.S;
       View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
-      id = g_2.A1;
+      id = R.id.A1;
       ListView itemList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = g_2.B1;
+      id = R.id.B1;
       AWTextView footerText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
-import com.lanrilor.contentuiframework.a_2.g_2;
-import com.lanrilor.contentuiframework.a_2.i_2;
+import com.lanrilor.contentuiframework.R;
 import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
@@ -58,7 +57,7 @@ public final class RadioItemBinding implements ViewBinding {
   @n0_2
   public static RadioItemBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(i_2.k, parent, false);
+    View root = inflater.inflate(R.layout.k, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,25 +73,25 @@ public final class RadioItemBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = g_2.T0;
+      id = R.id.T0;
       CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = g_2.i1;
+      id = R.id.i1;
       AWTextView primaryText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = g_2.j1;
+      id = R.id.j1;
       AWTextView secondaryText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = g_2.k2;
+      id = R.id.k2;
       RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;

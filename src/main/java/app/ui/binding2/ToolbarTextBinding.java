@@ -55,7 +55,7 @@ public final class ToolbarTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds afterwards, so bind always runs on the layout's own root.
     // attachToParent true with a null parent fails at addView with a NullPointerException.
-    View root = inflater.inflate(com.lanrilor.contentuiframework.R.layout.L, parent, false);
+    View root = inflater.inflate(com.lanrilor.contentuiframework.R.layout.toolbar_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -156,7 +156,7 @@ fun resolveThemeColor(context: Context?): Int {
  */
 fun getThemeBackgroundColor(context: Context): Int {
     val typedValue = TypedValue()
-    if (context.theme.resolveAttribute(x.a_2.b_2.J0, typedValue, true)) {
+    if (context.theme.resolveAttribute(android.R.attr.colorBackground, typedValue, true)) {
         return typedValue.data
     }
     return Color.WHITE // Fallback to white if the attribute is not found
@@ -237,7 +237,7 @@ fun AppCompatImageView.startVectorAnimation() {
         is AnimatedVectorDrawableCompat -> (drawable as AnimatedVectorDrawableCompat)?.start()
         is AnimatedVectorDrawable -> (drawable as AnimatedVectorDrawable)?.start()
         is AnimatedStateListDrawable -> Handler().post { setImageState(intArrayOf(R.attr.state_animated), false) }
-        else -> VisionLogger.log(TAG, "AppCompatImageView does not have an animated vector to start animation.")
+        else -> VisionLogger.debug(TAG, "AppCompatImageView does not have an animated vector to start animation.")
     }
 }
 
