@@ -121,12 +121,17 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
         return f;
     }
 
+    @Override
+    public boolean isReviewedForWatermark() {
+        return true;
+    }
+
     /**
      * Retain the instance and read the dialog flags.
      */
     @Override
-    public void onLockSafeCreate(Bundle savedInstanceState) {
-        super.onLockSafeCreate(savedInstanceState);
+    public void onCreateSafe(Bundle savedInstanceState) {
+        super.onCreateSafe(savedInstanceState);
         setRetainInstance(true);
         flags = readFlags(getArguments());
     }
@@ -135,8 +140,8 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
      * On activity create, perform the desired check operation.
      */
     @Override
-    public void onLockSafeActivityCreated(Bundle savedInstanceState) {
-        super.onLockSafeActivityCreated(savedInstanceState);
+    public void onActivityCreatedSafe(Bundle savedInstanceState) {
+        super.onActivityCreatedSafe(savedInstanceState);
 
         // Mark as attached before any events are reported
         isAttached = true;
@@ -159,8 +164,8 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
     }
 
     @Override
-    public void onLockSafeResume() {
-        super.onLockSafeResume();
+    public void onResumeSafe() {
+        super.onResumeSafe();
 
         isPaused = false;
 
@@ -865,6 +870,20 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
         void onSetupCancelled();
 
         void onCheckAborted();
+    }
+
+    /**
+     * What the setup activity hands on to the screen that asked for an account check
+     * (AbstractAccountSetupActivity#setAccountCheckCallbacks).
+     */
+    public interface AccountCheckCallbacks {
+        void onAccountCheckResult(int result, SetupDataFragment setupData);
+
+        void onAccountCheckComplete(int flags, SetupDataFragment setupData);
+
+        void onAccountCheckDismissed();
+
+        void onAccountCheckSettingsDone();
     }
 
 
