@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import app.accounts.getAuthority
 import app.archive.ProviderQueries
+import app.command.ErrorHandler
 import app.calendar.ui.CalendarRecord
 import app.di.ContentResolverFacade
 import app.logging11.Logger2
@@ -29,7 +30,7 @@ class SyncErrorHandler(
     private val folderId: FolderId?,
     private val accountId: Long,
     private val type: String
-) : CommandErrorHandler {
+) : CommandErrorHandler, ErrorHandler {
     // 1: the mailbox sync state gets reset, -1: nothing to retry
     override fun getRetryCode(resp: CommandResponse<*>): Int =
         if (resp.isOk) {
