@@ -6,9 +6,9 @@ import app.availability.DeletedOccurrenceData
 import app.calendar.model.AttendeeDM
 import app.calendar.model.DateTimeTimeZoneDM
 import app.calendar.model.EventDM
-import app.msgraph.result.Failure
-import app.msgraph.result.Result2
-import app.msgraph.result.Success
+import results.Failure
+import results.Result2
+import results.Success
 import com.jalvidor.msgraph.domain.calendar.model.response.AttendeeTypeDM
 import com.jalvidor.msgraph.domain.calendar.model.response.BodyTypeDM
 import com.jalvidor.msgraph.domain.calendar.model.response.EventTypeDM
@@ -40,7 +40,7 @@ import java.util.TimeZone
 fun Result2<EventDM>.mapEventResult(): CalendarEventTORTERO? {
     // A Success with null data also yields null, so callers cannot tell it from a Failure.
     return when(this) {
-        is Success -> this.data?.mapEvent()
+        is Success -> this.value?.mapEvent()
         is Failure -> null
     }
 }

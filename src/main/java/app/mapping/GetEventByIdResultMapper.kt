@@ -3,11 +3,11 @@ package app.mapping
 import app.availability.CalendarEventTORTERO
 import app.availability.RecipeResult2
 import app.calendar.model.EventDM
-import app.msgraph.result.ApiOfflineResult
-import app.msgraph.result.ErrorResult
-import app.msgraph.result.Result2
-import app.msgraph.result.Success
-import app.msgraph.result.TimeoutResult
+import results.ApiOfflineResult
+import results.ErrorResult
+import results.Result2
+import results.Success
+import results.TimeoutResult
 
 /**
  * Extension function to convert a [Result2] of [EventDM]
@@ -19,7 +19,7 @@ fun Result2<EventDM>.mapGetEventById(eventsId: String): RecipeResult2<CalendarEv
     return when (this)
     {
         is Success -> {
-            val event = this.data.mapEvent()
+            val event = this.value.mapEvent()
 
             if (event != null)
                 RecipeResult2.Success(content = event)
