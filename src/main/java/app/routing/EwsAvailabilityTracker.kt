@@ -36,7 +36,7 @@ constructor(
     val preferences: EwsAvailabilityPreferences,
     val featureRegistry: FeatureRegistry,
     private val ioDispatcher: CoroutineDispatcher,
-    @MSGraphQualifier private val msGraphApi: Lazy<Transport>,
+    @MSGraphQualifier private val msGraphApi: Lazy<TransportApi>,
     private val clock: Clock,
     private val modeResolver: EwsGraphModeResolver,
 ) {
@@ -174,7 +174,7 @@ constructor(
                     return@runBlocking false
                 }
 
-                if (!account.needsOAuthSignIn(context)) {
+                if (!account.usesOAuth(context)) {
                     Logger2.debug(
                         EwsTrackerConfig.logTag,
                         "crossValidateReachableViaMsGraph: non-OAuth account=${Redactor.redactString(accountEmail)}"
@@ -187,14 +187,13 @@ constructor(
                 val end = Date(start.time + TimeUnit.MINUTES.toMillis(EwsTrackerConfig.CROSS_VALIDATION_WINDOW_MINUTES))
                 val request =
                     AvailabilityRequest(
-                        permittedAccounts = listOf(accountEmail),
-                        account = account.id,
+                        attendeeEmails = listOf(accountEmail),
+                        accountId = account.id,
                         accountEmail = accountEmail,
-                        start = start,
-                        end = end,
+                        startRequestDate = start,
+                        endRequestDate = end,
                         timeZone = TimeZone.getDefault(),
-                        intervalLengthInMinutes = 30,
-                        includeSubject = true,
+                        eventDuration = 30,
                     )
 
                 // 30s timeout.
