@@ -1,7 +1,7 @@
 package app.security2
 
 import app.logging3.LogRegistry
-import app.logging3.Logger2
+import app.logging3.ModuleLogger
 import org.spongycastle.asn1.ASN1ObjectIdentifier
 import org.spongycastle.asn1.ASN1OctetString
 import org.spongycastle.asn1.ASN1Primitive
@@ -43,10 +43,10 @@ public fun ASN1Sequence.extractUpn(): String? {
         val taggedObject: ASN1TaggedObject? = getObjectAt(1) as? ASN1TaggedObject
         return if (taggedObject != null) taggedObject.extractString() else null
     }
-    val logger: Logger2? = LogRegistry.getDelegate()
+    val logger: ModuleLogger? = LogRegistry.delegate
     // Logged only when a delegate is registered; otherwise the mismatch is silent.
     if (logger != null) {
-        logger.log(TAG, "id expected UPN, but was " + objId?.id)
+        logger.logWithThrowable(TAG, "id expected UPN, but was " + objId?.id, null)
     }
     return null
 }
@@ -65,9 +65,9 @@ public fun ASN1TaggedObject.extractString(): String? {
         return prim.getString()
     }
     // Any other type yields null.
-    val logger: Logger2? = LogRegistry.getDelegate()
+    val logger: ModuleLogger? = LogRegistry.delegate
     if (logger != null) {
-        logger.log(TAG, "prim type unrecognized " + prim?.javaClass)
+        logger.logWithThrowable(TAG, "prim type unrecognized " + prim?.javaClass, null)
     }
     return null
 }

@@ -16,6 +16,7 @@ import com.lanrilor.sdk.configuration.AppConfiguration2
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
 import com.lanrilor.storage.PreferenceErrorListener
 import kotlin.jvm.JvmStatic
+import logging.Log2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.ParametersHolder
@@ -34,9 +35,9 @@ object ComplianceHandler : ComplianceListener, KoinComponent {
 
     fun cancelInactivityWorker() {
         try {
-            WorkManager.getInstance(get<Context>()).g("InactiveComplianceWork")
+            WorkManager.getInstance(get<Context>()).cancelUniqueWork("InactiveComplianceWork")
         } catch (e: IllegalStateException) {
-            reportPreferenceError(get<Context>(), PreferenceErrorListener.PreferenceErrorCode.NOT_IN_APP_PROCESS,
+            ErrorReporter2.report(get<Context>(), PreferenceErrorListener.PreferenceErrorCode.NOT_IN_APP_PROCESS,
                     "Unable to cancel inactivity worker " + e.message)
         }
     }
@@ -98,9 +99,9 @@ object ComplianceHandler : ComplianceListener, KoinComponent {
     @JvmStatic
     fun enableInactivityCompliance() {
         val context = get<Context>()
-        ComplianceManager.initializeWithConfig(context, ComplianceConfig.ComplianceConfigBuilder()
+        ComplianceManager.initialize(context, ComplianceConfig.ComplianceConfigBuilder()
                 .putFeature("EnableInactivityComplianceFeature",
-                        ((context as AppConfiguration2).flags?.getFlag("enableInactiveCompliance") as? Boolean
+                        ((context as AppConfiguration2).flags?.get("enableInactiveCompliance") as? Boolean
                                 ?: true))
                 .setDelegate(get<ComplianceDelegate2>())
                 .setReporter(get<ComplianceReporter2>())
