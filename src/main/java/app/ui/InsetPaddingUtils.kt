@@ -4,8 +4,8 @@ import android.view.View
 
 import kotlin.math.max
 
-import t9.l1_2
-import t9.m2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 fun View.applyInsetPadding(
     top: Boolean = false,
@@ -16,7 +16,7 @@ fun View.applyInsetPadding(
     // Captured once at call time. Every inset pass adds to this original padding, so repeated
     // passes do not stack insets.
     val paddings = intArrayOf(paddingLeft, paddingTop, paddingRight, paddingBottom)
-    l1_2.i2(this) { v: View, insets: m2_2 ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { v: View, insets: WindowInsetsCompat ->
         applyInsetsToPadding(paddings, left, top, right, bottom, v, insets)
     }
 }
@@ -28,16 +28,16 @@ private fun applyInsetsToPadding(
     right: Boolean,
     bottom: Boolean,
     v: View,
-    insets: m2_2
-): m2_2 {
-    val statusBarsInsets = insets.h(m2_2.t_2.i())
-    val cutoutInsets = insets.h(m2_2.t_2.c())
+    insets: WindowInsetsCompat
+): WindowInsetsCompat {
+    val statusBarsInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+    val cutoutInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
     // Uses the larger of the two insets per edge, not their sum. For example, 24 and 80 on the top
     // edge gives 80.
-    val leftInset = max(statusBarsInsets.a, cutoutInsets.a)
-    val topInset = max(statusBarsInsets.b, cutoutInsets.b)
-    val rightInset = max(statusBarsInsets.c, cutoutInsets.c)
-    val bottomInset = max(statusBarsInsets.d, cutoutInsets.d)
+    val leftInset = max(statusBarsInsets.left, cutoutInsets.left)
+    val topInset = max(statusBarsInsets.top, cutoutInsets.top)
+    val rightInset = max(statusBarsInsets.right, cutoutInsets.right)
+    val bottomInset = max(statusBarsInsets.bottom, cutoutInsets.bottom)
     // Only flagged edges gain an inset. The other edges keep the captured padding.
     v.setPadding(
         paddings[0] + if (left) leftInset else 0,
