@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import app.di4.AppComponent
-import app.di4.ObjectGraphHolder
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.email.activity.setup.oauth2.OAuth2AuthenticationActivity
@@ -237,9 +236,7 @@ object OAuthIntents {
     @JvmStatic
     @VisibleForTesting
     fun resolveUserName(email: String): String {
-        val dependencies: AppComponent = ObjectGraphHolder.getObjectGraph()
-
-        val accountManager = dependencies.accountManager()
+        val accountManager = AppComponent.get().getMdmConfig()
         val serverConfig = accountManager.getServerConfig(email)
         val accountSettings = accountManager.getAccountSettings(email)
 
