@@ -77,8 +77,8 @@ public class ActivationQrTask extends AbstractLoginTask {
             String invalidCodeMessage = CertUtils.decodeForward("", (short) (SecureRandomSource.nextInt2() ^ 0xffffaee9), (short) (SecureRandomSource.nextInt2() ^ 0xffffa9b8));
             if (validActivationParams.size() == 0) {
                 Logger2.error(invalidCodeMessage);
-                result.d(false);
-                result.f(43);
+                result.setSuccess(false);
+                result.setStatus(43);
                 short classKey = (short) (LazyState.getSeed() ^ 0x5e88);
                 int[] classChars = new int[23];
                 StringCursor2 classCursor = new StringCursor2("");
@@ -97,7 +97,7 @@ public class ActivationQrTask extends AbstractLoginTask {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                result.e((String) message);
+                result.setPayload((String) message);
                 return result;
             }
             // Some prefixes carry the activation code in the scanned text itself; the others are accepted without that lookup
@@ -163,8 +163,8 @@ public class ActivationQrTask extends AbstractLoginTask {
                 }
                 if (!knownFormat) {
                     Logger2.error(invalidCodeMessage);
-                    result.d(false);
-                    result.f(43);
+                    result.setSuccess(false);
+                    result.setStatus(43);
                     short classKey = (short) (LazyState.getSeed() ^ 0x7436);
                     int[] classChars = new int[23];
                     StringCursor2 classCursor = new StringCursor2("");
@@ -197,7 +197,7 @@ public class ActivationQrTask extends AbstractLoginTask {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    result.e((String) message);
+                    result.setPayload((String) message);
                     return result;
                 }
             }
@@ -246,9 +246,9 @@ public class ActivationQrTask extends AbstractLoginTask {
             Bundle res = new Bundle();
             res.putString(SdkProbe.decodeWithKey("", (short) (MersenneRandom.nextInt() ^ 0xffffa06b), (short) (MersenneRandom.nextInt() ^ 0xffff84ec)), activationCode);
             res.putString(Launcher.decodeKeyed("", (short) (SeedMixer.nextInt() ^ 0xfffffa77)), serverUrl);
-            result.d(true);
-            result.f(44);
-            result.e(res);
+            result.setSuccess(true);
+            result.setStatus(44);
+            result.setPayload(res);
             return result;
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -167,9 +167,9 @@ public class CheckEulaTask extends AbstractLoginTask {
     }
 
     private void setResult(boolean status, int code, Object payload) {
-        result.d(status);
-        result.f(code);
-        result.e(payload);
+        result.setSuccess(status);
+        result.setStatus(code);
+        result.setPayload(payload);
     }
 
     @SuppressWarnings("unchecked")

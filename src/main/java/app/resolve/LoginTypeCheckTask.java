@@ -159,9 +159,9 @@ public class LoginTypeCheckTask extends AbstractLoginTask {
     }
 
     private void setResult(boolean status, int code, Object payload) {
-        result.d(status);
-        result.f(code);
-        result.e(payload);
+        result.setSuccess(status);
+        result.setStatus(code);
+        result.setPayload(payload);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class SdkSetupTask extends AbstractLoginTask {
                         Logger2.info(tag, StringDecoder3.decodeName("", (short) (RandomSource.nextInt() ^ 0xffffa081)));
                         sdkDataModel.g0(logPlist.getBytes());
                     } else {
-                        result.d(false);
+                        result.setSuccess(false);
                         short classKey = (short) (SecureRandomSource.nextInt2() ^ 0xffff81f3);
                         int[] classChars = new int[23];
                         StringCursor2 classCursor = new StringCursor2("");
@@ -130,20 +130,20 @@ public class SdkSetupTask extends AbstractLoginTask {
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        result.e((String) message);
-                        result.f(-1);
+                        result.setPayload((String) message);
+                        result.setStatus(-1);
                         ErrorReporter2.report(context, PreferenceErrorListener.PreferenceErrorCode.HMAC_RESET, new String[]{ReflectionHelper2.decodeText("", (short) (SecureRandomSource.nextInt2() ^ 0xffff9d06), (short) (SecureRandomSource.nextInt2() ^ 0xffffa41d))});
                         return result;
                     }
                 } else {
                     Logger2.info(tag, ReflectUtils.decodeMasked("", (short) (RuntimeSeeds.getHash() ^ 0x5c84)));
                 }
-                result.d(true);
-                result.f(61);
+                result.setSuccess(true);
+                result.setStatus(61);
             } catch (LanriLorSDKException e) {
                 Logger2.error(tag, Launcher.decodeKeyed("", (short) (LazyState.getSeed() ^ 0x3ef4)), e);
-                result.d(false);
-                result.f(62);
+                result.setSuccess(false);
+                result.setStatus(62);
                 short classKey = (short) (MersenneRandom.nextInt() ^ 0xffff965f);
                 short classStep = (short) (MersenneRandom.nextInt() ^ 0xffffb2e3);
                 int[] classChars = new int[23];
@@ -174,7 +174,7 @@ public class SdkSetupTask extends AbstractLoginTask {
                 } catch (InvocationTargetException e1) {
                     throw e1.getCause();
                 }
-                result.e((String) message);
+                result.setPayload((String) message);
             }
             short logKey = (short) (LazyState.getSeed() ^ 0x55a4);
             short logStep = (short) (LazyState.getSeed() ^ 0x6fd);

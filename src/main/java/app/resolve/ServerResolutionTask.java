@@ -296,20 +296,20 @@ public class ServerResolutionTask extends AbstractLoginTask
                                  final int httpResponseCode,
                                  final Exception exception)
     {
-        result.d(false);
+        result.setSuccess(false);
 
-        result.f(responseCode);
-        result.e(new Result2.ErrorResult(httpResponseCode, exception));
+        result.setStatus(responseCode);
+        result.setPayload(new Result2.ErrorResult(httpResponseCode, exception));
 
         return result;
     }
 
     public TaskResult successResult(int responseCode, final int httpResponseCode, final String resolvedServerUrl)
     {
-        result.d(true);
+        result.setSuccess(true);
 
-        result.f(responseCode);
-        result.e(new Result2.SuccessResult(httpResponseCode, resolvedServerUrl));
+        result.setStatus(responseCode);
+        result.setPayload(new Result2.SuccessResult(httpResponseCode, resolvedServerUrl));
 
         return result;
     }

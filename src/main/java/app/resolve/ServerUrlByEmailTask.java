@@ -104,7 +104,7 @@ public class ServerUrlByEmailTask extends AbstractLoginTask {
                 publishResult(false, 45, (String) text);
             } else if (!NetworkUtils.isNetworkConnected(context)) {
                 Log2.debug(TAG, CertUtils.decodeForward("", (short)(LazyState.getSeed() ^ 0x7fd2), (short)(LazyState.getSeed() ^ 0x923)));
-                result.d(false);
+                result.setSuccess(false);
                 final Object[] arguments = new Object[] {ResourceIds.Ids.no_network};
                 final Class<?> cls = Class.forName(TextDecoder.decodeWithKey("", (short) (SecureRandomSource.nextInt2() ^ 0xffffe29e)));
                 final Class<?>[] argumentTypes = new Class<?>[] {int.class};
@@ -116,8 +116,8 @@ public class ServerUrlByEmailTask extends AbstractLoginTask {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                result.e((String) text);
-                result.f(1);
+                result.setPayload((String) text);
+                result.setStatus(1);
             } else {
                 GetServerUrlGroupIdByEmailMessage message = new GetServerUrlGroupIdByEmailMessage("",
                         domain, context);
@@ -196,9 +196,9 @@ public class ServerUrlByEmailTask extends AbstractLoginTask {
 
     private void publishResult(boolean isSuccess, int status, Object payload)
     {
-        result.d(isSuccess);
-        result.f(status);
-        result.e(payload);
+        result.setSuccess(isSuccess);
+        result.setStatus(status);
+        result.setPayload(payload);
     }
 
     // Rethrows any throwable without declaring it.
