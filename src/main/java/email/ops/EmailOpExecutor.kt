@@ -34,7 +34,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
     /**
      * The mailbox id as a string, used both as a selection argument and as a query parameter.
      */
-    private val mailboxKey: String = "" + mMailbox.mId
+    private val mailboxKey: String = "" + mMailbox.id
     /**
      * Apply a batch and clear the buffer; returns the results of the operation; no
      * results may be retrieved
@@ -76,15 +76,15 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
                 val res = result[start]
                 val resultUri = res.uri
                 if (resultUri != null) {
-                    msg.mId = ContentUris.parseId(resultUri)
+                    msg.id = ContentUris.parseId(resultUri)
                 }
                 start += resultCount
-                if (msg.mAttachments != null) {
+                if (msg.attachments != null) {
                     msg.applyAttachmentResults(result, start)
                     msg.saveAttachments(mContext)
                     // Assumes one result per attachment, placed right after the message's own
                     // operations.
-                    val attachCount = msg.mAttachments!!.size
+                    val attachCount = msg.attachments!!.size
                     start += attachCount
                 }
 
@@ -94,12 +94,12 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
                 if(MdmPolicyUtils.isMdmManagedAccount(emailAddress)) {
                     if (msg.isSmime() && !TextUtils.isEmpty(msg.mSmimeData)) {
                         // S/MIME messages of managed accounts go to the processing service
-                        SMIMEProcessingService.enqueue(mContext, msg.mId, msg.mTimeStamp, 0)
+                        SMIMEProcessingService.enqueue(mContext, msg.id, msg.timeStamp, 0)
                     }
                 } else {
                     if (msg.isSmime() && !TextUtils.isEmpty(msg.mSmimeData)) {
                         HeaderFolder.storeSmimeMessage(mContext, msg)
-                        HeaderFolder.scheduleSmimeProcessing(mContext, msg.mId)
+                        HeaderFolder.scheduleSmimeProcessing(mContext, msg.id)
                     }
                 }
 
@@ -180,15 +180,15 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
     @Keep2
     fun recordSyncedMessage(msg: EmailContent.Message) {
         // mailbox type 0 is the inbox
-        if (mMailbox.mType == 0
-                && !msg.mFlagRead
+        if (mMailbox.type == 0
+                && !msg.flagRead
                 && AppComponent.getObjectGraph().ensStateManager
-                        .isEnabled(mAccount.mId)) {
+                        .isEnabled(mAccount.id)) {
 
             val notificationRecorder = AppComponent
                     .getObjectGraph().notificationRecorder
             notificationRecorder.record(
-                    mAccount.mId, msg.mMessageId, msg.mTimeStamp)
+                    mAccount.id, msg.messageId, msg.timeStamp)
         }
     }
 
@@ -196,13 +196,13 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
         val graph = AppComponent.getObjectGraph()
 
         // only messages synced to the inbox are tracked
-        if ((mMailbox.mType != 0)
+        if ((mMailbox.type != 0)
                 || !AppComponent
-                .getObjectGraph().ensStateManager.isEnabled(mAccount.mId)) {
+                .getObjectGraph().ensStateManager.isEnabled(mAccount.id)) {
             return false
         }
 
-        if (isOlderThanOneDay(msg.mTimeStamp)) {
+        if (isOlderThanOneDay(msg.timeStamp)) {
             Logger2.debug(TAG, "Synced an old Inbox folder message. Not adding to count.")
             return false
         }
@@ -219,15 +219,15 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
 
         val loggingPolicy = graph.loggingPolicy
         // The encoded subject is used both in the log and in the SolsaZo.
-        val subject = EnsStrings.encodeIfLoggable(msg.mSubject)
+        val subject = EnsStrings.encodeIfLoggable(msg.subject)
         if (loggingPolicy.isDebugEnabled() || loggingPolicy.isVerboseEnabled()) {
             Logger2.info(TAG, "Synced message received with subject %s", subject)
         }
 
         val t = SolsaZo(
-                mAccount.mId,
-                msg.mMessageId,
-                msg.mTimeStamp, SolsaZoStatus.TRACKED_MESSAGE_SYNCED, subject)
+                mAccount.id,
+                msg.messageId,
+                msg.timeStamp, SolsaZoStatus.TRACKED_MESSAGE_SYNCED, subject)
         tracker.trackMessage(t)
         return true
     }
@@ -254,7 +254,7 @@ class EmailOpExecutor(private val mContext: Context, private val mAccount: Accou
 
     private fun deleteMessage(id: Long) {
         // Attachments go first, while the message id still refers to an existing row.
-        AttachmentUtils.deleteMessageAttachments(mContext, mAccount.mId, id)
+        AttachmentUtils.deleteMessageAttachments(mContext, mAccount.id, id)
 
         var uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, id)
         // Passes the mailbox to the provider together with the delete.

@@ -168,13 +168,13 @@ class ServerMessageConverter(private val context: Context,
             boxerMessage.from = from.toAddress().toString()
         } else {
             boxerMessage.fromName = account.displayName
-            boxerMessage.from = account.mEmailAddress
+            boxerMessage.from = account.emailAddress
         }
 
         item.sender?.apply {
             boxerMessage.sender = this.toAddress().toString()
         } ?: run {
-            boxerMessage.sender = account.mEmailAddress
+            boxerMessage.sender = account.emailAddress
         }
     }
 
@@ -295,7 +295,7 @@ class ServerMessageConverter(private val context: Context,
             boxerMessage.markSmime(1)
             // For MDM-managed accounts, only a placeholder HTML message is set, and the per-type
             // handling below is skipped.
-            if (MdmPolicyUtils.isMdmManagedAccount(account.mEmailAddress)) {
+            if (MdmPolicyUtils.isMdmManagedAccount(account.emailAddress)) {
                 boxerMessage.smimeHtmlMessage = context.resources.getString(R.string.smime_processing_html)
                 return
             }

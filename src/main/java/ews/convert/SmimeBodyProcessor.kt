@@ -24,7 +24,7 @@ internal class SmimeBodyProcessor(private val context: Context,
 
     /** Is this an S/MIME secured account? */
     @k1_2
-    val isSmime: Boolean = MdmPolicyUtils.isMdmManagedAccount(account.mEmailAddress)
+    val isSmime: Boolean = MdmPolicyUtils.isMdmManagedAccount(account.emailAddress)
 
     @Throws(ServiceLocalException::class)
     fun processBody() {

@@ -34,7 +34,7 @@ class AttachmentLoader(
             try {
                 // Only status updates catch RemoteException; a RemoteException in onProgress is
                 // not caught here.
-                callback?.onLoadStatus(attachment.mMessageKey, attachment.mId, 1, status)
+                callback?.onLoadStatus(attachment.messageKey, attachment.id, 1, status)
             } catch (exception: RemoteException) {
                 Logger2.error(AttachmentLogTag.getLogTag(),
                         "RemoteException in loadEventAttachment: " + exception.message);
@@ -44,7 +44,7 @@ class AttachmentLoader(
 
         override fun onProgress(progress: Int) {
             // Full progress is reported only when the value is 0, otherwise none.
-            callback?.onLoadStatus(attachment.mMessageKey, attachment.mId, progress,
+            callback?.onLoadStatus(attachment.messageKey, attachment.id, progress,
                     if (progress == 0) 100 else 0);
 
         }
@@ -59,7 +59,7 @@ class AttachmentLoader(
     @k1_2
     fun buildLoader(): DownloadAttachmentCommand {
         // toInt() keeps only the low 32 bits of mSize, e.g. 3,000,000,000 becomes -1,294,967,296.
-        val attachmentParams = AttachmentParams(attachment.mId, attachment.mSize.toInt(), attachment.mLocation)
+        val attachmentParams = AttachmentParams(attachment.id, attachment.size.toInt(), attachment.location)
         return DownloadAttachmentCommand(context, attachmentParams, attachmentId, progressListener, flags)
 
     }

@@ -106,7 +106,7 @@ class DelegatedAccountManager(
             // only parentServerId is saved.
             val parentMailbox = Mailbox.findByServerId(context, account.id, parentServerId)
             if (parentMailbox != null) {
-                values.put("parentKey", parentMailbox.mId)
+                values.put("parentKey", parentMailbox.id)
             }
         } else {
             // Without a parent, both the server id and the key are set to -1.
@@ -130,10 +130,10 @@ class DelegatedAccountManager(
             val deletedAccount = Account.findByEmailAddress(context, delegatorEmailAddress)
             if (deletedAccount != null) {
                 // Notifications and account settings are updated before the row is deleted.
-                ConversationNotifier.clearNotifications(context, deletedAccount.mId, deletedAccount.getAccountManagerAccount(context))
-                EmailUtils.notifyAccountSettings(context, deletedAccount.mId, deletedAccount.isManaged)
+                ConversationNotifier.clearNotifications(context, deletedAccount.id, deletedAccount.getAccountManagerAccount(context))
+                EmailUtils.notifyAccountSettings(context, deletedAccount.id, deletedAccount.isManaged)
 
-                val accountUri = EmailProvider.buildAccountUri(deletedAccount.mId)
+                val accountUri = EmailProvider.buildAccountUri(deletedAccount.id)
                 val deleteCount = context.contentResolver.delete(accountUri, null, null)
                 // Success means exactly one deleted row; the conversation refresh runs only then.
                 if (deleteCount == 1) {
@@ -156,10 +156,10 @@ class DelegatedAccountManager(
     fun onFolderRemoved(mailbox: Mailbox, delegateeAccount: Account) {
         // Removing the type 0 mailbox removes the whole delegated account; any other type only
         // triggers a folder resync.
-        when (mailbox.mType) {
+        when (mailbox.type) {
             0 -> {
                 // Delegated inbox is deleted, so the account needs to be deleted too.
-                val emailAddress = delegateeAccount.mEmailAddress
+                val emailAddress = delegateeAccount.emailAddress
                 // The delegatee account's address is the one looked up for deletion.
                 deleteDelegatedAccount(emailAddress, context)
             }
@@ -182,9 +182,9 @@ class DelegatedAccountManager(
     @l1_2
     fun resyncMailbox(mailbox: Mailbox) {
         // Mailboxes whose sync key is "0" are skipped; only the others get a sync request.
-        if (mailbox.mSyncKey != "0") {
-            Mailbox.requestSync(context.contentResolver, parentAccount.getAccountManagerAccount(context), mailbox.mId)
-            Logger2.info(MailManagerLogTag.getLogTag(), "Re-sync triggered on mailbox with type " + mailbox.mType)
+        if (mailbox.syncKey != "0") {
+            Mailbox.requestSync(context.contentResolver, parentAccount.getAccountManagerAccount(context), mailbox.id)
+            Logger2.info(MailManagerLogTag.getLogTag(), "Re-sync triggered on mailbox with type " + mailbox.type)
         }
     }
 }

@@ -65,7 +65,7 @@ internal class MailFolderTracker(
                 // Types with no local mailbox stay absent, which sends them to the EWS fallback in
                 // getMailFoldersMap.
                 mailbox?.let {
-                    (typeToServerIdMap as EnumMap<MailboxTypeTORTERO, String>).put(mProtocolMailbox, mailbox.mServerId)
+                    (typeToServerIdMap as EnumMap<MailboxTypeTORTERO, String>).put(mProtocolMailbox, mailbox.serverId)
                 }
             }
         }

@@ -56,7 +56,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     @Throws(ServiceLocalException::class)
     private fun findLocalEmail(itemChange: MailMessageItem): Message? {
         val local = Message.restoreWithServerId(
-            context, account.mId, mailbox.mId, itemChange.id
+            context, account.id, mailbox.id, itemChange.id
         )
         if (local == null) {
             Logger2.warn(logTag, "Ignore email update for email ${itemChange.id} as local email is not found.")
@@ -80,11 +80,11 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     /** Writes changed read flags onto the matching local messages. */
     private fun applyReadFlags(readFlags: List<MailReadFlagTORTERO>) {
         readFlags.forEach { readFlag ->
-            val local = Message.restoreWithServerId(context, account.mId, mailbox.mId, readFlag.itemId)
+            val local = Message.restoreWithServerId(context, account.id, mailbox.id, readFlag.itemId)
             // The save only happens when the flag actually differs, so unchanged items cause no
             // provider write.
-            if (local != null && local.mFlagRead != readFlag.isRead) {
-                local.mFlagRead = readFlag.isRead
+            if (local != null && local.flagRead != readFlag.isRead) {
+                local.flagRead = readFlag.isRead
                 saveEmail(local)
             }
         }
@@ -98,7 +98,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
         parsedUpdates: MutableList<Message>
     ) {
         itemChanges.forEach { cpItem ->
-            if (cpItem.getParentFolderUniqueId() == mailbox.mServerId && cpItem.getParentFolderUniqueId() != null) {
+            if (cpItem.getParentFolderUniqueId() == mailbox.serverId && cpItem.getParentFolderUniqueId() != null) {
                 val local = findLocalEmail(cpItem)
                 val processed = local != null && processExistingEmail(cpItem, local)
                 // Items with no local row, and non-draft items whose update the converter
@@ -129,12 +129,12 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     fun queueDraftRefresh(cpItem: MailMessageItem, localEmail: Message) {
         // Holds the lock for this local id for the whole refresh, so draft attachment work keyed
         // by the same id cannot interleave.
-        draftAttachmentSyncLock.withLock(localEmail.mId) { refreshDraft(cpItem, localEmail) }
+        draftAttachmentSyncLock.withLock(localEmail.id) { refreshDraft(cpItem, localEmail) }
     }
 
     /** Prefers the refreshed classification and falls back to the local one. */
     fun mergeClassification(refreshed: Message, localEmail: Message): EmailClassification? =
-        refreshed.mClassification ?: localEmail.mClassification
+        refreshed.classification ?: localEmail.classification
 
     /** Unserialized body of [queueDraftRefresh]. Caller has already acquired the per-local-id lock. */
     private fun refreshDraft(cpItem: MailMessageItem, localEmail: Message) {
@@ -145,36 +145,36 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
         }
         // Copying the local identity and keys makes the save below target the existing row instead
         // of inserting a new one.
-        refreshed.mId = localEmail.mId
-        refreshed.mAccountKey = localEmail.mAccountKey
-        refreshed.mMailboxKey = localEmail.mMailboxKey
+        refreshed.id = localEmail.id
+        refreshed.accountKey = localEmail.accountKey
+        refreshed.mailboxKey = localEmail.mailboxKey
         refreshed.mLocalFlags = localEmail.mLocalFlags
-        refreshed.mClassification = mergeClassification(refreshed, localEmail)
-        val dedupedAttachments = dedupeAttachments(refreshed.mAttachments.orEmpty(), localEmail.mId)
-        refreshed.mAttachments = dedupedAttachments
+        refreshed.classification = mergeClassification(refreshed, localEmail)
+        val dedupedAttachments = dedupeAttachments(refreshed.attachments.orEmpty(), localEmail.id)
+        refreshed.attachments = dedupedAttachments
 
         // Local attachments without an mLocation are kept as they are; those with one are
         // reconciled against the fresh parse.
-        val localAtt = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, localEmail.mId)
-        val localUploaded = localAtt.filter { it.mLocation == null }
-        val localRemote = localAtt.filter { it.mLocation != null }
+        val localAtt = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, localEmail.id)
+        val localUploaded = localAtt.filter { it.location == null }
+        val localRemote = localAtt.filter { it.location != null }
 
         // When several local rows share an mLocation, the lowest mId is kept as the canonical
         // row and the rest are queued for deletion.
         val remoteAtt = mutableListOf<EmailContent.Attachment>()
         val duplicateRemoteRowsToDelete = mutableListOf<EmailContent.Attachment>()
-        localRemote.groupBy { it.mLocation }.forEach { (location, rows) ->
+        localRemote.groupBy { it.location }.forEach { (location, rows) ->
             if (rows.size > 1) {
                 // rows holds more than one element here, so minByOrNull cannot return null.
-                val canonical = rows.minByOrNull { it.mId }!!
+                val canonical = rows.minByOrNull { it.id }!!
                 Logger2.warn(
                     logTag,
                     "Duplicate local attachment rows sharing mLocation=$location for draft " +
-                            "${localEmail.mId}; keeping mId=${canonical.mId} as canonical, removing " +
+                            "${localEmail.id}; keeping mId=${canonical.id} as canonical, removing " +
                             "${rows.size - 1} other(s)"
                 )
                 remoteAtt += canonical
-                duplicateRemoteRowsToDelete += rows.filter { it.mId != canonical.mId }
+                duplicateRemoteRowsToDelete += rows.filter { it.id != canonical.id }
             } else {
                 remoteAtt += rows.first()
             }
@@ -182,26 +182,26 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
 
         // A fresh row whose mLocation matches a kept local row takes over that row's id and
         // local state; unmatched local rows are deleted.
-        val remoteByLocation = remoteAtt.associateBy { it.mLocation }
+        val remoteByLocation = remoteAtt.associateBy { it.location }
         // Holds mLocation values of matched local rows, not row ids.
         val matchedLocalIds = LinkedHashSet<String?>()
         dedupedAttachments.forEach { fresh ->
-            val prior = fresh.mLocation?.let { remoteByLocation[it] } ?: return@forEach
-            fresh.mId = prior.mId
-            fresh.mMessageKey = localEmail.mId
-            fresh.mContentUri = prior.mContentUri
+            val prior = fresh.location?.let { remoteByLocation[it] } ?: return@forEach
+            fresh.id = prior.id
+            fresh.messageKey = localEmail.id
+            fresh.contentUri = prior.contentUri
             fresh.setCachedFileUri(prior.getCachedFileUri())
-            fresh.mUiState = prior.mUiState
-            fresh.mFlags = prior.mFlags
-            matchedLocalIds += prior.mLocation
+            fresh.uiState = prior.uiState
+            fresh.flags = prior.flags
+            matchedLocalIds += prior.location
         }
 
         // Kept local rows that no fresh row claimed are removed.
-        val reconcileDeletes = remoteAtt.filter { it.mLocation !in matchedLocalIds }
+        val reconcileDeletes = remoteAtt.filter { it.location !in matchedLocalIds }
         val allDeletes = reconcileDeletes + duplicateRemoteRowsToDelete
 
         // Uploaded local attachments count as well, even when the server returned none.
-        refreshed.mFlagAttachment = dedupedAttachments.isNotEmpty() || localUploaded.isNotEmpty()
+        refreshed.flagAttachment = dedupedAttachments.isNotEmpty() || localUploaded.isNotEmpty()
 
         val deleteOpsSize = allDeletes.size
         val ops = ArrayList<ContentProviderOperation>()
@@ -234,14 +234,14 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
         if (batchOk && localUploaded.isNotEmpty()) {
             // Uploaded attachments were kept out of the batch and are saved here with the
             // refreshed attachments.
-            refreshed.mAttachments = dedupedAttachments + localUploaded
+            refreshed.attachments = dedupedAttachments + localUploaded
             refreshed.saveAttachments(context)
         }
 
         if (batchOk) {
             // File removal waits for a successful batch, so a failed batch never leaves surviving
             // rows pointing at deleted files.
-            allDeletes.forEach { deleteAttachmentFiles(it.mId) }
+            allDeletes.forEach { deleteAttachmentFiles(it.id) }
         }
     }
 
@@ -266,7 +266,7 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     private fun dedupeAttachments(fresh: List<EmailContent.Attachment>, localEmailId: Long): List<EmailContent.Attachment> {
         val seen = HashSet<String>()
         return fresh.filter { att ->
-            val location = att.mLocation
+            val location = att.location
             // Attachments without an mLocation are always kept, and the first row for each
             // mLocation wins.
             if (location == null || seen.add(location)) {
@@ -285,11 +285,11 @@ internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
     /** Deletes the stored attachment file and, securely, its decrypted copy. */
     fun deleteAttachmentFiles(attachmentId: Long) {
         val savedFile = AttachmentUtils.getAttachmentFile(
-            account.mId, attachmentId)
+            account.id, attachmentId)
         // A missing file is skipped rather than treated as an error.
         if (savedFile.exists()) savedFile.delete()
         val decryptedFile = AttachmentUtils.getDecryptedAttachmentFile(
-            account.mId, attachmentId)
+            account.id, attachmentId)
         if (decryptedFile.exists()) AttachmentUtils.deleteFileSecurely(decryptedFile)
     }
 }

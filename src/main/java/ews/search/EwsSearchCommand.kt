@@ -145,7 +145,7 @@ class EwsSearchCommand(
                 Mailbox.CONTENT_URI,
                 arrayOf("serverId"),
                 "accountKey = ? AND type IN (1, 0, 5, 6, 11) AND serverId != '' AND serverId != 0",
-                arrayOf(account.mId.toString()), null
+                arrayOf(account.id.toString()), null
         )?.use { cursor ->
 
             if (!cursor.moveToFirst()) return emptyList()
@@ -180,7 +180,7 @@ class EwsSearchCommand(
         // only once the message is stored.
         val mailboxMessage = MailboxMessage()
         mailboxMessage.accountKey = message.accountId
-        mailboxMessage.mailboxKey = searchMailbox.mId
+        mailboxMessage.mailboxKey = searchMailbox.id
 
         message.saveOrUpdate(context)
 
@@ -191,7 +191,7 @@ class EwsSearchCommand(
             return
         }
 
-        mailboxMessage.messageKey = message.mId
+        mailboxMessage.messageKey = message.id
         mailboxMessage.saveOrUpdate(context)
     }
 
@@ -200,8 +200,8 @@ class EwsSearchCommand(
      * with the filter type followed by the filter text.
      */
     private fun applyFilterHighlight(parsedMessage: Message) {
-        if (!parsedMessage.mHtml.isNullOrBlank()) {
-            parsedMessage.mHtml = highlightMatches(parsedMessage.mHtml, searchParams.mFilter)
+        if (!parsedMessage.html.isNullOrBlank()) {
+            parsedMessage.html = highlightMatches(parsedMessage.html, searchParams.mFilter)
         }
         // The tag is the filter type followed directly by the filter text, e.g. type 3 with
         // "invoice" gives "3invoice".

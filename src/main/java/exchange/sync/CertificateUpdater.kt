@@ -107,13 +107,13 @@ class CertificateUpdater @Inject constructor() {
     @Synchronized
     fun isCertificateUpdateNeeded(account: Account): Boolean {
         // If the address has no server config, no update is needed.
-        val serverConfig = mdmConfig.getServerConfig(account.mEmailAddress) ?: return false
+        val serverConfig = mdmConfig.getServerConfig(account.emailAddress) ?: return false
         val cbaSetting = serverConfig.syncWindow
         val needUpdate = (cbaSetting == 1)
                 || (cbaSetting == 2)
         // An update is needed only when syncWindow is 1 or 2 and CBA is not yet enabled for the
         // address.
-        return needUpdate && !PurebredHelper.isCbaEnabledForAccount(account.mEmailAddress)
+        return needUpdate && !PurebredHelper.isCbaEnabledForAccount(account.emailAddress)
     }
 
     /**

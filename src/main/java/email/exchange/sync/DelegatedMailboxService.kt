@@ -209,7 +209,7 @@ class DelegatedMailboxService(
                 Logger2.warn(
                     EwsLogTag.TAG,
                     "searchMessages: no API for account " +
-                            "${Redactor.redactString(account.mEmailAddress)}; aborting."
+                            "${Redactor.redactString(account.emailAddress)}; aborting."
                 )
                 -1
             }
