@@ -339,7 +339,7 @@ public class AuthenticationCache {
         // Stored credentials are tried first; the hybrid host auth is the fallback. Null results
         // when neither yields an entry.
         Credential credential = loadCredential(account, context, requestSource);
-        entry = CacheEntryKt.fromCredential(credential, account.mId, requestSource);
+        entry = CacheEntryKt.fromCredential(credential, account.id, requestSource);
         if (entry == null) {
             entry = loadEntryFromHostAuth(context, account, requestSource);
         }
@@ -434,11 +434,11 @@ public class AuthenticationCache {
     public String buildCacheKey(final Account account, RequestSource requestSource) {
         // With auto-reply the key is the id followed by the type value, so each app type keeps its
         // own entry. Otherwise all request sources of an account share one entry.
-        final ServerConfig config = AppComponent.get().getServerConfigs().find(account.mEmailAddress);
+        final ServerConfig config = AppComponent.get().getServerConfigs().find(account.emailAddress);
         if (config != null && config.isAutoReply()) {
-            return String.valueOf(account.mId) + AppType.typeOf(requestSource).getValue();
+            return String.valueOf(account.id) + AppType.typeOf(requestSource).getValue();
         }
-        return String.valueOf(account.mId);
+        return String.valueOf(account.id);
     }
 
     /** Get the cached entry or retrieve it from Account/authority. */
@@ -474,7 +474,7 @@ public class AuthenticationCache {
             putEntry(entry, account, requestSource);
         } else if (removeEntry(account, requestSource) != null) {
             // 0x10 marks an incomplete account
-            if ((account.mFlags & 0x10) != 0 && !CacheEntryKt.hasAccessToken(entry)) {
+            if ((account.flags & 0x10) != 0 && !CacheEntryKt.hasAccessToken(entry)) {
                 Logger2.wtf(LogTags.AUTH, "Remove from cache invalid entry.");
             } else {
                 Logger2.info(LogTags.AUTH, "Removing an entry from auth cache.");
@@ -505,7 +505,7 @@ public class AuthenticationCache {
         }
 
         // Incomplete accounts always report no refresh token.
-        if ((account.mFlags & 0x10) != 0) {
+        if ((account.flags & 0x10) != 0) {
             Logger2.debug(LogTags.AUTH, "Checking refresh token for an incomplete account.");
             return false;
         }
