@@ -639,4 +639,80 @@ public interface ApplicationInjectionGraph {
     void injectLanriLorFrameworkProfileReader(LanriLorFrameworkProfileReader target);
 
     CertificateFetcherHelper getCertificateFetcherHelper();
+
+    // Other names the callers use for the types above: each returns what its getter returns.
+
+    default AnalyticsTracker analytics() { return getAnalyticsTracker(); }
+    default AnalyticsTracker analyticsManager() { return getAnalyticsTracker(); }
+    default AnalyticsTracker getAnalytics() { return getAnalyticsTracker(); }
+    default Context appContext() { return getContext(); }
+    default Context context() { return getContext(); }
+    default Context getAppContext() { return getContext(); }
+    default Context getApplicationContext() { return getContext(); }
+    default LockedStateManager appLock() { return getLockedStateManager(); }
+    default LockedStateManager appLockState() { return getLockedStateManager(); }
+    default LockedStateManager getAppLockState() { return getLockedStateManager(); }
+    default LockedStateManager databaseLock() { return getLockedStateManager(); }
+    default LockedStateManager getDatabaseLockState() { return getLockedStateManager(); }
+    default LockedStateManager getLockState() { return getLockedStateManager(); }
+    default LockedStateManager lockManager() { return getLockedStateManager(); }
+    default CrashLogger breadcrumbs() { return getCrashLogger(); }
+    default CrashLogger crashReporter() { return getCrashLogger(); }
+    default CrashLogger getBreadcrumbs() { return getCrashLogger(); }
+    default CrashLogger getCrashReporter() { return getCrashLogger(); }
+    default CrashLogger getErrorReporter() { return getCrashLogger(); }
+    default FeatureRegistry featureFlags() { return getFeatureRegistry(); }
+    default FeatureRegistry getFeatureFlags() { return getFeatureRegistry(); }
+    default HealthCheckAssistant getHealthCheckers() { return getHealthCheckAssistant(); }
+    default HealthCheckAssistant getHealthChecks() { return getHealthCheckAssistant(); }
+    default BasePasscodeManager passcodeManager() { return getBasePasscodeManager(); }
+    default BasePasscodeManager getPasscodeManager() { return getBasePasscodeManager(); }
+    default PermissionUtils getPermissionChecker() { return getPermissionUtils(); }
+    default PermissionUtils permissionManager() { return getPermissionUtils(); }
+    default SecurePrefs getPreferences() { return getSecurePrefs(); }
+    default SecurePrefs getPrefs() { return getSecurePrefs(); }
+    default SDKContextManager getSdkContextProvider() { return getSdkContextManager(); }
+    default SDKContextManager getSdkManager() { return getSdkContextManager(); }
+    default CertificateManager certificateManager() { return getCertificateManager(); }
+    default CommandSchedulerManager commandSchedulerManager() { return getCommandSchedulerManager(); }
+    default ConnectionStatus connectionStatus() { return getConnectionStatus(); }
+    default EmailPreferences emailPreferences() { return getEmailPreferences(); }
+    default EventBus eventBus() { return getEventBus(); }
+    default ExceptionRecorder exceptionRecorder() { return getExceptionRecorder(); }
+    default EnsPushHealthReporter getEnsTracker() { return getEnsPushHealthReporter(); }
+    default PromptPreferences getLicensePreferences() { return getPromptPreferences(); }
+    default OpenSSLWrapper getOpenSSLWrapper() { return getOpenSslWrapper(); }
+    default X509CertificateVerifierFactory getVerifierFactory() { return getX509CertificateVerifierFactory(); }
+    default InitializationState initializationState() { return getInitializationState(); }
+    default LogUploader logUploader() { return getLogUploader(); }
+    default Scheduler scheduler() { return getScheduler(); }
+    default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
+    default CrashLogger crashLogger() { return getCrashLogger(); }
+    default PermissionUtils permissionUtils() { return getPermissionUtils(); }
+    default ReadReceiptPolicy getReadReceiptSettings() { return getReadReceiptPolicy(); }
+    default RevocationChecker revocationChecker() { return getRevocationChecker(); }
+    default EventStatsStore stats() { return getEventStatsStore(); }
+    default ServiceCompat getServiceManager() { return getServiceCompat(); }
+
+    // inject(target): the members-injection method of the target's type.
+    default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }
+    default void inject(SecureActivityDelegate target) { injectSecureActivityDelegate(target); }
+    default void inject(SmimeMessageStatusChecker target) { injectSmimeMessageStatusChecker(target); }
+    default void inject(LanriLorFrameworkProfileReader target) { injectLanriLorFrameworkProfileReader(target); }
+    default void inject(RatingsPrompt target) { injectRatingsPrompt(target); }
+    default void inject(CalendarOperations target) { injectCalendarOperations(target); }
+    default void inject(LockStateHandler target) { injectLockStateHandler(target); }
+    default void inject(CertificateUpgradeDelegate target) { injectCertificateUpgradeDelegate(target); }
+    default void inject(MeetingLinkParser target) { injectMeetingLinkParser(target); }
+    default void inject(EnsRegistrationAction target) { injectEnsRegistrationAction(target); }
+    default void inject(NotificationsPermissionAction target) { injectNotificationsPermissionAction(target); }
+    default void inject(AppVersionChecker target) { injectAppVersionChecker(target); }
+    default void inject(EnsHealthChecker target) { injectEnsHealthChecker(target); }
+    default void inject(BannerUpgrader target) { injectBannerUpgrader(target); }
+    default void inject(CaltaNexPresenter target) { injectCaltaNexPresenter(target); }
+    default void inject(LanrilorConfigDelegate target) { injectLanrilorConfigDelegate(target); }
+    default void inject(HealthCheckAssistantItem target) { injectHealthCheckAssistantItem(target); }
+    default void inject(OverallHealthStatusItem target) { injectOverallHealthStatusItem(target); }
+    default void inject(AccountSettingsGarsaVoFragment target) { injectAccountSettingsGarsaVoFragment(target); }
+    default void inject(AvatarSettingsFragment target) { injectAvatarSettingsFragment(target); }
 }

@@ -16,6 +16,8 @@ import com.lanrilor.revocationcheck.RevocationCheckManager;
 import com.lanrilor.sdk.SDKClearAction;
 import com.lanrilor.sdk.certificate.CertificateManager;
 import com.lanrilor.sdk.configuration.AppConfiguration;
+import com.lanrilor.sdk.configuration.SDKConfiguration;
+import com.lanrilor.sdk.configuration.SDKConfigurationImpl;
 import com.lanrilor.sdk.configuration.BaseConfiguration;
 import com.lanrilor.sdk.configuration.CustomSettingsProvider;
 import com.lanrilor.sdk.configuration.SettingsCallback;
@@ -37,13 +39,29 @@ public abstract class SDKContext {
    @RestrictTo(RestrictTo.Scope.LIBRARY)
    public abstract boolean isInitialized();
 
-   public abstract void initialize(Context context);
+   /**
+    * Initializes the context without a passcode: the implementation's attachContext.
+    */
+   public void initialize(Context context) {
+      attachContext(context);
+   }
 
    public abstract void attachContext(Context context) throws IllegalArgumentException;
 
    public abstract void initializeWithProfile(Context context, MasterKeyManager profile) throws IllegalArgumentException;
 
    public abstract void initializeWithData(Context context, byte[] data) throws SDKContextException, IllegalArgumentException;
+
+   /**
+    * The names other callers use for initializeWithProfile and initializeWithData.
+    */
+   public void initialize(Context context, MasterKeyManager profile) throws IllegalArgumentException {
+      initializeWithProfile(context, profile);
+   }
+
+   public void initialize(Context context, byte[] data) throws SDKContextException, IllegalArgumentException {
+      initializeWithData(context, data);
+   }
 
    public abstract void start();
 
@@ -53,7 +71,7 @@ public abstract class SDKContext {
 
    public abstract boolean isFlagSet(int flag);
 
-   public abstract boolean verifySignature(Context context, byte[] data, byte[] signature) throws SDKContextException, IllegalArgumentException;
+   public abstract boolean updatePasscode(Context context, byte[] oldPasscode, byte[] newPasscode) throws SDKContextException, IllegalArgumentException;
 
    @RestrictTo(RestrictTo.Scope.LIBRARY)
    public abstract boolean shouldDestroy(@Nullable DestroyPolicy.Event event);
@@ -108,6 +126,48 @@ public abstract class SDKContext {
    public abstract SharedPreferences getDefaultSharedPreferences() throws SDKContextException;
 
    public abstract SharedPreferences getAppPreferences() throws SDKContextException;
+
+   /**
+    * The SDK's own secure preferences (getDefaultSharedPreferences), under the names other
+    * callers use.
+    */
+   public SharedPreferences getSdkPreferences() {
+      return getDefaultSharedPreferences();
+   }
+
+   public SharedPreferences getPreferences() {
+      return getDefaultSharedPreferences();
+   }
+
+   public SharedPreferences getSecurePreferences() {
+      return getDefaultSharedPreferences();
+   }
+
+   /**
+    * The SDK settings read from the SDK's secure preferences ("sdkSettings"); getSettings is the
+    * other name callers use.
+    */
+   public SDKConfiguration getSDKConfiguration() {
+      return SDKConfigurationImpl.getSDKConfiguration(getContext(), getSecurePreferences());
+   }
+
+   public SDKConfiguration getSettings() {
+      return getSDKConfiguration();
+   }
+
+   /**
+    * The master key manager (getProfile) under the name other callers use.
+    */
+   public MasterKeyManager getKeyManager() {
+      return getProfile();
+   }
+
+   /**
+    * The state (getState) under the name other callers use.
+    */
+   public State getCurrentState() {
+      return getState();
+   }
 
    public void addExtension(SettingsCallback extension) {
       BaseConfiguration.setExtension(extension);
