@@ -35,13 +35,13 @@ fun splitDelegatorFolder(folderName: String?): Pair<String, String?> {
 /**
  * @return the permission score
  */
-fun getPermissionScore(folder: Folder, userEmailAddress: String): Int {
+fun Folder.getPermissionScore(userEmailAddress: String): Int {
     // An explicit permission entry for this user, matched case-insensitively, wins. With no entry,
     // or an entry with a null level, the folder's effective rights decide.
-    val permissionLevel = folder.permissions?.items?.firstOrNull {
+    val permissionLevel = permissions?.items?.firstOrNull {
         it.userId?.primarySmtpAddress?.equals(userEmailAddress, ignoreCase = true) == true }?.run {
         this.permissionLevel
-    } ?: if (canEdit(folder)) FolderPermissionLevel.Editor else FolderPermissionLevel.Reviewer
+    } ?: if (canEdit()) FolderPermissionLevel.Editor else FolderPermissionLevel.Reviewer
 
     // Higher scores mean more access. Author, None and any other level score the same as Reviewer.
     return when(permissionLevel) {

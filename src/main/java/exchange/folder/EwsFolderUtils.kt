@@ -17,9 +17,9 @@ val LOG_TAG = LogTags.prefixTag("EwsFolder")
 /**
  * Return true if the folder can be edited
  */
-fun canEdit(folder: Folder): Boolean {
-    val displayName = Redactor.redactNullableString(folder.displayName)
-    val effectiveRights = folder.getEffectiveRightsOrNull()
+fun Folder.canEdit(): Boolean {
+    val displayName = Redactor.redactNullableString(displayName)
+    val effectiveRights = getEffectiveRightsOrNull()
     effectiveRights?.run {
         Logger2.info(LOG_TAG, "Effective rights of folder $displayName is: $effectiveRights.")
         // All four rights are required. Read with CreateContents but without Modify or Delete is
@@ -39,9 +39,9 @@ fun canEdit(folder: Folder): Boolean {
 /**
  * Return true if the folder can be read
  */
-fun canRead(folder: Folder): Boolean {
-    val displayName = Redactor.redactNullableString(folder.displayName)
-    val effectiveRights = folder.getEffectiveRightsOrNull()
+fun Folder.canRead(): Boolean {
+    val displayName = Redactor.redactNullableString(displayName)
+    val effectiveRights = getEffectiveRightsOrNull()
     effectiveRights?.run {
         Logger2.info(LOG_TAG, "Effective rights of folder $displayName is: $effectiveRights")
         if (contains(EffectiveRights.Read)) {
@@ -55,7 +55,7 @@ fun canRead(folder: Folder): Boolean {
 /**
  * Return true if the folder can view private items
  */
-fun canViewPrivateItems(folder: Folder): Boolean = folder.getEffectiveRightsOrNull()?.run {
+fun Folder.canViewPrivateItems(): Boolean = getEffectiveRightsOrNull()?.run {
     if (isEmpty()) {
         false
     } else {
@@ -86,9 +86,9 @@ fun Folder.getEffectiveRightsOrNull(): EnumSet<EffectiveRights>? = try {
  *
  * @return permission level
  */
-fun getPermissionLevel(folder: Folder, emailAddress: String): FolderPermissionLevel {
+fun Folder.getPermissionLevel(emailAddress: String): FolderPermissionLevel {
     // A null permission collection or no matching entry gives None, never null.
-    return folder.permissions?.items?.firstOrNull {
+    return permissions?.items?.firstOrNull {
         it.userId?.primarySmtpAddress?.equals(emailAddress, ignoreCase = true) == true
     }?.permissionLevel ?: FolderPermissionLevel.None
 }
@@ -106,7 +106,7 @@ fun getFolderUniqueId(folder: Folder) = folder.id?.uniqueId
  * @return true if current folder is an editor folder else return false.
  * */
 fun isEditor(folder: Folder, emailAddress: String) =
-        getPermissionLevel(folder, emailAddress).let {
+        folder.getPermissionLevel(emailAddress).let {
             // PublishingEditor counts as an editor here.
             it == FolderPermissionLevel.Editor || it == FolderPermissionLevel.PublishingEditor
         }
@@ -117,7 +117,7 @@ fun isEditor(folder: Folder, emailAddress: String) =
  * @return true if current folder is an author folder else return false.
  * */
 fun isAuthor(folder: Folder, emailAddress: String) =
-        getPermissionLevel(folder, emailAddress).let {
+        folder.getPermissionLevel(emailAddress).let {
             it == FolderPermissionLevel.Author
         }
 
@@ -127,7 +127,7 @@ fun isAuthor(folder: Folder, emailAddress: String) =
  * @return true if current folder is a reviewer folder else return false.
  * */
 fun isReviewer(folder: Folder, emailAddress: String) =
-        getPermissionLevel(folder, emailAddress).let {
+        folder.getPermissionLevel(emailAddress).let {
             it == FolderPermissionLevel.Reviewer
         }
 
@@ -135,14 +135,15 @@ fun isReviewer(folder: Folder, emailAddress: String) =
  * Get the permission of current folder to this user:
  * -1 for no access, 1 for full access, 0 for limited access.
  */
-internal fun getAccessLevel(folder: Folder?, emailAddress: String): Int {
+internal fun Folder?.getAccessLevel(emailAddress: String): Int {
+    val folder = this
     return when {
         // Read is checked first, so a folder with an editor entry but no Read right still gives
         // -1.
-        folder == null || !canRead(folder) -> -1
+        folder == null || !folder.canRead() -> -1
         // Either an Editor or PublishingEditor entry or the full rights checked by canEdit is
         // enough. Author and Reviewer entries fall through to 0.
-        isEditor(folder, emailAddress) || canEdit(folder) -> 1
+        isEditor(folder, emailAddress) || folder.canEdit() -> 1
         else -> 0
     }
 }
