@@ -124,6 +124,5 @@ class DownloadAttachmentCommand(
 
     }
 
-    override val type: String
-        get() = "DownloadAttachment"
+    override fun getType(): String = "DownloadAttachment"
 }

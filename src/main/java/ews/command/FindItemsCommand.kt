@@ -65,6 +65,5 @@ class FindItemsCommand(
         }
     }
 
-    override val type: String
-        get() = "FindItems"
+    override fun getType(): String = "FindItems"
 }

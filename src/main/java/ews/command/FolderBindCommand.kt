@@ -38,6 +38,5 @@ class FolderBindCommand(
         return folder
     }
 
-    override val type: String
-        get() = "FolderBind"
+    override fun getType(): String = "FolderBind"
 }

@@ -66,6 +66,5 @@ class GetCategoriesCommand(
         return null
     }
 
-    override val type: String
-        get() = "GetCategories"
+    override fun getType(): String = "GetCategories"
 }

@@ -66,6 +66,5 @@ class GetSuggestedTimeSlotsCommand(
         }
     }
 
-    override val type: String
-        get() = "GetSuggestedTimeSlots"
+    override fun getType(): String = "GetSuggestedTimeSlots"
 }

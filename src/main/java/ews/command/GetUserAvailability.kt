@@ -53,6 +53,5 @@ class GetUserAvailability(
         return requestData.attendeeEmailsValue.zip(availability.attendeesAvailability)
     }
 
-    override val type: String
-        get() = "GetUserAvailability"
+    override fun getType(): String = "GetUserAvailability"
 }

@@ -18,6 +18,5 @@ class LoadPropertiesForItems(@get:k1_2 val items: List<Item>, private val proper
         // call returns.
         return efService.loadPropertiesForItems(items, propertySet).toList()
     }
-    override val type: String
-        get() = "LoadPropertiesForItems"
+    override fun getType(): String = "LoadPropertiesForItems"
 }

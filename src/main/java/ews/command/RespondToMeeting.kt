@@ -14,8 +14,7 @@ class RespondToMeeting(val requestData: RespondToMeetingRequest, priority: Int =
     /**
      * Falls back to the fixed name when the request carries no response source.
      */
-    override val type: String
-        get() = requestData.responseSourceRef ?: "RespondToMeeting"
+    override fun getType(): String = requestData.responseSourceRef ?: "RespondToMeeting"
 
     @k1_2
     fun bindAppointment(): Appointment? {

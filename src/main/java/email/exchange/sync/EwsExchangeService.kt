@@ -11,7 +11,7 @@ import logging.Logger
 import app.logging4.LoggerProvider
 import app.ralbenix.EwsHttpLogger
 import app.prefs.TextFilters
-import app.protocol.ProtocolInfo
+import source.RequestSource
 import com.jalvidor.app.BoxerApplication
 import com.jalvidor.emailcommon.mail.MessagingException
 import com.jalvidor.emailcommon.provider.Account
@@ -57,10 +57,10 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
     val emailAddress: String?
     private val log : EwsHttpLogger = LoggerProvider.getLogger(javaClass) as EwsHttpLogger
     @VisibleForTesting
-    val protocol: ProtocolInfo by lazy {
+    val protocol: RequestSource by lazy {
         // Lazy because url is assigned in init by configureUrl; reading protocol before then would
         // fail.
-        ProtocolInfo(EmailProtocol.EWS, TextFilters.normalizeHost(url.host))
+        RequestSource(EmailProtocol.EWS, TextFilters.normalizeHost(url.host))
     }
 
     /**
