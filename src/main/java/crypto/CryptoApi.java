@@ -1,5 +1,7 @@
 package crypto;
 
+import android.content.Context;
+
 import com.lanrilor.crypto.openssl.OpenSSLHashAlgorithms;
 
 import java.io.File;
@@ -105,4 +107,60 @@ public interface CryptoApi {
     String generateSeedHash(byte[] seedByte, String hashAlgorithm);
 
     byte[] generateDerivedKey(char[] pass, byte[] salt, int iteration);
+
+    void cipherFile(File inFile, File outFile, String seed, int mode);
+
+    void cipherFile(File inFile, File outFile, byte[] seed, int mode);
+
+    byte[] decodeAndDecryptByte(String cipherString, String key);
+
+    byte[] decodeAndDecryptByte(String cipherString, byte[] key);
+
+    byte[] decryptByte(byte[] encByte, String key);
+
+    byte[] decryptByte(byte[] encByte, byte[] key);
+
+    void decryptFile(File encFile, File decFile, String key);
+
+    byte[] decryptSegKey(String encodedIV, String encodedKey, String hmac);
+
+    String encrypt(String str);
+
+    String encrypt(byte[] utf8Bytes);
+
+    byte[] encryptByte(byte[] plainByte, String key);
+
+    byte[] encryptByte(byte[] plainByte, byte[] key);
+
+    byte[] generateDerivedKey(String pass, byte[] salt, int iteration);
+
+    String generateSeedHash(String seed, String hashAlgorithm);
+
+    byte[] generateKeyFromPuzzleBox(String pin, Context context);
+
+    void zeroizePuzzleBoxFiles(Context context);
+
+    byte[] generateSHA1(byte[] inByte);
+
+    byte[] generateHMACSHA1(byte[] inByte, byte[] keyString);
+
+    String encryptAndEncodeString(String plainString, String key);
+
+    String decodeAndDecryptString(String cipherString, String key);
+
+    String encryptAndEncodeByte(byte[] plainByte, String key);
+
+    byte[] basicDecryptByte(byte[] encByte, String key);
+
+    byte[] decryptBytes(String base64String);
+
+    String decrypt(String str);
+
+    String getAwUniqueUidFromPuzzleBoxLegacy(Context context);
+
+    String getAwUniqueUidFromPuzzleBox(Context context);
+
+    byte[] aesUnwrapKey(byte[] key, byte[] payload);
+
+    byte[] aesUnWrapKeyWithPadding(byte[] key, byte[] payload);
 }
