@@ -30,8 +30,9 @@ abstract class CommandResult<R> {
     abstract fun isStale(): Boolean
 
     /** Whether the command ended with a 2xx status. */
-    open fun isSuccessful(): Boolean {
-        val status = getStatusCode()
-        return status >= HttpURLConnection.HTTP_OK && status < HttpURLConnection.HTTP_MULT_CHOICE
-    }
+    open val isSuccessful: Boolean
+        get() {
+            val status = getStatusCode()
+            return status >= HttpURLConnection.HTTP_OK && status < HttpURLConnection.HTTP_MULT_CHOICE
+        }
 }
