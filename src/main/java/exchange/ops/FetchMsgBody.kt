@@ -8,4 +8,10 @@ data class FetchMsgBody(
     val serverId: String?,
     val isSMIME: Boolean,
     val fetchMime: Boolean
-)
+) {
+    /** [messageId], under the name the EAS body-fetch code reads it by. */
+    fun readMessageId(): Long = messageId
+
+    /** [isSMIME], under the name the EAS item-operations parser reads it by. */
+    fun isSmimeFlag(): Boolean = isSMIME
+}

@@ -122,4 +122,14 @@ public class OutOfOfficeMessage {
     public void setReplyMessageBodyType(@NonNull2 final String replyMessageBodyType) {
         this.replyMessageBodyType = replyMessageBodyType;
     }
+
+    // The names the settings screen and the EAS settings parser call these by.
+
+    @Nullable2 public String getBodyType() {
+        return getReplyMessageBodyType();
+    }
+
+    public void setBodyType(@NonNull2 final String bodyType) {
+        setReplyMessageBodyType(bodyType);
+    }
 }

@@ -172,4 +172,42 @@ public class OutOfOfficeResponse {
     public void setStartTime(@NonNull2 final String startTime) {
         this.startTime = startTime;
     }
+
+    // The names the settings screen and the EAS settings parser call these by.
+
+    /** The state (STATE_DISABLED, STATE_ENABLED or STATE_SCHEDULED). */
+    public int getMode() {
+        return getState();
+    }
+
+    public void setMode(int mode) {
+        setState(mode);
+    }
+
+    public void setOofState(int oofState) {
+        setState(oofState);
+    }
+
+    /** The reply to senders known to the mailbox. */
+    public OutOfOfficeMessage getExternalMessage() {
+        return getExternalKnownMessage();
+    }
+
+    public void setExternalMessage(@NonNull2 final OutOfOfficeMessage externalMessage) {
+        setExternalKnownMessage(externalMessage);
+    }
+
+    /** The reply to all other senders. */
+    public OutOfOfficeMessage getExternalAllMessage() {
+        return getExternalUnknownMessage();
+    }
+
+    public void setExternalAllMessage(@NonNull2 final OutOfOfficeMessage externalAllMessage) {
+        setExternalUnknownMessage(externalAllMessage);
+    }
+
+    /** Reads the fields from toJson's output; see fromJson. */
+    public boolean parse(@NonNull2 final String json) {
+        return fromJson(json);
+    }
 }
