@@ -24,10 +24,10 @@ abstract class HealthCheckItemViewHolder(kind: Int, private val context: Activit
     /**
      * Views are looked up once per holder, so the layout must contain all four ids.
      */
-    private val titleView = itemView.findViewById<TextView>(R.id.health_check_item_title)
-    private val descriptionView = itemView.findViewById<TextView>(R.id.health_check_item_description)
-    private val statusImage = itemView.findViewById<ImageView>(R.id.health_check_item_status_img)
-    private val actionButton = itemView.findViewById<Button>(R.id.health_check_item_action_btn)
+    private val titleView = itemView.findViewById<TextView>(R.id.health_check_item_title)!!
+    private val descriptionView = itemView.findViewById<TextView>(R.id.health_check_item_description)!!
+    private val statusImage = itemView.findViewById<ImageView>(R.id.health_check_item_status_img)!!
+    private val actionButton = itemView.findViewById<Button>(R.id.health_check_item_action_btn)!!
 
     override fun bindItem(itemData: Item2) {
         if (itemData !is Frame) {

@@ -10,8 +10,8 @@ import app.model2.Item2
 import app.di4.AppComponent
 
 class OverallHealthViewHolder(itemView: View) : HealthCheckViewHolder(0, itemView) {
-	private val statusText = itemView.findViewById<TextView>(ResourceIds.overall_health_status_text)
-	private val statusImage = itemView.findViewById<ImageView>(ResourceIds.overall_health_status_img)
+	private val statusText = itemView.findViewById<TextView>(ResourceIds.overall_health_status_text)!!
+	private val statusImage = itemView.findViewById<ImageView>(ResourceIds.overall_health_status_img)!!
 
 	override fun bindItem(itemData: Item2) {
 		val featureRegistry = AppComponent.get().appGraph().featureRegistry()
