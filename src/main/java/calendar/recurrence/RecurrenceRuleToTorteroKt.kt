@@ -450,7 +450,7 @@ fun toLocalDate(date: Date, zoneId: ZoneId) =
 // Constants.
 //--------------------------------------------------------------------------------------
 
-val LOG_TAG: String = LogTags.prefixTag("RRuleToTORTERO")
+private val LOG_TAG: String = LogTags.prefixTag("RRuleToTORTERO")
 
 /**
  * With STRICT resolution, 'uuuu' is needed, because 'yyyy' would also require an era. STRICT also
@@ -462,7 +462,7 @@ val DATE_TIME_FORMAT = DateTimeFormatter.ofPattern("uuuuMMdd'T'HHmmssX")
 val BASIC_DATE_FORMAT = DateTimeFormatter.BASIC_ISO_DATE
 
 // The default interval for Event Recurrence rules.
-const val DEFAULT_INTERVAL = 1
+private const val DEFAULT_INTERVAL = 1
 
 // The noon offset in hours - used to time zone adjust dates.
 const val NOON_OFFSET_HOURS = 12L
