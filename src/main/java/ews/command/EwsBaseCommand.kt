@@ -56,7 +56,7 @@ abstract class EwsBaseCommand<R : Any?>(
 
     private val counts = ArrayMap<Int, Int>(5)
 
-    private lateinit var service: EwsExchangeService
+    private lateinit var pooledService: EwsExchangeService
 
     private var paused = false
 
@@ -84,23 +84,27 @@ abstract class EwsBaseCommand<R : Any?>(
     protected fun getExchangeService(impersonationAddress: String? = null): EwsExchangeService {
         // Borrowed at most once per command and reused after that. The anchor mailbox is reset on
         // every call, so calling without an address clears an address set earlier.
-        if (!this::service.isInitialized) {
-            this.service =
+        if (!this::pooledService.isInitialized) {
+            this.pooledService =
                 Injector.component().servicePools().poolFor(accountId).borrowService()
         }
-        service.resetAnchorMailbox(impersonationAddress)
-        return this.service
+        pooledService.resetAnchorMailbox(impersonationAddress)
+        return this.pooledService
     }
 
     /** The account's service with no anchor mailbox, as [getExchangeService] gives it. */
     protected fun service(): EwsExchangeService = getExchangeService()
+
+    /** The same, for the commands that read it as a property. */
+    protected val service: EwsExchangeService
+        get() = getExchangeService()
 
     /**
      * Requires the service to have been borrowed already; reading the uninitialized lateinit
      * throws.
      */
     protected open fun releaseService() {
-        Injector.component().servicePools().poolFor(accountId).discardService(this.service)
+        Injector.component().servicePools().poolFor(accountId).discardService(this.pooledService)
     }
 
     override fun execute(): CommandResult<R> {
