@@ -273,6 +273,16 @@ object Logger2 {
         logWtfWithThrowable(tag, null, fmt, *args)
     }
 
+    // Other names callers use for the methods of this object.
+    @JvmStatic fun logInfo(tag: String, fmt: String, vararg args: Any?) = info(tag, fmt, *args)
+    @JvmStatic fun d(tag: String, fmt: String, vararg args: Any?) = debug(tag, fmt, *args)
+    @JvmStatic fun logError(tag: String, fmt: String, vararg args: Any?) = error(tag, fmt, *args)
+    @JvmStatic fun logError(tag: String, msg: String, t: Throwable?) = errorWithThrowable(tag, t, msg)
+    @JvmStatic fun logErrorWithThrowable(tag: String, t: Throwable?, fmt: String, vararg args: Any?) = errorWithThrowable(tag, t, fmt, *args)
+    @JvmStatic fun logException(tag: String, msg: String, t: Throwable?) = errorWithThrowable(tag, t, msg)
+    @JvmStatic fun wtf(tag: String, fmt: String, vararg args: Any?) = logWtf(tag, fmt, *args)
+    @JvmStatic fun wtf(tag: String, msg: String, t: Throwable?) = wtfWithThrowable(tag, msg, emptyArray(), t)
+
     @JvmStatic
     fun logWtf(tag: String, fmt: String, vararg args: Any?) {
         // args is passed as the array itself, matching the Array parameter of wtfWithThrowable.
