@@ -6,7 +6,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jalvidor.common.crashreport.CrashLogger;
+import workspace.intelligence.CrashLogger;
 import com.jalvidor.common.ui.DbInaccessibleExplanationDialogFragment;
 import com.jalvidor.injection.ObjectGraphController;
 
@@ -67,7 +67,7 @@ public class LogUtils {
         // Messages under these tags go to the crash logger instead of logcat. They still reach the
         // ring logger.
         crashLoggedTags.add(SDKErrorLogger.tag);
-        crashLoggedTags.add(DbInaccessibleExplanationDialogFragment.logTag);
+        crashLoggedTags.add(DbInaccessibleExplanationDialogFragment.LOG_TAG);
         crashLogger = ObjectGraphController.getObjectGraph().crashLogger();
     }
 
@@ -172,6 +172,47 @@ public class LogUtils {
         LogUtils.logInternal(Log.ASSERT, tag, tr, format, extras);
     }
 
+    /** The short names the older callers use for the level wrappers above. */
+    public static void v(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        verbose(tag, format, extras);
+    }
+
+    public static void v(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        verbose(tag, tr, format, extras);
+    }
+
+    public static void d(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        debug(tag, format, extras);
+    }
+
+    public static void d(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        debug(tag, tr, format, extras);
+    }
+
+    public static void i(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        info(tag, format, extras);
+    }
+
+    public static void i(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        info(tag, tr, format, extras);
+    }
+
+    public static void w(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        warn(tag, format, extras);
+    }
+
+    public static void w(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        warn(tag, tr, format, extras);
+    }
+
+    public static void e(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        error(tag, format, extras);
+    }
+
+    public static void e(@NonNull String tag, @Nullable Throwable tr, @NonNull String format, @Nullable Object... extras) {
+        error(tag, tr, format, extras);
+    }
+
     /**
      * WTF with a stack trace, written straight to logcat without going through the ring logger.
      *
@@ -224,7 +265,7 @@ public class LogUtils {
 
                 // Crash-logged tags never reach logcat from this path.
                 if (crashLoggedTags.contains(tag)) {
-                    crashLogger.log(priority, tag, message);
+                    crashLogger.logBreadcrumbAndRecord(priority, tag, message);
                 } else {
                     dispatchToLogcat(priority, tag, message);
                 }
@@ -243,7 +284,7 @@ public class LogUtils {
                 ringLogger().logMessage(message);
 
                 if (crashLoggedTags.contains(tag)) {
-                    crashLogger.log(priority, tag, message);
+                    crashLogger.logBreadcrumbAndRecord(priority, tag, message);
                 } else {
                     dispatchToLogcat(priority, tag, message);
                 }
@@ -291,7 +332,7 @@ public class LogUtils {
                 // Each ASSERT dispatched here also creates an exception in the crash logger.
                 Log.wtf(tag, message);
                 // Also report the wtf to the crash logger
-                crashLogger.logException(new Exception("WTF " + message));
+                crashLogger.logHandledException(new Exception("WTF " + message));
                 break;
         }
     }

@@ -98,14 +98,14 @@ import com.jalvidor.screens.callbacks.SettingsScreen;
 import com.jalvidor.screens.delegation.details.DelegatedAccountFragment;
 import com.jalvidor.screens.fragments.AboutFragment;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
-import com.jalvidor.screens.fragments.AdvancedSettingsFragment;
+import settings.fragments.AdvancedSettingsFragment;
 import com.jalvidor.screens.fragments.AppPasscodeFragment;
 import com.jalvidor.screens.fragments.CalendarSettingsFragment;
 import com.jalvidor.settings.fragments.DebugVisibilityListener;
 import com.jalvidor.settings.fragments.DeleteAccountProgressDialogFragment;
 import com.jalvidor.screens.fragments.EasVersionUpgradeDialogFragment;
-import com.jalvidor.screens.fragments.MailSettingsFragment;
-import com.jalvidor.screens.fragments.SingleChoiceDialogFragment;
+import settings.fragments.MailSettingsFragment;
+import settings.fragments.SingleChoiceDialogFragment;
 import com.jalvidor.screens.fragments.SingleChoiceDialogs;
 import com.jalvidor.screens.fragments.SwipeActionsFragment;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;
@@ -2398,7 +2398,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         h.w.b.i_2.g(LOG_TAG, "ACCOUNT_LOADER_ID created");
         return new CursorLoader(getContext(),
-                MailAppProvider.getAccountsUri(), ACCOUNT_PROJECTION, null, null, null);
+                MailAppProvider.getBaseUri(), ACCOUNT_PROJECTION, null, null, null);
     }
 
     @Override
