@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.lanrilor.contentuiframework.a_2.g_2;
-import com.lanrilor.contentuiframework.a_2.i_2;
+import com.lanrilor.contentuiframework.R;
 import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
@@ -21,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for the i_2.I row. rightLayout and rootView are the same RelativeLayout instance.
+ * Binding for the relative_item row. rightLayout and rootView are the same RelativeLayout instance.
  */
 public final class RelativeItemBinding implements ViewBinding {
   @n0_2
@@ -122,7 +121,7 @@ public final class RelativeItemBinding implements ViewBinding {
   @n0_2
   public static RelativeItemBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(i_2.I, parent, false);
+    View root = inflater.inflate(R.layout.relative_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -138,19 +137,19 @@ public final class RelativeItemBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = g_2.z;
+      id = R.id.z;
       AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = g_2.A;
+      id = R.id.A;
       CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = g_2.I;
+      id = R.id.I;
       RelativeLayout leftLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftLayout == null) {
         break missingId;
@@ -160,74 +159,74 @@ public final class RelativeItemBinding implements ViewBinding {
       // ClassCastException only once iconImage, checkBox and leftLayout were found.
       RelativeLayout rightLayout = (RelativeLayout) rootView;
 
-      id = g_2.T;
+      id = R.id.T;
       View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
-      id = g_2.i0;
+      id = R.id.i0;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = g_2.F0;
+      id = R.id.F0;
       AWTextView titleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = g_2.G0;
+      id = R.id.G0;
       // The field is typed as ImageView, so any ImageView subclass with this id passes the cast.
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = g_2.H0;
+      id = R.id.H0;
       AWTextView subtitleText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = g_2.X0;
+      id = R.id.X0;
       AWTextView captionText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = g_2.d1;
+      id = R.id.d1;
       ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = g_2.u1;
+      id = R.id.u1;
       AWTextView detailText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = g_2.e2;
+      id = R.id.e2;
       LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = g_2.l2;
+      id = R.id.l2;
       AWTextView hintText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = g_2.r2;
+      id = R.id.r2;
       AWTextView noteText = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
-      id = g_2.x2;
+      id = R.id.x2;
       ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
