@@ -67,8 +67,8 @@ public class RepositoryAuthenticationActivity extends CSDKBaseActivity
             actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.X(true);
-                actionBar.z0(repository.getName());
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(repository.getName());
             }
         }
     }
@@ -87,17 +87,17 @@ public class RepositoryAuthenticationActivity extends CSDKBaseActivity
             {
                 fragment.setArguments(bundle);
             }
-            FragmentTransaction ft = fragmentManager.w();
-            ft.z(container, fragment, tag);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(container, fragment, tag);
             if (addToBackStack)
             {
                 ft.addToBackStack(tag);
             }
             else
             {
-                ft.s();
+                ft.disallowAddToBackStack();
             }
-            ft.m();
+            ft.commit();
     }
 
     @Override
