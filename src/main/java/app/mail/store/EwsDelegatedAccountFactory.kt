@@ -26,7 +26,7 @@ import java.io.IOException
  * Builds a delegate account from a copy of parentAccount, with new HostAuth and Policy rows
  * inserted for it.
  */
-internal open class EwsDelegatedAccountFactory(private val parentAccount: Account, private val context: Context) {
+open class EwsDelegatedAccountFactory(private val parentAccount: Account, private val context: Context) {
 
     @VisibleForTesting
     open fun addAccountAndWait(account: Account): Boolean {

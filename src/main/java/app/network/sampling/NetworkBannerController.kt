@@ -8,7 +8,7 @@ import android.os.Message
 import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
-import banner.BoxerBannerAggregatedController
+import banneraggregation.BoxerBannerAggregatedController
 import com.jalvidor.common.connectionclass.BannerState
 import com.jalvidor.email.EmailConnectivityManager
 import com.jalvidor.email.R
