@@ -7,7 +7,7 @@ import com.lanrilor.storage.PreferenceErrorListener
 import app.util2.error
 import app.util2.info
 import app.util2.isAllZero
-import app.util2.reportPreferenceError
+import app.util2.ErrorReporter2
 import jm.toLegacyString
 import v.Keep2
 import app.preferences.secure.SDKContextHolder
@@ -111,7 +111,7 @@ class MeetingService : KoinComponent {
             sb.append("")
 
             val context: Context = SDKContextHolder.getSDKContext().getContext()
-            reportPreferenceError(
+            ErrorReporter2.report(
                 context,
                 PreferenceErrorListener.PreferenceErrorCode.HMAC_ERROR,
                 "" + sb

@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.UUID;
 
-import ti.FieldName;
-import ti.IgnoreField;
+import mapping.FieldName;
+import mapping.FieldIgnore;
 
 public class FolderEntity extends BaseEntity<FolderEntity> implements IEntity<FolderEntity>
 {
@@ -50,7 +50,7 @@ public class FolderEntity extends BaseEntity<FolderEntity> implements IEntity<Fo
     @FieldName(name = "etag")
     private String etag;
     @FieldName(name = "logicalPath")
-    @IgnoreField(isIgnored = true)
+    @FieldIgnore(isIgnored = true)
     private String logicalPath;
     @FieldName(name = "hasForceDownload")
     private Boolean hasForceDownload;

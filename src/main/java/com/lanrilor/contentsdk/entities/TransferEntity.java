@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import resources.R;
 
-import ti.FieldName;
+import mapping.FieldName;
 
 import annotations.NeverNull;
 import annotations.MayBeNull;

@@ -68,7 +68,7 @@ open class AttachFileActivity : ContentUIBaseActivity(), ContentSelectionCallbac
             .k("ContentMainFragment").m()
     }
 
-    override fun onFilesConfirmed(fileEntities: List<FileEntity>) {
+    override fun onSelectionConfirmed(fileEntities: List<FileEntity>) {
         setResult(Activity.RESULT_OK, FileHelper.createSendFilesIntent(fileEntities))
         finish()
     }

@@ -65,7 +65,6 @@ public class DSHttpPostMessage extends HttpPostMessage implements ContentPostMes
         this.logger = logger;
     }
 
-    @Override
     public boolean a()
     {
         return false;

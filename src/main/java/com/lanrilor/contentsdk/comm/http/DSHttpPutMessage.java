@@ -95,7 +95,6 @@ public class DSHttpPutMessage extends HttpPutMessage implements ContentPutMessag
         this.callBack = progessUpdateCallBack;
     }
 
-    @Override
     public boolean a()
     {
         return false;
