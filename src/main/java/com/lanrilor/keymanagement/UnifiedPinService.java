@@ -19,7 +19,7 @@ import awsdk.core.keys.pin.token.TokenStorage;
 import awsdk.core.session.timer.SessionTimer;
 import awsdk.core.session.timer.SessionTimerProvider;
 import awsdk.core.util.ArrayUtils;
-import awsdk.core.util.Logger;
+import com.lanrilor.util.Logger;
 
 /**
  * Job intent service that handles three actions: storing the alarm-manager key, storing a PIN

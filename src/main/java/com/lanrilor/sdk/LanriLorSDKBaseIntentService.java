@@ -28,7 +28,7 @@ import androidx.core.os.UserManagerCompat;
 import lib.shared.core.CallbackTask;
 import lib.shared.core.NotificationHelperCompat;
 import lib.shared.core.SdkConfigurationSync;
-import lib.shared.core.log.Logger;
+import com.lanrilor.util.Logger;
 import lib.shared.core.model.AnchorAppStatus;
 import lib.shared.core.model.ApplicationProfile;
 import lib.shared.core.model.LoggingSettings;

@@ -19,7 +19,7 @@ import com.lanrilor.sdk.LanriLorSDKBaseIntentService;
 import e.b.i0;
 import e.b.j0;
 
-import lib.core.logging.Logger;
+import com.lanrilor.util.Logger;
 import lib.core.storage.SessionDataMap;
 
 import java.util.concurrent.TimeUnit;

@@ -432,6 +432,18 @@ public class Logger
 		warning(logTag, message, t);
 	}
 
+	public static void logException(String logTag, String message, Throwable t) {
+		error(logTag, message, t);
+	}
+
+	public static void logTaggedDebug(String logTag, String message) {
+		debug(logTag, message);
+	}
+
+	public static void logTaggedException(String logTag, String message, Throwable t) {
+		error(logTag, message, t);
+	}
+
 	/**
 	 * Logs a message at the start of a method call.
 	 * 

@@ -53,6 +53,15 @@ public abstract class SdkBaseHandler
         }
     }
 
+    /**
+     * Passes the data model on to the next handler: the name part of the handlers use for
+     * {@link #handleNextHandler(SDKDataModel)}.
+     */
+    public void proceed(SDKDataModel sdkDataModel)
+    {
+        handleNextHandler(sdkDataModel);
+    }
+
     public void reportProgress(SDKDataModel sdkDataModel) {
         final HandlerProgressListener listener = sdkDataModel.getProgressListener();
 
