@@ -53,11 +53,11 @@ class LUTHeader(uidFormat: String, uidHeader: String) : BaseHMACHeader(uidFormat
         throw RuntimeException("Unintended call")
     }
 
-    override fun setRequestBody(body: Any?) {
+    override fun setBody(body: Any?) {
         Logger2.debug("LUTHeader", "Unintended call to setRequestBody")
     }
 
-    override fun setRequestBody(body: Any?, signatureKey: String?) {
+    override fun setRequestData(body: Any?, signatureKey: String?) {
         Logger2.debug("LUTHeader", "Unintended call to setRequestBody with parameters")
     }
 

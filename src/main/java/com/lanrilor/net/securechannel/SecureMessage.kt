@@ -207,7 +207,7 @@ open class SecureMessage(config: SecureChannelConfiguration?, message: HttpPostM
             "ResponseType  " + responseType + " with size " + data.size
         )
         if (enabled && needDecrypt) {
-            version = ISecureChannel.Version.fromVersionHeader(listOf(responseType))
+            version = ISecureChannel.Version.fromVersionHeader(responseType)
             Logger.i(
                 TAG,
                 "SC Version: $version"

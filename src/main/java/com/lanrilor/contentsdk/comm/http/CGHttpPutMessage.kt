@@ -2,7 +2,7 @@ package com.lanrilor.contentsdk.comm.http
 
 import android.net.Uri
 import android.text.TextUtils
-import app.hmac.InvalidHmacHandler
+import hmac.InvalidHmacHandler
 import app.logging.Logger2
 import app.prefs2.ContentPreferences
 import app.security3.CertSslFactory
@@ -106,6 +106,6 @@ open class CGHttpPutMessage(open val invalidHmacHandler: InvalidHmacHandler,
 
     @Throws(IOException::class)
     open fun writeHmacHeader() {
-        mHMACHeader.setRequestBody(CursorUtil.toByteArray(postDataInput), contentType)
+        mHMACHeader.setRequestData(CursorUtil.toByteArray(postDataInput), contentType)
     }
 }

@@ -13,7 +13,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ApplicationStatus(
     val policy_samples: List<PolicyStatus>? = null,
-    val bundle_id: String = ComplianceManager.getContext()!!.packageName,
+    val bundle_id: String = ComplianceManager.context!!.packageName,
     val compliance_evaluation_time: Date = Date(),
     var compliance_sample_type: SampleType = SampleType.CURRENT,
     val status_reason: String? = null
