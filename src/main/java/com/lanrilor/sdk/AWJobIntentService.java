@@ -3,15 +3,15 @@ package com.lanrilor.sdk;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.core.app.JobIntentServiceWrapper;
+import androidx.core.app.JobIntentService;
 
 import annotation2.NonNull2;
 
-public class AWJobIntentService extends JobIntentServiceWrapper {
+public class AWJobIntentService extends JobIntentService {
     public static final String SERVICE_NAME = "AW Background Service";
 
     @Override
-    public void h(@NonNull2 Intent intent) {
+    public void onHandleWork(@NonNull2 Intent intent) {
         Log.d(SERVICE_NAME, "handle intent for " + this);
         handleAction(intent);
     }

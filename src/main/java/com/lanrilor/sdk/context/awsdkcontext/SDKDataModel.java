@@ -166,7 +166,6 @@ public interface SDKDataModel extends SecureStorage {
 
     void setPushEnabled(boolean enabled);
 
-    @Override
     String getKeyId();
 
     void setAutoUpdate(boolean autoUpdate);
@@ -185,7 +184,6 @@ public interface SDKDataModel extends SecureStorage {
 
     String getConsoleVersion();
 
-    @Override
     String getGroupId();
 
     Token getToken();

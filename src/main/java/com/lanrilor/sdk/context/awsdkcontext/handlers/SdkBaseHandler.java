@@ -63,12 +63,14 @@ public abstract class SdkBaseHandler
     }
 
     public void reportProgress(SDKDataModel sdkDataModel) {
-        final HandlerProgressListener listener = sdkDataModel.getProgressListener();
+        // The chains start the model with the handler count as retry count and 0 as attempt
+        // count: those are the steps in all and the steps done.
+        final HandlerProgressListener listener = sdkDataModel.getProgressCallback();
 
         if (listener != null) {
-            final int newProgress = sdkDataModel.getProgress() + 1;
-            sdkDataModel.setProgress(newProgress);
-            listener.onHandlerProgress(sdkDataModel.getTotalSteps(), newProgress, this.getClass().getName());
+            final int newProgress = sdkDataModel.getAttemptCount() + 1;
+            sdkDataModel.setAttemptCount(newProgress);
+            listener.onHandlerProgress(sdkDataModel.getRetryCount(), newProgress, this.getClass().getName());
             startTime = System.currentTimeMillis();
         }
     }
