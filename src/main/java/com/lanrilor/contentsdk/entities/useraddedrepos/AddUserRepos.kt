@@ -54,6 +54,6 @@ internal open class AddUserRepos(
             activity,
             activity.getString(StringResources.StringIds.dialogTitle),
             activity.getString(StringResources.StringIds.noNetworkMessage),
-            activity.getString(StringResources.StringIds.dialogButtonLabel))
+            activity.getString(StringResources.StringIds.dialogButtonLabel), null, null, null)
     }
 }

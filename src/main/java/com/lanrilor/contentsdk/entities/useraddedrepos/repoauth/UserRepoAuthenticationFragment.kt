@@ -113,7 +113,7 @@ open class UserRepoAuthenticationFragment : DialogFragment(), IUserRepoAuth, Vie
                     it,
                     it.getString(StringResources.StringIds.dialogTitle),
                     it.getString(stringId),
-                    it.getString(StringResources.StringIds.dialogButtonLabel))
+                    it.getString(StringResources.StringIds.dialogButtonLabel), null, null, null)
             }
         }
         // The flag is reset even when no dialog could be shown, so create can be tapped again.
