@@ -693,6 +693,9 @@ public interface ApplicationInjectionGraph {
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
+    default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
+    default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
+    default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
 
     // inject(target): the members-injection method of the target's type.
     default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }
@@ -715,4 +718,12 @@ public interface ApplicationInjectionGraph {
     default void inject(OverallHealthStatusItem target) { injectOverallHealthStatusItem(target); }
     default void inject(AccountSettingsGarsaVoFragment target) { injectAccountSettingsGarsaVoFragment(target); }
     default void inject(AvatarSettingsFragment target) { injectAvatarSettingsFragment(target); }
+    default void inject(AnalyticsConfig target) { injectAnalyticsConfig(target); }
+    default void inject(ContentAnalyticsTracker target) { injectContentAnalyticsTracker(target); }
+    default void inject(VisualSchedulerRepository target) { injectVisualSchedulerRepository(target); }
+    default void inject(BaseSyncHandler target) { injectBaseSyncHandler(target); }
+    default void inject(PingManager target) { injectPingManager(target); }
+    default void inject(SecureKeyManager target) { injectSecureKeyManager(target); }
+    default void inject(CertsUpdateNotifier target) { injectCertsUpdateNotifier(target); }
+    default void inject(PurebredUpdateCheckServiceScheduler target) { injectPurebredUpdateCheckServiceScheduler(target); }
 }
