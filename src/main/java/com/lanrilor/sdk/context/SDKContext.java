@@ -143,6 +143,10 @@ public abstract class SDKContext {
       return getDefaultSharedPreferences();
    }
 
+   public SharedPreferences getSharedPreferences() {
+      return getDefaultSharedPreferences();
+   }
+
    /**
     * The SDK settings read from the SDK's secure preferences ("sdkSettings"); getSettings is the
     * other name callers use.
