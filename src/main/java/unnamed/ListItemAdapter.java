@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.privenex.branovex.R;
 
 import java.util.ArrayList;
+import resources.ResourceColors;
 
 /**
  * Adapter over MenuItemSpec entries. AnimationCategoryResolver.toOrdinal(kind) picks the row

@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import app.compat.ResourceColors;
+import resources.ResourceColors;
 
 import annotation2.NonNull;
 import annotation2.Nullable;

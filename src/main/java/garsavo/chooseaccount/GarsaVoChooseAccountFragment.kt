@@ -21,7 +21,7 @@ import com.jalvidor.email.R
 import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem
 import com.jalvidor.unified.ui.DividerItemDecoration
 import settings.fragments.AccountSettingsGarsaVoFragment
-import util.ResourceColors
+import resources.ResourceColors
 
 open class GarsaVoChooseAccountFragment :
     SecureFragment(R.layout.fragment_delegated_access_choose_account) {

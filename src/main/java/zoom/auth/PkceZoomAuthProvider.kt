@@ -10,7 +10,7 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import app.lifecycle.EventBus
 import app.logging.Logger
-import app.resources.ResourceColors
+import resources.ResourceColors
 import app.time.Clock
 import app.zoom.ZoomAccessTokenRequest
 import app.zoom.ZoomGetAccessToken

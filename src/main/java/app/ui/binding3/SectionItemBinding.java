@@ -20,7 +20,7 @@ import section.DetailModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.TintBindingAdapter;
 import drawable.DrawableLoader;
-import res.ResourceColors;
+import resources.ResourceColors;
 import binding.BindingIds;
 
 /**

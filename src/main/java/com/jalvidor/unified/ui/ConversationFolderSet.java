@@ -15,7 +15,7 @@ import annotation.Keep;
 
 import com.jalvidor.unified.utils.FolderUri;
 
-import res.ResourceColors;
+import resources.ResourceColors;
 
 /**
  * Gathers the folders of a conversation.

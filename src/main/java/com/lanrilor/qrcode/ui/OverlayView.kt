@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import s8.ResourceColors
+import resources.ResourceColors
 import com.lanrilor.core.R
 import xj0.DetectedPoint
 

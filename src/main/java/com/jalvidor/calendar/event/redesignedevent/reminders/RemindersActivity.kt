@@ -21,7 +21,7 @@ import app.extensions.applyVerticalPadding
 import app.extensions.bindClickListener
 import app.logging.Logger
 import app.recurrence.AlertDialogFragment
-import app.resources.ResourceColors
+import resources.ResourceColors
 import app.settings.BaseSettings
 import app.ui.EdgeToEdgeUtils
 import app.ui.binding.RemindersActivityBinding
