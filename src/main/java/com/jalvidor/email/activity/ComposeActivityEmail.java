@@ -823,10 +823,10 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
             final Toolbar toolbar = this.toolbar;
             if (toolbar != null) {
                 // if menu button is pressed, manually show/hide overflow menu
-                if (toolbar.E()) {
-                    this.toolbar.i();
+                if (toolbar.isOverflowMenuShowing()) {
+                    this.toolbar.hideOverflowMenu();
                 } else {
-                    this.toolbar.P();
+                    this.toolbar.showOverflowMenu();
                 }
                 return true;
             }
@@ -952,9 +952,9 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         final DialogInterface.OnClickListener listener = this::onDiscardConfirmed;
         final DialogInterface.OnClickListener cancelListener = this::onDiscardCancelled;
         this.discardDialog = new AlertDialog.Builder(getActivity())
-                .J(R.string.title_discard_attachments)
-                .m(R.string.confirmation_discard_attachments)
-                .B(R.string.attachment_discard_proceed, listener)
+                .setTitle(R.string.title_discard_attachments)
+                .setMessage(R.string.confirmation_discard_attachments)
+                .setPositiveButton(R.string.attachment_discard_proceed, listener)
                 .r(android.R.string.cancel, cancelListener)
                 .a();
 

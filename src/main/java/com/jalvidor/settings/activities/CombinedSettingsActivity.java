@@ -417,8 +417,8 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     public FragmentTransaction replaceFragment(@NonNull final Fragment fragment, @IdRes final int idRes) {
 
         final FragmentTransaction transaction = getSupportFragmentManager().w();
-        transaction.z(idRes, fragment, FRAGMENT_TAG);
-        transaction.O(4097);
+        transaction.replace(idRes, fragment, FRAGMENT_TAG);
+        transaction.setTransition(4097);
         return transaction;
     }
 
@@ -600,9 +600,9 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                         replaceFragment(new SwipeSettingsFragment(), R.id.fragment_pane);
 
                 if (!dualPane) {
-                    transaction.k(FRAGMENT_TAG);
+                    transaction.addToBackStack(FRAGMENT_TAG);
                 }
-                transaction.m();
+                transaction.commit();
 
             } else if (manageSmimeActions) {
 
@@ -617,8 +617,8 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                                 SmimeSettingsFragment.newInstance(accountId),
                                 R.id.fragment_pane);
 
-                transaction.k(FRAGMENT_TAG);
-                transaction.m();
+                transaction.addToBackStack(FRAGMENT_TAG);
+                transaction.commit();
             }
             else {
                 showDefaultFragment();
@@ -634,19 +634,19 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
             if (dualPane || savedInstanceStateIncludesChangeInPaneCount) {
                 if (savedInstanceStateIncludesChangeInPaneCount) {
                     FragmentManager manager = getSupportFragmentManager();
-                    manager.x1(null, 1);
+                    manager.popBackStackImmediate(null, 1);
                     // Clear both header and fragment view.
                     Fragment headerView = manager.findFragmentById(R.id.header_pane);
                     Fragment fragmentView = manager.findFragmentById(R.id.fragment_pane);
                     if (headerView != null || fragmentView != null) {
-                        FragmentTransaction transaction = manager.w();
+                        FragmentTransaction transaction = manager.beginTransaction();
                         if (headerView != null) {
-                            transaction.x(headerView);
+                            transaction.remove(headerView);
                         }
                         if (fragmentView != null) {
-                            transaction.x(fragmentView);
+                            transaction.remove(fragmentView);
                         }
-                        transaction.p();
+                        transaction.commitNowAllowingStateLoss();
                     }
                 }
                 showDefaultFragment();
@@ -775,7 +775,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     public boolean V1(final PreferenceFragmentCompat caller, final Preference pref) {
 
         // In two pane layout, out of office is shown as a dialog.
-        final String key = pref.s();
+        final String key = pref.getKey();
         // Because this returns early, the "account_out_of_office" case of the switch only runs in
         // single pane.
         if (dualPane && "account_out_of_office".equals(key)) {
@@ -845,10 +845,10 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                     transaction =
                             replaceFragment(fragment, R.id.fragment_pane);
                 }
-                transaction.O(4097);
+                transaction.setTransition(4097);
 
-                transaction.k(FRAGMENT_TAG);
-                transaction.n();
+                transaction.addToBackStack(FRAGMENT_TAG);
+                transaction.commitAllowingStateLoss();
                 return true;
             case "vip-notifications":
                 final Fragment fragmentTemp = VipNotificationSettingsFragment.newInstance(((AccountSettingsFragment) caller).getAccountIdValue());
@@ -856,8 +856,8 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 final FragmentTransaction transaction1 =
                         replaceFragment(fragmentTemp, R.id.fragment_pane);
 
-                transaction1.k(FRAGMENT_TAG);
-                transaction1.n();
+                transaction1.addToBackStack(FRAGMENT_TAG);
+                transaction1.commitAllowingStateLoss();
                 return true;
             case "add_vip_contacts":
                 AddVipContactsFragment.newInstance(((VipNotificationSettingsFragment) caller).getAccountId()).show(getSupportFragmentManager(), "AddVipContactsFragment");
@@ -877,16 +877,16 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 final FragmentTransaction transaction2 =
                         replaceFragment(legalFragment, R.id.fragment_pane);
 
-                transaction2.k(FRAGMENT_TAG);
-                transaction2.n();
+                transaction2.addToBackStack(FRAGMENT_TAG);
+                transaction2.commitAllowingStateLoss();
                 return true;
             case "preferences_quick_responses":
                 final Fragment preferencesQRFragment = new QuickResponseSettings();
                 final FragmentTransaction transaction3 =
                         replaceFragment(preferencesQRFragment, R.id.fragment_pane);
 
-                transaction3.k(FRAGMENT_TAG);
-                transaction3.n();
+                transaction3.addToBackStack(FRAGMENT_TAG);
+                transaction3.commitAllowingStateLoss();
                 return true;
         }
         // False leaves any other key to default handling.
@@ -901,7 +901,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     @VisibleForTesting
     public void setActionBarHomeEnabled(@Nullable final ActionBar ab, boolean enable) {
         if (ab != null) {
-            ab.X(enable);
+            ab.setDisplayHomeAsUpEnabled(enable);
         }
     }
 
@@ -992,10 +992,10 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
                 // Added in the same transaction as the header fragment, so both panes change
                 // together.
-                transaction.z(R.id.fragment_pane, mailSettingsFragment, FRAGMENT_TAG);
+                transaction.replace(R.id.fragment_pane, mailSettingsFragment, FRAGMENT_TAG);
 
             }
-            transaction.m();
+            transaction.commit();
 
 
             // See if we need to enable bottom navigation
@@ -1059,7 +1059,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         // The back stack listener is only needed without the expansive tablet UI
@@ -1068,7 +1068,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
             final FragmentManager fm = getSupportFragmentManager();
             final CombinedSettingsActivity activity = this;
 
-            fm.r(() -> activity.handleBackStackChangeLater(actionBar));
+            fm.addOnBackStackChangedListener(() -> activity.handleBackStackChangeLater(actionBar));
 
             // When restoring, update for the restored back stack right away
             if (isRestoring) {
@@ -1132,9 +1132,9 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                         replaceFragment(fragment, R.id.fragment_pane);
 
                 if (!dualPane) {
-                    transaction.k(FRAGMENT_TAG);
+                    transaction.addToBackStack(FRAGMENT_TAG);
                 }
-                transaction.m();
+                transaction.commit();
             }
         } else {
             if (header.getIntent() != null) {
@@ -1199,10 +1199,10 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     public void showFragment(@NonNull final Fragment fragment) {
         final FragmentTransaction transaction;
         transaction = replaceFragment(fragment, R.id.fragment_pane);
-        transaction.O(4097);
+        transaction.setTransition(4097);
 
-        transaction.k(FRAGMENT_TAG);
-        transaction.n();
+        transaction.addToBackStack(FRAGMENT_TAG);
+        transaction.commitAllowingStateLoss();
       }
 
     @Override

@@ -156,7 +156,7 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
     };
 
     private Fragment findConnectorsFragment() {
-        return getSupportFragmentManager().q0("HeroCardConnectorsFragment");
+        return getSupportFragmentManager().findFragmentByTag("HeroCardConnectorsFragment");
     }
 
     private void removeConnectorsFragment() {
@@ -219,7 +219,7 @@ public class MobileFlowsActivity extends AnalyticsActivity implements HeroCardUi
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.z0(R.string.mobile_flows_settings_activity_title);
+            actionBar.setTitle(R.string.mobile_flows_settings_activity_title);
         }
 
         settings = MobileFlowsSettings.getInstance(this);

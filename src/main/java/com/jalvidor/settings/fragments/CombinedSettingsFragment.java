@@ -601,13 +601,13 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     // prompt the user to unenroll the device
     private void showUnenrollDialog(CustomHeader header) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.J(R.string.unenroll_account_title);
-        builder.m(R.string.unenroll_account_msg);
-        builder.d(true);
+        builder.setTitle(R.string.unenroll_account_title);
+        builder.setMessage(R.string.unenroll_account_msg);
+        builder.setCancelable(true);
         // Confirming runs deleteAccount; cancelling does nothing.
-        builder.B(R.string.ok, (dialog, which) -> onDeleteConfirmed(dialog, which));
-        builder.r(R.string.cancel, null);
-        builder.O();
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> onDeleteConfirmed(dialog, which));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -2307,8 +2307,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (!expansiveTabletUi && getActivity() instanceof AppCompatActivity) {
             final ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             final String title = getString(R.string.settings_activity_title);
-            if (supportActionBar != null && !TextUtils.equals(title, supportActionBar.B())) {
-                supportActionBar.A0(title);
+            if (supportActionBar != null && !TextUtils.equals(title, supportActionBar.getTitle())) {
+                supportActionBar.setTitle(title);
             }
         }
         loadAccounts();

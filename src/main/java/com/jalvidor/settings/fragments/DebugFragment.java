@@ -281,7 +281,7 @@ public class DebugFragment extends BaseSettingsFragment
         // lose access once this screen resumes or its view is destroyed.
         File logFile = LogFiles.Locator.getLogFile(getActivity());
 
-        getActivity().revokeUriPermission(FileProvider.e(getActivity(), "com.jalvidor.email.fileprovider", logFile),
+        getActivity().revokeUriPermission(FileProvider.getUriForFile(getActivity(), "com.jalvidor.email.fileprovider", logFile),
                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
@@ -359,12 +359,12 @@ public class DebugFragment extends BaseSettingsFragment
 
         // simple linear layout manager
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.j3(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // The list size does not depend on item content, so layout passes can skip re-measuring
         // the RecyclerView.
         listView.setHasFixedSize(true);
         listView.setLayoutManager(linearLayoutManager);
-        listView.n(new ListDividerDecoration(getActivity()));
+        listView.addItemDecoration(new ListDividerDecoration(getActivity()));
 
         loadDebugItems();
 

@@ -92,12 +92,12 @@ public class DefaultAccountFragment extends BaseSettingsFragment
 
         // use a vertical linear layout manager
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(1);
+        layoutManager.setOrientation(1);
         listView.setHasFixedSize(true);
         listView.setLayoutManager(layoutManager);
-        listView.n(new ListDividerDecoration(getActivity()));
+        listView.addItemDecoration(new ListDividerDecoration(getActivity()));
 
-        getLoaderManager().g(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
         return view;
     }
 

@@ -269,7 +269,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
         unbinder = ButterKnife.bind(this, result);
 
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.j3(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(llm);
 
@@ -445,10 +445,10 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
     private void showLocalCalendarWarning(final int position) {
         // The dialog is kept in warningDialog so that onStop can dismiss it.
         warningDialog = new AlertDialog.Builder(getActivity())
-                .m(R.string.select_local_calendar_warning)
-                .B(R.string.set_default,
+                .setMessage(R.string.select_local_calendar_warning)
+                .setPositiveButton(R.string.set_default,
                         (dialogInterface, i) -> onConfirmLocalCalendar(position, dialogInterface, i))
-                .r(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, null)
                 .O();
     }
 

@@ -166,7 +166,7 @@ public class MobileFlowsConnectorsFragment extends BaseFragment2 {
         // is created and not stored, so each view creation gets a fresh one.
         final LinearLayoutManager layoutManager = ensureLayoutManager();
 
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -177,7 +177,7 @@ public class MobileFlowsConnectorsFragment extends BaseFragment2 {
         final int bottomPadding = res.getDimensionPixelSize(
                 R.dimen.mobile_flows_connectors_last_item_spacing);
 
-        recyclerView.n(new MobileFlowsRecyclerViewAdapter.ConnectorSpacingDecoration(itemPadding,
+        recyclerView.addItemDecoration(new MobileFlowsRecyclerViewAdapter.ConnectorSpacingDecoration(itemPadding,
                 bottomPadding));
 
         return view;

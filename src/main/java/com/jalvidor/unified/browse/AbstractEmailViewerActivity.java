@@ -127,7 +127,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
         // start loading the account that owns the email message being shown
         if (messageUri != null) {
             // The loader starts on both first launch and restore, as long as messageUri is set.
-            getSupportLoaderManager().g(LOADER_ID, Bundle.EMPTY, loaderCallbacks);
+            getSupportLoaderManager().initLoader(LOADER_ID, Bundle.EMPTY, loaderCallbacks);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Applied only when the window has a support action bar.
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -154,9 +154,9 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
             return;
         }
 
-        final FragmentTransaction transaction = getSupportFragmentManager().w();
-        transaction.c(R.id.email_root, fragment, EMAIL_FRAGMENT_TAG);
-        transaction.m();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.email_root, fragment, EMAIL_FRAGMENT_TAG);
+        transaction.commit();
     }
 
     @Override

@@ -292,7 +292,7 @@ public class ConversationMessageFragment extends SecureFragment implements
 
         final ActionBar bar = getActionBar();
         if (bar != null) {
-            bar.y0(R.string.attached_message);
+            bar.setTitle(R.string.attached_message);
         }
     }
 
@@ -514,7 +514,7 @@ public class ConversationMessageFragment extends SecureFragment implements
                 final String fileName = cursor.getString(
                         cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 if (getActionBar() != null) {
-                    getActionBar().x0(fileName);
+                    getActionBar().setSubtitle(fileName);
                 }
             }
         }

@@ -2952,7 +2952,7 @@ public class ComposeActivity extends AnalyticsActivity
         if ((composeStateFragment = (ComposeStateFragment) getSupportFragmentManager()
                 .findFragmentByTag("ComposeStateFragment")) == null) {
             composeStateFragment = new ComposeStateFragment();
-            getSupportFragmentManager().w().add(composeStateFragment, "ComposeStateFragment").m();
+            getSupportFragmentManager().beginTransaction().add(composeStateFragment, "ComposeStateFragment").commit();
         }
         // This must run before the views are read below, because the savedState field it fills is
         // used further down to restore the attachment flag.
@@ -3259,9 +3259,9 @@ public class ComposeActivity extends AnalyticsActivity
             // A ViewSwitcher holds two children, so showNext switches back from the fragment
             // container that showDialogFragment switched to.
             viewSwitcher.showNext();
-            FragmentTransaction transaction = getSupportFragmentManager().w();
-            transaction.x(fragment);
-            transaction.m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
             restoreFocusAfterDialog();
         }
     }
@@ -3374,7 +3374,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         // The fragment is added to the container first, then the switcher shows it.
         // dismissDialogFragment reverses both steps.
-        getSupportFragmentManager().w().c(R.id.fragment_container, fragment, fragmentTag).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, fragmentTag).commit();
         viewSwitcher.showNext();
     }
 
@@ -4152,7 +4152,7 @@ public class ComposeActivity extends AnalyticsActivity
                         getSupportLoaderManager().g(4, null, new MessageLoaderCallbacks(null));
                         return;
                     }
-                    getSupportLoaderManager().g(2, null, this);
+                    getSupportLoaderManager().initLoader(2, null, this);
                     if (message != null) {
                         if (message.hasAttachments) {
                             mAttachmentList = new ArrayList<>(message.getAttachments());
@@ -4192,7 +4192,7 @@ public class ComposeActivity extends AnalyticsActivity
                     }
                     mComposeMode = composeAction;
                     if (mOriginalDraftUri != null) {
-                        getSupportLoaderManager().g(3, null, this);
+                        getSupportLoaderManager().initLoader(3, null, this);
                         return;
                     }
                     if (initFromDraft(message)) {
@@ -4679,7 +4679,7 @@ public class ComposeActivity extends AnalyticsActivity
 
                     if (readyAccounts.size() > 0) {
                         findViewById(R.id.wait).setVisibility(View.GONE);
-                        getSupportLoaderManager().a(1);
+                        getSupportLoaderManager().destroyLoader(1);
                         findViewById(R.id.compose_area).setVisibility(View.VISIBLE);
                         // Only ready accounts are offered for composing, in cursor order. Accounts
                         // that are not ready are used only to pick the one to wait for.
@@ -5060,7 +5060,7 @@ public class ComposeActivity extends AnalyticsActivity
                 }
             }
             this.accounts = null;
-            getSupportLoaderManager().g(1, null, this);
+            getSupportLoaderManager().initLoader(1, null, this);
             return;
         }
         final Intent settingsIntent = MailAppProvider.getSettingsIntent(this);
@@ -5323,10 +5323,10 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void setupForwardActionBar(ActionBar actionBar) {
         actionBar.r0(0);
-        actionBar.y0(R.string.forward);
+        actionBar.setTitle(R.string.forward);
         // The subtitle is set only when one exists.
         if (actionBarSubtitle != null) {
-            actionBar.x0(actionBarSubtitle);
+            actionBar.setSubtitle(actionBarSubtitle);
         }
     }
 

@@ -371,7 +371,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // Create the folders loader and force a fresh load.
-        Loader<Cursor> loader = getLoaderManager().g(0, null, new FoldersLoaderCallbacks());
+        Loader<Cursor> loader = getLoaderManager().initLoader(0, null, new FoldersLoaderCallbacks());
         loader.forceLoad();
     }
 

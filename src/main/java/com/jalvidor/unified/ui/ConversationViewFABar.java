@@ -393,7 +393,7 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
             replyOptionsBottomSheet.setAllowedActions(replyEnabled, replyAllEnabled,
                     forwardEnabled);
             replyOptionsBottomSheet.show(fragmentManager, "ReplyOptionsBottomSheet");
-            fragmentManager.r0();
+            fragmentManager.executePendingTransactions();
         } else {
             // The toast appears only when all three options are off. Otherwise a refused request,
             // for example while a sheet is already open, stays silent.

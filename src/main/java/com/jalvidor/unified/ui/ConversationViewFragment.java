@@ -968,7 +968,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onFragmentStart() {
         super.onFragmentStart();
         isStarted = true;
-        AppComponent.get().getEventBus().v(this);
+        AppComponent.get().getEventBus().register(this);
     }
 
     @c0.c.a.l_2
@@ -1108,15 +1108,15 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void dismissSnackbars() {
-        if (newMessagesSnackbar != null && newMessagesSnackbar.P()) {
-            newMessagesSnackbar.w();
+        if (newMessagesSnackbar != null && newMessagesSnackbar.isShown()) {
+            newMessagesSnackbar.dismiss();
         }
-        if (restrictionSnackbar != null && restrictionSnackbar.P()) {
-            restrictionSnackbar.w();
+        if (restrictionSnackbar != null && restrictionSnackbar.isShown()) {
+            restrictionSnackbar.dismiss();
         }
 
-        if (flagSnackbar != null && flagSnackbar.P()) {
-            flagSnackbar.w();
+        if (flagSnackbar != null && flagSnackbar.isShown()) {
+            flagSnackbar.dismiss();
         }
     }
 
@@ -1839,8 +1839,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public boolean hasSnackbarShowing() {
         // flagSnackbar is not counted.
-        return (newMessagesSnackbar != null && newMessagesSnackbar.P())
-                || (restrictionSnackbar != null && restrictionSnackbar.P());
+        return (newMessagesSnackbar != null && newMessagesSnackbar.isShown())
+                || (restrictionSnackbar != null && restrictionSnackbar.isShown());
     }
 
     @Override
@@ -2026,7 +2026,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             msg = getResources().getString(R.string.unflagged_message_action);
         }
         this.flagSnackbar = SnackbarUtils.makeColored(fragmentRoot, msg, -1, R.color.snackbar_red);
-        this.flagSnackbar.f0();
+        this.flagSnackbar.show();
 
         // Announce the action if accessibility is on.
         if(getView() != null) {
@@ -2042,9 +2042,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         newMessagesSnackbar = SnackbarUtils.make(fragmentRoot,
                 getResources().getQuantityString(R.plurals.new_incoming_messages_many,
                         newMessageCount, newMessageCount), 0);
-        newMessagesSnackbar.v0(getString(R.string.show),
+        newMessagesSnackbar.setAction(getString(R.string.show),
                 this::onNewMessagesSnackbarClicked);
-        newMessagesSnackbar.f0();
+        newMessagesSnackbar.show();
     }
 
     /**
@@ -2065,8 +2065,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         restrictionSnackbar = SnackbarUtils.makeColoredWithText(fragmentRoot,
                 getResources().getString(R.string.restriction_error_dialog_title), 0,
                 R.color.restriction_error_color, R.color.white);
-        restrictionSnackbar.v0(getString(R.string.restriction_more_info), (v) -> openMoreInfo(message, v));
-        restrictionSnackbar.f0();
+        restrictionSnackbar.setAction(getString(R.string.restriction_more_info), (v) -> openMoreInfo(message, v));
+        restrictionSnackbar.show();
     }
 
     @y0
@@ -2108,7 +2108,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         final int position = ((LinearLayoutManager) conversationList.getLayoutManager()).y2();
         final ConversationViewState state = new ConversationViewState();
         state.setLastFocusPosition(position);
-        state.setLayoutState(conversationList.getLayoutManager().u1());
+        state.setLayoutState(conversationList.getLayoutManager().onSaveInstanceState());
         // The fraction is taken for the same position that is saved as the focus.
         state.setScrollFraction(
                 messageListAdapter.getScrollFraction(position));
@@ -2580,7 +2580,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             }
         };
         layoutManager.T1(false);
-        layoutManager.j3(1);
+        layoutManager.setOrientation(1);
         conversationList.setLayoutManager(layoutManager);
         loadingIndicator = (ProgressBar) view.findViewById(R.id.conversation_loading);
         // A background sync task is queued only when the conversation carries sync data and the
@@ -2687,7 +2687,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         super.onStop();
         isStarted = false;
-        AppComponent.get().getEventBus().A(this);
+        AppComponent.get().getEventBus().unregister(this);
     }
 
     @Override

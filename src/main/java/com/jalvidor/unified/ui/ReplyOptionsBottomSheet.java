@@ -47,7 +47,7 @@ public class ReplyOptionsBottomSheet extends BottomSheetDialogFragment{
         BottomSheetDialog d = (BottomSheetDialog) di;
         FrameLayout sheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
         if (sheet != null) {
-            BottomSheetBehavior.from(sheet).f(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     };
 

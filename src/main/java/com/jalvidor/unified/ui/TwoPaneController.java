@@ -419,10 +419,10 @@ public final class TwoPaneController extends BaseConversationController {
     public void showWaitFragment() {
         super.showWaitFragment();
         final FragmentManager fm = activity.getSupportFragmentManager();
-        final FragmentTransaction ft = fm.w();
-        ft.O(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.z(R.id.conversation_list_pane, waitFragment, "wait-fragment");
-        ft.n();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -489,7 +489,7 @@ public final class TwoPaneController extends BaseConversationController {
             // afterwards.
             final FragmentTransaction ft = activity.getSupportFragmentManager().w();
             ft.x(miscellaneousFragment);
-            ft.n();
+            ft.commitAllowingStateLoss();
 
             super.hideMiscellaneousPane();
 
@@ -743,10 +743,10 @@ public final class TwoPaneController extends BaseConversationController {
 
         final RecentSearchFragment recentSearches = RecentSearchFragment.newInstance();
         final FragmentTransaction ft = activity.getSupportFragmentManager().w();
-        ft.O(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         ft.z(R.id.conversation_list_pane, recentSearches, RecentSearchFragment.TAG);
-        ft.n();
+        ft.commitAllowingStateLoss();
     }
 
     public final void showConversationList() {
@@ -755,10 +755,10 @@ public final class TwoPaneController extends BaseConversationController {
             return;
         }
         final FragmentTransaction ft = activity.getSupportFragmentManager().w();
-        ft.O(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         final ConversationListFragment fragment = ConversationListFragment.newInstance(listContext);
-        ft.z(R.id.conversation_list_pane, fragment, "tag-conversation-list");
-        ft.n();
+        ft.replace(R.id.conversation_list_pane, fragment, "tag-conversation-list");
+        ft.commitAllowingStateLoss();
     }
 
     @k1_2
@@ -804,9 +804,9 @@ public final class TwoPaneController extends BaseConversationController {
         mPlaceholderShown = false;
         mLayout.setShowPlaceholder(false);
         final FragmentManager fm = activity.getSupportFragmentManager();
-        final Fragment placeholder = fm.w0(PLACEHOLDER_TAG);
+        final Fragment placeholder = fm.findFragmentByTag(PLACEHOLDER_TAG);
         if (placeholder != null) {
-            fm.w().x(placeholder).n();
+            fm.beginTransaction().remove(placeholder).commitAllowingStateLoss();
         }
         setToolbarItemsVisible(true);
         if (detailToolbar != null) {
@@ -998,7 +998,7 @@ public final class TwoPaneController extends BaseConversationController {
         //applies the Edge-to-Edge Insets handling
         EdgeToEdgeExtKt.applyVerticalPadding(detailToolbar, true, true);
 
-        detailToolbar.A(R.menu.new_conversation_actions);
+        detailToolbar.inflateMenu(R.menu.new_conversation_actions);
 
         final MenuItem myActionGridMenu = detailToolbar.getMenu().findItem(R.id.actiongrid);
         if (myActionGridMenu != null) {

@@ -164,7 +164,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
 
         // getSupportActionBar() can return null, hence the check.
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().X(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (!TextUtils.isEmpty(accountUri)) {
@@ -399,7 +399,7 @@ public class ViewEntireMessageActivity extends SecureActivity implements WebView
         switch (item.getItemId()) {
             // Up navigation in the toolbar acts like back.
             case android.R.id.home:
-                getOnBackPressedDispatcher().p();
+                getOnBackPressedDispatcher().onBackPressed();
                 return (true);
         }
         return (super.onOptionsItemSelected(item));

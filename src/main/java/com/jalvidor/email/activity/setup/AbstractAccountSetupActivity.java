@@ -454,14 +454,14 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
             final Fragment fragment = AccountCheckSettingsFragment.newInstance(checkMode, checkFlags, null);
             final FragmentManager fragmentManager = getSupportFragmentManager();
 
-            final FragmentTransaction transaction = fragmentManager.w();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
             // This tag must match the lookup in onPause, which removes the check fragment when the
             // activity pauses.
             transaction.add(fragment, "AccountCheckStgFrag");
-            transaction.k(null);
+            transaction.addToBackStack(null);
 
             // Commit the transaction
-            transaction.m();
+            transaction.commit();
         }
     }
 
@@ -538,9 +538,9 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
                 if (setupData != null) {
                     // Since the fragment can get restored when we used the savedInstanceState we
                     // need to add it here.
-                    FragmentTransaction transaction = fragmentManager.w();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(setupData, setupDataKey);
-                    transaction.m();
+                    transaction.commit();
                 }
             }
         } else {
@@ -562,9 +562,9 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
             }
             // Since the fragment can get restored when we used the savedInstanceState we
             // need to add it here.
-            FragmentTransaction transaction = fragmentManager.w();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(setupData, setupDataKey);
-            transaction.m();
+            transaction.commit();
         }
     }
 
@@ -702,7 +702,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         // the paused screen.
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.w().x(fragment).m();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -943,11 +943,11 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is placed in R.id.merge under accountSetupFragmentTag, the tag
         // getCurrentFragment looks up.
-        fragmentManager.w()
+        fragmentManager.beginTransaction()
                 // Set the transition
-                .O(transition)
+                .setTransition(transition)
                 // Swap the fragment
-                .z(R.id.merge, fragment, accountSetupFragmentTag)
+                .replace(R.id.merge, fragment, accountSetupFragmentTag)
                 .n();
     }
 

@@ -162,8 +162,8 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
     private void setupActionBar(final String title) {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z0(title);
-            actionBar.X(false);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 

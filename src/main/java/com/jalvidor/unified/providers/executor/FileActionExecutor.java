@@ -74,8 +74,8 @@ public class FileActionExecutor extends ActionExecutor {
         for (Conversation c : conversations) {
             if (!account.equals(c.accountUri)) {
                 new AlertDialog.Builder(callback.getActivity().getContext())
-                        .J(R.string.invalid_selection)
-                        .m(R.string.file_action_more_than_one_account)
+                        .setTitle(R.string.invalid_selection)
+                        .setMessage(R.string.file_action_more_than_one_account)
                         .u(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialogInterface, final int i) {

@@ -291,7 +291,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
             // On tablets the action bar display options are changed.
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.Y(8);
+                actionBar.setDisplayOptions(8);
             }
         }
 
@@ -666,7 +666,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getOnBackPressedDispatcher().p();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
 
@@ -1296,16 +1296,16 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
     @UiThread
     public final void showAlertDialog(@NonNull2 final CharSequence message, @StringRes final int title) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .n(message)
-                .d(true);
+                .setMessage(message)
+                .setCancelable(true);
 
         // -1 means the alert has no title.
         if(title != -1) {
-            builder.J(title);
+            builder.setTitle(title);
         }
 
-        builder.B(android.R.string.ok, this::onAlertDismissed);
-        alertDialog = builder.O();
+        builder.setPositiveButton(android.R.string.ok, this::onAlertDismissed);
+        alertDialog = builder.show();
     }
 
     public final void onAlertDismissed(DialogInterface dialog, int which) {
