@@ -12,6 +12,10 @@ import com.jalvidor.unified.ui.NonSearchableActivity
 
 class MSALAuthActivity : NonSearchableActivity() {
 
+    override fun usesCustomTheme() = false
+
+    override fun requiresWatermark() = true
+
     override fun onCreateSecure(savedInstanceState: Bundle?) {
         super.onCreateSecure(savedInstanceState)
         setContentView(R.layout.activity_msal_auth)
@@ -27,12 +31,12 @@ class MSALAuthActivity : NonSearchableActivity() {
                 // MODE_FLAG_OFF.
                 val mode = it.getInt(EXTRA_MODE)
                 supportFragmentManager
-                    .w()
-                    .z(
+                    .beginTransaction()
+                    .replace(
                         R.id.container, MSALAuthFragment.newInstance(account, mode),
                         MSALAuthFragment.TAG5
                     )
-                    .o()
+                    .commitNow()
 
             } ?: finish()
         }

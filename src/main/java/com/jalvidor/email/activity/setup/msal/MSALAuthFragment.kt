@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import analytics.fragment.ContextAnalyticsFragment
-import app.bundles.bundleOf
+import androidx.core.os.bundleOf
 import app.extensions.applyPaddingForEdgeToEdge
 import app.extensions.getParcelableFromBundle
 import app.ui.binding.FragmentMsalBinding

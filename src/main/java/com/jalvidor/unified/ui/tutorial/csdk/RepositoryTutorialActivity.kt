@@ -15,7 +15,7 @@ class RepositoryTutorialActivity : AnalyticsActivity(), TutorialPagerController.
     override fun onOpenFileManager() {
         // Finishing after the launch takes the tutorial off the back stack, so Back from the file
         // manager does not return to it.
-        startActivity(FileManagerActivity.getNormalIntent(this))
+        startActivity(FileManagerActivity.createBrowseIntent(this))
         finish()
     }
 

@@ -82,7 +82,7 @@ class TutorialPagerController(activity: Activity, val actionsClickListener: Acti
             binding.viewModel = viewModel
             container.addView(binding.root)
             val gotoRepository = binding.root
-                    .findViewById<Button>(R.id.btGotoRepository)
+                    .findViewById<Button>(R.id.btGotoRepository)!!
             // Only the last page offers the button to open the file manager
             if (position == pages.size - 1) {
                 gotoRepository.visibility = View.VISIBLE
