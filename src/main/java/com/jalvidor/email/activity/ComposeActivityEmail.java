@@ -955,7 +955,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
                 .setTitle(R.string.title_discard_attachments)
                 .setMessage(R.string.confirmation_discard_attachments)
                 .setPositiveButton(R.string.attachment_discard_proceed, listener)
-                .r(android.R.string.cancel, cancelListener)
+                .setNegativeButton(android.R.string.cancel, cancelListener)
                 .a();
 
         this.discardDialog.show();

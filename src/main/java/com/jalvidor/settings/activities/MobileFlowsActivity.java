@@ -31,7 +31,7 @@ import e.b.i0;
 import e.b.x0;
 import e.b.y0;
 import e.t.b.y_2;
-import sdk.core.logging.Logger;
+import logging.Logger;
 import com.jalvidor.sdk.MobileFlowsFramework;
 import sdk.core.mobileflows.api.auth.AuthenticationCallback;
 import sdk.core.mobileflows.api.discovery.DiscoveryCallback;

@@ -124,7 +124,7 @@ import external.sdk.concurrent.ResultCallback;
 import external.sdk.services.shared.wipe.WipeEnvironment;
 import com.lanrilor.login.WipeCallback;
 import external.sdk.services.shared.wipe.tasks.AccountWipeTask;
-import external.utils.logging.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -807,7 +807,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             return result;
         } catch (final OperationCanceledException | AuthenticatorException
                 | IOException exception) {
-            Logger.error(LOG_TAG, exception,
+            Logger.errorWithThrowable(LOG_TAG, exception,
                     "An exception occurred while removing '%s' from the account manager",
                     androidAccount.name);
             return false;
@@ -1176,7 +1176,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             @UiThread
             @Override
             public void onWipeFailed(LanriLorSDKException e) {
-                Logger.info(getLogTag(), e, "failed in account delete");
+                Logger.infoWithThrowable(getLogTag(), e, "failed in account delete");
                 dismissProgressDialog();
             }
         };
@@ -2313,7 +2313,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                         null);
             }
 
-            Logger.error(getLogTag(), e, "Syncing certificates from derived credentials failed.");
+            Logger.errorWithThrowable(getLogTag(), e, "Syncing certificates from derived credentials failed.");
         }
     }
 

@@ -47,7 +47,7 @@ import com.jalvidor.exchange.eas.OutOfOfficeResponse;
 import app.di4.AppComponent;
 
 import infra.async.callbacks.FutureCallback;
-import infra.utils.logging.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -574,7 +574,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 
 					@Override
 					public void onFailure(final Exception ex) {
-						Logger.error(logTag, ex, "Unable to fetch OOO settings");
+						Logger.errorWithThrowable(logTag, ex, "Unable to fetch OOO settings");
 					}
 				});
 	}
@@ -768,7 +768,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 
 				@Override
 				public void onFailure(final Exception ex) {
-					Logger.error(logTag, ex, "Failed to save settings");
+					Logger.errorWithThrowable(logTag, ex, "Failed to save settings");
 				}
 			});
 		}

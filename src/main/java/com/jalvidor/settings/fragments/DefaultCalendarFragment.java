@@ -449,7 +449,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
                 .setPositiveButton(R.string.set_default,
                         (dialogInterface, i) -> onConfirmLocalCalendar(position, dialogInterface, i))
                 .setNegativeButton(android.R.string.cancel, null)
-                .O();
+                .show();
     }
 
     /**

@@ -106,7 +106,8 @@ import v.n0_2;
 import v.p0_2;
 import v.v_2;
 
-import logutils.LogUtils;
+import logging.LogUtils;
+import logging.Logger;
 import app.logging11.Redactor;
 
 import com.jalvidor.unified.EmailAddress;
@@ -612,7 +613,7 @@ public class EmailNotifications {
         // Both branches save, so the stored counts always follow the map.
         notifications.save(context);
 
-        if (LogUtils.isLoggable(2)) {
+        if (Logger.isLoggable(2)) {
             LogUtils.v(TAG, "New email: %s mapSize: %d getAttention: %b",
                     describeNotifications(notifications),
                     notifications.size(), getAttention);
@@ -2009,7 +2010,7 @@ public class EmailNotifications {
 
         final ConversationNotificationCounts notifications = getConversationNotificationCounts(context);
 
-        if (LogUtils.isLoggable(2)) {
+        if (Logger.isLoggable(2)) {
             LogUtils.v(TAG, "Validating Notification: %s mapSize: %d folder: %s getAttention: %b ignoreUnobtrusive: %b",
                     describeNotifications(notifications),
                     notifications.size(),
@@ -3628,7 +3629,7 @@ public class EmailNotifications {
                 // in finally on every path, including timeouts and failures.
                 return loadScaledPhoto(future.get(2L, TimeUnit.SECONDS), width, height);
             } catch (InterruptedException e) {
-                LogUtils.warnWithThrowable(TAG, e, "Interrupted while loading MS Graph Photo: " + e.getMessage());
+                Logger.warnWithThrowable(TAG, e, "Interrupted while loading MS Graph Photo: " + e.getMessage());
                 // The interrupt flag is set again so callers further up still see the
                 // interruption.
                 Thread.currentThread().interrupt();

@@ -948,7 +948,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
                 .setTransition(transition)
                 // Swap the fragment
                 .replace(R.id.merge, fragment, accountSetupFragmentTag)
-                .n();
+                .commitAllowingStateLoss();
     }
 
     @Override

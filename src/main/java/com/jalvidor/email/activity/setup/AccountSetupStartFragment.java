@@ -92,7 +92,7 @@ import javax.inject.Inject;
 
 import kotlin.Unit;
 
-import logs.Logger;
+import logging.Logger;
 
 import com.jalvidor.unified.providers.AccountObserver;
 
@@ -503,7 +503,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
                     @Override
                     public void onFailure(Exception e) {
-                        Logger.logError(LogTags.DEFAULT_TAG, e, "Failed to compute aggregate policies");
+                        Logger.errorWithThrowable(LogTags.DEFAULT_TAG, e, "Failed to compute aggregate policies");
                     }
                 });
                 return;
@@ -1146,7 +1146,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
             @Override
             public void onFailure(Exception e) {
-                Logger.logError(AccountSetupStartFragment.TAG, e, "Manual setup failed");
+                Logger.errorWithThrowable(AccountSetupStartFragment.TAG, e, "Manual setup failed");
             }
         });
     }
