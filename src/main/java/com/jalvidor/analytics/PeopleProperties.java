@@ -180,7 +180,7 @@ class PeopleProperties {
     @NonNull
     private List<Account> queryAccounts() {
         // A null cursor yields an empty immutable list, so callers must not add to the result.
-        final Cursor accountsCursor = applicationContext.getContentResolver().query(MailAppProvider.getAccountsUri(),
+        final Cursor accountsCursor = applicationContext.getContentResolver().query(MailAppProvider.getBaseUri(),
                 UIProvider.ACCOUNTS_PROJECTION, null, null, null);
 
         final List<Account> accounts;

@@ -235,7 +235,7 @@ class SuperProperties {
         // A null cursor is treated as no accounts, which leads putAccountProperties to unregister
         // every account property.
         final Cursor cursor = context.getContentResolver().query(
-                MailAppProvider.getAccountsUri(),
+                MailAppProvider.getBaseUri(),
                 UIProvider.ACCOUNTS_PROJECTION,
                 null,
                 null,

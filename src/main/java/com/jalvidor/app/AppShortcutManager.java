@@ -91,7 +91,7 @@ public final class AppShortcutManager  {
 
                 // Account changes within 50 ms are coalesced into one update. The update runs on
                 // the background executor because updateShortcuts queries a content provider.
-                new ThrottlingContentObserver(context, MailAppProvider.getAccountsUri(), false,
+                new ThrottlingContentObserver(context, MailAppProvider.getBaseUri(), false,
                         THROTTLE_INTERVAL_MS,
                         list -> ObjectGraphController.getObjectGraph().getBackgroundTaskExecutor()
                                 .execute(0, AppShortcutManager.this::updateShortcuts))
@@ -132,7 +132,7 @@ public final class AppShortcutManager  {
         final boolean hasAccount;
 
         Cursor cursor = context.getContentResolver().query(
-                MailAppProvider.getAccountsUri(),
+                MailAppProvider.getBaseUri(),
                 UIProvider.ACCOUNTS_PROJECTION,
                 null, null, null);
 

@@ -21,7 +21,7 @@ class MdmConfigMigrator : InjectableTarget {
         AppComponent.inject(this)
     }
 
-    override fun injectDependencies(objectGraph: ApplicationInjectionGraph) {
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
         objectGraph.inject(this)
     }
 

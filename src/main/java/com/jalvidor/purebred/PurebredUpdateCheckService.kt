@@ -45,7 +45,7 @@ class PurebredUpdateCheckService : LockSafeJobSchedulerService() {
         AndroidInjection.inject(this)
         coroutineScope.launch {
             val serverConfigs = mdmConfig.serverConfigs.values
-            if (PurebredHelper.hasAnyCert(serverConfigs)) {
+            if (PurebredHelper.isCbaOrSmimeEnabled(serverConfigs)) {
                 // One notifier is reused across runs while this service instance lives.
                 activeJob = activeJob ?: CertsUpdateNotifier(applicationContext)
                 activeJob?.checkMelmeMex()

@@ -18,7 +18,7 @@ class EasOptionJobSchedulerService : JobService() {
                 this,
                 params
             )
-        easVersionSupportUpdater.start()
+        easVersionSupportUpdater.runUpgradeAsync()
         // True keeps the job running until the updater finishes it.
         return true
     }
@@ -26,9 +26,7 @@ class EasOptionJobSchedulerService : JobService() {
     override fun onStopJob(params: JobParameters): Boolean {
         // onStopJob only follows onStartJob, so the updater is assigned; returning true asks for a
         // reschedule.
-        easVersionSupportUpdater.stop(
-            true
-        )
+        easVersionSupportUpdater.isStopped = true
         return true
     }
 }

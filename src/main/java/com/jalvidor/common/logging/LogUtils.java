@@ -148,6 +148,11 @@ public class LogUtils {
         LogUtils.logInternal(Log.INFO, tag, tr, format, extras);
     }
 
+    /** A message without a level of its own is logged at INFO, which always passes isLoggable. */
+    public static void log(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
+        LogUtils.logInternal(Log.INFO, tag, format, extras);
+    }
+
     public static void warn(@NonNull String tag, @NonNull String format, @Nullable Object... extras) {
         LogUtils.logInternal(Log.WARN, tag, format, extras);
     }

@@ -24,7 +24,7 @@ open class NotificationPreferences @Inject constructor(
     }
 
     override fun openPreferences() {
-        prefs = context.sharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        prefs = context3.sharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         editor = prefs.edit()
     }
 
@@ -79,7 +79,7 @@ open class NotificationPreferences @Inject constructor(
     fun saveNotificationPreferences(accountId: Long, notificationEnsPreferences: NotificationSettings) {
         val notificationEnsPreferencesString = Gson().toJson(notificationEnsPreferences)
         // The whole object is overwritten, so every field is saved, not only the changed one.
-        putString(formatKey(KEY_NOTIFICATION_PREFERENCES, accountId), notificationEnsPreferencesString)
+        putEncryptedString(formatKey(KEY_NOTIFICATION_PREFERENCES, accountId), notificationEnsPreferencesString)
     }
 
     private fun getNotificationPreferencesString(accountId: Long): String? {
@@ -90,7 +90,7 @@ open class NotificationPreferences @Inject constructor(
     }
 
     fun saveVipRegistrationSettings(accountId: Long, settings: EnsRegisterDevice.VipRegistrationSettings) {
-        putString(
+        putEncryptedString(
                 formatKey(KEY_ENS_VIP_REGISTRATION_SETTINGS, accountId),
                 Gson().toJson(settings, EnsRegisterDevice.VipRegistrationSettings::class.java)
         )

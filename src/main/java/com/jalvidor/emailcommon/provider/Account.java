@@ -944,6 +944,11 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return MailPreferences.get(context).getCurrentAccountId();
     }
 
+    /** The default managed account that updateDefaultManagedAccount stored, -1 for none. */
+    public static long getManagedAccountId(@NonNull2 Context context) {
+        return MailPreferences.get(context).getDefaultManagedAccountId();
+    }
+
     public static String getProviderName(@NonNull2 final Context context) {
         context.getResources();
         return ProviderConfig.getProviderName(context);
@@ -1212,7 +1217,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         // The accounts URI is updated only when an account was found; clearing to -1 does not
         // trigger this call.
         if (found) {
-            context.getContentResolver().update(MailAppProvider.getAccountsUri(), null, null, null);
+            context.getContentResolver().update(MailAppProvider.getBaseUri(), null, null, null);
         }
     }
 
@@ -1946,7 +1951,7 @@ public final class Account extends EmailContent implements EmailContent.AccountC
             return;
         }
         MailPreferences.get(context).setDefaultManagedAccountId(id);
-        context.getContentResolver().update(MailAppProvider.getAccountsUri(), null, null, null);
+        context.getContentResolver().update(MailAppProvider.getBaseUri(), null, null, null);
     }
 
     @Nullable

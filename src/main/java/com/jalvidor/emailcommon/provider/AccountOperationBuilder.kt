@@ -23,7 +23,7 @@ class AccountOperationBuilder private constructor(private val account: Account) 
     var calendarHostAuthRef: Int = -1
 
     private fun addAccountInsert() {
-        val builder = ContentProviderOperation.newInsert(account.contentUri).apply {
+        val builder = ContentProviderOperation.newInsert(account.baseUri).apply {
             withValues(account.toContentValues())
             // values maps each host auth key column to its insert index. It is only filled once a
             // recv host auth was added, because hybrid, send and calendar all require one.
@@ -65,14 +65,14 @@ class AccountOperationBuilder private constructor(private val account: Account) 
 
         val result = operationCount++
         operations.add(
-                ContentProviderOperation.newInsert(credential.contentUri)
+                ContentProviderOperation.newInsert(credential.baseUri)
                         .withValues(credential.toContentValues())
                         .build())
         return result
     }
 
     private fun addHostAuth(hostAuth: HostAuth, credentialRef: Int) {
-        val builder = ContentProviderOperation.newInsert(hostAuth.contentUri).apply {
+        val builder = ContentProviderOperation.newInsert(hostAuth.baseUri).apply {
             withValues(hostAuth.toContentValues())
 
             if (credentialRef >= 0) {

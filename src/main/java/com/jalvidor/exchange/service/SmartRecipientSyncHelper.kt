@@ -12,7 +12,7 @@ internal class SmartRecipientSyncHelper {
     ) {
         // Queue smart recipient processing for the account
         if (syncConfig.isInitialSync && noNewMail && mailbox.type == 5) {
-            SmartRecipientProcessingService.enqueueSentFolderWithCount(
+            SmartRecipientProcessingService.enqueueSentFolder(
                     syncConfig.context, syncConfig.account.id
             )
         }

@@ -31,11 +31,10 @@ class LockedJobIntentAction : LockedAction {
      * The queue uses this type code to tell kinds apart. ScheduleJobAction uses 5, and type 1 is
      * converted in LockedActionsProcessor.
      */
-    override fun getType(): Int {
-        return 6
-    }
+    override val type: Int
+        get() = 6
 
-    override fun execute() {
+    override fun executeAction() {
         val componentName: ComponentName? = intent.getParcelableExtra("extraJobIntentService")
         val jobId = intent.getIntExtra("extraJobIntentServiceId", -1)
         // A missing id extra reads as -1, and then the action does nothing.

@@ -22,15 +22,14 @@ class ScheduleJobAction : LockedAction {
 
     constructor(intentParcel: String) : super(intentParcel)
 
-    override fun getType(): Int {
-        return 5
-    }
+    override val type: Int
+        get() = 5
 
     /**
      * This schedules a job with an override deadline of 1 second, so that the job
      * scheduler runs it soon after the device is unlocked.
      */
-    override fun execute() {
+    override fun executeAction() {
         // Null or empty extras make this a no-op.
         intent.extras?.let {
             if (!it.isEmpty) {
