@@ -23,12 +23,12 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.MessageIRMInfo;
 import app.lifecycle.UiUtils;
 
-import e.t.b.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Fragment which displays the User friendly representation of {@link com.jalvidor.unified.providers.MessageIRMInfo}
  */
-public class IRMInfoFragment extends c_2 {
+public class IRMInfoFragment extends DialogFragment {
     /** FRAGMENT TAG */
     public static final String TAG = "IRMInfoDialog";
 

@@ -424,7 +424,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         // findMessageId returns -1 when no row in this mailbox matches, and then nothing is
         // queued.
         if (messageId != -1L) {
-            final Uri uri = ContentUris.withAppendedId(EmailContent.EmailMessage2.CONTENT_URI, messageId)
+            final Uri uri = ContentUris.withAppendedId(EmailContent.Message.CONTENT_URI, messageId)
                     .buildUpon()
                     .appendQueryParameter("mailbox_key", String.valueOf(mailbox.id)).build();
             pendingOps.add(ContentProviderOperation.newDelete(uri).build());
@@ -437,7 +437,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
      */
     public final long findMessageId(final String serverId) {
         return ProviderQueries.queryLong(context,
-                EmailContent.EmailMessage2.CONTENT_URI, new String[]{"_id"},
+                EmailContent.Message.CONTENT_URI, new String[]{"_id"},
                 "mailboxKey=? AND syncServerId=?",
                 new String[]{String.valueOf(mailbox.id), serverId}, null, 0, -1L);
     }
@@ -577,8 +577,8 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
 
         final long messageId = fetchMsgBody.readMessageId();
 
-        final EmailContent.EmailMessage2 original =
-                EmailContent.EmailMessage2.restoreMessageWithId(context, messageId);
+        final EmailContent.Message original =
+                EmailContent.Message.restoreMessageWithId(context, messageId);
         if (original == null) {
             Logger2.info(LOG_TAG,
                     "Skipping Attachments Parsing. OriginalMsg is NULL. originalMsgData = %s",
@@ -741,7 +741,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         // Attachments are saved only when the message row still exists.
         if (attachmentParts != null && !attachmentParts.isEmpty()) {
             final CalendarMessageHelper cmHelper = new CalendarMessageHelper(context, messageId);
-            final EmailContent.EmailMessage2 msg = cmHelper.loadMessage();
+            final EmailContent.Message msg = cmHelper.loadMessage();
             if (msg != null) {
                 cmHelper.saveAttachments(msg, attachmentParts);
             }
@@ -774,7 +774,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         }
 
         final CalendarMessageHelper cHelper = new CalendarMessageHelper(context, messageId);
-        final EmailContent.EmailMessage2 msg = cHelper.loadMessage();
+        final EmailContent.Message msg = cHelper.loadMessage();
         if (msg == null) {
             return;
         }
@@ -838,7 +838,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
 
         // No point trying to discover the account again.
         if (account == null) {
-            EmailContent.EmailMessage2 email = EmailContent.EmailMessage2.restoreMessageWithId(context, fetchMsgBody.readMessageId());
+            EmailContent.Message email = EmailContent.Message.restoreMessageWithId(context, fetchMsgBody.readMessageId());
             if (email == null) {
                 Logger2.error(LOG_TAG, "Message was null retrieved from " + currentServerId);
                 return null;
@@ -919,7 +919,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         }
 
         final Cursor cursor = context.getContentResolver().query(
-                EmailContent.EmailMessage2.CONTENT_URI,
+                EmailContent.Message.CONTENT_URI,
                 new String[]{"_id", "flags", "syncServerId", "smimeProcessedState", "timeStamp"},
                 "mailboxKey=? AND syncServerId IN (" + ProviderQueries.makePlaceholders(serverIds) + ")",
                 queryParams, null
@@ -984,7 +984,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         if (body.isEmpty() && mimeContentUri == null) {
             ops.add(ContentProviderOperation
                     .newUpdate(ContentUris.withAppendedId(
-                            EmailContent.EmailMessage2.CONTENT_URI,
+                            EmailContent.Message.CONTENT_URI,
                             Long.parseLong(bindArgument[0])))
                     .withValue("flagLoaded", 1)
                     .withValue("flags", data.flags)
@@ -1043,14 +1043,14 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         if (securityNeeded) {
             data.flags |= 0x10000000;
             ops.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(
-                    EmailContent.EmailMessage2.CONTENT_URI, Long.parseLong(bindArgument[0])))
+                    EmailContent.Message.CONTENT_URI, Long.parseLong(bindArgument[0])))
                     .withValue("flagLoaded", 2)
                     .withValue("snippet", snippet)
                     .withValue("flags", data.flags)
                     .build());
         } else {
             ops.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(
-                    EmailContent.EmailMessage2.CONTENT_URI, Long.parseLong(bindArgument[0])))
+                    EmailContent.Message.CONTENT_URI, Long.parseLong(bindArgument[0])))
                     .withValue("flagLoaded", 1)
                     .withValue("snippet", snippet)
                     .withValue("flags", data.flags)

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.PersistableBundle
 import app.di4.AppComponent
-import app.locked.sync.JsActionConstants
+import app.locked.sync.JS_ACTION_TAG
 import app.locked.sync.LockedAction
 import app.logging11.Logger2
 
@@ -39,7 +39,7 @@ class ScheduleJobAction : LockedAction {
                 // Both values are required; a missing id reads as -1.
                 if (jobId == -1 || jobService == null) {
                     Logger2.error(
-                        JsActionConstants.TAG,
+                        JS_ACTION_TAG,
                         "Invalid job with jobId: " + jobId + " and jobService: "
                                 + jobService + "."
                     )
