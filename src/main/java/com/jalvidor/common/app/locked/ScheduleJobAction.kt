@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.PersistableBundle
 import app.di4.AppComponent
-import app.locked.sync.JsActionConstants
+import app.locked.sync.JS_ACTION_TAG
 import app.locked.sync.LockedAction
 import app.logging11.Logger2
 
@@ -22,15 +22,14 @@ class ScheduleJobAction : LockedAction {
 
     constructor(intentParcel: String) : super(intentParcel)
 
-    override fun getType(): Int {
-        return 5
-    }
+    override val type: Int
+        get() = 5
 
     /**
      * This schedules a job with an override deadline of 1 second, so that the job
      * scheduler runs it soon after the device is unlocked.
      */
-    override fun execute() {
+    override fun executeAction() {
         // Null or empty extras make this a no-op.
         intent.extras?.let {
             if (!it.isEmpty) {
@@ -40,7 +39,7 @@ class ScheduleJobAction : LockedAction {
                 // Both values are required; a missing id reads as -1.
                 if (jobId == -1 || jobService == null) {
                     Logger2.error(
-                        JsActionConstants.TAG,
+                        JS_ACTION_TAG,
                         "Invalid job with jobId: " + jobId + " and jobService: "
                                 + jobService + "."
                     )
