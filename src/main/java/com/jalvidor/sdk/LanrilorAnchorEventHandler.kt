@@ -1,5 +1,6 @@
 package com.jalvidor.sdk
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,6 +13,7 @@ import com.lanrilor.sdk.profile.ApplicationProfile
 import accounts.getManagedAccounts
 import app.security4.AccountPreferences
 import com.jalvidor.common.app.LockedStateManager
+import com.jalvidor.common.app.SecureApplication
 import prefs.sharedPreferences
 import app.work.AnchorEventListener
 import account.policy.AccountManager2
@@ -270,6 +272,16 @@ class LanrilorAnchorEventHandler @Inject constructor(
             // Clears both the preference flag and the wiped state kept in the database.
             setEnterpriseDataRemoved(context, false)
             DatabaseUtils2.setAppWiped(context, false)
+        }
+
+        /**
+         * Clears the enterprise-data-removed state and restarts the app at its launch screen
+         * (EnterpriseDataRemovedDialog's OK button).
+         */
+        @JvmStatic
+        fun clearEnterpriseData(activity: Activity) {
+            clearEnterpriseDataFlag(activity)
+            (activity.application as SecureApplication).restartToLaunchScreen()
         }
 
         private fun setEnterpriseDataRemoved(context: Context, isAccountDeletionSuccessful: Boolean) {

@@ -79,16 +79,16 @@ public class LockedPasscodeActivity extends PasscodeActivity {
      * Used to wait for app restrictions on a background thread.
      */
     @Inject
-    public Scheduler appRestrictionsLoader;
+    public Scheduler taskScheduler;
 
     @Inject
-    public InactivityMonitor lockController;
+    public InactivityMonitor inactivityMonitor;
 
     @Inject
-    public LockedPasscodeManager passcodeScreen;
+    public LockedPasscodeManager lockedPasscodeManager;
 
     @Inject
-    public LockedStateManager appLockState;
+    public LockedStateManager lockedStateManager;
 
     /** the init listener used to wait for init and then clear the lock */
     public InitListener initListener;
@@ -114,10 +114,10 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     public Runnable splashTimeoutTask;
 
     @Inject
-    public AccountPreferences appUnlockManager;
+    public AccountPreferences secureApplicationDelegate;
 
     @Inject
-    public EventBus lifecycleRegistry;
+    public EventBus eventBus;
 
     /**
      * Flag that indicates if application is transition to unlocked
@@ -137,7 +137,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
             return;
         }
 
-        lockController.onUnlocked();
+        inactivityMonitor.onUnlocked();
 
         if (splashGate != null) {
             splashGate.resetLock();
@@ -214,7 +214,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         // clear always comes before the load.
         clearAppRestrictions();
 
-        appRestrictionsLoader
+        taskScheduler
                 .submitRunnable(0, () -> {
                     loadRestrictions();
                 })
@@ -242,7 +242,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     public final void loadRestrictions() {
         Logger2.info(TAG, "Waiting for app restrictions (locked)");
 
-        appUnlockManager.awaitAppRestrictions();
+        secureApplicationDelegate.awaitAppRestrictions();
     }
 
     /**
@@ -285,7 +285,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     @k1_2
     public void onSplashTimeout() {
         // Only prompt for the passcode while the app is still locked.
-        if (!appLockState.isAppLocked()) {
+        if (!lockedStateManager.isAppLocked()) {
             return;
         }
 
@@ -315,9 +315,9 @@ public class LockedPasscodeActivity extends PasscodeActivity {
      */
     public final void unlockAndRefresh() {
         // Keep this order: the lock is cleared and the lock time updated before refresh runs.
-        lockController.setLocked(false);
-        lockController.updateLockTime();
-        lockController.refresh();
+        inactivityMonitor.setLocked(false);
+        inactivityMonitor.updateLockTime();
+        inactivityMonitor.refresh();
     }
 
     @k1_2
@@ -331,7 +331,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         super.onCreate(savedInstanceState);
 
         // Registered before any early return, because onDestroy unregisters unconditionally.
-        lifecycleRegistry.register(this);
+        eventBus.register(this);
 
         //clear out any notifications
         ConversationNotifier.getInstance(this).cancelAllNotifications();
@@ -341,19 +341,19 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         readPreviousIntent();
 
         //make sure that we still have the application locked
-        Logger2.info(TAG, "isAppLocked : " + appLockState.isAppLocked());
+        Logger2.info(TAG, "isAppLocked : " + lockedStateManager.isAppLocked());
         // Already unlocked: forward at once. The unlock listener, splash and timeout are never set
         // up.
-        if (!appLockState.isAppLocked()) {
+        if (!lockedStateManager.isAppLocked()) {
             launchPreviousActivity();
             return;
         }
 
-        appUnlockManager.addUnlockListener(lockCallback);
+        secureApplicationDelegate.addUnlockListener(lockCallback);
 
         // A transition to unlock takes precedence over a pass key. In this branch hasPassKey stays
         // false and no splash timeout is scheduled.
-        if (appLockState.isInTransitionToUnlock()) {
+        if (lockedStateManager.isInTransitionToUnlock()) {
             Logger2.info(TAG, "AppInTransitionToUnlock");
             inTransitionToUnlock = true;
             // Update the theme to one without action bar.
@@ -461,7 +461,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
             splashHandler.removeCallbacks(splashTimeoutTask);
         }
 
-        lifecycleRegistry.unregister(this);
+        eventBus.unregister(this);
 
         super.onDestroy();
     }
@@ -513,8 +513,8 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     public PasscodeManager getPasscodeManager() {
         // The choice depends on the lock state at the moment of the call, not when the activity
         // was created.
-        if (appLockState.isAppLocked()) {
-            return passcodeScreen;
+        if (lockedStateManager.isAppLocked()) {
+            return lockedPasscodeManager;
         } else {
             return AppComponent.get().passcodeManager();
         }
@@ -533,13 +533,13 @@ public class LockedPasscodeActivity extends PasscodeActivity {
 
     // Callback Listeners
     public void onSuccess() {
-        //Reset appLockState
-        if (!appLockState.isAppLocked()) {
+        //Reset lockedStateManager
+        if (!lockedStateManager.isAppLocked()) {
             handleUnlock();
         }
 
         // The transition flag is cleared whether or not the app was unlocked.
-        appLockState.setInTransitionToUnlock(false);
+        lockedStateManager.setInTransitionToUnlock(false);
     }
 
     /**
