@@ -17,7 +17,7 @@ import app.logging11.Logger2
 import app.mail.store.hasAccounts
 import app.mail.store.hasManagedAccounts
 import app.permissions.PermissionUtils
-import app.profile.ProfileBundle
+import profile.ProfileBundle
 import app.routing.MSGraphSyncKeyResetter
 import app.security4.AccountPreferences
 import app.trust.RevocationChecker
@@ -260,12 +260,12 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         }
         // Only the first account settings profile supplies the SCEP retry values. Values of -1 or
         // lower leave the fetcher unchanged, while 0 is applied.
-        val accountSettings = profile.getAllAccountSettingsProfilesList()[0]
-        if (accountSettings.getScepRetryDelay() > -1 && scepCertificateFetcher != null) {
-            scepCertificateFetcher.setRetryDelay(accountSettings.getScepRetryDelay())
+        val accountSettings = profile.getAccountSettings()[0]
+        if (accountSettings.getScepPendingRetryTimeout() > -1 && scepCertificateFetcher != null) {
+            scepCertificateFetcher.setRetryDelay(accountSettings.getScepPendingRetryTimeout())
         }
-        if (accountSettings.getScepRetryAttempts() > -1 && scepCertificateFetcher != null) {
-            scepCertificateFetcher.setRetryAttempts(accountSettings.getScepRetryAttempts())
+        if (accountSettings.getScepPendingMaxRetryAttempts() > -1 && scepCertificateFetcher != null) {
+            scepCertificateFetcher.setRetryAttempts(accountSettings.getScepPendingMaxRetryAttempts())
         }
     }
 
@@ -294,7 +294,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         if (boxerProfile != null) {
             val settingsWriter = createSettingsWriter()
             // True when any account settings profile is marked as default.
-            val isDefaultMDMProfile = boxerProfile.getAllAccountSettingsProfilesList()
+            val isDefaultMDMProfile = boxerProfile.getAccountSettings()
                     .any { it.isDefaultProfile() }
             settingsWriter.setDefaultMdmProfile(isDefaultMDMProfile)
         }
@@ -311,11 +311,11 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     @WorkerThread
     @Throws(PersonalAccountViolationException::class)
     open fun enforcePersonalAccountRestriction(boxerProfile: ProfileBundle, config: AccountManager2) {
-        if (!boxerProfile.getBoxerProfile().isPersonalAccountAllowed()) {
+        if (!boxerProfile.getAppSettings().isUserAccountsAllowed()) {
             // The account map and config are initialized and published before throwing, so the new
             // profile's email-to-description map stays stored even though processing stops here.
             if (hasPersonalAccount()) {
-                config.setRawProperties(boxerProfile.getAllAccountSettingsProfilesList().associate { accSettings -> Pair(CaseInsensitiveString(accSettings.getEmailAddress()), accSettings.getDescription()) })
+                config.setRawProperties(boxerProfile.getAccountSettings().associate { accSettings -> Pair(CaseInsensitiveString(accSettings.getAccountEmail()), accSettings.getDescription()) })
                 config.initialize(context)
                 config.publish(context)
                 throw PersonalAccountViolationException()
@@ -490,15 +490,15 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         // Rejects a null profile, an empty boxer profile, or a profile without account settings.
         // Each account must also have a parsable host, a non-blank email address and a non-blank
         // description.
-        if ((profile == null || profile.getBoxerProfile().isEmpty()
-                        || profile.getAllAccountSettingsProfilesList().isEmpty())) {
+        if ((profile == null || profile.getAppSettings().isEmpty()
+                        || profile.getAccountSettings().isEmpty())) {
             throw ValidationException("Profile can not be null/empty")
         }
-        for (accountSettingsProfile in profile.getAllAccountSettingsProfilesList()) {
+        for (accountSettingsProfile in profile.getAccountSettings()) {
             if (!isValidServerAddress(accountSettingsProfile.getHostAddress())) {
                 throw ValidationException("Host address can not be null/empty")
             }
-            val emailAddress = accountSettingsProfile.getEmailAddress()
+            val emailAddress = accountSettingsProfile.getAccountEmail()
             if (emailAddress == null || emailAddress.isBlank()) {
                 throw ValidationException("Email address can not be null/empty")
             }
@@ -707,7 +707,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         // This requires a non-null profile. The personal account check runs before currentConfig
         // is cleared, so a violation publishes into the uncleared config.
         enforcePersonalAccountRestriction(profile!!, currentConfig)
-        updatePasscodeState(profile.getBoxerProfile().isAuthTypeChanged())
+        updatePasscodeState(profile.getAppSettings().isAuthTypeChanged())
         clearConfig(currentConfig)
     }
 

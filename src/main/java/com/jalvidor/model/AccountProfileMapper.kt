@@ -1,7 +1,7 @@
 package com.jalvidor.model
 
 import com.jalvidor.exchange.scheduler.throttling.SchedulerThrottlePolicy
-import profiles.AccountSettingsProfile
+import profile.AccountSettingsProfile
 
 /**
  * Maps one account profile onto five settings objects. Each lateinit property throws
@@ -33,20 +33,20 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
     private fun buildAccountPolicy(): AccountPolicy {
         val policy = AccountPolicy()
         policy.maxAttachmentSize = profile.getMaxAttachmentSize()
-        policy.smimePolicyAllowedKey = profile.getSmimePolicyAllowedKey()
-        policy.emailNotificationTextPolicy = profile.getEmailNotificationTextPolicy()
-        policy.allowedMailServerCiphers = profile.getAllowedMailServerCiphers()
-        policy.spamForwardAddress = profile.getSpamForwardAddress()
-        policy.phishEmailAddress = profile.getPhishEmailAddress()
-        policy.scepPendingMaxRetryAttempts = profile.getScepPendingMaxRetryAttempts()
-        policy.scepPendingRetryTimeout = profile.getScepPendingRetryTimeout()
-        policy.deleteOnSpamForward = profile.getDeleteOnSpamForward()
-        policy.prefillCredentialsPopup = profile.getPrefillCredentialsPopup()
-        policy.sensitivityLabelsEmailClassification = profile.getSensitivityLabelsEmailClassification()
-        policy.signByDefault = profile.getSignByDefault()
-        policy.spamForwardEmlEnabled = profile.getSpamForwardEmlEnabled()
-        policy.teamsOnlineMeetingsEnabled = profile.getTeamsOnlineMeetingsEnabled()
-        policy.replaceEwsWithMsGraphMode = profile.getReplaceEwsWithMsGraphMode()
+        policy.setSmimePolicyAllowedKey(profile.getSmimePolicy())
+        policy.setEmailNotificationTextPolicy(profile.getLimitNotificationText())
+        policy.setAllowedMailServerCiphers(profile.getAllowMailServerCiphers())
+        policy.setSpamForwardAddress(profile.getSpamForwardAddress())
+        policy.setPhishEmailAddress(profile.getPhishEmailAddress())
+        policy.setScepPendingMaxRetryAttempts(profile.getScepPendingMaxRetryAttempts())
+        policy.setScepPendingRetryTimeout(profile.getScepPendingRetryTimeout())
+        policy.setDeleteOnSpamForward(profile.isDeleteOnSpamForward())
+        policy.setPrefillCredentialsPopup(profile.getPrefillCredentialsPopUp())
+        policy.setSensitivityLabelsEmailClassification(profile.isSensitivityLabelsEmailClassification())
+        policy.setSignByDefault(profile.isSmimeSignByDefault())
+        policy.setSpamForwardEmlEnabled(profile.isSpamForwardEml())
+        policy.setTeamsOnlineMeetingsEnabled(profile.isTeamsOnlineMeetingsEnabled())
+        policy.setReplaceEwsWithMsGraphMode(profile.getReplaceEwsWithMsGraphMode())
         return policy
     }
 
@@ -56,12 +56,12 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
     private fun buildAccountSettings(): AccountSettings {
         val accountSettings = AccountSettings()
         accountSettings.description = profile.getDescription()
-        accountSettings.displayName = profile.getDisplayName()
-        accountSettings.email = profile.getEmail()
+        accountSettings.displayName = profile.getUserDisplayName()
+        accountSettings.email = profile.getAccountEmail()
         accountSettings.username = profile.getUsername()
         // The password is carried over from the profile as is.
         accountSettings.password = profile.getPassword()
-        accountSettings.serverAddress = profile.getServerAddress()
+        accountSettings.serverAddress = profile.getAccountHost()
         accountSettings.domain = profile.getDomain()
         accountSettings.signature = profile.getSignature()
         // The three sync flags are set regardless of the profile, which has no value for them
@@ -71,70 +71,68 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
         accountSettings.syncContacts = true //always true
         // The lookback and its maximum are read separately; this mapper does not check one against
         // the other.
-        accountSettings.syncEmailLookback = profile.getSyncEmailLookback()
-        accountSettings.maxSyncEmailLookback = profile.getMaxSyncEmailLookback()
-        accountSettings.syncCalendarLookback = profile.getSyncCalendarLookback()
-        accountSettings.maxSyncCalLookback = profile.getMaxSyncCalLookback()
-        accountSettings.accountAuthenticationType = profile.getAccountAuthenticationType()
-        accountSettings.smimeSigningCertIssuer = profile.getSmimeSigningCertIssuer()
-        accountSettings.smimeEncryptionCertIssuer = profile.getSmimeEncryptionCertIssuer()
-        accountSettings.smimeSigningCertIssuerToken = profile.getSmimeSigningCertIssuerToken()
-        accountSettings.smimeEncryptionCertIssuerToken = profile.getSmimeEncryptionCertIssuerToken()
-        accountSettings.smimePolicyTrustStore = profile.getSmimePolicyTrustStore()
-        accountSettings.smimePolicyRevocationStrictness = profile.getSmimePolicyRevocationStrictness()
-        accountSettings.smimePolicyStrictEkuCheck = profile.getSmimePolicyStrictEkuCheck()
-        accountSettings.tlsPolicyTrustStore = profile.getTlsPolicyTrustStore()
-        accountSettings.tlsStrictTrustCheck = profile.getTlsStrictTrustCheck()
-        accountSettings.defaultSigningAlgorithm = profile.getDefaultSigningAlgorithm()
-        accountSettings.defaultEncryptionAlgorithm = profile.getDefaultEncryptionAlgorithm()
-        accountSettings.smimeEncryptionConformingAlgorithms = profile.getSmimeEncryptionConformingAlgorithms()
-        accountSettings.smimeSigningConformingAlgorithms = profile.getSmimeSigningConformingAlgorithms()
-        accountSettings.authenticationCertIssuer = profile.getAuthenticationCertIssuer()
-        accountSettings.authenticationCertIssuerToken = profile.getAuthenticationCertIssuerToken()
+        accountSettings.syncEmailLookback = profile.getEmailSyncPeriod()
+        accountSettings.maxSyncEmailLookback = profile.getEmailMaxSyncPeriod()
+        accountSettings.setSyncCalendarLookback(profile.getCalendarSyncPeriod())
+        accountSettings.setMaxSyncCalLookback(profile.getCalendarMaxSyncPeriod())
+        accountSettings.accountAuthenticationType = profile.getAuthenticationType()
+        accountSettings.smimeSigningCertIssuer = profile.getSmimeSigningCertificate()
+        accountSettings.smimeEncryptionCertIssuer = profile.getSmimeEncryptionCertificate()
+        accountSettings.smimeSigningCertIssuerToken = profile.getSmimeSigningCertificateIssuerToken()
+        accountSettings.smimeEncryptionCertIssuerToken = profile.getSmimeEncryptionCertificateIssuerToken()
+        accountSettings.smimePolicyTrustStore = profile.getSmimeTrustStore()
+        accountSettings.smimePolicyRevocationStrictness = profile.getSmimeRevocationStrictness()
+        accountSettings.setSmimePolicyStrictEkuCheck(profile.isSmimeStrictEkuCheck())
+        accountSettings.tlsPolicyTrustStore = profile.getTlsTrustStore()
+        accountSettings.setStrictTlsTrustCheck(profile.isTlsStrictTrustCheck())
+        accountSettings.defaultSigningAlgorithm = profile.getSmimeDefaultSigningAlgorithm()
+        accountSettings.defaultEncryptionAlgorithm = profile.getSmimeDefaultEncryptionAlgorithm()
+        accountSettings.setSmimeEncryptionConformingAlgorithms(profile.getSmimeConformingEncryptionAlgorithms())
+        accountSettings.smimeSigningConformingAlgorithms = profile.getSmimeConformingSigningAlgorithms()
+        accountSettings.authenticationCertIssuer = profile.getCertificateIssuer()
+        accountSettings.setAuthenticationCertIssuerToken(profile.getIssuerToken())
         accountSettings.smimeDeliverySettings = profile.getSmimeDeliverySettings()
-        accountSettings.policyDerivedCredentials = profile.getPolicyDerivedCredentials()
-        accountSettings.policyDerivedCredentialsSmime = profile.getPolicyDerivedCredentialsSmime()
-        accountSettings.firstAccountInConsole = profile.getFirstAccountInConsole()
-        accountSettings.smimePolicyCertificateRevocationCheckUrl = profile.getSmimePolicyCertificateRevocationCheckUrl()
-        accountSettings.smimePolicyRevocationCheckType = profile.getSmimePolicyRevocationCheckType()
-        accountSettings.smimePolicyCertificateRevocationStatusTtl = profile.getSmimePolicyCertificateRevocationStatusTtl()
-        accountSettings.smimePolicyCertificateRevocationCheckUseAia = profile.getSmimePolicyCertificateRevocationCheckUseAia()
-        accountSettings.tlsPolicyCertificateRevocationCheckUrl = profile.getTlsPolicyCertificateRevocationCheckUrl()
-        accountSettings.tlsPolicyRevocationCheckType = profile.getTlsPolicyRevocationCheckType()
-        accountSettings.tlsPolicyCertificateRevocationStatusTtl = profile.getTlsPolicyCertificateRevocationStatusTtl()
-        accountSettings.tlsPolicyCertificateRevocationCheckUseAia = profile.getTlsPolicyCertificateRevocationCheckUseAia()
-        accountSettings.tlsPolicyRevocationStrictness = profile.getTlsPolicyRevocationStrictness()
-        // The TLS and S/MIME nonce flags both come from the single profile value
-        // getRevocationCheckEnforceNonce, so they always match.
-        accountSettings.tlsPolicyRevocationCheckEnforceNonce = profile.getRevocationCheckEnforceNonce()
-        accountSettings.tlsPolicyRevocationCheckEnabledKey = profile.getTlsPolicyRevocationCheckEnabledKey()
-        accountSettings.smimePolicyRevocationCheckEnforceNonce = profile.getRevocationCheckEnforceNonce()
-        accountSettings.smimePolicyRevocationCheckEnabledKey = profile.getSmimePolicyRevocationCheckEnabledKey()
-        accountSettings.newAuthEncodingEnabled = profile.getNewAuthEncodingEnabled()
-        accountSettings.zoomOnlineMeetingsEnabled = profile.getZoomOnlineMeetingsEnabled()
-        accountSettings.refreshTokenTimer = profile.getRefreshTokenTimer()
-        accountSettings.o365OauthClientId = profile.getO365OauthClientId()
-        accountSettings.o365OauthTenantId = profile.getO365OauthTenantId()
-        accountSettings.oauthResourceUrl = profile.getOauthResourceUrl()
+        accountSettings.policyDerivedCredentials = profile.getDerivedCredentials()
+        accountSettings.setPolicyDerivedCredentialsSmime(profile.getDerivedCredentialsSmime())
+        accountSettings.setFirstAccountInConsole(profile.isFirstAccountInConsole())
+        accountSettings.smimePolicyCertificateRevocationCheckUrl = profile.getSmimeRevocationCheckUrl()
+        accountSettings.smimePolicyRevocationCheckType = profile.getSmimeRevocationCheckType()
+        accountSettings.smimePolicyCertificateRevocationStatusTtl = profile.getSmimeRevocationTtl()
+        accountSettings.smimePolicyCertificateRevocationCheckUseAia = profile.getSmimeRevocationUseAia()
+        accountSettings.tlsPolicyCertificateRevocationCheckUrl = profile.getTlsRevocationCheckUrl()
+        accountSettings.tlsPolicyRevocationCheckType = profile.getTlsRevocationCheckType()
+        accountSettings.setTlsPolicyCertificateRevocationStatusTtl(profile.getTlsRevocationTtl())
+        accountSettings.tlsPolicyCertificateRevocationCheckUseAia = profile.getTlsRevocationUseAia()
+        accountSettings.tlsPolicyRevocationStrictness = profile.getTlsRevocationStrictness()
+        accountSettings.tlsPolicyRevocationCheckEnforceNonce = profile.getTlsRevocationEnforceNonce()
+        accountSettings.tlsPolicyRevocationCheckEnabledKey = profile.getTlsEnableRevocationCheck()
+        accountSettings.smimePolicyRevocationCheckEnforceNonce = profile.getSmimeRevocationEnforceNonce()
+        accountSettings.smimePolicyRevocationCheckEnabledKey = profile.getSmimeEnableRevocationCheck()
+        accountSettings.setNewAuthEncodingEnabled(profile.isNewAuthEncodingEnabled())
+        accountSettings.setZoomOnlineMeetingsEnabled(profile.isZoomOnlineMeetingsEnabled())
+        accountSettings.setRefreshTokenTimer(profile.getRefreshTokenTimer())
+        accountSettings.setO365OauthClientId(profile.getOffice365OAuthClientId())
+        accountSettings.o365OauthTenantId = profile.getOffice365OAuthTenantId()
+        accountSettings.setOauthResourceUrl(profile.getOauthResourceUrl())
         accountSettings.office365GraphBaseUrl = profile.getOffice365GraphBaseUrl()
         accountSettings.graphOboEnsScopes = profile.getGraphOboEnsScopes()
-        accountSettings.policyEnsResourceUrl = profile.getPolicyEnsResourceUrl()
-        accountSettings.onlineMeetingsCbaEnabled = profile.getOnlineMeetingsCbaEnabled()
-        accountSettings.enterpriseContentCbaEnabled = profile.getEnterpriseContentCbaEnabled()
-        accountSettings.ixraRiaEnabled = profile.getIxraRiaEnabled()
-        accountSettings.autodiscoverOnReauth = profile.getAutodiscoverOnReauth()
-        accountSettings.policyEnableHybridModernAuthEws = profile.getPolicyEnableHybridModernAuthEws()
-        accountSettings.disableAsAcceptMultipartHeader = profile.getDisableAsAcceptMultipartHeader()
-        accountSettings.addEwsAnchorMailboxHeader = profile.getAddEwsAnchorMailboxHeader()
-        accountSettings.deviceProfileCertificate = profile.getDeviceProfileCertificate()
-        accountSettings.allowLogsObfuscationDeactivation = profile.getAllowLogsObfuscationDeactivation()
-        accountSettings.shouldUseKeyStoreWithUniqueCertsForEnsCbaPayload = profile.getShouldUseKeyStoreWithUniqueCertsForEnsCbaPayload()
-        accountSettings.useAutodiscoverV1 = profile.getUseAutodiscoverV1()
-        accountSettings.enableAiEmailSummarization = profile.getEnableAiEmailSummarization()
-        accountSettings.autodiscoverUrl = profile.getAutodiscoverUrl()
+        accountSettings.policyEnsResourceUrl = profile.getEnsResourceUrl()
+        accountSettings.setOnlineMeetingsCbaEnabled(profile.isOnlineMeetingsCbaEnabled())
+        accountSettings.setEnterpriseContentCbaEnabled(profile.isEnterpriseContentCbaEnabled())
+        accountSettings.setIxraRiaEnabled(profile.isIxraRiaEnabled())
+        accountSettings.setAutodiscoverOnReauth(profile.getUseAutoDiscoverOnReOAuth())
+        accountSettings.setPolicyEnableHybridModernAuthEws(profile.isHybridModernAuthEwsEnabled())
+        accountSettings.setDisableAsAcceptMultipartHeader(profile.isDisableAsAcceptMultiPartHeaderDeactivationAllowed())
+        accountSettings.setAddEwsAnchorMailboxHeader(profile.isAddEwsAnchorMailboxHeader())
+        accountSettings.setDeviceProfileCertificate(profile.isUseSystemCertForCba())
+        accountSettings.setAllowLogsObfuscationDeactivation(profile.isLogsObfuscationDeactivationAllowed())
+        accountSettings.setShouldUseKeyStoreWithUniqueCertsForEnsCbaPayload(profile.isUseKeyStoreWithUniqueCertsForEnsCbaPayload())
+        accountSettings.setUseAutodiscoverV1(profile.getUseAutodiscoverV1())
+        accountSettings.setEnableAiEmailSummarization(profile.isAiEmailSummarizationEnabled())
+        accountSettings.setAutodiscoverUrl(profile.getAutodiscoverUrl())
         accountSettings.throttleDurationForStatus111 = profile.getThrottleDurationForStatus111()
-        accountSettings.smimeAllowSystemCertPicker = profile.getSmimeAllowSystemCertPicker()
-        accountSettings.smimeDecryptOnOpenOnly = profile.getSmimeDecryptOnOpenOnly()
+        accountSettings.setSmimeAllowSystemCertPicker(profile.isSmimeSystemCertPickerAllowed())
+        accountSettings.setSmimeDecryptOnOpenOnly(profile.isSmimeDecryptOnOpenOnly())
         return accountSettings
     }
 
@@ -143,14 +141,14 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
      */
     private fun buildEmailClassificationSettings(): EmailClassificationSettings {
         val emailClassificationSettings = EmailClassificationSettings()
-        emailClassificationSettings.enabled = profile.getEmailClassificationEnabled()
-        emailClassificationSettings.defaultClass = profile.getEmailClassificationDefaultClass()
-        emailClassificationSettings.xHeaderKey = profile.getEmailClassificationXHeaderKey()
-        emailClassificationSettings.version = profile.getEmailClassificationVersion()
-        emailClassificationSettings.rankEnabled = profile.getEmailClassificationRankEnabled()
-        emailClassificationSettings.classifications = profile.getEmailClassifications()
-        emailClassificationSettings.required = profile.getEmailClassificationRequired()
-        emailClassificationSettings.disabledForEvents = profile.getEmailClassificationDisabledForEvents()
+        emailClassificationSettings.enabled = profile.isClassMarkingsEnabled()
+        emailClassificationSettings.defaultClass = profile.getClassMarkingsDefaultClass()
+        emailClassificationSettings.xHeaderKey = profile.getClassMarkingsXHeader()
+        emailClassificationSettings.version = profile.getClassMarkingsVersion()
+        emailClassificationSettings.rankEnabled = profile.isClassMarkingsRankEnabled()
+        emailClassificationSettings.classifications = profile.getClassMarkings()
+        emailClassificationSettings.required = profile.getClassMarkingsRequired()
+        emailClassificationSettings.disabledForEvents = profile.isClassDisableForEvents()
         return emailClassificationSettings
     }
 
@@ -159,10 +157,10 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
      */
     private fun buildEnsSettings(): ImmutableEnsSettings {
         val ensSettings = ImmutableEnsSettings()
-        ensSettings.allowAccountNotifyPushFromEns = profile.getAllowAccountNotifyPushFromEns()
-        ensSettings.ensApiToken = profile.getEnsApiToken()
-        ensSettings.ensLinkAddress = profile.getEnsLinkAddress()
-        ensSettings.ewsUrl = profile.getEwsUrl()
+        ensSettings.setAllowAccountNotifyPushFromEns(profile.isNotifyPush())
+        ensSettings.setEnsApiToken(profile.getEnsApiToken())
+        ensSettings.setEnsLinkAddress(profile.getEnsLinkAddress())
+        ensSettings.setEwsUrl(profile.getEwsUrl())
         return ensSettings
     }
 
@@ -173,9 +171,9 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
         val throttleSettings = ThrottleSettings()
         // A null value stays null. A non-null value that is not a SchedulerThrottlePolicy throws
         // ClassCastException and stops loadSettings part way.
-        throttleSettings.policyCommandFrequency = profile.getPolicyCommandFrequency() as SchedulerThrottlePolicy?
-        throttleSettings.policySyncCommands = profile.getPolicySyncCommands() as SchedulerThrottlePolicy?
-        throttleSettings.policyRecentCommands = profile.getPolicyRecentCommands() as SchedulerThrottlePolicy?
+        throttleSettings.policyCommandFrequency = profile.getCommandFrequency() as SchedulerThrottlePolicy?
+        throttleSettings.policySyncCommands = profile.getSyncCommands() as SchedulerThrottlePolicy?
+        throttleSettings.policyRecentCommands = profile.getRecentCommands() as SchedulerThrottlePolicy?
         return throttleSettings
     }
 }

@@ -1,7 +1,7 @@
 package com.jalvidor.model
 
 import com.jalvidor.common.logging.LogTags
-import profiles.AppSettingsProfile
+import profile.AppSettingsProfile
 
 /**
  * Maps the app profile onto settings and policy. Both properties throw until loadSettings has run.
@@ -24,60 +24,60 @@ class BoxerProfileMapper(private val profile: AppSettingsProfile) {
      */
     private fun buildBoxerPolicy(): BoxerPolicy {
         val boxerPolicy = BoxerPolicy()
-        boxerPolicy.keyEscrowDisabled = profile.getKeyEscrowDisabled()
-        boxerPolicy.useEdgeBrowser = profile.getUseEdgeBrowser()
-        boxerPolicy.useLanrilorBrowser = profile.getUseLanrilorBrowser()
-        boxerPolicy.allowPersonalAccounts = profile.getAllowPersonalAccounts()
+        boxerPolicy.keyEscrowDisabled = profile.isKeyEscrowDisabled()
+        boxerPolicy.useEdgeBrowser = profile.isEdgeBrowserRequired()
+        boxerPolicy.useLanrilorBrowser = profile.isDefaultBrowserRequired()
+        boxerPolicy.allowPersonalAccounts = profile.isUserAccountsAllowed()
         // The profile states blocks while the policy states allows, so both values are inverted:
         // blockScreenCapture true gives allowScreenCapture false.
-        boxerPolicy.allowScreenCapture = !profile.getBlockScreenCapture()
+        boxerPolicy.allowScreenCapture = !profile.isScreenshotsRestricted()
         // Inverted in the same way: blockCopyPaste true gives allowCopyPaste false.
-        boxerPolicy.allowCopyPaste = !profile.getBlockCopyPaste()
-        boxerPolicy.allowCalendarWidget = profile.getAllowCalendarWidget()
-        boxerPolicy.allowEmailWidget = profile.getAllowEmailWidget()
-        boxerPolicy.allowLocalCalendar = profile.getAllowLocalCalendar()
-        boxerPolicy.allowLocalContacts = profile.getAllowLocalContacts()
-        boxerPolicy.allowMetrics = profile.getAllowMetrics()
-        boxerPolicy.allowCrashReporting = profile.getAllowCrashReporting()
+        boxerPolicy.allowCopyPaste = !profile.isCopyPasteRestricted()
+        boxerPolicy.allowCalendarWidget = profile.isCalendarWidgetAllowed()
+        boxerPolicy.allowEmailWidget = profile.isEmailWidgetAllowed()
+        boxerPolicy.allowLocalCalendar = profile.isLocalCalendarsAllowed()
+        boxerPolicy.allowLocalContacts = profile.isLocalContactsAllowed()
+        boxerPolicy.allowMetrics = profile.isMetricsAllowed()
+        boxerPolicy.allowCrashReporting = profile.isCrashReportingAllowed()
         boxerPolicy.supportEmailAddress = profile.getSupportEmailAddress()
-        boxerPolicy.avatarEnabled = profile.getAvatarEnabled()
-        boxerPolicy.allowCallerId = profile.getAllowCallerId()
-        boxerPolicy.callerIdDefault = profile.getCallerIdDefault()
+        boxerPolicy.avatarEnabled = profile.areAvatarsEnabledByDefault()
+        boxerPolicy.allowCallerId = profile.isCallerIdAllowed()
+        boxerPolicy.callerIdDefault = profile.isDefaultCallerIdEnabled()
         boxerPolicy.supportApiKey = profile.getSupportApiKey()
-        boxerPolicy.logAggregationUrl = profile.getLogAggregationUrl()
-        boxerPolicy.logAggregationMode = profile.getLogAggregationMode()
+        boxerPolicy.logAggregationUrl = profile.logAggregationUrl
+        boxerPolicy.logAggregationMode = profile.logAggregationMode
         boxerPolicy.internalDomains = profile.getInternalDomains()
-        boxerPolicy.domainsWarning = profile.getDomainsWarning()
+        boxerPolicy.domainsWarning = profile.hasDomainsWarning()
         boxerPolicy.externalLinksAllowlist = profile.getExternalLinksAllowlist()
-        boxerPolicy.showOptOutBatteryOptimizationScreen = profile.getShowOptOutBatteryOptimizationScreen()
-        boxerPolicy.showFirstTimeTutorials = profile.getShowFirstTimeTutorials()
+        boxerPolicy.showOptOutBatteryOptimizationScreen = profile.shouldShowOptOutBatteryOptimizationScreen()
+        boxerPolicy.showFirstTimeTutorials = profile.isFirstTimeTutorialsShown()
         boxerPolicy.watermarkText = profile.getWatermarkText()
         boxerPolicy.watermarkOpacity = profile.getWatermarkOpacity()
         boxerPolicy.watermarkColor = profile.getWatermarkColor()
-        boxerPolicy.allowActionArchive = profile.getAllowActionArchive()
-        boxerPolicy.allowActionSpam = profile.getAllowActionSpam()
-        boxerPolicy.customOnlineMeetingUrls = profile.getCustomOnlineMeetingUrls()
-        boxerPolicy.swipesLeftShortDefault = profile.getSwipesLeftShortDefault()
-        boxerPolicy.swipesLeftLongDefault = profile.getSwipesLeftLongDefault()
-        boxerPolicy.swipesRightShortDefault = profile.getSwipesRightShortDefault()
-        boxerPolicy.swipesRightLongDefault = profile.getSwipesRightLongDefault()
-        boxerPolicy.refetchEmptyLinksUsingMime = profile.getRefetchEmptyLinksUsingMime()
-        boxerPolicy.refetchEmptyImgUsingMime = profile.getRefetchEmptyImgUsingMime()
-        boxerPolicy.deactivateEmailTruncationSize = profile.getDeactivateEmailTruncationSize()
-        boxerPolicy.shouldUsePlainTextForSync = profile.getShouldUsePlainTextForSync()
-        boxerPolicy.appForcedToActivateSso = profile.getAppForcedToActivateSso()
+        boxerPolicy.allowActionArchive = profile.isArchiveActionAllowed()
+        boxerPolicy.allowActionSpam = profile.isSpamActionAllowed()
+        boxerPolicy.customOnlineMeetingUrls = profile.onlineMeetingUrls
+        boxerPolicy.swipesLeftShortDefault = profile.swipesLeftShortDefault
+        boxerPolicy.swipesLeftLongDefault = profile.swipesLeftLongDefault
+        boxerPolicy.swipesRightShortDefault = profile.swipesRightShortDefault
+        boxerPolicy.swipesRightLongDefault = profile.swipesRightLongDefault
+        boxerPolicy.refetchEmptyLinksUsingMime = profile.isEmptyLinksRefetchUsingMime
+        boxerPolicy.refetchEmptyImgUsingMime = profile.isEmptyImgRefetchUsingMime()
+        boxerPolicy.deactivateEmailTruncationSize = profile.hasDeactivateEmailTruncationSize()
+        boxerPolicy.shouldUsePlainTextForSync = profile.isPlainTextMode()
+        boxerPolicy.appForcedToActivateSso = profile.isSsoForceActivated()
         boxerPolicy.attachmentViewerPackageNames = profile.getAttachmentViewerPackageNames()
-        boxerPolicy.allowAttachmentsFromDocProviders = profile.getAllowAttachmentsFromDocProviders()
+        boxerPolicy.allowAttachmentsFromDocProviders = profile.isDocProvidersAllowed()
         boxerPolicy.defaultBrowserExceptions = profile.getDefaultBrowserExceptions()
-        boxerPolicy.appFilesDisabled = profile.getAppFilesDisabled()
-        boxerPolicy.allowAttachments = profile.getAllowAttachments()
-        boxerPolicy.purebredTrustCheckEnabled = profile.getPurebredTrustCheckEnabled()
-        boxerPolicy.documentSharingRestriction = profile.getDocumentSharingRestriction()
-        boxerPolicy.smimeStylingEnabled = profile.getSmimeStylingEnabled()
-        boxerPolicy.boxerUserAgentInOAuthWebViewEnabled = profile.getBoxerUserAgentInOAuthWebViewEnabled()
+        boxerPolicy.appFilesDisabled = profile.areFilesDisabled()
+        boxerPolicy.allowAttachments = profile.areAttachmentsAllowed()
+        boxerPolicy.purebredTrustCheckEnabled = profile.isPurebredTrustCheckEnabled
+        boxerPolicy.documentSharingRestriction = profile.documentSharingRestriction
+        boxerPolicy.smimeStylingEnabled = profile.isSmimeStylingEnabled()
+        boxerPolicy.boxerUserAgentInOAuthWebViewEnabled = profile.isBoxerUserAgentInOauthWebView()
         // Only 0 is replaced. Every other value, negatives included, is used unchanged, so 3 stays
         // 3.
-        val requestedValue = profile.getAllowOpenIn()
+        val requestedValue = profile.getOpenInPolicy()
         // 0 falls back to 2
         boxerPolicy.allowOpenIn = if (requestedValue == 0) 2 else requestedValue
         return boxerPolicy
@@ -86,27 +86,27 @@ class BoxerProfileMapper(private val profile: AppSettingsProfile) {
     private fun buildBoxerSettings(): BoxerSettings {
         // Fields not assigned here keep the defaults of a new BoxerSettings.
         val boxerSettings = BoxerSettings()
-        boxerSettings.deviceId = profile.getDeviceId()
-        boxerSettings.allowEnterpriseContent = profile.getAllowEnterpriseContent()
-        boxerSettings.vipNotificationsEnabled = profile.getVipNotificationsEnabled()
-        boxerSettings.healthCheckEnabled = profile.getHealthCheckEnabled()
-        boxerSettings.allowDbAccessRemoval = profile.getAllowDbAccessRemoval()
-        boxerSettings.useLegacySettings = profile.getUseLegacySettings()
-        boxerSettings.zoomGroupId = profile.getZoomGroupId()
-        boxerSettings.disableNotebookIntegration = profile.getDisableNotebookIntegration()
-        boxerSettings.emailServerSearchDisabled = profile.getEmailServerSearchDisabled()
-        boxerSettings.externalContactsSyncEnabled = profile.getExternalContactsSyncEnabled()
-        boxerSettings.attachedMessageInteractionEnabled = profile.getAttachedMessageInteractionEnabled()
-        boxerSettings.cachedContactSuggestionsDisabled = profile.getCachedContactSuggestionsDisabled()
-        boxerSettings.verboseLoggingEnabled = profile.getVerboseLoggingEnabled()
-        boxerSettings.healthCheckIndicatorsEnabled = profile.getHealthCheckIndicatorsEnabled()
-        boxerSettings.blockExternalImages = profile.getBlockExternalImages()
-        boxerSettings.incomingServerSettingsEnabled = profile.getIncomingServerSettingsEnabled()
-        boxerSettings.ensNotificationEncryptionEnabled = profile.getEnsNotificationEncryptionEnabled()
-        boxerSettings.lowNetworkDetectionEnabled = profile.getLowNetworkDetectionEnabled()
-        boxerSettings.suppressReadReceiptsEnabled = profile.getSuppressReadReceiptsEnabled()
-        boxerSettings.oAuthEmailMismatchCheckEnabled = profile.getOAuthEmailMismatchCheckEnabled()
-        boxerSettings.enforceCompliantSmimeHashing = profile.getEnforceCompliantSmimeHashing()
+        boxerSettings.deviceId = profile.getEasDeviceIdentifier()
+        boxerSettings.allowEnterpriseContent = profile.isEnterpriseContentAllowed()
+        boxerSettings.vipNotificationsEnabled = profile.isVipNotificationsEnabled()
+        boxerSettings.healthCheckEnabled = profile.isHealthCheckEnabled()
+        boxerSettings.allowDbAccessRemoval = profile.isDbAccessRemovalAllowed()
+        boxerSettings.useLegacySettings = profile.isLegacySettingsUsed()
+        boxerSettings.zoomGroupId = profile.zoomGroupId
+        boxerSettings.disableNotebookIntegration = profile.isNotebookButtonPostEolDisabled()
+        boxerSettings.emailServerSearchDisabled = profile.isEmailServerSearchDisabled()
+        boxerSettings.externalContactsSyncEnabled = profile.isExternalContactsSyncEnabled()
+        boxerSettings.attachedMessageInteractionEnabled = profile.isAttachedMessageInteractionEnabled()
+        boxerSettings.cachedContactSuggestionsDisabled = profile.isCachedContactSuggestionsDisabled()
+        boxerSettings.verboseLoggingEnabled = profile.isVerboseLoggingEnabled()
+        boxerSettings.healthCheckIndicatorsEnabled = profile.isHealthCheckIndicatorsEnabled()
+        boxerSettings.blockExternalImages = profile.isExternalImagesBlocked()
+        boxerSettings.incomingServerSettingsEnabled = profile.isIncomingServerSettingsEnabled()
+        boxerSettings.ensNotificationEncryptionEnabled = profile.isEnsNotificationEncryptionEnabled()
+        boxerSettings.lowNetworkDetectionEnabled = profile.isLowNetworkDetectionEnabled()
+        boxerSettings.suppressReadReceiptsEnabled = profile.isReadReceiptSuppressionEnabled()
+        boxerSettings.oAuthEmailMismatchCheckEnabled = profile.isOAuthEmailMismatchCheckEnabled()
+        boxerSettings.enforceCompliantSmimeHashing = profile.isCompliantSmimeHashingEnforced()
         return boxerSettings
     }
 }

@@ -3,9 +3,9 @@ package com.jalvidor.model
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.utils.CaseInsensitiveString
 import app.logging11.Logger2
-import mdmprofile.AccountSettingsProfile
-import mdmprofile.AppSettingsProfile
-import mdmprofile.ProfileBundle
+import profile.AccountSettingsProfile
+import profile.AppSettingsProfile
+import profile.ProfileBundle
 
 /**
  * The class responsible for parsing profile data from MDM
@@ -14,8 +14,8 @@ import mdmprofile.ProfileBundle
 class ProfileParser(private val profile: ProfileBundle) {
     private val tag: String = LogTags.prefixTag("ProfileParser")
 
-    private val appSettingsProfile: AppSettingsProfile = profile.appSettingsProfile
-    private val accountProfiles: List<AccountSettingsProfile> = profile.allAccountSettingsProfilesList
+    private val appSettingsProfile: AppSettingsProfile = profile.getAppSettings()
+    private val accountProfiles: List<AccountSettingsProfile> = profile.getAccountSettings()
 
     // Storage for the constructed profiles
     lateinit var boxerSettings: BoxerSettings
@@ -82,7 +82,7 @@ class ProfileParser(private val profile: ProfileBundle) {
      * Parse a single account from an account profile object.
      */
     fun parseAccount(accountSettingsProfile: AccountSettingsProfile) {
-        val emailAddr = accountSettingsProfile.email
+        val emailAddr = accountSettingsProfile.getAccountEmail()
         val userEmailAddress: CaseInsensitiveString
         // A null or blank email, or an email already parsed, is logged and skipped. The first
         // profile for an address wins, and later ones store nothing.

@@ -56,7 +56,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         Logger2.info(TAG, "onEnrollmentComplete")
         // A null context only logs an error; nothing is queued or started.
         context?.let {
-            val serviceIntent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(it)
+            val serviceIntent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(it)
 
             // While locked, the setup intent is queued and the configuration listener is not
             // registered; only the unlocked path registers it.
@@ -81,7 +81,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         // A null context throws here. The flag is reset to false before setup is restarted after
         // check-out.
         setEnterpriseDataRemoved(context!!, false)
-        val intent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(context)
+        val intent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(context)
         serviceManager.get().startService(context, intent)
     }
 
@@ -139,7 +139,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
     override fun handleApplicationConfigChange(appConfig: Bundle?, context: Context?) {
         Logger2.info(TAG, "onApplicationConfigurationChange")
         context?.let {
-            val intent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(it)
+            val intent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(it)
             if (lockedStateManager.get().isLocked()) {
                 //save for later
                 queueLockedAction(intent)
@@ -153,7 +153,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         Logger2.info(TAG, "handleProfileReady")
         // Continue setup.
         context?.let {
-            val intent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(it)
+            val intent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(it)
             if (lockedStateManager.get().isLocked()) {
                 //save for later
                 queueLockedAction(intent)

@@ -273,7 +273,7 @@ public class AttachmentItemParser extends ItemOperationsParser {
     }
 
     @Override
-    public boolean hasMoreData() throws IOException, CommandStatusException {
+    public boolean parse() throws IOException, CommandStatusException {
         // Ensure that we're beginning with the correct token
         if (readUntilEndTag(0) != 1285) {
             throw new IOException();

@@ -16,7 +16,7 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
     private val logTag: String = LogTags.prefixTag("Exchange")
     val availabilityInfo: AvailabilityInfo = AvailabilityInfo()
 
-    override fun hasMoreData(): Boolean {
+    override fun parse(): Boolean {
 
         // 645 is the root element of the response
         if (nextTag(0) != 645) {

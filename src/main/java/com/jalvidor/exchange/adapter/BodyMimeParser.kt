@@ -25,7 +25,7 @@ internal class BodyMimeParser(inputStream: InputStream) : Parser(inputStream) {
         get() = mimeBody
 
     @Throws(IOException::class)
-    override fun hasMoreData(): Boolean {
+    override fun parse(): Boolean {
         // 1285 is the ItemOperations element
         if (nextTag(0) != 1285) {
             // The first element must be ItemOperations; any other input is rejected before a body

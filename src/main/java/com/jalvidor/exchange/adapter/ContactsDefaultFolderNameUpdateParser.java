@@ -103,7 +103,7 @@ public class ContactsDefaultFolderNameUpdateParser extends Parser {
     }
 
     @Override
-    public boolean hasMoreData() throws IOException, CommandStatusException {
+    public boolean parse() throws IOException, CommandStatusException {
 
         // Ensure that we're beginning with the correct token
         if (readUntilEndTag(0) != 470) {

@@ -112,7 +112,7 @@ public class FolderCreateParser extends Parser {
     }
 
     @Override
-    public boolean hasMoreData() throws IOException {
+    public boolean parse() throws IOException {
         boolean res = false;
 
         // A response that does not start with 467 is rejected before any state changes.

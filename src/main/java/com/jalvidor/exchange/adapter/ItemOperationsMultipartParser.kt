@@ -54,7 +54,7 @@ class ItemOperationsMultipartParser @Throws(IOException::class) constructor(
         return result
     }
 
-    override fun hasMoreData(): Boolean {
+    override fun parse(): Boolean {
         val numParts = readPartLength(input)
         // A zero or negative count ends parsing with no data.
         if (numParts <= 0) {

@@ -500,6 +500,11 @@ public abstract class Parser {
         return false;
     }
 
+    /** The name most callers use for {@link #parse}. */
+    public boolean hasMoreData() throws IOException, EasException {
+        return parse();
+    }
+
     /** Strips the page and content bits from a tag id. */
     public final int getTagIndex(final int fullTagId) {
         return fullTagId & 0x3f;

@@ -125,7 +125,7 @@ public class SearchResponseParser extends Parser {
     }
 
     @Override
-    public boolean hasMoreData() throws IOException {
+    public boolean parse() throws IOException {
 
         // Starts true and is ANDed with each 973 block. A response with no such block still
         // reports success, and any failed block makes the whole call false.

@@ -48,7 +48,7 @@ public class SendMailResponseParser extends Parser {
      * @throws CommandStatusException If the server reported a failing status.
      */
     @Override
-    public boolean hasMoreData() throws IOException, CommandStatusException {
+    public boolean parse() throws IOException, CommandStatusException {
         // The response must open with one of the three VALID_RESPONSES tags, otherwise an
         // IOException without a message is thrown.
         final int res = readUntilEndTag(0);

@@ -63,7 +63,7 @@ public class SettingsResponseParser extends Parser {
     }
 
     @Override
-    public boolean hasMoreData() throws IOException {
+    public boolean parse() throws IOException {
         // The response must open with tag 1157.
         final int oofTag = readUntilEndTag(0);
         if ( oofTag != 1157) {

@@ -71,6 +71,11 @@ public interface ServiceCompat {
      */
     @Nullable ComponentName startService2(@NonNull2 Context service, @NonNull2 Intent intent);
 
+    /** The name most callers use for {@link #startService2}. */
+    @Nullable default ComponentName startService(@NonNull2 Context service, @NonNull2 Intent intent) {
+        return startService2(service, intent);
+    }
+
     void release();
 
     /**
