@@ -22,7 +22,7 @@ class MdmConfigMigrator : InjectableTarget {
     }
 
     override fun inject(objectGraph: ApplicationInjectionGraph) {
-        objectGraph.inject(this)
+        objectGraph.injectMdmConfigMigrator(this)
     }
 
     /**

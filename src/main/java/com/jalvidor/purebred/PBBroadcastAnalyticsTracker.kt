@@ -29,7 +29,7 @@ class PBBroadcastAnalyticsTracker {
     init {
         // Injection runs in init, so dataStore and analytics are ready once the constructor
         // returns.
-        AppComponent.getComponent().inject(this)
+        AppComponent.getComponent().injectPBBroadcastAnalyticsTracker(this)
     }
 
     /**

@@ -9,19 +9,19 @@ import javax.inject.Inject
 import profile.ProfileBundle
 import v.l1_2
 
-open class CredentialsAwareSdk(context: Context) : BaseSettings(context), InjectableTarget {
+open class CredentialsAwareSdk(context: Context) : LanriLorFrameworkProfileReader(context), InjectableTarget {
 
     @Inject
     lateinit var ogCredentialsValidator: CredentialsValidator
 
     init {
-        // This runs after the BaseSettings constructor, so ogCredentialsValidator is unset during
+        // This runs after the LanriLorFrameworkProfileReader constructor, so ogCredentialsValidator is unset during
         // that constructor and reading it there throws.
         AppComponent.inject(this)
     }
 
-    override fun injectMembers(objectGraph: ApplicationInjectionGraph) {
-        objectGraph.inject(this)
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
+        objectGraph.injectCredentialsAwareSdk(this)
     }
 
     @l1_2

@@ -171,15 +171,15 @@ open class PurebredHelper {
         val hostAuth = account.getIncomingAuth(context)
 
         val clientCertAlias: String?
-        if (hostAuth == null || TextUtils.isEmpty(hostAuth.mClientCertAlias) || hasUnavailableSelectedCert()) {
+        if (hostAuth == null || TextUtils.isEmpty(hostAuth.clientCertAlias) || hasUnavailableSelectedCert()) {
             Logger2.info(PURE_BRED_HELPER_NAME, "Returning boxer selected alias since host auth alias is null")
             clientCertAlias = getBoxerSelectedAlias()
         } else {
             // isCertUsable looks the alias up case-sensitively. An alias missing from the cache
             // counts as unusable and goes to replacement.
-            clientCertAlias = if (isCertUsable(hostAuth.mClientCertAlias)) {
+            clientCertAlias = if (isCertUsable(hostAuth.clientCertAlias)) {
                 Logger2.info(PURE_BRED_HELPER_NAME, "Returning alias set in hostAuth since there are no new cba certs detected")
-                hostAuth.mClientCertAlias
+                hostAuth.clientCertAlias
             } else {
                 getReplacementAlias(hostAuth)
             }
@@ -195,14 +195,14 @@ open class PurebredHelper {
                 "Checking if there are any other authentication certs available in purebred app...")
         val validSelectedCert = getBoxerSelectedAlias()
         val altCertificate:String?
-        if (validSelectedCert != null && validSelectedCert != hostAuth.mClientCertAlias) {
+        if (validSelectedCert != null && validSelectedCert != hostAuth.clientCertAlias) {
             Logger2.info(PURE_BRED_HELPER_NAME, "found new certificate which could be used for " +
                     "authentication, falling back to that...")
             altCertificate = validSelectedCert
         } else {
             Logger2.info(PURE_BRED_HELPER_NAME, "didn't find any new certificate, so returning " +
                     "hostAuth with expired cert alias for now...")
-            altCertificate = hostAuth.mClientCertAlias
+            altCertificate = hostAuth.clientCertAlias
         }
         return altCertificate
     }

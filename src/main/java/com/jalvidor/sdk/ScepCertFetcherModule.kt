@@ -15,5 +15,5 @@ internal class ScepCertFetcherModule {
      */
     @Provides
     @Singleton
-    fun provideScepCertFetcher(): CertificateFetcher = CertificateServiceHolder.getInstance().getSCEPCertificateFetcher()
+    fun provideScepCertFetcher(): CertificateFetcher = CertificateServiceHolder.getInstance().getCertificateService()
 }

@@ -38,6 +38,7 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 
 import device.DatabaseUtils2;
+import com.jalvidor.common.device.Device;
 import device.Environment2;
 
 import passcode.BasePasscodeManager;
@@ -81,7 +82,7 @@ public final class DeviceInfoReporter {
         StringBuilder sb = new StringBuilder();
         // Every section ends with its own newline so that the next append starts a fresh line.
         // Optional sections return "" when they have nothing to add, which leaves no blank lines.
-        sb.append("DEVICE ID = ").append(DatabaseUtils2.getDeviceId(context))
+        sb.append("DEVICE ID = ").append(Device.getDeviceId(context))
             .append('\n').append("MANUFACTURER = ").append(Build.MANUFACTURER)
             .append('\n').append("MODEL = ").append(Build.MODEL)
             .append('\n').append("SDK VERSION = ").append(Build.VERSION.SDK_INT)

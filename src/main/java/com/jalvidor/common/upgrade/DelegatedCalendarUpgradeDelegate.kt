@@ -51,7 +51,7 @@ internal open class DelegatedCalendarUpgradeDelegate(private val context: Contex
 
     init {
         // Injection has to run first, because restoreStorage reads through the injected dataStore.
-        AppComponent.get().inject(this)
+        AppComponent.get().injectDelegatedCalendarUpgradeDelegate(this)
         restoreStorage()
         // The listener is added only after storage has been assigned, so onKeyChanged never runs
         // against an uninitialised storage.

@@ -13,7 +13,7 @@ import app.email.util.ConversationNotifier;
 
 import aidl.IAccountService;
 
-import device.DatabaseUtils2;
+import com.jalvidor.common.device.Device;
 
 import annotation2.Keep2;
 import annotation2.NonNull2;
@@ -60,7 +60,7 @@ public class AccountService extends LockSafeSMService {
 
         @Override
         public String getAccountName() {
-            return DatabaseUtils2.getDeviceId(context);
+            return Device.getDeviceId(context);
         }
     };
 
@@ -70,7 +70,7 @@ public class AccountService extends LockSafeSMService {
         if (context == null) {
             context = this;
         }
-        DatabaseUtils2.getDeviceId(this);
+        Device.getDeviceId(this);
         return accountBinder;
     }
 

@@ -195,8 +195,8 @@ public final class MdmService extends AppConnectConfigService {
             if (!existingHA.mLogin.equalsIgnoreCase(newHA.mLogin)) {
                 haCV.put("login", newHA.mLogin);
             }
-            if (!TextUtils.equals(existingHA.mClientCertAlias, newHA.mClientCertAlias)) {
-                haCV.put("certAlias", newHA.mClientCertAlias);
+            if (!TextUtils.equals(existingHA.clientCertAlias, newHA.clientCertAlias)) {
+                haCV.put("certAlias", newHA.clientCertAlias);
             }
         }
         return haCV;
@@ -308,7 +308,7 @@ public final class MdmService extends AppConnectConfigService {
                 SSLUtils.importPkcs12Data(this, alias, new ByteArrayInputStream(decoded),
                         mConfig.getOrCreateAccountSettings().getLoginCertificatePassword());
                 // The alias is recorded only after the import succeeds.
-                haRecv.mClientCertAlias = alias;
+                haRecv.clientCertAlias = alias;
                 LogUtils.d("AppConnectConfigService", "Imported client certificate with alias: %s",
                         alias);
             } catch (KeyChainException e) {

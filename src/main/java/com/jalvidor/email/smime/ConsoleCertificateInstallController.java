@@ -77,7 +77,7 @@ public class ConsoleCertificateInstallController {
             }
 
             account.saveSettings(context);
-            EmailBodyFetchService.startFetch(context, account.mId);
+            EmailBodyFetchService.startFetch(context, account.id);
         } else {
             LogUtils.warn(LOG_TAG, "Could not find cert with alias : " + certificateAlias);
         }

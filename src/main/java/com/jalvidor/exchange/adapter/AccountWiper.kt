@@ -48,7 +48,7 @@ class AccountWiper {
         account.syncKey = "0"
         val cv = ContentValues()
         cv.put("syncKey", account.syncKey)
-        val accountResult = resolver.update(ContentUris.withAppendedId(Account.CONTENT_URI, account.mId), cv, null, null)
+        val accountResult = resolver.update(ContentUris.withAppendedId(Account.CONTENT_URI, account.id), cv, null, null)
 
         // Success requires exactly one account row to be updated. The number of mailboxes deleted
         // does not affect the result.

@@ -19,8 +19,8 @@ class ENSVersionCheckJobService : LockSafeJobSchedulerService(){
         return true
     }
 
-    override val jobComponent: ComponentName
-        get() = ComponentName(AppComponent.get().appContext(), ENSVersionCheckJobService::class.java)
+    override fun getJobComponent(): ComponentName =
+        ComponentName(AppComponent.get().appContext(), ENSVersionCheckJobService::class.java)
 
     override fun runJob(params: JobParameters): Boolean {
         Logger2.debug(TAG, "Performing ENS server version check!")

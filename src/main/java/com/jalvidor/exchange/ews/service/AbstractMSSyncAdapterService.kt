@@ -52,7 +52,7 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
     init {
         // Injection runs at construction, so the lateinit fields are set before any sync or bind
         // uses them.
-        AppComponent.get().inject(this)
+        AppComponent.get().injectAbstractMSSyncAdapterService(this)
     }
 
     @VisibleForTesting

@@ -36,7 +36,7 @@ class DelegatedCalendarUpgradeJob : LockSafeJobSchedulerService() {
     init {
         // Injection happens in init, so context is set before getJobComponent or schedule-time
         // code reads it.
-        AppComponent.instance().inject(this)
+        AppComponent.instance().injectDelegatedCalendarUpgradeJob(this)
     }
 
     override fun getJobComponent(): ComponentName {

@@ -20,7 +20,7 @@ class EwsSyncWindowService : LockSafeJobSchedulerService() {
         // Returning true keeps the job running until runSyncAndFinish calls jobFinished. If the
         // task fails, onFailure only logs the error.
         Tasks.submitHighPriority { runSyncAndFinish(this, params) }
-                .onFailure { logSyncError(it) }
+                .withFailureCallback { logSyncError(it) }
 
         return true
     }

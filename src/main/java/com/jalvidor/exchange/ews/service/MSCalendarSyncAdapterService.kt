@@ -24,7 +24,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
     private val logTag: String = LogTags.prefixTag("EwsCalendarSync")
 
     init {
-        AppComponent.instance().inject(this)
+        AppComponent.instance().injectMSCalendarSyncAdapterService(this)
     }
 
 
@@ -80,14 +80,14 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
         // Mailboxes are fetched by the config account's mId, but only those whose accountKey
         // equals the id looked up from the Android account's name are kept.
         val mailboxes = Mailbox
-                .getDelegatedCalendarMailboxes(syncConfig.context, syncConfig.account.mId)
+                .getDelegatedCalendarMailboxes(syncConfig.context, syncConfig.account.id)
                 .filter { it.accountKey == accountId }
 
         for (mailbox in mailboxes) {
             val magicRouter = commonProtocolProvider.get()
             val calendarSyncHandler: BaseSyncHandler<CalendarSyncData>? = SyncHandlerFactory.createCalendarSyncHandler(syncConfig, mailbox, magicRouter)
             if (!upSyncMailbox(calendarSyncHandler, mailbox)) {
-                Logger.error(getLogTag(), "Failed to UpSync ews mailbox with id ${mailbox.mId}")
+                Logger.error(getLogTag(), "Failed to UpSync ews mailbox with id ${mailbox.id}")
                 syncResult = 39
             }
         }
@@ -98,7 +98,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
     @k1_2
     fun upSyncMailbox(syncHandler: BaseSyncHandler<CalendarSyncData>?,
                       mailbox: Mailbox): Boolean {
-        Logger.info(getLogTag(), "UpSyncing ews mailbox with id ${mailbox.mId}")
+        Logger.info(getLogTag(), "UpSyncing ews mailbox with id ${mailbox.id}")
 
         // This returns false for a null handler, when there is no current item, or when
         // processItem fails.
@@ -107,7 +107,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
             if (item != null) {
                 val upSyncResult = syncHandler.processItem(item)
                 if (upSyncResult) {
-                    Logger.info(getLogTag(), "Successfully UpSynced ews mailbox with id ${mailbox.mId}")
+                    Logger.info(getLogTag(), "Successfully UpSynced ews mailbox with id ${mailbox.id}")
                     return true
                 }
             }

@@ -287,6 +287,6 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
      * uses them.
      */
     init {
-        AppComponent.get().inject(this)
+        AppComponent.get().injectMSEmailSyncAdapterService(this)
     }
 }

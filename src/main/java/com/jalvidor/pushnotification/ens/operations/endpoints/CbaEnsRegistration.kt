@@ -10,7 +10,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.logging.LoggerFacade
 import com.jalvidor.emailcommon.provider.Account
 import com.google.gson.Gson
-import data.DatabaseUtils2
+import com.jalvidor.common.device.Device
 import app.di4.AppComponent
 import org.apache.commons.io.IOUtils
 import log.Logger
@@ -43,9 +43,9 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
             sharedMailboxAddress: String?): String? {
         // Checked first, so no keystore is fetched or encoded when the device id is missing or
         // blank.
-        val deviceId = DatabaseUtils2.getDeviceId()
+        val deviceId = Device.getDeviceIdentifier()
         if (deviceId == null || deviceId.isBlank()) {
-            ensTracker.reportError("Device Id is null")
+            ensTracker.reportRegistrationFailure("Device Id is null")
             return LoggerFacade.wtf(LOG_TAG, "Device Id is null")
         }
         val component = AppComponent.getObjectGraph()
@@ -61,7 +61,7 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
         // Null covers both a missing keystore and an empty encoding. Both were already logged
         // inside getCertificateDataFromSDK.
         if (cbaData == null) {
-            ensTracker.reportError("CBA certificate info is incomplete")
+            ensTracker.reportRegistrationFailure("CBA certificate info is incomplete")
             return null
         }
 

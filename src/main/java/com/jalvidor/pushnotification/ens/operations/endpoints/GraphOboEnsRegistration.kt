@@ -8,7 +8,7 @@ import com.jalvidor.common.logging.LoggerFacade
 import com.jalvidor.emailcommon.mail.AuthenticationFailedException
 import com.jalvidor.emailcommon.provider.Account
 import com.google.gson.Gson
-import data.DatabaseUtils2
+import com.jalvidor.common.device.Device
 import msgraph.auth.GraphTokenExchanger
 import log.Logger
 import app.auth3.AuthTokenFacade
@@ -66,7 +66,7 @@ class GraphOboEnsRegistration(
             tokenData?.let { token ->
                 val refreshToken = token.refreshTokenValue
                 if (refreshToken == null || refreshToken.isBlank()) {
-                    ensTracker.reportError("Refresh token is missing")
+                    ensTracker.reportRegistrationFailure("Refresh token is missing")
                     return LoggerFacade.wtf(LOG_TAG, "Refresh token missing for account id (${account.id})")
                 } else {
 
@@ -80,12 +80,12 @@ class GraphOboEnsRegistration(
                     )
 
                     if (accessToken.isNullOrBlank()) {
-                        ensTracker.reportError("Access token is missing")
+                        ensTracker.reportRegistrationFailure("Access token is missing")
                         return LoggerFacade.wtf(LOG_TAG, "Graph ENS token fetch failed for account id (${account.id})")
                     } else {
-                        val deviceId = DatabaseUtils2.getDeviceId()
+                        val deviceId = Device.getDeviceIdentifier()
                         if (deviceId == null || deviceId.isBlank()) {
-                            ensTracker.reportError("Device Id is null")
+                            ensTracker.reportRegistrationFailure("Device Id is null")
                             return LoggerFacade.wtf(LOG_TAG, "Device Id is null")
                         } else {
                             val symmetricKey = generateSymmetricKey(context)
@@ -108,7 +108,7 @@ class GraphOboEnsRegistration(
                 }
 
             } ?: run {
-                ensTracker.reportError("OAuth credentials are null")
+                ensTracker.reportRegistrationFailure("OAuth credentials are null")
                 return LoggerFacade.wtf(LOG_TAG, "EAS OAuth creds null for account id (${account.id})")
             }
         } catch (e: Exception) {
@@ -117,7 +117,7 @@ class GraphOboEnsRegistration(
             when (e) {
                 is AuthenticationFailedException,
                 is AuthTokenHandleException -> {
-                    ensTracker.reportError("Authentication exception while registering for ENS")
+                    ensTracker.reportRegistrationFailure("Authentication exception while registering for ENS")
                     Logger.e(LOG_TAG, e, "Authentication exception while registering for ENS with Graph.")
                     return null
                 }

@@ -7,7 +7,7 @@ import com.jalvidor.common.logging.LoggerFacade
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.HostAuth
 import com.google.gson.Gson
-import data.DatabaseUtils2
+import com.jalvidor.common.device.Device
 import app.di4.AppComponent
 import v.l1_2
 
@@ -31,7 +31,7 @@ class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
         // name or password to send.
         val hostAuth = HostAuth.findById(context, account.incomingAuthKey)
         if (hostAuth == null) {
-            ensTracker.reportError("HostAuth missing")
+            ensTracker.reportRegistrationFailure("HostAuth missing")
             return LoggerFacade.wtf(LOG_TAG, "Host auth missing for account id (${account.id})")
         }
         val component = AppComponent.getObjectGraph()
@@ -60,7 +60,7 @@ class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
         // ensTracker and returns before the symmetric key is generated.
         val userName = hostAuth.userName
         if (userName == null || userName.isBlank()) {
-            ensTracker.reportError("Username is null")
+            ensTracker.reportRegistrationFailure("Username is null")
             return LoggerFacade.wtf(LOG_TAG, "Username is null")
         }
 
@@ -68,7 +68,7 @@ class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
         val password = hostAuthPassword?.decryptedPassword
 
         if (password == null || password.isBlank()) {
-            ensTracker.reportError("Password unavailable")
+            ensTracker.reportRegistrationFailure("Password unavailable")
             return LoggerFacade.wtf(LOG_TAG, "Password unavailable")
         }
 
@@ -80,13 +80,13 @@ class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
         )
 
         if (cbaData == null) {
-            ensTracker.reportError("CBA certificate info is incomplete")
+            ensTracker.reportRegistrationFailure("CBA certificate info is incomplete")
             return null
         }
 
-        val deviceId = DatabaseUtils2.getDeviceId()
+        val deviceId = Device.getDeviceIdentifier()
         if (deviceId == null || deviceId.isBlank()) {
-            ensTracker.reportError("Device Id is null")
+            ensTracker.reportRegistrationFailure("Device Id is null")
             return LoggerFacade.wtf(LOG_TAG, "Device Id is null")
         }
 

@@ -8,7 +8,7 @@ import com.jalvidor.common.logging.LoggerFacade
 import com.jalvidor.emailcommon.mail.AuthenticationFailedException
 import com.jalvidor.emailcommon.provider.Account
 import com.google.gson.Gson
-import data.DatabaseUtils2
+import com.jalvidor.common.device.Device
 import log.Logger
 import app.auth3.AuthTokenFacade
 import v.l1_2
@@ -50,13 +50,13 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
                 val accessToken = token.accessTokenString
 
                 if (accessToken == null || accessToken.isBlank()) {
-                    ensTracker.reportError("Access token is missing")
+                    ensTracker.reportRegistrationFailure("Access token is missing")
                     return LoggerFacade.wtf(LOG_TAG, "Oauth token missing for account id (${account.id})")
                 } else {
                     val refreshToken = token.refreshTokenValue
 
                     if (refreshToken == null || refreshToken.isBlank()) {
-                        ensTracker.reportError("Refresh token is missing")
+                        ensTracker.reportRegistrationFailure("Refresh token is missing")
                         return LoggerFacade.wtf(LOG_TAG, "Oauth refresh token missing for account id (${account.id})")
                     } else {
                         val expTime: String?
@@ -69,15 +69,15 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
                             // HH:mm:ss.SSS".
                             expTime = DATE_FORMAT.format(Date(exp))
                         } else {
-                            ensTracker.reportError("Invalid refresh token expiration time")
+                            ensTracker.reportRegistrationFailure("Invalid refresh token expiration time")
                             expTime = LoggerFacade.wtf(LOG_TAG, "Oauth refresh token expiration time invalid for account id (${account.id})")
                         }
 
                         // Checked after both tokens, so a missing token is reported before a
                         // missing device id.
-                        val deviceId = DatabaseUtils2.getDeviceId()
+                        val deviceId = Device.getDeviceIdentifier()
                         if (deviceId == null || deviceId.isBlank()) {
-                            ensTracker.reportError("Device Id is null")
+                            ensTracker.reportRegistrationFailure("Device Id is null")
                             return LoggerFacade.wtf(LOG_TAG, "Device Id is null")
                         } else {
 
@@ -101,7 +101,7 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
                 }
 
             } ?: run {
-                ensTracker.reportError("OAuth credentials are null")
+                ensTracker.reportRegistrationFailure("OAuth credentials are null")
                 return LoggerFacade.wtf(LOG_TAG, "Oauth creds null for account id (${account.id})")
             }
         } catch (e: Exception) {
@@ -110,7 +110,7 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
             when (e) {
                 is AuthenticationFailedException,
                 is AuthTokenHandleException -> {
-                    ensTracker.reportError("Authentication exception while registering for ENS")
+                    ensTracker.reportRegistrationFailure("Authentication exception while registering for ENS")
                     Logger.e(LOG_TAG, e, "Authentication exception while registering for ENS.")
                     return null
                 }
