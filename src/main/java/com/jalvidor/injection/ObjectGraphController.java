@@ -22,9 +22,10 @@ public class ObjectGraphController {
      * the injectable.
      */
     public static void inject(@NonNull Injectable injectable) {
-        if (getObjectGraph() == null) {
+        ApplicationInjectionGraph graph = getObjectGraph();
+        if (graph == null) {
             throw new IllegalStateException("Attempt to inject before object graph is set");
         }
-        injectable.inject(getObjectGraph());
+        injectable.inject(graph);
     }
 }
