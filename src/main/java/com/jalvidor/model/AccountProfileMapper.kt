@@ -10,9 +10,9 @@ import profile.AccountSettingsProfile
 class AccountProfileMapper(private val profile: AccountSettingsProfile) {
     lateinit var accountSettings: AccountSettings
     lateinit var accountPolicy: AccountPolicy
-    lateinit var emailClassificationSettings: EmailClassificationSettings
+    lateinit var emailClassificationSettings: ImmutableEmailClassificationSettings
     lateinit var ensSettings: ImmutableEnsSettings
-    lateinit var syncEngineSettings: ThrottleSettings
+    lateinit var syncEngineSettings: ImmutableBoxerSyncEngineSettings
 
     /**
      * Every call builds all five objects anew from the profile and replaces the earlier ones. The
@@ -137,16 +137,16 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
     }
 
     /**
-     * Fields not set here keep the defaults of a new EmailClassificationSettings.
+     * Fields not set here keep the defaults of a new ImmutableEmailClassificationSettings.
      */
-    private fun buildEmailClassificationSettings(): EmailClassificationSettings {
-        val emailClassificationSettings = EmailClassificationSettings()
-        emailClassificationSettings.enabled = profile.isClassMarkingsEnabled()
-        emailClassificationSettings.defaultClass = profile.getClassMarkingsDefaultClass()
-        emailClassificationSettings.xHeaderKey = profile.getClassMarkingsXHeader()
-        emailClassificationSettings.version = profile.getClassMarkingsVersion()
-        emailClassificationSettings.rankEnabled = profile.isClassMarkingsRankEnabled()
-        emailClassificationSettings.classifications = profile.getClassMarkings()
+    private fun buildEmailClassificationSettings(): ImmutableEmailClassificationSettings {
+        val emailClassificationSettings = ImmutableEmailClassificationSettings()
+        emailClassificationSettings.setEnabled(profile.isClassMarkingsEnabled())
+        emailClassificationSettings.setDefaultClass(profile.getClassMarkingsDefaultClass())
+        emailClassificationSettings.setXHeaderKey(profile.getClassMarkingsXHeader())
+        emailClassificationSettings.setVersion(profile.getClassMarkingsVersion())
+        emailClassificationSettings.setSortOrder(profile.isClassMarkingsRankEnabled())
+        emailClassificationSettings.setClassifications(profile.getClassMarkings())
         emailClassificationSettings.required = profile.getClassMarkingsRequired()
         emailClassificationSettings.disabledForEvents = profile.isClassDisableForEvents()
         return emailClassificationSettings
@@ -167,13 +167,13 @@ class AccountProfileMapper(private val profile: AccountSettingsProfile) {
     /**
      * Builds the three throttle policies of the sync engine.
      */
-    private fun buildSyncEngineSettings(): ThrottleSettings {
-        val throttleSettings = ThrottleSettings()
+    private fun buildSyncEngineSettings(): ImmutableBoxerSyncEngineSettings {
+        val throttleSettings = ImmutableBoxerSyncEngineSettings()
         // A null value stays null. A non-null value that is not a SchedulerThrottlePolicy throws
         // ClassCastException and stops loadSettings part way.
-        throttleSettings.policyCommandFrequency = profile.getCommandFrequency() as SchedulerThrottlePolicy?
-        throttleSettings.policySyncCommands = profile.getSyncCommands() as SchedulerThrottlePolicy?
-        throttleSettings.policyRecentCommands = profile.getRecentCommands() as SchedulerThrottlePolicy?
+        throttleSettings.setCommandFrequencyPolicy(profile.getCommandFrequency() as SchedulerThrottlePolicy?)
+        throttleSettings.setSyncCommandsPolicy(profile.getSyncCommands() as SchedulerThrottlePolicy?)
+        throttleSettings.setRecentCommandsPolicy(profile.getRecentCommands() as SchedulerThrottlePolicy?)
         return throttleSettings
     }
 }

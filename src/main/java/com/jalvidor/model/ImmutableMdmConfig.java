@@ -98,11 +98,11 @@ public final class ImmutableMdmConfig implements AccountManager2 {
         // email classification
         @SerializedName("EmailClassification")
         @NonNull
-        private final EmailClassificationSettings emailClassification;
+        private final ImmutableEmailClassificationSettings emailClassification;
 
         @SerializedName("BoxerSyncEngineSettings")
         @NonNull
-        private final ThrottleSettings syncEngineSettings;
+        private final ImmutableBoxerSyncEngineSettings syncEngineSettings;
 
         @SerializedName("EnsSettings")
         @NonNull
@@ -110,7 +110,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
 
         @SerializedName("AllEmailClassifications")
         @NonNull
-        private Map<CaseInsensitiveString, EmailClassificationSettings> allEmailClassifications;
+        private Map<CaseInsensitiveString, ImmutableEmailClassificationSettings> allEmailClassifications;
 
         @SerializedName("AllEnsSettings")
         @NonNull
@@ -118,7 +118,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
 
         @SerializedName("AllSyncEngineSettings")
         @NonNull
-        private Map<CaseInsensitiveString, ThrottleSettings> allSyncEngineSettings;
+        private Map<CaseInsensitiveString, ImmutableBoxerSyncEngineSettings> allSyncEngineSettings;
 
         @SerializedName("AllPendingAccounts")
         @NonNull
@@ -159,9 +159,9 @@ public final class ImmutableMdmConfig implements AccountManager2 {
             boxerSettings = new BoxerSettings();
             boxerPolicy = new BoxerPolicy();
 
-            emailClassification = new EmailClassificationSettings();
+            emailClassification = new ImmutableEmailClassificationSettings();
 
-            syncEngineSettings = new ThrottleSettings();
+            syncEngineSettings = new ImmutableBoxerSyncEngineSettings();
             ensSettings = new ImmutableEnsSettings();
             allEmailClassifications = new HashMap<>();
 
@@ -189,9 +189,9 @@ public final class ImmutableMdmConfig implements AccountManager2 {
             boxerSettings = new BoxerSettings(other.boxerSettings);
             boxerPolicy = new BoxerPolicy(other.boxerPolicy);
 
-            emailClassification = new EmailClassificationSettings(other.emailClassification);
+            emailClassification = new ImmutableEmailClassificationSettings(other.emailClassification);
 
-            syncEngineSettings = new ThrottleSettings(other.syncEngineSettings);
+            syncEngineSettings = new ImmutableBoxerSyncEngineSettings(other.syncEngineSettings);
             ensSettings = new ImmutableEnsSettings(other.ensSettings);
             allEmailClassifications = new HashMap<>(other.allEmailClassifications);
 
@@ -614,11 +614,11 @@ public final class ImmutableMdmConfig implements AccountManager2 {
         getState().allAccountsPolicies = ImmutableMap.copyOf(allAccountsPolicies);
     }
 
-    public void setAllEmailClassifications(@NonNull final Map<CaseInsensitiveString, EmailClassificationSettings> allEmailClassificationSettings) {
+    public void setAllEmailClassifications(@NonNull final Map<CaseInsensitiveString, ImmutableEmailClassificationSettings> allEmailClassificationSettings) {
         getState().allEmailClassifications = ImmutableMap.copyOf(allEmailClassificationSettings);
     }
 
-    public void setAllSyncEngineSettings(@NonNull Map<CaseInsensitiveString, ThrottleSettings> settings) {
+    public void setAllSyncEngineSettings(@NonNull Map<CaseInsensitiveString, ImmutableBoxerSyncEngineSettings> settings) {
         // Unlike the other map setters, this stores the caller's map without copying, and
         // getAllSyncEngineSettings hands out that same reference.
         getState().allSyncEngineSettings = settings;
@@ -693,7 +693,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
 
     @NonNull
     @Override
-    public Map<CaseInsensitiveString, ThrottleSettings> getAllSyncEngineSettings() {
+    public Map<CaseInsensitiveString, ImmutableBoxerSyncEngineSettings> getAllSyncEngineSettings() {
         // Returns the stored map itself, not a copy.
         return getState().allSyncEngineSettings;
     }
@@ -704,13 +704,13 @@ public final class ImmutableMdmConfig implements AccountManager2 {
      */
     @NonNull
     @Override
-    public Map<CaseInsensitiveString, EmailClassificationSettings> getEmailClassifications() {
+    public Map<CaseInsensitiveString, ImmutableEmailClassificationSettings> getEmailClassifications() {
         // Same folding as getDetailsMap, applied to the classification map.
-        final Map<CaseInsensitiveString, EmailClassificationSettings> classificationsMap = new HashMap<>(getState().allEmailClassifications);
+        final Map<CaseInsensitiveString, ImmutableEmailClassificationSettings> classificationsMap = new HashMap<>(getState().allEmailClassifications);
 
         for (Map.Entry<CaseInsensitiveString, CaseInsensitiveString> entry : parentAccountEmails.entrySet()) {
             final CaseInsensitiveString parentEmail = entry.getValue();
-            final EmailClassificationSettings classificationSettings = getState().allEmailClassifications.get(parentEmail);
+            final ImmutableEmailClassificationSettings classificationSettings = getState().allEmailClassifications.get(parentEmail);
 
             if (classificationSettings != null) {
                 classificationsMap.put(entry.getKey(), classificationSettings);
@@ -746,13 +746,13 @@ public final class ImmutableMdmConfig implements AccountManager2 {
 
     @NonNull
     @Override
-    public ThrottleSettings getAccountModels() {
+    public ImmutableBoxerSyncEngineSettings getAccountModels() {
         return getState().syncEngineSettings;
     }
 
     @NonNull
     @Override
-    public EmailClassificationSettings getLegacyEmailClassification() {
+    public ImmutableEmailClassificationSettings getLegacyEmailClassification() {
         return getState().emailClassification;
     }
 

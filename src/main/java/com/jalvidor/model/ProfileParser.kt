@@ -25,9 +25,9 @@ class ProfileParser(private val profile: ProfileBundle) {
 
     private val accountSettingsMap: MutableMap<CaseInsensitiveString, AccountSettings> = mutableMapOf()
     private val accountCredentialsMap: MutableMap<CaseInsensitiveString, AccountPolicy> = mutableMapOf()
-    private val accountSyncMap: MutableMap<CaseInsensitiveString, EmailClassificationSettings> = mutableMapOf()
+    private val accountSyncMap: MutableMap<CaseInsensitiveString, ImmutableEmailClassificationSettings> = mutableMapOf()
     private val ensSettingsMap: MutableMap<CaseInsensitiveString, ImmutableEnsSettings> = mutableMapOf()
-    private val accountSecurityMap: MutableMap<CaseInsensitiveString, ThrottleSettings> = mutableMapOf()
+    private val accountSecurityMap: MutableMap<CaseInsensitiveString, ImmutableBoxerSyncEngineSettings> = mutableMapOf()
 
     // Getters that make sure not to return a mutable map accidentally or unintentionally.
     fun getAccountCredentialsMap(): Map<CaseInsensitiveString, AccountPolicy> {
@@ -40,7 +40,7 @@ class ProfileParser(private val profile: ProfileBundle) {
         return accountSettingsMap.toMap()
     }
 
-    fun getAccountSyncMap(): Map<CaseInsensitiveString, EmailClassificationSettings> {
+    fun getAccountSyncMap(): Map<CaseInsensitiveString, ImmutableEmailClassificationSettings> {
         return accountSyncMap.toMap()
     }
 
@@ -48,7 +48,7 @@ class ProfileParser(private val profile: ProfileBundle) {
         return ensSettingsMap.toMap()
     }
 
-    fun getAccountSecurityMap(): Map<CaseInsensitiveString, ThrottleSettings> {
+    fun getAccountSecurityMap(): Map<CaseInsensitiveString, ImmutableBoxerSyncEngineSettings> {
         return accountSecurityMap.toMap()
     }
 
