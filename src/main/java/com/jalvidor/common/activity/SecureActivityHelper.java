@@ -18,7 +18,7 @@ import com.jalvidor.common.passcode.CreatePasscodeActivity;
 import com.jalvidor.common.passcode.UnlockedPasscodeActivity;
 import com.jalvidor.common.ui.DbInaccessibleExplanationDialogFragment;
 import com.jalvidor.email.activity.WelcomeActivity;
-import com.jalvidor.sdk.EnterpriseDataState;
+import com.jalvidor.sdk.LanrilorAnchorEventHandler;
 import com.jalvidor.sdk.SDKFailureDialog;
 import com.jalvidor.unified.browse.EnterpriseDataRemovedDialog;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -313,7 +313,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
 
         // The tag must match the one used in showEnterpriseDataRemovedDialog, or the dialog is
         // added on every resume.
-        return (EnterpriseDataState.isEnterpriseDataRemoved(getActivity()) &&
+        return (LanrilorAnchorEventHandler.readEnterpriseDataRemoved(getActivity()) &&
                 getActivity().getFragmentManager().findFragmentByTag(
                         "enterprise_data_removed_dialog_transaction") == null);
     }

@@ -153,7 +153,7 @@ public class CertificateInstallActivity extends SecureActivity
 
         switch (event.getType()) {
             case 112: {
-                CustomSnackbar.makeWithResId(binding.certPropertiesList, R.string.smime_certificates_updated, 0).showSnackbar();
+                CustomSnackbar.makeWithResId(binding.certInfoList, R.string.smime_certificates_updated, 0).showSnackbar();
                 return true;
             }
         }
@@ -167,9 +167,9 @@ public class CertificateInstallActivity extends SecureActivity
         setupActionBar();
         if (!certInfoShown) {
 
-            binding.passwordContainer.setVisibility(View.VISIBLE);
-            binding.passwordEdit.requestFocus();
-            binding.passwordEdit.addTextChangedListener(new TextWatcher() {
+            binding.certificatePasswordLinear.setVisibility(View.VISIBLE);
+            binding.certPassword.requestFocus();
+            binding.certPassword.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(final CharSequence s,
                                               final int start, final int count, final int after) {
@@ -186,7 +186,7 @@ public class CertificateInstallActivity extends SecureActivity
                     // Not interested
                 }
             });
-            binding.passwordEdit.setOnEditorActionListener((v, actionId, event) ->  {
+            binding.certPassword.setOnEditorActionListener((v, actionId, event) ->  {
 
                 return onEditorAction(v, actionId, event);
             });
@@ -198,15 +198,15 @@ public class CertificateInstallActivity extends SecureActivity
             }
 
             Typeface typeface = FontUtils.getTypeface(this);
-            binding.passwordMessage.setTypeface(typeface);
-            updateInstallControls(!TextUtils.isEmpty(binding.passwordEdit.getText()));
+            binding.statusText.setTypeface(typeface);
+            updateInstallControls(!TextUtils.isEmpty(binding.certPassword.getText()));
 
-            binding.installButton.setTypeface(typeface);
-            binding.installButton.setTag(PASSWORD_TAG);
+            binding.nextButton.setTypeface(typeface);
+            binding.nextButton.setTag(PASSWORD_TAG);
 
         } else {
 
-            binding.installButton.requestFocus();
+            binding.nextButton.requestFocus();
 
             // After recreation only the flag and the password survive, not the keystore or
             // certificate. The saved password is checked again to rebuild them, and the check
@@ -216,7 +216,7 @@ public class CertificateInstallActivity extends SecureActivity
             }
         }
 
-        binding.installButton.setOnClickListener(view -> onInstallClicked(view));
+        binding.nextButton.setOnClickListener(view -> onInstallClicked(view));
     }
 
     @k1_2
@@ -331,21 +331,21 @@ public class CertificateInstallActivity extends SecureActivity
     public final void shakePasswordField() {
 
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-        binding.passwordEdit.startAnimation(shake);
+        binding.certPassword.startAnimation(shake);
     }
 
     public final void submitOrInstall() {
         // The button tag holds the stage. PASSWORD_TAG means the typed password is submitted;
         // INSTALL_TAG, set once the certificate details are shown, means the warnings run and then
         // the install. The tags are compared by identity.
-        if (binding.installButton.getTag() == INSTALL_TAG) {
+        if (binding.nextButton.getTag() == INSTALL_TAG) {
 
             checkCertificateValidity();
         } else {
-            startPasswordCheck(binding.passwordEdit.getText().toString().toCharArray());
+            startPasswordCheck(binding.certPassword.getText().toString().toCharArray());
             // Clearing the field fires the text watcher with empty text, which hides the install
             // button until the user types again.
-            binding.passwordEdit.setText(null);
+            binding.certPassword.setText(null);
         }
     }
 
@@ -473,17 +473,17 @@ public class CertificateInstallActivity extends SecureActivity
         }
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(binding.passwordEdit.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(binding.certPassword.getWindowToken(), 0);
 
         Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
         inAnimation.setDuration(SLIDE_DURATION);
-        binding.certInfoContainer.setVisibility(View.VISIBLE);
-        binding.certInfoContainer.startAnimation(inAnimation);
+        binding.certificateInfoLinear.setVisibility(View.VISIBLE);
+        binding.certificateInfoLinear.startAnimation(inAnimation);
 
         Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
         outAnimation.setDuration(SLIDE_DURATION);
-        binding.passwordContainer.setVisibility(View.GONE);
-        binding.passwordContainer.setAnimation(outAnimation);
+        binding.certificatePasswordLinear.setVisibility(View.GONE);
+        binding.certificatePasswordLinear.setAnimation(outAnimation);
 
         // The revocation status is computed off the UI thread; the details list and install button
         // are built only when it completes.
@@ -500,8 +500,8 @@ public class CertificateInstallActivity extends SecureActivity
                         context, certificate, revocationStatus, certTrustStatus, null);
                 final CertificateAdapter adapter = new CertificateAdapter(context,
                         R.layout.cert_property_row, properties);
-                binding.certPropertiesList.setAdapter(adapter);
-                binding.certPropertiesList.invalidate();
+                binding.certInfoList.setAdapter(adapter);
+                binding.certInfoList.invalidate();
 
                 updateInstallControls(true);
                 updateInstallButton();
@@ -512,13 +512,13 @@ public class CertificateInstallActivity extends SecureActivity
                 // With S/MIME disabled by policy the install button stays hidden even for a valid
                 // certificate.
                 if (MdmPolicyUtils.isSmimeEnabled()) {
-                    binding.buttonBar.setVisibility(View.VISIBLE);
-                    binding.installButton.setVisibility(View.VISIBLE);
-                    binding.installButton.setText(R.string.certificate_password_install);
-                    binding.installButton.setTag(INSTALL_TAG);
+                    binding.buttonbar.setVisibility(View.VISIBLE);
+                    binding.nextButton.setVisibility(View.VISIBLE);
+                    binding.nextButton.setText(R.string.certificate_password_install);
+                    binding.nextButton.setTag(INSTALL_TAG);
                 } else {
-                    binding.buttonBar.setVisibility(View.GONE);
-                    binding.installButton.setVisibility(View.GONE);
+                    binding.buttonbar.setVisibility(View.GONE);
+                    binding.nextButton.setVisibility(View.GONE);
                 }
             }
 
@@ -694,7 +694,7 @@ public class CertificateInstallActivity extends SecureActivity
     public final void startPasswordCheck(@n0_2 final char[] passwordEditable) {
 
         updateInstallControls(false);
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.loading.setVisibility(View.VISIBLE);
         // The error flag is cleared before the async check and set again by
         // setPasswordMessage(false) if the password fails.
         incorrectPasswordError =  false;
@@ -723,12 +723,12 @@ public class CertificateInstallActivity extends SecureActivity
 
     public final void setStatusIcon(final boolean valid) {
         int drawableId = valid ? R.drawable.ic_check_circle : R.drawable.ic_error_small;
-        binding.statusIcon.setImageResource(drawableId);
+        binding.statusIndicator.setImageResource(drawableId);
 
         AlphaAnimation alpha = new AlphaAnimation(0F, 1F);
         alpha.setDuration(STATUS_FADE_DURATION);
         alpha.setFillAfter(true);
-        binding.statusIcon.startAnimation(alpha);
+        binding.statusIndicator.startAnimation(alpha);
     }
 
     public final void setPasswordMessage(boolean valid) {
@@ -738,22 +738,22 @@ public class CertificateInstallActivity extends SecureActivity
         }
 
         if (valid) {
-            binding.passwordMessage.setText(getResources().getString(R.string.certificate_password_success));
+            binding.statusText.setText(getResources().getString(R.string.certificate_password_success));
 
         } else {
             // This flag is saved with the instance state so the error icon and message come back
             // after recreation.
             incorrectPasswordError = true;
-            binding.passwordMessage.setText(getResources().getString(R.string.incorrect_password_error_message));
+            binding.statusText.setText(getResources().getString(R.string.incorrect_password_error_message));
         }
     }
 
     public final void updateInstallControls(final boolean enabled) {
-        binding.installButton.setEnabled(enabled);
+        binding.nextButton.setEnabled(enabled);
         // When disabled the button is removed, but the bar only goes INVISIBLE so it keeps its
         // layout space.
-        binding.installButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        binding.buttonBar.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        binding.nextButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        binding.buttonbar.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     /*
@@ -793,7 +793,7 @@ public class CertificateInstallActivity extends SecureActivity
                             animateToCertInfo();
                         }
 
-                        binding.progressBar.setVisibility(View.GONE);
+                        binding.loading.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -805,11 +805,11 @@ public class CertificateInstallActivity extends SecureActivity
 
                         setStatusIcon(false);
                         setPasswordMessage(false);
-                        binding.progressBar.setVisibility(View.GONE);
+                        binding.loading.setVisibility(View.GONE);
                         // After a failed load the button and bar are shown again so the user can
                         // retry without retyping.
-                        binding.installButton.setVisibility(View.VISIBLE);
-                        binding.buttonBar.setVisibility(View.VISIBLE);
+                        binding.nextButton.setVisibility(View.VISIBLE);
+                        binding.buttonbar.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -1174,8 +1174,8 @@ public class CertificateInstallActivity extends SecureActivity
             public void handleOnBackPressed() {
                 // Cancellation is logged only for externally opened files, and only while the
                 // password entry or the install button is on screen.
-                boolean isSubmitted = binding.installButton.getTag() == INSTALL_TAG && binding.installButton.getVisibility() == View.VISIBLE;
-                boolean isPasswordVisible = binding.passwordEdit.getVisibility() == View.VISIBLE;
+                boolean isSubmitted = binding.nextButton.getTag() == INSTALL_TAG && binding.nextButton.getVisibility() == View.VISIBLE;
+                boolean isPasswordVisible = binding.certPassword.getVisibility() == View.VISIBLE;
                 if (fromExternal && (isSubmitted || isPasswordVisible)) {
                     logEvent("SMIME cert installation cancelled from external");
                 }
@@ -1183,9 +1183,9 @@ public class CertificateInstallActivity extends SecureActivity
             }
         });
 
-        EdgeToEdgeExtKt.applyToolbarInsets(binding.toolbarLayout.toolbar, true, true);
-        EdgeToEdgeExtKt.applyContentInsets(binding.content, true);
-        EdgeToEdgeExtKt.applyButtonBarInsets(binding.buttonBar, true, true, true);
+        EdgeToEdgeExtKt.applyToolbarInsets(binding.toolBar.toolbar, true, true);
+        EdgeToEdgeExtKt.applyContentInsets(binding.certificateContent, true);
+        EdgeToEdgeExtKt.applyButtonBarInsets(binding.buttonbar, true, true, true);
 
     }
 
