@@ -12,7 +12,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.emailcommon.provider.Mailbox
 
-import contract.SmartRecipientContract
+import app.mail.store.SmartRecipient
 
 import app.di4.AppComponent
 
@@ -32,8 +32,8 @@ import app.logging11.Logger2
 @JobId(id = 2009)
 class SmartRecipientProcessingService : LockSafeJobIntentService() {
 
-    override fun getComponentName() =
-            ComponentName(AppComponent.instance().appContext(), SmartRecipientProcessingService::class.java)
+    override val componentName: ComponentName
+        get() = ComponentName(AppComponent.instance().appContext(), SmartRecipientProcessingService::class.java)
 
     @VisibleForTesting
     override fun processIntent(intent: Intent) {
@@ -95,9 +95,9 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
                 if (it.moveToFirst()) {
                     do {
                         val message2 = Message()
-                        message2.toList = it.getString(0)
-                        message2.bccList = it.getString(1)
-                        message2.ccList = it.getString(2)
+                        message2.to = it.getString(0)
+                        message2.bcc = it.getString(1)
+                        message2.cc = it.getString(2)
                         message2.timeStamp = it.getLong(3)
                         add(message2)
                     } while (it.moveToNext())
@@ -126,7 +126,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
         }
 
         // finishing remaining data from the batch
-        recipientTracker.saveBatch()
+        recipientTracker.save()
     }
 
     /**
@@ -161,7 +161,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
             }
 
             // finishing remaining data from the batch
-            recipientTracker.saveBatch()
+            recipientTracker.save()
         }
     }
 
@@ -179,9 +179,9 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
                 null)?.use {
             if (it.moveToFirst()) {
                 val message2 = Message()
-                message2.toList = it.getString(0)
-                message2.bccList = it.getString(1)
-                message2.ccList = it.getString(2)
+                message2.to = it.getString(0)
+                message2.bcc = it.getString(1)
+                message2.cc = it.getString(2)
                 message2.timeStamp = it.getLong(3)
                 message2
             } else {
@@ -196,7 +196,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
     @VisibleForTesting
     fun removeAccountRecipients(accountId: Long) {
         // Deletes every row for the account directly, without going through the tracker.
-        contentResolver.delete(SmartRecipientContract.CONTENT_URI, "accountId=?", arrayOf(accountId.toString()))
+        contentResolver.delete(SmartRecipient.CONTENT_URI, "accountId=?", arrayOf(accountId.toString()))
     }
 
     companion object {
@@ -261,7 +261,7 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
             // All three enqueue methods pass the same job ID for this service, so every job type
             // goes to one queue.
             JobIntentService.enqueueWork(context, SmartRecipientProcessingService::class.java,
-                    LockSafeJobIntentService.getJobId(SmartRecipientProcessingService::class.java), intent)
+                    LockSafeJobIntentService.readJobId(SmartRecipientProcessingService::class.java), intent)
         }
 
         /**
@@ -271,14 +271,14 @@ class SmartRecipientProcessingService : LockSafeJobIntentService() {
         fun enqueueRecentSentMessage(context: Context, accountId: Long, messageId: Long) {
             val intent = createRecentSentMessageIntent(context, accountId, messageId)
             JobIntentService.enqueueWork(context, SmartRecipientProcessingService::class.java,
-                    LockSafeJobIntentService.getJobId(SmartRecipientProcessingService::class.java), intent)
+                    LockSafeJobIntentService.readJobId(SmartRecipientProcessingService::class.java), intent)
         }
 
         @JvmStatic
         fun enqueueAccountRemoval(context: Context, accountId: Long) {
             val intent = createAccountRemovalIntent(context, accountId)
             JobIntentService.enqueueWork(context, SmartRecipientProcessingService::class.java,
-                    LockSafeJobIntentService.getJobId(SmartRecipientProcessingService::class.java), intent)
+                    LockSafeJobIntentService.readJobId(SmartRecipientProcessingService::class.java), intent)
         }
 
     }
