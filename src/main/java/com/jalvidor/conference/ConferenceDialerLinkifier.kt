@@ -13,7 +13,7 @@ import conference.dialer.PhoneNumberMatch
  */
 class ConferenceDialerLinkifier {
 
-    fun setDialSpan(controllerEventListener: ConferenceDialerHelper, url: String, start: Int, end: Int, spannableString: Spannable) {
+    fun setDialSpan(controllerEventListener: ConferenceDialerUrlSpan.ConferenceDialerHelper, url: String, start: Int, end: Int, spannableString: Spannable) {
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside the dial span.
         spannableString.setSpan(ConferenceDialerUrlSpan(url, controllerEventListener.activity.resources.getString(R.string.call_dialog_title), controllerEventListener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
@@ -21,7 +21,7 @@ class ConferenceDialerLinkifier {
     /**
      * Indexes the string passed in searching for phone numbers and meeting codes .
      */
-    fun linkify(text: String?, controllerEventListener: ConferenceDialerHelper, matches: List<PhoneNumberMatch>) : Spannable {
+    fun linkify(text: String?, controllerEventListener: ConferenceDialerUrlSpan.ConferenceDialerHelper, matches: List<PhoneNumberMatch>) : Spannable {
         // Null or empty text yields an empty spannable. Matches are not applied.
         if (text.isNullOrEmpty()){
             return SpannableString.valueOf("")
@@ -63,7 +63,7 @@ class ConferenceDialerLinkifier {
 
         for (match in matches) {
             // A match's meeting code is linked in preference to its raw text.
-            val numberToLink = match.meetingCode ?: match.rawText
+            val numberToLink = match.meetingCode ?: match.rawString
             // LITERAL makes characters such as '+' or '(' match as themselves. Every occurrence in
             // the text is linked, not just the parsed position. For example, a match found at
             // range 5..9 becomes IntRange(5, 10), and the exclusive end 10 spans five characters.

@@ -101,7 +101,7 @@ class MeetingButtonsView @JvmOverloads constructor(context: Context, attrs: Attr
         // attachToRoot is false so the row gets the container's layout params, and it is added
         // explicitly below.
         val button = inflater.inflate(R.layout.meeting_button_row, container, false) as TextView
-        button.text = MeetingLabels.getLabel(context, meeting.eventType)
+        button.text = MeetingLabels.getLabel(context, meeting.type)
         button.tag = index
         button.setOnClickListener(rowClickListener)
         container.addView(button)
@@ -120,7 +120,7 @@ class MeetingButtonsView @JvmOverloads constructor(context: Context, attrs: Attr
         // container or showMoreButton.
         val binding = MeetingButtonViewBinding.inflate(inflater, this)
         with(binding) {
-            container = meetingBtnContainer
+            container = meetingButtonContainer
             this@MeetingButtonsView.showMoreButton = showMoreButton
             this@MeetingButtonsView.showMoreButton.setOnClickListener { onShowMoreClicked(this@MeetingButtonsView) }
         }

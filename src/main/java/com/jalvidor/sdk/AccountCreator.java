@@ -99,7 +99,7 @@ public class AccountCreator {
      */
     private void addAccount(final Account account) {
         // Set flag 0x4 on the receive auth and flag 0x10 on the account before saving
-        account.receiveAuth.flags |= 4;
+        account.incomingAuth.flags |= 4;
         account.flags |= 0x10;
         // save must come before notifyAccountChanged, because the notification URI is built from
         // account.id.
@@ -130,10 +130,10 @@ public class AccountCreator {
         }
 
         // We only need to update some settings of the receive object
-        existingReceive.port = account.receiveAuth.port;
+        existingReceive.port = account.incomingAuth.port;
         // OR-ing 4 keeps that bit set, as addAccount does for new accounts. Every other receive
         // bit is taken from the newly built account and replaces the stored bits.
-        existingReceive.flags = account.receiveAuth.flags | 4;
+        existingReceive.flags = account.incomingAuth.flags | 4;
 
         final AccountSettings currentSettings = currentConfig.getAccountSettings();
         final AccountSettings newSettings = config.getAccountSettings();
@@ -252,7 +252,7 @@ public class AccountCreator {
         // starts set and is cleared below only when the config explicitly disables sync.
         final Account account = new Account();
         final HostAuth receiveAuth = new HostAuth();
-        account.receiveAuth = receiveAuth;
+        account.incomingAuth = receiveAuth;
         receiveAuth.flags |= 1;
 
         final AccountSettings settings = config.getAccountSettings();

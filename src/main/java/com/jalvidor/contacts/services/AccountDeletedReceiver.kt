@@ -46,7 +46,7 @@ class AccountDeletedReceiver : LockSafeBroadcastReceiver() {
         // -1 marks a missing account id, and in that case smart recipient reprocessing is skipped.
         val accountId = intent.getLongExtra("AccountSettingsFragment.AccountIdFM", -1L)
         if (accountId != -1L) {
-            SmartRecipientProcessingService.onAccountDeleted(context, accountId)
+            SmartRecipientProcessingService.enqueueAccountRemoval(context, accountId)
         }
     }
 
@@ -54,6 +54,6 @@ class AccountDeletedReceiver : LockSafeBroadcastReceiver() {
     fun cleanUpAttachments(context: Context, intent: Intent) {
         val accountId = intent.getLongExtra("AccountSettingsFragment.AccountIdFM", -1L)
         // The id is passed on even when the extra is absent, in which case it is -1.
-        ContentAttachmentManagerService.onAccountDeleted(context, accountId)
+        ContentAttachmentManagerService.sendAccountRemoved(context, accountId)
     }
 }

@@ -597,7 +597,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
 
                 boolean userRequest = false;
                 int deltaMessageCount = 0;
-                long[] mailboxIdsFromBundle = Mailbox.getMailboxIdsFromBundle(intent);
+                long[] mailboxIdsFromBundle = Mailbox.getMailboxIds(intent);
                 // With no ids in the bundle, all sync-enabled mailboxes of the account are used. A
                 // null entry is skipped and leaves 0 in its slot.
                 if (mailboxIdsFromBundle == null || mailboxIdsFromBundle.length == 0) {

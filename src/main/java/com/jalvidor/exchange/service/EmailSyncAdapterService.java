@@ -347,7 +347,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             }
             android.accounts.Account amAccount =
                     new android.accounts.Account(account.getEmailAddressValue(), serviceInfo.accountType);
-            Bundle bundle = Mailbox.createExtrasBundle(outboxId);
+            Bundle bundle = Mailbox.createSyncBundle(outboxId);
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
             // Unlike the move re-syncs, this request allows retries, and it is flagged as both
             // manual and user-initiated.
@@ -755,7 +755,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
 
             for (MoveOperation moveOp : easMoveItems.getMoves()) {
                 final long srcMailboxId = moveOp.srcMailboxKey;
-                final Bundle b = Mailbox.createExtrasBundle(srcMailboxId);
+                final Bundle b = Mailbox.createSyncBundle(srcMailboxId);
                 b.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
                 b.putBoolean(ContentResolver.SYNC_EXTRAS_DO_NOT_RETRY, true);
                 b.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
@@ -1636,7 +1636,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             // returned unchanged.
             Logger2.debug(TAG, "Requesting the Outbox folder sync");
             ContentResolverFacade.requestSync(amAccount, "com.jalvidor.email.provider",
-                    Mailbox.createExtrasBundle(outboxId));
+                    Mailbox.createSyncBundle(outboxId));
         }
         return syncConfig;
     }

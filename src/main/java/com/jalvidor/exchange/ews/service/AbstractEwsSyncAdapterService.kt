@@ -87,7 +87,7 @@ abstract class AbstractEwsSyncAdapterService : AbstractSyncAdapterService() {
                 val upload = extras.getBoolean(ContentResolver.SYNC_EXTRAS_UPLOAD)
 
                 // Empty when the extras name no mailboxes.
-                val mailboxIds = Mailbox.getMailboxIdsFromBundle(extras)?.toList() ?: ArrayList()
+                val mailboxIds = Mailbox.getMailboxIds(extras)?.toList() ?: ArrayList()
 
                 // -1 when the extras carry no "__mailboxType__".
                 val mailboxType = extras.getInt("__mailboxType__", -1)

@@ -298,7 +298,7 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
                 val isUserInitiated = extras.containsKey("callback_method")
                 val isUpsync = extras.getBoolean(ContentResolver.SYNC_EXTRAS_UPLOAD)
 
-                val mailboxIdArray = Mailbox.getIdsFromExtras(extras)
+                val mailboxIdArray = Mailbox.getMailboxIds(extras)
                 // When the extras carry no mailbox ids, the list is empty.
                 val mailboxes = mailboxIdArray?.toList() ?: mutableListOf()
 
@@ -307,7 +307,7 @@ abstract class AbstractMSSyncAdapterService: AbstractSyncAdapterService() {
                 // forced syncs use priority 5, all others priority 6
                 val priority = if (extras.getBoolean(ContentResolver.SYNC_EXTRAS_FORCE)) 5 else 6
 
-                val hasInitialSync = EmailContent.hasSyncKey(account.syncKey) || Mailbox.hasInitialSyncExtra(extras)
+                val hasInitialSync = EmailContent.hasSyncKey(account.syncKey) || Mailbox.isInitialSyncRequested(extras)
 
                 val accountOnly = Mailbox.isAccountOnlyExtra(extras)
 

@@ -10,7 +10,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate
 import app.di4.AppComponent
 import javax.inject.Inject
-import jobs.hasPendingJob
+import smime.hasPendingJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
