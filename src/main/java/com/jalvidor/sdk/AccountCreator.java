@@ -122,7 +122,7 @@ public class AccountCreator {
                                       @NonNull final MdmConfig config) {
 
         // Get existing HostAuth
-        final HostAuth existingReceive = existingAccount.getReceiveAuth(context);
+        final HostAuth existingReceive = existingAccount.getIncomingAuth(context);
         // The existing account is already stored, so a missing receive HostAuth is treated as a
         // setup failure and is not rebuilt here.
         if (existingReceive == null) {
@@ -165,13 +165,13 @@ public class AccountCreator {
         if (!accountSettingsTracker.isSyncLookBackChanged() && newSettings.getPortNumber() != null
                 && !newSettings.getPortNumber().equals(currentSettings.getPortNumber())) {
 
-            existingAccount.setSyncWindow(newSettings.getPortNumber());
+            existingAccount.setSyncLookback(newSettings.getPortNumber());
         }
 
         if (!accountSettingsTracker.isSyncCalLookBackChanged() && newSettings.getMaxCalendarAge() != null
                 && !newSettings.getMaxCalendarAge().equals(currentSettings.getMaxCalendarAge())) {
 
-            existingAccount.setCalendarSyncWindow(newSettings.getMaxCalendarAge());
+            existingAccount.setSyncCalLookback(newSettings.getMaxCalendarAge());
         }
 
         // Set the sign-in method (Basic authentication or Modern authentication)
@@ -259,7 +259,7 @@ public class AccountCreator {
 
         // The 0x200000 set below is 2097152, the bit that the setup service's account-count
         // queries test to tell managed accounts from unmanaged ones.
-        account.type = Account.Type.EXCHANGE.ordinal(); // EAS
+        account.accountType = Account.Type.EXCHANGE.ordinal(); // EAS
         // Mark the account as managed
         account.flags |= 0x200000;
 
@@ -272,9 +272,9 @@ public class AccountCreator {
         account.setSenderName(!TextUtils.isEmpty(settings.getAccountName()) ?
                 settings.getAccountName() : getSenderName(context));
 
-        account.syncWindow = settings.getPortNumber() != null ?
+        account.syncLookback = settings.getPortNumber() != null ?
                 settings.getPortNumber() : RestrictionConstants.DEFAULT_SYNC_WINDOW;
-        account.calendarSyncWindow = settings.getMaxCalendarAge() != null ?
+        account.syncCalLookback = settings.getMaxCalendarAge() != null ?
                 settings.getMaxCalendarAge() : RestrictionConstants.DEFAULT_CALENDAR_SYNC_WINDOW;
 
         account.setPassword(!TextUtils.isEmpty(settings.getPassword()) ?
@@ -317,7 +317,7 @@ public class AccountCreator {
         // accepts. A malformed URL is logged and reported as invalid; nothing is thrown.
         boolean validAccount = false;
         if (account != null && Address.parse(account.getEmailAddress()).length != 0) {
-            final HostAuth receive = account.getReceiveAuth(context);
+            final HostAuth receive = account.getIncomingAuth(context);
             if (receive != null) {
                 try {
                     if (!TextUtils.isEmpty(receive.serverUrl)) {

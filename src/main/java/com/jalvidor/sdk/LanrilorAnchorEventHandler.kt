@@ -10,11 +10,11 @@ import app.email.util.ConversationNotifier
 import app.logging11.Logger2
 import app.logging5.AnchorAppStatus
 import com.lanrilor.sdk.profile.ApplicationProfile
-import accounts.getManagedAccounts
+import app.mail.store.getManagedAccounts
 import app.security4.AccountPreferences
 import com.jalvidor.common.app.LockedStateManager
 import com.jalvidor.common.app.SecureApplication
-import prefs.sharedPreferences
+import app.ui2.sharedPreferences
 import app.work.AnchorEventListener
 import account.policy.AccountManager2
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
@@ -25,7 +25,7 @@ import com.jalvidor.mellenex.LanriLorAccountSetupService
 import com.jalvidor.service.RemoveAccountsService
 import console.validation.CredentialsValidator
 import javax.inject.Inject
-import app.locked.sync.LockedAction2
+import app.locked.sync.ServiceIntentAction
 import app.locked.sync.LockedActionsQueue
 import storage.DatabaseUtils2
 import workspace.intelligence.CrashLogger
@@ -114,12 +114,12 @@ class LanrilorAnchorEventHandler @Inject constructor(
                     // Inactivity wipes regardless of sync state, and notifications for managed
                     // accounts are removed before the wipe starts.
                     if (clearReasonCode === ClearReasonCode.APP_INACTIVITY) {
-                        val accounts = context.getManagedAccounts()
+                        val accounts = getManagedAccounts(context)
                         ConversationNotifier.getInstance(context).removeAccounts(accounts)
                         wipeAppData(context, clearReasonCode)
                     } else if (mdmConfig.get().isSyncing()) {
                         //notify the crash logger first
-                        crashLogger.get().logException(Exception("Boxer wiped : $clearReasonCode"))
+                        crashLogger.get().logHandledException(Exception("Boxer wiped : $clearReasonCode"))
                         reportCompromiseState(context, clearReasonCode)
 
                         //upload remaining logs before deleting accounts.
@@ -214,7 +214,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
     @k1_2
     fun queueLockedAction(intent: Intent) {
         // This wraps the intent so it runs later; nothing is started here.
-        lockedActionsQueue.get().enqueue(LockedAction2(intent))
+        lockedActionsQueue.get().add(ServiceIntentAction(intent))
     }
 
     private class AccountRemovalReceiver internal constructor(private val appContext: Context) : BroadcastReceiver() {

@@ -51,7 +51,7 @@ class SDKCustomKeysReaderImpl @Inject constructor(
                             crashLogger.leaveBreadcrumb("SDKCustomKeysException message:${e.message}")
                             crashLogger.leaveBreadcrumb("SDKCustomKeysException json:$it")
                             // Reports only the part of the message before its first digit.
-                            crashLogger.logException(SDKCustomKeysException(e.message?.let { message -> "\\d".toRegex().split(message, 2) }?.get(0) ?: ""))
+                            crashLogger.logHandledException(SDKCustomKeysException(e.message?.let { message -> "\\d".toRegex().split(message, 2) }?.get(0) ?: ""))
                             Logger.error(TAG, "SDKCustomKeysException ${e.message} occurred while parsing json:\n$it")
                             null
                         }

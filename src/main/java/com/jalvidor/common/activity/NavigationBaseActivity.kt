@@ -15,7 +15,7 @@ import com.google.android.material.navigationrail.NavigationRailView
 import app.di4.AppComponent
 import events.AccountsAddedEvent
 import events.EventRouter
-import healthcheck.HealthCheckAssistant
+import app.healthcheck.HealthCheckAssistant
 import app.healthcheck.HealthCheckStrings
 import app.healthcheck.HealthStatusWithCount
 import app.healthcheck.listener.HealthStatusListener

@@ -14,7 +14,7 @@ import com.jalvidor.email.prefs.HealthCheckPrefs;
 import com.jalvidor.email.prefs.SecurePrefs;
 import com.jalvidor.exchange.scheduler.throttling.TokenBucketStorage;
 import com.jalvidor.model.ImmutableMdmConfig;
-import com.jalvidor.sdk.AnchorEventHandler;
+import com.jalvidor.sdk.LanrilorAnchorEventHandler;
 import com.jalvidor.sdk.SDKContextManager;
 import com.roomorama.caldroid.h_2;
 
@@ -33,7 +33,7 @@ import app.di4.ApplicationInjectionGraph;
 import app.lifecycle.EventBus;
 import app.security4.AppUnlockFailedEvent;
 import logging.Logger;
-import logutil.Logger2;
+import app.logging11.Logger2;
 import app.analytics4.MailPreferences;
 import app.ui2.SharedPreferencesKt;
 import preload.PrefsPreloader;
@@ -154,7 +154,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
         try {
             final ApplicationInjectionGraph graph = AppComponent.get();
 
-            SharedPreferencesKt.getSharedPreferences(getApplicationContext(), "MailAppProvider", 0);
+            SharedPreferencesKt.sharedPreferences(getApplicationContext(), "MailAppProvider", 0);
             EmailPreferences.getInstance(this);
 
             DatabaseUtils.prepare(this, "com.android.calendar_preferences");
@@ -182,18 +182,18 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
             PurebredCertificate.initialize(getApplicationContext());
             CalendarTypeMapper.initialize(getApplicationContext());
 
-            SharedPreferencesKt.getSharedPreferences(getApplicationContext(), "InactivityMonitor", 0);
+            SharedPreferencesKt.sharedPreferences(getApplicationContext(), "InactivityMonitor", 0);
 
-            SharedPreferencesKt.getSharedPreferences(getApplicationContext(), "Miscellaneous", 0);
+            SharedPreferencesKt.sharedPreferences(getApplicationContext(), "Miscellaneous", 0);
 
             PrefsMigrator.migrate(this);
 
-            SharedPreferencesKt.getSharedPreferences(getApplicationContext(), getPackageName(), 0);
+            SharedPreferencesKt.sharedPreferences(getApplicationContext(), getPackageName(), 0);
 
-            AnchorEventHandler.ensurePrefs(getApplicationContext());
+            LanrilorAnchorEventHandler.ensurePrefsExist(getApplicationContext());
             new TokenBucketStorage(getApplicationContext(), -1L);
 
-            SharedPreferencesKt.getSharedPreferences(getApplicationContext(), "AccountSettingsTrackerStorage", 0);
+            SharedPreferencesKt.sharedPreferences(getApplicationContext(), "AccountSettingsTrackerStorage", 0);
             MailPreferences.getInstance(getApplicationContext());
             f_2.h(getApplicationContext());
         } catch (Exception e) {

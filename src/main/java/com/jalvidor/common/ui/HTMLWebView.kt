@@ -23,7 +23,7 @@ import logging.Logger
 import org.jsoup.nodes.Document
 import app.recurrence.AccountEmailReceiver
 import security.CspMetaTagBuilder
-import theme.isNightModeEnabled
+import app.ui.util.isNightModeEnabled
 import app.lifecycle.UiUtils
 import java.util.Locale
 
@@ -148,7 +148,7 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
     /**
      * Function returns true if night mode is enabled
      */
-    fun isDarkModeEnabled() = isNightModeEnabled(context)
+    fun isDarkModeEnabled() = context.isNightModeEnabled()
 
     /**
      * This function strips the Security Policy and Nonce from the passed doc.

@@ -170,7 +170,7 @@ internal open class DelegatedCalendarUpgradeDelegate(private val context: Contex
                                 Logger.info(logTag, "Deleted entries from Delegator table: $deleted")
                                 recordAccountMapping(delegatorEmailAddress, account.emailAddress)
                             } else {
-                                crashLogger.logException(AccountCreationFailedException())
+                                crashLogger.logHandledException(AccountCreationFailedException())
                                 Logger.error(logTag, "Creating a child account in upgrade delegate failed for $parentAccountId")
                                 noFailuresOccurred = false
                             }

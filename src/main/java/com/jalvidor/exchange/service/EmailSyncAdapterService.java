@@ -1158,7 +1158,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                                     boolean isSyncMailboxCallbackNull) {
         // The account is reloaded first because the flags and throttle state read below must
         // reflect the database, not the copy the caller passed in.
-        account.reloadFromDatabase(this);
+        account.reload(this);
         ContentResolver resolver = getContentResolver();
         TempDirectory.setTempDirectory(this);
         final SyncConfig syncConfig = new SyncConfig(this, extras, account, amAccount, syncResult);
@@ -1307,7 +1307,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         // A throttled account gets a delayed ping through PushScheduler. That requires
         // GET_ACCOUNTS and an AccountManager account whose name equals the stored address, and
         // without a match nothing is scheduled.
-        if (Account.isThrottledNow(context, accountId)) {
+        if (Account.isThrottled(context, accountId)) {
             Logger2.info(TAG, "Rescheduling delayed ping for throttled account [%d]", accountId);
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.GET_ACCOUNTS)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -1833,7 +1833,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         @Override
         public Integer call() throws Exception {
             final Context context = EmailSyncAdapterService.this;
-            final Cursor currentAccount = contentResolver.query(Account.CONTENT_URI, Account.FULL_PROJECTION,
+            final Cursor currentAccount = contentResolver.query(Account.CONTENT_URI, Account.CONTENT_PROJECTION,
                     PUSH_ACCOUNTS_SELECTION, null, null);
             int restartCount = 0;
 

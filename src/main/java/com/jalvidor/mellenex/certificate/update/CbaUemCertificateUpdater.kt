@@ -137,7 +137,7 @@ class CbaUemCertificateUpdater @Inject constructor(
         when (errorCode) {
             -4,
             -3,
-            2 -> crashLogger.logException(
+            2 -> crashLogger.logHandledException(
                 CbaUemCertUpdateFailedException(errorMessagePrefix + errorCode))
         }
     }
