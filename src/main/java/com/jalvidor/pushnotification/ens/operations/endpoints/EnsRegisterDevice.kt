@@ -103,7 +103,7 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
 
     @k1_2
     @l1_2
-    abstract fun prepareCredentialsPayload(
+    abstract fun createCredentialsPayload(
         context: Context,
         account: Account,
         pushToken: String,
@@ -134,7 +134,7 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
         }
 
         val exchVersion = account.exchangeVersionLevel
-        val credPayload = prepareCredentialsPayload(context, account, pushToken, ewsUrl,
+        val credPayload = createCredentialsPayload(context, account, pushToken, ewsUrl,
             resource, sharedAccountUserName?.let { emailAddr })
         if (credPayload.isNullOrBlank()) {
             Logger2.warn(LOG_TAG, "Credentials payload is invalid!")
