@@ -23,14 +23,14 @@ class EventCategoryViewModel(
 ) : AndroidViewModel(app), InjectableTarget {
 
     /**
-     * Set only in onInjectionReady. Reading it before injection throws
+     * Set only in inject. Reading it before injection throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var eventCategoriesRepository: EventCategoriesRepository
 
     init {
-        // The repository is delivered through onInjectionReady.
-        ApplicationInjectionGraph.inject(this)
+        // The repository is delivered through inject.
+        inject(AppComponent.get())
     }
 
     /**
@@ -40,9 +40,9 @@ class EventCategoryViewModel(
     val _categories = MutableLiveData<List<EventCategory>>()
     val categories: LiveData<List<EventCategory>> = _categories
 
-    override fun onInjectionReady(component: AppComponent?) {
-        // A null component, or a null repository from it, throws NullPointerException here.
-        eventCategoriesRepository = component?.eventCategoriesRepository()!!
+    override fun inject(graph: ApplicationInjectionGraph?) {
+        // A null graph, or a null repository from it, throws NullPointerException here.
+        eventCategoriesRepository = graph?.eventCategoriesRepository!!
     }
 
     fun loadEventCategories(account: Account, eventId: Long) {

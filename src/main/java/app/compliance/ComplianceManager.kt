@@ -85,7 +85,7 @@ object ComplianceManager {
             throw IllegalStateException("Compliance manager not initialized")
         }
         this.appLifecycleDelegate = appLifecycleDelegate
-        ComplianceExecutor.executeTask(task) { result: ComplianceTaskResult ->
+        ComplianceExecutor.runTaskParallel(task) { result: ComplianceTaskResult ->
             ComplianceResults.addTaskResult(result)
             notifyListeners(listOf(result))
         }
@@ -123,7 +123,7 @@ object ComplianceManager {
 
         if (policies != null) {
             // track all the results in the callback
-            ComplianceExecutor.executePolicies(policies) { results: List<CompliancePolicyResult> ->
+            ComplianceExecutor.runPoliciesParallel(policies) { results: List<CompliancePolicyResult> ->
                 val taskResults: MutableList<ComplianceTaskResult> = mutableListOf()
                 for (result in results) {
                     taskResults.add(ComplianceTaskResult(

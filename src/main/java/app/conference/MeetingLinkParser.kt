@@ -40,7 +40,7 @@ class MeetingLinkParser @Inject constructor(
         this.patterns = meetingLinkRegexAggregator.getRegexRegistry()
     }
 
-    override fun injectMembers(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.inject(this)
     }
 

@@ -10,6 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.lanrilor.contentuiframework.R
 import androidx.core.content.ContextCompat
+import app.lifecycle.UiUtils
 
 open class ContentDialogFragment : androidx.fragment.app.DialogFragment() {
 
@@ -36,7 +37,7 @@ open class ContentDialogFragment : androidx.fragment.app.DialogFragment() {
         // Phones, and dialogs whose windowMode equals TYPE_APPLICATION, keep the default window.
         // Other tablet dialogs sit at top-start, are offset by dialog_offset on both axes, and
         // ignore outside touches.
-        if (!FileHelper.isTablet(resources) || windowMode == WindowManager.LayoutParams.TYPE_APPLICATION) {
+        if (!UiUtils.isTablet(resources) || windowMode == WindowManager.LayoutParams.TYPE_APPLICATION) {
             null
         } else {
             dialog.window?.also {
@@ -59,7 +60,7 @@ open class ContentDialogFragment : androidx.fragment.app.DialogFragment() {
 
         // On phones the window fills the screen and takes the dialog_background color; tablets are
         // left unchanged here.
-        if (dialog != null && !FileHelper.isTablet(resources)) {
+        if (dialog != null && !UiUtils.isTablet(resources)) {
             dialog?.also {
                 it.window?.also {
                     it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

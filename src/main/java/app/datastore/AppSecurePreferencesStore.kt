@@ -20,5 +20,5 @@ open class AppSecurePreferencesStore @Inject constructor(
      * openPreferences never runs here. Reads, writes and listeners still work the same way.
      */
     override val preferences: SharedPreferences =
-        sdkContextManager.getSdkContext().getAppSecurePreferences()
+        sdkContextManager.getSdkContext().getAppPreferences()
 }

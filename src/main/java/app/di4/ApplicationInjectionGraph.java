@@ -38,6 +38,7 @@ import com.jalvidor.exchange.service.EmailSyncAdapterService;
 import com.jalvidor.mellenex.LanrilorConfigDelegate;
 import com.jalvidor.model.CertificateAccountResolver;
 import com.jalvidor.model.MdmConfigMigrator;
+import com.jalvidor.unified.browse.MessageHeaderView;
 import com.jalvidor.policy.SecurityPolicy;
 import com.jalvidor.purebred.PBBroadcastAnalyticsTracker;
 import com.jalvidor.purebred.PBBroadcastReceiver;
@@ -71,6 +72,7 @@ import com.jalvidor.unified.ui.RatingsPrompt;
 import com.jalvidor.unified.ui.ThemeResolver;
 
 import accountsetup.OAuthCredentialUpdater;
+import account.policy.AccountManager2;
 import actions.ActionsManager;
 import analytics.AnalyticsTracker;
 import analytics2.AnalyticsConfig;
@@ -468,6 +470,11 @@ public interface ApplicationInjectionGraph {
 
     void injectZoomHealthChecker(ZoomHealthChecker target);
 
+    void injectMessageHeaderView(MessageHeaderView target);
+
+    /** The managed account configuration (MdmConfigModule.provideMdmConfig). */
+    AccountManager2 getMdmConfig();
+
     void injectEwsFlagDeleteMessageOpsDelegate(EwsFlagDeleteMessageOpsDelegate target);
 
     ThemeResolver getThemeResolver();
@@ -693,9 +700,17 @@ public interface ApplicationInjectionGraph {
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
+    default ServiceCompat getServiceStarter() { return getServiceCompat(); }
+    default ServiceCompat serviceStarter() { return getServiceCompat(); }
+    default ServiceCompat getServiceLauncher() { return getServiceCompat(); }
+    default ServiceCompat serviceLauncher() { return getServiceCompat(); }
+    default AccountManager2 mdmConfig() { return getMdmConfig(); }
+    default AccountManager2 getAccountManager() { return getMdmConfig(); }
+    default AccountManager2 accountManager() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
     default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
+    default FeatureToggles featureManager() { return getFeatureToggles(); }
 
     // inject(target): the members-injection method of the target's type.
     default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }
@@ -726,4 +741,5 @@ public interface ApplicationInjectionGraph {
     default void inject(SecureKeyManager target) { injectSecureKeyManager(target); }
     default void inject(CertsUpdateNotifier target) { injectCertsUpdateNotifier(target); }
     default void inject(PurebredUpdateCheckServiceScheduler target) { injectPurebredUpdateCheckServiceScheduler(target); }
+    default void inject(MdmConfigMigrator target) { injectMdmConfigMigrator(target); }
 }

@@ -38,7 +38,7 @@ open class EnsRegistrationAction constructor(
         AppComponent.inject(this)
     }
 
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         // A null graph leaves the lateinit fields unset, and reading them then throws.
         graph?.inject(this)
     }

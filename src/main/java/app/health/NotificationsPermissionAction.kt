@@ -35,7 +35,7 @@ class NotificationsPermissionAction(private val activity: Activity) : HealthActi
         return true
     }
 
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.inject(this)
     }
 }

@@ -55,7 +55,7 @@ open class AppVersionChecker(context: Context, listener: HealthCheckListener, pr
         updateStatus(oldStatus, status)
     }
 
-    override fun injectWith(injectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(injectionGraph: ApplicationInjectionGraph?) {
         injectionGraph?.inject(this)
     }
 

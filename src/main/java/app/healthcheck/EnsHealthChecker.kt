@@ -32,7 +32,7 @@ open class EnsHealthChecker(context: Context, listener: HealthCheckListener, pre
     /**
      * {@inheritDoc}
      */
-    override fun injectWith(injectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(injectionGraph: ApplicationInjectionGraph?) {
         injectionGraph?.inject(this)
     }
 

@@ -49,10 +49,10 @@ class NotificationsHealthChecker(context: Context, listener: HealthCheckListener
     }
 
     override fun getStatusMessage(): String {
-        return java.lang.String.format(Locale.US, "Notifications permission status: %s", getStatusLabel(status))
+        return java.lang.String.format(Locale.US, "Notifications permission status: %s", HealthCheckStrings.getStatusLabel(status))
     }
 
-    override fun injectMembers(injectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(injectionGraph: ApplicationInjectionGraph?) {
         injectionGraph?.injectNotificationsHealthChecker(this)
     }
 }

@@ -237,7 +237,7 @@ open class SyncHealthChecker(context: Context,
     override fun getStatusMessage(): String {
         return java.lang.String.format(Locale.US, "Sync Health Status: %s, "
                 + "Sync durations in seconds: [%s], "
-                + "Sync results [%s]", getStatusLabel(status), formatSyncDurations(), formatSyncResults())
+                + "Sync results [%s]", HealthCheckStrings.getStatusLabel(status), formatSyncDurations(), formatSyncResults())
     }
 
     /**

@@ -75,10 +75,10 @@ class ThrottlingHealthChecker(context: Context,
     }
 
     override fun getStatusMessage(): String {
-        return java.lang.String.format(Locale.US, "Throttling health status: %s", getStatusLabel(status))
+        return java.lang.String.format(Locale.US, "Throttling health status: %s", HealthCheckStrings.getStatusLabel(status))
     }
 
-    override fun injectMembers(injectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(injectionGraph: ApplicationInjectionGraph?) {
         injectionGraph?.injectThrottlingHealthChecker(this)
     }
 }

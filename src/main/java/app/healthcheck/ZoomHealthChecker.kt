@@ -59,10 +59,10 @@ class ZoomHealthChecker(context: Context, listener: HealthCheckListener,
     }
 
     override fun getStatusMessage(): String {
-        return java.lang.String.format(Locale.US, "Zoom health status: %s", getStatusLabel(status))
+        return java.lang.String.format(Locale.US, "Zoom health status: %s", HealthCheckStrings.getStatusLabel(status))
     }
 
-    override fun injectMembers(injectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(injectionGraph: ApplicationInjectionGraph?) {
         injectionGraph?.injectZoomHealthChecker(this)
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
  */
 fun findMdmDefaultAccount(mdmConfig: AccountManager2): ServerConfig? {
   // When several entries are expired, the map's iteration order decides which one is returned.
-  mdmConfig.allAccountsSettings.forEach {
+  mdmConfig.serverConfigs.forEach {
     if (it.value.isExpired) {
       return it.value
     }

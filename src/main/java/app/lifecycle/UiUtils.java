@@ -327,4 +327,27 @@ public final class UiUtils {
     public static boolean isDebugLoggingEnabled() {
         return isDebugEnabled();
     }
+
+    // ---- Microsoft Graph build flags ----------------------------------------------------------
+    // This build sets none of them: Graph stays opt-in per feature and per account.
+
+    /** A Graph-eligible operation is routed to Graph whatever the account's mode. */
+    public static boolean isGraphRoutingOverride() {
+        return false;
+    }
+
+    /** Graph routing is forced for every Graph-eligible operation. */
+    public static boolean isGraphRoutingForced() {
+        return false;
+    }
+
+    /** The Graph API feature starts enabled. */
+    public static boolean isGraphApiDefault() {
+        return false;
+    }
+
+    /** Graph avatars for O365 accounts start enabled. */
+    public static boolean isGraphAvatarsDefault() {
+        return false;
+    }
 }

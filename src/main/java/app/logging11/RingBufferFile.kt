@@ -98,6 +98,15 @@ class RingBufferFile(
         return initialized
     }
 
+    /**
+     * Whether getInputStream would give data: the buffer is open and has wrapped or holds bytes
+     * past the header.
+     */
+    @Synchronized
+    fun hasContent() : Boolean {
+        return initialized && (count >= capacity || head > HEADER_SIZE)
+    }
+
     @Synchronized
     fun getInputStream() : InputStream? {
         if (!initialized)

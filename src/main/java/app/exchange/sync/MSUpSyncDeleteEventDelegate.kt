@@ -1,6 +1,6 @@
 package app.exchange.sync
 
-import app.exchange.sync.ItemResult
+import app.availability.ItemResult3
 import app.tortero.request.DeleteEventsRequest
 import logging.Logger
 import app.mail.store.AccountSettingsResolver
@@ -46,9 +46,9 @@ class MSUpSyncDeleteEventDelegate @Inject constructor(): MSUpsyncEventDelegateBa
             // Retrieve the localEventIds of deleted events from [eventIdsToBeDeletedMap]
             val successfullyDeletedEvents = deleteResultsList.mapNotNull { deleteResult ->
                 when (deleteResult) {
-                    is ItemResult.Success,
-                    is ItemResult.ItemNotFound -> eventIdsToBeDeletedMap[deleteResult.id]
-                    is ItemResult.Error -> {
+                    is ItemResult3.Success,
+                    is ItemResult3.ItemNotFound -> eventIdsToBeDeletedMap[deleteResult.id]
+                    is ItemResult3.Error -> {
                         Logger.error(
                                 EwsUpSyncDeleteLogTags.logTag,
                                 "Failed to delete ews event with itemId ${deleteResult.id}, " +
@@ -74,11 +74,11 @@ class MSUpSyncDeleteEventDelegate @Inject constructor(): MSUpsyncEventDelegateBa
     fun executeDeleteRequest(
             requestTORTERO: DeleteEventsRequest,
             account: Account
-    ): List<ItemResult>? = runBlocking {
+    ): List<ItemResult3>? = runBlocking {
         commonProtocol.resolveApi(
                 "delete_event", account = account
         )?.let { exchangeApi ->
-            exchangeApi.deleteEvents(requestTORTERO)
+            exchangeApi.listContacts(requestTORTERO)
         }
     }
 }

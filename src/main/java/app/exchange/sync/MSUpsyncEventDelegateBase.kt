@@ -167,17 +167,17 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         val result = itemResults?.firstOrNull() ?: return null
 
         when (result) {
-            is ItemResult.ItemSuccess -> {
+            is ItemResult.Success -> {
                 Logger.debug(EwsCalUpSyncBaseLog.logTag, "Appointment was updated successfully.")
                 // The callback fires only on success. Errors and not-found results are logged and
                 // returned without calling it.
-                syncStatusCallback.onResult(true, result.value.itemId, eventId)
+                syncStatusCallback.onResult(true, result.item.toSyncItem(), eventId)
             }
-            is ItemResult.ItemError -> {
+            is ItemResult.Error -> {
                 Logger.warn(EwsCalUpSyncBaseLog.logTag,
-                    "Failed to update appointment. ErrorCode: ${result.code}, ErrorMessage: ${result.message}.")
+                    "Failed to update appointment. ErrorCode: ${result.errorCode}, ErrorMessage: ${result.errorMessage}.")
             }
-            is ItemResult.ItemNotFound -> {
+            is ItemResult.ErrorItemNotFound -> {
                 Logger.warn(EwsCalUpSyncBaseLog.logTag,
                     "Failed to update appointment. Appointment was not found on server.")
             }
