@@ -16,7 +16,7 @@ class AuthIntentFactory @Inject constructor(private val appContext: Context, pri
     fun shouldUseOAuth(account: Account, providerInfo: OAuthProviderInfo?): Boolean {
         // A null providerInfo or a missing provider id yields false, which keeps the non-null
         // assertions in createIntent and createOAuthIntent valid.
-        return providerInfo?.readProviderId() != null && account.needsOAuthSignIn(appContext)
+        return providerInfo?.readProviderId() != null && account.usesOAuth(appContext)
     }
 
     fun getIncomingSettingsIntent(account: Account): Intent {

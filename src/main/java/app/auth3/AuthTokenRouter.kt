@@ -45,7 +45,7 @@ open class AuthTokenRouter @Inject constructor() {
     fun getAuthHandler(context: Context, account: Account): AccessTokenProvider<*>? {
         // A new AuthTokenProvider is built on every call, so no provider instance is shared
         // between calls.
-        val handler = if (account.needsOAuthSignIn(context)) {
+        val handler = if (account.usesOAuth(context)) {
             createTokenStore()
         } else {
             Logger2.debug(
@@ -88,7 +88,7 @@ open class AuthTokenRouter @Inject constructor() {
 
         // Both conditions must hold. Otherwise the token is dropped with a warning and nothing is
         // thrown, so the caller is not told it was not stored.
-        if (account.needsOAuthSignIn(context) && token is OAuthToken) {
+        if (account.usesOAuth(context) && token is OAuthToken) {
             createTokenStore().storeToken(context, account, token)
         } else {
             Logger2.warn(

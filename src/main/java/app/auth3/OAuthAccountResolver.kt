@@ -13,7 +13,7 @@ class OAuthAccountResolver @Inject constructor(private val appContext: Context) 
 
     /**
      * Picks the account carried by or looked up from the setup variant. If none is found and
-     * isEnabled is set, the account with a sync error is used instead. The result can still be
+     * enabled is set, the account with a sync error is used instead. The result can still be
      * null.
      */
     fun resolveAccount(oauthData: AuthSetup): Account? {
@@ -23,7 +23,7 @@ class OAuthAccountResolver @Inject constructor(private val appContext: Context) 
             is AuthSetup.TimedAuth -> Account.findById(appContext, oauthData.expiryMillis)
             is AuthSetup.TokenAuth -> Account.findByEmailAddress(appContext, oauthData.token)
         }
-        return if((foundAccount == null) && oauthData.isEnabled) {
+        return if((foundAccount == null) && oauthData.enabled) {
             findAccountWithSyncError(appContext)
         } else {
             foundAccount

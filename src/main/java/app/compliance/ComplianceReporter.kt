@@ -157,7 +157,7 @@ class ComplianceReporter private constructor(
             sendReport(
                 payload = buildReportPayload(
                     ApplicationStatus(
-                        message = "Unable to parse compliance payload"
+                        status_reason = "Unable to parse compliance payload"
                     )
                 )
             )
@@ -170,7 +170,7 @@ class ComplianceReporter private constructor(
         // With reporting disallowed or an empty list, nothing is sent and r runs immediately, so
         // queued reports stay queued.
         if (config.isReportingAllowed() && list.isNotEmpty()) {
-            val applicationStatus = ApplicationStatus(policies = list)
+            val applicationStatus = ApplicationStatus(policy_samples = list)
             val payload = buildReportPayload(applicationStatus)
             ComplianceLogger.logInfo(TAG, "reportComplianceResult payload is $payload", null)
             sendReport(isForced, payload, applicationStatus, r)

@@ -69,9 +69,9 @@ object MSGraphUserPhotoLoader {
         return when {
             account.accountType != Account.Type.EXCHANGE.ordinal
                     && account.accountType != Account.Type.OFFICE365.ordinal -> null
-            // The account is returned only when needsOAuthSignIn is true. Every other case gives
+            // The account is returned only when usesOAuth is true. Every other case gives
             // null.
-            account.needsOAuthSignIn(ctx) -> account
+            account.usesOAuth(ctx) -> account
             else -> null
         }
     }

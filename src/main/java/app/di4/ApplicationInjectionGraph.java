@@ -693,6 +693,8 @@ public interface ApplicationInjectionGraph {
     default InitializationState initializationState() { return getInitializationState(); }
     default LogUploader logUploader() { return getLogUploader(); }
     default Scheduler scheduler() { return getScheduler(); }
+    default Scheduler getTaskExecutor() { return getScheduler(); }
+    default Scheduler taskExecutor() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
     default CrashLogger crashLogger() { return getCrashLogger(); }
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
@@ -707,6 +709,7 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 mdmConfig() { return getMdmConfig(); }
     default AccountManager2 getAccountManager() { return getMdmConfig(); }
     default AccountManager2 accountManager() { return getMdmConfig(); }
+    default AccountManager2 policyProvider() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
     default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }

@@ -11,7 +11,7 @@ data class DebugFeature(
     val defaultEnabled: () -> Boolean = { false },
     val showFeatureCheckbox: () -> Boolean = { true },
     val isEnabled: (featureKey: String) -> Boolean = { featureKey ->
-        AppComponent.get().preferences.getBooleanOrDefault(featureKey, defaultEnabled())
+        AppComponent.get().preferences.getBooleanPref(featureKey, defaultEnabled())
     },
     val onChecked: (featureKey: String, checked: Boolean) -> Unit = { featureKey, checked ->
         AppComponent.get().preferences.putBoolean(featureKey, checked)

@@ -39,7 +39,7 @@ class EwsOutboundMailHandler @Inject constructor(
      * null server id.
      */
     private fun getAccountId(accountId: Long): String? =
-        Mailbox.findMailboxOfType(context, accountId, 5)?.serverId
+        Mailbox.findByType(context, accountId, 5)?.serverId
 
     /**
      * Reduces the result to a status code: 0 on success, -1 on failure, with the service error
