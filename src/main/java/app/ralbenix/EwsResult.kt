@@ -46,11 +46,10 @@ class EwsResult<R> : CommandResult<R>() {
         return false
     }
 
-    override fun isSuccessful(): Boolean {
+    override val isSuccessful: Boolean
         // Requires both no service error and the base check, so a service error alone makes the
         // result fail.
-        return serviceError === ServiceError.NoError && super.isSuccessful()
-    }
+        get() = serviceError === ServiceError.NoError && super.isSuccessful
 
     @Keep2
     fun logError(e: Exception, cmd: EwsBaseCommand<*>) {

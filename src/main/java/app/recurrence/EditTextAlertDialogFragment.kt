@@ -14,7 +14,7 @@ import annotation2.StringRes
 import app.lifecycle.richTextMode
 import app.logging11.Logger2
 
-import bundles.AppRestrictions
+import androidx.core.os.bundleOf
 
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.ui.SecureEditText
@@ -106,7 +106,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
             // untrimmed.
             if (trimmed.length > 0) {
                 // We are not able to modify multiline text
-                if (trimmed.contains("\n") && richTextMode == RichTextModes.RICH_TEXT_OLD_MODE) {
+                if (trimmed.contains("\n") && richTextMode() == RichTextModes.RICH_TEXT_OLD_MODE) {
                     // In the old rich-text mode a multi-line selection is swapped for an error
                     // message, and the field is locked against taps and focus.
                     textForLink = getString(R.string.error_multiple_lines_edit)
@@ -188,7 +188,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
          * @return the bundle key of the title
          */
         @JvmStatic
-        @Keep2
+        @get:Keep2
         val titleKey: String
             get() = KEY_TITLE
 
@@ -196,7 +196,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
          * @return the bundle key of the positive button id
          */
         @JvmStatic
-        @Keep2
+        @get:Keep2
         val positiveButtonIdKey: String
             get() = KEY_POSITIVE_BUTTON_ID
 
@@ -204,7 +204,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
          * @return the bundle key of the negative button id
          */
         @JvmStatic
-        @Keep2
+        @get:Keep2
         val negativeButtonIdKey: String
             get() = KEY_NEGATIVE_BUTTON_ID
 
@@ -212,7 +212,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
          * @return the bundle key of the text to display
          */
         @JvmStatic
-        @Keep2
+        @get:Keep2
         val selectedTextKey: String
             get() = KEY_SELECTED_TEXT
 
@@ -220,7 +220,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
          * @return the bundle key of the link URL
          */
         @JvmStatic
-        @Keep2
+        @get:Keep2
         val urlTextKey: String
             get() = KEY_URL_TEXT
 
@@ -246,7 +246,7 @@ class EditTextAlertDialogFragment : DialogFragment() {
             val instance = EditTextAlertDialogFragment()
             // Title, button ids and selected text go into arguments so they survive recreation.
             // The click action is set separately.
-            val args = AppRestrictions.bundleOf(
+            val args = bundleOf(
                     titleKey to titleId,
                     positiveButtonIdKey to positiveButtonId,
                     negativeButtonIdKey to negativeButtonId,

@@ -1,5 +1,6 @@
 package app.snackbar
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
@@ -8,7 +9,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
-import reporting.Helper
 import com.lanrilor.pelmetra.core.R
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -32,9 +32,9 @@ class CustomSnackbar {
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
     fun announceForAccessibility() {
-        val actionButton = materialSnackbar.view.findViewById<Button>(R.id.E1)
+        val actionButton = materialSnackbar.view.findViewById<Button>(R.id.snackbar_action)!!
         val contentTextView =
-            materialSnackbar.view.findViewById<TextView>(R.id.F1)
+            materialSnackbar.view.findViewById<TextView>(R.id.snackbar_text)!!
         // Hides the snackbar view and clears its description so the default reading does not
         // repeat the combined announcement. This happens even when accessibility is off.
         if (actionButton.text != null && actionButton.text.isNotEmpty() && actionButton.visibility == View.VISIBLE) {
@@ -52,7 +52,7 @@ class CustomSnackbar {
                 event.text
                     .add(
                         materialSnackbar.context.getString(
-                            R.string.F,
+                            R.string.snackbar_announcement,
                             contentTextView.text,
                             actionButton.text
                         )
@@ -69,18 +69,18 @@ class CustomSnackbar {
         // Removes the default background and pads the left, right and bottom edges, but not the
         // top.
         val padding =
-            layout.context.resources.getDimensionPixelSize(R.dimen.S0)
+            layout.context.resources.getDimensionPixelSize(R.dimen.custom_snackbar_padding)
         layout.background = null
         layout.setPadding(padding, 0, padding, padding)
     }
 
     @VisibleForTesting
     fun createContentView(layout: Snackbar.SnackbarLayout, text: String): View {
-        // Inflated with attachToRoot false so the caller adds it. F1 is the same id that
+        // Inflated with attachToRoot false so the caller adds it. snackbar_text is the same id that
         // announceForAccessibility reads.
         val view: View = LayoutInflater.from(layout.context)
-            .inflate(R.layout.x, layout, false)
-        val textView: TextView = view.findViewById(R.id.F1)
+            .inflate(R.layout.design_layout_snackbar_include, layout, false)
+        val textView: TextView = view.findViewById<TextView>(R.id.snackbar_text)!!
         textView.text = text
         return view
     }
@@ -143,7 +143,7 @@ class CustomSnackbar {
         get() {
             // Looked up from the snackbar's context on each access.
             val context = materialSnackbar.context
-            return Helper.getAccessibilityManager(context)
+            return context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         }
 
     fun dismiss() {

@@ -162,7 +162,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
     }
 
     @Override
-    public void injectWith(ApplicationInjectionGraph objectGraph) {
+    public void inject(ApplicationInjectionGraph objectGraph) {
         objectGraph.inject(this);
     }
 

@@ -44,7 +44,7 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
         AppComponent.register(this)
     }
 
-    override fun injectWith(injectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(injectionGraph: ApplicationInjectionGraph?) {
         // A null graph throws NullPointerException here.
         injectionGraph!!.inject(this)
     }

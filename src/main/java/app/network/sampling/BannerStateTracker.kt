@@ -46,7 +46,7 @@ class BannerStateTracker(prevBannerState: BannerState) {
                     .append(", Interval: ").append(interval)
 
         val exl = NetworkBannerFlickeringException(exLogBuilder.toString())
-        val exlogger = AppComponent.get().exceptionReporter()
-        exlogger.report(exl)
+        val exlogger = AppComponent.get().crashReporter()
+        exlogger.reportException(exl)
     }
 }

@@ -51,7 +51,7 @@ class NetworkBannerController(
         NetworkDetector.addListener(this)
         connectionQuality = NetworkDetector.currentQuality()
         Logger.debug(TAG, "init - connectionQuality = ${connectionQuality.name}")
-        bannerView.setActionTextClickListener { showNetworkDialog() }
+        bannerView.actionTextClickListener = View.OnClickListener { showNetworkDialog() }
     }
 
     /** Custom dialog to display banner message.  */
@@ -189,7 +189,7 @@ class NetworkBannerController(
      */
     fun showBanner(message: String) {
         Logger.debug(TAG, "In showBanner")
-        bannerView.setInfoText(message)
+        bannerView.infoText = message
         boxerBannerAggregatedController.showBanner(bannerView)
 
         // currentBannerState was set while the caller evaluated bannerTitle for the argument. Any
@@ -407,5 +407,5 @@ class NetworkBannerController(
 
     @VisibleForTesting
     fun isSlowBannerShown() =
-            isBannerVisible() && bannerView.getInfoText() == activity.getString(R.string.network_slow_dialog_title)
+            isBannerVisible() && bannerView.infoText == activity.getString(R.string.network_slow_dialog_title)
 }

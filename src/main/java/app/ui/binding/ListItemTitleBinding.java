@@ -84,6 +84,6 @@ public abstract class ListItemTitleBinding extends ViewDataBinding {
   public static ListItemTitleBinding bindViewWithComponent(@NonNull View view,
       @Nullable Object _bindingComponent) {
     // Binds an existing view against the list_item_title layout id instead of inflating.
-    return bind(_bindingComponent, view, R.layout.list_item_title);
+    return (ListItemTitleBinding)bind(_bindingComponent, view, R.layout.list_item_title);
   }
 }
