@@ -13,7 +13,7 @@ import app.archive.ProviderQueries
 import app.conversation.EmailUtils
 import app.delegation.DelegatedAccountInfo
 import app.delegation.PermissionLevels
-import app.di4.ObjectGraphProvider
+import com.jalvidor.injection.ObjectGraphController
 import app.email.util.ConversationNotifier
 import app.logging11.LogRedactor
 import logging.Logger
@@ -78,7 +78,7 @@ public class BoxerAccountManager {
         // Only addresses that were actually removed are recorded, under the parent's address. The
         // list is empty if every child failed or there were none.
         if (shouldEnqueueMsg) {
-            ObjectGraphProvider.getObjectGraph().securePrefs.setDelegatorEmails(
+            ObjectGraphController.getObjectGraph().securePrefs.setDelegatorEmails(
                 uiAccount.emailAddress,
                 deletedDelegateeEmails
             )
@@ -124,11 +124,11 @@ public class BoxerAccountManager {
     }
 
     public fun resetSyncFlag() {
-        ObjectGraphProvider.getObjectGraph().emailPreferences.newAttachmentUiEnabled = false
+        ObjectGraphController.getObjectGraph().emailPreferences.newAttachmentUiEnabled = false
     }
 
     public fun resetPreferenceFlag() {
-        val emailPreferences = ObjectGraphProvider.getObjectGraph().emailPreferences
+        val emailPreferences = ObjectGraphController.getObjectGraph().emailPreferences
         if (emailPreferences.isEnterpriseContentEnabled) {
             emailPreferences.updateEnterpriseContent(false)
         }
@@ -144,7 +144,7 @@ public class BoxerAccountManager {
      */
     @Keep2
     public fun isSingleAccountMode(): Boolean {
-        val featureFlags = ObjectGraphProvider.getObjectGraph().featureFlags
+        val featureFlags = ObjectGraphController.getObjectGraph().featureFlags
 
         // With the flag off the app is always in single account mode, whatever accounts exist.
         if (!featureFlags.isEnabled("multiple_managed_account_support")) {
@@ -162,13 +162,13 @@ public class BoxerAccountManager {
     @Keep2
     public fun enableAccountSync() {
         resetDelegatePreferences()
-        ObjectGraphProvider.getObjectGraph().syncController.enableSync()
+        ObjectGraphController.getObjectGraph().syncController.enableSync()
     }
 
     @Annotated
     public fun disableAccountSync() {
         resetDelegatePreferences()
-        ObjectGraphProvider.getObjectGraph().syncController.disableSync()
+        ObjectGraphController.getObjectGraph().syncController.disableSync()
     }
 
     /**
@@ -248,7 +248,7 @@ public class BoxerAccountManager {
             // Runs whenever the system call returned without throwing, even when it reported
             // false. Only the notification above depends on success.
             if (uiAccount.isManagedAccount()) {
-                val objectGraph = ObjectGraphProvider.getObjectGraph()
+                val objectGraph = ObjectGraphController.getObjectGraph()
                 objectGraph.accountCache.invalidate()
 
                 ProviderQueries.removeAccountData(ContentUris.parseId(uiAccount.uri))
@@ -343,7 +343,7 @@ public class BoxerAccountManager {
         // `ContentUris.parseId` returns -1 when the URI has no last path segment. There is then no
         // ENS state to touch.
         if (id == -1L) return
-        val ensStateManager = ObjectGraphProvider.getObjectGraph().ensStateManager
+        val ensStateManager = ObjectGraphController.getObjectGraph().ensStateManager
         val ensState = ensStateManager.getEnsState2(id)
         // Any state other than "None" triggers unregistration. The stored state is reset in every
         // case.
@@ -469,7 +469,7 @@ public class BoxerAccountManager {
         // stored.
         persistDelegatorPermissions(delegatedInfo = delegatedInfo)
 
-        val mdmConfig = ObjectGraphProvider.getObjectGraph().accountManager2
+        val mdmConfig = ObjectGraphController.getObjectGraph().accountManager2
 
         mdmConfig.setProperty(
             CaseInsensitiveString(delegatedInfo.delegatorEmailAddress),
@@ -495,7 +495,7 @@ public class BoxerAccountManager {
         if (PermissionLevels.isPermissionGranted(delegatedInfo.permissionLevel)) {
             // If the device calendar permission is missing, this is only logged and the bind still
             // returns Success.
-            if (ObjectGraphProvider.getObjectGraph().permissionChecker.hasCalendarPermission(context)) {
+            if (ObjectGraphController.getObjectGraph().permissionChecker.hasCalendarPermission(context)) {
                 // A null result from adding the calendar is the only calendar failure that fails
                 // the whole bind.
                 if (store.value.addDelegatedCalendar(
