@@ -143,7 +143,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
   @field:Inject
   lateinit var awApplicationWrapper: AWApplicationWrapper
 
-  override fun injectMembers(applicationInjectionGraph: ApplicationInjectionGraph?) {
+  override fun inject(applicationInjectionGraph: ApplicationInjectionGraph?) {
     applicationInjectionGraph?.injectComposeRichTextWebView(this)
   }
 

@@ -146,7 +146,7 @@ internal open class RichTextEditView @JvmOverloads constructor(
     /**
      * With a null graph nothing is injected.
      */
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.injectRichTextEditView(this)
     }
 

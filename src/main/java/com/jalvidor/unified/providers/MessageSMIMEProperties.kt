@@ -72,7 +72,7 @@ serviceStatus=${serviceStatus}""")
         }
     }
 
-    override fun injectWith(injectionGraph: ApplicationInjectionGraph?) {
+    override fun inject(injectionGraph: ApplicationInjectionGraph?) {
         injectionGraph?.injectMessageSMIMEProperties(this)
     }
 

@@ -58,7 +58,7 @@ public class ActionGridPagerAdapter extends PagerAdapter implements AdapterView.
     }
 
     @Override
-    public void injectInto(ApplicationInjectionGraph graph) {
+    public void inject(ApplicationInjectionGraph graph) {
         graph.inject(this);
     }
 

@@ -52,7 +52,7 @@ abstract class BasePopupTooltip : BackPressRegistrar.BackPressListener, Injectab
     protected val featureRegistry: FeatureRegistry
         get() = AppComponent.getInstance().featureRegistry
 
-    override fun injectMembers(objectGraph: ApplicationInjectionGraph) {
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
         objectGraph.inject(this)
     }
 

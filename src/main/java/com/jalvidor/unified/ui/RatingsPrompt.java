@@ -43,7 +43,7 @@ public final class RatingsPrompt extends DialogFragment implements View.OnClickL
     public Thread rateThread;
 
     @Override
-    public void onInject(ApplicationInjectionGraph objectGraph) {
+    public void inject(ApplicationInjectionGraph objectGraph) {
         objectGraph.inject(this);
     }
 
