@@ -59,8 +59,8 @@ public abstract class BasePreferenceSettingFragment extends AbstractPreferenceFr
         if (context != null) {
             // Prefs are fetched with the application context, not the activity.
             context = context.getApplicationContext();
-            MailPrefs prefs = MailPrefs.get(context);
-            Intrinsics.checkExpressionValueIsNotNull(prefs, "MailPrefs.get(it.applicationContext)");
+            MailPrefs prefs = MailPrefs.getInstance(context);
+            Intrinsics.checkExpressionValueIsNotNull(prefs, "MailPrefs.getInstance(it.applicationContext)");
             this.mailPrefs = prefs;
         }
 

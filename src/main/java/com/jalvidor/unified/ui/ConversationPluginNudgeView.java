@@ -81,7 +81,7 @@ public class ConversationPluginNudgeView extends FrameLayout implements Conversa
                 dismiss();
 
                 if (nudge != null) {
-                    MailPrefs.get(getContext()).setNudgeDismissed(nudge.getId(), true);
+                    MailPrefs.getInstance(getContext()).setNudgeDismissed(nudge.getId(), true);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class ConversationPluginNudgeView extends FrameLayout implements Conversa
                         getContext().startActivity(nudge.getIntent());
                     }
 
-                    MailPrefs.get(getContext()).setNudgeDismissed(nudge.getId(), true);
+                    MailPrefs.getInstance(getContext()).setNudgeDismissed(nudge.getId(), true);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class ConversationPluginNudgeView extends FrameLayout implements Conversa
 
     @Override
     public boolean getShouldDisplayInList() {
-        final MailPrefs mailPrefs = MailPrefs.get(getContext());
+        final MailPrefs mailPrefs = MailPrefs.getInstance(getContext());
 
         // The nudge shows only when it has loaded, the app launch count has reached its minimum,
         // and its id has not been marked dismissed. A nudge with a different id is therefore shown

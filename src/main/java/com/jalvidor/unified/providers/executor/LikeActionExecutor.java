@@ -63,7 +63,7 @@ public class LikeActionExecutor extends ActionExecutor  {
         }
 
         // If the user has already seen the dialog
-        if (MailPrefs.get(context).isLikeDialogShown()) {
+        if (MailPrefs.getInstance(context).isLikeDialogShown()) {
 
             // Sends straight away with the application context, since the task may outlive this
             // activity.
@@ -85,7 +85,7 @@ public class LikeActionExecutor extends ActionExecutor  {
                         });
 
         // Remember that the dialog has been shown
-        MailPrefs.get(context).setLikeDialogShown(true);
+        MailPrefs.getInstance(context).setLikeDialogShown(true);
 
         // Show dialog
         builder.show();
