@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.calendar.CalendarUtils
-import com.jalvidor.calendar.DbCommitService
+import com.jalvidor.calendar.AsyncQueryService
 import com.jalvidor.calendar.event.EventConflictChecker
 import com.jalvidor.common.activity.ManagedActivity
 import com.jalvidor.conference.ConferenceDialerHelper
@@ -33,7 +33,7 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
     private val permissionHelper = PermissionsRequestManager()
     protected var permissionPrompted = false
 
-    protected var calendarController: DbCommitService? = null
+    protected var calendarController: AsyncQueryService? = null
 
     override fun onCreateSecure(bundle: Bundle?) {
         // Saved state is restored before super.onCreateSecure runs, so a dial pending across
@@ -73,13 +73,13 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
      * Fetches a handle to the calendar controller and creates one if one isn't present.
      */
     @Synchronized
-    protected fun getOrCreateCalendarController(): DbCommitService =
-            calendarController ?: DbCommitService(this).also { calendarController = it }
+    protected fun getOrCreateCalendarController(): AsyncQueryService =
+            calendarController ?: AsyncQueryService(this).also { calendarController = it }
 
     /**
-     * Synchronized lazy creation keeps one DbCommitService per activity instance.
+     * Synchronized lazy creation keeps one AsyncQueryService per activity instance.
      */
-    override fun getDbCommitService(): DbCommitService = getOrCreateCalendarController()
+    override fun getDbCommitService(): AsyncQueryService = getOrCreateCalendarController()
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -12,7 +12,7 @@ import app.calendar.ui.ContentOperationListener
 import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.CalendarUtils
-import com.jalvidor.calendar.DbCommitService
+import com.jalvidor.calendar.AsyncQueryService
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.utility.IcsFileAttachmentViewer
 import com.jalvidor.emailcommon.utility.IcsFileParser
@@ -407,9 +407,9 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         return model
     }
 
-    private var dbCommitService: DbCommitService? = null
+    private var dbCommitService: AsyncQueryService? = null
 
-    override fun getCommitService(): DbCommitService {
+    override fun getCommitService(): AsyncQueryService {
         return getDbCommitService()
     }
 
@@ -418,10 +418,10 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
      * creating two.
      */
     @Synchronized
-    fun getDbCommitService(): DbCommitService {
+    fun getDbCommitService(): AsyncQueryService {
         var service = dbCommitService
         if (service == null) {
-            service = DbCommitService(this)
+            service = AsyncQueryService(this)
             dbCommitService = service
         }
         return service
