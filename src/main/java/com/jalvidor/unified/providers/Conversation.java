@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.jalvidor.unified.R;
+import com.jalvidor.email.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -187,6 +187,16 @@ public class Conversation implements Parcelable {
             return text.substring(0, length) + "\u2026";
         }
         return text;
+    }
+
+    /** Whether any of the conversations has the flag bit (see {@link #convFlags}) set. */
+    public static boolean anyHasFlag(Collection<Conversation> conversations, int flag) {
+        for (Conversation conversation : conversations) {
+            if ((conversation.convFlags & flag) != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

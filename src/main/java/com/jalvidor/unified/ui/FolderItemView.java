@@ -108,7 +108,7 @@ public class FolderItemView extends RelativeLayout {
     @Internal2
     public void setFolderName(Folder folder, BidiFormatter formatter, boolean fullPath) {
         // System folders always show their plain name, even when the full path is requested.
-        String name = (fullPath && !folder.isSystemFolder()) ? folder.fullPathName :  folder.name;
+        String name = (fullPath && !folder.isSystemFolder()) ? folder.fullPath :  folder.name;
         nameView.setText(formatter.unicodeWrap(name));
         RelativeLayout.LayoutParams iconLayout = (RelativeLayout.LayoutParams)folderIcon.getLayoutParams();
         // Depth is capped at MAX_INDENT_LEVEL, and the full-path mode is never indented. With a
