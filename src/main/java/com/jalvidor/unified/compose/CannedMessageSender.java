@@ -108,7 +108,7 @@ public final class CannedMessageSender {
                                           @NonNull final Context context) {
         final Account account = MailAppProvider.getAccountFromAccountUri(refMessage.accountUri);
         if (account != null) {
-            final CharSequence quoted = QuotedTextView.getQuotedTextOfMessage(
+            final CharSequence quoted = QuotedTextView.getQuotedText(
                     1, refMessage, context);
             final Message outgoingMessage = buildCannedMessage(refMessage, account,
                     bodyHtml, bodyText, quoted, draftType, context);

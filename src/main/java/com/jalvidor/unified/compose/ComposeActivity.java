@@ -5562,7 +5562,7 @@ public class ComposeActivity extends AnalyticsActivity
             // point is searched for again in bodyHtml.
             if (quotedTextIndex > -1) {
                 // Split the stored body into the typed part and the quoted part
-                quotedTextIndex = QuotedTextView.findQuotedTextIndex(message.bodyHtml);
+                quotedTextIndex = QuotedTextView.getQuotedTextOffset(message.bodyHtml);
                 if (quotedTextIndex > -1) {
                     bodyHtml = message.bodyHtml.substring(0, quotedTextIndex);
                     String fullHtml = message.bodyHtml;
@@ -5863,7 +5863,7 @@ public class ComposeActivity extends AnalyticsActivity
 
         final CharSequence quotedText = quotedTextView.getQuotedText();
         if (!TextUtils.isEmpty(quotedText)) {
-            message.quotedTextStartPos = QuotedTextView.getQuotedTextStart(quotedText.toString());
+            message.quotedTextStartPos = QuotedTextView.getQuotedTextOffset(quotedText.toString());
         } else {
             message.quotedTextStartPos = -1;
         }

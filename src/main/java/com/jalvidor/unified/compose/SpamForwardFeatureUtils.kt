@@ -117,7 +117,7 @@ fun forwardSpamMessage(
         // Nothing is sent and no handler thread is started.
         return //we need a valid account in order to make a reply
     }
-    val sb = QuotedTextView.buildQuotedText(2, src, context)
+    val sb = QuotedTextView.getQuotedText(2, src, context)
     val message: Message = ComposeHelper.buildMessage(src, account, adminAccountId, userEmailAdd, sb, flag, context)
     val accountId = ContentUris.parseId(account.uri)
     val namedInstance = AppComponent.getInstance().accountPolicyProvider
