@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -225,6 +227,24 @@ public class Folder implements Parcelable, Comparable<Folder> {
 
     public boolean isArchive() {
         return isType(TYPE_ARCHIVE);
+    }
+
+    /**
+     * Shows the folder's icon in the view, tinted with the folder's colour when colorIcons is set
+     * and the folder has one; a folder without an icon hides the view.
+     */
+    public static void setFolderIcon(Folder folder, ImageView iconView, boolean colorIcons) {
+        if (folder.iconResId <= 0) {
+            iconView.setVisibility(View.GONE);
+            return;
+        }
+        iconView.setImageResource(folder.iconResId);
+        if (colorIcons && folder.color != 0) {
+            iconView.setColorFilter(folder.color);
+        } else {
+            iconView.clearColorFilter();
+        }
+        iconView.setVisibility(View.VISIBLE);
     }
 
     /** A folder the provider made (inbox, sent ...), not one the user made. */
