@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import framework.FrameworkResources
 import app.util2.Logger2
 import app.work.AnchorEventListener
-import work.AnchorHost
+import app.SdkApplicationDelegate
 import app.work.ChannelNotifier
 
 /**
@@ -42,10 +42,10 @@ abstract class WSEventWorker(val context: Context, params: WorkerParameters) :
 
     /**
      * Read on every access, not cached. It is null unless the application context implements
-     * AnchorHost.
+     * SdkApplicationDelegate.
      */
     val eventListener: AnchorEventListener?
-        get() = (applicationContext as? AnchorHost)?.anchorListener
+        get() = (applicationContext as? SdkApplicationDelegate)?.getEventHandler()
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun reportProgress(progress: Int, total: Int) {

@@ -325,7 +325,7 @@ public class GatewayManager
 
   public void startTunnel()
   {
-    TunnelManager tunnelManager = (TunnelManager)TunnelManager.instanceHolder.resolve(SDKContextHolder.getSDKContext().getContext());
+    TunnelManager tunnelManager = TunnelManager.Companion.resolve(SDKContextHolder.getSDKContext().getContext());
     // The callback is set before startTunnel so statuses raised during start reach
     // handleTunnelStatus.
     tunnelManager.setStatusCallback(new ITunnelStatusCallback()
@@ -355,8 +355,8 @@ public class GatewayManager
 
   public void stopTunnel()
   {
-    ((TunnelManager)TunnelManager.instanceHolder.resolve(SDKContextHolder.getSDKContext().getContext())).stopTunnel();
-    ((TunnelManager)TunnelManager.instanceHolder.resolve(SDKContextHolder.getSDKContext().getContext())).release();
+    TunnelManager.Companion.resolve(SDKContextHolder.getSDKContext().getContext()).stopTunnel();
+    TunnelManager.Companion.resolve(SDKContextHolder.getSDKContext().getContext()).release();
     // The tunnel is stopped and released before its config is cleared and ProxyDeterminer is
     // marked not running.
     TunnelConfigHolder.INSTANCE.clearConfig();

@@ -184,6 +184,9 @@ public class BaseActivityAuthHelper implements ComplianceListener {
    public void onResume() { }
 
 
+   public void onDestroy() { }
+
+
    public void onNewIntent(Intent newIntent){
       showComplianceViolation();
    }

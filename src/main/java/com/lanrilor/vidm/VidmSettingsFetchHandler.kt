@@ -18,7 +18,7 @@ import app.task.DefaultTaskExecutor
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.MDMStatusV2Message
-import com.lanrilor.sdk.configuration.AppConfiguration
+import com.lanrilor.sdk.configuration.AppConfiguration2
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler
@@ -150,12 +150,12 @@ class VidmSettingsFetchHandler(@JvmField val context: Context) : SdkBaseHandler(
     }
 
     fun isIxraRiaEnabled(): Boolean {
-        val configuration = (context as AppConfiguration).flags
+        val configuration = (context as AppConfiguration2).flags
         return configuration?.getBoolean("vidmIxraRia", false)!! || isWorkHourAccessEnabled()
     }
 
     fun isWorkHourAccessEnabled(): Boolean {
-        val configuration = (context as AppConfiguration).flags
+        val configuration = (context as AppConfiguration2).flags
         return configuration?.getBoolean("workHourAccessEnabled", false)!!
     }
 

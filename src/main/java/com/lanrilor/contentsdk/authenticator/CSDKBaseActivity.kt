@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AppCompatActivity
-import app.logging.Logger
+import app.logging.Logger2
 import common.delivery.ContentManager
 import common.delivery.StringResources
 import com.lanrilor.login.BaseActivityAuthHelper
@@ -18,7 +18,7 @@ open class CSDKBaseActivity : AppCompatActivity(), BaseActivityAuthHelper.TimeOu
 
     private val TAG = CSDKBaseActivity::class.java.simpleName
     private var loginDelegate: ActivityLoginHelper? = null
-    private var logger: Logger? = null
+    private var logger: Logger2? = null
 
     /**
      * The logger is fetched before anything else because onTimeOut dereferences it with !! and
@@ -92,22 +92,22 @@ open class CSDKBaseActivity : AppCompatActivity(), BaseActivityAuthHelper.TimeOu
     }
 
     /**
-     * With no session manager there is nothing to do. An invalid session is validated, and a valid
+     * With no session there is nothing to do. An invalid session is validated, and a valid
      * one is reset. SDK failures are logged and not rethrown.
      */
     override fun onTimeOut(delegate: BaseActivityAuthHelper) {
         logger!!.debug(TAG, "Login: timeout: timeout called on " + javaClass.name)
         try {
-            if (delegate.getSessionManager() == null) {
+            if (delegate.session == null) {
                 return
             }
 
-            if (!delegate.getSessionManager().isSessionValid()) {
+            if (!delegate.isSessionValid) {
                 logger!!.debug(TAG, "Login: timeout: session is not valid, validating now")
-                delegate.getSessionManager().validateSession(this)
+                delegate.lockAndValidateSession2()
             } else {
                 logger!!.debug(TAG, "Login: timeout: reset")
-                delegate.getSessionManager().reset()
+                delegate.session.reset()
             }
         } catch (e: LanriLorSDKException) {
             logger!!.error(TAG, "LanriLorSDKException while validating session on timeout:" + e.message)

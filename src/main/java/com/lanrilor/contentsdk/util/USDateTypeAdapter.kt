@@ -19,7 +19,7 @@ class USDateTypeAdapter  : TypeAdapter<Date>() {
     @Inject lateinit var logger : Lazy<Logger>
 
     init {
-        RepositoryComponentHolder.get().inject(this)
+        RepositoryComponentHolder.get().injectDateTypeAdapter(this)
     }
 
     /**

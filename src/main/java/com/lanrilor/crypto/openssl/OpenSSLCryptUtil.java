@@ -34,7 +34,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import androidx.preference.PreferenceManager;
 import com.lanrilor.net.securechannel.SecureChannelUtility;
-import util.AppLog;
+import util.Log2;
 import app.util2.ArrayUtils;
 import org.apache.commons.io.IOUtils;
 import java.io.FileNotFoundException;
@@ -467,14 +467,14 @@ public class OpenSSLCryptUtil implements CryptoApi {
                         length++;
                     }
                     String tag = new String(codes, 0, length);
-                    AppLog.debug(tag, nullMessage);
-                    AppLog.debug(tag,
+                    Log2.debug(tag, nullMessage);
+                    Log2.debug(tag,
                             new StringBuilder()
                                     .append(StringDecoder3.decode("",
                                             (short) (RandomSource.nextInt() ^ 0xffffde1b)))
                                     .append(rsa == null ? 0 : rsa.length).toString());
                     if (ArrayUtils.isNullOrEmpty(rsa)) {
-                        AppLog.debug(tag,
+                        Log2.debug(tag,
                                 SharedUtils.decodeOffset("",
                                         (short) (Random2.getValue() ^ 0xffffa183)));
                         return false;
@@ -520,7 +520,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                             codes[length] = codec.decode(seed + length + codec.encode(ch) - offset);
                             length++;
                         }
-                        AppLog.info(new String(codes, 0, length),
+                        Log2.info(new String(codes, 0, length),
                                 ReflectUtils.decode("",
                                         (short) (RandomSource.nextInt() ^ 0xffffb50a)));
                         return null;
@@ -669,14 +669,14 @@ public class OpenSSLCryptUtil implements CryptoApi {
                         length++;
                     }
                     String tag = new String(codes, 0, length);
-                    AppLog.info(tag, enterMessage);
+                    Log2.info(tag, enterMessage);
                     mLock.lock();
                     try {
                         OpenSSLWrapper wrapper = sFips;
                         return wrapper == null ? new byte[0]
                                 : wrapper.awCMSVerifySignatureAndGetMessage(signedData, certificate, chainCertificate);
                     } finally {
-                        AppLog.info(tag, exitMessage);
+                        Log2.info(tag, exitMessage);
                         mLock.unlock();
                     }
                 }
@@ -712,13 +712,13 @@ public class OpenSSLCryptUtil implements CryptoApi {
                     String enterMessage = new String(codes, 0, length);
                     String tag = ReflectUtil2.decodePair("", (short) (Random2.getValue() ^ 0xffff9603),
                             (short) (Random2.getValue() ^ 0xfffffa4e));
-                    AppLog.info(tag, enterMessage);
+                    Log2.info(tag, enterMessage);
                     mLock.lock();
                     try {
                         return BytesTransform.encode(sFips.awGenAWSECKeyHash(combined,
                                 AWSEC.AWSECHashAlgorithmType.fromValue(algorithm)));
                     } finally {
-                        AppLog.info(tag, exitMessage);
+                        Log2.info(tag, exitMessage);
                         mLock.unlock();
                     }
                 }
@@ -753,7 +753,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                     }
                     String enterMessage = new String(codes, 0, length);
                     String tag = StringDecoder3.decodeMixed("", (short) (SecureRandomSource.nextInt2() ^ 0xffffcdab));
-                    AppLog.verbose(tag, enterMessage);
+                    Log2.verbose(tag, enterMessage);
                     mLock.lock();
                     FileOutputStream stream = null;
                     try {
@@ -926,7 +926,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                         // A missing file counts as a failed update.
                         return false;
                     } finally {
-                        AppLog.verbose(tag, exitMessage);
+                        Log2.verbose(tag, exitMessage);
                         IOUtils.closeQuietly(stream);
                         mLock.unlock();
                     }
@@ -950,7 +950,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                     String enterMessage = SdkProbe.decodePair("", (short) (SecureRandomSource.nextInt2() ^ 0xffff9516),
                             (short) (SecureRandomSource.nextInt2() ^ 0xffffc898));
                     String tag = StringDecoder2.decodeWithOffset("", (short) (Random2.getValue() ^ 0xffffcf8c));
-                    AppLog.info(tag, enterMessage);
+                    Log2.info(tag, enterMessage);
                     mLock.lock();
                     try {
                         String lookupClassName = ReflectionHelper2.decodeText("",
@@ -1010,7 +1010,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                         }
                         return wrapper.awUpdateRSAProtection(((File) pathFile).getAbsolutePath(), oldPassword, newPassword) == 1;
                     } finally {
-                        AppLog.info(tag, exitMessage);
+                        Log2.info(tag, exitMessage);
                         mLock.unlock();
                     }
                 }
@@ -1032,7 +1032,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                     String enterMessage = StringDecoder2.decodeIndexed("",
                             (short) (MersenneRandom.nextInt() ^ 0xffffe7a5));
                     String tag = StringDecoder3.decodeMixed("", (short) (RandomSource.nextInt() ^ 0xffff949c));
-                    AppLog.info(tag, enterMessage);
+                    Log2.info(tag, enterMessage);
                     mLock.lock();
                     try {
                         OpenSSLWrapper wrapper = sFips;
@@ -1041,7 +1041,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                         }
                         return wrapper.awValidateX509Certificate(certificate, rootCertificate);
                     } finally {
-                        AppLog.info(tag, exitMessage);
+                        Log2.info(tag, exitMessage);
                         mLock.unlock();
                     }
                 }

@@ -80,7 +80,7 @@ class ServerConfiguration(
      * Taken from the context on every call rather than stored in the configuration.
      */
     override fun getDeviceIpAddress(): String {
-        return NetworkUtil2.getLocalAddress(context)
+        return NetworkUtil2.getLocalIpAddress(context)
     }
 
     override fun getOnDemandServerConnTimeout(): Int {

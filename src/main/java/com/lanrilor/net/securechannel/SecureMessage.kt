@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 import com.lanrilor.net.HttpPostMessage
 import com.lanrilor.net.ServerAddress2
-import com.lanrilor.sdk.configuration.AppConfiguration
+import com.lanrilor.sdk.configuration.AppConfiguration2
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener.PreferenceErrorCode
 import org.koin.java.KoinJavaComponent
@@ -253,12 +253,12 @@ open class SecureMessage(config: SecureChannelConfiguration?, message: HttpPostM
     init {
         securityConfig = config ?: SecureChannelConfiguration()
         wrappedMessage = message
-        val applicationConfiguration: AppConfiguration =
-            KoinJavaComponent.get<Application>(Application::class.java) as AppConfiguration
+        val applicationConfiguration: AppConfiguration2 =
+            KoinJavaComponent.get<Application>(Application::class.java) as AppConfiguration2
         val flags = applicationConfiguration.flags
         if (flags != null) {
             secureChannelV3Supported =
-                flags.isFlagEnabled("allowSecureChannelVersionV3")
+                flags.getBoolean("allowSecureChannelVersionV3")
         }
         Logger.i(TAG, "Support Secure Channel V3 $secureChannelV3Supported")
         if (message is SecureMessageListener) {

@@ -58,7 +58,7 @@ public class AWChainedProxyManager implements ChainedProxyManager {
                                  IProxyServerToProxyService proxyService) {
         this(gatewayConfigManager, proxyService, new DirectAccessUrlChecker(),
                 new ClientVerifierImpl(),
-                TunnelManager.Companion.getInstance(SDKContextHolder.getSDKContext().getContext()));
+                TunnelManager.Companion.resolve(SDKContextHolder.getSDKContext().getContext()));
     }
 
     /**

@@ -19,7 +19,7 @@ import app.certificate.CertificateServiceHolder
 import app.channel.CredentialChannel2
 import app.channel.P2PUtils
 import app.channel.PolicyChannel
-import app.channel.SessionUtils
+import utils.PackageUtils
 import app.channel.TimeoutConfigProvider
 import com.lanrilor.sdk.LanriLorSDKException
 import com.lanrilor.sdk.NotificationChannelHelper
@@ -777,7 +777,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun fetchCertificateFromPivd(context: Context, certKey: String): CertificateFetchResult {
-        if (SessionUtils.isAppInstalled(context, "com.bradaria.pivd")) {
+        if (PackageUtils.isPackageInstalled(context, "com.bradaria.pivd")) {
             Logger2.info(TAG, "Using PIVD app to download cert with identifier: $certKey")
             val task: DerivedCredentialsCertificateFetcher = get(parameters = { parametersOf(sdkContext, certKey) })
             return task.action

@@ -3,14 +3,14 @@ package com.lanrilor.contentsdk.entities.entityfields
 import android.os.Parcel
 import android.os.Parcelable
 import app.parcel.ParcelModel
-import app.ui.DefaultDates
+import common.DateDefaults
 import com.lanrilor.contentsdk.enums.EventStatus
 import com.lanrilor.contentsdk.util.USDateTypeAdapter
 import com.google.gson.GsonBuilder
 import java.util.Date
 
 @ParcelModel
-class EventInfo(val date: Date? = DefaultDates.DEFAULT_DATE, val status: EventStatus = EventStatus.NONE) : Parcelable {
+class EventInfo(val date: Date? = DateDefaults.DEFAULT_DATE, val status: EventStatus = EventStatus.NONE) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Path;
 
 import v.n0_2;
-import app.ui.Defaults;
+import common.DateDefaults;
 
 /**
  * Holds the metadata for one file entry. String fields with an initializer start as empty text
@@ -206,9 +206,9 @@ public class FileEntityXML extends BaseEntityXML {
 
     @n0_2
     public Date getAcknowledgedOn() {
-        // Never returns null: a missing acknowledgedOn is replaced by Defaults.DEFAULT_DATE. The
+        // Never returns null: a missing acknowledgedOn is replaced by DateDefaults.DEFAULT_DATE. The
         // other Date getters return null when their field is unset.
-        return acknowledgedOn == null ? Defaults.DEFAULT_DATE : acknowledgedOn;
+        return acknowledgedOn == null ? DateDefaults.DEFAULT_DATE : acknowledgedOn;
     }
 
     public String getAuthor() {

@@ -44,7 +44,7 @@ class AppVersionComplianceTask(private val policy: AppVersionPolicy?) : Complian
                     policyVersionStr
                 )
                 return if (compared) {
-                    createSuccessResult(resultStr)
+                    provideSuccessResult(resultStr)
                 } else {
                     // failureAction is passed through as given. It is null for every policy built
                     // by fromRule.

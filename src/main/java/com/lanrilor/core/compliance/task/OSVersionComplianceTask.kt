@@ -45,7 +45,7 @@ class OSVersionComplianceTask(private val policy: OSVersionPolicy?) : Compliance
             )
 
             return if(result){
-                createSuccessResult(resultStr)
+                provideSuccessResult(resultStr)
             }else{
                 // failureAction is null for policies built by fromRule.
                 ComplianceTaskResult(ComplianceStatus.NON_COMPLIANT, resultStr, taskName, it.failureAction)

@@ -63,7 +63,7 @@ internal class SecurityPatchComplianceTask(
                 if (targetPatchDate.after(eventDate)) {
                     ComplianceTaskResult(ComplianceStatus.NON_COMPLIANT, notice, taskName, localPolicy.getFailureAction())
                 } else {
-                    createSuccessResult(notice)
+                    provideSuccessResult(notice)
                 }
             }
             else -> {

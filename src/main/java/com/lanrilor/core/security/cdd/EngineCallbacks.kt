@@ -3,7 +3,7 @@ package com.lanrilor.core.security.cdd
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import callback.AttendeeCPAPI
+import dcd.AttendeeCPAPI
 import com.lanrilor.core.security.cdd.model.PlatformDetails
 import com.lanrilor.core.security.cdd.model.RulesFromServer
 import com.lanrilor.core.security.cdd.model.RulesFromStorage
@@ -208,7 +208,7 @@ class EngineCallbacks(private var config: Manager.Config, val listener: Attendee
         val summary = lines.joinToString(separator = "\n")
         Logger.warn(tag = "", message ="Dynamic compromise detection is a success for rulesId: $rulesId!")
         Logger.debug(tag = "", message = "Results: \n$summary")
-        listener.onDetectionCompleted(rulesId, results, ErrorCode.fromCode(errorCode)!!, resultCodes)
+        listener.onResult(rulesId, results, ErrorCode.fromCode(errorCode)!!, resultCodes)
 
 
     }
@@ -219,7 +219,7 @@ class EngineCallbacks(private var config: Manager.Config, val listener: Attendee
     fun failedToCompleteCompromisedDeviceDetection(errorCode: Int) {
         val code = ErrorCode.fromCode(errorCode)
         Logger.error(message = "Failed to complete compromised detection. Error code: ${code?.name}", tag = "")
-        listener.onDetectionFailed(ErrorCode.fromCode(errorCode)!!)
+        listener.onError(ErrorCode.fromCode(errorCode)!!)
     }
 
     internal fun overwriteConfig(config: Manager.Config) {

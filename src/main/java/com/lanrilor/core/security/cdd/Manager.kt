@@ -20,7 +20,7 @@ import cipher.SplitKeyDecoder
 import cipher.TableDecoder
 import cipher.XorDecoder
 import com.lanrilor.core.LanriLorDevice
-import listener.AttendeeCPAPI
+import dcd.AttendeeCPAPI
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import util.HostSelector

@@ -21,6 +21,7 @@ import app.channel.Channel;
 import app.channel.ChannelStore;
 import app.channel.P2PTimeoutConfig;
 import app.channel.SessionUtils;
+import utils.PackageUtils;
 import app.channel.TimeoutConfigProvider;
 
 import codec.BootSeed;
@@ -374,7 +375,7 @@ public class AwSdkContextManager
         {
             throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
         }
-        if (!SessionUtils.isPackageInstalled(context, PIVD_PACKAGE_NAME))
+        if (!PackageUtils.isPackageInstalled(context, PIVD_PACKAGE_NAME))
         {
             Logger.error(LOG_TAG, "PIVD app not present to download cert with certKey: " + certAlias);
             return new TaskResult(false, null, 74);

@@ -52,7 +52,7 @@ class FetchRepoTemplateRequest(
         executorScope.launch {
             // Parameters are built inside the coroutine, so edits to userRepoModel before it runs
             // are sent.
-            request.send(eTagEntity, customHttpHeaders, addRequestParameters())
+            request.execute(eTagEntity, customHttpHeaders, addRequestParameters())
             // Called on an IO thread, only after send returns.
             repoPresenter.handleStatusCode(request.responseStatusCode)
         }

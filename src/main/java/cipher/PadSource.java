@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package cipher;
+
+public final class PadSource {
+    public static int value() {
+        return 0;
+    }
+}

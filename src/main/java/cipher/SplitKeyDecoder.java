@@ -1,0 +1,8 @@
+// A stand-in for the string-hiding runtime: it decodes nothing.
+package cipher;
+
+public final class SplitKeyDecoder {
+    public static String decode(String encoded, short first, short second) {
+        return encoded;
+    }
+}
