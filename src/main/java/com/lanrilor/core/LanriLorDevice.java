@@ -1200,11 +1200,11 @@ public class LanriLorDevice {
                         boolean rootCheckEnabled;
                         boolean runDcd;
                         if (flags != null) {
-                            containsEntry = flags.isFlagSet(ReflectUtils.decodeShifted("",
+                            containsEntry = flags.getBoolean(ReflectUtils.decodeShifted("",
                                     (short) (LazyState.getSeed() ^ 0x1576), (short) (LazyState.getSeed() ^ 0x7cfd)));
-                            rootCheckEnabled = flags.isFlagSet(StringDecoder3.decodeIndexed("",
+                            rootCheckEnabled = flags.getBoolean(StringDecoder3.decodeIndexed("",
                                     (short) (SeedMixer.nextInt() ^ 0xffffee3f)));
-                            runDcd = flags.getFlag(SharedUtils.decodeSingle("",
+                            runDcd = flags.getBoolean(SharedUtils.decodeSingle("",
                                     (short) (Random2.getValue() ^ 0xffff8c19)), true);
                         }
                         else {

@@ -211,7 +211,7 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
           LUTManager.refresh(status -> dispatchStatic(416706, status));
 
           ConfigurationFlags2 flags = ((FlagsProvider) activityFor.getApplication()).getFlags();
-          if (flags != null && flags.isEnabled(StringDecoder2.decodeSimple("",
+          if (flags != null && flags.getBoolean(StringDecoder2.decodeSimple("",
                   (short) (SdkProbe.probe() ^ 0xffff9cc9)))) {
             short settingKey = (short) (SecureRandomSource2.nextInt() ^ 0xffff90a6);
             short settingOffset = (short) (SecureRandomSource2.nextInt() ^ 0xffffaf52);

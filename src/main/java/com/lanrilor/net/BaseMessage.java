@@ -423,14 +423,14 @@ public abstract class BaseMessage implements Serializable {
     public TrustSpecs getTrustSpecs() {
         switch (getTrustType()) {
             case TRUST_WITH_AW_ROOT:
-                return TrustSpecs.TrustWithAwRoot.INSTANCE;
+                return TrustSpecs.RootCertTrustSpecs.INSTANCE;
             case DEFAULT:
-                return TrustSpecs.Default.INSTANCE;
+                return TrustSpecs.SystemChainTrustSpecs.INSTANCE;
             case AUTO_DISCOVERY:
-                 return TrustSpecs.AutoDiscovery.INSTANCE;
+                 return TrustSpecs.AutoDiscoveryTrustSpecs.INSTANCE;
             case PINNED_HOST_KEYS:
             default:
-                return TrustSpecs.PinnedHostKeys.INSTANCE;
+                return TrustSpecs.PinLeafTrustSpecs.INSTANCE;
         }
 
     }
@@ -832,7 +832,7 @@ public abstract class BaseMessage implements Serializable {
 
     @VisibleForTesting
     public boolean shouldWrapWithRevocationCheckTrustManager(RevocationCheckManager revocationCheckManager) {
-        return (getTrustSpecs() == TrustSpecs.PinnedHostKeys.INSTANCE || getTrustSpecs() == TrustSpecs.Default.INSTANCE)
+        return (getTrustSpecs() == TrustSpecs.PinLeafTrustSpecs.INSTANCE || getTrustSpecs() == TrustSpecs.SystemChainTrustSpecs.INSTANCE)
                 && revocationCheckManager != null && revocationCheckManager.isOcspEnabled(1);
     }
 

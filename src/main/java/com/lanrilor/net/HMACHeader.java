@@ -276,9 +276,9 @@ public class HMACHeader extends BaseHMACHeader {
                 Logger.debug(REQUEST_HEAD_TAG, "Get request header");
                 try {
                     String signToStr = buildStringToSign();
-                    // The string to sign is encoded in TextUtils2.CHARSET. The result is
+                    // The string to sign is encoded in TextUtils2.DEFAULT_CHARSET. The result is
                     // deviceUid, a colon, then the HMAC string.
-                    String hmac = cryptUtil.generateHMACSHA256String(signToStr.getBytes(TextUtils2.CHARSET.name()), key);
+                    String hmac = cryptUtil.generateHMACSHA256String(signToStr.getBytes(TextUtils2.DEFAULT_CHARSET.name()), key);
                     String hmacHeader = deviceUid + ":" + hmac;
                     return hmacHeader;
                 } catch (Exception e) {
@@ -316,7 +316,7 @@ public class HMACHeader extends BaseHMACHeader {
                 String nonce = getNonce();
                 String[] values = {new String(key).trim(), nonce};
                 String strToEnc = String.format("%s:%s", values);
-                // getBytes here uses the default charset, not TextUtils2.CHARSET.
+                // getBytes here uses the default charset, not TextUtils2.DEFAULT_CHARSET.
                 String encStrToSign = cryptUtil.generateSHA256String(strToEnc.getBytes());
                 values = new String[]{encStrToSign, nonce};
                 strToEnc = String.format("%s:%s", values);

@@ -325,7 +325,7 @@ public class JsonWebSignature
             // The signature covers the encoded text "header.payload" exactly as received, not the
             // decoded JSON. That is why these bytes come from the raw string up to the second
             // period.
-            byte[] signedContent = StringUtils.toByteArray(jws.substring(0, secondPeriod));
+            byte[] signedContent = StringUtils.toUtf8Bytes(jws.substring(0, secondPeriod));
 
             // The header is parsed first. A null from either parse makes the whole result null
             // rather than a partial object.

@@ -52,7 +52,7 @@ public class ADPinnedPublicKeyMessage extends HttpGetMessage
     @Override
     public void onResponse(byte[] rawResponse)
     {
-        Guard.checkNotNull(rawResponse);
+        Guard.requireNonNull(rawResponse);
 
         String response = new String(rawResponse);
 

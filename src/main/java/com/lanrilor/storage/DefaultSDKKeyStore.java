@@ -285,7 +285,7 @@ public class DefaultSDKKeyStore implements SDKKeyStore
         ConsoleVersion consoleVersion;
         try
         {
-            consoleVersion = ConsoleVersion.parse(strConsoleVersion);
+            consoleVersion = ConsoleVersion.fromString(strConsoleVersion);
         }
         catch (Exception e)
         {

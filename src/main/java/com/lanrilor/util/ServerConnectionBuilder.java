@@ -125,7 +125,7 @@ public class ServerConnectionBuilder
                     Logger.debug(logTag, "secure channel url:" + prefs.getString("secure_channel_url", ""));
                     // commit writes these three values synchronously, before the identity and
                     // certificate paths are saved.
-                    editor.putInt("security_level", SecurityLevel.toValue(configuration.getSecurityLevel())).commit();
+                    editor.putInt("security_level", SecurityLevel.toInt(configuration.getSecurityLevel())).commit();
                     saveIdentity(configuration.getDeviceIdentity());
                     setServerCert(configuration.getServerCertificate());
                     // Only a freshly built configuration gets this type id. One rebuilt from
@@ -140,7 +140,7 @@ public class ServerConnectionBuilder
                 // string.
                 configuration = new SecureChannelConfiguration(getUserAgent(), context.getPackageName(),
                         LanriLorDevice.getAwDeviceUid(context), "",
-                        secureChannelUrl, SecurityLevel.fromValue(prefs.getInt("security_level", 0)),
+                        secureChannelUrl, SecurityLevel.fromInt(prefs.getInt("security_level", 0)),
                         loadIdentity(context), loadServerCert(context));
             }
 
@@ -250,7 +250,7 @@ public class ServerConnectionBuilder
     {
         SharedPreferences.Editor editor = SDKContextManager.getInstance().getPreferences().edit();
         editor.putString("secure_channel_url", "");
-        editor.putInt("security_level", SecurityLevel.toValue(SecurityLevel.UNKNOWN)).commit();
+        editor.putInt("security_level", SecurityLevel.toInt(SecurityLevel.UNKNOWN)).commit();
     }
 
     private static String cachedServerCert;

@@ -69,6 +69,6 @@ public class CommandMessageParser extends DefaultHandler
 	private void setType(final String type)
 	{
 		// The type must be an integer string, or parseInt throws NumberFormatException.
-		this.type = CommandType.fromValue(Integer.parseInt(type.trim()));
+		this.type = CommandType.fromCode(Integer.parseInt(type.trim()));
 	}
 }

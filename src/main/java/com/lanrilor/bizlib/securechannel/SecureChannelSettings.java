@@ -45,7 +45,7 @@ public class SecureChannelSettings
                 context.getAssets(),
                 context);
 
-        if (newConfiguration.isValid())
+        if (newConfiguration.isConfigured())
         {
             configManager.setServerUrl(configManager.getAccountName());
             configManager.isValidServerUrl(newConfiguration.getSecureChannelUrl());

@@ -4063,7 +4063,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                                             if (OpenSSLCryptUtil.sFips != null
                                                     && algorithms != OpenSSLHashAlgorithms.UNKNOWN_ALGORITHM) {
                                                 fileHash = OpenSSLCryptUtil.sFips.awGenerateFileHash(file.getAbsolutePath(),
-                                                        OpenSSLHashAlgorithms.toNativeId(algorithms));
+                                                        OpenSSLHashAlgorithms.algorithmName(algorithms));
                                                 if (fileHash == null || fileHash.length == 0) {
                                                     fileHash = new byte[0];
                                                 }

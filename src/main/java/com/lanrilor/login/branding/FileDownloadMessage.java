@@ -64,7 +64,7 @@ public class FileDownloadMessage extends HttpGetMessage {
     @NonNull2
     @Override
     public ServerAddress2 getServerAddress() {
-        return ServerAddress2.parse(url, false);
+        return ServerAddress2.fromConnectionString(url, false);
     }
 
     @Nullable

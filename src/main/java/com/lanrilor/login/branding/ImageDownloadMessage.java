@@ -54,7 +54,7 @@ public class ImageDownloadMessage extends HttpGetMessage {
 
     @Override
     public ServerAddress2 getServerAddress() {
-        return ServerAddress2.parse(url, false);
+        return ServerAddress2.fromConnectionString(url, false);
     }
 
     public Pair<Bitmap, String> getBitmapWithEtag() {

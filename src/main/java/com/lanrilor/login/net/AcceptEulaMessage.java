@@ -64,7 +64,7 @@ public class AcceptEulaMessage extends HttpPostMessage {
         if(!url.startsWith("http") && !url.startsWith("https")){
             url = "https://" + url;
         }
-        ServerAddress2 serverAddress2 = ServerAddress2.parse(url, true);
+        ServerAddress2 serverAddress2 = ServerAddress2.fromConnectionString(url, true);
         serverAddress2.setPath(String.format(EULA_ACCEPT_PATH, deviceUid , packageName));
         return serverAddress2;
     }

@@ -44,7 +44,7 @@ public class CheckEulaMessage extends HttpGetMessage {
         if(!url.startsWith("http") && !url.startsWith("https")){
             url = "https://" + url;
         }
-        ServerAddress2 serverAddress2 = ServerAddress2.parse(url, true);
+        ServerAddress2 serverAddress2 = ServerAddress2.fromConnectionString(url, true);
         serverAddress2.setPath(String.format(EULA_CHECK_PATH, deviceUid , packageName));
         return serverAddress2;
     }

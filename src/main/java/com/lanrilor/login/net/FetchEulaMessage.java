@@ -47,7 +47,7 @@ public class FetchEulaMessage extends HttpGetMessage {
         if(!url.startsWith("http") && !url.startsWith("https")){
             url = "https://" + url;
         }
-        ServerAddress2 serverAddress2 = ServerAddress2.parse(url, true);
+        ServerAddress2 serverAddress2 = ServerAddress2.fromConnectionString(url, true);
         serverAddress2.setPath(String.format(EULA_FETCH_PATH, deviceUid , packageName));
         return serverAddress2;
     }

@@ -134,8 +134,8 @@ public class FetchMagCertificateTask extends AbstractSDKTask {
     }
 
     private boolean isAppTunnelEnabled() {
-        String isAppTunnelEnabled = sdkConfiguration.getSettingValue("AppTunnelingPoliciesV2", "EnableAppTunnel");
-        String appTunnelType = sdkConfiguration.getSettingValue("AppTunnelingPoliciesV2", "AppTunnelMode");
+        String isAppTunnelEnabled = sdkConfiguration.getSettingString("AppTunnelingPoliciesV2", "EnableAppTunnel");
+        String appTunnelType = sdkConfiguration.getSettingString("AppTunnelingPoliciesV2", "AppTunnelMode");
         // parseBoolean accepts "true" in any case and treats null as false.
         return Boolean.parseBoolean(isAppTunnelEnabled) && (parseTunnelMode(appTunnelType) == 1);
     }

@@ -81,12 +81,12 @@ public class ValidateCredentialsTasks extends AbstractSDKTask {
             else if((statusCode == HttpURLConnection.HTTP_OK) || (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)) {
                 if(!response.isSuccess()) {
                     Logger.debug(tag, "Validation Failed");
-                    setResult(false, 51, response.getAuthStatusCode());
+                    setResult(false, 51, response.statusCode);
                     return result;
                 }
             }
             else {
-                setResult(false, 58, response.getAuthStatusCode());
+                setResult(false, 58, response.statusCode);
                 return result;
             }
             Logger.debug("ValidateCredentials", "Login Successful");

@@ -273,7 +273,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
      */
     fun isAutoFetchEnabled(): Boolean {
         return (get<Application>() as AppConfiguration2)
-            .flags?.getFlag("") as? Boolean ?: true
+            .flags?.get("") as? Boolean ?: true
     }
 
     /**

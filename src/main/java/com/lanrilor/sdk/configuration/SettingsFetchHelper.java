@@ -498,7 +498,7 @@ public class SettingsFetchHelper implements TaskListener
         if(!(context instanceof AppConfiguration2))
             return false;
         ConfigurationFlags2 flags = ((AppConfiguration2)context).getFlags();
-        return flags != null && (flags.isFlagSet("vidmIxraRia", false) || flags.isFlagSet("workHourAccessEnabled", false));
+        return flags != null && (flags.getBoolean("vidmIxraRia", false) || flags.getBoolean("workHourAccessEnabled", false));
     }
 
     @Override

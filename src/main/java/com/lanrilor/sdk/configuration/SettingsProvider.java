@@ -126,7 +126,7 @@ public class SettingsProvider {
 		// Check if secure channel is available and if the message has been
 		// successfully received, then return the response.
 		SecureChannelConfiguration securityConfig = secureChannelConfig;
-		if (securityConfig != null && securityConfig.isValid()) {
+		if (securityConfig != null && securityConfig.isConfigured()) {
             securityConfig.setConfigType(configType);
             securityConfig.setConfigVersion(configVersion);
 			SettingsSecureMessage settingsSecureMessage = new SettingsSecureMessage(securityConfig, serverConnection,

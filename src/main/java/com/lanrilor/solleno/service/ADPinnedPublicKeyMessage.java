@@ -65,7 +65,7 @@ public class ADPinnedPublicKeyMessage extends HttpGetMessage {
 
     @Override
     public TrustSpecs getTrustSpecs() {
-        return TrustSpecs.Kind.PINNED;
+        return TrustSpecs.PinLeafTrustSpecs.INSTANCE;
     }
 
     /**

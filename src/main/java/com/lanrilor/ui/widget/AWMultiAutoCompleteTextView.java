@@ -170,7 +170,7 @@ public class AWMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTextV
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        SdkModule.get(UserInteractionNotifier.class).notifyInput();
+        SdkModule.get(UserInteractionNotifier.class).notifyListeners();
     }
 
     /**

@@ -137,7 +137,7 @@ public class AWSearchAutoComplete extends SearchView.SearchAutoComplete implemen
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        SdkModule.get(UserInteractionNotifier.class).notifyInput();
+        SdkModule.get(UserInteractionNotifier.class).notifyListeners();
     }
 
     /**

@@ -146,7 +146,7 @@ public class AWTextInputEditText extends TextInputEditText implements PasteAware
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        SdkModule.get(UserInteractionNotifier.class).notifyInput();
+        SdkModule.get(UserInteractionNotifier.class).notifyListeners();
     }
 
     /**

@@ -9,14 +9,12 @@ import app.util2.Logger2;
 
 import java.util.Objects;
 
-import kotlin.time.DurationUnit;
-import kotlin.time.e_2;
-import kotlin.time.f_2;
+import java.util.concurrent.TimeUnit;
 
 import ucc.k_2;
 import ucc.l_2;
 
-import x6c.d_2;
+import kotlin.text.Charsets;
 
 public final class CddNetworkMessage extends HttpGetMessage {
 
@@ -24,7 +22,7 @@ public final class CddNetworkMessage extends HttpGetMessage {
      * Built from a 30-second duration, and used as both the socket timeout and the connection
      * timeout.
      */
-    public final int timeout = (int) e_2.B(f_2.O(30, DurationUnit.SECONDS));
+    public final int timeout = (int) TimeUnit.SECONDS.toMillis(30);
 
     public final @k_2 String url;
     public @l_2 String script;
@@ -43,7 +41,7 @@ public final class CddNetworkMessage extends HttpGetMessage {
     @k_2
     @Override
     public ServerAddress2 getServerAddress() {
-        ServerAddress2 address = ServerAddress2.fromUrl(url, false);
+        ServerAddress2 address = ServerAddress2.fromConnectionString(url, false);
         return address;
     }
 
@@ -54,7 +52,7 @@ public final class CddNetworkMessage extends HttpGetMessage {
         // leaves script and compromised as they were. A null body that passes the check throws
         // from requireNonNull.
         if (getResponseStatusCode() == 200 && !ByteArrayUtilsKt.isAllZero(response)) {
-            script = new String(Objects.requireNonNull(response), d_2.b);
+            script = new String(Objects.requireNonNull(response), Charsets.UTF_8);
             Logger2.debug("DynCompromiseDetect", "Dyn compromise detection script: " + script);
             // Receiving any script marks the device compromised. Nothing in this class sets the
             // flag back to false.
@@ -74,7 +72,7 @@ public final class CddNetworkMessage extends HttpGetMessage {
     @k_2
     @Override
     public TrustSpecs getTrustSpecs() {
-        return new TrustSpecs.DepthSpecs(TrustSpecs.Depth.CHAIN, true);
+        return new TrustSpecs.PinTrustSpecs(TrustSpecs.Depth.CHAIN, true);
     }
 
     @Override

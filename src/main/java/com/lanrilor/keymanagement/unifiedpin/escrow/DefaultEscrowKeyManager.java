@@ -204,7 +204,7 @@ public class DefaultEscrowKeyManager implements EscrowKeyProvider
             ConfigurationFlags2 flags = ((AppConfiguration2) context).getFlags();
             if(flags != null)
             {
-                Object flag = flags.getValue("isEscrowDisabled");
+                Object flag = flags.get("isEscrowDisabled");
                 if(flag != null && flag instanceof Boolean)
                 {
                     isDisabled = (Boolean) flag;

@@ -423,8 +423,8 @@ public class SDKEulaActivity extends SDKSplashBaseActivity implements AwSdkConte
 
     public final void setupActionBar() {
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.X(true);
-        supportActionBar.l0(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setHomeButtonEnabled(true);
     }
 
     @Override

@@ -630,10 +630,10 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Passcode
                 mCurrentFragment = fragment;
                 FragmentManager fm = getSupportFragmentManager();
                 TaskQueue.restartWorkers();
-                FragmentTransaction ft = fm.w();
+                FragmentTransaction ft = fm.beginTransaction();
                 int containerId = ResourceIds.ViewIds.passcodeContainer;
                 TaskQueue.restartWorkers();
-                ft.y(containerId, fragment).k(null).m();
+                ft.replace(containerId, fragment).addToBackStack(null).commit();
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

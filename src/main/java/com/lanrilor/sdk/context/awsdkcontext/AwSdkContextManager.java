@@ -697,7 +697,7 @@ public class AwSdkContextManager
 
                 SecureChannelConfiguration connectionConfig = SdkModule.resolve(ServerConnectionBuilder.class).loadServerConnection(context);
 
-                if (connectionConfig == null || !connectionConfig.isValid())
+                if (connectionConfig == null || !connectionConfig.isConfigured())
                 {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
                 }

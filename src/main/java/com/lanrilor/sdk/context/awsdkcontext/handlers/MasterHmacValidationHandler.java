@@ -77,7 +77,7 @@ public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKCo
                     "please make sure com.lanrilor.sso package is in your console to apply common identity");
 
         }
-        else if (requestType == APP_HMAC_REQUEST_CODE && ex.getErrorCode() != SDKStatusCode.SDK_CONTEXT_NO_NETWORK) {
+        else if (requestType == APP_HMAC_REQUEST_CODE && ex.getStatusCode() != SDKStatusCode.SDK_CONTEXT_NO_NETWORK) {
             // Clearing the master hmac keeps handle from trying the app-hmac request again, since
             // that branch needs a non-empty master hmac. A no-network failure keeps it for a later
             // attempt.
