@@ -132,7 +132,7 @@ object OperationalDataInitializer : KoinComponent {
         }
         logd(startupTag, startupMessage)
         OperationalDataStartup.initialize(application)
-        OperationalDataStartup.launch {
+        OperationalDataStartup.runInScope {
             initialized = true
             logi(logTag, "Operational Data initiated")
         }
@@ -226,11 +226,11 @@ object OperationalDataInitializer : KoinComponent {
     ) {
         val initDefault = { initDefaultSettings() }
         val initClosure = { updateSettingsFromSdk(context, initDefault, onDone) }
-        DefaultTaskExecutor.runParallel(action = initClosure)
+        DefaultTaskExecutor.runParallel(block = initClosure)
     }
 
     private fun initDefaultSettings() {
-        OperationalDataStartup.launch {
+        OperationalDataStartup.runInScope {
             val module = Settings.getByName("com.vmware.feature.operationaldata")
             val customerUuid: String = module.getString(customerUuidKey, uninitializedValue)
             setIfAbsent(module, customerUuidKey, customerUuid)
@@ -534,8 +534,8 @@ object OperationalDataInitializer : KoinComponent {
             } else {
                 val enrollmentState: AnchorAppEnrollmentState =
                     SDKManager.init(context).anchorAppEnrollmentStatus
-                managementMode = OpDataManagementMode.managementModeFromSdkEnrollmentState(enrollmentState)
-                val modeName = managementMode.modeName
+                managementMode = OpDataManagementMode.fromEnrollmentState(enrollmentState)
+                val modeName = managementMode.wireValue
                 val prefix = run {
                     val firstKey = (CY.Vh() xor 0xffffb4c1.toInt()).toShort().toInt()
                     val secondKey = (CY.Vh() xor 0xffffed85.toInt()).toShort().toInt()
@@ -567,7 +567,7 @@ object OperationalDataInitializer : KoinComponent {
                 }
                 logd(tag, "$prefix$modeName$suffix")
             }
-            module.setString(modeKey, managementMode.modeName)
+            module.setString(modeKey, managementMode.wireValue)
         } catch (ex: Exception) {
             loge(
                 tag,
@@ -605,7 +605,7 @@ object OperationalDataInitializer : KoinComponent {
     }
 
     fun updateEnrollmentStatus(enrollmentStatus: MDMStatusV1Message.Response.EnrollmentStatus) {
-        OperationalDataStartup.launch {
+        OperationalDataStartup.runInScope {
             val module = Settings.getByName("com.vmware.feature.operationaldata")
             module.setString(enrollmentStatusKey, enrollmentStatusToString(enrollmentStatus))
         }
@@ -646,7 +646,7 @@ object OperationalDataInitializer : KoinComponent {
         }
 
         override fun onActivityStarted(activity: Activity) {
-            OperationalDataStartup.launch {
+            OperationalDataStartup.runInScope {
                 ensureDeviceId(application as ChannelStore, model, application.applicationContext)
 
                 reportAppIdentity(application)
@@ -655,7 +655,7 @@ object OperationalDataInitializer : KoinComponent {
                 ensureEnrollmentStatus()
                 initOpDataAdditionalInfo(application) {
                     logd(logTag, "Log application launch event")
-                    OperationalDataStartup.logApplicationLaunch()
+                    OperationalDataStartup.generateLaunchEvent()
                 }
             }
         }
@@ -767,14 +767,14 @@ object OperationalDataInitializer : KoinComponent {
             return
         }
 
-        OperationalData.track(
+        OperationalData.setFeatureData(
             sdkPackageName,
-            diEnabledKey to state.diDetailsAlias.first,
-            diDetectedKey to state.diDetailsAlias.second,
-            rmEnabledKey to state.rootDetailsAlias.first,
-            rmDetectedKey to state.rootDetailsAlias.second,
-            dcdEnabledKey to state.dcdDetailsAlias.first,
-            dcdDetectedKey to state.dcdDetailsAlias.second,
+            diEnabledKey to state.diDetails.first,
+            diDetectedKey to state.diDetails.second,
+            rmEnabledKey to state.rootDetails.first,
+            rmDetectedKey to state.rootDetails.second,
+            dcdEnabledKey to state.dcdDetails.first,
+            dcdDetectedKey to state.dcdDetails.second,
         )
 
         lastReported = state
@@ -784,9 +784,9 @@ object OperationalDataInitializer : KoinComponent {
      * Reports an app status and its action code to Operational Data.
      */
     fun reportEvent(appStatusData: OpAppStatusData) {
-        OperationalData.track(
+        OperationalData.setFeatureData(
             sdkPackageName,
-            appStatusData.getStatus().toString() to appStatusData.getStatusActionCode().toString(),
+            appStatusData.appStatus.toString() to appStatusData.statusAction.toString(),
         )
     }
 
@@ -799,25 +799,25 @@ object OperationalDataInitializer : KoinComponent {
         context: Context,
     ) {
         logd(logTag, "Set SDK feature to Operational Data lifecycle tracking")
-        OperationalDataStartup.launch {
+        OperationalDataStartup.runInScope {
             if (context is FlagsProvider && context.flags != null) {
                 val flags = context.flags!!
                 flags.copy().entries.forEach { entry ->
-                    OperationalData.track(sdkPackageName, entry.key to entry.value)
+                    OperationalData.setFeatureData(sdkPackageName, entry.key to entry.value)
                 }
             }
 
-            OperationalData.track(
+            OperationalData.setFeatureData(
                 sdkPackageName,
                 "EnableSingleSignOn" to
                     (previousProfile.getBundle("PasscodePoliciesV2").getString("EnableSingleSignOn") ?: ""),
             )
-            OperationalData.track(
+            OperationalData.setFeatureData(
                 sdkPackageName,
                 "AuthenticationType" to
                     (previousProfile.getBundle("PasscodePoliciesV2").getString("AuthenticationType") ?: ""),
             )
-            OperationalData.track(
+            OperationalData.setFeatureData(
                 sdkPackageName,
                 "EnableIntegratedAuthentication" to
                     (
@@ -825,12 +825,12 @@ object OperationalDataInitializer : KoinComponent {
                             .getString("EnableIntegratedAuthentication") ?: ""
                     ),
             )
-            OperationalData.track(
+            OperationalData.setFeatureData(
                 sdkPackageName,
                 "EnableAppTunnel" to
                     (previousProfile.getBundle("AppTunnelingPoliciesV2").getString("EnableAppTunnel") ?: ""),
             )
-            OperationalData.track(
+            OperationalData.setFeatureData(
                 sdkPackageName,
                 "CompromisedProtection" to
                     (
@@ -848,7 +848,7 @@ object OperationalDataInitializer : KoinComponent {
                 logd(logTag, "Data loss prevention is enabled, report it to Opdata feature tracking")
                 dataLossPolicies!!.keySet().forEach { key ->
                     val parameterValue = dataLossPolicies.getString(key, "false")
-                    OperationalData.track(sdkPackageName, key to parameterValue)
+                    OperationalData.setFeatureData(sdkPackageName, key to parameterValue)
                 }
             }
 
@@ -859,7 +859,7 @@ object OperationalDataInitializer : KoinComponent {
                     ?.getFeatureIds()
                     ?.forEach { id ->
                         val active = featureModule.isFeatureActive(id, false)
-                        OperationalData.track(sdkPackageName, id to active)
+                        OperationalData.setFeatureData(sdkPackageName, id to active)
                     }
             }
         }

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import ap.readNullableBoolean
 import ap.writeNullableBoolean
+import com.lanrilor.core.R
 import com.lanrilor.privacy.datamodels.AWPrivacyDataModel
 import com.lanrilor.privacy.datamodels.AdditionalConfig
 import com.lanrilor.sdk.SdkScope
@@ -156,9 +157,9 @@ class AWPrivacyConfig() : Parcelable {
         appPermissionDescription = parcel.readString()
         // A null list was written as a typed list and comes back null, while an empty list comes
         // back empty. Both item lists keep that difference.
-        appPermissionItems = parcel.createTypedArrayList(AWPrivacyContent)
+        appPermissionItems = parcel.createTypedArrayList(AWPrivacyContent.CREATOR)
         dataCollectionDescription = parcel.readString()
-        dataCollectionItems = parcel.createTypedArrayList(AWPrivacyContent)
+        dataCollectionItems = parcel.createTypedArrayList(AWPrivacyContent.CREATOR)
         dataCollectionTitle = parcel.readString()
         dataSharingNavigation = parcel.readString()
         enterprisePolicyLink = parcel.readString()
@@ -268,7 +269,7 @@ class AWPrivacyConfig() : Parcelable {
         fun getDefaultPrivacyItems(context: Context): ArrayList<AWPrivacyContent> {
             val items = ArrayList<AWPrivacyContent>()
             items.add(
-                AWPrivacyContent.create(
+                AWPrivacyContent.createFromTitleAndSummary(
                     context.getString(R.string.privacy_diagnostics_title),
                     context.getString(R.string.privacy_diagnostics_description),
                     AWPrivacyPermissionType.APP_DATA_DIAGNOSTICS,
@@ -276,7 +277,7 @@ class AWPrivacyConfig() : Parcelable {
                 )
             )
             items.add(
-                AWPrivacyContent.create(
+                AWPrivacyContent.createFromTitleAndSummary(
                     context.getString(R.string.privacy_app_information_title),
                     context.getString(R.string.privacy_app_information_description),
                     AWPrivacyPermissionType.APP_DATA_APP_INFORMATION,
@@ -284,7 +285,7 @@ class AWPrivacyConfig() : Parcelable {
                 )
             )
             items.add(
-                AWPrivacyContent.create(
+                AWPrivacyContent.createFromTitleAndSummary(
                     context.getString(R.string.privacy_user_information_title),
                     context.getString(R.string.privacy_user_information_description),
                     AWPrivacyPermissionType.APP_DATA_USER_INFORMATION,
@@ -292,7 +293,7 @@ class AWPrivacyConfig() : Parcelable {
                 )
             )
             items.add(
-                AWPrivacyContent.create(
+                AWPrivacyContent.createFromTitleAndSummary(
                     context.getString(R.string.privacy_device_hardware_title),
                     context.getString(R.string.privacy_device_hardware_description),
                     AWPrivacyPermissionType.APP_DATA_DEVICE_HARDWARE,

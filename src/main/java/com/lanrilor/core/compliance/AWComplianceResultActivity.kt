@@ -20,7 +20,7 @@ class AWComplianceResultActivity : AppCompatActivity(), ComplianceListener {
      * The list argument is unused; the adapter rebinds all rows. RecyclerView expects this call on
      * the main thread, so results must be delivered there.
      */
-    override fun onTaskResultsReceived(taskResultList: MutableList<ComplianceTaskResult>) {
+    override fun onComplianceResults(taskResultList: MutableList<ComplianceTaskResult>) {
         adapter.notifyDataSetChanged()
     }
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import resources.ResourceColors
 import com.lanrilor.core.R
-import xj0.DetectedPoint
+import com.google.zxing.ResultPoint
 
 class OverlayView(
     context: Context,
@@ -53,7 +53,7 @@ class OverlayView(
 
     private val frameRect = RectF()
 
-    fun updatePoints(resultPoints: Array<DetectedPoint>, imageWidth: Int, imageHeight: Int, rotation: Int) {
+    fun updatePoints(resultPoints: Array<ResultPoint>, imageWidth: Int, imageHeight: Int, rotation: Int) {
         if (resultPoints.isEmpty() || frameRect.isEmpty) return
 
         val currentFrame = mapToFrame(resultPoints, imageWidth, imageHeight, rotation).toList()
@@ -123,7 +123,7 @@ class OverlayView(
 
     // Maps image coordinates into view coordinates, clamped to the scan frame
     private fun mapToFrame(
-        resultPoints: Array<DetectedPoint>,
+        resultPoints: Array<ResultPoint>,
         sourceWidth: Int,
         sourceHeight: Int,
         rotationDegrees: Int

@@ -75,7 +75,7 @@ class QRCodeScannerActivity : AppCompatActivity() {
         cameraController = LifecycleCameraController(baseContext)
         val errorMessage = try {
             cameraController.bindToLifecycle(this@QRCodeScannerActivity)
-            val overlay = viewBinding.root.findViewById<OverlayView>(R.id.qr_overlay)
+            val overlay = viewBinding.overlayView
             cameraController.setImageAnalysisAnalyzer(
                 analyzerExecutor,
                 QRCodeAnalyzer(

@@ -13,7 +13,6 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
-import app.webauth.Injector
 import loader.CharDecoder
 import loader.ClassNameDecoder
 import loader.DeclaredNameDecoder
@@ -37,7 +36,7 @@ import app.preferences.secure.SDKContextHolder
 import util.ErrorReporter
 import util.Logger
 import util.decodeLegacy
-import util.toLegacyString
+import app.util2.toLegacyString
 import java.lang.reflect.InvocationTargetException
 import java.net.MalformedURLException
 
@@ -136,7 +135,7 @@ class EngineCallbacks(private var config: Manager.Config, val listener: Attendee
                 tag = "",  message ="DJB: Unable to fetch rules from " + source
             )
             ErrorReporter.report(
-                Injector.getInstance(Context::class.java),
+                get<Context>(),
                 PreferenceErrorListener.PreferenceErrorCode.RULE_FETCH_DOMAIN_EVENT,
                 "DJB: Rule fetch failed from " + source
             )

@@ -17,7 +17,6 @@ import codec.StringDecoder
 import detection.DetectionLog
 import java.io.File
 import java.lang.reflect.InvocationTargetException
-import x6c.k0_2
 
 class SystemlessCompService: Service() {
 
@@ -65,7 +64,7 @@ class SystemlessCompService: Service() {
             var potentialSystemlessCompatibilityKitRootCount = 0
             lines.forEach { line ->
                 fileNameFilters.forEach { filterName ->
-                    if (k0_2.p3(line, filterName, false, 2, null)) {
+                    if (line.contains(filterName)) {
                         val matchKey = (OffsetSource.getSeed() xor 0xffffc8f1.toInt()).toShort()
                         val matchChars = IntArray(23)
                         val matchCursor = CodePointCursor("")

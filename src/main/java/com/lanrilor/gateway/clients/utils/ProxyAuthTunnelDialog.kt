@@ -30,9 +30,9 @@ class ProxyAuthTunnelDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.proxy_auth_tunnel_dialog)
         setOnCancelListener { dismiss() }
-        val submitButton: Button = findViewById(R.id.submit_button) as Button
-        val username: EditText = findViewById(R.id.username) as EditText
-        val pin: EditText = findViewById(R.id.password) as EditText
+        val submitButton: Button = findViewById<Button>(R.id.submit_button)!!
+        val username: EditText = findViewById<EditText>(R.id.username)!!
+        val pin: EditText = findViewById<EditText>(R.id.password)!!
         submitButton.setOnClickListener {
             // Strips leading and trailing spaces and control characters, the same rule as Java's
             // String.trim.
@@ -50,7 +50,7 @@ class ProxyAuthTunnelDialog(
         // The title is built on every show, so a changed proxyHost appears the next time the
         // dialog is shown.
         val formattedString = String.format(mContext.getString(title), proxyHost)
-        val titleText: TextView = findViewById(R.id.title_text) as TextView
+        val titleText: TextView = findViewById<TextView>(R.id.title_text)!!
         titleText.text = formattedString
         super.show()
     }

@@ -1427,8 +1427,8 @@ public class SDKSplashActivity extends SDKSplashBaseActivity
             perfTracker.startTimer(new String(timerChars, 0, timerLength));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-            splashImage = findViewById(R.id.splashImageId);
-            progressBar = findViewById(R.id.progressBarId);
+            splashImage = findViewById(R.id.splash_image);
+            progressBar = findViewById(R.id.splash_progress);
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(0);
 

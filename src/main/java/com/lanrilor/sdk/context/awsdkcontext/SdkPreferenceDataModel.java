@@ -91,7 +91,7 @@ import com.lanrilor.sdk.context.awsdkcontext.models.SupportDetails;
 
 import analytics.IntelAnalytics;
 
-import pair.Pair;
+import app.archive.Pair2;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -113,7 +113,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     public int retryCount = 0;
     public int pendingCount = 0;
     public boolean skipAllowed = false;
-    public Pair<String, String> serverAndGroup = null;
+    public Pair2<String, String> serverAndGroup = null;
     public String pendingUsername = null;
     public boolean validated = false;
     public Token token;
@@ -391,7 +391,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
     public final void storeEncryptedHmac(@NonNull String hashKey, @NonNull byte[] hmac) {
         MasterKeyManager keyManager = SDKContextHolder.getSDKContext().getProfile();
-        getPreferences().edit().putString(hashKey, keyManager.encryptAndEncodeByte2(hmac)).apply();
+        getPreferences().edit().putString(hashKey, keyManager.encryptBytesToString(hmac)).apply();
     }
 
     @Override
@@ -462,7 +462,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
                 String masterHmacToken = "";
                 if (!ByteArrayUtilsKt.isAllZero(hash)) {
-                    masterHmacToken = keyManager.encryptAndEncodeByte2(hash);
+                    masterHmacToken = keyManager.encryptBytesToString(hash);
                 }
 
                 getPreferences().edit().putString("masterHmacToken", masterHmacToken).apply();
@@ -479,7 +479,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     public char[] getSecretChunk(int loginType) {
         if (loginType == 2) {
             if (!TextUtils.isEmpty(getDeviceSecret())) {
-                byte[] keyHolder = SDKContextHolder.getSDKContext().getProfile().decodeToBytes(getPreferences().getString("groupuserid", ""));
+                byte[] keyHolder = SDKContextHolder.getSDKContext().getProfile().decryptToBytes(getPreferences().getString("groupuserid", ""));
                 byte[] storeTokenByteUtilMain = ByteUtil.mask(keyHolder, 101);
                 char[] chars = ByteUtil.maskChars(CharByteConverter.toChars(storeTokenByteUtilMain), 101);
                 return new Credentials2(getDeviceSecret(), chars).computeHash();
@@ -501,7 +501,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
                 if (keyManager != null) {
                     String encodedHmacToken = getPreferences().getString("masterHmacToken", "");
                     if (!TextUtils.isEmpty(encodedHmacToken)
-                            && ByteArrayUtilsKt.isAllZero(masterHmac = keyManager.decodeToBytes(encodedHmacToken))
+                            && ByteArrayUtilsKt.isAllZero(masterHmac = keyManager.decryptToBytes(encodedHmacToken))
                             && !TextUtils.isEmpty(encodedHmacToken)) {
                         Logger2.info(TAG, "Setting MasterHMAC from decoded value");
                         this.storeSecret(encodedHmacToken.getBytes(), this.getExpiryTime());
@@ -547,7 +547,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
 
                 String appToken = "";
                 if (!ByteArrayUtilsKt.isAllZero(mAppToken)) {
-                    appToken = keyManager.encryptAndEncodeByte2(mAppToken);
+                    appToken = keyManager.encryptBytesToString(mAppToken);
                 }
 
                 Logger2.info(TAG, "HMAC updated! " + keyUpdated  + " with data:" + !TextUtils2.isEmpty(appToken));
@@ -582,7 +582,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         if(!TextUtils.isEmpty(hmacToken))
         {
             Logger2.debug(TAG, "Stored app token data is not empty!");
-            inMemoryAppToken = keyManager.decodeToBytes(hmacToken);
+            inMemoryAppToken = keyManager.decryptToBytes(hmacToken);
             if (ByteArrayUtilsKt.isAllZero(inMemoryAppToken) && !TextUtils.isEmpty(hmacToken))
             {
                 Logger2.warn(TAG, "Decoded token is invalid, updating stored token as it is!");
@@ -818,7 +818,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         String password = "";
         if (keyManager != null && !ArrayUtils.isCharArrayEmpty(passwordChars)) {
             byte[] byteBase = CharByteConverter.toBytes(passwordChars);
-            password = keyManager.encryptAndEncodeByte2(byteBase);
+            password = keyManager.encryptBytesToString(byteBase);
         }
 
         return password;
@@ -965,7 +965,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     public char[] getPasscodeChars() {
         MasterKeyManager keyManager = SDKContextHolder.getSDKContext().getProfile();
         String storedPasscode = getPreferences().getString("groupuserid", "");
-        byte[] groupUserId = keyManager != null ? keyManager.decodeToBytes(storedPasscode) : null;
+        byte[] groupUserId = keyManager != null ? keyManager.decryptToBytes(storedPasscode) : null;
         byte[] tempByteByteUtilMain = ByteUtil.mask(groupUserId, 101);
         char[] passcodeValue = ByteUtil.maskChars(CharByteConverter.toChars(tempByteByteUtilMain), 101);
         return passcodeValue;
@@ -1002,13 +1002,13 @@ public class SdkPreferenceDataModel implements SDKDataModel {
     }
 
     @Override
-    public Pair<String, String> getCredentials() {
+    public Pair2<String, String> getCredentials() {
         return serverAndGroup;
     }
 
     @Override
     public void setCredentials(String srv, String groupId) {
-        serverAndGroup = new Pair<>(srv, groupId);
+        serverAndGroup = new Pair2<>(srv, groupId);
     }
 
     @Override

@@ -50,7 +50,7 @@ internal open class RepoAuthPresenter(
     }
 
     internal open fun getAppPath(): String {
-        return uriGenerator.getUserRepoUri(context)
+        return uriGenerator.getCreateRepoUrl(context)
     }
 
     internal open fun getCredentials(userName: String, password: String): RepositoryCredentials {

@@ -64,12 +64,12 @@ open class UserRepoAuthenticationFragment : DialogFragment(), IUserRepoAuth, Vie
         rootView = inflater.inflate(StringResources.layout.userRepoDialog, container, false)
         // The link is fixed by the template, so its input is hidden. The name is prefilled but
         // stays editable.
-        rootView.findViewById<EditText>(StringResources.id.repoLinkInput).visibility = View.GONE
-        rootView.findViewById<EditText>(StringResources.id.repoNameInput).setText(authRepoName)
-        rootView.findViewById<EditText>(StringResources.id.userNameInput).visibility = View.VISIBLE
-        rootView.findViewById<EditText>(StringResources.id.passwordInput).visibility = View.VISIBLE
-        rootView.findViewById<Button>(StringResources.id.createButton).setOnClickListener(this)
-        rootView.findViewById<Button>(StringResources.id.cancelButton).setOnClickListener(this)
+        rootView.findViewById<EditText>(StringResources.id.repoLinkInput)!!.visibility = View.GONE
+        rootView.findViewById<EditText>(StringResources.id.repoNameInput)!!.setText(authRepoName)
+        rootView.findViewById<EditText>(StringResources.id.userNameInput)!!.visibility = View.VISIBLE
+        rootView.findViewById<EditText>(StringResources.id.passwordInput)!!.visibility = View.VISIBLE
+        rootView.findViewById<Button>(StringResources.id.createButton)!!.setOnClickListener(this)
+        rootView.findViewById<Button>(StringResources.id.cancelButton)!!.setOnClickListener(this)
         return rootView
     }
 
@@ -89,9 +89,9 @@ open class UserRepoAuthenticationFragment : DialogFragment(), IUserRepoAuth, Vie
 
     internal open fun authenticateRepo() {
         repoAuthPresenter.authenticateRepo(
-            rootView.findViewById<EditText>(StringResources.id.userNameInput).text.toString(),
-            rootView.findViewById<EditText>(StringResources.id.passwordInput).text.toString(),
-            rootView.findViewById<EditText>(StringResources.id.repoNameInput).text.toString(),
+            rootView.findViewById<EditText>(StringResources.id.userNameInput)!!.text.toString(),
+            rootView.findViewById<EditText>(StringResources.id.passwordInput)!!.text.toString(),
+            rootView.findViewById<EditText>(StringResources.id.repoNameInput)!!.text.toString(),
             repoLink,
             repoType)
     }

@@ -46,8 +46,8 @@ internal class RepoTemplateFragment : DialogFragment(), IUserRepoView, View.OnCl
     internal lateinit var rootView: View
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
         rootView = inflater.inflate(R.layout.fragment_repo_template, container, false)
-        rootView.findViewById<Button>(R.id.create_button).setOnClickListener(this)
-        rootView.findViewById<Button>(R.id.cancel_button).setOnClickListener(this)
+        rootView.findViewById<Button>(R.id.create_button)!!.setOnClickListener(this)
+        rootView.findViewById<Button>(R.id.cancel_button)!!.setOnClickListener(this)
         return rootView
     }
     override fun showFailureDialog(resourceId : Int) {
@@ -72,7 +72,7 @@ internal class RepoTemplateFragment : DialogFragment(), IUserRepoView, View.OnCl
 
     override fun onClick(view: View) {
         when (view.id) {
-            rootView.findViewById<Button>(R.id.create_button).id -> {
+            rootView.findViewById<Button>(R.id.create_button)!!.id -> {
                 // Validation runs before the flag check, so invalid input never sets
                 // createdClicked.
                 if (isInValidInputs()) {
@@ -82,12 +82,12 @@ internal class RepoTemplateFragment : DialogFragment(), IUserRepoView, View.OnCl
                 if (!createdClicked) {
                     createdClicked = true
                     repoTemplatePresenter.handleContinueClick(
-                        rootView.findViewById<EditText>(R.id.server_url_input).text.toString(),
-                        rootView.findViewById<EditText>(R.id.server_port_input).text.toString()
+                        rootView.findViewById<EditText>(R.id.server_url_input)!!.text.toString(),
+                        rootView.findViewById<EditText>(R.id.server_port_input)!!.text.toString()
                     )
                 }
             }
-            rootView.findViewById<Button>(R.id.cancel_button).id -> {
+            rootView.findViewById<Button>(R.id.cancel_button)!!.id -> {
                 dismissDialog()
             }
         }
@@ -96,9 +96,9 @@ internal class RepoTemplateFragment : DialogFragment(), IUserRepoView, View.OnCl
     internal fun isInValidInputs(): Boolean {
         // Returns true when either field is empty. Content is not checked otherwise, so a port
         // like "abc" passes.
-        val enteredServerUrl = rootView.findViewById<EditText>(R.id.server_url_input).text
+        val enteredServerUrl = rootView.findViewById<EditText>(R.id.server_url_input)!!.text
         if (enteredServerUrl == null || enteredServerUrl.isEmpty()) return true
-        val enteredServerPort = rootView.findViewById<EditText>(R.id.server_port_input).text
+        val enteredServerPort = rootView.findViewById<EditText>(R.id.server_port_input)!!.text
         if (enteredServerPort == null || enteredServerPort.isEmpty()) return true
         return false
     }

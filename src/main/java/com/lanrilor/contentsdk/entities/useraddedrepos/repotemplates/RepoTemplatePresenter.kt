@@ -57,7 +57,7 @@ internal open class RepoTemplatePresenter(
     }
 
     open fun getAppPath(): String {
-        return uriGenerator.getRepoTemplateUri(context)
+        return uriGenerator.getTemplateConfigUrl(context)
     }
 
     @Keep2
@@ -78,8 +78,8 @@ internal open class RepoTemplatePresenter(
     }
 
     override fun handleContinueClick(name: String, template: String) {
-        userRepoModel.setUserAddedLink(template)
-        userRepoModel.setName(name)
+        userRepoModel.userAddedLink = template
+        userRepoModel.name = name
 
         // Templates are fetched only once. handleServerTemplates caches them and resumes
         // verification, so later clicks reuse the cached map.
@@ -145,13 +145,13 @@ internal open class RepoTemplatePresenter(
                             NFS_SCHEME
                         )
                     ) {
-                        userRepoModel.setType(repoType)
+                        userRepoModel.type = repoType
                         return true
                     }
                 }
                 RepoType.File -> {
                     if (stringToBeMatched.contains(NFS_SCHEME)) {
-                        userRepoModel.setType(repoType)
+                        userRepoModel.type = repoType
                         return true
                     }
                 }
@@ -162,7 +162,7 @@ internal open class RepoTemplatePresenter(
     }
 
     internal open fun isValidTemplate(): Boolean {
-        val userAddedLink = userRepoModel.getUserAddedLink()
+        val userAddedLink = userRepoModel.userAddedLink
         var isLinkValid = false;
 
         // iterate over all the server templates and check if any server link
@@ -201,7 +201,7 @@ internal open class RepoTemplatePresenter(
                 if (serverTemplates!![serverLink]!!.size > 1) {
                     removeUnSupportedReposFromList(serverTemplates!![serverLink] as MutableList<String>)
                 } else {
-                    userRepoModel.setType(getRepoType(serverTemplates!![serverLink]!![0]))
+                    userRepoModel.type = getRepoType(serverTemplates!![serverLink]!![0])
                 }
                 isLinkValid = true
             }
