@@ -790,7 +790,7 @@ public class ContentListFragment extends Fragment
         // the next sort dialog.
         SortState sortState = new SortState(getActivity(), sortOption);
         sortType = sortState.getSortType();
-        ascending = sortState.isAscending();
+        ascending = sortState.getAscending();
         presenter.loadWith(contentId, contentType, filterOptions, sortType, ascending, false);
     }
 
@@ -835,7 +835,7 @@ public class ContentListFragment extends Fragment
         chipContainer.removeAllViews();
 
         // The first chip clears every filter. Each chip after it removes one.
-        ImageTextRowBinding binding = ImageTextRowBinding.inflateAttach(getLayoutInflater(), chipContainer, false);
+        ImageTextRowBinding binding = ImageTextRowBinding.inflate(getLayoutInflater(), chipContainer, false);
         binding.getRoot().setOnClickListener(view -> clearFilters(filters, view));
         binding.getRoot().setLayoutParams(params);
         chipContainer.addView(binding.getRoot());
@@ -916,7 +916,7 @@ public class ContentListFragment extends Fragment
                 continue;
             }
 
-            ImageTextRowBinding binding = ImageTextRowBinding.inflateAttach(getLayoutInflater(), chipContainer, false);
+            ImageTextRowBinding binding = ImageTextRowBinding.inflate(getLayoutInflater(), chipContainer, false);
             binding.getRoot().setBackground(getResources().getDrawable(R.drawable.filter_chip_background));
             binding.getRoot().setLayoutParams(params);
 
@@ -1109,7 +1109,7 @@ public class ContentListFragment extends Fragment
     @Keep2
     @NonNull2
     public Snackbar createSnackbar() {
-        return Snackbar.F0(rootContainer, "", Snackbar.LENGTH_INDEFINITE);
+        return Snackbar.make(rootContainer, "", Snackbar.LENGTH_INDEFINITE);
     }
 
 

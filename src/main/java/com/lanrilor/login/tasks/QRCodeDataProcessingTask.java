@@ -43,7 +43,7 @@ public class QRCodeDataProcessingTask extends AbstractSDKTask {
     }
 
     public TaskResult processQrCode() {
-        List<Pair<String, String>> params = UriUtility.parseParameters(scannedResult);
+        List<Pair<String, String>> params = UriUtility.parseQueryParameters(scannedResult);
         // A code with no query parameters has nothing to extract, so it is rejected before any
         // prefix check.
         if(params.size() == 0) {

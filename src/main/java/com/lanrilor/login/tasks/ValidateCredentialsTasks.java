@@ -79,7 +79,7 @@ public class ValidateCredentialsTasks extends AbstractSDKTask {
                 return result;
             }
             else if((statusCode == HttpURLConnection.HTTP_OK) || (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)) {
-                if(!response.isSuccess()) {
+                if(!response.authenticated) {
                     Logger.debug(tag, "Validation Failed");
                     setResult(false, 51, response.statusCode);
                     return result;

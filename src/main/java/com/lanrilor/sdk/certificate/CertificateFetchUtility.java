@@ -199,7 +199,7 @@ public class CertificateFetchUtility{
      */
     public static KeyStore loadCertAuthKeyStore(){
         SDKKeyStore sdkKeyStore = SDKContextManager.getInstance().getSdkKeyStore();
-        if(sdkKeyStore.containsAlias(keystoreAlias)) {
+        if(sdkKeyStore.hasAlias(keystoreAlias)) {
             try {
                 KeyStore keyStore = sdkKeyStore.loadKeyStore(keystoreAlias);
                 if (keyStore != null) {

@@ -191,8 +191,8 @@ public class DSHttpPutMessage extends HttpPutMessage implements ContentPutMessag
     public ServerAddress2 getServerAddress()
     {
         final ServerAddress2 add = getConnectionBuilder().createServerConfig();
-        add.g(uri);
-        add.l(requestParams);
+        add.setPath(uri);
+        add.addQueryParameters(requestParams);
         return add;
     }
 

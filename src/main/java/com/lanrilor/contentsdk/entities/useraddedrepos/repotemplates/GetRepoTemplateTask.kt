@@ -19,11 +19,11 @@ class GetRepoTemplateTask(private val httpClientFactory: HttpClientFactory,
     private val TAG = GetRepoTemplateTask::class.java.simpleName
     internal var executorScope = CoroutineScope(Dispatchers.IO)
     fun  fetchRepoTemplates( ){
-        val request =  httpClientFactory.create(this)
+        val request =  httpClientFactory.createRequest(this)
         // The request runs on the IO dispatcher, so presenter callbacks arrive off the main
         // thread.
         executorScope.launch {
-            request.execute(eTagEntity,emptyList(),emptyList())
+            request.execute(eTagEntity, emptyMap(), emptyMap())
             // Only 200 counts as success. Any other status, including other 2xx codes, goes to the
             // failure handler.
             if(request.responseStatusCode == 200){
