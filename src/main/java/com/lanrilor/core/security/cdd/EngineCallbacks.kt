@@ -3,7 +3,7 @@ package com.lanrilor.core.security.cdd
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import callback.AttendeeCPAPI
+import dcd.AttendeeCPAPI
 import com.lanrilor.core.security.cdd.model.PlatformDetails
 import com.lanrilor.core.security.cdd.model.RulesFromServer
 import com.lanrilor.core.security.cdd.model.RulesFromStorage
@@ -13,7 +13,6 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.PreferenceErrorListener
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
-import app.webauth.Injector
 import loader.CharDecoder
 import loader.ClassNameDecoder
 import loader.DeclaredNameDecoder
@@ -37,7 +36,7 @@ import app.preferences.secure.SDKContextHolder
 import util.ErrorReporter
 import util.Logger
 import util.decodeLegacy
-import util.toLegacyString
+import app.util2.toLegacyString
 import java.lang.reflect.InvocationTargetException
 import java.net.MalformedURLException
 
@@ -136,7 +135,7 @@ class EngineCallbacks(private var config: Manager.Config, val listener: Attendee
                 tag = "",  message ="DJB: Unable to fetch rules from " + source
             )
             ErrorReporter.report(
-                Injector.getInstance(Context::class.java),
+                get<Context>(),
                 PreferenceErrorListener.PreferenceErrorCode.RULE_FETCH_DOMAIN_EVENT,
                 "DJB: Rule fetch failed from " + source
             )
@@ -208,7 +207,7 @@ class EngineCallbacks(private var config: Manager.Config, val listener: Attendee
         val summary = lines.joinToString(separator = "\n")
         Logger.warn(tag = "", message ="Dynamic compromise detection is a success for rulesId: $rulesId!")
         Logger.debug(tag = "", message = "Results: \n$summary")
-        listener.onDetectionCompleted(rulesId, results, ErrorCode.fromCode(errorCode)!!, resultCodes)
+        listener.onResult(rulesId, results, ErrorCode.fromCode(errorCode)!!, resultCodes)
 
 
     }
@@ -219,7 +218,7 @@ class EngineCallbacks(private var config: Manager.Config, val listener: Attendee
     fun failedToCompleteCompromisedDeviceDetection(errorCode: Int) {
         val code = ErrorCode.fromCode(errorCode)
         Logger.error(message = "Failed to complete compromised detection. Error code: ${code?.name}", tag = "")
-        listener.onDetectionFailed(ErrorCode.fromCode(errorCode)!!)
+        listener.onError(ErrorCode.fromCode(errorCode)!!)
     }
 
     internal fun overwriteConfig(config: Manager.Config) {
