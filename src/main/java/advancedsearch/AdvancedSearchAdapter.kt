@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bindings.RecentSearchFooterBinding
+import app.ui.binding.RecentSearchFooterBinding
 import app.ui.binding.RecentSearchItemBinding
 import com.jalvidor.email.R
 import com.jalvidor.unified.ui.advancedsearch.AdvancedSearchObject

@@ -52,7 +52,7 @@ class RecentSearchFragment : Fragment(R.layout.fragment_recent_search) {
         // The query summary is passed on only when the context is a ConversationListHost that has
         // a recent-folder controller.
         context?.let {
-            (it as? ConversationListHost)?.recentFolderController?.shouldHandleQuery(buildQuerySummary(filters, it).toString())
+            (it as? ConversationListHost)?.recentFolderController?.shouldHandleQuery(filters.buildQuerySummary(it).toString())
         }
     }
 

@@ -17,7 +17,7 @@ class RecentSearchViewHolder(
      */
     fun bind(item: AdvancedSearchObject) {
         if (binding is RecentSearchItemBinding) {
-            binding.textView.text = buildQuerySummary(item, binding.root.context)
+            binding.textView.text = item.buildQuerySummary(binding.root.context)
             itemView.tag = item
             binding.closeIcon.tag = item.id
         }

@@ -48,11 +48,11 @@ class AnalyticsConfig(context: Context) : AnalyticsSettings, InjectableTarget {
      * allowed.
      */
     override fun isAnalyticsAllowed() =
-            insecurePreferences.isMetricsAllowed && privacyHelper.isAnalyticsAllowedByUser
+            insecurePreferences.isMetricsAllowed && privacyHelper.isAnalyticsAllowedByUser()
 
-    override fun getAccountTypeLabelSet() = analyticsHelper.accountTypeLabelSet
+    override fun getAccountTypeLabelSet() = analyticsHelper.getAccountTypeLabelSet()
 
-    override fun getMdmPolicyFlags() = analyticsHelper.mdmPolicyFlags
+    override fun getMdmPolicyFlags() = analyticsHelper.getMdmPolicyFlags()
 
     /**
      * Each of these fourteen names also appears in getEventNames.
@@ -91,7 +91,7 @@ class AnalyticsConfig(context: Context) : AnalyticsSettings, InjectableTarget {
         }
     }
 
-    override fun getSuperProperties() = analyticsHelper.superProperties
+    override fun getSuperProperties() = analyticsHelper.getSuperProperties()
 
     override fun getEventNames() = setOf(
             "Settings Main View",

@@ -1,7 +1,7 @@
 package attachment
 
 import crypto.api.CipherKey
-import decryption.DecryptingFileInputStream
+import com.lanrilor.crypto.openssl.AWCipherFileInputStream
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -33,6 +33,6 @@ object AttachmentStreams {
     @Throws(FileNotFoundException::class)
     fun createDecryptingInputStream(filePath: String, cipherKey: CipherKey) : BufferedInputStream {
         // The key is read once here, when the stream is opened.
-        return BufferedInputStream(DecryptingFileInputStream(filePath, cipherKey.get()), BUFFER_SIZE)
+        return BufferedInputStream(AWCipherFileInputStream(filePath, cipherKey.get()), BUFFER_SIZE)
     }
 }

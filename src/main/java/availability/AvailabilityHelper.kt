@@ -10,7 +10,7 @@ import app.availability.BoxerEventSlot
 import app.availability.FreeBusyStatus2
 import logging.Logger
 import schedule.CalendarEvent
-import util.DateUtil
+import app.util4.removeTimeZoneOffset
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -78,13 +78,13 @@ object AvailabilityHelper {
         // busy1BusyAndTentative and busy2BusyAndTentative receive only BUSY slots, while busy1 and
         // busy2 receive only TENTATIVE slots. FREE and UNKNOWN slots from either input are
         // dropped.
-        busySlots1.filterTo(busy1BusyAndTentative) { slot -> slot.slotAvailability === Availability.BUSY }
+        busySlots1.filterTo(busy1BusyAndTentative) { slot -> slot.availability === Availability.BUSY }
         val busy1 = ArrayList<AvailabilitySlot>()
-        busySlots1.filterTo(busy1) { slot -> slot.slotAvailability === Availability.TENTATIVE }
+        busySlots1.filterTo(busy1) { slot -> slot.availability === Availability.TENTATIVE }
         val busy2BusyAndTentative = ArrayList<AvailabilitySlot>()
-        busySlots2.filterTo(busy2BusyAndTentative) { slot -> slot.slotAvailability === Availability.BUSY }
+        busySlots2.filterTo(busy2BusyAndTentative) { slot -> slot.availability === Availability.BUSY }
         val busy2 = ArrayList<AvailabilitySlot>()
-        busySlots2.filterTo(busy2) { slot -> slot.slotAvailability === Availability.TENTATIVE }
+        busySlots2.filterTo(busy2) { slot -> slot.availability === Availability.TENTATIVE }
 
         // Merge them
         val combinedBusy = mergeSlotLists(busy1BusyAndTentative, busy2BusyAndTentative)
@@ -262,7 +262,7 @@ object AvailabilityHelper {
             ArrayList()
 
         for (e in eventsSorted) {
-            if (e.status != FreeBusyStatus2.Free) {
+            if (e.freeBusyStatus != FreeBusyStatus2.Free) {
                 temporalEvents.add(e)
             }
         }
@@ -273,7 +273,7 @@ object AvailabilityHelper {
             // Only events ending more than one second after requestDate are kept. With requestDate
             // at 00:00:00, an event ending 00:00:01 is dropped and one ending 00:00:01.001 is
             // kept.
-            if (e.end.time - 1000 > requestDate.time) {
+            if (e.endTime.time - 1000 > requestDate.time) {
                 events.add(e)
             }
         }
@@ -336,11 +336,11 @@ object AvailabilityHelper {
         for (slot in availability) {
             // compareTo follows the enum's declaration order, and the search starts at FREE. A
             // slot counts only if it overlaps [startMinute, endMinute).
-            if (slot.slotAvailability.compareTo(maxAvailability) > 0 &&
-                slot.slotEnd > startMinute &&
-                slot.slotStart < endMinute
+            if (slot.availability.compareTo(maxAvailability) > 0 &&
+                slot.endTime > startMinute &&
+                slot.startTime < endMinute
             ) {
-                maxAvailability = slot.slotAvailability
+                maxAvailability = slot.availability
                 // Return immediately when we have a BUSY slot.
                 if (maxAvailability == Availability.BUSY) {
                     return Availability.BUSY
@@ -365,7 +365,7 @@ object AvailabilityHelper {
         // When useLocalTime is false, the same Date instance is returned.
         return if (useLocalTime) {
             // Remove the time zone offset from the date.
-            DateUtil.removeTimeZoneOffset(dateToConvert, timeZone)
+            removeTimeZoneOffset(dateToConvert, timeZone)
         } else {
             dateToConvert
         }
@@ -483,8 +483,8 @@ object AvailabilityHelper {
         for (event in events) {
             // Only events lasting exactly DAY_IN_MILLIS are moved. The start and end Date objects
             // are changed in place, so the caller's events change too.
-            if (event.end.time - event.start.time == DateUtils.DAY_IN_MILLIS) {
-                val startTime = event.start.time
+            if (event.endTime.time - event.startTime.time == DateUtils.DAY_IN_MILLIS) {
+                val startTime = event.startTime.time
                 val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                 calendar.timeInMillis = startTime
                 val startHour = calendar[Calendar.HOUR_OF_DAY]
@@ -496,8 +496,8 @@ object AvailabilityHelper {
                 }
 
                 val start = getStartOfDay(calendar.time, calendar.timeZone)
-                event.start.time = (start.timeInMillis)
-                event.end.time = (start.timeInMillis + DateUtils.DAY_IN_MILLIS)
+                event.startTime.time = (start.timeInMillis)
+                event.endTime.time = (start.timeInMillis + DateUtils.DAY_IN_MILLIS)
             }
         }
         return events
@@ -510,10 +510,10 @@ object AvailabilityHelper {
 
     private fun overlaps(e1: AvailabilitySlot, e2: AvailabilitySlot): Boolean {
         // Overlap is half-open: slots 60-120 and 120-180 do not overlap.
-        return if (e1.slotStart <= e2.slotStart) {
-            e1.slotEnd > e2.slotStart
+        return if (e1.startTime <= e2.startTime) {
+            e1.endTime > e2.startTime
         } else {
-            e2.slotEnd > e1.slotStart
+            e2.endTime > e1.startTime
         }
     }
 
@@ -527,7 +527,7 @@ object AvailabilityHelper {
     fun isUnknownOnly(slots: List<AvailabilitySlot>): Boolean {
         // A list with more than one slot is never treated as unknown-only, even if every slot is
         // UNKNOWN.
-        return slots.size == 1 && slots[0].slotAvailability === Availability.UNKNOWN
+        return slots.size == 1 && slots[0].availability === Availability.UNKNOWN
     }
 
     fun Collection<BoxerEventSlot>.toSlots(
@@ -536,22 +536,22 @@ object AvailabilityHelper {
         timeZone: TimeZone
     ): List<AvailabilitySlot> {
         // One slot per event, in the collection's iteration order. The status goes through
-        // availabilityOf rather than toAvailability.
+        // FreeBusyStatus2.toAvailability rather than toAvailability(Int).
         val availabilitySlots: MutableList<AvailabilitySlot> = ArrayList(this.size)
         for (slot in this) {
             availabilitySlots.add(
                 AvailabilitySlot(
                     getStartMinute(
                         requestDate,
-                        toLocalTime(slot.start, timeZone, dateBiasCorrected),
+                        toLocalTime(slot.startTime, timeZone, dateBiasCorrected),
                         timeZone
                     ),
                     getEndMinute(
                         requestDate,
-                        toLocalTime(slot.end, timeZone, dateBiasCorrected),
+                        toLocalTime(slot.endTime, timeZone, dateBiasCorrected),
                         timeZone
                     ),
-                    availabilityOf(slot.status)
+                    slot.freeBusyStatus.toAvailability()
                 )
             )
         }
@@ -585,16 +585,16 @@ object AvailabilityHelper {
             // Touching slots join: 60-120 followed by 120-180 gives 60-180. A slot inside the last
             // merged one (60-120, then 90-100) adds nothing. A merged slot keeps the availability
             // of its first slot.
-            if (nextSlot.slotStart <= slot.slotEnd && nextSlot.slotEnd > slot.slotEnd) {
+            if (nextSlot.startTime <= slot.endTime && nextSlot.endTime > slot.endTime) {
                 // Slots overlap, next slot extends the previous.
                 slot = AvailabilitySlot(
-                    slot.slotStart,
-                    nextSlot.slotEnd,
-                    slot.slotAvailability
+                    slot.startTime,
+                    nextSlot.endTime,
+                    slot.availability
                 )
 
                 mergedSlots[mergedSlots.size - 1] = slot
-            } else if (nextSlot.slotStart > slot.slotEnd) {
+            } else if (nextSlot.startTime > slot.endTime) {
                 // No overlap. Slot complete.
                 mergedSlots.add(nextSlot)
             }
@@ -666,15 +666,15 @@ object AvailabilityHelper {
             val slots: MutableList<AvailabilitySlot> = ArrayList()
             // A server error code, or a view type that is not enabled, gives one whole-day UNKNOWN
             // slot instead of any events.
-            if (value.errorCodeValue != null) {
+            if (value.errorCode != null) {
                 Logger.error(
                     AvailabilityHelper.logTag,
-                    "Server error code while parsing availability: " + value.errorCodeValue
+                    "Server error code while parsing availability: " + value.errorCode
                 )
 
                 // Unknown availability covers the whole day.
                 slots.add(AvailabilitySlot(0, minutesPerDay, Availability.UNKNOWN))
-            } else if (!value.isCorrectViewTypeEnabled) {
+            } else if (!value.isCorrectViewType) {
                 Logger.debug(
                     AvailabilityHelper.logTag,
                     "Availability is not correct view type."
@@ -683,9 +683,9 @@ object AvailabilityHelper {
             } else {
                 // Events of the current account are normalized before use.
                 val eventsList: Collection<BoxerEventSlot> = if (key.email == currentAccount) {
-                    normalizeAllDayEvents(value.slotList)
+                    normalizeAllDayEvents(value.slots)
                 } else {
-                    value.slotList
+                    value.slots
                 }
 
                 // Filtering comes before conversion, so FREE and already-ended events never become
@@ -693,7 +693,7 @@ object AvailabilityHelper {
                 slots.addAll(
                     eventsList.filterActiveEvents(requestDate).toSlots(
                         requestDate,
-                        value.isBiasCorrectionApplied,
+                        value.shouldApplyBiasCorrection,
                         timeZone
                     )
                 )
@@ -720,20 +720,20 @@ object AvailabilityHelper {
 
         // The result is always marked TENTATIVE. Example: tentative 60-180 minus busy 90-120 gives
         // 60-90 and 120-180. Busy 30-240 gives an empty list.
-        if (busySlot.slotStart > tentativeSlot.slotStart) {
+        if (busySlot.startTime > tentativeSlot.startTime) {
             tentativeSlots.add(
                 AvailabilitySlot(
-                    tentativeSlot.slotStart,
-                    busySlot.slotStart,
+                    tentativeSlot.startTime,
+                    busySlot.startTime,
                     Availability.TENTATIVE
                 )
             )
         }
-        if (busySlot.slotEnd < tentativeSlot.slotEnd) {
+        if (busySlot.endTime < tentativeSlot.endTime) {
             tentativeSlots.add(
                 AvailabilitySlot(
-                    busySlot.slotEnd,
-                    tentativeSlot.slotEnd,
+                    busySlot.endTime,
+                    tentativeSlot.endTime,
                     Availability.TENTATIVE
                 )
             )
@@ -750,19 +750,19 @@ object AvailabilityHelper {
 
     private class BusyStartComparator : java.util.Comparator<BoxerEventSlot> {
         override fun compare(s1: BoxerEventSlot, s2: BoxerEventSlot): Int {
-            return compareValues(s1.start, s2.start)
+            return compareValues(s1.startTime, s2.startTime)
         }
     }
 
     private class SlotStartComparator : java.util.Comparator<AvailabilitySlot> {
         override fun compare(s1: AvailabilitySlot, s2: AvailabilitySlot): Int {
-            return compareValues(s1.slotStart, s2.slotStart)
+            return compareValues(s1.startTime, s2.startTime)
         }
     }
 
     private class SlotStartSortComparator : java.util.Comparator<AvailabilitySlot> {
         override fun compare(s1: AvailabilitySlot, s2: AvailabilitySlot): Int {
-            return compareValues(s1.slotStart, s2.slotStart)
+            return compareValues(s1.startTime, s2.startTime)
         }
     }
 }

@@ -29,7 +29,7 @@ public class CaltaNexPresenter  (activityContext: FragmentActivity, private val 
         // UninitializedPropertyAccessException.
         AppComponent.inject(this)
     }
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.inject(this)
     }
 

@@ -12,7 +12,7 @@ internal class ActivityHealthChecker(private val activity: Activity) : Assistant
         val checker = assistant.getChecker(1) ?: return Standard()
         return Standard(
                 checker.getCurrentStatus(),
-                assistant.getOverallStatusCode(),
+                assistant.overallStatus.overallHealthStatus,
                 listOf(AppVersionAction(activity))
         )
     }

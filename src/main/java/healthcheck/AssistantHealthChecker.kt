@@ -16,7 +16,7 @@ abstract class AssistantHealthChecker(private val featureId: Int, kind: Int) : H
         AppComponent.inject(this)
     }
 
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.injectAssistantHealthChecker(this)
     }
 

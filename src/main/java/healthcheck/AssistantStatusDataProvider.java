@@ -38,7 +38,7 @@ public final class AssistantStatusDataProvider extends AssistantHealthChecker {
 
       // When no checker is found, a placeholder item with zero statuses is returned instead of
       // null.
-      return checker == null ? new Narrow(0, 0, null, 7, null) : new Narrow(checker.getCurrentStatus(), this.getAssistant().getOverallStatusCode(), null);
+      return checker == null ? new Narrow(0, 0, null, 7, null) : new Narrow(checker.getCurrentStatus(), this.getAssistant().getOverallStatus().getOverallHealthStatus(), null);
 
    }
 

@@ -34,18 +34,18 @@ class EnsHealthDataProvider(private val activity: Activity)
     override fun createData(): Item2 {
         // If no checker is registered under code 3, an empty Flagged is returned instead of live
         // ENS data.
-        val ensHealth = healthChecks.getChecker(3) ?:
+        val ensHealth = assistant.getChecker(3) ?:
                 return Flagged()
 
         val needsUpgrade = needsAccountUpgrade
         // ENS counts as enabled only when the active account has a valid ENS config and push
         // notify turned on.
-        return Flagged(ensHealth.currentStatus, healthChecks.maxAge,
+        return Flagged(ensHealth.getCurrentStatus(), assistant.overallStatus.overallHealthStatus,
                 isEnsEnabled && isPushEnabled, needsUpgrade, isBlockedByPolicy,
-                listOf(EnsRegistrationAction(activity, ensHealth.currentStatus)))
+                listOf(EnsRegistrationAction(activity, ensHealth.getCurrentStatus())))
     }
 
-    override fun injectMembers(component: ApplicationInjectionGraph?) {
+    override fun inject(component: ApplicationInjectionGraph?) {
         component?.injectEnsHealthDataProvider(this)
     }
 

@@ -17,7 +17,7 @@ class FeatureHealthChecker(private val activity: Activity) : AssistantHealthChec
     lateinit var featureRegistry: FeatureRegistry
 
 
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.injectFeatureHealthChecker(this)
     }
 
@@ -26,7 +26,7 @@ class FeatureHealthChecker(private val activity: Activity) : AssistantHealthChec
         val checker = assistant.getChecker(7) ?: return Wide()
         return Wide(
             checker.getCurrentStatus(),
-            assistant.getOverallStatusCode(),
+            assistant.overallStatus.overallHealthStatus,
             isActiveState(checker.getCurrentStatus()),
             listOf(ThrottlingHealthAction(activity, checker.getCurrentStatus()))
         )

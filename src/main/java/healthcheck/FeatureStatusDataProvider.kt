@@ -21,15 +21,15 @@ class FeatureStatusDataProvider(private val activity: Activity) :
 
     override fun createData(): Item2 {
         // If no checker is registered under code 5, an empty Bold is returned instead.
-        val settingsHealth = healthChecks.getChecker(5) ?:
+        val settingsHealth = assistant.getChecker(5) ?:
                 return Bold()
 
-        return Bold(settingsHealth.currentStatus, healthChecks.maxAge,
-                isRedStatus(settingsHealth.currentStatus),
+        return Bold(settingsHealth.getCurrentStatus(), assistant.overallStatus.overallHealthStatus,
+                isRedStatus(settingsHealth.getCurrentStatus()),
                 listOf(ZoomHealthAction(activity)))
     }
 
-    override fun injectMembers(component: ApplicationInjectionGraph?) {
+    override fun inject(component: ApplicationInjectionGraph?) {
         component?.injectFeatureStatusDataProvider(this)
     }
 

@@ -17,7 +17,7 @@ class HealthCheckAssistantItem : HealthChecker(0), InjectableTarget, HealthCheck
 		AppComponent.inject(this)
 	}
 
-	override fun injectWith(graph: ApplicationInjectionGraph?) {
+	override fun inject(graph: ApplicationInjectionGraph?) {
 		graph?.inject(this)
 	}
 
@@ -26,7 +26,7 @@ class HealthCheckAssistantItem : HealthChecker(0), InjectableTarget, HealthCheck
 	 */
 	override fun onStatusChanged(type: Int, oldStatus: Int, newStatus: Int) = dispatchData(HealthCheckStatusState(newStatus))
 
-	override fun createData(): Item2 = HealthCheckStatusState(healthCheckAssistant.overallStatusCode)
+	override fun createData(): Item2 = HealthCheckStatusState(healthCheckAssistant.overallStatus.overallHealthStatus)
 
 	/**
 	 * Registers under key 4; unregister must use the same key to remove this listener.

@@ -45,11 +45,11 @@ open class HealthCheckFragment : SecureFragment(), StatusListener {
     private var _recyclerView: RecyclerView? = null
     private var _progressBar: ProgressBar? = null
 
-    @Keep2
+    @get:Keep2
     val recyclerView: RecyclerView
         get() = _recyclerView!!
 
-    @Keep2
+    @get:Keep2
     val progressBar: ProgressBar
         get() = _progressBar!!
 
@@ -218,7 +218,7 @@ open class HealthCheckFragment : SecureFragment(), StatusListener {
                 val item = healthChecker.createData()
                 // Disabled items are skipped. In a fresh list the removal finds nothing and
                 // returns -1.
-                if (item.isEnabled) {
+                if (item.enabled) {
                     itemList.addOrReplaceItem(item)
                 } else {
                     itemList.removeItem(item)
@@ -233,7 +233,7 @@ open class HealthCheckFragment : SecureFragment(), StatusListener {
                 if (adapter != null) {
                     // Live updates follow the same rule as buildItemList: enabled items are added
                     // or replaced, and disabled ones are removed.
-                    if (item.isEnabled) {
+                    if (item.enabled) {
                         adapter.updateItemView(item)
                     } else {
                         adapter.removeItemView(item)

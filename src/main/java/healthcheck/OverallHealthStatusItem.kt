@@ -21,7 +21,7 @@ class OverallHealthStatusItem(val activity: Activity) : AssistantHealthChecker(6
 		AppComponent.inject(this)
 	}
 	
-	override fun injectWith(graph: ApplicationInjectionGraph?) {
+	override fun inject(graph: ApplicationInjectionGraph?) {
 		graph?.inject(this)
 	}
 	
@@ -30,9 +30,9 @@ class OverallHealthStatusItem(val activity: Activity) : AssistantHealthChecker(6
 		val healthChecker = assistant.getChecker(6) ?: return Compact()
 		
 		return Compact(
-			healthChecker.currentStatus,
-			assistant.overallStatusCode,
-			isYellowStatus(healthChecker.currentStatus),
+			healthChecker.getCurrentStatus(),
+			assistant.overallStatus.overallHealthStatus,
+			isYellowStatus(healthChecker.getCurrentStatus()),
 			listOf(NotificationsPermissionAction(activity))
 		)
 	}

@@ -24,7 +24,7 @@ class PoliciesHealthChecker(val context: Context) : HealthChecker(5), Injectable
         AppComponent.inject(this)
     }
 
-    override fun injectWith(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         graph?.injectPoliciesHealthChecker(this)
     }
 

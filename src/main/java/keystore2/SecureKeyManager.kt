@@ -50,7 +50,7 @@ class SecureKeyManager(context: Context) : InjectableTarget {
     @Inject
     lateinit var insecureEnsPreferences: EnsPreferences
 
-    override fun injectWith(objectGraph: ApplicationInjectionGraph) {
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
         objectGraph.inject(this)
     }
 

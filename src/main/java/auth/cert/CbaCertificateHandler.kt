@@ -42,7 +42,7 @@ abstract class CbaCertificateHandler {
     ): CbaCertificateHandler {
       // The Purebred fetcher is picked only for a non-empty address that PurebredHelper
       // recognises. Every other address, including an empty one, goes to the common handler.
-      return if (!TextUtils.isEmpty(emailAddress) && PurebredHelper.isPurebredEmail(emailAddress)) {
+      return if (!TextUtils.isEmpty(emailAddress) && PurebredHelper.isCbaEnabledForAccount(emailAddress)) {
         PurebredCertFetcher(activity, emailAddress)
       } else {
         CommonCBACertificateHandler(

@@ -24,7 +24,7 @@ import v.l1_2
 class PurebredCertFetcher(
     private val activity: AppCompatActivity,
     private val emailAddress: String,
-    private val purebredHelper: PurebredHelper = ComponentProvider.getAppComponent().getPurebredHelper()
+    private val purebredHelper: PurebredHelper = ComponentProvider.appComponent().getPurebredHelper()
 ) : CbaCertificateHandler() {
 
     companion object {

@@ -52,7 +52,7 @@ abstract class EntityCalendarConverter(
 
     // ── Abstract members ──────────────────────────────────────────────────────
 
-    @Keep2
+    @get:Keep2
     protected abstract val isRecurring: Boolean
 
     // ── Protected helpers ─────────────────────────────────────────────────────

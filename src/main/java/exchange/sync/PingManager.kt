@@ -73,7 +73,7 @@ open class PingManager : InjectableTarget {
         AppComponent.inject(this)
     }
 
-    override fun injectWith(objectGraph: ApplicationInjectionGraph) {
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
         objectGraph.inject(this)
     }
 

@@ -90,7 +90,7 @@ open class EwsServicePool constructor(context: Context, private val coreSize: In
      * recorded.
      */
     fun scheduleLeakCheck() {
-        return Tasks.submitHighPriority {
+        Tasks.submitHighPriority {
             checkLeakedServices()
         }
     }
