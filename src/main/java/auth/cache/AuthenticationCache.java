@@ -226,12 +226,12 @@ public class AuthenticationCache {
                 if (authState.getNeedsTokenRefresh()) {
                     refreshOAuth2Entry(context, entry, authState, requestSource);
                 }
-            } else if (preferences.isIxraRiaEnabled(account.mEmailAddress)) {
+            } else if (preferences.isIxraRiaEnabled(account.emailAddress)) {
                 refreshMsalEntry(context, entry, requestSource);
-            } else if (MSALHelper.INSTANCE.isMsalAccount(account.mEmailAddress)) {
+            } else if (MSALHelper.INSTANCE.isMsalAccount(account.emailAddress)) {
                 // Recording conditional access sends later calls for this address down the branch
                 // above.
-                preferences.setIxraRiaEnabled(account.mEmailAddress);
+                preferences.setIxraRiaEnabled(account.emailAddress);
                 refreshMsalEntry(context, entry, requestSource);
             } else  {
                 ensureFreshEntry(context, account, entry, requestSource);
@@ -243,8 +243,8 @@ public class AuthenticationCache {
                 return null;
             }
             // Built from the re-fetched entry so the caller sees the values after any refresh.
-            return new TokenInfo(entry.getAccessTokenValue(),
-                entry.getRefreshTokenValue(), entry.getExpirationTimeValue());
+            return new TokenInfo(entry.getAccessToken(),
+                entry.getRefreshToken(), entry.getExpirationTime());
         }
     }
 
@@ -261,14 +261,14 @@ public class AuthenticationCache {
         Logger2.info(LogTags.AUTH, "saving cache entry");
         // The owning account is loaded by the entry's id. If it is missing, nothing is written or
         // cached.
-        final Account account = Account.findById(context, entry.getAccountIdValue());
+        final Account account = Account.findById(context, entry.getAccountId());
         if (account == null) {
             // we have an invalid account ID. Do not save or cache entry
             return;
         }
 
         // An entry without a provider id is neither persisted nor cached.
-        if (TextUtils.isEmpty(entry.getProviderIdValue())) {
+        if (TextUtils.isEmpty(entry.getProviderId())) {
             Logger2.error(LogTags.AUTH, "trying to save credentials, but the provider is empty");
             return;
         }
@@ -278,19 +278,19 @@ public class AuthenticationCache {
         // the account's general credentials.
         if (AppType.isHybrid(requestSource, account)) {
             // Save the new info in the host auth for this request source
-            dbSaved = AccountSettingsResolver.saveHybridCredentials(account, context, entry.getProviderIdValue(),
-                entry.getAccessTokenValue(), entry.getRefreshTokenValue(),
-                entry.getExpirationTimeValue(), entry.getAuthStateValue(), requestSource);
+            dbSaved = AccountSettingsResolver.saveHybridCredentials(account, context, entry.getProviderId(),
+                entry.getAccessToken(), entry.getRefreshToken(),
+                entry.getExpirationTime(), entry.getAuthState(), requestSource);
         } else {
-            dbSaved = AccountSettingsResolver.saveCredentials(account, context, entry.getProviderIdValue(),
-                entry.getAccessTokenValue(), entry.getRefreshTokenValue(),
-                entry.getExpirationTimeValue(), entry.getAuthStateValue());
+            dbSaved = AccountSettingsResolver.saveCredentials(account, context, entry.getProviderId(),
+                entry.getAccessToken(), entry.getRefreshToken(),
+                entry.getExpirationTime(), entry.getAuthState());
         }
         // Cache the entry.
         putEntry(entry, account, requestSource);
 
         // if we changed the account refresh token, then we need to refresh the account from the db
-        if (!TextUtils.isEmpty(entry.getRefreshTokenValue()) && dbSaved) {
+        if (!TextUtils.isEmpty(entry.getRefreshToken()) && dbSaved) {
             // The account cache is invalidated only when a non-empty refresh token was actually
             // written.
             invalidateAccount(account.getId());
@@ -357,7 +357,7 @@ public class AuthenticationCache {
                 AppType.protocolOf(requestSource),
                 true);
             Credential credential = hostAuth != null ? hostAuth.mCredential : null;
-            return CacheEntryKt.fromCredential(credential, account.mId, requestSource);
+            return CacheEntryKt.fromCredential(credential, account.id, requestSource);
         }
         return null;
     }
@@ -373,13 +373,13 @@ public class AuthenticationCache {
         // Expiration is now plus the lifetime, e.g. 3600 s gives now + 3600000 ms. A missing new
         // refresh token falls back to the current one.
         AppRestrictions.FetchResult fetchResult = fetcher.fetchTokens(context,
-            entry.getProviderIdValue(), account, entry.getRefreshTokenValue(), requestSource);
+            entry.getProviderId(), account, entry.getRefreshToken(), requestSource);
         CacheEntry newEntry = CacheEntryKt.withTokens(entry,
             fetchResult.accessToken,
-            StringDefaultsKt.stringOrDefault(fetchResult.refreshToken, entry.getRefreshTokenValue()),
+            StringDefaultsKt.stringOrDefault(fetchResult.refreshToken, entry.getRefreshToken()),
             System.currentTimeMillis() + fetchResult.expiresInSeconds * 1000L);
 
-        if (!TextUtils.isEmpty(newEntry.getAccessTokenValue())) {
+        if (!TextUtils.isEmpty(newEntry.getAccessToken())) {
             Logger2.info(LogTags.AUTH, "refreshEntry successful.");
             Logger2.info(LogTags.AUTH, "The access token expires in %d seconds", fetchResult.expiresInSeconds);
         }else {
@@ -524,7 +524,7 @@ public class AuthenticationCache {
         // A null request source is resolved inside getOrFetchEntry.
         final CacheEntry entry = getOrFetchEntry(context, account, null);
 
-        return entry != null && !TextUtils.isEmpty(entry.getRefreshTokenValue());
+        return entry != null && !TextUtils.isEmpty(entry.getRefreshToken());
     }
 
     /**
@@ -620,7 +620,7 @@ public class AuthenticationCache {
             if (newEntry == null) {
                 return null;
             }
-            return newEntry.getAccessTokenValue();
+            return newEntry.getAccessToken();
         }
     }
 
@@ -643,10 +643,10 @@ public class AuthenticationCache {
                                         @NonNull final CacheEntry entry, @Nullable final RequestSource requestSource)
                             throws IOException, MessagingException {
         // Without a refresh token nothing is attempted and the method returns normally.
-        Logger2.info(LogTags.AUTH, "AuthenticationCache refreshEntry %d", entry.getAccountIdValue());
+        Logger2.info(LogTags.AUTH, "AuthenticationCache refreshEntry %d", entry.getAccountId());
 
         try {
-            if (!TextUtils.isEmpty(entry.getRefreshTokenValue())) {
+            if (!TextUtils.isEmpty(entry.getRefreshToken())) {
                 refreshEntry(context, account, entry, requestSource);
             }
         } catch (final AuthenticationFailedException ex) {
@@ -656,7 +656,7 @@ public class AuthenticationCache {
             // retries, the rethrow below is caught by the handler for
             // AuthenticationFailedException, so the entry is cleared then too.
             long backoff = 0;
-            ServerConfig cfg = AppComponent.get().getServerConfigs().find(account.mEmailAddress);
+            ServerConfig cfg = AppComponent.get().getServerConfigs().find(account.emailAddress);
             if (cfg != null) {
                 long iAttempt = cfg.getRetryCount();
                 backoff = iAttempt * 1000L;
@@ -702,14 +702,14 @@ public class AuthenticationCache {
             throws IOException, MessagingException {
         // Example: expiry at 1000000 gives a cutoff of 700000. A cleared entry with expiration 0
         // is always past its cutoff.
-        final long cutoffTime = entry.getExpirationTimeValue() - refreshMarginMillis;
+        final long cutoffTime = entry.getExpirationTime() - refreshMarginMillis;
         final long currentTime = System.currentTimeMillis();
 
         if (currentTime > cutoffTime) {
-            checkTokenExpiry(entry.getExpirationTimeValue());
+            checkTokenExpiry(entry.getExpirationTime());
 
             // Just refresh the OAuth 2.0 tokens when we have a refresh token.
-            if (!TextUtils.isEmpty(entry.getRefreshTokenValue())) {
+            if (!TextUtils.isEmpty(entry.getRefreshToken())) {
                 refreshEntryWithBackoff(context, account, entry, requestSource);
             } else {
                 // Drop the expired or empty token from the cache.
@@ -741,14 +741,14 @@ public class AuthenticationCache {
 
         // Same 300000 ms margin as ensureFreshEntry. The refresh token is kept as is because the
         // silent acquisition returns only an access token and expiry.
-        final long cutoffTime = entry.getExpirationTimeValue() - refreshMarginMillis;
+        final long cutoffTime = entry.getExpirationTime() - refreshMarginMillis;
         final long currentTime = System.currentTimeMillis();
         if (currentTime > cutoffTime) {
-            Logger2.info(LogTags.AUTH, "MSAL token needs to be refreshed, current one expires at " + entry.getExpirationTimeValue());
+            Logger2.info(LogTags.AUTH, "MSAL token needs to be refreshed, current one expires at " + entry.getExpirationTime());
             TokenResult result = MSALHelper.INSTANCE.acquireTokenSilently(context);
             if (result != null) {
                 CacheEntry newEntry = CacheEntryKt.withTokens(entry,
-                    result.getToken(), entry.getRefreshTokenValue(), result.getExpiry().getTime());
+                    result.getToken(), entry.getRefreshToken(), result.getExpiry().getTime());
                 saveEntry(context, newEntry, requestSource);
             } else {
                 // A failed silent acquisition wipes the stored tokens before throwing.
@@ -775,7 +775,7 @@ public class AuthenticationCache {
                                    @NonNull final AuthState authState,
                                    @Nullable RequestSource requestSource)
             throws IOException, MessagingException {
-        Logger2.debug(LogTags.AUTH, "AuthenticationCache refresh oauth2 entry [%d]", entry.getAccountIdValue());
+        Logger2.debug(LogTags.AUTH, "AuthenticationCache refresh oauth2 entry [%d]", entry.getAccountId());
         // Count 1 matches the single refresh task. The await below has no timeout and returns only
         // once RefreshCallback counts down.
         final CountDownLatch topLatch = new CountDownLatch(1);

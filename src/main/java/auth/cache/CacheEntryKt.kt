@@ -1,3 +1,5 @@
+@file:JvmName("CacheEntryKt")
+
 package auth.cache
 
 import com.jalvidor.emailcommon.provider.Credential
@@ -46,7 +48,7 @@ fun CacheEntry.toAuthState(): AuthState? {
         } catch (e: JSONException) {
             // A corrupt state is logged and returned as null, so callers see the same result as
             // for no state.
-            LogUtils.logErrorWithThrowable(
+            LogUtils.e(
                 OAuthIntents.LOG_TAG,
                 e,
                 "Failed to deserialize AuthState for account [%d]",
@@ -74,13 +76,13 @@ fun fromCredential(
     // A null credential yields a null entry.
     return credential?.let {
         // Prefer resource from resource source if available
-        val resource = awsResourceSource?.getResource() ?: credential.resource
+        val resource = awsResourceSource?.getResource() ?: credential.resourceUrl
         CacheEntry(
             accountId = accountId,
             providerId = credential.providerId,
             accessToken = credential.accessToken,
             refreshToken = credential.refreshToken,
-            expirationTime = credential.expirationTime,
+            expirationTime = credential.expiration,
             authState = credential.authState,
             resource = resource
         )

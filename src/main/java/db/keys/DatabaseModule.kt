@@ -16,8 +16,8 @@ class DatabaseModule {
     fun provideDbKey(dbStorage: DbKeyStorage): KeyMaterial {
         // Throwing here fails injection, so an invalid key is never provided as the singleton.
         val key = SecureDBKey(dbStorage)
-        key.initialize()
-        if (!key.isValid) {
+        key.loadOrCreateKey()
+        if (!key.isValid()) {
             throw IllegalStateException("Database key is not valid!")
         }
         return key

@@ -102,7 +102,7 @@ open class DbKeyStorage @Inject constructor(
          * @return the password shared prefs
          */
         @VisibleForTesting
-        get() = sdkContextMgr.sdkContext.appSecurePreferences
+        get() = sdkContextMgr.sdkContext.appPreferences
 
     /**
      * Store key in defined length scheme, minimum needed is 16 bytes (single AES block),
@@ -271,7 +271,7 @@ open class DbKeyStorage @Inject constructor(
     }
 
     val keyWrapper: MasterKeyManager
-        get() = sdkContextMgr.sdkContext.masterKeyManager
+        get() = sdkContextMgr.sdkContext.profile
 
     /**
      * Verifying the stored secure and backup keys.
@@ -328,12 +328,12 @@ open class DbKeyStorage @Inject constructor(
                 if (dbPassphrase != null) {
                     // The passphrase characters are converted to bytes before opening the
                     // database.
-                    return verifyKeyAgainstDb(KeyMaterial.toBytes(dbPassphrase))
+                    return verifyKeyAgainstDb(KeyMaterial.toUtf8Bytes(dbPassphrase))
                 }
             }
             DBKeyLogger.log("Key verification failed, missing encrypted db!")
         } catch (e: Exception) {
-            Logger.error(LOG_TAG, e, "Key verification failed!")
+            Logger.errorWithThrowable(LOG_TAG, e, "Key verification failed!")
         }
         return false
     }
@@ -352,7 +352,7 @@ open class DbKeyStorage @Inject constructor(
                 DBKeyLogger.log("Key verification failed, missing encrypted db!")
             }
         } catch (e: Exception) {
-            Logger.error(LOG_TAG, e, "Key verification failed!")
+            Logger.errorWithThrowable(LOG_TAG, e, "Key verification failed!")
         }
         return false
     }
@@ -376,7 +376,7 @@ open class DbKeyStorage @Inject constructor(
             // A successful open is the test. Only SQLiteException counts as rejection here; other
             // exceptions reach verifyKeyAgainstDb, which logs them.
             database = SQLiteDatabase.openDatabase(context.getDatabasePath(dbName).path, passphrase,
-                    null, 0, SqlCipherHook.instance)
+                    null, 0, SqlCipherHook)
             // no exceptions, key is accepted
             return true
         } catch (e: SQLiteException) {

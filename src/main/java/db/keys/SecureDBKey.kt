@@ -52,7 +52,7 @@ open class SecureDBKey(private val storage: DbKeyStorage) : KeyMaterial {
 
     fun generateAndStoreKey() = lock.withLock {
         // New keys always use format 1, so getChars skips the format-0 checks for them.
-        storage.preferredFormat = 1
+        storage.setPassFormat(1)
         rawByteKey = generateRawKey()
         dbCharKey = storage.toDbPassphrase(rawByteKey)
     }
@@ -76,7 +76,7 @@ open class SecureDBKey(private val storage: DbKeyStorage) : KeyMaterial {
     override fun getChars(): CharArray {
         lock.withLock {
             // Format 0 means the key is kept in the raw, non-standard format
-            if (storage.preferredFormat == 0) {
+            if (storage.getPassFormat() == 0) {
                 // getAndSet leaves this breadcrumb at most once per instance, even when threads
                 // race.
                 if (!rawFormatWarned.getAndSet(true)) {

@@ -21,7 +21,7 @@ class StoredKey(encKey: ByteArray) : ByteKey(unwrapKey(encKey)) {
             var key: ByteArray? = null
             with(AppComponent.getObjectGraph()) {
                 val appContext = context
-                val dbKey = secureDbKey
+                val dbKey = keyMaterial
                 if (!dbKey.isValid()) {
                     throw IllegalStateException("Invalid db key, decryption failed!")
                 }

@@ -15,9 +15,9 @@ class UnwrappingKey(encKey: ByteArray) : ByteKey(unwrapKey(encKey)) {
         private fun unwrapKey(encKey: ByteArray): ByteArray {
             val globalGraph = AppComponent.getObjectGraph()
             val ctx = globalGraph.context
-            val dbKey = globalGraph.dbKey
-            if (dbKey.isValid) {
-                val decKey = globalGraph.cryptoFactory.createCryptoApi(ctx).aesUnWrapKeyWithPadding(dbKey.bytes, encKey)
+            val dbKey = globalGraph.keyMaterial
+            if (dbKey.isValid()) {
+                val decKey = globalGraph.cryptoFactory.createCryptoApi(ctx).aesUnWrapKeyWithPadding(dbKey.getBytes(), encKey)
                 if (decKey != null) {
                     return decKey
                 } else {

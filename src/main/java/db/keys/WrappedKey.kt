@@ -24,7 +24,7 @@ class WrappedKey(key: CipherKey) : ByteKey(wrapped(key)) {
             with(AppComponent.getObjectGraph()) {
                 val appContext = context
 
-                val dbKey = secureDbKey
+                val dbKey = keyMaterial
 
                 if (!dbKey.isValid() || !key.isValid()) {
                     throw IllegalStateException("Invalid key, encryption failed!")

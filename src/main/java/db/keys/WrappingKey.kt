@@ -26,10 +26,10 @@ class WrappingKey(key: CipherKey) : ByteKey(wrapKey(key)) {
         private fun wrapKey(key: CipherKey): ByteArray {
             val globalGraph = AppComponent.getObjectGraph()
             val ctx = globalGraph.context
-            val dbKey = globalGraph.dbKey
-            if (dbKey.isValid && key.isValid) {
+            val dbKey = globalGraph.keyMaterial
+            if (dbKey.isValid() && key.isValid) {
                 // The !! throws if a valid key returns null bytes.
-                val encKey = globalGraph.cryptoFactory.createCryptoApi(ctx).aesWrapKeyWithPadding(dbKey.bytes, key.get()!!)
+                val encKey = globalGraph.cryptoFactory.createCryptoApi(ctx).aesWrapKeyWithPadding(dbKey.getBytes(), key.get()!!)
                 if (encKey == null) {
                     throw IllegalStateException("Unable to aesWrap key!")
                 }
