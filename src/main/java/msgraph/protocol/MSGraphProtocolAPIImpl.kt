@@ -7,6 +7,7 @@ import app.availability.BoxerAttendeeAvailability
 import app.availability.CalendarDownSyncRequestTORTERO
 import app.availability.CalendarDownSyncResultTORTERO
 import app.availability.CalendarEventTORTERO
+import app.availability.AccountInfo
 import app.availability.CalendarItem
 import app.availability.CalendarSyncData
 import app.availability.CategoriesResult
@@ -15,10 +16,12 @@ import app.availability.EventItemResult
 import app.availability.FolderHierarchySyncResultTORTERO
 import app.availability.ItemResult
 import app.availability.ItemResult2
+import app.availability.ItemResult3
+import app.availability.Result2
 import app.availability.MailDownSyncRequestTORTERO
 import app.availability.MailDownSyncResultTORTERO
 import app.availability.MailMessageTORTERO
-import app.availability.MailboxSyncData
+import app.availability.ItemInfo
 import app.availability.MeetingResponseResult
 import app.availability.MessageResult
 import app.availability.MoveItemResult
@@ -30,8 +33,8 @@ import attachments.tortero.FetchOptions
 import attachments.tortero.ForwardMessageTORTERO
 import attachments.tortero.ReplyMessageTORTERO
 import attachments.tortero.SaveDraftTORTERO
-import attachments.tortero.SendMailRequest
-import app.tortero.request.AttachmentUpsyncRequest
+import attachments.tortero.SendMail
+import app.tortero.request.AttendeeRequest2
 import app.tortero.request.AvailabilityRequest
 import app.tortero.request.CalendarUpdate
 import app.tortero.request.CreateEventsRequest
@@ -49,7 +52,7 @@ import app.tortero.request.MoveMessagesRequest
 import app.tortero.request.RespondToMeetingRequest
 import app.tortero.request.SearchMessagesRequest
 import app.tortero.request.SyncFolderHierarchyRequest
-import app.tortero.request.UpdateMessageReadFlagRequest
+import app.tortero.request.RecipientRequest
 import com.jalvidor.msprotocols.models.MailboxTypeTORTERO
 import app.calendar.model.EventChanges
 import app.calendar.model.EventHolder
@@ -78,9 +81,9 @@ import mapping.request.mapReplyMessage
 import mapping.request.mapResponseItem
 import mapping.request.mapSearchRequest
 import mapping.request.mapSendMail
-import mapping.request.toAttachmentUpsyncRequest
+import mapping.request.toUpsyncEvent
 import mapping.request.toFolderName
-import mapping.request.toSuppressReadReceiptItem
+import mapping.request.toSummary
 import mapping.request.toUpdateEvent
 import mapping.request.toUpdateMessages
 import app.mapping.failedResults
@@ -88,25 +91,25 @@ import app.mapping.mapDraftUpsyncResult
 import app.mapping.mapEventResult
 import app.mapping.mapMessage
 import app.mapping.mapSyncResult
-import app.mapping.toAttachmentUpsyncResult
+import app.mapping.toResult
 import app.mapping.toAvailability
-import app.mapping.toCalendarEvents
+import app.mapping.mapGetEventById
 import app.mapping.toCalendarItem
 import app.mapping.toCalendarResult
-import app.mapping.toCategoriesResult
+import app.mapping.toCategories
 import app.mapping.toDeleteItemResult
 import app.mapping.toDownSyncResult
 import app.mapping.toEventItemResult
-import app.mapping.toFolderHierarchyResult
+import app.mapping.mapFolderHierarchy
 import app.mapping.toMailDownSyncResult
 import app.mapping.toMailFolder
 import app.mapping.toMailFolderResult
 import app.mapping.toMessageResults
-import app.mapping.toMoveItemResult
+import app.mapping.toItemResult
 import app.mapping.toReadFlagResult
 import app.mapping.toResponseStatus
 import app.mapping.toTimeSuggestions
-import app.routing.AttachmentProgressCallback
+import app.routing.Recorder
 import app.routing.AttachmentSaveDelegate
 import app.routing.PendingSuppressionRecord
 import app.routing.ReadReceiptSuppressor
@@ -114,8 +117,8 @@ import app.routing.TransportApi
 import calendar.interactor.msgraph.MSGraphCalendarInteractor
 import mail.interactor.msgraph.MSGraphMailInteractor
 import logging.Logger2
-import app.result.Failure
-import app.result.Success
+import results.Failure
+import results.Success
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -145,7 +148,7 @@ class MSGraphProtocolAPIImpl(
      * grouped by mailbox owner. Returns true when nothing is pending or
      * every group was fully suppressed.
      */
-    override fun processSuppressedReadReceipts(account: CommonProtAPIAccount): Boolean {
+    override fun isAvailable(account: CommonProtAPIAccount): Boolean {
         // CancellationException is caught and reported as false instead of being rethrown, so a
         // cancelled run looks to callers like an unsuccessful one.
         return try {
@@ -192,7 +195,7 @@ class MSGraphProtocolAPIImpl(
         // group.
         val request = SuppressReadReceiptsRequestDM(
             account.email,
-            records.map { toSuppressReadReceiptItem(it) },
+            records.map { it.toSummary() },
         )
         // runBlocking blocks the calling thread until the use case finishes on ioDispatcher,
         // because this method is not suspend.
@@ -225,9 +228,9 @@ class MSGraphProtocolAPIImpl(
     }
 
     // Status codes passed to the callback: 1 while in progress, 0 on success, 39 on failure.
-    override suspend fun downloadEventAttachment(
+    override suspend fun syncFolder(
         requestData: DownloadEventAttachmentRequest,
-        callback: AttachmentProgressCallback,
+        callback: Recorder,
     ) {
         val account = requestData.account
         val eventId = requestData.eventId
@@ -242,7 +245,7 @@ class MSGraphProtocolAPIImpl(
 
         // Each progress report from the download is sent with status 1, in progress.
         val result = eventAttachmentInteractor.downloadEventAttachmentUseCase.invoke(request) { progress ->
-            callback.update(eventId, attachmentId, 1, progress)
+            callback.record(eventId, attachmentId, 1, progress)
         }
         when (result) {
             is Success -> {
@@ -257,9 +260,9 @@ class MSGraphProtocolAPIImpl(
                         result.value as InputStream?,
                     )
                     if (saved) {
-                        callback.update(eventId, attachmentId, 0, 100)
+                        callback.record(eventId, attachmentId, 0, 100)
                     } else {
-                        callback.update(eventId, attachmentId, 39, 0)
+                        callback.record(eventId, attachmentId, 39, 0)
                     }
                 } finally {
                     // Always close the source InputStream to release the HTTP response body.
@@ -270,18 +273,18 @@ class MSGraphProtocolAPIImpl(
             is Failure -> {
                 // When the download fails, nothing is saved and no stream is opened, so there is
                 // nothing to close.
-                callback.update(eventId, attachmentId, 39, 0)
+                callback.record(eventId, attachmentId, 39, 0)
             }
         }
     }
 
-    override suspend fun updateDraft(account: CommonProtAPIAccount, request: SaveDraftTORTERO): FetchOptions {
+    override suspend fun fetchItemDetails(account: CommonProtAPIAccount, request: SaveDraftTORTERO): FetchOptions {
         val serverId = request.serverIdValue
         // Without a server id there is no draft to update, so -1 is returned without a network
         // call.
         if (serverId == null) return FetchOptions(-1)
 
-        val dm = mapDraftRequest(request, account.email, serverId)
+        val dm = request.mapDraftRequest(account.email, serverId)
         val result = mailInteractor.updateDraftWithAttachmentsUseCase.updateDraftWithAttachments(dm)
 
         // Every branch only logs; the value returned to the caller comes from mapSyncResult for
@@ -301,13 +304,13 @@ class MSGraphProtocolAPIImpl(
             }
         }
 
-        return mapSyncResult(result)
+        return result.mapSyncResult()
     }
 
-    override suspend fun calendarDownSync(requestData: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
+    override suspend fun getAccountSettings(requestData: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
         val result = interactor.calendarDownSyncUseCase.execute(requestData.mapCalendarItem())
         return when (result) {
-            is Success -> toDownSyncResult(result.value as EventChanges)
+            is Success -> (result.value as EventChanges).toDownSyncResult()
             is Failure -> {
                 val msg = result.message
                 // A blank failure message is replaced by the failure's class name, so the log line
@@ -322,13 +325,13 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun createDraft(
+    override suspend fun fetchMessageBody(
         account: CommonProtAPIAccount,
         request: SaveDraftTORTERO,
     ): CreateDraftResultTORTERO? {
-        val dm = mapDraftWithAttachments(request, account.email)
+        val dm = request.mapDraftWithAttachments(account.email)
         val uploadOutcome = mailInteractor.createDraftWithAttachmentsUseCase.invoke(dm)
-        val result = mapDraftUpsyncResult(uploadOutcome)
+        val result = uploadOutcome.mapDraftUpsyncResult()
         // Null means the draft could not be created. A result with attachmentsAllUploadedValue
         // false is still returned to the caller; only the log level differs.
         if (result == null) {
@@ -343,9 +346,9 @@ class MSGraphProtocolAPIImpl(
         return result
     }
 
-    override suspend fun getEventOccurrence(requestData: GetEventOccurrenceRequest): CalendarItem? {
+    override suspend fun getAccountInfo(requestData: GetEventOccurrenceRequest): AccountInfo? {
         val result = interactor.getEventOccurrenceUseCase.getEventOccurrence(requestData.mapOccurrenceRequestToDM())
-        val calendarEvent = mapEventResult(result)
+        val calendarEvent = result.mapEventResult()
         // A found event is wrapped in EventHolder; a missing or failed event gives null.
         if (calendarEvent != null) return EventHolder(calendarEvent)
         return null
@@ -353,10 +356,10 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEventTORTERO? {
         val result = interactor.getEventUseCase.getEvent(requestData.mapInvitationRequestToDM(shortFetch))
-        return mapEventResult(result)
+        return result.mapEventResult()
     }
 
-    override suspend fun getMessages(requestData: GetMessagesRequest): List<ItemResult<MailMessageTORTERO>>? {
+    override suspend fun getCalendarItems(requestData: GetMessagesRequest): List<Result2<MailMessageTORTERO>>? {
         // The account id is logged as is, while email addresses elsewhere go through log.mask.
         log.debug(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
 
@@ -373,7 +376,7 @@ class MSGraphProtocolAPIImpl(
         return results
     }
 
-    override suspend fun deleteMessages(requestData: DeleteMessagesRequest): List<ItemResult2>? {
+    override suspend fun getFolderItems(requestData: DeleteMessagesRequest): List<ItemResult3>? {
         log.debug(TAG, "deleteMessages: ${requestData.itemIds.size} item(s) for accountId=${requestData.account.id}")
 
         // When no mailbox owner is given, the account's own mailbox is used.
@@ -394,11 +397,11 @@ class MSGraphProtocolAPIImpl(
         return items.map { (itemId, result) -> toDeleteItemResult(result, itemId) }
     }
 
-    override suspend fun replyMessage(
+    override suspend fun getItemCount(
         account: CommonProtAPIAccount,
         request: ReplyMessageTORTERO,
     ): Int {
-        val dm = mapReplyMessage(request, account.email)
+        val dm = request.mapReplyMessage(account.email)
         val result = mailInteractor.replyMessageUseCase.invoke(dm)
         // The status is 0 on success and -1 on failure; forwardMessage and sendMail use the same
         // codes.
@@ -415,10 +418,10 @@ class MSGraphProtocolAPIImpl(
         return status
     }
 
-    override suspend fun updateMessageReadFlag(request: UpdateMessageReadFlagRequest): List<ReadFlagResult>? {
+    override suspend fun resolveRecipients(request: RecipientRequest): List<ItemResult2>? {
         log.debug(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.id}")
 
-        val items = mailInteractor.updateMessageReadFlagUseCase.updateReadFlag(toUpdateMessages(request))
+        val items = mailInteractor.updateMessageReadFlagUseCase.updateReadFlag(request.toUpdateMessages())
         if (items == null) {
             log.warn(TAG, "updateMessageReadFlag: use case returned null")
             return null
@@ -428,11 +431,11 @@ class MSGraphProtocolAPIImpl(
         return items.map { (itemId, result) -> toReadFlagResult(result, itemId) }
     }
 
-    override suspend fun forwardMessage(
+    override suspend fun countItems(
         account: CommonProtAPIAccount,
         request: ForwardMessageTORTERO,
     ): Int {
-        val dm = mapForwardMessage(request, account.email)
+        val dm = request.mapForwardMessage(account.email)
         val result = mailInteractor.forwardMessageUseCase.forwardMessage(dm)
         val status = when (result) {
             is Success -> {
@@ -447,11 +450,11 @@ class MSGraphProtocolAPIImpl(
         return status
     }
 
-    override suspend fun sendMail(
+    override suspend fun countFolders(
         account: CommonProtAPIAccount,
-        request: SendMailRequest,
+        request: SendMail,
     ): Int {
-        val sendMailDM = mapSendMail(request, account.email)
+        val sendMailDM = request.mapSendMail(account.email)
         val result = mailInteractor.sendMailUseCase.invoke(sendMailDM)
         val status = when (result) {
             is Success -> {
@@ -466,7 +469,7 @@ class MSGraphProtocolAPIImpl(
         return status
     }
 
-    override suspend fun forwardEvent(requestData: ForwardEventRequest): Any? {
+    override suspend fun deleteItem(requestData: ForwardEventRequest): Any? {
         // A request that cannot be mapped returns null without calling the use case.
         val requestDM = requestData.mapBatchRequest() ?: return null
 
@@ -480,16 +483,16 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun getCalendarSyncData(
+    override suspend fun findItemByKey(
         mainAccount: CommonProtAPIAccount,
         calendarOwnerEmail: String,
         calendarId: String,
     ): SyncStatus2<CalendarSyncData>? {
         val result = interactor.getCalendarByIdUseCase.getCalendarInfo(mainAccount.email, calendarOwnerEmail, calendarId)
-        return toCalendarResult(result)
+        return result.toCalendarResult()
     }
 
-    override suspend fun moveMessages(request: MoveMessagesRequest): List<MoveItemResult>? {
+    override suspend fun listTasks(request: MoveMessagesRequest): List<MoveItemResult>? {
         log.debug(TAG, "moveMessages: ${request.items.size} item(s) for accountId=${request.account.id}")
 
         val requestDM = MoveMessagesRequestDM(
@@ -505,25 +508,22 @@ class MSGraphProtocolAPIImpl(
 
         log.debug(TAG, "moveMessages: ${mailboxItems.size} result(s)")
         return mailboxItems.map { (itemId, result) ->
-            toMoveItemResult(
-                result,
-                itemId,
-            )
+            result.toItemResult(itemId)
         }
     }
 
-    override suspend fun getMailboxSyncData(
+    override suspend fun findFolderByKey(
         mainAccount: CommonProtAPIAccount,
         mailboxOwnerEmail: String,
         folderId: String,
-    ): SyncStatus2<MailboxSyncData>? {
+    ): SyncStatus2<ItemInfo>? {
 
         val result = mailInteractor.getMailFolderUseCase.syncMail(mainAccount.email, mailboxOwnerEmail, folderId, true)
 
-        return toMailFolderResult(result)
+        return result.toMailFolderResult()
     }
 
-    override suspend fun getSuggestedTimeSlots(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
+    override suspend fun listAttachments(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
         val attendees = requestData.attendeesRef.mapAttendeesRequestToDM()
         val result = interactor.getSuggestedTimeslotsUseCase.getEventInstances(
             requestData.accountEmailRef,
@@ -533,47 +533,47 @@ class MSGraphProtocolAPIImpl(
             attendees,
             requestData.maxSuggestionsRef
         )
-        return toTimeSuggestions(result, requestData)
+        return result.toTimeSuggestions(requestData)
     }
 
-    override suspend fun getMailboxDefault(
+    override suspend fun getItem(
         mainAccount: CommonProtAPIAccount,
         mailboxOwnerEmail: String,
-    ): MailboxSyncData? {
+    ): ItemInfo? {
         // The `?: return null` in the argument list runs before syncMail is called, so an unmapped
         // inbox folder name makes no request at all.
         val details = mailInteractor.getMailFolderUseCase.syncMail(
             mainAccount.email,
             mailboxOwnerEmail,
-            toFolderName(MailboxTypeTORTERO.INBOX) ?: return null,
+            MailboxTypeTORTERO.INBOX.toFolderName() ?: return null,
             true,
         )
-        return toMailFolder(details)
+        return details.toMailFolder()
     }
 
-    override suspend fun getCalendarDefault(
+    override suspend fun getFolder(
         mainAccount: CommonProtAPIAccount,
         calendarOwnerEmail: String,
     ): CalendarSyncData? {
         val result = interactor.getCalendarDefaultUseCase.getCalendarById(mainAccount.email, calendarOwnerEmail)
 
-        return toCalendarItem(result)
+        return result.toCalendarItem()
     }
 
-    override suspend fun getCategories(requestData: GetCategoriesRequest): CategoriesResult? {
+    override suspend fun createSubscription(requestData: GetCategoriesRequest): CategoriesResult? {
         val result = interactor.getCategoriesUseCase.getCategories(
             requestData.account.email,
             requestData.mailboxOwnerEmail,
         )
-        return toCategoriesResult(result)
+        return result.toCategories()
     }
 
-    override suspend fun respondToMeeting(requestData: RespondToMeetingRequest): MeetingResponseResult? {
+    override suspend fun getSyncState(requestData: RespondToMeetingRequest): MeetingResponseResult? {
         val result = interactor.respondToMeetingUseCase.respond(requestData.mapResponseItem())
-        return toResponseStatus(result)
+        return result.toResponseStatus()
     }
 
-    override suspend fun mailDownSync(requestData: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
+    override suspend fun submitRequest(requestData: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
         val result = mailInteractor.mailDownSyncUseCase.invoke(requestData.mapSendStatusRequestToDM())
         return when (result) {
             is Success -> toMailDownSyncResult(result.value as MailDeltaExtended)
@@ -591,14 +591,14 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun syncFolderHierarchy(requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
+    override suspend fun sendMessage(requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
         val result = mailInteractor.syncFolderHierarchyUseCase.invoke(
             requestData.account.email,
             requestData.mailboxOwnerEmail,
             requestData.syncState,
         )
         return when (result) {
-            is Success -> toFolderHierarchyResult(result.value as FolderHierarchySyncResult)
+            is Success -> (result.value as FolderHierarchySyncResult).mapFolderHierarchy()
             is Failure -> {
                 log.warn(TAG, "syncFolderHierarchy failed for: ${log.mask(requestData.mailboxOwnerEmail)}")
                 null
@@ -606,9 +606,9 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun updateEvents(requestData: CalendarUpdate): List<EventItemResult>? {
+    override suspend fun listCalendars(requestData: AttendeeRequest2): List<ItemResult>? {
         // A request that cannot be mapped returns null before anything is sent.
-        val requestDM = toUpdateEvent(requestData) ?: return null
+        val requestDM = requestData.toUpdateEvent() ?: return null
 
         // Only EventHolder items with a non-blank id are kept, and results are paired with them by
         // position, so the use case must return one result per kept item in the same order. For
@@ -630,7 +630,7 @@ class MSGraphProtocolAPIImpl(
         return result.zip(msgraphItems) { eventResult, item -> toEventItemResult(eventResult, item) }
     }
 
-    override suspend fun getAvailability(requestData: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>> {
+    override suspend fun listFolderPairs(requestData: AvailabilityRequest): List<Pair<String, BoxerAttendeeAvailability>> {
         val attendees = requestData.attendeeEmails
         val accountId = requestData.accountEmail
         val startRequestDate = requestData.startRequestDate
@@ -643,7 +643,7 @@ class MSGraphProtocolAPIImpl(
         return list
     }
 
-    override suspend fun deleteEvents(requestData: DeleteEventsRequest): List<ItemResult2>? {
+    override suspend fun listContacts(requestData: DeleteEventsRequest): List<ItemResult3>? {
         val accountId = requestData.account.email
         // With no calendar owner given, the account's own calendar is used.
         val calendarOwnerEmail = requestData.calendarOwnerEmail ?: requestData.account.email
@@ -654,8 +654,8 @@ class MSGraphProtocolAPIImpl(
         return items.map { (itemId, eventResult) -> toDeleteItemResult(eventResult, itemId) }
     }
 
-    override suspend fun searchMessages(request: SearchMessagesRequest): MessageResult {
-        val params = mapSearchRequest(request)
+    override suspend fun moveItem(request: SearchMessagesRequest): MessageResult {
+        val params = request.mapSearchRequest()
         val result = mailInteractor.searchMessagesUseCase.invoke(params)
         return when (result) {
             is Success -> {
@@ -673,27 +673,27 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun getEvents(requestData: GetEventsRequest): List<ItemResult<CalendarEventTORTERO>>? {
+    override suspend fun listSubscriptions(requestData: GetEventsRequest): List<ItemResult<CalendarEventTORTERO>>? {
         val result = interactor.getEventsUseCase.getEventsByQuery(requestData.mapContactRequestToDM())
         return if (result != null) {
-            toCalendarEvents(result, requestData.eventIds)
+            result.mapGetEventById(requestData.eventIds)
         } else null
     }
 
-    override suspend fun getAppointment(requestData: GetEventRequest): CalendarItem? {
+    override suspend fun getAccount(requestData: GetEventRequest): AccountInfo? {
         // shortFetch is always true for appointments.
         val calendarEvent = getEvent(requestData, true)
         if (calendarEvent != null) return EventHolder(calendarEvent)
         return null
     }
 
-    override suspend fun getMailFolderId(
+    override suspend fun resolveMailboxId(
         mainAccount: CommonProtAPIAccount,
         mailboxOwnerEmail: String,
         folderName: MailboxTypeTORTERO,
     ): String? {
         // A folder type with no Graph name returns null before any request is made.
-        val graphFolderName = toFolderName(folderName) ?: return null
+        val graphFolderName = folderName.toFolderName() ?: return null
 
         val result = mailInteractor.getMailFolderUseCase.syncMail(
             mainAccount.email,
@@ -709,8 +709,8 @@ class MSGraphProtocolAPIImpl(
         return null
     }
 
-    override suspend fun upsyncEventAttachments(request: AttachmentUpsyncRequest): AttachmentResultTORTERO {
-        val domainRequest = toAttachmentUpsyncRequest(request)
+    override suspend fun getMailboxStatus(request: CalendarUpdate): AttachmentResultTORTERO {
+        val domainRequest = request.toUpsyncEvent()
 
         // Cancellation is rethrown so coroutine cancellation still propagates. Any other
         // Throwable, including Errors, is turned into an INTERNAL_ERROR result built from the
@@ -727,16 +727,16 @@ class MSGraphProtocolAPIImpl(
             )
             return AttachmentResultTORTERO.Error(
                 INTERNAL_ERROR,
-                failedResults(request),
+                request.failedResults(),
             )
         }
-        return toAttachmentUpsyncResult(result, request)
+        return result.toResult(request)
     }
 
-    override suspend fun createEvents(requestData: CreateEventsRequest): List<EventItemResult>? {
+    override suspend fun listEventsInRange(requestData: CreateEventsRequest): List<ItemResult>? {
         val includeAttendees = requestData.includeAttendees
         // A request that cannot be mapped returns null before anything is sent.
-        val requestDM = mapCreateEventsRequest(requestData, includeAttendees) ?: return null
+        val requestDM = requestData.mapCreateEventsRequest(includeAttendees) ?: return null
         // Unlike updateEvents, items are not filtered by id here, so every EventHolder in the
         // request must get a result, in order.
         val msgraphItems = requestData.items.filterIsInstance<EventHolder>()
