@@ -200,7 +200,7 @@ class MSGraphProtocolAPIImpl(
         // runBlocking blocks the calling thread until the use case finishes on ioDispatcher,
         // because this method is not suspend.
         val result = runBlocking(ioDispatcher) {
-            mailInteractor.suppressReadReceiptsUseCase.invoke(request)
+            mailInteractor.suppressReadReceiptsUseCase.fetchMessage(request)
         }
 
         // Only the items flagged as suppressed count; items reported as not suppressed stay
@@ -308,7 +308,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getAccountSettings(requestData: CalendarDownSyncRequestTORTERO): CalendarDownSyncResultTORTERO? {
-        val result = interactor.calendarDownSyncUseCase.execute(requestData.mapCalendarItem())
+        val result = interactor.calendarDownSyncUseCase.invoke(requestData.mapCalendarItem())
         return when (result) {
             is Success -> (result.value as EventChanges).toDownSyncResult()
             is Failure -> {
@@ -347,7 +347,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getAccountInfo(requestData: GetEventOccurrenceRequest): AccountInfo? {
-        val result = interactor.getEventOccurrenceUseCase.getEventOccurrence(requestData.mapOccurrenceRequestToDM())
+        val result = interactor.getEventOccurrenceUseCase.invoke(requestData.mapOccurrenceRequestToDM())
         val calendarEvent = result.mapEventResult()
         // A found event is wrapped in EventHolder; a missing or failed event gives null.
         if (calendarEvent != null) return EventHolder(calendarEvent)
@@ -355,7 +355,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getEvent(requestData: GetEventRequest, shortFetch: Boolean): CalendarEventTORTERO? {
-        val result = interactor.getEventUseCase.getEvent(requestData.mapInvitationRequestToDM(shortFetch))
+        val result = interactor.getEventUseCase.invoke(requestData.mapInvitationRequestToDM(shortFetch))
         return result.mapEventResult()
     }
 
@@ -363,7 +363,7 @@ class MSGraphProtocolAPIImpl(
         // The account id is logged as is, while email addresses elsewhere go through log.mask.
         log.debug(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
 
-        val result = mailInteractor.getMessagesUseCase.getMessages(requestData.mapFolderRequestToDM())
+        val result = mailInteractor.getMessagesUseCase.fetchThreads(requestData.mapFolderRequestToDM())
         // Results are built against the requested item ids. A null use-case result stays null and
         // is not treated as an empty list.
         val results = result?.toMessageResults(requestData.itemIdsRef)
@@ -381,7 +381,7 @@ class MSGraphProtocolAPIImpl(
 
         // When no mailbox owner is given, the account's own mailbox is used.
         val mailboxOwnerEmail = requestData.mailboxOwnerEmail ?: requestData.account.email
-        val items = mailInteractor.deleteMessagesUseCase.deleteMessages(
+        val items = mailInteractor.deleteMessagesUseCase.searchMailboxes(
             requestData.account.email,
             mailboxOwnerEmail,
             requestData.itemIds,
@@ -421,7 +421,7 @@ class MSGraphProtocolAPIImpl(
     override suspend fun resolveRecipients(request: RecipientRequest): List<ItemResult2>? {
         log.debug(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.id}")
 
-        val items = mailInteractor.updateMessageReadFlagUseCase.updateReadFlag(request.toUpdateMessages())
+        val items = mailInteractor.updateMessagesUseCase.listMailboxes(request.toUpdateMessages())
         if (items == null) {
             log.warn(TAG, "updateMessageReadFlag: use case returned null")
             return null
@@ -436,7 +436,7 @@ class MSGraphProtocolAPIImpl(
         request: ForwardMessageTORTERO,
     ): Int {
         val dm = request.mapForwardMessage(account.email)
-        val result = mailInteractor.forwardMessageUseCase.forwardMessage(dm)
+        val result = mailInteractor.forwardMessageUseCase.fetchMessageBody(dm)
         val status = when (result) {
             is Success -> {
                 log.info(TAG, "forwardMessage: Success status=0 for account=${log.mask(account.email)}")
@@ -473,7 +473,7 @@ class MSGraphProtocolAPIImpl(
         // A request that cannot be mapped returns null without calling the use case.
         val requestDM = requestData.mapBatchRequest() ?: return null
 
-        val result = interactor.forwardEventUseCase.forwardEvent(requestDM)
+        val result = interactor.forwardEventUseCase.invoke(requestDM)
         return when (result) {
             is Success -> Unit
             is Failure -> {
@@ -488,7 +488,7 @@ class MSGraphProtocolAPIImpl(
         calendarOwnerEmail: String,
         calendarId: String,
     ): SyncStatus2<CalendarSyncData>? {
-        val result = interactor.getCalendarByIdUseCase.getCalendarInfo(mainAccount.email, calendarOwnerEmail, calendarId)
+        val result = interactor.getCalendarByIdUseCase.invoke(mainAccount.email, calendarOwnerEmail, calendarId)
         return result.toCalendarResult()
     }
 
@@ -500,7 +500,7 @@ class MSGraphProtocolAPIImpl(
             request.mailboxOwnerEmail ?: request.account.email,
             request.items.map { MoveMessageItemDM(it.itemId, it.destinationFolderId) },
         )
-        val mailboxItems = mailInteractor.moveMessagesUseCase.move(requestDM)
+        val mailboxItems = mailInteractor.moveMessagesUseCase.invoke(requestDM)
         if (mailboxItems == null) {
             log.warn(TAG, "moveMessages: use case returned null")
             return mailboxItems
@@ -525,7 +525,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun listAttachments(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
         val attendees = requestData.attendeesRef.mapAttendeesRequestToDM()
-        val result = interactor.getSuggestedTimeslotsUseCase.getEventInstances(
+        val result = interactor.getSuggestedTimeslotsUseCase.invoke(
             requestData.accountEmailRef,
             requestData.startRequestDateRef,
             requestData.endRequestDateRef,
@@ -555,13 +555,13 @@ class MSGraphProtocolAPIImpl(
         mainAccount: CommonProtAPIAccount,
         calendarOwnerEmail: String,
     ): CalendarSyncData? {
-        val result = interactor.getCalendarDefaultUseCase.getCalendarById(mainAccount.email, calendarOwnerEmail)
+        val result = interactor.getCalendarDefaultUseCase.invoke(mainAccount.email, calendarOwnerEmail)
 
         return result.toCalendarItem()
     }
 
     override suspend fun createSubscription(requestData: GetCategoriesRequest): CategoriesResult? {
-        val result = interactor.getCategoriesUseCase.getCategories(
+        val result = interactor.getCategoriesUseCase.invoke(
             requestData.account.email,
             requestData.mailboxOwnerEmail,
         )
@@ -569,7 +569,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun getSyncState(requestData: RespondToMeetingRequest): MeetingResponseResult? {
-        val result = interactor.respondToMeetingUseCase.respond(requestData.mapResponseItem())
+        val result = interactor.respondToMeetingUseCase.invoke(requestData.mapResponseItem())
         return result.toResponseStatus()
     }
 
@@ -592,7 +592,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun sendMessage(requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
-        val result = mailInteractor.syncFolderHierarchyUseCase.invoke(
+        val result = mailInteractor.syncFolderHierarchyUseCase.createDraft(
             requestData.account.email,
             requestData.mailboxOwnerEmail,
             requestData.syncState,
@@ -614,7 +614,7 @@ class MSGraphProtocolAPIImpl(
         // position, so the use case must return one result per kept item in the same order. For
         // example, three items where one has a blank id expect exactly two results.
         val msgraphItems = requestData.items.mapNotNull { it as? EventHolder }.filter { !it.id.isBlank() }
-        val result = interactor.updateEventsUseCase.updateEvents(requestDM)
+        val result = interactor.updateEventsUseCase.invoke(requestDM)
 
         if (result == null) {
             return null
@@ -638,7 +638,7 @@ class MSGraphProtocolAPIImpl(
         val timeZone = requestData.timeZone
         val eventDuration = requestData.eventDuration
         val dontForceAuth = requestData.dontForceAuth
-        val result = interactor.getUserAvailabilityUseCase.getUserAvailability(accountId, startRequestDate, endRequestDate, timeZone, attendees, eventDuration, dontForceAuth)
+        val result = interactor.getUserAvailabilityUseCase.invoke(accountId, startRequestDate, endRequestDate, timeZone, attendees, eventDuration, dontForceAuth)
         val list = toAvailability(result)
         return list
     }
@@ -650,7 +650,7 @@ class MSGraphProtocolAPIImpl(
         val calendarId = requestData.calendarId
         val itemIds = requestData.itemIds
 
-        val items = interactor.deleteEventsUseCase.bulkDeleteEvents(accountId, calendarOwnerEmail, calendarId, itemIds) ?: return null
+        val items = interactor.deleteEventsUseCase.invoke(accountId, calendarOwnerEmail, calendarId, itemIds) ?: return null
         return items.map { (itemId, eventResult) -> toDeleteItemResult(eventResult, itemId) }
     }
 
@@ -674,7 +674,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun listSubscriptions(requestData: GetEventsRequest): List<ItemResult<CalendarEventTORTERO>>? {
-        val result = interactor.getEventsUseCase.getEventsByQuery(requestData.mapContactRequestToDM())
+        val result = interactor.getEventsUseCase.invoke(requestData.mapContactRequestToDM())
         return if (result != null) {
             result.mapGetEventById(requestData.eventIds)
         } else null
@@ -741,7 +741,7 @@ class MSGraphProtocolAPIImpl(
         // request must get a result, in order.
         val msgraphItems = requestData.items.filterIsInstance<EventHolder>()
 
-        val result = interactor.createEventsUseCase.createEvents(requestDM)
+        val result = interactor.createEventsUseCase.invoke(requestDM)
 
         if (result == null) return null
 
