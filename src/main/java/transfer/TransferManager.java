@@ -68,13 +68,13 @@ import ordering.TransferComparator;
 import events.AuthResultEvent;
 import events.TransferOperationEvent;
 import events.TransferStatusListener;
-import events.TransferStatusPublisher;
+import transferstatus.TransferStatusPublisher;
 
 import auth.RepoAuthenticator;
 
 import transferfactory.TransferOperationFactory;
 
-import requests.TransferRequest;
+import tasks.BaseTransferTask;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -110,7 +110,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
      * A null value marks a paused placeholder; a non-null value is the request of a running
      * transfer.
      */
-    @VisibleForTesting public HashMap<TransferEntity, TransferRequest> activeTasks = new HashMap<>();
+    @VisibleForTesting public HashMap<TransferEntity, BaseTransferTask> activeTasks = new HashMap<>();
 
     /**
      * Filled by uploadFile and read when an upload finishes. Removed when a transfer operation
@@ -276,7 +276,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
     @VisibleForTesting
-    public HashMap<TransferEntity, TransferRequest> getActiveTasks() {
+    public HashMap<TransferEntity, BaseTransferTask> getActiveTasks() {
         return activeTasks;
     }
 
@@ -363,7 +363,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     public final boolean hasTransfer(TransferEntity transferEntity){
         boolean result = false;
 
-        for (Map.Entry<TransferEntity, TransferRequest> entry:activeTasks.entrySet()
+        for (Map.Entry<TransferEntity, BaseTransferTask> entry:activeTasks.entrySet()
              ) {
             if (entry.getKey().getContentId().equals(transferEntity.getContentId())){
                 // Paused placeholders, which hold a null request, do not count as an existing
@@ -492,7 +492,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
 
         if (activeTasks.containsKey(transferEntity)) {
 
-            TransferRequest job = activeTasks.get(transferEntity);
+            BaseTransferTask job = activeTasks.get(transferEntity);
             // The cancelled flag is set before the request is cancelled. A null request means a
             // paused placeholder, so the paused set is cleared instead.
             transferEntity.setCancelled(true);
@@ -722,7 +722,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
         pendingQueue.clear();
         pausedTransfers.clear();
         List<TransferEntity> transferEntities = new ArrayList<>();
-        for (Map.Entry<TransferEntity, TransferRequest> entry:activeTasks.entrySet()
+        for (Map.Entry<TransferEntity, BaseTransferTask> entry:activeTasks.entrySet()
              ){
             TransferEntity transferEntity = entry.getKey();
             if (policyConfiguration.isResumeDownloadsAllowed()){
@@ -780,7 +780,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     public List<TransferEntity> getRunningTransfers(){
         List<TransferEntity> entities = new ArrayList<>();
 
-        for (Map.Entry<TransferEntity, TransferRequest> entry:activeTasks.entrySet()
+        for (Map.Entry<TransferEntity, BaseTransferTask> entry:activeTasks.entrySet()
                 ) {
            if (entry.getValue() != null){
                entities.add(entry.getKey());
@@ -839,7 +839,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
 
         // Cancels the file's transfer. It searches active tasks, then pendingQueue, then the
         // stored transfer of the stored file, all matched by local id.
-        for (Map.Entry<TransferEntity, TransferRequest> entry : activeTasks.entrySet()) {
+        for (Map.Entry<TransferEntity, BaseTransferTask> entry : activeTasks.entrySet()) {
             TransferEntity transferEntity = entry.getKey();
             if (transferEntity != null && transferEntity.getLocalId().compare(fileEntity.getLocalId())) {
                 // Returns at once because resumeTransfer removes this entry from the map being
@@ -1066,7 +1066,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
         event.setFileEntity(fileEntity);
         event.setOperation(operationType);
 
-        statusPublisher.publishEvent(event);
+        statusPublisher.publish(event);
 
         deleteFileRecord(fileEntity);
     }
@@ -1129,7 +1129,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
      */
     public final void publishStatus(TransferEntity transferEntity) {
         logger.debug(logTag, "Publish transfer status : "+ transferEntity.getStatus());
-        statusPublisher.publishTransferStatus(transferEntity);
+        statusPublisher.publish(transferEntity);
     }
 
 
@@ -1142,7 +1142,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
     public final void removeActiveTransfer(TransferEntity transferEntity) {
-        for (Map.Entry<TransferEntity, TransferRequest> entry:activeTasks.entrySet()
+        for (Map.Entry<TransferEntity, BaseTransferTask> entry:activeTasks.entrySet()
                 ) {
             TransferEntity tent = entry.getKey();
             if(tent.getContentId().equals(transferEntity.getContentId())){
@@ -1341,7 +1341,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    public void setActiveTasks(HashMap<TransferEntity, TransferRequest> transferRequestMap) {
+    public void setActiveTasks(HashMap<TransferEntity, BaseTransferTask> transferRequestMap) {
         this.activeTasks = transferRequestMap;
     }
 
