@@ -10,7 +10,7 @@ import com.jalvidor.emailcommon.provider.Account
 import app.di4.AppComponent
 import app.lifecycle.EventBus
 import app.logging11.Logger2
-import app.email.util.ConversationNotifier
+import app.conversation.EmailUtils
 import javax.inject.Inject
 
 /**
@@ -61,7 +61,7 @@ class CertsUpdateNotifier(val context: Context,
     private fun postCertsAvailable(accountId : Long) {
         Logger2.info(logTag, "posting that new certs are available for account : $accountId")
 
-        ConversationNotifier.getInstance(context).notifyAccountUpdated(accountId)
+        EmailUtils.notifyAccountChanged(context, accountId)
 
         // Posts exactly one CertAccessRequest, for this account only.
         eventBus.post(CertAccessRequest(accountId))

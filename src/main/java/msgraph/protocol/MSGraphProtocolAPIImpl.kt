@@ -64,7 +64,7 @@ import app.msgraph.dm.FolderHierarchySyncResult
 import app.msgraph.dm.MailDeltaExtended
 import app.msgraph.dm.MailFolder
 import app.msgraph.dm.MessageDM2
-import app.msgraph.request.DownloadEventAttachmentRequestDM
+import attachment.calendar.DownloadEventAttachmentRequestDM
 import mapping.request.mapAttendeesRequestToDM
 import mapping.request.mapCalendarItem
 import mapping.request.mapCreateEventsRequest

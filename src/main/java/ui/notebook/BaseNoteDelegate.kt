@@ -58,7 +58,7 @@ internal abstract class BaseNoteDelegate : InjectableTarget {
         fun reattachUpgradeListener(activity: AppCompatActivity) {
             with(activity.supportFragmentManager) {
                 findFragmentByTag(TAG)?.let { go ->
-                    (go as? AlertDialogFragment)?.setListener(createUpgradeListener(activity))
+                    (go as? AlertDialogFragment)?.assignListener(createUpgradeListener(activity))
                 }
             }
         }
@@ -76,8 +76,8 @@ internal abstract class BaseNoteDelegate : InjectableTarget {
         }
     }
 
-    override fun injectWith(objectGraph: ApplicationInjectionGraph) {
-        objectGraph.inject(this)
+    override fun inject(objectGraph: ApplicationInjectionGraph) {
+        objectGraph.injectBaseNoteDelegate(this)
     }
 
     abstract fun exportConversation(activity: AppCompatActivity, conversation: Conversation)
@@ -152,7 +152,7 @@ internal abstract class BaseNoteDelegate : InjectableTarget {
     }
 
     private fun showUpgradeDialog(activity: AppCompatActivity) {
-        AlertDialogFragment.showDialog(
+        AlertDialogFragment.createWithTag(
             activity,
             R.string.update_notebook_title,
             R.string.update_notebook_msg,

@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResult
-import app.extensions.applyWindowInsets
+import app.extensions.applyPaddingForEdgeToEdge
 import app.ui.binding.NotebookActionBottomSheetBinding
 import com.jalvidor.email.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -61,6 +61,6 @@ internal class ExportEmailBottomSheet : BottomSheetDialogFragment() {
                 setFragmentResult(ACTION_CALLBACK_KEY, bundleOf(ACTION_RESULT_KEY to "CREATE_TASK"))
                 dismiss()
             }
-        }.applyWindowInsets()
+        }.applyPaddingForEdgeToEdge()
     }
 }
