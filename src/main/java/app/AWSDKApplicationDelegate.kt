@@ -231,12 +231,12 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun initializeFeatureModules() {
-        if (get<FeatureModuleUtils>().isEnabled().not()) {
+        if (get<FeatureModuleUtils>().isModuleEnabled().not()) {
             Logger2.info("", "Feature Module is not enabled, skip initializing feature module")
             return
         }
 
-        get<FeatureModuleManager>().initialize()
+        get<FeatureModuleManager>().initializeFeatureModule()
     }
 
     override fun getEventHandler(): AnchorEventListener {
@@ -308,7 +308,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
                 )
                 flagLength++
             }
-            if (!flags.isFlagSet(String(flagChars, 0, flagLength))) {
+            if (!flags.getBoolean(String(flagChars, 0, flagLength))) {
                 return
             }
         }
@@ -385,7 +385,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
         }
         val appContext: Context? = contextResult as Context?
 
-        sdkContext.setContext(appContext)
+        sdkContext.attachContext(appContext)
         SdkMetricsProvider.initializeCommonMetricOptions(getContext())
         val delegate = application as SdkApplicationDelegate
         if (delegate.shouldInitialize()) {
@@ -402,7 +402,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             }
             val logTag = String(tagChars, 0, tagLength)
             if (isUserLocked) {
-                Logger2.setLogLevel(Log.INFO)
+                Logger2.setLoggerLevel2(Log.INFO)
                 val lockedKey = (RandomSource.seed() xor 0xffffbef2.toInt()).toShort().toInt()
                 val lockedChars = IntArray(49)
                 val lockedCursor = IntCodec2("")
@@ -431,9 +431,9 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
                 setupLength++
             }
             Logger2.debug(logTag, String(setupChars, 0, setupLength))
-            get<ApplicationLifecycleUtil>().register(application)
-            ComplianceHandler.initialize()
-            ComplianceHandler.start()
+            get<ApplicationLifecycleUtil>().registerCallbacks(application)
+            ComplianceHandler.enableInactivityCompliance()
+            ComplianceHandler.addComplianceListener()
             if (getSdkDataModel().isComplianceCheckRequired()) {
                 get<AWComplianceHelper>().start()
             }
@@ -480,14 +480,14 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             delegate.onSetupCompleted()
 
         } else if (SdkMetricsProvider.isConfigured().not()) {
-            Logger2.setLogLevel(Log.INFO)
+            Logger2.setLoggerLevel2(Log.INFO)
         }
 
         get<DiagnosticDataStore>().putLong(
             DiagnosticKey.SDK_LAST_LAUNCH.key,
             System.currentTimeMillis()
         )
-        FrameworkDiagnosticTaskRegistrar.register()
+        FrameworkDiagnosticTaskRegistrar.initializeRegistry()
     }
 
     override fun isStandalone(): Boolean {
@@ -661,7 +661,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
                 )
                 flagLength++
             }
-            configurationFlags.setFlag(String(flagChars, 0, flagLength), true)
+            configurationFlags.put(String(flagChars, 0, flagLength), true)
         }
         return configurationFlags
     }
@@ -751,10 +751,10 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     private fun isStagingEnabled(): Boolean {
-        val appStatusInfo = AppStatusHelper.getAppStatusInfo()
+        val appStatusInfo = AppStatusHelper.fetchAppStatus()
 
         if (null == appStatusInfo) {
-            Logger2.warning("", "AppStatusInfo unavailable; defaulting device staging to disabled")
+            Logger2.warn("", "AppStatusInfo unavailable; defaulting device staging to disabled")
         }
 
         return null != appStatusInfo && appStatusInfo.isDeviceStagingEnabled
@@ -770,7 +770,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun getAppHmac(): ByteArray {
-        return getSdkDataModel().getHmacBytes() ?: kotlin.ByteArray(0)
+        return getSdkDataModel().getSalt() ?: kotlin.ByteArray(0)
     }
 
     override fun getDeviceServiceUri(): ServerAddress2? {
@@ -797,8 +797,8 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
 
     override fun showSSLWarning(): Boolean {
         var showError = false
-        val activity = ApplicationLifecycleUtil.getCurrentActivity()
-        if (ApplicationLifecycleUtil.isInForeground()) {
+        val activity = ApplicationLifecycleUtil.activity()
+        if (ApplicationLifecycleUtil.foreground) {
             if (activity is SDKBaseActivity && get<SDKContext>().getCurrentState() != SDKContext.State.IDLE) {
                 showError = true
             }
@@ -873,7 +873,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             val protection = bundle?.getString("CompromisedProtection")
             if (protection != null && protection.toBoolean()) {
                 Logger2.info("", "Launching tamper check service!")
-                TamperCheckerWorker.start(getContext())
+                TamperCheckerWorker.scheduleTamperCheck(getContext())
             }
         }
         channels?.forEach {
