@@ -94,6 +94,13 @@ internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener 
         applyRestrictions()
     }
 
+    /**
+     * Run at application start when a compliance check is required: applies the stored policy and the restrictions.
+     */
+    fun start() {
+        applyStoredPolicyAndRestrictions()
+    }
+
     fun reportShiftAccess() {
         if (sdkContext.state == SDKContext.State.IDLE) {
             return
