@@ -766,7 +766,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
     }
 
     override fun getPassword(): ByteArray {
-        return DeviceUidUtils.getUidBytes(getContext())
+        return DeviceUidUtils.getSeedBytes(getContext())
     }
 
     override fun getAppHmac(): ByteArray {
