@@ -149,6 +149,8 @@ import com.jalvidor.unified.providers.MailAppProvider;
 import com.vmware.network.detection.ConnectionQuality;
 
 import dagger.Lazy;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
@@ -466,7 +468,7 @@ public class BoxerApplication extends SecureApplication
         // Initialize temp directory
         TempDirectory.setTempDirectory(this);
 
-        // Crash handling is installed before logging and before super.initializeSdk,
+        // Crash handling is installed before logging and before super.onApplicationCreate (the SDK start),
         // so failures in the rest of startup reach the crash logger.
         initCrashHandling();
 
@@ -474,7 +476,7 @@ public class BoxerApplication extends SecureApplication
 
         Utils.enableStrictMode(false);
 
-        super.initializeSdk(application);
+        super.onApplicationCreate(application);
 
         // Injection must come before initializeLockState and queueEnsRefresh, which dereference
         // injected fields. The bound method reference ensStateManager::refreshSubStatus evaluates
@@ -679,7 +681,7 @@ public class BoxerApplication extends SecureApplication
 
     @Keep2
 	public void initRxErrorHandler(){
-        o4c.a_2.k0(this::handleUndeliverableException);
+        RxJavaPlugins.setErrorHandler(this::handleUndeliverableException);
     }
 
     @Keep2
@@ -844,13 +846,13 @@ public class BoxerApplication extends SecureApplication
     @Override
 	public void wipeData() {
         super.wipeData();
-        // Restrictions and policies are applied before getCurrentRestrictions is read below, so
+        // Restrictions and policies are applied before getRestrictions is read below, so
         // the preference updates see the post-wipe settings.
         new DeviceAccountRestrictionsApplier().refreshAccounts();
         new DefaultPolicyApplier().apply();
         new MultipleAccountNotificationPolicyHandler(this).refreshAccounts();
         BoxerCallerIdIntentService.syncContacts(getApplicationContext());
-        AccountSettings settings = getCurrentRestrictions();
+        AccountSettings settings = getRestrictions();
         SecurePrefs sharedPrefs = preferencesLazy.get();
         if (settings != null) {
             boolean isAnalyticsAllowed = sharedPrefs.isMetricsAllowed();
@@ -934,7 +936,7 @@ public class BoxerApplication extends SecureApplication
         // A null sdkLoginIntents is only reported to the crash logger; the intent is still taken
         // from the notification router.
         if(sdkLoginIntents == null){
-            AppComponent.get().getCrashLogger().logException(new NullPointerException("BINXA-19017 sdkLoginFlowHelper is null in getNotificationIntent in BoxerApplication"));
+            AppComponent.get().getCrashLogger().logHandledException(new NullPointerException("BINXA-19017 sdkLoginFlowHelper is null in getNotificationIntent in BoxerApplication"));
         }
         return AppComponent.get().getNotificationRouter().getActivityIntent();
     }
@@ -945,7 +947,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public AccountSettings getRestrictions() {
+    public AccountSettings loadRestrictions() {
         return accountRepository.getRestrictions();
     }
 
@@ -1017,7 +1019,7 @@ public class BoxerApplication extends SecureApplication
             Logger2.warn(LOG_TAG, "SDK settings requested before lock state was initialized.");
             flags = null;
         } else if (!lockStateProvider.isLocked()) {
-            flags = ConfigFlagsFactory.fromSettings(getCurrentRestrictions());
+            flags = ConfigFlagsFactory.fromSettings(getRestrictions());
         } else {
             Logger2.warn(LOG_TAG, "sdk settings requested when app was locked. Returning null");
             flags = null;
@@ -1218,7 +1220,7 @@ public class BoxerApplication extends SecureApplication
         initRxErrorHandler();
 
         final NotificationChannelUpgrader upgrader = new NotificationChannelUpgrader(this);
-        upgrader.upgrade();
+        upgrader.migrateChannels();
 
         AppComponent.get().getServiceLauncher().register(this);
 

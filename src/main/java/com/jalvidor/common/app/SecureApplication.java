@@ -1,6 +1,7 @@
 package com.jalvidor.common.app;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +76,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
 
     public SecureApplication(){
         instance=this;
-        // Only created here. It is registered in F() and unregistered in onTerminate.
+        // Only created here. It is registered in onApplicationCreate and unregistered in onTerminate.
         this.deletionReceiver = new ManagedAccountDeletionBroadcastReceiver(this);
     }
 
@@ -153,8 +154,8 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onApplicationCreate(@NonNull Application application) {
+        super.onApplicationCreate(application);
         // Listens for the MDM data reset broadcast. The receiver calls back
         // onManagedAccountDeleted, which runs wipeData.
         ContextExtKt.registerReceiverWithExport(instance.getApplicationContext(),
@@ -202,7 +203,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     }
 
     private void recordAnalytics(@NonNull final analytics.AnalyticsEvent analyticsEvent) {
-        AppComponent.get().analyticsRecorder().record(analyticsEvent);
+        AppComponent.get().getAnalyticsTracker().track(analyticsEvent);
     }
 
     @NonNull
@@ -224,7 +225,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     public abstract AccountPreferences loadAccount(long accountId);
     @Override
     public void onTerminate() {
-        // Releases the passcode manager, then the receiver registered in F(), before the platform
+        // Releases the passcode manager, then the receiver registered in onApplicationCreate, before the platform
         // teardown.
         componentManager.release();
         unregisterReceiver(deletionReceiver);
