@@ -1347,7 +1347,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
-    public Intent getResultIntent() {
+    public Intent getMainActivityIntent() {
         return sdkLoginIntents.getMainActivityIntent();
     }
 
