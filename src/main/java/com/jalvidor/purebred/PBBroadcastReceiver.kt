@@ -6,8 +6,8 @@ import com.jalvidor.certificate.CertFlags
 import com.jalvidor.common.app.locked.LockSafeBroadcastReceiver
 import com.jalvidor.common.logging.LogTags
 import app.di4.InjectableTarget
-import injection.ObjectGraph
-import injection.ObjectGraphInjector
+import app.di4.AppComponent
+import app.di4.ApplicationInjectionGraph
 import javax.inject.Inject
 import logging.Logger
 import app.lifecycle.a_2
@@ -34,15 +34,15 @@ open class PBBroadcastReceiver : LockSafeBroadcastReceiver(), InjectableTarget {
     val resetAction = "red.hound.purebred.broadcast.RESET_INITIATED"
     private val unknownActionMessage = "Unknown broadcast action"
 
-    override fun injectDependencies(objectGraph: ObjectGraph) {
-        objectGraph.inject(this)
+    override fun inject(graph: ApplicationInjectionGraph) {
+        graph.injectPBBroadcastReceiver(this)
     }
 
     override fun handleReceive(context: Context, intent: Intent) {
         Logger.info(logTag, "Received update broadcast from Purebred app with action ${intent.action}")
         // eventBus is lateinit and is read below, so injection has to finish before any branch
         // uses it.
-        ObjectGraphInjector.inject(this)
+        inject(AppComponent.get())
         val analyticsTracker = PBBroadcastAnalyticsTracker()
         // A broadcast with no action is tracked under a fixed placeholder label.
         analyticsTracker.trackBroadcast(intent.action ?: unknownActionMessage)

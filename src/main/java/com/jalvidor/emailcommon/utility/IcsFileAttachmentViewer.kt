@@ -53,7 +53,7 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
         AppComponent.inject(this)
     }
 
-    override fun injectWith(builder: ApplicationInjectionGraph?) {
+    override fun inject(builder: ApplicationInjectionGraph?) {
         builder?.injectIcsFileAttachmentViewer(this)
     }
 

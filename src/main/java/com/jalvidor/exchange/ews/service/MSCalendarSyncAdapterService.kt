@@ -21,16 +21,14 @@ import v.k1_2
 )
 open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
 
-    private val logTag: String = LogTags.prefixTag("EwsCalendarSync")
+    override val logTag: String = LogTags.prefixTag("EwsCalendarSync")
 
     init {
         AppComponent.instance().injectMSCalendarSyncAdapterService(this)
     }
 
 
-    override fun getLogTag(): String = logTag
-
-    override fun getAuthority(): String = "com.jalvidor.calendar"
+    override val authority: String = "com.jalvidor.calendar"
 
     /**
      * Delegated calendars count as EWS mailboxes even when the base check says they are not.
@@ -87,7 +85,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
             val magicRouter = commonProtocolProvider.get()
             val calendarSyncHandler: BaseSyncHandler<CalendarSyncData>? = SyncHandlerFactory.createCalendarSyncHandler(syncConfig, mailbox, magicRouter)
             if (!upSyncMailbox(calendarSyncHandler, mailbox)) {
-                Logger.error(getLogTag(), "Failed to UpSync ews mailbox with id ${mailbox.id}")
+                Logger.error(logTag, "Failed to UpSync ews mailbox with id ${mailbox.id}")
                 syncResult = 39
             }
         }
@@ -98,7 +96,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
     @k1_2
     fun upSyncMailbox(syncHandler: BaseSyncHandler<CalendarSyncData>?,
                       mailbox: Mailbox): Boolean {
-        Logger.info(getLogTag(), "UpSyncing ews mailbox with id ${mailbox.id}")
+        Logger.info(logTag, "UpSyncing ews mailbox with id ${mailbox.id}")
 
         // This returns false for a null handler, when there is no current item, or when
         // processItem fails.
@@ -107,7 +105,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
             if (item != null) {
                 val upSyncResult = syncHandler.processItem(item)
                 if (upSyncResult) {
-                    Logger.info(getLogTag(), "Successfully UpSynced ews mailbox with id ${mailbox.id}")
+                    Logger.info(logTag, "Successfully UpSynced ews mailbox with id ${mailbox.id}")
                     return true
                 }
             }

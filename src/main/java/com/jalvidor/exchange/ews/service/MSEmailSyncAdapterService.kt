@@ -27,7 +27,7 @@ import app.drafts.upsync.MoveUpSyncDelegate
 @ServiceCompat.ServiceDescriptor(serviceImportance = 1, isNetworkDependent = true)
 class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
 
-    private val logTag: String = LogTags.prefixTag("EwsEmailSync")
+    override val logTag: String = LogTags.prefixTag("EwsEmailSync")
 
 
     /**
@@ -37,13 +37,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
     override val exchangeBinder: DelegatedMailboxService
         get() = DelegatedMailboxService(commonProtocolProvider.get(), this, mailSearchResultPersister, ioDispatcher)
 
-    override fun getAuthority(): String {
-        return "com.jalvidor.email.provider"
-    }
-
-    override fun getLogTag(): String {
-        return logTag
-    }
+    override val authority: String = "com.jalvidor.email.provider"
 
     /**
      * Returns a new delegate per call, so each MSGraph path (flag, delete, pre-fetch) gets its own
