@@ -188,22 +188,22 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
     class AccountWebViewClient(account: Account) : AbsConvWebClient(account) {
         private val logTag = LogTags.prefixTag("HTMLWebViewClient")
 
-        override fun getAttachment(convId: Long, contentId: String?): Attachment? {
+        override fun getAttachment2(convId: Long, contentId: String?): Attachment? {
             Logger.warn(logTag, "Called getAttachmentForContentId $convId $contentId")
             // Returning null means no attachment content is provided for any content id.
             return null
         }
 
-        override fun onAttachmentToLoad(attachment: Attachment): WebResourceResponse? {
+        override fun createAttachmentResponse(attachment: Attachment): WebResourceResponse? {
             Logger.warn(logTag, "Called onAttachmentToLoad " + LogRedactor.redactUri(attachment.uri))
             return null
         }
 
-        override fun reloadImageResourceInWebview(view: WebView?, imageUri: Uri) {
+        override fun showDownloadedImage(view: WebView?, imageUri: Uri) {
             Logger.warn(logTag, "Called reloadImageResourceInWebview " + LogRedactor.redactUri(imageUri))
         }
 
-        override fun reloadImageResourceInWebviewForError(view: WebView?, imageUri: Uri) {
+        override fun clearDownloadedImage(view: WebView?, imageUri: Uri) {
             Logger.warn(logTag, "Called reloadImageResourceInWebviewForError " + LogRedactor.redactUri(imageUri))
         }
     }
