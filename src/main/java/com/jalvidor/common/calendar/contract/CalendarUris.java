@@ -91,7 +91,7 @@ public final class CalendarUris {
     public static Uri getUnifiedEventsUri(@NonNull final com.jalvidor.unified.providers.Account account) {
         // Takes the unified Account type rather than the email provider Account, but makes the
         // same boxer-or-native decision.
-        return account.usesBoxerCalendar() ? getBoxerEventsUri() : getNativeEventsUri();
+        return account.usesInternalCalendar() ? getBoxerEventsUri() : getNativeEventsUri();
     }
 
     /**
@@ -129,7 +129,7 @@ public final class CalendarUris {
     @NonNull
     public static Uri getUnifiedAttendeesUri(@NonNull final com.jalvidor.unified.providers.Account account) {
         // Same selection as getAttendeesUri, but for the unified Account type.
-        return account.usesBoxerCalendar() ? getBoxerAttendeesUri() : getNativeAttendeesUri();
+        return account.usesInternalCalendar() ? getBoxerAttendeesUri() : getNativeAttendeesUri();
     }
 
     /**
@@ -269,7 +269,7 @@ public final class CalendarUris {
     @NonNull
     public static Uri getUnifiedInstancesUri(@NonNull final com.jalvidor.unified.providers.Account account) {
         // Same selection as getInstancesUri, but for the unified Account type.
-        return account.usesBoxerCalendar() ? getBoxerInstancesUri() : getNativeInstancesUri();
+        return account.usesInternalCalendar() ? getBoxerInstancesUri() : getNativeInstancesUri();
     }
 
     /**
