@@ -37,7 +37,7 @@ class ConferenceDialer: ConferenceNumberRepository {
      * Uses the parser's current matches, so it reflects the last addNumber or updateNumber call. A
      * new linkifier is created on each call.
      */
-    override fun linkify(text: String?, offset: Int, listener: ConferenceDialerHelper): Spannable
+    override fun linkify(text: String?, offset: Int, listener: ConferenceDialerUrlSpan.ConferenceDialerHelper): Spannable
             = ConferenceDialerLinkifier().linkify(text, listener, numberParser.matches)
 
     /**

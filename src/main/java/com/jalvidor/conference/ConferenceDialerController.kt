@@ -119,7 +119,7 @@ open class ConferenceDialerController(private val callbacks: ConferenceDialerHel
     /**
      * Linkifies the fields of interest within the [EventInfo] model.
      */
-    fun buildLinkifiedSpannables(listener: ConferenceDialerHelper): LinkifiedSpannables {
+    fun buildLinkifiedSpannables(listener: ConferenceDialerUrlSpan.ConferenceDialerHelper): LinkifiedSpannables {
         val profiler = ProfilingTimer("makeLinkifiedSpannables")
         profiler.start()
 

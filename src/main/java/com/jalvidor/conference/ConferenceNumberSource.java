@@ -29,7 +29,7 @@ public interface ConferenceNumberSource {
      * where text starts in the whole of the meeting text the numbers were found in.
      */
     @NonNull
-    Spannable linkify(@Nullable String text, int offset, @NonNull ConferenceDialerHelper listener);
+    Spannable linkify(@Nullable String text, int offset, @NonNull ConferenceDialerUrlSpan.ConferenceDialerHelper listener);
 
     void onPause();
 

@@ -527,7 +527,7 @@ public class X509CertificateProperties {
                         notTrusted.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-            } else if (EmailContent.CertTrustStatus.isTrusted(certTrustStatus)) {
+            } else if (certTrustStatus.isTrusted()) {
                 final String trusted = context.getResources().getString(R.string.certificate_property_trust_status_trusted);
                 spannableString = new SpannableString(trusted);
                 spannableString.setSpan(new ForegroundColorSpan(
