@@ -93,10 +93,10 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
         // email_address is required, and the !! throws if the arguments lack it.
         emailAddress = arguments?.getString("email_address")!!
         selectedLabelInfo = arguments?.let {
-            getParcelableFromBundle(it, "aip_label", MessageAipLabelInfo::class.java)
+            it.getParcelableFromBundle("aip_label", MessageAipLabelInfo::class.java)
         }
         referenceLabelInfo = arguments?.let {
-            getParcelableFromBundle(it, "ref_aip_label", MessageAipLabelInfo::class.java)
+            it.getParcelableFromBundle("ref_aip_label", MessageAipLabelInfo::class.java)
         }
     }
 
