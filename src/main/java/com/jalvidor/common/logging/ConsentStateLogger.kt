@@ -18,22 +18,22 @@ object ConsentStateLogger {
         // A null cursor leaves the builder empty, so the result is an empty string. use() closes
         // the cursor even if a row throws.
         val cursor: Cursor? = context.contentResolver
-            .query(Account.CONTENT_URI, AccountStateInfo.ACCOUNT_STATE_PROJECTION, null, null, null)
+            .query(Account.CONTENT_URI, AccountStateInfo.PROJECTION, null, null, null)
 
         cursor?.use { c ->
             //Write consent state per account.
             while (c.moveToNext()) {
-                // Indices 0 and 1 depend on ACCOUNT_STATE_PROJECTION listing the account ID first
+                // Indices 0 and 1 depend on AccountStateInfo.PROJECTION listing the account ID first
                 // and the email second.
                 val accountId = c.getLong(0)
                 val email = c.getString(1)
                 val evaluation = insecureGraphConsentPreferences.getConsent(accountId)
-                val grantedScopes = evaluation.grantedScopes()
+                val grantedScopes = evaluation.grantedScopes
                 // Missing means every required or optional scope that this account has not been
                 // granted.
                 val missingScopes = ScopeCatalog.requiredScopes
                     .plus(ScopeCatalog.optionalScopes)
-                    .minus(evaluation.grantedScopes())
+                    .minus(evaluation.grantedScopes)
                 // Locale.ENGLISH keeps the numbers in ASCII digits whatever the device locale is.
                 // The email is redacted before it is written.
                 stringBuilder
@@ -42,9 +42,9 @@ object ConsentStateLogger {
                             Locale.ENGLISH,
                             "ID: %d, EMAIL: %s, STATE: %s, SCOPE_SET_VERSION: %d, GRANTED_SCOPES: %s, MISSING_SCOPES: %s",
                             accountId,
-                            Redactor.wm_redactString(email),
-                            evaluation.state(),
-                            evaluation.scopeSetVersion(),
+                            Redactor.redactEmail(email),
+                            evaluation.state,
+                            evaluation.scopeSetVersion,
                             grantedScopes,
                             missingScopes
                         )
