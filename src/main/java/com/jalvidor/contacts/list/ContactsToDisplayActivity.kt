@@ -38,7 +38,7 @@ open class ContactsToDisplayActivity : SecureActivity() {
     @VisibleForTesting
     fun requestPermissionsIfNeeded() {
         if (!AppComponent.get().permissionManager().hasContactsPermissions(this)) {
-            PermissionRequester.requestPermissions(this, PermissionUtils.contactsPermissions(), 0)
+            PermissionRequester.requestPermissions(this, PermissionUtils.contactsPermissions, 0)
         }
     }
 
