@@ -100,7 +100,7 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
             certificateFetchDetailsProvider,
             accountEmail)
 
-        val certificateStateObserver = CbaCertificateStateObserver(currentActivity, certificateHandler)
+        val certificateStateObserver = CbaCertificateStateObserver(currentActivity(), certificateHandler)
 
         // Without a redirect URL there is no OAuth result to observe.
         val urlLoadingHandler = redirectUri?.let {
