@@ -12,7 +12,6 @@ import java.util.Arrays
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
-import javax.inject.Inject
 import v.k1_2
 import v.l1_2
 

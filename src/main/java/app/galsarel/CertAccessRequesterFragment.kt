@@ -58,7 +58,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
     //-------------------------------------
 
     override fun updateUi(context: FragmentActivity) {
-        Logger.d(LOG_TAG, "Current selected certificate alias for CBA $requestState")
+        Logger.d(PurebredLog.LOG_TAG, "Current selected certificate alias for CBA $requestState")
         setupGrantButton()
         emptyView?.visibility = View.GONE
         headerText?.text = buildTitle()
@@ -211,7 +211,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
     }
 
     override fun alias(alias: String?) {
-        Logger.i(LOG_TAG, "OnGrandAccess alias chosen : %s", alias)
+        Logger.i(PurebredLog.LOG_TAG, "OnGrandAccess alias chosen : %s", alias)
 
         if (alias != null) {
             // Called before moving to the UI thread, because KeyChain.getCertificateChain blocks
@@ -223,7 +223,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
         activity?.runOnUiThread {
             // alias == null when user selects "Deny" on cert selection dialog
             if (TextUtils.isEmpty(alias)) {
-                Logger.i(LOG_TAG, "No cert granted permission.")
+                Logger.i(PurebredLog.LOG_TAG, "No cert granted permission.")
                 return@runOnUiThread
             }
 
@@ -237,7 +237,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
 
             // log when the alias isn't one of the purebred certificates
             if (certificates.none { it.aliasName == alias }) {
-                Logger.i(LOG_TAG, "selected certificate with alias: $alias does not match with purebred given cert aliases")
+                Logger.i(PurebredLog.LOG_TAG, "selected certificate with alias: $alias does not match with purebred given cert aliases")
             }
             adapter?.updateSelection(alias)
 
@@ -245,10 +245,10 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
             val canGrant = !certificates.any { !it.isStatusValid }
             // Also true when the list is empty, because any() on an empty list is false.
             if (canGrant) {
-                Logger.e(LOG_TAG, "onAccessGrantedToAllCerts to all aliases")
+                Logger.e(PurebredLog.LOG_TAG, "onAccessGrantedToAllCerts to all aliases")
                 onAllCertsGranted()
             } else {
-                Logger.e(LOG_TAG, "onAccessGrantedToAllCerts to alias: $alias wasn't called")
+                Logger.e(PurebredLog.LOG_TAG, "onAccessGrantedToAllCerts to alias: $alias wasn't called")
             }
         }
     }
@@ -256,20 +256,20 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
     fun logCertificateChain(alias: String) {
         // The chain is fetched only when logging is enabled.
         if (Logger.isLoggingEnabled()) {
-            Logger.v(LOG_TAG, "CertificateChainForAlias $alias ==>")
+            Logger.v(PurebredLog.LOG_TAG, "CertificateChainForAlias $alias ==>")
             try {
                 val certificateChain = KeyChain.getCertificateChain(requireActivity(), alias)
                 if (certificateChain != null) {
                     certificateChain.forEachIndexed { i, x509Certificate ->
-                        Logger.v(LOG_TAG,
+                        Logger.v(PurebredLog.LOG_TAG,
                                 "CertificateChain cert $i SerialNumber:${x509Certificate.serialNumber}\n $x509Certificate")
                     }
                 }
             } catch (e: Exception) {
                 // Failures are only logged and do not affect the grant flow.
-                Logger.e(LOG_TAG, "Error on get CertificationChain\n ${e.message}")
+                Logger.e(PurebredLog.LOG_TAG, "Error on get CertificationChain\n ${e.message}")
             }
-            Logger.v(LOG_TAG, "<== CertificateChainForAlias $alias")
+            Logger.v(PurebredLog.LOG_TAG, "<== CertificateChainForAlias $alias")
         }
     }
 

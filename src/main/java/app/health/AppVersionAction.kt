@@ -1,7 +1,7 @@
 package app.health
 
 import android.app.Activity
-import com.jalvidor.calendar.CalendarUtils
+import app.prefs.ExternalAppUtil
 import com.jalvidor.email.R
 
 /**
@@ -14,7 +14,7 @@ class AppVersionAction(private val activity: Activity) : HealthAction {
     }
 
     override fun perform() {
-        CalendarUtils.openAppListing(activity, activity.packageName)
+        ExternalAppUtil.openInMarket(activity, activity.packageName)
     }
 
     override fun shouldShow(state: Int): Boolean {

@@ -59,7 +59,7 @@ open class EnsRegistrationAction constructor(
 
                 val dialogTitle = activity.getString(R.string.ens_health_dialog_title)
                 val dialogBody = activity.getString(R.string.ens_health_dialog_body)
-                val dialog = AlertDialogFragment.createWithBodyRes(fragmentActivity,
+                val dialog = AlertDialogFragment.newInstanceWithBodyRes(fragmentActivity,
                         dialogTitle, dialogBody, R.string.accessibility_close)
 
                 dialog.show(fragmentActivity.supportFragmentManager, EnsHealthConstants.DIALOG_TAG)

@@ -28,7 +28,7 @@ class ThrottlingHealthAction constructor(
         // Throws ClassCastException if the activity is not a FragmentActivity.
         val fragmentActivity = activity as FragmentActivity
         val dialogTitle = activity.getString(R.string.throttling_health_dialog_title)
-        val dialog = AlertDialogFragment.createWithBodyRes(fragmentActivity,
+        val dialog = AlertDialogFragment.newInstanceWithBodyRes(fragmentActivity,
             dialogTitle, dialogBody, R.string.accessibility_close)
 
         dialog.show(fragmentActivity.supportFragmentManager,

@@ -21,7 +21,7 @@ class ZoomHealthAction constructor(private val activity: Activity) : HealthActio
         val dialogTitle = activity.getString(R.string.zoom_health_dialog_title)
         val dialogBody = activity.getString(R.string.zoom_health_dialog_body)
 
-        val dialog = AlertDialogFragment.createWithBodyRes(fragmentActivity,
+        val dialog = AlertDialogFragment.newInstanceWithBodyRes(fragmentActivity,
                 dialogTitle, dialogBody, R.string.accessibility_close)
         dialog.show(fragmentActivity.supportFragmentManager,
                 "zoom_health_check_dialog_tag")

@@ -86,7 +86,7 @@ open class EnsHealthChecker(context: Context, listener: HealthCheckListener, pre
 
     private fun queryEnsState(): String {
         val currentAccount = getCurrentAccount() ?: return "None"
-        return ensStateManager.getEnsState(ContentUris.parseId(currentAccount.uri))
+        return ensStateManager.getEnsState2(ContentUris.parseId(currentAccount.uri))
     }
 
     /**

@@ -31,9 +31,9 @@ object LatestAppVersionScheduler {
                 try {
                     jobScheduler.schedule(builder.build())
                 } catch (e: IllegalArgumentException) {
-                    Logger2.wtfWithThrowable(TAG, "Unable to schedule LatestAppVersionUpdateService", e)
+                    Logger2.wtf(TAG, "Unable to schedule LatestAppVersionUpdateService", e)
                 } catch (e: IllegalStateException) {
-                    Logger2.wtfWithThrowable(TAG, "Unable to schedule LatestAppVersionUpdateService", e)
+                    Logger2.wtf(TAG, "Unable to schedule LatestAppVersionUpdateService", e)
                 }
 
             }

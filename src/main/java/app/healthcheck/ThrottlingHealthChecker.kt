@@ -22,7 +22,7 @@ class ThrottlingHealthChecker(context: Context,
 
     override fun computeStatus(): Int {
         // A stored 0 means no throttling was ever recorded, and the result is GREEN.
-        val lastEventTimeThrottled = prefs.lastThrottleTimestamp
+        val lastEventTimeThrottled = prefs.getLastThrottleTimestamp()
         // 0 means throttling has never occurred
         if (lastEventTimeThrottled != 0L) {
             // The 15-minute check must come first: any time within 15 minutes is also within 2

@@ -25,8 +25,8 @@ class ReregisterAction : LockedAction {
             error(TAG, "Invalid account id was added to EnsReregisterAction's intent.")
             return
         }
-        info(TAG, "executeAction scheduleReregisterWithEns invoked with account id $accountId.")
-        EnsReregisterWorker.scheduleReregisterWithEns(accountId)
+        info(TAG, "executeAction enqueueReregister invoked with account id $accountId.")
+        EnsReregisterWorker.enqueueReregister(accountId)
     }
 
     companion object {
