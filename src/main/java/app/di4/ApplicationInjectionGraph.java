@@ -710,6 +710,8 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 getAccountManager() { return getMdmConfig(); }
     default AccountManager2 accountManager() { return getMdmConfig(); }
     default AccountManager2 policyProvider() { return getMdmConfig(); }
+    default AccountManager2 serverConfigs() { return getMdmConfig(); }
+    default AccountManager2 getServerConfigs() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
     default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
