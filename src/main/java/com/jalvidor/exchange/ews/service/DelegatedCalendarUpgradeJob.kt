@@ -10,7 +10,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate
 import app.di4.AppComponent
 import javax.inject.Inject
-import jobs.hasPendingJob
+import smime.hasPendingJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,7 +36,7 @@ class DelegatedCalendarUpgradeJob : LockSafeJobSchedulerService() {
     init {
         // Injection happens in init, so context is set before getJobComponent or schedule-time
         // code reads it.
-        AppComponent.instance().inject(this)
+        AppComponent.instance().injectDelegatedCalendarUpgradeJob(this)
     }
 
     override fun getJobComponent(): ComponentName {
