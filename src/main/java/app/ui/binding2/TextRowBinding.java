@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lanrilor.contentuiframework.a_2.g_2;
-import com.lanrilor.contentuiframework.a_2.i_2;
+import com.lanrilor.contentuiframework.R;
 import com.lanrilor.ui.widget.AWTextView;
 
 import v.n0_2;
@@ -40,7 +39,7 @@ public final class TextRowBinding implements ViewBinding {
   @n0_2
   public static TextRowBinding inflate(@n0_2 LayoutInflater inflater,
       @p0_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(i_2.l, parent, false);
+    View root = inflater.inflate(R.layout.l, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +55,7 @@ public final class TextRowBinding implements ViewBinding {
     // Leaves the block with the id of the view that is not found.
     int id;
     missingId: {
-      id = g_2.b;
+      id = R.id.b;
       AWTextView textView = (AWTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
