@@ -1067,7 +1067,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
             return null;
         }
 
-        return message.uri.buildUpon()
+        return message.messageUri.buildUpon()
                 .appendQueryParameter("mailbox_key", String.valueOf(mailboxId))
                 .build();
     }

@@ -274,7 +274,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
         while (moveToPosition(++position)) {
             final ConversationMessage message = getMessage();
             // Messages are matched by id only.
-            if (messageId == message.id) {
+            if (messageId == message.messageId) {
                 return message;
             }
         }
@@ -292,7 +292,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
         int position = -1;
         while (moveToPosition(++position)) {
             final ConversationMessage currMessage = getMessage();
-            if (currMessage.id == message.id) {
+            if (currMessage.messageId == message.messageId) {
                 return position;
             }
         }
@@ -366,7 +366,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
             }
             builder.append(String.format("[Message #%d hash=%s uri=%s id=%s serverId=%s from='%s' " +
                             "draftType=%d isSending=%s read=%s starred=%s attUris=%s]\n",
-                    position, message.getStateHashCode(), message.uri, message.id, message.serverId,
+                    position, message.getStateHashCode(), message.messageUri, message.messageId, message.serverId,
                     message.getFrom(), message.draftType, message.isSending,
                     message.read, message.starred, attUris));
         }

@@ -696,7 +696,7 @@ public class MessageHeaderView extends SnapHeader
 
         // Only draft and sending snippets go through stripHtml. Other snippets are shown as
         // stored.
-        snippet = !isDraft && !isSending ? message.snippet : stripHtml(message.snippet);
+        snippet = !isDraft && !isSending ? message.preview : stripHtml(message.preview);
         expandedSenderName.setText(getHeaderTitle());
         collapsedSenderName.setText(getHeaderTitle());
         sendDate.setText(headerItem.getTimeText());
@@ -1346,27 +1346,27 @@ public class MessageHeaderView extends SnapHeader
         // that action.
         if (viewId == R.id.reply) {
             if (message.isReplyAllowed()) {
-                ComposeActivity.reply(getContext(), getAccount(), message.uri, "Conversation View");
+                ComposeActivity.reply(getContext(), getAccount(), message.messageUri, "Conversation View");
             } else {
                 callbacks.onReply(message);
             }
         } else if (viewId == R.id.reply_all) {
             if (message.isReplyAllAllowed()) {
-                ComposeActivity.replyAll(getContext(), getAccount(), message.uri, "Conversation View");
+                ComposeActivity.replyAll(getContext(), getAccount(), message.messageUri, "Conversation View");
             } else {
                 callbacks.onReply(message);
             }
         } else if (viewId == R.id.forward) {
             if (message.isForwardAllowed()) {
-                ComposeActivity.forward(getContext(), getAccount(), message.uri, "Conversation View");
+                ComposeActivity.forward(getContext(), getAccount(), message.messageUri, "Conversation View");
             } else {
                 callbacks.onReply(message);
             }
         } else if (viewId == R.id.print_message) {
             print();
         } else if (viewId == R.id.report_rendering_problem) {
-            getContext().getContentResolver().call(message.uri,
-                    "report_message", message.uri.toString(), null);
+            getContext().getContentResolver().call(message.messageUri,
+                    "report_message", message.messageUri.toString(), null);
             Toast.makeText(getContext(), R.string.message_reported, Toast.LENGTH_SHORT).show();
         } else if (viewId == R.id.add_star || viewId == R.id.remove_star) {
             message.star(!message.starred);
@@ -1374,7 +1374,7 @@ public class MessageHeaderView extends SnapHeader
             // The controller is told before the compose screen for the draft is started.
             callbacks.onEditDraft(message);
 
-            ComposeActivity.editDraft(getContext(), getAccount(), message.uri, "Conversation View");
+            ComposeActivity.editDraft(getContext(), getAccount(), message.messageUri, "Conversation View");
         } else if (viewId == R.id.overflow) {
             // The menu is built once, anchored to the view that first opened it. Item visibility
             // is recomputed on every show.
@@ -2012,7 +2012,7 @@ public class MessageHeaderView extends SnapHeader
 
         return ((messageReceivingAccount != null && messageReceivingAccount.isCombinedAccount() &&
                 (message != null)))
-                ? MailAppProvider.getAccountFromAccountUri(message.accountUri) : messageReceivingAccount;
+                ? MailAppProvider.getAccountFromAccountUri(message.messageAccountUri) : messageReceivingAccount;
     }
 
     /**

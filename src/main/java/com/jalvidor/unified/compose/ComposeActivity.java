@@ -1711,9 +1711,9 @@ public class ComposeActivity extends AnalyticsActivity
     public final ReplyFromAccount getReplyFromAccountForDraft(Account account, Message refMessage) {
         // In compose mode -1, a draft that records its account URI must match a spinner entry by
         // that URI. If nothing matches, the result is null with no fallback to recipient matching.
-        if (refMessage.accountUri != null && composeMode == -1) {
+        if (refMessage.messageAccountUri != null && composeMode == -1) {
             for (ReplyFromAccount replyFrom : fromSpinner.getReplyFromAccounts()) {
-                if (replyFrom.account.uri.equals(refMessage.accountUri)) {
+                if (replyFrom.account.uri.equals(refMessage.messageAccountUri)) {
                     return replyFrom;
                 }
             }
@@ -1783,9 +1783,9 @@ public class ComposeActivity extends AnalyticsActivity
         // continues the same draft instead of creating a new one. The AIP label comes from the
         // current selection, not from the draft.
         if (draft != null) {
-            message.id = draft.id;
+            message.messageId = draft.messageId;
             message.serverId = draft.serverId;
-            message.uri = draft.uri;
+            message.messageUri = draft.messageUri;
             message.setIrmInfo(draft.getIrmInfo());
             message.aipLabelInfo = aipLabelInfo;
             state.putParcelable("draft_msg", draftMessage);

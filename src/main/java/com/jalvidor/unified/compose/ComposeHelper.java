@@ -215,15 +215,15 @@ public final class ComposeHelper {
                                             @Nullable2 final String bodyText, @Nullable2 final CharSequence quotedText, final int mode,
                                             @NonNull2 final Context context) {
         final Message message = new Message();
-        message.id = -1L;
+        message.messageId = -1L;
         message.serverId = null;
-        message.uri = null;
+        message.messageUri = null;
         message.conversationUri = null;
 
         final Resources res = context.getResources();
         // Mode 4 maps to 2 and every other mode maps to 1 for the subject format.
         message.subject = ComposeActivity.buildFormattedSubject(res, refMessage.subject, mode == 4 ? 2 : 1);
-        message.snippet = null;
+        message.preview = null;
 
         final Collection<String> backwardsToAddress = collectRecipients(account, refMessage);
         message.setTo(joinAddressList(backwardsToAddress));
@@ -233,7 +233,7 @@ public final class ComposeHelper {
         message.setBcc(refMessage.getBcc());
         message.setReplyTo(null);
 
-        message.dateReceivedMs = 0;
+        message.timestamp = 0;
         // HTML body wins. If both body and bodyText are null, bodyHtml is left unset.
         if (body != null) {
             message.bodyHtml = body;
@@ -241,7 +241,7 @@ public final class ComposeHelper {
             message.bodyHtml = Html.toHtml(new SpannableString(bodyText));
         }
         message.embedsExternalResources = false;
-        message.refMessageUri = refMessage.uri;
+        message.refMessageUri = refMessage.messageUri;
         message.appendRefMessageContent = quotedText == null ? false : true;
         message.hasAttachments = false;
         message.attachmentListUri = null;

@@ -507,7 +507,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // Applies only when the snippet is empty and at least one attachment exists. The first
         // attachment is used.
         if (TextUtils.isEmpty(msg.getSnippet()) && msg.hasAttachments()) {
-            msg.snippet = SnippetUtils.fromAttachment(msg.getAttachments().get(0));
+            msg.preview = SnippetUtils.fromAttachment(msg.getAttachments().get(0));
             msg.snippetUpdated = true;
             return true;
         }

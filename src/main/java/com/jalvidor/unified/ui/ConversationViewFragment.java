@@ -807,9 +807,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     // The snippet is copied only when the cursor message is the one the item holds
                     // and the new snippet is non-empty and different.
                     if (msg.equals(item.getMessage()) &&
-                            !TextUtils.isEmpty(msg.snippet) && !msg.snippet.equals(
+                            !TextUtils.isEmpty(msg.preview) && !msg.preview.equals(
                             item.snippet)) {
-                        item.snippet = msg.snippet;
+                        item.snippet = msg.preview;
                         item.notifyPropertyChanged(64);
                     }
 
@@ -1211,7 +1211,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             messageViewModels.add(pos, item);
         }
 
-        viewModelsByUri.put(msg.uri, item);
+        viewModelsByUri.put(msg.messageUri, item);
 
         Bundle args = new Bundle(1);
         args.putParcelable("uri", msg.bodyUri);
@@ -1223,7 +1223,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Do not dispatch a load message body request if the body is already set
         if (TextUtils.isEmpty(msg.linkifiedBody)) {
             i_2.g(LOG_TAG, "loading BodyLoader #%s", pos);
-            getBodyLoader().requestBodyLoad(loaderId, msg.uri, args, loaderManager, item.isExpanded());
+            getBodyLoader().requestBodyLoad(loaderId, msg.messageUri, args, loaderManager, item.isExpanded());
         } else {
             item.setBody(msg.linkifiedBody);
         }
@@ -1356,7 +1356,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (TextUtils.isEmpty(from)) {
             from = "";
         }
-        Account fromAcc = MailAppProvider.getAccountByUri(msg.accountUri);
+        Account fromAcc = MailAppProvider.getAccountByUri(msg.messageAccountUri);
         String account = fromAcc != null ? fromAcc.getEmailAddress() : "";
         if (TextUtils.isEmpty(account)) {
             account = "";
@@ -1366,7 +1366,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         boolean isFromAccount = account.equalsIgnoreCase(from);
         if (info != null && !isFromAccount) {
             SnippetWithSMIMEType snippetObj = info.snippet;
-            snippetObj.text = msg.snippet;
+            snippetObj.text = msg.preview;
             snippetObj.smimeType = msg.getSmimeInfo().getType();
             values = info.toBlob();
         }
@@ -1412,7 +1412,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (isAdded()) {
             i_2.g(LOG_TAG, "Rendering mobile flows for the message: %s", msg);
             mobileFlowsRenderer.render(
-                    Long.toString(msg.id),
+                    Long.toString(msg.messageId),
                     msg.getMobileFlowsData(), wV, MobileFlowsConfig.get(), renderKey.toCharArray());
             // Both flags are set only when the fragment is added, so a render attempt on an
             // unadded fragment can be repeated later.
@@ -1539,7 +1539,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         final int loaderId = ConversationViewFragment.LOAD_IMMEDIATELY + 5 + position -
                 1;
 
-        getBodyLoader().requestBodyLoad(loaderId, message.uri, args, loaderManager, priority);
+        getBodyLoader().requestBodyLoad(loaderId, message.messageUri, args, loaderManager, priority);
 
         i_2.g(LOG_TAG, "Re-fetching email at: %d", position);
     }
@@ -1829,7 +1829,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 if (classificationManager.isClassificationEnabled(accountId) && !TextUtils.isEmpty(messageId)) {
                     // The message uri string is the request id. onDetectLabelCmdResult parses it
                     // back to find the view model.
-                    classificationManager.detectLabel(accountId, message.uri.toString(), messageId, this);
+                    classificationManager.detectLabel(accountId, message.messageUri.toString(), messageId, this);
                 }
             }
             i++;
@@ -1894,13 +1894,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             invite.setAttendees(eventAttendees);
             if (isListReady()) {
                 i_2.g(LOG_TAG,
-                                "Updating calendar hero card for the message with id: %s", message.id);
+                                "Updating calendar hero card for the message with id: %s", message.messageId);
                 messageListAdapter.updateCalendarHeroCard(getAccount(), message, invite, heroCardListener,
                         this);
             } else {
                 i_2.g(LOG_TAG,
                                 "Delayed calendar hero card update scheduled for message with id : %s",
-                                message.id);
+                                message.messageId);
                 // Stored until the first item is laid out. The layout pass or the hero card's
                 // attach callback applies it.
                 pendingCalendarMessage = message;
@@ -2191,7 +2191,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             final Message newMsg = newCursor.getMessage();
             final Message oldMsg = oldCursor.getMessage();
 
-            if (!oldMsg.uri.equals(newMsg.uri)) {
+            if (!oldMsg.messageUri.equals(newMsg.messageUri)) {
                 i_2.g(LOG_TAG,
                                 "Messages at same index are not the same. Fallback");
                 // A uri mismatch at one index means the rows moved, so in-place patching stops.
@@ -2203,7 +2203,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             if (!TextUtils.equals(newMsg.getFrom(), oldMsg.getFrom()) ||
                     newMsg.sending != oldMsg.sending) {
                 final ConversationMessageViewModel item
-                        = viewModelsByUri.get(newMsg.uri);
+                        = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null) {
                     item.sending = newMsg.sending;
 
@@ -2225,7 +2225,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // Only a change between two non-empty bodies is applied here. A body appearing for
                 // the first time is left to the body loader.
                 final ConversationMessageViewModel item
-                        = viewModelsByUri.get(newMsg.uri);
+                        = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null) {
                     item.setBody(newMsg.linkifiedBody);
                 }
@@ -2234,7 +2234,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             // flagged state
             if (newMsg.starred != oldMsg.starred) {
                 final ConversationMessageViewModel item
-                        = viewModelsByUri.get(newMsg.uri);
+                        = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().starred = newMsg.starred;
                     if (messageListAdapter != null) {
@@ -2250,7 +2250,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             // reminder is refreshed on every cursor change.
             if (newMsg.reminderTime != oldMsg.reminderTime || newMsg.reminderTime != 0L) {
                 final ConversationMessageViewModel item
-                        = viewModelsByUri.get(newMsg.uri);
+                        = viewModelsByUri.get(newMsg.messageUri);
 
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().reminderTime = newMsg.reminderTime;
@@ -2259,11 +2259,11 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             }
 
             // snippet
-            if (!TextUtils.isEmpty(newMsg.snippet) && !TextUtils.equals(oldMsg.snippet, newMsg.snippet)) {
+            if (!TextUtils.isEmpty(newMsg.preview) && !TextUtils.equals(oldMsg.preview, newMsg.preview)) {
                 final ConversationMessageViewModel item
-                        = viewModelsByUri.get(newMsg.uri);
+                        = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null) {
-                    item.snippet = newMsg.snippet;
+                    item.snippet = newMsg.preview;
                     item.notifyPropertyChanged(64);
                 }
             }
@@ -2271,7 +2271,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             // draft type
             if (oldMsg.draftType != newMsg.draftType) {
                 final ConversationMessageViewModel item
-                        = viewModelsByUri.get(newMsg.uri);
+                        = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().draftType = newMsg.draftType;
                     item.getMessage().setSmimeInfo(newMsg.getSmimeInfo());
@@ -2283,7 +2283,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
             // rebuild header when the recipients change
             if (!Objects.equals(newMsg.recipients, oldMsg.recipients)) {
-                ConversationMessageViewModel item = viewModelsByUri.get(newMsg.uri);
+                ConversationMessageViewModel item = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null && item.getMessage() != null) {
                     item.getMessage().recipients = newMsg.recipients;
                     item.recipientSummary = newMsg.getRecipientSummary();
@@ -2770,7 +2770,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                             (conversation != null ? conversation.uri : ""));
             return;
         }
-        i_2.g(LOG_TAG, "Marking message with message ID: %s as read", msg.id);
+        i_2.g(LOG_TAG, "Marking message with message ID: %s as read", msg.messageId);
         // Set before allMessagesSeen runs in the call below, so this message already counts as
         // read when the view model holds this same object.
         msg.read = true;
@@ -2779,7 +2779,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         activity.getConversationUpdater()
                 .markMessagesRead(conversation,
-                        new HashSet<>(Collections.singletonList(msg.uri)), getConversationInfoBytes(msg), allMessagesSeen());
+                        new HashSet<>(Collections.singletonList(msg.messageUri)), getConversationInfoBytes(msg), allMessagesSeen());
     }
 
     @y0
@@ -2787,12 +2787,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (msg == null || !isFragmentActive()) {
             return;
         }
-        i_2.g(LOG_TAG, "Marking message with message ID: %s as unread", msg.id);
+        i_2.g(LOG_TAG, "Marking message with message ID: %s as unread", msg.messageId);
         msg.read = false;
 
         activity.getConversationUpdater()
                 .markMessagesUnread(conversation,
-                        new HashSet<>(Collections.singletonList(msg.uri)),
+                        new HashSet<>(Collections.singletonList(msg.messageUri)),
                         getConversationInfoBytes(msg), false);
     }
 
@@ -2917,7 +2917,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         while (newCursor.moveToPosition(++i)) {
             final ConversationMessage msg = newCursor.getMessage();
             // check for new message
-            if (!viewModelsByUri.containsKey(msg.uri)) {
+            if (!viewModelsByUri.containsKey(msg.messageUri)) {
                 // A message is new when no view model is keyed by its uri. Every new message is
                 // collected, and result only reports whether one of them came from the account.
                 newIncomingMessages.add(msg);
@@ -2927,7 +2927,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 if (from != null && account.ownsAddress(from.getEmail())) {
                     i_2.n(LOG_TAG,
                             "found message from self: %s",
-                            msg.uri);
+                            msg.messageUri);
                     result = true;
                 }
             }
@@ -3086,7 +3086,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             position++;
         }
         i_2.i(LOG_TAG, "SMIME message received at %d not found in message items. Cannot re fetch it",
-                message.dateReceivedMs);
+                message.timestamp);
     }
 
     private void showMessagePopup(@i0 View anchorView, @i0 ConversationMessage message, int currentAdapterPosition) {
