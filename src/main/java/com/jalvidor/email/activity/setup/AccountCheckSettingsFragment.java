@@ -242,8 +242,8 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
 
                 if(autoDiscoverComplete) {
                     final Account account = setupData.getAccount();
-                    account.hostAuthRecv = incomingHostAuth;
-                    account.hostAuthSend = outgoingHostAuth;
+                    account.incomingAuth = incomingHostAuth;
+                    account.outgoingAuth = outgoingHostAuth;
                 }
                 dismissProgressDialog();
                 fm.popBackStack();
@@ -575,9 +575,9 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
         public AccountCheckTask(int mode, Account checkAccount) {
             this.mode = mode;
             this.account = checkAccount;
-            this.incomingAddress = (checkAccount != null) ? checkAccount.hostAuthRecv.address : null;
+            this.incomingAddress = (checkAccount != null) ? checkAccount.incomingAuth.address : null;
             this.emailAddress = (checkAccount != null) ? checkAccount.emailAddress : null;
-            this.incomingLogin = (checkAccount != null) ? checkAccount.hostAuthRecv.login : null;
+            this.incomingLogin = (checkAccount != null) ? checkAccount.incomingAuth.login : null;
         }
 
         @Override
@@ -611,10 +611,10 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                             HostAuth autoDiscoverSendHostAuth = autoDiscoverBundle.getParcelable(
                                     "autodiscover_sender_host_auth");
                             if(autoDiscoverHostAuth != null) {
-                                account.hostAuthRecv = autoDiscoverHostAuth;
+                                account.incomingAuth = autoDiscoverHostAuth;
                             }
                             if(autoDiscoverSendHostAuth != null) {
-                                account.hostAuthSend = autoDiscoverSendHostAuth;
+                                account.outgoingAuth = autoDiscoverSendHostAuth;
                             }
                             return new AutoDiscoverResults(true, null, null);
                         } else if(errorCode != -1) {
@@ -639,7 +639,7 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                 }
 
                 // Find service's information used for validating the account
-                final String protocol = account.hostAuthRecv.protocol;
+                final String protocol = account.incomingAuth.protocol;
                 AccountChecker.AccountCheckResult info =
                         AccountChecker.getServiceInfo(appContext, protocol);
                 if (info == null) {
@@ -690,7 +690,7 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                     String autoDiscoverUsername =
                             bundle.getString("validate_redirect_address", null);
                     if (autoDiscoverUsername != null) {
-                        account.hostAuthRecv.address = autoDiscoverUsername;
+                        account.incomingAuth.address = autoDiscoverUsername;
                     }
                     // 7: security policies required; -1: no error
                     if (result == 7 &&
@@ -771,12 +771,12 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                         // Use the host URI returned by the check.
                         auth.address = hostUri;
 
-                        auth.port = account.hostAuthRecv.port;
-                        auth.flags = account.hostAuthRecv.flags;
-                        auth.login = account.hostAuthRecv.login;
-                        auth.password = account.hostAuthRecv.password;
-                        auth.domain = account.hostAuthRecv.domain;
-                        auth.clientCertAlias = account.hostAuthRecv.clientCertAlias;
+                        auth.port = account.incomingAuth.port;
+                        auth.flags = account.incomingAuth.flags;
+                        auth.login = account.incomingAuth.login;
+                        auth.password = account.incomingAuth.password;
+                        auth.domain = account.incomingAuth.domain;
+                        auth.clientCertAlias = account.incomingAuth.clientCertAlias;
                     }
                 }
 
@@ -901,10 +901,10 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                             "autodiscover_sender_host_auth");
                     final Account account = setupData.getAccount();
                     if (incomingHostAuth != null) {
-                        account.hostAuthRecv = incomingHostAuth;
+                        account.incomingAuth = incomingHostAuth;
                     }
                     if (outgoingHostAuth != null) {
-                        account.hostAuthSend = outgoingHostAuth;
+                        account.outgoingAuth = outgoingHostAuth;
                     }
 
                     // 11: auto-discover authentication failed

@@ -355,10 +355,10 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
 
         // mIncomingAuth must be non-null here because it is dereferenced. All four conditions must
         // hold before the OAuth check starts.
-        if (AccountChecker.getProvider(getActivity(), account.mIncomingAuth.address).supportsOAuth
+        if (AccountChecker.getProvider(getActivity(), account.incomingAuth.address).supportsOAuth
                 && setupData.isOAuthCapable()
                 && setupController.getVendorPolicy() == null
-                && !TextUtils.isEmpty(account.mIncomingAuth.oAuthBaseUrl)) {
+                && !TextUtils.isEmpty(account.incomingAuth.oAuthBaseUrl)) {
             startedAutoDiscovery = true;
             setupController.startAccountCheck(4, 0);
             return true;

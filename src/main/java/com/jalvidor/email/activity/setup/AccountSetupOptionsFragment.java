@@ -200,7 +200,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
 
         // Validate then finish
-        if (account.hostAuthRecv == null) {
+        if (account.incomingAuth == null) {
             // Setup cannot finish without a receive host auth, so this throws
             // IllegalStateException.
             throw new IllegalStateException("in AccountSetupOptions with null mHostAuthRecv");
@@ -255,7 +255,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
             }
         }
 
-        if (getString(R.string.protocol_imap).equals(account.hostAuthRecv.protocol)) {
+        if (getString(R.string.protocol_imap).equals(account.incomingAuth.protocol)) {
             account.flags |= 0x4000;
         }
         // typeIndex must be a valid ordinal of Account.Type, or values() indexing throws
@@ -303,14 +303,14 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         // If we've got a last-second change to host auth, save that update now
         if (setupData.requiresHostAuthRefresh()) {
-            final HostAuth recvAuth = account.hostAuthRecv;
+            final HostAuth recvAuth = account.incomingAuth;
             // Only rows that already exist are updated. A host auth that was never saved is
             // skipped.
             if (recvAuth != null && recvAuth.isSaved()) {
                 recvAuth.update(activity,
                         recvAuth.toContentValues());
             }
-            final HostAuth sendAuth = account.hostAuthSend;
+            final HostAuth sendAuth = account.outgoingAuth;
             if (sendAuth != null && sendAuth.isSaved()) {
                 sendAuth.update(activity,
                         sendAuth.toContentValues());
@@ -918,7 +918,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     
                 MailActivityEmail.onAccountCreated(appContext);
     
-                AccountChecker.initialize(appContext, account.hostAuthRecv.protocol);
+                AccountChecker.initialize(appContext, account.incomingAuth.protocol);
     
                 addDelegatedAccounts(appContext, account);
     

@@ -437,7 +437,7 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
             if (hostAuth != null && (hostAuth.flags & 0x10) != 0) {
                 final Account account = setupController.getSetupData().getAccount();
                 account.accountType = Account.Type.OFFICE365.ordinal();
-                account.mIncomingAuth = hostAuth;
+                account.incomingAuth = hostAuth;
                 startOAuthWithUrls(resourceUrl, oAuthBaseUrl);
                 return;
             }
