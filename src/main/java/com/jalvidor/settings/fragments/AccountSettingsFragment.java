@@ -1541,7 +1541,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         outgoingPreference = (AccountSettingPreference) findPreference(OUTGOING_KEY);
         if (outgoingPreference != null) {
             // Outgoing preference is invalid if the associated hostauth is null
-            if (info.usesSmtp && account.outgoingHostAuth != null) {
+            if (info.usesSmtp && account.outgoingAuth != null) {
                 outgoingPreference.setFragment(OutgoingSettingsFragment.class.getCanonicalName());
                 outgoingPreference.setAccount(account);
                 outgoingPreference.setSettingsMode(5);
@@ -2541,7 +2541,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
             // Accounts without incoming host auth are delivered without a UI account or inbox,
             // which onAccountDataLoaded treats as nothing to show.
-            if (account.incomingHostAuth == null) {
+            if (account.incomingAuth == null) {
                 deliverResult(payload);
                 return;
             }
