@@ -728,7 +728,7 @@ public final class TwoPaneController extends BaseConversationController {
     public final void applyConversationFlags(Conversation conv) {
         // A conversation whose info has an IRM id but reports IRM as not enabled gets the secure
         // flag set; otherwise the flag is recomputed.
-        if (conv.info != null && !conv.info.isIrmEnabled() && !TextUtils.isEmpty(conv.info.getIrmId())) {
+        if (conv.conversationInfo != null && !conv.conversationInfo.isIrmEnabled() && !TextUtils.isEmpty(conv.conversationInfo.getIrmId())) {
             EmailUtils.setSecureFlag(activity.getActivity());
             return;
         }
