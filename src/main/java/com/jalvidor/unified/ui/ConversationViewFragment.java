@@ -1243,7 +1243,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // A read conversation is marked unread and stays open. An unread one is marked
                 // read, and the screen is left.
                 if (conv.read) {
-                    byte[] values = conv.conversationInfo.toBlob();
+                    byte[] values = conv.conversationInfo.toByteArray();
                     activity.getConversationUpdater().markMessagesUnread(conversation, null, values, true);
                     showToast(R.string.conversation_unread_info);
                 } else {
@@ -1347,8 +1347,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         ConversationInfo info = null;
         // When no change applies, this blob is returned as it is.
-        byte [] values = conversation.conversationInfo.toBlob();
-        info = ConversationInfo.fromBlob(conversation.conversationInfo.toBlob());
+        byte [] values = conversation.conversationInfo.toByteArray();
+        info = ConversationInfo.fromByteArray(conversation.conversationInfo.toByteArray());
 
         // Update the conversation info only if the message is not from the account itself.
         Address messageFrom = lookupAddress(msg.getFrom());
@@ -1368,7 +1368,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             SnippetWithSMIMEType snippetObj = info.snippet;
             snippetObj.text = msg.preview;
             snippetObj.smimeType = msg.getSmimeInfo().getType();
-            values = info.toBlob();
+            values = info.toByteArray();
         }
 
         return values;
