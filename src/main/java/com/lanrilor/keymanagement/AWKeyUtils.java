@@ -236,7 +236,7 @@ public class AWKeyUtils {
         // Initializes once per process. A load failure is rethrown unchecked.
         if (cryptUtil == null) {
             try {
-                OpenSSLCryptUtil.initialize(context);
+                OpenSSLCryptUtil.createInstance(context);
                 cryptUtil = OpenSSLCryptUtil.getInstance();
             } catch (OpenSSLLoadException e) {
                 throw new RuntimeException(e);

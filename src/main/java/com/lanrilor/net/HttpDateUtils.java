@@ -12,9 +12,7 @@ import java.util.Date;
 
 import jvm.Ignored;
 
-import kotlin.time.Duration;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Source class that helps for parsing and working with <code>HTTP</code> date headers
@@ -25,7 +23,7 @@ public final class HttpDateUtils {
      * The window of time that {@link LanriLorDate} cannot exceed in real-time
      */
     public static final @Ignored long MAX_AGE =
-            Duration.getInWholeMilliseconds(DurationKt.toDuration(15, DurationUnit.MINUTES));
+            TimeUnit.MINUTES.toMillis(15);
 
     /**
      * <code>HTTP</code> date format

@@ -20,7 +20,7 @@ public class RandomGenerator
 		// load OpenSSL first if it is not available yet
 		if (OpenSSLCryptUtil.getInstance() == null) {
 			try {
-				OpenSSLCryptUtil.initialize(context);
+				OpenSSLCryptUtil.createInstance(context);
 			} catch (OpenSSLLoadException e) {
 				Logger.error("RandomGenerator", "OpenSSLLoadException");
 			}

@@ -1,6 +1,6 @@
 package com.lanrilor.contentsdk.entities;
 
-import wi.AuthCredentials;
+import auth.AuthCredentials;
 
 /**
  * Adds token fields to AuthCredentials; getExpiresIn returns an int.

@@ -73,10 +73,10 @@ public enum RepoType {
         int currentState = new ContentPreferences().getContentInitializationState();
         switch (this) {
             case LocalStorage:
-                return (currentState & DeliveryFlags.getFlagFourAlias()) != 0;
+                return (currentState & DeliveryFlags.getFLAG_FOUR()) != 0;
             case AwContent:
             default:
-                return (currentState & DeliveryFlags.getFlagTwoAlias()) != 0;
+                return (currentState & DeliveryFlags.getFLAG_TWO()) != 0;
         }
     }
 

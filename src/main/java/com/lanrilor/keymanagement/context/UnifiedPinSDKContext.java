@@ -51,7 +51,7 @@ public class UnifiedPinSDKContext extends SDKContextImpl {
         // Initializes OpenSSL only when no instance exists. A load failure is rethrown unchecked.
         if(OpenSSLCryptUtil.getInstance() == null){
             try {
-                OpenSSLCryptUtil.initialize(context.getApplicationContext());
+                OpenSSLCryptUtil.createInstance(context.getApplicationContext());
             } catch (OpenSSLLoadException e) {
                 throw new RuntimeException("could not load openssl", e);
             }

@@ -35,7 +35,7 @@ public class AcceptEulaTask extends AbstractSDKTask {
         // failure status 57 below.
         try {
             acceptEulaMessage.send();
-            if (acceptEulaMessage.isEulaAccepted()) {
+            if (acceptEulaMessage.isAccepted()) {
                 this.setResult(true, 56, context.getString(R.string.awsdk_accept_eula_message_success));
                 return result;
             }

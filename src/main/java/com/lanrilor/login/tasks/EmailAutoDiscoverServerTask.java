@@ -2,6 +2,8 @@ package com.lanrilor.login.tasks;
 
 import android.content.Context;
 import android.support.v4.util.Pair;
+
+import app.archive.Pair2;
 import android.text.TextUtils;
 
 import com.lanrilor.core.R;
@@ -46,7 +48,7 @@ public class EmailAutoDiscoverServerTask extends AbstractSDKTask {
         GetServerUrlGroupIdByEmailMessage getServerUrlGroupIdByEmalMessage = new GetServerUrlGroupIdByEmailMessage("", emailDomain, context);
         try {
             getServerUrlGroupIdByEmalMessage.send();
-            Pair<String, String> urlGroupId = getServerUrlGroupIdByEmalMessage.getServerUrlAndGroupId();
+            Pair2<String, String> urlGroupId = getServerUrlGroupIdByEmalMessage.getServerUrlAndGroupId();
 
             // Both the server URL and the group id must be non-empty; anything less ends in status
             // 42.

@@ -39,7 +39,7 @@ public class FetchEulaTask extends AbstractSDKTask {
             // 54 with no second request.
             if (checkEulaMessage.isEulaRequired()) {
                 fetchEulaMessage.send();
-                if (fetchEulaMessage.isEulaFetched()) {
+                if (fetchEulaMessage.isFetched()) {
                     // Status 53 carries the fetched EULA text as the payload.
                     this.setResult(true, 53, fetchEulaMessage.getEulaContent());
                     return result;

@@ -5,6 +5,6 @@ import java.util.Map;
 
 public final class MapHelper{
     public static Map pairToMap(Object o, Object o2){
-        return MapFactory.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<>(o, o2)});
+        return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<>(o, o2)});
     }
 }

@@ -35,7 +35,7 @@ public class SDKBeaconSampler
 
     private String getUserAgent() {
         // The user agent is read at send time and defaults to "".
-        return SDKContextManager.getInstance().getSDKSecurePreferences().getString("userAgent", "");
+        return SDKContextManager.getInstance().getSecurePreferences().getString("userAgent", "");
     }
 
     /**

@@ -88,7 +88,7 @@ public class CopyPasteChannel extends AbstractP2PChannel
     private SharedPreferences getInitializedPrefs() {
         // Runs init before each preference access, so getPreferences is given this app's context
         // even if no one else initialized the SDK context first.
-        SDKContextManager.getInstance().init(appContext);
+        SDKContextManager.getInstance().initialize(appContext);
         return SDKContextManager.getInstance().getPreferences();
     }
 

@@ -60,7 +60,7 @@ public class HmacP2PChannel extends AbstractP2PChannel
     }
 
     private SharedPreferences getInitializedPrefs() {
-        SDKContextManager.getInstance().init(appContext);
+        SDKContextManager.getInstance().initialize(appContext);
         return SDKContextManager.getInstance().getPreferences();
     }
 

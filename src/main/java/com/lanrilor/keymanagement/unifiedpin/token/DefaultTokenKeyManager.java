@@ -67,7 +67,7 @@ public class DefaultTokenKeyManager implements TokenKeyManager
         // continuing without OpenSSL.
         if(openSSLCryptUtil == null) {
             try {
-                OpenSSLCryptUtil.initialize(appContext);
+                OpenSSLCryptUtil.createInstance(appContext);
                 openSSLCryptUtil = OpenSSLCryptUtil.getInstance();
             }
             catch (OpenSSLLoadException e) {

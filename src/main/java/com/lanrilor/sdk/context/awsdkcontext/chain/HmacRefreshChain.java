@@ -3,6 +3,7 @@ package com.lanrilor.sdk.context.awsdkcontext.chain;
 import android.content.Context;
 
 import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.SDKStateManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.MasterHmacValidationHandler;
@@ -10,7 +11,6 @@ import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterByAnchorHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.RegisterWithCachedCredHandler;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.sdk.context.state.SDKRunningState;
-import com.lanrilor.sdk.context.state.SDKStateManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -59,9 +59,9 @@ public class HmacRefreshChain extends SdkBaseHandler implements SDKContextHelper
 
     private void resetRunningState() {
         if (dataModel.hasHmacToken()) {
-            stateManager.setRunningState(SDKRunningState.NORMAL);
+            stateManager.updateSdkRunningState(SDKRunningState.NORMAL);
         } else {
-            stateManager.setRunningState(SDKRunningState.USER_LOGIN);
+            stateManager.updateSdkRunningState(SDKRunningState.USER_LOGIN);
         }
         refreshInProgress.set(false);
     }

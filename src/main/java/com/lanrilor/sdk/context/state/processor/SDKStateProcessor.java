@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.lanrilor.sdk.context.SDKAction;
+import com.lanrilor.sdk.context.SDKStateManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.chain.HmacRefreshChain;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.EnrollmentStatusCheck;
 import com.lanrilor.sdk.context.state.SDKActionListener;
 import com.lanrilor.sdk.context.state.SDKRunningState;
 import com.lanrilor.sdk.context.state.SDKState;
-import com.lanrilor.sdk.context.state.SDKStateManager;
 import com.lanrilor.sdk.context.state.SDKStatusListener;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
  *
  * This class listens for SDK state changes and actions and processes them with the relevant handlers.
  */
-public class SDKStateProcessor implements SDKActionListener, SDKStatusListener {
+public class SDKStateProcessor implements SDKActionListener, SDKStatusListener, SDKRunningState.RunningStateListener {
 
     private SDKStateManager stateManager;
     private Context context;
@@ -39,9 +39,8 @@ public class SDKStateProcessor implements SDKActionListener, SDKStatusListener {
         this.context = context;
         this.stateManager = stateManager;
         // The casts pick between the overloaded registerListener methods, since this class
-        // implements both listener types. The manager holds listeners weakly, so this processor
-        // must be strongly referenced elsewhere to keep receiving events.
-        this.stateManager.registerListener((SDKStatusListener) this);
+        // implements several listener types.
+        this.stateManager.registerListener((SDKRunningState.RunningStateListener) this);
         this.stateManager.registerListener((SDKActionListener) this);
         this.dataModel = dataModel;
 
