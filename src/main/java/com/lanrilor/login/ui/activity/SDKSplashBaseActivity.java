@@ -361,6 +361,22 @@ public abstract class SDKSplashBaseActivity extends BaseSplashActivity implement
     }
 
     @Override
+    public boolean isDialogVisible() {
+        for (Type type : Type.values()) {
+            if (isTypeShowing(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isTypeShowing(@NonNullParam Type dialogType) {
+        DialogFragment dialogFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag(dialogType.getTag());
+        return dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
+    }
+
+    @Override
     public boolean hideDialog(@NonNullParam Type dialogType) {
         if (resumed) {
             DialogFragment dialogFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag(dialogType.getTag());

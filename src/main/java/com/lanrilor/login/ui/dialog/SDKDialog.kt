@@ -32,4 +32,14 @@ interface SDKDialog {
         dialogType: Type, title: String, msg: String,
         isCancellable: Boolean = true
     )
+
+    /**
+     * Dismisses the dialog of the specified type if it is showing; true when one was dismissed.
+     */
+    fun hideDialog(dialogType: Type): Boolean
+
+    /**
+     * Dismisses the first showing dialog of any type; true when one was dismissed.
+     */
+    fun hideDialogIfAny(): Boolean
 }

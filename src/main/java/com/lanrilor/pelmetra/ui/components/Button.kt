@@ -176,7 +176,7 @@ class Button : MaterialButton {
     }
 
     @VisibleForTesting
-    fun applyBranding(brandingData: VisionBrandingData, view: View) {
+    internal fun applyBranding(brandingData: VisionBrandingData, view: View) {
         // Colours change only for enabled buttons with branding on. The small icon size below
         // applies in every case.
         if (view.isEnabled &&
