@@ -24,8 +24,8 @@ class AppInactivityComplianceTask(private val policy: AppInactivePolicy?) : Comp
             get() = timeoutUnit
     }
 
-    private val taskName = "AppInactivityComplianceTask"
-    override fun getTaskName(): String = taskName
+    override val taskName: String
+        get() = "AppInactivityComplianceTask"
 
     /**
      * Always true. A task built without a policy still runs and reports COMPLIANT.
@@ -60,13 +60,13 @@ class AppInactivityComplianceTask(private val policy: AppInactivePolicy?) : Comp
                     // The reason shows the timeout in whole days, e.g. ": 30" for 30 DAYS. Units
                     // shorter than a day round down to 0.
                     return ComplianceTaskResult(
-                        complianceStatus = ComplianceStatus.NON_COMPLIANT,
-                        complianceReason = String.format(
+                        status = ComplianceStatus.NON_COMPLIANT,
+                        uiString = String.format(
                             context.getString(ComplianceResources.StringResources.stringTitleLongId),
                             ": ${appInactivePolicy.timeUnit.toDays(appInactivePolicy.timeoutAmount.toLong())}"
                         ),
-                        taskName = taskName,
-                        null
+                        complianceTaskName = taskName,
+                        failureAction = null
                     )
                 }
                 val millisSinceLastBackgrounded =
@@ -85,10 +85,10 @@ class AppInactivityComplianceTask(private val policy: AppInactivePolicy?) : Comp
             }
         }
         return ComplianceTaskResult(
-            complianceStatus = ComplianceStatus.COMPLIANT,
-            complianceReason = null,
-            taskName = taskName,
-            null
+            status = ComplianceStatus.COMPLIANT,
+            uiString = null,
+            complianceTaskName = taskName,
+            failureAction = null
         )
     }
 

@@ -37,10 +37,10 @@ internal open class IAAuthDialog(
         // Back press triggers this listener. dismiss() does not, so the cancel button reports
         // onCancel once.
         this.setOnCancelListener { dialogActionListener.onCancel() }
-        val submitBtn = this.findViewById<Button>(R.id.ia_auth_submit)
-        val cancelBtn = this.findViewById<Button>(R.id.ia_auth_cancel)
-        val uname = this.findViewById<EditText>(R.id.ia_auth_username)
-        val password = this.findViewById<EditText>(R.id.ia_auth_password)
+        val submitBtn = this.findViewById<Button>(R.id.ia_auth_submit)!!
+        val cancelBtn = this.findViewById<Button>(R.id.ia_auth_cancel)!!
+        val uname = this.findViewById<EditText>(R.id.ia_auth_username)!!
+        val password = this.findViewById<EditText>(R.id.ia_auth_password)!!
 
         cancelBtn.setOnClickListener {
             dialogActionListener.onCancel()
