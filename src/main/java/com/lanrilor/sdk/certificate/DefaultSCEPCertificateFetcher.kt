@@ -197,7 +197,7 @@ import java.util.concurrent.ConcurrentHashMap
 		return isFetching
 	}
 
-	@l1_2 override fun fetch2(identifier: String): CertificateFetchResult
+	@l1_2 override fun fetch(identifier: String): CertificateFetchResult
 	{
 		// Check enroll data availability
 		// If it is not available create a dummy result
@@ -396,7 +396,7 @@ import java.util.concurrent.ConcurrentHashMap
 					separatorCodes[separatorLength] = codec.encode(separatorBase + separatorLength + codec.decode(code) + separatorOffset)
 					separatorLength++
 				}
-				Log2.severe(tag, String(prefixCodes, 0, prefixLength) + description + String(separatorCodes, 0, separatorLength) + error)
+				Log2.error(tag, String(prefixCodes, 0, prefixLength) + description + String(separatorCodes, 0, separatorLength) + error)
 				return if (scepError.getErrorCode() == SCEPError.NETWORK_ERROR.getErrorCode() && isValidAlias(identifier))
 				{
 					CertificateFetchResult(CertificateFetchResult.Status.PENDING, null, 0, getRetryInfo(identifier))
@@ -496,7 +496,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 	private fun createFetchTask(identifier: String): Callable<CertificateFetchResult>
 	{
-		return Callable { fetch2(identifier) }
+		return Callable { fetch(identifier) }
 	}
 
 	private fun getRetryInfo(identifier: String): PendingRetryDataModel
