@@ -90,7 +90,7 @@ public class HeaderCategoryView extends FrameLayout {
         listContainer.removeAllViews();
         for (CustomHeader header : headers) {
             // Each header creates its own row view, which is then added to the container.
-            listContainer.addView(header.createView(inflater, listContainer));
+            listContainer.addView(header.createView2(inflater, listContainer));
         }
     }
 
