@@ -38,8 +38,8 @@ public class LoginTypeCheckTask extends AbstractSDKTask {
         try {
             message.send();
 
-            if(message.isLoginTypeResolved()) {
-                setResult(true, 20, message.getLoginType());
+            if(message.isReceived()) {
+                setResult(true, 20, message.resolveLoginType());
                 return result;
             }
 

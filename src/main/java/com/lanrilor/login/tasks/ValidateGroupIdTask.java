@@ -37,7 +37,7 @@ public class ValidateGroupIdTask extends AbstractSDKTask {
         try {
             message.send();
             // Any other result code and a malformed URL both fall through to failure 48.
-            if(message.getResultCode() == 1) { // success
+            if(message.getStatus() == 1) { // success
                 setResult(true, 47, message.getResponseBody());
                 return result;
             }
