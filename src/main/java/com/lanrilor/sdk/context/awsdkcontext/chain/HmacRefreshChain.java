@@ -43,9 +43,9 @@ public class HmacRefreshChain extends SdkBaseHandler implements SDKContextHelper
                 lastRefreshTime = System.currentTimeMillis();
                 dataModel.setHmacToken("");
                 new RegisterWithCachedCredHandler()
-                        .setNext(new RegisterByAnchorHandler(this, true, context)
-                                .setNext(new MasterHmacValidationHandler(context)
-                                        .setNext(this)))
+                        .setNextHandler(new RegisterByAnchorHandler(this, true, context)
+                                .setNextHandler(new MasterHmacValidationHandler(context)
+                                        .setNextHandler(this)))
                         .handle(dataModel);
             } else {
                 refreshInProgress.set(false);

@@ -64,7 +64,7 @@ public class ManagedAppChain {
         callbackRef = new WeakReference<>(callBack);
         this.dataCollector = collector;
         configHandler = new ConfigurationSdkHandler(callBack, collector);
-        configHandler.setNext(finalHandler);
+        configHandler.setNextHandler(finalHandler);
         lastHandler = configHandler;
     }
 
@@ -80,12 +80,12 @@ public class ManagedAppChain {
         dataModel.setProgressCallback(internalProgressCallback);
         SDKLoginDataCollector collector = (SDKLoginDataCollector) dataCollector.getContext();
         new AWDeviceIDHandler(dataCollector)
-                .setNext(new InitContextHandler(dataCollector, internalCallback)
-                        .setNext(new FetchSrvDetailsAnchor(dataCollector, internalCallback, dataCollector.isStandAloneApp())
-                                .setNext(new FetchSrvDetailsP2PHandler(collector, internalCallback)
-                                        .setNext(new DeviceIDValidationHandler(collector, internalCallback)
-                                                .setNext(new RegisterByAnchorHandler(internalCallback, false, dataCollector.getContext())
-                                                        .setNext(configHandler))))))
+                .setNextHandler(new InitContextHandler(dataCollector, internalCallback)
+                        .setNextHandler(new FetchSrvDetailsAnchor(dataCollector, internalCallback, dataCollector.isStandAloneApp())
+                                .setNextHandler(new FetchSrvDetailsP2PHandler(collector, internalCallback)
+                                        .setNextHandler(new DeviceIDValidationHandler(collector, internalCallback)
+                                                .setNextHandler(new RegisterByAnchorHandler(internalCallback, false, dataCollector.getContext())
+                                                        .setNextHandler(configHandler))))))
                 .handle(dataModel);
     }
 
@@ -103,11 +103,11 @@ public class ManagedAppChain {
         }
         SdkBaseHandler cur = lastHandler;
         for (SdkBaseHandler handler : handlers) {
-            cur.setNext(handler);
+            cur.setNextHandler(handler);
             chainLength++;
             cur = handler;
         }
-        cur.setNext(finalHandler);
+        cur.setNextHandler(finalHandler);
         lastHandler = cur;
     }
 

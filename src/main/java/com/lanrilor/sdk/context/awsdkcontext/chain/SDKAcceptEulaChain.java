@@ -22,7 +22,7 @@ public class SDKAcceptEulaChain {
 
     public void start() {
         new AcceptEulaHandler(internalCallback, getEulaVersion())
-                .setNext(finalHandler).handle(dataModel);
+                .setNextHandler(finalHandler).handle(dataModel);
     }
 
     private long getEulaVersion() {

@@ -265,9 +265,9 @@ public class SDKLoginSplashChain {
         // The loop leaves i at size - 1, so the last handler is linked to completionHandler. For 3
         // handlers: 0→1, 1→2, 2→completion.
         for (i = 0; i < handlers.size() - 1; i++) {
-            handlers.get(i).setNext(handlers.get(i + 1));
+            handlers.get(i).setNextHandler(handlers.get(i + 1));
         }
-        handlers.get(i).setNext(completionHandler);
+        handlers.get(i).setNextHandler(completionHandler);
         handlers.get(0).handle(dataModel);
     }
 

@@ -83,7 +83,7 @@ public class SDKValidateCredentialChain {
         // If setNext returns the handler it is called on, this runs: validate, then user-input
         // init, then escrow-key init, then finalHandler.
         validateCredentialsHandler
-                .setNext(initWithUserInputHandler.setNext(initWithEscrowKeyHandler.setNext(finalHandler)))
+                .setNextHandler(initWithUserInputHandler.setNextHandler(initWithEscrowKeyHandler.setNextHandler(finalHandler)))
                 .handle(dataModel);
     }
 

@@ -63,7 +63,7 @@ public class SDKValidateServerDetailsChain {
     public void validateServerDetails(String host, String groupId) {
 
         dataModel.setPendingCredentials(host, groupId);
-        new ValidateServerDetailsHandler(contextCallBack).setNext(detailsHandler).handle(dataModel);
+        new ValidateServerDetailsHandler(contextCallBack).setNextHandler(detailsHandler).handle(dataModel);
     }
 
     /**
@@ -71,7 +71,7 @@ public class SDKValidateServerDetailsChain {
      */
     public void validateEmail(String email) {
         new ValidateEmailHandler(contextCallBack, email)
-                .setNext(new ValidateServerDetailsHandler(contextCallBack).setNext(detailsHandler))
+                .setNextHandler(new ValidateServerDetailsHandler(contextCallBack).setNextHandler(detailsHandler))
                 .handle(dataModel);
     }
 
@@ -81,7 +81,7 @@ public class SDKValidateServerDetailsChain {
      */
     public void fetchServerDetailsFromQr(String qrData) {
         new GetSrvDetailsFromQrHandler(contextCallBack, qrData)
-                .setNext(new ValidateServerDetailsHandler(contextCallBack).setNext(detailsHandler))
+                .setNextHandler(new ValidateServerDetailsHandler(contextCallBack).setNextHandler(detailsHandler))
                 .handle(dataModel);
     }
 

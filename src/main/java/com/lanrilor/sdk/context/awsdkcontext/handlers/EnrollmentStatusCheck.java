@@ -67,7 +67,7 @@ public class EnrollmentStatusCheck implements SDKContextHelper.AWContextCallBack
                 String consoleLocationGroupId = "";
                 return EnrollmentStatusUtil.isDeviceEnrolled(consoleLocationGroupId, consoleHost, context);
             }
-        }).addCallback(new IFutureSuccessCallback<Boolean>()
+        }).addSuccessCallback(new IFutureSuccessCallback<Boolean>()
         {
             @Override
             public void onSuccess(Boolean enrolled)
