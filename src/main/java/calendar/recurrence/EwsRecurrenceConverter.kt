@@ -219,7 +219,7 @@ fun Recurrence.toRecurrenceRule(appointment: Appointment): String? {
 }
 
 fun Recurrence.toRecurrenceRule(meeting: MeetingRequest): String? {
-    return toRecurrenceRule { computeUntilMillis(getMeetingRequestProperty(meeting) { mt -> mt.startTimeZone }, getMeetingRequestProperty(meeting) { mt -> mt.isAllDayEvent }, getMeetingRequestProperty(meeting) { mt -> mt.lastOccurrence }?.start, getMeetingRequestProperty(meeting) { mt -> mt.end }) }
+    return toRecurrenceRule { computeUntilMillis(meeting.getMeetingRequestProperty { mt -> mt.startTimeZone }, meeting.getMeetingRequestProperty { mt -> mt.isAllDayEvent }, meeting.getMeetingRequestProperty { mt -> mt.lastOccurrence }?.start, meeting.getMeetingRequestProperty { mt -> mt.end }) }
 }
 
 /**

@@ -10,8 +10,8 @@ fun buildReport(results: List<DiagnosticResult>): DiagnosticReport {
     val summary = ReportSummary(
         total = results.size,
         success = results.count { it.status == DiagnosticStatus.SUCCESS },
-        failures = results.count { it.status == DiagnosticStatus.FAILURE },
-        warnings = results.count { it.status == DiagnosticStatus.WARNING },
+        failure = results.count { it.status == DiagnosticStatus.FAILURE },
+        warning = results.count { it.status == DiagnosticStatus.WARNING },
         running = results.count { it.status == DiagnosticStatus.RUNNING },
         idle = results.count { it.status == DiagnosticStatus.IDLE }
     )
@@ -20,7 +20,7 @@ fun buildReport(results: List<DiagnosticResult>): DiagnosticReport {
     val grouped = results.groupBy { it.category }
 
     return DiagnosticReport(
-        results = grouped,
+        categories = grouped,
         summary = summary
     )
 }

@@ -39,7 +39,7 @@ class FindItemsCommand(
         }
         // ReturnErrors makes a failing folder yield an error response instead of an exception, so
         // the other folders' results survive.
-        val responseCollection = service.findItems(folderIdList, searchFilter,
+        val responseCollection = service.findItems<Item>(folderIdList, searchFilter,
                 null, view, null, ServiceErrorHandling.ReturnErrors)
         applyServerVersion(accountId, service)
         val items = mutableListOf<Item>()

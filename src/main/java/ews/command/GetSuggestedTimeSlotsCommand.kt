@@ -18,7 +18,7 @@ import v.k1_2
 class GetSuggestedTimeSlotsCommand(
     @k1_2 val requestData: MeetingSuggestionsRequest,
     priority: Int = 6
-) : EwsBaseCommand<List<Suggestion>?>(requestData.accountIdRef, priority) {
+) : EwsBaseCommand<List<Suggestion>?>(requestData.accountId, priority) {
 
     private val timeSlotsLogTag = LogTags.prefixTag("EwsTimeSlots")
 
@@ -43,8 +43,8 @@ class GetSuggestedTimeSlotsCommand(
 
     override fun executeRequest(): List<Suggestion>? {
         val attendeesList = requestData
-                .attendeesRef
-                .mapTo(mutableListOf()) { AttendeeInfo(it.emailValue) }
+                .attendees
+                .mapTo(mutableListOf()) { AttendeeInfo(it.email) }
 
         // With no attendees there is nothing to query, so no request is sent and null is returned.
         return if (attendeesList.isEmpty()) {
@@ -55,10 +55,10 @@ class GetSuggestedTimeSlotsCommand(
             // change inside the window is not reflected.
             val response = service.getUserAvailability(
                     attendeesList,
-                    TimeWindow(requestData.startRequestDateRef, requestData.endRequestDateRef),
+                    TimeWindow(requestData.startRequestDate, requestData.endRequestDate),
                     availabilityData,
-                    buildOptions(requestData.eventDurationRef, requestData.maxSuggestionsRef),
-                    DefaultTimeZoneMapper.fromOffset(requestData.timeZoneRef.getOffset(requestData.startRequestDateRef.time))
+                    buildOptions(requestData.eventDuration, requestData.maxSuggestions),
+                    DefaultTimeZoneMapper.fromOffset(requestData.timeZone.getOffset(requestData.startRequestDate.time))
             )
 
             Logger.info(timeSlotsLogTag, "Time slots response count: ${response.suggestionsResponse.suggestions.size}")

@@ -14,7 +14,7 @@ class GetUserAvailability(
     @k1_2 val requestData: AvailabilityRequest,
     priority: Int = 6
 ) : EwsBaseCommand<List<Pair<String, AttendeeAvailability?>>?>(
-    accountId = requestData.accountIdValue, priority = priority) {
+    accountId = requestData.accountId, priority = priority) {
 
     private val LOG_TAG = LogTags.prefixTag("EwsAvailability")
 
@@ -23,7 +23,7 @@ class GetUserAvailability(
 
     override fun executeRequest(): List<Pair<String, AttendeeAvailability?>>? {
         val attendees = mutableListOf<AttendeeInfo>()
-        requestData.attendeeEmailsValue.forEach {
+        requestData.attendeeEmails.forEach {
             attendees.add(AttendeeInfo(it))
         }
         // With no attendees the method returns null without contacting the server, so callers must
@@ -36,21 +36,21 @@ class GetUserAvailability(
         // The time zone is fixed from the offset in effect at the start instant, so one offset
         // applies to the whole window.
         val availability = efScheduleService.getUserAvailability(attendees,
-            TimeWindow(requestData.startRequestDateValue, requestData.endRequestDateValue),
-            availabilityData, AvailabilityOptions(), EwsTimeZone.fromOffset(requestData.timeZoneValue.getOffset(
-                requestData.startRequestDateValue.time)))
+            TimeWindow(requestData.startRequestDate, requestData.endRequestDate),
+            availabilityData, AvailabilityOptions(), EwsTimeZone.fromOffset(requestData.timeZone.getOffset(
+                requestData.startRequestDate.time)))
 
         Logger.info(LOG_TAG, "Availability response count: ${availability.attendeesAvailability.count} " +
                 " with overall result {${availability.attendeesAvailability.overallResult.name}}")
         // A count mismatch is only logged. zip stops at the shorter list, so 3 emails with 2
         // responses yield 2 pairs and the third email is dropped.
-        if (requestData.attendeeEmailsValue.count() != availability.attendeesAvailability.count) {
+        if (requestData.attendeeEmails.count() != availability.attendeesAvailability.count) {
             Logger.debug(LOG_TAG, "Availability response count ${availability.attendeesAvailability.count} " +
-                    "doesn't match request count: ${requestData.attendeeEmailsValue.size}")
+                    "doesn't match request count: ${requestData.attendeeEmails.size}")
         }
 
         // Responses are paired with the requested attendees by position
-        return requestData.attendeeEmailsValue.zip(availability.attendeesAvailability)
+        return requestData.attendeeEmails.zip(availability.attendeesAvailability)
     }
 
     override fun getType(): String = "GetUserAvailability"

@@ -9,16 +9,16 @@ import microsoft.exchange.webservices.data.property.complex.ItemId
 import v.k1_2
 
 class RespondToMeeting(val requestData: RespondToMeetingRequest, priority: Int = 6):
-    EwsBaseCommand<CalendarActionResults?>(requestData.accountRef.id, priority) {
+    EwsBaseCommand<CalendarActionResults?>(requestData.account.id, priority) {
 
     /**
      * Falls back to the fixed name when the request carries no response source.
      */
-    override fun getType(): String = requestData.responseSourceRef ?: "RespondToMeeting"
+    override fun getType(): String = requestData.responseSource ?: "RespondToMeeting"
 
     @k1_2
     fun bindAppointment(): Appointment? {
-        val item = Appointment.bind(getExchangeService(), ItemId(requestData.eventIdRef))
+        val item = Appointment.bind(getExchangeService(), ItemId(requestData.eventId))
         return item
     }
 
@@ -27,22 +27,22 @@ class RespondToMeeting(val requestData: RespondToMeetingRequest, priority: Int =
         if (appointment != null) {
             // With no else branch, these three cases must cover every MeetingResponseTORTERO value.
             // A new value will not compile until it is handled here.
-            return when (requestData.responseRef) {
+            return when (requestData.response) {
                 MeetingResponseTORTERO.ACCEPT -> appointment.accept(
-                    requestData.sendResponseFlag, requestData.commentRef
+                    requestData.sendResponse, requestData.comment
                 )
                 MeetingResponseTORTERO.DECLINE -> appointment.decline(
-                    requestData.sendResponseFlag, requestData.commentRef
+                    requestData.sendResponse, requestData.comment
                 )
                 MeetingResponseTORTERO.TENTATIVE -> appointment.acceptTentatively(
-                    requestData.sendResponseFlag, requestData.commentRef
+                    requestData.sendResponse, requestData.comment
                 )
             }
         }
         // Reached only when binding yields null. The request then ends with null instead of
         // throwing.
         Logger.debug(
-            LOG_TAG, "Could not bind to appointment " + requestData.eventIdRef + ". From: " + requestData.responseSourceRef
+            LOG_TAG, "Could not bind to appointment " + requestData.eventId + ". From: " + requestData.responseSource
         )
         return null
     }

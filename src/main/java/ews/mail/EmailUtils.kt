@@ -42,10 +42,10 @@ fun Item.isItemPrivate(): Boolean {
     return getItemProperty(this) { msg -> msg.sensitivity } == Sensitivity.Private
 }
 
-fun <T> getMeetingRequestProperty(meetingRequest: MeetingRequest, getFun: (MeetingRequest) -> T): T? {
-    return meetingRequest.safeGet(getFun)
+fun <T> MeetingRequest.getMeetingRequestProperty(getFun: (MeetingRequest) -> T): T? {
+    return safeGet(getFun)
 }
 
-fun <T> getMeetingMessageProperty(meetingMessage: MeetingMessage, getFun: (MeetingMessage) -> T): T? {
-    return meetingMessage.safeGet(getFun)
+fun <T> MeetingMessage.getMeetingMessageProperty(getFun: (MeetingMessage) -> T): T? {
+    return safeGet(getFun)
 }
