@@ -29,16 +29,16 @@ internal class MailFolderTracker(
     fun getMailFoldersMap(requestData: MailFoldersRequest, account: Account): Map<String, MailboxTypeTORTERO> {
         val mailFolders = HashMap<String, MailboxTypeTORTERO>()
         val typeToServerId = ensureTypeToServerIdMap(requestData)
-        requestData.folderIdsRef.forEach { mailFolder ->
+        requestData.folderIds.forEach { mailFolder ->
             val serverId = if (typeToServerId.containsKey(mailFolder)) {
                 typeToServerId.getValue(mailFolder)
             } else {
                 // Missing from local DB — resolve via EWS as a fallback
                 runBlocking {
-                    commonProtocolProvider.resolveApi("folder_sync", forAccount = account)
+                    commonProtocolProvider.resolveApi("folder_sync", account = account)
                         ?.resolveMailboxId(
                             account = AccountSettingsResolver.toCommonProtAPIAccount(account),
-                            user = requestData.delegatorAccountRef.emailValue,
+                            user = requestData.delegatorAccount.email,
                             mailbox = mailFolder
                         )
                 }
@@ -55,11 +55,11 @@ internal class MailFolderTracker(
         // types they request.
         if (!::typeToServerIdMap.isInitialized) {
             typeToServerIdMap = EnumMap<MailboxTypeTORTERO, String>(MailboxTypeTORTERO::class.java)
-            requestData.folderIdsRef.forEach { mProtocolMailbox ->
-                val mailboxTypeCode = MailboxTypeMapper.toCode(mProtocolMailbox)
-                val mailbox = Mailbox.restoreMailboxOfType(
+            requestData.folderIds.forEach { mProtocolMailbox ->
+                val mailboxTypeCode = with(MailboxTypeMapper) { mProtocolMailbox.toCode() }
+                val mailbox = Mailbox.findByType(
                     context,
-                    requestData.delegatorAccountRef.idValue,
+                    requestData.delegatorAccount.id,
                     mailboxTypeCode
                 )
                 // Types with no local mailbox stay absent, which sends them to the EWS fallback in

@@ -23,14 +23,14 @@ import microsoft.exchange.webservices.data.core.enumeration.misc.ExchangeVersion
 open class OperationsHelper @Inject constructor(val appContext: Context, val account: Account) {
     val logTag: String = LogTags.prefixTag("EwsFlagDeleteOps")
 
-    private val flagOps = mutableListOf<ProviderOperation>()
+    val flagOps = mutableListOf<ProviderOperation>()
     private val extraOps = mutableListOf<ProviderOperation>()
     private val moveOps = mutableListOf<MoveOperation>()
     private val pendingOps = mutableListOf<ProviderOperation>()
 
-    var mailbox: Mailbox? = Mailbox.getMailboxOfType(appContext, account.id, 6)
+    var mailbox: Mailbox? = Mailbox.findByType(appContext, account.id, 6)
 
-    private val deleteOps = mutableListOf<ProviderOperation>()
+    val deleteOps = mutableListOf<ProviderOperation>()
 
     /**
      * Properties initialize in declaration order, so every list this block fills must be declared
@@ -61,7 +61,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
         // An op is dropped from the store on its fifth counted attempt, not after it.
         if (op.executeCount >= 5) {
             Logger2.error(logTag, "Operation exceeded execution count for account: ${LogRedactor.redactEmail(account.emailAddressValue)}")
-            ProviderOperation.removeOperation(appContext, op.id)
+            ProviderOperation.deleteById(appContext, op.id)
             return null
         }
         return op
@@ -82,7 +82,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
                     }
                 } ?: let {
                     Logger2.info(logTag, "Message no longer exists. Removing op")
-                    ProviderOperation.removeOperation(appContext, op.id)
+                    ProviderOperation.deleteById(appContext, op.id)
                     return null
                 }
             }
@@ -94,7 +94,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
             op.tryExecute(account, appContext) -> op
             op.executeCount > 0 -> {
                 Logger2.warn(logTag, "Operation with type (${op.action}) has null value for src server id")
-                ProviderOperation.removeOperation(appContext, op.id)
+                ProviderOperation.deleteById(appContext, op.id)
                 null
             }
             else -> {

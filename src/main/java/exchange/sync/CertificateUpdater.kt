@@ -65,7 +65,7 @@ class CertificateUpdater @Inject constructor() {
         val state = checker.checkCertificateBySource(x509Certificate, certFetchDetail)
         Logger2.info(logTag, "ExpirationState: $state")
         // Every state other than NotExpiredStatus goes on to the fetch below.
-        if (state === NotExpiredStatus) {
+        if (state === NotExpiredStatus.INSTANCE) {
             // Certificate is not yet expired, so no need to perform a fetch.
             return 2
         }
@@ -83,12 +83,12 @@ class CertificateUpdater @Inject constructor() {
         // A failed fetch is any result other than 1. It throws only when the certificate has
         // already expired. When renewal is merely due, it logs a warning and still returns the
         // result.
-        if (state === ExpiredStatus && result != 1) {
+        if (state === ExpiredStatus.INSTANCE && result != 1) {
             // No certificate for you.
             Logger2.error(logTag, "Force fetching new auth cert failed for account " +
                     "with id ${account.id}")
             throw CertificateException("The authentication certificate has expired.")
-        } else if (state === RenewalDueStatus && result != 1) {
+        } else if (state === RenewalDueStatus.INSTANCE && result != 1) {
             Logger2.warn(logTag, "Failed to fetch a new certificate when the old " +
                     "one is about to expire.")
         }
