@@ -46,18 +46,18 @@ class EventContentValues(
             put("calendar_id", calendarId)
             put("_sync_id", event.id)
             put("sync_data10", event.syncData10)
-            put("title", event.subjectRef)
-            put("eventLocation", event.locationRef)
-            put("description", event.bodyContentRef)
-            put("sync_data7", bodyFormatCode(event.bodyTypeRef))
+            put("title", event.subject)
+            put("eventLocation", event.location)
+            put("description", event.bodyContent)
+            put("sync_data7", bodyFormatCode(event.bodyType))
             put("hasExtendedProperties", 1)
             // 2 = canceled, 1 = confirmed
-            put("eventStatus", if (event.isCancelledRef == true) 2 else 1)
+            put("eventStatus", if (event.isCancelled == true) 2 else 1)
             // A missing iCalUid is stored as DEFAULT_CODE, the string "0".
             put("sync_data2", event.iCalUid ?: EventValueMapper.DEFAULT_CODE)
             // A null sensitivity gives 0, the same code as Normal.
-            put("accessLevel", event.sensitivityRef?.let { s -> EventValueMapper.sensitivityToCode(s) } ?: 0)
-            put("availability", event.freeBusyStatusRef?.let { s -> EventValueMapper.freeBusyToCode(s) } ?: EventValueMapper.DEFAULT_AVAILABILITY)
+            put("accessLevel", event.sensitivity?.let { s -> EventValueMapper.sensitivityToCode(s) } ?: 0)
+            put("availability", event.freeBusyStatus?.let { s -> EventValueMapper.freeBusyToCode(s) } ?: EventValueMapper.DEFAULT_AVAILABILITY)
             // put returns Unit, so the elvis branch runs only when the sequence number is null.
             event.appointmentSequenceNumber?.let { put("sync_data4", it.toString()) }
                 ?: put("sync_data4", EventValueMapper.DEFAULT_CODE)
@@ -67,7 +67,7 @@ class EventContentValues(
     }
 
     private fun putOrganizer(values: ContentValues) {
-        val organizerString = event.organizerRef?.addressString
+        val organizerString = event.organizer?.address
         if (organizerString == null) {
             // isOrganizer is written only when a real organizer address exists. Here it is left
             // unset.
@@ -95,12 +95,12 @@ class EventContentValues(
             // Only recurring masters and exceptions get an RRULE. A null recurrence or a null
             // built rule leaves the column absent.
             CalendarItemTypeTORTERO.RecurringMaster,
-            CalendarItemTypeTORTERO.Exception -> event.recurrenceRef?.let { recurrence ->
+            CalendarItemTypeTORTERO.Exception -> event.recurrence?.let { recurrence ->
                 val rrule = RecurrenceRuleBuilder.buildRule(
                     recurrence,
-                    event.startRef,
-                    event.startTimeZoneRef,
-                    event.isAllDayEventRef == true
+                    event.start,
+                    event.startTimeZone,
+                    event.isAllDayEvent == true
                 )
                 if (rrule != null) values.put("rrule", rrule)
             }
@@ -112,12 +112,12 @@ class EventContentValues(
 
     private fun putTimeFields(values: ContentValues, localTimeZone: TimeZone) {
         // One zone feeds both eventTimezone and setTimeFields, so the two always agree.
-        val timeZone = event.startTimeZoneRef ?: localTimeZone
+        val timeZone = event.startTimeZone ?: localTimeZone
         values.put("eventTimezone", timeZone.id)
-        val allDay = if (event.isAllDayEventRef == true) 1 else 0
+        val allDay = if (event.isAllDayEvent == true) 1 else 0
         values.put("allDay", allDay)
         // -1 marks a missing start or end.
-        val startMs = event.startRef?.time ?: -1L
+        val startMs = event.start?.time ?: -1L
         val endMs = event.end?.time ?: -1L
         CalendarSaveUtils.setTimeFields(values, startMs, endMs, timeZone, allDay)
     }

@@ -187,7 +187,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
             eventValues,
             modifiedExceptions.get(event.id),
             deletedExceptions.get(event.id),
-            event.startTimeZoneRef ?: localTimeZone!!,
+            event.startTimeZone ?: localTimeZone!!,
             account,
             ownerAddress,
             event.id
@@ -223,9 +223,9 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
         }
 
         // access the organizer information
-        var organizer = event.organizerRef
+        var organizer = event.organizer
         // A missing organizer compares unequal, so the owner is then not treated as organizer.
-        var isOrganizer = ownerAddress == organizer?.addressString
+        var isOrganizer = ownerAddress == organizer?.address
         var eventValues = EventContentValues(event, calendarId, isOrganizer)
         val eventContentValues = eventValues.toContentValues(localTimeZone)
         if (eventContentValues == null) {

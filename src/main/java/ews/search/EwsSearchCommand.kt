@@ -104,18 +104,18 @@ class EwsSearchCommand(
         val filter = SearchFilterCollection(LogicalOperator.Or)
         when (filterType) {
             -1 -> return EwsSearchQueryHelper.buildFilterCollection(advancedFilters)
-            1 -> filter.add(ContainsSubstring(EmailMessageSchema.From, advancedFilters.keywordValue)) // From
+            1 -> filter.add(ContainsSubstring(EmailMessageSchema.From, advancedFilters.keyword)) // From
             2 -> { // To/CC
-                filter.add(ContainsSubstring(DisplayTo, advancedFilters.keywordValue))
-                filter.add(ContainsSubstring(DisplayCc, advancedFilters.keywordValue))
+                filter.add(ContainsSubstring(DisplayTo, advancedFilters.keyword))
+                filter.add(ContainsSubstring(DisplayCc, advancedFilters.keyword))
             }
-            3 -> filter.add(ContainsSubstring(Subject, advancedFilters.keywordValue)) // Subject ONLY
+            3 -> filter.add(ContainsSubstring(Subject, advancedFilters.keyword)) // Subject ONLY
             else -> { // Quick Search - From/To/CC/Subject/Body
-                filter.add(ContainsSubstring(EmailMessageSchema.From, advancedFilters.keywordValue)) // From
-                filter.add(ContainsSubstring(DisplayTo, advancedFilters.keywordValue)) // To/CC
-                filter.add(ContainsSubstring(DisplayCc, advancedFilters.keywordValue))
-                filter.add(ContainsSubstring(Subject, advancedFilters.keywordValue)) // Subject
-                filter.add(ContainsSubstring(Body, advancedFilters.keywordValue)) // Body
+                filter.add(ContainsSubstring(EmailMessageSchema.From, advancedFilters.keyword)) // From
+                filter.add(ContainsSubstring(DisplayTo, advancedFilters.keyword)) // To/CC
+                filter.add(ContainsSubstring(DisplayCc, advancedFilters.keyword))
+                filter.add(ContainsSubstring(Subject, advancedFilters.keyword)) // Subject
+                filter.add(ContainsSubstring(Body, advancedFilters.keyword)) // Body
             }
         }
         return filter
@@ -201,10 +201,10 @@ class EwsSearchCommand(
      */
     private fun applyFilterHighlight(parsedMessage: Message) {
         if (!parsedMessage.html.isNullOrBlank()) {
-            parsedMessage.html = highlightMatches(parsedMessage.html, searchParams.mFilter)
+            parsedMessage.html = highlightMatches(parsedMessage.html, searchParams.filter)
         }
         // The tag is the filter type followed directly by the filter text, e.g. type 3 with
         // "invoice" gives "3invoice".
-        parsedMessage.searchTag = "${searchParams.filterType}${searchParams.mFilter}"
+        parsedMessage.searchTag = "${searchParams.filterType}${searchParams.filter}"
     }
 }
