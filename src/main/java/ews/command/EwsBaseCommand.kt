@@ -32,7 +32,7 @@ abstract class EwsBaseCommand<R : Any?>(
      * Lazy so the overridden type is not read while the base constructor runs, before a subclass
      * is fully set up.
      */
-    protected val logTag by lazy { LogTags.prefixTag(type) }
+    protected open val logTag by lazy { LogTags.prefixTag(type) }
 
     /**
      * Built on first use, tagged with this command's type and the optional folder id; it is also

@@ -20,7 +20,7 @@ class SuppressReadReceiptByItemIdCommand(
     priority: Int = 6
 ) : EwsBaseCommand<Boolean>(accountId, priority) {
 
-    private val logTag: String = LogTags.prefixTag("EwsSuppressReadReceiptById")
+    override val logTag: String = LogTags.prefixTag("EwsSuppressReadReceiptById")
 
     override fun executeRequest(): Boolean? {
         // An empty list returns false before any service is created.

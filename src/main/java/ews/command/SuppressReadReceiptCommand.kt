@@ -21,7 +21,7 @@ class SuppressReadReceiptCommand(
     priority: Int = 6
 ) : EwsBaseCommand<Boolean>(accountId, priority) {
 
-    private val logTag: String = LogTags.prefixTag("EwsSuppressReadReceipt")
+    override val logTag: String = LogTags.prefixTag("EwsSuppressReadReceipt")
 
     /**
      * Returns true only when at least one matching message was updated. Failures are logged and
