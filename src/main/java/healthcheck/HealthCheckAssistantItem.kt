@@ -33,5 +33,7 @@ class HealthCheckAssistantItem : HealthChecker(0), InjectableTarget, HealthCheck
 	 */
 	override fun register() = healthCheckAssistant.addListener(4, this)
 
-	override fun unregister() = healthCheckAssistant.removeListener(4, this)
+	override fun unregister() {
+		healthCheckAssistant.removeListener(4, this)
+	}
 }
