@@ -6,7 +6,7 @@ import app.di.Injector
 import logging.Logger
 import app.ralbenix.EwsResult
 import app.ralbenix.SyncErrorHandler
-import app.routing.EwsAvailabilityStore
+import app.routing.EwsAvailabilityTracker
 import app.routing.EwsFailureClassifier
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
@@ -45,7 +45,7 @@ abstract class EwsBaseCommand<R : Any?>(
     }
 
     /** Used for account availability. */
-    private val availability: EwsAvailabilityStore by lazy {
+    private val availability: EwsAvailabilityTracker by lazy {
         Injector.component().ewsAvailabilityStore()
     }
 
@@ -124,7 +124,7 @@ abstract class EwsBaseCommand<R : Any?>(
                 // Classified from the service error and HTTP status that withError stored on the
                 // result.
                 recordAvailabilityFailure(
-                    result.getServiceError(),
+                    result.serviceError,
                     result.getStatusCode()
                 )
             } catch (e: Exception) {
@@ -170,7 +170,7 @@ abstract class EwsBaseCommand<R : Any?>(
         try {
             if (isAvailabilityUnset) {
                 account?.emailAddressValue?.let {
-                    availability.recordFailure(
+                    availability.addFailure(
                         it,
                         EwsFailureClassifier.classify(
                             serviceError,
