@@ -40,7 +40,7 @@ internal class SyncHelper(
     }
 
     fun renameManagedRepo(newName: String) {
-        logger.i(tag, "Update managed repo name started")
+        logger.info(tag, "Update managed repo name started")
         // If the repository is absent, nothing is published and completion is not logged.
         val repo = dataProvider.getRepository(0L) ?: return
         repo.name = newName
@@ -48,7 +48,7 @@ internal class SyncHelper(
         repo.logicalPath = File.separator + repo.name
         publishRepository(repo)
         publishCategories(repo)
-        logger.i(tag, "Update managed repo name completed")
+        logger.info(tag, "Update managed repo name completed")
     }
 
     private fun publishCategories(entity: RepositoryEntity) {
