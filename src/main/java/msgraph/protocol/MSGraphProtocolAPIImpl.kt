@@ -157,7 +157,7 @@ class MSGraphProtocolAPIImpl(
             if (pending.isEmpty()) return true
 
             // Group by mailbox owner — one use case call per owner
-            val grouped = pending.groupBy { it.mailboxOwnerEmailValue }
+            val grouped = pending.groupBy { it.mailboxOwnerEmail }
             var allSucceeded = true
 
             // The loop keeps going after a failed group, so the matched records in later groups
@@ -214,8 +214,8 @@ class MSGraphProtocolAPIImpl(
         // are all removed together. For example, with 3 records and 2 ids reported suppressed, 2
         // records are removed, 1 stays pending, and false is returned.
         val successfulIds = records
-            .filter { it.serverIdValue in suppressedServerIds }
-            .map { it.recordIdValue }
+            .filter { it.serverId in suppressedServerIds }
+            .map { it.recordId }
 
         // The delegate is not called when no record matched.
         if (successfulIds.isNotEmpty()) {
@@ -279,7 +279,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun fetchItemDetails(account: CommonProtAPIAccount, request: SaveDraftTORTERO): FetchOptions {
-        val serverId = request.serverIdValue
+        val serverId = request.serverId
         // Without a server id there is no draft to update, so -1 is returned without a network
         // call.
         if (serverId == null) return FetchOptions(-1)
@@ -332,13 +332,13 @@ class MSGraphProtocolAPIImpl(
         val dm = request.mapDraftWithAttachments(account.email)
         val uploadOutcome = mailInteractor.createDraftWithAttachmentsUseCase.invoke(dm)
         val result = uploadOutcome.mapDraftUpsyncResult()
-        // Null means the draft could not be created. A result with attachmentsAllUploadedValue
+        // Null means the draft could not be created. A result with attachmentsAllUploaded
         // false is still returned to the caller; only the log level differs.
         if (result == null) {
             log.warn(TAG, "createDraft: Failure for account=${log.mask(account.email)}")
             return result
         }
-        if (!result.attachmentsAllUploadedValue) {
+        if (!result.attachmentsAllUploaded) {
             log.warn(TAG, "createDraft: attachment upload failed for account=${log.mask(account.email)}")
             return result
         }
@@ -361,12 +361,12 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun getCalendarItems(requestData: GetMessagesRequest): List<Result2<MailMessageTORTERO>>? {
         // The account id is logged as is, while email addresses elsewhere go through log.mask.
-        log.debug(TAG, "getMessages: ${requestData.itemIdsRef.size} item(s) for accountId=${requestData.accountRef.idValue}")
+        log.debug(TAG, "getMessages: ${requestData.itemIds.size} item(s) for accountId=${requestData.account.id}")
 
         val result = mailInteractor.getMessagesUseCase.fetchThreads(requestData.mapFolderRequestToDM())
         // Results are built against the requested item ids. A null use-case result stays null and
         // is not treated as an empty list.
-        val results = result?.toMessageResults(requestData.itemIdsRef)
+        val results = result?.toMessageResults(requestData.itemIds)
         if (results == null) {
             log.warn(TAG, "getMessages: use case returned null")
             return results
@@ -524,14 +524,14 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun listAttachments(requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot> {
-        val attendees = requestData.attendeesRef.mapAttendeesRequestToDM()
+        val attendees = requestData.attendees.mapAttendeesRequestToDM()
         val result = interactor.getSuggestedTimeslotsUseCase.invoke(
-            requestData.accountEmailRef,
-            requestData.startRequestDateRef,
-            requestData.endRequestDateRef,
-            requestData.timeZoneRef,
+            requestData.accountEmail,
+            requestData.startRequestDate,
+            requestData.endRequestDate,
+            requestData.timeZone,
             attendees,
-            requestData.maxSuggestionsRef
+            requestData.maxSuggestions
         )
         return result.toTimeSuggestions(requestData)
     }
@@ -562,8 +562,8 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun createSubscription(requestData: GetCategoriesRequest): CategoriesResult? {
         val result = interactor.getCategoriesUseCase.invoke(
-            requestData.account.email,
-            requestData.mailboxOwnerEmail,
+            requestData.mainAccount.email,
+            requestData.categoriesOwnerEmail,
         )
         return result.toCategories()
     }
@@ -593,7 +593,7 @@ class MSGraphProtocolAPIImpl(
 
     override suspend fun sendMessage(requestData: SyncFolderHierarchyRequest): FolderHierarchySyncResultTORTERO? {
         val result = mailInteractor.syncFolderHierarchyUseCase.createDraft(
-            requestData.account.email,
+            requestData.mainAccount.email,
             requestData.mailboxOwnerEmail,
             requestData.syncState,
         )
@@ -673,7 +673,7 @@ class MSGraphProtocolAPIImpl(
         }
     }
 
-    override suspend fun listSubscriptions(requestData: GetEventsRequest): List<ItemResult<CalendarEventTORTERO>>? {
+    override suspend fun listSubscriptions(requestData: GetEventsRequest): List<Result2<CalendarEventTORTERO>>? {
         val result = interactor.getEventsUseCase.invoke(requestData.mapContactRequestToDM())
         return if (result != null) {
             result.mapGetEventById(requestData.eventIds)
