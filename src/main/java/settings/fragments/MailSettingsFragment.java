@@ -568,7 +568,7 @@ public class MailSettingsFragment extends SettingsFragment implements
             case (MARK_ARCHIVE_MESSAGES_READ_KEY):
                 final boolean markArchiveRead = !mMailPrefs.isMarkArchiveMessagesRead();
                 mMailPrefs.setMarkArchiveMessagesRead(markArchiveRead);
-                createUserFlow("Archive As Read Setting Changed").addParameter("Archive As Read", markArchiveRead).send();
+                createUserFlow("Archive As Read Setting Changed").putProperty("Archive As Read", markArchiveRead).send();
                 break;
             case (UNDO_DURATION_KEY):
                 // The summary is looked up from the stored value just written, so it shows the
@@ -602,7 +602,7 @@ public class MailSettingsFragment extends SettingsFragment implements
                 mEmailPrefs.setDefaultMailboxInitial(true);
                 AppComponent.get().getSyncManager().requestRefresh(true);
 
-                createUserFlow("Default Mailbox Setting Changed").addParameter("Default Mailbox Setting", defaultMailboxAnalyticsValue(defaultMailbox)).send();
+                createUserFlow("Default Mailbox Setting Changed").putProperty("Default Mailbox Setting", defaultMailboxAnalyticsValue(defaultMailbox)).send();
                 break;
 
             case (DISABLE_SCREENSHOTS_KEY):
@@ -632,7 +632,7 @@ public class MailSettingsFragment extends SettingsFragment implements
             case (AUTO_ADVANCE_KEY):
                 // Stores the entry's index, not its value; an unknown value stores -1.
                 mEmailPrefs.setAutoAdvance(autoAdvancePref.findIndexOfValue((String) newValue));
-                createUserFlow("Auto Advance Setting Changed").addParameter("Auto Advance", getAutoAdvanceValue()).send();
+                createUserFlow("Auto Advance Setting Changed").putProperty("Auto Advance", getAutoAdvanceValue()).send();
                 break;
             case (SHOW_TO_CC_INDICATOR_KEY):
                 mMailPrefs.setShowToCcIndicator(!mMailPrefs.isShowToCcIndicator());
@@ -712,7 +712,7 @@ public class MailSettingsFragment extends SettingsFragment implements
                 return true;
 
             case (AUTO_ADVANCE_KEY):
-                createImpression("Auto Advance Settings View").addParameter("Auto Advance", getAutoAdvanceValue()).send();
+                createImpression("Auto Advance Settings View").putProperty("Auto Advance", getAutoAdvanceValue()).send();
                 break;
 
             case (DEFAULT_MAILBOX_KEY):

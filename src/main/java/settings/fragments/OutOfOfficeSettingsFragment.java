@@ -432,7 +432,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         }
 
         final View scrollView = view.findViewById(R.id.out_of_office_scroll_view);
-        EdgeToEdgeExtKt.applyWindowInsets(scrollView, true, true, true);
+        EdgeToEdgeExtKt.applyMarginsForEdgeToEdge(scrollView, true, true, true);
 
         // get references to the views on which we need to act
         masterSwitch = (Switch)view.findViewById(R.id.master_switch);

@@ -67,7 +67,7 @@ public class QuickResponseSettingsFragment extends TitledFragment2 {
             public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
                 // Add the number of Quick Templates configured to the Quick Templates View Impression
                 QuickResponseSettingsFragment.this.createImpression("Quick Templates View")
-                        .addProperty("Number Of Quick Templates",
+                        .putProperty("Number Of Quick Templates",
                                 data != null ? data.getCount() : 0)
                         .send();
 
