@@ -1,5 +1,6 @@
 package com.jalvidor.sdk
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,6 +13,7 @@ import com.lanrilor.sdk.profile.ApplicationProfile
 import accounts.getManagedAccounts
 import app.security4.AccountPreferences
 import com.jalvidor.common.app.LockedStateManager
+import com.jalvidor.common.app.SecureApplication
 import prefs.sharedPreferences
 import app.work.AnchorEventListener
 import account.policy.AccountManager2
@@ -54,7 +56,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         Logger2.info(TAG, "onEnrollmentComplete")
         // A null context only logs an error; nothing is queued or started.
         context?.let {
-            val serviceIntent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(it)
+            val serviceIntent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(it)
 
             // While locked, the setup intent is queued and the configuration listener is not
             // registered; only the unlocked path registers it.
@@ -79,7 +81,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         // A null context throws here. The flag is reset to false before setup is restarted after
         // check-out.
         setEnterpriseDataRemoved(context!!, false)
-        val intent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(context)
+        val intent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(context)
         serviceManager.get().startService(context, intent)
     }
 
@@ -137,7 +139,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
     override fun handleApplicationConfigChange(appConfig: Bundle?, context: Context?) {
         Logger2.info(TAG, "onApplicationConfigurationChange")
         context?.let {
-            val intent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(it)
+            val intent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(it)
             if (lockedStateManager.get().isLocked()) {
                 //save for later
                 queueLockedAction(intent)
@@ -151,7 +153,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         Logger2.info(TAG, "handleProfileReady")
         // Continue setup.
         context?.let {
-            val intent = LanriLorAccountSetupService.getStartIntentWithAppSettingsRefresh(it)
+            val intent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(it)
             if (lockedStateManager.get().isLocked()) {
                 //save for later
                 queueLockedAction(intent)
@@ -270,6 +272,16 @@ class LanrilorAnchorEventHandler @Inject constructor(
             // Clears both the preference flag and the wiped state kept in the database.
             setEnterpriseDataRemoved(context, false)
             DatabaseUtils2.setAppWiped(context, false)
+        }
+
+        /**
+         * Clears the enterprise-data-removed state and restarts the app at its launch screen
+         * (EnterpriseDataRemovedDialog's OK button).
+         */
+        @JvmStatic
+        fun clearEnterpriseData(activity: Activity) {
+            clearEnterpriseDataFlag(activity)
+            (activity.application as SecureApplication).restartToLaunchScreen()
         }
 
         private fun setEnterpriseDataRemoved(context: Context, isAccountDeletionSuccessful: Boolean) {
