@@ -569,12 +569,12 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
         // The stored value changes only in onAutoSendEnabled. Cancelling puts the checkbox back to
         // unchecked.
         autoSendDialog = new AlertDialog.Builder(getActivity())
-                .J(R.string.auto_send_logging_privacy_dialog_title)
-                .m(R.string.auto_send_privacy_dialog_message)
-                .B(R.string.auto_send_privacy_dialog_enable_btn, this::onAutoSendEnabled)
-                .r(android.R.string.cancel, this::onAutoSendCancelled)
+                .setTitle(R.string.auto_send_logging_privacy_dialog_title)
+                .setMessage(R.string.auto_send_privacy_dialog_message)
+                .setPositiveButton(R.string.auto_send_privacy_dialog_enable_btn, this::onAutoSendEnabled)
+                .setNegativeButton(android.R.string.cancel, this::onAutoSendCancelled)
                 .setOnDismissListener(this::onAutoSendDismissed)
-                .a();
+                .create();
         autoSendDialog.show();
     }
 
@@ -595,13 +595,13 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             return;
         }
         resetFolderDialog = new AlertDialog.Builder(getActivity())
-                .J(R.string.debug_reset_folder_label)
-                .m(R.string.debug_resync_folders_warning_message)
-                .B(R.string.ok_button_text, (dialog, which) -> {
+                .setTitle(R.string.debug_reset_folder_label)
+                .setMessage(R.string.debug_resync_folders_warning_message)
+                .setPositiveButton(R.string.ok_button_text, (dialog, which) -> {
                     onResetFolderConfirmed(allAccounts, dialog, which);
                 })
-                .r(android.R.string.cancel, this::onResetFolderCancelled)
-                .a();
+                .setNegativeButton(android.R.string.cancel, this::onResetFolderCancelled)
+                .create();
         resetFolderDialog.show();
     }
 
@@ -621,13 +621,13 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
         final Context applicationContext = getContext().getApplicationContext();
         purgeDialog =
                 new AlertDialog.Builder(getActivity())
-                        .J(R.string.debug_purge_messages_prompt)
+                        .setTitle(R.string.debug_purge_messages_prompt)
                         .setAdapter(
                                 allAccountsAdapter,
                                 (dialog, which) ->
                                         purgeSelectedAccount(
                                                 applicationContext, allAccountsAdapter, dialog, which))
-                        .a();
+                        .create();
         purgeDialog.show();
     }
 
@@ -636,11 +636,11 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
 
         resetAccountDialog =
                 new AlertDialog.Builder(getActivity())
-                        .J(R.string.debug_reset_account_prompt)
+                        .setTitle(R.string.debug_reset_account_prompt)
                         .setAdapter(
                                 allAccountsAdapter,
                                 (dialog, which) -> onResetAccountChosen(allAccountsAdapter, applicationContext, dialog, which))
-                        .a();
+                        .create();
         resetAccountDialog.show();
     }
 
@@ -681,12 +681,12 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
 
     public final void showCopyDialog(final CharSequence text) {
         new AlertDialog.Builder(getActivity())
-                .n(text)
-                .u(
+                .setMessage(text)
+                .setNeutralButton(
                         R.string.debug_conn_copy_to_clipboard,
                         (dialogInterface, i) -> onCopyToClipboardChosen(text, dialogInterface, i))
-                .B(android.R.string.ok, null)
-                .a()
+                .setPositiveButton(android.R.string.ok, null)
+                .create()
                 .show();
     }
 
