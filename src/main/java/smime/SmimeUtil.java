@@ -153,7 +153,7 @@ public class SmimeUtil {
         // The account certificate is resolved through the encryption alias, not the signing alias.
         final CertificateAlias alias = getCertificateStorage().getEncryptionAlias(accountId);
 
-        mCachedAccountCertificate = mCertificateManager.getCertificate(accountId, alias);
+        mCachedAccountCertificate = mCertificateManager.getCertByAlias(accountId, alias);
 
         return mCachedAccountCertificate;
     }
@@ -211,7 +211,7 @@ public class SmimeUtil {
                 final X509Certificate cert = parseCertificate(certificateRecord);
 
                 if (cert != null) {
-                    return pe.encode(cert);
+                    return pe.toPemCertificate(cert);
                 }
             }
         } catch (IOException ex) {
@@ -244,7 +244,7 @@ public class SmimeUtil {
 
         Logger2.verbose(TAG, "signing cert not present - getting PK for alias: %s", alias);
 
-        mCachedSigningCertificate = mCertificateManager.getCertificate(accountId, alias);
+        mCachedSigningCertificate = mCertificateManager.getCertByAlias(accountId, alias);
 
         Logger2.verbose(TAG, "returning signing cert for alias: %s, %s", alias, mCachedSigningCertificate == null ?
                 "is NULL" : "with SN=" + mCachedSigningCertificate.getSerialNumber());

@@ -335,7 +335,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
             );
         }
 
-        if(!transferEntity.isPauseResumeAllowed() || ! ContentManager.getInstance().getFileStorage().isResumeAllowed()){
+        if(!transferEntity.isPauseResumeAllowed() || ! ContentManager.getInstance().getFileStorage().isAppendSupported()){
             throw new IllegalContentStateException(
                     ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.resume_not_allowed),
                     ErrorCode.PAUSE_RESUME_NOT_ALLOWED,
@@ -689,7 +689,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
                 && activeTasks.get(transferEntity) != null){
                 // Both the transfer and the file storage must allow pause and resume.
                 if(transferEntity.isPauseResumeAllowed()
-                        && ContentManager.getInstance().getFileStorage().isResumeAllowed()){
+                        && ContentManager.getInstance().getFileStorage().isAppendSupported()){
 
                     if(transferEntity.getStatus()==  TransferStatus.Paused){
                         throw createError(

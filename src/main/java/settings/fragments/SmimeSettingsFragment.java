@@ -641,7 +641,7 @@ public class SmimeSettingsFragment extends SettingsFragment
                     && defaultSigningCert.isValid()) {
                 signingCertHolder = defaultSigningCert;
             } else {
-                signingCertHolder = CertificateManager.pickCertificate(signingCandidates);
+                signingCertHolder = CertificateManager.findFirstEligible(signingCandidates);
             }
 
             if (signingCertHolder != null) {
@@ -659,7 +659,7 @@ public class SmimeSettingsFragment extends SettingsFragment
                     && defaultEncryptionCert.isValid()) {
                 encryptionCertHolder = defaultEncryptionCert;
             } else {
-                encryptionCertHolder = CertificateManager.pickCertificate(encryptionCandidates);
+                encryptionCertHolder = CertificateManager.findFirstEligible(encryptionCandidates);
             }
 
             if (encryptionCertHolder != null) {
