@@ -97,7 +97,7 @@ class RemoveDelegatedAccountDialogFragment : GatedFragment() {
     @Keep2
     fun deleteAvatarCacheForDelegatorAccount(delegatorAccount: Account): Job {
         return lifecycleScope.launch {
-            MSGraphPhotoDeleter.deleteAccountPhotoSuspend(delegatorAccount.rowId.toInt())
+            MSGraphPhotoDeleter.deleteAccountPhotoSuspend(delegatorAccount.id.toInt())
         }
     }
 
@@ -136,7 +136,7 @@ class RemoveDelegatedAccountDialogFragment : GatedFragment() {
      * Fun to tell the delegated account manager to remove the delegator account
      */
     fun notifyDelegatorRemoved(context: Context, delegatorEmailAddress: String) {
-        DelegatedAccountManager.removeDelegatorAccount(delegatorEmailAddress, context)
+        DelegatedAccountManager.deleteDelegatedAccount(delegatorEmailAddress, context)
     }
 
     /**
@@ -191,7 +191,7 @@ class RemoveDelegatedAccountDialogFragment : GatedFragment() {
             val delegatorAccountId = delegatorAccount.getId()
 
             // Subscribing only starts the unregistration, and its result is not awaited here.
-            ensStateManager.unregisterAccount(delegatorAccountId, 4).subscribe()
+            ensStateManager.unregister(delegatorAccountId, 4).subscribe()
             // The returned Job is not joined. The photo deletion runs in lifecycleScope and stops
             // if the fragment is destroyed.
             deleteAvatarCacheForDelegatorAccount(delegatorAccount)
