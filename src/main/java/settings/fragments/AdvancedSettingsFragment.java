@@ -1,6 +1,6 @@
 package settings.fragments;
 
-import app.contacts.MSGraphPhotoDeleter;
+import app.contacts.MSGraphUserPhotoDeleter;
 
 import app.sync.MailAppProviderExtKt;
 
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
@@ -202,7 +202,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         final FragmentActivity activity = getActivity();
 
         if (activity != null) {
-            MSGraphPhotoDeleter.Companion.deleteAllPhotosAsync(o0_2.a(this))
+            MSGraphUserPhotoDeleter.INSTANCE.deleteMSGraphUserPhotosAsync(LifecycleOwnerKt.getLifecycleScope(this))
                     .exceptionally(e -> {
                         Logger2.error(TAG, "Not able to delete avatars cache" + e.getMessage());
                         return null;

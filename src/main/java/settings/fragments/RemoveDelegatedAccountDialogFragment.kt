@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.lifecycleScope
 import analytics.fragment.GatedFragment
 import annotation2.Keep2
-import app.contacts.MSGraphPhotoDeleter
+import app.contacts.MSGraphUserPhotoDeleter
 import app.logging11.Logger2
 import app.task.FullCallback
 import com.jalvidor.email.R
@@ -97,7 +97,7 @@ class RemoveDelegatedAccountDialogFragment : GatedFragment() {
     @Keep2
     fun deleteAvatarCacheForDelegatorAccount(delegatorAccount: Account): Job {
         return lifecycleScope.launch {
-            MSGraphPhotoDeleter.deleteAccountPhotoSuspend(delegatorAccount.id.toInt())
+            MSGraphUserPhotoDeleter.deleteMSGraphUserPhotoForAccountSuspend(delegatorAccount.id.toInt())
         }
     }
 
