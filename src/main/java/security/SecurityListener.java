@@ -16,4 +16,9 @@ public interface SecurityListener {
      * The app was locked (its session cleared).
      */
     void onAppLocked();
+
+    /**
+     * Where this listener stands among the others told of a lock change: lower values are told first.
+     */
+    int getPriority();
 }
