@@ -16,4 +16,8 @@ public interface AnalyticsTracker {
     default void logEvent(@NonNull AnalyticsEvent event) {
         track(event);
     }
+
+    default void trackEvent(@NonNull String name) {
+        track(new AnalyticsEvent.Builder(AnalyticsEvent.TYPE_EVENT, name).build());
+    }
 }
