@@ -1,6 +1,6 @@
 package app.availability
 
-internal sealed  interface CategoriesResult {
+sealed  interface CategoriesResult {
     /**
      * A single object with no detail, unlike Success's list.
      */

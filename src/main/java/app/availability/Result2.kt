@@ -1,6 +1,6 @@
 package app.availability
 
-internal sealed class Result2<T> {
+sealed class Result2<T> {
     data class Success<T>(
         val result: T,
     ) : Result2<T>()

@@ -8,7 +8,7 @@ import dagger.Module
 import dagger.Provides
 import event.EventManager
 import http.HttpClientFactory
-import service.ServiceClient
+import serviceclient.ServiceClient
 import javax.inject.Singleton
 
 @Module

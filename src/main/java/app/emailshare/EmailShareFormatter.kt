@@ -29,7 +29,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.lang.reflect.InvocationTargetException
 
-internal sealed class EmailShareFormatter {
+sealed class EmailShareFormatter {
 
     internal var template: String? = null
 

@@ -32,7 +32,7 @@ import java.io.IOException
  * Mirrors a delegator's server folder tree into local Mailbox rows. Requests go out under account,
  * and rows are stored under delegatorAccount.id.
  */
-internal class FolderSyncHandler(
+class FolderSyncHandler(
     private val context: Context,
     private val account: Account,
     private val delegatorAccount: Account,

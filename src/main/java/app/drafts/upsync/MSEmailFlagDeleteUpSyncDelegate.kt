@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import v.k1_2
 
-internal class MSEmailFlagDeleteUpSyncDelegate(
+class MSEmailFlagDeleteUpSyncDelegate(
     private val context: Context,
     private val account: Account,
     private val commonProtocolProvider: ExchangeApiRouter,

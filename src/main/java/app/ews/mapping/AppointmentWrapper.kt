@@ -6,7 +6,7 @@ import ews.calendar.getOrNull
 import microsoft.exchange.webservices.data.core.enumeration.property.MeetingResponseType
 import microsoft.exchange.webservices.data.core.service.item.Appointment
 
-internal class AppointmentWrapper
+class AppointmentWrapper
     (val appointment: Appointment): AccountInfo {
 
     override val id: String?
