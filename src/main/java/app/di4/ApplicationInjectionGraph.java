@@ -747,4 +747,13 @@ public interface ApplicationInjectionGraph {
     default void inject(CertsUpdateNotifier target) { injectCertsUpdateNotifier(target); }
     default void inject(PurebredUpdateCheckServiceScheduler target) { injectPurebredUpdateCheckServiceScheduler(target); }
     default void inject(MdmConfigMigrator target) { injectMdmConfigMigrator(target); }
+    default void inject(AddDelegatedAccountFragment target) { injectAddDelegatedAccountFragment(target); }
+    default void inject(BasePopupTooltip target) { injectBasePopupTooltip(target); }
+    default void inject(ContactsSyncParser target) { injectContactsSyncParser(target); }
+    default void inject(ConversationGarsaVoTipView target) { injectConversationGarsaVoTipView(target); }
+    default void inject(EnsUpgradeDelegate target) { injectEnsUpgradeDelegate(target); }
+    default void inject(GarsaVoRepository target) { injectGarsaVoRepository(target); }
+    default void inject(MessageHeaderView target) { injectMessageHeaderView(target); }
+    default void inject(NoMainThreadContentProvider target) { injectNoMainThreadContentProvider(target); }
+    default void inject(RemoveDelegatedAccountDialogFragment target) { injectRemoveDelegatedAccountDialogFragment(target); }
 }
