@@ -695,6 +695,7 @@ public interface ApplicationInjectionGraph {
     default Scheduler scheduler() { return getScheduler(); }
     default Scheduler getTaskExecutor() { return getScheduler(); }
     default Scheduler taskExecutor() { return getScheduler(); }
+    default Scheduler getTaskRunner() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
     default CrashLogger crashLogger() { return getCrashLogger(); }
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
