@@ -7,19 +7,22 @@ import java.util.concurrent.atomic.AtomicLong;
 import security.SecurityListener;
 
 /**
- * A lock listener as BoxerApplication keeps it in its sorted set: entries are ordered by the
- * order in which they were registered, so the listeners are called in that order.
+ * Wraps a {@link SecurityListener} so that the application's sorted set of lock listeners tells them in
+ * order of their priority, and in the order they were added where the priorities are equal.
  */
-public final class LockListenerEntry implements Comparable<LockListenerEntry> {
+public class LockListenerEntry implements Comparable<LockListenerEntry> {
 
-    private static final AtomicLong nextSequence = new AtomicLong();
+    @NonNull
+    private static final AtomicLong NEXT_SEQUENCE = new AtomicLong();
 
+    @NonNull
     private final SecurityListener listener;
 
-    private final long sequence = nextSequence.getAndIncrement();
+    private final long sequence;
 
     public LockListenerEntry(@NonNull SecurityListener listener) {
         this.listener = listener;
+        sequence = NEXT_SEQUENCE.getAndIncrement();
     }
 
     @NonNull
@@ -27,8 +30,16 @@ public final class LockListenerEntry implements Comparable<LockListenerEntry> {
         return listener;
     }
 
+    /**
+     * Lower priority values first; equal priorities in the order the entries were made. Two entries of the
+     * same listener compare as 0, so the set keeps one.
+     */
     @Override
     public int compareTo(@NonNull LockListenerEntry other) {
-        return Long.compare(sequence, other.sequence);
+        int ret = Integer.compare(listener.getPriority(), other.listener.getPriority());
+        if (ret == 0 && listener != other.listener) {
+            ret = sequence < other.sequence ? -1 : 1;
+        }
+        return ret;
     }
 }
