@@ -695,6 +695,7 @@ public interface ApplicationInjectionGraph {
     default Scheduler scheduler() { return getScheduler(); }
     default Scheduler getTaskExecutor() { return getScheduler(); }
     default Scheduler taskExecutor() { return getScheduler(); }
+    default Scheduler getTaskRunner() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
     default CrashLogger crashLogger() { return getCrashLogger(); }
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
@@ -747,4 +748,13 @@ public interface ApplicationInjectionGraph {
     default void inject(CertsUpdateNotifier target) { injectCertsUpdateNotifier(target); }
     default void inject(PurebredUpdateCheckServiceScheduler target) { injectPurebredUpdateCheckServiceScheduler(target); }
     default void inject(MdmConfigMigrator target) { injectMdmConfigMigrator(target); }
+    default void inject(AddDelegatedAccountFragment target) { injectAddDelegatedAccountFragment(target); }
+    default void inject(BasePopupTooltip target) { injectBasePopupTooltip(target); }
+    default void inject(ContactsSyncParser target) { injectContactsSyncParser(target); }
+    default void inject(ConversationGarsaVoTipView target) { injectConversationGarsaVoTipView(target); }
+    default void inject(EnsUpgradeDelegate target) { injectEnsUpgradeDelegate(target); }
+    default void inject(GarsaVoRepository target) { injectGarsaVoRepository(target); }
+    default void inject(MessageHeaderView target) { injectMessageHeaderView(target); }
+    default void inject(NoMainThreadContentProvider target) { injectNoMainThreadContentProvider(target); }
+    default void inject(RemoveDelegatedAccountDialogFragment target) { injectRemoveDelegatedAccountDialogFragment(target); }
 }
