@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.CancellationSignal
+import androidx.loader.app.LoaderManager
 import androidx.loader.content.CursorLoader
 import app.contacts.loader.ContactLoaderController
 import com.jalvidor.contacts.list.ContactListFilter
@@ -16,11 +17,10 @@ import contactdata.EmailListCursor
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import loader.LoaderManager2
 
 class ContactDataLoader(
     private val context: Context,
-    private val loaderManager: LoaderManager2,
+    private val loaderManager: LoaderManager,
     private val contactPreferences: ContactPreferences = ContactPreferences(context),
     private val contactListLoaderProvider: () -> ContactLoaderController = {
         ContactLoaderController(context, loaderManager, 1, 10001, true)
