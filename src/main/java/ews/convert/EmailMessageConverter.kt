@@ -6,8 +6,8 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
-import com.jalvidor.msprotocols.models.IMessageTORTERO
-import com.jalvidor.msprotocols.models.ServerMessageTORTERO
+import app.availability.MailMessageItem
+import app.availability.MessageModel
 import ews.model.EWSEmailItem
 import ews.model.EwsItem
 import microsoft.exchange.webservices.data.core.service.item.Item
@@ -22,7 +22,7 @@ class EmailMessageConverter(private val context: Context, private val account: A
      * emailMessage even if it also matches EwsItem.
      */
     @Throws(EmailMessageParseException::class)
-    fun convert(item: IMessageTORTERO, existing: EmailContent.Message? = null): EmailContent.Message? {
+    fun convert(item: MailMessageItem, existing: EmailContent.Message? = null): EmailContent.Message? {
         when(item) {
             is EWSEmailItem -> {
                 return convertEwsItem(item.emailMessage, existing)
@@ -30,20 +30,20 @@ class EmailMessageConverter(private val context: Context, private val account: A
             is EwsItem -> {
                 return convertEwsItem(item.item, existing)
             }
-            is ServerMessageTORTERO -> {
+            is MessageModel -> {
                 return convertServerMessage(item, existing)
             }
             else -> {
                 // An unsupported type is logged and yields null rather than throwing.
-                Logger.warn(SERVER_MESSAGE_LOG_TAG, "Unsupported IMessageTORTERO: ${item.javaClass.simpleName}")
+                Logger.warn(SERVER_MESSAGE_LOG_TAG, "Unsupported MailMessageItem: ${item.javaClass.simpleName}")
             }
         }
         return null
     }
 
-    private fun convertServerMessage(message: ServerMessageTORTERO, existing: EmailContent.Message?): EmailContent.Message {
-        // Throws ClassCastException if the message is not a BaseMessageTORTERO.
-        val baseMessage = message as ServerMessageTORTERO.BaseMessageTORTERO
+    private fun convertServerMessage(message: MessageModel, existing: EmailContent.Message?): EmailContent.Message {
+        // Throws ClassCastException if the message is not a MessageModel.Message2.
+        val baseMessage = message as MessageModel.Message2
         // The existing message is passed to the converter only when one was given.
         val converter = if (existing != null) {
             ServerMessageConverter(context, account, mailbox, baseMessage, existing)
