@@ -122,17 +122,16 @@ class EntityToAppointment(
     /**
      * Update the attendee collections of the [appointment] when [isRecurring] holds.
      */
-    override val eventModelSource: AccountInfo
-        get() {
-            // Attendee collections are touched only when isRecurring holds. A collection the
-            // appointment reports as null is skipped.
-            if (isRecurring) {
-                appointment.getOrNull(::readRequiredAttendees)?.let { updateAttendees(it, requiredAttendees) }
-                appointment.getOrNull(::readOptionalAttendees)?.let { updateAttendees(it, optionalAttendees) }
-                appointment.getOrNull(::readResources)?.let { updateAttendees(it, resourceAttendees) }
-            }
-            return AppointmentWrapper(appointment)
+    override fun getEventModelSource(): AccountInfo {
+        // Attendee collections are touched only when isRecurring holds. A collection the
+        // appointment reports as null is skipped.
+        if (isRecurring) {
+            appointment.getOrNull(::readRequiredAttendees)?.let { updateAttendees(it, requiredAttendees) }
+            appointment.getOrNull(::readOptionalAttendees)?.let { updateAttendees(it, optionalAttendees) }
+            appointment.getOrNull(::readResources)?.let { updateAttendees(it, resourceAttendees) }
         }
+        return AppointmentWrapper(appointment)
+    }
 
     /**
      * Apply the reminder flag and reminder minutes from [entityValues] to the [appointment]

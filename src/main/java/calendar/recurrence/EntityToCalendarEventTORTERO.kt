@@ -3,12 +3,12 @@ package calendar.recurrence
 import android.content.Entity
 import android.provider.CalendarContract
 import app.annotation.KeepMember
+import app.availability.AccountInfo
 import app.availability.AttendeeDataTORTERO
-import app.availability.CalendarEvent
-import app.availability.EventModel
+import app.availability.CalendarEventTORTERO
+import app.tortero.model.EventHolder
 import logging.Logger
 import calendar.duration.DurationParser
-import calendar.event.EventHolder
 import calendar.rrule.RecurrenceRules
 import calendar.sync.EventHashCalculator
 import com.jalvidor.common.calendar.DateException
@@ -28,7 +28,7 @@ import java.util.TimeZone
 internal class EntityToCalendarEventTORTERO(
         account: Account,
         entity: Entity,
-        currentEvent: CalendarEvent,
+        currentEvent: CalendarEventTORTERO,
         ownerAddress: String)
     : EntityCalendarConverter(account, entity, ownerAddress) {
 
@@ -40,7 +40,7 @@ internal class EntityToCalendarEventTORTERO(
      * Order matters: the recurrence step reads the start, time zone and all-day flag from
      * updatedEvent, so the date and time step must run before it.
      */
-    override val eventModel: EventModel
+    override val eventModel: AccountInfo
         get() {
             readSubValues()
 
@@ -57,25 +57,24 @@ internal class EntityToCalendarEventTORTERO(
             return EventHolder(updatedEvent) // no attendees set
         }
 
-    override val attendeeEventModel: EventModel
-        get() {
-            if (!isRecurring()) {
-                return EventHolder(updatedEvent)
-            }
-
-            // When any one of the three lists differs, all three are replaced together.
-            if (addressListChanged(originalEvent.requiredAttendees.orEmpty(), requiredAttendees)
-                    || addressListChanged(originalEvent.optionalAttendees.orEmpty(), optionalAttendees)
-                    || addressListChanged(originalEvent.resources.orEmpty(), resourceAttendees)) {
-                updatedEvent = updatedEvent.copy(
-                        requiredAttendees = requiredAttendees,
-                        optionalAttendees = optionalAttendees,
-                        resources = resourceAttendees)
-                setAllDay(true)
-            }
-
+    override fun getEventModelSource(): AccountInfo {
+        if (!isRecurring) {
             return EventHolder(updatedEvent)
         }
+
+        // When any one of the three lists differs, all three are replaced together.
+        if (addressListChanged(originalEvent.requiredAttendees.orEmpty(), requiredAttendees)
+                || addressListChanged(originalEvent.optionalAttendees.orEmpty(), optionalAttendees)
+                || addressListChanged(originalEvent.resources.orEmpty(), resourceAttendees)) {
+            updatedEvent = updatedEvent.copy(
+                    requiredAttendees = requiredAttendees,
+                    optionalAttendees = optionalAttendees,
+                    resources = resourceAttendees)
+            allDay = true
+        }
+
+        return EventHolder(updatedEvent)
+    }
 
     /**
      * Adds calendar days in the given zone, so the wall-clock time is kept across a daylight
@@ -88,12 +87,11 @@ internal class EntityToCalendarEventTORTERO(
         return start.timeInMillis
     }
 
-    @KeepMember
-    override fun isRecurring(): Boolean {
-        return entityValues.getAsBoolean(CalendarContract.Events.IS_ORGANIZER) == true
+    @get:KeepMember
+    override val isRecurring: Boolean
+        get() = entityValues.getAsBoolean(CalendarContract.Events.IS_ORGANIZER) == true
                 || ownerAddress == organizer?.mailAddress
                 || originalEvent.myResponseType == ResponseTypeTORTERO.Organizer
-    }
 
     // Lists with the same size and the same set of addresses count as unchanged.
     private fun addressListChanged(oldList: List<AttendeeDataTORTERO>, newList: List<AttendeeDataTORTERO>): Boolean {
@@ -120,7 +118,7 @@ internal class EntityToCalendarEventTORTERO(
         // changes.
         if (oldValue != newValue) {
             if (setAllDay)
-                this.setAllDay(true)
+                this.allDay = true
             block()
         }
     }
@@ -248,8 +246,8 @@ internal class EntityToCalendarEventTORTERO(
                 // A rule that can't be converted leaves the event unchanged.
                 if (newRule.isNullOrEmpty() || newRecurrence != null) {
                     updatedEvent = updatedEvent.copy(recurrence = newRecurrence)
-                    setAllDay(true)
-                    setAttendeesPresent(true)
+                    allDay = true
+                    attendeesPresent = true
                 }
             }
         }
