@@ -167,7 +167,7 @@ class EntityToAppointment(
         }
 
         // Without DTSTART, neither start nor end is touched.
-        timestamp(CalendarContract.Events.DTSTART, allDay)?.let { start: Long ->
+        getAdjustedTime(CalendarContract.Events.DTSTART, allDay)?.let { start: Long ->
             val startDate = Date(start)
             // Writing start directly skips the equality check, so start is sent along with the new
             // time zone even when the instant is unchanged. The zone update has already set
@@ -182,7 +182,7 @@ class EntityToAppointment(
 
             // the end comes from DURATION if present, else from DTEND
             val end: Long? = when (val duration = entityValues.getAsString(CalendarContract.Events.DURATION)) {
-                null -> timestamp(CalendarContract.Events.DTEND, allDay)
+                null -> getAdjustedTime(CalendarContract.Events.DTEND, allDay)
                 else -> {
                     val parser = DurationParser()
                     try {
@@ -272,14 +272,14 @@ class EntityToAppointment(
     }
 
     /**
-     * Resolve the time zone for the event, falling back to [defaultTimeZone].
+     * Resolve the time zone for the event, falling back to [timeZone].
      */
     @Keep2
     override fun resolveTimeZone(allDay: Boolean): TimeZone {
-        timeZoneId(allDay)?.let { id ->
+        getTimeZoneId(allDay)?.let { id ->
             TimeZone.getTimeZone(id)?.let { return it }
         }
-        return defaultTimeZone
+        return timeZone
     }
 
     /***
@@ -301,8 +301,8 @@ class EntityToAppointment(
                 // after a successful parse, so a parse failure leaves both the recurrence and the
                 // flags as they were.
                 appointment.recurrence = if (rrule == null || rrule.isEmpty()) null else parseRecurrence(rrule, startDate)
-                changed = true
-                recurrenceChanged = true
+                allDay = true
+                attendeesPresent = true
             } catch (ex: EwsRecurrenceParsingException) {
                 Logger2.logError(TAG, "", ex)
             }
@@ -316,7 +316,7 @@ class EntityToAppointment(
         @Keep2
         get() {
             if (entityValues.getAsBoolean(CalendarContract.Events.IS_ORGANIZER) == true) return true
-            if (ownerAddress == organizer?.mailAddress) return true
+            if (ownerAddress == organizer?.address) return true
             // A new appointment counts as the owner's own event.
             return appointment.isNew || appointment.getOrNull(::readMyResponseType) == MeetingResponseType.Organizer
         }
@@ -325,7 +325,7 @@ class EntityToAppointment(
         // Uses != equality, so null against null counts as unchanged. changed is set before the
         // action runs.
         if (current != updated) {
-            changed = true
+            allDay = true
             action()
         }
     }
@@ -339,11 +339,11 @@ class EntityToAppointment(
         if (newList.isEmpty()) {
             if (attendeeCollection.count > 0) {
                 attendeeCollection.clear()
-                changed = true
+                allDay = true
             }
         } else if (attendeeCollection.count == 0) {
             newList.forEach { attendeeCollection.add(it.toAttendee()) }
-            changed = true
+            allDay = true
         } else {
             // If items is null, the collection is left unchanged.
             val items = attendeeCollection.items ?: return
@@ -352,23 +352,23 @@ class EntityToAppointment(
             for (i in items.toList()) {
                 // Matching is by exact address string. A matched attendee keeps its old display
                 // name.
-                if (newList.isEmpty() || !newList.any { it.mailAddress == i.address }) {
+                if (newList.isEmpty() || !newList.any { it.address == i.address }) {
                     attendeeCollection.remove(i)
-                    changed = true
+                    allDay = true
                 }
             }
 
             for (a in newList) {
-                if (items.isEmpty() || !items.any { it.address == a.mailAddress }) {
+                if (items.isEmpty() || !items.any { it.address == a.address }) {
                     attendeeCollection.add(a.toAttendee())
-                    changed = true
+                    allDay = true
                 }
             }
         }
     }
 
     fun AttendeeDataTORTERO.toAttendee() = Attendee().also { a ->
-        mailAddress?.let { a.address = it }
-        a.name = displayName
+        address?.let { a.address = it }
+        a.name = name
     }
 }

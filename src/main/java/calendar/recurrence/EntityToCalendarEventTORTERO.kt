@@ -90,7 +90,7 @@ internal class EntityToCalendarEventTORTERO(
     @get:KeepMember
     override val isRecurring: Boolean
         get() = entityValues.getAsBoolean(CalendarContract.Events.IS_ORGANIZER) == true
-                || ownerAddress == organizer?.mailAddress
+                || ownerAddress == organizer?.address
                 || originalEvent.myResponseType == ResponseTypeTORTERO.Organizer
 
     // Lists with the same size and the same set of addresses count as unchanged.
@@ -100,7 +100,7 @@ internal class EntityToCalendarEventTORTERO(
         return if (oldList.size != newList.size) {
             true
         } else
-            oldList.mapNotNull { it.mailAddress }.toSet() != newList.mapNotNull { it.mailAddress }.toSet()
+            oldList.mapNotNull { it.address }.toSet() != newList.mapNotNull { it.address }.toSet()
     }
 
     /**
@@ -286,7 +286,7 @@ internal class EntityToCalendarEventTORTERO(
             updatedEvent = updatedEvent.copy(startTimeZone = timeZone)
         }
 
-        getTimestamp(CalendarContract.Events.DTSTART, isAllDayFlag, timeZone)?.let { dtStart ->
+        getAdjustedTime(CalendarContract.Events.DTSTART, isAllDayFlag, timeZone)?.let { dtStart ->
             val startDateTime = Date(dtStart)
 
             applyIfChanged(originalEvent.start, startDateTime) {
@@ -318,7 +318,7 @@ internal class EntityToCalendarEventTORTERO(
                     }
                 }
             } ?:
-                    getTimestamp(CalendarContract.Events.DTEND, isAllDayFlag, timeZone)
+                    getAdjustedTime(CalendarContract.Events.DTEND, isAllDayFlag, timeZone)
 
             // Without a start the end is never touched.
             if (dtEnd != null) {
