@@ -38,7 +38,7 @@ import com.jalvidor.unified.providers.MailAppProvider;
 
 import accounts.AccountSettings;
 
-import navigation.ChildFragmentsTransitionController;
+import navigation.SettingsCallbacks;
 import navigation.SettingsUpdateListener;
 
 import java.lang.ref.WeakReference;
@@ -70,7 +70,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     @Keep2
     public SettingsUpdateListener transitionListener;
     @Keep2
-    public ChildFragmentsTransitionController parentTransitionController;
+    public SettingsCallbacks parentTransitionController;
 
     @Keep2
     public Preference refreshPref;
@@ -97,12 +97,12 @@ public class AdvancedSettingsFragment extends SettingsFragment {
         // The host must implement one of the two interfaces, checked in this order. A host
         // implementing both sets only parentTransitionController, and applyVerboseLogging then
         // sends no notification.
-        if (context instanceof ChildFragmentsTransitionController) {
-            parentTransitionController = (ChildFragmentsTransitionController) context;
+        if (context instanceof SettingsCallbacks) {
+            parentTransitionController = (SettingsCallbacks) context;
         } else if (context instanceof SettingsUpdateListener) {
             transitionListener = (SettingsUpdateListener) context;
         } else {
-            throw new IllegalArgumentException("context must implement 'ChildFragmentsTransitionController'");
+            throw new IllegalArgumentException("context must implement 'SettingsCallbacks'");
         }
     }
 
@@ -193,7 +193,7 @@ public class AdvancedSettingsFragment extends SettingsFragment {
     public final boolean openFeatureFragment(Preference pref) {
         final FeatureFragment featuresFragment = new FeatureFragment();
 
-        parentTransitionController.showChildFragment(featuresFragment);
+        parentTransitionController.navigateTo(featuresFragment);
 
         return true;
     }
