@@ -473,10 +473,10 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     }
 
     public void checkStorageSpace(@NonNull FileEntity fileEntity) throws IllegalContentStateException {
-        long usedSpace = ContentManager.getInstance().getFileStorage().getUsedSpace();
+        long usedSpace = ContentManager.getInstance().getFileStorage().getDownloadedSize();
         // Example: total 1000 and used 800 leave 200 free. A 200-byte file passes; a 201-byte file
         // is rejected.
-        long freeSpace = ContentManager.getInstance().getFileStorage().getTotalSpace() - usedSpace;
+        long freeSpace = ContentManager.getInstance().getFileStorage().getAllocatedSpace() - usedSpace;
 
         if (fileEntity.getSize() > freeSpace) {
             throw new IllegalContentStateException(ErrorCode.INSUFFICIENT_STORAGE_SPACE, ContentModule.TRANSFER);
@@ -514,7 +514,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
 
     @VisibleForTesting
     public boolean existsAtPath(@NonNull String logicalPath) throws IllegalConfigException {
-        return getContentService().getFileByName(logicalPath) != null;
+        return getContentService().getFileByFileName(logicalPath) != null;
     }
     public final void completeTransfer(@NonNull ITransferEntity transferEntity){
 
