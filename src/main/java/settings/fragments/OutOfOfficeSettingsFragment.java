@@ -461,7 +461,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
         // hence the isAdded check. A failure is only logged and shows no dialog; a null result
         // shows the error dialog through populateSettings.
         AppComponent.get().getTaskExecutor()
-                .submit(0, this::loadOutOfOfficeResponse)
+                .submitCallable(0, this::loadOutOfOfficeResponse)
                 .addCallback(new FullCallback<OutOfOfficeResponse>() {
                     @Override
                     public void onSuccess(final OutOfOfficeResponse response) {
@@ -664,7 +664,7 @@ public class OutOfOfficeSettingsFragment extends DialogFragment implements BackP
 
             // write the settings to the account in the background
             AppComponent.get().getTaskExecutor()
-                    .submit(0, new SaveOutOfOfficeCallable(response))
+                    .submitCallable(0, new SaveOutOfOfficeCallable(response))
                     .addCallback(new FullCallback<Boolean>() {
                         @Override
                         public void onSuccess(final Boolean saved) {

@@ -529,7 +529,7 @@ public class SmimeSettingsFragment extends SettingsFragment
 
         AppComponent.get()
                 .getTaskExecutor()
-                .submit(0, new java.util.concurrent.Callable<Void>() {
+                .submitCallable(0, new java.util.concurrent.Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         loadCertificates(appContext);
@@ -589,7 +589,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         // context is passed to the background save.
         final Context appContext = context.getApplicationContext();
         SmimeSettingsFragment fragment = this;
-        AppComponent.get().getTaskExecutor().execute(0, () -> fragment.saveAccount(appContext));
+        AppComponent.get().getTaskExecutor().submitRunnable(0, () -> fragment.saveAccount(appContext));
     }
 
     /**
