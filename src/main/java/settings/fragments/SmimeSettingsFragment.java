@@ -489,7 +489,7 @@ public class SmimeSettingsFragment extends SettingsFragment
         // Keeps the first candidate flagged as default. Once defaultSigningCert is set, later
         // loads never replace it.
         for (CertificateRecord certificateRecord : signingCandidates) {
-            if (certificateRecord.isDefault()) {
+            if (certificateRecord.isPreferred()) {
                 if (defaultSigningCert == null) {
                     defaultSigningCert = certificateRecord;
                     break;

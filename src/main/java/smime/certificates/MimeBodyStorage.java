@@ -127,7 +127,7 @@ public class MimeBodyStorage {
         if (cachedKey == null) {
 
             final ApplicationInjectionGraph component = AppComponent.getGraph();
-            String dbKey = component.getPreferences().getMimeKey();
+            String dbKey = component.getPreferences().getMimeEncryptionKey();
 
             // A null or empty stored key produces a new random key. Bodies written under any
             // earlier key can no longer be read with it.
@@ -135,7 +135,7 @@ public class MimeBodyStorage {
                 // try-with-resources closes the WrappedKey. Its string is taken before the close.
                 try (WrappedKey key = (WrappedKey) new CipherKeyGenerator().generateRandomKey()) {
                     // save the key so it can be reused
-                    component.getPreferences().setMimeKey(key.getKeyString());
+                    component.getPreferences().setMimeEncryptionKey(key.getKeyString());
                     cachedKey = key.getKeyString();
                 }
             }
