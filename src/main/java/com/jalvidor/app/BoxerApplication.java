@@ -450,7 +450,7 @@ public class BoxerApplication extends SecureApplication
             bootStateTracker.setState(1);
         }
         final Intent intent = LanriLorAccountSetupService.createRefreshAppSettingsIntent(this);
-        objectGraph.getServiceLauncher().launch(this, intent);
+        objectGraph.getServiceLauncher().startService(this, intent);
     }
 
     public final void queueMailboxSetup() {
@@ -1167,7 +1167,7 @@ public class BoxerApplication extends SecureApplication
             if (passcodeMode == 0 || passcodeMode == 2) {
                 if (sdkContextProvider.get().isPasscodeEnabled()) {
                     Logger2.info(LOG_TAG, "SDK context has key, attempting to fetch");
-                    objectGraph.getServiceLauncher().launch(this, new Intent(this, FetchPassKeyService.class));
+                    objectGraph.getServiceLauncher().startService(this, new Intent(this, FetchPassKeyService.class));
                 } else {
                     //SDK is locked, notify user that his account is locked
                     ConversationNotifier.getInstance(this).showLockedNotification();
