@@ -1307,7 +1307,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     public final void initObjectGraphModules(ApplicationInjectionGraph objGraph){
-        SCInitializer.initialize(this, objGraph.getComplianceProcessor(), objGraph.getCrashLogger());
+        SCInitializer.initialize(this, objGraph.getMdmConfig(), objGraph.getCrashLogger());
     }
 
     public final void initSecurityServices() {
