@@ -380,7 +380,7 @@ public class BoxerApplication extends SecureApplication
         // default of false keeps a context that never initialized from being rescheduled.
         if (loginMode != 1
             && sdkContextProvider.get().getSdkContext()
-                                     .w()
+                                     .getPreferences()
                                      .getBoolean("FirstTimeInitialized", false)) {
             sdkContextProvider.get().getSdkContext().F(getCheckInInterval());
         }
