@@ -2,10 +2,10 @@ package calendar.recurrence
 
 import android.content.ContentValues
 import app.availability.AttendeeDataTORTERO
-import availability.CalendarEvent
+import app.availability.CalendarEventTORTERO
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.msprotocols.models.ResponseTypeTORTERO
-import logging.warn
+import logging.Logger
 import microsoft.exchange.webservices.data.property.complex.Attendee
 
 /**
@@ -14,16 +14,16 @@ import microsoft.exchange.webservices.data.property.complex.Attendee
 private const val MAX_ATTENDEES_PER_EVENT = 50
 
 private fun toContentValues(type: Int, attendee: AttendeeDataTORTERO): ContentValues = ContentValues().apply {
-    put("attendeeEmail", attendee.mailAddress)
-    put("attendeeName", attendee.displayName)
-    put("attendeeStatus", attendee.response.toStatusCode())
+    put("attendeeEmail", attendee.address)
+    put("attendeeName", attendee.name)
+    put("attendeeStatus", AttendeeStatusMapper.toStatusCode(attendee.responseType))
     put("attendeeType", type)
     put("attendeeRelationship", 1)
 }
 
 internal fun ContentValues.toAttendee() = Attendee().apply {
     // With no email the address stays unset and only a warning is logged.
-    getAsString("attendeeEmail")?.let { address = it } ?: warn(logTag, "Attendee email is null!!!")
+    getAsString("attendeeEmail")?.let { address = it } ?: Logger.warn(logTag, "Attendee email is null!!!")
     name = getAsString("attendeeName")
 }
 
@@ -32,7 +32,7 @@ private fun <T> MutableList<ContentValues>.append(attendees: List<T>?, type: Int
     // cap.
     if (size < MAX_ATTENDEES_PER_EVENT) {
         attendees?.forEach { attendee ->
-            if (attendee.response != ResponseTypeTORTERO.Organizer && size < MAX_ATTENDEES_PER_EVENT) {
+            if (attendee.responseType != ResponseTypeTORTERO.Organizer && size < MAX_ATTENDEES_PER_EVENT) {
                 add(toContentValues(type, attendee))
             }
         }
@@ -40,12 +40,12 @@ private fun <T> MutableList<ContentValues>.append(attendees: List<T>?, type: Int
 }
 
 // Attendee types: 1 required, 2 optional, 3 resource
-internal fun CalendarEvent.toAttendeeValues(): List<ContentValues> = ArrayList<ContentValues>().apply {
+internal fun CalendarEventTORTERO.toAttendeeValues(): List<ContentValues> = ArrayList<ContentValues>().apply {
     // Order sets priority under the cap: 50 required attendees leave no room for optional or
     // resource ones.
     append(requiredAttendees, 1)
     append(optionalAttendees, 2)
-    append(resourcesRef, 3)
+    append(resources, 3)
 }
 
 private val logTag = LogTags.prefixTag("EwsAttendeeConv")
