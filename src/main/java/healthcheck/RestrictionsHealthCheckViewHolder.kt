@@ -19,32 +19,32 @@ class RestrictionsHealthCheckViewHolder(val context: Context, itemView: View) : 
         // the display order.
         val description = StringBuilder(context.getString(R.string.health_check_restrictions_title))
         val data = itemData
-        // isHidden adds its line when true, while the flags below add theirs when false.
-        if (data.isHidden) {
+        // hidden adds its line when true, while the flags below add theirs when false.
+        if (data.hidden) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_restriction_files_disabled))
         }
-        if (!data.isVisible) {
+        if (!data.visible) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_restriction_copy_paste))
         }
-        if (!data.isActive) {
+        if (!data.active) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_restriction_local_calendars))
         }
-        if (!data.isPinned) {
+        if (!data.pinned) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_restriction_local_contacts))
         }
-        if (!data.isCompact) {
+        if (!data.compact) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_restriction_caller_id))
         }
-        if (!data.isDark) {
+        if (!data.dark) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_restriction_personal_accounts))
         }
-        if (!data.isAnimated) {
+        if (!data.animated) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_restriction_screenshots))
         }
@@ -86,14 +86,14 @@ class RestrictionsHealthCheckViewHolder(val context: Context, itemView: View) : 
     }
 
     private fun appendWidgets(options: Options, description: StringBuilder) {
-        // Adds one line when either flag is false. Both false names both widgets, only isRounded
-        // false names the email widget, and only isWrapped false names the calendar widget.
-        if (!options.isWrapped || !options.isRounded) {
+        // Adds one line when either flag is false. Both false names both widgets, only rounded
+        // false names the email widget, and only wrapped false names the calendar widget.
+        if (!options.wrapped || !options.rounded) {
             description.append("\n")
             val widgetName: String
-            if (!options.isRounded && !options.isWrapped) {
+            if (!options.rounded && !options.wrapped) {
                 widgetName = context.getString(R.string.cal_and_email_name)
-            } else if (!options.isRounded) {
+            } else if (!options.rounded) {
                 widgetName = context.getString(R.string.health_check_email_widget)
             } else {
                 widgetName = context.getString(R.string.health_check_calendar_widget)
@@ -105,21 +105,21 @@ class RestrictionsHealthCheckViewHolder(val context: Context, itemView: View) : 
     private fun appendDefaultBrowser(data: Options, description: StringBuilder) {
         val present = data.labels != null && !data.labels.isEmpty()
         val splitter = context.getString(R.string.browser_exceptions_splitter)
-        // Nothing is added unless isExpanded is set or labels are present.
-        if (!data.isExpanded && !present) {
+        // Nothing is added unless expanded is set or labels are present.
+        if (!data.expanded && !present) {
             return
         }
         var restrictions = ""
         val labels = data.labels
-        // isExpanded without labels means all domains, and isExpanded with labels means all except
+        // expanded without labels means all domains, and expanded with labels means all except
         // those. Labels alone restrict just the listed domains. Labels are joined with the
         // splitter string.
         when {
-            data.isExpanded && !present -> restrictions = context.getString(R.string.health_check_restricted_for_all_domains)
-            data.isExpanded && present -> restrictions = context.getString(R.string.health_check_restricted_except_domains,
+            data.expanded && !present -> restrictions = context.getString(R.string.health_check_restricted_for_all_domains)
+            data.expanded && present -> restrictions = context.getString(R.string.health_check_restricted_except_domains,
                     splitter,
                     labels!!.joinToString(splitter))
-            !data.isExpanded && present -> restrictions = context.getString(R.string.health_check_restricted_for_domains,
+            !data.expanded && present -> restrictions = context.getString(R.string.health_check_restricted_for_domains,
                     splitter,
                     labels!!.joinToString(splitter))
 

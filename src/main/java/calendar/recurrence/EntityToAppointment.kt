@@ -318,7 +318,7 @@ class EntityToAppointment(
             if (entityValues.getAsBoolean(CalendarContract.Events.IS_ORGANIZER) == true) return true
             if (ownerAddress == organizer?.address) return true
             // A new appointment counts as the owner's own event.
-            return appointment.isNew || appointment.getOrNull(::readMyResponseType) == MeetingResponseType.Organizer
+            return appointment.isNew() || appointment.getOrNull(::readMyResponseType) == MeetingResponseType.Organizer
         }
 
     fun <T> updateIfChanged(current: T, updated: T, action: () -> Unit) {
