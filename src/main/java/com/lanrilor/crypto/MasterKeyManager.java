@@ -982,7 +982,7 @@ public abstract class MasterKeyManager
                 return;
             }
             // The raw key bytes are passed as a string built with the default charset.
-            getCryptUtil().cryptFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.DECRYPT_MODE);
+            getCryptUtil().cryptFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.MODE_DECRYPT);
         } finally {
             unlock2();
         }
@@ -1028,7 +1028,7 @@ public abstract class MasterKeyManager
                 {
                     reportError(PreferenceErrorListener.PreferenceErrorCode.DECRYPTION_FAIL, "Decrypt byte returns null");
                     reportError(PreferenceErrorListener.PreferenceErrorCode.DECRYPTION_FAIL,
-                            getCryptUtil().getLastError());
+                            getCryptUtil().getErrorMsg());
                 }
 
             } catch (Exception e)
@@ -1151,7 +1151,7 @@ public abstract class MasterKeyManager
             }
 
             // The key is handed over as a default-charset string, matching decryptFileWithString.
-            getCryptUtil().cryptFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.ENCRYPT_MODE);
+            getCryptUtil().cryptFile(inFile, outFile, new String(getMasterKey()), OpenSSLCryptUtil.MODE_ENCRYPT);
         } finally {
             unlock2();
         }
@@ -1336,7 +1336,7 @@ public abstract class MasterKeyManager
         // key.
         if (TextUtils.isEmpty(base64EncodedAndEncryptedKey))
         {
-            reportError(PreferenceErrorListener.PreferenceErrorCode.ENCRYPTION_FAIL, "Encrypt MK returns null. " + getCryptUtil().getLastError());
+            reportError(PreferenceErrorListener.PreferenceErrorCode.ENCRYPTION_FAIL, "Encrypt MK returns null. " + getCryptUtil().getErrorMsg());
         }
 
         store.setMasterEncryptionKey(base64EncodedAndEncryptedKey);
@@ -1369,7 +1369,7 @@ public abstract class MasterKeyManager
                 // Reported twice, as in decryptStringBytes.
                 reportError(PreferenceErrorListener.PreferenceErrorCode.DECRYPTION_FAIL, "MK decryption returns null");
                 reportError(PreferenceErrorListener.PreferenceErrorCode.DECRYPTION_FAIL,
-                        getCryptUtil().getLastError());
+                        getCryptUtil().getErrorMsg());
             }
 
             return rawMasterKey;

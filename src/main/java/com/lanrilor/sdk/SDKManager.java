@@ -57,7 +57,7 @@ import model.CalendarEvent2;
 import com.lanrilor.sdk.profile.IntegratedAuthenticationProfile;
 import app.logging5.LogConfig;
 import model.PasscodePolicy;
-import model.SdkProfile;
+import app.logging5.ProfileApi;
 import app.logging6.LogInfoRegistry;
 import app.logging6.SdkLoggingProvider;
 import app.logging6.SdkLogManager;
@@ -992,7 +992,7 @@ public final class SDKManager {
         return calendarEvent2;
     }
 
-    public SdkProfile getSDKProfile() throws LanriLorSDKException {
+    public ProfileApi getSDKProfile() throws LanriLorSDKException {
         return SdkProfileManager.getInstance(this);
     }
 

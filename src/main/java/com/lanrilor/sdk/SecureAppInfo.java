@@ -33,21 +33,21 @@ public final class SecureAppInfo {
         String deviceIdentifier = null;
         ILanriLorSDKService service = SDKManager.getService();
         if (service != null) {
-            // Any exception from the service goes to handleException with
+            // Any exception from the service goes to throwAptLanriLorSDKException with
             // SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE. If that call returns, the value is still null,
             // so the empty-response check below also runs.
             try {
                 deviceIdentifier = service.getDeviceIdentifier(null);
             } catch (Exception e) {
-                SDKManager.handleException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+                SDKManager.throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             }
 
             // The null check must come first, because equalsIgnoreCase on a null value would throw
             // NullPointerException.
             if (deviceIdentifier == null) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
             } else if (deviceIdentifier.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
         return deviceIdentifier;
@@ -66,13 +66,13 @@ public final class SecureAppInfo {
             try {
                 uid = service.getDeviceUdid(null);
             } catch (Exception e) {
-                SDKManager.handleException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+                SDKManager.throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             }
 
             if (uid == null) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
             } else if (uid.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
         return uid;
@@ -95,13 +95,13 @@ public final class SecureAppInfo {
             try {
                 settingsValue = service.getSetting(null, key, secure);
             } catch (Exception e) {
-                SDKManager.handleException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+                SDKManager.throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             }
 
             if (settingsValue == null) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
             } else if (settingsValue.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
         return settingsValue;
@@ -120,13 +120,13 @@ public final class SecureAppInfo {
             try {
                 appStatus = service.getAppStatus(null);
             } catch (Exception e) {
-                SDKManager.handleException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+                SDKManager.throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             }
 
             if (appStatus == null) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_SERVICE_EMPTY_RESPONSE);
             } else if (appStatus.equalsIgnoreCase(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED.getValue())) {
-                SDKManager.handleStatusCode(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
+                SDKManager.throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_NOT_ENROLLED);
             }
         }
         return appStatus;
@@ -147,7 +147,7 @@ public final class SecureAppInfo {
             try {
                 isEnabled = service.isAppEnabled(component, intent);
             } catch (Exception e) {
-                SDKManager.handleException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+                SDKManager.throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             }
         }
         return isEnabled;

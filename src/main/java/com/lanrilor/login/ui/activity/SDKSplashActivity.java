@@ -37,7 +37,7 @@ import annotation.RequiresApi;
 
 import branding.Branding;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import chain.ChainHosts;
 import app.lanrilor.chain.LoginSplashChain;
