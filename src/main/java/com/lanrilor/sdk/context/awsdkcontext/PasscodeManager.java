@@ -177,23 +177,23 @@ public class PasscodeManager {
      */
     public int validatePasscode(char[] passcode, Context context) throws Throwable {
 
-        if (passcode.length < mSDKStateAccess.getLoginConfig().getMinLength()) {
+        if (passcode.length < mSDKStateAccess.getLoginConfig().getMinPasscodeLength()) {
             return 2;
         }
         if (passcode.length > MAX_PASSCODE_LENGTH) {
             return 12;
         }
 
-        if (!mSDKStateAccess.getLoginConfig().allowsSimplePasscode()
+        if (!mSDKStateAccess.getLoginConfig().isAllowSimple()
                 && isSimplePasscode(passcode)) {
             return 3;
         }
         if (mSDKStateAccess.getLoginConfig()
-                .getComplexityMode() == 2) {
+                .getPasscodeMode() == 2) {
             if (!hasLetterAndDigit(passcode)) {
                 return 8;
             }
-            if (countSpecialChars(passcode) < mSDKStateAccess.getLoginConfig().getMinSpecialChars()) {
+            if (countSpecialChars(passcode) < mSDKStateAccess.getLoginConfig().getMinComplexChars()) {
                 return 9;
             }
         }
@@ -235,8 +235,8 @@ public class PasscodeManager {
             throw e.getCause();
         }
         StringBuilder stringBuilder = new StringBuilder((String) delegate);
-        if (mSDKStateAccess.getLoginConfig().getComplexityMode() == 1) {
-            int minLength = mSDKStateAccess.getLoginConfig().getMinLength();
+        if (mSDKStateAccess.getLoginConfig().getPasscodeMode() == 1) {
+            int minLength = mSDKStateAccess.getLoginConfig().getMinPasscodeLength();
             resourceID = ResourceIds.Ids.simpleMinLength;
             classCallback = Class.forName(NameDecoder.decodePair("",
                     (short) (RandomSeed.get() ^ 0xfffffc8a), (short) (RandomSeed.get() ^ 0xffffc23b)));
@@ -249,7 +249,7 @@ public class PasscodeManager {
                 throw e.getCause();
             }
             stringBuilder.append((String) delegate);
-            if (!mSDKStateAccess.getLoginConfig().allowsSimplePasscode()) {
+            if (!mSDKStateAccess.getLoginConfig().isAllowSimple()) {
                 resourceID = ResourceIds.Ids.simpleNoSimplePasscode;
                 key = (short) (RandomSeed.get() ^ 0xffffa73a);
                 codes = new int[23];
@@ -282,8 +282,8 @@ public class PasscodeManager {
                 stringBuilder.append((String) delegate);
             }
         } else {
-            int minLength = mSDKStateAccess.getLoginConfig().getMinLength();
-            int minSpecialChars = mSDKStateAccess.getLoginConfig().getMinSpecialChars();
+            int minLength = mSDKStateAccess.getLoginConfig().getMinPasscodeLength();
+            int minSpecialChars = mSDKStateAccess.getLoginConfig().getMinComplexChars();
             resourceID = ResourceIds.Ids.complexMinLength;
             classCallback = Class.forName(SymbolDecoder.decodePair("",
                     (short) (ShiftSeed.get() ^ 0xffff8e81), (short) (ShiftSeed.get() ^ 0xffffe79e)));
@@ -322,7 +322,7 @@ public class PasscodeManager {
             }
             stringBuilder.append((String) delegate);
 
-            if (!mSDKStateAccess.getLoginConfig().allowsSimplePasscode()) {
+            if (!mSDKStateAccess.getLoginConfig().isAllowSimple()) {
                 resourceID = ResourceIds.Ids.complexNoSimplePasscode;
                 classCallback = Class.forName(IdentifierDecoder.decodeShifted("",
                         (short) (EntropySeed.get() ^ 0xffffa814)));
@@ -502,7 +502,7 @@ public class PasscodeManager {
                 return (String) delegate;
             case 9: // too few special characters
                 resourceID = ResourceIds.Ids.tooFewSpecialChars;
-                params = new Object[] {String.valueOf(mSDKStateAccess.getLoginConfig().getMinSpecialChars())};
+                params = new Object[] {String.valueOf(mSDKStateAccess.getLoginConfig().getMinComplexChars())};
                 key = (short) (SaltSeed.get() ^ 0x4ec7);
                 secondKey = (short) (SaltSeed.get() ^ 0x120d);
                 codes = new int[23];
@@ -623,7 +623,7 @@ public class PasscodeManager {
                 return (String) delegate;
             case 2: // too short
                 resourceID = ResourceIds.Ids.passcodeTooShort;
-                params = new Object[] {String.valueOf(mSDKStateAccess.getLoginConfig().getMinLength())};
+                params = new Object[] {String.valueOf(mSDKStateAccess.getLoginConfig().getMinPasscodeLength())};
                 key = (short) (ShiftSeed.get() ^ 0xffffff28);
                 codes = new int[23];
                 cursor = new StringCursor("");
