@@ -820,7 +820,7 @@ public class SDKContextHelper
                     if (result.getStatusCode() != 54)
                     {
                         dataModel.setEulaResponse((FetchEulaMessage.EulaContent) result.getData());
-                        dataModel.setEulaNeedsDisplay(true);
+                        dataModel.setEulaRequired(true);
                     }
 
                     // The EULA is marked checked on every successful fetch, whether or not it
@@ -876,8 +876,8 @@ public class SDKContextHelper
 
                 if(result.isSuccess())
                 {
-                    // A successful accept clears the needs-display flag set by fetchEula.
-                    dataModel.setEulaNeedsDisplay(false);
+                    // A successful accept clears the EULA-required flag set by fetchEula.
+                    dataModel.setEulaRequired(false);
                     return wrapResult(requestCode, result.getData().toString());
                 }
                 else if (result.getStatusCode() == 1)

@@ -28,7 +28,7 @@ public class FetchAnalyticsCommonIDHandler extends SdkBaseHandler implements SDK
         this.dataModel = dataModel;
         // The P2P fetch runs only when the stored id is null or empty, and a stored id skips it
         // entirely.
-        if (!TextUtils.isEmpty(dataModel.getCommonId())) {
+        if (!TextUtils.isEmpty(dataModel.getAnalyticsCommonIdentity())) {
             proceed(dataModel);
         } else {
             Logger.v(logTag, "SITH: Fetching common identity from P2P channel");
@@ -59,10 +59,10 @@ public class FetchAnalyticsCommonIDHandler extends SdkBaseHandler implements SDK
      * id must already be in dataModel. Without one, a random uid is stored before proceeding.
      */
     private void ensureCommonId() {
-        if (TextUtils.isEmpty(dataModel.getCommonId())) {
+        if (TextUtils.isEmpty(dataModel.getAnalyticsCommonIdentity())) {
             Logger.v(logTag, "SITH: No common identity from P2P channel");
             String commonId = LanriLorDevice.getRandomUid();
-            dataModel.setCommonId(commonId);
+            dataModel.setAnalyticsCommonIdentity(commonId);
         }
         proceed(dataModel);
     }

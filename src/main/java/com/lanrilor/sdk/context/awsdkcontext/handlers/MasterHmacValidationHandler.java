@@ -45,7 +45,7 @@ public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKCo
 
             case MASTER_HMAC_REQUEST_CODE:
                 Logger.v(logTag, "SITH: App registration successful. Master hmac fetched successfully");
-                dataModel.setMasterHmac((String) response);
+                dataModel.setMasterHmacToken((String) response);
                 // Only a newly fetched master hmac is pushed to peers, never an app hmac.
                 notifyP2PChannel();
                 break;
@@ -81,7 +81,7 @@ public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKCo
             // Clearing the master hmac keeps handle from trying the app-hmac request again, since
             // that branch needs a non-empty master hmac. A no-network failure keeps it for a later
             // attempt.
-            dataModel.setMasterHmac("");
+            dataModel.setMasterHmacToken("");
             Logger.e(logTag, "SITH: using Master Hmac to register App failed, please make " +
                     "sure com.lanrilor.sso package is in your console to apply common identity");
         }
@@ -97,18 +97,18 @@ public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKCo
         if (!dataModel.isCommonIdentityEnabled(context)) {
             Logger.v(logTag, "SITH: Common identity disabled. Continuing without app registration");
             proceed(dataModel);
-        } else if (dataModel.isAppRegistered() && TextUtils.isEmpty(dataModel.getMasterHmac())) {
+        } else if (dataModel.isAppRegistered() && TextUtils.isEmpty(dataModel.getMasterHmacToken())) {
             requestType = MASTER_HMAC_REQUEST_CODE;
             Logger.v(logTag, "SITH: Starting app registration. Fetching master hmac using app hmac");
             helper.validateMasterHmac(MASTER_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),
                     LanriLorDevice.getAwDeviceUid(context), "com.lanrilor.sso",
                     dataModel.getAppHmac(),context.getPackageName(), this);
-        } else if (!TextUtils.isEmpty(dataModel.getMasterHmac()) && !dataModel.isAppRegistered()) {
+        } else if (!TextUtils.isEmpty(dataModel.getMasterHmacToken()) && !dataModel.isAppRegistered()) {
             requestType = APP_HMAC_REQUEST_CODE;
             Logger.v(logTag, "SITH: Starting app registration. Fetching app hmac using master hmac");
             helper.validateMasterHmac(APP_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),
                     LanriLorDevice.getAwDeviceUid(context), context.getPackageName(),
-                    dataModel.getMasterHmac(), "com.lanrilor.sso", this);
+                    dataModel.getMasterHmacToken(), "com.lanrilor.sso", this);
         } else {
             // Reached when the app is registered and already has a master hmac, or when it has
             // neither.
