@@ -387,18 +387,18 @@ public class SDKDataModelImpl implements SDKDataModel {
 
     @Override
     public boolean isTokenExpired() {
-        long lastAuthenticated = getLoginSettingsHelper().getLastAuthenticatedTime();
+        long lastAuthenticated = getLoginSettingsHelper().getLastAuthTime();
         // A last-authentication time in the future is treated as a session past its timeout.
         long sessionTimeInMs = Token.currentTimeMillisUtc() - lastAuthenticated;
         // The helper's timeout is in minutes: a timeout of 15 gives 900 s, so the token expires
         // 900000 ms after the last authentication.
-        long authTokenTimeoutInSecs = getLoginSettingsHelper().getAuthTokenTimeout() * 60;
+        long authTokenTimeoutInSecs = getLoginSettingsHelper().getPasscodeTimeout() * 60;
         if (sessionTimeInMs < 0L) {
             sessionTimeInMs = authTokenTimeoutInSecs * 1000L + 1;
         }
         // Expired whenever not authenticated or never authenticated (time 0). A timeout of 0
         // disables only the time-based expiry.
-        return !getLoginSettingsHelper().isAuthenticated() || lastAuthenticated == 0 || (authTokenTimeoutInSecs != 0 && sessionTimeInMs >= authTokenTimeoutInSecs * 1000L);
+        return !getLoginSettingsHelper().isUserAuthenticated() || lastAuthenticated == 0 || (authTokenTimeoutInSecs != 0 && sessionTimeInMs >= authTokenTimeoutInSecs * 1000L);
     }
 
     @Override
@@ -448,17 +448,17 @@ public class SDKDataModelImpl implements SDKDataModel {
 
     @Override
     public int getFailedAttempts() {
-        return getLoginSettingsHelper().getFailedAttempts();
+        return getLoginSettingsHelper().getOfflineAttempts();
     }
 
     @Override
     public void setFailedAttempts(int attempts) {
-        getLoginSettingsHelper().setFailedAttempts(attempts);
+        getLoginSettingsHelper().setOfflineAttempts(attempts);
     }
 
     @Override
     public int getPasscodeRetryLimit() {
-        return getLoginSettingsHelper().getPasscodeRetryLimit();
+        return getLoginSettingsHelper().getMaxFailedAttempts();
     }
 
     @Override
@@ -470,9 +470,9 @@ public class SDKDataModelImpl implements SDKDataModel {
 
     @Override
     public void setAuthenticated(boolean authenticated, boolean markWriteSettings) {
-        getLoginSettingsHelper().setAuthenticated(authenticated);
+        getLoginSettingsHelper().setUserAuthenticated(authenticated);
         if (authenticated) {
-            getLoginSettingsHelper().setLastAuthenticatedTime(Token.currentTimeMillisUtc(), markWriteSettings);
+            getLoginSettingsHelper().setLastAuthTime(Token.currentTimeMillisUtc(), markWriteSettings);
         }
     }
 
@@ -640,7 +640,7 @@ public class SDKDataModelImpl implements SDKDataModel {
 
     @Override
     public long getTokenLifetime() {
-        return getLoginSettingsHelper().getAuthTokenTimeout();
+        return getLoginSettingsHelper().getPasscodeTimeout();
     }
 
     @Override
@@ -757,7 +757,7 @@ public class SDKDataModelImpl implements SDKDataModel {
 
     @Override
     public void disablePasscode() {
-        getLoginSettingsHelper().setAuthenticated(false);
+        getLoginSettingsHelper().setUserAuthenticated(false);
     }
 
     @Override
