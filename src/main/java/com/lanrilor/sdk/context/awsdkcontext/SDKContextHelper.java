@@ -243,7 +243,7 @@ public class SDKContextHelper
             if (TextUtils.isEmpty(context.getSdkConfiguration().getServerUrl()))
             {
                 Logger.error(LOG_TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
-                ((SDKContextImpl) SDKContextManager.getInstance()).setState(SDKContext.State.IDLE);
+                ((SDKContextImpl) SDKContextManager.getInstance()).updateState(SDKContext.State.IDLE);
                 throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE);
             }
 
@@ -617,7 +617,7 @@ public class SDKContextHelper
                 // The state moves to CONFIGURED only after super.onSuccess has returned. A failed
                 // fetch leaves the state unchanged.
                 super.onSuccess(result);
-                ((SDKContextImpl) SDKContextManager.getInstance()).setState(SDKContext.State.CONFIGURED);
+                ((SDKContextImpl) SDKContextManager.getInstance()).updateState(SDKContext.State.CONFIGURED);
             }
         });
     }
