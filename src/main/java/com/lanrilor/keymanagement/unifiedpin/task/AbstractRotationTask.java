@@ -116,12 +116,12 @@ abstract class AbstractRotationTask {
 				boolean isValidToken = false;
 				// do prepare if sdk context is activated .. else do initialize if sdk context is already deactivated
 				if (state != SDKContext.State.IDLE) {
-					MasterKeyManager masterKeyManager = p2PContext.getMasterKeyManager();
+					MasterKeyManager masterKeyManager = p2PContext.getKeyManager();
 					isValidToken = masterKeyManager.verifyPasscode(masterKeyPasscode);
 				} else {
 
 					p2PContext.init(context, masterKeyPasscode);
-					String hmacToken = p2PContext.getMasterKeyManager().getHmacToken();
+					String hmacToken = p2PContext.getKeyManager().getHmacToken();
 					isValidToken = !TextUtils.isEmpty(hmacToken);
 				}
 				if (!isValidToken) {

@@ -118,7 +118,7 @@ public class InitWithAlarmManagerOrP2PChannelTask implements Callable {
                     initializedToken = null;
                 } else {
                     sdkContext.init(incomingContext, masterKeyPasscode);
-                    MasterKeyManager masterKeyManager = sdkContext.getMasterKeyManager();
+                    MasterKeyManager masterKeyManager = sdkContext.getKeyManager();
                     // Key validity is checked after init, because init alone does not prove the
                     // passcode is right.
                     if (!masterKeyManager.isKeyValid()) {

@@ -86,7 +86,7 @@ public class InitWithPasswordAndEscrowTask implements Callable {
 				byte[] masterKeyPasscode = tokenFactory.decryptData(passphrase);
 				if (!ArrayUtils.isEmptyBytes(masterKeyPasscode)) {
 					sdkContext.init(context, masterKeyPasscode);
-					MasterKeyManager masterKeyManager = sdkContext.getMasterKeyManager();
+					MasterKeyManager masterKeyManager = sdkContext.getKeyManager();
 					if (masterKeyManager == null || !masterKeyManager.isKeyValid()) {
 						// An invalid key resets the manager and rebinds it to the application
 						// context, so later callers get a fresh, uninitialized context.
