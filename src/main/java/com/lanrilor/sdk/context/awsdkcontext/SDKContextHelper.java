@@ -243,7 +243,7 @@ public class SDKContextHelper
             if (TextUtils.isEmpty(context.getSdkConfiguration().getServerUrl()))
             {
                 Logger.error(LOG_TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
-                ((SDKContextImpl) SDKContextManager.getInstance()).setState(SDKContext.State.IDLE);
+                ((SDKContextImpl) SDKContextManager.getInstance()).updateState(SDKContext.State.IDLE);
                 throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE);
             }
 
@@ -617,7 +617,7 @@ public class SDKContextHelper
                 // The state moves to CONFIGURED only after super.onSuccess has returned. A failed
                 // fetch leaves the state unchanged.
                 super.onSuccess(result);
-                ((SDKContextImpl) SDKContextManager.getInstance()).setState(SDKContext.State.CONFIGURED);
+                ((SDKContextImpl) SDKContextManager.getInstance()).updateState(SDKContext.State.CONFIGURED);
             }
         });
     }
@@ -820,7 +820,7 @@ public class SDKContextHelper
                     if (result.getStatusCode() != 54)
                     {
                         dataModel.setEulaResponse((FetchEulaMessage.EulaContent) result.getData());
-                        dataModel.setEulaNeedsDisplay(true);
+                        dataModel.setEulaRequired(true);
                     }
 
                     // The EULA is marked checked on every successful fetch, whether or not it
@@ -876,8 +876,8 @@ public class SDKContextHelper
 
                 if(result.isSuccess())
                 {
-                    // A successful accept clears the needs-display flag set by fetchEula.
-                    dataModel.setEulaNeedsDisplay(false);
+                    // A successful accept clears the EULA-required flag set by fetchEula.
+                    dataModel.setEulaRequired(false);
                     return wrapResult(requestCode, result.getData().toString());
                 }
                 else if (result.getStatusCode() == 1)
