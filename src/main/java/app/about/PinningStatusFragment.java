@@ -33,10 +33,10 @@ import app.loader.StringCursor2;
 
 import app.network.ResourceIds;
 
-import wc.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 public class PinningStatusFragment extends ListFragment
-        implements LoaderManager2.LoaderCallbacks<List<SSLPinningStatus>> {
+        implements LoaderManager.LoaderCallbacks<List<SSLPinningStatus>> {
 
     public static final int LOADER_ID = 0;
     public WeakReference<StatusListener> listener = new WeakReference<>( null );

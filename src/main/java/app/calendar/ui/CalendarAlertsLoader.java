@@ -21,7 +21,7 @@ import threading.CancellableThread;
 
 import v2.StringMap;
 
-import loading.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 import provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
@@ -38,7 +38,7 @@ public class CalendarAlertsLoader extends MeetingService {
     public interface AlertsLoaderCallback extends ResultCallback<List<CalendarAlert>> {
     }
 
-    public CalendarAlertsLoader(@NonNull final Context context, @NonNull final LoaderManager2 loaderManager, final int loaderIdFirst, final int loaderIdSecond) {
+    public CalendarAlertsLoader(@NonNull final Context context, @NonNull final LoaderManager loaderManager, final int loaderIdFirst, final int loaderIdSecond) {
         super(context, loaderManager, loaderIdFirst, loaderIdSecond);
     }
 

@@ -25,7 +25,7 @@ import query.QueryArgs;
 
 import threading.CancellableThread;
 
-import loader.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 import provider.AttachmentAuthority;
 
@@ -41,12 +41,12 @@ public class MonthDateCountLoader extends MeetingService<Map<DateTime, Integer>,
      * Create an instance of the loader
      *
      * @param context {@link Context}
-     * @param manager {@link LoaderManager2} for the Activity or Fragment hosting the loader
+     * @param manager {@link LoaderManager} for the Activity or Fragment hosting the loader
      * @param loaderId unique loader id
      * @param taskLoaderId unique task loader id
      */
     public MonthDateCountLoader(@v.n0_2 final Context context,
-                                @v.n0_2 final LoaderManager2 manager,
+                                @v.n0_2 final LoaderManager manager,
                                 final int loaderId, final int taskLoaderId)
     {
         super(context, manager, loaderId, taskLoaderId);

@@ -3,13 +3,13 @@ package app.contacts.loader
 import android.content.Context
 import android.database.Cursor
 import android.os.Bundle
-import app.loader.LoaderManager2
+import androidx.loader.app.LoaderManager
 import app.logging11.Logger2
 
 /**
  * Controller class to load SmartRecipient
  */
-class SmartRecipientController(val context: Context, val loaderManager: LoaderManager2) {
+class SmartRecipientController(val context: Context, val loaderManager: LoaderManager) {
 
     /**
      * load smart recipient for given bundle

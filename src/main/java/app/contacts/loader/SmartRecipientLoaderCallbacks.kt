@@ -7,14 +7,14 @@ import androidx.loader.content.Loader
 import app.contacts.model.ContactListItem
 import app.contacts.model.ContactUri
 import app.contacts.model.EmailListCursor
-import app.loader.LoaderManager2
+import androidx.loader.app.LoaderManager
 import app.logging11.Logger2
 import com.jalvidor.unified.providers.Account
 
 class SmartRecipientLoaderCallbacks(
     val context: Context,
     val smartRecipientCallBack: SmartRecipientCallBack
-) : LoaderManager2.LoaderCallbacks<Cursor> {
+) : LoaderManager.LoaderCallbacks<Cursor> {
 
     override fun onLoadFinished(loader: Loader<Cursor>, cursor: Cursor) {
         Logger2.debug("SMART_RECIPIENT_TAG", "Smart Recipient Loaded = " + cursor.count)

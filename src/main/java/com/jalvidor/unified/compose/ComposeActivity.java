@@ -191,7 +191,6 @@ import javax.inject.Inject;
 import kotlin.Unit;
 import lifecycle.AccountLookup;
 import links.LinkExtractor;
-import loader.LoaderManager2;
 import loaders.LoaderHost;
 import logging.LogUtils;
 import logging.Logger;
@@ -7665,7 +7664,7 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    public final class MessageLoaderCallbacks implements LoaderManager2.Callbacks<ConversationMessage> {
+    public final class MessageLoaderCallbacks implements LoaderManager.LoaderCallbacks<ConversationMessage> {
 
         public MessageLoaderCallbacks() {}
 
