@@ -34,10 +34,10 @@ import logging.Logger;
 import app.logging11.Redactor;
 import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.mail.Part;
-import app.mail.rfc822.HeaderFolder;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 import app.mail.rfc822.HtmlUtils;
-import app.mail.rfc822.MimeBodyPart;
-import app.mail.rfc822.TextBody;
+import com.jalvidor.emailcommon.internet.MimeBodyPart;
+import com.jalvidor.emailcommon.internet.TextBody;
 
 import broadcast.LocalBroadcaster;
 
@@ -212,7 +212,7 @@ public class EmailUtils {
                 ArrayList<Part> viewables = new ArrayList<>();
                 ArrayList<Part> attachInfos = new ArrayList<>();
 
-                HeaderFolder.collectParts(message, headers, viewables, attachInfos);
+                MimeUtility.collectViewableParts(message, headers, viewables, attachInfos);
                 // When no parts are collected, an empty html part is added so extractBodies always
                 // receives at least one part.
                 if (headers.isEmpty()) {

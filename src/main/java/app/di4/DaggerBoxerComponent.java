@@ -330,7 +330,7 @@ public final class DaggerBoxerComponent {
         public final sizing.EmailBodySizeAdapterModule emailBodySizeAdapterModule;
         public final sizing.WindowSizeAdapterModule windowSizeAdapterModule;
         public final intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModule;
-        public final application.AWApplicationWrapperModule aWApplicationWrapperModule;
+        public final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModule;
         public final com.jalvidor.sdk.AWApplicationModule aWApplicationModule;
         public final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModule;
         public final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModule;
@@ -345,9 +345,9 @@ public final class DaggerBoxerComponent {
          * Its get() fails unless a delegate has been set on it first, so MSGraphDependencies must
          * not be requested until that delegate exists.
          */
-        public BoxerObjectGraphImpl(application.ContextModule contextModuleParam, lockedactions.LockedActionsQueueModule lockedActionsQueueModuleParam,
+        public BoxerObjectGraphImpl(com.jalvidor.app.ContextModule contextModuleParam, lockedactions.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 com.jalvidor.sdk.CBACertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam, com.jalvidor.sdk.AWApplicationModule aWApplicationModuleParam,
-                application.AWApplicationWrapperModule aWApplicationWrapperModuleParam, timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
+                com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam, timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
                 dbkey.DBKeyStorageModule dBKeyStorageModuleParam, dbkey.DBKeyModule dBKeyModuleParam, notifier.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
                 SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam, SCEPCertificateFetcherModule sCEPCertificateFetcherModuleParam,
                 registry.FeatureRegistryModule featureRegistryModuleParam, tracking.TrackedMessagesManagerModule trackedMessagesManagerModuleParam,
@@ -938,11 +938,11 @@ public final class DaggerBoxerComponent {
          * managedFeatureSourceProvider. Nothing here calls get(), so no bound object is built
          * during setup.
          */
-        public final void initialize(final base.ContextModule contextModuleParam,
+        public final void initialize(final com.jalvidor.app.ContextModule contextModuleParam,
                 final locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
                 final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
-                final base.AwApplicationWrapperModule aWApplicationWrapperModuleParam,
+                final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
                 final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
                 final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final dbkey.DbKeyModule dBKeyModuleParam,
                 final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
@@ -1070,11 +1070,11 @@ public final class DaggerBoxerComponent {
          * those fields are still null and the factories built here would hold null. It takes the
          * same parameter list as initialize but reads only some of the arguments.
          */
-        public final void initialize2(final base.ContextModule contextModuleParam,
+        public final void initialize2(final com.jalvidor.app.ContextModule contextModuleParam,
                 final locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
                 final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
-                final base.AwApplicationWrapperModule aWApplicationWrapperModuleParam,
+                final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
                 final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
                 final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final dbkey.DbKeyModule dBKeyModuleParam,
                 final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
@@ -1265,13 +1265,13 @@ public final class DaggerBoxerComponent {
 
     public final workspace.intelligence.IntelligenceModule intelligenceModule;
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final settings.GeneralSettingsFragment injectGeneralSettingsFragment(settings.GeneralSettingsFragment instance) {
       settings.GeneralSettingsFragmentMembersInjector.injectSecurePrefs(instance, securePrefs.get());
       return instance;
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final healthcheck.PermissionHealthChecker injectPermissionHealthChecker(healthcheck.PermissionHealthChecker instance) {
       healthcheck.PermissionHealthCheckerMembersInjector.injectPermissionUtils(instance, permissionUtilsProvider.get());
       return instance;
@@ -1308,7 +1308,7 @@ public final class DaggerBoxerComponent {
       injectAccountSettingsHandler(certificateFetcherHelper);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final notes.BaseNotesDelegate injectBaseNotesDelegate(notes.BaseNotesDelegate instance) {
       // A new AppSignatureValidator is created for each delegate injected. No validator instance
       // is shared between delegates.
@@ -1316,7 +1316,7 @@ public final class DaggerBoxerComponent {
       return instance;
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final healthcheck.AssistantHealthChecker injectAssistantHealthChecker(healthcheck.AssistantHealthChecker instance) {
       assistant.AssistantHealthCheckerMembersInjector.injectHealthCheckAssistant(instance, healthCheckProvider.get());
       return instance;
@@ -1344,7 +1344,7 @@ public final class DaggerBoxerComponent {
       return injectEmailSender(com.jalvidor.sdk.CertificateDownloaderFactory.newInstance());
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final preferences.PreferencesController injectPreferencesController(preferences.PreferencesController instance) {
       // Preferences, feature flags and the configuration store are set in that order. Each is
       // fetched from its provider when the controller is injected.
@@ -1354,7 +1354,7 @@ public final class DaggerBoxerComponent {
       return instance;
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final PBBroadcastAnalyticsTracker injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker instance) {
       // The telemetry manager is set before the analytics tracker. Both are read from the graph at
       // injection time.
@@ -1387,13 +1387,13 @@ public final class DaggerBoxerComponent {
       return cryptUtilProvider.get();
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final com.jalvidor.unified.ui.BasePopupTooltip injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip instance) {
       BasePopupTooltipMembersInjector.injectEmailPreferences(instance, emailPreferences.get());
       return instance;
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final PBBroadcastReceiver injectPBBroadcastReceiver(PBBroadcastReceiver instance) {
       purebred.PBBroadcastReceiverMembersInjector.injectEventBus(instance, eventBusProvider.get());
       return instance;
@@ -1428,7 +1428,7 @@ public final class DaggerBoxerComponent {
       return injectAccountSettingsHandler(com.jalvidor.sdk.CertificateFetcherHelperFactory.newInstance());
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final passcode.PasscodeController injectPasscodeController(passcode.PasscodeController instance) {
       // Prefs, privacy manager and locked-state manager are set in that order. All three are
       // resolved eagerly.
@@ -1440,7 +1440,7 @@ public final class DaggerBoxerComponent {
       return instance;
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final sdkinit.SdkInitializer injectSdkInitializer(sdkinit.SdkInitializer instance) {
       // The SDK context manager is handed over as a Lazy, so it is not built while the initializer
       // is injected. Its provider runs on the first Lazy.get(), and later calls return that same
@@ -1512,7 +1512,7 @@ public final class DaggerBoxerComponent {
     /**
      * Returns the same instance it was given, so callers may chain the call or ignore the result.
      */
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final com.jalvidor.email.activity.setup.AccountSetupOptionsFragment injectInstance(
         com.jalvidor.email.activity.setup.AccountSetupOptionsFragment instance) {
       com.jalvidor.email.activity.setup.AccountSetupOptionsFragmentMembersInjector.injectSecurityPolicy(instance, graph.securityPolicyProvider.get());
@@ -1608,7 +1608,7 @@ public final class DaggerBoxerComponent {
       injectMembers(purebredUpdateCheckService);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final PurebredUpdateCheckService injectMembers(PurebredUpdateCheckService instance) {
       purebred.PurebredUpdateCheckServiceMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
       return instance;
@@ -1661,7 +1661,7 @@ public final class DaggerBoxerComponent {
       injectMembers(lockedStateIntentService);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final LockedStateIntentService injectMembers(LockedStateIntentService instance) {
       // Both the SDK context manager and the event bus are passed as Lazy wrappers, so neither is
       // obtained until the service first calls get() on it. Each wrapper calls its provider at
@@ -1688,7 +1688,7 @@ public final class DaggerBoxerComponent {
       injectMembers(fetchPassKeyService);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final FetchPassKeyService injectMembers(FetchPassKeyService instance) {
       // As in the locked-state service, the SDK context manager is resolved on first use. The
       // locked-state manager and the prefs are resolved now.
@@ -1750,7 +1750,7 @@ public final class DaggerBoxerComponent {
       injectMembers(removeDelegatedAccountDialogFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final RemoveDelegatedAccountDialogFragment injectMembers(RemoveDelegatedAccountDialogFragment instance) {
       // All three members are resolved from the graph when inject runs, not when the injector is
       // created.
@@ -1802,7 +1802,7 @@ public final class DaggerBoxerComponent {
       injectMembers(notificationPermissionPromptDialogFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final NotificationPermissionPromptDialogFragment injectMembers(
         NotificationPermissionPromptDialogFragment instance) {
       // The base dialog-fragment injector is set first, then the subclass member.
@@ -1841,7 +1841,7 @@ public final class DaggerBoxerComponent {
       injectMembers(combinedSettingsFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final CombinedSettingsFragment injectMembers(CombinedSettingsFragment instance) {
       CombinedSettingsFragmentMembersInjector.injectCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
       CombinedSettingsFragmentMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
@@ -1869,7 +1869,7 @@ public final class DaggerBoxerComponent {
       injectMembers(enrollmentCredentialsFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment injectMembers(
         com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instance) {
       // The validator is read from the same graph provider that the enrollment task fragment and
@@ -1920,7 +1920,7 @@ public final class DaggerBoxerComponent {
       injectMembers(vipNotificationSettingsFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final VipNotificationSettingsFragment injectMembers(VipNotificationSettingsFragment instance) {
       vip.VipNotificationSettingsFragmentMembersInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
       return instance;
@@ -1942,7 +1942,7 @@ public final class DaggerBoxerComponent {
       injectInstance(oauthAccountSetupStartFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment injectInstance(
         com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment instance) {
       OauthAccountSetupStartFragmentMembersInjector.injectEventBus(instance, graph.eventBusProvider.get());
@@ -1965,7 +1965,7 @@ public final class DaggerBoxerComponent {
       injectMembers(conversationViewFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final ConversationViewFragment injectMembers(ConversationViewFragment instance) {
       // The crash logger is set before the application wrapper. Both come from graph methods
       // rather than provider fields, so each injection calls those methods again.
@@ -1990,7 +1990,7 @@ public final class DaggerBoxerComponent {
       injectMembers(drawerFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final DrawerFragment injectMembers(DrawerFragment instance) {
       // The drawer is filled by the same injector method used for FolderListFragment. That means
       // it must be assignable to that method's parameter type, and it takes its mailbox navigator
@@ -2015,7 +2015,7 @@ public final class DaggerBoxerComponent {
       injectMembers(folderListFragment);
     }
 
-    @annotations.CanIgnoreResult
+    @CanIgnoreReturnValue
     public final FolderListFragment injectMembers(FolderListFragment instance) {
       FolderListFragmentMembersInjector.injectMailboxNavigator(instance, graph.mailboxNavigatorProvider.get());
       return instance;

@@ -22,7 +22,7 @@ import app.loader.StringDecoder2;
 
 import app.callback.ResultCallback;
 
-import app.network.R;
+import com.jalvidor.email.R;
 
 public class AlertDialogFragment extends DialogFragment {
 

@@ -36,7 +36,7 @@ import app.loader.ZetaSeed;
 import app.passcode.TokenUtil;
 import app.platform.BiometricAvailabilityCheck;
 import app.preferences.secure.SDKContextHolder;
-import app.res.R;
+import com.jalvidor.email.R;
 import app.zenvero.KeyedPayload;
 import app.session.PasscodeManager;
 import app.util2.Logger2;

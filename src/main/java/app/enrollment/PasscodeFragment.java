@@ -45,7 +45,7 @@ import app.loader.TextDecoder;
 import app.loader.TokenDecoder;
 
 import app.callback.PasscodeListener;
-import app.network.R;
+import com.jalvidor.email.R;
 import app.sdk.EnrollmentStateProvider;
 import viewutil.ViewUtils;
 

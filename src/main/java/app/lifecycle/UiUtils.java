@@ -341,6 +341,11 @@ public final class UiUtils {
         return false;
     }
 
+    /** The text of a folder's unread badge: the count in the digits of the device's language. */
+    public static String formatUnreadCount(Context context, int count) {
+        return String.format(Locale.getDefault(), "%d", count);
+    }
+
     /** The Graph API feature starts enabled. */
     public static boolean isGraphApiDefault() {
         return false;

@@ -6,7 +6,7 @@ import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.login.net.CheckEulaMessage;
 import com.lanrilor.login.net.FetchEulaMessage;
 
-import app.network.R;
+import com.jalvidor.email.R;
 import app.util2.Logger2;
 import app.util2.NetworkUtils;
 

@@ -6,7 +6,7 @@ import com.lanrilor.auth.saml.LoginTypeCheckMessage;
 import com.lanrilor.auth.saml.LoginTypeCheckMessageV2;
 import com.lanrilor.core.task.TaskResult;
 
-import app.network.R;
+import com.jalvidor.email.R;
 import app.util2.Logger2;
 import app.util2.NetworkUtils;
 

@@ -3,13 +3,13 @@ package app.calendar.ui;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.jalvidor.calendar.DbCommitService;
+import com.jalvidor.calendar.AsyncQueryService;
 
 /**
  * Query handler that hands completed query results to a {@link QueryListener}.
  *
  */
-public final class ListenerQueryHandler extends DbCommitService {
+public final class ListenerQueryHandler extends AsyncQueryService {
 
     public final QueryListener listener;
 

@@ -97,7 +97,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                     syncStatusCallback.onResult(false, wrapper.changeKey, syncStatusId)
                     dispatchAttachmentUpsyncViaTORTERO(extras = converter.getExtraValues(), clientId = wrapper.id)
 
-                    if (converter.hasPendingAttendees()) {
+                    if (converter.hasPendingAttendees) {
                         // The update path reports the final result, so no success is sent here.
                         updateAppointment(converter.getEventModelSource(), syncStatusId, true)
                     } else {
@@ -112,7 +112,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 // without a lock.
                 syncStatusCallback.onResult(false, wrapper.changeKey, syncStatusId)
                 dispatchAttachmentUpsyncViaTORTERO(extras = converter.getExtraValues(), clientId = wrapper.id)
-                if (converter.hasPendingAttendees()) {
+                if (converter.hasPendingAttendees) {
                     updateAppointment(converter.getEventModelSource(), syncStatusId, true)
                     return
                 } else {
@@ -129,7 +129,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
      * @param syncStatusId The identifier (or in this case Entity Id) for this specific event
      */
     private fun completeCreate(converter: EntityCalendarConverter, syncStatusId: Long) {
-        val createEventResponse = this.createEvents(converter.getEventModelSource(), converter.hasPendingAttendees())
+        val createEventResponse = this.createEvents(converter.getEventModelSource(), converter.hasPendingAttendees)
         // Only a success is reported; any other result leaves the callback uncalled.
         when (createEventResponse) {
             is ItemResult.ItemSuccess -> {
