@@ -203,8 +203,8 @@ public class ActivationQrTask extends AbstractLoginTask {
             }
             for (Pair2<String, String> entry : validActivationParams) {
 
-                if (SdkProbe.decodeWithKey("", (short) (MersenneRandom.nextInt() ^ 0xffffa06b), (short) (MersenneRandom.nextInt() ^ 0xffff84ec)).equalsIgnoreCase(entry.a)) {
-                    activationCode = entry.b;
+                if (SdkProbe.decodeWithKey("", (short) (MersenneRandom.nextInt() ^ 0xffffa06b), (short) (MersenneRandom.nextInt() ^ 0xffff84ec)).equalsIgnoreCase(entry.first)) {
+                    activationCode = entry.second;
                     short codeLogKey = (short) (SecureRandomSource.nextInt2() ^ 0xfffff09c);
                     int[] codeLogChars = new int[15];
                     StringCursor2 codeLogCursor = new StringCursor2("");
@@ -218,7 +218,7 @@ public class ActivationQrTask extends AbstractLoginTask {
                     Logger2.info(new String(codeLogChars, 0, codeLogLength) + activationCode);
                 }
 
-                boolean isServerUrlKey = StringDecoder2.decodeWithDoubling("", (short) (SecureRandomSource.nextInt2() ^ 0xffffadf3), (short) (SecureRandomSource.nextInt2() ^ 0xffff8272)).equalsIgnoreCase(entry.a);
+                boolean isServerUrlKey = StringDecoder2.decodeWithDoubling("", (short) (SecureRandomSource.nextInt2() ^ 0xffffadf3), (short) (SecureRandomSource.nextInt2() ^ 0xffff8272)).equalsIgnoreCase(entry.first);
                 short urlLogKey = (short) (LazyState.getSeed() ^ 0x306c);
                 short urlLogStep = (short) (LazyState.getSeed() ^ 0x41fb);
                 int[] urlLogChars = new int[13];
@@ -234,11 +234,11 @@ public class ActivationQrTask extends AbstractLoginTask {
                 }
                 String serverUrlLogPrefix = new String(urlLogChars, 0, urlLogLength);
                 if (isServerUrlKey) {
-                    serverUrl = entry.b;
+                    serverUrl = entry.second;
                     Logger2.debug(serverUrlLogPrefix + serverUrl);
                 }
-                if (Launcher.decodeKeyed("", (short) (SeedMixer.nextInt() ^ 0xfffffa77)).equalsIgnoreCase(entry.a)) {
-                    serverUrl = entry.b;
+                if (Launcher.decodeKeyed("", (short) (SeedMixer.nextInt() ^ 0xfffffa77)).equalsIgnoreCase(entry.first)) {
+                    serverUrl = entry.second;
                     Logger2.debug(serverUrlLogPrefix + serverUrl);
                 }
             }
