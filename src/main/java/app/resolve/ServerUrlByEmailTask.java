@@ -30,7 +30,7 @@ import app.loader.SeedMixer;
 import app.loader.StringCursor2;
 import app.loader.TextDecoder;
 
-import app.common.Pair2;
+import app.archive.Pair2;
 
 public class ServerUrlByEmailTask extends AbstractLoginTask {
     public static final String TAG = "";
@@ -123,13 +123,13 @@ public class ServerUrlByEmailTask extends AbstractLoginTask {
                         domain, context);
                 try {
                     message.send();
-                    Pair2<String, String> pair = (Pair2<String, String>) message.s();
-                    if (pair != null && !TextUtils.isEmpty(pair.a) && !TextUtils.isEmpty(pair.b)) {
+                    Pair2<String, String> pair = message.getServerUrlAndGroupId();
+                    if (pair != null && !TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second)) {
 
                         // clean up server url, remove http
-                        URL u = new URL(pair.a);
+                        URL u = new URL(pair.first);
                         String host = u.getHost();
-                        publishResult(true, 46, new Pair2<>(host, pair.b));
+                        publishResult(true, 46, new Pair2<>(host, pair.second));
                         return result;
 
                     }
