@@ -1,4 +1,4 @@
 package app.util2;
 
-public interface AuditLogger extends Logger2.AuditSink {
+public interface AuditLogger extends Logger2.AuditLogger {
 }
