@@ -247,6 +247,11 @@ public class CallbackFuture<T> extends FutureTask<T> {
         return this;
     }
 
+    /** {@link #withCallback(FullCallback)} under the name most callers use. */
+    public CallbackFuture<T> addCallback(final FullCallback<T> future) {
+        return withCallback(future);
+    }
+
     @SuppressWarnings("unchecked")
     private static <E extends Throwable> RuntimeException rethrow(Throwable thrown) throws E {
         throw (E) thrown;
