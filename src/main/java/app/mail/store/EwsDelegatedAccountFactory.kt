@@ -71,7 +71,7 @@ open class EwsDelegatedAccountFactory(private val parentAccount: Account, privat
         configureAccount(account, delegatorEmail)
 
         // Inserting assigns the id. If it is still -1 afterwards, the save failed.
-        account.insert(context)
+        account.save(context)
         if (account.getId() == -1L) {
             error(EwsFactoryLog.TAG, "Error saving account")
             return null
@@ -148,7 +148,7 @@ open class EwsDelegatedAccountFactory(private val parentAccount: Account, privat
             it.id = -1L
             // Forces EWS as the protocol, whatever the parent's HostAuth used.
             it.protocol = context.getString(R.string.protocol_ews)
-            it.insert(context)
+            it.save(context)
         }
 
         return auth
