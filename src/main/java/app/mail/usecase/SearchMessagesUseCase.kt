@@ -19,11 +19,11 @@ class SearchMessagesUseCase @Inject constructor(
 ) {
     suspend operator fun invoke(params: SearchMessagesParamsDM): Result2<List<MessageDM2>> {
         // Transform the input query using mode parsing.
-        val parsed = SearchQueryModeParser.parse(params.searchText, params.searchModeValue)
+        val parsed = SearchQueryModeParser.parse(params.searchText, params.searchMode)
         // The repository searches with the parsed term and mode instead of the raw searchText.
         val normalizedParams = params.copy(
-            searchText = parsed.termText,
-            searchMode = parsed.searchMode
+            searchText = parsed.term,
+            searchMode = parsed.mode
         )
         val result = mailRepo.searchMessages(normalizedParams)
         // Only MessageProperties entries are expanded; other change types are dropped. Details are
@@ -37,9 +37,9 @@ class SearchMessagesUseCase @Inject constructor(
                         // Get full message details
                         when (val messageResult = getWholeMessageUseCase(
                             message,
-                            params.loginEmail,
-                            params.loginEmail,
-                            params.timeZoneInfo
+                            params.loginAccountEmail,
+                            params.loginAccountEmail,
+                            params.timeZone
                         )) {
                             is Success ->
                                 // Handle null gracefully - use mapNotNull so null values are filtered out
