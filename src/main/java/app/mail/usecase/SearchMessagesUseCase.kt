@@ -52,7 +52,7 @@ class SearchMessagesUseCase @Inject constructor(
                 // the search hits and still be Success.
                 Success(baseMessages.toList())
             }
-            is Failure -> result
+            is Failure -> result as Failure<Nothing> // every Failure is a Failure<Nothing>
         }
     }
 }
