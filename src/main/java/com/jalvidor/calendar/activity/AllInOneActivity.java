@@ -92,7 +92,7 @@ import dialog.BackPressCallback;
 import app.extensions.EdgeToEdgeExtKt;
 import environment.Environment2;
 import host.CalendarHost;
-import loader.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 import app.logging11.Logger2;
 import meeting.ConferenceHost;
 import app.conference.MeetingLinkDialerController;
@@ -671,7 +671,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         contentResolver = getContentResolver();
         // Created after refreshView, which is fine because onStartSecure starts it and runs after
         // onCreateSecure.
-        calendarLoader = new CalendarLoader(this, LoaderManager2.getInstance(this), 1, 2);
+        calendarLoader = new CalendarLoader(this, LoaderManager.getInstance(this), 1, 2);
 
         ((AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE))
                 .addTouchExplorationStateChangeListener(this::onTouchExplorationChanged);

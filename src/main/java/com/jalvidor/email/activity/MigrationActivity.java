@@ -215,7 +215,7 @@ public class MigrationActivity extends Activity {
             recvHa.mLogin = connRecv.getUsername();
             recvHa.mPassword = connRecv.getPassword();
             recvHa.mAddress = connRecv.getServerAddress();
-            recvHa.mClientCertAlias = connRecv.getClientCertAlias();
+            recvHa.clientCertAlias = connRecv.getClientCertAlias();
             recvHa.mPort = connRecv.getPort();
             setProtocol(this, recvHa, connRecv.getProtocol());
             setFlags(recvHa, connRecv);
@@ -242,7 +242,7 @@ public class MigrationActivity extends Activity {
                 sendHa.mLogin = connSend.getUsername();
                 sendHa.mPassword = connSend.getPassword();
                 sendHa.mAddress = connSend.getServerAddress();
-                sendHa.mClientCertAlias = connSend.getClientCertAlias();
+                sendHa.clientCertAlias = connSend.getClientCertAlias();
                 sendHa.mPort = connSend.getPort();
                 setProtocol(this, sendHa, connSend.getProtocol());
                 setFlags(sendHa, connSend);

@@ -284,7 +284,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         if (MSALHelper.Companion.isMsalAccount(account.getEmailAddressValue())){
             AppComponent.get().getAccountController().resetAuthState(account.emailAddress);
             return MSALAuthActivity.newIntent(activityContext, account, false);
-        } else if (credential != null || account.needsOAuthSignIn(activityContext)) {
+        } else if (credential != null || account.usesOAuth(activityContext)) {
             // The credential's provider wins; without a credential the provider comes from the
             // account's provider config.
             final String providerId = credential != null ?

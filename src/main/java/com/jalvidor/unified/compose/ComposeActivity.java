@@ -191,7 +191,6 @@ import javax.inject.Inject;
 import kotlin.Unit;
 import lifecycle.AccountLookup;
 import links.LinkExtractor;
-import loader.LoaderManager2;
 import loaders.LoaderHost;
 import logging.LogUtils;
 import logging.Logger;
@@ -1061,6 +1060,11 @@ public class ComposeActivity extends AnalyticsActivity
         intent.putExtra(LAUNCHED_FROM, LAUNCHED_FROM_CALENDAR_VIEW);
 
         launcher.startActivity(intent);
+    }
+
+
+    public static void launchForward(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
+        launch(launcher, account, messageUri, FORWARD, null, null, null, null, null, launchedFrom, null);
     }
 
 
@@ -7665,7 +7669,7 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    public final class MessageLoaderCallbacks implements LoaderManager2.Callbacks<ConversationMessage> {
+    public final class MessageLoaderCallbacks implements LoaderManager.LoaderCallbacks<ConversationMessage> {
 
         public MessageLoaderCallbacks() {}
 

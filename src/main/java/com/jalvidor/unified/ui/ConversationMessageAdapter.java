@@ -77,7 +77,7 @@ import concurrency.Tasks;
 import contacts.ContactUris;
 import contacts.WorkContacts;
 import app.di4.AppComponent;
-import loader.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import lookup.ContactLookupHelper;
@@ -219,7 +219,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     public final Account account;
     public final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks;
     public final MessageOverflowMenu.OverflowListener menuCallback;
-    public final LoaderManager2 loaderManager;
+    public final LoaderManager loaderManager;
     public final FragmentManager fragmentManager;
 
     @VisibleForTesting
@@ -267,7 +267,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                                       @NonNull Account account,
                                       @NonNull final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,
                                       @Nullable final MessageOverflowMenu.OverflowListener callback,
-                                      @NonNull final LoaderManager2 loaderManager,
+                                      @NonNull final LoaderManager loaderManager,
                                       @NonNull final FragmentManager fragmentManager) {
         this.items = messages;
         this.listView = listView;
@@ -361,7 +361,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                                                              @NonNull RecyclerView listView,
                                                              @NonNull Account account,
                                                              @NonNull final MessageAttachmentBar.AttachmentCallbacks attachmentCallbacks,
-                                                             @NonNull final LoaderManager2 loaderManager,
+                                                             @NonNull final LoaderManager loaderManager,
                                                              @NonNull final FragmentManager fragmentManager) {
         Logger2.debug(TAG, "Creating EML viewer adapter");
 

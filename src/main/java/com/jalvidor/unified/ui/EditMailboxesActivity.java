@@ -21,7 +21,7 @@ import app.activity.BackPressCallback;
 import app.di.Extensions;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.AccountUtils;
-import app.loader.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 import logging.LogUtils;
 import com.jalvidor.unified.providers.CustomMailbox;
 import app.archive.Pair2;
@@ -270,7 +270,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
         });
     }
 
-    public class MailboxCountLoaderCallbacks implements LoaderManager2.LoadCallbacks<Cursor> {
+    public class MailboxCountLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // Counts the primary account's custom mailboxes, not the account passed in the intent.
@@ -313,7 +313,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
      * Delivers all accounts and the folder name map together. Both fields are replaced as a whole
      * when the load finishes.
      */
-    public class FolderMapLoaderCallbacks implements LoaderManager2.LoadCallbacks<Pair2<Account[], HashMap<Uri, String>>> {
+    public class FolderMapLoaderCallbacks implements LoaderManager.LoaderCallbacks<Pair2<Account[], HashMap<Uri, String>>> {
         @Override
         public Loader<Pair2<Account[], HashMap<Uri, String>>> onCreateLoader(int id, Bundle args) {
             return new FolderMapLoader(getApplicationContext());

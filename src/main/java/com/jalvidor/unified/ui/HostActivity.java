@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import actionmode.ActionMode2;
 
-import loader.LoaderManager2;
 
 /**
  * Abstraction over the methods of an activity.
@@ -57,7 +56,7 @@ public interface HostActivity {
     void setContentView(int layoutResId);
 
     ToastBarOperation getToastBarOperation();
-    LoaderManager2 getSupportLoaderManager();
+    androidx.loader.app.LoaderManager getSupportLoaderManager();
     LoaderManager getLoaderManager();
 
     MenuInflater getMenuInflater();

@@ -27,7 +27,7 @@ import app.di4.AppComponent;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.AccountLists;
 import app.lifecycle.UiUtils;
-import app.loader.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 import app.settings.AccountSettings;
 
 import com.jalvidor.common.logging.LogTag;
@@ -43,7 +43,7 @@ import java.util.List;
  * This activity chooses an account and returns it to FolderSelectionActivity
  */
 public class MailboxSelectionActivity extends NonSearchableActivity implements View.OnClickListener,
-        LoaderManager2.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
+        LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 
     public static final String NAME_COLUMN = "name";
 

@@ -782,7 +782,7 @@ public class ProviderConfig {
         if (email != null) {
             // The resource is chosen in this order: the server config's auth method for this
             // email, then resourceUrl, then the resource_url attribute of the XML line.
-            final ServerConfig serverConfig = AppComponent.get().serverConfigs().forEmail(email);
+            final ServerConfig serverConfig = AppComponent.get().serverConfigs().getServerConfig(email);
 
             if (serverConfig != null) {
                 oauthResource = serverConfig.getAuthMethod();
@@ -821,7 +821,7 @@ public class ProviderConfig {
     public static String substituteTenant(@Nullable String emailAddress, @NonNull String providerId, @NonNull Context context, @Nullable String url) {
         String tenantId = "";
 
-        final ServerConfig serverConfig = AppComponent.get().serverConfigs().forEmail(emailAddress);
+        final ServerConfig serverConfig = AppComponent.get().serverConfigs().getServerConfig(emailAddress);
 
         // The tenant comes only from a server config for this email, and only for the office365
         // provider id. Every other provider keeps its url unchanged.
@@ -851,7 +851,7 @@ public class ProviderConfig {
         // If we have an email address, attempt to extract a client_id
         if(!TextUtils.isEmpty(emailAddress)
                 && providerId.equals(context.getString(R.string.oauth_provider_id_office365))) {
-            final ServerConfig serverConfig = AppComponent.get().serverConfigs().forEmail(emailAddress);
+            final ServerConfig serverConfig = AppComponent.get().serverConfigs().getServerConfig(emailAddress);
 
             if (serverConfig != null && !TextUtils.isEmpty(serverConfig.getCertAlias())) {
                 clientId = serverConfig.getCertAlias();

@@ -36,7 +36,7 @@ import invitee.ContactSuggestion
 import invitee.InviteesScreenRoot
 import invitee.RequiredOptionalInviteesViewModel
 import kotlinx.coroutines.launch
-import loader.LoaderManager2
+import androidx.loader.app.LoaderManager
 import app.permissions.PermissionUtils.PermissionNames
 import app.recurrence.FragmentPermissionsController
 import app.recurrence.PermissionResultListener
@@ -149,7 +149,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
             viewModel.resolveInitialInviteesContactData(
                 ContactDataLoader(
                     this,
-                    LoaderManager2.getInstance(this),
+                    LoaderManager.getInstance(this),
                 ),
             )
         }
