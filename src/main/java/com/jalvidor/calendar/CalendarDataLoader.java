@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.support.v4.util.ArrayMap;
 
 import com.lanrilor.task.IFutureSuccessCallback;

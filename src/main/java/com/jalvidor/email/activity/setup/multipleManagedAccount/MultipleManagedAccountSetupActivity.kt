@@ -14,8 +14,8 @@ import com.jalvidor.unified.providers.MailAppProvider
 import databinding.ActivityMultipleManagedAccountSetupBinding
 import com.jalvidor.injection.ObjectGraphController
 import events.SecureEvent
-import insets.applyEdgeToEdgeMargins
-import insets.applyEdgeToEdgePadding
+import app.extensions.applyMarginsForEdgeToEdge
+import app.extensions.applyPaddingForEdgeToEdge
 import managedaccounts.AdminConfiguredAccountsAdapter
 import app.conversation.ManagedAccountObserver
 import observer.AccountsObserver
@@ -60,8 +60,8 @@ class MultipleManagedAccountSetupActivity : SecureActivity() {
     override fun onSecureCreate(savedInstanceState: Bundle?) {
         super.onSecureCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.root.applyEdgeToEdgeMargins(false, false)
-        binding.root.applyEdgeToEdgePadding()
+        binding.root.applyMarginsForEdgeToEdge(false, false)
+        binding.root.applyPaddingForEdgeToEdge()
         ObjectGraphController.getObjectGraph().getSetupPreferences().setManagedAccountsDeferred(false)
         layoutManager = LinearLayoutManager(this)
         adminConfiguredAccountsAdapter = AdminConfiguredAccountsAdapter(this)

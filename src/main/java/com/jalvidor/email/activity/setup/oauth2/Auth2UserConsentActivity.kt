@@ -29,8 +29,8 @@ import dagger.Lazy
 import dagger.android.AndroidInjection
 import app.ui.binding.OauthAuthenticationBinding
 import com.jalvidor.injection.ObjectGraphController
-import insets.applyMarginsForEdgeToEdge
-import insets.applyVerticalPadding
+import app.extensions.applyMarginsForEdgeToEdge
+import app.extensions.applyVerticalPadding
 import javax.inject.Inject
 import logger.LogRedaction
 import logger.Logger
