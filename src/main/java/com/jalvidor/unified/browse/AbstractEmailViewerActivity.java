@@ -214,7 +214,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
     /**
      * Loader callbacks for loading the {@link #account} for a message URI.
      */
-    public final class AccountLoaderCallbacks implements wc.a_2.a_3<AccountCursor<Account>> {
+    public final class AccountLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<AccountCursor<Account>> {
 
         @Override
         public Loader<AccountCursor<Account>> onCreateLoader(int i, Bundle bundle) {
@@ -227,7 +227,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
         }
 
         @Override
-        public void U3(Loader<AccountCursor<Account>> loader, AccountCursor<Account> data) {
+        public void onLoadFinished(Loader<AccountCursor<Account>> loader, AccountCursor<Account> data) {
             // Only the first row is used. A null or empty cursor leaves account unchanged,
             // including one restored from saved state.
             if (data != null && data.moveToFirst()) {
@@ -236,7 +236,7 @@ public abstract class AbstractEmailViewerActivity extends AnalyticsActivity impl
         }
 
         @Override
-        public void K4(Loader<AccountCursor<Account>> loader) {
+        public void onLoaderReset(Loader<AccountCursor<Account>> loader) {
         }
     }
 

@@ -64,14 +64,14 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
      * Loads the folders of the current account and binds the custom mailboxes
      * among them to the list.
      */
-    public class FoldersLoaderCallbacks implements wc.a_2.a_3<Cursor> {
+    public class FoldersLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
         @Override
-        public void K4(Loader<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
         }
 
         @Override
-        public void U3(Loader<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             final ArrayList<Folder> folders = new ArrayList<Folder>();
 
             // A null cursor gives an empty folder list, and the empty list hides the list views
