@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import accounts.checkHostAuths
+import app.account.checkHostAuths
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
 import concurrency.Tasks

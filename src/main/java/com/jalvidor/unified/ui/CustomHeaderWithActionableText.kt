@@ -1,6 +1,6 @@
 package com.jalvidor.unified.ui
 
-import account.checkHostAuths
+import app.account.checkHostAuths
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
