@@ -17,7 +17,7 @@ import com.jalvidor.calendarcommon.CalendarUtils;
 import com.jalvidor.common.fragment.LockSafeSupportListFragment;
 import com.jalvidor.email.R;
 import app.di4.AppComponent;
-import com.jalvidor.platform.logging.Logging;
+import com.jalvidor.common.logging.Logging;
 
 import i.a.b1.p_2;
 import i.u.b.i_2;

@@ -30,7 +30,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.adapter.AvailabilityInfo;
 import app.di4.AppComponent;
-import com.jalvidor.platform.logging.Logging;
+import com.jalvidor.common.logging.Logging;
 import com.jalvidor.platform.tasks.BackgroundExecutor;
 import com.jalvidor.uikit.events.AttendeeUpdateEvent;
 import com.jalvidor.uikit.widgets.SnackbarFactory;

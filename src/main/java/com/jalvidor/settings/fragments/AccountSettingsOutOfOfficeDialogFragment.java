@@ -39,7 +39,7 @@ import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 import com.jalvidor.emailcommon.provider.Account;
 import navigation.BackPressListener;
-import com.jalvidor.mail.utils.Logging;
+import com.jalvidor.common.logging.Logging;
 import app.lifecycle.UiUtils;
 import com.jalvidor.dates.parsing.DateUtils;
 import com.jalvidor.exchange.eas.OutOfOfficeMessage;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import com.jalvidor.common.fragment.AnalyticsFragment;
-import com.jalvidor.core.logging.Logging;
+import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.CustomMailbox;
 import com.jalvidor.mail.ui.EditMailboxController;
