@@ -2,7 +2,7 @@ package com.jalvidor.settings.fragments;
 
 import android.widget.Toast;
 
-import com.jalvidor.core.logging.LogTags;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.settings.adapters.MobileFlowsRecyclerViewAdapter;
 

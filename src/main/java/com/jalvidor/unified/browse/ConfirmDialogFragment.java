@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.jalvidor.email.R;
-import com.jalvidor.app.ui.ControllableActivity;
+import com.jalvidor.unified.ui.ControllableActivity;
 
 @Deprecated
 public class ConfirmDialogFragment extends DialogFragment {
