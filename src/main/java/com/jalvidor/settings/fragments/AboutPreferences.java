@@ -11,7 +11,6 @@ import androidx.preference.PreferenceScreen;
 
 import com.jalvidor.email.R;
 import device.DeviceUtils;
-import com.jalvidor.ui.callbacks.DebugVisibilityListener;
 import com.jalvidor.ui.listeners.OnFragmentRefreshListener;
 
 import java.text.DateFormat;

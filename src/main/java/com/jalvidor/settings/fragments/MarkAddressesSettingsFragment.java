@@ -31,7 +31,6 @@ import com.jalvidor.core.account.settings.AccountSettings;
 import com.jalvidor.core.host.FragmentHost;
 import com.jalvidor.data.preferences.UserPreferences;
 import com.jalvidor.email.R;
-import com.jalvidor.ui.fragments.BaseSettingsFragment;
 import com.jalvidor.unified.ui.TitleProvider;
 import com.jalvidor.util.ui.ThemeUtils;
 import com.google.android.material.textfield.TextInputLayout;
