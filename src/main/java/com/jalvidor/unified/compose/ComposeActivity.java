@@ -1063,6 +1063,11 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    public static void launchForward(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
+        launch(launcher, account, messageUri, FORWARD, null, null, null, null, null, launchedFrom, null);
+    }
+
+
     public static void editDraft(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
         // Only the message URI and the launch source are passed. All content fields are null and
         // the action is EDIT_DRAFT.
