@@ -123,19 +123,19 @@ open class ConferenceDialerController(private val callbacks: ConferenceDialerHel
         val profiler = ProfilingTimer("makeLinkifiedSpannables")
         profiler.start()
 
-        val titleSpannable = eventInfo?.titleValue?.let { dialer.linkify(it,0, listener)} ?: SpannableString("")
+        val titleSpannable = eventInfo?.title?.let { dialer.linkify(it,0, listener)} ?: SpannableString("")
 
         // Each offset adds one separator character after the previous field. For example, title
         // "Sync" (4) gives a location offset of 5, and location "Room 1" (6) then gives a
         // description offset of 12.
-        val titleOffset = (eventInfo?.titleValue?.length ?: 0) + 1
-        val locationSpannable = eventInfo?.locationValue?.let { dialer.linkify(it, titleOffset, listener) } ?: SpannableString("")
+        val titleOffset = (eventInfo?.title?.length ?: 0) + 1
+        val locationSpannable = eventInfo?.location?.let { dialer.linkify(it, titleOffset, listener) } ?: SpannableString("")
 
-        val locationOffset = titleOffset + (eventInfo?.locationValue?.length ?: 0) + 1
-        val descriptionSpannable = eventInfo?.descriptionValue?.let {
+        val locationOffset = titleOffset + (eventInfo?.location?.length ?: 0) + 1
+        val descriptionSpannable = eventInfo?.description?.let {
             val descriptionOnlyProfiler = ProfilingTimer("Jsoup.ParseEventDescription")
             descriptionOnlyProfiler.start()
-            val text = cdc.a_2.m(it).d4()
+            val text = org.jsoup.Jsoup.parse(it).text()
             descriptionOnlyProfiler.stop().logResult()
             dialer.linkify(text, locationOffset, listener)
         }
@@ -183,32 +183,32 @@ open class ConferenceDialerController(private val callbacks: ConferenceDialerHel
 
         val toLinkify = StringBuilder()
 
-        val isHtml = eventInfo.isDescriptionTypeHtmlValue()
+        val isHtml = eventInfo.isDescriptionTypeHtml
 
         // tel: anchors are turned into plain text before HTML conversion so their numbers reach
         // the parser.
         if (isHtml) {
-            var fixedHtml = eventInfo.descriptionValue
+            var fixedHtml = eventInfo.description
             if (fixedHtml != null && fixedHtml.isNotEmpty()) {
                 fixedHtml = replaceTelLinks(fixedHtml)
             }
-            toLinkify.append(HtmlToText.toText(fixedHtml ?: ""))
+            toLinkify.append(HtmlToText.convert(fixedHtml ?: ""))
         } else {
-            toLinkify.append(eventInfo.descriptionValue)
+            toLinkify.append(eventInfo.description)
         }
 
         // The parsed text is description, title and location, in that order, joined by newlines.
         toLinkify.append("\n")
-        toLinkify.append(eventInfo.titleValue ?: "")
+        toLinkify.append(eventInfo.title ?: "")
         toLinkify.append("\n")
-        toLinkify.append(eventInfo.locationValue ?: "")
+        toLinkify.append(eventInfo.location ?: "")
 
         val startTime = System.currentTimeMillis()
 
         // Parse with the organizer's e-mail when the active profile enables it.
         if (isFeatureEnabled()) {
             // The organizer e-mail is passed only when isFeatureEnabled() is true.
-            dialer.addNumber(toLinkify.toString(), Locale.getDefault().country, eventInfo.organizerEmailValue)
+            dialer.addNumber(toLinkify.toString(), Locale.getDefault().country, eventInfo.organizerEmail)
         } else {
             dialer.updateNumber(toLinkify.toString(), Locale.getDefault().country)
         }

@@ -281,7 +281,7 @@ public final class ExperimentManager {
         }
 
         @Override
-        protected void performUpgrade(int oldVersion, int newVersion) {
+        protected void onUpgrade(int oldVersion, int newVersion) {
             // A downgrade is refused outright. Any upgrade to version 3 or below clears stored
             // experiments and excludes the user.
             if (oldVersion > newVersion) {

@@ -11,14 +11,14 @@ class CertificateFetcherProvider(private val context: Context,
                                  private val certFetchDetailsProvider: AccountCertificateProvider) {
 
     @VisibleForTesting
-    val fetcherCache = mutableMapOf<CertificateSource, SdkAccountBridge>()
+    val fetcherCache = mutableMapOf<CertificateSource, BaseCBACertificateFetcher>()
 
     /**
      * Synchronized so that concurrent first calls for a source create and cache a single fetcher.
      */
     @Synchronized
     @WorkerThread
-    fun getFetcher(account: Account) : SdkAccountBridge {
+    fun getFetcher(account: Account) : BaseCBACertificateFetcher {
         val certSrc = certFetchDetailsProvider.getCertificateSource(account)
         val cachedFetcher = fetcherCache[certSrc]
 

@@ -66,7 +66,7 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
     fun loadIcsFile(uri: Uri) {
         // Uses analyticsV2, which the init block must already have injected.
         logIcsOpened()
-        runAndSubscribe(Observable.fromCallable { icsFileParser.parseIcsFile(uri) })
+        runAndSubscribe(Observable.fromCallable { icsFileParser.parseEvents(uri) })
     }
 
 
@@ -133,15 +133,15 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
      * treated as not yet in the calendar.
      */
     private fun IcsFileParser.IcsEvent.resolveEventUri(): Pair<Uri?, Boolean> {
-        var eventUriPair = queryEventId(CalendarUris.getExtendedPropertiesManagedContentUri())
+        var eventUriPair = queryEventId(CalendarUris.getBoxerExtendedPropertiesUri())
         if (eventUriPair.first != -1L) {
-            return Pair(Uri.withAppendedPath(CalendarUris.getEventsManagedContentUri(), eventUriPair.first.toString()), eventUriPair.second)
+            return Pair(Uri.withAppendedPath(CalendarUris.getBoxerEventsUri(), eventUriPair.first.toString()), eventUriPair.second)
         } else {
             val isAtLeastMarshmallow = AppComponent.instance().calendarPolicy().canAccessNonManagedCalendars(activityContext)
             if (isAtLeastMarshmallow) {
-                eventUriPair = queryEventId(CalendarUris.getExtendedPropertiesNonManagedContentUri())
+                eventUriPair = queryEventId(CalendarUris.getNativeExtendedPropertiesUri())
                 if (eventUriPair.first != -1L) {
-                    return Pair(Uri.withAppendedPath(CalendarUris.getEventsNonManagedContentUri(), eventUriPair.first.toString()), eventUriPair.second)
+                    return Pair(Uri.withAppendedPath(CalendarUris.getNativeEventsUri(), eventUriPair.first.toString()), eventUriPair.second)
                 }
             }
         }
@@ -157,7 +157,7 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
         val eventId = activityContext.contentResolver.query(eventUri,
                 arrayOf(CalendarContract.ExtendedProperties.EVENT_ID),
                 "${CalendarContract.ExtendedProperties.VALUE}=?",
-                arrayOf(uidValue), null)?.use {
+                arrayOf(uid), null)?.use {
             return@use if (it.moveToFirst()) {
                 it.getLong(0)
             } else {
@@ -173,7 +173,7 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
                 arrayOf(eventId.toString(), "icsLastModifiedTime"),
                 null)?.use {
             return@use if (it.moveToFirst()) {
-                it.getLong(0) < lastModifiedTime
+                it.getLong(0) < lastModified
             } else {
                 false
             }
@@ -189,7 +189,7 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
     private fun IcsFileParser.IcsEvent.isUserOrganiser() =
             MailAppProvider.getInstance()?.accountsList?.map {
                 it.emailAddress
-            }?.contains(organizerName) ?: false
+            }?.contains(organizer) ?: false
 
     private fun onLoadStart() {
     }
@@ -214,20 +214,20 @@ class IcsFileAttachmentViewer @JvmOverloads constructor(
     private fun handleError(error: Throwable) {
         when (error) {
             is IcsFileParser.UnSupportedIcsFileException -> {
-                Logger.error(TAG, error, "UnSupportedIcsFileException: ${error.message}")
-                logUnsupportedType(error.messageText)
+                Logger.errorWithCause(TAG, error, "UnSupportedIcsFileException: ${error.message}")
+                logUnsupportedType(error.msg)
                 showUnsupportedError()
             }
             is IcsFileParser.InvalidIcsFileException -> {
-                Logger.error(TAG, error, "InvalidIcsFileException: ${error.message}")
+                Logger.errorWithCause(TAG, error, "InvalidIcsFileException: ${error.message}")
                 showInvalidError()
             }
             is IllegalStateException -> {
-                Logger.error(TAG, error, "IllegalStateException: ${error.message}")
+                Logger.errorWithCause(TAG, error, "IllegalStateException: ${error.message}")
                 showInvalidError()
             }
             else -> {
-                Logger.error(TAG, error, "Unknown error: ${error.message}")
+                Logger.errorWithCause(TAG, error, "Unknown error: ${error.message}")
                 showInvalidError()
             }
         }
