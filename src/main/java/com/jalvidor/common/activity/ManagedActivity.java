@@ -49,7 +49,7 @@ public abstract class ManagedActivity extends NavigationBaseActivity {
 
     public final void checkIncompleteAccounts() {
         AppComponent.get().getTaskExecutor()
-                .submit(0, this::queryIncompleteAccounts)
+                .submitCallable(0, this::queryIncompleteAccounts)
                 .onComplete(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean shouldShowAccountSetupScreen) {
@@ -68,7 +68,7 @@ public abstract class ManagedActivity extends NavigationBaseActivity {
 
     public final void checkManagedAccount() {
         AppComponent.get().getTaskExecutor()
-                .submit(0, this::queryManagedAccount)
+                .submitCallable(0, this::queryManagedAccount)
                 .onComplete(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean hasManagedAccount) {

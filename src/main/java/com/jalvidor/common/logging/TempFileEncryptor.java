@@ -15,7 +15,7 @@ import org.apache.commons.io.IOUtils;
 
 import email.util.TempDirectory;
 
-import securefile.EncryptedFileOutputStream;
+import com.lanrilor.crypto.openssl.AWCipherFileOutputStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,8 +53,8 @@ public class TempFileEncryptor implements StreamConverter {
         // NO_WRAP before encryption.
         try (CipherKey key = new CipherKeyGenerator().generateRandomKey();
              final StoredKey storedKey = new StoredKey(key)) {
-            final EncryptedFileOutputStream outputStream =
-                    new EncryptedFileOutputStream(tempFile, storedKey.get());
+            final AWCipherFileOutputStream outputStream =
+                    new AWCipherFileOutputStream(tempFile, storedKey.get());
             IOUtils.copy(inputStream, new Base64OutputStream(outputStream, Base64.NO_WRAP));
             // The reader gets its own StoredKey, because try-with-resources closes storedKey as
             // this method returns.

@@ -401,7 +401,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     fun registerUser(aipUser: MipClassificationManager) {
 
         // The token refresh runs on the task executor, not on the calling thread.
-        getComponent().taskExecutor().execute(0) {
+        getComponent().taskExecutor().submitRunnable(0) {
             authManager.refreshAuthToken(aipUser.emailAddress, aipUser.authCredIds.e())
         }
     }

@@ -49,7 +49,7 @@ class MipClassificationManager(val accountId: Long, val emailAddress: String) {
 
     fun saveInBackground(context: Context, serializedMipInfo: String?) {
         // Writes the serialized MIP info to the account row through the task executor
-        AppComponent.getComponent().taskExecutor().execute(0) {
+        AppComponent.getComponent().taskExecutor().submitRunnable(0) {
             val values = ContentValues(1)
             values.put("mip_info", serializedMipInfo)
             EmailContent.update(context, Account.CONTENT_URI, accountId, values)

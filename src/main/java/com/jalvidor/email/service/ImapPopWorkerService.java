@@ -363,7 +363,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
         AppComponent.get().serviceTracker().track(this, new Intent(this, getClass()));
         // Pings are restarted off the main thread. If the task started none, or failed,
         // startPingsIfNeeded is used as the fallback.
-        AppComponent.get().taskExecutor().submit(
+        AppComponent.get().taskExecutor().submitCallable(
             0,
             new RestartPingsTask(this))
                 .addCallback(new FullCallback<Boolean>() {

@@ -487,7 +487,7 @@ public class CertificateInstallActivity extends SecureActivity
 
         // The revocation status is computed off the UI thread; the details list and install button
         // are built only when it completes.
-        AppComponent.getInstance().getTaskExecutor().submit(0, this::computeRevocationStatus).addCallback(new FullCallback<Integer>() {
+        AppComponent.getInstance().getTaskExecutor().submitCallable(0, this::computeRevocationStatus).addCallback(new FullCallback<Integer>() {
             @Override
             public void onSuccess(Integer revocationStatus) {
                 // The revocation task can finish after onDestroy, so views are not touched once
@@ -659,7 +659,7 @@ public class CertificateInstallActivity extends SecureActivity
 
         // The password and keystore go to the task by reference; the task runs after this method
         // returns.
-        AppComponent.getInstance().getTaskExecutor().execute(1,
+        AppComponent.getInstance().getTaskExecutor().submitRunnable(1,
                 new CertificateInstallTask(
                         getApplicationContext(),
                         this,
@@ -761,7 +761,7 @@ public class CertificateInstallActivity extends SecureActivity
      */
     public final void verifyPassword(@n0_2 final char [] password) {
 
-        AppComponent.getInstance().getTaskExecutor().submit(0, () -> computeCertificateData(password)).addCallback(
+        AppComponent.getInstance().getTaskExecutor().submitCallable(0, () -> computeCertificateData(password)).addCallback(
                 new FullCallback<CertificateData>() {
                     @Override
                     public void onSuccess(CertificateData certificateData) {

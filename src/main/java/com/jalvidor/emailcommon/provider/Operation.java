@@ -315,7 +315,7 @@ public class Operation extends EmailContent
     public static void scheduleDeleteById(Context context, long id) {
         // The delete is only queued. The row may still exist after this method returns.
         final Uri uri = ContentUris.withAppendedId(CONTENT_URI, id);
-        ObjectGraphController.getObjectGraph().getTaskExecutor().execute(
+        ObjectGraphController.getObjectGraph().getTaskExecutor().submitRunnable(
                 1,
                 new BackgroundRunnable(context, uri, null, null, null, BackgroundRunnable.TYPE.DELETE));
     }
@@ -365,7 +365,7 @@ public class Operation extends EmailContent
     */
     public static void deleteByMessageKey(Context context, long messageKey) {
         final Uri uri = CONTENT_URI;
-        ObjectGraphController.getObjectGraph().getTaskExecutor().execute(
+        ObjectGraphController.getObjectGraph().getTaskExecutor().submitRunnable(
                 1,
                 new BackgroundRunnable(context, uri, null,
                         "messageKey=?",
@@ -381,7 +381,7 @@ public class Operation extends EmailContent
      */
     public static void deleteBySrcMailboxKey(Context context, long srcMailboxKey) {
         final Uri uri = CONTENT_URI;
-        ObjectGraphController.getObjectGraph().getTaskExecutor().execute(
+        ObjectGraphController.getObjectGraph().getTaskExecutor().submitRunnable(
                 1,
                 new BackgroundRunnable(context, uri, null,
                         "srcMailboxKey=?",
@@ -475,7 +475,7 @@ public class Operation extends EmailContent
         values.put("executeCount", executeCount);
         values.put("isStarted", 1);
 
-        ObjectGraphController.getObjectGraph().getTaskExecutor().execute(
+        ObjectGraphController.getObjectGraph().getTaskExecutor().submitRunnable(
                 1,
                 new BackgroundRunnable(context, getUri(), values, null, null, BackgroundRunnable.TYPE.UPDATE));
     }
@@ -490,7 +490,7 @@ public class Operation extends EmailContent
         // limit.
         values.put("isStarted", 0);
 
-        ObjectGraphController.getObjectGraph().getTaskExecutor().execute(
+        ObjectGraphController.getObjectGraph().getTaskExecutor().submitRunnable(
                 1,
                 new BackgroundRunnable(context, getUri(), values, null, null, BackgroundRunnable.TYPE.UPDATE));
     }

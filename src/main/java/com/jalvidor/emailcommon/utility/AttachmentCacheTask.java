@@ -21,7 +21,7 @@ import app.archive.AttachmentUtils;
 
 import org.apache.commons.io.IOUtils;
 
-import decryption.DecryptingFileInputStream;
+import com.lanrilor.crypto.openssl.AWCipherFileInputStream;
 
 /**
  * A task to handle attachment fetching through the cache.
@@ -92,7 +92,7 @@ public class AttachmentCacheTask implements Callable<File> {
                     // Prepare output streams.
                     output = new BufferedOutputStream(new FileOutputStream(writeFile));
                     // Prepare file input streams.
-                    input = new BufferedInputStream(new DecryptingFileInputStream(readFile, storedKey.get()));
+                    input = new BufferedInputStream(new AWCipherFileInputStream(readFile, storedKey.get()));
                     IOUtils.copy(input, output);
                 }
             }

@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 
 import crypto.api.CipherKey;
 
-import encryption.EncryptedFileOutputStream;
+import com.lanrilor.crypto.openssl.AWCipherFileOutputStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,7 +89,7 @@ public class AttachmentWriter implements Callable<Long> {
     }
 
     public final Long storeEncrypted(@NonNull2 final File file) throws IOException {
-        return copyTo(new EncryptedFileOutputStream(file, cipherKey.get()));
+        return copyTo(new AWCipherFileOutputStream(file, cipherKey.get()));
     }
 
     public final Long storePlain(@NonNull2 final File file) throws IOException {

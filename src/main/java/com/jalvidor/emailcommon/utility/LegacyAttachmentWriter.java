@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 
 import crypto.api.CipherKey;
 
-import encryption.EncryptedFileOutputStream;
+import com.lanrilor.crypto.openssl.AWCipherFileOutputStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +87,7 @@ public class LegacyAttachmentWriter implements Callable<Long> {
     }
 
     public final Long storeEncrypted(final File file) throws IOException {
-        return copyTo(new EncryptedFileOutputStream(file, decryptedKey.get()));
+        return copyTo(new AWCipherFileOutputStream(file, decryptedKey.get()));
     }
 
     public final Long storePlain(final File file) throws IOException {

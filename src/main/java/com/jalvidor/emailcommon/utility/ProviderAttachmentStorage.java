@@ -29,7 +29,7 @@ import annotation2.Nullable2;
 import app.archive.AttachmentUtils;
 
 import app.logging11.Redactor;
-import app.logging11.LogUtils;
+import com.jalvidor.common.logging.LogUtils;
 
 import crypto.api.CipherKey;
 
@@ -204,7 +204,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
                         key = new StoredKey(attach.cipherKey);
                     } else {
                         String message = attach == null ? "attach Id" : "cipherkey";
-                        LogUtils.logMessage(logTag,
+                        LogUtils.log(logTag,
                                 String.format("Unable to fetch decrypt Key for Uri : %s" +
                                         " as %s is not present", Redactor.redactUri(contentUri), message));
                     }
@@ -233,7 +233,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
             }
         } catch (FileNotFoundException e) {
             // Only FileNotFoundException is caught. It is logged and null is returned.
-            LogUtils.logError(logTag, "File with uri %s not found", Redactor.redactUri(contentUri), e);
+            LogUtils.error(logTag, e, "File with uri %s not found", Redactor.redactUri(contentUri));
         }
 
         if (in == null) {
@@ -297,7 +297,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
     }
 
     public final void logDecryptionError(final Exception e, final File decryptedAttachment) {
-        LogUtils.logMessage(logTag, String.format("Exception %s while decrypting attachment file %s",
+        LogUtils.log(logTag, String.format("Exception %s while decrypting attachment file %s",
                 e.getMessage(), (decryptedAttachment != null) ? Redactor.redactFileName(decryptedAttachment.getName()) : ""));
     }
 

@@ -1547,11 +1547,11 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 // other use of this action restarts every push account.
                 if (intent.getBooleanExtra(EXTRA_START_PING, false)) {
                     Logger2.debug(TAG, "Restarting ping from alarm");
-                    AppComponent.getGraph().getTaskRunner().run(0, () -> restartPingFromIntent(intent));
+                    AppComponent.getGraph().getTaskRunner().submitRunnable(0, () -> restartPingFromIntent(intent));
                 } else {
                     // Restart the pings of all push accounts
                     AppComponent.getGraph().getTaskRunner()
-                            .submit(1, new PingRestartTask(getContentResolver(), syncHandlerMap))
+                            .submitCallable(1, new PingRestartTask(getContentResolver(), syncHandlerMap))
                             .addCallback(new FullCallback<Integer>() {
                                 @Override
                                 public void onSuccess(Integer accountsStarted) {
@@ -1576,7 +1576,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 // The facade sync needs both the account id and the extras; when either is missing
                 // the request is logged and dropped.
                 if (accountId != -1L && syncExtras != null) {
-                    AppComponent.getGraph().getTaskRunner().run(0, () -> syncAccount(accountId, syncExtras));
+                    AppComponent.getGraph().getTaskRunner().submitRunnable(0, () -> syncAccount(accountId, syncExtras));
                 } else {
                     Logger2.error(TAG, "Skipping sync because account id is " + accountId + " sync extras is "
                             + syncExtras);
