@@ -99,7 +99,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         //earlier we set this flag based on account deletion status, we can now reset it
         setDataRemoved(context, false);
         Intent intent = LanriLorAccountSetupService.createStartIntent(this);
-        AppComponent.getInstance().getServiceStarter().start(this, intent);
+        AppComponent.getInstance().getServiceStarter().startService(this, intent);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         if (sdkManagementState.isActive()) {
             postIntent(pendingSetupIntent);
         } else {
-            AppComponent.getInstance().getServiceStarter().start(this, LanriLorAccountSetupService.createStartIntent(context));
+            AppComponent.getInstance().getServiceStarter().startService(this, LanriLorAccountSetupService.createStartIntent(context));
         }
     }
 
@@ -121,7 +121,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         if (sdkManagementState.isActive()) {
             postIntent(pendingSetupIntent);
         } else {
-            AppComponent.getInstance().getServiceStarter().start(this, new Intent(this, LanriLorAccountSetupService.class));
+            AppComponent.getInstance().getServiceStarter().startService(this, new Intent(this, LanriLorAccountSetupService.class));
         }
     }
 
@@ -215,7 +215,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         // The receiver must be registered before the removal service starts. Otherwise a result
         // sent quickly could be missed.
         registerAccountDeletedReceiver();
-        AppComponent.getInstance().getServiceStarter().start(context, intent);
+        AppComponent.getInstance().getServiceStarter().startService(context, intent);
 
     }
 
@@ -229,7 +229,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         } else {
             intent = AppWipeService.createWipeIntent(this);
         }
-        AppComponent.getInstance().getServiceStarter().start(this, intent);
+        AppComponent.getInstance().getServiceStarter().startService(this, intent);
     }
 
     /**
@@ -260,7 +260,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
             this.postIntent(this.pendingSetupIntent);
         } else {
             sdkFeatures.get().getSdkManager().getEnrollmentHandler().onEnrolled(AppComponent.getInstance().getAppState());
-            AppComponent.getInstance().getServiceStarter().start(context, LanriLorAccountSetupService.createStartIntent(context));
+            AppComponent.getInstance().getServiceStarter().startService(context, LanriLorAccountSetupService.createStartIntent(context));
         }
     }
 
@@ -345,7 +345,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
      */
     @Override
     public ComponentName startService(Intent service) {
-        return AppComponent.getInstance().getServiceStarter().start(this, service);
+        return AppComponent.getInstance().getServiceStarter().startService(this, service);
     }
 
     /**

@@ -69,7 +69,7 @@ public class AttachmentCacheTask implements Callable<File> {
 
     @NonNull2
     public final File decryptToFile() throws IOException {
-        final File cacheDir = AttachmentUtils.getCacheDirectory(attachment.accountId);
+        final File cacheDir = AttachmentUtils.getCacheDirectory(attachment.accountKey);
 
         // create the cacheDir directory if it doesn't exist
         if (!cacheDir.exists()) {
@@ -115,14 +115,14 @@ public class AttachmentCacheTask implements Callable<File> {
         // hasEvent selects the legacy paths. getTempFile makes the same choice so the cache and
         // temp files form a matching pair.
         return attachment.hasEvent() ?
-                AttachmentUtils.getLegacyCacheFile(attachment.accountId, attachment.sourceId)
-                : AttachmentUtils.getCacheFile(attachment.accountId, attachment.sourceId);
+                AttachmentUtils.getLegacyCacheFile(attachment.accountKey, attachment.sourceId)
+                : AttachmentUtils.getCacheFile(attachment.accountKey, attachment.sourceId);
     }
 
     @NonNull2
     public final File getTempFile() {
         return attachment.hasEvent() ?
-                AttachmentUtils.getLegacyTempFile(attachment.accountId, attachment.sourceId)
-                : AttachmentUtils.getTempFile(attachment.accountId, attachment.sourceId);
+                AttachmentUtils.getLegacyTempFile(attachment.accountKey, attachment.sourceId)
+                : AttachmentUtils.getTempFile(attachment.accountKey, attachment.sourceId);
     }
 }

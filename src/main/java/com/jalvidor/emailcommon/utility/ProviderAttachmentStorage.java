@@ -273,7 +273,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
     public final ParcelFileDescriptor openDecryptedFile(@NonNull2 final AWDbFile attachment) throws FileNotFoundException {
         // Cancelling first and rescheduling in finally means every open, successful or not, pushes
         // the cleanup two minutes past this call.
-        cancelDecryptNotification(attachment.accountId);
+        cancelDecryptNotification(attachment.accountKey);
         try {
             File decryptedAttachment = null;
             try {
@@ -292,7 +292,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
             }
         } finally {
             // Schedule the cleanup of the decrypted attachment
-            scheduleAttachmentCleanup(attachment.accountId);
+            scheduleAttachmentCleanup(attachment.accountKey);
         }
     }
 

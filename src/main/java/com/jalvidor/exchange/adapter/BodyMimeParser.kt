@@ -27,18 +27,18 @@ internal class BodyMimeParser(inputStream: InputStream) : Parser(inputStream) {
     @Throws(IOException::class)
     override fun parse(): Boolean {
         // 1285 is the ItemOperations element
-        if (nextTag(0) != 1285) {
+        if (readUntilEndTag(0) != 1285) {
             // The first element must be ItemOperations; any other input is rejected before a body
             // is read.
             throw IOException()
         }
 
         // Process the children of the ItemOperations element; 3 marks the end of an element
-        while (nextTag(0) != 3) {
-            when (tag) {
+        while (readUntilEndTag(0) != 3) {
+            when (tagToken) {
                 // status element
                 1293 -> {
-                    status = getValueInt()
+                    status = readIntegerValue()
                     // The top-level status should always be 1.
                     if (1 != status) {
                         // A status other than 1 is only logged; the fetch results that follow are
@@ -66,8 +66,8 @@ internal class BodyMimeParser(inputStream: InputStream) : Parser(inputStream) {
     private fun parseFetchResult() {
         // The body is only found along the path 1294 > 1286 > 1291 > 1098 > 1099; any other child
         // at each level is skipped.
-        while (nextTag(1294) != 3) {
-            when (tag) {
+        while (readUntilEndTag(1294) != 3) {
+            when (tagToken) {
                 1286 -> {
                     parseProperties()
                 }
@@ -81,8 +81,8 @@ internal class BodyMimeParser(inputStream: InputStream) : Parser(inputStream) {
 
     @Throws(IOException::class)
     private fun parseProperties() {
-        while (nextTag(1286) != 3) {
-            when (tag) {
+        while (readUntilEndTag(1286) != 3) {
+            when (tagToken) {
                 1291 -> {
                     parseProperty()
                 }
@@ -96,8 +96,8 @@ internal class BodyMimeParser(inputStream: InputStream) : Parser(inputStream) {
 
     @Throws(IOException::class)
     private fun parseProperty() {
-        while (nextTag(1291) != 3) {
-            when (tag) {
+        while (readUntilEndTag(1291) != 3) {
+            when (tagToken) {
                 1098 -> {
                     parseBody()
                 }
@@ -111,11 +111,11 @@ internal class BodyMimeParser(inputStream: InputStream) : Parser(inputStream) {
 
     @Throws(IOException::class)
     private fun parseBody() {
-        while (nextTag(1098) != 3) {
-            when (tag) {
+        while (readUntilEndTag(1098) != 3) {
+            when (tagToken) {
                 1099 -> {
                     // If the response holds several bodies, the last one read is kept.
-                    mimeBody = getValue()
+                    mimeBody = readStringValue()
                 }
 
                 else -> {

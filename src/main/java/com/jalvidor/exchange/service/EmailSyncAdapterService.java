@@ -1526,7 +1526,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         Logger2.debug(TAG, "EmailSyncAdapterService.onCreate running");
         // The graph is initialised here before anything reads AppComponent.getGraph().
         AppComponent.initialize(this);
-        AppComponent.getGraph().getServiceLauncher().start(this, new Intent(this, EmailSyncAdapterService.class));
+        AppComponent.getGraph().getServiceLauncher().startService(this, new Intent(this, EmailSyncAdapterService.class));
     }
 
     public final boolean isCheckDue(@NonNull AccountSettings accountPreferences) {
