@@ -21,7 +21,7 @@ import app.archive.AttachmentUtils;
 
 import org.apache.commons.io.IOUtils;
 
-import decryption.DecryptingFileInputStream;
+import com.lanrilor.crypto.openssl.AWCipherFileInputStream;
 
 /**
  * A task to handle attachment fetching through the cache.
@@ -69,7 +69,7 @@ public class AttachmentCacheTask implements Callable<File> {
 
     @NonNull2
     public final File decryptToFile() throws IOException {
-        final File cacheDir = AttachmentUtils.getCacheDirectory(attachment.accountId);
+        final File cacheDir = AttachmentUtils.getCacheDirectory(attachment.accountKey);
 
         // create the cacheDir directory if it doesn't exist
         if (!cacheDir.exists()) {
@@ -92,7 +92,7 @@ public class AttachmentCacheTask implements Callable<File> {
                     // Prepare output streams.
                     output = new BufferedOutputStream(new FileOutputStream(writeFile));
                     // Prepare file input streams.
-                    input = new BufferedInputStream(new DecryptingFileInputStream(readFile, storedKey.get()));
+                    input = new BufferedInputStream(new AWCipherFileInputStream(readFile, storedKey.get()));
                     IOUtils.copy(input, output);
                 }
             }
@@ -115,14 +115,14 @@ public class AttachmentCacheTask implements Callable<File> {
         // hasEvent selects the legacy paths. getTempFile makes the same choice so the cache and
         // temp files form a matching pair.
         return attachment.hasEvent() ?
-                AttachmentUtils.getLegacyCacheFile(attachment.accountId, attachment.sourceId)
-                : AttachmentUtils.getCacheFile(attachment.accountId, attachment.sourceId);
+                AttachmentUtils.getLegacyCacheFile(attachment.accountKey, attachment.sourceId)
+                : AttachmentUtils.getCacheFile(attachment.accountKey, attachment.sourceId);
     }
 
     @NonNull2
     public final File getTempFile() {
         return attachment.hasEvent() ?
-                AttachmentUtils.getLegacyTempFile(attachment.accountId, attachment.sourceId)
-                : AttachmentUtils.getTempFile(attachment.accountId, attachment.sourceId);
+                AttachmentUtils.getLegacyTempFile(attachment.accountKey, attachment.sourceId)
+                : AttachmentUtils.getTempFile(attachment.accountKey, attachment.sourceId);
     }
 }

@@ -29,7 +29,7 @@ import annotation2.Nullable2;
 import app.archive.AttachmentUtils;
 
 import app.logging11.Redactor;
-import app.logging11.LogUtils;
+import com.jalvidor.common.logging.LogUtils;
 
 import crypto.api.CipherKey;
 
@@ -204,7 +204,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
                         key = new StoredKey(attach.cipherKey);
                     } else {
                         String message = attach == null ? "attach Id" : "cipherkey";
-                        LogUtils.logMessage(logTag,
+                        LogUtils.log(logTag,
                                 String.format("Unable to fetch decrypt Key for Uri : %s" +
                                         " as %s is not present", Redactor.redactUri(contentUri), message));
                     }
@@ -233,7 +233,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
             }
         } catch (FileNotFoundException e) {
             // Only FileNotFoundException is caught. It is logged and null is returned.
-            LogUtils.logError(logTag, "File with uri %s not found", Redactor.redactUri(contentUri), e);
+            LogUtils.error(logTag, e, "File with uri %s not found", Redactor.redactUri(contentUri));
         }
 
         if (in == null) {
@@ -273,7 +273,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
     public final ParcelFileDescriptor openDecryptedFile(@NonNull2 final AWDbFile attachment) throws FileNotFoundException {
         // Cancelling first and rescheduling in finally means every open, successful or not, pushes
         // the cleanup two minutes past this call.
-        cancelDecryptNotification(attachment.accountId);
+        cancelDecryptNotification(attachment.accountKey);
         try {
             File decryptedAttachment = null;
             try {
@@ -292,12 +292,12 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
             }
         } finally {
             // Schedule the cleanup of the decrypted attachment
-            scheduleAttachmentCleanup(attachment.accountId);
+            scheduleAttachmentCleanup(attachment.accountKey);
         }
     }
 
     public final void logDecryptionError(final Exception e, final File decryptedAttachment) {
-        LogUtils.logMessage(logTag, String.format("Exception %s while decrypting attachment file %s",
+        LogUtils.log(logTag, String.format("Exception %s while decrypting attachment file %s",
                 e.getMessage(), (decryptedAttachment != null) ? Redactor.redactFileName(decryptedAttachment.getName()) : ""));
     }
 
