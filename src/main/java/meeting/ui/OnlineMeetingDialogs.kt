@@ -26,7 +26,7 @@ class OnlineMeetingDialogs(private val activity: FragmentActivity) {
         val message = activity.getString(R.string.cannot_remove_online_meeting_alert_message,
                 meetingTitle)
 
-        val alert = AlertDialogFragment.createWithBodyRes(activity, title, message,
+        val alert = AlertDialogFragment.newInstanceWithBodyRes(activity, title, message,
                 R.string.got_it)
 
         alert.show(activity.supportFragmentManager, removeAlertTag)

@@ -55,7 +55,7 @@ import app.tortero.request.SyncFolderHierarchyRequest
 import app.tortero.request.RecipientRequest
 import com.jalvidor.msprotocols.models.MailboxTypeTORTERO
 import app.calendar.model.EventChanges
-import app.calendar.model.EventHolder
+import app.tortero.model.EventHolder
 import app.mail.draft.MoveMessageItemDM
 import app.mail.draft.MoveMessagesRequestDM
 import app.mail.draft.SuppressReadReceiptsRequestDM

@@ -34,7 +34,7 @@ import app.ui.binding.SelectCalendarsFragmentBinding;
 
 import java.util.List;
 
-import loader.LoaderManager2;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Lists only calendars that sync events. Tapping a single-calendar row flips its visibility; group
@@ -126,7 +126,7 @@ public class SelectCalendarsFragment extends TitledFragment2 implements AdapterV
         return view.getRoot();
     }
 
-    private void initLoader(@NonNull2 final LoaderManager2 loaderManager, final int id) {
+    private void initLoader(@NonNull2 final LoaderManager loaderManager, final int id) {
         calendarLoader = new CalendarLoader(this.activity, loaderManager,
                 id, id + 1);
 
