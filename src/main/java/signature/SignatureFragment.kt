@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.preference.DialogPreference
 import androidx.preference.EditTextPreference
 import annotation2.Keep2
-import app.extensions.applyEdgeToEdgeInsets
+import app.extensions.applyPaddingForEdgeToEdge
 import app.extensions.applyMarginsForEdgeToEdge
 import app.extensions.getParcelableFromBundle
 import app.lifecycle.richTextMode
@@ -191,7 +191,7 @@ open class SignatureFragment : TitledFragment2() {
             richTextEditor.setText(savedInstanceState.getString(SIGNATURE_TEXT_KEY))
         }
 
-        binding.rootLayout.applyEdgeToEdgeInsets()
+        binding.rootLayout.applyPaddingForEdgeToEdge()
     }
 
     override fun isWatermarkReviewed(): Boolean {

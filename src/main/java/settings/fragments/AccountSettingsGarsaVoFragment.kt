@@ -86,7 +86,7 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
      *
      * @param graph The [ApplicationInjectionGraph] used for injection.
      */
-    override fun injectFrom(graph: ApplicationInjectionGraph?) {
+    override fun inject(graph: ApplicationInjectionGraph?) {
         // A null graph leaves the dependencies uninjected.
         graph?.inject(this)
     }

@@ -19,7 +19,7 @@ import app.contacts.delegated.SearchDelegatedAccountFragment
 import garsavo.GarsaVoInfoFragment
 import priteria.GarsaVoRepository
 import app.delegation.DelegatedFolderProperties
-import app.webauth.AbstractInviteesBinding
+import app.di4.ApplicationInjectionGraph
 import app.di4.AppComponent
 import app.di4.InjectableTarget
 import app.recurrence.LoadingDialog
@@ -42,11 +42,11 @@ import app.logging11.Logger2
  */
 class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , InjectableTarget {
     /**
-     * A null binding leaves members uninjected; the constructor's AppComponent injection still
+     * A null graph leaves members uninjected; the constructor's AppComponent injection still
      * runs.
      */
-    override fun injectMembers(binding: AbstractInviteesBinding?) {
-        binding?.inject(this)
+    override fun inject(graph: ApplicationInjectionGraph?) {
+        graph?.inject(this)
     }
     private lateinit var searchDelegatedAccountFragment: SearchDelegatedAccountFragment
 
@@ -143,13 +143,13 @@ class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , 
         val transaction = fragmentManager?.beginTransaction()
 
         // A folder that could not be bound maps to permission level -1, with private items hidden.
-        transaction?.replace(R.id.fragment_pane, GarsaVoInfoFragment.newInstance(DelegatedAccountUiData(
+        transaction?.replace(R.id.fragment_pane, GarsaVoInfoFragment.newInstanceForAdd(DelegatedAccountUiData(
                 delegatorName,
                 delegatorEmail,
                 accountId,
-                calendarPermissionLevel = calendarFolderProperties?.permissionLevel ?: -1,
-                calendarPrivateItemsVisible = calendarFolderProperties?.isPrivateItemsVisible ?: false,
-                mailboxPermissionLevel = mailboxFolderProperties?.permissionLevel?:-1
+                calendarPermission = calendarFolderProperties?.permission ?: -1,
+                privateCalendarAccess = calendarFolderProperties?.canViewPrivateItems ?: false,
+                foldersPermission = mailboxFolderProperties?.permission?:-1
         )),
                 "GarsaVoInfoFragmentNew")
         transaction?.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -187,7 +187,8 @@ class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , 
 
     }
 
-    override fun getSuggestionFragment(): Fragment {
+    override val suggestionFragment: Fragment
+        get() {
         // Created once and reused, so every call returns the same instance.
         if(!::searchDelegatedAccountFragment.isInitialized) {
             searchDelegatedAccountFragment = SearchDelegatedAccountFragment()
@@ -195,7 +196,8 @@ class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , 
         return searchDelegatedAccountFragment
     }
 
-    override fun getSuggestionFragmentTag(): String {
+    override val suggestionFragmentTag: String
+        get() {
         return "SearchDelegatedAccountFragment"
     }
 
@@ -262,7 +264,8 @@ class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , 
         }
     }
 
-    override fun getSelectionCount(): Int {
+    override val selectionCount: Int
+        get() {
 
         return 0
     }

@@ -61,7 +61,7 @@ class AvatarSettingsFragment : MailPreferenceFragment(),
         val fragment = childFragmentManager.findFragmentByTag(
                 "select_multiple_avatar_options")
         val singleChoiceFragment = fragment as? SingleChoiceDialogFragment
-        singleChoiceFragment?.setOnSaveListener(this)
+        singleChoiceFragment?.onSaveListener = this
     }
 
     /** Initializes the fragment */
@@ -76,7 +76,7 @@ class AvatarSettingsFragment : MailPreferenceFragment(),
         val dialog = newItemResourceDialog(R.string.avatar_selection_dialog_title, R.string.save_action,
                 com.ws1.wha.R.string.cancel, R.array.pref_entries_avatars,
                 insecurePreference.getSelectedAvatarType())
-        dialog.setOnSaveListener(this)
+        dialog.onSaveListener = this
         dialog.setTargetFragment(targetFragment, 0)
         dialog.show(childFragmentManager, "select_multiple_avatar_options")
     }

@@ -64,15 +64,15 @@ class ScDecrypter : Decrypter {
         // cases cover every result type. A new result type needs a branch here.
         return when (result) {
             is DecryptionSuccess -> readDecryptedStream(result)
-            is DecryptionFailed -> throw SMIMEException(result.failureReason, 53)
-            is DecryptionError -> throw SMIMEException(result.message, result.cause, 53)
+            is DecryptionFailed -> throw SMIMEException(result.failureMessage, 53)
+            is DecryptionError -> throw SMIMEException(result.exceptionMessage, result.actualException, 53)
         }
     }
 
     private fun readDecryptedStream(result: DecryptionSuccess): ByteArray {
         // The whole decrypted content is read into memory, and the stream is closed even if
         // reading fails.
-        return result.contentStream.use {
+        return result.decryptedContent.use {
             val contents = it.readBytes()
             Logger.verbose(logTag, "Actual decrypted contents : ${contents.toString(Charsets.UTF_8).let { LogRedactor.maskIfSensitive(it) }}")
             contents
