@@ -250,7 +250,7 @@ class AddDelegatedAccountFragment : AbstractContactSelection(),CoroutineScope , 
 
         // Picks without an address are ignored; no dialog is shown.
         if(email.isNullOrEmpty()) {
-            Logger2.logMessage(LOG_TAG, "Email address is null or empty for picked contact.")
+            Logger2.info(LOG_TAG, "Email address is null or empty for picked contact.")
             return
         }
 

@@ -75,9 +75,9 @@ fun newListDialogWithListener(
 
     return SingleChoiceDialogFragment().apply {
         arguments = bundle
-        onSaveListener.let { setOnSaveListener(it) }
+        onSaveListener.let { this.onSaveListener = it }
         // Back press and outside touch cannot dismiss it, so a choice must go through the buttons.
         isCancelable = false
-        dismissListener?.let { setOnDismissListener(dismissListener) }
+        dismissListener?.let { onDismissListener = dismissListener }
     }
 }
