@@ -16,7 +16,7 @@ import logging.Logger
  * Handles storing permissions for delegators of data store delegated accounts.
  */
 @Singleton
-internal class DelegatePermissionsManager @Inject constructor(val dataStore:
+class DelegatePermissionsManager @Inject constructor(val dataStore:
                                                                  AppSecurePreferencesStore) {
 
     /**

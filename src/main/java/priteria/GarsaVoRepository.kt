@@ -8,7 +8,7 @@ import commonprotocol.toCommonProtAPIAccount
 import conversion.convert
 import app.exchange.sync.AddCalendarHandler
 import app.drafts.upsync.MSAddDelegatedMailboxHandler
-import delegation.DelegatedFolderProperties
+import app.delegation.DelegatedFolderProperties
 import directory.DirectoryUri
 import injection.Injector
 import javax.inject.Inject
