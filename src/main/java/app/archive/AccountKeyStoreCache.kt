@@ -176,7 +176,7 @@ object AccountKeyStoreCache {
                         LOG_TAG,
                         "Trying the system keychain to get cert chain.")
                 // A null chain from KeyChain becomes an empty array, so callers never get null.
-                return KeyChain.getCertificateChain(context, hostAuth.mClientCertAlias) ?: arrayOf()
+                return KeyChain.getCertificateChain(context, hostAuth.clientCertAlias) ?: arrayOf()
             } else {
 
                 val accountEmailAddress = account.mEmailAddress
@@ -191,7 +191,7 @@ object AccountKeyStoreCache {
                 // Lookup order: the saved alias, then that alias with the prefix removed, then the
                 // first alias in the store. The first chain found wins.
                 var certificateChain = keyStore
-                        .getCertificateChain(hostAuth.mClientCertAlias)
+                        .getCertificateChain(hostAuth.clientCertAlias)
 
                 if (certificateChain != null) {
 
@@ -224,12 +224,12 @@ object AccountKeyStoreCache {
                     // The prefix may appear anywhere in the alias; only the text after its first
                     // occurrence is kept. For example, "AccountAuthenticationCertificateId-abc"
                     // becomes "abc".
-                    val index = hostAuth.mClientCertAlias.indexOf(ALIAS_PREFIX)
+                    val index = hostAuth.clientCertAlias.indexOf(ALIAS_PREFIX)
 
                     var accountCertAlias: String? = null
 
                     if (index != -1) {
-                        accountCertAlias = hostAuth.mClientCertAlias.substring(index + ALIAS_PREFIX.length)
+                        accountCertAlias = hostAuth.clientCertAlias.substring(index + ALIAS_PREFIX.length)
                         certificateChain = keyStore.getCertificateChain(accountCertAlias)
                     } else {
                         Logger2.info(
@@ -252,7 +252,7 @@ object AccountKeyStoreCache {
                         // The stored alias is rewritten so the next lookup succeeds on the first
                         // try. The update count is only logged, and the chain is returned even
                         // when no row changed.
-                        hostAuth.mClientCertAlias = accountCertAlias
+                        hostAuth.clientCertAlias = accountCertAlias
 
                         val rowsUpdated = hostAuth.update(context)
 
@@ -294,7 +294,7 @@ object AccountKeyStoreCache {
 
                             // The alias is persisted as in the prefix case, and a failed update
                             // still returns the chain.
-                            hostAuth.mClientCertAlias = firstAlias
+                            hostAuth.clientCertAlias = firstAlias
 
                             val rowsUpdated = hostAuth.update(context)
 

@@ -22,7 +22,7 @@ object CalendarInviteHeroCardHelper {
             0, 1 -> loadEventBySyncId(uiAccount, invite.uid, contentResolver)
             3 -> {
                 val originalId = invite.uid
-                loadEventByOriginalId(uiAccount, originalId, invite.originalInstanceTime, contentResolver)
+                loadEventByOriginalId(uiAccount, originalId, invite.originalStart.timeInMillis, contentResolver)
             }
             else -> {
                 // Unsupported instance type

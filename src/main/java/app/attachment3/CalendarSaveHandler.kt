@@ -9,9 +9,9 @@ class CalendarSaveHandler(context: Context, view: SheetListener) : BaseAttachmen
 
     override fun requestSaveAs(saveLocation: Int, path: String) {
         // The destination is stored on the attachment before the saver receives it.
-        mAttachment.destination = saveLocation
-        mAttachment.destinationPath = path
-        AppComponent.getInstance().attachmentSaveHandler.saveCalendarAttachment(mContext, mAttachment)
+        attachment.destination = saveLocation
+        attachment.destinationPath = path
+        AppComponent.getInstance().attachmentSaveHandler.saveCalendarAttachment(context, attachment)
     }
 
     override fun showProgressDialog() {

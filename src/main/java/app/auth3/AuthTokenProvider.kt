@@ -79,5 +79,5 @@ open class AuthTokenProvider : AccessTokenProvider<OAuthToken> {
      * The auth state is saved along with the token fields.
      */
     override fun storeToken(context: Context, account: Account, token: OAuthToken) = resolveProvider(context, account).saveCredentialsWithState(
-            context, account, token.accessTokenString, token.refreshTokenValue, token.expirationTimeValue, token.authStateValue)
+            context, account, token.accessToken, token.refreshToken, token.expirationTime, token.authState)
 }

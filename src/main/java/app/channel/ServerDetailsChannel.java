@@ -179,7 +179,7 @@ public class ServerDetailsChannel extends BaseP2PChannel {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            return BaseP2PChannel.preferencesFor((Context) resolvedContext);
+            return BaseP2PChannel.getPreferences((Context) resolvedContext);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -24,7 +24,7 @@ public class BreakMdmHandler extends CommandHandler {
         if (commandType == CommandType.BREAK_MDM) {
             Logger2.warn(TAG, "Executing Break MDM: Clearing app data ");
             WipeHandler wipeHandler = new WipeHandler(context);
-            wipeHandler.a(ClearReasonCode.BREAK_MDM_COMMAND);
+            wipeHandler.sendWipeIntent(ClearReasonCode.BREAK_MDM_COMMAND);
             return CommandStatusType.SUCCESS;
         } else {
             return handleNext(commandType, commandParameters);

@@ -33,7 +33,7 @@ public class EnvironmentInfoImpl implements EnvironmentInfo
         @Override
         public void onReceive(Context context, Intent intent) {
             final boolean isConnected = EnvironmentInfoImpl.this.isConnectedToInternet();
-            EnvironmentInfoImpl.this.logger.i("EnvironmentInfo", "ContentSDK connectivity status: received status changed to " + isConnected);
+            EnvironmentInfoImpl.this.logger.info("EnvironmentInfo", "ContentSDK connectivity status: received status changed to " + isConnected);
             // A change of network type while the connected flag stays the same publishes nothing
             // and leaves connectionType unchanged.
             if (EnvironmentInfoImpl.this.connected != isConnected) {
@@ -81,7 +81,7 @@ public class EnvironmentInfoImpl implements EnvironmentInfo
     @Override
     public void dispose() {
         this.unregisterConnectivityReceiver();
-        this.logger.i("EnvironmentInfo", "dispose");
+        this.logger.info("EnvironmentInfo", "dispose");
     }
 
     @Override

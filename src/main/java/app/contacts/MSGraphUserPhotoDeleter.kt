@@ -35,8 +35,8 @@ object MSGraphUserPhotoDeleter {
      */
     @JvmOverloads
     fun deleteMSGraphUserPhotoForAccountAsync(scope: CoroutineScope, accountId: Int, dispatcher: CoroutineDispatcher = this.dispatcher)
-            = scope.executeAsync { deleteMSGraphUserPhotoForAccountSuspend(accountId, dispatcher) }
+            = executeAsync(scope) { deleteMSGraphUserPhotoForAccountSuspend(accountId, dispatcher) }
 
     fun deleteMSGraphUserPhotosAsync(scope: CoroutineScope)
-            = scope.executeAsync { deleteMSGraphUserPhotosSuspend() }
+            = executeAsync(scope) { deleteMSGraphUserPhotosSuspend() }
 }

@@ -55,7 +55,7 @@ object MSGraphUserPhotoLoader {
     @JvmOverloads
     fun loadMSGraphUserPhotoAsync(appContext: Context, scope: CoroutineScope, accountEmail: String?, contactEmail: String?, dispatcher: CoroutineDispatcher = this.dispatcher)
         : CompletableFuture<UserPhotoResult?>
-            = scope.executeAsync { loadMSGraphUserPhotoSuspend(appContext, accountEmail, contactEmail, dispatcher) }
+            = executeAsync(scope) { loadMSGraphUserPhotoSuspend(appContext, accountEmail, contactEmail, dispatcher) }
 
     // Only Exchange or Office 365 accounts that pass the OAuth check are eligible
     @VisibleForTesting

@@ -30,9 +30,9 @@ public final class SecureContentManagerFactory implements Factory<SecureContentM
     return new SecureContentManagerFactory(module);
   }
 
-  /** Proxies {@link CoreModule#provideSecureContentManager()}. */
+  /** Proxies {@link CoreModule#provideSecureStorage()}. */
   public static SecureContentManager proxyProvideSecureContentManager(CoreModule instance) {
-    // Throws NullPointerException if provideSecureContentManager returns null.
-    return Preconditions.checkNotNullFromProvides(instance.provideSecureContentManager());
+    // Throws NullPointerException if provideSecureStorage returns null.
+    return Preconditions.checkNotNullFromProvides(instance.provideSecureStorage());
   }
 }

@@ -88,6 +88,7 @@ import app.conference.MeetingLinkParser;
 import app.content.ContentInitializationHelper;
 import app.datastore.AppSecurePreferencesStore;
 import app.datastore.CryptUtilProvider;
+import app.security4.ContentUriRegistry;
 import app.datastore.DataStore;
 import app.di.AppShortcutManager;
 import com.jalvidor.app.InitializationState;
@@ -696,6 +697,11 @@ public interface ApplicationInjectionGraph {
     default Scheduler getTaskExecutor() { return getScheduler(); }
     default Scheduler taskExecutor() { return getScheduler(); }
     default Scheduler getTaskRunner() { return getScheduler(); }
+    default Scheduler getTaskQueue() { return getScheduler(); }
+    default Scheduler taskScheduler() { return getScheduler(); }
+    default Scheduler backgroundExecutor() { return getScheduler(); }
+    default Scheduler executor() { return getScheduler(); }
+    default Scheduler getExecutor() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
     default CrashLogger crashLogger() { return getCrashLogger(); }
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
@@ -717,6 +723,9 @@ public interface ApplicationInjectionGraph {
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
     default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
     default FeatureToggles featureManager() { return getFeatureToggles(); }
+    default CryptUtilProvider getCryptoFactory() { return getCryptUtilProvider(); }
+    // No module provides it: the registry holds no state (it hands out SecureApplication's two notify URIs).
+    default ContentUriRegistry contentUris() { return new ContentUriRegistry(); }
 
     // inject(target): the members-injection method of the target's type.
     default void inject(ActionGridPagerAdapter target) { injectActionGridPagerAdapter(target); }

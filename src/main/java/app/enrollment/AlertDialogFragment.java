@@ -20,7 +20,7 @@ import app.loader.LazyState;
 import app.loader.SecureRandomSource;
 import app.loader.StringDecoder2;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import com.jalvidor.email.R;
 

@@ -3,6 +3,7 @@ package app.feature
 import android.app.Application
 import app.ComponentMarker
 import com.lanrilor.sdk.configuration.FlagsProvider
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 
@@ -12,6 +13,7 @@ private const val WTMF_FEATURED_MODULE = "isFeaturedModuleEnabled"
  * Gives access to the feature registry while the featured module is enabled in the application flags.
  */
 @ComponentMarker
+@OptIn(KoinInternalApi::class)
 open class FeatureModuleUtils: KoinComponent {
     companion object {
         const val debugEnabled = false
@@ -27,7 +29,7 @@ open class FeatureModuleUtils: KoinComponent {
                 is KoinScopeComponent -> scope
                 else -> getKoin().scopeRegistry.rootScope
             }
-            scope.get<FeatureModuleManager>().getRegistry()
+            scope.get<FeatureModuleManager>().registry
         } else {
             null
         }
@@ -63,7 +65,7 @@ open class FeatureModuleUtils: KoinComponent {
         // Throws ClassCastException if the Application is not an FlagsProvider. A null flags object falls
         // back to false, so the module stays disabled.
         val flags = (application as FlagsProvider).getFlags()
-        return flags?.e(WTMF_FEATURED_MODULE, false) ?: false
+        return flags?.getBoolean(WTMF_FEATURED_MODULE, false) ?: false
     }
 
 }

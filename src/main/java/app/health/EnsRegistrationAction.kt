@@ -81,7 +81,7 @@ open class EnsRegistrationAction constructor(
                         // Registration is requested only from these two states; any other state is
                         // left as it is.
                         if (state == "None" || state == "Unregistered") {
-                            ensMgr.doRegister(accountId)
+                            ensMgr.register(accountId)
                         }
                     }
                 }
@@ -104,7 +104,7 @@ open class EnsRegistrationAction constructor(
         return false
     }
 
-    internal fun getEnsState(accountLabel: Long) = ensMgr.getEnsState(accountLabel)
+    internal fun getEnsState(accountLabel: Long) = ensMgr.getEnsState2(accountLabel)
 
     private fun findAccount(): Account? {
         val mailAppProvider : MailAppProvider? = MailAppProvider.getInstance()

@@ -33,7 +33,7 @@ open class AppVersionChecker(context: Context, listener: HealthCheckListener, pr
      * first computeStatus runs.
      */
     init {
-        latestAppInfo = prefs.latestAppInfo
+        latestAppInfo = prefs.getLatestAppInfo()
         AppComponent.inject(this)
     }
 
@@ -76,7 +76,7 @@ open class AppVersionChecker(context: Context, listener: HealthCheckListener, pr
         // Only a fetched result with a valid version replaces the cached and persisted info. A
         // null or invalid fetch keeps the previous info.
         latestAppInfo = current
-        prefs.latestAppInfo = current
+        prefs.setLatestAppInfo(current)
         return compareVersion(current)
     }
 
@@ -96,7 +96,7 @@ open class AppVersionChecker(context: Context, listener: HealthCheckListener, pr
     /**
      * One day in milliseconds: 1000 * 60 * 60 * 24 = 86,400,000.
      */
-    override fun getMaxAge(): Long = 1000L * 60 * 60 * 24L
+    override val maxAge: Long get() = 1000L * 60 * 60 * 24L
 
     /**
      * Compare the min supported major.minor and current major.minor.
@@ -104,8 +104,8 @@ open class AppVersionChecker(context: Context, listener: HealthCheckListener, pr
      * Here is where we interpret how out of date you are and to which status it maps.
      */
     private fun compareVersion(info: AppVersionInfo): Int {
-        val major = info.majorVersion
-        val minor = info.minorVersion
+        val major = info.getMajorVersion()
+        val minor = info.getMinorVersion()
 
         val parts = getVersionParts()
         // A name whose first part is "develop" is never parsed and always counts as good.

@@ -108,7 +108,7 @@ open class HealthCheckAssistant @Inject constructor(val context: Context)
         // Prefs must exist before the checkers are built, since each one receives them. The stored
         // overall status is restored before refresh can report changes.
         prefs = createPrefs(context)
-        overallStatus = prefs.healthStatus
+        overallStatus = prefs.getHealthStatus()
         registerCheckers()
         startCheckers()
 
@@ -142,7 +142,7 @@ open class HealthCheckAssistant @Inject constructor(val context: Context)
         }
 
         val overallMessage = String.format(Locale.US, HealthCheckStrings.overallStatusFormat,
-                HealthCheckStrings.getStatusLabel(overallStatus.overallStatus))
+                HealthCheckStrings.getStatusLabel(overallStatus.overallHealthStatus))
 
         statusReport.append(overallMessage)
         return statusReport.toString()
@@ -213,35 +213,35 @@ open class HealthCheckAssistant @Inject constructor(val context: Context)
         // number of at-risk checkers. For example, two at-risk checkers give a count of 2, which
         // getHealthIcon turns into the numbered red icon. maxOf throws on an empty map.
         val aggregatedStatus = HealthStatusWithCount(
-                checkers.values.maxOf { it.currentStatus },
-                checkers.values.count { it.currentStatus == HEALTH_STATUS_AT_RISK })
+                checkers.values.maxOf { it.getCurrentStatus() },
+                checkers.values.count { it.getCurrentStatus() == HEALTH_STATUS_AT_RISK })
 
         // A change in the count alone also triggers notification. Type-4 listeners get only the
         // status ints, while status listeners get both full values.
         if (aggregatedStatus != overallStatus) {
             Logger.info(logTag, "Overall status changed from $overallStatus to $aggregatedStatus")
             // Notifying the listeners of any type.
-            notifyOverallListeners(overallStatus.overallStatus, aggregatedStatus.overallStatus)
+            notifyOverallListeners(overallStatus.overallHealthStatus, aggregatedStatus.overallHealthStatus)
             notifyStatusListeners(overallStatus, aggregatedStatus)
         }
 
         overallStatus = aggregatedStatus
         // Written on every call, even when nothing changed. Type 4 holds the overall status.
-        prefs.setCurrentStatus(4, overallStatus.overallStatus)
-        prefs.healthStatus = overallStatus;
+        prefs.setCurrentStatus(4, overallStatus.overallHealthStatus)
+        prefs.setHealthStatus(overallStatus);
     }
 
-    @Synchronized fun getCheckerStatus(type: Int): Int = getChecker(type)?.currentStatus
+    @Synchronized fun getCheckerStatus(type: Int): Int = getChecker(type)?.getCurrentStatus()
             ?: HEALTH_STATUS_UNKNOWN
 
     /**
      * Returns the at-risk checker count, not a status constant.
      */
     val overallLevel: Int
-        @Synchronized get() = overallStatus.checkCount
+        @Synchronized get() = overallStatus.healthCheckCount
 
     val overallHealthStatus: Int
-        @Synchronized get() = overallStatus.overallStatus
+        @Synchronized get() = overallStatus.overallHealthStatus
 
     private fun notifyListeners(type: Int,
                                 oldStatus: Int,

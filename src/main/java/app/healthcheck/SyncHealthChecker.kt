@@ -38,7 +38,7 @@ open class SyncHealthChecker(context: Context,
      * @return List<String>
      */
     fun getSyncDurations(): MutableList<String> {
-        val syncDurationsList = prefs.syncDurations
+        val syncDurationsList = prefs.getSyncDurations()
         // Stored as one comma-joined string, newest first. Null gives an empty list.
         return if (syncDurationsList != null) {
             syncDurationsList.split(",").toMutableList()
@@ -53,7 +53,7 @@ open class SyncHealthChecker(context: Context,
      * @return List<String>
      */
     fun getSyncResults(): MutableList<String> {
-        val syncResultsList = prefs.syncResults
+        val syncResultsList = prefs.getSyncResults()
         return if (syncResultsList != null) {
             syncResultsList.split(",").toMutableList()
         } else {

@@ -118,9 +118,9 @@ class EventCategoriesRepository @Inject constructor(
 
            val categoryValues = categories.map {
                ContentValues().apply {
-                   put("categoryUUID", it.id)
-                   put("displayName", it.label)
-                   put("color", it.colorCode)
+                   put("categoryUUID", it.uuid)
+                   put("displayName", it.name)
+                   put("color", it.color)
                    put("accountId", accountId)
                    put("accountEmail", accountEmail)
                }

@@ -12,9 +12,9 @@ class AttachmentDownloader(context: Context, view: SheetListener): BaseAttachmen
      * Both fields are set on the attachment before it is passed to the saver.
      */
     override fun requestSaveAs(option: Int, path: String) {
-        mAttachment.destination = option
-        mAttachment.destinationPath = path
+        attachment.destination = option
+        attachment.destinationPath = path
 
-        AppComponent.get().attachmentSaveHandler.saveCalendarAttachment(mContext, mAttachment)
+        AppComponent.get().attachmentSaveHandler.saveCalendarAttachment(context, attachment)
     }
 }

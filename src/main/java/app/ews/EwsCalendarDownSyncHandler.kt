@@ -43,7 +43,7 @@ import microsoft.exchange.webservices.data.sync.ItemChange
  * and whether more changes are available.
  */
 @Singleton
-class EWSCalendarDownSyncHandler @Inject constructor(
+class EwsCalendarDownSyncHandler @Inject constructor(
     private val ewsCommandMgr: EwsCommandExecutor,
     private val ewsSyncFolderItemsHandler: ItemSyncFetcher,
     private val ewsGetEventsHandler: EwsGetEventsHandler,

@@ -1,0 +1,20 @@
+package app.archive;
+
+import androidx.core.text.HtmlCompat;
+
+/**
+ * Plain text of an HTML body or snippet, as the mail, calendar and copy paths show or send it.
+ */
+public final class HtmlToText {
+
+    private HtmlToText() {
+    }
+
+    /**
+     * The text of {@code html} with its tags dropped and its entities decoded; block ends and {@code <br>} become
+     * newlines (a paragraph ends with two, which callers such as WebViewHtmlCopyHelper fold into one).
+     */
+    public static String convert(String html) {
+        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
+    }
+}
