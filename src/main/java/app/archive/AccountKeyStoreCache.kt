@@ -127,7 +127,7 @@ object AccountKeyStoreCache {
             }
             // With an account but no cached store, this returns null and does not fall back to the
             // system KeyChain.
-            val keyStore = getKeyStore(account.mEmailAddress) ?: return null
+            val keyStore = getKeyStore(account.emailAddress) ?: return null
             Logger2.debug(
                     LOG_TAG,
                     "In getPrivateKey method, found cached key store for account with id "
@@ -179,7 +179,7 @@ object AccountKeyStoreCache {
                 return KeyChain.getCertificateChain(context, hostAuth.clientCertAlias) ?: arrayOf()
             } else {
 
-                val accountEmailAddress = account.mEmailAddress
+                val accountEmailAddress = account.emailAddress
                 val keyStore = getKeyStore(accountEmailAddress)
 
                 if (keyStore == null) {

@@ -94,11 +94,11 @@ class ContentUploadTask : CacheContract {
     fun uploadAttachment(inputStream: InputStream, contentUri : Uri, attachment: EmailContent.Attachment): FileEntity? {
         val repositoryDetails = getRepositoryDetails(attachment.accountKey)
         // Both an account and a non-empty file name are needed before a file entity is created.
-        return if (repositoryDetails != null && !attachment.mFileName.isNullOrEmpty()) {
-            createFileEntity(attachment.mFileName, attachment.size, contentUri.toString(), inputStream, repositoryDetails)
+        return if (repositoryDetails != null && !attachment.fileName.isNullOrEmpty()) {
+            createFileEntity(attachment.fileName, attachment.size, contentUri.toString(), inputStream, repositoryDetails)
         } else {
             // The file name is redacted before it goes into the logged failure message.
-            LogRedactor.redactFileName(attachment.mFileName).let {
+            LogRedactor.redactFileName(attachment.fileName).let {
                 onUploadFailed("Invalid details, repo: $repositoryDetails, attachmentName: $it")
             }
             null

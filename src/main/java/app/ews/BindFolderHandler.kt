@@ -60,7 +60,7 @@ constructor(var ewsCommandMgr: EwsCommandExecutor) {
 
         // Only status 200 is a success. Any other status returns null without logging, even if the
         // result holds a value.
-        if (result.statusCode == SUCCESS_CODE) {
+        if (result.getStatusCode() == SUCCESS_CODE) {
             val toReturn = result.value as Folder?
             if (toReturn != null) {
                 val effectiveRights = toReturn.getEffectiveRights()

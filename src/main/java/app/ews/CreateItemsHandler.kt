@@ -66,7 +66,7 @@ class CreateItemsHandler @Inject constructor(private val ewsCommandMgr: EwsComma
                             items = ewsAppointments,
                             folderId = FolderId(calendarId),
                             sendInvitationsMode = shouldSendInvitation,
-                            accountId = account.idValue,
+                            accountId = account.id,
                             mailboxEmailAlias = mailboxEmailAlias
                     ))
 

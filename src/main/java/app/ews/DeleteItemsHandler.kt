@@ -26,7 +26,7 @@ class DeleteItemsHandler @Inject constructor(val ewsCommandMgr: EwsCommandExecut
                     mailboxEmailAlias: String? = null): List<ItemResult3>? {
         try {
             val result = ewsCommandMgr.execute(EwsDeleteItems(
-                    accountId = account.idValue,
+                    accountId = account.id,
                     itemIds = itemIds,
                     occurrence = affectedOccurrence.toAffectedTaskOccurrence(),
                     mailboxEmailAlias = mailboxEmailAlias))

@@ -88,7 +88,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         // assertion below always holds.
         if (!getItemChangesResult.isSuccessful || getItemChangesResult.getValue() == null) {
             Logger2.wtfWithThrowable(
-                logTag, "syncFolderItems failed: ${getItemChangesResult.statusCode}"
+                logTag, "syncFolderItems failed: ${getItemChangesResult.getStatusCode()}"
             )
             return null
         }

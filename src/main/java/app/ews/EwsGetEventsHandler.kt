@@ -94,7 +94,7 @@ class EwsGetEventsHandler @Inject constructor(
             val result = ewsCommandMgr.execute(bindAppointment)
             
             if (!result.isSuccessful) {
-                Logger2.warn(LOG_TAG, "getAppointment failed with status: ${result.statusCode}.")
+                Logger2.warn(LOG_TAG, "getAppointment failed with status: ${result.getStatusCode()}.")
                 return null
             }
 
@@ -161,7 +161,7 @@ class EwsGetEventsHandler @Inject constructor(
             
             val result = ewsCommandMgr.execute(bindToOccurrenceCommand)
             if (!result.isSuccessful) {
-                Logger2.warn(LOG_TAG, "[EWS] Failed to bind occurrence index: $occurrenceIndex with status: ${result.statusCode}.")
+                Logger2.warn(LOG_TAG, "[EWS] Failed to bind occurrence index: $occurrenceIndex with status: ${result.getStatusCode()}.")
                 return null
             }
 
@@ -199,7 +199,7 @@ class EwsGetEventsHandler @Inject constructor(
         
         val bindResult = ewsCommandMgr.execute(bindCommand)
         if (!bindResult.isSuccessful) {
-            Logger2.warn(LOG_TAG, "[EWS] Failed to bind parent recurrence with status: ${bindResult.statusCode}.")
+            Logger2.warn(LOG_TAG, "[EWS] Failed to bind parent recurrence with status: ${bindResult.getStatusCode()}.")
             return null
         }
         
@@ -252,7 +252,7 @@ class EwsGetEventsHandler @Inject constructor(
                     }
                 }
             } else {
-                Logger2.error(LOG_TAG, "Failed to execute getEvent command, message: ${result.errorMessage}, status: ${result.statusCode}")
+                Logger2.error(LOG_TAG, "Failed to execute getEvent command, message: ${result.errorMessage}, status: ${result.getStatusCode()}")
                 null
             }
         } catch (e: Exception) {

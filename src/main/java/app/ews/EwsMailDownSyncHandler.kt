@@ -270,7 +270,7 @@ class EwsMailDownSyncHandler @Inject constructor(
             }
         }
         // This is reached when the request failed or returned no value.
-        Logger.warn(EwsSyncConstants.TAG, "syncFolderItems failed with status ${result.statusCode}")
+        Logger.warn(EwsSyncConstants.TAG, "syncFolderItems failed with status ${result.getStatusCode()}")
         return null
     }
 

@@ -92,13 +92,13 @@ open class EwsFlagDeleteMessageOpsDelegate
         val serverId: String = ewsMessage.id.uniqueId
         val associatedOps: MutableList<ProviderOperation> = filterOpsByServerId(serverId, flagOps)
         if (associatedOps.isEmpty()) {
-            app.framework.logging.Logger.warn(logTag, "Unable to find matching msg op(s). Huh?")
+            logging.Logger.warn(logTag, "Unable to find matching msg op(s). Huh?")
             return
         }
 
         val msgId = app.logging11.Redactor.redact(ewsMessage.id.toString())
 
-        app.framework.logging.Logger.debug(logTag,"(Before) message: $msgId -> {unread=${ewsMessage.isRead}, " +
+        logging.Logger.debug(logTag,"(Before) message: $msgId -> {unread=${ewsMessage.isRead}, " +
                 "flagged=${ewsMessage.flag.flagStatus}}")
 
         // Ops are applied in list order to the same message object, so each call starts from the
@@ -108,11 +108,11 @@ open class EwsFlagDeleteMessageOpsDelegate
 
             ewsItems.applyReadAndFlagState(ewsMessage, flagOp.isRead, flagOp.isStarred)
 
-            app.framework.logging.Logger.verbose(logTag,"(Iterative) message: $msgId -> {unread=${ewsMessage.isRead}, " +
+            logging.Logger.verbose(logTag,"(Iterative) message: $msgId -> {unread=${ewsMessage.isRead}, " +
                     "flagged=${ewsMessage.flag.flagStatus}}")
         }
 
-        app.framework.logging.Logger.debug(logTag,"(After) message: $msgId -> {unread=${ewsMessage.isRead}, " +
+        logging.Logger.debug(logTag,"(After) message: $msgId -> {unread=${ewsMessage.isRead}, " +
                 "flagged=${ewsMessage.flag.flagStatus}}")
     }
 
@@ -141,7 +141,7 @@ open class EwsFlagDeleteMessageOpsDelegate
             commandExecutor.execute(EwsDeleteItems(account.id, messages,
                     affectedTaskOccurrence = AffectedTaskOccurrence.SpecifiedOccurrenceOnly))
         } catch (serviceResponseException: ServiceResponseException) {
-            app.framework.logging.Logger.errorWithThrowable(logTag, serviceResponseException, "Failed to delete messages")
+            logging.Logger.errorWithThrowable(logTag, serviceResponseException, "Failed to delete messages")
             null
         }
     }
@@ -155,7 +155,7 @@ open class EwsFlagDeleteMessageOpsDelegate
         var result = 0
 
         if (draftsMailboxId == -1L) {
-            app.framework.logging.Logger.error(logTag, "Unable to find mailbox id for drafts folder")
+            logging.Logger.error(logTag, "Unable to find mailbox id for drafts folder")
             return result
         }
 
@@ -229,7 +229,7 @@ open class EwsFlagDeleteMessageOpsDelegate
             operationsHelper = OperationsHelper(context, account)
             result = true
         } catch (error: IllegalStateException) {
-            app.framework.logging.Logger.errorWithThrowable(logTag, error, "Unable to process flag/delete upsyncs")
+            logging.Logger.errorWithThrowable(logTag, error, "Unable to process flag/delete upsyncs")
         }
 
         return result
@@ -240,10 +240,10 @@ open class EwsFlagDeleteMessageOpsDelegate
     open fun upsyncPermanentDeletes(): Boolean {
         val deleteOps: List<ProviderOperation> = operationsHelper.findPermanentDeleteOps()
         if (deleteOps.isEmpty()) {
-            app.framework.logging.Logger.debug(logTag, "No permanent delete ops found. Skipping")
+            logging.Logger.debug(logTag, "No permanent delete ops found. Skipping")
             return true
         }
-        app.framework.logging.Logger.info(logTag, "Found ${deleteOps.size} permanent delete op(s) that need upsyncing")
+        logging.Logger.info(logTag, "Found ${deleteOps.size} permanent delete op(s) that need upsyncing")
         // The ops are handed to removeOps before the server request is made.
         removeOps(deleteOps)
 
@@ -252,7 +252,7 @@ open class EwsFlagDeleteMessageOpsDelegate
         val serviceResponses = deleteMessages(deleteOps.map { it.srcServerId })
         // A null or unsuccessful result returns false and changes nothing locally beyond
         // removeOps.
-        if (serviceResponses != null && serviceResponses.isSuccessful()) {
+        if (serviceResponses != null && serviceResponses.isSuccessful) {
             val deletedOps = mutableListOf<ProviderOperation>()
             var allSucceeded = true
             // A null value leaves allSucceeded true and deletes nothing locally. One failed
@@ -263,7 +263,7 @@ open class EwsFlagDeleteMessageOpsDelegate
                 if (response.errorCode == ServiceError.NoError) {
                     deletedOps.add(deleteOps[i])
                 } else {
-                    app.framework.logging.Logger.debug(logTag,"{errorCode=${response.errorCode}," +
+                    logging.Logger.debug(logTag,"{errorCode=${response.errorCode}," +
                             "errorMessage=${response.errorMessage},errorDetails=${response.errorDetails}}")
                 }
             }
@@ -275,7 +275,7 @@ open class EwsFlagDeleteMessageOpsDelegate
             return allSucceeded
         }
 
-        app.framework.logging.Logger.error(logTag, "Processing permanent delete ops failed (" +
+        logging.Logger.error(logTag, "Processing permanent delete ops failed (" +
                 "${serviceResponses?.errorMessage})")
         return false
     }
@@ -285,10 +285,10 @@ open class EwsFlagDeleteMessageOpsDelegate
     open fun upsyncFlagOps(): Boolean {
         val flagOps: List<ProviderOperation> = operationsHelper.findFlagOps()
         if (flagOps.isEmpty()) {
-            app.framework.logging.Logger.debug(logTag, "No flag ops found. Skipping")
+            logging.Logger.debug(logTag, "No flag ops found. Skipping")
             return true
         }
-        app.framework.logging.Logger.info(logTag, "Found ${flagOps.size} flag op(s) that need upsyncing")
+        logging.Logger.info(logTag, "Found ${flagOps.size} flag op(s) that need upsyncing")
 
         var allSucceeded = true
         // Flag ops are upsynced per mailbox
@@ -310,7 +310,7 @@ open class EwsFlagDeleteMessageOpsDelegate
             // An empty fetch reaches allSucceeded = false below, while the other mailboxes are
             // still processed.
             if (messages.isEmpty()) {
-                app.framework.logging.Logger.warn(logTag, "Fetching messages from server failed. Nothing returned")
+                logging.Logger.warn(logTag, "Fetching messages from server failed. Nothing returned")
             } else {
                 messages.forEach { response ->
                     if (response.item is EmailMessage) {
@@ -322,7 +322,7 @@ open class EwsFlagDeleteMessageOpsDelegate
 
                 // Throws if the mailbox has no serverId value.
                 val serviceResponses = updateItems(messages, mailboxServerId!!)
-                if (serviceResponses != null && serviceResponses.isSuccessful()) {
+                if (serviceResponses != null && serviceResponses.isSuccessful) {
                     val updatedOps = mutableListOf<ProviderOperation>()
                     serviceResponses.value?.forEachIndexed { i, response ->
                         allSucceeded = allSucceeded && response.errorCode == ServiceError.NoError
@@ -335,7 +335,7 @@ open class EwsFlagDeleteMessageOpsDelegate
                                 updatedOps.add(it)
                             }
                         } else {
-                            app.framework.logging.Logger.debug(logTag,"{errorCode=${response.errorCode}," +
+                            logging.Logger.debug(logTag,"{errorCode=${response.errorCode}," +
                                     "errorMessage=${response.errorMessage},errorDetails=${response.errorDetails}}")
                         }
                     }
@@ -347,7 +347,7 @@ open class EwsFlagDeleteMessageOpsDelegate
                     continue
                 }
 
-                app.framework.logging.Logger.error(logTag, "Processing flag ops failed (" +
+                logging.Logger.error(logTag, "Processing flag ops failed (" +
                         "${serviceResponses?.errorMessage}) for folder ($mailboxServerId)")
             }
             allSucceeded = false

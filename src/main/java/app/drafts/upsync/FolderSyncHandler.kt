@@ -244,7 +244,7 @@ class FolderSyncHandler(
             mailbox.delete(context)
             AttachmentUtils.deleteMailboxAttachments(context, delegatorAccount.id, mailbox.id)
             // Flags the old parent so its mask bits are cleared if this was its last child.
-            val parentServerId = mailbox.mParentServerId
+            val parentServerId = mailbox.parentServerId
 
             if (parentServerId != null) {
                 pendingFolderIds.add(parentServerId)
@@ -261,14 +261,14 @@ class FolderSyncHandler(
 
         val newParentServerId = change.parentId
         // A move flags both parents, since either may gain its first child or lose its last.
-        if (newParentServerId != null && newParentServerId != mailbox.mParentServerId) {
-            val oldParentServerId = mailbox.mParentServerId
+        if (newParentServerId != null && newParentServerId != mailbox.parentServerId) {
+            val oldParentServerId = mailbox.parentServerId
 
             if (oldParentServerId != null) {
                 pendingFolderIds.add(oldParentServerId)
             }
 
-            mailbox.mParentServerId = newParentServerId
+            mailbox.parentServerId = newParentServerId
             pendingFolderIds.add(newParentServerId)
         }
 
@@ -293,7 +293,7 @@ class FolderSyncHandler(
 
     @Annotated
     fun syncFolders(): Boolean {
-        val redactedEmail = Redactor.redactString(delegatorAccount.mEmailAddress)
+        val redactedEmail = Redactor.redactString(delegatorAccount.emailAddress)
         val inbox = Mailbox.findByType(context, delegatorAccount.id, 0)
 
         // Without a local inbox nothing is fetched and the sync key is not touched.
@@ -319,7 +319,7 @@ class FolderSyncHandler(
 
             val request = SyncFolderHierarchyRequest(
                 commonProtocolAccount,
-                delegatorAccount.mEmailAddress,
+                delegatorAccount.emailAddress,
                 delegatorAccount.syncKey
             )
 
@@ -333,10 +333,10 @@ class FolderSyncHandler(
             val inboxFolder = foldersList.firstOrNull { it.id == inbox.serverId }
             // Root is the inbox's parent as now reported, falling back to the stored parent when
             // the response omits the inbox.
-            rootServerId = inboxFolder?.parentId ?: inbox.mParentServerId
+            rootServerId = inboxFolder?.parentId ?: inbox.parentServerId
 
-            if (rootServerId != inbox.mParentServerId) {
-                inbox.mParentServerId = rootServerId
+            if (rootServerId != inbox.parentServerId) {
+                inbox.parentServerId = rootServerId
                 inbox.update(context)
             }
 

@@ -321,7 +321,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         }
         else {
             Logger2.error(LOG_TAG, "Bind to EmailMessage failed with serviceError ${result.serviceError}, " +
-                    "status ${result.statusCode}.")
+                    "status ${result.getStatusCode()}.")
             return 111 to null
         }
     }
@@ -339,7 +339,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
             return 1
         } else {
             Logger2.error(LOG_TAG, "Load properties failed with serviceError ${result.serviceError}, "
-                        + "status ${result.statusCode}.")
+                        + "status ${result.getStatusCode()}.")
             return 111
         }
     }
@@ -355,7 +355,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         }
         else {
             Logger2.error(LOG_TAG, "Save ResponseMessage failed with serviceError ${result.serviceError}, " +
-                    "status ${result.statusCode}.")
+                    "status ${result.getStatusCode()}.")
             return 111 to null
         }
     }
@@ -375,7 +375,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                 return 10001
             } else {
                 Logger2.error(LOG_TAG, "Send email failed with serviceError ${result.serviceError}, "
-                        + "status ${result.statusCode}.")
+                        + "status ${result.getStatusCode()}.")
             }
             return 111
         }

@@ -6,6 +6,7 @@ import app.tortero.request.AttachmentAddition
 import app.tortero.request.AttachmentDeletion
 import app.logging11.Logger2
 import app.ralbenix.EwsCommandExecutor
+import com.jalvidor.exchange.ews.handler.EwsAttachmentBatchSaveException
 import com.jalvidor.msprotocols.models.PerAttachmentResultTORTERO
 import ews.command.SaveAttachmentCollectionCommand
 import java.io.IOException
@@ -54,12 +55,12 @@ class EwsAttachmentBatchExecutorImpl @Inject constructor(
             for (addition in additions) {
                 var fileAttachment: FileAttachment? = null
                 try {
-                    val uri: Uri = android.net.Uri.parse(addition.contentUriString)
+                    val uri: Uri = android.net.Uri.parse(addition.contentUri)
                     val stream = context.contentResolver.openInputStream(uri)
                     if (stream != null) {
                         openedStreams.add(stream)
                         fileAttachment = attachments.addFileAttachment(
-                            addition.displayNameString, stream
+                            addition.displayName, stream
                         )
                     } else {
                         Logger2.warn(AttBatchExecLogTags.TAG, "openInputStream returned null for row %d", addition.localRowId)
@@ -94,7 +95,7 @@ class EwsAttachmentBatchExecutorImpl @Inject constructor(
             )
             // On failure the staged additions are taken back out of the collection, but removed
             // entries are not put back. The exception replaces the per-item results.
-            if (!saveResult.isSuccess()) {
+            if (!saveResult.isSuccessful) {
                 Logger2.warn(AttBatchExecLogTags.TAG, "EwsSaveAttachmentCollection scheduling reported failure for accountId=%d", accountId)
                 // Roll back the staged additions.
                 for ((_, fileAttachment) in staged) {
