@@ -123,9 +123,9 @@ public class EnterpriseWipeChannel extends BaseP2PChannel {
     @Override
     public void onAccepted(Bundle data) {
         if (data.size() > 0 && data.getInt("Clear reason", -1) > 0)
-            new com.lanrilor.sdk.e_2(context).a(ClearReasonCode.b(data.getInt("Clear reason")));
+            new com.lanrilor.sdk.WipeHandler(context).sendWipeIntent(ClearReasonCode.fromCode(data.getInt("Clear reason")));
         else
-            new com.lanrilor.sdk.e_2(context).a(ClearReasonCode.USER_DELETE_ACCOUNT_AND_SERVICE);
+            new com.lanrilor.sdk.WipeHandler(context).sendWipeIntent(ClearReasonCode.USER_DELETE_ACCOUNT_AND_SERVICE);
     }
 
     public void setClearReason(ClearReasonCode reasonCode) {
@@ -136,7 +136,7 @@ public class EnterpriseWipeChannel extends BaseP2PChannel {
     public Bundle requestData(int timeout, TimeUnit unit) throws InterruptedException {
         Bundle dataBundle = new Bundle(1);
         dataBundle.putString("Clear Type", "Clear All");
-        dataBundle.putInt("Clear reason", this.clearReason.d());
+        dataBundle.putInt("Clear reason", this.clearReason.getCode());
         return dataBundle;
     }
 
