@@ -74,7 +74,7 @@ class AipClassificationAuthProvider(
             if (isCredentialExpired(credential)) {
                 //fetch eas token
                 val easToken = getEasToken(account, context) ?: return ""
-                val refreshToken = easToken.getRefreshTokenValue() ?: return ""
+                val refreshToken = easToken.refreshToken ?: return ""
                 val tokenEndPointUrl: String? = credential.oAuthUrl
                 // Until parsing below, accessToken holds the raw response body. A missing token
                 // endpoint makes it "", which parses to null and returns "".
@@ -102,7 +102,7 @@ class AipClassificationAuthProvider(
             val easToken = getEasToken(account, context)
             // The access token supplies the tenant claim for discovery, and the refresh token is
             // needed for the token request.
-            if (easToken?.accessTokenString != null && easToken?.refreshTokenValue != null) {
+            if (easToken?.accessToken != null && easToken?.refreshToken != null) {
                 var authorized = false
                 // -1 means no credential id has been recorded, matching the defaults in
                 // CredentialIdHolder.
@@ -110,7 +110,7 @@ class AipClassificationAuthProvider(
                     val credential = Credential.findById(context, credentialId)
                     if (credential != null && credential.oAuthUrl != null) {
                         authorized = true
-                        refreshAccessToken(userEmail, easToken.refreshTokenValue,
+                        refreshAccessToken(userEmail, easToken.refreshToken,
                                 "https://psor.o365syncservice.com/UnifiedPolicy.User.Read openid profile offline_access",
                                 credential.oAuthUrl, credentialId)
                     }
@@ -135,7 +135,7 @@ class AipClassificationAuthProvider(
     @Keep2
     fun fetchIssuerConfig(email: String, easToken: OAuthToken) {
         val tenantId:String? = try {
-            val jwt = JWT(easToken.getAccessTokenString())
+            val jwt = JWT(easToken.accessToken)
             jwt.getClaim("tid").asString()
         } catch (exception: DecodeException) {
             null
@@ -364,7 +364,7 @@ class AipClassificationAuthProvider(
         // second is passed as -1.
         val credentialId = insertUnifiedPolicyCredential(context, tokenEndPointUrl)
         updateCredentialId(email, credentialId)
-        refreshAccessToken(email, easToken.getRefreshTokenValue(),
+        refreshAccessToken(email, easToken.refreshToken,
             "https://psor.o365syncservice.com/UnifiedPolicy.User.Read openid profile offline_access",
             tokenEndPointUrl, credentialId)
     }

@@ -95,7 +95,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         val itemChanges = getItemChangesResult.getValue()!!
 
         // Step 2: No changes — Return early.
-        if (itemChanges.count == 0) {
+        if (itemChanges.count() == 0) {
             Logger2.debug(logTag, "No changes detected")
             // moreChangesAvailable is forced to false here regardless of the server response,
             // which ends the paging loop for this pass.
@@ -117,7 +117,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         if (!loadItemProperties(rawItemAdds, rawItemUpdates, requestData)) {
             Logger2.debug(
                 logTag,
-                "${itemChanges.count} changes detected, but failed to load properties"
+                "${itemChanges.count()} changes detected, but failed to load properties"
             )
             return null
         }
@@ -154,7 +154,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         val deletes = rawItemDeletes.mapNotNull { id: ItemId -> id.uniqueId }
         Logger2.debug(
             logTag,
-            "${itemChanges.count} changes: ${adds.size} adds, ${updates.size} updates, ${deletes.size} deletes"
+            "${itemChanges.count()} changes: ${adds.size} adds, ${updates.size} updates, ${deletes.size} deletes"
         )
 
         // Step 8: Build deletedExceptions.
@@ -213,14 +213,14 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         val occurrenceInfoToEventIdMap = mutableMapOf<String, String>()
 
         for (appointment in appointments) {
-            if (appointment.getOrNull(Appointment::appointmentType) !=
+            if (appointment.getOrNull(Appointment::getAppointmentType) !=
                 AppointmentType.RecurringMaster
             ) continue
-            if (appointment.getOrNull(Appointment::recurrence) == null) continue
-            if (appointment.getOrNull(Appointment::modifiedOccurrences) == null) continue
+            if (appointment.getOrNull(Appointment::getRecurrence) == null) continue
+            if (appointment.getOrNull(Appointment::getModifiedOccurrences) == null) continue
             // The master's unique ID becomes the grouping key for all of its modified occurrences.
             val masterUniqueId = appointment.id.uniqueId
-            for (info in appointment.getOrNull(Appointment::modifiedOccurrences)?.items ?: continue) {
+            for (info in appointment.getOrNull(Appointment::getModifiedOccurrences)?.items ?: continue) {
                 exceptionItemIds.add(info.itemId)
                 // If two masters list the same occurrence ID, the later master wins in the map.
                 // The ID is still added twice to exceptionItemIds.
@@ -461,13 +461,13 @@ class EwsCalendarDownSyncHandler @Inject constructor(
                 // The private check only applies when the request does not allow viewing private
                 // items.
                 if (!isAppointmentWithin(appointment, requestData.calendarSyncPeriod) ||
-                    (!requestData.isViewPrivateItems && appointment.isPrivate)
+                    (!requestData.isViewPrivateItems && appointment.isPrivate())
                 ) {
                     Logger2.debug(
                         logTag,
                         "Event(id=${appointment.id}) removed from downloadable items, " +
                                 "inSyncWindow: ${isAppointmentWithin(appointment, requestData.calendarSyncPeriod)}, " +
-                                "private: ${appointment.isPrivate}."
+                                "private: ${appointment.isPrivate()}."
                     )
                     rawItemDeletes.add(appointment.id)
                     list.removeAt(i)

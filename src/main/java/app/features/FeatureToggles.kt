@@ -89,7 +89,9 @@ open class FeatureToggles @Inject constructor(
     /**
      * A channel without an entry in channelLabels gets an empty label rather than null.
      */
-    val channelLabelProvider = FeatureChannel.a_2 { channelLabels[it].orEmpty() }
+    val channelLabelProvider = object : FeatureChannel.ChannelLabelProvider {
+        override fun provideLabel(channel: FeatureChannel): String = channelLabels[channel].orEmpty()
+    }
 
     @set:VisibleForTesting
     var featureManager: FeatureRegistry = createFeatureManager()
@@ -190,7 +192,7 @@ open class FeatureToggles @Inject constructor(
                             "Unregistering shared/delegated account $accountId due to " +
                                 "feature flag disablement"
                         )
-                        ensStateManager.unregisterAccount(accountId, 1)
+                        ensStateManager.unregister(accountId, 1)
                     }
                 }
             }

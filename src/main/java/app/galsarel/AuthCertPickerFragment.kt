@@ -77,7 +77,7 @@ class AuthCertPickerFragment : BasePurebredFragment(), CertSelectionListener {
             // Also true when there is no incoming auth, since a null alias never equals the
             // non-empty selection.
             if (hostAuth?.alias.equals(selectedAlias) == false) {
-                val fetcher = AppComponent.instance.certificateFetcherProvider.getFetcher(emailAcct!!)
+                val fetcher = AppComponent.instance().certificateFetcherProvider.getFetcher(emailAcct!!)
                 // When the account does not allow the alias, the method logs and returns without
                 // logging success.
                 if (!fetcher.isAccountAllowed(context!!, emailAcct, selectedAlias!!)) {

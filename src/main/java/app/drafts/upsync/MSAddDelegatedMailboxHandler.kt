@@ -63,7 +63,7 @@ class MSAddDelegatedMailboxHandler @Inject constructor(private val context: Cont
                 )
             }
         } else {
-            Logger2.warnFormat(
+            Logger2.warn(
                 LOG_TAG,
                 "Can't add delegated account. Parent account does not exist."
             )
@@ -126,7 +126,7 @@ class MSAddDelegatedMailboxHandler @Inject constructor(private val context: Cont
                 )
             }
         } else {
-            Logger2.warnFormat(
+            Logger2.warn(
                 LOG_TAG,
                 "Can't add delegated mailbox for a null parent account."
             )
