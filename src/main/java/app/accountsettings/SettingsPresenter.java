@@ -68,7 +68,7 @@ public class SettingsPresenter {
                 throw e.getCause();
             }
 
-            if (!((Context) invoked instanceof AwSdkContextManager.d0_2)) {
+            if (!((Context) invoked instanceof AwSdkContextManager.SdkConfigSetting)) {
                 short tagKey = (short) (MixSeed.value() ^ 0x1507);
                 int[] tagCodes = new int[19];
                 CharCursor tagCursor = new CharCursor("");
@@ -123,7 +123,7 @@ public class SettingsPresenter {
                 throw e.getCause();
             }
 
-            contextManager.k(0, true, (AwSdkContextManager.d0_2) (Context) setting, new AwSdkContextManager.z_2() {
+            contextManager.k(0, true, (AwSdkContextManager.SdkConfigSetting) (Context) setting, new AwSdkContextManager.SdkCallback() {
                 @Override
                 public void onSuccess(int requestCode, Object data) {
                     // Fetch Compliance Settings
@@ -217,7 +217,7 @@ public class SettingsPresenter {
 
             SDKDataModelImpl sdkDataModel = new SDKDataModelImpl();
 
-            new WipeChainHandler(sdkContext, sdkDataModel, new AwSdkContextManager.z_2() {
+            new WipeChainHandler(sdkContext, sdkDataModel, new AwSdkContextManager.SdkCallback() {
                 @Override
                 public void onSuccess(int i, Object o) {
                     Logger.info(EMPTY_STRING, "");

@@ -386,10 +386,10 @@ public class CertAuthUtils {
 
     public static void fetchCertificatesFromConfig(
             @NonNull2 final Context context,
-            final com.lanrilor.sdk.context.awsdkcontext.d_2.z_2 sdkCallback,
+            final com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback,
             CustomSettingsProvider customSettings
     ) {
-        final com.lanrilor.sdk.context.awsdkcontext.d_2 awSdkContextManager = new com.lanrilor.sdk.context.awsdkcontext.d_2();
+        final com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager awSdkContextManager = new com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager();
         if (hasIaCertAlias()) {
             final String iaAlias = getIaCertAlias();
             List<Bundle> certBundleList = customSettings.r("CertificatesV2");

@@ -70,7 +70,7 @@ import javax.crypto.spec.GCMParameterSpec;
 
 public abstract class BaseDevicePinFragment extends BrandedFragment
         implements AWInputField.e_2,
-        com.lanrilor.sdk.context.awsdkcontext.d_2.z_2 {
+        com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback {
 
     public BiometricUtility biometricUtility;
     public static final String EMPTY_STRING = "";

@@ -110,7 +110,7 @@ public class TokenEntryFragment extends BaseDevicePinFragment {
                         (short) (MersenneRandom.seed() ^ 0xffffbdcf), (short) (MersenneRandom.seed() ^ 0xffffef93)));
                 nextActionView.showProgress(true);
 
-                com.lanrilor.sdk.context.awsdkcontext.d_2.a0_2 credentialLoginInfo = new com.lanrilor.sdk.context.awsdkcontext.d_2.a0_2(new Credentials2("", password), 3);
+                com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.CredentialLoginInfo credentialLoginInfo = new com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.CredentialLoginInfo(new Credentials2("", password), 3);
                 taskRunner.execute(credentialLoginInfo);
             }
         } catch (Throwable thrown) {

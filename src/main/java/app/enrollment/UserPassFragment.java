@@ -199,7 +199,7 @@ public class UserPassFragment extends BaseDevicePinFragment
         {
             nextActionView.showProgress(true);
             Logger.debug(TAG, "Login: Adding credential validation task to queue");
-            AwSdkContextManager.a0_2 loginInfo = new AwSdkContextManager.a0_2(new Credentials2(userName, password), 2);
+            AwSdkContextManager.CredentialLoginInfo loginInfo = new AwSdkContextManager.CredentialLoginInfo(new Credentials2(userName, password), 2);
             loginController.submit(loginInfo);
         }
     }

@@ -67,13 +67,13 @@ public class PbeTokenRotator implements AppSettings.Listener {
 
     public SDKDataModel dataModel;
     public Context context;
-    public AwSdkContextManager.z_2 callBack;
+    public AwSdkContextManager.SdkCallback callBack;
 
     public static final int ROTATION_REQUEST_CODE = 10;
 
 
     @SuppressWarnings("ConstantConditions")
-    public PbeTokenRotator(Context context, SDKDataModel sdkDataModel, @Nullable AwSdkContextManager.z_2 callBack) {
+    public PbeTokenRotator(Context context, SDKDataModel sdkDataModel, @Nullable AwSdkContextManager.SdkCallback callBack) {
         try {
             // obtain the context to keep through a reflective call on the given one
             short seed = (short) (SeedSource.seed() ^ 0xfffffe53);
@@ -101,7 +101,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
             this.context = (Context) resolvedContext;
             this.dataModel = sdkDataModel;
             if (callBack == null) {
-                this.callBack = new AwSdkContextManager.z_2() {
+                this.callBack = new AwSdkContextManager.SdkCallback() {
                     @Override
                     public void onSuccess(int requestCode, Object result) {
                     }
@@ -122,8 +122,8 @@ public class PbeTokenRotator implements AppSettings.Listener {
 
     /**
      * Initiate encrypted token rotation.
-     * {@link AwSdkContextManager.z_2#onSuccess(int, Object)} will be called once token rotation is completed.
-     * {@link AwSdkContextManager.z_2#onFailed(LanriLorSDKException)} will be called if failed to rotate the token.
+     * {@link AwSdkContextManager.SdkCallback#onSuccess(int, Object)} will be called once token rotation is completed.
+     * {@link AwSdkContextManager.SdkCallback#onFailed(LanriLorSDKException)} will be called if failed to rotate the token.
      */
     public void requestRotation() {
         registerChannel(dataModel.p());
@@ -242,7 +242,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        Intent intent = ((AwSdkContextManager.b0_2) (Context) resolvedContext).X();
+        Intent intent = ((AwSdkContextManager.SdkUiConfig) (Context) resolvedContext).X();
         PendingIntent activities = PendingIntent.getActivities(context, 0, new Intent[]{intent},
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = LabelDecoder.decode("", (short) (SeedHolder.seed() ^ 0xffff909c));

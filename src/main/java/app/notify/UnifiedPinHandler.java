@@ -20,12 +20,12 @@ import app.util2.Logger2;
  * SDK AppContext. When the progress comes here it checks if SDK is already initialized.
  * If it is initialized it routes to next handler otherwise it initializes the SDK.
  */
-public class UnifiedPinHandler extends LoginHandler implements AppSettings.Listener, AwSdkContextManager.z_2 {
+public class UnifiedPinHandler extends LoginHandler implements AppSettings.Listener, AwSdkContextManager.SdkCallback {
     public static final String TAG = "UnifiedPinHandler";
-    public AwSdkContextManager.z_2 completionCallback;
-    public AwSdkContextManager.e0_2 initSettings;
+    public AwSdkContextManager.SdkCallback completionCallback;
+    public AwSdkContextManager.SdkInitSettings initSettings;
 
-    public UnifiedPinHandler(DetailsCollectorCallback detailsCollectorCallback, AwSdkContextManager.z_2 completionCallback, AwSdkContextManager.e0_2 initSettings) {
+    public UnifiedPinHandler(DetailsCollectorCallback detailsCollectorCallback, AwSdkContextManager.SdkCallback completionCallback, AwSdkContextManager.SdkInitSettings initSettings) {
         super(detailsCollectorCallback);
         this.completionCallback = completionCallback;
         this.initSettings = initSettings;

@@ -119,7 +119,7 @@ public class PasscodeKeyManager implements TokenFactory
                     AppComponent component = (AppComponent) context;
 
                     if (!component.getTokenFactory().isPasscodeSet()) {
-                        return ((com.lanrilor.sdk.context.awsdkcontext.d_2.e0_2) context).getPassword();
+                        return ((com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkInitSettings) context).getPassword();
                     }
                     Token cachedToken = component.getTokenStore().getToken();
                     if (cachedToken != null && !cachedToken.isEmpty()) {

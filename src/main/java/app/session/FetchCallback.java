@@ -5,7 +5,7 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 
 import app.util2.Logger2;
 
-public class FetchCallback implements AwSdkContextManager.z_2
+public class FetchCallback implements AwSdkContextManager.SdkCallback
 {
 
     public final SessionManager sessionManager;

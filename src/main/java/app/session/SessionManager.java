@@ -127,7 +127,7 @@ public class SessionManager implements i0_2
             }
 
             Intent launchIntent;
-            if ((Context) resolved instanceof AwSdkContextManager.b0_2) {
+            if ((Context) resolved instanceof AwSdkContextManager.SdkUiConfig) {
                 Class<?> ownerClass = Class.forName(StringDecoder3.decode("",
                         (short) (LazyState.key() ^ 0x19e0)));
                 short ownerKey = (short) (LazyState.key() ^ 0x375a);
@@ -148,7 +148,7 @@ public class SessionManager implements i0_2
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                launchIntent = ((AwSdkContextManager.b0_2) (Context) owner).X();
+                launchIntent = ((AwSdkContextManager.SdkUiConfig) (Context) owner).X();
             } else {
                 launchIntent = null;
             }
@@ -377,7 +377,7 @@ public class SessionManager implements i0_2
         final long fetchTime = System.currentTimeMillis();
         if(context instanceof ManagedChainHost && ! this.sdkFetchInProgress && fetchTime - lastSDKFetchTime > ((ManagedChainHost)context).getFetchInterval()) {
             this.sdkFetchInProgress = true;
-            sdkContextHelper.k(0, true, (AwSdkContextManager.d0_2) context, new FetchCallback(this));
+            sdkContextHelper.k(0, true, (AwSdkContextManager.SdkConfigSetting) context, new FetchCallback(this));
         }
 
     }

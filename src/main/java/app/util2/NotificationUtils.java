@@ -54,8 +54,8 @@ public final class NotificationUtils {
     }
 
     public static final int getThemeColorId(@NonNull2 Context context) {
-        if (context instanceof com.lanrilor.sdk.context.awsdkcontext.d_2.b0_2) {
-            int themeResId = ((com.lanrilor.sdk.context.awsdkcontext.d_2.b0_2) context).r();
+        if (context instanceof com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkUiConfig) {
+            int themeResId = ((com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkUiConfig) context).r();
             if (themeResId > 0) {
                 return themeResId;
             }

@@ -68,7 +68,7 @@ import viewutil.ViewUtils;
 
 import js.WebViewExtensions2;
 
-public class WebAuthFragment extends Fragment implements AwSdkContextManager.z_2 {
+public class WebAuthFragment extends Fragment implements AwSdkContextManager.SdkCallback {
 
     public static final String ARG_KEY = "";
     public static final String TAG_KEY = "";
@@ -98,7 +98,7 @@ public class WebAuthFragment extends Fragment implements AwSdkContextManager.z_2
                 .orElse(null);
         Logger2.debug(TAG_KEY, "");
         final Credentials2 credentials = new Credentials2("", samlResponse);
-        final AwSdkContextManager.a0_2 loginInfo = new AwSdkContextManager.a0_2(credentials, 3);
+        final AwSdkContextManager.CredentialLoginInfo loginInfo = new AwSdkContextManager.CredentialLoginInfo(credentials, 3);
         final TaskRunner taskRunner = new TaskRunner(this);
         taskRunner.execute(loginInfo);
     }

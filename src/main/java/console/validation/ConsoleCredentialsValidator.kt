@@ -13,17 +13,17 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager
 
 class ConsoleCredentialsValidator : CredentialsValidator {
 
-    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.z_2) {
+    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.SdkCallback) {
         newGroupTask(callBack).validate(serverUrl, groupId)
     }
 
     /**
      * The password is handed on as a char array; the username stays a String.
      */
-    override fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.z_2) {
+    override fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.SdkCallback) {
         val taskRunner = newServerTask(callBack)
         val credentials = Credentials2(username, password.toCharArray())
-        val info = AwSdkContextManager.a0_2(credentials, 2)
+        val info = AwSdkContextManager.CredentialLoginInfo(credentials, 2)
         taskRunner.run(info)
     }
 
@@ -53,12 +53,12 @@ class ConsoleCredentialsValidator : CredentialsValidator {
     }
 
     @Keep2
-    private fun newServerTask(callBack: AwSdkContextManager.z_2): TaskRunner {
+    private fun newServerTask(callBack: AwSdkContextManager.SdkCallback): TaskRunner {
         return TaskRunner(callBack)
     }
 
     @Keep2
-    private fun newGroupTask(callBack: AwSdkContextManager.z_2): EmailValidationPresenter {
+    private fun newGroupTask(callBack: AwSdkContextManager.SdkCallback): EmailValidationPresenter {
         return EmailValidationPresenter(callBack)
     }
 

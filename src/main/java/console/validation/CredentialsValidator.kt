@@ -12,12 +12,12 @@ interface CredentialsValidator {
     /**
      * Checks the server URL and group id; the result goes to the callback.
      */
-    fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.z_2)
+    fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.SdkCallback)
 
     /**
      * Checks the user name and password; the result goes to the callback.
      */
-    fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.z_2)
+    fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.SdkCallback)
 
     /**
      * Clears the SDK settings, the session and the stored configuration, and marks the app as not

@@ -13,11 +13,11 @@ class MockedConsoleOGCredentialsValidator(
         private val mockedConsoleJsonReader: MockedConsoleJsonReader = MockedConsoleJsonReader(context)
 ) : CredentialsValidator {
 
-    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.z_2) {
+    override fun validateServerGroup(serverUrl: String, groupId: String, callBack: AwSdkContextManager.SdkCallback) {
         Logger2.error(MockedConsoleLogTag.tag, "Should not use MockedConsoleOGCredentialsValidator in release build!")
     }
 
-    override fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.z_2) {
+    override fun validateCredentials(username: String, password: String, callBack: AwSdkContextManager.SdkCallback) {
         Logger2.error(MockedConsoleLogTag.tag, "Should not use MockedConsoleOGCredentialsValidator in release build!")
     }
 

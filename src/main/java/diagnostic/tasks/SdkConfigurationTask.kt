@@ -43,10 +43,10 @@ class SdkConfigurationTask : DiagnosticTask {
     override fun execute(): Flow<DiagnosticResult> = flow {
         try {
             // The safe cast passes null instead of throwing when the Application is not a
-            // AwSdkContextManager.b0_2.
+            // AwSdkContextManager.SdkUiConfig.
             val provider: SettingsDataLogProvider =
                 SdkModule.resolve(Application::class.java).let { app ->
-                SettingsDataLogProvider(app as? AwSdkContextManager.b0_2)
+                SettingsDataLogProvider(app as? AwSdkContextManager.SdkUiConfig)
             }
 
             val entries = provider.buildEntries()

@@ -17,11 +17,11 @@ public class ChainRunner {
     /**
      * Forwards only failures to the caller. Success is reported by completionHandler instead.
      */
-    public AwSdkContextManager.z_2 callback = new AwSdkContextManager.z_2() {
+    public AwSdkContextManager.SdkCallback callback = new AwSdkContextManager.SdkCallback() {
         @Override
         public void onFailed(LanriLorSDKException e) {
 
-            AwSdkContextManager.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.SdkCallback callBack = callbackRef.get();
             if(callBack!=null){
                 callBack.onFailed(e);
             }
@@ -35,13 +35,13 @@ public class ChainRunner {
     /**
      * This is a weak reference. If the caller's callback has been collected, outcomes go nowhere.
      */
-    public WeakReference<AwSdkContextManager.z_2> callbackRef;
+    public WeakReference<AwSdkContextManager.SdkCallback> callbackRef;
     public SDKDataModel dataModel;
     public SdkBaseHandler completionHandler = new SdkBaseHandler() {
 
         @Override
         public void handle(SDKDataModel dataModel) {
-            AwSdkContextManager.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.SdkCallback callBack = callbackRef.get();
             if(callBack!=null){
                 // This chain reports success with code 1 and no payload.
                 callBack.onSuccess(1,null);
@@ -49,7 +49,7 @@ public class ChainRunner {
         }
     };
 
-    public ChainRunner(AwSdkContextManager.z_2 callback) {
+    public ChainRunner(AwSdkContextManager.SdkCallback callback) {
         this.callbackRef = new WeakReference<>(callback);
 
         // Unlike the other chains, this data model is built without a Context.

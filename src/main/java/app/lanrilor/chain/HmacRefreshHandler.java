@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Refreshes HMAC state at most once per interval by running a short handler chain. This handler
  * sits at the end of that chain so that any outcome clears the running flag.
  */
-public class HmacRefreshHandler extends SdkBaseHandler implements AwSdkContextManager.z_2 {
+public class HmacRefreshHandler extends SdkBaseHandler implements AwSdkContextManager.SdkCallback {
 
     public static final String TAG = "HmacRefreshChain";
 

@@ -59,7 +59,7 @@ public class LoginSplashChain {
      * All three callers are held weakly, so each must be kept alive elsewhere for its events to
      * arrive.
      */
-    public final WeakReference<AwSdkContextManager.z_2> callbackRef;
+    public final WeakReference<AwSdkContextManager.SdkCallback> callbackRef;
     public final WeakReference<DetailsProvider.DetailsCollector> detailsRef;
     public final WeakReference<SdkBaseHandler.a_2> progressRef;
     public SDKDataModel dataModel;
@@ -67,7 +67,7 @@ public class LoginSplashChain {
     public ManagedChainHost appConfiguration;
     public SdkBaseHandler managedHandler;
 
-    public LoginSplashChain(AwSdkContextManager.z_2 callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, SdkBaseHandler.a_2 progressCallBack) throws Throwable {
+    public LoginSplashChain(AwSdkContextManager.SdkCallback callBack, DetailsProvider.DetailsCollector detailsCallBack, ManagedChainHost appConfiguration, SdkBaseHandler.a_2 progressCallBack) throws Throwable {
 
         callbackRef = new WeakReference<>(callBack);
         detailsRef = new WeakReference<>(detailsCallBack);
@@ -84,7 +84,7 @@ public class LoginSplashChain {
         SDKContextHolder.getSDKContext().setContext(appConfiguration.g());
     }
 
-    public AwSdkContextManager.z_2 callback = new AwSdkContextManager.z_2() {
+    public AwSdkContextManager.SdkCallback callback = new AwSdkContextManager.SdkCallback() {
         @Override
         public void onFailed(LanriLorSDKException e) {
 
@@ -93,7 +93,7 @@ public class LoginSplashChain {
 
             Logger2.error(TAG, e);
 
-            AwSdkContextManager.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.SdkCallback callBack = callbackRef.get();
             if(callBack!=null){
                 callBack.onFailed(e);
             }
@@ -140,7 +140,7 @@ public class LoginSplashChain {
 
         @Override
         public void handle(SDKDataModel dataModel) {
-            AwSdkContextManager.z_2 callBack = callbackRef.get();
+            AwSdkContextManager.SdkCallback callBack = callbackRef.get();
             if(callBack!=null){
                 // onSuccess runs while progressing is still true, because it is cleared only
                 // afterwards.
@@ -276,7 +276,7 @@ public class LoginSplashChain {
         return position;
     }
 
-    public AwSdkContextManager.z_2 getCallback() {
+    public AwSdkContextManager.SdkCallback getCallback() {
         return callback;
     }
 

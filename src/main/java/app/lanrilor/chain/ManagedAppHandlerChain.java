@@ -37,11 +37,11 @@ public class ManagedAppHandlerChain {
      * This is a weak reference, so the caller must keep its own strong reference to the callback.
      * Otherwise the chain's result is silently dropped.
      */
-    public final WeakReference<AwSdkContextManager.z_2> callbackRef;
+    public final WeakReference<AwSdkContextManager.SdkCallback> callbackRef;
     public final ChainCollector collector;
     public boolean running;
 
-    public ManagedAppHandlerChain(AwSdkContextManager.z_2 callBack, ChainCollector collector) {
+    public ManagedAppHandlerChain(AwSdkContextManager.SdkCallback callBack, ChainCollector collector) {
         this.callbackRef = new WeakReference<>(callBack);
         this.collector = collector;
         // Field initializers, including handlers and callback, run before this constructor body,
@@ -50,7 +50,7 @@ public class ManagedAppHandlerChain {
     }
 
     public final List<SdkBaseHandler> handlers = new ArrayList<>();
-    public final AwSdkContextManager.z_2 callback = new AwSdkContextManager.z_2() {
+    public final AwSdkContextManager.SdkCallback callback = new AwSdkContextManager.SdkCallback() {
 
         @Override
         public void onFailed(LanriLorSDKException e) {
@@ -59,7 +59,7 @@ public class ManagedAppHandlerChain {
             running = false;
             Logger2.error("ManagedAppChain", e);
 
-            AwSdkContextManager.z_2 callback = callbackRef.get();
+            AwSdkContextManager.SdkCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onFailed(e);
             }
@@ -90,7 +90,7 @@ public class ManagedAppHandlerChain {
         }
     };
 
-    public ManagedAppHandlerChain(AwSdkContextManager.z_2 callBack, ChainCollector collector, SdkBaseHandler.a_2 callBack2) {
+    public ManagedAppHandlerChain(AwSdkContextManager.SdkCallback callBack, ChainCollector collector, SdkBaseHandler.a_2 callBack2) {
         this(callBack, collector);
         this.progressCallbackRef = new WeakReference<>(callBack2);
     }
@@ -135,7 +135,7 @@ public class ManagedAppHandlerChain {
         return handlers;
     }
 
-    public AwSdkContextManager.z_2 getCallback() {
+    public AwSdkContextManager.SdkCallback getCallback() {
         return callback;
     }
 
@@ -197,7 +197,7 @@ public class ManagedAppHandlerChain {
             // context it receives.
             SDKContextHolder.getSDKContext().applySettings(collector.j0());
 
-            AwSdkContextManager.z_2 callback = callbackRef.get();
+            AwSdkContextManager.SdkCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onSuccess(0, SDKContextHolder.getSDKContext());
             }
@@ -205,6 +205,6 @@ public class ManagedAppHandlerChain {
     }
 
 
-    public interface ChainCollector extends AwSdkContextManager.e0_2, AwSdkContextManager.d0_2 {
+    public interface ChainCollector extends AwSdkContextManager.SdkInitSettings, AwSdkContextManager.SdkConfigSetting {
     }
 }

@@ -5,6 +5,6 @@ import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 /**
  * Handlers cast their Context to this type, so the Context passed in must implement it.
  */
-public interface ManagedChainHost extends ManagedAppHandlerChain.ChainCollector, AwSdkContextManager.b0_2 {
+public interface ManagedChainHost extends ManagedAppHandlerChain.ChainCollector, AwSdkContextManager.SdkUiConfig {
 
 }

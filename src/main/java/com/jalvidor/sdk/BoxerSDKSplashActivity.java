@@ -148,7 +148,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity {
     }
 
     @Override
-    public void X5(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.d_2.z_2 sdkCallback) {
+    public void X5(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback) {
         // replace the splash step handler with the passcode rotation handler
         List<com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2> handlers = new ArrayList<>(1);
         // Replaces SplashStepHandler.
@@ -170,7 +170,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity {
 
 
 
-    public final void addHandlers(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.d_2.z_2 sdkCallback) {
+    public final void addHandlers(LoginSplashChain splashChain, com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback sdkCallback) {
         List<com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2> handlers = new ArrayList<>(3);
         handlers.add(new LockStateHandler(sdkCallback));
         handlers.add(ComponentProvider.getInstance().getPrivacySdkHandler());

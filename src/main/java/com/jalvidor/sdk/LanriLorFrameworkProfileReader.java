@@ -43,7 +43,7 @@ import profile.ProfileBundle;
  * Wrapper class for reading settings from the global restrictions/profile.
  * Allows the rest of the application to access data through the ProfileBundle implementation.
  */
-public class LanriLorFrameworkProfileReader implements AwSdkContextManager.z_2,
+public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCallback,
         InjectableTarget, PreferenceCallback {
 
     public static final String EMAIL_PACKAGE = "com.jalvidor.email";

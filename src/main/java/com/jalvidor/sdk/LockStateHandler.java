@@ -56,12 +56,12 @@ public class LockStateHandler extends SdkBaseHandler implements LockStateListene
     public SDKDataModel dataModel;
 
     /** Notify the parent of sdk activation/deactivation */
-    public final AwSdkContextManager.z_2 localCallback;
+    public final AwSdkContextManager.SdkCallback localCallback;
 
     /**
      * Injection has to run before register, because eventBus is an injected field.
      */
-    public LockStateHandler(@NonNull AwSdkContextManager.z_2 localCallback) {
+    public LockStateHandler(@NonNull AwSdkContextManager.SdkCallback localCallback) {
 
         AppComponent.inject(this);
         this.localCallback = localCallback;

@@ -30,7 +30,7 @@ import annotation.NonNull;
  * Dialog fragment that runs either server URL or credential validation behind a non-cancelable
  * progress dialog. It reports through onFailed or onSuccess, then dismisses itself.
  */
-public class EnrollmentTaskFragment extends DialogFragment implements AwSdkContextManager.z_2 {
+public class EnrollmentTaskFragment extends DialogFragment implements AwSdkContextManager.SdkCallback {
 
     public static final String FRAGMENT_TAG = "EnrollmentTaskFragment";
 
