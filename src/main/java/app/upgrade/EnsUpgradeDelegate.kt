@@ -82,12 +82,12 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
             if (registeredAccts != null) {
                 Logger2.info(logTag, "Checking if we need to reregister with ENS.")
                 for (id in registeredAccts) {
-                    val encryptedToken = insecureEnsPreferences.getEnsEncryptedCreds(id)
+                    val encryptedToken = insecureEnsPreferences.getEncryptedCreds(id)
                     // A blank encrypted token counts as missing credentials; accounts with a
                     // non-blank token are not rescheduled.
                     if (encryptedToken.isBlank()) {
                         Logger2.info(logTag, "scheduleReregisterWithEns invoked for account with id $id.")
-                        EnsReregisterWorker.scheduleReregisterWithEns(id)
+                        EnsReregisterWorker.enqueueReregister(id)
 
                     }
                 }
@@ -109,13 +109,13 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
     @VisibleForTesting
     fun enableEnsForAccounts() {
         if (ensMgr.hasAnyRegisteredAccount()) {
-            val accounts = ensMgr.getAccountIds()
+            val accounts = ensMgr.accountIds
             for (number in accounts) {
                 val account = number.toLong()
                 if (!ensMgr.isPushNotifyEnabled(account)) {
                     // Unregisters with state 2 only accounts whose push notifications are not
                     // enabled.
-                    ensMgr.unregisterAccount(account, 2)
+                    ensMgr.unregister(account, 2)
                 }
             }
         }
@@ -133,7 +133,7 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
             val solsaZoDao = AppComponent.operations().insecureBoxerDatabase.solsaZoDao()
             val ensPreferences = AppComponent.operations().getEnsPreferences()
             if (ensMgr.hasAnyRegisteredAccount()) {
-                val accounts = ensMgr.getAccountIds()
+                val accounts = ensMgr.accountIds
                 for (number in accounts) {
                     val account = number.toLong()
                     solsaZoDao.deleteByAccountId(account)
@@ -177,13 +177,13 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
     @VisibleForTesting
     fun setDefaultEnsState() {
         if (ensMgr.hasAnyRegisteredAccount()) {
-            val accounts = ensMgr.getAccountIds()
+            val accounts = ensMgr.accountIds
             for (number in accounts) {
                 val account = number.toLong()
                 val emailAccount = Account.findById(context, account)
                 // A registered id with no matching Account is also given state 1.
                 if (emailAccount == null || emailAccount.syncInterval != -2) {
-                    ensMgr.unregisterAccount(account, 1)
+                    ensMgr.unregister(account, 1)
                 }
             }
         }
@@ -193,7 +193,7 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
      * Pushes the configuration to the manager to trigger registration if required.
      */
     fun pushEnsSettingsToManager() {
-        val allEnsSettings = AppComponent.operations().getSettingsStore().getAllEnsSettings()
+        val allEnsSettings = AppComponent.operations().mdmConfig.detailsMap
         // An empty settings collection sends no config update.
         if (allEnsSettings.isNotEmpty()) {
             Logger2.info(logTag, "Update ENS config and trigger registration if required")
@@ -210,7 +210,7 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
     @VisibleForTesting
     fun syncEnsFlagsFromAccountFlags() {
         if (ensMgr.hasAnyRegisteredAccount()) {
-            val accounts = ensMgr.getAccountIds()
+            val accounts = ensMgr.accountIds
             // Set the ENS flag of each account from bit 0x800000 of its account flags.
             for (number in accounts) {
                 val account = number.toLong()
@@ -230,7 +230,7 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
      */
     @VisibleForTesting
     fun refreshEnsFromMdm() {
-        // Refreshed first, so the getServerConfig lookups below read the refreshed values.
+        // Refreshed first, so the getDetails lookups below read the refreshed values.
         mdmConfig.refresh()
 
         for (address in getChildParentAccounts(context).keys) {
@@ -238,7 +238,7 @@ class EnsUpgradeDelegate(val context: Context) : UpgradeDelegate, InjectableTarg
 
             // Addresses with no local account (-1) and addresses with a null config are skipped.
             if (accountId != -1L) {
-                val config = mdmConfig.getServerConfig(address)
+                val config = mdmConfig.getDetails(address)
                 if (config != null) {
                     insecureEnsPreferences.setConfig(accountId, config)
                 }

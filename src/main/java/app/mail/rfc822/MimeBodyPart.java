@@ -1,6 +1,7 @@
 package app.mail.rfc822;
 
 import com.jalvidor.emailcommon.mail.MessagingException;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 
 import app.mail.body.BodyPart;
 import app.mail.body.MessagePart;
@@ -135,7 +136,7 @@ public class MimeBodyPart extends MessagePart {
 
     @Override
     public String getMimeType() throws MessagingException {
-        return HeaderFolder.getHeaderParameter(getContentType(), null);
+        return MimeUtility.getHeaderParameter(getContentType(), null);
     }
 
     @Override
@@ -174,13 +175,13 @@ public class MimeBodyPart extends MessagePart {
     @Override
     @Nullable
     public String getProtocol() throws MessagingException {
-        return HeaderFolder.getHeaderParameter(getContentType(), "protocol");
+        return MimeUtility.getHeaderParameter(getContentType(), "protocol");
     }
 
     @Override
     @Nullable
     public String getSmimeType() throws MessagingException {
-        return HeaderFolder.getHeaderParameter(getContentType(), "smime-type");
+        return MimeUtility.getHeaderParameter(getContentType(), "smime-type");
     }
 
     @Override
