@@ -110,21 +110,21 @@ public class BoxerAccountManager {
         // Fallback order is the delegated info's own text, then the server config for the
         // delegatee address (matched case-insensitively), then the setup type label. If all three
         // are null, the `!!` below throws.
-        val delegatorSignature = delegatedInfo.signatureText
+        val delegatorSignature = delegatedInfo.signature
             ?: mdmConfig.serverConfigs.get(CaseInsensitiveString(delegateeEmail))?.signature
             ?: com.jalvidor.emailcommon.provider.Account.getSetupTypeLabel(context)
         // Blocks until the signature is stored
         runBlocking {
             store.value.setAccountSignature(
                 context,
-                delegatedInfo.delegatorEmailAddress,
+                delegatedInfo.delegatorEmail,
                 delegatorSignature!!
             )
         }
     }
 
     public fun resetSyncFlag() {
-        ObjectGraphController.getObjectGraph().emailPreferences.newAttachmentUiEnabled = false
+        ObjectGraphController.getObjectGraph().emailPreferences.isNewAttachmentUiEnabled = false
     }
 
     public fun resetPreferenceFlag() {
@@ -156,7 +156,7 @@ public class BoxerAccountManager {
             Logger.error(TAG, "MailAppProvider cannot be null")
             return true
         }
-        return !accountsProvider.hasManagedAccounts()
+        return !accountsProvider.hasManagedAccounts
     }
 
     @Keep2
@@ -182,9 +182,9 @@ public class BoxerAccountManager {
         runBlocking {
             delegatedInfo.apply {
                 store.value.setDelegatePermissions(
-                    this.delegatorEmailAddress,
-                    this.folderPermission,
-                    this.permissionLevel
+                    this.delegatorEmail,
+                    this.foldersPermission,
+                    this.calendarPermissionLevel
                 )
             }
         }
@@ -240,14 +240,14 @@ public class BoxerAccountManager {
                 EmailUtils.notifyAccountUpdated(
                     context,
                     ContentUris.parseId(uiAccount.uri),
-                    uiAccount.isManagedAccount(),
+                    uiAccount.isManaged(),
                     shouldEnqueueMsg
                 )
             }
 
             // Runs whenever the system call returned without throwing, even when it reported
             // false. Only the notification above depends on success.
-            if (uiAccount.isManagedAccount()) {
+            if (uiAccount.isManaged()) {
                 val objectGraph = ObjectGraphController.getObjectGraph()
                 objectGraph.accountCache.invalidate()
 
@@ -349,7 +349,7 @@ public class BoxerAccountManager {
         // case.
         if (ensState != "None") {
             Logger.info(TAG, "Managed account removed, starting ens unregistration..")
-            ensStateManager.unregisterAccount(id, 4).execute()
+            ensStateManager.unregister(id, 4).execute()
         }
         ensStateManager.resetAccountState(id)
     }
@@ -359,11 +359,11 @@ public class BoxerAccountManager {
         context: Context,
         delegatedInfo: DelegatedAccountInfo,
     ): FolderSyncHelper? {
-        val account = MailAppProvider.getAccountByEmail(delegatedInfo.delegatorEmailAddress)
+        val account = MailAppProvider.getAccountByEmail(delegatedInfo.delegatorEmail)
         account?.let {
             val folder = Folder.getFolder(context, it, 0)
             folder?.let {
-                return FolderSyncHelper(context, delegatedInfo.delegatorEmailAddress, it, false)
+                return FolderSyncHelper(context, delegatedInfo.delegatorEmail, it, false)
             }
         }
         return null
@@ -400,8 +400,8 @@ public class BoxerAccountManager {
 
         val bindInfo = DelegatedAccountInfo(
             delegatorEmail,
-            resourcePermission.permissionLevel,
-            calendarPermission.permissionLevel,
+            foldersPermission = resourcePermission.permission,
+            calendarPermissionLevel = calendarPermission.permission,
         )
 
         return bindDelegatedInfo(
@@ -427,8 +427,8 @@ public class BoxerAccountManager {
         // Failsafe in case the UI does something unexpected.
         with(delegatedInfo) {
             // Fails only when neither permission is granted; one of them is enough to continue.
-            if (!PermissionLevels.isPermissionGranted(folderPermission)
-                && !PermissionLevels.isPermissionGranted(permissionLevel)
+            if (!PermissionLevels.isPermissionGranted(foldersPermission)
+                && !PermissionLevels.isPermissionGranted(calendarPermissionLevel)
             ) {
                 Logger.error(
                     TAG,
@@ -439,18 +439,18 @@ public class BoxerAccountManager {
         }
 
         val isMailboxDelegation =
-            PermissionLevels.isMailboxPermission(delegatedInfo.folderPermission)
+            PermissionLevels.isMailboxPermission(delegatedInfo.foldersPermission)
 
         // A mailbox delegation adds both the account and the mailbox. Otherwise this only checks
         // that a delegated mailbox could be added, and nothing is created here.
         val successful = when (isMailboxDelegation) {
             true -> store.value.addDelegatedAccountAndMailbox(
                 delegateeAccount,
-                delegatedInfo.delegatorEmailAddress
+                delegatedInfo.delegatorEmail
             )
             else -> store.value.canAddDelegatedMailbox(
                 delegateeAccount,
-                delegatedInfo.delegatorEmailAddress
+                delegatedInfo.delegatorEmail
             )
         }
 
@@ -469,10 +469,10 @@ public class BoxerAccountManager {
         // stored.
         persistDelegatorPermissions(delegatedInfo = delegatedInfo)
 
-        val mdmConfig = ObjectGraphController.getObjectGraph().accountManager2
+        val mdmConfig = ObjectGraphController.getObjectGraph().mdmConfig
 
         mdmConfig.setProperty(
-            CaseInsensitiveString(delegatedInfo.delegatorEmailAddress),
+            CaseInsensitiveString(delegatedInfo.delegatorEmail),
             CaseInsensitiveString(delegateeAccount.emailAddress)
         )
 
@@ -488,19 +488,19 @@ public class BoxerAccountManager {
             // then skipped without failing the bind.
             val boxLongPollingHelper = createFolderBinding(context = context, delegatedInfo)
             boxLongPollingHelper?.receivedNotificationEnabled =
-                delegatedInfo.enableNotification
+                delegatedInfo.receivedNotificationEnabled
         }
 
         // Don't add a calendar if user didn't add our app permissions.
-        if (PermissionLevels.isPermissionGranted(delegatedInfo.permissionLevel)) {
+        if (PermissionLevels.isPermissionGranted(delegatedInfo.calendarPermissionLevel)) {
             // If the device calendar permission is missing, this is only logged and the bind still
             // returns Success.
-            if (ObjectGraphController.getObjectGraph().permissionChecker.hasCalendarPermission(context)) {
+            if (ObjectGraphController.getObjectGraph().permissionChecker.hasCalendarPermissions(context)) {
                 // A null result from adding the calendar is the only calendar failure that fails
                 // the whole bind.
                 if (store.value.addDelegatedCalendar(
                         delegateeAccount,
-                        delegatedInfo.delegatorEmailAddress
+                        delegatedInfo.delegatorEmail
                     ) == null
                 ) {
                     Logger.error(TAG, "Couldn't bind to delegator's calendar folder")
