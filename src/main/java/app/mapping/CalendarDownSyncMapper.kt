@@ -21,6 +21,6 @@ internal fun EventChanges.toDownSyncResult(): CalendarDownSyncResultTORTERO {
                 entry.value.map { date -> DeletedOccurrenceData(date) }
             },
             newSyncState = newSyncState,
-            isMoreChanges = isMoreChanges
+            hasMoreChanges = hasMoreChanges
     )
 }

@@ -2,7 +2,7 @@ package app.mapping
 
 import app.msgraph.dm.AttachmentOperationResult
 import app.msgraph.dm.UploadOutcome
-import app.msgraph.dm.UploadResult
+import app.msgraph.dm.AttachmentUploadResultDM
 import attachments.tortero.AttachmentUploadResultTORTERO
 import attachments.tortero.CreateDraftResultTORTERO
 import attachments.tortero.FetchOptions
@@ -27,12 +27,12 @@ fun UploadOutcome.mapDraftUpsyncResult(): CreateDraftResultTORTERO? {
 }
 
 /**
- * Helper method to convert the [UploadResult] objects to [AttachmentUploadResultTORTERO] objects.
+ * Helper method to convert the [AttachmentUploadResultDM] objects to [AttachmentUploadResultTORTERO] objects.
  *
  * @return The converted object.
  */
-private fun UploadResult.mapEntry(): AttachmentUploadResultTORTERO {
-    return AttachmentUploadResultTORTERO(this.localId, this.serverId)
+private fun AttachmentUploadResultDM.mapEntry(): AttachmentUploadResultTORTERO {
+    return AttachmentUploadResultTORTERO(this.localAttachmentId, this.serverAttachmentId)
 }
 
 /**

@@ -14,7 +14,7 @@ fun Result2<MovedMessageDM>.toItemResult(originalId: String): MoveItemResult =
         when (this) {
             is Success -> MoveItemResult.MoveSuccessResult(
                     originalId,
-                    value.newMessageIdValue
+                    value.newId
             )
             is ItemNotFoundResult -> MoveItemResult.MoveItemNotFoundResult(originalId)
             else -> MoveItemResult.MoveErrorResult(originalId)

@@ -6,7 +6,7 @@ import com.jalvidor.unified.providers.MailAppProvider
 
 /** Enabled managed accounts that are not secondary. */
 val MailAppProvider.primaryAccounts
-    get() = this.allManagedAccounts.filter { it.isEnabled && !it.isSecondary }
+    get() = this.managedAccounts.filter { it.isEnabled && !it.isSecondary }
 
 /** Extracts the ids of the primary accounts. */
 val MailAppProvider.managedAccountIds
@@ -34,7 +34,7 @@ fun MailAppProvider.hasPrimaryAccounts(): Boolean = primaryAccounts.isNotEmpty()
  * Returns all enabled secondary managed accounts.
  */
 val MailAppProvider.secondaryAccounts
-    get() = this.allManagedAccounts.filter { it.isEnabled && it.isSecondary }
+    get() = this.managedAccounts.filter { it.isEnabled && it.isSecondary }
 
 /**
  * Returns the email addresses of all accounts that are not enabled.
@@ -44,7 +44,7 @@ val MailAppProvider.secondaryAccounts
 
 /** True, if there is at least one managed account in the user's set. */
 @get:JvmName("hasManagedAccounts")
-val MailAppProvider.hasManagedAccounts get() = this.allManagedAccounts.isNotEmpty()
+val MailAppProvider.hasManagedAccounts get() = this.managedAccounts.isNotEmpty()
 
 /** True, if there is at least one primary account with the following email. */
 fun MailAppProvider.hasAccountWithEmail(email: String) =
