@@ -366,11 +366,11 @@ class AccountProfileBundle(private val accountSettingsBundle: Bundle) : AccountS
     }
 
     override fun getSmimeConformingEncryptionAlgorithms(): Set<String>? {
-        return policyReader.parseStringSet("PolicySMIMEConformingEncryptionAlgorithms")
+        return parseStringSet(policyReader, "PolicySMIMEConformingEncryptionAlgorithms")
     }
 
     override fun getSmimeConformingSigningAlgorithms(): Set<String>? {
-        return policyReader.parseStringSet("PolicySMIMEConformingSigningAlgorithms")
+        return parseStringSet(policyReader, "PolicySMIMEConformingSigningAlgorithms")
     }
 
 
@@ -536,7 +536,7 @@ class AccountProfileBundle(private val accountSettingsBundle: Bundle) : AccountS
     }
 
     override fun getAllowMailServerCiphers(): ImmutableSet<String>? {
-        val ciphers = policyReader.parseStringSet("PolicyAllowMailServerCiphers")
+        val ciphers = parseStringSet(policyReader, "PolicyAllowMailServerCiphers")
         // An empty set is normalised to null, so callers need only a null check to tell that no
         // cipher list was configured.
         return if ((ciphers == null) || ciphers.isEmpty()) null else ImmutableSet.copyOf(ciphers)

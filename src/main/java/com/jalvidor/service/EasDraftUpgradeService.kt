@@ -108,7 +108,7 @@ class EasDraftUpgradeService : LockSafeJobSchedulerService() {
                     account.getEmailAddressValue()
                 )
             )
-            val mailbox = Mailbox.restoreMailboxOfType(
+            val mailbox = Mailbox.findByType(
                 this,
                 account.getId(),
                 3

@@ -119,7 +119,7 @@ internal open class DelegatedCalendarUpgradeDelegate(private val context: Contex
 
         // Retrieve all of the accounts that have mailboxes delegated to them
         // We need the id to lookup the mailboxes delegated to each account if any
-        val delegatorCursor = contentResolver.query(Delegator.baseUri,
+        val delegatorCursor = contentResolver.query(Delegator.CONTENT_URI,
                 arrayOf("_id", "email_address"), null, null, null)
 
         // With a null cursor nothing is done and the run counts as a success.
@@ -166,7 +166,7 @@ internal open class DelegatedCalendarUpgradeDelegate(private val context: Contex
                                 insertedDelegators.add(delegatorEmailAddress)
 
                                 // remove entry from delegator database to ensure we don't create the account again
-                                val deleted = contentResolver.delete(ContentUris.withAppendedId(Delegator.baseUri, id), null, null)
+                                val deleted = contentResolver.delete(ContentUris.withAppendedId(Delegator.CONTENT_URI, id), null, null)
                                 Logger.info(logTag, "Deleted entries from Delegator table: $deleted")
                                 recordAccountMapping(delegatorEmailAddress, account.emailAddress)
                             } else {

@@ -30,8 +30,8 @@ class EnsReregisterWorker
             Logger2.error(TAG, "Invalid account id, worker returned failure.")
             return Result.failure()
         }
-        val ensSyncManager = AppComponent.get().ensSyncManager()
-        ensSyncManager.reregister(accountId)
+        val ensSyncManager = AppComponent.get().ensStateManager
+        ensSyncManager.reRegister(accountId)
         Logger2.info(TAG, "EnsReregisterWorker is successful.")
         return Result.success()
     }
