@@ -122,7 +122,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
     }
 
     @Override
-    public void injectInto(final ApplicationInjectionGraph objectGraph) {
+    public void inject(final ApplicationInjectionGraph objectGraph) {
         objectGraph.injectCertificateFetcherHelper(this);
     }
 

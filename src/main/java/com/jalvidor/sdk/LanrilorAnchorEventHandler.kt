@@ -149,7 +149,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         } ?: Logger2.error(TAG, "onApplicationConfigurationChange - context is NULL")
     }
 
-    override fun handleProfileReady(context: Context?, s: String?, s1: String?, b: Boolean) {
+    override fun onProfileChanged(context: Context?, s: String?, s1: String?, b: Boolean) {
         Logger2.info(TAG, "handleProfileReady")
         // Continue setup.
         context?.let {
@@ -163,12 +163,12 @@ class LanrilorAnchorEventHandler @Inject constructor(
         } ?: Logger2.error(TAG, "handleProfileReady - context is NULL")
     }
 
-    override fun handleAutoEnrollmentStatus(status: Int) {
+    override fun onAutoEnrolmentFinished(status: Int) {
         Logger2.info(TAG, "handleAutoEnrollmentStatus")
-        super.handleAutoEnrollmentStatus(status)
+        super.onAutoEnrolmentFinished(status)
     }
 
-    override fun handleAnchorAppUpgrade(context: Context?, a: Boolean) {
+    override fun onAnchorAppUpgrade(context: Context?, a: Boolean) {
         Logger2.info(TAG, "onAnchorAppUpgrade")
     }
 

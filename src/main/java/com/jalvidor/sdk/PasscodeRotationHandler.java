@@ -51,7 +51,7 @@ public class PasscodeRotationHandler extends BaseHandler implements InjectableTa
     }
 
     @Override
-    public void injectWith(ApplicationInjectionGraph objectGraph) {
+    public void inject(ApplicationInjectionGraph objectGraph) {
         objectGraph.inject(this);
     }
 

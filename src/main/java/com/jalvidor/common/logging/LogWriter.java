@@ -28,17 +28,17 @@ public class LogWriter {
 
         // Path collection does disk I/O, so it runs on the task scheduler. The callback runs
         // exactly once: with the paths, or with null on failure.
-        TaskSchedulerFacade.submit(() -> LogSender.collectLogPaths(context))
-                .a(new IFutureCallback<ArrayList<String>>() {
+        TaskSchedulerFacade.submit(() -> LogSender.getLogFilePaths(context))
+                .addCallback(new IFutureCallback<ArrayList<String>>() {
             @Override
-            public void a(ArrayList<String> result) {
+            public void onSuccess(ArrayList<String> result) {
                 // The result may be an empty list when neither log file exists. Null means the
                 // task failed.
                 callback.onLogFilesReady(result);
             }
 
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 // The failure is logged before the caller is told, then the caller gets null.
                 LogUtils.error(LogTag.getLogTag(), e, "dumpLogFiles");
                 callback.onLogFilesReady(null);

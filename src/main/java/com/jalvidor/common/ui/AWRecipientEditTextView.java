@@ -36,7 +36,7 @@ public class AWRecipientEditTextView extends RecipientEditTextView implements Pa
     }
 
     @Override
-    public void injectWith(ApplicationInjectionGraph injectable) {
+    public void inject(ApplicationInjectionGraph injectable) {
         injectable.injectAWRecipientEditTextView(this);
     }
 

@@ -11,7 +11,7 @@ import logging.Logger
 import app.lifecycle.UiUtils
 import app.recurrence.HtmlAndTextContent
 import org.jsoup.Jsoup
-import com.ws1.wha.R.ViewStyleable
+import com.ws1.wha.R.styleable as ViewStyleable
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 

@@ -6,9 +6,9 @@ import android.webkit.WebViewRenderProcess
 import android.webkit.WebViewRenderProcessClient
 import androidx.annotation.VisibleForTesting
 import logging.Logger
-import app.recurrence.TrackingWebViewLog
+import app.recurrence.LOG_TAG
 import com.lanrilor.ui.widget.CopyEnabledWebView
-import com.ws1.wha.R.ViewStyleable
+import com.ws1.wha.R.styleable as ViewStyleable
 import device.DeviceUtils
 import android.content.Context
 
@@ -49,7 +49,7 @@ open class TrackingWebView : CopyEnabledWebView {
         val webViewUser = attributes.getString(0)
         if (null == webViewUser) {
             // A missing attribute is logged but does not throw; the default name stays.
-            Logger.wtfWithThrowable(TrackingWebViewLog.getLogTag(), "Attribute webview_user must be set.")
+            Logger.wtfWithThrowable(LOG_TAG, "Attribute webview_user must be set.")
         } else {
             this.webViewUser = webViewUser
         }
@@ -69,7 +69,7 @@ open class TrackingWebView : CopyEnabledWebView {
                 // Only logs with the source name; the hung renderer is left as it is.
                 override fun onRenderProcessUnresponsive(view: WebView, renderer: WebViewRenderProcess?) {
                     // The WebView has hung, log it with its source.
-                    Logger.wtfWithThrowable(TrackingWebViewLog.getLogTag(), "Webview got hung for source: %s", webViewUser);
+                    Logger.wtfWithThrowable(LOG_TAG, "Webview got hung for source: %s", webViewUser);
                 }
             })
         }
@@ -80,7 +80,7 @@ open class TrackingWebView : CopyEnabledWebView {
         if(attrs != null) {
             readWebViewUser(attrs)
         } else {
-            Logger.wtfWithThrowable(TrackingWebViewLog.getLogTag(), "Attribute webview_user must be set.");
+            Logger.wtfWithThrowable(LOG_TAG, "Attribute webview_user must be set.");
         }
         // Every attribute-based constructor reaches this, so all instances get the client.
         installRenderProcessClient()

@@ -133,7 +133,7 @@ public class SmimeMessageStatusChecker implements InjectableTarget {
     }
 
     @Override
-    public void injectWith(ApplicationInjectionGraph applicationInjectionGraph) {
+    public void inject(ApplicationInjectionGraph applicationInjectionGraph) {
         applicationInjectionGraph.inject(this);
     }
 

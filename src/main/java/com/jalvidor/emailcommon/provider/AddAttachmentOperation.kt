@@ -26,7 +26,7 @@ class AddAttachmentOperation : ProviderOperation() {
         get() = value1
 
     init {
-        mAction = ACTION_NAME
+        action = ACTION_NAME
     }
 
     companion object {
@@ -140,7 +140,7 @@ class AddAttachmentOperation : ProviderOperation() {
             // Both ids are bound as their decimal strings, matching what newOperation writes.
             val selectionArgs = arrayOf(messageId.toString(), attachmentId.toString())
             val selector = "messageKey = ? AND value2 = ?"
-            val ops = ProviderOperation.getOperationsByAction(context, selector,
+            val ops = ProviderOperation.queryWithSelectorAndArgs(context, selector,
                     selectionArgs, AddAttachmentOperation::class.java, ACTION_NAME)
             // When several operations match, only the first one returned is used.
             return if (ops.isNotEmpty()) {
@@ -165,7 +165,7 @@ class AddAttachmentOperation : ProviderOperation() {
         fun findOperationByClientId(context: Context, clientId: String): AddAttachmentOperation? {
             val selectionArgs = arrayOf(clientId)
             val selector = "value1 = ?"
-            val ops = ProviderOperation.getOperationsByAction(context, selector,
+            val ops = ProviderOperation.queryWithSelectorAndArgs(context, selector,
                     selectionArgs, AddAttachmentOperation::class.java, ACTION_NAME)
             // When several operations share the clientId, only the first one returned is used.
             return if (ops.isNotEmpty()) {

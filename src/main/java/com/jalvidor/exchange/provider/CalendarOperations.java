@@ -149,7 +149,7 @@ public class CalendarOperations extends ArrayList<SyncOperation> implements Inje
     }
 
     @Override
-    public void injectWith(ApplicationInjectionGraph objectGraph) {
+    public void inject(ApplicationInjectionGraph objectGraph) {
         objectGraph.inject(this);
     }
 
