@@ -291,7 +291,7 @@ public class ConferenceDialerHelper {
     }
 
 
-    public final void addDialSpan(@NonNull final ConferenceDialerUrlSpan.Listener listener, @NonNull final String numberToShow, @NonNull final String numberToDial, final int spanStart, final int spanEnd, @NonNull final Spannable spanText) {
+    public final void addDialSpan(@NonNull final ConferenceDialerUrlSpan.ConferenceDialerHelper listener, @NonNull final String numberToShow, @NonNull final String numberToDial, final int spanStart, final int spanEnd, @NonNull final Spannable spanText) {
         final String phoneString = listener.getActivity().getResources().getString(R.string.call_dialog_title);
         spanText.setSpan(new ConferenceDialerUrlSpan(numberToDial, phoneString, listener), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
@@ -579,7 +579,7 @@ public class ConferenceDialerHelper {
      * recognized while parsing the event details.
      * @return text with the links set as spans
      */
-    public Spannable linkifyText(@NonNull final ConferenceDialerUrlSpan.Listener uriCallback,
+    public Spannable linkifyText(@NonNull final ConferenceDialerUrlSpan.ConferenceDialerHelper uriCallback,
                                  @Nullable final String text, int startOffset) {
 
         if (text == null) {

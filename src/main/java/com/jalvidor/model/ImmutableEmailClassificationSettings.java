@@ -96,9 +96,9 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
         Iterator<EmailClassification> iterator = classifications.iterator();
         while (iterator.hasNext()) {
             EmailClassification classification = iterator.next();
-            // The first entry whose b() equals the name wins. With duplicates, the earliest in
+            // The first entry whose display name equals the name wins. With duplicates, the earliest in
             // list order is returned.
-            if (getDefaultClassificationName().equals(classification.b())) {
+            if (getDefaultClassificationName().equals(classification.getDisplayName())) {
                 return classification;
             }
         }
@@ -108,7 +108,7 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
 
     void setDefaultClassification(@Nullable EmailClassification defaultClassification) {
         // Only the name is kept. Passing null clears the default.
-        final String defaultClass = (defaultClassification != null ? defaultClassification.b() : null);
+        final String defaultClass = (defaultClassification != null ? defaultClassification.getDisplayName() : null);
         setDefaultClass(defaultClass);
     }
 

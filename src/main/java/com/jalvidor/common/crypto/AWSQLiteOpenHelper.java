@@ -104,7 +104,7 @@ public abstract class AWSQLiteOpenHelper extends SQLiteOpenHelper {
                     throw new RuntimeException("Could not decrypt backup key");
                 }
                 LogUtils.error(TAG, "passphrase not found in app secure prefs, but backup found");
-                ObjectGraphController.getObjectGraph().crashLogger().logException(
+                ObjectGraphController.getObjectGraph().crashLogger().logHandledException(
                         new Exception("passphrase not found in app secure prefs, but backup found"));
                 // The restored value is written back so later launches read it directly.
                 storePassphrase(cachedPassphrase);
@@ -114,7 +114,7 @@ public abstract class AWSQLiteOpenHelper extends SQLiteOpenHelper {
                 // The x'...' form gives SQLCipher a raw hex key instead of a passphrase for key
                 // derivation.
                 String passphrase = "x\'"
-                        + Hex.encodeHex(RandomGenerator.a((byte) 32), false) + "\'";
+                        + Hex.encodeHex(RandomGenerator.generateRandomBytes((byte) 32), false) + "\'";
                 // Stored and cached before the backup is written. If backup writing fails, the key
                 // is still in the secure preferences.
                 storePassphrase(passphrase);
@@ -137,7 +137,7 @@ public abstract class AWSQLiteOpenHelper extends SQLiteOpenHelper {
                 throw new RuntimeException("Unable to commit DB key to app secure preferences");
             }
         } catch (PreferenceException e) {
-            ObjectGraphController.getObjectGraph().crashLogger().logException(new Exception(
+            ObjectGraphController.getObjectGraph().crashLogger().logHandledException(new Exception(
                     "SDB DB was dropped because commit failed", e));
             // After a preference failure the app's secure preferences are cleared and the error is
             // logged, not rethrown.

@@ -18,11 +18,11 @@ public class OpenSSLCryptUtilHelper {
   @NonNull
   public static synchronized OpenSSLCryptUtil getCryptUtil(@NonNull Context context)
       throws OpenSSLLoadException, InstantiationException {
-    // c(context) runs only while e() is still null.
-    if (OpenSSLCryptUtil.e() == null) {
-      OpenSSLCryptUtil.c(context);
+    // createInstance(context) runs only while getInstance() is still null.
+    if (OpenSSLCryptUtil.getInstance() == null) {
+      OpenSSLCryptUtil.createInstance(context);
     }
-    OpenSSLCryptUtil cryptUtil = OpenSSLCryptUtil.e();
+    OpenSSLCryptUtil cryptUtil = OpenSSLCryptUtil.getInstance();
     // A null after the attempt becomes an InstantiationException, so callers never get null.
     if (cryptUtil == null) {
       throw new InstantiationException("Cannot Instantiate OpenSSLCryptUtil");

@@ -47,7 +47,7 @@ class SecureBase64StreamConverter implements Base64StreamConverter {
         tempFile.createNewFile();
 
         // A new key is made for every conversion and is kept only in memory.
-        final byte[] key = RandomGenerator.a((byte) 32);
+        final byte[] key = RandomGenerator.generateRandomBytes((byte) 32);
         final AWCipherFileOutputStream cipherFileOutputStream = new AWCipherFileOutputStream(tempFile, key);
 
         // NO_WRAP leaves the base64 output without line breaks, so each log entry stays on one

@@ -49,7 +49,7 @@ public final class Stats {
         } catch (Exception e) {
             // event is still null here if loadEvent itself threw.
             final String message = "Failed to save event. " + key + "=(" + (event != null ? event.toString() : "") + ")";
-            ObjectGraphController.getObjectGraph().crashLogger().logException(new Exception(message, e));
+            ObjectGraphController.getObjectGraph().crashLogger().logHandledException(new Exception(message, e));
         }
     }
 

@@ -526,7 +526,7 @@ public class PasscodeManager {
     @VisibleForTesting
     byte[] generateSalt() {
         // Always use 32 bytes.
-        return RandomGenerator.a((byte) 32);
+        return RandomGenerator.generateRandomBytes((byte) 32);
     }
 
     private void parseStoredPasscode(String values) {

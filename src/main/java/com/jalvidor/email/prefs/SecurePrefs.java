@@ -1269,7 +1269,7 @@ public class SecurePrefs {
                 // They are still decrypted and returned.
                 if (encrypted.length() > 300000) {
                     AppComponent.get().getCrashReporter().leaveBreadcrumb(String.format("%d - string size", encrypted.length()));
-                    AppComponent.get().getCrashReporter().logException(new Exception(String.format("Decrypt method for Libfips with Key: %s", key)));
+                    AppComponent.get().getCrashReporter().logHandledException(new Exception(String.format("Decrypt method for Libfips with Key: %s", key)));
                 }
                 // decrypt returns null for an empty or non-Base64 string, and also when the cipher
                 // yields nothing. In those cases the caller's default is returned, so a stored
@@ -1299,7 +1299,7 @@ public class SecurePrefs {
         if (!TextUtils.isEmpty(value)) {
             if (value.length() > 300000) {
                 AppComponent.get().getCrashReporter().leaveBreadcrumb(String.format("%d - string size", value.length()));
-                AppComponent.get().getCrashReporter().logException(new Exception(String.format("Encrypt method for Libfips with Key: %s", key)));
+                AppComponent.get().getCrashReporter().logHandledException(new Exception(String.format("Encrypt method for Libfips with Key: %s", key)));
             }
             // apply() writes asynchronously through the shared editor. Use the *Commit variants or
             // commitPreferences when the value must be on disk before continuing.

@@ -422,7 +422,7 @@ public class Utilities {
         } else {
             // An unusable address is reported to the crash reporter and logged, but an id is still
             // returned.
-            ObjectGraphController.getObjectGraph().getCrashReporter().logException(
+            ObjectGraphController.getObjectGraph().getCrashReporter().logHandledException(
                     new IllegalArgumentException(
                             "Invalid email address: " + replyTo));
             LogUtils.info(TAG, "Invalid email address: %s", replyTo);

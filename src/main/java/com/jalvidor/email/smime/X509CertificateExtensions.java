@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.lanrilor.crypto.openssl.OpenSSLWrapper;
+import app.util2.CertificatePemEncoder;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 
@@ -26,11 +27,9 @@ public class X509CertificateExtensions {
 
     private final X509Certificate certificate;
     private final OpenSSLWrapper openSSLWrapper;
-    private final PEMFormat pemFormat;
 
     public X509CertificateExtensions(@NonNull Context context, @NonNull X509Certificate certificate) {
         this.certificate = certificate;
-        this.pemFormat = new PEMFormat();
         this.openSSLWrapper = new OpenSSLWrapper(context);
     }
 
@@ -45,7 +44,7 @@ public class X509CertificateExtensions {
         try {
             // The certificate is re-encoded to PEM on every call; nothing is cached. Any encoding
             // failure is logged and null is returned.
-            byte[] encodedBytes = openSSLWrapper.awGetSubjectKeyIdentifier(pemFormat.encodeCertificate(certificate));
+            byte[] encodedBytes = openSSLWrapper.awGetSubjectKeyIdentifier(CertificatePemEncoder.encodeCertificatePem(certificate));
             if (encodedBytes != null) {
                 // Decoded with the platform default charset.
                 subjectKeyId = new String(encodedBytes);
@@ -65,7 +64,7 @@ public class X509CertificateExtensions {
     public String getAuthorityKeyId() {
         String authorityKeyId = null;
         try {
-            byte[] encodedBytes = openSSLWrapper.awGetAuthorityKeyIdentifier(pemFormat.encodeCertificate(certificate));
+            byte[] encodedBytes = openSSLWrapper.awGetAuthorityKeyIdentifier(CertificatePemEncoder.encodeCertificatePem(certificate));
             if (encodedBytes != null) {
                 // Trimmed before the prefix test, so surrounding whitespace does not block
                 // stripping. For example, " keyid:01:02\n" becomes "01:02".

@@ -147,7 +147,7 @@ public class BinaryTempFileBody implements Body {
     private byte[] getKey() {
         if (key == null) {
             // 32 bytes for 256 bit key.
-            key = RandomGenerator.a((byte) 32);
+            key = RandomGenerator.generateRandomBytes((byte) 32);
         }
         return key;
     }

@@ -57,19 +57,19 @@ public class AttachmentWriter implements Callable<Long> {
     @Override
     public Long call() throws Exception {
 
-        final EmailContent.Attachment attachmentRecord = EmailContent.Attachment.restore(context, attachmentId);
+        final EmailContent.Attachment attachmentRecord = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId);
 
         if (attachmentRecord == null) {
             throw new IOException("Attachment to be stored is null");
         }
 
         // Create the account's attachment directory if needed.
-        final File dir = AttachmentUtils.getAccountCacheDirectory(attachmentRecord.getAccountKey(context));
+        final File dir = AttachmentUtils.getAccountCacheDirectory(attachmentRecord.accountKey);
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
-        final File attachFile = AttachmentUtils.getStorageFile(attachmentRecord.getAccountKey(context),
+        final File attachFile = AttachmentUtils.getStorageFile(attachmentRecord.accountKey,
                 attachmentRecord.id);
 
         switch (this.storageMode) {

@@ -138,7 +138,7 @@ open class SendMailFileController internal constructor(
      */
     fun getKey(): ByteArray {
         if (key == null) {
-            key = RandomGenerator.a(32.toByte())
+            key = RandomGenerator.generateRandomBytes(32.toByte())
         }
 
         return key!!

@@ -178,7 +178,7 @@ public class MIMEBodyStorage {
 
             // If we have no existing key, create one
             if ((secretKey == null) || (secretKey.length == 0)) {
-                final byte[] newKey = RandomGenerator.a((byte) 32);
+                final byte[] newKey = RandomGenerator.generateRandomBytes((byte) 32);
                 final String secretKeyString = SDKContextManager.a().d().c(newKey);
                 // The preference is written before the cache is set, so a later process start
                 // reads back the same key.
