@@ -13,7 +13,7 @@ import androidx.preference.Preference;
 import com.lanrilor.feature.FeatureFragment;
 import com.jalvidor.common.utils.Utils;
 import com.jalvidor.email.R;
-import com.jalvidor.ui.navigation.ChildFragmentsTransitionController;
+import navigation.SettingsCallbacks;
 import app.lifecycle.AccountUtils;
 import com.jalvidor.contacts.cache.ContactCacheUris;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -40,7 +40,7 @@ public class AdvancedSettings extends AbstractPreferenceFragmentCompat {
 
     public Preference clearContactsPreference;
 
-    public ChildFragmentsTransitionController featureController;
+    public SettingsCallbacks featureController;
 
     /**
      * @return true if the user has a Mail account.
@@ -107,7 +107,7 @@ public class AdvancedSettings extends AbstractPreferenceFragmentCompat {
 
         final Preference manageFeatures = findPreference(AdvancedSettings.FEATURES_KEY);
         manageFeatures.setOnPreferenceClickListener(preference -> {
-            featureController.showChildFragment(new FeatureFragment());
+            featureController.navigateTo(new FeatureFragment());
             return true;
         });
 
@@ -122,11 +122,11 @@ public class AdvancedSettings extends AbstractPreferenceFragmentCompat {
 
         // The host must implement the controller, because the features row opens FeatureFragment
         // through it.
-        if (!(context instanceof ChildFragmentsTransitionController)) {
-            throw new IllegalArgumentException("context must implement 'ChildFragmentsTransitionController'");
+        if (!(context instanceof SettingsCallbacks)) {
+            throw new IllegalArgumentException("context must implement 'SettingsCallbacks'");
         }
 
-        featureController = (ChildFragmentsTransitionController) context;
+        featureController = (SettingsCallbacks) context;
     }
 
     private void initClearContactsPreference(@NonNull WeakReference<Activity> weakReference) {

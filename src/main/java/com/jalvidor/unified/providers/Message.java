@@ -956,10 +956,10 @@ public class Message implements Parcelable, HtmlMessage {
         // With no signer verification the trust status stays UNKNOWN_TRUST and the alias stays
         // null. If the alias cannot be computed, the error is logged and the trust status is still
         // kept. The result replaces smimeProperties as a whole.
-        int trustStatus = EmailContent.CertTrustStatus.UNKNOWN_TRUST.getValue();
+        int trustStatus = EmailContent.CertTrustStatus.UNKNOWN_TRUST.ordinal();
         CertificateAlias certAlias = null;
         if (processedSmimeMessage.getSignerVerification() != null) {
-            trustStatus = processedSmimeMessage.getSignerVerification().trustStatus.getValue();
+            trustStatus = processedSmimeMessage.getSignerVerification().trustStatus.ordinal();
             try {
                 certAlias = CertUtility.computeSha1Alias(
                         processedSmimeMessage.getSignerVerification().getCertificate().getEncoded());

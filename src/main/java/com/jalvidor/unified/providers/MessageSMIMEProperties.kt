@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import annotations.Annotated
 import annotations.Keep2
-import policy.getSettingsForAccount
+import account.policy.getSettingsForAccount
 import app.archive.RecipientFormatter
 import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
@@ -28,7 +28,7 @@ import smime.CertificateInfo
 
 class MessageSMIMEProperties (
     val smimeType: Int = 0,
-    val signingCertTrust : Int = EmailContent.CertTrustStatus.NOT_TRUSTED.value,
+    val signingCertTrust : Int = EmailContent.CertTrustStatus.NOT_TRUSTED.ordinal,
     val signingCertAlias : CertificateAlias? = null,
     val serviceStatus : Int = 0,
     val encryptionAlgoNid : Int = PolicyAlgorithms.DEFAULT_NID,
@@ -37,7 +37,7 @@ class MessageSMIMEProperties (
 
     var propertiesLoaded: Boolean = false
 
-    constructor(smimeType: Int) : this(smimeType, EmailContent.CertTrustStatus.NOT_TRUSTED.value,
+    constructor(smimeType: Int) : this(smimeType, EmailContent.CertTrustStatus.NOT_TRUSTED.ordinal,
             null,0,
             PolicyAlgorithms.DEFAULT_NID, PolicyAlgorithms.DEFAULT_NID)
 
@@ -150,7 +150,7 @@ serviceStatus=${serviceStatus}""")
      * Any trust value other than NOT_TRUSTED counts as trusted.
      */
     fun isSigningCertTrusted(): Boolean {
-        return signingCertTrust != EmailContent.CertTrustStatus.NOT_TRUSTED.value
+        return signingCertTrust != EmailContent.CertTrustStatus.NOT_TRUSTED.ordinal
     }
 
     fun isSignatureServiceStatus() : Boolean {
@@ -179,7 +179,7 @@ serviceStatus=${serviceStatus}""")
             val keychainManager = certManager
             val cert = keychainManager.getCertByAlias(accountId, signingCertAlias)
             if (cert != null) {
-                val policy = getSettingsForAccount(accountId)
+                val policy = accountId.getSettingsForAccount()
                 // Without a policy the status falls back to 2
                 val ocspStatus = if (policy != null) {
                      CertificateTrustChecker.evaluate(cert,
@@ -188,7 +188,7 @@ serviceStatus=${serviceStatus}""")
                 } else {
                     2
                 }
-                val trustStatus = CertUtility.getTrustOfSMIMECertificate(context, cert, accountId)
+                val trustStatus = CertUtility.getCertTrustStatus(context, cert, accountId)
                 val certificateErrors = keychainManager.getRevocationCheckErrors(accountId, signingCertAlias!!)
                 certificateInfo = CertificateInfo(context, cert, ocspStatus, trustStatus,
                         certificateErrors)
