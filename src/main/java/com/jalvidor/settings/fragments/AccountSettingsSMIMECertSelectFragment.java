@@ -24,7 +24,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.locator.ServiceLocator;
 import com.jalvidor.ui.adapters.CertificateListAdapter;
 import navigation.BackPressListener;
-import com.jalvidor.ui.listeners.ChildFragmentController;
+import navigation.SettingsCallbacks;
 
 import tasks.futures.callbacks.FutureCallback;
 
@@ -76,7 +76,7 @@ public class AccountSettingsSMIMECertSelectFragment extends BaseSettingsFragment
 
     public Switch signAlwaysSwitch;
 
-    public ChildFragmentController listener;
+    public SettingsCallbacks listener;
 
     /**
      * Provides a new instance of the {@link AccountSettingsSMIMECertSelectFragment}.
@@ -119,10 +119,10 @@ public class AccountSettingsSMIMECertSelectFragment extends BaseSettingsFragment
     public void onAttachSafe(Context context) {
         super.onAttachSafe(context);
 
-        // listener stays null when the host does not implement ChildFragmentController, and
+        // listener stays null when the host does not implement SettingsCallbacks, and
         // certificate details are then never shown.
-        if (context instanceof ChildFragmentController) {
-            listener = (ChildFragmentController) context;
+        if (context instanceof SettingsCallbacks) {
+            listener = (SettingsCallbacks) context;
         }
     }
 
@@ -358,7 +358,7 @@ public class AccountSettingsSMIMECertSelectFragment extends BaseSettingsFragment
             SMIMECertificateInfoFragment smimeCertificateInfoFragment =
                     SMIMECertificateInfoFragment.newInstance(account.id, account.emailAddress,
                             entry.getAlias());
-            listener.showChildFragment(smimeCertificateInfoFragment);
+            listener.navigateTo(smimeCertificateInfoFragment);
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.preference.PreferenceCategory;
 import com.jalvidor.common.fragment.AnalyticsPreferenceFragmentCompat;
 import com.jalvidor.email.R;
 import com.jalvidor.email.provider.EmailProvider;
-import com.jalvidor.navigation.host.ChildFragmentController;
+import navigation.SettingsCallbacks;
 import com.jalvidor.core.policy.AdminPolicy;
 import com.jalvidor.core.app.AppInfo;
 import com.jalvidor.core.security.passcode.PasscodeChangeListener;
@@ -77,7 +77,7 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
     public static final String LOG_TAG = AppInfo.getLogTag() + "/Preferences";
 
     public AvatarPreferenceController settings;
-    public ChildFragmentController host;
+    public SettingsCallbacks host;
 
     // these are used by auto advance settings
     @VisibleForTesting
@@ -115,10 +115,10 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
     public void onAttachToContext(Context context) {
         super.onAttachToContext(context);
 
-        // host stays null unless the context implements ChildFragmentController; the
+        // host stays null unless the context implements SettingsCallbacks; the
         // mark-addresses entry then does nothing when clicked.
-        if (context instanceof ChildFragmentController) {
-            host = (ChildFragmentController) context;
+        if (context instanceof SettingsCallbacks) {
+            host = (SettingsCallbacks) context;
         }
     }
 
@@ -258,7 +258,7 @@ public class GeneralPreferences extends AbstractPreferenceFragmentCompat impleme
                 break;
             case MARK_ADDRESSES_KEY:
                 if (host != null) {
-                    host.showChildFragment(new MarkAddressesSettingsFragment());
+                    host.navigateTo(new MarkAddressesSettingsFragment());
                 }
                 break;
         }
