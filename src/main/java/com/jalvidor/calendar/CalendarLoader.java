@@ -205,13 +205,13 @@ public class CalendarLoader extends CalendarDataLoader{
             // Deliveries from a replaced or destroyed loader fail this identity check and are
             // ignored.
             if (loader == managedLoader) {
-                onLoadComplete(loader, CalendarUris.getManagedCalendarsUri(), cursor);
+                onLoadComplete(loader, CalendarUris.getBoxerCalendarsUri(), cursor);
             }
         }
 
         @Override
         protected Uri getNotificationUri() {
-            return CalendarContract.getManagedContentUri();
+            return CalendarContract.getBoxerContentUri();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.jalvidor.unified.ui
 
 import com.jalvidor.unified.providers.Account
-import disposables.Disposable
-import functions.Consumer2
-import scheduling.SchedulerProvider
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.sync.MailboxSyncStatusObserver
 
 /**
@@ -30,7 +30,7 @@ data class DelegatorListItem (val delegatorAccount: Account,
      * sync becomes true only for 4 or 1. Null or any other value clears it, and the listener
      * refreshes either way.
      */
-    private val permissionChanges = Consumer2<Int?> { b ->
+    private val permissionChanges = Consumer<Int?> { b ->
         sync = (b != null && b == 4) || (b != null && b == 1)
         listener?.onRefresh()
     }
@@ -42,7 +42,7 @@ data class DelegatorListItem (val delegatorAccount: Account,
         // subscribes.
         mailboxList?.let { mailboxes ->
             subscription = observer?.observeMailboxes(mailboxes)
-                ?.observeOn(SchedulerProvider.scheduler())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(permissionChanges)
         }
     }
