@@ -27,8 +27,8 @@ class CalendarProviderJobScheduler(val context: Context) {
                 CalendarProviderChangedJobService::class.java.name)).apply {
             // Flag 0 leaves out FLAG_NOTIFY_FOR_DESCENDANTS, so only notifications on these exact
             // URIs trigger the job.
-            addTriggerContentUri(JobInfo.TriggerContentUri(CalendarUris.getCalendarsUri(), 0))
-            addTriggerContentUri(JobInfo.TriggerContentUri(CalendarUris.getEventsUri(), 0))
+            addTriggerContentUri(JobInfo.TriggerContentUri(CalendarUris.getNativeCalendarsUri(), 0))
+            addTriggerContentUri(JobInfo.TriggerContentUri(CalendarUris.getNativeEventsUri(), 0))
             // The job runs at most 5000 ms after the first observed change, batching later changes
             // into that run.
             setTriggerContentMaxDelay(maxDelay)
