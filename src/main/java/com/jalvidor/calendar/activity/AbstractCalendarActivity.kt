@@ -138,7 +138,7 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
     }
 
     private fun dialNumber(number: String) {
-        startActivity(ConferenceDialerHelper.getLaunchDialerIntent(number))
+        startActivity(ConferenceDialerHelper.createDialIntent(number))
     }
 
     protected open fun requestCallPermission() {
@@ -146,7 +146,7 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
         // onSaveInstanceState.
         if (permissionPrompted) return
         permissionPrompted = true
-        val permissions = arrayOf(PermissionNames.getReadCalendarPermission(), PermissionNames.getWriteCalendarPermission())
+        val permissions = arrayOf(PermissionNames.readCalendarPermission, PermissionNames.writeCalendarPermission)
         // The rationale dialog uses DIAL_NUMBER_REQUEST_CODE, while the direct request uses
         // request code 0.
         if (PermissionsRequestHandler.shouldShowRationale(this, *permissions)) {
