@@ -24,7 +24,7 @@ class CsdkTutorialView : BaseTeaserView {
      * construction.
      */
     @VisibleForTesting
-    val preferences: EmailPreferences = EmailPreferences.getPreferences(context)
+    val preferences: EmailPreferences = EmailPreferences.getInstance(context)
 
     constructor(context: Context) : super(context)
 
