@@ -15,7 +15,7 @@ import com.jalvidor.emailcommon.provider.ProviderOperation
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.providers.Message
-import com.jalvidor.unified.providers.ProviderContract
+import com.jalvidor.unified.providers.UIProvider
 import java.util.concurrent.Callable
 
 /**
@@ -113,7 +113,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
                         .buildUpon()
                         .appendPath(it)
                         .build()
-                val cursor = appContext.contentResolver.query(messageUri, ProviderContract.PROJECTION, null, null, null)
+                val cursor = appContext.contentResolver.query(messageUri, UIProvider.MESSAGE_PROJECTION, null, null, null)
                 cursor?.apply {
                     if (ProviderQueries.hasRows(cursor)) {
                         cursor.use {
@@ -139,7 +139,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
                         .buildUpon()
                         .appendPath(it)
                         .build()
-                val cursor = appContext.contentResolver.query(messageUri, ProviderContract.PROJECTION, null, null, null)
+                val cursor = appContext.contentResolver.query(messageUri, UIProvider.MESSAGE_PROJECTION, null, null, null)
                 cursor?.apply {
                     if (ProviderQueries.hasRows(cursor)) {
                         cursor.use {
@@ -173,7 +173,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
             managedMessageIds.forEach {
                 // Ids are parsed with toLong, so a non-numeric id throws NumberFormatException.
                 val uri = EmailProvider.uiUri("uimessage", it.toLong())
-                val messageCursor = appContext.contentResolver.query(uri, ProviderContract.PROJECTION, null, null, null)
+                val messageCursor = appContext.contentResolver.query(uri, UIProvider.MESSAGE_PROJECTION, null, null, null)
                 // Only the first row of each cursor is used; use closes it whether or not it had
                 // rows.
                 messageCursor?.use {
@@ -190,7 +190,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
         if (publicMessageIds.isNotEmpty()) {
             publicMessageIds.forEach {
                 val uri = EmailProvider.uiUri("uimessage", it.toLong())
-                val messageCursor = appContext.contentResolver.query(uri, ProviderContract.PROJECTION, null, null, null)
+                val messageCursor = appContext.contentResolver.query(uri, UIProvider.MESSAGE_PROJECTION, null, null, null)
                 messageCursor?.use {
                     if (ProviderQueries.hasRows(it)) {
                         it.moveToFirst()

@@ -5,7 +5,6 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 
-import com.jalvidor.data.provider.ProviderContract
 import com.jalvidor.email.provider.EmailProvider
 
 class Delegator() {
@@ -91,7 +90,7 @@ class Delegator() {
         fun deleteDelegator(context: Context, accountId: Long, emailAddress: String) {
             // Only the first matching row is deleted, through its own delete_uri; no match or a
             // null cursor deletes nothing.
-            context.contentResolver.query(EmailProvider.uiUri("uidelegator", -1L), ProviderContract.DELEGATOR_PROJECTION,
+            context.contentResolver.query(EmailProvider.uiUri("uidelegator", -1L), UIProvider.DELEGATOR_PROJECTION,
                     "account_id=? AND email=?", arrayOf(accountId.toString(), emailAddress), null, null)?.use {
                 if (it.moveToFirst()) {
                     Delegator(it).delete(context)
@@ -100,7 +99,7 @@ class Delegator() {
         }
 
         fun queryDelegators(context: Context, accountId: Long
-        )  = readAll(context.contentResolver.query(EmailProvider.uiUri("uidelegator", -1L), ProviderContract.DELEGATOR_PROJECTION, "account_id=?", arrayOf(accountId.toString()), null, null))
+        )  = readAll(context.contentResolver.query(EmailProvider.uiUri("uidelegator", -1L), UIProvider.DELEGATOR_PROJECTION, "account_id=?", arrayOf(accountId.toString()), null, null))
 
         @JvmStatic
         fun readAll(c:Cursor?) : List<Delegator> {

@@ -79,7 +79,7 @@ public class EmailAccountCacheProvider extends MailAppProvider {
                                           @NonNull2 final Uri accountsQueryUri) {
         // try-with-resources closes the cursor even when loading fails.
         try (final Cursor accountCursor =
-                     context.getContentResolver().query(accountsQueryUri, ProviderContract.PROJECTION, null, null, null)) {
+                     context.getContentResolver().query(accountsQueryUri, UIProvider.ACCOUNTS_PROJECTION, null, null, null)) {
             // Holding the accountCache lock keeps other users of the cache from seeing it half
             // loaded.
             synchronized (accountCache) {

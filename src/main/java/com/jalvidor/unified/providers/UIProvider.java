@@ -46,6 +46,12 @@ public final class UIProvider {
 
     public static final String[] ATTACHMENT_PROJECTION = Attachment.COLUMNS;
 
+    /** The delegators cursor (uidelegator; see Delegator). */
+    public static final String[] DELEGATOR_PROJECTION = {
+            "email", "display_name", "mailbox_id", "account_id", "cached_photo", "view_private_items",
+            "permission", "delegation_type", "delete_uri"
+    };
+
     /** The actions cursor (see action.Action). */
     public static final String[] ACTION_PROJECTION = {
             "_id", "actionUri", "key", "swipeIcon", "gridIcon", "statusMessage", "canUndo",

@@ -17,7 +17,7 @@ import androidx.loader.content.Loader;
 import annotation2.Keep2;
 import annotation2.NonNull2;
 
-import app.activity.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import app.di.Extensions;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.AccountUtils;
@@ -239,7 +239,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
     }
 
     private void initBackPressHandler() {
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Nested screen open: pop back to the previous one, refreshing the visible-mailbox

@@ -17,7 +17,6 @@ import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
 
-import actionmode.ActionMode2;
 
 
 /**
@@ -65,7 +64,7 @@ public interface HostActivity {
     androidx.appcompat.app.ActionBar getSupportActionBar();
     ActionBar getActionBar();
     void setSupportActionBar(Toolbar toolbar);
-    ActionMode2 startSupportActionMode(ActionMode2.Callback callback);
+    androidx.appcompat.view.ActionMode startSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback);
     ActionMode startActionMode(ActionMode.Callback callback);
 
     ComponentName getComponentName();

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.annotation.VisibleForTesting
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
-import databinding.ZipFileActivityBinding
+import app.ui.binding.ZipFileActivityBinding
 import app.recurrence.AlertDialogFragment
 import app.extensions.getParcelableFromBundle
 import logging.Logger

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.jalvidor.model.BackPressCallback
+import androidx.activity.OnBackPressedCallback
 import com.jalvidor.calendar.CalendarEventModel
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.event.redesignedevent.views.RedesignedContactListItemView
@@ -85,7 +85,7 @@ class RequiredOptionalInviteesActivity : AnalyticsActivity(), FragmentPermission
         }
         // Back always ends with RESULT_CANCELED but still returns permissionPrompted, so the
         // caller can carry the flag into the next launch and avoid prompting again.
-        onBackPressedDispatcher.addCallback(this, object : BackPressCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 setResult(
                     Activity.RESULT_CANCELED,
