@@ -1067,6 +1067,11 @@ public class ComposeActivity extends AnalyticsActivity
         launch(launcher, account, messageUri, FORWARD, null, null, null, null, null, launchedFrom, null);
     }
 
+    /** A new message to one address (a tapped address in a message). */
+    public static void launchToAddress(Context launcher, Account account, final String toAddress, final String launchedFrom) {
+        launch(launcher, account, null, COMPOSE, toAddress, null, null, null, null, launchedFrom, null);
+    }
+
 
     public static void editDraft(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
         // Only the message URI and the launch source are passed. All content fields are null and
