@@ -1013,7 +1013,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
         // Fetch account and credential in background
         final CombinedSettingsActivity activity = this;
-        AppComponent.get().getTaskExecutor().submit(0, () -> activity.loadAccount(i)).addCallback(new FullCallback<Pair2<Account, Credential>>() {
+        AppComponent.get().getTaskExecutor().submitCallable(0, () -> activity.loadAccount(i)).addCallback(new FullCallback<Pair2<Account, Credential>>() {
             @Override
             public void onSuccess(@NonNull final Pair2<Account, Credential> accountOAuthCredential) {
                 if (accountOAuthCredential.first == null) {

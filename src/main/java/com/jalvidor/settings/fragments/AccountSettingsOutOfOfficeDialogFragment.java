@@ -526,7 +526,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 	 */
 	@VisibleForTesting
 	public void loadSettings() {
-		AppComponent.getInstance().getTaskExecutor().submit(
+		AppComponent.getInstance().getTaskExecutor().submitCallable(
 				0,
 				new Callable<OutOfOfficeResponse>() {
 					@Override
@@ -745,7 +745,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 		// onSuccess.
 		if (!saving) {
 			saving = true;
-			AppComponent.getInstance().getTaskExecutor().submit(
+			AppComponent.getInstance().getTaskExecutor().submitCallable(
 					0,
 					new SaveSettingsTask(settings))
 			.addCallback(new FutureCallback<Boolean>() {

@@ -1491,7 +1491,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 .addProperty("Local Calendars", Boolean.TRUE)
                 .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPrefs))
                 .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPrefs));
-        AppComponent.get().getTaskExecutor().execute(1, new AccountCountLogTask(getActivity(), builder));
+        AppComponent.get().getTaskExecutor().submitRunnable(1, new AccountCountLogTask(getActivity(), builder));
     }
 
     @NonNull

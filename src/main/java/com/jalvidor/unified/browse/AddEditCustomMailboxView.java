@@ -381,7 +381,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
             }
 
             AppComponent.get().getTaskRunner()
-                    .submit(0, new SaveMailboxTask(newMailbox))
+                    .submitCallable(0, new SaveMailboxTask(newMailbox))
                     .addCallback(new FullCallback<CustomMailbox>() {
                 @Override
                 public void onSuccess(CustomMailbox result) {

@@ -94,7 +94,7 @@ public class CustomMailboxListEditView extends CustomMailboxBase {
         if (!updatedFolderUris.isEmpty()) {
             final CallbackFuture<Integer> task =
                     AppComponent.get().getTaskExecutor()
-                    .submit(0, new FolderVisibilityUpdater(updatedFolderUris));
+                    .submitCallable(0, new FolderVisibilityUpdater(updatedFolderUris));
 
             task.withCallback(new FullCallback<Integer>() {
                 @Override
@@ -302,7 +302,7 @@ public class CustomMailboxListEditView extends CustomMailboxBase {
         final List<Uri> selectedFolderUris = new ArrayList<>();
 
         loadTask = AppComponent.get().getTaskExecutor()
-                .submit(0, new FolderLoader(selectedFolderUris));
+                .submitCallable(0, new FolderLoader(selectedFolderUris));
 
         loadTask.withCallback(new FullCallback<List<MailboxItem>>() {
             @Override

@@ -88,7 +88,7 @@ public class CalendarEventHelper {
                 // Builds the message body on the task executor, then hands the result to the
                 // caller's callback.
                 AppComponent.get().taskExecutor()
-                        .submit(0, () -> {
+                        .submitCallable(0, () -> {
                             return MessageBodyBuilder.build(context, eventUri, account);
                         })
                         .addCallback(callback);
@@ -109,7 +109,7 @@ public class CalendarEventHelper {
     @UiThread2
     public final void fetchAccountAsync(final FullCallback<Account> callback) {
         AppComponent.get().taskExecutor()
-                .submit(0, () -> loadAccount())
+                .submitCallable(0, () -> loadAccount())
                 .addCallback(callback);
     }
 

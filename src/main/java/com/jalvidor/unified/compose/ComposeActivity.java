@@ -2340,7 +2340,7 @@ public class ComposeActivity extends AnalyticsActivity
     public final void loadMessageAttachments(Message refMessage) {
         // The attachment JSON is parsed on the task executor, and the result is added only on
         // success.
-        AppComponent.get().taskExecutor().submit(0, () -> Attachment.fromJson(refMessage.attachmentsJson))
+        AppComponent.get().taskExecutor().submitCallable(0, () -> Attachment.fromJson(refMessage.attachmentsJson))
                 .onSuccess(this::addAttachments);
     }
 
@@ -2806,7 +2806,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (extras.containsKey("attachmentFromFiles")) {
             long attachmentId = extras.getLong("attachmentFromFiles");
             // The attachment is added on the task executor rather than in this call.
-            AppComponent.get().taskExecutor().execute(0, () -> addAttachmentFromFiles(attachmentId));
+            AppComponent.get().taskExecutor().submitRunnable(0, () -> addAttachmentFromFiles(attachmentId));
         }
     }
 
@@ -3674,7 +3674,7 @@ public class ComposeActivity extends AnalyticsActivity
         // The task is kept under a fixed key, so a new load replaces the entry of an earlier
         // pending one.
         pendingTasks.put(DefaultClassificationCallable.TASK_KEY, AppComponent.get().getTaskExecutor()
-            .submit(0, callable)
+            .submitCallable(0, callable)
             .addCallback(new TaskCallback<EmailClassification>() {
                 @Override
                 public void onSuccess(EmailClassification result) {
@@ -6737,7 +6737,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (attachment.size == 0) {
                 // Size is unknown, compute it in the background.
                 AppComponent.getComponent().getTaskRunner()
-                        .submit(0, () -> getAttachmentSize(contentUri))
+                        .submitCallable(0, () -> getAttachmentSize(contentUri))
                         .addCallback(new FullCallback<Integer>() {
                             @Override
                             public void onSuccess(Integer result) {

@@ -510,7 +510,7 @@ public final class ComposeHelper {
         // Submitted at priority 1. The toast uses the application context, so it does not depend
         // on the caller still being alive.
         AppComponent.get().taskExecutor().
-            submit(1, new SendMessagesTask(context, conversations,
+            submitCallable(1, new SendMessagesTask(context, conversations,
                 bodyHtml, bodyText, draftType)
             )
             .addCallback(new FullCallback<Integer>() {

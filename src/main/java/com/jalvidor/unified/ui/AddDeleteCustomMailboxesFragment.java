@@ -265,7 +265,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
                         final DeleteCustomMailboxTask task = new DeleteCustomMailboxTask(folderInfo, controller.getAccount(), undoSnackbar.materialSnackbar.getContext().getApplicationContext());
                         // The result arrives in the callback below, possibly after the fragment is
                         // detached.
-                        AppComponent.getInstance().taskExecutor().submit(1, task)
+                        AppComponent.getInstance().taskExecutor().submitCallable(1, task)
                                 .addCallback(new FullCallback<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean deletionResult) {

@@ -1625,7 +1625,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             // If the cursor is ready the impression is sent now; otherwise a one-shot observer
             // waits for the next cursor change.
             if (cursor != null && isCursorLoaded() && currentAccount != null) {
-                AppComponent.getComponent().getTaskRunner().execute(1,
+                AppComponent.getComponent().getTaskRunner().submitRunnable(1,
                         new ListImpressionTask(getActivity(), currentAccount, currentFolder, cursor));
                 return;
             }
@@ -1638,7 +1638,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
                         // ListImpressionTask needs a context; without an activity the impression
                         // is only logged.
                         if (getActivity() != null) {
-                            AppComponent.getComponent().getTaskRunner().execute(1,
+                            AppComponent.getComponent().getTaskRunner().submitRunnable(1,
                                     new ListImpressionTask(getActivity(), currentAccount,
                                             currentFolder, cursor));
                         } else {

@@ -33,7 +33,7 @@ import v.n0_2;
 
 import app.lifecycle.FontUtils;
 
-import graphics.DrawableUtils;
+import ps.AttendeeTORTERO;
 
 /**
  * Custom-drawn folder list item: icons, name, divider and shadow are drawn in onDraw from static
@@ -215,7 +215,7 @@ public class CustomMailboxItemView extends RelativeLayout {
         CustomMailboxItemView.selectedIcon = BitmapFactory.decodeResource(res, R.drawable.ic_circle);
         CustomMailboxItemView.unselectedIcon = BitmapFactory.decodeResource(res, R.drawable.ic_circle_outline);
         Drawable folderDrawable = context.getDrawable(R.drawable.ic_folder_light);
-        CustomMailboxItemView.folderIcon =  DrawableUtils.toBitmap(folderDrawable);
+        CustomMailboxItemView.folderIcon =  AttendeeTORTERO.drawableToBitmap(folderDrawable);
 
         // The cast requires this resource to be a nine-patch.
         CustomMailboxItemView.dividerDrawable = (NinePatchDrawable) res.getDrawable(R.drawable.edit_screen_divider);

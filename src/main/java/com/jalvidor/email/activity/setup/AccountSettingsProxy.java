@@ -226,7 +226,7 @@ public final class AccountSettingsProxy extends AbstractAccountSetupActivity
                 AppComponent
                         .get()
                         .getTaskExecutor()
-                        .submit(0, this::updateMailboxSyncStatus)
+                        .submitCallable(0, this::updateMailboxSyncStatus)
                         .addCallback(new FullCallback<Integer>() {
                             @Override
                             public void onSuccess(Integer result) {
