@@ -73,7 +73,7 @@ class AWAlarmManager implements SDKActionListener
     }
 
     private Intent buildIntent(String key) {
-        Intent intent = new Intent(ACTION_TOKEN_AW_STORAGE).setComponent(UnifiedPinService.getServiceComponent(context));
+        Intent intent = new Intent(ACTION_TOKEN_AW_STORAGE).setComponent(UnifiedPinService.getComponentName(context));
         intent.putExtra(ALARM_MANAGER_KEY, key);
         return intent;
     }

@@ -32,7 +32,7 @@ public class DefaultEventLogger implements AuditLogger
 	}
 
 	@Override
-	public void log(EventLog eventLog)
+	public void audit(EventLog eventLog)
 	{
 		if (eventLog == null || eventLog.getSeverityLevel() > minSeverity)
 		{
@@ -47,7 +47,7 @@ public class DefaultEventLogger implements AuditLogger
 	}
 
 	@Override
-	public void setSeverity(EventSeverity severity)
+	public void filterSeverity(EventSeverity severity)
 	{
 		if (severity != null)
 		{

@@ -38,7 +38,7 @@ public final class EventReporter
 	{
 		if (instance != null)
 		{
-			instance.log(eventLog);
+			instance.audit(eventLog);
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class EventReporter
 	{
 		if (instance != null)
 		{
-			instance.setSeverity(severity);
+			instance.filterSeverity(severity);
 		}
 	}
 

@@ -71,9 +71,9 @@ class SendTask implements Runnable {
     }
 
     private boolean isOverLimit(File logFile) {
-        // The interval is measured from the stored start time, e.g. sent again 3,600,000 ms after
-        // creation.
-        return logFile.length() > config.getMaxFileSize() || (config.getSendInterval() < (System.currentTimeMillis()-config.getStartTime()));
+        // The interval is measured from the stored last-sent time, e.g. sent again 3,600,000 ms
+        // after the last send.
+        return logFile.length() > config.getMaxFileSize() || (config.getSendInterval() < (System.currentTimeMillis()-config.getLastSentTime()));
     }
 
     /**

@@ -114,8 +114,8 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
                 registerChannel(EnterpriseWipeChannel.buildChannelKey(context), new EnterpriseWipeChannel(context));
             }
 
-            if (!TextUtils.isEmpty(AnalyticsCommonIDChannel.getChannelKey())) {
-                registerChannel(AnalyticsCommonIDChannel.getChannelKey(), new AnalyticsCommonIDChannel(context));
+            if (!TextUtils.isEmpty(AnalyticsCommonIDChannel.getCommonIdKey())) {
+                registerChannel(AnalyticsCommonIDChannel.getCommonIdKey(), new AnalyticsCommonIDChannel(context));
             }
         }
     }

@@ -31,16 +31,16 @@ class AppVersionComplianceTask(private val policy: AppVersionPolicy?) : Complian
                 val currentVersionStr = packageInfo.versionName
                 val policyVersionStr = it.version
                 val policyComparator = it.versionOperator
-                val compared = ComplianceVersion.compareVersions(
+                val compared = ComplianceVersion.isCompliant(
                     ComplianceVersion(currentVersionStr.toString()),
                     ComplianceVersion(policyVersionStr),
                     policyComparator,
-                    requireBoolean = true
+                    compareByString = true
                 )
                 val resultStr = context.getString(
                     ComplianceResources.StringResources.stringDetailId,
                     packageInfo.versionName,
-                    policyComparator.value,
+                    policyComparator.name,
                     policyVersionStr
                 )
                 return if (compared) {

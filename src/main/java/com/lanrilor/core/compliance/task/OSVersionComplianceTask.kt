@@ -27,11 +27,11 @@ class OSVersionComplianceTask(private val policy: OSVersionPolicy?) : Compliance
         policy?.let {
             val policyVersion = it.version
             val currentVersion = Build.VERSION.RELEASE.replace("(\\d+[.]\\d+[.]\\d+)(.*)", "$1")
-            val result = ComplianceVersion.compareVersions(
+            val result = ComplianceVersion.isCompliant(
                 ComplianceVersion(currentVersion),
                 ComplianceVersion(policyVersion),
-                policyType = it.versionOperator,
-                requireBoolean = false
+                versionOperator = it.versionOperator,
+                compareByString = false
             )
 
             // Placeholders are filled in order: device version, the operator's value, policy
@@ -40,7 +40,7 @@ class OSVersionComplianceTask(private val policy: OSVersionPolicy?) : Compliance
                 context.getString(
                     ComplianceResources.StringResources.stringLabelId
                 ),currentVersion,
-                it.versionOperator.value,
+                it.versionOperator.name,
                 policyVersion
             )
 

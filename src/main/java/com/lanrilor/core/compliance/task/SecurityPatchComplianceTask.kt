@@ -51,7 +51,7 @@ internal class SecurityPatchComplianceTask(
         val notice = String.format(
                 context.getString(R.string.security_patch_compliance_message),
                 dateFormat.format(eventDate),
-                operatorType.value,
+                operatorType.name,
                 dateFormat.format(targetPatchDate))
 
         // IS_BEFORE is the only operator handled. Any other operator gives UNKNOWN with no failure

@@ -65,7 +65,7 @@ public class TokenRotationTask extends AbstractRotationTask implements Callable 
             Logger.debug("PBE: Rotate", "SITH:  Transaction started !!");
 
             tokenFactory.isValidToken(token);
-            tokenStorage.cacheToken(token);
+            tokenStorage.saveToken(token);
             Logger.debug("PBE: Rotate", "cache set to new token ");
 
 

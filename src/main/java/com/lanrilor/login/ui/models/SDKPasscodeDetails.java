@@ -34,7 +34,7 @@ public class SDKPasscodeDetails {
             int daysSinceSet = (int) ((System.currentTimeMillis() - set) / (24 * 60 * 60 * 1000));
             if (passcodeMode == 1 && policy.getPasscodeTimeout() != 1) {
                 compliant = false;
-            } else if (simple && !policy.isSimplePasscodeAllowed()) {
+            } else if (simple && !policy.isSimpleAllowed()) {
                 compliant = false;
             } else if (length < policy.getMinPasscodeLength()) {
                 compliant = false;

@@ -177,9 +177,9 @@ internal open class RepoTemplatePresenter(
 
             if (index == -1) {
                 // user added folder link must start with server link
-                if (userAddedLink.toLowerCase(Locale.ROOT)
+                if (userAddedLink.lowercase(Locale.ROOT)
                         .startsWith(
-                            serverLink.toLowerCase(
+                            serverLink.lowercase(
                                 Locale.ROOT
                             )
                         )

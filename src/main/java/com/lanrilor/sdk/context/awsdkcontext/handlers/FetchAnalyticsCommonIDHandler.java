@@ -34,7 +34,7 @@ public class FetchAnalyticsCommonIDHandler extends SdkBaseHandler implements SDK
             Logger.v(logTag, "SITH: Fetching common identity from P2P channel");
             try {
                 SDKContextHelper contextHelper = new SDKContextHelper();
-                contextHelper.openP2pChannel(1, context, this, AnalyticsCommonIDChannel.isOreoOrLater());
+                contextHelper.openP2pChannel(1, context, this, AnalyticsCommonIDChannel.getCommonIdKey());
             } catch (LanriLorSDKException e) {
                 // If the channel cannot be opened, the error goes through onError, so the chain
                 // still continues with a generated id.
