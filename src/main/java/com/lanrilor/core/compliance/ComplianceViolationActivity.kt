@@ -256,7 +256,7 @@ class ComplianceViolationActivity : AppCompatActivity(), ComplianceListener {
     @JvmStatic
     fun showViolation(context: Context): Boolean {
       // In the background nothing is started and the caller gets false.
-      if (ComplianceManager.appLifecycleDelegate.isForeground) {
+      if (ComplianceManager.appLifecycleDelegate.isInForeground()) {
         val intent = wipeAppDataIntent
         // This writes into the shared wipeAppDataIntent, so the fallback detail stays for every
         // later use of that intent.

@@ -154,9 +154,9 @@ public class ApplicationSettingsFetchTask extends AbstractSDKTask {
         LogEvent settingsEvent = LogEvent.builder()
                 .setType(EventType.Information)
                 .setCategory(Category.ActiveSync)
-                .setName("Settings")
+                .setMessage("Settings")
                 .setSeverity(EventSeverity.Notice)
-                .addProperty("configType", "" + configType)
+                .addAttribute("configType", "" + configType)
                 .build();
 
         Logger.logAuditEvent(settingsEvent);

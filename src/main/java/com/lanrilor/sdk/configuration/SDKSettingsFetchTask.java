@@ -175,11 +175,11 @@ public class SDKSettingsFetchTask extends AbstractSDKTask {
         // Only successful fetches produce an audit event.
         if (success) {
             Logger.logAuditEvent(LogEvent.builder()
-                    .setEventType(EventType.Interaction)
+                    .setType(EventType.Interaction)
                     .setCategory(Category.ActiveSync)
-                    .setName("Settings")
+                    .setMessage("Settings")
                     .setSeverity(EventSeverity.Notice)
-                    .addProperty("configType", configType + "")
+                    .addAttribute("configType", configType + "")
                     .build());
         }
     }

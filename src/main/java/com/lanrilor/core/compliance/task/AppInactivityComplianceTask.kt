@@ -37,11 +37,11 @@ class AppInactivityComplianceTask(private val policy: AppInactivePolicy?) : Comp
     override fun evaluate(): ComplianceTaskResult {
         // With a null policy nothing is scheduled, and the result is COMPLIANT.
         policy?.let { appInactivePolicy ->
-            if (ComplianceManager.appLifecycleDelegate.isAppInForeground()) {
+            if (ComplianceManager.appLifecycleDelegate.isInForeground()) {
                 ComplianceLogger.log(taskName, "App in foreground. Application considered active")
                 // While the app is in the foreground, the next check is a full timeout away,
                 // because the background check measures from the paused time.
-                getPolicy()!!.setNextTaskRun(appInactivePolicy.timeoutAmount.toLong(), appInactivePolicy.timeUnit)
+                delegate!!.scheduleInactiveCheck(appInactivePolicy.timeoutAmount.toLong(), appInactivePolicy.timeUnit)
             } else {
                 ComplianceLogger.log(taskName, "App in background. Application considered inactive")
                 // For 30 DAYS: 30 × 86,400,000 = 2,592,000,000 ms.
@@ -56,7 +56,7 @@ class AppInactivityComplianceTask(private val policy: AppInactivePolicy?) : Comp
                         "Inactive timeout exceeded. App non-compliant"
                     )
                     // No further run is scheduled once this result is NON_COMPLIANT.
-                    getPolicy()!!.clearNextTaskRun()
+                    delegate!!.cancelInactiveCheck()
                     // The reason shows the timeout in whole days, e.g. ": 30" for 30 DAYS. Units
                     // shorter than a day round down to 0.
                     return ComplianceTaskResult(
@@ -78,7 +78,7 @@ class AppInactivityComplianceTask(private val policy: AppInactivePolicy?) : Comp
                     taskName,
                     "Inactive timeout not exceeded. Application considered compliant. Next interval: ${timeUntilInactive / 1000} seconds"
                 )
-                getPolicy()!!.setNextTaskRun(
+                delegate!!.scheduleInactiveCheck(
                     timeUntilInactive,
                     TimeUnit.MILLISECONDS
                 )
