@@ -29,17 +29,17 @@ public class AWCipherFileInputStream extends InputStream {
         } catch (FileNotFoundException e) {
             Logger.error("File not found", e);
         }
-        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.DECRYPT_MODE, password);
+        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.MODE_DECRYPT, password);
     }
 
     public AWCipherFileInputStream(FileDescriptor descriptor, byte[] password) {
         fileStream = new FileInputStream(descriptor);
-        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.DECRYPT_MODE, password);
+        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.MODE_DECRYPT, password);
     }
 
     public AWCipherFileInputStream(String name, byte[] password) throws FileNotFoundException {
         fileStream = new FileInputStream(name);
-        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.DECRYPT_MODE, password);
+        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.MODE_DECRYPT, password);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AWCipherFileInputStream extends InputStream {
                         // EOF has been reached
                         endOfFile = true;
                         // get the remaining output from the cipher
-                        decryptedChunk = OpenSSLCryptUtil.getInstance().finishCipher(cipherContext);
+                        decryptedChunk = OpenSSLCryptUtil.getInstance().cipherFinal(cipherContext);
                         if (decryptedChunk != null && decryptedChunk.length > 0) {
                             // return the byte
                             returnValue = decryptedChunk[chunkPosition++] & 0xFF;
@@ -78,7 +78,7 @@ public class AWCipherFileInputStream extends InputStream {
                         return returnValue;
                     } else {
                         // stream the bytes into the cipher and decrypt them
-                        decryptedChunk = OpenSSLCryptUtil.getInstance().updateCipher(cipherContext, rawChunk, bytesRead);
+                        decryptedChunk = OpenSSLCryptUtil.getInstance().cipherUpdate(cipherContext, rawChunk, bytesRead);
                     }
                 }
                 // we should have a decrypted Chunk, so return the next byte from it
@@ -126,7 +126,7 @@ public class AWCipherFileInputStream extends InputStream {
         // twice.
         if (!endOfFile) {
             endOfFile = true;
-            OpenSSLCryptUtil.getInstance().finishCipher(cipherContext);
+            OpenSSLCryptUtil.getInstance().cipherFinal(cipherContext);
         }
     }
 }

@@ -32,7 +32,7 @@ public class AWCipherFileOutputStream extends OutputStream {
         } catch (FileNotFoundException e) {
             Logger.error("File not found", e);
         }
-        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.ENCRYPT_MODE, password);
+        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.MODE_ENCRYPT, password);
         expectedLength = bytesExpected;
     }
 
@@ -42,7 +42,7 @@ public class AWCipherFileOutputStream extends OutputStream {
 
     public AWCipherFileOutputStream(FileDescriptor descriptor, byte[] password) {
         fileStream = new FileOutputStream(descriptor);
-        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.ENCRYPT_MODE, password);
+        cipherContext = OpenSSLCryptUtil.getInstance().initCipherContext(OpenSSLCryptUtil.MODE_ENCRYPT, password);
         expectedLength = 0;
     }
 
@@ -50,7 +50,7 @@ public class AWCipherFileOutputStream extends OutputStream {
     public void write(int oneByte) throws IOException {
         byte[] buffer = new byte[1];
         buffer[0] = (byte) (oneByte & 0xFF);
-        byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().updateCipher(cipherContext, buffer, 1);
+        byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().cipherUpdate(cipherContext, buffer, 1);
         fileStream.write(encryptedBytes);
         bytesWritten += 1;
     }
@@ -69,7 +69,7 @@ public class AWCipherFileOutputStream extends OutputStream {
             byte[] trimmedBuffer = new byte[count];
             System.arraycopy(buffer, offset, trimmedBuffer, 0, count);
             bytesWritten += count;
-            byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().updateCipher(cipherContext, trimmedBuffer, trimmedBuffer.length);
+            byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().cipherUpdate(cipherContext, trimmedBuffer, trimmedBuffer.length);
             fileStream.write(encryptedBytes);
         }
     }
@@ -78,7 +78,7 @@ public class AWCipherFileOutputStream extends OutputStream {
     public void close() throws IOException {
         // finish the cipher once all expected data is written, or when no expected length was given
         if (bytesWritten == expectedLength || expectedLength <= 0) {
-            byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().finishCipher(cipherContext);
+            byte[] encryptedBytes = OpenSSLCryptUtil.getInstance().cipherFinal(cipherContext);
             fileStream.write(encryptedBytes);
         }
         // The final cipher output has to reach the file before it is closed; OutputStream.close

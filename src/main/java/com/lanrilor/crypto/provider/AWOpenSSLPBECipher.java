@@ -103,8 +103,8 @@ public class AWOpenSSLPBECipher extends CipherSpi {
 		int iterationCount = pbeKey.getIterationCount();
 		// Encrypt and decrypt derive the key the same way, so the two sides agree only when
 		// password, salt and iteration count all match.
-		byte[] keyBytes = cryptUtil.deriveKey(password, salt, iterationCount);
-		keyHandle = cryptUtil.createCipherContext(OpenSSLCryptUtil.ENCRYPT_MODE, keyBytes);
+		byte[] keyBytes = cryptUtil.generateDerivedKey(password, salt, iterationCount);
+		keyHandle = cryptUtil.initCipherContext(OpenSSLCryptUtil.MODE_ENCRYPT, keyBytes);
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class AWOpenSSLPBECipher extends CipherSpi {
 		String password = new String(pbeKey.getPassword());
 		byte[] salt = pbeKey.getSalt();
 		int iterationCount = pbeKey.getIterationCount();
-		byte[] keyBytes = cryptUtil.deriveKey(password, salt, iterationCount);
-		keyHandle = cryptUtil.createCipherContext(OpenSSLCryptUtil.DECRYPT_MODE, keyBytes);
+		byte[] keyBytes = cryptUtil.generateDerivedKey(password, salt, iterationCount);
+		keyHandle = cryptUtil.initCipherContext(OpenSSLCryptUtil.MODE_DECRYPT, keyBytes);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class ValidateCredentialsTasks extends AbstractSDKTask {
             authRequest.send();
             Logger.debug(tag, "SITH: Validating auth using auth endpoint");
             AuthenticationResponse response = authRequest.getResponse();
-            int statusCode = authRequest.getStatusCode();
+            int statusCode = authRequest.getResponseStatusCode();
             // Server status 559 maps to 73, with the raw 559 as data.
             if(statusCode == 559) {
                 setResult(false, 73, 559);
@@ -160,12 +160,12 @@ public class ValidateCredentialsTasks extends AbstractSDKTask {
         // Every failure is also logged as an authentication event. The description is picked by
         // auth type.
         if(!success)
-            Logger.info(LogEvent.builder()
-                .eventType(EventType.Information)
-                .category(Category.Authentication)
-                .name("AuthenticationError")
-                .property("AuthType", ""+authType)
-                .description(getErrorMessage(authType))
+            Logger.logAuditEvent(LogEvent.builder()
+                .setType(EventType.Information)
+                .setCategory(Category.Authentication)
+                .setMessage("AuthenticationError")
+                .addAttribute("AuthType", ""+authType)
+                .setDetails(getErrorMessage(authType))
                 .build()
             );
     }

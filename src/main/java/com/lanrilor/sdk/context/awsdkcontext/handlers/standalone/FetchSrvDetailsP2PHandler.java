@@ -47,7 +47,7 @@ public class FetchSrvDetailsP2PHandler extends SdkBaseHandler implements SDKCont
             try {
                 Logger.v(TAG, "SITH: Fetching server details from P2P channel");
                 helper.openP2pChannel(1,
-                        this.dataCollector.getContext(), this, ServerDetailsP2PChannel.isOreoOrLater());
+                        this.dataCollector.getContext(), this, ServerDetailsP2PChannel.getChannelKey());
             } catch (LanriLorSDKException lanriLorSDKException) {
                 // A failure to open the channel stops the chain through the caller's callback
                 // instead of proceeding.
@@ -69,7 +69,7 @@ public class FetchSrvDetailsP2PHandler extends SdkBaseHandler implements SDKCont
         if (context instanceof P2PContext) {
             // The channel is only reachable when the collector's context is a P2PContext. Any
             // other context skips straight to proceed.
-            P2PChannel channel = ((P2PContext) context).getChannel(ServerDetailsP2PChannel.isOreoOrLater());
+            P2PChannel channel = ((P2PContext) context).getChannel(ServerDetailsP2PChannel.getChannelKey());
             if(channel != null && !((ServerDetailsP2PChannel) channel).getAllServerDetails().isEmpty()) {
                 // Only the first entry is used, even if several apps replied.
                 ServerDetailsP2PChannel.ServerDetails serverDetails = (ServerDetailsP2PChannel.ServerDetails)
