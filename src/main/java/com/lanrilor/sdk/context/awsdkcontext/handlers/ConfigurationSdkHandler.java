@@ -36,7 +36,7 @@ public class ConfigurationSdkHandler extends SdkBaseHandler implements SDKContex
         else
         {
             // Errors end the chain at the outer callback. On success the fetched data is ignored.
-            helper.configure(1, false, configSetting, this);
+            new SDKContextHelper().configure(1, false, configSetting, this);
         }
     }
 

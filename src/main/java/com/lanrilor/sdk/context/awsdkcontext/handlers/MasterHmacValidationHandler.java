@@ -100,13 +100,13 @@ public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKCo
         } else if (dataModel.isAppRegistered() && TextUtils.isEmpty(dataModel.getMasterHmacToken())) {
             requestType = MASTER_HMAC_REQUEST_CODE;
             Logger.v(logTag, "SITH: Starting app registration. Fetching master hmac using app hmac");
-            helper.validateMasterHmac(MASTER_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),
+            new SDKContextHelper().validateMasterHmac(MASTER_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),
                     LanriLorDevice.getAwDeviceUid(context), "com.lanrilor.sso",
                     dataModel.getAppHmac(),context.getPackageName(), this);
         } else if (!TextUtils.isEmpty(dataModel.getMasterHmacToken()) && !dataModel.isAppRegistered()) {
             requestType = APP_HMAC_REQUEST_CODE;
             Logger.v(logTag, "SITH: Starting app registration. Fetching app hmac using master hmac");
-            helper.validateMasterHmac(APP_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),
+            new SDKContextHelper().validateMasterHmac(APP_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),
                     LanriLorDevice.getAwDeviceUid(context), context.getPackageName(),
                     dataModel.getMasterHmacToken(), "com.lanrilor.sso", this);
         } else {

@@ -35,7 +35,7 @@ public class RegisterWithCachedCredHandler extends SdkBaseHandler implements SDK
             UserCredential credential = new UserCredential(username, password);
             SDKContextHelper.AWCredentials awCredentials = new SDKContextHelper.AWCredentials(credential, 2);
             try {
-                helper.validateCredentials(0, awCredentials, this);
+                new SDKContextHelper().validateCredentials(0, awCredentials, this);
             } catch (LanriLorSDKException e) {
                 // Every failure, thrown here or reported in onError, only logs and proceeds, so a
                 // silent refresh never blocks start-up.

@@ -46,7 +46,7 @@ public class FetchSrvDetailsP2PHandler extends SdkBaseHandler implements SDKCont
         if (!dataModel.hasServerDetails() && dataModel.isCommonIdentityEnabled(dataCollector.getContext())) {
             try {
                 Logger.v(TAG, "SITH: Fetching server details from P2P channel");
-                helper.openP2pChannel(1,
+                new SDKContextHelper().openP2pChannel(1,
                         this.dataCollector.getContext(), this, ServerDetailsP2PChannel.getChannelKey());
             } catch (LanriLorSDKException lanriLorSDKException) {
                 // A failure to open the channel stops the chain through the caller's callback
