@@ -8,7 +8,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import dagger.Lazy;
+import kotlin.Lazy;
 
 import app.util2.BootIntegrity;
 import app.util2.ErrorReporter2;
@@ -79,7 +79,7 @@ public class CompromiseDetector {
             (short) (BaseSeed.value() ^ 0xffffd819));
 
     public CallbackFuture<CompromiseResult> cachedResult;
-    public final Lazy<CompromiseChecker> provider = sec.ServiceLocator.lazy(CompromiseChecker.class);
+    public final Lazy<CompromiseChecker> provider = sec.ServiceLocator.inject(CompromiseChecker.class);
 
     public enum RootCheckType {
         /**
