@@ -57,7 +57,7 @@ public class GatewayDataModel implements IGatewayDataModel {
     public boolean allowAllNonFQDNDomainsViaProxy() {
         // A missing setting defaults to "true". Any value other than case-insensitive "true" gives
         // false.
-        return Boolean.parseBoolean(sdkContext.getSettings().getCategory("AppTunnelingPoliciesV2").getString("AllowNonFQDNDomains", "true"));
+        return Boolean.parseBoolean(sdkContext.getSettings().getSection("AppTunnelingPoliciesV2").getString("AllowNonFQDNDomains", "true"));
     }
 
     @Override

@@ -198,7 +198,7 @@ public class CertificateFetchUtility{
      * Returns null when the alias is absent, loading throws, or the store loads as null.
      */
     public static KeyStore loadCertAuthKeyStore(){
-        SDKKeyStore sdkKeyStore = SDKContextManager.getInstance().getSdkKeyStore();
+        SDKKeyStore sdkKeyStore = SDKContextManager.getInstance().getKeyStore();
         if(sdkKeyStore.hasAlias(keystoreAlias)) {
             try {
                 KeyStore keyStore = sdkKeyStore.loadKeyStore(keystoreAlias);
