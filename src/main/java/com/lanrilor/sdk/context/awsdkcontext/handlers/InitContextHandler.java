@@ -24,7 +24,7 @@ public class InitContextHandler extends SdkBaseHandler implements AwSdkContextMa
         reportProgress(sdkDataModel);
 
         if(sdkDataModel.isRemoteWipeNeeded(settings.getContext()) || sdkDataModel.getStatusCode() == 0) {
-            mSdkContextHelper.initializeSdkAsync(settings, 1, this);
+            mSdkContextHelper.initializeSdkContextAsync(settings, 1, this);
         }
         else {
             handleNextHandler(sdkDataModel);
