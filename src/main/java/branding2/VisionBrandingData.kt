@@ -3,7 +3,7 @@ package branding2
 /**
  * Holds navigation bar, body and tab bar branding.
  */
-internal data class VisionBrandingData(
+data class VisionBrandingData(
     val navigationBarBrandingData: AppType,
     val bodyBrandingdata: BodyBrandingData,
     val tabBarBrandingData: AipLabelViewModel

@@ -157,6 +157,35 @@ public class Scheduler {
         return result;
     }
 
+    /**
+     * The names the graph's callers use for {@link #submitRunnable} and {@link #submitCallable}
+     * (the submission counts of {@link #dump} then name these methods as the caller).
+     */
+    @NonNull
+    public CallbackFuture<Boolean> execute(@Tag int priority, @NonNull Runnable runnable) {
+        return submitRunnable(priority, runnable);
+    }
+
+    @NonNull
+    public CallbackFuture<Boolean> submit(@Tag int priority, @NonNull Runnable runnable) {
+        return submitRunnable(priority, runnable);
+    }
+
+    @NonNull
+    public <T> CallbackFuture<T> submit(@Tag int priority, @NonNull Callable<T> callable) {
+        return submitCallable(priority, callable);
+    }
+
+    @NonNull
+    public CallbackFuture<Boolean> run(@Tag int priority, @NonNull Runnable runnable) {
+        return submitRunnable(priority, runnable);
+    }
+
+    @NonNull
+    public <T> CallbackFuture<T> submitTask(@Tag int priority, @NonNull Callable<T> callable) {
+        return submitCallable(priority, callable);
+    }
+
     @NonNull
     public String dump(){
         return this.pool.toString() + "\n\n" + callers.toString();

@@ -1,6 +1,6 @@
 package content;
 
-import requests.TransferRequest;
+import tasks.BaseTransferTask;
 
 /**
  * One upload or download made ready to run: the request it runs, kept while it is active, and the
@@ -9,7 +9,7 @@ import requests.TransferRequest;
 public interface TransferTask {
 
     /** The request this task runs. */
-    TransferRequest getRequest();
+    BaseTransferTask getRequest();
 
     /** Starts the transfer. */
     void execute();

@@ -30,10 +30,10 @@ import sync.SyncPublisher;
 import sharepoint.SharepointRepoHelper;
 import storage.DocumentStorage;
 import transfer.TransferStatusCallback;
-import publisher.TransferStatusPublisher;
+import transferstatus.TransferStatusPublisher;
 import http.HttpClientFactory;
 import http.HttpTransferRequest;
-import task.BaseTransferTask;
+import tasks.BaseTransferTask;
 
 /**
  * The implementation of asynchronous task that makes a download request.

@@ -6,7 +6,7 @@ import com.lanrilor.contentsdk.transfers.models.DownloadEntity;
 
 import content.TransferTask;
 import annotation2.Keep2;
-import task.BaseTransferTask;
+import tasks.BaseTransferTask;
 
 /**
  * This class executes the task on separate thread.

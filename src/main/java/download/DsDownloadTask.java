@@ -25,7 +25,7 @@ import sync.SyncPublisher;
 import sharepoint.SharepointRepoHelper;
 import storage.DocumentStorage;
 import transfer.TransferStatusCallback;
-import publisher.TransferStatusPublisher;
+import transferstatus.TransferStatusPublisher;
 import http.HttpClientFactory;
 
 /**

@@ -29,7 +29,7 @@ import app.oauth2.OAuthCoordinator;
 import sync.SyncPublisher;
 import storage.DocumentStorage;
 import transfer.TransferStatusCallback;
-import publisher.TransferStatusPublisher;
+import transferstatus.TransferStatusPublisher;
 import http.HttpClientFactory;
 import http.HttpTransferRequest;
 

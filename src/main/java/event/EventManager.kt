@@ -19,7 +19,7 @@ import common.delivery.EventAggregator
 import common.delivery.StringResources
 import http.HttpClientFactory
 import app.logging.Logger2
-import manager.ServiceClient
+import serviceclient.ServiceClient
 import app.connectivity.ConnectivityStatus
 import app.prefs2.ContentPreferences
 import events.EventPriorityComparator

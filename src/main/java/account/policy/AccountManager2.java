@@ -41,7 +41,7 @@ public interface AccountManager2 {
     boolean hasAccounts();
     @p0_2 ServerProfile getServiceInfo(@n0_2 final String serviceName);
     AccountManager2 copy();
-    @n0_2 Map<CaseInsensitiveString, com.jalvidor.model.ThrottleSettings> getAccountModels();
+    @n0_2 com.jalvidor.model.ImmutableBoxerSyncEngineSettings getAccountModels();
     @Deprecated
     @n0_2 ServerConfig getLegacyServerConfig();
     @p0_2 EmailClassifier getClassification(@n0_2 final String classificationKey);

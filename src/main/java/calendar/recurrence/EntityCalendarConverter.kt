@@ -58,7 +58,7 @@ abstract class EntityCalendarConverter(
     // ── Protected helpers ─────────────────────────────────────────────────────
 
     /** True if any attendees were collected during [readSubValues]. */
-    protected val hasPendingAttendees: Boolean
+    val hasPendingAttendees: Boolean
         get() = requiredAttendees.isNotEmpty() || optionalAttendees.isNotEmpty() || resourceAttendees.isNotEmpty()
 
     /**
@@ -143,5 +143,5 @@ abstract class EntityCalendarConverter(
     protected abstract val eventModel: AccountInfo
 
     /** Event model supplied by the subclass. */
-    protected abstract fun getEventModelSource(): AccountInfo
+    abstract fun getEventModelSource(): AccountInfo
 }

@@ -3,6 +3,7 @@ package common.delivery;
 import androidx.annotation.NonNull;
 
 import sync.SyncPublisher;
+import transferstatus.TransferStatusPublisher;
 
 /**
  * The content layer's event bus: subscribers register and receive each published event through
@@ -10,7 +11,7 @@ import sync.SyncPublisher;
  * {@link SyncPublisher}. Like the other stores of the content layer it is disposed with it and
  * told of database upgrades ({@link ContentStorageBase}).
  */
-public interface EventAggregator extends ContentStorageBase, SyncPublisher {
+public interface EventAggregator extends ContentStorageBase, SyncPublisher, TransferStatusPublisher {
 
     void register(@NonNull Object subscriber);
 

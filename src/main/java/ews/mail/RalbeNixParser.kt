@@ -23,7 +23,7 @@ import javax.inject.Inject
  * Applies the item adds, updates, deletes and read flags of an EWS mail sync
  * to the local content provider.
  */
-internal class RalbeNixParser @Inject constructor() : SyncParserBase() {
+class RalbeNixParser @Inject constructor() : SyncParserBase() {
 
     @Inject
     lateinit var draftAttachmentSyncLock: KeyedMutex
