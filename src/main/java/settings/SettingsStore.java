@@ -53,27 +53,27 @@ public class SettingsStore implements Settings2
 
     @Override
     public int getAuthenticationType() {
-        return getPasscodePolicies().t("PasscodePoliciesV2", "AuthenticationType");
+        return getPasscodePolicies().getInt("PasscodePoliciesV2", "AuthenticationType");
     }
 
     @Override
     public boolean isAnalyticsEnabled() {
-        return getPasscodePolicies().q("AnalyticsSettingsV2", "EnableAnalytics");
+        return getPasscodePolicies().getBoolean("AnalyticsSettingsV2", "EnableAnalytics");
     }
 
     @Override
     public boolean isWatermarkEnabled() {
-        return getConfiguration().q("DataLossPreventionV2", "EnableWatermark");
+        return getConfiguration().getBoolean("DataLossPreventionV2", "EnableWatermark");
     }
 
     @Override
     public boolean isCopyPasteEnabled() {
-        return getPasscodePolicies().q("DataLossPreventionV2", "EnableCopyPaste");
+        return getPasscodePolicies().getBoolean("DataLossPreventionV2", "EnableCopyPaste");
     }
 
     @Override
     public boolean isOpenLimitedToApprovedApps() {
-        return getPasscodePolicies().q("DataLossPreventionV2", "LimitDocumentstoOpenOnlyinApprovedApps");
+        return getPasscodePolicies().getBoolean("DataLossPreventionV2", "LimitDocumentstoOpenOnlyinApprovedApps");
     }
 
     @Override
@@ -83,17 +83,17 @@ public class SettingsStore implements Settings2
 
     @Override
     public Long getOfflineLoginAttempts() {
-        return getConfiguration().m(contentManagementKey, offlineLoginAttemptsKey);
+        return getConfiguration().getLong(contentManagementKey, offlineLoginAttemptsKey);
     }
 
     @Override
     public int getMaximumFailedAttempts() {
-        return getPasscodePolicies().t("PasscodePoliciesV2", "MaximumFailedAttempts");
+        return getPasscodePolicies().getInt("PasscodePoliciesV2", "MaximumFailedAttempts");
     }
 
     @Override
     public long getAuthenticationGracePeriodMin() {
-        return getConfiguration().m(contentManagementKey, gracePeriodKey);
+        return getConfiguration().getLong(contentManagementKey, gracePeriodKey);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SettingsStore implements Settings2
     
     @Override
     public boolean isOfflineLoginComplianceEnabled() {
-        return getConfiguration().q(contentManagementKey, offlineLoginComplianceKey);
+        return getConfiguration().getBoolean(contentManagementKey, offlineLoginComplianceKey);
     }
     
     @Override
@@ -122,7 +122,7 @@ public class SettingsStore implements Settings2
     
     @Override
     public long getContentNewDays() {
-        return getConfiguration().m(contentManagementKey, contentNewDaysKey);
+        return getConfiguration().getLong(contentManagementKey, contentNewDaysKey);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SettingsStore implements Settings2
 
     @Override
     public long getBruteForceAttemptCount() {
-        return getConfiguration().m(contentManagementKey, bruteForceAttemptKey);
+        return getConfiguration().getLong(contentManagementKey, bruteForceAttemptKey);
     }
 
 
@@ -143,17 +143,17 @@ public class SettingsStore implements Settings2
     public boolean isContentLockerViewerSdkEnabled() {
         // This literal has the same text as contentLockerViewerKey. Editing one does not change
         // the other.
-        return getConfiguration().q(contentManagementKey, "EnableContentLockerViewerSDKLibraryKey");
+        return getConfiguration().getBoolean(contentManagementKey, "EnableContentLockerViewerSDKLibraryKey");
     }
 
     @Override
     public boolean isPersonalContentEnabled() {
-        return getConfiguration().q(contentManagementKey, personalContentKey);
+        return getConfiguration().getBoolean(contentManagementKey, personalContentKey);
     }
 
     @Override
     public boolean isStaySignedInEnabled() {
-        return getConfiguration().q(contentManagementKey, staySignedInKey);
+        return getConfiguration().getBoolean(contentManagementKey, staySignedInKey);
     }
 
     @Override

@@ -25,4 +25,7 @@ public interface HttpTransferRequest {
     int getResponseStatusCode();
 
     Map<String, List<String>> getResponseHeaders();
+
+    /** The body of the last response. */
+    byte[] getServerResponse();
 }
