@@ -97,7 +97,7 @@ public class RensaLiaHelper {
             return RensaLiaResult.SUCCESS;
         }
         try {
-            String consoleVersion = SDKContextHolder.getSDKContext().w().getString("console_version", "");
+            String consoleVersion = SDKContextHolder.getSDKContext().getPreferences().getString("console_version", "");
             if (new ConsoleVersion(consoleVersion).compareTo(ConsoleVersion.EIGHT_DOT_FIVE) >= 0) {
                 int getCertificateResponseResult = (Integer) ((CertificateFetchTask) ServiceLocator.get(CertificateFetchTask.class)).call();
                 if (getCertificateResponseResult == 1) {
@@ -140,7 +140,7 @@ public class RensaLiaHelper {
         RensaLiaResult result = RensaLiaResult.SUCCESS;
         // The stored chain is cleared whenever validation ends with a failure result.
         try {
-            SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().w();
+            SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().getPreferences();
             short lengthKeySeed = (short) (BetaKey.value() ^ 0xffffd70b);
             short lengthKeyStep = (short) (BetaKey.value() ^ 0xffffc9f9);
             int[] lengthKeyChars = new int[32];
@@ -290,9 +290,9 @@ public class RensaLiaHelper {
             if (result != RensaLiaResult.SUCCESS) {
                 return result;
             }
-            RevocationCheckResponse response = SDKContextHolder.getSDKContext().t().f(2, certificates);
+            RevocationCheckResponse response = SDKContextHolder.getSDKContext().getRevocationChecker().checkRevocation(2, certificates);
             if (response != null) {
-                if (!response.q().a()) {
+                if (!response.getCertUsagePolicy().isAllowUsage()) {
                     String responseFailedCerts = SplitCodec.decode("", (short) (AlphaKey.value() ^ 0xffffd42e));
                     Log2.error(TAG, responseFailedCerts);
                     result = RensaLiaResult.CERT_CHAIN_FAILED_REVOCATION_CHECK;
@@ -336,7 +336,7 @@ public class RensaLiaHelper {
     }
 
     public void storeConfiguration(String hmac, String userAgent, String deviceUid, String packageName, String consoleVersion, String serverUrl) {
-        SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().w();
+        SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().getPreferences();
         SDKDataModel dataModel = (SDKDataModel) ServiceLocator.get(SDKDataModel.class);
         dataModel.g0(hmac.getBytes());
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -582,7 +582,7 @@ public class RensaLiaHelper {
             return result;
         }
         for (int i = 1; i <= certs.length - 1; i++) {
-            if (!verifier.isCertificateAuthority(certs[i])) {
+            if (!verifier.isCaCertificate(certs[i])) {
                 short notCaSeed = (short) (ThetaKey.value() ^ 0xffff837d);
                 short notCaStep = (short) (ThetaKey.value() ^ 0xfffff02f);
                 int[] notCaChars = new int[109];
@@ -885,7 +885,7 @@ public class RensaLiaHelper {
 
     public void storeCertificateChain(String[] certChain, String x509ContentType, String certStringEncoding) {
         SDKContext sdkContext = SDKContextHolder.getSDKContext();
-        SharedPreferences sharedPreferences = sdkContext.w();
+        SharedPreferences sharedPreferences = sdkContext.getPreferences();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("policy_signing_certificate", certChain[0]);
         int certLength = certChain.length;
@@ -903,7 +903,7 @@ public class RensaLiaHelper {
 
     public void clearStoredCertificate() {
         SDKContext sdkContext = SDKContextHolder.getSDKContext();
-        SharedPreferences sharedPreferences = sdkContext.w();
+        SharedPreferences sharedPreferences = sdkContext.getPreferences();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("policy_signing_certificate", "");
         editor.putInt("policy_signing_cert_chain_length", 0);
@@ -919,7 +919,7 @@ public class RensaLiaHelper {
                 Log2.debug(LOG_TAG, "Skipping validation for RensaLiaCheckMessage");
                 return true;
             }
-            String[] hostInfo = SDKContextHolder.getSDKContext().w().getString("host", "").split("");
+            String[] hostInfo = SDKContextHolder.getSDKContext().getPreferences().getString("host", "").split("");
             if (host.equalsIgnoreCase(hostInfo[0]) && (hostInfo.length != 2 || hostInfo[1].equalsIgnoreCase(String.valueOf(port)))) {
                 return false;
             }
@@ -928,26 +928,26 @@ public class RensaLiaHelper {
     }
 
     public boolean isRensaLiaEnabled() {
-        return isRensaLiaConfigured() && SDKContextHolder.getSDKContext().w().getBoolean("policy_signing_enabled", false);
+        return isRensaLiaConfigured() && SDKContextHolder.getSDKContext().getPreferences().getBoolean("policy_signing_enabled", false);
     }
 
     public final void setRensaLiaEnabled(boolean rensaLiaEnabled) {
         SDKContext sdkContext = SDKContextHolder.getSDKContext();
-        SharedPreferences sharedPreferences = sdkContext.w();
+        SharedPreferences sharedPreferences = sdkContext.getPreferences();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("policy_signing_enabled", rensaLiaEnabled).apply();
     }
 
     public boolean isRensaLiaConfigured() {
         SDKContext sdkContext = SDKContextHolder.getSDKContext();
-        if (sdkContext.p() != SDKContext.State.IDLE) {
+        if (sdkContext.getState() != SDKContext.State.IDLE) {
             return SdkModule.resolve(com.lanrilor.sdk.g_2.class).a(sdkContext.n()).getBoolean("rensaLia", false);
         }
         return false;
     }
 
     public final byte[] loadStoredCertificate() throws Throwable {
-        SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().w();
+        SharedPreferences sharedPreferences = SDKContextHolder.getSDKContext().getPreferences();
         String certsData = sharedPreferences.getString(TableCodec.decodeRotated("", (short) (ZetaKey.value() ^ 0xffffecd6)), "");
         if (!TextUtils.isEmpty(certsData)) {
             String encoding = sharedPreferences.getString(MixCodec.decodePair("", (short) (EpsilonKey.value() ^ 0x5ed3), (short) (EpsilonKey.value() ^ 0x7665)), "");

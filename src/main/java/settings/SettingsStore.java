@@ -44,10 +44,10 @@ public class SettingsStore implements Settings2
      */
     public SettingsStore(@NonNull2 Logger2 logger)
     {
-        preferences = SDKContextHolder.getSDKContext().w();
+        preferences = SDKContextHolder.getSDKContext().getPreferences();
         contentPreferences = SDKContextHolder.getSDKContext().j();
-        configuration = SDKContextHolder.getSDKContext().i();
-        passcodePolicies = SDKContextHolder.getSDKContext().v();
+        configuration = SDKContextHolder.getSDKContext().getConfiguration();
+        passcodePolicies = SDKContextHolder.getSDKContext().getConfigStore();
         this.logger = logger;
     }
 

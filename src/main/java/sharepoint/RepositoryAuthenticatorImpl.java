@@ -290,7 +290,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     @Override
     public KeyStore getKeyStore(@NonNull2 String alias ,boolean flag) throws ContentException {
         // Returns null whenever certificate auth is disabled, whatever the alias.
-        return authConfig.isCertificateAuthEnabled()
+        return authConfig.isCbaFeatureEnabled()
                ? certAuthManager.getKeyStore(alias,flag)
                : null;
     }
@@ -308,7 +308,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
 
     @Override
     public void clearCertificate(@NonNull2 String alias) {
-        if (authConfig.isCertificateAuthEnabled()) {
+        if (authConfig.isCbaFeatureEnabled()) {
             certAuthManager.clearCertificate(alias);
         }
         // This is checked independently of certificate auth being enabled. The default alias can
@@ -338,7 +338,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
             return;
         }
 
-        if (authConfig.isCertificateAuthEnabled() && repositoryEntity.getCbaEnabled()) {
+        if (authConfig.isCbaFeatureEnabled() && repositoryEntity.getCbaEnabled()) {
             // This runs before the switch, so it also happens for types that later throw or do
             // nothing. The alias is the server id as a string.
             certAuthManager.prepareCertificate(String.valueOf(repositoryEntity.getServerId()));
@@ -351,16 +351,16 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
             case Dropbox:
                 // SkyDrive goes through OAuthManager, not the AppAuth intent used by the OAuth
                 // types below.
-                createOAuthManager(repositoryEntity).a(activity, repositoryEntity.getType());
+                createOAuthManager(repositoryEntity).authenticate(activity, repositoryEntity.getType());
                 break;
             case Box:
                 baseUrl = getBaseUrl(repositoryEntity);
                 String boxClientId = authConfig.getBoxClientId();
                 String boxClientSecret = authConfig.getBoxClientSecret();
                 String boxRedirectUri = authConfig.getBoxRedirectUri();
-                String boxAuthorize = authConfig.getBoxAuthorizeUri();
-                String boxTokenUrl = authConfig.getBoxTokenUrl();
-                String boxLogOutUri = authConfig.getBoxLogOutUri();
+                String boxAuthorize = authConfig.getBoxServiceUri();
+                String boxTokenUrl = authConfig.getBoxTokenUri();
+                String boxLogOutUri = authConfig.getBoxLogoutUri();
                 String boxScope = authConfig.getBoxScope();
                 // Uses request code 2019, the same code as every other branch that starts an
                 // activity.
@@ -379,12 +379,12 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
 
             case GoogleDrive:
                 baseUrl = getBaseUrl(repositoryEntity);
-                String gdriveClientId = authConfig.getGoogleDriveClientId();
-                String gdriveRedirectUri = authConfig.getGoogleDriveRedirectUri();
-                String gdriveTokenUrl = authConfig.getGoogleDriveTokenUrl();
-                String gdriveAuthorize = authConfig.getGoogleDriveAuthorizeUri();
-                String gdriveLogOutUri = authConfig.getGoogleDriveLogOutUri();
-                String gdriveScope = authConfig.getGoogleDriveScope();
+                String gdriveClientId = authConfig.getGdClientId();
+                String gdriveRedirectUri = authConfig.getGdRedirectUri();
+                String gdriveTokenUrl = authConfig.getGdTokenUri();
+                String gdriveAuthorize = authConfig.getGdServiceUri();
+                String gdriveLogOutUri = authConfig.getGdLogoutUri();
+                String gdriveScope = authConfig.getGdScope();
                 activity.startActivityForResult(createAuthIntent(activity.getBaseContext(),
                         gdriveClientId,
                         null,
@@ -402,13 +402,13 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
             case Office365_OAuth:
             case SharepointO365OAuth:
                 baseUrl = getBaseUrl(repositoryEntity);
-                String o365ClientId = authConfig.getOffice365ClientId();
-                String o365ClientSecret = authConfig.getOffice365ClientSecret();
-                String o365RedirectUri = authConfig.getOffice365RedirectUri();
-                String o365Authorize = authConfig.getOffice365AuthorizeUri();
-                String o365TokenUrl = authConfig.getOffice365TokenUrl();
-                String o365LogOutUri = authConfig.getOffice365LogOutUri();
-                String o365Scope = authConfig.getOffice365Scope();
+                String o365ClientId = authConfig.getOdClientId();
+                String o365ClientSecret = authConfig.getOdClientSecret();
+                String o365RedirectUri = authConfig.getOdRedirectUri();
+                String o365Authorize = authConfig.getOdServiceUri();
+                String o365TokenUrl = authConfig.getOdTokenUri();
+                String o365LogOutUri = authConfig.getOdLogoutUri();
+                String o365Scope = authConfig.getOdScope();
                 activity.startActivityForResult(createAuthIntent(activity.getBaseContext(),
                         o365ClientId,
                         o365ClientSecret,
