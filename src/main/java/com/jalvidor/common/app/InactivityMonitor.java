@@ -126,6 +126,11 @@ public class InactivityMonitor implements AppLockedStateListener {
         setTimeout(0);
     }
 
+    /** Cancels the pending timeout (SecureApplication.onTerminate). */
+    public void release() {
+        handler.removeCallbacks(timeoutRunnable);
+    }
+
     public boolean isUserChangedTimeout() {
         return storage.isUserChangedTimeout();
     }
