@@ -14,6 +14,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.android.app.PendingIntentType;
 import com.jalvidor.email.activity.WelcomeActivity;
 import com.jalvidor.emailcommon.provider.EmailContent;
+import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.utils.EmailNotifications;
 
 import annotation.Internal;
@@ -342,7 +343,8 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
 
     @Override
     public int getAccountCount() {
-        return instance.j0();
+        final MailAppProvider provider = MailAppProvider.getInstance();
+        return provider != null ? provider.getAccountCount() : 0;
     }
 
     @NonNull
