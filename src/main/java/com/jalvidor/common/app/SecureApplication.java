@@ -188,6 +188,53 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
         }
     }
 
+    /**
+     * Registers a lock-state listener (InactivityMonitor) with the application's lock listeners: it is told
+     * onLockedStateEntered when the app locks and onLockedStateExited when it unlocks.
+     */
+    public static void addLockedStateListener(@NonNull final AppLockedStateListener listener) {
+        instance.addListenerImpl(new LockedStateListenerEntry(listener));
+    }
+
+    /** Removes a listener that addLockedStateListener registered (addProfileListenerImpl removes it). */
+    public static void removeLockedStateListener(@NonNull final AppLockedStateListener listener) {
+        instance.addProfileListenerImpl(new LockedStateListenerEntry(listener));
+    }
+
+    /** An AppLockedStateListener as a SecurityListener; equal to every entry of the same listener. */
+    private static final class LockedStateListenerEntry implements SecurityListener {
+        private final AppLockedStateListener listener;
+
+        LockedStateListenerEntry(final AppLockedStateListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onAppUnlocked() {
+            listener.onLockedStateExited();
+        }
+
+        @Override
+        public void onAppLocked() {
+            listener.onLockedStateEntered();
+        }
+
+        @Override
+        public int getPriority() {
+            return listener.getPriority();
+        }
+
+        @Override
+        public boolean equals(final Object o) {
+            return o instanceof LockedStateListenerEntry && ((LockedStateListenerEntry) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener);
+        }
+    }
+
     public static void restartApp(final Intent intent) {
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any restart still pending, so only the
         // latest intent fires.
