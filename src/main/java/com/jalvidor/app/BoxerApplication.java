@@ -369,9 +369,13 @@ public class BoxerApplication extends SecureApplication
 
     }
 
-    @Override
     public String getSdkRequestCode() {
         return "32";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return Integer.parseInt(getSdkRequestCode());
     }
 
     @Keep2
@@ -549,6 +553,16 @@ public class BoxerApplication extends SecureApplication
     }
 
     @Override
+    public int getTimeoutMs() {
+        return getCheckInInterval();
+    }
+
+    @Override
+    public int getSettingType() {
+        return getConfigurationType();
+    }
+
+    @Override
 	public boolean isFeatureEnabled() {
         return true;
     }
@@ -613,6 +627,11 @@ public class BoxerApplication extends SecureApplication
     @Override
     public List<SdkBaseHandler> getAdditionalHandlers(AwSdkContextManager.SdkCallback callback) {
         return Collections.emptyList();
+    }
+
+    @Override
+    public List<SdkBaseHandler> getHandlers(AwSdkContextManager.SdkCallback sdkCallback) {
+        return getAdditionalHandlers(sdkCallback);
     }
 
     @NonNull2
@@ -929,6 +948,11 @@ public class BoxerApplication extends SecureApplication
     @Override
     public Intent getLaunchIntent() {
         return sdkLoginIntents.getMainLauncherIntent();
+    }
+
+    @Override
+    public Intent getStartIntent() {
+        return getLaunchIntent();
     }
 
     @Override
@@ -1349,6 +1373,11 @@ public class BoxerApplication extends SecureApplication
     @Override
     public Intent getMainActivityIntent() {
         return sdkLoginIntents.getMainActivityIntent();
+    }
+
+    @Override
+    public Intent getResultIntent() {
+        return getMainActivityIntent();
     }
 
     public final void registerAccountDeletedReceiver() {
