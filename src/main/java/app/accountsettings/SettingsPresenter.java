@@ -123,7 +123,7 @@ public class SettingsPresenter {
                 throw e.getCause();
             }
 
-            contextManager.k(0, true, (AwSdkContextManager.SdkConfigSetting) (Context) setting, new AwSdkContextManager.SdkCallback() {
+            contextManager.refreshSdkSettingsAsync(0, true, (AwSdkContextManager.SdkConfigSetting) (Context) setting, new AwSdkContextManager.SdkCallback() {
                 @Override
                 public void onSuccess(int requestCode, Object data) {
                     // Fetch Compliance Settings

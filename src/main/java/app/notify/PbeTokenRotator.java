@@ -242,7 +242,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        Intent intent = ((AwSdkContextManager.SdkUiConfig) (Context) resolvedContext).X();
+        Intent intent = ((AwSdkContextManager.SdkUiConfig) (Context) resolvedContext).getStartIntent();
         PendingIntent activities = PendingIntent.getActivities(context, 0, new Intent[]{intent},
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = LabelDecoder.decode("", (short) (SeedHolder.seed() ^ 0xffff909c));

@@ -148,7 +148,7 @@ public class SessionManager implements i0_2
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                launchIntent = ((AwSdkContextManager.SdkUiConfig) (Context) owner).X();
+                launchIntent = ((AwSdkContextManager.SdkUiConfig) (Context) owner).getStartIntent();
             } else {
                 launchIntent = null;
             }
@@ -377,7 +377,7 @@ public class SessionManager implements i0_2
         final long fetchTime = System.currentTimeMillis();
         if(context instanceof ManagedChainHost && ! this.sdkFetchInProgress && fetchTime - lastSDKFetchTime > ((ManagedChainHost)context).getFetchInterval()) {
             this.sdkFetchInProgress = true;
-            sdkContextHelper.k(0, true, (AwSdkContextManager.SdkConfigSetting) context, new FetchCallback(this));
+            sdkContextHelper.refreshSdkSettingsAsync(0, true, (AwSdkContextManager.SdkConfigSetting) context, new FetchCallback(this));
         }
 
     }

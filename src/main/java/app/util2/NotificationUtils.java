@@ -55,7 +55,7 @@ public final class NotificationUtils {
 
     public static final int getThemeColorId(@NonNull2 Context context) {
         if (context instanceof com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkUiConfig) {
-            int themeResId = ((com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkUiConfig) context).r();
+            int themeResId = ((com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkUiConfig) context).getThemeResId();
             if (themeResId > 0) {
                 return themeResId;
             }

@@ -72,7 +72,7 @@ public class LoginSplashChain {
         callbackRef = new WeakReference<>(callBack);
         detailsRef = new WeakReference<>(detailsCallBack);
         progressRef = new WeakReference<>(progressCallBack);
-        dataModel = new SDKDataModelImpl(appConfiguration.g());
+        dataModel = new SDKDataModelImpl(appConfiguration.getContext());
 
         this.appConfiguration = appConfiguration;
 
@@ -81,7 +81,7 @@ public class LoginSplashChain {
         this.managedHandler = new PasscodeUiHandler(detailsCollector, appConfiguration);
         buildHandlerChain();
 
-        SDKContextHolder.getSDKContext().setContext(appConfiguration.g());
+        SDKContextHolder.getSDKContext().setContext(appConfiguration.getContext());
     }
 
     public AwSdkContextManager.SdkCallback callback = new AwSdkContextManager.SdkCallback() {
@@ -153,7 +153,7 @@ public class LoginSplashChain {
 
     public final void buildHandlerChain() throws Throwable {
 
-        Context context = appConfiguration.g();
+        Context context = appConfiguration.getContext();
 
         handlers = new ArrayList<>();
 
@@ -163,7 +163,7 @@ public class LoginSplashChain {
         handlers.add(new HostSettingsHandler(appConfiguration, callback, appConfiguration.v0()));
         handlers.add(new HostUiHandler(appConfiguration, callback));
         handlers.add(new w_2(callback));
-        handlers.add(new DeviceIDPermissionUiHandler(detailsCollector, appConfiguration.g()));
+        handlers.add(new DeviceIDPermissionUiHandler(detailsCollector, appConfiguration.getContext()));
         handlers.add(new UnifiedPinHandler(detailsCollector, callback, appConfiguration));
         handlers.add(new UnifiedPinUpgradeHandler(callback));
         // The context must implement ChannelStore, or this cast throws ClassCastException.

@@ -46,7 +46,7 @@ public class ManagedAppHandlerChain {
         this.collector = collector;
         // Field initializers, including handlers and callback, run before this constructor body,
         // so initBaseChain can use them.
-        initBaseChain(collector.g());
+        initBaseChain(collector.getContext());
     }
 
     public final List<SdkBaseHandler> handlers = new ArrayList<>();
@@ -127,7 +127,7 @@ public class ManagedAppHandlerChain {
     }
 
     public SDKDataModel createDataModel() {
-        return new SDKDataModelImpl(collector.g());
+        return new SDKDataModelImpl(collector.getContext());
     }
 
     @k1_2(otherwise = 5)
