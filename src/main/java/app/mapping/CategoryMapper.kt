@@ -3,18 +3,18 @@ package app.mapping
 import app.availability.CategoriesResult
 import app.availability.ItemCategoryTORTERO
 import app.calendar.model.CategoryDM
-import app.result.DataResult
-import app.result.Failure
-import app.result.Success
+import results.Failure
+import results.Result2
+import results.Success
 
 /**
- * Maps the [DataResult] to a `CategoriesResult`.
+ * Maps the [Result2] to a `CategoriesResult`.
  */
-internal fun DataResult<List<CategoryDM>>.toCategories(): CategoriesResult {
+internal fun Result2<List<CategoryDM>>.toCategories(): CategoriesResult {
     // Success maps every category in order. Any failure becomes the single CategoriesError and
     // loses its details.
     return when (this) {
-        is Success -> CategoriesResult.CategoriesSuccess(categoriesValue = valueValue.map(CategoryDM::toCategory))
+        is Success -> CategoriesResult.CategoriesSuccess(value.map(CategoryDM::toCategory))
         is Failure -> CategoriesResult.CategoriesError
     }
 }
@@ -22,6 +22,6 @@ internal fun DataResult<List<CategoryDM>>.toCategories(): CategoriesResult {
 /**
  * Maps the [CategoryDM] to an `ItemCategoryTORTERO`.
  */
-internal fun CategoryDM.toCategory() = ItemCategoryTORTERO(idValue,
-        displayNameValue,
-        colorPresetValue)
+internal fun CategoryDM.toCategory() = ItemCategoryTORTERO(id,
+        displayName,
+        colorPreset)

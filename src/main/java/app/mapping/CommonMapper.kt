@@ -11,8 +11,8 @@ internal fun OffsetDateTime.toDate(): Date = Date.from(toInstant())
  * when both are absent.
  */
 internal fun LocationDM.toDisplayName(): String? {
-    return displayNameValue ?: addressValue?.run {
-        listOf(streetValue, cityValue, stateValue, postalCodeValue, countryOrRegionValue)
+    return displayName ?: address?.run {
+        listOf(street, city, state, postalCode, countryOrRegion)
                 .joinToString(", ")
                 .takeIf { it.isNotEmpty() }
     }

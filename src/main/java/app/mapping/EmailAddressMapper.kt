@@ -10,5 +10,5 @@ import app.calendar.model.EmailAddressDM
  */
 fun EmailAddressDM.mapEmailAddress(): EmailAddressTORTERO {
     // Address goes first and display name second, matching the constructor's parameter order.
-    return EmailAddressTORTERO(this.addressValue, this.nameValue)
+    return EmailAddressTORTERO(this.address, this.name)
 }

@@ -3,7 +3,7 @@ package app.mapping
 import app.availability.FolderChangeTORTERO
 import app.availability.FolderHierarchySyncResultTORTERO
 import app.msgraph.dm.FolderChangeDM
-import app.msgraph.dm.FolderHierarchySyncResult
+import app.msgraph.dm.FolderHierarchySyncResultDM
 import com.jalvidor.msgraph.domain.mail.model.response.FolderChangeTypeDM
 import com.jalvidor.msprotocols.models.FolderChangeTypeTORTERO
 
@@ -24,25 +24,25 @@ fun FolderChangeTypeDM.toFolderChangeType(): FolderChangeTypeTORTERO {
  */
 fun FolderChangeDM.mapFolder(): FolderChangeTORTERO {
     return FolderChangeTORTERO(
-        folderId = this.folderIdValue,
-        changeType = this.changeTypeValue.toFolderChangeType(),
-        displayName = this.displayNameValue,
-        parentFolderId = this.parentFolderIdValue,
-        childFolderCount = this.childFolderCountValue,
-        totalItemCount = this.totalItemCountValue,
-        unreadItemCount = this.unreadItemCountValue
+        folderId = this.folderId,
+        changeType = this.changeType.toFolderChangeType(),
+        displayName = this.displayName,
+        parentFolderId = this.parentFolderId,
+        childFolderCount = this.childFolderCount,
+        totalItemCount = this.totalItemCount,
+        unreadItemCount = this.unreadItemCount
     )
 }
 
 /**
- * Extension function to convert [FolderHierarchySyncResult] to [FolderHierarchySyncResultTORTERO].
+ * Extension function to convert [FolderHierarchySyncResultDM] to [FolderHierarchySyncResultTORTERO].
  *
  * @return The converted [FolderHierarchySyncResultTORTERO] containing all changes and sync state.
  */
-fun FolderHierarchySyncResult.mapFolderHierarchy(): FolderHierarchySyncResultTORTERO {
+fun FolderHierarchySyncResultDM.mapFolderHierarchy(): FolderHierarchySyncResultTORTERO {
     
-    // Changes keep the same order as changesValue, with none dropped or merged.
-    val mappedChanges = this.changesValue.map { folderChangeDM ->
+    // Changes keep the same order as changes, with none dropped or merged.
+    val mappedChanges = this.changes.map { folderChangeDM ->
         folderChangeDM.mapFolder()
     }
     
@@ -50,7 +50,7 @@ fun FolderHierarchySyncResult.mapFolderHierarchy(): FolderHierarchySyncResultTOR
     // another round is needed.
     return FolderHierarchySyncResultTORTERO(
         changes = mappedChanges,
-        newSyncState = this.newSyncStateValue,
-        isHasMoreChanges = this.isHasMoreChangesValue
+        newSyncState = this.newSyncState,
+        hasMoreChanges = this.hasMoreChanges
     )
 }
