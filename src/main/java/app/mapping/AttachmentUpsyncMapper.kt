@@ -23,19 +23,19 @@ internal const val internalError = "internal-error"
 internal fun AttachmentSyncResult.toResult(request: CalendarUpdate): AttachmentResultTORTERO {
     return when (this) {
         is AttachmentSyncResult.Success -> AttachmentResultTORTERO.Success(
-                perAttachment = perAttachmentValue.map { it.toTorteroResult() }
+                perAttachment = perAttachment.map { it.toTorteroResult() }
         )
 
         is AttachmentSyncResult.PartialSuccess -> AttachmentResultTORTERO.PartialSuccess(
-                perAttachment = perAttachmentValue.map { it.toTorteroResult() },
-                failures = failuresValue.map { it.toTorteroResult() }
+                perAttachment = perAttachment.map { it.toTorteroResult() },
+                failures = failures.map { it.toTorteroResult() }
         )
 
         is AttachmentSyncResult.Error -> {
             // Without per-attachment results every requested change is reported as failed.
-            val attachments = perAttachmentValue.ifEmpty { null }?.map { it.toTorteroResult() } ?: request.failedResults()
+            val attachments = perAttachment.ifEmpty { null }?.map { it.toTorteroResult() } ?: request.failedResults()
             AttachmentResultTORTERO.Error(
-                    reason = reasonValue,
+                    reason = reason,
                     perAttachment = attachments
             )
         }

@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.msgraph.dm.MailFolderAccess
+import app.msgraph.dm.MailFolderAccessDM
 import app.msgraph.dm.MailFolderMemberRightsDM
 import app.msgraph.dm.MailFolderRightsDM
 
@@ -8,16 +8,16 @@ import app.msgraph.dm.MailFolderRightsDM
 fun MailFolderRightsDM?.toRightsLevel(): Int {
     // Member rights take precedence; basic access is used only when they are absent. With neither,
     // or a null receiver, the level is -1.
-    return this?.memberValue?.let {
+    return this?.member?.let {
         it.toExtendedRightsLevel()
-    } ?: this?.accessValue?.let { it.toBasicRightsLevel() }
+    } ?: this?.access?.let { it.toBasicRightsLevel() }
     ?: -1
 }
 
-fun MailFolderAccess.toBasicRightsLevel(): Int {
+fun MailFolderAccessDM.toBasicRightsLevel(): Int {
     return when {
-        isModifyValue -> 1
-        isReadValue -> 0
+        modify -> 1
+        read -> 0
         else -> -1
     }
 }
@@ -25,8 +25,8 @@ fun MailFolderAccess.toBasicRightsLevel(): Int {
 fun MailFolderMemberRightsDM.toExtendedRightsLevel(): Int {
     return when {
         // Edit or owner rights rank above read rights.
-        isEditAny || isFolderOwner -> 1
-        isReadAny -> 0
+        editAny || folderOwner -> 1
+        readAny -> 0
         else -> -1
     }
 }
