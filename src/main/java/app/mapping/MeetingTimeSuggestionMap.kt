@@ -6,8 +6,8 @@ import app.availability.BoxerTimeSlotAttendee
 import app.calendar.model.MeetingTimeSuggestionDM
 import app.calendar.model.MeetingTimeSuggestionsDM
 import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
-import dateutil.addMinutes
-import dateutil.removeTimeZoneOffset
+import app.util4.addMinutes
+import app.util4.removeTimeZoneOffset
 import results.Result2
 import results.Success
 import java.util.Date
@@ -17,27 +17,27 @@ fun MeetingTimeSuggestionDM.toTimeSuggestion(
     // The requesting account is listed first, as free.
     val attendees = ArrayList<BoxerTimeSlotAttendee>()
     attendees.add(BoxerTimeSlotAttendee(
-            requestData.accountEmailRef,
-            requestData.accountEmailRef,
+            requestData.accountEmail,
+            requestData.accountEmail,
             FreeBusyStatus2.Free))
 
-    attendeeAvailabilityValue?.forEach {
+    attendeeAvailability?.forEach {
         // Matching is by exact email string. An unmatched attendee is still added with empty email
         // and name, keeping its own availability.
-        val attendeeRef = requestData.attendeesRef
-                .firstOrNull { ref -> ref.emailValue == it.attendee.emailAddress?.addressValue }
+        val attendeeRef = requestData.attendees
+                .firstOrNull { ref -> ref.email == it.attendee.emailAddress?.address }
         attendees.add(BoxerTimeSlotAttendee(
-                attendeeRef?.emailValue ?: "",
-                attendeeRef?.nameValue ?: "",
+                attendeeRef?.email ?: "",
+                attendeeRef?.name ?: "",
                 it.availability.toFreeBusyStatus()))
     }
 
     // The start is shifted by the request's time zone; the end follows from the event duration.
-    val slotStart = meetingTimeSlotValue?.start ?: Date()
+    val slotStart = meetingTimeSlot?.start ?: Date()
     // A missing slot start falls back to the current time before the shift.
-    val startDate = slotStart.removeTimeZoneOffset(requestData.timeZoneRef)
+    val startDate = removeTimeZoneOffset(slotStart, requestData.timeZone)
     // The slot's own end is not read. A 10:00 start with a duration of 30 gives a 10:30 end.
-    val endDate = startDate.addMinutes(requestData.eventDurationRef)
+    val endDate = addMinutes(startDate, requestData.eventDuration)
 
     return BoxerSuggestedTimeSlot(startDate, endDate, attendees)
 }
@@ -45,7 +45,7 @@ fun MeetingTimeSuggestionDM.toTimeSuggestion(
 fun Result2<MeetingTimeSuggestionsDM>.toTimeSuggestions(
         requestData: MeetingSuggestionsRequest): List<BoxerSuggestedTimeSlot>? {
     return when (this) {
-        is Success -> value.meetingTimeSuggestionsValue?.map {
+        is Success -> value.meetingTimeSuggestions?.map {
             it.toTimeSuggestion(requestData)
         }
         else -> null
