@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.availability.CalendarEventTORTERO
-import app.availability.RecipeResult2
+import app.availability.Result2 as RecipeResult2
 import app.calendar.model.EventDM
 import results.ApiOfflineResult
 import results.ErrorResult
@@ -22,7 +22,7 @@ fun Result2<EventDM>.mapGetEventById(eventsId: String): RecipeResult2<CalendarEv
             val event = this.value.mapEvent()
 
             if (event != null)
-                RecipeResult2.Success(content = event)
+                RecipeResult2.Success(event)
             else
                 //This is for non-recoverable failure while mapping to CalendarEvent
                 RecipeResult2.NonRecoverableFailure()

@@ -1,6 +1,6 @@
 package app.mapping
 
-import appmodel.FetchResult
+import app.availability.Result2 as FetchResult
 import app.availability.MailMessageTORTERO
 import app.msgraph.dm.MessageDM
 import results.ApiOfflineResult
@@ -25,10 +25,10 @@ fun Result2<MessageDM>.toMessageResult(
 
 fun MessageDM.toMessage(): MailMessageTORTERO {
     return MailMessageTORTERO(
-            messageIdValue,
-            subjectValue,
-            readValue,
-            flaggedValue
+            id,
+            subject,
+            isRead,
+            isFlagged
     )
 }
 
