@@ -45,7 +45,7 @@ import com.jalvidor.exchange.scheduler.api.ServerProfile;
  */
 public final class ImmutableMdmConfig implements AccountManager2 {
 
-    public static final String LOG_TAG = LogTags.createModuleTag("MDMConfig");
+    public static final String LOG_TAG = LogTags.prefixTag("MDMConfig");
 
     /**
      * The application context, used for broadcasts and account lookups.

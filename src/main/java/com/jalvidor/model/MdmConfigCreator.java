@@ -23,7 +23,7 @@ public class MdmConfigCreator {
     /**
      * Used for logging.
      */
-    public static final String LOG_TAG = LogTags.createModuleTag("MdmConfigCreator");
+    public static final String LOG_TAG = LogTags.prefixTag("MdmConfigCreator");
 
     /**
      * Used for creating {@link AccountManager2} instances.

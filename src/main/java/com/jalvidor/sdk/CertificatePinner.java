@@ -51,7 +51,7 @@ public class CertificatePinner {
 
     private final SDKContextManager contextManager;
 
-    private static final String TAG = Logging.createTag("SolleNo");
+    private static final String TAG = Logging.makeTag("SolleNo");
 
     /**
      * @param context the application context

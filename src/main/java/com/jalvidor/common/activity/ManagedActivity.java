@@ -50,7 +50,7 @@ public abstract class ManagedActivity extends NavigationBaseActivity {
     public final void checkIncompleteAccounts() {
         AppComponent.get().getTaskExecutor()
                 .submitCallable(0, this::queryIncompleteAccounts)
-                .onComplete(new FullCallback<Boolean>() {
+                .addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean shouldShowAccountSetupScreen) {
                         if(shouldShowAccountSetupScreen) {
@@ -69,7 +69,7 @@ public abstract class ManagedActivity extends NavigationBaseActivity {
     public final void checkManagedAccount() {
         AppComponent.get().getTaskExecutor()
                 .submitCallable(0, this::queryManagedAccount)
-                .onComplete(new FullCallback<Boolean>() {
+                .addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean hasManagedAccount) {
                         PersonalAccountViolationActivity

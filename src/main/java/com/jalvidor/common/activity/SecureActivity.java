@@ -269,7 +269,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
         final PrivacyManager privacyManager = boxerInjectionGraph.getPrivacyManager();
         if (privacyManager.getUpdateDialogState() == 1) {
             // Show privacy dialog.
-            Logger2.info(PrivacyConstants.getLogTag(), "Showing privacy dialog on app update...");
+            Logger2.info(PrivacyConstants.logTag, "Showing privacy dialog on app update...");
             privacyManager.showPrivacyDialog(null);
             privacyDialogShown = true;
         }
@@ -281,7 +281,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
         final PrivacyManager privacyManager = boxerInjectionGraph.getPrivacyManager();
         if (privacyManager.getDialogState() == 1) {
             // Show privacy dialog.
-            Logger2.info(PrivacyConstants.getLogTag(), "Showing privacy dialog on app update...");
+            Logger2.info(PrivacyConstants.logTag, "Showing privacy dialog on app update...");
             privacyManager.showPrivacyDialog(null);
         }
     }

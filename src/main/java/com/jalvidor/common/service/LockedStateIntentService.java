@@ -257,7 +257,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
         final ExceptionRecorder recorder = AppComponent.get().getExceptionRecorder();
         // Every path below must either complete or cancel "App Unlock". Preload exceptions are
         // caught, so complete is still reached.
-        recorder.begin("App Unlock");
+        recorder.beginFlow("App Unlock");
 
         SDKContextManager sdkContextManager = sdkContextManagerLazy.get();
 
@@ -270,15 +270,15 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
             if (dbInitd) {
                 preloadSecurePrefs();
                 Logger.info(TAG, "unlock checks complete. App will be unlocked");
-                recorder.complete("App Unlock");
+                recorder.endFlow("App Unlock");
                 sendResult(STATUS_UNLOCKED);
             } else {
                 Logger.wtf(TAG, "DB inaccessible. Is SDk initd ? -%s", sdkInitd);
-                recorder.cancel("App Unlock");
+                recorder.cancelFlow("App Unlock");
                 notifyUnlockFailed();
             }
         } else {
-            recorder.cancel("App Unlock");
+            recorder.cancelFlow("App Unlock");
             Logger.warn(TAG, "Secure prefs are not writable. Is SDk initd ? -%s", sdkInitd);
             notifyUnlockFailed();
         }

@@ -388,7 +388,7 @@ public class BulkEditOptionsBar extends LinearLayout {
      */
     public final void setConversationsStarred(final boolean star) {
         // The start and stop trace names must match for the trace to close.
-        this.recorder.startTrace("Flag an email");
+        this.recorder.beginFlow("Flag an email");
 
         // show GsuiteFlagAlert if any conversation is a Gsuite conversation
         final Collection<Conversation> target = this.selectionSet.values();
@@ -409,7 +409,7 @@ public class BulkEditOptionsBar extends LinearLayout {
 
         selectionSet.clear();
         refresh();
-        this.recorder.stopTrace("Flag an email");
+        this.recorder.endFlow("Flag an email");
     }
 
     public final void logGridEvent(final int id) {

@@ -32,7 +32,7 @@ import annotation2.Nullable;
 
 import smime.SmimeUtil;
 
-import static app.logging11.Logger2.LOGE;
+import static logging.Logger.LOGE;
 
 /**
  * Encrypts the message with S/MIME and stores the encrypted message.

@@ -32,9 +32,9 @@ import smime.sign.SecureMessageSigner;
 import com.jalvidor.email.smime.SmimeSigner;
 import smime.sign.SpongyCastleSigner;
 
-import static app.logging11.Logger2.LOGE;
-import static app.logging11.Logger2.LOGI;
-import static app.logging11.Logger2.LOGV;
+import static logging.Logger.LOGE;
+import static logging.Logger.LOGI;
+import static logging.Logger.verbose;
 
 /**
  * Signs the message with smime certificate.
@@ -96,16 +96,16 @@ public class MessageSigner {
 
 
         if (isSmartCardAccount(account)) {
-            LOGV(TAG, "Using SC signer as signer interface");
+            verbose(TAG, "Using SC signer as signer interface");
             return new SpongyCastleSigner(context);
         }
 
         if (PurebredHelper.Companion.getAccount(account.getEmailAddressValue())) {
-            LOGV(TAG, "Using SC signer as signer interface");
+            verbose(TAG, "Using SC signer as signer interface");
             return new SpongyCastleSigner(context);
         }
 
-        LOGV(TAG, "Using OSsl signer as signer interface");
+        verbose(TAG, "Using OSsl signer as signer interface");
         return new SecureMessageSigner(account.id, context);
 
     }
@@ -129,7 +129,7 @@ public class MessageSigner {
         // one that differs from the signing certificate; otherwise it is empty.
         final X509Certificate encCert = getEncryptionCertificate(signingCert);
         if (null != encCert) {
-            LOGV(TAG, "Requesting encryption cert %s be part of signature", encCert.getSerialNumber());
+            verbose(TAG, "Requesting encryption cert %s be part of signature", encCert.getSerialNumber());
             return ImmutableList.of(encCert);
         } else {
             return ImmutableList.of();

@@ -46,7 +46,7 @@ public class SMIMEDecryptAndVerify {
 
     private static final String signerCertificateFilePrefix = "signer_certificate";
 
-    private static final String LOG_TAG = Logging.createTag("SMIME/".concat("DecVerify"));
+    private static final String LOG_TAG = Logging.makeTag("SMIME/".concat("DecVerify"));
 
     /**
      * values of application/pkcs7-mime s/mime type

@@ -33,9 +33,9 @@ import email.util.TempDirectory;
 
 import settings.AccountSettings;
 
-import static app.logging11.Logger2.LOGD;
-import static app.logging11.Logger2.LOGE;
-import static app.logging11.Logger2.LOGW;
+import static logging.Logger.LOGD;
+import static logging.Logger.LOGE;
+import static logging.Logger.LOGW;
 
 /**
  * This service processes S/MIME messages that have not been processed yet. Requests are queued by
@@ -198,18 +198,18 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
         // message is marked processed.
         final EmailContent.Message message = EmailContent.Message.loadById(this, messageId);
         if (message != null && message.needsSmimeProcessing()) {
-            storage.startTrace("Load SMIME mail");
+            storage.beginFlow("Load SMIME mail");
             final Account account = Account.findByMessageId(this, messageId);
             if (account == null) {
                 LOGE(TAG, "Could not find account for message ID : %s", messageId);
-                storage.cancelTrace("Load SMIME mail");
+                storage.cancelFlow("Load SMIME mail");
                 return;
             }
 
             final String mimeData = EmailContent.MessageDetails.getMimeUri(this, message.id);
             if (TextUtils.isEmpty(mimeData)) {
                 LOGE(TAG, "No MIME data available for message : %s", messageId);
-                storage.cancelTrace("Load SMIME mail");
+                storage.cancelFlow("Load SMIME mail");
                 return;
             }
 
@@ -221,7 +221,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
                 contentLoader.load(message, html, false);
             }
             HeaderFolder.markProcessed(this, message.id);
-            storage.stopTrace("Load SMIME mail");
+            storage.endFlow("Load SMIME mail");
         } else {
             // A message that exists but needs no processing is marked processed so the database
             // query stops returning it. A missing message is only logged.

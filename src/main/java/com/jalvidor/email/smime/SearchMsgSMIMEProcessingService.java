@@ -14,7 +14,7 @@ import annotation2.NonNull;
 
 import smime.MdmPolicyUtils;
 
-import static app.logging11.Logger2.LOGD;
+import static logging.Logger.LOGD;
 
 /**
  * Implementation of {@link SMIMEProcessingService} used for search results whose processing

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class MessageStorage {
 
-    private static final String TAG = Logging.createTag("SMIME/MsgStorage");
+    private static final String TAG = Logging.makeTag("SMIME/MsgStorage");
 
     private final Context context;
     private final long messageId;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SMIMECertificate {
 
-    private static final String TAG = Logging.createTag("SMIME/SMIMECert");
+    private static final String TAG = Logging.makeTag("SMIME/SMIMECert");
 
     private final List<String> emailAddresses;
     private final CertificateAlias alias;
