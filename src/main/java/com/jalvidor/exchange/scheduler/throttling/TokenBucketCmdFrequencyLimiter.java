@@ -49,7 +49,7 @@ public class TokenBucketCmdFrequencyLimiter implements ObservableRateLimiter<Com
         this.bucket = storage.loadBucket();
 
         if (bucket != null) {
-            if (!bucket.matches(policy)) {
+            if (!bucket.matchesPolicy(policy)) {
                 LogUtils.info(TAG, "New throttle policy found, resetting token bucket!");
                 bucket = new TokenBucket(policy);
             }
@@ -68,7 +68,7 @@ public class TokenBucketCmdFrequencyLimiter implements ObservableRateLimiter<Com
         try {
             // Refilling first makes the reported state include tokens accrued since the last call.
             final long currentTime = System.currentTimeMillis();
-            bucket.refill(currentTime);
+            bucket.refillTokens(currentTime);
             setState(bucket.hasTokens() ? BURST_STATE : CONST_RATE_STATE);
             return state;
         } finally {
@@ -98,12 +98,12 @@ public class TokenBucketCmdFrequencyLimiter implements ObservableRateLimiter<Com
 
         lock.lock();
         try {
-            bucket.refill(currentTime);
+            bucket.refillTokens(currentTime);
             setState(bucket.hasTokens() ? BURST_STATE : CONST_RATE_STATE);
             // This is a loop because await may return before a token exists, and a refill may
             // still yield none. The loop exits only with a token present.
             while (!bucket.hasTokens()) {
-                long delayMillis = bucket.getDelayUntilNextToken(currentTime);
+                long delayMillis = bucket.timeUntilNextToken(currentTime);
 
                 LogUtils.debug(TAG, "No token available, waiting for %d ms", delayMillis);
 
@@ -117,11 +117,11 @@ public class TokenBucketCmdFrequencyLimiter implements ObservableRateLimiter<Com
                 }
 
                 currentTime = System.currentTimeMillis();
-                bucket.refill(currentTime);
+                bucket.refillTokens(currentTime);
             }
 
             // The token is taken at the time of the last refill.
-            bucket.consume(currentTime);
+            bucket.consumeToken(currentTime);
             return Flowable.just(true);
         } finally {
             lock.unlock();
