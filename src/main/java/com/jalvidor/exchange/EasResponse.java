@@ -91,6 +91,12 @@ public class EasResponse {
         return inputStream;
     }
 
+    /** {@link #getContent()} under the name the EAS operations call. */
+    @Nullable
+    public InputStream getInputStream() throws IOException {
+        return getContent();
+    }
+
     @Nullable
     public String getHeader(@NonNull String name) {
         final Header header = response.getFirstHeader(name);

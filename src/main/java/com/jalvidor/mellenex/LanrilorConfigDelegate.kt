@@ -196,9 +196,9 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         updateTrustSettings()
         // currentConfig already holds the merged result here. ENS settings are sent only when they
         // differ from the old snapshot.
-        if (currentConfig.getAllEnsSettings() != oldConfig.getAllEnsSettings()) {
+        if (currentConfig.detailsMap != oldConfig.detailsMap) {
             val ensStateManager = ensStateManager
-            val map = currentConfig.getAllEnsSettings()
+            val map = currentConfig.detailsMap
             ensStateManager.sendConfigUpdate(map)
         }
         updateEncryptionPreference(oldConfig, newConfig)

@@ -30,7 +30,7 @@ class BoxerProfileFactory(private val appConfig : AppConfiguration) {
             // V2 is tested first, so a V2 payload never takes the V1 path even when it is
             // non-empty.
             if (isVersion2Payload(payload)) {
-                AppComponent.getObjectGraph().analytics().logEvent("V2SettingsReceived")
+                AppComponent.getObjectGraph().analytics().trackEvent("V2SettingsReceived")
                 // Current Profile is V2 version.
                 Logger.info(logTag, "Received V2 Payload from the console endpoint.")
 
@@ -41,7 +41,7 @@ class BoxerProfileFactory(private val appConfig : AppConfiguration) {
                 markFirstAccountInConsole(accountSettingsBundleList)
                 return AppProfile(payload, accountSettingsBundleList)
             } else if (!payload.isEmpty) {
-                AppComponent.getObjectGraph().analytics().logEvent("V1SettingsReceived")
+                AppComponent.getObjectGraph().analytics().trackEvent("V1SettingsReceived")
                 // Handle the V1 payload.
                 Logger.info(logTag, "Received V1 Payload from the console endpoint.")
 

@@ -50,6 +50,9 @@ object PolicyAlgorithms {
         }
     }
 
+    /** OpenSSL's NID_undef: no algorithm recorded or chosen. */
+    const val DEFAULT_NID = 0
+
     const val AES128_POLICY_NAME = "AES128"
     const val SHA1_POLICY_NAME = "SHA1"
 

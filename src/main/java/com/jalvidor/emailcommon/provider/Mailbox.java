@@ -358,6 +358,12 @@ public class Mailbox extends EmailContent implements Parcelable {
                 new String[] {String.valueOf(accountId), String.valueOf(TYPE_CALENDAR)});
     }
 
+    /** The delegated calendar mailboxes that the (parent) account holds. */
+    public static List<Mailbox> getDelegatedCalendarMailboxes(Context context, long accountId) {
+        return queryAll(context, Mailbox.class, CONTENT_URI, CONTENT_PROJECTION, ACCOUNT_AND_TYPE_SELECTION,
+                new String[] {String.valueOf(accountId), String.valueOf(TYPE_DELEGATED_CALENDAR)});
+    }
+
     /** Clears the sync keys of the delegated calendars that the account holds. */
     public static int clearDelegatedCalendarSyncKeys(Context context, long accountId) {
         ContentValues values = new ContentValues();

@@ -34,7 +34,7 @@ import app.crypto.Sha256Hasher
 import app.di4.AppComponent
 import app.logging11.LogRedactor
 import app.logging11.Logger2
-import n3c.z_2
+import io.reactivex.rxjava3.core.Observable
 import ens.notification.MessageToken
 import push.PushTokenListener
 import app.analytics4.AccountSettings
@@ -127,18 +127,18 @@ open class EnsStateManager @Inject constructor(private val context: Context,
         }
     }
 
-    fun requestZoomToken(accountId: Long, accessTokenRequestJsonString: String): z_2<Result> {
+    fun requestZoomToken(accountId: Long, accessTokenRequestJsonString: String): Observable<Result> {
         val resultHelper = ResultReceiverHelper()
 
         val intent = Intent(RequestHandlerService.ACTION_GET_ZOOM_TOKEN)
         intent.putExtra(RequestHandlerService.EXTRA_ACCOUNT_ID, accountId)
         intent.putExtra(RequestHandlerService.EXTRA_ZOOM_DATA, accessTokenRequestJsonString)
 
-        enqueueWork(intent, resultHelper.resultReceiver)
+        enqueueWork(intent, resultHelper.asResultReceiver)
 
         // The code and bundle sent back by the service are wrapped in a Result for this account.
         // The bundle holds the zoom JSON under EXTRA_ZOOM_DATA.
-        return resultHelper.observeResults().H3 { Result(accountId, it.code, it.bundle) }
+        return resultHelper.observableResults.map { Result(accountId, it.resultCode, it.data) }
     }
 
     /**
@@ -204,13 +204,13 @@ open class EnsStateManager @Inject constructor(private val context: Context,
     }
 
     @JvmOverloads
-    open fun unregister(accountId: Long, unregistrationReasonId: Int = 0): z_2<Result> {
+    open fun unregister(accountId: Long, unregistrationReasonId: Int = 0): Observable<Result> {
         val resultReceiverHelper = ResultReceiverHelper()
         if (!isEnsConfigValid(accountId)) {
             Logger2.warn(TAG, "Skipping ens unregistration for account (id=%d), config is either missing or invalid..", accountId)
             // Skipped accounts get an immediate -1 result without any work being enqueued, so
             // callers always receive one result per request.
-            return z_2.t3(Result(accountId, -1))
+            return Observable.just(Result(accountId, -1))
         }
 
         val currentState = getEnsState2(accountId)
@@ -218,28 +218,28 @@ open class EnsStateManager @Inject constructor(private val context: Context,
         // makes the cleanup clear the account's ENS settings, not just mark it Unregistered.
         if (currentState != STATE_REGISTERED && currentState != STATE_SUBSCRIBED) {
             Logger2.warn(TAG, "Skipping ens unregistration for account (%d), account registration not found. Current state $currentState", accountId)
-            return z_2.t3(Result(accountId, -1))
+            return Observable.just(Result(accountId, -1))
         }
 
         val intent = Intent(RequestHandlerService.ACTION_UNREGISTER)
         intent.putExtra(RequestHandlerService.EXTRA_ACCOUNT_ID, accountId)
         intent.putExtra(RequestHandlerService.EXTRA_RETRY_IF_FAILED, true)
         intent.putExtra(RequestHandlerService.EXTRA_UNREGISTRATION_REASON_ID, unregistrationReasonId)
-        enqueueWork(intent, resultReceiverHelper.resultReceiver)
+        enqueueWork(intent, resultReceiverHelper.asResultReceiver)
 
-        return resultReceiverHelper.observeResults().H3 { Result(accountId, it.code) }
+        return resultReceiverHelper.observableResults.map { Result(accountId, it.resultCode) }
     }
 
     @JvmOverloads
-    fun unregisterAllAccounts(unregistrationReasonId: Int = 0): z_2<Result> {
+    fun unregisterAllAccounts(unregistrationReasonId: Int = 0): Observable<Result> {
         // Produces one result per id in accountIds. An invalid config yields -1 for that id
         // without enqueueing.
-        return z_2.J3(accountIds.map {
+        return Observable.merge(accountIds.map {
                 if (isEnsConfigValid(it)) {
                     unregister(it, unregistrationReasonId)
                 } else {
                     Logger2.info(TAG,"Skipping ens unregistration for account (id=%d), config is either missing or invalid..", it)
-                    z_2.t3(Result(it, -1))
+                    Observable.just(Result(it, -1))
                 }}.toList())
     }
 

@@ -20,6 +20,16 @@ public final class CalendarContract {
     private CalendarContract() {
     }
 
+    /** The app's own calendar provider (the managed accounts' calendars). */
+    public static Uri getBoxerContentUri() {
+        return BOXER_AUTHORITY_URI;
+    }
+
+    /** The device's calendar provider. */
+    public static Uri getNativeContentUri() {
+        return NATIVE_AUTHORITY_URI;
+    }
+
     private static Uri boxer(String path) {
         return Uri.withAppendedPath(BOXER_AUTHORITY_URI, path);
     }
