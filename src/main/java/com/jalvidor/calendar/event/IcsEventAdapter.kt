@@ -74,7 +74,7 @@ open class IcsEventAdapter(
     }
 
     //The time zone id of the device.
-    private var timeZoneId = CalendarUtils.getTimeZone(context, timeZoneChangeListener)
+    private var timeZoneId: String? = CalendarUtils.getTimeZone(context, timeZoneChangeListener)
 
     interface OnItemClickListener
     {
@@ -143,7 +143,7 @@ open class IcsEventAdapter(
         {
             // A header row carries an event, and that event's start time decides which day the
             // header shows.
-            val effectiveTimeMillis = items[position].icsEventInfo.event.startTimeMillis
+            val effectiveTimeMillis = items[position].icsEventInfo.icsEvent.startTime
 
             // Going through getCurrentTimeMillis lets tests fix "today". Both values are days of
             // the year in the zone set on calendar.
@@ -190,19 +190,19 @@ open class IcsEventAdapter(
         fun bindEvent(position: Int, itemClickListener: OnItemClickListener)
         {
             val info = items[position].icsEventInfo
-            val event = info.event
+            val event = info.icsEvent
 
             val context = itemView.context
 
             binding.agendaItemColor.setColor(accentColor)
 
-            binding.title.text = if (event.titleValue.isNullOrEmpty())
+            binding.title.text = if (event.title.isNullOrEmpty())
             {
                 noTitleLabel
             }
             else
             {
-                event.titleValue
+                event.title
             }
 
             // Precondition: an event row is never at position 0, because the list starts with a
@@ -221,12 +221,12 @@ open class IcsEventAdapter(
 
             itemView.setBackgroundResource(com.jalvidor.email.R.drawable.agenda_item_bg_primary)
 
-            if (!event.isAllDayEvent)
+            if (!event.allDay)
             {
                 val formatFlags = DateUtils.FORMAT_SHOW_TIME
                 // DateUtils formats in the default time zone, not in timeZoneId.
-                val whenStart = DateUtils.formatDateTime(context, event.startTimeMillis, formatFlags)
-                val whenEnd = DateUtils.formatDateTime(context, event.endTimeMillis, formatFlags)
+                val whenStart = DateUtils.formatDateTime(context, event.startTime, formatFlags)
+                val whenEnd = DateUtils.formatDateTime(context, event.endTime, formatFlags)
                 binding.whenStart.text = whenStart
                 binding.whenStart.visibility = View.VISIBLE
                 binding.whenEnd.text = whenEnd
@@ -242,10 +242,10 @@ open class IcsEventAdapter(
             }
 
             // A null or empty location hides the field.
-            if (!TextUtils.isEmpty(event.locationText))
+            if (!TextUtils.isEmpty(event.location))
             {
                 binding.where.visibility = View.VISIBLE
-                binding.where.text = event.locationText
+                binding.where.text = event.location
             }
             else
             {
@@ -257,7 +257,7 @@ open class IcsEventAdapter(
             }
 
             // Events that have an event uri and are not updated are faded out.
-            val alpha = if (info.eventUriValue == null || info.isUpdated) 1.0f else 0.5f
+            val alpha = if (info.eventUri == null || info.isUpdatedEvent) 1.0f else 0.5f
 
             itemView.alpha = alpha
         }
