@@ -90,13 +90,13 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
      * followed by its event items.
      */
     @k1_2
-    fun groupEventsByDay(icsEventInfoList: List<IcsFileAttachmentViewer.IcsEventInfo>): MutableList<IcsEventAdapter.IcsEventItem> {
+    fun groupEventsByDay(icsEventInfoList: List<IcsFileAttachmentViewer.IcsEventInfo>): MutableList<IcsEventAdapter.IcsEventData> {
 
         // This Calendar is shared across every key computed below, and truncateToDay overwrites
         // its time on each call. Days follow the device's default time zone.
         val calendar: Calendar = Calendar.getInstance()
         val sortedEvents = icsEventInfoList.groupBy { event ->
-            calendar.truncateToDay(event.event.startTimeMillis)
+            calendar.truncateToDay(event.icsEvent.startTime)
         }
 
         // Days are sorted ascending. Within a day, groupBy keeps the input order of events. Each
@@ -104,21 +104,21 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         return sortedEvents.keys
             .sorted()
             .flatMap { key ->
-                val dateItem = IcsEventAdapter.IcsEventItem(
+                val dateItem = IcsEventAdapter.IcsEventData(
                     IcsFileAttachmentViewer.IcsEventInfo(
                         IcsFileParser.IcsEvent(
-                            key = "PlaceHolder_UID",
-                            startTimeMillis = key
+                            uid = "PlaceHolder_UID",
+                            startTime = key
                         ),
                         false,
                         null,
                         false
                     ),
-                    viewType = 2
+                    type = 2
                 )
 
                 val eventItems = sortedEvents[key]
-                    ?.map { item -> IcsEventAdapter.IcsEventItem(info = item) }
+                    ?.map { item -> IcsEventAdapter.IcsEventData(icsEventInfo = item) }
                     ?: emptyList()
 
                 listOf(dateItem) + eventItems
@@ -176,8 +176,8 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         // Reloads current state for event items only, since headers carry placeholder events. This
         // picks up changes made while the activity was paused.
         val unSavedEvents = adapter.items
-            .filter { item -> item.viewType == 1 }
-            .map { it.info }
+            .filter { item -> item.type == 1 }
+            .map { it.icsEventInfo }
         saveEvents(unSavedEvents)
     }
 
@@ -188,11 +188,11 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         super.onPause()
     }
 
-    private fun updatePreviewHeader(items: List<IcsEventAdapter.IcsEventItem>) {
+    private fun updatePreviewHeader(items: List<IcsEventAdapter.IcsEventData>) {
         // View type 1 marks an event item, 2 a date header.
         viewBinding.customToolbar.titleView.text = getString(
             R.string.ics_multi_event_preview_title,
-            items.filter { item -> item.viewType == 1 }.size,
+            items.filter { item -> item.type == 1 }.size,
         )
         // Listeners are reassigned on every refresh, replacing the previous ones.
         viewBinding.customToolbar.cancelButton.setOnClickListener {
@@ -203,8 +203,8 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
             text = getString(
                 R.string.ics_multi_event_add_all,
                 items.filter { item ->
-                    item.viewType == 1 &&
-                            (item.info.eventUriValue == null || item.info.isUpdated)
+                    item.type == 1 &&
+                            (item.icsEventInfo.eventUri == null || item.icsEventInfo.isUpdatedEvent)
                 }.size
             )
             setOnClickListener { addAllEvents() }
@@ -216,8 +216,8 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         // This predicate (new, or already saved but updated) must match the count shown on the Add
         // All button in updatePreviewHeader.
         val eventItems = adapter.items.filter { item ->
-            item.viewType == 1 &&
-                    (item.info.eventUriValue == null || item.info.isUpdated)
+            item.type == 1 &&
+                    (item.icsEventInfo.eventUri == null || item.icsEventInfo.isUpdatedEvent)
         }
 
         // If no calendar can be loaded, building the models throws before anything is inserted.
@@ -340,7 +340,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
     @k1_2
     fun saveEvents(events: List<IcsFileAttachmentViewer.IcsEventInfo>) {
         val disposable = z_2.R2 {
-            return@R2 icsViewer.toEventInfos(events.map { it.event })
+            return@R2 icsViewer.toEventInfos(events.map { it.icsEvent })
         }
             .Q5(q4c.b_2.d())
             .i4(q3c.a_2.c())
@@ -349,7 +349,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
     }
 
     @k1_2
-    fun buildCalendarEventModels(events: List<IcsEventAdapter.IcsEventItem>): List<CalendarEventModel> {
+    fun buildCalendarEventModels(events: List<IcsEventAdapter.IcsEventData>): List<CalendarEventModel> {
         // One calendar is resolved for the whole batch, so every model shares it.
         var calendar = findAccountCalendar(account)
         if (calendar == null) {
@@ -358,7 +358,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
         // Each info is copied before preparation, so the adapter's own instance is not the one
         // passed to prepareNonOrganiserEvent.
-        return events.map { buildCalendarEventModel(it.info.copy(), calendar = calendar) }
+        return events.map { buildCalendarEventModel(it.icsEventInfo.copy(), calendar = calendar) }
     }
 
     private fun buildCalendarEventModel(
@@ -374,7 +374,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         prepareNonOrganiserEvent(this@MultipleIcsEventViewerActivity, eventInfo)
 
         // Updated events get a different token than new ones.
-        val currentToken = if (eventInfo.isUpdated) {
+        val currentToken = if (eventInfo.isUpdatedEvent) {
             3
         } else {
             2
@@ -387,15 +387,15 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         )
 
         val model = CalendarEventModel(this@MultipleIcsEventViewerActivity, addEventIntent)
-        val event = eventInfo.event
-        model.startMillis = event.startTimeMillis
+        val event = eventInfo.icsEvent
+        model.startMillis = event.startTime
         // Original start and end equal the new values, because these models describe events as
         // imported.
-        model.originalStartMillis = event.startTimeMillis
-        model.endMillis = event.endTimeMillis
-        model.originalEndMillis = event.endTimeMillis
-        model.allDay = event.isAllDayEvent
-        model.availability = event.availabilityCode
+        model.originalStartMillis = event.startTime
+        model.endMillis = event.endTime
+        model.originalEndMillis = event.endTime
+        model.allDay = event.allDay
+        model.availability = event.availability
         model.ownerAccount = calendar.ownerAccount
         model.accountName = calendar.accountName
         model.accountType = calendar.accountType
@@ -483,8 +483,8 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
                 activityRef.get()?.let { activity ->
                     activity.saveEvents(
                         activity.adapter.items
-                            .filter { item -> item.viewType == 1 }
-                            .map { it.info },
+                            .filter { item -> item.type == 1 }
+                            .map { it.icsEventInfo },
                     )
                 }
             }
