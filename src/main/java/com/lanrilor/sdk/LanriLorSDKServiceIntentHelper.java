@@ -82,7 +82,7 @@ public class LanriLorSDKServiceIntentHelper {
     }
 
     private void startIntentService(Intent intent) {
-        LanriLorSDKBaseIntentService.startIntentService(context, intent, context.getPackageName() + LanriLorSDKConstants.INTENT_SERVICE_SUFFIX);
+        LanriLorSDKBaseIntentService.enqueueServiceByName(context, intent, context.getPackageName() + LanriLorSDKConstants.INTENT_SERVICE_SUFFIX);
     }
 
 		/**
@@ -92,7 +92,7 @@ public class LanriLorSDKServiceIntentHelper {
     public static void clearAllData(@NonNull final Context context) {
 
 				SDKContext sdkContext = SDKContextManager.getInstance();
-				sdkContext.getDataCleanUp().clearAll();
+				sdkContext.getClearAction().clearAll();
 
     }
 
@@ -144,7 +144,7 @@ public class LanriLorSDKServiceIntentHelper {
                         // The new version comes from the current UTC time, marking this save as
                         // the latest change to the token.
                         token.version = Token.currentTimeMillisUtc();
-                        ((UnifiedPinContext) context).getTokenChannel().saveToken(token);
+                        ((UnifiedPinContext) context).getTokenChannel().storeToken(token);
                         // The context must also implement P2PContext, or this cast throws
                         // ClassCastException. The channel is looked up by the server URL built
                         // from the context.

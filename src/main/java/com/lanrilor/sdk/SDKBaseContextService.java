@@ -46,7 +46,7 @@ public abstract class SDKBaseContextService extends AWJobIntentService {
         Intent i = new Intent();
         String service = context.getPackageName() + LanriLorSDKConstants.CONTEXT_SERVICE_SUFFIX;
         i.putExtra(MESSAGE_TYPE, messageType);
-        LanriLorSDKBaseIntentService.startIntentService(context, i,
+        LanriLorSDKBaseIntentService.enqueueServiceByName(context, i,
                 service);
     }
 
@@ -57,7 +57,7 @@ public abstract class SDKBaseContextService extends AWJobIntentService {
         i.putExtra(MESSAGE_TYPE, ACTION_ERROR);
         // Sent as the enum name so handleError can map it back with valueOf.
         i.putExtra(ERROR_CODE, errorCode.name());
-        LanriLorSDKBaseIntentService.startIntentService(context, i, service);
+        LanriLorSDKBaseIntentService.enqueueServiceByName(context, i, service);
     }
 
     protected int getJobTimeoutMs() {
