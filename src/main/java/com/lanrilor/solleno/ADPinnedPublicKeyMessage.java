@@ -96,7 +96,7 @@ public class ADPinnedPublicKeyMessage extends HttpGetMessage
             default:
                 switch (product % getModulus()) {
                     default:
-                        if (DebugInfo.isDebugBuild()) {
+                        if (DebugInfo.isDebuggable()) {
                             value = getSeed();
                             switch (value * (getStep() + value) % getModulus()) {
                                 default:

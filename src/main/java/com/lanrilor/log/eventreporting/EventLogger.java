@@ -69,7 +69,7 @@ public final class EventLogger {
      */
     public static void setMinimumSeverity(EventSeverity severity) {
         if (delegate != null) {
-            delegate.setMinimumSeverity(severity);
+            delegate.setSeverityThreshold(severity);
         }
     }
 }
