@@ -334,8 +334,8 @@ class MultipartLogHandler(
 
         // Transaction has been accepted, getting chunk size and transaction UID
         if (responseStatus == SUCCESS || responseStatus == SUCCESS_LUT) {
-            handshakeChunkSize = transactionRequest.getResponse()?.chunkSizeInKb ?: 0
-            transactionUuid = transactionRequest.getResponse()?.uuid.toString()
+            handshakeChunkSize = transactionRequest.response?.chunkSizeInKb ?: 0
+            transactionUuid = transactionRequest.response?.uuid.toString()
             if (handshakeChunkSize == 0 || transactionUuid.isEmpty()) {
                 responseStatus = ERROR_TRANSACTION_REJECTED
             }
@@ -368,8 +368,8 @@ class MultipartLogHandler(
 
         // Transaction has been accepted, getting chunk size and transaction UID
         if (responseCode == SUCCESS || responseCode == SUCCESS_LUT) {
-            handshakeChunkSize = transactionRequest.getResponse()?.chunkSizeInKb ?: 0
-            transactionUuid = transactionRequest.getResponse()?.uuid.toString()
+            handshakeChunkSize = transactionRequest.response?.chunkSizeInKb ?: 0
+            transactionUuid = transactionRequest.response?.uuid.toString()
             if (handshakeChunkSize == 0 || transactionUuid.isEmpty()) {
                 return ERROR_TRANSACTION_REJECTED
             }
@@ -639,10 +639,10 @@ class MultipartLogHandler(
     }
 
     private fun checkChunkUploadResult(logUploadRequest: LogUploadRequest): Int? {
-        if (logUploadRequest.getResponse()?.isSuccess == true) {
-            Logger.d(LOG_TAG, "Log chunk ${logUploadRequest.getResponse()?.sequenceNumber} upload is success! for ${logUploadRequest.getResponse()?.transactionUuid}")
+        if (logUploadRequest.response?.isUploadSuccess == true) {
+            Logger.d(LOG_TAG, "Log chunk ${logUploadRequest.response?.sequenceNumber} upload is success! for ${logUploadRequest.response?.uuid}")
         } else {
-            Logger.d(LOG_TAG, "Log chunk ${logUploadRequest.getResponse()?.sequenceNumber} upload is failed for ${logUploadRequest.getResponse()?.transactionUuid}")
+            Logger.d(LOG_TAG, "Log chunk ${logUploadRequest.response?.sequenceNumber} upload is failed for ${logUploadRequest.response?.uuid}")
             return ERROR_CHUNK_UPLOAD_FAILED
         }
         return null
