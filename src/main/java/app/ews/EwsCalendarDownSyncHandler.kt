@@ -43,7 +43,7 @@ import microsoft.exchange.webservices.data.sync.ItemChange
  * and whether more changes are available.
  */
 @Singleton
-class EWSCalendarDownSyncHandler @Inject constructor(
+class EwsCalendarDownSyncHandler @Inject constructor(
     private val ewsCommandMgr: EwsCommandExecutor,
     private val ewsSyncFolderItemsHandler: ItemSyncFetcher,
     private val ewsGetEventsHandler: EwsGetEventsHandler,
@@ -88,7 +88,7 @@ class EWSCalendarDownSyncHandler @Inject constructor(
         // assertion below always holds.
         if (!getItemChangesResult.isSuccessful || getItemChangesResult.getValue() == null) {
             Logger2.wtfWithThrowable(
-                logTag, "syncFolderItems failed: ${getItemChangesResult.statusCode}"
+                logTag, "syncFolderItems failed: ${getItemChangesResult.getStatusCode()}"
             )
             return null
         }
