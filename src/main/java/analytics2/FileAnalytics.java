@@ -18,7 +18,7 @@ public class FileAnalytics {
         // The task runs later on a background thread, so only the application context is captured,
         // not the passed one, which may be short-lived.
         final Context appContext = context.getApplicationContext();
-        app.di4.AppComponent.get().backgroundExecutor().execute(1, () -> {
+        app.di4.AppComponent.get().taskExecutor().execute(1, () -> {
             // accountType indexes Account.Type.values(); a value outside that range throws inside
             // the task. Locale.US keeps the upper-casing the same whatever the device locale.
             String accountType = Account.typeToString(Account.Type.values()[account.accountType])
@@ -46,7 +46,7 @@ public class FileAnalytics {
     public static void logMainFilesView(@n0_2 final Context context, @p0_2 final List<Account> accounts) {
         final Context appContext = context.getApplicationContext();
 
-        app.di4.AppComponent.get().backgroundExecutor().execute(1, () -> {
+        app.di4.AppComponent.get().taskExecutor().execute(1, () -> {
             final AnalyticsEvent.AnalyticsEventBuilder builder
                     = new AnalyticsEvent.AnalyticsEventBuilder("Impression", "Files Main View")
                     .putString("Account Types", AccountTypeNames.getAccountTypes(appContext));

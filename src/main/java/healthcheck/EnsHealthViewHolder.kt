@@ -25,7 +25,7 @@ class EnsHealthViewHolder(context: Activity, itemView: View)
         // yellow and red, and any other level falls back to green.
         return when (data.level) {
             -1  -> {
-                if (data.isHidden)
+                if (data.hidden)
                     R.string.ens_health_status_push_disabled_by_user
                 else
                     R.string.ens_health_status_green
@@ -43,7 +43,7 @@ class EnsHealthViewHolder(context: Activity, itemView: View)
         val data = itemData as Flagged
         // && binds tighter than ||, so this adds one case to the base rule: hidden, locked and
         // highlighted all at once.
-        return super.isStatusHidden(itemData) || data.isHidden && data.isLocked
-                && data.isHighlighted
+        return super.isStatusHidden(itemData) || data.hidden && data.locked
+                && data.highlighted
     }
 }

@@ -16,7 +16,7 @@ class PoliciesHealthCheckViewHolder(val context: Context, itemView: View) : Heal
         }
         val description = StringBuilder(context.getString(R.string.health_check_policies_title))
         // The watermark line appears under the title only when the item is checked.
-        if (itemData.isChecked) {
+        if (itemData.checked) {
             description.append("\n")
             description.append(context.getString(R.string.health_check_policy_watermark_enabled))
         }

@@ -16,7 +16,7 @@ class ValidatorModule {
     fun provideValidator(context: Context) : CredentialsValidator {
         // The flag is read once, since the result is a singleton; later flag changes do not swap
         // the validator.
-        return with(AppComponent.getObjectGraph().featureFlags) {
+        return with(AppComponent.getObjectGraph().accountPreferences) {
             if (isMockedConsoleEnabled()) MockedConsoleOGCredentialsValidator(context) else ConsoleCredentialsValidator()
         }
     }

@@ -28,7 +28,7 @@ public class TempDirectory {
             final IOException ioe = new IOException("TempDirectory not set.  If in a unit test, "
                     + "call TempDirectory.setTempDirectory(context) in setUp()."
             );
-            AppComponent.getInstance().getErrorReporter().report(ioe);
+            AppComponent.getInstance().getErrorReporter().reportException(ioe);
             throw ioe;
         }
         return tempDirectory;

@@ -40,13 +40,13 @@ constructor(val context: Context, private val attachment: AttachmentRecord, priv
     @VisibleForTesting
     val listener : DraftsSyncDelegate = object : DraftsSyncDelegate {
 
-        override fun onFinished(statusCode: Int) {
+        override fun onDownloadFinished(statusCode: Int) {
             val currentReceiver = remoteCallback
             // A status of 0 reports progress 100, and any other status reports 0.
             currentReceiver?.onLoadStatus(attachment.messageKey, attachment.id, statusCode, if (statusCode == 0) 100 else 0)
         }
 
-        override fun onProgress(progress: Int) {
+        override fun onProgressUpdate(progress: Int) {
             // A RemoteException from the callback is logged, and that progress update is dropped.
             try {
                 val currentReceiver = remoteCallback
@@ -56,7 +56,7 @@ constructor(val context: Context, private val attachment: AttachmentRecord, priv
             }
         }
 
-        override fun onStreamAvailable(inputStream: InputStream) {
+        override fun onAttachmentDownloaded(inputStream: InputStream) {
             saveAttachment(inputStream)
         }
     }

@@ -2,7 +2,7 @@ package ews.command
 
 import app.command.ErrorHandler
 import app.command.ExecutableCommand
-import app.di.Injector
+import app.di4.AppComponent
 import logging.Logger
 import app.ralbenix.EwsResult
 import app.ralbenix.SyncErrorHandler
@@ -39,19 +39,19 @@ abstract class EwsBaseCommand<R : Any?>(
      * what the error handler getter returns.
      */
     private val dataContext: SyncErrorHandler by lazy {
-        Injector.component().appContext.run {
+        AppComponent.component().context.run {
             SyncErrorHandler(this, id, accountId, type)
         }
     }
 
     /** Used for account availability. */
     private val availability: EwsAvailabilityTracker by lazy {
-        Injector.component().ewsAvailabilityStore()
+        AppComponent.component().ewsAvailabilityTracker
     }
 
     /** Used for account availability. */
     private val account: Account? by lazy {
-        Account.findById(Injector.component().appContext, accountId)
+        Account.findById(AppComponent.component().context, accountId)
     }
 
     private val counts = ArrayMap<Int, Int>(5)
@@ -86,7 +86,7 @@ abstract class EwsBaseCommand<R : Any?>(
         // every call, so calling without an address clears an address set earlier.
         if (!this::pooledService.isInitialized) {
             this.pooledService =
-                Injector.component().servicePools().poolFor(accountId).borrowService()
+                AppComponent.component().ewsServicePoolProvider.getOrCreatePool(accountId).borrowService()
         }
         pooledService.resetAnchorMailbox(impersonationAddress)
         return this.pooledService
@@ -104,7 +104,7 @@ abstract class EwsBaseCommand<R : Any?>(
      * throws.
      */
     protected open fun releaseService() {
-        Injector.component().servicePools().poolFor(accountId).discardService(this.pooledService)
+        AppComponent.component().ewsServicePoolProvider.getOrCreatePool(accountId).discardService(this.pooledService)
     }
 
     override fun execute(): CommandResult<R> {
@@ -135,7 +135,7 @@ abstract class EwsBaseCommand<R : Any?>(
             } finally {
                 // Runs on every path. If the request never asked for a service, this borrows one
                 // just to return it, and the anchor mailbox goes back to the pool reset to null.
-                Injector.component().servicePools().poolFor(accountId)
+                AppComponent.component().ewsServicePoolProvider.getOrCreatePool(accountId)
                     .returnService(getExchangeService())
             }
             result

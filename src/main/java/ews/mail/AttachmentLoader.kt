@@ -5,7 +5,7 @@ import android.os.RemoteException
 import app.archive.AttachmentUtils
 import ews.command.AttachmentParams
 import ews.command.DownloadAttachmentCommand
-import command.DraftsSyncDelegate
+import ews.command.DraftsSyncDelegate
 import com.jalvidor.emailcommon.provider.EmailContent
 import app.di4.AppComponent
 import app.logging11.Logger2
@@ -30,9 +30,9 @@ class AttachmentLoader(
      */
     @k1_2
     val progressListener : DraftsSyncDelegate = object: DraftsSyncDelegate{
-        override fun onStatusChanged(status: Int) {
+        override fun onProgressUpdate(status: Int) {
             try {
-                // Only status updates catch RemoteException; a RemoteException in onProgress is
+                // Only status updates catch RemoteException; a RemoteException in onDownloadFinished is
                 // not caught here.
                 callback?.onLoadStatus(attachment.messageKey, attachment.id, 1, status)
             } catch (exception: RemoteException) {
@@ -42,7 +42,7 @@ class AttachmentLoader(
         }
 
 
-        override fun onProgress(progress: Int) {
+        override fun onDownloadFinished(progress: Int) {
             // Full progress is reported only when the value is 0, otherwise none.
             callback?.onLoadStatus(attachment.messageKey, attachment.id, progress,
                     if (progress == 0) 100 else 0);
@@ -50,7 +50,7 @@ class AttachmentLoader(
         }
 
         // Saving runs inside the callback, on whichever thread delivers the stream.
-        override fun onStreamReady(inputStream: InputStream) {
+        override fun onAttachmentDownloaded(inputStream: InputStream) {
             saveAttachment(inputStream)
 
         }
@@ -66,7 +66,7 @@ class AttachmentLoader(
 
     fun executeLoad(): EwsResult<Int> {
         // A new command is built for every call, so each load starts a fresh download.
-        val result = AppComponent.getInstance().commandExecutor().execute(buildLoader())
+        val result = AppComponent.getInstance().ewsCommandExecutor.execute(buildLoader())
         return result
 
 

@@ -97,7 +97,7 @@ public class DKFileMgr {
      */
     @WorkerThread
     private void removeAccountData(long accountId){
-        AWDbFile.deleteAccountFiles(appContext, accountId);
+        AWDbFile.deleteByAccount(appContext, accountId);
 
         // The stored set is only rewritten when it has at least one entry.
         final Set<String> existingDatabases = com.jalvidor.common.utils.PreferenceUtils.getAccountIds(appContext);
