@@ -42,7 +42,7 @@ internal class SyncHelper(
     fun renameManagedRepo(newName: String) {
         logger.info(tag, "Update managed repo name started")
         // If the repository is absent, nothing is published and completion is not logged.
-        val repo = dataProvider.getRepository(0L) ?: return
+        val repo = dataProvider.getRepositoryById(0L) ?: return
         repo.name = newName
         // For example, the name "Docs" gives the logical path "/Docs".
         repo.logicalPath = File.separator + repo.name
@@ -52,7 +52,7 @@ internal class SyncHelper(
     }
 
     private fun publishCategories(entity: RepositoryEntity) {
-        val categories = dataProvider.getCategories()
+        val categories = dataProvider.getAllCategories()
         val change =
             ChangeBatch(
                 null,

@@ -25,7 +25,7 @@ class StoredKey(encKey: ByteArray) : ByteKey(unwrapKey(encKey)) {
                 if (!dbKey.isValid()) {
                     throw IllegalStateException("Invalid db key, decryption failed!")
                 }
-                val cryptoStrategy = cryptoFactory.forContext(appContext)
+                val cryptoStrategy = cryptoFactory.getCryptUtil(appContext)
                 key = cryptoStrategy.aesUnwrapKey(dbKey.getBytes(), wrapped)
             }
 

@@ -17,7 +17,7 @@ class UnwrappingKey(encKey: ByteArray) : ByteKey(unwrapKey(encKey)) {
             val ctx = globalGraph.context
             val dbKey = globalGraph.keyMaterial
             if (dbKey.isValid()) {
-                val decKey = globalGraph.cryptoFactory.createCryptoApi(ctx).aesUnWrapKeyWithPadding(dbKey.getBytes(), encKey)
+                val decKey = globalGraph.cryptoFactory.getCryptUtil(ctx).aesUnWrapKeyWithPadding(dbKey.getBytes(), encKey)
                 if (decKey != null) {
                     return decKey
                 } else {

@@ -30,7 +30,7 @@ class WrappedKey(key: CipherKey) : ByteKey(wrapped(key)) {
                     throw IllegalStateException("Invalid key, encryption failed!")
                 }
 
-                val cryptoStrategy = cryptoFactory.forContext(appContext)
+                val cryptoStrategy = cryptoFactory.getCryptUtil(appContext)
                 wrapped = cryptoStrategy.aesWrapKey(dbKey.getBytes(), key.get())
             }
 

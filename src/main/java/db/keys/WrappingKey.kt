@@ -29,7 +29,7 @@ class WrappingKey(key: CipherKey) : ByteKey(wrapKey(key)) {
             val dbKey = globalGraph.keyMaterial
             if (dbKey.isValid() && key.isValid) {
                 // The !! throws if a valid key returns null bytes.
-                val encKey = globalGraph.cryptoFactory.createCryptoApi(ctx).aesWrapKeyWithPadding(dbKey.getBytes(), key.get()!!)
+                val encKey = globalGraph.cryptoFactory.getCryptUtil(ctx).aesWrapKeyWithPadding(dbKey.getBytes(), key.get()!!)
                 if (encKey == null) {
                     throw IllegalStateException("Unable to aesWrap key!")
                 }

@@ -72,13 +72,13 @@ class CertificateUpdater @Inject constructor() {
 
         val certFetch = cbaCertificateFetcherFactory.getFetcher(account)
         // When this is true, no fetch starts here. The -3 that comes back is not a fetch result.
-        if (certFetch.isSdkReady()) {
+        if (certFetch.isDownloadInProgress()) {
             Logger2.info(logTag, "Already fetching certificate ${account.id}")
             return -3
         }
 
         Logger2.info(logTag, "Force fetching new auth cert for account with id ${account.id}")
-        val result = certFetch.getAccountStatus(account)
+        val result = certFetch.fetchCertificate(account)
 
         // A failed fetch is any result other than 1. It throws only when the certificate has
         // already expired. When renewal is merely due, it logs a warning and still returns the
