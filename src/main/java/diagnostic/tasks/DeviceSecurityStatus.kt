@@ -33,7 +33,7 @@ class DeviceSecurityStatus : DiagnosticTask {
      * Emits exactly one result, then completes.
      */
     override fun execute(): Flow<DiagnosticResult> = flow {
-        val compromisedPolicy = AWRestrictionPolicies.compromisedPolicy
+        val compromisedPolicy = AWRestrictionPolicies.getCompromisedPolicy()
         val dataStore = DiagnosticDataStore(SdkModule.resolve(Context::class.java))
 
         val snapshot = readSnapshot(dataStore)

@@ -51,7 +51,7 @@ class SdkConfigurationTask : DiagnosticTask {
 
             val entries = provider.buildEntries()
             val fields = entries.map { entry ->
-                DiagnosticField(key = entry.displayTitle, value = entry.content)
+                DiagnosticField(key = entry.title, value = entry.value)
             }
 
             // An empty entry list is reported as FAILURE but still carries the titled section,
