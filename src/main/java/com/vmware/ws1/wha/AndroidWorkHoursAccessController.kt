@@ -25,7 +25,7 @@ class AndroidWorkHoursAccessController(
 
     init {
         // Each new controller replaces the file-level blocker; the last one built wins.
-        blocker = AndroidBlockUI(context, controller.getBlockUICallbackImpl())
+        blocker = AndroidBlockUI(context, controller.blockUICallbackImpl)
     }
 
     fun checkWorkHoursAccess(cachePolicy: CachePolicy = CachePolicy.ACTIVE) {

@@ -18,7 +18,7 @@ class WorkHoursAccessPolicyRepository(
 
     suspend fun getWorkHourAccessProfile(): WorkHourAccessProfile {
         // The stored refresh time is read only once and then kept in memory.
-        refreshTime = refreshTime ?: configStorage.getLastRefreshTime()
+        refreshTime = refreshTime ?: configStorage.lastRefreshTime
 
         // The refresh runs on the IO dispatcher, so this call still returns the profile held
         // before the refresh.
@@ -26,7 +26,7 @@ class WorkHoursAccessPolicyRepository(
             runAsync(Dispatchers.IO) { refreshWorkHourAccessProfile() }
         }
 
-        return workHourAccessProfile ?: configStorage.getProfileData()
+        return workHourAccessProfile ?: configStorage.profileData
     }
 
     fun refreshWorkHourAccessProfile() {
