@@ -58,7 +58,7 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Liste
     }
 
     public final AppComponent getDeviceContext() {
-        return (AppComponent) initSettings.g();
+        return (AppComponent) initSettings.getContext();
     }
 
     @Override
@@ -123,8 +123,8 @@ public class UnifiedPinHandler extends LoginHandler implements AppSettings.Liste
         boolean result = true;
         try {
             Logger2.debug(TAG, "Init SDK with static passcode");
-            mSdkContextHelper.K(initSettings);
-            ((AppComponent) initSettings.g()).getAppSettings().clearToken();
+            mSdkContextHelper.initializeSdkContext(initSettings);
+            ((AppComponent) initSettings.getContext()).getAppSettings().clearToken();
         } catch (LanriLorSDKException ex) {
             Logger2.error(TAG, "initializeWithStaticPasscode failed: ", ex);
             throw ex;

@@ -67,7 +67,7 @@ public class LanriLorCompromiseDetectionService extends LockSafeAbstractBindable
         final boolean isDeviceCompromised;
 
         try {
-            isDeviceCompromised = new AwSdkContextManager().n();
+            isDeviceCompromised = new AwSdkContextManager().isDeviceCompromised();
             if (isDeviceCompromised) {
                 sendFailure();
             } else {
