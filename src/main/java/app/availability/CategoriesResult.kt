@@ -2,8 +2,8 @@ package app.availability
 
 sealed  interface CategoriesResult {
     /**
-     * A single object with no detail, unlike Success's list.
+     * A single object with no detail, unlike CategoriesSuccess's list.
      */
-    data object Error : CategoriesResult
-    data class Success(val categories: List<ItemCategoryTORTERO>) : CategoriesResult
+    data object CategoriesError : CategoriesResult
+    data class CategoriesSuccess(val categories: List<ItemCategoryTORTERO>) : CategoriesResult
 }

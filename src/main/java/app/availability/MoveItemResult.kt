@@ -6,16 +6,16 @@ package app.availability
 sealed class MoveItemResult {
     abstract val originalId: String
 
-    data class Success(
+    data class MoveSuccessResult(
         override val originalId: String,
         val newId: String
     ) : MoveItemResult()
 
-    data class ErrorItemNotFound(
+    data class MoveItemNotFoundResult(
         override val originalId: String
     ) : MoveItemResult()
 
-    data class Error(
+    data class MoveErrorResult(
         override val originalId: String,
         val errorMessage: String? = null,
         val errorCode: String? = null

@@ -9,7 +9,7 @@ import annotations.NotNull;
 
 import lambdas.ComposableLambdas;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function2;
 

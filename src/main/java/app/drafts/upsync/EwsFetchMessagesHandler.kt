@@ -1,7 +1,7 @@
 package app.drafts.upsync
 
 import app.availability.MailMessageTORTERO
-import availability.Result
+import app.availability.Result2 as Result
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import ews.command.EwsBindToItems
