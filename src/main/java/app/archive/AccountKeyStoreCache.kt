@@ -82,7 +82,7 @@ object AccountKeyStoreCache {
                     Logger2.error(LOG_TAG, "Cached key store. New cache size " + keyStores.size)
                     true
                 } else {
-                    Logger2.wtfWithThrowable(SSLUtils.LOG_TAG, "Key store is null.")
+                    Logger2.wtfWithThrowable(SSLUtils.LOG_TAG, "Key store is null.", emptyArray())
                     false
                 }
 

@@ -64,9 +64,9 @@ class ContentUploadTask : CacheContract {
 
         account?.let {
             val emailAddress = it.getEmailAddress()
-            // typeIndex is used as an ordinal of Account.Type. An index outside its range throws
+            // accountType is used as an ordinal of Account.Type. An index outside its range throws
             // ArrayIndexOutOfBoundsException.
-            val accountType = Account.Type.values()[it.typeIndex]
+            val accountType = Account.Type.values()[it.accountType]
             val icon = Account.getIconResource(accountType)
 
             return RepositoryDetails(emailAddress, icon)
@@ -147,6 +147,7 @@ class ContentUploadTask : CacheContract {
         when (transferEntity.status) {
             TransferStatus.Cancelled, TransferStatus.Failed -> onUploadFailed("transfer aborted")
             TransferStatus.Completed -> onUploadComplete()
+            else -> {}
         }
     }
 }

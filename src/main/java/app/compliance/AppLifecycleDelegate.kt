@@ -6,4 +6,7 @@ interface AppLifecycleDelegate {
     fun isReady(): Boolean
 
     fun isInForeground(): Boolean
+
+    /** The wall-clock time (ms) at which the app last went to the background. */
+    fun getAppPausedTime(): Long
 }

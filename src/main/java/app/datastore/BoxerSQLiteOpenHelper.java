@@ -17,7 +17,7 @@ import net.zetetic.database.sqlcipher.SQLiteOpenHelper;
 import app.di4.AppComponent;
 import app.extensions.ContextExtKt;
 import workspace.intelligence.CrashLogger;
-import app.logging.Logger;
+import logging.Logger;
 import crypto.api.KeyMaterial;
 
 import annotation.Keep;

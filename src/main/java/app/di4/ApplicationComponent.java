@@ -2,6 +2,7 @@ package app.di4;
 
 import app.feature.FeatureState;
 import com.jalvidor.app.BoxerApplication;
+import com.jalvidor.common.logging.RingLoggerModule;
 import com.jalvidor.email.prefs.PreferencesModule;
 import com.jalvidor.email.prefs.PrefsModule;
 import com.jalvidor.model.MdmConfigModule;
@@ -123,6 +124,7 @@ import javax.inject.Singleton;
         ProviderModule.class,
         GraphUserModule.class,
         SecurityModule.class,
+        RingLoggerModule.class,
 }
 )
 public interface ApplicationComponent

@@ -14,6 +14,7 @@ import com.jalvidor.common.database.insecure.InsecureBoxerDatabase;
 import com.jalvidor.common.logging.EventStatsStore;
 import com.jalvidor.common.logging.LogUploader;
 import com.jalvidor.common.logging.ParserLogger;
+import com.jalvidor.common.logging.RingLogger;
 import com.jalvidor.common.provider.NoMainThreadContentProvider;
 import com.jalvidor.common.ui.AWRecipientEditTextView;
 import com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate;
@@ -215,6 +216,9 @@ public interface ApplicationInjectionGraph {
     IrmPreferences getIrmPreferences();
 
     LogUploader getLogUploader();
+
+    /** The ring buffer log that LogUtils writes to (RingLoggerModule: one per graph). */
+    RingLogger getRingLogger();
 
     void injectSwipeableConversationItemView(SwipeableConversationItemView target);
 
@@ -693,6 +697,7 @@ public interface ApplicationInjectionGraph {
     default X509CertificateVerifierFactory getVerifierFactory() { return getX509CertificateVerifierFactory(); }
     default InitializationState initializationState() { return getInitializationState(); }
     default LogUploader logUploader() { return getLogUploader(); }
+    default RingLogger ringLogger() { return getRingLogger(); }
     default Scheduler scheduler() { return getScheduler(); }
     default Scheduler getTaskExecutor() { return getScheduler(); }
     default Scheduler taskExecutor() { return getScheduler(); }

@@ -549,6 +549,11 @@ public final class DaggerBoxerComponent {
         }
 
         @Override
+        public com.jalvidor.common.logging.RingLogger getRingLogger() {
+            return ringLoggerProvider.get();
+        }
+
+        @Override
         public void injectSwipeableConversationItemView(SwipeableConversationItemView view) {
             injectSwipeableConversationItemViewMembers(view);
         }
@@ -676,6 +681,7 @@ public final class DaggerBoxerComponent {
         public Provider<connectivity.ConnectivityChecker> connectivityCheckerProvider;
         public Provider<LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory> lockedPasscodeActivitySubcomponentFactoryProvider;
         public Provider<Context> contextProvider;
+        public Provider<com.jalvidor.common.logging.RingLogger> ringLoggerProvider;
         public Provider<BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent.Factory> boxerSDKSplashActivitySubcomponentFactoryProvider;
 
     public Provider<nativecert.CertificateManager> certificateManagerProvider;
@@ -968,6 +974,8 @@ public final class DaggerBoxerComponent {
             // Memoized and assigned first, because almost every later binding in both initialize
             // methods takes contextProvider.
             contextProvider = DoubleCheck.provider(base.ContextModule_ProvideContextFactory.create(contextModuleParam));
+            ringLoggerProvider = DoubleCheck.provider(
+                    com.jalvidor.common.logging.RingLoggerModule_ProvidesRingLoggerFactory.create(contextProvider));
             certificateManagerProvider = DoubleCheck.provider(
                     smime.CertificateModule_ProvideCertificateManagerFactory.create(contextProvider));
             // Not wrapped in DoubleCheck, so each get() calls the module again. The same applies

@@ -32,8 +32,8 @@ internal class DefaultEmailShareFormatter : EmailShareFormatter() {
             deviceInfo["environment"],
             deviceInfo.get(""),
             deviceInfo.get("deviceId"),
-            shareLogInfo.getAppNameValue(),
-            shareLogInfo.getAppVersionValue(),
+            shareLogInfo.mAppName,
+            shareLogInfo.mAppVersion,
             deviceInfo.get("uemVersion"),
             DateUtils2.toGmtString(Date()),
             attachmentFileName
@@ -52,7 +52,7 @@ internal class DefaultEmailShareFormatter : EmailShareFormatter() {
         val env = deviceInfo["environment"]
         val model = deviceInfo[""]
         val device = deviceInfo["deviceId"]
-        val appName = shareLogInfo.getAppNameValue()
+        val appName = shareLogInfo.mAppName
         return "$env$delimiter$model$delimiter$device$delimiter$appName"
     }
 

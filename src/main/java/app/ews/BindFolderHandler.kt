@@ -9,7 +9,7 @@ import app.ralbenix.EwsResult
 import com.jalvidor.common.logging.LogTags
 import ews.command.FolderBindCommand
 import exchange.folder.createFolderId
-import exchange.folder.getEffectiveRights
+import exchange.folder.getEffectiveRightsOrNull
 import exchange.folder.getPermissionLevel
 import javax.inject.Inject
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
@@ -63,7 +63,7 @@ constructor(var ewsCommandMgr: EwsCommandExecutor) {
         if (result.getStatusCode() == SUCCESS_CODE) {
             val toReturn = result.value as Folder?
             if (toReturn != null) {
-                val effectiveRights = toReturn.getEffectiveRights()
+                val effectiveRights = toReturn.getEffectiveRightsOrNull()
                 // Permission level is looked up only when the delegatee address is known.
                 // Otherwise it is logged as null.
                 val permission = if (accountEmail != null) toReturn.getPermissionLevel(accountEmail) else null
@@ -93,7 +93,7 @@ constructor(var ewsCommandMgr: EwsCommandExecutor) {
     fun bindFolderById(accountId: Long, folderOwnerEmail: String, folderServerId: String, useLocalCalendarIdOnError: Boolean = false): EwsResult<Folder> {
         val initialFolderId = FolderId(folderServerId)
         val result = ewsCommandMgr.execute(
-                FolderBindCommand(accountId, initialFolderId, mailboxEmailAlias = folderOwnerEmail))
+                FolderBindCommand(accountId, initialFolderId, mailboxAddress = folderOwnerEmail))
 
         // The fallback runs only when this specific error occurs and the caller opted in. Any
         // other error returns the first result unchanged.

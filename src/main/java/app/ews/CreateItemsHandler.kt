@@ -67,7 +67,7 @@ class CreateItemsHandler @Inject constructor(private val ewsCommandMgr: EwsComma
                             folderId = FolderId(calendarId),
                             sendInvitationsMode = shouldSendInvitation,
                             accountId = account.id,
-                            mailboxEmailAlias = mailboxEmailAlias
+                            impersonationAddress = mailboxEmailAlias
                     ))
 
             if (!result.isSuccessful) {
@@ -77,7 +77,7 @@ class CreateItemsHandler @Inject constructor(private val ewsCommandMgr: EwsComma
 
             // A null result list yields null. Results are mapped against the filtered wrappers,
             // not the original items.
-            val ewsResultItems = result.result as List<*>?
+            val ewsResultItems = result.value
             return ewsResultItems?.toCreateItemResults(ewsWrappers)
 
         } catch (e: Throwable) {

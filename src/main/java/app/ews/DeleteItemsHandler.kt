@@ -27,9 +27,9 @@ class DeleteItemsHandler @Inject constructor(val ewsCommandMgr: EwsCommandExecut
         try {
             val result = ewsCommandMgr.execute(EwsDeleteItems(
                     accountId = account.id,
-                    itemIds = itemIds,
-                    occurrence = affectedOccurrence.toAffectedTaskOccurrence(),
-                    mailboxEmailAlias = mailboxEmailAlias))
+                    itemIds = itemIds.toMutableList(),
+                    affectedOccurrence = affectedOccurrence.toAffectedTaskOccurrence(),
+                    impersonationAddress = mailboxEmailAlias))
 
             if (!result.isSuccessful) {
                 Logger2.error(logTag, "Delete items command failed: ${result.errorMessage}")
@@ -38,7 +38,7 @@ class DeleteItemsHandler @Inject constructor(val ewsCommandMgr: EwsCommandExecut
 
             // A null result list yields null. The requested ids are passed so each result can be
             // paired with its id.
-            return (result.result as List<*>?)?.toDeleteItemResults(itemIds)
+            return result.value?.toDeleteItemResults(itemIds)
 
         } catch (e: Throwable) {
             Logger2.errorWithThrowable(logTag, e, "DeleteItems method failed")

@@ -75,24 +75,24 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         val rawItemDeletes = ArrayList<ItemId>()
 
         // Step 1: Fetch change List via SyncState.
-        val pageSize = computePageSize(requestData.windowCount)
+        val pageSize = computePageSize(requestData.numWindows)
         val getItemChangesResult = ewsSyncFolderItemsHandler.fetchItemChanges(
-            requestData.syncStateValue,
-            requestData.calendarIdentifier,
+            requestData.syncState,
+            requestData.calendarId,
             pageSize,
-            requestData.account.impersonatedAddress,
-            requestData.priorityLevel,
-            requestData.ownerEmail
+            requestData.mainAccount.impersonatedAddress,
+            requestData.priority,
+            requestData.calendarOwnerEmail
         )
         // A successful call with a null value is treated as a failure too, so the non-null
         // assertion below always holds.
-        if (!getItemChangesResult.isSuccessful || getItemChangesResult.getValue() == null) {
+        if (!getItemChangesResult.isSuccessful || getItemChangesResult.value == null) {
             Logger2.wtfWithThrowable(
-                logTag, "syncFolderItems failed: ${getItemChangesResult.getStatusCode()}"
+                logTag, "syncFolderItems failed: ${getItemChangesResult.getStatusCode()}", emptyArray()
             )
             return null
         }
-        val itemChanges = getItemChangesResult.getValue()!!
+        val itemChanges = getItemChangesResult.value!!
 
         // Step 2: No changes — Return early.
         if (itemChanges.count() == 0) {
@@ -100,13 +100,13 @@ class EwsCalendarDownSyncHandler @Inject constructor(
             // moreChangesAvailable is forced to false here regardless of the server response,
             // which ends the paging loop for this pass.
             return CalendarDownSyncResultTORTERO(
-                adds = emptyList(),
-                updates = emptyList(),
-                deletes = emptyList(),
-                exceptions = emptyMap(),
+                eventAdds = emptyList(),
+                eventUpdates = emptyList(),
+                eventDeletes = emptyList(),
+                modifiedExceptions = emptyMap(),
                 deletedExceptions = emptyMap(),
-                syncState = itemChanges.syncState ?: "",
-                moreChangesAvailable = false
+                newSyncState = itemChanges.syncState ?: "",
+                hasMoreChanges = false
             )
         }
 
@@ -147,8 +147,8 @@ class EwsCalendarDownSyncHandler @Inject constructor(
 
         // Step 7: Convert both add and update lists to CalendarEvent, and extract all
         // delete IDs including those contributed by out-of-window removal in step 5.
-        val adds = addAppointments.map { toTorteroAppointment(it) }
-        val updates = updateAppointments.map { toTorteroAppointment(it) }
+        val adds = addAppointments.map { it.toTorteroAppointment() }
+        val updates = updateAppointments.map { it.toTorteroAppointment() }
         // Delete IDs without a uniqueId are dropped. Deletes can come from server Delete changes
         // or from step 5 removals.
         val deletes = rawItemDeletes.mapNotNull { id: ItemId -> id.uniqueId }
@@ -161,13 +161,13 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         val deletedExceptionsMap = mapMasterExceptions(adds + updates)
 
         return CalendarDownSyncResultTORTERO(
-            adds = adds,
-            updates = updates,
-            deletes = deletes,
-            exceptions = exceptionsByMasterEventId,
+            eventAdds = adds,
+            eventUpdates = updates,
+            eventDeletes = deletes,
+            modifiedExceptions = exceptionsByMasterEventId,
             deletedExceptions = deletedExceptionsMap,
-            syncState = itemChanges.syncState,
-            moreChangesAvailable = itemChanges.moreChangesAvailable
+            newSyncState = itemChanges.syncState,
+            hasMoreChanges = itemChanges.moreChangesAvailable
         )
     }
 
@@ -240,7 +240,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         // Starts from a copy of the first-class base set so the additions below do not alter the
         // shared static set.
         val propertySet = PropertySet(PropertySet.FirstClassProperties.basePropertySet)
-        propertySet.requestedBodyType = requestData.bodyFormatValue.toBodyType()
+        propertySet.requestedBodyType = requestData.bodyFormat.toBodyType()
         // The start time zone is not part of the first-class properties; request it explicitly.
         propertySet.add(AppointmentSchema.StartTimeZone)
         return propertySet
@@ -306,8 +306,8 @@ class EwsCalendarDownSyncHandler @Inject constructor(
     ): Map<String, List<DeletedOccurrenceData>> =
         masterEvents
             .filter { it.calendarItemType == CalendarItemTypeTORTERO.RecurringMaster }
-            .filter { !it.deletedOccurrencesRef.isNullOrEmpty() }
-            .associate { it.id to it.deletedOccurrencesRef!! }
+            .filter { !it.deletedOccurrences.isNullOrEmpty() }
+            .associate { it.id to it.deletedOccurrences!! }
 
     /** Computes the batch size from [windowCount], capped at [MAX_REFETCH_SIZE]. */
     private fun computeRefetchBatchSize(windowCount: Int): Int =
@@ -337,13 +337,13 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         val exceptionStringIds = exceptionIds.mapNotNull { it.uniqueId }
         val fetchResults = ewsGetEventsHandler.getEvents(
             GetEventsRequest(
-                account = requestData.account,
-                ownerEmail = requestData.ownerEmail,
+                account = requestData.mainAccount,
+                calendarOwnerEmail = requestData.calendarOwnerEmail,
                 eventIds = exceptionStringIds,
-                timeZone = requestData.timeZone,
-                bodyFormat = requestData.bodyFormatValue,
-                priorityLevel = requestData.priorityLevel,
-                batchSize = computeRefetchBatchSize(requestData.windowCount),
+                timeZone = requestData.timezone,
+                bodyFormat = requestData.bodyFormat,
+                priority = requestData.priority,
+                ewsPropertyLoadBatchSize = computeRefetchBatchSize(requestData.numWindows),
             )
         ) ?: return null
 
@@ -355,8 +355,8 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         // dropped without a log.
         for (result in fetchResults) {
             when (result) {
-                is Result2.Success -> loadedMap[result.resultValue.id] = result.resultValue
-                is Result2.RecoverableFailure -> idsToRefetch.add(result.eventId)
+                is Result2.Success -> loadedMap[result.result.id] = result.result
+                is Result2.RecoverableFailure -> idsToRefetch.add(result.requestedEventId)
                 else -> {}
             }
         }
@@ -383,7 +383,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
     ): Boolean {
         val allItemsToLoad = rawItemAdds + rawItemUpdates
         val propertySet = buildPropertySet(requestData)
-        val batchSize = computeRefetchBatchSize(requestData.windowCount)
+        val batchSize = computeRefetchBatchSize(requestData.numWindows)
         // Ceiling division, so a partial last batch is still sent. With windowCount 4 the batch
         // size is min(4 * 8, 32) = 32, and 70 items give (70 + 31) / 32 = 3 batches of 32, 32 and
         // 6.
@@ -394,9 +394,9 @@ class EwsCalendarDownSyncHandler @Inject constructor(
             val loadPropertiesForItems = LoadPropertiesForItems(
                 allItemsToLoad.subList(fromIndex, toIndex),
                 propertySet,
-                requestData.account.impersonatedAddress,
-                requestData.priorityLevel,
-                requestData.ownerEmail
+                requestData.mainAccount.impersonatedAddress,
+                requestData.priority,
+                requestData.calendarOwnerEmail
             )
             // Stops at the first failed batch. Items in earlier batches keep their loaded
             // properties, but the caller aborts the sync anyway.
@@ -420,12 +420,12 @@ class EwsCalendarDownSyncHandler @Inject constructor(
         itemIdsToRefetch.filter { it.isNotEmpty() }.forEach { eventId ->
             val recoveredEvent = ewsGetEventsHandler.getEvent(
                 GetEventRequest(
-                    account = requestData.account,
-                    ownerEmail = requestData.ownerEmail,
+                    account = requestData.mainAccount,
+                    calendarOwnerEmail = requestData.calendarOwnerEmail,
                     eventId = eventId,
-                    timeZone = requestData.timeZone,
-                    bodyFormat = requestData.bodyFormatValue,
-                    priorityLevel = requestData.priorityLevel,
+                    timeZone = requestData.timezone,
+                    bodyFormat = requestData.bodyFormat,
+                    priority = requestData.priority,
                 )
             )
             if (recoveredEvent != null) {
@@ -440,7 +440,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
      * Removes items from [list] that are not [Appointment] instances, and appointments
      * that fall outside the calendar sync window.
      *
-     * Also removes private appointments when [CalendarDownSyncRequestTORTERO.isViewPrivateItems] is false.
+     * Also removes private appointments when [CalendarDownSyncRequestTORTERO.canViewPrivateItems] is false.
      * The [ItemId] of each removed appointment is added to [rawItemDeletes] so the caller can
      * propagate a delete operation for that event.
      */
@@ -460,13 +460,13 @@ class EwsCalendarDownSyncHandler @Inject constructor(
                 val appointment = item
                 // The private check only applies when the request does not allow viewing private
                 // items.
-                if (!isAppointmentWithin(appointment, requestData.calendarSyncPeriod) ||
-                    (!requestData.isViewPrivateItems && appointment.isPrivate())
+                if (!appointment.isAppointmentWithin(requestData.calendarSyncPeriodMs) ||
+                    (!requestData.canViewPrivateItems && appointment.isPrivate())
                 ) {
                     Logger2.debug(
                         logTag,
                         "Event(id=${appointment.id}) removed from downloadable items, " +
-                                "inSyncWindow: ${isAppointmentWithin(appointment, requestData.calendarSyncPeriod)}, " +
+                                "inSyncWindow: ${appointment.isAppointmentWithin(requestData.calendarSyncPeriodMs)}, " +
                                 "private: ${appointment.isPrivate()}."
                     )
                     rawItemDeletes.add(appointment.id)

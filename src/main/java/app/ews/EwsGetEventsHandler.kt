@@ -86,9 +86,9 @@ class EwsGetEventsHandler @Inject constructor(
             val bindAppointment = EwsBindToItems(
                 itemIds = listOf(itemId),
                 propertySet = propSet,
-                accountId = requestData.account.accountId,
+                accountId = requestData.account.id,
                 priority = requestData.priority,
-                mailboxEmail = requestData.calendarOwnerEmail
+                impersonationAddress = requestData.calendarOwnerEmail
             )
 
             val result = ewsCommandMgr.execute(bindAppointment)
@@ -151,12 +151,12 @@ class EwsGetEventsHandler @Inject constructor(
                 }
 
             val bindToOccurrenceCommand = EwsBindToAppointmentOccurrence(
-                itemId = itemId,
+                parentId = itemId,
                 occurrenceIndex = occurrenceIndex,
                 propertySet = propertySet,
-                accountId = requestData.account.accountId,
+                accountId = requestData.account.id,
                 priority = requestData.priority,
-                mailboxEmail = requestData.calendarOwnerEmail
+                impersonationAddress = requestData.calendarOwnerEmail
             )
             
             val result = ewsCommandMgr.execute(bindToOccurrenceCommand)
@@ -192,9 +192,9 @@ class EwsGetEventsHandler @Inject constructor(
         val bindCommand = EwsBindToItems(
             itemIds = listOf(itemId),
             propertySet = bindPropertySet,
-            accountId = requestData.account.accountId,
+            accountId = requestData.account.id,
             priority = requestData.priority,
-            mailboxEmail = requestData.calendarOwnerEmail
+            impersonationAddress = requestData.calendarOwnerEmail
         )
         
         val bindResult = ewsCommandMgr.execute(bindCommand)
@@ -232,9 +232,9 @@ class EwsGetEventsHandler @Inject constructor(
             val bindItem = EwsBindToItems(
                 itemIds = listOf(itemId),
                 propertySet = propSet,
-                accountId = requestData.account.accountId,
+                accountId = requestData.account.id,
                 priority = requestData.priority,
-                mailboxEmail = requestData.calendarOwnerEmail
+                impersonationAddress = requestData.calendarOwnerEmail
             )
 
             val result = ewsCommandMgr.execute(bindItem)
@@ -283,9 +283,9 @@ class EwsGetEventsHandler @Inject constructor(
             val command = EwsBindToItems(
                 itemIds = batchIds,
                 propertySet = propSet,
-                accountId = request.account.accountId,
+                accountId = request.account.id,
                 priority = request.priority,
-                mailboxEmail = request.calendarOwnerEmail
+                impersonationAddress = request.calendarOwnerEmail
             )
 
             val result = ewsCommandMgr.execute(command)

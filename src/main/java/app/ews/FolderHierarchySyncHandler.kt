@@ -61,25 +61,25 @@ internal class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHa
         // Both the mailbox owner and the protected account must exist locally. If either is
         // missing, the sync returns null without running a command.
         val mailboxAccount = Account.findByEmailAddress(
-                ctx, requestData.mailboxOwnerEmailAlias) ?: return null
+                ctx, requestData.mailboxOwnerEmail) ?: return null
 
         val protectedAccount = Account.findById(
-                ctx, requestData.accountAlias.idValue) ?: return null
+                ctx, requestData.mainAccount.id) ?: return null
 
         val command = SyncFolderHierarchyCommand(
                 account = mailboxAccount,
                 protectedAccount.id)
 
-        val result = commandManager.execute(command)
+        val result = commandExecutor.execute(command)
         // A missing change collection returns null. No partial result is built.
         val changeCollection = result.value as ChangeCollection<FolderChange>? ?: return null
 
         val changes = changeCollection.map { convertChange(it) }
 
         return FolderHierarchySyncResultTORTERO(
-                folderChanges = changes,
-                syncState = changeCollection.syncState ?: "",
-                moreChangesAvailable = changeCollection.moreChangesAvailable
+                changes = changes,
+                newSyncState = changeCollection.syncState ?: "",
+                hasMoreChanges = changeCollection.moreChangesAvailable
         )
     }
 }

@@ -19,24 +19,24 @@ class RespondToMeetingHandler @Inject constructor() : BaseSyncHandler() {
     @Keep2
     fun <R> runCommand(command: () -> EwsBaseCommand<R>): MeetingResponseResult {
         return try {
-            val result = commandManager().execute(command.invoke())
+            val result = executor().execute(command.invoke())
             // A failed result and a thrown exception both return ServiceError2, so callers cannot
             // tell them apart.
             if (result.isSuccessful) {
                 MeetingResponseResult.Success
             } else {
                 Logger2.error(
-                    EwsResponseMeetingLogTag.tag,
+                    EwsResponseMeetingLogTag.TAG,
                     "Failed to execute respond to meeting command, " +
                         "message:${result.errorMessage}, " +
                         "service:${result.serviceError}, " +
-                        "status:${result.statusCode}"
+                        "status:${result.getStatusCode()}"
                 )
                 MeetingResponseResult.ServiceError2
             }
         } catch (e: Exception) {
             Logger2.errorWithThrowable(
-                EwsResponseMeetingLogTag.tag,
+                EwsResponseMeetingLogTag.TAG,
                 e,
                 "Failed to execute respond to meeting command"
             )

@@ -55,7 +55,7 @@ class CertInfoFragment : GatedFragment() {
             return
         }
 
-        val properties = CertificateAdapter.getCertificatePropertiesWithoutTrustStatus(context, certificate)
+        val properties = CertificateAdapter.buildPropertiesIgnoringTrust(context, certificate)
         val adapter = CertificateAdapter(context, R.layout.cert_property_row, properties)
 
         listView.adapter = adapter

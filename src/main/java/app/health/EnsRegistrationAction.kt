@@ -120,7 +120,7 @@ open class EnsRegistrationAction constructor(
     @Keep
     internal open fun runInBackground(runnable: Runnable) {
         TaskScheduler.getInstance().post(EnsHealthConstants.FORCE_REGISTRATION_TAG, runnable)
-                .onFailure { e ->
+                .withFailureCallback { e ->
                     Logger.errorWithThrowable(
                             EnsHealthConstants.LOG_TAG, e, "Exception while enabling push notifications")
                 }

@@ -69,7 +69,7 @@ class OpenRmsFileDialogFragment : GatedFragment() {
             fileNameTv = it.fileName
             appMessage = it.appMessage
             openInBtn = it.openInButton
-            toolbar = it.toolbarLayout.toolBar
+            toolbar = it.toolbarLayout.toolbar
             updateContent()
         }.run {
             root

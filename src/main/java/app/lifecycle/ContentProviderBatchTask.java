@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.di4.AppComponent;
-import app.logging.Logger;
+import logging.Logger;
 import app.task.FullCallback;
 import com.jalvidor.common.logging.LogTag;
 

@@ -52,7 +52,9 @@ class EventCategoriesRepository @Inject constructor(
             val accountId = ContentUris.parseId(account.uri)
             // Check if categories are saved for the given event
             val cursor = context.contentResolver.query(
-                CalendarUris.getExtendedPropertiesContentUri(account),
+                // The boxer-or-native choice of CalendarUris.getUnifiedEventsUri, for extended properties.
+                if (account.usesInternalCalendar()) CalendarUris.getBoxerExtendedPropertiesUri()
+                else CalendarUris.getNativeExtendedPropertiesUri(),
                 arrayOf(
                     "event_id",
                     "name",

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.di4.AppComponent;
 import app.extensions.SnackbarExtKt;
 import app.lifecycle.ErrorEvent;
-import app.logging.Logger;
+import logging.Logger;
 import app.snackbar.CustomSnackbar;
 import app.task.FullCallback;
 

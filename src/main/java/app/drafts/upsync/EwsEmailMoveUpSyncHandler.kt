@@ -5,14 +5,14 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import app.availability.MoveItemResult
-import app.tortero.request.MoveMessageItemRequest
+import app.tortero.request.MoveMessageItemTORTERO as MoveMessageItemRequest
 import app.tortero.request.MoveMessagesRequest
 import app.logging11.Logger2
 import app.logging11.Redactor
 import app.pendingops.PendingOperationsLoader
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
-import com.jalvidor.emailcommon.provider.EmailContent.EmailMessage
+import com.jalvidor.emailcommon.provider.EmailContent.Message as EmailMessage
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.MoveOperation
 import com.jalvidor.emailcommon.provider.ProviderOperation
@@ -87,9 +87,9 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
         destFolderId: String,
         batch: List<MoveMessageItemRequest>
     ): List<MoveItemResult> {
-        val moveId     = batch.map { ItemId(it.itemIdRef) }
+        val moveId     = batch.map { ItemId(it.itemId) }
         val destId     = FolderId(destFolderId)
-        val moveResult = ews().execute(
+        val moveResult = executor().execute(
             EwsMoveItemsCommand(moveId, destId, account.id)
         )
         // A failed call fails every item in the batch, and each result carries the same error
@@ -97,7 +97,7 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
         if (!moveResult.isSuccessful) {
             val errMsg = moveResult.errorMessage ?: ""
             Logger2.error(logTag, "Batch move failed: ${Redactor.redactNullableString(errMsg)}")
-            return batch.map { MoveItemResult.MoveErrorResult(it.itemIdRef, moveResult.errorMessage) }
+            return batch.map { MoveItemResult.MoveErrorResult(it.itemId, moveResult.errorMessage) }
         }
 
         @Suppress("UNCHECKED_CAST")
@@ -110,8 +110,8 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
      * order: items bound for A, B, A yield results A, A, B.
      */
     fun moveGroupedItems(request: MoveMessagesRequest): List<MoveItemResult> =
-        request.itemsAlias
-            .groupBy { it.destinationFolderIdRef }
+        request.items
+            .groupBy { it.destinationFolderId }
             .flatMap { (destId, batch) -> moveBatch(destId, batch) }
 
     /**
@@ -151,7 +151,7 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
 
             // Items are addressed by the id they have in the source folder.
             val idsToMove = ops.map { ItemId(it.srcServerId) }
-            val moveResult = ews().execute(
+            val moveResult = executor().execute(
                 EwsMoveItemsCommand(idsToMove, destinationFolder, account.id)
             )
 
@@ -196,9 +196,9 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
                 Logger2.debug(logTag, "Move successful, new server id is ${moved.id.uniqueId}")
                 providerOps.add(buildDeleteMarkerOperation(moved!!, op))
                 providerOps.add(buildMailboxUpdateOperation(moved, op))
-                providerOps.add(buildDeleteById(op))
+                providerOps.add(op.buildDeleteById())
                 // Sync-key cleanup is added only for ops flagged complete.
-                if (op.isComplete) providerOps.add(buildDeleteBySyncKeys(op))
+                if (op.isComplete) providerOps.add(op.buildDeleteBySyncKeys())
             } else {
                 Logger2.error(logTag, "Message [ID: ${op.messageKey}] move failed with code ${response.errorCode}")
             }

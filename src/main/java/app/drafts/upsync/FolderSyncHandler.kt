@@ -13,7 +13,7 @@ import app.archive.AttachmentUtils
 import app.availability.FolderChangeTORTERO
 import app.tortero.request.MailFoldersRequestTORTERO as MailFoldersRequest
 import app.tortero.request.SyncFolderHierarchyRequest
-import app.dispatch.CoroutineLauncher
+import kotlinx.coroutines.runBlocking
 import app.ews.mapping.MailboxTypeMapper
 import app.logging11.Logger2
 import app.logging11.Redactor
@@ -163,8 +163,8 @@ class FolderSyncHandler(
         val serverIds = ArrayList<String>()
         for (change in changes) {
             var serverId: String? = null
-            if (change.changeKind != FolderChangeTypeTORTERO.DELETE && isMailFolder(change)) {
-                serverId = change.id
+            if (change.changeType != FolderChangeTypeTORTERO.DELETE && isMailFolder(change)) {
+                serverId = change.folderId
             }
             serverId?.let { serverIds.add(it) }
         }
@@ -178,10 +178,10 @@ class FolderSyncHandler(
     private fun applyFolderChanges(changes: List<FolderChangeTORTERO>, inbox: Mailbox) {
         val candidateParentIds = collectServerIds(changes)
         for (change in changes) {
-            if (change.changeKind == FolderChangeTypeTORTERO.DELETE) {
+            if (change.changeType == FolderChangeTypeTORTERO.DELETE) {
                 deleteFolder(change)
-            } else if (isMailFolder(change) && change.id != inbox.serverId) {
-                val existingMailbox = Mailbox.findByServerId(context, delegatorAccount.id, change.id)
+            } else if (isMailFolder(change) && change.folderId != inbox.serverId) {
+                val existingMailbox = Mailbox.findByServerId(context, delegatorAccount.id, change.folderId)
 
                 if (existingMailbox != null) {
                     updateFolder(change, existingMailbox)
@@ -194,9 +194,9 @@ class FolderSyncHandler(
 
     private fun addFolder(change: FolderChangeTORTERO, candidateParentIds: List<String>) {
         // Unnamed folders are not created.
-        val displayName = change.folderName ?: return
+        val displayName = change.displayName ?: return
 
-        val parentServerId = change.parentId
+        val parentServerId = change.parentFolderId
         if (parentServerId != null) {
             // The parent must be the root, a folder in this response, or an existing row;
             // otherwise the folder is dropped.
@@ -210,11 +210,11 @@ class FolderSyncHandler(
             pendingFolderIds.add(parentServerId)
         }
 
-        val serverId = change.id
+        val serverId = change.folderId
         // Falls back to type 1 unless the server lists this id as well-known.
         val wellKnownType = wellKnownFolderMap[serverId]
         val fallbackType = if (wellKnownType != null) {
-            MailboxTypeMapper.toCode(wellKnownType)
+            with(MailboxTypeMapper) { wellKnownType.toCode() }
         } else {
             1
         }
@@ -238,7 +238,7 @@ class FolderSyncHandler(
     }
 
     private fun deleteFolder(change: FolderChangeTORTERO) {
-        val mailbox = Mailbox.findByServerId(context, delegatorAccount.id, change.id)
+        val mailbox = Mailbox.findByServerId(context, delegatorAccount.id, change.folderId)
 
         if (mailbox != null) {
             mailbox.delete(context)
@@ -254,12 +254,12 @@ class FolderSyncHandler(
 
     private fun updateFolder(change: FolderChangeTORTERO, mailbox: Mailbox) {
         // A null name or parent leaves the stored value unchanged.
-        val newDisplayName = change.folderName
+        val newDisplayName = change.displayName
         if (newDisplayName != null) {
             mailbox.displayName = newDisplayName
         }
 
-        val newParentServerId = change.parentId
+        val newParentServerId = change.parentFolderId
         // A move flags both parents, since either may gain its first child or lose its last.
         if (newParentServerId != null && newParentServerId != mailbox.parentServerId) {
             val oldParentServerId = mailbox.parentServerId
@@ -277,7 +277,7 @@ class FolderSyncHandler(
 
     private fun isMailFolder(change: FolderChangeTORTERO): Boolean {
         // A folder with no class is treated as a mail folder.
-        return change.className == FolderSyncConstants.MESSAGE_CLASS_NOTE || change.className == null
+        return change.folderClass == FolderSyncConstants.MESSAGE_CLASS_NOTE || change.folderClass == null
     }
 
     private fun saveSyncKey(syncKey: String?) {
@@ -305,7 +305,7 @@ class FolderSyncHandler(
             return false
         }
 
-        return CoroutineLauncher.runBlocking {
+        return runBlocking {
             val routerApi = commonProtocolProvider.resolveApi(
                 "folder_sync",
                 account = account
@@ -329,11 +329,11 @@ class FolderSyncHandler(
                 return@runBlocking false
             }
 
-            val foldersList = response.changeList
-            val inboxFolder = foldersList.firstOrNull { it.id == inbox.serverId }
+            val foldersList = response.changes
+            val inboxFolder = foldersList.firstOrNull { it.folderId == inbox.serverId }
             // Root is the inbox's parent as now reported, falling back to the stored parent when
             // the response omits the inbox.
-            rootServerId = inboxFolder?.parentId ?: inbox.parentServerId
+            rootServerId = inboxFolder?.parentFolderId ?: inbox.parentServerId
 
             if (rootServerId != inbox.parentServerId) {
                 inbox.parentServerId = rootServerId
@@ -346,7 +346,7 @@ class FolderSyncHandler(
                 folderTracker.getMailFoldersMap(MailFoldersRequest(delegatorAccount), account)
             // Must be set before applyFolderChanges, because addFolder reads this map.
             wellKnownFolderMap = wellknownFolders
-            applyFolderChanges(response.changeList, inbox)
+            applyFolderChanges(response.changes, inbox)
 
             // The root has no local row to relink.
             pendingFolderIds.remove(rootServerId)
@@ -362,7 +362,7 @@ class FolderSyncHandler(
             }
 
             // Saved only after changes and relinks succeed.
-            saveSyncKey(response.syncKey)
+            saveSyncKey(response.newSyncState)
             return@runBlocking true
         }
     }

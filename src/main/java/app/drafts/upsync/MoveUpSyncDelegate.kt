@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.availability.CommonProtAPIAccount
 import app.availability.MoveItemResult
-import app.tortero.request.MoveMessageItemRequest
+import app.tortero.request.MoveMessageItemTORTERO as MoveMessageItemRequest
 import app.tortero.request.MoveMessagesRequest
 import app.logging11.Logger2
 import app.logging11.Redactor
@@ -72,7 +72,7 @@ internal class MoveUpSyncDelegate(
             }
 
             for (op in ops) {
-                items.add(MoveMessageItemRequest(sourceId = op.srcServerId, destinationFolderId = destMailbox))
+                items.add(MoveMessageItemRequest(itemId = op.srcServerId, destinationFolderId = destMailbox))
                 // A repeated srcServerId overwrites the earlier op, so only the last op with that
                 // ID receives write-back.
                 opsByServerId[op.srcServerId] = op
@@ -221,15 +221,15 @@ internal class MoveUpSyncDelegate(
                     val op = opsByServerId[result.originalId] ?: continue
                     // Every write for every result goes into one batch sent in a single applyBatch
                     // call after the loop.
-                    batch.add(buildSrcServerIdUpdate(result.newIdValue, op))
-                    batch.add(buildSyncServerIdUpdate(result.newIdValue, op))
+                    batch.add(buildSrcServerIdUpdate(result.newId, op))
+                    batch.add(buildSyncServerIdUpdate(result.newId, op))
                     batch.add(op.buildDeleteById())
                     // The SyncEntry row is kept while the op is not complete.
                     if (op.isComplete) batch.add(op.buildDeleteBySyncKeys())
                 }
 
                 is MoveItemResult.MoveErrorResult ->
-                    Logger2.error(moveUpSyncLogTag, "Move failed: id=${Redactor.redactNullableString(result.originalId)} errorCode=${result.errorCodeValue}")
+                    Logger2.error(moveUpSyncLogTag, "Move failed: id=${Redactor.redactNullableString(result.originalId)} errorCode=${result.errorCode}")
 
                 is MoveItemResult.MoveItemNotFoundResult ->
                     Logger2.error(moveUpSyncLogTag, "Move failed, item not found: id=${Redactor.redactNullableString(result.originalId)}")

@@ -18,10 +18,10 @@ fun List<ServiceResponse>.toCreateItemResults(items: List<AccountInfo>): List<It
         val response = it.first
         val item = it.second
         when (response.errorCode) {
-            ServiceError.NoError -> ItemResult.ItemSuccess(item)
+            ServiceError.NoError -> ItemResult.Success(item)
             // Unlike success, a missing item carries no item data.
-            ServiceError.ErrorItemNotFound -> ItemResult.ItemNotFound
-            else -> ItemResult.ItemError(response.errorMessage, response.errorCode?.toString())
+            ServiceError.ErrorItemNotFound -> ItemResult.ErrorItemNotFound
+            else -> ItemResult.Error(response.errorMessage, response.errorCode?.toString())
         }
     }
 }

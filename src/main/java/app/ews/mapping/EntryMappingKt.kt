@@ -8,5 +8,5 @@ import app.category.ServerCategory
  */
 fun ServerCategory.toEntry(): ItemCategoryTORTERO {
     // Argument order is uuid, name, color; all three pass through unchanged.
-    return ItemCategoryTORTERO(this.uuidValue, this.nameValue, this.colorValue)
+    return ItemCategoryTORTERO(this.uuid, this.name, this.color)
 }

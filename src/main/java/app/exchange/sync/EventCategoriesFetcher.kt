@@ -23,7 +23,7 @@ class EventCategoriesFetcher @Inject constructor(private val ewsCommandMgr: EwsC
             // list.
             ewsCommandMgr.execute(
                     GetCategoriesCommand(stableVersion, accountEmail, folderId)
-            ).get() as List<ServerCategory>
+            ).getResult() as List<ServerCategory>
         } catch (ex: Exception) {
             Logger.errorWithThrowable(EwsEventCategoriesLogTags.logTag,
                     ex, "Failed to execute get event categories command")

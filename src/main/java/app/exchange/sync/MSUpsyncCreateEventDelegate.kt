@@ -84,8 +84,8 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         // update. A non-success result reports nothing to the callback.
         val createEventResponse =
             this.createEvents(eventDelegate, false)
-        if (createEventResponse is ItemResult.ItemSuccess) {
-            val wrapper = createEventResponse.value
+        if (createEventResponse is ItemResult.Success) {
+            val wrapper = createEventResponse.item
             val appointment = (wrapper as? AppointmentWrapper)?.appointment
             if (appointment != null) {
                 // The lock covers the callback, the attachment dispatch and the update. The
@@ -132,9 +132,9 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         val createEventResponse = this.createEvents(converter.getEventModelSource(), converter.hasPendingAttendees)
         // Only a success is reported; any other result leaves the callback uncalled.
         when (createEventResponse) {
-            is ItemResult.ItemSuccess -> {
+            is ItemResult.Success -> {
                 // The change key is what the callback receives as the client id.
-                val clientId = createEventResponse.value.changeKey
+                val clientId = createEventResponse.item.changeKey
                 syncStatusCallback.onResult(true, clientId, syncStatusId)
             }
         }
@@ -198,7 +198,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         // response gives null.
         val itemResponse = response?.firstOrNull()
 
-        val succeeded = itemResponse is ItemResult.ItemSuccess
+        val succeeded = itemResponse is ItemResult.Success
         Logger2.debug(CreateEventLogTags.logTag, "Run createEvents has succeeded: $succeeded")
         return itemResponse
     }
