@@ -653,7 +653,7 @@ public class MdmNetworkUtil {
                             isCertThirdPartySDKListSignature = packageSignatureCheckUtility.isThirdPartySDKListedSignature(cert);
                         }
                         isConfigTrusted = isCertLanriLorImplicitTrustedSignature || isCertThirdPartySDKListSignature;
-                        ErrorReporter.Companion companion = ErrorReporter.instance;
+                        ErrorReporter.Companion companion = ErrorReporter.Companion;
                         PreferenceErrorListener.PreferenceErrorCode preferenceErrorCode = PreferenceErrorListener.PreferenceErrorCode.CHECK_FOR_TRUSTED_MDM_NETWORK_CONFIGURATION;
                         StringBuilder messageBuilder = new StringBuilder().append(filePath).append(networkConfigurationFile.getAbsolutePath());
 
@@ -714,13 +714,13 @@ public class MdmNetworkUtil {
                             throw invocationTargetException.getCause();
                         }
 
-                        companion.onError(preferenceErrorCode, messageBuilder.append((String) encodedCert).toString());
+                        companion.report(preferenceErrorCode, messageBuilder.append((String) encodedCert).toString());
                     } else {
-                        ErrorReporter.Companion companion = ErrorReporter.instance;
+                        ErrorReporter.Companion companion = ErrorReporter.Companion;
                         PreferenceErrorListener.PreferenceErrorCode preferenceErrorCode = PreferenceErrorListener.PreferenceErrorCode.CHECK_FOR_TRUSTED_MDM_NETWORK_CONFIGURATION;
                         StringBuilder messageBuilder = new StringBuilder().append(filePath).append(networkConfigurationFile.getAbsolutePath());
                         String noCertificateSuffix = StringDecoder3.decode("", (short) (SeedMixer.nextInt() ^ 0xffffac3d));
-                        companion.onError(preferenceErrorCode, messageBuilder.append(noCertificateSuffix).toString());
+                        companion.report(preferenceErrorCode, messageBuilder.append(noCertificateSuffix).toString());
                         isConfigTrusted = false;
                     }
                 }
@@ -732,13 +732,13 @@ public class MdmNetworkUtil {
 
                 Logger2.error(logTag, exceptionMessage, e);
 
-                ErrorReporter.Companion errorReporter = ErrorReporter.instance;
+                ErrorReporter.Companion errorReporter = ErrorReporter.Companion;
                 PreferenceErrorListener.PreferenceErrorCode errorCode = PreferenceErrorListener.PreferenceErrorCode.CHECK_FOR_TRUSTED_MDM_NETWORK_CONFIGURATION;
                 String errorMessage = CertUtils.decodeBackward("", (short) (SecureRandomSource2.nextInt4() ^ 0xffffd18a), (short) (SecureRandomSource2.nextInt4() ^ 0xffffa339))
                         + configFileLocationOnDevice
                         + StringDecoder2.decodeWithDoubling(";", (short) (RandomSource.nextInt() ^ 0xffffd929))
                         + e.getMessage();
-                errorReporter.onError(errorCode, errorMessage);
+                errorReporter.report(errorCode, errorMessage);
             }
         } catch (Throwable throwable) {
             if (!isConfigTrusted) {
