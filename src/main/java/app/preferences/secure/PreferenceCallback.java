@@ -3,6 +3,6 @@ package app.preferences.secure;
 import com.lanrilor.core.task.TaskResult;
 
 public interface PreferenceCallback {
-    void onConfigured(com.lanrilor.sdk.configuration.i_2 configuration);
+    void onConfigured(com.lanrilor.sdk.configuration.SdkConfiguration configuration);
     void onTaskResult(TaskResult result);
 }
