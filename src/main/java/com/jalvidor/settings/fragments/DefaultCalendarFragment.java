@@ -112,9 +112,9 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
      * adapter, so state kept on the previous adapter, such as its selected position, is not
      * carried over.
      */
-    private final CalendarLoader.Callbacks loaderCallbacks = new CalendarLoader.Callbacks() {
+    private final CalendarLoader.CalendarCallbacks loaderCallbacks = new CalendarLoader.CalendarCallbacks() {
         @Override
-        public void onLoadFinished(final int loader, final List<Calendar> calendars) {
+        public void onResultsLoaded(final int loader, final List<Calendar> calendars) {
             // A null result leaves the previous calendars, rows and adapter in place rather than
             // clearing the list.
             if (calendars == null) {
@@ -184,7 +184,7 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
         }
 
         @Override
-        public void onLoaderReset(final int loader) {}
+        public void onLoadCancelled(final int loader) {}
 
         /**
          * The click handler that acts on clicking a calendar row within the recyclerview. If the

@@ -2,6 +2,7 @@ package com.jalvidor.unified.compose;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -15,7 +16,6 @@ import annotations.NonNull;
 import annotations.Nullable;
 
 import app.logging11.Logger2;
-import app.lifecycle.AttachmentFlags;
 
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
@@ -70,7 +70,7 @@ public class AttachmentComposeView extends LinearLayout implements ClickListener
         nameView.setText(attachment.getName());
         // A size of zero or less counts as unknown and hides the size view.
         if (attachment.size > 0) {
-            final String size = AttachmentFlags.formatSize(
+            final String size = Formatter.formatFileSize(
                     getContext(), attachment.size);
             // Text and visibility change only when the formatted size differs from what is already
             // shown.

@@ -53,17 +53,17 @@ class ContentSaveAttachmentLocationHandler() : AttachmentHolder(), IAttachmentSa
     }
 
     @VisibleForTesting
-    override fun u2(repoId: Long, folderId: Long, attachmentName: String) {
+    override fun onSaveLocationSelected(repoId: Long, folderId: Long, attachmentName: String) {
        // A set email attachment takes precedence. Otherwise the event attachment must be non-null,
        // or the !! throws. In both branches the download is enqueued before the save to the chosen
        // location is sent.
        if (attachment != null) {
            saveEmailAttachment()
-           saveToLocation(repoId, folderId, attachmentName, attachment!!.size, attachment!!.contentUri.toString())
+           saveToLocation(repoId, folderId, attachmentName, attachment!!.size.toLong(), attachment!!.contentUri.toString())
        }
        else {
            saveEventAttachment()
-           saveToLocation(repoId, folderId, attachmentName, eventAttachment!!.size, eventAttachment!!.contentUri.toString())
+           saveToLocation(repoId, folderId, attachmentName, eventAttachment!!.size.toLong(), eventAttachment!!.contentUri.toString())
        }
     }
 

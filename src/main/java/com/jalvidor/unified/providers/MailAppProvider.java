@@ -667,6 +667,20 @@ public abstract class MailAppProvider extends ContentProvider implements Account
         return allAccountsList;
     }
 
+    /**
+     * Fetch the list of all cached accounts, primary ones included.
+     */
+    @NonNull
+    public List<Account> getAllAccounts() {
+        final List<Account> accounts = new ArrayList<>();
+        for (AccountCacheEntry ace : getAccountEntries()) {
+            if (ace.account != null) {
+                accounts.add(ace.account);
+            }
+        }
+        return accounts;
+    }
+
     public int getAccountCount() {
         waitForCache();
         return accountCache.size();

@@ -1,5 +1,6 @@
 package com.jalvidor.unified.ui
 
+import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -27,7 +28,7 @@ class AipPermissionController(
 
     fun bind() {
         boxerBannerAggregatedController.showBanner(bannerView)
-        bannerView.setActionTextClickListener {
+        bannerView.actionTextClickListener = View.OnClickListener {
             onBannerClick()
         }
     }
@@ -37,7 +38,7 @@ class AipPermissionController(
      */
     fun unbind() {
         boxerBannerAggregatedController.hideBanner(bannerView)
-        bannerView.setActionTextClickListener(null)
+        bannerView.actionTextClickListener = null
     }
 
     fun onBannerClick() {

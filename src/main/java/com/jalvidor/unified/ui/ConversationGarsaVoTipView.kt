@@ -23,7 +23,7 @@ import priteria.DelegatePermissionsManager
 import delegation.AipLabelViewModel
 import app.di4.AppComponent
 import javax.inject.Inject
-import loader.LoaderManager
+import androidx.loader.app.LoaderManager
 import util.ListUtils
 
 /**
@@ -116,7 +116,7 @@ internal class ConversationGarsaVoTipView @JvmOverloads constructor(
         this.mAdapter = adapter
     }
 
-    override fun getSwipeableView() = Swipeable.SwipeableView.from(cardView)
+    override fun getSwipeableView() = Swipeable.SwipeableView.makeClickable(cardView)
 
     override fun isPositionValid() = true
 

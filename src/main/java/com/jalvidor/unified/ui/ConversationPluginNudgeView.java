@@ -208,7 +208,7 @@ public class ConversationPluginNudgeView extends FrameLayout implements Conversa
 
     @Override
     public SwipeableView getSwipeableView() {
-        return SwipeableView.from(swipeableContent);
+        return SwipeableView.wrap(swipeableContent);
     }
 
     @Override

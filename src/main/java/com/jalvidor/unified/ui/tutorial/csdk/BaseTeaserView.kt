@@ -17,7 +17,7 @@ import com.jalvidor.unified.ui.AnimatedAdapter
 import com.jalvidor.unified.ui.Swipeable
 import com.jalvidor.unified.ui.TeaserItem
 import app.di4.AppComponent
-import loading.ConversationLoaderManager
+import androidx.loader.app.LoaderManager
 import app.lifecycle.UiUtils
 
 /**
@@ -125,7 +125,7 @@ abstract class BaseTeaserView : FrameLayout, TeaserItem, Swipeable {
 
     override fun onFolderLoaded(folder: Folder?, cursor: ConversationCursor?) {}
 
-    override fun onLoadAction(loaderManager: ConversationLoaderManager?, args: Bundle?) {}
+    override fun onLoadAction(loaderManager: LoaderManager?, args: Bundle?) {}
 
     override fun onSaveState(bundle: Bundle) {}
 
@@ -141,7 +141,7 @@ abstract class BaseTeaserView : FrameLayout, TeaserItem, Swipeable {
         animatedAdapter = adapter
     }
 
-    override fun getSwipeableView(): Swipeable.SwipeableView = Swipeable.SwipeableView.from(swipeableContent)
+    override fun getSwipeableView(): Swipeable.SwipeableView = Swipeable.SwipeableView.makeClickable(swipeableContent)
 
     /**
      * Returns true if the teaser should currently be displayed.
