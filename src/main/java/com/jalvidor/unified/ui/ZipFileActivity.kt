@@ -49,9 +49,9 @@ class ZipFileActivity : AnalyticsActivity() {
 
     @VisibleForTesting
     fun showErrorDialog(){
-        val dialog = AlertDialogFragment.createWithText(this.getString(R.string.zip_file_error_title),
+        val dialog = AlertDialogFragment.newInstanceWithText(this.getString(R.string.zip_file_error_title),
                 this.getString(R.string.zip_file_error_msg))
-        dialog.setListener(object : AlertDialogFragment.ActionListener {
+        dialog.assignListener(object : AlertDialogFragment.ActionListener {
             // Confirming closes the activity, as there is no file to show; the negative action
             // leaves both open.
             override fun onPositive() {
