@@ -138,7 +138,7 @@ import e.b.d_2;
 import e.b.x0;
 
 import h.b.n.h.b;
-import h.b.z0.p;
+import app.task.FullCallback;
 import h.l.a.b.g0;
 
 import java.lang.ref.WeakReference;
@@ -2015,7 +2015,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public void openAccountSetup(@NonNull final Account account) {
-        TaskRunner.submit(() -> loadAccount(account)).g(new p<com.jalvidor.emailcommon.provider.Account>() {
+        TaskRunner.submit(() -> loadAccount(account)).addCallback(new FullCallback<com.jalvidor.emailcommon.provider.Account>() {
             // Only logged for accounts that need authentication and have sync settings.
             private void logAuthenticationInitiated(@NonNull final com.jalvidor.emailcommon.provider.Account account) {
                 if (!account.isAuthenticationRequired()) {

@@ -81,7 +81,7 @@ import com.jalvidor.unified.photomanager.ContactPhotoManager;
 import e.c.b.c_2;
 
 import h.b.e1.c.b;
-import h.b.z0.p;
+import app.task.FullCallback;
 import h.w.b.i_2;
 
 import java.io.File;
@@ -621,7 +621,7 @@ public class DebugFragment extends BaseSettingsFragment
     private void resetAccountAsync() {
         AppComponent.get().getTaskRunner()
                 .submit(0, this::loadAccounts)
-                .g(new p<ArrayList<com.jalvidor.unified.providers.Account>>() {
+                .addCallback(new FullCallback<ArrayList<com.jalvidor.unified.providers.Account>>() {
                     @Override
                     public void onSuccess(ArrayList<com.jalvidor.unified.providers.Account> accounts) {
 
@@ -735,7 +735,7 @@ public class DebugFragment extends BaseSettingsFragment
         // still visible.
         AppComponent.get().getTaskRunner()
                 .execute(0, () -> resetAccountAt(adapter, which, context))
-                .g(new p<Boolean>() {
+                .addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         showToast(R.string.debug_resync_folders_done);
@@ -1171,7 +1171,7 @@ public class DebugFragment extends BaseSettingsFragment
                     } finally {
                         cursor.close();
                     }
-                }).g(new p<Boolean>() {
+                }).addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         showToast(R.string.debug_purge_messages_done);

@@ -32,7 +32,7 @@ import e.y.b.a.a_2;
 import e.y.c.b;
 import e.y.c.c_2;
 
-import h.b.z0.p;
+import app.task.FullCallback;
 import h.w.b.i_2;
 
 import java.util.ArrayList;
@@ -193,8 +193,8 @@ public class DefaultAccountFragment extends BaseSettingsFragment
     }
 
     private void saveDefaultAccount(final long accountId) {
-        AppComponent.getInstance().getTaskQueue().e(0, () -> updateDefaultAccount(accountId))
-                .g(new p<Boolean>() {
+        AppComponent.getInstance().getTaskQueue().submitRunnable(0, () -> updateDefaultAccount(accountId))
+                .addCallback(new FullCallback<Boolean>() {
 
                     @Override
                     public void onSuccess(final Boolean result) {

@@ -31,7 +31,7 @@ import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.MailAppProvider;
 import app.di4.AppComponent;
 
-import h.b.z0.p;
+import app.task.FullCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -495,8 +495,8 @@ public class DefaultCalendarFragment extends BaseSettingsFragment {
         // saving is cleared on both success and failure, so a failed save never leaves the list
         // ignoring clicks.
         AppComponent.getInstance().getPersistenceQueue()
-                .e(0, () -> saveDefaultCalendarPreference(calendarUri))
-                .g(new p<Boolean>() {
+                .submitRunnable(0, () -> saveDefaultCalendarPreference(calendarUri))
+                .addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(final Boolean data) {
                         saving = false;

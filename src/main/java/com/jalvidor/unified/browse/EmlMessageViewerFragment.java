@@ -45,7 +45,7 @@ import e.y.b.a;
 import e.y.c.b;
 import e.y.c.c_2;
 
-import h.b.z0.p;
+import app.task.FullCallback;
 
 public class EmlMessageViewerFragment extends BaseFragment implements MessageItemView.Host {
 
@@ -288,8 +288,8 @@ public class EmlMessageViewerFragment extends BaseFragment implements MessageIte
         accountUri = args.getParcelable(EXTRA_ACCOUNT_URI);
 
         // load the account first and then initialise loaders
-        AppComponent.get().getTaskQueue().f(0, this::loadAccount)
-                .g(new p<Boolean>() {
+        AppComponent.get().getTaskQueue().submitCallable(0, this::loadAccount)
+                .addCallback(new FullCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         initLoaders();
