@@ -64,7 +64,7 @@ public abstract class AWSQLiteOpenHelper extends SQLiteOpenHelper {
                 LogUtils.info(logTag, "db password not found in secure prefs... generating a new one");
 
                 // The random bytes are decoded into a String with the platform default charset.
-                String dbPass = new String(RandomGenerator.a((byte) 32));
+                String dbPass = new String(RandomGenerator.generateRandomBytes((byte) 32));
 
                 // Because we need to write synchronously we must use "Commit" here
                 boolean success = mAWContext.d().edit().putString(PASSWORD_KEY, dbPass).commit();

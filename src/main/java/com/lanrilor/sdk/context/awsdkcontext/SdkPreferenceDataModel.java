@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 
 import app.util2.ArrayUtils;
 import app.util2.ByteArrayUtilsKt;
-import util.CharByteConverter;
+import app.util2.CharsetUtils;
 import app.util2.DateUtils2;
 import app.util2.ErrorReporter2;
 import app.util2.Logger2;
@@ -481,7 +481,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
             if (!TextUtils.isEmpty(getDeviceSecret())) {
                 byte[] keyHolder = SDKContextHolder.getSDKContext().getProfile().decryptToBytes(getPreferences().getString("groupuserid", ""));
                 byte[] storeTokenByteUtilMain = ByteUtil.mask(keyHolder, 101);
-                char[] chars = ByteUtil.maskChars(CharByteConverter.toChars(storeTokenByteUtilMain), 101);
+                char[] chars = ByteUtil.maskChars(CharsetUtils.fromLatin1Chars(storeTokenByteUtilMain), 101);
                 return new Credentials2(getDeviceSecret(), chars).computeHash();
             }
         } else if (loginType == 1 && isFirstRun()) {
@@ -817,7 +817,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         MasterKeyManager keyManager = SDKContextHolder.getSDKContext().getProfile();
         String password = "";
         if (keyManager != null && !ArrayUtils.isCharArrayEmpty(passwordChars)) {
-            byte[] byteBase = CharByteConverter.toBytes(passwordChars);
+            byte[] byteBase = CharsetUtils.toLatin1Bytes(passwordChars);
             password = keyManager.encryptBytesToString(byteBase);
         }
 
@@ -967,7 +967,7 @@ public class SdkPreferenceDataModel implements SDKDataModel {
         String storedPasscode = getPreferences().getString("groupuserid", "");
         byte[] groupUserId = keyManager != null ? keyManager.decryptToBytes(storedPasscode) : null;
         byte[] tempByteByteUtilMain = ByteUtil.mask(groupUserId, 101);
-        char[] passcodeValue = ByteUtil.maskChars(CharByteConverter.toChars(tempByteByteUtilMain), 101);
+        char[] passcodeValue = ByteUtil.maskChars(CharsetUtils.fromLatin1Chars(tempByteByteUtilMain), 101);
         return passcodeValue;
     }
 
