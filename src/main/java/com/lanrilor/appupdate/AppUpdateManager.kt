@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.jvm.JvmStatic
-import com.lanrilor.appupdate.AppUpdateManager as PlayAppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager as PlayAppUpdateManager
 
 object AppUpdateManager : KoinComponent {
 
@@ -159,7 +159,7 @@ object AppUpdateManager : KoinComponent {
 
     @Keep
     fun isConfigEnabled(key: String): Boolean {
-        return getSdkContext().configStore.getValue(key, false).also {
+        return getSdkContext().configStore.getCustomSetting(key, false).also {
             Logger.info(TAG, "Is update check configured $it")
         }
     }
