@@ -56,10 +56,10 @@ class AttachedFilesAdapter(
     }
 
     inner class FileViewHolder(binding: ImageRowBinding) : RecyclerView.ViewHolder(binding.root) {
-        var baseLayout: RelativeLayout = binding.attachedFileItemBaseLayout
-        var fileIcon: ImageView = binding.fileIcon
-        var cancelButton: ImageView = binding.cancelFileAttach
-        var fileNameView: AWTextView = binding.attachedFileName
+        var baseLayout: RelativeLayout = binding.contentLayout
+        var fileIcon: ImageView = binding.leftIcon
+        var cancelButton: ImageView = binding.rightIcon
+        var fileNameView: AWTextView = binding.titleText
     }
 
     /**

@@ -169,11 +169,7 @@ open class EventManager(
     fun saveEvent(event: ServerEvent, status: EventStatus): ServerEvent {
         // An event with the same entity, version and type reuses the stored record instead of
         // adding a duplicate.
-        val existingEvent = dataStorage.findServerEvent(
-            entityId = event.entityId,
-            versionId = event.versionId,
-            eventType = event.eventType
-        )
+        val existingEvent = dataStorage.findServerEvent(event.entityId, event.versionId, event.eventType)
         // The returned object may be the stored instance rather than the argument.
         val evt = existingEvent ?: event
         evt.status = status
@@ -223,7 +219,7 @@ open class EventManager(
     }
 
     fun isEventAllowed(eventType: EventType): Boolean {
-        return EventType.isAllowed(eventType)
+        return EventType.isSupported(eventType)
     }
 
     @Throws(ContentException::class)

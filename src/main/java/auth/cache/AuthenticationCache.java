@@ -434,7 +434,7 @@ public class AuthenticationCache {
     public String buildCacheKey(final Account account, RequestSource requestSource) {
         // With auto-reply the key is the id followed by the type value, so each app type keeps its
         // own entry. Otherwise all request sources of an account share one entry.
-        final ServerConfig config = AppComponent.get().getServerConfigs().find(account.emailAddress);
+        final ServerConfig config = AppComponent.get().getServerConfigs().getServerConfig(account.emailAddress);
         if (config != null && config.isAutoReply()) {
             return String.valueOf(account.id) + AppType.typeOf(requestSource).getValue();
         }
@@ -656,7 +656,7 @@ public class AuthenticationCache {
             // retries, the rethrow below is caught by the handler for
             // AuthenticationFailedException, so the entry is cleared then too.
             long backoff = 0;
-            ServerConfig cfg = AppComponent.get().getServerConfigs().find(account.emailAddress);
+            ServerConfig cfg = AppComponent.get().getServerConfigs().getServerConfig(account.emailAddress);
             if (cfg != null) {
                 long iAttempt = cfg.getRetryCount();
                 backoff = iAttempt * 1000L;

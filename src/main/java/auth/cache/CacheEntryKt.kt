@@ -7,7 +7,7 @@ import logging.LogUtils
 import net.openid.appauth.AuthState
 import app.oauth.OAuthIntents
 import org.json.JSONException
-import resource.ResourceSource
+import source.RequestSource
 
 /**
  * Only the three token fields change, and authState, providerId and resource carry over unchanged.
@@ -71,12 +71,12 @@ val CacheEntry?.hasRefreshToken: Boolean
 fun fromCredential(
     credential: Credential?,
     accountId: Long,
-    awsResourceSource: ResourceSource?
+    awsResourceSource: RequestSource?
 ): CacheEntry? {
     // A null credential yields a null entry.
     return credential?.let {
         // Prefer resource from resource source if available
-        val resource = awsResourceSource?.getResource() ?: credential.resourceUrl
+        val resource = awsResourceSource?.protocol ?: credential.resourceUrl
         CacheEntry(
             accountId = accountId,
             providerId = credential.providerId,

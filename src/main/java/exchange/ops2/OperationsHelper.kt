@@ -39,7 +39,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
     init {
         // With OAuth sign-in pending, the server version is not resolved and flags load with
         // isRoot false.
-        if (account.needsOAuthSignIn(appContext)) {
+        if (account.usesOAuth(appContext)) {
             loadOperations(false)
         } else {
             account.resolveServerVersion()?.let {
