@@ -16,7 +16,7 @@ import app.logging11.Logger2
 import app.upgrade2.CaltaNexManager
 
 public class CaltaNexPresenter  (activityContext: FragmentActivity, private val boxerBannerAggregatedController: BoxerBannerAggregatedController, private val bannerView: PriorityBoxerBannerView
-                                      ):CaltaNexManager.OnStatusChangedListener, InjectableTarget {
+                                      ):CaltaNexManager.StatusListener, InjectableTarget {
     private val activity: FragmentActivity
     private val logTag = LogTags.prefixTag("UpgBCont")
     @Inject
@@ -34,17 +34,17 @@ public class CaltaNexPresenter  (activityContext: FragmentActivity, private val 
     }
 
     public fun unregister() {
-        caltaNexManager.removeStatusListener(this)
+        caltaNexManager.removeListener(this)
     }
     public fun register() {
         // The current state is applied before listening, so the banner is correct without waiting
         // for a change.
         applyBannerState(caltaNexManager.computeAggregateState())
-        caltaNexManager.addStatusListener(this)
+        caltaNexManager.addListener(this)
     }
 
     private fun showUpgradeDialog() {
-        val dialog = UpgradeFeaturesDialogFragment.newInstance()
+        val dialog = UpgradeFeaturesDialogFragment.createInstance()
         dialog.show(activity.supportFragmentManager,"CaltaNexDialogFragment")
     }
 
@@ -59,19 +59,19 @@ public class CaltaNexPresenter  (activityContext: FragmentActivity, private val 
             1 -> {
                 boxerBannerAggregatedController.showBanner(bannerView)
                 bannerView.infoText = activity.getString(R.string.enable_new_features)
-                bannerView.setActionTextVisibility(View.VISIBLE)
-                bannerView.setActionTextClickListener(View.OnClickListener { showUpgradeDialog() })
+                bannerView.actionTextVisibility = View.VISIBLE
+                bannerView.actionTextClickListener = View.OnClickListener { showUpgradeDialog() }
             }
             // Upgrade in progress
             2 -> {
                 boxerBannerAggregatedController.showBanner(bannerView)
                 bannerView.infoText = activity.getString(R.string.feature_upgrade_in_progress)
-                bannerView.setActionTextVisibility(View.GONE)
+                bannerView.actionTextVisibility = View.GONE
                 // The old listener is cleared so a click during an upgrade cannot open the upgrade
                 // dialog.
-                bannerView.setActionTextClickListener(null)
+                bannerView.actionTextClickListener = null
             }
-            else -> Logger2.warning(logTag, "Unexpected banner state received")
+            else -> Logger2.warn(logTag, "Unexpected banner state received")
         }
 
         updateAccessibility(state)

@@ -78,7 +78,7 @@ open class EasUpgradePrompt
             }
         }
         // shouldShowBanner reads preferences, so it must be assigned during construction.
-        preferences = AppComponent.get().preferences
+        preferences = AppComponent.get().emailPreferences
     }
 
     fun showUpgradeDialog() {

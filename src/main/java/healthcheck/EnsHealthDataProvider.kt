@@ -69,7 +69,7 @@ class EnsHealthDataProvider(private val activity: Activity)
             val account = getActiveAccount() ?: return false
             // True only for Exchange accounts whose protocol version passes
             // EasProtocol.isAtLeast14_0.
-            return account.isExchange && EasProtocol.isAtLeast14_0(account.protocolVersion)
+            return account.isExchangeAccount && EasProtocol.isAtLeast14_0(account.protocolVersion)
         }
 
     val isBlockedByPolicy: Boolean

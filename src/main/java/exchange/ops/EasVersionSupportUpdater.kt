@@ -102,7 +102,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
         val result = try {
             scheduler.schedule(jobBuilder.build())
         } catch (ex: IllegalStateException) {
-            Logger.error(logTag, ex, "Failed to schedule job")
+            Logger.errorWithThrowable(logTag, ex, "Failed to schedule job")
             JobScheduler.RESULT_FAILURE
         }
         val scheduleFailed = result == JobScheduler.RESULT_FAILURE
