@@ -34,7 +34,7 @@ import app.model.NetworkStatusListener;
 import app.connectivity.ConnectivityStatus;
 import app.connectivity.EnvironmentInfo;
 import app.content4.ContentService;
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.prefs2.ContentPreferences;
 import app.prefs2.PolicyConfiguration;
 
@@ -46,7 +46,7 @@ import common.delivery.StringResources;
 import content.FileTransferManager;
 import content.TransferTask;
 
-import contentsync.EventSubscriber;
+import common.delivery.EventAggregator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,8 +91,8 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     public final int MAX_CONCURRENT_TRANSFERS_DEFAULT = 100;
     public final int QUEUE_CAPACITY = 1000000;
 
-    public final Logger logger;
-    public final EventSubscriber eventSubscriber;
+    public final Logger2 logger;
+    public final EventAggregator eventSubscriber;
     public EnvironmentInfo environmentInfo;
 
     @VisibleForTesting public PolicyConfiguration policyConfiguration;
@@ -123,8 +123,8 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
     @VisibleForTesting public RepoAuthenticator repoAuthenticator;
 
     public TransferManager(@NonNull TransferStatusPublisher transferStatusPublisher,
-                           @NonNull Logger logger,
-                           @NonNull EventSubscriber eventSubscriber,
+                           @NonNull Logger2 logger,
+                           @NonNull EventAggregator eventSubscriber,
                            @NonNull EnvironmentInfo environmentInfo,
                            @NonNull TransferOperationFactory transferOperationFactory,
                            @NonNull FileHelper sfFileHelper,
@@ -177,7 +177,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
             logger.debug(logTag, "File copy to SF result " + result);
 
         } catch (Exception e){
-            logger.logException(logTag, "Failed to write to SF", e);
+            logger.error(logTag, "Failed to write to SF", e);
         }
 
         try{
@@ -185,7 +185,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
             // afterwards. A close failure is only logged.
             fileReadStream.close();
         } catch (IOException ex){
-            logger.warning(logTag, "failed to close file read stream : " + ex.getMessage());
+            logger.warn(logTag, "failed to close file read stream : " + ex.getMessage());
         }
 
         return result;
@@ -387,7 +387,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public void failTransfer(@NonNull TransferEntity transferEntity, @NonNull TransferStatus status){
-        logger.warning(logTag, "Transfer failed. status : " + status);
+        logger.warn(logTag, "Transfer failed. status : " + status);
         transferEntity.setStatus(status);
         // Published before it is saved, so listeners may see the status before the store does.
         publishStatus(transferEntity);
@@ -462,7 +462,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
         if (transferEntity != null && isActive(transferEntity)) {
 
             String errorMessage = fileEntity.getId() + ": " + ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.duplicate_entity);
-            logger.warning(logTag, errorMessage);
+            logger.warn(logTag, errorMessage);
 
             throw new IllegalContentStateException(
                     errorMessage,
@@ -576,7 +576,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
         if (!isNetworkAllowed(uploadEntity)) {
 
             String noNetworkMessage = fileEntity.getId() + ": " + ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.upload_network_problem);
-            logger.warning(logTag, noNetworkMessage);
+            logger.warn(logTag, noNetworkMessage);
 
             throw createError(
                     noNetworkMessage,
@@ -585,7 +585,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
         } else if (!repositoryEntity.getAllowWrite()) {
 
             String repoWriteDisabledMessage = fileEntity.getId() + ": " + ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.duplicate_entity);
-            logger.warning(logTag, repoWriteDisabledMessage);
+            logger.warn(logTag, repoWriteDisabledMessage);
 
             throw createError(
                     repoWriteDisabledMessage,
@@ -605,7 +605,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
             try {
                 repoAuthenticator.logout(Collections.singletonList(repositoryEntity));
             } catch (ContentException e) {
-                logger.warning(logTag, "Exception when trying to log out repository with id " + transferEntity.getRepositoryId() + e.getMessage());
+                logger.warn(logTag, "Exception when trying to log out repository with id " + transferEntity.getRepositoryId() + e.getMessage());
             }
         }
     }
@@ -870,7 +870,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
             resumeTransfer(queuedTransfer);
         }
         else {
-            logger.warning(logTag, "Entity not found in pending task queue : " + fileEntity.getName());
+            logger.warn(logTag, "Entity not found in pending task queue : " + fileEntity.getName());
 
             throw new EntityNotFoundException("Entity not found in transfer queue", ErrorCode.INVALID_ENTITY,
                     ContentModule.TRANSFER, EntityType.File);
@@ -1111,7 +1111,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
                         resumeTransfer(downloadEntity);
                 }
             } catch (Exception exception) {
-                logger.warning(logTag, "Failed to initiate transfer file : " + downloadEntity.getId());
+                logger.warn(logTag, "Failed to initiate transfer file : " + downloadEntity.getId());
                 // Any failure to start or queue, such as a network refusal or a transfer that is
                 // already queued, cancels the recovered copy.
                 resumeTransfer(downloadEntity);
@@ -1301,7 +1301,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
                 // Cancelled. Callers only see false.
                 resumeTransfer(transferEntity);
             } else {
-                logger.warning(logTag, "no network connection to transfer " + transferEntity.getId());
+                logger.warn(logTag, "no network connection to transfer " + transferEntity.getId());
                 transferEntity.setStatusReason(StatusReason.NO_INTERNET);
             }
             return false;
@@ -1319,14 +1319,14 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
             if (!transferEntity.getTransferSettings().getRoaming() &&
                     wifiApnInfo == NetworkConnectionType.ROAMING) {
 
-                logger.warning(logTag, "not allowed to transfer while roaming for " + transferEntity.getName());
+                logger.warn(logTag, "not allowed to transfer while roaming for " + transferEntity.getName());
                 transferEntity.setStatusReason(StatusReason.ROAMING);
                 return false;
 
             } else if (transferEntity.getTransferSettings().getTransferMethod() == TransferMethod.WifiOnly &&
                     wifiApnInfo != NetworkConnectionType.WIFI) {
 
-                logger.warning(logTag, "not allowed to transfer without wifi for " + transferEntity.getName());
+                logger.warn(logTag, "not allowed to transfer without wifi for " + transferEntity.getName());
                 transferEntity.setStatusReason(StatusReason.NO_WIFI);
                 return false;
             }

@@ -60,9 +60,9 @@ import app.mail.draft.MoveMessageItemDM
 import app.mail.draft.MoveMessagesRequestDM
 import app.mail.draft.SuppressReadReceiptsRequestDM
 import app.msgraph.dm.AttachmentOperationResult
-import app.msgraph.dm.FolderHierarchySyncResult
-import app.msgraph.dm.MailDeltaExtended
-import app.msgraph.dm.MailFolder
+import app.msgraph.dm.FolderHierarchySyncResultDM
+import app.msgraph.dm.MailDeltaExtendedDM
+import app.msgraph.dm.MailFolderDM
 import app.msgraph.dm.MessageDM2
 import attachment.calendar.DownloadEventAttachmentRequestDM
 import mapping.request.mapAttendeesRequestToDM
@@ -576,7 +576,7 @@ class MSGraphProtocolAPIImpl(
     override suspend fun submitRequest(requestData: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
         val result = mailInteractor.mailDownSyncUseCase.invoke(requestData.mapSendStatusRequestToDM())
         return when (result) {
-            is Success -> toMailDownSyncResult(result.value as MailDeltaExtended)
+            is Success -> toMailDownSyncResult(result.value as MailDeltaExtendedDM)
             is Failure -> {
                 val msg = result.message
                 // A blank failure message is replaced by the failure's class name, so the log line
@@ -598,7 +598,7 @@ class MSGraphProtocolAPIImpl(
             requestData.syncState,
         )
         return when (result) {
-            is Success -> (result.value as FolderHierarchySyncResult).mapFolderHierarchy()
+            is Success -> (result.value as FolderHierarchySyncResultDM).mapFolderHierarchy()
             is Failure -> {
                 log.warn(TAG, "syncFolderHierarchy failed for: ${log.mask(requestData.mailboxOwnerEmail)}")
                 null
@@ -703,8 +703,8 @@ class MSGraphProtocolAPIImpl(
         // A failed sync and a null folder both come back as null, so callers cannot tell the two
         // apart.
         if (result is Success) {
-            val mailFolder = result.value as MailFolder?
-            if (mailFolder != null) return mailFolder.idValue
+            val mailFolder = result.value as MailFolderDM?
+            if (mailFolder != null) return mailFolder.id
         }
         return null
     }
