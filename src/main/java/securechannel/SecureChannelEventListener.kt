@@ -9,7 +9,7 @@ import app.diagnostic2.SecureChannelEventObserver
 import app.restart.RestartEvent
 import app.restart.RestartTarget
 import app.util2.Logger2
-import app.util2.reportError
+import app.util2.ErrorReporter2
 import com.lanrilor.log.eventreporting.Category
 import com.lanrilor.log.eventreporting.EventReporter
 import com.lanrilor.log.eventreporting.EventSeverity
@@ -141,7 +141,7 @@ object SecureChannelEventListener : KoinComponent {
                     "SecureChannel",
                     "SC restart needed from user ${Process.myUserHandle().hashCode()} notified to host app!"
                 )
-                reportError(
+                ErrorReporter2.report(
                     get<Context>(),
                     PreferenceErrorListener.PreferenceErrorCode.SECURE_CHANNEL_RECOVERY_ATTEMPTED,
                     "SC recovery triggered from user ${Process.myUserHandle().hashCode()}"

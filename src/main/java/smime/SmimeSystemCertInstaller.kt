@@ -107,8 +107,8 @@ class SmimeSystemCertInstaller @JvmOverloads constructor(
             // This is a when-expression, so it must cover every slot value. A new slot value will
             // not compile until it gets its own check.
             val hasKeyUsage = when (slot) {
-                SmimeCertSlot.SIGNING -> CertUtility.isValidSigningCertificate(accountEmailAddress, leaf)
-                SmimeCertSlot.ENCRYPTION -> CertUtility.isValidEncryptionCertificate(accountEmailAddress, leaf)
+                SmimeCertSlot.SIGNING -> CertUtility.isCertUsableForAccount(accountEmailAddress, leaf)
+                SmimeCertSlot.ENCRYPTION -> CertUtility.isCertUsableForEmailAddress(accountEmailAddress, leaf)
             }
             if (!hasKeyUsage) {
                 LogUtils.w(LOG_TAG, "Selected certificate lacks key usage for slot=%s", slot)

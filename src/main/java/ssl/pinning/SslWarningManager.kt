@@ -52,8 +52,8 @@ class SslWarningManager : KoinComponent {
 
     val isWarningEnabled: Boolean
         get() {
-            val configStore = get<SDKContext>().v()
-            return configStore.c("EnableUserWarningForSSLPinning", false)
+            val configStore = get<SDKContext>().configStore
+            return configStore.getCustomSetting("EnableUserWarningForSSLPinning", false)
         }
 
     fun loadPendingDetails(): SslPinningFailureHostRecord? {
