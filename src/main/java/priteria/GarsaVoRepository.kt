@@ -10,7 +10,7 @@ import app.exchange.sync.AddCalendarHandler
 import app.drafts.upsync.MSAddDelegatedMailboxHandler
 import app.delegation.DelegatedFolderProperties
 import directory.DirectoryUri
-import injection.Injector
+import app.di4.AppComponent
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class GarsaVoRepository @Inject constructor() {
         // Fills the lateinit fields at construction, because the @Inject constructor takes no
         // arguments; reading any field before this runs throws
         // UninitializedPropertyAccessException.
-        Injector.getInstance().inject(this)
+        AppComponent.get().inject(this)
     }
 
     /**
@@ -182,7 +182,7 @@ class GarsaVoRepository @Inject constructor() {
      * @return the delegator mailbox id, or -1 if not found.
      */
     fun getMailboxId(context: Context, accountId: Long, email: String): Long {
-        val mailbox = Mailbox.findByEmail(context, accountId, email)
+        val mailbox = Mailbox.findByEmailAddress(context, accountId, email)
         // A mailbox that is not found gives -1, the same sentinel as getDirectoryProviderId.
         return mailbox?.id ?: -1
     }

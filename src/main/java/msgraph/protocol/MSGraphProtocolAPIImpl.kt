@@ -12,7 +12,6 @@ import app.availability.CalendarItem
 import app.availability.CalendarSyncData
 import app.availability.CategoriesResult
 import app.availability.CommonProtAPIAccount
-import app.availability.EventItemResult
 import app.availability.FolderHierarchySyncResultTORTERO
 import app.availability.ItemResult
 import app.availability.ItemResult2
@@ -25,7 +24,6 @@ import app.availability.ItemInfo
 import app.availability.MeetingResponseResult
 import app.availability.MessageResult
 import app.availability.MoveItemResult
-import app.availability.ReadFlagResult
 import app.availability.BoxerSuggestedTimeSlot
 import app.availability.SyncStatus2
 import attachments.tortero.CreateDraftResultTORTERO
@@ -152,7 +150,7 @@ class MSGraphProtocolAPIImpl(
         // CancellationException is caught and reported as false instead of being rethrown, so a
         // cancelled run looks to callers like an unsuccessful one.
         return try {
-            val pending = suppressDelegate.getPendingSuppressions(account)
+            val pending = suppressDelegate.getPendingChanges(account)
             // With nothing pending, no request is sent and the run counts as successful.
             if (pending.isEmpty()) return true
 
@@ -219,7 +217,7 @@ class MSGraphProtocolAPIImpl(
 
         // The delegate is not called when no record matched.
         if (successfulIds.isNotEmpty()) {
-            suppressDelegate.removeSuppressions(account, successfulIds)
+            suppressDelegate.removeProcessedRecords(account, successfulIds)
         }
 
         // True only when every record in this group was matched; a partial success still removes

@@ -34,7 +34,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import account.policy.AccountFlags;
 
 import navigation.BackPressListener;
-import e80.FragmentHost;
+import navigation.SettingsCallbacks;
 
 import smime.CertificateInfo;
 import smime.CertificateViewerFragment;
@@ -83,7 +83,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
 
     public int mode = SIGN_MODE;
     public Account account;
-    public FragmentHost listener;
+    public SettingsCallbacks listener;
 
     public SwitchCompat signAlwaysSwitch;
 
@@ -389,10 +389,10 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
     }
 
     public final void notifyCertificateChosen(@NonNull2 CertificateRecord certificate) {
-        // Does nothing unless the hosting context implements FragmentHost or the certificate has
+        // Does nothing unless the hosting context implements SettingsCallbacks or the certificate has
         // no alias.
         if (listener != null && certificate.getAlias() != null) {
-            listener.showFragment(
+            listener.navigateTo(
                     CertificateViewerFragment.newInstance(
                             account.id,
                             account.emailAddress,
@@ -406,8 +406,8 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
     public void onAttachCompat(Context context) {
         super.onAttachCompat(context);
 
-        if (context instanceof FragmentHost) {
-            this.listener = (FragmentHost) context;
+        if (context instanceof SettingsCallbacks) {
+            this.listener = (SettingsCallbacks) context;
         }
     }
 

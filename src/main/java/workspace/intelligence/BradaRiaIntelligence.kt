@@ -16,7 +16,7 @@ import com.crittercism.app.Crittercism
 import com.crittercism.app.CrittercismConfig
 import db.keys.DbKeyStorage
 import db.keys.SecureDBKey
-import hashing.Hash
+import hashing.HashFunctions
 import user.UsernameProvider
 import java.nio.charset.Charset
 import javax.inject.Inject
@@ -258,7 +258,7 @@ constructor(): CrashLogger, ExceptionRecorder {
     }
 
     override fun abbreviateHash(unHashedString: String): String {
-        val hash = Hash.getInstance().hash(unHashedString, Charset.defaultCharset()).toString()
+        val hash = HashFunctions.keyHash().hashString(unHashedString, Charset.defaultCharset()).toString()
         // Keeps the first and last four characters. A hash string "0123456789abcdef" gives
         // "0123cdef". The hash string must be at least 4 characters long.
         var abbreviated = hash.substring(0, 4)
@@ -267,12 +267,12 @@ constructor(): CrashLogger, ExceptionRecorder {
     }
 
     override fun getLogTags(): List<String> {
-        return listOf(SdkErrorInfo.SDK_ERROR_TAG, DbInaccessibleExplanationDialogFragment.DB_INACCESSIBLE_WIPE_TAG,
-                DbKeyStorage.getLogTag(),
-                SecureDBKey.getLogTag(),
+        return listOf(SdkErrorInfo.TAG, DbInaccessibleExplanationDialogFragment.LOG_TAG,
+                DbKeyStorage.logTag,
+                SecureDBKey.logTag,
                 SecurePrefs.LOG_TAG,
-                LockedStateIntentService.LOG_TAG,
-                AppUnusableInfoActivity.getLogTag())
+                LockedStateIntentService.TAG,
+                AppUnusableInfoActivity.LOG_TAG)
     }
 
     override fun logBreadcrumbAndRecord(priority: Int, tag: String, log: String) {
