@@ -12,7 +12,6 @@ import app.availability.CalendarItem
 import app.availability.CalendarSyncData
 import app.availability.CategoriesResult
 import app.availability.CommonProtAPIAccount
-import app.availability.EventItemResult
 import app.availability.FolderHierarchySyncResultTORTERO
 import app.availability.ItemResult
 import app.availability.ItemResult2
@@ -25,7 +24,6 @@ import app.availability.ItemInfo
 import app.availability.MeetingResponseResult
 import app.availability.MessageResult
 import app.availability.MoveItemResult
-import app.availability.ReadFlagResult
 import app.availability.BoxerSuggestedTimeSlot
 import app.availability.SyncStatus2
 import attachments.tortero.CreateDraftResultTORTERO
@@ -60,9 +58,9 @@ import app.mail.draft.MoveMessageItemDM
 import app.mail.draft.MoveMessagesRequestDM
 import app.mail.draft.SuppressReadReceiptsRequestDM
 import app.msgraph.dm.AttachmentOperationResult
-import app.msgraph.dm.FolderHierarchySyncResult
-import app.msgraph.dm.MailDeltaExtended
-import app.msgraph.dm.MailFolder
+import app.msgraph.dm.FolderHierarchySyncResultDM
+import app.msgraph.dm.MailDeltaExtendedDM
+import app.msgraph.dm.MailFolderDM
 import app.msgraph.dm.MessageDM2
 import attachment.calendar.DownloadEventAttachmentRequestDM
 import mapping.request.mapAttendeesRequestToDM
@@ -152,7 +150,7 @@ class MSGraphProtocolAPIImpl(
         // CancellationException is caught and reported as false instead of being rethrown, so a
         // cancelled run looks to callers like an unsuccessful one.
         return try {
-            val pending = suppressDelegate.getPendingSuppressions(account)
+            val pending = suppressDelegate.getPendingChanges(account)
             // With nothing pending, no request is sent and the run counts as successful.
             if (pending.isEmpty()) return true
 
@@ -219,7 +217,7 @@ class MSGraphProtocolAPIImpl(
 
         // The delegate is not called when no record matched.
         if (successfulIds.isNotEmpty()) {
-            suppressDelegate.removeSuppressions(account, successfulIds)
+            suppressDelegate.removeProcessedRecords(account, successfulIds)
         }
 
         // True only when every record in this group was matched; a partial success still removes
@@ -576,7 +574,7 @@ class MSGraphProtocolAPIImpl(
     override suspend fun submitRequest(requestData: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
         val result = mailInteractor.mailDownSyncUseCase.invoke(requestData.mapSendStatusRequestToDM())
         return when (result) {
-            is Success -> toMailDownSyncResult(result.value as MailDeltaExtended)
+            is Success -> toMailDownSyncResult(result.value as MailDeltaExtendedDM)
             is Failure -> {
                 val msg = result.message
                 // A blank failure message is replaced by the failure's class name, so the log line
@@ -598,7 +596,7 @@ class MSGraphProtocolAPIImpl(
             requestData.syncState,
         )
         return when (result) {
-            is Success -> (result.value as FolderHierarchySyncResult).mapFolderHierarchy()
+            is Success -> (result.value as FolderHierarchySyncResultDM).mapFolderHierarchy()
             is Failure -> {
                 log.warn(TAG, "syncFolderHierarchy failed for: ${log.mask(requestData.mailboxOwnerEmail)}")
                 null
@@ -703,8 +701,8 @@ class MSGraphProtocolAPIImpl(
         // A failed sync and a null folder both come back as null, so callers cannot tell the two
         // apart.
         if (result is Success) {
-            val mailFolder = result.value as MailFolder?
-            if (mailFolder != null) return mailFolder.idValue
+            val mailFolder = result.value as MailFolderDM?
+            if (mailFolder != null) return mailFolder.id
         }
         return null
     }
