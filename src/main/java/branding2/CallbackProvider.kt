@@ -16,4 +16,10 @@ object CallbackProvider {
     }
 
     fun currentBrandingData(): VisionBrandingData? = brandingData
+
+    /**
+     * Called when the branding is to be read again. This build knows nothing of the step beyond its
+     * call: the branding is only set through [setBrandingData], so the held branding stays.
+     */
+    fun refresh() {}
 }
