@@ -145,7 +145,7 @@ class MeetingLinkParser @Inject constructor(
 
     @k1_2
     fun findMeetingLinks(): List<Meeting> {
-        var meetings: List<Meeting> = ArrayList()
+        var meetings: MutableList<Meeting> = ArrayList()
         var webExCount = 0
         var goToCount = 0
         var fuzeCount = 0
@@ -169,7 +169,7 @@ class MeetingLinkParser @Inject constructor(
                 }
 
                 // sortedBy is stable, so links of the same type keep their order of appearance.
-                meetings = meetings.sortedBy { it.eventType }
+                meetings = meetings.sortedBy { it.type }.toMutableList()
 
             }
         }

@@ -99,7 +99,7 @@ class EwsMailDownSyncHandler @Inject constructor(
         for (i in list.indices.reversed()) {
             val item = list[i]
             if (!isItemSyncable(item, requestData)) {
-                val subject = item.getItemProperty { m -> m.subject }?.let { sub ->
+                val subject = getItemProperty(item) { m -> m.subject }?.let { sub ->
                     Redactor.redactNullableString(sub)
                 }
                 Logger.debug(
@@ -149,8 +149,8 @@ class EwsMailDownSyncHandler @Inject constructor(
      * removeOutOfWindowItems always removes them.
      */
     private fun isInSyncWindow(item: Item, requestData: MailDownSyncRequestTORTERO) = when (item) {
-        is EmailMessage -> isMessageWithin(item, requestData.ralbeNixPeriodMs)
-        is Appointment -> isAppointmentWithin(item, requestData.ralbeNixPeriodMs)
+        is EmailMessage -> item.isMessageWithin(requestData.ralbeNixPeriodMs)
+        is Appointment -> item.isAppointmentWithin(requestData.ralbeNixPeriodMs)
         else -> false
     }
 
@@ -216,7 +216,7 @@ class EwsMailDownSyncHandler @Inject constructor(
                 // We'll hit this case if nothing changed since the last sync.
                 Logger.debug(EwsSyncConstants.TAG, "No changes detected")
                 return changeCollection.run {
-                    MailDownSyncResultTORTERO(syncState = syncState, moreChangesAvailable = false)
+                    MailDownSyncResultTORTERO(newSyncState = syncState, hasMoreChanges = false)
                 }
             }
             sortChanges(
@@ -247,7 +247,7 @@ class EwsMailDownSyncHandler @Inject constructor(
             // itemId is not null here, because addReadFlagChange only keeps changes that have one.
             val readFlagChangeItems = rawItemReadFlags.map {
                 MailReadFlagTORTERO(
-                    messageUniqueId = it.itemId.uniqueId,
+                    id = it.itemId.uniqueId,
                     isRead = it.isRead
                 )
             }
@@ -260,12 +260,12 @@ class EwsMailDownSyncHandler @Inject constructor(
             )
             return changeCollection.run {
                 MailDownSyncResultTORTERO(
-                    addedOrUpdatedItems = addedOrUpdatedItems,
-                    changedItems = changedItems,
-                    deletedItemIds = deletedItemIds,
-                    readFlagChangeItems = readFlagChangeItems,
-                    syncState = syncState,
-                    moreChangesAvailable = moreChangesAvailable
+                    messageAdds = addedOrUpdatedItems,
+                    messageUpdates = changedItems,
+                    messageDeletes = deletedItemIds,
+                    readFlagChanges = readFlagChangeItems,
+                    newSyncState = syncState,
+                    hasMoreChanges = moreChangesAvailable
                 )
             }
         }

@@ -102,7 +102,7 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
 
         @Suppress("UNCHECKED_CAST")
         val muml = moveResult.value as ServiceResponseCollection<MoveCopyItemResponse>
-        return muml.toMoveResults(batch)
+        return toMoveResults(muml, batch)
     }
 
     /**
@@ -187,7 +187,7 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
         // Pairing is by position, so the responses must come back in request order. zip stops at
         // the shorter list: with 3 ops and 2 responses, the third op gets no writes.
         val mergedPairs = muml.zip(ops)
-        val providerOps = mutableListOf<ContentProviderOperation>()
+        val providerOps = ArrayList<ContentProviderOperation>()
 
         for ((response, op) in mergedPairs) {
             val moved = response.item

@@ -100,7 +100,7 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
             // A request id with no recorded status reports a generic error. This covers an update
             // response list shorter than the items, or a null one.
             val result = statusByEmailItemId[emailItem.id]
-                ?: ItemResult2.ErrorResult(emailItem.id)
+                ?: ItemResult2.Error(emailItem.id)
             results += result
         }
         return results
@@ -135,7 +135,7 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
         if (result == null || !result.isSuccessful) {
             itemsToUpdate.forEach { updated ->
                 val uniqueId = updated.id.uniqueId
-                statusByEmailItemId[uniqueId] = ItemResult2.ErrorResult(uniqueId, result?.errorMessage)
+                statusByEmailItemId[uniqueId] = ItemResult2.Error(uniqueId, result?.errorMessage)
             }
             return
         }
@@ -146,9 +146,9 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
             val uniqueId = itemsToUpdate[index].id.uniqueId
 
             statusByEmailItemId[uniqueId] = when (response.errorCode) {
-                ServiceError.NoError -> ItemResult2.SuccessResult(uniqueId)
-                ServiceError.ErrorItemNotFound -> ItemResult2.ItemNotFoundResult(uniqueId)
-                else -> ItemResult2.ErrorResult(
+                ServiceError.NoError -> ItemResult2.Success(uniqueId)
+                ServiceError.ErrorItemNotFound -> ItemResult2.ErrorItemNotFound(uniqueId)
+                else -> ItemResult2.Error(
                     originalId = uniqueId,
                     errorMessage = response.errorMessage,
                     errorCode = response.errorCode?.name
@@ -162,8 +162,8 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
      */
     fun toErrorResult(originalId: String, error: ServiceError?): ItemResult2 {
         val errorMapping = when (error) {
-            ServiceError.ErrorItemNotFound -> ItemResult2.ItemNotFoundResult(originalId)
-            else -> ItemResult2.ErrorResult(
+            ServiceError.ErrorItemNotFound -> ItemResult2.ErrorItemNotFound(originalId)
+            else -> ItemResult2.Error(
                 originalId,
                 errorCode = error?.name
             )

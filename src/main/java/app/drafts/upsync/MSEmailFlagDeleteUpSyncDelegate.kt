@@ -77,7 +77,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
         }
 
         val getMessagesApi = commonProtocolProvider.resolveApi(
-            methodName = "get_messages",
+            from = "get_messages",
             account = account
         ) ?: run {
             Logger2.error(FlagDeleteUpSyncLog.LOG_TAG, "getMessages API unavailable; getMessages not performed")
@@ -166,7 +166,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
 
         val getMessagesRequest = GetMessagesRequest(
             account = graphClient,
-            userMailboxAddress = resolvedAccountAddress,
+            mailboxOwnerEmail = resolvedAccountAddress,
             itemIds = distinctServerIds
         )
 
@@ -205,8 +205,8 @@ class MSEmailFlagDeleteUpSyncDelegate(
         restIdUpdateBatch: MutableList<ContentProviderOperation>
     ) {
         when (result) {
-            is Result2.SuccessResult -> {
-                val returnedId = result.message.idValue
+            is Result2.Success -> {
+                val returnedId = result.result.id
                 // Found under another id. Local rows are moved to the returned id so later ops
                 // address the id the server uses.
                 if (returnedId != requestedId) {
@@ -222,11 +222,11 @@ class MSEmailFlagDeleteUpSyncDelegate(
                     )
                 }
             }
-            is Result2.ErrorResult -> {
-                if (isNotFoundError(result.errorMessage)) {
+            is Result2.NonRecoverableFailure -> {
+                if (isNotFoundError(result.error.orEmpty())) {
                     Logger2.debug(
                         FlagDeleteUpSyncLog.LOG_TAG,
-                        "getMessages: confirmed not-found (404), resolving op as clean id=${Redactor.redactNullableString(requestedId)} error=${result.errorMessage}"
+                        "getMessages: confirmed not-found (404), resolving op as clean id=${Redactor.redactNullableString(requestedId)} error=${result.error}"
                     )
                     // A confirmed 404 counts as resolved. Any DeleteAction among these ops has its
                     // local message row removed, and the op rows are then deleted in
@@ -235,15 +235,15 @@ class MSEmailFlagDeleteUpSyncDelegate(
                 } else {
                     Logger2.warn(
                         FlagDeleteUpSyncLog.LOG_TAG,
-                        "getMessages: non-recoverable non-404 error, leaving op pending id=${Redactor.redactNullableString(requestedId)} error=${result.errorMessage}"
+                        "getMessages: non-recoverable non-404 error, leaving op pending id=${Redactor.redactNullableString(requestedId)} error=${result.error}"
                     )
                 }
             }
-            is Result2.RecoverableError -> {
+            is Result2.RecoverableFailure -> {
                 // Transient — leave op for retry.
                 Logger2.warn(
                     FlagDeleteUpSyncLog.LOG_TAG,
-                    "getMessages: recoverable failure, leaving op for retry id=${Redactor.redactNullableString(result.eventId)}"
+                    "getMessages: recoverable failure, leaving op for retry id=${Redactor.redactNullableString(result.requestedEventId)}"
                 )
             }
         }
@@ -282,7 +282,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
         ProviderOperation.startOperations(context, pendingDeleteOps.toList())
 
         val deleteMessageApi = commonProtocolProvider.resolveApi(
-            methodName = "delete_message",
+            from = "delete_message",
             account = account
         ) ?: run {
             Logger2.error(FlagDeleteUpSyncLog.LOG_TAG, "MSGraph API unavailable; delete ops not processed")
@@ -322,8 +322,8 @@ class MSEmailFlagDeleteUpSyncDelegate(
         val itemIds = operations.map { it.srcServerId }
 
         val deleteRequest = DeleteMessagesRequest(
-            config = graphClient,
-            mailboxId = mailboxAddress,
+            account = graphClient,
+            mailboxOwnerEmail = mailboxAddress,
             itemIds = itemIds
         )
 
@@ -356,7 +356,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
                 is ItemResult3.Error -> {
                     Logger2.error(
                         FlagDeleteUpSyncLog.LOG_TAG,
-                        "Failed to delete message via MSGraph: id=${Redactor.redactNullableString(result.id)} errorMessage=${result.errorMessageValue}"
+                        "Failed to delete message via MSGraph: id=${Redactor.redactNullableString(result.id)} errorMessage=${result.errorMessage}"
                     )
                     allSucceeded = false
                 }
@@ -394,7 +394,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
         ProviderOperation.startOperations(context, pendingFlagOps.toList())
 
         val updateFlagStateApi = commonProtocolProvider.resolveApi(
-            methodName = "update_flag_state",
+            from = "update_flag_state",
             account = account
         ) ?: run {
             Logger2.error(FlagDeleteUpSyncLog.LOG_TAG, "MSGraph API unavailable; flag ops not processed")
@@ -443,7 +443,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
                 MailReadFlagTORTERO(
                     id = serverId,
                     isRead = representativeOp.isRead,
-                    isFollowedUp = representativeOp.isStarred
+                    flag = representativeOp.isStarred
                 )
             }
 
@@ -473,7 +473,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
         var allSucceeded = true
         for (result in flagResults) {
             when (result) {
-                is ItemResult2.Success, is ItemResult2.ItemNotFound -> {
+                is ItemResult2.Success, is ItemResult2.ErrorItemNotFound -> {
                     // Ids missing from flagResults leave their ops pending without setting
                     // allSucceeded to false.
                     opsByServerId[result.originalId]?.let { succeededProviderOps.addAll(it) }
@@ -481,14 +481,14 @@ class MSEmailFlagDeleteUpSyncDelegate(
                 is ItemResult2.Error -> {
                     Logger2.error(
                         FlagDeleteUpSyncLog.LOG_TAG,
-                        "Failed to update message via MSGraph: id=${Redactor.redactNullableString(result.originalId)} errorMessage=${result.errorMessageValue}"
+                        "Failed to update message via MSGraph: id=${Redactor.redactNullableString(result.originalId)} errorMessage=${result.errorMessage}"
                     )
                     // Leave op pending for a later pass
                     allSucceeded = false
                 }
             }
         }
-        val okCount = flagResults.count { it is ItemResult2.Success || it is ItemResult2.ItemNotFound }
+        val okCount = flagResults.count { it is ItemResult2.Success || it is ItemResult2.ErrorItemNotFound }
         Logger2.debug(FlagDeleteUpSyncLog.LOG_TAG, "updateMessageReadFlag: $okCount/${flagResults.size} item(s) succeeded for mailboxKey=$mailboxKey")
         return allSucceeded
     }

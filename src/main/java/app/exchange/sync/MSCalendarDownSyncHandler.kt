@@ -95,7 +95,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
 
             // An accountId of -1 is not used as a key, so the categories are not saved.
             if (response is CategoriesResult.CategoriesSuccess && mailbox.accountId != -1L) {
-                val categoriesList = response.getCategoryList()
+                val categoriesList = response.categories
                 categoriesRepo.saveLatestCategories(mailbox.accountId, anchorEmail!!, categoriesList)
                 markSyncComplete(true)
             }
@@ -115,7 +115,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
                 syncSettings.numWindows,
                 syncSettings.bodyType.toTorteroBodyFormat(),
                 syncSettings.timeZone,
-                accountWindowMillis(account),
+                account.accountWindowMillis(),
                 syncData.hasPrivateItemAccess())
     }
 
@@ -147,34 +147,34 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
 
 
         // no changes and nothing pending: only the new sync key is persisted
-        if (response.getEventAddList().isEmpty() &&
-                response.getEventUpdateList().isEmpty() &&
-                response.getEventDeleteList().isEmpty() &&
-                !response.isMoreChangesPending) {
-            updateSyncKey(response.getNewSyncState())
+        if (response.eventAdds.isEmpty() &&
+                response.eventUpdates.isEmpty() &&
+                response.eventDeletes.isEmpty() &&
+                !response.hasMoreChanges) {
+            updateSyncKey(response.newSyncState)
             return 1
         }
 
-        syncSettings.eventAddCount = response.getEventAddList().size
-        syncSettings.eventUpdateCount = response.getEventUpdateList().size
-        syncSettings.eventDeleteCount = response.getEventDeleteList().size
+        syncSettings.eventAddCount = response.eventAdds.size
+        syncSettings.eventUpdateCount = response.eventUpdates.size
+        syncSettings.eventDeleteCount = response.eventDeletes.size
 
         // The new sync key is stored only after the changes are applied. If applying fails, the
         // old key stays, so the next pass asks for the same changes again.
-        if (!applySyncChanges(response.getNewSyncState(),
-                              response.getEventAddList(),
-                              response.getEventUpdateList(),
-                              response.getEventDeleteList(),
-                              response.getModifiedExceptionMap(),
-                              response.getDeletedExceptionMap())) {
+        if (!applySyncChanges(response.newSyncState,
+                              response.eventAdds,
+                              response.eventUpdates,
+                              response.eventDeletes,
+                              response.modifiedExceptions,
+                              response.deletedExceptions)) {
             Logger2.debug(SyncLogTag.logTag, "Changes detected, but failed to persist changes")
             return 3
         }
 
         Logger2.debug(SyncLogTag.logTag, "Changes detected, persist success")
-        updateSyncKey(response.getNewSyncState())
+        updateSyncKey(response.newSyncState)
         // A result of 2 asks the caller for another pass, which starts from the key just stored.
-        return if (response.isMoreChangesPending) 2 else 1
+        return if (response.hasMoreChanges) 2 else 1
     }
 
     private fun updateSyncKey(newSyncKey: String?) {
