@@ -62,7 +62,7 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
 
         // Check that upsync is allowed.
         if (!isUpSyncAllowed(entityInfo)) {
-            Logger2.info(EwsCalUpSyncLog.logTag, "Upsync not allowed for account (id=" + getAccount().getId() + "), skipping..");
+            Logger2.info(EwsCalUpSyncLog.logTag, "Upsync not allowed for account (id=" + account().getId() + "), skipping..");
             return
         }
 
@@ -89,7 +89,7 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
 
     @v.k1_2
     fun isUpSyncAllowed(entity : Entity): Boolean {
-        return CalendarUpSyncUtils.shouldUpsyncEntity(entity, getAccount(), dirtyEventIds)
+        return CalendarUpSyncUtils.shouldUpsyncEntity(entity, account(), dirtyEventIds)
     }
 
     /**
@@ -113,26 +113,26 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
     @v.l1_2
     override fun performSync(syncData: CalendarSyncData): Boolean {
         // Without a calendar for this mailbox, no query runs and the sync reports false.
-        val activeCalendar = CalendarRecord.findByMailboxId(getContext(), getAccount(), getMailbox().id);
+        val activeCalendar = CalendarRecord.findByMailboxId(context(), account(), mailbox().id);
         if (activeCalendar == null) {
-            Logger2.warn(EwsCalUpSyncLog.logTag, "Can't find the calendar for mailbox ${getMailbox().id}, skipping up sync..");
+            Logger2.warn(EwsCalUpSyncLog.logTag, "Can't find the calendar for mailbox ${mailbox().id}, skipping up sync..");
             return false
         }
 
         setCalendarId(syncData.id);
         // The cast throws if the owner address is null.
-        ownerAddress = SmDefaults.splitDelegatorFolder(getMailbox().serverId).getOwnerAddress() as String
+        ownerAddress = SmDefaults.splitDelegatorFolder(mailbox().serverId).getOwnerAddress() as String
 
         // Mark the calendar's attachment rows dirty before the dirty-events query runs.
-        CalendarAttachmentUtils.markCalendarAttachmentsDirty(getContext(), getAccount(), activeCalendar.id.toString());
+        CalendarAttachmentUtils.markCalendarAttachmentsDirty(context(), account(), activeCalendar.id.toString());
 
         // Remove orphaned exception rows before the dirty-events query runs.
-        CalendarUpSyncUtils.deleteOrphanedExceptions(getAccount(), getContext().getContentResolver(), activeCalendar.id.toString(), arrayOf(activeCalendar.id.toString()));
+        CalendarUpSyncUtils.deleteOrphanedExceptions(account(), context().getContentResolver(), activeCalendar.id.toString(), arrayOf(activeCalendar.id.toString()));
 
         // Selects only top-level events (original_id ISNULL) of this calendar that are dirty or
         // have sync_data8 set to 1.
-        var cursor = getContext().contentResolver.query(
-            CalendarUpSyncUtils.buildAccountUri(CalendarUris.getEventsUri(getAccount()), getAccount().getEmailAddress()),
+        var cursor = context().contentResolver.query(
+            CalendarUpSyncUtils.buildAccountUri(CalendarUris.getEventsUri(account()), account().getEmailAddress()),
                 null,
             "(dirty = 1 OR sync_data8= 1) AND original_id ISNULL AND calendar_id=?",
                 arrayOf(activeCalendar.id.toString()),
@@ -142,7 +142,7 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
         // wait for the next sync.
         if (cursor != null) {
             cursor.use {
-                val iterator = RemoteCalendarRecord.newEntityIterator(getAccount(), it, getContext())!!
+                val iterator = RemoteCalendarRecord.newEntityIterator(account(), it, context())!!
                 try {
                     while (iterator.hasNext()) {
                         var entity = iterator.next()!!;
@@ -194,9 +194,9 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
         }
 
         // No selection is given; the appended row id limits the update to one event.
-        getContext().contentResolver.update(
-            CalendarUpSyncUtils.buildAccountUri(ContentUris.withAppendedId(CalendarUris.getEventsUri(getAccount()), rowId),
-            getAccount().getEmailAddress()), cv, null, null)
+        context().contentResolver.update(
+            CalendarUpSyncUtils.buildAccountUri(ContentUris.withAppendedId(CalendarUris.getEventsUri(account()), rowId),
+            account().getEmailAddress()), cv, null, null)
 
         Logger2.debug(EwsCalUpSyncLog.logTag, "Updated event: $rowId with clearDirtyFlag: $resultSuccess.");
     }
