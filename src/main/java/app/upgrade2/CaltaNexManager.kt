@@ -40,7 +40,7 @@ open class CaltaNexManager @Inject constructor(val context: Context, private val
      * Combine the states of every upgrade: 1 if any upgrade is in state 1, otherwise 2 if any upgrade is in
      * state 2, otherwise 0.
      */
-    private fun computeAggregateState(): Int {
+    fun computeAggregateState(): Int {
         val states = upgrades.values.map {
             it.state
         }
