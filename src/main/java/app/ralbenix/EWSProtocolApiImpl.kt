@@ -151,7 +151,7 @@ class EWSProtocolApiImpl(
         val mailAccountId = account.id.toLong()
         // The well-known parent folder comes from mailboxType, so a wrong type binds under the
         // wrong root.
-        val folder = this.bindFolderHandler.bindFolder(MailboxTypeMapper.toWellKnownFolderName(mailboxType), mailboxId, mailAccountId, account.email)
+        val folder = this.bindFolderHandler.bindFolder(with(MailboxTypeMapper) { mailboxType.toWellKnownFolderName() }, mailboxId, mailAccountId, account.email)
         // Null when the bind fails or the bound folder has no id; otherwise the folder's uniqueId.
         return folder?.let { it ->
                 it.id?.let { folderId ->
@@ -175,7 +175,7 @@ class EWSProtocolApiImpl(
                 account.id.toLong(), service
             )
         }
-        return mapBindFolderAlt(it)
+        return it.mapBindFolderAlt()
     }
 
     override suspend fun findItemByKey(
@@ -184,7 +184,7 @@ class EWSProtocolApiImpl(
         email: String
     ): SyncStatus2<CalendarSyncData>? {
         val it = this.bindFolderHandler.bindFolderById(account.id.toLong(), id, email, true)
-        return mapBindFolder(it)
+        return it.mapBindFolder()
     }
 
     override suspend fun submitRequest(request: MailDownSyncRequestTORTERO): MailDownSyncResultTORTERO? {
@@ -211,7 +211,7 @@ class EWSProtocolApiImpl(
         return this.ewsOutboundMailHandler.forwardMessage(account.id.toLong(), forwardMail)
     }
 
-    override suspend fun getCalendarItemsList(request: GetEventsRequestTORTERO): List<Result2<CalendarEventTORTERO>>? {
+    override suspend fun listSubscriptions(request: GetEventsRequestTORTERO): List<Result2<CalendarEventTORTERO>>? {
         return this.getEventsHandler.getEvents(request)
     }
 
@@ -306,7 +306,7 @@ class EWSProtocolApiImpl(
      */
     override suspend fun listTasks(request: MoveMessagesRequest): List<MoveItemResult>? {
         return Account
-            .findById(this.ctx, request.accountAlias.id)
+            .findById(this.ctx, request.account.id)
             ?.let { account ->
                 EwsEmailMoveUpSyncHandler(
                     this.ctx, 
@@ -353,11 +353,11 @@ class EWSProtocolApiImpl(
         )
     }
 
-    override suspend fun listMailboxes(request: RecipientRequest): List<ItemResult2>? {
+    override suspend fun resolveRecipients(request: RecipientRequest): List<ItemResult2>? {
         return Account
             .findById(this.ctx, request.account.id)
             ?.let { account ->
-                EwsUpdateMessagesHandler(account).bindAndBuildResults(request)
+                EwsUpdateMessagesHandler(account).updateMessageReadAndFlagStatus(request)
             }
     }
 
