@@ -15,7 +15,7 @@ import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.common.calendar.EventRecurrence;
 import com.jalvidor.common.calendar.EventRecurrenceFormatter;
 import com.jalvidor.common.restrictions.api.Restrictions;
-import com.jalvidor.contacts.list.ContactsPreferences;
+import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.emailcommon.provider.Account;
 
 import java.util.HashSet;
@@ -370,7 +370,7 @@ public class AnalyticsUtils {
     }
 
     @NonNull
-    public static String getDisplayOrderLabel(@NonNull ContactsPreferences preferences) {
+    public static String getDisplayOrderLabel(@NonNull ContactPreferences preferences) {
 
         final String name;
 
@@ -385,7 +385,7 @@ public class AnalyticsUtils {
     }
 
     @NonNull
-    public static String getSortOrderLabel(@NonNull ContactsPreferences preferences) {
+    public static String getSortOrderLabel(@NonNull ContactPreferences preferences) {
 
         final String name;
 

@@ -3,7 +3,7 @@ package com.jalvidor.sdk
 import android.content.Context
 import app.logging11.Logger2
 import app.upgrade.CertificateUpgradeDelegate
-import mdm.AccountManager
+import account.policy.AccountManager2
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.prefs.EmailPreferences
 import com.jalvidor.emailcommon.provider.Account
@@ -20,7 +20,7 @@ import javax.inject.Singleton
 @Singleton
 class AuthenticationCertFetchDetailsProvider @Inject constructor(
         private val context: Context,
-        private val mdmConfig: AccountManager
+        private val mdmConfig: AccountManager2
 ) : AccountCertificateProvider {
 
     private val logTag = LogTags.prefixTag("CBACertFetcher")
@@ -106,7 +106,7 @@ class AuthenticationCertFetchDetailsProvider @Inject constructor(
             CERT_SOURCE_PUREBRED.ordinal -> {
                 // Purebred is logged at wtf level here, but the config is still built with that
                 // source.
-                Logger2.wtfWithThrowable(logTag, "fromAccount called for purebred.")
+                Logger2.wtf(logTag, "fromAccount called for purebred.")
                 certificateConfig.setCertificateSource(CERT_SOURCE_PUREBRED.ordinal)
             }
             CERT_SOURCE_PIVD.ordinal -> certificateConfig.setCertificateSource(CERT_SOURCE_PIVD.ordinal)
@@ -162,15 +162,15 @@ class AuthenticationCertFetchDetailsProvider @Inject constructor(
             Logger2.error(logTag, "otherAccount is null.")
             return ""
         }
-        val otherAccountHostAuthRecv = otherAccount.getOrCreateHostAuthRecv(context)
+        val otherAccountHostAuthRecv = otherAccount.getIncomingAuth(context)
         if (otherAccountHostAuthRecv == null) {
             Logger2.error(logTag, "getOrCreateHostAuthRecv for other account returned null.")
             return ""
         }
-        otherAccount.hostAuthRecv = otherAccountHostAuthRecv
+        otherAccount.incomingAuth = otherAccountHostAuthRecv
         // A null certAlias is returned as empty, so every failure path here yields an empty
         // string.
-        return otherAccountHostAuthRecv.certAlias ?: ""
+        return otherAccountHostAuthRecv.clientCertAlias ?: ""
     }
 
     private fun getIssuerPair(emailAddress: String): Pair<String?, String?> {
@@ -200,7 +200,7 @@ class AuthenticationCertFetchDetailsProvider @Inject constructor(
         }
 
         // Load the auth cert info of all other accounts
-        val cursor = context.contentResolver.query(AuthCertInfo.CONTENT_URI, AuthCertInfo.projection, "accountKey != ?", arrayOf(authCertInfo.accountKey.toString()), null)
+        val cursor = context.contentResolver.query(AuthCertInfo.CONTENT_URI, AuthCertInfo.PROJECTION, "accountKey != ?", arrayOf(authCertInfo.accountKey.toString()), null)
         // The query excludes this account's own row, so only other accounts are compared.
         var authCertInfoList = ArrayList<AuthCertInfo>()
         cursor?.use { c ->

@@ -6,7 +6,7 @@ import v.n0_2;
 import v.p0_2;
 
 import app.di4.AppComponent;
-import account.AccountManager;
+import account.policy.AccountManager2;
 import account.policy.ServerConfig;
 
 import com.jalvidor.emailcommon.provider.Account;
@@ -66,7 +66,7 @@ public class CertificateConfig {
      * policy.
      */
     public boolean isPivdConfigured(@n0_2 final Account account) {
-        final AccountManager accountManager = AppComponent.getInstance().getAccountManager();
+        final AccountManager2 accountManager = AppComponent.getInstance().getAccountManager();
         final ServerConfig serverConfig = accountManager.getServerConfig(account.getEmailAddressValue());
         return !TextUtils.isEmpty(keyStoreId)
                 && certificateSource == CertificateSource.CERT_SOURCE_PIVD.ordinal()

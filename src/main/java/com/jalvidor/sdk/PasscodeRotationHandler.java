@@ -2,7 +2,7 @@ package com.jalvidor.sdk;
 
 import android.content.Context;
 
-import account.AccountManager;
+import account.policy.AccountManager2;
 
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.jalvidor.common.logging.LogTags;
@@ -20,9 +20,9 @@ import javax.inject.Inject;
 
 import logging.Logger;
 
-import passcode.BasePasscodeManager;
+import com.jalvidor.common.passcode.PasscodeManager;
 
-import concurrency.Scheduler;
+import com.jalvidor.common.concurrent.TaskScheduler;
 
 import com.jalvidor.common.app.AWApplicationWrapper;
 
@@ -39,11 +39,11 @@ public class PasscodeRotationHandler extends BaseHandler implements InjectableTa
     @Inject
     public SDKContextManager sdkContextManager;
     @Inject
-    public AWApplicationWrapper awApplicationWrapper;
+    public AWApplicationWrapper appWrapper;
     @Inject
-    public Lazy<BasePasscodeManager> passcodeManager;
+    public Lazy<PasscodeManager> passcodeManager;
     @Inject
-    public Scheduler taskScheduler;
+    public TaskScheduler taskScheduler;
 
     public PasscodeRotationHandler(@v.n0_2 BaseHandler.HandlerCallback callback) {
         super(callback);
@@ -76,7 +76,7 @@ public class PasscodeRotationHandler extends BaseHandler implements InjectableTa
         sdkDataModel = dataModel;
         reportProgress(dataModel);
         // SDK-managed apps skip rotation and pass the model straight on.
-        if (awApplicationWrapper.isSdkManaged()) {
+        if (appWrapper.isSdkManaged()) {
             handleNextHandler(dataModel);
         } else {
             if (!AppComponent.getGraph().getSdkState().isInitialized()) {
@@ -95,13 +95,13 @@ public class PasscodeRotationHandler extends BaseHandler implements InjectableTa
     public final void scheduleClearPolicies() {
         // Runs clearPolicies() through the scheduler as a task, so the caller does not wait on the
         // account manager rewrite.
-        taskScheduler.submitRunnable(0, () -> clearPolicies());
+        taskScheduler.submit(0, () -> clearPolicies());
     }
 
     public final void clearPolicies() {
         // Rebuilds the account manager from a config copy of itself and restores it, which
         // replaces the current passcode policies with the copy's.
-        final AccountManager copy = new MdmConfigCreator(
+        final AccountManager2 copy = new MdmConfigCreator(
                 context).copyConfig(AppComponent.getGraph().getAccountManager());
         copy.initialize(context);
         AppComponent.getGraph().getAccountManager().restoreFrom(context, copy);

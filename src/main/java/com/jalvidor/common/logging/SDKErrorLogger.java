@@ -59,7 +59,7 @@ public class SDKErrorLogger {
         static String buildSummary(@NonNull Context context) throws PackageManager.NameNotFoundException {
             // Flags 0 requests no optional fields; the install and update times are always filled.
             final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            final boolean appLockedState = ObjectGraphController.getObjectGraph().appLockManager().isLocked();
+            final boolean appLockedState = ObjectGraphController.getObjectGraph().lockManager().isLocked();
 
             // Boot time is the current time minus the time elapsed since boot
             final long lastReboot = System.currentTimeMillis() - SystemClock.elapsedRealtime();

@@ -35,14 +35,14 @@ public class SdkErrorInfo {
 
         @NonNull2
         public static String buildInstallInfo(@NonNull2 final Context context) {
-            final PackageInfo ourInfo = ContextExtKt.getCurrentPackageInfo(context);
+            final PackageInfo ourInfo = ContextExtKt.getPackageInfoWithFlags(context);
             if (ourInfo == null) {
                 // Throws rather than returning partial info, so callers must expect
                 // IllegalStateException.
                 throw new IllegalStateException("Could not find our own package");
             }
 
-            final boolean isAppLocked = AppComponent.getInstance().getAppLockManager().isAppLocked();
+            final boolean isAppLocked = AppComponent.getInstance().getLockedStateManager().isLocked();
 
             final StringBuilder result = new StringBuilder();
             // The output is comma-separated key:value pairs with no trailing comma, for example

@@ -24,7 +24,7 @@ import app.prefs.HashUtils;
  * Service responsible for auto-discovering the target LanriLor server for an email address.
  *
  */
-@ServiceCompat.ServiceTraits(serviceImportance = 1, isNetworkDependent = true)
+@ServiceCompat.ServiceDescriptor(serviceImportance = 1, isNetworkDependent = true)
 public class LanriLorAutoDiscoveryService extends LockSafeSMIntentService {
 
     /**
@@ -53,7 +53,7 @@ public class LanriLorAutoDiscoveryService extends LockSafeSMIntentService {
     @NonNull
     @Override
     public ServiceCompat.ServicePriorityInfo getPriorityInfo() {
-        // These are the same values as the @ServiceTraits annotation on the class, so keep both in
+        // These are the same values as the @ServiceDescriptor annotation on the class, so keep both in
         // step.
         return new ServiceCompat.ServicePriorityInfo(
                 1,

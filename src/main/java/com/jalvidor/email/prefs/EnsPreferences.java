@@ -599,7 +599,7 @@ public class EnsPreferences extends SecurePrefs {
     }
 
     public void setExchangeVersion(final @NonNegative long accountId, int exchVersion) {
-        putInt2(keyForAccount(EXCHANGE_VERSION_KEY, accountId), exchVersion);
+        putInt(keyForAccount(EXCHANGE_VERSION_KEY, accountId), exchVersion);
     }
 
     public void setLastUpdatedTime(final @NonNegative long accountId, final @NonNegative long lastCheckInTime) {

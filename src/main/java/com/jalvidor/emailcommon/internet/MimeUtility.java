@@ -24,7 +24,7 @@ import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.mail.Multipart;
 import com.jalvidor.emailcommon.mail.Part;
 import com.jalvidor.emailcommon.provider.EmailContent;
-import com.jalvidor.emailcommon.utility.AttachmentUtilities;
+import app.archive.AttachmentUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,8 +39,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.james.mime4j.codec.EncoderUtil;
-import org.apache.james.mime4j.decoder.DecoderUtil;
-import org.apache.james.mime4j.decoder.QuotedPrintableInputStream;
+import org.apache.james.mime4j.codec.DecodeMonitor;
+import org.apache.james.mime4j.codec.DecoderUtil;
+import org.apache.james.mime4j.codec.QuotedPrintableInputStream;
 import org.apache.james.mime4j.util.CharsetUtil;
 
 /**
@@ -106,7 +107,7 @@ public class MimeUtility {
             return null;
         }
 
-        return DecoderUtil.decodeEncodedWords(header);
+        return DecoderUtil.decodeEncodedWords(header, DecodeMonitor.SILENT);
     }
 
     /**
@@ -643,7 +644,7 @@ public class MimeUtility {
             collectViewableParts(sourceMimeMessage, null, null, chewable);
 
             // Remove any smime signature from the list
-            AttachmentUtilities.removeSmimeSignaturePart(chewable);
+            AttachmentUtils.removeSmimeSignature(chewable);
 
             // Save chewable data to store
             if (chewable.size() > 0) {

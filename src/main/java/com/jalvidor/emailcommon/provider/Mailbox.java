@@ -237,6 +237,12 @@ public class Mailbox extends EmailContent implements Parcelable {
         return ids;
     }
 
+    /** A cursor over the ids (column 0) of the account's mailboxes of this type; the caller closes it. */
+    public static Cursor getMailboxesOfType(ContentResolver resolver, long accountId, int type) {
+        return resolver.query(CONTENT_URI, ID_PROJECTION, ACCOUNT_AND_TYPE_SELECTION,
+                new String[] {String.valueOf(accountId), String.valueOf(type)}, null);
+    }
+
     /** The account's mailbox with this delegator address (a delegated mailbox), or null. */
     public static Mailbox findByEmailAddress(Context context, long accountId, String emailAddress) {
         return queryFirst(context, ACCOUNT_KEY + "=? AND " + EMAIL_ADDRESS + "=?",

@@ -173,7 +173,7 @@ public class LockedActionsQueue {
                             // still loads.
                             actions.add(ActionFactory.create(type, actionJson));
                         } catch (IllegalStateException e) {
-                            ObjectGraphController.getObjectGraph().exceptionReporter().report(
+                            ObjectGraphController.getObjectGraph().getErrorReporter().reportException(
                                     new Exception("Could not process action : " + actionJson));
                         }
                     }

@@ -122,7 +122,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
      */
     fun syncMailboxes(syncConfig: AbstractMSSyncAdapterService.SyncConfig,
                       account: Account) {
-        val c = Mailbox.queryMailboxesByType(contentResolver, account.id, syncConfig.mailboxType)
+        val c = Mailbox.getMailboxesOfType(contentResolver, account.id, syncConfig.mailboxType)
         // A null cursor syncs nothing. use() closes the cursor even if a sync throws. Column 0 of
         // each row is passed as the mailbox id.
         c?.use {
@@ -147,7 +147,7 @@ open class MSCalendarSyncAdapterService : AbstractMSSyncAdapterService() {
             Logger.error(LogTags.LOG_TAG, "Missing permissions to read/write calendar.Ignoring sync request")
             return 39
         }
-        // The type is set after the checks and before either branch, so queryMailboxesByType
+        // The type is set after the checks and before either branch, so getMailboxesOfType
         // filters on 80.
         syncConfig.mailboxType = 80
 

@@ -200,9 +200,9 @@ class EnsMessage : Parcelable {
             val formatter = DateTimeFormatter.ofPattern(RFC5322_DATE_TIME_FORMAT, Locale.getDefault())
             return ZonedDateTime.parse(dateString, formatter).toEpochSecond()
         } catch (dateTimeParseException: DateTimeParseException) {
-            val errorReporterCallback = AppComponent.get().errorReporter()
+            val errorReporterCallback = AppComponent.get().errorReporter
             errorReporterCallback.leaveBreadcrumb("Can not get the appropriate formatter to parse the time: $dateString")
-            errorReporterCallback.recordException(dateTimeParseException)
+            errorReporterCallback.reportException(dateTimeParseException)
             // Reporting and return default value.
         }
 
