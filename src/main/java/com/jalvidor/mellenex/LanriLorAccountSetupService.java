@@ -208,8 +208,7 @@ public class LanriLorAccountSetupService extends LockSafeSMIntentService {
 
     @k1_2
     public void scheduleLatchTimeout() {
-        // A delay of 0 starts the watchdog at once on the scheduler, not on the thread handling
-        // the intent.
-        AppComponent.getGraph().getTaskScheduler().schedule(0, () -> awaitSetupLatch());
+        // The watchdog starts at once on the scheduler, not on the thread handling the intent.
+        AppComponent.getGraph().getScheduler().submitRunnable(0, () -> awaitSetupLatch());
     }
 }

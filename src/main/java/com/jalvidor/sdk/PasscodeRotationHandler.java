@@ -79,7 +79,7 @@ public class PasscodeRotationHandler extends BaseHandler implements InjectableTa
         if (appWrapper.isSdkManaged()) {
             handleNextHandler(dataModel);
         } else {
-            if (!AppComponent.getGraph().getSdkState().isInitialized()) {
+            if (!AppComponent.getGraph().getSdkContextManager().isInitialized()) {
                 rotateIfNeeded();
                 handleNextHandler(dataModel);
             } else {

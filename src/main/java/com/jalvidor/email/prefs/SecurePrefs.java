@@ -611,7 +611,7 @@ public class SecurePrefs {
         if (upgradeRequired) {
             // While the app is locked, the stored key is returned in its old form and no upgrade
             // happens. The next call after unlock will try again.
-            if (!AppComponent.get().getAppLock().isLocked()) {
+            if (!AppComponent.get().getLockedStateManager().isLocked()) {
                 upgradeMimeKey(keyInPrefs);
                 // The version is set only after upgradeMimeKey returns. If the upgrade throws, the
                 // version stays unchanged and the exception leaves this method. That means the
