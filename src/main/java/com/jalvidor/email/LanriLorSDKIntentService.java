@@ -307,7 +307,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
                 // ignored.
                 if (this.wipeState.get().hasManagedAccounts()) {
                     // Report the wipe before clearing the data
-                    AppComponent.getInstance().getCrashReporter().report(new Exception("Boxer wiped : " + reason));
+                    AppComponent.getInstance().getCrashReporter().reportException(new Exception("Boxer wiped : " + reason));
                     // Compromise state is set before the data wipe, and account deletion is
                     // requested last. Its outcome arrives later through AccountDeletedReceiver.
                     updateCompromiseState(context, reason);

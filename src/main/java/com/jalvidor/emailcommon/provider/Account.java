@@ -1637,6 +1637,13 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return incomingAuth;
     }
 
+    /** The protocol of the incoming host auth ("eas", "imap", ...), or null when there is none. */
+    @Nullable
+    public String getProtocol(@NonNull2 Context context) {
+        final HostAuth hostAuth = getIncomingAuth(context);
+        return hostAuth == null ? null : hostAuth.protocol;
+    }
+
     /**
      * Returns the hybrid EWS host auth for EWS with hybrid modern auth, else the incoming host auth.
      */

@@ -286,7 +286,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
      */
     public final void reportError(@n0_2 final String parsedReason) {
         final String errMsg = "StatusCode: " + statusCode + ", Reason: " + parsedReason;
-        AppComponent.get().getErrorReporter().report(new ItemOperationException(errMsg));
+        AppComponent.get().getErrorReporter().reportException(new ItemOperationException(errMsg));
     }
 
     /**
@@ -297,7 +297,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         final String indexErr = "Index page beyond limit tagTableLength, smimeAllowed:" + isSmimeAllowed()
                 + " isMessageSMIME:" + isSmimeMessage();
         // isSmimeAllowed may query the provider to find the account.
-        AppComponent.get().getErrorReporter().report(new ArrayIndexOutOfBoundsException(indexErr));
+        AppComponent.get().getErrorReporter().reportException(new ArrayIndexOutOfBoundsException(indexErr));
     }
 
     /**
