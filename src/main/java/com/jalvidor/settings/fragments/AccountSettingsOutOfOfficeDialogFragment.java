@@ -41,12 +41,12 @@ import com.jalvidor.emailcommon.provider.Account;
 import navigation.BackPressListener;
 import com.jalvidor.common.logging.Logging;
 import app.lifecycle.UiUtils;
-import com.jalvidor.dates.parsing.DateUtils;
+import app.archive.ProviderQueries;
 import com.jalvidor.exchange.eas.OutOfOfficeMessage;
 import com.jalvidor.exchange.eas.OutOfOfficeResponse;
 import app.di4.AppComponent;
 
-import infra.async.callbacks.FutureCallback;
+import app.task.FullCallback;
 import logging.Logger;
 
 import java.text.SimpleDateFormat;
@@ -562,7 +562,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 						return null;
 					}
 				})
-				.addCallback(new FutureCallback<OutOfOfficeResponse>() {
+				.addCallback(new FullCallback<OutOfOfficeResponse>() {
 					@Override
 					public void onSuccess(final OutOfOfficeResponse result) {
 						// The load may finish after the fragment is gone, and applySettings
@@ -748,7 +748,7 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 			AppComponent.getInstance().getTaskExecutor().submitCallable(
 					0,
 					new SaveSettingsTask(settings))
-			.addCallback(new FutureCallback<Boolean>() {
+			.addCallback(new FullCallback<Boolean>() {
 				@Override
 				public void onSuccess(final Boolean result) {
 					saving = false;
@@ -838,10 +838,10 @@ public class AccountSettingsOutOfOfficeDialogFragment extends DialogFragment imp
 				datesSwitch.setChecked(true);
 				startDateContainer.setVisibility(View.VISIBLE);
 				endDateContainer.setVisibility(View.VISIBLE);
-				final long start = DateUtils.parseDateTime(settings.getStartTime());
+				final long start = ProviderQueries.parseDateTime(settings.getStartTime());
 				startDate.setTag(start);
 				formatDate(startDate, start);
-				final long end = DateUtils.parseDateTime(settings.getEndTime());
+				final long end = ProviderQueries.parseDateTime(settings.getEndTime());
 				endDate.setTag(end);
 				formatDate(endDate, end);
 			} else {

@@ -90,7 +90,7 @@ import com.jalvidor.navigation.intents.IntentFactory;
 import com.jalvidor.passcode.PasscodeConfig;
 import com.jalvidor.people.filter.ContactsFilterResults;
 import com.jalvidor.people.settings.ContactsFilterController;
-import com.jalvidor.people.settings.ContactsPreferences;
+import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.permissions.Permissions;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.preferences.store.UserPreferences;
@@ -358,7 +358,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public CustomHeader themeHeader;
 
     @VisibleForTesting
-    public ContactsPreferences contactsPreferences;
+    public ContactPreferences contactsPreferences;
 
     // dialogs
     private AlertDialog sortOrderDialog;
@@ -978,7 +978,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             requestPermissions(Permissions.getContactsPermissions(),
                     PERMISSION_REQUEST_EXPORT_CONTACTS);
         } else {
-            contactsPreferences.setCallerIdExportEnabled(exportContactsHeader.m);
+            contactsPreferences.setCallerIdEnabled(exportContactsHeader.m);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             boolean enabled = false;
             final boolean exportAllowed = sdkSettings != null ? sdkSettings.isContactExportAllowed() : false;
             exportContactsHeader.k_3 = !exportAllowed;
-            if (exportAllowed && contactsPreferences.isCallerIdExportEnabled()) {
+            if (exportAllowed && contactsPreferences.isCallerIdEnabled()) {
                 enabled = true;
             }
             lastCallerIdEnabled = enabled;
@@ -1207,7 +1207,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * index as an int. The selection starts from the saved display order.
      */
     @NonNull
-    private CustomHeader getDisplayOrderHeader(@NonNull final ContactsPreferences contactsPrefs) {
+    private CustomHeader getDisplayOrderHeader(@NonNull final ContactPreferences contactsPrefs) {
         if (displayOrderHeader == null) {
             displayOrderHeader = new CustomListHeader();
             displayOrderHeader.e = 2131232080;
@@ -1231,7 +1231,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Same layout as the display order header, for the sort order.
      */
     @NonNull
-    private CustomHeader getSortOrderHeader(@NonNull final ContactsPreferences contactsPrefs) {
+    private CustomHeader getSortOrderHeader(@NonNull final ContactPreferences contactsPrefs) {
         if (sortOrderHeader == null) {
             sortOrderHeader = new CustomListHeader();
             sortOrderHeader.e = 2131232080;
@@ -1272,7 +1272,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             contactsFilterHeader.a = R.string.contacts_filter;
             contactsFilterHeader.g(header -> openContactsFilter(header));
             if (contactsPreferences == null) {
-                contactsPreferences = new ContactsPreferences(getContext());
+                contactsPreferences = new ContactPreferences(getContext());
             }
         }
         contactsFilterController.refresh();
@@ -1346,7 +1346,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         } else {
             view.announceForAccessibility(getResources()
                     .getString(localContactsSwitchHeader.m ? R.string.accessibility_on : R.string.accessibility_off));
-            contactsPreferences.setLocalContactsEnabled(localContactsSwitchHeader.m);
+            contactsPreferences.setAccessDeviceContacts(localContactsSwitchHeader.m);
             refreshContactsHeaders();
         }
     }
@@ -1486,7 +1486,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Account counting runs on the task executor, off the main thread.
      */
     private void logSettingsImpression() {
-        final ContactsPreferences contactsPrefs = new ContactsPreferences(getActivity());
+        final ContactPreferences contactsPrefs = new ContactPreferences(getActivity());
         final TrackingEvent.Builder builder = new TrackingEvent.Builder("Impression", "Settings Main View")
                 .addProperty("Local Calendars", Boolean.TRUE)
                 .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPrefs))
@@ -1673,7 +1673,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @VisibleForTesting
     public void refreshContactsHeaders() {
         if (contactsPreferences == null) {
-            contactsPreferences = new ContactsPreferences(getContext());
+            contactsPreferences = new ContactPreferences(getContext());
         }
 
         final List<CustomHeader> contactsSettingsHeaders = new ArrayList<>(5);
@@ -2348,7 +2348,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             }
             ContactsFilterResults.handleResult(contactsFilterController, resultCode, data);
             if (contactsPreferences == null) {
-                contactsPreferences = new ContactsPreferences(getContext());
+                contactsPreferences = new ContactPreferences(getContext());
             }
             refreshContactsHeaders();
         } else {
@@ -2466,7 +2466,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 if (!granted) {
                     exportContactsHeader.h();
                 } else {
-                    contactsPreferences.setCallerIdExportEnabled(exportContactsHeader.m);
+                    contactsPreferences.setCallerIdEnabled(exportContactsHeader.m);
                 }
                 break;
             }
@@ -2475,10 +2475,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     // Can arrive while detached, so contactsPreferences is only created when a
                     // context is present.
                     if (getContext() != null && contactsPreferences == null) {
-                        contactsPreferences = new ContactsPreferences(getContext());
+                        contactsPreferences = new ContactPreferences(getContext());
                     }
                     if (contactsPreferences != null) {
-                        contactsPreferences.setLocalContactsEnabled(localContactsSwitchHeader.m);
+                        contactsPreferences.setAccessDeviceContacts(localContactsSwitchHeader.m);
                     }
                 } else {
                     localContactsSwitchHeader.h();
@@ -2643,12 +2643,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return localContactsSwitchHeader;
         }
         if (contactsPreferences == null) {
-            contactsPreferences = new ContactsPreferences(getContext());
+            contactsPreferences = new ContactPreferences(getContext());
         }
         final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
         final boolean localContactsAllowed = sdkSettings != null ? sdkSettings.isLocalContactsAllowed() : true;
         localContactsSwitchHeader.k_3 = !localContactsAllowed;
-        localContactsSwitchHeader.m = contactsPreferences.isLocalContactsEnabled();
+        localContactsSwitchHeader.m = contactsPreferences.isAccessDeviceContactsEnabled();
         localContactsSwitchHeader.g(header -> onLocalContactsToggle(header));
         return localContactsSwitchHeader;
     }

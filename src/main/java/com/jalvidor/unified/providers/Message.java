@@ -60,7 +60,7 @@ import java.util.Set;
 import mail.format.AddressFormat;
 import mail.format.AddressListFormat;
 
-import net.UriUtils;
+import app.lifecycle.UiUtils;
 
 import app.irm2.IrmPolicy;
 
@@ -322,7 +322,7 @@ public class Message implements Parcelable, HtmlMessage {
             attachmentsJson = cursor.getString(cursor.getColumnIndex("attachments"));
             uriString = cursor.getString(cursor.getColumnIndex("messageAccountUri"));
             messageAccountUri = !TextUtils.isEmpty(uriString) ?  Uri.parse(uriString) : null;
-            eventIntentUri = UriUtils.parseOrNull(cursor.getString(cursor.getColumnIndex("eventIntentUri")));
+            eventIntentUri = UiUtils.buildUri(cursor.getString(cursor.getColumnIndex("eventIntentUri")));
             isSending = cursor.getInt(cursor.getColumnIndex("isSending")) != 0;
 
             columnIndex = cursor.getColumnIndex("linkifiedBody");
