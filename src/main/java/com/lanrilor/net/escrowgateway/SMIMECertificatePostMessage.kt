@@ -2,7 +2,6 @@ package com.lanrilor.net.escrowgateway
 
 import com.lanrilor.net.HttpPostMessage
 import com.lanrilor.net.ServerAddress2
-import com.lanrilor.storage.AppType
 import com.lanrilor.storage.SDKKeyStore
 import app.loader.CY
 import app.loader.EY
@@ -39,9 +38,9 @@ class SMIMECertificatePostMessage(
 
         val publicCertificateJson = JSONObject()
 
-        val certEntry = get<AppType>()
-                .findKeys(jG.qh("", (mz_2.Vh() xor 0x6f01).toShort()))?.get(0) as? SDKKeyStore.KeyEntry.CertificateEntry
-        val publicCert = certEntry?.certificates?.getOrNull(0)
+        val certEntry = get<SDKKeyStore>()
+                .getEntries(jG.qh("", (mz_2.Vh() xor 0x6f01).toShort()))?.get(0) as? SDKKeyStore.KeyStoreEntry.CertificateEntry
+        val publicCert = certEntry?.certificate
         if (publicCert != null) {
 
             // class and member names used below are decoded at runtime

@@ -527,10 +527,10 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
     fun storeFetchedCertificate(result: CertificateFetchResult) {
         if (result.status == CertificateFetchResult.Status.SUCCESS) {
             val keyStoreUtils: SDKKeyStoreUtils = get()
-            val certificateSource = result.source
+            val certificateSource = result.getCertificateFetchResponse()
             if (certificateSource != null) {
                 keyStoreUtils.storeCredential(certificateSource)
-                Logger2.info(TAG, "Cert ${certificateSource.alias} saved successfully")
+                Logger2.info(TAG, "Cert ${certificateSource.certificateIdentifier} saved successfully")
             }
         }
     }
@@ -740,7 +740,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
             // Fetch certificate enrolled via SCEP
             certificateService.isValidAlias(details.identifier) -> {
                 Logger2.info(TAG, "SCEP pending for cert ${details.identifier}, fetching from SCEP")
-                certificateService.fetchScepCertificate(details.identifier)
+                certificateService.fetch(details.identifier)
             }
             else -> {
                 // Fetch certificate from the console
@@ -751,7 +751,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
         }
         when (result.status) {
             CertificateFetchResult.Status.SUCCESS -> {
-                if (result.source != null) {
+                if (result.getCertificateFetchResponse() != null) {
                     Logger2.info(TAG, "Cert fetch for ${details.identifier} success")
                 }
             }
@@ -780,7 +780,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
         if (PackageUtils.isPackageInstalled(context, "com.bradaria.pivd")) {
             Logger2.info(TAG, "Using PIVD app to download cert with identifier: $certKey")
             val task: DerivedCredentialsCertificateFetcher = get(parameters = { parametersOf(sdkContext, certKey) })
-            return task.action
+            return task.fetchCertificate()
         } else {
             Logger2.warn(TAG, "PIVD app not present to download cert with certKey: $certKey")
             return CertificateFetchResult(CertificateFetchResult.Status.FAILURE, errorCode = -14)
@@ -809,7 +809,7 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
         val response = sdkContextManager.sendQueryToChannel(
             context,
             certChannelHostId,
-            TimeoutConfigProvider.getTimeoutConfig(context).getTimeout(CredentialChannel2.buildHostId(context)),
+            TimeoutConfigProvider.getTimeoutConfig(context).getTimeoutMillis(CredentialChannel2.buildHostId(context)),
             arrayOf(identifier)
         )
         if (!response) {

@@ -528,9 +528,10 @@ import java.util.concurrent.ConcurrentHashMap
 	{
 		try
 		{
-			if (enrollmentStore.isStoredInKeystore(identifier) && result.credential != null)
+			val credential = result.getCertificateFetchResponse()
+			if (enrollmentStore.isStoredInKeystore(identifier) && credential != null)
 			{
-				certificateStore.storeCredential(result.credential)
+				certificateStore.storeCredential(credential)
 			}
 		}
 		catch (e: Exception)

@@ -382,16 +382,16 @@ public class AwSdkContextManager
         }
         Logger.debug(LOG_TAG, "Using PIVD app to download cert with certKey: " + certAlias);
         DerivedCredentialsCertificateFetcher derivedCredentialsCertificateFetcher = new DerivedCredentialsCertificateFetcher(SDKContextHolder.getSDKContext(), certAlias);
-        CertificateFetchResult result = derivedCredentialsCertificateFetcher.fetch();
+        CertificateFetchResult result = derivedCredentialsCertificateFetcher.fetchCertificate();
 
         TaskResult taskResult = new TaskResult();
         if (result.getStatus() == CertificateFetchResult.Status.SUCCESS)
         {
             taskResult.setSuccess(true);
-            taskResult.withPayload(result.getCertificateData());
+            taskResult.withPayload(result.getCertificateFetchResponse());
             taskResult.withStatus(50);
             SDKKeyStoreUtils utils = SdkModule.resolve(SDKKeyStoreUtils.class);
-            utils.storeCredential(result.getCertificateData());
+            utils.storeCredential(result.getCertificateFetchResponse());
             return taskResult;
         }
 
@@ -1164,10 +1164,10 @@ public class AwSdkContextManager
             if (status == CertificateFetchResult.Status.SUCCESS)
             {
                 SDKKeyStoreUtils utils = SdkModule.resolve(SDKKeyStoreUtils.class);
-                utils.storeCertificate(alias, result.getResponseJson());
+                utils.storeCertificate(alias, result.getKeyStore());
                 Logger.info(tag, messagePrefix + alias + SuffixDecoder.decode("", (short) (HeapSeed.value() ^ 0xffffe11d)));
 
-                JSONObject authResponse = result.getResponseJson();
+                JSONObject authResponse = result.getKeyStore();
                 return new TaskResult(true, authResponse, 50);
             }
             if (result.getStatus() == CertificateFetchResult.Status.PENDING)
