@@ -61,13 +61,13 @@ class DelegatedAccountManager(
         val createdAccount = findAccountByEmail(mailboxDisplayName)
         if (createdAccount != null) {
             // add the delegated inbox to mailboxes table
-            val createdMailboxId = createInboxMailbox(inbox.getId(), mailboxDisplayName, 0,
-                    inbox.getParentId(), createdAccount)
+            val createdMailboxId = createInboxMailbox(inbox.id, mailboxDisplayName, 0,
+                    inbox.getParentFolderId(), createdAccount)
             // A null id means the mailbox insert failed; the account found above is not removed.
             if (createdMailboxId != null) {
                 Logger2.debug(MailManagerLogTag.getLogTag(), "Successfully added delegated account and Inbox.")
                 // The stored row is loaded back by id so the caller gets the saved mailbox.
-                val mailbox = Mailbox.loadById(this.context, createdMailboxId)
+                val mailbox = Mailbox.findById(this.context, createdMailboxId)
                 return createdAccount to mailbox
             } else {
                 Logger2.error(MailManagerLogTag.getLogTag(), "Failed to add delegated Inbox $redactedMailboxDisplayName to Mailbox table.")

@@ -2,7 +2,9 @@ package com.vmware.spongycastle.utility
 
 import annotation2.Keep2
 import app.logging3.LogRegistry
-import app.security2.CertUtils
+import app.security2.extractUpn
+import app.security2.extractUpnFromTagged
+import app.security2.getTag
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.security.cert.CertificateParsingException
@@ -50,7 +52,7 @@ class CertificateUtilImpl: CertificateUtil {
         } catch (e: IllegalArgumentException) {
             // A malformed entry makes the OID scan throw, so this falls back to whether any
             // other-name entry yields non-empty text.
-            LogRegistry.logger?.error(CertUtils.tag, "exception when parsing UPN from cert SAN ", e)
+            LogRegistry.delegate?.errorWithThrowable(getTag(), "exception when parsing UPN from cert SAN ", e)
             hasNonEmptySan(subjectAlternativeNames)
         }
     }
@@ -96,14 +98,14 @@ class CertificateUtilImpl: CertificateUtil {
     fun parseSanEntry(sanItem: List<*>): ASN1Primitive? {
         // Short entries are logged and skipped instead of causing an index failure.
         if (sanItem.size < 2) {
-            LogRegistry.logger?.error(CertUtils.tag, "SAN item size not 2!!, but is ${sanItem.size}, fails fetching subject alternatename")
+            LogRegistry.delegate?.errorWithThrowable(getTag(), "SAN item size not 2!!, but is ${sanItem.size}, fails fetching subject alternatename", null)
             return null
         }
 
         // A type that is not an Int, or not 0 (other-name), is skipped.
         val type = sanItem[0] as? Int
         if (type == null || type != 0) {
-            LogRegistry.logger?.debug(CertUtils.tag, "item type expected OTHER_NAME, but is of type $type")
+            LogRegistry.delegate?.debugWithThrowable(getTag(), "item type expected OTHER_NAME, but is of type $type", null)
             return null
         }
 
@@ -122,7 +124,7 @@ class CertificateUtilImpl: CertificateUtil {
             // Both streams are closed, and an IOException yields null instead of propagating.
             ByteArrayInputStream(sanValue).use { ASN1InputStream(it).use { it.readObject() } }
         } catch (e: IOException) {
-            LogRegistry.logger?.error(CertUtils.tag, "exception when converting san value to asn1inputstream", e)
+            LogRegistry.delegate?.errorWithThrowable(getTag(), "exception when converting san value to asn1inputstream", e)
             null
         }
     }
@@ -130,14 +132,14 @@ class CertificateUtilImpl: CertificateUtil {
     private fun sanPrimitiveToText(it: ASN1Primitive): String? {
         // Tagged objects are tried before sequences.
         if (it is DERTaggedObject) {
-            return CertUtils.extractUpnFromTagged(it)
+            return it.extractUpnFromTagged()
         }
 
         if (it is ASN1Sequence) {
-            return CertUtils.extractUpn(it)
+            return it.extractUpn()
         }
 
-        LogRegistry.logger?.debug(CertUtils.tag, "asn1 primtive type ${it.javaClass} unrecognized")
+        LogRegistry.delegate?.debugWithThrowable(getTag(), "asn1 primtive type ${it.javaClass} unrecognized", null)
         return null
     }
 
