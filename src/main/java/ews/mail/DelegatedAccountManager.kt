@@ -7,7 +7,7 @@ import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import conversation.ConversationRefresher
-import conversation.EmailUtils
+import app.conversation.EmailUtils
 import app.logging11.Logger2
 import app.logging11.Redactor
 import app.routing.ExchangeApiRouter

@@ -37,7 +37,7 @@ class Feedback {
         println("THREADCHECK :: worker :: getNewFileToSaveImage : ${Thread.currentThread().name} :: ${Thread.currentThread().id}}")
         // Screenshots and copied streams go in a subdirectory of the app's files directory, which
         // is created on first use.
-        val filesDirectory: File = File(FeedbackService.getAppContext()?.getFilesDir()?.getAbsolutePath() + File.separator + dirName)
+        val filesDirectory: File = File(FeedbackService.appContext?.getFilesDir()?.getAbsolutePath() + File.separator + dirName)
         if (!filesDirectory.exists()) {
             filesDirectory.mkdirs()
         }
@@ -52,7 +52,7 @@ class Feedback {
 
     public fun addUserInfo(userEmail: String?, subject: String?) {
         // A null email or subject is stored as an empty string.
-        feedbackModel.senderEmail = userEmail ?: ""
+        feedbackModel.sender = userEmail ?: ""
         feedbackModel.subject = subject ?: ""
     }
 
@@ -87,9 +87,9 @@ class Feedback {
         }
 
         val logFile = FeedbackModel.LogFiles()
-        logFile.logPath = path
-        logFile.logId = logId ?: ""
-        feedbackModel.logs.add(logFile)
+        logFile.path = path
+        logFile.name = logId ?: ""
+        feedbackModel.logFiles.add(logFile)
     }
 
     @Throws(MaxImageLimitException::class)
@@ -107,19 +107,19 @@ class Feedback {
         println("THREADCHECK :: worker :: updateLogFile: ${Thread.currentThread().name} :: ${Thread.currentThread().id}}")
         val base64Attachment = FeedbackModel.Attachment()
         // The whole file is read into memory and then encoded.
-        base64Attachment.base64string = readLogFileAsync(path)
+        base64Attachment.base64String = readLogFileAsync(path)
         // If the path gives no known type, the attachment is labelled as generic binary.
-        base64Attachment.contenttype = MimeType().getMimeTypeFromPath(path) ?: "application/octet-stream"
-        feedbackModel.base64files.add(base64Attachment)
+        base64Attachment.contentType = MimeType().getMimeTypeFromPath(path) ?: "application/octet-stream"
+        feedbackModel.attachments.add(base64Attachment)
     }
 
     internal suspend fun updateScreenShot(imagePath: String, imageUtil: ImageUtil) {
         println("THREADCHECK :: worker :: updateScreenShot: ${Thread.currentThread().name} :: ${Thread.currentThread().id}}")
         val base64 = imageUtil.getCompressedImageAsync(imagePath)
         val base64Attachment = FeedbackModel.Attachment()
-        base64Attachment.base64string = base64
-        base64Attachment.contenttype = "image/jpg"
-        feedbackModel.base64files.add(base64Attachment)
+        base64Attachment.base64String = base64
+        base64Attachment.contentType = "image/jpg"
+        feedbackModel.attachments.add(base64Attachment)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
@@ -173,9 +173,9 @@ class Feedback {
             // Every held bitmap is written again on each call; images is never cleared here.
             val path = saveImageAsync(image, imageName)
             val screenshots = FeedbackModel.Screenshots()
-            screenshots.screenShotId = imageName
-            screenshots.screenshotPath = path
-            feedbackModel.images.add(screenshots)
+            screenshots.name = imageName
+            screenshots.path = path
+            feedbackModel.screenshots.add(screenshots)
         }
     }
 }
