@@ -123,13 +123,17 @@ public class Scheduler {
     }
 
     /**
-     * Index 2 skips this method and the submit method, giving the class and method that called
-     * submitRunnable or submitCallable.
+     * The first frame outside this class: the class and method that called submitRunnable or
+     * submitCallable, directly or under one of their other names.
      */
     @Nullable
     private String callerLocation(){
-        StackTraceElement traceElement = new Exception().getStackTrace()[2];
-        return traceElement.getClassName() + ":" + traceElement.getMethodName();
+        for (StackTraceElement traceElement : new Exception().getStackTrace()) {
+            if (!traceElement.getClassName().equals(Scheduler.class.getName())) {
+                return traceElement.getClassName() + ":" + traceElement.getMethodName();
+            }
+        }
+        return null;
     }
 
     @NonNull
@@ -158,8 +162,7 @@ public class Scheduler {
     }
 
     /**
-     * The names the graph's callers use for {@link #submitRunnable} and {@link #submitCallable}
-     * (the submission counts of {@link #dump} then name these methods as the caller).
+     * The names the graph's callers use for {@link #submitRunnable} and {@link #submitCallable}.
      */
     @NonNull
     public CallbackFuture<Boolean> execute(@Tag int priority, @NonNull Runnable runnable) {
