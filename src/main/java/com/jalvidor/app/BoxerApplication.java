@@ -378,6 +378,23 @@ public class BoxerApplication extends SecureApplication
         return Integer.parseInt(getSdkRequestCode());
     }
 
+    /** The SDK settings' configuration type: the SDK's own ("21", as SDKSettingsFetchTask and SDKBaseContextService fetch it). */
+    @Override
+    public String getSdkSettingsKey() {
+        return "21";
+    }
+
+    /** The app settings' configuration type: the request code, as Utils.refreshBoxerSettings fetches them. */
+    @Override
+    public String getAppSettingsKey() {
+        return getSdkRequestCode();
+    }
+
+    @Override
+    public String getAppSettingsVersion() {
+        return getSettingsVersion();
+    }
+
     @Keep2
 	public void rescheduleSdkFetch(int loginMode) {
         // Reschedules only outside login mode 1, and only once FirstTimeInitialized is true. The

@@ -404,4 +404,12 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     public int getThemeResId() {
         return EmailNotifications.getNotificationIcon();
     }
+
+    /**
+     * The version of the app settings to fetch: none (null), so the fetch is made without a version, as
+     * ApplicationSettingsFetchTask's versionless constructors make it. A subclass may ask for a later version.
+     */
+    public String getSettingsVersion() {
+        return null;
+    }
 }

@@ -71,7 +71,6 @@ import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.certificate.CertificateFetchResult;
 import com.lanrilor.sdk.certificate.DefaultSCEPCertificateFetcher;
-import com.lanrilor.sdk.configuration.AppConfiguration;
 import com.lanrilor.sdk.configuration.AppStatusHelper;
 import com.lanrilor.sdk.configuration.EnrollmentStatusUtil;
 import com.lanrilor.sdk.configuration.SdkProfileHolder;
@@ -326,7 +325,7 @@ public class AwSdkContextManager
      * Configuration for fetching SDK Settings.
      *
      */
-    public interface SdkConfigSetting extends AppConfiguration, SdkFeatureGate {
+    public interface SdkConfigSetting extends SdkFeatureGate {
         int FOUR_HOURS_MS = 4 * 60 * 60 * 1000;
         int EIGHT_HOURS_MS = 2 * FOUR_HOURS_MS;
         int THIRTY_MINUTES_MS = 30 * 60 * 1000;
@@ -363,6 +362,15 @@ public class AwSdkContextManager
          * @return the setting type
          */
         int getSettingType();
+
+        /** @return the configuration type of the SDK settings to fetch (SettingsFetchTask's configType) */
+        String getSdkSettingsKey();
+
+        /** @return the configuration type of the application settings to fetch (ApplicationSettingsFetchTask's configType) */
+        String getAppSettingsKey();
+
+        /** @return the version of the application settings to fetch; null asks for none (ApplicationSettingsFetchTask's configVersion) */
+        String getAppSettingsVersion();
     }
 
     public static TaskResult fetchCertFromPivd(String certAlias, Context context) throws Exception {
