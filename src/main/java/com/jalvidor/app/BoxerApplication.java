@@ -403,7 +403,8 @@ public class BoxerApplication extends SecureApplication
             && sdkContextProvider.get().getSdkContext()
                                      .getPreferences()
                                      .getBoolean("FirstTimeInitialized", false)) {
-            sdkContextProvider.get().getSdkContext().F(getCheckInInterval());
+            // clearFlag(int) is the SDK context's settings-fetch schedule (SDKContextImpl: "sdk setting fetch scheduled").
+            sdkContextProvider.get().getSdkContext().clearFlag(getCheckInInterval());
         }
     }
 
