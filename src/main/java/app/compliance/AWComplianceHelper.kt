@@ -63,7 +63,7 @@ internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener 
         if (TextUtils.isEmpty(compliancePayload)) {
             ComplianceHandler.clearCompliance()
         } else {
-            ComplianceManager.applyPolicyInternal(compliancePayload!!, get(), isReportDue())
+            ComplianceManager.applyPolicy(compliancePayload!!, get(), isReportDue())
         }
     }
 
@@ -78,7 +78,7 @@ internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener 
         val offlineAccessPolicy = restrictionPolicies.getOfflineAccessPolicy()
         // Update offline access policy only if its value is not null.
         if (offlineAccessPolicy != null) {
-            ComplianceManager.runTask(OfflineAccessTask.forPolicy(offlineAccessPolicy), get())
+            ComplianceManager.runTask(OfflineAccessTask.withPolicy(offlineAccessPolicy), get())
         }
 
         val compromisedPolicy = restrictionPolicies.getCompromisedPolicy()
@@ -142,7 +142,7 @@ internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener 
                         // Both keys are written only after applying succeeds, so a payload that
                         // throws ComplianceException is never stored and the last stored policy is
                         // applied instead.
-                        ComplianceManager.applyPolicyInternal(payload, get(), true)
+                        ComplianceManager.applyPolicy(payload, get(), true)
                         preferences.edit().putString("complianceSettings", payload).apply()
                         preferences.edit().putString("complianceSettings_Unsecured", payload).apply()
                     } catch (e: ComplianceException) {

@@ -187,10 +187,9 @@ open class FeatureModuleManager : KoinComponent {
                 Logger2.debug(LOG_TAG, "App Fetch URL provided is invalid.")
                 return
             }
-            fetchUrls.setUrl(sdkUrl)
-            if (featureConfig is SDKRemoteConfigProvider) (featureConfig as SDKRemoteConfigProvider).setUrl(
+            fetchUrls.url = sdkUrl
+            if (featureConfig is SDKRemoteConfigProvider) (featureConfig as SDKRemoteConfigProvider).url =
                 appUrl
-            )
         }
     }
 

@@ -57,7 +57,7 @@ internal class SettingsDataLogProvider(private val uiConfig: SdkUiConfig?) : Str
                 Logger2.debug("LogMetaInfoPdr", "SDK settings to be fetched from external source for $key")
                 // The external profile may also lack the key; a null here becomes "NA" in
                 // getSettingValue.
-                toReturn = SdkProfileHolder.profile.getBundle(key)
+                toReturn = SdkProfileHolder.sdkProfileProvider.getBundle(key)
             }
         }
         return toReturn
@@ -67,7 +67,7 @@ internal class SettingsDataLogProvider(private val uiConfig: SdkUiConfig?) : Str
         get() {
             // Any failure reading the state is logged and reported as "NA".
             return try {
-                (IxraRiaCommunicatorImpl().currentState()).toString()
+                (IxraRiaCommunicatorImpl().a()).toString()
             } catch (e: Exception) {
                 Logger2.error("LogMetaInfoPdr", "Unable to append Conditional Access State", e)
                 "NA"
@@ -142,7 +142,7 @@ internal class SettingsDataLogProvider(private val uiConfig: SdkUiConfig?) : Str
     fun getDecodedSettingValue(key: String, property: String): String {
         val rawValue = getSettingValue(key, property)
 
-        return redactSecrets(JsonHelper.decode(rawValue))
+        return LogHelper.redactSecrets(JsonHelper.toJsonObject(rawValue))
     }
 
     @VisibleForTesting

@@ -19,7 +19,7 @@ object FrameworkDiagnosticTaskRegistrar : KoinComponent {
     @JvmStatic
     fun applyDisabledFlag() {
         val disabled = isDisabledBySettings()
-        DiagnosticRegistry.setFeatureDisabled(disabled)
+        DiagnosticRegistry.isFeatureDisabled = disabled
         Logger.debug("WS1DiagnosticRegistrar", "WS1 Diagnostic feature is disabled: $disabled")
     }
 
@@ -65,14 +65,14 @@ object FrameworkDiagnosticTaskRegistrar : KoinComponent {
     fun isDisabledBySettings(): Boolean {
         // When this check passes, the answer comes only from the profile JSON and the SDKContext
         // path below is skipped.
-        if (SdkProfileHolder.b()) {
+        if (SdkProfileHolder.hasProfile()) {
             Logger.debug("WS1DiagnosticRegistrar", "SDKProfileProvider is initialized, checking custom setting.")
-            val sdkProfileProvider = SdkProfileHolder.a()
+            val sdkProfileProvider = SdkProfileHolder.sdkProfileProvider
             return try {
                 // A missing bundle, missing string or absent key each yield null, which the
                 // trailing elvis turns into false.
                 sdkProfileProvider
-                    .a("CustomSettingsV2")
+                    .getBundle("CustomSettingsV2")
                     ?.getString("CustomSettings", "{}")
                     ?.let { JSONObject(it) }
                     ?.let { if (it.has("disableWS1Diagnostics")) it.optBoolean("disableWS1Diagnostics") else null }
@@ -84,9 +84,9 @@ object FrameworkDiagnosticTaskRegistrar : KoinComponent {
         // The SDK profile provider is not available yet, so the setting is read through the SDKContext
         val sdkContext = get<SDKContext>()
         // Both conditions must hold to read the setting, and a missing value defaults to false.
-        return if (!sdkContext.C() && sdkContext.p() != SDKContext.State.IDLE) {
+        return if (!sdkContext.C() && sdkContext.state != SDKContext.State.IDLE) {
             // get the value of disableWS1Diagnostics from the settings file
-            sdkContext.v().c("disableWS1Diagnostics", false)
+            sdkContext.configStore.getCustomSetting("disableWS1Diagnostics", false)
         } else {
             // Any other state leaves the feature enabled.
             false

@@ -698,10 +698,11 @@ object OperationalDataInitializer : KoinComponent {
             // If there is no UUID from P2P either, reuse the stored UUID or generate a new one
             if (!refreshDeviceUuidFromP2p(channelStore, context) || dataModel.deviceUid.isNullOrBlank()) {
                 val deviceUuidFromModule: String = module.getString(sharedDeviceUuidKey, "")
-                dataModel.deviceUid =
+                dataModel.setDeviceId(
                     deviceUuidFromModule.ifEmpty {
                         UUID.randomUUID().toString()
                     }
+                )
             }
         }
 
@@ -855,7 +856,7 @@ object OperationalDataInitializer : KoinComponent {
             val featureModule = get<FeatureModuleUtils>()
             if (featureModule.isModuleEnabled()) {
                 logi(logTag, "Feature module is enabled. Report feature to Opdata feature tracking")
-                featureModule.registry
+                featureModule.getRegistry()
                     ?.getFeatureIds()
                     ?.forEach { id ->
                         val active = featureModule.isFeatureActive(id, false)
