@@ -3,10 +3,10 @@ package app.compliance
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.lanrilor.core.compliance.ComplianceException
+import com.lanrilor.login.scheduler.HandlerScheduler
 import com.lanrilor.sdk.configuration.ComplianceSettingsMessage
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
-import eo.FetchScheduler
 import app.util2.ComplianceHandler
 import app.util2.Logger2
 import kotlin.math.abs
@@ -26,13 +26,13 @@ import app.ComponentMarker
  * 3. Report compliance
  */
 @ComponentMarker
-internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener {
+internal class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
 
     /**
      * 12 * 60 * 60 * 1000 = 43,200,000 ms, which still fits in an Int.
      */
     private val REPORT_INTERVAL_MILLIS: Int = 12 * 60 * 60 * 1000 // 12 hours
-    private val scheduler = FetchScheduler(this)
+    private val scheduler = HandlerScheduler(this)
 
     private val sdkContext: SDKContext
         get() = get()
@@ -44,7 +44,7 @@ internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener 
         private const val TAG = "AWComplianceHelper"
     }
 
-    override fun fetchSettings() {
+    override fun onTick() {
         fetchComplianceSettingsAndExecute()
     }
 
@@ -114,9 +114,7 @@ internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener 
     fun fetchComplianceSettingsAndExecute(callback: ((Boolean) -> Unit)? = null) {
         // Runs before the IDLE check, so even a call that returns early drops the pending
         // scheduled fetch.
-        if (scheduler.isPending()) {
-            scheduler.cancel(true)
-        }
+        scheduler.stop()
         if (sdkContext.state == SDKContext.State.IDLE) {
             return
         }
@@ -174,10 +172,10 @@ internal class AWComplianceHelper : KoinComponent, FetchScheduler.FetchListener 
         // true.
         val elapsedMillis = abs(System.currentTimeMillis() - lastReportTime)
         return if (elapsedMillis > intervalMillis) {
-            scheduler.scheduleNow(intervalMillis)
+            scheduler.startImmediately(intervalMillis)
             true
         } else {
-            scheduler.scheduleLater(intervalMillis)
+            scheduler.start(intervalMillis)
             false
         }
     }
