@@ -58,7 +58,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import app.preferences.secure.SDKContextHolder
-import sdkcontext.SecureKeyStorage
 import sdkutil.getSdkVersion
 import sdkutil.logd
 import sdkutil.loge
@@ -508,7 +507,7 @@ object OperationalDataInitializer : KoinComponent {
                         throw e.cause!!
                     }
                 if ((packageName as String) in anchorApps) {
-                    module.setString(modeKey, OpDataManagementMode.UNKNOWN.modeName)
+                    module.setString(modeKey, OpDataManagementMode.UNKNOWN.wireValue)
                     logd(tag, YG.vh("", (wj_2.Vh() xor 0x4e62).toShort(), (wj_2.Vh() xor 0x2974).toShort()))
                     return
                 }
@@ -882,7 +881,7 @@ object OperationalDataInitializer : KoinComponent {
             String(chars, 0, length)
         }
         val preferences = SDKContextHolder.getSDKContext().preferences
-        val serverIdentifier = get<SecureKeyStorage>().getServerIdentifier()
+        val serverIdentifier = get<SDKDataModel>().salt
         val isIdentifierEmpty = ByteUtil.isEmpty(serverIdentifier)
         val tag = run {
             val key = (Qe.Vh() xor 0xffffe370.toInt()).toShort().toInt()
