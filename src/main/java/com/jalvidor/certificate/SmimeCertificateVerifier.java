@@ -24,7 +24,7 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 import annotation2.Nullable;
 
-import smime.CertificateKeyIds;
+import com.jalvidor.email.smime.X509CertificateExtensions;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -282,7 +282,7 @@ public abstract class SmimeCertificateVerifier {
    */
   @Nullable
   public final String lookupIssuerAlias(@NonNull2 Map<String, String> keyStoreCerts, @NonNull2 X509Certificate certificate) {
-    CertificateKeyIds keyIds = new CertificateKeyIds(context, certificate);
+    X509CertificateExtensions keyIds = new X509CertificateExtensions(context, certificate);
     String authorityKeyId = keyIds.getAuthorityKeyId();
 
     if (authorityKeyId != null) {
@@ -531,7 +531,7 @@ public abstract class SmimeCertificateVerifier {
 
         // This local shadows the certificate field; the chain check after the loop uses the field.
         X509Certificate certificate = (X509Certificate) keyStore.getCertificate(alias);
-        CertificateKeyIds keyIds = new CertificateKeyIds(context, certificate);
+        X509CertificateExtensions keyIds = new X509CertificateExtensions(context, certificate);
         if (keyIds.getSubjectKeyId() != null)
         {
           // Keyed by subject key ID so that lookupIssuerAlias can match an authority key ID. A
@@ -644,7 +644,7 @@ public abstract class SmimeCertificateVerifier {
 
     for (X509Certificate certificate : decryptedSdkKeyStoreCerts.values())
     {
-      CertificateKeyIds keyIds = new CertificateKeyIds(context, certificate);
+      X509CertificateExtensions keyIds = new X509CertificateExtensions(context, certificate);
 
       CertificateAlias alias = null;
       try

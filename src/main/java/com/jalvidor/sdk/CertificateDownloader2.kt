@@ -11,7 +11,7 @@ import com.jalvidor.emailcommon.provider.Account
 import javax.inject.Inject
 import app.logging11.Logger2
 import account.policy.SyncSettings
-import policy.getAccountAddresses
+import account.policy.getAccountAddresses
 import smime.SmimePreferenceStorage
 import app.trust.RevocationChecker
 import com.jalvidor.certificate.SmimeCertificateVerifier

@@ -18,7 +18,7 @@ import app.preferences.secure.PreferenceCallback;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.configuration.AppConfiguration;
-import com.lanrilor.sdk.configuration.i_2;
+import com.lanrilor.sdk.configuration.SdkConfiguration;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.prefs.SecurePrefs;
@@ -104,7 +104,7 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCa
     }
 
     @Override
-    public void onConfigured(@Nullable i_2 configuration) {
+    public void onConfigured(@Nullable SdkConfiguration configuration) {
         // Stores the result and marks it ready before signalling, so the waiter's loop sees
         // profileReady true when it wakes.
         lock.lock();

@@ -22,7 +22,7 @@ import app.lifecycle.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.security4.AccountPreferences;
 import app.security4.AppUnlockFailedEvent;
-import security.LockStateListener;
+import security.SecurityListener;
 import com.jalvidor.common.app.LockedStateManager;
 import dagger.Lazy;
 
@@ -35,7 +35,7 @@ import workspace.intelligence.CrashLogger;
 /**
  * Retrieve the lock/unlock state of the app, so that we can determine whether app can load the main activity next.
  */
-public class LockStateHandler extends SdkBaseHandler implements LockStateListener, InjectableTarget{
+public class LockStateHandler extends SdkBaseHandler implements SecurityListener, InjectableTarget{
     public static final String TAG = LogTags.prefixTag("LockStateHandler");
 
     @Inject

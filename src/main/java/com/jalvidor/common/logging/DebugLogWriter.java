@@ -52,7 +52,7 @@ public final class DebugLogWriter {
         final ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
 
         final String mdmConfig = objectGraph.mdmConfig().toString();
-        final InputStream ringLoggerStream = objectGraph.ringLogger().getLogStream();
+        final InputStream ringLoggerStream = objectGraph.ringLogger().readContents();
 
         File logFile = null;
 

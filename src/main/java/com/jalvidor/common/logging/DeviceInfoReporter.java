@@ -314,7 +314,7 @@ public final class DeviceInfoReporter {
     public final String getRingLogContents() {
         // The full ring log is embedded between the header lines and the power, standby and
         // permission sections.
-        return AppComponent.getInstance().getRingLogger().getContents();
+        return AppComponent.getInstance().getRingLogger().readContents();
     }
 
     @w0_2(api = Build.VERSION_CODES.P)

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cdc.a_2;
 
 import com.lanrilor.core.task.TaskResult;
-import com.lanrilor.sdk.configuration.i_2;
+import com.lanrilor.sdk.configuration.SdkConfiguration;
 import com.jalvidor.app.BoxerApplication;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
@@ -218,7 +218,7 @@ public final class Utils {
             final String settingsVersion = boxerApplication.getSettingsVersion();
             sdkContextManager.getSdkContext().fetchAppSettings(new PreferenceCallback() {
                 @Override
-                public void onConfigured(i_2 sdkConfiguration) {
+                public void onConfigured(SdkConfiguration sdkConfiguration) {
                     Logger.info(TAG, "App settings fetch has been successful.");
                     // The toasts use the caller's context, not the application context, so that
                     // context is held until the callback runs.
@@ -247,7 +247,7 @@ public final class Utils {
             Logger.info(TAG, "Refreshing SDK settings from console.");
             sdkContextManager.getSdkContext().fetchSdkSettings(new PreferenceCallback() {
                 @Override
-                public void onConfigured(i_2 sdkConfiguration) {
+                public void onConfigured(SdkConfiguration sdkConfiguration) {
                     Logger.info(TAG, "SDK settings fetch has been successful.");
                 }
 
