@@ -20,7 +20,7 @@ class LatestAppVersionUpdateService : LockSafeJobSchedulerService() {
    */
   public override fun runJob(params: JobParameters): Boolean {
     Tasks.submitHighPriority {
-      val healthChecker = AppComponent.get().getHealthCheckManager().getHealthCheck(1)
+      val healthChecker = AppComponent.get().getHealthCheckAssistant().getChecker(1)
       // If health check 1 is absent nothing is refreshed, but the job is still finished.
       healthChecker?.refresh()
       jobFinished(params, false)

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.common.utils.Objects;
 import com.jalvidor.model.api.EmailClassificationSettings;
+import account.policy.EmailClassifier;
 import com.jalvidor.sdk.api.profile.EmailClassification;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,9 +20,10 @@ import org.json.JSONArray;
  * Represents Email Classification Settings.
  * Provides getters and setters to be used internally.
  * Most interaction should be done via the {@link EmailClassificationSettings}
- * interface.
+ * interface; it also serves as the account's {@link EmailClassifier}, with the same JSON keys as
+ * com.jalvidor.model.BackPressCallback, the other copy of this policy.
  */
-public class ImmutableEmailClassificationSettings implements EmailClassificationSettings {
+public class ImmutableEmailClassificationSettings implements EmailClassificationSettings, EmailClassifier {
 
     /**
      * These keys are the JSON format saved by ImmutableMdmConfig through Gson. Changing a key
@@ -45,6 +47,12 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
     @SerializedName("CLASSIFICATIONS")
     private List<EmailClassification> classifications;
 
+    @SerializedName("REQUIRED")
+    private Integer required;
+
+    @SerializedName("DISABLED_FOR_EVENTS")
+    private boolean disabledForEvents;
+
     /**
      * In the default instance every field is null. Classification reads as disabled, the sort
      * order reads as 1 and the list is null.
@@ -61,6 +69,8 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
         // The list reference is shared with the source, so the copy and the original hold the same
         // list object.
         classifications = copy.classifications;
+        required = copy.required;
+        disabledForEvents = copy.disabledForEvents;
     }
 
     @Override
@@ -167,6 +177,71 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
         return isSortDescending() && classifications.contains(classification);
     }
 
+    /** The required level of the profile; null (unset) reads as priority 0. */
+    public Integer getRequired() {
+        return required;
+    }
+
+    void setRequired(Integer required) {
+        this.required = required;
+    }
+
+    public boolean getDisabledForEvents() {
+        return disabledForEvents;
+    }
+
+    void setDisabledForEvents(boolean disabledForEvents) {
+        this.disabledForEvents = disabledForEvents;
+    }
+
+    @Nullable
+    @Override
+    public String getCategory() {
+        return defaultClass;
+    }
+
+    @Override
+    public int getPriorityLevel() {
+        return required == null ? 0 : required;
+    }
+
+    @Override
+    public boolean isDefault() {
+        return isSortDescending();
+    }
+
+    @Override
+    public boolean isClassificationApplied(@NonNull EmailClassification classification) {
+        return matchesClassification(classification);
+    }
+
+    @Override
+    public boolean isLocked() {
+        return disabledForEvents;
+    }
+
+    @Nullable
+    @Override
+    public String getIdentifier() {
+        return xHeaderKey;
+    }
+
+    @Nullable
+    @Override
+    public String getVersion() {
+        return version;
+    }
+
+    @Override
+    public int getOrder() {
+        return getSortOrder();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isClassificationEnabled();
+    }
+
     @Override
     public String toString() {
         return "--------------------------------------------------------------" + "\n" +
@@ -179,7 +254,9 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
                 "SORT ORDER"      + " = " + sortOrder + "\n" +
                 "CLASSIFICATIONS" + " = " +
             ((classifications == null || classifications.isEmpty()) ?
-                    "[]" : new JSONArray(classifications).toString());
+                    "[]" : new JSONArray(classifications).toString()) + "\n" +
+                "REQUIRED"        + " = " + required + "\n" +
+                "DISABLED_FOR_EVENTS" + " = " + disabledForEvents;
     }
 
     @Override
@@ -206,6 +283,10 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
         }
 
         if (!Objects.equal(this.sortOrder, that.sortOrder)) {
+            return false;
+        }
+
+        if (!Objects.equal(this.required, that.required) || this.disabledForEvents != that.disabledForEvents) {
             return false;
         }
 
@@ -242,7 +323,9 @@ public class ImmutableEmailClassificationSettings implements EmailClassification
                          version,
                          sortOrder,
                          classifications == null ? 0 :
-                            classifications.toArray(new EmailClassification[classifications.size()])
+                            classifications.toArray(new EmailClassification[classifications.size()]),
+                         required,
+                         disabledForEvents
         );
     }
 }

@@ -37,13 +37,13 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
      */
     override fun loadSdkCredentialProfiles(): Int {
         // A null store, a missing bundle or an empty key set returns 0 without touching the set.
-        val configStore = sdkContext.v()
+        val configStore = sdkContext.configStore
         if (configStore == null) {
             Logger.warn(SmimeConfigUtils.logTag, "Null SDK configuration.")
             return 0
         }
 
-        val set = configStore.s(CERTIFICATES_SETTINGS_SET_V2)
+        val set = configStore.getSettings(CERTIFICATES_SETTINGS_SET_V2)
         if (set == null) {
             Logger.info(SmimeConfigUtils.logTag, "SDK credentials profile is not configured.")
             return 0

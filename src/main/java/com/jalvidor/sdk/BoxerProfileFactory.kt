@@ -25,7 +25,7 @@ class BoxerProfileFactory(private val appConfig : AppConfiguration) {
         try {
             // A null payload throws NullPointerException, which the AccountSetupException handler
             // does not catch.
-            val payload: Bundle = appConfig.a("com.jalvidor.email")!!
+            val payload: Bundle = appConfig.getBundle("com.jalvidor.email")!!
 
             // V2 is tested first, so a V2 payload never takes the V1 path even when it is
             // non-empty.
@@ -34,7 +34,7 @@ class BoxerProfileFactory(private val appConfig : AppConfiguration) {
                 // Current Profile is V2 version.
                 Logger.info(logTag, "Received V2 Payload from the console endpoint.")
 
-                val accountSettingsBundleList = appConfig.r("AccountSettings")!!
+                val accountSettingsBundleList = appConfig.getBundles("AccountSettings")!!
                 // The first account bundle must receive delivery settings and the first-account
                 // flag before AppProfile wraps the list.
                 copySmimeDeliverySettings(payload, accountSettingsBundleList)

@@ -110,14 +110,14 @@ public class CertificateDownloader {
             @NonNull final SDKContext sdkContext) {
         // A missing level of configuration returns -4 before any certificate is touched. That
         // covers the settings, the "CertificatesV2" bundle, or its keys.
-        SettingsStore settings = sdkContext.v();
+        SettingsStore settings = sdkContext.getConfigStore();
 
         if (settings == null) {
             // We expected certificates meta data in the configuration.
             return -4;
         }
 
-        final Bundle userCredBundle = settings.s("CertificatesV2");
+        final Bundle userCredBundle = settings.getSettings("CertificatesV2");
         if (userCredBundle == null) {
             return -4;
         }
@@ -260,7 +260,7 @@ public class CertificateDownloader {
         // A null result from the keystore lookup means there is no certificate under the alias,
         // which counts as not a user certificate. A match on either the account or the email
         // address is enough.
-        final X509Certificate smimeCertificate = sdkContext.s().n(
+        final X509Certificate smimeCertificate = sdkContext.getKeyStore().getLeafCertificate(
                 certificateAlias);
         return smimeCertificate != null
                 && (CertUtility.isCertUsableForAccount(accEmailAddress, smimeCertificate)
@@ -406,7 +406,7 @@ public class CertificateDownloader {
     public final SmimeCertificateVerifier.VerificationResult verifyCaCertificate(@NonNull final String alias,
             @NonNull final SDKContext sdkContext, final long accountId, @NonNull String accountEmailAddress) {
 
-        final X509Certificate certificate = sdkContext.s().n(alias);
+        final X509Certificate certificate = sdkContext.getKeyStore().getLeafCertificate(alias);
 
         if (certificate == null) {
             return null;
@@ -447,13 +447,13 @@ public class CertificateDownloader {
             return false;
         }
 
-        final SettingsStore configuration = sdkContext.v();
+        final SettingsStore configuration = sdkContext.getConfigStore();
 
         if (configuration == null) {
             return result;
         }
 
-        final Bundle credentials = configuration.s("CertificatesV2");
+        final Bundle credentials = configuration.getSettings("CertificatesV2");
         if (credentials == null) {
             return result;
         }
@@ -604,13 +604,13 @@ public class CertificateDownloader {
     }
 
     @Keep
-    public SMIMECertRequestViaEscrowGateway.c_2 fetchEscrowResponse(
+    public SMIMECertRequestViaEscrowGateway.Response fetchEscrowResponse(
             @NonNull final ServerConfig acctSettings) {
         // This is called only when acctSettings.getCredentials() is non-null. A null response
         // makes downloadSmimeCertificates fall back to the settings.
         SmimeEscrowCertFetcher smimeEscrowCertFetcher = new SmimeEscrowCertFetcher(
                 context, acctSettings.getCredentials(), thumbprintStore);
-        final SMIMECertRequestViaEscrowGateway.c_2 response = smimeEscrowCertFetcher.fetchCertificates();
+        final SMIMECertRequestViaEscrowGateway.Response response = smimeEscrowCertFetcher.fetchCertificates();
         return response;
     }
 
@@ -634,7 +634,7 @@ public class CertificateDownloader {
         // settings delegate runs as well. In that case fetchCertificates runs twice, including its
         // downloadCertificates call and the thumbprint store rewrite.
         if (acctSettings.getCredentials() != null) {
-            SMIMECertRequestViaEscrowGateway.c_2 escrowResponse = fetchEscrowResponse(acctSettings);
+            SMIMECertRequestViaEscrowGateway.Response escrowResponse = fetchEscrowResponse(acctSettings);
 
             if (escrowResponse != null && fetchCertificates(acctSettings, emailAddress, accountId,
                     sdkContext, new EscrowDelegate(escrowResponse))) {
@@ -860,9 +860,9 @@ public class CertificateDownloader {
          * Signing data come from m(), encryption data from k() and historical data from i() of the
          * response.
          */
-        public final SMIMECertRequestViaEscrowGateway.c_2 response;
+        public final SMIMECertRequestViaEscrowGateway.Response response;
 
-        public EscrowDelegate(@NonNull SMIMECertRequestViaEscrowGateway.c_2 response) {
+        public EscrowDelegate(@NonNull SMIMECertRequestViaEscrowGateway.Response response) {
             this.response = response;
         }
 
@@ -875,7 +875,7 @@ public class CertificateDownloader {
 
         @Override
         public String getSigningIssuer() {
-            List<SMIMECertRequestViaEscrowGateway.a_2> certificates = response.m();
+            List<SMIMECertRequestViaEscrowGateway.CertificateInfo> certificates = response.getSigning();
 
             if (certificates == null || certificates.isEmpty()) {
                 Logger2.info(getLogTag(), "No signing certificate received from EG.");
@@ -884,33 +884,33 @@ public class CertificateDownloader {
 
             // Only the first element is read. Further signing certificates in the list are
             // ignored, and the same holds for encryption below.
-            SMIMECertRequestViaEscrowGateway.a_2 certificate = certificates.get(0);
+            SMIMECertRequestViaEscrowGateway.CertificateInfo certificate = certificates.get(0);
 
             if (certificate == null) {
                 Logger2.info(getLogTag(), "Null signing certificate received from EG.");
                 return null;
             }
 
-            return certificate.h();
+            return certificate.getThumbPrint();
         }
 
         @Override
         public String getSigningAlias() {
-            List<SMIMECertRequestViaEscrowGateway.a_2> certificates = response.m();
+            List<SMIMECertRequestViaEscrowGateway.CertificateInfo> certificates = response.getSigning();
 
             if (certificates == null || certificates.isEmpty()) {
                 Logger2.info(getLogTag(), "No signing certificate received from EG.");
                 return null;
             }
 
-            SMIMECertRequestViaEscrowGateway.a_2 certificate = certificates.get(0);
+            SMIMECertRequestViaEscrowGateway.CertificateInfo certificate = certificates.get(0);
 
             if (certificate == null) {
                 Logger2.info(getLogTag(), "Null signing certificate received from EG.");
                 return null;
             }
 
-            return certificate.f();
+            return certificate.getAlias();
         }
 
         @Override
@@ -920,40 +920,40 @@ public class CertificateDownloader {
 
         @Override
         public String getEncryptionIssuer() {
-            List<SMIMECertRequestViaEscrowGateway.a_2> certificates = response.k();
+            List<SMIMECertRequestViaEscrowGateway.CertificateInfo> certificates = response.getEncryption();
 
             if (certificates == null || certificates.isEmpty()) {
                 Logger2.info(getLogTag(), "No encryption certificate received from EG.");
                 return null;
             }
 
-            SMIMECertRequestViaEscrowGateway.a_2 certificate = certificates.get(0);
+            SMIMECertRequestViaEscrowGateway.CertificateInfo certificate = certificates.get(0);
 
             if (certificate == null) {
                 Logger2.info(getLogTag(), "No encryption certificate received from EG.");
                 return null;
             }
 
-            return certificate.h();
+            return certificate.getThumbPrint();
         }
 
         @Override
         public String getEncryptionAlias() {
-            List<SMIMECertRequestViaEscrowGateway.a_2> certificates = response.k();
+            List<SMIMECertRequestViaEscrowGateway.CertificateInfo> certificates = response.getEncryption();
 
             if (certificates == null || certificates.isEmpty()) {
                 Logger2.info(getLogTag(), "No encryption certificate received from EG.");
                 return null;
             }
 
-            SMIMECertRequestViaEscrowGateway.a_2 certificate = certificates.get(0);
+            SMIMECertRequestViaEscrowGateway.CertificateInfo certificate = certificates.get(0);
 
             if (certificate == null) {
                 Logger2.info(getLogTag(), "Null encryption certificate received from EG.");
                 return null;
             }
 
-            return certificate.f();
+            return certificate.getAlias();
         }
 
         @Override
@@ -961,7 +961,7 @@ public class CertificateDownloader {
                                                       @NonNull final SDKContext sdkContext, @NonNull final Map<String, Integer> userCertificatesThumbprintsMap) {
             // Unlike the configuration path, no issuer token is required and no source check runs
             // before installing.
-            List<SMIMECertRequestViaEscrowGateway.a_2> certificates = response.i();
+            List<SMIMECertRequestViaEscrowGateway.CertificateInfo> certificates = response.getArchived();
 
             if (certificates == null || certificates.isEmpty()) {
                 Logger2.info(getLogTag(), "No historical certificate received from EG.");
@@ -978,9 +978,9 @@ public class CertificateDownloader {
             Logger2.debug(getLogTag(), "Downloading historical certificates");
             boolean isAtLeast1CertInstalled = false;
 
-            for (SMIMECertRequestViaEscrowGateway.a_2 certificate : certificates) {
-                String alias = certificate.f();
-                String thumbprint = certificate.h();
+            for (SMIMECertRequestViaEscrowGateway.CertificateInfo certificate : certificates) {
+                String alias = certificate.getAlias();
+                String thumbprint = certificate.getThumbPrint();
 
                 if (TextUtils.isEmpty(alias)) {
                     Logger2.debug(getLogTag(), "Empty certificate alias for historical certificate");

@@ -36,7 +36,7 @@ class CertificateDownloader2 @Inject constructor() {
     internal lateinit var smimePreferenceStorage: SmimePreferenceStorage
 
     @Keep2
-    fun requestEscrowCertificate(smimeCertificateConfiguration: SmimeCertificateConfiguration): SMIMECertRequestViaEscrowGateway.c_2? {
+    fun requestEscrowCertificate(smimeCertificateConfiguration: SmimeCertificateConfiguration): SMIMECertRequestViaEscrowGateway.Response? {
         val smimeEscrowCertFetcher = SmimeEscrowCertFetcher(context, smimeCertificateConfiguration.smimeSettingsAlias, smimePreferenceStorage)
         return smimeEscrowCertFetcher.fetchCertificates()
     }
@@ -112,8 +112,8 @@ class CertificateDownloader2 @Inject constructor() {
 
 
     private fun verifyCertificateAsCa(thumbprint: String, sdkContext: SDKContext, accountId: Long): SmimeCertificateVerifier.VerificationResult? {
-        val keyStore = sdkContext.s()
-        val cert = keyStore.n(thumbprint) ?: return null
+        val keyStore = sdkContext.keyStore
+        val cert = keyStore.getLeafCertificate(thumbprint) ?: return null
         val certificateVerifier = x509CertificateVerifierFactory.createVerifier(cert, X509CertificateVerifierFactory.CertificateCategory.CATEGORY_CA_CERTIFICATE, accountId, null) ?: return null
         return certificateVerifier.verify()
     }
@@ -191,24 +191,24 @@ class CertificateDownloader2 @Inject constructor() {
                 // A null escrow response skips this configuration.
                 val escrowCertificateResponse = requestEscrowCertificate(smimeCertificateConfiguration)
                     ?: continue
-                val privateCertInfoList = escrowCertificateResponse.m()
+                val privateCertInfoList = escrowCertificateResponse.signing
                 privateCertInfoList?.let { certInfo ->
                     val aliasThumbprintPairs = certInfo.map { pair ->
-                        Pair(pair.f(), pair.h())
+                        Pair(pair.alias, pair.thumbPrint)
                     }
                     aliasThumbprintPairsList.addAll(aliasThumbprintPairs)
                 }
-                val userCertInfoList = escrowCertificateResponse.k()
+                val userCertInfoList = escrowCertificateResponse.encryption
                 userCertInfoList?.let { certInfo ->
                     val aliasThumbprintPairs = certInfo.map { pair ->
-                        Pair(pair.f(), pair.h())
+                        Pair(pair.alias, pair.thumbPrint)
                     }
                     aliasThumbprintPairsList.addAll(aliasThumbprintPairs)
                 }
-                val adminCertInfoList = escrowCertificateResponse.i()
+                val adminCertInfoList = escrowCertificateResponse.archived
                 adminCertInfoList?.let { certInfo ->
                     val aliasThumbprintPairs = certInfo.map { pair ->
-                        Pair(pair.f(), pair.h())
+                        Pair(pair.alias, pair.thumbPrint)
                     }
                     aliasThumbprintPairsList.addAll(aliasThumbprintPairs)
                 }

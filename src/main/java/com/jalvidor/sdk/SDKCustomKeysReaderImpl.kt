@@ -75,7 +75,7 @@ class SDKCustomKeysReaderImpl @Inject constructor(
 
     fun readSettingsBundle(): Bundle? {
         val sdkContext = sdkContextManager.sdkContext
-        val configStore = sdkContext.v()
-        return configStore?.s(CUSTOM_SETTINGS_V2_KEY)
+        val configStore = sdkContext.configStore
+        return configStore?.getSettings(CUSTOM_SETTINGS_V2_KEY)
     }
 }

@@ -86,10 +86,10 @@ object SmimeCertificateUtils {
      */
     @VisibleForTesting
     fun hasMissingDerivedSmimeKey(sdkContext: SDKContext): Boolean {
-        val boxerStore = sdkContext.v() ?: return false
+        val boxerStore = sdkContext.configStore ?: return false
         // This is the same bundle name that BaseCertificateLoader reads for SDK credential
         // profiles.
-        val storedCredentialProfiles = boxerStore.s("CertificatesV2")
+        val storedCredentialProfiles = boxerStore.getSettings("CertificatesV2")
                 ?: return false
 
         val storedCredProfileKeys = storedCredentialProfiles.keySet()
@@ -110,18 +110,18 @@ object SmimeCertificateUtils {
             if (!TextUtils.isEmpty(credProfilePayloadGroupId)
                     && !TextUtils.isEmpty(certificateSource) && !TextUtils.isEmpty(keyUsage)) {
 
-                val sdkKeyStore = sdkContext.s()
+                val sdkKeyStore = sdkContext.keyStore
 
                 // Check for the signing alias.
                 if (DERIVED_CREDENTIALS_SOURCE == certificateSource
                         && SIGNING_USAGE == keyUsage
-                        && !sdkKeyStore.e("smimeSigningCertAlias")) {
+                        && !sdkKeyStore.hasEntry("smimeSigningCertAlias")) {
                     return true
 
                     // Check for the encryption alias.
                 } else if (DERIVED_CREDENTIALS_SOURCE == certificateSource
                         && ENCRYPTION_USAGE == keyUsage
-                        && !sdkKeyStore.e("smimeEncryptionCertAlias")) {
+                        && !sdkKeyStore.hasEntry("smimeEncryptionCertAlias")) {
                     return true
                 }
             }
@@ -135,8 +135,8 @@ object SmimeCertificateUtils {
      * @return true if such a credential profile is configured.
      */
     fun hasDerivedCredentials(sdkContext: SDKContext): Boolean {
-        val boxerStore = sdkContext.v() ?: return false
-        val storedCredentialProfiles = boxerStore.s("CertificatesV2")
+        val boxerStore = sdkContext.configStore ?: return false
+        val storedCredentialProfiles = boxerStore.getSettings("CertificatesV2")
                 ?: return false
 
         val storedCredProfileKeys = storedCredentialProfiles.keySet()

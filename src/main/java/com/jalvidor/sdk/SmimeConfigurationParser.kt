@@ -92,7 +92,7 @@ class SmimeConfigurationParser(sdkContext: SDKContext, val smimePreferenceStorag
 
         // The bundle's position becomes the account index. Only position 0 can resolve to the PIVD
         // source in resolveCertificateSource.
-        appConfig.r("AccountSettings")
+        appConfig.getBundles("AccountSettings")
                 .forEachIndexed { index, originalBundle ->
 
             val accountBundle = CaseInsensitiveBundle(originalBundle)

@@ -28,7 +28,7 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
      * the appropriate GET or POST call depending upon what's configured in the MDM app config.
      */
     @l1_2
-    fun fetchCertificates(): SMIMECertRequestViaEscrowGateway.c_2? {
+    fun fetchCertificates(): SMIMECertRequestViaEscrowGateway.Response? {
         // The lock is process-wide, so callers from any instance run one at a time, including the
         // network call itself.
         synchronized(SmimeCertFetchState.lock) {
@@ -39,7 +39,7 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
                     Logger2.info(SmimeCertFetchState.LOG_TAG,
                             "Null or empty endpoint URL for fetching certs from EG")
                     null
-                } else if (smimePreferenceStorage.accConfigHashState == 1) {
+                } else if (smimePreferenceStorage.getAccConfigHashState() == 1) {
                     Logger2.info(SmimeCertFetchState.LOG_TAG,
                             "Ignoring EG fetch certificate request because config hash needs update yet.")
                     null
@@ -59,18 +59,18 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
                         val certFetcher = SMIMECertRequestViaEscrowGateway(endpointUrl, packageName, deviceUid)
 
                         // Replace all occurrences of spaces with "+" characters before making request to EG
-                        val correlationId = smimePreferenceStorage.correlationId
+                        val correlationId = smimePreferenceStorage.getCorrelationId()
                         val payloadHash = originalPayloadHash.replace(" ", "+", ignoreCase = false)
                         Logger2.debug(SmimeCertFetchState.LOG_TAG, "Modified payload hash is: " + payloadHash)
 
 
                         // Only perform GET or POST depending upon what's configured
-                        if (smimePreferenceStorage.correlationId.isNullOrEmpty()) {
+                        if (smimePreferenceStorage.getCorrelationId().isNullOrEmpty()) {
                             // Do not perform GET if correlation id is not available
                             runFetchTask(Callable { performPostRequest(certFetcher, payloadHash) })
                         } else {
                             // Only perform GET or POST if stored hash != config hash
-                            val storedHash = smimePreferenceStorage.payloadHash
+                            val storedHash = smimePreferenceStorage.getPayloadHash()
                             Logger2.debug(SmimeCertFetchState.LOG_TAG, "Stored payload hash is: " + storedHash)
                             // Compares the "+" form, which is the form persisted after a
                             // successful call; e.g. configured "a b" is compared as "a+b".
@@ -106,12 +106,12 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
      * used for the back off calculation.
      */
     @k1_2
-    fun runFetchTask(callable: Callable<SMIMECertRequestViaEscrowGateway.c_2?>): SMIMECertRequestViaEscrowGateway.c_2? {
-        var responseFromEg: SMIMECertRequestViaEscrowGateway.c_2? = null
+    fun runFetchTask(callable: Callable<SMIMECertRequestViaEscrowGateway.Response?>): SMIMECertRequestViaEscrowGateway.Response? {
+        var responseFromEg: SMIMECertRequestViaEscrowGateway.Response? = null
         try {
             // Set the value of current time as last successful time to calculate back off
             // next time.
-            smimePreferenceStorage.lastSuccessfulCertFetchTime = System.currentTimeMillis()
+            smimePreferenceStorage.setLastSuccessfulCertFetchTime(System.currentTimeMillis())
             // The timestamp is already written, so a request that throws still starts a backoff
             // window once the error count is above zero.
             responseFromEg = callable.call()
@@ -132,19 +132,19 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
     @k1_2
     @l1_2
     fun performGetRequest(fetcher: SMIMECertRequestViaEscrowGateway, correlationId: String,
-                          payloadHash: String): SMIMECertRequestViaEscrowGateway.c_2? {
+                          payloadHash: String): SMIMECertRequestViaEscrowGateway.Response? {
 
-        var responseFromEg: SMIMECertRequestViaEscrowGateway.c_2? = null
+        var responseFromEg: SMIMECertRequestViaEscrowGateway.Response? = null
 
         Logger2.debug(SmimeCertFetchState.LOG_TAG, "Making GET request")
-        responseFromEg = fetcher.n(correlationId, payloadHash)
-        Logger2.info(SmimeCertFetchState.LOG_TAG, "GET response status is: " + responseFromEg.n())
+        responseFromEg = fetcher.sendGetRequest(correlationId, payloadHash)
+        Logger2.info(SmimeCertFetchState.LOG_TAG, "GET response status is: " + responseFromEg.statusCode)
 
-        when (responseFromEg.n()) {
+        when (responseFromEg.statusCode) {
 
             HttpURLConnection.HTTP_OK -> {
                 // A GET stores only the hash; the correlation id from the earlier POST is kept.
-                smimePreferenceStorage.payloadHash = payloadHash
+                smimePreferenceStorage.setPayloadHash(payloadHash)
                 resetFailureCount()
             }
 
@@ -164,14 +164,14 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
     @k1_2
     @l1_2
     fun performPostRequest(fetcher: SMIMECertRequestViaEscrowGateway, originalPayloadHash: String)
-            : SMIMECertRequestViaEscrowGateway.c_2? {
-        var responseFromEg: SMIMECertRequestViaEscrowGateway.c_2? = null
+            : SMIMECertRequestViaEscrowGateway.Response? {
+        var responseFromEg: SMIMECertRequestViaEscrowGateway.Response? = null
 
         Logger2.debug(SmimeCertFetchState.LOG_TAG, "Making POST request")
-        responseFromEg = fetcher.p(SMIMECertRequestViaEscrowGateway.Version.VERSION_2)
-        Logger2.info(SmimeCertFetchState.LOG_TAG, "POST response status is: " + responseFromEg.n())
+        responseFromEg = fetcher.sendPostRequest(SMIMECertRequestViaEscrowGateway.Version.VERSION_2)
+        Logger2.info(SmimeCertFetchState.LOG_TAG, "POST response status is: " + responseFromEg.statusCode)
 
-        when (responseFromEg.n()) {
+        when (responseFromEg.statusCode) {
 
             HttpURLConnection.HTTP_OK -> {
                 storeResponse(responseFromEg, originalPayloadHash)
@@ -198,8 +198,8 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
     }
 
     @k1_2
-    fun storeResponse(response: SMIMECertRequestViaEscrowGateway.c_2, originalPayloadHash: String) {
-        val payloadHashFromEg = response.l()
+    fun storeResponse(response: SMIMECertRequestViaEscrowGateway.Response, originalPayloadHash: String) {
+        val payloadHashFromEg = response.payloadHash
 
         // Consider using original payload hash if EG response payload hash is empty or null
         val hashToUse = if (payloadHashFromEg.isNullOrBlank())
@@ -209,23 +209,23 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
 
         // Mark account settings need an update if EG returned a new hash which differs from
         // what was configured in the MDM profile.
-        smimePreferenceStorage.accConfigHashState =
-                if (!payloadHashFromEg.isNullOrBlank() && originalPayloadHash != payloadHashFromEg) 1 else 0
+        smimePreferenceStorage.setAccConfigHashState(
+                if (!payloadHashFromEg.isNullOrBlank() && originalPayloadHash != payloadHashFromEg) 1 else 0)
         // With "a+b" passed in, EG returning "c" stores "c" with state 1, and EG returning a blank
         // hash stores "a+b" with state 0.
-        smimePreferenceStorage.payloadHash = hashToUse
+        smimePreferenceStorage.setPayloadHash(hashToUse)
 
-        smimePreferenceStorage.correlationId = response.j()
+        smimePreferenceStorage.setCorrelationId(response.correlationId)
     }
 
     private fun incrementFailureCount() {
-        val currentErrorCount = smimePreferenceStorage.consecErrorCount
+        val currentErrorCount = smimePreferenceStorage.getConsecErrorCount()
         // There is no upper limit here; isInBackoff caps the index at the last range.
-        smimePreferenceStorage.consecErrorCount = currentErrorCount + 1
+        smimePreferenceStorage.setConsecErrorCount(currentErrorCount + 1)
     }
 
     private fun resetFailureCount() {
-        smimePreferenceStorage.consecErrorCount = 0
+        smimePreferenceStorage.setConsecErrorCount(0)
     }
 
     /**
@@ -239,7 +239,7 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
      */
     private val isInBackoff: Boolean
         get() {
-            val errorCount = smimePreferenceStorage.consecErrorCount
+            val errorCount = smimePreferenceStorage.getConsecErrorCount()
 
             // No errors, no throttling
             if (errorCount <= 0) {
@@ -269,6 +269,6 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
 
             // Compares the milliseconds elapsed since the last request started; e.g. a 3-minute
             // draw blocks for 180000 ms after it.
-            return System.currentTimeMillis() - smimePreferenceStorage.lastSuccessfulCertFetchTime < backoffValue
+            return System.currentTimeMillis() - smimePreferenceStorage.getLastSuccessfulCertFetchTime() < backoffValue
         }
 }

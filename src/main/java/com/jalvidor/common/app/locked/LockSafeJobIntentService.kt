@@ -29,7 +29,7 @@ abstract class LockSafeJobIntentService : BoxerJobIntentService() {
         if (AppComponent.get().lockManager().isLocked) {
             // readJobId throws if the subclass lacks @JobId, so that mistake surfaces only when
             // work arrives while the device is locked.
-            AppComponent.get().lockedActionsQueue().add(
+            AppComponent.get().lockedActionsQueue.add(
                 LockedJobIntentAction.create(componentName, readJobId(javaClass), intent)
             )
         } else {
