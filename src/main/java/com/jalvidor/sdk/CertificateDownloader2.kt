@@ -78,7 +78,7 @@ class CertificateDownloader2 @Inject constructor() {
             // -1 when no account has this address; the value is passed on unchanged.
             val accountId = getAccountIdByEmail(accountEmail.toString())
             val certificateInstaller = CertificateInstaller(context, accountId, certificatePrivateKeyAlias, certificatePrivateKeyAlias, true)
-            certificateInstaller.install(sdkContext)
+            certificateInstaller.execute(sdkContext)
         }
         refreshTrustState()
     }
@@ -178,7 +178,7 @@ class CertificateDownloader2 @Inject constructor() {
                                 smimeCertificateConfigurationsSet: Set<SmimeCertificateConfiguration>): Int {
         var numberOfNewCertificatesDownloaded = 0
         // The set is read once, grown in memory, and saved once after all configurations.
-        val installedCertInfoSet = smimePreferenceStorage.installedCertInfoSet
+        val installedCertInfoSet = smimePreferenceStorage.getInstalledCertInfoSet()
 
         Logger2.info("NewCrtDwnloadr", "updateSMIMECertificates started.")
 

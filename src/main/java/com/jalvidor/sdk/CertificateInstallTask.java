@@ -53,7 +53,7 @@ public class CertificateInstallTask extends CertificateTask {
     public int execute(@NonNull final SDKContext sdkContext) {
         // Returns -1 when no key store exists for the alias or it cannot be read. Otherwise it
         // returns the result of installCertificate.
-        SDKKeyStore keyStore = sdkContext.s();
+        SDKKeyStore keyStore = sdkContext.getKeyStore();
         try {
             KeyStore userKeyStore = keyStore.i(certAlias);
             if (userKeyStore != null) {

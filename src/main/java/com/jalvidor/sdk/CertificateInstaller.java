@@ -42,9 +42,9 @@ public class CertificateInstaller extends CertificateTask {
     @Override
     @WorkerThread
     public int execute(@NonNull SDKContext context) {
-            final SDKKeyStore keyStore = context.s();
+            final SDKKeyStore keyStore = context.getKeyStore();
             try {
-                final Certificate certificate = keyStore.n(certAlias);
+                final Certificate certificate = keyStore.getLeafCertificate(certAlias);
                 if (certificate != null){
                     // getEncoded yields the certificate's primary encoding, DER for X.509, and
                     // these bytes are what is stored.

@@ -76,9 +76,9 @@ class SmimeEscrowCertFetcher(private val context: Context, private val config: S
                             // successful call; e.g. configured "a b" is compared as "a+b".
                             if (payloadHash != storedHash) {
                                 // POST takes precedence when both are configured
-                                if (config.isPost) {
+                                if (config.isPost()) {
                                     runFetchTask(Callable { performPostRequest(certFetcher, payloadHash) })
-                                } else if (config.isGet) {
+                                } else if (config.isGet()) {
                                     runFetchTask(Callable { performGetRequest(certFetcher, correlationId!!, payloadHash) })
                                 } else {
                                     // If neither isPost nor isGet is set, nothing runs and the
