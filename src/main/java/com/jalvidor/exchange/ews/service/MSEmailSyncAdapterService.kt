@@ -194,7 +194,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
             }
 
         for (typeCode in mailboxTypeCode) {
-            Mailbox.queryIdsOfType(
+            Mailbox.getMailboxesOfType(
                 contentResolver, syncConfig.account.id, typeCode
             )?.use { cursor ->
                 while (cursor.moveToNext()) {
