@@ -18,7 +18,6 @@ import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.res.ViewStyleable;
 
 import viewutil.ViewUtils;
-import viewutil.GravityUtils;
 
 import annotation2.DrawableRes;
 import annotation2.NonNull;
@@ -345,7 +344,7 @@ public class CheckedTextView extends AWTextView implements Checkable {
     @SuppressLint("RtlHardcoded")
     public final boolean isCheckMarkOnLeft() {
         final int layoutDirection = ViewUtils.getLayoutDirection(this);
-        final int absoluteGravity = GravityUtils.getAbsoluteGravity(checkMarkGravity, layoutDirection);
+        final int absoluteGravity = Gravity.getAbsoluteGravity(checkMarkGravity, layoutDirection);
 
         // Gravity is resolved against layout direction. For example, END falls on the right in
         // left-to-right layouts and on the left in right-to-left ones.
