@@ -156,7 +156,7 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
      * size, not the count added by this call.
      */
     override fun parse(): Int {
-        val appConfiguration = sdkContext.i()!!
+        val appConfiguration = sdkContext.configuration!!
         loadUserCertificates(appConfiguration)
         Logger.info(SmimeConfigUtils.logTag, "parsed user certs size " + certificateSet.size)
         loadHistoricalCertificates()

@@ -780,7 +780,7 @@ public class CertificateDownloader {
      */
     public boolean downloadHistoricalCertificates(final long accountId, @NonNull final String emailAddress,
             @NonNull final SDKContext sdkContext, @NonNull final Map<String, Integer> userCertificatesThumbprintsMap) {
-        final SettingsStore configuration = sdkContext.i();
+        final SettingsStore configuration = sdkContext.getConfiguration();
 
         if (configuration == null) {
             return false;
@@ -788,7 +788,7 @@ public class CertificateDownloader {
 
         final boolean result;
 
-        final Bundle encryptedCertBundle = configuration.s(ENCRYPTION_CERT_BUNDLE_KEY);
+        final Bundle encryptedCertBundle = configuration.getSettings(ENCRYPTION_CERT_BUNDLE_KEY);
         if (encryptedCertBundle == null) {
             return false;
         }

@@ -17,7 +17,7 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
      * to 4 and 2 is returned.
      */
     public override fun importHistoricalCertificates(): Int {
-        val encryptionCertificates = sdkContext.i().s("SmimeEncryptionCertificate")
+        val encryptionCertificates = sdkContext.configuration.getSettings("SmimeEncryptionCertificate")
 
         if (encryptionCertificates.isEmpty) {
             Logger.debug(logTag, "No historical encryption certificates configured.")
@@ -61,7 +61,7 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
      * PolicySMIME is 0.
      */
     public override fun parseAppConfig(appConfig: AppConfiguration): Int {
-        val configurationBundle: Bundle = appConfig.a("com.jalvidor.email")
+        val configurationBundle: Bundle = appConfig.getBundle("com.jalvidor.email")
         val caseInsensitiveBundle = CaseInsensitiveBundle(configurationBundle)
         val emailAddress = caseInsensitiveBundle.getStringValue("AccountEmail")
         if (emailAddress == null || emailAddress.isBlank()) {
@@ -138,7 +138,7 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
      */
     public override val accountEmailSet: Set <CaseInsensitiveString>
     get() {
-        val configurationBundle = sdkContext.i().a("com.jalvidor.email")
+        val configurationBundle = sdkContext.configuration.getBundle("com.jalvidor.email")
         if (configurationBundle == null || configurationBundle.isEmpty) {
             return emptySet()
         }

@@ -22,7 +22,7 @@ class SmimeConfigurationParser(sdkContext: SDKContext, val smimePreferenceStorag
     override fun importHistoricalCertificates(): Int {
 
         // Only the first bundle of this list is read below; any further bundles are ignored.
-        val oldEncryptionCertificates = sdkContext.i().r("SmimeOldEncryptionCertificates")
+        val oldEncryptionCertificates = sdkContext.configuration.getBundles("SmimeOldEncryptionCertificates")
 
         if (oldEncryptionCertificates != null && !oldEncryptionCertificates.isEmpty()) {
             val keys = oldEncryptionCertificates[0].keySet()
@@ -142,7 +142,7 @@ class SmimeConfigurationParser(sdkContext: SDKContext, val smimePreferenceStorag
         get() {
             // Reads the same "AccountSettings" list that importFromAppConfig receives, but through
             // sdkContext rather than a passed-in configuration.
-            val accounts = sdkContext.i().r("AccountSettings")
+            val accounts = sdkContext.configuration.getBundles("AccountSettings")
 
             if (accounts != null && !accounts.isEmpty()) {
                 // One mutable set is threaded through the fold. Disabled accounts and blank
