@@ -70,7 +70,7 @@ class EmptyState : LinearLayout {
     }
 
     fun updateImageState() {
-        if (VisionMode.isEnabled()) {
+        if (VisionMode.isEnabled) {
             binding.image.startVectorAnimation()
             return
         }
