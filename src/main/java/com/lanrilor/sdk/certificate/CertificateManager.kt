@@ -61,6 +61,7 @@ import app.util2.SdkInitCheck
 import v.l1_2
 import java.lang.reflect.InvocationTargetException
 import java.security.KeyStore
+import platform.sdk.certificate.model.CertificateFetchResponse
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.cert.X509Certificate
@@ -688,13 +689,13 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
                 val certSource = loadCertificateFromKeyStore(details.identifier)
                 if (certSource != null) {
                     Logger2.info(TAG, "Successfully fetched Certificate from SDK KeyStore")
-                    return CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, null, 0, null, certSource)
+                    return CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, null, 0, null, certSource.toFetchResponse())
                 }
             } else if (isAutoFetchEnabled()) {
                 // 2. Check if certificate is available from P2P
                 val certSource = this.fetchCertificateFromP2p(context, details.identifier)
                 if (certSource != null) {
-                    return CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, null, 0, null, certSource)
+                    return CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, null, 0, null, certSource.toFetchResponse())
                 }
             }
         }
@@ -819,6 +820,17 @@ class CertificateManager(private val sdkContext: SDKContext) : KoinComponent {
 
         Logger2.info(TAG, "Successfully fetched Certificate $identifier from P2P")
         return loadCertificateFromKeyStore(identifier)
+    }
+
+    /**
+     * The fetch result holds the certificate as a [CertificateFetchResponse] (identifier + key store): a key-store source
+     * is handed over as it is; a single certificate goes into an empty PKCS12 store under its alias, as
+     * [SDKKeyStoreUtils.getKeyStore] builds it from the same entry.
+     */
+    private fun CertificateSource2.toFetchResponse(): CertificateFetchResponse = when (this) {
+        is CertificateSource2.KeyStoreSource -> CertificateFetchResponse(alias, keyStore)
+        is CertificateSource2.X509CertificateSource -> CertificateFetchResponse(alias,
+            KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry(alias, certificate) })
     }
 
     /**
