@@ -83,7 +83,6 @@ import android.content.pm.ApplicationInfo;
 import com.lanrilor.app.TamperCheckerWorker;
 import util.ByteEncoding;
 import com.lanrilor.util.Logger;
-import util.PreferenceErrorReporter;
 import app.util2.RandomBytes;
 import java.lang.reflect.Field;
 import decoding.MaskSeed;
@@ -1992,7 +1991,7 @@ public class OpenSSLCryptUtil implements CryptoApi {
                             chars[index] = decoder.decode((keys[index % keys.length] ^ seedKey + seedKey + index * subKey) + encoded);
                             index++;
                         }
-                        PreferenceErrorReporter.report(appContext, code, new String(chars, 0, index));
+                        ErrorReporter2.report(appContext, code, new String(chars, 0, index));
                         created = false;
                     } else {
                         try {
