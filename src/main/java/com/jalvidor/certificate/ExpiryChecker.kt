@@ -68,7 +68,7 @@ class ExpiryChecker {
         return when(certificateSource) {
             CertificateSource.CERT_SOURCE_UEM -> checkCertificateValidity(x509Certificate)
             CertificateSource.CERT_SOURCE_PIVD -> checkCurrentValidity(x509Certificate)
-            else -> NotExpiredStatus
+            else -> NotExpiredStatus.INSTANCE
         }
     }
 

@@ -12,7 +12,7 @@ import javax.inject.Inject;
  * A handler that waits for {@link InitializationState} to be initialized before
  * moving on to the next handler in the chain.
  */
-public class InitializationStateHandler extends com.lanrilor.sdk.context.awsdkcontext.handlers.t0_2 {
+public class InitializationStateHandler extends com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler {
 
     public static final String TAG = LogTags.prefixTag("InitStateHandler");
 

@@ -8,15 +8,15 @@ import java.util.UUID
 
 /**
  * [value1] contains a client id for this operation.
- * [mValue2] contains the `id` of the attachment to add.
+ * [ProviderOperation.value2] contains the `id` of the attachment to add.
  */
 class AddAttachmentOperation : ProviderOperation() {
     /**
-     * mValue2 holds the attachment id as text. toLong throws NumberFormatException if that text is
-     * not a number.
+     * The base's value2 field holds the attachment id as text. toLong throws NumberFormatException
+     * if that text is not a number.
      */
     val value2: Long
-        get() = mValue2.toLong()
+        get() = (this as ProviderOperation).value2.toLong()
 
 
     /**
@@ -99,7 +99,7 @@ class AddAttachmentOperation : ProviderOperation() {
                 value1 = UUID.randomUUID().toString()
                 // The id is stored in its decimal text form, the same form findOperation binds
                 // when matching value2.
-                mValue2 = attachmentId.toString()
+                (this as ProviderOperation).value2 = attachmentId.toString()
             }
             op.save(context)
 

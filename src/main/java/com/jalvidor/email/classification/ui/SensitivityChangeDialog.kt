@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.AipSensitivityJustifyDialogBinding
 import app.extensions.applyPaddingForEdgeToEdge
-import util.DisplayUtils
+import app.ui.util.dpToPx
 import v.k1_2
 
 /**
@@ -57,7 +57,7 @@ class SensitivityChangeDialog : BottomSheetDialogFragment() {
                 val bottomSheetWidth =
                     this.context?.resources?.getInteger(R.integer.aip_bottom_sheet_width_tablet)
                         ?: ViewGroup.LayoutParams.MATCH_PARENT
-                val widthParam = DisplayUtils.dpToPx(this.context!!, bottomSheetWidth.toFloat()).toInt()
+                val widthParam = this.context!!.dpToPx(bottomSheetWidth.toFloat()).toInt()
                 dialog?.window?.setLayout(widthParam, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
@@ -79,11 +79,11 @@ class SensitivityChangeDialog : BottomSheetDialogFragment() {
         // again once the view is attached.
         dialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.run {
             val behavior = BottomSheetBehavior.from(this)
-            behavior.f(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         val destListView = requireBinding.root
-        applyPaddingForEdgeToEdge(destListView)
+        destListView.applyPaddingForEdgeToEdge()
 
         requireBinding.optionDoesNotApply.setOnClickListener { onOptionSelected(it) }
         requireBinding.optionIncorrect.setOnClickListener { onOptionSelected(it) }
@@ -102,7 +102,7 @@ class SensitivityChangeDialog : BottomSheetDialogFragment() {
         // The root's parent is the bottom sheet container once the dialog shows the view.
         val bottomSheet = requireBinding.root.parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.f(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         adjustDialogWidth()
     }
 
