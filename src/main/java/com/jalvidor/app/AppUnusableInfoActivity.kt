@@ -12,7 +12,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.service.AppWipeService
 import app.ui.binding.AppUnusableInfoBinding
 import app.di4.AppComponent
-import extensions.applyEdgeToEdgeInsets
+import app.extensions.applyPaddingForEdgeToEdge
 import kotlin.system.exitProcess
 import logging.Logger
 import v.k1_2
@@ -40,7 +40,7 @@ open class AppUnusableInfoActivity : AppCompatActivity() {
         setContentView(binding.root)
         // Edge-to-edge lets content draw behind the system bars, so the root needs these insets
         // applied to keep the buttons clear of them.
-        binding.layoutRoot.applyEdgeToEdgeInsets()
+        binding.layoutRoot.applyPaddingForEdgeToEdge()
 
         // These fields are lateinit and are only assigned here, so reading them before onCreate
         // throws.
