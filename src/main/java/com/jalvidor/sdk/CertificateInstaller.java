@@ -50,7 +50,7 @@ public class CertificateInstaller extends CertificateTask {
                     // these bytes are what is stored.
                     final byte[] byteEncodedCertificate = certificate.getEncoded();
                     final boolean savedInLocalDb = certificateManager.
-                            saveCertificate(byteEncodedCertificate, serverCertificateId, accountId, validCaCertificate);
+                            addCaCertificate(byteEncodedCertificate, serverCertificateId, accountId, validCaCertificate);
                     if (savedInLocalDb) {
                         return 0;
                     } else {

@@ -68,7 +68,7 @@ public abstract class CertificateTask implements InjectableTarget {
         this.serverCertificateId = serverCertificateId;
         // Injection happens in the base constructor, so certificateManager is already set when a subclass
         // constructor body starts running.
-        AppComponent.inject(this);
+        AppComponent.get().injectCertificateTask(this);
     }
 
 

@@ -7,6 +7,7 @@ import com.jalvidor.exchange.CommandStatusException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class SendMailResponseParser extends Parser {
      * Valid response codes for send mail.
      */
     public static final List<Integer> VALID_RESPONSES = Collections.unmodifiableList(
-            mz.a_2.b(new Integer[]{1349, 1351, 1350}));
+            Arrays.asList(new Integer[]{1349, 1351, 1350}));
 
     /** Status returned by the server. */
     public int status;
