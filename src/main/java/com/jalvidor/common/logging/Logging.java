@@ -12,6 +12,10 @@ public class Logging {
      */
     public static final String tag = LogTag.getLogTag();
 
+    /** {@link #tag} under the names other callers use (emailcommon.Logging.LOG_TAG holds the same tag). */
+    public static final String TAG = tag;
+    public static final String LOG_TAG = tag;
+
     /**
      * Append the main tag with a new string separated by '/'.
      * @param addedTag non-null,non-empty String representing the new tag section

@@ -49,8 +49,8 @@ public class SMIMECertificate {
         notBefore = properties.getNotBefore().getTime();
         notAfter = properties.getNotAfter().getTime();
         sigAlgName = certificate.getSigAlgName();
-        canSign = CertificateUtility.canSign(certificate);
-        canEncrypt = CertificateUtility.canEncrypt(certificate);
+        canSign = CertificateUtility.isSigningCertificate(certificate);
+        canEncrypt = CertificateUtility.isEncryptionCertificate(certificate);
         this.alias = alias;
         preferred = false;
         try {
@@ -98,7 +98,7 @@ public class SMIMECertificate {
      * before this runs.
      */
     private void refreshProperties() {
-        final int crlStatus = CertificateUtility.getCrlStatus(certificate);
+        final int crlStatus = CertificateUtility.getRevocationStatus2(certificate);
         final EmailContent.CertTrustStatus trustStatus = CertificateUtility.getTrustStatus(ObjectGraphController.getObjectGraph().getContext(), certificate);
         properties = new X509CertificateProperties(ObjectGraphController.getObjectGraph().getContext(), certificate, crlStatus, trustStatus);
     }
