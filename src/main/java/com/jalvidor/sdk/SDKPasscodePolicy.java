@@ -24,7 +24,7 @@ public class SDKPasscodePolicy {
     Configuration getConfiguration() {
         // The configuration is fetched on every call, so each check reads the current policy
         // rather than a cached one.
-        return  ObjectGraphController.getObjectGraph().getSdkManager().getSdkContext().b();
+        return  ObjectGraphController.getObjectGraph().getSdkManager().getSdkContext().getSDKConfiguration();
     }
 
     /**
@@ -34,7 +34,7 @@ public class SDKPasscodePolicy {
      */
     public boolean isSingleSignOnEnabled() {
 
-        return getConfiguration().d(PASSCODE_POLICIES, AW_ENABLE_SINGLE_SIGN_ON);
+        return getConfiguration().getSettingBoolean(PASSCODE_POLICIES, AW_ENABLE_SINGLE_SIGN_ON);
 
     }
 
@@ -43,7 +43,7 @@ public class SDKPasscodePolicy {
      */
     public boolean isAuthenticationEnabled() {
         // Any non-zero type counts as enabled, including the simple passcode type 1.
-        final int authType = getConfiguration().c(PASSCODE_POLICIES,
+        final int authType = getConfiguration().getSettingInt(PASSCODE_POLICIES,
                 AW_PASSWORD_AUTHENTICATION_TYPE);
 
         // 0 means no authentication
@@ -54,7 +54,7 @@ public class SDKPasscodePolicy {
      * @return True if the current LanriLor authentication type is the simple passcode (1).
      */
     public boolean isSimplePasscode() {
-        final int authType = getConfiguration().c(PASSCODE_POLICIES,
+        final int authType = getConfiguration().getSettingInt(PASSCODE_POLICIES,
                 AW_PASSWORD_AUTHENTICATION_TYPE);
         return authType == 1;
     }

@@ -95,7 +95,7 @@ public class LanriLorCompromiseDetectionService extends LockSafeAbstractBindable
         }
 
         return sdkConfiguration
-                .q(COMPROMISED_POLICIES_GROUP, COMPROMISED_PROTECTION_KEY);
+                .getBoolean(COMPROMISED_POLICIES_GROUP, COMPROMISED_PROTECTION_KEY);
     }
 
 
