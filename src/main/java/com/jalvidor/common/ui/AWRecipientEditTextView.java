@@ -9,26 +9,26 @@ import com.jalvidor.common.activity.SecureActivity;
 
 import javax.inject.Inject;
 
-import app.clipboard.CopyPasteManager;
+import com.lanrilor.clipboard.CopyPasteManager;
 import app.clipboard.PasteAware;
 import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
 import app.di4.InjectableTarget;
-import security.ApplicationWrapper;
+import com.jalvidor.common.app.AWApplicationWrapper;
 
 public class AWRecipientEditTextView extends RecipientEditTextView implements PasteAware, InjectableTarget {
 
     public final CopyPasteManager clipHelper;
 
     @Inject
-    public ApplicationWrapper clipComponent;
+    public AWApplicationWrapper applicationWrapper;
 
     public AWRecipientEditTextView(Context context, AttributeSet attrs) {
         super(context,attrs);
-        // Injection must run first: clipComponent is only set by AppComponent.inject, and the next
-        // line reads it.
+        // Injection must run first: applicationWrapper is only set by AppComponent.inject, and the
+        // next line reads it.
         injectDependencies();
-        clipHelper = clipComponent.getCopyPasteManager();
+        clipHelper = applicationWrapper.getCopyPasteManager();
     }
 
     private void injectDependencies() {
