@@ -26,7 +26,7 @@ public class MdmConfigModule {
     }
 
     public static void upgradeConfig(@NonNull AccountManager2 mdmConfig) {
-        MdmConfigUpgradeDelegate migrator = new MdmConfigUpgradeDelegate();
+        MdmConfigMigrator migrator = new MdmConfigMigrator();
         // The cast holds because load only returns ImmutableMdmConfig.
         migrator.migrateMdmConfig((ImmutableMdmConfig) mdmConfig);
     }
