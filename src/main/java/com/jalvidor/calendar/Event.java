@@ -19,7 +19,6 @@ import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.database.QueryInfo;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.injection.ObjectGraphController;
-import com.jalvidor.settings.fragments.CalendarGeneralPreferences;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -370,7 +369,7 @@ public class Event {
             @Nullable final List<String> allowedAccounts) {
         // The stored preference can only add hiding. When the caller passes true, declined events
         // are hidden whatever the preference says.
-        final SharedPreferences prefs = CalendarGeneralPreferences.getSharedPreferences(context);
+        final SharedPreferences prefs = com.jalvidor.calendar.CalendarUtils.getSharedPreferences(context);
         String where = "visible=1";
         hideDeclined = hideDeclined || prefs.getBoolean("preferences_hide_declined", false);
 

@@ -37,7 +37,7 @@ class AccountSettingPreference @JvmOverloads constructor(
     private var account: Account? = null
 
     init {
-        p1(R.layout.preference_icon)
+        setLayoutResource(R.layout.preference_icon)
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.AccountSettingPreference,
                 defStyleAttr, defStyleRes)
@@ -65,7 +65,7 @@ class AccountSettingPreference @JvmOverloads constructor(
 
         // The flags are loaded as a low-priority task, and the icon changes only once the result
         // arrives.
-        Tasks.callLowPriority { loadStatusPair(mainActivity, account) }.onResult({ pair ->
+        Tasks.callLowPriority { loadStatusPair(mainActivity, account) }.withSuccessCallback({ pair ->
             applyStatusVisibility(this, pair)
         })
     }

@@ -26,11 +26,11 @@ class CustomHeaderWithActionableText() : CustomHeader() {
 
     var accountInfoIcon: ImageView? = null
 
-    public override fun createView(
+    public override fun createView2(
         layoutInflater: LayoutInflater,
         parent: ViewGroup?
     ): View {
-        val rootView = super.createView(layoutInflater, parent)
+        val rootView = super.createView2(layoutInflater, parent)
 
         accountInfoIcon = rootView.findViewById(R.id.iv_account_info)
         return rootView
@@ -51,7 +51,7 @@ class CustomHeaderWithActionableText() : CustomHeader() {
                     email
                 )
             }
-                .observe(object : FullCallback<Pair<Boolean, Boolean>> {
+                .addCallback(object : FullCallback<Pair<Boolean, Boolean>> {
                     override fun onSuccess(result: Pair<Boolean, Boolean>) {
                         accountInfoIcon?.let { imageView ->
                             imageView.visibility =
@@ -76,7 +76,7 @@ class CustomHeaderWithActionableText() : CustomHeader() {
      * accountInfoIcon stays null.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    override fun g(): Int =
+    override fun getLayoutResId(): Int =
         R.layout.sdk_header_view_actionable_text
 
     companion object {

@@ -82,7 +82,7 @@ class MailSendFailHandler(private val activityRef: WeakReference<Activity>?, pri
         // The lookup runs as a background task; the result path re-reads the weak reference, so an
         // activity gone by then gets no dialog.
         Tasks.callHighPriority(Callable { findFailureInfo(messageId) })
-                .onResult { failureInfo ->
+                .withSuccessCallback { failureInfo ->
                     if (failureInfo != null) {
                         showFailureDialog(
                                 failureInfo.first,
@@ -104,7 +104,7 @@ class MailSendFailHandler(private val activityRef: WeakReference<Activity>?, pri
         if (context != null) {
             val message = EmailContent.Message.findById(context, messageId)
             if (message != null) {
-                val op = SendMailOperation.find(context, message.id, message.accountKey)
+                val op = SendMailOperation.getOrCreate(context, message.accountKey, message.id)
                 val errStr = op.getLastErrorReason()
                 if (errStr != null) {
                     return Pair(message.id, errStr)
