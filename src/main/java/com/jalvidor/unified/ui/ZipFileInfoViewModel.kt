@@ -91,7 +91,7 @@ class ZipFileInfoViewModel(application: Application) : AndroidViewModel(applicat
     fun getAwFileFromUri(fileUri: Uri): AWDbFile? {
         // Email and calendar URIs carry the path in a "filePath" query parameter. A missing or
         // blank value yields null.
-        if (EmailProvider.isEmailUri(fileUri) || CalendarProvider2.isCalendarUri(fileUri)) {
+        if (EmailProvider.isEmailUri(fileUri) || CalendarProvider2.isProviderUri(fileUri)) {
             val path = fileUri.getQueryParameter("filePath")
             if (path != null && !path.isBlank()) {
                 return AWDbFile.findByPath(path)

@@ -1,0 +1,15 @@
+package com.jalvidor.calendar.provider
+
+import android.net.Uri
+import com.jalvidor.common.calendar.contract.CalendarContract
+
+/**
+ * The app's own calendar provider, authority [CalendarContract.BOXER_AUTHORITY] (the managed
+ * accounts' events and their attachments). Only the check its callers use stands here.
+ */
+object CalendarProvider2 {
+
+    /** True when [uri] is served by this provider (its authority is the app's calendar authority). */
+    @JvmStatic
+    fun isProviderUri(uri: Uri?): Boolean = uri != null && CalendarContract.BOXER_AUTHORITY == uri.authority
+}
