@@ -20,7 +20,7 @@ import smime.hasPendingJob
 class CalendarProviderJobScheduler(val context: Context) {
     private var jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
-    private fun shouldSchedule() = CalendarTimeZones.shouldMonitorProvider(context)
+    private fun shouldSchedule() = CalendarTimeZones.isDeviceCalendarVisible(context)
 
     fun scheduleJob() {
         val job = JobInfo.Builder(JOB_ID, ComponentName(context.packageName,

@@ -72,7 +72,7 @@ class GarsaVoInfoListAdapter(appExecutors: AppExecutors,
     override fun getItemViewType(i: Int): Int {
         // A missing item at this position falls back to the title layout, so createBinding still
         // gets a valid layout id.
-        val item: BaseListItemUiModel? = getItemOrNull(i)
+        val item: BaseListItemUiModel? = currentList.getOrNull(i)
         return item?.layoutResId ?: R.layout.list_item_title
     }
 
@@ -124,7 +124,7 @@ class GarsaVoInfoListAdapter(appExecutors: AppExecutors,
         }
 
         // Set on click listener
-        if (DelegatedAccountListEnum.fromViewType(item.viewType).isClickable) {
+        if (DelegatedAccountListEnum.findByOrdinal(item.viewType).isClickable()) {
             bindClickListener(binding, item)
         }
     }
