@@ -15,7 +15,7 @@ import com.jalvidor.email.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.AddAccountBottomSheetBinding
-import insets.applyInsetsMonitor
+import app.extensions.applyPaddingForEdgeToEdge
 import java.util.Locale
 
 /**
@@ -84,7 +84,7 @@ class AddAccountBottomSheet(
         } else {
             addEmailAccountSecondaryText.gravity = Gravity.LEFT
         }
-        getBinding().addAccountBottomSheetContainer.applyInsetsMonitor()
+        getBinding().addAccountBottomSheetContainer.applyPaddingForEdgeToEdge()
 
         return getBinding().root
     }
