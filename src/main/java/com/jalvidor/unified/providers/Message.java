@@ -34,7 +34,7 @@ import com.jalvidor.unified.ui.HtmlMessage;
 import com.google.gson.JsonSyntaxException;
 import com.vmware.informationprotection.model.Label;
 
-import app.mail.rfc822.HeaderFolder;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 import app.mail.rfc822.MimePart;
 
 import com.jalvidor.emailcommon.mail.Part;
@@ -781,7 +781,7 @@ public class Message implements Parcelable, HtmlMessage {
         // All parts feed body extraction, but only the parts collected into invites become
         // attachments, numbered "0", "1" and so on. This replaces the preview, bodies and
         // attachments of this object.
-        HeaderFolder.collectParts(mimeMessage, attachmentParts, null, invites);
+        MimeUtility.collectViewableParts(mimeMessage, attachmentParts, null, invites);
 
         final MessageBodyUtils.BodyParts displayParts = MessageBodyUtils.extractBodies(attachmentParts);
         preview = displayParts.displayText;
