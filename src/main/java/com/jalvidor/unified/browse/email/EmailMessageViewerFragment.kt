@@ -90,7 +90,7 @@ class EmailMessageViewerFragment : SecureFragment(), AbsConvWebClient.Visibility
             }
 
             val fm = childFragmentManager
-            val f = RequestPermissionsDialog.newInstanceForStorage(requireContext())
+            val f = RequestPermissionsDialog.newInstance(requireContext())
             f.show(fm, "RequestPermissionsDialogCompat")
         }
     }
@@ -202,7 +202,7 @@ class EmailMessageViewerFragment : SecureFragment(), AbsConvWebClient.Visibility
             // and started again on the next start.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.conversationMessage.collectLatest { message ->
+                    viewModel.messageState.collectLatest { message ->
                         if (message == null) {
                             // A null emission is logged and skipped, leaving the current content
                             // and loading indicator as they are.
