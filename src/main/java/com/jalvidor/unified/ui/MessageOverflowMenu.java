@@ -29,14 +29,14 @@ public class MessageOverflowMenu implements PopupMenu.OnMenuItemClickListener {
     public final Context context;
     public final Account account;
     public final ConversationMessage message;
-    public final MessageActions.MessageActionsUi callbacks;
+    public final MessageActionsHandler.MessageActionsUi callbacks;
     @k1_2
     public int menuPosition;
     @k1_2
     public PopupMenu popupMenu;
 
     public MessageOverflowMenu(@n0_2 Context context, @n0_2 Account account,
-            @n0_2 ConversationMessage message, @n0_2 MessageActions.MessageActionsUi callbacks) {
+            @n0_2 ConversationMessage message, @n0_2 MessageActionsHandler.MessageActionsUi callbacks) {
         this.context = context;
         this.account = account;
         this.message = message;
