@@ -60,7 +60,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager.L
     public static final int visibleBarCount = 3;
 
     @Keep2
-    public DepTypes.AttachmentCursor attachmentCursor;
+    public AttachmentLoader.AttachmentCursor attachmentCursor;
 
     @Keep2
     public LoaderManager loaderManager;
@@ -206,7 +206,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager.L
         Logger2.debug(logTag, "loader finished for message %d", loader != null ? loader.getId() : -1);
         // The cursor is held only for this one render and cleared afterwards, because the loader
         // owns it.
-        attachmentCursor = (DepTypes.AttachmentCursor) data;
+        attachmentCursor = (AttachmentLoader.AttachmentCursor) data;
         readCursorAndRender(true);
         attachmentCursor = null;
     }
@@ -415,7 +415,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager.L
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The id argument is ignored. The loader always reads the list URI of the current message.
-        return new DepTypes(getContext(), message.attachmentListUri);
+        return new AttachmentLoader(getContext(), message.attachmentListUri);
     }
 
     @Override
