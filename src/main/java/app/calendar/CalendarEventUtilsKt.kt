@@ -15,7 +15,6 @@ import com.jalvidor.calendar.event.Attachment
 import com.jalvidor.calendar.event.EventConflictChecker
 import com.jalvidor.calendar.provider.CalendarInstancesHelper
 import exchange.protocol.EasProtocol
-import settings.fragments.TimeZoneLookup
 
 val CalendarEventModel.isLargeEvent: Boolean
     get() = mCalendarAccessLevel >= 200
@@ -192,7 +191,7 @@ fun CalendarEventModel.populateFromEventInfo(context: Context, eventInfo: Calend
     }
 
     if (endTime < startTime) {
-        endTime = EventConflictChecker.getDefaultEndTime(startTime, TimeZoneLookup.getTimeZone(context))
+        endTime = EventConflictChecker.getDefaultEndTime(startTime, CalendarUtils.getTimeZone(context, null))
     }
 
     // Start, end and calendar are written only for events without a uri; existing events keep

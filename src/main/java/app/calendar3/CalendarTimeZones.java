@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import settings.fragments.TimeZoneLookup;
+import com.jalvidor.calendar.CalendarUtils;
 
 /**
  * Common calendar utility methods.
@@ -527,7 +527,7 @@ public class CalendarTimeZones {
     }
 
     public static boolean isShowDeviceAccounts(final @NonNull Context context) {
-        final SharedPreferences prefs = TimeZoneLookup.getSettingsPreferences(context);
+        final SharedPreferences prefs = CalendarUtils.getSharedPreferences(context);
         return readShowDeviceAccounts(prefs);
     }
 
@@ -536,7 +536,7 @@ public class CalendarTimeZones {
     }
 
     public static void setShowDeviceAccounts(final @NonNull Context context, final boolean showDeviceAccounts) {
-        final SharedPreferences prefs = TimeZoneLookup.getSettingsPreferences(context);
+        final SharedPreferences prefs = CalendarUtils.getSharedPreferences(context);
         prefs.edit().putBoolean("preferences_show_device_accounts", showDeviceAccounts).apply();
     }
 
@@ -716,7 +716,7 @@ public class CalendarTimeZones {
     }
 
     public static boolean hasSettingsKey(@NonNull Context context, @NonNull String key) {
-        return TimeZoneLookup.getSettingsPreferences(context).contains(key);
+        return CalendarUtils.getSharedPreferences(context).contains(key);
     }
 
     /**
@@ -984,7 +984,7 @@ public class CalendarTimeZones {
      * Returns true if device calendars should be shown.
      */
     public static boolean isDeviceCalendarVisible(@NonNull final Context context) {
-        boolean isVisible = TimeZoneLookup.getSettingsPreferences(context).getBoolean(
+        boolean isVisible = CalendarUtils.getSharedPreferences(context).getBoolean(
                 "preferences_show_device_accounts",
                 AppComponent.getInstance().getCalendarSettings().getDefaultShowDeviceAccounts(context));
 

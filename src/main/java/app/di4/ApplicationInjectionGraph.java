@@ -707,6 +707,7 @@ public interface ApplicationInjectionGraph {
     default Scheduler backgroundExecutor() { return getScheduler(); }
     default Scheduler executor() { return getScheduler(); }
     default Scheduler getExecutor() { return getScheduler(); }
+    default Scheduler getPersistenceQueue() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
     default CrashLogger crashLogger() { return getCrashLogger(); }
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }

@@ -11,9 +11,7 @@ import java.util.Locale
  */
 class EmailBodyTemplateV2 : EmailShareFormatter() {
 
-    override fun getTemplateName(): String {
-        return "logShareEmailBodyTemplateV2.txt"
-    }
+    override val templateName = "logShareEmailBodyTemplateV2.txt"
 
     override fun buildSummary(
         data: Map<String, String>,
@@ -39,7 +37,7 @@ class EmailBodyTemplateV2 : EmailShareFormatter() {
                 data["environment"] + delimiter +
                 data["og"] + delimiter +
                 data["deviceId"] + delimiter +
-                shareLogInfo.appNameValue
+                shareLogInfo.mAppName
     }
 
     override fun buildCsvSummary(
@@ -50,7 +48,7 @@ class EmailBodyTemplateV2 : EmailShareFormatter() {
         return buildBody(data, shareLogInfo, logSettings, ",")
     }
 
-    override fun format(
+    override fun formatTemplate(
         rawTemplate: String,
         data: Map<String, String>,
         shareLogInfo: ShareLogInfo,
@@ -67,8 +65,8 @@ class EmailBodyTemplateV2 : EmailShareFormatter() {
             logSettings?.locationGroupId ?: -1,
             data["og"],
             data["deviceId"],
-            shareLogInfo.appNameValue,
-            shareLogInfo.appVersionValue,
+            shareLogInfo.mAppName,
+            shareLogInfo.mAppVersion,
             data["uemVersion"],
             DateUtils2.toGmtString(Date()), summary
         )

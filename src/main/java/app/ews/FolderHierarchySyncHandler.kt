@@ -15,7 +15,7 @@ import microsoft.exchange.webservices.data.sync.FolderChange
 /**
  * Handler class for performing incremental folder hierarchy sync for EWS protocol.
  */
-internal class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHandler() {
+class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHandler() {
 
     /**
      * Converts an EWS FolderChange to a FolderChangeTORTERO.

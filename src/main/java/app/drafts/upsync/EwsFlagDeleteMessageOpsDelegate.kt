@@ -15,7 +15,7 @@ import com.jalvidor.emailcommon.provider.FlagOperation
 import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.ProviderOperation
 import ews.command.EwsDeleteItems
-import exchange.ews.command.BaseEwsHandler
+import exchange.ews.command.BaseSyncHandler
 import exchange.ops2.OperationsHelper
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
 import microsoft.exchange.webservices.data.core.enumeration.service.calendar.AffectedTaskOccurrence
@@ -35,13 +35,13 @@ import microsoft.exchange.webservices.data.property.complex.ItemId
 @app.ComponentMarker
 open class EwsFlagDeleteMessageOpsDelegate
 (private val context: Context, private val account: Account)
-    : BaseEwsHandler() {
+    : BaseSyncHandler() {
 
     val logTag: String = LogTags.prefixTag("EwsFlagDelete")
 
     // Looked up once at construction. deleteDraftMessages treats -1 as "no such mailbox" and does
     // nothing.
-    val draftsMailboxId: Long = Mailbox.findIdByType(context, account.id, 3)
+    val draftsMailboxId: Long = Mailbox.findMailboxIdOfType(context, account.id, 3)
 
     @VisibleForTesting
     val ewsOperations: EwsFetchMessagesHandler by lazy {
@@ -138,8 +138,8 @@ open class EwsFlagDeleteMessageOpsDelegate
         return try {
             // Only ServiceResponseException is caught and mapped to null. Any other exception
             // reaches the caller.
-            commandExecutor.execute(EwsDeleteItems(account.id, messages,
-                    affectedTaskOccurrence = AffectedTaskOccurrence.SpecifiedOccurrenceOnly))
+            executor().execute(EwsDeleteItems(account.id, messages.toMutableList(),
+                    affectedOccurrence = AffectedTaskOccurrence.SpecifiedOccurrenceOnly))
         } catch (serviceResponseException: ServiceResponseException) {
             logging.Logger.errorWithThrowable(logTag, serviceResponseException, "Failed to delete messages")
             null
@@ -238,7 +238,7 @@ open class EwsFlagDeleteMessageOpsDelegate
     @app.ComponentMarker
     @VisibleForTesting
     open fun upsyncPermanentDeletes(): Boolean {
-        val deleteOps: List<ProviderOperation> = operationsHelper.findPermanentDeleteOps()
+        val deleteOps: List<ProviderOperation> = operationsHelper.deleteOps
         if (deleteOps.isEmpty()) {
             logging.Logger.debug(logTag, "No permanent delete ops found. Skipping")
             return true
@@ -283,7 +283,7 @@ open class EwsFlagDeleteMessageOpsDelegate
     @app.ComponentMarker
     @VisibleForTesting
     open fun upsyncFlagOps(): Boolean {
-        val flagOps: List<ProviderOperation> = operationsHelper.findFlagOps()
+        val flagOps: List<ProviderOperation> = operationsHelper.flagOps
         if (flagOps.isEmpty()) {
             logging.Logger.debug(logTag, "No flag ops found. Skipping")
             return true
@@ -293,7 +293,7 @@ open class EwsFlagDeleteMessageOpsDelegate
         var allSucceeded = true
         // Flag ops are upsynced per mailbox
         for ((mailboxKey, mailboxOps) in flagOps.groupBy { it.srcMailboxKey }) {
-            val mailboxServerId = Mailbox.getMailboxColumn(context, mailboxKey, "serverId")
+            val mailboxServerId = Mailbox.getColumnValue(context, mailboxKey, "serverId")
             // Null if either the mailbox row or its account row is missing. fetchItems then
             // receives a null address.
             val emailAddress = Mailbox.restoreMailboxWithId(context, mailboxKey)?.let {

@@ -37,21 +37,21 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
      * in request order. An empty request returns an empty list without calling the server.
      */
     fun updateMessageReadAndFlagStatus(requestData: RecipientRequest): List<ItemResult2>? {
-        if (requestData.emailItems.isEmpty()) return emptyList()
+        if (requestData.mailRead.isEmpty()) return emptyList()
 
-        val itemCount = requestData.emailItems.size
+        val itemCount = requestData.mailRead.size
 
         // Bind items directly using batch service call
-        val itemIds = requestData.emailItems.map { ItemId(it.id) }
+        val itemIds = requestData.mailRead.map { ItemId(it.id) }
         // Only ServiceResponseException is caught here; any other exception reaches the caller.
         val bindResult = try {
-            commandExecutor().execute(
+            executor().execute(
                 EwsBindToItems(
                     itemIds,
                     PropertySet.FirstClassProperties,
                     account.id,
                     6,
-                    requestData.impersonatedId
+                    requestData.userMailboxAddress
                 )
             )
         } catch (e: ServiceResponseException) {
@@ -72,7 +72,7 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
         val itemsToUpdate = ArrayList<EmailMessage>()
 
         // Apply read/flag changes and track bind failures
-        requestData.emailItems.forEachIndexed { index, emailItem ->
+        requestData.mailRead.forEachIndexed { index, emailItem ->
             val response = bindResponses.getOrNull(index)
             val item = response?.item
 
@@ -93,10 +93,10 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
         }
 
         // Build final results in original order
-        val results = ArrayList<ItemResult2>(requestData.emailItems.size)
+        val results = ArrayList<ItemResult2>(requestData.mailRead.size)
         // Duplicate request ids share one map entry, so each copy reports the last status written
         // for that id.
-        for (emailItem in requestData.emailItems) {
+        for (emailItem in requestData.mailRead) {
             // A request id with no recorded status reports a generic error. This covers an update
             // response list shorter than the items, or a null one.
             val result = statusByEmailItemId[emailItem.id]
@@ -184,7 +184,7 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
             account.id
         )
         return try {
-            commandExecutor().execute(updateItems)
+            executor().execute(updateItems)
         } catch (e: ServiceResponseException) {
             Logger2.errorWithThrowable(logTag, e, "Failed to update message")
             null

@@ -461,7 +461,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
         )
 
         val flagResults = runBlocking(ioDispatcher) {
-            updateFlagStateApi.listMailboxes(updateRequest)
+            updateFlagStateApi.resolveRecipients(updateRequest)
         } ?: run {
             Logger2.error(
                 FlagDeleteUpSyncLog.LOG_TAG,
