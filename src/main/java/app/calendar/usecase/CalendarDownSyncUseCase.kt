@@ -68,13 +68,13 @@ class CalendarDownSyncUseCase @Inject constructor(
         }
     }
     internal suspend fun findDeletedOccurrencesForMasterEvent(masterEvent: EventDM, request: CalendarDownSyncRequest): List<Date>? {
-        val eventIdHex = masterEvent.idValue
+        val eventIdHex = masterEvent.id
         eventIdHex ?: return null
         val deletedOccurrenceStrings = getCancelledOccurrences(
             EventLookupRequestDM(
-                loginAccountEmail = request.loginEmail,
+                accountEmail = request.loginEmail,
                 calendarOwnerEmail = request.ownerEmail,
-                eventIdHex = eventIdHex,
+                eventId = eventIdHex,
                 timeZone = request.zone
             )
         )
@@ -83,10 +83,10 @@ class CalendarDownSyncUseCase @Inject constructor(
         if (deletedOccurrenceStrings.isNullOrEmpty()) return null
         return deletedOccurrenceStrings
             .mapNotNull { occStr ->
-                val dateTimeStr = masterEvent.startValue?.dateTimeValue
+                val dateTimeStr = masterEvent.start?.dateTime
                 // The master's own start zone wins, and the request zone applies only when the
                 // start has none.
-                val timeZoneId = masterEvent.startValue?.timeZoneValue?.toZoneId() ?: request.zone.toZoneId()
+                val timeZoneId = masterEvent.start?.timeZone?.toZoneId() ?: request.zone.toZoneId()
                 parseDateTime(occStr, dateTimeStr, timeZoneId)
             }
             .ifEmpty { null }
@@ -99,10 +99,10 @@ class CalendarDownSyncUseCase @Inject constructor(
     private fun groupExceptionsByMasterId(createdEvents: List<EventDM>?): HashMap<String, ArrayList<EventDM>> {
         val exceptionsGroupedByMaster = hashMapOf<String, ArrayList<EventDM>>()
         createdEvents?.filter { event ->
-            val type = event.typeValue
-            type != null && isOccurrenceOrException(type)
+            val type = event.type
+            type != null && type.isOccurrenceOrException()
         }?.forEach { exception ->
-            exception.seriesMasterIdValue?.let { masterId ->
+            exception.seriesMasterId?.let { masterId ->
                 exceptionsGroupedByMaster.getOrPut(masterId) { ArrayList() }.add(exception)
             }
         }
@@ -112,10 +112,10 @@ class CalendarDownSyncUseCase @Inject constructor(
     internal suspend fun getDeletedOccurrencesMap(regularEvents: Map<String, EventDM>, request: CalendarDownSyncRequest): Map<String, List<Date>> {
         val deletedOccurrencesMap = hashMapOf<String, List<Date>>()
         regularEvents.values.forEach { masterEvent ->
-            val masterId = masterEvent.idValue
+            val masterId = masterEvent.id
             // Only series masters are looked up, one lookup per master, so the number of calls
             // grows with the number of masters in the page.
-            if (masterId != null && masterEvent.typeValue == EventTypeDM.SeriesMaster) {
+            if (masterId != null && masterEvent.type == EventTypeDM.SeriesMaster) {
                 val deletedOccurrences = findDeletedOccurrencesForMasterEvent(masterEvent, request)
                 println("msgraph CalendarDownSyncUseCase.getDeletedOccurrencesMap: for master event " + masterId + " \ntestlog deleted occurrences count = " + (deletedOccurrences?.size ?: 0))
                 if (!deletedOccurrences.isNullOrEmpty()) {
@@ -132,9 +132,9 @@ class CalendarDownSyncUseCase @Inject constructor(
     private fun groupModifiedExceptionsByMasterId(createdEvents: List<EventDM>?): HashMap<String, ArrayList<EventDM>> {
         val exceptionsGroupedByMaster = hashMapOf<String, ArrayList<EventDM>>()
         createdEvents?.filter { event ->
-            event.typeValue == EventTypeDM.Exception
+            event.type == EventTypeDM.Exception
         }?.forEach { exception ->
-            exception.seriesMasterIdValue?.let { masterId ->
+            exception.seriesMasterId?.let { masterId ->
                 // Collect each exception under the id of its series master
                 exceptionsGroupedByMaster.getOrPut(masterId) { ArrayList() }.add(exception)
             }
@@ -152,16 +152,16 @@ class CalendarDownSyncUseCase @Inject constructor(
         val upserts = hashMapOf<String, EventDM>()
         val deleted = hashMapOf<String, EventDM>()
         currentPageEvents?.forEach { event ->
-            val eventIdHex = event.idValue
+            val eventIdHex = event.id
             if (eventIdHex != null) {
-                val isRemoved = event.removedTypeValue != null
-                val type = event.typeValue
+                val isRemoved = event.removedType != null
+                val type = event.type
                 val isSeriesMasterOrSingleInstance =
-                    type != null && isSeriesMasterOrSingleInstance(type)
+                    type != null && type.isSeriesMasterOrSingleInstance()
                 // Private events the caller may not view go to deleted, so they are removed rather
                 // than kept.
-                val isViewableEvent = (event.sensitivityValue == SensitivityDM.Private && isViewPrivate) ||
-                        event.sensitivityValue != SensitivityDM.Private
+                val isViewableEvent = (event.sensitivity == SensitivityDM.Private && isViewPrivate) ||
+                        event.sensitivity != SensitivityDM.Private
                 if (!isRemoved && isSeriesMasterOrSingleInstance && isViewableEvent) {
                     upserts[eventIdHex] = event
                 } else {
@@ -251,20 +251,20 @@ class CalendarDownSyncUseCase @Inject constructor(
 
         val updated = ArrayList<EventDM>(events.size)
         for (event in events) {
-            val eventId = event.idValue
-            if (event.hasAttachmentsValue == true && eventId != null) {
-                println("msgraph CalendarDownSyncUseCase.handleSuccessResult: ${event.subjectValue}" + " has attachments, fetching them...")
+            val eventId = event.id
+            if (event.hasAttachments == true && eventId != null) {
+                println("msgraph CalendarDownSyncUseCase.handleSuccessResult: ${event.subject}" + " has attachments, fetching them...")
                 val attachments = getAttachmentsUseCase(
                     GetEventRequestDM(
-                        loginAccountEmail = loginAccountEmail,
+                        accountEmail = loginAccountEmail,
                         calendarOwnerEmail = calendarOwnerEmail,
-                        eventIdHex = eventId,
+                        eventId = eventId,
                         timeZone = timeZone,
                         false
                     )
                 )
                 attachments?.let { attachments ->
-                    attachments.forEach { attachment -> println("msgraph CalendarDownSyncUseCase.handleSuccessResult: attachment name = ${attachment.name}, id = ${attachment.idValue}") }
+                    attachments.forEach { attachment -> println("msgraph CalendarDownSyncUseCase.handleSuccessResult: attachment name = ${attachment.name}, id = ${attachment.id}") }
                     val updatedEvent = event.copy(attachments = attachments)
                     updated.add(updatedEvent)
                     continue
