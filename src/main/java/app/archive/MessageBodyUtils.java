@@ -24,7 +24,7 @@ import com.jalvidor.emailcommon.mail.MessagingException;
 import app.logging11.Logger2;
 import app.mail.body.AppointmentIdParser;
 import com.jalvidor.emailcommon.mail.Part;
-import app.mail.rfc822.HeaderFolder;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 
 import annotation2.Nullable;
 
@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import v2.StringMap;
+import android.support.v4.util.SimpleArrayMap;
 
 public class MessageBodyUtils
 {
@@ -126,13 +126,13 @@ public class MessageBodyUtils
         StringBuffer forwardPlain = null;
         StringBuffer intro = null;
 
-        // The header map is built once from all parts and shared by every getTextFromPart call.
-        final StringMap<CaseInsensitiveString, String> attachmentHeaders =
-                HeaderFolder.buildHeaderMap(messageAttachments);
+        // The charset map is built once from all parts and shared by every getTextBody call.
+        final SimpleArrayMap<CaseInsensitiveString, String> attachmentHeaders =
+                MimeUtility.buildCharsetMap(messageAttachments);
 
         for (final Part a : messageAttachments)
         {
-            final String text = HeaderFolder.getTextFromPart(a, attachmentHeaders);
+            final String text = MimeUtility.getTextBody(a, attachmentHeaders);
             // Only the first value of the quoted-part header is used.
             final String[] quotedPartHeader = a.getHeader("X-Android-Body-Quoted-Part");
             final String quotedPartPos = quotedPartHeader != null && quotedPartHeader.length > 0

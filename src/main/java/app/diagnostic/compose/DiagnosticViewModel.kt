@@ -110,10 +110,10 @@ class DiagnosticViewModel(
                 } catch (throwable: Throwable) {
                     val details = listOf(
                         DiagnosticDetails.fromPayload(
-                            critical = "Eager task failed",
+                            title = "Eager task failed",
                             errorInfo = ErrorInfo(
-                                exceptionType = throwable::class.java.simpleName,
-                                exceptionMessage = throwable.message ?: "Unknown error",
+                                code = throwable::class.java.simpleName,
+                                message = throwable.message ?: "Unknown error",
                                 stackTrace = throwable.stackTraceToString()
                             )
                         )
@@ -180,10 +180,10 @@ class DiagnosticViewModel(
                         } catch (throwable: Throwable) {
                             val details = listOf(
                                 DiagnosticDetails.fromPayload(
-                                    critical = "Scan task failed",
+                                    title = "Scan task failed",
                                     errorInfo = ErrorInfo(
-                                        exceptionType = throwable::class.java.simpleName,
-                                        exceptionMessage = throwable.message ?: "Unknown error",
+                                        code = throwable::class.java.simpleName,
+                                        message = throwable.message ?: "Unknown error",
                                         stackTrace = throwable.stackTraceToString()
                                     )
                                 )
@@ -231,7 +231,7 @@ class DiagnosticViewModel(
             _reportReadyState.value = true
             // The event fires only after the report is stored. It uses the last recorded duration,
             // which is 0 if no scan has finished.
-            eventNotifier(ReportEvents.ScanCompleted(scanDurationInMillis = _scanDurationState.value))
+            eventNotifier(ReportEvents.ScanCompleted(durationMs = _scanDurationState.value))
             true
         } catch (throwable: Throwable) {
             // Cancellation propagates. Any other failure clears the report and returns false.
