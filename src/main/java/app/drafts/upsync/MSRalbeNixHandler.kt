@@ -1,7 +1,6 @@
 package app.drafts.upsync
 
 import androidx.annotation.VisibleForTesting
-import app.api.resolveApi
 import app.availability.ItemInfo
 import app.availability.SyncStatus2
 import app.exchange.sync.BaseSyncHandler
@@ -22,14 +21,14 @@ class MSRalbeNixHandler @javax.inject.Inject constructor
     // stored, so a failed lookup is retried on the next call.
     private val syncDataCache = hashMapOf<String, SyncStatus2<ItemInfo>>()
 
-    override fun syncDown
+    override fun applyItem
 
                 (syncData: ItemInfo): Int
     {
         return downSyncHandler.performDownSync(syncData)
     }
 
-    override fun syncUp
+    override fun processItem
 
                 (syncData: ItemInfo): Boolean
     {
@@ -40,19 +39,19 @@ class MSRalbeNixHandler @javax.inject.Inject constructor
     override fun fetchItemResult
                 (): SyncStatus2<ItemInfo>?
     {
-        return if (syncDataCache.containsKey(currentMailbox.mServerId)) {
-            syncDataCache[currentMailbox.mServerId]
+        return if (syncDataCache.containsKey(mailbox().serverId)) {
+            syncDataCache[mailbox().serverId]
         } else {
             // The first lookup per mailbox blocks the calling thread until the API call finishes.
             runBlocking {
                 // If no API resolves, the result is null. getMailboxServerId() must be non-null
                 // here or this throws.
-                apiRouter.resolveApi("mail_down_sync", account = account)?.findFolderByKey(
+                commonProtocol.resolveApi("mail_down_sync", account = account)?.findFolderByKey(
                     AccountSettingsResolver.toCommonAccount(account),
                     getMailboxServerId()!!,
-                    currentMailbox.mServerId
+                    mailbox().serverId
                 )
-            }?.apply { syncDataCache[currentMailbox.mServerId] = this }
+            }?.apply { syncDataCache[mailbox().serverId] = this }
         }
     }
 
@@ -72,14 +71,14 @@ class MSRalbeNixHandler @javax.inject.Inject constructor
             return true
         }
         if (folderTypeResult is SyncStatus2.IdleStatus) {
-            DelegatedAccountManager(context, account, apiRouter = apiRouter).apply {
-                resyncMailbox(currentMailbox)
+            DelegatedAccountManager(context, account, commonProtocolProvider = commonProtocol).apply {
+                resyncMailbox(mailbox())
             }
             return false
         }
         if (folderTypeResult is SyncStatus2.ErrorStatus){
-            DelegatedAccountManager(context, account, apiRouter = apiRouter).apply {
-                onFolderRemoved(currentMailbox, account)
+            DelegatedAccountManager(context, account, commonProtocolProvider = commonProtocol).apply {
+                onFolderRemoved(mailbox(), account)
             }
         }
         return false

@@ -41,7 +41,7 @@ fun EwsResult<Folder>.mapBindFolder(): SyncStatus2<CalendarSyncData> {
     } else {
 
         Logger2.error(TAG, "Bind Folder failed with serviceError ${serviceError}," +
-                " status ${statusCode} ")
+                " status ${getStatusCode()} ")
 
         // Not-found errors idle rather than complete. Every other service error completes.
         when (serviceError) {
@@ -64,7 +64,7 @@ fun Folder.toFolderEmailPair(
     emailAddress: String
 ) = DelegatedFolderProperties(
     canViewPrivateItems = canViewPrivateItems(),
-    level = getAccessLevel(emailAddress)
+    permission = getAccessLevel(emailAddress)
 )
 
 /**
@@ -94,7 +94,7 @@ fun EwsResult<Folder>.mapBindFolderAlt(): SyncStatus2<ItemInfo> {
         else -> {
 
             Logger2.error(TAG, "Bind Folder failed with serviceError ${serviceError}," +
-                    " status ${statusCode}.")
+                    " status ${getStatusCode()}.")
 
             when(serviceError) {
 

@@ -17,7 +17,7 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @DaggerGenerated
 @ScopeMetadata
-public final class CalendarSyncHandlerFactory implements Factory<CalendarSyncHandler> {
+public final class CalendarSyncHandlerFactory implements Factory<MSCalendarSyncHandler> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Account> accountProvider;
@@ -51,11 +51,11 @@ public final class CalendarSyncHandlerFactory implements Factory<CalendarSyncHan
       Provider<MSCalendarUpSyncHandler> upSyncHandlerProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.downSyncHandlerProvider = downSyncHandlerProvider;  this.upSyncHandlerProvider = upSyncHandlerProvider;}
 
   @Override
-  public CalendarSyncHandler get() {
+  public MSCalendarSyncHandler get() {
     // Fields are set only after construction, so the constructor must not rely on any of them.
-    CalendarSyncHandler instance = newInstance();
+    MSCalendarSyncHandler instance = newInstance();
     // Fields shared with the base type are set through EwsCommandInjector2 first, then the two
-    // fields owned by CalendarSyncHandler. This matches the order in
+    // fields owned by MSCalendarSyncHandler. This matches the order in
     // CalendarSyncHandlerMembersInjector.injectMembers.
     EwsCommandInjector2.injectContext(instance, contextProvider.get());
     EwsCommandInjector2.injectAccount(instance, accountProvider.get());
@@ -87,7 +87,7 @@ public final class CalendarSyncHandlerFactory implements Factory<CalendarSyncHan
     return new CalendarSyncHandlerFactory(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, downSyncHandlerProvider, upSyncHandlerProvider);
   }
 
-  public static CalendarSyncHandler newInstance() {
-    return new CalendarSyncHandler();
+  public static MSCalendarSyncHandler newInstance() {
+    return new MSCalendarSyncHandler();
   }
 }

@@ -16,7 +16,7 @@ import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class CalendarSyncHandlerMembersInjector implements MembersInjector<CalendarSyncHandler> {
+public final class CalendarSyncHandlerMembersInjector implements MembersInjector<MSCalendarSyncHandler> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Account> accountProvider;
@@ -50,7 +50,7 @@ public final class CalendarSyncHandlerMembersInjector implements MembersInjector
       Provider<MSCalendarUpSyncHandler> upSyncHandlerProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.downSyncHandlerProvider = downSyncHandlerProvider;  this.upSyncHandlerProvider = upSyncHandlerProvider;}
 
   @Override
-  public void injectMembers(CalendarSyncHandler instance) {
+  public void injectMembers(MSCalendarSyncHandler instance) {
     // Base-type fields go first, then the handler's own down and up sync handlers.
     EwsCommandInjector2.injectContext(instance, contextProvider.get());
     EwsCommandInjector2.injectAccount(instance, accountProvider.get());
@@ -67,7 +67,7 @@ public final class CalendarSyncHandlerMembersInjector implements MembersInjector
   /**
    * Returns the interface type so callers depend only on MembersInjector.
    */
-  public static MembersInjector<CalendarSyncHandler> create(
+  public static MembersInjector<MSCalendarSyncHandler> create(
       Provider<Context> contextProvider,
       Provider<Account> accountProvider,
       Provider<Mailbox> mailboxProvider,
@@ -86,7 +86,7 @@ public final class CalendarSyncHandlerMembersInjector implements MembersInjector
    * reachable from this package.
    */
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.MSCalendarSyncHandler.downSyncHandler")
-  public static void injectDownSyncHandler(CalendarSyncHandler instance,
+  public static void injectDownSyncHandler(MSCalendarSyncHandler instance,
       MSCalendarDownSyncHandler downSyncHandler) {
     instance.downSyncHandler = downSyncHandler;
   }
@@ -95,7 +95,7 @@ public final class CalendarSyncHandlerMembersInjector implements MembersInjector
    * Same rule for upSyncHandler; CalendarSyncHandlerFactory also calls this setter.
    */
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.MSCalendarSyncHandler.upSyncHandler")
-  public static void injectUpSyncHandler(CalendarSyncHandler instance,
+  public static void injectUpSyncHandler(MSCalendarSyncHandler instance,
       MSCalendarUpSyncHandler upSyncHandler) {
     instance.upSyncHandler = upSyncHandler;
   }

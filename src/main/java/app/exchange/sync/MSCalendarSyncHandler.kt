@@ -4,7 +4,6 @@ import annotation2.Keep2
 import app.availability.CalendarSyncData
 import app.availability.SyncStatus2
 import app.mail.store.AccountSettingsResolver
-import app.routing.ExchangeApiRouter
 import ews.calendar.DelegatedCalendarManager
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
@@ -21,29 +20,28 @@ public class MSCalendarSyncHandler @Inject constructor() : BaseSyncHandler<Calen
      */
     private val syncDataCache: HashMap<String, SyncStatus2<CalendarSyncData>> = HashMap()
 
-    override val statsTag: Int
-        get() = 786432
+    override fun getStatsTag(): Int = 786432
 
-    override fun syncDown(syncData: CalendarSyncData): Int = downSyncHandler.syncCalendar(syncData)
+    override fun applyItem(syncData: CalendarSyncData): Int = downSyncHandler.syncCalendar(syncData)
 
-    override fun syncUp(syncData: CalendarSyncData): Boolean = upSyncHandler.performSync(syncData)
+    override fun processItem(syncData: CalendarSyncData): Boolean = upSyncHandler.performSync(syncData)
 
     // Fetched results are cached per server id of the current item
     @Keep2
-    override fun getSyncData(): SyncStatus2<CalendarSyncData>? {
-        val containsKey = syncDataCache.containsKey(currentItem.mServerId)
+    override fun fetchItemResult(): SyncStatus2<CalendarSyncData>? {
+        val containsKey = syncDataCache.containsKey(mailbox().serverId)
         return if (!containsKey) {
             // Blocks the calling thread until the lookup finishes.
             val syncData = runBlocking {
                 // If no API resolves, the block yields null and nothing is cached.
-                val api = ExchangeApiRouter.resolveApi(applicationContext, "CAL_SYNC", account = account)
+                val api = commonProtocol.resolveApi("CAL_SYNC", account = account)
                     ?: return@runBlocking null
-                api.findItemByKey(AccountSettingsResolver.resolve(account), syncKey ?: "", currentItem.mServerId)
+                api.findItemByKey(AccountSettingsResolver.resolve(account), mailbox().syncKey ?: "", mailbox().serverId)
             }
             // Only non-null results are cached, so a failed lookup is retried on the next call.
-            syncData?.let { syncDataCache.put(currentItem.mServerId, it) }
+            syncData?.let { syncDataCache.put(mailbox().serverId, it) }
             syncData
-        } else syncDataCache[currentItem.mServerId]
+        } else syncDataCache[mailbox().serverId]
     }
 
     override fun isResultValid(folderTypeResult: SyncStatus2<CalendarSyncData>): Boolean {
@@ -51,9 +49,9 @@ public class MSCalendarSyncHandler @Inject constructor() : BaseSyncHandler<Calen
         // Idle and error results remove the delegated calendar; any other unmatched status is just
         // reported invalid.
         return when (folderTypeResult) {
-            is SyncStatus2.SyncDataStatus -> delegatedCalendarManager.updateDelegatedCalendar(currentItem, folderTypeResult.syncData)
+            is SyncStatus2.SyncDataStatus -> delegatedCalendarManager.updateDelegatedCalendar(mailbox(), folderTypeResult.syncData)
             is SyncStatus2.IdleStatus, is SyncStatus2.ErrorStatus -> {
-                delegatedCalendarManager.deleteDelegatedCalendar(currentItem)
+                delegatedCalendarManager.deleteDelegatedCalendar(mailbox())
                 false
             }
             else -> false

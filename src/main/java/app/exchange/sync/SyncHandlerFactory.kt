@@ -16,7 +16,7 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.service.AbstractMSSyncAdapterService
 import ews.calendar.DelegatedCalendarManager
 import exchange.ews.command.SyncComponent
-import exchange.ews.command.SyncEngine
+import exchange.ews.command.BaseSettings
 import java.util.TimeZone
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
 
@@ -35,7 +35,7 @@ object SyncHandlerFactory {
         mailbox: Mailbox,
         syncType: Int,
         commonProtocolProvider: ExchangeApiRouter
-    ): SyncEngine? {
+    ): BaseSettings? {
         //we need the account
         val accountId =
             EmailContent.count(context, ContentUris.withAppendedId(com.jalvidor.emailcommon.provider.Account.CONTENT_URI, account.id))
@@ -130,8 +130,8 @@ object SyncHandlerFactory {
         commonProtocolProvider: ExchangeApiRouter
     ): BaseSyncHandler<CalendarSyncData>? {
         //we build the handler for calendar requests
-        return buildCalendarHandler(syncConfig.appContextCopy, syncConfig.androidAccount, syncConfig.accountEntity, mailbox,
-                syncConfig.priorityLevel, commonProtocolProvider)
+        return buildCalendarHandler(syncConfig.context, syncConfig.amAccount, syncConfig.account, mailbox,
+                syncConfig.priority, commonProtocolProvider)
     }
 
 
@@ -182,11 +182,11 @@ object SyncHandlerFactory {
         }
 
         //get the time zone for the sync operation
-        val timeZoneId = CalendarUtils.getTimeZoneId(context, null)
+        val timeZoneId = CalendarUtils.getTimeZone(context, null)
         // TimeZone.getTimeZone never returns null; an unknown id falls back to GMT.
         val timeZone = TimeZone.getTimeZone(timeZoneId)!!
 
-        return SyncParams(bodyType = bodyValue, timeZone = timeZone)
+        return SyncParams(baseBodyType = bodyValue, timezone = timeZone)
     }
 
     /**
@@ -198,8 +198,8 @@ object SyncHandlerFactory {
      * @return [BaseSyncHandler] if the account and mailbox exist, otherwise null
      */
     fun createHandlerFromConfig(syncConfig: AbstractMSSyncAdapterService.SyncConfig, mailbox: Mailbox, commonProtocolProvider: ExchangeApiRouter): BaseSyncHandler<*>? {
-        // The config's priorityLevel is passed as the sync type.
-        return createSyncHandler(syncConfig.appContextCopy, syncConfig.androidAccount, syncConfig.accountEntity, mailbox,
-                syncConfig.priorityLevel, commonProtocolProvider)
+        // The config's priority is passed as the sync type.
+        return createSyncHandler(syncConfig.context, syncConfig.amAccount, syncConfig.account, mailbox,
+                syncConfig.priority, commonProtocolProvider)
     }
 }
