@@ -86,7 +86,7 @@ class AddCalendarHandler @Inject constructor(
                                 android.accounts.Account(
                                         delegatorEmail,
                                         context.getString(R.string.account_manager_type_ews)),
-                                CalendarUris.getAuthority(delegateeAcct), mailbox.rowId)
+                                CalendarUris.getAuthority(delegateeAcct), mailbox.id)
 
                         // Kick start the sync window scheduling.
                         EwsSyncWindowScheduler.scheduleSyncWindow(context)
@@ -114,10 +114,10 @@ class AddCalendarHandler @Inject constructor(
                 "CAL_SYNC",
                 account = account)?.let {
 
-            val delegateeAcctEmail = AccountSettingsResolver.getEmailAddress(account)
+            val delegateeAcctInfo = AccountSettingsResolver.resolve(account)
             // protocolId carries the delegator email from addCalendar, while the folder request is
             // made under the delegatee's own address. A null from resolveApi returns null.
-            return it.getFolder(delegateeAcctEmail, protocolId)
+            return it.getFolder(delegateeAcctInfo, protocolId)
         }
     }
 }
