@@ -44,7 +44,7 @@ class AddCalendarHandler @Inject constructor(
         if (registerCalendarAccount(calSyncData, delegateeAccount, delegatorEmail)) {
             val delegateeEmail = delegateeAccount.emailAddressValue
             // A missing delegatee address becomes an empty string rather than failing the add.
-            return calSyncData.toDelegatedFolderProperties(delegateeEmail ?: "")
+            return calSyncData.getDelegatedFolderProperties(delegateeEmail ?: "")
         }
 
         // Reached when the server answered but local registration failed. The caller gets the same
