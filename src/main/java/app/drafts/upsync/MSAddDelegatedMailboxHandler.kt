@@ -107,7 +107,7 @@ class MSAddDelegatedMailboxHandler @Inject constructor(private val context: Cont
                         delegatedAccount.getAccountManagerAccount(context)
                     // Sync of the new inbox is requested before the folder hierarchy sync runs.
                     EmailUtils.requestSync(
-                        delegatedAmAccount, "com.jalvidor.email.provider", mailbox.mId
+                        delegatedAmAccount, "com.jalvidor.email.provider", mailbox.id
                     )
 
                     // Runs the folder sync on the calling thread before reporting success.
@@ -139,15 +139,15 @@ class MSAddDelegatedMailboxHandler @Inject constructor(private val context: Cont
     suspend fun fetchInboxFolder(parentAccount: Account, delegatorEmailId: String): ItemInfo? {
 
         // No API for the parent account yields null, and the caller then returns false.
-        val apiInstance = commonProtocolProvider.resolveApi("ADD_DELEGATED_ACC", mailAccount = parentAccount)
+        val apiInstance = commonProtocolProvider.resolveApi("ADD_DELEGATED_ACC", account = parentAccount)
             ?: return null
 
 
 
         // The delegator's email address is passed as the folder id.
         return apiInstance.getItem(
-            accountSettings = AccountSettingsResolver.resolve(parentAccount),
-            folderId = delegatorEmailId
+            AccountSettingsResolver.resolve(parentAccount),
+            delegatorEmailId
         )
     }
 
