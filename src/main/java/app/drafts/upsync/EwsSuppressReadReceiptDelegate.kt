@@ -76,7 +76,7 @@ open class EwsSuppressReadReceiptDelegate(
     @Keep2
     @ComponentMarker
     open fun getMessageId(op: ProviderOperation): String? {
-        val msg = EmailContent.EmailMessage2.findById(context, op.messageKey)
+        val msg = EmailContent.Message.findById(context, op.messageKey)
         return msg?.messageId
     }
 
@@ -124,7 +124,7 @@ open class EwsSuppressReadReceiptDelegate(
     @ComponentMarker
     open fun suppressByServerIds(ops: List<ProviderOperation>): Boolean {
         val valid: Pair<List<ProviderOperation>, List<ProviderOperation>> =  ops.partition { op ->
-            EmailContent.EmailMessage2.isValidServerId(op.srcServerId)
+            EmailContent.Message.isValidServerId(op.srcServerId)
         }
 
         val validOps = valid.first
@@ -171,7 +171,7 @@ open class EwsSuppressReadReceiptDelegate(
     @ComponentMarker
     open fun suppressByMessageIdHeaders(messageIdHeaders: List<String>):  Boolean {
         try {
-            val result = getCommandExecutor()
+            val result = executor()
                 .execute(SuppressReadReceiptCommand(messageIdHeaders, account.id))
 
             // A successful call whose value is false or null still counts as failure.
@@ -191,7 +191,7 @@ open class EwsSuppressReadReceiptDelegate(
     @ComponentMarker
     open fun suppressByItemIds(itemIds: List<ItemId>, sourceAccountEmail: String?): Boolean {
         try {
-            val result = getCommandExecutor()
+            val result = executor()
                 .execute(SuppressReadReceiptByItemIdCommand(itemIds, account.id, sourceAccountEmail))
             if(result.isSuccessful && result.value == true) {
                 return true
