@@ -62,7 +62,7 @@ private fun collectSecurityInfos(context: Context): List<AccountSecurityInfo> {
     }
 
     // handle the account info list
-    val insecureInfos = accountInfoList.filter { it.isReceiveInsecureState || it.isSendInsecureState }
+    val insecureInfos = accountInfoList.filter { it.isReceiveInsecure || it.isSendInsecure }
 
     // Keeps only accounts whose receive or send auth is insecure.
     return insecureInfos
@@ -91,12 +91,12 @@ fun checkHostAuths(context: Context, account: Account): Pair<Boolean, Boolean> {
     // we'll need these later
     val hostAuthRecv = HostAuth.loadById(context, account.incomingAuthKey)
     // The loaded auth is stored on the account even when it is null, replacing any earlier value.
-    account.mHostAuthRecv = hostAuthRecv
+    account.incomingAuth = hostAuthRecv
     // A missing host auth counts as not insecure, so it is never reported.
     receiveTls = hostAuthRecv != null && !hostAuthRecv.isSecure()
 
     val hostAuthSend = HostAuth.loadById(context, account.outgoingAuthKey)
-    account.mHostAuthSend = hostAuthSend
+    account.outgoingAuth = hostAuthSend
     sendTls = hostAuthSend != null && !hostAuthSend.isSecure()
 
     return Pair(receiveTls, sendTls)
