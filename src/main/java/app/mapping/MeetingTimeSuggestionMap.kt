@@ -8,6 +8,7 @@ import app.calendar.model.MeetingTimeSuggestionsDM
 import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.util4.addMinutes
 import app.util4.removeTimeZoneOffset
+import com.jalvidor.msgraph.domain.calendar.model.response.FreeBusyStatusDM
 import results.Result2
 import results.Success
 import java.util.Date
@@ -29,7 +30,7 @@ fun MeetingTimeSuggestionDM.toTimeSuggestion(
         attendees.add(BoxerTimeSlotAttendee(
                 attendeeRef?.email ?: "",
                 attendeeRef?.name ?: "",
-                it.availability.toFreeBusyStatus()))
+                it.availability.toBusyStatus()))
     }
 
     // The start is shifted by the request's time zone; the end follows from the event duration.
@@ -50,4 +51,14 @@ fun Result2<MeetingTimeSuggestionsDM>.toTimeSuggestions(
         }
         else -> null
     }
+}
+
+// The Graph availability as the app's FreeBusyStatus2 (the EWS suggestions map theirs the same way).
+private fun FreeBusyStatusDM.toBusyStatus(): FreeBusyStatus2 = when (this) {
+    FreeBusyStatusDM.Free -> FreeBusyStatus2.Free
+    FreeBusyStatusDM.Tentative -> FreeBusyStatus2.Tentative
+    FreeBusyStatusDM.Busy -> FreeBusyStatus2.Busy
+    FreeBusyStatusDM.Oof -> FreeBusyStatus2.OutOfOffice
+    FreeBusyStatusDM.WorkingElsewhere -> FreeBusyStatus2.WorkingElsewhere
+    FreeBusyStatusDM.Unknown -> FreeBusyStatus2.Unknown
 }
