@@ -22,7 +22,7 @@ data class GetEventOccurrenceRequest(
      * Declared in the body, so equals, hashCode, copy and toString ignore it, and copies start
      * with null.
      */
-    var extras: Map<String, Any?>? = null
+    var extras: MutableMap<String, Any>? = null
     override fun toString(): String =
         "GetEventOccurrenceRequestTORTERO(account=$account, calendarOwnerEmail=$calendarOwnerEmail, parentEventId=$parentEventId, originalInstanceTime=$originalInstanceTime, timeZone=$timeZone, bodyFormat=$bodyFormat, priority=$priority, idOnly=$idOnly)"
 }
