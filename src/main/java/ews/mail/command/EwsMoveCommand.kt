@@ -5,7 +5,7 @@ import microsoft.exchange.webservices.data.core.enumeration.service.ServiceResul
 import microsoft.exchange.webservices.data.core.exception.service.local.ServiceLocalException
 import microsoft.exchange.webservices.data.core.response.MoveCopyItemResponse
 import microsoft.exchange.webservices.data.core.response.ServiceResponseCollection
-import app.tortero.request.MoveMessageItemRequest
+import app.tortero.request.MoveMessageItemTORTERO as MoveMessageItemRequest
 import app.availability.MoveItemResult
 
 /**
@@ -23,20 +23,20 @@ internal fun toMoveResults(
         result.zip(items).map { (response, item) ->
             when {
                 response.result == ServiceResult.Success && response.item != null ->
-                    MoveItemResult.MoveSuccessResult(item.getItemId(), response.item.id.uniqueId)
+                    MoveItemResult.MoveSuccessResult(item.itemId, response.item.id.uniqueId)
                 // A success without an item carries no new id, so it is reported as an error
                 // instead of a move.
                 response.result == ServiceResult.Success ->
                     MoveItemResult.MoveErrorResult(
-                        item.getItemId(),
+                        item.itemId,
                         "EWS returned Success with null item (throttling?)",
                         "NullItem"
                     )
                 response.errorCode == ServiceError.ErrorItemNotFound ->
-                    MoveItemResult.MoveItemNotFoundResult(item.getItemId())
+                    MoveItemResult.MoveItemNotFoundResult(item.itemId)
                 else ->
                     MoveItemResult.MoveErrorResult(
-                        item.getItemId(), response.errorMessage, response.errorCode?.toString()
+                        item.itemId, response.errorMessage, response.errorCode?.toString()
                     )
             }
         }
@@ -44,6 +44,6 @@ internal fun toMoveResults(
         // With no response collection, every item is reported as failed with the default error
         // details.
         items.map {
-            MoveItemResult.MoveErrorResult(it.getItemId())
+            MoveItemResult.MoveErrorResult(it.itemId)
         }
     }

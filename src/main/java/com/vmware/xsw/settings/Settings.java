@@ -2,7 +2,18 @@ package com.vmware.xsw.settings;
 
 import androidx.annotation.Keep;
 
-import com.vmware.xsw.settings.providers.Provider;
+import com.ws1.xsw.settings.CountCallback;
+import com.ws1.xsw.settings.CustomCallback;
+import com.ws1.xsw.settings.ExistsCallback;
+import com.ws1.xsw.settings.GetBoolCallback;
+import com.ws1.xsw.settings.GetDataCallback;
+import com.ws1.xsw.settings.GetDoubleCallback;
+import com.ws1.xsw.settings.GetFloatCallback;
+import com.ws1.xsw.settings.GetIntCallback;
+import com.ws1.xsw.settings.GetStringCallback;
+import com.ws1.xsw.settings.RemoveCallback;
+import com.ws1.xsw.settings.SetCallback;
+import com.ws1.xsw.settings.providers.Provider;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;

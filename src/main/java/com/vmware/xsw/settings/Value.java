@@ -2,6 +2,8 @@ package com.vmware.xsw.settings;
 
 import androidx.annotation.Keep;
 
+import com.ws1.xsw.settings.ValueType;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Value of one of several types, held by a native object. Check `getType` before retrieving

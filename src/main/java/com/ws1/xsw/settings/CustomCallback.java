@@ -2,6 +2,8 @@ package com.ws1.xsw.settings;
 
 import androidx.annotation.Keep;
 
+import com.vmware.xsw.settings.Value;
+
 /**
  * Callback interface for ASM custom
  */

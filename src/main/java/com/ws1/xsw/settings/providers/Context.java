@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Keep
 public abstract class Context {
 
-  public abstract com.ws1.xsw.settings.Settings getSettings();
+  public abstract com.vmware.xsw.settings.Settings getSettings();
 
   public abstract String getBaseSchema();
 
@@ -86,11 +86,11 @@ public abstract class Context {
       super.finalize();
     }
 
-    public com.ws1.xsw.settings.Settings getSettings() {
+    public com.vmware.xsw.settings.Settings getSettings() {
       return native_getSettings(this.nativeRef);
     }
 
-    private native com.ws1.xsw.settings.Settings native_getSettings(long _nativeRef);
+    private native com.vmware.xsw.settings.Settings native_getSettings(long _nativeRef);
 
     public java.lang.String getBaseSchema() {
       return native_getBaseSchema(this.nativeRef);
