@@ -27,7 +27,7 @@ class EmailMessageViewerViewModel @Inject constructor(
     @Keep2
     var fileUri: Uri? = null
     @Keep2
-    var dispatcher: CoroutineDispatcher = Dispatchers.c()
+    var dispatcher: CoroutineDispatcher = Dispatchers.Default
     @Keep2
     var emailFileType: String = ""
     @Keep2
