@@ -7,7 +7,7 @@ import com.jalvidor.emailcommon.provider.Mailbox;
 
 import app.drafts.upsync.MSRalbeNixHandler;
 import app.exchange.sync.AppointmentRegistry;
-import app.exchange.sync.CalendarSyncHandler;
+import app.exchange.sync.MSCalendarSyncHandler;
 import app.exchange.sync.MSCalendarDownSyncHandler;
 import app.exchange.sync.MSCalendarUpSyncHandler;
 import app.exchange.sync.MSUpSyncDeleteEventDelegate;
@@ -26,7 +26,7 @@ public abstract class BaseSettings {
 
     public abstract MSCalendarDownSyncHandler calendarDownSyncHandler();
 
-    public abstract CalendarSyncHandler calendarSyncHandler();
+    public abstract MSCalendarSyncHandler calendarSyncHandler();
 
     public abstract MSCalendarSyncParser calendarSyncParser();
 

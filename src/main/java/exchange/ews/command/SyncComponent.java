@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import app.exchange.sync.AppointmentRegistry;
 import app.exchange.sync.AttachmentUpSyncDelegate;
 import app.exchange.sync.AttachmentUpSyncFactory;
-import app.exchange.sync.CalendarSyncHandler;
+import app.exchange.sync.MSCalendarSyncHandler;
 import app.exchange.sync.CalendarSyncHandlerFactory;
 import app.exchange.sync.CalendarSyncHandlerMembersInjector;
 import app.exchange.sync.EwsSyncBaseFactory;
@@ -156,7 +156,7 @@ public final class SyncComponent {
         }
 
         @Override
-        public CalendarSyncHandler calendarSyncHandler() {
+        public MSCalendarSyncHandler calendarSyncHandler() {
             // Builds the calendar tree anew: one down-sync handler and one up-sync handler with
             // its three event delegates, none shared with earlier calls.
             return this.injectCalendarSyncHandler(CalendarSyncHandlerFactory.newInstance());
@@ -244,7 +244,7 @@ public final class SyncComponent {
         }
 
         @CanIgnoreReturnValue
-        public final CalendarSyncHandler injectCalendarSyncHandler(CalendarSyncHandler instance) {
+        public final MSCalendarSyncHandler injectCalendarSyncHandler(MSCalendarSyncHandler instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
             EwsCommandInjector2.injectMailbox(instance, this.mailbox);
