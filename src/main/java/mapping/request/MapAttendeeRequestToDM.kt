@@ -3,8 +3,8 @@ package mapping.request
 import app.tortero.request.AttendeeRequest
 
 fun AttendeeRequest.mapAttendeeRequestToDM() = app.calendar.request.AttendeeRequest(
-    name = nameValue,
-    email = emailValue,
+    name = name,
+    email = email,
 )
 
 /**

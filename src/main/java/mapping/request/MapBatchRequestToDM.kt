@@ -7,7 +7,7 @@ import app.tortero.request.ForwardEventRequest
  * has no id or there are no recipients.
  */
 fun ForwardEventRequest.mapBatchRequest(): app.calendar.request.ForwardEventRequest? {
-    val eventId = item.event.id ?: return null
+    val eventId = item.id ?: return null
     if (toRecipients.isEmpty()) return null
 
     // The event is referenced by id only, and the comment becomes the forward body.

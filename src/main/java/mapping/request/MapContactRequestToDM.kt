@@ -4,14 +4,14 @@ import app.calendar.request.GetEventsRequestDM
 import app.tortero.request.GetEventsRequestTORTERO as GetEventsRequest
 
 /**
- * ewsPropertyLoadBatchSizeRef is passed on as subsetSize.
+ * ewsPropertyLoadBatchSize is passed on as it is.
  */
 fun GetEventsRequest.mapContactRequestToDM(): GetEventsRequestDM {
     return GetEventsRequestDM(
-        account = accountRef.email,
-        ownerEmail = calendarOwnerEmailRef,
-        eventIds = eventIdsRef,
-        timeZone = timeZoneRef,
-        subsetSize = ewsPropertyLoadBatchSizeRef
+        accountEmail = account.email,
+        calendarOwnerEmail = calendarOwnerEmail,
+        eventIds = eventIds,
+        timeZone = timeZone,
+        ewsPropertyLoadBatchSize = ewsPropertyLoadBatchSize
     )
 }

@@ -1,6 +1,6 @@
 package mapping.request
 
-import app.tortero.holder.EventHolder
+import app.tortero.model.EventHolder
 import app.tortero.request.CreateEventsRequest
 
 /**
@@ -8,9 +8,9 @@ import app.tortero.request.CreateEventsRequest
  */
 fun CreateEventsRequest.mapCreateEventsRequest(isReqResEventUpdate: Boolean = true): app.calendar.request.CreateEventsRequest? {
     // Items that are not an EventHolder, or hold no event, are skipped.
-    val eventDMList = itemsValue.mapNotNull { item ->
+    val eventDMList = items.mapNotNull { item ->
         val eventHolder = item as? EventHolder
-        eventHolder?.calendarEvent?.let { calendarEvent ->
+        eventHolder?.event?.let { calendarEvent ->
             calendarEvent.mapCalendarEventTORTEROToDM(isReqResEventUpdate)
         }
     }
@@ -19,9 +19,9 @@ fun CreateEventsRequest.mapCreateEventsRequest(isReqResEventUpdate: Boolean = tr
 
     // Without an explicit calendar owner, the account's own calendar is used.
     return app.calendar.request.CreateEventsRequest(
-        account = accountValue.email,
-        calendarOwnerEmail = calendarOwnerEmailValue ?: accountValue.email,
-        calendarId = calendarIdValue,
+        account = account.email,
+        calendarOwnerEmail = calendarOwnerEmail ?: account.email,
+        calendarId = calendarId,
         eventDMList = eventDMList
     )
 }

@@ -8,10 +8,10 @@ import app.tortero.request.GetEventRequestTORTERO as GetEventRequest
  */
 fun GetEventRequest.mapInvitationRequestToDM(isIdOnly: Boolean = false): EventLookupRequestDM {
     return EventLookupRequestDM(
-        account = accountRef.email,
-        ownerEmail = calendarOwnerEmailRef,
-        eventId = eventIdRef,
-        timeZone = timeZoneRef,
-        isIdOnly = isIdOnly
+        accountEmail = account.email,
+        calendarOwnerEmail = calendarOwnerEmail,
+        eventId = eventId,
+        timeZone = timeZone,
+        enabled = isIdOnly
     )
 }

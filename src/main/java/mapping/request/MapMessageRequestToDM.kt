@@ -4,16 +4,15 @@ import app.calendar.request.GetEventOccurrenceRequestDM
 import app.tortero.request.GetEventOccurrenceRequest
 
 /**
- * Picks one occurrence of parentEventId by originalInstanceTime, passed on as
- * occurrenceTimeMillis.
+ * Picks one occurrence of parentEventId by originalInstanceTime.
  */
 fun GetEventOccurrenceRequest.mapOccurrenceRequestToDM(): GetEventOccurrenceRequestDM {
     return GetEventOccurrenceRequestDM(
-        account = account.email,
-        ownerEmail = calendarOwnerEmail,
-        eventId = parentEventId,
-        occurrenceTimeMillis = originalInstanceTime,
+        accountEmail = account.email,
+        calendarOwnerEmail = calendarOwnerEmail,
+        parentEventId = parentEventId,
+        originalInstanceTime = originalInstanceTime,
         timeZone = timeZone,
-        isIdOnly = idOnly
+        idOnly = idOnly
     )
 }

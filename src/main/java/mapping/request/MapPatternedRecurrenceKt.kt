@@ -18,13 +18,13 @@ import com.jalvidor.msprotocols.models.WeekIndexTORTERO
 
 /**
  * A missing pattern or range stays null in the result and is not replaced by a default.
- * isClearRecurrence is passed through unchanged.
+ * clearRecurrence is passed through unchanged.
  */
 @NonNull2
 fun PatternedRecurrenceTORTERO.mapPatternedRecurrence() = MeetingTimeSlotDM(
         pattern?.mapRecurrencePattern(),
         range?.mapRecurrenceRange(),
-        isClearRecurrence)
+        clearRecurrence)
 
 /**
  * Scalar fields pass through as they are, and nested enums go through the mappers below. A null

@@ -10,9 +10,9 @@ import app.tortero.request.RespondToMeetingRequest
  */
 @NonNull2
 fun RespondToMeetingRequest.mapResponseItem() = RespondToMeetingRequestDM(
-        accountTorteRo.email,
+        account.email,
         calendarOwnerEmail,
         eventId,
-        response.mapMeetingResponse(proposedNewTime),
+        response.mapMeetingResponseToDM(proposedNewTime),
         comment,
-        isSendResponse)
+        sendResponse)

@@ -14,7 +14,7 @@ import com.jalvidor.msprotocols.models.SearchPeriodTORTERO
 @NonNull2
 fun SearchMessagesRequest.mapSearchRequest() =
         SearchMessagesParamsDM(
-                accountTorteRo.email,
+                account.email,
                 searchText,
                 filter,
                 keyword,
@@ -22,8 +22,8 @@ fun SearchMessagesRequest.mapSearchRequest() =
                 toFilter,
                 subjectFilter,
                 hasAttachment,
-                isFlagged,
-                isUnread,
+                flagged,
+                unread,
                 period.mapSearchPeriod(),
                 top,
                 offset,

@@ -4,11 +4,11 @@ import app.mail.draft.SuppressReadReceiptItemDM
 import app.routing.PendingSuppressionRecord
 
 /**
- * Copies source name, message id and folder name field by field.
+ * Copies server id, internet message id and mailbox owner field by field.
  */
 fun PendingSuppressionRecord.toSummary(): SuppressReadReceiptItemDM =
     SuppressReadReceiptItemDM(
-        sourceName = this.sourceName,
-        messageId = this.messageId,
-        folderName = this.folderName
+        serverId = this.serverId,
+        internetMessageId = this.internetMessageId,
+        mailboxOwnerEmail = this.mailboxOwnerEmail
     )

@@ -4,11 +4,11 @@ import app.calendar.request.ProposedNewTimeDM
 import app.tortero.request.ProposedNewTime
 
 /**
- * Copies source id, folder id and message id field by field.
+ * Copies start, end and time zone field by field.
  */
 fun ProposedNewTime.toTask(): ProposedNewTimeDM =
     ProposedNewTimeDM(
-        sourceId = this.sourceId,
-        folderId = this.folderId,
-        messageId = this.messageId
+        startDateTime = this.startDateTime,
+        endDateTime = this.endDateTime,
+        timeZone = this.timeZone
     )
