@@ -9,7 +9,7 @@ import conversion.convert
 import app.exchange.sync.AddCalendarHandler
 import app.drafts.upsync.MSAddDelegatedMailboxHandler
 import app.delegation.DelegatedFolderProperties
-import directory.DirectoryUri
+import com.jalvidor.contacts.contract.ContactsUrisByAuthority
 import app.di4.AppComponent
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -161,7 +161,7 @@ class GarsaVoRepository @Inject constructor() {
         val cr = context.contentResolver ?: return -1
         // The projection holds only _ID, so column 0 below is the ID. Rows are filtered to the
         // Exchange directory provider's authority.
-        val cursor = cr.query(DirectoryUri.build(authority),
+        val cursor = cr.query(ContactsUrisByAuthority.getDirectoryUri(authority),
                 arrayOf(BaseColumns._ID), "authority=?",
                 arrayOf("com.jalvidor.exchange.directory.provider"), null, null)
         // use closes the cursor. A null cursor or an empty result both give -1.

@@ -1,6 +1,6 @@
 package mapping.request
 
-import app.availability.AttachmentData
+import app.availability.AttachmentDataTORTERO
 import app.availability.AttendeeDataTORTERO
 import app.availability.CalendarEventTORTERO
 import attachment.calendar.AttachmentDM
@@ -37,52 +37,52 @@ import java.util.TimeZone
 fun CalendarEventTORTERO.mapCalendarEventTORTEROToDM(isReqResEventUpdate: Boolean = true): EventDM {
     return EventDM(
         id = id,
-        type = null,
+        seriesMasterId = null,
         iCalUId = iCalUid,
-        subject = subjectRef,
-        createdDateTime = dateTimeCreated?.toOffsetDateTime(startTimeZoneRef),
+        subject = subject,
+        createdDateTime = dateTimeCreated?.toOffsetDateTime(startTimeZone),
         lastModifiedDateTime = null,
         changeKey = changeKey,
         categories = categories,
+        transactionId = null,
         originalStartTimeZone = null,
-        originalStart = iCalRecurrenceId?.toOffsetDateTime(startTimeZoneRef),
-        startTimeZone = startTimeZoneRef,
-        endTimeZone = null,
+        originalStart = iCalRecurrenceId?.toOffsetDateTime(startTimeZone),
+        originalEndTimeZone = null,
         reminderMinutesBeforeStart = reminderMinutesBeforeStart,
-        isReminderSet = isReminderSetRef,
+        isReminderOn = isReminderSet,
         hasAttachments = attachments?.isNotEmpty(),
         // A body is created when either its content or its type is set
-        body = if (bodyContentRef == null && bodyTypeRef == null) null else Body(
-            content = bodyContentRef,
-            contentType = bodyTypeRef?.let { bodyType -> mapBodyType(bodyType) }
+        body = if (bodyContent == null && bodyType == null) null else Body(
+            content = bodyContent,
+            contentType = bodyType?.let { bodyType -> mapBodyType(bodyType) }
         ),
-        raw = null,
-        originalBody = null,
-        sensitivity = sensitivityRef?.let { mapSensitivity(it) },
-        isAllDay = isAllDayEventRef,
-        isCancelled = isCancelledRef,
+        bodyPreview = null,
+        responseRequested = null,
+        sensitivity = sensitivity?.let { mapSensitivity(it) },
+        isAllDay = isAllDayEvent,
+        isCancelled = isCancelled,
         isOnlineMeeting = null,
         isOrganizer = null,
-        freeBusyStatus = freeBusyStatusRef?.let { mapFreeBusyStatus(it) },
-        eventType = calendarItemType?.let { mapEventType(it) },
-        creationTime = null,
-        lastModifiedTime = null,
-        skypeResources = null,
-        notes = null,
+        showAs = freeBusyStatus?.let { mapFreeBusyStatus(it) },
+        type = calendarItemType?.let { mapEventType(it) },
+        allowNewTimeProposals = null,
+        cancelledOccurrences = null,
+        hideAttendees = null,
+        onlineMeetingUrl = null,
+        onlineMeetingProvider = null,
         responseStatus = myResponseType?.let {
             // Only the response kind is carried over; the response time always stays null.
             ResponseStatusDM(response = mapResponseType(it), time = null)
         },
-        startDateTime = startRef?.toDateTimeTimeZoneString(startTimeZoneRef),
-        endDateTime = end?.toDateTimeTimeZoneString(startTimeZoneRef),
-        location = locationRef?.let { LocationDM(null, null, it, null, null, null, null, null) },
+        start = start?.toDateTimeTimeZoneString(startTimeZone),
+        end = end?.toDateTimeTimeZoneString(startTimeZone),
+        location = location?.let { LocationDM(null, null, it, null, null, null, null, null) },
         onlineMeeting = null,
-        recurrence = recurrenceRef?.let { mapPatternedRecurrence(it) },
+        recurrence = recurrence?.mapPatternedRecurrence(),
         attendees = if (isReqResEventUpdate) mapAttendeeList(this) else null,
         locations = null,
-        organizer = organizerRef?.let { RecipientDM(EmailAddressDM(address = it.addressString, name = it.nameValue)) },
+        organizer = organizer?.let { RecipientDM(EmailAddressDM(address = it.address, name = it.name)) },
         webLink = null,
-        seriesMasterId = null,
         importance = null,
         isDraft = null,
         attachments = attachments?.let { attachmentList ->
@@ -113,7 +113,7 @@ fun mapAttendeeList(calendarEvent: CalendarEventTORTERO): List<AttendeeDM> {
             )
         }
     }
-    calendarEvent.resourcesRef?.let { resources ->
+    calendarEvent.resources?.let { resources ->
         for (resource in resources) {
             attendees.add(
                 mapAttendeeTypeToDM(resource, AttendeeTypeDM.Resource)
@@ -125,16 +125,16 @@ fun mapAttendeeList(calendarEvent: CalendarEventTORTERO): List<AttendeeDM> {
 }
 
 /**
- * contentBytes is always null: only attachment metadata is mapped here.
+ * lastModifiedDateTime is always null: only attachment metadata is mapped here.
  */
-fun mapAttachmentTORTEROToDM(attachmentTORTERO: AttachmentData): AttachmentDM {
+fun mapAttachmentTORTEROToDM(attachmentTORTERO: AttachmentDataTORTERO): AttachmentDM {
     return AttachmentDM(
-        id = attachmentTORTERO.id,
-        name = attachmentTORTERO.fileName,
-        contentType = attachmentTORTERO.mimeType,
-        size = attachmentTORTERO.sizeBytes,
-        isInline = attachmentTORTERO.isInlined,
-        contentBytes = null
+        id = attachmentTORTERO.attachmentId,
+        name = attachmentTORTERO.name,
+        contentType = attachmentTORTERO.contentType,
+        size = attachmentTORTERO.size,
+        isInline = attachmentTORTERO.isInline,
+        lastModifiedDateTime = null
     )
 }
 
@@ -192,11 +192,11 @@ fun mapSensitivity(sensitivityTypeTORTERO: SensitivityTypeTORTERO): SensitivityD
 }
 
 /**
- * With no mail address the attendee gets a null emailAddress, and displayName is dropped with it.
+ * With no mail address the attendee gets a null emailAddress, and the name is dropped with it.
  */
 fun mapAttendeeTypeToDM(attendee: AttendeeDataTORTERO, attendeeTypeDM: AttendeeTypeDM): AttendeeDM {
-    val emailAddressDM = attendee.mailAddress?.let { emailAddress ->
-        EmailAddressDM(address = emailAddress, name = attendee.displayName)
+    val emailAddressDM = attendee.address?.let { emailAddress ->
+        EmailAddressDM(address = emailAddress, name = attendee.name)
     }
     return AttendeeDM(
         emailAddress = emailAddressDM,

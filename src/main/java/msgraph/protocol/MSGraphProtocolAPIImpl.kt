@@ -364,7 +364,7 @@ class MSGraphProtocolAPIImpl(
         val result = mailInteractor.getMessagesUseCase.fetchThreads(requestData.mapFolderRequestToDM())
         // Results are built against the requested item ids. A null use-case result stays null and
         // is not treated as an empty list.
-        val results = result?.toMessageResults(requestData.itemIds)
+        val results = toMessageResults(result, requestData.itemIds)
         if (results == null) {
             log.warn(TAG, "getMessages: use case returned null")
             return results

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.jalvidor.email.R
 import com.jalvidor.unified.compose.ComposeActivity
-import com.jalvidor.unified.providers.Account
+import com.jalvidor.unified.providers.MailAppProvider
 
 /**
  * A dialog fragment shown when the user does not have delegated access and the resolution for
@@ -80,13 +80,18 @@ class NoGarsaVoDialogFragment : DialogFragment() {
                 // Throws if the fragment is detached from its activity when "Send" is tapped.
                 val activity = frag.activity!!
                 // The same address is used for the account lookup and as the recipient.
-                ComposeActivity.launchWithBodySubject(
+                ComposeActivity.launch(
                         activity,
-                        Account.forEmailAddress(it),
+                        MailAppProvider.getAccountByEmail(it),
+                        null,
+                        ComposeActivity.COMPOSE,
                         it,
                         content,
+                        null,
                         subject,
-                        "Contacts View")
+                        null,
+                        "Contacts View",
+                        null)
             }
         }
     }
