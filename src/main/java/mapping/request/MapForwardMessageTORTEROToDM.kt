@@ -1,7 +1,7 @@
 package mapping.request
 
 import app.mail.draft.AttachmentDM
-import app.mail.draft.ForwardMessageDm
+import app.mail.draft.ForwardMessageDM
 import app.mail.draft.RecipientDM
 import attachments.tortero.AttachmentTORTERO
 import attachments.tortero.ForwardMessageTORTERO
@@ -10,59 +10,58 @@ import com.jalvidor.msgraph.domain.mail.model.request.ImportanceDM
 import com.jalvidor.msprotocols.models.mail.ImportanceTORTERO
 
 /**
- * loginAccountEmail becomes recipientEmail. Missing attachment, cc and bcc lists stay null rather
+ * loginAccountEmail is passed on as it is. Missing attachment, cc and bcc lists stay null rather
  * than empty, while the to-list is always mapped.
  */
 fun ForwardMessageTORTERO.mapForwardMessage(
     loginAccountEmail: String
-): ForwardMessageDm {
+): ForwardMessageDM {
 
-    val attachments = attachmentList?.map {
+    val attachments = this.attachments?.map {
         mapMailAttachmentTORTEROToDM(it)
     }
 
-    val recipients = toRecipientList.map {
+    val recipients = toRecipients.map {
         mapRecipientTORTEROToDM(it)
     }
 
-    val ccRecipients = ccRecipientList?.map {
+    val ccRecipients = this.ccRecipients?.map {
         mapRecipientTORTEROToDM(it)
     }
 
-    val bccRecipients = bccRecipientList?.map {
+    val bccRecipients = this.bccRecipients?.map {
         mapRecipientTORTEROToDM(it)
     }
 
-    // subjectText goes into the message field, and importance stays null when the source gives
-    // none.
-    return ForwardMessageDm(
-        recipientEmail = loginAccountEmail,
-        messageId = messageIdValue,
+    // importance stays null when the source gives none.
+    return ForwardMessageDM(
+        loginAccountEmail = loginAccountEmail,
+        messageId = messageId,
         toRecipients = recipients,
         ccRecipients = ccRecipients,
         bccRecipients = bccRecipients,
-        bodyContent = bodyText,
-        isHtml = isHtmlBodyFlag,
+        body = body,
+        isHtmlBody = isHtmlBody,
         attachments = attachments,
-        message = subjectText,
-        importance = importanceLevel?.let { mapImportanceTORTEROToDM(it) },
+        subject = subject,
+        importance = importance?.let { mapImportanceTORTEROToDM(it) },
     )
 }
 
 fun mapMailAttachmentTORTEROToDM(attachmentTORTERO: AttachmentTORTERO): AttachmentDM {
     return AttachmentDM(
-        name = attachmentTORTERO.nameValue,
-        contentType = attachmentTORTERO.contentTypeValue,
-        bytes = attachmentTORTERO.bytesValue,
-        size = attachmentTORTERO.sizeValue,
-        serverId = attachmentTORTERO.serverIdValue
+        name = attachmentTORTERO.name,
+        contentType = attachmentTORTERO.contentType,
+        contentBytes = attachmentTORTERO.contentBytes,
+        size = attachmentTORTERO.size,
+        serverAttachmentId = attachmentTORTERO.serverAttachmentId
     )
 }
 
 fun mapRecipientTORTEROToDM(recipientTORTERO: RecipientTORTERO): RecipientDM {
     return RecipientDM(
-        address = recipientTORTERO.emailAddress,
-        name = recipientTORTERO.displayNameValue,
+        email = recipientTORTERO.email,
+        displayName = recipientTORTERO.displayName,
     )
 }
 

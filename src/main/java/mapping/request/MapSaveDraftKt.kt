@@ -4,7 +4,7 @@ import annotations.NonNull2
 import app.mail.draft.AddEmailAttachmentDM
 import app.mail.draft.CreateDraftDM
 import app.mail.draft.CreateDraftWithAttachmentsDM
-import app.mail.draft.DeleteEmailAttachmentDm
+import app.mail.draft.DeleteEmailAttachmentDM
 import app.mail.draft.DraftUpdateWithAttachmentsRequest
 import app.mail.draft.RecipientDM
 import app.mail.draft.UpdateDraftDM
@@ -28,8 +28,8 @@ fun SaveDraftTORTERO.mapDraftMessage(@NonNull2 loginAccountEmail: String): Creat
             ccRecipients.map(RecipientTORTERO::mapDraftRecipient),
             bccRecipients.map(RecipientTORTERO::mapDraftRecipient),
             importance?.mapDraftImportance(),
-            replyParentId,
-            replyAll,
+            replyParentServerId,
+            isReplyAll,
             classificationXHeaderName,
             classificationXHeaderValue)
 
@@ -41,9 +41,9 @@ fun SaveDraftTORTERO.mapDraftMessage(@NonNull2 loginAccountEmail: String): Creat
 fun SaveDraftTORTERO.mapDraftWithAttachments(@NonNull2 loginAccountEmail: String): CreateDraftWithAttachmentsDM =
         CreateDraftWithAttachmentsDM(
                 mapDraftMessage(loginAccountEmail),
-                attachmentItems?.map {
+                attachments?.map {
                     // Attachments for a draft being created get an empty message id. A null
-                    // attachmentItems gives an empty list, never null.
+                    // attachments gives an empty list, never null.
                     it.mapDraftAttachment("", loginAccountEmail)
                 }
                         ?: listOf())
@@ -78,13 +78,13 @@ fun SaveDraftTORTERO.mapDraftRequest(
         @NonNull2 messageId: String): DraftUpdateWithAttachmentsRequest =
         DraftUpdateWithAttachmentsRequest(
                 updateDraft = mapUpdateDraft(loginAccountEmail, messageId),
-                addAttachments = attachmentItems?.map {
+                addAttachments = attachments?.map {
                     // Added attachments are tied to the existing draft's messageId. A null
-                    // attachmentItems gives an empty list.
+                    // attachments gives an empty list.
                     it.mapDraftAttachment(messageId, loginAccountEmail)
                 }
                         ?: listOf(),
-                removeAttachments = removedIds.map { it.mapMessageReference(messageId, loginAccountEmail) })
+                removeAttachments = removedAttachmentServerIds.map { it.mapMessageReference(messageId, loginAccountEmail) })
 
 /**
  * loginAccountEmail fills both of the first two fields. The size prefers the declared size over
@@ -111,7 +111,7 @@ fun AttachmentTORTERO.mapDraftAttachment(@NonNull2 messageId: String, @NonNull2 
  */
 @NonNull2
 fun String.mapMessageReference(@NonNull2 messageId: String, @NonNull2 loginAccountEmail: String) =
-        DeleteEmailAttachmentDm(loginAccountEmail, loginAccountEmail, messageId, this)
+        DeleteEmailAttachmentDM(loginAccountEmail, loginAccountEmail, messageId, this)
 
 /**
  * This when is exhaustive without else, so a new importance level must be mapped here before the

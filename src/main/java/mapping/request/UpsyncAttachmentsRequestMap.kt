@@ -3,37 +3,36 @@ package mapping.request
 import app.tortero.request.AttachmentAddition
 import app.tortero.request.AttachmentDeletion
 import app.tortero.request.CalendarUpdate
-import attachment.calendar.AttachmentAdditionRequest
-import attachment.calendar.AttachmentDeletionRequest
-import attachment.calendar.UpsyncEventAttachmentsRequest
+import attachment.calendar.AttachmentAdditionRequestDM
+import attachment.calendar.AttachmentDeletionRequestDM
+import attachment.calendar.UpsyncEventAttachmentsRequestDM
 
 fun AttachmentAddition.toAttachment() =
-    AttachmentAdditionRequest(
-        newAttachmentId = this.newAttachmentId,
-        mimeType = this.mimeType,
+    AttachmentAdditionRequestDM(
+        localRowId = this.localRowId,
         displayName = this.displayName,
-        fileName = this.fileName,
-        path = this.path,
+        contentUri = this.contentUri,
+        sizeBytes = this.sizeBytes,
+        mimeType = this.mimeType,
     )
 
 /**
- * Only the attachment id and path are carried into the deletion request.
+ * The local row id and the server attachment id are carried into the deletion request.
  */
 fun AttachmentDeletion.toKeyValue() =
-    AttachmentDeletionRequest(
-        attachmentId = this.attachmentId,
-        path = this.path,
+    AttachmentDeletionRequestDM(
+        localRowId = this.localRowId,
+        serverAttachmentId = this.serverAttachmentId,
     )
 
 /**
- * Additions and deletions are mapped one-to-one in list order. actJson is not set here, unlike the
- * other update mappings.
+ * Additions and deletions are mapped one-to-one in list order.
  */
-fun CalendarUpdate.toUpsyncEvent(): UpsyncEventAttachmentsRequest =
-    UpsyncEventAttachmentsRequest(
-        appContext = this.appContext,
-        accountID = this.account.id,
+fun CalendarUpdate.toUpsyncEvent(): UpsyncEventAttachmentsRequestDM =
+    UpsyncEventAttachmentsRequestDM(
         eventId = this.eventId,
-        addedAttachments = this.addedAttachments.map { it.toAttachment() },
-        deletedAttachments = this.deletedAttachments.map { it.toKeyValue() }
+        accountEmail = this.account.email,
+        calendarOwnerEmail = this.calendarOwnerEmail,
+        additions = this.additions.map { it.toAttachment() },
+        deletions = this.deletions.map { it.toKeyValue() }
     )
