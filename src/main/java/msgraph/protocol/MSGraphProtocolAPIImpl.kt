@@ -417,7 +417,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun resolveRecipients(request: RecipientRequest): List<ItemResult2>? {
-        log.debug(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.id}")
+        log.debug(TAG, "updateMessageReadFlag: ${request.mailRead.size} item(s) for accountId=${request.account.id}")
 
         val items = mailInteractor.updateMessagesUseCase.listMailboxes(request.toUpdateMessages())
         if (items == null) {
