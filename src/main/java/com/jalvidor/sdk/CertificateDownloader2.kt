@@ -11,7 +11,7 @@ import com.jalvidor.emailcommon.provider.Account
 import javax.inject.Inject
 import app.logging11.Logger2
 import account.policy.SyncSettings
-import policy.getAccountAddresses
+import account.policy.getAccountAddresses
 import smime.SmimePreferenceStorage
 import app.trust.RevocationChecker
 import com.jalvidor.certificate.SmimeCertificateVerifier
@@ -36,7 +36,7 @@ class CertificateDownloader2 @Inject constructor() {
     internal lateinit var smimePreferenceStorage: SmimePreferenceStorage
 
     @Keep2
-    fun requestEscrowCertificate(smimeCertificateConfiguration: SmimeCertificateConfiguration): SMIMECertRequestViaEscrowGateway.c_2? {
+    fun requestEscrowCertificate(smimeCertificateConfiguration: SmimeCertificateConfiguration): SMIMECertRequestViaEscrowGateway.Response? {
         val smimeEscrowCertFetcher = SmimeEscrowCertFetcher(context, smimeCertificateConfiguration.smimeSettingsAlias, smimePreferenceStorage)
         return smimeEscrowCertFetcher.fetchCertificates()
     }
@@ -78,7 +78,7 @@ class CertificateDownloader2 @Inject constructor() {
             // -1 when no account has this address; the value is passed on unchanged.
             val accountId = getAccountIdByEmail(accountEmail.toString())
             val certificateInstaller = CertificateInstaller(context, accountId, certificatePrivateKeyAlias, certificatePrivateKeyAlias, true)
-            certificateInstaller.install(sdkContext)
+            certificateInstaller.execute(sdkContext)
         }
         refreshTrustState()
     }
@@ -112,8 +112,8 @@ class CertificateDownloader2 @Inject constructor() {
 
 
     private fun verifyCertificateAsCa(thumbprint: String, sdkContext: SDKContext, accountId: Long): SmimeCertificateVerifier.VerificationResult? {
-        val keyStore = sdkContext.s()
-        val cert = keyStore.n(thumbprint) ?: return null
+        val keyStore = sdkContext.keyStore
+        val cert = keyStore.getLeafCertificate(thumbprint) ?: return null
         val certificateVerifier = x509CertificateVerifierFactory.createVerifier(cert, X509CertificateVerifierFactory.CertificateCategory.CATEGORY_CA_CERTIFICATE, accountId, null) ?: return null
         return certificateVerifier.verify()
     }
@@ -178,7 +178,7 @@ class CertificateDownloader2 @Inject constructor() {
                                 smimeCertificateConfigurationsSet: Set<SmimeCertificateConfiguration>): Int {
         var numberOfNewCertificatesDownloaded = 0
         // The set is read once, grown in memory, and saved once after all configurations.
-        val installedCertInfoSet = smimePreferenceStorage.installedCertInfoSet
+        val installedCertInfoSet = smimePreferenceStorage.getInstalledCertInfoSet()
 
         Logger2.info("NewCrtDwnloadr", "updateSMIMECertificates started.")
 
@@ -191,24 +191,24 @@ class CertificateDownloader2 @Inject constructor() {
                 // A null escrow response skips this configuration.
                 val escrowCertificateResponse = requestEscrowCertificate(smimeCertificateConfiguration)
                     ?: continue
-                val privateCertInfoList = escrowCertificateResponse.m()
+                val privateCertInfoList = escrowCertificateResponse.signing
                 privateCertInfoList?.let { certInfo ->
                     val aliasThumbprintPairs = certInfo.map { pair ->
-                        Pair(pair.f(), pair.h())
+                        Pair(pair.alias, pair.thumbPrint)
                     }
                     aliasThumbprintPairsList.addAll(aliasThumbprintPairs)
                 }
-                val userCertInfoList = escrowCertificateResponse.k()
+                val userCertInfoList = escrowCertificateResponse.encryption
                 userCertInfoList?.let { certInfo ->
                     val aliasThumbprintPairs = certInfo.map { pair ->
-                        Pair(pair.f(), pair.h())
+                        Pair(pair.alias, pair.thumbPrint)
                     }
                     aliasThumbprintPairsList.addAll(aliasThumbprintPairs)
                 }
-                val adminCertInfoList = escrowCertificateResponse.i()
+                val adminCertInfoList = escrowCertificateResponse.archived
                 adminCertInfoList?.let { certInfo ->
                     val aliasThumbprintPairs = certInfo.map { pair ->
-                        Pair(pair.f(), pair.h())
+                        Pair(pair.alias, pair.thumbPrint)
                     }
                     aliasThumbprintPairsList.addAll(aliasThumbprintPairs)
                 }
