@@ -241,7 +241,7 @@ class MSGraphAuthProviderImpl(
         val authSetup = AuthSetup.TokenAuth(accountEmail = accountEmail)
         // This waits only when the helper reports a redirect; otherwise it returns without
         // waiting.
-        oauthHelperLazy.get().startAuthRequest(authSetup = authSetup) { redirected ->
+        oauthHelperLazy.get().startAuthRequest(oauthData = authSetup) { redirected ->
             if (redirected) {
                 try {
                     authLatch.await()
@@ -486,10 +486,10 @@ class MSGraphAuthProviderImpl(
             val accountKey = AuthUtil.buildAccountKey(authType, accountEmail)
             savedCredential.accountKey = accountKey
         }
-        savedCredential.refreshToken = tokenResult.refreshToken.stringOrDefault(savedCredential.refreshToken)
+        savedCredential.refreshToken = stringOrDefault(tokenResult.refreshToken, savedCredential.refreshToken)
         savedCredential.accessToken = tokenResult.accessToken
-        // For example, expiresIn 3600 gives expiresAt = now + 3,600,000 ms.
-        savedCredential.expiresAt = System.currentTimeMillis() + tokenResult.expiresInSeconds * 1000L
+        // For example, expiresIn 3600 gives expiration = now + 3,600,000 ms.
+        savedCredential.expiration = System.currentTimeMillis() + tokenResult.expiresInSeconds * 1000L
         savedCredential.save(context)
         Logger2.debug(LOG_TAG, "Credential updated in DB for $authType")
     }
