@@ -364,7 +364,7 @@ class MSGraphProtocolAPIImpl(
         val result = mailInteractor.getMessagesUseCase.fetchThreads(requestData.mapFolderRequestToDM())
         // Results are built against the requested item ids. A null use-case result stays null and
         // is not treated as an empty list.
-        val results = result?.toMessageResults(requestData.itemIds)
+        val results = toMessageResults(result, requestData.itemIds)
         if (results == null) {
             log.warn(TAG, "getMessages: use case returned null")
             return results
@@ -417,7 +417,7 @@ class MSGraphProtocolAPIImpl(
     }
 
     override suspend fun resolveRecipients(request: RecipientRequest): List<ItemResult2>? {
-        log.debug(TAG, "updateMessageReadFlag: ${request.items.size} item(s) for accountId=${request.account.id}")
+        log.debug(TAG, "updateMessageReadFlag: ${request.mailRead.size} item(s) for accountId=${request.account.id}")
 
         val items = mailInteractor.updateMessagesUseCase.listMailboxes(request.toUpdateMessages())
         if (items == null) {
