@@ -1,0 +1,19 @@
+package app.channel;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the SDK's session check against the agent app (another program that holds the device's
+ * app sessions). A plain stand-in with only what NotificationUtils.handleAccessError calls: the agent's
+ * session store can't be had here, so no session is ever confirmed and the access check stays in force.
+ */
+public final class SessionUtils {
+
+    private SessionUtils() {
+    }
+
+    /** Always false: no session of the agent app is known to this build. */
+    public static boolean checkSession(String session, Context context) {
+        return false;
+    }
+}
