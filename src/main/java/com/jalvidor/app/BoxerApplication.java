@@ -234,8 +234,9 @@ public class BoxerApplication extends SecureApplication
     @Inject
     public InitializationState bootStateTracker;
 
+    // No injector in the tree sets this field; the graph would build it with the same no-argument (unscoped) constructor.
     @Inject
-    public ActivityTracker activityTracker;
+    public ActivityTracker activityTracker = new ActivityTracker();
 
     public DefaultAttachmentStorageProvider dependencyComponent;
 
