@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.BaseColumns
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
-import commonprotocol.toCommonProtAPIAccount
+import app.mail.store.AccountSettingsResolver
 import conversion.convert
 import app.exchange.sync.AddCalendarHandler
 import app.drafts.upsync.MSAddDelegatedMailboxHandler
@@ -128,10 +128,10 @@ class GarsaVoRepository @Inject constructor() {
         val calSyncApi = commonProtocolProvider.resolveApi(
                 "CAL_SYNC", account = account) ?: return null
         return calSyncApi.getFolder(
-                account.toCommonProtAPIAccount(), delegatorEmail)?.let{
+                AccountSettingsResolver.toCommonProtAPIAccount(account), delegatorEmail)?.let{
             // Properties are looked up by the delegatee's own address, giving the access granted
             // to this account.
-            it.getPropertiesFor(account.emailAddress)?.convert()
+            it.getDelegatedFolderProperties(account.emailAddress)?.convert()
         }
     }
 
@@ -147,8 +147,8 @@ class GarsaVoRepository @Inject constructor() {
         val mailboxApi = commonProtocolProvider.resolveApi(
                 "ADD_DELEGATED_ACC", account = account) ?: return null
         return mailboxApi.getItem(
-                account.toCommonProtAPIAccount(), delegatorEmail)?.let{
-            it.getPropertiesFor(account.emailAddress)?.convert()
+                AccountSettingsResolver.toCommonProtAPIAccount(account), delegatorEmail)?.let{
+            it.getDelegatedFolderProperties(account.emailAddress)?.convert()
         }
     }
 

@@ -94,7 +94,7 @@ public class AccountCertInstaller {
             smimePreferenceStorage.setEncryptionCertificateAlias(account.id, certificateAlias);
         }
 
-        account.saveSmimeFlags(context);
+        account.updateSmimeSettings(context);
     }
 
 }

@@ -216,7 +216,7 @@ public class ManualCertInstaller {
         }
 
         /* persist any account changes */
-        account.saveSmimeFlags(context);
+        account.updateSmimeSettings(context);
 
         // Started only after saveSmimeFlags has run.
         if (!skipReprocess) {

@@ -19,7 +19,7 @@ object MdmPolicyUtils {
     @JvmStatic
     fun isResponseVersionTwo(sdkContext: SDKContext): Boolean {
         // A missing value counts as version one, so only a stored 2 returns true.
-        return sdkContext.i().a("com.jalvidor.email").getInt(
+        return sdkContext.configuration.getBundle("com.jalvidor.email").getInt(
                 "ResponseVersion",
                 VERSION_ONE) == VERSION_TWO
     }

@@ -400,7 +400,7 @@ public class SmimeSettingsFragment extends SettingsFragment
      * aliases are stored under account.id, and only then does reprocessing start for accountId.
      */
     public final void saveAccount(final Context appContext) {
-        account.saveSmimeFlags(appContext);
+        account.updateSmimeSettings(appContext);
 
         final SmimePreferenceStorage preferenceStorage = AppComponent.get().getSmimePreferenceStorage();
         preferenceStorage.setSigningCertificateAlias(

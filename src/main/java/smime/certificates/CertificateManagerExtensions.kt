@@ -5,8 +5,8 @@ import com.jalvidor.email.smime.storage.CertificateManager
 
 fun CertificateManager.removeCertificatesForAlias(certificateAlias: CertificateAlias){
     // filter builds a separate map first, so removal never changes the map being iterated.
-    certificateMap.filter { it.key.alias == certificateAlias }
+    certCache.filter { it.key.alias == certificateAlias }
         .forEach{cacheElement ->
-            certificateMap.remove(cacheElement.key)
+            certCache.remove(cacheElement.key)
         }
 }
