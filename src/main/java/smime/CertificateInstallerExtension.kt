@@ -24,7 +24,7 @@ fun accountsForCertEmails(certEmailAddresses: List<String>): List<Pair<Long, Str
     val appComponent = AppComponent.getObjectGraph()
     // Flagged addresses come first, followed by the certificate's. Duplicates are kept, so one
     // account can appear twice.
-    val musterAddresses = appComponent.accountFlagsProvider.accountFlagsByEmail.entries
+    val musterAddresses = appComponent.mdmConfig.accounts.entries
         // just get all those entries that match the account flag types, otherwise there is no point
         // in checking them
         .filter { it.value.hasAccountFlag() }
