@@ -21,7 +21,7 @@ fun getAccountAddresses(): SyncSettings? =
  * Given a particular certificate, what are the settings associated with it?
  */
 fun getCertificateSettings(x509Certificate: X509Certificate): SyncSettings? =
-    AppComponent.get().smimeCertificateProvider.getSettingsForCertificate(x509Certificate)
+    AppComponent.get().certificateAccountResolver.findAccountsByCertificate(x509Certificate)
 
 /**
  * Get settings for a particular set of email addresses
