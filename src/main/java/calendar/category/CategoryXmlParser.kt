@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import x6c.e0_2
 
 /**
  * Parses a category list from XML in which each category is an empty element that carries all its
@@ -84,13 +83,13 @@ object CategoryXmlParser {
         parser.require(XmlPullParser.START_TAG, null, TAG_CATEGORY)
         id = parser.getAttributeValue(null, ATTR_GUID)
         name = parser.getAttributeValue(null, ATTR_NAME)
-        color = e0_2.r1(parser.getAttributeValue(null, ATTR_COLOR))
+        color = parser.getAttributeValue(null, ATTR_COLOR)?.toIntOrNull()
         // A <category> must have no child elements. Any child makes nextTag or require throw,
         // which fails the whole parse.
         parser.nextTag()
         parser.require(XmlPullParser.END_TAG, null, TAG_CATEGORY)
 
-        // The color counts as missing when e0_2.r1 yields null for the attribute.
+        // The color counts as missing when toIntOrNull yields null for the attribute.
         if (name != null && id != null && color != null) {
             return ServerCategory(id, name, color, accountId, email)
         }
