@@ -3,6 +3,7 @@ package analytics2;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.jalvidor.analytics.AnalyticsUtils;
 import com.jalvidor.emailcommon.provider.Account;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
@@ -49,7 +50,7 @@ public class FileAnalytics {
         app.di4.AppComponent.get().taskExecutor().execute(1, () -> {
             final AnalyticsEvent.AnalyticsEventBuilder builder
                     = new AnalyticsEvent.AnalyticsEventBuilder("Impression", "Files Main View")
-                    .putString("Account Types", AccountTypeNames.getAccountTypes(appContext));
+                    .putString("Account Types", AnalyticsUtils.getAccountTypeNames(appContext));
 
             int numberOfFiles = 0;
             int numberOfFilesAccounts = 0;

@@ -198,7 +198,7 @@ public abstract class EasOperation {
         }
     }
 
-    public final HttpEntity createEntity(final WbxmlRequestBuilder builder) {
+    public final HttpEntity toHttpEntity(final WbxmlRequestBuilder builder) {
         return new ByteArrayEntity(builder.toByteArray());
     }
 

@@ -159,7 +159,7 @@ public class MeetingResponseOps extends EasOperation {
             builder.data(526, response.getInstanceId());
         }
         builder.end().end().done();
-        return createEntity(builder);
+        return toHttpEntity(builder);
     }
 
     @Override
