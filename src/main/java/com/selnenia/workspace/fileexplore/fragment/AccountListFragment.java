@@ -86,7 +86,7 @@ public class AccountListFragment extends SecureFragment {
             EdgeToEdgeExtKt.applyNavigationRailPadding(recyclerView, (NavigationBaseActivity) getActivity());
         }
 
-        AppComponent.get().taskQueue().submit(0, () -> loadAccountItems())
+        AppComponent.get().getTaskQueue().submit(0, () -> loadAccountItems())
                 .addCallback(new SuccessCallback<List<AccountItem>>() {
                     @Override
                     public void onSuccess(List<AccountItem> result) {
