@@ -30,7 +30,7 @@ class ModernEasAutoDiscoverDelegate(userName: String) {
      * returned bundles hold the same object.
      */
     private val hostAuth: HostAuth = HostAuth().apply {
-        userLogin = userName
+        login = userName
         port = 443
         protocol = "eas"
         flags = 1
@@ -70,14 +70,14 @@ class ModernEasAutoDiscoverDelegate(userName: String) {
         // The config's protocol field is used as the base URL. If it is null or empty, the result
         // is "<default>?Email=<userLogin>&Protocol=ActiveSync".
         val urlString = config?.protocol.takeIf { !it.isNullOrEmpty() } ?: autoDiscoverUrl
-        return "$urlString?Email=${hostAuth.userLogin}&Protocol=ActiveSync"
+        return "$urlString?Email=${hostAuth.login}&Protocol=ActiveSync"
     }
 
     @Keep2
     fun resolveActiveSyncServer(client: OkHttpClient, endpoint: String): String {
         return try {
             Logger2.info(logTag, "autoDiscoverUrl being used: ${LogRedactor.redactUrl(endpoint)}")
-            val request = Request.Builder().J(endpoint).b()
+            val request = Request.Builder().url(endpoint).build()
             // execute() is synchronous, so discover blocks the calling thread until the response
             // arrives.
             parseActiveSyncUrl(client.newCall(request).execute())
@@ -91,7 +91,7 @@ class ModernEasAutoDiscoverDelegate(userName: String) {
     }
 
     fun parseActiveSyncUrl(response: Response): String {
-        val responseBody = response.p().s()
+        val responseBody = response.body!!.string()
         if (responseBody.isBlank()) {
             Logger2.error(logTag, "resolveActiveSyncServer Received empty response body.")
             return ""
