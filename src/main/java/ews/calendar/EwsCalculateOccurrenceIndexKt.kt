@@ -29,15 +29,15 @@ fun Recurrence.calculateOccurrenceIndex(timeMs: Long): Int {
     // not listed here throws.
     val occurrenceIndex = when (this) {
         is Recurrence.DailyPattern ->
-            Days.daysBetween(originDate, indexDate).L() / interval
+            Days.daysBetween(originDate, indexDate).days / interval
         is Recurrence.WeeklyPattern ->
             weeklyIndex(this, originDate, indexDate)
         is Recurrence.MonthlyPattern ->
-            Months.monthsBetween(originDate, indexDate).G() / interval
+            Months.monthsBetween(originDate, indexDate).months / interval
         is Recurrence.RelativeMonthlyPattern ->
             relativeMonthlyIndex(originDate, indexDate, interval)
         is Recurrence.YearlyPattern ->
-            Years.yearsBetween(originDate, indexDate).G()
+            Years.yearsBetween(originDate, indexDate).years
         is Recurrence.RelativeYearlyPattern ->
             relativeYearlyIndex(originDate, indexDate)
         else -> throw EwsCalculateOccurrenceIndexException("Unable to handle the recurrence: $this")
@@ -47,10 +47,10 @@ fun Recurrence.calculateOccurrenceIndex(timeMs: Long): Int {
 }
 
 private fun relativeYearlyIndex(originDate: DateTime, indexDate: DateTime): Int {
-    var occurrenceIndex = Years.yearsBetween(originDate, indexDate).G()
+    var occurrenceIndex = Years.yearsBetween(originDate, indexDate).years
     // This is the same adjustment as in relativeMonthlyIndex. An index date on the last day of its
     // month never gets the extra one.
-    if (!indexDate.isLastDayOfMonth() && originDate.l6() > indexDate.l6()) {
+    if (!indexDate.isLastDayOfMonth() && originDate.dayOfMonth > indexDate.dayOfMonth) {
         occurrenceIndex += 1
     }
     return occurrenceIndex
@@ -59,8 +59,8 @@ private fun relativeYearlyIndex(originDate: DateTime, indexDate: DateTime): Int 
 private fun relativeMonthlyIndex(originDate: DateTime, indexDate: DateTime, interval: Int): Int {
     // The interval is applied only after the adjustment below, so the added month is counted
     // before dividing.
-    var monthsBetween = Months.monthsBetween(originDate, indexDate).G()
-    if (!indexDate.isLastDayOfMonth() && originDate.l6() > indexDate.l6()) {
+    var monthsBetween = Months.monthsBetween(originDate, indexDate).months
+    if (!indexDate.isLastDayOfMonth() && originDate.dayOfMonth > indexDate.dayOfMonth) {
         monthsBetween += 1
     }
     return monthsBetween / interval
@@ -75,7 +75,7 @@ private fun weeklyIndex(weeklyPattern: Recurrence.WeeklyPattern, originDate: Dat
     val daysOfWeek = weeklyPattern.daysOfTheWeek.toDayArray()
     val originIndex = daysOfWeek.weekdayPosition(originDate)
     val indexIndex = daysOfWeek.weekdayPosition(indexDate)
-    val weeksBetween = Weeks.weeksBetween(originDate, indexDate).G()
+    val weeksBetween = Weeks.weeksBetween(originDate, indexDate).weeks
     val fullWeeksBetween = if (originIndex > indexIndex) { weeksBetween + 1 } else { weeksBetween }
     // An empty day collection makes the weight 0, so the result depends only on the two positions.
     val weeksWeight = daysOfWeek.size * (fullWeeksBetween / weeklyPattern.interval)
@@ -83,7 +83,7 @@ private fun weeklyIndex(weeklyPattern: Recurrence.WeeklyPattern, originDate: Dat
 }
 
 private fun DateTime.isLastDayOfMonth() =
-        E0(1).V0() != V0()
+        plusDays(1).monthOfYear != monthOfYear
 
 private fun Array<DayOfTheWeek>.weekdayPosition(dateTime: DateTime): Int {
     val dayOfTheWeek = dateTime.dayOfTheWeek()
@@ -98,7 +98,7 @@ private fun Array<DayOfTheWeek>.weekdayPosition(dateTime: DateTime): Int {
 }
 
 private fun DateTime.dayOfTheWeek() =
-        when (A()) {
+        when (dayOfWeek) {
             MONDAY -> DayOfTheWeek.Monday
             TUESDAY -> DayOfTheWeek.Tuesday
             WEDNESDAY -> DayOfTheWeek.Wednesday
@@ -106,7 +106,7 @@ private fun DateTime.dayOfTheWeek() =
             FRIDAY -> DayOfTheWeek.Friday
             SATURDAY -> DayOfTheWeek.Saturday
             SUNDAY -> DayOfTheWeek.Sunday
-            else -> throw EwsCalculateOccurrenceIndexException("dayOfWeek is " + A())
+            else -> throw EwsCalculateOccurrenceIndexException("dayOfWeek is " + dayOfWeek)
         }
 
 private fun DayOfTheWeekCollection.toDayArray(): Array<DayOfTheWeek> {
