@@ -107,7 +107,7 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
             // Emails and the profile flag are set before the add, so a duplicate is dropped with
             // them and the existing equal entry is left unchanged.
             certMetadata.emails.addAll(emails)
-            certMetadata.partOfSdkCredentialsProfile = true
+            certMetadata.isPartOfSDKCredentialsProfile = true
 
             if (!certificateSet.add(certMetadata)) {
                 Logger.info(SmimeConfigUtils.logTag, "An sdk cred profile cert is found to be duplicate $certMetadata")

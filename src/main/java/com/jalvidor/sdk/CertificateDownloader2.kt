@@ -49,7 +49,7 @@ class CertificateDownloader2 @Inject constructor() {
                                    sdkContext: SDKContext,
                                    certificatePrivateKeyAlias: String,
                                    signingAccountEmailAddress: String) {
-        if( smimeCertificateConfiguration.isPartOfSdkCredentialsProfile ) {
+        if( smimeCertificateConfiguration.isPartOfSDKCredentialsProfile ) {
             // A null result counts as not a CA. That happens when the keystore lacks the
             // certificate or no verifier is created. An unknown signing address passes account id
             // -1.

@@ -23,7 +23,6 @@ import events.SecurityHelper;
 import com.jalvidor.unified.providers.MailAppProvider;
 
 import lifecycle.FinishActivityEvent;
-import lifecycle.NightModeSettings;
 import lifecycle.ThemeChangeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,6 +48,8 @@ import app.privacy3.PrivacyManager;
 import app.logging11.Logger2;
 
 import com.jalvidor.email.prefs.SecurePrefs;
+
+import sharepoint.NightModeHelper;
 
 /**
  * Abstract base activity class from which email activities derive.
@@ -94,7 +95,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
         if (event.hasRemovedAccounts()) {
             final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
 
-            boxerInjectionGraph.getEmailPreferences().clearAccountState();
+            boxerInjectionGraph.getEmailPreferences().clearAdminAccountDeletedEvent();
 
             boxerInjectionGraph.getEventBus().removeStickyEvent(event);
         }
@@ -247,7 +248,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
      **/
     public final void syncStickyEvent() {
         final ApplicationInjectionGraph injectionGraph = AppComponent.get();
-        final AccountsRemovedEvent sticky = injectionGraph.getEmailPreferences().getAccountsRemovedEvent();
+        final AccountsRemovedEvent sticky = injectionGraph.getEmailPreferences().getAdminAccountDeletedEvent();
         final AccountsRemovedEvent event = injectionGraph.getEventBus().getStickyEvent(AccountsRemovedEvent.class);
         if (sticky != null && event == null) {
             injectionGraph.getEventBus().postSticky(sticky);
@@ -257,7 +258,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
      * Handles a theme change by applying the current night mode.
      */
     public void applyTheme() {
-        AppCompatDelegate.setDefaultNightMode(NightModeSettings.getNightMode());
+        AppCompatDelegate.setDefaultNightMode(NightModeHelper.getNightMode());
     }
 
     /**

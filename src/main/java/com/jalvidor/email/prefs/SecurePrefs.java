@@ -163,6 +163,8 @@ public class SecurePrefs {
 
     public static final String KEY_SHOW_PRIVACY_CONSENT_FOR_CONFIG_CHANGE = "ShouldShowPrivacyDialogForConfigChange";
 
+    public static final String KEY_CHECK_PRIVACY_ON_UPDATE = "ShouldCheckPrivacyOnUpdate";
+
     public static final String KEY_SHOW_GDPR_FOR_MDM_LOGIN_FLOW = "ShowGDPRForMDMLoginFlow";
 
     public static final String KEY_UPGRADED_TO_4_5_0= "upgradedTo450";
@@ -1205,6 +1207,18 @@ public class SecurePrefs {
 
     public void setShouldShowPrivacyDialogForConfigChange(boolean value) {
         putBoolean(KEY_SHOW_PRIVACY_CONSENT_FOR_CONFIG_CHANGE, value);
+    }
+
+    /**
+     * Whether the privacy dialog state is to be checked once after an app update (SecureActivity
+     * checks it and clears the flag). Unset reads as false.
+     */
+    public boolean shouldCheckPrivacyOnUpdate() {
+        return getBooleanPref(KEY_CHECK_PRIVACY_ON_UPDATE, false);
+    }
+
+    public void setCheckPrivacyOnUpdate(boolean value) {
+        putBoolean(KEY_CHECK_PRIVACY_ON_UPDATE, value);
     }
 
     /**
