@@ -983,7 +983,7 @@ public class CertificateInstallActivity extends SecureActivity
         public void run() {
 
             RevocationChecker checker = AppComponent.getInstance().getRevocationChecker();
-            SyncSettings settings = AppComponent.getInstance().getSmimeSettingsProvider().getSettingsForCertificate(certificate);
+            SyncSettings settings = AppComponent.getInstance().getCertificateAccountResolver().findAccountsByCertificate(certificate);
 
             int revocationStatus;
             if (revocationResponse != null && settings != null) {
@@ -1025,7 +1025,7 @@ public class CertificateInstallActivity extends SecureActivity
 
             } else {
 
-                List<Pair<Long, String>> matchingAccounts = CertificateInstallerExtensionKt.findMatchingAccounts(emailAddresses);
+                List<Pair<Long, String>> matchingAccounts = CertificateInstallerExtensionKt.accountsForCertEmails(emailAddresses);
                 if (matchingAccounts.isEmpty()) {
                     // no accounts matching the email address were found, show error
                     CertificateUiCallbacks callback = callbackRef.get();
@@ -1034,7 +1034,7 @@ public class CertificateInstallActivity extends SecureActivity
                         return;
                     }
 
-                } else if (CertificateInstallerExtensionKt.isAlreadyInstalled(alias, matchingAccounts)) {
+                } else if (CertificateInstallerExtensionKt.isAliasForAccounts(alias, matchingAccounts)) {
                     // an identical certificate is already installed
                     CertificateUiCallbacks callback = callbackRef.get();
                     if (callback != null) {

@@ -10,7 +10,7 @@ import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.utils.Objects;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.exchange.EasResponse;
-import com.jalvidor.exchange.eas.EasOperation;
+import exchange.ops.EasOperation;
 import com.jalvidor.exchange.scheduler.api.Command;
 import com.jalvidor.exchange.scheduler.logger.SyncEngineErrorLogger;
 import com.jalvidor.exchange.scheduler.remove.EasServerThrottleException;

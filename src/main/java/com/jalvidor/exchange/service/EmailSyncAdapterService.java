@@ -1939,7 +1939,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                                   @NonNull final SyncResult syncResult) {
             Logger2.info(TAG, "Email sync for account %s, with extras %s", Redactor.redactString(amAccount.name),
                     Redactor.redactBundle(extras));
-            AppComponent.getGraph().getMetrics().recordEvent("Eas.SyncAdapter");
+            AppComponent.getGraph().stats().recordEvent("Eas.SyncAdapter");
             EmailSyncAdapterService.this.performSyncRequest(amAccount, authority, extras, syncResult);
         }
     }
