@@ -48,6 +48,8 @@ import app.secure.UpdateListener;
 
 import app.recurrence.AlertDialogFragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * A delegate that follows the lifecycle and input events of a secure activity and enforces
  * activity locking while the app is locked.
@@ -216,7 +218,7 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
      *
      * @param e with the list of HTTP accounts information
      */
-    @zbc.l_2
+    @Subscribe
     public void onInSecureAccountFound(@r3c.e_2 final InSecureAccountFoundEvent e) {
         // Needs a non-empty account list and an AppCompatActivity host. Such a host is also a
         // FragmentActivity, which the cast below relies on.
@@ -283,7 +285,7 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
      *
      * @param e the send failure event
      */
-    @zbc.l_2
+    @Subscribe
     public void onMessageSendFailedForSingleAccount(
             @r3c.e_2 final MsgSendFailedSingleAccountEvent e) {
         // Event components are passed in order: ids, drafts flag, account id.
@@ -295,7 +297,7 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
      *
      * @param e the send failure event
      */
-    @zbc.l_2
+    @Subscribe
     public void onMessageSendFailedForCombinedAccount(
             @r3c.e_2 final SendFailedCombinedAccountEvent e){
         notifyCombinedSendFailed(e.getCountOfFailedMessagesValue(),

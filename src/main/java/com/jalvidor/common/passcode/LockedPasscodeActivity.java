@@ -32,6 +32,7 @@ import unlock.UnlockListener;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import v.k1_2;
@@ -466,7 +467,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         super.onDestroy();
     }
 
-    @zbc.l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMessage(@n0_2 final AppUnlockFailedEvent appunlockFailed) {
         Logger2.info(TAG, "received appunlock failed event bus message in lockedpasscodeactivity");
         //close our self if app unlock failed

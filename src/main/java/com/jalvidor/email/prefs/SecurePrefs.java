@@ -54,7 +54,7 @@ import annotation2.Nullable2;
  */
 public class SecurePrefs {
 
-    public static final String LOG_TAG = LogTags.getLogTag("InsecPref");
+    public static final String LOG_TAG = LogTags.prefixTag("InsecPref");
     public Context context3;
 
     public static final String PREFS_NAME = "AndroidMail.Main.Normal";
@@ -644,7 +644,7 @@ public class SecurePrefs {
 
         final SDKContextManager contextManager = AppComponent.get().getSdkContextManager();
         // if there is no initialized context, throw!
-        if (!contextManager.isContextInitialized()) {
+        if (!contextManager.isInitialized()) {
             throw new IllegalStateException("Unable to upgrade mime enc key, sdk is not initalized!");
         }
 
@@ -1139,8 +1139,8 @@ public class SecurePrefs {
     public void setDelegatorEmails(final String delegateeEmail, final List<String> delegatorEmails) {
         // This replaces the whole stored map with a single entry, so delegators saved under any
         // other key are discarded.
-        final Map<String, List<String>> map = PrefsMaps.singletonMap(delegateeEmail, delegatorEmails);
-        putEncryptedString(KEY_DELEGATOR_EMAILS_BY_PARENT, JsonUtils.toJson5(map));
+        final Map<String, List<String>> map = Collections.singletonMap(delegateeEmail, delegatorEmails);
+        putEncryptedString(KEY_DELEGATOR_EMAILS_BY_PARENT, JsonUtils.toJson(map));
     }
 
     public void clearDelegatorEmails() {
@@ -1394,7 +1394,7 @@ public class SecurePrefs {
     public String getEncryptionSalt() {
         // This must return the same value on every run, or previously stored values become
         // unreadable.
-        return DeviceUidUtils.getLegacyDeviceUid(context3);
+        return DeviceUidUtils.getLegacyAwUid(context3);
     }
 
 }

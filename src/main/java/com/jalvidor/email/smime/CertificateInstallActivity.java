@@ -97,6 +97,8 @@ import java.util.TimerTask;
 
 import kotlin.Pair;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class CertificateInstallActivity extends SecureActivity
         implements CertificateDialogCallback, CertificateUiCallbacks {
 
@@ -1120,7 +1122,7 @@ public class CertificateInstallActivity extends SecureActivity
         paused = true;
     }
 
-    @zbc.l_2
+    @Subscribe
     public void onEventMessage(BusEvent result) {
         Logger2.debug(LOG_TAG, "Got the event: %s", result.getType());
         handleEvent(result);
