@@ -137,7 +137,7 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
     public boolean checkSecurityOnCreate(@p0_2 final Bundle savedInstanceState) {
         // When unlocked, no listener is registered. onDestroyCleanup removes both listeners
         // anyway.
-        if (messageStore.isUnlocked()) {
+        if (!messageStore.isLocked()) {
             return true;
         }
         // The same finishCallback goes to both sources and is removed from both in

@@ -286,7 +286,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     @k1_2
     public void onSplashTimeout() {
         // Only prompt for the passcode while the app is still locked.
-        if (!lockedStateManager.isAppLocked()) {
+        if (!lockedStateManager.isLocked()) {
             return;
         }
 
@@ -342,10 +342,10 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         readPreviousIntent();
 
         //make sure that we still have the application locked
-        Logger2.info(TAG, "isAppLocked : " + lockedStateManager.isAppLocked());
+        Logger2.info(TAG, "isAppLocked : " + lockedStateManager.isLocked());
         // Already unlocked: forward at once. The unlock listener, splash and timeout are never set
         // up.
-        if (!lockedStateManager.isAppLocked()) {
+        if (!lockedStateManager.isLocked()) {
             launchPreviousActivity();
             return;
         }
@@ -514,7 +514,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     public PasscodeManager getPasscodeManager() {
         // The choice depends on the lock state at the moment of the call, not when the activity
         // was created.
-        if (lockedStateManager.isAppLocked()) {
+        if (lockedStateManager.isLocked()) {
             return lockedPasscodeManager;
         } else {
             return AppComponent.get().passcodeManager();
@@ -535,7 +535,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     // Callback Listeners
     public void onSuccess() {
         //Reset lockedStateManager
-        if (!lockedStateManager.isAppLocked()) {
+        if (!lockedStateManager.isLocked()) {
             handleUnlock();
         }
 

@@ -650,12 +650,12 @@ public class PasscodeManager {
      * @param appContext Used to register the account receiver.
      */
     private void registerAccountReceiver(@NonNull Context appContext) {
-        IntentFilter filter = new IntentFilter(Account.ACCOUNT_DELETED_ACTION);
+        IntentFilter filter = new IntentFilter(Account.ACTION_ACCOUNT_DELETED);
 
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (Account.ACCOUNT_DELETED_ACTION.equals(intent.getAction())) {
+                if (Account.ACTION_ACCOUNT_DELETED.equals(intent.getAction())) {
                     // A missing extra is treated as an unmanaged account.
                     boolean isManagedAccount = intent.getBooleanExtra("isManagedAccount", false);
                     onAccountDeletion(isManagedAccount);

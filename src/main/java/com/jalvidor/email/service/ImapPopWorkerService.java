@@ -804,7 +804,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
             // Look for accounts that have push configured and start pings as necessary
             final Cursor c = service.getContentResolver().query(
                     com.jalvidor.emailcommon.provider.Account.CONTENT_URI,
-                    com.jalvidor.emailcommon.provider.Account.FULL_PROJECTION,
+                    com.jalvidor.emailcommon.provider.Account.CONTENT_PROJECTION,
                     getPingSelection(),
                     null, null);
             boolean hasPinged = false;

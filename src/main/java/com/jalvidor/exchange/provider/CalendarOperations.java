@@ -607,7 +607,7 @@ public class CalendarOperations extends ArrayList<SyncOperation> implements Inje
         long rowId = -1;
 
         Cursor cursor = contentResolver.query(
-                CalendarUris.forAccount(account), ID_PROJECTION,
+                CalendarUris.getExtendedPropertiesUri(account), ID_PROJECTION,
                 EVENT_NAME_SELECTION, new String[] {Long.toString(eventId), name}, null);
 
         if (cursor != null)
