@@ -108,7 +108,7 @@ public class LanriLorAccountSetupService extends LockSafeIntentService {
 
                 } else {
                     if (!profile.isAutoCompleteEnabled() && !hasAnyAccount(this)) {
-                        ObjectGraphController.getObjectGraph().preferences().setAllowMetrics(false);
+                        ObjectGraphController.getObjectGraph().getSecurePrefs().setAllowMetrics(false);
                     }
 
                     // Reset any app restrictions that may be set in the app layer.
