@@ -464,7 +464,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
 
         // The delete runs later on the task queue. The row, and its count for reporting, may still
         // be visible until the task runs.
-        AppComponent.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().execute(1,
                 new OperationTask(context, providerUri, null, null, null,
                         OperationTask.ActionType2.DELETE));
 
@@ -533,7 +533,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
     public static void enqueueDeleteByMailbox(final Context context, final long mailboxKey) {
         final Uri providerUri = ProviderOperation.CONTENT_URI;
 
-        AppComponent.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().execute(1,
                 new OperationTask(context, providerUri, null,
                         "srcMailboxKey=?",
                         new String[] { String.valueOf(mailboxKey) },
@@ -548,7 +548,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
     public static void enqueueDeleteByMessage(final Context context, final long msgId) {
         final Uri providerUri = ProviderOperation.CONTENT_URI;
 
-        AppComponent.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().execute(1,
                 new OperationTask(context, providerUri, null,
                         "messageKey=?",
                         new String[] { String.valueOf(msgId) },
@@ -618,7 +618,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         cv.put("executeCount", executeCount);
         cv.put("isStarted", STATUS_STARTED);
 
-        AppComponent.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().execute(1,
                 new OperationTask(context, this.getUri(), cv, null, null,
                         OperationTask.ActionType2.UPDATE));
     }
@@ -631,7 +631,7 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         final ContentValues cv = new ContentValues(1);
         cv.put("isStarted", STATUS_PENDING);
 
-        AppComponent.getComponent().getTaskQueue().enqueue(1,
+        AppComponent.getComponent().getTaskQueue().execute(1,
                 new OperationTask(context, this.getUri(), cv, null, null,
                         OperationTask.ActionType2.UPDATE));
     }
