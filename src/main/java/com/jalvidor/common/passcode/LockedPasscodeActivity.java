@@ -32,6 +32,7 @@ import unlock.UnlockListener;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import v.k1_2;
@@ -285,7 +286,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     @k1_2
     public void onSplashTimeout() {
         // Only prompt for the passcode while the app is still locked.
-        if (!lockedStateManager.isAppLocked()) {
+        if (!lockedStateManager.isLocked()) {
             return;
         }
 
@@ -341,10 +342,10 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         readPreviousIntent();
 
         //make sure that we still have the application locked
-        Logger2.info(TAG, "isAppLocked : " + lockedStateManager.isAppLocked());
+        Logger2.info(TAG, "isAppLocked : " + lockedStateManager.isLocked());
         // Already unlocked: forward at once. The unlock listener, splash and timeout are never set
         // up.
-        if (!lockedStateManager.isAppLocked()) {
+        if (!lockedStateManager.isLocked()) {
             launchPreviousActivity();
             return;
         }
@@ -466,7 +467,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
         super.onDestroy();
     }
 
-    @zbc.l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMessage(@n0_2 final AppUnlockFailedEvent appunlockFailed) {
         Logger2.info(TAG, "received appunlock failed event bus message in lockedpasscodeactivity");
         //close our self if app unlock failed
@@ -513,7 +514,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     public PasscodeManager getPasscodeManager() {
         // The choice depends on the lock state at the moment of the call, not when the activity
         // was created.
-        if (lockedStateManager.isAppLocked()) {
+        if (lockedStateManager.isLocked()) {
             return lockedPasscodeManager;
         } else {
             return AppComponent.get().passcodeManager();
@@ -534,7 +535,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     // Callback Listeners
     public void onSuccess() {
         //Reset lockedStateManager
-        if (!lockedStateManager.isAppLocked()) {
+        if (!lockedStateManager.isLocked()) {
             handleUnlock();
         }
 
