@@ -48,6 +48,7 @@ class RingBufferFile(
         FileInputStream(getFile(name))
 
     @Synchronized
+    @Throws(IOException::class)
     fun init() {
         if (!initialized) {
             fileName.let {
