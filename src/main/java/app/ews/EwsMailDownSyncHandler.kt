@@ -13,7 +13,7 @@ import app.logging11.Redactor
 import app.ralbenix.EwsCommandExecutor
 import app.ralbenix.isAppointmentWithin
 import app.ralbenix.isMessageWithin
-import app.telemetry.HxTelemetry
+import app.di4.AppComponent
 import com.jalvidor.emailcommon.provider.EmailContent
 import ews.command.LoadPropertiesForItems
 import ews.mail.basicPropertySet
@@ -310,7 +310,7 @@ class EwsMailDownSyncHandler @Inject constructor(
         if (change.itemId != null) {
             list.add(change)
         } else {
-            HxTelemetry.getInstance().counters().increment("SkippedEwsReadFlag")
+            AppComponent.get().stats().recordEvent("SkippedEwsReadFlag")
             Logger.warn(EwsSyncConstants.TAG, "Skipped read flag change for null id")
         }
     }

@@ -205,7 +205,7 @@ object AccountProtocolCache {
             // released so later callers don't wait again.
             CACHE_LATCH.await(TIMEOUT_SECONDS, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
-            AppComponent.get().metrics().incrementCounter("AccountProtocolCache.WaitForCacheTimeout")
+            AppComponent.get().stats().recordEvent("AccountProtocolCache.WaitForCacheTimeout")
             errorWithThrowable(LOG_TAG, e, "Countdown latch was interrupted. We didn't load our cache.")
             CACHE_LATCH.countDown()
             AppComponent.get().crashLogger.leaveBreadcrumb("AccountProtocolCache caching interrupted")
