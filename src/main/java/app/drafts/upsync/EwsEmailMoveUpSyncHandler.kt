@@ -9,7 +9,7 @@ import app.tortero.request.MoveMessageItemTORTERO as MoveMessageItemRequest
 import app.tortero.request.MoveMessagesRequest
 import app.logging11.Logger2
 import app.logging11.Redactor
-import app.pendingops.PendingOperationsLoader
+import exchange.ops2.OperationsHelper
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent.Message as EmailMessage
@@ -123,7 +123,7 @@ class EwsEmailMoveUpSyncHandler(private val context: Context, private val accoun
      */
     fun moveAll(): Int {
         // First we want to get all of the move operations from the pending table
-        val operations = PendingOperationsLoader(context, account).moveOps
+        val operations = OperationsHelper(context, account).getMoveOps()
         // Nothing is marked or sent when the queue is empty.
         if (operations.isEmpty()) {
             return 0

@@ -162,7 +162,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
         // Distinct server ids; results are matched back to them by index.
         val distinctServerIds = opsByServerId.keys.toList()
 
-        val resolvedAccountAddress = resolveAccountAddress(context, account, mailboxKey)
+        val resolvedAccountAddress = MailboxAccountResolver.resolveAccountAddress(context, account, mailboxKey)
 
         val getMessagesRequest = GetMessagesRequest(
             account = graphClient,
@@ -315,7 +315,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
         operations: List<ProviderOperation>,
         succeededProviderOps: MutableList<ProviderOperation>
     ): Boolean {
-        val mailboxAddress = resolveAccountAddress(context, account, mailboxKey)
+        val mailboxAddress = MailboxAccountResolver.resolveAccountAddress(context, account, mailboxKey)
 
         // Unlike the getMessages path, ids are not de-duplicated here, so one id may be sent more
         // than once.
@@ -447,7 +447,7 @@ class MSEmailFlagDeleteUpSyncDelegate(
                 )
             }
 
-        val resolvedAccountAddress = resolveAccountAddress(context, account, mailboxKey)
+        val resolvedAccountAddress = MailboxAccountResolver.resolveAccountAddress(context, account, mailboxKey)
 
         val updateRequest = RecipientRequest(
             account = graphClient,

@@ -20,7 +20,6 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.emailcommon.provider.MoveOperation
 import com.jalvidor.emailcommon.provider.ProviderOperation
 import exchange.ops2.OperationsHelper
-import j5c.a6
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 
@@ -147,7 +146,7 @@ internal class MoveUpSyncDelegate(
         Logger2.info(moveUpSyncLogTag, "Found ${moveOps.size} move op(s) to route via MSGraph")
         // Runs for every fetched op before any request, including ops that a missing destination
         // or a null result later leaves unprocessed.
-        ProviderOperation.startOperations(context, moveOps.a6())
+        ProviderOperation.startOperations(context, moveOps.toList())
 
         // Build lookup: srcServerId -> MoveOperation for write-back after API response.
         val opsByServerId = HashMap<String, MoveOperation>(moveOps.size)

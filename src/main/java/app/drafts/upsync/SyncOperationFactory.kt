@@ -8,7 +8,7 @@ import com.jalvidor.emailcommon.provider.ProviderOperation
 
 /** Delete the SyncEntry matching a processed move op (by message, source mailbox, and old server ID). */
 internal fun MoveOperation.buildDeleteBySyncKeys(): ContentProviderOperation =
-        ContentProviderOperation.newDelete(EmailContent.SyncEntry.CONTENT_URI)
+        ContentProviderOperation.newDelete(EmailContent.MessageToMailbox.CONTENT_URI)
                 .withSelection("messageKey=? AND mailboxKey=? AND syncServerId=?", arrayOf(messageKey.toString(), srcMailboxKey.toString(), srcServerId))
                 .build()
 
