@@ -367,7 +367,7 @@ public class CertAuthUtils {
 
     public static void removeStoredCertificate() {
         SDKContext context = getSdkContext();
-        SDKKeyStore keyStoreManager = context.s();
+        SDKKeyStore keyStoreManager = context.getKeyStore();
         String alias = getIaCertAlias();
         if (TextUtils.isEmpty(alias)) {
             return;
@@ -392,7 +392,7 @@ public class CertAuthUtils {
         final com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager awSdkContextManager = new com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager();
         if (hasIaCertAlias()) {
             final String iaAlias = getIaCertAlias();
-            List<Bundle> certBundleList = customSettings.r("CertificatesV2");
+            List<Bundle> certBundleList = customSettings.getBundles("CertificatesV2");
             if (!certBundleList.isEmpty()) {
                 for (Bundle certificateV2 : certBundleList) {
                     String certificateIssuerName = "CertificateIssuer";
@@ -448,7 +448,7 @@ public class CertAuthUtils {
 
     public static KeyStore loadKeyStore() {
         SDKContext context = getSdkContext();
-        SDKKeyStore keyStoreManager = context.s();
+        SDKKeyStore keyStoreManager = context.getKeyStore();
         String alias = getIaCertAlias();
         if (!TextUtils.isEmpty(alias) && keyStoreManager.hasEntry(alias)) {
             try {
