@@ -22,6 +22,7 @@ import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.classification.AipClassificationManager;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.prefs.EnsPreferences;
+import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.email.prefs.NotificationPreferences;
 import com.jalvidor.email.prefs.SecurePrefs;
 import com.jalvidor.email.provider.EmailProvider;
@@ -434,6 +435,8 @@ public interface ApplicationInjectionGraph {
 
     NotificationPreferences getNotificationPreferences();
 
+    InsecurePreferences getInsecurePreferences();
+
     InitializationState getInitializationState();
 
     /**
@@ -725,6 +728,7 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 policyProvider() { return getMdmConfig(); }
     default AccountManager2 serverConfigs() { return getMdmConfig(); }
     default AccountManager2 getServerConfigs() { return getMdmConfig(); }
+    default AccountManager2 getPolicyManager() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
     default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
