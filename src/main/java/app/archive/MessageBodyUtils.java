@@ -134,7 +134,7 @@ public class MessageBodyUtils
         {
             final String text = MimeUtility.getTextBody(a, attachmentHeaders);
             // Only the first value of the quoted-part header is used.
-            final String[] quotedPartHeader = a.getHeader("X-Android-Body-Quoted-Part");
+            final String[] quotedPartHeader = a.getHeaderValues("X-Android-Body-Quoted-Part");
             final String quotedPartPos = quotedPartHeader != null && quotedPartHeader.length > 0
                     ? quotedPartHeader[0] : null;
             // The comparison ignores case. Any other or null MIME type counts as plain text.
