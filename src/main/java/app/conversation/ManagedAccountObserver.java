@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 
 import annotation2.NonNull;
 import annotation2.Nullable;
@@ -67,9 +68,9 @@ public abstract class ManagedAccountObserver extends ContentObserver {
         // whatever its flags.
         if (accountId != -1) {
             final Uri accountUri = ContentUris.withAppendedId(Account.CONTENT_URI, accountId);
-            data = cr.query(accountUri, Account.FULL_PROJECTION, null, null, null);
+            data = cr.query(accountUri, Account.CONTENT_PROJECTION, null, null, null);
         } else {
-            data = cr.query(Account.CONTENT_URI, Account.FULL_PROJECTION, MANAGED_ACCOUNT_SELECTION,
+            data = cr.query(Account.CONTENT_URI, Account.CONTENT_PROJECTION, MANAGED_ACCOUNT_SELECTION,
                     null, null);
         }
         if (data == null) {
@@ -99,7 +100,7 @@ public abstract class ManagedAccountObserver extends ContentObserver {
         final ContentResolver cr = context.getContentResolver();
         final String selection = MANAGED_ACCOUNT_SELECTION;
         // try-with-resources closes the cursor and skips close when query returned null.
-        try(final Cursor data = cr.query(Account.CONTENT_URI, Account.FULL_PROJECTION, selection,
+        try(final Cursor data = cr.query(Account.CONTENT_URI, Account.CONTENT_PROJECTION, selection,
                 null, null)) {
             if (data == null) {
                 Logger2.debug(LOG_TAG, "Cursor is null when querying for managed accounts");
@@ -155,9 +156,9 @@ public abstract class ManagedAccountObserver extends ContentObserver {
     }
 
     public final void loadAccount(long accountId) {
-        final AppComponent appComponent = AppComponent.getInstance();
+        final ApplicationComponent appComponent = AppComponent.getInstance();
         final boolean isHighestPolicySupported = appComponent.getFeatureFlags()
-                .isFeatureEnabled("multiple_managed_account_support");
+                .isEnabled("multiple_managed_account_support");
 
         // With the flag off, the single-account query is always used. With it on, -1 loads the
         // whole list into onAccountsLoaded and any other id loads that account.

@@ -436,6 +436,7 @@ public interface ApplicationInjectionGraph {
     NotificationPreferences getNotificationPreferences();
 
     InsecurePreferences getInsecurePreferences();
+    default InsecurePreferences insecurePreferences() { return getInsecurePreferences(); }
 
     InitializationState getInitializationState();
 
@@ -660,6 +661,7 @@ public interface ApplicationInjectionGraph {
     default AnalyticsTracker analytics() { return getAnalyticsTracker(); }
     default AnalyticsTracker analyticsManager() { return getAnalyticsTracker(); }
     default AnalyticsTracker getAnalytics() { return getAnalyticsTracker(); }
+    default AnalyticsTracker getAnalyticsV2() { return getAnalyticsTracker(); }
     default Context appContext() { return getContext(); }
     default Context context() { return getContext(); }
     default Context getAppContext() { return getContext(); }
@@ -671,6 +673,7 @@ public interface ApplicationInjectionGraph {
     default LockedStateManager getDatabaseLockState() { return getLockedStateManager(); }
     default LockedStateManager getLockState() { return getLockedStateManager(); }
     default LockedStateManager lockManager() { return getLockedStateManager(); }
+    default LockedStateManager getAppLockManager() { return getLockedStateManager(); }
     default CrashLogger breadcrumbs() { return getCrashLogger(); }
     default CrashLogger crashReporter() { return getCrashLogger(); }
     default CrashLogger getBreadcrumbs() { return getCrashLogger(); }
@@ -711,6 +714,8 @@ public interface ApplicationInjectionGraph {
     default Scheduler executor() { return getScheduler(); }
     default Scheduler getExecutor() { return getScheduler(); }
     default Scheduler getPersistenceQueue() { return getScheduler(); }
+    default Scheduler getBackgroundExecutor() { return getScheduler(); }
+    default Scheduler getBackgroundTaskExecutor() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
     default CrashLogger crashLogger() { return getCrashLogger(); }
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
@@ -729,11 +734,13 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 serverConfigs() { return getMdmConfig(); }
     default AccountManager2 getServerConfigs() { return getMdmConfig(); }
     default AccountManager2 getPolicyManager() { return getMdmConfig(); }
+    default AccountManager2 getConfigurationManager() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
     default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
     default FeatureToggles featureManager() { return getFeatureToggles(); }
     default CryptUtilProvider getCryptoFactory() { return getCryptUtilProvider(); }
+    default CryptUtilProvider getCryptoProvider() { return getCryptUtilProvider(); }
     // No module provides it: the registry holds no state (it hands out SecureApplication's two notify URIs).
     default ContentUriRegistry contentUris() { return new ContentUriRegistry(); }
 
