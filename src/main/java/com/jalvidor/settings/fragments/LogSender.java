@@ -10,7 +10,7 @@ import android.support.v4.content.FileProvider;
 
 import com.lanrilor.task.IFutureCallback;
 import com.jalvidor.R;
-import com.jalvidor.common.device.ManagedMode;
+import managed.ManagedMode;
 import com.jalvidor.common.logging.DebugLogWriter;
 import com.jalvidor.common.logging.ParserErrorLogWriter;
 import com.jalvidor.common.logging.SendLogs;
@@ -41,7 +41,7 @@ public class LogSender {
         ArrayList<String> logFilePaths = new ArrayList<>();
 
         final File file1 = DebugLogWriter.getLogFile(context);
-        final File file2 = ParserErrorLogWriter.getLogFile(context);
+        final File file2 = ParserErrorLogWriter.getShareableLogFile(context);
 
         if (file1 != null) {
             logFilePaths.add(file1.getPath());
@@ -87,7 +87,7 @@ public class LogSender {
         ObjectGraphController.getInstance().getTaskQueue().submit(0, () -> {
             final ArrayList<Uri> files = new ArrayList<>(2);
             final File file1 = DebugLogWriter.getLogFile(context);
-            final File file2 = ParserErrorLogWriter.getLogFile(context);
+            final File file2 = ParserErrorLogWriter.getShareableLogFile(context);
 
             if (file1 != null) {
                 files.add(FileProvider.getUriForFile(context, "com.jalvidor.email.fileprovider", file1));

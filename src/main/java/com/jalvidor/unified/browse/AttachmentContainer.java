@@ -269,7 +269,7 @@ public class AttachmentContainer extends LinearLayout implements LoaderManager.L
             }
 
             //update the message with the latest set of attachments
-            message.attachmentsJson = Attachment.toJSON(attachments);
+            message.attachmentsJson = Attachment.toJSONArray(attachments);
 
             final int visibleAttachmentCount = deletedAttachments.size();
             if (visibleAttachmentCount > 0) {

@@ -100,7 +100,7 @@ public class ConversationItemState
         // Reuses the cached state, so computed texts and stored keys survive. Only the
         // conversation and the base flags are overwritten here, which lets isStateCurrent compare
         // fresh data against the last snapshot.
-        final ConversationItemState state = getOrCreate(account, conv.id);
+        final ConversationItemState state = getOrCreate(account, String.valueOf(conv.id));
         state.conversation = conv;
         // Base data
         state.unread = !conv.read;

@@ -35,7 +35,7 @@ public class EmptyService extends SMService {
     @Override
     public void onCreate() {
         // Logged before super.onCreate, so the entry appears even if the base class fails.
-        LogUtils.verbose(logTag, "onCreate()");
+        LogUtils.v(logTag, "onCreate()");
 
         super.onCreate();
     }

@@ -160,11 +160,11 @@ public class EnrollmentTaskFragment extends DialogFragment implements AwSdkConte
 
     @Override
     public void onFailed(final LanriLorSDKException e) {
-        Logger.errorWithThrowable(LOG, e, "Enrollment failed : %s", e.a());
+        Logger.errorWithThrowable(LOG, e, "Enrollment failed : %s", e.getStatusCode());
         // The callback fires only while attached and not destroyed, but the dialog is dismissed
         // either way.
         if (callbacks != null && !destroyed) {
-            callbacks.onEnrollmentError(e.a());
+            callbacks.onEnrollmentError(e.getStatusCode());
         }
         dismissSelf();
     }
