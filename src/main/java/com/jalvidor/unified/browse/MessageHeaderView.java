@@ -2012,7 +2012,7 @@ public class MessageHeaderView extends SnapHeader
 
         return ((messageReceivingAccount != null && messageReceivingAccount.isCombinedAccount() &&
                 (message != null)))
-                ? MailAppProvider.getAccountFromAccountUri(message.messageAccountUri) : messageReceivingAccount;
+                ? MailAppProvider.getAccountForUri(message.messageAccountUri) : messageReceivingAccount;
     }
 
     /**

@@ -106,7 +106,7 @@ public final class CannedMessageSender {
                                           final int draftType,
                                           @NonNull final Message refMessage,
                                           @NonNull final Context context) {
-        final Account account = MailAppProvider.getAccountFromAccountUri(refMessage.accountUri);
+        final Account account = MailAppProvider.getAccountForUri(refMessage.accountUri);
         if (account != null) {
             final CharSequence quoted = QuotedTextView.getQuotedText(
                     1, refMessage, context);
@@ -480,7 +480,7 @@ public final class CannedMessageSender {
         public Integer sendAll() {
             int count = 0;
             for (final Conversation conversation : conversations) {
-                final Account conversationAccount = MailAppProvider.getAccountFromAccountUri(conversation.accountUri);
+                final Account conversationAccount = MailAppProvider.getAccountForUri(conversation.accountUri);
                 if (conversationAccount == null) {
                     Log.wtf(TAG, "Account is null?");
                     return 0;

@@ -528,7 +528,7 @@ public class Message implements Parcelable, HtmlMessage {
     public boolean isSingleAttachmentMessage() {
         return ((attachments != null)
                 && (attachments.size() == 1)
-                && attachments.get(0).isMessage());
+                && attachments.get(0).isEmlFile());
     }
 
     public boolean isHighPriority() {
@@ -881,7 +881,7 @@ public class Message implements Parcelable, HtmlMessage {
     public List<Attachment> getAttachments() {
         if (attachments == null || attachments.isEmpty()) {
             if (attachmentsJson != null) {
-                attachments = Attachment.fromJsonArray(attachmentsJson);
+                attachments = Attachment.fromJSONArray(attachmentsJson);
             } else {
                 attachments = Collections.emptyList();
             }

@@ -442,7 +442,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // A combined account is checked through the conversation's real account. If that account
         // or its settings are missing, the result is false.
         if (account.isCombinedAccount()) {
-            final Account realAccount = MailAppProvider.getAccountFromAccountUri(conversation.accountUri);
+            final Account realAccount = MailAppProvider.getAccountForUri(conversation.accountUri);
             return realAccount != null && realAccount.settings != null
                     && realAccount.settings.autoAdvance == 0;
         }
@@ -531,7 +531,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // For a combined account, the real account is resolved from the conversation and may be
         // null. The field itself keeps the combined account.
         if (account != null && account.isCombinedAccount()) {
-            final Account realAccount = MailAppProvider.getAccountFromAccountUri(conversation.accountUri);
+            final Account realAccount = MailAppProvider.getAccountForUri(conversation.accountUri);
             i_2.c(LOG_TAG, "Account from account Uri = " + realAccount);
             return realAccount;
         }
