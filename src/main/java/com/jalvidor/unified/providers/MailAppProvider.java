@@ -495,6 +495,13 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     }
 
     /**
+     * Whether the accounts cursor has been loaded once; does not block.
+     */
+    public boolean areAccountsLoaded() {
+        return accountsLoadedLatch.getCount() == 0;
+    }
+
+    /**
      * Blocks until the account cache has been loaded.
      */
     @Annotated
