@@ -45,7 +45,7 @@ import com.jalvidor.calendar.CalendarUtils;
  */
 public class AttendeeAvailabilityView extends LinearLayout implements AvailabilityListener{
 
-    public static final String LOG_TAG = LogTags.getLogTag("AttendeeAvlView");
+    public static final String LOG_TAG = LogTags.prefixTag("AttendeeAvlView");
 
     public static final String KEY_SUPER_STATE = "key_super_state";
     public static final String KEY_MODEL = "key_model";

@@ -141,7 +141,7 @@ public class MobileFlowsRecyclerViewAdapter extends RecyclerView.Adapter<MobileF
         holder.connectorInfo = connectorInfo;
         holder.connectorCheckedTextView.setText(ConnectorInfo.connectorOf(connectorInfo).getName());
         holder.connectorCheckedTextView.setOnClickListener(view -> {
-            Logger.log(LogTags.TAG, "Auth button clicked for connector: "
+            Logger.log(LogTags.LOG_TAG, "Auth button clicked for connector: "
                             + ConnectorInfo.connectorOf(holder.connectorInfo).getName()
                             + ", listener: " + listener);
             // Without a listener a click only logs and nothing toggles.

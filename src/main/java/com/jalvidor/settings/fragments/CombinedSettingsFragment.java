@@ -232,7 +232,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private static final int ITEM_TYPE_DELEGATED = 6;
 
     @VisibleForTesting
-    public static final String LOG_TAG = LogTags.forName("CmbndSetngsFrag");
+    public static final String LOG_TAG = LogTags.prefixTag("CmbndSetngsFrag");
 
     /**
      * onLoadFinished reads these columns by index, from 0 (accountUri) through 6 (parentKey).

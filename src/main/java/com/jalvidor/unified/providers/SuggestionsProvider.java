@@ -27,7 +27,7 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
 
     public static String authority2 = "com.jalvidor.mail.suggestionsprovider";
 
-    public static final String LOG_TAG22 = LogTags.getLogTag("/SuggPrvdr");
+    public static final String LOG_TAG22 = LogTags.prefixTag("/SuggPrvdr");
 
     public static final String[] DEFAULT_PROJECTION = new String[] {
             "_id",

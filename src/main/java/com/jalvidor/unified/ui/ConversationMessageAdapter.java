@@ -135,7 +135,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
     /**
      * TAG used for logs.
      */
-    public static final String TAG = LogTags.getLogTag("ConvView/".concat("Adapter"));
+    public static final String TAG = LogTags.prefixTag("ConvView/".concat("Adapter"));
 
     public ReFetchEmailBodyListener reFetchListener;
 

@@ -25,7 +25,7 @@ import logging.LogUtils;
  */
 public class TextLinkifier {
 
-    public static final String TAG = LogTags.TAG + "TextLinkifier";
+    public static final String TAG = LogTags.LOG_TAG + "TextLinkifier";
 
     /**
      * Filters run in insertion order, and each one receives the span array returned by the one

@@ -102,7 +102,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     @VisibleForTesting
     public static final int REQUEST_CERT_ACCESS = 2;
 
-    public static final String LOG_TAG = LogTags.getLogTag("SetupOptionsFrag");
+    public static final String LOG_TAG = LogTags.prefixTag("SetupOptionsFrag");
 
     @VisibleForTesting
     public static final List<String> REQUIRED_PERMISSIONS = buildRequiredPermissions();
@@ -530,7 +530,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
             return PurebredHelper.Companion.isPurebredAccount(account.emailAddress)
                     && securityService.needsCertAccessRequest();
         } catch (SecurityException e) {
-            Logger.info(LogTags.TAG, "Boxer has no access to the purebred registration app");
+            Logger.info(LogTags.LOG_TAG, "Boxer has no access to the purebred registration app");
             // Without access, treat the account as needing cert access
             return true;
         }
@@ -747,7 +747,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
             @Override
             public void onFailure(final Exception e) {
                 setSetupTask(AccountSetupOptionsFragment.this, null);
-                Logger.errorWithThrowable(LogTags.TAG, e, "Failed to execute final setup task");
+                Logger.errorWithThrowable(LogTags.LOG_TAG, e, "Failed to execute final setup task");
                 }
         });
     }
@@ -763,7 +763,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         Tasks.submitHighPriority(() -> {
             if (Account.getAccounts(appContext).size() == 1) {
                 PolicyActionHelper.applyAccountSettings(appContext, account);
-                Logger.debug(LogTags.TAG, "Default user preferences have " + "been set");
+                Logger.debug(LogTags.LOG_TAG, "Default user preferences have " + "been set");
             } });
             }
     
@@ -1084,7 +1084,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
                         @Override
                 public void onFailure(final Exception e) {
-                    Logger.errorWithThrowable(LogTags.TAG, e, "Failed to compute aggregate policies");
+                    Logger.errorWithThrowable(LogTags.LOG_TAG, e, "Failed to compute aggregate policies");
             }
         });
     }

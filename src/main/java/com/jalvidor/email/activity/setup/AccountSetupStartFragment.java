@@ -120,7 +120,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
     public static final String STATE_PENDING_VIEW_MODE = "PendingViewMode";
     public static final String STATE_MDM_MODE = "ExtraMDMMode";
     @VisibleForTesting
-    public static final String TAG = LogTags.getTag("AccountSetup");
+    public static final String TAG = LogTags.prefixTag("AccountSetup");
     @VisibleForTesting
     public ViewGroup mEmailContainer;
     @VisibleForTesting
@@ -503,7 +503,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
 
                     @Override
                     public void onFailure(Exception e) {
-                        Logger.errorWithThrowable(LogTags.DEFAULT_TAG, e, "Failed to compute aggregate policies");
+                        Logger.errorWithThrowable(LogTags.LOG_TAG, e, "Failed to compute aggregate policies");
                     }
                 });
                 return;

@@ -180,7 +180,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     public final static int IMAGE_STATE_RELOAD = 3;
 
     @VisibleForTesting
-    public static final String TAG = LogTags.getLogTag("ConvView/".concat("VM"));
+    public static final String TAG = LogTags.prefixTag("ConvView/".concat("VM"));
 
     /*
      * Patterns used to pull the bare email address out of a contact string.
