@@ -1741,7 +1741,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                     this.account.signatureId == -1) {
                 sigHtml = this.account.settings.signature;
             } else {
-                sigHtml = HtmlToText.htmlToText(this.account.settings.signature);
+                sigHtml = HtmlToText.convert(this.account.settings.signature);
             }
             body.append(sigHtml);
         }

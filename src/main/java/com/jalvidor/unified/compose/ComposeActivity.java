@@ -5868,7 +5868,7 @@ public class ComposeActivity extends AnalyticsActivity
         message.messageFlags = 0;
         message.alwaysShowImages = false;
 
-        message.attachmentsJson = Attachment.toJson(attachments);
+        message.attachmentsJson = Attachment.toJSONArray(attachments);
 
         final CharSequence quotedText = quotedTextView.getQuotedText();
         if (!TextUtils.isEmpty(quotedText)) {
@@ -8274,9 +8274,9 @@ public class ComposeActivity extends AnalyticsActivity
             // refMessageId must hold a message URI, and its last path segment is used as the row
             // id. A missing key makes Uri.parse throw.
             final Uri messageUri = Uri.parse(sendOrSaveMessage.values.getAsString("refMessageId"));
-            final Uri contentUri = EmailContent.EmailMessage2.CONTENT_URI;
+            final Uri contentUri = EmailContent.Message.CONTENT_URI;
             // Reads column 8 of the projection, or -1 if no row is found.
-            final int currentFlags = ProviderQueries.queryInt(context, contentUri, EmailContent.EmailMessage2.PROJECTION,
+            final int currentFlags = ProviderQueries.queryInt(context, contentUri, EmailContent.Message.PROJECTION,
                     "_id= ?", new String[]{messageUri.getLastPathSegment()}, null,
                     8, -1);
             ContentValues cv = new ContentValues(1);
@@ -8296,8 +8296,8 @@ public class ComposeActivity extends AnalyticsActivity
         public static void markAsSpam(@NonNull final Context context, @NonNull final PendingMessage sendOrSaveMessage,
                                       @NonNull final ContentResolver contentResolver) {
             final Uri messageUri = Uri.parse(sendOrSaveMessage.values.getAsString("refMessageId"));
-            final Uri contentUri = EmailContent.EmailMessage2.CONTENT_URI;
-            final int currentFlags = ProviderQueries.queryInt(context, contentUri, EmailContent.EmailMessage2.PROJECTION,
+            final Uri contentUri = EmailContent.Message.CONTENT_URI;
+            final int currentFlags = ProviderQueries.queryInt(context, contentUri, EmailContent.Message.PROJECTION,
                     "_id= ?", new String[]{messageUri.getLastPathSegment()}, null,
                     8, -1);
             ContentValues cv = new ContentValues(1);
