@@ -779,7 +779,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
         // Because this returns early, the "account_out_of_office" case of the switch only runs in
         // single pane.
         if (dualPane && "account_out_of_office".equals(key)) {
-            final long accountId = ((AccountSettingsFragment) caller).getAccountIdValue();
+            final long accountId = ((AccountSettingsFragment) caller).getAccountId();
             final DialogFragment fragment = OutOfOfficeSettingsFragment.newInstance(accountId);
             fragment.setStyle(0, R.style.OutOfOfficeFullDialog);
             fragment.show(getSupportFragmentManager(), OutOfOfficeSettingsFragment.TAG);
@@ -803,12 +803,12 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                        replaceFragment(swipeSettingsFragment, R.id.fragment_pane);
                }else if("account_out_of_office".equals(key)) {
 
-                   final Fragment fragment = OutOfOfficeFragment.newInstance(((AccountSettingsFragment)caller).getAccountIdValue());
+                   final Fragment fragment = OutOfOfficeFragment.newInstance(((AccountSettingsFragment)caller).getAccountId());
 
                    transaction =
                            replaceFragment(fragment, R.id.fragment_pane);
                 }else if("account_smime".equals(key)){
-                    final SmimeSettingsFragment settingsFragment = SmimeSettingsFragment.newInstance(((AccountSettingsFragment) caller).getAccountIdValue());
+                    final SmimeSettingsFragment settingsFragment = SmimeSettingsFragment.newInstance(((AccountSettingsFragment) caller).getAccountId());
                     transaction = replaceFragment(settingsFragment, R.id.fragment_pane);
 
 
@@ -851,7 +851,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 transaction.commitAllowingStateLoss();
                 return true;
             case "vip-notifications":
-                final Fragment fragmentTemp = VipNotificationSettingsFragment.newInstance(((AccountSettingsFragment) caller).getAccountIdValue());
+                final Fragment fragmentTemp = VipNotificationSettingsFragment.newInstance(((AccountSettingsFragment) caller).getAccountId());
 
                 final FragmentTransaction transaction1 =
                         replaceFragment(fragmentTemp, R.id.fragment_pane);

@@ -527,7 +527,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         }
 
         final Resources res = getResources();
-        final boolean searchActive = ConversationListContext.isSearchActive(conversationContext);
+        final boolean searchActive = ConversationListContext.hasQuery(conversationContext);
         if (searchActive) {
             searchStatusTextView.setText(res.getString(R.string.search_results_searching_header));
             searchResultCountView.setText("");
@@ -615,7 +615,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
     public final void updateSearchResultCount(final int cursorCount) {
         // When the conversation cursor updates, update search results (if search is active)
-        if (controllableActivity != null && ConversationListContext.isSearchActive(conversationContext)) {
+        if (controllableActivity != null && ConversationListContext.hasQuery(conversationContext)) {
             searchStatusTextView.setText(getString(R.string.search_results_header));
             searchResultCountView.setText(getString(R.string.search_results_loaded, cursorCount));
         }
@@ -1413,7 +1413,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
     public final void cancelSearchInBackground() {
         if (controllableActivity != null && currentAccount != null
-                && !ConversationListContext.isSearchActive(conversationContext)) {
+                && !ConversationListContext.hasQuery(conversationContext)) {
             // The content resolver call runs on a new thread, and only when no search is active,
             // so an earlier search is cancelled on resume without blocking the UI thread.
             new Thread(() -> cancelExistingSearch()).start();

@@ -428,7 +428,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     public boolean isManualSetup() {
         // With the flag on, manual setup means no managed account exists yet. With it off, it
         // means there is no default account.
-        if(AppComponent.get().getFeatureFlags().isFeatureEnabled("multiple_managed_account_support")){
+        if(AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")){
             final MailAppProvider provider = MailAppProvider.getInstance();
             if (provider == null) {
                 Logger2.logWtf(logTag, "MailAppProvider was null while checking for presence of managed account");

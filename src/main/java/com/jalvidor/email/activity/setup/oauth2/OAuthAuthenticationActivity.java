@@ -924,7 +924,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
             // With "iap_support" on, tokens go through AuthTokenRouter; otherwise they go to
             // AuthenticationCache. A store failure is logged only.
             if (AppComponent.getInstance().getFeatureFlags()
-                    .isFeatureEnabled("iap_support")) {
+                    .isEnabled("iap_support")) {
                 try {
                     OAuthToken oAuthToken = new OAuthToken(tokenResult.accessToken,
                             tokenResult.refreshToken, expirationMillis);
