@@ -199,12 +199,12 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
             return;
         }
         // Only the protocol is replaced. The address, port and flags are passed back unchanged.
-        hostAuth.setServerSettings(protocol, hostAuth.serverAddress,
-                hostAuth.port, hostAuth.flags);
+        hostAuth.setConnection(protocol, hostAuth.address,
+                hostAuth.port, hostAuth.flags, hostAuth.clientCertAlias);
 
         // If the login has no domain, append the server address to it
         if (!TextUtils.isEmpty(hostAuth.login) && !hostAuth.login.contains("@")) {
-            hostAuth.login = hostAuth.login + "@" + hostAuth.serverAddress;
+            hostAuth.login = hostAuth.login + "@" + hostAuth.address;
         }
 
         final AccountChecker.AccountCheckResult result = AccountChecker

@@ -774,7 +774,7 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                         auth.port = account.incomingAuth.port;
                         auth.flags = account.incomingAuth.flags;
                         auth.login = account.incomingAuth.login;
-                        auth.password = account.incomingAuth.password;
+                        auth.hostAuthPassword = account.incomingAuth.hostAuthPassword;
                         auth.domain = account.incomingAuth.domain;
                         auth.clientCertAlias = account.incomingAuth.clientCertAlias;
                     }

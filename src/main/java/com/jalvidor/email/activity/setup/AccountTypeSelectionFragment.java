@@ -80,7 +80,7 @@ public class AccountTypeSelectionFragment extends AbstractAccountSetupFragment {
     @VisibleForTesting
     public static void resetHostAuth(@NonNull final Account account, @NonNull final HostAuth auth){
         auth.address = null;
-        auth.password = null;
+        auth.hostAuthPassword = null;
         auth.domain = null;
         auth.login = account.getEmailAddressValue();
         auth.port = -1;
