@@ -165,22 +165,22 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
     public final AddEditCustomMailboxView.CustomMailboxCallback analyticsListener = new AddEditCustomMailboxView.CustomMailboxCallback() {
         @Override
         public void cancel() {
-            analytics.cancelUserFlow("Create folder");
+            analytics.cancelFlow("Create folder");
         }
 
         @Override
         public void onSaveStarted() {
-            analytics.startUserFlow("Create folder");
+            analytics.beginFlow("Create folder");
         }
 
         @Override
         public void onSaveFailed() {
-            analytics.failUserFlow("Create folder");
+            analytics.failFlow("Create folder");
         }
 
         @Override
         public void end() {
-           analytics.endUserFlow("Create folder");
+           analytics.endFlow("Create folder");
         }
     };
 

@@ -824,13 +824,13 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 if (result.isSuccessful()) {
                     userFlow.recordSuccess("Modern Authentication");
                 } else {
-                    userFlow.recordFailure("Modern Authentication");
+                    userFlow.failFlow("Modern Authentication");
                 }
 
                 return result;
 
             } catch (MessagingException | IOException e) {
-                userFlow.recordFailure("Modern Authentication");
+                userFlow.failFlow("Modern Authentication");
                 Logger2.errorWithThrowable(LOG_TAG, e, "Failure loading token");
             }
 
@@ -1227,7 +1227,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                     final Intent resultIntent = new Intent();
                     resultBus.post(new OauthResult(-1, resultIntent));
                     finish();
-                    userFlow.recordEnd("Modern Authentication");
+                    userFlow.endFlow("Modern Authentication");
                 } else {
                     // If the redirect has no "code" parameter, this is null, and the loader is
                     // started with a null authorization code.
@@ -1287,7 +1287,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                     resultBus.post(new OauthResult(RESULT_OK));
                     finish();
                     // exit the user flow
-                    userFlow.recordEnd("Modern Authentication");
+                    userFlow.endFlow("Modern Authentication");
                 }
             }
         });
@@ -1341,6 +1341,6 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         Logger2.debug(LOG_TAG, "loading uri for oauth");
         webView.loadUrl(uri.toString());
         // The user flow start is recorded on every load, including reloads.
-        userFlow.recordStart("Modern Authentication");
+        userFlow.beginFlow("Modern Authentication");
     }
 }
