@@ -328,8 +328,8 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
             mode = Mode.EDIT;
             this.customMailbox = customMailbox;
 
-            folderNameEdit.setText(customMailbox.getName());
-            backgroundSyncSwitch.setChecked(customMailbox.isBackgroundSync());
+            folderNameEdit.setText(customMailbox.getFolderName());
+            backgroundSyncSwitch.setChecked(customMailbox.isSyncEnabled());
         }
     }
 
@@ -359,7 +359,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
                 }
                 case EDIT: {
                     newMailbox = new CustomMailbox(
-                            customMailbox.getUri(),
+                            customMailbox.getFolderUri(),
                             folderName,
                             backgroundSync,
                             customMailbox.isSyncEnabled() ? 1 : 0,
@@ -389,7 +389,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
 
                     if (callback != null) {
                         if (mode == Mode.CREATE) {
-                            callback.onMailboxCreated(newMailbox.getUri());
+                            callback.onMailboxCreated(newMailbox.getFolderUri());
                         } else if (mode == Mode.EDIT) {
                             callback.onEditCompleted();
                         }
@@ -474,7 +474,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
             List<MailboxItem> items = new ArrayList<>();
 
             //No custom mailbox means a new mailbox is being created
-            selectedUris = (customMailbox != null) ? customMailbox.getFolderUris() : null;
+            selectedUris = (customMailbox != null) ? customMailbox.getIncludedFolderUris() : null;
             //We don't consider combined accounts here
             for(Account account : accounts) {
                 // Combined accounts are skipped. Every other account gets a header, even when its
@@ -560,7 +560,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
 
             final ContentValues values = new ContentValues(1);
             // The whole mailbox is stored as a single serialized value.
-            values.put("serializedCustomMailbox", mailbox.serialize());
+            values.put("serializedCustomMailbox", mailbox.toJson());
 
             final CustomMailbox newMailbox;
             switch (mode) {
@@ -569,16 +569,16 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
                             insert(account.customMailboxesUri, values);
                     // Null when the insert returns no URI. Otherwise the copy carries the new row
                     // URI.
-                    newMailbox = !(uri == null) ? new CustomMailbox(uri, mailbox.getName(),
-                            mailbox.isBackgroundSync(), 1,
-                            mailbox.getFolderUris()) : null;
+                    newMailbox = !(uri == null) ? new CustomMailbox(uri, mailbox.getFolderName(),
+                            mailbox.isSyncEnabled(), 1,
+                            mailbox.getIncludedFolderUris()) : null;
                     break;
                 }
                 case EDIT: {
                     // The row id is the last segment of the mailbox URI, placed under this
                     // account's customMailboxesUri. For example, a URI ending in /42 becomes
                     // customMailboxesUri/42. A non-numeric segment throws NumberFormatException.
-                    final String mailboxUriId = mailbox.getUri().getLastPathSegment();
+                    final String mailboxUriId = mailbox.getFolderUri().getLastPathSegment();
                     final Uri newUri = ContentUris.withAppendedId(account.customMailboxesUri, Long.valueOf(mailboxUriId));
                     // The updated row count is not checked, and the input mailbox is returned
                     // unchanged.

@@ -2225,14 +2225,14 @@ public class MessageHeaderView extends SnapHeader
         final SMIMEMessageStatus.SMIMEError error = smimeStatus.getError();
 
         // An empty error message hides the whole status row.
-        if (TextUtils.isEmpty(error.getMessage())) {
+        if (TextUtils.isEmpty(error.getText())) {
             hideSmimeStatus();
         } else {
 
             final int color = error.getColor();
 
             AWTextView statusText = (AWTextView) smimeStatusContainer.findViewById(R.id.smime_status_text);
-            statusText.setText(error.getMessage());
+            statusText.setText(error.getText());
             statusText.setTextColor(color);
 
             if (smimeStatusAction == null) {
