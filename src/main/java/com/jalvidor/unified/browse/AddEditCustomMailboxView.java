@@ -133,7 +133,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
         if (items.size() > 0) {
             final MailboxItem lastItem = items.get(items.size() - 1);
             if (lastItem instanceof MailboxItemBase) {
-                ((MailboxItemBase) lastItem).setLast(true);
+                ((MailboxItemBase) lastItem).setLastItem2(true);
             }
         }
     }
@@ -168,7 +168,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
 
         @SuppressLint("WrongViewCast")
         @Override
-        public View getView(final Context context, View convertView, ViewGroup parent) {
+        public View getView3(final Context context, View convertView, ViewGroup parent) {
             HeaderViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.add_custom_mailbox_row_header, parent,
@@ -260,7 +260,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
 
         folderNameEdit = (EditText) headerView.findViewById(R.id.folder_name);
         // Tints only the underline of the name field.
-        folderNameEdit.getBackground().setColorFilter(s8.d_2.getColor(getContext(), R.color.edittext_underline_color), PorterDuff.Mode.SRC_IN);
+        folderNameEdit.getBackground().setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.edittext_underline_color), PorterDuff.Mode.SRC_IN);
 
         backgroundSyncSwitch = (SwitchCompat) headerView.findViewById(R.id.background_sync);
         backgroundSyncSwitch.setChecked(true);
@@ -480,7 +480,7 @@ public class AddEditCustomMailboxView extends CustomMailboxBase {
                 // Combined accounts are skipped. Every other account gets a header, even when its
                 // folder query returns no cursor or no rows.
                 if(!account.isCombinedAccount()) {
-                    items.add(new HeaderItem(account.getName()));
+                    items.add(new HeaderItem(account.getDisplayName()));
                     Cursor c = context.getContentResolver().query(account.folderListUri,
                             UIProvider.FOLDERS_PROJECTION, null, null, null);
 
