@@ -324,7 +324,7 @@ public class ConversationViewHeader extends RelativeLayout implements View.OnCli
         /**
          * Reflects the folders from the last loadConversationFolders call.
          */
-        private boolean hasNoFolders() {
+        public boolean hasNoFolders() {
             return folders.isEmpty();
         }
     }

@@ -482,7 +482,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
     @Keep2
     public void showCustomMailboxList() {
         customMailboxListFragment = new AddDeleteCustomMailboxesFragment();
-        customMailboxListFragment.setCustomMailboxCallback(customMailboxListener);
+        customMailboxListFragment.setConfirmSendCallback(customMailboxListener);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,customMailboxListFragment)
                 .addToBackStack(null).commit();
         toolbar.setTitle(R.string.custom_mailboxes);
