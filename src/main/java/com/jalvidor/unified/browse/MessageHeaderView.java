@@ -1504,7 +1504,7 @@ public class MessageHeaderView extends SnapHeader
      */
     private boolean canPrint() {
         // Disable print feature if we are in managed mode.
-        return !ManagedMode.isManaged() && message.isPrintable();
+        return !ManagedMode.isManaged() && message.isPrintAllowed();
     }
 
     private void print() {

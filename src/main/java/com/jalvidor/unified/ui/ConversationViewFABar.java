@@ -143,10 +143,10 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
         // The message's own restrictions decide which reply options are enabled.
         boolean editRestricted  = !message.canEdit();
         boolean copyRestricted  = !message.canCopy();
-        boolean forwardRestricted = !message.canForward();
+        boolean forwardRestricted = !message.isForwardAllowed();
 
         // Whichever branch runs, forwardEnabled ends up as !forwardRestricted. The same holds for
-        // the two checks below. Forward follows canForward(), reply follows canEdit() and reply
+        // the two checks below. Forward follows isForwardAllowed(), reply follows canEdit() and reply
         // all follows canCopy().
         if (forwardEnabled == forwardRestricted) {
             forwardEnabled = !forwardRestricted;
@@ -214,7 +214,7 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
         // The tag must match the one used in showReplyOptions() and dismissReplyOptions(). This
         // check keeps a second sheet from stacking on an open one.
         final boolean canShowReply = message != null
-                && (message.canCopy() || message.canEdit() || message.canForward())
+                && (message.canCopy() || message.canEdit() || message.isForwardAllowed())
                 && (fragmentManager.findFragmentByTag("ReplyOptionsBottomSheet") == null);
         return canShowReply;
     }

@@ -87,7 +87,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
     @Override
     public void onMessageDeleted(@n0_2 ConversationMessage message) {
         // Opens the message instead when reply-all isn't possible.
-        if (message.canReplyAll()) {
+        if (message.isReplyAllAllowed()) {
             ComposeActivity.launchReplyAll(ui.getContext(), ui.getAccount(), message.uri,
                     "Conversation View");
             return;
@@ -98,7 +98,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
     @Override
     public void onMessageStarred(@n0_2 ConversationMessage message) {
         // Opens the message instead when reply isn't possible.
-        if (message.canReply()) {
+        if (message.isReplyAllowed()) {
             ComposeActivity.launchReply(ui.getContext(), ui.getAccount(), message.uri, "Conversation View");
             return;
         }
@@ -107,7 +107,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
 
     @Override
     public void onMessageReplied(@n0_2 ConversationMessage message) {
-        if (message.canForward()) {
+        if (message.isForwardAllowed()) {
             final Account account = ui.getAccount();
             // For Gsuite messages that need a forward alert, the dialog is shown and compose is
             // not launched.

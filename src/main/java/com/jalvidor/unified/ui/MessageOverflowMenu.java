@@ -64,12 +64,12 @@ public class MessageOverflowMenu implements PopupMenu.OnMenuItemClickListener {
 
     @k1_2
     public void updateMenuVisibility(@n0_2 Menu menu) {
-        menu.findItem(R.id.reply).setVisible(this.message.canReply());
-        menu.findItem(R.id.reply_all).setVisible(this.message.canReplyAll()
+        menu.findItem(R.id.reply).setVisible(this.message.isReplyAllowed());
+        menu.findItem(R.id.reply_all).setVisible(this.message.isReplyAllAllowed()
                 && message.shouldShowReplyAll(this.account));
         // Forward is only ever hidden here; because message is fixed per instance, this still
         // tracks canForward for the life of the menu.
-        if (!this.message.canForward()) {
+        if (!this.message.isForwardAllowed()) {
             menu.findItem(R.id.forward).setVisible(false);
         }
 
@@ -120,7 +120,7 @@ public class MessageOverflowMenu implements PopupMenu.OnMenuItemClickListener {
     @k1_2
     public boolean canPrint() {
         // Printing needs both an account without the printing restriction and a printable message.
-        return !this.account.isPrintingRestricted() && this.message.isPrintable();
+        return !this.account.isPrintingRestricted() && this.message.isPrintAllowed();
     }
 
     @Override
