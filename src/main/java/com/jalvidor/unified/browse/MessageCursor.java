@@ -394,7 +394,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
     public Attachment findAttachment(@NonNull final String cid) {
         for (Attachment attachmentHandle : this.attachments) {
             // Attachments with a null contentId never match, because cid is non-null.
-            if (TextUtils.equals(attachmentHandle.contentId, cid)) {
+            if (TextUtils.equals(attachmentHandle.getContentId(), cid)) {
                 return attachmentHandle;
             }
         }

@@ -174,7 +174,7 @@ public abstract class AbsConvWebClient extends WebViewClient implements InlineIm
         Attachment result = null;
 
         for (Attachment attachment : attachments) {
-            if (contentId.equals(attachment.contentId)) {
+            if (contentId.equals(attachment.getContentId())) {
                 result = attachment;
                 break;
             }
@@ -205,7 +205,7 @@ public abstract class AbsConvWebClient extends WebViewClient implements InlineIm
                     if (existingAttachment.uri.equals(attachment.uri)) {
                         return attachment;
                     }
-                } else if (contentId.equals(attachment.contentId)) {
+                } else if (contentId.equals(attachment.getContentId())) {
                     /*
                      * Otherwise, we just need to match by content ID.
                      */
