@@ -377,8 +377,8 @@ public abstract class AbstractAccountSetupFragment
         // The event starts as unsuccessful and is flipped only on the success path. It is sent
         // exactly once, at the end, whatever the branch.
         final ContextAnalyticsFragment.ContextEvent event = createEvent("OAuth Account Setup Completed")
-                .addProperty("Account Autodiscovered", true)
-                .addProperty("Setup Successful", false);
+                .putProperty("Account Autodiscovered", true)
+                .putProperty("Setup Successful", false);
         // Zero with a null intent only logs: no credentials are applied, no dialog is shown, and
         // the event stays unsuccessful.
         if (result == 0) {

@@ -104,8 +104,8 @@ public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFra
         }
 
         createImpression("Account Setup Confirm Passcode View")
-                .addProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(appRestrictions.getPasscodeComplexity()))
-                .addProperty("Passcode Restrictions", AccountTypeNames.getRestrictionsDescription(appRestrictions))
+                .putProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(appRestrictions.getPasscodeComplexity()))
+                .putProperty("Passcode Restrictions", AccountTypeNames.getRestrictionsDescription(appRestrictions))
                 .send();
 
     }
@@ -249,8 +249,8 @@ public class AccountSetupConfirmPasscodeFragment extends AbstractAccountSetupFra
         UiUtils.clearText(confirmPasscodeField);
         notifyPasscodeCreated();
         createEvent("Account Setup Passcode Created")
-                .addProperty("Class", AnalyticsKeys.CONFIRM_PASSCODE)
-                .addProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(appRestrictions.getPasscodeComplexity()))
+                .putProperty("Class", AnalyticsKeys.CONFIRM_PASSCODE)
+                .putProperty("Passcode Type", AccountTypeNames.getPasscodeTypeName(appRestrictions.getPasscodeComplexity()))
                 .send();
     }
 

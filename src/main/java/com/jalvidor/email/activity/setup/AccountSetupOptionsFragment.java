@@ -65,6 +65,7 @@ import app.ui.binding.AccountSetupOptionsBinding;
 import app.settings.BoxerAccountManager;
 import device.DeviceUtils;
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 import app.clipboard.PasteAware;
 import emailservice.EmailService;
 import environment.Environment2;
@@ -566,7 +567,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         account.flags &= ~0x10;
         ProviderConfig.commitAccountSettings(appContext, account, mSecurityPolicy, false);
-        final AppComponent component = AppComponent.get();
+        final ApplicationComponent component = AppComponent.get();
         final boolean isMultiAccountFeatureEnabled =
                 component.getFeatureFlags().isEnabled("multiple_managed_account_support");
         // With the flag on, default preferences are applied only when exactly one account exists.
@@ -934,7 +935,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         @VisibleForTesting
         public void enableManagedAccount(final @NonNull Account account, final @NonNull Context appContext) {
-            final AppComponent component = AppComponent.get();
+            final ApplicationComponent component = AppComponent.get();
             final boolean isMultiAccountFeatureEnabled =
                     component.getFeatureFlags().isEnabled("multiple_managed_account_support");
             // Registration happens only with the feature on and while no managed account exists
