@@ -1504,7 +1504,7 @@ public class MessageHeaderView extends SnapHeader
      */
     private boolean canPrint() {
         // Disable print feature if we are in managed mode.
-        return !ManagedMode.isManaged() && message.isPrintable();
+        return !ManagedMode.isManaged() && message.isPrintAllowed();
     }
 
     private void print() {
@@ -2012,7 +2012,7 @@ public class MessageHeaderView extends SnapHeader
 
         return ((messageReceivingAccount != null && messageReceivingAccount.isCombinedAccount() &&
                 (message != null)))
-                ? MailAppProvider.getAccountFromAccountUri(message.messageAccountUri) : messageReceivingAccount;
+                ? MailAppProvider.getAccountForUri(message.messageAccountUri) : messageReceivingAccount;
     }
 
     /**
@@ -2225,14 +2225,14 @@ public class MessageHeaderView extends SnapHeader
         final SMIMEMessageStatus.SMIMEError error = smimeStatus.getError();
 
         // An empty error message hides the whole status row.
-        if (TextUtils.isEmpty(error.getMessage())) {
+        if (TextUtils.isEmpty(error.getText())) {
             hideSmimeStatus();
         } else {
 
             final int color = error.getColor();
 
             AWTextView statusText = (AWTextView) smimeStatusContainer.findViewById(R.id.smime_status_text);
-            statusText.setText(error.getMessage());
+            statusText.setText(error.getText());
             statusText.setTextColor(color);
 
             if (smimeStatusAction == null) {

@@ -65,6 +65,7 @@ import app.ui.binding.AccountSetupOptionsBinding;
 import app.settings.BoxerAccountManager;
 import device.DeviceUtils;
 import app.di4.AppComponent;
+import app.di4.ApplicationComponent;
 import app.clipboard.PasteAware;
 import emailservice.EmailService;
 import environment.Environment2;
@@ -102,7 +103,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
     @VisibleForTesting
     public static final int REQUEST_CERT_ACCESS = 2;
 
-    public static final String LOG_TAG = LogTags.getLogTag("SetupOptionsFrag");
+    public static final String LOG_TAG = LogTags.prefixTag("SetupOptionsFrag");
 
     @VisibleForTesting
     public static final List<String> REQUIRED_PERMISSIONS = buildRequiredPermissions();
@@ -530,7 +531,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
             return PurebredHelper.Companion.isPurebredAccount(account.emailAddress)
                     && securityService.needsCertAccessRequest();
         } catch (SecurityException e) {
-            Logger.info(LogTags.TAG, "Boxer has no access to the purebred registration app");
+            Logger.info(LogTags.LOG_TAG, "Boxer has no access to the purebred registration app");
             // Without access, treat the account as needing cert access
             return true;
         }
@@ -566,7 +567,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         account.flags &= ~0x10;
         ProviderConfig.commitAccountSettings(appContext, account, mSecurityPolicy, false);
-        final AppComponent component = AppComponent.get();
+        final ApplicationComponent component = AppComponent.get();
         final boolean isMultiAccountFeatureEnabled =
                 component.getFeatureFlags().isEnabled("multiple_managed_account_support");
         // With the flag on, default preferences are applied only when exactly one account exists.
@@ -747,7 +748,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
             @Override
             public void onFailure(final Exception e) {
                 setSetupTask(AccountSetupOptionsFragment.this, null);
-                Logger.errorWithThrowable(LogTags.TAG, e, "Failed to execute final setup task");
+                Logger.errorWithThrowable(LogTags.LOG_TAG, e, "Failed to execute final setup task");
                 }
         });
     }
@@ -763,7 +764,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         Tasks.submitHighPriority(() -> {
             if (Account.getAccounts(appContext).size() == 1) {
                 PolicyActionHelper.applyAccountSettings(appContext, account);
-                Logger.debug(LogTags.TAG, "Default user preferences have " + "been set");
+                Logger.debug(LogTags.LOG_TAG, "Default user preferences have " + "been set");
             } });
             }
     
@@ -934,7 +935,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
         @VisibleForTesting
         public void enableManagedAccount(final @NonNull Account account, final @NonNull Context appContext) {
-            final AppComponent component = AppComponent.get();
+            final ApplicationComponent component = AppComponent.get();
             final boolean isMultiAccountFeatureEnabled =
                     component.getFeatureFlags().isEnabled("multiple_managed_account_support");
             // Registration happens only with the feature on and while no managed account exists
@@ -1084,7 +1085,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
                         @Override
                 public void onFailure(final Exception e) {
-                    Logger.errorWithThrowable(LogTags.TAG, e, "Failed to compute aggregate policies");
+                    Logger.errorWithThrowable(LogTags.LOG_TAG, e, "Failed to compute aggregate policies");
             }
         });
     }
