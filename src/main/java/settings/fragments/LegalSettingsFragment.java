@@ -86,7 +86,7 @@ public class LegalSettingsFragment extends SettingsFragment {
         // Logged only on first creation; recreation with saved state, as after a rotation, does
         // not log the view again.
         if (savedInstanceState == null) {
-            logScreenView("Legal View");
+            createImpression("Legal View").send();
         }
     }
 
