@@ -168,7 +168,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
 
             // When the policy flags report isAttachmentAllowed, the switch cannot be toggled and
             // isSignAlwaysOn reports true.
-            AccountFlags flags = AppComponent.getInstance().getPolicyManager().getFlagsFor(account.getEmailAddress());
+            AccountFlags flags = AppComponent.getInstance().getPolicyManager().getAccountSettings(account.getEmailAddress());
             if (flags != null && flags.isAttachmentAllowed()) {
                 signAlwaysSwitch.setClickable(false);
             } else {
@@ -223,7 +223,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
     @Keep2
     public boolean isSignAlwaysOn() {
         if (mode == SIGN_MODE) {
-            AccountFlags flags = AppComponent.getInstance().getPolicyManager().getFlagsFor(account.emailAddress);
+            AccountFlags flags = AppComponent.getInstance().getPolicyManager().getAccountSettings(account.emailAddress);
             return account.isSmimeAlwaysSign() || (flags != null && flags.isAttachmentAllowed());
         }
         return false;
