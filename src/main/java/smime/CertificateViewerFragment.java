@@ -215,7 +215,7 @@ public class CertificateViewerFragment extends TitledFragment2
                                    @Nullable ViewGroup container,
                                    @Nullable Bundle savedInstanceState) {
         SmimeCertificateInfoListBinding smimeCertificateInfoListBinding =
-            SmimeCertificateInfoListBinding.inflateWithRoot(inflater, container, false);
+            SmimeCertificateInfoListBinding.inflate(inflater, container, false);
         View rootView = smimeCertificateInfoListBinding.getRoot();
         listView = smimeCertificateInfoListBinding.certInfoList;
         // Lets rows scroll into the padding added for edge-to-edge display instead of being

@@ -122,7 +122,7 @@ public class MarkAddressesSettingFragment extends TitledFragment2 implements Bac
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
 
-        final MarkExternalAddressesBinding binding = MarkExternalAddressesBinding.inflateWithParent(inflater, container, false);
+        final MarkExternalAddressesBinding binding = MarkExternalAddressesBinding.inflate(inflater, container, false);
         domainSwitch = binding.markAddressesSwitch;
         confirmSwitch = binding.confirmBeforeSendSwitch;
         domainContainer = binding.content;
