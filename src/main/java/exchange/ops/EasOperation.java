@@ -728,7 +728,7 @@ public abstract class EasOperation {
             if (e instanceof SocketTimeoutException) {
                 // The metric key is the account id followed by "/Socket Timeout", e.g. "7/Socket
                 // Timeout" for account 7.
-                AppComponent.getInstance().getMetrics().record(getAccount().getId() + "/Socket Timeout");
+                AppComponent.getInstance().stats().recordEvent(getAccount().getId() + "/Socket Timeout");
             }
 
 

@@ -98,7 +98,7 @@ public class LegacyEasSyncRunner implements SyncRunner {
                             if (e1 instanceof SocketTimeoutException) {
                                 // The metric name is the connection name followed by "/Socket
                                 // Timeout".
-                                AppComponent.get().getMetrics().increment(easClient.getConnectionInfo().getName() + "/Socket Timeout");
+                                AppComponent.get().stats().recordEvent(easClient.getConnectionInfo().getName() + "/Socket Timeout");
                             }
 
                             //noinspection ConstantConditions
