@@ -104,10 +104,10 @@ class RevocationCheckManager(
             responseCache.getResponse(role, certHasher.getFingerprintDigest(certificates[0]))
         val checker = getChecker(role)
         val revocationCheckResponse = checker.checkRevocation(certificates, cachedResponse)
-        val status = revocationCheckResponse.status
+        val status = revocationCheckResponse.revocationStatus
         Logger.debug(TAG, "Revocation Status: $status")
 
-        val certificateUsagePolicy = revocationCheckResponse.usagePolicy
+        val certificateUsagePolicy = revocationCheckResponse.certUsagePolicy
         Logger.debug(TAG, "Certificate Usage Policy: $certificateUsagePolicy")
 
         if (status != 2) {
@@ -118,7 +118,7 @@ class RevocationCheckManager(
             )
         }
 
-        if (!certificateUsagePolicy.isAllowed) postNotification(role, revocationCheckResponse)
+        if (!certificateUsagePolicy.isAllowUsage) postNotification(role, revocationCheckResponse)
 
         return revocationCheckResponse
     }
@@ -139,7 +139,7 @@ class RevocationCheckManager(
             )
             checkers.put(role, checker)
         }
-        checker.config = getRevocationCheckConfig(role)
+        checker.setConfig(getRevocationCheckConfig(role))
         return checker
     }
 

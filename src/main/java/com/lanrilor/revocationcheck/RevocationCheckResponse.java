@@ -1,56 +1,107 @@
 package com.lanrilor.revocationcheck;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.Date;
 
 /**
- * The revocation state of one certificate, as a revocation check leaves it (or as it was stored):
- * the revocation status (0 good, 1 revoked, 2 unknown or not checked yet), whether the responder's
- * answer and nonce were verified, when the next check is due, how often the check was retried and
- * the usage policy the result leads to.
+ * The revocation state of one certificate, as a revocation check leaves it: the envelope the
+ * native OCSP call filled (subject, revocation status, whether the responder's answer and nonce
+ * were verified), the usage policy the result leads to and when the next check is due. The get/is
+ * members give the same values in the form the trust checks read.
  */
-public interface RevocationCheckResponse
+public class RevocationCheckResponse
 {
-    String getCertSubject();
+    private final Envelope mEnvelope;
+    private final RevocationPolicy mPolicy;
+    private final long mNextUpdate;
 
-    CertUsagePolicy getCertUsagePolicy();
+    /**
+     * The result of one check: the envelope the native OCSP call filled, the usage policy the
+     * check led to, and the next check due {@code ttl} days from now (7 when not positive).
+     */
+    public RevocationCheckResponse(@NonNull Envelope envelope, @NonNull RevocationPolicy policy, int ttl)
+    {
+        mEnvelope = envelope;
+        mPolicy = policy;
+        mNextUpdate = System.currentTimeMillis() + (ttl > 0 ? ttl : 7) * 86400000L;
+    }
+
+    public String subject()
+    {
+        return mEnvelope.certSubject;
+    }
+
+    /** When the next check is due, in milliseconds since the epoch. */
+    public long nextUpdate()
+    {
+        return mNextUpdate;
+    }
+
+    public Envelope envelope()
+    {
+        return mEnvelope;
+    }
+
+    public RevocationPolicy policy()
+    {
+        return mPolicy;
+    }
+
+    public String getCertSubject()
+    {
+        return subject();
+    }
+
+    public CertUsagePolicy getCertUsagePolicy()
+    {
+        return new CertUsagePolicy(mPolicy.isAllowed(), mPolicy.flags());
+    }
 
     @NonNull
-    Date getNextUpdate();
+    public Date getNextUpdate()
+    {
+        return new Date(mNextUpdate);
+    }
 
-    int getRetryCount();
+    public int getRevocationStatus()
+    {
+        return mEnvelope.status;
+    }
 
-    int getRevocationStatus();
+    public boolean isNonceVerified()
+    {
+        return mEnvelope.nonceVerified;
+    }
 
-    boolean isNonceVerified();
+    public boolean isResponseVerified()
+    {
+        return mEnvelope.verified;
+    }
 
-    boolean isResponseVerified();
+    /**
+     * What the native OCSP call (OpenSSLCryptUtil.doRevocationCheck) writes back for one
+     * certificate: its revocation status (0 good, 1 revoked, 2 unknown or not checked yet) and
+     * whether the responder's nonce and answer were verified.
+     */
+    public static class Envelope
+    {
+        public String certSubject;
+        public int status = 2;
+        public boolean nonceVerified;
+        public boolean verified;
 
-    void setCertRevocation(int revocation);
-
-    void setCertUsagePolicy(CertUsagePolicy certUsagePolicy);
-
-    void setNextUpdate(@Nullable String expirationDateString);
-
-    void setNextUpdate(@NonNull Date nextUpdate);
-
-    void setNonceVerified(boolean verified);
-
-    void setResponseVerificationStatus(boolean verified);
-
-    void setRetryCount(int retry);
-
-    void setRevocationTime(String revocationTime);
-
-    void setThisUpdate(String thisUpdate);
+        public Envelope(String certSubject)
+        {
+            this.certSubject = certSubject;
+        }
+    }
 
     /**
      * Whether the certificate may be used after the check, and the error flags that the check
      * raised (0 when none).
      */
-    class CertUsagePolicy
+    public static class CertUsagePolicy
     {
         private boolean mAllowUsage = true;
         private int mError;

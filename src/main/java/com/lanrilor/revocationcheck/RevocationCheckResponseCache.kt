@@ -23,7 +23,7 @@ import app.loader.ReflectionSeed
 import app.loader.StringDecoder
 import app.loader.SuffixSeed
 
-import role.RoleConstants
+import app.constants2.RevocationCheckConstants
 
 internal class RevocationCheckResponseCache(context: Context) {
 
@@ -100,7 +100,7 @@ internal class RevocationCheckResponseCache(context: Context) {
         return "$role/$sha1Alias"
     }
 
-    fun deleteByRole(@RoleConstants.Role role: Int? = null): Boolean {
+    fun deleteByRole(@RevocationCheckConstants.Role role: Int? = null): Boolean {
         if (role == null) {
             resolver.delete(revocationUri, null, null)
             responses.clear()
@@ -153,14 +153,14 @@ internal class RevocationCheckResponseCache(context: Context) {
 
     fun putResponse(role: Int, sha1Alias: String, response: RevocationCheckResponse) {
         val contentValues: ContentValues = ContentValues()
-        contentValues.put("subject", response.subject)
-        contentValues.put("nextUpdate", response.nextUpdate)
+        contentValues.put("subject", response.subject())
+        contentValues.put("nextUpdate", response.nextUpdate())
         contentValues.put("revocationStatus", response.revocationStatus)
-        contentValues.put("nonceVerified", if (response.nonceVerified) 1 else 0)
+        contentValues.put("nonceVerified", if (response.isNonceVerified) 1 else 0)
         contentValues.put("retryCount", 0)
-        contentValues.put("responseVerification", if (response.responseVerification) 1 else 0)
+        contentValues.put("responseVerification", if (response.isResponseVerified) 1 else 0)
         contentValues.put("role", role)
-        contentValues.put("usagePolicyErrors", response.usagePolicyErrors.value)
+        contentValues.put("usagePolicyErrors", response.policy().flags())
         val cursor: Cursor? = resolver.query(
             revocationUri, null, "sha1Alias LIKE ?", arrayOf(sha1Alias), null
         )

@@ -334,7 +334,7 @@ open class RevocationChecker(
         chain: List<X509Certificate>,
         policyBuilder: RevocationPolicy.Builder
     ): Boolean {
-        val result = chainValidator.verifyChain(certificates, chain)
+        val result = chainValidator.isChainTrusted(certificates, chain)
 
         if(!result) {
             policyBuilder.addFlag(64)
