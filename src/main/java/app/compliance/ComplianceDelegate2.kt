@@ -15,4 +15,10 @@ interface ComplianceDelegate2 {
 
     /** Asks the console for the current shift based access status. */
     fun syncShiftAccessStatus()
+
+    /**
+     * Called when the user taps continue on the compliance violation screen. No delegate of this
+     * build continues anything, so the default does nothing.
+     */
+    fun onContinue() {}
 }

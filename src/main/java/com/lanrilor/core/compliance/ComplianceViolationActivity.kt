@@ -14,6 +14,7 @@ import app.compliance.ComplianceManager
 import app.compliance.ComplianceResults
 import databinding.ComplianceViolationBinding
 import app.util2.Logger2
+import com.lanrilor.core.R
 
 /**
  * An activity responsible for displaying the compliance violation UI to the user
@@ -142,7 +143,7 @@ class ComplianceViolationActivity : AppCompatActivity(), ComplianceListener {
       this.finish()
     } else {
       // With no delegate configured, the click does nothing.
-      ComplianceManager.config.delegate?.onContinue()
+      ComplianceManager.config.delegate2?.onContinue()
     }
   }
 
