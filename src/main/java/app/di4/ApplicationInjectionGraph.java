@@ -22,6 +22,7 @@ import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.classification.AipClassificationManager;
 import com.jalvidor.email.prefs.EmailPreferences;
 import com.jalvidor.email.prefs.EnsPreferences;
+import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.email.prefs.NotificationPreferences;
 import com.jalvidor.email.prefs.SecurePrefs;
 import com.jalvidor.email.provider.EmailProvider;
@@ -434,6 +435,9 @@ public interface ApplicationInjectionGraph {
 
     NotificationPreferences getNotificationPreferences();
 
+    InsecurePreferences getInsecurePreferences();
+    default InsecurePreferences insecurePreferences() { return getInsecurePreferences(); }
+
     InitializationState getInitializationState();
 
     /**
@@ -657,6 +661,7 @@ public interface ApplicationInjectionGraph {
     default AnalyticsTracker analytics() { return getAnalyticsTracker(); }
     default AnalyticsTracker analyticsManager() { return getAnalyticsTracker(); }
     default AnalyticsTracker getAnalytics() { return getAnalyticsTracker(); }
+    default AnalyticsTracker getAnalyticsV2() { return getAnalyticsTracker(); }
     default Context appContext() { return getContext(); }
     default Context context() { return getContext(); }
     default Context getAppContext() { return getContext(); }
@@ -668,6 +673,7 @@ public interface ApplicationInjectionGraph {
     default LockedStateManager getDatabaseLockState() { return getLockedStateManager(); }
     default LockedStateManager getLockState() { return getLockedStateManager(); }
     default LockedStateManager lockManager() { return getLockedStateManager(); }
+    default LockedStateManager getAppLockManager() { return getLockedStateManager(); }
     default CrashLogger breadcrumbs() { return getCrashLogger(); }
     default CrashLogger crashReporter() { return getCrashLogger(); }
     default CrashLogger getBreadcrumbs() { return getCrashLogger(); }
@@ -708,11 +714,14 @@ public interface ApplicationInjectionGraph {
     default Scheduler executor() { return getScheduler(); }
     default Scheduler getExecutor() { return getScheduler(); }
     default Scheduler getPersistenceQueue() { return getScheduler(); }
+    default Scheduler getBackgroundExecutor() { return getScheduler(); }
+    default Scheduler getBackgroundTaskExecutor() { return getScheduler(); }
     default SmimePreferenceStorage smimePreferenceStorage() { return getSmimePreferenceStorage(); }
     default CrashLogger crashLogger() { return getCrashLogger(); }
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
     default ReadReceiptPolicy getReadReceiptSettings() { return getReadReceiptPolicy(); }
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
+    default RevocationChecker getRevocationService() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
     default ServiceCompat getServiceStarter() { return getServiceCompat(); }
@@ -725,11 +734,14 @@ public interface ApplicationInjectionGraph {
     default AccountManager2 policyProvider() { return getMdmConfig(); }
     default AccountManager2 serverConfigs() { return getMdmConfig(); }
     default AccountManager2 getServerConfigs() { return getMdmConfig(); }
+    default AccountManager2 getPolicyManager() { return getMdmConfig(); }
+    default AccountManager2 getConfigurationManager() { return getMdmConfig(); }
     default CertificateDownloader certificateDownloader() { return getCertificateDownloader(); }
     default SDKContextManager sdkContextManager() { return getSdkContextManager(); }
     default FeatureToggles getFeatureComponent() { return getFeatureToggles(); }
     default FeatureToggles featureManager() { return getFeatureToggles(); }
     default CryptUtilProvider getCryptoFactory() { return getCryptUtilProvider(); }
+    default CryptUtilProvider getCryptoProvider() { return getCryptUtilProvider(); }
     // No module provides it: the registry holds no state (it hands out SecureApplication's two notify URIs).
     default ContentUriRegistry contentUris() { return new ContentUriRegistry(); }
 

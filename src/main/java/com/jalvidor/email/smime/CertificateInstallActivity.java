@@ -97,6 +97,8 @@ import java.util.TimerTask;
 
 import kotlin.Pair;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class CertificateInstallActivity extends SecureActivity
         implements CertificateDialogCallback, CertificateUiCallbacks {
 
@@ -983,7 +985,7 @@ public class CertificateInstallActivity extends SecureActivity
         public void run() {
 
             RevocationChecker checker = AppComponent.getInstance().getRevocationChecker();
-            SyncSettings settings = AppComponent.getInstance().getSmimeSettingsProvider().getSettingsForCertificate(certificate);
+            SyncSettings settings = AppComponent.getInstance().getCertificateAccountResolver().findAccountsByCertificate(certificate);
 
             int revocationStatus;
             if (revocationResponse != null && settings != null) {
@@ -1025,7 +1027,7 @@ public class CertificateInstallActivity extends SecureActivity
 
             } else {
 
-                List<Pair<Long, String>> matchingAccounts = CertificateInstallerExtensionKt.findMatchingAccounts(emailAddresses);
+                List<Pair<Long, String>> matchingAccounts = CertificateInstallerExtensionKt.accountsForCertEmails(emailAddresses);
                 if (matchingAccounts.isEmpty()) {
                     // no accounts matching the email address were found, show error
                     CertificateUiCallbacks callback = callbackRef.get();
@@ -1034,7 +1036,7 @@ public class CertificateInstallActivity extends SecureActivity
                         return;
                     }
 
-                } else if (CertificateInstallerExtensionKt.isAlreadyInstalled(alias, matchingAccounts)) {
+                } else if (CertificateInstallerExtensionKt.isAliasForAccounts(alias, matchingAccounts)) {
                     // an identical certificate is already installed
                     CertificateUiCallbacks callback = callbackRef.get();
                     if (callback != null) {
@@ -1120,7 +1122,7 @@ public class CertificateInstallActivity extends SecureActivity
         paused = true;
     }
 
-    @zbc.l_2
+    @Subscribe
     public void onEventMessage(BusEvent result) {
         Logger2.debug(LOG_TAG, "Got the event: %s", result.getType());
         handleEvent(result);

@@ -199,12 +199,12 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
             return;
         }
         // Only the protocol is replaced. The address, port and flags are passed back unchanged.
-        hostAuth.setServerSettings(protocol, hostAuth.serverAddress,
-                hostAuth.port, hostAuth.flags);
+        hostAuth.setConnection(protocol, hostAuth.address,
+                hostAuth.port, hostAuth.flags, hostAuth.clientCertAlias);
 
         // If the login has no domain, append the server address to it
         if (!TextUtils.isEmpty(hostAuth.login) && !hostAuth.login.contains("@")) {
-            hostAuth.login = hostAuth.login + "@" + hostAuth.serverAddress;
+            hostAuth.login = hostAuth.login + "@" + hostAuth.address;
         }
 
         final AccountChecker.AccountCheckResult result = AccountChecker
@@ -428,7 +428,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
     public boolean isManualSetup() {
         // With the flag on, manual setup means no managed account exists yet. With it off, it
         // means there is no default account.
-        if(AppComponent.get().getFeatureFlags().isFeatureEnabled("multiple_managed_account_support")){
+        if(AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")){
             final MailAppProvider provider = MailAppProvider.getInstance();
             if (provider == null) {
                 Logger2.logWtf(logTag, "MailAppProvider was null while checking for presence of managed account");

@@ -15,9 +15,9 @@ import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.ContextThemeWrapper;
@@ -774,7 +774,7 @@ public class AccountCheckSettingsFragment extends LockSafeSupportFragment {
                         auth.port = account.incomingAuth.port;
                         auth.flags = account.incomingAuth.flags;
                         auth.login = account.incomingAuth.login;
-                        auth.password = account.incomingAuth.password;
+                        auth.hostAuthPassword = account.incomingAuth.hostAuthPassword;
                         auth.domain = account.incomingAuth.domain;
                         auth.clientCertAlias = account.incomingAuth.clientCertAlias;
                     }
