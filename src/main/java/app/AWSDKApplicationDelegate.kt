@@ -1016,7 +1016,7 @@ class AWSDKApplicationDelegate : SdkApplicationDelegate, KoinComponent, Chameleo
             throw e.cause!!
         }
         val completeBuilder = styledBuilder.setContentText(textResult as String?).setPriority(2)
-        val notification = NotificationUtils.applyDefaults(completeBuilder, getContext()).build()
+        val notification = NotificationUtils.applyThemeColor(completeBuilder, getContext()).build()
         val creatorContext = getContext()
         val channelCreator = NotificationChannelHelper(creatorContext)
         val nameContext = getContext()

@@ -39,7 +39,7 @@ import app.loader.LazyState;
 import app.loader.SharedUtils;
 import app.loader.SecureRandomSource2;
 
-import app.compat.Notifications;
+import androidx.core.app.NotificationCompat;
 import component.AppSettings;
 import component.AppComponent;
 import app.preferences.secure.SDKContextHolder;
@@ -279,7 +279,7 @@ public class NotificationController implements component.NotificationStore, SDKC
             index++;
         }
         String id = new String(chars, 0, index);
-        Notifications.Builder builder = new Notifications.Builder(context, id);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
         NotificationUtils.applyThemeColor(builder, this.context);
 
         string_resource_id = ResourceIds.Ids.notificationTitle;
@@ -315,7 +315,7 @@ public class NotificationController implements component.NotificationStore, SDKC
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        builder.setTitle((String) o).setText(notificationText).setAutoCancel(true).setContentIntent(pendingIntent);
+        builder.setContentTitle((String) o).setContentText(notificationText).setAutoCancel(true).setContentIntent(pendingIntent);
 
         com.lanrilor.sdk.a_2 channelHelper = new com.lanrilor.sdk.a_2(context);
 

@@ -19,7 +19,7 @@ import app.channel.ChannelHub;
 import app.channel.ChannelStore;
 import app.channel.P2PTimeoutConfig;
 import app.channel.TimeoutConfigProvider;
-import com.jalvidor.common.app.Notifications;
+import androidx.core.app.NotificationCompat;
 import component.AppComponent;
 import component.AppSettings;
 import loader.CharCodec;
@@ -247,7 +247,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = LabelDecoder.decode("", (short) (SeedHolder.seed() ^ 0xffff909c));
 
-        Notifications.Builder builder = new Notifications.Builder(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         NotificationUtils.applyThemeColor(builder, context);
         int title = ResourceIds.Ids.notificationTitle;
         short titleSeed = (short) (SeedBank.seed() ^ 0xffffb50b);
@@ -286,7 +286,7 @@ public class PbeTokenRotator implements AppSettings.Listener {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        builder.setTitle((String) titleText).setText(text).setContentIntent(activities).setAutoCancel(true);
+        builder.setContentTitle((String) titleText).setContentText(text).setContentIntent(activities).setAutoCancel(true);
 
         com.lanrilor.sdk.a_2 channelHelper = new com.lanrilor.sdk.a_2(context);
         int channelName = ResourceIds.Ids.channelName;

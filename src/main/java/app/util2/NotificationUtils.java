@@ -4,6 +4,10 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.NotificationChannelHelper;
 
@@ -39,17 +43,17 @@ public final class NotificationUtils {
     public static final String EMPTY_STRING = "";
 
     @NonNull2
-    public static final q8.w_2.m_2 newNotificationBuilder(@NonNull2 Context context, @NonNull2 NotificationDetails notificationDetails) {
-        q8.w_2.m_2 builder = new q8.w_2.m_2(context, notificationDetails.getChannelIdValue()).v0(getThemeColorId(context)).O(notificationDetails.getTitleValue()).k0(notificationDetails.getPriorityValue()).C(notificationDetails.getAutoCancel())
-                .B0(new q8.w_2.k_2().A(notificationDetails.getContentValue()));
-        new NotificationChannelHelper(context).b(notificationDetails.getChannelIdValue(), notificationDetails.getChannelNameValue(), notificationDetails.getDescriptionValue(), notificationDetails.getImportanceValue());
+    public static final NotificationCompat.Builder newNotificationBuilder(@NonNull2 Context context, @NonNull2 NotificationDetails notificationDetails) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationDetails.getChannelId()).setSmallIcon(getThemeColorId(context)).setContentTitle(notificationDetails.getTitle()).setPriority(notificationDetails.getPriority()).setAutoCancel(notificationDetails.getAutoCancel())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationDetails.getContent()));
+        new NotificationChannelHelper(context).createNotificationChannel(notificationDetails.getChannelId(), notificationDetails.getChannelName(), notificationDetails.getDescription(), notificationDetails.getImportance());
         return builder;
     }
 
     @NonNull2
-    public static final q8.w_2.m_2 newBasicBuilder(@NonNull2 Context context, @NonNull2 NotificationDetails notificationDetails) {
-        q8.w_2.m_2 builder = new q8.w_2.m_2(context, notificationDetails.getChannelIdValue()).v0(getThemeColorId(context)).O(notificationDetails.getTitleValue()).N(notificationDetails.getContentValue()).k0(notificationDetails.getPriorityValue()).C(notificationDetails.getAutoCancel());
-        new NotificationChannelHelper(context).b(notificationDetails.getChannelIdValue(), notificationDetails.getChannelNameValue(), notificationDetails.getDescriptionValue(), notificationDetails.getImportanceValue());
+    public static final NotificationCompat.Builder newBasicBuilder(@NonNull2 Context context, @NonNull2 NotificationDetails notificationDetails) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationDetails.getChannelId()).setSmallIcon(getThemeColorId(context)).setContentTitle(notificationDetails.getTitle()).setContentText(notificationDetails.getContent()).setPriority(notificationDetails.getPriority()).setAutoCancel(notificationDetails.getAutoCancel());
+        new NotificationChannelHelper(context).createNotificationChannel(notificationDetails.getChannelId(), notificationDetails.getChannelName(), notificationDetails.getDescription(), notificationDetails.getImportance());
         return builder;
     }
 
@@ -64,7 +68,7 @@ public final class NotificationUtils {
     }
 
     public static final void postNotification(@NonNull2 Notification notification, @NonNull2 Context context, int notificationId) {
-        q8.c0_2.r(context).G(notificationId, notification);
+        NotificationManagerCompat.from(context).notify(notificationId, notification);
     }
 
     public static final void handleAccessError(@NonNull2 Throwable th) {
@@ -96,14 +100,14 @@ public final class NotificationUtils {
             }
             if (SessionUtils.checkSession((String) result, context)) {
                 String strDecode = SdkProbe.decode("", (short) (SeedMixer.nextInt() ^ 0xffffb174));
-                Logger2.logDefault(ReflectUtils.decodeShifted("",
-                        (short) (RandomSource.nextInt() ^ 0xfffffc4f), (short) (RandomSource.nextInt() ^ 0xffffa248)), strDecode, null, 4, null);
+                Logger2.info(ReflectUtils.decodeShifted("",
+                        (short) (RandomSource.nextInt() ^ 0xfffffc4f), (short) (RandomSource.nextInt() ^ 0xffffa248)), strDecode);
                 return;
             }
             showStatusNotification(ResourceIds.Ids.ERROR_TITLE, ResourceIds.Ids.ERROR_CONTENT);
             SDKStatusCode statusCode = SDKStatusCode.APP_UNAUTHORIZED_ACCESS;
-            String message = statusCode.d();
-            int code = statusCode.b();
+            String message = statusCode.getMessage();
+            int code = statusCode.getCode();
             StringBuilder sbAppend = new StringBuilder().append(message);
             short shift = (short) (RuntimeSeeds.getHash() ^ 0x3006);
             int[] separatorPoints = new int[13];
@@ -123,7 +127,7 @@ public final class NotificationUtils {
     }
 
     @NonNull2
-    public static final q8.w_2.m_2 applyThemeColor(@NonNull2 q8.w_2.m_2 builder, @NonNull2 Context context) throws Throwable {
+    public static final NotificationCompat.Builder applyThemeColor(@NonNull2 NotificationCompat.Builder builder, @NonNull2 Context context) throws Throwable {
         int themeColorId = getThemeColorId(context);
         int color;
         if (themeColorId != ResourceIds.Dimens.DEFAULT_THEME_RES) {
@@ -175,13 +179,13 @@ public final class NotificationUtils {
                 throw e.getCause();
             }
             TypedArray typedArray = (TypedArray) result2;
-            color = typedArray.getColor(0, s8.d_2.getColor(context, ResourceIds.Colors.DEFAULT_COLOR));
+            color = typedArray.getColor(0, ContextCompat.getColor(context, ResourceIds.Colors.DEFAULT_COLOR));
             typedArray.recycle();
         } else {
             // Opaque black when no custom theme is set
             color = -16777216;
         }
-        builder.v0(themeColorId).I(color);
+        builder.setSmallIcon(themeColorId).setColor(color);
         return builder;
     }
 
@@ -246,7 +250,7 @@ public final class NotificationUtils {
             nameLength++;
         }
         String decodedName = new String(namePoints, 0, nameLength);
-        Notification notification = newNotificationBuilder(context, new NotificationDetails(decodedKey, title, content, decodedName, content, true, 2, 4)).h();
+        Notification notification = newNotificationBuilder(context, new NotificationDetails(decodedKey, title, content, decodedName, content, true, 2, 4)).build();
         postNotification(notification, context, 124);
     }
 
