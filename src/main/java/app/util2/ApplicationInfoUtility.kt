@@ -29,6 +29,7 @@ import app.preferences.secure.SDKContextHolder
 import com.lanrilor.sdk.configuration.CustomSettingsProvider
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility
+import com.lanrilor.util.AppPermissionUtility
 import com.lanrilor.util.ApplicationType
 import com.lanrilor.util.SignatureValidity
 import java.lang.reflect.InvocationTargetException
@@ -200,10 +201,10 @@ object ApplicationInfoUtility {
         val applicationInformation = ApplicationInformation(
             ApplicationType.NON_VMWARE_APP,
             SignatureValidity.NONE,
-            isApplicationInstalled = false
+            appInstalled = false
         )
         val sdkContext: SDKContext = SDKContextHolder.getSDKContext()
-        val applicationContext = sdkContext.n()
+        val applicationContext = sdkContext.context
         checkPackageInstalled(packageName, applicationInformation, applicationContext)
         val contextKey = (HashSeed.value() xor 0xffffe19f.toInt()).toShort()
         val contextChars = IntArray(23)
@@ -263,7 +264,7 @@ object ApplicationInfoUtility {
         } catch (invocationError: InvocationTargetException) {
             throw invocationError.cause!!
         }) as PackageManager
-        val configuration: CustomSettingsProvider = sdkContext.v()
+        val configuration: CustomSettingsProvider = sdkContext.configStore
         applyTrustConfig(packageName, trustPackageManager, configuration, applicationInformation)
         return applicationInformation
     }
@@ -272,9 +273,9 @@ object ApplicationInfoUtility {
     @Throws(PackageManager.NameNotFoundException::class)
     fun isValidApp(packageName: String): Boolean {
         val checkApplication = checkApplication(packageName)
-        if (checkApplication.isApplicationInstalled()) {
-            return checkApplication.getSignatureValidity() === SignatureValidity.VALID || (checkApplication.getApplicationType() === ApplicationType.NON_VMWARE_APP &&
-                    checkApplication.isTrustedPackage())
+        if (checkApplication.appInstalled) {
+            return checkApplication.signatureValidity === SignatureValidity.VALID || (checkApplication.applicationType === ApplicationType.NON_VMWARE_APP &&
+                    checkApplication.isTrustedPackage)
         }
         throw PackageManager.NameNotFoundException(packageName)
     }
@@ -294,14 +295,14 @@ object ApplicationInfoUtility {
         if (vmWareSDKApps!!.isNotEmpty()) {
             for ((_, value) in vmWareSDKApps) {
                 if (value!!.contains(packageName)) {
-                    applicationInformation.setApplicationType(ApplicationType.VMWARE_APP)
+                    applicationInformation.applicationType = ApplicationType.VMWARE_APP
                     return
                 }
             }
         }
-        val isImplicitTrusted = PackageSignatureCheckUtility.isNonVMwareSDKImplicitTrustedApp(packageName, packageManager)
+        val isImplicitTrusted = PackageSignatureCheckUtility.INSTANCE.isNonVMwareSDKImplicitTrustedApp(packageName, packageManager)
         if (isImplicitTrusted) {
-            applicationInformation.setApplicationType(ApplicationType.NON_VMWARE_SDK_LISTED)
+            applicationInformation.applicationType = ApplicationType.NON_VMWARE_SDK_LISTED
         }
     }
 
@@ -342,8 +343,8 @@ object ApplicationInfoUtility {
         } catch (invocationError: InvocationTargetException) {
             throw invocationError.cause!!
         }) as PackageManager
-        applicationInformation.setSignatureValidity(if (permissionUtility.isPackageAllowed(packageName, packageManager, applicationContext)) SignatureValidity.VALID
-        else SignatureValidity.INVALID)
+        applicationInformation.signatureValidity = if (permissionUtility.isPackageAllowedCached(packageName, packageManager, applicationContext)) SignatureValidity.VALID
+        else SignatureValidity.INVALID
     }
 
     /**
@@ -410,9 +411,9 @@ object ApplicationInfoUtility {
             } catch (invocationError: InvocationTargetException) {
                 throw invocationError.cause!!
             }
-            applicationInformation.setApplicationInstalled(true)
+            applicationInformation.appInstalled = true
         } catch (e: PackageManager.NameNotFoundException) {
-            applicationInformation.setApplicationInstalled(false)
+            applicationInformation.appInstalled = false
         }
     }
 
@@ -429,7 +430,7 @@ object ApplicationInfoUtility {
         applicationInformation: ApplicationInformation
     ) : ApplicationInformation {
         val uniqueApplicationPackage =
-            configuration.c(
+            configuration.getCustomSetting(
                 PairDecoder.decode(
                     "",
                     (SaltSeed.value() xor 0x38d8).toShort(),
@@ -513,7 +514,7 @@ object ApplicationInfoUtility {
                     listLength++
                 }
                 val allowedApplications: ArrayList<String?>? =
-                    configuration.c(
+                    configuration.getCustomSetting(
                         String(listChars, 0, listLength),
                         ArrayList<String>()
                     ) as ArrayList<String?>?
@@ -553,7 +554,7 @@ object ApplicationInfoUtility {
                     }
                     !allowedApplications.contains(packageValue)
                 }
-                applicationInformation.setTrustedPackage(isAppEnabledForDevice)
+                applicationInformation.isTrustedPackage = isAppEnabledForDevice
             } catch (e: IllegalArgumentException) {
                 val messageFirst = (CipherSeed.value() xor 0x31dc).toShort()
                 val messageSecond = (CipherSeed.value() xor 0x1f68).toShort()
@@ -572,7 +573,7 @@ object ApplicationInfoUtility {
                     SaltDecoder.decode("", (CipherSeed.value() xor 0x5c64).toShort()),
                     message
                 )
-                applicationInformation.setTrustedPackage(false)
+                applicationInformation.isTrustedPackage = false
             }
         }
         return applicationInformation

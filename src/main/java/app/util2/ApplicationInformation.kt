@@ -7,5 +7,6 @@ data class ApplicationInformation(
         var applicationType: ApplicationType,
         var signatureValidity: SignatureValidity,
         var appInstalled: Boolean,
-        var installerSourceValid: Boolean = true
+        var installerSourceValid: Boolean = true,
+        var isTrustedPackage: Boolean = false
 )
