@@ -11,6 +11,6 @@ import app.availability.MailReadFlagTORTERO
  */
 data class RecipientRequest(
     val account: CommonProtAPIAccount,
-    val userMailboxAddress: String,
+    val userMailboxAddress: String?,
     val mailRead: List<MailReadFlagTORTERO>
 )
