@@ -55,7 +55,7 @@ public class RevocationCheckResponse
 
     public CertUsagePolicy getCertUsagePolicy()
     {
-        return new CertUsagePolicy(mPolicy.isAllowed(), mPolicy.flags());
+        return mPolicy;
     }
 
     @NonNull

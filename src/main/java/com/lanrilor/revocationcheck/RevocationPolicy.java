@@ -3,28 +3,25 @@ package com.lanrilor.revocationcheck;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Whether a checked certificate may be used, and the error flags the revocation check raised
- * (0 when none).
+ * The usage policy of one check in the form the newer revocation code builds and reads it: the
+ * error flags it raised ({@link #flags()}) and whether the certificate may be used
+ * ({@link #isAllowed()}), kept in the {@link RevocationCheckResponse.CertUsagePolicy} it is.
  */
-public class RevocationPolicy
+public class RevocationPolicy extends RevocationCheckResponse.CertUsagePolicy
 {
-    private final int mFlags;
-    private final boolean mAllowed;
-
     public RevocationPolicy(int flags, boolean allowed)
     {
-        mFlags = flags;
-        mAllowed = allowed;
+        super(allowed, flags);
     }
 
     public int flags()
     {
-        return mFlags;
+        return getError();
     }
 
     public boolean isAllowed()
     {
-        return mAllowed;
+        return isAllowUsage();
     }
 
     /** Gathers the error flags of one check. */
