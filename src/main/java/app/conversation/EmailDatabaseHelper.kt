@@ -16,8 +16,7 @@ class EmailDatabaseHelper private constructor(context: Context, databaseName: St
     /**
      * Each access wraps writableDatabase in a new SqlCipherDatabase.
      */
-    override val database: SqlDatabase
-        get() = SqlCipherDatabase(writableDatabase)
+    override fun getDatabase(): SqlDatabase = SqlCipherDatabase(writableDatabase)
 
     public override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
         // Runs only when the database is first created. The version preferences are stored before

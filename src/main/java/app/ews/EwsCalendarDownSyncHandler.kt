@@ -80,7 +80,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
             requestData.syncState,
             requestData.calendarId,
             pageSize,
-            requestData.mainAccount.impersonatedAddress,
+            requestData.mainAccount.id,
             requestData.priority,
             requestData.calendarOwnerEmail
         )
@@ -394,7 +394,7 @@ class EwsCalendarDownSyncHandler @Inject constructor(
             val loadPropertiesForItems = LoadPropertiesForItems(
                 allItemsToLoad.subList(fromIndex, toIndex),
                 propertySet,
-                requestData.mainAccount.impersonatedAddress,
+                requestData.mainAccount.id,
                 requestData.priority,
                 requestData.calendarOwnerEmail
             )

@@ -1,7 +1,7 @@
 package app.ews
 
 import androidx.annotation.VisibleForTesting
-import app.availability.AvailabilityResult
+import app.availability.BoxerAttendeeAvailability as AvailabilityResult
 import app.availability.BoxerSuggestedTimeSlot
 import app.tortero.request.AvailabilityRequest
 import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
@@ -42,7 +42,7 @@ class EwsVisualSchedulerHandler(val dispatcher: CoroutineDispatcher = Dispatcher
                 // A null command value gives null. Otherwise each pair keeps its string key, and
                 // its second value is converted to an AvailabilityResult.
                 ewsCommandMgr.execute(command).value?.map { pair ->
-                    pair.first to pair.second.toAvailabilityResult()
+                    pair.first to pair.second!!.toAvailabilityResult()
                 }
             } catch (ex: ServiceResponseException) {
                 Logger.errorWithThrowable(

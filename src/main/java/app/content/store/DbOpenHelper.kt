@@ -67,12 +67,12 @@ class DbOpenHelper(context: Context?, private val logger: Logger) :
 
     override fun getReadableDb(): Database {
         // Readable and writable opens derive the password from the same stored key.
-        val dbPassword = String(getOrCreateDbKey()).toByteArray()
+        val dbPassword = String(getOrCreateDbKey())
         return super.getEncryptedReadableDb(dbPassword)
     }
 
     override fun getWritableDb(): Database {
-        val dbPassword = String(getOrCreateDbKey()).toByteArray()
+        val dbPassword = String(getOrCreateDbKey())
         return super.getEncryptedWritableDb(dbPassword)
     }
 
@@ -84,7 +84,7 @@ class DbOpenHelper(context: Context?, private val logger: Logger) :
 
 
     override fun onUpgrade(db: Database, oldVersion: Int, newVersion: Int) {
-        upgradeHandler.onUpgrade2(db, oldVersion, newVersion)
+        upgradeHandler.onUpgrade(db, oldVersion, newVersion)
     }
 
     companion object {

@@ -11,7 +11,7 @@ internal class DBUpgradeHandler(private val logger: Logger) : DatabaseUpgrade {
 
     /**
      * The highest version handled is 6; a new version needs its own constant, a step method and a
-     * check in onUpgrade2.
+     * check in onUpgrade.
      */
     val version2 = 2
     val version3 = 3
@@ -36,7 +36,7 @@ internal class DBUpgradeHandler(private val logger: Logger) : DatabaseUpgrade {
      * Each step runs when its version lies in (oldVersion, newVersion], in ascending order. For
      * example, 3 to 6 runs steps 4, 5 and 6, while equal versions or a downgrade run nothing.
      */
-    override fun onUpgrade2(db: Database, oldVersion: Int, newVersion: Int) {
+    override fun onUpgrade(db: Database, oldVersion: Int, newVersion: Int) {
         logger.info(tag, "CSDK DB upgrade from $oldVersion to $newVersion")
         // Keep these checks in this order: later steps rely on earlier columns, e.g. step 6 copies
         // LAST_SYNC_DATE_TIME and CBA_ENABLED, added in steps 2 and 4.

@@ -27,8 +27,8 @@ class EventDbOperation(val daoSession: DaoSession, val logger: Logger?) : Server
     }
 
     override fun getPendingServerEvents(): MutableList<ServerEvent> = serverEventDao.queryBuilder()
-        .M(ServerEventDao.Properties.Status.b(EventStatus.PENDING.value))
-        .e().n()
+        .where(ServerEventDao.Properties.Status.eq(EventStatus.PENDING.value))
+        .build().list()
 
     /**
      * The event type is matched by its stored value, not by the enum itself.
@@ -38,10 +38,10 @@ class EventDbOperation(val daoSession: DaoSession, val logger: Logger?) : Server
         versionId: Long,
         eventType: EventType
     ): ServerEvent? = serverEventDao.queryBuilder()
-        .M(
-            ServerEventDao.Properties.EntityId.b(entityId),
-            ServerEventDao.Properties.VersionId.b(versionId),
-            ServerEventDao.Properties.EventType.b(eventType.value)
-        ).e()
-        .u()
+        .where(
+            ServerEventDao.Properties.EntityId.eq(entityId),
+            ServerEventDao.Properties.VersionId.eq(versionId),
+            ServerEventDao.Properties.EventType.eq(eventType.value)
+        ).build()
+        .unique()
 }

@@ -27,7 +27,7 @@ open class FeaturedDbOperation(open val daoSession: DaoSession, open val logger:
         return if (!filterOptions.isNullOrEmpty()) {
             filterFeaturedContents(filterOptions)
         } else {
-            featuredQuery().v()
+            featuredQuery().list()
         }
     }
 
@@ -38,19 +38,19 @@ open class FeaturedDbOperation(open val daoSession: DaoSession, open val logger:
         if (fileTypes.isNotEmpty()) {
             // Shortcut types 2 and 3 are kept without looking at a file type
             val externalUrlContents = featuredQuery()
-                .N(
-                    FeaturedContentDao.Properties.ShortcutType.b(2),
-                    FeaturedContentDao.Properties.ShortcutType.b(3)
+                .whereOr(
+                    FeaturedContentDao.Properties.ShortcutType.eq(2),
+                    FeaturedContentDao.Properties.ShortcutType.eq(3)
                 )
-                .e()
-                .n()
+                .build()
+                .list()
             filterResult.addAll(externalUrlContents.toMutableList())
 
             // Shortcut type 1 is kept only when its file matches one of the requested types
             val featuredFileContents = featuredQuery()
-                .M(FeaturedContentDao.Properties.ShortcutType.b(1))
-                .e()
-                .n()
+                .where(FeaturedContentDao.Properties.ShortcutType.eq(1))
+                .build()
+                .list()
 
             // A type 1 entry is dropped when its file cannot be found or its type is not
             // requested.
@@ -64,7 +64,7 @@ open class FeaturedDbOperation(open val daoSession: DaoSession, open val logger:
         } else {
             // When no option maps to any file type, the filter is ignored and everything is
             // returned rather than nothing.
-            return featuredQuery().v()
+            return featuredQuery().list()
         }
         // Types 2 and 3 come first, then matching type 1 entries; entries of any other shortcut
         // type never appear here.
@@ -97,5 +97,5 @@ open class FeaturedDbOperation(open val daoSession: DaoSession, open val logger:
      * alike.
      */
     fun featuredQuery() = featuredContentDao.queryBuilder()
-        .B(FeaturedContentDao.Properties.Order)
+        .orderAsc(FeaturedContentDao.Properties.Order)
 }

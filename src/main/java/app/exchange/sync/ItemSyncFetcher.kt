@@ -25,14 +25,14 @@ class ItemSyncFetcher @Inject constructor(ewsCommandMgr: EwsCommandExecutor) {
      * @param windowSize      the number of items to fetch.
      * @param accountId       the id of the account needed in order to find the host.
      * @param priority        the priority of the command.
-     * @param activityId      the optional activity id of the request.
+     * @param anchorEmail     the optional mailbox the request is anchored at (the folder's owner).
      */
     fun fetchItemChanges(syncKey: String?,
                          folderId: String,
                          windowSize: Int,
                          accountId: Long,
                          priority: Int,
-                         activityId: String?): EwsResult<ChangeCollection<ItemChange>> {
+                         anchorEmail: String?): EwsResult<ChangeCollection<ItemChange>> {
 
         // syncKey may be null. It always goes through SyncKeys.normalize and never reaches the
         // command as given.
@@ -41,7 +41,7 @@ class ItemSyncFetcher @Inject constructor(ewsCommandMgr: EwsCommandExecutor) {
                 key,
                 FolderId(folderId),
                 windowSize,
-                activityId = activityId)
+                anchorEmail = anchorEmail)
 
         // windowSize caps one batch. Further changes are fetched by calling again with the next
         // sync key.
