@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 internal class FileRenameTask(private val repoId: Long,
                       val folderId: Long,
                       val fileName: String,
-                      private val fileRenamedCallBack: WeakReference<SaveFileView>) : AsyncTask<Void, Void, String?>() {
+                      private val fileRenamedCallBack: WeakReference<out SaveFileView>) : AsyncTask<Void, Void, String?>() {
 
 
     /**
@@ -51,13 +51,13 @@ internal class FileRenameTask(private val repoId: Long,
     }
 
     private fun fileExists(fileName: String): Boolean {
-        val fileEntity = ContentManager.getInstance().repositoryStore.getFile(repoId,folderId, fileName)
+        val fileEntity = ContentManager.getInstance().repositoryStore.getFileByRepositoryAndPath(repoId, folderId, fileName)
         return (fileEntity != null)
     }
 
     @Deprecated("Deprecated in Java")
     override fun onPostExecute(result: String?) {
         // If the view has been collected, the result is silently dropped.
-        fileRenamedCallBack.get()?.onFileRenamed(result, null != result)
+        fileRenamedCallBack.get()?.onFileNameResult(result, null != result)
     }
 }

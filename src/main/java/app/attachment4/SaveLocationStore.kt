@@ -112,7 +112,7 @@ internal open class SaveLocationStore @SuppressLint("ApplySharedPref") construct
         // If the store has no repository for this id, the !! inside the block throws
         // NullPointerException.
         repositorySaveFiledisposable = Observable.create<RepositoryEntity> { emitter ->
-            repo = ContentManager.getInstance().repositoryStore.getRepository(repositoryId)!!
+            repo = ContentManager.getInstance().repositoryStore.getRepositoryById(repositoryId)!!
             emitter.onNext(repo)
             emitter.onComplete()
         }.subscribeOn(subscribeScheduler)

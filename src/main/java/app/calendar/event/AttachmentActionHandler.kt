@@ -2,6 +2,7 @@ package app.calendar.event
 
 import android.content.Context
 import app.attachment2.SheetListener
+import com.jalvidor.calendar.event.Attachment
 import com.jalvidor.email.R
 import v.k1_2
 
@@ -13,8 +14,15 @@ class AttachmentActionHandler: AttachmentViewHost {
     /**
      * Holds the label chosen by the last canOpenAttachment call, and 0 before any call.
      */
+    private var mode: Int = 0
+
     @k1_2
-    override var displayMode: Int = 0
+    override fun getDisplayMode(): Int = mode
+
+    @k1_2
+    override fun setDisplayMode(mode: Int) {
+        this.mode = mode
+    }
 
     @k1_2
     override fun canOpenAttachment(attachment: Attachment, isExternalFile: Boolean): Boolean {
@@ -25,9 +33,9 @@ class AttachmentActionHandler: AttachmentViewHost {
                 || (attachment.flags and 0x400) != 0)
 
         if (showSave) {
-            displayMode = R.string.save_attachment_boxer
+            mode = R.string.save_attachment_boxer
         } else {
-            displayMode = R.string.saved_attachment_boxer
+            mode = R.string.saved_attachment_boxer
         }
         return showSave
     }

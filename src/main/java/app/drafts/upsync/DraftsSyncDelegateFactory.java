@@ -19,13 +19,13 @@ import exchange.ews.command.EwsCommandInjector2;
 import app.ralbenix.KeyedMutex;
 
 /**
- * Builds MSDraftsUpSyncDelegate with its no-argument constructor, then sets the eight supertype
+ * Builds DraftsUpSyncDelegate with its no-argument constructor, then sets the eight supertype
  * fields and finally its own attachment lock; none of them is available inside the constructor.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class DraftsSyncDelegateFactory implements Factory<MSDraftsUpSyncDelegate> {
+public final class DraftsSyncDelegateFactory implements Factory<DraftsUpSyncDelegate> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Account> accountProvider;
@@ -74,8 +74,8 @@ public final class DraftsSyncDelegateFactory implements Factory<MSDraftsUpSyncDe
    * DraftsSyncDelegateInjector.injectMembers applied to a fresh instance.
    */
   @Override
-  public MSDraftsUpSyncDelegate get() {
-    MSDraftsUpSyncDelegate instance = newInstance();
+  public DraftsUpSyncDelegate get() {
+    DraftsUpSyncDelegate instance = newInstance();
     EwsCommandInjector2.injectContext(instance, contextProvider.get());
     EwsCommandInjector2.injectAccount(instance, accountProvider.get());
     EwsCommandInjector2.injectMailbox(instance, mailboxProvider.get());
@@ -115,7 +115,7 @@ public final class DraftsSyncDelegateFactory implements Factory<MSDraftsUpSyncDe
   /**
    * Returns an uninjected delegate: the lock and all supertype fields are still unset.
    */
-  public static MSDraftsUpSyncDelegate newInstance() {
-    return new MSDraftsUpSyncDelegate();
+  public static DraftsUpSyncDelegate newInstance() {
+    return new DraftsUpSyncDelegate();
   }
 }

@@ -19,12 +19,12 @@ import exchange.ews.command.EwsCommandInjector2;
 import app.ralbenix.KeyedMutex;
 
 /**
- * Injects an existing MSDraftsUpSyncDelegate: eight fields through the shared supertype injector,
+ * Injects an existing DraftsUpSyncDelegate: eight fields through the shared supertype injector,
  * then its own attachment lock.
  */
 @QualifierMetadata
 @DaggerGenerated
-public final class DraftsSyncDelegateInjector implements MembersInjector<MSDraftsUpSyncDelegate> {
+public final class DraftsSyncDelegateInjector implements MembersInjector<DraftsUpSyncDelegate> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Account> accountProvider;
@@ -69,7 +69,7 @@ public final class DraftsSyncDelegateInjector implements MembersInjector<MSDraft
    * part way leaves the remaining fields, including the lock, unassigned.
    */
   @Override
-  public void injectMembers(MSDraftsUpSyncDelegate instance) {
+  public void injectMembers(DraftsUpSyncDelegate instance) {
     EwsCommandInjector2.injectContext(instance, contextProvider.get());
     EwsCommandInjector2.injectAccount(instance, accountProvider.get());
     EwsCommandInjector2.injectMailbox(instance, mailboxProvider.get());
@@ -86,7 +86,7 @@ public final class DraftsSyncDelegateInjector implements MembersInjector<MSDraft
    * Argument order must match the constructor's; the result is typed as MembersInjector so callers
    * depend only on the interface.
    */
-  public static MembersInjector<MSDraftsUpSyncDelegate> create(
+  public static MembersInjector<DraftsUpSyncDelegate> create(
       Provider<Context> contextProvider,
       Provider<Account> accountProvider,
       Provider<Mailbox> mailboxProvider,
@@ -115,7 +115,7 @@ public final class DraftsSyncDelegateInjector implements MembersInjector<MSDraft
    */
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.mail.MSDraftsUpSyncDelegate.draftAttachmentSyncLock")
   public static void injectDraftAttachmentSyncLock(
-      MSDraftsUpSyncDelegate instance, KeyedMutex draftAttachmentSyncLock) {
+      DraftsUpSyncDelegate instance, KeyedMutex draftAttachmentSyncLock) {
     instance.draftAttachmentSyncLock = draftAttachmentSyncLock;
   }
 }

@@ -7,10 +7,10 @@ import javax.inject.Inject
 class MailUpSyncHandler @Inject constructor() : GenericItemHandler<ItemInfo>() {
 
     @Inject
-    lateinit var outboxSyncDelegate: OutboxSyncDelegate
+    lateinit var outboxSyncDelegate: MSOutboxUpSyncDelegate
 
     @Inject
-    lateinit var draftsSyncDelegate: DraftsSyncDelegate
+    lateinit var draftsSyncDelegate: DraftsUpSyncDelegate
 
     /**
      * Routes on account.syncInterval: 4 runs outbox up-sync, 3 runs drafts sync. Any other value

@@ -17,12 +17,12 @@ import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 
 /**
- * Fills the fields of an MSMailUpSyncHandler that was constructed elsewhere; it never creates the
+ * Fills the fields of an MailUpSyncHandler that was constructed elsewhere; it never creates the
  * handler itself.
  */
 @QualifierMetadata
 @DaggerGenerated
-public final class MailUpSyncHandlerInjector implements MembersInjector<MSMailUpSyncHandler> {
+public final class MailUpSyncHandlerInjector implements MembersInjector<MailUpSyncHandler> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Account> accountProvider;
@@ -41,7 +41,7 @@ public final class MailUpSyncHandlerInjector implements MembersInjector<MSMailUp
 
   public final Provider<MSOutboxUpSyncDelegate> outboxSyncDelegateProvider;
 
-  public final Provider<MSDraftsUpSyncDelegate> draftsSyncDelegateProvider;
+  public final Provider<DraftsUpSyncDelegate> draftsSyncDelegateProvider;
 
   public MailUpSyncHandlerInjector(
       Provider<Context> contextProvider,
@@ -53,7 +53,7 @@ public final class MailUpSyncHandlerInjector implements MembersInjector<MSMailUp
       Provider<ExchangeApiRouter> commonProtocolProvider,
       Provider<SyncParams> syncParamsProvider,
       Provider<MSOutboxUpSyncDelegate> outboxSyncDelegateProvider,
-      Provider<MSDraftsUpSyncDelegate> draftsSyncDelegateProvider) {
+      Provider<DraftsUpSyncDelegate> draftsSyncDelegateProvider) {
     this.contextProvider = contextProvider;
     this.accountProvider = accountProvider;
     this.mailboxProvider = mailboxProvider;
@@ -71,7 +71,7 @@ public final class MailUpSyncHandlerInjector implements MembersInjector<MSMailUp
    * then the handler's own two delegates, following Dagger's supertype-first order.
    */
   @Override
-  public void injectMembers(MSMailUpSyncHandler instance) {
+  public void injectMembers(MailUpSyncHandler instance) {
     // Every get() runs at injection time, so a provider that throws leaves the instance partly
     // filled: fields already set keep their values and later ones stay unassigned.
     EwsCommandInjector2.injectContext(instance, contextProvider.get());
@@ -92,7 +92,7 @@ public final class MailUpSyncHandlerInjector implements MembersInjector<MSMailUp
    * Static entry point that returns the injector typed as MembersInjector, so callers depend only
    * on the interface; argument order must match the constructor's.
    */
-  public static MembersInjector<MSMailUpSyncHandler> create(
+  public static MembersInjector<MailUpSyncHandler> create(
       Provider<Context> contextProvider,
       Provider<Account> accountProvider,
       Provider<Mailbox> mailboxProvider,
@@ -102,7 +102,7 @@ public final class MailUpSyncHandlerInjector implements MembersInjector<MSMailUp
       Provider<ExchangeApiRouter> commonProtocolProvider,
       Provider<SyncParams> syncParamsProvider,
       Provider<MSOutboxUpSyncDelegate> outboxSyncDelegateProvider,
-      Provider<MSDraftsUpSyncDelegate> draftsSyncDelegateProvider) {
+      Provider<DraftsUpSyncDelegate> draftsSyncDelegateProvider) {
     return new MailUpSyncHandlerInjector(
         contextProvider,
         accountProvider,
@@ -121,12 +121,12 @@ public final class MailUpSyncHandlerInjector implements MembersInjector<MSMailUp
    * package; the value is stored as given, with no null check.
    */
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.mail.MSMailUpSyncHandler.draftsSyncDelegate")
-  public static void injectDraftsSyncDelegate(MSMailUpSyncHandler instance, MSDraftsUpSyncDelegate draftsSyncDelegate) {
+  public static void injectDraftsSyncDelegate(MailUpSyncHandler instance, DraftsUpSyncDelegate draftsSyncDelegate) {
     instance.draftsSyncDelegate = draftsSyncDelegate;
   }
 
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.mail.MSMailUpSyncHandler.outboxSyncDelegate")
-  public static void injectOutboxSyncDelegate(MSMailUpSyncHandler instance, MSOutboxUpSyncDelegate outboxSyncDelegate) {
+  public static void injectOutboxSyncDelegate(MailUpSyncHandler instance, MSOutboxUpSyncDelegate outboxSyncDelegate) {
     instance.outboxSyncDelegate = outboxSyncDelegate;
   }
 }

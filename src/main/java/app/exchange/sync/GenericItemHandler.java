@@ -1,10 +1,10 @@
 package app.exchange.sync;
 
-import app.availability.AvailabilityItem;
+import app.availability.FolderInfo;
 import exchange.ews.command.SyncParserBase;
 
 @h5.x0_2(parameters = 0)
-public abstract class GenericItemHandler<T extends AvailabilityItem> extends SyncParserBase {
+public abstract class GenericItemHandler<T extends FolderInfo> extends SyncParserBase {
 
     public static final int STUB_VERSION = 8;
 
