@@ -1,15 +1,15 @@
 package app.mapping
 
-import app.availability.AttachmentData
-import attachment.calendar.EventAttachment
+import app.availability.AttachmentDataTORTERO
+import attachment.calendar.AttachmentDM
 
 /**
  * A missing size becomes 0 and a missing inline flag becomes false.
  */
-fun EventAttachment.toEvent() = AttachmentData(
-        id = idValue,
-        name = nameValue,
-        size = sizeValue ?: 0,
-        type = contentTypeValue,
-        isInline = isInlineValue ?: false,
-        contentId = contentIdValue)
+fun AttachmentDM.toEvent() = AttachmentDataTORTERO(
+        attachmentId = id,
+        name = name,
+        size = size ?: 0,
+        contentType = contentType,
+        isInline = isInline ?: false,
+        contentId = contentId)

@@ -57,35 +57,34 @@ fun EventDM.mapEvent(): CalendarEventTORTERO? {
     }
 
     // Attendees with a null type land in none of the three lists. All three lists, and isMeeting,
-    // are null rather than empty when attendees is null. meetingRequestType, exceptions and
-    // originalUId are always null. deletedOccurrences keeps only the count of cancelled
+    // are null rather than empty when attendees is null. modifiedOccurrences is always null.
+    // deletedOccurrences keeps only the count of cancelled
     // occurrences.
     return CalendarEventTORTERO(
-        eventId = id,
-        iCalUId = this.iCalUId,
+        id = id,
+        iCalUid = this.iCalUId,
         changeKey = changeKey,
         subject = this.subject,
 
 
         location = this.location?.displayName,
 
-        body = this.body?.content,
+        bodyContent = this.body?.readContent(),
 
-        bodyType = this.body?.contentType?.toBodyFormat(),
+        bodyType = this.body?.readContentType()?.toBodyFormat(),
 
         sensitivity = this.sensitivity?.toSensitivityType(),
-        showAs = this.showAs?.toFreeBusyStatus(),
+        freeBusyStatus = this.showAs?.toFreeBusyStatus(),
         isCancelled = this.isCancelled,
-        meetingRequestType = null,
 
         calendarItemType = this.type?.toCalendarItemType(),
 
 
-        startDate = this.start?.parseDateTime(),
-        endDate = this.end?.parseDateTime(),
-        isAllDay = this.isAllDay,
-        originalTimeZone = this.originalStartTimeZone,
-        originalStartDate = this.originalStart?.toDate(),
+        start = this.start?.parseDateTime(),
+        end = this.end?.parseDateTime(),
+        isAllDayEvent = this.isAllDay,
+        startTimeZone = this.originalStartTimeZone,
+        iCalRecurrenceId = this.originalStart?.toDate(),
         isMeeting = this.attendees?.isNotEmpty(),
         myResponseType = this.responseStatus?.response?.toResponseType(),
 
@@ -99,13 +98,13 @@ fun EventDM.mapEvent(): CalendarEventTORTERO? {
          */
         requiredAttendees = this.attendees?.filter { it.type == AttendeeTypeDM.Required }?.map { it.mapAttendee() },
         optionalAttendees = this.attendees?.filter { it.type == AttendeeTypeDM.Optional }?.map { it.mapAttendee() },
-        resourceAttendees = this.attendees?.filter { it.type == AttendeeTypeDM.Resource }?.map { it.mapAttendee() },
+        resources = this.attendees?.filter { it.type == AttendeeTypeDM.Resource }?.map { it.mapAttendee() },
 
         /**
          * Populate reminder
          */
-        isReminderOn = this.isReminderOn,
-        reminderMinuteBeforeStart = this.reminderMinutesBeforeStart,
+        isReminderSet = this.isReminderOn,
+        reminderMinutesBeforeStart = this.reminderMinutesBeforeStart,
 
         categories = this.categories,
         dateTimeCreated = this.createdDateTime?.toDate(),
@@ -117,16 +116,14 @@ fun EventDM.mapEvent(): CalendarEventTORTERO? {
          */
         recurrence = this.recurrence?.toPatternedRecurrence(),
 
-        exceptions = null,
+        modifiedOccurrences = null,
 
         deletedOccurrences = this.cancelledOccurrences?.map {
             /**
              * Each cancelled occurrence is mapped with the current date.
              */
             DeletedOccurrenceData(Date())
-        },
-
-        originalUId = null
+        }
     )
 }
 //</editor-fold>
@@ -137,10 +134,10 @@ fun EventDM.mapEvent(): CalendarEventTORTERO? {
  */
 fun AttendeeDM.mapAttendee(): AttendeeDataTORTERO {
     return AttendeeDataTORTERO(
-        emailAddress = this.emailAddress?.addressValue,
-        emailName = this.emailAddress?.nameValue,
-        responseStatus = this.status?.response?.toResponseType(),
-        attendeeType = this.type?.toAttendeeType())
+        address = this.emailAddress?.address,
+        name = this.emailAddress?.name,
+        responseType = this.status?.response?.toResponseType(),
+        type = this.type?.toAttendeeType())
 }
 //</editor-fold>
 

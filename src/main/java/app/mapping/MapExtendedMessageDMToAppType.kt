@@ -1,16 +1,16 @@
 package app.mapping
 
-import app.availability.AttachmentTORTERO
-import app.availability.AttendeeTORTERO
-import app.availability.BodyContent
+import app.availability.AttachmentDataTORTERO
+import app.availability.AttendeeDataTORTERO
+import app.availability.BodyTORTERO
+import app.availability.EmailAddressTORTERO
 import app.availability.EventForMessageTORTERO
 import app.availability.DateTimeTimeZoneTORTERO
 import app.availability.MessageModel
 import app.availability.PatternedRecurrenceTORTERO
-import app.availability.RecipientTORTERO
 import app.calendar.model.Body
 import app.calendar.model.DateTimeTimeZoneDM
-import app.msgraph.dm.EventForMessage
+import app.msgraph.dm.EventForMessageDM
 import app.msgraph.dm.MessageDM2
 import com.jalvidor.msgraph.domain.calendar.model.response.BodyTypeDM
 import com.jalvidor.msgraph.domain.calendar.model.response.ImportanceDM
@@ -35,7 +35,7 @@ import java.time.OffsetDateTime
  * Converts a body into the app-facing content and format pair. The content is passed through
  * unchanged, so a null or empty body text stays null or empty.
  */
-fun mapBody(body: Body): BodyContent {
+fun mapBody(body: Body): BodyTORTERO {
     val content: String? = body.readContent()
     // A missing content type gives a null format, not a default, while the content is still
     // returned. Because this `when` is used as a value and has no else branch, a new BodyTypeDM
@@ -45,9 +45,9 @@ fun mapBody(body: Body): BodyContent {
         BodyTypeDM.Html -> BodyFormatTORTERO.HTML
         null -> null
     }
-    return BodyContent(
+    return BodyTORTERO(
         content = content,
-        format = format
+        contentType = format
     )
 }
 
@@ -167,8 +167,8 @@ fun mapSmimeType(smimeTypeDM: SmimeTypeDM): SmimeTypeTORTERO {
  */
 fun mapDateTimeTimeZone(dateTimeTimeZone: DateTimeTimeZoneDM): DateTimeTimeZoneTORTERO {
     return DateTimeTimeZoneTORTERO(
-        dateTime = dateTimeTimeZone.dateTimeValue,
-        timeZone = dateTimeTimeZone.timeZoneValue
+        dateTime = dateTimeTimeZone.dateTime,
+        timeZone = dateTimeTimeZone.timeZone
     )
 }
 
@@ -176,42 +176,42 @@ fun mapDateTimeTimeZone(dateTimeTimeZone: DateTimeTimeZoneDM): DateTimeTimeZoneT
  * Builds the calendar event attached to a meeting message. Every field is nullable, and a null
  * source field always yields null, never a default.
  */
-fun EventForMessage.mapCalendarEvent(): EventForMessageTORTERO {
-    val id: String? = this.eventIdText
-    val icalUid: String? = this.iCalUIdText
-    val seriesMasterId: String? = this.seriesMasterIdValue
+fun EventForMessageDM.mapCalendarEvent(): EventForMessageTORTERO {
+    val id: String? = this.id
+    val icalUid: String? = this.iCalUId
+    val seriesMasterId: String? = this.seriesMasterId
     val subject: String? = this.subject
     val start: DateTimeTimeZoneTORTERO? = this.start?.let(::mapDateTimeTimeZone)
-    val end: DateTimeTimeZoneTORTERO? = this.endDateTime?.let(::mapDateTimeTimeZone)
-    val location: String? = this.locationValue?.let(::toDisplayName)
+    val end: DateTimeTimeZoneTORTERO? = this.end?.let(::mapDateTimeTimeZone)
+    val location: String? = this.location?.toDisplayName()
     val isAllDay: Boolean? = this.isAllDay
-    val responseRequested: Boolean? = this.isResponseRequested
+    val responseRequested: Boolean? = this.responseRequested
     // The organizer is null when either the organizer or its email address is missing.
-    val organizer: RecipientTORTERO? =
-        this.organizerValue?.emailAddressValue?.let(::mapEmailAddress)
-    val type: CalendarItemTypeTORTERO? = this.typeValue?.let(::toCalendarItemType)
+    val organizer: EmailAddressTORTERO? =
+        this.organizer?.emailAddress?.mapEmailAddress()
+    val type: CalendarItemTypeTORTERO? = this.type?.toCalendarItemType()
     val recurrence: PatternedRecurrenceTORTERO? =
-        this.recurrenceValue?.let(::toPatternedRecurrence)
-    val originalStart: OffsetDateTime? = this.originalStartValue
+        this.recurrence?.toPatternedRecurrence()
+    val originalStart: OffsetDateTime? = this.originalStart
     // The list is built with `map`, not `mapNotNull`, so it has exactly one attendee per source
     // entry. A null list stays null and an empty list stays empty.
-    val attendees: List<AttendeeTORTERO>? =
-        this.attendeeList?.map(::mapAttendee)
+    val attendees: List<AttendeeDataTORTERO>? =
+        this.attendees?.map { it.mapAttendee() }
     return EventForMessageTORTERO(
-        eventId = id,
-        icalUId = icalUid,
+        id = id,
+        iCalUId = icalUid,
         seriesMasterId = seriesMasterId,
         subject = subject,
         start = start,
-        endDateTime = end,
+        end = end,
         location = location,
         isAllDay = isAllDay,
-        isResponseRequested = responseRequested,
-        organizerValue = organizer,
-        typeValue = type,
-        recurrenceValue = recurrence,
-        originalStartValue = originalStart,
-        attendeeList = attendees
+        responseRequested = responseRequested,
+        organizer = organizer,
+        type = type,
+        recurrence = recurrence,
+        originalStart = originalStart,
+        attendees = attendees
     )
 }
 
@@ -224,10 +224,10 @@ fun MessageDM2.mapMessage(): MessageModel {
     // result is used as a value with no else branch, MessageDM2 has to be sealed, and a new
     // subtype fails compilation here until it gets a branch.
     val messageModel: MessageModel = when (val messageDM = this) {
-        is MessageDM2.PlainMessageDM -> {
+        is MessageDM2.MessageDM -> {
             // Plain mail. The fields from here to the flag status are read the same way in every
             // branch, and only the trailing fields differ by message kind.
-            val id: String? = messageDM.id
+            val id: String = messageDM.id
             val changeKey: String? = messageDM.changeKey
             val categories: List<String>? = messageDM.categories
             val createdDateTime: OffsetDateTime? = messageDM.createdDateTime
@@ -249,30 +249,30 @@ fun MessageDM2.mapMessage(): MessageModel {
             val webLink: String? = messageDM.webLink
             val inferenceClassification: InferenceClassificationTORTERO? =
                 messageDM.inferenceClassification?.let(::mapInferenceClassification)
-            val body: BodyContent? = messageDM.body?.let(::mapBody)
-            val sender: RecipientTORTERO? =
-                messageDM.sender?.emailAddressValue?.let(::mapEmailAddress)
-            val from: RecipientTORTERO? =
-                messageDM.from?.emailAddressValue?.let(::mapEmailAddress)
+            val body: BodyTORTERO? = messageDM.body?.let(::mapBody)
+            val sender: EmailAddressTORTERO? =
+                messageDM.sender?.emailAddress?.mapEmailAddress()
+            val from: EmailAddressTORTERO? =
+                messageDM.from?.emailAddress?.mapEmailAddress()
             // `mapNotNull` drops recipients that have no email address. For example, three To
             // entries where one lacks an address give a list of two. A null list stays null and an
             // empty list stays empty, so the two cases remain distinct.
-            val toRecipients: List<RecipientTORTERO>? = messageDM.toRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val toRecipients: List<EmailAddressTORTERO>? = messageDM.toRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val ccRecipients: List<RecipientTORTERO>? = messageDM.ccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val ccRecipients: List<EmailAddressTORTERO>? = messageDM.ccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val bccRecipients: List<RecipientTORTERO>? = messageDM.bccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val bccRecipients: List<EmailAddressTORTERO>? = messageDM.bccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val replyTo: List<RecipientTORTERO>? = messageDM.replyTo?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val replyTo: List<EmailAddressTORTERO>? = messageDM.replyTo?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
             val flagStatus: FlagStatusTORTERO? = messageDM.flagStatus?.let(::mapFlagStatus)
             // Uses `map`, so the output keeps one attachment per source entry, in the same order.
-            val attachments: List<AttachmentTORTERO>? =
-                messageDM.attachments?.map(::toAttachment)
+            val attachments: List<AttachmentDataTORTERO>? =
+                messageDM.attachments?.map { it.toEvent() }
             // The same stream object is handed on. It is not read, copied or closed here, so
             // whoever reads it first consumes it.
             val mimeContent: InputStream? = messageDM.mimeContent
@@ -280,7 +280,7 @@ fun MessageDM2.mapMessage(): MessageModel {
             // Arguments are positional and must follow the constructor's parameter order. Swapping
             // two neighbours of the same type, such as isRead and isDraft or two String ids, still
             // compiles and puts the values in the wrong fields.
-            MessageModel.MessageItem(
+            MessageModel.MessageTORTERO(
                 id,
                 changeKey,
                 categories,
@@ -318,7 +318,7 @@ fun MessageDM2.mapMessage(): MessageModel {
         is MessageDM2.EventMessageDM -> {
             // Event notification mail. It has the plain-mail fields plus meeting kind, calendar
             // item type, timing, location, recurrence and the linked event.
-            val id: String? = messageDM.id
+            val id: String = messageDM.id
             val changeKey: String? = messageDM.changeKey
             val categories: List<String>? = messageDM.categories
             val createdDateTime: OffsetDateTime? = messageDM.createdDateTime
@@ -340,39 +340,39 @@ fun MessageDM2.mapMessage(): MessageModel {
             val webLink: String? = messageDM.webLink
             val inferenceClassification: InferenceClassificationTORTERO? =
                 messageDM.inferenceClassification?.let(::mapInferenceClassification)
-            val body: BodyContent? = messageDM.body?.let(::mapBody)
-            val sender: RecipientTORTERO? =
-                messageDM.sender?.emailAddressValue?.let(::mapEmailAddress)
-            val from: RecipientTORTERO? =
-                messageDM.from?.emailAddressValue?.let(::mapEmailAddress)
-            val toRecipients: List<RecipientTORTERO>? = messageDM.toRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val body: BodyTORTERO? = messageDM.body?.let(::mapBody)
+            val sender: EmailAddressTORTERO? =
+                messageDM.sender?.emailAddress?.mapEmailAddress()
+            val from: EmailAddressTORTERO? =
+                messageDM.from?.emailAddress?.mapEmailAddress()
+            val toRecipients: List<EmailAddressTORTERO>? = messageDM.toRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val ccRecipients: List<RecipientTORTERO>? = messageDM.ccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val ccRecipients: List<EmailAddressTORTERO>? = messageDM.ccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val bccRecipients: List<RecipientTORTERO>? = messageDM.bccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val bccRecipients: List<EmailAddressTORTERO>? = messageDM.bccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val replyTo: List<RecipientTORTERO>? = messageDM.replyTo?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val replyTo: List<EmailAddressTORTERO>? = messageDM.replyTo?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
             val flagStatus: FlagStatusTORTERO? = messageDM.flagStatus?.let(::mapFlagStatus)
             // A null meeting message type stays null. It is not turned into None.
             val meetingMessageType: MeetingMessageTypeTORTERO? =
                 messageDM.meetingMessageType?.let(::mapMeetingMessageType)
             val type: CalendarItemTypeTORTERO? =
-                messageDM.type?.let(::toCalendarItemType)
+                messageDM.type?.toCalendarItemType()
             val isOutOfDate: Boolean? = messageDM.isOutOfDate
             val isAllDay: Boolean? = messageDM.isAllDay
             val isDelegated: Boolean? = messageDM.isDelegated
             val startDateTime: DateTimeTimeZoneTORTERO? = messageDM.startDateTime?.let(::mapDateTimeTimeZone)
             val endDateTime: DateTimeTimeZoneTORTERO? = messageDM.endDateTime?.let(::mapDateTimeTimeZone)
-            val location: String? = messageDM.location?.let(::toDisplayName)
+            val location: String? = messageDM.location?.toDisplayName()
             val recurrence: PatternedRecurrenceTORTERO? =
-                messageDM.recurrence?.let(::toPatternedRecurrence)
-            val attachments: List<AttachmentTORTERO>? =
-                messageDM.attachments?.map(::toAttachment)
+                messageDM.recurrence?.toPatternedRecurrence()
+            val attachments: List<AttachmentDataTORTERO>? =
+                messageDM.attachments?.map { it.toEvent() }
             val mimeContent: InputStream? = messageDM.mimeContent
             val smimeType: SmimeTypeTORTERO? = messageDM.smimeType?.let(::mapSmimeType)
             // The linked event is mapped through mapCalendarEvent, so its own null fields stay
@@ -381,7 +381,7 @@ fun MessageDM2.mapMessage(): MessageModel {
                 messageDM.eventForMessage?.mapCalendarEvent()
             // Positional arguments again. The meeting fields come between flagStatus and
             // attachments, and eventForMessage comes last, after smimeType.
-            MessageModel.EventMessageItem(
+            MessageModel.EventMessageTORTERO(
                 id,
                 changeKey,
                 categories,
@@ -429,7 +429,7 @@ fun MessageDM2.mapMessage(): MessageModel {
         is MessageDM2.RequestEventMessageDM -> {
             // Meeting request. It adds response and proposal flags, the request kind, and the
             // location and times from before the change to the event-message fields.
-            val id: String? = messageDM.id
+            val id: String = messageDM.id
             val changeKey: String? = messageDM.changeKey
             val categories: List<String>? = messageDM.categories
             val createdDateTime: OffsetDateTime? = messageDM.createdDateTime
@@ -451,36 +451,36 @@ fun MessageDM2.mapMessage(): MessageModel {
             val webLink: String? = messageDM.webLink
             val inferenceClassification: InferenceClassificationTORTERO? =
                 messageDM.inferenceClassification?.let(::mapInferenceClassification)
-            val body: BodyContent? = messageDM.body?.let(::mapBody)
-            val sender: RecipientTORTERO? =
-                messageDM.sender?.emailAddressValue?.let(::mapEmailAddress)
-            val from: RecipientTORTERO? =
-                messageDM.from?.emailAddressValue?.let(::mapEmailAddress)
-            val toRecipients: List<RecipientTORTERO>? = messageDM.toRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val body: BodyTORTERO? = messageDM.body?.let(::mapBody)
+            val sender: EmailAddressTORTERO? =
+                messageDM.sender?.emailAddress?.mapEmailAddress()
+            val from: EmailAddressTORTERO? =
+                messageDM.from?.emailAddress?.mapEmailAddress()
+            val toRecipients: List<EmailAddressTORTERO>? = messageDM.toRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val ccRecipients: List<RecipientTORTERO>? = messageDM.ccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val ccRecipients: List<EmailAddressTORTERO>? = messageDM.ccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val bccRecipients: List<RecipientTORTERO>? = messageDM.bccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val bccRecipients: List<EmailAddressTORTERO>? = messageDM.bccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val replyTo: List<RecipientTORTERO>? = messageDM.replyTo?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val replyTo: List<EmailAddressTORTERO>? = messageDM.replyTo?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
             val flagStatus: FlagStatusTORTERO? = messageDM.flagStatus?.let(::mapFlagStatus)
             val meetingMessageType: MeetingMessageTypeTORTERO? =
                 messageDM.meetingMessageType?.let(::mapMeetingMessageType)
             val type: CalendarItemTypeTORTERO? =
-                messageDM.type?.let(::toCalendarItemType)
+                messageDM.type?.toCalendarItemType()
             val isOutOfDate: Boolean? = messageDM.isOutOfDate
             val isAllDay: Boolean? = messageDM.isAllDay
             val isDelegated: Boolean? = messageDM.isDelegated
             val startDateTime: DateTimeTimeZoneTORTERO? = messageDM.startDateTime?.let(::mapDateTimeTimeZone)
             val endDateTime: DateTimeTimeZoneTORTERO? = messageDM.endDateTime?.let(::mapDateTimeTimeZone)
-            val location: String? = messageDM.location?.let(::toDisplayName)
+            val location: String? = messageDM.location?.toDisplayName()
             val recurrence: PatternedRecurrenceTORTERO? =
-                messageDM.recurrence?.let(::toPatternedRecurrence)
+                messageDM.recurrence?.toPatternedRecurrence()
             val responseRequested: Boolean? = messageDM.responseRequested
             val allowNewTimeProposals: Boolean? = messageDM.allowNewTimeProposals
             val meetingRequestType: MeetingRequestTypeTORTERO? =
@@ -488,23 +488,23 @@ fun MessageDM2.mapMessage(): MessageModel {
             // The previous location goes through the same display-name conversion as the current
             // location.
             val previousLocation: String? =
-                messageDM.previousLocation?.let(::toDisplayName)
+                messageDM.previousLocation?.toDisplayName()
             // Previous start and end use the same copy-through mapping as the current times. A
             // null value means no earlier time was supplied.
             val previousStartDateTime: DateTimeTimeZoneTORTERO? = messageDM.previousStartDateTime?.let(::mapDateTimeTimeZone)
-            val previousEndDateTime: DateTimeTimeZoneTORTERO? = messageDM.previousEndDateTimeValue?.let(::mapDateTimeTimeZone)
+            val previousEndDateTime: DateTimeTimeZoneTORTERO? = messageDM.previousEndDateTime?.let(::mapDateTimeTimeZone)
             // The linked event is computed here, but it is passed as the very last constructor
             // argument below.
             val eventForMessage: EventForMessageTORTERO? =
                 messageDM.eventForMessage?.mapCalendarEvent()
-            val attachments: List<AttachmentTORTERO>? =
-                messageDM.attachments?.map(::toAttachment)
+            val attachments: List<AttachmentDataTORTERO>? =
+                messageDM.attachments?.map { it.toEvent() }
             val mimeContent: InputStream? = messageDM.mimeContent
             val smimeType: SmimeTypeTORTERO? = messageDM.smimeType?.let(::mapSmimeType)
             // Positional arguments. The request-specific fields follow recurrence, and
             // attachments, mimeContent, smimeType and eventForMessage close the list in that
             // order.
-            MessageModel.MeetingRequestItem(
+            MessageModel.RequestEventMessageTORTERO(
                 id,
                 changeKey,
                 categories,
@@ -557,7 +557,7 @@ fun MessageDM2.mapMessage(): MessageModel {
         }
         is MessageDM2.ResponseEventMessageDM -> {
             // Meeting response. It adds only the response type to the event-message fields.
-            val id: String? = messageDM.id
+            val id: String = messageDM.id
             val changeKey: String? = messageDM.changeKey
             val categories: List<String>? = messageDM.categories
             val createdDateTime: OffsetDateTime? = messageDM.createdDateTime
@@ -579,48 +579,48 @@ fun MessageDM2.mapMessage(): MessageModel {
             val webLink: String? = messageDM.webLink
             val inferenceClassification: InferenceClassificationTORTERO? =
                 messageDM.inferenceClassification?.let(::mapInferenceClassification)
-            val body: BodyContent? = messageDM.body?.let(::mapBody)
-            val sender: RecipientTORTERO? =
-                messageDM.sender?.emailAddressValue?.let(::mapEmailAddress)
-            val from: RecipientTORTERO? =
-                messageDM.from?.emailAddressValue?.let(::mapEmailAddress)
-            val toRecipients: List<RecipientTORTERO>? = messageDM.toRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val body: BodyTORTERO? = messageDM.body?.let(::mapBody)
+            val sender: EmailAddressTORTERO? =
+                messageDM.sender?.emailAddress?.mapEmailAddress()
+            val from: EmailAddressTORTERO? =
+                messageDM.from?.emailAddress?.mapEmailAddress()
+            val toRecipients: List<EmailAddressTORTERO>? = messageDM.toRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val ccRecipients: List<RecipientTORTERO>? = messageDM.ccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val ccRecipients: List<EmailAddressTORTERO>? = messageDM.ccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val bccRecipients: List<RecipientTORTERO>? = messageDM.bccRecipients?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val bccRecipients: List<EmailAddressTORTERO>? = messageDM.bccRecipients?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
-            val replyTo: List<RecipientTORTERO>? = messageDM.replyTo?.mapNotNull {
-                it.emailAddressValue?.let(::mapEmailAddress)
+            val replyTo: List<EmailAddressTORTERO>? = messageDM.replyTo?.mapNotNull {
+                it.emailAddress?.mapEmailAddress()
             }
             val flagStatus: FlagStatusTORTERO? = messageDM.flagStatus?.let(::mapFlagStatus)
             val meetingMessageType: MeetingMessageTypeTORTERO? =
                 messageDM.meetingMessageType?.let(::mapMeetingMessageType)
             val type: CalendarItemTypeTORTERO? =
-                messageDM.type?.let(::toCalendarItemType)
+                messageDM.type?.toCalendarItemType()
             val isOutOfDate: Boolean? = messageDM.isOutOfDate
             val isAllDay: Boolean? = messageDM.isAllDay
             val isDelegated: Boolean? = messageDM.isDelegated
             val startDateTime: DateTimeTimeZoneTORTERO? = messageDM.startDateTime?.let(::mapDateTimeTimeZone)
             val endDateTime: DateTimeTimeZoneTORTERO? = messageDM.endDateTime?.let(::mapDateTimeTimeZone)
-            val location: String? = messageDM.location?.let(::toDisplayName)
+            val location: String? = messageDM.location?.toDisplayName()
             val recurrence: PatternedRecurrenceTORTERO? =
-                messageDM.recurrence?.let(::toPatternedRecurrence)
+                messageDM.recurrence?.toPatternedRecurrence()
             // A null response type stays null and is not replaced by a default response.
             val responseType: ResponseTypeTORTERO? =
-                messageDM.responseType?.let(::toResponseType)
+                messageDM.responseType?.toResponseType()
             val eventForMessage: EventForMessageTORTERO? =
                 messageDM.eventForMessage?.mapCalendarEvent()
-            val attachments: List<AttachmentTORTERO>? =
-                messageDM.attachments?.map(::toAttachment)
+            val attachments: List<AttachmentDataTORTERO>? =
+                messageDM.attachments?.map { it.toEvent() }
             val mimeContent: InputStream? = messageDM.mimeContent
             val smimeType: SmimeTypeTORTERO? = messageDM.smimeType?.let(::mapSmimeType)
             // Positional arguments. The responseType argument sits between recurrence and
             // attachments, and eventForMessage is last.
-            MessageModel.MeetingResponseItem(
+            MessageModel.ResponseEventMessageTORTERO(
                 id,
                 changeKey,
                 categories,
