@@ -1,16 +1,16 @@
 package app.mapping
 
-import app.availability.CalendarData
-import app.availability.CalendarPermission
+import app.availability.CalendarPermissionTORTERO
 import app.availability.CalendarSyncData
-import app.availability.SyncStatus
-import app.calendar.model.CalendarDM
+import app.availability.CalendarTORTERO
+import app.availability.SyncStatus2
+import app.calendar.model.Calendar2
 import app.calendar.model.CalendarPermissionDM
-import app.result.DataResult
-import app.result.EmptyResult
-import app.result.Failure
-import app.result.ItemNotFoundResult
-import app.result.Success
+import results.EmptyResult
+import results.Failure
+import results.ItemNotFoundResult
+import results.Result2
+import results.Success
 import app.wrapper.CalendarSyncDataWrapper
 import com.jalvidor.msgraph.domain.calendar.model.response.CalendarRoleTypeDM
 import com.jalvidor.msprotocols.models.CalendarRoleTypeTORTERO
@@ -19,7 +19,7 @@ import com.jalvidor.msprotocols.models.CalendarRoleTypeTORTERO
  * A missing name becomes an empty string. Enum-valued fields are passed on as their constant
  * names.
  */
-internal fun CalendarDM.toCalendar() = CalendarData(
+internal fun Calendar2.toCalendar() = CalendarTORTERO(
         id = readId(),
         name = readName() ?: "",
         color = readColor()?.name,
@@ -33,26 +33,26 @@ internal fun CalendarDM.toCalendar() = CalendarData(
         isTallyingResponses = readIsTallyingResponses(),
         allowedOnlineMeetingProviders = readAllowedOnlineMeetingProviders()?.map { it.name },
         defaultOnlineMeetingProvider = readDefaultOnlineMeetingProvider()?.name,
-        owner = readOwner()?.mapEmailAddress(),
+        ownerName = readOwner()?.mapEmailAddress(),
         permissions = readPermissions()?.map { it.toPermission() })
 
 /**
  * A failure and a successful null both give null, so callers cannot tell them apart.
  */
-internal fun DataResult<CalendarDM?>.toNullableCalendar(): CalendarData? {
+internal fun Result2<Calendar2?>.toNullableCalendar(): CalendarTORTERO? {
     return when (this) {
-        is Success -> valueValue?.toCalendar()
+        is Success -> value?.toCalendar()
         is Failure -> null
     }
 }
 
-internal fun CalendarPermissionDM.toPermission() = CalendarPermission(
-        allowedRoles = allowedRolesValue?.map { it.toRoleType() },
-        emailAddress = emailAddressValue?.mapEmailAddress(),
-        id = idValue,
-        isInsideOrganization = isInsideOrganizationValue,
-        isRemovable = isRemovableValue,
-        role = roleValue?.toRoleType())
+internal fun CalendarPermissionDM.toPermission() = CalendarPermissionTORTERO(
+        allowedRoles = allowedRoles?.map { it.toRoleType() },
+        emailAddress = emailAddress?.mapEmailAddress(),
+        id = id,
+        isInsideOrganization = isInsideOrganization,
+        isRemovable = isRemovable,
+        role = role?.toRoleType())
 
 /**
  * The when must cover every role, so a new role does not compile until it is mapped here.
@@ -73,7 +73,7 @@ internal fun CalendarRoleTypeDM.toRoleType(): CalendarRoleTypeTORTERO {
 /**
  * Wraps only a calendar that is present. Any failure or empty success gives null.
  */
-internal fun DataResult<CalendarDM?>.toCalendarItem(): CalendarSyncData? {
+internal fun Result2<Calendar2?>.toCalendarItem(): CalendarSyncData? {
     return toNullableCalendar()?.let(::CalendarSyncDataWrapper)
 }
 
@@ -81,15 +81,15 @@ internal fun DataResult<CalendarDM?>.toCalendarItem(): CalendarSyncData? {
  * A present calendar gives data, and a successful null gives Complete. ItemNotFound and Empty
  * failures give Idle, and any other failure also gives Complete.
  */
-internal fun DataResult<CalendarDM?>.toCalendarResult(): SyncStatus<CalendarSyncData> {
+internal fun Result2<Calendar2?>.toCalendarResult(): SyncStatus2<CalendarSyncData> {
     return when (this) {
-        is Success -> valueValue?.let {
-            SyncStatus.SyncDataStatus(CalendarSyncDataWrapper(it.toCalendar()))
-        } ?: SyncStatus.CompleteStatus()
+        is Success -> value?.let {
+            SyncStatus2.SyncDataStatus(CalendarSyncDataWrapper(it.toCalendar()))
+        } ?: SyncStatus2.CompleteStatus()
 
         is Failure -> when (this) {
-            is ItemNotFoundResult, is EmptyResult -> SyncStatus.IdleStatus()
-            else -> SyncStatus.CompleteStatus()
+            is ItemNotFoundResult, is EmptyResult -> SyncStatus2.IdleStatus()
+            else -> SyncStatus2.CompleteStatus()
         }
     }
 }

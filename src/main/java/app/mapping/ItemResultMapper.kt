@@ -1,21 +1,21 @@
 package app.mapping
 
-import app.availability.ItemResult
-import app.result.DataResult
-import app.result.Failure
-import app.result.ItemNotFoundResult
-import app.result.Success
+import app.availability.ItemResult3
+import results.Failure
+import results.ItemNotFoundResult
+import results.Result2
+import results.Success
 
 /**
  * Only ItemNotFoundResult is reported separately. Every other failure becomes a generic Error for
  * itemId.
  */
-internal fun DataResult<Unit>.toItemResult(itemId: String) = when (this) {
-    is Success -> ItemResult.Success(itemId)
+internal fun Result2<Unit>.toItemResult(itemId: String) = when (this) {
+    is Success -> ItemResult3.Success(itemId)
     is Failure -> {
         when (this) {
-            is ItemNotFoundResult -> ItemResult.ItemNotFound(itemId)
-            else -> ItemResult.Error(itemId)
+            is ItemNotFoundResult -> ItemResult3.ItemNotFound(itemId)
+            else -> ItemResult3.Error(itemId)
         }
     }
 }
