@@ -1,6 +1,6 @@
 package com.jalvidor.common.logging
 
-import accounts.getPrimaryAccounts
+import app.sync.primaryAccounts
 import android.content.ContentUris
 import com.jalvidor.unified.providers.MailAppProvider
 import app.di4.AppComponent
@@ -16,7 +16,7 @@ internal fun getEnsInfo(): String {
     val provider = MailAppProvider.getInstance()
     // Without a provider or a primary account list, the output is just the log ID line. An empty
     // list gives the same result.
-    val accounts = provider?.getPrimaryAccounts() ?: return stringBuilder.toString()
+    val accounts = provider?.primaryAccounts ?: return stringBuilder.toString()
 
     val connectionStatus = objectGraph.connectionStatus
     val messagesSynced = objectGraph.solsaZoTracker

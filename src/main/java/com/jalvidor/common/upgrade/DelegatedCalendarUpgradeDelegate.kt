@@ -81,9 +81,8 @@ internal open class DelegatedCalendarUpgradeDelegate(private val context: Contex
 
     /** Add the new account to app component hashmap **/
     private fun recordAccountMapping(delegateAddress: String, associatedAddress: String) {
-        val accountMappings = AppComponent.get().accountMappings
-        accountMappings[CaseInsensitiveString(delegateAddress)] =
-                CaseInsensitiveString(associatedAddress)
+        AppComponent.get().mdmConfig.setProperty(CaseInsensitiveString(delegateAddress),
+                CaseInsensitiveString(associatedAddress))
     }
 
     /** Restore from storage */

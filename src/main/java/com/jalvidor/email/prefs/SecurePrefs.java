@@ -446,7 +446,7 @@ public class SecurePrefs {
     public String decrypt(@NonNull2 final String input) {
 
         try {
-            final CryptoApi crypto = AppComponent.get().getCryptoProvider().getCrypto(context3);
+            final CryptoApi crypto = AppComponent.get().getCryptoProvider().getCryptUtil(context3);
             // The salt is the legacy device uid, which must be identical for encryption and
             // decryption. If it changes, every encrypted value fails to decrypt and readers return
             // their defaults.
@@ -475,7 +475,7 @@ public class SecurePrefs {
         // throw instead.
         byte[] output = new byte[0];
         try {
-            final CryptoApi crypto = AppComponent.get().getCryptoProvider().getCrypto(context3);
+            final CryptoApi crypto = AppComponent.get().getCryptoProvider().getCryptUtil(context3);
             final byte[] salt = getEncryptionSalt().getBytes(StandardCharsets.UTF_8);
             // The plaintext is encoded with the platform default charset, and decrypt rebuilds it
             // with new String(raw), also using the default charset. Both sides must stay the same.

@@ -32,8 +32,8 @@ class ENSVersionCheckJobService : LockSafeJobSchedulerService(){
         // PersistableBundle.getLong gives 0 when the key is absent, so a job without extras checks
         // account 0.
         val accountId = pb.getLong(accountIdKey)
-        val ensSyncManager = AppComponent.get().ensSyncManager()
-        ensSyncManager.checkServerVersion(accountId, false)
+        val ensSyncManager = AppComponent.get().ensStateManager
+        ensSyncManager.register(accountId, false)
     }
 
     companion object {

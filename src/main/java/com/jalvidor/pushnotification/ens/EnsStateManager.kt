@@ -512,7 +512,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
                     // skip it until it registers again.
                     val accountId = getAccountId(intent)
                     insecureEnsPrefs.setState(accountId, STATE_NONE)
-                    ENSVersionCheckJobService.scheduleForAccount(this, accountId)
+                    ENSVersionCheckJobService.scheduleJob(this, accountId)
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.jalvidor.common.service.AppWipeService
 import com.ws1.wha.R
 import androidx.core.content.ContextCompat
 import app.di4.AppComponent
-import profile.AccountsRemovedEvent
+import events.AccountsRemovedEvent
 
 /**
  * Notifies the user that email accounts were removed.
@@ -25,7 +25,7 @@ class ProfileAccountsRemovedActivity : ProfileAccountsChangeActivity() {
     /**
      * Replaces the listed accounts and the update result with the ones from the event.
      */
-    override fun onAccountsRemovedEvent(event: AccountsRemovedEvent) {
+    override fun onSecureMessage(event: AccountsRemovedEvent) {
         // Email views start at index 1.
         for (i in accountEmailList.indices) {
             // Each removal shifts the next email view down to index 1, so this runs once per email
@@ -55,7 +55,7 @@ class ProfileAccountsRemovedActivity : ProfileAccountsChangeActivity() {
     fun onResetConfirmed(dialogInterface: DialogInterface, i: Int) {
         // Removed by class, so any pending AccountsRemovedEvent is not delivered again after the
         // wipe.
-        AppComponent.get().eventBus().removeStickyEvent(AccountsRemovedEvent::class);
+        AppComponent.get().eventBus().removeStickyEvent(AccountsRemovedEvent::class.java);
         val intent = Intent(this, AppWipeService::class.java)
         intent.putExtra("restart_app", true)
         AppComponent.get().serviceLauncher().startService(this, intent);
@@ -63,11 +63,11 @@ class ProfileAccountsRemovedActivity : ProfileAccountsChangeActivity() {
 
     fun showResetDialog(): AlertDialog {
         return AlertDialog.Builder(this)
-            .d(false)
-            .J(com.jalvidor.email.R.string.reset_boxer_title)
-            .m(com.jalvidor.email.R.string.reset_boxer_message)
-            .B(com.jalvidor.email.R.string.reset_boxer) { dialogInterface, i -> onResetConfirmed(dialogInterface, i) }
-            .O()
+            .setCancelable(false)
+            .setTitle(com.jalvidor.email.R.string.reset_boxer_title)
+            .setMessage(com.jalvidor.email.R.string.reset_boxer_message)
+            .setPositiveButton(com.jalvidor.email.R.string.reset_boxer) { dialogInterface, i -> onResetConfirmed(dialogInterface, i) }
+            .show()
     }
 
     /**

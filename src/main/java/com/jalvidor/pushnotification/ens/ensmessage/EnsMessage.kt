@@ -68,17 +68,17 @@ class EnsMessage : Parcelable {
             val headerKeyCiString = CaseInsensitiveString(headerKey)
             when {
                 headerKeyCiString == CaseInsensitiveString(HeaderNames.FROM) -> this.from = parseFromAddresses(value)
-                headerKeyCiString == CaseInsensitiveString(HeaderNames.TO) -> this.to = EmailAddressParser.formatAddresses(value)
-                headerKeyCiString == CaseInsensitiveString(HeaderNames.CC) -> this.cc = EmailAddressParser.formatAddresses(value)
-                headerKeyCiString == CaseInsensitiveString(HeaderNames.BCC) -> this.bcc = EmailAddressParser.formatAddresses(value)
-                headerKeyCiString == CaseInsensitiveString(HeaderNames.REPLY_TO) -> this.replyTo = EmailAddressParser.formatAddresses(value)
+                headerKeyCiString == CaseInsensitiveString(HeaderNames.TO) -> this.to = EmailAddressParser.toHeader(EmailAddressParser.parse(value))
+                headerKeyCiString == CaseInsensitiveString(HeaderNames.CC) -> this.cc = EmailAddressParser.toHeader(EmailAddressParser.parse(value))
+                headerKeyCiString == CaseInsensitiveString(HeaderNames.BCC) -> this.bcc = EmailAddressParser.toHeader(EmailAddressParser.parse(value))
+                headerKeyCiString == CaseInsensitiveString(HeaderNames.REPLY_TO) -> this.replyTo = EmailAddressParser.toHeader(EmailAddressParser.parse(value))
                 headerKeyCiString == CaseInsensitiveString(HeaderNames.SUBJECT) -> this.subject = value
                 headerKeyCiString == CaseInsensitiveString(HeaderNames.EMAIL) -> this.emailAddress = value
                 // Only "true", in any case, gives true; any other value, including an empty one,
                 // gives false.
                 headerKeyCiString == CaseInsensitiveString(HeaderNames.ATTACHMENT) -> this.attachment = value.toBoolean()
                 headerKeyCiString == CaseInsensitiveString(HeaderNames.INVITE) -> invite = value.toBoolean()
-                headerKeyCiString == CaseInsensitiveString(HeaderNames.IN_REPLY_TO) -> this.inReplyTo = EmailAddressParser.joinAddresses(EmailAddressParser.parseRawAddresses(value))
+                headerKeyCiString == CaseInsensitiveString(HeaderNames.IN_REPLY_TO) -> this.inReplyTo = EmailAddressParser.toHeader(EmailAddressParser.parse(value))
                 headerKeyCiString == CaseInsensitiveString(HeaderNames.MESSAGE_ID) -> this.messageId = value
                 // A missing or non-numeric count, or one outside the Int range, becomes 0.
                 headerKeyCiString == CaseInsensitiveString(HeaderNames.UNREAD_COUNT) -> this.unreadCount = parseIntOr(value)
@@ -127,15 +127,15 @@ class EnsMessage : Parcelable {
     /**
      * Parses the from address for the message and extracts the from name and decoded string address.
      */
-    private fun parseFromAddresses(fromRawStr: String?): String {
+    private fun parseFromAddresses(fromRawStr: String?): String? {
         // displayName comes from the first parsed address only; with no addresses it keeps its
         // earlier value.
-        val fromAddresses = EmailAddressParser.parseRawAddresses(fromRawStr)
+        val fromAddresses = EmailAddressParser.parse(fromRawStr)
         if (fromAddresses.isNotEmpty()) {
-            displayName = fromAddresses[0].displayName
+            displayName = fromAddresses[0].name
         }
 
-        return EmailAddressParser.joinAddresses(fromAddresses)
+        return EmailAddressParser.toHeader(fromAddresses)
     }
 
     private fun parseIntOr(valueStr: String?, defaultValue: Int = 0): Int {
