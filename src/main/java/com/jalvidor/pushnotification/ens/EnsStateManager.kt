@@ -524,7 +524,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
         private fun logAction(intent: Intent) {
             val accountId = intent.getLongExtra(EXTRA_ACCOUNT_ID, -1)
             val key = "${intent.action}_$accountId"
-            AppComponent.get().actionRecorder.record(key)
+            AppComponent.get().stats().recordEvent(key)
         }
 
 
@@ -614,7 +614,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
             val parentAccount = getAccount(account.parentKey)
             val parentEmail = parentAccount?.emailAddressValue
             val emailAddress = account.emailAddressValue
-            val serverCfg: ServerConfig? = AppComponent.get().serverConfigProvider.getConfig(emailAddress)
+            val serverCfg: ServerConfig? = AppComponent.get().serverConfigs.getServerConfig(emailAddress)
 
             // The public key is fetched before userId and publicKeyToken are read below, because a
             // successful fetch is what writes them into the preferences.
@@ -667,7 +667,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
             val vipSettings = getEndpointState(accountId)
             // Returns 1 for VIP-only, 0 for all mail, and null when there are no valid VIP
             // settings, so that no subscription type is sent.
-            return if (vipSettings?.isBloomFilterValid == true) {
+            return if (vipSettings?.isBloomFilterValid() == true) {
                 when (emailPrefs.isVipOnly(accountId)) {
                     true -> 1
                     else -> 0
@@ -680,7 +680,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
          */
         private fun getEndpointState(accountId: Long): EnsRegisterDevice.VipRegistrationSettings? {
             val vipSettings = emailPrefs.getVipRegistrationSettings(accountId)
-            return if (vipSettings.isBloomFilterValid) {
+            return if (vipSettings.isBloomFilterValid()) {
                 vipSettings
             } else {
                 null
@@ -750,8 +750,8 @@ open class EnsStateManager @Inject constructor(private val context: Context,
                 val name = ComponentName(applicationContext, RequestHandlerService::class.java)
                 AppComponent
                         .get()
-                        .lockedActionQueue
-                        .enqueue(LockedJobIntentAction.create(name, 2015, intent))
+                        .lockedActionsQueue
+                        .add(LockedJobIntentAction.create(name, 2015, intent))
                 return Int.MIN_VALUE
             }
 
