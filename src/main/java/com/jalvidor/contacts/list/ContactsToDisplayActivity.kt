@@ -18,7 +18,7 @@ open class ContactsToDisplayActivity : SecureActivity() {
         setContentView(R.layout.contacts_to_display_activity)
         val toolbar = findViewById<Toolbar>(R.id.contacts_to_display_toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.X(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.applyPaddingForEdgeToEdge()
     }
 

@@ -430,7 +430,7 @@ public class EmailBodyFetchService extends LockSafeSMIntentService {
 
                 // This implies that we haven't had any qualified messages yet...
                 if (account == null) {
-                   account = Account.findByMessageId(this, fetchMsgBody.readMessageId());
+                   account = Account.getAccountForMessageId(this, fetchMsgBody.readMessageId());
                    if (account == null) {
                        // No account for the message, so stop here.
                        return;

@@ -64,19 +64,19 @@ public class ConsoleCertificateInstallController {
         if(certificate != null && certificate.isValid()) {
             if (certificate.canSign()) {
                 account.setSmimeEnabled(true);
-                account.setSigningCertificateAlias(certificateAlias);
-                account.setSigningEnabled(true);
+                account.setSmimeSigningAlias(certificateAlias);
+                account.setSmimeSigningEnabled(true);
                 smimePreferenceStorage.setSignAlias(certificateAlias);
             }
 
             if (certificate.canEncrypt()) {
                 account.setSmimeEnabled(true);
-                account.setEncryptionCertificateAlias(certificateAlias);
-                account.setEncryptionEnabled(true);
+                account.setSmimeEncryptAlias(certificateAlias);
+                account.setSmimeEncryptionEnabled(true);
                 smimePreferenceStorage.setEncryptionAlias(certificateAlias);
             }
 
-            account.saveSettings(context);
+            account.updateSmimeSettings(context);
             EmailBodyFetchService.startFetch(context, account.id);
         } else {
             LogUtils.warn(LOG_TAG, "Could not find cert with alias : " + certificateAlias);

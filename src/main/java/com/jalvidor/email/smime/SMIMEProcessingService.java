@@ -199,7 +199,7 @@ public class SMIMEProcessingService extends LockSafeAbstractBindableIntentServic
         final EmailContent.Message message = EmailContent.Message.loadById(this, messageId);
         if (message != null && message.needsSmimeProcessing()) {
             storage.beginFlow("Load SMIME mail");
-            final Account account = Account.findByMessageId(this, messageId);
+            final Account account = Account.getAccountForMessageId(this, messageId);
             if (account == null) {
                 LOGE(TAG, "Could not find account for message ID : %s", messageId);
                 storage.cancelFlow("Load SMIME mail");

@@ -1526,6 +1526,22 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         return isSmimeEncryptionEnabled();
     }
 
+    public void setSignCertificateAlias(@Nullable CertificateAlias value) {
+        setSmimeSigningAlias(value);
+    }
+
+    public void setEncryptCertificateAlias(@Nullable CertificateAlias value) {
+        setSmimeEncryptAlias(value);
+    }
+
+    public void setSignEnabled(boolean value) {
+        setSmimeSigningEnabled(value);
+    }
+
+    public void setEncryptEnabled(boolean value) {
+        setSmimeEncryptionEnabled(value);
+    }
+
     /** {@link #getFlags()} under its callers' name. */
     public int getRawFlags() {
         return getFlags();

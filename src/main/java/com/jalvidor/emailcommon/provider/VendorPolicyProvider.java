@@ -67,6 +67,11 @@ public class VendorPolicyProvider implements Serializable {
 
     public int version;
 
+    /**
+     * The ordinal of the provider's {@link Account.Type}.
+     */
+    public int accountType;
+
     public VendorPolicyProvider() {
     }
 
@@ -89,6 +94,7 @@ public class VendorPolicyProvider implements Serializable {
         this.label = provider.label;
         this.description = provider.description;
         this.version = provider.version;
+        this.accountType = provider.accountType;
     }
 
     /*

@@ -69,7 +69,7 @@ public class AttachmentCacheTask implements Callable<File> {
 
     @NonNull2
     public final File decryptToFile() throws IOException {
-        final File cacheDir = AttachmentUtils.getCacheDirectory(attachment.accountKey);
+        final File cacheDir = AttachmentUtils.getAccountCacheDirectory(attachment.accountKey);
 
         // create the cacheDir directory if it doesn't exist
         if (!cacheDir.exists()) {

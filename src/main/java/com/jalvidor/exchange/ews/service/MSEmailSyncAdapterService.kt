@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import logging.Logger
 import app.email.util.ConversationNotifier
-import protocol.ExchangeApiProvider
+import app.routing.ExchangeApiRouter
 import search.MailSearchResultPersister
 import app.drafts.upsync.EwsFlagDeleteMessageOpsDelegate
 import app.drafts.upsync.FolderSyncHandler
@@ -44,7 +44,7 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
      * instance.
      */
     @VisibleForTesting
-    fun createMessageFetcher(syncConfig: SyncConfig, provider: ExchangeApiProvider): MSEmailFlagDeleteUpSyncDelegate {
+    fun createMessageFetcher(syncConfig: SyncConfig, provider: ExchangeApiRouter): MSEmailFlagDeleteUpSyncDelegate {
         return MSEmailFlagDeleteUpSyncDelegate(
             syncConfig.context,
             syncConfig.account,
