@@ -145,6 +145,27 @@ public final class CalendarUtils {
         time.normalize(true);
     }
 
+    /**
+     * The event's start as shown in the zone: an all-day start (stored in UTC) is taken as that
+     * date's midnight in the zone; time is the scratch object of the conversion.
+     */
+    public static long getEventStartMillis(Time time, Event event, String timeZoneId) {
+        if (!event.allDay) {
+            return event.beginTime;
+        }
+        convertAllDayToLocal(time, event.beginTime, timeZoneId);
+        return time.toMillis(true);
+    }
+
+    /** The event's end as shown in the zone, as {@link #getEventStartMillis} does for the start. */
+    public static long getEventEndMillis(Time time, Event event, String timeZoneId) {
+        if (!event.allDay) {
+            return event.endTime;
+        }
+        convertAllDayToLocal(time, event.endTime, timeZoneId);
+        return time.toMillis(true);
+    }
+
     /** The time an intent asks to show: its "beginTime" extra or its time URI; else now. */
     public static long timeFromIntentInMillis(Intent intent) {
         final Uri data = intent.getData();

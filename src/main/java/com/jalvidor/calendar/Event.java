@@ -527,9 +527,9 @@ public class Event {
         }
 
         // A null display colour falls back to the default. A non-null raw value always goes
-        // through Utils.getDisplayColor.
+        // through CalendarUtils.getDisplayColor.
         if (!cursor.isNull(COLUMN_DISPLAY_COLOR)) {
-            event.color = Utils.getDisplayColor(cursor.getInt(COLUMN_DISPLAY_COLOR));
+            event.color = com.jalvidor.calendar.CalendarUtils.getDisplayColor(cursor.getInt(COLUMN_DISPLAY_COLOR));
         } else {
             event.color = defaultColor;
         }
@@ -563,7 +563,7 @@ public class Event {
         // The time zone is resolved once per sort. The same Time instance is then reused for every
         // comparison.
         final Context context = ObjectGraphController.getObjectGraph().getContext();
-        final String timezone = Utils.getTimeZone(context, (Runnable) null);
+        final String timezone = com.jalvidor.calendar.CalendarUtils.getTimeZone(context, (Runnable) null);
         final Time time = new Time(timezone);
 
         Collections.sort(events, new Comparator<Event>() {
@@ -575,14 +575,14 @@ public class Event {
             // Events are ordered by start, then by end, then by title. The comparator returns only
             // -1, 1, or the title comparison result.
             public int compareEvents(Event e1, Event e2) {
-                final long start1 = Utils.getEventStartMillis(time, e1, timezone);
-                final long start2 = Utils.getEventStartMillis(time, e2, timezone);
+                final long start1 = com.jalvidor.calendar.CalendarUtils.getEventStartMillis(time, e1, timezone);
+                final long start2 = com.jalvidor.calendar.CalendarUtils.getEventStartMillis(time, e2, timezone);
                 if (start1 != start2) {
                     return (start1 - start2 < 0) ? -1 : 1;
                 }
 
-                final long end1 = Utils.getEventEndMillis(time, e1, timezone);
-                final long end2 = Utils.getEventEndMillis(time, e2, timezone);
+                final long end1 = com.jalvidor.calendar.CalendarUtils.getEventEndMillis(time, e1, timezone);
+                final long end2 = com.jalvidor.calendar.CalendarUtils.getEventEndMillis(time, e2, timezone);
                 if (end1 != end2) {
                     return (end1 - end2 < 0) ? -1 : 1;
                 }

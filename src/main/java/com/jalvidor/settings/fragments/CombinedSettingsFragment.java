@@ -123,7 +123,7 @@ import com.jalvidor.tracking.TrackingEvent;
 import com.jalvidor.ui.accounts.UninitializedAccounts;
 import com.jalvidor.unified.ui.AddAccountBottomSheet;
 import com.jalvidor.ui.utils.AppLocker;
-import com.jalvidor.ui.utils.ThemeChangedEvent;
+import lifecycle.ThemeChangeEvent;
 import com.jalvidor.ui.utils.ThemeValues;
 import app.lifecycle.UiUtils;
 import com.jalvidor.unified.providers.Account;
@@ -2561,7 +2561,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         final InsecurePreferences prefs = AppComponent.get().getInsecurePreferences();
         if (prefs.getTheme() != ThemeValues.fromIndex(selectedChoice)) {
             prefs.setTheme(ThemeValues.fromIndex(selectedChoice));
-            AppComponent.get().getEventBus().post(new ThemeChangedEvent());
+            AppComponent.get().getEventBus().post(new ThemeChangeEvent());
         }
     }
 

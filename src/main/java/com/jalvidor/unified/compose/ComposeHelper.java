@@ -399,7 +399,7 @@ public final class ComposeHelper {
         final CharSequence quotedText = QuotedTextView.getQuotedText(1, refMessage, context);
         final Message message = buildReplyMessage(refMessage, account, body, bodyText,
                 quotedText, mode, context);
-        // Must run before isSendDisabled, which is given sendHandler and would otherwise receive
+        // Must run before sendOrSaveMessage, which is given sendHandler and would otherwise receive
         // null.
         startSendThread();
         final ReplyFromAccount replyFromAccount = new ReplyFromAccount(
@@ -407,7 +407,7 @@ public final class ComposeHelper {
                 account.getEmailAddress(), false, false);
         // Classification is applied before the message is handed to the send path.
         ComposeHelper.applyClassification(message, refMessage, account);
-        ComposeActivity.isSendDisabled(context, replyFromAccount, message, refMessage, message.bodyHtml,
+        ComposeActivity.sendOrSaveMessage(context, replyFromAccount, message, refMessage, message.bodyHtml,
                 quotedText, ComposeHelper.createSendCallback(account, context),
                 sendHandler, false, 1, null, null, UUID.randomUUID().toString());
     }

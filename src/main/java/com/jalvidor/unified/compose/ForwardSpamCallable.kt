@@ -1,6 +1,6 @@
 package com.jalvidor.unified.compose
 
-import accounts.getPrimaryAccounts
+import app.sync.primaryAccounts
 import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
@@ -66,7 +66,7 @@ class ForwardSpamCallable(
             )
 
             val mailAppProvider = MailAppProvider.getInstance()
-            val allAccounts = mailAppProvider?.getPrimaryAccounts()
+            val allAccounts = mailAppProvider?.primaryAccounts
 
             if (allAccounts.isNullOrEmpty()) return@call 0
 

@@ -1,6 +1,6 @@
 package com.jalvidor.unified.compose
 
-import accounts.getPrimaryAccounts
+import app.sync.primaryAccounts
 import android.content.ContentUris
 import android.content.Context
 import android.os.Handler
@@ -30,10 +30,10 @@ private val conversationMessagesUri = EmailContent.CONTENT_URI.toString() + "/" 
  */
 private val activeTasks = Collections.synchronizedList(ArrayList<ComposeActivity.SendOrSaveTask>())
 
-var handlerThread: HandlerThread? = null
+private var handlerThread: HandlerThread? = null
 
 @VisibleForTesting
-var handler: Handler? = null
+private var handler: Handler? = null
 
 /**
  * Listener that tracks the active forwarding tasks and sends the message once it is updated.
@@ -110,7 +110,7 @@ private fun forwardPhishingEmail(messageToForward: Message, context: Context) {
     val provider = MailAppProvider.getInstance() ?: return
 
     // Find the account associated with the message
-    val account = provider.getPrimaryAccounts().find {
+    val account = provider.primaryAccounts.find {
         // Accounts are matched only by the last path segment of their URIs, not by the whole URI.
         it.uri.lastPathSegment == messageToForward.messageAccountUri.lastPathSegment
     }
@@ -121,7 +121,7 @@ private fun forwardPhishingEmail(messageToForward: Message, context: Context) {
     }
 
     val originalMessageHtml = QuotedTextView.getQuotedText(2, messageToForward, context)
-    val forwardMessage = ComposeHelper.buildMessage(
+    val forwardMessage = ComposeHelper.buildReplyMessage(
             messageToForward,
             account,
             "",
@@ -152,7 +152,7 @@ private fun forwardPhishingEmail(messageToForward: Message, context: Context) {
     // Must run before handler is read below, or null would be passed on.
     ensureHandlerThread()
 
-    ComposeActivity.processSendOrSaveMessage(context,
+    ComposeActivity.sendOrSaveMessage(context,
             ReplyFromAccount(
                     account, account.uri, account.getEmailAddress(), account.name, account.getEmailAddress(),
                     false, false

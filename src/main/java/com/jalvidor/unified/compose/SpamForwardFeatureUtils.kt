@@ -65,8 +65,8 @@ fun reportMessageAsSpam(context: Context, callback: WrongCallback) {
     future.addCallback(completionCallback)
 }
 
-var handlerThread: HandlerThread? = null
-var handler: Handler? = null
+private var handlerThread: HandlerThread? = null
+private var handler: Handler? = null
 
 /**
  * Synchronized so concurrent callers create a single thread and handler.
@@ -118,7 +118,7 @@ fun forwardSpamMessage(
         return //we need a valid account in order to make a reply
     }
     val sb = QuotedTextView.getQuotedText(2, src, context)
-    val message: Message = ComposeHelper.buildMessage(src, account, adminAccountId, userEmailAdd, sb, flag, context)
+    val message: Message = ComposeHelper.buildReplyMessage(src, account, adminAccountId, userEmailAdd, sb, flag, context)
     val accountId = ContentUris.parseId(account.uri)
     val namedInstance = AppComponent.getInstance().accountPolicyProvider
     val accountInformation = namedInstance.getPolicy(accountId)
@@ -144,7 +144,7 @@ fun forwardSpamMessage(
             // Handed to the callback as the way to stop the thread started above.
             val cleanUp = ::cleanUpHandlerThread
             val sendOrSaveCallback = SendOrSaveCallbackImpl(context, account, tasks, cleanUp)
-            ComposeActivity.sendOrSave(
+            ComposeActivity.sendOrSaveMessage(
                     context, sender, message, src,
                     message.bodyHtml, sb, sendOrSaveCallback,
                     handler, false, 2, null, null,
