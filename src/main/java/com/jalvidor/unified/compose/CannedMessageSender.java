@@ -207,7 +207,7 @@ public final class CannedMessageSender {
         } else if (bodyText != null) {
             msg.bodyHtml = Html.toHtml(new SpannableString(bodyText));
         }
-        msg.embedsExternalResources = false;
+        msg.bodyEmbedsExternalResources = false;
         msg.refMessageUri = refMessage.uri;
         msg.appendRefMessageContent = (quoted != null);
         msg.hasAttachments = false;
@@ -216,7 +216,7 @@ public final class CannedMessageSender {
         msg.alwaysShowImages = false;
         msg.attachmentsJson = null;
         // Set to -1 when there is no quoted text.
-        msg.quotedTextOffset = (!TextUtils.isEmpty(quoted)) ?
+        msg.quotedTextStartPos = (!TextUtils.isEmpty(quoted)) ?
                 QuotedTextView.getQuotedTextOffset(quoted.toString())
                 : -1;
         msg.accountUri = null;

@@ -1067,6 +1067,14 @@ public class ComposeActivity extends AnalyticsActivity
         launch(launcher, account, messageUri, FORWARD, null, null, null, null, null, launchedFrom, null);
     }
 
+    public static void launchReply(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
+        launch(launcher, account, messageUri, REPLY, null, null, null, null, null, launchedFrom, null);
+    }
+
+    public static void launchReplyAll(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
+        launch(launcher, account, messageUri, REPLY_ALL, null, null, null, null, null, launchedFrom, null);
+    }
+
     /** A new message to one address (a tapped address in a message). */
     public static void launchToAddress(Context launcher, Account account, final String toAddress, final String launchedFrom) {
         launch(launcher, account, null, COMPOSE, toAddress, null, null, null, null, launchedFrom, null);
@@ -1112,6 +1120,22 @@ public class ComposeActivity extends AnalyticsActivity
                         ContentUris.parseId(replyFromAccount.account.uri)), randomUniqueKey);
     }
 
+
+    /** The bare addresses of all the tokens (what the callers test exclusions against). */
+    public static HashSet<String> convertToHashSet(List<Rfc822Token[]> tokenLists) {
+        final HashSet<String> addresses = new HashSet<>();
+        for (final Rfc822Token[] tokens : tokenLists) {
+            for (final Rfc822Token token : tokens) {
+                addresses.add(token.getAddress());
+            }
+        }
+        return addresses;
+    }
+
+    /** The address list without the separator (", ") the chip views leave after the last address. */
+    public static String stripTrailingComma(String addresses) {
+        return addresses.replaceFirst(",\\s*$", "");
+    }
 
     public static ArrayList<String> extractAddresses(String[] recips) {
         final ArrayList<String> result = new ArrayList<>(recips.length);

@@ -240,7 +240,7 @@ public final class ComposeHelper {
         } else if (bodyText != null) {
             message.bodyHtml = Html.toHtml(new SpannableString(bodyText));
         }
-        message.embedsExternalResources = false;
+        message.bodyEmbedsExternalResources = false;
         message.refMessageUri = refMessage.messageUri;
         message.appendRefMessageContent = quotedText == null ? false : true;
         message.hasAttachments = false;
@@ -249,7 +249,7 @@ public final class ComposeHelper {
         message.alwaysShowImages = false;
         message.attachmentsJson = null;
         // -1 marks that there is no quoted text, whether it is null or empty.
-        message.quotedTextOffset = quotedText == null || TextUtils.isEmpty(quotedText) ? -1 : QuotedTextView.getQuotedTextOffset(quotedText.toString());
+        message.quotedTextStartPos = quotedText == null || TextUtils.isEmpty(quotedText) ? -1 : QuotedTextView.getQuotedTextOffset(quotedText.toString());
         message.messageAccountUri = null;
         final String refAccountEmail = account.getEmailAddress();
         final String refMessageName = account.getSenderName();

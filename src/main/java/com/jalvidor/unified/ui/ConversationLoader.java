@@ -11,7 +11,7 @@ import app.coroutines.CoroutineUtilsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.archive.z_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 import kotlin.Unit;
 
@@ -24,7 +24,7 @@ import v.n0_2;
 /**
  * A cursor loader that never closes the underlying cursor.
  */
-public class ConversationLoader extends z_2<ConversationCursor>{
+public class ConversationLoader extends AsyncTaskLoader<ConversationCursor>{
 
     public static final String logTag = LogTag.getLogTag() + "/EmailConversation";
 
@@ -134,7 +134,7 @@ public class ConversationLoader extends z_2<ConversationCursor>{
     public void onReset() {
         // The requery is handed to the coroutine helper with dbScope rather than run directly in
         // this callback.
-        CoroutineUtilsKt.runInCoroutineIfMainThread(resetTraceName, logTag, dbScope, this::resetCursorForTask);
+        CoroutineUtilsKt.doInCoroutineIfCalledOnMainThread(resetTraceName, logTag, dbScope, this::resetCursorForTask);
     }
 
     @Override
