@@ -894,7 +894,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
         // Attachments travel as JSON only when the protocol supports invite attachments. Otherwise
         // createInviteOrPrompt has already asked the user to drop them.
         if (EasProtocol.supportsInviteAttachments(this.account.protocolVersion) && attachments != null && attachments.size() > 0) {
-            final String json = Attachment.toJson(attachments);
+            final String json = Attachment.toJSONArray(attachments);
             intent.putExtra("attachments", json);
             intent.putExtra("attachments", json);
         }

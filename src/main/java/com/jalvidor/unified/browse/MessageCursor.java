@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.unified.content.CursorCreator;
 import com.jalvidor.unified.content.ObjectCursor;
+import com.jalvidor.unified.compose.ComposeHelper;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Address;
 import com.jalvidor.unified.providers.Attachment;
@@ -204,7 +205,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
             // The controller must be set. With a null account no message counts as foreign, so the
             // newest message is returned.
             final Account account = controller.getAccount();
-            if (fromAddress != null && account != null && !account.isOwnAddress(fromAddress.getAddress())) {
+            if (fromAddress != null && account != null && !ComposeHelper.isOwnAddress(fromAddress.getAddress(), account)) {
                 return message;
             }
         }

@@ -1346,19 +1346,19 @@ public class MessageHeaderView extends SnapHeader
         // that action.
         if (viewId == R.id.reply) {
             if (message.isReplyAllowed()) {
-                ComposeActivity.reply(getContext(), getAccount(), message.messageUri, "Conversation View");
+                ComposeActivity.launchReply(getContext(), getAccount(), message.messageUri, "Conversation View");
             } else {
                 callbacks.onReply(message);
             }
         } else if (viewId == R.id.reply_all) {
             if (message.isReplyAllAllowed()) {
-                ComposeActivity.replyAll(getContext(), getAccount(), message.messageUri, "Conversation View");
+                ComposeActivity.launchReplyAll(getContext(), getAccount(), message.messageUri, "Conversation View");
             } else {
                 callbacks.onReply(message);
             }
         } else if (viewId == R.id.forward) {
             if (message.isForwardAllowed()) {
-                ComposeActivity.forward(getContext(), getAccount(), message.messageUri, "Conversation View");
+                ComposeActivity.launchForward(getContext(), getAccount(), message.messageUri, "Conversation View");
             } else {
                 callbacks.onReply(message);
             }

@@ -2364,7 +2364,7 @@ public class ComposeActivity extends AnalyticsActivity
     public final void loadMessageAttachments(Message refMessage) {
         // The attachment JSON is parsed on the task executor, and the result is added only on
         // success.
-        AppComponent.get().taskExecutor().submitCallable(0, () -> Attachment.fromJson(refMessage.attachmentsJson))
+        AppComponent.get().taskExecutor().submitCallable(0, () -> Attachment.fromJSONArray(refMessage.attachmentsJson))
                 .onSuccess(this::addAttachments);
     }
 
@@ -7333,7 +7333,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         final String attachmentJson = intent.getStringExtra("attachmentJson");
         if (attachmentJson != null) {
-            restoreAttachments(Attachment.fromJsonArray(attachmentJson));
+            restoreAttachments(Attachment.fromJSONArray(attachmentJson));
         }
     }
 
