@@ -83,7 +83,7 @@ public class Calendar {
     static QueryInfo createQuery(@Nullable final String selection, @Nullable final String[] selectionArgs) {
         // Managed calendars are queried without an account filter and with no sort order.
         // CalendarLoader sorts the merged list itself.
-        return buildQuery(CalendarUris.getManagedCalendarsUri(),
+        return buildQuery(CalendarUris.getBoxerCalendarsUri(),
                           projection,
                           selection,
                           selectionArgs,

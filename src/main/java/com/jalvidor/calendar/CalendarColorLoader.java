@@ -209,7 +209,7 @@ public class CalendarColorLoader extends CalendarDataLoader{
         public void onCursorLoaded(final Loader<Cursor> loader, final Cursor cursor) {
             // Cursors from a loader that is no longer current are ignored.
             if (loader == managedLoader) {
-                onLoadComplete(loader, CalendarUris.getManagedCalendarsUri(), cursor);
+                onLoadComplete(loader, CalendarUris.getBoxerCalendarsUri(), cursor);
             }
         }
 

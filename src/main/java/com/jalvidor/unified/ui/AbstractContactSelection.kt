@@ -31,7 +31,7 @@ import app.ui.binding.ContactSelectionFragmentBinding
 import dialogs.DialogUtils
 import analytics.fragment.GatedFragment
 import insets.applyInsetsPadding
-import com.jalvidor.unified.providers.Address as EmailAddressParser
+import com.jalvidor.utils.validation.EmailValidator
 
 /**
  * Base class for dialog based contact selection from a contact picker.
@@ -260,7 +260,7 @@ abstract class AbstractContactSelection : GatedFragment() {
      */
     fun isWellFormedEmail(email: String?): Boolean {
         // Null and empty input are rejected before the parser is called.
-        return if (email.isNullOrEmpty()) false else EmailAddressParser.isValidAddress(email)
+        return if (email.isNullOrEmpty()) false else EmailValidator.isValid(email)
     }
 
     /**
