@@ -47,8 +47,8 @@ class ForwardSpamCallable(
         // Query the messages flagged as spam
         val markedMessagesQuery =
                 applicationContext.contentResolver.query(
-                        EmailContent.Message2.CONTENT_URI,
-                        EmailContent.Message2.PROJECTION,
+                        EmailContent.Message.CONTENT_URI,
+                        EmailContent.Message.PROJECTION,
                         " ( Message.flags&536870912) != 0 AND (flags&2) == 0  AND (flags&1073741824) == 0",
                         null,
                         null
@@ -285,7 +285,7 @@ class ForwardSpamCallable(
             val mailboxId = getBodyId(currentMessage)
             val contentProviderOperation = ForwardingCursorUtils.appendMailboxId(currentMessage,
                     mailboxId,
-                    ProviderOperation.CONTENT_URI_SPAM_OPERATION)
+                    ProviderOperation.SPAM_URI)
             applicationContext.contentResolver.update(contentProviderOperation, null, null, null)
             messageCursor?.close()
         }
@@ -305,7 +305,7 @@ class ForwardSpamCallable(
     private fun forwardMessage(message: Message, mailboxId: Long): Boolean {
         Logger2.info(logTag, "Creating forward mail operation")
         // Mailbox type 7 is the spam folder, so there is nothing to forward
-        if (Mailbox.restoreWithId(applicationContext, mailboxId).type == 7) {
+        if (Mailbox.restoreMailboxWithId(applicationContext, mailboxId).type == 7) {
             Logger2.info(logTag, "Email is already in spam folder no need to forward")
             return false
         }
@@ -325,7 +325,7 @@ class ForwardSpamCallable(
      */
     private fun moveToSpam(message: Message, mailboxId: Long) {
         var contentProviderOperation =
-                ForwardingCursorUtils.appendMailboxId(message, mailboxId, ProviderOperation.CONTENT_URI_SPAM_OPERATION)
+                ForwardingCursorUtils.appendMailboxId(message, mailboxId, ProviderOperation.SPAM_URI)
         Logger2.info(
                 logTag,
                 "Calling content resolver:" + LogRedactor.redactUri(contentProviderOperation) + ": opType: move to spam"
@@ -339,7 +339,7 @@ class ForwardSpamCallable(
      */
     private fun deletePermanently(message: Message, mailboxId: Long) {
         var contentProviderOperation =
-                ForwardingCursorUtils.appendMailboxId(message, mailboxId, ProviderOperation.CONTENT_URI_PERMANENT_DELETE_OPERATION)
+                ForwardingCursorUtils.appendMailboxId(message, mailboxId, ProviderOperation.DELETE_URI)
         Logger2.info(
                 logTag,
                 "Calling content resolver:" + LogRedactor.redactUri(contentProviderOperation) + ": opType: delete permanently"

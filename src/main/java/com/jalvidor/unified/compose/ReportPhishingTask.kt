@@ -83,7 +83,7 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
         // Falls back to 0 when the message has no stored body; otherwise uses the first body key.
         val bodyId = if (bodies.isEmpty()) 0L else bodies.keyAt(0)
         val deleteUri = ForwardingCursorUtils.appendMailboxId(
-                message, bodyId, ProviderOperation.CONTENT_URI_PERMANENT_DELETE_OPERATION)
+                message, bodyId, ProviderOperation.DELETE_URI)
         appContext.contentResolver.update(deleteUri, null, null, null)
 
         Logger2.debug(SDKContextManager.getLogTag(), "Original email is deleted without forwarding it as phishing"
