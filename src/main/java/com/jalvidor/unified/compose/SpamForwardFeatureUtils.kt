@@ -42,14 +42,14 @@ fun isSpamReportingEnabled(accountId: Long): Boolean {
 /**
  * Reports spam messages and passes the outcome to [callback].
  */
-fun reportMessageAsSpam(context: Context, callback: WrongCallback) {
+fun reportMessageAsSpam(context: Context, callback: ComposeStateListener) {
     val applicationContext = context.applicationContext
     val spamReported = context.resources.getString(R.string.spam_reported)
     val future = Tasks.callLowPriority(ForwardSpamCallable(applicationContext, "", "", 4))
     val completionCallback = object : FullCallback<Int> {
         override fun onFailure(e: Exception) {
             Logger2.errorWithThrowable(LogTags.LOG_TAG, e, "Failed to report message as spam")
-            callback.onResult(false)
+            callback.onStateChanged(false)
         }
 
         override fun onSuccess(integer: Int?) {
@@ -58,7 +58,7 @@ fun reportMessageAsSpam(context: Context, callback: WrongCallback) {
             if (!TextUtils.isEmpty(spamReported) && integer != null && integer > 0) {
                 Logger2.info(logTag, String.format(Locale.US, " %d emails Marked as spam has been reported to admin", integer))
             }
-            callback.onResult(true)
+            callback.onStateChanged(true)
         }
     }
 

@@ -57,7 +57,7 @@ public interface ConversationListHost extends TitleProvider, HostActivity, Windo
     SearchController getSearchController();
 
     @NonNull2
-    AppCompatActivity getActivity2();
+    AppCompatActivity asActivity();
 
     AnimationHandler getHandler();
 

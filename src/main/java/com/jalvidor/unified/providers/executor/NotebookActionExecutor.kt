@@ -129,12 +129,12 @@ class NotebookActionExecutor : ActionExecutor, FragmentResultListener {
             ExportActionType.CREATE_NOTE -> {
                 val createNoteDelegate = CreateNoteDelegate()
 
-                // first() throws NoSuchElementException if mConversations is empty.
+                // first() throws NoSuchElementException if conversations is empty.
                 val boxerActivity = callback.activity
                 // There should only be one conversation for this action
                 createNoteDelegate.exportConversation(
                     boxerActivity.asActivity(),
-                    mConversations.first()
+                    this.conversations.first()
                 )
 
                 true
@@ -147,7 +147,7 @@ class NotebookActionExecutor : ActionExecutor, FragmentResultListener {
                 // There should only be one conversation for this action
                 createTaskDelegate.exportConversation(
                     boxerActivity.asActivity(),
-                    mConversations.first()
+                    this.conversations.first()
                 )
 
                 true
@@ -187,7 +187,7 @@ class NotebookActionExecutor : ActionExecutor, FragmentResultListener {
 
         // With more than one conversation the action is cancelled with a toast and no sheet is
         // shown.
-        if (mConversations.size > 1) {
+        if (this.conversations.size > 1) {
             val activity = callback.context
             val confirmationToast =
                 activity.getString(R.string.action_more_than_one_conversation)
