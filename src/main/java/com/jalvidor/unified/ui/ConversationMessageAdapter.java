@@ -280,7 +280,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         this.activity = activity;
         context = activity.getContext();
         useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.getActivity());
-        analyticsContextProvider = activity.getAnalyticsContextProvider();
+        analyticsContextProvider = activity.getActionBarHelper();
 
         // initialize message list to properly reflect cursor data
         refreshMessagesFromCursor();

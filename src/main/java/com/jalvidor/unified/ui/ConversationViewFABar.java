@@ -488,12 +488,12 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
      * @param context Context of current activity.
      */
     public final void initialize(@NonNull final Context context) {
-        toastBar = controllableActivity.getToastBar();
+        toastBar = controllableActivity.getToastBarListener();
         messageController = controllableActivity.getMessageIrmCallback();
         analyticsTracker = new AnalyticsEvent.AnalyticsEventBuilder("UserFlow",
                 "Conversation Toolbar Action");
         fragmentManager = controllableActivity.getSupportFragmentManager();
-        eventLogger = controllableActivity.getAnalyticsContextProvider();
+        eventLogger = controllableActivity.getActionBarHelper();
         slideDownAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.fabar_slide_down);
         slideUpAnimation = AnimationUtils.loadAnimation(context, R.anim
