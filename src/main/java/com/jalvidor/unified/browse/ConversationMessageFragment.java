@@ -424,10 +424,10 @@ public class ConversationMessageFragment extends SecureFragment implements
      */
     public final void bindMessage() {
 
-        messageViewModel = new ConversationMessageViewModel(activity.getActivityContext(),
+        messageViewModel = new ConversationMessageViewModel(activity.getContext(),
                 conversationMessage, getUserAgent());
         // Must be set before initialize so the first render uses it.
-        messageViewModel.showQuotedText = UiUtils.shouldShowQuotedText(activity.getActivity());
+        messageViewModel.showQuotedText = UiUtils.shouldShowQuotedText(activity.asActivity());
         messageViewModel.initialize();
         messageViewModel.setExpanded(true);
         messageViewModel.update();
@@ -473,7 +473,7 @@ public class ConversationMessageFragment extends SecureFragment implements
                 return null;
             }
 
-            return new ConversationMessageLoader(activity.getActivityContext(),
+            return new ConversationMessageLoader(activity.getContext(),
                     emlFileUri, account);
         }
 
@@ -503,7 +503,7 @@ public class ConversationMessageFragment extends SecureFragment implements
 
             // Both columns are requested, but only the display name is read.
             String[] projection = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-            return new CursorLoader(activity.getActivityContext(),
+            return new CursorLoader(activity.getContext(),
                     emlFileUri, projection, null, null, null);
         }
 

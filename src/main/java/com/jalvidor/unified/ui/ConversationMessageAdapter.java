@@ -246,7 +246,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         this.activity = activity;
         if (activity != null) {
             context = activity.getContext();
-            useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.getActivity());
+            useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
         } else {
             context = null;
         }
@@ -279,7 +279,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         this.fragmentManager = fragmentManager;
         this.activity = activity;
         context = activity.getContext();
-        useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.getActivity());
+        useSurfaceBackground = UiUtils.isSurfaceBackgroundEnabled(activity.asActivity());
         analyticsContextProvider = activity.getActionBarHelper();
 
         // initialize message list to properly reflect cursor data
@@ -506,8 +506,8 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
         item.surfaceBackground = useSurfaceBackground;
         if (holder.webView != null) {
             final int color = useSurfaceBackground
-                    ? ContextCompat.getColor(activity.getActivity(), R.color.backgroundSurface)
-                    : ContextCompat.getColor(activity.getActivity(), R.color.white);
+                    ? ContextCompat.getColor(activity.asActivity(), R.color.backgroundSurface)
+                    : ContextCompat.getColor(activity.asActivity(), R.color.white);
             holder.webView.setBackgroundColor(color);
         }
         item.onBackgroundChanged();
@@ -589,7 +589,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             return;
         }
         webView.setFocusable(true);
-        webView.setBackgroundColor(UiUtils.getWebViewBackgroundColor(activity.getActivity()));
+        webView.setBackgroundColor(UiUtils.getWebViewBackgroundColor(activity.asActivity()));
         final WebSettings webSettings = webView.getSettings();
         // Needed for the showAllImages, showQuotedText and hideQuotedText calls made through
         // javascript: URLs.
