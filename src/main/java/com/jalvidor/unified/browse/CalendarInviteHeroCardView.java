@@ -668,7 +668,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
          * invite's UID. onQueryComplete continues with TOKEN_UPDATE_EXCEPTION.
          */
         public void queryOriginalEvent() {
-            startQuery(TOKEN_FIND_ORIGINAL, null, CalendarUris.getEventsUri(account), new String[] { CalendarContract.Events._ID },
+            startQuery(TOKEN_FIND_ORIGINAL, null, CalendarUris.getUnifiedEventsUri(account), new String[] { CalendarContract.Events._ID },
                     CalendarContract.Events.SYNC_DATA2 + "=?", new String[] { invite.getUid() },
                     null);
         }
@@ -683,7 +683,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
 
             // The Instances URI takes begin and end millis as two path segments, and the provider
             // returns the instances that intersect that range.
-            Uri.Builder builder = CalendarUris.getInstancesUri(account).buildUpon();
+            Uri.Builder builder = CalendarUris.getUnifiedInstancesUri(account).buildUpon();
             ContentUris.appendId(builder, invite.getStart().getTimeInMillis());
             ContentUris.appendId(builder, invite.getEnd().getTimeInMillis());
 
@@ -706,12 +706,12 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
             // exception row in TOKEN_CHECK_DELETED. Any other invite only needs a row with the
             // UID.
             if (invite.isRecurringInstance()) {
-                startQuery(TOKEN_CHECK_INSTANCE, null, CalendarUris.getEventsUri(account),
+                startQuery(TOKEN_CHECK_INSTANCE, null, CalendarUris.getUnifiedEventsUri(account),
                         new String[] {CalendarContract.Events._ID},
                         CalendarContract.Events.SYNC_DATA2 + "=?", new String[] { invite.getUid() },
                         null);
             } else {
-                startQuery(TOKEN_CHECK_SERIES, null, CalendarUris.getEventsUri(account),
+                startQuery(TOKEN_CHECK_SERIES, null, CalendarUris.getUnifiedEventsUri(account),
                         new String[] { CalendarContract.Events._ID },
                         CalendarContract.Events.SYNC_DATA2 + "=?", new String[] { invite.getUid() },
                         null);
@@ -723,7 +723,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
          * in TOKEN_FIND_AND_DELETE.
          */
         public void queryEventForRemoval() {
-            startQuery(TOKEN_FIND_AND_DELETE, null, CalendarUris.getEventsUri(account),
+            startQuery(TOKEN_FIND_AND_DELETE, null, CalendarUris.getUnifiedEventsUri(account),
                     new String[]{CalendarContract.Events._ID},
                     CalendarContract.Events.SYNC_DATA2 + "=?", new String[] { invite.getUid() },
                     null);
@@ -849,7 +849,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                             long id = cursor.getLong(0);
                             // Only the first matching row is deleted.
                             if (id != -1) {
-                                startDelete(0, null, ContentUris.withAppendedId(CalendarUris.getEventsUri(account),
+                                startDelete(0, null, ContentUris.withAppendedId(CalendarUris.getUnifiedEventsUri(account),
                                         id), null, null);
                             }
                         }
@@ -870,7 +870,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                             if (id != -1) {
                                 // An exception for this occurrence may already exist, so it is
                                 // looked up before one is inserted.
-                                startQuery(TOKEN_UPDATE_EXCEPTION, null, CalendarUris.getEventsUri(account),
+                                startQuery(TOKEN_UPDATE_EXCEPTION, null, CalendarUris.getUnifiedEventsUri(account),
                                         statusProjection, whereClause, new String[]{
                                                 String.valueOf(id),
                                                 String.valueOf(invite.getStart().getTimeInMillis())
@@ -892,7 +892,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                         if (cursor != null && cursor.moveToFirst()) {
                             long recurringId = cursor.getLong(0);
                             Uri uri = ContentUris.withAppendedId(
-                                    CalendarUris.getEventsUri(account),
+                                    CalendarUris.getUnifiedEventsUri(account),
                                     recurringId);
                             // An existing exception is marked cancelled and deleted rather than
                             // removed.
@@ -903,7 +903,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                             listener.onRequestRefresh();
                         } else {
                             // Nope, insert an exception
-                            startQuery(TOKEN_INSERT_EXCEPTION, null, CalendarUris.getEventsUri(account),
+                            startQuery(TOKEN_INSERT_EXCEPTION, null, CalendarUris.getUnifiedEventsUri(account),
                                     projection,
                                     CalendarContract.Events.SYNC_DATA2 + "=?", new String[] { invite.getUid() },
                                     null);
@@ -941,7 +941,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                             // TimeZone.getTimeZone returns GMT for an ID it does not recognise.
                             CalendarTimeZones.applyTimeZone(event, TimeZone.getTimeZone(event.getAsString(
                                     CalendarContract.Events.EVENT_TIMEZONE)));
-                            startInsert(0, null, CalendarUris.getEventsUri(account), event);
+                            startInsert(0, null, CalendarUris.getUnifiedEventsUri(account), event);
                         }
                         // A refresh is requested whether or not the series row was found.
                         listener.onRequestRefresh();
@@ -977,7 +977,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                             // Column 0 is the series _ID, used as ORIGINAL_ID for the exception
                             // lookup.
                             long recurData = cursor.getLong(0);
-                            startQuery(TOKEN_CHECK_DELETED, null, CalendarUris.getEventsUri(account),
+                            startQuery(TOKEN_CHECK_DELETED, null, CalendarUris.getUnifiedEventsUri(account),
                                     new String[] { CalendarContract.Events.DELETED },
                                     whereClause, new String[]{
                                             String.valueOf(recurData),
@@ -1959,7 +1959,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
 
     @VisibleForTesting
     public boolean isOrganizer() {
-        final Address eap = Address.parse(invite.getOrganizer());
+        final Address eap = Address.parseFirst(invite.getOrganizer());
         // Compares the account address with the organizer's parsed address, ignoring case.
         return this.account.getEmailAddress().equalsIgnoreCase(eap.getAddress());
     }

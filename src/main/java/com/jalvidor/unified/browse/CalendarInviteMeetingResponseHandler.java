@@ -99,7 +99,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
 
         ContentResolver contentResolver = getContentResolver();
 
-        Uri calendarUri = CalendarUris.getEventsUri(account);
+        Uri calendarUri = CalendarUris.getUnifiedEventsUri(account);
 
         // The default calendar provider is queried only when calendar permission is granted. Any
         // other events URI is always queried.
@@ -121,7 +121,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
                 long calEventId = c.getLong(0);
 
                 //Stick in the event log table
-                Uri eventUri = ContentUris.withAppendedId(CalendarUris.getEventsUri(account), calEventId);
+                Uri eventUri = ContentUris.withAppendedId(CalendarUris.getUnifiedEventsUri(account), calEventId);
 
                 insertResponseRecord(requestedSendMail, comment, contentResolver, eventUri);
 

@@ -143,7 +143,7 @@ public final class ComposeHelper {
                                      @NonNull2 final String[] addressArray, @NonNull2 final Account account) {
         for (final String address : addressArray) {
             final Address addressToBeProcessed;
-            addressToBeProcessed = Address.parse(address);
+            addressToBeProcessed = Address.parseFirst(address);
             // An address that fails to parse is dropped.
             if (addressToBeProcessed == null) {
                 continue;

@@ -1498,7 +1498,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             if (id == 2) {
                 // Get the id for the event associated with this email.
                 return new CursorLoader(context,
-                        CalendarUris.getEventsUri(account),
+                        CalendarUris.getUnifiedEventsUri(account),
                         new String[]{CalendarContract.Events._ID},
                         CalendarContract.Events.SYNC_DATA2 + "=?",
                         new String[]{args.getString(EVENT_UID_KEY)},
@@ -1506,7 +1506,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             } else if (id == ATTENDEE_LOADER_ID) {
                 // Get the attendees associated with this event.
                 return new CursorLoader(context,
-                        CalendarUris.getAttendeesUri(account),
+                        CalendarUris.getUnifiedAttendeesUri(account),
                         new String[]{CalendarContract.Attendees.ATTENDEE_EMAIL},
                         CalendarContract.Attendees.EVENT_ID + "=?",
                         new String[]{String.valueOf(args.getLong(EVENT_ID_KEY))},
