@@ -2008,7 +2008,7 @@ public class ComposeActivity extends AnalyticsActivity
         refreshUi();
         final Message msg = buildMessageFromUi(replyFromAccount2, composeMode, !save);
 
-        composeAction = startSendOrSave(this, replyFromAccount2, msg,
+        composeAction = sendOrSaveMessage(this, replyFromAccount2, msg,
                 refMessage, msg.bodyHtml, quotedTextView.getQuotedTextIfIncluded(),
                 sendListener, handler, save, composeMode, replyFromAccount, extraValues,
                 composeSessionId);
@@ -2470,7 +2470,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (pendingAccount != null) {
             return pendingAccount;
         }
-        String defaultAcctStr = prov.getLastSentFromAccount();
+        String defaultAcctStr = prov.getLastSendFromAccount();
         if (TextUtils.isEmpty(defaultAcctStr)) {
             defaultAcctStr = prov.getLastViewedAccount();
         }
@@ -2583,17 +2583,17 @@ public class ComposeActivity extends AnalyticsActivity
                     final String errorMessage = getString(R.string.signing_and_encryption_certs_not_before_error_message,
                             DateFormats.formatDate(getApplicationContext(), certInfo.getSigningCertNotBefore()),
                             DateFormats.formatDate(getApplicationContext(), certInfo.getEncryptionCertNotBefore()));
-                    showSendConfirmationWithMessage(errorMessage, true);
+                    showSendConfirmWithMessage(errorMessage, true);
                     return;
                 } else if (isSigningCertNotBefore) {
                     final String errorMessage = getString(R.string.signing_certs_not_before_error_message,
                             DateFormats.formatDate(getApplicationContext(), certInfo.getSigningCertNotBefore()));
-                    showSendConfirmationWithMessage(errorMessage, true);
+                    showSendConfirmWithMessage(errorMessage, true);
                     return;
                 } else {
                     final String errorMessage = getString(R.string.encryption_certs_not_before_error_message,
                             DateFormats.formatDate(getApplicationContext(), certInfo.getEncryptionCertNotBefore()));
-                    showSendConfirmationWithMessage(errorMessage, true);
+                    showSendConfirmWithMessage(errorMessage, true);
                     return;
                 }
             }
@@ -2607,11 +2607,11 @@ public class ComposeActivity extends AnalyticsActivity
             }
             if (!save && (isSigningCertExpired || isEncryptionCertExpired)) {
                 if (isEncryptionCertExpired && isSigningCertExpired) {
-                    showSendConfirmationForMessage(R.string.signing_and_encryption_certs_expired_error_message, true);
+                    showSendConfirmWithMessageId(R.string.signing_and_encryption_certs_expired_error_message, true);
                 } else if (isSigningCertExpired) {
-                    showSendConfirmationForMessage(R.string.signing_certs_expired_error_message, true);
+                    showSendConfirmWithMessageId(R.string.signing_certs_expired_error_message, true);
                 } else {
-                    showSendConfirmationForMessage(R.string.encryption_certs_expired_error_message, true);
+                    showSendConfirmWithMessageId(R.string.encryption_certs_expired_error_message, true);
                 }
                 return;
             }
@@ -2628,17 +2628,17 @@ public class ComposeActivity extends AnalyticsActivity
                     // only report the encryption requirement.
                     if (isSmimeEncrypted() && !encryptButton.isChecked()
                             && isSmimeSigned() && !signButton.isChecked()) {
-                        showSendConfirmationForMessage(R.string.error_msg_need_smime_signing_and_encryption, true);
+                        showSendConfirmWithMessageId(R.string.error_msg_need_smime_signing_and_encryption, true);
                         return;
                     }
 
                     if (isSmimeEncrypted() && !encryptButton.isChecked()) {
-                        showSendConfirmationForMessage(R.string.error_msg_need_smime_encryption, true);
+                        showSendConfirmWithMessageId(R.string.error_msg_need_smime_encryption, true);
                         return;
                     }
 
                     if (isSmimeSigned() && !signButton.isChecked()) {
-                        showSendConfirmationForMessage(R.string.error_msg_need_smime_signing, true);
+                        showSendConfirmWithMessageId(R.string.error_msg_need_smime_signing, true);
                         return;
                     }
                 }
@@ -3037,11 +3037,11 @@ public class ComposeActivity extends AnalyticsActivity
 
         button.setOnClickListener(view -> onClassificationButtonClick(view));
         highPriorityIcon.setOnClickListener(view -> onHighPriorityIconClick(view));
-        binding.tooltipLayoutWrapper.tooltipPositiveButton.setOnClickListener(view -> onTooltipPositiveClick(view));
-        binding.tooltipLayoutWrapper.tooltipNegativeButton.setOnClickListener(view -> onTooltipNegativeClick(view));
-        binding.formattingButtonTooltipLayoutWrapper.tooltipPositiveButton
+        binding.tooltipLayoutWrapper.btnTooltipPositive.setOnClickListener(view -> onTooltipPositiveClick(view));
+        binding.tooltipLayoutWrapper.btnTooltipNegative.setOnClickListener(view -> onTooltipNegativeClick(view));
+        binding.formattingButtonTooltipLayoutWrapper.positiveButton
                 .setOnClickListener(view -> onFormattingTooltipPositiveClick(view));
-        binding.formattingButtonTooltipLayoutWrapper.tooltipNegativeButton
+        binding.formattingButtonTooltipLayoutWrapper.negativeButton
                 .setOnClickListener(view -> onFormattingTooltipNegativeClick(view));
 
         addListeners(binding);
@@ -7445,8 +7445,8 @@ public class ComposeActivity extends AnalyticsActivity
      */
     @VisibleForTesting
     public void showCcBccViews() {
-        if (!ccBccFromView.isCcBccVisible()) {
-            ccBccFromView.show(true, true);
+        if (!ccBccFromView.isCcBccRowVisible()) {
+            ccBccFromView.setRowsVisible(true, true);
             ccView.requestFocus();
             addCcView.setVisibility(View.GONE);
         }
@@ -7518,7 +7518,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void restoreCcBccState(Bundle state) {
         if (state != null && state.containsKey("showCcBcc") && state.getBoolean("showCcBcc")) {
-            ccBccFromView.show(false, true);
+            ccBccFromView.setRowsVisible(false, true);
         }
     }
 

@@ -1671,7 +1671,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             senderHeaderView = itemBinding.expandedHeader.cvmIrmTemplateNameLayout.getRoot();
             senderHeaderView.setOnClickListener(this::onSenderHeaderClick);
 
-            contactCardView = itemBinding.aipLabelView.getRoot();
+            contactCardView = itemBinding.aipLableView.getRoot();
             contactCardView.setOnClickListener(this::onHeaderInfoClick);
 
             quotedTextToggle = itemBinding.messageFooter.quotedTextToggle;
