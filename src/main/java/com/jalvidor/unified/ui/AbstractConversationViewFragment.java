@@ -288,7 +288,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
      */
     private void exitConversationMode() {
         i_2.c(LOG_TAG, "CVF: visible conv has no messages, exiting conv mode");
-        if (conversation.conversationInfo.ensMessage) {
+        if (conversation.conversationInfo.hasEnsMessage) {
             final AnalyticsEvent event = new AnalyticsEvent.Builder(
                     "Exception", "ENS message popped out")
                     .put("Ens message popped out", "1")

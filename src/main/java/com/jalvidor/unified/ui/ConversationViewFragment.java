@@ -2007,7 +2007,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         messageListAdapter.setFlagChangeListener(flagChangeListener);
         messageListAdapter.setMessageActionCallbacks(this);
         messageListAdapter.setMobileFlowsAvailable(mobileFlowsRenderer != null);
-        messageListAdapter.setConversationMessageCount(conversation.conversationInfo.getMessageCount());
+        messageListAdapter.setConversationMessageCount(conversation.conversationInfo.messageCount);
         messageListAdapter.setLoadListener(webViewCallbacks);
         messageListAdapter.setMobileFlowsRenderedListener(mobileFlowsRenderedListener);
         messageListAdapter.setSubject(conversation.subject);
@@ -2108,7 +2108,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         final int position = ((LinearLayoutManager) conversationList.getLayoutManager()).y2();
         final ConversationViewState state = new ConversationViewState();
         state.setLastFocusPosition(position);
-        state.setLayoutState(conversationList.getLayoutManager().onSaveInstanceState());
+        state.setListState(conversationList.getLayoutManager().onSaveInstanceState());
         // The fraction is taken for the same position that is saved as the focus.
         state.setScrollFraction(
                 messageListAdapter.getScrollFraction(position));
@@ -2205,10 +2205,10 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 final ConversationMessageViewModel item
                         = viewModelsByUri.get(newMsg.messageUri);
                 if (item != null) {
-                    item.sending = newMsg.sending;
+                    item.isSending = newMsg.isSending;
 
                     // A message counts as failed when it has a send time but is no longer sending.
-                    item.sendFailed = newMsg.sendTime != 0 && !item.sending;
+                    item.sendFailed = newMsg.sendTime != 0 && !item.isSending;
 
                     item.notifyPropertyChanged(51);
 
@@ -2386,7 +2386,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 }
                 revealScrollPosition = NO_POSITION;
             } else if (MobileFlowsSettings.get(getContext()).isAutoExpandUnread()) {
-                final int unreadMsgIndex = messageListAdapter.getFirstUnreadPosition();
+                final int unreadMsgIndex = messageListAdapter.findFirstUnreadPosition();
 
                 if (unreadMsgIndex == NO_POSITION) {
                     // If there are no unread messages, apply the message order setting
@@ -2454,7 +2454,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     scrollRestoreListener);
         }
         // Restore the previously saved RecyclerView scroll position.
-        conversationList.getLayoutManager().t1(viewState.getLayoutState());
+        conversationList.getLayoutManager().t1(viewState.getListState());
         messageListAdapter.restoreState(viewState);
         scrollToLastFocus();
         // Cleared here and set again by scrollToFocus, which scrollToFocusIfNeeded posts when the

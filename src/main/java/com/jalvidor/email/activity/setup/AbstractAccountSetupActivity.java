@@ -449,7 +449,7 @@ public abstract class AbstractAccountSetupActivity extends NonSearchableActivity
         // Hide the soft keyboard if it's showing when the next button is clicked
         UiUtils.hideKeyboard(this, nextButton);
 
-        if (!isManagedFlowSet()) {
+        if (!isManagedFlow(this)) {
             // Display the dialog fragment for account checking and validation
             final Fragment fragment = AccountCheckSettingsFragment.newInstance(checkMode, checkFlags, null);
             final FragmentManager fragmentManager = getSupportFragmentManager();
