@@ -1067,6 +1067,14 @@ public class ComposeActivity extends AnalyticsActivity
         launch(launcher, account, messageUri, FORWARD, null, null, null, null, null, launchedFrom, null);
     }
 
+    public static void launchReply(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
+        launch(launcher, account, messageUri, REPLY, null, null, null, null, null, launchedFrom, null);
+    }
+
+    public static void launchReplyAll(Context launcher, Account account, final Uri messageUri, final String launchedFrom) {
+        launch(launcher, account, messageUri, REPLY_ALL, null, null, null, null, null, launchedFrom, null);
+    }
+
     /** A new message to one address (a tapped address in a message). */
     public static void launchToAddress(Context launcher, Account account, final String toAddress, final String launchedFrom) {
         launch(launcher, account, null, COMPOSE, toAddress, null, null, null, null, launchedFrom, null);
@@ -1112,6 +1120,22 @@ public class ComposeActivity extends AnalyticsActivity
                         ContentUris.parseId(replyFromAccount.account.uri)), randomUniqueKey);
     }
 
+
+    /** The bare addresses of all the tokens (what the callers test exclusions against). */
+    public static HashSet<String> convertToHashSet(List<Rfc822Token[]> tokenLists) {
+        final HashSet<String> addresses = new HashSet<>();
+        for (final Rfc822Token[] tokens : tokenLists) {
+            for (final Rfc822Token token : tokens) {
+                addresses.add(token.getAddress());
+            }
+        }
+        return addresses;
+    }
+
+    /** The address list without the separator (", ") the chip views leave after the last address. */
+    public static String stripTrailingComma(String addresses) {
+        return addresses.replaceFirst(",\\s*$", "");
+    }
 
     public static ArrayList<String> extractAddresses(String[] recips) {
         final ArrayList<String> result = new ArrayList<>(recips.length);
@@ -1984,7 +2008,7 @@ public class ComposeActivity extends AnalyticsActivity
         refreshUi();
         final Message msg = buildMessageFromUi(replyFromAccount2, composeMode, !save);
 
-        composeAction = startSendOrSave(this, replyFromAccount2, msg,
+        composeAction = sendOrSaveMessage(this, replyFromAccount2, msg,
                 refMessage, msg.bodyHtml, quotedTextView.getQuotedTextIfIncluded(),
                 sendListener, handler, save, composeMode, replyFromAccount, extraValues,
                 composeSessionId);
@@ -2340,7 +2364,7 @@ public class ComposeActivity extends AnalyticsActivity
     public final void loadMessageAttachments(Message refMessage) {
         // The attachment JSON is parsed on the task executor, and the result is added only on
         // success.
-        AppComponent.get().taskExecutor().submitCallable(0, () -> Attachment.fromJson(refMessage.attachmentsJson))
+        AppComponent.get().taskExecutor().submitCallable(0, () -> Attachment.fromJSONArray(refMessage.attachmentsJson))
                 .onSuccess(this::addAttachments);
     }
 
@@ -2446,7 +2470,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (pendingAccount != null) {
             return pendingAccount;
         }
-        String defaultAcctStr = prov.getLastSentFromAccount();
+        String defaultAcctStr = prov.getLastSendFromAccount();
         if (TextUtils.isEmpty(defaultAcctStr)) {
             defaultAcctStr = prov.getLastViewedAccount();
         }
@@ -2559,17 +2583,17 @@ public class ComposeActivity extends AnalyticsActivity
                     final String errorMessage = getString(R.string.signing_and_encryption_certs_not_before_error_message,
                             DateFormats.formatDate(getApplicationContext(), certInfo.getSigningCertNotBefore()),
                             DateFormats.formatDate(getApplicationContext(), certInfo.getEncryptionCertNotBefore()));
-                    showSendConfirmationWithMessage(errorMessage, true);
+                    showSendConfirmWithMessage(errorMessage, true);
                     return;
                 } else if (isSigningCertNotBefore) {
                     final String errorMessage = getString(R.string.signing_certs_not_before_error_message,
                             DateFormats.formatDate(getApplicationContext(), certInfo.getSigningCertNotBefore()));
-                    showSendConfirmationWithMessage(errorMessage, true);
+                    showSendConfirmWithMessage(errorMessage, true);
                     return;
                 } else {
                     final String errorMessage = getString(R.string.encryption_certs_not_before_error_message,
                             DateFormats.formatDate(getApplicationContext(), certInfo.getEncryptionCertNotBefore()));
-                    showSendConfirmationWithMessage(errorMessage, true);
+                    showSendConfirmWithMessage(errorMessage, true);
                     return;
                 }
             }
@@ -2583,11 +2607,11 @@ public class ComposeActivity extends AnalyticsActivity
             }
             if (!save && (isSigningCertExpired || isEncryptionCertExpired)) {
                 if (isEncryptionCertExpired && isSigningCertExpired) {
-                    showSendConfirmationForMessage(R.string.signing_and_encryption_certs_expired_error_message, true);
+                    showSendConfirmWithMessageId(R.string.signing_and_encryption_certs_expired_error_message, true);
                 } else if (isSigningCertExpired) {
-                    showSendConfirmationForMessage(R.string.signing_certs_expired_error_message, true);
+                    showSendConfirmWithMessageId(R.string.signing_certs_expired_error_message, true);
                 } else {
-                    showSendConfirmationForMessage(R.string.encryption_certs_expired_error_message, true);
+                    showSendConfirmWithMessageId(R.string.encryption_certs_expired_error_message, true);
                 }
                 return;
             }
@@ -2604,17 +2628,17 @@ public class ComposeActivity extends AnalyticsActivity
                     // only report the encryption requirement.
                     if (isSmimeEncrypted() && !encryptButton.isChecked()
                             && isSmimeSigned() && !signButton.isChecked()) {
-                        showSendConfirmationForMessage(R.string.error_msg_need_smime_signing_and_encryption, true);
+                        showSendConfirmWithMessageId(R.string.error_msg_need_smime_signing_and_encryption, true);
                         return;
                     }
 
                     if (isSmimeEncrypted() && !encryptButton.isChecked()) {
-                        showSendConfirmationForMessage(R.string.error_msg_need_smime_encryption, true);
+                        showSendConfirmWithMessageId(R.string.error_msg_need_smime_encryption, true);
                         return;
                     }
 
                     if (isSmimeSigned() && !signButton.isChecked()) {
-                        showSendConfirmationForMessage(R.string.error_msg_need_smime_signing, true);
+                        showSendConfirmWithMessageId(R.string.error_msg_need_smime_signing, true);
                         return;
                     }
                 }
@@ -3013,11 +3037,11 @@ public class ComposeActivity extends AnalyticsActivity
 
         button.setOnClickListener(view -> onClassificationButtonClick(view));
         highPriorityIcon.setOnClickListener(view -> onHighPriorityIconClick(view));
-        binding.tooltipLayoutWrapper.tooltipPositiveButton.setOnClickListener(view -> onTooltipPositiveClick(view));
-        binding.tooltipLayoutWrapper.tooltipNegativeButton.setOnClickListener(view -> onTooltipNegativeClick(view));
-        binding.formattingButtonTooltipLayoutWrapper.tooltipPositiveButton
+        binding.tooltipLayoutWrapper.btnTooltipPositive.setOnClickListener(view -> onTooltipPositiveClick(view));
+        binding.tooltipLayoutWrapper.btnTooltipNegative.setOnClickListener(view -> onTooltipNegativeClick(view));
+        binding.formattingButtonTooltipLayoutWrapper.positiveButton
                 .setOnClickListener(view -> onFormattingTooltipPositiveClick(view));
-        binding.formattingButtonTooltipLayoutWrapper.tooltipNegativeButton
+        binding.formattingButtonTooltipLayoutWrapper.negativeButton
                 .setOnClickListener(view -> onFormattingTooltipNegativeClick(view));
 
         addListeners(binding);
@@ -7309,7 +7333,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         final String attachmentJson = intent.getStringExtra("attachmentJson");
         if (attachmentJson != null) {
-            restoreAttachments(Attachment.fromJsonArray(attachmentJson));
+            restoreAttachments(Attachment.fromJSONArray(attachmentJson));
         }
     }
 
@@ -7421,8 +7445,8 @@ public class ComposeActivity extends AnalyticsActivity
      */
     @VisibleForTesting
     public void showCcBccViews() {
-        if (!ccBccFromView.isCcBccVisible()) {
-            ccBccFromView.show(true, true);
+        if (!ccBccFromView.isCcBccRowVisible()) {
+            ccBccFromView.setRowsVisible(true, true);
             ccView.requestFocus();
             addCcView.setVisibility(View.GONE);
         }
@@ -7494,7 +7518,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void restoreCcBccState(Bundle state) {
         if (state != null && state.containsKey("showCcBcc") && state.getBoolean("showCcBcc")) {
-            ccBccFromView.show(false, true);
+            ccBccFromView.setRowsVisible(false, true);
         }
     }
 
