@@ -18,7 +18,7 @@ import app.loader.SplitKeyDecoder
 import app.loader.StringCursor
 import app.task.CallbackFuture
 import app.task.TaskScheduler
-import app.util2.CertificateChainVerifier
+import app.util2.CertificateChainVerifier2
 import app.util2.Logger2 as Logger
 import app.util2.SdkInitCheck
 import com.lanrilor.crypto.openssl.OpenSSLCryptUtil
@@ -38,7 +38,7 @@ import v.l1_2
 class RevocationCheckManager(
     context: Context,
     private val sdkContext: SDKContext,
-    private val certHasher: CertificateChainVerifier,
+    private val certHasher: CertificateChainVerifier2,
     private val certificateManager: CertificateManager,
     private val cryptUtil: OpenSSLCryptUtil
 ) {
@@ -101,7 +101,7 @@ class RevocationCheckManager(
         if (!isOcspEnabled(role)) return null
 
         val cachedResponse =
-            responseCache.getResponse(role, certHasher.getFingerprintDigest(certificates[0]))
+            responseCache.getResponse(role, certHasher.getFingerprint(certificates[0]))
         val checker = getChecker(role)
         val revocationCheckResponse = checker.checkRevocation(certificates, cachedResponse)
         val status = revocationCheckResponse.revocationStatus
@@ -113,7 +113,7 @@ class RevocationCheckManager(
         if (status != 2) {
             responseCache.putResponse(
                 role,
-                certHasher.getFingerprintDigest(certificates[0]),
+                certHasher.getFingerprint(certificates[0]),
                 revocationCheckResponse
             )
         }
@@ -126,16 +126,16 @@ class RevocationCheckManager(
     @JvmOverloads
     fun clearCache(@Role role: Int? = null): CallbackFuture<Boolean>? {
         Logger.debug(TAG, "clearCache() called")
-        return TaskScheduler.getInstance().postMid(TAG) { clearCacheForRole(role) }
+        return TaskScheduler.getInstance().post(TAG) { clearCacheForRole(role) }
     }
 
     final fun getChecker(role: Int): ComplianceProcessor {
         var checker = checkers.get(role)
         if (checker == null) {
             checker = RevocationChecker(
-                trustStoreSource = ::loadTrustStore,
-                openSslCryptUtil = cryptUtil,
-                certificateChainVerifier = certHasher
+                chainProvider = ::loadTrustStore,
+                crypto = cryptUtil,
+                chainValidator = certHasher
             )
             checkers.put(role, checker)
         }

@@ -1,5 +1,7 @@
 package com.lanrilor.revocationcheck;
 
+import android.database.Cursor;
+
 import androidx.annotation.NonNull;
 
 import java.util.Date;
@@ -25,6 +27,37 @@ public class RevocationCheckResponse
         mEnvelope = envelope;
         mPolicy = policy;
         mNextUpdate = System.currentTimeMillis() + (ttl > 0 ? ttl : 7) * 86400000L;
+    }
+
+    /** The same check (envelope and next update) under another usage policy. */
+    public RevocationCheckResponse(@NonNull RevocationCheckResponse response, @NonNull RevocationPolicy policy)
+    {
+        this(response.mNextUpdate, response.mEnvelope, policy);
+    }
+
+    private RevocationCheckResponse(long nextUpdate, Envelope envelope, RevocationPolicy policy)
+    {
+        mEnvelope = envelope;
+        mPolicy = policy;
+        mNextUpdate = nextUpdate;
+    }
+
+    /**
+     * A response read back from a row of the revocation cache (RevocationCheckResponseCache). The row
+     * keeps the policy's error flags but not whether use was allowed: the checker reads that only
+     * under strict checking, where use is allowed exactly when no flag was raised (the cache is
+     * cleared whenever the configuration changes), so it is read so here.
+     */
+    @NonNull
+    public static RevocationCheckResponse fromCursor(@NonNull Cursor cursor)
+    {
+        Envelope envelope = new Envelope(cursor.getString(cursor.getColumnIndexOrThrow("subject")));
+        envelope.status = cursor.getInt(cursor.getColumnIndexOrThrow("revocationStatus"));
+        envelope.nonceVerified = cursor.getInt(cursor.getColumnIndexOrThrow("nonceVerified")) != 0;
+        envelope.verified = cursor.getInt(cursor.getColumnIndexOrThrow("responseVerification")) != 0;
+        int flags = cursor.getInt(cursor.getColumnIndexOrThrow("usagePolicyErrors"));
+        return new RevocationCheckResponse(cursor.getLong(cursor.getColumnIndexOrThrow("nextUpdate")), envelope,
+                new RevocationPolicy(flags, flags == 0));
     }
 
     public String subject()

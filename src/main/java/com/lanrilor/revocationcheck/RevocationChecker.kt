@@ -153,15 +153,7 @@ open class RevocationChecker(
 
                     }.build { response.policy().isAllowed() }
 
-                    return RevocationCheckResponse(
-                        response.subject(),
-                        response.nextUpdate(),
-                        response.flags(),
-                        response.source(),
-                        response.serial(),
-                        response.issuer(),
-                        policyUpdate
-                    )
+                    return RevocationCheckResponse(response, policyUpdate)
                 }
             }
 
