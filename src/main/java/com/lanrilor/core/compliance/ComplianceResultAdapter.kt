@@ -19,7 +19,7 @@ class ComplianceResultAdapter : RecyclerView.Adapter<ComplianceResultAdapter.Com
 
   // Compliance results sorted by status.
   private val results: List<ComplianceTaskResult>
-    get() = ComplianceResults.getAllResults().sortedBy { it.status.status }.toList()
+    get() = ComplianceResults.getAllResults().sortedBy { it.status.name }.toList()
 
   /**
    * Each access of results re-reads and re-sorts all results, so the count and each bind see the
@@ -35,7 +35,7 @@ class ComplianceResultAdapter : RecyclerView.Adapter<ComplianceResultAdapter.Com
       val view = ComplianceResultItemBinding.bind(viewHolder.itemView)
       view.taskName.text = taskResult.complianceTaskName
       // Sorting uses this status string, so rows are ordered alphabetically by status text.
-      view.status.text = taskResult.status.status
+      view.status.text = taskResult.status.name
 
       val uiString = taskResult.uiString
 

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import annotation2.NonNull;
 
-import collections.MapFactory;
 
 import securechannel.SecureMessageListener;
 
@@ -81,7 +80,7 @@ public class SupportSettingsMessage extends HttpPostMessage implements SecureMes
 
     @Override
     public Map<String, String> getQueryParams() {
-        return MapFactory.of("msg", "sdk");
+        return Map.of("msg", "sdk");
     }
 
     @Override
