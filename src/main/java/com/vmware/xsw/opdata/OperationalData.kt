@@ -4,9 +4,9 @@ import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.vmware.xsw.settings.Value
-import com.vmware.xsw.settings.logger.LoggerLevel
-import shared.platform.services.hub.ServiceHub
-import shared.platform.services.logging.service.ServiceLogger
+import com.ws1.xsw.opdata.OperationalDataInternal as ServiceHub
+import com.ws1.xsw.settings.logger.LoggerLevel
+import com.ws1.xsw.settings.logger.log
 
 /**
  * Use to record component usage activity
@@ -24,12 +24,12 @@ object OperationalData {
         ServiceHub.launchInternal {
             when(type) {
                 // The value is empty; writing the key is what records the activity.
-                ActivityType.User -> ServiceHub.settings.setStringWithCallback("services.opdata.activity.user", "", ServiceHub.settingsCallback)
-                ActivityType.Service -> ServiceHub.settings.setStringWithCallback("services.opdata.activity.service", "", ServiceHub.settingsCallback)
-                ActivityType.Launch -> ServiceHub.settings.setStringWithCallback("services.opdata.activity.launch", "", ServiceHub.settingsCallback)
+                ActivityType.User -> ServiceHub.settings.setStringWithCallback("services.opdata.activity.user", "", ServiceHub.setCallback)
+                ActivityType.Service -> ServiceHub.settings.setStringWithCallback("services.opdata.activity.service", "", ServiceHub.setCallback)
+                ActivityType.Launch -> ServiceHub.settings.setStringWithCallback("services.opdata.activity.launch", "", ServiceHub.setCallback)
             }
             // wait until the callback signals completion
-            ServiceHub.settingsChannel.receive()
+            ServiceHub.events.receive()
         }
     }
 
@@ -40,12 +40,12 @@ object OperationalData {
         ServiceHub.launchInternal {
             when (server) {
                 ReportingServer.Production -> {
-                    ServiceLogger.log(LoggerLevel.info, "Reporting to production server")
+                    log(LoggerLevel.info, "Reporting to production server")
                     // Unlike the event writes, this write is not awaited on the settings channel.
                     ServiceHub.settings.setString("services.supercollider._.url", "https://collector.example/api/collectors/operations/batch")
                 }
                 ReportingServer.Staging -> {
-                    ServiceLogger.log(LoggerLevel.info, "Reporting to staging server")
+                    log(LoggerLevel.info, "Reporting to staging server")
                     ServiceHub.settings.setString("services.supercollider._.url", "https://collector-staging.example/api/send?_c=operations")
                 }
             }
@@ -93,9 +93,9 @@ object OperationalData {
 
             val json = gson.toJson(jsonObject)
 
-            ServiceHub.settings.setStringWithCallback("services.opdata.activity.app", json, ServiceHub.settingsCallback)
+            ServiceHub.settings.setStringWithCallback("services.opdata.activity.app", json, ServiceHub.setCallback)
             // Waits for the callback so this coroutine does not finish before the write completes.
-            ServiceHub.settingsChannel.receive()
+            ServiceHub.events.receive()
         }
     }
 
@@ -110,8 +110,8 @@ object OperationalData {
             try {
                 // Marks the start of a batch; each write is awaited before the next, so the
                 // settings side sees start, features and end in order.
-                ServiceHub.settings.setStringWithCallback("services.opdata.feature._startSequence", "", ServiceHub.settingsCallback)
-                ServiceHub.settingsChannel.receive()
+                ServiceHub.settings.setStringWithCallback("services.opdata.feature._startSequence", "", ServiceHub.setCallback)
+                ServiceHub.events.receive()
 
                 val gson = Gson()
 
@@ -126,14 +126,14 @@ object OperationalData {
                     // For example, moduleId "m" and featureId "f" write to
                     // "services.opdata.feature.m.f"; a repeated featureId in one call writes that
                     // key again.
-                    ServiceHub.settings.setStringWithCallback("services.opdata.feature.${moduleId}.${featureId}", json, ServiceHub.settingsCallback)
-                    ServiceHub.settingsChannel.receive()
+                    ServiceHub.settings.setStringWithCallback("services.opdata.feature.${moduleId}.${featureId}", json, ServiceHub.setCallback)
+                    ServiceHub.events.receive()
                 }
             } finally {
                 // Runs even if a write above throws, so every started sequence is closed with its
                 // end marker.
-                ServiceHub.settings.setStringWithCallback("services.opdata.feature._endSequence", "", ServiceHub.settingsCallback)
-                ServiceHub.settingsChannel.receive()
+                ServiceHub.settings.setStringWithCallback("services.opdata.feature._endSequence", "", ServiceHub.setCallback)
+                ServiceHub.events.receive()
             }
         }
     }

@@ -1,16 +1,16 @@
 package com.vmware.xsw.opdata
 
 import android.content.Context
-import com.vmware.chameleon.ChameleonContext
-import com.vmware.chameleon.Configuration
-import com.vmware.chameleon.ContextDelegate
-import com.vmware.xsw.settings.logger.LoggerLevel
+import com.ws1.chameleon.ChameleonContext
+import com.ws1.chameleon.Configuration
+import com.ws1.chameleon.ContextDelegate
+import com.ws1.xsw.opdata.OperationalDataInternal as SdkRuntime
+import com.ws1.xsw.settings.logger.LoggerLevel
+import com.ws1.xsw.settings.logger.log
+import com.ws1.xsw.settings.providers.AttributeProvider
+import com.ws1.xsw.settings.providers.EncryptedPreferencesProvider
+import com.ws1.xsw.settings.providers.HttpProvider
 import kotlinx.coroutines.CoroutineScope
-import sdk.shared.internal.core.SdkRuntime
-import sdk.shared.internal.support.logging.SdkLogger
-import sdk.shared.internal.support.providers.AttributesProvider
-import sdk.shared.internal.support.providers.EncryptedPrefsProvider
-import sdk.shared.internal.support.providers.HttpProvider
 import sdk.shared.internal.support.providers.SuperColliderSettingsProvider
 
 object OperationalDataStartup {
@@ -41,35 +41,35 @@ object OperationalDataStartup {
      * Configure the settings subsystem.
      */
     private fun configureSettings(context: Context) {
-        val settings = SdkRuntime.settings()
+        val settings = SdkRuntime.settings
         // attach and configure attributes settings
-        settings.attach("attributesId", AttributesProvider(context))
+        settings.attach("attributesId", AttributeProvider(context))
         settings.attachFromRegister("overrideAttributesId", "com.vmware.settings.providers.override")
         /**
          * The plain attributes provider and the register-supplied override provider are combined
          * under one "attributes" path.
          */
-        settings.configure("attributes", listOf("attributesId", "overrideAttributesId"))
+        settings.configure("attributes", arrayListOf("attributesId", "overrideAttributesId"))
 
         // attach and configure encrypted settings
-        settings.attach("encryptedPrefsId", EncryptedPrefsProvider(context))
-        settings.configure("store.secure", listOf("encryptedPrefsId"))
+        settings.attach("encryptedPrefsId", EncryptedPreferencesProvider(context))
+        settings.configure("store.secure", arrayListOf("encryptedPrefsId"))
 
         // attach http configuration
         settings.attach("httpId", HttpProvider())
-        settings.configure("services.http", listOf("httpId"))
+        settings.configure("services.http", arrayListOf("httpId"))
 
         // attach SuperCollider and our settings into it
         settings.attachFromRegister("scpId", "com.vmware.settings.providers.supercollider")
-        settings.configure("services.supercollider", listOf("scpId"))
+        settings.configure("services.supercollider", arrayListOf("scpId"))
         settings.attach("scpSettingsId", SuperColliderSettingsProvider())
-        settings.configure("services.supercollider._", listOf("scpSettingsId"))
+        settings.configure("services.supercollider._", arrayListOf("scpSettingsId"))
         // tell SuperCollider where to find its http connection
         settings.setString("services.supercollider._.httpproviderkeypath", "services.http")
 
         // attach and configure OperationalData settings
         settings.attachFromRegister("opdataId", "com.vmware.settings.providers.operationaldata")
-        settings.configure("services.opdata", listOf("opdataId"))
+        settings.configure("services.opdata", arrayListOf("opdataId"))
 
         // important important important make sure to set the download directory to a path in the caller app!
         settings.setString("services.opdata._.javascript.downloadDirectory", context.filesDir.absolutePath)
@@ -99,7 +99,7 @@ object OperationalDataStartup {
     }
 
     private fun setDefaultServers() {
-        SdkLogger.log(LoggerLevel.info, "Set default servers for release build")
+        log(LoggerLevel.info, "Set default servers for release build")
         OperationalData.selectServer(OperationalData.ReportingServer.Production)
         // Release defaults. Callers can switch to staging afterwards by calling
         // selectDownloadServer again.
@@ -113,9 +113,8 @@ object OperationalDataStartup {
         SdkRuntime.launchInternal {
             // An empty value is written to the launch key. The completion callback goes to the
             // settings call, and its channel is obtained right after.
-            SdkRuntime.settings().setStringWithCallback("services.opdata.activity.launch", "", SdkRuntime.completionCallback())
-            val instance = SdkRuntime.completionChannel()
-            instance.H()
+            SdkRuntime.settings.setStringWithCallback("services.opdata.activity.launch", "", SdkRuntime.setCallback)
+            SdkRuntime.events.receive()
         }
     }
 
@@ -141,7 +140,7 @@ object OperationalDataStartup {
             chameleonStartupBlock?.invoke()
             configureSettings(context)
             // The SDK is marked initialized before the default servers are selected.
-            SdkRuntime.setInitialized(true)
+            SdkRuntime.initialized = true
             setDefaultServers()
         }
     }
@@ -157,8 +156,8 @@ object OperationalDataStartup {
         configuration: Configuration = Configuration(
             "KEYSTORE_PASSWORD".toCharArray(),
             "default.js",
-            trustStoreFileName = "truststore.p12",
-            trustStorePassword = "TRUSTSTORE_PASSWORD".toCharArray(),
+            trustStoreLoc = "truststore.p12",
+            trustStorePass = "TRUSTSTORE_PASSWORD".toCharArray(),
         ),
     ) {
         // Unlike initialize, this starts chameleon itself from the given configuration rather than
@@ -166,7 +165,7 @@ object OperationalDataStartup {
         SdkRuntime.runBlockingInternal(false) {
             startChameleon(context, configuration)
             configureSettings(context)
-            SdkRuntime.setInitialized(true)
+            SdkRuntime.initialized = true
             setDefaultServers()
         }
     }
@@ -189,18 +188,18 @@ object OperationalDataStartup {
         SdkRuntime.launchInternal {
             when (server) {
                 DownloadServer.Production -> {
-                    SdkLogger.log(LoggerLevel.info, "Download server is production")
+                    log(LoggerLevel.info, "Download server is production")
                     SdkRuntime
-                        .settings()
+                        .settings
                         .setString(
                             "services.opdata._.javascript.downloadUrl",
                             "https://api.production.example/api/v1/sdk/compliance/rules",
                         )
                 }
                 DownloadServer.Staging -> {
-                    SdkLogger.log(LoggerLevel.info, "Download server is staging")
+                    log(LoggerLevel.info, "Download server is staging")
                     SdkRuntime
-                        .settings()
+                        .settings
                         .setString(
                             "services.opdata._.javascript.downloadUrl",
                             "https://api.staging.example/api/v1/sdk/compliance/rules",

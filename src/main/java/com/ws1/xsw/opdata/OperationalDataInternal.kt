@@ -1,5 +1,6 @@
 package com.ws1.xsw.opdata
 
+import com.vmware.xsw.opdata.OperationalDataStartup
 import com.ws1.xsw.settings.ASMError
 import com.ws1.xsw.settings.SetCallback
 import com.vmware.xsw.settings.Settings
@@ -48,7 +49,7 @@ internal object OperationalDataInternal {
      * native libraries are loaded before any member is used.
      */
     init {
-        SettingsLoader.initialize()
+        SettingsLoader.loadNativeLibrary()
         System.loadLibrary("supercollider")
         System.loadLibrary("opdatashim")
     }
@@ -69,7 +70,18 @@ internal object OperationalDataInternal {
         }
     }
 
-    val setCallback: SetCallback = object : SetCallback {
+    /**
+     * Runs [block] on the caller's thread and returns once it has completed.
+     *
+     * @param checkFirst Whether the feature has to be initialized before [block] runs.
+     * @param block The code to run within the operational data scope.
+     */
+    internal fun runBlockingInternal(checkFirst: Boolean = true, block: suspend CoroutineScope.() -> Unit) {
+        if (checkFirst) requireInitialized()
+        runBlocking { block() }
+    }
+
+    val setCallback: SetCallback = object : SetCallback() {
         override fun onSetComplete(key: String, error: ASMError?) {
             if (error != null) {
                 log(LoggerLevel.error, "An error occurred setting key '$key' - $error")

@@ -1,7 +1,7 @@
 package com.ws1.xsw.settings.providers
 
 import app.device.AppInfo
-import device.DeviceInfo
+import app.device.DeviceInfo
 import com.vmware.xsw.settings.Value
 import com.ws1.xsw.settings.logger.LoggerLevel
 import com.ws1.xsw.settings.logger.log
@@ -79,15 +79,15 @@ open class AttributeProvider(ctx: android.content.Context) : DefaultProvider() {
             // under base "attrs" matches "device.model".
             when (context.relativeKeypath()) {
                 "product.name" -> {
-                    val value = Value.createWithString(productInfo.getName())
+                    val value = Value.createWithString(productInfo.getAppName())
                     context.setResult(value)
                 }
                 "product.id" -> {
-                    val value = Value.createWithString(productInfo.getId())
+                    val value = Value.createWithString(productInfo.getPackageName())
                     context.setResult(value)
                 }
                 "product.version" -> {
-                    val value = Value.createWithString(productInfo.getVersion())
+                    val value = Value.createWithString(productInfo.getVersionName())
                     context.setResult(value)
                 }
                 "product.version.build" -> {

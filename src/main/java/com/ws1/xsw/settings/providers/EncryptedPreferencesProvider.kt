@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import app.secureprefs.AndroidDefaultAESCipher
 import app.secureprefs.MasterKeyManager
-import secureprefs.decrypt
-import secureprefs.encrypt
+import app.secureprefs.decrypt
+import app.secureprefs.encrypt
 
 open class EncryptedPreferencesProvider(private val androidContext: android.content.Context) : DefaultProvider() {
 
@@ -538,7 +538,7 @@ open class EncryptedPreferencesProvider(private val androidContext: android.cont
             return
         }
 
-        context.setResult(Value.createWithString(gatheredKeys[context.arrayIndex]))
+        context.setResult(Value.createWithString(gatheredKeys[context.arrayIndex.toInt()]))
     }
 
     private fun loadKeyCache() {

@@ -8,9 +8,9 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.ws1.xsw.settings.logger.LoggerLevel
 import com.ws1.xsw.settings.logger.log
-import app.secureprefs.EncryptedPreferencesConfig
+import app.secureprefs.openEncryptedPreferences
 import app.secureprefs.MasterKeyManager
-import secureprefs.encrypt
+import app.secureprefs.encrypt
 import java.io.File
 
 class EncryptedSharedPrefDataMigration(
@@ -28,7 +28,7 @@ class EncryptedSharedPrefDataMigration(
     override suspend fun migrate(currentData: Preferences): Preferences {
         return try {
             val prefs =
-                EncryptedPreferencesConfig.openEncryptedPreferences(context)
+                openEncryptedPreferences(context)
             val legacyKeyFound = MasterKeyManager.hasKeyAlias()
             val legacyPrefFound =
                 prefs.contains(stringPreferencesKey("com.vmware.xsw.settings.providers.EncryptedPreferencesProvider.key").name)
@@ -57,7 +57,7 @@ class EncryptedSharedPrefDataMigration(
                                 } else {
                                     // Ciphertext is Base64-encoded, because the store holds only
                                     // string preferences.
-                                    val encryptedValue = encrypt(cipher, value.toByteArray(Charsets.UTF_8))
+                                    val encryptedValue = cipher.encrypt(value.toByteArray(Charsets.UTF_8))
                                     Base64.encodeToString(encryptedValue, Base64.DEFAULT)
                                 }
                             )
@@ -67,7 +67,7 @@ class EncryptedSharedPrefDataMigration(
                                 // Non-string values are turned into text with toString() and then
                                 // stored encrypted as strings, so their original type is lost
                                 // here.
-                                val encryptedValue = encrypt(cipher, value.toString().toByteArray(Charsets.UTF_8))
+                                val encryptedValue = cipher.encrypt(value.toString().toByteArray(Charsets.UTF_8))
                                 mutablePrefs.set(
                                     stringPreferencesKey(key),
                                     Base64.encodeToString(encryptedValue, Base64.DEFAULT)
