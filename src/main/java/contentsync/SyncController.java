@@ -594,7 +594,7 @@ public class SyncController implements ContentSyncService {
         if (repository.getCbaEnabled() && getSyncSettings().isCertificateAuthEnabled()) {
             try {
                 String identity = String.valueOf(repository.getServerId());
-                certificateAuthManager.authenticate(identity);
+                certificateAuthManager.verifyCertificate(identity);
             } catch (ContentException contentException) {
                 onSyncFailed(repository, contentException);
                 // When the certificate provider is not configured, the repository is logged out

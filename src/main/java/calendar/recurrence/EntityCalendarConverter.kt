@@ -69,7 +69,7 @@ abstract class EntityCalendarConverter(
     protected fun getAdjustedTime(
         key: String, isAllDay: Boolean, allDayAnchorTz: TimeZone = this.timeZone
     ): Long? = entityValues.getAsLong(key)?.let { ms ->
-        if (isAllDay) CalendarTimeZones.allDayToTimestamp(ms, allDayAnchorTz) else ms
+        if (isAllDay) CalendarTimeZones.toLocalTime(ms, allDayAnchorTz) else ms
     }
 
     /**

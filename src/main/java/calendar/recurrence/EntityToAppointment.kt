@@ -243,7 +243,7 @@ class EntityToAppointment(
     /** Parse the recurrence plain text to an object of [Recurrence] */
     @Keep2
     @Throws(EwsRecurrenceParsingException::class)
-    fun parseRecurrence(rule: String, startDate: Date): Recurrence = parseRecurrenceRule(rule, startDate)
+    fun parseRecurrence(rule: String, startDate: Date): Recurrence = toRecurrence(rule, startDate)
 
     /**
      * To check if recurrence data is different with the one in the local data store.
@@ -266,7 +266,7 @@ class EntityToAppointment(
     @Keep2
     fun getRecurrenceRule(): String? {
         appointment.getOrNull(::readRecurrence)?.let {
-            return buildRuleForAppointment(it, appointment)
+            return it.toRecurrenceRule(appointment)
         }
         return null
     }

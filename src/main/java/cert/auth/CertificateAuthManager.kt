@@ -30,7 +30,7 @@ open class CertificateAuthManager(
         private val logger: Logger2,
 ) : cert.api.CertificateAuthManager {
     private val TAG = "CertificateAuthManager"
-    open var sdkKeyStore = SDKContextHolder.getSDKContext().sdkKeyStore
+    open var sdkKeyStore = SDKContextHolder.getSDKContext().keyStore
 
     @Inject
     open lateinit var contentSDKUtil: BradaRiaChecker
@@ -39,12 +39,12 @@ open class CertificateAuthManager(
     open lateinit var policyConfiguration: PolicyConfiguration
 
     @Keep2
-    open fun getContext() = ContentApplication.G0()
+    open fun getContext() = ContentApplication.getAppContext()
 
     init {
         // The lateinit fields are filled here. Any call that reads them before injection fails
         // with UninitializedPropertyAccessException.
-        RepositoryComponentHolder.get().inject(this)
+        RepositoryComponentHolder.get().injectCertificateAuthManager(this)
     }
 
     companion object {
@@ -124,9 +124,9 @@ open class CertificateAuthManager(
     open fun getStoredKeyStore(identifier: String): KeyStore? {
         // If sdkKeyStore.e rejects the identifier, the certificate is fetched from the provider
         // again and re-stored.
-        return if (sdkKeyStore.e(identifier)) {
+        return if (sdkKeyStore.isAliasValid(identifier)) {
             logger.info(TAG, "Getting certificate from SDK Keystore")
-            com.lanrilor.storage.d_2().d(identifier)
+            com.lanrilor.storage.SDKKeyStoreUtils().getKeyStore(identifier)
         } else {
             logger.info(TAG, "Certificate invalid or expired, fetching it from PIV-D again")
             fetchFromPivd(identifier)
@@ -180,11 +180,11 @@ open class CertificateAuthManager(
             sdkKeyStore.removeEntry(identifier)
         }
         logger.info(TAG, "Storing certificate to SDK Keystore")
-        sdkKeyStore.k(identifier, certificateEntry)
+        sdkKeyStore.setEntry(identifier, certificateEntry)
     }
 
-    open fun findCertificateEntry(originalKeyStore: KeyStore): SDKKeyStore.a_2 {
-        var certEntry: SDKKeyStore.a_2? = null
+    open fun findCertificateEntry(originalKeyStore: KeyStore): SDKKeyStore.KeyStoreEntry {
+        var certEntry: SDKKeyStore.KeyStoreEntry? = null
         val aliases = originalKeyStore.aliases()
 
         // The last supported alias wins, and other entry types are skipped. With no supported
@@ -230,14 +230,14 @@ open class CertificateAuthManager(
                     ContentModule.CERTIFICATE_AUTHENTICATION)
 
     open fun toPrivateKeyEntry(alias: String, entry: KeyStore.PrivateKeyEntry) =
-            SDKKeyStore.a_2.b_2(alias, entry.privateKey, entry.certificateChain)
+            SDKKeyStore.KeyStoreEntry.KeyPairEntry(alias, entry.privateKey, entry.certificateChain)
 
     /**
      * A trusted certificate that is not X509 fails the cast, which surfaces as CREDENTIAL_ERROR
      * during a fetch.
      */
     open fun toCertificateEntry(alias: String, entry: KeyStore.TrustedCertificateEntry) =
-            SDKKeyStore.a_2.a_3(alias, entry.trustedCertificate as X509Certificate)
+            SDKKeyStore.KeyStoreEntry.CertificateEntry(alias, entry.trustedCertificate as X509Certificate)
 
     open fun hasCertificate(identifier: String) = sdkKeyStore.hasEntry(identifier)
 
