@@ -62,8 +62,8 @@ open class BiometricUtility : KoinComponent {
 
     @JvmOverloads
     open fun isBiometricsEnabled(authenticators: Int = 0): Boolean {
-        devicePinBasedAuthenticationEnabled = get<SDKContext>().w().getBoolean("useDevicePinForAuthentication", false)
-        val mDevicePinBasedAuthenticationConfirmationAccepted = get<SDKContext>().w().getBoolean (
+        devicePinBasedAuthenticationEnabled = get<SDKContext>().securePreferences.getBoolean("useDevicePinForAuthentication", false)
+        val mDevicePinBasedAuthenticationConfirmationAccepted = get<SDKContext>().securePreferences.getBoolean (
             "device_pin_based_authentication_confirmation", false
         )
         Logger2.debug(logTag, "isBiometricsEnabled mDevicePinBasedAuthenticationEnabled=$devicePinBasedAuthenticationEnabled")
@@ -90,9 +90,9 @@ open class BiometricUtility : KoinComponent {
 
     @JvmOverloads
     open fun isBiometricsEnrolled(authenticators: Int = 0): Boolean {
-        devicePinBasedAuthenticationEnabled = get<SDKContext>().w().getBoolean("useDevicePinForAuthentication", false)
+        devicePinBasedAuthenticationEnabled = get<SDKContext>().securePreferences.getBoolean("useDevicePinForAuthentication", false)
         Logger2.debug(logTag,"isBiometricsEnrolled SSP mDevicePinBasedAuthenticationEnabled=$devicePinBasedAuthenticationEnabled")
-        val devicePinBasedAuthenticationConfirmationAccepted = get<SDKContext>().w().getBoolean (
+        val devicePinBasedAuthenticationConfirmationAccepted = get<SDKContext>().securePreferences.getBoolean (
             "device_pin_based_authentication_confirmation", false
         )
         this.authenticators = authenticators
@@ -117,7 +117,7 @@ open class BiometricUtility : KoinComponent {
 
     @JvmOverloads
     open fun showBiometricPrompt(fragment: Fragment, listener: BiometricPrompt.AuthenticationCallback, previousEnrollmentFailedEvent: Boolean = false) {
-        val mDevicePinBasedAuthenticationConfirmationAccepted = get<SDKContext>().w().getBoolean (
+        val mDevicePinBasedAuthenticationConfirmationAccepted = get<SDKContext>().securePreferences.getBoolean (
             "device_pin_based_authentication_confirmation", false
         )
         if (devicePinBasedAuthenticationEnabled && !biometricEnabledFromConsole && !mDevicePinBasedAuthenticationConfirmationAccepted) {
@@ -139,14 +139,14 @@ open class BiometricUtility : KoinComponent {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     setAllowedAuthenticators(authenticators)
                 } else {
-                    e(true)
+                    setDeviceCredentialAllowed(true)
                 }
             } else {
                 title = fragment.getString(R.string.BIOMETRICS_LOGIN_PROMPT_TITLE)
-                f(fragment.getString(R.string.BIOMETRICS_LOGIN_PROMPT_NEGATIVE_BUTTON_TEXT))
+                setNegativeButtonText(fragment.getString(R.string.BIOMETRICS_LOGIN_PROMPT_NEGATIVE_BUTTON_TEXT))
             }
-            h(title)
-            c(previousEnrollmentFailedEvent)
+            setTitle(title)
+            setConfirmationRequired(previousEnrollmentFailedEvent)
             if (!authenticateWithDeviceCredential(biometricPrompt, this)) {
                 biometricPrompt.apply { authenticate(build()) }
             }
@@ -171,7 +171,7 @@ open class BiometricUtility : KoinComponent {
 
     @Keep2
     open fun getSharedPreferences(): SharedPreferences =
-        get<SDKContext>().w()
+        get<SDKContext>().securePreferences
 
 
     @Keep2
@@ -198,12 +198,12 @@ open class BiometricUtility : KoinComponent {
             try {
                 if (!sdkAndroidKeystore.hasKey("DeviceCredentialProtectionKey")) {
                     Logger2.info(logTag, "Device credential key not exists, creating new key!")
-                    sdkAndroidKeystore.createAuthKey("DeviceCredentialProtectionKey", get<SDKDataModel>().d0().times(60).toInt(), true)
+                    sdkAndroidKeystore.createAuthKey("DeviceCredentialProtectionKey", get<SDKDataModel>().passcodeTimeout.times(60).toInt(), true)
                     Logger2.info(logTag, "New device credential key is created!")
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !biometricEnabledFromConsole) {
                     Logger2.info(logTag, "Login dialog with Cipher")
-                    biometricPrompt.authenticate(promptInfoBuilder.build(), BiometricPrompt.CryptoObject(AesGcmCipher.getSecretKeyCipher(3, sdkAndroidKeystore.getKey("DeviceCredentialProtectionKey"), ByteArray(12))))
+                    biometricPrompt.authenticate(promptInfoBuilder.build(), BiometricPrompt.CryptoObject(AesGcmCipher.getCipher(3, sdkAndroidKeystore.getKey("DeviceCredentialProtectionKey"), ByteArray(12))))
                     Logger2.info(logTag, "Login dialog with Cipher prompted successfully!")
                 } else {
                     Logger2.info(logTag, "Login dialog without Cipher")
@@ -224,7 +224,7 @@ open class BiometricUtility : KoinComponent {
     }
 
     open fun isBiometricKeyCreationFailed(): Boolean {
-        return get<SDKContext>().w().getBoolean(KEY_CREATION_EXCEPTION_KEY, false)
+        return get<SDKContext>().securePreferences.getBoolean(KEY_CREATION_EXCEPTION_KEY, false)
     }
 
     open fun isBiometricKeyValid(): Boolean {
@@ -249,8 +249,8 @@ open class BiometricUtility : KoinComponent {
     }
 
     open fun isBiometricExpired(): Boolean {
-        val biometricExpiryTime = get<SDKContext>().w().getLong(EXPIRY_TIME_KEY, 0)
-        val lastPasscodeLoginTime = get<SDKContext>().w().getLong("lastCredEntryTimeCurrentApp", 0)
+        val biometricExpiryTime = get<SDKContext>().securePreferences.getLong(EXPIRY_TIME_KEY, 0)
+        val lastPasscodeLoginTime = get<SDKContext>().securePreferences.getLong("lastCredEntryTimeCurrentApp", 0)
         Logger2.info(logTag, "Biometric expiry time is $biometricExpiryTime")
         Logger2.info(logTag, "lastPasscodeLoginTime $lastPasscodeLoginTime")
 
@@ -265,9 +265,9 @@ open class BiometricUtility : KoinComponent {
     }
 
     open fun isBiometricBasedSettingsEnabled(): Boolean {
-        devicePinBasedAuthenticationEnabled = get<SDKContext>().w().getBoolean("useDevicePinForAuthentication", false)
+        devicePinBasedAuthenticationEnabled = get<SDKContext>().securePreferences.getBoolean("useDevicePinForAuthentication", false)
         Logger2.debug(logTag, "isBiometricBasedSettingsEnabledFromConsole mDevicePinBasedAuthenticationEnabled=$devicePinBasedAuthenticationEnabled")
-        val authType = get<SDKContext>().w().getInt("authentication_type", -1)
+        val authType = get<SDKContext>().securePreferences.getInt("authentication_type", -1)
         Logger2.debug(logTag, "isBiometricBasedSettingsEnabledFromConsole authType3=$authType")
         if(authType == 0){
             devicePinBasedAuthenticationEnabled = false
@@ -286,11 +286,11 @@ open class BiometricUtility : KoinComponent {
                     }
                     createGcmKey(BIOMETRIC_KEY_ALIAS)
                     Logger2.info(logTag, "creating new bio Key")
-                    get<SDKContext>().w().edit().putBoolean(KEY_CREATION_EXCEPTION_KEY, false)
+                    get<SDKContext>().securePreferences.edit().putBoolean(KEY_CREATION_EXCEPTION_KEY, false)
                         .apply()
                 } catch (e: Exception) {
                     Logger2.error(logTag, "Error creating biometric Key ${e.message}")
-                    get<SDKContext>().w().edit().putBoolean(KEY_CREATION_EXCEPTION_KEY, true)
+                    get<SDKContext>().securePreferences.edit().putBoolean(KEY_CREATION_EXCEPTION_KEY, true)
                         .apply()
                     ErrorReporter2.report(
                         get<Context>(),
@@ -381,9 +381,9 @@ open class BiometricUtility : KoinComponent {
 
         fun showEnrollmentDialog(context: Context, status: AnchorAppEnrollmentState?) {
             AlertDialog.Builder(context, R.style.AlertDialogTheme)
-                .J(R.string.BIOMETRICS_ENROLLMENT_DIALOG_TITLE)
-                .m(R.string.BIOMETRICS_ENROLLMENT_DIALOG_MESSAGE)
-                .B(R.string.BIOMETRICS_ENROLLMENT_DIALOG_POSITIVE_BUTTON) { _, _ ->
+                .setTitle(R.string.BIOMETRICS_ENROLLMENT_DIALOG_TITLE)
+                .setMessage(R.string.BIOMETRICS_ENROLLMENT_DIALOG_MESSAGE)
+                .setPositiveButton(R.string.BIOMETRICS_ENROLLMENT_DIALOG_POSITIVE_BUTTON) { _, _ ->
                     Intent().apply {
                         action = when {
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> OffsetDecoder.decode(
@@ -441,9 +441,9 @@ open class BiometricUtility : KoinComponent {
                             throw e.cause!!
                         }
                     }
-                }.r(R.string.BIOMETRICS_ENROLLMENT_DIALOG_NEGATIVE_BUTTON) { dialog, _ ->
+                }.setNegativeButton(R.string.BIOMETRICS_ENROLLMENT_DIALOG_NEGATIVE_BUTTON) { dialog, _ ->
                     dialog?.dismiss()
-                }.O()
+                }.show()
         }
     }
 }
