@@ -4,6 +4,7 @@ import android.app.Activity
 import android.webkit.ClientCertRequest
 import app.certificate.CertAuthUtils
 import com.lanrilor.sdk.context.SDKContext
+import com.lanrilor.storage.SDKKeyStoreUtils
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.sdk.AccountCertificateProvider
 import com.jalvidor.sdk.CertificateFetcherProvider
@@ -50,9 +51,9 @@ class CommonCBACertificateHandler(
         if (!keyStoreId.isNullOrBlank()) {
 
             val context: SDKContext = sdkContextManager.get().sdkContext
-            val sdkKeyStore = context.s()
+            val sdkKeyStore = context.keyStore
             try {
-                val authenticationKeyStore = sdkKeyStore.i(keyStoreId)
+                val authenticationKeyStore = SDKKeyStoreUtils().getKeyStore(keyStoreId)
 
                 // A missing store posts Error and returns without calling proceed on the request.
                 if (authenticationKeyStore == null) {
@@ -128,12 +129,12 @@ class CommonCBACertificateHandler(
         if (!keyStoreId.isNullOrBlank()) {
 
             val context: SDKContext = sdkContextManager.get().sdkContext
-            val sdkKeyStore = context.s()
+            val sdkKeyStore = context.keyStore
 
             try {
-                val authenticationKeyStore = sdkKeyStore.i(keyStoreId)
+                val authenticationKeyStore = SDKKeyStoreUtils().getKeyStore(keyStoreId)
                 // Both the store lookup and the check on the same id must pass.
-                return authenticationKeyStore != null && sdkKeyStore.e(keyStoreId)
+                return authenticationKeyStore != null && sdkKeyStore.isAliasValid(keyStoreId)
             } catch (e: CertificateException) {
                 Logger2.errorWithThrowable(LOG_TAG, e, "Error in getting authentication certificate KeyStore from SDKKeyStore.")
             } catch (e: KeyStoreException) {
