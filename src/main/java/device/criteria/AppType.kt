@@ -160,7 +160,7 @@ class AppType : KoinComponent {
                 return false
             }
             if (consoleURLs.none { it.trim()
-                .equals(get<SDKDataModel>().Q0(), ignoreCase = true) }) {
+                .equals(get<SDKDataModel>().serverUrl, ignoreCase = true) }) {
                 return false
             }
         }

@@ -247,10 +247,10 @@ class DeviceAndEnrollmentTask : EagerDiagnosticTask {
             }
 
             val enrollmentFields = listOf(
-                DiagnosticField(hG.Gh("", (wj_2.Vh() xor 0x57b4).toShort(), (wj_2.Vh() xor 0x6a1b).toShort()), model.Q0() ?: na),
+                DiagnosticField(hG.Gh("", (wj_2.Vh() xor 0x57b4).toShort(), (wj_2.Vh() xor 0x6a1b).toShort()), model.serverUrl ?: na),
                 DiagnosticField(iG.Yh("", (Qe.Vh() xor 0xffffa2a4.toInt()).toShort()), model.groupId, FieldVisibility.REPORT_ONLY),
                 DiagnosticField(consoleVersionTitle, model.consoleVersion ?: na),
-                DiagnosticField(managedByTitle, model.W()?.name ?: na),
+                DiagnosticField(managedByTitle, model.managedBy?.name ?: na),
             )
 
             val deviceDetailsTitle = run {
