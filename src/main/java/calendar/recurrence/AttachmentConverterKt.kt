@@ -16,17 +16,17 @@ fun CalendarEventTORTERO.toContentValues(calendarId: String, account: Account): 
         values.put("calendarId", calendarId)
         values.put("encoding", "base64")
         values.put("source", 1)
-        values.put("fileName", a.fileName)
-        values.put("location", a.id)
-        values.put("size", a.sizeBytes)
-        values.put("mimeType", a.mimeType)
+        values.put("fileName", a.name)
+        values.put("location", a.attachmentId)
+        values.put("size", a.size)
+        values.put("mimeType", a.contentType)
         // flags and contentId are put only for inlined attachments that have a non-blank cid.
         // Other attachments carry no flags key before applyFlags.
-        if (a.isInlined && !a.cid.isNullOrBlank()) {
+        if (a.isInline && !a.contentId.isNullOrBlank()) {
             values.put("flags", 2048)
-            values.put("contentId", a.cid)
+            values.put("contentId", a.contentId)
         }
-        AttachmentFlags.applyFlags(account, a.sizeBytes, values)
+        AttachmentFlags.applyFlags(account, a.size, values)
         out += values
     }
     return out
