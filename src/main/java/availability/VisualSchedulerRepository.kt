@@ -8,7 +8,7 @@ import app.extensions.findFirst
 import app.availability.BoxerAttendeeAvailability
 import app.availability.BoxerSuggestedTimeSlot
 import app.routing.ExchangeApiRouter
-import app.suggestions.SuggestedTimeSlotsRequest
+import app.suggestions.SuggestedTimeSlotsRequestRM as SuggestedTimeSlotsRequest
 import javax.inject.Inject
 
 /**
@@ -47,7 +47,7 @@ internal class VisualSchedulerRepository @Inject constructor() {
         // with the same address replaces the earlier value.
         availabilities?.forEachIndexed { _, pair ->
             val attendee = requestData.attendees.findFirst {
-                return@findFirst it.b == pair.first
+                return@findFirst it.email == pair.first
             }
             if (attendee != null) {
                 result[attendee] = pair.second

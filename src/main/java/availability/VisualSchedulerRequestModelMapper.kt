@@ -2,9 +2,9 @@ package availability
 
 import com.jalvidor.calendar.CalendarEventModel
 import app.tortero.request.AttendeeRequest
-import request.AvailabilityRequest
+import app.tortero.request.AvailabilityRequest
 import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
-import app.suggestions.SuggestedTimeSlotsRequest
+import app.suggestions.SuggestedTimeSlotsRequestRM as SuggestedTimeSlotsRequest
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -56,14 +56,14 @@ fun thirtyDayRange(date: Date): Pair<Date, Date> {
 /**
  * Convert a list of attendees to a list of strings containing email addresses
  */
-fun List<CalendarEventModel.Attendee>.attendeeEmails(): List<String> = map { it.b ?: "" }
+fun List<CalendarEventModel.Attendee>.attendeeEmails(): List<String> = map { it.email ?: "" }
 
 /**
  * Null names and emails become empty strings, so there is one request per attendee.
  */
 fun List<CalendarEventModel.Attendee>.toAttendeeInfos(): List<AttendeeRequest> {
     return map {
-        AttendeeRequest(it.a ?: "", it.b ?: "")
+        AttendeeRequest(it.name ?: "", it.email ?: "")
     }
 }
 
@@ -77,8 +77,8 @@ fun AvailabilityRequestRM.toProtocolRequest(): AvailabilityRequest {
             attendeeEmails = attendees.attendeeEmails(),
             accountId = accountId,
             accountEmail = accountEmail,
-            startTime = startTime,
-            endTime = endTime,
+            startRequestDate = startTime,
+            endRequestDate = endTime,
             timeZone = timeZone,
             eventDuration = eventDuration.toInt())
 }
@@ -92,8 +92,8 @@ fun SuggestedTimeSlotsRequest.toSuggestedTimeSlotsRequest(): MeetingSuggestionsR
             attendees = attendees.toAttendeeInfos(),
             accountId = accountId,
             accountEmail = accountEmail,
-            startTime = startTime,
-            endTime = endTime,
+            startRequestDate = startTime,
+            endRequestDate = endTime,
             timeZone = timeZone,
-            eventDuration = eventDuration)
+            eventDuration = eventDurationInMinutes)
 }
