@@ -1,5 +1,6 @@
 package priteria
 
+import android.content.ContentValues
 import android.content.Context
 import android.provider.BaseColumns
 import com.jalvidor.emailcommon.provider.Account
@@ -204,11 +205,11 @@ class GarsaVoRepository @Inject constructor() {
      */
     suspend fun setAccountSignature(context: Context, emailAddress: String, signatureDescription: String): Int {
         return withContext(Dispatchers.IO) {
-            // Sets the signature on the loaded Account and then persists it on the IO dispatcher.
-            // The returned Int is whatever saveSignature returns.
+            // Sets the signature on the loaded Account and then writes its signature column on the
+            // IO dispatcher. The returned Int is the number of rows updated.
             Account.restoreAccountWithAddress(context, emailAddress).apply {
                 signature = signatureDescription
-            }.saveSignature(context)
+            }.let { it.update(context, ContentValues().apply { put("signature", it.signature) }) }
         }
     }
 
