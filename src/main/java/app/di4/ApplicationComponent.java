@@ -101,7 +101,7 @@ import javax.inject.Singleton;
         ScepCertFetcherModule.class,
         FeatureModule.class,
         EnsTrackingModule.class,
-        database.DatabaseModule.class,
+        solsazo.DatabaseModule.class,
         ConnectionModule.class,
         PurebredStoreModule.class,
         PermissionsModule.class,

@@ -642,7 +642,7 @@ public interface ApplicationInjectionGraph {
 
     SecurityPolicy getSecurityPolicy();
 
-    com.lanrilor.sdk.configuration.u_2 getKeysListener();
+    com.lanrilor.sdk.configuration.KeysListener getKeysListener();
 
     void injectAssistantHealthChecker(AssistantHealthChecker target);
 

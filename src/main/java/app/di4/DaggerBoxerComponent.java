@@ -332,7 +332,7 @@ public final class DaggerBoxerComponent {
         public final intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModule;
         public final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModule;
         public final com.jalvidor.sdk.AWApplicationModule aWApplicationModule;
-        public final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModule;
+        public final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModule;
         public final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModule;
         public final registry.FeatureRegistryModule featureRegistryModule;
         public final openssl.OpenSSLWrapperModule openSSLWrapperModule;
@@ -345,9 +345,9 @@ public final class DaggerBoxerComponent {
          * Its get() fails unless a delegate has been set on it first, so MSGraphDependencies must
          * not be requested until that delegate exists.
          */
-        public BoxerObjectGraphImpl(com.jalvidor.app.ContextModule contextModuleParam, lockedactions.LockedActionsQueueModule lockedActionsQueueModuleParam,
+        public BoxerObjectGraphImpl(com.jalvidor.app.ContextModule contextModuleParam, com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 com.jalvidor.sdk.CBACertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam, com.jalvidor.sdk.AWApplicationModule aWApplicationModuleParam,
-                com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam, timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
+                com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam, com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
                 dbkey.DBKeyStorageModule dBKeyStorageModuleParam, dbkey.DBKeyModule dBKeyModuleParam, notifier.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
                 SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam, SCEPCertificateFetcherModule sCEPCertificateFetcherModuleParam,
                 registry.FeatureRegistryModule featureRegistryModuleParam, tracking.TrackedMessagesManagerModule trackedMessagesManagerModuleParam,
@@ -500,11 +500,11 @@ public final class DaggerBoxerComponent {
 
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
-            secure.SecureApplication_MembersInjector.injectSecureAppController(instance, secureAppControllerProvider.get());
+            com.jalvidor.common.app.SecureApplication_MembersInjector.injectSecureAppController(instance, secureAppControllerProvider.get());
             // passcodeController(), secureAppState(), dispatchingAndroidInjector() and
             // workScheduler() are graph methods, called once per injection rather than read from a
             // provider field.
-            secure.SecureApplication_MembersInjector.injectPasscodeController(instance, passcodeController());
+            com.jalvidor.common.app.SecureApplication_MembersInjector.injectPasscodeController(instance, passcodeController());
             application.BaseBoxerApplication_MembersInjector.injectCertificateStore(instance, certificateStoreProvider.get());
             application.BaseBoxerApplication_MembersInjector.injectAppVisibilityTracker(instance, appVisibilityTrackerProvider.get());
             application.BaseBoxerApplication_MembersInjector.injectSecureSessionObserver(instance, secureSessionObserverProvider.get());
@@ -631,7 +631,7 @@ public final class DaggerBoxerComponent {
         public Provider<AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory> accountSetupStartFragmentSubcomponentFactoryProvider;
         public Provider<ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.Factory> conversationViewFragmentSubcomponentFactoryProvider;
         public Provider<msgraph.GraphCache> graphCacheProvider;
-        public Provider<OauthAccountSetupStartFragmentModule.OauthAccountSetupStartFragmentSubcomponent.Factory> oauthAccountSetupStartFragmentSubcomponentFactoryProvider;
+        public Provider<SetupFragmentModule.SetupFragmentSubcomponent.Factory> oauthAccountSetupStartFragmentSubcomponentFactoryProvider;
         public Provider<featureregistry.FeatureRegistryImpl> featureRegistryImplProvider;
         public Provider<VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent.Factory> vipNotificationSettingsFragmentSubcomponentFactoryProvider;
         public Provider<app.feature.FeatureRegistry> featureRegistryProvider;
@@ -644,7 +644,7 @@ public final class DaggerBoxerComponent {
         public Provider<msgraph.GraphDependencies> graphDependenciesProvider;
         public Provider<AccountDetailsFragmentModule.AccountDetailsFragmentSubcomponent.Factory> accountDetailsFragmentSubcomponentFactoryProvider;
         public Provider<Clock> clockProvider;
-        public Provider<NotificationPermissionPromptDialogFragmentModule.NotificationPermissionPromptDialogFragmentSubcomponent.Factory> notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider;
+        public Provider<UnifiedUiModule.UnifiedUiSubcomponent.Factory> notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider;
         public Provider<com.jalvidor.sdk.SdkSettings> sdkSettingsProvider;
         public Provider<EmailMessageViewerFragmentModule.EmailMessageViewerFragmentSubcomponent.Factory> emailMessageViewerFragmentSubcomponentFactoryProvider;
         public Provider<msgraph.GraphServiceManager> graphServiceManagerProvider;
@@ -653,7 +653,7 @@ public final class DaggerBoxerComponent {
         public Provider<FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent.Factory> fetchPassKeyServiceSubcomponentFactoryProvider;
         public Provider<LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent.Factory> lockedStateIntentServiceSubcomponentFactoryProvider;
         public Provider<BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.Factory> boxerForegroundServiceSubcomponentFactoryProvider;
-        public Provider<PurebredUpdateCheckServiceModule.PurebredUpdateCheckServiceSubcomponent.Factory> purebredUpdateCheckServiceSubcomponentFactoryProvider;
+        public Provider<PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory> purebredUpdateCheckServiceSubcomponentFactoryProvider;
         public Provider alertPreferencesProvider;
         public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory> appWipeServiceSubcomponentFactoryProvider;
         public Provider<base.ForegroundTracker> foregroundTrackerProvider;
@@ -677,7 +677,7 @@ public final class DaggerBoxerComponent {
         public Provider<WelcomeActivityModule.WelcomeActivitySubcomponent.Factory> welcomeActivitySubcomponentFactoryProvider;
         public Provider<AccountSecurityModule.AccountSecuritySubcomponent.Factory> accountSecuritySubcomponentFactoryProvider;
         public Provider<boxer.common.service.SyncManager> syncManagerProvider;
-        public Provider<MailActivityEmailModule.MailActivityEmailSubcomponent.Factory> mailActivityEmailSubcomponentFactoryProvider;
+        public Provider<MailActivityModule.MailActivitySubcomponent.Factory> mailActivityEmailSubcomponentFactoryProvider;
         public Provider<connectivity.ConnectivityChecker> connectivityCheckerProvider;
         public Provider<LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory> lockedPasscodeActivitySubcomponentFactoryProvider;
         public Provider<Context> contextProvider;
@@ -685,11 +685,11 @@ public final class DaggerBoxerComponent {
         public Provider<BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent.Factory> boxerSDKSplashActivitySubcomponentFactoryProvider;
 
     public Provider<nativecert.CertificateManager> certificateManagerProvider;
-        public Provider<AppToSDKPasscodeMigrationActivityModule.AppToSDKPasscodeMigrationActivitySubcomponent.Factory> appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider;
+        public Provider<AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent.Factory> appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider;
         public Provider<AWApplication> awApplicationProvider;
-        public Provider<OAuth2AuthenticationActivityModule.OAuth2AuthenticationActivitySubcomponent.Factory> oAuth2AuthenticationActivitySubcomponentFactoryProvider;
+        public Provider<OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent.Factory> oAuth2AuthenticationActivitySubcomponentFactoryProvider;
         public Provider<security.AwApplicationWrapper> awApplicationWrapperProvider;
-        public Provider<OAuthAuthenticationActivityModule.OAuthAuthenticationActivitySubcomponent.Factory> oAuthAuthenticationActivitySubcomponentFactoryProvider;
+        public Provider<OAuthAuthenticationModule.OAuthAuthenticationSubcomponent.Factory> oAuthAuthenticationActivitySubcomponentFactoryProvider;
         public Provider<SdkManager> sdkManagerProvider;
         public Provider<ComposeActivityModule.ComposeActivitySubcomponent.Factory> composeActivitySubcomponentFactoryProvider;
         public Provider lockStateManagerProvider;
@@ -699,9 +699,9 @@ public final class DaggerBoxerComponent {
         public Provider<ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.Factory> viewEntireMessageActivitySubcomponentFactoryProvider;
 
     public Provider<application.SecureApplicationDelegate> secureApplicationDelegateProvider;
-        public Provider<OauthPreAuthorizationActivityModule.OauthPreAuthorizationActivitySubcomponent.Factory> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
+        public Provider<OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
         public Provider<Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent.Factory> auth2UserConsentActivitySubcomponentFactoryProvider;
-        public Provider<threading.AppExecutors> appExecutorsProvider;
+        public Provider<app.mvvm.AppExecutors> appExecutorsProvider;
         public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory> accountSetupActivitySubcomponentFactoryProvider;
         public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory> accountSettingsFragmentSubcomponentFactoryProvider;
         public Provider<EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent.Factory> enrollmentTaskFragmentSubcomponentFactoryProvider;
@@ -945,12 +945,12 @@ public final class DaggerBoxerComponent {
          * during setup.
          */
         public final void initialize(final com.jalvidor.app.ContextModule contextModuleParam,
-                final locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
+                final com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
                 final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
                 final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
-                final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
-                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final dbkey.DbKeyModule dBKeyModuleParam,
+                final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
+                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final db.keys.DbKeyModule dBKeyModuleParam,
                 final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
                 final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam,
                 final ScepCertFetcherModule sCEPCertificateFetcherModuleParam,
@@ -1079,12 +1079,12 @@ public final class DaggerBoxerComponent {
          * same parameter list as initialize but reads only some of the arguments.
          */
         public final void initialize2(final com.jalvidor.app.ContextModule contextModuleParam,
-                final locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
+                final com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
                 final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
                 final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
-                final timezone.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
-                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final dbkey.DbKeyModule dBKeyModuleParam,
+                final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
+                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final db.keys.DbKeyModule dBKeyModuleParam,
                 final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
                 final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam,
                 final ScepCertFetcherModule sCEPCertificateFetcherModuleParam,
@@ -1377,7 +1377,7 @@ public final class DaggerBoxerComponent {
     }
 
     @Override
-    public com.lanrilor.sdk.configuration.u_2 getKeysListener() {
+    public com.lanrilor.sdk.configuration.KeysListener getKeysListener() {
       // The keys listener comes from the static factory method, without going through any provider
       // in this graph.
       return app.di.SdkConfigFactory.provideSdkConfig();
@@ -1574,7 +1574,7 @@ public final class DaggerBoxerComponent {
     }
 
     @Override
-    public AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent create(settings.AccountSettingsFragment instance) {
+    public AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent create(AccountSettingsFragment instance) {
       // A null fragment is rejected with NullPointerException before any injector exists.
       Preconditions.checkNotNull(instance);
       return new AccountSettingsFragmentInjector(graph, instance);
@@ -1601,7 +1601,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class PurebredUpdateCheckServiceInjector implements PurebredUpdateCheckServiceModule.PurebredUpdateCheckServiceSubcomponent {
+  public static final class PurebredUpdateCheckServiceInjector implements PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent {
     public final PurebredUpdateCheckServiceInjector self = this;
 
     public final BoxerObjectGraphImpl graph;
@@ -1794,7 +1794,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class NotificationPermissionPromptInjector implements NotificationPermissionPromptDialogFragmentModule.NotificationPermissionPromptDialogFragmentSubcomponent {
+  public static final class NotificationPermissionPromptInjector implements UnifiedUiModule.UnifiedUiSubcomponent {
     public final NotificationPermissionPromptInjector self = this;
 
     public final BoxerObjectGraphImpl graph;
@@ -1935,7 +1935,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class OauthAccountSetupStartFragmentInjector implements OauthAccountSetupStartFragmentModule.OauthAccountSetupStartFragmentSubcomponent {
+  public static final class OauthAccountSetupStartFragmentInjector implements SetupFragmentModule.SetupFragmentSubcomponent {
     public final OauthAccountSetupStartFragmentInjector self = this;
 
     public final BoxerObjectGraphImpl graph;
