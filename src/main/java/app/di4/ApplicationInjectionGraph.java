@@ -658,6 +658,11 @@ public interface ApplicationInjectionGraph {
 
     // Other names the callers use for the types above: each returns what its getter returns.
 
+    default AnalyticsTracker analyticsTracker() { return getAnalyticsTracker(); }
+    default AipClassificationManager aipClassificationManager() { return getAipClassificationManager(); }
+    default HealthCheckAssistant healthCheckAssistant() { return getHealthCheckAssistant(); }
+    default ManagedConfig managedConfig() { return getManagedConfig(); }
+    default PurebredHelper purebredHelper() { return getPurebredHelper(); }
     default AnalyticsTracker analytics() { return getAnalyticsTracker(); }
     default AnalyticsTracker analyticsManager() { return getAnalyticsTracker(); }
     default AnalyticsTracker getAnalytics() { return getAnalyticsTracker(); }
