@@ -32,7 +32,7 @@ public final class CertAuthManagerFactory implements Factory<CertificateAuthMana
 
   @Override
   public CertificateAuthManager get() {
-    // Nothing is cached, so two calls yield two managers, each a new CertificateAuthManagerImpl.
+    // Nothing is cached, so two calls yield two managers, each a new CertificateAuthManager.
     return proxyProvideCertAuthManager(module, loggerProvider.get());
   }
 

@@ -5,7 +5,6 @@ import app.logging.Logger2;
 import cert.auth.CertificateAuthManager;
 import cert.auth.CertificateValidator;
 import cert.auth.CertValidatorImpl;
-import cert.impl.CertificateAuthManagerImpl;
 
 import dagger.Provides;
 
@@ -16,12 +15,11 @@ import dagger.Provides;
 public class CertificateAuthModule {
 
     /**
-     * Unscoped, so each request gets a new CertificateAuthManagerImpl bound to the supplied
-     * logger.
+     * Unscoped, so each request gets a new CertificateAuthManager bound to the supplied logger.
      */
     @Provides
     public CertificateAuthManager provideCertAuthManager(@NonNull2 Logger2 logger) {
-        return new CertificateAuthManagerImpl(logger);
+        return new CertificateAuthManager(logger);
     }
 
     /**
