@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.ComponentMarker
 import app.SdkModule
-import app.util.StringUtils2
+import strings.StringUtils2
 import app.util2.ErrorReporter2
 import app.util2.RegionSelector
 import app.util2.debug

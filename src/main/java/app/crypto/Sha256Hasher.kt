@@ -6,9 +6,9 @@ import java.util.Locale
 import app.di4.ApplicationInjectionGraph
 import app.di4.AppComponent
 
-import app.encoding.HexEncoder
+import org.apache.commons.codec.binary.Hex
 
-import app.security.CryptoApi
+import crypto.CryptoApi
 
 object Sha256Hasher {
 
@@ -18,12 +18,12 @@ object Sha256Hasher {
     @JvmStatic
     fun hashLowercaseSha256(value: String): String {
         val dependencies: ApplicationInjectionGraph = AppComponent.getObjectGraph()
-        val cryptoApi: CryptoApi = dependencies.cryptoApiProvider().get(dependencies.getContext())
+        val cryptoApi: CryptoApi = dependencies.getCryptoProvider().getCryptUtil(dependencies.getContext())
         // Locale.ROOT keeps case folding independent of the device locale, so mixed-case inputs hash
         // the same everywhere.
         val normalized = value.lowercase(Locale.ROOT)
         val hashBytes = cryptoApi.generateSHA256(normalized.toByteArray(StandardCharsets.UTF_8))
         // Lowercased again so the result is lowercase whatever case encodeHex produces.
-        return HexEncoder.encodeHex(hashBytes, false).lowercase(Locale.ROOT)
+        return Hex.encodeHexString(hashBytes, false).lowercase(Locale.ROOT)
     }
 }

@@ -36,7 +36,7 @@ class DeviceInfo(private val context: Context) {
         return Build.VERSION.RELEASE
     }
 
-    private fun getDefaultValue(): String {
+    fun getDefaultValue(): String {
         return "Unknown"
     }
 

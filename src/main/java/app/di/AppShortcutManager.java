@@ -34,7 +34,7 @@ import app.di4.AppComponent;
 import app.logging11.Logger2;
 import app.prefs.AccountsLoader;
 
-import calendar.AttendeeCPAPI;
+import ps.AttendeeTORTERO;
 
 import platform.PlatformUtils;
 
@@ -132,7 +132,7 @@ public final class AppShortcutManager {
     b = buildShortcut(context, CREATE_EVENT_ID,
         R.string.app_shortcut_create_event_short_label,
         R.string.app_shortcut_create_event_label,
-        IconCompat.o(AttendeeCPAPI.toBitmap(context.getDrawable(R.mipmap.ic_add_event))),
+        IconCompat.o(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_add_event))),
         CalendarController.buildCreateEventIntent(context, System.currentTimeMillis(),
             0, false, null, null),
         rank);
@@ -175,7 +175,7 @@ public final class AppShortcutManager {
     final ShortcutInfo.Builder b = buildShortcut(context, COMPOSE_ID,
         R.string.app_shortcut_compose_short_label,
         R.string.app_shortcut_compose_label,
-        IconCompat.o(AttendeeCPAPI.toBitmap(context.getDrawable(R.mipmap.ic_compose))),
+        IconCompat.o(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_compose))),
         composeIntent,
         rank);
 
@@ -191,7 +191,7 @@ public final class AppShortcutManager {
     final ShortcutInfo.Builder b = buildShortcut(context, VIEW_CALENDAR_ID,
         R.string.app_shortcut_view_calendar_short_label,
         R.string.app_shortcut_view_calendar_label,
-        IconCompat.o(AttendeeCPAPI.toBitmap(context.getDrawable(R.mipmap.ic_calendar))),
+        IconCompat.o(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_calendar))),
         oneActivityIntent,
         rank);
 

@@ -6,7 +6,7 @@ import app.availability.MailDownSyncResultTORTERO
 import app.availability.MailMessageItem
 import app.availability.MailReadFlagTORTERO
 import app.logging11.Logger2
-import app.ralbenix.mailboxWindowMillis
+import app.ralbenix.resolveWindowMillis
 import app.mail.store.AccountSettingsResolver
 import ews.mail.RalbeNixParser
 import exchange.ews.command.SyncParserBase
@@ -47,7 +47,7 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
         val syncKey = mailbox().syncKey
         val fileAsMapping = syncStatus().windowCount()
         val timeZone = syncStatus().timeZone()
-        val syncEmailsPeriodInMillis = account().mailboxWindowMillis(mailbox())
+        val syncEmailsPeriodInMillis = account().resolveWindowMillis(mailbox())
         val canViewPrivateItems = syncData.hasPrivateItemAccess()
         val useExchange2013Properties = syncData.supportsExchange2013()
 

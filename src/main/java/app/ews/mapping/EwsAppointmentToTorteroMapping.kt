@@ -12,7 +12,7 @@ import com.jalvidor.msprotocols.models.FreeBusyStatusTORTERO
 import com.jalvidor.msprotocols.models.ResponseTypeTORTERO
 import com.jalvidor.msprotocols.models.SensitivityTypeTORTERO
 import ews.calendar.getOrNull
-import calendar.recurrence.buildRuleForAppointment
+import calendar.recurrence.toRecurrenceRule
 import calendar.recurrence.convertRule
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
 import microsoft.exchange.webservices.data.core.enumeration.property.LegacyFreeBusyStatus
@@ -127,7 +127,7 @@ fun Appointment.toTorteroAppointment(): CalendarEventTORTERO {
     // A rule is built only when the appointment has a recurrence. A single appointment passes null
     // to convertRule.
     val recurrenceString = recurrence?.let {
-        buildRuleForAppointment(it, this)
+        it.toRecurrenceRule(this)
     }
 
     // A missing id becomes an empty torteroId rather than null. convertRule receives isAllDay ==

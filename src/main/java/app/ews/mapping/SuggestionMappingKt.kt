@@ -6,7 +6,8 @@ import app.availability.BoxerTimeSlotAttendee
 import app.tortero.request.AttendeeRequest
 import app.tortero.request.MeetingSuggestionsRequestTORTERO as MeetingSuggestionsRequest
 import app.logging11.Logger2
-import app.util4.DateUtils2
+import app.util4.addMinutes
+import app.util4.removeTimeZoneOffset
 import microsoft.exchange.webservices.data.core.enumeration.property.ConflictType
 import microsoft.exchange.webservices.data.core.enumeration.property.LegacyFreeBusyStatus
 import microsoft.exchange.webservices.data.property.complex.availability.Conflict
@@ -86,10 +87,10 @@ internal fun List<Suggestion>.toSuggestionSlots(requestData: MeetingSuggestionsR
 internal fun TimeSuggestion.toSuggestionSlot(requestData: MeetingSuggestionsRequest): BoxerSuggestedTimeSlot {
     // The returned meeting time is shifted by the offset of the request's time zone before it is
     // used as the start.
-    val utcTime = DateUtils2.removeTimeZoneOffset(meetingTime, requestData.timeZoneRef)
+    val utcTime = removeTimeZoneOffset(meetingTime, requestData.timeZoneRef)
     // The end is derived rather than read from the response: for example, a start of 10:00 with a
     // 30 minute duration ends at 10:30.
-    val endTime = DateUtils2.addMinutes(utcTime, requestData.eventDurationRef)
+    val endTime = addMinutes(utcTime, requestData.eventDurationRef)
     // Conflicts pair with the request's attendees by position, so they rely on the request and
     // response keeping the same order.
     val conflicts = conflicts.toConflictSlots(requestData.attendeesRef)
