@@ -1,9 +1,11 @@
 package app.security4;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.archive.AttachmentStorageProvider;
 import app.secure.UpdateListener;
+import restrictions.AccountSettings;
 
 /**
  * The secure application delegate: the application object as the parts see it that need the
@@ -39,4 +41,8 @@ public interface AccountPreferences {
     /** The provider of the attachment storage the app writes attachments to. */
     @NonNull
     AttachmentStorageProvider getStorageModule();
+
+    /** The app-wide restrictions (the passcode policy among them); null while none are loaded. */
+    @Nullable
+    AccountSettings getAccountSettings();
 }
