@@ -557,7 +557,7 @@ public class SessionManager implements i0_2
 
     @Keep2
     public long getTimeoutMillis() {
-        return this.dataModel.d0() * 60000L;
+        return this.dataModel.getPasscodeTimeout() * 60000L;
     }
 
     public void handleAuthenticationTimeOut()
