@@ -268,10 +268,10 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
         final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
         final PrivacyManager privacyManager = boxerInjectionGraph.getPrivacyManager();
-        if (privacyManager.getUpdateDialogState() == 1) {
+        if (privacyManager.getPrivacyStatus() == 1) {
             // Show privacy dialog.
             Logger2.info(PrivacyConstants.logTag, "Showing privacy dialog on app update...");
-            privacyManager.showPrivacyDialog(null);
+            privacyManager.startPrivacy(null);
             privacyDialogShown = true;
         }
     }
@@ -280,10 +280,10 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
     public void showPrivacyDialog() {
         final ApplicationInjectionGraph boxerInjectionGraph = AppComponent.get();
         final PrivacyManager privacyManager = boxerInjectionGraph.getPrivacyManager();
-        if (privacyManager.getDialogState() == 1) {
+        if (privacyManager.getPrivacyMode() == 1) {
             // Show privacy dialog.
             Logger2.info(PrivacyConstants.logTag, "Showing privacy dialog on app update...");
-            privacyManager.showPrivacyDialog(null);
+            privacyManager.startPrivacy(null);
         }
     }
 

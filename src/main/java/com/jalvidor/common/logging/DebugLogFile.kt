@@ -5,8 +5,7 @@ import android.text.TextUtils
 import app.di4.AppComponent
 import logging.Logger
 import app.logging11.LoggerState
-import logging.RollingLogger
-import util.Closeables
+import app.logging11.RingLogger
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -37,9 +36,9 @@ object DebugLogFile {
         if (TextUtils.isEmpty(sessionId)) {
             return null
         }
-        val ringLogger: RollingLogger? = LoggerState.getRingLogger()
+        val ringLogger: RingLogger? = LoggerState.ringLogger
         if (ringLogger != null) {
-            val logStream: InputStream? = ringLogger.openLogStream()
+            val logStream: InputStream? = ringLogger.logStream
             if (logStream != null) {
                 try {
                     val outputFile: LogFileWriter = LogFileWriter(
@@ -55,7 +54,7 @@ object DebugLogFile {
                             .writeStream(logStream)
                             .getFile()
                     } finally {
-                        Closeables.close(logStream)
+                        logStream.close()
                         outputFile.close()
                     }
                 } catch (e: IOException) {

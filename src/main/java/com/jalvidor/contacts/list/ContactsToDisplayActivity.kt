@@ -56,7 +56,7 @@ open class ContactsToDisplayActivity : SecureActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // Every result is forwarded to the folder list fragment, whatever its request code and

@@ -132,6 +132,16 @@ public final class CalendarContract {
         public static Uri getContentUri() {
             return boxer("instances/when");
         }
+
+        /** Instances between a start and an end Julian day (the platform's instances/whenbyday). */
+        public static Uri getContentByDayUri() {
+            return boxer("instances/whenbyday");
+        }
+
+        /** Instances between two Julian days that match a search (the platform's instances/searchbyday). */
+        public static Uri getSearchByDayUri() {
+            return boxer("instances/searchbyday");
+        }
     }
 
     public static final class NativeInstances {
@@ -140,6 +150,16 @@ public final class CalendarContract {
 
         public static Uri getContentUri() {
             return nativeUri("instances/when");
+        }
+
+        /** Instances between a start and an end Julian day (the platform's instances/whenbyday). */
+        public static Uri getContentByDayUri() {
+            return nativeUri("instances/whenbyday");
+        }
+
+        /** Instances between two Julian days that match a search (the platform's instances/searchbyday). */
+        public static Uri getSearchByDayUri() {
+            return nativeUri("instances/searchbyday");
         }
     }
 
