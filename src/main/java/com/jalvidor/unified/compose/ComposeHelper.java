@@ -143,7 +143,7 @@ public final class ComposeHelper {
                                      @NonNull2 final String[] addressArray, @NonNull2 final Account account) {
         for (final String address : addressArray) {
             final Address addressToBeProcessed;
-            addressToBeProcessed = Address.parse(address);
+            addressToBeProcessed = Address.parseFirst(address);
             // An address that fails to parse is dropped.
             if (addressToBeProcessed == null) {
                 continue;
@@ -240,7 +240,7 @@ public final class ComposeHelper {
         } else if (bodyText != null) {
             message.bodyHtml = Html.toHtml(new SpannableString(bodyText));
         }
-        message.embedsExternalResources = false;
+        message.bodyEmbedsExternalResources = false;
         message.refMessageUri = refMessage.messageUri;
         message.appendRefMessageContent = quotedText == null ? false : true;
         message.hasAttachments = false;
@@ -249,7 +249,7 @@ public final class ComposeHelper {
         message.alwaysShowImages = false;
         message.attachmentsJson = null;
         // -1 marks that there is no quoted text, whether it is null or empty.
-        message.quotedTextOffset = quotedText == null || TextUtils.isEmpty(quotedText) ? -1 : QuotedTextView.getQuotedTextOffset(quotedText.toString());
+        message.quotedTextStartPos = quotedText == null || TextUtils.isEmpty(quotedText) ? -1 : QuotedTextView.getQuotedTextOffset(quotedText.toString());
         message.messageAccountUri = null;
         final String refAccountEmail = account.getEmailAddress();
         final String refMessageName = account.getSenderName();
@@ -399,7 +399,7 @@ public final class ComposeHelper {
         final CharSequence quotedText = QuotedTextView.getQuotedText(1, refMessage, context);
         final Message message = buildReplyMessage(refMessage, account, body, bodyText,
                 quotedText, mode, context);
-        // Must run before isSendDisabled, which is given sendHandler and would otherwise receive
+        // Must run before sendOrSaveMessage, which is given sendHandler and would otherwise receive
         // null.
         startSendThread();
         final ReplyFromAccount replyFromAccount = new ReplyFromAccount(
@@ -407,7 +407,7 @@ public final class ComposeHelper {
                 account.getEmailAddress(), false, false);
         // Classification is applied before the message is handed to the send path.
         ComposeHelper.applyClassification(message, refMessage, account);
-        ComposeActivity.isSendDisabled(context, replyFromAccount, message, refMessage, message.bodyHtml,
+        ComposeActivity.sendOrSaveMessage(context, replyFromAccount, message, refMessage, message.bodyHtml,
                 quotedText, ComposeHelper.createSendCallback(account, context),
                 sendHandler, false, 1, null, null, UUID.randomUUID().toString());
     }

@@ -288,7 +288,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
      */
     private void exitConversationMode() {
         i_2.c(LOG_TAG, "CVF: visible conv has no messages, exiting conv mode");
-        if (conversation.conversationInfo.ensMessage) {
+        if (conversation.conversationInfo.hasEnsMessage) {
             final AnalyticsEvent event = new AnalyticsEvent.Builder(
                     "Exception", "ENS message popped out")
                     .put("Ens message popped out", "1")
@@ -1498,7 +1498,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             if (id == 2) {
                 // Get the id for the event associated with this email.
                 return new CursorLoader(context,
-                        CalendarUris.getEventsUri(account),
+                        CalendarUris.getUnifiedEventsUri(account),
                         new String[]{CalendarContract.Events._ID},
                         CalendarContract.Events.SYNC_DATA2 + "=?",
                         new String[]{args.getString(EVENT_UID_KEY)},
@@ -1506,7 +1506,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             } else if (id == ATTENDEE_LOADER_ID) {
                 // Get the attendees associated with this event.
                 return new CursorLoader(context,
-                        CalendarUris.getAttendeesUri(account),
+                        CalendarUris.getUnifiedAttendeesUri(account),
                         new String[]{CalendarContract.Attendees.ATTENDEE_EMAIL},
                         CalendarContract.Attendees.EVENT_ID + "=?",
                         new String[]{String.valueOf(args.getLong(EVENT_ID_KEY))},
