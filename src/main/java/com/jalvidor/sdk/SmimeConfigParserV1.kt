@@ -11,6 +11,9 @@ import com.jalvidor.common.utils.CaseInsensitiveString
 @Suppress("RedundantVisibilityModifier")
 class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkContext) {
 
+    // The log tag of the S/MIME configuration parsers (SmimeConfigurationParser logs the same messages with it).
+    private val logTag = SmimeConfigUtils.logTag
+
     /**
      * Returns how many entries were newly added to certificateSet, not how many bundles were read.
      * For example, with 2 existing entries and 3 bundles, one of them a duplicate, the size goes

@@ -94,10 +94,10 @@ class AipLabelListViewModel(private val emailAddress: String, private val labelN
         labelItems.add(LabelListAdapter.UiLabel(name = labelName, desc = labelDesc, viewType = 0))
 
         for(label in labels) {
-            if (label.childLabels != null){
+            if (label.getChildLabels() != null){
                 labelItems.add(LabelListAdapter.UiLabel(viewType = 4))
                 labelItems.add(LabelListAdapter.UiLabel(label.labelId, label.labelName, viewType = 3))
-                for( it in label.childLabels) {
+                for( it in label.getChildLabels()!!) {
                     labelItems.add(LabelListAdapter.UiLabel(it.labelId, it.labelName, it.labelDesc, it.isProtected, if(it.isActive) 1 else 2))
                 }
                 labelItems.add(LabelListAdapter.UiLabel(viewType = 4))

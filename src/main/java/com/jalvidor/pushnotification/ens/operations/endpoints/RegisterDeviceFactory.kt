@@ -23,7 +23,7 @@ object RegisterDeviceFactory {
     @JvmStatic
     fun createAuth(account : Account) : EnsRegisterDevice? {
         val small = AppComponent.getObjectGraph()
-        val config = small.getServerConfigStore().findServerConfig(account.emailAddress)
+        val config = small.getServerConfigs().getServerConfig(account.emailAddress)
         val graphRouter = small.getGraphRouter()
 
         // A missing server config is logged but not reported to the ENS tracker.
@@ -45,7 +45,7 @@ object RegisterDeviceFactory {
                 account
             )
             // Graph routing takes precedence over the configured auth type.
-            if (routingDecision.isGraphRouted) {
+            if (routingDecision.shouldUseMsGraph) {
                 Logger2.info(LOG_TAG, "Creating ENS auth for Graph OBO")
                 // Blank scopes are dropped; if none remain or none are configured, a single
                 // default scope is used.
