@@ -24,7 +24,7 @@ class LabelListAdapter(context: Context,
     private var selectedPosition = 0
 
     @k1_2
-    var preferences: EmailPreferences = EmailPreferences.getPreferences(context)
+    var preferences: EmailPreferences = EmailPreferences.getInstance(context)
 
     fun setSelectedPosition(position: Int) {
         selectedPosition = position
