@@ -242,7 +242,7 @@ public class SmimeDecrypter {
     @Nullable
     @Internal
     public SmimeCertificateVerifier verifyCertificate(@NonNull final X509Certificate certificate) {
-        return AppComponent.getInstance().getCertificateVerifierFactory().getVerifier(certificate,
+        return AppComponent.getInstance().getX509CertificateVerifierFactory().getVerifier(certificate,
                 X509CertificateVerifierFactory.CertificateCategory.CATEGORY_SMIME_USER_CERTIFICATE,
                 account.id, account.emailAddress);
     }
