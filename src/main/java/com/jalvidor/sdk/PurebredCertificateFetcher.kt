@@ -84,7 +84,7 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
     @Synchronized
     @l1_2
     override fun renewCertificate(account: Account) : Int {
-        val serverConfig = AppComponent.getInstance().serverConfigStore().findByEmail(account.emailAddressValue)
+        val serverConfig = AppComponent.getInstance().serverConfigs().getServerConfig(account.emailAddressValue)
         val syncWindow = serverConfig?.syncWindow
         // && binds tighter than ||, so this tests for sync window 1, 2 or 4. A missing config or
         // any other value returns 0 without fetching.

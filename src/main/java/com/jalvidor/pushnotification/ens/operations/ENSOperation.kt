@@ -151,10 +151,10 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
      * @param responseJSON The server response for the parse exception.
      */
     fun reportParseError(responseJSON: String, e: JsonParseException) {
-        val logCallback = AppComponent.instance().logCallback()
+        val logCallback = AppComponent.instance().crashReporter()
         logCallback.leaveBreadcrumb(
                 "ENS register cmd response: $responseJSON")
-        logCallback.logException(ENSHandledException("Invalid json seen when parsing cmd "
+        logCallback.logHandledException(ENSHandledException("Invalid json seen when parsing cmd "
                 + this@ENSOperation::class.java.simpleName + ": " + responseJSON, e))
         Logger2.errorWithThrowable(DepTypeA.tag(), e, "An error occurred while parsing ens json response!")
     }
