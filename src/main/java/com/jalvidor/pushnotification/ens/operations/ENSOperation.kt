@@ -82,7 +82,7 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
             return null
         }
 
-        var ensLink = ensSettings.ensLinkAddress()
+        var ensLink = ensSettings.title
         // The empty check runs after resolveUrl, so an override that yields an empty string also
         // cancels the request.
         ensLink = resolveUrl(ensLink)
@@ -90,7 +90,7 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
             Logger2.error(DepTypeA.tag(), "ENS link is empty")
             return null
         } else {
-            return EnsCredentials(ensLink, ensSettings.ensApiToken())
+            return EnsCredentials(ensLink, ensSettings.body)
         }
     }
 
