@@ -66,7 +66,7 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
 
         if (UiUtils.useTabletUi(this)) {
             supportActionBar?.run {
-                Y(8)
+                setDisplayOptions(8)
             }
         }
 

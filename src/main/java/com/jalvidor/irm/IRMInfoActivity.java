@@ -83,9 +83,9 @@ public class IRMInfoActivity extends AnalyticsActivity
         // Added only on first creation. After recreation the fragment manager restores the
         // existing fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            final FragmentTransaction ft = getSupportFragmentManager().w();
-            ft.b(R.id.main_frame, IRMInfoDialog.newInstance(messageInfo, infoType));
-            ft.m();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.main_frame, IRMInfoDialog.newInstance(messageInfo, infoType));
+            ft.commit();
         }
     }
 

@@ -51,7 +51,7 @@ class SdkCertificateInstaller extends CertificateInstaller {
     @WorkerThread
     @Override
     public boolean install(@NonNull final SDKContext sdkContext) {
-        final SDKKeyStore keyStore = sdkContext.k();
+        final SDKKeyStore keyStore = sdkContext.getKeyStore();
 
         try {
             // A null result falls through to return false without any error being logged.

@@ -56,7 +56,7 @@ public class UserCertificateInstaller extends CertificateInstaller {
     @WorkerThread
     @Override
     public boolean install(@NonNull final SDKContext sdkContext) {
-        final SDKKeyStore keyStore = sdkContext.k();
+        final SDKKeyStore keyStore = sdkContext.getKeyStore();
         boolean success = false;
 
         try {
