@@ -466,10 +466,10 @@ public class EmailClassificationsFragment extends DialogFragment {
 
         // Set up the RecyclerView
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         listView.setHasFixedSize(true);
         listView.setLayoutManager(layoutManager);
-        listView.n(new ListDividerDecoration(getActivity()));
+        listView.addItemDecoration(new ListDividerDecoration(getActivity()));
     }
 
     private void onRowClicked(int position) {
