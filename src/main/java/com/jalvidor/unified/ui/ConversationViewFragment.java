@@ -2315,7 +2315,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Walks from the last row down to 0. moveToPosition(-1) fails and ends the loop.
         int i = newCount - 1;
         while (newCursor.moveToPosition(i)) {
-            remainingUris.add(newCursor.getMessage().uri);
+            remainingUris.add(newCursor.getMessage().messageUri);
             --i;
         }
         boolean removed = false;

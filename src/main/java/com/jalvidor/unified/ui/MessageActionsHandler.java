@@ -88,7 +88,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
     public void onMessageDeleted(@n0_2 ConversationMessage message) {
         // Opens the message instead when reply-all isn't possible.
         if (message.isReplyAllAllowed()) {
-            ComposeActivity.launchReplyAll(ui.getContext(), ui.getAccount(), message.uri,
+            ComposeActivity.launchReplyAll(ui.getContext(), ui.getAccount(), message.messageUri,
                     "Conversation View");
             return;
         }
@@ -99,7 +99,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
     public void onMessageStarred(@n0_2 ConversationMessage message) {
         // Opens the message instead when reply isn't possible.
         if (message.isReplyAllowed()) {
-            ComposeActivity.launchReply(ui.getContext(), ui.getAccount(), message.uri, "Conversation View");
+            ComposeActivity.launchReply(ui.getContext(), ui.getAccount(), message.messageUri, "Conversation View");
             return;
         }
         ui.openMessage(message);
@@ -119,7 +119,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
                         .show(context.getSupportFragmentManager(), "GsuiteForwardAlertDialogFragment");
                 return;
             }
-            ComposeActivity.launchForward(ui.getContext(), ui.getAccount(), message.uri, "Conversation View");
+            ComposeActivity.launchForward(ui.getContext(), ui.getAccount(), message.messageUri, "Conversation View");
             return;
         }
         ui.openMessage(message);
@@ -127,7 +127,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
 
     public final void reportMessageToProvider(final ConversationMessage message) {
         final ContentResolver resolver = ui.getContext().getContentResolver();
-        final Uri messageUri = message.uri;
+        final Uri messageUri = message.messageUri;
         // Calls the provider's report_message method with the URI string as the argument and no
         // extras.
         resolver.call(messageUri, "report_message",
