@@ -22,7 +22,7 @@ import com.jalvidor.calendar.day.DayViewMode
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import androidx.core.graphics.drawable.DrawableCompat
-import app.recurrence.HatchDrawer
+import app.recurrence.drawHatch
 import events.CalendarEvent
 import com.jalvidor.calendar.EventLoader
 import logging.Logger
@@ -180,7 +180,7 @@ open class VSDayView : DayView {
             slotRectF.round( handleRect )
             busyDrawable?.bounds = handleRect
             busyDrawable?.draw( canvas )
-            if ( slot.slotAvailability == Availability.TENTATIVE ) HatchDrawer.drawHatch( slotRectF, diagonalLineSpacing, canvas, diagonalLinePaint )
+            if ( slot.slotAvailability == Availability.TENTATIVE ) drawHatch( slotRectF, diagonalLineSpacing, canvas, diagonalLinePaint )
         }
     }
 

@@ -10,7 +10,7 @@ import app.archive.ProviderQueries
 import app.content3.FileHelper
 import app.di4.AppComponent
 import logging.Logger
-import accounts.getManagedAccounts
+import app.mail.store.getManagedAccounts
 import com.lanrilor.contentsdk.entities.RepositoryEntity
 import com.lanrilor.contentsdk.enums.RepoType
 import com.lanrilor.contentuiframework.save.FileLocation
@@ -157,7 +157,7 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
         }
         // With the flag off, every action is skipped, including the account-removed repository
         // wipe.
-        if (!AppComponent.get().featureFlags.isNewAttachmentUiEnabled) {
+        if (!AppComponent.get().emailPreferences.isNewAttachmentUiEnabled) {
             Logger.debug(logTag, "New attachment UI disabled. Skip intent ${intent.action}")
             return
         }
@@ -229,7 +229,7 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
         val messageId = intent.getLongExtra(EXTRA_MESSAGE_ID, -1L)
         // This lookup runs before messageId is checked, so it also runs with -1. The check below
         // then discards that case.
-        val accountId = EmailContent.MessageHelper.getAccountId(context, messageId)
+        val accountId = EmailContent.Message.getAccountIdForMessageId(context, messageId)
         if (messageId != -1L && accountId != -1L) {
             Logger.debug(logTag, "Delete file entities for message $messageId")
             // Rows are cleared before the file entities are deleted. fileList already holds the
@@ -278,7 +278,7 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
      */
     fun wipeLocalRepositories() {
         val localRepositories = ContentManager.getInstance().repositoryStore.getRepositoriesByType(RepoType.LocalStorage)
-        val accounts = applicationContext.getManagedAccounts()
+        val accounts = getManagedAccounts(applicationContext)
         // Keyed by email address. If two accounts share an address, associate keeps the last one's
         // flags.
         val repoIds = accounts.associate { it.emailAddressValue to it.rawFlags }
@@ -336,7 +336,7 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
      */
     fun findRepositoryForAccount(context: Context, accountId: Long): RepositoryEntity? {
         val accountEmail = getAccountEmail(context, accountId)
-        return ContentManager.getInstance().repositoryStore.getRepositoryByEmail(accountEmail)
+        return ContentManager.getInstance().repositoryStore.getRepositoryByName(accountEmail)
     }
 
     /**
@@ -361,10 +361,10 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
         // A save needs a location, a resolvable account id and a non-empty content URI. Otherwise
         // it is silently skipped.
         if (saveLocation != null && id != -1L && !TextUtils.isEmpty(contentUri)) {
-            // For these locations, h and g are replaced with the repository's serverId and
-            // rootFolderId before saving. If the account is not found, the location is saved
+            // For these locations, the repository and folder ids are replaced with the repository's
+            // serverId and rootFolderId before saving. If the account is not found, the location is saved
             // unchanged.
-            if (saveLocation.c() == 1) {
+            if (saveLocation.locationType == FileLocation.TYPE_LOCAL_ACCOUNT) {
                 /**
                  * For a local account path, translate the database account Id to a repository.
                  */
@@ -373,8 +373,8 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
                         // This returns from saveAttachment entirely, so nothing is saved when the
                         // local repository cannot be obtained.
                         val repository = findRepository(account.emailAddress, account.accountType) ?: return Logger.error(logTag, "Error getting local repository")
-                        saveLocation.h(repository.serverId.toLong())
-                        saveLocation.g(repository.rootFolderId)
+                        saveLocation.repositoryId = repository.serverId.toLong()
+                        saveLocation.folderId = repository.rootFolderId
 
                     }
                 }

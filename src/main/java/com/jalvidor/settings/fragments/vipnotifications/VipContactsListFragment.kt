@@ -14,7 +14,7 @@ import butterknife.ButterKnife
 import com.jalvidor.email.R
 import com.jalvidor.settings.adapters.VipContactListAdapter
 import com.jalvidor.ui.fragment.BaseFragment3
-import com.jalvidor.widget.divider.ListDividerDecoration
+import app.recurrence.ListDividerDecoration
 
 class VipContactsListFragment : BaseFragment3() {
 
@@ -37,7 +37,7 @@ class VipContactsListFragment : BaseFragment3() {
         val context = context
         recyclerView.layoutManager = LinearLayoutManager(context)
         // draws the dividers between the list rows
-        recyclerView.n(ListDividerDecoration(context!!))
+        recyclerView.addItemDecoration(ListDividerDecoration(context!!))
     }
 
     override fun onDestroyView() {

@@ -97,7 +97,7 @@ class MSALAuthFragment : ContextAnalyticsFragment(),
 
             // This makes links in the error text clickable.
             it.errorText.movementMethod = LinkMovementMethod.getInstance()
-            it.msalAuth.applyPaddingForEdgeToEdge()
+            it.msalAuthView.applyPaddingForEdgeToEdge()
         }
     }
 
