@@ -54,7 +54,8 @@ public class AlertLoader extends CalendarDataLoader {
     private void aggregate(LoaderCallbacksWithResult<List<Alert>> currentCallbacks) {
 
         // Finds the other loader by comparing identity against firstCallbacks.
-        final LoaderCallbacksWithResult<List<Alert>> otherCallbacks = currentCallbacks == firstCallbacks ? secondCallbacks : firstCallbacks;
+        final LoaderCallbacksWithResult<List<Alert>> otherCallbacks =
+                (LoaderCallbacksWithResult<List<Alert>>) (currentCallbacks == firstCallbacks ? secondCallbacks : firstCallbacks);
 
         // Merge only once the other loader has a result as well
         if (otherCallbacks != null && otherCallbacks.getResult() != null) {

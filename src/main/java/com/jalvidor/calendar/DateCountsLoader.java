@@ -204,7 +204,8 @@ public class DateCountsLoader extends CalendarDataLoader {
     private void aggregateResults(LoaderCallbacksWithResult<Map<DateTime, Integer>> loaderCallbacks) {
         // The other side is found by identity: anything that is not firstCallbacks is paired with
         // firstCallbacks.
-        final LoaderCallbacksWithResult<Map<DateTime, Integer>> otherLoaderCallbacks = loaderCallbacks == firstCallbacks ? secondCallbacks : firstCallbacks;
+        final LoaderCallbacksWithResult<Map<DateTime, Integer>> otherLoaderCallbacks =
+                (LoaderCallbacksWithResult<Map<DateTime, Integer>>) (loaderCallbacks == firstCallbacks ? secondCallbacks : firstCallbacks);
         // Nothing is delivered until both sides have a result. The merged map then sums counts per
         // day, e.g. {d:2} and {d:1, e:1} give {d:3, e:1}.
         if (otherLoaderCallbacks != null && otherLoaderCallbacks.getResult() != null) {

@@ -102,8 +102,8 @@ public class EventLoader extends CalendarDataLoader {
     private void aggregateResults(LoaderCallbacksWithResult<List<Event>> result) {
         // Delivery waits for both loaders. The first to finish only stores its result. The second
         // finds the other's result and delivers the merged list.
-        final LoaderCallbacksWithResult<List<Event>> otherCallbacks =
-                result == firstCallbacks ? secondCallbacks : firstCallbacks;
+        final LoaderCallbacksWithResult<List<Event>> otherCallbacks = (LoaderCallbacksWithResult<List<Event>>)
+                (result == firstCallbacks ? secondCallbacks : firstCallbacks);
         // Nothing is delivered while the other side has no result or its callbacks are absent.
         if (otherCallbacks != null && otherCallbacks.getResult() != null) {
             final int availableSize = result.getResult().size() + otherCallbacks.getResult().size();
