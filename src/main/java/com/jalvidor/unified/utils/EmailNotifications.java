@@ -3206,7 +3206,7 @@ public class EmailNotifications {
     public static int getNotificationId(final android.accounts.Account account, final Folder folder) {
         // Equal accounts and folders always give the same id, so repeated updates replace the same
         // summary notification.
-        return HashCombiner.combine(account.hashCode(), folder.hashCode());
+        return HashCombiner.combineHash(account.hashCode(), folder.hashCode());
     }
 
     /**
@@ -3217,7 +3217,7 @@ public class EmailNotifications {
      * @return The unique identifier for the conversation notification.
      */
     public static int getNotificationId(int summaryNotificationId, int conversationHashCode) {
-        return HashCombiner.combine(summaryNotificationId, conversationHashCode);
+        return HashCombiner.combineHash(summaryNotificationId, conversationHashCode);
     }
 
     /**
