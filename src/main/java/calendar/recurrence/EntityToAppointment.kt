@@ -236,7 +236,7 @@ class EntityToAppointment(
 
         entityValues.getAsInteger(CalendarContract.Events.AVAILABILITY)?.let {
             // Written on every pass, with no comparison, and changed is not set.
-            appointment.legacyFreeBusyStatus = LegacyFreeBusyConverter.toFreeBusyStatus(it)
+            appointment.legacyFreeBusyStatus = toFreeBusyStatus(it)
         }
     }
 

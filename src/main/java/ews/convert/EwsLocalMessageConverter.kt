@@ -69,7 +69,7 @@ class EwsLocalMessageConverter(private val context: Context,
     private fun addAttachments(collection: AttachmentCollection, attachments: Array<EmailContent.Attachment>) =
             attachments.forEach { attachment ->
                 //Only consider the attachment that is not added.
-                if (attachment.serverId == null || !(attachmentCollection ?: collection).any { it.id == attachment.serverId }) {
+                if (attachment.location == null || !(attachmentCollection ?: collection).any { it.id == attachment.location }) {
                     try {
                         val stream = Rfc822Output.openAttachmentStream(context, attachment)
                         // A null stream throws NullPointerException, which the MessagingException

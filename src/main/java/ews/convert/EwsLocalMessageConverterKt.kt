@@ -34,7 +34,7 @@ internal fun AttachmentCollection.removeUnmatchedAttachments(localAttachments: A
     (attachmentCollection ?: this).forEachIndexed { index, ex2Attachment ->
         run loop@{
             localAttachments.forEach { localAttachment ->
-                if (localAttachment.serverId == ex2Attachment.id) {
+                if (localAttachment.location == ex2Attachment.id) {
                     // Acts as continue: a matched attachment is never marked for removal.
                     return@loop
                 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.sdk.annotation.OpenForTesting
-import com.sdk.app.lifecycle.ApplicationLifecycleDelegate
+import app.compliance.AppLifecycleDelegate as ApplicationLifecycleDelegate
 import org.koin.java.KoinJavaComponent.get
 import java.lang.ref.WeakReference
 

@@ -1,6 +1,6 @@
 package com.vmware.ws1.wha
 
-import com.sdk.logging.Logger
+import logging.Logger
 import com.vmware.ws1.wha.worker.ApplicationAccessStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ object ApplicationAccessStatusProxy : ApplicationAccessStatusListener {
         status: ApplicationAccessStatus,
         error: Throwable?
     ) {
-        Logger.log(TAG, "Application Access Status Completed")
+        Logger.info(TAG, "Application Access Status Completed")
         // Delivery is posted to the main thread, so listeners run after this call returns.
         mainScope.launch {
             listeners.forEach {

@@ -14,7 +14,6 @@ import com.vmware.ws1.wha.worker.WorkHoursAccessPolicyRepository
 import com.vmware.ws1.wha.worker.WorkHoursAccessProvider
 import com.vmware.ws1.wha.worker.WorkerStatus
 
-import h.f.a.a
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,10 +55,10 @@ class WorkHoursAccessController(
     }
 
     private fun updateWorkAccessDisplay(accessStatus: ApplicationAccessStatus) {
-        val blockUI = uiProvider.blockUI ?: defaultBlockUI
+        val blockUI = uiProvider.getBlockUI() ?: getDefaultBlockUI()
         // The callback is set before the allow check, so a block screen can always trigger a fresh
         // check.
-        blockUI?.setBlockUICallback(blockUICallbackImpl)
+        blockUI?.blockUICallback = blockUICallbackImpl
         // When blocking is not allowed, any shown block screen is lifted whatever the status, so a
         // restricted result never keeps the app blocked.
         if (!uiProvider.allowApplicationBlock()) {
@@ -155,7 +154,7 @@ class WorkHoursAccessController(
 
     fun refresh() {
         mainScope.launch {
-            a.b(Dispatchers.Default) { workHoursAccessPolicyRepository.refreshWorkHourAccessProfile() }
+            withContext(Dispatchers.Default) { workHoursAccessPolicyRepository.refreshWorkHourAccessProfile() }
         }
     }
 }
