@@ -169,15 +169,15 @@ public class CalendarSaveUtils
         if (allDay) {
             // If An all-day event, we must adjust the time to UTC, convert the zone and
             // record the original zone in data1
-            startTime = CalendarTimeZones.convertAllDayToUtc(startTime, zone);
-            endTime = CalendarTimeZones.convertAllDayToUtc(endTime, zone);
+            startTime = CalendarTimeZones.toUtcTime(startTime, zone);
+            endTime = CalendarTimeZones.toUtcTime(endTime, zone);
             // The original zone is copied to sync_data1 before eventTimezone is overwritten with
             // UTC. Reversing the order would store UTC there.
             String saved = eventValues.getAsString(("eventTimezone"));
             eventValues.put(syncData1Column, saved);
             eventValues.put(("eventTimezone"), utcZone.getID());
         }
-        CalendarTimeZones.applyTimeZone(eventValues, zone);
+        CalendarTimeZones.normalizeOriginalInstanceTime(eventValues, zone);
         // This will be a recurring event if we have an RRULE
         eventValues.put(("dtstart"), startTime);
         String rrule = ("rrule");

@@ -12,6 +12,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
 import com.jalvidor.exchange.adapter.SettingsResponseParser;
 import com.jalvidor.exchange.EasResponse;
+import com.jalvidor.exchange.eas.OutOfOfficeResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -130,7 +131,7 @@ public class OofSettingsOperation extends EasOperation {
      */
     @Override
     public HttpEntity createRequestBody() throws IOException {
-        final OofSettings oofSettings = new OofSettings();
+        final OutOfOfficeResponse oofSettings = new OutOfOfficeResponse();
         oofSettings.fromJson(settings);
 
         final WbxmlRequestBuilder builder = new WbxmlRequestBuilder();
