@@ -42,14 +42,14 @@ fun isSpamReportingEnabled(accountId: Long): Boolean {
 /**
  * Reports spam messages and passes the outcome to [callback].
  */
-fun reportMessageAsSpam(context: Context, callback: WrongCallback) {
+fun reportMessageAsSpam(context: Context, callback: ComposeStateListener) {
     val applicationContext = context.applicationContext
     val spamReported = context.resources.getString(R.string.spam_reported)
     val future = Tasks.callLowPriority(ForwardSpamCallable(applicationContext, "", "", 4))
     val completionCallback = object : FullCallback<Int> {
         override fun onFailure(e: Exception) {
             Logger2.errorWithThrowable(LogTags.LOG_TAG, e, "Failed to report message as spam")
-            callback.onResult(false)
+            callback.onStateChanged(false)
         }
 
         override fun onSuccess(integer: Int?) {
@@ -58,15 +58,15 @@ fun reportMessageAsSpam(context: Context, callback: WrongCallback) {
             if (!TextUtils.isEmpty(spamReported) && integer != null && integer > 0) {
                 Logger2.info(logTag, String.format(Locale.US, " %d emails Marked as spam has been reported to admin", integer))
             }
-            callback.onResult(true)
+            callback.onStateChanged(true)
         }
     }
 
     future.addCallback(completionCallback)
 }
 
-var handlerThread: HandlerThread? = null
-var handler: Handler? = null
+private var handlerThread: HandlerThread? = null
+private var handler: Handler? = null
 
 /**
  * Synchronized so concurrent callers create a single thread and handler.
@@ -118,7 +118,7 @@ fun forwardSpamMessage(
         return //we need a valid account in order to make a reply
     }
     val sb = QuotedTextView.getQuotedText(2, src, context)
-    val message: Message = ComposeHelper.buildMessage(src, account, adminAccountId, userEmailAdd, sb, flag, context)
+    val message: Message = ComposeHelper.buildReplyMessage(src, account, adminAccountId, userEmailAdd, sb, flag, context)
     val accountId = ContentUris.parseId(account.uri)
     val namedInstance = AppComponent.getInstance().accountPolicyProvider
     val accountInformation = namedInstance.getPolicy(accountId)
@@ -144,7 +144,7 @@ fun forwardSpamMessage(
             // Handed to the callback as the way to stop the thread started above.
             val cleanUp = ::cleanUpHandlerThread
             val sendOrSaveCallback = SendOrSaveCallbackImpl(context, account, tasks, cleanUp)
-            ComposeActivity.sendOrSave(
+            ComposeActivity.sendOrSaveMessage(
                     context, sender, message, src,
                     message.bodyHtml, sb, sendOrSaveCallback,
                     handler, false, 2, null, null,
