@@ -266,7 +266,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
 
     @Override
     public void dispose() {
-        certAuthManager.clearCertificate(null);
+        certAuthManager.clearEntry(null);
     }
 
     @Keep2
@@ -309,13 +309,13 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
     @Override
     public void clearCertificate(@NonNull2 String alias) {
         if (authConfig.isCbaFeatureEnabled()) {
-            certAuthManager.clearCertificate(alias);
+            certAuthManager.clearEntry(alias);
         }
         // This is checked independently of certificate auth being enabled. The default alias can
         // be cleared even when the given alias is not, and both can be cleared in one call.
         boolean enabled = authConfig.getDefaultCertificateSettings().isEnabled();
         if (enabled) {
-            certAuthManager.clearCertificate(CertAliasKt.getDefaultAlias());
+            certAuthManager.clearEntry(CertAliasKt.getDefaultAlias());
         }
     }
 
@@ -341,7 +341,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
         if (authConfig.isCbaFeatureEnabled() && repositoryEntity.getCbaEnabled()) {
             // This runs before the switch, so it also happens for types that later throw or do
             // nothing. The alias is the server id as a string.
-            certAuthManager.prepareCertificate(String.valueOf(repositoryEntity.getServerId()));
+            certAuthManager.verifyCertificate(String.valueOf(repositoryEntity.getServerId()));
         }
 
         switch (repositoryEntity.getType()) {
@@ -526,7 +526,7 @@ public class RepositoryAuthenticatorImpl implements RepoAuthenticator {
 
             if (repositoryEntity.getCbaEnabled()) {
                 // The alias is the server id as a string, the same alias authenticate passes to
-                // prepareCertificate.
+                // verifyCertificate.
                 clearCertificate(String.valueOf(repositoryEntity.getServerId()));
             }
 
