@@ -46,8 +46,8 @@ public class AccountCertInstaller {
 
         // Runs as a background task with priority 1. The event is posted only when the task
         // returns a non-null id.
-        AppComponent.get().taskRunner()
-                .submitWithPriority(1,
+        AppComponent.get().getTaskRunner()
+                .submit(1,
                         () -> installCertificate(context, accountId, certificateAlias))
                 .addSuccessCallback(new SuccessCallback<Integer>() {
                     @Override

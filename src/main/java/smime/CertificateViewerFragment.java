@@ -158,8 +158,8 @@ public class CertificateViewerFragment extends TitledFragment2
      */
     public final CertificateInfo loadCertificate() throws Exception {
         final ApplicationInjectionGraph graph = AppComponent.getInjectionGraph();
-        final X509Certificate cert = graph.getCertificateStore()
-                .getCertificateForAlias(getArguments().getLong(KEY_ACCOUNT_ID),
+        final X509Certificate cert = graph.getCertificateManager()
+                .getCertByAlias(getArguments().getLong(KEY_ACCOUNT_ID),
                         new CertificateAlias(getArguments().getString(KEY_CERT_ALIAS)));
         return loadCertificateProperties(cert, graph);
     }

@@ -327,7 +327,7 @@ public class SmimeCertSelectFragment extends TitledFragment2 implements BackPres
     public final void reloadCertificates() {
         loadingIndicator.show((ViewGroup) getView());
 
-        AppComponent.getInstance().getTaskManager().runTask(0, new Callable<Void>() {
+        AppComponent.getInstance().getTaskRunner().submit(0, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 certificates = fetchCertificates();
