@@ -110,7 +110,6 @@ import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import settings.DebugFragmentMembersInjector;
 import settings.fragments.RemoveDelegatedAccountDialogFragment;
-import settings.RemoveDelegatedAccountDialogFragmentMembersInjector;
 import settings.fragments.AccountSettingsFragmentMembersInjector;
 import settings.fragments.CombinedSettingsFragmentMembersInjector;
 import settings.fragments.DebugFragment;
@@ -1762,9 +1761,9 @@ public final class DaggerBoxerComponent {
     public final RemoveDelegatedAccountDialogFragment injectMembers(RemoveDelegatedAccountDialogFragment instance) {
       // All three members are resolved from the graph when inject runs, not when the injector is
       // created.
-      RemoveDelegatedAccountDialogFragmentMembersInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
-      RemoveDelegatedAccountDialogFragmentMembersInjector.injectEmailPreferences(instance, graph.emailPreferences.get());
-      RemoveDelegatedAccountDialogFragmentMembersInjector.injectSecurePrefs(instance, graph.securePrefs.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, graph.emailPreferences.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, graph.securePrefs.get());
       return instance;
     }
   }
@@ -2634,12 +2633,11 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final RemoveDelegatedAccountDialogFragment injectMembers(RemoveDelegatedAccountDialogFragment instance) {
-      // Three members come from three distinct graph bindings. preferences feeds the preferences
-      // field and emailPreferences feeds the insecure-preferences field. Swapping those two
-      // sources would give each field the other binding's object.
+      // Three members come from three distinct graph bindings. emailPreferences feeds the
+      // preferences field and securePrefs feeds the insecure-preferences field.
       RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
-      RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, graph.preferences.get());
-      RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, graph.emailPreferences.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, graph.emailPreferences.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, graph.securePrefs.get());
       return instance;
     }
   }

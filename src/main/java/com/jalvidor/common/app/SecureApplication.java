@@ -297,6 +297,12 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
         return instance.loadRestrictions();
     }
 
+    /** The app-wide restrictions under the name the secure application delegate's users read (AccountPreferences). */
+    @Nullable
+    public AccountSettings getAccountSettings() {
+        return getRestrictions();
+    }
+
     @Override
     public void refreshPolicies() {
         instance.refreshPoliciesImpl();
