@@ -82,7 +82,7 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
             return null
         }
 
-        var ensLink = ensSettings.ensLinkAddress()
+        var ensLink = ensSettings.title
         // The empty check runs after resolveUrl, so an override that yields an empty string also
         // cancels the request.
         ensLink = resolveUrl(ensLink)
@@ -90,7 +90,7 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
             Logger2.error(DepTypeA.tag(), "ENS link is empty")
             return null
         } else {
-            return EnsCredentials(ensLink, ensSettings.ensApiToken())
+            return EnsCredentials(ensLink, ensSettings.body)
         }
     }
 
@@ -151,10 +151,10 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
      * @param responseJSON The server response for the parse exception.
      */
     fun reportParseError(responseJSON: String, e: JsonParseException) {
-        val logCallback = AppComponent.instance().logCallback()
+        val logCallback = AppComponent.instance().crashReporter()
         logCallback.leaveBreadcrumb(
                 "ENS register cmd response: $responseJSON")
-        logCallback.logException(ENSHandledException("Invalid json seen when parsing cmd "
+        logCallback.logHandledException(ENSHandledException("Invalid json seen when parsing cmd "
                 + this@ENSOperation::class.java.simpleName + ": " + responseJSON, e))
         Logger2.errorWithThrowable(DepTypeA.tag(), e, "An error occurred while parsing ens json response!")
     }
