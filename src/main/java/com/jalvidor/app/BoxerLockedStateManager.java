@@ -23,7 +23,7 @@ import java.lang.annotation.RetentionPolicy;
  * TRANSITION_TO_LOCK. Only the service's reply through lockResultReceiver finishes the move to
  * UNLOCKED or LOCKED.
  */
-class BoxerLockedStateManager implements LockedStateManager {
+public class BoxerLockedStateManager implements LockedStateManager {
 
     @VisibleForTesting
     static final int STATE_LOCKED = 1;

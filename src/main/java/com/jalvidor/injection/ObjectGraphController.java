@@ -17,6 +17,12 @@ public class ObjectGraphController {
         return AppComponent.get();
     }
 
+    /** {@link #getObjectGraph()} under its callers' name. */
+    @NonNull
+    public static ApplicationInjectionGraph getInstance() {
+        return getObjectGraph();
+    }
+
     /**
      * Fails fast with IllegalStateException before the graph is set, rather than handing null to
      * the injectable.

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import com.jalvidor.adapters.classification.ClassificationRowAdapter;
 import app.di4.AppComponent;
 import com.jalvidor.common.logging.LogTags;
-import com.jalvidor.common.widget.ListDividerDecoration;
+import app.recurrence.ListDividerDecoration;
 import com.jalvidor.email.R;
 import com.jalvidor.protection.labels.resolver.ClassificationResolver;
 import com.jalvidor.sdk.api.profile.EmailClassification;
