@@ -48,4 +48,3 @@ internal fun CalendarEventTORTERO.toAttendeeValues(): List<ContentValues> = Arra
     append(resources, 3)
 }
 
-private val logTag = LogTags.prefixTag("EwsAttendeeConv")

@@ -36,4 +36,3 @@ object ApplicationAccessStatusProxy : ApplicationAccessStatusListener {
     }
 }
 
-private const val TAG = "ApplicationAccessStatusProxy"
