@@ -71,7 +71,7 @@ public final class DebugLogWriter {
                             .appendText(DeviceInfo.buildReport(context))
                             .appendText(mdmConfig)
                             .appendHeader(THREAD_INFO_HEADER)
-                            .appendText(objectGraph.taskScheduler().getThreadInfo())
+                            .appendText(objectGraph.taskScheduler().dump())
                             .appendHeader(HEALTH_STATS_HEADER)
                             .appendText(HealthStatsInfo.getHealthStats(context))
                             .appendHeader(ACCOUNTS_INFO_HEADER)
