@@ -28,7 +28,7 @@ internal fun getEnsInfo(): String {
                 .append(ensPreferences.getSyncedAndPushedCount(accountSessionId))
         // The synced-only count is added only while a Wi-Fi or mobile connection is reported.
         if (connectionStatus.isWifi || connectionStatus.isMobile) {
-            val syncedOnly = messagesSynced.getSyncedOnlyMessages(accountSessionId)
+            val syncedOnly = messagesSynced.getSyncedMessages(accountSessionId).size
             stringBuilder.append("\nSYNCED ONLY MESSAGES: $syncedOnly")
         }
     }

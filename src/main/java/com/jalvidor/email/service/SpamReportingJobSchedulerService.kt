@@ -6,6 +6,7 @@ import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.ContentUris
 import android.content.Context
+import com.jalvidor.common.app.SecureApplication
 import com.jalvidor.common.app.locked.LockSafeJobSchedulerService
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.prefs.EmailPreferences
@@ -62,10 +63,10 @@ class SpamReportingJobSchedulerService : LockSafeJobSchedulerService() {
             get() {
                 // A null provider or account list, or an empty list, yields false.
                 MailAppProvider.getInstance()?.primaryAccounts?.forEach {
-                    val cv = AppComponent.get().accountPreferencesProvider().getPreferences(ContentUris.parseId(it.uri))
+                    val cv = SecureApplication.instance.findAccount(ContentUris.parseId(it.uri))
 
                     // Null preferences count the same as a blank address.
-                    if (!cv?.getSpamReportingAddress().isNullOrBlank()) {
+                    if (!cv?.spamReportAddress.isNullOrBlank()) {
                         return true
                     }
                 }
