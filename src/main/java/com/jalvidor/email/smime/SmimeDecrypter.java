@@ -14,6 +14,7 @@ import analytics.AnalyticsEvent;
 
 import com.lanrilor.crypto.openssl.OpenSSLWrapper;
 import com.jalvidor.certificate.X509CertificateVerifierFactory;
+import com.jalvidor.common.app.SecureApplication;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.email.smime.storage.CertUtility;
@@ -27,7 +28,7 @@ import logging.Logger;
 
 import email.util.TempDirectory;
 
-import preferences.AccountPreferences;
+import api.AccountPreferences;
 
 import smime.SmimeUtil;
 import smime.certificates.CertificateRecord;
@@ -216,10 +217,10 @@ public class SmimeDecrypter {
     public boolean isAlgorithmAllowed(int algNid) {
         // Check AccountPreferences for the algorithm
         final AccountPreferences accountPreferences =
-                AppComponent.getInstance().getAccountPreferencesProvider().getPreferences(account.id);
+                SecureApplication.instance.findAccount(account.id);
         if (accountPreferences != null) {
             final Set<PolicyAlgorithms.EncryptionAlgorithm> allowedAlgorithms =
-                    accountPreferences.getAllowedEncryptionAlgorithms();
+                    accountPreferences.getEncryptionAlgorithms();
             if (!allowedAlgorithms.isEmpty()) {
                 final PolicyAlgorithms.EncryptionAlgorithm encryptionAlgorithm =
                         NIDToPolicyAlgorithmConverter.getEncryptionAlgorithm(openSSL, algNid);
