@@ -101,7 +101,7 @@ public class SDKLoginSettingsHelper {
 
     public void updateConfiguration(SDKConfiguration configuration) {
         // Ignored while the SDK is IDLE or the configuration has no settings.
-        if (SDKContextManager.getSDKContext().getCurrentState() == SDKContext.State.IDLE || configuration.getSettingsCount() <= 0) {
+        if (SDKContextManager.getSDKContext().getCurrentState() == SDKContext.State.IDLE || configuration.getSettingCount() <= 0) {
             return;
         }
 

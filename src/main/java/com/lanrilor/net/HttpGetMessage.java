@@ -13,7 +13,7 @@ public abstract class HttpGetMessage extends BaseMessage {
 
     @Override
     public boolean onPreSend() {
-        return AllMessageBuilder.instance.getMessageHelper().canSend(this.getClass());
+        return MessageHelperProvider.INSTANCE.getMessageHelper().accepts(this.getClass());
     }
 
     @Override

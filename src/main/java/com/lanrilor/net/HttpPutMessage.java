@@ -20,7 +20,7 @@ public abstract class HttpPutMessage extends BaseMessage {
 
     @Override
     public boolean onPreSend() {
-        return AllMessageBuilder.instance.getMessageHelper().canSend(this.getClass());
+        return MessageHelperProvider.INSTANCE.getMessageHelper().accepts(this.getClass());
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.util2.ServerConnectionBuilder;
 
 import app.preferences.secure.SDKContextHolder;
 
-import reflection.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 

@@ -107,8 +107,8 @@ public class FetchDerivedCredentialsCertificate {
     /**
      * Store the identity into the secure vault of the setting parameters.
      */
-    protected void storeCertificate(String certKey, JSONObject responseData) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException {
-        SDKContextManager.getInstance().getCertificateStore().saveCertificate(certKey, responseData);
+    protected void storeCertificate(String certKey, JSONObject responseData) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException, JSONException {
+        SDKContextManager.getInstance().getKeyStore().storeCertificateResponse(certKey, responseData);
     }
 
     private void setResult(boolean isSuccess, int taskStatus, Object value) {
