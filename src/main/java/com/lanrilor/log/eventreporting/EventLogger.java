@@ -3,7 +3,11 @@ package com.lanrilor.log.eventreporting;
 import android.content.Context;
 
 import com.lanrilor.core.Guard;
+import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.util.Logger;
+
+import app.SdkModule;
+import app.preferences.secure.SDKContextHolder;
 
 public final class EventLogger {
 
@@ -55,6 +59,28 @@ public final class EventLogger {
     public static void logEvent(LogEvent event) {
         if (delegate != null)
             delegate.logEvent(event);
+    }
+
+    /**
+     * Logs one event through EventReporter (initialised with the app Context first if needed) and flushes it,
+     * unless the SDK is idle: then the event stays logged, the flush is skipped and false is returned.
+     * The name is the event's description, key and data its one attribute.
+     */
+    public static boolean logEvent(EventType type, Category category, String name, EventSeverity severity, String key, String data) {
+        EventLog eventLog = EventLog.builder().setType(type).setCategory(category).setDescription(name)
+                .setTimestamp(System.currentTimeMillis()).setSeverity(severity).addAttribute(key, data).build();
+        if (!EventReporter.isInitialized()) {
+            Logger.debug("EventLogH", "Initialising event logger!");
+            EventReporter.getLogger(SdkModule.resolve(Context.class));
+        }
+        EventReporter.log(eventLog);
+        if (SDKContextHolder.getSDKContext().getState() == SDKContext.State.IDLE) {
+            Logger.info("EventLogH", "SDK is idle, skipping event " + name + " with " + key + " " + data);
+            return false;
+        }
+        Logger.debug("EventLogH", "Sending event log for " + name + " with " + key + " " + data);
+        EventReporter.flush();
+        return true;
     }
 
     public static void flush()
