@@ -92,7 +92,7 @@ class CommonCBACertificateHandler(
                 val account = Account.findByEmailAddress(activity.applicationContext, emailAddress)
                         ?: throw AccountNotFoundException()
                 val certFetcher = cbaCertificateFetcherFactory.getFetcher(account)
-                certFetcher.fetch(account)
+                certFetcher.fetchCertificate(account)
                 stateLiveData.postValue(CertificateState.Success)
             } catch (notFoundException: AccountNotFoundException) {
                 // The address is redacted before it reaches the log.

@@ -37,9 +37,9 @@ internal class MailFolderTracker(
                 runBlocking {
                     commonProtocolProvider.resolveApi("folder_sync", account = account)
                         ?.resolveMailboxId(
-                            account = AccountSettingsResolver.toCommonProtAPIAccount(account),
-                            user = requestData.delegatorAccount.email,
-                            mailbox = mailFolder
+                            AccountSettingsResolver.toCommonProtAPIAccount(account),
+                            requestData.delegatorAccount.email,
+                            mailFolder
                         )
                 }
             }

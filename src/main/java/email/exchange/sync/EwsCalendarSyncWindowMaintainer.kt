@@ -11,7 +11,7 @@ import com.jalvidor.common.calendar.contract.CalendarUris
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.Mailbox
 import logging.Logger
-import ralbenix.getSyncWindowMillis
+import app.ralbenix.accountWindowMillis
 
 /**
  * Removes calendar events older than the account's sync window, clearing each event's attachments
@@ -21,7 +21,7 @@ class EwsCalendarSyncWindowMaintainer(val context: Context) {
 
     // Cutoff time for events kept on the device; 0 when the sync window is unlimited.
     fun getSyncWindowAge(account: Account): Long {
-        val windowMillis = account.getSyncWindowMillis()
+        val windowMillis = account.accountWindowMillis()
         // Long.MAX_VALUE marks an unlimited window. Returning 0 makes both delete methods return
         // early. A 7-day window gives now minus 604,800,000 ms.
         return if (windowMillis == Long.MAX_VALUE) {
@@ -74,7 +74,7 @@ class EwsCalendarSyncWindowMaintainer(val context: Context) {
                 calendarId.toString(),
                 windowLimit.toString())
         val uri = getCalendarUri(account)
-        Logger.info(EwsSyncWindowScheduler.getLogTag(), "Ews sync window service deleteSingleEventsOutOfWindow..")
+        Logger.info(EwsSyncWindowScheduler.LOG_TAG, "Ews sync window service deleteSingleEventsOutOfWindow..")
         // Single events are judged by start time. An empty RRULE counts as non-recurring, matching
         // the recurring query's exclusion.
         processCursorEvents("calendar_id=? AND (" + CalendarContract.Events.RRULE + " IS NULL OR " +
