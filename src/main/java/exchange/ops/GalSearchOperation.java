@@ -7,10 +7,10 @@ import app.event.WbxmlRequestBuilder;
 import app.prefs.HashUtils;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.exchange.CommandStatusException;
-import com.jalvidor.exchange.adapter.GalSearchParser;
+import com.jalvidor.exchange.adapter.GalParser;
 import exchange.protocol.EasProtocol;
 import com.jalvidor.exchange.EasResponse;
-import com.jalvidor.exchange.provider.GalSearchResult;
+import com.jalvidor.exchange.provider.GalResult;
 import com.jalvidor.annotation2.Keep2;
 import com.jalvidor.annotation2.NonNull2;
 import com.jalvidor.annotation2.Nullable2;
@@ -32,7 +32,7 @@ public class GalSearchOperation extends EasOperation {
     public final Account account;
     public String filter;
     public int limit;
-    public GalSearchResult result;
+    public GalResult result;
 
     /**
      * Perform a GAL search on the server.
@@ -69,9 +69,9 @@ public class GalSearchOperation extends EasOperation {
         // successful parse, so a failure leaves the previous value in place.
         if (!response.isEmpty()) {
             final InputStream is = response.getInputStream();
-            final GalSearchParser parser = new GalSearchParser(is);
+            final GalParser parser = new GalParser(is);
             if (parser.parse()) {
-                result = parser.getResult(); 
+                result = parser.getGalResult(); 
                 code = 1;
             } else {
                 code = 2;
@@ -122,14 +122,14 @@ public class GalSearchOperation extends EasOperation {
      * @param maxResults max number of results
      * @return Search results - null if the search did not succeed
      */
-    public GalSearchResult searchSync(@Nullable2 final SyncResult syncResult,
+    public GalResult searchSync(@Nullable2 final SyncResult syncResult,
                                       @NonNull2 final String searchFilter,
                                       final int maxResults) {
         // These fields must be set before running, because createRequestBody reads filter and
         // limit when it builds the request.
         filter = searchFilter;
         limit = maxResults;
-        GalSearchResult ret = null;
+        GalResult ret = null;
         // Returns null unless the operation returned 1. A failed run never exposes a result left
         // over from an earlier search.
         if (runSyncHandler(syncResult) == 1) {
@@ -142,9 +142,9 @@ public class GalSearchOperation extends EasOperation {
      * Runs the search without a SyncResult.
      * @param searchFilter filter string
      * @param maxResults max number of results desired
-     * @return the GalSearchResult
+     * @return the GalResult
      */
-    public GalSearchResult search(@NonNull2 final String searchFilter,
+    public GalResult search(@NonNull2 final String searchFilter,
                                   final int maxResults) {
 
         return searchSync(null , searchFilter, maxResults);

@@ -234,7 +234,7 @@ public class OperationRunner implements ActivityContext {
                 final int backOffDuration = serverConfig != null ? serverConfig.getFolderLimit() : 0;
                 if(backOffDuration > 0) {
                     Logger2.warn(TAG, "Received status code 111 with throttling header, handling as throttle case");
-                    ThrottleUtil.applyThrottle(context, accountId, easResponse,
+                    ThrottleUtil.throttleAccount(context, accountId, easResponse,
                             System.currentTimeMillis() + backOffDuration * 1000L);
                 }
             }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.emailcommon.provider.Account;
 
@@ -98,10 +100,10 @@ public class ThrottleUtil {
 
         // The time returned by Account.throttle, not the requested one, is what gets broadcast and
         // logged.
-        final long effectiveThrottleUntil = Account.throttle(context, accountId, throttleUntil,
+        final long effectiveThrottleUntil = Account.setThrottled(context, accountId, throttleUntil,
                 throttleReason);
 
-        yc.a_2.b(context).d(
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
                 createIntent(accountId, httpResponse.getThrottleReason(), effectiveThrottleUntil));
 
         // Log when the client will resume syncing.

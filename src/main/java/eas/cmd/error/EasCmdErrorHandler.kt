@@ -199,7 +199,7 @@ class EasCmdErrorHandler(
     fun handleThrottling(response: EasResponse, context: Context, accountId: Long): Boolean {
         Logger.info(ErrorLogTag.getTag(), "Handling throttling error for account id %d", accountId)
 
-        ThrottleUtil.applyThrottle(context, accountId, response)
+        ThrottleUtil.throttleAccount(context, accountId, response)
 
         // Always false after applying the throttle, so the caller stops retrying this command.
         return false
