@@ -47,7 +47,6 @@ import app.drafts.upsync.MSOutboxUpSyncDelegate;
 import app.drafts.upsync.RalbeNixHandlerFactory;
 import app.drafts.upsync.RalbeNixHandlerMembersInjector;
 import app.drafts.upsync.MailUpSyncHandler;
-import app.drafts.upsync.UpSyncHandlerFactory;
 import app.drafts.upsync.MailUpSyncHandlerInjector;
 import app.drafts.upsync.OutboxSyncDelegateFactory;
 
@@ -146,7 +145,7 @@ public final class SyncComponent {
          * A new handler on each call, with its own new outbox and drafts delegates.
          */
         public MailUpSyncHandler mailUpSyncHandler() {
-            return this.injectMailUpSyncHandler(UpSyncHandlerFactory.newInstance());
+            return this.injectMailUpSyncHandler(app.drafts.upsync.UpSyncHandlerFactory.newInstance());
         }
 
         @Override
