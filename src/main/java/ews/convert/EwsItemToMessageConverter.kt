@@ -109,7 +109,7 @@ class EwsItemToMessageConverter(
      */
     private fun convertAttachments() {
         ewsItem.attachments?.apply {
-            val attachments = convertAttachments(this, account)
+            val attachments = this.convertAttachments(account)
             // An empty attachment list leaves both hasAttachments and attachments as they were.
             if (attachments.isNotEmpty()) {
                 message.hasAttachments = true
@@ -320,7 +320,7 @@ class EwsItemToMessageConverter(
             message.smimeType = when {
                 // Under IPM.Note.SMIME, signed-only content gives 2 and anything else gives 1.
                 // IPM.Note.SMIME.MultipartSigned gives 3.
-                ewsItem.itemClass == "IPM.Note.SMIME" && isSmimeSignedOnly(ewsItem) -> 2
+                ewsItem.itemClass == "IPM.Note.SMIME" && ewsItem.isSmimeSignedOnly() -> 2
                 ewsItem.itemClass == "IPM.Note.SMIME" -> 1
                 else -> 3
             }

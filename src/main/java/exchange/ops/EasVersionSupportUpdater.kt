@@ -78,7 +78,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
         val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as? JobScheduler ?: return
 
         // check if the jobId has been scheduled already or not, if yes, return
-        val jobScheduleExist = hasPendingJob(scheduler, 1001)
+        val jobScheduleExist = scheduler.hasPendingJob(1001)
         // The job service has atleast one job with the provided id, so return
         if (jobScheduleExist) {
             Logger.debug(logTag, "1001 is already scheduled. Ignoring")
