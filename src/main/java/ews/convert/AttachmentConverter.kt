@@ -49,11 +49,11 @@ fun AttachmentCollection.convertAttachments(account: Account): List<EmailContent
         }
 
         val attachment = EmailContent.Attachment()
-        attachment.accountKey = account.iD
+        attachment.accountKey = account.id
         attachment.encoding = "base64"
         attachment.size = exchangeAttachment.size.toLong()
         attachment.fileName = exchangeAttachment.name
-        attachment.attachmentId = exchangeAttachment.id
+        attachment.location = exchangeAttachment.id
         attachment.mimeType = exchangeAttachment.contentType
 
         // Inline handling needs a non-blank content id. An inline attachment without one is

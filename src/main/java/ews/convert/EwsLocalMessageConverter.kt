@@ -105,7 +105,7 @@ class EwsLocalMessageConverter(private val context: Context,
 
     private fun applyFlag() {
         if (ewsMessage.service.requestedServerVersion >= ExchangeVersion.Exchange2013) {
-            ewsMessage.flag = Flag(if (message.flagged)
+            ewsMessage.flag = Flag(if (message.flagFavorite)
                 FlagStatus.Flagged
             else
                 FlagStatus.NotFlagged)
@@ -113,7 +113,7 @@ class EwsLocalMessageConverter(private val context: Context,
             // Older servers get the flag status through the MAPI property 0x1090.
             val extendedPropDefinition = ExtendedPropertyDefinition(0x1090, MapiPropertyType.Integer)
             // Flagged writes 2 and unflagged writes 0.
-            val flagValue = if (message.flagged) 2 else 0
+            val flagValue = if (message.flagFavorite) 2 else 0
             ewsMessage.setExtendedProperty(extendedPropDefinition, flagValue)
         }
     }
@@ -129,7 +129,7 @@ class EwsLocalMessageConverter(private val context: Context,
         val parsedFroms = EmailAddressParser.unpack(message.from)
         if (!parsedFroms.isNullOrEmpty()) {
             // Only the first parsed address is used. With "a, b", only "a" becomes the sender.
-            ewsMessage.from = EmailAddress(parsedFroms[0].name(), parsedFroms[0].address())
+            ewsMessage.from = EmailAddress(parsedFroms[0].name, parsedFroms[0].address)
         } else {
             LogUtils.w(logTag, "Skip setting the from field as the message.mFrom is not valid.")
         }
@@ -140,7 +140,7 @@ class EwsLocalMessageConverter(private val context: Context,
         collection?.let {
             it.clear()
             val parsedTos = EmailAddressParser.unpack(s)
-            parsedTos.forEach { parsed -> it.add(EmailAddress(parsed.name(), parsed.address())) }
+            parsedTos.forEach { parsed -> it.add(EmailAddress(parsed.name, parsed.address)) }
         }
     }
 
@@ -152,7 +152,7 @@ class EwsLocalMessageConverter(private val context: Context,
             ewsMessage.isRead = message.flagRead
         }
 
-        ewsMessage.importance = message.importance().toImportance()
+        ewsMessage.importance = message.importance.toImportance()
 
         if (mailbox.type == 3) {
             val guid = message.guid
