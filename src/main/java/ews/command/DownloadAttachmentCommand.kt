@@ -1,7 +1,7 @@
 package ews.command
 
 import android.content.Context
-import app.di4.AppComponent
+import db.keys.CipherKeyGenerator
 import app.io.OutputStreamWithProgress
 import logging.Logger
 import crypto.api.CipherKey
@@ -51,7 +51,7 @@ class DownloadAttachmentCommand(
     }
 
     @k1_2
-    fun generateKey(): CipherKey = AppComponent.component().keyManager().generateRandomKey()
+    fun generateKey(): CipherKey = CipherKeyGenerator().generateRandomKey()
 
     /**
      * The key must be the WrappedKey returned by generateKey; any other CipherKey fails this cast.
@@ -67,9 +67,9 @@ class DownloadAttachmentCommand(
     @k1_2
     fun loadAttachment(outputStream: OutputStream) {
         // The Appointment only supplies the service for the load; the attachment is found by
-        // params.serverKey alone.
+        // params.serverId alone.
         val fileAttachment = FileAttachment(Appointment(this.service))
-        fileAttachment.id = params.serverKey
+        fileAttachment.id = params.serverId
 
         fileAttachment.load(outputStream)
     }
@@ -78,7 +78,7 @@ class DownloadAttachmentCommand(
         val tmpFile = createTempFile()
 
         if (tmpFile == null) {
-            Logger.error(LoadAttachmentLogTag.logTag, "The temporary file is null for downloading attachment: ${params.attachmentKey}")
+            Logger.error(LoadAttachmentLogTag.logTag, "The temporary file is null for downloading attachment: ${params.attachmentId}")
             // Reported here because this early return happens before the try, so the finally block
             // never runs for it.
             callback.onDownloadFinished(status = 39)
@@ -92,7 +92,7 @@ class DownloadAttachmentCommand(
             generateKey().use { key ->
                 //Download attachment
                 val attachmentStream: OutputStream =
-                        OutputStreamWithProgress(tmpFile, params.sizeValue, progressListener)
+                        OutputStreamWithProgress(tmpFile, params.size, progressListener)
                 // Closing the encrypting stream flushes it fully to the temp file before the file
                 // is reopened for decryption below.
                 openEncryptingStream(attachmentStream, key).use { encryptingStream ->
