@@ -190,7 +190,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
             fresh.id = prior.id
             fresh.messageKey = localEmail.id
             fresh.contentUri = prior.contentUri
-            fresh.setCachedFileUri(prior.getCachedFileUri())
+            fresh.cachedFile = prior.getCachedFileUri()
             fresh.uiState = prior.uiState
             fresh.flags = prior.flags
             matchedLocalIds += prior.location
