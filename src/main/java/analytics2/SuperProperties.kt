@@ -158,7 +158,7 @@ class SuperProperties(private val context: Context) {
     @k1_2
     fun addAppStatus(propertiesMap: MutableMap<String, Any>) {
         propertiesMap[CONTENT_LOCKER_INSTALLED] = isPackageInstalled(CONTENT_LOCKER_PACKAGE)
-        propertiesMap[IS_OPTING_OUT_OF_OPTIMIZATION] = BatteryOptimizationChecker.isOptingOutOfOptimization(context)
+        propertiesMap[IS_OPTING_OUT_OF_OPTIMIZATION] = BatteryOptimizationChecker.isIgnoringBatteryOptimizations(context)
     }
 
     fun addEmailClassification(propertiesMap: MutableMap<String, Any>) {
@@ -181,7 +181,7 @@ class SuperProperties(private val context: Context) {
         val sdkContext = objectGraph.getSdkManager().getSdkContext()
         // "None" is the default when "host" is absent. "no value" is used only when the lookup
         // itself returns null.
-        propertiesMap[SERVER_URL] = sdkContext.w().getString("host", "None") ?: "no value"
+        propertiesMap[SERVER_URL] = sdkContext.securePreferences.getString("host", "None") ?: "no value"
         // If the preference is absent, STANDALONE is used. It matches no package below and falls
         // through to the else branch, where it is stored unchanged.
         val mgrd = context.defaultSharedPreferences().getString("awSdkEnrolledAnchorAppPkgName", STANDALONE)
@@ -550,7 +550,7 @@ class SuperProperties(private val context: Context) {
         // Only a positive credentialKey counts. Zero or a negative value gives false.
         val isAllowedToSync = hostAuth.credentialKey > 0
         val authType = AccountTypeNames.getAuthTypeAsString(isAdvancedSuOption, !TextUtils.isEmpty(
-            hostAuth.certificateAlias), isAllowedToSync)
+            hostAuth.clientCertAlias), isAllowedToSync)
         authTypeList.add(authType)
         val accountType = Account.getTypeName(account.typeCode)
         accountTypeList.add(accountType)
