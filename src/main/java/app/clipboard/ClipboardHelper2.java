@@ -361,7 +361,7 @@ public class ClipboardHelper2 {
     }
 
     public static boolean isCopyPasteInAllowed(CustomSettingsProvider settings) {
-        BaseBundle bundle = settings.a("DataLossPreventionV2");
+        BaseBundle bundle = settings.getSettings("DataLossPreventionV2");
         if (bundle != null && Boolean.parseBoolean(bundle.getString("EnableDataLossPrevention"))) {
             return Boolean.parseBoolean(bundle.getString("EnableCopyPasteInTo", "true"));
         }
@@ -375,7 +375,7 @@ public class ClipboardHelper2 {
         if (copyPasteManager.getMode() == CopyPasteManager.MODE_RESTRICTED) { // early exit
             return true;
         }
-        BaseBundle bundle = settings.a("DataLossPreventionV2");
+        BaseBundle bundle = settings.getSettings("DataLossPreventionV2");
         if (bundle != null && Boolean.parseBoolean(bundle.getString("EnableDataLossPrevention"))) {
             return Boolean.parseBoolean(bundle.getString("EnableCopyPaste", "false"));
         }
