@@ -124,6 +124,47 @@ import viewer.MessageViewerMembersInjector;
 @DaggerGenerated
 public final class DaggerBoxerComponent {
 
+    /** The builder that ComponentBuilder.build fills: the seed application and the AppGraph delegate. */
+    public static ApplicationComponent.ApplicationComponentBuilder builder() {
+        return new Builder();
+    }
+
+    private static final class Builder extends ApplicationComponent.ApplicationComponentBuilder {
+        private BoxerApplication seedInstance;
+        private DelegateFactory<app.email.inject.AppGraph> delegateFactory;
+
+        @Override
+        public Builder delegate(DelegateFactory<app.email.inject.AppGraph> delegateFactory) {
+            this.delegateFactory = Preconditions.checkNotNull(delegateFactory);
+            return this;
+        }
+
+        @Override
+        public void seedInstance(BoxerApplication instance) {
+            this.seedInstance = Preconditions.checkNotNull(instance);
+        }
+
+        @Override
+        public ApplicationComponent build() {
+            Preconditions.checkBuilderRequirement(seedInstance, BoxerApplication.class);
+            Preconditions.checkBuilderRequirement(delegateFactory, DelegateFactory.class);
+            return new BoxerObjectGraphImpl(new com.jalvidor.app.ContextModule(),
+                    new com.jalvidor.common.app.locked.LockedActionsQueueModule(),
+                    new com.jalvidor.sdk.CBACertificateFetcherFactoryModule(), new com.jalvidor.sdk.AWApplicationModule(),
+                    new com.jalvidor.app.AWApplicationWrapperModule(), new com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule(),
+                    new dbkey.DBKeyStorageModule(), new dbkey.DBKeyModule(), new notifier.BoxerNotificationManagerModule(),
+                    new SaveAttachmentLocationHandlerModule(), new SCEPCertificateFetcherModule(),
+                    new registry.FeatureRegistryModule(), new tracking.TrackedMessagesManagerModule(),
+                    new database.InsecureBoxerDatabaseModule(), new sizing.EmailBodySizeAdapterModule(),
+                    new PurebredHelperModule(), new credentials.OGCredentialsValidatorModule(),
+                    new sizing.WindowSizeAdapterModule(), new secure.SecureApplicationDelegateModule(),
+                    new openssl.OpenSSLWrapperModule(), new dispatchers.DispatcherIOModule(),
+                    new intelligence.BradaRiaIntelligenceModule(), new app.coroutines.CoroutinesModule(),
+                    new msgraph.MSGraphDependenciesModule(), new meeting.OnlineMeetingModule(),
+                    new graphoperations.MSGraphUserOperationsModule(), seedInstance, delegateFactory);
+        }
+    }
+
     /**
      * Injects AppWipeService from the shared graph. The constructor keeps only the graph, so one
      * injector can serve any AppWipeService instance passed to inject.
@@ -357,7 +398,7 @@ public final class DaggerBoxerComponent {
                 intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModuleParam, app.coroutines.CoroutinesModule coroutinesModuleParam,
                 msgraph.MSGraphDependenciesModule mSGraphDependenciesModuleParam, meeting.OnlineMeetingModule onlineMeetingModuleParam,
                 graphoperations.MSGraphUserOperationsModule mSGraphUserOperationsModuleParam, BoxerApplication seedInstanceParam,
-                DelegateFactory<msgraph.MSGraphDependencies> msGraphDependenciesProviderDFParam) {
+                DelegateFactory<app.email.inject.AppGraph> msGraphDependenciesProviderDFParam) {
             // These module references are final and assigned before any init step runs, so those
             // steps and later accessors can rely on them being non-null.
             emailBodySizeAdapterModule = emailBodySizeAdapterModuleParam;
@@ -453,6 +494,54 @@ public final class DaggerBoxerComponent {
                     dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
                     mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
                     seedInstanceParam, msGraphDependenciesProviderDFParam);
+            intelligenceModule = new workspace.intelligence.IntelligenceModule();
+            initStartProviders();
+        }
+
+        /**
+         * The bindings the application's start reads (BoxerApplication, SecureApplication), each
+         * from the module of ApplicationComponent's list that provides it. Runs after the other
+         * init steps, which assign contextProvider and lockedStateManagerProvider.
+         */
+        private void initStartProviders() {
+            bradaRiaIntelligenceProvider = DoubleCheck.provider(workspace.intelligence.BradaRiaIntelligence::new);
+            securePrefs = DoubleCheck.provider(() -> com.jalvidor.email.prefs.PrefsModule.providePrefs(contextProvider.get(),
+                    (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get()));
+            mdmConfigProvider = DoubleCheck.provider(() -> com.jalvidor.model.MdmConfigModule.provideMdmConfig(contextProvider.get()));
+            serviceCompatProvider = DoubleCheck.provider(
+                    () -> app.notification.CrashLoggerModule.INSTANCE.provideNotificationLogger(getCrashLogger()));
+        }
+
+        @Override
+        public workspace.intelligence.BradaRiaIntelligence getBradaRiaIntelligence() {
+            return bradaRiaIntelligenceProvider.get();
+        }
+
+        /** IntelligenceModule: the crash logger is the BradaRiaIntelligence instance. */
+        @Override
+        public workspace.intelligence.CrashLogger getCrashLogger() {
+            return intelligenceModule.provideIntelligence(bradaRiaIntelligenceProvider.get());
+        }
+
+        @Override
+        public com.jalvidor.email.prefs.SecurePrefs getSecurePrefs() {
+            return securePrefs.get();
+        }
+
+        @Override
+        public account.policy.AccountManager2 getMdmConfig() {
+            return mdmConfigProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.app.v26support.ServiceCompat getServiceCompat() {
+            return serviceCompatProvider.get();
+        }
+
+        /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
+        @Override
+        public void inject(BoxerApplication instance) {
+            injectBoxerApplicationMembers(instance);
         }
 
         /**
@@ -1215,6 +1304,10 @@ public final class DaggerBoxerComponent {
     public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
 
     public Provider<workspace.intelligence.BradaRiaIntelligence> bradaRiaIntelligenceProvider;
+
+    public Provider<account.policy.AccountManager2> mdmConfigProvider;
+
+    public Provider<com.jalvidor.common.app.v26support.ServiceCompat> serviceCompatProvider;
 
     public Provider<notifications.NotificationHelper> notificationHelperProvider;
 
