@@ -538,6 +538,12 @@ public final class DaggerBoxerComponent {
             return serviceCompatProvider.get();
         }
 
+        /** Unscoped @Inject constructor: a new assistant per request, as Dagger gives it. */
+        @Override
+        public app.healthcheck.HealthCheckAssistant getHealthCheckAssistant() {
+            return new app.healthcheck.HealthCheckAssistant(contextProvider.get());
+        }
+
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
         @Override
         public void inject(BoxerApplication instance) {
