@@ -510,6 +510,213 @@ public final class DaggerBoxerComponent {
             mdmConfigProvider = DoubleCheck.provider(() -> com.jalvidor.model.MdmConfigModule.provideMdmConfig(contextProvider.get()));
             serviceCompatProvider = DoubleCheck.provider(
                     () -> app.notification.CrashLoggerModule.INSTANCE.provideNotificationLogger(getCrashLogger()));
+            // @Inject constructors (no argument or the application context) of the graph's other accessors; @Singleton
+            // classes memoized, the others built per request as Dagger does.
+            irmPreferencesProvider = DoubleCheck.provider(() -> new app.irm2.IrmPreferences(contextProvider.get()));
+            logUploaderProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.LogUploader());
+            eventStatsStoreProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.EventStatsStore(contextProvider.get()));
+            promptPreferencesProvider = DoubleCheck.provider(() -> new app.analytics4.PromptPreferences(contextProvider.get()));
+            eventBusProvider = DoubleCheck.provider(() -> new app.lifecycle.EventBus());
+            messageToMailboxCacheProvider = DoubleCheck.provider(() -> new com.jalvidor.emailcommon.provider.MessageToMailboxCache());
+            connectionStatusProvider = DoubleCheck.provider(() -> new app.lifecycle.ConnectionStatus(contextProvider.get()));
+            ewsServicePoolProviderProvider = DoubleCheck.provider(() -> new email.exchange.sync.EwsServicePoolProvider(contextProvider.get()));
+            privacyManagerProvider = DoubleCheck.provider(() -> new app.privacy3.PrivacyManager(contextProvider.get()));
+            networkSwitchTrackerProvider = DoubleCheck.provider(() -> new network2.NetworkSwitchTracker());
+            actionsManagerProvider = DoubleCheck.provider(() -> new actions.ActionsManager());
+            smimeCertificateManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.smime.storage.CertificateManager(contextProvider.get()));
+            keyedMutexProvider = DoubleCheck.provider(() -> new app.ralbenix.KeyedMutex());
+            dormantStateTrackerProvider = DoubleCheck.provider(() -> new exchange.sync.DormantStateTracker());
+            aipClassificationManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.classification.AipClassificationManager(contextProvider.get()));
+            themeResolverProvider = DoubleCheck.provider(() -> new com.jalvidor.unified.ui.ThemeResolver());
+            defaultWebLinkLauncherProvider = DoubleCheck.provider(() -> new app.polaris.DefaultWebLinkLauncher());
+            appointmentRegistryProvider = DoubleCheck.provider(() -> new app.exchange.sync.AppointmentRegistry());
+            parserLoggerProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.ParserLogger(contextProvider.get()));
+            ewsCommandExecutorProvider = DoubleCheck.provider(() -> new app.ralbenix.EwsCommandExecutor(contextProvider.get()));
+            commandSchedulerManagerProvider = DoubleCheck.provider(() -> new eas.cmd.error.CommandSchedulerManager(contextProvider.get()));
+            appShortcutManagerProvider = DoubleCheck.provider(() -> new app.di.AppShortcutManager(contextProvider.get()));
+            mimeBodyStorageProvider = DoubleCheck.provider(() -> new smime.certificates.MimeBodyStorage(contextProvider.get()));
+            certificateUpdaterProvider = DoubleCheck.provider(() -> new exchange.sync.CertificateUpdater());
+            launchIntentProviderProvider = DoubleCheck.provider(() -> new com.jalvidor.sdk.LaunchIntentProvider(contextProvider.get()));
+        }
+
+        @Override
+        public app.irm2.IrmPreferences getIrmPreferences() {
+            return irmPreferencesProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.logging.LogUploader getLogUploader() {
+            return logUploaderProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.email.prefs.EnsPreferences getEnsPreferences() {
+            return ensPreferencesProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.logging.EventStatsStore getEventStatsStore() {
+            return eventStatsStoreProvider.get();
+        }
+
+        @Override
+        public app.mvvm.AppExecutors getAppExecutors() {
+            return appExecutorsProvider.get();
+        }
+
+        @Override
+        public app.analytics4.PromptPreferences getPromptPreferences() {
+            return promptPreferencesProvider.get();
+        }
+
+        @Override
+        public app.lifecycle.EventBus getEventBus() {
+            return eventBusProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.emailcommon.provider.MessageToMailboxCache getMessageToMailboxCache() {
+            return messageToMailboxCacheProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.passcode.PasscodeUpdateHandler getPasscodeUpdateHandler() {
+            return new com.jalvidor.common.passcode.PasscodeUpdateHandler();
+        }
+
+        @Override
+        public app.lifecycle.ConnectionStatus getConnectionStatus() {
+            return connectionStatusProvider.get();
+        }
+
+        @Override
+        public email.exchange.sync.EwsServicePoolProvider getEwsServicePoolProvider() {
+            return ewsServicePoolProviderProvider.get();
+        }
+
+        @Override
+        public app.privacy3.PrivacyManager getPrivacyManager() {
+            return privacyManagerProvider.get();
+        }
+
+        @Override
+        public network2.NetworkSwitchTracker getNetworkSwitchTracker() {
+            return networkSwitchTrackerProvider.get();
+        }
+
+        @Override
+        public actions.ActionsManager getActionsManager() {
+            return actionsManagerProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.email.smime.storage.CertificateManager getCertificateManager() {
+            return smimeCertificateManagerProvider.get();
+        }
+
+        @Override
+        public accountsetup.OAuthCredentialUpdater getOAuthCredentialUpdater() {
+            return new accountsetup.OAuthCredentialUpdater();
+        }
+
+        @Override
+        public com.jalvidor.email.prefs.NotificationPreferences getNotificationPreferences() {
+            return notificationPreferencesProvider.get();
+        }
+
+        @Override
+        public app.ralbenix.KeyedMutex getKeyedMutex() {
+            return keyedMutexProvider.get();
+        }
+
+        @Override
+        public exchange.sync.DormantStateTracker getDormantStateTracker() {
+            return dormantStateTrackerProvider.get();
+        }
+
+        @Override
+        public app.push.ens.EnsPushHealthReporter getEnsPushHealthReporter() {
+            return new app.push.ens.EnsPushHealthReporter();
+        }
+
+        @Override
+        public com.jalvidor.email.classification.AipClassificationManager getAipClassificationManager() {
+            return aipClassificationManagerProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.unified.ui.ThemeResolver getThemeResolver() {
+            return themeResolverProvider.get();
+        }
+
+        @Override
+        public app.polaris.DefaultWebLinkLauncher getDefaultWebLinkLauncher() {
+            return defaultWebLinkLauncherProvider.get();
+        }
+
+        @Override
+        public app.content.ContentInitializationHelper getContentInitializationHelper() {
+            return new app.content.ContentInitializationHelper(contextProvider.get());
+        }
+
+        @Override
+        public app.exchange.sync.AppointmentRegistry getAppointmentRegistry() {
+            return appointmentRegistryProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.logging.ParserLogger getParserLogger() {
+            return parserLoggerProvider.get();
+        }
+
+        @Override
+        public app.ralbenix.EwsCommandExecutor getEwsCommandExecutor() {
+            return ewsCommandExecutorProvider.get();
+        }
+
+        @Override
+        public eas.cmd.error.CommandSchedulerManager getCommandSchedulerManager() {
+            return commandSchedulerManagerProvider.get();
+        }
+
+        @Override
+        public app.di.AppShortcutManager getAppShortcutManager() {
+            return appShortcutManagerProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.sdk.CertificateDownloader2 getCertificateDownloader2() {
+            return new com.jalvidor.sdk.CertificateDownloader2();
+        }
+
+        @Override
+        public com.jalvidor.common.activity.SecureActivityFactory getSecureActivityFactory() {
+            return new com.jalvidor.common.activity.SecureActivityFactory();
+        }
+
+        @Override
+        public smime.certificates.MimeBodyStorage getMimeBodyStorage() {
+            return mimeBodyStorageProvider.get();
+        }
+
+        @Override
+        public exchange.sync.CertificateUpdater getCertificateUpdater() {
+            return certificateUpdaterProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.sdk.LaunchIntentProvider getLaunchIntentProvider() {
+            return launchIntentProviderProvider.get();
+        }
+
+        @Override
+        public app.auth3.AuthTokenRouter getAuthTokenRouter() {
+            return new app.auth3.AuthTokenRouter();
+        }
+
+        @Override
+        public com.jalvidor.sdk.PasscodePoliciesReader getPasscodePoliciesReader() {
+            return new com.jalvidor.sdk.PasscodePoliciesReader();
         }
 
         @Override
@@ -1314,6 +1521,48 @@ public final class DaggerBoxerComponent {
     public Provider<account.policy.AccountManager2> mdmConfigProvider;
 
     public Provider<com.jalvidor.common.app.v26support.ServiceCompat> serviceCompatProvider;
+
+    public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
+
+    public Provider<com.jalvidor.common.logging.LogUploader> logUploaderProvider;
+
+    public Provider<com.jalvidor.common.logging.EventStatsStore> eventStatsStoreProvider;
+
+    public Provider<app.analytics4.PromptPreferences> promptPreferencesProvider;
+
+    public Provider<app.lifecycle.ConnectionStatus> connectionStatusProvider;
+
+    public Provider<email.exchange.sync.EwsServicePoolProvider> ewsServicePoolProviderProvider;
+
+    public Provider<network2.NetworkSwitchTracker> networkSwitchTrackerProvider;
+
+    public Provider<actions.ActionsManager> actionsManagerProvider;
+
+    public Provider<com.jalvidor.email.smime.storage.CertificateManager> smimeCertificateManagerProvider;
+
+    public Provider<app.ralbenix.KeyedMutex> keyedMutexProvider;
+
+    public Provider<exchange.sync.DormantStateTracker> dormantStateTrackerProvider;
+
+    public Provider<com.jalvidor.email.classification.AipClassificationManager> aipClassificationManagerProvider;
+
+    public Provider<com.jalvidor.unified.ui.ThemeResolver> themeResolverProvider;
+
+    public Provider<app.polaris.DefaultWebLinkLauncher> defaultWebLinkLauncherProvider;
+
+    public Provider<app.exchange.sync.AppointmentRegistry> appointmentRegistryProvider;
+
+    public Provider<com.jalvidor.common.logging.ParserLogger> parserLoggerProvider;
+
+    public Provider<app.ralbenix.EwsCommandExecutor> ewsCommandExecutorProvider;
+
+    public Provider<eas.cmd.error.CommandSchedulerManager> commandSchedulerManagerProvider;
+
+    public Provider<app.di.AppShortcutManager> appShortcutManagerProvider;
+
+    public Provider<smime.certificates.MimeBodyStorage> mimeBodyStorageProvider;
+
+    public Provider<com.jalvidor.sdk.LaunchIntentProvider> launchIntentProviderProvider;
 
     public Provider<notifications.NotificationHelper> notificationHelperProvider;
 
