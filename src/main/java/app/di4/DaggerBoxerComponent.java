@@ -537,6 +537,9 @@ public final class DaggerBoxerComponent {
             mimeBodyStorageProvider = DoubleCheck.provider(() -> new smime.certificates.MimeBodyStorage(contextProvider.get()));
             certificateUpdaterProvider = DoubleCheck.provider(() -> new exchange.sync.CertificateUpdater());
             launchIntentProviderProvider = DoubleCheck.provider(() -> new com.jalvidor.sdk.LaunchIntentProvider(contextProvider.get()));
+            deferredServiceActionsQueueProvider = DoubleCheck.provider(() -> new app.locked.sync.DeferredServiceActionsQueue(getSecurePrefs()));
+            dataStoreProvider = DoubleCheck.provider(() -> new app.datastore.DataStore(contextProvider.get(), getCrashLogger()));
+            coroutineScopeProvider = DoubleCheck.provider(() -> coroutinesModule.provideDbScope());
         }
 
         @Override
@@ -749,6 +752,50 @@ public final class DaggerBoxerComponent {
         @Override
         public app.healthcheck.HealthCheckAssistant getHealthCheckAssistant() {
             return new app.healthcheck.HealthCheckAssistant(contextProvider.get());
+        }
+
+        @Override
+        public Context getContext() {
+            return contextProvider.get();
+        }
+
+        /** The graph's one SecurePrefs binding (PrefsModule), under the name its notification callers use. */
+        @Override
+        public com.jalvidor.email.prefs.SecurePrefs getNotificationStore() {
+            return getSecurePrefs();
+        }
+
+        /** TzUrlModule (ApplicationComponent's list; unscoped). */
+        @Override
+        public biweekly.io.TzUrlDotOrgGenerator getTzUrlGenerator() {
+            return tzUrlModule.provideTzUrlDotOrgGenerator();
+        }
+
+        /** CoroutinesModule.provideDbScope (@Singleton). */
+        @Override
+        public kotlinx.coroutines.CoroutineScope getCoroutineScope() {
+            return coroutineScopeProvider.get();
+        }
+
+        @Override
+        public EnsStateManager getEnsStateManager() {
+            return ensStateManagerProvider.get();
+        }
+
+        @Override
+        public app.locked.sync.DeferredServiceActionsQueue getDeferredServiceActionsQueue() {
+            return deferredServiceActionsQueueProvider.get();
+        }
+
+        /** Unscoped @Inject constructor(context, mdmConfig). */
+        @Override
+        public com.jalvidor.model.CertificateAccountResolver getCertificateAccountResolver() {
+            return new com.jalvidor.model.CertificateAccountResolver(contextProvider.get(), getMdmConfig());
+        }
+
+        @Override
+        public app.datastore.DataStore getDataStore() {
+            return dataStoreProvider.get();
         }
 
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
@@ -1521,6 +1568,16 @@ public final class DaggerBoxerComponent {
     public Provider<account.policy.AccountManager2> mdmConfigProvider;
 
     public Provider<com.jalvidor.common.app.v26support.ServiceCompat> serviceCompatProvider;
+
+    public Provider<app.locked.sync.DeferredServiceActionsQueue> deferredServiceActionsQueueProvider;
+
+    public Provider<app.datastore.DataStore> dataStoreProvider;
+
+    public Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
+
+    public final app.calendar.ical.TzUrlModule tzUrlModule = new app.calendar.ical.TzUrlModule();
+
+    public final app.coroutines.CoroutinesModule coroutinesModule = new app.coroutines.CoroutinesModule();
 
     public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
 
