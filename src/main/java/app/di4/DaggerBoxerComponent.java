@@ -540,6 +540,12 @@ public final class DaggerBoxerComponent {
             deferredServiceActionsQueueProvider = DoubleCheck.provider(() -> new app.locked.sync.DeferredServiceActionsQueue(getSecurePrefs()));
             dataStoreProvider = DoubleCheck.provider(() -> new app.datastore.DataStore(contextProvider.get(), getCrashLogger()));
             coroutineScopeProvider = DoubleCheck.provider(() -> coroutinesModule.provideDbScope());
+            emailPreferences = DoubleCheck.provider(() -> com.jalvidor.email.prefs.PreferencesModule.provideEmailPreferences(contextProvider.get()));
+            dedupExecutorProvider = DoubleCheck.provider(concurrency.ExecutorModule::provideExecutor);
+            solsaZoTrackerProvider = DoubleCheck.provider(() -> ensTrackingModule.provideSolsaZoTracker(contextProvider.get()));
+            insecureBoxerDatabaseProvider = DoubleCheck.provider(() -> solsazoDatabaseModule.provideBoxerDatabase(contextProvider.get()));
+            credentialsValidatorProvider = DoubleCheck.provider(() -> validatorModule.provideValidator(contextProvider.get()));
+            accountPreferencesProvider = DoubleCheck.provider(() -> applicationModule.provideApplication(contextProvider.get()));
         }
 
         @Override
@@ -796,6 +802,65 @@ public final class DaggerBoxerComponent {
         @Override
         public app.datastore.DataStore getDataStore() {
             return dataStoreProvider.get();
+        }
+
+        /** PreferencesModule (@Singleton). */
+        @Override
+        public com.jalvidor.email.prefs.EmailPreferences getEmailPreferences() {
+            return emailPreferences.get();
+        }
+
+        /** CertificateModule (unscoped: the console mode is read at every provision). */
+        @Override
+        public com.jalvidor.sdk.LanriLorFrameworkProfileReader getLanriLorFrameworkProfileReader() {
+            return com.jalvidor.sdk.CertificateModule.provideProfileReader(contextProvider.get());
+        }
+
+        /** ExecutorModule (@Singleton). */
+        @Override
+        public concurrency.DedupExecutor getDedupExecutor() {
+            return dedupExecutorProvider.get();
+        }
+
+        /** AttachmentLocationModule (unscoped). */
+        @Override
+        public app.attachment2.AttachmentSaveHandler getAttachmentSaveHandler() {
+            return attachmentLocationModule.provideAttachmentSaveHandler();
+        }
+
+        /** EnsTrackingModule (@Singleton). */
+        @Override
+        public app.push.ens.SolsaZoTracker getSolsaZoTracker() {
+            return solsaZoTrackerProvider.get();
+        }
+
+        /** solsazo.DatabaseModule (@Singleton). */
+        @Override
+        public com.jalvidor.common.database.insecure.InsecureBoxerDatabase getInsecureBoxerDatabase() {
+            return insecureBoxerDatabaseProvider.get();
+        }
+
+        /** ValidatorModule (@Singleton); the graph serves it under both names. */
+        @Override
+        public console.validation.CredentialsValidator getCredentialsValidator() {
+            return credentialsValidatorProvider.get();
+        }
+
+        @Override
+        public console.validation.CredentialsValidator getConsoleValidator() {
+            return credentialsValidatorProvider.get();
+        }
+
+        /** app.security4.ApplicationModule (@Singleton): the application itself. */
+        @Override
+        public app.security4.AccountPreferences getAccountPreferences() {
+            return accountPreferencesProvider.get();
+        }
+
+        /** OpenSslModule (unscoped). */
+        @Override
+        public com.lanrilor.crypto.openssl.OpenSSLWrapper getOpenSslWrapper() {
+            return openSslModule.provideOpenSslWrapper(contextProvider.get());
         }
 
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
@@ -1578,6 +1643,28 @@ public final class DaggerBoxerComponent {
     public final app.calendar.ical.TzUrlModule tzUrlModule = new app.calendar.ical.TzUrlModule();
 
     public final app.coroutines.CoroutinesModule coroutinesModule = new app.coroutines.CoroutinesModule();
+
+    public final app.attachment2.AttachmentLocationModule attachmentLocationModule = new app.attachment2.AttachmentLocationModule();
+
+    public final app.push.ens.EnsTrackingModule ensTrackingModule = new app.push.ens.EnsTrackingModule();
+
+    public final solsazo.DatabaseModule solsazoDatabaseModule = new solsazo.DatabaseModule();
+
+    public final console.validation.ValidatorModule validatorModule = new console.validation.ValidatorModule();
+
+    public final app.security4.ApplicationModule applicationModule = new app.security4.ApplicationModule();
+
+    public final smime.OpenSslModule openSslModule = new smime.OpenSslModule();
+
+    public Provider<concurrency.DedupExecutor> dedupExecutorProvider;
+
+    public Provider<app.push.ens.SolsaZoTracker> solsaZoTrackerProvider;
+
+    public Provider<com.jalvidor.common.database.insecure.InsecureBoxerDatabase> insecureBoxerDatabaseProvider;
+
+    public Provider<console.validation.CredentialsValidator> credentialsValidatorProvider;
+
+    public Provider<app.security4.AccountPreferences> accountPreferencesProvider;
 
     public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
 
