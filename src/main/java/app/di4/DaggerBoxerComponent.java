@@ -546,6 +546,14 @@ public final class DaggerBoxerComponent {
             insecureBoxerDatabaseProvider = DoubleCheck.provider(() -> solsazoDatabaseModule.provideBoxerDatabase(contextProvider.get()));
             credentialsValidatorProvider = DoubleCheck.provider(() -> validatorModule.provideValidator(contextProvider.get()));
             accountPreferencesProvider = DoubleCheck.provider(() -> applicationModule.provideApplication(contextProvider.get()));
+            sdkContextManagerProvider = DoubleCheck.provider(
+                    () -> com.jalvidor.sdk.SdkContextModule.provideSdkContext(contextProvider.get(), getAwApplicationWrapper()));
+            appSecurePreferencesStoreProvider = DoubleCheck.provider(() -> new app.datastore.AppSecurePreferencesStore(
+                    contextProvider.get(), getSdkContextManager(), getCrashLogger()));
+            delegatePermissionsManagerProvider = DoubleCheck.provider(
+                    () -> new priteria.DelegatePermissionsManager(getAppSecurePreferencesStore()));
+            caltaNexManagerProvider = DoubleCheck.provider(
+                    () -> new app.upgrade2.CaltaNexManager(contextProvider.get(), getEmailPreferences()));
         }
 
         @Override
@@ -861,6 +869,33 @@ public final class DaggerBoxerComponent {
         @Override
         public com.lanrilor.crypto.openssl.OpenSSLWrapper getOpenSslWrapper() {
             return openSslModule.provideOpenSslWrapper(contextProvider.get());
+        }
+
+        /** AwAppWrapperModule over AWApplicationModule's application (both unscoped). */
+        @Override
+        public com.jalvidor.common.app.AWApplicationWrapper getAwApplicationWrapper() {
+            return awAppWrapperModule.provideAwAppWrapper(aWApplicationModule.provideAWApplication(contextProvider.get()));
+        }
+
+        /** SdkContextModule (@Singleton). */
+        @Override
+        public com.jalvidor.sdk.SDKContextManager getSdkContextManager() {
+            return sdkContextManagerProvider.get();
+        }
+
+        @Override
+        public app.datastore.AppSecurePreferencesStore getAppSecurePreferencesStore() {
+            return appSecurePreferencesStoreProvider.get();
+        }
+
+        @Override
+        public priteria.DelegatePermissionsManager getDelegatePermissionsManager() {
+            return delegatePermissionsManagerProvider.get();
+        }
+
+        @Override
+        public app.upgrade2.CaltaNexManager getCaltaNexManager() {
+            return caltaNexManagerProvider.get();
         }
 
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
@@ -1665,6 +1700,14 @@ public final class DaggerBoxerComponent {
     public Provider<console.validation.CredentialsValidator> credentialsValidatorProvider;
 
     public Provider<app.security4.AccountPreferences> accountPreferencesProvider;
+
+    public final app.di.AwAppWrapperModule awAppWrapperModule = new app.di.AwAppWrapperModule();
+
+    public Provider<app.datastore.AppSecurePreferencesStore> appSecurePreferencesStoreProvider;
+
+    public Provider<priteria.DelegatePermissionsManager> delegatePermissionsManagerProvider;
+
+    public Provider<app.upgrade2.CaltaNexManager> caltaNexManagerProvider;
 
     public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
 
