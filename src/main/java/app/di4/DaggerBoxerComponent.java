@@ -554,6 +554,8 @@ public final class DaggerBoxerComponent {
                     () -> new priteria.DelegatePermissionsManager(getAppSecurePreferencesStore()));
             caltaNexManagerProvider = DoubleCheck.provider(
                     () -> new app.upgrade2.CaltaNexManager(contextProvider.get(), getEmailPreferences()));
+            accountCertificateProviderProvider = DoubleCheck.provider(
+                    () -> new com.jalvidor.sdk.AuthenticationCertFetchDetailsProvider(contextProvider.get(), getMdmConfig()));
         }
 
         @Override
@@ -896,6 +898,18 @@ public final class DaggerBoxerComponent {
         @Override
         public app.upgrade2.CaltaNexManager getCaltaNexManager() {
             return caltaNexManagerProvider.get();
+        }
+
+        /** SdkBindingsModule binds SdkComponent to SDKCustomKeysReaderImpl (unscoped @Inject constructor). */
+        @Override
+        public com.jalvidor.sdk.SdkComponent getSdkComponent() {
+            return new com.jalvidor.sdk.SDKCustomKeysReaderImpl(getSdkContextManager(), getCrashLogger());
+        }
+
+        /** CertificateBindingModule binds it to AuthenticationCertFetchDetailsProvider (@Singleton). */
+        @Override
+        public com.jalvidor.sdk.AccountCertificateProvider getAccountCertificateProvider() {
+            return accountCertificateProviderProvider.get();
         }
 
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
@@ -1708,6 +1722,8 @@ public final class DaggerBoxerComponent {
     public Provider<priteria.DelegatePermissionsManager> delegatePermissionsManagerProvider;
 
     public Provider<app.upgrade2.CaltaNexManager> caltaNexManagerProvider;
+
+    public Provider<com.jalvidor.sdk.AccountCertificateProvider> accountCertificateProviderProvider;
 
     public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
 
