@@ -912,6 +912,84 @@ public final class DaggerBoxerComponent {
             return accountCertificateProviderProvider.get();
         }
 
+        // Targets with no @Inject member in this class or its bases: their members injection does nothing.
+
+        @Override
+        public void injectEwsOperations(exchange.ops.EwsOperations target) {
+        }
+
+        @Override
+        public void injectEwsOpsHandler(exchange.ops.EwsOpsHandler target) {
+        }
+
+        @Override
+        public void injectEwsOpsConfig(exchange.ops.EwsOpsConfig target) {
+        }
+
+        @Override
+        public void injectEmailConnectivityManager(com.jalvidor.email.EmailConnectivityManager target) {
+        }
+
+        @Override
+        public void injectAIEmailSummaryViewModel(app.ai.summary.AIEmailSummaryViewModel target) {
+        }
+
+        @Override
+        public void injectNotificationStore(com.jalvidor.email.prefs.SecurePrefs target) {
+        }
+
+        @Override
+        public void injectAppLifecycleObserver(applifecycle.AppLifecycleObserver target) {
+        }
+
+        @Override
+        public void injectNotificationManagerPostOreo(com.jalvidor.common.app.v26support.NotificationManagerPostOreo target) {
+        }
+
+        @Override
+        public void injectSecurityConfigurator(securityconfig.SecurityConfigurator target) {
+        }
+
+        // Members injection through the tree's generated *MembersInjector of each target, with the graph's own bindings.
+        @Override
+        public void injectAWRecipientEditTextView(com.jalvidor.common.ui.AWRecipientEditTextView target) {
+            com.jalvidor.common.ui.AWRecipientEditTextView_MembersInjector.injectApplicationWrapper(target, getAwApplicationWrapper());
+        }
+
+        @Override
+        public void injectRatingsPrompt(com.jalvidor.unified.ui.RatingsPrompt target) {
+            com.jalvidor.unified.ui.RatingsPromptMembersInjector.injectLicensePreferences(target, promptPreferencesProvider.get());
+        }
+
+        @Override
+        public void injectEnsUpgradeDelegate(app.upgrade.EnsUpgradeDelegate target) {
+            app.upgrade.EnsUpgradeDelegateMembersInjector.injectEnsMgr(target, getEnsStateManager());
+            app.upgrade.EnsUpgradeDelegateMembersInjector.injectInsecureEnsPreferences(target, getEnsPreferences());
+            app.upgrade.EnsUpgradeDelegateMembersInjector.injectMdmConfig(target, getMdmConfig());
+        }
+
+        @Override
+        public void injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip target) {
+            com.jalvidor.unified.ui.BasePopupTooltipMembersInjector.injectPreferences(target, getEmailPreferences());
+        }
+
+        @Override
+        public void injectComposeRichTextWebView(com.jalvidor.unified.compose.ComposeRichTextWebView target) {
+            com.jalvidor.unified.compose.ComposeRichTextWebView_MembersInjector.injectAwApplicationWrapper(target, getAwApplicationWrapper());
+        }
+
+        @Override
+        public void injectRichTextEditView(com.jalvidor.unified.compose.RichTextEditView target) {
+            com.jalvidor.unified.compose.RichTextEditViewMembersInjector.injectAwApplicationWrapper(target, getAwApplicationWrapper());
+        }
+
+        @Override
+        public void injectLanriLorFrameworkProfileReader(com.jalvidor.sdk.LanriLorFrameworkProfileReader target) {
+            com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectSdkContextManager(target, DoubleCheck.lazy(sdkContextManagerProvider));
+            com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectCrashLogger(target, DoubleCheck.lazy(this::getCrashLogger));
+            com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectInsecurePrefs(target, getSecurePrefs());
+        }
+
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
         @Override
         public void inject(BoxerApplication instance) {
