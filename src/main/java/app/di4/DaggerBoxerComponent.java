@@ -969,11 +969,6 @@ public final class DaggerBoxerComponent {
         }
 
         @Override
-        public void injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip target) {
-            com.jalvidor.unified.ui.BasePopupTooltipMembersInjector.injectPreferences(target, getEmailPreferences());
-        }
-
-        @Override
         public void injectComposeRichTextWebView(com.jalvidor.unified.compose.ComposeRichTextWebView target) {
             com.jalvidor.unified.compose.ComposeRichTextWebView_MembersInjector.injectAwApplicationWrapper(target, getAwApplicationWrapper());
         }
@@ -988,6 +983,118 @@ public final class DaggerBoxerComponent {
             com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectSdkContextManager(target, DoubleCheck.lazy(sdkContextManagerProvider));
             com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectCrashLogger(target, DoubleCheck.lazy(this::getCrashLogger));
             com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectInsecurePrefs(target, getSecurePrefs());
+        }
+
+        // Targets without a generated injector in the tree: their @Inject fields set as Dagger's injector would (setter of a
+        // Kotlin property, or the public Java field), from the graph's bindings.
+
+        @Override
+        public void injectBaseSyncHandler(exchange.ews.command.BaseSyncHandler target) {
+            target.setEwsCommandMgr(getEwsCommandExecutor());
+        }
+
+        @Override
+        public void injectConversationGarsaVoTipView(com.jalvidor.unified.ui.ConversationGarsaVoTipView target) {
+            target.setDelegatePermissionsManager(getDelegatePermissionsManager());
+        }
+
+        @Override
+        public void injectPoliciesHealthChecker(healthcheck.PoliciesHealthChecker target) {
+            target.setMdmPolicy(getMdmConfig());
+            target.setSecureApplicationDelegate(getAccountPreferences());
+        }
+
+        @Override
+        public void injectRemoveDelegatedAccountDialogFragment(settings.fragments.RemoveDelegatedAccountDialogFragment target) {
+            injectRemoveDelegatedAccountDialogFragmentMembers(target);
+        }
+
+        @Override
+        public void injectEnsTrackedMessagesManager(app.push.ens.EnsTrackedMessagesManager target) {
+            target.setInsecureEnsPreferences(getEnsPreferences());
+            target.setInsecureBoxerDatabase(getInsecureBoxerDatabase());
+        }
+
+        @Override
+        public void injectCaltaNexPresenter(caltanex.CaltaNexPresenter target) {
+            target.setCaltaNexManager(getCaltaNexManager());
+        }
+
+        @Override
+        public void injectSecureKeyManager(keystore2.SecureKeyManager target) {
+            target.setInsecureEnsPreferences(getEnsPreferences());
+        }
+
+        @Override
+        public void injectConfigUpdater(app.restrictions2.ConfigUpdater target) {
+            target.setInsecurePreferences(getSecurePrefs());
+        }
+
+        @Override
+        public void injectNoMainThreadContentProvider(com.jalvidor.common.provider.NoMainThreadContentProvider target) {
+            target.context = getContext();
+            target.dependencies = getCrashLogger();
+        }
+
+        @Override
+        public void injectDelegatedCalendarUpgradeDelegate(com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate target) {
+            target.setCrashLogger(getCrashLogger());
+            target.setDataStore(getDataStore());
+        }
+
+        @Override
+        public void injectAvatarSettingsFragment(settings.fragments.AvatarSettingsFragment target) {
+            target.setInsecurePreference(getSecurePrefs());
+        }
+
+        @Override
+        public void injectHealthCheckAssistantItem(healthcheck.HealthCheckAssistantItem target) {
+            target.setHealthCheckAssistant(getHealthCheckAssistant());
+        }
+
+        @Override
+        public void injectCertificateTask(com.jalvidor.sdk.CertificateTask target) {
+            target.certificateManager = getCertificateManager();
+        }
+
+        @Override
+        public void injectMdmConfigMigrator(com.jalvidor.model.MdmConfigMigrator target) {
+            target.setInsecurePrefs(getSecurePrefs());
+        }
+
+        @Override
+        public void injectZoomHealthChecker(app.healthcheck.ZoomHealthChecker target) {
+            target.setMdmConfig(getMdmConfig());
+        }
+
+        @Override
+        public void injectDelegatedCalendarUpgradeJob(com.jalvidor.exchange.ews.service.DelegatedCalendarUpgradeJob target) {
+            target.setContext(getContext());
+        }
+
+        @Override
+        public void injectPingManager(exchange.sync.PingManager target) {
+            target.setCrashLogger(getCrashLogger());
+        }
+
+        @Override
+        public void injectNotificationsHealthChecker(app.healthcheck.NotificationsHealthChecker target) {
+            target.setPermissionUtils(getPermissionUtils());
+        }
+
+        @Override
+        public void injectCalendarOperations(com.jalvidor.exchange.provider.CalendarOperations target) {
+            target.crashReporter = getCrashLogger();
+        }
+
+        @Override
+        public void injectEnsHealthChecker(app.healthcheck.EnsHealthChecker target) {
+            target.setEnsStateManager(getEnsStateManager());
+        }
+
+        @Override
+        public void injectAssistantHealthChecker(healthcheck.AssistantHealthChecker target) {
+            target.setAssistant(getHealthCheckAssistant());
         }
 
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
@@ -2023,10 +2130,9 @@ public final class DaggerBoxerComponent {
       return cryptUtilProvider.get();
     }
 
-    @CanIgnoreReturnValue
-    public final com.jalvidor.unified.ui.BasePopupTooltip injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip instance) {
-      BasePopupTooltipMembersInjector.injectEmailPreferences(instance, emailPreferences.get());
-      return instance;
+    @Override
+    public void injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip instance) {
+      BasePopupTooltipMembersInjector.injectPreferences(instance, emailPreferences.get());
     }
 
     @CanIgnoreReturnValue
