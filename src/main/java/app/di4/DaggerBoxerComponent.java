@@ -2059,12 +2059,6 @@ public final class DaggerBoxerComponent {
       return instance;
     }
 
-    @CanIgnoreReturnValue
-    public final healthcheck.AssistantHealthChecker injectAssistantHealthChecker(healthcheck.AssistantHealthChecker instance) {
-      assistant.AssistantHealthCheckerMembersInjector.injectHealthCheckAssistant(instance, healthCheckProvider.get());
-      return instance;
-    }
-
     @Override
     public notifications.NotificationHelper getNotificationHelper() {
       return notificationHelperProvider.get();
