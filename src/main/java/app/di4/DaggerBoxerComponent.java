@@ -1097,6 +1097,49 @@ public final class DaggerBoxerComponent {
             target.setAssistant(getHealthCheckAssistant());
         }
 
+        /** Its public @Inject field (the tree's ActionGridPagerAdapter_MembersInjector sets an actionCache field it lacks). */
+        @Override
+        public void injectActionGridPagerAdapter(com.jalvidor.unified.ui.ActionGridPagerAdapter target) {
+            target.actionsProvider = getActionsManager();
+        }
+
+        @Override
+        public void injectBannerUpgrader(app.upgrade2.BannerUpgrader target) {
+            target.setLazyCaltaNexManager(DoubleCheck.lazy(caltaNexManagerProvider));
+        }
+
+        @Override
+        public void injectBasePasscodeManager(passcode.BasePasscodeManager target) {
+            target.appContext = getContext();
+            target.sdkContextManager = DoubleCheck.lazy(sdkContextManagerProvider);
+            target.insecurePreferences = getSecurePrefs();
+            target.taskScheduler = getScheduler();
+            target.secureApplicationDelegate = getAccountPreferences();
+        }
+
+        /** The base's members first, as Dagger injects superclass members before the subclass's. */
+        @Override
+        public void injectCredentialsAwareSdk(com.jalvidor.sdk.CredentialsAwareSdk target) {
+            injectLanriLorFrameworkProfileReader(target);
+            target.setOgCredentialsValidator(getCredentialsValidator());
+        }
+
+        /** Its only @Inject member is its base BaseSyncHandler's. */
+        @Override
+        public void injectEwsFlagDeleteMessageOpsDelegate(app.drafts.upsync.EwsFlagDeleteMessageOpsDelegate target) {
+            injectBaseSyncHandler(target);
+        }
+
+        /** Constructor-injected, no @Inject member: nothing to inject. */
+        @Override
+        public void injectFeatureToggles(app.features.FeatureToggles target) {
+        }
+
+        /** Constructor-injected, no @Inject member: nothing to inject. */
+        @Override
+        public void injectCertificateManager(com.jalvidor.email.smime.storage.CertificateManager target) {
+        }
+
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
         @Override
         public void inject(BoxerApplication instance) {
@@ -1850,10 +1893,6 @@ public final class DaggerBoxerComponent {
             return contextProvider.get();
         }
 
-        @Override
-        public void inject(jobs.SyncJobScheduler scheduler) {
-            injectSyncJobScheduler(scheduler);
-        }
     public Provider<config.ConfigurationStore> configurationStoreProvider;
 
     public Provider<app.privacy3.PrivacyManager> privacyManagerProvider;
