@@ -504,6 +504,11 @@ public final class DaggerBoxerComponent {
          * init steps, which assign contextProvider and lockedStateManagerProvider.
          */
         private void initStartProviders() {
+            // BindingModule's binding names an implementation that stands nowhere (app.di.OutboxSyncDelegate); the tree's one
+            // implementation, BoxerLockedStateManager (package-private constructor), is built by com.jalvidor.app.LockedStateManagerModule.
+            lockedStateManagerProvider = DoubleCheck.provider((Provider<com.jalvidor.common.app.LockedStateManager>)
+                    () -> com.jalvidor.app.LockedStateManagerModule_ProvidesLockedStateManagerFactory.proxyProvideLockedStateManager(
+                            contextProvider.get()));
             bradaRiaIntelligenceProvider = DoubleCheck.provider(workspace.intelligence.BradaRiaIntelligence::new);
             securePrefs = DoubleCheck.provider(() -> com.jalvidor.email.prefs.PrefsModule.providePrefs(contextProvider.get(),
                     (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get()));
@@ -1138,6 +1143,41 @@ public final class DaggerBoxerComponent {
         /** Constructor-injected, no @Inject member: nothing to inject. */
         @Override
         public void injectCertificateManager(com.jalvidor.email.smime.storage.CertificateManager target) {
+        }
+
+        /** @Singleton, from LockedStateManagerModule (see initStartProviders). */
+        @Override
+        public com.jalvidor.common.app.LockedStateManager getLockedStateManager() {
+            return (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get();
+        }
+
+        @Override
+        public void injectEmailProvider(com.jalvidor.email.provider.EmailProvider target) {
+            com.jalvidor.email.provider.EmailProvider_MembersInjector.injectLockedStateManager(target, getLockedStateManager());
+            com.jalvidor.email.provider.EmailProvider_MembersInjector.injectMessageToMailboxCache(target, getMessageToMailboxCache());
+        }
+
+        @Override
+        public void injectAnalyticsConfig(analytics2.AnalyticsConfig target) {
+            target.setInsecurePreferences(getSecurePrefs());
+            target.setPrivacyHelper(getPrivacyManager());
+            target.setLockedStateManager(getLockedStateManager());
+        }
+
+        @Override
+        public void injectPurebredUpdateCheckServiceScheduler(melmemex.PurebredUpdateCheckServiceScheduler target) {
+            target.setMdmConfig(DoubleCheck.lazy(mdmConfigProvider));
+            target.setLockedStateManager(getLockedStateManager());
+        }
+
+        @Override
+        public void injectLockStateHandler(com.jalvidor.sdk.LockStateHandler target) {
+            target.unlockHelper = getLockedStateManager();
+            target.sdkContextManagerLazy = DoubleCheck.lazy(sdkContextManagerProvider);
+            target.crashLogger = getCrashLogger();
+            target.contextLazy = DoubleCheck.lazy(contextProvider);
+            target.eventBus = getEventBus();
+            target.unlockListenerRegistry = getAccountPreferences();
         }
 
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
