@@ -1230,31 +1230,25 @@ public final class DaggerBoxerComponent {
 
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
-            com.jalvidor.common.app.SecureApplication_MembersInjector.injectSecureAppController(instance, secureAppControllerProvider.get());
-            // passcodeController(), secureAppState(), dispatchingAndroidInjector() and
-            // workScheduler() are graph methods, called once per injection rather than read from a
-            // provider field.
-            com.jalvidor.common.app.SecureApplication_MembersInjector.injectPasscodeController(instance, passcodeController());
-            application.BaseBoxerApplication_MembersInjector.injectCertificateStore(instance, certificateStoreProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectAppVisibilityTracker(instance, appVisibilityTrackerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectSecureSessionObserver(instance, secureSessionObserverProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectAppInitializer(instance, appInitializerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectSecureAppState(instance, secureAppState());
-            application.BaseBoxerApplication_MembersInjector.injectLockedStateManager(instance, DoubleCheck.lazy(lockedStateManagerProvider));
-            application.BaseBoxerApplication_MembersInjector.injectSdkStatusMonitor(instance, sdkStatusMonitorProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectInsecurePreferences(instance, DoubleCheck.lazy(insecurePreferencesProvider));
-            application.BaseBoxerApplication_MembersInjector.injectSdkSettings(instance, DoubleCheck.lazy(sdkSettingsProvider));
-            application.BaseBoxerApplication_MembersInjector.injectDispatchingAndroidInjector(instance, dispatchingAndroidInjector());
-            application.BaseBoxerApplication_MembersInjector.injectSyncScheduler(instance, syncSchedulerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectAccountValidator(instance, accountValidatorProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectWorkScheduler(instance, workScheduler());
-            // Calls the module's static factory directly, with no provider field involved. Every
-            // injection calls it again.
-            application.BaseBoxerApplication_MembersInjector.injectNotificationHelper(instance, notification.NotificationHelperModule.provideNotificationHelper());
-            application.BaseBoxerApplication_MembersInjector.injectSmimeManager(instance, smimeManagerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectSdkInitializer(instance, DoubleCheck.lazy(sdkInitializerProvider));
-            application.BaseBoxerApplication_MembersInjector.injectEnsStateManager(instance, ensStateManagerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectFeatureRegistry(instance, DoubleCheck.lazy(featureRegistryProvider));
+            // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
+            // yet for SecureApplication.componentManager (InactivityMonitor), deviceProfileChecker (RevocationChecker),
+            // requestFactoryLazy (LanrilorAnchorEventHandler: needs LockedActionsQueue), accountRepository (RestrictionsManager: needs
+            // RestrictionsSource), bootStateTracker (InitializationState).
+            instance.securityManager = getPasscodeUpdateHandler();
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.workflowHelper = getCommandSchedulerManager();
+            instance.dataRefresher = getContentInitializationHelper();
+            instance.crashHandlingPolicy = getConnectionStatus();
+            instance.lifecycleRegistrar = getActionsManager();
+            instance.ensStateManager = getEnsStateManager();
+            instance.platformInitializerLazy = DoubleCheck.lazy(mdmConfigProvider);
+            instance.activityTracker = new security.ActivityTracker();
+            instance.startupRunner = getAppShortcutManager();
+            instance.connectionSource = getAwApplicationWrapper();
+            instance.lockStateProviderLazy = DoubleCheck.lazy((Provider<com.jalvidor.common.app.LockedStateManager>) lockedStateManagerProvider);
+            instance.sdkLoginIntents = getLaunchIntentProvider();
+            instance.preferencesLazy = DoubleCheck.lazy(securePrefs);
+            instance.sdkContextProvider = DoubleCheck.lazy(sdkContextManagerProvider);
             return instance;
         }
 
