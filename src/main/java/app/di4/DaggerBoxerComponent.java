@@ -1180,6 +1180,12 @@ public final class DaggerBoxerComponent {
             target.unlockListenerRegistry = getAccountPreferences();
         }
 
+        /** RestrictionsModule binds StringFilter to AppSignatureValidator (unscoped @Inject constructor). */
+        @Override
+        public void injectBaseNoteDelegate(ui.notebook.BaseNoteDelegate target) {
+            target.setAppSignatureValidator(new com.jalvidor.sdk.AppSignatureValidator());
+        }
+
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
         @Override
         public void inject(BoxerApplication instance) {
