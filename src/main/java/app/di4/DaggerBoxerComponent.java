@@ -559,6 +559,8 @@ public final class DaggerBoxerComponent {
                     () -> new priteria.DelegatePermissionsManager(getAppSecurePreferencesStore()));
             caltaNexManagerProvider = DoubleCheck.provider(
                     () -> new app.upgrade2.CaltaNexManager(contextProvider.get(), getEmailPreferences()));
+            basePasscodeManagerProvider = DoubleCheck.provider(() -> passcode.PasscodeModule.provideBasePasscodeManager(
+                    contextProvider.get(), preferencesPasscodeManagerStorage()));
             accountCertificateProviderProvider = DoubleCheck.provider(
                     () -> new com.jalvidor.sdk.AuthenticationCertFetchDetailsProvider(contextProvider.get(), getMdmConfig()));
         }
@@ -1184,6 +1186,25 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectBaseNoteDelegate(ui.notebook.BaseNoteDelegate target) {
             target.setAppSignatureValidator(new com.jalvidor.sdk.AppSignatureValidator());
+        }
+
+        /** Unscoped @Inject constructor(context), then its @Inject field. */
+        private passcode.PreferencesPasscodeManagerStorage preferencesPasscodeManagerStorage() {
+            passcode.PreferencesPasscodeManagerStorage storage = new passcode.PreferencesPasscodeManagerStorage(contextProvider.get());
+            storage.insecurePrefs = getSecurePrefs();
+            return storage;
+        }
+
+        /** PasscodeModule (@Singleton). */
+        @Override
+        public passcode.BasePasscodeManager getBasePasscodeManager() {
+            return basePasscodeManagerProvider.get();
+        }
+
+        /** PrefsModule (unscoped). */
+        @Override
+        public com.jalvidor.email.prefs.SecurePrefs.InsecurePrefsMigrator getInsecurePrefsMigrator() {
+            return com.jalvidor.email.prefs.PrefsModule.providePasscodeManager(getSecurePrefs(), getBasePasscodeManager());
         }
 
         /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
@@ -1988,6 +2009,8 @@ public final class DaggerBoxerComponent {
     public Provider<app.upgrade2.CaltaNexManager> caltaNexManagerProvider;
 
     public Provider<com.jalvidor.sdk.AccountCertificateProvider> accountCertificateProviderProvider;
+
+    public Provider<passcode.BasePasscodeManager> basePasscodeManagerProvider;
 
     public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
 
