@@ -43,8 +43,6 @@ import com.jalvidor.exchange.provider.CalendarOperations;
 import com.jalvidor.exchange.service.EmailSyncAdapterService;
 import com.jalvidor.mellenex.LanrilorConfigDelegate;
 import com.jalvidor.policy.SecurityPolicy;
-import com.jalvidor.purebred.PBBroadcastAnalyticsTracker;
-import com.jalvidor.purebred.PBBroadcastReceiver;
 import com.jalvidor.purebred.PurebredUpdateCheckService;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AppSignatureValidator;
@@ -2193,15 +2191,6 @@ public final class DaggerBoxerComponent {
       return instance;
     }
 
-    @CanIgnoreReturnValue
-    public final PBBroadcastAnalyticsTracker injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker instance) {
-      // The telemetry manager is set before the analytics tracker. Both are read from the graph at
-      // injection time.
-      purebred.PBBroadcastAnalyticsTrackerMembersInjector.injectTelemetryManager(instance, telemetryManagerProvider.get());
-      purebred.PBBroadcastAnalyticsTrackerMembersInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
-      return instance;
-    }
-
     @Override
     public SecurityPolicy getSecurityPolicy() {
       return securityPolicyProvider.get();
@@ -2229,12 +2218,6 @@ public final class DaggerBoxerComponent {
     @Override
     public void injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip instance) {
       BasePopupTooltipMembersInjector.injectPreferences(instance, emailPreferences.get());
-    }
-
-    @CanIgnoreReturnValue
-    public final PBBroadcastReceiver injectPBBroadcastReceiver(PBBroadcastReceiver instance) {
-      purebred.PBBroadcastReceiverMembersInjector.injectEventBus(instance, eventBusProvider.get());
-      return instance;
     }
 
     @Override
