@@ -43,8 +43,6 @@ import com.jalvidor.exchange.provider.CalendarOperations;
 import com.jalvidor.exchange.service.EmailSyncAdapterService;
 import com.jalvidor.mellenex.LanrilorConfigDelegate;
 import com.jalvidor.policy.SecurityPolicy;
-import com.jalvidor.purebred.PBBroadcastAnalyticsTracker;
-import com.jalvidor.purebred.PBBroadcastReceiver;
 import com.jalvidor.purebred.PurebredUpdateCheckService;
 import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AppSignatureValidator;
@@ -123,6 +121,47 @@ import viewer.MessageViewerMembersInjector;
  */
 @DaggerGenerated
 public final class DaggerBoxerComponent {
+
+    /** The builder that ComponentBuilder.build fills: the seed application and the AppGraph delegate. */
+    public static ApplicationComponent.ApplicationComponentBuilder builder() {
+        return new Builder();
+    }
+
+    private static final class Builder extends ApplicationComponent.ApplicationComponentBuilder {
+        private BoxerApplication seedInstance;
+        private DelegateFactory<app.email.inject.AppGraph> delegateFactory;
+
+        @Override
+        public Builder delegate(DelegateFactory<app.email.inject.AppGraph> delegateFactory) {
+            this.delegateFactory = Preconditions.checkNotNull(delegateFactory);
+            return this;
+        }
+
+        @Override
+        public void seedInstance(BoxerApplication instance) {
+            this.seedInstance = Preconditions.checkNotNull(instance);
+        }
+
+        @Override
+        public ApplicationComponent build() {
+            Preconditions.checkBuilderRequirement(seedInstance, BoxerApplication.class);
+            Preconditions.checkBuilderRequirement(delegateFactory, DelegateFactory.class);
+            return new BoxerObjectGraphImpl(new com.jalvidor.app.ContextModule(),
+                    new com.jalvidor.common.app.locked.LockedActionsQueueModule(),
+                    new com.jalvidor.sdk.CBACertificateFetcherFactoryModule(), new com.jalvidor.sdk.AWApplicationModule(),
+                    new com.jalvidor.app.AWApplicationWrapperModule(), new com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule(),
+                    new dbkey.DBKeyStorageModule(), new dbkey.DBKeyModule(), new notifier.BoxerNotificationManagerModule(),
+                    new SaveAttachmentLocationHandlerModule(), new SCEPCertificateFetcherModule(),
+                    new registry.FeatureRegistryModule(), new tracking.TrackedMessagesManagerModule(),
+                    new database.InsecureBoxerDatabaseModule(), new sizing.EmailBodySizeAdapterModule(),
+                    new PurebredHelperModule(), new credentials.OGCredentialsValidatorModule(),
+                    new sizing.WindowSizeAdapterModule(), new secure.SecureApplicationDelegateModule(),
+                    new openssl.OpenSSLWrapperModule(), new dispatchers.DispatcherIOModule(),
+                    new intelligence.BradaRiaIntelligenceModule(), new app.coroutines.CoroutinesModule(),
+                    new msgraph.MSGraphDependenciesModule(), new meeting.OnlineMeetingModule(),
+                    new graphoperations.MSGraphUserOperationsModule(), seedInstance, delegateFactory);
+        }
+    }
 
     /**
      * Injects AppWipeService from the shared graph. The constructor keeps only the graph, so one
@@ -357,7 +396,7 @@ public final class DaggerBoxerComponent {
                 intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModuleParam, app.coroutines.CoroutinesModule coroutinesModuleParam,
                 msgraph.MSGraphDependenciesModule mSGraphDependenciesModuleParam, meeting.OnlineMeetingModule onlineMeetingModuleParam,
                 graphoperations.MSGraphUserOperationsModule mSGraphUserOperationsModuleParam, BoxerApplication seedInstanceParam,
-                DelegateFactory<msgraph.MSGraphDependencies> msGraphDependenciesProviderDFParam) {
+                DelegateFactory<app.email.inject.AppGraph> msGraphDependenciesProviderDFParam) {
             // These module references are final and assigned before any init step runs, so those
             // steps and later accessors can rely on them being non-null.
             emailBodySizeAdapterModule = emailBodySizeAdapterModuleParam;
@@ -453,6 +492,723 @@ public final class DaggerBoxerComponent {
                     dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
                     mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
                     seedInstanceParam, msGraphDependenciesProviderDFParam);
+            intelligenceModule = new workspace.intelligence.IntelligenceModule();
+            initStartProviders();
+        }
+
+        /**
+         * The bindings the application's start reads (BoxerApplication, SecureApplication), each
+         * from the module of ApplicationComponent's list that provides it. Runs after the other
+         * init steps, which assign contextProvider and lockedStateManagerProvider.
+         */
+        private void initStartProviders() {
+            // BindingModule's binding names an implementation that stands nowhere (app.di.OutboxSyncDelegate); the tree's one
+            // implementation, BoxerLockedStateManager (package-private constructor), is built by com.jalvidor.app.LockedStateManagerModule.
+            lockedStateManagerProvider = DoubleCheck.provider((Provider<com.jalvidor.common.app.LockedStateManager>)
+                    () -> com.jalvidor.app.LockedStateManagerModule_ProvidesLockedStateManagerFactory.proxyProvideLockedStateManager(
+                            contextProvider.get()));
+            bradaRiaIntelligenceProvider = DoubleCheck.provider(workspace.intelligence.BradaRiaIntelligence::new);
+            securePrefs = DoubleCheck.provider(() -> com.jalvidor.email.prefs.PrefsModule.providePrefs(contextProvider.get(),
+                    (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get()));
+            mdmConfigProvider = DoubleCheck.provider(() -> com.jalvidor.model.MdmConfigModule.provideMdmConfig(contextProvider.get()));
+            serviceCompatProvider = DoubleCheck.provider(
+                    () -> app.notification.CrashLoggerModule.INSTANCE.provideNotificationLogger(getCrashLogger()));
+            // @Inject constructors (no argument or the application context) of the graph's other accessors; @Singleton
+            // classes memoized, the others built per request as Dagger does.
+            irmPreferencesProvider = DoubleCheck.provider(() -> new app.irm2.IrmPreferences(contextProvider.get()));
+            logUploaderProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.LogUploader());
+            eventStatsStoreProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.EventStatsStore(contextProvider.get()));
+            promptPreferencesProvider = DoubleCheck.provider(() -> new app.analytics4.PromptPreferences(contextProvider.get()));
+            eventBusProvider = DoubleCheck.provider(() -> new app.lifecycle.EventBus());
+            messageToMailboxCacheProvider = DoubleCheck.provider(() -> new com.jalvidor.emailcommon.provider.MessageToMailboxCache());
+            connectionStatusProvider = DoubleCheck.provider(() -> new app.lifecycle.ConnectionStatus(contextProvider.get()));
+            ewsServicePoolProviderProvider = DoubleCheck.provider(() -> new email.exchange.sync.EwsServicePoolProvider(contextProvider.get()));
+            privacyManagerProvider = DoubleCheck.provider(() -> new app.privacy3.PrivacyManager(contextProvider.get()));
+            networkSwitchTrackerProvider = DoubleCheck.provider(() -> new network2.NetworkSwitchTracker());
+            actionsManagerProvider = DoubleCheck.provider(() -> new actions.ActionsManager());
+            smimeCertificateManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.smime.storage.CertificateManager(contextProvider.get()));
+            keyedMutexProvider = DoubleCheck.provider(() -> new app.ralbenix.KeyedMutex());
+            dormantStateTrackerProvider = DoubleCheck.provider(() -> new exchange.sync.DormantStateTracker());
+            aipClassificationManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.classification.AipClassificationManager(contextProvider.get()));
+            themeResolverProvider = DoubleCheck.provider(() -> new com.jalvidor.unified.ui.ThemeResolver());
+            defaultWebLinkLauncherProvider = DoubleCheck.provider(() -> new app.polaris.DefaultWebLinkLauncher());
+            appointmentRegistryProvider = DoubleCheck.provider(() -> new app.exchange.sync.AppointmentRegistry());
+            parserLoggerProvider = DoubleCheck.provider(() -> new com.jalvidor.common.logging.ParserLogger(contextProvider.get()));
+            ewsCommandExecutorProvider = DoubleCheck.provider(() -> new app.ralbenix.EwsCommandExecutor(contextProvider.get()));
+            commandSchedulerManagerProvider = DoubleCheck.provider(() -> new eas.cmd.error.CommandSchedulerManager(contextProvider.get()));
+            appShortcutManagerProvider = DoubleCheck.provider(() -> new app.di.AppShortcutManager(contextProvider.get()));
+            mimeBodyStorageProvider = DoubleCheck.provider(() -> new smime.certificates.MimeBodyStorage(contextProvider.get()));
+            certificateUpdaterProvider = DoubleCheck.provider(() -> new exchange.sync.CertificateUpdater());
+            launchIntentProviderProvider = DoubleCheck.provider(() -> new com.jalvidor.sdk.LaunchIntentProvider(contextProvider.get()));
+            deferredServiceActionsQueueProvider = DoubleCheck.provider(() -> new app.locked.sync.DeferredServiceActionsQueue(getSecurePrefs()));
+            dataStoreProvider = DoubleCheck.provider(() -> new app.datastore.DataStore(contextProvider.get(), getCrashLogger()));
+            coroutineScopeProvider = DoubleCheck.provider(() -> coroutinesModule.provideDbScope());
+            emailPreferences = DoubleCheck.provider(() -> com.jalvidor.email.prefs.PreferencesModule.provideEmailPreferences(contextProvider.get()));
+            dedupExecutorProvider = DoubleCheck.provider(concurrency.ExecutorModule::provideExecutor);
+            solsaZoTrackerProvider = DoubleCheck.provider(() -> ensTrackingModule.provideSolsaZoTracker(contextProvider.get()));
+            insecureBoxerDatabaseProvider = DoubleCheck.provider(() -> solsazoDatabaseModule.provideBoxerDatabase(contextProvider.get()));
+            credentialsValidatorProvider = DoubleCheck.provider(() -> validatorModule.provideValidator(contextProvider.get()));
+            accountPreferencesProvider = DoubleCheck.provider(() -> applicationModule.provideApplication(contextProvider.get()));
+            sdkContextManagerProvider = DoubleCheck.provider(
+                    () -> com.jalvidor.sdk.SdkContextModule.provideSdkContext(contextProvider.get(), getAwApplicationWrapper()));
+            appSecurePreferencesStoreProvider = DoubleCheck.provider(() -> new app.datastore.AppSecurePreferencesStore(
+                    contextProvider.get(), getSdkContextManager(), getCrashLogger()));
+            delegatePermissionsManagerProvider = DoubleCheck.provider(
+                    () -> new priteria.DelegatePermissionsManager(getAppSecurePreferencesStore()));
+            caltaNexManagerProvider = DoubleCheck.provider(
+                    () -> new app.upgrade2.CaltaNexManager(contextProvider.get(), getEmailPreferences()));
+            basePasscodeManagerProvider = DoubleCheck.provider(() -> passcode.PasscodeModule.provideBasePasscodeManager(
+                    contextProvider.get(), preferencesPasscodeManagerStorage()));
+            accountCertificateProviderProvider = DoubleCheck.provider(
+                    () -> new com.jalvidor.sdk.AuthenticationCertFetchDetailsProvider(contextProvider.get(), getMdmConfig()));
+        }
+
+        @Override
+        public app.irm2.IrmPreferences getIrmPreferences() {
+            return irmPreferencesProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.logging.LogUploader getLogUploader() {
+            return logUploaderProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.email.prefs.EnsPreferences getEnsPreferences() {
+            return ensPreferencesProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.logging.EventStatsStore getEventStatsStore() {
+            return eventStatsStoreProvider.get();
+        }
+
+        @Override
+        public app.mvvm.AppExecutors getAppExecutors() {
+            return appExecutorsProvider.get();
+        }
+
+        @Override
+        public app.analytics4.PromptPreferences getPromptPreferences() {
+            return promptPreferencesProvider.get();
+        }
+
+        @Override
+        public app.lifecycle.EventBus getEventBus() {
+            return eventBusProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.emailcommon.provider.MessageToMailboxCache getMessageToMailboxCache() {
+            return messageToMailboxCacheProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.passcode.PasscodeUpdateHandler getPasscodeUpdateHandler() {
+            return new com.jalvidor.common.passcode.PasscodeUpdateHandler();
+        }
+
+        @Override
+        public app.lifecycle.ConnectionStatus getConnectionStatus() {
+            return connectionStatusProvider.get();
+        }
+
+        @Override
+        public email.exchange.sync.EwsServicePoolProvider getEwsServicePoolProvider() {
+            return ewsServicePoolProviderProvider.get();
+        }
+
+        @Override
+        public app.privacy3.PrivacyManager getPrivacyManager() {
+            return privacyManagerProvider.get();
+        }
+
+        @Override
+        public network2.NetworkSwitchTracker getNetworkSwitchTracker() {
+            return networkSwitchTrackerProvider.get();
+        }
+
+        @Override
+        public actions.ActionsManager getActionsManager() {
+            return actionsManagerProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.email.smime.storage.CertificateManager getCertificateManager() {
+            return smimeCertificateManagerProvider.get();
+        }
+
+        @Override
+        public accountsetup.OAuthCredentialUpdater getOAuthCredentialUpdater() {
+            return new accountsetup.OAuthCredentialUpdater();
+        }
+
+        @Override
+        public com.jalvidor.email.prefs.NotificationPreferences getNotificationPreferences() {
+            return notificationPreferencesProvider.get();
+        }
+
+        @Override
+        public app.ralbenix.KeyedMutex getKeyedMutex() {
+            return keyedMutexProvider.get();
+        }
+
+        @Override
+        public exchange.sync.DormantStateTracker getDormantStateTracker() {
+            return dormantStateTrackerProvider.get();
+        }
+
+        @Override
+        public app.push.ens.EnsPushHealthReporter getEnsPushHealthReporter() {
+            return new app.push.ens.EnsPushHealthReporter();
+        }
+
+        @Override
+        public com.jalvidor.email.classification.AipClassificationManager getAipClassificationManager() {
+            return aipClassificationManagerProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.unified.ui.ThemeResolver getThemeResolver() {
+            return themeResolverProvider.get();
+        }
+
+        @Override
+        public app.polaris.DefaultWebLinkLauncher getDefaultWebLinkLauncher() {
+            return defaultWebLinkLauncherProvider.get();
+        }
+
+        @Override
+        public app.content.ContentInitializationHelper getContentInitializationHelper() {
+            return new app.content.ContentInitializationHelper(contextProvider.get());
+        }
+
+        @Override
+        public app.exchange.sync.AppointmentRegistry getAppointmentRegistry() {
+            return appointmentRegistryProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.logging.ParserLogger getParserLogger() {
+            return parserLoggerProvider.get();
+        }
+
+        @Override
+        public app.ralbenix.EwsCommandExecutor getEwsCommandExecutor() {
+            return ewsCommandExecutorProvider.get();
+        }
+
+        @Override
+        public eas.cmd.error.CommandSchedulerManager getCommandSchedulerManager() {
+            return commandSchedulerManagerProvider.get();
+        }
+
+        @Override
+        public app.di.AppShortcutManager getAppShortcutManager() {
+            return appShortcutManagerProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.sdk.CertificateDownloader2 getCertificateDownloader2() {
+            return new com.jalvidor.sdk.CertificateDownloader2();
+        }
+
+        @Override
+        public com.jalvidor.common.activity.SecureActivityFactory getSecureActivityFactory() {
+            return new com.jalvidor.common.activity.SecureActivityFactory();
+        }
+
+        @Override
+        public smime.certificates.MimeBodyStorage getMimeBodyStorage() {
+            return mimeBodyStorageProvider.get();
+        }
+
+        @Override
+        public exchange.sync.CertificateUpdater getCertificateUpdater() {
+            return certificateUpdaterProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.sdk.LaunchIntentProvider getLaunchIntentProvider() {
+            return launchIntentProviderProvider.get();
+        }
+
+        @Override
+        public app.auth3.AuthTokenRouter getAuthTokenRouter() {
+            return new app.auth3.AuthTokenRouter();
+        }
+
+        @Override
+        public com.jalvidor.sdk.PasscodePoliciesReader getPasscodePoliciesReader() {
+            return new com.jalvidor.sdk.PasscodePoliciesReader();
+        }
+
+        @Override
+        public workspace.intelligence.BradaRiaIntelligence getBradaRiaIntelligence() {
+            return bradaRiaIntelligenceProvider.get();
+        }
+
+        /** IntelligenceModule: the crash logger is the BradaRiaIntelligence instance. */
+        @Override
+        public workspace.intelligence.CrashLogger getCrashLogger() {
+            return intelligenceModule.provideIntelligence(bradaRiaIntelligenceProvider.get());
+        }
+
+        @Override
+        public com.jalvidor.email.prefs.SecurePrefs getSecurePrefs() {
+            return securePrefs.get();
+        }
+
+        @Override
+        public account.policy.AccountManager2 getMdmConfig() {
+            return mdmConfigProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.app.v26support.ServiceCompat getServiceCompat() {
+            return serviceCompatProvider.get();
+        }
+
+        /** Unscoped @Inject constructor: a new assistant per request, as Dagger gives it. */
+        @Override
+        public app.healthcheck.HealthCheckAssistant getHealthCheckAssistant() {
+            return new app.healthcheck.HealthCheckAssistant(contextProvider.get());
+        }
+
+        @Override
+        public Context getContext() {
+            return contextProvider.get();
+        }
+
+        /** The graph's one SecurePrefs binding (PrefsModule), under the name its notification callers use. */
+        @Override
+        public com.jalvidor.email.prefs.SecurePrefs getNotificationStore() {
+            return getSecurePrefs();
+        }
+
+        /** TzUrlModule (ApplicationComponent's list; unscoped). */
+        @Override
+        public biweekly.io.TzUrlDotOrgGenerator getTzUrlGenerator() {
+            return tzUrlModule.provideTzUrlDotOrgGenerator();
+        }
+
+        /** CoroutinesModule.provideDbScope (@Singleton). */
+        @Override
+        public kotlinx.coroutines.CoroutineScope getCoroutineScope() {
+            return coroutineScopeProvider.get();
+        }
+
+        @Override
+        public EnsStateManager getEnsStateManager() {
+            return ensStateManagerProvider.get();
+        }
+
+        @Override
+        public app.locked.sync.DeferredServiceActionsQueue getDeferredServiceActionsQueue() {
+            return deferredServiceActionsQueueProvider.get();
+        }
+
+        /** Unscoped @Inject constructor(context, mdmConfig). */
+        @Override
+        public com.jalvidor.model.CertificateAccountResolver getCertificateAccountResolver() {
+            return new com.jalvidor.model.CertificateAccountResolver(contextProvider.get(), getMdmConfig());
+        }
+
+        @Override
+        public app.datastore.DataStore getDataStore() {
+            return dataStoreProvider.get();
+        }
+
+        /** PreferencesModule (@Singleton). */
+        @Override
+        public com.jalvidor.email.prefs.EmailPreferences getEmailPreferences() {
+            return emailPreferences.get();
+        }
+
+        /** CertificateModule (unscoped: the console mode is read at every provision). */
+        @Override
+        public com.jalvidor.sdk.LanriLorFrameworkProfileReader getLanriLorFrameworkProfileReader() {
+            return com.jalvidor.sdk.CertificateModule.provideProfileReader(contextProvider.get());
+        }
+
+        /** ExecutorModule (@Singleton). */
+        @Override
+        public concurrency.DedupExecutor getDedupExecutor() {
+            return dedupExecutorProvider.get();
+        }
+
+        /** AttachmentLocationModule (unscoped). */
+        @Override
+        public app.attachment2.AttachmentSaveHandler getAttachmentSaveHandler() {
+            return attachmentLocationModule.provideAttachmentSaveHandler();
+        }
+
+        /** EnsTrackingModule (@Singleton). */
+        @Override
+        public app.push.ens.SolsaZoTracker getSolsaZoTracker() {
+            return solsaZoTrackerProvider.get();
+        }
+
+        /** solsazo.DatabaseModule (@Singleton). */
+        @Override
+        public com.jalvidor.common.database.insecure.InsecureBoxerDatabase getInsecureBoxerDatabase() {
+            return insecureBoxerDatabaseProvider.get();
+        }
+
+        /** ValidatorModule (@Singleton); the graph serves it under both names. */
+        @Override
+        public console.validation.CredentialsValidator getCredentialsValidator() {
+            return credentialsValidatorProvider.get();
+        }
+
+        @Override
+        public console.validation.CredentialsValidator getConsoleValidator() {
+            return credentialsValidatorProvider.get();
+        }
+
+        /** app.security4.ApplicationModule (@Singleton): the application itself. */
+        @Override
+        public app.security4.AccountPreferences getAccountPreferences() {
+            return accountPreferencesProvider.get();
+        }
+
+        /** OpenSslModule (unscoped). */
+        @Override
+        public com.lanrilor.crypto.openssl.OpenSSLWrapper getOpenSslWrapper() {
+            return openSslModule.provideOpenSslWrapper(contextProvider.get());
+        }
+
+        /** AwAppWrapperModule over AWApplicationModule's application (both unscoped). */
+        @Override
+        public com.jalvidor.common.app.AWApplicationWrapper getAwApplicationWrapper() {
+            return awAppWrapperModule.provideAwAppWrapper(aWApplicationModule.provideAWApplication(contextProvider.get()));
+        }
+
+        /** SdkContextModule (@Singleton). */
+        @Override
+        public com.jalvidor.sdk.SDKContextManager getSdkContextManager() {
+            return sdkContextManagerProvider.get();
+        }
+
+        @Override
+        public app.datastore.AppSecurePreferencesStore getAppSecurePreferencesStore() {
+            return appSecurePreferencesStoreProvider.get();
+        }
+
+        @Override
+        public priteria.DelegatePermissionsManager getDelegatePermissionsManager() {
+            return delegatePermissionsManagerProvider.get();
+        }
+
+        @Override
+        public app.upgrade2.CaltaNexManager getCaltaNexManager() {
+            return caltaNexManagerProvider.get();
+        }
+
+        /** SdkBindingsModule binds SdkComponent to SDKCustomKeysReaderImpl (unscoped @Inject constructor). */
+        @Override
+        public com.jalvidor.sdk.SdkComponent getSdkComponent() {
+            return new com.jalvidor.sdk.SDKCustomKeysReaderImpl(getSdkContextManager(), getCrashLogger());
+        }
+
+        /** CertificateBindingModule binds it to AuthenticationCertFetchDetailsProvider (@Singleton). */
+        @Override
+        public com.jalvidor.sdk.AccountCertificateProvider getAccountCertificateProvider() {
+            return accountCertificateProviderProvider.get();
+        }
+
+        // Targets with no @Inject member in this class or its bases: their members injection does nothing.
+
+        @Override
+        public void injectEwsOperations(exchange.ops.EwsOperations target) {
+        }
+
+        @Override
+        public void injectEwsOpsHandler(exchange.ops.EwsOpsHandler target) {
+        }
+
+        @Override
+        public void injectEwsOpsConfig(exchange.ops.EwsOpsConfig target) {
+        }
+
+        @Override
+        public void injectEmailConnectivityManager(com.jalvidor.email.EmailConnectivityManager target) {
+        }
+
+        @Override
+        public void injectAIEmailSummaryViewModel(app.ai.summary.AIEmailSummaryViewModel target) {
+        }
+
+        @Override
+        public void injectNotificationStore(com.jalvidor.email.prefs.SecurePrefs target) {
+        }
+
+        @Override
+        public void injectAppLifecycleObserver(applifecycle.AppLifecycleObserver target) {
+        }
+
+        @Override
+        public void injectNotificationManagerPostOreo(com.jalvidor.common.app.v26support.NotificationManagerPostOreo target) {
+        }
+
+        @Override
+        public void injectSecurityConfigurator(securityconfig.SecurityConfigurator target) {
+        }
+
+        // Members injection through the tree's generated *MembersInjector of each target, with the graph's own bindings.
+        @Override
+        public void injectAWRecipientEditTextView(com.jalvidor.common.ui.AWRecipientEditTextView target) {
+            com.jalvidor.common.ui.AWRecipientEditTextView_MembersInjector.injectApplicationWrapper(target, getAwApplicationWrapper());
+        }
+
+        @Override
+        public void injectRatingsPrompt(com.jalvidor.unified.ui.RatingsPrompt target) {
+            com.jalvidor.unified.ui.RatingsPromptMembersInjector.injectLicensePreferences(target, promptPreferencesProvider.get());
+        }
+
+        @Override
+        public void injectEnsUpgradeDelegate(app.upgrade.EnsUpgradeDelegate target) {
+            app.upgrade.EnsUpgradeDelegateMembersInjector.injectEnsMgr(target, getEnsStateManager());
+            app.upgrade.EnsUpgradeDelegateMembersInjector.injectInsecureEnsPreferences(target, getEnsPreferences());
+            app.upgrade.EnsUpgradeDelegateMembersInjector.injectMdmConfig(target, getMdmConfig());
+        }
+
+        @Override
+        public void injectComposeRichTextWebView(com.jalvidor.unified.compose.ComposeRichTextWebView target) {
+            com.jalvidor.unified.compose.ComposeRichTextWebView_MembersInjector.injectAwApplicationWrapper(target, getAwApplicationWrapper());
+        }
+
+        @Override
+        public void injectRichTextEditView(com.jalvidor.unified.compose.RichTextEditView target) {
+            com.jalvidor.unified.compose.RichTextEditViewMembersInjector.injectAwApplicationWrapper(target, getAwApplicationWrapper());
+        }
+
+        @Override
+        public void injectLanriLorFrameworkProfileReader(com.jalvidor.sdk.LanriLorFrameworkProfileReader target) {
+            com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectSdkContextManager(target, DoubleCheck.lazy(sdkContextManagerProvider));
+            com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectCrashLogger(target, DoubleCheck.lazy(this::getCrashLogger));
+            com.jalvidor.sdk.LanriLorFrameworkProfileReaderMembersInjector.injectInsecurePrefs(target, getSecurePrefs());
+        }
+
+        // Targets without a generated injector in the tree: their @Inject fields set as Dagger's injector would (setter of a
+        // Kotlin property, or the public Java field), from the graph's bindings.
+
+        @Override
+        public void injectBaseSyncHandler(exchange.ews.command.BaseSyncHandler target) {
+            target.setEwsCommandMgr(getEwsCommandExecutor());
+        }
+
+        @Override
+        public void injectConversationGarsaVoTipView(com.jalvidor.unified.ui.ConversationGarsaVoTipView target) {
+            target.setDelegatePermissionsManager(getDelegatePermissionsManager());
+        }
+
+        @Override
+        public void injectPoliciesHealthChecker(healthcheck.PoliciesHealthChecker target) {
+            target.setMdmPolicy(getMdmConfig());
+            target.setSecureApplicationDelegate(getAccountPreferences());
+        }
+
+        @Override
+        public void injectRemoveDelegatedAccountDialogFragment(settings.fragments.RemoveDelegatedAccountDialogFragment target) {
+            injectRemoveDelegatedAccountDialogFragmentMembers(target);
+        }
+
+        @Override
+        public void injectEnsTrackedMessagesManager(app.push.ens.EnsTrackedMessagesManager target) {
+            target.setInsecureEnsPreferences(getEnsPreferences());
+            target.setInsecureBoxerDatabase(getInsecureBoxerDatabase());
+        }
+
+        @Override
+        public void injectCaltaNexPresenter(caltanex.CaltaNexPresenter target) {
+            target.setCaltaNexManager(getCaltaNexManager());
+        }
+
+        @Override
+        public void injectSecureKeyManager(keystore2.SecureKeyManager target) {
+            target.setInsecureEnsPreferences(getEnsPreferences());
+        }
+
+        @Override
+        public void injectConfigUpdater(app.restrictions2.ConfigUpdater target) {
+            target.setInsecurePreferences(getSecurePrefs());
+        }
+
+        @Override
+        public void injectNoMainThreadContentProvider(com.jalvidor.common.provider.NoMainThreadContentProvider target) {
+            target.context = getContext();
+            target.dependencies = getCrashLogger();
+        }
+
+        @Override
+        public void injectDelegatedCalendarUpgradeDelegate(com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate target) {
+            target.setCrashLogger(getCrashLogger());
+            target.setDataStore(getDataStore());
+        }
+
+        @Override
+        public void injectAvatarSettingsFragment(settings.fragments.AvatarSettingsFragment target) {
+            target.setInsecurePreference(getSecurePrefs());
+        }
+
+        @Override
+        public void injectHealthCheckAssistantItem(healthcheck.HealthCheckAssistantItem target) {
+            target.setHealthCheckAssistant(getHealthCheckAssistant());
+        }
+
+        @Override
+        public void injectCertificateTask(com.jalvidor.sdk.CertificateTask target) {
+            target.certificateManager = getCertificateManager();
+        }
+
+        @Override
+        public void injectMdmConfigMigrator(com.jalvidor.model.MdmConfigMigrator target) {
+            target.setInsecurePrefs(getSecurePrefs());
+        }
+
+        @Override
+        public void injectZoomHealthChecker(app.healthcheck.ZoomHealthChecker target) {
+            target.setMdmConfig(getMdmConfig());
+        }
+
+        @Override
+        public void injectDelegatedCalendarUpgradeJob(com.jalvidor.exchange.ews.service.DelegatedCalendarUpgradeJob target) {
+            target.setContext(getContext());
+        }
+
+        @Override
+        public void injectPingManager(exchange.sync.PingManager target) {
+            target.setCrashLogger(getCrashLogger());
+        }
+
+        @Override
+        public void injectNotificationsHealthChecker(app.healthcheck.NotificationsHealthChecker target) {
+            target.setPermissionUtils(getPermissionUtils());
+        }
+
+        @Override
+        public void injectCalendarOperations(com.jalvidor.exchange.provider.CalendarOperations target) {
+            target.crashReporter = getCrashLogger();
+        }
+
+        @Override
+        public void injectEnsHealthChecker(app.healthcheck.EnsHealthChecker target) {
+            target.setEnsStateManager(getEnsStateManager());
+        }
+
+        @Override
+        public void injectAssistantHealthChecker(healthcheck.AssistantHealthChecker target) {
+            target.setAssistant(getHealthCheckAssistant());
+        }
+
+        /** Its public @Inject field (the tree's ActionGridPagerAdapter_MembersInjector sets an actionCache field it lacks). */
+        @Override
+        public void injectActionGridPagerAdapter(com.jalvidor.unified.ui.ActionGridPagerAdapter target) {
+            target.actionsProvider = getActionsManager();
+        }
+
+        @Override
+        public void injectBannerUpgrader(app.upgrade2.BannerUpgrader target) {
+            target.setLazyCaltaNexManager(DoubleCheck.lazy(caltaNexManagerProvider));
+        }
+
+        @Override
+        public void injectBasePasscodeManager(passcode.BasePasscodeManager target) {
+            target.appContext = getContext();
+            target.sdkContextManager = DoubleCheck.lazy(sdkContextManagerProvider);
+            target.insecurePreferences = getSecurePrefs();
+            target.taskScheduler = getScheduler();
+            target.secureApplicationDelegate = getAccountPreferences();
+        }
+
+        /** The base's members first, as Dagger injects superclass members before the subclass's. */
+        @Override
+        public void injectCredentialsAwareSdk(com.jalvidor.sdk.CredentialsAwareSdk target) {
+            injectLanriLorFrameworkProfileReader(target);
+            target.setOgCredentialsValidator(getCredentialsValidator());
+        }
+
+        /** Its only @Inject member is its base BaseSyncHandler's. */
+        @Override
+        public void injectEwsFlagDeleteMessageOpsDelegate(app.drafts.upsync.EwsFlagDeleteMessageOpsDelegate target) {
+            injectBaseSyncHandler(target);
+        }
+
+        /** Constructor-injected, no @Inject member: nothing to inject. */
+        @Override
+        public void injectFeatureToggles(app.features.FeatureToggles target) {
+        }
+
+        /** Constructor-injected, no @Inject member: nothing to inject. */
+        @Override
+        public void injectCertificateManager(com.jalvidor.email.smime.storage.CertificateManager target) {
+        }
+
+        /** @Singleton, from LockedStateManagerModule (see initStartProviders). */
+        @Override
+        public com.jalvidor.common.app.LockedStateManager getLockedStateManager() {
+            return (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get();
+        }
+
+        @Override
+        public void injectEmailProvider(com.jalvidor.email.provider.EmailProvider target) {
+            com.jalvidor.email.provider.EmailProvider_MembersInjector.injectLockedStateManager(target, getLockedStateManager());
+            com.jalvidor.email.provider.EmailProvider_MembersInjector.injectMessageToMailboxCache(target, getMessageToMailboxCache());
+        }
+
+        @Override
+        public void injectAnalyticsConfig(analytics2.AnalyticsConfig target) {
+            target.setInsecurePreferences(getSecurePrefs());
+            target.setPrivacyHelper(getPrivacyManager());
+            target.setLockedStateManager(getLockedStateManager());
+        }
+
+        @Override
+        public void injectPurebredUpdateCheckServiceScheduler(melmemex.PurebredUpdateCheckServiceScheduler target) {
+            target.setMdmConfig(DoubleCheck.lazy(mdmConfigProvider));
+            target.setLockedStateManager(getLockedStateManager());
+        }
+
+        @Override
+        public void injectLockStateHandler(com.jalvidor.sdk.LockStateHandler target) {
+            target.unlockHelper = getLockedStateManager();
+            target.sdkContextManagerLazy = DoubleCheck.lazy(sdkContextManagerProvider);
+            target.crashLogger = getCrashLogger();
+            target.contextLazy = DoubleCheck.lazy(contextProvider);
+            target.eventBus = getEventBus();
+            target.unlockListenerRegistry = getAccountPreferences();
+        }
+
+        /** RestrictionsModule binds StringFilter to AppSignatureValidator (unscoped @Inject constructor). */
+        @Override
+        public void injectBaseNoteDelegate(ui.notebook.BaseNoteDelegate target) {
+            target.setAppSignatureValidator(new com.jalvidor.sdk.AppSignatureValidator());
+        }
+
+        /** Unscoped @Inject constructor(context), then its @Inject field. */
+        private passcode.PreferencesPasscodeManagerStorage preferencesPasscodeManagerStorage() {
+            passcode.PreferencesPasscodeManagerStorage storage = new passcode.PreferencesPasscodeManagerStorage(contextProvider.get());
+            storage.insecurePrefs = getSecurePrefs();
+            return storage;
+        }
+
+        /** PasscodeModule (@Singleton). */
+        @Override
+        public passcode.BasePasscodeManager getBasePasscodeManager() {
+            return basePasscodeManagerProvider.get();
+        }
+
+        /** PrefsModule (unscoped). */
+        @Override
+        public com.jalvidor.email.prefs.SecurePrefs.InsecurePrefsMigrator getInsecurePrefsMigrator() {
+            return com.jalvidor.email.prefs.PrefsModule.providePasscodeManager(getSecurePrefs(), getBasePasscodeManager());
+        }
+
+        /** AndroidInjector<BoxerApplication>: fills the application's injected members. */
+        @Override
+        public void inject(BoxerApplication instance) {
+            injectBoxerApplicationMembers(instance);
         }
 
         /**
@@ -499,31 +1255,25 @@ public final class DaggerBoxerComponent {
 
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
-            com.jalvidor.common.app.SecureApplication_MembersInjector.injectSecureAppController(instance, secureAppControllerProvider.get());
-            // passcodeController(), secureAppState(), dispatchingAndroidInjector() and
-            // workScheduler() are graph methods, called once per injection rather than read from a
-            // provider field.
-            com.jalvidor.common.app.SecureApplication_MembersInjector.injectPasscodeController(instance, passcodeController());
-            application.BaseBoxerApplication_MembersInjector.injectCertificateStore(instance, certificateStoreProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectAppVisibilityTracker(instance, appVisibilityTrackerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectSecureSessionObserver(instance, secureSessionObserverProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectAppInitializer(instance, appInitializerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectSecureAppState(instance, secureAppState());
-            application.BaseBoxerApplication_MembersInjector.injectLockedStateManager(instance, DoubleCheck.lazy(lockedStateManagerProvider));
-            application.BaseBoxerApplication_MembersInjector.injectSdkStatusMonitor(instance, sdkStatusMonitorProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectInsecurePreferences(instance, DoubleCheck.lazy(insecurePreferencesProvider));
-            application.BaseBoxerApplication_MembersInjector.injectSdkSettings(instance, DoubleCheck.lazy(sdkSettingsProvider));
-            application.BaseBoxerApplication_MembersInjector.injectDispatchingAndroidInjector(instance, dispatchingAndroidInjector());
-            application.BaseBoxerApplication_MembersInjector.injectSyncScheduler(instance, syncSchedulerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectAccountValidator(instance, accountValidatorProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectWorkScheduler(instance, workScheduler());
-            // Calls the module's static factory directly, with no provider field involved. Every
-            // injection calls it again.
-            application.BaseBoxerApplication_MembersInjector.injectNotificationHelper(instance, notification.NotificationHelperModule.provideNotificationHelper());
-            application.BaseBoxerApplication_MembersInjector.injectSmimeManager(instance, smimeManagerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectSdkInitializer(instance, DoubleCheck.lazy(sdkInitializerProvider));
-            application.BaseBoxerApplication_MembersInjector.injectEnsStateManager(instance, ensStateManagerProvider.get());
-            application.BaseBoxerApplication_MembersInjector.injectFeatureRegistry(instance, DoubleCheck.lazy(featureRegistryProvider));
+            // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
+            // yet for SecureApplication.componentManager (InactivityMonitor), deviceProfileChecker (RevocationChecker),
+            // requestFactoryLazy (LanrilorAnchorEventHandler: needs LockedActionsQueue), accountRepository (RestrictionsManager: needs
+            // RestrictionsSource), bootStateTracker (InitializationState).
+            instance.securityManager = getPasscodeUpdateHandler();
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.workflowHelper = getCommandSchedulerManager();
+            instance.dataRefresher = getContentInitializationHelper();
+            instance.crashHandlingPolicy = getConnectionStatus();
+            instance.lifecycleRegistrar = getActionsManager();
+            instance.ensStateManager = getEnsStateManager();
+            instance.platformInitializerLazy = DoubleCheck.lazy(mdmConfigProvider);
+            instance.activityTracker = new security.ActivityTracker();
+            instance.startupRunner = getAppShortcutManager();
+            instance.connectionSource = getAwApplicationWrapper();
+            instance.lockStateProviderLazy = DoubleCheck.lazy((Provider<com.jalvidor.common.app.LockedStateManager>) lockedStateManagerProvider);
+            instance.sdkLoginIntents = getLaunchIntentProvider();
+            instance.preferencesLazy = DoubleCheck.lazy(securePrefs);
+            instance.sdkContextProvider = DoubleCheck.lazy(sdkContextManagerProvider);
             return instance;
         }
 
@@ -1202,10 +1952,6 @@ public final class DaggerBoxerComponent {
             return contextProvider.get();
         }
 
-        @Override
-        public void inject(jobs.SyncJobScheduler scheduler) {
-            injectSyncJobScheduler(scheduler);
-        }
     public Provider<config.ConfigurationStore> configurationStoreProvider;
 
     public Provider<app.privacy3.PrivacyManager> privacyManagerProvider;
@@ -1215,6 +1961,96 @@ public final class DaggerBoxerComponent {
     public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
 
     public Provider<workspace.intelligence.BradaRiaIntelligence> bradaRiaIntelligenceProvider;
+
+    public Provider<account.policy.AccountManager2> mdmConfigProvider;
+
+    public Provider<com.jalvidor.common.app.v26support.ServiceCompat> serviceCompatProvider;
+
+    public Provider<app.locked.sync.DeferredServiceActionsQueue> deferredServiceActionsQueueProvider;
+
+    public Provider<app.datastore.DataStore> dataStoreProvider;
+
+    public Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
+
+    public final app.calendar.ical.TzUrlModule tzUrlModule = new app.calendar.ical.TzUrlModule();
+
+    public final app.coroutines.CoroutinesModule coroutinesModule = new app.coroutines.CoroutinesModule();
+
+    public final app.attachment2.AttachmentLocationModule attachmentLocationModule = new app.attachment2.AttachmentLocationModule();
+
+    public final app.push.ens.EnsTrackingModule ensTrackingModule = new app.push.ens.EnsTrackingModule();
+
+    public final solsazo.DatabaseModule solsazoDatabaseModule = new solsazo.DatabaseModule();
+
+    public final console.validation.ValidatorModule validatorModule = new console.validation.ValidatorModule();
+
+    public final app.security4.ApplicationModule applicationModule = new app.security4.ApplicationModule();
+
+    public final smime.OpenSslModule openSslModule = new smime.OpenSslModule();
+
+    public Provider<concurrency.DedupExecutor> dedupExecutorProvider;
+
+    public Provider<app.push.ens.SolsaZoTracker> solsaZoTrackerProvider;
+
+    public Provider<com.jalvidor.common.database.insecure.InsecureBoxerDatabase> insecureBoxerDatabaseProvider;
+
+    public Provider<console.validation.CredentialsValidator> credentialsValidatorProvider;
+
+    public Provider<app.security4.AccountPreferences> accountPreferencesProvider;
+
+    public final app.di.AwAppWrapperModule awAppWrapperModule = new app.di.AwAppWrapperModule();
+
+    public Provider<app.datastore.AppSecurePreferencesStore> appSecurePreferencesStoreProvider;
+
+    public Provider<priteria.DelegatePermissionsManager> delegatePermissionsManagerProvider;
+
+    public Provider<app.upgrade2.CaltaNexManager> caltaNexManagerProvider;
+
+    public Provider<com.jalvidor.sdk.AccountCertificateProvider> accountCertificateProviderProvider;
+
+    public Provider<passcode.BasePasscodeManager> basePasscodeManagerProvider;
+
+    public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
+
+    public Provider<com.jalvidor.common.logging.LogUploader> logUploaderProvider;
+
+    public Provider<com.jalvidor.common.logging.EventStatsStore> eventStatsStoreProvider;
+
+    public Provider<app.analytics4.PromptPreferences> promptPreferencesProvider;
+
+    public Provider<app.lifecycle.ConnectionStatus> connectionStatusProvider;
+
+    public Provider<email.exchange.sync.EwsServicePoolProvider> ewsServicePoolProviderProvider;
+
+    public Provider<network2.NetworkSwitchTracker> networkSwitchTrackerProvider;
+
+    public Provider<actions.ActionsManager> actionsManagerProvider;
+
+    public Provider<com.jalvidor.email.smime.storage.CertificateManager> smimeCertificateManagerProvider;
+
+    public Provider<app.ralbenix.KeyedMutex> keyedMutexProvider;
+
+    public Provider<exchange.sync.DormantStateTracker> dormantStateTrackerProvider;
+
+    public Provider<com.jalvidor.email.classification.AipClassificationManager> aipClassificationManagerProvider;
+
+    public Provider<com.jalvidor.unified.ui.ThemeResolver> themeResolverProvider;
+
+    public Provider<app.polaris.DefaultWebLinkLauncher> defaultWebLinkLauncherProvider;
+
+    public Provider<app.exchange.sync.AppointmentRegistry> appointmentRegistryProvider;
+
+    public Provider<com.jalvidor.common.logging.ParserLogger> parserLoggerProvider;
+
+    public Provider<app.ralbenix.EwsCommandExecutor> ewsCommandExecutorProvider;
+
+    public Provider<eas.cmd.error.CommandSchedulerManager> commandSchedulerManagerProvider;
+
+    public Provider<app.di.AppShortcutManager> appShortcutManagerProvider;
+
+    public Provider<smime.certificates.MimeBodyStorage> mimeBodyStorageProvider;
+
+    public Provider<com.jalvidor.sdk.LaunchIntentProvider> launchIntentProviderProvider;
 
     public Provider<notifications.NotificationHelper> notificationHelperProvider;
 
@@ -1323,12 +2159,6 @@ public final class DaggerBoxerComponent {
       return instance;
     }
 
-    @CanIgnoreReturnValue
-    public final healthcheck.AssistantHealthChecker injectAssistantHealthChecker(healthcheck.AssistantHealthChecker instance) {
-      assistant.AssistantHealthCheckerMembersInjector.injectHealthCheckAssistant(instance, healthCheckProvider.get());
-      return instance;
-    }
-
     @Override
     public notifications.NotificationHelper getNotificationHelper() {
       return notificationHelperProvider.get();
@@ -1361,15 +2191,6 @@ public final class DaggerBoxerComponent {
       return instance;
     }
 
-    @CanIgnoreReturnValue
-    public final PBBroadcastAnalyticsTracker injectPBBroadcastAnalyticsTracker(PBBroadcastAnalyticsTracker instance) {
-      // The telemetry manager is set before the analytics tracker. Both are read from the graph at
-      // injection time.
-      purebred.PBBroadcastAnalyticsTrackerMembersInjector.injectTelemetryManager(instance, telemetryManagerProvider.get());
-      purebred.PBBroadcastAnalyticsTrackerMembersInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
-      return instance;
-    }
-
     @Override
     public SecurityPolicy getSecurityPolicy() {
       return securityPolicyProvider.get();
@@ -1394,16 +2215,9 @@ public final class DaggerBoxerComponent {
       return cryptUtilProvider.get();
     }
 
-    @CanIgnoreReturnValue
-    public final com.jalvidor.unified.ui.BasePopupTooltip injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip instance) {
-      BasePopupTooltipMembersInjector.injectEmailPreferences(instance, emailPreferences.get());
-      return instance;
-    }
-
-    @CanIgnoreReturnValue
-    public final PBBroadcastReceiver injectPBBroadcastReceiver(PBBroadcastReceiver instance) {
-      purebred.PBBroadcastReceiverMembersInjector.injectEventBus(instance, eventBusProvider.get());
-      return instance;
+    @Override
+    public void injectBasePopupTooltip(com.jalvidor.unified.ui.BasePopupTooltip instance) {
+      BasePopupTooltipMembersInjector.injectPreferences(instance, emailPreferences.get());
     }
 
     @Override
