@@ -135,7 +135,7 @@ public class CertificateUpgradeDelegate implements UpgradeDelegate, InjectableTa
                 .resolve(account);
         // The source is stored as its enum ordinal, so the saved value depends on
         // CertificateSource declaration order.
-        final AuthCertInfo authCertInfo = AuthCertInfo.newInstance(
+        final AuthCertInfo authCertInfo = AuthCertInfo.create(
                 account.id, certificateSource.ordinal());
 
         authCertInfo.setKeyStoreId("AccountAuthenticationCertificateId");

@@ -70,7 +70,7 @@ public abstract class AccountItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static AccountItemBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.aip_account_item);
+        return (AccountItemBinding) ViewDataBinding.bind(component, view, R.layout.aip_account_item);
     }
 
     /**

@@ -99,6 +99,6 @@ public abstract class HintTooltipLayoutBinding extends ViewDataBinding {
       @Nullable Object _bindingComponent) {
     // Binds an existing view, checked against the hint_tooltip_layout layout id. No inflation
     // happens.
-    return bind(_bindingComponent, view, R.layout.hint_tooltip_layout);
+    return (HintTooltipLayoutBinding)bind(_bindingComponent, view, R.layout.hint_tooltip_layout);
   }
 }
