@@ -29,7 +29,7 @@ public class UnifiedPinUpgradeHandler extends SdkBaseHandler implements SDKConte
         {
             try
             {
-                boolean initiated = helper.discoverServerByEmail(0, dataModel.getEmailAddress(), this);
+                boolean initiated = helper.discoverServerByEmail(0, dataModel.getEmail(), this);
                 if(!initiated)
                 {
                     proceed(dataModel);

@@ -81,7 +81,7 @@ public class FetchSrvDetailsP2PHandler extends SdkBaseHandler implements SDKCont
                     dataModel.setHost(serverDetails.host);
                     dataModel.setGroupId(serverDetails.groupId);
                     dataModel.setEmail(serverDetails.email);
-                    dataModel.setUserName(serverDetails.userName);
+                    dataModel.setUsername(serverDetails.userName);
                     LanriLorDevice.saveDeviceUid(context, serverDetails.udid);
                     dataModel.setServerSource(SDKDataModel.ServerSource.CHANNEL);
                 }

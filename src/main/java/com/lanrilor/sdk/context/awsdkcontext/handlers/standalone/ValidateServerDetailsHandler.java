@@ -27,7 +27,7 @@ public class ValidateServerDetailsHandler extends SdkBaseHandler implements SDKC
     public void onSuccess(int operationType, Object o) {
         Logger.v(TAG, "SITH: Validation of server details passed");
         if(!TextUtils.isEmpty(dataModel.getEmail())) {
-            dataModel.setUserName(dataModel.getEmail());
+            dataModel.setUsername(dataModel.getEmail());
             dataModel.setValidated(true);
         }
         proceed(dataModel);
