@@ -9,7 +9,7 @@ import com.lanrilor.net.HttpPostMessage;
 import com.lanrilor.net.securechannel.SecureChannelConfiguration;
 import com.lanrilor.net.securechannel.SecureMessage;
 import com.lanrilor.task.BackgroundTaskQueue;
-import com.lanrilor.util.DateUtil;
+import app.util2.DateUtils2;
 import com.lanrilor.util.Logger;
 
 import java.net.MalformedURLException;
@@ -127,7 +127,7 @@ public class BeaconSendThread implements Callable {
                     callback.setUrl(urlVersion);
                 }
                 // The server's Date header, not the device clock, is what gets recorded.
-                Date date = DateUtil.parseDate(getHeader(postRequest, "Date"), "EEE, dd MMM yyyy HH:mm:ss z");
+                Date date = DateUtils2.parseDateSafely(getHeader(postRequest, "Date"), "EEE, dd MMM yyyy HH:mm:ss z");
                 callback.setBeaconInterval(date.getTime());
             } else {
                 Logger.warning(TAG, "Beacon sending failed");
