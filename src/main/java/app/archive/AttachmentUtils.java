@@ -266,10 +266,10 @@ public class AttachmentUtils
         String organizer = null;
         try {
             cursor = context.getContentResolver().query(
-                    CalendarAttendeeUris.getAttendeesUri(attachment.mEventAuthority),
+                    CalendarAttendeeUris.getAttendeesUri(attachment.eventAuthority),
                     new String[]{"attendeeName", "attendeeEmail"},
                     "event_id = ? AND attendeeRelationship = 2",
-                    new String[]{String.valueOf(attachment.mEventId)}, null);
+                    new String[]{String.valueOf(attachment.eventId)}, null);
             // Only the first matching attendee row is used, with the name preferred and the e-mail
             // used when the name is empty. The event's own organizer column is the last fallback.
             if (cursor != null && cursor.moveToNext()) {
@@ -278,8 +278,8 @@ public class AttachmentUtils
             }
             if (TextUtils.isEmpty(organizer)) {
                 organizer = ProviderQueries.getFirstRowString(context,
-                        ContentUris.withAppendedId(CalendarAttendeeUris.getEventsUri(attachment.mEventAuthority),
-                                attachment.mEventId),
+                        ContentUris.withAppendedId(CalendarAttendeeUris.getEventsUri(attachment.eventAuthority),
+                                attachment.eventId),
                         new String[]{"organizer"}, null, null, null, 0);
             }
         } finally {
@@ -408,8 +408,8 @@ public class AttachmentUtils
                 .restoreWithId(context, UIProvider
                         .getAttachmentId(Uri.parse(fileUri)));
         // A missing record counts as not saved.
-        if (record != null && (record.mUiState == 2 ||
-                record.mUiState == 4)) {
+        if (record != null && (record.uiState == 2 ||
+                record.uiState == 4)) {
             isSaved = true;
         }
         return isSaved;
@@ -517,7 +517,7 @@ public class AttachmentUtils
         final ContentResolver contentResolver = context.getContentResolver();
         try {
             final Uri uri = resolveFileUri(contentResolver,
-                    AttachmentUtils.getRawUri(attachment.mAccountKey, attachment.mId));
+                    AttachmentUtils.getRawUri(attachment.accountKey, attachment.id));
             final InputStream inputStream = context.getContentResolver().openInputStream(uri);
             AttachmentUtils.saveEmailAttachment(context, inputStream,
                     attachment);
@@ -529,14 +529,14 @@ public class AttachmentUtils
             values.put("contentUri", "");
             values.put("uiState", 1);
             context.getContentResolver().update(
-                    ContentUris.withAppendedId(EmailContent.Attachment.CONTENT_URI, attachment.mId), values,
+                    ContentUris.withAppendedId(EmailContent.Attachment.CONTENT_URI, attachment.id), values,
                     null, null);
         } catch (Exception e) {
             Logger.errorWithThrowable(LOG_TAG, e, "Unable to save attachment");
             ContentValues values = new ContentValues(1);
             values.put("uiState", 1);
             context.getContentResolver().update(
-                    ContentUris.withAppendedId(EmailContent.Attachment.CONTENT_URI, attachment.mId), values,
+                    ContentUris.withAppendedId(EmailContent.Attachment.CONTENT_URI, attachment.id), values,
                     null, null);
         }
     }
@@ -551,10 +551,10 @@ public class AttachmentUtils
             final Context context, final InputStream inputStream, final EmailContent.Attachment attachment) {
         boolean notifyChange = true;
         final Uri attUri = ContentUris.withAppendedId(EmailContent.Attachment.CONTENT_URI,
-                attachment.mId);
+                attachment.id);
         final ContentValues cv = new ContentValues();
-        final long attachmentId = attachment.mId;
-        final long accountId = attachment.mAccountKey;
+        final long attachmentId = attachment.id;
+        final long accountId = attachment.accountKey;
         WrappedKey key = null;
         StoredKey storedKey = null;
         try {
@@ -563,17 +563,17 @@ public class AttachmentUtils
             // mDestination 0 keeps the file in the app's attachment storage under the RAW uri. Any
             // other value saves to mSavePath, or to the public Downloads folder when mSavePath is
             // empty.
-            if (attachment.mDestination == 0) {
+            if (attachment.uiDestination == 0) {
                 // Save into the app's attachment storage
                 final Uri attachmentUri = getRawUri(accountId, attachmentId);
                 final AttachmentStorage storage = storageManager.getStorageModule().getAttachmentStorage();
                 // An attachment with no stored cipher key gets a new random one. Otherwise its
                 // existing key string is reused, so files saved earlier still decrypt.
-                if (TextUtils.isEmpty(attachment.mCipherKey)) {
+                if (TextUtils.isEmpty(attachment.cipherKey)) {
                     key = (WrappedKey) new CipherKeyGenerator().generateRandomKey();
                     storedKey = new StoredKey(key);
                 } else {
-                    storedKey = new StoredKey(attachment.mCipherKey);
+                    storedKey = new StoredKey(attachment.cipherKey);
                 }
                 if (storage != null) {
                     contentSize = storage.saveAttachment(inputStream, attachmentUri, storedKey);
@@ -583,7 +583,7 @@ public class AttachmentUtils
                 }
                 contentUriStr = attachmentUri.toString();
             } else {
-                if (TextUtils.isEmpty(attachment.mFileName)) {
+                if (TextUtils.isEmpty(attachment.fileName)) {
                     // Mystery filename?
                     Logger.w(LOG_TAG, "Trying to save an attachment with no name: %d", attachmentId);
                     // A name is needed only for files outside app storage: it becomes the
@@ -601,7 +601,7 @@ public class AttachmentUtils
                     // Use the Download folder so that they can be added to the media database
                     final File downloadFile = ProviderQueries.createUniqueFile(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                            attachment.mFileName);
+                            attachment.fileName);
                     contentSize = copyStream(inputStream, new FileOutputStream(downloadFile));
                     downloadFilePath = downloadFile.getAbsolutePath();
 
@@ -615,7 +615,7 @@ public class AttachmentUtils
                             .getSystemService(Context.DOWNLOAD_SERVICE);
                     final boolean notifyForDownloads = true;
                     final Uri downloadedFileUri = dm.getUriForDownloadedFile(dm.addCompletedDownload(
-                            attachment.mFileName, attachment.mFileName, false, attachment.mMimeType,
+                            attachment.fileName, attachment.fileName, false, attachment.mimeType,
                             downloadFilePath, contentSize, notifyForDownloads));
                     // A null uri means the download manager gave back no usable entry. It is
                     // thrown as an IOException so the row gets uiState 1 like any other failed
@@ -631,7 +631,7 @@ public class AttachmentUtils
                     // Save encrypted into the attachment's save directory
                     final File saveIn = new File(attachment.mSavePath);
                     saveIn.mkdirs();
-                    File file = new File(saveIn, String.valueOf(attachment.mId));
+                    File file = new File(saveIn, String.valueOf(attachment.id));
                     key = (WrappedKey)new CipherKeyGenerator().generateRandomKey();
                     storedKey = new StoredKey(key);
                     // copyStream closes the encrypting stream before the finally block closes
@@ -645,7 +645,7 @@ public class AttachmentUtils
             }
 
             // No real db access until this point, to minimize the time spent in a transaction
-            attachment.mSize = contentSize;
+            attachment.size = contentSize;
             cv.put("size", contentSize);
             cv.put("contentUri", contentUriStr);
             cv.put("uiState", 3);
@@ -656,7 +656,7 @@ public class AttachmentUtils
                 cv.put("cipherKey", key.toStorableString());
             } else {
                 Logger.w(LOG_TAG, "Attachment %s has an invalid cipher key!",
-                        Redactor.redactToken(attachment.mFileName));
+                        Redactor.redactToken(attachment.fileName));
             }
         } catch (final IOException ioe) {
             cv.put("uiState", 1);
@@ -676,7 +676,7 @@ public class AttachmentUtils
 
         if (notifyChange) {
             final AttachmentNotifier notifier = new AttachmentNotifier(context);
-            notifier.notifyAttachmentChanged(attachment.mId);
+            notifier.notifyAttachmentChanged(attachment.id);
         }
     }
 
@@ -685,24 +685,24 @@ public class AttachmentUtils
             final long accountId) {
         boolean notifyChange = true;
         final Uri attUri = ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(),
-                attachment.mId);
+                attachment.id);
         final ContentValues cv = new ContentValues();
-        final long attachmentId = attachment.mId;
-        final String attName = attachment.mFileName;
+        final long attachmentId = attachment.id;
+        final String attName = attachment.fileName;
         WrappedKey key = null;
         StoredKey storedKey = null;
         try {
             final long contentSize;
             final String contentUriStr;
-            if (attachment.mDestination == 0) {
+            if (attachment.uiDestination == 0) {
                 // Save into the app's attachment storage
                 final Uri attachmentUri = getCachedUri(accountId, attachmentId);
                 final AttachmentStorage storage = storageManager.getStorageModule().getAttachmentStorage();
-                if (TextUtils.isEmpty(attachment.mCipherKey)) {
+                if (TextUtils.isEmpty(attachment.cipherKey)) {
                     key = (WrappedKey) new CipherKeyGenerator().generateRandomKey();
                     storedKey = new StoredKey(key);
                 } else {
-                    storedKey = new StoredKey(attachment.mCipherKey);
+                    storedKey = new StoredKey(attachment.cipherKey);
                 }
                 if (storage != null) {
                     contentSize = storage.saveCalendarAttachment(inputStream, attachmentUri, storedKey);
@@ -742,7 +742,7 @@ public class AttachmentUtils
                             .getSystemService(Context.DOWNLOAD_SERVICE);
                     final boolean notifyForDownloads = true;
                     final Uri downloadedFileUri = dm.getUriForDownloadedFile(dm.addCompletedDownload(
-                            attName, attName, false, attachment.mMimeType, downloadPath,
+                            attName, attName, false, attachment.mimeType, downloadPath,
                             contentSize, notifyForDownloads));
                     if (downloadedFileUri == null) {
                         throw new IOException("Invalid fileUri for downloaded attachment");
@@ -753,7 +753,7 @@ public class AttachmentUtils
                     // Save encrypted into the attachment's save directory
                     final File saveIn = new File(attachment.mSavePath);
                     saveIn.mkdirs();
-                    File file = new File(saveIn, String.valueOf(attachment.mId));
+                    File file = new File(saveIn, String.valueOf(attachment.id));
                     key = (WrappedKey)new CipherKeyGenerator().generateRandomKey();
                     storedKey = new StoredKey(key);
                     contentSize = copyStream(inputStream, new EncryptedFileOutputStream(file, storedKey.get()));
@@ -799,7 +799,7 @@ public class AttachmentUtils
             final AttachmentNotifier notifier = new AttachmentNotifier(context);
             // Calendar rows use their own change notification, keyed by the calendar attachment
             // id.
-            notifier.notifyCalendarAttachmentChanged(attachment.mId);
+            notifier.notifyCalendarAttachmentChanged(attachment.id);
         }
     }
 
@@ -834,7 +834,7 @@ public class AttachmentUtils
     public static void exportAttachment(final @NonNull Context context, final String contentUri,
             final @NonNull EmailContent.Attachment attachment) {
         // Export is skipped when bit 0x800 of mFlags is set or the content uri is empty.
-        final boolean flagSet = (attachment.mFlags & 0x800) != 0;
+        final boolean flagSet = (attachment.flags & 0x800) != 0;
         if (!TextUtils.isEmpty(contentUri) && !flagSet) {
             AttachmentExporter.export(context, contentUri, attachment);
         }
@@ -989,7 +989,7 @@ public class AttachmentUtils
                 final long calendarEventId = cursor.getLong(0);
                 // The authority of the account's events uri is passed as the event authority, the
                 // same value stored with each attachment.
-                deleteEventAttachments(context, account.mId, calendarEventId, uri.getAuthority());
+                deleteEventAttachments(context, account.id, calendarEventId, uri.getAuthority());
             }
         } finally {
             cursor.close();

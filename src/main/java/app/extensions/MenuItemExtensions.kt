@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.MenuItem
 import android.widget.ImageView
-import androidx.appcompat.widget.k1_2
+import androidx.appcompat.widget.TooltipCompat
 import app.lifecycle.TextColors
 import app.lifecycle.UiUtils
 import com.jalvidor.unified.ui.AnalyticsActivity
@@ -14,7 +14,7 @@ fun MenuItem.tintTitle(context: Context, isDarkMode: Boolean) {
     title?.let {
         val spannableStringBuilder = SpannableStringBuilder(it)
         // The colour covers the whole title, from index 0 to its length.
-        UiUtils.applyForegroundColor(
+        UiUtils.setSpanColor(
             spannableStringBuilder, 0, it.length,
             TextColors.textColor(context, isDarkMode)
         )
@@ -32,7 +32,7 @@ fun MenuItem.bindClickListener(activity: AnalyticsActivity) {
         view.setOnClickListener {
             // Sends the click to the activity as if the item had been picked from the menu.
             activity.onOptionsItemSelected(this)
-            k1_2.a(view, title)
+            TooltipCompat.setTooltipText(view, title)
         }
     }
 }

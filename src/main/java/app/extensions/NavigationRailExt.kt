@@ -19,7 +19,7 @@ import com.google.android.material.navigationrail.NavigationRailView
 fun View.applyNavigationRailPadding(activity: NavigationBaseActivity) {
     val startingPadding = this.getViewPadding()
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-        val systemBottom = if (activity.hasBottomNav() && activity.getBottomNavigationView() is NavigationRailView) {
+        val systemBottom = if (activity.hasBottomNav() && activity.bottomNavigationView is NavigationRailView) {
             insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         } else {
             0

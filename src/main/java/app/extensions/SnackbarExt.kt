@@ -15,7 +15,7 @@ fun announceSnackbar(
 ) {
     // This depends on the Material snackbar layout: the message view is child 0 and the action
     // button is child 1.
-    val actualSnackbar = snackbar.getMaterialSnackbar()
+    val actualSnackbar = snackbar.materialSnackbar
     val snackbarLayout = actualSnackbar?.view as? Snackbar.SnackbarLayout
     // If any cast fails, the chain yields null and nothing is announced.
     val snackbarContentLayout = snackbarLayout?.getChildAt(0) as? SnackbarContentLayout

@@ -7,7 +7,7 @@ import app.calendar.ui.CalendarLoader
 import app.calendar.ui.CalendarRecord
 import app.di4.AppComponent
 import app.logging11.Logger2
-import app.sync.getPrimaryAccounts
+import app.sync.primaryAccounts
 import app.util.CalendarTimeZones
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.unified.providers.Account
@@ -143,7 +143,7 @@ class RedesignedEditEventCalendarsRepository(
         // A null from either branch means no managed account is known. The result is then an empty
         // list, not the unfiltered one.
         val accountNames = if (AppComponent.get().featureRegistry.isEnabled("multiple_managed_account_support")) {
-            getManagedAccountEmails(getPrimaryAccounts(provider))
+            getManagedAccountEmails(provider.primaryAccounts)
         } else {
             getAccountNames(provider.managedAccount)
         } ?: return emptyList()

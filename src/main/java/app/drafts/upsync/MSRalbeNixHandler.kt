@@ -32,7 +32,7 @@ class MSRalbeNixHandler @javax.inject.Inject constructor
 
                 (syncData: ItemInfo): Boolean
     {
-        return upSyncHandler.syncFolder(syncData)
+        return upSyncHandler.accept(syncData)
     }
 
     @VisibleForTesting
