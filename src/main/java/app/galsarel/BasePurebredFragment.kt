@@ -15,6 +15,8 @@ import com.jalvidor.email.R
 import com.jalvidor.sdk.PurebredCertificateInfo
 import com.jalvidor.sdk.PurebredHelper
 import com.jalvidor.unified.providers.MailAppProvider
+import app.task.CallbackFuture
+import app.task.FullCallback
 import concurrency.Tasks
 
 /**
@@ -54,7 +56,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
                 .setMessage(getString(R.string.purebred_permission_rational_dialog_message))
                 .setPositiveButton(android.R.string.yes) { _: DialogInterface?, _: Int ->
                     // Request the permissions after the user presses ok in the alert dialog
-                    permissionsController?.requestSystemPermissions(arrayOf(PermissionUtils.getReadContactsPermission()))
+                    permissionsController?.requestSystemPermissions(arrayOf(PermissionUtils.readContactsPermission))
                 }
         return rationaleDialog.create()
     }
@@ -67,7 +69,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
         // The load runs as a low-priority task. certificates and requestState are assigned there,
         // before whenComplete hands them to updateUi.
         Tasks.submitLowPriority {
-            certificates = purebredHelper.availableCerts.values.toMutableList()
+            certificates = purebredHelper.getAvailableCerts().values.toMutableList()
 
             LogUtils.d(PurebredLog.LOG_TAG, "on request access screen has loaded ${certificates.size} certs")
             certificates.forEachIndexed { i, certificate ->
@@ -115,7 +117,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
                         }
                     } else if (permissionsController != null) {
                         // No explanation needed, we can request the permission.
-                        permissionsController!!.requestSystemPermissions(arrayOf(PermissionUtils.getReadContactsPermission()))
+                        permissionsController!!.requestSystemPermissions(arrayOf(PermissionUtils.readContactsPermission))
                     }
                 }
             }
@@ -124,7 +126,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun shouldShowRationale(activity: FragmentActivity): Boolean {
-        return ActivityCompat.shouldShowRequestPermissionRationale(activity, PermissionUtils.getReadContactsPermission())
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, PermissionUtils.readContactsPermission)
     }
 
     /**
@@ -138,7 +140,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
         if (permissionsController != null) {
             // The listener is registered again on every start and removed in onStop, so permission
             // results only reach this fragment while it is started.
-            permissionsController!!.requestPermissionsWithListener(arrayOf(PermissionUtils.getReadContactsPermission()), this)
+            permissionsController!!.requestPermissionsWithListener(arrayOf(PermissionUtils.readContactsPermission), this)
         }
         // show the rationale dialog again if it was dismissed in onStop
         if (dialogPending) {
@@ -167,7 +169,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
         if (AppComponent.getInstance().permissionUtils.allPermissionsGranted(
                         permissions,
                         grantResults,
-                        arrayOf(PermissionUtils.getReadContactsPermission()))) {
+                        arrayOf(PermissionUtils.readContactsPermission))) {
             // Permission Granted
             startCertificateLoad()
             // The rationale dialog may still be showing when the grant arrives.
@@ -191,7 +193,7 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
             permissionDialog = null
             dialogPending = true
         }
-        permissionsController?.removePermissionsListener(this)
+        permissionsController?.removePermissionListener(this)
         super.onStop()
     }
 
@@ -211,3 +213,10 @@ abstract class BasePurebredFragment : SecureFragment(), PermissionResultListener
         )!!
     )
 }
+
+/** Runs [block] once the task has finished, whether it succeeded or failed. */
+private inline fun <T> CallbackFuture<T>.whenComplete(crossinline block: () -> Unit): CallbackFuture<T> =
+    withCallback(object : FullCallback<T> {
+        override fun onSuccess(result: T) = block()
+        override fun onFailure(error: Exception) = block()
+    })

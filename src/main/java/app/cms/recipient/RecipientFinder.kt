@@ -27,8 +27,8 @@ class RecipientFinder {
     fun findRecipient(recipientStore: RecipientInformationStore,
                       certificate: X509Certificate): RecipientInformation? {
 
-        LogRegistry.logger?.debug(logTag, "Attempting to find matching recipient for cert with serial number " +
-                "${certificate.serialNumber}")
+        LogRegistry.delegate?.debugWithThrowable(logTag, "Attempting to find matching recipient for cert with serial number " +
+                "${certificate.serialNumber}", null)
         // Converted to X500Name so it is compared with the recipient id's issuer as the same type.
         val certIssuer = X500Name(certificate.issuerX500Principal.name)
         val serialNumber = certificate.serialNumber
@@ -46,7 +46,7 @@ class RecipientFinder {
                     return recipient
                 }
             } else {
-                LogRegistry.logger?.warn(logTag, " was expecting KeyTransRecipient ID but found ${recipientId.type}")
+                LogRegistry.delegate?.warnWithThrowable(logTag, " was expecting KeyTransRecipient ID but found ${recipientId.type}", null)
             }
         }
         return null
@@ -64,13 +64,13 @@ class RecipientFinder {
         val foundSN = serialNumberFromRecipient?.toString() ?: "null"
 
         if (expectedIssuer != issuerFromRecipient) {
-            LogRegistry.logger?.debug(logTag, "Mismatch. Was expecting $expectedIssuer but found $foundIssuer")
+            LogRegistry.delegate?.debugWithThrowable(logTag, "Mismatch. Was expecting $expectedIssuer but found $foundIssuer", null)
         } else if (expectedSerialNumber != serialNumberFromRecipient) {
-            LogRegistry.logger?.debug(logTag, "Mismatch. Was expecting $expectedSN but found $foundSN")
+            LogRegistry.delegate?.debugWithThrowable(logTag, "Mismatch. Was expecting $expectedSN but found $foundSN", null)
         } else {
-            LogRegistry.logger?.debug(logTag, "Neither issuer nor serial numbers match." +
+            LogRegistry.delegate?.debugWithThrowable(logTag, "Neither issuer nor serial numbers match." +
                     "Expected issuer : $expectedIssuer but was $foundIssuer" +
-                    "Expected serial number : $expectedSN but was $foundSN")
+                    "Expected serial number : $expectedSN but was $foundSN", null)
         }
     }
 
@@ -88,13 +88,13 @@ class RecipientFinder {
         // and could otherwise count as a match.
         when {
             expectedSerialNumber == null -> {
-                LogRegistry.logger?.error(logTag, "encryptionCert serial number was null")
+                LogRegistry.delegate?.errorWithThrowable(logTag, "encryptionCert serial number was null", null)
             }
             recipientSerialNumber == null -> {
-                LogRegistry.logger?.warn(logTag, "RecipientID of ${String(recipientId.subjectKeyIdentifier)} was null")
+                LogRegistry.delegate?.warnWithThrowable(logTag, "RecipientID of ${String(recipientId.subjectKeyIdentifier)} was null", null)
             }
             encryptionCertIssuer == recipientIssuer && expectedSerialNumber == recipientSerialNumber -> {
-                LogRegistry.logger?.info(logTag, "Found matching recipient : $recipientSerialNumber")
+                LogRegistry.delegate?.infoWithThrowable(logTag, "Found matching recipient : $recipientSerialNumber", null)
                 return true
             }
             else -> logMismatch(encryptionCertIssuer, recipientIssuer, expectedSerialNumber, recipientSerialNumber)

@@ -32,10 +32,10 @@ class SmimeDecrypter @Throws(DecrypterInitializerException::class) constructor(
      */
     init {
         try {
-            LogRegistry.logger?.debug(logTag, "Attempting to initialize decrypter")
+            LogRegistry.delegate?.debugWithThrowable(logTag, "Attempting to initialize decrypter", null)
             // The stream is read while the MimeMessage is constructed, using a null session.
             smimeMessage = SMIMEEnveloped(MimeMessage(null, contentToDecrypt))
-            LogRegistry.logger?.debug(logTag, "initialized decrypter")
+            LogRegistry.delegate?.debugWithThrowable(logTag, "initialized decrypter", null)
         } catch (e: MessagingException) {
             throw DecrypterInitializerException("Error parsing contentToDecrypt into a Mime or SMIME Message", e)
         } catch (e: CMSException) {
@@ -48,8 +48,8 @@ class SmimeDecrypter @Throws(DecrypterInitializerException::class) constructor(
      * are no recipient infos or none matches encryptingCertificate.
      */
     override fun decrypt(): DecryptionResult {
-        LogRegistry.logger?.verbose(logTag,
-            "Begin attempt to decrypt message using cert with serial number${encryptingCertificate.serialNumber}")
+        LogRegistry.delegate?.verboseWithThrowable(logTag,
+            "Begin attempt to decrypt message using cert with serial number${encryptingCertificate.serialNumber}", null)
 
         try {
             smimeMessage.recipientInfos?.let {
@@ -58,11 +58,11 @@ class SmimeDecrypter @Throws(DecrypterInitializerException::class) constructor(
                 recipientFinder.findRecipient(it, encryptingCertificate)?.let {
                    return decryptWithRecipient(it)
                 }
-                LogRegistry.logger?.warning(logTag, "Was unable to find a matching recipient info")
+                LogRegistry.delegate?.warnWithThrowable(logTag, "Was unable to find a matching recipient info", null)
 
             }
 
-            LogRegistry.logger?.error(logTag, "SMIME message did not contain any recipient info")
+            LogRegistry.delegate?.errorWithThrowable(logTag, "SMIME message did not contain any recipient info", null)
 
         } catch (e: Exception) {
             return DecryptionError("Exception when attempting to decrypt ", e)
@@ -76,13 +76,13 @@ class SmimeDecrypter @Throws(DecrypterInitializerException::class) constructor(
      * wraps them.
      */
     fun decryptWithRecipient(recipient: RecipientInformation): DecryptionResult {
-        LogRegistry.logger?.info(logTag, "Found a matching recipient, begin attempt to decrypt")
+        LogRegistry.delegate?.infoWithThrowable(logTag, "Found a matching recipient, begin attempt to decrypt", null)
 
         val transRecipient = JceKeyTransEnvelopedRecipient(decryptionKey)
         try {
             // Null content falls through to DecryptionFailed.
             recipient.getContent(transRecipient)?.let {
-                LogRegistry.logger?.verbose(logTag, "Decryption was successful")
+                LogRegistry.delegate?.verboseWithThrowable(logTag, "Decryption was successful", null)
                 return DecryptionSuccess(it.inputStream())
             }
 
@@ -90,7 +90,7 @@ class SmimeDecrypter @Throws(DecrypterInitializerException::class) constructor(
             return DecryptionError("Exception when attempting to decrypt using matched recipient", e)
         }
 
-        LogRegistry.logger?.warning(logTag, "Decryption failed despite having found a matching recipient")
+        LogRegistry.delegate?.warnWithThrowable(logTag, "Decryption failed despite having found a matching recipient", null)
         return DecryptionFailed("Decryption using matched recipient failed for some unknown reason")
 
     }
