@@ -24,7 +24,7 @@ public class MSCalendarSyncHandler @Inject constructor() : BaseSyncHandler<Calen
 
     override fun applyItem(syncData: CalendarSyncData): Int = downSyncHandler.syncCalendar(syncData)
 
-    override fun processItem(syncData: CalendarSyncData): Boolean = upSyncHandler.performSync(syncData)
+    override fun processItem(syncData: CalendarSyncData): Boolean = upSyncHandler.accept(syncData)
 
     // Fetched results are cached per server id of the current item
     @Keep2

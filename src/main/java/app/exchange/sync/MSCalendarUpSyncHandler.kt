@@ -111,7 +111,7 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
 
     }
     @v.l1_2
-    override fun performSync(syncData: CalendarSyncData): Boolean {
+    override fun accept(syncData: CalendarSyncData): Boolean {
         // Without a calendar for this mailbox, no query runs and the sync reports false.
         val activeCalendar = CalendarRecord.findByMailboxId(context(), account(), mailbox().id);
         if (activeCalendar == null) {
