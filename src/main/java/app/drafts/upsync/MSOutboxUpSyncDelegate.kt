@@ -402,7 +402,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     val sentFolderId: FolderId?
         get() {
             // 5 is the sent mailbox type
-            val sentMailbox = Mailbox.getMailboxByType(context, account.id, 5)
+            val sentMailbox = Mailbox.findByType(context, account.id, 5)
                 ?: return null
 
             return FolderId(sentMailbox.serverId)
