@@ -24,13 +24,13 @@ public object MeetingLauncher {
      * logged.
      */
     public fun launchMeeting(activityContext: FragmentActivity, meeting: Meeting) {
-        when (meeting.eventType) {
-            1 -> launchInMeetingApp(activityContext, meeting.href, LyncAppConfig)
-            2 -> launchInMeetingApp(activityContext, meeting.href, ZoomAppConfig)
-            3 -> launchInMeetingApp(activityContext, meeting.href, WebexAppConfig)
-            4 -> launchInMeetingApp(activityContext, meeting.href, TeamsAppConfig)
-            5 -> launchInMeetingApp(activityContext, meeting.href, CiscoTelAppConfig)
-            else -> Logger.warn(TAG, "Meeting type ${meeting.eventType} not supported")
+        when (meeting.type) {
+            1 -> launchInMeetingApp(activityContext, meeting.url, LyncAppConfig)
+            2 -> launchInMeetingApp(activityContext, meeting.url, ZoomAppConfig)
+            3 -> launchInMeetingApp(activityContext, meeting.url, WebexAppConfig)
+            4 -> launchInMeetingApp(activityContext, meeting.url, TeamsAppConfig)
+            5 -> launchInMeetingApp(activityContext, meeting.url, CiscoTelAppConfig)
+            else -> Logger.warn(TAG, "Meeting type ${meeting.type} not supported")
         }
     }
 

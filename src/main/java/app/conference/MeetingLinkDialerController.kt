@@ -32,7 +32,7 @@ public class MeetingLinkDialerController {
     }
 
     private fun trackDialIn(context: Context, meeting: Meeting) {
-        val meetingType = MeetingTypes.getName(context, meeting.eventType)
+        val meetingType = MeetingTypes.getName(context, meeting.type)
         // No event is sent for types without a name. "Custom Regex Used" is true only when config
         // holds non-empty custom patterns for that type name.
         if (meetingType != null) {

@@ -144,9 +144,9 @@ class ContentMigrationHandler(context: Context) {
         } else {
             val attachment = EmailContent.Attachment.restoreAttachmentWithId(context, attachmentId)
             // Rows with bit 0x800 set in flags are not migrated.
-            if (attachment != null && !TextUtils.isEmpty(attachment.mFileName)
+            if (attachment != null && !TextUtils.isEmpty(attachment.fileName)
                     && (attachment.flags and 0x800) == 0) {
-                return AttachmentDetails(attachment.mFileName, attachment.size, attachmentId, accountId, false)
+                return AttachmentDetails(attachment.fileName, attachment.size, attachmentId, accountId, false)
             }
         }
         // The empty name is the sentinel that migrateAccount checks to skip this attachment.

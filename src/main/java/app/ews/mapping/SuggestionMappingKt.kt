@@ -54,7 +54,7 @@ internal fun Collection<Conflict>.toConflictSlots(attendees: List<AttendeeReques
             // shorter than the attendee list.
             val attendee = attendees[index]
             val status = conflict.freeBusyStatus.toBusyStatus(conflict.conflictType)
-            val slot = BoxerTimeSlotAttendee(attendee.emailValue, attendee.nameValue, status)
+            val slot = BoxerTimeSlotAttendee(attendee.email, attendee.name, status)
             results.add(slot)
         }
     }
@@ -87,12 +87,12 @@ internal fun List<Suggestion>.toSuggestionSlots(requestData: MeetingSuggestionsR
 internal fun TimeSuggestion.toSuggestionSlot(requestData: MeetingSuggestionsRequest): BoxerSuggestedTimeSlot {
     // The returned meeting time is shifted by the offset of the request's time zone before it is
     // used as the start.
-    val utcTime = removeTimeZoneOffset(meetingTime, requestData.timeZoneRef)
+    val utcTime = removeTimeZoneOffset(meetingTime, requestData.timeZone)
     // The end is derived rather than read from the response: for example, a start of 10:00 with a
     // 30 minute duration ends at 10:30.
-    val endTime = addMinutes(utcTime, requestData.eventDurationRef)
+    val endTime = addMinutes(utcTime, requestData.eventDuration)
     // Conflicts pair with the request's attendees by position, so they rely on the request and
     // response keeping the same order.
-    val conflicts = conflicts.toConflictSlots(requestData.attendeesRef)
+    val conflicts = conflicts.toConflictSlots(requestData.attendees)
     return BoxerSuggestedTimeSlot(utcTime, endTime, conflicts)
 }
