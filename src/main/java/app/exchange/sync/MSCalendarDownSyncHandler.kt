@@ -94,9 +94,9 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
                 ?: CategoriesResult.CategoriesError
 
             // An accountId of -1 is not used as a key, so the categories are not saved.
-            if (response is CategoriesResult.CategoriesSuccess && mailbox.accountId != -1L) {
+            if (response is CategoriesResult.CategoriesSuccess && mailbox.accountKey != -1L) {
                 val categoriesList = response.categories
-                categoriesRepo.saveLatestCategories(mailbox.accountId, anchorEmail!!, categoriesList)
+                categoriesRepo.saveLatestCategories(mailbox.accountKey, anchorEmail!!, categoriesList)
                 markSyncComplete(true)
             }
         }
@@ -110,11 +110,11 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
                 accountSettings,
                 this.anchorEmail!!,
                 syncData.id,
-                mailbox.syncState.orEmpty(),
+                mailbox.syncKey.orEmpty(),
                 priority,
-                syncSettings.numWindows,
-                syncSettings.bodyType.toTorteroBodyFormat(),
-                syncSettings.timeZone,
+                syncParams.numWindows,
+                syncParams.baseBodyType.toTorteroBodyFormat(),
+                syncParams.timezone,
                 account.accountWindowMillis(),
                 syncData.hasPrivateItemAccess())
     }
@@ -135,7 +135,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
     private fun downSyncCalendar(syncData: CalendarSyncData): Int {
         // Capture the stored key before the request, so updateSyncKey compares against it and
         // passes it as the expected value of its conditional write.
-        syncKey = mailbox.syncState
+        syncKey = mailbox.syncKey
         // With no anchor email no request can be built, and the pass is reported as an error (3).
         val syncRequest = createSyncRequest(syncData) ?: return 3
 
@@ -155,9 +155,9 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
             return 1
         }
 
-        syncSettings.eventAddCount = response.eventAdds.size
-        syncSettings.eventUpdateCount = response.eventUpdates.size
-        syncSettings.eventDeleteCount = response.eventDeletes.size
+        syncParams.itemAdds = response.eventAdds.size
+        syncParams.itemUpdates = response.eventUpdates.size
+        syncParams.itemDeletes = response.eventDeletes.size
 
         // The new sync key is stored only after the changes are applied. If applying fails, the
         // old key stays, so the next pass asks for the same changes again.
@@ -182,14 +182,14 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
         if (!ObjectUtils.equal(syncKey, newSyncKey)) {
             // The update is conditional on the row still holding syncKey. Zero rows means another
             // writer changed it first, and the in-memory key is then left untouched.
-            val rowsUpdated = mailbox.updateSyncKey(contentResolver, syncKey, newSyncKey)
+            val rowsUpdated = mailbox.updateSyncKey(context.contentResolver, syncKey, newSyncKey)
             if (rowsUpdated > 0) {
                 Logger2.debug(SyncLogTag.logTag, "sync key is updated from $syncKey to $newSyncKey")
                 syncKey = newSyncKey
             } else {
                 Logger2.warn(
                         SyncLogTag.logTag,
-                        "sync key write skipped: row changed concurrently (expected=$syncKey, mailboxId=${mailbox.mailboxId})")
+                        "sync key write skipped: row changed concurrently (expected=$syncKey, mailboxId=${mailbox.id})")
             }
         }
     }
