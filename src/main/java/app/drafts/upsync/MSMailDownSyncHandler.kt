@@ -5,6 +5,7 @@ import app.availability.MailDownSyncRequestTORTERO
 import app.availability.MailDownSyncResultTORTERO
 import app.availability.MailMessageItem
 import app.availability.MailReadFlagTORTERO
+import app.exchange.sync.SyncHandlerLogTags.TAG
 import app.logging11.Logger2
 import app.ralbenix.resolveWindowMillis
 import app.mail.store.AccountSettingsResolver
@@ -45,8 +46,8 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
 
         val itemInfo = syncData.id
         val syncKey = mailbox().syncKey
-        val fileAsMapping = syncStatus().windowCount()
-        val timeZone = syncStatus().timeZone()
+        val fileAsMapping = syncParams().numWindows
+        val timeZone = syncParams().timezone
         val syncEmailsPeriodInMillis = account().resolveWindowMillis(mailbox())
         val canViewPrivateItems = syncData.hasPrivateItemAccess()
         val useExchange2013Properties = syncData.supportsExchange2013()
@@ -86,22 +87,22 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
 
         // With nothing to apply and no more pages, only the key advances. The counts are left as
         // they were.
-        if (result.adds.isEmpty() &&
-            result.updates.isEmpty() &&
-            result.deletes.isEmpty() &&
-                result.readFlags.isEmpty() &&
-            !result.isHasMoreChanges) {
+        if (result.messageAdds.isEmpty() &&
+            result.messageUpdates.isEmpty() &&
+            result.messageDeletes.isEmpty() &&
+                result.readFlagChanges.isEmpty() &&
+            !result.hasMoreChanges) {
             // If there is no change, then update syncKey here.
-            updateSyncKey(result.newSyncStateToken)
+            updateSyncKey(result.newSyncState)
             return 1
         }
         // Counts are set before persisting, so they stay even if persisting fails. Read-flag
         // changes are not counted.
-        syncStatus().addCount = result.adds.size
-        syncStatus().updateCount = result.updates.size
-        syncStatus().deleteCount = result.deletes.size
+        syncParams().itemAdds = result.messageAdds.size
+        syncParams().itemUpdates = result.messageUpdates.size
+        syncParams().itemDeletes = result.messageDeletes.size
 
-        val success = persistChanges(result.adds, result.updates, result.deletes, result.readFlags)
+        val success = persistChanges(result.messageAdds, result.messageUpdates, result.messageDeletes, result.readFlagChanges)
         if (!success) {
             Logger2.debug(TAG, "Changes detected, but failed to persist changes")
             // The key is not advanced, so the next sync asks again from the old key and the same
@@ -113,11 +114,11 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
 
         // Advanced only after the changes are saved. Advancing first would lose changes if saving
         // failed.
-        updateSyncKey(result.newSyncStateToken)
+        updateSyncKey(result.newSyncState)
 
         return when {
             // 2 tells the caller the server holds more changes for another round.
-            result.isHasMoreChanges -> 2
+            result.hasMoreChanges -> 2
             else -> 1
         }
 
@@ -137,7 +138,7 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
                        readFlagChanges: List<MailReadFlagTORTERO>) : Boolean {
         // Any exception from saving is logged and turned into false rather than thrown.
         return try {
-            syncParser.syncItemChanges(messageAdds, messageUpdates, messageDeletes, readFlagChanges)
+            syncParser.processItemChanges(messageAdds, messageUpdates, messageDeletes, readFlagChanges)
             true
         } catch (e: Exception) {
             Logger2.error(TAG, "Failed to save changes: ${e.message}", e)

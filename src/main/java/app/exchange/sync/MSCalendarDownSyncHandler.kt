@@ -182,7 +182,7 @@ class MSCalendarDownSyncHandler @Inject constructor(): SyncParserBase () {
         if (!ObjectUtils.equal(syncKey, newSyncKey)) {
             // The update is conditional on the row still holding syncKey. Zero rows means another
             // writer changed it first, and the in-memory key is then left untouched.
-            val rowsUpdated = mailbox.updateSyncKey(context.contentResolver, syncKey, newSyncKey)
+            val rowsUpdated = mailbox.compareAndSetSyncKey(context, syncKey, newSyncKey)
             if (rowsUpdated > 0) {
                 Logger2.debug(SyncLogTag.logTag, "sync key is updated from $syncKey to $newSyncKey")
                 syncKey = newSyncKey
