@@ -95,7 +95,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                     // Reporting false first stores the change key while work is still outstanding.
                     // True follows only once nothing is pending.
                     syncStatusCallback.onResult(false, wrapper.changeKey, syncStatusId)
-                    dispatchAttachmentUpsyncViaTORTERO(extras = converter.getExtraValues(), clientId = wrapper.id)
+                    dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.getExtraValues(), itemId = wrapper.id)
 
                     if (converter.hasPendingAttendees) {
                         // The update path reports the final result, so no success is sent here.
@@ -111,7 +111,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 // A non-AppointmentWrapper result, such as a Graph event, takes the same steps
                 // without a lock.
                 syncStatusCallback.onResult(false, wrapper.changeKey, syncStatusId)
-                dispatchAttachmentUpsyncViaTORTERO(extras = converter.getExtraValues(), clientId = wrapper.id)
+                dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.getExtraValues(), itemId = wrapper.id)
                 if (converter.hasPendingAttendees) {
                     updateAppointment(converter.getEventModelSource(), syncStatusId, true)
                     return
@@ -149,10 +149,10 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
     private fun createConverter(entity: Entity, eventDelegate: AccountInfo): EntityCalendarConverter? =
         when (eventDelegate) {
         is EventHolder -> {
-            EntityToCalendarEventTORTERO(account, entity, eventDelegate.event, getOwnerAddress())
+            EntityToCalendarEventTORTERO(account, entity, eventDelegate.event, ownerAddress)
         }
         is AppointmentWrapper -> {
-            EntityToAppointment(account, entity, eventDelegate.appointment, getOwnerAddress(), getSyncSettings().bodyType)
+            EntityToAppointment(account, entity, eventDelegate.appointment, ownerAddress, syncParams.baseBodyType)
         }
         else -> {
             Logger2.error(CreateEventLogTags.logTag, "Unable to create entity to appointment converter.")
@@ -189,7 +189,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         val api = commonProtocol.resolveApi("create_event", account = account)
             ?: return null
         val accountSettings = AccountSettingsResolver.resolve(account)
-        val request = CreateEventsRequest(accountSettings, calendarId, listOf(appointment), sendToAll, getOwnerAddress())
+        val request = CreateEventsRequest(accountSettings, calendarId, listOf(appointment), sendToAll, ownerAddress)
 
         val response = runBlocking {
             api.listEventsInRange(request)

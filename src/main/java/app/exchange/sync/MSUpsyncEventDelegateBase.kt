@@ -57,7 +57,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         eventUpdateValues.put("dirty", 0)
         eventUpdateValues.put("eventStatus", 2)
         context.contentResolver.update(
-            CalendarUpSyncUtils.asSyncAdapter(ContentUris.withAppendedId(CalendarUris.getEventsUri(account), eventId), account.email),
+            CalendarUpSyncUtils.asSyncAdapter(ContentUris.withAppendedId(CalendarUris.getEventsUri(account), eventId), account.emailAddress),
             eventUpdateValues,
             null,
             null
@@ -87,7 +87,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
             delete,
             uniqueId,
             ownerAddress,
-            CommonProtAPIAccount(account.id, account.email ?: "")
+            CommonProtAPIAccount(account.id, account.emailAddress ?: "")
         ) ?: return false
 
         val api = commonProtocol.resolveApi("event_attachment_upsync", account = account) ?: return false
@@ -239,7 +239,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
             }
             val uri = CalendarUpSyncUtils.asSyncAdapter(
                 ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(), result.localRowId),
-                account.email
+                account.emailAddress
             )
             try {
                 context.contentResolver.update(uri, values, null, null)
