@@ -60,7 +60,7 @@ enum class WebViewTheme {
         // DEFAULT means no control, so just return.
         if (this == DEFAULT || webView.resources == null) return
 
-        WebViewExtensions.updateTheme(webView, getForceDarkMode(webView.resources))
+        with(WebViewExtensions) { webView.updateTheme(getForceDarkMode(webView.resources)) }
     }
 
     companion object {
