@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.conference.MeetingLauncher;
 import app.device.BrowserSupport;
-import app.device.PackageUtils;
+import utils.PackageUtils;
 import app.lifecycle.ObjectUtils;
 import app.lifecycle.UiUtils;
 import app.di4.AppComponent;
@@ -157,7 +157,7 @@ public class LinkOpener {
 
     @k1_2
     public boolean isPackageInstalled(String pkgName) {
-        return PackageUtils.isInstalled(this.activity, pkgName);
+        return PackageUtils.isPackageInstalled(this.activity, pkgName);
     }
 
     @k1_2
