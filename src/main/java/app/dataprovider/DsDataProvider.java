@@ -41,7 +41,7 @@ import calledex.ContentParser;
 import calledex.CalleDexParser;
 import headers.AuthHeaderFactory;
 import http.HttpClientFactory;
-import http.HttpTransferRequest;
+import transfer.HttpTransferRequest;
 
 import hmac.InvalidHmacHandler;
 
