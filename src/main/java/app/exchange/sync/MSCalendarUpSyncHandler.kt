@@ -51,7 +51,7 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
     lateinit var upSyncDeleteEvent : MSUpSyncDeleteEventDelegate;
 
     @Inject
-    lateinit var upSyncUpdateEvent : UpsyncUpdateEventDelegate;
+    lateinit var upSyncUpdateEvent : MSUpsyncUpdateEventDelegate;
 
 
     /**

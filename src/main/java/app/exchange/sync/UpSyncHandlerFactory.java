@@ -38,7 +38,7 @@ public final class UpSyncHandlerFactory implements Factory<MSCalendarUpSyncHandl
 
   public final Provider<MSUpSyncDeleteEventDelegate> upSyncDeleteEventProvider;
 
-  public final Provider<UpsyncUpdateEventDelegate> upSyncUpdateEventProvider;
+  public final Provider<MSUpsyncUpdateEventDelegate> upSyncUpdateEventProvider;
 
   public UpSyncHandlerFactory(
       Provider<Context> contextProvider,
@@ -51,7 +51,7 @@ public final class UpSyncHandlerFactory implements Factory<MSCalendarUpSyncHandl
       Provider<SyncParams> syncParamsProvider,
       Provider<MSUpsyncCreateEventDelegate> upSyncCreateEventProvider,
       Provider<MSUpSyncDeleteEventDelegate> upSyncDeleteEventProvider,
-      Provider<UpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.upSyncCreateEventProvider = upSyncCreateEventProvider;  this.upSyncDeleteEventProvider = upSyncDeleteEventProvider;  this.upSyncUpdateEventProvider = upSyncUpdateEventProvider;}
+      Provider<MSUpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.upSyncCreateEventProvider = upSyncCreateEventProvider;  this.upSyncDeleteEventProvider = upSyncDeleteEventProvider;  this.upSyncUpdateEventProvider = upSyncUpdateEventProvider;}
 
   @Override
   public MSCalendarUpSyncHandler get() {
@@ -91,7 +91,7 @@ public final class UpSyncHandlerFactory implements Factory<MSCalendarUpSyncHandl
       Provider<SyncParams> syncParamsProvider,
       Provider<MSUpsyncCreateEventDelegate> upSyncCreateEventProvider,
       Provider<MSUpSyncDeleteEventDelegate> upSyncDeleteEventProvider,
-      Provider<UpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {
+      Provider<MSUpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {
     return new UpSyncHandlerFactory(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, upSyncCreateEventProvider, upSyncDeleteEventProvider, upSyncUpdateEventProvider);
   }
 

@@ -37,7 +37,7 @@ public final class UpSyncHandlerMembersInjector implements MembersInjector<MSCal
 
   public final Provider<MSUpSyncDeleteEventDelegate> upSyncDeleteEventProvider;
 
-  public final Provider<UpsyncUpdateEventDelegate> upSyncUpdateEventProvider;
+  public final Provider<MSUpsyncUpdateEventDelegate> upSyncUpdateEventProvider;
 
   public UpSyncHandlerMembersInjector(
       Provider<Context> contextProvider,
@@ -50,7 +50,7 @@ public final class UpSyncHandlerMembersInjector implements MembersInjector<MSCal
       Provider<SyncParams> syncParamsProvider,
       Provider<MSUpsyncCreateEventDelegate> upSyncCreateEventProvider,
       Provider<MSUpSyncDeleteEventDelegate> upSyncDeleteEventProvider,
-      Provider<UpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.upSyncCreateEventProvider = upSyncCreateEventProvider;  this.upSyncDeleteEventProvider = upSyncDeleteEventProvider;  this.upSyncUpdateEventProvider = upSyncUpdateEventProvider;}
+      Provider<MSUpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;  this.upSyncCreateEventProvider = upSyncCreateEventProvider;  this.upSyncDeleteEventProvider = upSyncDeleteEventProvider;  this.upSyncUpdateEventProvider = upSyncUpdateEventProvider;}
 
   @Override
   public void injectMembers(MSCalendarUpSyncHandler instance) {
@@ -85,7 +85,7 @@ public final class UpSyncHandlerMembersInjector implements MembersInjector<MSCal
       Provider<SyncParams> syncParamsProvider,
       Provider<MSUpsyncCreateEventDelegate> upSyncCreateEventProvider,
       Provider<MSUpSyncDeleteEventDelegate> upSyncDeleteEventProvider,
-      Provider<UpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {
+      Provider<MSUpsyncUpdateEventDelegate> upSyncUpdateEventProvider) {
     return new UpSyncHandlerMembersInjector(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, upSyncCreateEventProvider, upSyncDeleteEventProvider, upSyncUpdateEventProvider);
   }
 
@@ -113,7 +113,7 @@ public final class UpSyncHandlerMembersInjector implements MembersInjector<MSCal
    */
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.MSCalendarUpSyncHandler.upSyncUpdateEvent")
   public static void injectUpSyncUpdateEvent(MSCalendarUpSyncHandler instance,
-      UpsyncUpdateEventDelegate upSyncUpdateEvent) {
+      MSUpsyncUpdateEventDelegate upSyncUpdateEvent) {
     instance.upSyncUpdateEvent = upSyncUpdateEvent;
   }
 }
