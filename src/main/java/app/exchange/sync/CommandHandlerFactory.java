@@ -17,7 +17,7 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @DaggerGenerated
 @ScopeMetadata
-public final class CommandHandlerFactory implements Factory<MeetingResponseDelegate> {
+public final class CommandHandlerFactory implements Factory<MSUpsyncMeetingResponseDelegate> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Account> accountProvider;
@@ -45,10 +45,10 @@ public final class CommandHandlerFactory implements Factory<MeetingResponseDeleg
       Provider<SyncParams> syncParamsProvider) {  this.contextProvider = contextProvider;  this.accountProvider = accountProvider;  this.mailboxProvider = mailboxProvider;  this.androidAccountProvider = androidAccountProvider;  this.priorityProvider = priorityProvider;  this.ewsCommandMgrProvider = ewsCommandMgrProvider;  this.commonProtocolProvider = commonProtocolProvider;  this.syncParamsProvider = syncParamsProvider;}
 
   @Override
-  public MeetingResponseDelegate get() {
+  public MSUpsyncMeetingResponseDelegate get() {
     // Each get() makes a new delegate and nothing is cached, so callers needing one shared
     // delegate must keep it.
-    MeetingResponseDelegate instance = newInstance();
+    MSUpsyncMeetingResponseDelegate instance = newInstance();
     EwsCommandInjector2.injectContext(instance, contextProvider.get());
     EwsCommandInjector2.injectAccount(instance, accountProvider.get());
     EwsCommandInjector2.injectMailbox(instance, mailboxProvider.get());
@@ -79,7 +79,7 @@ public final class CommandHandlerFactory implements Factory<MeetingResponseDeleg
    * Static so the delegate can be constructed without the providers; its fields are then left for
    * the caller to set.
    */
-  public static MeetingResponseDelegate newInstance() {
-    return new MeetingResponseDelegate();
+  public static MSUpsyncMeetingResponseDelegate newInstance() {
+    return new MSUpsyncMeetingResponseDelegate();
   }
 }

@@ -49,7 +49,7 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
    * Whatever these two providers return is stored on each new update delegate. With unscoped
    * bindings, every update delegate gets its own meeting-response and delete-event delegates.
    */
-  public final Provider<MeetingResponseDelegate> meetingResponseDelegateProvider;
+  public final Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider;
 
   public final Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider;
 
@@ -61,7 +61,7 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
       Provider<f7c.n0_2> dispatcherProvider,
-      Provider<MeetingResponseDelegate> meetingResponseDelegateProvider,
+      Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     this.contextProvider = contextProvider;
     this.accountProvider = accountProvider;
@@ -109,7 +109,7 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
       Provider<f7c.n0_2> dispatcherProvider,
-      Provider<MeetingResponseDelegate> meetingResponseDelegateProvider,
+      Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     return new EwsSyncFactory(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider, meetingResponseDelegateProvider, ewsUpSyncDeleteEventProvider);
   }

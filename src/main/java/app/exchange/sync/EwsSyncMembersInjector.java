@@ -44,7 +44,7 @@ public final class EwsSyncMembersInjector implements MembersInjector<MSUpsyncUpd
 
   public final Provider<f7c.n0_2> dispatcherProvider;
 
-  public final Provider<MeetingResponseDelegate> meetingResponseDelegateProvider;
+  public final Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider;
 
   public final Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider;
 
@@ -55,7 +55,7 @@ public final class EwsSyncMembersInjector implements MembersInjector<MSUpsyncUpd
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
       Provider<f7c.n0_2> dispatcherProvider,
-      Provider<MeetingResponseDelegate> meetingResponseDelegateProvider,
+      Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     this.contextProvider = contextProvider;
     this.accountProvider = accountProvider;
@@ -80,7 +80,7 @@ public final class EwsSyncMembersInjector implements MembersInjector<MSUpsyncUpd
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
       Provider<f7c.n0_2> dispatcherProvider,
-      Provider<MeetingResponseDelegate> meetingResponseDelegateProvider,
+      Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     return new EwsSyncMembersInjector(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider, meetingResponseDelegateProvider, ewsUpSyncDeleteEventProvider);
   }
@@ -121,7 +121,7 @@ public final class EwsSyncMembersInjector implements MembersInjector<MSUpsyncUpd
 
   @InjectedFieldSignature("com.jalvidor.exchange.ews.handler.MSUpsyncUpdateEventDelegate.meetingResponseDelegate")
   public static void injectMeetingResponseDelegate(MSUpsyncUpdateEventDelegate instance,
-      MeetingResponseDelegate meetingResponseDelegate) {
+      MSUpsyncMeetingResponseDelegate meetingResponseDelegate) {
     // Plain assignment with no null check, so whatever the provider returned is stored unchanged.
     instance.meetingResponseDelegate = meetingResponseDelegate;
   }

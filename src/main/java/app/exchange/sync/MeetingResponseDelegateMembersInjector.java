@@ -15,12 +15,12 @@ import exchange.ews.command.BaseSyncHandler;
 import exchange.ews.command.EwsCommandInjector2;
 
 /**
- * Fills the eight fields MeetingResponseDelegate takes from its EWS command base. It works on an
+ * Fills the eight fields MSUpsyncMeetingResponseDelegate takes from its EWS command base. It works on an
  * instance constructed elsewhere, using the static setters on EwsCommandInjector2.
  */
 @QualifierMetadata
 @DaggerGenerated
-public final class MeetingResponseDelegateMembersInjector implements MembersInjector<MeetingResponseDelegate> {
+public final class MeetingResponseDelegateMembersInjector implements MembersInjector<MSUpsyncMeetingResponseDelegate> {
   /**
    * Providers are held rather than values, so each injectMembers call asks for its values at that
    * moment instead of reusing ones captured at construction.
@@ -56,7 +56,7 @@ public final class MeetingResponseDelegateMembersInjector implements MembersInje
     this.syncParamsProvider = syncParamsProvider;
   }
 
-  public static MembersInjector<MeetingResponseDelegate> create(Provider<Context> contextProvider,
+  public static MembersInjector<MSUpsyncMeetingResponseDelegate> create(Provider<Context> contextProvider,
       Provider<Account> accountProvider, Provider<Mailbox> mailboxProvider,
       Provider<android.accounts.Account> androidAccountProvider,
       Provider<Integer> priorityProvider, Provider<BaseSyncHandler> ewsCommandMgrProvider,
@@ -65,7 +65,7 @@ public final class MeetingResponseDelegateMembersInjector implements MembersInje
   }
 
   @Override
-  public void injectMembers(MeetingResponseDelegate instance) {
+  public void injectMembers(MSUpsyncMeetingResponseDelegate instance) {
     // Each provider is read exactly once per call, in this fixed order. If one throws, the fields
     // before it are already set and the rest stay untouched on the caller's object.
     EwsCommandInjector2.injectContext(instance, contextProvider.get());
