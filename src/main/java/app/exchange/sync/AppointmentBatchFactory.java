@@ -18,11 +18,11 @@ public final class AppointmentBatchFactory implements Factory<AttachmentUpsyncDe
 
   public final Provider<EwsAttachmentBatchExecutor> batchExecutorProvider;
 
-  public final Provider<f7c.n0_2> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
   public AppointmentBatchFactory(Provider<AppointmentSource> appointmentProvider,
       Provider<EwsAttachmentBatchExecutor> batchExecutorProvider,
-      Provider<f7c.n0_2> dispatcherProvider) {
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
     this.appointmentProvider = appointmentProvider;
     this.batchExecutorProvider = batchExecutorProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -38,7 +38,7 @@ public final class AppointmentBatchFactory implements Factory<AttachmentUpsyncDe
   public static AppointmentBatchFactory create(
       Provider<AppointmentSource> appointmentProvider,
       Provider<EwsAttachmentBatchExecutor> batchExecutorProvider,
-      Provider<f7c.n0_2> dispatcherProvider) {
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
     return new AppointmentBatchFactory(appointmentProvider, batchExecutorProvider, dispatcherProvider);
   }
 
@@ -47,7 +47,7 @@ public final class AppointmentBatchFactory implements Factory<AttachmentUpsyncDe
    * providers.
    */
   public static AttachmentUpsyncDelegateImpl newInstance(AppointmentSource appointment,
-      EwsAttachmentBatchExecutor batchExecutor, f7c.n0_2 dispatcher) {
+      EwsAttachmentBatchExecutor batchExecutor, kotlinx.coroutines.CoroutineDispatcher dispatcher) {
     return new AttachmentUpsyncDelegateImpl(appointment, batchExecutor, dispatcher);
   }
 }

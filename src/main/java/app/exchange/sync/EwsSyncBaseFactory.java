@@ -42,7 +42,7 @@ public final class EwsSyncBaseFactory implements Factory<MSUpSyncDeleteEventDele
 
   public final Provider<AppointmentRegistry> appointmentRegistryProvider;
 
-  public final Provider<f7c.n0_2> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
   public EwsSyncBaseFactory(Provider<Context> contextProvider, Provider<Account> accountProvider,
       Provider<Mailbox> mailboxProvider,
@@ -51,7 +51,7 @@ public final class EwsSyncBaseFactory implements Factory<MSUpSyncDeleteEventDele
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider) {
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
     this.contextProvider = contextProvider;
     this.accountProvider = accountProvider;
     this.mailboxProvider = mailboxProvider;
@@ -94,7 +94,7 @@ public final class EwsSyncBaseFactory implements Factory<MSUpSyncDeleteEventDele
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider) {
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
     return new EwsSyncBaseFactory(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider);
   }
 

@@ -41,7 +41,7 @@ public final class EwsSyncBaseMembersInjector implements MembersInjector<MSUpSyn
 
   public final Provider<AppointmentRegistry> appointmentRegistryProvider;
 
-  public final Provider<f7c.n0_2> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
   public EwsSyncBaseMembersInjector(Provider<Context> contextProvider,
       Provider<Account> accountProvider, Provider<Mailbox> mailboxProvider,
@@ -50,7 +50,7 @@ public final class EwsSyncBaseMembersInjector implements MembersInjector<MSUpSyn
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider) {
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
     this.contextProvider = contextProvider;
     this.accountProvider = accountProvider;
     this.mailboxProvider = mailboxProvider;
@@ -71,7 +71,7 @@ public final class EwsSyncBaseMembersInjector implements MembersInjector<MSUpSyn
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider) {
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
     return new EwsSyncBaseMembersInjector(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider);
   }
 

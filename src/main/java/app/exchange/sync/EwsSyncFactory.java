@@ -43,7 +43,7 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
 
   public final Provider<AppointmentRegistry> appointmentRegistryProvider;
 
-  public final Provider<f7c.n0_2> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
   /**
    * Whatever these two providers return is stored on each new update delegate. With unscoped
@@ -60,7 +60,7 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider,
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
       Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     this.contextProvider = contextProvider;
@@ -108,7 +108,7 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider,
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
       Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     return new EwsSyncFactory(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider, meetingResponseDelegateProvider, ewsUpSyncDeleteEventProvider);

@@ -42,7 +42,7 @@ public final class EwsSyncMembersInjector implements MembersInjector<MSUpsyncUpd
 
   public final Provider<AppointmentRegistry> appointmentRegistryProvider;
 
-  public final Provider<f7c.n0_2> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider;
 
@@ -54,7 +54,7 @@ public final class EwsSyncMembersInjector implements MembersInjector<MSUpsyncUpd
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider,
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
       Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     this.contextProvider = contextProvider;
@@ -79,7 +79,7 @@ public final class EwsSyncMembersInjector implements MembersInjector<MSUpsyncUpd
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider,
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
       Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     return new EwsSyncMembersInjector(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider, meetingResponseDelegateProvider, ewsUpSyncDeleteEventProvider);
