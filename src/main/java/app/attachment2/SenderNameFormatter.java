@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.text.style.CharacterStyle;
 import android.text.style.TextAppearanceSpan;
 
+import androidx.core.text.BidiFormatter;
+
 import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.ConversationInfo;
@@ -57,7 +59,7 @@ public class SenderNameFormatter {
     public static CharacterStyle sendersLightStyle;
     public static CharacterStyle draftStyle;
     public static CharacterStyle sendingStyle;
-    public static o9.a_2 bidiFormatter;
+    public static BidiFormatter bidiFormatter;
     public static String messageCountSpacer;
     /**
      * Reuses the priority-to-length maps of formatSenderList. onRecycle empties a map so a reused
@@ -235,7 +237,7 @@ public class SenderNameFormatter {
             sendersLightStyle = new TextAppearanceSpan(context, R.style.SendersTextAppearance_Light);
             messageCountSpacer = res.getString(R.string.message_count_spacer);
             sendingText = res.getString(R.string.sending);
-            bidiFormatter = o9.a_2.c();
+            bidiFormatter = BidiFormatter.getInstance();
         }
     }
 
@@ -328,7 +330,7 @@ public class SenderNameFormatter {
             final CharacterStyle style = wrapStyle(sendersStyle);
 
             if (messageNumber <= lastMessageToDisplay) {
-                final SpannableString messageString = new SpannableString(bidiFormatter.q(text));
+                final SpannableString messageString = new SpannableString(bidiFormatter.unicodeWrap(text));
                 // add the sender only if it is not a duplicate (i.e. only repeat senders if
                 // they are marked as unread)
                 final int senderIndex = senders.containsKey(info.sender) ? senders.get(info.sender) : NO_INDEX;
