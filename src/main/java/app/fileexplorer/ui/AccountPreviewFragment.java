@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import v.n0_2;
 import v.p0_2;
 
-import wc.a_2;
+import androidx.loader.app.LoaderManager;
 
 import com.selnenia.workspace.fileexplore.view.OnFileItemSelectedListener;
 
@@ -33,7 +33,7 @@ import app.extensions.BundleExtKt;
 /**
  * Shows one preview container per account. Each loader id is the account's index in accounts.
  */
-public class AccountPreviewFragment extends SecureFragment implements a_2.a_3<Cursor> {
+public class AccountPreviewFragment extends SecureFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public OnFileItemSelectedListener listener;
     public static final String ARG_ACCOUNTS = "accounts_list";
     public static final String ARG_MODE = "mode_key";
@@ -110,7 +110,7 @@ public class AccountPreviewFragment extends SecureFragment implements a_2.a_3<Cu
     }
 
     @Override
-    public void U3(final Loader<Cursor> loader, final Cursor data) {
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
         final boolean isImages = (1 == mode);
         // loader.getId() indexes accountContainers, which is filled in the same order as accounts.
         accountContainers.get(loader.getId())
@@ -118,7 +118,7 @@ public class AccountPreviewFragment extends SecureFragment implements a_2.a_3<Cu
     }
 
     @Override
-    public void K4(final Loader<Cursor> loader) {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         // no op
     }
 
@@ -146,7 +146,7 @@ public class AccountPreviewFragment extends SecureFragment implements a_2.a_3<Cu
                 // id i finds its container.
                 container.addView(accountContainer);
                 accountContainer.setAccount(account.getId(), account.getEmailAddressValue());
-                getLoaderManager().g(i, null, this);
+                getLoaderManager().initLoader(i, null, this);
 
             }
         }

@@ -42,13 +42,13 @@ import v.k1_2;
 import v.n0_2;
 import v.p0_2;
 
-import wc.a_2;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Lists the files of one account. When created with account id -1, it instead searches file names
  * with no account filter and shows a search field in the toolbar.
  */
-public class FileListFragment extends ContextAnalyticsFragment implements a_2.a_3<Cursor>,
+public class FileListFragment extends ContextAnalyticsFragment implements LoaderManager.LoaderCallbacks<Cursor>,
         SearchView.OnQueryTextListener, SearchView.OnSuggestionListener, MenuItem.OnActionExpandListener {
 
     public static final String FRAGMENT_TAG = "fileListFragment";
@@ -97,7 +97,7 @@ public class FileListFragment extends ContextAnalyticsFragment implements a_2.a_
     @Override
     public void onActivityCreatedCompat(@p0_2 final Bundle savedInstanceState) {
         super.onActivityCreatedCompat(savedInstanceState);
-        getLoaderManager().g(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FileListFragment extends ContextAnalyticsFragment implements a_2.a_
     }
 
     @Override
-    public void U3(final Loader<Cursor> loader, final Cursor data) {
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
         // Uses the same empty-query rule as onCreateLoader, so no search event is sent for an
         // empty query.
         if (isSearch && !TextUtils.isEmpty(query)) {
@@ -244,7 +244,7 @@ public class FileListFragment extends ContextAnalyticsFragment implements a_2.a_
     }
 
     @Override
-    public void K4(final Loader<Cursor> loader) {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         // no op
     }
 
@@ -306,7 +306,7 @@ public class FileListFragment extends ContextAnalyticsFragment implements a_2.a_
             // Save the submitted query as a recent search suggestion
             new SearchRecentSuggestions(getActivity(), "com.jalvidor.email.FileManagerSuggestionProvider", 1)
                     .saveRecentQuery(this.query, null);
-            getLoaderManager().i(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
             return true;
         }
 
@@ -319,7 +319,7 @@ public class FileListFragment extends ContextAnalyticsFragment implements a_2.a_
         // When the search text is cleared, reset the query and reload the list.
         if (isAdded() && (newText == null || TextUtils.getTrimmedLength(newText) == 0)) {
             query = "";
-            getLoaderManager().i(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
             return true;
         }
 
