@@ -7,14 +7,14 @@ import android.text.TextUtils
 import concurrency.Tasks
 import ap.PrivacyResultHandler
 import ap.PrivacyStatusResult
-import app.di.getBaseComponent
+import app.di4.AppComponent
 import app.logging11.Logger2
 import app.ui2.sharedPreferences
 import com.lanrilor.privacy.AWPrivacyConfig
 import com.lanrilor.privacy.AWPrivacyContent
 import com.lanrilor.privacy.AWPrivacyPermissionType
 import com.lanrilor.privacy.AWPrivacyUserOptInStatus
-import com.lanrilor.privacy.a_2
+import com.lanrilor.privacy.PrivacyManager as AWPrivacyManager
 import com.jalvidor.email.R
 import com.jalvidor.sdk.SdkCustomKeyValueReader
 import java.lang.ref.WeakReference
@@ -36,7 +36,7 @@ class PrivacyManager @Inject constructor(
     init {
         // Mode 0 is private. The flags below live in this file, so the name must stay fixed.
         prefs = context.sharedPreferences("AndroidMail.Main.Normal", 0)
-        a_2.a.p(prefs)
+        AWPrivacyManager.init(prefs)
     }
 
     private fun addContent(
@@ -46,11 +46,7 @@ class PrivacyManager @Inject constructor(
         contentType: Int,
         contents: ArrayList<AWPrivacyContent>
     ) {
-        val content = AWPrivacyContent()
-        content.m(title)
-        content.l(summary)
-        content.k(permissionType)
-        content.i(contentType)
+        val content = AWPrivacyContent.createFromTitleAndSummary(title, summary, permissionType, contentType)
         // Inserts at index 0, so entries end up in reverse call order.
         contents.add(0, content)
     }
@@ -65,10 +61,10 @@ class PrivacyManager @Inject constructor(
      */
     val privacyMode: Int
         get() {
-            if (!getBaseComponent().featureToggles.isEnabled) {
+            if (!AppComponent.get().featureToggles.isEnabled) {
                 return 0
             }
-            val sharedPrefs = getBaseComponent().securePrefs
+            val sharedPrefs = AppComponent.get().securePrefs
             return if (hasPresentedPrivacyDialog() && !sharedPrefs.isAnalyticsUpdateAllowed) {
                 0
             } else sharedPrefs.privacyDialog
@@ -82,7 +78,7 @@ class PrivacyManager @Inject constructor(
         prefs.edit()
             .putBoolean(
                 PrivacyConstants.analyticsAllowedKey,
-                result.optInStatus == AWPrivacyUserOptInStatus.ENABLE_ANALYTICS
+                result.privacyUserOptInStatus == AWPrivacyUserOptInStatus.ENABLE_ANALYTICS
             )
             .commit()
         prefs.edit().putBoolean(PrivacyConstants.presentedDialogKey, true).commit()
@@ -90,36 +86,38 @@ class PrivacyManager @Inject constructor(
 
     fun createEmployerConfig(): AWPrivacyConfig {
         val awPrivacyConfig = AWPrivacyConfig()
-        val customConfig = getBaseComponent().sdkCoreModule.sdkCustomKeyValueReader
+        val sdkComponent = AppComponent.get().sdkComponent
+        val customConfig = sdkComponent.sdkState
+        val policyLink = sdkComponent.sdkSettings.privacyPolicyLink
         // Analytics is enabled in the config only when the policy allows it.
-        awPrivacyConfig.k0(isAnalyticsAllowedByPolicy(customConfig))
+        awPrivacyConfig.dataSharingShow = isAnalyticsAllowedByPolicy(customConfig)
 
         // TODO This title should probably change depending on the contents of the document
         // referenced by the document link.
-        if (TextUtils.isEmpty(customConfig.label)) {
-            awPrivacyConfig.q0(context.getString(R.string.gdpr_employer_privacy_policy_default))
-            awPrivacyConfig.r0("")
+        if (TextUtils.isEmpty(policyLink)) {
+            awPrivacyConfig.enterprisePolicyDescription = context.getString(R.string.gdpr_employer_privacy_policy_default)
+            awPrivacyConfig.enterprisePolicyLink = ""
         } else {
-            awPrivacyConfig.q0(context.getString(R.string.gdpr_employer_privacy_policy_with_link))
-            awPrivacyConfig.r0(customConfig.label!!)
+            awPrivacyConfig.enterprisePolicyDescription = context.getString(R.string.gdpr_employer_privacy_policy_with_link)
+            awPrivacyConfig.enterprisePolicyLink = policyLink!!
         }
         addPermissionContents(awPrivacyConfig)
         addStoragePermissionContents(awPrivacyConfig)
 
-        awPrivacyConfig.b0(context.getString(R.string.boxer_app_name))
+        awPrivacyConfig.applicationName = context.getString(R.string.boxer_app_name)
         return awPrivacyConfig
     }
 
     fun createDefaultConfig(): AWPrivacyConfig {
         val awPrivacyConfig = AWPrivacyConfig()
         // Unlike createEmployerConfig, analytics is enabled here regardless of policy.
-        awPrivacyConfig.k0(true)
-        awPrivacyConfig.q0(context.getString(R.string.gdpr_employer_privacy_policy_default))
-        awPrivacyConfig.r0("")
+        awPrivacyConfig.dataSharingShow = true
+        awPrivacyConfig.enterprisePolicyDescription = context.getString(R.string.gdpr_employer_privacy_policy_default)
+        awPrivacyConfig.enterprisePolicyLink = ""
         addPermissionContents(awPrivacyConfig)
         addStoragePermissionContents(awPrivacyConfig)
 
-        awPrivacyConfig.b0(context.getString(R.string.boxer_app_name))
+        awPrivacyConfig.applicationName = context.getString(R.string.boxer_app_name)
         return awPrivacyConfig
     }
 
@@ -129,13 +127,13 @@ class PrivacyManager @Inject constructor(
     fun createConfigOptedOut(): AWPrivacyConfig {
         // This persistent write happens on every call. Once the dialog has been presented,
         // privacyMode and privacyStatus then return 0.
-        getBaseComponent().securePrefs.isAnalyticsUpdateAllowed = false
+        AppComponent.get().securePrefs.isAnalyticsUpdateAllowed = false
         return createEmployerConfig()
     }
 
     val privacyStatus: Int
         get() {
-            if (!getBaseComponent().featureToggles.isEnabled) {
+            if (!AppComponent.get().featureToggles.isEnabled) {
                 return 0
             }
             // Builds a full employer config on every read.
@@ -147,14 +145,14 @@ class PrivacyManager @Inject constructor(
                 // there are changes to the privacy mode and we need to show the dialog
                 status = false
             }
-            val sharedPrefs = getBaseComponent().securePrefs
+            val sharedPrefs = AppComponent.get().securePrefs
             return if (status && !sharedPrefs.isAnalyticsUpdateAllowed) {
                 0
             } else sharedPrefs.privacyDialog
         }
 
     fun checkPrivacyStatus(): Boolean {
-        return a_2.a.g(createEmployerConfig())
+        return AWPrivacyManager.shouldRequestConsent(createEmployerConfig())
     }
 
     fun hasPresentedPrivacyDialog(): Boolean {
@@ -167,7 +165,7 @@ class PrivacyManager @Inject constructor(
 
     fun isAnalyticsAllowedByPolicy(privacySettingsConfiguration: SdkCustomKeyValueReader): Boolean {
         val boxerAccount =
-            getBaseComponent().accountComponent.accountSettings
+            AppComponent.get().accountComponent.accountSettings
         // With no account settings, only isSecondaryOne decides. Otherwise the account must also
         // be managed.
         return privacySettingsConfiguration.isSecondaryOne && (boxerAccount == null || boxerAccount.isManagedAccount)
@@ -177,7 +175,7 @@ class PrivacyManager @Inject constructor(
      * The two flag writes use apply, so they reach disk asynchronously.
      */
     fun resetPrivacy() {
-        a_2.a.s()
+        AWPrivacyManager.clearPreferences()
         setPresentedPrivacyDialog(false)
         setAnalyticsAllowedByUser(false)
     }
@@ -186,19 +184,19 @@ class PrivacyManager @Inject constructor(
      * Leaves this manager's own stored flags untouched, unlike resetPrivacy.
      */
     fun clearAwPrivacy() {
-        a_2.a.s()
+        AWPrivacyManager.clearPreferences()
     }
 
     private fun addPermissionContents(awPrivacyConfig: AWPrivacyConfig) {
-        val sourceList = AWPrivacyConfig.C.a(context)
+        val sourceList = AWPrivacyConfig.getDefaultPrivacyItems(context)
         val itr: Iterator<AWPrivacyContent> = sourceList.iterator()
         // Clone so we can still iterate through that list while removing elements
         val resultList = sourceList.clone() as ArrayList<AWPrivacyContent>
         while (itr.hasNext()) {
             val i: AWPrivacyContent = itr.next()
             // Removed here; added back below with this app's own texts.
-            if (i.b() == AWPrivacyConfig.C.b() ||
-                i.b() == AWPrivacyConfig.C.c()
+            if (i.contentType == AWPrivacyConfig.appInformationType ||
+                i.contentType == AWPrivacyConfig.hardwareType
             ) {
                 resultList.remove(i)
             }
@@ -217,17 +215,17 @@ class PrivacyManager @Inject constructor(
             context.getString(R.string.gdpr_boxer_app_information),
             context.getString(R.string.gdpr_boxer_app_information_txt),
             AWPrivacyPermissionType.APP_DATA_APP_INFORMATION,
-            AWPrivacyConfig.C.b(),
+            AWPrivacyConfig.appInformationType,
             resultList
         )
         addContent(
             context.getString(R.string.gdpr_boxer_device_hardware),
             context.getString(R.string.gdpr_boxer_device_hardware_txt),
             AWPrivacyPermissionType.APP_DATA_DEVICE_HARDWARE,
-            AWPrivacyConfig.C.c(),
+            AWPrivacyConfig.hardwareType,
             resultList
         )
-        awPrivacyConfig.f0(resultList)
+        awPrivacyConfig.dataCollectionItems = resultList
     }
 
     private fun addStoragePermissionContents(awPrivacyConfig: AWPrivacyConfig) {
@@ -297,7 +295,7 @@ class PrivacyManager @Inject constructor(
             AWPrivacyConfig.C.g(),
             permissionList
         )
-        awPrivacyConfig.X(permissionList)
+        awPrivacyConfig.appPermissionItems = permissionList
     }
 
     /**
@@ -317,13 +315,13 @@ class PrivacyManager @Inject constructor(
 
         // The pending handler keeps only a weak reference, so it does not keep the caller alive.
         val callbackReference = WeakReference(callback)
-        a_2.a.r(
+        AWPrivacyManager.startPreview(
             context, createConfigOptedOut(),
-            object : PrivacyResultHandler {
+            object : PrivacyResultHandler() {
                 override fun handleResult(result: PrivacyStatusResult) {
                     // Saving happens off the calling thread. The callback fires after the save
                     // finishes, whether it succeeds or fails.
-                    Tasks.submitLowPriority { saveUserOptIn(result) }.observeLowPriority(
+                    Tasks.submitLowPriority { saveUserOptIn(result) }.addCallback(
                         PreviewCallback(callbackReference)
                     )
                 }
@@ -334,13 +332,13 @@ class PrivacyManager @Inject constructor(
         Logger2.info(PrivacyConstants.logTag, "GDPR startPrivacy")
         // The handler keeps only a weak reference, so it does not keep the caller alive.
         val callbackReference = WeakReference(callback)
-        a_2.a.E(
+        AWPrivacyManager.startMainActivity(
             context, createConfigOptedOut(),
-            object : PrivacyResultHandler {
+            object : PrivacyResultHandler() {
                 override fun handleResult(result: PrivacyStatusResult) {
                     // Saving happens off the calling thread. The callback fires after the save
                     // finishes, whether it succeeds or fails.
-                    Tasks.submitLowPriority { saveUserOptIn(result) }.observeLowPriority(
+                    Tasks.submitLowPriority { saveUserOptIn(result) }.addCallback(
                         StartCallback(callbackReference)
                     )
                 }

@@ -10,7 +10,7 @@ import com.jalvidor.email.smime.PolicyAlgorithms.EncryptionAlgorithm
 import com.jalvidor.email.smime.PolicyAlgorithms.SigningAlgorithm
 import com.google.common.collect.ImmutableSet
 import account.policy.ServerConfig
-import api.UpdateListener
+import app.secure.UpdateListener
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
@@ -49,13 +49,13 @@ public object PolicyAlgorithmsAggregator : UpdateListener
     {
         // Strength follows the ordering of SigningAlgorithm. Null and anything ordered below
         // SHA_384 become SHA_384.
-        return if (algorithm != null && algorithm >= PolicyAlgorithms.SHA_384)
+        return if (algorithm != null && algorithm >= SigningAlgorithm.SHA_384)
         {
             algorithm
         }
         else
         {
-            PolicyAlgorithms.SHA_384
+            SigningAlgorithm.SHA_384
         }
     }
 
@@ -69,7 +69,7 @@ public object PolicyAlgorithmsAggregator : UpdateListener
         val result: MutableList<SigningAlgorithm> = ArrayList()
         for (algorithm: SigningAlgorithm in algorithms)
         {
-            if (algorithm >= PolicyAlgorithms.SHA_384)
+            if (algorithm >= SigningAlgorithm.SHA_384)
             {
                 result.add(algorithm)
             }
@@ -125,7 +125,7 @@ public object PolicyAlgorithmsAggregator : UpdateListener
             }
 
             cacheSet ?: run {
-                Logger2.logWtfWithThrowable(
+                Logger2.logWtf(
                     aggregatorLogTag, "email address in account setting was null, so " +
                         "caching encryption algos failed"
                 )
@@ -134,7 +134,7 @@ public object PolicyAlgorithmsAggregator : UpdateListener
         }
         else
         {
-            Logger2.logWtfWithThrowable(
+            Logger2.logWtf(
                 aggregatorLogTag, "email address in account setting was null, so "
                     + "caching encryption algos failed"
             )
@@ -171,7 +171,7 @@ public object PolicyAlgorithmsAggregator : UpdateListener
             }
 
             cacheSet ?: run {
-                Logger2.logWtfWithThrowable(
+                Logger2.logWtf(
                     aggregatorLogTag, "email address in account setting was null, so " +
                         "caching signing algos failed"
                 )
@@ -180,7 +180,7 @@ public object PolicyAlgorithmsAggregator : UpdateListener
         }
         else
         {
-            Logger2.logWtfWithThrowable(
+            Logger2.logWtf(
                 aggregatorLogTag, "email address in account setting was null, so " +
                     "caching signing algos failed"
             )
@@ -302,8 +302,7 @@ public object PolicyAlgorithmsAggregator : UpdateListener
     {
         // An object's init block runs once, on first use, so the listener is registered exactly
         // once.
-        val updateEventSource = AppComponent.getInstance().getUpdateEventSource()
-        updateEventSource.addUpdateListener(this)
+        AppComponent.get().accountPreferences.addListener(this)
     }
 
     @Keep2 public fun clearCaches()

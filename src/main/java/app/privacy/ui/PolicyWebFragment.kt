@@ -79,10 +79,10 @@ class PolicyWebFragment : Fragment() {
                 setSupportActionBar(toolbar)
                 // Empty title and display options for the toolbar
                 supportActionBar?.apply {
-                    z0("")
-                    l0(true)
-                    X(true)
-                    c0(false)
+                    setTitle("")
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeButtonEnabled(true)
+                    setDisplayShowTitleEnabled(false)
                 }
             }
 
@@ -101,11 +101,11 @@ class PolicyWebFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            // Up steps back through WebView history first and only calls r1 when there is none.
+            // Up steps back through WebView history first and only pops the back stack when there is none.
             if (webView?.canGoBack() == true) {
                 webView?.goBack()
             } else {
-                activity?.supportFragmentManager?.r1()
+                activity?.supportFragmentManager?.popBackStack()
             }
             return true
         }
@@ -122,7 +122,7 @@ class PolicyWebFragment : Fragment() {
                         // Disabled before leaving, so this handler stops taking further back
                         // presses.
                         isEnabled = false
-                        activity?.supportFragmentManager?.r1()
+                        activity?.supportFragmentManager?.popBackStack()
                     }
                 }
             }
@@ -201,7 +201,7 @@ class PolicyWebFragment : Fragment() {
     private fun observeState() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed. States other
         // than Completed and Failed are ignored.
-        viewModel?.downloadState?.observe(viewLifecycleOwner) { state ->
+        viewModel?.fileDownloadState?.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is FileDownloadState.Completed -> openPdf()
                 is FileDownloadState.Failed -> Toast.makeText(
