@@ -51,7 +51,7 @@ open class PurebredHelper {
             get() {
                 // Uses the first value of the served map, whatever its isExpired state. No configs
                 // gives false.
-                val serverConfig = AppComponent.get().accountManager.served.values.firstOrNull()
+                val serverConfig = AppComponent.get().accountManager.serverConfigs.values.firstOrNull()
                 return serverConfig?.run { pingInterval == 2 } ?: false
             }
 
@@ -68,7 +68,7 @@ open class PurebredHelper {
         }
 
         private fun isCbaEnabledFor(accountManager: AccountManager2, emailAddress: String): Boolean {
-            val serverConfig = accountManager.served.values
+            val serverConfig = accountManager.serverConfigs.values
                     .filter { it.isExpired }
                     .firstOrNull { emailAddress == it.clientId }
             if (null == serverConfig) {
@@ -81,7 +81,7 @@ open class PurebredHelper {
         // S/MIME setting of the first server config
         val isSmimeEnabledForPrimary: Boolean
             get() {
-                val serverConfig = AppComponent.get().accountManager.served.values.firstOrNull()
+                val serverConfig = AppComponent.get().accountManager.serverConfigs.values.firstOrNull()
                 return serverConfig?.run { portOffset == 2 } ?: false
             }
 
@@ -97,7 +97,7 @@ open class PurebredHelper {
         }
 
         private fun isSmimeEnabledFor(accountManager: AccountManager2, emailAddress: String): Boolean {
-            val serverConfig = accountManager.served.values
+            val serverConfig = accountManager.serverConfigs.values
                     .filter { it.isExpired }
                     .firstOrNull { emailAddress == it.clientId }
             if (null == serverConfig) {
@@ -148,7 +148,7 @@ open class PurebredHelper {
         fun resetAccountCerts(context: Context, accountId: Long) {
             // The access request is posted before conversation notifications are reset for the
             // account.
-            AppComponent.get().certAccessEvents.post(CertAccessRequest(accountId))
+            AppComponent.get().eventBus.post(CertAccessRequest(accountId))
             ConversationNotifier.getInstance(context).onAccountReset(accountId)
         }
     }
@@ -412,7 +412,7 @@ open class PurebredHelper {
         if (refreshCertsFromPurebred()) {
             val certInfo = this.certsByAlias[alias]
             if (certInfo != null) {
-                return CertUtility.isCertificateValid(certInfo.certificate)
+                return CertUtility.isCertificateDateValid(certInfo.certificate)
             }
         }
         return false

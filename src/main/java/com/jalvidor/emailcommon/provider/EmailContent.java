@@ -617,6 +617,24 @@ public abstract class EmailContent {
             }
         }
 
+        /**
+         * The stored message of this account and mailbox with this server id, or null: the
+         * query of restoreWithServerId, narrowed to the mailbox.
+         */
+        public static Message findByServerId(Context context, long accountId, long mailboxId, String serverId) {
+            Cursor c = context.getContentResolver().query(CONTENT_URI, CONTENT_PROJECTION,
+                    ACCOUNT_KEY + "=? AND " + MAILBOX_KEY + "=? AND " + SERVER_ID + "=?",
+                    new String[] {String.valueOf(accountId), String.valueOf(mailboxId), serverId}, null);
+            if (c == null) {
+                return null;
+            }
+            try {
+                return c.moveToFirst() ? getContent(c, Message.class) : null;
+            } finally {
+                c.close();
+            }
+        }
+
         /** The account of the message with this id, or -1. */
         public static long getAccountIdForMessageId(Context context, long messageId) {
             Cursor c = context.getContentResolver().query(

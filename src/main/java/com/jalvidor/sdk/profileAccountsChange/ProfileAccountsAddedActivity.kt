@@ -30,7 +30,7 @@ class ProfileAccountsAddedActivity : ProfileAccountsChangeActivity() {
         for (i in accountEmailList.indices) {
             // Each removal shifts the next email view down to index 1, so this runs once per
             // listed email; 3 emails mean three removals at index 1.
-            binding.accountsChangedList.accountsList.removeViewAt(1)
+            binding.accountsChangedList.content.removeViewAt(1)
         }
         accountEmailList = event.emailAddresses().toTypedArray()
         refreshAccountList()

@@ -97,7 +97,7 @@ abstract class ProfileAccountsChangeActivity : AnalyticsActivity() {
                 getString(R.string.account_email_item, accountEmail)
             emailTextView.gravity = Gravity.CENTER
             emailTextView.setTextColor(getAccentColor())
-            binding.accountsChangedList.accountsList.addView(
+            binding.accountsChangedList.content.addView(
                 emailTextView,
                 i
             )

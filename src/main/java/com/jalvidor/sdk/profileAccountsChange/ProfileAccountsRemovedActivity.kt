@@ -30,7 +30,7 @@ class ProfileAccountsRemovedActivity : ProfileAccountsChangeActivity() {
         for (i in accountEmailList.indices) {
             // Each removal shifts the next email view down to index 1, so this runs once per email
             // currently shown.
-            binding.accountsChangedList.accountsList.removeViewAt(1)
+            binding.accountsChangedList.content.removeViewAt(1)
         }
         accountEmailList = event.emailAddresses().toTypedArray()
         // The event's result replaces the one from the extras; false makes the refresh below show

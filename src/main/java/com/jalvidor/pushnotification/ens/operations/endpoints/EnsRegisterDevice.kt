@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 import app.crypto.RsaEncryptor
 import app.crypto.Sha256Hasher
 import app.di4.AppComponent
-import extensions.isAllZero
+import app.extensions.isAllZero
 import app.util2.v_2
 import keystore2.SecureKeyManager
 import kotlin.annotation.AnnotationRetention
@@ -379,7 +379,7 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
         fun isBloomFilterValid(): Boolean {
             // An all-zero filter would match no address, so it is treated as invalid along with
             // the other check.
-            return !v_2.g(bloomFilterBits.toIntArray()) && !isAllZero(bloomFilterBits.toIntArray())
+            return !v_2.g(bloomFilterBits.toIntArray()) && !bloomFilterBits.toIntArray().isAllZero()
         }
     }
 }
