@@ -79,7 +79,7 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
             val certMetadata: SmimeCertificateConfiguration
             when (certSource) {
                 CertificateSource.CERT_SOURCE_PIVD.ordinal -> {
-                    if (!SmimeConfigUtils.hasValidSMIMEKeyUsage(keyUsage)) {
+                    if (!SmimeConfigUtils.isSigningOrEncryption(keyUsage)) {
                         Logger.error(SmimeConfigUtils.logTag, "hasValidSMIMEKeyUsage is false.")
                         continue
                     }

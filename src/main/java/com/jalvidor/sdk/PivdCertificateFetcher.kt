@@ -77,13 +77,13 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
 
     private fun fetchFromPivd(account: Account): Int {
         // Every handled exit below moves this status to SUCCESS or FAILED.
-        setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_IN_PROGRESS)
+        downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_IN_PROGRESS
         try {
             Logger.info(TAG, "Certificate being fetched from PIVD for account with id ${account.id}")
             val success = getFetcherHelper().fetchPivdCertificate(certificateDetails.keyStoreId)
             // 1: certificate fetched
             if (success == 1) {
-                setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_SUCCESS)
+                downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_SUCCESS
                 storeCachedCertificate(account)
             } else {
                 handleFetchFailure(account, LanriLorSDKException(SDKStatusCode.SDK_CERT_FETCH_FAILED))
@@ -117,7 +117,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
     @k1_2
     private fun handleFetchFailure(account: Account, e: Exception) {
         Logger.errorWithThrowable(TAG, e, "Certificate fetch failed for account ${account.id}")
-        setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_FAILED)
+        downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_FAILED
     }
 
     private fun storeCachedCertificate(account: Account) {

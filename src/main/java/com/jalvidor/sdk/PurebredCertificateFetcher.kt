@@ -31,14 +31,14 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
     @Synchronized
     @l1_2
     override fun fetchCertificate(account: Account): Int {
-        setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_IN_PROGRESS)
+        downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_IN_PROGRESS
         val purebredStore = getPurebredStore()
         val alias: String?
         try {
             alias = purebredStore.getClientCertAlias(account)
         } catch (e: SecurityException) {
             Logger.errorWithThrowable(logTag, e, "Boxer has no access to purebred")
-            setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_FAILED)
+            downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_FAILED
             // No access to purebred
             return 5
         }
@@ -49,14 +49,14 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
         // The download status becomes SUCCESS whenever an alias is returned, even if it is not
         // accessible (4). Only the returned code tells 3 and 4 apart.
         if (alias != null) {
-            setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_SUCCESS)
+            downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_SUCCESS
             // 3: alias accessible, 4: alias not accessible
             success = if (purebredStore.canAccessAlias(alias)) 3 else 4
             // A failed host auth update is only logged and does not change the returned code.
             onAliasFetched(account, alias)
         } else {
             Logger.error(logTag, "authentication certificate alias is null")
-            setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_FAILED)
+            downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_FAILED
         }
         return success
     }
@@ -64,7 +64,7 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
     @k1_2
     private fun onAliasFetched(account: Account, alias: String) {
         Logger.info(logTag, "Certificate fetch successful")
-        setCertDownloadStatus(BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_SUCCESS)
+        downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_SUCCESS
         //Update the host auth with the certificate alias
         if (!updateHostAuthAlias(context, account, alias)) {
             Logger.error(logTag, "host auth table update failed")

@@ -107,6 +107,13 @@ open class PurebredHelper {
             return serverConfig?.run { portOffset == 2 } ?: false
         }
 
+        /**
+         * True if the account at [emailAddress] takes its CBA or S/MIME certificates from Purebred:
+         * the per-account form of [isCbaOrSmimeEnabled].
+         */
+        fun isPurebredAccount(emailAddress: String) =
+                isCbaEnabledForAccount(emailAddress) || isSmimeEnabledForAccount(emailAddress)
+
         fun isCbaOrSmimeEnabled(allAccountSettings: Collection<ServerConfig>) =
                 isCbaEnabled(allAccountSettings) || isSmimeEnabled(allAccountSettings)
 

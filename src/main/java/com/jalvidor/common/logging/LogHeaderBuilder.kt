@@ -173,7 +173,7 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
 
         // Accounts summary
         writeSectionHeader("ACCOUNTS INFO", outputStream, strBuilder)
-        val accountsInfoData = AccountsInfoDumper.get(context)
+        val accountsInfoData = AccountsInfoDumper.dumpAccounts(context)
         writeLog(accountsInfoData, outputStream, strBuilder)
 
         // MS Graph consent toggle status

@@ -836,7 +836,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
             val firebasePushToken = insecureEnsPrefs.pushToken
             val tokenToken = insecureEnsPrefs.getPublicKey(accountId)
             val state = insecureEnsPrefs.getState(accountId)
-            val unregisterRequest = EnsUnregisterOperation.UnregisterRequest(userId, firebasePushToken, parentEmailId, emailId, tokenToken)
+            val unregisterRequest = EnsUnregisterOperation.RequestData(userId, firebasePushToken, parentEmailId, emailId, tokenToken)
 
             // None and Unregistered count as success without a request, so dispatchIntent raises
             // no error for them.
@@ -865,7 +865,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
         }
 
         @VisibleForTesting
-        fun createUnregisterEndpoint(requestData: EnsUnregisterOperation.UnregisterRequest, accountId: Long) : EnsUnregisterOperation {
+        fun createUnregisterEndpoint(requestData: EnsUnregisterOperation.RequestData, accountId: Long) : EnsUnregisterOperation {
             return EnsUnregisterOperation(requestData, accountId)
         }
 
@@ -901,7 +901,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
             val deviceToken = insecureEnsPrefs.getPublicKey(accountId)
 
             Logger2.info(TAG, "Updating push token for account (id=$accountId)")
-            val request = EnsUpdateDeviceOperation.UpdateDeviceRequest(userId, emailId, oldToken, newToken, deviceToken)
+            val request = EnsUpdateDeviceOperation.RequestData(userId, emailId, oldToken, newToken, deviceToken)
             val status = createUpdateTokenEndpoint(request, accountId).execute()
             if (status == 1) {
                 Logger2.info(TAG, "Ens push token update for account (id=$accountId) is successful!")
@@ -913,7 +913,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
         }
 
         @VisibleForTesting
-        fun createUpdateTokenEndpoint(requestData: EnsUpdateDeviceOperation.UpdateDeviceRequest, accountId: Long) : EnsUpdateDeviceOperation {
+        fun createUpdateTokenEndpoint(requestData: EnsUpdateDeviceOperation.RequestData, accountId: Long) : EnsUpdateDeviceOperation {
             return EnsUpdateDeviceOperation(requestData, accountId)
         }
 

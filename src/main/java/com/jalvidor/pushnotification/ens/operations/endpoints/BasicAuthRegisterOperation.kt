@@ -41,7 +41,7 @@ internal class BasicAuthRegisterOperation(accountId : Long) : EnsRegisterDevice(
         val hostAuth = HostAuth.restoreHostAuth(context, account.incomingAuthKey)
         if (hostAuth == null) {
 
-            val ensTracker = ensTracker2
+            val ensTracker = this.ensTracker
             ensTracker.reportRegistrationFailure("HostAuth missing")
             return LoggerFacade.logFormatted(LOG_TAG, "Host auth missing for account id (" + account.id +")")
         }
@@ -66,16 +66,16 @@ internal class BasicAuthRegisterOperation(accountId : Long) : EnsRegisterDevice(
         val username = hostAuth.login
         if (username == null || username.isBlank()) {
 
-            val ensTracker = ensTracker2
+            val ensTracker = this.ensTracker
             ensTracker.reportRegistrationFailure("Username is null")
             return LoggerFacade.logFormatted(LOG_TAG, "Username is null")
         }
 
         // The decrypted password is placed as plain text in the payload JSON.
-        val password = hostAuth.password?.decryptedPassword
+        val password = hostAuth.password
         if (password == null || password.isBlank()) {
 
-            val ensTracker = ensTracker2
+            val ensTracker = this.ensTracker
             ensTracker.reportRegistrationFailure("Password unavailable")
             return LoggerFacade.logFormatted(LOG_TAG, "Password unavailable")
         }
@@ -83,7 +83,7 @@ internal class BasicAuthRegisterOperation(accountId : Long) : EnsRegisterDevice(
         val deviceId = Device.getDeviceIdentifier()
         if (deviceId == null || deviceId.isBlank()) {
 
-            val ensTracker = ensTracker2
+            val ensTracker = this.ensTracker
             ensTracker.reportRegistrationFailure("Device Id is null")
             return LoggerFacade.logFormatted(LOG_TAG, "Device Id is null")
         }
@@ -92,16 +92,16 @@ internal class BasicAuthRegisterOperation(accountId : Long) : EnsRegisterDevice(
         // one.
         val symmetricKey = generateSymmetricKey(context)
 
-        // resourceUrl is sent as graphId and sharedAccountUserName as sharedAccountUserId.
+        // resourceUrl is sent as the resource.
         return Gson().toJson(
                 EnsRegisterDevice.CredPayload(
                         pushToken = pushToken,
-                        userId = username,
-                        ensServerUrl = ewsUrl,
-                        graphId = resourceUrl,
+                        username = username,
+                        ewsUrl = ewsUrl,
+                        resource = resourceUrl,
                         password = password,
-                        deviceId = deviceId,
-                        sharedAccountUserId = sharedAccountUserName,
+                        ewsDeviceId = deviceId,
+                        sharedAccountUserName = sharedAccountUserName,
                         notificationEncryptionKey = symmetricKey
                 )
         )

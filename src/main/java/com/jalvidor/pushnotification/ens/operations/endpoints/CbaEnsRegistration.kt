@@ -70,11 +70,11 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
         val credPayload = CredPayload(
                 pushToken = pushToken,
                 ewsUrl = ewsUrl,
-                schemaId = schemaId,
-                deviceId = deviceId,
-                cbaDataInfo = cbaData,
-                sharedMailboxAddress = sharedMailboxAddress,
-                hashCode = symmetricKey
+                resource = schemaId,
+                ewsDeviceId = deviceId,
+                cbaData = cbaData,
+                sharedAccountUserName = sharedMailboxAddress,
+                notificationEncryptionKey = symmetricKey
         )
         // Only the length is logged, not the certificate text.
         Logger.info(LOG_TAG, "Credentials payload created, cert length = ${cbaData.pkcs12Cert.length}")

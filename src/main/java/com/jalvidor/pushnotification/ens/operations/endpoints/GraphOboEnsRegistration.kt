@@ -56,7 +56,7 @@ class GraphOboEnsRegistration(
             sharedMailboxAddress: String?): String? {
 
         try {
-            val tokenData = AuthTokenFacade.fetchAuthToken(
+            val tokenData = AuthTokenFacade.getAuthToken(
                     context,
                     account
             )
@@ -64,7 +64,7 @@ class GraphOboEnsRegistration(
             // Every branch inside let returns from the function, so the run block executes only
             // when fetchAuthToken returns null.
             tokenData?.let { token ->
-                val refreshToken = token.refreshTokenValue
+                val refreshToken = token.refreshToken
                 if (refreshToken == null || refreshToken.isBlank()) {
                     ensTracker.reportRegistrationFailure("Refresh token is missing")
                     return LoggerFacade.wtf(LOG_TAG, "Refresh token missing for account id (${account.id})")
@@ -75,7 +75,7 @@ class GraphOboEnsRegistration(
                     val accessToken = refreshAccessToken(
                             context = context,
                             account = account,
-                            oldAccessToken = token.accessTokenString,
+                            oldAccessToken = token.accessToken,
                             refreshToken = refreshToken
                     )
 
@@ -95,12 +95,12 @@ class GraphOboEnsRegistration(
                                     CredPayload(
                                             pushToken = pushToken,
                                             ewsUrl = ewsUrl,
-                                            schemaId = schemaId,
-                                            deviceId = deviceId,
-                                            accessToken = accessToken,
-                                            refreshToken = refreshToken,
-                                            sharedMailboxAddress = sharedMailboxAddress,
-                                            hashCode = symmetricKey
+                                            resource = schemaId,
+                                            ewsDeviceId = deviceId,
+                                            oauthAccessToken = accessToken,
+                                            oauthRefreshToken = refreshToken,
+                                            sharedAccountUserName = sharedMailboxAddress,
+                                            notificationEncryptionKey = symmetricKey
                                     )
                             )
                         }

@@ -58,7 +58,7 @@ class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
 
         // Checks run in order: user name, password, keystore, device id. Each failure reports to
         // ensTracker and returns before the symmetric key is generated.
-        val userName = hostAuth.userName
+        val userName = hostAuth.login
         if (userName == null || userName.isBlank()) {
             ensTracker.reportRegistrationFailure("Username is null")
             return LoggerFacade.wtf(LOG_TAG, "Username is null")
@@ -94,14 +94,14 @@ class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
 
         return Gson().toJson(CredPayload(
                 pushToken = pushToken,
-                emailAddress = userName,
+                username = userName,
                 ewsUrl = ewsUrl,
-                schemaId = schemaId,
-                passwordInfo = password,
-                deviceId = deviceId,
-                cbaDataInfo = cbaData,
-                sharedMailboxAddress = sharedMailboxAddress,
-                hashCode = symmetricKey
+                resource = schemaId,
+                password = password,
+                ewsDeviceId = deviceId,
+                cbaData = cbaData,
+                sharedAccountUserName = sharedMailboxAddress,
+                notificationEncryptionKey = symmetricKey
         ))
     }
 

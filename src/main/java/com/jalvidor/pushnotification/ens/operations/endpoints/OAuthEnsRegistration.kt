@@ -38,7 +38,7 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
             sharedMailboxAddress: String?): String? {
 
         try {
-            val tokenData = AuthTokenFacade.fetchAuthToken(
+            val tokenData = AuthTokenFacade.getAuthToken(
                     context,
                     account
             )
@@ -47,13 +47,13 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
             // when fetchAuthToken returns null.
             tokenData?.let { token ->
 
-                val accessToken = token.accessTokenString
+                val accessToken = token.accessToken
 
                 if (accessToken == null || accessToken.isBlank()) {
                     ensTracker.reportRegistrationFailure("Access token is missing")
                     return LoggerFacade.wtf(LOG_TAG, "Oauth token missing for account id (${account.id})")
                 } else {
-                    val refreshToken = token.refreshTokenValue
+                    val refreshToken = token.refreshToken
 
                     if (refreshToken == null || refreshToken.isBlank()) {
                         ensTracker.reportRegistrationFailure("Refresh token is missing")
@@ -61,7 +61,7 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
                     } else {
                         val expTime: String?
 
-                        val exp = token.expirationTimeValue
+                        val exp = token.expirationTime
                         // A zero or negative expiry is reported but does not stop registration.
                         // expTime then holds whatever the logging call returns.
                         if (exp > 0) {
@@ -87,13 +87,13 @@ class OAuthEnsRegistration(accountId: Long) : EnsRegisterDevice(accountId) {
                                     CredPayload(
                                             pushToken = pushToken,
                                             ewsUrl = ewsUrl,
-                                            schemaId = schemaId,
-                                            accessToken = accessToken,
-                                            refreshTokenExpirationTime = expTime,
-                                            refreshToken = refreshToken,
-                                            deviceId = deviceId,
-                                            sharedMailboxAddress = sharedMailboxAddress,
-                                            hashCode = symmetricKey
+                                            resource = schemaId,
+                                            oauthAccessToken = accessToken,
+                                            oauthRefreshExpiration = expTime,
+                                            oauthRefreshToken = refreshToken,
+                                            ewsDeviceId = deviceId,
+                                            sharedAccountUserName = sharedMailboxAddress,
+                                            notificationEncryptionKey = symmetricKey
                                     )
                             )
                         }
