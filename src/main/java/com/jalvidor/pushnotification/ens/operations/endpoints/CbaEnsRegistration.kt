@@ -50,7 +50,7 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
         }
         val component = AppComponent.getObjectGraph()
 
-        val keyStoreId = component.keyStoreIdProvider.getKeyStoreId(account)
+        val keyStoreId = component.accountCertificateProvider.getCertificateAlias(account)
 
         val cbaData = getCertificateDataFromSDK(
                 component.sdkContextProvider.sdkContext,
@@ -93,10 +93,10 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
         // is validated. A null address, a null config or an unvalidated config falls back to the
         // legacy API.
         val useUniqueKey = accountEmailAddress?.let { emailAddr ->
-            val serverConfig = component.provideServerConfigRepository().getServerConfig(serverEmailAddr = emailAddr)
+            val serverConfig = component.serverConfigs().getServerConfig(emailAddr)
             serverConfig?.isValidated ?: false
         } ?: false
-        val keyStore = sdkContext.s()
+        val keyStore = sdkContext.keyStore
         val sdkKeyStore = if (useUniqueKey) {
             Logger.info(LOG_TAG, "Fetching CBA keystore via unique-certs API")
             keyStore.o(keyStoreId)

@@ -35,7 +35,7 @@ class HostAuthEnsRegistration(accountId: Long) : CbaEnsRegistration(accountId) {
             return LoggerFacade.wtf(LOG_TAG, "Host auth missing for account id (${account.id})")
         }
         val component = AppComponent.getObjectGraph()
-        val keyStoreId = component.keyStoreIdProvider.getKeyStoreId(account)
+        val keyStoreId = component.accountCertificateProvider.getCertificateAlias(account)
         return buildPayloadFromHostAuth(
                 context,
                 hostAuth,
