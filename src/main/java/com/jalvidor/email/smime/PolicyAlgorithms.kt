@@ -4,6 +4,9 @@ import com.lanrilor.crypto.openssl.OpenSSLWrapper
 import com.jalvidor.common.logging.LogUtils
 import com.jalvidor.common.logging.LogTags
 import e.b.y0
+import org.spongycastle.asn1.nist.NISTObjectIdentifiers
+import org.spongycastle.asn1.oiw.OIWObjectIdentifiers
+import org.spongycastle.asn1.pkcs.PKCSObjectIdentifiers
 import java.util.Locale
 
 /**
@@ -110,6 +113,36 @@ object PolicyAlgorithms {
         }
         LogUtils.warn(logTag, "Unrecognized signing algorithm $policyName")
         return null
+    }
+
+    /**
+     * The encryption algorithm of a content-encryption algorithm OID (the CBC ciphers of the enum), or
+     * null for any other OID.
+     */
+    @JvmStatic
+    fun encryptionAlgorithmFromOid(oid: String): EncryptionAlgorithm? {
+        return when (oid) {
+            PKCSObjectIdentifiers.des_EDE3_CBC.id -> EncryptionAlgorithm.THREE_DES
+            NISTObjectIdentifiers.id_aes128_CBC.id -> EncryptionAlgorithm.AES_128
+            NISTObjectIdentifiers.id_aes192_CBC.id -> EncryptionAlgorithm.AES_192
+            NISTObjectIdentifiers.id_aes256_CBC.id -> EncryptionAlgorithm.AES_256
+            else -> null
+        }
+    }
+
+    /**
+     * The signing algorithm of a digest algorithm OID (SHA-1, SHA-256, SHA-384, SHA-512), or null for
+     * any other OID.
+     */
+    @JvmStatic
+    fun signingAlgorithmFromOid(oid: String): SigningAlgorithm? {
+        return when (oid) {
+            OIWObjectIdentifiers.idSHA1.id -> SigningAlgorithm.SHA_1
+            NISTObjectIdentifiers.id_sha256.id -> SigningAlgorithm.SHA_256
+            NISTObjectIdentifiers.id_sha384.id -> SigningAlgorithm.SHA_384
+            NISTObjectIdentifiers.id_sha512.id -> SigningAlgorithm.SHA_512
+            else -> null
+        }
     }
 
     /**

@@ -1090,6 +1090,11 @@ public final class Account extends EmailContent implements EmailContent.AccountC
         }
     }
 
+    /** True if the type index is one of EXCHANGE_ACCOUNT_TYPES. */
+    public static boolean isExchangeAccountType(final int accountType) {
+        return EXCHANGE_ACCOUNT_TYPES.contains(accountType);
+    }
+
     public static boolean isSupportedType(final int accountType) {
         return (accountType == Type.LANRILOR.ordinal() ||
                 accountType == Type.EXCHANGE.ordinal() ||
