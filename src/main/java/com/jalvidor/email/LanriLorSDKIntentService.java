@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lanrilor.sdk.LanriLorSDKBaseIntentService;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import app.di4.AppComponent;
@@ -247,7 +249,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         Context appContext = getApplicationContext();
         AccountDeletedReceiver receiver = new AccountDeletedReceiver(appContext);
         IntentFilter filter = new IntentFilter("managed_account_deleted_broadcast");
-        e.z.b.a.b(appContext).c(receiver, filter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, filter);
     }
 
     /**
@@ -382,7 +384,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
                 setDataRemoved(context, isAccountRemoved);
             }
             // Unregisters through appContext because that is the context it was registered with.
-            e.z.b.a.b(appContext).f(this);
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this);
         }
     }
 }

@@ -30,7 +30,7 @@ import app.locked.sync.LockedActionsQueue
 import storage.DatabaseUtils2
 import workspace.intelligence.CrashLogger
 import v.k1_2
-import yc.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Handles lifecycle callbacks from the LanriLor anchor app.
@@ -208,7 +208,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         // caller's context is gone.
         val receiver = AccountRemovalReceiver(appContext)
         val filter = IntentFilter("managed_account_deleted_broadcast")
-        a_2.b(appContext).c(receiver, filter)
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, filter)
     }
 
     @k1_2
@@ -231,7 +231,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
                 setEnterpriseDataRemoved(context, isAccountDeletionSuccessful)
             }
             // Only the first result is handled.
-            a_2.b(appContext).f(this)
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this)
         }
     }
 

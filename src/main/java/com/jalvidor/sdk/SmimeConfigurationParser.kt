@@ -163,7 +163,7 @@ class SmimeConfigurationParser(sdkContext: SDKContext, val smimePreferenceStorag
                     } else {
                         // A blank address here only skips that entry; the remaining accounts are
                         // still collected.
-                        Logger2.wtfWithThrowable(SmimeConfigUtils.logTag, "Email address received in account settings is null or blank.")
+                        Logger2.logWtf(SmimeConfigUtils.logTag, "Email address received in account settings is null or blank.")
                     }
                     emails
                 }

@@ -75,7 +75,7 @@ class UemCertificateFetcher(
         val authCertInfo: AuthCertInfo? = AuthCertInfo.restoreForAccount(context, id)
 
         if (authCertInfo == null) {
-            Logger2.wtfWithThrowable(CbaLog.tag, "Null AuthCertInfo for the account with id $id.")
+            Logger2.logWtf(CbaLog.tag, "Null AuthCertInfo for the account with id $id.")
             return
         }
 

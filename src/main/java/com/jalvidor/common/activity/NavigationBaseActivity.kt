@@ -67,7 +67,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
                 when (currentTab) {
                     -1, 0, 4 -> {
                         isEnabled = false
-                        onBackPressedDispatcher.p()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                     else -> {
                         // Other tabs go back to the email tab when the bottom navigation is present.
@@ -75,7 +75,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
                             bottomNavigationView.selectedItemId = R.id.email
                         } else {
                             isEnabled = false
-                            onBackPressedDispatcher.p()
+                            onBackPressedDispatcher.onBackPressed()
                         }
                     }
                 }
@@ -131,7 +131,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
         if (HealthCheckStrings.isHealthCheckEnabled()) {
             // These locals shadow the fields. They are compared with the previous field values
             // before those fields are overwritten below, so this order must stay.
-            val healthStatus = healthCheckAssistant.overallStatusCode
+            val healthStatus = healthCheckAssistant.overallHealthStatus
             val healthStatusCount = healthCheckAssistant.overallLevel
             val atRisk = AppComponent.get().atRiskComponent().atRiskPolicy().isAtRisk
             if (hasBottomNav()) {
@@ -253,12 +253,12 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
         oldHealthStatusWithCount: HealthStatusWithCount,
         newHealthStatusWithCount: HealthStatusWithCount
     ) {
-        healthStatus = newHealthStatusWithCount.overallStatus
-        healthStatusCount = newHealthStatusWithCount.checkCount
+        healthStatus = newHealthStatusWithCount.overallHealthStatus
+        healthStatusCount = newHealthStatusWithCount.healthCheckCount
         // The fields are always updated, but the view is refreshed only when the old or new status
         // is 2. Only status 2 changes the badge argument and the tooltip.
-        if (oldHealthStatusWithCount.overallStatus != 2 &&
-            newHealthStatusWithCount.overallStatus != 2
+        if (oldHealthStatusWithCount.overallHealthStatus != 2 &&
+            newHealthStatusWithCount.overallHealthStatus != 2
         ) {
             return
         }

@@ -19,26 +19,26 @@ val LOG_TAG = LogTags.prefixTag("IcsPrevHandler")
 internal fun buildEventIntent(activityContext: Context,
                               icsEventInfo: IcsFileAttachmentViewer.IcsEventInfo,
                               @EditEventActivity.EditMode editMode: Int) = createEditEventIntent(activityContext, icsEventInfo, editMode).apply {
-    val eventModel = icsEventInfo.eventModel
+    val eventModel = icsEventInfo.icsEvent
 
     // Add ICS specific data
-    putExtra("beginTime", eventModel.startTimeMillis)
-    putExtra("endTime", eventModel.endTimeMillis)
-    putExtra("allDay", eventModel.isAllDayEvent)
+    putExtra("beginTime", eventModel.startTime)
+    putExtra("endTime", eventModel.endTime)
+    putExtra("allDay", eventModel.allDay)
     putExtra("title", eventModel.title)
     putExtra("description", eventModel.description)
     // Attendees go out as one comma-separated string, which is empty once prepareNonOrganiserEvent
     // has moved them into the description.
     putExtra("attendees", eventModel.attendees.joinToString())
-    putExtra("eventLocation", eventModel.locationText)
-    putExtra("rrule", eventModel.rRuleText)
-    putExtra("accessLevel", eventModel.accessLevelCode)
+    putExtra("eventLocation", eventModel.location)
+    putExtra("rrule", eventModel.rRule)
+    putExtra("accessLevel", eventModel.accessLevel)
 
     // ICS specific data
-    putExtra("icsUid", eventModel.uidValue)
-    putExtra("icsLastModifiedTime", eventModel.lastModifiedTime)
+    putExtra("icsUid", eventModel.uid)
+    putExtra("icsLastModifiedTime", eventModel.lastModified)
     // The cast throws ClassCastException unless alarmList is a Serializable collection.
-    putExtra("reminders", eventModel.alarmList as Serializable)
+    putExtra("reminders", eventModel.alarms as Serializable)
 }
 
 
@@ -47,15 +47,15 @@ internal fun buildEventIntent(activityContext: Context,
  * list because attendees were cleared.
  */
 internal fun prepareNonOrganiserEvent(activityContext: Context, icsEventInfo: IcsFileAttachmentViewer.IcsEventInfo) = icsEventInfo.apply {
-    val eventModel = icsEventInfo.eventModel
+    val eventModel = icsEventInfo.icsEvent
     // The original values are read before being overwritten below.
     val title = eventModel.title
     val description = eventModel.description
     val attendees = eventModel.attendees
 
     // Add information that we don't handle attendees and organisers for now
-    if (!isOrganiser) {
-        eventModel.organizerName?.run {
+    if (!isUserOrganiser) {
+        eventModel.organizer?.run {
             eventModel.title = buildNonOrganiserTitle(title, this, activityContext)
         }
 
@@ -87,7 +87,7 @@ internal fun createEditEventIntent(activityContext: Context, icsEventInfo: IcsFi
     if (editMode == 3) {
         // openEvent picks mode 3 only when eventUriValue is non-null, so this is a real URI string
         // there.
-        putExtra("icsOutdatedEventUri", "${icsEventInfo.eventUriValue}")
+        putExtra("icsOutdatedEventUri", "${icsEventInfo.eventUri}")
     }
 }
 
@@ -96,8 +96,8 @@ internal fun openEvent(activityContext: Context, icsEventInfo: IcsFileAttachment
     when {
         // The updated check must come first; otherwise every existing event would open in the info
         // screen.
-        icsEventInfo.eventUriValue != null && icsEventInfo.isUpdated -> openOutdatedEvent(activityContext, icsEventInfo)
-        icsEventInfo.eventUriValue != null -> openEventInfo(activityContext, icsEventInfo.eventUriValue!!)
+        icsEventInfo.eventUri != null && icsEventInfo.isUpdatedEvent -> openOutdatedEvent(activityContext, icsEventInfo)
+        icsEventInfo.eventUri != null -> openEventInfo(activityContext, icsEventInfo.eventUri!!)
         else -> openNewEvent(activityContext, icsEventInfo)
     }
 }

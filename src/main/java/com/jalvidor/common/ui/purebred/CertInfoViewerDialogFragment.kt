@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.jalvidor.email.R
-import com.jalvidor.email.smime.X509PropertiesAdapter
-import com.jalvidor.core.dialog.BaseDialogFragment
+import smime.CertificateAdapter as X509PropertiesAdapter
+import dialog2.BaseDialogFragment
 import java.security.cert.X509Certificate
 
 /**
@@ -52,7 +52,7 @@ class CertInfoViewerDialogFragment : BaseDialogFragment() {
         }
 
         // The !! follows the null check above.
-        val properties = X509PropertiesAdapter.getPropertiesWithTrustStatus(context, certificate!!)
+        val properties = X509PropertiesAdapter.buildProperties(context, certificate!!)
 
 
         val arrayAdapter = X509PropertiesAdapter(context, R.layout.cert_property_row, properties)

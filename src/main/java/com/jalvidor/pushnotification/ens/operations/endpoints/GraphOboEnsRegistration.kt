@@ -136,14 +136,14 @@ class GraphOboEnsRegistration(
         val msGraphExchanger = GraphTokenExchanger(context)
 
         tenantId = msGraphExchanger.resolveTenantId(
-                email=account.emailAddress,
-                currentToken=oldAccessToken)
+                userEmail=account.emailAddress,
+                idToken=oldAccessToken)
 
-        return msGraphExchanger.exchangeRefreshToken(
+        return msGraphExchanger.exchangeRefreshTokenForAccessToken(
                 refreshToken = refreshToken,
-                userEmail = account.emailAddress,
-                oldAccessToken = oldAccessToken,
-                scopes = resolvedScopes.joinToString(separator = " ")
+                email = account.emailAddress,
+                idToken = oldAccessToken,
+                scope = resolvedScopes.joinToString(separator = " ")
         )
     }
 
