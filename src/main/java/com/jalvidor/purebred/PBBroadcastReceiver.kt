@@ -10,7 +10,7 @@ import app.di4.AppComponent
 import app.di4.ApplicationInjectionGraph
 import javax.inject.Inject
 import logging.Logger
-import app.lifecycle.a_2
+import app.lifecycle.EventBus
 import melmemex.PurebredUpdateCheckServiceScheduler
 import app.email.util.ConversationNotifier
 import v.k1_2
@@ -23,7 +23,7 @@ open class PBBroadcastReceiver : LockSafeBroadcastReceiver(), InjectableTarget {
 
     @k1_2
     @Inject
-    lateinit var eventBus: a_2
+    lateinit var eventBus: EventBus
 
     @k1_2
     var resetController: PurebredUpdateCheckServiceScheduler? = null
@@ -67,7 +67,7 @@ open class PBBroadcastReceiver : LockSafeBroadcastReceiver(), InjectableTarget {
      */
     fun postCertInaccessible(context: Context) {
         Logger.debug(logTag, "posting events about cert inaccessibility")
-        eventBus.t(CertFlags())
+        eventBus.postSticky(CertFlags())
 
         ConversationNotifier.getInstance(context).notifyCertificateInaccessible()
     }
@@ -76,11 +76,11 @@ open class PBBroadcastReceiver : LockSafeBroadcastReceiver(), InjectableTarget {
      * Clears any sticky certificate event.
      */
     fun clearStickyCertEvent() {
-        val certEvent : CertFlags? = eventBus.i(CertFlags::class.java)
+        val certEvent : CertFlags? = eventBus.getStickyEvent(CertFlags::class.java)
 
         // Removal only happens when an event of this type is present.
         if(certEvent != null) {
-            eventBus.x(CertFlags::class.java)
+            eventBus.removeStickyEvent(CertFlags::class.java)
         }
     }
 }

@@ -140,9 +140,9 @@ class CertAccessRequesterActivity : AnalyticsActivity(), PdfNoteDialog, Fragment
     @VisibleForTesting
     fun unregisterListeners() {
         val eventBus = AppComponent.get().eventBus()
-        val eventRequest = eventBus.i(CertAccessRequest::class.java)
+        val eventRequest = eventBus.getStickyEvent(CertAccessRequest::class.java)
         if (eventRequest != null) {
-            eventBus.y(eventRequest)
+            eventBus.removeStickyEvent(eventRequest)
         }
     }
 
