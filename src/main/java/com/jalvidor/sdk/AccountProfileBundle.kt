@@ -147,8 +147,8 @@ class AccountProfileBundle(private val accountSettingsBundle: Bundle) : AccountS
 
             for (i in 0 until jsonArray.length()) {
                 // Each array element is read as a string and handed to
-                // EmailClassification.newInstance as is.
-                val classification = EmailClassification.newInstance(jsonArray.getString(i))
+                // EmailClassification.fromJson as is.
+                val classification = EmailClassification.fromJson(jsonArray.getString(i))
                 classMarkings.add(classification)
             }
         } catch (e: JSONException) {
@@ -598,7 +598,7 @@ class AccountProfileBundle(private val accountSettingsBundle: Bundle) : AccountS
     }
 
     override fun getSmimeDeliverySettings(): SmimeDeliveryConfig? {
-        return policyReader.getBundle("SmimeDeliverySettings").fromBundle()
+        return policyReader.getBundle("SmimeDeliverySettings")?.let { SmimeDeliveryConfig(it) }
     }
 
     override fun isDisableAsAcceptMultiPartHeaderDeactivationAllowed(): Boolean {
