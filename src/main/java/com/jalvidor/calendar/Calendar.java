@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 
 import com.lanrilor.util.ArrayUtils;
 import com.jalvidor.calendar.event.EditEventHelper;
-import com.jalvidor.common.calendar.CalendarUtils;
+import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.database.QueryInfo;
 
@@ -182,7 +182,7 @@ public class Calendar {
         // The selection and its arguments are both driven by this count, which keeps the
         // account-name arguments in step with the selection built from it.
         final int nameListSize = accountNames != null ? accountNames.size() : 0;
-        final String newSelection = CalendarUtils.appendAccountNameSelection(uri, selection, nameListSize);
+        final String newSelection = CalendarTimeZones.buildAccountSelection(uri, selection, nameListSize);
         // A null or empty list passes null here, so only the caller's selection arguments remain.
         final String[] newSelectionArgs = ArrayUtils.a(selectionArgs, nameListSize > 0 ? accountNames.toArray(new String[nameListSize]) : null);
 

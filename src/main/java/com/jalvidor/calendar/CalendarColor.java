@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.lanrilor.util.ArrayUtils;
-import com.jalvidor.common.calendar.CalendarUtils;
+import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.database.QueryInfo;
 
@@ -133,7 +133,7 @@ public class CalendarColor {
 
         // Selection text and arguments are both derived from this count, so they stay in step.
         final int nameListSize = accountNames != null ? accountNames.size() : 0;
-        final String newSelection = CalendarUtils.appendAccountNameSelection(uri, selection, nameListSize);
+        final String newSelection = CalendarTimeZones.buildAccountSelection(uri, selection, nameListSize);
         final String[] newSelectionArgs = ArrayUtils.a(selectionArgs, nameListSize > 0 ? accountNames.toArray(new String[nameListSize]) : null);
 
         final Uri.Builder builder = uri.buildUpon();

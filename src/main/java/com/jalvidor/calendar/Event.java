@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.jalvidor.R;
-import com.jalvidor.common.calendar.CalendarUtils;
+import app.calendar3.CalendarTimeZones;
 import com.jalvidor.common.calendar.contract.CalendarContract;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.database.QueryInfo;
@@ -385,9 +385,9 @@ public class Event {
         // A null or empty account list counts as no filter. In that case no selection arguments
         // are produced.
         final int accountFilterSize = (allowedAccounts != null) ? allowedAccounts.size() : 0;
-        where = CalendarUtils.appendAccountFilter(uri, where, accountFilterSize);
+        where = CalendarTimeZones.buildAccountSelection(uri, where, accountFilterSize);
         // The account names become the "?" arguments, in list order, for the filter that
-        // appendAccountFilter added for accountFilterSize entries.
+        // buildAccountSelection added for accountFilterSize entries.
         final String[] selectionArgs = accountFilterSize > 0 ? allowedAccounts.toArray(new String[accountFilterSize]) : null;
 
         // No sort order is ever requested, so row order is whatever the provider returns. Callers

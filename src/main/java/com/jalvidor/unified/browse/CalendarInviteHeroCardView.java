@@ -939,7 +939,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                             event.put(CalendarContract.Events.DELETED, 1);
 
                             // TimeZone.getTimeZone returns GMT for an ID it does not recognise.
-                            CalendarTimeZones.applyTimeZone(event, TimeZone.getTimeZone(event.getAsString(
+                            CalendarTimeZones.normalizeOriginalInstanceTime(event, TimeZone.getTimeZone(event.getAsString(
                                     CalendarContract.Events.EVENT_TIMEZONE)));
                             startInsert(0, null, CalendarUris.getUnifiedEventsUri(account), event);
                         }
@@ -1279,7 +1279,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
             this.views.setClickListener(this.views.calendarContainer, this::onCalendarOpenClick);
             this.views.setClickListener(this.views.reloadButton, this::onCalendarViewClick);
         }
-         else if (CalendarTimeZones.canProposeNewTime(account, getContext(), invite)) {
+         else if (CalendarTimeZones.isProposeNewTimeSupported(account, getContext(), invite)) {
             this.views.setClickListener(this.views.detailsContainer, this::onProposeNewTimeClick);
             this.views.setClickListener(this.views.acceptButton, this::onAcceptEmailClick);
             this.views.setClickListener(this.views.declineButton, this::onDeclineEmailClick);
@@ -1855,10 +1855,10 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
         if (!flag) {
             views.setVisibility(this.views.detailsContainer, GONE);
             views.setVisibility(this.views.reloadButton, GONE);
-        } else if (isProposedTimeAcceptable() || !CalendarTimeZones.canProposeNewTime(account, getContext(), invite)) {
+        } else if (isProposedTimeAcceptable() || !CalendarTimeZones.isProposeNewTimeSupported(account, getContext(), invite)) {
             views.setVisibility(this.views.detailsContainer, GONE);
             views.setVisibility(this.views.reloadButton, VISIBLE);
-        } else if (CalendarTimeZones.canProposeNewTime(account, getContext(), invite)) {
+        } else if (CalendarTimeZones.isProposeNewTimeSupported(account, getContext(), invite)) {
             views.setVisibility(this.views.detailsContainer, VISIBLE);
             views.setVisibility(this.views.reloadButton, GONE);
         }

@@ -151,7 +151,7 @@ class ContentAttachmentManagerService : LockSafeSMIntentService(ContentAttachmen
     override fun handleUnlockedIntent(intent: Intent) {
         // Requests that arrive while locked down are dropped, not deferred, so their files are not
         // cleaned up later.
-        if (AppComponent.get().settings.isLockedDown()) {
+        if (AppComponent.get().lockedStateManager.isLocked()) {
             // Ignore all requests while locked down.
             return
         }

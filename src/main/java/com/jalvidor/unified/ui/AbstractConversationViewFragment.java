@@ -25,7 +25,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-import com.jalvidor.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import com.jalvidor.common.fragment.AnalyticsFragment;
 import com.jalvidor.common.ui.ResponseDialogFragment;
 import com.jalvidor.common.calendar.contract.CalendarUris;

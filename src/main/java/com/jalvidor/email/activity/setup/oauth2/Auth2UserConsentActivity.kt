@@ -32,7 +32,7 @@ import com.jalvidor.injection.ObjectGraphController
 import app.extensions.applyMarginsForEdgeToEdge
 import app.extensions.applyVerticalPadding
 import javax.inject.Inject
-import logger.LogRedaction
+import app.logging11.LogRedactor
 import logger.Logger
 import oauthclient.OAuthRedirectWebViewClient
 import app.lifecycle.EventBus
@@ -66,7 +66,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
             Logger.info(
                 LOG_TAG,
                 "Account settings cannot be null for account %s",
-                LogRedaction.redactEmail(emailAddress)
+                LogRedactor.redactEmail(emailAddress)
             )
             return 3
         }

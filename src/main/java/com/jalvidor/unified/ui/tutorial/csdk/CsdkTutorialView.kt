@@ -99,8 +99,8 @@ class CsdkTutorialView : BaseTeaserView {
         var dialog =
             supportFragmentManager.findFragmentByTag("CsdkTutorial")
         if (dialog != null && dialog.isAdded) {
-            supportFragmentManager.beginTransaction().x(dialog)
-                .m()
+            supportFragmentManager.beginTransaction().remove(dialog)
+                .commit()
         }
         dialog = RepositoryTutorialDialog()
         val transaction = supportFragmentManager.beginTransaction()
