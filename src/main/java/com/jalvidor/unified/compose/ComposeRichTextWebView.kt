@@ -98,10 +98,10 @@ class ComposeRichTextWebView @JvmOverloads constructor(
           settings.javaScriptEnabled = true
           loadScript("base_formatting.js")
           loadScript("selection.js")
-          if (AppComponent.get().getSettings().isFeatureEnabled("force_signature_direction")) {
+          if (AppComponent.get().getFeatureFlags().isEnabled("force_signature_direction")) {
             addTableStyle()
           }
-          if (AppComponent.get().getSettings().isFeatureEnabled("mention_in_email")) {
+          if (AppComponent.get().getFeatureFlags().isEnabled("mention_in_email")) {
             richTextStyleManager.applyMentionStyles()
           }
         }
@@ -114,7 +114,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
         request: WebResourceRequest
       ): WebResourceResponse? {
         val uri = request.url
-        return if (AppComponent.get().getSettings().isFeatureEnabled("force_signature_direction")
+        return if (AppComponent.get().getFeatureFlags().isEnabled("force_signature_direction")
           && uri.scheme.equals("bcid", ignoreCase = true)
         ) {
           loadBcidImage(uri)
@@ -337,7 +337,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
 
   @Keep2
   fun insertHtml2(html: String) {
-    if (AppComponent.get().getSettings().isFeatureEnabled("force_signature_direction")) {
+    if (AppComponent.get().getFeatureFlags().isEnabled("force_signature_direction")) {
       val doc = Jsoup.parse(html)
       val body = doc.body()
       removeEmptyWrapperElements(body)
@@ -524,7 +524,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
     val doc = Jsoup.parse(content)
     val body = doc.body()
 
-    if (AppComponent.get().getSettings().isFeatureEnabled("force_signature_direction")) {
+    if (AppComponent.get().getFeatureFlags().isEnabled("force_signature_direction")) {
       removeEmptyWrapperElements(body)
       addLtrDirectionToTables(body)
     }

@@ -113,7 +113,7 @@ fun forwardSpamMessage(
         it.uri.lastPathSegment == src.messageAccountUri.lastPathSegment
     }
     if (account == null) {
-        Logger2.wtfWithThrowable(logTag, "No managed account found for source message")
+        Logger2.wtf(logTag, "No managed account found for source message")
         // Nothing is sent and no handler thread is started.
         return //we need a valid account in order to make a reply
     }

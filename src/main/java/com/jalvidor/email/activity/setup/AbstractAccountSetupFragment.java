@@ -282,7 +282,7 @@ public abstract class AbstractAccountSetupFragment
     }
 
     @WorkerThread
-    public final void handleOAuthResult(@NonNull final OAuthIntents.OAuthResult oauthResult,
+    public final void handleOAuthResult(@NonNull final OAuthIntents.Oauth2Result oauthResult,
                                         final String accountDescription) {
         // Setup data is read on the calling thread before the task is queued. The step reset runs
         // only in the success callback.
@@ -297,7 +297,7 @@ public abstract class AbstractAccountSetupFragment
      */
     public final void applyCredentialsToAccount(final SetupDataFragment setupData,
                                                 final String accountDescription,
-                                                final OAuthIntents.OAuthResult oauthResult) {
+                                                final OAuthIntents.Oauth2Result oauthResult) {
         setupData.setEmail(setupController.getEmail());
         setupData.setAccountDescription(accountDescription);
 
@@ -383,7 +383,7 @@ public abstract class AbstractAccountSetupFragment
         // the event stays unsuccessful.
         if (result == 0) {
             if (intent != null) {
-                final OAuthIntents.OAuthResult oAuthResult = OAuthIntents.parseOAuthResult(intent);
+                final OAuthIntents.Oauth2Result oAuthResult = OAuthIntents.parseOAuthResult(intent);
                 handleOAuthResult(oAuthResult, accountDescription);
                 event.addProperty("Setup Successful", true);
             } else {

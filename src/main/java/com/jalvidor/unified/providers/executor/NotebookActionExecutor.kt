@@ -191,7 +191,7 @@ class NotebookActionExecutor : ActionExecutor, FragmentResultListener {
             val activity = callback.context
             val confirmationToast =
                 activity.getString(R.string.action_more_than_one_conversation)
-            callback.activity.showToastBar(toastBarOperation, confirmationToast)
+            callback.activity.showToast(toastBarOperation, confirmationToast)
             return InitiateStatus.Cancel
         } else {
             val boxerActivity = callback.activity

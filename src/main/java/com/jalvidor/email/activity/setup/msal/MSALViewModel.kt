@@ -77,7 +77,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
     fun replaceToken(event: OauthResult, coroutineScope: CoroutineScope) {
         val context = actProvider.provideActivity().applicationContext
         val cache = AuthenticationCache.obtainInstance(context, acct)
-        val oAuthResult = OAuthIntents.parseOAuthResult(event.intent!!)
+        val oAuthResult = with(OAuthIntents) { event.intent!!.parseOAuthResult() }
         // expiresIn is in seconds, so it is scaled to milliseconds to match the clock: expiresIn
         // 3600 gives now + 3,600,000 ms.
         val expiresTimestamp = System.currentTimeMillis() + oAuthResult.expiresIn * 1000L
@@ -129,7 +129,7 @@ internal class MSALViewModel : ViewModel(), MSALHelper.AuthCompleteListener {
 
     @TestVisible
     fun handleAuthError(event: OauthResult) {
-        Logger2.error(MSALAuthActivity.tag, "MSAL Auth failed with code ${event.resultCode}")
+        Logger2.error(MSALAuthActivity.logTag, "MSAL Auth failed with code ${event.resultCode}")
         // Throws if the intent is null or the extra is missing or is not an SDKMSALException.
         val exception = event.intent!!.getSerializableExtra("EXTRA_EXCEPTION") as SDKMSALException
         _errorString.postValue(getErrorMessageRes(exception))
