@@ -67,12 +67,12 @@ class AddAttachmentBottomSheet : BottomSheetDialogFragment(), View.OnClickListen
         when (v.id) {
             R.id.boxer_file_container -> {
                 Logger2.info(logTag, "Acme-file button clicked")
-                attachFileItemSelectedListener?.p2()
+                attachFileItemSelectedListener?.onNewItemRequested()
             }
 
             R.id.browser_container -> {
                 Logger2.info(logTag, "browse button clicked")
-                attachFileItemSelectedListener?.F()
+                attachFileItemSelectedListener?.onSelectionCancelled()
             }
         }
         // Dismisses on every click, including ids not matched above.
@@ -157,7 +157,7 @@ class AddAttachmentBottomSheet : BottomSheetDialogFragment(), View.OnClickListen
      * types are ignored.
      */
     private inner class FragmentSwitchListener : ComposeAddAttachmentView {
-        override fun onFragmentSelected(fragment: Fragment, fragmentTypes: FragmentTypes) {
+        override fun showFragment(fragment: Fragment, fragmentTypes: FragmentTypes) {
             when (fragmentTypes) {
                 FragmentTypes.RECENT_FILES_FRAGMENT -> {
                     recentFileContainer.visibility = View.VISIBLE

@@ -16,8 +16,8 @@ import com.jalvidor.common.logging.LogUtils
 import com.jalvidor.email.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import i.a.n.h.b
-import i.a.n.h.f_2
+import attachments.RecentFilesAttacher
+import attachments.ComposeAddAttachmentView
 
 class ContentAddAttachmentBottomSheet : com.google.android.material.bottomsheet.BottomSheetDialogFragment(), View.OnClickListener {
     val logTag = "ContentAddAttachmentBottomSheet"
@@ -56,11 +56,11 @@ class ContentAddAttachmentBottomSheet : com.google.android.material.bottomsheet.
         when (v.id) {
             R.id.boxer_file_container -> {
                 LogUtils.log(logTag, "Boxer-file button clicked")
-                attachFileItemSelectedListener?.h0()
+                attachFileItemSelectedListener?.onNewItemRequested()
             }
             R.id.browser_container -> {
                 LogUtils.log(logTag, "browse button clicked")
-                attachFileItemSelectedListener?.z()
+                attachFileItemSelectedListener?.onSelectionCancelled()
             }
         }
         dismiss()
@@ -95,14 +95,14 @@ class ContentAddAttachmentBottomSheet : com.google.android.material.bottomsheet.
         }
 
         val fragmentTypeListener = FragmentTypeListener()
-        val contentUiFacade = b(fragmentTypeListener, 2)
+        val contentUiFacade = RecentFilesAttacher(fragmentTypeListener, 2)
 
         // Restore the listener saved in onSaveInstanceState
         savedInstanceState?.let {
             attachFileItemSelectedListener = it.getParcelable(attachFileItemSelectedListenerKey)
         }
 
-        contentUiFacade.a(attachFileItemSelectedListener)
+        contentUiFacade.showRecentFiles(attachFileItemSelectedListener)
 
         return layout
     }
@@ -114,16 +114,18 @@ class ContentAddAttachmentBottomSheet : com.google.android.material.bottomsheet.
         outState.putParcelable(attachFileItemSelectedListenerKey, attachFileItemSelectedListener)
     }
 
-    inner class FragmentTypeListener : f_2 {
+    inner class FragmentTypeListener : ComposeAddAttachmentView {
         /**
          * Only the recent-files type is handled, and any other type is ignored. The container is
          * made visible before its fragment is committed into it.
          */
-        override fun a(fragment: Fragment, fragmentTypes: com.lanrilor.contentuiframework.common.FragmentTypes) {
+        override fun showFragment(fragment: Fragment, fragmentTypes: com.lanrilor.contentuiframework.common.FragmentTypes) {
             when (fragmentTypes) {
                 FragmentTypes.RECENT_FILES_FRAGMENT -> {
                     recentFileContainer.visibility = View.VISIBLE
                     commitFragmentTransaction(fragment, R.id.recent_file_preview_container, "RecentFilesFragment")
+                }
+                else -> {
                 }
             }
         }
