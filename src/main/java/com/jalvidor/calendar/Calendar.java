@@ -184,7 +184,7 @@ public class Calendar {
         final int nameListSize = accountNames != null ? accountNames.size() : 0;
         final String newSelection = CalendarTimeZones.buildAccountSelection(uri, selection, nameListSize);
         // A null or empty list passes null here, so only the caller's selection arguments remain.
-        final String[] newSelectionArgs = ArrayUtils.a(selectionArgs, nameListSize > 0 ? accountNames.toArray(new String[nameListSize]) : null);
+        final String[] newSelectionArgs = ArrayUtils.concat(selectionArgs, nameListSize > 0 ? accountNames.toArray(new String[nameListSize]) : null);
 
         // Rebuilding yields an equal Uri; no query parameters are added.
         final Uri.Builder builder = uri.buildUpon();

@@ -134,7 +134,7 @@ public class CalendarColor {
         // Selection text and arguments are both derived from this count, so they stay in step.
         final int nameListSize = accountNames != null ? accountNames.size() : 0;
         final String newSelection = CalendarTimeZones.buildAccountSelection(uri, selection, nameListSize);
-        final String[] newSelectionArgs = ArrayUtils.a(selectionArgs, nameListSize > 0 ? accountNames.toArray(new String[nameListSize]) : null);
+        final String[] newSelectionArgs = ArrayUtils.concat(selectionArgs, nameListSize > 0 ? accountNames.toArray(new String[nameListSize]) : null);
 
         final Uri.Builder builder = uri.buildUpon();
 

@@ -104,7 +104,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
         // The default calendar provider is queried only when calendar permission is granted. Any
         // other events URI is always queried.
         final boolean logCalendar = !CalendarUris.getDefaultEventsUri().equals(calendarUri)
-                || AppComponent.get().permissionChecker().hasCalendarPermission(this);
+                || AppComponent.get().getPermissionChecker().hasCalendarPermissions(this);
 
         // Which sync column holds the invite UID depends on the account.
         final String attendeeContentKey = account.usesSyncData1ForUid() ? "sync_data1" : "sync_data2";

@@ -554,7 +554,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         if( context == null ) return;
         final Account account = getAccount();
         if (account.hasNativeCalendar()
-                || AppComponent.getInstance().getCalendarPermissionChecker().hasPermission(context)) {
+                || AppComponent.getInstance().getPermissionChecker().hasCalendarPermissions(context)) {
             final Bundle args = new Bundle(1);
             args.putString(EVENT_UID_KEY, eventUid);
             // LoaderManager.initLoader reuses an existing loader with id 2 and ignores the new
@@ -1062,7 +1062,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // is no context. Otherwise it shows the rationale, or saves the request and asks for
         // permission.
         if (getAccount().hasNativeCalendar() || getContext() == null
-                || AppComponent.getInstance().getCalendarPermissionChecker().hasPermission(getContext())) {
+                || AppComponent.getInstance().getPermissionChecker().hasCalendarPermissions(getContext())) {
             sendCalendarResponse(response, sendMail, comment, message, invite);
         } else if (PermissionRequest.shouldShowRationale(permissionsController,
                 new String[] {PermissionUtils.getReadCalendarPermission(), PermissionUtils.getWriteCalendarPermission()})) {
@@ -1465,7 +1465,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     // We have the id of the event for this email, proceed to get the attendees.
                     final Account account = getAccount();
                     if (account.hasNativeCalendar() ||
-                            AppComponent.getInstance().getCalendarPermissionChecker().hasPermission(getContext())) {
+                            AppComponent.getInstance().getPermissionChecker().hasCalendarPermissions(getContext())) {
                         final Bundle args = new Bundle(1);
                         // Column 0 is _ID, the only column in the event projection.
                         args.putLong(EVENT_ID_KEY, data.getLong(0));
