@@ -18,8 +18,8 @@ import com.lanrilor.net.MDMStatusV2Message
 import com.lanrilor.net.OpAppStatusData
 import com.lanrilor.opdata.OpDataManagementMode
 import com.lanrilor.sdk.AnchorAppEnrollmentState
-import com.lanrilor.sdk.AnchorApps
 import com.lanrilor.sdk.SDKManager
+import com.lanrilor.sdk.SdkConstants
 import com.lanrilor.sdk.configuration.CustomSettingsProvider
 import com.lanrilor.sdk.configuration.FlagsProvider
 import com.lanrilor.sdk.context.SDKContextException
@@ -58,7 +58,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import app.preferences.secure.SDKContextHolder
-import sdkutil.getSdkVersion
+import opdata.OperationalDataUtil
 import sdkutil.logd
 import sdkutil.loge
 import sdkutil.logi
@@ -384,7 +384,7 @@ object OperationalDataInitializer : KoinComponent {
             }
             module.custom(settingsGroup, secondKeyName, secondValue)
 
-            val versionValue = Value.createWithString(getSdkVersion())
+            val versionValue = Value.createWithString(OperationalDataUtil.getVersionName())
             val versionKeyName = run {
                 val firstKey = (mz_2.Vh() xor 0x7eba).toShort().toInt()
                 val secondKey = (mz_2.Vh() xor 0x6275).toShort().toInt()
@@ -495,7 +495,7 @@ object OperationalDataInitializer : KoinComponent {
         try {
             val managementMode: OpDataManagementMode
             if (isStandAlone) {
-                val anchorApps = AnchorApps.PACKAGE_NAMES
+                val anchorApps = SdkConstants.KNOWN_PACKAGES
                 val packageNameGetter = Class.forName(
                     hG.Gh("", (CY.Vh() xor 0xffff8dab.toInt()).toShort(), (CY.Vh() xor 0xffffb5dd.toInt()).toShort()),
                 ).getMethod(iG.Yh("", (yz.Vh() xor 0xffffa0e0.toInt()).toShort()))
@@ -707,7 +707,7 @@ object OperationalDataInitializer : KoinComponent {
 
         // Update UUID to settings module
         module.setString(sharedDeviceUuidKey, dataModel.deviceUid)
-        module.setString(sdkVersionKey, getSdkVersion())
+        module.setString(sdkVersionKey, OperationalDataUtil.getVersionName())
         module.setString(consoleIdKey, "Workspace ONE UEM")
     }
 

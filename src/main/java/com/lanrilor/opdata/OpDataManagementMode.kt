@@ -16,7 +16,8 @@ enum class OpDataManagementMode (val wireValue: String){
     LEGACY_ENROLLED("legacy"),
     REGISTERED("registered"),
     STAND_ALONE("standalone"),
-    CONSUMER("consumer");
+    CONSUMER("consumer"),
+    UNKNOWN("unknown");
 
     companion object Factory {
         @Throws(Exception::class)

@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import common.ByteUtil
+import app.util.ByteUtil
 import resources.R
 import tracking.TrackerImpl
 

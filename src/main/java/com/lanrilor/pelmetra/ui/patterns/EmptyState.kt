@@ -8,6 +8,7 @@ import android.view.ContextThemeWrapper
 import android.view.InflateException
 import android.view.LayoutInflater
 import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -18,9 +19,8 @@ import androidx.databinding.DataBindingUtil
 import com.lanrilor.pelmetra.core.R
 import databinding.VuxEmptyStateBinding
 import app.ui.util.VisionMode
-import extensions.getAccessibilityManager
-import extensions.isTablet
-import extensions.startVectorAnimation
+import util.isTablet
+import app.ui.util.startVectorAnimation
 import app.log2.VisionLogger
 
 class EmptyState : LinearLayout {
@@ -46,7 +46,7 @@ class EmptyState : LinearLayout {
     var actionColor: Int = 0
 
     val accessibilityManager
-        @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE) get() = context.getAccessibilityManager()
+        @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE) get() = context.getSystemService(AccessibilityManager::class.java)
 
     /**
      * With no attrs, readAttributes never runs. The default colour has to be set here, or
@@ -195,7 +195,7 @@ class EmptyState : LinearLayout {
     override fun onConfigurationChanged(newConfig: Configuration?) {
         // Any orientation other than landscape, including a null configuration, is logged as
         // portrait.
-        VisionLogger.logInfo(logTag, "Orientation changed to " + if (newConfig?.orientation
+        VisionLogger.info(logTag, "Orientation changed to " + if (newConfig?.orientation
                 == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait")
         super.onConfigurationChanged(newConfig)
         updateViews()

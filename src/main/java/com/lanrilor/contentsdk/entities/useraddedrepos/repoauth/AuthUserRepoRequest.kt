@@ -28,10 +28,9 @@ internal open class AuthUserRepoRequest(
      * Starts from an empty map, so the Basic authorization header built from the username and
      * password is the only custom header sent.
      */
-    override fun getCustomHttpHeaders(): Map<String, String> {
-        return AuthHeaderFactory().addBasicAuthHeader(
+    override val customHttpHeaders: Map<String, String>
+        get() = AuthHeaderFactory().addBasicAuthHeader(
             HashMap(),
             repoCredentials.userName, repoCredentials.password
         )
-    }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.logging.Logger2
 import java.net.URLEncoder
 
-class FetchRepoTemplateRequest(
+open class FetchRepoTemplateRequest(
     private val httpClientFactory: HttpClientFactory,
     private val userRepoModel: UserRepoModel, private var logger: Logger2,
     internal val repoPresenter: IBaseAsyncPresenter,
@@ -40,7 +40,7 @@ class FetchRepoTemplateRequest(
         return requestParams
     }
 
-    internal val customHttpHeaders: Map<String, String>
+    internal open val customHttpHeaders: Map<String, String>
         get() = emptyMap()
 
     override fun handleInvalidHmac() {

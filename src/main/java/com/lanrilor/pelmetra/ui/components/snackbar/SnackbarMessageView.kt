@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.lanrilor.pelmetra.core.ResourceIds
+import com.lanrilor.pelmetra.core.R
 
 class SnackbarMessageView : AppCompatTextView {
 
@@ -13,15 +13,15 @@ class SnackbarMessageView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr)
 
     @SuppressLint("PrivateResource")
-    private val defaultPadding: Int = resources.getDimensionPixelSize(cf0.a_2.f_2.T)
+    private val defaultPadding: Int = resources.getDimensionPixelSize(com.google.android.material.R.dimen.design_snackbar_padding_vertical_2lines)
 
     @SuppressLint("PrivateResource")
-    private val paddingDelta: Int = resources.getDimensionPixelSize(cf0.a_2.f_2.S)
+    private val paddingDelta: Int = resources.getDimensionPixelSize(com.google.android.material.R.dimen.design_snackbar_padding_vertical)
 
     /**
      * Unlike getDimensionPixelSize, this truncates instead of rounding and may return 0.
      */
-    private val collapsedPadding: Int = resources.getDimensionPixelOffset(ResourceIds.dimen.snackbar_vertical_padding)
+    private val collapsedPadding: Int = resources.getDimensionPixelOffset(R.dimen.snackbar_vertical_padding)
 
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         // Replaces the default vertical padding set by the snackbar layout with the collapsed padding.
