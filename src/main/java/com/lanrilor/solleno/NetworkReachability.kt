@@ -10,11 +10,11 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import e.b.z0
 import org.koin.java.KoinJavaComponent.get
 import sdk.core.annotation.OpenClass
-import sdk.core.context.manager.SDKContextManager
-import sdk.core.log.Logger
-import sdk.core.task.SuccessCallback
-import sdk.core.task.TaskFuture
-import sdk.core.task.TaskQueue
+import com.lanrilor.sdk.context.SDKContextManager
+import logging.Logger
+import app.task.CallbackFuture
+import app.task.SuccessCallback
+import app.task.TaskScheduler
 import java.net.MalformedURLException
 import java.util.concurrent.Callable
 
@@ -41,13 +41,13 @@ class NetworkReachability {
     }
 
     private val context: Context = get(Context::class.java)
-    private var task: TaskFuture<Status>? = null
+    private var task: CallbackFuture<Status>? = null
 
     /**
      * @param taskQueueName The task group name to use for this reachability check.
-     * @return A TaskFuture<Status> task that will contain the current reachability status with respect to the console
+     * @return A CallbackFuture<Status> task that will contain the current reachability status with respect to the console
      */
-    fun checkReachability(taskQueueName: String): TaskFuture<Status>? {
+    fun checkReachability(taskQueueName: String): CallbackFuture<Status>? {
         return checkReachabilityWithCallback(taskQueueName, null)
     }
 
@@ -64,10 +64,10 @@ class NetworkReachability {
         val isCarrierNetwork = isCarrierNetwork(connectivityInfo.second!!)
         val sdkContext = SDKContextManager.getSDKContext()
         val preferences = sdkContext.sharedPreferences
-        val sessionKey = get(SDKDataModel::class.java).hmacKey
+        val sessionKey = get<SDKDataModel>(SDKDataModel::class.java).salt
         val udid = LanriLorDevice.getAwDeviceUid(context)
         val hostname = requireNotNull(preferences.getString("host", "")) { "ACME host is null" }
-        val header = HMACHeader.Builder().hmacKey(sessionKey).packageName(context.packageName).deviceUid(udid).build()
+        val header = HMACHeader.Builder().setKey(sessionKey).setGroup(context.packageName).setDeviceUID(udid).build()
         val sendClient = ReachabilityResponseRequest(udid, hostname, header)
         try {
             sendClient.send()
@@ -91,7 +91,7 @@ class NetworkReachability {
     }
 
     @Synchronized
-    fun checkReachabilityWithCallback(taskQueueName: String, callback: SuccessCallback<Status>?): TaskFuture<Status>? {
+    fun checkReachabilityWithCallback(taskQueueName: String, callback: SuccessCallback<Status>?): CallbackFuture<Status>? {
         var current = task
         // A pending check is shared rather than queued again, so callers of an unfinished check
         // get the same future and a new callback is dropped.
@@ -99,7 +99,7 @@ class NetworkReachability {
 
         // the first check runs at once, later ones are posted with a delay
         current = if (task == null) {
-            TaskQueue.getInstance().post<Status>(taskQueueName, Callable<Status> {
+            TaskScheduler.getInstance().submit<Status>(taskQueueName, Callable<Status> {
                 val status = determineStatus(context)
                 // The callback runs on the queue's task before the future holds the status.
                 callback?.onSuccess(status)
@@ -107,11 +107,11 @@ class NetworkReachability {
             })
         } else {
             // Repeat checks wait timeoutMs (5000 ms) before running.
-            TaskQueue.getInstance().postDelayed<Status>(taskQueueName, Callable<Status> {
+            TaskScheduler.getInstance().submitDelayed<Status>(taskQueueName, Callable<Status> {
                 val status = determineStatus(context)
                 callback?.onSuccess(status)
                 return@Callable status
-            }, timeoutMs)
+            }, timeoutMs.toLong())
         }
 
         task = current

@@ -102,7 +102,7 @@ public final class ReachabilityChecker {
     public final synchronized CallbackFuture<List<SSLPinningStatus>> checkReachability(@NonNull2 String base) {
         AtomicReference<NetworkReachability.Status> ref = new AtomicReference();
         ref.set(NetworkReachability.Status.UNREACHABLE);
-        networkReachability.requestStatus(base, status -> updateStatus(ref, status));
+        networkReachability.checkReachabilityWithCallback(base, status -> updateStatus(ref, status));
 
         CallbackFuture<List<SSLPinningStatus>> result =
                 TaskScheduler.getInstance().submit(base, () -> collectStatuses(this, ref));

@@ -150,7 +150,7 @@ open class VidmSettingsMessage(private val serverHost: String, private val hmacK
 
         fun fetchSettings(sdkDataModel: SDKDataModel): VidmSettingsResponse? {
 
-            val selfSignedCertHMAC = sdkDataModel.getHmacKey()
+            val selfSignedCertHMAC = sdkDataModel.getSalt()
             val serverUrl = sdkDataModel.getServerUrl()
 
             if (!selfSignedCertHMAC.isAllZero()) {
