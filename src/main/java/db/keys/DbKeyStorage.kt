@@ -72,7 +72,7 @@ open class DbKeyStorage @Inject constructor(
         }
 
         val wrappedKey = Base64.decode(key, Base64.DEFAULT)
-        val unwrappedKey = (keyWrapper.encryptBytesSecure(wrappedKey)
+        val unwrappedKey = (keyWrapper.encryptRawBytes(wrappedKey)
                 ?: DBKeyLogger.logAndThrow("Unable to aes unwrap stored db key!")) as ByteArray
         if (unwrappedKey.isAllZero()){
             DBKeyLogger.logAndThrow("Unable to aes unwrap stored db key, it is zero!")
@@ -197,7 +197,7 @@ open class DbKeyStorage @Inject constructor(
             DBKeyLogger.logAndThrow("Key size must be 16 bytes or multiples of 16!")
         }
 
-        val wrappedDbKey = (keyWrapper.decryptBytesSecure(key)
+        val wrappedDbKey = (keyWrapper.decryptRawBytes(key)
                 ?: DBKeyLogger.logAndThrow("Error occurred while aes wrapping db key!")) as ByteArray
         if (wrappedDbKey.isAllZero()){
             DBKeyLogger.logAndThrow("Error occurred while aes wrapping db key, it is zero!")

@@ -3,9 +3,12 @@ package ews.command
 import app.tortero.request.RespondToMeetingRequest
 import logging.Logger
 import com.jalvidor.msprotocols.models.request.MeetingResponseTORTERO
+import microsoft.exchange.webservices.data.core.enumeration.property.BodyType
 import microsoft.exchange.webservices.data.core.service.item.Appointment
+import microsoft.exchange.webservices.data.core.service.response.CalendarResponseMessage
 import microsoft.exchange.webservices.data.misc.CalendarActionResults
 import microsoft.exchange.webservices.data.property.complex.ItemId
+import microsoft.exchange.webservices.data.property.complex.MessageBody
 import v.k1_2
 
 class RespondToMeeting(val requestData: RespondToMeetingRequest, priority: Int = 6):
@@ -28,13 +31,13 @@ class RespondToMeeting(val requestData: RespondToMeetingRequest, priority: Int =
             // With no else branch, these three cases must cover every MeetingResponseTORTERO value.
             // A new value will not compile until it is handled here.
             return when (requestData.response) {
-                MeetingResponseTORTERO.ACCEPT -> appointment.accept(
+                MeetingResponseTORTERO.ACCEPT -> appointment.createAcceptMessage(false).respond(
                     requestData.sendResponse, requestData.comment
                 )
-                MeetingResponseTORTERO.DECLINE -> appointment.decline(
+                MeetingResponseTORTERO.DECLINE -> appointment.createDeclineMessage().respond(
                     requestData.sendResponse, requestData.comment
                 )
-                MeetingResponseTORTERO.TENTATIVE -> appointment.acceptTentatively(
+                MeetingResponseTORTERO.TENTATIVE -> appointment.createAcceptMessage(true).respond(
                     requestData.sendResponse, requestData.comment
                 )
             }
@@ -46,4 +49,13 @@ class RespondToMeeting(val requestData: RespondToMeetingRequest, priority: Int =
         )
         return null
     }
+}
+
+/**
+ * The library's accept/decline (sent and saved when [sendResponse], else only saved), with the
+ * request's comment as the response body when there is one.
+ */
+private fun CalendarResponseMessage<*>.respond(sendResponse: Boolean, comment: String?): CalendarActionResults {
+    if (comment != null) body = MessageBody(BodyType.Text, comment)
+    return if (sendResponse) calendarSendAndSaveCopy() else calendarSave()
 }
