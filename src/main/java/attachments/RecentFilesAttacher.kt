@@ -4,7 +4,7 @@ import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentuiframework.common.FragmentTypes
 import com.lanrilor.contentuiframework.common.IAttachFileItemSelectedListener
 import app.content3.FileHelper
-import ui.recents.RecentFilesFragment
+import com.lanrilor.contentuiframework.recentFilesList.RecentFilesFragment
 
 class RecentFilesAttacher(
     private val composeAddAttachmentView: ComposeAddAttachmentView,
@@ -13,7 +13,7 @@ class RecentFilesAttacher(
     /**
      * Read once at construction, so files opened later are not seen by this instance.
      */
-    private val recentFiles: List<FileEntity?> = FileHelper.getRecentlyOpenedFiles()
+    private val recentFiles: List<FileEntity?> = FileHelper.getRecentFiles()
 
     override fun showRecentFiles(listener: IAttachFileItemSelectedListener?) {
         // Nothing is shown when no files were recently opened.

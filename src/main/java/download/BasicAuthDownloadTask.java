@@ -72,7 +72,7 @@ public class BasicAuthDownloadTask extends ExternalRepoDownloadTask {
     @Override
     public Map<String, String> buildHeaders(IRepositoryCredentials credentials) {
         final AuthHeaderFactory headerFactory = new AuthHeaderFactory();
-        return headerFactory.addBasicCredentials(new HashMap<String, String>(), credentials.getUsername(),
+        return headerFactory.addBasicAuthHeader(new HashMap<String, String>(), credentials.getUsername(),
                 credentials.getPassword());
     }
 

@@ -80,7 +80,7 @@ public class SharepointDownloadTask extends ExternalRepoDownloadTask {
     @Override
     public Map<String, String> buildHeaders(IRepositoryCredentials credentials) {
         final AuthHeaderFactory headerFactory = new AuthHeaderFactory();
-        return headerFactory.addBasicCredentials(new HashMap<String, String>(), credentials.getUsername(),
+        return headerFactory.addBasicAuthHeader(new HashMap<String, String>(), credentials.getUsername(),
                 credentials.getPassword());
     }
 

@@ -61,6 +61,8 @@ public interface ServerConfig {
     @p0_2 Integer getPort();
     @p0_2 String getSignature();
     @p0_2 String getUsername();
+    /** The provisioned account's email address. */
+    @p0_2 String getEmail();
     @p0_2 String getHeader();
     @p0_2 Boolean isVerifyHostname();
     @p0_2 String getIssuer();
@@ -93,6 +95,8 @@ public interface ServerConfig {
     @p0_2 Boolean isTrusted();
     int getSyncType();
     @p0_2 String getSecret();
+    /** The device id provisioned with the account (blank when none). */
+    @p0_2 String getDeviceId();
     int getMode();
     int getAttempts();
     int getPingInterval();

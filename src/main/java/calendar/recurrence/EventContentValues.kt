@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.availability.CalendarEventTORTERO
 import app.availability.countItems
 import app.logging11.Logger2
-import calendar.rules.RecurrenceRuleBuilder
+import calendar.rrule.RecurrenceRules
 import calendar.sync.CalendarSaveUtils
 import com.jalvidor.msprotocols.models.BodyFormatTORTERO
 import com.jalvidor.msprotocols.models.CalendarItemTypeTORTERO
@@ -45,7 +45,7 @@ class EventContentValues(
         with(values) {
             put("calendar_id", calendarId)
             put("_sync_id", event.id)
-            put("sync_data10", event.syncData10)
+            put("sync_data10", event.changeKey)
             put("title", event.subject)
             put("eventLocation", event.location)
             put("description", event.bodyContent)
@@ -96,7 +96,7 @@ class EventContentValues(
             // built rule leaves the column absent.
             CalendarItemTypeTORTERO.RecurringMaster,
             CalendarItemTypeTORTERO.Exception -> event.recurrence?.let { recurrence ->
-                val rrule = RecurrenceRuleBuilder.buildRule(
+                val rrule = RecurrenceRules.toRule(
                     recurrence,
                     event.start,
                     event.startTimeZone,

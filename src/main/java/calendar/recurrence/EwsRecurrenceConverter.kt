@@ -16,7 +16,7 @@ import microsoft.exchange.webservices.data.core.service.item.MeetingRequest
 import microsoft.exchange.webservices.data.property.complex.recurrence.pattern.Recurrence
 import microsoft.exchange.webservices.data.property.complex.time.TimeZoneDefinition
 import microsoft.exchange.webservices.data.util.TimeZoneUtils
-import rrule.RecurrenceRules
+import calendar.rrule.RecurrenceRules
 import app.calendar3.CalendarTimeZones
 import java.util.Calendar
 import java.util.Date

@@ -223,7 +223,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
         args.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
         // false lets the sync framework retry a failed sync.
         args.putBoolean(ContentResolver.SYNC_EXTRAS_DO_NOT_RETRY, false)
-        ContentResolverFacade.requestSyncWith(systemAccount, "com.jalvidor.email.provider", args)
+        ContentResolverFacade.requestSync(systemAccount, "com.jalvidor.email.provider", args)
     }
 
     private fun requestAccountSync(account: Account, systemAccount: android.accounts.Account) {
@@ -231,7 +231,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
         args.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
         args.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
         args.putBoolean(ContentResolver.SYNC_EXTRAS_DO_NOT_RETRY, false)
-        ContentResolverFacade.requestSyncWith(systemAccount, account.getEventAuthority(), args)
+        ContentResolverFacade.requestSync(systemAccount, account.getEventAuthority(), args)
     }
 
     private fun resetMailboxSyncKeys(account: Account) {

@@ -1,0 +1,28 @@
+package auth;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Puts the HTTP Authorization header of a repository request into a header map and hands the map
+ * back: Basic for a user name and password, Bearer for an access token.
+ */
+public class AuthHeaderFactory {
+
+    public static final String AUTHORIZATION = "Authorization";
+
+    /** "Basic " and the Base64 of "username:password" (a missing part counts as empty). */
+    public Map<String, String> addBasicAuthHeader(Map<String, String> headers, String username, String password) {
+        final String credentials = (username == null ? "" : username) + ":" + (password == null ? "" : password);
+        headers.put(AUTHORIZATION, "Basic " + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        return headers;
+    }
+
+    /** "Bearer " and the access token. */
+    public Map<String, String> addBearerToken(Map<String, String> headers, String token) {
+        headers.put(AUTHORIZATION, "Bearer " + token);
+        return headers;
+    }
+}
