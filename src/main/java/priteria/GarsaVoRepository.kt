@@ -194,7 +194,7 @@ class GarsaVoRepository @Inject constructor() {
      * @return the delegate settings.
      */
     suspend fun getDelegateSettings(accountId: String): CalendarTypeMapper? {
-        return delegatePermissionsManager.findPermission(accountId)
+        return delegatePermissionsManager.getPermissions(accountId)
     }
 
     /**

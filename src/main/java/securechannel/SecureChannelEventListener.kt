@@ -11,7 +11,7 @@ import app.restart.RestartTarget
 import app.util2.Logger2
 import app.util2.ErrorReporter2
 import com.lanrilor.log.eventreporting.Category
-import com.lanrilor.log.eventreporting.EventReporter
+import com.lanrilor.log.eventreporting.EventLogger
 import com.lanrilor.log.eventreporting.EventSeverity
 import com.lanrilor.log.eventreporting.EventType
 import com.lanrilor.storage.PreferenceErrorListener
@@ -133,7 +133,7 @@ object SecureChannelEventListener : KoinComponent {
                 // the event and error are reported either way.
                 val context = get<Context>()
                 (context as? RestartTarget)?.deliver(RestartEvent(-1))
-                EventReporter.report(
+                EventLogger.logEvent(
                     EventType.Information,
                     Category.Communication,
                     "SecureChannelCheckIn",
