@@ -40,7 +40,7 @@ import logging.LogUtils;
 import app.conversation.EmailUtils;
 import navigation.SettingsCallbacks;
 import app.analytics4.MailPreferences;
-import security.Environment;
+import environment.Environment2;
 import app.extensions.EdgeToEdgeExtKt;
 
 /**
@@ -503,7 +503,7 @@ public class MailSettingsFragment extends SettingsFragment implements
                 (CheckBoxPreference) findPreference(DISABLE_SCREENSHOTS_KEY);
         if (disableScreenshotsPref != null) {
             // In this case the preference is forced on and disabled by the admin
-            if (EmailUtils.hasActiveAccount() && Environment.isSecureEnvironment()) {
+            if (EmailUtils.hasActiveAccount() && Environment2.isEnabled()) {
                 disableScreenshotsPref.setChecked(true);
                 disablePrefByAdmin(disableScreenshotsPref);
             } else {
