@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.di4.AppComponent
-import app.lifecycle.AttendeeTORTERO
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
@@ -100,9 +99,8 @@ object ContentResolverFacade {
         val context = AppComponent.get().context
         // With no account given, the first returned account is used. This throws if none are
         // returned.
-        val nonNullAccount = account ?: AttendeeTORTERO.getAccounts(context).let {
-            Account(it[0].accountManagerName(), it[0].accountManagerType())
-        }
+        val nonNullAccount = account ?: com.jalvidor.emailcommon.provider.Account.getAllAccounts(context)[0]
+                .getAccountManagerAccount(context)
 
         val boxerAccount = com.jalvidor.emailcommon.provider.Account.findByEmailAddress(
                 context, nonNullAccount.name)
@@ -126,9 +124,8 @@ object ContentResolverFacade {
 
     private fun syncContacts(account: Account?) {
         val context = AppComponent.get().context
-        val nonNullAccount = account ?: AttendeeTORTERO.getAccounts(context).let {
-             Account(it[0].accountManagerName(), it[0].accountManagerType())
-        }
+        val nonNullAccount = account ?: com.jalvidor.emailcommon.provider.Account.getAllAccounts(context)[0]
+                .getAccountManagerAccount(context)
 
         val boxerAccount = com.jalvidor.emailcommon.provider.Account.findByEmailAddress(
                 context, nonNullAccount.name)
