@@ -561,6 +561,66 @@ public final class DaggerBoxerComponent {
                     contextProvider.get(), preferencesPasscodeManagerStorage()));
             accountCertificateProviderProvider = DoubleCheck.provider(
                     () -> new com.jalvidor.sdk.AuthenticationCertFetchDetailsProvider(contextProvider.get(), getMdmConfig()));
+            // @Singleton modules of the tree outside ApplicationComponent's list (as LockedStateManagerModule above), through
+            // their generated proxies (the module methods are package-private).
+            insecurePreferencesProvider = DoubleCheck.provider(() -> com.jalvidor.email.prefs
+                    .InsecurePreferencesModule_ProvideInsecurePreferencesFactory.provideInsecurePreferences(contextProvider.get()));
+            initializationStateProvider = DoubleCheck.provider(
+                    com.jalvidor.app.InitializationStateModule_ProvidesInitializationStateFactory::proxyProvideInitializationState);
+            inactivityMonitorProvider = DoubleCheck.provider(() -> com.jalvidor.common.app.InactivityMonitorModule_ProvideInactivityMonitorFactory
+                    .provideInstance(com.jalvidor.common.app.PreferencesInactivityMonitorStorage_Factory
+                            .newPreferencesInactivityMonitorStorage(contextProvider.get())));
+            // @Singleton modules of ApplicationComponent's list.
+            notificationChannelManagerProvider = DoubleCheck.provider(() -> notificationManagerModule.provideNotificationManager(
+                    contextProvider.get(), getEventBus(),
+                    DoubleCheck.lazy((Provider<com.jalvidor.common.app.LockedStateManager>) lockedStateManagerProvider),
+                    DoubleCheck.lazy(ensStateManagerProvider), DoubleCheck.lazy(notificationPreferencesProvider)));
+            certificateFetcherProviderProvider = DoubleCheck.provider(() -> certificateFetcherModule.provideCertificateFetcher(
+                    contextProvider.get(), getCertificateFetcherHelper(), getSdkContextManager(), getAccountCertificateProvider()));
+            dbKeyStorageProvider = DoubleCheck.provider(() -> storageModule.provideDbKeyStorage(getSdkContextManager(), getSecurePrefs(),
+                    contextProvider.get(), DoubleCheck.lazy(credentialsValidatorProvider)));
+            keyMaterialProvider = DoubleCheck.provider(() -> dbKeysDatabaseModule.provideDbKey(getDbKeyStorage()));
+        }
+
+        /** InsecurePreferencesModule (@Singleton). */
+        @Override
+        public com.jalvidor.email.prefs.InsecurePreferences getInsecurePreferences() {
+            return insecurePreferencesProvider.get();
+        }
+
+        /** InitializationStateModule (@Singleton). */
+        @Override
+        public com.jalvidor.app.InitializationState getInitializationState() {
+            return initializationStateProvider.get();
+        }
+
+        @Override
+        public void injectInitializationStateHandler(com.jalvidor.sdk.InitializationStateHandler target) {
+            target.initializationState = getInitializationState();
+        }
+
+        /** NotificationManagerModule (@Singleton): NotificationManagerPostOreo. */
+        @Override
+        public app.notification.NotificationChannelManager getNotificationChannelManager() {
+            return notificationChannelManagerProvider.get();
+        }
+
+        /** The same binding as getNotificationChannelManager(). */
+        @Override
+        public app.notification.NotificationChannelManager getChannelManager() {
+            return notificationChannelManagerProvider.get();
+        }
+
+        /** CertificateFetcherModule (@Singleton). */
+        @Override
+        public com.jalvidor.sdk.CertificateFetcherProvider getCertificateFetcherProvider() {
+            return certificateFetcherProviderProvider.get();
+        }
+
+        /** db.keys.DatabaseModule (@Singleton): the database key, loaded or created. */
+        @Override
+        public crypto.api.KeyMaterial getKeyMaterial() {
+            return keyMaterialProvider.get();
         }
 
         @Override
@@ -1248,17 +1308,18 @@ public final class DaggerBoxerComponent {
             injectActivityDelegateMembers(activityDelegate);
         }
 
+        /** db.keys.StorageModule (@Singleton). */
         @Override
-        public dbkey.DBKeyStorage getDbKeyStorage() {
+        public db.keys.DbKeyStorage getDbKeyStorage() {
             return dbKeyStorageProvider.get();
         }
 
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
             // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
-            // yet for SecureApplication.componentManager (InactivityMonitor), deviceProfileChecker (RevocationChecker),
-            // requestFactoryLazy (LanrilorAnchorEventHandler: needs LockedActionsQueue), accountRepository (RestrictionsManager: needs
-            // RestrictionsSource), bootStateTracker (InitializationState).
+            // yet for deviceProfileChecker (RevocationChecker), requestFactoryLazy (LanrilorAnchorEventHandler: needs
+            // LockedActionsQueue), accountRepository (RestrictionsManager: needs RestrictionsSource).
+            instance.componentManager = inactivityMonitorProvider.get();
             instance.securityManager = getPasscodeUpdateHandler();
             instance.androidInjector = dispatchingAndroidInjector();
             instance.workflowHelper = getCommandSchedulerManager();
@@ -1274,6 +1335,7 @@ public final class DaggerBoxerComponent {
             instance.sdkLoginIntents = getLaunchIntentProvider();
             instance.preferencesLazy = DoubleCheck.lazy(securePrefs);
             instance.sdkContextProvider = DoubleCheck.lazy(sdkContextManagerProvider);
+            instance.bootStateTracker = getInitializationState();
             return instance;
         }
 
@@ -2008,6 +2070,26 @@ public final class DaggerBoxerComponent {
 
     public Provider<com.jalvidor.sdk.AccountCertificateProvider> accountCertificateProviderProvider;
 
+    public Provider<com.jalvidor.app.InitializationState> initializationStateProvider;
+
+    public Provider<com.jalvidor.common.app.InactivityMonitor> inactivityMonitorProvider;
+
+    public Provider<app.notification.NotificationChannelManager> notificationChannelManagerProvider;
+
+    public Provider<com.jalvidor.sdk.CertificateFetcherProvider> certificateFetcherProviderProvider;
+
+    public Provider<db.keys.DbKeyStorage> dbKeyStorageProvider;
+
+    public Provider<crypto.api.KeyMaterial> keyMaterialProvider;
+
+    public final app.notification.NotificationManagerModule notificationManagerModule = new app.notification.NotificationManagerModule();
+
+    public final com.jalvidor.sdk.CertificateFetcherModule certificateFetcherModule = new com.jalvidor.sdk.CertificateFetcherModule();
+
+    public final db.keys.StorageModule storageModule = new db.keys.StorageModule();
+
+    public final db.keys.DatabaseModule dbKeysDatabaseModule = new db.keys.DatabaseModule();
+
     public Provider<passcode.BasePasscodeManager> basePasscodeManagerProvider;
 
     public Provider<app.irm2.IrmPreferences> irmPreferencesProvider;
@@ -2243,10 +2325,9 @@ public final class DaggerBoxerComponent {
 
     @Override
     public com.jalvidor.sdk.CertificateFetcherHelper getCertificateFetcherHelper() {
-      // This follows the same pattern as getCertificateDownloader: a new helper is created,
-      // injected, then returned. injectCertificateFetcherHelper applies the same injection to an
-      // instance the caller already holds.
-      return injectAccountSettingsHandler(com.jalvidor.sdk.CertificateFetcherHelperFactory.newInstance());
+      // Its @Inject constructor injects its members itself (AppComponent.inject(this), i.e.
+      // injectCertificateFetcherHelper).
+      return new com.jalvidor.sdk.CertificateFetcherHelper();
     }
 
     @CanIgnoreReturnValue
