@@ -1,23 +1,17 @@
 package app.di4;
 
-import activities.MailActivityEmailMembersInjector;
-import activities.WelcomeActivityMembersInjector;
 import android.content.Context;
 import app.auth3.AuthTokenRouter;
 import app.auth3.OauthActivityMembersInjector;
 import app.oauth.OAuth2ActivityMembersInjector;
 import app.oauth.OAuthActivityMembersInjector;
-import attachments.SaveAttachmentLocationHandlerModule;
-import browser.BrowserHelper;
 import com.google.common.collect.ImmutableMap;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.jalvidor.app.BoxerApplication;
 import com.jalvidor.auth.OauthPreAuthorizationActivity;
 import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.app.v26support.BoxerForegroundService;
-import com.jalvidor.common.passcode.LockedPasscodeActivity;
 import com.jalvidor.common.service.AppWipeService;
-import com.jalvidor.common.service.LockedStateIntentService;
 import com.jalvidor.common.upgrade.DelegatedCalendarUpgradeDelegate;
 import com.jalvidor.email.activity.ComposeActivityEmail;
 import com.jalvidor.email.activity.MailActivityEmail;
@@ -29,8 +23,6 @@ import com.jalvidor.email.activity.setup.AccountSetupActivity_MembersInjector;
 import com.jalvidor.email.activity.setup.AccountSetupOptionsFragment;
 import com.jalvidor.email.activity.setup.AccountSetupOptionsFragmentMembersInjector;
 import com.jalvidor.email.activity.setup.AccountSetupStartFragment;
-import com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment;
-import com.jalvidor.email.activity.setup.EnrollmentTaskFragment;
 import com.jalvidor.email.activity.setup.OauthAccountSetupStartFragment;
 import com.jalvidor.email.activity.setup.OauthAccountSetupStartFragmentMembersInjector;
 import com.jalvidor.email.activity.setup.oauth2.Auth2UserConsentActivity;
@@ -48,32 +40,20 @@ import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AppSignatureValidator;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.sdk.BoxerSDKSplashActivityMembersInjector;
-import com.jalvidor.sdk.FetchPassKeyService;
 import com.jalvidor.sdk.PasscodePoliciesReader;
 import com.jalvidor.sdk.PasscodeRotationHandler;
 import com.jalvidor.sdk.PasscodeRotationHandler_MembersInjector;
-import com.jalvidor.sdk.PurebredHelperModule;
-import com.jalvidor.sdk.SCEPCertificateFetcherModule;
 import com.jalvidor.sdk.SDKContextManager;
-import com.jalvidor.sdk.ScepCertFetcherModule;
-import com.jalvidor.sdk.ScepCertFetcherModule_ProvideFetcherFactory;
-import com.jalvidor.sdk.SdkCertificateFetcher;
-import com.jalvidor.sdk.SdkManager;
-import com.jalvidor.sdk.SdkManager_Factory;
-import com.jalvidor.sdk.SdkSettings;
 import com.jalvidor.sdk.passcode.migration.AppToSDKPasscodeMigrationActivity;
 import com.jalvidor.settings.fragments.vipnotifications.VipNotificationSettingsFragment;
 import com.jalvidor.unified.browse.SwipeableConversationItemView;
-import com.jalvidor.unified.browse.email.EmailMessageViewerFragment;
 import com.jalvidor.unified.compose.AllowlistAttachmentFilter_Factory;
 import com.jalvidor.unified.compose.ComposeActivity;
 import com.jalvidor.unified.compose.ComposeActivityExternal;
-import com.jalvidor.unified.compose.ComposeActivityExternal_MembersInjector;
 import com.jalvidor.unified.compose.ComposeActivity_MembersInjector;
 import com.jalvidor.unified.ui.BasePopupTooltipMembersInjector;
 import com.jalvidor.unified.ui.ConversationViewFragment;
 import com.jalvidor.unified.ui.DrawerFragment;
-import com.jalvidor.unified.ui.FolderListFragment;
 import com.jalvidor.unified.ui.FolderListFragmentMembersInjector;
 import com.jalvidor.unified.ui.MailActivityMembersInjector;
 import com.jalvidor.unified.ui.NotificationPermissionPromptDialogFragment;
@@ -90,30 +70,18 @@ import dagger.android.support.DaggerDialogFragment_MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
-import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import exchange.ops.ReadReceiptPolicy;
-import foreground.BoxerForegroundServiceMembersInjector;
-import garsavo.GarsaVoInfoFragment;
 import java.time.Clock;
 import java.util.Map;
-import lifecycle.BackPressCallback;
-import migration.AppToSDKPasscodeMigrationMembersInjector;
-import oauth.Auth2UserConsentActivityMembersInjector;
-import passcode.LockedPasscodeActivityInjector;
-import sdkstate.SdkHost;
-import service.PolicyServiceMembersInjector;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import com.jalvidor.settings.fragments.CombinedSettingsFragment;
-import settings.DebugFragmentMembersInjector;
 import settings.fragments.RemoveDelegatedAccountDialogFragment;
 import settings.fragments.AccountSettingsFragmentMembersInjector;
 import settings.fragments.CombinedSettingsFragmentMembersInjector;
 import settings.fragments.DebugFragment;
 import settings.fragments.RemoveDelegatedAccountDialogFragmentInjector;
-import viewer.EmailMessageViewerFragmentMembersInjector;
-import viewer.MessageViewerMembersInjector;
 
 /**
  * Holds the nested component classes; it has no fields or methods of its own, so it is never
@@ -147,19 +115,9 @@ public final class DaggerBoxerComponent {
             Preconditions.checkBuilderRequirement(seedInstance, BoxerApplication.class);
             Preconditions.checkBuilderRequirement(delegateFactory, DelegateFactory.class);
             return new BoxerObjectGraphImpl(new com.jalvidor.app.ContextModule(),
-                    new com.jalvidor.common.app.locked.LockedActionsQueueModule(),
-                    new com.jalvidor.sdk.CBACertificateFetcherFactoryModule(), new com.jalvidor.sdk.AWApplicationModule(),
+                    new com.jalvidor.common.app.locked.LockedActionsQueueModule(), new com.jalvidor.sdk.AWApplicationModule(),
                     new com.jalvidor.app.AWApplicationWrapperModule(), new com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule(),
-                    new dbkey.DBKeyStorageModule(), new dbkey.DBKeyModule(), new notifier.BoxerNotificationManagerModule(),
-                    new SaveAttachmentLocationHandlerModule(), new SCEPCertificateFetcherModule(),
-                    new registry.FeatureRegistryModule(), new tracking.TrackedMessagesManagerModule(),
-                    new database.InsecureBoxerDatabaseModule(), new sizing.EmailBodySizeAdapterModule(),
-                    new PurebredHelperModule(), new credentials.OGCredentialsValidatorModule(),
-                    new sizing.WindowSizeAdapterModule(), new secure.SecureApplicationDelegateModule(),
-                    new openssl.OpenSSLWrapperModule(), new dispatchers.DispatcherIOModule(),
-                    new intelligence.BradaRiaIntelligenceModule(), new app.coroutines.CoroutinesModule(),
-                    new msgraph.MSGraphDependenciesModule(), new meeting.OnlineMeetingModule(),
-                    new graphoperations.MSGraphUserOperationsModule(), seedInstance, delegateFactory);
+                    new app.coroutines.CoroutinesModule(), seedInstance, delegateFactory);
         }
     }
 
@@ -190,12 +148,6 @@ public final class DaggerBoxerComponent {
          */
         @CanIgnoreReturnValue
         public final AppWipeService injectMembers(AppWipeService instance) {
-            // The cast throws ClassCastException at injection time if the provider ever yields a
-            // different LockedStateManager type.
-            wipe.AppWipeService_MembersInjector.injectLockedStateManager(instance, (com.jalvidor.common.app.LockedStateManager) graph.lockedStateManagerProvider.get());
-            // Both values are taken from the graph when this method runs, not when the service
-            // later uses them.
-            wipe.AppWipeService_MembersInjector.injectContentProvider(instance, graph.contentProviderProvider.get());
             return instance;
         }
     }
@@ -227,30 +179,6 @@ public final class DaggerBoxerComponent {
             // That Lazy then returns the same value on every later get(), so its cost moves from
             // injection to first use.
             CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph.contentInitializationHelperProvider));
-            return instance;
-        }
-    }
-
-    /**
-     * Injects SetupActivity with a single member. It reads the same graph provider as
-     * CombinedSettingsFragment, so both see whatever scoping that provider has.
-     */
-    public static final class SetupActivityInjector2 implements SetupActivityModule.SetupActivitySubcomponent {
-        public final SetupActivityInjector2 self = this;
-        public final BoxerObjectGraphImpl graph;
-
-        public SetupActivityInjector2(BoxerObjectGraphImpl boxerObjectGraphImpl, com.jalvidor.email.activity.setup.SetupActivity instanceParam) {
-            graph = boxerObjectGraphImpl;
-        }
-
-        @Override
-        public void inject(com.jalvidor.email.activity.setup.SetupActivity instance) {
-            injectMembers(instance);
-        }
-
-        @CanIgnoreReturnValue
-        public final com.jalvidor.email.activity.setup.SetupActivity injectMembers(com.jalvidor.email.activity.setup.SetupActivity instance) {
-            com.jalvidor.email.activity.setup.SetupActivity_MembersInjector.injectOgCredentialsValidator(instance, graph.ogCredentialsValidatorProvider.get());
             return instance;
         }
     }
@@ -306,13 +234,6 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final DebugFragment injectMembers(DebugFragment instance) {
-      // Four members are set from four bindings. The trust evaluator comes from certManager, and
-      // the emailPreferences field gets graph.preferences rather than graph.emailPreferences. Keep
-      // that pairing in mind before changing either binding.
-      DebugFragmentMembersInjector.injectScheduler(instance, graph.scheduler.get());
-      DebugFragmentMembersInjector.injectTrustEvaluator(instance, graph.certManager.get());
-      DebugFragmentMembersInjector.injectContext(instance, graph.context.get());
-      DebugFragmentMembersInjector.injectEmailPreferences(instance, graph.preferences.get());
       return instance;
     }
   }
@@ -350,156 +271,40 @@ public final class DaggerBoxerComponent {
      * fields directly, so all of them share one set of providers.
      */
     public static final class BoxerObjectGraphImpl implements ApplicationComponent {
-        /**
-         * These provider fields have no initializer. They stay null until the init steps in the
-         * constructor assign them, and any get() on one before then throws NullPointerException.
-         */
-        public Provider<mailbox.MailboxRepository> mailboxRepositoryProvider;
-        public Provider<eap.EAPController> provideEAPControllerProvider;
         public Provider<EnsStateManager> ensStateManagerProvider;
-        public Provider<network.NetworkMonitor> networkMonitorProvider;
-        public Provider<reminders.ReminderScheduler> reminderSchedulerProvider;
         public Provider<com.jalvidor.email.prefs.InsecurePreferences> insecurePreferencesProvider;
         public Provider<com.jalvidor.email.prefs.Preferences> preferencesProvider;
         /**
          * Refers to this same graph, and is returned by selfOf.
          */
         public final BoxerObjectGraphImpl self = this;
-        public final sizing.EmailBodySizeAdapterModule emailBodySizeAdapterModule;
-        public final sizing.WindowSizeAdapterModule windowSizeAdapterModule;
-        public final intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModule;
         public final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModule;
         public final com.jalvidor.sdk.AWApplicationModule aWApplicationModule;
         public final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModule;
-        public final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModule;
-        public final registry.FeatureRegistryModule featureRegistryModule;
-        public final openssl.OpenSSLWrapperModule openSSLWrapperModule;
-        public final msgraph.MSGraphDependenciesModule mSGraphDependenciesModule;
-        public final meeting.OnlineMeetingModule onlineMeetingModule;
-        public final graphoperations.MSGraphUserOperationsModule mSGraphUserOperationsModule;
 
         /**
          * The DelegateFactory parameter comes from the library that supports dependency cycles.
-         * Its get() fails unless a delegate has been set on it first, so MSGraphDependencies must
+         * Its get() fails unless a delegate has been set on it first, so the AppGraph must
          * not be requested until that delegate exists.
          */
         public BoxerObjectGraphImpl(com.jalvidor.app.ContextModule contextModuleParam, com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
-                com.jalvidor.sdk.CBACertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam, com.jalvidor.sdk.AWApplicationModule aWApplicationModuleParam,
+                com.jalvidor.sdk.AWApplicationModule aWApplicationModuleParam,
                 com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam, com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
-                dbkey.DBKeyStorageModule dBKeyStorageModuleParam, dbkey.DBKeyModule dBKeyModuleParam, notifier.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
-                SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam, SCEPCertificateFetcherModule sCEPCertificateFetcherModuleParam,
-                registry.FeatureRegistryModule featureRegistryModuleParam, tracking.TrackedMessagesManagerModule trackedMessagesManagerModuleParam,
-                database.InsecureBoxerDatabaseModule insecureBoxerDatabaseModuleParam, sizing.EmailBodySizeAdapterModule emailBodySizeAdapterModuleParam,
-                PurebredHelperModule purebredHelperModuleParam, credentials.OGCredentialsValidatorModule oGCredentialsValidatorModuleParam,
-                sizing.WindowSizeAdapterModule windowSizeAdapterModuleParam, secure.SecureApplicationDelegateModule secureApplicationDelegateModuleParam,
-                openssl.OpenSSLWrapperModule openSSLWrapperModuleParam, dispatchers.DispatcherIOModule dispatcherIOModuleParam,
-                intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModuleParam, app.coroutines.CoroutinesModule coroutinesModuleParam,
-                msgraph.MSGraphDependenciesModule mSGraphDependenciesModuleParam, meeting.OnlineMeetingModule onlineMeetingModuleParam,
-                graphoperations.MSGraphUserOperationsModule mSGraphUserOperationsModuleParam, BoxerApplication seedInstanceParam,
+                app.coroutines.CoroutinesModule coroutinesModuleParam, BoxerApplication seedInstanceParam,
                 DelegateFactory<app.email.inject.AppGraph> msGraphDependenciesProviderDFParam) {
-            // These module references are final and assigned before any init step runs, so those
-            // steps and later accessors can rely on them being non-null.
-            emailBodySizeAdapterModule = emailBodySizeAdapterModuleParam;
-            windowSizeAdapterModule = windowSizeAdapterModuleParam;
-            bradaRiaIntelligenceModule = bradaRiaIntelligenceModuleParam;
             aWApplicationWrapperModule = aWApplicationWrapperModuleParam;
             aWApplicationModule = aWApplicationModuleParam;
             tzUrlDotOrgGeneratorModule = tzUrlDotOrgGeneratorModuleParam;
-            saveAttachmentLocationHandlerModule = saveAttachmentLocationHandlerModuleParam;
-            featureRegistryModule = featureRegistryModuleParam;
-            openSSLWrapperModule = openSSLWrapperModuleParam;
-            mSGraphDependenciesModule = mSGraphDependenciesModuleParam;
-            onlineMeetingModule = onlineMeetingModuleParam;
-            mSGraphUserOperationsModule = mSGraphUserOperationsModuleParam;
-            // Provider setup is split over several methods to keep each one small.
-            initModulesPartOne(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
-            initModulesPartTwo(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
-            initPrimaryProviders(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
-            initSecondaryProviders(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
-            initTertiaryProviders(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
-            initializeCoreProviders(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
-            initializeServiceProviders(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
-            initializeFeatureProviders(contextModuleParam, lockedActionsQueueModuleParam, cBACertificateFetcherFactoryModuleParam,
-                    aWApplicationModuleParam, aWApplicationWrapperModuleParam, tzUrlDotOrgGeneratorModuleParam,
-                    dBKeyStorageModuleParam, dBKeyModuleParam, boxerNotificationManagerModuleParam,
-                    saveAttachmentLocationHandlerModuleParam, sCEPCertificateFetcherModuleParam,
-                    featureRegistryModuleParam, trackedMessagesManagerModuleParam, insecureBoxerDatabaseModuleParam,
-                    emailBodySizeAdapterModuleParam, purebredHelperModuleParam, oGCredentialsValidatorModuleParam,
-                    windowSizeAdapterModuleParam, secureApplicationDelegateModuleParam, openSSLWrapperModuleParam,
-                    dispatcherIOModuleParam, bradaRiaIntelligenceModuleParam, coroutinesModuleParam,
-                    mSGraphDependenciesModuleParam, onlineMeetingModuleParam, mSGraphUserOperationsModuleParam,
-                    seedInstanceParam, msGraphDependenciesProviderDFParam);
+            initialize(contextModuleParam, lockedActionsQueueModuleParam, aWApplicationWrapperModuleParam,
+                    tzUrlDotOrgGeneratorModuleParam, coroutinesModuleParam, seedInstanceParam);
             intelligenceModule = new workspace.intelligence.IntelligenceModule();
             initStartProviders();
         }
 
         /**
          * The bindings the application's start reads (BoxerApplication, SecureApplication), each
-         * from the module of ApplicationComponent's list that provides it. Runs after the other
-         * init steps, which assign contextProvider and lockedStateManagerProvider.
+         * from the module of ApplicationComponent's list that provides it. Runs after initialize,
+         * which assigns contextProvider.
          */
         private void initStartProviders() {
             // BindingModule's binding names an implementation that stands nowhere (app.di.OutboxSyncDelegate); the tree's one
@@ -513,6 +318,13 @@ public final class DaggerBoxerComponent {
             mdmConfigProvider = DoubleCheck.provider(() -> com.jalvidor.model.MdmConfigModule.provideMdmConfig(contextProvider.get()));
             serviceCompatProvider = DoubleCheck.provider(
                     () -> app.notification.CrashLoggerModule.INSTANCE.provideNotificationLogger(getCrashLogger()));
+            // The @Inject constructors the absent generated factories (AppExecutors_Factory, EnsPreferences_Factory,
+            // NotificationPreferences_Factory, EnsStateManager_Factory) stood for, memoized as they were.
+            appExecutorsProvider = DoubleCheck.provider(() -> new app.mvvm.AppExecutors());
+            ensPreferencesProvider = DoubleCheck.provider(() -> new com.jalvidor.email.prefs.EnsPreferences(contextProvider.get()));
+            notificationPreferencesProvider = DoubleCheck.provider(
+                    () -> new com.jalvidor.email.prefs.NotificationPreferences(contextProvider.get()));
+            ensStateManagerProvider = DoubleCheck.provider(() -> new EnsStateManager(contextProvider.get(), ensPreferencesProvider.get()));
             // @Inject constructors (no argument or the application context) of the graph's other accessors; @Singleton
             // classes memoized, the others built per request as Dagger does.
             irmPreferencesProvider = DoubleCheck.provider(() -> new app.irm2.IrmPreferences(contextProvider.get()));
@@ -1291,23 +1103,6 @@ public final class DaggerBoxerComponent {
             return instance.self;
         }
 
-        @Override
-        public void injectPendingAction(actions.PendingAction action) {
-            injectPendingActionMembers(action);
-        }
-
-        @Override
-        public connectivity.ConnectivityChecker getConnectivityChecker() {
-            // Builds a new ConnectivityChecker on every call. Callers that compare or cache
-            // instances get a different object each time.
-            return new connectivity.ConnectivityChecker(contextProvider.get(), networkMonitorProvider.get());
-        }
-
-        @Override
-        public void injectActivityDelegate(com.jalvidor.common.activity.ActivityDelegate activityDelegate) {
-            injectActivityDelegateMembers(activityDelegate);
-        }
-
         /** db.keys.StorageModule (@Singleton). */
         @Override
         public db.keys.DbKeyStorage getDbKeyStorage() {
@@ -1342,21 +1137,10 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         public final PasscodeRotationHandler injectPasscodeRotationHandlerMembers(PasscodeRotationHandler instance) {
             PasscodeRotationHandler_MembersInjector.injectSecureAppState(instance, secureAppState());
-            PasscodeRotationHandler_MembersInjector.injectSdkSettings(instance, sdkSettingsProvider.get());
             PasscodeRotationHandler_MembersInjector.injectContext(instance, contextProvider.get());
             PasscodeRotationHandler_MembersInjector.injectPasscodeManager(instance, DoubleCheck.lazy(passcodeManagerProvider));
             PasscodeRotationHandler_MembersInjector.injectDeviceIdProvider(instance, deviceIdProviderProvider.get());
             return instance;
-        }
-
-        @Override
-        public store.PrefsStore getPrefsStore() {
-            return prefsStoreProvider.get();
-        }
-
-        @Override
-        public com.jalvidor.common.logging.LogManager getLogManager() {
-            return logManagerProvider.get();
         }
 
         @Override
@@ -1369,22 +1153,8 @@ public final class DaggerBoxerComponent {
             injectSwipeableConversationItemViewMembers(view);
         }
 
-        @Override
-        public com.jalvidor.sdk.SdkClient getSdkClient() {
-            return sdkClientProvider.get();
-        }
-
         @CanIgnoreReturnValue
         public final CalendarOperations injectCalendarOperationsMembers(CalendarOperations instance) {
-            calendar.CalendarOperationsInjector.injectIntelligenceConfig(instance, intelligenceConfig());
-            return instance;
-        }
-
-        @CanIgnoreReturnValue
-        public final passcode.PasscodeController injectPasscodeControllerMembers(passcode.PasscodeController instance) {
-            passcode.PasscodeController_MembersInjector.injectSecureAppController(instance, secureAppControllerProvider.get());
-            passcode.PasscodeController_MembersInjector.injectPasscodeManager(instance, DoubleCheck.lazy(passcodeManagerProvider));
-            passcode.PasscodeController_MembersInjector.injectMdmConfig(instance, mdmConfigProvider.get());
             return instance;
         }
 
@@ -1394,114 +1164,47 @@ public final class DaggerBoxerComponent {
         }
 
         @Override
-        public certificate.CertificateFetcher getCertificateFetcher() {
-            // Creates a new SdkCertificateFetcher on every call with its no-argument constructor.
-            // It takes nothing from the providers in this graph.
-            return new SdkCertificateFetcher();
-        }
-
-        @Override
-        public SdkSettings getSdkSettings() {
-            return sdkSettingsProvider.get();
-        }
-
-        @Override
         public keystore.KeyStoreManager getKeyStoreManager() {
             return keyStoreManagerProvider.get();
         }
 
-        @CanIgnoreReturnValue
-        public final com.jalvidor.sdk.EmailSender injectEmailSenderMembers(com.jalvidor.sdk.EmailSender instance) {
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectContext(instance, contextProvider.get());
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectSdkCertificateHelper(instance, sdkCertificateHelper());
-            // This Lazy is created fresh for each EmailSender. Each sender therefore resolves the
-            // settings provider on its own first get().
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectSdkSettings(instance, DoubleCheck.lazy(sdkSettingsProvider));
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectCertificateManager(instance, certificateManagerProvider.get());
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectAccountValidator(instance, accountValidatorProvider.get());
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectX509CertificateVerifierFactory(instance, x509CertificateVerifierFactoryProvider.get());
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectInsecurePreferences(instance, insecurePreferencesProvider.get());
-            com.jalvidor.sdk.EmailSender_MembersInjector.injectOpenSSLWrapper(instance, openSSLWrapperProvider.get());
-            return instance;
-        }
-
-        @CanIgnoreReturnValue
-        public final conversation.ConversationViewController injectConversationViewControllerMembers(conversation.ConversationViewController instance) {
-            conversation.ConversationViewController_MembersInjector.injectFeatureRegistry(instance, featureRegistryProvider.get());
-            conversation.ConversationViewController_MembersInjector.injectMdmConfig(instance, mdmConfigProvider.get());
-            return instance;
-        }
-        public Provider<features.LocalFeatureSource> localFeatureSourceProvider;
-        public Provider<background.TaskScheduler> taskSchedulerProvider;
         public Provider<RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.Factory> removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider;
-        public Provider<featureregistry.SdkFeatureSource> sdkFeatureSourceProvider;
-        public Provider<FolderListFragmentModule.FolderListFragmentSubcomponent.Factory> folderListFragmentSubcomponentFactoryProvider;
-        public Provider<managedconfig.ManagedFeatureSource> managedFeatureSourceProvider;
         public Provider<DrawerFragmentModule.DrawerFragmentSubcomponent.Factory> drawerFragmentSubcomponentFactoryProvider;
         public Provider<com.jalvidor.email.prefs.EnsPreferences> ensPreferencesProvider;
         public Provider<AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory> accountSetupStartFragmentSubcomponentFactoryProvider;
         public Provider<ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.Factory> conversationViewFragmentSubcomponentFactoryProvider;
-        public Provider<msgraph.GraphCache> graphCacheProvider;
         public Provider<SetupFragmentModule.SetupFragmentSubcomponent.Factory> oauthAccountSetupStartFragmentSubcomponentFactoryProvider;
-        public Provider<featureregistry.FeatureRegistryImpl> featureRegistryImplProvider;
         public Provider<VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent.Factory> vipNotificationSettingsFragmentSubcomponentFactoryProvider;
         public Provider<app.feature.FeatureRegistry> featureRegistryProvider;
         public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory> accountSetupOptionsFragmentSubcomponentFactoryProvider;
         public Provider<f7c.n0_2> ioDispatcherProvider;
-        public Provider<msgraph.GraphClient> graphClientProvider;
-        public Provider<EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent.Factory> enrollmentCredentialsFragmentSubcomponentFactoryProvider;
-        public Provider<DelegateFactory<msgraphdi.MsGraphDependenciesProvider>> msGraphDependenciesDelegateProvider;
         public Provider<CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.Factory> combinedSettingsFragmentSubcomponentFactoryProvider;
-        public Provider<msgraph.GraphDependencies> graphDependenciesProvider;
-        public Provider<AccountDetailsFragmentModule.AccountDetailsFragmentSubcomponent.Factory> accountDetailsFragmentSubcomponentFactoryProvider;
         public Provider<Clock> clockProvider;
         public Provider<UnifiedUiModule.UnifiedUiSubcomponent.Factory> notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider;
-        public Provider<com.jalvidor.sdk.SdkSettings> sdkSettingsProvider;
-        public Provider<EmailMessageViewerFragmentModule.EmailMessageViewerFragmentSubcomponent.Factory> emailMessageViewerFragmentSubcomponentFactoryProvider;
-        public Provider<msgraph.GraphServiceManager> graphServiceManagerProvider;
         public Provider<DebugFragmentModule.DebugFragmentSubcomponent.Factory> debugFragmentSubcomponentFactoryProvider;
         public Provider<PolicyServiceModule.PolicyServiceSubcomponent.Factory> policyServiceSubcomponentFactoryProvider;
-        public Provider<FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent.Factory> fetchPassKeyServiceSubcomponentFactoryProvider;
-        public Provider<LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent.Factory> lockedStateIntentServiceSubcomponentFactoryProvider;
         public Provider<BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.Factory> boxerForegroundServiceSubcomponentFactoryProvider;
         public Provider<PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory> purebredUpdateCheckServiceSubcomponentFactoryProvider;
         public Provider alertPreferencesProvider;
         public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory> appWipeServiceSubcomponentFactoryProvider;
-        public Provider<base.ForegroundTracker> foregroundTrackerProvider;
-        public Provider<compose.ComposeRepository> composeRepositoryProvider;
-        public Provider<com.jalvidor.common.app.v26support.ForegroundServiceHelper> foregroundServiceHelperProvider;
         public Provider untypedProvider;
-        public Provider<sdkpolicy.SdkPolicyMonitor> sdkPolicyMonitorProvider;
-        public Provider<calendar.CalendarRepository> calendarRepositoryProvider;
-        public Provider<com.jalvidor.sdk.SdkCallbackHandler> sdkCallbackHandlerProvider;
-        public Provider<search.SearchIndexer> searchIndexerProvider;
         public Provider<app.locked.sync.LockedActionsQueue> lockedActionsQueueProvider;
         public Provider<contacts.ContactsRepository> contactsRepositoryProvider;
-        public Provider<outbox.OutboxMonitor> outboxMonitorProvider;
-        public Provider<scep.ScepCertificateFetcher> scepCertificateFetcherProvider;
-        public Provider<tasks.TasksRepository> tasksRepositoryProvider;
-        public Provider<crypto.KeyStoreHelper> keyStoreHelperProvider;
-        public Provider<diagnostics.HealthCheckReporter> healthCheckReporterProvider;
         public Provider<com.jalvidor.email.prefs.NotificationPreferences> notificationPreferencesProvider;
 
-    public Provider<nativecert.CertificateStore> certificateStoreProvider;
         public Provider<WelcomeActivityModule.WelcomeActivitySubcomponent.Factory> welcomeActivitySubcomponentFactoryProvider;
         public Provider<AccountSecurityModule.AccountSecuritySubcomponent.Factory> accountSecuritySubcomponentFactoryProvider;
         public Provider<boxer.common.service.SyncManager> syncManagerProvider;
         public Provider<MailActivityModule.MailActivitySubcomponent.Factory> mailActivityEmailSubcomponentFactoryProvider;
-        public Provider<connectivity.ConnectivityChecker> connectivityCheckerProvider;
-        public Provider<LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory> lockedPasscodeActivitySubcomponentFactoryProvider;
         public Provider<Context> contextProvider;
         public Provider<com.jalvidor.common.logging.RingLogger> ringLoggerProvider;
         public Provider<BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent.Factory> boxerSDKSplashActivitySubcomponentFactoryProvider;
 
-    public Provider<nativecert.CertificateManager> certificateManagerProvider;
         public Provider<AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent.Factory> appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider;
         public Provider<AWApplication> awApplicationProvider;
         public Provider<OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent.Factory> oAuth2AuthenticationActivitySubcomponentFactoryProvider;
-        public Provider<security.AwApplicationWrapper> awApplicationWrapperProvider;
+        public Provider<com.jalvidor.common.app.AWApplicationWrapper> awApplicationWrapperProvider;
         public Provider<OAuthAuthenticationModule.OAuthAuthenticationSubcomponent.Factory> oAuthAuthenticationActivitySubcomponentFactoryProvider;
-        public Provider<SdkManager> sdkManagerProvider;
         public Provider<ComposeActivityModule.ComposeActivitySubcomponent.Factory> composeActivitySubcomponentFactoryProvider;
         public Provider lockStateManagerProvider;
         public Provider<ComposeActivityEmailModule.ComposeActivityEmailSubcomponent.Factory> composeActivityEmailSubcomponentFactoryProvider;
@@ -1509,52 +1212,20 @@ public final class DaggerBoxerComponent {
         public Provider<events.EventDispatcher> eventDispatcherProvider;
         public Provider<ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.Factory> viewEntireMessageActivitySubcomponentFactoryProvider;
 
-    public Provider<application.SecureApplicationDelegate> secureApplicationDelegateProvider;
         public Provider<OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
         public Provider<Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent.Factory> auth2UserConsentActivitySubcomponentFactoryProvider;
         public Provider<app.mvvm.AppExecutors> appExecutorsProvider;
         public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory> accountSetupActivitySubcomponentFactoryProvider;
         public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory> accountSettingsFragmentSubcomponentFactoryProvider;
-        public Provider<EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent.Factory> enrollmentTaskFragmentSubcomponentFactoryProvider;
-        public final msgraphdi.MsGraphDependenciesModule msGraphDependenciesModule;
 
         @rh0.a_2
         public final EmailSyncAdapterService injectEmailSyncAdapterService(EmailSyncAdapterService instance) {
-            // All five members are assigned before the instance is returned, so the service sees
-            // none of them null once injection completes.
-            emailsync.SyncAdapterService_MembersInjector.injectSyncManager(instance, syncManagerProvider.get());
-            emailsync.SyncAdapterService_MembersInjector.injectConnectivityChecker(instance,
-                    connectivityCheckerProvider.get());
-            // Injects a Lazy rather than the client. The graph client is resolved only when the
-            // service first calls get(), and that Lazy then returns the same instance on later
-            // calls.
-            emailsync.SyncAdapterService_MembersInjector.injectGraphClient(instance,
-                    DoubleCheck.lazy(graphClientProvider));
-            emailsync.SyncAdapterService_MembersInjector.injectSyncLogger(instance, syncLogger());
-            emailsync.SyncAdapterService_MembersInjector.injectSyncEventTracker(instance, syncEventTracker());
             return instance;
-        }
-
-        /**
-         * Not cached: every call builds a new SyncRequestFactory around the current context.
-         */
-        public syncsupport.SyncRequestFactory syncRequestFactory() {
-            return new syncsupport.SyncRequestFactory(contextProvider.get(), graphClient());
         }
 
         @Override
         public void inject(DelegatedCalendarUpgradeDelegate delegate) {
             injectDelegatedCalendarUpgradeDelegate(delegate);
-        }
-
-        @Override
-        public void inject(settings.GeneralSettingsFragment fragment) {
-            injectGeneralSettingsFragment(fragment);
-        }
-
-        @Override
-        public security.SecureApplicationDelegate secureApplicationDelegate() {
-            return secureApplicationDelegateProvider.get();
         }
 
         /**
@@ -1566,34 +1237,9 @@ public final class DaggerBoxerComponent {
             return DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(), ImmutableMap.of());
         }
 
-        @rh0.a_2
-        public final locked.LockedActionsReceiver injectLockedActionsReceiver(locked.LockedActionsReceiver instance) {
-            locked.LockedActionsReceiver_MembersInjector.injectLockedActionsQueue(instance,
-                    lockedActionsQueueProvider.get());
-            locked.LockedActionsReceiver_MembersInjector.injectIntelligenceReporter(instance, intelligenceReporter());
-            // lockStateManagerProvider is raw-typed, so this cast is the only type check. A
-            // binding that is not a security.LockStateManager fails here with ClassCastException
-            // at injection time, not at compile time.
-            locked.LockedActionsReceiver_MembersInjector.injectLockStateManager(instance,
-                    (security.LockStateManager) lockStateManagerProvider.get());
-            return instance;
-        }
-
-        /**
-         * Not cached: every call builds a new StorageHelper.
-         */
-        public storage.StorageHelper storageHelper() {
-            return new storage.StorageHelper(contextProvider.get());
-        }
-
         @Override
         public void inject(MSCalendarSyncAdapterService service) {
             injectMSCalendarSyncAdapterService(service);
-        }
-
-        @Override
-        public smime.CertificateStore certificateStore() {
-            return certificateStoreProvider.get();
         }
 
         @Override
@@ -1601,70 +1247,14 @@ public final class DaggerBoxerComponent {
             injectThrottlingHealthCheckDataProvider(throttlingHealthCheckDataProvider);
         }
 
-        /**
-         * Calls the module method on every call with the current context; nothing here keeps the
-         * result.
-         */
-        public msgraph.GraphRequestFactory graphRequestFactory() {
-            return msgraphdi.MsGraphDependenciesModule_ProvideGraphRequestFactoryFactory.provideGraphRequestFactory(
-                    msGraphDependenciesModule, contextProvider.get());
-        }
-
-        @rh0.a_2
-        public final ensui.EnsStatusWorker injectEnsStatusWorker(ensui.EnsStatusWorker instance) {
-            // ensStateManagerProvider is memoized, so this worker and every other EnsStateManager
-            // consumer share one instance.
-            ensui.EnsStatusWorker_MembersInjector.injectEnsStateManager(instance, ensStateManagerProvider.get());
-            ensui.EnsStatusWorker_MembersInjector.injectFeatureRegistry(instance, featureRegistry());
-            return instance;
-        }
-
-        /**
-         * Not cached: every call builds a new ImageLoader, but all of them share the single
-         * AppExecutors.
-         */
-        public imaging.ImageLoader imageLoader() {
-            return new imaging.ImageLoader(contextProvider.get(), appExecutorsProvider.get());
-        }
-
-        @Override
-        public CertificateManager certificateManager() {
-            return certificateManagerProvider.get();
-        }
-
-        @Override
-        public void inject(settings.NotificationSettingsFragment fragment) {
-            injectNotificationSettingsFragment(fragment);
-        }
-
-        @Override
-        public crypto.KeyStoreHelper keyStoreHelper() {
-            return keyStoreHelperProvider.get();
-        }
-
-        /**
-         * Calls the module method on every call, the same as graphRequestFactory.
-         */
-        public msgraph.GraphBatchRequestFactory graphBatchRequestFactory() {
-            return msgraphdi.MsGraphDependenciesModule_ProvideGraphBatchRequestFactoryFactory
-                    .provideGraphBatchRequestFactory(msGraphDependenciesModule, contextProvider.get());
-        }
-
         @rh0.a_2
         public final healthcheck.EnsHealthCheckDataProvider injectEnsHealthCheckDataProvider(
                 healthcheck.EnsHealthCheckDataProvider instance) {
-            // Superclass members are injected before subclass members, so the base class reporter
-            // is already set when the subclass fields are assigned.
-            healthcheck.BaseHealthCheckDataProvider_MembersInjector.injectHealthCheckReporter(instance,
-                    healthCheckReporterProvider.get());
-            healthcheck.EnsHealthCheckDataProvider_MembersInjector.injectFeatureRegistry(instance, featureRegistry());
-            healthcheck.EnsHealthCheckDataProvider_MembersInjector.injectEnsStateManager(instance,
-                    ensStateManagerProvider.get());
             return instance;
         }
 
         /**
-         * Maps each injectable class to its subcomponent factory. There are 37 entries, matching
+         * Maps each injectable class to its subcomponent factory. There are 29 entries, matching
          * the expected size, so the builder does not resize. Keys are exact classes:
          * DispatchingAndroidInjector looks up instance.getClass(), so a subclass of a listed type
          * finds no factory and inject fails with IllegalArgumentException. The raw (Provider)
@@ -1672,11 +1262,10 @@ public final class DaggerBoxerComponent {
          * when that class is injected.
          */
         public Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-            return ImmutableMap.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(37)
+            return ImmutableMap.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(29)
                     .put(WelcomeActivity.class, (Provider) welcomeActivitySubcomponentFactoryProvider)
                     .put(AccountSecurity.class, (Provider) accountSecuritySubcomponentFactoryProvider)
                     .put(MailActivityEmail.class, (Provider) mailActivityEmailSubcomponentFactoryProvider)
-                    .put(LockedPasscodeActivity.class, (Provider) lockedPasscodeActivitySubcomponentFactoryProvider)
                     .put(BoxerSDKSplashActivity.class, (Provider) boxerSDKSplashActivitySubcomponentFactoryProvider)
                     .put(AppToSDKPasscodeMigrationActivity.class,
                             (Provider) appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider)
@@ -1695,11 +1284,8 @@ public final class DaggerBoxerComponent {
                     .put(AccountSetupActivity.class, (Provider) accountSetupActivitySubcomponentFactoryProvider)
                     .put(settings.fragments.AccountSettingsFragment.class,
                             (Provider) accountSettingsFragmentSubcomponentFactoryProvider)
-                    .put(com.jalvidor.email.activity.setup.EnrollmentTaskFragment.class,
-                            (Provider) enrollmentTaskFragmentSubcomponentFactoryProvider)
                     .put(RemoveDelegatedAccountDialogFragment.class,
                             (Provider) removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider)
-                    .put(FolderListFragment.class, (Provider) folderListFragmentSubcomponentFactoryProvider)
                     .put(DrawerFragment.class, (Provider) drawerFragmentSubcomponentFactoryProvider)
                     .put(AccountSetupStartFragment.class,
                             (Provider) accountSetupStartFragmentSubcomponentFactoryProvider)
@@ -1710,20 +1296,11 @@ public final class DaggerBoxerComponent {
                             (Provider) vipNotificationSettingsFragmentSubcomponentFactoryProvider)
                     .put(AccountSetupOptionsFragment.class,
                             (Provider) accountSetupOptionsFragmentSubcomponentFactoryProvider)
-                    .put(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment.class,
-                            (Provider) enrollmentCredentialsFragmentSubcomponentFactoryProvider)
                     .put(CombinedSettingsFragment.class, (Provider) combinedSettingsFragmentSubcomponentFactoryProvider)
-                    .put(accountsettings.AccountDetailsFragment.class,
-                            (Provider) accountDetailsFragmentSubcomponentFactoryProvider)
                     .put(NotificationPermissionPromptDialogFragment.class,
                             (Provider) notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider)
-                    .put(EmailMessageViewerFragment.class,
-                            (Provider) emailMessageViewerFragmentSubcomponentFactoryProvider)
                     .put(DebugFragment.class, (Provider) debugFragmentSubcomponentFactoryProvider)
                     .put(PolicyService.class, (Provider) policyServiceSubcomponentFactoryProvider)
-                    .put(FetchPassKeyService.class, (Provider) fetchPassKeyServiceSubcomponentFactoryProvider)
-                    .put(LockedStateIntentService.class,
-                            (Provider) lockedStateIntentServiceSubcomponentFactoryProvider)
                     .put(BoxerForegroundService.class, (Provider) boxerForegroundServiceSubcomponentFactoryProvider)
                     .put(PurebredUpdateCheckService.class,
                             (Provider) purebredUpdateCheckServiceSubcomponentFactoryProvider)
@@ -1731,20 +1308,8 @@ public final class DaggerBoxerComponent {
         }
 
         @Override
-        public html.HtmlSanitizer htmlSanitizer() {
-            // Not cached: every call returns a new sanitizer, so no sanitizer state is shared
-            // between callers.
-            return new html.HtmlSanitizer();
-        }
-
-        @Override
         public void inject(healthcheck.PoliciesDataProvider policiesDataProvider) {
             injectPoliciesDataProvider(policiesDataProvider);
-        }
-
-        @Override
-        public msgraph.GraphServiceManager graphServiceManager() {
-            return graphServiceManagerProvider.get();
         }
 
         /**
@@ -1757,114 +1322,20 @@ public final class DaggerBoxerComponent {
          */
         public final void initialize(final com.jalvidor.app.ContextModule contextModuleParam,
                 final com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
-                final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
-                final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
                 final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
                 final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
-                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final db.keys.DbKeyModule dBKeyModuleParam,
-                final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
-                final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam,
-                final ScepCertFetcherModule sCEPCertificateFetcherModuleParam,
-                final featureregistry.FeatureRegistryModule featureRegistryModuleParam,
-                final tracking.TrackedMessagesManagerModule trackedMessagesManagerModuleParam,
-                final database.InsecureBoxerDatabaseModule insecureBoxerDatabaseModuleParam,
-                final layout.EmailBodySizeAdapterModule emailBodySizeAdapterModuleParam,
-                final PurebredHelperModule purebredHelperModuleParam,
-                final credentials.OgCredentialsValidatorModule oGCredentialsValidatorModuleParam,
-                final layout.WindowSizeAdapterModule windowSizeAdapterModuleParam,
-                final security.SecureApplicationDelegateModule secureApplicationDelegateModuleParam,
-                final openssl.OpenSslWrapperModule openSSLWrapperModuleParam,
-                final dispatchers.DispatcherIOModule dispatcherIOModuleParam,
-                final intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModuleParam,
-                final app.coroutines.CoroutinesModule coroutinesModuleParam,
-                final msgraphdi.MsGraphDependenciesModule mSGraphDependenciesModuleParam,
-                final meetings.OnlineMeetingModule onlineMeetingModuleParam,
-                final graphusers.MsGraphUserOperationsModule mSGraphUserOperationsModuleParam,
-                final BoxerApplication seedInstanceParam,
-                final DelegateFactory<msgraphdi.MsGraphDependenciesProvider> msGraphDependenciesProviderDFParam) {
+                final app.coroutines.CoroutinesModule coroutinesModuleParam, final BoxerApplication seedInstanceParam) {
             // Memoized and assigned first, because almost every later binding in both initialize
             // methods takes contextProvider.
-            contextProvider = DoubleCheck.provider(base.ContextModule_ProvideContextFactory.create(contextModuleParam));
+            contextProvider = DoubleCheck.provider(com.jalvidor.app.ContextModule_ProvidesContextFactory::proxyProvideContext);
             ringLoggerProvider = DoubleCheck.provider(
                     com.jalvidor.common.logging.RingLoggerModule_ProvidesRingLoggerFactory.create(contextProvider));
-            certificateManagerProvider = DoubleCheck.provider(
-                    smime.CertificateModule_ProvideCertificateManagerFactory.create(contextProvider));
             // Not wrapped in DoubleCheck, so each get() calls the module again. The same applies
             // to awApplicationWrapperProvider on the next line. SdkManager is a single instance,
             // so it keeps the wrapper from its first resolution.
-            awApplicationProvider = com.jalvidor.sdk.AwApplicationModule_ProvideAwApplicationFactory.create(
-                    aWApplicationModuleParam, contextProvider);
-            awApplicationWrapperProvider = base.AwApplicationWrapperModule_ProvideAwApplicationWrapperFactory.create(
-                    aWApplicationWrapperModuleParam, awApplicationProvider);
-            sdkManagerProvider = DoubleCheck.provider(SdkManager_Factory.create(contextProvider,
-                    awApplicationWrapperProvider));
-            lockStateManagerProvider = DoubleCheck.provider(base.LockStateManagerImpl_Factory.create(contextProvider));
-            // Must follow lockStateManagerProvider, which this factory receives. The same
-            // AppPreferences instance is later shared by the feature registry, locked actions
-            // queue, alerts and badges.
-            appPreferencesProvider = DoubleCheck.provider(
-                    com.jalvidor.email.prefs.AppPreferences_Factory.create(contextProvider, lockStateManagerProvider));
-            eventDispatcherProvider = DoubleCheck.provider(events.EventDispatcher_Factory.create());
-            secureApplicationDelegateProvider = DoubleCheck.provider(
-                    security.SecureApplicationDelegateModule_ProvideDelegateFactory.create(
-                            secureApplicationDelegateModuleParam, contextProvider));
-            contentNotifierProvider = DoubleCheck.provider(content.ContentNotifier_Factory.create());
-            appExecutorsProvider = DoubleCheck.provider(threading.AppExecutors_Factory.create());
-            generalPreferencesProvider = DoubleCheck.provider(
-                    com.jalvidor.email.prefs.GeneralPreferences_Factory.create(contextProvider));
-            accountStoreProvider = DoubleCheck.provider(com.jalvidor.model.AccountStoreImpl_Factory.create(contextProvider));
-            localFeatureSourceProvider = featureregistry.FeatureRegistryModule_ProvideLocalFeatureSourceFactory.create(
-                    featureRegistryModuleParam);
-            // Must be assigned before managedFeatureSourceProvider, which receives it two lines
-            // below. The managed source is not memoized, but it always reads from this single
-            // SdkFeatureSource.
-            sdkFeatureSourceProvider = DoubleCheck.provider(
-                    featureregistry.SdkFeatureSource_Factory.create(sdkManagerProvider));
-            managedFeatureSourceProvider = featureregistry.FeatureRegistryModule_ProvideManagedFeatureSourceFactory
-                    .create(featureRegistryModuleParam, sdkFeatureSourceProvider);
-            ensPreferencesProvider = DoubleCheck.provider(
-                    com.jalvidor.email.prefs.EnsPreferences_Factory.create(contextProvider));
-            ensStateManagerProvider = DoubleCheck.provider(
-                    ens.EnsStateManager_Factory.create(contextProvider, ensPreferencesProvider));
-            graphCacheProvider = DoubleCheck.provider(msgraph.GraphCache_Factory.create(contextProvider));
-            // Placeholder until initialize2 sets the real provider; the feature registry binding is part of a cycle.
-            featureRegistryImplProvider = new DelegateFactory<>();
-            // This binding wraps the placeholder, not the finished implementation. It is not
-            // memoized itself, so each get() calls the module method again. The
-            // FeatureRegistryImpl underneath is still one DoubleCheck instance once initialize2
-            // has set the delegate.
-            featureRegistryProvider = featureregistry.FeatureRegistryModule_ProvideFeatureRegistryFactory.create(
-                    featureRegistryModuleParam, featureRegistryImplProvider);
-            ioDispatcherProvider = DoubleCheck.provider(
-                    dispatchers.DispatcherIOModule_ProvideDispatcherFactory.create(dispatcherIOModuleParam));
-            // InstanceFactory returns the same DelegateFactory object on every get(). This
-            // provider holds the delegate itself, not an MsGraphDependenciesProvider, as its field
-            // type shows. Neither initialize method sets that delegate.
-            msGraphDependenciesDelegateProvider = InstanceFactory.create(msGraphDependenciesProviderDFParam);
-            graphDependenciesProvider = graphbridge.GraphDependenciesFactory.create(msGraphDependenciesDelegateProvider);
-            // A single Clock for the whole graph. GraphServiceManager receives this same instance
-            // in initialize2.
-            clockProvider = DoubleCheck.provider(msgraphdi.ClockModule_ProvideClockFactory.create());
-        }
-
-        @rh0.a_2
-        public final diagnostics.EnsDiagnosticsReceiver injectEnsDiagnosticsReceiver(
-                diagnostics.EnsDiagnosticsReceiver instance) {
-            diagnostics.EnsDiagnosticsReceiver_MembersInjector.injectEnsStateManager(instance,
-                    ensStateManagerProvider.get());
-            return instance;
-        }
-
-        /**
-         * Not cached: every call builds a new reporter around the single SdkManager.
-         */
-        public com.jalvidor.sdk.SdkAnalyticsReporter sdkAnalyticsReporter() {
-            return new com.jalvidor.sdk.SdkAnalyticsReporter(sdkManagerProvider.get(), intelligenceReporter());
-        }
-
-        @Override
-        public void inject(ralbenix.RalbeNix sync) {
-            injectRalbeNix(sync);
+            awApplicationProvider = com.jalvidor.sdk.AWApplicationModule_ProvidesAWApplicationFactory.create(contextProvider);
+            awApplicationWrapperProvider = com.jalvidor.app.AWApplicationWrapperModule_ProvidesAWApplicationWrapperFactory.create(
+                    awApplicationProvider);
         }
 
         @Override
@@ -1872,139 +1343,6 @@ public final class DaggerBoxerComponent {
             injectEmailSyncAdapterService(service);
         }
 
-        /**
-         * Calls the module method directly instead of going through awApplicationWrapperProvider.
-         * Each call produces whatever the module returns for that call; nothing here caches it.
-         */
-        @Override
-        public security.AwApplicationWrapper awApplicationWrapper() {
-            return base.AwApplicationWrapperModule_ProvideAwApplicationWrapperFactory.provideAwApplicationWrapper(
-                    awApplicationWrapperModule, awApplication());
-        }
-
-        /**
-         * Second half of the graph setup. It must run after initialize, because it reads providers
-         * that initialize assigned (contextProvider, accountStoreProvider, graphCacheProvider,
-         * appPreferencesProvider and the featureRegistryImplProvider placeholder). Run first,
-         * those fields are still null and the factories built here would hold null. It takes the
-         * same parameter list as initialize but reads only some of the arguments.
-         */
-        public final void initialize2(final com.jalvidor.app.ContextModule contextModuleParam,
-                final com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
-                final com.jalvidor.sdk.CbaCertificateFetcherFactoryModule cBACertificateFetcherFactoryModuleParam,
-                final com.jalvidor.sdk.AwApplicationModule aWApplicationModuleParam,
-                final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
-                final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
-                final dbkey.DbKeyStorageModule dBKeyStorageModuleParam, final db.keys.DbKeyModule dBKeyModuleParam,
-                final notifications.BoxerNotificationManagerModule boxerNotificationManagerModuleParam,
-                final SaveAttachmentLocationHandlerModule saveAttachmentLocationHandlerModuleParam,
-                final ScepCertFetcherModule sCEPCertificateFetcherModuleParam,
-                final featureregistry.FeatureRegistryModule featureRegistryModuleParam,
-                final tracking.TrackedMessagesManagerModule trackedMessagesManagerModuleParam,
-                final database.InsecureBoxerDatabaseModule insecureBoxerDatabaseModuleParam,
-                final layout.EmailBodySizeAdapterModule emailBodySizeAdapterModuleParam,
-                final PurebredHelperModule purebredHelperModuleParam,
-                final credentials.OgCredentialsValidatorModule oGCredentialsValidatorModuleParam,
-                final layout.WindowSizeAdapterModule windowSizeAdapterModuleParam,
-                final security.SecureApplicationDelegateModule secureApplicationDelegateModuleParam,
-                final openssl.OpenSslWrapperModule openSSLWrapperModuleParam,
-                final dispatchers.DispatcherIOModule dispatcherIOModuleParam,
-                final intelligence.BradaRiaIntelligenceModule bradaRiaIntelligenceModuleParam,
-                final app.coroutines.CoroutinesModule coroutinesModuleParam,
-                final msgraphdi.MsGraphDependenciesModule mSGraphDependenciesModuleParam,
-                final meetings.OnlineMeetingModule onlineMeetingModuleParam,
-                final graphusers.MsGraphUserOperationsModule mSGraphUserOperationsModuleParam,
-                final BoxerApplication seedInstanceParam,
-                final DelegateFactory<msgraphdi.MsGraphDependenciesProvider> msGraphDependenciesProviderDFParam) {
-            protocolSelectorProvider = DoubleCheck.provider(
-                    msgraph.ProtocolSelectorModule_ProvideProtocolSelectorFactory.create(accountStoreProvider));
-            // GraphServiceManager and FeatureRegistryImpl depend on each other. This factory
-            // receives featureRegistryProvider, which still reads through the unset delegate. The
-            // FeatureRegistryImpl bound just below receives graphServiceManagerProvider. Creating
-            // factories calls no get(), so this is sound only while nothing resolves either
-            // binding before the delegate is set. A get() through the placeholder before then
-            // throws IllegalStateException from DelegateFactory. Setting the delegate a second
-            // time also throws.
-            graphServiceManagerProvider = DoubleCheck.provider(msgraph.GraphServiceManager_Factory.create(
-                    contextProvider, graphCacheProvider, featureRegistryProvider, ioDispatcherProvider,
-                    graphDependenciesProvider, clockProvider, protocolSelectorProvider));
-            // Completes the delegate that initialize() already handed to the feature registry binding.
-            DelegateFactory.setDelegate(featureRegistryImplProvider, DoubleCheck.provider(
-                    featureregistry.FeatureRegistryImpl_Factory.create(contextProvider, generalPreferencesProvider,
-                            accountStoreProvider, appExecutorsProvider, appPreferencesProvider,
-                            localFeatureSourceProvider, managedFeatureSourceProvider, ensStateManagerProvider,
-                            lockStateManagerProvider, graphServiceManagerProvider, ioDispatcherProvider)));
-            networkMonitorProvider = DoubleCheck.provider(
-                    networkdi.NetworkModule_ProvideNetworkMonitorFactory.create(contextProvider));
-            intelligenceReporterImplProvider = DoubleCheck.provider(intelligence.IntelligenceReporterImpl_Factory.create());
-            // The reporter binding is not memoized, but it always wraps the single
-            // IntelligenceReporterImpl. The bridge on the next line therefore talks to one
-            // implementation however often the reporter is requested.
-            intelligenceReporterProvider = intelligence.BradaRiaIntelligenceModule_ProvideReporterFactory.create(
-                    bradaRiaIntelligenceModuleParam, intelligenceReporterImplProvider);
-            intelligenceSdkBridgeProvider = DoubleCheck.provider(intelligencesdk.IntelligenceSdkBridge_Factory.create(
-                    contextProvider, sdkManagerProvider, intelligenceReporterProvider));
-            telemetryClientProvider = DoubleCheck.provider(
-                    telemetry.TelemetryClient_Factory.create(intelligenceSdkBridgeProvider));
-            // Raw-typed and not memoized, so every get() builds a new AlertPreferences.
-            // AlertManager is a single instance, so it keeps the one it received when it was first
-            // built. Any other consumer would get a separate object.
-            alertPreferencesProvider = alerts.AlertPreferences_Factory.create(contextProvider, appPreferencesProvider);
-            alertManagerProvider = DoubleCheck.provider(
-                    alerts.AlertManager_Factory.create(contextProvider, alertPreferencesProvider));
-            foregroundTrackerProvider = DoubleCheck.provider(base.ForegroundTracker_Factory.create());
-            // The parser factory is created inline and not memoized. Because the monitor itself is
-            // a DoubleCheck single, the parser is built once, when the monitor is first resolved.
-            sdkPolicyMonitorProvider = DoubleCheck.provider(sdkpolicy.SdkPolicyMonitor_Factory.create(
-                    sdkManagerProvider, sdkpolicy.SdkPolicyParser_Factory.create()));
-            // Receives appPreferencesProvider from initialize. The queue is a single instance, so
-            // every LockedActionsReceiver injected later shares it.
-            lockedActionsQueueProvider = DoubleCheck.provider(locked.LockedActionsQueueModule_ProvideQueueFactory.create(
-                    lockedActionsQueueModuleParam, appPreferencesProvider));
-            scepCertificateFetcherProvider = DoubleCheck.provider(
-                    ScepCertFetcherModule_ProvideFetcherFactory.create(sCEPCertificateFetcherModuleParam));
-            badgeManagerProvider = DoubleCheck.provider(
-                    badges.BadgeManager_Factory.create(contextProvider, appPreferencesProvider));
-            healthCheckReporterProvider = DoubleCheck.provider(
-                    diagnostics.HealthCheckReporter_Factory.create(contextProvider));
-            shareHandlerProvider = DoubleCheck.provider(sharing.ShareHandler_Factory.create());
-            notificationPreferencesProvider = DoubleCheck.provider(
-                    com.jalvidor.email.prefs.NotificationPreferences_Factory.create(contextProvider));
-            // notificationPreferencesProvider is assigned on the line above because this factory
-            // receives it. Moving that assignment below this one would hand the factory a null
-            // provider.
-            boxerNotificationManagerProvider = DoubleCheck.provider(
-                    notifications.BoxerNotificationManagerModule_ProvideManagerFactory.create(
-                            boxerNotificationManagerModuleParam, contextProvider, appExecutorsProvider,
-                            lockStateManagerProvider, ensStateManagerProvider, notificationPreferencesProvider));
-            themeManagerProvider = DoubleCheck.provider(
-                    themes.ThemeManager_Factory.create(contextProvider, generalPreferencesProvider));
-            clipboardMonitorProvider = DoubleCheck.provider(clipboard.ClipboardMonitor_Factory.create());
-            contactSyncManagerProvider = DoubleCheck.provider(
-                    contactsync.ContactSyncManager_Factory.create(contextProvider));
-            outboxManagerProvider = DoubleCheck.provider(outbox.OutboxManager_Factory.create(contextProvider));
-            widgetUpdaterProvider = DoubleCheck.provider(widget.WidgetUpdater_Factory.create(contextProvider));
-            // A single database instance. injectTrackedMessagesStore reads it, so tracked messages
-            // stores share one database object.
-            insecureBoxerDatabaseProvider = DoubleCheck.provider(
-                    database.InsecureBoxerDatabaseModule_ProvideDatabaseFactory.create(
-                            insecureBoxerDatabaseModuleParam, contextProvider));
-        }
-
-        @rh0.a_2
-        public final tracking.TrackedMessagesStore injectTrackedMessagesStore(tracking.TrackedMessagesStore instance) {
-            // Both members come from memoized providers, so every TrackedMessagesStore shares the
-            // same preferences and database objects.
-            tracking.TrackedMessagesStore_MembersInjector.injectEnsPreferences(instance, ensPreferencesProvider.get());
-            tracking.TrackedMessagesStore_MembersInjector.injectInsecureBoxerDatabase(instance,
-                    insecureBoxerDatabaseProvider.get());
-            return instance;
-        }
-
-        public emailsync.SyncEventTracker syncEventTracker() {
-            // Not cached: every call builds a new tracker.
-            return new emailsync.SyncEventTracker(intelligenceTracker());
-        }
 
         /**
          * Returns the single memoized context that was bound first in initialize.
@@ -2014,11 +1352,7 @@ public final class DaggerBoxerComponent {
             return contextProvider.get();
         }
 
-    public Provider<config.ConfigurationStore> configurationStoreProvider;
-
     public Provider<app.privacy3.PrivacyManager> privacyManagerProvider;
-
-    public Provider<utils.TelemetryManager> telemetryManagerProvider;
 
     public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
 
@@ -2134,8 +1468,6 @@ public final class DaggerBoxerComponent {
 
     public Provider<com.jalvidor.sdk.LaunchIntentProvider> launchIntentProviderProvider;
 
-    public Provider<notifications.NotificationHelper> notificationHelperProvider;
-
     public Provider<app.healthcheck.HealthCheckAssistant> healthCheckProvider;
 
     public Provider<SecurityPolicy> securityPolicyProvider;
@@ -2170,13 +1502,9 @@ public final class DaggerBoxerComponent {
 
     public Provider<app.lifecycle.EventBus> eventBusProvider;
 
-    public Provider<SettingsActivityModule.SettingsActivitySubcomponent.Factory> settingsActivityFactoryProvider;
-
     public Provider<app.ews.EwsCalendarDownSyncHandler> calendarDownSyncHandlerProvider;
 
     public Provider<com.jalvidor.email.prefs.EmailPreferences> emailPreferences;
-
-    public Provider<nativecert.CredentialResolver> credentialResolverProvider;
 
     public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory> accountSettingsFragmentFactoryProvider;
 
@@ -2189,18 +1517,6 @@ public final class DaggerBoxerComponent {
     public Provider<exchange.sync.CertificateUpdater> certificateUpdaterProvider;
 
     public final workspace.intelligence.IntelligenceModule intelligenceModule;
-
-    @CanIgnoreReturnValue
-    public final settings.GeneralSettingsFragment injectGeneralSettingsFragment(settings.GeneralSettingsFragment instance) {
-      settings.GeneralSettingsFragmentMembersInjector.injectSecurePrefs(instance, securePrefs.get());
-      return instance;
-    }
-
-    @CanIgnoreReturnValue
-    public final healthcheck.PermissionHealthChecker injectPermissionHealthChecker(healthcheck.PermissionHealthChecker instance) {
-      healthcheck.PermissionHealthCheckerMembersInjector.injectPermissionUtils(instance, permissionUtilsProvider.get());
-      return instance;
-    }
 
     /**
      * This is the entry point for delegates created outside the graph. It fills their members and
@@ -2233,19 +1549,6 @@ public final class DaggerBoxerComponent {
       injectAccountSettingsHandler(certificateFetcherHelper);
     }
 
-    @CanIgnoreReturnValue
-    public final notes.BaseNotesDelegate injectBaseNotesDelegate(notes.BaseNotesDelegate instance) {
-      // A new AppSignatureValidator is created for each delegate injected. No validator instance
-      // is shared between delegates.
-      notes.BaseNotesDelegateMembersInjector.injectAppSignatureValidator(instance, new AppSignatureValidator());
-      return instance;
-    }
-
-    @Override
-    public notifications.NotificationHelper getNotificationHelper() {
-      return notificationHelperProvider.get();
-    }
-
     @Override
     public concurrency.Scheduler getScheduler() {
       return schedulerProvider.get();
@@ -2263,16 +1566,6 @@ public final class DaggerBoxerComponent {
       return injectEmailSender(com.jalvidor.sdk.CertificateDownloaderFactory.newInstance());
     }
 
-    @CanIgnoreReturnValue
-    public final preferences.PreferencesController injectPreferencesController(preferences.PreferencesController instance) {
-      // Preferences, feature flags and the configuration store are set in that order. Each is
-      // fetched from its provider when the controller is injected.
-      preferences.PreferencesControllerMembersInjector.injectEmailPreferences(instance, emailPreferences.get());
-      preferences.PreferencesControllerMembersInjector.injectFeatureFlags(instance, featureFlagProvider.get());
-      preferences.PreferencesControllerMembersInjector.injectConfigurationStore(instance, configurationStoreProvider.get());
-      return instance;
-    }
-
     @Override
     public SecurityPolicy getSecurityPolicy() {
       return securityPolicyProvider.get();
@@ -2286,13 +1579,6 @@ public final class DaggerBoxerComponent {
     }
 
     @Override
-    public void injectAssistantProvider(assistant.AssistantProvider provider) {
-      // This forwards to member injection on the caller's provider. The returned reference is
-      // dropped.
-      injectProviderHelper(provider);
-    }
-
-    @Override
     public app.datastore.CryptUtilProvider getCryptUtilProvider() {
       return cryptUtilProvider.get();
     }
@@ -2303,92 +1589,12 @@ public final class DaggerBoxerComponent {
     }
 
     @Override
-    public workspace.intelligence.ExceptionRecorder getExceptionRecorder() {
-      // A new recorder is built on each call from the module and the intelligence instance the
-      // provider yields at that moment.
-      return intelligence.ExceptionRecorderFactory.create(intelligenceModule, bradaRiaIntelligenceProvider.get());
-    }
-
-    @Override
-    public void injectPushNotificationDelegateFactory(push.PushNotificationDelegateFactory pushNotificationDelegateFactory) {
-      // This forwards to member injection on the caller's factory. The returned reference is
-      // dropped.
-      injectEnsProvider(pushNotificationDelegateFactory);
-    }
-
-    @Override
-    public void injectProfileReader(com.jalvidor.sdk.ProfileReader profileReader) {
-      // This forwards to member injection on the caller's reader. The returned reference is
-      // dropped.
-      injectSdkHelper(profileReader);
-    }
-
-    @Override
     public com.jalvidor.sdk.CertificateFetcherHelper getCertificateFetcherHelper() {
       // Its @Inject constructor injects its members itself (AppComponent.inject(this), i.e.
       // injectCertificateFetcherHelper).
       return new com.jalvidor.sdk.CertificateFetcherHelper();
     }
 
-    @CanIgnoreReturnValue
-    public final passcode.PasscodeController injectPasscodeController(passcode.PasscodeController instance) {
-      // Prefs, privacy manager and locked-state manager are set in that order. All three are
-      // resolved eagerly.
-      passcode.PasscodeControllerMembersInjector.injectSecurePrefs(instance, securePrefs.get());
-      passcode.PasscodeControllerMembersInjector.injectPrivacyManager(instance, privacyManagerProvider.get());
-      // The cast supplies the type the raw provider lacks. If the provider yields any other type,
-      // injection stops here with ClassCastException.
-      passcode.PasscodeControllerMembersInjector.injectLockedStateManager(instance, (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get());
-      return instance;
-    }
-
-    @CanIgnoreReturnValue
-    public final sdkinit.SdkInitializer injectSdkInitializer(sdkinit.SdkInitializer instance) {
-      // The SDK context manager is handed over as a Lazy, so it is not built while the initializer
-      // is injected. Its provider runs on the first Lazy.get(), and later calls return that same
-      // cached instance, even across threads. The other four members are fetched right away, in
-      // the order listed.
-      sdkinit.SdkInitializerMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(sdkContextManagerProvider));
-      sdkinit.SdkInitializerMembersInjector.injectSecurePrefs(instance, securePrefs.get());
-      sdkinit.SdkInitializerMembersInjector.injectScheduler(instance, schedulerProvider.get());
-      sdkinit.SdkInitializerMembersInjector.injectContext(instance, context.get());
-      sdkinit.SdkInitializerMembersInjector.injectSecureApplicationDelegate(instance, secureApplicationDelegateProvider.get());
-      return instance;
-    }
-    }
-
-    /**
-     * Per-injection subcomponent for EnrollmentCredentialsFragment. It keeps only the parent
-     * graph, so every binding it injects is resolved from the parent, with the parent's scoping.
-     */
-    public static final class EnrollmentCredentialsFragmentSubcomponentImpl
-            implements EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent {
-        public final EnrollmentCredentialsFragmentSubcomponentImpl self = this;
-        public final BoxerObjectGraphImpl graph;
-
-        /**
-         * The fragment passed to the factory is not retained. The target is supplied again to
-         * inject.
-         */
-        public EnrollmentCredentialsFragmentSubcomponentImpl(BoxerObjectGraphImpl boxerObjectGraphImpl,
-                com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instanceParam) {
-            graph = boxerObjectGraphImpl;
-        }
-
-        @Override
-        public void inject(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instance) {
-            injectMembers(instance);
-        }
-
-        @rh0.a_2
-        public final com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment injectMembers(
-                com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instance) {
-            // The validator is fetched from the parent provider at injection time. Whether two
-            // fragments share one instance depends on how the parent binds it.
-            com.jalvidor.email.activity.setup.EnrollmentCredentialsFragmentMembersInjector.injectOgCredentialsValidator(
-                    instance, graph.ogCredentialsValidatorProvider.get());
-            return instance;
-        }
     }
 
   /**
@@ -2512,7 +1718,6 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final PurebredUpdateCheckService injectMembers(PurebredUpdateCheckService instance) {
-      purebred.PurebredUpdateCheckServiceMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
       return instance;
     }
   }
@@ -2542,65 +1747,10 @@ public final class DaggerBoxerComponent {
      */
     @CanIgnoreReturnValue
     public final BoxerForegroundService injectInstance(BoxerForegroundService service) {
-      // sdkMessageProvider() is a graph method called anew on each injection.
-      BoxerForegroundServiceMembersInjector.injectSdkMessageProvider(service, graph.sdkMessageProvider());
       return service;
     }
   }
 
-  public static final class LockedStateServiceInjector implements LockedStateIntentServiceModule.LockedStateIntentServiceSubcomponent {
-    public final LockedStateServiceInjector self = this;
-
-    public final BoxerObjectGraphImpl graph;
-
-    public LockedStateServiceInjector(BoxerObjectGraphImpl graph,
-        LockedStateIntentService lockedStateIntentService) {
-      this.graph = graph;
-    }
-
-    @Override
-    public void inject(LockedStateIntentService lockedStateIntentService) {
-      injectMembers(lockedStateIntentService);
-    }
-
-    @CanIgnoreReturnValue
-    public final LockedStateIntentService injectMembers(LockedStateIntentService instance) {
-      // Both the SDK context manager and the event bus are passed as Lazy wrappers, so neither is
-      // obtained until the service first calls get() on it. Each wrapper calls its provider at
-      // most once.
-      services.LockedStateIntentServiceMembersInjector.injectSdkContextManagerLazy(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
-      services.LockedStateIntentServiceMembersInjector.injectEventBusLazy(instance, DoubleCheck.lazy(graph.eventBusProvider));
-      services.LockedStateIntentServiceMembersInjector.injectInsecurePrefs(instance, graph.securePrefs.get());
-      return instance;
-    }
-  }
-
-  public static final class PassKeyServiceInjector implements FetchPassKeyServiceModule.FetchPassKeyServiceSubcomponent {
-    public final PassKeyServiceInjector self = this;
-
-    public final BoxerObjectGraphImpl graph;
-
-    public PassKeyServiceInjector(BoxerObjectGraphImpl graph,
-        FetchPassKeyService fetchPassKeyService) {
-      this.graph = graph;
-    }
-
-    @Override
-    public void inject(FetchPassKeyService fetchPassKeyService) {
-      injectMembers(fetchPassKeyService);
-    }
-
-    @CanIgnoreReturnValue
-    public final FetchPassKeyService injectMembers(FetchPassKeyService instance) {
-      // As in the locked-state service, the SDK context manager is resolved on first use. The
-      // locked-state manager and the prefs are resolved now.
-      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectSdkContextMgr(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
-      // This uses the same raw-provider cast as the passcode controller.
-      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectLockedStateManager(instance, (com.jalvidor.common.app.LockedStateManager) graph.lockedStateManagerProvider.get());
-      com.jalvidor.sdk.FetchPassKeyServiceMembersInjector.injectInsecPref(instance, graph.securePrefs.get());
-      return instance;
-    }
-  }
   /**
    * Fills the members of a PolicyService from the shared graph. Only the graph is stored, so one
    * injector can fill any PolicyService handed to inject, not just the one it was created for.
@@ -2630,9 +1780,6 @@ public final class DaggerBoxerComponent {
      */
     @CanIgnoreReturnValue
     public final PolicyService injectMembers(PolicyService instance) {
-      // The policy is read from securityPolicyProvider at injection time, not when the injector is
-      // built. Each injected service receives whatever the provider yields at that call.
-      PolicyServiceMembersInjector.injectPolicy(instance, graph.securityPolicyProvider.get());
       return instance;
     }
   }
@@ -2663,31 +1810,6 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  /**
-   * Subcomponent for EmailMessageViewerFragment.
-   */
-  public static final class MessageViewerFragmentInjector implements MessageViewerModule.MessageViewerSubcomponent {
-    public final MessageViewerFragmentInjector self = this;
-    public final BoxerObjectGraphImpl graph;
-
-    public MessageViewerFragmentInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, EmailMessageViewerFragment instanceParam) {
-      this.graph = boxerObjectGraphImpl;
-    }
-
-    @Override
-    public void inject(EmailMessageViewerFragment instance) {
-      injectMembers(instance);
-    }
-
-    @CanIgnoreReturnValue
-    public final EmailMessageViewerFragment injectMembers(EmailMessageViewerFragment fragment) {
-      // The security status is resolved now. The fragment holds the value from injection time, not
-      // a provider, so later changes in the graph do not reach it.
-      EmailMessageViewerFragmentMembersInjector.injectSecurityStatusProvider(fragment, graph.securityStatusProvider.get());
-      return fragment;
-    }
-  }
-
   public static final class NotificationPermissionPromptInjector implements UnifiedUiModule.UnifiedUiSubcomponent {
     public final NotificationPermissionPromptInjector self = this;
 
@@ -2715,19 +1837,6 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class ProfileFragmentInjector implements ProfileFragmentModule.ProfileFragmentSubcomponent {
-    public final ProfileFragmentInjector self = this;
-
-    public final BoxerObjectGraphImpl graph;
-
-    public ProfileFragmentInjector(BoxerObjectGraphImpl graph, profile.ProfileFragment profileFragment) {
-      this.graph = graph;
-    }
-
-    @Override
-    public void inject(profile.ProfileFragment profileFragment) {}
-  }
-
   public static final class CombinedSettingsFragmentInjector implements CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent {
     public final CombinedSettingsFragmentInjector self = this;
 
@@ -2748,61 +1857,9 @@ public final class DaggerBoxerComponent {
       CombinedSettingsFragmentMembersInjector.injectCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
       CombinedSettingsFragmentMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
       CombinedSettingsFragmentMembersInjector.injectAnalyticsTracker(instance, graph.analyticsTrackerProvider.get());
-      CombinedSettingsFragmentMembersInjector.injectSecureApplicationDelegate(instance, graph.secureApplicationDelegateProvider.get());
       // The content initialization helper is passed lazily and resolved only when the fragment
       // first asks for it. The other four members are fetched now, in the order listed.
       CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph.contentInitializationHelperProvider));
-      return instance;
-    }
-  }
-
-  public static final class EnrollmentCredentialsFragmentInjector implements EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent {
-    public final EnrollmentCredentialsFragmentInjector self = this;
-
-    public final BoxerObjectGraphImpl graph;
-
-    public EnrollmentCredentialsFragmentInjector(BoxerObjectGraphImpl graph,
-        com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment enrollmentCredentialsFragment) {
-      this.graph = graph;
-    }
-
-    @Override
-    public void inject(com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment enrollmentCredentialsFragment) {
-      injectMembers(enrollmentCredentialsFragment);
-    }
-
-    @CanIgnoreReturnValue
-    public final com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment injectMembers(
-        com.jalvidor.email.activity.setup.EnrollmentCredentialsFragment instance) {
-      // The validator is read from the same graph provider that the enrollment task fragment and
-      // the combined settings fragment use.
-      com.jalvidor.email.activity.setup.EnrollmentCredentialsFragmentMembersInjector.injectCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
-      return instance;
-    }
-  }
-
-  /**
-   * Injects EnrollmentTaskFragment. SetupActivityInjectorFactory is the factory that builds it.
-   */
-  public static final class EnrollmentTaskFragmentInjector implements EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent {
-    public final EnrollmentTaskFragmentInjector self = this;
-
-    public final BoxerObjectGraphImpl graph;
-
-    public EnrollmentTaskFragmentInjector(BoxerObjectGraphImpl graph, EnrollmentTaskFragment instanceParam) {
-      this.graph = graph;
-    }
-
-    @Override
-    public void inject(EnrollmentTaskFragment instance) {
-      injectMembers(instance);
-    }
-
-    @CanIgnoreReturnValue
-    public final EnrollmentTaskFragment injectMembers(EnrollmentTaskFragment instance) {
-      // The credentials validator member is filled from graph.attachmentCache. Any change to what
-      // that binding provides also changes this fragment's validator.
-      com.jalvidor.email.activity.setup.EnrollmentTaskFragment_MembersInjector.injectCredentialsValidator(instance, graph.attachmentCache.get());
       return instance;
     }
   }
@@ -2824,7 +1881,6 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final VipNotificationSettingsFragment injectMembers(VipNotificationSettingsFragment instance) {
-      vip.VipNotificationSettingsFragmentMembersInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
       return instance;
     }
   }
@@ -2872,7 +1928,7 @@ public final class DaggerBoxerComponent {
       // The crash logger is set before the application wrapper. Both come from graph methods
       // rather than provider fields, so each injection calls those methods again.
       com.jalvidor.unified.ui.ConversationViewFragmentCrashLoggerInjector.injectCrashLogger(instance, graph.getCrashLogger());
-      com.jalvidor.unified.ui.ConversationViewFragmentMembersInjector.injectAwApplicationWrapper(instance, graph.getAWApplicationWrapper());
+      com.jalvidor.unified.ui.ConversationViewFragment_MembersInjector.injectAwApplicationWrapper(instance, graph.getAWApplicationWrapper());
       return instance;
     }
   }
@@ -2897,28 +1953,6 @@ public final class DaggerBoxerComponent {
       // The drawer is filled by the same injector method used for FolderListFragment. That means
       // it must be assignable to that method's parameter type, and it takes its mailbox navigator
       // from the same provider.
-      FolderListFragmentMembersInjector.injectMailboxNavigator(instance, graph.mailboxNavigatorProvider.get());
-      return instance;
-    }
-  }
-
-  public static final class FolderListFragmentInjector implements FolderListFragmentModule.FolderListFragmentSubcomponent {
-    public final FolderListFragmentInjector self = this;
-
-    public final BoxerObjectGraphImpl graph;
-
-    public FolderListFragmentInjector(BoxerObjectGraphImpl graph,
-        FolderListFragment folderListFragment) {
-      this.graph = graph;
-    }
-
-    @Override
-    public void inject(FolderListFragment folderListFragment) {
-      injectMembers(folderListFragment);
-    }
-
-    @CanIgnoreReturnValue
-    public final FolderListFragment injectMembers(FolderListFragment instance) {
       FolderListFragmentMembersInjector.injectMailboxNavigator(instance, graph.mailboxNavigatorProvider.get());
       return instance;
     }
@@ -3067,9 +2101,6 @@ public final class DaggerBoxerComponent {
       AccountSettingsFragmentMembersInjector.injectSdkGlobal(fragment, graph.sdkGlobalProvider.get());
       AccountSettingsFragmentMembersInjector.injectLockedQueue(fragment, graph.lockedQueueProvider.get());
       AccountSettingsFragmentMembersInjector.injectMailSender(fragment, graph.mailSenderProvider.get());
-      // A new BrowserHelper is created for each injection. It does not come from the graph, so it
-      // is never shared between fragments.
-      AccountSettingsFragmentMembersInjector.injectBrowserHelper(fragment, new BrowserHelper());
       return fragment;
     }
   }
@@ -3089,12 +2120,6 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final Auth2UserConsentActivity injectInstance(Auth2UserConsentActivity instance) {
-      // Auth2UserConsentActivity, OauthPreAuthorizationActivity and OAuthAuthenticationActivity
-      // all take the same trio: a lazy CBA fetcher, the SDK global and accountManagerProvider2. If
-      // one of the three changes, look at the other two.
-      Auth2UserConsentActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      Auth2UserConsentActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
-      Auth2UserConsentActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
       return instance;
     }
   }
@@ -3163,7 +2188,6 @@ public final class DaggerBoxerComponent {
       // The external compose activity gets the same allowlist filter as the other compose
       // activities, plus a back-press callback that only it receives.
       ComposeActivity_MembersInjector.injectAttachmentFilter(instance, AllowlistAttachmentFilter_Factory.newInstance());
-      ComposeActivityExternal_MembersInjector.injectBackPressCallback(instance, BackPressCallback.newInstance());
       return instance;
     }
   }
@@ -3276,10 +2300,6 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final AppToSDKPasscodeMigrationActivity injectInstance(AppToSDKPasscodeMigrationActivity instance) {
-      // The policies reader is constructed per activity. Throttling comes from the graph's
-      // provider, and LockedPasscodeInjector receives the same binding.
-      AppToSDKPasscodeMigrationMembersInjector.injectPasscodePoliciesReader(instance, new PasscodePoliciesReader());
-      AppToSDKPasscodeMigrationMembersInjector.injectThrottling(instance, graph.throttlingProvider.get());
       return instance;
     }
   }
@@ -3309,37 +2329,6 @@ public final class DaggerBoxerComponent {
   }
 
   /**
-   * Subcomponent for LockedPasscodeActivity. Every field is resolved eagerly.
-   */
-  public static final class LockedPasscodeInjector implements LockedPasscodeActivityModule.LockedPasscodeSubcomponent {
-    public final LockedPasscodeInjector self = this;
-    public final BoxerObjectGraphImpl graph;
-
-    public LockedPasscodeInjector(BoxerObjectGraphImpl boxerObjectGraphImpl, LockedPasscodeActivity instanceParam) {
-      this.graph = boxerObjectGraphImpl;
-    }
-
-    @Override
-    public void inject(LockedPasscodeActivity instance) {
-      injectInstance(instance);
-    }
-
-    @CanIgnoreReturnValue
-    public final LockedPasscodeActivity injectInstance(LockedPasscodeActivity instance) {
-      LockedPasscodeActivityInjector.injectIdentityHelper(instance, graph.identityHelperProvider.get());
-      // The provider's value is cast to SdkHost, so a binding that yields any other type throws
-      // ClassCastException here, during injection. WelcomeInjector casts the same way, while
-      // SplashInjector takes the provider uncast, wrapped in a Lazy.
-      LockedPasscodeActivityInjector.injectHost(instance, (SdkHost) graph.hostProvider.get());
-      LockedPasscodeActivityInjector.injectScheduler(instance, graph.schedulerProvider.get());
-      LockedPasscodeActivityInjector.injectThrottling(instance, graph.throttlingProvider.get());
-      LockedPasscodeActivityInjector.injectMailSender(instance, graph.mailSenderProvider.get());
-      LockedPasscodeActivityInjector.injectLockedQueue(instance, graph.lockedQueueProvider.get());
-      return instance;
-    }
-  }
-
-  /**
    * Subcomponent for MailActivityEmail.
    */
   public static final class MailActivityInjector implements MailActivityModule.MailActivitySubcomponent {
@@ -3364,14 +2353,6 @@ public final class DaggerBoxerComponent {
       // A graph method call, not a provider. It runs on every injection.
       MailActivityMembersInjector.injectAccessibilityManager(instance, graph.createAccessibilityManager());
       MailActivityMembersInjector.injectSession(instance, graph.sessionProvider.get());
-      // The base MailActivity members are set first, then those of MailActivityEmail. Account
-      // preferences and the account provider are lazy, but emailPreferences is resolved
-      // immediately.
-      MailActivityEmailMembersInjector.injectAccountPreferences(instance, DoubleCheck.lazy(graph.accountPreferences2));
-      // This uses graph.accountProvider, a separate field from the accountProvider2 that
-      // AccountSetupOptionsFragment gets. Swapping them changes which binding is injected.
-      MailActivityEmailMembersInjector.injectAccountProvider(instance, DoubleCheck.lazy(graph.accountProvider));
-      MailActivityEmailMembersInjector.injectEmailPreferences(instance, graph.emailPreferences.get());
       return instance;
     }
   }
@@ -3411,15 +2392,6 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final WelcomeActivity injectInstance(WelcomeActivity instance) {
-      // The account task is taken from its provider at injection, along with every other field
-      // here except the lazy CBA fetcher.
-      WelcomeActivityMembersInjector.injectAccountTask(instance, graph.accountTaskProvider.get());
-      // Same SdkHost cast as LockedPasscodeInjector. A host binding of another type fails here
-      // with ClassCastException.
-      WelcomeActivityMembersInjector.injectHost(instance, (SdkHost) graph.hostProvider.get());
-      WelcomeActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      WelcomeActivityMembersInjector.injectEmailPreferences(instance, graph.emailPreferences.get());
-      WelcomeActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
       return instance;
     }
   }
@@ -3471,36 +2443,6 @@ public final class DaggerBoxerComponent {
       // BoxerForegroundServiceInjector is built.
       Preconditions.checkNotNull(instance);
       return new BoxerForegroundServiceInjector(graph, instance);
-    }
-  }
-
-  public static final class LockedStateServiceSubcomponentFactory implements LockedStateServiceModule.LockedStateServiceSubcomponent.Factory {
-    public final BoxerObjectGraphImpl graph;
-
-    public LockedStateServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
-      this.graph = boxerObjectGraphImpl;
-    }
-
-    @Override
-    public LockedStateServiceModule.LockedStateServiceSubcomponent create(LockedStateIntentService instance) {
-      // Rejects a null LockedStateIntentService with a NullPointerException.
-      Preconditions.checkNotNull(instance);
-      return new LockedStateServiceInjector(graph, instance);
-    }
-  }
-
-  public static final class PassKeyServiceSubcomponentFactory implements PassKeyServiceModule.PassKeyServiceSubcomponent.Factory {
-    public final BoxerObjectGraphImpl graph;
-
-    public PassKeyServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
-      this.graph = boxerObjectGraphImpl;
-    }
-
-    @Override
-    public PassKeyServiceModule.PassKeyServiceSubcomponent create(FetchPassKeyService instance) {
-      // Rejects a null FetchPassKeyService with a NullPointerException.
-      Preconditions.checkNotNull(instance);
-      return new PassKeyServiceInjector(graph, instance);
     }
   }
 
@@ -3620,27 +2562,6 @@ public final class DaggerBoxerComponent {
   }
 
   /**
-   * Creates MessageViewerFragmentInjector for EmailMessageViewerFragment.
-   */
-  public static final class MessageViewerFragmentInjectorFactory implements MessageViewerFragmentModule.MessageViewerFragmentSubcomponent.Factory {
-    public final BoxerObjectGraphImpl objectGraph;
-
-    public MessageViewerFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
-      this(objectGraph);
-    }
-
-    public MessageViewerFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
-      this.objectGraph = objectGraph;
-    }
-
-    @Override
-    public MessageViewerFragmentModule.MessageViewerFragmentSubcomponent create(EmailMessageViewerFragment instance) {
-      Preconditions.checkNotNull(instance);
-      return new MessageViewerFragmentInjector(objectGraph, instance);
-    }
-  }
-
-  /**
    * Creates DialogFragmentInjector for NotificationPermissionPromptDialogFragment.
    */
   public static final class DialogFragmentInjectorFactory implements UnifiedUiModule.UnifiedUiSubcomponent.Factory {
@@ -3675,11 +2596,6 @@ public final class DaggerBoxerComponent {
       this.objectGraph = objectGraph;
     }
 
-    @Override
-    public GarsaVoInfoFragmentModule.GarsaVoInfoFragmentSubcomponent create(GarsaVoInfoFragment instance) {
-      Preconditions.checkNotNull(instance);
-      return new ProfileFragmentInjector(objectGraph, instance);
-    }
   }
 
   /**
@@ -3700,48 +2616,6 @@ public final class DaggerBoxerComponent {
     public CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent create(CombinedSettingsFragment instance) {
       Preconditions.checkNotNull(instance);
       return new ControllerInjector(objectGraph, instance);
-    }
-  }
-
-  /**
-   * Handles EnrollmentCredentialsFragment and returns an EnrollmentCredentialsFragmentInjector.
-   */
-  public static final class SetupFragmentInjectorFactory implements EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent.Factory {
-    public final BoxerObjectGraphImpl objectGraph;
-
-    public SetupFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
-      this(objectGraph);
-    }
-
-    public SetupFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph) {
-      this.objectGraph = objectGraph;
-    }
-
-    @Override
-    public EnrollmentCredentialsFragmentModule.EnrollmentCredentialsFragmentSubcomponent create(EnrollmentCredentialsFragment instance) {
-      Preconditions.checkNotNull(instance);
-      return new EnrollmentCredentialsFragmentInjector(objectGraph, instance);
-    }
-  }
-
-  /**
-   * Handles EnrollmentTaskFragment and returns the EnrollmentTaskFragmentInjector defined above.
-   */
-  public static final class SetupActivityInjectorFactory implements EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent.Factory {
-    public final BoxerObjectGraphImpl objectGraph;
-
-    public SetupActivityInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
-      this(objectGraph);
-    }
-
-    public SetupActivityInjectorFactory(BoxerObjectGraphImpl objectGraph) {
-      this.objectGraph = objectGraph;
-    }
-
-    @Override
-    public EnrollmentTaskFragmentModule.EnrollmentTaskFragmentSubcomponent create(EnrollmentTaskFragment instance) {
-      Preconditions.checkNotNull(instance);
-      return new EnrollmentTaskFragmentInjector(objectGraph, instance);
     }
   }
 
@@ -3786,27 +2660,6 @@ public final class DaggerBoxerComponent {
     public SetupFragmentModule.SetupFragmentSubcomponent create(OauthAccountSetupStartFragment instance) {
       Preconditions.checkNotNull(instance);
       return new SetupActivityInjector(objectGraph, instance);
-    }
-  }
-
-  /**
-   * Handles FolderListFragment and returns a DrawerFragmentWrapperInjector.
-   */
-  public static final class FolderListInjectorFactory implements FolderListFragmentModule.FolderListFragmentSubcomponent.Factory {
-    public final BoxerObjectGraphImpl objectGraph;
-
-    public FolderListInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
-      this(objectGraph);
-    }
-
-    public FolderListInjectorFactory(BoxerObjectGraphImpl objectGraph) {
-      this.objectGraph = objectGraph;
-    }
-
-    @Override
-    public FolderListFragmentModule.FolderListFragmentSubcomponent create(FolderListFragment instance) {
-      Preconditions.checkNotNull(instance);
-      return new DrawerFragmentWrapperInjector(objectGraph, instance);
     }
   }
 
@@ -4073,28 +2926,6 @@ public final class DaggerBoxerComponent {
     public BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent create(BoxerSDKSplashActivity instance) {
       Preconditions.checkNotNull(instance);
       return new SplashInjector(objectGraph, instance);
-    }
-  }
-
-  /**
-   * Handles LockedPasscodeActivity and returns a LockedPasscodeInjector.
-   */
-  public static final class LockedPasscodeInjectorFactory implements LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent.Factory {
-    public final BoxerObjectGraphImpl objectGraph;
-
-    public LockedPasscodeInjectorFactory(BoxerObjectGraphImpl objectGraph,
-        EmptyUtilityClass emptyUtilityClass) {
-      this(objectGraph);
-    }
-
-    public LockedPasscodeInjectorFactory(BoxerObjectGraphImpl objectGraph) {
-      this.objectGraph = objectGraph;
-    }
-
-    @Override
-    public LockedPasscodeActivityModule.LockedPasscodeActivitySubcomponent create(LockedPasscodeActivity instance) {
-      Preconditions.checkNotNull(instance);
-      return new LockedPasscodeInjector(objectGraph, instance);
     }
   }
 
