@@ -626,6 +626,12 @@ public final class DaggerBoxerComponent {
             return intelligenceModule.provideIntelligence(bradaRiaIntelligenceProvider.get());
         }
 
+        /** IntelligenceModule.provideExceptionRecorder (unscoped), as getCrashLogger. */
+        @Override
+        public workspace.intelligence.ExceptionRecorder getExceptionRecorder() {
+            return intelligenceModule.provideExceptionRecorder(bradaRiaIntelligenceProvider.get());
+        }
+
         @Override
         public com.jalvidor.email.prefs.SecurePrefs getSecurePrefs() {
             return securePrefs.get();
