@@ -13,6 +13,7 @@ import com.jalvidor.common.app.v26support.ServiceCompat;
 import com.jalvidor.common.database.insecure.InsecureBoxerDatabase;
 import com.jalvidor.common.logging.EventStatsStore;
 import com.jalvidor.common.logging.LogUploader;
+import com.jalvidor.common.logging.ParserErrorLogger;
 import com.jalvidor.common.logging.ParserLogger;
 import com.jalvidor.common.logging.RingLogger;
 import com.jalvidor.common.provider.NoMainThreadContentProvider;
@@ -40,6 +41,7 @@ import com.jalvidor.exchange.service.EmailSyncAdapterService;
 import com.jalvidor.mellenex.LanrilorConfigDelegate;
 import com.jalvidor.model.CertificateAccountResolver;
 import com.jalvidor.model.MdmConfigMigrator;
+import com.jalvidor.unified.content.ContentAttachmentSaver;
 import com.jalvidor.unified.browse.MessageHeaderView;
 import com.jalvidor.policy.SecurityPolicy;
 import com.jalvidor.purebred.PBBroadcastAnalyticsTracker;
@@ -220,6 +222,12 @@ public interface ApplicationInjectionGraph {
 
     /** The ring buffer log that LogUtils writes to (RingLoggerModule: one per graph). */
     RingLogger getRingLogger();
+
+    /** The parser error log (ParserResponseErrorLoggerModule: one per graph). */
+    ParserErrorLogger getParserErrorLogger();
+
+    /** Saves attachment content to a chosen location (@Singleton, @Inject constructor). */
+    ContentAttachmentSaver getAttachmentSaver();
 
     void injectSwipeableConversationItemView(SwipeableConversationItemView target);
 
@@ -709,6 +717,7 @@ public interface ApplicationInjectionGraph {
     default InitializationState initializationState() { return getInitializationState(); }
     default LogUploader logUploader() { return getLogUploader(); }
     default RingLogger ringLogger() { return getRingLogger(); }
+    default ParserErrorLogger parserErrorLogger() { return getParserErrorLogger(); }
     default Scheduler scheduler() { return getScheduler(); }
     default Scheduler getTaskExecutor() { return getScheduler(); }
     default Scheduler taskExecutor() { return getScheduler(); }

@@ -325,6 +325,9 @@ public final class DaggerBoxerComponent {
             notificationPreferencesProvider = DoubleCheck.provider(
                     () -> new com.jalvidor.email.prefs.NotificationPreferences(contextProvider.get()));
             ensStateManagerProvider = DoubleCheck.provider(() -> new EnsStateManager(contextProvider.get(), ensPreferencesProvider.get()));
+            parserErrorLoggerProvider = DoubleCheck.provider(() -> com.jalvidor.common.logging
+                    .ParserResponseErrorLoggerModule_ProvidesParserResponseErrorLoggerFactory.newParserErrorLogger(contextProvider.get()));
+            attachmentSaverProvider = DoubleCheck.provider(() -> new com.jalvidor.unified.content.ContentAttachmentSaver());
             // @Inject constructors (no argument or the application context) of the graph's other accessors; @Singleton
             // classes memoized, the others built per request as Dagger does.
             irmPreferencesProvider = DoubleCheck.provider(() -> new app.irm2.IrmPreferences(contextProvider.get()));
@@ -1154,6 +1157,17 @@ public final class DaggerBoxerComponent {
             return ringLoggerProvider.get();
         }
 
+        /** ParserResponseErrorLoggerModule (@Singleton). */
+        @Override
+        public com.jalvidor.common.logging.ParserErrorLogger getParserErrorLogger() {
+            return parserErrorLoggerProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.unified.content.ContentAttachmentSaver getAttachmentSaver() {
+            return attachmentSaverProvider.get();
+        }
+
         @Override
         public void injectSwipeableConversationItemView(SwipeableConversationItemView view) {
             injectSwipeableConversationItemViewMembers(view);
@@ -1411,6 +1425,10 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.sdk.AccountCertificateProvider> accountCertificateProviderProvider;
 
     public Provider<com.jalvidor.app.InitializationState> initializationStateProvider;
+
+    public Provider<com.jalvidor.common.logging.ParserErrorLogger> parserErrorLoggerProvider;
+
+    public Provider<com.jalvidor.unified.content.ContentAttachmentSaver> attachmentSaverProvider;
 
     public Provider<com.jalvidor.common.app.InactivityMonitor> inactivityMonitorProvider;
 
