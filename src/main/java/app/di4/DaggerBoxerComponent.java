@@ -328,6 +328,11 @@ public final class DaggerBoxerComponent {
             parserErrorLoggerProvider = DoubleCheck.provider(() -> com.jalvidor.common.logging
                     .ParserResponseErrorLoggerModule_ProvidesParserResponseErrorLoggerFactory.newParserErrorLogger(contextProvider.get()));
             attachmentSaverProvider = DoubleCheck.provider(() -> new com.jalvidor.unified.content.ContentAttachmentSaver());
+            meetingLinkRegexAggregatorProvider = DoubleCheck.provider(() -> {
+                app.conference.MeetingLinkRegexAggregator aggregator = new app.conference.MeetingLinkRegexAggregator();
+                app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(aggregator, contextProvider.get());
+                return aggregator;
+            });
             // @Inject constructors (no argument or the application context) of the graph's other accessors; @Singleton
             // classes memoized, the others built per request as Dagger does.
             irmPreferencesProvider = DoubleCheck.provider(() -> new app.irm2.IrmPreferences(contextProvider.get()));
@@ -412,6 +417,18 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectInitializationStateHandler(com.jalvidor.sdk.InitializationStateHandler target) {
             target.initializationState = getInitializationState();
+        }
+
+        /** Its @Inject field: MailboxSyncStatusObserver's @Inject constructor (unscoped, a new observer each time). */
+        @Override
+        public void injectAccountSettingsGarsaVoFragment(settings.fragments.AccountSettingsGarsaVoFragment target) {
+            target.setObserver(new app.sync.MailboxSyncStatusObserver(contextProvider.get(), getEventBus()));
+        }
+
+        /** Its @Inject field: the @Singleton MeetingLinkRegexAggregator, members injected as its generated injector does. */
+        @Override
+        public void injectMeetingLinkParser(app.conference.MeetingLinkParser target) {
+            app.conference.MeetingLinkParserMembersInjector.injectMeetingLinkRegexAggregator(target, meetingLinkRegexAggregatorProvider.get());
         }
 
         /** NotificationManagerModule (@Singleton): NotificationManagerPostOreo. */
@@ -1429,6 +1446,8 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.common.logging.ParserErrorLogger> parserErrorLoggerProvider;
 
     public Provider<com.jalvidor.unified.content.ContentAttachmentSaver> attachmentSaverProvider;
+
+    public Provider<app.conference.MeetingLinkRegexAggregator> meetingLinkRegexAggregatorProvider;
 
     public Provider<com.jalvidor.common.app.InactivityMonitor> inactivityMonitorProvider;
 
