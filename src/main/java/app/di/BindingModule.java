@@ -3,6 +3,7 @@ package app.di;
 import dagger.Binds;
 import dagger.Module;
 
+import com.jalvidor.app.BoxerLockedStateManager;
 import com.jalvidor.common.app.LockedStateManager;
 
 import annotation2.NonNull2;
@@ -11,8 +12,9 @@ import annotation2.NonNull2;
 public abstract class BindingModule {
 
     /**
-     * Any request for a LockedStateManager is served by the OutboxSyncDelegate binding.
+     * Any request for a LockedStateManager is served by BoxerLockedStateManager, the tree's one
+     * implementation (built by com.jalvidor.app.LockedStateManagerModule).
      */
     @Binds
-    public abstract LockedStateManager bindLockedStateManager(@NonNull2 final OutboxSyncDelegate outboxSyncDelegate);
+    public abstract LockedStateManager bindLockedStateManager(@NonNull2 final BoxerLockedStateManager lockedStateManager);
 }

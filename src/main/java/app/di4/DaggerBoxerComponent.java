@@ -307,8 +307,8 @@ public final class DaggerBoxerComponent {
          * which assigns contextProvider.
          */
         private void initStartProviders() {
-            // BindingModule's binding names an implementation that stands nowhere (app.di.OutboxSyncDelegate); the tree's one
-            // implementation, BoxerLockedStateManager (package-private constructor), is built by com.jalvidor.app.LockedStateManagerModule.
+            // BindingModule binds it to BoxerLockedStateManager, the tree's one implementation; its constructor is package-private,
+            // so it is built by com.jalvidor.app.LockedStateManagerModule.
             lockedStateManagerProvider = DoubleCheck.provider((Provider<com.jalvidor.common.app.LockedStateManager>)
                     () -> com.jalvidor.app.LockedStateManagerModule_ProvidesLockedStateManagerFactory.proxyProvideLockedStateManager(
                             contextProvider.get()));
