@@ -294,6 +294,7 @@ public final class DaggerBoxerComponent {
                 DelegateFactory<app.email.inject.AppGraph> msGraphDependenciesProviderDFParam) {
             aWApplicationWrapperModule = aWApplicationWrapperModuleParam;
             aWApplicationModule = aWApplicationModuleParam;
+            appGraphDelegate = msGraphDependenciesProviderDFParam;
             tzUrlDotOrgGeneratorModule = tzUrlDotOrgGeneratorModuleParam;
             initialize(contextModuleParam, lockedActionsQueueModuleParam, aWApplicationWrapperModuleParam,
                     tzUrlDotOrgGeneratorModuleParam, coroutinesModuleParam, seedInstanceParam);
@@ -328,6 +329,33 @@ public final class DaggerBoxerComponent {
             parserErrorLoggerProvider = DoubleCheck.provider(() -> com.jalvidor.common.logging
                     .ParserResponseErrorLoggerModule_ProvidesParserResponseErrorLoggerFactory.newParserErrorLogger(contextProvider.get()));
             attachmentSaverProvider = DoubleCheck.provider(() -> new com.jalvidor.unified.content.ContentAttachmentSaver());
+            // The feature registry and the EWS/Graph routing it reads. The unqualified CoroutineDispatcher is the tree's one binding
+            // of it, exchange.ews.command.EwsSyncModule.provideCommonProtocol() (Dispatchers.IO, @Reusable); the Graph TransportApi is
+            // EwsModule's, read through the AppGraph delegate; HostFilter is ClockModule's @Binds of EwsAvailabilityChecker.
+            ioDispatcherProvider = dagger.internal.SingleCheck.provider(() -> ewsSyncModule.provideCommonProtocol());
+            clockProvider = DoubleCheck.provider(app.email.inject.ClockModule::provideClock);
+            msGraphApiProvider = () -> ews.di.EwsModule.INSTANCE.provideMsGraphService(appGraphDelegate);
+            ewsAvailabilityPreferencesProvider = DoubleCheck.provider(
+                    () -> new app.routing.EwsAvailabilityPreferences(contextProvider.get()));
+            ewsGraphModeResolverProvider = DoubleCheck.provider(
+                    () -> new com.jalvidor.msprotocols.EwsGraphModeResolver(DoubleCheck.lazy(mdmConfigProvider)));
+            ewsAvailabilityTrackerProvider = DoubleCheck.provider(() -> new app.routing.EwsAvailabilityTracker(contextProvider.get(),
+                    ewsAvailabilityPreferencesProvider.get(), featureRegistryProvider.get(), ioDispatcherProvider.get(),
+                    DoubleCheck.lazy(msGraphApiProvider), clockProvider.get(), ewsGraphModeResolverProvider.get()));
+            ewsAvailabilityCheckerProvider = DoubleCheck.provider(
+                    () -> new app.routing.EwsAvailabilityChecker(ewsAvailabilityTrackerProvider.get()));
+            registryExtensionProvider = DoubleCheck.provider(() -> new app.features.RegistryExtension(getSdkContextManager()));
+            featureTogglesProvider = DoubleCheck.provider(() -> new app.features.FeatureToggles(contextProvider.get(),
+                    getEmailPreferences(), getMdmConfig(), getEventBus(), getSecurePrefs(), featureModule.provideFeatureRegistry(),
+                    featureModule.provideConfigExtension(registryExtensionProvider.get()), getEnsStateManager(),
+                    getLockedStateManager(), DoubleCheck.lazy(ewsAvailabilityTrackerProvider), ioDispatcherProvider.get()));
+            // FeatureModule.provideFeatureSet is unscoped; it answers the @Singleton FeatureToggles' registry.
+            featureRegistryProvider = () -> featureModule.provideFeatureSet(featureTogglesProvider.get());
+            smimePreferenceStorageProvider = DoubleCheck.provider(
+                    () -> new smime.SmimePreferenceStorage(contextProvider.get(), DoubleCheck.lazy(featureRegistryProvider)));
+            graphRouterProvider = DoubleCheck.provider(() -> new app.routing.GraphRouter(featureRegistryProvider.get(),
+                    ewsGraphModeResolverProvider.get(), ewsAvailabilityCheckerProvider.get(), DoubleCheck.lazy(mdmConfigProvider),
+                    contextProvider.get()));
             meetingLinkRegexAggregatorProvider = DoubleCheck.provider(() -> {
                 app.conference.MeetingLinkRegexAggregator aggregator = new app.conference.MeetingLinkRegexAggregator();
                 app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(aggregator, contextProvider.get());
@@ -417,6 +445,39 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectInitializationStateHandler(com.jalvidor.sdk.InitializationStateHandler target) {
             target.initializationState = getInitializationState();
+        }
+
+        /** Base AssistantHealthChecker's member first, then its own. */
+        @Override
+        public void injectFeatureHealthChecker(healthcheck.FeatureHealthChecker target) {
+            target.setAssistant(getHealthCheckAssistant());
+            target.setFeatureRegistry(getFeatureRegistry());
+        }
+
+        /** Base AssistantHealthChecker's member first, then its own. */
+        @Override
+        public void injectOverallHealthStatusItem(healthcheck.OverallHealthStatusItem target) {
+            target.setAssistant(getHealthCheckAssistant());
+            target.setFeatureRegistry(getFeatureRegistry());
+        }
+
+        @Override
+        public void injectThrottlingHealthChecker(app.healthcheck.ThrottlingHealthChecker target) {
+            target.setFeatureRegistry(getFeatureRegistry());
+        }
+
+        /** Its two public @Inject fields (its bases have none). */
+        @Override
+        public void injectSDKConfigurationUpdateHandler(com.jalvidor.sdk.SDKConfigurationUpdateHandler target) {
+            target.configurationManager = getFeatureRegistry();
+            target.accountStateManager = getInitializationState();
+        }
+
+        @Override
+        public void injectEgSmimeCertsUpdateDelegate(app.upgrade.EgSmimeCertsUpdateDelegate target) {
+            target.setSdkContextManager(DoubleCheck.lazy(sdkContextManagerProvider));
+            target.setNewCertDownloader(DoubleCheck.lazy(this::getCertificateDownloader2));
+            target.setSmimePrefStorageRef(DoubleCheck.lazy(smimePreferenceStorageProvider));
         }
 
         /** Its @Inject field: MailboxSyncStatusObserver's @Inject constructor (unscoped, a new observer each time). */
@@ -644,6 +705,38 @@ public final class DaggerBoxerComponent {
         @Override
         public workspace.intelligence.CrashLogger getCrashLogger() {
             return intelligenceModule.provideIntelligence(bradaRiaIntelligenceProvider.get());
+        }
+
+        @Override
+        public app.features.FeatureToggles getFeatureToggles() {
+            return featureTogglesProvider.get();
+        }
+
+        /** FeatureModule.provideFeatureSet(FeatureToggles). */
+        @Override
+        public app.feature.FeatureRegistry getFeatureRegistry() {
+            return featureRegistryProvider.get();
+        }
+
+        @Override
+        public app.routing.EwsAvailabilityTracker getEwsAvailabilityTracker() {
+            return ewsAvailabilityTrackerProvider.get();
+        }
+
+        @Override
+        public smime.SmimePreferenceStorage getSmimePreferenceStorage() {
+            return smimePreferenceStorageProvider.get();
+        }
+
+        @Override
+        public app.routing.GraphRouter getGraphRouter() {
+            return graphRouterProvider.get();
+        }
+
+        /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
+        @Override
+        public app.calendar.categories.EventCategoriesRepository getEventCategoriesRepository() {
+            return new app.calendar.categories.EventCategoriesRepository(contextProvider.get(), ioDispatcherProvider.get());
         }
 
         /** IntelligenceModule.provideExceptionRecorder (unscoped), as getCrashLogger. */
@@ -1214,7 +1307,7 @@ public final class DaggerBoxerComponent {
         public Provider<VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent.Factory> vipNotificationSettingsFragmentSubcomponentFactoryProvider;
         public Provider<app.feature.FeatureRegistry> featureRegistryProvider;
         public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory> accountSetupOptionsFragmentSubcomponentFactoryProvider;
-        public Provider<f7c.n0_2> ioDispatcherProvider;
+        public Provider<kotlinx.coroutines.CoroutineDispatcher> ioDispatcherProvider;
         public Provider<CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.Factory> combinedSettingsFragmentSubcomponentFactoryProvider;
         public Provider<Clock> clockProvider;
         public Provider<UnifiedUiModule.UnifiedUiSubcomponent.Factory> notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider;
@@ -1448,6 +1541,30 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.unified.content.ContentAttachmentSaver> attachmentSaverProvider;
 
     public Provider<app.conference.MeetingLinkRegexAggregator> meetingLinkRegexAggregatorProvider;
+
+    public DelegateFactory<app.email.inject.AppGraph> appGraphDelegate;
+
+    public Provider<app.routing.TransportApi> msGraphApiProvider;
+
+    public Provider<app.routing.EwsAvailabilityPreferences> ewsAvailabilityPreferencesProvider;
+
+    public Provider<com.jalvidor.msprotocols.EwsGraphModeResolver> ewsGraphModeResolverProvider;
+
+    public Provider<app.routing.EwsAvailabilityTracker> ewsAvailabilityTrackerProvider;
+
+    public Provider<app.routing.EwsAvailabilityChecker> ewsAvailabilityCheckerProvider;
+
+    public Provider<app.features.RegistryExtension> registryExtensionProvider;
+
+    public Provider<app.features.FeatureToggles> featureTogglesProvider;
+
+    public Provider<smime.SmimePreferenceStorage> smimePreferenceStorageProvider;
+
+    public Provider<app.routing.GraphRouter> graphRouterProvider;
+
+    public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
+
+    public final app.features.FeatureModule featureModule = new app.features.FeatureModule();
 
     public Provider<com.jalvidor.common.app.InactivityMonitor> inactivityMonitorProvider;
 
