@@ -202,7 +202,7 @@ public final class DaggerBoxerComponent {
          */
         @CanIgnoreReturnValue
         public final AccountSetupStartFragment injectMembers(AccountSetupStartFragment instance) {
-            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectCrashLogger(instance, graph.crashLoggerProvider.get());
+            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectCrashLogger(instance, graph.getCrashLogger());
             // These three values come from graph methods rather than provider fields. Each
             // injection calls the method again instead of reading a stored provider.
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectEventBus(instance, graph.eventBus());
@@ -260,8 +260,8 @@ public final class DaggerBoxerComponent {
             // Each DoubleCheck.lazy wraps the provider in a Lazy that resolves once, on the first
             // get(), and then returns that first value. Two separate Lazy objects are made, one
             // per member.
-            com.jalvidor.email.activity.setup.AccountSetupActivity_MembersInjector.injectPreferences(instance, DoubleCheck.lazy(graph.preferencesProvider));
-            com.jalvidor.email.activity.setup.AccountSetupActivity_MembersInjector.injectInsecurePreferences(instance, DoubleCheck.lazy(graph.insecurePreferencesProvider));
+            com.jalvidor.email.activity.setup.AccountSetupActivity_MembersInjector.injectPreferences(instance, DoubleCheck.lazy(graph.emailPreferences));
+            com.jalvidor.email.activity.setup.AccountSetupActivity_MembersInjector.injectInsecurePreferences(instance, DoubleCheck.lazy(graph.securePrefs));
             return instance;
         }
     }
@@ -333,7 +333,7 @@ public final class DaggerBoxerComponent {
             // of it, exchange.ews.command.EwsSyncModule.provideCommonProtocol() (Dispatchers.IO, @Reusable); the Graph TransportApi is
             // EwsModule's, read through the AppGraph delegate; HostFilter is ClockModule's @Binds of EwsAvailabilityChecker.
             ioDispatcherProvider = dagger.internal.SingleCheck.provider(() -> ewsSyncModule.provideCommonProtocol());
-            clockProvider = DoubleCheck.provider(app.email.inject.ClockModule::provideClock);
+            clockProvider = DoubleCheck.provider(() -> app.email.inject.ClockModule.provideClock());
             msGraphApiProvider = () -> ews.di.EwsModule.INSTANCE.provideMsGraphService(appGraphDelegate);
             ewsAvailabilityPreferencesProvider = DoubleCheck.provider(
                     () -> new app.routing.EwsAvailabilityPreferences(contextProvider.get()));
@@ -459,6 +459,21 @@ public final class DaggerBoxerComponent {
         public void injectOverallHealthStatusItem(healthcheck.OverallHealthStatusItem target) {
             target.setAssistant(getHealthCheckAssistant());
             target.setFeatureRegistry(getFeatureRegistry());
+        }
+
+        /** Base AssistantHealthChecker's member first, then its own (the tree's generated injector of it). */
+        @Override
+        public void injectEnsHealthDataProvider(healthcheck.EnsHealthDataProvider target) {
+            target.setAssistant(getHealthCheckAssistant());
+            healthcheck.EnsHealthCheckDataProviderMembersInjector.injectFeatureRegistry(target, getFeatureRegistry());
+            healthcheck.EnsHealthCheckDataProviderMembersInjector.injectEnsStateManager(target, getEnsStateManager());
+        }
+
+        /** Base AssistantHealthChecker's member first; its own is an internal lateinit, whose field is public. */
+        @Override
+        public void injectFeatureStatusDataProvider(healthcheck.FeatureStatusDataProvider target) {
+            target.setAssistant(getHealthCheckAssistant());
+            target.featureRegistry = getFeatureRegistry();
         }
 
         @Override
@@ -1293,67 +1308,57 @@ public final class DaggerBoxerComponent {
             return x509CertificateVerifierFactoryProvider.get();
         }
 
-        @Override
-        public keystore.KeyStoreManager getKeyStoreManager() {
-            return keyStoreManagerProvider.get();
-        }
-
-        public Provider<RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.Factory> removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider;
-        public Provider<DrawerFragmentModule.DrawerFragmentSubcomponent.Factory> drawerFragmentSubcomponentFactoryProvider;
+        public Provider<RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.RemoveDelegatedAccountDialogFragmentSubcomponentFactory> removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider;
+        public Provider<DrawerFragmentModule.DrawerFragmentSubcomponent.DrawerFragmentSubcomponentFactory> drawerFragmentSubcomponentFactoryProvider;
         public Provider<com.jalvidor.email.prefs.EnsPreferences> ensPreferencesProvider;
-        public Provider<AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory> accountSetupStartFragmentSubcomponentFactoryProvider;
-        public Provider<ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.Factory> conversationViewFragmentSubcomponentFactoryProvider;
-        public Provider<SetupFragmentModule.SetupFragmentSubcomponent.Factory> oauthAccountSetupStartFragmentSubcomponentFactoryProvider;
-        public Provider<VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent.Factory> vipNotificationSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory2> accountSetupStartFragmentSubcomponentFactoryProvider;
+        public Provider<ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.ConversationViewFragmentSubcomponentFactory> conversationViewFragmentSubcomponentFactoryProvider;
+        public Provider<SetupFragmentModule.SetupFragmentSubcomponent.Factory2> oauthAccountSetupStartFragmentSubcomponentFactoryProvider;
+        public Provider<VipNotificationSettingsFragmentModule.VipNotificationSettingsFragmentSubcomponent.VipNotificationSettingsFragmentSubcomponentFactory> vipNotificationSettingsFragmentSubcomponentFactoryProvider;
         public Provider<app.feature.FeatureRegistry> featureRegistryProvider;
-        public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory> accountSetupOptionsFragmentSubcomponentFactoryProvider;
+        public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory2> accountSetupOptionsFragmentSubcomponentFactoryProvider;
         public Provider<kotlinx.coroutines.CoroutineDispatcher> ioDispatcherProvider;
-        public Provider<CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.Factory> combinedSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.CombinedSettingsFragmentSubcomponentFactory> combinedSettingsFragmentSubcomponentFactoryProvider;
         public Provider<Clock> clockProvider;
-        public Provider<UnifiedUiModule.UnifiedUiSubcomponent.Factory> notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider;
-        public Provider<DebugFragmentModule.DebugFragmentSubcomponent.Factory> debugFragmentSubcomponentFactoryProvider;
-        public Provider<PolicyServiceModule.PolicyServiceSubcomponent.Factory> policyServiceSubcomponentFactoryProvider;
-        public Provider<BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.Factory> boxerForegroundServiceSubcomponentFactoryProvider;
-        public Provider<PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory> purebredUpdateCheckServiceSubcomponentFactoryProvider;
+        public Provider<UnifiedUiModule.UnifiedUiSubcomponent.Factory2> notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider;
+        public Provider<DebugFragmentModule.DebugFragmentSubcomponent.DebugFragmentSubcomponentFactory> debugFragmentSubcomponentFactoryProvider;
+        public Provider<PolicyServiceModule.PolicyServiceSubcomponent.Factory2> policyServiceSubcomponentFactoryProvider;
+        public Provider<BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.BoxerForegroundServiceSubcomponentFactory> boxerForegroundServiceSubcomponentFactoryProvider;
+        public Provider<PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory2> purebredUpdateCheckServiceSubcomponentFactoryProvider;
         public Provider alertPreferencesProvider;
-        public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory> appWipeServiceSubcomponentFactoryProvider;
+        public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory2> appWipeServiceSubcomponentFactoryProvider;
         public Provider untypedProvider;
         public Provider<app.locked.sync.LockedActionsQueue> lockedActionsQueueProvider;
         public Provider<contacts.ContactsRepository> contactsRepositoryProvider;
         public Provider<com.jalvidor.email.prefs.NotificationPreferences> notificationPreferencesProvider;
 
-        public Provider<WelcomeActivityModule.WelcomeActivitySubcomponent.Factory> welcomeActivitySubcomponentFactoryProvider;
-        public Provider<AccountSecurityModule.AccountSecuritySubcomponent.Factory> accountSecuritySubcomponentFactoryProvider;
+        public Provider<WelcomeActivityModule.WelcomeActivitySubcomponent.WelcomeActivitySubcomponentFactory> welcomeActivitySubcomponentFactoryProvider;
+        public Provider<AccountSecurityModule.AccountSecuritySubcomponent.Factory2> accountSecuritySubcomponentFactoryProvider;
         public Provider<boxer.common.service.SyncManager> syncManagerProvider;
-        public Provider<MailActivityModule.MailActivitySubcomponent.Factory> mailActivityEmailSubcomponentFactoryProvider;
+        public Provider<MailActivityModule.MailActivitySubcomponent.Factory2> mailActivityEmailSubcomponentFactoryProvider;
         public Provider<Context> contextProvider;
         public Provider<com.jalvidor.common.logging.RingLogger> ringLoggerProvider;
-        public Provider<BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent.Factory> boxerSDKSplashActivitySubcomponentFactoryProvider;
+        public Provider<BoxerSDKSplashActivityModule.BoxerSDKSplashActivitySubcomponent.BoxerSDKSplashActivitySubcomponentFactory> boxerSDKSplashActivitySubcomponentFactoryProvider;
 
-        public Provider<AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent.Factory> appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider;
+        public Provider<AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent.Factory2> appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider;
         public Provider<AWApplication> awApplicationProvider;
-        public Provider<OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent.Factory> oAuth2AuthenticationActivitySubcomponentFactoryProvider;
+        public Provider<OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent.Factory2> oAuth2AuthenticationActivitySubcomponentFactoryProvider;
         public Provider<com.jalvidor.common.app.AWApplicationWrapper> awApplicationWrapperProvider;
-        public Provider<OAuthAuthenticationModule.OAuthAuthenticationSubcomponent.Factory> oAuthAuthenticationActivitySubcomponentFactoryProvider;
-        public Provider<ComposeActivityModule.ComposeActivitySubcomponent.Factory> composeActivitySubcomponentFactoryProvider;
+        public Provider<OAuthAuthenticationModule.OAuthAuthenticationSubcomponent.Factory2> oAuthAuthenticationActivitySubcomponentFactoryProvider;
+        public Provider<ComposeActivityModule.ComposeActivitySubcomponent.ComposeActivitySubcomponentFactory> composeActivitySubcomponentFactoryProvider;
         public Provider lockStateManagerProvider;
-        public Provider<ComposeActivityEmailModule.ComposeActivityEmailSubcomponent.Factory> composeActivityEmailSubcomponentFactoryProvider;
-        public Provider<ComposeActivityExternalModule.ComposeActivityExternalSubcomponent.Factory> composeActivityExternalSubcomponentFactoryProvider;
+        public Provider<ComposeActivityEmailModule.ComposeActivityEmailSubcomponent.ComposeActivityEmailSubcomponentFactory> composeActivityEmailSubcomponentFactoryProvider;
+        public Provider<ComposeActivityExternalModule.ComposeActivityExternalSubcomponent.ComposeActivityExternalSubcomponentFactory> composeActivityExternalSubcomponentFactoryProvider;
         public Provider<events.EventDispatcher> eventDispatcherProvider;
-        public Provider<ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.Factory> viewEntireMessageActivitySubcomponentFactoryProvider;
+        public Provider<ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.ViewEntireMessageActivitySubcomponentFactory> viewEntireMessageActivitySubcomponentFactoryProvider;
 
-        public Provider<OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
-        public Provider<Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent.Factory> auth2UserConsentActivitySubcomponentFactoryProvider;
+        public Provider<OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory2> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
+        public Provider<Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent.Auth2UserConsentActivitySubcomponentFactory> auth2UserConsentActivitySubcomponentFactoryProvider;
         public Provider<app.mvvm.AppExecutors> appExecutorsProvider;
-        public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory> accountSetupActivitySubcomponentFactoryProvider;
-        public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory> accountSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory2> accountSetupActivitySubcomponentFactoryProvider;
+        public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory2> accountSettingsFragmentSubcomponentFactoryProvider;
 
-        @rh0.a_2
-        public final EmailSyncAdapterService injectEmailSyncAdapterService(EmailSyncAdapterService instance) {
-            return instance;
-        }
-
-        @Override
+        /** An overload the graph's interfaces do not declare (they declare the injectDelegatedCalendarUpgradeDelegate method it calls). */
         public void inject(DelegatedCalendarUpgradeDelegate delegate) {
             injectDelegatedCalendarUpgradeDelegate(delegate);
         }
@@ -1367,20 +1372,9 @@ public final class DaggerBoxerComponent {
             return DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(), ImmutableMap.of());
         }
 
-        @Override
+        /** An overload the graph's interfaces do not declare (they declare the injectMSCalendarSyncAdapterService method it calls). */
         public void inject(MSCalendarSyncAdapterService service) {
             injectMSCalendarSyncAdapterService(service);
-        }
-
-        @Override
-        public void inject(healthcheck.ThrottlingHealthCheckDataProvider throttlingHealthCheckDataProvider) {
-            injectThrottlingHealthCheckDataProvider(throttlingHealthCheckDataProvider);
-        }
-
-        @rh0.a_2
-        public final healthcheck.EnsHealthCheckDataProvider injectEnsHealthCheckDataProvider(
-                healthcheck.EnsHealthCheckDataProvider instance) {
-            return instance;
         }
 
         /**
@@ -1437,11 +1431,6 @@ public final class DaggerBoxerComponent {
                     .put(AppWipeService.class, (Provider) appWipeServiceSubcomponentFactoryProvider).a();
         }
 
-        @Override
-        public void inject(healthcheck.PoliciesDataProvider policiesDataProvider) {
-            injectPoliciesDataProvider(policiesDataProvider);
-        }
-
         /**
          * First half of the graph setup. Assignment order is a rule here: a factory keeps the
          * provider fields it is given when it is created, so each field must be assigned before a
@@ -1468,7 +1457,7 @@ public final class DaggerBoxerComponent {
                     awApplicationProvider);
         }
 
-        @Override
+        /** An overload the graph's interfaces do not declare (they declare the injectEmailSyncAdapterService method it calls). */
         public void inject(EmailSyncAdapterService service) {
             injectEmailSyncAdapterService(service);
         }
@@ -1656,7 +1645,7 @@ public final class DaggerBoxerComponent {
 
     public Provider<app.mail.store.CredentialService> credentialServiceProvider;
 
-    public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory> accountSetupActivityFactoryProvider;
+    public Provider<AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory2> accountSetupActivityFactoryProvider;
 
     public Provider<app.auth3.OAuthAccountResolver> oauthAccountResolverProvider;
 
@@ -1666,13 +1655,13 @@ public final class DaggerBoxerComponent {
 
     public Provider<com.jalvidor.email.prefs.EmailPreferences> emailPreferences;
 
-    public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory> accountSettingsFragmentFactoryProvider;
+    public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory2> accountSettingsFragmentFactoryProvider;
 
     public Provider<auth.TokenProvider> tokenProvider;
 
     public Provider<features.FeatureFlags> featureFlagProvider;
 
-    public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory> accountSetupOptionsFragmentFactoryProvider;
+    public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory2> accountSetupOptionsFragmentFactoryProvider;
 
     public Provider<exchange.sync.CertificateUpdater> certificateUpdaterProvider;
 
@@ -1793,7 +1782,7 @@ public final class DaggerBoxerComponent {
   /**
    * Handles AccountSetupStartFragment and returns an AccountSetupStartFragmentInjector.
    */
-  public static final class AccountSetupStartFragmentFactory implements AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory {
+  public static final class AccountSetupStartFragmentFactory implements AccountSetupStartFragmentModule.AccountSetupStartFragmentSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public AccountSetupStartFragmentFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
@@ -1811,7 +1800,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class DebugFragmentFactory implements DebugFragmentModule.DebugFragmentSubcomponent.Factory {
+  public static final class DebugFragmentFactory implements DebugFragmentModule.DebugFragmentSubcomponent.DebugFragmentSubcomponentFactory {
     public final BoxerObjectGraphImpl graph;
 
     public DebugFragmentFactory(BoxerObjectGraphImpl graph) {
@@ -1826,7 +1815,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class AccountSettingsFragmentFactory implements AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory {
+  public static final class AccountSettingsFragmentFactory implements AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl graph;
 
     public AccountSettingsFragmentFactory(BoxerObjectGraphImpl graph) {
@@ -1845,7 +1834,7 @@ public final class DaggerBoxerComponent {
    * Builds the subcomponent for AccountSettingsFragment and returns a SettingsFragmentInjector.
    * The AccountSecurity activity goes through AccountSecurityFactoryImpl instead.
    */
-  public static final class AccountSecurityFactory implements AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory {
+  public static final class AccountSecurityFactory implements AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl graph;
 
     public AccountSecurityFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
@@ -1963,7 +1952,7 @@ public final class DaggerBoxerComponent {
     public final RemoveDelegatedAccountDialogFragment injectMembers(RemoveDelegatedAccountDialogFragment instance) {
       // All three members are resolved from the graph when inject runs, not when the injector is
       // created.
-      RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, graph.ensStateManagerProvider.get());
       RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, graph.emailPreferences.get());
       RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, graph.securePrefs.get());
       return instance;
@@ -1990,8 +1979,8 @@ public final class DaggerBoxerComponent {
     public final NotificationPermissionPromptDialogFragment injectMembers(
         NotificationPermissionPromptDialogFragment instance) {
       // The base dialog-fragment injector is set first, then the subclass member.
-      // createActivityInjector() is called again for each fragment injected.
-      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, graph.createActivityInjector());
+      // dispatchingAndroidInjector() is called again for each fragment injected.
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, graph.dispatchingAndroidInjector());
       NotificationPermissionPromptDialogFragmentMembersInjector.injectManager(instance, graph.notificationChannelManagerProvider.get());
       return instance;
     }
@@ -2088,7 +2077,7 @@ public final class DaggerBoxerComponent {
       // The crash logger is set before the application wrapper. Both come from graph methods
       // rather than provider fields, so each injection calls those methods again.
       com.jalvidor.unified.ui.ConversationViewFragmentCrashLoggerInjector.injectCrashLogger(instance, graph.getCrashLogger());
-      com.jalvidor.unified.ui.ConversationViewFragment_MembersInjector.injectAwApplicationWrapper(instance, graph.getAWApplicationWrapper());
+      com.jalvidor.unified.ui.ConversationViewFragment_MembersInjector.injectAwApplicationWrapper(instance, graph.getAwApplicationWrapper());
       return instance;
     }
   }
@@ -2145,7 +2134,7 @@ public final class DaggerBoxerComponent {
    * Builds the subcomponent for ConversationViewFragment and returns a
    * ConversationViewFragmentInjector.
    */
-  public static final class ComposeFragmentInjectorFactory implements ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.Factory {
+  public static final class ComposeFragmentInjectorFactory implements ConversationViewFragmentModule.ConversationViewFragmentSubcomponent.ConversationViewFragmentSubcomponentFactory {
     public final BoxerObjectGraphImpl graph;
 
     public ComposeFragmentInjectorFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
@@ -2183,7 +2172,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class AccountSetupActivityInjectorFactory implements AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory {
+  public static final class AccountSetupActivityInjectorFactory implements AccountSetupActivityModule.AccountSetupActivitySubcomponent.Factory2 {
     public final BoxerObjectGraphImpl graph;
 
     public AccountSetupActivityInjectorFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
@@ -2203,7 +2192,7 @@ public final class DaggerBoxerComponent {
    * Handles the AccountSecurity activity and returns an AccountSecurityInjector. It is distinct
    * from AccountSecurityFactory above, which handles AccountSettingsFragment.
    */
-  public static final class AccountSecurityFactoryImpl implements AccountSecurityModule.AccountSecuritySubcomponent.Factory {
+  public static final class AccountSecurityFactoryImpl implements AccountSecurityModule.AccountSecuritySubcomponent.Factory2 {
     public final BoxerObjectGraphImpl graph;
 
     public AccountSecurityFactoryImpl(BoxerObjectGraphImpl graph,
@@ -2249,7 +2238,7 @@ public final class DaggerBoxerComponent {
       // injection receives its own Lazy. Every other field below is resolved through get() right
       // now, in this order.
       AccountSettingsFragmentMembersInjector.injectCbaFetcher(fragment, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      AccountSettingsFragmentMembersInjector.injectEnsStateManager(fragment, graph.ensStateManager.get());
+      AccountSettingsFragmentMembersInjector.injectEnsStateManager(fragment, graph.ensStateManagerProvider.get());
       // The settings fragment takes graph.accountPreferences, while DebugFragment,
       // AccountSetupActivity and MailActivityEmail take accountPreferences2. These are distinct
       // graph fields.
@@ -2560,7 +2549,7 @@ public final class DaggerBoxerComponent {
    * Factory for the AppWipeService subcomponent. Like the other factories, it keeps only the
    * graph.
    */
-  public static final class AppWipeServiceSubcomponentFactory implements AppWipeServiceModule.AppWipeServiceSubcomponent.Factory {
+  public static final class AppWipeServiceSubcomponentFactory implements AppWipeServiceModule.AppWipeServiceSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl graph;
 
     public AppWipeServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
@@ -2575,7 +2564,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class UpdateCheckServiceSubcomponentFactory implements PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory {
+  public static final class UpdateCheckServiceSubcomponentFactory implements PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl graph;
 
     public UpdateCheckServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
@@ -2590,7 +2579,7 @@ public final class DaggerBoxerComponent {
     }
   }
 
-  public static final class ForegroundServiceSubcomponentFactory implements BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.Factory {
+  public static final class ForegroundServiceSubcomponentFactory implements BoxerForegroundServiceModule.BoxerForegroundServiceSubcomponent.BoxerForegroundServiceSubcomponentFactory {
     public final BoxerObjectGraphImpl graph;
 
     public ForegroundServiceSubcomponentFactory(BoxerObjectGraphImpl boxerObjectGraphImpl) {
@@ -2632,7 +2621,7 @@ public final class DaggerBoxerComponent {
     public final RemoveDelegatedAccountDialogFragment injectMembers(RemoveDelegatedAccountDialogFragment instance) {
       // Three members come from three distinct graph bindings. emailPreferences feeds the
       // preferences field and securePrefs feeds the insecure-preferences field.
-      RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, graph.ensStateManager.get());
+      RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, graph.ensStateManagerProvider.get());
       RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, graph.emailPreferences.get());
       RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, graph.securePrefs.get());
       return instance;
@@ -2660,11 +2649,11 @@ public final class DaggerBoxerComponent {
     @CanIgnoreReturnValue
     public final NotificationPermissionPromptDialogFragment injectMembers(NotificationPermissionPromptDialogFragment instance) {
       // The androidInjector member belongs to the DaggerDialogFragment supertype and is set before
-      // the fragment's own field. graph.createActivityInjector() is called once per injection
+      // the fragment's own field. graph.dispatchingAndroidInjector() is called once per injection
       // rather than once per injector.
-      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, graph.createActivityInjector());
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, graph.dispatchingAndroidInjector());
       // The manager field is filled from the graph's mailWatcherProvider binding.
-      NotificationPermissionPromptDialogFragmentMembersInjector.injectManager(instance, graph.mailWatcherProvider.get());
+      NotificationPermissionPromptDialogFragmentMembersInjector.injectManager(instance, graph.notificationChannelManagerProvider.get());
       return instance;
     }
   }
@@ -2674,7 +2663,7 @@ public final class DaggerBoxerComponent {
    * is cached, so injectors are never reused between services. Every factory below follows the
    * same pattern.
    */
-  public static final class PolicyServiceInjectorFactory implements PolicyServiceModule.PolicyServiceSubcomponent.Factory {
+  public static final class PolicyServiceInjectorFactory implements PolicyServiceModule.PolicyServiceSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     /**
@@ -2703,7 +2692,7 @@ public final class DaggerBoxerComponent {
   /**
    * Creates PasscodeFragmentInjector, which injects RemoveDelegatedAccountDialogFragment.
    */
-  public static final class PrefsFragmentInjectorFactory implements RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.Factory {
+  public static final class PrefsFragmentInjectorFactory implements RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.RemoveDelegatedAccountDialogFragmentSubcomponentFactory {
     public final BoxerObjectGraphImpl objectGraph;
 
     public PrefsFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
@@ -2724,7 +2713,7 @@ public final class DaggerBoxerComponent {
   /**
    * Creates DialogFragmentInjector for NotificationPermissionPromptDialogFragment.
    */
-  public static final class DialogFragmentInjectorFactory implements UnifiedUiModule.UnifiedUiSubcomponent.Factory {
+  public static final class DialogFragmentInjectorFactory implements UnifiedUiModule.UnifiedUiSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public DialogFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
@@ -2743,25 +2732,9 @@ public final class DaggerBoxerComponent {
   }
 
   /**
-   * Handles GarsaVoInfoFragment and returns a ProfileFragmentInjector.
-   */
-  public static final class SyncInjectorFactory implements GarsaVoInfoFragmentModule.GarsaVoInfoFragmentSubcomponent.Factory {
-    public final BoxerObjectGraphImpl objectGraph;
-
-    public SyncInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
-      this(objectGraph);
-    }
-
-    public SyncInjectorFactory(BoxerObjectGraphImpl objectGraph) {
-      this.objectGraph = objectGraph;
-    }
-
-  }
-
-  /**
    * Handles CombinedSettingsFragment and returns a ControllerInjector.
    */
-  public static final class ConversationListInjectorFactory implements CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.Factory {
+  public static final class ConversationListInjectorFactory implements CombinedSettingsFragmentModule.CombinedSettingsFragmentSubcomponent.CombinedSettingsFragmentSubcomponentFactory {
     public final BoxerObjectGraphImpl objectGraph;
 
     public ConversationListInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
@@ -2805,7 +2778,7 @@ public final class DaggerBoxerComponent {
    * Handles OauthAccountSetupStartFragment through SetupFragmentSubcomponent and returns a
    * SetupActivityInjector.
    */
-  public static final class AccountSettingsInjectorFactory implements SetupFragmentModule.SetupFragmentSubcomponent.Factory {
+  public static final class AccountSettingsInjectorFactory implements SetupFragmentModule.SetupFragmentSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public AccountSettingsInjectorFactory(BoxerObjectGraphImpl objectGraph, EmptyUtilityClass emptyUtilityClass) {
@@ -2826,7 +2799,7 @@ public final class DaggerBoxerComponent {
   /**
    * Handles DebugFragment and returns the NotificationServiceInjector defined above.
    */
-  public static final class PreferenceFragmentInjectorFactory implements DebugFragmentModule.DebugFragmentSubcomponent.Factory {
+  public static final class PreferenceFragmentInjectorFactory implements DebugFragmentModule.DebugFragmentSubcomponent.DebugFragmentSubcomponentFactory {
     public final BoxerObjectGraphImpl objectGraph;
 
     public PreferenceFragmentInjectorFactory(BoxerObjectGraphImpl objectGraph,
@@ -2848,7 +2821,7 @@ public final class DaggerBoxerComponent {
   /**
    * Handles AccountSetupOptionsFragment and returns a SetupInjector.
    */
-  public static final class SetupHelperInjectorFactory implements AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory {
+  public static final class SetupHelperInjectorFactory implements AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public SetupHelperInjectorFactory(BoxerObjectGraphImpl objectGraph,
@@ -2892,7 +2865,7 @@ public final class DaggerBoxerComponent {
   /**
    * Handles OauthPreAuthorizationActivity and returns a PreAuthorizationInjector.
    */
-  public static final class OauthPreAuthInjectorFactory implements OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory {
+  public static final class OauthPreAuthInjectorFactory implements OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public OauthPreAuthInjectorFactory(BoxerObjectGraphImpl objectGraph,
@@ -3003,7 +2976,7 @@ public final class DaggerBoxerComponent {
    * Handles OAuthAuthenticationActivity. OAuth2AuthenticationActivity has its own factory just
    * below.
    */
-  public static final class OAuthInjectorFactory implements OAuthAuthenticationModule.OAuthAuthenticationSubcomponent.Factory {
+  public static final class OAuthInjectorFactory implements OAuthAuthenticationModule.OAuthAuthenticationSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public OAuthInjectorFactory(BoxerObjectGraphImpl objectGraph,
@@ -3025,7 +2998,7 @@ public final class DaggerBoxerComponent {
   /**
    * Handles OAuth2AuthenticationActivity and returns an OAuth2Injector.
    */
-  public static final class OAuth2InjectorFactory implements OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent.Factory {
+  public static final class OAuth2InjectorFactory implements OAuth2AuthenticationModule.OAuth2AuthenticationSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public OAuth2InjectorFactory(BoxerObjectGraphImpl objectGraph,
@@ -3047,7 +3020,7 @@ public final class DaggerBoxerComponent {
   /**
    * Handles AppToSDKPasscodeMigrationActivity and returns a PasscodeMigrationInjector.
    */
-  public static final class PasscodeMigrationInjectorFactory implements AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent.Factory {
+  public static final class PasscodeMigrationInjectorFactory implements AppToSDKPasscodeMigrationModule.AppToSDKPasscodeMigrationSubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public PasscodeMigrationInjectorFactory(BoxerObjectGraphImpl objectGraph,
@@ -3092,7 +3065,7 @@ public final class DaggerBoxerComponent {
   /**
    * Handles MailActivityEmail and returns a MailActivityInjector.
    */
-  public static final class MailActivityInjectorFactory implements MailActivityModule.MailActivitySubcomponent.Factory {
+  public static final class MailActivityInjectorFactory implements MailActivityModule.MailActivitySubcomponent.Factory2 {
     public final BoxerObjectGraphImpl objectGraph;
 
     public MailActivityInjectorFactory(BoxerObjectGraphImpl objectGraph,
