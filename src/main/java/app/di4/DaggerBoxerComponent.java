@@ -171,14 +171,14 @@ public final class DaggerBoxerComponent {
 
         @CanIgnoreReturnValue
         public final CombinedSettingsFragment injectMembers(CombinedSettingsFragment instance) {
-            CombinedSettingsFragmentMembersInjector.injectOgCredentialsValidator(instance, graph.ogCredentialsValidatorProvider.get());
+            CombinedSettingsFragmentMembersInjector.injectOgCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
             CombinedSettingsFragmentMembersInjector.injectFeatureRegistry(instance, graph.featureRegistryProvider.get());
             CombinedSettingsFragmentMembersInjector.injectAnalyticsV2(instance, graph.analyticsV2Provider.get());
             CombinedSettingsFragmentMembersInjector.injectMdmConfig(instance, graph.mdmConfigProvider.get());
             // DoubleCheck.lazy defers building the helper until the fragment first calls get().
             // That Lazy then returns the same value on every later get(), so its cost moves from
             // injection to first use.
-            CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph.contentInitializationHelperProvider));
+            CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
             return instance;
         }
     }
@@ -2008,7 +2008,7 @@ public final class DaggerBoxerComponent {
       CombinedSettingsFragmentMembersInjector.injectAnalyticsTracker(instance, graph.analyticsTrackerProvider.get());
       // The content initialization helper is passed lazily and resolved only when the fragment
       // first asks for it. The other four members are fetched now, in the order listed.
-      CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph.contentInitializationHelperProvider));
+      CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
       return instance;
     }
   }
