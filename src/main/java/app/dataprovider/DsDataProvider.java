@@ -39,7 +39,7 @@ import contentsync.ServerResult;
 import contenturl.ContentUrlProvider;
 import calledex.ContentParser;
 import calledex.CalleDexParser;
-import headers.AuthHeaderFactory;
+import auth.AuthHeaderFactory;
 import http.HttpClientFactory;
 import transfer.HttpTransferRequest;
 
@@ -142,7 +142,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
 
         Map<String, String> headers = headerBuilder.createHeaders(ResponseType.FolderContent);
         // Always uses basic auth, whatever the repository type; applyAuthHeaders is not used here.
-        headers = headerBuilder.addBasicAuth(headers, username, password);
+        headers = headerBuilder.addBasicAuthHeader(headers, username, password);
 
         HttpTransferRequest httpTransferRequest = httpClientFactory.createRequest(this);
         String initialResponseStream = httpTransferRequest.execute(etagEntity, headers, buildSyncParams(true));
@@ -707,11 +707,11 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
             case OneDriveForBusinessOAuth:
             case SharepointO365OAuth:
             case Office365_OAuth:
-                headerBuilder.addAccessToken(headers, entity.getCredentials().getAccessToken());
+                headerBuilder.addBearerToken(headers, entity.getCredentials().getAccessToken());
                 break;
 
             default:
-                headerBuilder.addBasicAuth(headers, userName, password);
+                headerBuilder.addBasicAuthHeader(headers, userName, password);
         }
     }
 }

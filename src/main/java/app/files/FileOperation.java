@@ -58,7 +58,7 @@ import contenturl.ContentUrlProvider;
 
 import storage.DocumentStorage;
 
-import authheaders.AuthHeaderFactory;
+import auth.AuthHeaderFactory;
 
 import app.prefs2.PolicyConfiguration;
 
