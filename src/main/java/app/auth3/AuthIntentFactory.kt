@@ -16,7 +16,7 @@ class AuthIntentFactory @Inject constructor(private val appContext: Context, pri
     fun shouldUseOAuth(account: Account, providerInfo: OAuthProviderInfo?): Boolean {
         // A null providerInfo or a missing provider id yields false, which keeps the non-null
         // assertions in createIntent and createOAuthIntent valid.
-        return providerInfo?.readProviderId() != null && account.usesOAuth(appContext)
+        return providerInfo?.providerId != null && account.usesOAuth(appContext)
     }
 
     fun getIncomingSettingsIntent(account: Account): Intent {
@@ -48,9 +48,9 @@ class AuthIntentFactory @Inject constructor(private val appContext: Context, pri
             OAuthIntents.createAuthIntent(
                     appContext,
                     account.emailAddress,
-                    providerInfo.readProviderId()!!, // Verified previously in shouldUseOAuth()
+                    providerInfo.providerId!!, // Verified previously in shouldUseOAuth()
                     oauthData.kind,
-                    providerInfo.readResourceUrl(),
-                    providerInfo.readOAuthBaseUrl(),
+                    providerInfo.resourceUrl,
+                    providerInfo.oAuthBaseUrl,
                     finishActivity)
 }
