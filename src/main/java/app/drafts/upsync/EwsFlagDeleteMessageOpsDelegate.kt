@@ -106,7 +106,7 @@ open class EwsFlagDeleteMessageOpsDelegate
         associatedOps.forEach { op ->
             val flagOp = op as FlagOperation
 
-            ewsItems.applyReadAndFlagState(ewsMessage, flagOp.isRead, flagOp.isStarred)
+            ewsItems.applyReadAndFlagState(ewsMessage, flagOp.isValue2, flagOp.isValue4)
 
             logging.Logger.verbose(logTag,"(Iterative) message: $msgId -> {unread=${ewsMessage.isRead}, " +
                     "flagged=${ewsMessage.flag.flagStatus}}")
