@@ -245,6 +245,15 @@ public class AttachmentUtils
                 .appendPath(RAW_SEGMENT)
                 .build();
     }
+
+    /**
+     * Whether the uri is one {@link #getCachedUri} builds: its attachment segment
+     * (content://authority/accountId/attachmentId/...) carries the {@link #CACHED_PREFIX}.
+     */
+    public static boolean isCachedUri(@NonNull Uri uri) {
+        final List<String> segments = uri.getPathSegments();
+        return segments.size() > 1 && segments.get(1).startsWith(CACHED_PREFIX);
+    }
     /**
      * Cached temporary file for cached attachment must be of this format
      * temp_<CACHED_PREFIX>attachmentId
