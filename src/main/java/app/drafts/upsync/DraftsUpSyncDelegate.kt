@@ -37,7 +37,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
      * Empty when the redactor gives null, so log lines never contain the raw address.
      */
     private val accountAddress: String
-        get() = Redactor.redactEmailAddress(account.emailAddress) ?: ""
+        get() = Redactor.redactEmail(account.emailAddress) ?: ""
 
     fun beginSync(syncData: app.availability.ItemInfo): Boolean {
         this.syncData = syncData
