@@ -46,7 +46,7 @@ class MeetingLinkDialerFragment : GatedFragment() {
             }
         }
 
-        return MeetingDialerBinding.inflateWithRoot(inflater, container, false).run {
+        return MeetingDialerBinding.inflate(inflater, container, false).run {
             meetingButtons.apply {
                 isExpanded = true
                 // Inside apply, the bare name is the view's property, so the fragment's list needs
@@ -67,7 +67,7 @@ class MeetingLinkDialerFragment : GatedFragment() {
                 }
                 toolbar.context?.let {
                     // 4dp is converted to pixels using the toolbar's context.
-                    toolbar.elevation = dpToPx(it, 4F)
+                    toolbar.elevation = it.dpToPx(4F)
                 }
             }
             root
