@@ -130,7 +130,7 @@ class SyncErrorHandler(
         // calendar, -1 otherwise.
         val mailboxSyncExtras = Bundle(4).apply {
             putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
-            putAll(Mailbox.getSyncExtras(mailbox.id))
+            putAll(Mailbox.createSyncBundle(mailbox.id))
             putInt("__mailboxType__", if (isCalendarMailbox) 80 else -1)
         }
 
@@ -145,7 +145,7 @@ class SyncErrorHandler(
                 account.getExchangeAccountManagerAccount(context) to account.getAuthority()
             }
 
-        ContentResolverFacade.requestSyncWith(authorityAccountPair.first, authorityAccountPair.second, mailboxSyncExtras)
+        ContentResolverFacade.requestSync(authorityAccountPair.first, authorityAccountPair.second, mailboxSyncExtras)
 
         Logger2.info(logTag, "Mailbox sync key (id: ${mailbox.id}) is reset due to invalid sync state!")
     }

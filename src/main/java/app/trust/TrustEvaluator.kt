@@ -165,7 +165,7 @@ open class TrustEvaluator @Inject constructor(
                 val accountKey = it.getLong(1)
                 // A blob that fails to parse is logged and skipped, and it does not set the flag.
                 val cert = try {
-                    CertUtility.getX509Certificate(certificateBlob)
+                    CertUtility.parseCertificate(certificateBlob)
                 } catch (e: CertificateException) {
                     Logger2.error("TrustEvaluator", "Invalid cert data in the database.", e)
                     // We continue with the next cert.

@@ -82,7 +82,7 @@ class ContactsUpgradeDelegate(private val context: Context) : UpgradeDelegate {
         // The request is marked manual and carries the "__contacts_upgrade__" flag in its extras.
         syncBundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
         syncBundle.putBoolean("__contacts_upgrade__", true)
-        ContentResolverFacade.requestSyncWith(
+        ContentResolverFacade.requestSync(
           AndroidAccount(emailAddress, accountInfo.accountType),
           "com.jalvidor.email.provider", syncBundle)
       }

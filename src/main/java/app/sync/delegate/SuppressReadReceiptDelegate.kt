@@ -90,7 +90,7 @@ class SuppressReadReceiptDelegate(private val context: Context) : ReadReceiptSup
     @ComponentMarker
     @Keep2
     fun getServerId(op: ProviderOperation): String? =
-        EmailContent.Message2.restoreWithId(context, op.messageKey)?.serverId
+        EmailContent.Message.restoreWithId(context, op.messageKey)?.serverId
 
     /**
      * Null when the mailbox or its account can no longer be found.
@@ -98,7 +98,7 @@ class SuppressReadReceiptDelegate(private val context: Context) : ReadReceiptSup
     @ComponentMarker
     @Keep2
     fun getAccountEmail(mailboxId: Long): String? =
-        Mailbox.restoreWithId(context, mailboxId)
+        Mailbox.restoreMailboxWithId(context, mailboxId)
             ?.let { Account.findById(context, it.accountKey) }
             ?.emailAddress
 }
