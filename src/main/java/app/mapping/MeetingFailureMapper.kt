@@ -4,7 +4,7 @@ import com.jalvidor.onlinemeeting.MeetingCreationFailureReason
 import app.meeting.MeetingCreationFail
 import app.meeting.MeetingCreationResult
 import app.meeting.MeetingCreationSuccess
-import meetingmodel.JoinLink
+import meeting.model.JoinLink
 import results.ApiOfflineResult
 import results.AuthFailedResult
 import results.Failure
