@@ -24,9 +24,9 @@ class DeviceManagementDetailChangeFragment : Fragment() {
 
     private lateinit var viewPager: CustomViewPagerWithDynamicHeight
     private lateinit var changeSet: ChangeSet
-    private lateinit var fragmentCallback: DraftsSyncDelegate
+    private lateinit var fragmentCallback: PrivacyItemListener
 
-    private var pagerAdapter: DeviceChangeDetailPagerAdapter? = null
+    private var pagerAdapter: DeviceManagementDetailChangeFragmentAdapter? = null
 
     /**
      * Called to have the fragment instantiate its user interface view.
@@ -62,14 +62,14 @@ class DeviceManagementDetailChangeFragment : Fragment() {
         val contentResults = collectDeltas ()
 
         // Initialize the ViewPager adapter and views.
-        pagerAdapter = DeviceChangeDetailPagerAdapter(
+        pagerAdapter = DeviceManagementDetailChangeFragmentAdapter(
             childFragmentManager, 1,
             contentResults, requireContext()
         )
 
         viewPager = view.findViewById(R.id.view_pager)
         viewPager.adapter = pagerAdapter
-        viewPager.setFragmentAdapter(pagerAdapter)
+        viewPager.fragmentAdapter = pagerAdapter
         // Add a listener to handle page changes and resize the ViewPager to fit the current page's content.
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
@@ -117,12 +117,12 @@ class DeviceManagementDetailChangeFragment : Fragment() {
             tabLayout.setupWithViewPager(viewPager, true)
         }
 
-        // The host activity must implement DraftsSyncDelegate, or this cast throws
+        // The host activity must implement PrivacyItemListener, or this cast throws
         // ClassCastException.
-        fragmentCallback = activity as DraftsSyncDelegate
+        fragmentCallback = activity as PrivacyItemListener
 
         view.findViewById<Button>(R.id.detail_button).apply {
-            config?.theme?.buttonBackgroundColor2?.let {
+            config?.theme?.buttonBackgroundColor?.let {
                 // setBackgroundColor takes a packed ARGB Int, hence the conversion.
                 setBackgroundColor(it.toInt())
             }
@@ -168,9 +168,9 @@ class DeviceManagementDetailChangeFragment : Fragment() {
         // permissions and data collection present, the map has two entries and tabs are shown.
         val deltaResults: MutableMap<String, ChangeSet.Delta> = mutableMapOf()
 
-        changeSet.deviceManagementItemsView?.let { deltaResults["DEVICE_MANAGEMENT"] = it }
-        changeSet.appPermissionItemsView?.let { deltaResults["APP_PERMISSIONS"] = it }
-        changeSet.dataCollectionItemsView?.let { deltaResults["DATA_COLLECTION"] = it }
+        changeSet.deviceManagementItems?.let { deltaResults["DEVICE_MANAGEMENT"] = it }
+        changeSet.appPermissionItems?.let { deltaResults["APP_PERMISSIONS"] = it }
+        changeSet.dataCollectionItems?.let { deltaResults["DATA_COLLECTION"] = it }
 
         return deltaResults
     }
@@ -181,7 +181,7 @@ class DeviceManagementDetailChangeFragment : Fragment() {
      * @param v The view that was clicked.
      */
     private fun onDetailButtonClick(v: View?) {
-        fragmentCallback.onFragmentFinished(
+        fragmentCallback.onFragmentResult(
                 true,
             AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT,
             AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT
