@@ -635,6 +635,24 @@ public abstract class EmailContent {
             }
         }
 
+        /**
+         * The stored message of this account with this Message-ID header value, or null: the query
+         * of restoreWithServerId on the messageId column.
+         */
+        public static Message findByMessageId(Context context, long accountId, String messageId) {
+            Cursor c = context.getContentResolver().query(CONTENT_URI, CONTENT_PROJECTION,
+                    ACCOUNT_KEY + "=? AND " + MESSAGE_ID + "=?",
+                    new String[] {String.valueOf(accountId), messageId}, null);
+            if (c == null) {
+                return null;
+            }
+            try {
+                return c.moveToFirst() ? getContent(c, Message.class) : null;
+            } finally {
+                c.close();
+            }
+        }
+
         /** The account of the message with this id, or -1. */
         public static long getAccountIdForMessageId(Context context, long messageId) {
             Cursor c = context.getContentResolver().query(

@@ -169,6 +169,13 @@ class SaveDraftOperation : ProviderOperation() {
         }
 
         /**
+         * The outstanding saves of an account.
+         */
+        @JvmStatic
+        fun findByAccount(context: Context, accountId: Long): Array<SaveDraftOperation> =
+            queryByAccountAndActions(context, accountId, SaveDraftOperation::class.java, ACTION_NAME)
+
+        /**
          * Find an outstanding save by its client id.
          */
         @JvmStatic

@@ -1001,7 +1001,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
 
                 with(op) {
                     val response = publicKeyResponse ?: throw IllegalStateException("Missing public key response!" )
-                    insecureEnsPrefs.setPublicKey(accountId, response.publicKeyText)
+                    insecureEnsPrefs.setPublicKey(accountId, response.publicKey)
                     insecureEnsPrefs.setDataUserId(accountId, Sha256Hasher.hashLowercaseSha256(emailAddr))
                     // This reverse mapping from hashed user id to account id is what
                     // getAccountId(userId) and reregisterByUserId resolve against.
