@@ -298,6 +298,20 @@ public class Mailbox extends EmailContent implements Parcelable {
     }
 
     /**
+     * Sets this row's sync key to newKey only while the stored key is still expectedKey (null
+     * meaning none). Returns the rows updated: 0 when another writer changed the key first.
+     */
+    public int compareAndSetSyncKey(Context context, String expectedKey, String newKey) {
+        final ContentValues cv = new ContentValues(1);
+        cv.put(SYNC_KEY, newKey);
+        final Uri uri = ContentUris.withAppendedId(CONTENT_URI, id);
+        if (expectedKey == null) {
+            return context.getContentResolver().update(uri, cv, SYNC_KEY + " IS NULL", null);
+        }
+        return context.getContentResolver().update(uri, cv, SYNC_KEY + "=?", new String[] {expectedKey});
+    }
+
+    /**
      * A new, unsaved system mailbox of the given type for the account, with the server id and
      * name that a mailbox of that type has before the server tells its own.
      */
