@@ -166,7 +166,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
 
         if (account != null) {
             val sdkContext = sdkContextManager.sdkContext
-            val newKeyStore = sdkContext.k()
+            val newKeyStore = sdkContext.keyStore
             try {
                 val keyStore: KeyStore = newKeyStore.c("AccountAuthenticationCertificateId")
 
@@ -231,11 +231,11 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
         val sdkContext = sdkContextManager.sdkContext
 
         // A missing alias returns false before the second check is asked about it.
-        if (!sdkContext.k().a(certificateAlias)) {
+        if (!sdkContext.keyStore.a(certificateAlias)) {
             return false
         }
 
-        return sdkContextManager.sdkContext.k().b(certificateAlias)
+        return sdkContextManager.sdkContext.keyStore.b(certificateAlias)
     }
 
     interface FetchStatusCallback {

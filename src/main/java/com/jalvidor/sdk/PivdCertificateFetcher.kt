@@ -107,7 +107,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
     }
 
     private fun hasCachedCertificate(keyStoreId: String) =
-        with(sdkContextManager.sdkContext.s()) {
+        with(sdkContextManager.sdkContext.keyStore) {
             when {
                 g(keyStoreId) -> e(keyStoreId)
                 else -> false
@@ -121,7 +121,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
     }
 
     private fun storeCachedCertificate(account: Account) {
-        val sdkKeyStore = sdkContextManager.sdkContext.s()
+        val sdkKeyStore = sdkContextManager.sdkContext.keyStore
 
         val keyStore = sdkKeyStore.i(certificateDetails.keyStoreId)
         val alias = KeyStoreUtils.findPrivateKeyAlias(keyStore)
@@ -141,7 +141,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
     private fun saveAuthCertInfo(accountId: Long, certificateDetails: CertificateConfig) {
         // A missing AuthCertInfo row is logged and skipped. The host auth alias written just
         // before stays in place.
-        val authCertInfo = AuthCertInfo.findByAccountId(context, accountId) ?: run {
+        val authCertInfo = AuthCertInfo.restoreForAccount(context, accountId) ?: run {
             LoggerFacade.logFormatted(TAG, "Null AuthCertInfo for the account with id $accountId.")
             return
         }

@@ -42,17 +42,17 @@ class UemCertificateFetcher(
 
     private fun hasValidCertificate(keyStoreId: String): Boolean {
         // The second check runs only if the first passes.
-        if (!sdkContextManager.sdkContext.s().g(keyStoreId))
+        if (!sdkContextManager.sdkContext.keyStore.g(keyStoreId))
             return false
 
-        return sdkContextManager.sdkContext.s().e(keyStoreId)
+        return sdkContextManager.sdkContext.keyStore.e(keyStoreId)
     }
 
     /**
      * Finds the private key alias from the SDKKeyStore and stores it locally
      */
     private fun installCertificate(account: Account) {
-        with(sdkContextManager.sdkContext.s()) {
+        with(sdkContextManager.sdkContext.keyStore) {
             val sdkKeyStore = i(certificateDetails.keyStoreId)
             // A null alias returns early. No alias is stored, retry state is not reset, and no
             // cert info is saved.
