@@ -230,7 +230,7 @@ class EmailMessageViewerFragment : SecureFragment(), AbsConvWebClient.Visibility
         model.initialize()
         model.setRead(true)
         model.updateAccessibility()
-        val messageBody = conversationMessage.body
+        val messageBody = conversationMessage.bodyAsHtml
         // A blank body, whether empty or whitespace only, is replaced so the model always gets a
         // complete HTML document.
         model.setBody(if (messageBody.isBlank()) EMPTY_HTML_DOCUMENT else messageBody)
