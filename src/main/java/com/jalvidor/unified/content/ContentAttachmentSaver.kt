@@ -88,7 +88,7 @@ constructor() : FolderAdapter {
 
     @VisibleForTesting
     fun startUpload(uploadAttachmentItem: UploadAttachmentItem) {
-        val intent = ContentAttachmentUploadService.createIntent(context, uploadAttachmentItem.contentUri, uploadAttachmentItem.fileEntity)
+        val intent = ContentAttachmentUploadService.createUploadIntent(context, uploadAttachmentItem.contentUri, uploadAttachmentItem.fileEntity)
         enableUploadService()
         AppComponent.getGraph().serviceStarter.startService(context, intent)
         Logger2.debug(TAG, "Upload to CSDK started for : %s File Size : %d", uploadAttachmentItem.fileEntity.name, uploadAttachmentItem.fileEntity.size)
@@ -100,14 +100,14 @@ constructor() : FolderAdapter {
         val id = UIProvider.getAttachmentId(Uri.parse(contentUri))
         val attachment = EmailContent.Attachment.findById(context, id)
         // A missing record yields 0, which handleStatus treats as a failed download.
-        return attachment?.downloadState ?: 0
+        return attachment?.uiState ?: 0
     }
 
     @VisibleForTesting
     fun getCachedStatus(contentUri: String): Int {
         val id = UIProvider.getAttachmentId(Uri.parse(contentUri))
         val cachedAttachment = AttachmentRecord.findById(context, id)
-        return cachedAttachment?.downloadState ?: 0
+        return cachedAttachment?.uiState ?: 0
     }
 
     @VisibleForTesting
@@ -218,13 +218,13 @@ constructor() : FolderAdapter {
         if (getLogicalPaths().contains(uploadAttachmentItem.fileEntity.logicalFilePath)) {
             Logger2.warn(TAG, "Item already in save list")
 
-            showSaveMessage(R.string.duplicate_entry_for_save, fileLocation.c())
+            showSaveMessage(R.string.duplicate_entry_for_save, fileLocation.locationType)
             return false
         }
         Logger2.debug(TAG, "Add item to save list ${LogRedactor.sanitizeUrl(uploadAttachmentItem.contentUri)}")
 
         uploadList.add(uploadAttachmentItem)
-        showSaveMessage(R.string.save_started, fileLocation.c())
+        showSaveMessage(R.string.save_started, fileLocation.locationType)
         return true
 
     }
