@@ -20,7 +20,7 @@ class PrivacyAPIResponseJsonAdapter(
      */
     private val nullableListOfPrivacyItemAdapter: JsonAdapter<List<PrivacyItem>> =
         moshi.adapter(
-            Types.m(
+            Types.newParameterizedType(
                 MutableList::class.java,
                 PrivacyItem::class.java,
             ),
@@ -48,13 +48,13 @@ class PrivacyAPIResponseJsonAdapter(
                 // An explicit JSON null throws here rather than being stored, because the property
                 // types are non-null.
                 0 -> whatWeCannotSee = nullableListOfPrivacyItemAdapter.fromJson(reader)
-                    ?: throw Util.B("whatWeCannotSee", "WhatWeCannotSee", reader)
+                    ?: throw Util.unexpectedNull("whatWeCannotSee", "WhatWeCannotSee", reader)
                 1 -> whatWeCollect = nullableListOfPrivacyItemAdapter.fromJson(reader)
-                    ?: throw Util.B("whatWeCollect", "WhatWeCollect", reader)
+                    ?: throw Util.unexpectedNull("whatWeCollect", "WhatWeCollect", reader)
                 2 -> howWeCanProtectYou = nullableListOfPrivacyItemAdapter.fromJson(reader)
-                    ?: throw Util.B("howWeCanProtectYou", "HowWeCanProtectYou", reader)
+                    ?: throw Util.unexpectedNull("howWeCanProtectYou", "HowWeCanProtectYou", reader)
                 3 -> ownershipTypeMask = intAdapter.fromJson(reader)
-                    ?: throw Util.B("ownershipTypeMask", "OwnershipTypeMask", reader)
+                    ?: throw Util.unexpectedNull("ownershipTypeMask", "OwnershipTypeMask", reader)
                 -1 -> {
                     // Unknown name: skip it together with its value
                     reader.skipName()
@@ -66,10 +66,10 @@ class PrivacyAPIResponseJsonAdapter(
 
         // A field still null here never appeared in the input. It fails instead of defaulting, so
         // a missing list does not become an empty one.
-        whatWeCannotSee = whatWeCannotSee ?: throw Util.s("whatWeCannotSee", "WhatWeCannotSee", reader)
-        whatWeCollect = whatWeCollect ?: throw Util.s("whatWeCollect", "WhatWeCollect", reader)
-        howWeCanProtectYou = howWeCanProtectYou ?: throw Util.s("howWeCanProtectYou", "HowWeCanProtectYou", reader)
-        ownershipTypeMask = ownershipTypeMask ?: throw Util.s("ownershipTypeMask", "OwnershipTypeMask", reader)
+        whatWeCannotSee = whatWeCannotSee ?: throw Util.missingProperty("whatWeCannotSee", "WhatWeCannotSee", reader)
+        whatWeCollect = whatWeCollect ?: throw Util.missingProperty("whatWeCollect", "WhatWeCollect", reader)
+        howWeCanProtectYou = howWeCanProtectYou ?: throw Util.missingProperty("howWeCanProtectYou", "HowWeCanProtectYou", reader)
+        ownershipTypeMask = ownershipTypeMask ?: throw Util.missingProperty("ownershipTypeMask", "OwnershipTypeMask", reader)
 
         return PrivacyAPIResponse(whatWeCannotSee, whatWeCollect, howWeCanProtectYou, ownershipTypeMask)
     }

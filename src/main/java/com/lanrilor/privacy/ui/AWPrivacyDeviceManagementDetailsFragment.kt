@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.lanrilor.privacy.R
-import com.lanrilor.privacy.ui.AWPrivacyDetailsAdapter
+import app.privacy.ui.PrivacyListAdapter
 import app.utils.InsetsUtil
 
 class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
@@ -64,7 +64,7 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
                 progressBar.visibility = View.GONE
                 scrollView.visibility = View.VISIBLE
                 mView.findViewById<AWPrivacyFragmentListView>(R.id.device_management_details_list).adapter =
-                    AWPrivacyDetailsAdapter(
+                    PrivacyListAdapter(
                         this@AWPrivacyDeviceManagementDetailsFragment.activity as AppCompatActivity,
                         nonEmptyDetails
                     )

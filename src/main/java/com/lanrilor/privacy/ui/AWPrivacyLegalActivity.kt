@@ -1,7 +1,7 @@
 package com.lanrilor.privacy.ui
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.privacy.binding.FramePlaceholderBinding
@@ -14,7 +14,7 @@ class AWPrivacyLegalActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.frame_placeholder)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // On recreation the fragment manager restores the existing legal fragment. Adding it again
         // would stack a duplicate.
         if (savedInstanceState != null) {

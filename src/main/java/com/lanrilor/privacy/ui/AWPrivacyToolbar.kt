@@ -26,10 +26,10 @@ class AWPrivacyToolbar : Toolbar {
      * background colour.
      */
     fun applyThemeColors(toolbar: Toolbar) {
-        PrivacyManager.getConfig()?.theme?.let { theme ->
+        PrivacyManager.privacyConfig?.theme?.let { theme ->
             for (i in 0..toolbar.childCount) {
                 val view = toolbar.getChildAt(i)
-                theme.navigationBarTitleColor2
+                theme.navigationBarTitleColor
                     ?.let { navigationBarTitleColor ->
                         if (view is ImageButton) {
                             view.drawable.colorFilter =
@@ -40,7 +40,7 @@ class AWPrivacyToolbar : Toolbar {
                         }
                         this.setTitleTextColor(navigationBarTitleColor!!)
                     }
-                theme.navigationBarBackgroundColor2
+                theme.navigationBarBackgroundColor
                     ?.let { navigationBarBackgroundColor ->
                         if (view is TextView) {
                             view.setBackgroundColor(navigationBarBackgroundColor!!)
