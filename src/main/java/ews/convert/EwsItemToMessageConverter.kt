@@ -112,15 +112,15 @@ class EwsItemToMessageConverter(
             val attachments = this.convertAttachments(account)
             // An empty attachment list leaves both hasAttachments and attachments as they were.
             if (attachments.isNotEmpty()) {
-                message.hasAttachments = true
-                message.attachments = attachments
+                message.flagAttachment = true
+                message.attachments = ArrayList(attachments)
             }
         }
     }
 
     private fun copyConversation() {
         if (ewsItem is EmailMessage) {
-            message.conversationTopic = ewsItem.conversationTopic
+            message.threadTopic = ewsItem.conversationTopic
             // conversationIndex is only overwritten when the item has one.
             ewsItem.getEmailProperty<ByteArray?>(EmailMessage::getConversationIndex)?.let {
                 message.conversationIndex = it
@@ -143,7 +143,7 @@ class EwsItemToMessageConverter(
         val flagStatus = flag?.flagStatus ?: readFlagStatusProperty()
 
         // Only Flagged counts, so a Complete flag is stored as not flagged.
-        message.flagged = flagStatus === FlagStatus.Flagged
+        message.flagFavorite = flagStatus === FlagStatus.Flagged
     }
 
     /**
@@ -303,7 +303,7 @@ class EwsItemToMessageConverter(
 
         // Drafts use the last modified time as their timestamp; every other item uses the received
         // time.
-        message.timestamp = if (ewsItem.isDraft) {
+        message.timeStamp = if (ewsItem.isDraft) {
             ewsItem.lastModifiedTime.time
         } else {
             ewsItem.dateTimeReceived.time
@@ -327,7 +327,7 @@ class EwsItemToMessageConverter(
             message.smimeStatus = 1
             message.mimeContent = fetchMimeContent(ewsItem).toString()
             // Mark as containing an attachment.
-            message.hasAttachments = true
+            message.flagAttachment = true
         }
     }
 

@@ -142,7 +142,7 @@ open class PingManager : InjectableTarget {
         // authority that is set to sync
         if ((acct.syncInterval == -2)) {
             val authorities: Set<String?> =
-                EmailSyncAdapterService.getAuthsToSync(acct, amAccount)
+                EmailSyncAdapterService.getSyncAuthorities(acct, amAccount)
             if (authorities.isNotEmpty()) {
                 val c: Cursor? = Mailbox.getMailboxCursor(service.contentResolver, acct.id)
                 if (c != null) {

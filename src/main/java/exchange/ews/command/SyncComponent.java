@@ -34,7 +34,7 @@ import app.exchange.sync.SyncParams;
 import app.exchange.sync.UpSyncHandlerFactory;
 import app.exchange.sync.UpSyncHandlerMembersInjector;
 import app.exchange.sync.UpsyncEventDelegateMembersInjector;
-import app.exchange.sync.UpsyncUpdateEventDelegate;
+import app.exchange.sync.MSUpsyncUpdateEventDelegate;
 
 import app.drafts.upsync.DownSyncHandlerFactory;
 import app.drafts.upsync.DownSyncHandlerMembersInjector;
@@ -449,7 +449,7 @@ public final class SyncComponent {
         }
 
         @CanIgnoreReturnValue
-        public final UpsyncUpdateEventDelegate injectUpsyncUpdateEventDelegate(UpsyncUpdateEventDelegate instance) {
+        public final MSUpsyncUpdateEventDelegate injectUpsyncUpdateEventDelegate(MSUpsyncUpdateEventDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
             EwsCommandInjector2.injectMailbox(instance, this.mailbox);
@@ -487,7 +487,7 @@ public final class SyncComponent {
             return this.injectUpsyncCreateEventDelegate(MSUpsyncCreateEventDelegateFactory.newInstance());
         }
 
-        public UpsyncUpdateEventDelegate upsyncUpdateEventDelegate() {
+        public MSUpsyncUpdateEventDelegate upsyncUpdateEventDelegate() {
             return this.injectUpsyncUpdateEventDelegate(EwsSyncFactory.newInstance());
         }
 

@@ -1,4 +1,4 @@
-package handler
+package app.exchange.sync
 
 import android.content.Entity
 import androidx.annotation.VisibleForTesting
