@@ -11,6 +11,10 @@ import java.io.IOException
 import pdfapi.PdfDocumentApi
 
 class PdfDocumentRenderer : PdfDocumentApi {
+    private companion object {
+        const val TAG = "PdfDocumentRenderer"
+    }
+
     @Keep2
     lateinit var pdfRenderer: PdfRenderer
 

@@ -30,18 +30,18 @@ class PdfViewModel : ViewModel() {
         pdfRenderEngine = PdfRenderer2(pageCount, viewModelScope, contextProvider)
         // Must follow engine creation because binding reads pdfRenderEngine.
         bindLiveData()
-        pdfRenderEngine.render(filePath)
+        pdfRenderEngine.openPdf(filePath)
     }
 
     fun bindLiveData() {
-        pdfStatus = pdfRenderEngine.pdfStatusFlow().asLiveData(contextProvider.coroutineContext())
-        progressState = pdfRenderEngine.progressFlow().asLiveData(contextProvider.coroutineContext())
+        pdfStatus = pdfRenderEngine.observeStatus().asLiveData(contextProvider.coroutineContext())
+        progressState = pdfRenderEngine.observeBusy().asLiveData(contextProvider.coroutineContext())
     }
 
     @RestrictTo(RestrictTo.Scope.TESTS)
     public override fun onCleared() {
         super.onCleared()
         // Requires renderPdf to have run; otherwise the lateinit engine access throws.
-        pdfRenderEngine.release()
+        pdfRenderEngine.close2()
     }
 }

@@ -1,7 +1,7 @@
 package privacy.networking
 
-import m8c.b_2
 import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
@@ -45,12 +45,12 @@ internal object NetworkClient {
         }
     }
 
-    private class FetchCallback(private val completion: (FetchResult<String>) -> Unit) : b_2 {
-        override fun c(call: Call, exception: IOException) {
+    private class FetchCallback(private val completion: (FetchResult<String>) -> Unit) : Callback {
+        override fun onFailure(call: Call, exception: IOException) {
             completion(FetchResult.Error(NetworkError.ExceptionError(exception)))
         }
 
-        override fun e(call: Call, response: Response) {
+        override fun onResponse(call: Call, response: Response) {
             val result = response.takeIf { it.code == 200 }?.body?.string()?.let {
                 FetchResult.Success(it)
             } ?: FetchResult.Error(NetworkError.HttpStatusError(response.code))

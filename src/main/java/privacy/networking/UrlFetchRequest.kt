@@ -4,9 +4,9 @@ import com.lanrilor.privacy.datamodels.PrivacyAPIResponse
 import com.lanrilor.privacy.networking.HTTPContentType
 import com.lanrilor.privacy.networking.HTTPHeaderKeys
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import privacy.Keep2
 import ap.PrivacySettingsStore
-import wvb.b_2
 
 @Keep2
 internal class UrlFetchRequest(urlString: String, settings: PrivacySettingsStore) :
@@ -37,14 +37,14 @@ internal class UrlFetchRequest(urlString: String, settings: PrivacySettingsStore
 
                 val adapter = Moshi
                     .Builder()
-                    .add(b_2())
+                    .add(KotlinJsonAdapterFactory())
                     .build()
                     .adapter(PrivacyAPIResponse::class.java)
                 try {
                     val apiResponse = adapter.fromJson(output.output)
 
-                    if (storage.isConsentRequired){
-                        storage.isConsentRequired = false
+                    if (storage.isConsentRequired()){
+                        storage.setConsentRequired(false)
                         storage.saveAcceptedMitaNo(apiResponse)
                     }else{
                         storage.saveLatestDownloadedMitaNo(apiResponse)
