@@ -356,6 +356,25 @@ public final class DaggerBoxerComponent {
             graphRouterProvider = DoubleCheck.provider(() -> new app.routing.GraphRouter(featureRegistryProvider.get(),
                     ewsGraphModeResolverProvider.get(), ewsAvailabilityCheckerProvider.get(), DoubleCheck.lazy(mdmConfigProvider),
                     contextProvider.get()));
+            // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
+            schedulerProvider = DoubleCheck.provider(() -> concurrency.SchedulerFactory.provideScheduler());
+            // The Graph side's dependencies (ServiceModule, of ApplicationComponent's list), read by ComponentBuilder through
+            // getMsgraphDelegate; OAuthHelper2 and its resolvers from their @Inject constructors (unscoped).
+            oauthHelper2Provider = () -> new app.auth3.OAuthHelper2(new app.auth3.OAuthAccountResolver(contextProvider.get()),
+                    new app.auth3.AuthTokenResolver(contextProvider.get(), new app.mail.store.CredentialService(contextProvider.get())),
+                    new app.auth3.AuthIntentFactory(contextProvider.get(), DoubleCheck.lazy(ensPreferencesProvider)),
+                    new app.account.ActivityStarter(contextProvider.get()), DoubleCheck.lazy(schedulerProvider));
+            graphTokenExchangerProvider = DoubleCheck.provider(() -> serviceModule.provideTokenExchanger(contextProvider.get()));
+            insecureGraphConsentPreferencesProvider = DoubleCheck.provider(
+                    () -> new com.jalvidor.email.prefs.InsecureGraphConsentPreferences(contextProvider.get()));
+            msgraphAuthProvider = DoubleCheck.provider(() -> serviceModule.provideMsgraphAuthProvider(contextProvider.get(),
+                    getEventBus(), DoubleCheck.lazy(mdmConfigProvider), DoubleCheck.lazy(this::getAuthTokenRouter),
+                    DoubleCheck.lazy(oauthHelper2Provider), graphTokenExchangerProvider.get(), insecureGraphConsentPreferencesProvider.get(),
+                    DoubleCheck.lazy(graphRouterProvider)));
+            urlProviderProvider = DoubleCheck.provider(() -> serviceModule.provideUrlProvider(DoubleCheck.lazy(mdmConfigProvider)));
+            modulesLogProvider = DoubleCheck.provider(() -> serviceModule.provideModulesLog());
+            attachmentContentReaderProvider = DoubleCheck.provider(
+                    () -> serviceModule.provideMsGraphAttachmentContentReader(contextProvider.get()));
             meetingLinkRegexAggregatorProvider = DoubleCheck.provider(() -> {
                 app.conference.MeetingLinkRegexAggregator aggregator = new app.conference.MeetingLinkRegexAggregator();
                 app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(aggregator, contextProvider.get());
@@ -752,6 +771,15 @@ public final class DaggerBoxerComponent {
         @Override
         public app.calendar.categories.EventCategoriesRepository getEventCategoriesRepository() {
             return new app.calendar.categories.EventCategoriesRepository(contextProvider.get(), ioDispatcherProvider.get());
+        }
+
+        /** ServiceModule.provideAppDependencies (unscoped) over its other bindings. */
+        @Override
+        public app.email.inject.MsgraphDelegate getMsgraphDelegate() {
+            return serviceModule.provideAppDependencies(serviceModule.provideAccountDbAppSource(), msgraphAuthProvider.get(),
+                    urlProviderProvider.get(), modulesLogProvider.get(),
+                    serviceModule.provideEventAttachmentSaveDelegate(contextProvider.get()),
+                    serviceModule.provideSuppressReadReceiptDelegate(contextProvider.get()), attachmentContentReaderProvider.get());
         }
 
         /** IntelligenceModule.provideExceptionRecorder (unscoped), as getCrashLogger. */
@@ -1554,6 +1582,22 @@ public final class DaggerBoxerComponent {
     public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
 
     public final app.features.FeatureModule featureModule = new app.features.FeatureModule();
+
+    public final app.email.inject.ServiceModule serviceModule = new app.email.inject.ServiceModule();
+
+    public Provider<app.auth3.OAuthHelper2> oauthHelper2Provider;
+
+    public Provider<msgraph.auth.GraphTokenExchanger> graphTokenExchangerProvider;
+
+    public Provider<com.jalvidor.email.prefs.InsecureGraphConsentPreferences> insecureGraphConsentPreferencesProvider;
+
+    public Provider<msgraph.auth.AuthProvider> msgraphAuthProvider;
+
+    public Provider<msgraph.auth.UrlProvider> urlProviderProvider;
+
+    public Provider<logging.Logger2> modulesLogProvider;
+
+    public Provider<app.routing.AttachmentContentReader> attachmentContentReaderProvider;
 
     public Provider<com.jalvidor.common.app.InactivityMonitor> inactivityMonitorProvider;
 
