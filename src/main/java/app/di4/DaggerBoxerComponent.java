@@ -375,6 +375,37 @@ public final class DaggerBoxerComponent {
             modulesLogProvider = DoubleCheck.provider(() -> serviceModule.provideModulesLog());
             attachmentContentReaderProvider = DoubleCheck.provider(
                     () -> serviceModule.provideMsGraphAttachmentContentReader(contextProvider.get()));
+            // The injector map's subcomponent factories (androidInjectorFactories: ImmutableMap takes no null value), each the
+            // nested factory class that implements its module's factory interface, as Dagger's generated providers build them.
+            removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider = () -> new PrefsFragmentInjectorFactory(this);
+            drawerFragmentSubcomponentFactoryProvider = () -> new DrawerFragmentSubcomponentFactory(this);
+            accountSetupStartFragmentSubcomponentFactoryProvider = () -> new AccountSetupStartFragmentFactory(this);
+            conversationViewFragmentSubcomponentFactoryProvider = () -> new ComposeFragmentInjectorFactory(this);
+            oauthAccountSetupStartFragmentSubcomponentFactoryProvider = () -> new AccountSettingsInjectorFactory(this);
+            vipNotificationSettingsFragmentSubcomponentFactoryProvider = () -> new VipSettingsInjectorFactory(this);
+            accountSetupOptionsFragmentSubcomponentFactoryProvider = () -> new SetupHelperInjectorFactory(this);
+            combinedSettingsFragmentSubcomponentFactoryProvider = () -> new ConversationListInjectorFactory(this);
+            notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider = () -> new DialogFragmentInjectorFactory(this);
+            debugFragmentSubcomponentFactoryProvider = () -> new DebugFragmentFactory(this);
+            policyServiceSubcomponentFactoryProvider = () -> new PolicyServiceInjectorFactory(this);
+            boxerForegroundServiceSubcomponentFactoryProvider = () -> new ForegroundServiceSubcomponentFactory(this);
+            purebredUpdateCheckServiceSubcomponentFactoryProvider = () -> new UpdateCheckServiceSubcomponentFactory(this);
+            appWipeServiceSubcomponentFactoryProvider = () -> new AppWipeServiceSubcomponentFactory(this);
+            welcomeActivitySubcomponentFactoryProvider = () -> new WelcomeInjectorFactory(this);
+            accountSecuritySubcomponentFactoryProvider = () -> new AccountSecurityFactoryImpl(this);
+            mailActivityEmailSubcomponentFactoryProvider = () -> new MailActivityInjectorFactory(this);
+            boxerSDKSplashActivitySubcomponentFactoryProvider = () -> new MessageViewerInjector(this);
+            appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider = () -> new PasscodeMigrationInjectorFactory(this);
+            oAuth2AuthenticationActivitySubcomponentFactoryProvider = () -> new OAuth2InjectorFactory(this);
+            oAuthAuthenticationActivitySubcomponentFactoryProvider = () -> new OAuthInjectorFactory(this);
+            composeActivitySubcomponentFactoryProvider = () -> new ComposeInjectorFactory(this);
+            composeActivityEmailSubcomponentFactoryProvider = () -> new EmailComposeInjectorFactory(this);
+            composeActivityExternalSubcomponentFactoryProvider = () -> new ExternalComposeInjectorFactory(this);
+            viewEntireMessageActivitySubcomponentFactoryProvider = () -> new ViewMessageInjectorFactory(this);
+            oauthPreAuthorizationActivitySubcomponentFactoryProvider = () -> new OauthPreAuthInjectorFactory(this);
+            auth2UserConsentActivitySubcomponentFactoryProvider = () -> new UserConsentInjectorFactory(this);
+            accountSetupActivitySubcomponentFactoryProvider = () -> new AccountSetupActivityInjectorFactory(this);
+            accountSettingsFragmentSubcomponentFactoryProvider = () -> new AccountSettingsFragmentFactory(this);
             meetingLinkRegexAggregatorProvider = DoubleCheck.provider(() -> {
                 app.conference.MeetingLinkRegexAggregator aggregator = new app.conference.MeetingLinkRegexAggregator();
                 app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(aggregator, contextProvider.get());
