@@ -375,6 +375,11 @@ public final class DaggerBoxerComponent {
             modulesLogProvider = DoubleCheck.provider(() -> serviceModule.provideModulesLog());
             attachmentContentReaderProvider = DoubleCheck.provider(
                     () -> serviceModule.provideMsGraphAttachmentContentReader(contextProvider.get()));
+            // Accessors whose providers were assigned nowhere: PermissionsModule (@Singleton), CryptUtilProvider and
+            // ReadReceiptPolicy (@Singleton @Inject constructors).
+            permissionUtilsProvider = DoubleCheck.provider(() -> app.permissions.PermissionsModule.providePermissionStore());
+            cryptUtilProvider = DoubleCheck.provider(() -> new app.datastore.CryptUtilProvider());
+            readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
             // The injector map's subcomponent factories (androidInjectorFactories: ImmutableMap takes no null value), each the
             // nested factory class that implements its module's factory interface, as Dagger's generated providers build them.
             removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider = () -> new PrefsFragmentInjectorFactory(this);
@@ -1283,7 +1288,7 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         private RemoveDelegatedAccountDialogFragment injectRemoveDelegatedAccountDialogFragmentMembers(RemoveDelegatedAccountDialogFragment instance) {
             RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, ensStateManagerProvider.get());
-            RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, preferencesProvider.get());
+            RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, emailPreferences.get());
             RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, insecurePreferencesProvider.get());
             return instance;
         }
