@@ -380,6 +380,12 @@ public final class DaggerBoxerComponent {
             permissionUtilsProvider = DoubleCheck.provider(() -> app.permissions.PermissionsModule.providePermissionStore());
             cryptUtilProvider = DoubleCheck.provider(() -> new app.datastore.CryptUtilProvider());
             readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
+            // SecurityPolicyModule and DevicePolicyManagerProxyModule (@Singleton; not in ApplicationComponent's list), through their
+            // generated proxies.
+            devicePolicyManagerProxyProvider = DoubleCheck.provider(() -> com.jalvidor.policy
+                    .DevicePolicyManagerProxyModule_ProvidesDevicePolicyManagerProxyFactory.proxyProvidesDevicePolicyManagerProxy(contextProvider.get()));
+            securityPolicyProvider = DoubleCheck.provider(() -> com.jalvidor.policy.SecurityPolicyModule_ProvidesSecurityPolicyFactory
+                    .proxyProvidesSecurityPolicy(contextProvider.get(), devicePolicyManagerProxyProvider.get()));
             // The injector map's subcomponent factories (androidInjectorFactories: ImmutableMap takes no null value), each the
             // nested factory class that implements its module's factory interface, as Dagger's generated providers build them.
             removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider = () -> new PrefsFragmentInjectorFactory(this);
@@ -1594,6 +1600,8 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.unified.content.ContentAttachmentSaver> attachmentSaverProvider;
 
     public Provider<app.conference.MeetingLinkRegexAggregator> meetingLinkRegexAggregatorProvider;
+
+    public Provider<com.jalvidor.policy.DevicePolicyManagerProxy> devicePolicyManagerProxyProvider;
 
     public DelegateFactory<app.email.inject.AppGraph> appGraphDelegate;
 
