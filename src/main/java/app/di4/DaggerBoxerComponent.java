@@ -815,6 +815,13 @@ public final class DaggerBoxerComponent {
             return new app.calendar.categories.EventCategoriesRepository(contextProvider.get(), ioDispatcherProvider.get());
         }
 
+        /** GraphUserModule (unscoped): the holder over a Lazy of the Graph component's user operations (the AppGraph delegate). */
+        @Override
+        public app.graph.di.GraphUserOperationsHolder getGraphUserOperationsHolder() {
+            return graphUserModule.provideGraphUserHolder(
+                    DoubleCheck.lazy(() -> graphUserModule.provideUserOperations(appGraphDelegate)));
+        }
+
         /** ServiceModule.provideAppDependencies (unscoped) over its other bindings. */
         @Override
         public app.email.inject.MsgraphDelegate getMsgraphDelegate() {
@@ -1628,6 +1635,8 @@ public final class DaggerBoxerComponent {
     public final app.features.FeatureModule featureModule = new app.features.FeatureModule();
 
     public final app.email.inject.ServiceModule serviceModule = new app.email.inject.ServiceModule();
+
+    public final app.graph.di.GraphUserModule graphUserModule = new app.graph.di.GraphUserModule();
 
     public Provider<app.auth3.OAuthHelper2> oauthHelper2Provider;
 
