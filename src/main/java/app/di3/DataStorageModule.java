@@ -6,7 +6,7 @@ import annotation2.NonNull2;
 import app.content.store.ContentDataStore;
 import app.content4.ContentService;
 import app.logging.Logger2;
-import dsheader.AuthHeaderFactory;
+import auth.AuthHeaderFactory;
 
 import dagger.Provides;
 

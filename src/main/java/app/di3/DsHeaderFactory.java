@@ -1,6 +1,6 @@
 package app.di3;
 
-import dsheader.AuthHeaderFactory;
+import auth.AuthHeaderFactory;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -8,7 +8,7 @@ import app.storage.FileStorage;
 import common.delivery.EventAggregator;
 import contenturl.ContentUrlProvider;
 import calledex.ContentParser;
-import dsheader.AuthHeaderFactory;
+import auth.AuthHeaderFactory;
 import secure.content.SecureContentManager;
 
 import dagger.internal.DaggerGenerated;

@@ -8,7 +8,7 @@ import app.logging.Logger2;
 import common.delivery.EventAggregator;
 import contenturl.ContentUrlProvider;
 import calledex.ContentParser;
-import headers.AuthHeaderFactory;
+import auth.AuthHeaderFactory;
 import secure.content.SecureContentManager;
 import storage.FileStorage;
 
