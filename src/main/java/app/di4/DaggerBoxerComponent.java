@@ -1509,26 +1509,22 @@ public final class DaggerBoxerComponent {
         }
 
         /**
-         * First half of the graph setup. Assignment order is a rule here: a factory keeps the
+         * The first graph setup step. Assignment order is a rule here: a factory keeps the
          * provider fields it is given when it is created, so each field must be assigned before a
-         * later line passes it in. For example, lockStateManagerProvider comes before
-         * appPreferencesProvider, and sdkFeatureSourceProvider comes before
-         * managedFeatureSourceProvider. Nothing here calls get(), so no bound object is built
-         * during setup.
+         * later line passes it in. Nothing here calls get(), so no bound object is built during
+         * setup.
          */
         public final void initialize(final com.jalvidor.app.ContextModule contextModuleParam,
                 final com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
                 final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
                 final app.coroutines.CoroutinesModule coroutinesModuleParam, final BoxerApplication seedInstanceParam) {
-            // Memoized and assigned first, because almost every later binding in both initialize
-            // methods takes contextProvider.
+            // Memoized and assigned first, because almost every later binding takes contextProvider.
             contextProvider = DoubleCheck.provider(com.jalvidor.app.ContextModule_ProvidesContextFactory::proxyProvideContext);
             ringLoggerProvider = DoubleCheck.provider(
                     com.jalvidor.common.logging.RingLoggerModule_ProvidesRingLoggerFactory.create(contextProvider));
             // Not wrapped in DoubleCheck, so each get() calls the module again. The same applies
-            // to awApplicationWrapperProvider on the next line. SdkManager is a single instance,
-            // so it keeps the wrapper from its first resolution.
+            // to awApplicationWrapperProvider on the next line.
             awApplicationProvider = com.jalvidor.sdk.AWApplicationModule_ProvidesAWApplicationFactory.create(contextProvider);
             awApplicationWrapperProvider = com.jalvidor.app.AWApplicationWrapperModule_ProvidesAWApplicationWrapperFactory.create(
                     awApplicationProvider);
