@@ -382,6 +382,8 @@ public final class DaggerBoxerComponent {
             readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
             // SecurityPolicyModule and DevicePolicyManagerProxyModule (@Singleton; not in ApplicationComponent's list), through their
             // generated proxies.
+            // ScepCertFetcherModule (@Singleton, ApplicationComponent's list).
+            scepCertFetcherProvider = DoubleCheck.provider(() -> scepCertFetcherModule.provideScepCertFetcher());
             devicePolicyManagerProxyProvider = DoubleCheck.provider(() -> com.jalvidor.policy
                     .DevicePolicyManagerProxyModule_ProvidesDevicePolicyManagerProxyFactory.proxyProvidesDevicePolicyManagerProxy(contextProvider.get()));
             securityPolicyProvider = DoubleCheck.provider(() -> com.jalvidor.policy.SecurityPolicyModule_ProvidesSecurityPolicyFactory
@@ -1606,6 +1608,10 @@ public final class DaggerBoxerComponent {
 
     public Provider<com.jalvidor.policy.DevicePolicyManagerProxy> devicePolicyManagerProxyProvider;
 
+    public Provider<app.certificate.CertificateFetcher> scepCertFetcherProvider;
+
+    public final com.jalvidor.sdk.ScepCertFetcherModule scepCertFetcherModule = new com.jalvidor.sdk.ScepCertFetcherModule();
+
     public DelegateFactory<app.email.inject.AppGraph> appGraphDelegate;
 
     public Provider<app.routing.TransportApi> msGraphApiProvider;
@@ -1786,9 +1792,9 @@ public final class DaggerBoxerComponent {
 
     @Override
     public void injectCertificateFetcherHelper(com.jalvidor.sdk.CertificateFetcherHelper certificateFetcherHelper) {
-      // This injects into a helper the caller created, so the caller keeps ownership of it. The
-      // returned reference is dropped.
-      injectAccountSettingsHandler(certificateFetcherHelper);
+      // Its two public @Inject fields (the helper this called, injectAccountSettingsHandler, stands nowhere).
+      certificateFetcherHelper.scepCertificateFetcher = scepCertFetcherProvider.get();
+      certificateFetcherHelper.featureRegistry = getFeatureRegistry();
     }
 
     @Override
