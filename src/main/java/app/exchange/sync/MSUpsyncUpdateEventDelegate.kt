@@ -32,7 +32,7 @@ import microsoft.exchange.webservices.data.core.service.item.Appointment
  */
 class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateBase() {
     @Inject
-    lateinit var meetingResponseDelegate: MeetingResponseDelegate
+    lateinit var meetingResponseDelegate: MSUpsyncMeetingResponseDelegate
 
     @Inject
     lateinit var ewsUpSyncDeleteEvent: MSUpSyncDeleteEventDelegate
@@ -73,10 +73,10 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         // one.
         val serverId = entity.entityValues.getAsString("_sync_id")?.ifEmpty { null }
         if (serverId != null) {
-            Logger.debug(SyncLogTag.getTag(), "Binding synced occurrence exception ${eventId} by stored server id (fast path).")
+            Logger.debug(SyncLogTag.logTag, "Binding synced occurrence exception ${eventId} by stored server id (fast path).")
             return bindToAppointment(serverId)
         }
-        Logger.debug(SyncLogTag.getTag(), "Binding first-time occurrence exception ${eventId} via occurrence search (slow path).")
+        Logger.debug(SyncLogTag.logTag, "Binding first-time occurrence exception ${eventId} via occurrence search (slow path).")
         // Resolved only on the slow path. The fast path resolves its own API inside
         // bindToAppointment.
         val api =
@@ -98,7 +98,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         }
         return runBlocking { api.getAccountInfo(request) }.also {
             if (it == null) {
-                Logger.warn(SyncLogTag.getTag(), "bindToOccurrenceAppointment returned null.")
+                Logger.warn(SyncLogTag.logTag, "bindToOccurrenceAppointment returned null.")
             }
         }
     }
@@ -129,7 +129,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
 
             else -> {
                 Logger.error(
-                    SyncLogTag.getTag(),
+                    SyncLogTag.logTag,
                     "Unable to create entity to appointment converter."
                 )
                 null
@@ -169,7 +169,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                         )
                         val api = apiRouter.resolveApi("update_event", account = account)
                         if (api == null) {
-                            Logger.warn(SyncLogTag.getTag(), "No API available for forwardEvent on event ${eventId}, skipping.")
+                            Logger.warn(SyncLogTag.logTag, "No API available for forwardEvent on event ${eventId}, skipping.")
                             // Moves on to the next sub-value, leaving this forward property in
                             // place.
                             continue
@@ -178,7 +178,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                         // sync. Only a non-null result removes it.
                         val forwardResult = runBlocking { api.deleteItem(request) }
                         if (forwardResult == null) {
-                            Logger.warn(SyncLogTag.getTag(), "forwardEvent returned null for event ${eventId}, property retained for retry.")
+                            Logger.warn(SyncLogTag.logTag, "forwardEvent returned null for event ${eventId}, property retained for retry.")
                         } else {
                             // The stored value is passed along with the name, so only this forward
                             // entry is removed.
@@ -221,7 +221,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         val exceptionsToDelete = LinkedHashMap<String, Long>()
 
         val parentApt = info.id ?: run {
-            Logger.debug(SyncLogTag.getTag(), "Null parent server id")
+            Logger.debug(SyncLogTag.logTag, "Null parent server id")
             return
         }
         val changedOccurrences =
@@ -233,11 +233,11 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 // the server.
                 val subSyncId: String? = occurrence.entityValues.getAsString("_sync_id")?.ifEmpty { null }
                 val syncId: String? = if (subSyncId != null) {
-                    Logger.debug(SyncLogTag.getTag(), "Deleting synced occurrence exception ${eventId} by stored server id (fast path).")
+                    Logger.debug(SyncLogTag.logTag, "Deleting synced occurrence exception ${eventId} by stored server id (fast path).")
                     subSyncId
                 } else {
                     Logger.debug(
-                        SyncLogTag.getTag(),
+                        SyncLogTag.logTag,
                         "Deleting first-time occurrence exception ${eventId} via occurrence search (slow path)."
                     )
                     // Only the id is needed for deletion. If binding fails, this cancelled
@@ -257,10 +257,10 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         if (exceptionsToDelete.isNotEmpty()) {
             val targetCalendar = calendarId
             if (targetCalendar == null) {
-                Logger.warn(SyncLogTag.getTag(), "Failed to delete event exceptions. Target Calendar not found")
+                Logger.warn(SyncLogTag.logTag, "Failed to delete event exceptions. Target Calendar not found")
             } else {
                 Logger.debug(
-                    SyncLogTag.getTag(),
+                    SyncLogTag.logTag,
                     "Deleting ${exceptionsToDelete.size} event exceptions."
                 )
                 ewsUpSyncDeleteEvent.deleteEvents(exceptionsToDelete, targetCalendar, true)
@@ -302,12 +302,12 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         // Runs before any server call. Later steps read calendarId and ownerAddress from the
         // delegate, not from these parameters.
         configure(calendarId, ownerAddress, syncStatusCallback)
-        Logger.debug(SyncLogTag.getTag(), "Start to up sync event: ${entityId}.")
+        Logger.debug(SyncLogTag.logTag, "Start to up sync event: ${entityId}.")
         // If the event cannot be bound, nothing is sent: no response, no update, no exceptions and
         // no forward.
         val info = bindToAppointment(serverId)
         if (info == null) {
-            Logger.warn(SyncLogTag.getTag(), "bindToAppointment returned null for event ${entityId}.")
+            Logger.warn(SyncLogTag.logTag, "bindToAppointment returned null for event ${entityId}.")
             return
         }
         if (info is AppointmentWrapper) {
@@ -329,7 +329,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                             // The series itself is updated only when the row is dirty or has
                             // attendees. Exceptions and forwarding below run either way.
                             if ((dirty == 1L || converter.isAttendeesPresent)) {
-                                Logger.debug(SyncLogTag.getTag(), "Updating single or recurring event with id: ${entityId}.")
+                                Logger.debug(SyncLogTag.logTag, "Updating single or recurring event with id: ${entityId}.")
 
                                 this@MSUpsyncUpdateEventDelegate.updateSingleOrRecurring(
                                     entityId, sourceInfo, converter
@@ -374,7 +374,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 val dirty = entity.entityValues.getAsLong("dirty")
 
                 if ((dirty == 1L || converter.isAttendeesPresent)) {
-                    Logger.debug(SyncLogTag.getTag(), "Updating single or recurring event with id: ${entityId}.")
+                    Logger.debug(SyncLogTag.logTag, "Updating single or recurring event with id: ${entityId}.")
 
                     this@MSUpsyncUpdateEventDelegate.updateSingleOrRecurring(
                         entityId, sourceInfo, converter
@@ -408,7 +408,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
     ) {
         val info = bindToOccurrenceAppointment(entity, parentApt)
         if (info == null) {
-            Logger.debug(SyncLogTag.getTag(), "Null occurrence exception for event ${eventId}")
+            Logger.debug(SyncLogTag.logTag, "Null occurrence exception for event ${eventId}")
             return
         }
         if (info is AppointmentWrapper) {
@@ -430,7 +430,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                             val info = second
                             val converter = first
 
-                            Logger.debug(SyncLogTag.getTag(), "Updating event exception of instance: ${originalStartTime}.")
+                            Logger.debug(SyncLogTag.logTag, "Updating event exception of instance: ${originalStartTime}.")
 
                             this@MSUpsyncUpdateEventDelegate.updateSingleOrRecurring(
                                 eventId, info, converter
@@ -467,7 +467,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 val info = second
                 val converter = first
 
-                Logger.debug(SyncLogTag.getTag(), "Updating event exception of instance: $originalStartTime.")
+                Logger.debug(SyncLogTag.logTag, "Updating event exception of instance: $originalStartTime.")
 
                 this@MSUpsyncUpdateEventDelegate.updateSingleOrRecurring(
                     eventId, info, converter
@@ -500,7 +500,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
 
     companion object {
         fun declineSingleEvent(entityId: Long, delegate: MSUpsyncUpdateEventDelegate) {
-            Logger.debug(SyncLogTag.getTag(), "Single or recurring event with id: $entityId is declined.")
+            Logger.debug(SyncLogTag.logTag, "Single or recurring event with id: $entityId is declined.")
             // Passes false here, while declineExceptionInstance passes true.
             delegate.cleanupForDeletedEvents(listOf(entityId), false)
         }
@@ -516,7 +516,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             delegate: MSUpsyncUpdateEventDelegate,
             eventId: Long
         ) {
-            Logger.debug(SyncLogTag.getTag(), "Event exception of instance: $originalStartTime is declined.")
+            Logger.debug(SyncLogTag.logTag, "Event exception of instance: $originalStartTime is declined.")
             delegate.cleanupForDeletedEvents(listOf(eventId), true)
         }
     }
