@@ -31,10 +31,10 @@ class PrivacyListAdapter(context: Context, private val listItemDetails: ArrayLis
     constructor(context: Context, privacyViewModels: List<PrivacyViewModel>) : this(context, arrayListOf()) {
         privacyViewModels.mapTo(listItemDetails) {
             currentRowView -> ListItemDetail(
-            currentRowView.titleValue,
-            currentRowView.subTitleValue,
-            currentRowView.permissionTypeValue,
-                currentRowView.webclipsIdValue
+            currentRowView.title,
+            currentRowView.subTitle,
+            currentRowView.permissionType,
+                currentRowView.webclipsId
         )
         }
     }
