@@ -64,7 +64,7 @@ open class BodyParserErrorHandlerService : LockSafeSMIntentService(BodyParserErr
      */
     @VisibleForTesting
     open fun fetchBody(bodyToFetch : FetchMsgBody) : Long {
-        return FetchMessageBodiesOperation.fetchMessageBody(this, accountId,
+        return FetchMessageBodiesOperation.fetchMessages(this, accountId,
                 mailboxId, bodyToFetch)
     }
 

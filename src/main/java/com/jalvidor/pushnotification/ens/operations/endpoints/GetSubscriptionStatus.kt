@@ -30,7 +30,7 @@ class GetSubscriptionStatus (accountId : Long) : ENSOperation(accountId) {
         private set
 
     @l1_2
-    private fun buildRequest(
+    fun buildRequest(
         userId : String,
         sharedAccountUserId : String?,
         pushToken: String,
