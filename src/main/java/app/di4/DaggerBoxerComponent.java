@@ -356,6 +356,69 @@ public final class DaggerBoxerComponent {
             graphRouterProvider = DoubleCheck.provider(() -> new app.routing.GraphRouter(featureRegistryProvider.get(),
                     ewsGraphModeResolverProvider.get(), ewsAvailabilityCheckerProvider.get(), DoubleCheck.lazy(mdmConfigProvider),
                     contextProvider.get()));
+            // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
+            schedulerProvider = DoubleCheck.provider(() -> concurrency.SchedulerFactory.provideScheduler());
+            // The Graph side's dependencies (ServiceModule, of ApplicationComponent's list), read by ComponentBuilder through
+            // getMsgraphDelegate; OAuthHelper2 and its resolvers from their @Inject constructors (unscoped).
+            oauthHelper2Provider = () -> new app.auth3.OAuthHelper2(new app.auth3.OAuthAccountResolver(contextProvider.get()),
+                    new app.auth3.AuthTokenResolver(contextProvider.get(), new app.mail.store.CredentialService(contextProvider.get())),
+                    new app.auth3.AuthIntentFactory(contextProvider.get(), DoubleCheck.lazy(ensPreferencesProvider)),
+                    new app.account.ActivityStarter(contextProvider.get()), DoubleCheck.lazy(schedulerProvider));
+            graphTokenExchangerProvider = DoubleCheck.provider(() -> serviceModule.provideTokenExchanger(contextProvider.get()));
+            insecureGraphConsentPreferencesProvider = DoubleCheck.provider(
+                    () -> new com.jalvidor.email.prefs.InsecureGraphConsentPreferences(contextProvider.get()));
+            msgraphAuthProvider = DoubleCheck.provider(() -> serviceModule.provideMsgraphAuthProvider(contextProvider.get(),
+                    getEventBus(), DoubleCheck.lazy(mdmConfigProvider), DoubleCheck.lazy(this::getAuthTokenRouter),
+                    DoubleCheck.lazy(oauthHelper2Provider), graphTokenExchangerProvider.get(), insecureGraphConsentPreferencesProvider.get(),
+                    DoubleCheck.lazy(graphRouterProvider)));
+            urlProviderProvider = DoubleCheck.provider(() -> serviceModule.provideUrlProvider(DoubleCheck.lazy(mdmConfigProvider)));
+            modulesLogProvider = DoubleCheck.provider(() -> serviceModule.provideModulesLog());
+            attachmentContentReaderProvider = DoubleCheck.provider(
+                    () -> serviceModule.provideMsGraphAttachmentContentReader(contextProvider.get()));
+            // Accessors whose providers were assigned nowhere: PermissionsModule (@Singleton), CryptUtilProvider and
+            // ReadReceiptPolicy (@Singleton @Inject constructors).
+            permissionUtilsProvider = DoubleCheck.provider(() -> app.permissions.PermissionsModule.providePermissionStore());
+            cryptUtilProvider = DoubleCheck.provider(() -> new app.datastore.CryptUtilProvider());
+            readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
+            // SecurityPolicyModule and DevicePolicyManagerProxyModule (@Singleton; not in ApplicationComponent's list), through their
+            // generated proxies.
+            // ScepCertFetcherModule (@Singleton, ApplicationComponent's list).
+            scepCertFetcherProvider = DoubleCheck.provider(() -> scepCertFetcherModule.provideScepCertFetcher());
+            devicePolicyManagerProxyProvider = DoubleCheck.provider(() -> com.jalvidor.policy
+                    .DevicePolicyManagerProxyModule_ProvidesDevicePolicyManagerProxyFactory.proxyProvidesDevicePolicyManagerProxy(contextProvider.get()));
+            securityPolicyProvider = DoubleCheck.provider(() -> com.jalvidor.policy.SecurityPolicyModule_ProvidesSecurityPolicyFactory
+                    .proxyProvidesSecurityPolicy(contextProvider.get(), devicePolicyManagerProxyProvider.get()));
+            // The injector map's subcomponent factories (androidInjectorFactories: ImmutableMap takes no null value), each the
+            // nested factory class that implements its module's factory interface, as Dagger's generated providers build them.
+            removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider = () -> new PrefsFragmentInjectorFactory(this);
+            drawerFragmentSubcomponentFactoryProvider = () -> new DrawerFragmentSubcomponentFactory(this);
+            accountSetupStartFragmentSubcomponentFactoryProvider = () -> new AccountSetupStartFragmentFactory(this);
+            conversationViewFragmentSubcomponentFactoryProvider = () -> new ComposeFragmentInjectorFactory(this);
+            oauthAccountSetupStartFragmentSubcomponentFactoryProvider = () -> new AccountSettingsInjectorFactory(this);
+            vipNotificationSettingsFragmentSubcomponentFactoryProvider = () -> new VipSettingsInjectorFactory(this);
+            accountSetupOptionsFragmentSubcomponentFactoryProvider = () -> new SetupHelperInjectorFactory(this);
+            combinedSettingsFragmentSubcomponentFactoryProvider = () -> new ConversationListInjectorFactory(this);
+            notificationPermissionPromptDialogFragmentSubcomponentFactoryProvider = () -> new DialogFragmentInjectorFactory(this);
+            debugFragmentSubcomponentFactoryProvider = () -> new DebugFragmentFactory(this);
+            policyServiceSubcomponentFactoryProvider = () -> new PolicyServiceInjectorFactory(this);
+            boxerForegroundServiceSubcomponentFactoryProvider = () -> new ForegroundServiceSubcomponentFactory(this);
+            purebredUpdateCheckServiceSubcomponentFactoryProvider = () -> new UpdateCheckServiceSubcomponentFactory(this);
+            appWipeServiceSubcomponentFactoryProvider = () -> new AppWipeServiceSubcomponentFactory(this);
+            welcomeActivitySubcomponentFactoryProvider = () -> new WelcomeInjectorFactory(this);
+            accountSecuritySubcomponentFactoryProvider = () -> new AccountSecurityFactoryImpl(this);
+            mailActivityEmailSubcomponentFactoryProvider = () -> new MailActivityInjectorFactory(this);
+            boxerSDKSplashActivitySubcomponentFactoryProvider = () -> new MessageViewerInjector(this);
+            appToSDKPasscodeMigrationActivitySubcomponentFactoryProvider = () -> new PasscodeMigrationInjectorFactory(this);
+            oAuth2AuthenticationActivitySubcomponentFactoryProvider = () -> new OAuth2InjectorFactory(this);
+            oAuthAuthenticationActivitySubcomponentFactoryProvider = () -> new OAuthInjectorFactory(this);
+            composeActivitySubcomponentFactoryProvider = () -> new ComposeInjectorFactory(this);
+            composeActivityEmailSubcomponentFactoryProvider = () -> new EmailComposeInjectorFactory(this);
+            composeActivityExternalSubcomponentFactoryProvider = () -> new ExternalComposeInjectorFactory(this);
+            viewEntireMessageActivitySubcomponentFactoryProvider = () -> new ViewMessageInjectorFactory(this);
+            oauthPreAuthorizationActivitySubcomponentFactoryProvider = () -> new OauthPreAuthInjectorFactory(this);
+            auth2UserConsentActivitySubcomponentFactoryProvider = () -> new UserConsentInjectorFactory(this);
+            accountSetupActivitySubcomponentFactoryProvider = () -> new AccountSetupActivityInjectorFactory(this);
+            accountSettingsFragmentSubcomponentFactoryProvider = () -> new AccountSettingsFragmentFactory(this);
             meetingLinkRegexAggregatorProvider = DoubleCheck.provider(() -> {
                 app.conference.MeetingLinkRegexAggregator aggregator = new app.conference.MeetingLinkRegexAggregator();
                 app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(aggregator, contextProvider.get());
@@ -752,6 +815,22 @@ public final class DaggerBoxerComponent {
         @Override
         public app.calendar.categories.EventCategoriesRepository getEventCategoriesRepository() {
             return new app.calendar.categories.EventCategoriesRepository(contextProvider.get(), ioDispatcherProvider.get());
+        }
+
+        /** GraphUserModule (unscoped): the holder over a Lazy of the Graph component's user operations (the AppGraph delegate). */
+        @Override
+        public app.graph.di.GraphUserOperationsHolder getGraphUserOperationsHolder() {
+            return graphUserModule.provideGraphUserHolder(
+                    DoubleCheck.lazy(() -> graphUserModule.provideUserOperations(appGraphDelegate)));
+        }
+
+        /** ServiceModule.provideAppDependencies (unscoped) over its other bindings. */
+        @Override
+        public app.email.inject.MsgraphDelegate getMsgraphDelegate() {
+            return serviceModule.provideAppDependencies(serviceModule.provideAccountDbAppSource(), msgraphAuthProvider.get(),
+                    urlProviderProvider.get(), modulesLogProvider.get(),
+                    serviceModule.provideEventAttachmentSaveDelegate(contextProvider.get()),
+                    serviceModule.provideSuppressReadReceiptDelegate(contextProvider.get()), attachmentContentReaderProvider.get());
         }
 
         /** IntelligenceModule.provideExceptionRecorder (unscoped), as getCrashLogger. */
@@ -1224,7 +1303,7 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         private RemoveDelegatedAccountDialogFragment injectRemoveDelegatedAccountDialogFragmentMembers(RemoveDelegatedAccountDialogFragment instance) {
             RemoveDelegatedAccountDialogFragmentInjector.injectEnsStateManager(instance, ensStateManagerProvider.get());
-            RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, preferencesProvider.get());
+            RemoveDelegatedAccountDialogFragmentInjector.injectPreferences(instance, emailPreferences.get());
             RemoveDelegatedAccountDialogFragmentInjector.injectInsecurePreferences(instance, insecurePreferencesProvider.get());
             return instance;
         }
@@ -1432,26 +1511,22 @@ public final class DaggerBoxerComponent {
         }
 
         /**
-         * First half of the graph setup. Assignment order is a rule here: a factory keeps the
+         * The first graph setup step. Assignment order is a rule here: a factory keeps the
          * provider fields it is given when it is created, so each field must be assigned before a
-         * later line passes it in. For example, lockStateManagerProvider comes before
-         * appPreferencesProvider, and sdkFeatureSourceProvider comes before
-         * managedFeatureSourceProvider. Nothing here calls get(), so no bound object is built
-         * during setup.
+         * later line passes it in. Nothing here calls get(), so no bound object is built during
+         * setup.
          */
         public final void initialize(final com.jalvidor.app.ContextModule contextModuleParam,
                 final com.jalvidor.common.app.locked.LockedActionsQueueModule lockedActionsQueueModuleParam,
                 final com.jalvidor.app.AWApplicationWrapperModule aWApplicationWrapperModuleParam,
                 final com.jalvidor.common.calendar.dav.TzUrlDotOrgGeneratorModule tzUrlDotOrgGeneratorModuleParam,
                 final app.coroutines.CoroutinesModule coroutinesModuleParam, final BoxerApplication seedInstanceParam) {
-            // Memoized and assigned first, because almost every later binding in both initialize
-            // methods takes contextProvider.
+            // Memoized and assigned first, because almost every later binding takes contextProvider.
             contextProvider = DoubleCheck.provider(com.jalvidor.app.ContextModule_ProvidesContextFactory::proxyProvideContext);
             ringLoggerProvider = DoubleCheck.provider(
                     com.jalvidor.common.logging.RingLoggerModule_ProvidesRingLoggerFactory.create(contextProvider));
             // Not wrapped in DoubleCheck, so each get() calls the module again. The same applies
-            // to awApplicationWrapperProvider on the next line. SdkManager is a single instance,
-            // so it keeps the wrapper from its first resolution.
+            // to awApplicationWrapperProvider on the next line.
             awApplicationProvider = com.jalvidor.sdk.AWApplicationModule_ProvidesAWApplicationFactory.create(contextProvider);
             awApplicationWrapperProvider = com.jalvidor.app.AWApplicationWrapperModule_ProvidesAWApplicationWrapperFactory.create(
                     awApplicationProvider);
@@ -1531,6 +1606,12 @@ public final class DaggerBoxerComponent {
 
     public Provider<app.conference.MeetingLinkRegexAggregator> meetingLinkRegexAggregatorProvider;
 
+    public Provider<com.jalvidor.policy.DevicePolicyManagerProxy> devicePolicyManagerProxyProvider;
+
+    public Provider<app.certificate.CertificateFetcher> scepCertFetcherProvider;
+
+    public final com.jalvidor.sdk.ScepCertFetcherModule scepCertFetcherModule = new com.jalvidor.sdk.ScepCertFetcherModule();
+
     public DelegateFactory<app.email.inject.AppGraph> appGraphDelegate;
 
     public Provider<app.routing.TransportApi> msGraphApiProvider;
@@ -1554,6 +1635,24 @@ public final class DaggerBoxerComponent {
     public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
 
     public final app.features.FeatureModule featureModule = new app.features.FeatureModule();
+
+    public final app.email.inject.ServiceModule serviceModule = new app.email.inject.ServiceModule();
+
+    public final app.graph.di.GraphUserModule graphUserModule = new app.graph.di.GraphUserModule();
+
+    public Provider<app.auth3.OAuthHelper2> oauthHelper2Provider;
+
+    public Provider<msgraph.auth.GraphTokenExchanger> graphTokenExchangerProvider;
+
+    public Provider<com.jalvidor.email.prefs.InsecureGraphConsentPreferences> insecureGraphConsentPreferencesProvider;
+
+    public Provider<msgraph.auth.AuthProvider> msgraphAuthProvider;
+
+    public Provider<msgraph.auth.UrlProvider> urlProviderProvider;
+
+    public Provider<logging.Logger2> modulesLogProvider;
+
+    public Provider<app.routing.AttachmentContentReader> attachmentContentReaderProvider;
 
     public Provider<com.jalvidor.common.app.InactivityMonitor> inactivityMonitorProvider;
 
@@ -1693,9 +1792,9 @@ public final class DaggerBoxerComponent {
 
     @Override
     public void injectCertificateFetcherHelper(com.jalvidor.sdk.CertificateFetcherHelper certificateFetcherHelper) {
-      // This injects into a helper the caller created, so the caller keeps ownership of it. The
-      // returned reference is dropped.
-      injectAccountSettingsHandler(certificateFetcherHelper);
+      // Its two public @Inject fields (the helper this called, injectAccountSettingsHandler, stands nowhere).
+      certificateFetcherHelper.scepCertificateFetcher = scepCertFetcherProvider.get();
+      certificateFetcherHelper.featureRegistry = getFeatureRegistry();
     }
 
     @Override
