@@ -17,4 +17,7 @@ data class CalendarTypeMapper(
 ) {
     /** True when [other] holds the same delegator, permissions, type and flags; never for null. */
     infix fun isSameAs(other: CalendarTypeMapper?): Boolean = this == other
+
+    /** Active until access is revoked: the tip view's revokeAccess() clears [isToBeCheckedForRenewal]. */
+    val isActive: Boolean get() = isToBeCheckedForRenewal
 }

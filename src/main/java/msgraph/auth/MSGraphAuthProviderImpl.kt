@@ -101,7 +101,7 @@ class MSGraphAuthProviderImpl(
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEventMessage(consentResult: ConsentResult) {
-        val extras = consentResult.resultBundle
+        val extras = consentResult.bundle
         val withResult = extras.getBoolean("extra_status")
         val resultEmail = extras.getString("extra_email")
         val expectedEmail = pendingRequest?.accountEmail
@@ -364,7 +364,7 @@ class MSGraphAuthProviderImpl(
         // With no server config, isSecureSocket is false.
         val isSecureSocket = serverConfig?.isSecureSocket ?: false
 
-        return Auth2UserConsentActivity.buildIntent(
+        return Auth2UserConsentActivity.createIntent(
             context,
             authParams.toString(),
             accountEmail,
