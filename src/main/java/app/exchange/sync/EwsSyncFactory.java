@@ -43,13 +43,13 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
 
   public final Provider<AppointmentRegistry> appointmentRegistryProvider;
 
-  public final Provider<f7c.n0_2> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
   /**
    * Whatever these two providers return is stored on each new update delegate. With unscoped
    * bindings, every update delegate gets its own meeting-response and delete-event delegates.
    */
-  public final Provider<MeetingResponseDelegate> meetingResponseDelegateProvider;
+  public final Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider;
 
   public final Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider;
 
@@ -60,8 +60,8 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider,
-      Provider<MeetingResponseDelegate> meetingResponseDelegateProvider,
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+      Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     this.contextProvider = contextProvider;
     this.accountProvider = accountProvider;
@@ -108,8 +108,8 @@ public final class EwsSyncFactory implements Factory<MSUpsyncUpdateEventDelegate
       Provider<ExchangeApiRouter> commonProtocolProvider, Provider<SyncParams> syncParamsProvider,
       Provider<AttachmentUpSyncDelegate> attachmentUpSyncProvider,
       Provider<AppointmentRegistry> appointmentRegistryProvider,
-      Provider<f7c.n0_2> dispatcherProvider,
-      Provider<MeetingResponseDelegate> meetingResponseDelegateProvider,
+      Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+      Provider<MSUpsyncMeetingResponseDelegate> meetingResponseDelegateProvider,
       Provider<MSUpSyncDeleteEventDelegate> ewsUpSyncDeleteEventProvider) {
     return new EwsSyncFactory(contextProvider, accountProvider, mailboxProvider, androidAccountProvider, priorityProvider, ewsCommandMgrProvider, commonProtocolProvider, syncParamsProvider, attachmentUpSyncProvider, appointmentRegistryProvider, dispatcherProvider, meetingResponseDelegateProvider, ewsUpSyncDeleteEventProvider);
   }
