@@ -358,6 +358,8 @@ public final class DaggerBoxerComponent {
                     contextProvider.get()));
             // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
             schedulerProvider = DoubleCheck.provider(() -> concurrency.SchedulerFactory.provideScheduler());
+            // Keeps the certificates it fetched (certsByAlias) for every caller: one instance.
+            purebredHelperProvider = DoubleCheck.provider(() -> new com.jalvidor.sdk.PurebredHelper(contextProvider.get()));
             // The Graph side's dependencies (ServiceModule, of ApplicationComponent's list), read by ComponentBuilder through
             // getMsgraphDelegate; OAuthHelper2 and its resolvers from their @Inject constructors (unscoped).
             oauthHelper2Provider = () -> new app.auth3.OAuthHelper2(new app.auth3.OAuthAccountResolver(contextProvider.get()),
@@ -508,6 +510,23 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectInitializationStateHandler(com.jalvidor.sdk.InitializationStateHandler target) {
             target.initializationState = getInitializationState();
+        }
+
+        /** Its one @Inject member; no module of the tree binds BuildConfigUtil: its one class, built as it stands (no arguments). */
+        @Override
+        public void injectAppVersionChecker(app.healthcheck.AppVersionChecker target) {
+            target.buildConfigUtil = new com.jalvidor.unified.utils.BuildConfigUtil();
+        }
+
+        @Override
+        public void injectPBBroadcastReceiver(com.jalvidor.purebred.PBBroadcastReceiver target) {
+            target.eventBus = getEventBus();
+        }
+
+        /** No module of the tree binds PurebredHelper: the class itself (its one subclass is the key-chain store), over the context. */
+        @Override
+        public com.jalvidor.sdk.PurebredHelper getPurebredHelper() {
+            return purebredHelperProvider.get();
         }
 
         /** Base AssistantHealthChecker's member first, then its own. */
@@ -1737,6 +1756,7 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.email.prefs.SecurePrefs> securePrefs;
 
     public Provider<concurrency.Scheduler> schedulerProvider;
+    public Provider<com.jalvidor.sdk.PurebredHelper> purebredHelperProvider;
 
     public Provider<ReadReceiptPolicy> readReceiptPolicyProvider;
 
