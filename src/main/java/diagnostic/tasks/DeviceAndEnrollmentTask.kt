@@ -214,7 +214,7 @@ class DeviceAndEnrollmentTask : EagerDiagnosticTask {
 
             val idFields = listOf(
                 DiagnosticField(iG.fh("", (yz.Vh() xor 0xfffffd7f.toInt()).toShort(), (yz.Vh() xor 0xffffa09e.toInt()).toShort()), appVersion),
-                DiagnosticField(Rz.Vh("", (XE.Vh() xor 0xffffaa0c.toInt()).toShort()), PackageHelper.versionSuffix ?: na),
+                DiagnosticField(Rz.Vh("", (XE.Vh() xor 0xffffaa0c.toInt()).toShort()), PackageHelper.getVersionSuffix() ?: na),
                 DiagnosticField(deviceUidTitle, LanriLorDevice.getAwDeviceUid(ctx) ?: na),
             )
 
