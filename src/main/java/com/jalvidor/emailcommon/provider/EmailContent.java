@@ -604,9 +604,14 @@ public abstract class EmailContent {
 
         /** The message of the account with this server id, or null. */
         public static Message restoreWithServerId(Context context, long accountId, String serverId) {
+            return restoreFirst(context, ACCOUNT_KEY + "=? AND " + SERVER_ID + "=?",
+                    new String[] {String.valueOf(accountId), serverId});
+        }
+
+        /** The first message that the selection matches, or null. */
+        private static Message restoreFirst(Context context, String selection, String[] selectionArgs) {
             Cursor c = context.getContentResolver().query(CONTENT_URI, CONTENT_PROJECTION,
-                    ACCOUNT_KEY + "=? AND " + SERVER_ID + "=?",
-                    new String[] {String.valueOf(accountId), serverId}, null);
+                    selection, selectionArgs, null);
             if (c == null) {
                 return null;
             }
@@ -622,17 +627,8 @@ public abstract class EmailContent {
          * query of restoreWithServerId, narrowed to the mailbox.
          */
         public static Message findByServerId(Context context, long accountId, long mailboxId, String serverId) {
-            Cursor c = context.getContentResolver().query(CONTENT_URI, CONTENT_PROJECTION,
-                    ACCOUNT_KEY + "=? AND " + MAILBOX_KEY + "=? AND " + SERVER_ID + "=?",
-                    new String[] {String.valueOf(accountId), String.valueOf(mailboxId), serverId}, null);
-            if (c == null) {
-                return null;
-            }
-            try {
-                return c.moveToFirst() ? getContent(c, Message.class) : null;
-            } finally {
-                c.close();
-            }
+            return restoreFirst(context, ACCOUNT_KEY + "=? AND " + MAILBOX_KEY + "=? AND " + SERVER_ID + "=?",
+                    new String[] {String.valueOf(accountId), String.valueOf(mailboxId), serverId});
         }
 
         /**
@@ -640,17 +636,8 @@ public abstract class EmailContent {
          * of restoreWithServerId on the messageId column.
          */
         public static Message findByMessageId(Context context, long accountId, String messageId) {
-            Cursor c = context.getContentResolver().query(CONTENT_URI, CONTENT_PROJECTION,
-                    ACCOUNT_KEY + "=? AND " + MESSAGE_ID + "=?",
-                    new String[] {String.valueOf(accountId), messageId}, null);
-            if (c == null) {
-                return null;
-            }
-            try {
-                return c.moveToFirst() ? getContent(c, Message.class) : null;
-            } finally {
-                c.close();
-            }
+            return restoreFirst(context, ACCOUNT_KEY + "=? AND " + MESSAGE_ID + "=?",
+                    new String[] {String.valueOf(accountId), messageId});
         }
 
         /** The account of the message with this id, or -1. */
