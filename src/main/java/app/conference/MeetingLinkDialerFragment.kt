@@ -48,11 +48,11 @@ class MeetingLinkDialerFragment : GatedFragment() {
 
         return MeetingDialerBinding.inflate(inflater, container, false).run {
             meetingButtons.apply {
-                isExpanded = true
+                expanded = true
                 // Inside apply, the bare name is the view's property, so the fragment's list needs
                 // the label.
-                meetings = this@MeetingLinkDialerFragment.meetings
-                meetingLinkDialerController = controller
+                setMeetings(this@MeetingLinkDialerFragment.meetings)
+                setMeetingLinkDialerController(controller)
                 // Runs after the meetings and the controller are assigned.
                 refreshButtons()
             }.also {

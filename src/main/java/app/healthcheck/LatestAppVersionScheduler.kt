@@ -4,7 +4,6 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
-import app.di4.AppComponent
 import app.logging11.Logger2
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.healthcheck.LatestAppVersionUpdateService
@@ -18,8 +17,8 @@ object LatestAppVersionScheduler {
         // Skips scheduling while job 2010 is already pending, so the existing periodic job is not
         // replaced.
         if (!jobScheduler.hasPendingJob(2010)) {
-            // Schedules only when the job repository has info for job 1.
-            if (AppComponent.getInstance().jobRepository.getJobInfo(1) != null) {
+            // Schedules only while job 1 is pending.
+            if (jobScheduler.getPendingJob(1) != null) {
                 val builder: JobInfo.Builder = JobInfo.Builder(2010,
                         ComponentName(context, LatestAppVersionUpdateService::class.java))
                         .setPersisted(true)

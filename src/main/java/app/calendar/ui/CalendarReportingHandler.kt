@@ -21,7 +21,7 @@ object CalendarReportingHandler {
         for (event in events) {
             // Duplicate detection relies on equals() of uid, start and end; the first event of
             // each triple is kept and later repeats are counted.
-            if (unique.add(Triple(event.uid, event.start, event.end))) {
+            if (unique.add(Triple(event.uid, event.startMillis, event.endMillis))) {
                 uniqueEvents.add(event)
             }
         }

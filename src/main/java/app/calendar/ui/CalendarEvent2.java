@@ -1,0 +1,32 @@
+package app.calendar.ui;
+
+import android.net.Uri;
+
+/**
+ * One event instance as the calendar views lay it out: the instance's times (millis and the
+ * Julian day/minute fields of the instances table), its identity and its place in the day grid.
+ */
+public class CalendarEvent2 {
+
+    /** The event's row id; null for an instance built from data that has no stored row. */
+    public Long id;
+    public long instanceId;
+    public Uri uri;
+    /** The iCalendar UID of the event. */
+    public String uid;
+    public String title;
+    public String accountName;
+    public boolean allDay;
+
+    public long startMillis;
+    public long endMillis;
+    public int startDay;
+    public int endDay;
+    public int startMinute;
+    public int endMinute;
+
+    /** Layout in a day view: the column, and the top and bottom edge in pixels. */
+    public int column;
+    public float top;
+    public float bottom;
+}
