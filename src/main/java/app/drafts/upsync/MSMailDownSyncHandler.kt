@@ -41,7 +41,7 @@ class MSMailDownSyncHandler @Inject constructor() : SyncParserBase() {
 
     private fun buildSyncRequest(syncData: ItemInfo): MailDownSyncRequestTORTERO? {
         // No owner email means no request, and performDownSync then reports failure (3).
-        val email = mailboxOwnerEmail() ?: return null
+        val email = MailboxAccountResolver.resolveAccountAddress(context(), account(), mailbox().id) ?: return null
         val mainAccount = AccountSettingsResolver.resolve(account())
 
         val itemInfo = syncData.id

@@ -44,11 +44,11 @@ class MSRalbeNixHandler @javax.inject.Inject constructor
         } else {
             // The first lookup per mailbox blocks the calling thread until the API call finishes.
             runBlocking {
-                // If no API resolves, the result is null. getMailboxServerId() must be non-null
-                // here or this throws.
+                // If no API resolves, the result is null. The mailbox owner's address must be
+                // non-null here or this throws.
                 commonProtocol.resolveApi("mail_down_sync", account = account)?.findFolderByKey(
                     AccountSettingsResolver.toCommonAccount(account),
-                    getMailboxServerId()!!,
+                    MailboxAccountResolver.resolveAccountAddress(context, account, mailbox().id)!!,
                     mailbox().serverId
                 )
             }?.apply { syncDataCache[mailbox().serverId] = this }
