@@ -11,7 +11,7 @@ import app.calendar.ui.CalendarRecord
 import app.logging11.Logger2
 import calendar.sync.CalendarAttachmentUtils
 import calendar.sync.CalendarUpSyncUtils
-import exchange.folder.SmDefaults
+import exchange.folder.splitDelegatorFolder
 import javax.inject.Inject
 
 /**
@@ -120,8 +120,8 @@ class MSCalendarUpSyncHandler @Inject constructor() : GenericItemHandler<Calenda
         }
 
         setCalendarId(syncData.id);
-        // The cast throws if the owner address is null.
-        ownerAddress = SmDefaults.splitDelegatorFolder(mailbox().serverId).getOwnerAddress() as String
+        // The owner's address is the part before the ' ' of a delegated folder's id.
+        ownerAddress = splitDelegatorFolder(mailbox().serverId).first
 
         // Mark the calendar's attachment rows dirty before the dirty-events query runs.
         CalendarAttachmentUtils.markCalendarAttachmentsDirty(context(), account(), activeCalendar.id.toString());
