@@ -168,7 +168,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
 
         Logger2.info(DraftUpSyncConstants.LOG_TAG, "updateDraft start for account $accountName")
         val result = runBlocking {
-            api.getItem(app.mail.store.AccountSettingsResolver.resolve(account), request)
+            api.fetchItemDetails(app.mail.store.AccountSettingsResolver.resolve(account), request)
         }
 
         if (result.resultCode == 0) {
@@ -239,7 +239,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             val rescanRemovedIds = rescanPendingRemovals.map { it.id }.toSet()
             Logger2.info(DraftUpSyncConstants.LOG_TAG, "In-pass re-scan iteration $iterations updateDraft start for account $accountName")
             val rescanResult = runBlocking {
-                api.getItem(app.mail.store.AccountSettingsResolver.resolve(account), request)
+                api.fetchItemDetails(app.mail.store.AccountSettingsResolver.resolve(account), request)
             }
             stampUploadedAttachments(rescanResult.uploadedAttachments)
             // Stamps are counted before the result code is checked. A failed iteration still
@@ -264,16 +264,16 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         pendingRemovalsOut: MutableList<DeleteAttachmentOperation>? = null,
     ): SaveDraftTORTERO {
         // A null recipient list is parsed as an empty string, which gives no recipients.
-        val toRecipients = EmailAddressParser.parse(message.toList ?: "").map {
-            RecipientTORTERO(email = it.address, name = it.displayName)
+        val toRecipients = EmailAddressParser.parse(message.to ?: "").map {
+            RecipientTORTERO(email = it.address, displayName = it.personal)
         }
 
-        val ccRecipients = EmailAddressParser.parse(message.ccList ?: "").map {
-            RecipientTORTERO(email = it.address, name = it.displayName)
+        val ccRecipients = EmailAddressParser.parse(message.cc ?: "").map {
+            RecipientTORTERO(email = it.address, displayName = it.personal)
         }
 
-        val bccRecipients = EmailAddressParser.parse(message.bccList ?: "").map {
-            RecipientTORTERO(email = it.address, name = it.displayName)
+        val bccRecipients = EmailAddressParser.parse(message.bcc ?: "").map {
+            RecipientTORTERO(email = it.address, displayName = it.personal)
         }
 
         val details = EmailContent.MessageDetails.restoreForMessage(context, message.id)
@@ -285,7 +285,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         // A draft that is not yet on the server has nothing to remove, so queued removals are only
         // read for drafts with a server id.
         val pendingDeletions = if (EmailContent.Message.hasServerId(message.serverId)) {
-            DeleteAttachmentOperation.findByMessage(context, message.id)
+            DeleteAttachmentOperation.listByMessageKey(context, message.id)
         } else {
             emptyList()
         }
@@ -312,7 +312,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             null
         }
 
-        val localMailboxAddress = account.mEmailAddress
+        val localMailboxAddress = account.emailAddress
         val classification = resolveClassificationHeaders(message, localMailboxAddress)
         val suppressMdn = classification.first
         val extendedHeaders = classification.second
@@ -457,7 +457,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             if (nextDeferCount >= 5) {
                 // A pending attachment removal for this message keeps the
                 // operation alive so that the removal is not dropped.
-                val pendingRemovals = DeleteAttachmentOperation.findByMessage(context, message.id)
+                val pendingRemovals = DeleteAttachmentOperation.listByMessageKey(context, message.id)
                 if (pendingRemovals.isEmpty()) {
                     Logger2.warn(
                         DraftUpSyncConstants.LOG_TAG,
@@ -495,10 +495,10 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
     private fun stampUploadedAttachments(uploadedAttachments: List<AttachmentUploadResultTORTERO>) {
         for (upload in uploadedAttachments) {
             val contentValues = ContentValues(1)
-            contentValues.put("location", upload.serverAttachmentIdValue)
+            contentValues.put("location", upload.serverAttachmentId)
 
             val updated = context.contentResolver.update(
-                ContentUris.withAppendedId(EmailContent.Attachment.CONTENT_URI, upload.localAttachmentIdValue),
+                ContentUris.withAppendedId(EmailContent.Attachment.CONTENT_URI, upload.localAttachmentId),
                 contentValues,
                 null,
                 null,
@@ -506,7 +506,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             if (updated == 0) {
                 Logger2.warn(
                     DraftUpSyncConstants.LOG_TAG,
-                    "stampUploadedAttachments: no attachment row updated for local id ${upload.localAttachmentIdValue}; the uploaded attachment cannot be marked as synced",
+                    "stampUploadedAttachments: no attachment row updated for local id ${upload.localAttachmentId}; the uploaded attachment cannot be marked as synced",
                 )
             }
         }
@@ -517,7 +517,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         // Returning early on an empty set avoids a provider query.
         if (removedServerAttachmentIds.isEmpty()) return
 
-        val ops = DeleteAttachmentOperation.findByMessage(context, message.id)
+        val ops = DeleteAttachmentOperation.listByMessageKey(context, message.id)
             .filter { it.id in removedServerAttachmentIds }
         if (ops.isNotEmpty()) ProviderOperation.deleteOperations(context, ops)
     }
