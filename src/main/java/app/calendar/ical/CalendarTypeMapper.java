@@ -45,6 +45,7 @@ import biweekly.property.ValuedProperty;
 import biweekly.util.ICalDate;
 
 import com.jalvidor.common.calendar.DateException;
+import com.jalvidor.email.calendar.dav.CalDavCalendar;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.emailcommon.provider.Account;
 
@@ -424,10 +425,10 @@ public class CalendarTypeMapper {
      * @return the file name.
      */
     @NonNull2
-    public static String icalFileName(@NonNull2 final Calendar2 calendar, @NonNull2 final String uid) {
-        // No separator is inserted. Directory "/cal/" and uid "abc" give "/cal/abc.ics", so the
-        // directory must already end with one.
-        return String.format(Locale.US, "%s%s.ics", calendar.getDirectory(), uid);
+    public static String icalFileName(@NonNull2 final CalDavCalendar calendar, @NonNull2 final String uid) {
+        // No separator is inserted. The calendar collection's href "/cal/" and uid "abc" give
+        // "/cal/abc.ics", so the href must already end with one.
+        return String.format(Locale.US, "%s%s.ics", calendar.getHref(), uid);
     }
 
     /**
