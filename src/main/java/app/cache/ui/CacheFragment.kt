@@ -14,9 +14,9 @@ import common.delivery.StringResources
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.repository.SnackbarPresenter
-import t9.l1_2
-import t9.m2_2
 import v.k1_2
 
 /**
@@ -62,15 +62,15 @@ open class CacheFragment : Fragment(), CacheView, View.OnClickListener {
         binding.clearCacheButton.setOnClickListener(this)
         binding.deleteFilesButton.setOnClickListener(this)
         // Pad the sides and bottom so the content stays clear of the insets.
-        l1_2.i2(binding.getRoot()) { view, windowInsets ->
-            val primaryInsets = windowInsets.h(m2_2.t_2.i())
-            val secondaryInsets = windowInsets.h(m2_2.t_2.c())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot()) { view, windowInsets ->
+            val primaryInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val secondaryInsets = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())
             // Left and right padding take the larger of the two inset values; top stays 0 and
             // bottom comes from primaryInsets only.
-            view.setPadding(Math.max(primaryInsets.a, secondaryInsets.a), 0, Math.max(primaryInsets.c, secondaryInsets.c), primaryInsets.d)
+            view.setPadding(Math.max(primaryInsets.left, secondaryInsets.left), 0, Math.max(primaryInsets.right, secondaryInsets.right), primaryInsets.bottom)
             windowInsets
         }
-        (activity as? AppCompatActivity)?.supportActionBar?.y0(R.string.clear_cache_title)
+        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(R.string.clear_cache_title)
         return binding.getRoot()
     }
 
