@@ -94,14 +94,14 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 try {
                     // Reporting false first stores the change key while work is still outstanding.
                     // True follows only once nothing is pending.
-                    syncStatusCallback.onResult(false, wrapper.changeKey, syncStatusId)
+                    syncStatusCallback.onResult(false, wrapper.toSyncItem(), syncStatusId)
                     dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.getExtraValues(), itemId = wrapper.id)
 
                     if (converter.hasPendingAttendees) {
                         // The update path reports the final result, so no success is sent here.
                         updateAppointment(converter.getEventModelSource(), syncStatusId, true)
                     } else {
-                        syncStatusCallback.onResult(true, wrapper.changeKey, syncStatusId)
+                        syncStatusCallback.onResult(true, wrapper.toSyncItem(), syncStatusId)
                     }
                 } finally {
                     unlockAppointment(appointment)
@@ -110,13 +110,13 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             } else {
                 // A non-AppointmentWrapper result, such as a Graph event, takes the same steps
                 // without a lock.
-                syncStatusCallback.onResult(false, wrapper.changeKey, syncStatusId)
+                syncStatusCallback.onResult(false, wrapper.toSyncItem(), syncStatusId)
                 dispatchAttachmentUpsyncViaTORTERO(attachmentValues = converter.getExtraValues(), itemId = wrapper.id)
                 if (converter.hasPendingAttendees) {
                     updateAppointment(converter.getEventModelSource(), syncStatusId, true)
                     return
                 } else {
-                    syncStatusCallback.onResult(true, wrapper.changeKey, syncStatusId)
+                    syncStatusCallback.onResult(true, wrapper.toSyncItem(), syncStatusId)
                 }
             }
         }
@@ -133,8 +133,8 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         // Only a success is reported; any other result leaves the callback uncalled.
         when (createEventResponse) {
             is ItemResult.Success -> {
-                // The change key is what the callback receives as the client id.
-                val clientId = createEventResponse.item.changeKey
+                // The callback stores the created item's sync data (server id, change key, iCal UID).
+                val clientId = createEventResponse.item.toSyncItem()
                 syncStatusCallback.onResult(true, clientId, syncStatusId)
             }
         }
