@@ -12,7 +12,7 @@ import app.ews.mapping.toTorteroBodyFormat
 import logging.Logger
 import app.mail.store.AccountSettingsResolver
 import app.ralbenix.ForwardData
-import calendar.cpapi.EventHolder
+import app.tortero.model.EventHolder
 import calendar.provider.CalendarUris
 import calendar.recurrence.EntityCalendarConverter
 import calendar.recurrence.EntityToAppointment
@@ -115,7 +115,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
             is EventHolder -> EntityToCalendarEventTORTERO(
                 account,
                 entity,
-                info.getEvent(),
+                info.event,
                 ownerAddress
             )
 
