@@ -23,7 +23,7 @@ class PdfRenderer2(
     private val contextProvider: ContextProvider,
 ) : PdfRenderEngine {
 
-    @Keep2
+    @delegate:Keep2
     val renderer : PdfDocumentRenderer by lazy {
         PdfDocumentRenderer()
     }

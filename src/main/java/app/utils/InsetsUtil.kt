@@ -2,10 +2,10 @@ package app.utils
 
 import android.view.View
 import kotlin.math.max
-import t9.l1_2
-import t9.m2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import v.k1_2
-import y8.i_2
+import androidx.core.graphics.Insets
 
 /**
  * Utility class for handling window insets in views.
@@ -27,16 +27,16 @@ internal object InsetsUtil {
          * values instead of stacking on earlier results.
          */
         val padding = captureInitialPadding(view)
-        l1_2.i2(view) { v, insets -> applyInsetsWithPadding(applyHorizontal, includeDisplayCutout, padding, v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> applyInsetsWithPadding(applyHorizontal, includeDisplayCutout, padding, v, insets) }
     }
 
     /**
      * Top stays at the captured padding; only the sides and bottom receive insets.
      */
     @Suppress("ReturnCount")
-    private fun applyInsetsWithPadding(applyHorizontal: Boolean, includeDisplayCutout: Boolean, padding: InitialPadding, v: View, insets: m2_2): m2_2 {
-        val i: i_2 = insets.h(m2_2.t_2.g())
-        val (left, right) = computeMaxInsets(insets, i.a, i.c, applyHorizontal, includeDisplayCutout)
+    private fun applyInsetsWithPadding(applyHorizontal: Boolean, includeDisplayCutout: Boolean, padding: InitialPadding, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val i: Insets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+        val (left, right) = computeMaxInsets(insets, i.left, i.right, applyHorizontal, includeDisplayCutout)
         v.setPadding(
             /* left = */
             padding.left + left,
@@ -45,23 +45,23 @@ internal object InsetsUtil {
             /* right = */
             padding.right + right,
             /* bottom = */
-            padding.bottom + i.d,
+            padding.bottom + i.bottom,
         )
         return insets
     }
 
     fun applyInsetsSides(view: View, applyHorizontal: Boolean = true, includeDisplayCutout: Boolean = true) {
         val padding = captureInitialPadding(view)
-        l1_2.i2(view) { v, insets -> applyInsetsSidesOnly(applyHorizontal, includeDisplayCutout, padding, v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> applyInsetsSidesOnly(applyHorizontal, includeDisplayCutout, padding, v, insets) }
     }
 
     /**
      * Top and bottom keep whatever padding the view has now; only left and right are recomputed
      * from the captured values.
      */
-    private fun applyInsetsSidesOnly(applyHorizontal: Boolean, includeDisplayCutout: Boolean, padding: InitialPadding, v: View, insets: m2_2): m2_2 {
-        val i: i_2 = insets.h(m2_2.t_2.g())
-        val (left, right) = computeMaxInsets(insets, i.a, i.c, applyHorizontal, includeDisplayCutout)
+    private fun applyInsetsSidesOnly(applyHorizontal: Boolean, includeDisplayCutout: Boolean, padding: InitialPadding, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val i: Insets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+        val (left, right) = computeMaxInsets(insets, i.left, i.right, applyHorizontal, includeDisplayCutout)
         v.setPadding(
             /* left = */
             padding.left + left,
@@ -79,13 +79,13 @@ internal object InsetsUtil {
      * Top padding is overwritten by the inset alone, discarding the view's own top padding; the
      * other sides are read live.
      */
-    private fun applyTopInsetListener(v: View, insets: m2_2): m2_2 {
-        val inset: i_2 = insets.h(m2_2.t_2.h())
+    private fun applyTopInsetListener(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val inset: Insets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
         v.setPadding(
             /* left = */
             v.paddingLeft,
             /* top = */
-            inset.b,
+            inset.top,
             /* right = */
             v.paddingRight,
             /* bottom = */
@@ -98,8 +98,8 @@ internal object InsetsUtil {
      * Bottom padding is replaced by the inset rather than added to the captured bottom; the other
      * sides restore their captured values.
      */
-    private fun applyInsetsBottom(padding: InitialPadding, v: View, insets: m2_2): m2_2 {
-        val i: i_2 = insets.h(m2_2.t_2.g())
+    private fun applyInsetsBottom(padding: InitialPadding, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val i: Insets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
         v.setPadding(
             /* left = */
             padding.left,
@@ -108,22 +108,22 @@ internal object InsetsUtil {
             /* right = */
             padding.right,
             /* bottom = */
-            i.d,
+            i.bottom,
         )
         return insets
     }
 
     fun applyTopInset(view: View) {
-        l1_2.i2(view) { v, insets -> applyTopInsetListener(v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> applyTopInsetListener(v, insets) }
     }
 
     fun applyBottomInset(view: View) {
         val padding = captureInitialPadding(view)
-        l1_2.i2(view) { v, insets -> applyInsetsBottom(padding, v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> applyInsetsBottom(padding, v, insets) }
     }
 
     fun computeMaxInsets(
-        insets: m2_2,
+        insets: WindowInsetsCompat,
         systemLeft: Int,
         systemRight: Int,
         applyHorizontal: Boolean,
@@ -134,10 +134,10 @@ internal object InsetsUtil {
         var maxLeft: Int = systemLeft
         var maxRight: Int = systemRight
         if (includeDisplayCutout) {
-            val cutoutInsets: i_2 = insets.h(m2_2.t_2.c())
+            val cutoutInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
             // The larger value wins, not the sum: 24 and 80 give 80.
-            maxLeft = max(maxLeft, cutoutInsets.a)
-            maxRight = max(maxRight, cutoutInsets.c)
+            maxLeft = max(maxLeft, cutoutInsets.left)
+            maxRight = max(maxRight, cutoutInsets.right)
         }
         return maxLeft to maxRight
     }

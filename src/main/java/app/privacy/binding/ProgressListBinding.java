@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.LiveData;
 
-import com.lanrilor.privacy.R.Layouts;
+import com.lanrilor.privacy.R;
 import com.lanrilor.privacy.ui.views.PinchZoomRecyclerView;
 
 import annotation2.NonNull2;
@@ -36,7 +36,7 @@ public abstract class ProgressListBinding extends ViewDataBinding {
     public final TextView statusText;
 
     @Bindable
-    public u0_2<Integer> progress;
+    public LiveData<Integer> progress;
 
     /**
      * Parameter order is progressBar, statusText, divider, recyclerView, which differs from the
@@ -56,10 +56,10 @@ public abstract class ProgressListBinding extends ViewDataBinding {
      * Implementations also register the value for change observation. Later value changes then
      * rebind without calling this again.
      */
-    public abstract void setProgress(@Nullable u0_2<Integer> progress);
+    public abstract void setProgress(@Nullable LiveData<Integer> progress);
 
     @Nullable
-    public u0_2<Integer> getProgress() {
+    public LiveData<Integer> getProgress() {
         return progress;
     }
 
@@ -81,14 +81,14 @@ public abstract class ProgressListBinding extends ViewDataBinding {
                                               @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot false, root only supplies layout parameters, and the inflated view is
         // not added to it.
-        return (ProgressListBinding) ViewDataBinding.inflateInternal(inflater, Layouts.progressList, root, attachToRoot, bindingComponent);
+        return (ProgressListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.progress_list, root, attachToRoot, bindingComponent);
     }
 
     @Deprecated
     @NonNull2
     public static ProgressListBinding inflate(@NonNull2 LayoutInflater inflater,
                                               @Nullable Object bindingComponent) {
-        return (ProgressListBinding) ViewDataBinding.inflateInternal(inflater, Layouts.progressList,
+        return (ProgressListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.progress_list,
                 null, false, bindingComponent);
     }
 
@@ -99,6 +99,6 @@ public abstract class ProgressListBinding extends ViewDataBinding {
     @Deprecated
     public static ProgressListBinding bindView(@NonNull2 View view, @Nullable Object bindingComponent) {
         // view must be the root of an inflated progressList layout, or the cast fails.
-        return (ProgressListBinding) bind(bindingComponent, view, Layouts.progressList);
+        return (ProgressListBinding) bind(bindingComponent, view, R.layout.progress_list);
     }
 }

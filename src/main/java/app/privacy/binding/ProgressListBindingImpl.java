@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.LiveData;
 
-import com.lanrilor.privacy.R.Ids;
+import com.lanrilor.privacy.R;
 import com.lanrilor.privacy.ui.views.PinchZoomRecyclerView;
 
 import annotation2.NonNull2;
@@ -29,9 +29,9 @@ public class ProgressListBindingImpl extends ProgressListBinding {
     @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
-        viewsWithIds.put(Ids.divider, 2);
-        viewsWithIds.put(Ids.recyclerView, 3);
-        viewsWithIds.put(Ids.statusText, 4);
+        viewsWithIds.put(R.id.divider, 2);
+        viewsWithIds.put(R.id.recyclerView, 3);
+        viewsWithIds.put(R.id.statusText, 4);
     }
     @NonNull2
     public final ConstraintLayout rootLayout;
@@ -79,7 +79,7 @@ public class ProgressListBindingImpl extends ProgressListBinding {
         public boolean setVariable(int variableId, @Nullable Object variable)  {
             boolean variableSet = true;
                 if (BR.progress == variableId) {
-                    setProgress((u0_2<java.lang.Integer>) variable);
+                    setProgress((LiveData<java.lang.Integer>) variable);
                 }
                 else {
                     variableSet = false;
@@ -88,7 +88,7 @@ public class ProgressListBindingImpl extends ProgressListBinding {
         }
 
         @Override
-        public void setProgress(@Nullable u0_2<java.lang.Integer> Progress) {
+        public void setProgress(@Nullable LiveData<java.lang.Integer> Progress) {
             // Registers under local field 0, replacing any earlier registration. Passing null just
             // drops it.
             updateLiveDataRegistration(0, Progress);
@@ -106,11 +106,11 @@ public class ProgressListBindingImpl extends ProgressListBinding {
         // false.
         switch (localFieldId) {
             case 0 :
-                return onProgressChanged((u0_2<java.lang.Integer>) object, fieldId);
+                return onProgressChanged((LiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    public final boolean onProgressChanged(u0_2<java.lang.Integer> Progress, int fieldId) {
+    public final boolean onProgressChanged(LiveData<java.lang.Integer> Progress, int fieldId) {
         switch (fieldId) {
             // A value change raises the same bit as setProgress, so either one rebinds
             // progressBar.
@@ -133,7 +133,7 @@ public class ProgressListBindingImpl extends ProgressListBinding {
             mDirtyFlags = 0;
         }
         java.lang.Integer Progress = 0;
-        u0_2<java.lang.Integer> progress = this.progress;
+        LiveData<java.lang.Integer> progress = this.progress;
         int progressGetValue = 0;
 
         // Mask 0x3 catches a new progress object or value change (bit 0) and invalidate all (bit

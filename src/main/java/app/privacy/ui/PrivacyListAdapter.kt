@@ -28,7 +28,7 @@ class PrivacyListAdapter(context: Context, private val listItemDetails: ArrayLis
      * The primary constructor runs first with a new empty list. mapTo then appends into that same
      * list, which becomes listItemDetails.
      */
-    constructor(context: Context, privacyViewModels: List<PrivacyViewModel>) : this(context, arrayListOf()) {
+    constructor(context: Context, privacyViewModels: List<PrivacyViewModel>) : this(context, arrayListOf<ListItemDetail>()) {
         privacyViewModels.mapTo(listItemDetails) {
             currentRowView -> ListItemDetail(
             currentRowView.title,
