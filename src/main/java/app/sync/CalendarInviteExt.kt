@@ -12,19 +12,19 @@ fun CalendarInvite.toEventInstance(): CalendarEvent2 {
     val values = ContentValues()
     // Day fields are computed in the start time's zone, which the end day uses too.
     val time = Time().apply {
-        timezone = startTime.timeZone.id
+        timezone = start.timeZone.id
     }
-    CalendarInstancesHelper.computeTimezoneDependentFields(startTime.timeInMillis,
-        endTime.timeInMillis, time, values)
+    CalendarInstancesHelper.computeTimezoneDependentFields(start.timeInMillis,
+        end.timeInMillis, time, values)
     val event = CalendarEvent2()
     // Built from invite data alone, so there is no stored row id.
     event.id = null
-    event.eventTitle = title
+    event.title = title
     event.startDay = values.getAsInteger(CalendarContract.Instances.START_DAY)
     event.endDay = values.getAsInteger(CalendarContract.Instances.END_DAY)
     event.startMinute = values.getAsInteger(CalendarContract.Instances.START_MINUTE)
     event.endMinute = values.getAsInteger(CalendarContract.Instances.END_MINUTE)
-    event.begin = startTime.timeInMillis
-    event.end = endTime.timeInMillis
+    event.startMillis = start.timeInMillis
+    event.endMillis = end.timeInMillis
     return event
 }
