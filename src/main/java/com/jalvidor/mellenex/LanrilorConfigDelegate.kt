@@ -39,7 +39,7 @@ import com.jalvidor.email.service.EmailBodyFetchService
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.mellenex.certificate.update.CbaUemCertificateUpdater
 import com.jalvidor.model.MdmConfigCreator
-import com.jalvidor.model.MdmConfigMigrationHelper
+import com.jalvidor.model.migrateCallerIdPolicy
 import com.jalvidor.pushnotification.ens.EnsStateManager
 import com.jalvidor.sdk.AccountCreator
 import com.jalvidor.sdk.AccountMigrator
@@ -208,7 +208,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             ContactsUpgradeDelegate(context).enableSyncAccounts()
         }
 
-        cbaCertupdater.updateCertificates(oldConfig.getAllAccountsSettings().values, newConfig.getAllAccountsSettings().values)
+        cbaCertupdater.updateCertificates(oldConfig.getServerConfigs().values, newConfig.getServerConfigs().values)
     }
 
     @VisibleForTesting
@@ -276,7 +276,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
      */
     @Throws(AccountSetupException::class)
     fun addNewAccounts(newConfig: AccountManager2) {
-        for ((key, value) in newConfig.getAllAccountsSettings()) {
+        for ((key, value) in newConfig.getServerConfigs()) {
             val account = AccountCreator.createAccount(context, value)
             createAccount(account, accountCreator)
         }
@@ -332,8 +332,8 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
     @VisibleForTesting
     open fun isEmailChanged(oldSettings: ServerConfig,
                             newSettings: ServerConfig): Boolean {
-        val email = oldSettings.getEmailAddress() ?: return false
-        return !email.equals(newSettings.getEmailAddress(), ignoreCase = true)
+        val email = oldSettings.getEmail() ?: return false
+        return !email.equals(newSettings.getEmail(), ignoreCase = true)
     }
 
     /**
@@ -359,10 +359,10 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             oldSettings: ServerConfig,
             newSettings: ServerConfig): Boolean {
         if (requiresAccountRecreate(newSettings, oldSettings)) {
-            Logger2.info(TAG, "Deleting exchange account for config change: %s", LogRedactor.redactEmail(oldSettings.getEmailAddress()))
-            val managedAccount = MailAppProvider.getAccountByEmail(oldSettings.getEmailAddress())
+            Logger2.info(TAG, "Deleting exchange account for config change: %s", LogRedactor.redactEmail(oldSettings.getEmail()))
+            val managedAccount = MailAppProvider.getAccountByEmail(oldSettings.getEmail())
             if (managedAccount == null) {
-                Logger2.info(TAG, "Unable to locate the existing managed account -> " + LogRedactor.redactEmail(oldSettings.getEmailAddress()))
+                Logger2.info(TAG, "Unable to locate the existing managed account -> " + LogRedactor.redactEmail(oldSettings.getEmail()))
             }
             // Returns the deletion result, so this is false when no account with the old email
             // address is found.
@@ -766,10 +766,10 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         // Builds the list of removed accounts. Every address in the new config is taken out of a
         // mutable copy of the old account map, so the keys left at the end belong to accounts that
         // are no longer configured. Example: old {a, b, c} and new {b, d} leave {a, c}.
-        val oldAccountMap = oldMdmConfig.getAllAccountsSettings().toMutableMap()
+        val oldAccountMap = oldMdmConfig.getServerConfigs().toMutableMap()
 
         val managedAccountsMap = getManagedAccounts().associateBy { account -> CaseInsensitiveString(account.getEmailAddressValue()) }
-        val newAccountMap = newMdmConfig.getAllAccountsSettings()
+        val newAccountMap = newMdmConfig.getServerConfigs()
         for ((newEmailAddress, newAccount) in newAccountMap) {
             val oldAccount = oldAccountMap.remove(newEmailAddress)
             val accountToPersist = AccountCreator.createAccount(context, newAccount)
@@ -948,7 +948,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
             return
         }
 
-        MdmConfigMigrationHelper.migrateCallerIdPolicy(oldConfig)
+        migrateCallerIdPolicy(oldConfig)
         val oldSyncEnabled = oldConfig.getPolicy().isContactSyncEnabled()
         val newSyncEnabled = newConfig.getPolicy().isContactSyncEnabled()
         // Device contact access is set only on an off-to-on sync change. Every other case updates

@@ -35,7 +35,7 @@ fun migrateCallerIdPolicy(oldConfig: AccountManager2) {
  * as the only key. A null or blank address leaves every map untouched and only logs.
  */
 fun migrateAccountMaps(mdmConfig: ImmutableMdmConfig) {
-    val emailAddress = mdmConfig.legacyServerConfig.emailAddress
+    val emailAddress = mdmConfig.legacyServerConfig.email
     if (!emailAddress.isNullOrBlank()) {
         mdmConfig.setAllAccountsSettings(
             mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyServerConfig)

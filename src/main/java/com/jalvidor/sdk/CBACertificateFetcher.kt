@@ -160,7 +160,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
         // unchanged; the fetch still counts as success.
         val mailAppProvider = MailAppProvider.getInstance() ?: return
         val activeAccount = mailAppProvider.getManagedAccount() ?: return
-        val account: Account? = Account.loadById(
+        val account: Account? = Account.restoreAccountWithId(
                 context,
                 activeAccount.getAccountId())
 
@@ -188,7 +188,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
 
     private fun updateHostAuth(account: Account, keyStore: KeyStore) {
         try {
-            val incomingHostAuth = account.getHostAuthRecv(context)
+            val incomingHostAuth = account.getIncomingAuth(context)
             if (incomingHostAuth != null) {
                 val certificateAliases = keyStore.aliases()
                 // The first alias the key store enumerates becomes the client certificate alias.
