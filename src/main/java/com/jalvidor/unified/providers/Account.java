@@ -380,6 +380,10 @@ public class Account implements Parcelable {
                 || accountType == TYPE_OFFICE365;
     }
 
+    public boolean isOffice365Account() {
+        return accountType == TYPE_OFFICE365;
+    }
+
     public boolean isGsuite() {
         return accountType == TYPE_GSUITE;
     }

@@ -506,7 +506,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public boolean ensureMessageSnippet(ConversationMessage msg) {
         // Applies only when the snippet is empty and at least one attachment exists. The first
         // attachment is used.
-        if (TextUtils.isEmpty(msg.getSnippet()) && msg.hasAttachments()) {
+        if (TextUtils.isEmpty(msg.preview) && msg.hasAttachments) {
             msg.preview = SnippetUtils.fromAttachment(msg.getAttachments().get(0));
             msg.snippetUpdated = true;
             return true;
@@ -986,14 +986,14 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // others show the dialog when the invite asks for a response, and otherwise respond
         // without mail.
         if (!getAccount().isExchangeAccount() && !getAccount().isOffice365Account()
-                && !getAccount().isGSuiteAccount()) {
+                && !getAccount().isGsuite()) {
             respondToCalendarInvite(msg, invite, choice, true, null);
         } else if (invite.isResponseRequested()) {
             final ResponseDialogFragment d = ResponseDialogFragment.newInstance(
-                    msg.getSubject(),
+                    msg.subject,
                     invite.getTitle(),
                     choice,
-                    getAccount().isGSuiteAccount() ? R.array.gsuite_respond_choice_labels : R.array.respond_choice_labels);
+                    getAccount().isGsuite() ? R.array.gsuite_respond_choice_labels : R.array.respond_choice_labels);
             d.setCallback(this);
             // The tag is keyed by the message's server id, so each message gets its own dialog
             // tag.

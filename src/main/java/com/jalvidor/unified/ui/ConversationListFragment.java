@@ -384,7 +384,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
                 return;
             }
 
-            final String accountName = account.getName();
+            final String accountName = account.name;
             final String message;
 
             // A positive second value is shown as minutes, otherwise the first value as seconds;
@@ -498,7 +498,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             if (emailPreferences.hasEasUpgradeSupport()) {
                 // Needs the upgrade feature; unmanaged accounts always qualify, others only when
                 // their id is in the marked set as a decimal string, e.g. id 7 as "7".
-                return account.isUnmanaged() || emailPreferences.getMarkEasUpgradeSupport()
+                return !account.isManaged() || emailPreferences.getMarkEasUpgradeSupport()
                         .contains(String.valueOf(accountId));
             }
         }
@@ -846,7 +846,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         listView.setHeaderDividersEnabled(false);
         listView.setOnItemLongClickListener(this);
         // Swiping is enabled only when the account has capability flag 16384.
-        listView.setSwipeable(currentAccount.hasCapability(16384));
+        listView.setSwipeable(currentAccount.supportsCapability(16384));
         listView.setSwipedListener(this);
         listView.setLoadMoreListener(this);
 

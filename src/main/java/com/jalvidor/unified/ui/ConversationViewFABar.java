@@ -365,7 +365,7 @@ public class ConversationViewFABar extends FloatingActionsBar implements ReplyOp
         if (forwardEnabled) {
             // Flagged messages on G Suite accounts get a dialog instead of opening compose
             // directly.
-            if (account.isGsuiteAccount() && message.isFlagged()) {
+            if (account.isGsuite() && message.isFlagged()) {
                 GsuiteForwardDialogFragment.newInstance(account, message).show(controllableActivity
                                 .getSupportFragmentManager(),
                         "GsuiteForwardAlertDialogFragment");

@@ -1311,7 +1311,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public boolean isMobileFlowsEnabled() {
         // getAccount() must not be null here.
-        return mobileFlowsRenderer != null && getAccount().isManagedAccount()
+        return mobileFlowsRenderer != null && getAccount().isManaged()
                 && MobileFlowsSettings.get(getActivity()).isEnabled();
     }
 
@@ -1939,7 +1939,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
 
         // Without a managed account, storage access permissions are needed for the download.
-        if (getAccount().isManagedAccount()
+        if (getAccount().isManaged()
                 || AppComponent.get().getStoragePermissionChecker().hasPermission(getContext())) {
             startAttachmentDownload(attachmentUri);
         } else if (PendingAction.isPermanentlyDenied(permissionHost, Permissions.getStoragePermissions())) {

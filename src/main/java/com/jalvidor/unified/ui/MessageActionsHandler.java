@@ -143,7 +143,7 @@ public class MessageActionsHandler implements ConversationMessageListener {
         // The alert applies only to Gsuite accounts whose own address sent the message.
         if (account.isGsuite()) {
             // emailAddress must be non-null. A null senderAddress simply doesn't match.
-            if (account.emailAddress.equals(message.senderAddress)) {
+            if (account.getEmailAddress().equals(message.senderAddress)) {
                 final BaseActivity context = (BaseActivity) ui.getContext();
                 GsuiteFlagAlertDialogFragment.show(context.getSupportFragmentManager());
             }

@@ -536,9 +536,9 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
         policyText = processor.getPolicyText(msg.timestamp).toString();
         // policyLabel is the IRM expiry, unless that is null or blank after trimming; then it is
         // the unrecognized-policy string.
-        policyLabel = !TextUtils.isEmpty(msg.getIrmExpiry() == null ?
-                null : msg.getIrmExpiry().trim()) ?
-                msg.getIrmExpiry() : context.getString(R.string.irm_unrecognized_policy);
+        policyLabel = !TextUtils.isEmpty(msg.getIrmContentExpiryDate() == null ?
+                null : msg.getIrmContentExpiryDate().trim()) ?
+                msg.getIrmContentExpiryDate() : context.getString(R.string.irm_unrecognized_policy);
         dateText = processor.getDateText(msg.timestamp).toString();
         timeText = processor.getTimeText(msg.timestamp).toString();
         // Images start shown when the message always shows images, is not set to block them, or
@@ -839,7 +839,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
 
             // hasSmimeSignature must be set before updateImageState reads it. notifyStateChanged
             // then rebuilds the html with the resulting image state.
-            hasSmimeSignature = MessageHtmlProcessor.hasRemoteImages(message.getBody());
+            hasSmimeSignature = MessageHtmlProcessor.hasRemoteImages(message.getBodyAsHtml());
             updateImageState();
             notifyStateChanged();
         }
@@ -1263,12 +1263,12 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
 
                 final String unreadName = resources.getString(R.string.accessibility_unread);
                 priorityName = unreadName;
-            } else if (message.isForwarded()) {
+            } else if (message.isFlag8Set()) {
                 priorityIconResId = R.drawable.ic_indicator_forward;
 
                 final String forwardedName = resources.getString(R.string.accessibility_forwarded);
                 priorityName = forwardedName;
-            } else if (message.isReplied()) {
+            } else if (message.isFlag4Set()) {
                 priorityIconResId = R.drawable.ic_indicator_replied;
 
                 final String repliedName = resources.getString(R.string.accessibility_replied);
@@ -1303,7 +1303,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
         flagText = "";
         flagAccessibilityText = "";
 
-        long flags = message.flags;
+        long flags = message.messageFlags;
         // either flag marks a calendar invite
         boolean hasInvite = (flags & 0x10L) == 16L || (flags & 0x20L) == 32L;
         boolean hasAttachment = message.hasAttachments && message.getAttachmentCount(false) > 0;
@@ -1390,7 +1390,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     public int getCspPolicyType() {
         // Returns 2 when flag bit 0x2000 is set; otherwise 1 if S/MIME processed and 0 if not. The
         // value selects the CSP template.
-        if ((message.flags & 0x2000L) != 0L) {
+        if ((message.messageFlags & 0x2000L) != 0L) {
             return 2;
         }
         return IntConversions.fromBoolean(message.isSmimeProcessed());
@@ -1425,7 +1425,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
         hasLabelChange = true;
         showLabel = false;
 
-        getMessage().applyAipLabel(label);
+        getMessage().updateAipLabel(label);
         notifyPropertyChanged(74);
     }
 
