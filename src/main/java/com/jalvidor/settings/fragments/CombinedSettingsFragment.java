@@ -368,7 +368,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     // listener that is triggered when we click one of the headers.
     // it delegates the call to the host activity to take appropriate action
-    private CustomHeader.b headerClickListener;
+    private CustomHeader.HeaderClickListener headerClickListener;
 
     // the name of the currently selected default account.
     private String defaultAccountName;
@@ -535,12 +535,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getMailSettingsHeader() {
         if (mailSettingsHeader == null) {
             mailSettingsHeader = new CustomHeader();
-            mailSettingsHeader.e = 2131232083;
-            mailSettingsHeader.f = themeColor;
-            mailSettingsHeader.a = R.string.header_mail_settings_title;
-            mailSettingsHeader.g = MailSettingsFragment.class
+            mailSettingsHeader.iconResId = 2131232083;
+            mailSettingsHeader.iconTint = themeColor;
+            mailSettingsHeader.titleResId = R.string.header_mail_settings_title;
+            mailSettingsHeader.fragmentClassName = MailSettingsFragment.class
                     .getCanonicalName();
-            mailSettingsHeader.g(headerClickListener);
+            mailSettingsHeader.setClickListener(headerClickListener);
         }
         return mailSettingsHeader;
     }
@@ -553,9 +553,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getBatteryHeader() {
         if (batteryHeader == null) {
             batteryHeader = new CustomHeader();
-            batteryHeader.e = R.drawable.ic_baseline_battery_std_24px;
-            batteryHeader.a = R.string.opting_out_of_battery_optimization;
-            batteryHeader.g(header -> openOptOutActivity(header));
+            batteryHeader.iconResId = R.drawable.ic_baseline_battery_std_24px;
+            batteryHeader.titleResId = R.string.opting_out_of_battery_optimization;
+            batteryHeader.setClickListener(header -> openOptOutActivity(header));
         }
         return batteryHeader;
     }
@@ -579,9 +579,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getPrivacyHeader() {
         if (privacyHeader == null) {
             privacyHeader = new CustomHeader();
-            privacyHeader.e = R.drawable.ic_privacy_24px;
-            privacyHeader.a = R.string.privacy_setting_title;
-            privacyHeader.g(header -> AppComponent.get().getPrivacyController().showPrivacySettings(null));
+            privacyHeader.iconResId = R.drawable.ic_privacy_24px;
+            privacyHeader.titleResId = R.string.privacy_setting_title;
+            privacyHeader.setClickListener(header -> AppComponent.get().getPrivacyController().showPrivacySettings(null));
         }
         return privacyHeader;
     }
@@ -590,10 +590,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getRepositoriesHeader() {
         if (repositoriesHeader == null) {
             repositoriesHeader = new CustomHeader();
-            repositoriesHeader.e = R.drawable.ic_content_folder;
-            repositoriesHeader.a = R.string.header_repositories_title;
-            repositoriesHeader.f = themeColor;
-            repositoriesHeader.g(this::openRepositorySettings);
+            repositoriesHeader.iconResId = R.drawable.ic_content_folder;
+            repositoriesHeader.titleResId = R.string.header_repositories_title;
+            repositoriesHeader.iconTint = themeColor;
+            repositoriesHeader.setClickListener(this::openRepositorySettings);
         }
         return repositoriesHeader;
     }
@@ -634,10 +634,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getSendFeedbackHeader() {
         if (sendFeedbackHeader == null) {
             sendFeedbackHeader = new CustomHeader();
-            sendFeedbackHeader.e = 2131232081;
-            sendFeedbackHeader.f = themeColor;
-            sendFeedbackHeader.a = R.string.header_send_feedback_title;
-            sendFeedbackHeader.g(header -> sendFeedback(header));
+            sendFeedbackHeader.iconResId = 2131232081;
+            sendFeedbackHeader.iconTint = themeColor;
+            sendFeedbackHeader.titleResId = R.string.header_send_feedback_title;
+            sendFeedbackHeader.setClickListener(header -> sendFeedback(header));
         }
         return sendFeedbackHeader;
     }
@@ -664,10 +664,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getSendLogsHeader() {
         if (sendLogsHeader == null) {
             sendLogsHeader = new CustomHeader();
-            sendLogsHeader.e = 2131232088;
-            sendLogsHeader.f = themeColor;
-            sendLogsHeader.a = R.string.menu_send_logs;
-            sendLogsHeader.g(header -> sendLogs(header));
+            sendLogsHeader.iconResId = 2131232088;
+            sendLogsHeader.iconTint = themeColor;
+            sendLogsHeader.titleResId = R.string.menu_send_logs;
+            sendLogsHeader.setClickListener(header -> sendLogs(header));
         }
         return sendLogsHeader;
     }
@@ -676,10 +676,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getSharedPasscodeHeader() {
         if (sharedPasscodeHeader == null) {
             sharedPasscodeHeader = new CustomHeader();
-            sharedPasscodeHeader.e = 2131231965;
-            sharedPasscodeHeader.f = themeColor;
-            sharedPasscodeHeader.a = R.string.header_shared_passcode_title;
-            sharedPasscodeHeader.g(header -> onSharedPasscodeClick(header));
+            sharedPasscodeHeader.iconResId = 2131231965;
+            sharedPasscodeHeader.iconTint = themeColor;
+            sharedPasscodeHeader.titleResId = R.string.header_shared_passcode_title;
+            sharedPasscodeHeader.setClickListener(header -> onSharedPasscodeClick(header));
         }
         return sharedPasscodeHeader;
     }
@@ -700,11 +700,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getSwipeActionsHeader() {
         if (swipeActionsHeader == null) {
             swipeActionsHeader = new CustomHeader();
-            swipeActionsHeader.e = 2131232089;
-            swipeActionsHeader.f = themeColor;
-            swipeActionsHeader.a = R.string.preferences_swipe_actions_title;
-            swipeActionsHeader.g = SwipeActionsFragment.class.getCanonicalName();
-            swipeActionsHeader.g(headerClickListener);
+            swipeActionsHeader.iconResId = 2131232089;
+            swipeActionsHeader.iconTint = themeColor;
+            swipeActionsHeader.titleResId = R.string.preferences_swipe_actions_title;
+            swipeActionsHeader.fragmentClassName = SwipeActionsFragment.class.getCanonicalName();
+            swipeActionsHeader.setClickListener(headerClickListener);
         }
         return swipeActionsHeader;
     }
@@ -721,10 +721,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (themeHeader == null) {
             final InsecurePreferences insecurePreferences = AppComponent.get().getInsecurePreferences();
             themeHeader = new CustomHeader();
-            themeHeader.e = 2131232078;
-            themeHeader.f = themeColor;
-            themeHeader.a = R.string.menu_theme;
-            themeHeader.g(header -> onThemeClick(insecurePreferences, header));
+            themeHeader.iconResId = 2131232078;
+            themeHeader.iconTint = themeColor;
+            themeHeader.titleResId = R.string.menu_theme;
+            themeHeader.setClickListener(header -> onThemeClick(insecurePreferences, header));
         }
         return themeHeader;
     }
@@ -760,10 +760,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getUserGuideHeader() {
         if (userGuideHeader == null) {
             userGuideHeader = new CustomHeader();
-            userGuideHeader.e = R.drawable.ic_social_contact_group_light;
-            userGuideHeader.f = themeColor;
-            userGuideHeader.a = R.string.menu_user_guide;
-            userGuideHeader.g(header -> openUserGuide(header));
+            userGuideHeader.iconResId = R.drawable.ic_social_contact_group_light;
+            userGuideHeader.iconTint = themeColor;
+            userGuideHeader.titleResId = R.string.menu_user_guide;
+            userGuideHeader.setClickListener(header -> openUserGuide(header));
         }
         return userGuideHeader;
     }
@@ -772,11 +772,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getCalendarsHeader() {
         if (calendarsHeader == null) {
             calendarsHeader = new CustomHeader();
-            calendarsHeader.e = 2131232090;
-            calendarsHeader.f = themeColor;
-            calendarsHeader.a = R.string.select_visible_calendars_title;
-            calendarsHeader.g = SelectVisibleCalendarsFragment.class.getCanonicalName();
-            calendarsHeader.g(headerClickListener);
+            calendarsHeader.iconResId = 2131232090;
+            calendarsHeader.iconTint = themeColor;
+            calendarsHeader.titleResId = R.string.select_visible_calendars_title;
+            calendarsHeader.fragmentClassName = SelectVisibleCalendarsFragment.class.getCanonicalName();
+            calendarsHeader.setClickListener(headerClickListener);
         }
         return calendarsHeader;
     }
@@ -906,10 +906,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
         if (mobileFlowsHeader == null) {
             mobileFlowsHeader = new CustomHeader();
-            mobileFlowsHeader.a = R.string.header_mobile_flows_title;
-            mobileFlowsHeader.e = 2131231992;
-            mobileFlowsHeader.f = themeColor;
-            mobileFlowsHeader.g(header -> openMobileFlows(header));
+            mobileFlowsHeader.titleResId = R.string.header_mobile_flows_title;
+            mobileFlowsHeader.iconResId = 2131231992;
+            mobileFlowsHeader.iconTint = themeColor;
+            mobileFlowsHeader.setClickListener(header -> openMobileFlows(header));
         }
         headers.add(mobileFlowsHeader);
     }
@@ -921,14 +921,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private void onCalendarSyncToggle(CustomHeader header) {
         final View anchor = getView();
         if (anchor != null) {
-            if (calendarSwitchHeader.m) {
+            if (calendarSwitchHeader.checked) {
                 anchor.announceForAccessibility(getResources().getString(R.string.accessibility_on));
             } else {
                 anchor.announceForAccessibility(getResources().getString(R.string.accessibility_off));
             }
         }
 
-        CalendarSettings.setShowAllCalendars(getContext(), calendarSwitchHeader.m);
+        CalendarSettings.setShowAllCalendars(getContext(), calendarSwitchHeader.checked);
         CalendarAccountCache.clear();
         refreshSyncedCalendars();
 
@@ -944,7 +944,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private void updateCallerIdExport() {
         final CustomSwitchHeader header = exportContactsHeader;
         if (header != null) {
-            final boolean enabled = header.m;
+            final boolean enabled = header.checked;
             // Compared with the value the export header was built with, so a switch turned back to
             // its starting value starts or stops nothing.
             if (enabled != lastCallerIdEnabled) {
@@ -961,11 +961,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getAboutHeader() {
         if (aboutHeader == null) {
             aboutHeader = new CustomHeader();
-            aboutHeader.e = 2131232078;
-            aboutHeader.f = themeColor;
-            aboutHeader.a = R.string.menu_about;
-            aboutHeader.g = AboutFragment.class.getCanonicalName();
-            aboutHeader.g(headerClickListener);
+            aboutHeader.iconResId = 2131232078;
+            aboutHeader.iconTint = themeColor;
+            aboutHeader.titleResId = R.string.menu_about;
+            aboutHeader.fragmentClassName = AboutFragment.class.getCanonicalName();
+            aboutHeader.setClickListener(headerClickListener);
         }
         return aboutHeader;
     }
@@ -978,7 +978,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             requestPermissions(Permissions.getContactsPermissions(),
                     PERMISSION_REQUEST_EXPORT_CONTACTS);
         } else {
-            contactsPreferences.setCallerIdEnabled(exportContactsHeader.m);
+            contactsPreferences.setCallerIdEnabled(exportContactsHeader.checked);
         }
     }
 
@@ -1006,8 +1006,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void showDisplayOrderPicker(CustomHeader header) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .K(displayOrderHeader.e(getResources()));
-        (displayOrderDialog = builder.setSingleChoiceItems(displayOrderHeader.m, displayOrderHeader.h(), this)
+                .K(displayOrderHeader.getTitle(getResources()));
+        (displayOrderDialog = builder.setSingleChoiceItems(displayOrderHeader.entries, displayOrderHeader.findSelectedIndex(), this)
                 .a()).show();
     }
 
@@ -1015,11 +1015,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getAdvancedHeader() {
         if (advancedHeader == null) {
             advancedHeader = new CustomHeader();
-            advancedHeader.e = 2131232078;
-            advancedHeader.f = themeColor;
-            advancedHeader.a = R.string.advanced_settings_header_title;
-            advancedHeader.g = AdvancedSettingsFragment.class.getCanonicalName();
-            advancedHeader.g(headerClickListener);
+            advancedHeader.iconResId = 2131232078;
+            advancedHeader.iconTint = themeColor;
+            advancedHeader.titleResId = R.string.advanced_settings_header_title;
+            advancedHeader.fragmentClassName = AdvancedSettingsFragment.class.getCanonicalName();
+            advancedHeader.setClickListener(headerClickListener);
         }
         return advancedHeader;
     }
@@ -1034,15 +1034,15 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             final boolean passcodeMandatory =
                     AppComponent.get().getInsecurePreferences().getPasscodeMode() == 1;
             appPasscodeHeader = new CustomHeader();
-            appPasscodeHeader.e = 2131231965;
-            appPasscodeHeader.f = themeColor;
-            appPasscodeHeader.a = R.string.header_app_passcode_title;
-            appPasscodeHeader.g = AppPasscodeFragment.class.getCanonicalName();
+            appPasscodeHeader.iconResId = 2131231965;
+            appPasscodeHeader.iconTint = themeColor;
+            appPasscodeHeader.titleResId = R.string.header_app_passcode_title;
+            appPasscodeHeader.fragmentClassName = AppPasscodeFragment.class.getCanonicalName();
             if (passcodeMandatory) {
-                appPasscodeHeader.c = R.string.summary_disabled_by_admin;
-                appPasscodeHeader.k_3 = true;
+                appPasscodeHeader.summaryResId = R.string.summary_disabled_by_admin;
+                appPasscodeHeader.disabled = true;
             } else {
-                appPasscodeHeader.g(headerClickListener);
+                appPasscodeHeader.setClickListener(headerClickListener);
             }
         }
         return appPasscodeHeader;
@@ -1050,8 +1050,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void showSortOrderPicker(CustomHeader header) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .K(sortOrderHeader.e(getResources()));
-        (sortOrderDialog = builder.setSingleChoiceItems(sortOrderHeader.m, sortOrderHeader.h(), this)
+                .K(sortOrderHeader.getTitle(getResources()));
+        (sortOrderDialog = builder.setSingleChoiceItems(sortOrderHeader.entries, sortOrderHeader.findSelectedIndex(), this)
                 .a()).show();
     }
 
@@ -1059,11 +1059,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getDownloadedFilesHeader() {
         if (downloadedFilesHeader == null) {
             downloadedFilesHeader = new CustomHeader();
-            downloadedFilesHeader.e = R.drawable.ic_content_folder;
-            downloadedFilesHeader.a = R.string.header_files_manage_downloaded_title;
-            downloadedFilesHeader.f = themeColor;
-            downloadedFilesHeader.g = b.class.getCanonicalName();
-            downloadedFilesHeader.g(headerClickListener);
+            downloadedFilesHeader.iconResId = R.drawable.ic_content_folder;
+            downloadedFilesHeader.titleResId = R.string.header_files_manage_downloaded_title;
+            downloadedFilesHeader.iconTint = themeColor;
+            downloadedFilesHeader.fragmentClassName = b.class.getCanonicalName();
+            downloadedFilesHeader.setClickListener(headerClickListener);
         }
         return downloadedFilesHeader;
     }
@@ -1092,12 +1092,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             final boolean switchDisabled = sdkSettings != null ? !sdkSettings.isCalendarSwitchAllowed() : false;
 
             calendarSwitchHeader = new CustomSwitchHeader();
-            calendarSwitchHeader.e = 2131231872;
-            calendarSwitchHeader.f = themeColor;
-            calendarSwitchHeader.a = R.string.header_calendar_account_switch_title;
-            calendarSwitchHeader.m = CalendarSettings.isShowAllCalendars(getContext());
-            calendarSwitchHeader.k_3 = switchDisabled;
-            calendarSwitchHeader.g(header -> onCalendarSyncToggle(header));
+            calendarSwitchHeader.iconResId = 2131231872;
+            calendarSwitchHeader.iconTint = themeColor;
+            calendarSwitchHeader.titleResId = R.string.header_calendar_account_switch_title;
+            calendarSwitchHeader.checked = CalendarSettings.isShowAllCalendars(getContext());
+            calendarSwitchHeader.disabled = switchDisabled;
+            calendarSwitchHeader.setClickListener(header -> onCalendarSyncToggle(header));
         }
         return calendarSwitchHeader;
     }
@@ -1111,11 +1111,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getCalendarSettingsHeader() {
         if (calendarSettingsHeader == null) {
             calendarSettingsHeader = new CustomHeader();
-            calendarSettingsHeader.e = 2131232083;
-            calendarSettingsHeader.f = themeColor;
-            calendarSettingsHeader.a = R.string.header_calendar_settings_title;
-            calendarSettingsHeader.g = CalendarSettingsFragment.class.getCanonicalName();
-            calendarSettingsHeader.g(headerClickListener);
+            calendarSettingsHeader.iconResId = 2131232083;
+            calendarSettingsHeader.iconTint = themeColor;
+            calendarSettingsHeader.titleResId = R.string.header_calendar_settings_title;
+            calendarSettingsHeader.fragmentClassName = CalendarSettingsFragment.class.getCanonicalName();
+            calendarSettingsHeader.setClickListener(headerClickListener);
         }
         return calendarSettingsHeader;
     }
@@ -1173,19 +1173,19 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomSwitchHeader getExportContactsHeader() {
         if (exportContactsHeader == null) {
             exportContactsHeader = new CustomSwitchHeader();
-            exportContactsHeader.e = 2131232037;
-            exportContactsHeader.f = themeColor;
-            exportContactsHeader.a = R.string.export_contacts;
+            exportContactsHeader.iconResId = 2131232037;
+            exportContactsHeader.iconTint = themeColor;
+            exportContactsHeader.titleResId = R.string.export_contacts;
             final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
             boolean enabled = false;
             final boolean exportAllowed = sdkSettings != null ? sdkSettings.isContactExportAllowed() : false;
-            exportContactsHeader.k_3 = !exportAllowed;
+            exportContactsHeader.disabled = !exportAllowed;
             if (exportAllowed && contactsPreferences.isCallerIdEnabled()) {
                 enabled = true;
             }
             lastCallerIdEnabled = enabled;
-            exportContactsHeader.m = enabled;
-            exportContactsHeader.g(header -> onExportContactsToggle(header));
+            exportContactsHeader.checked = enabled;
+            exportContactsHeader.setClickListener(header -> onExportContactsToggle(header));
         }
         return exportContactsHeader;
     }
@@ -1210,19 +1210,19 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getDisplayOrderHeader(@NonNull final ContactPreferences contactsPrefs) {
         if (displayOrderHeader == null) {
             displayOrderHeader = new CustomListHeader();
-            displayOrderHeader.e = 2131232080;
-            displayOrderHeader.f = themeColor;
-            displayOrderHeader.a = R.string.display_options_view_names_as;
-            displayOrderHeader.m = new String[]{
+            displayOrderHeader.iconResId = 2131232080;
+            displayOrderHeader.iconTint = themeColor;
+            displayOrderHeader.titleResId = R.string.display_options_view_names_as;
+            displayOrderHeader.entries = new String[]{
                     getString(R.string.display_options_view_given_name_first),
                     getString(R.string.display_options_view_family_name_first)};
-            displayOrderHeader.n = new String[]{
+            displayOrderHeader.entryValues = new String[]{
                     String.valueOf(ContactsContract.Preferences.DISPLAY_ORDER_PRIMARY),
                     String.valueOf(ContactsContract.Preferences.DISPLAY_ORDER_ALTERNATIVE)
             };
             // sync the UI state with the saved user settings
-            displayOrderHeader.o = String.valueOf(contactsPrefs.getDisplayOrder());
-            displayOrderHeader.g(header -> showDisplayOrderPicker(header));
+            displayOrderHeader.value = String.valueOf(contactsPrefs.getDisplayOrder());
+            displayOrderHeader.setClickListener(header -> showDisplayOrderPicker(header));
         }
         return displayOrderHeader;
     }
@@ -1234,19 +1234,19 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getSortOrderHeader(@NonNull final ContactPreferences contactsPrefs) {
         if (sortOrderHeader == null) {
             sortOrderHeader = new CustomListHeader();
-            sortOrderHeader.e = 2131232080;
-            sortOrderHeader.f = themeColor;
-            sortOrderHeader.a = R.string.display_options_sort_list_by;
-            sortOrderHeader.m = new String[]{
+            sortOrderHeader.iconResId = 2131232080;
+            sortOrderHeader.iconTint = themeColor;
+            sortOrderHeader.titleResId = R.string.display_options_sort_list_by;
+            sortOrderHeader.entries = new String[]{
                     getString(R.string.display_options_sort_by_given_name),
                     getString(R.string.display_options_sort_by_family_name)};
-            sortOrderHeader.n = new String[]{
+            sortOrderHeader.entryValues = new String[]{
                     String.valueOf(ContactsContract.Preferences.SORT_ORDER_PRIMARY),
                     String.valueOf(ContactsContract.Preferences.SORT_ORDER_ALTERNATIVE)
             };
             // sync the UI state with the saved user settings
-            sortOrderHeader.o = String.valueOf(contactsPrefs.getSortOrder());
-            sortOrderHeader.g(header -> showSortOrderPicker(header));
+            sortOrderHeader.value = String.valueOf(contactsPrefs.getSortOrder());
+            sortOrderHeader.setClickListener(header -> showSortOrderPicker(header));
         }
         return sortOrderHeader;
     }
@@ -1267,10 +1267,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getContactsFilterHeader() {
         if (contactsFilterHeader == null) {
             contactsFilterHeader = new CustomHeader();
-            contactsFilterHeader.e = 2131232080;
-            contactsFilterHeader.f = themeColor;
-            contactsFilterHeader.a = R.string.contacts_filter;
-            contactsFilterHeader.g(header -> openContactsFilter(header));
+            contactsFilterHeader.iconResId = 2131232080;
+            contactsFilterHeader.iconTint = themeColor;
+            contactsFilterHeader.titleResId = R.string.contacts_filter;
+            contactsFilterHeader.setClickListener(header -> openContactsFilter(header));
             if (contactsPreferences == null) {
                 contactsPreferences = new ContactPreferences(getContext());
             }
@@ -1327,26 +1327,26 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         // The account type is used as an ordinal into boxerAccountTypes, so an out-of-range value
         // throws.
         final CustomHeaderWithActionableText uninitializedAccountHeader = new CustomHeaderWithActionableText();
-        uninitializedAccountHeader.b = account.getEmailAddress();
-        uninitializedAccountHeader.e = getAccountIconRes(boxerAccountTypes[account.getAccountType()]);
+        uninitializedAccountHeader.titleText = account.getEmailAddress();
+        uninitializedAccountHeader.iconResId = getAccountIconRes(boxerAccountTypes[account.getAccountType()]);
         uninitializedAccountHeader.setActionText(getString(R.string.sign_in));
         uninitializedAccountHeader.setActionTextColor(getResources().getColor(R.color.boxer_blue));
         uninitializedAccountHeader.setActionTextVisible(true);
-        uninitializedAccountHeader.g(header -> onSignInClicked(account, header));
+        uninitializedAccountHeader.setClickListener(header -> onSignInClicked(account, header));
         return uninitializedAccountHeader;
     }
 
     private void onLocalContactsToggle(CustomHeader header) {
         final View view = getView();
-        if (localContactsSwitchHeader.m
+        if (localContactsSwitchHeader.checked
                 && !AppComponent.get().getPermissionChecker().hasContactsPermissions(getContext())) {
             // Permission is only needed to turn local contacts on. On a grant,
             // onRequestPermissionsResult saves the switch state.
             requestPermissions(Permissions.getContactsPermissions(), PERMISSION_REQUEST_LOCAL_CONTACTS);
         } else {
             view.announceForAccessibility(getResources()
-                    .getString(localContactsSwitchHeader.m ? R.string.accessibility_on : R.string.accessibility_off));
-            contactsPreferences.setAccessDeviceContacts(localContactsSwitchHeader.m);
+                    .getString(localContactsSwitchHeader.checked ? R.string.accessibility_on : R.string.accessibility_off));
+            contactsPreferences.setAccessDeviceContacts(localContactsSwitchHeader.checked);
             refreshContactsHeaders();
         }
     }
@@ -1363,11 +1363,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getDebugHeader() {
         if (debugHeader == null) {
             debugHeader = new CustomHeader();
-            debugHeader.e = 2131232078;
-            debugHeader.f = themeColor;
-            debugHeader.a = R.string.debug_title;
-            debugHeader.g = DebugFragment.class.getCanonicalName();
-            debugHeader.g(headerClickListener);
+            debugHeader.iconResId = 2131232078;
+            debugHeader.iconTint = themeColor;
+            debugHeader.titleResId = R.string.debug_title;
+            debugHeader.fragmentClassName = DebugFragment.class.getCanonicalName();
+            debugHeader.setClickListener(headerClickListener);
         }
         return debugHeader;
     }
@@ -1379,14 +1379,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @NonNull
     private CustomHeader getDefaultCalendarHeader(@Nullable final String defaultSummary) {
         if (defaultCalendarHeader == null ||
-                !TextUtils.equals(defaultSummary, defaultCalendarHeader.d)) {
+                !TextUtils.equals(defaultSummary, defaultCalendarHeader.summaryText)) {
             defaultCalendarHeader = new CustomHeader();
-            defaultCalendarHeader.e = 2131232079;
-            defaultCalendarHeader.f = themeColor;
-            defaultCalendarHeader.a = R.string.header_default_calendar_title;
-            defaultCalendarHeader.d = defaultSummary;
-            defaultCalendarHeader.g = DefaultCalendarFragment.class.getCanonicalName();
-            defaultCalendarHeader.g(headerClickListener);
+            defaultCalendarHeader.iconResId = 2131232079;
+            defaultCalendarHeader.iconTint = themeColor;
+            defaultCalendarHeader.titleResId = R.string.header_default_calendar_title;
+            defaultCalendarHeader.summaryText = defaultSummary;
+            defaultCalendarHeader.fragmentClassName = DefaultCalendarFragment.class.getCanonicalName();
+            defaultCalendarHeader.setClickListener(headerClickListener);
         }
         return defaultCalendarHeader;
     }
@@ -1408,14 +1408,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @NonNull
     private CustomHeader getDefaultAccountHeader(@Nullable final String email) {
-        if (defaultAccountHeader == null || !TextUtils.equals(email, defaultAccountHeader.d)) {
+        if (defaultAccountHeader == null || !TextUtils.equals(email, defaultAccountHeader.summaryText)) {
             defaultAccountHeader = new CustomHeader();
-            defaultAccountHeader.g = DefaultAccountFragment.class.getCanonicalName();
-            defaultAccountHeader.e = 2131232081;
-            defaultAccountHeader.f = themeColor;
-            defaultAccountHeader.a = R.string.header_default_account_title;
-            defaultAccountHeader.d = email;
-            defaultAccountHeader.g(headerClickListener);
+            defaultAccountHeader.fragmentClassName = DefaultAccountFragment.class.getCanonicalName();
+            defaultAccountHeader.iconResId = 2131232081;
+            defaultAccountHeader.iconTint = themeColor;
+            defaultAccountHeader.titleResId = R.string.header_default_account_title;
+            defaultAccountHeader.summaryText = email;
+            defaultAccountHeader.setClickListener(headerClickListener);
         }
         return defaultAccountHeader;
     }
@@ -1450,11 +1450,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getEasUpgradeHeader() {
         if (easUpgradeHeader == null) {
             easUpgradeHeader = new CustomHeader();
-            easUpgradeHeader.e = R.drawable.ic_feature_upgrade_notification;
-            easUpgradeHeader.f = themeColor;
-            easUpgradeHeader.a = R.string.header_eas_upgrade_title;
-            easUpgradeHeader.c = R.string.exchange_upgrade_message;
-            easUpgradeHeader.g(header -> onEasUpgradeClicked(header));
+            easUpgradeHeader.iconResId = R.drawable.ic_feature_upgrade_notification;
+            easUpgradeHeader.iconTint = themeColor;
+            easUpgradeHeader.titleResId = R.string.header_eas_upgrade_title;
+            easUpgradeHeader.summaryResId = R.string.exchange_upgrade_message;
+            easUpgradeHeader.setClickListener(header -> onEasUpgradeClicked(header));
         }
         return easUpgradeHeader;
     }
@@ -1498,10 +1498,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getFeedbackHeader() {
         if (feedbackHeader == null) {
             feedbackHeader = new CustomHeader();
-            feedbackHeader.e = 2131232088;
-            feedbackHeader.f = themeColor;
-            feedbackHeader.a = R.string.support_preference_feedback_and_support_title;
-            feedbackHeader.g(header -> openSupport(header));
+            feedbackHeader.iconResId = 2131232088;
+            feedbackHeader.iconTint = themeColor;
+            feedbackHeader.titleResId = R.string.support_preference_feedback_and_support_title;
+            feedbackHeader.setClickListener(header -> openSupport(header));
         }
         return feedbackHeader;
     }
@@ -1563,11 +1563,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (healthCheckHeader == null) {
             healthCheckHeader = new HealthCheckCustomHeader();
             final int status = healthCheckManager.getStatus();
-            healthCheckHeader.e = HealthCheckResources.getIcon(status);
-            healthCheckHeader.a = R.string.health_check_screen_title;
-            healthCheckHeader.c = HealthCheckResources.getSummary(status);
-            healthCheckHeader.g = HealthCheckFragment.class.getCanonicalName();
-            healthCheckHeader.g(headerClickListener);
+            healthCheckHeader.iconResId = HealthCheckResources.getIcon(status);
+            healthCheckHeader.titleResId = R.string.health_check_screen_title;
+            healthCheckHeader.summaryResId = HealthCheckResources.getSummary(status);
+            healthCheckHeader.fragmentClassName = HealthCheckFragment.class.getCanonicalName();
+            healthCheckHeader.setClickListener(headerClickListener);
         }
         return healthCheckHeader;
     }
@@ -1598,10 +1598,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getLockAppHeader() {
         if (lockAppHeader == null) {
             lockAppHeader = new CustomHeader();
-            lockAppHeader.e = 2131231965;
-            lockAppHeader.f = themeColor;
-            lockAppHeader.a = R.string.menu_lock_app;
-            lockAppHeader.g(header -> lockApp(header));
+            lockAppHeader.iconResId = 2131231965;
+            lockAppHeader.iconTint = themeColor;
+            lockAppHeader.titleResId = R.string.menu_lock_app;
+            lockAppHeader.setClickListener(header -> lockApp(header));
         }
         return lockAppHeader;
     }
@@ -1703,9 +1703,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public CustomHeader getUnenrollHeader() {
         if (unenrollHeader == null) {
             unenrollHeader = new CustomHeader();
-            unenrollHeader.e = R.drawable.ic_unenroll_icon;
-            unenrollHeader.a = R.string.unenroll_device;
-            unenrollHeader.g(header -> showUnenrollDialog(header));
+            unenrollHeader.iconResId = R.drawable.ic_unenroll_icon;
+            unenrollHeader.titleResId = R.string.unenroll_device;
+            unenrollHeader.setClickListener(header -> showUnenrollDialog(header));
         }
         return unenrollHeader;
     }
@@ -1918,12 +1918,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     if (violatingAccounts.remove(new CaseInsensitiveString(accountHeaderName)) != null) {
                         // accounts in violation take precedence over uninitialized accounts
                         final CustomHeader header = new CustomHeader();
-                        header.b = accountName;
-                        header.d = getString(R.string.settings_tap_to_unlock);
-                        header.e = 2131231965;
-                        header.f = themeColor;
-                        header.i = PersonalAccountViolationActivity.createIntent(host, true);
-                        header.g(headerClickListener);
+                        header.titleText = accountName;
+                        header.summaryText = getString(R.string.settings_tap_to_unlock);
+                        header.iconResId = 2131231965;
+                        header.iconTint = themeColor;
+                        header.intent = PersonalAccountViolationActivity.createIntent(host, true);
+                        header.setClickListener(headerClickListener);
                         unauthorizedAccounts.add(header);
                     } else if (!uninitializedAccounts.contains(accountHeaderName)) {
                         final CustomHeaderWithActionableText accountEntries = new CustomHeaderWithActionableText();
@@ -1962,12 +1962,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 // with false instead of true.
                 for (CaseInsensitiveString violatingAccount : violatingAccounts.keySet()) {
                     final CustomHeader header = new CustomHeader();
-                    header.b = violatingAccount;
-                    header.d = getString(R.string.settings_tap_to_unlock);
-                    header.e = 2131231965;
-                    header.f = themeColor;
-                    header.i = PersonalAccountViolationActivity.createIntent(host, false);
-                    header.g(headerClickListener);
+                    header.titleText = violatingAccount;
+                    header.summaryText = getString(R.string.settings_tap_to_unlock);
+                    header.iconResId = 2131231965;
+                    header.iconTint = themeColor;
+                    header.intent = PersonalAccountViolationActivity.createIntent(host, false);
+                    header.setClickListener(headerClickListener);
                     unauthorizedAccounts.add(header);
                 }
 
@@ -2075,14 +2075,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public CustomHeader getAddAccountHeader() {
         if (addAccountHeader == null) {
             addAccountHeader = new CustomHeader();
-            addAccountHeader.e = 2131231725;
-            addAccountHeader.f = themeColor;
-            addAccountHeader.a = R.string.add_account;
-            addAccountHeader.g(header -> onAddAccountClicked(header));
+            addAccountHeader.iconResId = 2131231725;
+            addAccountHeader.iconTint = themeColor;
+            addAccountHeader.titleResId = R.string.add_account;
+            addAccountHeader.setClickListener(header -> onAddAccountClicked(header));
         }
 
         // hide this header if the admin has disabled this feature
-        addAccountHeader.k_3 = !canAddAccounts()
+        addAccountHeader.disabled = !canAddAccounts()
                 && !AppComponent.get().getFeatureFlags().isEnabled("delegated_access");
         return addAccountHeader;
     }
@@ -2168,14 +2168,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 // exclude delegated accounts
                 if (!delegatedAccountNames.contains(eachAccount.name)) {
                     final CustomHeader calendarSyncHeader = new CustomHeader();
-                    calendarSyncHeader.e = 2131232079;
-                    calendarSyncHeader.f = themeColor;
-                    calendarSyncHeader.b = eachAccount.name;
-                    calendarSyncHeader.g = SelectCalendarsSyncFragment.class
+                    calendarSyncHeader.iconResId = 2131232079;
+                    calendarSyncHeader.iconTint = themeColor;
+                    calendarSyncHeader.titleText = eachAccount.name;
+                    calendarSyncHeader.fragmentClassName = SelectCalendarsSyncFragment.class
                             .getCanonicalName();
-                    calendarSyncHeader.h_4 =
+                    calendarSyncHeader.fragmentArguments =
                             SelectCalendarsSyncFragment.buildArguments(eachAccount, authority);
-                    calendarSyncHeader.g(headerClickListener);
+                    calendarSyncHeader.setClickListener(headerClickListener);
 
                     existingCalendarHeaders.add(calendarSyncHeader);
                 }
@@ -2223,7 +2223,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * Headers already built keep the listener they were given, so set this before the subscreens
      * are first built.
      */
-    public void setHeaderClickListener(@Nullable CustomHeader.b listener) {
+    public void setHeaderClickListener(@Nullable CustomHeader.HeaderClickListener listener) {
         headerClickListener = listener;
     }
 
@@ -2365,7 +2365,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         TrackingEvent.Builder eventBuilder = null;
         if (dialog == sortOrderDialog) {
             final CustomListHeader header = sortOrderHeader;
-            final int sortOrder = Integer.parseInt(header.o = header.n[which]);
+            final int sortOrder = Integer.parseInt(header.value = header.entryValues[which]);
             if (sortOrder != contactsPreferences.getSortOrder()) {
                 contactsPreferences.setSortOrder(sortOrder);
                 refreshContactsHeaders();
@@ -2376,7 +2376,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPreferences));
         } else if (dialog == displayOrderDialog) {
             final CustomListHeader header = displayOrderHeader;
-            final int displayOrder = Integer.parseInt(header.o = header.n[which]);
+            final int displayOrder = Integer.parseInt(header.value = header.entryValues[which]);
             if (displayOrder != contactsPreferences.getDisplayOrder()) {
                 contactsPreferences.setDisplayOrder(displayOrder);
                 refreshContactsHeaders();
@@ -2464,9 +2464,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             case PERMISSION_REQUEST_EXPORT_CONTACTS: {
                 // On denial the export preference is not written.
                 if (!granted) {
-                    exportContactsHeader.h();
+                    exportContactsHeader.toggle();
                 } else {
-                    contactsPreferences.setCallerIdEnabled(exportContactsHeader.m);
+                    contactsPreferences.setCallerIdEnabled(exportContactsHeader.checked);
                 }
                 break;
             }
@@ -2478,10 +2478,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         contactsPreferences = new ContactPreferences(getContext());
                     }
                     if (contactsPreferences != null) {
-                        contactsPreferences.setAccessDeviceContacts(localContactsSwitchHeader.m);
+                        contactsPreferences.setAccessDeviceContacts(localContactsSwitchHeader.checked);
                     }
                 } else {
-                    localContactsSwitchHeader.h();
+                    localContactsSwitchHeader.toggle();
                 }
                 break;
             }
@@ -2635,9 +2635,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public CustomSwitchHeader getLocalContactsSwitchHeader() {
         if (localContactsSwitchHeader == null) {
             localContactsSwitchHeader = new CustomSwitchHeader();
-            localContactsSwitchHeader.e = 2131232080;
-            localContactsSwitchHeader.f = themeColor;
-            localContactsSwitchHeader.a = R.string.header_local_contact_account_switch_title;
+            localContactsSwitchHeader.iconResId = 2131232080;
+            localContactsSwitchHeader.iconTint = themeColor;
+            localContactsSwitchHeader.titleResId = R.string.header_local_contact_account_switch_title;
         }
         if (getContext() == null) {
             return localContactsSwitchHeader;
@@ -2647,9 +2647,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
         final SdkSettings sdkSettings = sdkSettingsStore.getSettings();
         final boolean localContactsAllowed = sdkSettings != null ? sdkSettings.isLocalContactsAllowed() : true;
-        localContactsSwitchHeader.k_3 = !localContactsAllowed;
-        localContactsSwitchHeader.m = contactsPreferences.isAccessDeviceContactsEnabled();
-        localContactsSwitchHeader.g(header -> onLocalContactsToggle(header));
+        localContactsSwitchHeader.disabled = !localContactsAllowed;
+        localContactsSwitchHeader.checked = contactsPreferences.isAccessDeviceContactsEnabled();
+        localContactsSwitchHeader.setClickListener(header -> onLocalContactsToggle(header));
         return localContactsSwitchHeader;
     }
 
