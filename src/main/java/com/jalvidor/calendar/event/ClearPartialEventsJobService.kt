@@ -187,6 +187,6 @@ class ClearPartialEventsJobService : LockSafeJobSchedulerService()
         }
 
         val account = Account(accountName, accountType)
-        ContentResolverFacade.requestSyncWith(account, authority, bundle)
+        ContentResolverFacade.requestSync(account, authority, bundle)
     }
 }

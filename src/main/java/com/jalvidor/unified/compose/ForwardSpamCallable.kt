@@ -88,7 +88,7 @@ class ForwardSpamCallable(
                 val nativeSet = HashSet<String>()
 
                 // In this flow the split is made against the ids of the filtered accounts only.
-                ForwardingCursorUtils.partitionAccounts(
+                partitionAccounts(
                         markedMessages, expressionSet, nativeSet, nonExchangeAccounts.mapNotNull {
                     it.uri.lastPathSegment
                 }.toSet(), true
@@ -131,7 +131,7 @@ class ForwardSpamCallable(
 
                 // Unlike the threaded flow, every primary account id is passed here, not just the
                 // filtered ones.
-                ForwardingCursorUtils.partitionAccounts(
+                partitionAccounts(
                         markedMessages, expressionSet, nativeSet, allAccounts.mapNotNull { it.uri.lastPathSegment }.toSet(), false
                 )
                 Logger2.info(
@@ -283,7 +283,7 @@ class ForwardSpamCallable(
             }
             val currentMessage = Message(applicationContext, messageCursor)
             val mailboxId = getBodyId(currentMessage)
-            val contentProviderOperation = ForwardingCursorUtils.appendMailboxId(currentMessage,
+            val contentProviderOperation = appendMailboxId(currentMessage,
                     mailboxId,
                     ProviderOperation.SPAM_URI)
             applicationContext.contentResolver.update(contentProviderOperation, null, null, null)
@@ -325,7 +325,7 @@ class ForwardSpamCallable(
      */
     private fun moveToSpam(message: Message, mailboxId: Long) {
         var contentProviderOperation =
-                ForwardingCursorUtils.appendMailboxId(message, mailboxId, ProviderOperation.SPAM_URI)
+                appendMailboxId(message, mailboxId, ProviderOperation.SPAM_URI)
         Logger2.info(
                 logTag,
                 "Calling content resolver:" + LogRedactor.redactUri(contentProviderOperation) + ": opType: move to spam"
@@ -339,7 +339,7 @@ class ForwardSpamCallable(
      */
     private fun deletePermanently(message: Message, mailboxId: Long) {
         var contentProviderOperation =
-                ForwardingCursorUtils.appendMailboxId(message, mailboxId, ProviderOperation.DELETE_URI)
+                appendMailboxId(message, mailboxId, ProviderOperation.DELETE_URI)
         Logger2.info(
                 logTag,
                 "Calling content resolver:" + LogRedactor.redactUri(contentProviderOperation) + ": opType: delete permanently"

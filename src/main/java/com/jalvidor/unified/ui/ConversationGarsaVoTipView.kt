@@ -24,7 +24,6 @@ import delegation.AipLabelViewModel
 import app.di4.AppComponent
 import javax.inject.Inject
 import androidx.loader.app.LoaderManager
-import util.ListUtils
 
 /**
  * Teaser card for the conversation list that shows whether delegated access was granted or
@@ -199,7 +198,7 @@ internal class ConversationGarsaVoTipView @JvmOverloads constructor(
 
     fun loadDelegateEntry() {
         // Only the first active permission is shown; entry is null when there is none.
-        val entry = ListUtils.firstOrNull(delegatePermissionsManager.getActivePermissions())
+        val entry = delegatePermissionsManager.getActivePermissions().firstOrNull()
         val callback = Runnable {
             updateEntryOnMain(entry = entry)
         }

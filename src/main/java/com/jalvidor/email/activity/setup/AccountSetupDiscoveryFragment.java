@@ -133,7 +133,7 @@ public class AccountSetupDiscoveryFragment extends AbstractAccountSetupFragment 
         // With aggregate policies the check runs in the background. A null result or a failure
         // stops the flow; failures are only logged.
         if (setupData.getAggregatePolicies() != null) {
-            Tasks.callLowPriority(() -> setupData.isPasscodeRequired()).subscribe(
+            Tasks.callLowPriority(() -> setupData.isPasscodeRequired()).addCallback(
                     new FullCallback<Boolean>() {
 
                         @Override

@@ -176,7 +176,7 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
 
     @Keep
     public void startAutoDiscover() {
-        Tasks.callLowPriority(this::fetchAutodiscoverBundle).subscribe(
+        Tasks.callLowPriority(this::fetchAutodiscoverBundle).addCallback(
                 new FullCallback<Bundle>() {
                     @Override
                     public void onSuccess(@Nullable Bundle autodiscoverBundle) {
@@ -322,7 +322,7 @@ public class OauthAccountSetupStartFragment extends AbstractAccountSetupFragment
             if (setupData.getAggregatePolicies() != null) {
                 // With aggregate policies the check runs in the background. A null result or a
                 // failure stops the flow here; failures are only logged.
-                Tasks.callLowPriority(() -> setupData.isPasscodeRequired()).subscribe(
+                Tasks.callLowPriority(() -> setupData.isPasscodeRequired()).addCallback(
                         new FullCallback<Boolean>() {
 
                             @Override
