@@ -724,7 +724,7 @@ public class MessageAttachmentBar extends FrameLayout
         // Show the download icon/progress
         if (attachment.isDownloading() && transferring) {
             progressBar.setMax(attachment.size);
-            progressBar.setProgress(attachment.downloaded);
+            progressBar.setProgress(attachment.downloadedSize);
             // The progress bar shows determinate progress only when expanded.
             progressBar.setIndeterminate(!expanded);
             progressBar.setVisibility(View.VISIBLE);
@@ -812,7 +812,7 @@ public class MessageAttachmentBar extends FrameLayout
             final String desc = String.format(Locale.US,
                     "name=%s state/dest=%d/%d dled=%d contentUri=%s MIME=%s flags=%d",
                     Redactor.redactToken(attachment.getName()), attachment.state, attachment.destination,
-                    attachment.downloaded, Redactor.redactUri(attachment.contentUri),
+                    attachment.downloadedSize, Redactor.redactUri(attachment.contentUri),
                     attachment.getMimeType(), attachment.flags);
             if (old == null) {
                 Logger2.debug(LOG_TAG, "rendering attachment list row: %s", desc);

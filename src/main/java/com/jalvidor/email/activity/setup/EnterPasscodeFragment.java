@@ -321,15 +321,15 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
 
         // Only views that are visibly enforced are unchecked; views that are not enforced are left
         // as they are.
-        if (complexityRestrictionView.isVisibleEnforced()) {
+        if (complexityRestrictionView.isEnforced()) {
             complexityRestrictionView.setChecked(false);
         }
 
-        if (lengthRestrictionView.isVisibleEnforced()) {
+        if (lengthRestrictionView.isEnforced()) {
             lengthRestrictionView.setChecked(false);
         }
 
-        if (previousUseRestrictionView.isVisibleEnforced()) {
+        if (previousUseRestrictionView.isEnforced()) {
             previousUseRestrictionView.setChecked(false);
         }
 
@@ -350,7 +350,7 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
         boolean lengthPolicyFulfilled = true;
         boolean previousUsagePolicyFulfilled = true;
 
-        if (complexityRestrictionView.isVisibleEnforced()) {
+        if (complexityRestrictionView.isEnforced()) {
 
             complexityPolicyFulfilled = BasePasscodeManager
                     .meetsComplexityRequirements(passcode, appRestrictions);
@@ -358,7 +358,7 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
             complexityRestrictionView.setChecked(complexityPolicyFulfilled);
         }
 
-        if (lengthRestrictionView.isVisibleEnforced()) {
+        if (lengthRestrictionView.isEnforced()) {
 
             lengthPolicyFulfilled = BasePasscodeManager
                     .meetsLengthRequirement(passcode, appRestrictions);
@@ -366,7 +366,7 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
             lengthRestrictionView.setChecked(lengthPolicyFulfilled);
         }
 
-        if (previousUseRestrictionView.isVisibleEnforced()) {
+        if (previousUseRestrictionView.isEnforced()) {
 
             previousUsagePolicyFulfilled = passcodeChecker
                     .matchesStoredHash(passcode);

@@ -98,7 +98,7 @@ public abstract class ActionExecutor implements Parcelable {
         try {
             boolean success = performAction();
             if (success) {
-                tracker.complete(getTitle());
+                tracker.endFlow(getTitle());
             }else {
                 tracker.release(getTitle());
             }
@@ -236,7 +236,7 @@ public abstract class ActionExecutor implements Parcelable {
     public InitiateStatus initiate(final List<Conversation> conversations, final boolean fromConversationView, final Callback callback) {
         // The tracker begins before the null check, so the failing path must release it again
         // before throwing.
-        tracker.begin(getTitle());
+        tracker.beginFlow(getTitle());
         if (callback == null) {
             tracker.release(getTitle());
             throw new IllegalArgumentException("Callback can not be null");
