@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import accountsetup.AutoDiscoveryUtils;
+import accountsetup.AutoDiscoveryUtilsKt;
 import accountsetup.OAuthCredentialUpdater;
 
 import com.lanrilor.feature.FeatureChannel;
@@ -258,7 +258,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
 
         // The OAuth credentials are updated before returning, which is why this runs on a worker
         // thread.
-        if (AutoDiscoveryUtils.supportsOAuth(AppComponent.get().getConfigurationManager(), account.getEmailAddressValue())) {
+        if (AutoDiscoveryUtilsKt.supportsOAuth(AppComponent.get().getConfigurationManager(), account.getEmailAddressValue())) {
 
             Logger2.info(LOG_TAG, "useAutoDiscoverOnReOAuth is enabled - triggering AutoDiscover");
 
