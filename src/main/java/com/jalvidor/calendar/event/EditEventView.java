@@ -3168,10 +3168,10 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
                 // A weekly rule repeating on one day follows the new start weekday
                 if (eventModel.uri != null
                         && !TextUtils.isEmpty(rrule)
-                        && recurrence.frequency == 5
-                        && recurrence.byDayCount == 1
-                        && oldWeekDay == EventRecurrence.toTimeWeekDay(recurrence.byDay[0])) {
-                    recurrence.byDay[0] = EventRecurrence.fromTimeWeekDay(startTime.weekDay);
+                        && recurrence.freq == 5
+                        && recurrence.bydayCount == 1
+                        && oldWeekDay == EventRecurrence.toTimeWeekDay(recurrence.byday[0])) {
+                    recurrence.byday[0] = EventRecurrence.fromTimeWeekDay(startTime.weekDay);
                     rrule = recurrence.toString();
                 }
                 updateRecurrenceText();

@@ -4481,7 +4481,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public void showMentionSuggestions(String query) {
-        t9.m2_2 insets = t9.l1_2.q0(getWindow().getDecorView());
+        androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(getWindow().getDecorView());
         // Without window insets, no popup is shown and existing popups are left open.
         if (insets == null) {
             LogUtils.w(LOG_TAG, "Could not get insets for mention autocomplete");
@@ -4490,7 +4490,7 @@ public class ComposeActivity extends AnalyticsActivity
         dismissPopups();
         // The bottom inset is used only when the controller is first created; a reused controller
         // keeps the inset it was built with.
-        int bottomInset = insets.h(t9.m2_2.t_2.d()).d;
+        int bottomInset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
         MentionPopupController controller = mentionPopupController;
         if (controller != null) {
             controller.show(this, mRecipientAdapter, query);
