@@ -5068,7 +5068,7 @@ public class ComposeActivity extends AnalyticsActivity
             createRestrictionSnackbar();
         }
 
-        if (UiUtils.isTabletLayout(getResources())) {
+        if (UiUtils.isTablet(getResources())) {
             showExportBlockedMessage();
         }
         mSmimeHelper.showSnackbar();
