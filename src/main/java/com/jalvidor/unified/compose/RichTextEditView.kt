@@ -40,7 +40,7 @@ import app.clipboard.CopyPasteManager
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.logging11.Logger2
-import app.webauth.inject
+import app.di4.AppComponent
 import com.jalvidor.common.app.AWApplicationWrapper
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
@@ -79,7 +79,7 @@ internal open class RichTextEditView @JvmOverloads constructor(
 
     init {
         // Dependencies are injected before anything below uses them
-        inject()
+        inject(AppComponent.get())
 
         val colorPrimaryResource = ResourceColors.getColor(context, R.color.text_primary_color)
         val composeTextColor = Color(colorPrimaryResource)
