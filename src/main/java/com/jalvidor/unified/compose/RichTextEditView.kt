@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.VisibleForTesting
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -302,6 +303,7 @@ fun RtfEditor(parent: View, copyPasteManager: CopyPasteManager, color: Color): R
     return state
 }
 private fun createWasFocusedState() = mutableStateOf(false)
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun RtfEditorBody(
     focusRequester: FocusRequester,
