@@ -180,8 +180,8 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
 
         prefManageNotifications.t1 {
             if (it.s() == MANAGE_NOTIFICATIONS_KEY) {
-                val channelManager = AppComponent.appComponent.notificationChannelManager
-                channelManager.openNotificationSettings(
+                val channelManager = AppComponent.appComponent().notificationChannelManager
+                channelManager.openChannelSettings(
                     activity!!,
                     NotificationType("VIP", accountId)
                 )
