@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.VisibleForTesting
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -40,7 +41,7 @@ import app.clipboard.CopyPasteManager
 import app.di4.ApplicationInjectionGraph
 import app.di4.InjectableTarget
 import app.logging11.Logger2
-import app.webauth.inject
+import app.di4.AppComponent
 import com.jalvidor.common.app.AWApplicationWrapper
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
@@ -79,7 +80,7 @@ internal open class RichTextEditView @JvmOverloads constructor(
 
     init {
         // Dependencies are injected before anything below uses them
-        inject()
+        inject(AppComponent.get())
 
         val colorPrimaryResource = ResourceColors.getColor(context, R.color.text_primary_color)
         val composeTextColor = Color(colorPrimaryResource)
@@ -302,6 +303,7 @@ fun RtfEditor(parent: View, copyPasteManager: CopyPasteManager, color: Color): R
     return state
 }
 private fun createWasFocusedState() = mutableStateOf(false)
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun RtfEditorBody(
     focusRequester: FocusRequester,
