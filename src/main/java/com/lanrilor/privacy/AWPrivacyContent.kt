@@ -15,7 +15,9 @@ class AWPrivacyContent() : Parcelable, MainItem {
     @Json(name = "identifier")
     var identifier: String = ""
 
+    // The property's own JVM getter is renamed so that getTitle() below implements MainItem's.
     @Json(name = "title")
+    @get:JvmName("titleValue")
     var title: String = ""
 
     @Json(name = "summary")
@@ -70,8 +72,12 @@ class AWPrivacyContent() : Parcelable, MainItem {
         return PrivacyViewModel(title, summary, permissionType)
     }
 
+    override fun getTitle(): String {
+        return title
+    }
+
     // Falls back to the title when no identifier is set
-    override fun getItemId(): String {
+    fun getItemId(): String {
         return identifier.takeIf { it.isNotEmpty() } ?: title
     }
 

@@ -27,13 +27,13 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
-  public static final int LAYOUT_GDPRLEGALINFOFRAGMENT = 1;
+  public static final int LAYOUT_PRIVACYSCREEN = 1;
 
   public static final int LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTCOMMON = 2;
 
-  public static final int LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTFRAGMENT = 3;
+  public static final int LAYOUT_GDPRPRIVACY = 3;
 
-  public static final int LAYOUT_GDPRPRIVACYMAIN = 4;
+  public static final int LAYOUT_FRAMEPLACEHOLDER = 4;
 
   public static final int LAYOUT_GDPRPRIVACYSETTINGSLISTITEM = 5;
 
@@ -48,10 +48,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray viewIdToLayoutId = new SparseIntArray(7);
 
   static {
-    viewIdToLayoutId.put(R.layout.gdpr_legal_info_fragment, LAYOUT_GDPRLEGALINFOFRAGMENT);
+    viewIdToLayoutId.put(R.layout.privacy_screen, LAYOUT_PRIVACYSCREEN);
     viewIdToLayoutId.put(R.layout.gdpr_privacy_device_management_common, LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTCOMMON);
-    viewIdToLayoutId.put(R.layout.gdpr_privacy_device_management_fragment, LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTFRAGMENT);
-    viewIdToLayoutId.put(R.layout.gdpr_privacy_main, LAYOUT_GDPRPRIVACYMAIN);
+    viewIdToLayoutId.put(R.layout.gdpr_privacy, LAYOUT_GDPRPRIVACY);
+    viewIdToLayoutId.put(R.layout.frame_placeholder, LAYOUT_FRAMEPLACEHOLDER);
     viewIdToLayoutId.put(R.layout.gdpr_privacy_settings_list_item, LAYOUT_GDPRPRIVACYSETTINGSLISTITEM);
     viewIdToLayoutId.put(R.layout.img_pdf, LAYOUT_IMGPDF);
     viewIdToLayoutId.put(R.layout.pdf_view_activity, LAYOUT_PDFVIEWACTIVITY);
@@ -71,15 +71,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         // This layout has two tagged variants: the sw600dp resource gets its own binding class and
         // the default resource gets the other.
-        case  LAYOUT_GDPRLEGALINFOFRAGMENT: {
-          if("layout/gdpr_legal_info_fragment_0".equals(tag)) {
+        case  LAYOUT_PRIVACYSCREEN: {
+          if("layout/privacy_screen_0".equals(tag)) {
             return new PrivacyScreenBindingImpl(bindingComponent, view);
           }
-          if("layout-sw600dp/gdpr_legal_info_fragment_0".equals(tag)) {
+          if("layout-sw600dp/privacy_screen_0".equals(tag)) {
             return new PrivacyScreenAltBindingImpl(bindingComponent, view);
           }
           // A registered layout with an unrecognised tag throws rather than returning null.
-          throw new IllegalArgumentException("The tag for gdpr_legal_info_fragment is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for privacy_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTCOMMON: {
           if("layout/gdpr_privacy_device_management_common_0".equals(tag)) {
@@ -87,17 +87,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for gdpr_privacy_device_management_common is invalid. Received: " + tag);
         }
-        case  LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTFRAGMENT: {
-          if("layout/gdpr_privacy_device_management_fragment_0".equals(tag)) {
+        case  LAYOUT_GDPRPRIVACY: {
+          if("layout/gdpr_privacy_0".equals(tag)) {
             return new GdprPrivacyBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for gdpr_privacy_device_management_fragment is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for gdpr_privacy is invalid. Received: " + tag);
         }
-        case  LAYOUT_GDPRPRIVACYMAIN: {
-          if("layout/gdpr_privacy_main_0".equals(tag)) {
+        case  LAYOUT_FRAMEPLACEHOLDER: {
+          if("layout/frame_placeholder_0".equals(tag)) {
             return new FramePlaceholderBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for gdpr_privacy_main is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for frame_placeholder is invalid. Received: " + tag);
         }
         case  LAYOUT_GDPRPRIVACYSETTINGSLISTITEM: {
           if("layout/gdpr_privacy_settings_list_item_0".equals(tag)) {
@@ -207,18 +207,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static class LayoutIdLookup {
     /**
      * There are 8 entries for 7 layouts because the default and sw600dp tags both map to the
-     * gdpr_legal_info_fragment layout.
+     * privacy_screen layout.
      */
     public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(8);
 
     static {
       // These strings must match the tags compared in getDataBinder exactly. A mismatch resolves
       // here but throws there.
-      layoutIds.put("layout/gdpr_legal_info_fragment_0", R.layout.gdpr_legal_info_fragment);
-      layoutIds.put("layout-sw600dp/gdpr_legal_info_fragment_0", R.layout.gdpr_legal_info_fragment);
+      layoutIds.put("layout/privacy_screen_0", R.layout.privacy_screen);
+      layoutIds.put("layout-sw600dp/privacy_screen_0", R.layout.privacy_screen);
       layoutIds.put("layout/gdpr_privacy_device_management_common_0", R.layout.gdpr_privacy_device_management_common);
-      layoutIds.put("layout/gdpr_privacy_device_management_fragment_0", R.layout.gdpr_privacy_device_management_fragment);
-      layoutIds.put("layout/gdpr_privacy_main_0", R.layout.gdpr_privacy_main);
+      layoutIds.put("layout/gdpr_privacy_0", R.layout.gdpr_privacy);
+      layoutIds.put("layout/frame_placeholder_0", R.layout.frame_placeholder);
       layoutIds.put("layout/gdpr_privacy_settings_list_item_0", R.layout.gdpr_privacy_settings_list_item);
       layoutIds.put("layout/img_pdf_0", R.layout.img_pdf);
       layoutIds.put("layout/pdf_view_activity_0", R.layout.pdf_view_activity);

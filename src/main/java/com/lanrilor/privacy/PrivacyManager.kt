@@ -12,7 +12,6 @@ import ap.SharedPrefsPreferenceProvider
 import com.lanrilor.privacy.changeNotification.ChangeEvent
 import com.lanrilor.privacy.changeNotification.ChangeSet
 import com.lanrilor.privacy.changeNotification.ConfigurationChangeValidator
-import com.lanrilor.privacy.datamodels.AWPrivacyAppDataType
 import com.lanrilor.privacy.ui.AWPrivacyLegalActivity
 import com.lanrilor.privacy.ui.AWPrivacyMainActivity
 import com.squareup.moshi.JsonEncodingException
@@ -28,7 +27,7 @@ object PrivacyManager {
 
     private var callback: PrivacyResultHandler? = null
     var prefs: SharedPreferences? = null
-    var dataSharingManager: APIManager? = null
+    internal var dataSharingManager: APIManager? = null
     private var changeSet: ChangeSet? = null
     var privacyConfig: AWPrivacyConfig? = null
     lateinit var privacySettings: PrivacySettingsStore
@@ -107,14 +106,14 @@ object PrivacyManager {
 
         if (configHash != previousConfigHash) {
             // config has changed, configuration changes are not ignored and we don't have a changeset
-            if (!config.isIgnoreConfigurationChanges && changeSet == null) {
+            if (!config.ignoreConfigurationChanges && changeSet == null) {
                 prefs?.edit()
                         ?.putBoolean("userconsentrequired", true)
                         ?.putBoolean("datasharingdiapresnted", false)
                         ?.putBoolean("privacyaccpted", false)
                         ?.apply()
             }
-        } else if(config.isDataSharingShow && config.isDataSharingShow && !getPrefBoolean("datasharingdiapresnted" ,false)){
+        } else if(config.dataSharingShow && config.dataSharingShow && !getPrefBoolean("datasharingdiapresnted" ,false)){
             // Even when the config is unchanged, consent is required again until the data sharing
             // dialog has been presented.
             saveBoolean("userconsentrequired", true)
@@ -135,7 +134,7 @@ object PrivacyManager {
         }
     }
 
-    var privacyPolicy: APIEndpoint.UrlEndpoint? = null
+    internal var privacyPolicy: APIEndpoint.UrlEndpoint? = null
 
     /**
      * This function returns the AWPrivacyContent object for the given app data type.
@@ -150,35 +149,35 @@ object PrivacyManager {
     ): AWPrivacyContent? {
         AWPrivacyContent()
         return when (awPrivacyAppDataType) {
-                AWPrivacyAppDataType.APP_DATA_DEVICE_HARDWARE -> AWPrivacyContent.createWithTitle(
-                    context.getString(R.string.app_data_device_hardware_title),
-                    context.getString(R.string.app_data_device_hardware_summary),
+                AWPrivacyAppDataType.APP_DATA_DEVICE_HARDWARE -> AWPrivacyContent.createFromTitleAndSummary(
+                    context.getString(R.string.privacy_device_hardware_title),
+                    context.getString(R.string.privacy_device_hardware_description),
                     AWPrivacyPermissionType.APP_DATA_DEVICE_HARDWARE,
-                    AWPrivacyConfig.dataCollectionDeviceHardwareItems()
+                    AWPrivacyConfig.hardwareType
                 )
 
-                AWPrivacyAppDataType.APP_DATA_APP_INFORMATION -> AWPrivacyContent.createWithTitle(
-                    context.getString(R.string.app_data_app_information_title),
-                    context.getString(R.string.app_data_app_information_summary),
+                AWPrivacyAppDataType.APP_DATA_APP_INFORMATION -> AWPrivacyContent.createFromTitleAndSummary(
+                    context.getString(R.string.privacy_app_information_title),
+                    context.getString(R.string.privacy_app_information_description),
                     AWPrivacyPermissionType.APP_DATA_APP_INFORMATION,
-                    AWPrivacyConfig.dataCollectionAppInfoItems()
+                    AWPrivacyConfig.appInformationType
                 )
 
-                AWPrivacyAppDataType.APP_DATA_USER_INFORMATION -> AWPrivacyContent.createWithTitle(
-                    context.getString(R.string.app_data_user_information_title),
-                    context.getString(R.string.app_data_user_information_summary),
+                AWPrivacyAppDataType.APP_DATA_USER_INFORMATION -> AWPrivacyContent.createFromTitleAndSummary(
+                    context.getString(R.string.privacy_user_information_title),
+                    context.getString(R.string.privacy_user_information_description),
                     AWPrivacyPermissionType.APP_DATA_USER_INFORMATION,
-                    AWPrivacyConfig.dataCollectionUserInfoItems()
+                    AWPrivacyConfig.userInformationType
                 )
 
-                AWPrivacyAppDataType.APP_DATA_DIAGNOSTICS -> AWPrivacyContent.createWithTitle(
-                    context.getString(R.string.app_data_diagnostics_title),
-                    context.getString(R.string.app_data_diagnostics_summary),
+                AWPrivacyAppDataType.APP_DATA_DIAGNOSTICS -> AWPrivacyContent.createFromTitleAndSummary(
+                    context.getString(R.string.privacy_diagnostics_title),
+                    context.getString(R.string.privacy_diagnostics_description),
                     AWPrivacyPermissionType.APP_DATA_DIAGNOSTICS,
-                    AWPrivacyConfig.dataCollectionDiagnosticsItems()
+                    AWPrivacyConfig.diagnosticsType
                 )
 
-                AWPrivacyAppDataType.APP_DATA_NOTIFICATIONS -> AWPrivacyContent.createWithTitle(
+                AWPrivacyAppDataType.APP_DATA_NOTIFICATIONS -> AWPrivacyContent.createFromTitleAndSummary(
                     context.getString(R.string.app_data_notifications_title),
                     context.getString(R.string.app_data_notifications_summary),
                     AWPrivacyPermissionType.PERMISSION_NOTIFICATION,
@@ -193,7 +192,7 @@ object PrivacyManager {
         ReplaceWith("AWPrivacyConfig.dataCollectionDefaultItems(:)")
     )
     fun getDataCollectionDefaultItems(context: Context): ArrayList<AWPrivacyContent> =
-        AWPrivacyConfig.dataCollectionDefaultItems(context)
+        AWPrivacyConfig.getDefaultPrivacyItems(context)
 
 
     fun isUserConsentRequired(): Boolean {
@@ -209,10 +208,10 @@ object PrivacyManager {
         }
         else{ when (val changeEvent =
             ConfigurationChangeValidator(privacySettings, awPrivacyConfig).validate()) {
-            is ChangeEvent.ChangeEventPending -> if (awPrivacyConfig.isDataSharingShow) {
+            is ChangeEvent.ChangeEventPending -> if (awPrivacyConfig.dataSharingShow) {
                 // Pending change: ask only if the data sharing dialog is shown but was never
                 // presented.
-                return awPrivacyConfig.isDataSharingShow && !getPrefBoolean(
+                return awPrivacyConfig.dataSharingShow && !getPrefBoolean(
                     "datasharingdiapresnted",
                     false
                 )
@@ -232,7 +231,7 @@ object PrivacyManager {
         }}
         // Reached for both the change-list and empty cases; ignoring configuration changes
         // suppresses the request.
-        return !awPrivacyConfig.isIgnoreConfigurationChanges
+        return !awPrivacyConfig.ignoreConfigurationChanges
     }
 
     fun getPrefString(prefKey: String, defaultValue: String?): String? {

@@ -7,7 +7,7 @@ import com.lanrilor.privacy.changeNotification.ChangeEvent.ChangeEventPending
 import com.lanrilor.privacy.changeNotification.ChangeEvent.ChangeEventWithChanges
 import com.lanrilor.privacy.datamodels.AdditionalConfig
 import com.lanrilor.privacy.datamodels.PrivacyItem
-import common.BaseConfig
+import ap.PrivacySettingsStore
 
 /**
  * Decides which ChangeEvent a newly loaded config produces against the one stored in settings.
@@ -15,14 +15,14 @@ import common.BaseConfig
  * apply.
  */
 class ConfigurationChangeValidator(
-    val settings: BaseConfig,
+    val settings: PrivacySettingsStore,
     val config: AWPrivacyConfig) {
 
     fun validate(): ChangeEvent {
         // Nothing is compared unless a stored hash exists and is not "default"; otherwise control
         // falls through to ChangeEventEmpty at the end.
-        if (settings.configDataHash != null && settings.configDataHash != "default") {
-            val maybeConfig = settings.privacyConfig
+        if (settings.getConfigDataHash() != null && settings.getConfigDataHash() != "default") {
+            val maybeConfig = settings.getPrivacyConfig()
             // A stored config with a different locale, or with any data sharing link other than
             // the fixed policy link, ends the check with ChangeEventEmpty.
             if (maybeConfig != null && (config.locale !=
@@ -47,10 +47,10 @@ class ConfigurationChangeValidator(
             }
             // With no stored config, previousConfig below is null and no app-level delta can be
             // built, so a differing hash returns Empty here.
-            if ((settings.privacyConfig == null) && isDifferentConfigId()) {
+            if ((settings.getPrivacyConfig() == null) && isDifferentConfigId()) {
                 return ChangeEventEmpty()
             }
-            val previousConfig = settings.privacyConfig
+            val previousConfig = settings.getPrivacyConfig()
 
             // Null when there is no stored config or ChangeProcessor reports no changes. The casts
             // throw ClassCastException if an item is not an AWPrivacyContent.
@@ -63,8 +63,8 @@ class ConfigurationChangeValidator(
                 ).changes
                 collect?.run {
                     ChangeSet.Delta(
-                        addedView?.map { it as AWPrivacyContent },
-                        removedView?.map { it as AWPrivacyContent }
+                        added?.map { it as AWPrivacyContent },
+                        removed?.map { it as AWPrivacyContent }
                     )
                 }
             }
@@ -78,8 +78,8 @@ class ConfigurationChangeValidator(
                 ).changes
                 appAccess?.run {
                     ChangeSet.Delta(
-                        addedView?.map { it as AWPrivacyContent },
-                        removedView?.map { it as AWPrivacyContent }
+                        added?.map { it as AWPrivacyContent },
+                        removed?.map { it as AWPrivacyContent }
                     )
                 }
             }
@@ -87,7 +87,7 @@ class ConfigurationChangeValidator(
             // Only ChangeEventWithChanges carries a device management delta; Pending contributes
             // nothing.
             val deviceManagementItemsView = when (serverChangeEvent) {
-                is ChangeEventWithChanges -> serverChangeEvent.changes.deviceManagementItemsView
+                is ChangeEventWithChanges -> serverChangeEvent.changes.deviceManagementItems
                 else -> null
             }
 
@@ -97,9 +97,9 @@ class ConfigurationChangeValidator(
             } else
                 ChangeEventWithChanges(
                     ChangeSet(
-                        deviceManagementItemsView = deviceManagementItemsView,
-                        appAccessItemsView = appAccessViewModel,
-                        platformDataItemsView = collectViewModel
+                        deviceManagementItems = deviceManagementItemsView,
+                        appPermissionItems = appAccessViewModel,
+                        dataCollectionItems = collectViewModel
                     )
                 )
         }
@@ -108,34 +108,34 @@ class ConfigurationChangeValidator(
 
     /**
      * Without a device management link the server side never reports changes. When both the latest
-     * downloaded and the accepted web clip exist, their whatWeCollect2 lists are diffed and that
+     * downloaded and the accepted web clip exist, their whatWeCollect lists are diffed and that
      * result is returned directly.
      */
     private fun resolveServerChanges(): ChangeEvent {
         return when {
             config.deviceManagementLink == null -> ChangeEventPending()
             else -> {
-                val maybeServer = settings.latestDownloadedMitaNo
+                val maybeServer = settings.getLatestDownloadedMitaNo()
                 if (maybeServer != null) {
-                    val maybeDevicePrivacyData = settings.acceptedMitaNo
+                    val maybeDevicePrivacyData = settings.getAcceptedMitaNo()
                     if (maybeDevicePrivacyData != null) {
                         val deviceManagementChanges =
                             ChangeProcessor(
                                 ChangeProcessor.Request(
-                                    old = maybeDevicePrivacyData.whatWeCollect2,
-                                    new = maybeServer.whatWeCollect2
+                                    oldItems = maybeDevicePrivacyData.whatWeCollect,
+                                    newItems = maybeServer.whatWeCollect
                                 )
                             ).changes
                         val deviceManagementItemsView = deviceManagementChanges?.run {
                             ChangeSet.Delta(
-                                addedView?.map { it as PrivacyItem },
-                                removedView?.map { it as PrivacyItem }
+                                added?.map { it as PrivacyItem },
+                                removed?.map { it as PrivacyItem }
                             )
                         }
 
                         return if (deviceManagementItemsView != null) {
                             ChangeEventWithChanges(
-                                ChangeSet(deviceManagementItemsView = deviceManagementItemsView)
+                                ChangeSet(deviceManagementItemsView, null, null)
                             )
                         } else {
                             ChangeEventPending()
@@ -155,11 +155,11 @@ class ConfigurationChangeValidator(
      * A missing stored config yields null, which differs from any non-null hash of the new config.
      */
     private fun isDifferentConfigId() =
-        settings.privacyConfig?.computeContentHash() != config.computeContentHash()
+        settings.getPrivacyConfig()?.computeContentHash() != config.computeContentHash()
 
     private fun compareAdditionalConfigs(): ChangeEvent {
         // A missing stored config counts as an empty list, so an empty new list matches it.
-        val prvAdditionalConfigs = settings.privacyConfig?.additionalConfig.orEmpty()
+        val prvAdditionalConfigs = settings.getPrivacyConfig()?.additionalConfig.orEmpty()
         val currentAdditionalConfigs = config.additionalConfig
 
         return if (prvAdditionalConfigs.size != currentAdditionalConfigs.size) {

@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.privacy.binding.GdprPrivacyBinding
 import com.lanrilor.privacy.AWPrivacyConfig
 import com.lanrilor.privacy.R
-import com.lanrilor.privacy.ui.AWPrivacyDeviceManagementAdapter
-import sharepoint.DraftsSyncDelegate
+import app.privacy.ui.PrivacyAdapter
+import app.privacy.ui.PrivacyItemListener
 import app.utils.InsetsUtil
 
 /**
- * Shows the three device-management sections. The host activity must implement DraftsSyncDelegate,
+ * Shows the three device-management sections. The host activity must implement PrivacyItemListener,
  * because onAttach casts it to one.
  */
 class AWPrivacyDeviceManagementFragment : Fragment() {
-    lateinit var fragmentCallback: DraftsSyncDelegate
+    lateinit var fragmentCallback: PrivacyItemListener
     lateinit var viewBinding: GdprPrivacyBinding
 
     private fun initializeUI() {
-        viewBinding.gdprPrivacyDmList.apply {
-            // Vertical scrolling is turned off here so that gdprPrivacyDmScrollView does all the
+        viewBinding.recyclerView.apply {
+            // Vertical scrolling is turned off here so that scrollView does all the
             // scrolling.
             layoutManager = object : LinearLayoutManager(activity) {
                 override fun canScrollVertically(): Boolean {
@@ -38,11 +38,11 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
                 }
             }
             // onAttach runs before onCreateView, so fragmentCallback is already set at this point.
-            adapter = AWPrivacyDeviceManagementAdapter(getDeviceManagementItems(), fragmentCallback)
+            adapter = PrivacyAdapter(getDeviceManagementItems(), fragmentCallback)
         }
         // The arguments must hold an AWPrivacyConfig under "privacyconfigdata". If the key is
         // missing, the cast of null throws.
-        viewBinding.deviceManagementInclude.title.text =
+        viewBinding.deviceManagementInclude.titleText.text =
             getString(
                 R.string.gdpr_privacy_device_management_header,
                 (arguments?.takeIf { it.containsKey("privacyconfigdata") }
@@ -56,8 +56,8 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
         // The layout's divider view must be an AWPrivacyToolbar, or this cast throws.
         val toolbar = viewBinding.divider as AWPrivacyToolbar
         InsetsUtil.applyTopInset(toolbar)
-        InsetsUtil.applyInsets(viewBinding.deviceManagement)
-        InsetsUtil.applyBottomInset(viewBinding.gdprPrivacyDmScrollView)
+        InsetsUtil.applyInsets(viewBinding.rootLayout)
+        InsetsUtil.applyBottomInset(viewBinding.scrollView)
         val actionBar = activity as AppCompatActivity
         // This must run before supportActionBar is read below, so that the settings apply to this
         // toolbar.
@@ -109,7 +109,7 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        fragmentCallback = activity as DraftsSyncDelegate
+        fragmentCallback = activity as PrivacyItemListener
     }
 
     override fun onCreateView(

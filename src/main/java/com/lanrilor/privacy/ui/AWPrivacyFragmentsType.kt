@@ -20,5 +20,14 @@ enum class AWPrivacyFragmentsType {
     APP_PERMISSION_FRAGMENT,
 
     // It is the web view for URL's
-    WEBVIEW_FRAGMENT
+    WEBVIEW_FRAGMENT,
+
+    // The device management page (AWPrivacyDeviceManagementFragment).
+    DEVICE_MANAGEMENT_FRAGMENT,
+
+    // The details of one device management item (AWPrivacyDeviceManagementDetailsFragment).
+    DEVICE_MANAGEMENT_DETAILS_FRAGMENT,
+
+    // The device management changes since the last consent (DeviceManagementDetailChangeFragment).
+    DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT
 }

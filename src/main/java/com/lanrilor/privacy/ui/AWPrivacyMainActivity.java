@@ -19,13 +19,9 @@ import com.lanrilor.privacy.datamodels.AWPrivacyDataModel;
 
 import annotation2.Nullable;
 
-import screens.DataCollectedFragment;
 import app.privacy.ui.DeviceManagementDetailChangeFragment;
 import app.privacy.ui.PolicyWebFragment;
 import app.privacy.ui.PrivacyItemListener;
-import screens.PrivacyLandingFragment;
-import screens.PrivacySettingFragment;
-import screens.AppPermissionFragment;
 
 import app.utils.NullSafety;
 
@@ -104,7 +100,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 // accepted consent with data sharing shown goes to data sharing; anything else
                 // goes to settings. Landing wins over a pending change set.
                 if (mPreviewPrivacyPolicy) {
-                    Fragment fragment = new PrivacySettingFragment();
+                    Fragment fragment = new AWPrivacySettingFragment();
                     fragment.setArguments(mFragmentArguments);
                     getSupportFragmentManager().beginTransaction()
                             .y(R.id.fl_privacy_dialog_container, fragment)
@@ -115,7 +111,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                     // The preference key must stay spelled exactly as it is written in
                     // onFragmentResult, or acceptance is never seen here.
                     if (PRIVACY_MANAGER.isUserConsentRequired() && !PRIVACY_MANAGER.getPrefBoolean("privacyaccpted", false)) {
-                        Fragment fragment = new PrivacyLandingFragment();
+                        Fragment fragment = new AWPrivacyMainFragment();
                         fragment.setArguments(mFragmentArguments);
                         // The landing and detail-change screens are tagged with their enum names
                         // because handleLandingBack identifies the top screen by that tag.
@@ -134,7 +130,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                                 .m();
                         mCurrentFragmentType = AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT;
                         mOldFragmentType = AWPrivacyFragmentsType.DEVICE_MANAGEMENT_DETAIL_CHANGE_FRAGMENT;
-                    } else if (PRIVACY_MANAGER.isUserConsentRequired() && PRIVACY_MANAGER.getPrefBoolean("privacyaccpted", false) && mPrivacyConfig.isDataSharingShow()) {
+                    } else if (PRIVACY_MANAGER.isUserConsentRequired() && PRIVACY_MANAGER.getPrefBoolean("privacyaccpted", false) && mPrivacyConfig.getDataSharingShow()) {
                         Fragment fragment = new DataSharingFragment();
                         fragment.setArguments(mFragmentArguments);
                         getSupportFragmentManager().beginTransaction()
@@ -143,7 +139,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                         mCurrentFragmentType = AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT;
                         mOldFragmentType = AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT;
                     } else {
-                        Fragment fragment = new PrivacySettingFragment();
+                        Fragment fragment = new AWPrivacySettingFragment();
                         fragment.setArguments(mFragmentArguments);
                         getSupportFragmentManager().beginTransaction()
                                 .y(R.id.fl_privacy_dialog_container, fragment)
@@ -228,7 +224,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
         AWPrivacyFragmentsType awPrivacyFragmentsType = privacyDataItems.getFragmentsType();
         switch (awPrivacyFragmentsType) {
             case PRIVACY_LANDING_FRAGMENT:
-                Fragment fragment = new PrivacyLandingFragment();
+                Fragment fragment = new AWPrivacyMainFragment();
                 fragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
                         .z(R.id.fl_privacy_dialog_container, fragment, AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT.name())
@@ -237,7 +233,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 mCurrentFragmentType = AWPrivacyFragmentsType.PRIVACY_LANDING_FRAGMENT;
                 break;
             case PRIVACY_SETTING_FRAGMENT:
-                Fragment settingsFragment = new PrivacySettingFragment();
+                Fragment settingsFragment = new AWPrivacySettingFragment();
                 settingsFragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
                         .y(R.id.fl_privacy_dialog_container, settingsFragment)
@@ -256,7 +252,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 mCurrentFragmentType = AWPrivacyFragmentsType.DATA_SHARING_FRAGMENT;
                 break;
             case DATA_COLLECTED_FRAGMENT:
-                Fragment dataCollectedFragment = new DataCollectedFragment();
+                Fragment dataCollectedFragment = new DataCollectionFragment();
                 dataCollectedFragment.setArguments(mFragmentArguments);
                 getSupportFragmentManager().beginTransaction()
                         .y(R.id.fl_privacy_dialog_container, dataCollectedFragment)
@@ -344,7 +340,7 @@ public class AWPrivacyMainActivity extends AppCompatActivity implements PrivacyI
                 // applied settings always carry a link.
                 ensureDefaultPolicyUrl();
                 PrivacyManager.settings.applyConfig(mPrivacyConfig);
-                if (mPrivacyConfig.isDataSharingShow()) {
+                if (mPrivacyConfig.getDataSharingShow()) {
                     Fragment fragment = new DataSharingFragment();
                     fragment.setArguments(mFragmentArguments);
                     // Acceptance is stored before data sharing is shown. A later start that still

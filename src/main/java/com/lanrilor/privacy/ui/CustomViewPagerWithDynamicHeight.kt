@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.privacy.ui.DeviceChangeDetailPagerAdapter
+import app.privacy.ui.DeviceManagementDetailChangeFragmentAdapter
 
 /**
  * A ViewPager whose height wraps the current page instead of filling the parent.
@@ -13,7 +13,7 @@ class CustomViewPagerWithDynamicHeight @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ViewPager(context, attrs) {
-    var fragmentAdapter: DeviceChangeDetailPagerAdapter? = null
+    var fragmentAdapter: DeviceManagementDetailChangeFragmentAdapter? = null
 
     /**
      * The adapter's fragment view is preferred only while it is attached, meaning its parent is

@@ -46,13 +46,13 @@ class DeviceManagementDetailsViewModel(application: Application) : AndroidViewMo
         currentResponse?.let { response ->
             val items = when (selectedItemType.value) {
                 AWPrivacyData.DeviceManagementItemType.WHAT_WE_COLLECT -> {
-                    mapItems(response.whatWeCollect2)
+                    mapItems(response.whatWeCollect)
                 }
                 AWPrivacyData.DeviceManagementItemType.WHAT_WE_CANNOT_SEE -> {
-                    mapItems(response.whatWeCannotSee2)
+                    mapItems(response.whatWeCannotSee)
                 }
                 else -> {
-                    mapItems(response.howWeCanProtectYou2)
+                    mapItems(response.howWeCanProtectYou)
                 }
             }
             _devices.value = items
@@ -65,7 +65,7 @@ class DeviceManagementDetailsViewModel(application: Application) : AndroidViewMo
     private fun mapItems(privacyItems: List<PrivacyItem>): List<PrivacyViewModel> {
         val viewModels = mutableListOf<PrivacyViewModel>()
         privacyItems.forEach { item ->
-            viewModels.add(item.createViewModel(getApplication()))
+            viewModels.add(item.createView(getApplication()))
         }
         return viewModels
     }
@@ -87,7 +87,7 @@ class DeviceManagementDetailsViewModel(application: Application) : AndroidViewMo
         }
     }
     
-    class MitaNoFetchCallback(private val continuation: Continuation<Boolean>) : PrivacyApiCallback {
+    internal class MitaNoFetchCallback(private val continuation: Continuation<Boolean>) : PrivacyApiCallback {
         override fun onResult(result: FetchResult<String>, apiEndpoint: APIEndpoint) {
             // Results for other endpoints, and failed results, leave the coroutine suspended.
             if (PrivacyManager.privacyPolicy == apiEndpoint && result is FetchResult.Success) {

@@ -69,7 +69,7 @@ class PrivacyLegalFragment : Fragment() {
   ): View {
     // attachToRoot is false because the fragment manager adds the root to the container itself.
     val fragmentBinding = DataBindingUtil.inflate<PrivacyScreenBinding>(
-      inflater, R.layout.fragment_privacy_legal, container, false
+      inflater, R.layout.privacy_screen, container, false
     )
 
     // Kept only so onDestroyView can clear it; setup uses the local reference.

@@ -1,6 +1,6 @@
 package com.lanrilor.privacy.ui.activities
 
-import adapters.PdfPageAdapter
+import pdf.view.PdfPageAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
