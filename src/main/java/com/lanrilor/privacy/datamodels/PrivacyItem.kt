@@ -6,7 +6,7 @@ import com.lanrilor.privacy.PrivacyMitaNoKeys
 import com.lanrilor.privacy.changeNotification.MainItem
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import parcelize.Parcelize
+import kotlinx.parcelize.Parcelize
 import app.privacy.ListItem
 import app.privacy.PrivacyViewModel
 
@@ -14,7 +14,7 @@ import app.privacy.PrivacyViewModel
 @JsonClass(generateAdapter = true)
 data class PrivacyItem(
     @Json(name = "ItemName") val identifier: String,
-    @Json(name = "ItemImageLabel") val title: String,
+    @Json(name = "ItemImageLabel") @get:JvmName("titleValue") val title: String,
     @Json(name = "ItemMainImageLabel") val subTitle: String,
     @Json(name = "SubItems") val subItems: List<PrivacySubItem> = listOf(),
     @Json(name = "SubItemsVisible") val subItemsVisible: Boolean,
@@ -39,7 +39,10 @@ data class PrivacyItem(
     }
 
 
-    override fun getItemName() = identifier
+    // MainItem's Java getTitle(), which the title property cannot implement.
+    override fun getTitle(): String = title
+
+    fun getItemName() = identifier
 
     // Falls back to the raw keys when no localized text exists for them
     fun buildDescription(context: Context): String {
@@ -60,11 +63,11 @@ data class PrivacyItem(
             collectSubItemsList.forEach { subItem ->
                 spanStringBuilder.appendLine().appendLine()
                 runCatching {
-                    PrivacyMitaNoKeys.valueOf(subItem.subItemName).getLocalizedString(context)
+                    PrivacyMitaNoKeys.valueOf(subItem.identifier).getLocalizedString(context)
                 }.onSuccess { subItemName ->
                     spanStringBuilder.append(subItemName)
                 }.onFailure {
-                    spanStringBuilder.append(subItem.subItemName)
+                    spanStringBuilder.append(subItem.identifier)
                 }
             }
         }
