@@ -7,7 +7,7 @@ import com.jalvidor.exchange.ews.convert.EwsRecurrenceParsingException
 import ews.calendar.getOrNull
 import ews.mail.getMeetingRequestProperty
 import logging.Logger
-import message.MessageBodyBuilder
+import biweekly.util.ICalDateFormat
 import microsoft.exchange.webservices.data.core.enumeration.property.time.DayOfTheWeek
 import microsoft.exchange.webservices.data.core.enumeration.property.time.DayOfTheWeekIndex
 import microsoft.exchange.webservices.data.core.enumeration.property.time.Month
@@ -245,7 +245,7 @@ private fun StringBuilder.appendIntervalAndEnd(recurrence: Recurrence, untilWhen
     if (count != null) {
         append(";COUNT=" + count)
     } else {
-        untilWhenProvider()?.let { append(";UNTIL=" + MessageBodyBuilder.formatUntil(it)) }
+        untilWhenProvider()?.let { append(";UNTIL=" + ICalDateFormat.UTC_TIME_BASIC.format(Date(it))) }
     }
 
     recurrence.buildByPart()?.let { append(it) }

@@ -42,7 +42,7 @@ fun convertRule(
     // can tell "remove the recurrence" apart from "rule could not be converted".
     if (rule.isNullOrBlank())
     {
-        return PatternedRecurrenceTORTERO.clearRecurrenceInstance
+        return PatternedRecurrenceTORTERO.CLEAR_RECURRENCE
     }
 
     if (baseDate == null)

@@ -139,7 +139,7 @@ private fun MeetingRequest.readAppointmentType(): AppointmentType? = this.appoin
 
 /**
  * Flags the message by kind: 4 for a request, 0x200 for a response, 8 for a cancellation.
- * calendarData is written only for requests. For other kinds only message.uid and the flags
+ * meetingInfo is written only for requests. For other kinds only message.uid and the flags
  * change.
  */
 fun MeetingMessage.populateMeetingFields(message: EmailContent.Message) {
@@ -176,7 +176,7 @@ fun MeetingMessage.populateMeetingFields(message: EmailContent.Message) {
 
     if (isMeetingRequest) {
         (this as MeetingRequest).addMeetingDetails(builder)
-        message.calendarData = builder.toString()
+        message.meetingInfo = builder.toString()
     }
 }
 

@@ -235,9 +235,9 @@ class ServerMessageConverter(private val context: Context,
         }
 
         // The builder is filled for every event message, but only meeting requests store it as
-        // calendarData.
+        // meetingInfo.
         if (eventMessage.meetingMessageType == MeetingMessageTypeTORTERO.MeetingRequest) {
-            boxerMessage.calendarData = calendarEvent.toString()
+            boxerMessage.meetingInfo = calendarEvent.toString()
         }
     }
 
