@@ -48,14 +48,14 @@ open class EasUpgradePrompt
 
     open fun shouldShowRationale(): Boolean {
         // activityContext must be an Activity here, or the cast throws ClassCastException.
-        return PermissionRequester.shouldShowRequestPermissionRationale(activityContext as Activity, PermissionUtils.getCalendarPermissions())
+        return PermissionRequester.shouldShowRequestPermissionRationale(activityContext as Activity, PermissionUtils.calendarPermissions)
     }
     private fun requestCalendarPermission() {
         if (shouldShowRationale()) {
 
             // Shows an explanation dialog instead of the system prompt. activityContext must be a
             // FragmentActivity.
-            val requestPermissionsDialog = RequestPermissionsDialogCompat.newInstance(
+            val requestPermissionsDialog = RequestPermissionsDialogCompat.newInstanceWithMessage(
                     1,
                     activityContext.getString(R.string.permissions_calendar_eas_upgrade_message))
             requestPermissionsDialog.show(
@@ -74,7 +74,7 @@ open class EasUpgradePrompt
         upgradeListener = object : UpgradeListener {
             override fun onUpgrade() {
                 boxerBannerAggregatedController.hideBanner(bannerView)
-                createBannerModel().triggerUpgrade()
+                createBannerModel().triggerSupport()
             }
         }
         // shouldShowBanner reads preferences, so it must be assigned during construction.
@@ -84,7 +84,7 @@ open class EasUpgradePrompt
     fun showUpgradeDialog() {
         val dialog = ExchangeUpgradeDialogFragment.newInstance()
         dialog.show((activityContext as FragmentActivity).supportFragmentManager, "EasVersionUpgradeDialogFragment")
-        dialog.setListener(upgradeListener)
+        dialog.setCallback(upgradeListener)
 
     }
 }

@@ -14,4 +14,11 @@ object EventHashCalculator {
      */
     @JvmStatic
     fun getBooleanValue(values: ContentValues, key: String): Boolean = values.getAsBoolean(key) ?: false
+
+    /**
+     * The hash of an event's values that the sync stores as its "eventHash" extended property: over
+     * each column and its value, in column order, so the same values always give the same hash.
+     */
+    @JvmStatic
+    fun computeHash(values: ContentValues): Int = values.keySet().sorted().map { "$it=${values.get(it)}" }.hashCode()
 }

@@ -7,7 +7,7 @@ import annotation2.Keep2
  * Composite class for related attendee data.
  */
 @Keep2
-class AttendeeInfo2(val attendeeList: List<ContentValues>,
+data class AttendeeInfo2(val attendeeList: List<ContentValues>,
                     val ownerCv: ContentValues,
                     val organizerEmail: String,
                     val statusCode: Int)

@@ -3,19 +3,19 @@ package ews.calendar
 import android.content.ContentValues
 import android.provider.CalendarContract.Attendees
 import android.provider.CalendarContract.Events
-import app.availability.CalendarEvent
+import app.availability.CalendarEventTORTERO
 import app.availability.DeletedOccurrenceData
 import calendar.recurrence.AttendeeStatusMapper
 import calendar.recurrence.EventContentValues
 import calendar.recurrence.toContentValues
-import calendar.recurrence.toContentValuesList
+import calendar.recurrence.toAttendeeValues
 import calendar.sync.AttendeeUtils
 import calendar.sync.CalendarSaveUtils
 import calendar.sync.EventHashCalculator
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.exchange.provider.CalendarOperations
-import ical.CalendarTimeZones
+import com.jalvidor.email.calendar.CalendarUtils
 import v.k1_2
 import java.util.Date
 import java.util.TimeZone
@@ -55,7 +55,7 @@ private const val USER_ATTENDEE_STATUS = "userAttendeeStatus"
  * @return the value of the property
  */
 internal fun CalendarOperations.writeAttachmentSource(
-        event: CalendarEvent, calendarId: String,
+        event: CalendarEventTORTERO, calendarId: String,
         account: Account, backRef: Int?,
         parentEventItemId: String): String {
 
@@ -86,7 +86,7 @@ internal fun CalendarOperations.writeAttachmentSource(
  * @return the value of the property
  */
 internal fun CalendarOperations.writeAttachmentSource(
-        event: CalendarEvent, calendarId: String,
+        event: CalendarEventTORTERO, calendarId: String,
         account: Account, parentEventItemId: String): String =
         writeAttachmentSource(event, calendarId, account, null, parentEventItemId)
 
@@ -94,17 +94,17 @@ internal fun CalendarOperations.writeAttachmentSource(
  * Writes organizer and attendee data. Note that attendee values retrieved from `event` are added
  * by reference (not copy) into the returned object.
  *
- * @param event CalendarEvent of the series
+ * @param event CalendarEventTORTERO of the series
  * @param cv ContentValues of the series
  * @param ownerAddress Address of the User receiving this message
- * @return [AttendeeInfo] instance holding the final list of attendees (excluding the owner)
+ * @return [AttendeeInfo2] instance holding the final list of attendees (excluding the owner)
  */
 internal fun CalendarOperations.writeOrganizerAndAttendees(
-        event: CalendarEvent, cv: ContentValues,
-        ownerAddress: String): AttendeeInfo {
+        event: CalendarEventTORTERO, cv: ContentValues,
+        ownerAddress: String): AttendeeInfo2 {
 
     val attendeeInfo = buildAttendeeInfo(event, cv, ownerAddress)
-    // Destructuring follows AttendeeInfo's order: attendees, owner values, organizer, status code.
+    // Destructuring follows AttendeeInfo2's order: attendees, owner values, organizer, status code.
     val (attendees, ownerVals, organizer, statusCode) = attendeeInfo
 
     AttendeeUtils.saveAttendees(NO_ID, attendees, this, cv, ownerVals,
@@ -116,10 +116,10 @@ internal fun CalendarOperations.writeOrganizerAndAttendees(
 /**
  * Write the categories extended property.
  *
- * @param event CalendarEvent of the series
+ * @param event CalendarEventTORTERO of the series
  * @return stringified representation of the categories
  */
-internal fun CalendarOperations.writeCategories(event: CalendarEvent): String? =
+internal fun CalendarOperations.writeCategories(event: CalendarEventTORTERO): String? =
         writeCategories(event, null)
 
 @k1_2
@@ -162,7 +162,7 @@ internal fun CalendarOperations.buildDeletedException(
     return vals
 }
 
-private fun CalendarOperations.writeAttendees(event: CalendarEvent, eventVals: ContentValues,
+private fun CalendarOperations.writeAttendees(event: CalendarEventTORTERO, eventVals: ContentValues,
                                               account: Account, eventIndex: Int,
                                               msgOwnerEmail: String) {
     val (attendees, _, orgEmail, statusCode) = buildAttendeeInfo(event, eventVals, msgOwnerEmail)
@@ -209,14 +209,14 @@ private fun CalendarOperations.writeAttendees(event: CalendarEvent, eventVals: C
  */
 internal fun CalendarOperations.writeExceptions(
         contentValues: ContentValues,
-        eventsWithAttendees: List<CalendarEvent>?,
+        eventsWithAttendees: List<CalendarEventTORTERO>?,
         deletedOccurrences: List<DeletedOccurrenceData>?,
         timeZone: TimeZone, account: Account,
         ownerAddress: String, parentEventItemId: String) {
 
     // Deleted occurrences are queued before modified ones. A null list is skipped.
     deletedOccurrences?.forEach {
-        buildDeletedException(contentValues, it.originalStartValue.time, timeZone)
+        buildDeletedException(contentValues, it.originalStart.time, timeZone)
     }
 
     eventsWithAttendees?.forEach {
@@ -249,21 +249,21 @@ internal fun CalendarOperations.writeEventHash(cv: ContentValues, eventIndex: In
  *
  * @return the meeting status
  */
-internal fun CalendarOperations.writeMeetingStatus(event: CalendarEvent, cv: ContentValues): Int =
+internal fun CalendarOperations.writeMeetingStatus(event: CalendarEventTORTERO, cv: ContentValues): Int =
         writeMeetingStatus(event, cv, null)
 
 /**
  * Write the meeting status into the event
  *
- * @param event CalendarEvent of the series
+ * @param event CalendarEventTORTERO of the series
  * @param cv ContentValues of the series
  * @return the meeting status
  */
-internal fun CalendarOperations.writeMeetingStatus(event: CalendarEvent,
+internal fun CalendarOperations.writeMeetingStatus(event: CalendarEventTORTERO,
                                                    cv: ContentValues, index: Int?): Int {
     // Only events explicitly marked as meetings get a status. Null counts as not a meeting, and
     // nothing is written.
-    if (event.isMeetingRef != true) {
+    if (event.isMeeting != true) {
         return NO_STATUS
     }
 
@@ -283,15 +283,15 @@ internal fun CalendarOperations.writeMeetingStatus(event: CalendarEvent,
     return status
 }
 
-internal fun CalendarOperations.writeAlarm(contentValues: ContentValues, event: CalendarEvent): Int? =
+internal fun CalendarOperations.writeAlarm(contentValues: ContentValues, event: CalendarEventTORTERO): Int? =
         writeAlarm(contentValues, event, null)
 
-internal fun CalendarOperations.writeAlarm(contentValues: ContentValues, event: CalendarEvent,
+internal fun CalendarOperations.writeAlarm(contentValues: ContentValues, event: CalendarEventTORTERO,
                                            eventIndex: Int?): Int? {
 
     // A reminder is used only when the reminder flag is explicitly true. Otherwise HAS_ALARM is 0
     // and no reminder row is queued.
-    val minutes = if (event.isReminderSetRef == true) {
+    val minutes = if (event.isReminderSet == true) {
         event.reminderMinutesBeforeStart
     } else {
         null
@@ -316,14 +316,14 @@ internal fun CalendarOperations.writeAlarm(contentValues: ContentValues, event: 
  * Builds a modified exception (either instance or future exception) from the given [event].
  *
  * @param parentCv ContentValues of the series
- * @param event [CalendarEvent] to build exception from
+ * @param event [CalendarEventTORTERO] to build exception from
  * @param timeZone time zone of the series
  * @param account the [Account] in question
  * @param ownerAddress email address of the user who sent/received/will receive this message
  * @param parentEventItemId item id of the series
  */
 @k1_2
-internal fun CalendarOperations.buildEventException(parentCv: ContentValues, event: CalendarEvent,
+internal fun CalendarOperations.buildEventException(parentCv: ContentValues, event: CalendarEventTORTERO,
                                                     timeZone: TimeZone, account: Account,
                                                     ownerAddress: String, parentEventItemId: String
 ): ContentValues? {
@@ -333,7 +333,7 @@ internal fun CalendarOperations.buildEventException(parentCv: ContentValues, eve
     val forceNonZero = parentCv.getAsBoolean(Events.IS_ORGANIZER) == true
 
     // calId must be present. If build returns null, nothing is queued and null is returned.
-    val masterEventValues = EventContentValues(event, calId!!, forceNonZero).build(timeZone)
+    val masterEventValues = EventContentValues(event, calId!!, forceNonZero).toContentValues(timeZone)
 
     masterEventValues?.apply {
         // copy truth value of ALL_DAY of master event
@@ -360,7 +360,7 @@ internal fun CalendarOperations.buildEventException(parentCv: ContentValues, eve
     return masterEventValues
 }
 
-internal fun CalendarOperations.writeCategories(event: CalendarEvent, index: Int?): String? =
+internal fun CalendarOperations.writeCategories(event: CalendarEventTORTERO, index: Int?): String? =
         event.categories?.let {
             // An empty category list writes nothing and returns null, like a null list.
             if (!it.isEmpty()) {
@@ -373,14 +373,14 @@ internal fun CalendarOperations.writeCategories(event: CalendarEvent, index: Int
             }
         }
 
-internal fun CalendarOperations.writeDtStamp(event: CalendarEvent): Date? =
+internal fun CalendarOperations.writeDtStamp(event: CalendarEventTORTERO): Date? =
         writeDtStamp(event, null)
 
-internal fun CalendarOperations.writeDtStamp(event: CalendarEvent, index: Int?): Date? {
+internal fun CalendarOperations.writeDtStamp(event: CalendarEventTORTERO, index: Int?): Date? {
     event.dateTimeCreated?.let {
             // The creation time is stored as an iCal date string. When it is null, nothing is
             // written.
-            writeProperty(DTSTAMP_ITEM_KEY, CalendarTimeZones.millisToIcalDateString(it.time), index)
+            writeProperty(DTSTAMP_ITEM_KEY, CalendarUtils.millisToIcalDateString(it.time), index)
             return it
         }
 
@@ -397,18 +397,18 @@ private fun findAttendeeName(list: List<ContentValues>, email: String?): String?
 /**
  * Builds attendee related data for the given `event` and `values`
  *
- * @param event CalendarEvent of the series
+ * @param event CalendarEventTORTERO of the series
  * @param values Event content values of the series
  * @param msgOwnerEmail Address of the User receiving this message
- * @return [AttendeeInfo] instance holding the final list of attendees (excluding the owner)
+ * @return [AttendeeInfo2] instance holding the final list of attendees (excluding the owner)
  */
-private fun buildAttendeeInfo(event: CalendarEvent, values: ContentValues,
-                              msgOwnerEmail: String): AttendeeInfo {
+private fun buildAttendeeInfo(event: CalendarEventTORTERO, values: ContentValues,
+                              msgOwnerEmail: String): AttendeeInfo2 {
 
-    val attendees = event.toContentValuesList()
+    val attendees = event.toAttendeeValues().toMutableList()
 
-    event.organizerRef?.let { orgRef ->
-        CalendarSaveUtils.buildOrganizerValues(orgRef.nameValue, orgRef.addressString)?.run {
+    event.organizer?.let { orgRef ->
+        CalendarSaveUtils.buildOrganizerValues(orgRef.name, orgRef.address)?.run {
             // The organizer is appended when its values can be built, so later loops handle it
             // like any attendee.
             attendees.add(this)
@@ -419,11 +419,11 @@ private fun buildAttendeeInfo(event: CalendarEvent, values: ContentValues,
 
     val ownerName =
             findAttendeeName(attendees, msgOwnerEmail) ?: msgOwnerEmail
-    val owner = AttendeeUtils.createOwnerCv(msgOwnerEmail, ownerName)
+    val owner = AttendeeUtils.createAttendeeValues(msgOwnerEmail, ownerName)
     // ORGANIZER must already be set in values; otherwise this throws.
     val organizer = values.getAsString(Events.ORGANIZER)!!
 
-    return AttendeeInfo(attendees, owner, organizer, statusCode)
+    return AttendeeInfo2(attendees, owner, organizer, statusCode)
 }
 
 private fun CalendarOperations.writeProperty(name: String, value: String, backRef: Int?) {

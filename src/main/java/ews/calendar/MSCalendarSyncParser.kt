@@ -80,15 +80,15 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
 
         // Returning here queues nothing, so neither the events nor the sync key are written when
         // the folder has no calendar.
-        val ucal = CalendarRecord.find(context, account, folderAttrs().serverId)
+        val ucal = CalendarRecord.find(context, account, mailbox.serverId)
         if (ucal == null) {
-            LogUtils.w(ParserLog.logTag, "calendar not found for ${Redactor.redactNullableString(folderAttrs().folderName)}")
+            LogUtils.w(ParserLog.logTag, "calendar not found for ${Redactor.redactNullableString(mailbox.displayName)}")
             return false
         }
 
         // Must be set before any delete or lookup, since both selections filter on calendar_id.
         calendarId = ucal.calendarId.toString()
-        ownerAddress = folderAttrs().folderName.splitDelegatorFolder().second
+        ownerAddress = mailbox.displayName.splitDelegatorFolder().second
         // Stored before the events are processed because insertEvent looks up each series'
         // exceptions by its server id.
         this.modifiedExceptions = modifiedExceptions
@@ -162,21 +162,21 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
     private fun insertEvent(eventValues: ContentValues, event: CalendarEventTORTERO)
     {
         // The event insert is queued first; the rows written after it belong to this event.
-        ops.addNewEvent(SyncOperation(ContentProviderOperation.newInsert(asSyncAdapterEvents).withValues(eventValues)))
+        ops.addOperationAndMarkIndex(SyncOperation(ContentProviderOperation.newInsert(asSyncAdapterEvents).withValues(eventValues)))
 
-        ops.writeMeetingStatusDefault(event, eventValues)
+        ops.writeMeetingStatus(event, eventValues)
 
-        ops.writeEventHashDefault(eventValues)
+        ops.writeEventHash(eventValues)
 
-        ops.writeAlarmDefault(eventValues, event)
+        ops.writeAlarm(eventValues, event)
 
-        ops.writeCategoriesDefault(event)
+        ops.writeCategories(event)
 
-        ops.writeDtStampDefault(event)
+        ops.writeDtStamp(event)
 
         ops.writeOrganizerAndAttendees(event, eventValues, ownerAddress)
 
-        ops.writeAttachmentSourceDefault(
+        ops.writeAttachmentSource(
             event,
             calendarId,
             account,
@@ -213,7 +213,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
 
         if (syncData != null) {
             // An unchanged hash means the stored rows already match, so nothing is queued.
-            if (syncData == event.syncHash()) {
+            if (syncData == event.changeKey) {
                 return
             } else {
                 // A changed event is replaced by deleting the master and its exception rows and

@@ -45,9 +45,9 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
         val parsedUpdates = ArrayList<Message>()
         collectEmailUpdates(itemAdds, parsedUpdates)
         collectEmailUpdates(itemUpdates, parsedUpdates)
-        // An empty list never reaches saveMessages.
+        // An empty list never reaches applyNewEmails.
         if (parsedUpdates.isNotEmpty()) {
-            opExecutor.saveMessages(parsedUpdates)
+            opExecutor.applyNewEmails(parsedUpdates)
         }
     }
 
@@ -55,7 +55,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
 
     @Throws(ServiceLocalException::class)
     private fun findLocalEmail(itemChange: MailMessageItem): Message? {
-        val local = Message.restoreWithServerId(
+        val local = Message.findByServerId(
             context, account.id, mailbox.id, itemChange.id
         )
         if (local == null) {
@@ -80,10 +80,10 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
     /** Writes changed read flags onto the matching local messages. */
     private fun applyReadFlags(readFlags: List<MailReadFlagTORTERO>) {
         readFlags.forEach { readFlag ->
-            val local = Message.restoreWithServerId(context, account.id, mailbox.id, readFlag.itemId)
+            val local = Message.findByServerId(context, account.id, mailbox.id, readFlag.id)
             // The save only happens when the flag actually differs, so unchanged items cause no
             // provider write.
-            if (local != null && local.flagRead != readFlag.isRead) {
+            if (local != null && readFlag.isRead != null && local.flagRead != readFlag.isRead) {
                 local.flagRead = readFlag.isRead
                 saveEmail(local)
             }
