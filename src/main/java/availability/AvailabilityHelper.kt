@@ -9,7 +9,7 @@ import app.availability.BoxerAttendeeAvailability
 import app.availability.BoxerEventSlot
 import app.availability.FreeBusyStatus2
 import logging.Logger
-import schedule.CalendarEvent
+import app.calendar.ui.CalendarEvent2
 import app.util4.removeTimeZoneOffset
 import java.util.Calendar
 import java.util.Date
@@ -124,7 +124,7 @@ object AvailabilityHelper {
      */
     fun getEventAvailability(
         requestDate: Date,
-        events: Collection<CalendarEvent>,
+        events: Collection<CalendarEvent2>,
         dateBiasCorrected: Boolean,
         timeZone: TimeZone
     ): List<AvailabilitySlot> {
@@ -139,7 +139,7 @@ object AvailabilityHelper {
         endDate = calendar.time
 
         val eventsSorted = events.sortedWith(EventStartComparator())
-        val nonTemporalEvents: MutableList<CalendarEvent> =
+        val nonTemporalEvents: MutableList<CalendarEvent2> =
             ArrayList()
 
         // Events where the user is organizer are always kept. Other events are kept only when
@@ -154,7 +154,7 @@ object AvailabilityHelper {
             }
         }
 
-        val filterFromList: MutableList<CalendarEvent> = ArrayList()
+        val filterFromList: MutableList<CalendarEvent2> = ArrayList()
 
         for (event in nonTemporalEvents) {
             // Keep only events overlapping the requested day
@@ -167,7 +167,7 @@ object AvailabilityHelper {
         for (event in filterFromList) {
             var slot: AvailabilitySlot
             // All-day events may be converted to local time first
-            if (event.isAllDay()) {
+            if (event.allDay) {
                 val startDateFromEvent = Date()
                 startDateFromEvent.time = event.startMillis
                 val startDate2 = startDateFromEvent
@@ -188,14 +188,14 @@ object AvailabilityHelper {
                     timeZone
                 )
 
-                val availability = toAvailability(event.getAvailability())
+                val availability = toAvailability(event.availability)
 
                 slot = AvailabilitySlot(start, end, availability)
             } else {
                 slot = AvailabilitySlot(
                     getStartMinuteOfDay(requestDate, event.startMillis, timeZone),
                     getEndMinuteOfDay(requestDate, event.endMillis, timeZone),
-                    toAvailability(event.getAvailability())
+                    toAvailability(event.availability)
                 )
             }
             slots.add(slot)
@@ -741,8 +741,8 @@ object AvailabilityHelper {
         return tentativeSlots
     }
 
-    private class EventStartComparator : java.util.Comparator<CalendarEvent> {
-        override fun compare(event1: CalendarEvent, event2: CalendarEvent): Int {
+    private class EventStartComparator : java.util.Comparator<CalendarEvent2> {
+        override fun compare(event1: CalendarEvent2, event2: CalendarEvent2): Int {
             // Ties keep input order because sortedWith is stable.
             return compareValues(event1.startMillis, event2.startMillis)
         }
