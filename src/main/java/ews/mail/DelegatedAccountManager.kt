@@ -5,6 +5,7 @@ import android.content.Context
 import app.availability.ItemInfo
 import com.jalvidor.email.provider.EmailProvider
 import com.jalvidor.emailcommon.provider.Account
+import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.Mailbox
 import conversation.ConversationRefresher
 import app.conversation.EmailUtils
@@ -133,7 +134,7 @@ class DelegatedAccountManager(
                 ConversationNotifier.clearNotifications(context, deletedAccount.id, deletedAccount.getAccountManagerAccount(context))
                 EmailUtils.notifyAccountSettings(context, deletedAccount.id, deletedAccount.isManaged)
 
-                val accountUri = EmailProvider.buildAccountUri(deletedAccount.id)
+                val accountUri = EmailProvider.getAccountUri(deletedAccount.id)
                 val deleteCount = context.contentResolver.delete(accountUri, null, null)
                 // Success means exactly one deleted row; the conversation refresh runs only then.
                 if (deleteCount == 1) {
@@ -183,7 +184,7 @@ class DelegatedAccountManager(
     fun resyncMailbox(mailbox: Mailbox) {
         // Mailboxes whose sync key is "0" are skipped; only the others get a sync request.
         if (mailbox.syncKey != "0") {
-            Mailbox.requestSync(context.contentResolver, parentAccount.getAccountManagerAccount(context), mailbox.id)
+            EmailUtils.requestSync(parentAccount.getAccountManagerAccount(context), EmailContent.AUTHORITY, mailbox.id)
             Logger2.info(MailManagerLogTag.getLogTag(), "Re-sync triggered on mailbox with type " + mailbox.type)
         }
     }
