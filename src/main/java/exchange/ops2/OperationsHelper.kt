@@ -42,7 +42,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
         if (account.usesOAuth(appContext)) {
             loadOperations(false)
         } else {
-            account.resolveServerVersion()?.let {
+            resolveServerVersion(account)?.let {
                 // Servers older than Exchange2013 pass isRoot true, which only the flag query
                 // uses.
                 loadOperations(it < ExchangeVersion.Exchange2013)
@@ -157,7 +157,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
 
     fun loadOperations(isRoot: Boolean) {
         // isRoot filters only flag actions; delete and move queries ignore it.
-        FlagOperation.getFlagActionsForAccount(appContext, account.id, isRoot).let {
+        FlagOperation.getFlagOperationsByAccount(appContext, account.id, isRoot).let {
             if (it.isNotEmpty()) {
                 Logger2.debug(logTag, "Found ${it.size} flag ops for account")
                 addFlagOperations(it.toList())
