@@ -88,7 +88,7 @@ class EwsItemToMessageConverter(
             setImportance()
 
             if (ewsItem is MeetingMessage) {
-                MeetingConverter.populateMeetingFields(ewsItem, message)
+                ewsItem.populateMeetingFields(message)
             }
             // S/MIME type, attachments and body are handled only while message.id is -1.
             // setSmimeType runs before convertAttachments, which can set hasAttachments but never
@@ -122,12 +122,12 @@ class EwsItemToMessageConverter(
         if (ewsItem is EmailMessage) {
             message.threadTopic = ewsItem.conversationTopic
             // conversationIndex is only overwritten when the item has one.
-            ewsItem.getEmailProperty<ByteArray?>(EmailMessage::getConversationIndex)?.let {
+            getEmailProperty<ByteArray?>(ewsItem, EmailMessage::getConversationIndex)?.let {
                 message.conversationIndex = it
             }
         }
         // The key is built from the account id together with the EWS conversation id.
-        ewsItem.getItemProperty<ConversationId?>(Item::getConversationId)?.let { conversationId ->
+        getItemProperty<ConversationId?>(ewsItem, Item::getConversationId)?.let { conversationId ->
             message.conversationId = ConversationKeyEncoder.encodeConversationKey(
                     account.id, conversationId.uniqueId)
         }
@@ -137,7 +137,7 @@ class EwsItemToMessageConverter(
      * Sets [EmailContent.Message.flagged] if appropriate.
      */
     private fun setFlag() {
-        val flag = ewsItem.getItemProperty(Item::getFlag)
+        val flag = getItemProperty(ewsItem, Item::getFlag)
 
         // The Flag object takes precedence; the extended property is read only when it is null.
         val flagStatus = flag?.flagStatus ?: readFlagStatusProperty()
@@ -193,7 +193,7 @@ class EwsItemToMessageConverter(
      */
     private fun applyIconIndex() {
         val iconIndex = if (ewsItem is EmailMessage) {
-            MessageIconMapper.getIconIndex(ewsItem)
+            ewsItem.getIconIndex()
         } else if (ewsItem is Appointment) {
             val outParam = OutParam<IconIndex>()
             ewsItem.tryGetIconIndex(outParam)
@@ -212,7 +212,7 @@ class EwsItemToMessageConverter(
             message.flags = message.flags and 0xc020c.inv()
 
             // Apply the ones for the current icon
-            MessageIconMapper.applyIconFlags(message, iconIndex)
+            message.applyIconFlags(iconIndex)
         }
     }
 
