@@ -1,3 +1,5 @@
+@file:JvmName("ReportPhishingKt")
+
 package exchange.ops
 
 import android.content.ContentUris

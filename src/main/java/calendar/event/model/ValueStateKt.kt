@@ -1,3 +1,5 @@
+@file:JvmName("ValueStateKt")
+
 package calendar.event.model
 
 import android.view.View
