@@ -164,11 +164,11 @@ class EwsItemToMessageConverter(
             val from = ewsItem.from
             if (from != null) {
                 val emailAddress = EmailAddressParser.parse(from)
-                message.fromName = emailAddress.name
+                message.displayName = emailAddress.name
                 message.fromAddress = emailAddress.toString()
             } else {
                 // An EmailMessage with no From is attributed to the account itself.
-                message.fromName = account.displayName
+                message.displayName = account.displayName
                 message.fromAddress = account.emailAddress
             }
 
@@ -181,7 +181,7 @@ class EwsItemToMessageConverter(
                 message.senderAddress = account.emailAddress
             }
         } else if (ewsItem is Appointment) {
-            message.fromName = account.displayName
+            message.displayName = account.displayName
             message.fromAddress = account.emailAddress
         } else {
             Logger.warn(LOG_TAG, "Not supported type: $ewsItem")

@@ -22,7 +22,7 @@ import com.jalvidor.msprotocols.models.FlagStatusTORTERO
 import com.jalvidor.msprotocols.models.MeetingMessageTypeTORTERO
 import com.jalvidor.msprotocols.models.SmimeTypeTORTERO
 import java.util.Date
-import recurrence.AttendeeCPAPI
+import calendar.rrule.RecurrenceRules
 import smime.MdmPolicyUtils
 
 /**
@@ -67,26 +67,26 @@ class ServerMessageConverter(private val context: Context,
             val convertedAttachments = ArrayList<EmailContent.Attachment>()
             for (serverAttachment in serverAttachments) {
                 var convertedAttachment: EmailContent.Attachment? = null
-                val filename = serverAttachment.fileName
+                val filename = serverAttachment.name
                 // Attachments with a null or blank name, or a name HeaderFolder treats as a header
                 // folder, are dropped.
                 if (filename != null && !filename.isBlank()
                         && !HeaderFolder.isHeaderFolder(filename)) {
                     convertedAttachment = EmailContent.Attachment()
-                    convertedAttachment.accountId = account.id
+                    convertedAttachment.accountKey = account.id
                     convertedAttachment.encoding = "base64"
-                    convertedAttachment.size = serverAttachment.sizeBytes
+                    convertedAttachment.size = serverAttachment.size.toLong()
                     convertedAttachment.fileName = filename
-                    convertedAttachment.attachmentId = serverAttachment.id
-                    convertedAttachment.mimeType = serverAttachment.mimeType
+                    convertedAttachment.location = serverAttachment.attachmentId
+                    convertedAttachment.mimeType = serverAttachment.contentType
                     // An attachment is treated as inline only if it has a non-blank cid. An inline
                     // attachment without one is handled like a regular attachment.
-                    if (serverAttachment.isInlined) {
-                        val cid = serverAttachment.cid
+                    if (serverAttachment.isInline) {
+                        val cid = serverAttachment.contentId
                         if (cid != null && !cid.isBlank()) {
                             // mark as inline attachment
                             convertedAttachment.flags = convertedAttachment.flags or 0x800
-                            convertedAttachment.contentId = serverAttachment.cid
+                            convertedAttachment.contentId = serverAttachment.contentId
                         } else {
                             AttachmentFlags.applyAccountFlags(account, convertedAttachment)
                         }
@@ -104,7 +104,7 @@ class ServerMessageConverter(private val context: Context,
         // A null or empty list leaves hasAttachments and attachments untouched rather than
         // clearing them.
         if (convertedAttachments != null && convertedAttachments.isNotEmpty()) {
-            boxerMessage.hasAttachments = true
+            boxerMessage.flagAttachment = true
             boxerMessage.attachments = convertedAttachments
         }
     }
@@ -115,13 +115,13 @@ class ServerMessageConverter(private val context: Context,
             // bodyType is 1 for both text and HTML bodies. A body with no format is stored as
             // plain text.
             boxerMessage.bodyType = 1
-            when (body.format) {
-                BodyFormatTORTERO.TEXT, null -> boxerMessage.textContent = body.text
+            when (body.contentType) {
+                BodyFormatTORTERO.TEXT, null -> boxerMessage.text = body.content
 
                 BodyFormatTORTERO.HTML -> {
-                    boxerMessage.htmlContent = body.text
-                    val html = body.text
-                    if (html != null && !html.isEmpty() && HtmlUtils.containsImage(body.text!!)) {
+                    boxerMessage.html = body.content
+                    val html = body.content
+                    if (html != null && !html.isEmpty() && HtmlUtils.containsImage(body.content!!)) {
                         // HTML body references external images
                         boxerMessage.flags = boxerMessage.flags or 0x400000
                     }
@@ -132,7 +132,7 @@ class ServerMessageConverter(private val context: Context,
 
     private fun applyConversation() {
         item.conversationId?.apply {
-            boxerMessage.conversationKey =
+            boxerMessage.conversationId =
                     ConversationKeyEncoder.encodeConversationKey(account.id, this)
         }
 
@@ -147,7 +147,7 @@ class ServerMessageConverter(private val context: Context,
     }
 
     private fun setFlagged() {
-        boxerMessage.flagged = item.flagStatus == FlagStatusTORTERO.Flagged
+        boxerMessage.flagFavorite = item.flagStatus == FlagStatusTORTERO.Flagged
     }
 
     private fun applyFlag() {
@@ -164,10 +164,10 @@ class ServerMessageConverter(private val context: Context,
         if (from != null) {
             // The display name falls back to the bare address. With no sender at all, the
             // account's own name and address are used.
-            boxerMessage.fromName = from.nameValue ?: from.addressString
+            boxerMessage.displayName = from.name ?: from.address
             boxerMessage.from = from.toAddress().toString()
         } else {
-            boxerMessage.fromName = account.displayName
+            boxerMessage.displayName = account.displayName
             boxerMessage.from = account.emailAddress
         }
 
@@ -180,7 +180,7 @@ class ServerMessageConverter(private val context: Context,
 
     private fun applyImportance() {
         item.importance?.apply {
-            boxerMessage.setImportance(this.toInt())
+            boxerMessage.importance = this.toInt()
         }
     }
 
@@ -198,17 +198,17 @@ class ServerMessageConverter(private val context: Context,
         val eventItem = eventMessage.eventForMessage ?: return
 
         // The iCal UID is preferred, then the event id.
-        val uid = eventItem.iCalUIdValue ?: eventItem.eventIdValue ?: ""
+        val uid = eventItem.iCalUId ?: eventItem.id ?: ""
         boxerMessage.calendarUid = uid
 
         val calendarEvent = AppointmentIdParser.CalendarEventBuilder().apply {
             put("UID", uid)
-            put("APPOINTMENT_ID", eventItem.eventIdValue)
-            put("TITLE", eventItem.subjectValue)
-            put("RESPONSE", if (eventItem.isResponseRequestedValue == true) "1" else "0")
-            put("LOC", eventItem.locationValue)
+            put("APPOINTMENT_ID", eventItem.id)
+            put("TITLE", eventItem.subject)
+            put("RESPONSE", if (eventItem.responseRequested == true) "1" else "0")
+            put("LOC", eventItem.location)
 
-            put("ORGMAIL", eventItem.organizerValue?.addressString)
+            put("ORGMAIL", eventItem.organizer?.address)
 
             put("DTSTAMP",
                     eventMessage.sentDateTime?.toInstant()?.let {
@@ -216,21 +216,21 @@ class ServerMessageConverter(private val context: Context,
                     })
 
             put("ORIGINAL_DTSTART",
-                    eventItem.originalStartValue?.toInstant()?.let { formatTimestamp(it.toEpochMilli()) })
+                    eventItem.originalStart?.toInstant()?.let { formatTimestamp(it.toEpochMilli()) })
 
             put("DTSTART",
                     eventItem.start?.toNullableEpochMillis()?.let { formatTimestamp(it) })
             put("DTEND",
-                    eventItem.endValue?.toNullableEpochMillis()?.let { formatTimestamp(it) })
-            put("ALLDAY", if (eventItem.isAllDayValue == true) "1" else null)
-            put("MEETING_TIME_ZONE", eventItem.start?.timeZoneValue?.id)
+                    eventItem.end?.toNullableEpochMillis()?.let { formatTimestamp(it) })
+            put("ALLDAY", if (eventItem.isAllDay == true) "1" else null)
+            put("MEETING_TIME_ZONE", eventItem.start?.timeZone?.id)
             put("INSTANCETYPE",
                     eventItem.type?.let { it.toInt().toString() })
-            put("RRULE", eventItem.recurrenceValue?.let {
-                AttendeeCPAPI.toRecurrenceRule(it,
+            put("RRULE", eventItem.recurrence?.let {
+                RecurrenceRules.toRule(it,
                         eventItem.start?.toNullableEpochMillis()?.let(::Date),
-                        eventItem.start?.timeZoneValue,
-                        eventItem.isAllDayValue == true)
+                        eventItem.start?.timeZone,
+                        eventItem.isAllDay == true)
             })
         }
 
@@ -247,15 +247,15 @@ class ServerMessageConverter(private val context: Context,
         }
 
         item.toRecipients?.apply {
-            boxerMessage.toList = EmailAddressParser.formatAddresses(this.toAddressArray())
+            boxerMessage.to = EmailAddressParser.formatAddresses(this.toAddressArray())
         }
 
         item.ccRecipients?.apply {
-            boxerMessage.ccList = EmailAddressParser.formatAddresses(this.toAddressArray())
+            boxerMessage.cc = EmailAddressParser.formatAddresses(this.toAddressArray())
         }
 
         item.bccRecipients?.apply {
-            boxerMessage.bccList = EmailAddressParser.formatAddresses(this.toAddressArray())
+            boxerMessage.bcc = EmailAddressParser.formatAddresses(this.toAddressArray())
         }
     }
 
@@ -265,9 +265,9 @@ class ServerMessageConverter(private val context: Context,
         boxerMessage.uniqueId = "${item.id}@delegate"
         boxerMessage.subject = item.subject
         // A missing read or read-receipt value counts as false.
-        boxerMessage.read = item.isRead ?: false
+        boxerMessage.flagRead = item.isRead ?: false
         boxerMessage.readReceiptRequested = item.isReadReceiptRequested ?: false
-        boxerMessage.timestamp = getTimestamp()
+        boxerMessage.timeStamp = getTimestamp()
     }
 
 
@@ -285,7 +285,7 @@ class ServerMessageConverter(private val context: Context,
             boxerMessage.smimeContent = String(bytes.readBytes())
         }
 
-        boxerMessage.hasAttachments = true
+        boxerMessage.flagAttachment = true
     }
 
     private fun handleSmimeReceived() {
