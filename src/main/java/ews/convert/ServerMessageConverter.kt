@@ -34,7 +34,7 @@ class ServerMessageConverter(private val context: Context,
                              private val account: Account,
                              private val mailbox: Mailbox,
                              private val item: MessageModel.Message2,
-                             var boxerMessage: EmailContent.Message = createMessage(mailbox, account.id)) {
+                             var boxerMessage: EmailContent.Message = EwsMessageConverterUtil.createMessage(mailbox, account.id)) {
 
     fun convert() {
         applyIdentifiers()
