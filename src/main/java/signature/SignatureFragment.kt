@@ -160,7 +160,7 @@ open class SignatureFragment : TitledFragment2() {
             richTextEditor = binding.bodyRichTextView
             binding.richTextButtons.apply {
                 (richTextEditor as ComposeRichTextEditView).setOnStateInitializedListener { state -> bindEditorState(this, state) }
-                setLinkButtonClickListener { title, url -> applyEditorLink(title, url) }
+                linkButtonClickListener = { title, url -> applyEditorLink(title, url) }
             }
             binding.bodyRichTextWebView.visibility = View.GONE
             binding.richTextButtonsWebView.visibility = View.GONE
@@ -170,9 +170,9 @@ open class SignatureFragment : TitledFragment2() {
         } else if (richTextMode() == RichTextModes.RICH_TEXT_MODE) {
             richTextEditor = binding.bodyRichTextWebView
             binding.richTextButtonsWebView.apply {
-                setWebViewManager(binding.bodyRichTextWebView.richTextStyleManager)
-                bindContent()
-                setLinkButtonClickListener { title, url -> applyWebViewLink(title, url) }
+                webViewManager = binding.bodyRichTextWebView.richTextStyleManager
+                linkButtonClickListener = { title, url -> applyWebViewLink(title, url) }
+                updateView()
             }
             binding.bodyRichTextView.visibility = View.GONE
             binding.richTextButtons.visibility = View.GONE

@@ -3,7 +3,7 @@ package settings.fragments;
 import accountsetup.OAuthCredentialUpdater;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import account.policy.AccountManager2;
-import com.jalvidor.app.delegate.SecureApplicationDelegate;
+import app.security4.AccountPreferences;
 import app.lifecycle.EventBus;
 import app.notification.NotificationChannelManager;
 import concurrency.Scheduler;
@@ -54,7 +54,7 @@ public final class AccountSettingsFragmentMembersInjector implements MembersInje
 
   public final Provider<CertificateFetcherProvider> cbaCertificateFetcherFactoryProvider;
 
-  public final Provider<SecureApplicationDelegate> secureApplicationDelegateProvider;
+  public final Provider<AccountPreferences> secureApplicationDelegateProvider;
 
   public final Provider<EventBus> eventBusProvider;
 
@@ -75,7 +75,7 @@ public final class AccountSettingsFragmentMembersInjector implements MembersInje
       Provider<AccountManager2> mdmConfigProvider,
       Provider<AccountCertificateProvider> cbaCertificateFetchDetailsProvider,
       Provider<CertificateFetcherProvider> cbaCertificateFetcherFactoryProvider,
-      Provider<SecureApplicationDelegate> secureApplicationDelegateProvider,
+      Provider<AccountPreferences> secureApplicationDelegateProvider,
       Provider<EventBus> eventBusProvider,
       Provider<OAuthCredentialUpdater> autoDiscoverHelperProvider) {
     this.taskSchedulerProvider = taskSchedulerProvider;
@@ -107,7 +107,7 @@ public final class AccountSettingsFragmentMembersInjector implements MembersInje
       Provider<AccountManager2> mdmConfigProvider,
       Provider<AccountCertificateProvider> cbaCertificateFetchDetailsProvider,
       Provider<CertificateFetcherProvider> cbaCertificateFetcherFactoryProvider,
-      Provider<SecureApplicationDelegate> secureApplicationDelegateProvider,
+      Provider<AccountPreferences> secureApplicationDelegateProvider,
       Provider<EventBus> eventBusProvider,
       Provider<OAuthCredentialUpdater> autoDiscoverHelperProvider) {
     return new AccountSettingsFragmentMembersInjector(taskSchedulerProvider, certificateDownloaderProvider, sdkContextManagerProvider, ensMgrProvider, insecureEnsPreferencesProvider, boxerNotificationManagerProvider, ogCredentialsValidatorProvider, mdmConfigProvider, cbaCertificateFetchDetailsProvider, cbaCertificateFetcherFactoryProvider, secureApplicationDelegateProvider, eventBusProvider, autoDiscoverHelperProvider);
@@ -203,7 +203,7 @@ public final class AccountSettingsFragmentMembersInjector implements MembersInje
 
   @InjectedFieldSignature("com.jalvidor.settings.fragments.AccountSettingsFragment.secureApplicationDelegate")
   public static void injectSecureApplicationDelegate(AccountSettingsFragment instance,
-      SecureApplicationDelegate secureApplicationDelegate) {
+      AccountPreferences secureApplicationDelegate) {
     instance.secureApplicationDelegate = secureApplicationDelegate;
   }
 

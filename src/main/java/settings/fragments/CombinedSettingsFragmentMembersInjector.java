@@ -4,7 +4,7 @@ import account.policy.AccountManager2;
 import com.jalvidor.settings.fragments.CombinedSettingsFragment;
 import analytics.AnalyticsTracker;
 import app.content.ContentInitializationHelper;
-import com.jalvidor.app.delegate.SecureApplicationDelegate;
+import app.security4.AccountPreferences;
 import console.validation.CredentialsValidator;
 
 import dagger.Lazy;
@@ -28,7 +28,7 @@ public final class CombinedSettingsFragmentMembersInjector implements MembersInj
 
   public final Provider<AnalyticsTracker> analyticsV2Provider;
 
-  public final Provider<SecureApplicationDelegate> secureApplicationDelegateProvider;
+  public final Provider<AccountPreferences> secureApplicationDelegateProvider;
 
   public final Provider<ContentInitializationHelper> contentInitializationHelperProvider;
 
@@ -39,7 +39,7 @@ public final class CombinedSettingsFragmentMembersInjector implements MembersInj
       Provider<CredentialsValidator> ogCredentialsValidatorProvider,
       Provider<AccountManager2> mdmConfigProvider,
       Provider<AnalyticsTracker> analyticsV2Provider,
-      Provider<SecureApplicationDelegate> secureApplicationDelegateProvider,
+      Provider<AccountPreferences> secureApplicationDelegateProvider,
       Provider<ContentInitializationHelper> contentInitializationHelperProvider) {
     this.ogCredentialsValidatorProvider = ogCredentialsValidatorProvider;
     this.mdmConfigProvider = mdmConfigProvider;
@@ -52,7 +52,7 @@ public final class CombinedSettingsFragmentMembersInjector implements MembersInj
       Provider<CredentialsValidator> ogCredentialsValidatorProvider,
       Provider<AccountManager2> mdmConfigProvider,
       Provider<AnalyticsTracker> analyticsV2Provider,
-      Provider<SecureApplicationDelegate> secureApplicationDelegateProvider,
+      Provider<AccountPreferences> secureApplicationDelegateProvider,
       Provider<ContentInitializationHelper> contentInitializationHelperProvider) {
     return new CombinedSettingsFragmentMembersInjector(ogCredentialsValidatorProvider, mdmConfigProvider, analyticsV2Provider, secureApplicationDelegateProvider, contentInitializationHelperProvider);
   }
@@ -90,7 +90,7 @@ public final class CombinedSettingsFragmentMembersInjector implements MembersInj
 
   @InjectedFieldSignature("com.jalvidor.settings.fragments.CombinedSettingsFragment.secureApplicationDelegate")
   public static void injectSecureApplicationDelegate(CombinedSettingsFragment instance,
-      SecureApplicationDelegate secureApplicationDelegate) {
+      AccountPreferences secureApplicationDelegate) {
     instance.secureApplicationDelegate = secureApplicationDelegate;
   }
 
