@@ -1,0 +1,23 @@
+package permissionrequest
+
+import android.app.Activity
+import androidx.core.app.ActivityCompat
+
+/**
+ * Runtime permission requests on an activity for several permissions at once (ActivityCompat's).
+ */
+object PermissionRequester {
+
+    @JvmStatic
+    fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode)
+    }
+
+    /**
+     * True when any of the permissions needs a rationale (PermissionsRequestHandler.shouldShowRationale
+     * reads a list the same way).
+     */
+    @JvmStatic
+    fun shouldShowRequestPermissionRationale(activity: Activity, permissions: Array<String>): Boolean =
+        permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+}
