@@ -356,6 +356,37 @@ public final class DaggerBoxerComponent {
             graphRouterProvider = DoubleCheck.provider(() -> new app.routing.GraphRouter(featureRegistryProvider.get(),
                     ewsGraphModeResolverProvider.get(), ewsAvailabilityCheckerProvider.get(), DoubleCheck.lazy(mdmConfigProvider),
                     contextProvider.get()));
+            // The EWS TransportApi (EwsModule.provideEwsService, unscoped) over its handlers' @Inject constructors (the two
+            // down-sync handlers @Singleton; RespondToMeetingHandler's base takes the command executor as a member) and
+            // SyncBindingsModule's @Singleton AttachmentUpsyncDelegate, its one implementation over RegistryAppointmentSource
+            // and EwsAttachmentBatchExecutorImpl (the module's other two bindings). ExchangeApiRouter (@Inject, unscoped)
+            // routes between it and the Graph one.
+            ewsCalendarDownSyncHandlerProvider = DoubleCheck.provider(() -> new app.ews.EwsCalendarDownSyncHandler(
+                    getEwsCommandExecutor(), new app.exchange.sync.ItemSyncFetcher(getEwsCommandExecutor()),
+                    new app.ews.EwsGetEventsHandler(getEwsCommandExecutor())));
+            ewsMailDownSyncHandlerProvider = DoubleCheck.provider(() -> new app.ews.EwsMailDownSyncHandler(contextProvider.get(),
+                    getEwsCommandExecutor(), new app.exchange.sync.ItemSyncFetcher(getEwsCommandExecutor())));
+            attachmentUpsyncDelegateProvider = DoubleCheck.provider(() -> new app.exchange.sync.AttachmentUpsyncDelegateImpl(
+                    new app.exchange.sync.RegistryAppointmentSource(getAppointmentRegistry()),
+                    new app.exchange.sync.EwsAttachmentBatchExecutorImpl(contextProvider.get(), getEwsCommandExecutor()),
+                    ioDispatcherProvider.get()));
+            ewsApiProvider = () -> {
+                app.ews.RespondToMeetingHandler respondToMeetingHandler = new app.ews.RespondToMeetingHandler();
+                respondToMeetingHandler.setEwsCommandMgr(getEwsCommandExecutor());
+                return ews.di.EwsModule.INSTANCE.provideEwsService(contextProvider.get(),
+                        new app.exchange.sync.EventCategoriesFetcher(getEwsCommandExecutor()),
+                        new app.ews.BindFolderHandler(getEwsCommandExecutor()), respondToMeetingHandler,
+                        new app.exchange.sync.EventAttachmentHandler(contextProvider.get()),
+                        new app.ews.EwsGetEventsHandler(getEwsCommandExecutor()), new app.ews.DeleteItemsHandler(getEwsCommandExecutor()),
+                        new app.ews.EwsUpdateItemsHandler(getEwsCommandExecutor()), new app.ews.CreateItemsHandler(getEwsCommandExecutor()),
+                        ewsCalendarDownSyncHandlerProvider.get(), attachmentUpsyncDelegateProvider.get(),
+                        new app.drafts.upsync.EwsOutboundMailHandler(getEwsCommandExecutor(), contextProvider.get()),
+                        ewsMailDownSyncHandlerProvider.get());
+            };
+            exchangeApiRouterProvider = () -> new app.routing.ExchangeApiRouter(DoubleCheck.lazy(ewsApiProvider),
+                    DoubleCheck.lazy(msGraphApiProvider), graphRouterProvider.get());
+            // SyncManager: @Singleton, @Inject constructor (the context); one lock table for every sync.
+            syncManagerProvider = DoubleCheck.provider(() -> new boxer.common.service.SyncManager(contextProvider.get()));
             // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
             schedulerProvider = DoubleCheck.provider(() -> concurrency.SchedulerFactory.provideScheduler());
             // Keeps the certificates it fetched (certsByAlias) for every caller: one instance.
@@ -828,6 +859,61 @@ public final class DaggerBoxerComponent {
         @Override
         public app.routing.GraphRouter getGraphRouter() {
             return graphRouterProvider.get();
+        }
+
+        @Override
+        public app.routing.ExchangeApiRouter getExchangeApiRouter() {
+            return exchangeApiRouterProvider.get();
+        }
+
+        /** Unscoped @Inject constructor (the router, the context). */
+        @Override
+        public app.routing.MSGraphSyncKeyResetter getMsGraphSyncKeyResetter() {
+            return new app.routing.MSGraphSyncKeyResetter(getExchangeApiRouter(), contextProvider.get());
+        }
+
+        @Override
+        public void injectVisualSchedulerRepository(availability.VisualSchedulerRepository target) {
+            target.setCommonProtocolProvider(getExchangeApiRouter());
+            target.setContext(contextProvider.get());
+        }
+
+        /** Its five @Inject fields; the two handlers from their @Inject constructors (context, the router). */
+        @Override
+        public void injectGarsaVoRepository(priteria.GarsaVoRepository target) {
+            target.setDelegatePermissionsManager(getDelegatePermissionsManager());
+            target.setCommonProtocolProvider(getExchangeApiRouter());
+            target.setMsAddCalendarHandler(new app.exchange.sync.AddCalendarHandler(contextProvider.get(), getExchangeApiRouter()));
+            target.setMsAddDelegatedMailboxHandler(
+                    new app.drafts.upsync.MSAddDelegatedMailboxHandler(contextProvider.get(), getExchangeApiRouter()));
+            target.setDispatcher(ioDispatcherProvider.get());
+        }
+
+        /** Its four @Inject fields; SyncTrigger from its @Inject constructor (unscoped, over the exception recorder). */
+        @Override
+        public void injectAbstractMSSyncAdapterService(com.jalvidor.exchange.ews.service.AbstractMSSyncAdapterService target) {
+            target.setSyncManager(syncManagerProvider.get());
+            target.setPermissionUtils(getPermissionUtils());
+            target.setCommonProtocolProvider(DoubleCheck.lazy(exchangeApiRouterProvider));
+            target.setSyncMailboxCallback(new exchange.sync.SyncTrigger(getExceptionRecorder()));
+        }
+
+        /** MSCalendarSyncAdapterService declares no @Inject member of its own: its base's. */
+        @Override
+        public void injectMSCalendarSyncAdapterService(MSCalendarSyncAdapterService target) {
+            injectAbstractMSSyncAdapterService(target);
+        }
+
+        @Override
+        public void injectImapPopWorkerService(com.jalvidor.email.service.ImapPopWorkerService target) {
+            target.syncStatusTracker = new exchange.sync.SyncTrigger(getExceptionRecorder());
+            target.syncScheduler = syncManagerProvider.get();
+        }
+
+        /** GarsaVoRepository from its @Inject no-argument constructor (unscoped; it injects itself through AppComponent). */
+        @Override
+        public void injectAddDelegatedAccountFragment(settings.fragments.AddDelegatedAccountFragment target) {
+            target.setGarsaVoRepository(new priteria.GarsaVoRepository());
         }
 
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
@@ -1650,6 +1736,16 @@ public final class DaggerBoxerComponent {
     public Provider<smime.SmimePreferenceStorage> smimePreferenceStorageProvider;
 
     public Provider<app.routing.GraphRouter> graphRouterProvider;
+
+    public Provider<app.ews.EwsCalendarDownSyncHandler> ewsCalendarDownSyncHandlerProvider;
+
+    public Provider<app.ews.EwsMailDownSyncHandler> ewsMailDownSyncHandlerProvider;
+
+    public Provider<app.routing.AttachmentUpsyncDelegate> attachmentUpsyncDelegateProvider;
+
+    public Provider<app.routing.TransportApi> ewsApiProvider;
+
+    public Provider<app.routing.ExchangeApiRouter> exchangeApiRouterProvider;
 
     public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
 
