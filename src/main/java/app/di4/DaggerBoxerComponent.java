@@ -916,6 +916,12 @@ public final class DaggerBoxerComponent {
             target.setGarsaVoRepository(new priteria.GarsaVoRepository());
         }
 
+        /** The SDK's data model, which is its SecureStorage (SDKDataModel extends it; ComplianceSettingsMessage reads it so). */
+        @Override
+        public app.preferences.secure.SecureStorage getSecureStorage() {
+            return app.SdkModule.resolve(com.lanrilor.sdk.context.awsdkcontext.SDKDataModel.class);
+        }
+
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
         @Override
         public app.calendar.categories.EventCategoriesRepository getEventCategoriesRepository() {
