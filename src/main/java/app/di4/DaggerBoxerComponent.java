@@ -1519,7 +1519,6 @@ public final class DaggerBoxerComponent {
         public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory2> appWipeServiceSubcomponentFactoryProvider;
         public Provider untypedProvider;
         public Provider<app.locked.sync.LockedActionsQueue> lockedActionsQueueProvider;
-        public Provider<contacts.ContactsRepository> contactsRepositoryProvider;
         public Provider<com.jalvidor.email.prefs.NotificationPreferences> notificationPreferencesProvider;
 
         public Provider<WelcomeActivityModule.WelcomeActivitySubcomponent.WelcomeActivitySubcomponentFactory> welcomeActivitySubcomponentFactoryProvider;
@@ -1539,7 +1538,6 @@ public final class DaggerBoxerComponent {
         public Provider lockStateManagerProvider;
         public Provider<ComposeActivityEmailModule.ComposeActivityEmailSubcomponent.ComposeActivityEmailSubcomponentFactory> composeActivityEmailSubcomponentFactoryProvider;
         public Provider<ComposeActivityExternalModule.ComposeActivityExternalSubcomponent.ComposeActivityExternalSubcomponentFactory> composeActivityExternalSubcomponentFactoryProvider;
-        public Provider<events.EventDispatcher> eventDispatcherProvider;
         public Provider<ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.ViewEntireMessageActivitySubcomponentFactory> viewEntireMessageActivitySubcomponentFactoryProvider;
 
         public Provider<OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory2> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
