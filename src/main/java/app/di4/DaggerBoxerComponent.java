@@ -385,6 +385,11 @@ public final class DaggerBoxerComponent {
             };
             exchangeApiRouterProvider = () -> new app.routing.ExchangeApiRouter(DoubleCheck.lazy(ewsApiProvider),
                     DoubleCheck.lazy(msGraphApiProvider), graphRouterProvider.get());
+            // The main locked-actions queue over SecurePrefs' stored queue (DeferredServiceActionsQueue is the other); one instance,
+            // as it caches the loaded actions under its lock. Its key only names the JSON array between its own toJson and load:
+            // the stored queue's name, SecurePrefs.KEY_LOCKED_ACTIONS_QUEUE.
+            lockedActionsQueueProvider = DoubleCheck.provider(() -> new app.locked.sync.LockedActionsQueue(getSecurePrefs(),
+                    com.jalvidor.email.prefs.SecurePrefs.KEY_LOCKED_ACTIONS_QUEUE));
             // SyncManager: @Singleton, @Inject constructor (the context); one lock table for every sync.
             syncManagerProvider = DoubleCheck.provider(() -> new boxer.common.service.SyncManager(contextProvider.get()));
             // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
@@ -920,6 +925,24 @@ public final class DaggerBoxerComponent {
         @Override
         public app.preferences.secure.SecureStorage getSecureStorage() {
             return app.SdkModule.resolve(com.lanrilor.sdk.context.awsdkcontext.SDKDataModel.class);
+        }
+
+        @Override
+        public app.locked.sync.LockedActionsQueue getLockedActionsQueue() {
+            return lockedActionsQueueProvider.get();
+        }
+
+        @Override
+        public void injectLockSafeServiceDelegate(app.locked.sync.LockSafeServiceDelegate target) {
+            target.setLockedStateManager(getLockedStateManager());
+            target.setLockedActionsQueue(getLockedActionsQueue());
+        }
+
+        @Override
+        public void injectLockSafeSyncAdapter(app.locked.sync.LockSafeSyncAdapter target) {
+            target.setLockedActionsQueue(getLockedActionsQueue());
+            target.setCrashLogger(getCrashLogger());
+            target.setLockedStateManager(getLockedStateManager());
         }
 
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
