@@ -5,6 +5,7 @@ import android.content.Context;
 import biweekly.io.TzUrlDotOrgGenerator;
 
 import com.lanrilor.crypto.openssl.OpenSSLWrapper;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.activity.SecureActivityDelegate;
 import com.jalvidor.common.activity.SecureActivityFactory;
@@ -258,6 +259,9 @@ public interface ApplicationInjectionGraph {
     MsgraphDelegate getMsgraphDelegate();
 
     SecureStorage getSecureStorage();
+
+    /** The SDK's data model, which holds whether a wipe is in progress (isWipeInProgress). */
+    SDKDataModel getWipeManager();
 
     HealthCheckAssistant getHealthCheckAssistant();
 

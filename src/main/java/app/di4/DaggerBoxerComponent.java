@@ -924,6 +924,12 @@ public final class DaggerBoxerComponent {
         /** The SDK's data model, which is its SecureStorage (SDKDataModel extends it; ComplianceSettingsMessage reads it so). */
         @Override
         public app.preferences.secure.SecureStorage getSecureStorage() {
+            return getWipeManager();
+        }
+
+        /** The SDK's own data model (SdkModule: its Koin singleton). */
+        @Override
+        public com.lanrilor.sdk.context.awsdkcontext.SDKDataModel getWipeManager() {
             return app.SdkModule.resolve(com.lanrilor.sdk.context.awsdkcontext.SDKDataModel.class);
         }
 
