@@ -668,6 +668,9 @@ public interface ApplicationInjectionGraph {
 
     CertificateFetcherHelper getCertificateFetcherHelper();
 
+    /** The CBA certificate fetcher (CBACertificateFetcherModule, @Singleton: one fetch status for the app). */
+    com.jalvidor.sdk.CBACertificateFetcher getCbaCertificateFetcher();
+
     // Other names the callers use for the types above: each returns what its getter returns.
 
     default AnalyticsTracker analyticsTracker() { return getAnalyticsTracker(); }

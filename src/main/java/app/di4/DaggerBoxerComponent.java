@@ -390,6 +390,9 @@ public final class DaggerBoxerComponent {
             // the stored queue's name, SecurePrefs.KEY_LOCKED_ACTIONS_QUEUE.
             lockedActionsQueueProvider = DoubleCheck.provider(() -> new app.locked.sync.LockedActionsQueue(getSecurePrefs(),
                     com.jalvidor.email.prefs.SecurePrefs.KEY_LOCKED_ACTIONS_QUEUE));
+            // CBACertificateFetcherModule (@Singleton) over the graph's CertificateFetcherHelper and SDKContextManager.
+            cbaFetcherProvider = DoubleCheck.provider(() -> com.jalvidor.sdk.CBACertificateFetcherModule.provideCertificateFetcher(
+                    contextProvider.get(), getCertificateFetcherHelper(), getSdkContextManager()));
             // SyncManager: @Singleton, @Inject constructor (the context); one lock table for every sync.
             syncManagerProvider = DoubleCheck.provider(() -> new boxer.common.service.SyncManager(contextProvider.get()));
             // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
@@ -949,6 +952,11 @@ public final class DaggerBoxerComponent {
             target.setLockedActionsQueue(getLockedActionsQueue());
             target.setCrashLogger(getCrashLogger());
             target.setLockedStateManager(getLockedStateManager());
+        }
+
+        @Override
+        public com.jalvidor.sdk.CBACertificateFetcher getCbaCertificateFetcher() {
+            return cbaFetcherProvider.get();
         }
 
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
@@ -1779,6 +1787,8 @@ public final class DaggerBoxerComponent {
     public Provider<app.routing.TransportApi> ewsApiProvider;
 
     public Provider<app.routing.ExchangeApiRouter> exchangeApiRouterProvider;
+
+    public Provider<com.jalvidor.sdk.CBACertificateFetcher> cbaFetcherProvider;
 
     public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
 
