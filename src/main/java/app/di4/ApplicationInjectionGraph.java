@@ -671,6 +671,9 @@ public interface ApplicationInjectionGraph {
     /** The CBA certificate fetcher (CBACertificateFetcherModule, @Singleton: one fetch status for the app). */
     com.jalvidor.sdk.CBACertificateFetcher getCbaCertificateFetcher();
 
+    /** The stored device id (DeviceIdStorageModule, @Singleton). */
+    com.jalvidor.common.device.DeviceIdStorage getDeviceIdStorage();
+
     // Other names the callers use for the types above: each returns what its getter returns.
 
     default AnalyticsTracker analyticsTracker() { return getAnalyticsTracker(); }

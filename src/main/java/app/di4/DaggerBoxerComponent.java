@@ -393,6 +393,8 @@ public final class DaggerBoxerComponent {
             // CBACertificateFetcherModule (@Singleton) over the graph's CertificateFetcherHelper and SDKContextManager.
             cbaFetcherProvider = DoubleCheck.provider(() -> com.jalvidor.sdk.CBACertificateFetcherModule.provideCertificateFetcher(
                     contextProvider.get(), getCertificateFetcherHelper(), getSdkContextManager()));
+            deviceIdStorageProvider = DoubleCheck.provider(() -> com.jalvidor.common.device
+                    .DeviceIdStorageModule_ProvidesDeviceIdStorageFactory.proxyProvideDeviceIdStorage(contextProvider.get()));
             // SyncManager: @Singleton, @Inject constructor (the context); one lock table for every sync.
             syncManagerProvider = DoubleCheck.provider(() -> new boxer.common.service.SyncManager(contextProvider.get()));
             // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
@@ -957,6 +959,11 @@ public final class DaggerBoxerComponent {
         @Override
         public com.jalvidor.sdk.CBACertificateFetcher getCbaCertificateFetcher() {
             return cbaFetcherProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.device.DeviceIdStorage getDeviceIdStorage() {
+            return deviceIdStorageProvider.get();
         }
 
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
@@ -1789,6 +1796,8 @@ public final class DaggerBoxerComponent {
     public Provider<app.routing.ExchangeApiRouter> exchangeApiRouterProvider;
 
     public Provider<com.jalvidor.sdk.CBACertificateFetcher> cbaFetcherProvider;
+
+    public Provider<com.jalvidor.common.device.DeviceIdStorage> deviceIdStorageProvider;
 
     public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
 
