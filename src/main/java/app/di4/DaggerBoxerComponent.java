@@ -395,6 +395,10 @@ public final class DaggerBoxerComponent {
                     contextProvider.get(), getCertificateFetcherHelper(), getSdkContextManager()));
             deviceIdStorageProvider = DoubleCheck.provider(() -> com.jalvidor.common.device
                     .DeviceIdStorageModule_ProvidesDeviceIdStorageFactory.proxyProvideDeviceIdStorage(contextProvider.get()));
+            // RestrictionsManager (@Singleton, @Inject) over its RestrictionsSource, whose one implementation is RestrictionsReader
+            // (@Inject constructor, the context).
+            restrictionsManagerProvider = DoubleCheck.provider(() -> new app.restrictions.RestrictionsManager(contextProvider.get(),
+                    new app.restrictions.RestrictionsReader(contextProvider.get())));
             // SyncManager: @Singleton, @Inject constructor (the context); one lock table for every sync.
             syncManagerProvider = DoubleCheck.provider(() -> new boxer.common.service.SyncManager(contextProvider.get()));
             // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
@@ -1480,8 +1484,8 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
             // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
-            // yet for deviceProfileChecker (RevocationChecker), requestFactoryLazy (LanrilorAnchorEventHandler: needs
-            // LockedActionsQueue), accountRepository (RestrictionsManager: needs RestrictionsSource).
+            // yet for deviceProfileChecker (RevocationChecker), requestFactoryLazy (LanrilorAnchorEventHandler: its KeysListener
+            // parameter is still the obfuscated u_2).
             instance.componentManager = inactivityMonitorProvider.get();
             instance.securityManager = getPasscodeUpdateHandler();
             instance.androidInjector = dispatchingAndroidInjector();
@@ -1499,6 +1503,7 @@ public final class DaggerBoxerComponent {
             instance.preferencesLazy = DoubleCheck.lazy(securePrefs);
             instance.sdkContextProvider = DoubleCheck.lazy(sdkContextManagerProvider);
             instance.bootStateTracker = getInitializationState();
+            instance.accountRepository = restrictionsManagerProvider.get();
             return instance;
         }
 
@@ -1798,6 +1803,8 @@ public final class DaggerBoxerComponent {
     public Provider<com.jalvidor.sdk.CBACertificateFetcher> cbaFetcherProvider;
 
     public Provider<com.jalvidor.common.device.DeviceIdStorage> deviceIdStorageProvider;
+
+    public Provider<app.restrictions.RestrictionsManager> restrictionsManagerProvider;
 
     public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
 
