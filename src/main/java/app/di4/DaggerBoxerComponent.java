@@ -356,6 +356,51 @@ public final class DaggerBoxerComponent {
             graphRouterProvider = DoubleCheck.provider(() -> new app.routing.GraphRouter(featureRegistryProvider.get(),
                     ewsGraphModeResolverProvider.get(), ewsAvailabilityCheckerProvider.get(), DoubleCheck.lazy(mdmConfigProvider),
                     contextProvider.get()));
+            // The EWS TransportApi (EwsModule.provideEwsService, unscoped) over its handlers' @Inject constructors (the two
+            // down-sync handlers @Singleton; RespondToMeetingHandler's base takes the command executor as a member) and
+            // SyncBindingsModule's @Singleton AttachmentUpsyncDelegate, its one implementation over RegistryAppointmentSource
+            // and EwsAttachmentBatchExecutorImpl (the module's other two bindings). ExchangeApiRouter (@Inject, unscoped)
+            // routes between it and the Graph one.
+            ewsCalendarDownSyncHandlerProvider = DoubleCheck.provider(() -> new app.ews.EwsCalendarDownSyncHandler(
+                    getEwsCommandExecutor(), new app.exchange.sync.ItemSyncFetcher(getEwsCommandExecutor()),
+                    new app.ews.EwsGetEventsHandler(getEwsCommandExecutor())));
+            ewsMailDownSyncHandlerProvider = DoubleCheck.provider(() -> new app.ews.EwsMailDownSyncHandler(contextProvider.get(),
+                    getEwsCommandExecutor(), new app.exchange.sync.ItemSyncFetcher(getEwsCommandExecutor())));
+            attachmentUpsyncDelegateProvider = DoubleCheck.provider(() -> new app.exchange.sync.AttachmentUpsyncDelegateImpl(
+                    new app.exchange.sync.RegistryAppointmentSource(getAppointmentRegistry()),
+                    new app.exchange.sync.EwsAttachmentBatchExecutorImpl(contextProvider.get(), getEwsCommandExecutor()),
+                    ioDispatcherProvider.get()));
+            ewsApiProvider = () -> {
+                app.ews.RespondToMeetingHandler respondToMeetingHandler = new app.ews.RespondToMeetingHandler();
+                respondToMeetingHandler.setEwsCommandMgr(getEwsCommandExecutor());
+                return ews.di.EwsModule.INSTANCE.provideEwsService(contextProvider.get(),
+                        new app.exchange.sync.EventCategoriesFetcher(getEwsCommandExecutor()),
+                        new app.ews.BindFolderHandler(getEwsCommandExecutor()), respondToMeetingHandler,
+                        new app.exchange.sync.EventAttachmentHandler(contextProvider.get()),
+                        new app.ews.EwsGetEventsHandler(getEwsCommandExecutor()), new app.ews.DeleteItemsHandler(getEwsCommandExecutor()),
+                        new app.ews.EwsUpdateItemsHandler(getEwsCommandExecutor()), new app.ews.CreateItemsHandler(getEwsCommandExecutor()),
+                        ewsCalendarDownSyncHandlerProvider.get(), attachmentUpsyncDelegateProvider.get(),
+                        new app.drafts.upsync.EwsOutboundMailHandler(getEwsCommandExecutor(), contextProvider.get()),
+                        ewsMailDownSyncHandlerProvider.get());
+            };
+            exchangeApiRouterProvider = () -> new app.routing.ExchangeApiRouter(DoubleCheck.lazy(ewsApiProvider),
+                    DoubleCheck.lazy(msGraphApiProvider), graphRouterProvider.get());
+            // The main locked-actions queue over SecurePrefs' stored queue (DeferredServiceActionsQueue is the other); one instance,
+            // as it caches the loaded actions under its lock. Its key only names the JSON array between its own toJson and load:
+            // the stored queue's name, SecurePrefs.KEY_LOCKED_ACTIONS_QUEUE.
+            lockedActionsQueueProvider = DoubleCheck.provider(() -> new app.locked.sync.LockedActionsQueue(getSecurePrefs(),
+                    com.jalvidor.email.prefs.SecurePrefs.KEY_LOCKED_ACTIONS_QUEUE));
+            // CBACertificateFetcherModule (@Singleton) over the graph's CertificateFetcherHelper and SDKContextManager.
+            cbaFetcherProvider = DoubleCheck.provider(() -> com.jalvidor.sdk.CBACertificateFetcherModule.provideCertificateFetcher(
+                    contextProvider.get(), getCertificateFetcherHelper(), getSdkContextManager()));
+            deviceIdStorageProvider = DoubleCheck.provider(() -> com.jalvidor.common.device
+                    .DeviceIdStorageModule_ProvidesDeviceIdStorageFactory.proxyProvideDeviceIdStorage(contextProvider.get()));
+            // RestrictionsManager (@Singleton, @Inject) over its RestrictionsSource, whose one implementation is RestrictionsReader
+            // (@Inject constructor, the context).
+            restrictionsManagerProvider = DoubleCheck.provider(() -> new app.restrictions.RestrictionsManager(contextProvider.get(),
+                    new app.restrictions.RestrictionsReader(contextProvider.get())));
+            // SyncManager: @Singleton, @Inject constructor (the context); one lock table for every sync.
+            syncManagerProvider = DoubleCheck.provider(() -> new boxer.common.service.SyncManager(contextProvider.get()));
             // concurrency.Scheduler: @Singleton, @Inject no-argument constructor (its generated SchedulerFactory).
             schedulerProvider = DoubleCheck.provider(() -> concurrency.SchedulerFactory.provideScheduler());
             // Keeps the certificates it fetched (certsByAlias) for every caller: one instance.
@@ -828,6 +873,101 @@ public final class DaggerBoxerComponent {
         @Override
         public app.routing.GraphRouter getGraphRouter() {
             return graphRouterProvider.get();
+        }
+
+        @Override
+        public app.routing.ExchangeApiRouter getExchangeApiRouter() {
+            return exchangeApiRouterProvider.get();
+        }
+
+        /** Unscoped @Inject constructor (the router, the context). */
+        @Override
+        public app.routing.MSGraphSyncKeyResetter getMsGraphSyncKeyResetter() {
+            return new app.routing.MSGraphSyncKeyResetter(getExchangeApiRouter(), contextProvider.get());
+        }
+
+        @Override
+        public void injectVisualSchedulerRepository(availability.VisualSchedulerRepository target) {
+            target.setCommonProtocolProvider(getExchangeApiRouter());
+            target.setContext(contextProvider.get());
+        }
+
+        /** Its five @Inject fields; the two handlers from their @Inject constructors (context, the router). */
+        @Override
+        public void injectGarsaVoRepository(priteria.GarsaVoRepository target) {
+            target.setDelegatePermissionsManager(getDelegatePermissionsManager());
+            target.setCommonProtocolProvider(getExchangeApiRouter());
+            target.setMsAddCalendarHandler(new app.exchange.sync.AddCalendarHandler(contextProvider.get(), getExchangeApiRouter()));
+            target.setMsAddDelegatedMailboxHandler(
+                    new app.drafts.upsync.MSAddDelegatedMailboxHandler(contextProvider.get(), getExchangeApiRouter()));
+            target.setDispatcher(ioDispatcherProvider.get());
+        }
+
+        /** Its four @Inject fields; SyncTrigger from its @Inject constructor (unscoped, over the exception recorder). */
+        @Override
+        public void injectAbstractMSSyncAdapterService(com.jalvidor.exchange.ews.service.AbstractMSSyncAdapterService target) {
+            target.setSyncManager(syncManagerProvider.get());
+            target.setPermissionUtils(getPermissionUtils());
+            target.setCommonProtocolProvider(DoubleCheck.lazy(exchangeApiRouterProvider));
+            target.setSyncMailboxCallback(new exchange.sync.SyncTrigger(getExceptionRecorder()));
+        }
+
+        /** MSCalendarSyncAdapterService declares no @Inject member of its own: its base's. */
+        @Override
+        public void injectMSCalendarSyncAdapterService(MSCalendarSyncAdapterService target) {
+            injectAbstractMSSyncAdapterService(target);
+        }
+
+        @Override
+        public void injectImapPopWorkerService(com.jalvidor.email.service.ImapPopWorkerService target) {
+            target.syncStatusTracker = new exchange.sync.SyncTrigger(getExceptionRecorder());
+            target.syncScheduler = syncManagerProvider.get();
+        }
+
+        /** GarsaVoRepository from its @Inject no-argument constructor (unscoped; it injects itself through AppComponent). */
+        @Override
+        public void injectAddDelegatedAccountFragment(settings.fragments.AddDelegatedAccountFragment target) {
+            target.setGarsaVoRepository(new priteria.GarsaVoRepository());
+        }
+
+        /** The SDK's data model, which is its SecureStorage (SDKDataModel extends it; ComplianceSettingsMessage reads it so). */
+        @Override
+        public app.preferences.secure.SecureStorage getSecureStorage() {
+            return getWipeManager();
+        }
+
+        /** The SDK's own data model (SdkModule: its Koin singleton). */
+        @Override
+        public com.lanrilor.sdk.context.awsdkcontext.SDKDataModel getWipeManager() {
+            return app.SdkModule.resolve(com.lanrilor.sdk.context.awsdkcontext.SDKDataModel.class);
+        }
+
+        @Override
+        public app.locked.sync.LockedActionsQueue getLockedActionsQueue() {
+            return lockedActionsQueueProvider.get();
+        }
+
+        @Override
+        public void injectLockSafeServiceDelegate(app.locked.sync.LockSafeServiceDelegate target) {
+            target.setLockedStateManager(getLockedStateManager());
+            target.setLockedActionsQueue(getLockedActionsQueue());
+        }
+
+        @Override
+        public void injectLockSafeSyncAdapter(app.locked.sync.LockSafeSyncAdapter target) {
+            target.setLockedActionsQueue(getLockedActionsQueue());
+            target.setCrashLogger(getCrashLogger());
+            target.setLockedStateManager(getLockedStateManager());
+        }
+
+        @Override
+        public com.jalvidor.sdk.CBACertificateFetcher getCbaCertificateFetcher() {
+            return cbaFetcherProvider.get();
+        }
+
+        @Override
+        public com.jalvidor.common.device.DeviceIdStorage getDeviceIdStorage() {
+            return deviceIdStorageProvider.get();
         }
 
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
@@ -1344,8 +1484,8 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
             // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
-            // yet for deviceProfileChecker (RevocationChecker), requestFactoryLazy (LanrilorAnchorEventHandler: needs
-            // LockedActionsQueue), accountRepository (RestrictionsManager: needs RestrictionsSource).
+            // yet for deviceProfileChecker (RevocationChecker), requestFactoryLazy (LanrilorAnchorEventHandler: its KeysListener
+            // parameter is still the obfuscated u_2).
             instance.componentManager = inactivityMonitorProvider.get();
             instance.securityManager = getPasscodeUpdateHandler();
             instance.androidInjector = dispatchingAndroidInjector();
@@ -1363,6 +1503,7 @@ public final class DaggerBoxerComponent {
             instance.preferencesLazy = DoubleCheck.lazy(securePrefs);
             instance.sdkContextProvider = DoubleCheck.lazy(sdkContextManagerProvider);
             instance.bootStateTracker = getInitializationState();
+            instance.accountRepository = restrictionsManagerProvider.get();
             return instance;
         }
 
@@ -1427,7 +1568,6 @@ public final class DaggerBoxerComponent {
         public Provider<AppWipeServiceModule.AppWipeServiceSubcomponent.Factory2> appWipeServiceSubcomponentFactoryProvider;
         public Provider untypedProvider;
         public Provider<app.locked.sync.LockedActionsQueue> lockedActionsQueueProvider;
-        public Provider<contacts.ContactsRepository> contactsRepositoryProvider;
         public Provider<com.jalvidor.email.prefs.NotificationPreferences> notificationPreferencesProvider;
 
         public Provider<WelcomeActivityModule.WelcomeActivitySubcomponent.WelcomeActivitySubcomponentFactory> welcomeActivitySubcomponentFactoryProvider;
@@ -1447,7 +1587,6 @@ public final class DaggerBoxerComponent {
         public Provider lockStateManagerProvider;
         public Provider<ComposeActivityEmailModule.ComposeActivityEmailSubcomponent.ComposeActivityEmailSubcomponentFactory> composeActivityEmailSubcomponentFactoryProvider;
         public Provider<ComposeActivityExternalModule.ComposeActivityExternalSubcomponent.ComposeActivityExternalSubcomponentFactory> composeActivityExternalSubcomponentFactoryProvider;
-        public Provider<events.EventDispatcher> eventDispatcherProvider;
         public Provider<ViewEntireMessageActivityModule.ViewEntireMessageActivitySubcomponent.ViewEntireMessageActivitySubcomponentFactory> viewEntireMessageActivitySubcomponentFactoryProvider;
 
         public Provider<OauthPreAuthorizationModule.OauthPreAuthorizationSubcomponent.Factory2> oauthPreAuthorizationActivitySubcomponentFactoryProvider;
@@ -1650,6 +1789,22 @@ public final class DaggerBoxerComponent {
     public Provider<smime.SmimePreferenceStorage> smimePreferenceStorageProvider;
 
     public Provider<app.routing.GraphRouter> graphRouterProvider;
+
+    public Provider<app.ews.EwsCalendarDownSyncHandler> ewsCalendarDownSyncHandlerProvider;
+
+    public Provider<app.ews.EwsMailDownSyncHandler> ewsMailDownSyncHandlerProvider;
+
+    public Provider<app.routing.AttachmentUpsyncDelegate> attachmentUpsyncDelegateProvider;
+
+    public Provider<app.routing.TransportApi> ewsApiProvider;
+
+    public Provider<app.routing.ExchangeApiRouter> exchangeApiRouterProvider;
+
+    public Provider<com.jalvidor.sdk.CBACertificateFetcher> cbaFetcherProvider;
+
+    public Provider<com.jalvidor.common.device.DeviceIdStorage> deviceIdStorageProvider;
+
+    public Provider<app.restrictions.RestrictionsManager> restrictionsManagerProvider;
 
     public final exchange.ews.command.EwsSyncModule ewsSyncModule = new exchange.ews.command.EwsSyncModule();
 
