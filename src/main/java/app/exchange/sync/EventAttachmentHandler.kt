@@ -2,7 +2,7 @@ package app.exchange.sync
 
 import android.content.Context
 import android.os.RemoteException
-import app.tortero.request.EventAttachmentLoadRequestData
+import app.tortero.request.DownloadEventAttachmentRequest
 import app.logging11.Logger2
 import app.routing.Recorder
 import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
@@ -20,7 +20,7 @@ class EventAttachmentHandler @Inject constructor(private val ctx: Context) {
      * Each failure path reports exactly one status to the recorder and returns. On success the
      * status arrives later through AttachmentLoadCallback.
      */
-    fun downloadAttachment(requestData: EventAttachmentLoadRequestData, callback: Recorder) {
+    fun downloadAttachment(requestData: DownloadEventAttachmentRequest, callback: Recorder) {
 
         // Unpack data for easier logging.
         val account = requestData.account
@@ -34,7 +34,7 @@ class EventAttachmentHandler @Inject constructor(private val ctx: Context) {
             // caller gets status 17 with nothing loaded.
             Logger2.error(TAG,
                 "Aborting event attachment download, missing attachment id $attachmentId for event $eventId!")
-            callback.onStatus(eventId, attachmentId, 17,
+            callback.record(eventId, attachmentId, 17,
                 0)
             return
         }
@@ -50,17 +50,17 @@ class EventAttachmentHandler @Inject constructor(private val ctx: Context) {
         if (serviceProxy != null) {
             try {
                 // Start the download - the result will be dispatched using the callback.
-                serviceProxy.loadEventAttachment(attachmentCallback, account.idValue, attachmentId, background)
+                serviceProxy.loadEventAttachment(attachmentCallback, account.id, attachmentId, background)
             }
             catch (re: RemoteException) {
                 Logger2.warn(TAG, "EmailServiceProxy.loadEventAttachment failed: %s", re.toString())
                 // A remote failure and a missing proxy both report status 21, so callers cannot
                 // tell them apart.
-                callback.onStatus(eventId, attachmentId, 21, 0)
+                callback.record(eventId, attachmentId, 21, 0)
             }
         } else {
             Logger2.error(TAG, "No EmailServiceProxy available for protocol %s, attachment %d", protocol, attachmentId)
-            callback.onStatus(eventId, attachmentId, 21, 0)
+            callback.record(eventId, attachmentId, 21, 0)
         }
     }
 
