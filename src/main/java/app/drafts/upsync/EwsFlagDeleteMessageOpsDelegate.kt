@@ -96,7 +96,7 @@ open class EwsFlagDeleteMessageOpsDelegate
             return
         }
 
-        val msgId = app.logging11.Redactor.redact(ewsMessage.id.toString())
+        val msgId = app.logging11.Redactor.redactString(ewsMessage.id.toString())
 
         logging.Logger.debug(logTag,"(Before) message: $msgId -> {unread=${ewsMessage.isRead}, " +
                 "flagged=${ewsMessage.flag.flagStatus}}")

@@ -10,7 +10,7 @@ import app.calendar.provider.AttachmentAuthority
 import com.jalvidor.common.calendar.contract.CalendarUris
 import app.tortero.request.RespondToMeetingRequest
 import app.logging11.Logger2
-import app.logging11.redact
+import app.logging.redact
 import app.mail.store.AccountSettingsResolver
 import calendar.sync.CalendarUpSyncUtils
 import com.jalvidor.msprotocols.models.request.MeetingResponseTORTERO
