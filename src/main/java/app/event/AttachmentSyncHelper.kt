@@ -9,12 +9,12 @@ import android.os.RemoteException
 import app.lifecycle.AttachmentFlags
 import logging.Logger
 import app.mail.rfc822.HeaderFolder
+import com.jalvidor.emailcommon.internet.MimeUtility
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.exchange.adapter.Parser
 import java.io.IOException
 import java.util.Locale
-import org.apache.james.mime4j.decoder.DecoderUtil
 import v.k1_2
 
 /**
@@ -41,8 +41,8 @@ interface AttachmentSyncHelper {
     att.encoding = "base64"
     // A non-numeric length throws NumberFormatException.
     att.size = length.toLong()
-    att.fileName = DecoderUtil.decodeEncodedWords(fileName)
-    att.location = DecoderUtil.decodeEncodedWords(location)
+    att.fileName = MimeUtility.decodeHeader(fileName)
+    att.location = MimeUtility.decodeHeader(location)
     // The MIME type is inferred from the name as received, before the encoded-word decoding above.
     val mimeType = AttachmentFlags.inferMimeType(fileName, inline)
     att.mimeType = mimeType
@@ -335,7 +335,7 @@ interface AttachmentSyncHelper {
    */
   @k1_2
   fun stripEmlSuffix(fileName: String): String {
-    val lowerCaseName = fileName.toLowerCase(Locale.getDefault())
+    val lowerCaseName = fileName.lowercase(Locale.getDefault())
     if (lowerCaseName.endsWith(".eml.eml")) {
       // Compares in lower case but trims the original, keeping its case. For example,
       // "Note.EML.eml" becomes "Note.EML".
