@@ -80,6 +80,7 @@ public class CalendarRecord {
             return null;
         }
         try {
+            // A miss (null) means the calendar row is absent: the callers' delete branch depends on it.
             return cursor.moveToFirst() ? fromCursor(context, cursor, calendarsUri) : null;
         } finally {
             cursor.close();

@@ -84,6 +84,11 @@ public class ConversationNotifier {
         EmailNotifications.showEnsNotification(context, ensMessage, accountId, ignoreUnobtrusiveSetting);
     }
 
+    /** Cancels the account's ENS summary notification, the id showEnsNotification posts it under. */
+    public static void cancelEnsNotification(@NonNull Context context, long accountId) {
+        getInstance(context).cancel(EmailNotifications.getEnsNotificationId(accountId));
+    }
+
     /** Resends the new-mail notifications of all accounts. */
     public void refreshNotifications() {
         EmailNotifications.resendNotifications(appContext, false, null, null, null);
@@ -177,6 +182,11 @@ public class ConversationNotifier {
     }
 
     public void notifyCertificateUpdated() {
+        cancel(ID_CERTIFICATE_INACCESSIBLE);
+    }
+
+    /** Cancels the certificate notification notifyCertificateInaccessible posts (one for all accounts). */
+    public void cancelCertificateNotification(long accountId) {
         cancel(ID_CERTIFICATE_INACCESSIBLE);
     }
 
