@@ -17,6 +17,12 @@ public class CalendarEvent2 {
     public String title;
     public String accountName;
     public boolean allDay;
+    /** Whether the user organises the event. */
+    public boolean isOrganizer;
+    /** The user's attendee status (the Instances column). */
+    public int selfAttendeeStatus;
+    /** The event's availability code (the Instances column). */
+    public int availability;
 
     public long startMillis;
     public long endMillis;
@@ -25,8 +31,10 @@ public class CalendarEvent2 {
     public int startMinute;
     public int endMinute;
 
-    /** Layout in a day view: the column, and the top and bottom edge in pixels. */
+    /** Layout in a day view: the column, and the edges of the event's rectangle in pixels. */
     public int column;
+    public float left;
+    public float right;
     public float top;
     public float bottom;
 }

@@ -137,6 +137,7 @@ class MSUpsyncCreateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 val clientId = createEventResponse.item.toSyncItem()
                 syncStatusCallback.onResult(true, clientId, syncStatusId)
             }
+            else -> Unit
         }
     }
 
