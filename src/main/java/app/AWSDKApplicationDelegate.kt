@@ -88,7 +88,7 @@ import app.preferences.secure.SDKContextHolder
 
 import app.clipboard.CopyPasteManager
 
-import app.R
+import core.R
 
 import device.identity.DeviceUidUtils
 
