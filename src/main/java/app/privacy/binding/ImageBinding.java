@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lanrilor.privacy.R.Layouts;
+import com.lanrilor.privacy.R;
 
 import annotation2.NonNull2;
 import annotation2.Nullable;
@@ -45,7 +45,7 @@ public abstract class ImageBinding extends ViewDataBinding {
                                        @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot false, root only supplies layout parameters, and the inflated view is
         // not added to it.
-        return (ImageBinding) ViewDataBinding.inflateInternal(inflater, Layouts.image, root, attachToRoot, bindingComponent);
+        return (ImageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.image, root, attachToRoot, bindingComponent);
     }
 
     @Deprecated
@@ -53,7 +53,7 @@ public abstract class ImageBinding extends ViewDataBinding {
     public static ImageBinding inflate(@NonNull2 LayoutInflater inflater,
                                        @Nullable Object bindingComponent) {
         // No parent is given, so the root view gets no layout parameters from one.
-        return (ImageBinding) ViewDataBinding.inflateInternal(inflater, Layouts.image,
+        return (ImageBinding) ViewDataBinding.inflateInternal(inflater, R.layout.image,
                 null, false, bindingComponent);
     }
 
@@ -64,6 +64,6 @@ public abstract class ImageBinding extends ViewDataBinding {
     @Deprecated
     public static ImageBinding bindView(@NonNull2 View view, @Nullable Object bindingComponent) {
         // view must be the root of an inflated image layout, or the cast fails.
-        return (ImageBinding) bind(bindingComponent, view, Layouts.image);
+        return (ImageBinding) bind(bindingComponent, view, R.layout.image);
     }
 }

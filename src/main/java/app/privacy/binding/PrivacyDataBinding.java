@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lanrilor.privacy.R.Layouts;
+import com.lanrilor.privacy.R;
 import com.lanrilor.privacy.ui.AWPrivacyData;
 
 import annotation2.NonNull2;
@@ -74,14 +74,14 @@ public abstract class PrivacyDataBinding extends ViewDataBinding {
                                              @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot false, root only supplies layout parameters, and the inflated view is
         // not added to it.
-        return (PrivacyDataBinding) ViewDataBinding.inflateInternal(inflater, Layouts.privacyData, root, attachToRoot, bindingComponent);
+        return (PrivacyDataBinding) ViewDataBinding.inflateInternal(inflater, R.layout.privacy_data, root, attachToRoot, bindingComponent);
     }
 
     @Deprecated
     @NonNull2
     public static PrivacyDataBinding inflate(@NonNull2 LayoutInflater inflater,
                                              @Nullable Object bindingComponent) {
-        return (PrivacyDataBinding) ViewDataBinding.inflateInternal(inflater, Layouts.privacyData,
+        return (PrivacyDataBinding) ViewDataBinding.inflateInternal(inflater, R.layout.privacy_data,
                 null, false, bindingComponent);
     }
 
@@ -92,7 +92,7 @@ public abstract class PrivacyDataBinding extends ViewDataBinding {
     @Deprecated
     public static PrivacyDataBinding bindView(@NonNull2 View view, @Nullable Object bindingComponent) {
         // view must be the root of an inflated privacyData layout, or the cast fails.
-        return (PrivacyDataBinding) bind(bindingComponent, view, Layouts.privacyData);
+        return (PrivacyDataBinding) bind(bindingComponent, view, R.layout.privacy_data);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.lanrilor.privacy.R.Ids;
+import com.lanrilor.privacy.R;
 import com.lanrilor.privacy.ui.AWPrivacyData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -32,8 +32,8 @@ public class PrivacyDataBindingImpl extends PrivacyDataBinding {
     @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
-        viewsWithIds.put(Ids.labelView, 2);
-        viewsWithIds.put(Ids.mainView, 3);
+        viewsWithIds.put(R.id.labelView, 2);
+        viewsWithIds.put(R.id.mainView, 3);
     }
     @NonNull2
     public final LinearLayout rootLayout;

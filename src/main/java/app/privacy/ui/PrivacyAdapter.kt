@@ -17,17 +17,17 @@ class PrivacyAdapter(
 ) : RecyclerView.Adapter<PrivacyAdapter.PrivacyViewHolder>() {
 
     fun isWebViewWithoutLink(awPrivacyData: AWPrivacyData): Boolean {
-        return awPrivacyData.b() == AWPrivacyFragmentsType.WEBVIEW_FRAGMENT &&
-                TextUtils.isEmpty(awPrivacyData.h())
+        return awPrivacyData.fragmentsType == AWPrivacyFragmentsType.WEBVIEW_FRAGMENT &&
+                TextUtils.isEmpty(awPrivacyData.summary)
     }
 
     inner class PrivacyViewHolder(val binding: PrivacyDataBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(awPrivacyData: AWPrivacyData, position: Int) {
             binding.setData(awPrivacyData)
 
-            binding.valueView.typeface = awPrivacyData.g()
+            binding.valueView.typeface = awPrivacyData.typeface
 
-            if (!awPrivacyData.e().isNullOrEmpty()) {
+            if (!awPrivacyData.description.isNullOrEmpty()) {
                 if (isWebViewWithoutLink(awPrivacyData)) {
                     binding.labelView.linksClickable = true
                     binding.labelView.movementMethod = LinkMovementMethod.getInstance()
@@ -39,7 +39,7 @@ class PrivacyAdapter(
                 }
 
                 @Suppress("DEPRECATION")
-                binding.labelView.text = Html.fromHtml(awPrivacyData.e())
+                binding.labelView.text = Html.fromHtml(awPrivacyData.description)
                 binding.labelView.visibility = View.VISIBLE
             } else {
                 binding.labelView.visibility = View.GONE
