@@ -310,7 +310,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         }
 
         this.contentResolver.query(targetUri, CalendarRecord.PROJECTION,
-            "account_name=?", arrayOf(account.accountName), null, null)?.use { cursor ->
+            "account_name=?", arrayOf(account.accountManagerName), null, null)?.use { cursor ->
             return if (cursor.moveToFirst()) {
                 CalendarRecord.fromCursor(this.applicationContext, cursor, targetUri)
             } else {

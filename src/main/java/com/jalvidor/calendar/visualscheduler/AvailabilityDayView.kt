@@ -13,7 +13,7 @@ import availability.AvailabilityHelper
 import availability.AvailabilitySlot
 import com.jalvidor.calendar.CalendarController
 import com.jalvidor.email.R
-import events.CalendarEvent2
+import app.calendar.ui.CalendarEvent2
 import com.jalvidor.calendar.EventLoader
 import java.util.Comparator
 import java.util.Date

@@ -13,7 +13,7 @@ import availability.VisualSchedulerViewModel
 import com.jalvidor.calendar.CalendarController
 import com.jalvidor.calendar.day.BaseDayFragment
 import com.jalvidor.common.logging.LogTags
-import events.CalendarEvent2
+import app.calendar.ui.CalendarEvent2
 import app.logging11.Logger2
 import java.util.Date
 

@@ -23,7 +23,7 @@ import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import androidx.core.graphics.drawable.DrawableCompat
 import app.recurrence.drawHatch
-import events.CalendarEvent
+import app.calendar.ui.CalendarEvent2 as CalendarEvent
 import com.jalvidor.calendar.EventLoader
 import logging.Logger
 import math.MathUtils

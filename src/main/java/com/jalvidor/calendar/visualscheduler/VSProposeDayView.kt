@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting
 import availability.AvailabilityHelper
 import availability.AvailabilitySlot
 import com.jalvidor.calendar.CalendarController
-import events.CalendarEvent2
+import app.calendar.ui.CalendarEvent2
 import com.jalvidor.calendar.EventLoader
 import extensions.findFirst
 import java.util.Date
