@@ -2,7 +2,7 @@ package com.jalvidor.unified.compose;
 
 
 
-import access.PermissionRequester;
+import permissionrequest.PermissionRequester;
 import account.policy.EmailClassifier;
 import analytics.TimedEventTracker;
 import android.annotation.SuppressLint;
