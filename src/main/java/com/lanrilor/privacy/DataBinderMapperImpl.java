@@ -39,7 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_IMGPDF = 6;
 
-  public static final int LAYOUT_PDFVIEWACTIVITY = 7;
+  public static final int LAYOUT_PROGRESSLIST = 7;
 
   /**
    * Keys are R.layout ids and values are the local constants 1 to 7. SparseIntArray.get returns 0
@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     viewIdToLayoutId.put(R.layout.frame_placeholder, LAYOUT_FRAMEPLACEHOLDER);
     viewIdToLayoutId.put(R.layout.gdpr_privacy_settings_list_item, LAYOUT_GDPRPRIVACYSETTINGSLISTITEM);
     viewIdToLayoutId.put(R.layout.img_pdf, LAYOUT_IMGPDF);
-    viewIdToLayoutId.put(R.layout.pdf_view_activity, LAYOUT_PDFVIEWACTIVITY);
+    viewIdToLayoutId.put(R.layout.progress_list, LAYOUT_PROGRESSLIST);
   }
 
   @Override
@@ -111,11 +111,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for img_pdf is invalid. Received: " + tag);
         }
-        case  LAYOUT_PDFVIEWACTIVITY: {
-          if("layout/pdf_view_activity_0".equals(tag)) {
+        case  LAYOUT_PROGRESSLIST: {
+          if("layout/progress_list_0".equals(tag)) {
             return new ProgressListBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for pdf_view_activity is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for progress_list is invalid. Received: " + tag);
         }
       }
     }
@@ -221,7 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIds.put("layout/frame_placeholder_0", R.layout.frame_placeholder);
       layoutIds.put("layout/gdpr_privacy_settings_list_item_0", R.layout.gdpr_privacy_settings_list_item);
       layoutIds.put("layout/img_pdf_0", R.layout.img_pdf);
-      layoutIds.put("layout/pdf_view_activity_0", R.layout.pdf_view_activity);
+      layoutIds.put("layout/progress_list_0", R.layout.progress_list);
     }
   }
 }
