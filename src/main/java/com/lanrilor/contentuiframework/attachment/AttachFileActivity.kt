@@ -22,8 +22,8 @@ import app.ui.binding2.FrameIncludeBinding
 import kotlin.math.max
 import n3c.z_2
 import q4c.b_2
-import t9.l1_2
-import t9.m2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import v.k1_2
 
 open class AttachFileActivity : ContentUIBaseActivity(), ContentSelectionCallbacks, AttachedSelectionConfirmListener {
@@ -166,19 +166,19 @@ open class AttachFileActivity : ContentUIBaseActivity(), ContentSelectionCallbac
         binding = FrameIncludeBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
         setupUi()
-        l1_2.i2(binding.root) { _, insets ->
-            val innerPadding = insets.h(
-                m2_2.t_2.i()
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            val innerPadding = insets.getInsets(
+                WindowInsetsCompat.Type.systemBars()
             )
-            val outerPadding = insets.h(
-                m2_2.t_2.c()
+            val outerPadding = insets.getInsets(
+                WindowInsetsCompat.Type.displayCutout()
             )
             // Each side takes the larger of the two insets, e.g. 24 and 0 give 24. Bottom uses
             // innerPadding alone.
-            val top = max(innerPadding.b, outerPadding.b)
-            val left = max(innerPadding.a, outerPadding.a)
-            val right = max(innerPadding.c, outerPadding.c)
-            val bottom = innerPadding.d
+            val top = max(innerPadding.top, outerPadding.top)
+            val left = max(innerPadding.left, outerPadding.left)
+            val right = max(innerPadding.right, outerPadding.right)
+            val bottom = innerPadding.bottom
             binding.includedLayout.toolbar.setPadding(
                 left,
                 top,

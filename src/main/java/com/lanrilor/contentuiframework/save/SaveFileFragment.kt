@@ -32,8 +32,8 @@ import com.lanrilor.contentuiframework.R
 import java.lang.ref.WeakReference
 import kotlin.math.max
 import org.apache.commons.io.FilenameUtils
-import t9.l1_2
-import t9.m2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Save flow: save_action loads the repository, onEntityLoaded runs FileRenameTask, and
@@ -152,15 +152,15 @@ class SaveFileFragment :
   ) {
     super.onViewCreated(view, savedInstanceState)
     // Apply window insets as padding
-    l1_2.i2(binding.root) { v: View, insets: m2_2 ->
-      val statusInsets = insets.h(m2_2.t_2.i())
-      val maxNavInsets = insets.h(m2_2.t_2.c())
+    ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v: View, insets: WindowInsetsCompat ->
+      val statusInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+      val maxNavInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
 
       // Top and side insets go to the toolbar
-      val topInset = max(statusInsets.b, maxNavInsets.b)
-      val leftInset = max(statusInsets.a, maxNavInsets.a)
-      val rightInset = max(statusInsets.c, maxNavInsets.c)
-      val navInsets = statusInsets.d
+      val topInset = max(statusInsets.top, maxNavInsets.top)
+      val leftInset = max(statusInsets.left, maxNavInsets.left)
+      val rightInset = max(statusInsets.right, maxNavInsets.right)
+      val navInsets = statusInsets.bottom
 
       binding.emptyState.appBar.setPadding(leftInset, topInset, rightInset, 0)
 
