@@ -11,7 +11,7 @@ import app.exchange.sync.MSCalendarSyncHandler;
 import app.exchange.sync.MSCalendarDownSyncHandler;
 import app.exchange.sync.MSCalendarUpSyncHandler;
 import app.exchange.sync.MSUpSyncDeleteEventDelegate;
-import app.exchange.sync.MeetingResponseDelegate;
+import app.exchange.sync.MSUpsyncMeetingResponseDelegate;
 import app.exchange.sync.SyncParams;
 import app.ralbenix.KeyedMutex;
 import app.routing.ExchangeApiRouter;
@@ -36,7 +36,7 @@ public abstract class BaseSettings {
 
     public abstract MSRalbeNixHandler ralbeNixHandler();
 
-    public abstract MeetingResponseDelegate meetingResponseDelegate();
+    public abstract MSUpsyncMeetingResponseDelegate meetingResponseDelegate();
 
     /**
      * Takes the values of one sync; build() fails for a value that was not given.

@@ -28,8 +28,8 @@ import app.exchange.sync.MSCalendarUpSyncHandler;
 import app.exchange.sync.MSUpSyncDeleteEventDelegate;
 import app.exchange.sync.MSUpsyncCreateEventDelegate;
 import app.exchange.sync.MSUpsyncCreateEventDelegateFactory;
-import app.exchange.sync.MeetingResponseDelegate;
-import app.exchange.sync.MeetingResponseDelegateFactory;
+import app.exchange.sync.MSUpsyncMeetingResponseDelegate;
+import app.exchange.sync.CommandHandlerFactory;
 import app.exchange.sync.SyncParams;
 import app.exchange.sync.UpSyncHandlerFactory;
 import app.exchange.sync.UpSyncHandlerMembersInjector;
@@ -186,8 +186,8 @@ public final class SyncComponent {
         }
 
         @Override
-        public MeetingResponseDelegate meetingResponseDelegate() {
-            return this.injectMeetingResponseDelegate(MeetingResponseDelegateFactory.newInstance());
+        public MSUpsyncMeetingResponseDelegate meetingResponseDelegate() {
+            return this.injectMeetingResponseDelegate(CommandHandlerFactory.newInstance());
         }
 
         public EventCategoriesRepository createEventCategoriesRepository() {
@@ -436,7 +436,7 @@ public final class SyncComponent {
         }
 
         @CanIgnoreReturnValue
-        public final MeetingResponseDelegate injectMeetingResponseDelegate(MeetingResponseDelegate instance) {
+        public final MSUpsyncMeetingResponseDelegate injectMeetingResponseDelegate(MSUpsyncMeetingResponseDelegate instance) {
             EwsCommandInjector2.injectContext(instance, this.context);
             EwsCommandInjector2.injectAccount(instance, this.account);
             EwsCommandInjector2.injectMailbox(instance, this.mailbox);
