@@ -24,6 +24,7 @@ import microsoft.exchange.webservices.data.core.service.item.MeetingMessage
 import microsoft.exchange.webservices.data.core.service.schema.ItemSchema
 import microsoft.exchange.webservices.data.misc.OutParam
 import microsoft.exchange.webservices.data.property.complex.ConversationId
+import microsoft.exchange.webservices.data.property.complex.EmailAddress
 import microsoft.exchange.webservices.data.property.complex.MimeContent
 import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyDefinition
 import v.k1_2
@@ -163,18 +164,18 @@ class EwsItemToMessageConverter(
         if (ewsItem is EmailMessage) {
             val from = ewsItem.from
             if (from != null) {
-                val emailAddress = EmailAddressParser.parse(from)
+                val emailAddress = from.toAddress()
                 message.displayName = emailAddress.name
-                message.fromAddress = emailAddress.toString()
+                message.from = emailAddress.toString()
             } else {
                 // An EmailMessage with no From is attributed to the account itself.
                 message.displayName = account.displayName
-                message.fromAddress = account.emailAddress
+                message.from = account.emailAddress
             }
 
             val sender = ewsItem.sender
             if (sender != null) {
-                val emailAddress = EmailAddressParser.parse(sender)
+                val emailAddress = sender.toAddress()
 
                 message.senderAddress = emailAddress.toString()
             } else {
@@ -182,7 +183,7 @@ class EwsItemToMessageConverter(
             }
         } else if (ewsItem is Appointment) {
             message.displayName = account.displayName
-            message.fromAddress = account.emailAddress
+            message.from = account.emailAddress
         } else {
             Logger.warn(LOG_TAG, "Not supported type: $ewsItem")
         }
@@ -246,37 +247,32 @@ class EwsItemToMessageConverter(
                 // A reply-to list with null items leaves message.replyTo unchanged; the same holds
                 // for To, Cc and Bcc below.
                 if (items != null) {
-                    message.replyTo = EmailAddressParser.join(
-                            EmailAddressParser.parseAll(items.toTypedArray()))
+                    message.replyTo = EmailAddressParser.pack(items.map { it.toAddress() }.toTypedArray())
                 }
             }
 
             ewsItem.toRecipients?.apply {
                 if (items != null) {
-                    message.to = EmailAddressParser.join(
-                            EmailAddressParser.parseAll(items.toTypedArray()))
+                    message.to = EmailAddressParser.pack(items.map { it.toAddress() }.toTypedArray())
                 }
             }
 
             ewsItem.ccRecipients?.apply {
                 if (items != null) {
-                    message.cc = EmailAddressParser.join(
-                            EmailAddressParser.parseAll(items.toTypedArray()))
+                    message.cc = EmailAddressParser.pack(items.map { it.toAddress() }.toTypedArray())
                 }
             }
 
             if (ewsItem.bccRecipients != null) {
                 val bccRecipients = ewsItem.bccRecipients
                 if (bccRecipients.items != null) {
-                    message.bcc = EmailAddressParser.join(
-                            EmailAddressParser.parseAll(bccRecipients.items.toTypedArray()))
+                    message.bcc = EmailAddressParser.pack(bccRecipients.items.map { it.toAddress() }.toTypedArray())
                 }
             }
         } else if (ewsItem is Appointment) {
             // For an Appointment, the organizer becomes the only To recipient.
             ewsItem.organizer?.apply {
-                message.to = EmailAddressParser.join(
-                        arrayOf(EmailAddressParser.parse(this)))
+                message.to = EmailAddressParser.pack(arrayOf(toAddress()))
             }
         } else {
             Logger.warn(LOG_TAG, "Not supported type: $ewsItem")
@@ -341,3 +337,6 @@ class EwsItemToMessageConverter(
         return EmailMessage.bind(item.service, item.id, propertySet).mimeContent
     }
 }
+
+// Address takes the display name first, then the address (as ServerMessageConverterKt's TORTERO toAddress).
+private fun EmailAddress.toAddress(): EmailAddressParser = EmailAddressParser(name, address)

@@ -243,19 +243,19 @@ class ServerMessageConverter(private val context: Context,
 
     private fun applyRecipients() {
         item.replyTo?.apply {
-            boxerMessage.replyTo = EmailAddressParser.formatAddresses(this.toAddressArray())
+            boxerMessage.replyTo = EmailAddressParser.pack(this.toAddressArray())
         }
 
         item.toRecipients?.apply {
-            boxerMessage.to = EmailAddressParser.formatAddresses(this.toAddressArray())
+            boxerMessage.to = EmailAddressParser.pack(this.toAddressArray())
         }
 
         item.ccRecipients?.apply {
-            boxerMessage.cc = EmailAddressParser.formatAddresses(this.toAddressArray())
+            boxerMessage.cc = EmailAddressParser.pack(this.toAddressArray())
         }
 
         item.bccRecipients?.apply {
-            boxerMessage.bcc = EmailAddressParser.formatAddresses(this.toAddressArray())
+            boxerMessage.bcc = EmailAddressParser.pack(this.toAddressArray())
         }
     }
 
