@@ -11,7 +11,6 @@ import app.ralbenix.KeyedMutex
 import com.jalvidor.emailcommon.provider.EmailContent
 import com.jalvidor.emailcommon.provider.EmailContent.Message
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
-import com.jalvidor.sdk.api.profile.EmailClassification
 import email.ops.EmailOpExecutor
 import ews.convert.EmailMessageConverter
 import exchange.ews.command.SyncParserBase
@@ -133,7 +132,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
     }
 
     /** Prefers the refreshed classification and falls back to the local one. */
-    fun mergeClassification(refreshed: Message, localEmail: Message): EmailClassification? =
+    fun mergeClassification(refreshed: Message, localEmail: Message): String? =
         refreshed.classification ?: localEmail.classification
 
     /** Unserialized body of [queueDraftRefresh]. Caller has already acquired the per-local-id lock. */
@@ -151,7 +150,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
         refreshed.mLocalFlags = localEmail.mLocalFlags
         refreshed.classification = mergeClassification(refreshed, localEmail)
         val dedupedAttachments = dedupeAttachments(refreshed.attachments.orEmpty(), localEmail.id)
-        refreshed.attachments = dedupedAttachments
+        refreshed.attachments = ArrayList(dedupedAttachments)
 
         // Local attachments without an mLocation are kept as they are; those with one are
         // reconciled against the fresh parse.
@@ -234,7 +233,7 @@ class RalbeNixParser @Inject constructor() : SyncParserBase() {
         if (batchOk && localUploaded.isNotEmpty()) {
             // Uploaded attachments were kept out of the batch and are saved here with the
             // refreshed attachments.
-            refreshed.attachments = dedupedAttachments + localUploaded
+            refreshed.attachments = ArrayList(dedupedAttachments + localUploaded)
             refreshed.saveAttachments(context)
         }
 
