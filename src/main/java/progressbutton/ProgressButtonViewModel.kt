@@ -33,7 +33,7 @@ data class ProgressButtonViewModel(
     @field:Bindable var renderEnabled: Boolean = true,
     @DrawableRes
     val drawableRes: Int = 0,
-    @Button.IconPositionQualifier val drawablePosition: Int = Button.defaultIconPosition(),
+    @Button.IconPositionQualifier val drawablePosition: Int = Button.ICON_START,
     var onButtonClick: (() -> Unit)? = null,
     var enableProgressIndicator: Boolean = true
 ) : BaseObservable() {

@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.privacy.binding.ImageBinding
-import pdf.render.PdfRenderEngine
+import engine.PdfRenderEngine
+
+private const val CANVAS_TAG = "PdfCanvas"
 
 class PdfPageAdapter(private val pdfRenderEngine: PdfRenderEngine) :
     RecyclerView.Adapter<PdfPageAdapter.PageViewHolder>() {
@@ -73,7 +75,7 @@ class PdfPageAdapter(private val pdfRenderEngine: PdfRenderEngine) :
      * One item per page.
      */
     override fun getItemCount(): Int {
-        return pdfRenderEngine.pages
+        return pdfRenderEngine.getPageCount()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageViewHolder {
