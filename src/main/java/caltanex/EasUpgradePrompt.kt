@@ -64,7 +64,7 @@ open class EasUpgradePrompt
         } else {
             // No explanation needed; request the permission
             PermissionRequester.requestPermissions(activityContext as Activity,
-                    PermissionUtils.getRequestPermissions(), 0)
+                    PermissionUtils.calendarPermissions, 0)
         }
     }
 
