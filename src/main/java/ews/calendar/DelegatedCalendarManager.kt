@@ -45,7 +45,7 @@ class DelegatedCalendarManager(
         // A null serverId or an unknown mailbox returns null, and nothing is created.
         val delegatedMailBox: Mailbox? = getDelegatedMailbox(calendar.id, delegatorAccount) ?:
                 return null
-        val delegateeAccessLevel = calendar.accessLevelFor(delegateeAccount.emailAddress)
+        val delegateeAccessLevel = calendar.getCountForEmail(delegateeAccount.emailAddress)
         // The delegator's email address is used only in the failure log of
         // insertDelegatedCalendar.
         return insertDelegatedCalendar(delegatedMailBox!!, delegateeAccessLevel, delegatorAccount.emailAddress)
@@ -146,7 +146,7 @@ class DelegatedCalendarManager(
         // A name without a delegator part is kept as it is. A missing calendar name is joined as
         // an empty string, and a null join falls back to the folder part.
         return if (folderAndDelegator.first != null) {
-            joinDelegatorFolder(folderAndDelegator.second, calendarSyncData.calendarName() ?: "") ?: folderAndDelegator.second
+            joinDelegatorFolder(folderAndDelegator.second, calendarSyncData.displayName() ?: "") ?: folderAndDelegator.second
         } else {
             folderAndDelegator.second
         }
@@ -206,7 +206,7 @@ class DelegatedCalendarManager(
     fun updateDelegatedCalendar(mailbox: Mailbox, syncData: CalendarSyncData): Boolean {
         val displayName = resolveCalendarName(mailbox, syncData)
 
-        val delegateeAccessLevel = syncData.accessLevelFor(delegateeAccount.emailAddress)
+        val delegateeAccessLevel = syncData.getCountForEmail(delegateeAccount.emailAddress)
         val calendarRecord = CalendarRecord.findBySyncId(context, delegateeAccount, mailbox.serverId)
         if (calendarRecord == null) {
             Logger.error(manageCalendarLogTag, "Calendar doesn't exist")
