@@ -88,7 +88,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
 
         // Must be set before any delete or lookup, since both selections filter on calendar_id.
         calendarId = ucal.calendarId.toString()
-        ownerAddress = mailbox.displayName.splitDelegatorFolder().second
+        ownerAddress = splitDelegatorFolder(mailbox.displayName).first
         // Stored before the events are processed because insertEvent looks up each series'
         // exceptions by its server id.
         this.modifiedExceptions = modifiedExceptions
