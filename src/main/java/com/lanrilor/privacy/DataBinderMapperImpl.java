@@ -35,9 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_FRAMEPLACEHOLDER = 4;
 
-  public static final int LAYOUT_GDPRPRIVACYSETTINGSLISTITEM = 5;
+  public static final int LAYOUT_PRIVACYDATA = 5;
 
-  public static final int LAYOUT_IMGPDF = 6;
+  public static final int LAYOUT_IMAGE = 6;
 
   public static final int LAYOUT_PROGRESSLIST = 7;
 
@@ -52,8 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     viewIdToLayoutId.put(R.layout.gdpr_privacy_device_management_common, LAYOUT_GDPRPRIVACYDEVICEMANAGEMENTCOMMON);
     viewIdToLayoutId.put(R.layout.gdpr_privacy, LAYOUT_GDPRPRIVACY);
     viewIdToLayoutId.put(R.layout.frame_placeholder, LAYOUT_FRAMEPLACEHOLDER);
-    viewIdToLayoutId.put(R.layout.gdpr_privacy_settings_list_item, LAYOUT_GDPRPRIVACYSETTINGSLISTITEM);
-    viewIdToLayoutId.put(R.layout.img_pdf, LAYOUT_IMGPDF);
+    viewIdToLayoutId.put(R.layout.privacy_data, LAYOUT_PRIVACYDATA);
+    viewIdToLayoutId.put(R.layout.image, LAYOUT_IMAGE);
     viewIdToLayoutId.put(R.layout.progress_list, LAYOUT_PROGRESSLIST);
   }
 
@@ -99,17 +99,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for frame_placeholder is invalid. Received: " + tag);
         }
-        case  LAYOUT_GDPRPRIVACYSETTINGSLISTITEM: {
-          if("layout/gdpr_privacy_settings_list_item_0".equals(tag)) {
+        case  LAYOUT_PRIVACYDATA: {
+          if("layout/privacy_data_0".equals(tag)) {
             return new PrivacyDataBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for gdpr_privacy_settings_list_item is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for privacy_data is invalid. Received: " + tag);
         }
-        case  LAYOUT_IMGPDF: {
-          if("layout/img_pdf_0".equals(tag)) {
+        case  LAYOUT_IMAGE: {
+          if("layout/image_0".equals(tag)) {
             return new ImageBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for img_pdf is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for image is invalid. Received: " + tag);
         }
         case  LAYOUT_PROGRESSLIST: {
           if("layout/progress_list_0".equals(tag)) {
@@ -219,8 +219,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIds.put("layout/gdpr_privacy_device_management_common_0", R.layout.gdpr_privacy_device_management_common);
       layoutIds.put("layout/gdpr_privacy_0", R.layout.gdpr_privacy);
       layoutIds.put("layout/frame_placeholder_0", R.layout.frame_placeholder);
-      layoutIds.put("layout/gdpr_privacy_settings_list_item_0", R.layout.gdpr_privacy_settings_list_item);
-      layoutIds.put("layout/img_pdf_0", R.layout.img_pdf);
+      layoutIds.put("layout/privacy_data_0", R.layout.privacy_data);
+      layoutIds.put("layout/image_0", R.layout.image);
       layoutIds.put("layout/progress_list_0", R.layout.progress_list);
     }
   }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.lanrilor.pelmetra.core.R
-import databinding.VuxErrorStateBinding
+import app.ui.binding3.ActionPanelBinding
 import progressbutton.ProgressButtonViewModel
 
 class ErrorState : ConstraintLayout {
 
     @VisibleForTesting
-    lateinit var binding: VuxErrorStateBinding
+    lateinit var binding: ActionPanelBinding
 
     var stateHeader: String? = null
         private set
@@ -61,8 +61,8 @@ class ErrorState : ConstraintLayout {
     }
 
     private fun inflateBinding() {
-        binding = DataBindingUtil.inflate<VuxErrorStateBinding>(
-                LayoutInflater.from(context), R.layout.vux_error_state, this, true
+        binding = DataBindingUtil.inflate<ActionPanelBinding>(
+                LayoutInflater.from(context), R.layout.action_panel, this, true
         )
     }
 
@@ -118,7 +118,7 @@ class ErrorState : ConstraintLayout {
      * Method to Set the action callback
      */
     fun setPrimaryActionClickListener(callback: (() -> Unit)?) {
-        progressButtonViewModel.setOnButtonClick(callback)
+        progressButtonViewModel.onButtonClick = callback
     }
 
     /**
@@ -204,7 +204,7 @@ class ErrorState : ConstraintLayout {
         if (!primaryActionText.isNullOrBlank()) {
             binding.progressButton.visibility = VISIBLE
             // Non-null by the check above. A smart cast cannot apply to a mutable property.
-            progressButtonViewModel.setText(primaryActionText!!)
+            progressButtonViewModel.text = primaryActionText!!
             binding.progressButton.setViewModel(progressButtonViewModel)
         } else {
             binding.progressButton.visibility = GONE
