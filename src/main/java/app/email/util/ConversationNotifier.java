@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import app.notification.NotificationChannelManager;
 
@@ -119,7 +118,7 @@ public class ConversationNotifier {
     }
 
     public void cancelAllNotifications() {
-        NotificationManagerCompat.from(appContext).cancelAll();
+        ObjectGraphController.getObjectGraph().getNotificationChannelManager().cancelAllNotifications();
     }
 
     public void clearNotifications() {
