@@ -41,8 +41,6 @@ import com.jalvidor.sdk.AppSignatureValidator;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.sdk.BoxerSDKSplashActivityMembersInjector;
 import com.jalvidor.sdk.PasscodePoliciesReader;
-import com.jalvidor.sdk.PasscodeRotationHandler;
-import com.jalvidor.sdk.PasscodeRotationHandler_MembersInjector;
 import com.jalvidor.sdk.SDKContextManager;
 import com.jalvidor.sdk.passcode.migration.AppToSDKPasscodeMigrationActivity;
 import com.jalvidor.settings.fragments.vipnotifications.VipNotificationSettingsFragment;
@@ -427,6 +425,9 @@ public final class DaggerBoxerComponent {
             permissionUtilsProvider = DoubleCheck.provider(() -> app.permissions.PermissionsModule.providePermissionStore());
             cryptUtilProvider = DoubleCheck.provider(() -> new app.datastore.CryptUtilProvider());
             readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
+            // @Singleton @Inject constructor(context, mdmConfig).
+            x509CertificateVerifierFactoryProvider = DoubleCheck.provider(() -> new X509CertificateVerifierFactory(contextProvider.get(),
+                    getMdmConfig()));
             // SecurityPolicyModule and DevicePolicyManagerProxyModule (@Singleton; not in ApplicationComponent's list), through their
             // generated proxies.
             // ScepCertFetcherModule (@Singleton, ApplicationComponent's list).
@@ -1507,15 +1508,6 @@ public final class DaggerBoxerComponent {
             return instance;
         }
 
-        @CanIgnoreReturnValue
-        public final PasscodeRotationHandler injectPasscodeRotationHandlerMembers(PasscodeRotationHandler instance) {
-            PasscodeRotationHandler_MembersInjector.injectSecureAppState(instance, secureAppState());
-            PasscodeRotationHandler_MembersInjector.injectContext(instance, contextProvider.get());
-            PasscodeRotationHandler_MembersInjector.injectPasscodeManager(instance, DoubleCheck.lazy(passcodeManagerProvider));
-            PasscodeRotationHandler_MembersInjector.injectDeviceIdProvider(instance, deviceIdProviderProvider.get());
-            return instance;
-        }
-
         @Override
         public com.jalvidor.common.logging.RingLogger getRingLogger() {
             return ringLoggerProvider.get();
@@ -1534,7 +1526,7 @@ public final class DaggerBoxerComponent {
 
         @Override
         public void injectSwipeableConversationItemView(SwipeableConversationItemView view) {
-            injectSwipeableConversationItemViewMembers(view);
+            app.attachment2.SwipeableItemViewMembersInjector.injectActionCache(view, getActionsManager());
         }
 
         @CanIgnoreReturnValue
@@ -1546,6 +1538,8 @@ public final class DaggerBoxerComponent {
         public X509CertificateVerifierFactory getX509CertificateVerifierFactory() {
             return x509CertificateVerifierFactoryProvider.get();
         }
+
+        public Provider<X509CertificateVerifierFactory> x509CertificateVerifierFactoryProvider;
 
         public Provider<RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.RemoveDelegatedAccountDialogFragmentSubcomponentFactory> removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider;
         public Provider<DrawerFragmentModule.DrawerFragmentSubcomponent.DrawerFragmentSubcomponentFactory> drawerFragmentSubcomponentFactoryProvider;
@@ -1952,9 +1946,10 @@ public final class DaggerBoxerComponent {
 
     @Override
     public void injectCertificateUpgradeDelegate(app.upgrade.CertificateUpgradeDelegate certificateUpgradeDelegate) {
-      // This forwards to member injection on the caller's delegate. The returned reference is
-      // dropped.
-      injectSmimeStatusTask(certificateUpgradeDelegate);
+      // Its three @Inject fields, through its generated injector.
+      app.upgrade.CertificateUpgradeDelegateMembersInjector.injectContext(certificateUpgradeDelegate, context());
+      app.upgrade.CertificateUpgradeDelegateMembersInjector.injectCertificateManager(certificateUpgradeDelegate, getCertificateManager());
+      app.upgrade.CertificateUpgradeDelegateMembersInjector.injectPreferences(certificateUpgradeDelegate, getEmailPreferences());
     }
 
     /**
@@ -2085,7 +2080,7 @@ public final class DaggerBoxerComponent {
     public DebugFragmentModule.DebugFragmentSubcomponent create(DebugFragment instance) {
       // A null fragment is rejected with NullPointerException before any injector exists.
       Preconditions.checkNotNull(instance);
-      return new DebugFragmentInjector(graph, instance);
+      return new NotificationServiceInjector(graph, instance);
     }
   }
 
@@ -2100,7 +2095,7 @@ public final class DaggerBoxerComponent {
     public AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent create(AccountSettingsFragment instance) {
       // A null fragment is rejected with NullPointerException before any injector exists.
       Preconditions.checkNotNull(instance);
-      return new AccountSettingsFragmentInjector(graph, instance);
+      return new SettingsFragmentInjector(graph, instance);
     }
   }
 
@@ -2141,6 +2136,7 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final PurebredUpdateCheckService injectMembers(PurebredUpdateCheckService instance) {
+      instance.mdmConfig = graph.getMdmConfig();
       return instance;
     }
   }
@@ -2373,16 +2369,14 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final DrawerFragment injectMembers(DrawerFragment instance) {
-      // The drawer is filled by the same injector method used for FolderListFragment. That means
-      // it must be assignable to that method's parameter type, and it takes its mailbox navigator
-      // from the same provider.
-      FolderListFragmentMembersInjector.injectMailboxNavigator(instance, graph.mailboxNavigatorProvider.get());
+      // The drawer is a FolderListFragment: its base's one @Inject member, through the base's injector.
+      FolderListFragmentMembersInjector.injectThemeMgr(instance, graph.themeResolverProvider.get());
       return instance;
     }
   }
 
   /**
-   * Subcomponent for OauthAccountSetupStartFragment. It injects only the mail sender.
+   * Subcomponent for OauthAccountSetupStartFragment. It injects only the event bus.
    */
   public static final class SetupActivityInjector implements SetupFragmentModule.SetupFragmentSubcomponent {
     public final SetupActivityInjector self = this;
@@ -2399,7 +2393,7 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final OauthAccountSetupStartFragment injectInstance(OauthAccountSetupStartFragment instance) {
-      OauthAccountSetupStartFragmentMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      OauthAccountSetupStartFragmentMembersInjector.injectEventBus(instance, graph.getEventBus());
       return instance;
     }
   }
@@ -2565,9 +2559,9 @@ public final class DaggerBoxerComponent {
       // This class comes from app.auth3. Its name differs from app.oauth's
       // OAuthActivityMembersInjector only in letter case, so check the import before swapping one
       // for the other.
-      OauthActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      OauthActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
-      OauthActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
+      OauthActivityMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      OauthActivityMembersInjector.injectCbaCertificateFetcherFactory(instance, graph.getCertificateFetcherProvider());
+      OauthActivityMembersInjector.injectCertificateFetchDetailsProvider(instance, graph.getAccountCertificateProvider());
       return instance;
     }
   }
@@ -2587,8 +2581,7 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final ViewEntireMessageActivity injectInstance(ViewEntireMessageActivity instance) {
-      // accountStateHelper() is called on the graph for each injection.
-      ViewEntireMessageActivityMembersInjector.injectAccountStateHelper(instance, graph.accountStateHelper());
+      ViewEntireMessageActivityMembersInjector.injectAwApplicationWrapper(instance, graph.getAwApplicationWrapper());
       return instance;
     }
   }
@@ -2671,13 +2664,13 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final OAuthAuthenticationActivity injectInstance(OAuthAuthenticationActivity instance) {
-      OAuthActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      OAuthActivityMembersInjector.injectEventBus(instance, graph.getEventBus());
       // Each OAuth activity gets its own AuthTokenRouter. OAuth2Injector also creates a separate
       // one, so the two flows never share a router instance.
-      OAuthActivityMembersInjector.injectAuthTokenRouter(instance, new AuthTokenRouter());
-      OAuthActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      OAuthActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
-      OAuthActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
+      OAuthActivityMembersInjector.injectAuthTokenManager(instance, new AuthTokenRouter());
+      OAuthActivityMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      OAuthActivityMembersInjector.injectCbaCertificateFetcherFactory(instance, graph.getCertificateFetcherProvider());
+      OAuthActivityMembersInjector.injectCertificateFetchDetails(instance, graph.getAccountCertificateProvider());
       return instance;
     }
   }
@@ -2697,13 +2690,11 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final OAuth2AuthenticationActivity injectInstance(OAuth2AuthenticationActivity instance) {
-      OAuth2ActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
-      OAuth2ActivityMembersInjector.injectScheduler(instance, graph.schedulerProvider.get());
-      // accountPrefsProvider() is a graph method invoked once at injection time. The activity gets
-      // its result, not a provider.
-      OAuth2ActivityMembersInjector.injectAccountPrefs(instance, graph.accountPrefsProvider());
+      OAuth2ActivityMembersInjector.injectEventBus(instance, graph.getEventBus());
+      OAuth2ActivityMembersInjector.injectTaskScheduler(instance, graph.schedulerProvider.get());
+      OAuth2ActivityMembersInjector.injectFeatureRegistry(instance, graph.getFeatureRegistry());
       // A fresh AuthTokenRouter, not shared with OAuthInjector's.
-      OAuth2ActivityMembersInjector.injectAuthTokenRouter(instance, new AuthTokenRouter());
+      OAuth2ActivityMembersInjector.injectAuthTokenManager(instance, new AuthTokenRouter());
       return instance;
     }
   }
@@ -2742,11 +2733,11 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final BoxerSDKSplashActivity injectInstance(BoxerSDKSplashActivity instance) {
-      // All three splash dependencies are lazy, so injection builds none of them. The host stays
-      // uncast here. Whatever type it turns out to be only matters once the activity calls get().
-      BoxerSDKSplashActivityMembersInjector.injectHost(instance, DoubleCheck.lazy(graph.hostProvider));
-      BoxerSDKSplashActivityMembersInjector.injectEmailPreferences(instance, DoubleCheck.lazy(graph.emailPreferences));
-      BoxerSDKSplashActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      // All three splash dependencies are lazy, so injection builds none of them.
+      BoxerSDKSplashActivityMembersInjector.injectLockedStateManager(instance,
+          DoubleCheck.lazy((Provider<com.jalvidor.common.app.LockedStateManager>) graph.lockedStateManagerProvider));
+      BoxerSDKSplashActivityMembersInjector.injectInsecurePreferences(instance, DoubleCheck.lazy(graph.securePrefs));
+      BoxerSDKSplashActivityMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
       return instance;
     }
   }
@@ -2772,10 +2763,11 @@ public final class DaggerBoxerComponent {
       // ViewMode and TutorialViewFactory are constructed fresh for each activity instance, so no
       // two activities share them.
       MailActivityMembersInjector.injectViewMode(instance, new ViewMode());
-      MailActivityMembersInjector.injectTutorialViewFactory(instance, new TutorialViewFactory());
-      // A graph method call, not a provider. It runs on every injection.
-      MailActivityMembersInjector.injectAccessibilityManager(instance, graph.createAccessibilityManager());
-      MailActivityMembersInjector.injectSession(instance, graph.sessionProvider.get());
+      MailActivityMembersInjector.injectConversationListHelper(instance, new TutorialViewFactory());
+      // The system service, asked on every injection (SystemServiceModule, unscoped).
+      MailActivityMembersInjector.injectAccessibilityManager(instance,
+          com.jalvidor.system.SystemServiceModule_ProvideAccessibilityManagerFactory.provideAccessibilityManager(graph.context()));
+      MailActivityMembersInjector.injectDbCoroutineScope(instance, graph.coroutineScopeProvider.get());
       return instance;
     }
   }
@@ -2849,7 +2841,7 @@ public final class DaggerBoxerComponent {
     public PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent create(PurebredUpdateCheckService instance) {
       // Rejects a null PurebredUpdateCheckService with a NullPointerException.
       Preconditions.checkNotNull(instance);
-      return new UpdateCheckServiceInjector(graph, instance);
+      return new PurebredUpdateCheckServiceInjector(graph, instance);
     }
   }
 
@@ -3132,7 +3124,7 @@ public final class DaggerBoxerComponent {
     @Override
     public Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent create(Auth2UserConsentActivity instance) {
       Preconditions.checkNotNull(instance);
-      return new AuthUserConsentInjector(objectGraph, instance);
+      return new Auth2UserConsentActivityInjector(objectGraph, instance);
     }
   }
 
