@@ -6,6 +6,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.net.Uri;
 
 import androidx.core.graphics.drawable.IconCompat;
 
@@ -32,7 +33,7 @@ import javax.inject.Singleton;
 
 import app.di4.AppComponent;
 import app.logging11.Logger2;
-import app.prefs.AccountsLoader;
+import com.jalvidor.common.utils.ThrottlingContentObserver;
 
 import ps.AttendeeTORTERO;
 
@@ -54,7 +55,7 @@ public final class AppShortcutManager {
   public static final String CREATE_EVENT_ID = "create_event";
 
   /**
-   * Maximum number of accounts the loader is asked for.
+   * Interval in ms within which account changes are delivered together, as one update.
    */
   public static final long LOAD_LIMIT = 50L;
   public final Context context;
@@ -206,11 +207,11 @@ public final class AppShortcutManager {
       return;
     }
 
-    // Must be set before the loader or the scheduled task can reach updateShortcuts.
+    // Must be set before the observer or the scheduled task can reach updateShortcuts.
     shortcutManager = context.getSystemService(ShortcutManager.class);
 
-    new AccountsLoader(context, MailAppProvider.getBaseUri(),
-        false, LOAD_LIMIT, this::onAccountsLoaded).start();
+    new ThrottlingContentObserver(context, MailAppProvider.getBaseUri(),
+        false, LOAD_LIMIT, this::onAccountsLoaded).register();
 
     // If the app is still locked when this runs, updateShortcuts only logs and returns.
     AppComponent.getInstance().getScheduler()
@@ -221,8 +222,8 @@ public final class AppShortcutManager {
     updateShortcuts();
   }
 
-  public final void onAccountsLoaded(final List<Account> accounts) {
-    // The update runs as a scheduler task, not on the loader's callback.
+  public final void onAccountsLoaded(final List<Uri> changedUris) {
+    // The update runs as a scheduler task, not on the observer's callback.
     AppComponent.getInstance().getScheduler()
         .submitRunnable(0, this::scheduleUpdate);
   }
@@ -260,7 +261,7 @@ public final class AppShortcutManager {
         while (doesAccountExistCursor.moveToNext()) {
           final Account account = new Account(doesAccountExistCursor);
           // Placeholder accounts do not count. The first real account ends the scan.
-          if (!account.isPlaceholder()) {
+          if (!account.requiresSetup()) {
             shouldInitialize = true;
             break;
           }
