@@ -117,6 +117,7 @@ import annotations.NonNull2;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.configuration.ConfigurationFlags2;
+import com.lanrilor.sdk.configuration.KeysListener;
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager;
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.lanrilor.storage.PreferenceErrorListener;
@@ -177,7 +178,7 @@ import javax.inject.Inject;
 public class BoxerApplication extends SecureApplication
 		implements ManagedAppHandlerChain.ChainCollector, ManagedChainHost,
 				   AwSdkContextManager.SdkCallback, SecurityListener, HasAndroidInjector, ConnectionQualityListener,
-                    StateListener, Configuration.Provider {
+                    StateListener, Configuration.Provider, KeysListener {
 
     public static final String INITIALIZATION_TAG = "AppInitialization";
     public static final String FILE_PROVIDER_AUTHORITY = "com.jalvidor.email.bxr_file_provider";
@@ -820,7 +821,16 @@ public class BoxerApplication extends SecureApplication
     }
 
     public void startSdkSetup() {
-        sdkContextProvider.get().getSdkContext().i().f(this);
+        sdkContextProvider.get().getSdkContext().getConfiguration().addKeysListener(this);
+    }
+
+    /**
+     * The SDK configuration's changed keys (startSdkSetup registers the application for them) go to
+     * onSettingsUpdated, as the SDK delegate's own keys listener on the config store sends them.
+     */
+    @Override
+    public void onKeysChanged(Set<String> keys) {
+        onSettingsUpdated(keys);
     }
 
     @Override
