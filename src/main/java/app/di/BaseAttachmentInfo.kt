@@ -6,7 +6,7 @@ import android.net.Uri
 import app.analytics4.MailPreferences
 import app.archive.AttachmentUtils
 import app.archive.Utility
-import app.mail.rfc822.HeaderFolder
+import com.jalvidor.emailcommon.internet.MimeUtility
 import com.jalvidor.email.EmailConnectivityManager
 import v.k1_2
 
@@ -59,8 +59,8 @@ abstract class BaseAttachmentInfo(
         }
 
         // Preview needs the type to match the allowed list and not the denied list.
-        if (!HeaderFolder.mimeTypeMatches(mimeType, AttachmentUtils.ANY_MIME_TYPES)
-                || HeaderFolder.mimeTypeMatches(mimeType, AttachmentUtils.NO_MIME_TYPES)) {
+        if (!MimeUtility.matchesAnyMimeType(mimeType, AttachmentUtils.ANY_MIME_TYPES)
+                || MimeUtility.matchesAnyMimeType(mimeType, AttachmentUtils.NO_MIME_TYPES)) {
             canPreview = false
         }
 
