@@ -170,9 +170,9 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         public final CombinedSettingsFragment injectMembers(CombinedSettingsFragment instance) {
             CombinedSettingsFragmentMembersInjector.injectOgCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
-            CombinedSettingsFragmentMembersInjector.injectFeatureRegistry(instance, graph.featureRegistryProvider.get());
-            CombinedSettingsFragmentMembersInjector.injectAnalyticsV2(instance, graph.analyticsV2Provider.get());
             CombinedSettingsFragmentMembersInjector.injectMdmConfig(instance, graph.mdmConfigProvider.get());
+            CombinedSettingsFragmentMembersInjector.injectAnalyticsV2(instance, graph.analyticsTrackerProvider.get());
+            CombinedSettingsFragmentMembersInjector.injectSecureApplicationDelegate(instance, graph.getAccountPreferences());
             // DoubleCheck.lazy defers building the helper until the fragment first calls get().
             // That Lazy then returns the same value on every later get(), so its cost moves from
             // injection to first use.
@@ -205,9 +205,9 @@ public final class DaggerBoxerComponent {
             // injection calls the method again instead of reading a stored provider.
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectEventBus(instance, graph.eventBus());
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectFeatureRegistry(instance, graph.featureRegistryProvider.get());
-            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectUserFlow(instance, graph.enterpriseLoginHelper());
-            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectIntelligenceConfig(instance, graph.intelligenceConfig());
-            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectPrivacyHelper(instance, graph.privacyHelperProvider.get());
+            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectUserFlow(instance, graph.getExceptionRecorder());
+            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectPrivacyHelper(instance, graph.getPrivacyManager());
+            // Its injectMdmConfig takes an mdm.MdmConfig, which no module binds (the type stands nowhere in the tree).
             return instance;
         }
     }
@@ -1979,9 +1979,11 @@ public final class DaggerBoxerComponent {
 
     @Override
     public com.jalvidor.sdk.CertificateDownloader getCertificateDownloader() {
-      // Each call builds a new downloader and injects its members before returning it. Callers
-      // therefore never receive an uninjected instance.
-      return injectEmailSender(com.jalvidor.sdk.CertificateDownloaderFactory.newInstance());
+      // Each call builds a new downloader and injects its members before returning it (its generated
+      // factory, unscoped). Callers therefore never receive an uninjected instance.
+      return new com.jalvidor.sdk.CertificateDownloaderFactory(this::context, this::getCertificateFetcherHelper,
+          sdkContextManagerProvider, this::getCertificateManager, this::getRevocationChecker,
+          this::getX509CertificateVerifierFactory, securePrefs, this::getSmimePreferenceStorage).get();
     }
 
     @Override
@@ -2273,9 +2275,10 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final CombinedSettingsFragment injectMembers(CombinedSettingsFragment instance) {
-      CombinedSettingsFragmentMembersInjector.injectCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
-      CombinedSettingsFragmentMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
-      CombinedSettingsFragmentMembersInjector.injectAnalyticsTracker(instance, graph.analyticsTrackerProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectOgCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectMdmConfig(instance, graph.mdmConfigProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectAnalyticsV2(instance, graph.analyticsTrackerProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectSecureApplicationDelegate(instance, graph.getAccountPreferences());
       // The content initialization helper is passed lazily and resolved only when the fragment
       // first asks for it. The other four members are fetched now, in the order listed.
       CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
@@ -2498,26 +2501,21 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final AccountSettingsFragment injectInstance(AccountSettingsFragment fragment) {
-      AccountSettingsFragmentMembersInjector.injectScheduler(fragment, graph.schedulerProvider.get());
-      // certificateDownloader() is a graph method, evaluated once here per injection.
-      AccountSettingsFragmentMembersInjector.injectCertificateDownloader(fragment, graph.certificateDownloader());
-      // The CBA fetcher is the only lazy field here. DoubleCheck.lazy defers creation until the
-      // fragment's first get(), and that Lazy returns the same object on every later call. Each
-      // injection receives its own Lazy. Every other field below is resolved through get() right
-      // now, in this order.
-      AccountSettingsFragmentMembersInjector.injectCbaFetcher(fragment, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      AccountSettingsFragmentMembersInjector.injectEnsStateManager(fragment, graph.ensStateManagerProvider.get());
-      // The settings fragment takes graph.accountPreferences, while DebugFragment,
-      // AccountSetupActivity and MailActivityEmail take accountPreferences2. These are distinct
-      // graph fields.
-      AccountSettingsFragmentMembersInjector.injectAccountPreferences(fragment, graph.accountPreferences.get());
-      AccountSettingsFragmentMembersInjector.injectMailWatcher(fragment, graph.mailWatcherProvider.get());
-      AccountSettingsFragmentMembersInjector.injectAttachmentCache(fragment, graph.attachmentCache.get());
-      AccountSettingsFragmentMembersInjector.injectFeatureFlags(fragment, graph.featureFlagProvider.get());
-      AccountSettingsFragmentMembersInjector.injectAccountManager(fragment, graph.accountManagerProvider2.get());
-      AccountSettingsFragmentMembersInjector.injectSdkGlobal(fragment, graph.sdkGlobalProvider.get());
-      AccountSettingsFragmentMembersInjector.injectLockedQueue(fragment, graph.lockedQueueProvider.get());
-      AccountSettingsFragmentMembersInjector.injectMailSender(fragment, graph.mailSenderProvider.get());
+      // Its generated injector's thirteen members, in its order, from the graph's bindings. Only the
+      // SDK context manager is lazy.
+      AccountSettingsFragmentMembersInjector.injectTaskScheduler(fragment, graph.schedulerProvider.get());
+      AccountSettingsFragmentMembersInjector.injectCertificateDownloader(fragment, graph.getCertificateDownloader());
+      AccountSettingsFragmentMembersInjector.injectSdkContextManager(fragment, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      AccountSettingsFragmentMembersInjector.injectEnsMgr(fragment, graph.ensStateManagerProvider.get());
+      AccountSettingsFragmentMembersInjector.injectInsecureEnsPreferences(fragment, graph.getEnsPreferences());
+      AccountSettingsFragmentMembersInjector.injectBoxerNotificationManager(fragment, graph.getNotificationChannelManager());
+      AccountSettingsFragmentMembersInjector.injectOgCredentialsValidator(fragment, graph.getCredentialsValidator());
+      AccountSettingsFragmentMembersInjector.injectMdmConfig(fragment, graph.getMdmConfig());
+      AccountSettingsFragmentMembersInjector.injectCbaCertificateFetchDetails(fragment, graph.getAccountCertificateProvider());
+      AccountSettingsFragmentMembersInjector.injectCbaCertificateFetcherFactory(fragment, graph.getCertificateFetcherProvider());
+      AccountSettingsFragmentMembersInjector.injectSecureApplicationDelegate(fragment, graph.getAccountPreferences());
+      AccountSettingsFragmentMembersInjector.injectEventBus(fragment, graph.getEventBus());
+      AccountSettingsFragmentMembersInjector.injectAutoDiscoverHelper(fragment, graph.getOAuthCredentialUpdater());
       return fragment;
     }
   }
