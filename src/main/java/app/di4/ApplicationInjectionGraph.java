@@ -674,6 +674,9 @@ public interface ApplicationInjectionGraph {
     /** The stored device id (DeviceIdStorageModule, @Singleton). */
     com.jalvidor.common.device.DeviceIdStorage getDeviceIdStorage();
 
+    /** The S/MIME preference store of com.jalvidor.email.smime (its @Inject constructor over the context, unscoped). */
+    com.jalvidor.email.smime.SMIMEPreferenceStorage getSMIMEPreferenceStorage();
+
     // Other names the callers use for the types above: each returns what its getter returns.
 
     default AnalyticsTracker analyticsTracker() { return getAnalyticsTracker(); }
@@ -712,6 +715,9 @@ public interface ApplicationInjectionGraph {
     default PermissionUtils permissionManager() { return getPermissionUtils(); }
     default SecurePrefs getPreferences() { return getSecurePrefs(); }
     default SecurePrefs getPrefs() { return getSecurePrefs(); }
+    /** The app-wide restrictions' holder (AccountPreferences.getAccountSettings()), under the names its callers read them by. */
+    default AccountPreferences getAccountSettingsProvider() { return getAccountPreferences(); }
+    default AccountPreferences getAppSettings() { return getAccountPreferences(); }
     default SDKContextManager getSdkContextProvider() { return getSdkContextManager(); }
     default SDKContextManager getSdkManager() { return getSdkContextManager(); }
     default CertificateManager certificateManager() { return getCertificateManager(); }

@@ -971,6 +971,12 @@ public final class DaggerBoxerComponent {
             return deviceIdStorageProvider.get();
         }
 
+        /** Unscoped @Inject constructor(context), through its generated factory (the constructor is protected). */
+        @Override
+        public com.jalvidor.email.smime.SMIMEPreferenceStorage getSMIMEPreferenceStorage() {
+            return com.jalvidor.email.smime.SMIMEPreferenceStorage_Factory.newPreferenceStorage(contextProvider.get());
+        }
+
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
         @Override
         public app.calendar.categories.EventCategoriesRepository getEventCategoriesRepository() {
