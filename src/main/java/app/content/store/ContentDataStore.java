@@ -53,7 +53,7 @@ import callbacks.ETag;
 
 import common.delivery.StringResources;
 
-import filter.FilterCriterion;
+import filter.EntityFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1072,7 +1072,7 @@ public class ContentDataStore implements ContentService {
 
     @Override
     @NonNull2
-    public List<FileEntity> getFilesByCriteria(@NonNull2 List<FilterCriterion> filterOptions,
+    public List<FileEntity> getFilesByCriteria(@NonNull2 List<EntityFilter> filterOptions,
                                                @NonNull2 SortType sortType,
                                                boolean sortAscending) throws IllegalConfigException {
         return fileOps().getFilesByCriteria(filterOptions, sortType, sortAscending);
