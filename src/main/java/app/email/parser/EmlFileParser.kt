@@ -38,12 +38,12 @@ internal class EmlFileParser(private val context: Context, private val account: 
 
                 message.setLoadedFromFile(true)
 
-                // Decryption runs only for encryptionType 1 messages whose account has a local
-                // record and is MDM managed.
+                // Decryption runs only for S/MIME messages not yet processed (smimeProcessState 1)
+                // whose account has a local record and is MDM managed.
                 findLocalAccount(account)?.let { emailAccount ->
-                    if (message.encryptionType == 1 && MdmPolicyUtils.isMdmManagedAccount(emailAccount.emailAddress)) {
+                    if (message.smimeProcessState == 1 && MdmPolicyUtils.isMdmManagedAccount(emailAccount.emailAddress)) {
                         val decodedMsg = SmimeDecrypter.DecryptionResult(fileBytes, 2)
-                        message.decryptSmime(context, decodedMsg, emailAccount, emlFileUri)
+                        message.decryptAndVerifySmime(context, decodedMsg, emailAccount, emlFileUri)
                     }
                 }
 

@@ -42,7 +42,7 @@ class MsgFileParser(
         // Runs on the parsed message before it is returned, so callers never get it without this
         // step.
         clearEncryptedContent(context, parsedMessage, account, verbose)
-        parsedMessage.setAlwaysShowImages(true)
+        parsedMessage.alwaysShowImages = true
         return@withContext Result.success(parsedMessage)
       } catch (e: IOException) {
         // Only the old exception's text is kept in the message; it is not attached as the cause.
