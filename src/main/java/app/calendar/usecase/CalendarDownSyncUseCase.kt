@@ -220,13 +220,13 @@ class CalendarDownSyncUseCase @Inject constructor(
         }
         return Success(
             EventChanges(
-                upserts = upserts.values.toList(),
-                inserts = emptyList(),
-                deleted = deletedIds.keys.toList(),
+                eventUpdates = upserts.values.toList(),
+                eventAdds = emptyList(),
+                eventDeletes = deletedIds.keys.toList(),
                 modifiedExceptions = modifiedExceptionsMap,
                 deletedExceptions = deletedOccurrencesMap,
-                newSyncToken = result.readNewSyncToken() ?: "",
-                isMoreChangesAvailable = result.readMoreChangesAvailable()
+                newSyncState = result.readNewSyncToken() ?: "",
+                hasMoreChanges = result.readMoreChangesAvailable()
             )
         )
     }
