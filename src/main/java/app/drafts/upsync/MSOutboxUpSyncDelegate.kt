@@ -388,7 +388,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
         // An empty or null reference list leaves the result null, and callers treat null as 10003.
         if (references != null && references.isNotEmpty()) {
             //assume the last reference is for the message we want to reply to
-            referredMessage = EmailContent.Message.loadByServerId(context,
+            referredMessage = EmailContent.Message.restoreWithServerId(context,
                 message.accountKey,
                 references[references.size - 1])
         }
