@@ -45,7 +45,7 @@ class LanrilorAnchorEventHandler @Inject constructor(
         private val serviceManager: dagger.Lazy<ServiceCompat>,
         private val crashLogger: dagger.Lazy<CrashLogger>,
         private val secureApplicationDelegate: dagger.Lazy<AccountPreferences>,
-        private val configurationChangeListener: dagger.Lazy<com.lanrilor.sdk.configuration.u_2>
+        private val configurationChangeListener: dagger.Lazy<com.lanrilor.sdk.configuration.KeysListener>
 ) : AnchorEventListener {
 
     override fun onAnchorAppStatusReceived(context: Context?, ex: AnchorAppStatus?) {
@@ -64,8 +64,8 @@ class LanrilorAnchorEventHandler @Inject constructor(
                 queueLockedAction(serviceIntent)
             } else {
                 val sdkContext = sdkContextManager.get().getSdkContext()
-                val configuration = sdkContext.i()
-                configuration.f(configurationChangeListener.get())
+                val configuration = sdkContext.getConfiguration()
+                configuration.addKeysListener(configurationChangeListener.get())
                 serviceManager.get().startService(it, serviceIntent)
             }
         } ?: Logger2.error(TAG, "onEnrollmentComplete - context is NULL")

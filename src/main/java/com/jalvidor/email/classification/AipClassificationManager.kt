@@ -125,7 +125,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
       */
     @Subscribe
     fun onEventMessage(consentResult: ConsentResult) {
-        val bundle = consentResult.getResultBundle()
+        val bundle = consentResult.bundle
         val isSuccess = bundle.getBoolean("extra_status")
 
         val aipId = bundle.getString("extra_email")
@@ -175,7 +175,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
                         this.initUser(aipUser)
                     }
                     // -1 is the value getCredentialIds returns for a user it does not know.
-                    aipUser.authCredIds.e() != -1L -> {
+                    aipUser.getAuthCredIds().first != -1L -> {
                         users[aipUser.emailAddress] = aipUser
                         registerUser(aipUser)
                     }
@@ -193,7 +193,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
      * Check if account and platform support classification
      */
     private fun isClassificationEnabled(aipUserId: String): Boolean {
-        var mipEnabled = getComponent().featureConfiguration().getSnapshot().isFeatureEnabled("aip_classification")
+        var mipEnabled = getComponent().getFeatureRegistry().isEnabled("aip_classification")
         val accountFlags = getComponent().emailAccountManager().getAccountFlags(aipUserId)
         // The password-required flag turns classification on even when the feature flag is off;
         // platform support is still required.
@@ -245,10 +245,10 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     override fun getCredentialIds(userEmail: String): Pair<Long, Long> {
         // Returned for unknown users so callers always get a pair.
         val noAuths = Pair(-1L, -1L)
-        return users[userEmail]?.authCredIds ?: noAuths
+        return users[userEmail]?.getAuthCredIds() ?: noAuths
     }
 
-    override fun updateCredentialId(userEmail: String, protectionAuthId: Long, policyAuthId: Long) {
+    override fun updateCredentialIdForUser(userEmail: String, protectionAuthId: Long, policyAuthId: Long) {
         users[userEmail]?.updateAuthCredIds(context, protectionAuthId, policyAuthId)
     }
 
@@ -291,7 +291,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     private fun removeUser(userEmail: String) {
         users[userEmail]?.apply {
             val cmd = DeleteUserCmd(getUserInfo(), this@AipClassificationManager)
-            cmd.setRequestData(userEmail)
+            cmd.requestData = userEmail
             postCmd(cmd)
         }
     }
@@ -305,7 +305,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
         // holds for the other label commands.
         users[userEmail]?.apply {
             val cmd = ApplyLabelCmd(getUserInfo(), labelListener, labelToApply)
-            cmd.setRequestData(reference)
+            cmd.requestData = reference
             postCmd(cmd)
         }
 
@@ -317,7 +317,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     fun detectLabel(userEmail: String, msgUri: String, labeltoDetect: String, labelListener: DetectMsipLabelCmd.ICmdResultListener) {
         users[userEmail]?.apply {
             val cmd = DetectMsipLabelCmd(getUserInfo(), labeltoDetect, labelListener)
-            cmd.setRequestData(msgUri)
+            cmd.requestData = msgUri
             postCmd(cmd)
         }
     }
@@ -326,7 +326,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
                     aipSenderSubject: String?, labelListener: ModifyLabelCmd.ICmdResultListener) {
         users[userEmail]?.apply {
             val cmd = ModifyLabelCmd(getUserInfo(), labelListener, label, referenceMsgMsipLabel, aipSenderSubject)
-            cmd.setRequestData(reference)
+            cmd.requestData = reference
             postCmd(cmd)
         }
 
@@ -335,7 +335,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     fun getLabelList(userEmail: String, labelListListener: GetLabelListCmd.ICmdResultListener) {
         users[userEmail]?.apply {
             val cmd = GetLabelListCmd(getUserInfo(), labelListListener)
-            cmd.setRequestData(userEmail)
+            cmd.requestData = userEmail
             postCmd(cmd)
         }
     }
@@ -354,14 +354,14 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
 
         users[aipUser.emailAddress] = aipUser
         val cmd = InitUserCmd(aipUser.getUserInfo(), this)
-        cmd.setRequestData(aipUser.emailAddress)
+        cmd.requestData = aipUser.emailAddress
         postCmd(cmd)
         registerAccountReceiver(context)
     }
 
     private fun reinitUser(aipUser: MipClassificationManager) {
         val cmd = InitUserCmd(aipUser.getUserInfo(), this, true)
-        cmd.setRequestData(aipUser.emailAddress)
+        cmd.requestData = aipUser.emailAddress
         postCmd(cmd)
         registerAccountReceiver(context)
     }
@@ -402,7 +402,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
 
         // The token refresh runs on the task executor, not on the calling thread.
         getComponent().taskExecutor().submitRunnable(0) {
-            authManager.refreshAuthToken(aipUser.emailAddress, aipUser.authCredIds.e())
+            authManager.refreshAuthToken(aipUser.emailAddress, aipUser.getAuthCredIds().first)
         }
     }
 
@@ -413,7 +413,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
             // store the default label as the applied label
             override fun onGetDefaultLabel(reqData: String, userInfo: UserInfo, label: AppliedLabel?) {
                 // The label may be null; it is stored as given.
-                aipUser.setAppliedLabel(label)
+                aipUser.appliedLabel = label
             }
         }))
     }
@@ -421,7 +421,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
     fun getAppliedLabelInfo(userEmail: String): MessageAipLabelInfo? {
         return users[userEmail]?.let {
             // Null when the user is unknown or has no applied label.
-            it.getAppliedLabel()?.let {
+            it.appliedLabel?.let {
                 MessageAipLabelInfo().apply { applyAppliedLabel(it) }
             }
         }

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 
 import app.annotation.NonNullResult;
 import app.archive.ProviderQueries;
-import app.calendar.ical.CalDavCalendar;
+import com.jalvidor.email.calendar.dav.CalDavCalendar;
 import app.calendar.ical.CalDavEvent;
 import app.calendar.ical.CalDavEventBase;
 import app.calendar.ical.CalDavEventException;
@@ -260,7 +260,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
 
         public final void updateCalendar(CalDavCalendar calendar) throws RemoteException {
             final Uri uri = ContentUris.withAppendedId(CalendarUris.calendarsUri(mEmailAccount), calendar.getId());
-            mProvider.update(appendAccountParams(uri), calendar.toSyncStateValues(), null, null);
+            mProvider.update(appendAccountParams(uri), calendar.getSyncContentValues(), null, null);
         }
 
         /**
@@ -277,7 +277,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
             final List<String> remoteIds = new ArrayList<>();
 
             for (CalDavCalendar remoteCalendar : remote) {
-                final CalDavCalendar localCalendar = local.get(remoteCalendar.getRemoteId());
+                final CalDavCalendar localCalendar = local.get(remoteCalendar.getHref());
 
                 if (localCalendar == null) {
                     insertCalendar(remoteCalendar);
@@ -816,7 +816,7 @@ public class CalDavSyncAdapterService extends LockSafeSMService {
                 try {
                     while (cursor.moveToNext()) {
                         CalDavCalendar calendar = new CalDavCalendar(cursor);
-                        calendars.put(calendar.getRemoteId(), calendar);
+                        calendars.put(calendar.getHref(), calendar);
                     }
                 } finally {
                     cursor.close();

@@ -60,16 +60,16 @@ public abstract class LockSafeBroadcastReceiver extends BroadcastReceiver {
         // now.
         Tasks.callHighPriority(() -> {
 
-            if (AppComponent.get().sdkInitState().hasFatalError()) {
+            if (AppComponent.get().getSdkContextManager().isInitFailed()) {
                 Logger.info(LogTags.LOG_TAG, "LockSafeBroadcastReceiver, sdk init failed with fatal error. Queueing intent");
 
-                AppComponent.get().queuedIntentStore().enqueue(new AttendeeTORTERO(intent));
+                AppComponent.get().getLockedActionsQueue().add(new AttendeeTORTERO(intent));
                 return Boolean.FALSE;
             }
 
             if (AppComponent.get().appLockState().isLocked()) {
                 Logger.info(LogTags.LOG_TAG, "LockSafeBroadcastReceiver, app is locked. Queueing intent");
-                AppComponent.get().queuedIntentStore().enqueue(new AttendeeTORTERO(intent));
+                AppComponent.get().getLockedActionsQueue().add(new AttendeeTORTERO(intent));
 
                 /* Report back that the intent was not handled now */
                 return Boolean.FALSE;

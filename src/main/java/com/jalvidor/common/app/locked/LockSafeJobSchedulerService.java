@@ -32,7 +32,7 @@ public abstract class LockSafeJobSchedulerService extends JobService {
 
         // Returning false tells JobScheduler that no work is pending. A fatal SDK error or missing
         // parameters drops the job without queueing it.
-        if (AppComponent.get().sdkInitState().hasFatalError() || jobParameters == null) {
+        if (AppComponent.get().getSdkContextManager().isInitFailed() || jobParameters == null) {
             return false;
         }
 
@@ -40,7 +40,7 @@ public abstract class LockSafeJobSchedulerService extends JobService {
 
             // While locked, the job is queued with getJobComponent() and its parameters for later
             // scheduling.
-            AppComponent.get().queuedIntentStore().enqueue(ScheduleJobAction.Companion.create(getJobComponent(), jobParameters));
+            AppComponent.get().getLockedActionsQueue().add(ScheduleJobAction.Companion.create(getJobComponent(), jobParameters));
             return false;
         }
 

@@ -140,10 +140,10 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
     }
 
     fun showEmptyState() {
-        binding.emptyView.setContent(
-                heading = R.string.empty_folder,
-                subHeading = R.string.aip_empty_labels_message,
-                icon = R.drawable.ic_island)
+        binding.emptyView.configure(
+                R.string.empty_folder,
+                R.string.aip_empty_labels_message,
+                R.drawable.ic_island)
     }
 
     fun setupRecyclerView() {
@@ -184,8 +184,8 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
             binding.emptyView.visibility = View.GONE
             adapter?.setLabels(labels)
         } else {
-            if (!viewModel.getErrorMessage().isNullOrEmpty()) {
-                binding.emptyView.subHeadingTextView.text = viewModel.getErrorMessage()
+            if (!viewModel.errorMessage.isNullOrEmpty()) {
+                binding.emptyView.subHeadingTextView.text = viewModel.errorMessage
             }
             binding.emptyView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
@@ -200,8 +200,8 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
 
         // selectedPosition indexes straight into the view model's items, so it must stay within
         // that list.
-        val uiLabel = viewModel.getLabelItems()[selectedPosition]
-        val label = Label(uiLabel.labelId, uiLabel.labelName, uiLabel.description)
+        val uiLabel = viewModel.labelItems[selectedPosition]
+        val label = Label(uiLabel.id, uiLabel.name, uiLabel.desc)
         return label
     }
 
@@ -211,7 +211,7 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
         // it, a null selection goes straight to the listener and no query is made.
         val watermark = referenceLabelInfo?.labelMetadata
         if (watermark != null) {
-            viewModel.applyLabel(getSelectedLabel(), watermark,
+            viewModel.modifyLabelFor(getSelectedLabel(), watermark,
                     null).observe(this, labelObserver)
         } else {
             getSelectedLabel()?.let {
@@ -262,7 +262,7 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
 
             if (fragmentManager.findFragmentByTag("aip_sensitivity_discard_fragment") == null) {
                 val discardFragment = DiscardConfirmDialog()
-                discardFragment.setListener(this)
+                discardFragment.listener = this
                 discardFragment.show(fragmentManager, "aip_sensitivity_discard_fragment")
             }
         } else {
@@ -329,7 +329,7 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
         Logger2.verbose(TAG, "option : $option")
         val watermark = referenceLabelInfo?.labelMetadata
         if (watermark != null) {
-            viewModel.applyLabel(getSelectedLabel(), watermark,
+            viewModel.modifyLabelFor(getSelectedLabel(), watermark,
                     option.name).observe(this, labelObserver)
         }
     }
@@ -348,7 +348,7 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
             if (fragmentManager.findFragmentByTag("aip_sensitivity_change_justify_fragment") == null) {
                 val fragment = SensitivityChangeDialog()
                 sensitivityChangeJustifyFragment = fragment
-                fragment.setListener(this)
+                fragment.listener = this
                 sensitivityChangeJustifyFragment.show(fragmentManager, "aip_sensitivity_change_justify_fragment")
             }
         }
@@ -363,12 +363,12 @@ class AipLabelListFragment : ContextAnalyticsFragment(),
              */
             val justifyFragment = fm.findFragmentByTag("aip_sensitivity_change_justify_fragment")
             if (justifyFragment is SensitivityChangeDialog) {
-                justifyFragment.setListener(this)
+                justifyFragment.listener = this
             }
 
             val discardFragment = fm.findFragmentByTag("aip_sensitivity_discard_fragment")
             if (discardFragment is DiscardConfirmDialog) {
-                discardFragment.setListener(this)
+                discardFragment.listener = this
             }
         }
     }

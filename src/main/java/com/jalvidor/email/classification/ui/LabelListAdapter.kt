@@ -14,7 +14,7 @@ import v.k1_2
 
 class LabelListAdapter(context: Context,
                        private val viewModel: AipLabelListViewModel,
-                       private var labels: MutableList<UiLabel>)
+                       private var labels: List<UiLabel>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -78,7 +78,7 @@ class LabelListAdapter(context: Context,
         viewModel.setSelectedIndex(position)
     }
 
-    fun setLabels(aipLabels: MutableList<UiLabel>) {
+    fun setLabels(aipLabels: List<UiLabel>) {
         // The given list itself is kept, not copied, so later edits to it appear on the next bind.
         labels = aipLabels
         notifyDataSetChanged()
