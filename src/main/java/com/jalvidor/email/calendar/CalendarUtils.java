@@ -2,8 +2,8 @@ package com.jalvidor.email.calendar;
 
 import biweekly.util.ICalDateFormat;
 
-import com.jalvidor.utils.LogUtils;
-import com.jalvidor.utils.Logging;
+import com.jalvidor.common.logging.LogUtils;
+import com.jalvidor.common.logging.Logging;
 
 import java.text.ParseException;
 import java.util.Calendar;

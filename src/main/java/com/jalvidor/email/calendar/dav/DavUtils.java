@@ -53,8 +53,8 @@ import biweekly.property.Uid;
 import com.android.calendarcommon2.DateException;
 import com.android.calendarcommon2.Duration;
 import com.android.providers.calendar.CalendarContract;
-import com.jalvidor.utils.LogUtils;
-import com.jalvidor.utils.Logging;
+import com.jalvidor.common.logging.LogUtils;
+import com.jalvidor.common.logging.Logging;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 
 import com.jalvidor.email.calendar.dav.CalDavCalendar;
 import com.jalvidor.email.calendar.dav.DavUtils;
-import com.jalvidor.utils.LogUtils;
-import com.jalvidor.utils.Logging;
+import com.jalvidor.common.logging.LogUtils;
+import com.jalvidor.common.logging.Logging;
 
 import java.io.IOException;
 import java.io.InputStream;
