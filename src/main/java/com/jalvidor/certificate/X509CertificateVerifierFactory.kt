@@ -1,7 +1,7 @@
 package com.jalvidor.certificate
 
 import android.content.Context
-import com.jalvidor.mdm.config.AccountSyncSettingsManager
+import account.policy.AccountManager2
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.core.CertificateVerifier
 import com.jalvidor.core.LogUtil
@@ -21,7 +21,7 @@ import javax.inject.Singleton
  */
 @Singleton
 open class X509CertificateVerifierFactory @Inject constructor(val context: Context,
-                                     val mdmConfig: AccountSyncSettingsManager) {
+                                     val mdmConfig: AccountManager2) {
 
     /**
      * createVerifier builds a verifier only for the CA and S/MIME user categories; TLS server

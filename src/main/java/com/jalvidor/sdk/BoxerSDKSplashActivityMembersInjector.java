@@ -45,11 +45,11 @@ public final class BoxerSDKSplashActivityMembersInjector
 
   @Override
   public void injectMembers(BoxerSDKSplashActivity instance) {
-    instance.lazyLockedStateManager = DoubleCheck.lazy(lockedStateManagerProvider);
-    instance.insecurePreferences = DoubleCheck.lazy(insecurePreferencesProvider);
+    instance.lockedStateManager = DoubleCheck.lazy(lockedStateManagerProvider);
+    instance.insecurePrefs = DoubleCheck.lazy(insecurePreferencesProvider);
     // Each DoubleCheck.lazy caches its first result, so repeated get() calls on one field return
     // the same instance.
-    instance.sdkContextManagerLazy = DoubleCheck.lazy(sdkContextManagerLazyProvider);
+    instance.sdkContextMgr = DoubleCheck.lazy(sdkContextManagerLazyProvider);
   }
 
   /**
@@ -58,18 +58,18 @@ public final class BoxerSDKSplashActivityMembersInjector
   @InjectedFieldSignature("com.jalvidor.sdk.BoxerSDKSplashActivity.lazyLockedStateManager")
   public static void injectLockedStateManager(
       BoxerSDKSplashActivity instance, Lazy<LockedStateManager> lazyLockedStateManager) {
-    instance.lazyLockedStateManager = lazyLockedStateManager;
+    instance.lockedStateManager = lazyLockedStateManager;
   }
 
   @InjectedFieldSignature("com.jalvidor.sdk.BoxerSDKSplashActivity.insecurePreferences")
   public static void injectInsecurePreferences(
       BoxerSDKSplashActivity instance, Lazy<SecurePrefs> insecurePreferences) {
-    instance.insecurePreferences = insecurePreferences;
+    instance.insecurePrefs = insecurePreferences;
   }
 
   @InjectedFieldSignature("com.jalvidor.sdk.BoxerSDKSplashActivity.sdkContextManagerLazy")
   public static void injectSdkContextManager(
       BoxerSDKSplashActivity instance, Lazy<SDKContextManager> sdkContextManagerLazy) {
-    instance.sdkContextManagerLazy = sdkContextManagerLazy;
+    instance.sdkContextMgr = sdkContextManagerLazy;
   }
 }

@@ -14,7 +14,7 @@ import com.jalvidor.email.smime.storage.CertificateUtility;
 import com.jalvidor.email.smime.storage.SMIMECertificate;
 import com.jalvidor.emailcommon.TempDirectory;
 import com.jalvidor.emailcommon.internet.MimeHeader;
-import com.jalvidor.emailcommon.internet.MimeMessage;
+import app.mail.rfc822.MimePart;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.injection.ObjectGraphController;
@@ -202,7 +202,7 @@ public class SMIMEDecryptAndVerify {
         if (smimeMessage.content != null) {
 
             try {
-                final MimeMessage mimeMessage = new MimeMessage(
+                final MimePart mimeMessage = new MimePart(
                         new ByteArrayInputStream(smimeMessage.content), true);
 
                 if (isPkcs7Mime(mimeMessage)) {
@@ -322,7 +322,7 @@ public class SMIMEDecryptAndVerify {
                     // has its Content-Type repaired, is reserialised and is processed again as
                     // type 0.
                     if (cryptoUtil.isSmimeMessage(mimeMessage)) {
-                        final MimeMessage decodedMime = new MimeMessage(
+                        final MimePart decodedMime = new MimePart(
                                 new ByteArrayInputStream(smimeMessage.content), false);
                         cryptoUtil.fixContentType(decodedMime);
                         final byte[] content = cryptoUtil.serializeMessage(decodedMime);
@@ -531,7 +531,7 @@ public class SMIMEDecryptAndVerify {
      * @return True when the MimeMessage is PKCS7_MIME S/MIME message.
      */
 
-    public static boolean isPkcs7Mime(@NonNull final MimeMessage mimeMessage) {
+    public static boolean isPkcs7Mime(@NonNull final MimePart mimeMessage) {
 
         String mimeType;
         try {
@@ -550,7 +550,7 @@ public class SMIMEDecryptAndVerify {
      * Is this the S/MIME type that defines an enveloped data message?
      */
 
-    public static boolean isEnvelopedData(@NonNull final MimeMessage mimeMessage) {
+    public static boolean isEnvelopedData(@NonNull final MimePart mimeMessage) {
         String smimeType;
         try {
             smimeType = mimeMessage.getSmimeType();
@@ -570,7 +570,7 @@ public class SMIMEDecryptAndVerify {
      *
      * @return True when the message is of mime signed / multipart signed data type.
      */
-    private boolean isClearSigned(@NonNull final MimeMessage mimeMessage) {
+    private boolean isClearSigned(@NonNull final MimePart mimeMessage) {
         String contentType;
         try {
             contentType = mimeMessage.getMimeType();

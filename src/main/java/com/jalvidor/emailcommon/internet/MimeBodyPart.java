@@ -47,8 +47,8 @@ public class MimeBodyPart extends BodyPart {
 
     public MimeBodyPart(Body body, String type) throws MessagingException {
         if (type != null) {
-            // Added before setBody, so a Multipart body appends its own Content-Type after this
-            // one instead of replacing it.
+            // Set before setBody: a Multipart body then replaces it with its own Content-Type
+            // (the one that carries the boundary).
             addHeader("Content-Type", type);
         }
         setBody(body);
@@ -86,12 +86,12 @@ public class MimeBodyPart extends BodyPart {
     @Override
     public void setBody(Body body) throws MessagingException {
         this.body = body;
-        // A Multipart body is linked back to this part and adds its Content-Type header. Other
-        // bodies leave the headers untouched.
+        // A Multipart body is linked back to this part and sets its Content-Type header (one
+        // field, with the boundary). Other bodies leave the headers untouched.
         if (body instanceof Multipart) {
             Multipart multipart = ((Multipart)body);
             multipart.setParent(this);
-            addHeader(
+            setHeader(
                     "Content-Type", multipart.getContentType());
         }
     }

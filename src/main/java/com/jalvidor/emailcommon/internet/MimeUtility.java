@@ -1,5 +1,6 @@
 package com.jalvidor.emailcommon.internet;
 
+import app.mail.rfc822.MimePart;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -468,7 +469,7 @@ public class MimeUtility {
 
         // Multipart and message bodies are always descended into, whatever their disposition.
         if (part.getBody() instanceof Multipart) {
-            final Multipart mp = (MimeMultipart) part.getBody();
+            final Multipart mp = (Multipart) part.getBody();
             for (int i = 0; i < mp.getCount(); i++) {
                 MimeUtility.collectViewableParts(mp.getBodyPart(i), textParts, calendarParts, otherParts);
             }
@@ -550,7 +551,7 @@ public class MimeUtility {
             try {
                 // Read and parse errors are logged and give a null subject, so the caller returns
                 // no file name.
-                final MimeMessage mimeMessage = new MimeMessage(in, false);
+                final MimePart mimeMessage = new MimePart(in, false);
                 subject = mimeMessage.getSubject();
             } catch (IOException e) {
                 LogUtils.e(logTag, "Could not read body stream: " + e.getMessage());
@@ -637,7 +638,7 @@ public class MimeUtility {
         // getBytes() uses the platform default charset.
         final InputStream mimeContentStream = new ByteArrayInputStream(cookedMimeContent.getBytes());
         try {
-            final MimeMessage sourceMimeMessage = new MimeMessage(mimeContentStream, false);
+            final MimePart sourceMimeMessage = new MimePart(mimeContentStream, false);
             final List<Part> chewable = new ArrayList<Part>();
 
             // Collect all attachments from source saved mail

@@ -13,7 +13,7 @@ import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.smime.storage.MIMEBodyStorage;
 import com.jalvidor.emailcommon.LegacyConversions;
-import com.jalvidor.emailcommon.internet.MimeMessage;
+import app.mail.rfc822.MimePart;
 import com.jalvidor.emailcommon.internet.MimeUtility;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.mail.Part;
@@ -219,7 +219,7 @@ public class AttachmentItemOperationsParser extends ItemOperationsParser {
     void writeAttachmentData(@NonNull final InputStream input, final long attachmentId) throws
             IOException, MessagingException {
         // collect parts
-        final MimeMessage message = parseMimeMessage(input);
+        final MimePart message = parseMimeMessage(input);
 
         // Only the parts collected into this list are searched; the two viewable lists are not
         // kept. The temporary MIME content is cleared only if the search does not throw.
@@ -240,9 +240,9 @@ public class AttachmentItemOperationsParser extends ItemOperationsParser {
      * Expose for unit tests
      */
     @VisibleForTesting
-    MimeMessage parseMimeMessage(@NonNull final InputStream input) throws IOException,
+    MimePart parseMimeMessage(@NonNull final InputStream input) throws IOException,
             MessagingException {
-        return new MimeMessage(input, false);
+        return new MimePart(input, false);
     }
 
     /**

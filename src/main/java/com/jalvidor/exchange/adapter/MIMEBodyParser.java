@@ -17,7 +17,7 @@ import com.jalvidor.email.smime.X509CertificateVerifier.CertVerificationResult;
 import com.jalvidor.email.smime.storage.CertificateUtility;
 import com.jalvidor.email.smime.storage.MessageStorage;
 import com.jalvidor.emailcommon.internet.EmailHtmlUtil;
-import com.jalvidor.emailcommon.internet.MimeMessage;
+import app.mail.rfc822.MimePart;
 import com.jalvidor.emailcommon.internet.MimeUtility;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.mail.Part;
@@ -119,7 +119,7 @@ public class MIMEBodyParser {
             } else {
                 final ByteArrayInputStream byteArrayInputStream =
                         new ByteArrayInputStream(mimeData.getBytes());
-                MimeMessage mimeMessage = new MimeMessage(byteArrayInputStream, false);
+                MimePart mimeMessage = new MimePart(byteArrayInputStream, false);
                 message.messageId = mimeMessage.getMessageId();
                 message.setFlags(mimeMessage.isReply(), mimeMessage.isForward());
                 ArrayList<Part> viewables = new ArrayList<>();
@@ -203,13 +203,13 @@ public class MIMEBodyParser {
             }
         }
 
-        MimeMessage mimeMessage;
+        MimePart mimeMessage;
 
         try {
             // Falls back to the raw input bytes when decryption produced no data.
             ByteArrayInputStream byteArrayInputStream =
                     new ByteArrayInputStream(smimeMessage.data != null ? smimeMessage.data : smimeInputMessage.data);
-            mimeMessage = new MimeMessage(byteArrayInputStream, false);
+            mimeMessage = new MimePart(byteArrayInputStream, false);
         } catch (MessagingException me) {
             LogUtils.e(tag, "Error creating MIME message");
             return 34;
@@ -302,7 +302,7 @@ public class MIMEBodyParser {
         return body;
     }
 
-    private Body extractBody(MimeMessage mimeMessage) throws SMIMEException {
+    private Body extractBody(MimePart mimeMessage) throws SMIMEException {
         ArrayList<Part> viewableParts = new ArrayList<>();
         ArrayList<Part> attachmentParts = new ArrayList<>();
 
