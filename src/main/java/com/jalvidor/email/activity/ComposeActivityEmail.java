@@ -484,7 +484,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
                     this.availabilityButton.clearColorFilter();
                 }
                 else {
-                    this.availabilityButton.setColorFilter(s8.d_2.getColor(getApplicationContext(), R.color.inactive_icon_color));
+                    this.availabilityButton.setColorFilter(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.inactive_icon_color));
                 }
             }
         }

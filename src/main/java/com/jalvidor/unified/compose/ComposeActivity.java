@@ -4173,7 +4173,7 @@ public class ComposeActivity extends AnalyticsActivity
                 // finishInitialization, is not reached for replies that have a referenced message
                 // URI.
                 if (mRefMessageUri != null) {
-                    Bundle voiceReply = q8.p0_2.p(intent);
+                    Bundle voiceReply = androidx.core.app.RemoteInput.getResultsFromIntent(intent);
                     if (voiceReply != null) {
                         setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
                     }
@@ -4236,7 +4236,7 @@ public class ComposeActivity extends AnalyticsActivity
                         return;
                     }
                 } else {
-                    Bundle voiceReply = q8.p0_2.p(intent);
+                    Bundle voiceReply = androidx.core.app.RemoteInput.getResultsFromIntent(intent);
                     if (voiceReply != null) {
                         setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
                     }

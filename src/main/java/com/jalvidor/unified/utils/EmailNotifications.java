@@ -99,7 +99,9 @@ import ucc.k_2;
 
 import app.resolve.HashCombiner;
 
-import q8.w_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.BidiFormatter;
 
 import v.k1_2;
 import v.n0_2;
@@ -155,7 +157,7 @@ public class EmailNotifications {
 
     public static final String EMPTY_STRING = "";
 
-    public static final o9.a_2 textFormatter = o9.a_2.c();
+    public static final BidiFormatter textFormatter = BidiFormatter.getInstance();
 
     public static WeakReference<Bitmap> defaultAvatar = new WeakReference<Bitmap>(null);
 
@@ -253,22 +255,22 @@ public class EmailNotifications {
         final AppNotificationManager notificationManager = AppComponent.getInstance().getNotificationManager();
         final NotificationType type = getAppServicesNotificationType();
         notificationManager.createChannel(type);
-        final w_2.m_2 builder = notificationManager.newBuilder(context, type)
-                .O(context.getString(R.string.foreground_service_notification_title))
-                .M(createNotificationPendingIntent(context, intent))
-                .N(context.getString(R.string.foreground_service_notification_content))
-                .I(s8.d_2.getColor(context, R.color.boxer_blue))
-                .v0(R.drawable.ic_boxer_notification);
+        final NotificationCompat.Builder builder = notificationManager.newBuilder(context, type)
+                .setContentTitle(context.getString(R.string.foreground_service_notification_title))
+                .setContentIntent(createNotificationPendingIntent(context, intent))
+                .setContentText(context.getString(R.string.foreground_service_notification_content))
+                .setColor(ContextCompat.getColor(context, R.color.boxer_blue))
+                .setSmallIcon(R.drawable.ic_boxer_notification);
         // Only debug builds override the content text. An empty debug text is replaced by the
         // error string so the notification never shows an empty line.
         if (AppComponent.getInstance().getBuildInfo().isDebug()) {
             if (TextUtils.isEmpty(debugContentText)) {
                 debugContentText = "ERROR: Foreground service running without a registered service";
             }
-            builder.N(debugContentText);
-            builder.B0(new w_2.k_2().A(debugContentText));
+            builder.setContentText(debugContentText);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(debugContentText));
         }
-        return builder.h();
+        return builder.build();
     }
 
     @k1_2
@@ -645,26 +647,26 @@ public class EmailNotifications {
                                                               int unreadCount,
                                                               PendingIntent contentIntent) {
         final boolean isMultipleUnseen = unseenCount > 1;
-        final w_2.m_2 publicBuilder = new w_2.m_2(context)
-                .O(getNewMessagesText(context, unseenCount))
-                .N(account.name)
-                .M(contentIntent)
-                .v0(getFolderNotificationIcon(context, folder))
-                .h0(unreadCount)
-                .I0(1)
-                .F("email")
-                .J0(when);
+        final NotificationCompat.Builder publicBuilder = new NotificationCompat.Builder(context)
+                .setContentTitle(getNewMessagesText(context, unseenCount))
+                .setContentText(account.name)
+                .setContentIntent(contentIntent)
+                .setSmallIcon(getFolderNotificationIcon(context, folder))
+                .setNumber(unreadCount)
+                .setVisibility(1)
+                .setCategory("email")
+                .setWhen(when);
         // Grouping is set only when more than one message is unseen.
         if (isMultipleUnseen) {
             final String groupKey = getGroupKey(account, folder);
             LogUtils.i(TAG, "Public notification with group key: %s", groupKey);
-            publicBuilder.Y(groupKey);
-            publicBuilder.a0(true);
+            publicBuilder.setGroup(groupKey);
+            publicBuilder.setGroupSummary(true);
         }
 
-        publicBuilder.I(s8.d_2.getColor(context, R.color.boxer_blue));
+        publicBuilder.setColor(ContextCompat.getColor(context, R.color.boxer_blue));
 
-        return publicBuilder.h();
+        return publicBuilder.build();
     }
 
     /**
@@ -762,15 +764,15 @@ public class EmailNotifications {
             return;
         }
 
-        final w_2.m_2 builder = new w_2.m_2(context);
-        final w_2.b0_2 wearableExtender = new w_2.b0_2();
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        final NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
         final Map<Integer, NotificationBuilders> msgNotifications = new HashMap<>();
 
-        builder.v0(getNotificationIcon());
-        builder.I(s8.d_2.getColor(context, R.color.boxer_blue));
-        builder.D0(key);
-        builder.I0(0);
-        builder.F("email");
+        builder.setSmallIcon(getNotificationIcon());
+        builder.setColor(ContextCompat.getColor(context, R.color.boxer_blue));
+        builder.setTicker(key);
+        builder.setVisibility(0);
+        builder.setCategory("email");
 
         // If an undo notification action happened recently, it will have a pending notification timestamp
         // that we can use to maintain visual order of notifications.
@@ -779,7 +781,7 @@ public class EmailNotifications {
         // being read.
         final long oldWhen = pendingTimes.get(notificationId);
         final long when = oldWhen == 0L ? System.currentTimeMillis() : oldWhen;
-        builder.J0(when);
+        builder.setWhen(when);
         pendingTimes.delete(notificationId);
 
         // Setup a pending intent to clear the counts if the user dismisses this notification.
@@ -788,11 +790,11 @@ public class EmailNotifications {
         clearIntent.putExtra("account_email", key);
         // The ENS clear intent has no data, so only the per-account request code keeps it apart
         // from other accounts' clear intents.
-        builder.T(PendingIntentType.SERVICE.getPendingIntent(context,
+        builder.setDeleteIntent(PendingIntentType.SERVICE.getPendingIntent(context,
                 notificationId, clearIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // when the user touches the notification in the pulldown, clear the notification
-        builder.C(true);
+        builder.setAutoCancel(true);
 
         final boolean noVipSender = TextUtils.isEmpty(ensMessage.getSound());
         final NotificationSettings accountNotificationSettings = getEnsNotificationSettings(ensMessage,
@@ -834,12 +836,12 @@ public class EmailNotifications {
             // Don't set ticker text for the undo notification so that talkback
             // doesn't announce the same notification all over again.
             if (oldWhen != 0L) {
-                builder.D0(null);
+                builder.setTicker(null);
             }
 
-            builder.o(wearableExtender);
+            builder.extend(wearableExtender);
 
-            builder.m0(buildEnsNotification(
+            builder.setPublicVersion(buildEnsNotification(
                     context,
                     ensMessage,
                     when,
@@ -894,8 +896,8 @@ public class EmailNotifications {
     @k1_2
     public static void configureEnsNotification(@n0_2 final Context context,
                                                 @n0_2 final EnsMessage ensMessage,
-                                                @n0_2 final w_2.m_2 notificationBuilder,
-                                                @n0_2 final w_2.b0_2 wearableExtender,
+                                                @n0_2 final NotificationCompat.Builder notificationBuilder,
+                                                @n0_2 final NotificationCompat.WearableExtender wearableExtender,
                                                 @n0_2 final Map<Integer, NotificationBuilders> msgNotifications,
                                                 @p0_2 final ArrayList<EnsMessage> pendingMessages,
                                                 @p0_2 final PendingIntent ensContentIntent,
@@ -930,15 +932,15 @@ public class EmailNotifications {
             // Generate digest text and icon.
             tickerText = getNewMessagesText(context, unseenCount);
 
-            notificationBuilder.v0(getNotificationIcon());
-            notificationBuilder.O(tickerText);
-            notificationBuilder.C0(senderAddress);
+            notificationBuilder.setSmallIcon(getNotificationIcon());
+            notificationBuilder.setContentTitle(tickerText);
+            notificationBuilder.setSubText(senderAddress);
 
-            final w_2.s_2 digestStyle = new w_2.s_2(notificationBuilder);
+            final NotificationCompat.InboxStyle digestStyle = new NotificationCompat.InboxStyle(notificationBuilder);
 
             final HashSet<String> addressesSet = new HashSet<>();
             LogUtils.i(TAG, "ENS event info notification with group key: %s", Redactor.redactString(groupKey));
-            notificationBuilder.Y(groupKey).a0(true);
+            notificationBuilder.setGroup(groupKey).setGroupSummary(true);
 
             final int maxItems = context.getResources()
                     .getInteger(R.integer.max_num_notification_digest_items);
@@ -961,10 +963,10 @@ public class EmailNotifications {
                     SpannableStringBuilder from = new SpannableStringBuilder(
                             wrapFromString(ensMessage.getDisplayName()));
 
-                    final w_2.m_2 localBuilder = new w_2.m_2(context);
-                    localBuilder.F("email");
-                    localBuilder.v0(getNotificationIcon());
-                    localBuilder.I(context.getResources().getColor(R.color.boxer_blue));
+                    final NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context);
+                    localBuilder.setCategory("email");
+                    localBuilder.setSmallIcon(getNotificationIcon());
+                    localBuilder.setColor(context.getResources().getColor(R.color.boxer_blue));
                     // Below level 2 a digest line is added and index counted. At higher levels
                     // index stays put, so later messages reuse the same map key.
                     if (emailNotificationPolicy < 2) {
@@ -974,18 +976,18 @@ public class EmailNotifications {
                                 ConversationItemView.formatSubject(context, pendingMsg.getSubject()),
                                 pendingMsg.getPreview());
 
-                        digestStyle.A(digestLine);
-                        localBuilder.N(digestLine);
+                        digestStyle.addLine(digestLine);
+                        localBuilder.setContentText(digestLine);
 
                         index++;
                     }
 
-                    localBuilder.M(createNotificationPendingIntent(context, notificationIntent));
-                    localBuilder.C(true);
+                    localBuilder.setContentIntent(createNotificationPendingIntent(context, notificationIntent));
+                    localBuilder.setAutoCancel(true);
                     LogUtils.i(TAG, "Wear ENS event info notification with group key: %s", Redactor.redactString(groupKey));
-                    localBuilder.Y(groupKey);
-                    localBuilder.J0(timeProvider.now());
-                    final w_2.b0_2 localWearableExtender = new w_2.b0_2();
+                    localBuilder.setGroup(groupKey);
+                    localBuilder.setWhen(timeProvider.now());
+                    final NotificationCompat.WearableExtender localWearableExtender = new NotificationCompat.WearableExtender();
 
                     final NotificationContent content = buildEnsNotificationContent(
                             context,
@@ -1013,20 +1015,20 @@ public class EmailNotifications {
             }
 
             // Set most recent content time
-            notificationBuilder.J0(latestMsgTime > 0L ? latestMsgTime : when);
+            notificationBuilder.setWhen(latestMsgTime > 0L ? latestMsgTime : when);
 
             // Add aggregate list of original senders.
             addPeopleFromSenders(notificationBuilder, addressesSet);
 
             if (firstContent != null && firstContent.images != null) {
                 // set top level background if we aggregated messages
-                wearableExtender.D(firstContent.images.wearableBackground);
+                wearableExtender.setBackground(firstContent.images.wearableBackground);
             } else {
                 LogUtils.w(TAG, "First contact icon is null!");
-                wearableExtender.D(getDefaultAvatar(context));
+                wearableExtender.setBackground(getDefaultAvatar(context));
             }
         } else { // not digesting
-            notificationBuilder.J0(TimeProvider.INSTANCE.now());
+            notificationBuilder.setWhen(TimeProvider.INSTANCE.now());
             final NotificationContent content = buildEnsNotificationContent(
                     context,
                     ensMessage,
@@ -1037,21 +1039,21 @@ public class EmailNotifications {
             tickerText = content.text;
 
             if (content.images != null) {
-                wearableExtender.D(content.images.wearableBackground);
+                wearableExtender.setBackground(content.images.wearableBackground);
             } else {
-                wearableExtender.D(getDefaultAvatar(context));
+                wearableExtender.setBackground(getDefaultAvatar(context));
             }
         }
 
         if (tickerText != null) {
-            notificationBuilder.D0(tickerText);
+            notificationBuilder.setTicker(tickerText);
         }
 
         if (unreadCount > 1) {
-            notificationBuilder.h0(unreadCount);
+            notificationBuilder.setNumber(unreadCount);
         }
 
-        notificationBuilder.M(ensContentIntent);
+        notificationBuilder.setContentIntent(ensContentIntent);
     }
 
     /**
@@ -1153,7 +1155,7 @@ public class EmailNotifications {
     public static NotificationContent buildEnsNotificationContent(
             @n0_2 final Context context,
             @n0_2 EnsMessage ensMessage,
-            @n0_2 w_2.m_2 builder,
+            @n0_2 NotificationCompat.Builder builder,
             @n0_2 Intent notificationIntent,
             @n0_2 String accountDisplayName,
             final boolean multipleUnseen) {
@@ -1179,7 +1181,7 @@ public class EmailNotifications {
             addSenderAddress(fullSenderName, addressesSet);
 
             if (content.images.icon != null) {
-                builder.b0(content.images.icon);
+                builder.setLargeIcon(content.images.icon);
             }
 
             // Here the sender name is an empty string, never null, once getFrom gives null or
@@ -1191,16 +1193,16 @@ public class EmailNotifications {
             final String subject = ConversationItemView.formatSubject(context, ensMessage.getSubject());
 
             final String senderName = wrapFromString(displayName);
-            builder.O(senderName);
+            builder.setContentTitle(senderName);
             content.text = senderName;
 
             int notifyPolicy = getNotificationPolicy(ensMessage.getEmailAddress());
             // At level 2 or higher only the sender title is set, with no subject or big text.
             if (notifyPolicy <= 1) {
-                builder.N(buildSubjectText(context, subject));
-                builder.C0(accountDisplayName);
+                builder.setContentText(buildSubjectText(context, subject));
+                builder.setSubText(accountDisplayName);
 
-                new w_2.k_2(builder).A(buildEnsNotificationText(
+                new NotificationCompat.BigTextStyle(builder).bigText(buildEnsNotificationText(
                         context,
                         subject,
                         ensMessage.getPreview(),
@@ -1208,11 +1210,11 @@ public class EmailNotifications {
                         notifyPolicy));
             }
 
-            builder.M(createNotificationPendingIntent(context, notificationIntent));
+            builder.setContentIntent(createNotificationPendingIntent(context, notificationIntent));
 
             // when the user touches the notification in the pulldown, clear the notifications
             // for this ENS Event
-            builder.C(true);
+            builder.setAutoCancel(true);
 
             addPeopleFromSenders(builder, addressesSet);
             return content;
@@ -1372,32 +1374,32 @@ public class EmailNotifications {
                                                     @p0_2 final PendingIntent contentIntent) {
         final boolean hasMultipleUnseen = unseenCount > 1;
 
-        final w_2.m_2 publicBuilder = new w_2.m_2(context)
-                .O(getNewMessagesText(context, unseenCount))
-                .N(ensMessage.getEmailAddress())
-                .M(contentIntent)
-                .v0(getNotificationIcon())
-                .h0(unreadCount)
-                .I0(1)
-                .F("email")
-                .J0(when);
+        final NotificationCompat.Builder publicBuilder = new NotificationCompat.Builder(context)
+                .setContentTitle(getNewMessagesText(context, unseenCount))
+                .setContentText(ensMessage.getEmailAddress())
+                .setContentIntent(contentIntent)
+                .setSmallIcon(getNotificationIcon())
+                .setNumber(unreadCount)
+                .setVisibility(1)
+                .setCategory("email")
+                .setWhen(when);
         if (hasMultipleUnseen) {
             final String groupKey = ensMessage.getEmailAddress();
             LogUtils.i(TAG, "public ENS notification with group id: %s", Redactor.redactString(groupKey));
-            publicBuilder.Y(groupKey);
-            publicBuilder.a0(true);
+            publicBuilder.setGroup(groupKey);
+            publicBuilder.setGroupSummary(true);
         }
 
-        publicBuilder.I(s8.d_2.getColor(context, R.color.boxer_blue));
+        publicBuilder.setColor(ContextCompat.getColor(context, R.color.boxer_blue));
 
-        return publicBuilder.h();
+        return publicBuilder.build();
     }
 
     /**
      * Applies the LED, vibration and ringtone settings to the notification.
      */
     @k1_2
-    public static void applyNotificationSettings(@n0_2 w_2.m_2 builder,
+    public static void applyNotificationSettings(@n0_2 NotificationCompat.Builder builder,
                                                  @n0_2 final NotificationSettings settings) {
         if (settings.isEnabled()) {
             int notificationDefaults = 0;
@@ -1407,7 +1409,7 @@ public class EmailNotifications {
             // DEFAULT_VIBRATE = 4 | 2 = 6.
             if (settings.isLedEnabled()) {
                 if (settings.isLedCustomColorEnabled()) {
-                    builder.d0(settings.getLedColor(), VIBRATE_ON_MS, VIBRATE_OFF_MS);
+                    builder.setLights(settings.getLedColor(), VIBRATE_ON_MS, VIBRATE_OFF_MS);
                 } else {
                     notificationDefaults = Notification.DEFAULT_LIGHTS;
                 }
@@ -1418,13 +1420,13 @@ public class EmailNotifications {
             }
 
             if (notificationDefaults != 0) {
-                builder.S(notificationDefaults);
+                builder.setDefaults(notificationDefaults);
             }
 
             // set ringtone
             final String ringtonePref = settings.getRingtone();
             // An empty ringtone preference passes null instead of parsing an empty URI.
-            builder.z0(TextUtils.isEmpty(ringtonePref) ? null : Uri.parse(ringtonePref));
+            builder.setSound(TextUtils.isEmpty(ringtonePref) ? null : Uri.parse(ringtonePref));
 
             LogUtils.d(TAG, "New email in account,  vibrateWhen: %s, playing" +
                             " notification: %s",
@@ -1459,13 +1461,13 @@ public class EmailNotifications {
         while (li.hasPrevious()) {
             final Map.Entry<Integer, NotificationBuilders> mapEntry = li.previous();
             final NotificationBuilders builders = mapEntry.getValue();
-            builders.builder.o(builders.wearableBuilder);
-            builders.builder.Z(1);
+            builders.builder.extend(builders.wearableBuilder);
+            builders.builder.setGroupAlertBehavior(1);
 
             // Only the last posted notification alerts.
             if (!li.hasPrevious()) {
                 applyRingtone(ringtone, oldConversationNotifications, builders);
-                builders.builder.Z(0);
+                builders.builder.setGroupAlertBehavior(0);
             }
 
             notificationManager.notify(mapEntry.getKey(), builders.builder,
@@ -1479,18 +1481,18 @@ public class EmailNotifications {
      */
     public static void configureGenericNotification(
             @n0_2 final Context context,
-            @n0_2 final w_2.m_2 builder,
+            @n0_2 final NotificationCompat.Builder builder,
             @n0_2 final PendingIntent contentIntent,
             final int unreadCount,
             final int unseenCount) {
         // The plural form and the number shown both come from unseenCount.
-        builder.O(context.getResources().getQuantityString(R.plurals.you_got_mail_notification_text,
+        builder.setContentTitle(context.getResources().getQuantityString(R.plurals.you_got_mail_notification_text,
                 unseenCount, Integer.valueOf(unseenCount)));
 
-        builder.C0("")
-                .N("");
+        builder.setSubText("")
+                .setContentText("");
 
-        builder.M(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         LogUtils.i(TAG, "Notification content is generic due to policy!");
     }
@@ -1502,15 +1504,15 @@ public class EmailNotifications {
      */
     @k1_2
     public static class NotificationBuilders {
-        public final w_2.m_2 builder;
-        public final w_2.b0_2 wearableBuilder;
+        public final NotificationCompat.Builder builder;
+        public final NotificationCompat.WearableExtender wearableBuilder;
 
-        public NotificationBuilders(w_2.m_2 builder, w_2.b0_2 wearableBuilder) {
+        public NotificationBuilders(NotificationCompat.Builder builder, NotificationCompat.WearableExtender wearableBuilder) {
             this.builder = builder;
             this.wearableBuilder = wearableBuilder;
         }
 
-        public static NotificationBuilders create(w_2.m_2 builder, w_2.b0_2 wearable) {
+        public static NotificationBuilders create(NotificationCompat.Builder builder, NotificationCompat.WearableExtender wearable) {
             return new NotificationBuilders(builder, wearable);
         }
     }
@@ -1541,8 +1543,8 @@ public class EmailNotifications {
             final Context context,
             final Account account,
             final FolderSyncHelper folderPreferences,
-            final w_2.m_2 builder,
-            final w_2.b0_2 wearableExtender,
+            final NotificationCompat.Builder builder,
+            final NotificationCompat.WearableExtender wearableExtender,
             final Map<Integer, NotificationBuilders> msgNotifications,
             final int summaryNotificationId,
             final Cursor cursor,
@@ -1580,22 +1582,22 @@ public class EmailNotifications {
         } else if (hasMultipleUnseen) {
             tickerText = getNewMessagesText(context, unseenCount);
 
-            builder.v0(getFolderNotificationIcon(context, folder));
-            builder.O(tickerText);
+            builder.setSmallIcon(getFolderNotificationIcon(context, folder));
+            builder.setContentTitle(tickerText);
 
             final int maxItems = context.getResources()
                     .getInteger(R.integer.max_num_notification_digest_items);
 
             // Add accountName as ticker text (shown in status bar) for new mail in non-inbox folders
-            builder.C0(isInbox ? notificationAccountName : label_name);
+            builder.setSubText(isInbox ? notificationAccountName : label_name);
 
-            final w_2.s_2 digestStyle = new w_2.s_2(builder);
+            final NotificationCompat.InboxStyle digestStyle = new NotificationCompat.InboxStyle(builder);
 
             final String groupKey = getGroupKey(account, folder);
             final HashSet<String> addressesSet = new HashSet<>();
 
             LogUtils.i(TAG, "Event info notification with group key: %s", groupKey);
-            builder.Y(groupKey).a0(true);
+            builder.setGroup(groupKey).setGroupSummary(true);
 
             NotificationContent firstContent = null;
             long latestMsgTime = 0L;
@@ -1668,10 +1670,10 @@ public class EmailNotifications {
                                             res.getInteger(R.integer.swipe_senders_length), notificationAccountEmail)
                                     : new SpannableStringBuilder(wrapFromString(firstSender));
 
-                            final w_2.m_2 localBuilder = new w_2.m_2(context);
-                            localBuilder.F("email");
-                            localBuilder.v0(getNotificationIcon());
-                            localBuilder.I(context.getResources().getColor(R.color.boxer_blue));
+                            final NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context);
+                            localBuilder.setCategory("email");
+                            localBuilder.setSmallIcon(getNotificationIcon());
+                            localBuilder.setColor(context.getResources().getColor(R.color.boxer_blue));
                             // The digest line is added, and index counted, only below level 2 or
                             // for non-Exchange accounts. This also decides how far the digest loop
                             // runs.
@@ -1683,24 +1685,24 @@ public class EmailNotifications {
                                         ConversationItemView.formatSubject(context, conversation.subject),
                                         conversation.getSnippet());
 
-                                digestStyle.A(digestLine);
-                                localBuilder.N(digestLine);
+                                digestStyle.addLine(digestLine);
+                                localBuilder.setContentText(digestLine);
 
                                 index++;
                             }
 
-                            localBuilder.M(createNotificationPendingIntent(context,
+                            localBuilder.setContentIntent(createNotificationPendingIntent(context,
                                     buildConversationIntent(context, account, folder.folderUri.fullUri, cursor)));
-                            localBuilder.C(true);
+                            localBuilder.setAutoCancel(true);
                             // Subtracting from Long.MAX_VALUE reverses the order, and padding to
                             // 19 digits makes string order match numeric order. Example: dateMs
                             // 1000 gives "9223372036854774807". A newer conversation gets a
                             // smaller string.
                             String groupNotificationSortKey = String.format("%019d", (Long.MAX_VALUE - conversation.dateMs));
                             LogUtils.i(TAG, "Wear event info notification with group key: %s", groupKey);
-                            localBuilder.Y(groupKey);
-                            localBuilder.y0(groupNotificationSortKey);
-                            localBuilder.J0(conversation.dateMs);
+                            localBuilder.setGroup(groupKey);
+                            localBuilder.setSortKey(groupNotificationSortKey);
+                            localBuilder.setWhen(conversation.dateMs);
 
                             // Only conversations actually posted reset the flag to false.
                             conversationCleared.put(conversation.uriString, Boolean.FALSE);
@@ -1717,10 +1719,10 @@ public class EmailNotifications {
                             clearIntent.setAction("com.jalvidor.mail.action.CLEAR_SINGLE_NOTIFICATION");
                             clearIntent.setPackage(context.getPackageName());
 
-                            localBuilder.T(PendingIntentType.SERVICE.getPendingIntent(context,
+                            localBuilder.setDeleteIntent(PendingIntentType.SERVICE.getPendingIntent(context,
                                     conversationNotificationId, clearIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                            final w_2.b0_2 localWearableExtender = new w_2.b0_2();
+                            final NotificationCompat.WearableExtender localWearableExtender = new NotificationCompat.WearableExtender();
 
                             final NotificationContent content = buildConversationNotificationContent(
                                     context,
@@ -1755,21 +1757,21 @@ public class EmailNotifications {
             } while (index <= maxItems && cursor.moveToNext());
 
             // Set most recent content time
-            builder.J0(latestMsgTime > 0L ? latestMsgTime : when);
+            builder.setWhen(latestMsgTime > 0L ? latestMsgTime : when);
 
             addPeopleFromSenders(builder, addressesSet);
 
             if (firstContent != null && firstContent.images != null) {
-                wearableExtender.D(firstContent.images.wearableBackground);
+                wearableExtender.setBackground(firstContent.images.wearableBackground);
             } else {
                 LogUtils.w(TAG, "First contact icon is null!");
-                wearableExtender.D(getDefaultAvatar(context));
+                wearableExtender.setBackground(getDefaultAvatar(context));
             }
         } else { // not digesting
             // The return value is ignored. When no row is visible, the row read next is the one
             // the cursor started on.
             hasVisibleConversation(cursor);
-            builder.J0(new Conversation(cursor).dateMs);
+            builder.setWhen(new Conversation(cursor).dateMs);
 
             final NotificationContent content = buildConversationNotificationContent(
                     context, account, folderPreferences, builder,
@@ -1779,9 +1781,9 @@ public class EmailNotifications {
 
             tickerText = content.text;
             if (content.images != null) {
-                wearableExtender.D(content.images.wearableBackground);
+                wearableExtender.setBackground(content.images.wearableBackground);
             } else {
-                wearableExtender.D(getDefaultAvatar(context));
+                wearableExtender.setBackground(getDefaultAvatar(context));
             }
         }
 
@@ -1797,14 +1799,14 @@ public class EmailNotifications {
         }
 
         if (tickerText != null) {
-            builder.D0(tickerText);
+            builder.setTicker(tickerText);
         }
 
         if (unreadCount > 1) {
-            builder.h0(unreadCount);
+            builder.setNumber(unreadCount);
         }
 
-        builder.M(contentIntent);
+        builder.setContentIntent(contentIntent);
     }
 
     @k1_2
@@ -1817,8 +1819,8 @@ public class EmailNotifications {
 
     public static NotificationContent buildConversationNotificationContent(
             final Context context, Account account, FolderSyncHelper folderPreferences,
-            w_2.m_2 builder,
-            w_2.b0_2 wearableExtender, Cursor cursor,
+            NotificationCompat.Builder builder,
+            NotificationCompat.WearableExtender wearableExtender, Cursor cursor,
             Intent notificationIntent, Folder folder, long when, Resources res,
             String notificationAccountDisplayName, String notificationAccountEmail,
             boolean isInbox, String notificationLabelName, int conversationNotificationId,
@@ -1860,7 +1862,7 @@ public class EmailNotifications {
                 addSenderAddress(lastMessageFrom, addressesSet);
 
                 if (content.images.icon != null) {
-                    builder.b0(content.images.icon);
+                    builder.setLargeIcon(content.images.icon);
                 }
             }
 
@@ -1886,27 +1888,27 @@ public class EmailNotifications {
 
             if (!multipleSenders) {
                 final String title = wrapFromString(senderName);
-                builder.O(title);
+                builder.setContentTitle(title);
                 content.text = title;
             } else {
                 final SpannableStringBuilder senders = buildSendersText(context, cursor,
                         res.getInteger(R.integer.swipe_senders_length), notificationAccountEmail);
-                builder.O(senders);
+                builder.setContentTitle(senders);
                 content.text = senders.toString();
             }
 
             if (!account.isExchangeAccount() || (accountRestrictions != null
                     && getRestrictionLevel(accountRestrictions) <= 1)) {
-                builder.N(buildSubjectText(context, subject));
+                builder.setContentText(buildSubjectText(context, subject));
                 // set ticker text (shown in status bar) for new mail in non-inbox folders
-                builder.C0(isInbox ? notificationAccountDisplayName : notificationLabelName);
+                builder.setSubText(isInbox ? notificationAccountDisplayName : notificationLabelName);
             }
 
             if (multipleSenders) {
-                builder.v0(getFolderNotificationIcon(context, folder));
+                builder.setSmallIcon(getFolderNotificationIcon(context, folder));
             }
 
-            final w_2.k_2 snippetStyle = new w_2.k_2(builder);
+            final NotificationCompat.BigTextStyle snippetStyle = new NotificationCompat.BigTextStyle(builder);
 
             if (messageCursor.moveToPosition(startPos)) {
                 final ConversationMessage msg = messageCursor.getMessage();
@@ -1916,7 +1918,7 @@ public class EmailNotifications {
                 // Fewer than three labels turns on the restriction wording in the big text.
                 boolean shouldShowActions = labels.size() < 3;
 
-                snippetStyle.A(buildConversationText(
+                snippetStyle.bigText(buildConversationText(
                         context, subject, msg, shouldShowActions, accountRestrictions, account));
 
                 NotificationActionUtils.addNotificationActions(context, notificationIntent, builder,
@@ -2063,33 +2065,33 @@ public class EmailNotifications {
                 return;
             }
 
-            final w_2.m_2 builder2 = new w_2.m_2(context);
-            final w_2.b0_2 wearableExtender = new w_2.b0_2();
+            final NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context);
+            final NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
             // Insertion order is kept, so notifyConversationNotifications posts the conversations
             // in the reverse of the order this method added them.
             final Map<Integer, NotificationBuilders> msgNotifications = new LinkedHashMap<>();
 
-            builder2.v0(getNotificationIcon());
-            builder2.I(s8.d_2.getColor(context, R.color.boxer_blue));
-            builder2.D0(key.account.name);
-            builder2.I0(0);
-            builder2.F("email");
+            builder2.setSmallIcon(getNotificationIcon());
+            builder2.setColor(ContextCompat.getColor(context, R.color.boxer_blue));
+            builder2.setTicker(key.account.name);
+            builder2.setVisibility(0);
+            builder2.setCategory("email");
 
             // If an undo notification action happened recently, it will have a pending notification timestamp
             // that we can use to maintain visual order of notifications.
             final SparseLongArray pendingTimes = NotificationActionUtils.pendingTimes;
             final long oldWhen = pendingTimes.get(notificationId);
             final long when = oldWhen != 0L ? oldWhen : System.currentTimeMillis();
-            builder2.J0(when);
+            builder2.setWhen(when);
             pendingTimes.delete(notificationId);
 
             // Setup a pending intent to clear the counts if the user dismisses this notification.
             final Intent clearIntent = createClearNotificationIntent(context, key);
-            builder2.T(PendingIntentType.SERVICE.getPendingIntent(context,
+            builder2.setDeleteIntent(PendingIntentType.SERVICE.getPendingIntent(context,
                     notificationId, clearIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
             // when the user touches the notification in the pulldown, clear the notifications for this account
-            builder2.C(true);
+            builder2.setAutoCancel(true);
 
             final boolean isInbox = key.folder.folderUri.equals(key.account.settings.defaultInbox);
 
@@ -2215,25 +2217,25 @@ public class EmailNotifications {
                 applyNotificationSettings(builder2, accountNotificationSettings);
                 hasVipSender = hasVipSender(acctPreferences, builder2);
                 if (hasVipSender) {
-                    builder2.z0(Uri.parse(acctPreferences.getRingtone()));
+                    builder2.setSound(Uri.parse(acctPreferences.getRingtone()));
                 }
             } else {
                 hasVipSender = false;
             }
 
             if (anyConversationNotification) {
-                builder2.d0(accountNotificationSettings.isLedEnabled() ? accountNotificationSettings.getLedColor() : 0,
+                builder2.setLights(accountNotificationSettings.isLedEnabled() ? accountNotificationSettings.getLedColor() : 0,
                         VIBRATE_ON_MS, VIBRATE_OFF_MS);
 
                 // Don't set ticker text for the undo notification so that talkback
                 // doesn't announce the same notification all over again.
                 if (oldWhen != 0L) {
-                    builder2.D0(null);
+                    builder2.setTicker(null);
                 }
 
-                builder2.o(wearableExtender);
+                builder2.extend(wearableExtender);
 
-                builder2.m0(buildConversationNotification(
+                builder2.setPublicVersion(buildConversationNotification(
                         context,
                         key.account,
                         key.folder,
@@ -2278,7 +2280,7 @@ public class EmailNotifications {
      */
     @k1_2
     public static boolean hasVipSender(@n0_2 AccountSettings acctPreferences,
-                                       @n0_2 w_2.m_2 builder2) {
+                                       @n0_2 NotificationCompat.Builder builder2) {
         for (final String sender : acctPreferences.getSenderEmails()) {
             for (final String recipient : builder2.Y) {
                 // Every people entry is parsed as a mailto URI, the form addPeopleFromSenders
@@ -2302,7 +2304,7 @@ public class EmailNotifications {
         // No ringtone is set when nothing was posted before for this key or sender, or when the
         // ringtone string is empty.
         if (oldConversationNotifications != null && !TextUtils.isEmpty(ringtone)) {
-            notificationBuilders.builder.z0(Uri.parse(ringtone));
+            notificationBuilders.builder.setSound(Uri.parse(ringtone));
         }
     }
 
@@ -2339,7 +2341,7 @@ public class EmailNotifications {
     @k1_2
     public static boolean shouldNotifyConversation(@n0_2 AccountSettings accountPrefs,
                                                    @p0_2 Set<Integer> prevConvNotifIds,
-                                                   @n0_2 w_2.m_2 notifBuilder,
+                                                   @n0_2 NotificationCompat.Builder notifBuilder,
                                                    @n0_2 Integer notifId,
                                                    boolean isLastNotif) {
         // With earlier notifications, only a VIP conversation that was not posted before counts.
@@ -2630,13 +2632,13 @@ public class EmailNotifications {
         while (li.hasPrevious()) {
             final Map.Entry<Integer, NotificationBuilders> mapEntry = li.previous();
             final NotificationBuilders builders = mapEntry.getValue();
-            builders.builder.o(builders.wearableBuilder);
-            builders.builder.Z(1);
+            builders.builder.extend(builders.wearableBuilder);
+            builders.builder.setGroupAlertBehavior(1);
 
             // Only the last posted notification alerts, and only for a new conversation.
             if (!li.hasPrevious() && hasNewConversationNotification) {
                 applyRingtone(ringtone, previousNotificationIds, builders);
-                builders.builder.Z(0);
+                builders.builder.setGroupAlertBehavior(0);
             }
 
             final String notificationType = isVIPSender ? "VIP" : "ACCOUNT";
@@ -2702,11 +2704,11 @@ public class EmailNotifications {
         return accountPreferences.getRingtone();
     }
 
-    public static void applyUnobtrusiveSetting(boolean ignoreUnobtrusiveSetting, @n0_2 w_2.m_2 notification) {
+    public static void applyUnobtrusiveSetting(boolean ignoreUnobtrusiveSetting, @n0_2 NotificationCompat.Builder notification) {
         if (!ignoreUnobtrusiveSetting) {
             // ignoreUnobtrusiveSetting true leaves j0 unset. Callers pass true only for a key or
             // sender that had no stored counts.
-            notification.j0(true);
+            notification.setOnlyAlertOnce(true);
         }
     }
 
@@ -3294,12 +3296,12 @@ public class EmailNotifications {
      * @param addressesSet a set of email addresses to add
      */
     @k1_2
-    public static void addPeopleFromSenders(w_2.m_2 builder, HashSet<String> addressesSet) {
+    public static void addPeopleFromSenders(NotificationCompat.Builder builder, HashSet<String> addressesSet) {
         for (String email : addressesSet) {
             if (!TextUtils.isEmpty(email)) {
                 // Empty strings in the set are skipped. Each address gets the "mailto:" prefix
                 // that hasVipSender parses back.
-                builder.f("mailto:".concat(email));
+                builder.addPerson("mailto:".concat(email));
             }
         }
     }
@@ -3534,7 +3536,7 @@ public class EmailNotifications {
             LogUtils.e(TAG, "null from string in getWrappedFromString");
             sender = "";
         }
-        return textFormatter.q(sender);
+        return textFormatter.unicodeWrap(sender);
     }
 
     /**
@@ -3563,7 +3565,7 @@ public class EmailNotifications {
         final TextAppearanceSpan sendersSpan =
                 new TextAppearanceSpan(context, R.style.NotificationSecondaryText);
 
-        final String str = String.format(format, senders, textFormatter.q(subject));
+        final String str = String.format(format, senders, textFormatter.unicodeWrap(subject));
         final SpannableString notificationText = new SpannableString(str);
 
         final boolean isSubjectLast = format.indexOf("%2$s") < format.indexOf("%1$s");
