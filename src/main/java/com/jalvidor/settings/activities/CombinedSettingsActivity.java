@@ -106,7 +106,7 @@ import app.archive.Pair2;
  * sizes, it will maintain a single pane only.
  */
 public class CombinedSettingsActivity extends AbstractSettingsActivity implements CustomHeader.HeaderClickListener,
-        PreferenceFragmentCompat.f_2, SettingsNavigator,
+        PreferenceFragmentCompat.OnPreferenceStartFragmentCallback, SettingsNavigator,
         OutOfOfficeSettingsFragment.SettingsDiscardedListener, SettingsHost,
         AppDependencies, FragmentPermissionsController, AddVipContactsFragment.VipContactsListener, Refreshable, FeatureFragment.Provider2 {
 
@@ -772,7 +772,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     }
 
     @Override
-    public boolean V1(final PreferenceFragmentCompat caller, final Preference pref) {
+    public boolean onPreferenceStartFragment(final PreferenceFragmentCompat caller, final Preference pref) {
 
         // In two pane layout, out of office is shown as a dialog.
         final String key = pref.getKey();

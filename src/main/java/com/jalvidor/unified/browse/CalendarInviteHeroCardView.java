@@ -59,7 +59,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.CalendarInvite;
 import com.jalvidor.unified.providers.Folder;
-import com.jalvidor.unified.ui.CalendarResponseController;
+import com.jalvidor.unified.ui.CalendarInviteListener;
 import com.jalvidor.unified.utils.RichTextModes;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -86,7 +86,7 @@ import availability.VisualSchedulerViewModel;
 import app.lifecycle.ObjectUtils;
 import app.lifecycle.ComposeEmailUtilsKt;
 
-import scheduler.DayViewEvent;
+import app.calendar.ui.CalendarEvent2;
 import com.jalvidor.calendar.EventLoader;
 
 import app.di4.AppComponent;
@@ -185,7 +185,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
     public VisualSchedulerViewModel eventViewModel;
 
     @VisibleForTesting
-    public CalendarResponseController responseController;
+    public CalendarInviteListener responseController;
 
     /** True while the view is detached from its window. */
     @VisibleForTesting
@@ -1690,7 +1690,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
     @VisibleForTesting
     public void sendCalendarResponse(final int response) {
         final var messageResponse = getIsNotifyOrganizerAndMessageResponse();
-        DayViewEvent editorView = getEventFromCalView();
+        CalendarEvent2 editorView = getEventFromCalView();
         responseController.onInviteSaved(editorView, eventModel, account, message,
                 invite, response, messageResponse);
     }
@@ -1865,7 +1865,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
 
     }
 
-    public void setResponseController(@Nullable CalendarResponseController controller) {
+    public void setResponseController(@Nullable CalendarInviteListener controller) {
         responseController = controller;
     }
 
@@ -2123,7 +2123,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
     }
 
     @VisibleForTesting
-    public DayViewEvent getEventFromCalView() {
+    public CalendarEvent2 getEventFromCalView() {
         final var calendarContainer = views.calendarContainer;
         if (calendarContainer != null && calendarContainer.getChildAt(0) != null) {
             final var dayView = (AvailabilityDayView) views.calendarContainer.getChildAt(0);
@@ -2198,7 +2198,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
     }
 
     @VisibleForTesting
-    public void bindEventToCalendarView(AvailabilityDayView view, DayViewEvent event) {
+    public void bindEventToCalendarView(AvailabilityDayView view, CalendarEvent2 event) {
         view.setNewEvent(event);
         Time time = new Time();
         // Select half an hour earlier when the event starts in the second half of the hour

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 
-import androidx.lifecycle.l2_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.jalvidor.calendar.CalendarEventModel;
 import com.jalvidor.unified.browse.ConversationMessage;
@@ -19,7 +19,7 @@ import annotation.NonNull;
 /***
  *  Interface for Invite response listener.
  */
-public interface CalendarInviteListener extends l2_2, n0_2 {
+public interface CalendarInviteListener extends LifecycleOwner, ViewModelStoreOwner {
     /**
      * flag is the int response passed with the invite; the same kind of value appears in the other
      * callbacks.

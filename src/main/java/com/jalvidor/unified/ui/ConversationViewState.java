@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import restrictions.AppRestrictions;
+import javax.annotation.Nonnegative;
 
 import com.jalvidor.unified.providers.CalendarInvite;
 
@@ -147,7 +147,7 @@ public class ConversationViewState implements Parcelable {
         this.imagesShownSet = imagesShownSet;
     }
 
-    public void setLastFocusPosition(@AppRestrictions final int lastFocusPosition) {
+    public void setLastFocusPosition(@Nonnegative final int lastFocusPosition) {
         this.lastFocusPosition = lastFocusPosition;
     }
 
