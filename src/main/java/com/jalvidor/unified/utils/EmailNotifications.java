@@ -115,8 +115,7 @@ import app.logging11.Redactor;
 import com.jalvidor.unified.EmailAddress;
 
 import contacts.ContactAuthorities;
-import contacts.ContactQueries;
-import com.jalvidor.contacts.contract.ContactsUris;
+import com.jalvidor.contacts.contract.ContactsUrisByAuthority;
 
 import ens.notification.EnsNotificationIdObject;
 import ens.notification.EnsNotificationObject;
@@ -127,7 +126,7 @@ import app.contacts.MSGraphPhotoLoader;
 
 import images.ImageDecoder;
 
-import notifications.AppNotificationManager;
+import app.notification.NotificationChannelManager;
 
 import app.prefs.HashUtils;
 
@@ -252,10 +251,10 @@ public class EmailNotifications {
     public static Notification buildForegroundServiceNotification(@n0_2 Context context,
                                                                   @p0_2 String debugContentText) {
         final Intent intent = getWelcomeIntent(context);
-        final AppNotificationManager notificationManager = AppComponent.getInstance().getNotificationManager();
+        final NotificationChannelManager notificationManager = AppComponent.getInstance().getNotificationChannelManager();
         final NotificationType type = getAppServicesNotificationType();
-        notificationManager.createChannel(type);
-        final NotificationCompat.Builder builder = notificationManager.newBuilder(context, type)
+        notificationManager.ensureChannelExists(type);
+        final NotificationCompat.Builder builder = notificationManager.createNotificationBuilder(context, type)
                 .setContentTitle(context.getString(R.string.foreground_service_notification_title))
                 .setContentIntent(createNotificationPendingIntent(context, intent))
                 .setContentText(context.getString(R.string.foreground_service_notification_content))
@@ -371,8 +370,8 @@ public class EmailNotifications {
         // Contacts are tried in query order until one gives a decodable photo. A contact whose
         // stream is missing or fails to decode moves on to the next.
         for (long contactId : contactIds) {
-            final Uri contactUri = ContentUris.withAppendedId(ContactQueries.getContactUri(authority), contactId);
-            final InputStream in = ContactsUris.PhotoStreams.openPhotoStream(context.getContentResolver(),
+            final Uri contactUri = ContentUris.withAppendedId(ContactsUrisByAuthority.getContactsUri(authority), contactId);
+            final InputStream in = android.provider.ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
                     contactUri, true);
 
             if (in == null) {
@@ -592,9 +591,9 @@ public class EmailNotifications {
 
             notifications.remove(key);
 
-            final AppNotificationManager notificationManager = AppComponent.getInstance()
-                    .getNotificationManager();
-            notificationManager.cancel(notificationId);
+            final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                    .getNotificationChannelManager();
+            notificationManager.cancelNotification(notificationId);
             cancelConversationNotifications(key, notificationManager);
         } else {
             LogUtils.d(TAG, "setNewEmailIndicator - update count for: %s / %s to: unread: %d unseen %d",
@@ -711,9 +710,9 @@ public class EmailNotifications {
             // Get and cancel all notifications for this sender.
             notifications.remove(notificationKey);
 
-            final AppNotificationManager notificationManager = AppComponent.getInstance()
-                    .getNotificationManager();
-            notificationManager.cancel(ensNotificationId);
+            final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                    .getNotificationChannelManager();
+            notificationManager.cancelNotification(ensNotificationId);
             cancelEnsNotifications(notificationKey, notificationManager);
         }
         // Saved before showEnsNotification reads the counts back through getEnsNotificationCounts.
@@ -742,8 +741,8 @@ public class EmailNotifications {
             return;
         }
 
-        final AppNotificationManager notificationManager = AppComponent.getInstance()
-                .getNotificationManager();
+        final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                .getNotificationChannelManager();
 
         final EnsNotificationCounts notifications = getEnsNotificationCounts();
         final String key = ensMessage.getFrom();
@@ -759,7 +758,7 @@ public class EmailNotifications {
 
         if (mapUnseenCount == 0) {
             // No messages, cancel notification
-            notificationManager.cancel(notificationId);
+            notificationManager.cancelNotification(notificationId);
             cancelEnsNotifications(key, notificationManager);
             return;
         }
@@ -851,7 +850,7 @@ public class EmailNotifications {
 
             final String notificationType = !noVipSender ? "VIP" : "ACCOUNT";
 
-            notificationManager.notify(notificationId, builder, new NotificationType(notificationType, accountId));
+            notificationManager.postNotificationWithBuilder(notificationId, builder, new NotificationType(notificationType, accountId));
 
             // Previous ids not posted again are cancelled before the current ones are posted.
             if (previousNotificationIds != null) {
@@ -860,7 +859,7 @@ public class EmailNotifications {
                 for (Integer id : previousNotificationIds) {
                     // cancel previous notifications that were not posted again
                     if (!set.contains(id)) {
-                        notificationManager.cancel(id);
+                        notificationManager.cancelNotification(id);
                         LogUtils.d(TAG, "canceling ens notification %s", id);
                     }
                 }
@@ -1446,7 +1445,7 @@ public class EmailNotifications {
      */
     @k1_2
     public static void notifyEnsNotifications(@b5c.f_2 final long accountId,
-                                              @n0_2 final AppNotificationManager notificationManager,
+                                              @n0_2 final NotificationChannelManager notificationManager,
                                               @n0_2 final Map<Integer, NotificationBuilders> msgNotifications,
                                               @n0_2 final String ringtone,
                                               @n0_2 final Set<Integer> oldConversationNotifications,
@@ -1470,7 +1469,7 @@ public class EmailNotifications {
                 builders.builder.setGroupAlertBehavior(0);
             }
 
-            notificationManager.notify(mapEntry.getKey(), builders.builder,
+            notificationManager.postNotificationWithBuilder(mapEntry.getKey(), builders.builder,
                     new NotificationType(notificationType, accountId));
             LogUtils.d(TAG, "notifying ens notification %s", mapEntry.getKey());
         }
@@ -1961,25 +1960,25 @@ public class EmailNotifications {
 
     /** Clears the ENS notifications by cancelling them with the notification manager. */
     public static void cancelEnsNotifications(@n0_2 String emailAddress,
-                                              @n0_2 AppNotificationManager notificationManager) {
+                                              @n0_2 NotificationChannelManager notificationManager) {
         Set<Integer> ensNotificationIds =
                 EmailNotifications.ensNotificationIds.getIds(emailAddress);
         // Senders with no recorded ids cancel nothing. Removing the ids also saves the store.
         if (ensNotificationIds != null) {
             for (final Integer notificationId : ensNotificationIds) {
-                notificationManager.cancel(notificationId);
+                notificationManager.cancelNotification(notificationId);
             }
             EmailNotifications.ensNotificationIds.remove(emailAddress);
         }
     }
 
     public static void cancelConversationNotifications(NotificationKey notificationKey,
-                                                       @n0_2 AppNotificationManager notificationManager) {
+                                                       @n0_2 NotificationChannelManager notificationManager) {
         final Set<Integer> notificationIds = notificationIdsByKey.get(notificationKey);
         // Keys with no recorded ids cancel nothing. Recorded ids are dropped after cancelling.
         if (notificationIds != null) {
             for (final Integer notificationId : notificationIds) {
-                notificationManager.cancel(notificationId);
+                notificationManager.cancelNotification(notificationId);
             }
             notificationIdsByKey.remove(notificationKey);
         }
@@ -2007,8 +2006,8 @@ public class EmailNotifications {
             return;
         }
 
-        final AppNotificationManager notificationManager = AppComponent.getInstance()
-                .getNotificationManager();
+        final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                .getNotificationChannelManager();
 
         final ConversationNotificationCounts notifications = getConversationNotificationCounts(context);
 
@@ -2060,7 +2059,7 @@ public class EmailNotifications {
                 // No messages, cancel notification
                 LogUtils.v(TAG, "validateNotifications - cancelling account %s / folder %s",
                         Redactor.redactNullableString(key.account.name), key.folder.persistentId);
-                notificationManager.cancel(notificationId);
+                notificationManager.cancelNotification(notificationId);
                 cancelConversationNotifications(key, notificationManager);
                 return;
             }
@@ -2246,14 +2245,14 @@ public class EmailNotifications {
 
                 final long accountId = ContentUris.parseId(key.account.uri);
                 final String notificationType = hasVipSender ? "VIP" : "ACCOUNT";
-                notificationManager.notify(notificationId, builder2, new NotificationType(notificationType, accountId));
+                notificationManager.postNotificationWithBuilder(notificationId, builder2, new NotificationType(notificationType, accountId));
                 // The summary is posted first. Then previous children that are not being posted
                 // again are cancelled, and the current ones follow.
                 if (previousNotificationIds != null) {
                     final Set<Integer> set = msgNotifications.keySet();
                     for (final Integer conversationNotificationId : previousNotificationIds) {
                         if (!set.contains(conversationNotificationId)) {
-                            notificationManager.cancel(conversationNotificationId);
+                            notificationManager.cancelNotification(conversationNotificationId);
                             LogUtils.d(TAG, "canceling conversation notification %s", conversationNotificationId);
                         }
                     }
@@ -2377,11 +2376,11 @@ public class EmailNotifications {
         // When asked, all stored summary ids are cancelled before any key is revalidated.
         if (cancelExisting) {
             LogUtils.d(TAG, "resendNotifications - cancelling all");
-            final AppNotificationManager notificationManager = AppComponent.getInstance()
-                    .getNotificationManager();
+            final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                    .getNotificationChannelManager();
 
             for (NotificationKey key : notifKeys) {
-                notificationManager.cancel(getNotificationId(key.account.getAccountManagerAccount(), key.folder));
+                notificationManager.cancelNotification(getNotificationId(key.account.getAccountManagerAccount(), key.folder));
             }
         }
 
@@ -2495,11 +2494,11 @@ public class EmailNotifications {
             }
         }
 
-        final AppNotificationManager notificationManager = AppComponent.getInstance()
-                .getNotificationManager();
+        final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                .getNotificationChannelManager();
 
         for (NotificationKey key : copyKeys) {
-            notificationManager.cancel(getNotificationId(account, key.folder));
+            notificationManager.cancelNotification(getNotificationId(account, key.folder));
             notifications.remove(key);
             cancelConversationNotifications(key, notificationManager);
         }
@@ -2511,20 +2510,20 @@ public class EmailNotifications {
      * Clears all ENS notifications and the ENS summary notification of this account.
      */
     public static void clearAccountNotifications(final long account) {
-        final AppNotificationManager notificationManager = AppComponent.getInstance()
-                .getNotificationManager();
+        final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                .getNotificationChannelManager();
 
         // Every sender's recorded ENS notifications are cancelled and all ids are cleared,
         // whatever the account. Only the summary id below depends on the account.
         for (Set<Integer> notificationIds : ensNotificationIds.values()) {
             if (notificationIds != null && !notificationIds.isEmpty()) {
                 for (final Integer notificationId : notificationIds) {
-                    notificationManager.cancel(notificationId);
+                    notificationManager.cancelNotification(notificationId);
                 }
             }
         }
 
-        notificationManager.cancel(getEnsNotificationId(account));
+        notificationManager.cancelNotification(getEnsNotificationId(account));
 
         ensNotificationIds.clearAll();
     }
@@ -2543,8 +2542,8 @@ public class EmailNotifications {
         final ConversationNotificationCounts notifications =
                 getConversationNotificationCounts(context);
 
-        final AppNotificationManager notificationManager = AppComponent.getInstance()
-                .getNotificationManager();
+        final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                .getNotificationChannelManager();
 
         boolean dirty = false;
 
@@ -2567,7 +2566,7 @@ public class EmailNotifications {
             }
 
             notifications.remove(key);
-            notificationManager.cancel(getNotificationId(account, key.folder));
+            notificationManager.cancelNotification(getNotificationId(account, key.folder));
             cancelConversationNotifications(key, notificationManager);
             dirty = true;
         }
@@ -2599,11 +2598,11 @@ public class EmailNotifications {
         notifications.remove(key);
         notifications.save(context);
 
-        final AppNotificationManager notificationManager = AppComponent.getInstance()
-                .getNotificationManager();
+        final NotificationChannelManager notificationManager = AppComponent.getInstance()
+                .getNotificationChannelManager();
 
         // Cancel this folder notification and its conversation notifications
-        notificationManager.cancel(getNotificationId(account.getAccountManagerAccount(), folder));
+        notificationManager.cancelNotification(getNotificationId(account.getAccountManagerAccount(), folder));
         cancelConversationNotifications(key, notificationManager);
 
         if (markSeen) {
@@ -2615,7 +2614,7 @@ public class EmailNotifications {
      * Posts the conversation notifications in reverse order.
      */
     @k1_2
-    public static void notifyConversationNotifications(@n0_2 final AppNotificationManager notificationManager,
+    public static void notifyConversationNotifications(@n0_2 final NotificationChannelManager notificationManager,
                                                        @n0_2 final String ringtone,
                                                        final boolean hasNewConversationNotification,
                                                        @n0_2 final Set<Integer> previousNotificationIds,
@@ -2642,7 +2641,7 @@ public class EmailNotifications {
             }
 
             final String notificationType = isVIPSender ? "VIP" : "ACCOUNT";
-            notificationManager.notify(mapEntry.getKey(), builders.builder,
+            notificationManager.postNotificationWithBuilder(mapEntry.getKey(), builders.builder,
                     new NotificationType(notificationType, accountId));
             LogUtils.d(TAG, "notifying conversation notification %s", mapEntry.getKey());
         }
@@ -3243,7 +3242,7 @@ public class EmailNotifications {
         // addresses give "data1 IN (?,?)".
         final String emailAddressSelection = "data1 IN (" + TextUtils.join(",", params) + ")";
         final Cursor cursor = context.getContentResolver()
-                .query(ContactQueries.getDataUri(authority),
+                .query(ContactsUrisByAuthority.getDataUri(authority),
                         new String[]{"contact_id"},
                         emailAddressSelection,
                         selectionArgs.toArray(new String[selectionArgs.size()]),
