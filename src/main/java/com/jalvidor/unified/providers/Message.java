@@ -590,6 +590,16 @@ public class Message implements Parcelable, HtmlMessage {
         return smimeProcessState != 0;
     }
 
+    /** Whether the message is S/MIME signed (types 2 and 3, as SmimeMessageStatusChecker reads them). */
+    public boolean isSigned() {
+        return smimeProperties.isSignedMessage();
+    }
+
+    /** Whether the message is S/MIME encrypted (types 1 and 2: the properties' isSignedType). */
+    public boolean isEncrypted() {
+        return smimeProperties.isSignedType();
+    }
+
     /**
      * Update this message in the content provider so that always show images is true.
      * Done through the handler to avoid blocking the ui thread for a database write.

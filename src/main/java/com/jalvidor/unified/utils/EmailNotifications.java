@@ -124,8 +124,6 @@ import fetchers.ContactFetcher;
 
 import app.contacts.MSGraphPhotoLoader;
 
-import images.ImageDecoder;
-
 import app.notification.NotificationChannelManager;
 
 import app.prefs.HashUtils;
@@ -3665,7 +3663,7 @@ public class EmailNotifications {
             if (!file.exists()) {
                 return null;
             }
-            final Bitmap bitmap = ImageDecoder.decodeFile(file);
+            final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             if (bitmap == null) {
                 return null;
             }
