@@ -17,6 +17,7 @@ import com.jalvidor.common.crashreport.SyncEngineQueuedWaitingTimeException;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.emailcommon.mail.MessagingException;
+import com.jalvidor.exchange.EasResponse;
 import com.jalvidor.exchange.scheduler.api.HandleErrorFailedException;
 import com.jalvidor.exchange.scheduler.api.MaxAttemptsReachedException;
 import com.jalvidor.exchange.scheduler.api.RejectedScheduleException;
@@ -418,8 +419,8 @@ public class CommandScheduler implements ExchangeScheduler {
             }
             resp = cmd.execute();
             // responses that need reprovisioning or that the command's error handler can't handle are delivered as they are
-            if (resp.needsReprovision() || !cmd.getErrorHandler().canHandle(resp)) {
-                if (resp.needsReprovision()) {
+            if (resp.isProvisionError() || !cmd.getErrorHandler().canHandle(resp)) {
+                if (resp.isProvisionError()) {
                     // A reprovision need clears the error counts and resets the account before the
                     // response is delivered. Such responses are never rescheduled.
                     errorHandler.resetErrorCounts();
@@ -516,7 +517,7 @@ public class CommandScheduler implements ExchangeScheduler {
         boolean reschedule = false;
         // Reprovision responses skip the error handler, because the response was already delivered
         // in executeTrackable.
-        if (!resp.needsReprovision()) {
+        if (!resp.isProvisionError()) {
             try {
                 l_2.d(LOG_TAG, "Handling errors for %s, thread: %s", trackableCmd, Thread.currentThread().getName());
                 reschedule = errorHandler.handleError(resp, trackableCmd.getCommandObject());
