@@ -12,7 +12,7 @@ import com.jalvidor.emailcommon.provider.ProviderOperation
 
 val logTag: String = LogTags.prefixTag("EasPhishingOp")
 
-fun deleteOriginalAfterReport(context: Context, message: EmailContent.EmailMessage) {
+fun deleteOriginalAfterReport(context: Context, message: EmailContent.Message) {
     val originalMessageId = EmailContent.MessageDetails.getIdForMessage(context, message.id)
     // The first key of the restored body collection gives the mailbox; an empty result falls back
     // to 0.

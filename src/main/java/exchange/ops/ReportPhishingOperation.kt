@@ -10,7 +10,7 @@ import com.jalvidor.emailcommon.provider.EmailContent
 
 class ReportPhishingOperation(context: Context,
                               account: Account,
-                              message: EmailContent.EmailMessage,
+                              message: EmailContent.Message,
                               options: EntityOptions?,
                               fileController: TempFileStore,
                               priority: Int)
