@@ -10,15 +10,15 @@ import androidx.annotation.WorkerThread
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.di4.ApplicationInjectionGraph
-import app.di.ContextInjector
+import app.di4.AppComponent
 import app.di4.InjectableTarget
-import app.logging.Logger
+import logging.Logger
 import app.sync.MailboxSyncStatusObserver
 import app.ui.binding.AccountSettingsGarsaVoFragmentBinding
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Mailbox
-import com.jalvidor.settings.adapters.DelegatedContactsListAdapter
+import app.picker.DelegatedContactsListAdapter
 import com.jalvidor.settings.delegatedaccounts.models.DelegatedAccountUiData
 import com.jalvidor.unified.providers.Account
 import com.jalvidor.unified.providers.MailAppProvider
@@ -34,8 +34,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import garsavo.GarsaVoInfoFragment
+import navigation.BackPressListener
 
-class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, RefreshListener, CoroutineScope {
+class AccountSettingsGarsaVoFragment : TitledFragment2(), InjectableTarget, RefreshListener, CoroutineScope, BackPressListener {
     @VisibleForTesting
     var backgroundDispatcher: CoroutineDispatcher = Dispatchers.IO
 
@@ -99,18 +100,19 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
         else showContacts(delegatedContacts)
     }
 
-    override val title: String
-        get() = getString(R.string.account_settings_delegated_access)
+    override fun getTitle(): String = getString(R.string.account_settings_delegated_access)
 
-    override fun onSettingsActivityCreated(savedInstanceState: Bundle?) {
-        super.onSettingsActivityCreated(savedInstanceState)
+    override fun isWatermarkReviewed(): Boolean = true
+
+    override fun onActivityCreatedCompat(savedInstanceState: Bundle?) {
+        super.onActivityCreatedCompat(savedInstanceState)
         // accountId stays -1 until the arguments are read here. A missing argument reads as 0.
         accountId = requireArguments().getLong(AccountSettingsGarsaVoFragment.ARG_ACCOUNT_ID)
     }
 
-    override fun onCreateSettingsView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateViewCompat(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Injection must come before buildContactItems, which reads the observer.
-        ContextInjector.inject(this)
+        inject(AppComponent.getInjectionGraph())
         binding = AccountSettingsGarsaVoFragmentBinding.inflate(inflater, container, false)
         binding.addDelegatedAccountHeader.setOnClickListener { view ->
             val dialogFragment = AddDelegatedAccountFragment.newInstance(accountId)
@@ -120,8 +122,8 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
         return binding.root
     }
 
-    override fun onSettingsResume() {
-        super.onSettingsResume()
+    override fun onResumeCompat() {
+        super.onResumeCompat()
         loadDelegatorData()
     }
 
@@ -136,7 +138,7 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
     override fun onStop() {
         super.onStop()
         // Items subscribe when they are built. Unsubscribing here pairs with the reload in
-        // onSettingsResume, which builds new subscribed items.
+        // onResumeCompat, which builds new subscribed items.
         delegatedContacts.forEach { item -> item.unsubscribe() }
     }
 
@@ -177,7 +179,7 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
         // An empty list hides the recycler view, its header and the shadow together.
         if (contacts.isNotEmpty()) {
             binding.garsaVoRecyclerView.setAdapter(if (fragmentManager != null) DelegatedContactsListAdapter(context, contacts) else null)
-            (binding.garsaVoRecyclerView.adapter as DelegatedContactsListAdapter).setOnDelegateClick { delegatedContact -> openContactInfo(delegatedContact) }
+            (binding.garsaVoRecyclerView.adapter as DelegatedContactsListAdapter).onDelegateClick = { delegatedContact -> openContactInfo(delegatedContact) }
             setListVisibility(View.VISIBLE)
         } else {
             setListVisibility(View.GONE)
@@ -205,8 +207,8 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
                     }
                 }
 
-                var names = mailboxes.map { it.name }
-                val itemToAdd = DelegatorListItem(account = db, isSyncing = false, observer = observer, fragment = this, mailboxNames = names)
+                var ids = mailboxes.map { it.id }
+                val itemToAdd = DelegatorListItem(delegatorAccount = db, sync = false, observer = observer, listener = this, mailboxList = ids)
 
                 itemToAdd.subscribe()
                 deligatorList.add(itemToAdd)
@@ -237,9 +239,9 @@ class AccountSettingsGarsaVoFragment : TitledFragment(), InjectableTarget, Refre
         }
 
         val delegatedAccount = DelegatedAccountUiData(
-                accountEmail =  listItem.accountEmail.toString(),
-                userName =  listItem.displayName!!,
-                accountId =  listItem.account.accountId
+                delegatorEmail =  listItem.accountEmail.toString(),
+                delegatorName =  listItem.displayName!!,
+                delegateeAccountId =  listItem.accountId
         )
         val infoFragment = GarsaVoInfoFragment.newInstanceForEdit(delegatedAccount)
         val transaction = requireActivity().supportFragmentManager.beginTransaction()
