@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.di4.AppComponent;
 import app.logging11.Logger2;
-import app.mail.body.BodyPart;
-import app.mail.body.DocumentHandler;
+import com.jalvidor.emailcommon.mail.Body;
+import com.jalvidor.emailcommon.mail.Multipart;
 import com.jalvidor.emailcommon.mail.Part;
 import app.mail.body.MessagePart;
 import app.mail.rfc822.MimeBodyPart;
@@ -282,14 +282,14 @@ public class SmimeUtil {
      * @throws MessagingException
      */
     public final boolean isClearSigned(@n0_2 MimePart mimePart) throws MessagingException {
-        BodyPart body = mimePart.getBody();
+        Body body = mimePart.getBody();
         boolean isIt = false;
 
         // Only multipart bodies are inspected. A child counts when its type contains
         // application/octet-stream and its disposition mentions smime.p7s anywhere, for example in
         // the filename. The scan stops at the first match.
-        if (body instanceof DocumentHandler) {
-            DocumentHandler mp = (DocumentHandler) body;
+        if (body instanceof Multipart) {
+            Multipart mp = (Multipart) body;
             for (int i = 0; i < mp.getCount(); i++) {
                 Part part = mp.getBodyPart(i);
 
@@ -462,10 +462,10 @@ public class SmimeUtil {
     public final void updateClearSignedContentType(@n0_2 MimePart incomingMessage) throws MessagingException {
         // Only the first octet-stream child whose disposition mentions smime.p7s is relabelled.
         // Then the method returns.
-        BodyPart body = incomingMessage.getBody();
+        Body body = incomingMessage.getBody();
 
-        if (body instanceof DocumentHandler) {
-            DocumentHandler mp = (DocumentHandler) body;
+        if (body instanceof Multipart) {
+            Multipart mp = (Multipart) body;
             for (int i = 0; i < mp.getCount(); i++) {
                 Part part = mp.getBodyPart(i);
 
