@@ -1491,8 +1491,7 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
             // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
-            // yet for deviceProfileChecker (RevocationChecker), requestFactoryLazy (LanrilorAnchorEventHandler: its KeysListener
-            // parameter is still the obfuscated u_2).
+            // yet for deviceProfileChecker (RevocationChecker).
             instance.componentManager = inactivityMonitorProvider.get();
             instance.securityManager = getPasscodeUpdateHandler();
             instance.androidInjector = dispatchingAndroidInjector();
@@ -1511,6 +1510,13 @@ public final class DaggerBoxerComponent {
             instance.sdkContextProvider = DoubleCheck.lazy(sdkContextManagerProvider);
             instance.bootStateTracker = getInitializationState();
             instance.accountRepository = restrictionsManagerProvider.get();
+            // LanrilorAnchorEventHandler: unscoped @Inject constructor, all nine arguments lazy.
+            instance.requestFactoryLazy = DoubleCheck.lazy(() -> new com.jalvidor.sdk.LanrilorAnchorEventHandler(
+                    DoubleCheck.lazy(mdmConfigProvider), DoubleCheck.lazy(this::getLockedActionsQueue),
+                    DoubleCheck.lazy((Provider<com.jalvidor.common.app.LockedStateManager>) lockedStateManagerProvider),
+                    DoubleCheck.lazy(this::getCredentialsValidator), DoubleCheck.lazy(sdkContextManagerProvider),
+                    DoubleCheck.lazy(this::getServiceCompat), DoubleCheck.lazy(this::getCrashLogger),
+                    DoubleCheck.lazy(this::getAccountPreferences), DoubleCheck.lazy(this::getKeysListener)));
             return instance;
         }
 
