@@ -971,6 +971,19 @@ public final class DaggerBoxerComponent {
             return deviceIdStorageProvider.get();
         }
 
+        /** Its two @Inject lateinit fields (public: no generated injector stands in its package). */
+        @Override
+        public void injectEnsRegistrationAction(app.health.EnsRegistrationAction target) {
+            target.ensMgr = getEnsStateManager();
+            target.featureRegistry = getFeatureRegistry();
+        }
+
+        /** Its one @Inject lateinit field. */
+        @Override
+        public void injectNotificationsPermissionAction(app.health.NotificationsPermissionAction target) {
+            target.manager = getNotificationChannelManager();
+        }
+
         /** Unscoped @Inject constructor(context), through its generated factory (the constructor is protected). */
         @Override
         public com.jalvidor.email.smime.SMIMEPreferenceStorage getSMIMEPreferenceStorage() {
