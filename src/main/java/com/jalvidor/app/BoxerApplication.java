@@ -987,11 +987,11 @@ public class BoxerApplication extends SecureApplication
     @Override
     public Intent getCustomIntent() {
         // A null sdkLoginIntents is only reported to the crash logger; the intent is still taken
-        // from the notification router.
+        // from the graph's launch-intent provider (the same singleton).
         if(sdkLoginIntents == null){
             AppComponent.get().getCrashLogger().logHandledException(new NullPointerException("BINXA-19017 sdkLoginFlowHelper is null in getNotificationIntent in BoxerApplication"));
         }
-        return AppComponent.get().getNotificationRouter().getActivityIntent();
+        return AppComponent.get().getLaunchIntentProvider().getMainActivityIntent();
     }
 
     @Override
