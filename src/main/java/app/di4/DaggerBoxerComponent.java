@@ -978,6 +978,12 @@ public final class DaggerBoxerComponent {
             target.featureRegistry = getFeatureRegistry();
         }
 
+        /** Its one @Inject field (public: no generated injector stands in its package). */
+        @Override
+        public void injectMessageHeaderView(com.jalvidor.unified.browse.MessageHeaderView target) {
+            target.appWrapper = getAwApplicationWrapper();
+        }
+
         /** Its one @Inject lateinit field. */
         @Override
         public void injectNotificationsPermissionAction(app.health.NotificationsPermissionAction target) {
