@@ -971,6 +971,25 @@ public final class DaggerBoxerComponent {
             return deviceIdStorageProvider.get();
         }
 
+        /** Its two @Inject lateinit fields (public: no generated injector stands in its package). */
+        @Override
+        public void injectEnsRegistrationAction(app.health.EnsRegistrationAction target) {
+            target.ensMgr = getEnsStateManager();
+            target.featureRegistry = getFeatureRegistry();
+        }
+
+        /** Its one @Inject field (public: no generated injector stands in its package). */
+        @Override
+        public void injectMessageHeaderView(com.jalvidor.unified.browse.MessageHeaderView target) {
+            target.appWrapper = getAwApplicationWrapper();
+        }
+
+        /** Its one @Inject lateinit field. */
+        @Override
+        public void injectNotificationsPermissionAction(app.health.NotificationsPermissionAction target) {
+            target.manager = getNotificationChannelManager();
+        }
+
         /** Unscoped @Inject constructor(context), through its generated factory (the constructor is protected). */
         @Override
         public com.jalvidor.email.smime.SMIMEPreferenceStorage getSMIMEPreferenceStorage() {
@@ -1491,8 +1510,7 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
             // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
-            // yet for deviceProfileChecker (RevocationChecker), requestFactoryLazy (LanrilorAnchorEventHandler: its KeysListener
-            // parameter is still the obfuscated u_2).
+            // yet for deviceProfileChecker (RevocationChecker).
             instance.componentManager = inactivityMonitorProvider.get();
             instance.securityManager = getPasscodeUpdateHandler();
             instance.androidInjector = dispatchingAndroidInjector();
@@ -1511,6 +1529,13 @@ public final class DaggerBoxerComponent {
             instance.sdkContextProvider = DoubleCheck.lazy(sdkContextManagerProvider);
             instance.bootStateTracker = getInitializationState();
             instance.accountRepository = restrictionsManagerProvider.get();
+            // LanrilorAnchorEventHandler: unscoped @Inject constructor, all nine arguments lazy.
+            instance.requestFactoryLazy = DoubleCheck.lazy(() -> new com.jalvidor.sdk.LanrilorAnchorEventHandler(
+                    DoubleCheck.lazy(mdmConfigProvider), DoubleCheck.lazy(this::getLockedActionsQueue),
+                    DoubleCheck.lazy((Provider<com.jalvidor.common.app.LockedStateManager>) lockedStateManagerProvider),
+                    DoubleCheck.lazy(this::getCredentialsValidator), DoubleCheck.lazy(sdkContextManagerProvider),
+                    DoubleCheck.lazy(this::getServiceCompat), DoubleCheck.lazy(this::getCrashLogger),
+                    DoubleCheck.lazy(this::getAccountPreferences), DoubleCheck.lazy(this::getKeysListener)));
             return instance;
         }
 
