@@ -27,10 +27,10 @@ open class EnsRegistrationAction constructor(
 ) : HealthAction, InjectableTarget {
 
     @Inject
-    protected lateinit var ensMgr: EnsStateManager
+    lateinit var ensMgr: EnsStateManager
 
     @Inject
-    protected lateinit var featureRegistry: FeatureRegistry
+    lateinit var featureRegistry: FeatureRegistry
 
     init {
         // Injection runs during construction, so ensMgr and featureRegistry are set before

@@ -20,7 +20,7 @@ class NotificationsPermissionAction(private val activity: Activity) : HealthActi
     }
 
     @Inject
-    protected lateinit var manager: NotificationChannelManager
+    lateinit var manager: NotificationChannelManager
 
     override fun getLabelRes(): Int {
         return R.string.notifications_permission_health_action_button
