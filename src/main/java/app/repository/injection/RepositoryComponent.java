@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import annotation2.NonNull2;
 
-import app.auth.CertificateValidator;
-import app.auth.RepoAuthenticator;
+import cert.auth.CertificateValidator;
+import auth.RepoAuthenticator;
 import app.connectivity.EnvironmentInfo;
 import app.content4.ContentChangeObserver;
 import app.content4.ContentService;
@@ -27,10 +27,10 @@ import app.irm.IrmFacade;
 import app.logging.Logger2;
 import app.prefs2.PolicyConfiguration;
 import app.repository.ui.AttendeeCPAPI;
-import app.secure.SecureStore;
-import app.service.ServiceClient;
+import securestore.SecureStore;
+import serviceclient.ServiceClient;
 import app.storage.FileStorage;
-import app.sync.ContentSyncService;
+import sync.ContentSyncService;
 
 import cert.auth.CertificateAuthManager;
 

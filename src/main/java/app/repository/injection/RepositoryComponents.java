@@ -3,10 +3,9 @@ package app.repository.injection;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.auth.CertAuthManager;
-import app.auth.CertificateValidator;
-import app.auth.RepoAuthenticator;
-import app.authentication.Authenticator;
+import cert.auth.CertificateValidator;
+import auth.RepoAuthenticator;
+import authentication.Authenticator;
 import app.connectivity.EnvironmentInfo;
 import app.content4.ContentChangeObserver;
 import app.content4.ContentService;
@@ -58,23 +57,22 @@ import app.di3.TransferOperationFactoryProvider;
 import app.di3.TransferTaskFactory;
 import app.di3.UserRepoModule;
 import app.files.SdkCore;
-import app.http.HttpClientFactory;
+import http.HttpClientFactory;
 import app.inject.Injected;
 import app.irm.IrmFacade;
 import app.logging.Logger2;
 import app.model.AuthListener;
-import app.network.HttpClientProvider;
 import app.prefs2.PolicyConfiguration;
 import app.repository.ui.AttendeeCPAPI;
 import app.repository.ui.AuthFragmentInjector;
-import app.secure.SecureStore;
-import app.service.ServiceClient;
+import securestore.SecureStore;
+import serviceclient.ServiceClient;
 import app.storage.FileStorage;
-import app.sync.ContentSyncService;
-import app.sync.SyncDataSource;
-import app.sync.SyncPublisher;
-import app.transfer.TransferOperationFactory;
-import app.transfer.TransferTaskFactoryContract;
+import sync.ContentSyncService;
+import sync.SyncDataSource;
+import sync.SyncPublisher;
+import transferfactory.TransferOperationFactory;
+import transferfactory.TransferTaskFactoryContract;
 import app.ui.BaseSettings;
 import app.ui.BradaRiaChecker;
 
@@ -99,6 +97,8 @@ import dagger.internal.Provider;
 import calledex.ContentParser;
 
 import secure.content.SecureContentManager;
+
+import status.StatusReporter;
 
 /**
  * Dagger component that owns every repository-layer binding. Each instance has its own set of
@@ -296,10 +296,10 @@ public final class RepositoryComponents {
         public Provider<SharedPreferences> sharedPreferencesProvider;
         public Provider<ContentService> httpClientProvider;
         public Provider<ContentManager2> jsonProvider;
-        public Provider<HttpClientProvider> authManagerProvider;
-        public Provider<HttpClientFactory> syncProvider;
-        public Provider<ContentUrlProvider> eventBusProvider;
-        public Provider<SecureContentManager> transferProvider;
+        public Provider<HttpClientFactory> authManagerProvider;
+        public Provider<ContentUrlProvider> syncProvider;
+        public Provider<SecureContentManager> eventBusProvider;
+        public Provider<StatusReporter> transferProvider;
         public Provider<ContentParser> policyProvider;
         public Provider<SyncPublisher> repositoryStoreProvider;
         public Provider<ContentChangeObserver> dataSourceProvider;
@@ -425,7 +425,7 @@ public final class RepositoryComponents {
             // This binding is unscoped. Every call also builds a fresh DataProvider and
             // CertAuthManager, so callers that need one shared authenticator must keep the
             // returned object.
-            return RepoAuthenticatorFactory.provideRepoAuthenticator(this.authenticatorModule, this.createDataHelper(), this.appConfigProvider.get(), this.repositoryStoreProvider.get(), this.httpClientProvider.get(), this.createCredentialHelper());
+            return RepoAuthenticatorFactory.proxyProvideRepoAuthenticator(this.authenticatorModule, this.createDataHelper(), this.appConfigProvider.get(), this.repositoryStoreProvider.get(), this.httpClientProvider.get(), this.createCredentialHelper());
         }
 
         @Override
@@ -502,14 +502,14 @@ public final class RepositoryComponents {
         public final Authenticator createAuthenticatorHelper() {
             // Every Authenticator built here holds its own RepoAuthenticator and AuthListener.
             // Only the logger and the sync publisher are shared with other bindings.
-            return AuthenticatorFactory.provideAuthenticator(this.authenticatorModule, this.appConfigProvider.get(), this.getCredentialStore(), this.repositoryStoreProvider.get(), this.createHttpHelper());
+            return AuthenticatorFactory.proxyProvideAuthenticator(this.authenticatorModule, this.appConfigProvider.get(), this.getCredentialStore(), this.repositoryStoreProvider.get(), this.createHttpHelper());
         }
 
         public final AuthListener createHttpHelper() {
-            return AuthEventPublisherFactory.provideAuthenticationEventPublisher(this.authenticatorModule, this.tokenProvider.get());
+            return AuthEventPublisherFactory.proxyProvideAuthenticationEventPublisher(this.authenticatorModule, this.tokenProvider.get());
         }
 
-        public final CertAuthManager createCredentialHelper() {
+        public final CertificateAuthManager createCredentialHelper() {
             return CertAuthManagerFactory.proxyProvideCertAuthManager(this.credentialManageModule, this.appConfigProvider.get());
         }
 
