@@ -41,8 +41,6 @@ import com.jalvidor.sdk.AppSignatureValidator;
 import com.jalvidor.sdk.BoxerSDKSplashActivity;
 import com.jalvidor.sdk.BoxerSDKSplashActivityMembersInjector;
 import com.jalvidor.sdk.PasscodePoliciesReader;
-import com.jalvidor.sdk.PasscodeRotationHandler;
-import com.jalvidor.sdk.PasscodeRotationHandler_MembersInjector;
 import com.jalvidor.sdk.SDKContextManager;
 import com.jalvidor.sdk.passcode.migration.AppToSDKPasscodeMigrationActivity;
 import com.jalvidor.settings.fragments.vipnotifications.VipNotificationSettingsFragment;
@@ -172,9 +170,9 @@ public final class DaggerBoxerComponent {
         @CanIgnoreReturnValue
         public final CombinedSettingsFragment injectMembers(CombinedSettingsFragment instance) {
             CombinedSettingsFragmentMembersInjector.injectOgCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
-            CombinedSettingsFragmentMembersInjector.injectFeatureRegistry(instance, graph.featureRegistryProvider.get());
-            CombinedSettingsFragmentMembersInjector.injectAnalyticsV2(instance, graph.analyticsV2Provider.get());
             CombinedSettingsFragmentMembersInjector.injectMdmConfig(instance, graph.mdmConfigProvider.get());
+            CombinedSettingsFragmentMembersInjector.injectAnalyticsV2(instance, graph.analyticsTrackerProvider.get());
+            CombinedSettingsFragmentMembersInjector.injectSecureApplicationDelegate(instance, graph.getAccountPreferences());
             // DoubleCheck.lazy defers building the helper until the fragment first calls get().
             // That Lazy then returns the same value on every later get(), so its cost moves from
             // injection to first use.
@@ -207,9 +205,9 @@ public final class DaggerBoxerComponent {
             // injection calls the method again instead of reading a stored provider.
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectEventBus(instance, graph.eventBus());
             com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectFeatureRegistry(instance, graph.featureRegistryProvider.get());
-            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectUserFlow(instance, graph.enterpriseLoginHelper());
-            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectIntelligenceConfig(instance, graph.intelligenceConfig());
-            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectPrivacyHelper(instance, graph.privacyHelperProvider.get());
+            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectUserFlow(instance, graph.getExceptionRecorder());
+            com.jalvidor.email.activity.setup.AccountSetupStartFragmentMembersInjector.injectPrivacyHelper(instance, graph.getPrivacyManager());
+            // Its injectMdmConfig takes an mdm.MdmConfig, which no module binds (the type stands nowhere in the tree).
             return instance;
         }
     }
@@ -427,6 +425,9 @@ public final class DaggerBoxerComponent {
             permissionUtilsProvider = DoubleCheck.provider(() -> app.permissions.PermissionsModule.providePermissionStore());
             cryptUtilProvider = DoubleCheck.provider(() -> new app.datastore.CryptUtilProvider());
             readReceiptPolicyProvider = DoubleCheck.provider(() -> new exchange.ops.ReadReceiptPolicy(getMdmConfig()));
+            // @Singleton @Inject constructor(context, mdmConfig).
+            x509CertificateVerifierFactoryProvider = DoubleCheck.provider(() -> new X509CertificateVerifierFactory(contextProvider.get(),
+                    getMdmConfig()));
             // SecurityPolicyModule and DevicePolicyManagerProxyModule (@Singleton; not in ApplicationComponent's list), through their
             // generated proxies.
             // ScepCertFetcherModule (@Singleton, ApplicationComponent's list).
@@ -970,6 +971,12 @@ public final class DaggerBoxerComponent {
             return deviceIdStorageProvider.get();
         }
 
+        /** Unscoped @Inject constructor(context), through its generated factory (the constructor is protected). */
+        @Override
+        public com.jalvidor.email.smime.SMIMEPreferenceStorage getSMIMEPreferenceStorage() {
+            return com.jalvidor.email.smime.SMIMEPreferenceStorage_Factory.newPreferenceStorage(contextProvider.get());
+        }
+
         /** Unscoped @Inject constructor (context, the IO dispatcher), as SyncComponent builds it. */
         @Override
         public app.calendar.categories.EventCategoriesRepository getEventCategoriesRepository() {
@@ -1507,15 +1514,6 @@ public final class DaggerBoxerComponent {
             return instance;
         }
 
-        @CanIgnoreReturnValue
-        public final PasscodeRotationHandler injectPasscodeRotationHandlerMembers(PasscodeRotationHandler instance) {
-            PasscodeRotationHandler_MembersInjector.injectSecureAppState(instance, secureAppState());
-            PasscodeRotationHandler_MembersInjector.injectContext(instance, contextProvider.get());
-            PasscodeRotationHandler_MembersInjector.injectPasscodeManager(instance, DoubleCheck.lazy(passcodeManagerProvider));
-            PasscodeRotationHandler_MembersInjector.injectDeviceIdProvider(instance, deviceIdProviderProvider.get());
-            return instance;
-        }
-
         @Override
         public com.jalvidor.common.logging.RingLogger getRingLogger() {
             return ringLoggerProvider.get();
@@ -1534,7 +1532,7 @@ public final class DaggerBoxerComponent {
 
         @Override
         public void injectSwipeableConversationItemView(SwipeableConversationItemView view) {
-            injectSwipeableConversationItemViewMembers(view);
+            app.attachment2.SwipeableItemViewMembersInjector.injectActionCache(view, getActionsManager());
         }
 
         @CanIgnoreReturnValue
@@ -1546,6 +1544,8 @@ public final class DaggerBoxerComponent {
         public X509CertificateVerifierFactory getX509CertificateVerifierFactory() {
             return x509CertificateVerifierFactoryProvider.get();
         }
+
+        public Provider<X509CertificateVerifierFactory> x509CertificateVerifierFactoryProvider;
 
         public Provider<RemoveDelegatedAccountDialogFragmentModule.RemoveDelegatedAccountDialogFragmentSubcomponent.RemoveDelegatedAccountDialogFragmentSubcomponentFactory> removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider;
         public Provider<DrawerFragmentModule.DrawerFragmentSubcomponent.DrawerFragmentSubcomponentFactory> drawerFragmentSubcomponentFactoryProvider;
@@ -1952,9 +1952,10 @@ public final class DaggerBoxerComponent {
 
     @Override
     public void injectCertificateUpgradeDelegate(app.upgrade.CertificateUpgradeDelegate certificateUpgradeDelegate) {
-      // This forwards to member injection on the caller's delegate. The returned reference is
-      // dropped.
-      injectSmimeStatusTask(certificateUpgradeDelegate);
+      // Its three @Inject fields, through its generated injector.
+      app.upgrade.CertificateUpgradeDelegateMembersInjector.injectContext(certificateUpgradeDelegate, context());
+      app.upgrade.CertificateUpgradeDelegateMembersInjector.injectCertificateManager(certificateUpgradeDelegate, getCertificateManager());
+      app.upgrade.CertificateUpgradeDelegateMembersInjector.injectPreferences(certificateUpgradeDelegate, getEmailPreferences());
     }
 
     /**
@@ -1984,9 +1985,11 @@ public final class DaggerBoxerComponent {
 
     @Override
     public com.jalvidor.sdk.CertificateDownloader getCertificateDownloader() {
-      // Each call builds a new downloader and injects its members before returning it. Callers
-      // therefore never receive an uninjected instance.
-      return injectEmailSender(com.jalvidor.sdk.CertificateDownloaderFactory.newInstance());
+      // Each call builds a new downloader and injects its members before returning it (its generated
+      // factory, unscoped). Callers therefore never receive an uninjected instance.
+      return new com.jalvidor.sdk.CertificateDownloaderFactory(this::context, this::getCertificateFetcherHelper,
+          sdkContextManagerProvider, this::getCertificateManager, this::getRevocationChecker,
+          this::getX509CertificateVerifierFactory, securePrefs, this::getSmimePreferenceStorage).get();
     }
 
     @Override
@@ -2085,7 +2088,7 @@ public final class DaggerBoxerComponent {
     public DebugFragmentModule.DebugFragmentSubcomponent create(DebugFragment instance) {
       // A null fragment is rejected with NullPointerException before any injector exists.
       Preconditions.checkNotNull(instance);
-      return new DebugFragmentInjector(graph, instance);
+      return new NotificationServiceInjector(graph, instance);
     }
   }
 
@@ -2100,7 +2103,7 @@ public final class DaggerBoxerComponent {
     public AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent create(AccountSettingsFragment instance) {
       // A null fragment is rejected with NullPointerException before any injector exists.
       Preconditions.checkNotNull(instance);
-      return new AccountSettingsFragmentInjector(graph, instance);
+      return new SettingsFragmentInjector(graph, instance);
     }
   }
 
@@ -2141,6 +2144,7 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final PurebredUpdateCheckService injectMembers(PurebredUpdateCheckService instance) {
+      instance.mdmConfig = graph.getMdmConfig();
       return instance;
     }
   }
@@ -2277,9 +2281,10 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final CombinedSettingsFragment injectMembers(CombinedSettingsFragment instance) {
-      CombinedSettingsFragmentMembersInjector.injectCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
-      CombinedSettingsFragmentMembersInjector.injectFeatureFlags(instance, graph.featureFlagProvider.get());
-      CombinedSettingsFragmentMembersInjector.injectAnalyticsTracker(instance, graph.analyticsTrackerProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectOgCredentialsValidator(instance, graph.credentialsValidatorProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectMdmConfig(instance, graph.mdmConfigProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectAnalyticsV2(instance, graph.analyticsTrackerProvider.get());
+      CombinedSettingsFragmentMembersInjector.injectSecureApplicationDelegate(instance, graph.getAccountPreferences());
       // The content initialization helper is passed lazily and resolved only when the fragment
       // first asks for it. The other four members are fetched now, in the order listed.
       CombinedSettingsFragmentMembersInjector.injectContentInitializationHelper(instance, DoubleCheck.lazy(graph::getContentInitializationHelper));
@@ -2373,16 +2378,14 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final DrawerFragment injectMembers(DrawerFragment instance) {
-      // The drawer is filled by the same injector method used for FolderListFragment. That means
-      // it must be assignable to that method's parameter type, and it takes its mailbox navigator
-      // from the same provider.
-      FolderListFragmentMembersInjector.injectMailboxNavigator(instance, graph.mailboxNavigatorProvider.get());
+      // The drawer is a FolderListFragment: its base's one @Inject member, through the base's injector.
+      FolderListFragmentMembersInjector.injectThemeMgr(instance, graph.themeResolverProvider.get());
       return instance;
     }
   }
 
   /**
-   * Subcomponent for OauthAccountSetupStartFragment. It injects only the mail sender.
+   * Subcomponent for OauthAccountSetupStartFragment. It injects only the event bus.
    */
   public static final class SetupActivityInjector implements SetupFragmentModule.SetupFragmentSubcomponent {
     public final SetupActivityInjector self = this;
@@ -2399,7 +2402,7 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final OauthAccountSetupStartFragment injectInstance(OauthAccountSetupStartFragment instance) {
-      OauthAccountSetupStartFragmentMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      OauthAccountSetupStartFragmentMembersInjector.injectEventBus(instance, graph.getEventBus());
       return instance;
     }
   }
@@ -2504,26 +2507,21 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final AccountSettingsFragment injectInstance(AccountSettingsFragment fragment) {
-      AccountSettingsFragmentMembersInjector.injectScheduler(fragment, graph.schedulerProvider.get());
-      // certificateDownloader() is a graph method, evaluated once here per injection.
-      AccountSettingsFragmentMembersInjector.injectCertificateDownloader(fragment, graph.certificateDownloader());
-      // The CBA fetcher is the only lazy field here. DoubleCheck.lazy defers creation until the
-      // fragment's first get(), and that Lazy returns the same object on every later call. Each
-      // injection receives its own Lazy. Every other field below is resolved through get() right
-      // now, in this order.
-      AccountSettingsFragmentMembersInjector.injectCbaFetcher(fragment, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      AccountSettingsFragmentMembersInjector.injectEnsStateManager(fragment, graph.ensStateManagerProvider.get());
-      // The settings fragment takes graph.accountPreferences, while DebugFragment,
-      // AccountSetupActivity and MailActivityEmail take accountPreferences2. These are distinct
-      // graph fields.
-      AccountSettingsFragmentMembersInjector.injectAccountPreferences(fragment, graph.accountPreferences.get());
-      AccountSettingsFragmentMembersInjector.injectMailWatcher(fragment, graph.mailWatcherProvider.get());
-      AccountSettingsFragmentMembersInjector.injectAttachmentCache(fragment, graph.attachmentCache.get());
-      AccountSettingsFragmentMembersInjector.injectFeatureFlags(fragment, graph.featureFlagProvider.get());
-      AccountSettingsFragmentMembersInjector.injectAccountManager(fragment, graph.accountManagerProvider2.get());
-      AccountSettingsFragmentMembersInjector.injectSdkGlobal(fragment, graph.sdkGlobalProvider.get());
-      AccountSettingsFragmentMembersInjector.injectLockedQueue(fragment, graph.lockedQueueProvider.get());
-      AccountSettingsFragmentMembersInjector.injectMailSender(fragment, graph.mailSenderProvider.get());
+      // Its generated injector's thirteen members, in its order, from the graph's bindings. Only the
+      // SDK context manager is lazy.
+      AccountSettingsFragmentMembersInjector.injectTaskScheduler(fragment, graph.schedulerProvider.get());
+      AccountSettingsFragmentMembersInjector.injectCertificateDownloader(fragment, graph.getCertificateDownloader());
+      AccountSettingsFragmentMembersInjector.injectSdkContextManager(fragment, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      AccountSettingsFragmentMembersInjector.injectEnsMgr(fragment, graph.ensStateManagerProvider.get());
+      AccountSettingsFragmentMembersInjector.injectInsecureEnsPreferences(fragment, graph.getEnsPreferences());
+      AccountSettingsFragmentMembersInjector.injectBoxerNotificationManager(fragment, graph.getNotificationChannelManager());
+      AccountSettingsFragmentMembersInjector.injectOgCredentialsValidator(fragment, graph.getCredentialsValidator());
+      AccountSettingsFragmentMembersInjector.injectMdmConfig(fragment, graph.getMdmConfig());
+      AccountSettingsFragmentMembersInjector.injectCbaCertificateFetchDetails(fragment, graph.getAccountCertificateProvider());
+      AccountSettingsFragmentMembersInjector.injectCbaCertificateFetcherFactory(fragment, graph.getCertificateFetcherProvider());
+      AccountSettingsFragmentMembersInjector.injectSecureApplicationDelegate(fragment, graph.getAccountPreferences());
+      AccountSettingsFragmentMembersInjector.injectEventBus(fragment, graph.getEventBus());
+      AccountSettingsFragmentMembersInjector.injectAutoDiscoverHelper(fragment, graph.getOAuthCredentialUpdater());
       return fragment;
     }
   }
@@ -2565,9 +2563,9 @@ public final class DaggerBoxerComponent {
       // This class comes from app.auth3. Its name differs from app.oauth's
       // OAuthActivityMembersInjector only in letter case, so check the import before swapping one
       // for the other.
-      OauthActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      OauthActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
-      OauthActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
+      OauthActivityMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      OauthActivityMembersInjector.injectCbaCertificateFetcherFactory(instance, graph.getCertificateFetcherProvider());
+      OauthActivityMembersInjector.injectCertificateFetchDetailsProvider(instance, graph.getAccountCertificateProvider());
       return instance;
     }
   }
@@ -2587,8 +2585,7 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final ViewEntireMessageActivity injectInstance(ViewEntireMessageActivity instance) {
-      // accountStateHelper() is called on the graph for each injection.
-      ViewEntireMessageActivityMembersInjector.injectAccountStateHelper(instance, graph.accountStateHelper());
+      ViewEntireMessageActivityMembersInjector.injectAwApplicationWrapper(instance, graph.getAwApplicationWrapper());
       return instance;
     }
   }
@@ -2671,13 +2668,13 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final OAuthAuthenticationActivity injectInstance(OAuthAuthenticationActivity instance) {
-      OAuthActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
+      OAuthActivityMembersInjector.injectEventBus(instance, graph.getEventBus());
       // Each OAuth activity gets its own AuthTokenRouter. OAuth2Injector also creates a separate
       // one, so the two flows never share a router instance.
-      OAuthActivityMembersInjector.injectAuthTokenRouter(instance, new AuthTokenRouter());
-      OAuthActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
-      OAuthActivityMembersInjector.injectSdkGlobal(instance, graph.sdkGlobalProvider.get());
-      OAuthActivityMembersInjector.injectAccountManager(instance, graph.accountManagerProvider2.get());
+      OAuthActivityMembersInjector.injectAuthTokenManager(instance, new AuthTokenRouter());
+      OAuthActivityMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
+      OAuthActivityMembersInjector.injectCbaCertificateFetcherFactory(instance, graph.getCertificateFetcherProvider());
+      OAuthActivityMembersInjector.injectCertificateFetchDetails(instance, graph.getAccountCertificateProvider());
       return instance;
     }
   }
@@ -2697,13 +2694,11 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final OAuth2AuthenticationActivity injectInstance(OAuth2AuthenticationActivity instance) {
-      OAuth2ActivityMembersInjector.injectMailSender(instance, graph.mailSenderProvider.get());
-      OAuth2ActivityMembersInjector.injectScheduler(instance, graph.schedulerProvider.get());
-      // accountPrefsProvider() is a graph method invoked once at injection time. The activity gets
-      // its result, not a provider.
-      OAuth2ActivityMembersInjector.injectAccountPrefs(instance, graph.accountPrefsProvider());
+      OAuth2ActivityMembersInjector.injectEventBus(instance, graph.getEventBus());
+      OAuth2ActivityMembersInjector.injectTaskScheduler(instance, graph.schedulerProvider.get());
+      OAuth2ActivityMembersInjector.injectFeatureRegistry(instance, graph.getFeatureRegistry());
       // A fresh AuthTokenRouter, not shared with OAuthInjector's.
-      OAuth2ActivityMembersInjector.injectAuthTokenRouter(instance, new AuthTokenRouter());
+      OAuth2ActivityMembersInjector.injectAuthTokenManager(instance, new AuthTokenRouter());
       return instance;
     }
   }
@@ -2742,11 +2737,11 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final BoxerSDKSplashActivity injectInstance(BoxerSDKSplashActivity instance) {
-      // All three splash dependencies are lazy, so injection builds none of them. The host stays
-      // uncast here. Whatever type it turns out to be only matters once the activity calls get().
-      BoxerSDKSplashActivityMembersInjector.injectHost(instance, DoubleCheck.lazy(graph.hostProvider));
-      BoxerSDKSplashActivityMembersInjector.injectEmailPreferences(instance, DoubleCheck.lazy(graph.emailPreferences));
-      BoxerSDKSplashActivityMembersInjector.injectCbaFetcher(instance, DoubleCheck.lazy(graph.cbaFetcherProvider));
+      // All three splash dependencies are lazy, so injection builds none of them.
+      BoxerSDKSplashActivityMembersInjector.injectLockedStateManager(instance,
+          DoubleCheck.lazy((Provider<com.jalvidor.common.app.LockedStateManager>) graph.lockedStateManagerProvider));
+      BoxerSDKSplashActivityMembersInjector.injectInsecurePreferences(instance, DoubleCheck.lazy(graph.securePrefs));
+      BoxerSDKSplashActivityMembersInjector.injectSdkContextManager(instance, DoubleCheck.lazy(graph.sdkContextManagerProvider));
       return instance;
     }
   }
@@ -2772,10 +2767,11 @@ public final class DaggerBoxerComponent {
       // ViewMode and TutorialViewFactory are constructed fresh for each activity instance, so no
       // two activities share them.
       MailActivityMembersInjector.injectViewMode(instance, new ViewMode());
-      MailActivityMembersInjector.injectTutorialViewFactory(instance, new TutorialViewFactory());
-      // A graph method call, not a provider. It runs on every injection.
-      MailActivityMembersInjector.injectAccessibilityManager(instance, graph.createAccessibilityManager());
-      MailActivityMembersInjector.injectSession(instance, graph.sessionProvider.get());
+      MailActivityMembersInjector.injectConversationListHelper(instance, new TutorialViewFactory());
+      // The system service, asked on every injection (SystemServiceModule, unscoped).
+      MailActivityMembersInjector.injectAccessibilityManager(instance,
+          com.jalvidor.system.SystemServiceModule_ProvideAccessibilityManagerFactory.provideAccessibilityManager(graph.context()));
+      MailActivityMembersInjector.injectDbCoroutineScope(instance, graph.coroutineScopeProvider.get());
       return instance;
     }
   }
@@ -2849,7 +2845,7 @@ public final class DaggerBoxerComponent {
     public PurebredUpdateCheckModule.PurebredUpdateCheckSubcomponent create(PurebredUpdateCheckService instance) {
       // Rejects a null PurebredUpdateCheckService with a NullPointerException.
       Preconditions.checkNotNull(instance);
-      return new UpdateCheckServiceInjector(graph, instance);
+      return new PurebredUpdateCheckServiceInjector(graph, instance);
     }
   }
 
@@ -3132,7 +3128,7 @@ public final class DaggerBoxerComponent {
     @Override
     public Auth2UserConsentActivityModule.Auth2UserConsentActivitySubcomponent create(Auth2UserConsentActivity instance) {
       Preconditions.checkNotNull(instance);
-      return new AuthUserConsentInjector(objectGraph, instance);
+      return new Auth2UserConsentActivityInjector(objectGraph, instance);
     }
   }
 
