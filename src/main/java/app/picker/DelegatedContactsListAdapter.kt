@@ -11,9 +11,9 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.RecyclerView
-import app.contacts.MSGraphPhotoLoader
+import app.contacts.MSGraphUserPhotoLoader
 import app.logging11.Logger2 as Logger
-import app.ui.binding.SelectedObjectList
+import app.ui.binding.GarsaVoContactListItemBinding as SelectedObjectList
 import com.lanrilor.ui.widget.AWTextView
 import com.jalvidor.email.R
 import com.jalvidor.emailcommon.provider.Account
@@ -88,7 +88,7 @@ class DelegatedContactsListAdapter(
             nameText.text = delegateContact.accountEmail
             emailText.text = delegateContact.displayName
             setPhoto(delegateContact)
-            syncView.visibility = if (delegateContact.isSyncFlag) View.VISIBLE else View.GONE
+            syncView.visibility = if (delegateContact.sync) View.VISIBLE else View.GONE
 
             itemView.setOnClickListener {
                 onDelegateClick?.invoke(delegateContact)
@@ -144,11 +144,11 @@ class DelegatedContactsListAdapter(
             val accountEmail = withContext(dispatcher) {
                 // A missing account yields a null email, which is still passed to the photo
                 // loader.
-                Account.findById(context, delegateContact.account.id)?.emailAddressValue
+                Account.findById(context, delegateContact.accountId)?.emailAddressValue
             }
-            val msGraphPhoto = MSGraphPhotoLoader.loadPhotoSuspend(context, accountEmail, name)
+            val msGraphPhoto = MSGraphUserPhotoLoader.loadMSGraphUserPhotoSuspend(context, accountEmail, name)
             // With no photo or no URI the locally loaded bitmap stays in place.
-            val photoUri = msGraphPhoto?.uri ?: return
+            val photoUri = msGraphPhoto?.photoFileUri ?: return
             Glide.with(avatarView.context)
                 .load(photoUri.toUri())
                 .o()

@@ -61,7 +61,7 @@ class DeviceManagementDetailChangeCommonFragment : Fragment() {
         val isMultiMDM = arguments?.getBoolean("DM_CHANGE_IS_MULTI_TYPE", true) ?: true
 
         // Check for and display added views.
-        deviceChangeDelta?.addedView?.takeIf { it.isNotEmpty() }?.let { addedItems ->
+        deviceChangeDelta?.added?.takeIf { it.isNotEmpty() }?.let { addedItems ->
             val changeSetTitle = view.findViewById<TextView>(R.id.added_items_title)
 
             // getTitles returns a pair: first is the added-items title, second is the
@@ -82,7 +82,7 @@ class DeviceManagementDetailChangeCommonFragment : Fragment() {
         }
 
         // Check for and display removed views.
-        deviceChangeDelta?.removedView?.takeIf { it.isNotEmpty() }?.let { removedItems ->
+        deviceChangeDelta?.removed?.takeIf { it.isNotEmpty() }?.let { removedItems ->
             val changeSetRemovedTitle = view.findViewById<TextView>(R.id.removed_items_title)
             changeSetRemovedTitle.text = dmChangeTypeString?.let {
                 DmChangeType.valueOf(it).getTitles(requireContext(), isMultiMDM).second

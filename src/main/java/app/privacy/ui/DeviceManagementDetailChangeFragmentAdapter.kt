@@ -17,7 +17,7 @@ class DeviceManagementDetailChangeFragmentAdapter(
     private val context: Context
 ) : m0_2(fragmentMgr, behavior) {
 
-    private val fragments: SparseArray<AWPrivacyDeviceManagementDetailChangeCommonFragment> = SparseArray()
+    private val fragments: SparseArray<DeviceManagementDetailChangeCommonFragment> = SparseArray()
     /**
      * True only with two or more change types; every page receives this same flag.
      */
@@ -37,7 +37,7 @@ class DeviceManagementDetailChangeFragmentAdapter(
      * Page order follows dmDeltaMap's iteration order; each lookup copies the map into a new list.
      */
     override fun u(position: Int): Fragment {
-        val fragment = AWPrivacyDeviceManagementDetailChangeCommonFragment()
+        val fragment = DeviceManagementDetailChangeCommonFragment()
         fragment.arguments = Bundle().apply {
             putParcelable(
                 "DM_CHANGE_DELTA",
@@ -64,7 +64,7 @@ class DeviceManagementDetailChangeFragmentAdapter(
 
     override fun j(container: ViewGroup, position: Int): Any {
         val fragment =
-            super.j(container, position) as AWPrivacyDeviceManagementDetailChangeCommonFragment
+            super.j(container, position) as DeviceManagementDetailChangeCommonFragment
         // Caches the page by position so getFragmentAt can return it later.
         fragments.put(position, fragment)
         return fragment
@@ -73,7 +73,7 @@ class DeviceManagementDetailChangeFragmentAdapter(
     /**
      * Null for positions never cached or already removed.
      */
-    fun getFragmentAt(position: Int): AWPrivacyDeviceManagementDetailChangeCommonFragment? {
+    fun getFragmentAt(position: Int): DeviceManagementDetailChangeCommonFragment? {
         return fragments[position]
     }
 }
