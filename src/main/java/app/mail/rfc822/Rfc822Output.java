@@ -333,7 +333,7 @@ public class Rfc822Output {
         }
     }
 
-    public static void writeLabelsHeader(@NonNull2 Writer writer, @NonNull2 EmailContent.Message2 message, StringBuilder debug) throws IOException {
+    public static void writeLabelsHeader(@NonNull2 Writer writer, @NonNull2 EmailContent.Message message, StringBuilder debug) throws IOException {
         String labels = message.labels;
         if (labels != null) {
             writeEncodedHeader(writer, "msip_labels", labels, debug);
@@ -475,7 +475,7 @@ public class Rfc822Output {
      * @param ics optional calendar part
      * @param account the account whose classification settings are used
      */
-    public static void writeMessage(@NonNull2 Context context, @Nullable EmailContent.Message2 message, OutputStream out,
+    public static void writeMessage(@NonNull2 Context context, @Nullable EmailContent.Message message, OutputStream out,
             boolean useSmartReply, boolean sendBcc, boolean sendMessageReferences,
             @Nullable List<EmailContent.Attachment> attachmentList, @Nullable String ics,
             @NonNull2 Account account)
@@ -614,11 +614,11 @@ public class Rfc822Output {
     /**
      * Writes the classification header with the specified name
      *
-     * @param message the {@link EmailContent.Message2} containing the classification
+     * @param message the {@link EmailContent.Message} containing the classification
      * @param account the {@link Account} that will be validated for support on sending the classification header
      * @param writer the {@link Writer} that will write the classification header
      */
-    public static void writeClassificationHeader(@NonNull2 Writer writer, @NonNull2 final EmailContent.Message2 message, @NonNull2 final Account account, final StringBuilder sb) throws IOException {
+    public static void writeClassificationHeader(@NonNull2 Writer writer, @NonNull2 final EmailContent.Message message, @NonNull2 final Account account, final StringBuilder sb) throws IOException {
         final EmailClassification classification = message.classification;
         if (classification == null || TextUtils.isEmpty(classification.getXHeader())) {
             Logger2.debug(cacheDirectory, "Message does not contain a valid classification");
