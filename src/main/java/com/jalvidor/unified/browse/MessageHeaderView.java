@@ -431,7 +431,7 @@ public class MessageHeaderView extends SnapHeader
     }
 
     @Inject
-    AWApplicationWrapper appWrapper;
+    public AWApplicationWrapper appWrapper;
 
     public MessageHeaderView(Context context) {
         this(context, null);

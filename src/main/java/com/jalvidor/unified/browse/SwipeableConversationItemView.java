@@ -18,7 +18,7 @@ public class SwipeableConversationItemView extends FrameLayout {
 
     /** Set by the graph (SwipeableItemViewMembersInjector writes the field directly). */
     @Inject
-    ActionsManager actionCache;
+    public ActionsManager actionCache;
 
     public SwipeableConversationItemView(Context context) {
         this(context, null);

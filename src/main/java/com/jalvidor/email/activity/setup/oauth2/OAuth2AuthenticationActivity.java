@@ -101,13 +101,13 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
     public static final int stateAuthorized = 2;
     public static final String requestBrowserEnableTag = "request_browser_enable";
     @Inject
-    public EventBus resultBus;
+    public EventBus eventBus;
     @Inject
-    public Scheduler backgroundExecutor;
+    public Scheduler taskScheduler;
     @Inject
-    public FeatureRegistry featureFlags;
+    public FeatureRegistry featureRegistry;
     @Inject
-    public AuthTokenRouter iapTokenSaver;
+    public AuthTokenRouter authTokenManager;
     /* current OAuth2 flow state */
     public AuthorizationService authorizationService;
     @Keep
@@ -238,7 +238,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
         // stateAuthorized. Still being stateConfigured here means the user came back without a
         // callback (for example by leaving the browser), so -1 is posted and the flow ends.
         if (flowState == stateConfigured) {
-            resultBus.post(new OauthResult(-1));
+            eventBus.post(new OauthResult(-1));
 
             finish();
         }
@@ -285,7 +285,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
         // intent carries the state serialized in createAuthorizationPendingIntent.
         this.authState = parseAuthState(intent);
         if (authState == null) {
-            this.resultBus.post(new OauthResult(-2));
+            this.eventBus.post(new OauthResult(-2));
             finish();
             return;
         }
@@ -298,7 +298,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
 
         if (response == null) {
             Logger2.errorWithThrowable(logTag, exception, "Authorization failed");
-            this.resultBus.post(-2);
+            this.eventBus.post(-2);
             finish();
             return;
         }
@@ -312,7 +312,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
         } else {
             Logger2.errorWithThrowable(logTag, exception,
                     "Authorization failed. The required scope is not granted");
-            this.resultBus.post(new OauthResult(-3));
+            this.eventBus.post(new OauthResult(-3));
             finish();
         }
     }
@@ -330,7 +330,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
 
         // Storage runs on the background scheduler. Both callbacks end in finishWithResult, so the
         // result depends only on the token response and exception, not on whether storage worked.
-        backgroundExecutor.submitRunnable(0,
+        taskScheduler.submitRunnable(0,
                 () -> updateAccountAuthToken(tokenResponse)).addCallback(new FullCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -347,9 +347,9 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
                 // Posts -2 when there is no token or there was an error. Otherwise it posts 0 with
                 // the serialized AuthState and sets RESULT_OK.
                 if (null == tokenResponse || authException != null) {
-                    resultBus.post(new OauthResult(-2));
+                    eventBus.post(new OauthResult(-2));
                 } else {
-                    resultBus.post(new OauthResult(0,
+                    eventBus.post(new OauthResult(0,
                             OAuthIntents.buildAuthStateIntent(authState)));
                     setResult(RESULT_OK);
                 }
@@ -435,10 +435,10 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
 
         // The feature flag picks the store. In the router branch a storage failure is only logged
         // and swallowed. In the cache branch any exception reaches the caller.
-        if (featureFlags.isEnabled("iap_support")) {
+        if (featureRegistry.isEnabled("iap_support")) {
 
             try {
-                iapTokenSaver.storeToken(context,
+                authTokenManager.storeToken(context,
                         account, new OAuthToken(tokenResponse.accessToken,
                                 tokenResponse.refreshToken,
                                 tokenResponse.accessTokenExpirationTime, authState));
@@ -464,7 +464,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
             Logger2.errorWithThrowable(logTag, exception, "Failed to retrieve configuration for [%s]",
                     idp.providerName);
 
-            resultBus.post(new OauthResult(-2));
+            eventBus.post(new OauthResult(-2));
 
             finish();
             return;
@@ -505,7 +505,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
         } else {
             Logger2.error(logTag, "Registration request failed");
 
-            resultBus.post(new OauthResult(-2));
+            eventBus.post(new OauthResult(-2));
 
             finish();
         }
@@ -600,7 +600,7 @@ public class OAuth2AuthenticationActivity extends NonSearchableActivity {
             clientAuthentication = authState.getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod ex) {
             Logger2.errorWithThrowable(logTag, ex, "Token request cannot be made, client authentication for the token endpoint could not be constructed");
-            this.resultBus.post(new OauthResult(-2));
+            this.eventBus.post(new OauthResult(-2));
             finish();
             return;
         }

@@ -122,7 +122,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
     public static final int CERT_PICKER_REQUEST_CODE = 1006; //arbitrary
 
     @Inject
-    public EventBus resultBus;
+    public EventBus eventBus;
 
     public static final String TRACKING_TAG = "OAuthAuthentication";
 
@@ -201,16 +201,16 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
 
     @Inject
     @Keep2
-    public CertificateFetcherProvider certificateHelper;
+    public CertificateFetcherProvider cbaCertificateFetcherFactory;
 
     @Inject
     public AuthTokenRouter authTokenManager;
 
     @Inject
-    public AccountCertificateProvider keyStoreIdProvider;
+    public AccountCertificateProvider certificateFetchDetailsProvider;
 
     @Inject
-    public Lazy<SDKContextManager> sdkLazy;
+    public Lazy<SDKContextManager> sdkContextManager;
 
     @Keep2
     public ExceptionRecorder userFlow;
@@ -228,7 +228,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreateActivity(Bundle savedInstanceState) {
-        // Injection has to run before anything else, because resultBus, authTokenManager and the
+        // Injection has to run before anything else, because eventBus, authTokenManager and the
         // certificate providers are used later in this method and by the web view clients.
         AndroidInjection.inject(this);
         super.onCreateActivity(savedInstanceState);
@@ -306,7 +306,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         // Without a provider there is no authorization or redirect URI, so -2 is posted and the
         // activity finishes before any page loads.
         if (oAuthProvider == null) {
-            resultBus.post(new OauthResult(-2));
+            eventBus.post(new OauthResult(-2));
             finish();
             Logger2.error(LOG_TAG, "OAuth Provider not found.");
             return;
@@ -337,7 +337,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
         // Without sendResult, RESULT_OK is posted as soon as the activity is created, before any
         // token is fetched.
         if (!sendResult) {
-            resultBus.post(new OauthResult(RESULT_OK));
+            eventBus.post(new OauthResult(RESULT_OK));
         }
         Logger2.debug(LOG_TAG, "OAuthAuthenticationActivity created");
         registerBackCallback();
@@ -600,7 +600,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
 
         // The loader returns null when fetching tokens threw an exception.
         if (result == null) {
-            resultBus.post(new OauthResult(-2));
+            eventBus.post(new OauthResult(-2));
             Toast.makeText(this, "Error getting tokens", Toast.LENGTH_SHORT).show();
             Logger2.warn(LOG_TAG, "null oauth result");
             finish();
@@ -647,7 +647,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
             }
 
             // Save the result in intent and report back.
-            resultBus.post(new OauthResult(0,
+            eventBus.post(new OauthResult(0,
                     OAuthIntents.buildTokenResultIntent(result.accessToken, result.refreshToken, result.expiresIn, sendResult)));
             // 4 is the auth type that also answers client certificate requests. For those accounts
             // the S/MIME refresh is scheduled.
@@ -750,7 +750,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                     (OAuthIdentityValidator.ValidationResult.Mismatch) result;
             // -4 reports the mismatch and carries both the provisioned identity and the identity
             // from the token.
-            resultBus.post(new OauthResult(-4,
+            eventBus.post(new OauthResult(-4,
                     OAuthIntents.buildEmailResultIntent(mismatch.getProvisioned(), mismatch.getAuthIdentity())));
             finish();
             return true;
@@ -911,7 +911,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 // supplied.
                 boolean success = accountId != -1 || !TextUtils.isEmpty(emailAddress);
 
-                activity.resultBus.post(
+                activity.eventBus.post(
                         new OauthResult(success ? 0 : -1, OAuthIntents.buildSendResultIntent(sendResultOnly)));
                 activity.setResult(success ? RESULT_OK : RESULT_CANCELED);
                 activity.finish();
@@ -961,7 +961,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 return;
             }
 
-            final SDKKeyStore sdkKS = sdkLazy.get().getSdkContext().s();
+            final SDKKeyStore sdkKS = sdkContextManager.get().getSdkContext().s();
 
             KeyStore keyStore;
             try {
@@ -998,7 +998,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                     return;
                 }
 
-                certificateHelper.getFetcher(account).fetch(account);
+                cbaCertificateFetcherFactory.getFetcher(account).fetch(account);
 
                 // Checks whether the KeyStore has a valid user cert.
                 boolean hasCert = hasValidCertificate();
@@ -1034,7 +1034,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 return "";
             }
 
-            return keyStoreIdProvider.getCertificateAlias(account);
+            return certificateFetchDetailsProvider.getCertificateAlias(account);
         }
 
         /**
@@ -1060,7 +1060,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 return false;
             }
 
-            final SDKKeyStore sdkKS = sdkLazy.get().getSdkContext().s();
+            final SDKKeyStore sdkKS = sdkContextManager.get().getSdkContext().s();
 
             try {
                 return sdkKS.i(keyStoreId) !=
@@ -1225,7 +1225,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                     Logger2.error(LOG_TAG, "Found error parameter in the url about to be loaded. " +
                             "Finishing OAuthAuthenticationActivity...");
                     final Intent resultIntent = new Intent();
-                    resultBus.post(new OauthResult(-1, resultIntent));
+                    eventBus.post(new OauthResult(-1, resultIntent));
                     finish();
                     userFlow.endFlow("Modern Authentication");
                 } else {
@@ -1284,7 +1284,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 } else {
                     Logger2.debug(OAuthIntents.LOG_TAG, "Finishing activity");
                     // Leaving with back posts RESULT_OK, not a cancellation.
-                    resultBus.post(new OauthResult(RESULT_OK));
+                    eventBus.post(new OauthResult(RESULT_OK));
                     finish();
                     // exit the user flow
                     userFlow.endFlow("Modern Authentication");
