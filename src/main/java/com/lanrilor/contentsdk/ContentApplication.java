@@ -36,6 +36,7 @@ public class ContentApplication extends AWApplication {
 
     public static void setAppContext(Context appContext) {
         ContentApplication.appContext = appContext;
+        ContentContextHolder.setAppContext(appContext);
     }
 
     @Override
