@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.security.cert.CertificateException;
 
 /**
- * A command that eas.cmd.error.CommandScheduler queues, orders by priority and runs.
+ * A command that the Exchange command scheduler (eas/cmd/error) queues, orders by priority and runs.
  */
-public interface SchedulableCommand {
+public interface SchedulableCommand extends RetryCommand {
 
     /** Lower values run first; a command rescheduled after an error gets the error priority. */
     int getPriority();

@@ -6,6 +6,7 @@ import annotation.VisibleForTesting
 import api.ErrorHandler
 import api.RetryCommand
 import com.jalvidor.common.logging.LogTags
+import com.jalvidor.exchange.EasResponse
 import com.jalvidor.exchange.scheduler.api.HandleErrorFailedException
 import com.jalvidor.exchange.scheduler.api.MaxAttemptsReachedException
 import log.Logger
@@ -56,7 +57,7 @@ class RetryErrorHandler(
     override fun resetErrorCounts() = errorCounts.clear()
 
     @Throws(MaxAttemptsReachedException::class, HandleErrorFailedException::class)
-    override fun handleError(resp: HttpResponse<*>, cmd: RetryCommand): Boolean {
+    override fun handleError(resp: EasResponse, cmd: RetryCommand): Boolean {
 
         var ret = false
 
