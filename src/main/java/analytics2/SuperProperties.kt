@@ -552,7 +552,7 @@ class SuperProperties(private val context: Context) {
         val authType = AccountTypeNames.getAuthTypeAsString(isAdvancedSuOption, !TextUtils.isEmpty(
             hostAuth.clientCertAlias), isAllowedToSync)
         authTypeList.add(authType)
-        val accountType = Account.getTypeName(account.typeCode)
+        val accountType = Account.getAccountTypeName(account.accountType)
         accountTypeList.add(accountType)
     }
 }

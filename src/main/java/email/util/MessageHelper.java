@@ -16,6 +16,7 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
 
 import app.mail.rfc822.HeaderFolder;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 
 import com.jalvidor.emailcommon.mail.Part;
 
@@ -66,10 +67,10 @@ public class MessageHelper {
         EmailContent.Attachment attachment = new EmailContent.Attachment();
 
         // Slightly less raw attachment info, from the message headers
-        String contentType = HeaderFolder.unfoldAndDecode(part.getContentType());
-        String contentDisposition = HeaderFolder.unfoldAndDecode(part.getDisposition());
-        String disposition = HeaderFolder.getHeaderParameter(contentDisposition, null);
-        String contentId = HeaderFolder.unfoldAndDecode(part.getContentId());
+        String contentType = MimeUtility.unfoldAndDecodeHeader(part.getContentType());
+        String contentDisposition = MimeUtility.unfoldAndDecodeHeader(part.getDisposition());
+        String disposition = MimeUtility.getHeaderParameter(contentDisposition, null);
+        String contentId = MimeUtility.unfoldAndDecodeHeader(part.getContentId());
         // Inline means either an "inline" disposition whose content type carries no
         // x-apple-part-url, or no disposition at all but a Content-ID; an inline Apple part counts
         // as a regular attachment.
@@ -78,10 +79,10 @@ public class MessageHelper {
                 || (TextUtils.isEmpty(disposition) && !TextUtils.isEmpty(contentId));
 
         // 1. filename from content type
-        String name = HeaderFolder.getHeaderParameter(contentType, "name");
+        String name = MimeUtility.getHeaderParameter(contentType, "name");
         // 2. filename from content disposition
         if (name == null) {
-            name = HeaderFolder.getHeaderParameter(contentDisposition, "filename");
+            name = MimeUtility.getHeaderParameter(contentDisposition, "filename");
         }
 
         // Third fallback, only for embedded messages with neither a name nor a filename parameter.
@@ -99,7 +100,7 @@ public class MessageHelper {
         // Size stays 0 without a size parameter; a non-numeric value throws NumberFormatException
         // out of this method.
         if (contentDisposition != null
-                && (sizeParam = HeaderFolder.getHeaderParameter(contentDisposition, "size")) != null) {
+                && (sizeParam = MimeUtility.getHeaderParameter(contentDisposition, "size")) != null) {
             size = Long.parseLong(sizeParam);
         }
 

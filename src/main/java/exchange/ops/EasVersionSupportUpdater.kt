@@ -131,7 +131,7 @@ open class EasVersionSupportUpdater @JvmOverloads constructor(
         // list.
         context.contentResolver.query(
             Account.CONTENT_URI,
-            Account.FULL_PROJECTION,
+            Account.CONTENT_PROJECTION,
             "flags & 16= 0 AND accountType IN (?) ",
             arrayOf(Account.Type.EXCHANGE.ordinal.toString()),
             null

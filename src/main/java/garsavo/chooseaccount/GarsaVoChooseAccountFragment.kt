@@ -94,7 +94,7 @@ open class GarsaVoChooseAccountFragment :
     @ComponentMarker
     @Keep2
     open fun showAccountFragment(accountId: Long) {
-        val fragment = AccountSettingsGarsaVoFragment.newInstance(accountId)
+        val fragment = AccountSettingsGarsaVoFragment.createWithAccount(accountId)
         // With no activity attached, nothing happens.
         val fragmentTransaction = activity?.supportFragmentManager?.beginTransaction()
 

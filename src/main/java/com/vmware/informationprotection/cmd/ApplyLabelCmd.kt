@@ -9,7 +9,7 @@ import com.vmware.informationprotection.model.Label
  * Both callbacks echo requestData and this command's userInfo, so a caller can match a result to
  * its request.
  */
-internal class ApplyLabelCmd(val userInfo: UserInfo,
+class ApplyLabelCmd(val userInfo: UserInfo,
                              val listener: ApplyLabelCmd.ICmdResultListener,
                              val label: Label) : Cmd(1006) {
 

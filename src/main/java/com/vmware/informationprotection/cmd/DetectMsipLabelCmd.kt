@@ -8,7 +8,7 @@ import com.vmware.informationprotection.model.Label
  * Hands userInfo and msipMetadata to native code. The listener receives either a label with 100 or
  * an error text with 101, never both.
  */
-internal class DetectMsipLabelCmd(val userInfo: UserInfo,
+class DetectMsipLabelCmd(val userInfo: UserInfo,
                                   val msipMetadata: String,
                                   val listener: ICmdResultListener) : Cmd(1004) {
 

@@ -8,7 +8,7 @@ import com.vmware.informationprotection.model.Label
  * Asks the native engine for the labels the user may apply. The listener gets either the list with
  * the policy's default label, or an error text.
  */
-internal class GetLabelListCmd(val userInfo: UserInfo, val listener: ICmdResultListener) : Cmd(1003) {
+class GetLabelListCmd(val userInfo: UserInfo, val listener: ICmdResultListener) : Cmd(1003) {
 
     interface ICmdResultListener {
         fun onLabelListCmdSuccess(requestData: String, labels: Array<Label>, defaultLabel: Label)

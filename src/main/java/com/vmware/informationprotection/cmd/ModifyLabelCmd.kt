@@ -10,7 +10,7 @@ import com.vmware.informationprotection.model.Label
  * of the referenced message). A downgrade the policy guards asks for a justification first. Each
  * callback echoes requestData and this command's userInfo.
  */
-internal class ModifyLabelCmd(val userInfo: UserInfo,
+class ModifyLabelCmd(val userInfo: UserInfo,
                               val listener: ICmdResultListener,
                               val label: Label?,
                               val referenceMsgMsipLabel: String,
