@@ -103,9 +103,9 @@ class SuperProperties(private val context: Context) {
             val types: Array<Account.Type> = Account.Type.entries.toTypedArray()
 
             for (account in accounts) {
-                // typeIndex is used as a position in the Account.Type entries, so an index outside
+                // accountType is used as a position in the Account.Type entries, so an index outside
                 // that range throws.
-                val accountType = types[account.typeIndex]
+                val accountType = types[account.accountType]
 
                 // Types missing from accountTypeLabels add no label. ArraySet removes duplicates,
                 // so two Gmail accounts give one label.
@@ -132,7 +132,7 @@ class SuperProperties(private val context: Context) {
         val types: Array<Account.Type> = Account.Type.entries.toTypedArray()
         val exchangeVersions: MutableList<String?> = ArrayList<String?>(accounts.size)
         for (account in accounts) {
-            val type = types[account.typeIndex]
+            val type = types[account.accountType]
             // The first account's name is written first and then replaced by any later default
             // account. If several accounts are marked default, the last one wins.
             if (firstAccount || account.isDefault) {
@@ -545,7 +545,7 @@ class SuperProperties(private val context: Context) {
 
     @k1_2
     fun collectAccountTypes(accountTypeList: MutableList<String>, authTypeList: MutableList<String>, account: Account) {
-        val hostAuth = HostAuth.findById(context, account.hostAuthKey)
+        val hostAuth = HostAuth.findById(context, account.incomingAuthKey)
         val isAdvancedSuOption = hostAuth.credential != null
         // Only a positive credentialKey counts. Zero or a negative value gives false.
         val isAllowedToSync = hostAuth.credentialKey > 0
