@@ -311,7 +311,7 @@ class SuperProperties(private val context: Context) {
     @k1_2
     fun getHostScheme(hostAuth: HostAuth?): String {
         if (hostAuth != null) {
-            return if (hostAuth.isSecure) "https" else "http"
+            return if (hostAuth.shouldUseSsl()) "https" else "http"
         }
 
         // A null hostAuth gives "NONE", which is kept distinct from "http".
@@ -443,13 +443,13 @@ class SuperProperties(private val context: Context) {
 
     @k1_2
     fun addFeatureStates(propertiesMap: MutableMap<String, Any>) {
-        val featureRegistry = AppComponent.getApplicationInjectionGraph().getFeatureComponent().getFeatureRegistry()
+        val featureRegistry = AppComponent.getApplicationInjectionGraph().getFeatureRegistry()
         for (id in featureRegistry.getFeatureIds()) {
             val state = featureRegistry.getState(id)
             // UNAVAILABLE features are left out. Every other state maps to true only when it is
             // ENABLED.
-            if (state.getStateValue() !== StateValue.UNAVAILABLE) {
-                propertiesMap[id] = state.getStateValue() === StateValue.ENABLED
+            if (state.stateValue !== StateValue.UNAVAILABLE) {
+                propertiesMap[id] = state.stateValue === StateValue.ENABLED
             }
         }
     }

@@ -110,8 +110,8 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
         // Use the server url from the serialized config if available.
         val serverUrl = config?.subtitle
         url = URI.create(if (serverUrl.isNullOrEmpty())
-                    "${ if (hostAuth.isSslRequired) "https" else "http"
-                    }://${hostAuth.serverAddress}$EWS_ENDPOINT_PATH" else serverUrl)
+                    "${ if (hostAuth.shouldUseSsl()) "https" else "http"
+                    }://${hostAuth.address}$EWS_ENDPOINT_PATH" else serverUrl)
     }
 
     /**
