@@ -103,9 +103,9 @@ class SuperProperties(private val context: Context) {
             val types: Array<Account.Type> = Account.Type.entries.toTypedArray()
 
             for (account in accounts) {
-                // typeIndex is used as a position in the Account.Type entries, so an index outside
+                // accountType is used as a position in the Account.Type entries, so an index outside
                 // that range throws.
-                val accountType = types[account.typeIndex]
+                val accountType = types[account.accountType]
 
                 // Types missing from accountTypeLabels add no label. ArraySet removes duplicates,
                 // so two Gmail accounts give one label.
@@ -132,7 +132,7 @@ class SuperProperties(private val context: Context) {
         val types: Array<Account.Type> = Account.Type.entries.toTypedArray()
         val exchangeVersions: MutableList<String?> = ArrayList<String?>(accounts.size)
         for (account in accounts) {
-            val type = types[account.typeIndex]
+            val type = types[account.accountType]
             // The first account's name is written first and then replaced by any later default
             // account. If several accounts are marked default, the last one wins.
             if (firstAccount || account.isDefault) {
@@ -311,7 +311,7 @@ class SuperProperties(private val context: Context) {
     @k1_2
     fun getHostScheme(hostAuth: HostAuth?): String {
         if (hostAuth != null) {
-            return if (hostAuth.isSecure) "https" else "http"
+            return if (hostAuth.shouldUseSsl()) "https" else "http"
         }
 
         // A null hostAuth gives "NONE", which is kept distinct from "http".
@@ -443,13 +443,13 @@ class SuperProperties(private val context: Context) {
 
     @k1_2
     fun addFeatureStates(propertiesMap: MutableMap<String, Any>) {
-        val featureRegistry = AppComponent.getApplicationInjectionGraph().getFeatureComponent().getFeatureRegistry()
+        val featureRegistry = AppComponent.getApplicationInjectionGraph().getFeatureRegistry()
         for (id in featureRegistry.getFeatureIds()) {
             val state = featureRegistry.getState(id)
             // UNAVAILABLE features are left out. Every other state maps to true only when it is
             // ENABLED.
-            if (state.getStateValue() !== StateValue.UNAVAILABLE) {
-                propertiesMap[id] = state.getStateValue() === StateValue.ENABLED
+            if (state.stateValue !== StateValue.UNAVAILABLE) {
+                propertiesMap[id] = state.stateValue === StateValue.ENABLED
             }
         }
     }
@@ -545,14 +545,14 @@ class SuperProperties(private val context: Context) {
 
     @k1_2
     fun collectAccountTypes(accountTypeList: MutableList<String>, authTypeList: MutableList<String>, account: Account) {
-        val hostAuth = HostAuth.findById(context, account.hostAuthKey)
+        val hostAuth = HostAuth.findById(context, account.incomingAuthKey)
         val isAdvancedSuOption = hostAuth.credential != null
         // Only a positive credentialKey counts. Zero or a negative value gives false.
         val isAllowedToSync = hostAuth.credentialKey > 0
         val authType = AccountTypeNames.getAuthTypeAsString(isAdvancedSuOption, !TextUtils.isEmpty(
             hostAuth.clientCertAlias), isAllowedToSync)
         authTypeList.add(authType)
-        val accountType = Account.getTypeName(account.typeCode)
+        val accountType = Account.getAccountTypeName(account.accountType)
         accountTypeList.add(accountType)
     }
 }
