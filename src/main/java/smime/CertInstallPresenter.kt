@@ -175,7 +175,7 @@ internal class CertInstallPresenter @VisibleForTesting constructor(
             val installer = SmimeSystemCertInstaller(
                     owner.requireContext().applicationContext,
                     appComponent.certificateManager,
-                    appComponent.smimePreferenceStorage)
+                    appComponent.getSmimePreferenceStorage())
 
             val viewModelFactory = InstallViewModelFactory(installer)
 
