@@ -2,7 +2,7 @@ package com.lanrilor.contentsdk.entities;
 
 import android.os.Parcel;
 
-import com.lanrilor.contentsdk.ContentContextHolder;
+import com.lanrilor.contentsdk.ContentApplication;
 import com.lanrilor.contentsdk.comm.exception.ContentModule;
 import com.lanrilor.contentsdk.comm.exception.ErrorCode;
 import com.lanrilor.contentsdk.comm.exception.IllegalConfigException;
@@ -51,12 +51,12 @@ public abstract class LocalId implements Serializable {
                 this.localId = UUID.fromString(String.valueOf(localId[0]));
             } else {
                 throw new IllegalConfigException(
-                        ContentContextHolder.getAppContext().getResources().getString(StringResources.StringIds.PARCEL_EMPTY),
+                        ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.PARCEL_EMPTY),
                         ErrorCode.PARCEL_ERROR, ContentModule.ENTITY);
             }
         } else {
             throw new IllegalConfigException(
-                    ContentContextHolder.getAppContext().getResources().getString(StringResources.StringIds.PARCEL_NULL),
+                    ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.PARCEL_NULL),
                     ErrorCode.PARCEL_ERROR, ContentModule.ENTITY);
         }
     }
