@@ -36,7 +36,6 @@ public class ContentApplication extends AWApplication {
 
     public static void setAppContext(Context appContext) {
         ContentApplication.appContext = appContext;
-        ContentContextHolder.setAppContext(appContext);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.lanrilor.contentsdk.comm.exception
 
 import annotation2.StringRes
-import com.lanrilor.contentsdk.ContentContextHolder
+import com.lanrilor.contentsdk.ContentApplication
 import com.lanrilor.contentsdk.enums.EntityType
 
 /**
@@ -32,7 +32,7 @@ open class ContentException : Exception {
      * already be available.
      */
     constructor(@StringRes messageId: Int, code: ErrorCode, exceptionModule: ContentModule)
-            : super(ContentContextHolder.getAppContext().resources.getString(messageId)) {
+            : super(ContentApplication.getAppContext().resources.getString(messageId)) {
         errorCode = code
         this.exceptionModule = exceptionModule
 
