@@ -1,6 +1,7 @@
 package app.mail.rfc822;
 
 import com.jalvidor.emailcommon.internet.MimeUtility;
+import com.jalvidor.emailcommon.mail.Body;
 import com.jalvidor.emailcommon.mail.BodyPart;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.mail.Multipart;
@@ -36,11 +37,18 @@ public class MimeMultipart extends Multipart {
      */
     @Override
     public InputStream getInputStream() throws MessagingException {
+        return writtenStream(this, "multipart");
+    }
+
+    /**
+     * What the body's writeTo writes, as a stream; {@code what} names the body in the error.
+     */
+    static InputStream writtenStream(Body body, String what) throws MessagingException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            writeTo(out);
+            body.writeTo(out);
         } catch (IOException e) {
-            throw new MessagingException("Unable to write multipart", e);
+            throw new MessagingException("Unable to write " + what, e);
         }
         return new ByteArrayInputStream(out.toByteArray());
     }

@@ -27,8 +27,6 @@ import org.apache.james.mime4j.stream.RawField;
 import org.apache.james.mime4j.util.MimeUtil;
 
 import java.io.BufferedWriter;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -329,13 +327,7 @@ public class MimePart extends Message {
      */
     @Override
     public InputStream getInputStream() throws MessagingException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            writeTo(out);
-        } catch (IOException e) {
-            throw new MessagingException("Unable to write message", e);
-        }
-        return new ByteArrayInputStream(out.toByteArray());
+        return MimeMultipart.writtenStream(this, "message");
     }
 
     /**
