@@ -1958,8 +1958,6 @@ public final class DaggerBoxerComponent {
 
     public Provider<auth.TokenProvider> tokenProvider;
 
-    public Provider<features.FeatureFlags> featureFlagProvider;
-
     public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory2> accountSetupOptionsFragmentFactoryProvider;
 
     public Provider<exchange.sync.CertificateUpdater> certificateUpdaterProvider;
