@@ -984,6 +984,15 @@ public final class DaggerBoxerComponent {
             target.appWrapper = getAwApplicationWrapper();
         }
 
+        /** Its four @Inject fields (no generated injector stands for it). */
+        @Override
+        public void injectSecureActivityDelegate(com.jalvidor.common.activity.SecureActivityDelegate target) {
+            target.prefs = getSecurePrefs();
+            target.lockManager = getEventBus();
+            target.messageStore = getLockedStateManager();
+            target.accountController = getAccountPreferences();
+        }
+
         /** Its one @Inject lateinit field. */
         @Override
         public void injectNotificationsPermissionAction(app.health.NotificationsPermissionAction target) {
