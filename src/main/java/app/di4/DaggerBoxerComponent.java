@@ -428,6 +428,8 @@ public final class DaggerBoxerComponent {
             // @Singleton @Inject constructor(context, mdmConfig).
             x509CertificateVerifierFactoryProvider = DoubleCheck.provider(() -> new X509CertificateVerifierFactory(contextProvider.get(),
                     getMdmConfig()));
+            // @Singleton @Inject constructor(context).
+            healthCheckAssistantProvider = DoubleCheck.provider(() -> new app.healthcheck.HealthCheckAssistant(contextProvider.get()));
             // SecurityPolicyModule and DevicePolicyManagerProxyModule (@Singleton; not in ApplicationComponent's list), through their
             // generated proxies.
             // ScepCertFetcherModule (@Singleton, ApplicationComponent's list).
@@ -1048,11 +1050,13 @@ public final class DaggerBoxerComponent {
             return serviceCompatProvider.get();
         }
 
-        /** Unscoped @Inject constructor: a new assistant per request, as Dagger gives it. */
+        /** @Singleton @Inject constructor(context): one assistant for the graph. */
         @Override
         public app.healthcheck.HealthCheckAssistant getHealthCheckAssistant() {
-            return new app.healthcheck.HealthCheckAssistant(contextProvider.get());
+            return healthCheckAssistantProvider.get();
         }
+
+        public Provider<app.healthcheck.HealthCheckAssistant> healthCheckAssistantProvider;
 
         @Override
         public Context getContext() {
