@@ -732,7 +732,7 @@ public class BoxerApplication extends SecureApplication
         boolean analyticsEnabled = insecurePrefs.isCrashReportingAllowed();
         boolean isManaged = insecurePrefs.isManagedAccountPresent();
         BradaRiaIntelligence bradaRiaIntelligence = objectGraph.getBradaRiaIntelligence();
-        bradaRiaIntelligence.configure(getApplicationContext(), analyticsEnabled, isManaged, insecurePrefs);
+        bradaRiaIntelligence.initialize(getApplicationContext(), analyticsEnabled, isManaged, insecurePrefs);
         if(appInstalled) {
             bradaRiaIntelligence.logInstallTimes(getApplicationContext());
         }
@@ -1018,8 +1018,8 @@ public class BoxerApplication extends SecureApplication
     }
 
     public final void initHealthChecks() {
-        AppComponent.get().getHealthChecks().start();
-        LatestAppVersionScheduler.schedule(getApplicationContext());
+        AppComponent.get().getHealthChecks().initialize();
+        LatestAppVersionScheduler.INSTANCE.scheduleLatestAppVersionUpdate(getApplicationContext());
         refreshSdkDefaults();
     }
 
@@ -1027,7 +1027,7 @@ public class BoxerApplication extends SecureApplication
     public void refreshSdkDefaults() {
         // Check id 1 is cast to AppVersionChecker; a different type at that id throws
         // ClassCastException, and a missing check is skipped.
-        AppVersionChecker checker = (AppVersionChecker) AppComponent.get().getHealthChecks().getCheck(1);
+        AppVersionChecker checker = (AppVersionChecker) AppComponent.get().getHealthChecks().getChecker(1);
         if (checker != null) {
             checker.checkForUpdate();
         }
