@@ -57,6 +57,9 @@ object VisionLogger : Logger2 {
         (target as? Logger2)?.error("Vision/$tag", message, throwable)
     }
 
+    /** A level-less line logs at info. */
+    fun log(tag: String, message: String) = info(tag, message)
+
     fun getDelegate(): Logger2? = delegate
 
     fun setLogger(delegate: Logger2) {

@@ -44,12 +44,12 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
     fun bindToAppointment(serverId: String): AccountInfo? {
         // Returns null when no API resolves for "update_event".
         val api =
-            apiRouter.resolveApi("update_event", account = account) ?: return null
+            commonProtocol.resolveApi("update_event", account = account) ?: return null
         val protAccount = AccountSettingsResolver.toProtAccount(account)
-        // The mailbox address wins over the account email. If both are null, this throws.
-        val owner = (mailboxAddress ?: account.emailAddress)!!
-        val timeZone = settings.timeZone
-        val bodyFormat = toTorteroBodyFormat(settings.bodyType)
+        // The calendar owner's address that configure set.
+        val owner = ownerAddress
+        val timeZone = syncParams.timezone
+        val bodyFormat = syncParams.baseBodyType.toTorteroBodyFormat()
         val request = GetEventRequest(protAccount, owner, serverId, timeZone, bodyFormat)
         // runBlocking holds the calling thread until the server answers.
         return runBlocking { api.getAccount(request) }
@@ -80,17 +80,17 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         // Resolved only on the slow path. The fast path resolves its own API inside
         // bindToAppointment.
         val api =
-            apiRouter.resolveApi("update_event", account = account) ?: return null
+            commonProtocol.resolveApi("update_event", account = account) ?: return null
         // A parent without a server id cannot be searched for occurrences.
         val parentId = parentApt.id ?: return null
         val occurrenceTime = getOccurrenceTime(entity, parentApt)
         val request = GetEventOccurrenceRequest(
             AccountSettingsResolver.toProtAccount(account),
-            (mailboxAddress ?: account.emailAddress)!!,
+            ownerAddress,
             parentId,
             Date(occurrenceTime),
-            settings.timeZone,
-            toTorteroBodyFormat(settings.bodyType),
+            syncParams.timezone,
+            syncParams.baseBodyType.toTorteroBodyFormat(),
             idOnly = idOnly
         ).apply {
             // Hands this delegate's extras map to the request.
@@ -124,7 +124,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                 entity,
                 info.appointment,
                 ownerAddress,
-                settings.bodyType
+                syncParams.baseBodyType
             )
 
             else -> {
@@ -165,9 +165,9 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
                             AccountSettingsResolver.toProtAccount(account),
                             ownerAddress, appointment, attendees,
                             forwardData?.body,
-                            toTorteroBodyFormat(settings.bodyType)
+                            syncParams.baseBodyType.toTorteroBodyFormat()
                         )
-                        val api = apiRouter.resolveApi("update_event", account = account)
+                        val api = commonProtocol.resolveApi("update_event", account = account)
                         if (api == null) {
                             Logger.warn(SyncLogTag.logTag, "No API available for forwardEvent on event ${eventId}, skipping.")
                             // Moves on to the next sub-value, leaving this forward property in
@@ -204,7 +204,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         val originalTime = entity.entityValues.getAsLong("originalInstanceTime")!!
         // A null or false utcFlag leaves the stored time unchanged.
         return if (info.utcFlag == true) {
-            CalendarTimeZones.toTimeZoneOffset(originalTime, settings.timeZone)
+            CalendarTimeZones.toTimeZoneOffset(originalTime, syncParams.timezone)
         } else {
             originalTime
         }
