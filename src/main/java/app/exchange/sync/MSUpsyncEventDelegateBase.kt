@@ -2,7 +2,6 @@ package app.exchange.sync
 
 import android.content.ContentUris
 import android.content.ContentValues
-import accounts.AccountMapper
 import androidx.annotation.VisibleForTesting
 import app.availability.AccountInfo
 import app.availability.AttachmentResultTORTERO
@@ -10,6 +9,7 @@ import app.availability.CommonProtAPIAccount
 import app.availability.ItemResult
 import app.tortero.request.AttendeeRequest2
 import app.archive.AttachmentUtils
+import app.mail.store.AccountSettingsResolver
 import app.ews.mapping.AppointmentWrapper
 import logging.Logger
 import app.routing.ExchangeApiRouter
@@ -57,7 +57,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         eventUpdateValues.put("dirty", 0)
         eventUpdateValues.put("eventStatus", 2)
         context.contentResolver.update(
-            CalendarUpSyncUtils.asSyncAdapter(ContentUris.withAppendedId(CalendarUris.getEventsUri(account), eventId), account.emailAddress),
+            CalendarUpSyncUtils.buildAccountUri(ContentUris.withAppendedId(CalendarUris.getEventsUri(account), eventId), account.emailAddress),
             eventUpdateValues,
             null,
             null
@@ -114,7 +114,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         calendarId: String
     ): List<ItemResult>? {
         val api = commonProtocol.resolveApi("update_event", account = account) ?: return null
-        val request = AttendeeRequest2(AccountMapper.toRequestAccount(account), calendarId, listOf(appointment), refreshOccurrences, ownerAddress)
+        val request = AttendeeRequest2(AccountSettingsResolver.toProtAccount(account), calendarId, listOf(appointment), refreshOccurrences, ownerAddress)
         return runBlocking { api.listCalendars(request) }
     }
 
@@ -223,11 +223,11 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         var attempted = 0
         // attempted counts only rows that reached the provider update.
         for (result in upsyncResult.perAttachment) {
-            val serverId = result.location
+            val serverId = result.serverAttachmentId
             // Only successful additions that came back with a non-empty location are written back.
             // Deletions, failed additions and additions without a location are skipped and not
             // counted.
-            if (result.kind != PerAttachmentResultTORTERO.Kind.ADDITION ||
+            if (result.attachmentKind != PerAttachmentResultTORTERO.Kind.ADDITION ||
                 result.status != AttachmentUpsyncStatusTORTERO.SUCCESS ||
                 serverId.isNullOrEmpty()
             ) {
@@ -237,18 +237,18 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
             val values = ContentValues(1).apply {
                 put("location", serverId)
             }
-            val uri = CalendarUpSyncUtils.asSyncAdapter(
-                ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(), result.localRowId),
+            val uri = CalendarUpSyncUtils.buildAccountUri(
+                ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(), result.rowId),
                 account.emailAddress
             )
             try {
                 context.contentResolver.update(uri, values, null, null)
-                Logger.debug(EwsCalUpSyncBaseLog.logTag, "Wrote back server attachment id for local row ${result.localRowId}")
+                Logger.debug(EwsCalUpSyncBaseLog.logTag, "Wrote back server attachment id for local row ${result.rowId}")
             } catch (e: Exception) {
                 // A failing row is counted and the loop goes on, so one bad row does not stop the
                 // remaining write-backs.
                 unresolved++
-                Logger.warn(EwsCalUpSyncBaseLog.logTag, "Failed to write back attachment location for row ${result.localRowId}: ${e.javaClass.simpleName}")
+                Logger.warn(EwsCalUpSyncBaseLog.logTag, "Failed to write back attachment location for row ${result.rowId}: ${e.javaClass.simpleName}")
             }
         }
         if (unresolved > 0) {

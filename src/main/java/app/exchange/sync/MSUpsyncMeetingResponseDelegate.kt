@@ -115,7 +115,7 @@ class MSUpsyncMeetingResponseDelegate @Inject constructor() : SyncParserBase() {
             attendeeStatusData.attendeeStatusId
         )
 
-        val uri = CalendarUpSyncUtils.asSyncAdapter(statusUri, account().emailAddress)
+        val uri = CalendarUpSyncUtils.buildAccountUri(statusUri, account().emailAddress)
         context().contentResolver.update(uri, contentValues, null, null)
     }
 
