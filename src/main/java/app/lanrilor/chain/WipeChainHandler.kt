@@ -5,10 +5,10 @@ import app.ComponentMarker
 import app.util2.Logger2 as Logger
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.context.awsdkcontext.AwSdkContextManager.SdkCallback
+import com.lanrilor.sdk.context.awsdkcontext.handlers.AppClearHandler
 import com.lanrilor.sdk.context.awsdkcontext.handlers.c1_2
-import com.lanrilor.sdk.context.awsdkcontext.handlers.c_2
+import com.lanrilor.sdk.context.awsdkcontext.handlers.ClearReasonHandler
 import com.lanrilor.sdk.context.awsdkcontext.handlers.d0_2
-import com.lanrilor.sdk.context.awsdkcontext.handlers.g_2
 import com.lanrilor.sdk.context.awsdkcontext.handlers.i_2
 import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler
 import com.lanrilor.sdk.context.awsdkcontext.handlers.u_2
@@ -24,8 +24,8 @@ open class WipeChainHandler @JvmOverloads constructor(
 ) : SdkBaseHandler() {
 
     /**
-     * The chain is built on every call. Local wipes skip c1_2 and c_2, and pass isLocal to g_2.
-     * Both paths end in u_2, then g_2, then this handler.
+     * The chain is built on every call. Local wipes skip c1_2 and ClearReasonHandler, and pass isLocal to
+     * AppClearHandler. Both paths end in u_2, then AppClearHandler, then this handler.
      */
     open fun wipeApp() {
         Logger.debug("UnEnrollChain", "Wiping app. Is local: $isLocal")
@@ -39,16 +39,16 @@ open class WipeChainHandler @JvmOverloads constructor(
             headHandler = d0_2()
             secondHandler = i_2()
             thirdHandler = u_2()
-            tailHandler = g_2(context, clearReason, isLocal).setNextHandler(this)
+            tailHandler = AppClearHandler(context, clearReason, isLocal).setNextHandler(this)
         } else {
             headHandler = d0_2()
             secondHandler = i_2()
             thirdHandler = c1_2(context)
-            tailHandler = c_2(context, clearReason)
+            tailHandler = ClearReasonHandler(context, clearReason)
                 .setNextHandler(
                     u_2()
                         .setNextHandler(
-                            g_2(context, clearReason)
+                            AppClearHandler(context, clearReason)
                                 .setNextHandler(this)   // At the end of all tasks we should come back here.
                         )
                 )
