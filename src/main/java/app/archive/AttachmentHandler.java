@@ -327,10 +327,10 @@ public abstract class AttachmentHandler
         {
             final OpenRmsFileDialogFragment dialog = OpenRmsFileDialogFragment.newInstance(
                     openIntent, name, contentType, isOpenInRestricted);
-            final FragmentTransaction transaction = activity.getSupportFragmentManager().w();
+            final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(dialog,
                     OpenRmsFileDialogFragment.dialogTag());
-            transaction.n();
+            transaction.commitAllowingStateLoss();
         }
     }
 }

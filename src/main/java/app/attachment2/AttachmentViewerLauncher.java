@@ -219,9 +219,9 @@ public class AttachmentViewerLauncher {
     * Shows the OpenIn dialog in the given mode.
     */
     public static void showOpenInDialog(@NonNull FragmentActivity hostActivity, int admin) {
-        FragmentTransaction transaction = hostActivity.getSupportFragmentManager().w();
+        FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(OpenInDialogFragment.newInstance(admin), "OpenInDialogFragment");
-        transaction.n();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

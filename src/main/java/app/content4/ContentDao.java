@@ -134,7 +134,7 @@ public interface ContentDao extends EntityRepository {
     /**
      * FileDao also declares this method and marks the result nullable.
      */
-    FileEntity getFileByFileName(@NonNull2 String fileName) throws IllegalConfigException;
+    FileEntity getFileByName(@NonNull2 String fileName) throws IllegalConfigException;
 
     List<FileEntity> getFilesInCategorySorted(CategoryEntity categoryEntity, List<DocumentTypeFilterOptions> filterOptions, SortType order, boolean ascending) throws IllegalConfigException;
 

@@ -46,7 +46,7 @@ public interface FileDao {
      */
     @Annotated
     @Nullable
-    FileEntity getFileByFileName(@NonNull2 String name) throws IllegalConfigException;
+    FileEntity getFileByName(@NonNull2 String name) throws IllegalConfigException;
 
     List<FileEntity> getFilesOfCategoryFiltered(CategoryEntity category, List<DocumentTypeFilterOptions> filters) throws IllegalConfigException;
 

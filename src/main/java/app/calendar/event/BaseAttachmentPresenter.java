@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalvidor.calendar.event.Attachment;
 import com.jalvidor.calendar.provider.CalendarProvider2;
@@ -139,7 +139,7 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
             // See if there is a progress dialog running
             ComposeDependency
                     progressDialog = (ComposeDependency) fragmentManager
-                    .w0(ATTACHMENT_PROGRESS_TAG);
+                    .findFragmentByTag(ATTACHMENT_PROGRESS_TAG);
 
             if (progressDialog != null) {
                 progressDialog.setProgress(attachment
@@ -171,19 +171,19 @@ public abstract class BaseAttachmentPresenter implements AttachmentListener {
     public void showProgressDialog() {
 
         if (!fragmentManager.a1()) {
-            final s0_2 ft = fragmentManager.w();
-            final Fragment prev = fragmentManager.w0(ATTACHMENT_PROGRESS_TAG);
+            final FragmentTransaction ft = fragmentManager.beginTransaction();
+            final Fragment prev = fragmentManager.findFragmentByTag(ATTACHMENT_PROGRESS_TAG);
             if (prev != null) {
-                ft.x(prev);
+                ft.remove(prev);
             }
 
             final ComposeDependency
                     dialogFragment = ComposeDependency
                     .newInstance(attachment, destination);
 
-            ft.g(dialogFragment, ATTACHMENT_PROGRESS_TAG);
+            ft.add(dialogFragment, ATTACHMENT_PROGRESS_TAG);
 
-            ft.n();
+            ft.commitAllowingStateLoss();
         }
     }
 

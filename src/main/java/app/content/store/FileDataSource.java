@@ -211,7 +211,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            archiveTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            archiveTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -223,7 +223,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            audioTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            audioTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -235,7 +235,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            bookTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            bookTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -257,7 +257,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            documentTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            documentTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -275,10 +275,10 @@ public class FileDataSource implements FileDao {
                 .isEmpty()) {
             // Null or whitespace-only text adds no name or keyword condition, so every file the
             // type filters allow is returned.
-            queryBuilder.N(
-                    FileEntityDao.Properties.Name.j(
+            queryBuilder.whereOr(
+                    FileEntityDao.Properties.Name.like(
                             "%" + files + "%"),
-                    FileEntityDao.Properties.Keywords.j(
+                    FileEntityDao.Properties.Keywords.like(
                             "%" + files + "%"));
         }
         return queryFiles(queryBuilder,
@@ -291,11 +291,11 @@ public class FileDataSource implements FileDao {
     @Override
     public List<FileEntity> getFilesByFolderLocalId(FolderLocalId folderLocalId) {
         QueryBuilder<FileEntity> queryBuilder = fileDao.queryBuilder();
-        queryBuilder.q(
+        queryBuilder.join(
                 FolderEntity.class,
                 FolderEntityDao.Properties.Id)
-                .d(FolderEntityDao.Properties.LocalId.b(folderLocalId));
-        return queryBuilder.v();
+                .where(FolderEntityDao.Properties.LocalId.eq(folderLocalId));
+        return queryBuilder.list();
     }
 
     public final void initImageFilters() {
@@ -304,7 +304,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            imageTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            imageTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -316,7 +316,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            pdfTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            pdfTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -328,7 +328,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            presentationTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            presentationTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -347,7 +347,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            spreadsheetTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            spreadsheetTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -360,7 +360,7 @@ public class FileDataSource implements FileDao {
         // Rewrites the Id of the row whose LocalId matches. Values are bound to the two
         // placeholders in order, the new id and then the local id's value. The table name
         // FILE_ENTITY is fixed in the string and must match the DAO's table.
-        String sql = " UPDATE FILE_ENTITY SET " + FileEntityDao.Properties.Id.e + " =? " + " WHERE " + FileEntityDao.Properties.LocalId.e + " =? ";
+        String sql = " UPDATE FILE_ENTITY SET " + FileEntityDao.Properties.Id.columnName + " =? " + " WHERE " + FileEntityDao.Properties.LocalId.columnName + " =? ";
         session.getDatabase()
                 .execSQL(sql,
                         new Object[]{id, fileLocalId.getValue()});
@@ -372,7 +372,7 @@ public class FileDataSource implements FileDao {
         for (int i = 0;
              i < types.size();
              i++) {
-            videoTypeFilters[i] = FileEntityDao.Properties.Type.b(
+            videoTypeFilters[i] = FileEntityDao.Properties.Type.eq(
                     types.get(i)
                             .getValue());
         }
@@ -389,9 +389,9 @@ public class FileDataSource implements FileDao {
                                 @NonNull QueryBuilder<FileEntity> queryBuilder) {
         if (sortRequired) {
             if (sortAscending) {
-                queryBuilder.B(sortProperty(sortType));
+                queryBuilder.orderAsc(sortProperty(sortType));
             } else {
-                queryBuilder.E(sortProperty(sortType));
+                queryBuilder.orderDesc(sortProperty(sortType));
             }
         }
     }
@@ -445,10 +445,10 @@ public class FileDataSource implements FileDao {
         // files directly in the repository's root folder match.
         if (isRecursive) {
             queryBuilder = this.fileDao.queryBuilder()
-                    .M(FileEntityDao.Properties.RepositoryId.b(repository.getServerId()));
+                    .where(FileEntityDao.Properties.RepositoryId.eq(repository.getServerId()));
         } else {
             queryBuilder = this.fileDao.queryBuilder()
-                    .M(FileEntityDao.Properties.FolderId.b(repository.getRootFolderId()));
+                    .where(FileEntityDao.Properties.FolderId.eq(repository.getRootFolderId()));
         }
         return queryFiles(queryBuilder,
                 typeFilter,
@@ -481,8 +481,8 @@ public class FileDataSource implements FileDao {
     @Override
     public FileEntity getFileById(long fileId) {
         return fileDao.queryBuilder()
-                .M(FileEntityDao.Properties.Id.b(fileId))
-                .K();
+                .where(FileEntityDao.Properties.Id.eq(fileId))
+                .unique();
     }
 
     @VisibleForTesting
@@ -526,8 +526,8 @@ public class FileDataSource implements FileDao {
     @Override
     public List<FileEntity> getAllFiles() {
         return fileDao.queryBuilder()
-                .M(FileEntityDao.Properties.Required.b(true))
-                .v();
+                .where(FileEntityDao.Properties.Required.eq(true))
+                .list();
     }
 
     @NonNull
@@ -596,11 +596,11 @@ public class FileDataSource implements FileDao {
                                                  long parentId,
                                                  String logicalName) {
         return fileDao.queryBuilder()
-                .M(
-                        FileEntityDao.Properties.RepositoryId.b(repositoryId),
-                        FileEntityDao.Properties.FolderId.b(parentId),
-                        FileEntityDao.Properties.Name.b(logicalName))
-                .K();
+                .where(
+                        FileEntityDao.Properties.RepositoryId.eq(repositoryId),
+                        FileEntityDao.Properties.FolderId.eq(parentId),
+                        FileEntityDao.Properties.Name.eq(logicalName))
+                .unique();
     }
 
     /**
@@ -616,10 +616,10 @@ public class FileDataSource implements FileDao {
             FolderEntity parentFolder,
             List<DocumentTypeFilterOptions> option) {
         QueryBuilder<FileEntity> queryBuilder = this.fileDao.queryBuilder();
-        queryBuilder.M(FileEntityDao.Properties.FolderId.b(parentFolder.getId()));
+        queryBuilder.where(FileEntityDao.Properties.FolderId.eq(parentFolder.getId()));
         // option must be non-null; getFilesByFolder always passes a filled list.
         if (option.contains(DocumentTypeFilterOptions.DOWNLOADED_ONLY)) {
-            queryBuilder.M(FileEntityDao.Properties.IsDownloaded.b(true));
+            queryBuilder.where(FileEntityDao.Properties.IsDownloaded.eq(true));
         }
         return queryBuilder;
     }
@@ -645,7 +645,7 @@ public class FileDataSource implements FileDao {
             // an empty array adds nothing.
             if (categoryFileEntityMappingListWhereConditions.length >= 2) {
                 queryBuilder
-                        .N(
+                        .whereOr(
                                 categoryFileEntityMappingListWhereConditions[0],
                                 categoryFileEntityMappingListWhereConditions[1], Arrays
                                         .copyOfRange(
@@ -653,7 +653,7 @@ public class FileDataSource implements FileDao {
                                                 categoryFileEntityMappingListWhereConditions.length));
             } else if (categoryFileEntityMappingListWhereConditions.length > 0) {
                 queryBuilder
-                        .M(
+                        .where(
                                 categoryFileEntityMappingListWhereConditions[0]);
             }
         }
@@ -662,15 +662,15 @@ public class FileDataSource implements FileDao {
         // the caller must already have set sortType, since sortProperty cannot switch on null.
         if (requiresSort) {
             if (sortAscending) {
-                queryBuilder.B(
+                queryBuilder.orderAsc(
                         sortProperty(sortType));
             } else {
-                queryBuilder.E(
+                queryBuilder.orderDesc(
                         sortProperty(sortType));
             }
         }
         if (typeFilterOption.contains(DocumentTypeFilterOptions.DOWNLOADED_ONLY)) {
-            queryBuilder.M(FileEntityDao.Properties.IsDownloaded.b(true));
+            queryBuilder.where(FileEntityDao.Properties.IsDownloaded.eq(true));
         }
         return queryBuilder;
     }
@@ -678,14 +678,14 @@ public class FileDataSource implements FileDao {
     @Override
     public List<FileEntity> getDownloadedFiles() {
         return fileDao.queryBuilder()
-                .M(FileEntityDao.Properties.IsFavorite.b(true))
-                .v();
+                .where(FileEntityDao.Properties.IsFavorite.eq(true))
+                .list();
     }
 
     @Nullable
     public final FileEntity getSingleFile(
             @NonNull QueryBuilder<FileEntity> queryBuilder) throws IllegalConfigException {
-        List<FileEntity> list = queryBuilder.v();
+        List<FileEntity> list = queryBuilder.list();
 
         // No match returns null and exactly one match is returned. More than one throws
         // IllegalConfigException with MULTIPLE_ENTITIES rather than picking one.
@@ -710,12 +710,12 @@ public class FileDataSource implements FileDao {
     public CategoryFileEntityMapping findMapping(@NonNull Long id,
                                                  @NonNull Long catId) {
         final QueryBuilder<CategoryFileEntityMapping> queryBuilder = mappingDao.queryBuilder()
-                .M(CategoryFileEntityMappingDao.Properties.FileId.b(id))
-                .M(CategoryFileEntityMappingDao.Properties.CategoryId.b(catId));
+                .where(CategoryFileEntityMappingDao.Properties.FileId.eq(id))
+                .where(CategoryFileEntityMappingDao.Properties.CategoryId.eq(catId));
         // Any DaoException is logged and reported as no mapping. hasMapping then returns false,
         // and updateCategoryMappings inserts another pair.
         try {
-            return queryBuilder.K();
+            return queryBuilder.unique();
         } catch (DaoException e) {
             logger.warn(TAG,
                     "Couldn't fetch unique result.");
@@ -740,17 +740,17 @@ public class FileDataSource implements FileDao {
         // built.
         if (!whereConditions.isEmpty()) {
             queryBuilder
-                    .N(
+                    .whereOr(
                             whereConditions.get(0),
                             whereConditions.get(1), Arrays
                                     .copyOfRange(
                                             whereConditions.toArray(new WhereCondition[0]), 2,
                                             whereConditions.size()));
         } else {
-            return queryBuilder.v();
+            return queryBuilder.list();
         }
 
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     @Override
@@ -764,17 +764,17 @@ public class FileDataSource implements FileDao {
     @NonNull
     public List<CategoryFileEntityMapping> findMappingsByFile(@NonNull Long id) {
         final QueryBuilder<CategoryFileEntityMapping> queryBuilder = mappingDao.queryBuilder()
-                .M(CategoryFileEntityMappingDao.Properties.FileId.b(id));
-        return queryBuilder.v();
+                .where(CategoryFileEntityMappingDao.Properties.FileId.eq(id));
+        return queryBuilder.list();
     }
 
     @Override
     public long countFiles() {
         FileEntity fileEntity = fileDao.queryBuilder()
-                .u(1)
-                .B(
+                .limit(1)
+                .orderAsc(
                         FileEntityDao.Properties.Id)
-                .K();
+                .unique();
         if (fileEntity != null) {
             return fileEntity.getId();
         }
@@ -793,8 +793,8 @@ public class FileDataSource implements FileDao {
             boolean requiresSort,
             @Nullable String filterQuery) {
         final List<CategoryFileEntityMapping> categoryFileEntityMappingList = mappingDao.queryBuilder()
-                .M(CategoryFileEntityMappingDao.Properties.CategoryId.b(parentCategory.getId()))
-                .v();
+                .where(CategoryFileEntityMappingDao.Properties.CategoryId.eq(parentCategory.getId()))
+                .list();
         return getFilesByMappings(categoryFileEntityMappingList,
                 types,
                 requiresSort,
@@ -818,11 +818,11 @@ public class FileDataSource implements FileDao {
         // conditions are the whole query, so no type conditions are collected.
         if (option.size() == 1 && option.contains(DocumentTypeFilterOptions.DOWNLOADED_ONLY)) {
             QueryBuilder<FileEntity> queryBuilder = this.fileDao.queryBuilder();
-            queryBuilder.M(FileEntityDao.Properties.FolderId.b(folder.getId()));
-            queryBuilder.M(FileEntityDao.Properties.IsDownloaded.b(true));
+            queryBuilder.where(FileEntityDao.Properties.FolderId.eq(folder.getId()));
+            queryBuilder.where(FileEntityDao.Properties.IsDownloaded.eq(true));
             applySort(requiresSort,
                     queryBuilder);
-            return queryBuilder.v();
+            return queryBuilder.list();
         }
 
         QueryBuilder<FileEntity> queryBuilder = buildFolderQuery(folder,
@@ -858,13 +858,13 @@ public class FileDataSource implements FileDao {
             option = new ArrayList<>(new HashSet<>(typeFilter));
         }
         QueryBuilder<FileEntity> queryBuilder = this.fileDao.queryBuilder();
-        queryBuilder = queryBuilder.M(FileEntityDao.Properties.Tag.b(eTag));
+        queryBuilder = queryBuilder.where(FileEntityDao.Properties.Tag.eq(eTag));
         // A local default only; the instance sort fields stay untouched.
         SortType sort = (sortType == null) ? SortType.Alphabetical : sortType;
         // A null repository drops the repository condition, so files with this eTag from every
         // repository are returned.
         if (repository != null) {
-            queryBuilder.M(FileEntityDao.Properties.RepositoryId.b(repository.getServerId()));
+            queryBuilder.where(FileEntityDao.Properties.RepositoryId.eq(repository.getServerId()));
         }
         List<WhereCondition> whereConditions = new ArrayList<>();
 
@@ -876,9 +876,9 @@ public class FileDataSource implements FileDao {
         // descending order.
         final boolean sortRequired = sortAscending;
         if (sortRequired) {
-            queryBuilder.B(sortProperty(sort));
+            queryBuilder.orderAsc(sortProperty(sort));
         } else {
-            queryBuilder.E(sortProperty(sort));
+            queryBuilder.orderDesc(sortProperty(sort));
         }
         return applyConditions(queryBuilder,
                 whereConditions);
@@ -901,7 +901,7 @@ public class FileDataSource implements FileDao {
                 .isEmpty()) {
             // Only Name is matched here, not Keywords as in queryFiles. The term is wrapped in %
             // on both sides, so "plan" becomes "%plan%".
-            queryBuilder.M(FileEntityDao.Properties.Name.j(
+            queryBuilder.where(FileEntityDao.Properties.Name.like(
                     "%" + filterQuery + "%"));
         }
         // Add sort and query filters if required.
@@ -932,7 +932,7 @@ public class FileDataSource implements FileDao {
         return getSingleFile(
                 fileDao
                         .queryBuilder()
-                        .M(FileEntityDao.Properties.LogicalFilePath.b(filter)));
+                        .where(FileEntityDao.Properties.LogicalFilePath.eq(filter)));
     }
 
     @Override
@@ -965,10 +965,10 @@ public class FileDataSource implements FileDao {
         // RepositoryId. Any other entity type throws before a query runs.
         if (entityType == EntityType.Folder) {
             queryBuilder
-                    .M(FileEntityDao.Properties.FolderId.e(entityIds));
+                    .where(FileEntityDao.Properties.FolderId.in(entityIds));
         } else if (entityType == EntityType.Repository) {
             queryBuilder
-                    .M(FileEntityDao.Properties.RepositoryId.e(entityIds));
+                    .where(FileEntityDao.Properties.RepositoryId.in(entityIds));
         } else {
             throw new ContentException(StringResources.StringIds.invalid_search_parameter,
                     ErrorCode.INVALID_SEARCH_PARAMETER,
@@ -1000,20 +1000,20 @@ public class FileDataSource implements FileDao {
         }
         // Only a list of exactly one or two conditions is applied to the query.
         if (whereConditions.size() == 1) {
-            queryBuilder.M(whereConditions.get(0));
+            queryBuilder.where(whereConditions.get(0));
         } else if (whereConditions.size() == 2) {
-            queryBuilder.N(
+            queryBuilder.whereOr(
                     whereConditions.get(0),
                     whereConditions.get(1));
         }
 
         if (sortAscending) {
-            queryBuilder.B(sortProperty(sortType));
+            queryBuilder.orderAsc(sortProperty(sortType));
         } else {
-            queryBuilder.E(sortProperty(sortType));
+            queryBuilder.orderDesc(sortProperty(sortType));
         }
 
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     @NonNull
@@ -1040,7 +1040,7 @@ public class FileDataSource implements FileDao {
         // DOWNLOADED_ONLY is handled here because addFilterConditions adds nothing for that
         // option.
         if (option.contains(DocumentTypeFilterOptions.DOWNLOADED_ONLY)) {
-            queryBuilder.M(FileEntityDao.Properties.IsDownloaded.b(true));
+            queryBuilder.where(FileEntityDao.Properties.IsDownloaded.eq(true));
         }
         for (DocumentTypeFilterOptions filterOption : option) {
             addFilterConditions(filterOption,
@@ -1051,18 +1051,18 @@ public class FileDataSource implements FileDao {
         // same "%term%" pattern.
         if (optionalQuery != null && !optionalQuery.trim()
                 .isEmpty()) {
-            queryBuilder.N(
-                    FileEntityDao.Properties.Name.j(
+            queryBuilder.whereOr(
+                    FileEntityDao.Properties.Name.like(
                             "%" + optionalQuery + "%"),
-                    FileEntityDao.Properties.Keywords.j(
+                    FileEntityDao.Properties.Keywords.like(
                             "%" + optionalQuery + "%"));
         }
 
         // Sorting always happens here; the flag only picks the direction.
         if (sortAscending) {
-            queryBuilder.B(sortProperty(sortType));
+            queryBuilder.orderAsc(sortProperty(sortType));
         } else {
-            queryBuilder.E(sortProperty(sortType));
+            queryBuilder.orderDesc(sortProperty(sortType));
         }
         return applyConditions(queryBuilder,
                 whereConditions);
@@ -1078,7 +1078,7 @@ public class FileDataSource implements FileDao {
         return queryFiles(
                 fileDao
                         .queryBuilder()
-                        .M(FileEntityDao.Properties.FolderId.b(folder.getId())),
+                        .where(FileEntityDao.Properties.FolderId.eq(folder.getId())),
                 typeFilterOption,
                 sortType,
                 sortAscending,
@@ -1099,15 +1099,15 @@ public class FileDataSource implements FileDao {
     @Nullable
     public FileEntity getFileByLocalId2(@NonNull FileLocalId fileLocalId) {
         return fileDao.queryBuilder()
-                .M(FileEntityDao.Properties.LocalId.b(fileLocalId))
-                .K();
+                .where(FileEntityDao.Properties.LocalId.eq(fileLocalId))
+                .unique();
     }
 
     @Override
     public List<FileEntity> getFilesOfRepository(RepositoryEntity repo) {
         return fileDao.queryBuilder()
-                .M(FileEntityDao.Properties.RepositoryId.b(repo.getServerId()))
-                .v();
+                .where(FileEntityDao.Properties.RepositoryId.eq(repo.getServerId()))
+                .list();
     }
 
     @NonNull
@@ -1131,7 +1131,7 @@ public class FileDataSource implements FileDao {
         // One Id condition per mapping. A file mapped to two of the requested categories yields
         // two equal conditions.
         for (CategoryFileEntityMapping mapping : categoryFileEntityMappingList) {
-            categoryFileEntityMappingListWhereConditions.add(FileEntityDao.Properties.Id.b(
+            categoryFileEntityMappingListWhereConditions.add(FileEntityDao.Properties.Id.eq(
                     mapping.getFileId()));
         }
 
@@ -1163,9 +1163,9 @@ public class FileDataSource implements FileDao {
         // Mappings from every listed category are gathered in one query before any file is looked
         // up.
         final List<CategoryFileEntityMapping> categoryFileEntityMappings = mappingDao.queryBuilder()
-                .M(CategoryFileEntityMappingDao.Properties.CategoryId.e(
+                .where(CategoryFileEntityMappingDao.Properties.CategoryId.in(
                         categories.getCategoryList()))
-                .v();
+                .list();
         return getFilesByMappings(categoryFileEntityMappings,
                 typeFilters,
                 true,
