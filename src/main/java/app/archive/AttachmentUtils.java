@@ -198,7 +198,7 @@ public class AttachmentUtils
 
     public static @NonNull File getStorageFile(
         final long accountId, final long idx) {
-    return storageManager.getStorageModule().getAttachmentStorage().getCalendarAttachmentFile(accountId, idx);
+    return storageManager.getStorageModule().getStorage().getCalendarAttachmentFile(accountId, idx);
 }
 
     public static @NonNull File getCachedFileInDir(final File attachmentDir,
@@ -338,7 +338,7 @@ public class AttachmentUtils
      * @param uri of the attachment to open
      */
     public @Nullable static InputStream openAttachmentStream(final @NonNull Uri uri) {
-        return storageManager.getStorageModule().getAttachmentStorage().openAttachment(uri);
+        return storageManager.getStorageModule().getStorage().openAttachment(uri);
     }
 
     public static @Nullable Intent createDocumentRoundtripIntent(final Context context, final Attachment attachment) {
@@ -575,7 +575,7 @@ public class AttachmentUtils
             if (attachment.uiDestination == 0) {
                 // Save into the app's attachment storage
                 final Uri attachmentUri = getRawUri(accountId, attachmentId);
-                final AttachmentStorage storage = storageManager.getStorageModule().getAttachmentStorage();
+                final AttachmentStorage storage = storageManager.getStorageModule().getStorage();
                 // An attachment with no stored cipher key gets a new random one. Otherwise its
                 // existing key string is reused, so files saved earlier still decrypt.
                 if (TextUtils.isEmpty(attachment.cipherKey)) {
@@ -706,7 +706,7 @@ public class AttachmentUtils
             if (attachment.uiDestination == 0) {
                 // Save into the app's attachment storage
                 final Uri attachmentUri = getCachedUri(accountId, attachmentId);
-                final AttachmentStorage storage = storageManager.getStorageModule().getAttachmentStorage();
+                final AttachmentStorage storage = storageManager.getStorageModule().getStorage();
                 if (TextUtils.isEmpty(attachment.cipherKey)) {
                     key = (WrappedKey) new CipherKeyGenerator().generateRandomKey();
                     storedKey = new StoredKey(key);
@@ -1305,7 +1305,7 @@ public class AttachmentUtils
      * @param idx the attachment id
      */
     public static @NonNull File getAttachmentFile(long accountId, long idx) {
-        return storageManager.getStorageModule().getAttachmentStorage().getAttachmentFile(accountId, idx);
+        return storageManager.getStorageModule().getStorage().getAttachmentFile(accountId, idx);
     }
 
     public static @NonNull File getAttachmentFileIn(File targetDir,
