@@ -32,7 +32,7 @@ import annotation.NonNull;
 import annotation.Nullable;
 
 import app.content4.FolderDao;
-import logging.Logger;
+import app.logging.Logger2;
 import common.delivery.StringResources;
 
 /**
@@ -47,12 +47,12 @@ public class FolderDbOperation implements FolderDao {
      */
     public static final String TAG = "FolderDbOperation";
 
-    public Logger logger;
+    public Logger2 logger;
     public AbstractDao<FileEntity, Long> fileDao = null;
     public AbstractDao<FolderEntity, Long> folderDao = null;
     public FileDataSource searchHelper;
 
-    public FolderDbOperation(DaoSession session, Logger logger) {
+    public FolderDbOperation(DaoSession session, Logger2 logger) {
         folderDao = session.getFolderEntityDao();
         fileDao = session.getFileEntityDao();
         this.logger = logger;
@@ -112,6 +112,11 @@ public class FolderDbOperation implements FolderDao {
     }
 
     @Override
+    public void updateFolder(FolderEntity folderEntity) {
+        folderDao.update(folderEntity);
+    }
+
+    @Override
     public void updateFolders(List<FolderEntity> folderList) {
         folderDao.updateInTx(folderList);
     }
@@ -133,14 +138,14 @@ public class FolderDbOperation implements FolderDao {
     }
 
     @Override
-    public FolderEntity getFolderByLocalId(FolderLocalId folderLocalId) {
+    public FolderEntity getFolderByLocalId2(FolderLocalId folderLocalId) {
         return folderDao.queryBuilder()
                 .where(FolderEntityDao.Properties.LocalId.eq(folderLocalId))
                 .unique();
     }
 
     @Override
-    public FolderEntity getFolderById(long id) {
+    public FolderEntity getFolderById2(long id) {
         return folderDao.queryBuilder().where(FolderEntityDao.Properties.Id.eq(id)).unique();
     }
 
@@ -153,7 +158,7 @@ public class FolderDbOperation implements FolderDao {
 
     @Override
     @NonNull
-    public List<FileEntity> getFilesInFolderByName(long folderId, @NonNull String fileName) {
+    public List<FileEntity> getFilesByFolderIdAndName(long folderId, @NonNull String fileName) {
         return fileDao.queryBuilder()
                 .where(FileEntityDao.Properties.FolderId.eq(folderId), FileEntityDao.Properties.Name.eq(fileName))
                 .list();
@@ -164,7 +169,6 @@ public class FolderDbOperation implements FolderDao {
         return folderDao.loadAll();
     }
 
-    @Override
     public void insertFolder(FolderEntity folder) {
         folderDao.insert(folder);
     }
@@ -350,7 +354,7 @@ public class FolderDbOperation implements FolderDao {
             queryBuilder = queryBuilder.orderDesc(getSortProperty(sortType));
         }
         List<FolderEntity> result = queryBuilder.list();
-        logger.d(TAG,"{SearchFoldersInRepository} Found "+result.size()+" folders in repository "+repositoryEntity.getId()+" with "+searchQuery);
+        logger.debug(TAG,"{SearchFoldersInRepository} Found "+result.size()+" folders in repository "+repositoryEntity.getId()+" with "+searchQuery);
         return result;
     }
 
@@ -407,7 +411,7 @@ public class FolderDbOperation implements FolderDao {
     }
 
     @Override
-    public List<IEntity> getFolderContent(FolderEntity folderEntity) {
+    public List<IEntity> getContentOfFolder(FolderEntity folderEntity) {
         return getFilteredContentOfFolder(folderEntity, null, null, false);
     }
 
@@ -446,7 +450,7 @@ public class FolderDbOperation implements FolderDao {
             sortType = SortType.Alphabetical;
         }
         String message = "getChildren : " + folderId + " " + updatedQueryList.size() + " " + sortType.toString() + " " + isAscending;
-        logger.d(TAG, message);
+        logger.debug(TAG, message);
         // Add folders if the filter requires it
         if (updatedQueryList.contains(DocumentTypeFilterOptions.ALL) ||
                 updatedQueryList.contains(DocumentTypeFilterOptions.FOLDERS)) {
@@ -476,7 +480,7 @@ public class FolderDbOperation implements FolderDao {
     @Annotated
     @NonNull
     public List<IEntity> getFilteredContentByLocalId(@NonNull FolderLocalId folderLocalId, @Nullable List<DocumentTypeFilterOptions> queryParameter, @Nullable SortType sortType, boolean isAscending) {
-        FolderEntity folderEntity = getFolderByLocalId(folderLocalId);
+        FolderEntity folderEntity = getFolderByLocalId2(folderLocalId);
         List<IEntity> entities = new ArrayList<>();
         // An unknown local id yields an empty list rather than the exception thrown by
         // getFilesInFolderByLocalId.

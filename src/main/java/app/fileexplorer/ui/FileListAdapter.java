@@ -97,13 +97,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         public final void onItemClick(final AWDbFile file, final View view) {
             // With no listener, clicks are ignored.
             if (listener != null) {
-                listener.onFileItemSelected(file);
+                listener.onFileSelected(file);
             }
         }
 
         public final void onMoreClick(final AWDbFile file, final View view) {
             if (listener != null) {
-                listener.onFileItemMoreClick(file, view);
+                listener.onFileSelectedWithView(file, view);
             }
         }
     }
