@@ -222,7 +222,7 @@ public class ContentDataStore implements ContentService {
     @Override
     @Annotated
     @NonNull2
-    public List<FolderEntity> searchFoldersByTerm(@Nullable2 String searchTerm) {
+    public List<FolderEntity> searchFoldersByName(@Nullable2 String searchTerm) {
         // Folder search with the sort fixed to ascending.
         return searchFolders(searchTerm, true);
     }
@@ -327,7 +327,7 @@ public class ContentDataStore implements ContentService {
     }
 
     @Override
-    public List<IEntity> getContentOfCategorySorted(CategoryEntity parentCategory, SortType sortType, boolean sortAscending) {
+    public List<IEntity> getContentOfCategory(CategoryEntity parentCategory, SortType sortType, boolean sortAscending) {
         return getFilteredContentOfCategory(parentCategory, null, sortType, sortAscending);
     }
 
@@ -353,8 +353,8 @@ public class ContentDataStore implements ContentService {
     }
 
     @Override
-    public RepositoryEntity getRepositoryByDbId(long dbId) {
-        return repositoryOps().getRepositoryByDbId(dbId);
+    public RepositoryEntity getRepositoryById(long dbId) {
+        return repositoryOps().getRepositoryById(dbId);
     }
 
     @Override
@@ -400,11 +400,11 @@ public class ContentDataStore implements ContentService {
 
     @Override
     @Nullable2
-    public IEntity getEntity(@NonNull2 EntityType entityType, long entityId) {
+    public IEntity getEntityByTypeAndId(@NonNull2 EntityType entityType, long entityId) {
         // Only repositories, categories and folders resolve here; any other type, such as a file,
         // yields null.
         if (entityType == EntityType.Repository) {
-            return repositoryOps().getRepositoryByDbId(entityId);
+            return repositoryOps().getRepositoryById(entityId);
         }
         if (entityType == EntityType.Category) {
             return categoryOps().getCategoryById2(entityId);
@@ -440,10 +440,10 @@ public class ContentDataStore implements ContentService {
     @Override
     @Annotated
     @NonNull2
-    public List<IEntity> searchAll(@Nullable2 String searchTerm) {
-        // Global search with every type, sorted alphabetically ascending; see searchContentByQuery
+    public List<IEntity> searchContent(@Nullable2 String searchTerm) {
+        // Global search with every type, sorted alphabetically ascending; see searchContentByName
         // for how the groups are built.
-        return searchContentByQuery(searchTerm, Collections.singletonList(DocumentTypeFilterOptions.ALL),
+        return searchContentByName(searchTerm, Collections.singletonList(DocumentTypeFilterOptions.ALL),
                 SortType.Alphabetical, true);
     }
 
@@ -498,7 +498,7 @@ public class ContentDataStore implements ContentService {
     }
 
     @Override
-    public List<IEntity> getContentOfFolderSorted(FolderEntity parentFolder, SortType sortType, boolean sortAscending) {
+    public List<IEntity> getContentSortedByFolder(FolderEntity parentFolder, SortType sortType, boolean sortAscending) {
         return getFilteredContentOfFolder(parentFolder, null, sortType, sortAscending);
     }
 
@@ -853,7 +853,7 @@ public class ContentDataStore implements ContentService {
     }
 
     @Override
-    public List<IEntity> getContentOfCategory(CategoryEntity parentCategory) {
+    public List<IEntity> getContentsOfCategory(CategoryEntity parentCategory) {
         return getFilteredContentOfCategory(parentCategory, null, null, false);
     }
 
@@ -1034,14 +1034,14 @@ public class ContentDataStore implements ContentService {
                             daoSession = session;
                             logger.debug(TAG, "DB initialized successfully");
                         } else {
-                            logger.critical(TAG, "DB initialization failed");
+                            logger.fatal(TAG, "DB initialization failed");
                             daoSession = null;
                         }
                     }
                 } catch (RuntimeException e) {
                     // Runtime failures while opening are logged and swallowed; the session stays
                     // null and the next access retries.
-                    logger.critical(TAG, "Failed to get writable db" + e.getMessage());
+                    logger.fatal(TAG, "Failed to get writable db" + e.getMessage());
                 }
             }
         }
@@ -1144,7 +1144,7 @@ public class ContentDataStore implements ContentService {
     @Override
     @Annotated
     @NonNull2
-    public List<IEntity> searchContentByQuery(@Nullable2 String searchTerm,
+    public List<IEntity> searchContentByName(@Nullable2 String searchTerm,
                                               @Nullable2 List<DocumentTypeFilterOptions> filterOptions,
                                               @Nullable2 SortType sortType,
                                               boolean sortAscending) {
@@ -1194,14 +1194,14 @@ public class ContentDataStore implements ContentService {
     @NonNull2
     public List<IEntity> findContentNamed(@NonNull2 IEntity parentEntity, @Nullable2 String searchTerm, boolean isSearchRecursive) throws ContentException {
         // Searches every type under the parent, alphabetical ascending.
-        return searchContentWithin(parentEntity, Collections.singletonList(DocumentTypeFilterOptions.ALL),
+        return searchContentInEntity(parentEntity, Collections.singletonList(DocumentTypeFilterOptions.ALL),
                 SortType.Alphabetical, true, searchTerm, isSearchRecursive);
     }
 
     @Override
     @Annotated
     @NonNull2
-    public List<IEntity> searchContentWithin(@NonNull2 IEntity parentEntity,
+    public List<IEntity> searchContentInEntity(@NonNull2 IEntity parentEntity,
                                              @Nullable2 List<DocumentTypeFilterOptions> filterOptions,
                                              @Nullable2 SortType sortType,
                                              boolean sortAscending,
@@ -1385,7 +1385,6 @@ public class ContentDataStore implements ContentService {
         return serverEventOps().findServerEvent(entityId, versionId, eventType);
     }
 
-    @Override
     public List<IEntity> getContentOfRepositoryFilteredBy(RepositoryEntity repository,
                                                           List<DocumentTypeFilterOptions> filterOptions) {
         return getFilteredContentOfRepository(repository, filterOptions, null, false);
