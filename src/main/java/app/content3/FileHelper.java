@@ -313,7 +313,7 @@ public class FileHelper
 
     // The repository must exist. The result is dereferenced without a null check, so an unknown
     // repositoryId throws NullPointerException.
-    final RepositoryEntity repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepository(repositoryId);
+    final RepositoryEntity repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepositoryById(repositoryId);
     final RepositoryCredentials repositoryCredentials = repositoryEntity.getCredentials();
     // Only non-server repositories keep the tag
     final String tag = !repositoryEntity.getType().isServerRepository() ? mimeTypeOrTag : "";
@@ -331,7 +331,7 @@ public class FileHelper
 
     // The logical path is the parent's path plus "/" plus the file name, so "/Docs" and "a.pdf"
     // give "/Docs/a.pdf". An unknown folder id falls back to the repository's path.
-    FolderEntity parentFolderEntity = ContentManager.getInstance().getRepositoryStore().getFolder(parentFolderId);
+    FolderEntity parentFolderEntity = ContentManager.getInstance().getRepositoryStore().getFolderById(parentFolderId);
     if (parentFolderEntity != null)
     {
       fileEntity.setLogicalPath(new StringBuilder(parentFolderEntity.getLogicalPath()).append("/").append(fileName).toString());
@@ -398,7 +398,7 @@ public class FileHelper
             credentials = (RepositoryCredentials) ContentManager.getInstance().getSessionManager().getCredentials(fileEntity.getRepositoryId());
             fileEntity.setRepositoryCredentials(credentials);
 
-            RepositoryEntity repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepository(fileEntity.getRepositoryId());
+            RepositoryEntity repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepositoryById(fileEntity.getRepositoryId());
             repoType = repositoryEntity.getType();
             fileEntity.setRepoType(repoType);
 
@@ -495,7 +495,7 @@ public class FileHelper
     }
     else if (entity.getEntityType() == EntityType.Folder)
     {
-      repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepository(((FolderEntity) entity).getRepoId());
+      repositoryEntity = ContentManager.getInstance().getRepositoryStore().getRepositoryById(((FolderEntity) entity).getRepoId());
     }
 
     return repositoryEntity != null && repositoryEntity.getAllowWrite();
@@ -748,7 +748,7 @@ public class FileHelper
       throws EntityNotFoundException, IllegalConfigException, IllegalContentStateException
   {
     final RepositoryEntity repositoryEntity = ContentManager.getInstance()
-        .getRepositoryStore().getRepository(parentRepoId);
+        .getRepositoryStore().getRepositoryById(parentRepoId);
     // An unknown parentRepoId makes the whole call a silent no-op.
     if (repositoryEntity != null)
     {
@@ -824,11 +824,11 @@ public class FileHelper
       // entity lookup. A missing entity gives "" rather than null.
       if (entityType == EntityType.Repository)
       {
-          entity = ContentManager.getInstance().getRepositoryStore().getRepository(entityId);
+          entity = ContentManager.getInstance().getRepositoryStore().getRepositoryById(entityId);
       }
       else if (entityType == EntityType.Category)
       {
-          entity = ContentManager.getInstance().getRepositoryStore().getCategory(entityId);
+          entity = ContentManager.getInstance().getRepositoryStore().getCategoryById(entityId);
       }
       else
       {
@@ -850,11 +850,11 @@ public class FileHelper
       // This uses the same dispatch as getEntityName, but returns null when nothing is found.
       if (entityType == EntityType.Repository)
       {
-          return ContentManager.getInstance().getRepositoryStore().getRepository(entityId);
+          return ContentManager.getInstance().getRepositoryStore().getRepositoryById(entityId);
       }
       else if (entityType == EntityType.Category)
       {
-          return ContentManager.getInstance().getRepositoryStore().getCategory(entityId);
+          return ContentManager.getInstance().getRepositoryStore().getCategoryById(entityId);
       }
       else
       {
@@ -1121,11 +1121,11 @@ public class FileHelper
     {
       // The store's LastAccessed order is kept. Files whose repository is missing or whose
       // repository type is not allowed are dropped.
-      final List<FileEntity> fileEntityList = manager.getRepositoryStore().getFilteredFiles(filters, SortType.LastAccessed, false);
+      final List<FileEntity> fileEntityList = manager.getRepositoryStore().getFilesByCriteria(filters, SortType.LastAccessed, false);
 
       for (FileEntity fileEntity : fileEntityList)
       {
-        RepositoryEntity repositoryEntity = manager.getRepositoryStore().getRepository(fileEntity.getRepositoryId());
+        RepositoryEntity repositoryEntity = manager.getRepositoryStore().getRepositoryById(fileEntity.getRepositoryId());
         if (repositoryEntity != null)
         {
           // isTypeAllowed is an instance method, so this goes through the shared instance. An

@@ -193,8 +193,8 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         }
         logger.debug(tag, "In getContentCategoryInfo");
         // Repository 0 holds the ETag for category info.
-        RepositoryEntity repositoryEntity = getDataStore().getRepository(0L);
-        ETag etag = getDataStore().getEtag(repositoryEntity);
+        RepositoryEntity repositoryEntity = getDataStore().getRepositoryById(0L);
+        ETag etag = getDataStore().getRepositoryObserver(repositoryEntity);
         String initalEtagHeaderValue = etag.getCategoryInfoEtag();
         // Sends the stored ETag so an unchanged category list comes back as 304.
         ETagEntity etagEntity = new ETagEntity(url, initalEtagHeaderValue);
@@ -209,9 +209,9 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         // The new ETag is saved before the body is parsed, so it stays stored even if parsing
         // throws.
         if (webStatusCode == WebStatusCode.OK) {
-            ETag etagObject = getDataStore().getEtag(repositoryEntity);
+            ETag etagObject = getDataStore().getRepositoryObserver(repositoryEntity);
             etagObject.setCategoryInfoEtag(getEtagHeader(httpTransferRequest.getResponseHeaders()));
-            getDataStore().saveEtag(repositoryEntity, etagObject);
+            getDataStore().observeRepository(repositoryEntity, etagObject);
             ContentParser parser = createParser();
             categoryFileContent = parser.parseCategoryInfo(initialResponseStream);
             result = new ServerResult<>(categoryFileContent, isStatusOk(webStatusCode));
@@ -246,7 +246,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         ServerResult<IEntity> result;
         // Root folder content is keyed by a per-repository ETag, separate from the ETags that
         // saveFolderEtag stores for other folders.
-        String etagObject = getDataStore().getEtag(repositoryEntity).getRootFolderEtag();
+        String etagObject = getDataStore().getRepositoryObserver(repositoryEntity).getRootFolderEtag();
 
 
         ETagEntity etagEntity = new ETagEntity(url, etagObject);
@@ -263,9 +263,9 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
 
         logHttpStatus(webStatusCode);
         if (webStatusCode == WebStatusCode.OK) {
-            ETag etagObnew = getDataStore().getEtag(repositoryEntity);
+            ETag etagObnew = getDataStore().getRepositoryObserver(repositoryEntity);
             etagObnew.setRootFolderEtag(getEtagHeader(httpTransferRequest.getResponseHeaders()));
-            getDataStore().saveEtag(repositoryEntity, etagObnew);
+            getDataStore().observeRepository(repositoryEntity, etagObnew);
             logger.debug(tag, "Saved ETag for repo : " + repositoryEntity.getName() + "  " + etagObnew.toString());
             ContentParser parser = createParser();
             List<IEntity> folderContent = parser.parseFolderContent(initialResponseStream, rootFolder.getRepoId());
@@ -387,7 +387,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
                     ContentModule.SYNC);
         }
-        RepositoryEntity repositoryEntity = getDataStore().getRepository(0L);
+        RepositoryEntity repositoryEntity = getDataStore().getRepositoryById(0L);
         if (repositoryEntity == null) {
             throw new EntityNotFoundException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.default_repository_not_found), ErrorCode.ENTITY_NULL,
@@ -396,7 +396,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
 
         logger.debug(tag, "In getCategories");
         ServerResult<CategoryEntity> result;
-        String etagObject = getDataStore().getEtag(repositoryEntity).getCategoriesEtag();
+        String etagObject = getDataStore().getRepositoryObserver(repositoryEntity).getCategoriesEtag();
 
         ETagEntity etagEntity = new ETagEntity(url, etagObject);
 
@@ -407,9 +407,9 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         logHttpStatus(webStatusCode);
         List<CategoryEntity> categoryEntities = new ArrayList<>();
         if (webStatusCode == WebStatusCode.OK) {
-            ETag etagObjectOld = getDataStore().getEtag(repositoryEntity);
+            ETag etagObjectOld = getDataStore().getRepositoryObserver(repositoryEntity);
             etagObjectOld.setCategoriesEtag(getEtagHeader(httpTransferRequest.getResponseHeaders()));
-            getDataStore().saveEtag(repositoryEntity, etagObjectOld);
+            getDataStore().observeRepository(repositoryEntity, etagObjectOld);
 
             ContentParser parser = createParser();
             categoryEntities = parser.parseCategories(initialResponseStream);
@@ -474,7 +474,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
                     ContentModule.SYNC);
         }
         // The folder's repository decides which auth header is applied.
-        RepositoryEntity repositoryEntity = getDataStore().getRepository(folderEntity.getRepoId());
+        RepositoryEntity repositoryEntity = getDataStore().getRepositoryById(folderEntity.getRepoId());
         if (repositoryEntity == null) {
             throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.folder_repository_not_found),
                     ErrorCode.ENTITY_NULL, ContentModule.SYNC, EntityType.Repository);
@@ -613,9 +613,9 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
      * id.
      */
     public final FolderEntity findParentFolder(@NonNull2 final FileEntity fileEntity) {
-        FolderEntity savedFolder = getDataStore().getFolder(fileEntity.getFolderId());
+        FolderEntity savedFolder = getDataStore().getFolderById(fileEntity.getFolderId());
         if (savedFolder == null) {
-            FolderEntity rootFolder = getDataStore().getRepository(fileEntity.getRepositoryId()).getRootFolder();
+            FolderEntity rootFolder = getDataStore().getRepositoryById(fileEntity.getRepositoryId()).getRootFolder();
             if (rootFolder.getId() == fileEntity.getFolderId()) {
                 savedFolder = rootFolder;
             }
