@@ -6,7 +6,7 @@ import com.jalvidor.unified.providers.MailAppProvider
 
 /** Enabled managed accounts that are not secondary. */
 val MailAppProvider.primaryAccounts
-    get() = this.managedAccounts.filter { it.isEnabled && !it.isSecondary }
+    get() = this.managedAccounts.filter { it.isManaged && !it.isSecondary }
 
 /** Extracts the ids of the primary accounts. */
 val MailAppProvider.managedAccountIds
@@ -34,13 +34,13 @@ fun MailAppProvider.hasPrimaryAccounts(): Boolean = primaryAccounts.isNotEmpty()
  * Returns all enabled secondary managed accounts.
  */
 val MailAppProvider.secondaryAccounts
-    get() = this.managedAccounts.filter { it.isEnabled && it.isSecondary }
+    get() = this.managedAccounts.filter { it.isManaged && it.isSecondary }
 
 /**
  * Returns the email addresses of all accounts that are not enabled.
  */
  val MailAppProvider.unmanagedAccountEmails
-    get() = this.allAccounts.filterNot { it.isEnabled }.map { it.emailAddress }
+    get() = this.allAccounts.filterNot { it.isManaged }.map { it.emailAddress }
 
 /** True, if there is at least one managed account in the user's set. */
 @get:JvmName("hasManagedAccounts")
