@@ -27,7 +27,7 @@ import app.archive.ContentManagedAttachmentStorage;
 
 import concurrency.Tasks;
 
-import compat.ContextCompat3;
+import androidx.core.content.ContextCompat;
 
 import storage.AppStorage;
 
@@ -233,7 +233,7 @@ public class DefaultWebLinkLauncher implements WebLinkLauncher {
     {
         final PackageManager pm = context.getPackageManager();
 
-        if (ContextCompat3.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
                 pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY))
         {
             Intent intent;
