@@ -152,13 +152,13 @@ public class BoxerLockedStateManager implements LockedStateManager {
     private void onUnlocked() {
         setState(STATE_UNLOCKED);
         ObjectGraphController.getObjectGraph().taskScheduler().schedule(0, () -> {
-            SecureApplication.onAppUnlocked();
+            SecureApplication.instance.resetSession();
             ObjectGraphController.getObjectGraph().unlockCallback().onUnlocked();
         });
     }
 
     private void onLocked() {
         setState(STATE_LOCKED);
-        ObjectGraphController.getObjectGraph().taskScheduler().schedule(0, SecureApplication::onAppLocked);
+        ObjectGraphController.getObjectGraph().taskScheduler().schedule(0, SecureApplication.instance::wipeSession);
     }
 }

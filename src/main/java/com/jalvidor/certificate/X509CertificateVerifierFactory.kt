@@ -2,16 +2,9 @@ package com.jalvidor.certificate
 
 import android.content.Context
 import account.policy.AccountManager2
-import com.jalvidor.emailcommon.provider.Account
-import com.jalvidor.core.CertificateVerifier
-import com.jalvidor.core.LogUtil
-import com.jalvidor.crypto.verifier.CaCertificateVerifier
-import com.jalvidor.crypto.verifier.SmimeEncryptionVerifier
-import com.jalvidor.crypto.verifier.SmimeSigningVerifier
-import com.jalvidor.crypto.verifier.SmimeVerifier
-import com.jalvidor.net.tls.verifier.TrustedServerVerifier
-import com.jalvidor.net.tls.verifier.UntrustedServerVerifier
-import sdk.util.log.Logger
+import app.logging11.Logger2
+import smime.AccountCertificateVerifier
+import smime.CaCertificateVerifier
 import java.security.cert.X509Certificate
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -67,25 +60,23 @@ open class X509CertificateVerifierFactory @Inject constructor(val context: Conte
      */
     private fun createSmimeVerifier(certificate: X509Certificate,
                                     accountId: Long,
-                                    accEmailAddress: String?): CertificateVerifier? {
+                                    accEmailAddress: String?): SmimeCertificateVerifier? {
 
         // Both S/MIME verifiers need an address, so a null or blank one yields no verifier.
         if (accEmailAddress.isNullOrBlank()) {
-            Logger.w(LogUtil.tag(), "Returning null verifier for null account email address.")
+            Logger2.warn(CertVerifierFactory.logTag, "Returning null verifier for null account email address.")
             return null
         }
 
-        var verifier: SmimeVerifier? = null
+        var verifier: SmimeCertificateVerifier? = null
 
-        // Signing is checked first, so a certificate marked for both signing and encipherment gets
-        // a signing verifier.
-        if (isSigning(certificate)) {
-            verifier = SmimeSigningVerifier(certificate, accountId, accEmailAddress!!)
-        } else if (isEncipherment(certificate)) {
-            verifier = SmimeEncryptionVerifier(certificate, accountId , accEmailAddress!!)
+        // A signing or an encipherment certificate gets the account's S/MIME verifier, which
+        // checks that the certificate is usable for the account's address.
+        if (isSigning(certificate) || isEncipherment(certificate)) {
+            verifier = AccountCertificateVerifier(certificate, accountId, accEmailAddress!!)
         } else {
             // No signing or encipherment bit is set, so the verifier stays null.
-            Logger.e(LogUtil.tag(), "Unsupported S/MIME user certificate.")
+            Logger2.error(CertVerifierFactory.logTag, "Unsupported S/MIME user certificate.")
         }
 
         return verifier
@@ -97,9 +88,9 @@ open class X509CertificateVerifierFactory @Inject constructor(val context: Conte
     open fun createVerifier(certificate: X509Certificate,
                        certificateCategory: CertificateCategory,
                        accountId: Long,
-                       accEmailAddress: String?): CertificateVerifier? {
+                       accEmailAddress: String?): SmimeCertificateVerifier? {
 
-        var verifier: CertificateVerifier?
+        var verifier: SmimeCertificateVerifier?
 
         when (certificateCategory) {
             CertificateCategory.CATEGORY_CA_CERTIFICATE -> {
@@ -111,7 +102,7 @@ open class X509CertificateVerifierFactory @Inject constructor(val context: Conte
             else -> {
                 // Reached only for CATEGORY_TLS_SERVER_CERTIFICATE; server chains are handled by
                 // createServerVerifier.
-                Logger.e(LogUtil.tag(), "Unsupported certificate category.")
+                Logger2.error(CertVerifierFactory.logTag, "Unsupported certificate category.")
                 verifier = null
             }
         }
@@ -120,25 +111,11 @@ open class X509CertificateVerifierFactory @Inject constructor(val context: Conte
     }
 
     /**
-     * Creates a certificate verifier for the server certificate chain depending on the sync enabled for the account
+     * Creates a certificate verifier for the server certificate chain. Its trust mode follows the
+     * server config of the account's address (none without an address or config).
      */
-    fun createServerVerifier(certChain: Array<X509Certificate>, accountId: Long): CertificateVerifier {
-        // Without an address the sync settings can't be looked up, so the chain is untrusted.
-        val emailAddress  = Account.getEmailAddressById(context, accountId)
-        if (emailAddress.isNullOrBlank()) {
-            Logger.e(LogUtil.tag(), "Unable to find email address for the given accountId $accountId")
-            return UntrustedServerVerifier(certChain, accountId)
-        }
-        // Missing sync settings are treated the same as sync disabled.
-        val accountSyncSettings = mdmConfig.getSyncSettings(emailAddress) ?: return UntrustedServerVerifier(certChain, accountId)
-
-        // Only an account with sync enabled gets a trusted verifier; every other path yields
-        // untrusted.
-        return if (accountSyncSettings.isSyncEnabled) {
-            TrustedServerVerifier(certChain, accountId)
-        } else {
-            UntrustedServerVerifier(certChain, accountId)
-        }
+    fun createServerVerifier(certChain: Array<X509Certificate>, accountId: Long): SmimeCertificateVerifier {
+        return X509ServerCertificateVerifier(certChain, mdmConfig, accountId)
     }
 
 }

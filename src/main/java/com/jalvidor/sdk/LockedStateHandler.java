@@ -70,10 +70,10 @@ public class LockedStateHandler extends SDKBaseHandler
 
         // The listener is registered before the lock checks. When locking is disabled it is
         // removed again straight away.
-        SecureApplication.registerLockedStateListener(this);
+        SecureApplication.addLockedStateListener(this);
 
         if (!lockedStateManager.isLockEnabled()) {
-            SecureApplication.unregisterLockedStateListener(this);
+            SecureApplication.removeLockedStateListener(this);
             LogUtils.info(LOG_TAG, "App is already unlocked, moving onto next handler..");
             b(sdkDataModel);
         }else if(!lockedStateManager.isLocked()){
@@ -89,7 +89,7 @@ public class LockedStateHandler extends SDKBaseHandler
         // a later unlock does not call b.
         LogUtils.error(LOG_TAG, "Error occurred: App got locked during splash!");
         callback.a(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
-        SecureApplication.unregisterLockedStateListener(this);
+        SecureApplication.removeLockedStateListener(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LockedStateHandler extends SDKBaseHandler
         LogUtils.info(LOG_TAG, "App unlock callback triggered, moving onto next handler..");
         // Unregistering before calling b keeps a later lock or unlock from reaching this handler
         // again.
-        SecureApplication.unregisterLockedStateListener(this);
+        SecureApplication.removeLockedStateListener(this);
         b(sdkDataModel);
     }
 

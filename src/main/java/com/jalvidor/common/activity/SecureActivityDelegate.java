@@ -45,6 +45,7 @@ import v.k1_2;
 import v.p0_2;
 
 import app.secure.UpdateListener;
+import app.lifecycle.EventBus;
 
 import app.recurrence.AlertDialogFragment;
 
@@ -94,7 +95,7 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
     public SecurePrefs prefs;
     /** bus the delegate is registered with while started */
     @Inject
-    public na0.a_2 lockManager;
+    public EventBus lockManager;
     /** lock state of the app */
     @Inject
     public LockedStateManager messageStore;
@@ -177,14 +178,14 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
     @i_2
     public void onStartDelegate() {
         // Balanced by the call in onStopDelegate.
-        lockManager.v(this);
+        lockManager.register(this);
         ActivityExtensionsKt.checkForMessageWithAttachmentFailure(this.messageFailHandler);
         clearSecurityNotice();
     }
 
     @i_2
     public void onStopDelegate() {
-        lockManager.A(this);
+        lockManager.unregister(this);
     }
 
     public abstract void onUserInteractionDelegate();

@@ -243,7 +243,7 @@ public class SmimeDecrypter {
     @Nullable
     @Internal
     public SmimeCertificateVerifier verifyCertificate(@NonNull final X509Certificate certificate) {
-        return AppComponent.getInstance().getX509CertificateVerifierFactory().getVerifier(certificate,
+        return AppComponent.getInstance().getX509CertificateVerifierFactory().createVerifier(certificate,
                 X509CertificateVerifierFactory.CertificateCategory.CATEGORY_SMIME_USER_CERTIFICATE,
                 account.id, account.emailAddress);
     }

@@ -815,8 +815,8 @@ public class CertUtility {
                                                                   @NonNull final X509Certificate cert,
                                                                   final long accountId) {
 
-        SmimeCertificateVerifier certificateVerifier = AppComponent.get().certificateVerifierProvider()
-                .getVerifier(cert, X509CertificateVerifierFactory.CertificateCategory.CATEGORY_SMIME_USER_CERTIFICATE,
+        SmimeCertificateVerifier certificateVerifier = AppComponent.get().getX509CertificateVerifierFactory()
+                .createVerifier(cert, X509CertificateVerifierFactory.CertificateCategory.CATEGORY_SMIME_USER_CERTIFICATE,
                         accountId, Account.getEmailAddress(context, accountId));
         // With no verifier for this certificate category and account, the status is UNKNOWN_TRUST
         // rather than a failure.
