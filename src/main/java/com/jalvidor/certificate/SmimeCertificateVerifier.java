@@ -16,7 +16,7 @@ import account.policy.SyncSettings;
 import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
 import app.logging11.Logger2;
-import app.prefs.TextFilters;
+import app.util2.TextUtils2;
 import app.trust.RevocationChecker;
 
 import annotation2.Annotated;
@@ -296,12 +296,12 @@ public abstract class SmimeCertificateVerifier {
   public abstract int getTrustMode();
 
   /**
-   * Unsafe means a NUL, the platform line separator string, or text that TextFilters rejects as
-   * not plain.
+   * Unsafe means a NUL, the platform line separator string, or a character that is not printable
+   * ASCII.
    */
   public final boolean containsUnsafeChars(@NonNull2 final String s) {
     return s.indexOf(NUL_CHAR) >= 0 || s.contains(System.lineSeparator()) ||
-        !TextFilters.isPlainText(s);
+        !TextUtils2.isAllAllowedChars(s);
   }
 
   /**
