@@ -10,7 +10,7 @@ import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.emailcommon.mail.Message;
 import com.jalvidor.emailcommon.mail.MessagingException;
 
-import app.mail.body.BodyPart;
+import com.jalvidor.emailcommon.mail.BodyPart;
 import com.jalvidor.unified.providers.Address;
 import app.mail.rfc822.MimePart;
 

@@ -29,7 +29,7 @@ import nullness.NotNull;
 
 import smime.SmimeUtil;
 import smime.sign.SecureMessageSigner;
-import com.jalvidor.email.smime.SmimeSigner;
+import smime.sign.SmimeSigner;
 import smime.sign.SpongyCastleSigner;
 
 import static logging.Logger.LOGE;

@@ -20,10 +20,11 @@ import exchange.ops.FetchMsgBody;
 import email.util.MessageHelper;
 import app.logging11.Logger2;
 import app.mail.rfc822.HeaderFolder;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 import app.mail.rfc822.MimePart;
 import com.jalvidor.emailcommon.mail.Part;
 import smime.certificates.MimeBodyStorage;
-import utils.IoUtils;
+import app.util2.CursorUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class AttachmentItemParser extends ItemOperationsParser {
                         // still closes the stream.
                         throw new CommandStatusException(11);
                     } finally {
-                        IoUtils.closeQuietly(in);
+                        CursorUtil.closeQuietly(in);
                     }
                 }
             }
@@ -181,13 +182,11 @@ public class AttachmentItemParser extends ItemOperationsParser {
             final String contentType = part.getContentType();
             // The Content-Disposition filename is only consulted when Content-Type has no name
             // parameter. A name that differs from the wanted one is not retried against filename.
-            String attachmentName = HeaderFolder.getParameter(
-                    HeaderFolder.parseHeaderParameters(contentType), NAME_KEY);
+            String attachmentName = MimeUtility.getHeaderParameter(contentType, NAME_KEY);
             if (attachmentName == null) {
                 // Try filename field in the content disposition header
                 final String contentDisposition = part.getDisposition();
-                attachmentName = HeaderFolder.getParameter(
-                        HeaderFolder.parseHeaderParameters(contentDisposition), FILENAME_KEY);
+                attachmentName = MimeUtility.getHeaderParameter(contentDisposition, FILENAME_KEY);
             }
 
             if (fileName.equals(attachmentName)) {
@@ -229,7 +228,7 @@ public class AttachmentItemParser extends ItemOperationsParser {
         final MimePart mimeMessage = createMimeMessage(mimeDataInputStream);
         final ArrayList<Part> attachmentParts = new ArrayList<>();
         // Only the attachment part list is filled and used here.
-        HeaderFolder.collectParts(mimeMessage, null, null, attachmentParts);
+        MimeUtility.collectViewableParts(mimeMessage, null, null, attachmentParts);
         saveAttachment(attachmentParts, attachment.fileName);
 
         // This runs whether or not a matching part was found.

@@ -42,6 +42,7 @@ import app.logging11.Logger2;
 import app.logging11.Redactor;
 import com.jalvidor.emailcommon.mail.Part;
 import app.mail.rfc822.HeaderFolder;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 import app.mail.rfc822.HtmlUtils;
 import app.mail.rfc822.MimePart;
 
@@ -734,7 +735,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
             attachmentParts = new ArrayList<>();
         }
 
-        HeaderFolder.collectParts(mimePart, parts, calendarParts, attachmentParts);
+        MimeUtility.collectViewableParts(mimePart, parts, calendarParts, attachmentParts);
 
         AttachmentUtils.removeSmimeSignature(attachmentParts);
 
