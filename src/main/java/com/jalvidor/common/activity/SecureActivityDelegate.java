@@ -17,7 +17,7 @@ import com.jalvidor.unified.ui.SendFailedCombinedAccountEvent;
 import com.jalvidor.unified.ui.MsgSendFailedSingleAccountEvent;
 import com.jalvidor.unified.ui.InSecureAccountFoundEvent;
 
-import app.dispatch.l2_2;
+import kotlinx.coroutines.Job;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -195,10 +195,10 @@ public abstract class SecureActivityDelegate implements InjectableTarget {
      * @param job that is to be canceled
      */
 
-    public final void cancelJob(@r3c.e_2 final l2_2 job) {
+    public final void cancelJob(@r3c.e_2 final Job job) {
         // A null or inactive job is left alone, so a second call does nothing.
         if (job != null && job.isActive()) {
-            job.a(null);
+            job.cancel(null);
         }
     }
 
