@@ -7,7 +7,7 @@ import app.conversation.ManagedAccountObserver;
 import app.di4.AppComponent;
 import app.email.util.ConversationNotifier;
 import app.archive.ProviderQueries;
-import lock.LockedAction;
+import app.locked.sync.ServiceIntentAction;
 import app.locked.sync.LockedActionsQueue;
 import logging.Logger;
 import com.jalvidor.common.app.LockedStateManager;
@@ -132,8 +132,8 @@ public class AppWipeService extends AbstractBindableIntentService {
         if (intent.getBooleanExtra(EXTRA_SHOW_ENTERPRISE_WIPE_NOTIFICATION,
                                    false)) {
             final boolean isAppLocked = wipeCheck.isLocked();
-            // While locked, the intent is posted as a LockedAction and this call wipes nothing and
-            // does not exit the process.
+            // While locked, the intent is queued to start this service again once unlocked; this
+            // call wipes nothing and does not exit the process.
             if (isAppLocked) {
                 postWipeEvent(intent);
                 return;
@@ -184,7 +184,7 @@ public class AppWipeService extends AbstractBindableIntentService {
 
     @k1_2
     public void postWipeEvent(@n0_2 final Intent intent) {
-        eventBus.post(new LockedAction(intent));
+        eventBus.add(new ServiceIntentAction(intent));
     }
 
     /**
