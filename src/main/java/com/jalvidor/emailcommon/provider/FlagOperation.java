@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * A pending operation to flag/unflag a message.
  */
-public class FlagOperation extends Operation {
+public class FlagOperation extends ProviderOperation {
     public static final String TYPE = "flag";
     /**
      * Each CASE stores the current state as the string "true" or "false", any nonzero column
@@ -73,7 +73,7 @@ public class FlagOperation extends Operation {
                                           boolean flagRead, boolean flagFavorite, boolean flagged) {
         // Arguments must follow the placeholders in order, 14 in all: the subquery takes message
         // and mailbox keys twice, and each state CASE takes the message key before its new value.
-        database.execSQL(String.format(Locale.US, buildInsertSql(VALUE_COLUMNS, FLAG_INSERT_FORMAT), TYPE, messageKey,
+        database.execSQL(String.format(Locale.US, buildInsertStatement(VALUE_COLUMNS, FLAG_INSERT_FORMAT), TYPE, messageKey,
                 mailboxKey, messageKey, mailboxKey,
                 messageKey, mailboxKey, messageKey, messageKey, Boolean.toString(flagRead), messageKey,
                 Boolean.toString(flagFavorite), messageKey, Boolean.toString(flagged)));
@@ -97,7 +97,7 @@ public class FlagOperation extends Operation {
      * Get the pending {@code FlagOperation}s matching the specified where clause.
      */
     public static FlagOperation[] getFlagOperations(Context context, String where) {
-        return queryByActions(context, where, FlagOperation.class, new String[]{TYPE});
+        return queryWithSelector(context, where, FlagOperation.class, new String[]{TYPE});
     }
 
     /**
