@@ -66,7 +66,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.binding.CalendarInviteHeroCardBinding;
-import databinding.CalendarInviteHeroCardRedesignBinding;
+import app.ui.binding.CalendarInviteHeroCardBinding2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -441,7 +441,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
                 viewEventButton = null;
                 proposedAcceptDivider = null;
             } else {
-                final CalendarInviteHeroCardRedesignBinding newUI = (CalendarInviteHeroCardRedesignBinding) binding;
+                final CalendarInviteHeroCardBinding2 newUI = (CalendarInviteHeroCardBinding2) binding;
 
                 calendarWarningView = newUI.heroCardDisabledEventResponsesText;
                 iconView = newUI.calIcon;
@@ -483,7 +483,7 @@ public class CalendarInviteHeroCardView extends FrameLayout implements LoaderMan
          */
         public static CardViewHolder create(final Context context, final ViewGroup parent, final boolean useNewUI) {
             if (useNewUI) {
-                return new CardViewHolder(CalendarInviteHeroCardRedesignBinding.inflate(LayoutInflater.from(context), parent, true), useNewUI);
+                return new CardViewHolder(CalendarInviteHeroCardBinding2.inflate(LayoutInflater.from(context), parent, true), useNewUI);
             }
             return new CardViewHolder(CalendarInviteHeroCardBinding.inflate(LayoutInflater.from(context), parent, true), useNewUI);
         }

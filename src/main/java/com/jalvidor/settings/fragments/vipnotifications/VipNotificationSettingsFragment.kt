@@ -68,14 +68,14 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
         return getString(R.string.vip_contacts_preference_title)
     }
 
-    override fun t4(savedInstanceState: Bundle?, rootKey: String?) {
-        super.t4(savedInstanceState, rootKey)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        super.onCreatePreferences(savedInstanceState, rootKey)
 
         // Must be created before parseArgs launches, because launch reads coroutineContext, which
         // needs parentJob.
         parentJob = Job()
         AndroidSupportInjection.inject(this)
-        i4(R.xml.vip_notifications_preferences)
+        addPreferencesFromResource(R.xml.vip_notifications_preferences)
 
         argLoader = parseArgs(arguments)
     }
@@ -122,7 +122,7 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
             }
         })
 
-        l4().apply {
+        listView.apply {
             clipToPadding = false
             applyPaddingForEdgeToEdge()
         }
@@ -155,12 +155,12 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
     }
 
     private fun updateAddContactsPreference() {
-        prefAddVipContacts = I0(ADD_VIP_CONTACTS_KEY)!!
+        prefAddVipContacts = findPreference(ADD_VIP_CONTACTS_KEY)!!
 
         val count = if (accountSettings?.vipContacts == null) 0 else accountSettings!!.vipContacts!!.size
         // With zero contacts the summary is empty. With 3 contacts it becomes the plural form
         // formatted with 3.
-        prefAddVipContacts.D1(if (count > 0) {
+        prefAddVipContacts.setSummary(if (count > 0) {
             resources.getQuantityString(R.plurals.vip_contacts_preference_summary, count, count)
         } else {
             ""
@@ -168,7 +168,7 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
     }
 
     private fun updateManageNotificationsPreference() {
-        prefManageNotifications = I0(MANAGE_NOTIFICATIONS_KEY)!!
+        prefManageNotifications = findPreference(MANAGE_NOTIFICATIONS_KEY)!!
 
         val count = when {
             accountSettings?.vipContacts != null -> accountSettings!!.vipContacts!!.size
@@ -176,10 +176,10 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
         }
 
         // Channel settings for VIP mail can only be opened once at least one VIP contact exists.
-        prefManageNotifications.g1(count > 0)
+        prefManageNotifications.setEnabled(count > 0)
 
-        prefManageNotifications.t1 {
-            if (it.s() == MANAGE_NOTIFICATIONS_KEY) {
+        prefManageNotifications.setOnPreferenceClickListener {
+            if (it.key == MANAGE_NOTIFICATIONS_KEY) {
                 val channelManager = AppComponent.appComponent().notificationChannelManager
                 channelManager.openChannelSettings(
                     activity!!,
@@ -191,20 +191,20 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
     }
 
     private fun updateRingtonePreference() {
-        prefRingtone = I0(CHOOSE_RINGTONE_KEY)!!
-        prefRingtone.K1(false)
+        prefRingtone = findPreference(CHOOSE_RINGTONE_KEY)!!
+        prefRingtone.setVisible(false)
     }
 
     private fun updateVipOnlyPreference() {
-        prefVipNotificationOnly = I0<Preference>(VIP_ONLY_KEY)!! as SwitchPreference
+        prefVipNotificationOnly = findPreference<Preference>(VIP_ONLY_KEY)!! as SwitchPreference
         val count = accountSettings?.vipContacts?.size ?: 0
         // The VIP-only switch is disabled while the contact list is empty or missing.
-        prefVipNotificationOnly.g1(count > 0)
+        prefVipNotificationOnly.setEnabled(count > 0)
 
-        prefVipNotificationOnly.X1(accountSettings?.isVipOnly ?: false)
+        prefVipNotificationOnly.setChecked(accountSettings?.isVipOnly ?: false)
 
-        prefVipNotificationOnly.r1 { pref, newValue ->
-            if (pref.s() == VIP_ONLY_KEY) {
+        prefVipNotificationOnly.setOnPreferenceChangeListener { pref, newValue ->
+            if (pref.key == VIP_ONLY_KEY) {
                 // Only the dialog's buttons or its cancellation decide the final state of the
                 // switch, through setVipOnlyEnabled.
                 if (newValue as Boolean) {
@@ -212,13 +212,13 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
                     val fragmentManager = fragmentManager
                     if (fragmentManager != null) {
                         VipOnlyDialogFragment.show(this, fragmentManager)
-                        prefVipNotificationOnly.X1(false)
+                        prefVipNotificationOnly.setChecked(false)
                     }
                 } else {
                     setVipOnlyEnabled(false)
                 }
 
-                return@r1 true
+                return@setOnPreferenceChangeListener true
             }
 
             // A change reported for any other key is rejected.
@@ -228,7 +228,7 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
 
     @VisibleForTesting
     fun setVipOnlyEnabled(enabled: Boolean) {
-        prefVipNotificationOnly.X1(enabled)
+        prefVipNotificationOnly.setChecked(enabled)
         accountSettings?.isVipOnly = enabled
         // Set for both on and off, so a cancelled dialog still counts as a change when back is
         // pressed.
@@ -236,7 +236,7 @@ class VipNotificationSettingsFragment : SettingsFragment(), CoroutineScope, Back
     }
 
     private fun updateRingtoneSummary(ringtoneUri: String) {
-        prefRingtone.D1(getRingtoneTitle(ringtoneUri))
+        prefRingtone.setSummary(getRingtoneTitle(ringtoneUri))
     }
 
 
