@@ -84,7 +84,7 @@ import app.calendar.ui.MenuActionHandler;
 import calendarui.Recurrence2;
 import app.calendar.ui.ToolbarProvider;
 import app.calendar.ui.ToolbarTitleController;
-import compat.BannerDoubleLineBinding;
+import androidx.core.view.MenuItemCompat;
 import app.ui.binding.AllInOneBinding;
 import app.ui.binding.FloatingActionButtonBinding;
 import app.di4.AppComponent;
@@ -709,13 +709,13 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
 
         if(refresh != null)
         {
-            BannerDoubleLineBinding.setContentDescription(refresh,
+            MenuItemCompat.setContentDescription(refresh,
                     refresh.getTitle() + " , " + getString(R.string.accessibility_menu_item));
         }
 
         if(settings != null)
         {
-            BannerDoubleLineBinding.setContentDescription(settings,
+            MenuItemCompat.setContentDescription(settings,
                     settings.getTitle() + " , " + getString(R.string.accessibility_menu_item));
         }
     }
@@ -1049,7 +1049,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
     {
         if(searchMenuItem != null)
         {
-            searchView = (SearchView) BannerDoubleLineBinding.getActionView(searchMenuItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
             if(searchView != null)
             {
                 final View searchFrame = searchView.findViewById(com.ws1.wha.R.id.search_edit_frame);
@@ -1099,7 +1099,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
                 {
                     if(savedState.getBoolean(KEY_SEARCH_SHOWN))
                     {
-                        BannerDoubleLineBinding.expandActionView(searchMenuItem);
+                        MenuItemCompat.expandActionView(searchMenuItem);
                     }
 
                     searchView.setQuery(savedState.getCharSequence(KEY_SEARCH_QUERY), false);
@@ -1228,13 +1228,13 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
                     if(item.getItemId() == menuItem)
                     {
                         color = getResources().getColor(R.color.overflow_menu_selected_text_color);
-                        BannerDoubleLineBinding.setContentDescription(item,
+                        MenuItemCompat.setContentDescription(item,
                                 item.getTitle() + " , " + getString(R.string.accessibility_menu_item) + " , " + getString(R.string.accessibility_selected));
                         drawable = getResources().getDrawable(menuIcon);
                     } else
                     {
                         color = getResources().getColor(com.ws1.wha.R.color.textPrimary);
-                        BannerDoubleLineBinding.setContentDescription(item,
+                        MenuItemCompat.setContentDescription(item,
                                 item.getTitle() + " , " + getString(R.string.accessibility_menu_item));
                         drawable = item.getIcon();
                     }
