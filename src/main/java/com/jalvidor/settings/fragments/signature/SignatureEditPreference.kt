@@ -16,7 +16,7 @@ import app.archive.HtmlToText
 
 import rec.b_2
 
-import richtext.richTextMode
+import app.lifecycle.richTextMode
 
 import signature.SignatureFragment
 
@@ -45,7 +45,7 @@ class SignatureEditPreference(context: Context, attrs: AttributeSet?) : EditText
         // A null signature stays null, except in plain-text mode, where it is treated as empty
         // before the concat.
         var transientSummary = signature?.replace("\n", "<br>")
-        if (richTextMode == RichTextModes.NO_RICH_TEXT_MODE) {
+        if (richTextMode() == RichTextModes.NO_RICH_TEXT_MODE) {
             transientSummary = HtmlToText.concat(transientSummary ?: "", "</div>")
         }
 
@@ -54,7 +54,7 @@ class SignatureEditPreference(context: Context, attrs: AttributeSet?) : EditText
 
     override fun setText(text: String?) {
         // Plain-text mode keeps the text as given; other modes drop newlines before storing.
-        signature = when (richTextMode) {
+        signature = when (richTextMode()) {
             RichTextModes.NO_RICH_TEXT_MODE -> text
             else -> {
                 text?.replace("\n", "")
@@ -76,7 +76,7 @@ class SignatureEditPreference(context: Context, attrs: AttributeSet?) : EditText
 
     override fun onClick() {
         // rich text signatures are edited in their own fragment instead of the dialog
-        when (richTextMode) {
+        when (richTextMode()) {
             RichTextModes.NO_RICH_TEXT_MODE -> super.onClick()
             else -> j1(b_2.a(SignatureFragment::class))
         }
