@@ -15,7 +15,7 @@ import com.jalvidor.emailcommon.provider.ProviderOperation
 import com.jalvidor.unified.providers.UIProvider
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.providers.Message
-import app.webauth.graph
+import app.di4.AppComponent
 import app.logging11.LogRedactor
 import app.logging11.Logger2
 import java.util.Locale
@@ -37,7 +37,7 @@ class ForwardSpamCallable(
      */
     private val applicationContext = context.applicationContext
     private val logTag: String = LogTags.prefixTag("SpamFwdCallable")
-    private val accountPreferences = graph().accountPreferences
+    private val accountPreferences = AppComponent.graph().accountPreferences
 
     /**
      * Returns the number of forwards issued. It returns 0 when the query returns null, nothing
