@@ -22,7 +22,7 @@ import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
- * Uploads run one at a time. currentItem is the item in progress and its `selected` flag marks it
+ * Uploads run one at a time. currentItem is the item in progress and its `isSelected` flag marks it
  * finished; the rest wait in uploadQueue in arrival order.
  */
 class SaveFileHelper private constructor(val context: Context) : CacheContract {
@@ -48,7 +48,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
      */
     private fun completeCurrent() {
         currentItem?.apply {
-            selected = true
+            isSelected = true
         }
         ContentManager.getInstance().eventBus.b(this)
         startNextUpload()
@@ -57,7 +57,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
     private fun startNextUpload() {
         currentItem?.apply {
             //don't start new upload if current is not completed.
-            if (!selected || uploadQueue.size <= 0) {
+            if (!isSelected || uploadQueue.size <= 0) {
                 return
             }
         }
@@ -68,7 +68,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
             processCurrentItem()
             true
         }).withFailureCallback { e ->
-            currentItem?.selected = true
+            currentItem?.isSelected = true
             startNextUpload()
         }
     }
@@ -147,7 +147,7 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
     fun isCurrentDownloaded(): Boolean {
         downloadEntity =
             ContentManager.getInstance().getRepositoryStore().getFileById(
-                currentItem!!.id
+                currentItem!!.contentId
             )
         return downloadEntity!!.isDownloaded
     }
@@ -194,8 +194,8 @@ class SaveFileHelper private constructor(val context: Context) : CacheContract {
         // matches events against its localId.
         uploadEntity = currentItem!!.run {
             FileHelper.createFileEntity(
-                from.size, repository,
-                folder, name
+                from.size, repoId,
+                folderId, fileName
             )
         }
 

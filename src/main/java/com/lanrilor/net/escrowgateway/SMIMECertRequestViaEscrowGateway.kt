@@ -5,9 +5,8 @@ import android.util.Base64
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.storage.SDKKeyStore
-import com.sdk.logging.Logger
-import com.sdk.security.crypto.CryptoManager
-import com.sdk.storage.KeyEntryStore
+import crypto.CryptoApi
+import logging.Logger
 import e.b.y0
 import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
@@ -51,29 +50,29 @@ class SMIMECertRequestViaEscrowGateway(val url: String, val groupId: String, val
     fun sendPostRequest(version: Version): Response {
         initKeyStore()
 
-        Logger.log(logTag, "Sending POST request")
+        Logger.logMessage(logTag, "Sending POST request")
         // A fresh correlation id per POST; every Response returned here carries it so a later GET
         // can reuse it.
         val correlationId = UUID.randomUUID().toString()
         val message = SMIMECertificatePostMessage(url, correlationId, version)
-        val certificateThumbPrint = get<SDKDataModel>().getHMACToken()
+        val certificateThumbPrint = get<SDKDataModel>().getHmacToken()
         message.setHMACHeader(HMACHeader(certificateThumbPrint, groupId, deviceId))
 
         message.send()
 
         val statusCode = message.responseStatusCode
         return if (statusCode == HttpURLConnection.HTTP_OK) {
-            Logger.log(logTag, "POST request is successful with status code ${HttpURLConnection.HTTP_OK}")
-            val response = parseResponse(statusCode, message.getResponseData())
+            Logger.logMessage(logTag, "POST request is successful with status code ${HttpURLConnection.HTTP_OK}")
+            val response = parseResponse(statusCode, message.responsePayload)
             response.correlationId = correlationId
             return response
         } else if (statusCode == HttpURLConnection.HTTP_ACCEPTED) {
-            Logger.log(logTag, "POST request is successful, response is pending")
-            val jsonResponse = String(message.getResponseData())
+            Logger.logMessage(logTag, "POST request is successful, response is pending")
+            val jsonResponse = String(message.responsePayload)
             val jsonObject = JSONObject(jsonResponse)
             Response(statusCode, correlationId, jsonObject.get(payloadHashKey).toString())
         } else {
-            Logger.log(logTag, "POST request failed with status code $statusCode")
+            Logger.logMessage(logTag, "POST request failed with status code $statusCode")
             Response(statusCode, correlationId)
         }
     }
@@ -86,37 +85,37 @@ class SMIMECertRequestViaEscrowGateway(val url: String, val groupId: String, val
         if (correlationId.isEmpty()) {
             throw IllegalStateException("CorrelationId can't be empty. Make sure to call send() before calling checkForResponse")
         }
-        Logger.log(logTag, "Sending GET request")
+        Logger.logMessage(logTag, "Sending GET request")
         // The payload hash goes in as a query parameter, so the GET targets the same request the
         // POST started.
         val message = SMIMECertificateGETMessage(appendPayloadHash(url, payloadHash), correlationId)
-        val certificateThumbPrint = get<SDKDataModel>().getHMACToken()
+        val certificateThumbPrint = get<SDKDataModel>().getHmacToken()
         message.setHMACHeader(HMACHeader(certificateThumbPrint, groupId, deviceId))
 
         message.send()
 
         val statusCode = message.responseStatusCode
         return if (statusCode == HttpURLConnection.HTTP_OK) {
-            Logger.log(logTag, "GET request is successful with status code ${HttpURLConnection.HTTP_OK}")
-            val response = parseResponse(statusCode, message.getResponseData())
+            Logger.logMessage(logTag, "GET request is successful with status code ${HttpURLConnection.HTTP_OK}")
+            val response = parseResponse(statusCode, message.responsePayload)
             response.correlationId = correlationId
             return response
         } else {
-            Logger.log(logTag, "GET request failed with status code $statusCode")
+            Logger.logMessage(logTag, "GET request failed with status code $statusCode")
             Response(statusCode, correlationId)
         }
     }
 
     private fun initKeyStore() {
-        Logger.log(logTag, "Initializing keystore for escrow gateway")
-        val keyStore = get<KeyEntryStore>()
+        Logger.logMessage(logTag, "Initializing keystore for escrow gateway")
+        val keyStore = get<SDKKeyStore>()
         // The check and the creation happen under one lock so two calls on this instance can't
         // both create the key pair. Calls on other instances aren't serialized by it.
         synchronized(this) {
             if (!keyStore.hasEntry(ESCROW_GATEWAY_ALIAS)) {
-                Logger.log(logTag, "Escrow gateway is called for the first time, creating keypair")
-                val securityManager = get<CryptoManager>()
-                val privateKey = securityManager.createSelfSignedP12("ExampleVendor self-signed key for escrow gateway",365)
+                Logger.logMessage(logTag, "Escrow gateway is called for the first time, creating keypair")
+                val securityManager = get<CryptoApi>()
+                val privateKey = securityManager.createRSAKeyPairWithSelfSignedCertificate("ExampleVendor self-signed key for escrow gateway",365)
                 importPrivateKey(privateKey, password, ESCROW_GATEWAY_ALIAS)
             }
         }
@@ -125,13 +124,13 @@ class SMIMECertRequestViaEscrowGateway(val url: String, val groupId: String, val
     @y0
     fun parseResponse(statusCode: Int, responseJson: ByteArray): Response {
         val apiResponse = Response(statusCode)
-        Logger.log(logTag, "Parsing response")
-        val keyStore = get<KeyEntryStore>()
-        val entry = keyStore.getEntries(ESCROW_GATEWAY_ALIAS)?.get(0) as SDKKeyStore.Entry.PrivateKeyEntry
+        Logger.logMessage(logTag, "Parsing response")
+        val keyStore = get<SDKKeyStore>()
+        val entry = keyStore.getEntries(ESCROW_GATEWAY_ALIAS)?.get(0) as SDKKeyStore.KeyStoreEntry.KeyPairEntry
         val jsonResponse = JSONObject(String(responseJson))
         val encryptedBytes = Base64.decode(jsonResponse.get("encryption_certificate_data").toString(), Base64.DEFAULT)
-        val securityManager = get<CryptoManager>()
-        val decryptedBytes = securityManager.decrypt(encryptedBytes, entry.privateKey)
+        val securityManager = get<CryptoApi>()
+        val decryptedBytes = securityManager.decryptPKCS7(encryptedBytes, entry.privateKey)
 
         apiResponse.payloadHash = jsonResponse.get(payloadHashKey).toString()
         val smimeCertificates = JSONObject(String(decryptedBytes)).getJSONObject("smime_certificates")
@@ -156,7 +155,7 @@ class SMIMECertRequestViaEscrowGateway(val url: String, val groupId: String, val
     // Each certificate item carries pkcs12, password, thumbprint and subject_name
     private fun parseCertificateInfos(array: Any): List<CertificateInfo> {
         if (array is JSONArray) {
-            Logger.log(logTag, "Create CertificateInfo from JSONArrayObject. Array length: ${array.length()}")
+            Logger.logMessage(logTag, "Create CertificateInfo from JSONArrayObject. Array length: ${array.length()}")
             val certificateInfos = mutableListOf<CertificateInfo>()
             for (i in 0 until array.length()) {
                 val certItemObject = array.getJSONObject(i)
@@ -173,7 +172,7 @@ class SMIMECertRequestViaEscrowGateway(val url: String, val groupId: String, val
             }
             return certificateInfos
         } else if (array is JSONObject) {
-            Logger.log(logTag, "Create CertificateInfo from JSONObject")
+            Logger.logMessage(logTag, "Create CertificateInfo from JSONObject")
             val pkcs12 = Base64.decode(array.getString(pkcs12Key), Base64.DEFAULT)
             val password = array.getString(passwordKey).toCharArray()
 
@@ -183,7 +182,7 @@ class SMIMECertRequestViaEscrowGateway(val url: String, val groupId: String, val
             val subjectName = array.getString(subjectNameKey)
             return listOf(CertificateInfo(alias, thumbprint, subjectName))
         }
-        Logger.log(logTag, "Unable to parse JSON object, unsupported object type")
+        Logger.logMessage(logTag, "Unable to parse JSON object, unsupported object type")
         return emptyList()
     }
 
@@ -201,9 +200,9 @@ class SMIMECertRequestViaEscrowGateway(val url: String, val groupId: String, val
         val privateKey = keyStore.getKey(alias, pwd)
                 ?: throw IllegalStateException("KeyStore doesn't contain private key")
 
-        val sdkKeyStore = get<KeyEntryStore>()
+        val sdkKeyStore = get<SDKKeyStore>()
         val certChain = keyStore.getCertificateChain(alias)
-        sdkKeyStore.setEntry(identifier, SDKKeyStore.Entry.PrivateKeyEntry(alias, privateKey as PrivateKey, certChain))
+        sdkKeyStore.setEntry(identifier, SDKKeyStore.KeyStoreEntry.KeyPairEntry(alias, privateKey as PrivateKey, certChain))
         return alias
     }
 
