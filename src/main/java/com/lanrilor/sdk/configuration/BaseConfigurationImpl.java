@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
-import com.lanrilor.profile.ProfileBundleParser;
+import profile.parser.ProfileBundleParser;
 import com.lanrilor.sdk.context.SDKAction;
 import com.lanrilor.sdk.context.SDKContextManager;
 import com.lanrilor.sdk.context.state.SDKActionListener;
@@ -75,7 +75,7 @@ public abstract class BaseConfigurationImpl implements Configuration, SDKActionL
         }
 
         @Override
-        protected void onCustomSetting(Bundle bundle, String section, String settingKey, String value) {
+        public void insertCustomValue(Bundle bundle, String section, String settingKey, String value) {
             settingsExtension.applySetting(BaseConfigurationImpl.this, bundle, section, settingKey, value);
         }
     }
@@ -141,7 +141,7 @@ public abstract class BaseConfigurationImpl implements Configuration, SDKActionL
             // An immutable empty map until settings are loaded.
             Map<String, Bundle> all = Collections.emptyMap();
             if (settingsParser != null) {
-                Set<String> sections = settingsParser.getSectionNames();
+                Set<String> sections = settingsParser.getGroupTypes();
                 all = new LinkedHashMap<>(sections.size());
                 for (String section : sections) {
                     all.put(section, getSection(section));
@@ -204,7 +204,7 @@ public abstract class BaseConfigurationImpl implements Configuration, SDKActionL
         Bundle bundle = Bundle.EMPTY;
         try {
             if (settingsParser != null) {
-                bundle = settingsParser.parseSection(sectionName);
+                bundle = settingsParser.getGroupBundlesByType(sectionName);
                 for (String key : bundle.keySet()) {
                     Bundle partialBundle = bundle.getBundle(key);
                     Bundle fullBundle = mergeExtraSettings(sectionName, partialBundle);

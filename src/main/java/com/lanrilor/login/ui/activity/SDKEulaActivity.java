@@ -23,7 +23,7 @@ import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 import branding.Branding;
 import app.lanrilor.chain.ChainRunner;
 import androidx.core.content.ContextCompat;
-import insets.EdgeToEdgeUtils;
+import sharepoint.EdgeToEdgeUtils;
 import app.loader.CertUtils;
 import loader.CharCodec;
 import app.loader.Launcher;
