@@ -15,7 +15,7 @@ import annotations.Nullable;
 import annotations.VisibleForTesting;
 import annotations.WorkerThread;
 
-import build.BuildConfig;
+import com.lanrilor.core.BuildConfig;
 
 import app.channel.Channel;
 import app.channel.ChannelStore;
