@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import dagger.Lazy
 import app.repository.injection.RepositoryComponentHolder
-import logging.Logger
+import app.logging.Logger2
 import java.io.IOException
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 class USDateTypeAdapter  : TypeAdapter<Date>() {
 
-    @Inject lateinit var logger : Lazy<Logger>
+    @Inject lateinit var logger : Lazy<Logger2>
 
     init {
         RepositoryComponentHolder.get().injectDateTypeAdapter(this)
