@@ -51,7 +51,7 @@ public class CommandProcessor implements Runnable {
         this.serverConfig = serverConfig;
         this.commandHandler = handler;
         this.commandFactory = commandFactory;
-        this.commandMessage = new CommandMessage(context, CommandStatusType.IDLE, "", serverConfig.getHost(), connectionConfiguration);
+        this.commandMessage = new CommandMessage(context, CommandStatusType.IDLE, "", serverConfig.getUserAgent(), connectionConfiguration);
     }
 
     /**
@@ -104,7 +104,7 @@ public class CommandProcessor implements Runnable {
 
     public boolean isEndpointInvalid(CommandMessage cmdMsg) {
         Logger2.info("SDKClearApp", "checking command endpoint 401 response with status end point");
-        return !EnrollmentStatusUtil.isDeviceEnrolled(serverConfig.getHost(), cmdMsg.getServerAddress().getSchemeHostAndCustomPort(), context);
+        return !EnrollmentStatusUtil.isDeviceEnrolled(serverConfig.getUserAgent(), cmdMsg.getServerAddress().getSchemeHostAndCustomPort(), context);
     }
 
     public void onUnauthorized() {

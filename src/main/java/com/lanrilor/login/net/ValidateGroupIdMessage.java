@@ -116,4 +116,11 @@ public class ValidateGroupIdMessage extends HttpPostMessage {
     public int getStatus() {
         return status;
     }
+
+    /**
+     * The server's parsed JSON reply, or null when none was received or it could not be parsed.
+     */
+    public JSONObject getResponseBody() {
+        return response;
+    }
 }
