@@ -15,7 +15,7 @@ import app.channel.ChannelStore
 import app.channel.ServiceRegistry
 import com.lanrilor.util.DeviceUtil
 import com.lanrilor.pelmetra.ui.components.Button
-import display.EdgeToEdgeUtils
+import sharepoint.EdgeToEdgeUtils
 import guard.ActivityMonitor
 import guard.ChainDecoder
 import guard.CharCodec
@@ -83,7 +83,7 @@ class SDKDevicePinSettingIntimationActivity : AppCompatActivity() {
         } catch (e: InvocationTargetException) {
             throw e.cause!!
         }
-        EdgeToEdgeUtils.enable(windowResult as Window)
+        EdgeToEdgeUtils.enableEdgeToEdge(windowResult as Window)
         setContentView(R.layout.activity_device_pin_setting_intimation)
         preferences = SDKContextHolder.getSDKContext().getPreferences()
         messageView = findViewById(R.id.message_text)
