@@ -119,7 +119,7 @@ public class BeaconSendThread implements Callable {
             Logger.info(TAG, "Sending beacon message..");
             postRequest.send();
             // Reported for every response, successful or not, before the success check.
-            callback.onBeaconResponse(beaconMessage.getStatusCode());
+            callback.onBeaconResponse(beaconMessage.parseStatusCode());
             if (beaconMessage.isSuccess()) {
                 Logger.debug(TAG, "Beacon sent successfully to server");
                 String urlVersion = normalizeVersion(getHeader(postRequest, "x-aw-version"));
@@ -133,7 +133,7 @@ public class BeaconSendThread implements Callable {
                 Logger.warning(TAG, "Beacon sending failed");
                 // Only a precondition-failed response makes the callback reinitialize. Other
                 // failures just return false.
-                if (beaconMessage.getStatusCode() == BeaconResponseStatusCode.HTTP_PRECON_FAILED) {
+                if (beaconMessage.parseStatusCode() == BeaconResponseStatusCode.HTTP_PRECON_FAILED) {
                     callback.initialize(context);
                 }
             }
@@ -153,7 +153,7 @@ public class BeaconSendThread implements Callable {
             return "";
         }
 
-        List<String> headers = message.getHeaderValues(key);
+        List<String> headers = message.getHeaderValue(key);
         if (!headers.isEmpty()) {
             return headers.get(0);
         }
