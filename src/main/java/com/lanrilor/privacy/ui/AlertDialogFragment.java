@@ -87,15 +87,15 @@ public class AlertDialogFragment extends DialogFragment {
         PrivacyManager privacyManager = PrivacyManager.INSTANCE;
         if (privacyManager.getConfig() != null && privacyManager.getConfig().getTheme() != null) {
             AWPrivacyTheme theme = privacyManager.getConfig().getTheme();
-            if (theme.getButtonBackgroundColor2() != null) {
+            if (theme.getButtonBackgroundColor() != null) {
                 // Button colours are set in the show listener because the buttons exist only once
                 // the dialog is shown.
                 dialog.setOnShowListener(d -> {
                     Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    negativeButton.setTextColor(theme.getButtonBackgroundColor2());
+                    negativeButton.setTextColor(theme.getButtonBackgroundColor());
 
                     Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    positiveButton.setTextColor(theme.getButtonBackgroundColor2());
+                    positiveButton.setTextColor(theme.getButtonBackgroundColor());
                 });
             }
         }

@@ -159,8 +159,8 @@ public class DataSharingFragment extends Fragment implements AlertDialogFragment
 
         // The theme colour, when present, fills the accept button background and tints the opt-in
         // button text.
-        if (mPrivacyConfig.getTheme() != null && mPrivacyConfig.getTheme().getButtonBackgroundColor2() != null) {
-            int color = mPrivacyConfig.getTheme().getButtonBackgroundColor2();
+        if (mPrivacyConfig.getTheme() != null && mPrivacyConfig.getTheme().getButtonBackgroundColor() != null) {
+            int color = mPrivacyConfig.getTheme().getButtonBackgroundColor();
             btnAccept.setBackgroundColor(color);
             btnEnableToUxa.setTextColor(color);
         }
