@@ -150,7 +150,7 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
             // Fallback: run SDK initialization with the context's own settings.
             if (context instanceof SDKContextHelper.InitSettings) {
                 final SDKContextHelper sdkContextHelper = new SDKContextHelper();
-                sdkContextHelper.initialize2((SDKContextHelper.InitSettings) context);
+                sdkContextHelper.initialize((SDKContextHelper.InitSettings) context);
             }
         }
         catch (Exception e){
