@@ -1006,7 +1006,7 @@ public abstract class MasterKeyManager
             }
 
             // Returns null when no key is loaded, or when the store cannot be unwrapped.
-            return getCryptUtil().getFileKeyAndIv(encryptedFile, getMasterKey());
+            return getCryptUtil().getFileKeyAndIV(encryptedFile, getMasterKey());
         } finally {
             unlock2();
         }

@@ -162,7 +162,7 @@ public class SDKSessionManagerInternal {
                 return isPasscodeSet();
             case "sso":
                 // SDKManager.init is reached only when isPasscodeSet() is false.
-                if (isPasscodeSet() || SDKManager.init(appContext).isSsoSessionValid()) {
+                if (isPasscodeSet() || SDKManager.init(appContext).isSSOSessionValid()) {
                     return true;
                 }
         }

@@ -240,7 +240,7 @@ public class SDKContextHelper
             // This check also runs when the context was not IDLE and initialization was skipped.
             // An empty server URL always resets the state to IDLE, so later calls fail with
             // SDK_CONTEXT_MANAGER_MUST_INIT_FIRST until initialize is called again.
-            if (TextUtils.isEmpty(context.getSdkConfiguration().getServerUrl()))
+            if (TextUtils.isEmpty(context.getSDKConfiguration().getServerUrl()))
             {
                 Logger.error(LOG_TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
                 ((SDKContextImpl) SDKContextManager.getInstance()).updateState(SDKContext.State.IDLE);
