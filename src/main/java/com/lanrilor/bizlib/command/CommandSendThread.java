@@ -286,7 +286,7 @@ public class CommandSendThread implements Runnable
 		Logger.debug("SDK CLEAR APP:", "checking command endpoint 401 response with status end point");
 		// A 401 from the command endpoint is treated as rejected only if the status endpoint also
 		// reports the device as not enrolled.
-		return  !EnrollmentStatusUtil.isDeviceEnrolled(this.channelConfig.getUserAgent(), message.getServerConnection().getServerAddress(), context);
+		return  !EnrollmentStatusUtil.isDeviceEnrolled(this.channelConfig.getUserAgent(), message.getServerAddress().getSchemeHostAndCustomPort(), context);
 	}
 	
 	/**

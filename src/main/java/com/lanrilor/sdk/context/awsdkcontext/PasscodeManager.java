@@ -166,7 +166,7 @@ public class PasscodeManager {
     }
 
     public boolean isPasscodeChangeRequired() {
-        AuthMetaData authMetaData = mSDKStateAccess.getLoginSession().getAuthMetaData();
+        AuthMetaData authMetaData = mSDKStateAccess.getLoginSession().authMetaData;
         return mSDKStateAccess.getState() == 1 && !unifiedPinManager.isAuthDisabled(mSDKStateAccess.getLoginConfig()) && authMetaData.passcodePolicy.mAuthenticationType == 1;
     }
 
