@@ -233,8 +233,8 @@ public class LoginSettingsHelper {
      */
     public boolean isAuthPolicyMet() {
         boolean result = true;
-        if (token != null && token.getAuthMetaData() != null) {
-            AuthMetaData storedData = token.getAuthMetaData();
+        if (token != null && token.authType != null) {
+            AuthMetaData storedData = token.authType;
             PasscodeSettings settings = new PasscodeSettings(storedData.passcodePolicy);
             if (storedData.authType == PasscodeSettings.AUTH_TYPE_ALTERNATE) {
                 if (settings.getAuthenticationType() != storedData.authType) {
@@ -403,8 +403,8 @@ public class LoginSettingsHelper {
     }
 
     public final void reloadState() {
-        if (token != null && token.getAuthMetaData() != null) {
-            authMetaData = token.getAuthMetaData();
+        if (token != null && token.authType != null) {
+            authMetaData = token.authType;
             passcodeSettings = new PasscodeSettings(authMetaData.passcodePolicy);
         } else {
             AuthMetaData onDeviceAuthMetaData = context instanceof AppComponent

@@ -166,10 +166,10 @@ public class WipeHandler {
                     }
 
                     if (token != null) {
-                        AuthMetaData metaData = token.getAuthMetaData();
+                        AuthMetaData metaData = token.authType;
                         if (metaData != null && metaData.isUserAuthenticated) {
                             metaData.isUserAuthenticated = false;
-                            token.timestamp = TokenUtil.currentTime();
+                            token.version = TokenUtil.currentUtcTimeMillis();
                             ((AppComponent) context).getTokenStore().saveToken(token);
                             ChannelStore channelStore = (ChannelStore) context;
                             Channel channel = channelStore.getChannel(DefaultTokenChannel.buildChannelId(context));

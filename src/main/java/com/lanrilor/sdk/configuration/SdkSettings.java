@@ -279,7 +279,7 @@ public class SdkSettings extends BaseConfiguration implements ConfigurationKeys,
         // still passed on.
         if (context instanceof AppComponent && SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
             Token token = ((AppComponent) context).getTokenStore().getToken();
-            if (token != null && token.getAuthMetadata() != null && token.timestamp > lastSettingsFetchTime) {
+            if (token != null && token.authType != null && token.version > lastSettingsFetchTime) {
                 Logger2.debug(logTag3, "updateTokenSDKConfig: Updating token AuthMetadata is unnecessary");
                 return;
             }
