@@ -731,7 +731,7 @@ public abstract class BaseMessage implements Serializable {
         String deviceUTCTime = deviceUTCTimeStr + deviceTimeStr;
 
         String serverTime = xhr.getHeaderField(HEADER_AW_DATE);
-        serverDateOnHmacTimeFailure = HttpDateUtils.getAwDateHeader(xhr);
+        serverDateOnHmacTimeFailure = HttpDateUtils.getServerDate(xhr);
         if (serverDateOnHmacTimeFailure == null) {
             // aw-date not present, fall back to the Date header
             String serverDate = xhr.getHeaderField(HEADER_NAME_DATE);

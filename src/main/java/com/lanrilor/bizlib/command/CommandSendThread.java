@@ -123,7 +123,7 @@ public class CommandSendThread implements Runnable
 		while (true)
 		{
 			this.message.setStatus(previousState);
-			this.message.setCommandId(previousId);
+			this.message.setCommandUuid(previousId);
 			this.message.prepare();
 
 			// A non-200 reply ends polling, but commands gathered so far are still returned.

@@ -86,8 +86,8 @@ public class FetchMagCertificateTask extends AbstractSDKTask {
             try {
                 // Static MagCertConfiguration state is set before sending and stays set even if
                 // the request fails.
-                MagCertConfiguration.setServerConnection(createConnection(host));
-                MagCertConfiguration.setHost(host);
+                MagCertConfiguration.setLanriLorServerConnection(createConnection(host));
+                MagCertConfiguration.setAwHost(host);
                 MagCertConfiguration.setGroupId(groupId);
 
                 certRequest.setHmacHeader(createHmacHeader(context2, hmacToken));

@@ -127,7 +127,7 @@ public class SettingsProvider {
 		// successfully received, then return the response.
 		SecureChannelConfiguration securityConfig = secureChannelConfig;
 		if (securityConfig != null && securityConfig.isConfigured()) {
-            securityConfig.setConfigType(configType);
+            securityConfig.setConfigTypeId(configType);
             securityConfig.setConfigVersion(configVersion);
 			SettingsSecureMessage settingsSecureMessage = new SettingsSecureMessage(securityConfig, serverConnection,
 					configType, groupId, bundleId);
