@@ -40,7 +40,7 @@ public class BeaconMessage extends HttpPostMessage implements SecureMessageListe
     }
 
     @Override
-    public String getMessageName()
+    public String getRequestType()
     {
         return beaconName;
     }
@@ -52,7 +52,7 @@ public class BeaconMessage extends HttpPostMessage implements SecureMessageListe
     }
 
     @Override
-    public Map<String, String> getMessageHeaders()
+    public Map<String, String> getHeaders()
     {
         return null;
     }

@@ -46,7 +46,7 @@ public class CommandMessage extends HttpPostMessage implements SecureMessageList
     }
 
     @Override
-    public String getMessageName()
+    public String getRequestType()
     {
         return commandProcessorName;
     }
@@ -58,7 +58,7 @@ public class CommandMessage extends HttpPostMessage implements SecureMessageList
     }
 
     @Override
-    public Map<String, String> getMessageHeaders()
+    public Map<String, String> getHeaders()
     {
         return null;
     }

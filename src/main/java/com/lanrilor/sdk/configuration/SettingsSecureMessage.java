@@ -47,7 +47,7 @@ public class SettingsSecureMessage extends HttpPostMessage implements SecureMess
     }
 
     @Override
-    public String getEndPoint() {
+    public String getRequestType() {
         return REQUEST_URL;
     }
 
@@ -67,7 +67,7 @@ public class SettingsSecureMessage extends HttpPostMessage implements SecureMess
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getHeaders() {
         return MapHelper.pairToMap("config", configType);
     }
 

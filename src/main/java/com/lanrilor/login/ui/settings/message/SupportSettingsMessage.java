@@ -40,7 +40,7 @@ public class SupportSettingsMessage extends HttpPostMessage implements SecureMes
     }
 
     @Override
-    public String getRequestName() {
+    public String getRequestType() {
         return "supportInfo";
     }
 
@@ -79,7 +79,7 @@ public class SupportSettingsMessage extends HttpPostMessage implements SecureMes
     }
 
     @Override
-    public Map<String, String> getQueryParams() {
+    public Map<String, String> getHeaders() {
         return Map.of("msg", "sdk");
     }
 
