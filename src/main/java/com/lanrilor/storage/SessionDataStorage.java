@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SessionDataStorage
 {
 
-    private final SessionDataStorageService.Callback callback;
+    private final SessionDataStorageService.SessionDataHandler callback;
     private final AtomicReference<Bundle> bundleRef = new AtomicReference<>();
     private final ConcurrentLinkedQueue<CountDownLatch> pendingLatches;
     private final WeakReference<Context> contextRef;
@@ -55,9 +55,9 @@ public class SessionDataStorage
         contextRef = new WeakReference<>(context.getApplicationContext());
         pendingLatches = new ConcurrentLinkedQueue<>();
 
-        callback = new SessionDataStorageService.Callback(callbackLooper) {
+        callback = new SessionDataStorageService.SessionDataHandler(callbackLooper) {
             @Override
-            protected void onDataLoaded(String dataName, Bundle bundle) {
+            public void onDataReceived(String dataName, Bundle bundle) {
                 notifyLoaded(bundle);
             }
         };
@@ -72,7 +72,7 @@ public class SessionDataStorage
     public boolean startLoading() {
 
         // Starts a new load even if a bundle is already in memory.
-        SessionDataStorageService.loadData(contextRef.get(), dataName, callback);
+        SessionDataStorageService.requestSessionData(contextRef.get(), dataName, callback);
 
         // Always true, so loadAndWait always registers its latch and waits.
         return true;
@@ -133,7 +133,7 @@ public class SessionDataStorage
 
         // Persists first, then replaces the in-memory copy; a null bundle is passed through to
         // both.
-        SessionDataStorageService.saveData(contextRef.get(), dataName, bundle);
+        SessionDataStorageService.storeSessionData(contextRef.get(), dataName, bundle);
         setBundle(bundle);
 
         return result;
@@ -151,7 +151,7 @@ public class SessionDataStorage
         if (!result) {
             // Consulted only when memory is empty; this checks storage and does not load anything
             // into memory.
-            result = SessionDataStorageWorkerReceiver.hasStoredData(contextRef.get());
+            result = SessionDataStorageWorkerReceiver.hasScheduledData(contextRef.get());
         }
 
         return result;
