@@ -54,7 +54,7 @@ public class DefaultSDKKeyStore implements SDKKeyStore
      * Keys are weak, so a listener with no other strong reference can be collected and silently
      * stop receiving updates. The value is unused; the map acts as a set.
      */
-    private final Map<Listener, Object> listeners = Collections.synchronizedMap(new WeakHashMap<Listener, Object>());
+    private final Map<KeyStoreListener, Object> listeners = Collections.synchronizedMap(new WeakHashMap<KeyStoreListener, Object>());
 
     private final OpenSSLWrapper openSSLWrapper;
     private final SharedPreferences preferences;
@@ -391,7 +391,7 @@ public class DefaultSDKKeyStore implements SDKKeyStore
     {
         // The snapshot holds strong references, so listeners cannot be collected before delivery.
         // Listeners added or removed after this point do not affect this notification.
-        final ArrayList<Listener> listenerList = new ArrayList<>(listeners.keySet());
+        final ArrayList<KeyStoreListener> listenerList = new ArrayList<>(listeners.keySet());
 
         // Callbacks always run later on the main thread, even when the save itself was made on the
         // main thread.
@@ -400,23 +400,23 @@ public class DefaultSDKKeyStore implements SDKKeyStore
             @Override
             public void run()
             {
-                for (Listener listener : listenerList)
+                for (KeyStoreListener listener : listenerList)
                 {
-                    listener.onCertificateUpdated(alias);
+                    listener.onEntryChanged(alias);
                 }
             }
         });
     }
 
     @Override
-    public void addListener(Listener listener)
+    public void addListener(KeyStoreListener listener)
     {
         // Adding the same listener twice has no extra effect.
         listeners.put(listener, null);
     }
 
     @Override
-    public void removeListener(Listener listener)
+    public void removeListener(KeyStoreListener listener)
     {
         listeners.remove(listener);
     }
