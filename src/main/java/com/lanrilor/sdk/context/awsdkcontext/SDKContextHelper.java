@@ -1494,7 +1494,7 @@ public class SDKContextHelper
                     statusMessage.send();
                     // Only HTTP 200 counts as success. A malformed URL and any other response code
                     // both map to SDK_SERVER_COMMUNICATION_FAILED.
-                    if (statusMessage.getResponseCode() == HttpURLConnection.HTTP_OK)
+                    if (statusMessage.getResponseStatusCode() == HttpURLConnection.HTTP_OK)
                     {
                         return wrapResult(requestCode, statusMessage.getResponse());
                     }
@@ -1553,12 +1553,12 @@ public class SDKContextHelper
                 {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
                 }
-                if (userInformationMessage.getResponseCode() != HttpURLConnection.HTTP_OK)
+                if (userInformationMessage.getResponseStatusCode() != HttpURLConnection.HTTP_OK)
                 {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
 
                 }
-                UserInformationMessage.AWUserInformation userInformation = userInformationMessage.getUserInformation();
+                UserInformationMessage.UserInfo userInformation = userInformationMessage.getInfo();
                 // The email is stored only when non-empty. An empty value leaves the previously
                 // stored email in place.
                 if (!TextUtils.isEmpty(userInformation.email))
@@ -1618,11 +1618,11 @@ public class SDKContextHelper
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
                 }
 
-                if (secureMessage.getResponseCode() == HttpURLConnection.HTTP_OK)
+                if (secureMessage.getResponseStatusCode() == HttpURLConnection.HTTP_OK)
                 {
                     // The response code is read from the secure wrapper, while the payload is read
                     // from the inner settings message.
-                    return wrapResult(requestCode, settingsMessage.getResponse());
+                    return wrapResult(requestCode, settingsMessage.getSupportInfo());
                 }
                 else
                 {
@@ -1674,7 +1674,7 @@ public class SDKContextHelper
 
                 // Success reports true. Every non-200 response maps to
                 // SDK_SERVER_COMMUNICATION_FAILED.
-                if (unEnrollConsoleMessage.getResponseCode() == HttpURLConnection.HTTP_OK)
+                if (unEnrollConsoleMessage.getResponseStatusCode() == HttpURLConnection.HTTP_OK)
                 {
                     return wrapResult(requestCode, true);
                 }
