@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.SharedFlow
 
 @Composable
 fun DiagnosticScreen(viewModel: DiagnosticViewModel = viewModel()) {
-    val results by viewModel.eagerResults.collectAsState()
-    val scanResults by viewModel.scanResults.collectAsState()
-    val isAutoScanEnabled by viewModel.isAutoScanEnabled.collectAsState()
+    val results by viewModel.eagerResultsFlow.collectAsState()
+    val scanResults by viewModel.scanResultsFlow.collectAsState()
+    val isAutoScanEnabled by viewModel.scanningFlow.collectAsState()
     val timeoutMillis by viewModel.scanTimeoutMillis.collectAsState()
 
     DiagnosticScreen(
@@ -41,7 +41,7 @@ fun DiagnosticScreen(viewModel: DiagnosticViewModel = viewModel()) {
         scanResults = scanResults,
         autoScanEnabled = isAutoScanEnabled,
         timeoutMillis = timeoutMillis,
-        scanStates = viewModel.scanStates,
+        scanStates = viewModel.uiEvents,
         onRunScan = { viewModel.startScan() },
         generateReport = { viewModel.generateReport() },
         onCancelScan = { viewModel.requestShare() },
@@ -127,10 +127,10 @@ fun DiagnosticScreen(
 
     Scaffold(
         topBar = {
-            DiagnosticHeader(onShare = { showDialog = true }, onCancel = onCancelScan)
+            DiagnosticHeader(onFeedbackClick = { showDialog = true }, onSendClick = onCancelScan)
         },
         bottomBar = {
-            DiagnosticFooter(onRunScan = onRunScan)
+            DiagnosticFooter(onScanClick = onRunScan)
         },
         containerColor = MaterialTheme.colorScheme.surface
     ) { innerPadding ->
@@ -169,9 +169,9 @@ fun DiagnosticScreenContent(
                     // the user has toggled get an entry in expandedCategories.
                     val isExpanded = expandedCategories[eagerCategoryKey] ?: true
                     ResultCard(
-                        title = category,
+                        category = category,
                         results = items,
-                        expanded = isExpanded,
+                        isExpanded = isExpanded,
                         onToggle = {
                             expandedCategories[eagerCategoryKey] = !isExpanded
                         }
@@ -191,9 +191,9 @@ fun DiagnosticScreenContent(
                         }
                         )
                     ResultCard(
-                        title = category,
+                        category = category,
                         results = items,
-                        expanded = isExpanded,
+                        isExpanded = isExpanded,
                         onToggle = {
                             expandedCategories[scanCategoryKey] = !isExpanded
                         }
