@@ -7,8 +7,8 @@ import app.logging11.Logger2;
 import com.jalvidor.emailcommon.mail.Body;
 import com.jalvidor.emailcommon.mail.Multipart;
 import com.jalvidor.emailcommon.mail.Part;
-import app.mail.body.MessagePart;
-import app.mail.rfc822.MimeBodyPart;
+import com.jalvidor.emailcommon.internet.MimeBodyPart;
+import com.jalvidor.emailcommon.mail.BodyPart;
 import app.mail.rfc822.MimePart;
 
 import com.jalvidor.common.logging.LogTags;
@@ -389,7 +389,7 @@ public class SmimeUtil {
 
     @n0_2
     @Deprecated
-    public MessagePart toBodyPart(@n0_2 Message incomingMessage) throws MessagingException {
+    public BodyPart toBodyPart(@n0_2 Message incomingMessage) throws MessagingException {
         // Only the body, the content type and the two headers below are carried over. All other
         // headers of the message are dropped.
         MimeBodyPart outodingPart = new MimeBodyPart(incomingMessage.getBody(), incomingMessage.getContentType());

@@ -2,15 +2,15 @@ package smime.sign
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.mail.body.MessagePart
-import body.Multipart
 import com.jalvidor.UnrecoverableException
-import com.jalvidor.email.smime.OpenSslBasedSigner
+import com.jalvidor.email.smime.SmimeSigner as OpenSslBasedSigner
 import com.jalvidor.email.smime.PolicyAlgorithms
+import com.jalvidor.emailcommon.mail.BodyPart
 import com.jalvidor.emailcommon.mail.CertificateValidationException
 import com.jalvidor.emailcommon.mail.Message
 import com.jalvidor.emailcommon.mail.MessagingException
-import mime.MimeMultipart
+import com.jalvidor.emailcommon.mail.Multipart
+import app.mail.rfc822.MimeMultipart
 import app.mail.rfc822.MimePart
 import smime.SmimeUtil
 import java.io.ByteArrayInputStream
@@ -48,20 +48,20 @@ internal class SecureMessageSigner @JvmOverloads @Throws(CertificateValidationEx
 
         // This message object is the one returned; it keeps the headers read from the file, and
         // only its body is replaced in attachSignature.
-        val message = cryptoUtil.loadMessageFile(messageFile)
+        val message = cryptoUtil.loadMessage(messageFile)
 
-        val unsignedPart = cryptoUtil.makeBodyPartFromMessage(message)
+        val unsignedPart = cryptoUtil.toBodyPart(message)
 
         // The signature is computed over exactly these bytes, so the part attached beside it is
         // rebuilt below from the same file by the same call.
-        val unsignedBytes = cryptoUtil.toByteArrayAndDestroy(unsignedPart)
+        val unsignedBytes = cryptoUtil.getPartBytes(unsignedPart)
 
 
         // A null algorithm is passed through unchanged.
-        val signedBytes = openSslBasedSigner.signBytes(accountId, unsignedBytes, digesName)
+        val signedBytes = openSslBasedSigner.sign(accountId, unsignedBytes, digesName)
 
-        // the first body part was destroyed when converted to bytes, so build a fresh one from the file
-        val updatedBodyPart = cryptoUtil.makeBodyPartFromMessage(cryptoUtil.loadMessageFile(messageFile))
+        // the attached part is built afresh from the file, not reused from the bytes above
+        val updatedBodyPart = cryptoUtil.toBodyPart(cryptoUtil.loadMessage(messageFile))
 
         attachSignature(message, updatedBodyPart, signedBytes)
 
@@ -74,7 +74,7 @@ internal class SecureMessageSigner @JvmOverloads @Throws(CertificateValidationEx
      * @param mimePart the signed message
      */
     @Throws(MessagingException::class)
-    fun findSignaturePart(mimePart: MimePart): MessagePart {
+    fun findSignaturePart(mimePart: MimePart): BodyPart {
         // A body that is not a Multipart skips the search and ends in the exception below.
         val multipart = mimePart.body as? Multipart
 
@@ -104,13 +104,13 @@ internal class SecureMessageSigner @JvmOverloads @Throws(CertificateValidationEx
 
 
     @Throws(UnrecoverableException::class)
-    fun attachSignature(message: Message, bodyPart: MessagePart, signedBytes: ByteArray?) {
+    fun attachSignature(message: Message, bodyPart: BodyPart, signedBytes: ByteArray?) {
         try {
             val signedMessage = MimePart(ByteArrayInputStream(signedBytes), false)
             val signaturePart = findSignaturePart(signedMessage)
             // The new body reuses the signed output's content type, so its multipart type and
             // parameters carry over to the rebuilt message.
-            val multipartMessageBody: Multipart = MimeMultipart(signedMessage.contentType)
+            val multipartMessageBody = MimeMultipart(signedMessage.contentType)
 
             // Order matters: multipart/signed puts the signed content first and the signature
             // second.

@@ -2,17 +2,16 @@ package smime.sign
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.mail.body.BodyPart
-import app.mail.body.MessagePart
 import com.jalvidor.UnrecoverableException
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.email.smime.PolicyAlgorithms
+import com.jalvidor.emailcommon.mail.Body
 import com.jalvidor.emailcommon.mail.MessagingException
 import com.vmware.spongycastle.smime.signer.SignerInitializerException
 import app.smime.SmimeController
 import app.logging11.LogRedactor
 import logging.Logger
-import mime.MimeMultipart
+import app.mail.rfc822.MimeMultipart
 import app.mail.rfc822.MimePart
 import app.smime2.SigningError
 import app.smime2.SigningFailed
@@ -88,7 +87,7 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
         FileInputStream(fileContainingMessageToSign).use { initialFileStream ->
 
             // re-serialize the message as a body part before signing it
-            val additionalStream = MimePart(initialFileStream).makeBodyPartFromMessageAsBytes()
+            val additionalStream = SmimeUtil(context).run { getPartBytes(toBodyPart(MimePart(initialFileStream))) }
 
 
             // What gets signed is the message re-serialized as a body part, not the raw file
@@ -124,7 +123,7 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
             // Null when no algorithm is given; the null is passed to the controller as is.
             val digestNameText = digestName(digestName)
 
-            return smimeManager.signWithOptions(stream, signingKey, signingCertificate, additionalCertificates, digestNameText)
+            return smimeManager.signWithOptions(stream, signingKey, signingCertificate, additionalCertificates, digestNameText).sign()
         } catch (e: SignerInitializerException) {
             // Only initializer failures are wrapped; other exceptions from the controller
             // propagate unchanged.
@@ -154,24 +153,24 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
         return null
     }
 
-    fun unwrapSignResult(signResult: SigningResult): BodyPart {
+    fun unwrapSignResult(signResult: SigningResult): Body {
 
         Logger.verbose(logTag, "About to attempt signing")
 
         // Each failure kind is logged and rethrown as UnrecoverableException; only success yields
         // a body.
-        when (val result = signResult.result) {
+        when (val result = signResult) {
 
             is SigningSuccess -> return parseSignedBody(result)
 
             is SigningFailed -> {
-                Logger.error(logTag, "Signing failed " + result.readFailureMessage())
-                throw UnrecoverableException(result.readFailureMessage())
+                Logger.error(logTag, "Signing failed " + result.failureMessage)
+                throw UnrecoverableException(result.failureMessage)
             }
 
             is SigningError -> {
-                Logger.errorWithThrowable(logTag, result.cause, "Signing failed with exception " + result.message)
-                throw UnrecoverableException(result.message, result.cause)
+                Logger.errorWithThrowable(logTag, result.actualException, "Signing failed with exception " + result.exceptionMessage)
+                throw UnrecoverableException(result.exceptionMessage, result.actualException)
             }
 
             else -> {
@@ -190,10 +189,10 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
      * @return the body of the signed message
      */
     @Throws(UnrecoverableException::class)
-    fun parseSignedBody(signedSuccess: SigningSuccess): BodyPart {
+    fun parseSignedBody(signedSuccess: SigningSuccess): Body {
         Logger.info(logTag, "Signing using SC successful")
 
-        signedSuccess.readSignedContent().use { initialInStream ->
+        signedSuccess.signedContent.use { initialInStream ->
 
             val signedContent =  MimePart(initialInStream)
 
@@ -214,7 +213,7 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
         try {
             // Content is masked by LogRedactor before logging; a failure to serialize it is only
             // logged, so logging can never stop a signing.
-            Logger.verbose(logTag, "signed content : %s", LogRedactor.maskIfSensitive(Arrays.toString(signedContent.contentBytes())))
+            Logger.verbose(logTag, "signed content : %s", LogRedactor.maskIfSensitive(Arrays.toString(SmimeUtil(context).getMessageBytes(signedContent))))
 
         } catch (e: IOException) {
             Logger.verboseWithThrowable(logTag, e, "failed to print signed content")
@@ -242,8 +241,8 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
     @Throws(UnrecoverableException::class)
     fun checkIsSmimeMessage(signedContent: MimePart) {
 
-        if (!signedContent.isSmime()) {
-            Logger.verbose(logTag, "Actual content : %s", LogRedactor.maskIfSensitive(Arrays.toString(signedContent.contentBytes())))
+        if (!signedContent.isSmimeMessage()) {
+            Logger.verbose(logTag, "Actual content : %s", LogRedactor.maskIfSensitive(Arrays.toString(SmimeUtil(context).getMessageBytes(signedContent))))
 
             throw UnrecoverableException("Signed content returned was not a SMIME message")
         }
@@ -267,7 +266,7 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
         }
     }
 
-    fun checkSignaturePartPresent(body: BodyPart) {
+    fun checkSignaturePartPresent(body: Body) {
         // Anything other than a MimeMultipart, such as a single part, is rejected with the body in
         // the message.
         val multiPartBody = body as? MimeMultipart
@@ -276,8 +275,8 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
             val cryptoUtil = SmimeUtil(context)
             var foundSignaturePart = false
             // Only presence matters, so the search stops at the first signature part.
-            for (part in multiPartBody.parts) {
-                if (cryptoUtil.isSignaturePart(part as MessagePart)) {
+            for (i in 0 until multiPartBody.count) {
+                if (cryptoUtil.isSignaturePart(multiPartBody.getBodyPart(i))) {
                     foundSignaturePart = true
                     break
                 }
@@ -296,7 +295,7 @@ internal class SpongyCastleSigner(val context: Context) : SmimeSigner {
     /**
      * Load the message from the file and replace its body
      */
-    fun createMessageWithBody(fileContainingMessageToSign: File, body: BodyPart): MimePart {
+    fun createMessageWithBody(fileContainingMessageToSign: File, body: Body): MimePart {
 
         FileInputStream(fileContainingMessageToSign).use { initialFileIn ->
 
