@@ -707,6 +707,12 @@ public class BoxerApplication extends SecureApplication
         }
     }
 
+    /** AccountPreferences: the flag setMockedProfileImpl stores. */
+    @Override
+    public boolean isMockedConsoleEnabled() {
+        return INSTANCE != null && INSTANCE.usingMockedConsoleProfile;
+    }
+
     @Override
     public void refreshPoliciesImpl() {
         try {

@@ -46,7 +46,7 @@ import app.secure.UpdateListener;
  * instance, and wipes restriction data when a managed account is deleted.
  */
 public abstract class SecureApplication extends AWApplication  implements AppSecured,
-        ManagedAccountDeletionBroadcastReceiver.DeletionListener {
+        ManagedAccountDeletionBroadcastReceiver.DeletionListener, app.security4.AccountPreferences {
     /**
      * Set by the constructor, so it holds the most recently created application object. The static
      * restartApp dereferences it, so it must be set before that is called.
@@ -306,6 +306,38 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     @Override
     public void refreshPolicies() {
         instance.refreshPoliciesImpl();
+    }
+
+    /** The graph's AccountPreferences (app.security4.ApplicationModule hands out the application): the AppSecured members of the same meaning. */
+    @Override
+    public void addListener(@NonNull UpdateListener listener) {
+        addAccountListener(listener);
+    }
+
+    @Override
+    public void removeListener(@NonNull UpdateListener listener) {
+        removeAccountListener(listener);
+    }
+
+    @Override
+    public void awaitAppRestrictions() {
+        refreshPolicies();
+    }
+
+    @Override
+    public void setMockedConsoleEnabled(boolean enabled) {
+        setUseMockedConsoleProfile(enabled);
+    }
+
+    @Override
+    public void clearSecureData() {
+        wipeData();
+    }
+
+    @NonNull
+    @Override
+    public AttachmentStorageProvider getStorageModule() {
+        return getSecurityConfig();
     }
 
     @Override
