@@ -286,7 +286,7 @@ public class AuthFlowController implements AuthFlow,
                 try {
                     signOut();
                 } catch (IllegalContentStateException ex) {
-                    logger.failure(tag, ex.getMessage() + " : " + ex.b());
+                    logger.error(tag, ex.getMessage() + " : " + ex.b());
                 }
             }
         });
@@ -330,7 +330,7 @@ public class AuthFlowController implements AuthFlow,
                 try {
                     initAppAuth();
                 } catch (IllegalContentStateException ex) {
-                    logger.failure(tag, ex.getMessage() + " : " + ex.b());
+                    logger.error(tag, ex.getMessage() + " : " + ex.b());
                 }
             }
         });
@@ -437,7 +437,7 @@ public class AuthFlowController implements AuthFlow,
     @Override
     public void execute(@p0_2 String accessToken, @p0_2 String idToken, @p0_2 AuthorizationException error) {
         if(error != null){
-            logger.failure(tag, "execution issues with exception: "
+            logger.error(tag, "execution issues with exception: "
                     + error.toString());
         }
     }
@@ -459,7 +459,7 @@ public class AuthFlowController implements AuthFlow,
     @Override
     public void onTokenRequestCompleted(@p0_2 TokenResponse response, @p0_2 AuthorizationException error) {
         if(error != null){
-            logger.failure(tag, "Token request completed with exception: "
+            logger.error(tag, "Token request completed with exception: "
                        + error.toString());
         }
         //create result intent that can hold the access token, refresh token and expiry.
@@ -475,7 +475,7 @@ public class AuthFlowController implements AuthFlow,
                 try {
                     messenger.send(msg);
                 } catch (RemoteException e) {
-                    logger.failure(tag, e.toString());
+                    logger.error(tag, e.toString());
                 }
             }
         }
@@ -541,7 +541,7 @@ public class AuthFlowController implements AuthFlow,
         try {
             warmUpLatch.await();
         } catch (InterruptedException ex) {
-            logger.warning(tag, "Interrupted while waiting for auth intent");
+            logger.warn(tag, "Interrupted while waiting for auth intent");
         }
         cancelIntent.putExtra("failed", true);
         cancelIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
