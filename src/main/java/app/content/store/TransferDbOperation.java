@@ -6,6 +6,7 @@ import com.lanrilor.contentsdk.entities.FileLocalId;
 import com.lanrilor.contentsdk.entities.TransferEntity;
 import com.lanrilor.contentsdk.entities.TransferEntityDao;
 import com.lanrilor.contentsdk.enums.DocumentTypeFilterOptions;
+import com.lanrilor.contentsdk.enums.FileType;
 
 import app.content4.TransferDao;
 import app.logging.Logger2;
@@ -216,9 +217,9 @@ public class TransferDbOperation implements TransferDao {
      */
     @NonNull
     private List<TransferEntity> getFilteredTransfers(@NonNull List<DocumentTypeFilterOptions> fileTypes) {
-        // Each option expands to file type strings. Duplicates across options do no harm, since
-        // the list is only used with contains.
-        List<String> acceptedFileTypes = new ArrayList<>();
+        // Each option expands to file types. Duplicates across options do no harm, since the list
+        // is only used with contains.
+        List<FileType> acceptedFileTypes = new ArrayList<>();
         for (DocumentTypeFilterOptions fileType : fileTypes) {
             acceptedFileTypes.addAll(FileTypeFilter.INSTANCE.getFileTypes(fileType));
         }
