@@ -349,7 +349,7 @@ public class IrmTemplatesDialog extends DialogFragment implements AdapterView.On
             @NonNull final LayoutInflater inflater,
             @Nullable ViewGroup container) {
 
-        TemplatesBinding binding = TemplatesBinding.inflateWithParent
+        TemplatesBinding binding = TemplatesBinding.inflate
                 (inflater, container, false);
 
         this.toolbar = binding.policesToolbar;
