@@ -107,7 +107,7 @@ public class DefaultWebLinkLauncher implements WebLinkLauncher {
                 return openFile(context, entity.getLogicalFilePath(), entity.getName(), new AttachmentFileInfo(entity.getSize(), true));
             }
         } catch (InterruptedException | ExecutionException e) {
-            Logger2.logThrowable(logTag, e, "unable to open file entity");
+            Logger2.errorWithThrowable(logTag, e, "unable to open file entity");
         }
         return false;
     }

@@ -128,7 +128,7 @@ public class DataStoreUploadTask extends BaseUploadTask {
             //Uploading the file using the stream available
             responseString = uploadRequest.send(uploadUrl, inputStream, authHeader, headers, this);
         } catch (NetworkException e) {
-            logger.warning(TAG, "Exception in send : " + e.getMessage());
+            logger.warn(TAG, "Exception in send : " + e.getMessage());
             // A network failure returns false without calling onTransferFailed, unlike the
             // failures in doInBackground.
             return false;
@@ -172,7 +172,7 @@ public class DataStoreUploadTask extends BaseUploadTask {
             }
             setCancelled(true);
         } catch (Exception e) {
-            logger.warning(TAG, "Exception during cancellation : " + e.getMessage());
+            logger.warn(TAG, "Exception during cancellation : " + e.getMessage());
         }
     }
 
