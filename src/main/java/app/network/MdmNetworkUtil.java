@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.lanrilor.core.ConnectivityConfigParser;
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility;
 import com.lanrilor.storage.PreferenceErrorListener;
 
@@ -483,7 +484,7 @@ public class MdmNetworkUtil {
 
                 if (!TextUtils.isEmpty(content)) {
                     //Create an instance of the NetworkConfigParser to retrieve the values.
-                    CalendarEvent2 parser = new CalendarEvent2(content);
+                    ConnectivityConfigParser parser = new ConnectivityConfigParser(content);
 
                     //Parse the XML and obtain the values.
                     parser.parse();
