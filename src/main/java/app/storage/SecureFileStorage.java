@@ -110,7 +110,7 @@ public class SecureFileStorage implements FileStorage {
         // Only a materialized entry is wiped: its physical file first, then the logical entry.
         if(logicalFile.isMaterialized()){
             FileUtils2.deleteRecursively(logicalFile.getFile());
-            logicalFile.delete();
+            logicalFile.delete2();
         }else{
             Logger2.error(LOG_TAG, "SF - Wipe path does not exist "+ path);
         }
