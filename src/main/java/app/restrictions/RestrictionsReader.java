@@ -43,7 +43,7 @@ public class RestrictionsReader implements RestrictionsSource {
     @Override
     public void readAccountRestrictions(final long accountId, @n0_2 final AccountRestrictionsCallback callback) {
         AppComponent.get().backgroundExecutor().submit(0, () -> loadAccountPolicy(accountId, callback))
-                .onError(e -> Logger2.errorWithThrowable(TAG, e, "Error in reading account restrictions"));
+                .withFailureCallback(e -> Logger2.errorWithThrowable(TAG, e, "Error in reading account restrictions"));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class RestrictionsReader implements RestrictionsSource {
         AppComponent.get().backgroundExecutor().submit(0,
                 () -> callback.onLoaded(new AggregateRestrictions(AppComponent.get().mdmPolicy(),
                         AppComponent.get().policyStore().getAggregatePolicy())))
-                .onError(e -> Logger2.errorWithThrowable(TAG, e, "Error in reading app restrictions"));
+                .withFailureCallback(e -> Logger2.errorWithThrowable(TAG, e, "Error in reading app restrictions"));
     }
 
     public final void loadAccountPolicy(final long accountId,
@@ -59,7 +59,7 @@ public class RestrictionsReader implements RestrictionsSource {
         String emailAddress = ProviderQueries.getFirstRowString(context, ContentUris.withAppendedId(Account.CONTENT_URI, accountId), new String[]{"emailAddress"}, null, null, null, 0);
         if (emailAddress == null) {
             // The callback gets null first. The exception that follows is then logged by the
-            // submit's onError handler.
+            // submit's failure callback.
             callback.onLoaded(null);
             throw new IllegalStateException("No account found for " + accountId);
         }
