@@ -245,11 +245,11 @@ public class Message implements Parcelable, HtmlMessage {
     }
 
     public Message(Context context, MimePart mimeMessage, Uri emailFileUri) throws MessagingException {
-        setFrom(Address.toHeaderString(mimeMessage.getFrom()));
-        setTo(Address.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.TO)));
-        setCc(Address.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.CC)));
-        setBcc(Address.toHeaderString(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.BCC)));
-        setReplyTo(Address.toHeaderString(mimeMessage.getReplyTo()));
+        setFrom(Address.toHeader(mimeMessage.getFrom()));
+        setTo(Address.toHeader(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.TO)));
+        setCc(Address.toHeader(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.CC)));
+        setBcc(Address.toHeader(mimeMessage.getRecipients(com.jalvidor.emailcommon.mail.Message.RecipientType.BCC)));
+        setReplyTo(Address.toHeader(mimeMessage.getReplyTo()));
         messageIdHeader = mimeMessage.getMessageId();
         // Same order: defaults first, then parseMimeMessage sets bodies and attachments.
         initializeDefaults(mimeMessage.getSentDate(), mimeMessage.getInternalDate());
