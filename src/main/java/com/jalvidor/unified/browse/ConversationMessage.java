@@ -63,7 +63,7 @@ public final class ConversationMessage extends Message {
      */
     public boolean hasConversation() {
         final MessageCursor cursor = controller.getMessageCursor();
-        return cursor != null && cursor.hasConversation();
+        return cursor != null && cursor.getConversation() != null;
     }
 
     public Conversation getConversation() {
@@ -102,7 +102,7 @@ public final class ConversationMessage extends Message {
         if (cursor != null) {
             // The cursor's copy is looked up by messageId and kept in step with this one. If the
             // cursor lacks it, only this object changes.
-            final Message msg = cursor.getMessage(messageId);
+            final Message msg = cursor.getMessageById(messageId);
             if (msg != null) {
                 msg.starred = newValue;
             }
