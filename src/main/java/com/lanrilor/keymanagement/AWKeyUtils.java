@@ -202,7 +202,7 @@ public class AWKeyUtils {
      */
     public static boolean isKeyPresent(@NonNull Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return SessionDataStorageWorkerReceiver.hasSessionData(context);
+            return SessionDataStorageWorkerReceiver.hasScheduledData(context);
         }
         else {
             AWAlarmManager awAlarmManager = AWAlarmManager.getInstance(context);

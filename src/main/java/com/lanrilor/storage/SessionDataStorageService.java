@@ -225,11 +225,11 @@ public class SessionDataStorageService extends AWJobIntentService
             {
                 Logger.logTaggedDebug(TAG, "onGetData: data map is empty");
                 PendingIntent pendingIntent = SessionDataStorageWorkerReceiver
-                        .findAlarmIntent(this);
+                        .getScheduledIntent(this);
                 if (null != pendingIntent)
                 {
                     Logger.logTaggedDebug(TAG, "onGetData: retrieving data map from alarm manager");
-                    SessionDataStorageWorkerReceiver.retrieveData(this, pendingIntent);
+                    SessionDataStorageWorkerReceiver.fireAlarm(this, pendingIntent);
                 }
             }
             String key = intent.getStringExtra(EXTRA_NAME);
@@ -294,6 +294,6 @@ public class SessionDataStorageService extends AWJobIntentService
 
     private void publishSessionData()
     {
-        SessionDataStorageWorkerReceiver.saveData(this, getSessionData());
+        SessionDataStorageWorkerReceiver.scheduleAlarm(this, getSessionData());
     }
 }

@@ -307,7 +307,7 @@ public class AWWebViewDelegate implements IHttpHandler {
         KeyStore store = CertAuthUtils.loadKeyStore();
         // The cached keystore is used only if it loads and the stored alias is valid. A missing
         // preference is checked as an empty alias.
-        if (store != null && sdkContext.getKeyStore().isValidAlias(sdkContext.getDefaultSharedPreferences().getString("awIACertAuthAlias", ""))) {
+        if (store != null && sdkContext.getKeyStore().isAliasValid(sdkContext.getDefaultSharedPreferences().getString("awIACertAuthAlias", ""))) {
             CertAuthUtils.proceedWithKeyStore(store, request);
         } else {
             Context context = webView.getContext();
