@@ -428,6 +428,8 @@ public final class DaggerBoxerComponent {
             // @Singleton @Inject constructor(context, mdmConfig).
             x509CertificateVerifierFactoryProvider = DoubleCheck.provider(() -> new X509CertificateVerifierFactory(contextProvider.get(),
                     getMdmConfig()));
+            // @Singleton @Inject constructor(context).
+            healthCheckAssistantProvider = DoubleCheck.provider(() -> new app.healthcheck.HealthCheckAssistant(contextProvider.get()));
             // SecurityPolicyModule and DevicePolicyManagerProxyModule (@Singleton; not in ApplicationComponent's list), through their
             // generated proxies.
             // ScepCertFetcherModule (@Singleton, ApplicationComponent's list).
@@ -984,6 +986,15 @@ public final class DaggerBoxerComponent {
             target.appWrapper = getAwApplicationWrapper();
         }
 
+        /** Its four @Inject fields (no generated injector stands for it). */
+        @Override
+        public void injectSecureActivityDelegate(com.jalvidor.common.activity.SecureActivityDelegate target) {
+            target.prefs = getSecurePrefs();
+            target.lockManager = getEventBus();
+            target.messageStore = getLockedStateManager();
+            target.accountController = getAccountPreferences();
+        }
+
         /** Its one @Inject lateinit field. */
         @Override
         public void injectNotificationsPermissionAction(app.health.NotificationsPermissionAction target) {
@@ -1039,11 +1050,13 @@ public final class DaggerBoxerComponent {
             return serviceCompatProvider.get();
         }
 
-        /** Unscoped @Inject constructor: a new assistant per request, as Dagger gives it. */
+        /** @Singleton @Inject constructor(context): one assistant for the graph. */
         @Override
         public app.healthcheck.HealthCheckAssistant getHealthCheckAssistant() {
-            return new app.healthcheck.HealthCheckAssistant(contextProvider.get());
+            return healthCheckAssistantProvider.get();
         }
+
+        public Provider<app.healthcheck.HealthCheckAssistant> healthCheckAssistantProvider;
 
         @Override
         public Context getContext() {
@@ -1957,8 +1970,6 @@ public final class DaggerBoxerComponent {
     public Provider<AccountSettingsFragmentModule.AccountSettingsFragmentSubcomponent.Factory2> accountSettingsFragmentFactoryProvider;
 
     public Provider<auth.TokenProvider> tokenProvider;
-
-    public Provider<features.FeatureFlags> featureFlagProvider;
 
     public Provider<AccountSetupOptionsFragmentModule.AccountSetupOptionsFragmentSubcomponent.Factory2> accountSetupOptionsFragmentFactoryProvider;
 
