@@ -46,7 +46,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
                 // Servers older than Exchange2013 pass isRoot true, which only the flag query
                 // uses.
                 loadOperations(it < ExchangeVersion.Exchange2013)
-            } ?: let { Logger2.logMessage(logTag, "Unable to retrieve exchange version.") }
+            } ?: let { Logger2.info(logTag, "Unable to retrieve exchange version.") }
         }
     }
 
