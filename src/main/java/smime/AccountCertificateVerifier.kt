@@ -30,7 +30,7 @@ class AccountCertificateVerifier(
     constructor(cert: X509Certificate, calendarMillis: Long, accountEmailAddress: String) :
             this(
                 cert,
-                AppComponent.getInstance().getTrustEvaluator(),
+                AppComponent.getInstance().getRevocationChecker(),
                 AppComponent.getInstance().getMdmConfig(),
                 calendarMillis,
                 accountEmailAddress

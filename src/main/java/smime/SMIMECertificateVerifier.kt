@@ -27,7 +27,7 @@ abstract class SMIMECertificateVerifier(certificate: X509Certificate, trustEvalu
   constructor(certificate: X509Certificate, calendarMillis: Long) :
           this(
             certificate,
-            AppComponent.getInstance().getTrustEvaluator(),
+            AppComponent.getInstance().getRevocationChecker(),
             AppComponent.getInstance().getMdmConfig(),
             calendarMillis
       )
@@ -68,7 +68,7 @@ abstract class SMIMECertificateVerifier(certificate: X509Certificate, trustEvalu
      * Revocation is checked when the trust evaluator is enabled for the account's settings.
      */
     public override fun shouldCheckRevocation(): Boolean {
-        val settings: SyncSettings? = getSettingsForAccount(accountId)
+        val settings: SyncSettings? = accountId.getSettingsForAccount()
         // With no settings for the account, revocation is never checked, whatever the trust
         // evaluator supports.
         return settings != null && trustEvaluator.isEnabledFor(settings)
@@ -90,7 +90,7 @@ abstract class SMIMECertificateVerifier(certificate: X509Certificate, trustEvalu
         // Copy the current trust status into the result when it is valid.
         val trustStatus = trustStatus
         // An invalid status is not copied, so the result keeps its previous trust status.
-        if (EmailContent.CertTrustStatus.isValid(trustStatus)) {
+        if (trustStatus.isValid()) {
             result.trustStatus = trustStatus
         }
     }

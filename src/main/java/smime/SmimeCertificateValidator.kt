@@ -34,7 +34,7 @@ open class SmimeCertificateValidator : SMIMECertificateVerifier {
                 timeMillis: Long,
                 accEmailAddress: String)
             : this(cert,
-                   AppComponent.get().getTrustEvaluator(),
+                   AppComponent.get().getRevocationChecker(),
                    AppComponent.get().getMdmConfig(),
                    timeMillis,
                    accEmailAddress)
