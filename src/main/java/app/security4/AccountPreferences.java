@@ -29,8 +29,14 @@ public interface AccountPreferences {
 
     void setMockedConsoleEnabled(boolean enabled);
 
+    /** How long, in milliseconds, a fetched certificate counts as current. */
+    long getCertFetchTimeout();
+
     /** Wipes the data kept in the secure storage (on an anchor app clear). */
     void clearSecureData();
+
+    /** Whether the result of each sent message is posted on the event bus. */
+    boolean isSendEventsEnabled();
 
     /** The provider of the attachment storage the app writes attachments to. */
     @NonNull
