@@ -85,7 +85,6 @@ import analytics2.ContentAnalyticsTracker;
 import app.ai.summary.AIEmailSummaryViewModel;
 import app.analytics4.PromptPreferences;
 import app.attachment2.AttachmentSaveHandler;
-import app.archive.AttachmentStore;
 import app.auth3.AuthTokenRouter;
 import caltanex.CaltaNexPresenter;
 import app.calendar.categories.EventCategoriesRepository;
@@ -129,7 +128,6 @@ import app.privacy3.PrivacyManager;
 import app.push.ens.EnsPushHealthReporter;
 import app.push.ens.EnsTrackedMessagesManager;
 import app.push.ens.SolsaZoTracker;
-import app.restrictions.RestrictionsPolicyManager;
 import app.routing.EwsAvailabilityTracker;
 import app.routing.ExchangeApiRouter;
 import app.routing.GraphRouter;
@@ -137,11 +135,8 @@ import app.routing.MSGraphSyncKeyResetter;
 import com.jalvidor.common.app.AWApplicationWrapper;
 import app.security4.AccountPreferences;
 import com.jalvidor.common.app.LockedStateManager;
-import app.security4.SecurityState;
 import app.settings.viewmodel.AccountSettingsViewModel;
-import app.trust.CertTrustPolicy;
 import app.trust.RevocationChecker;
-import app.trust.TrustStore;
 import app.upgrade.CertificateUpgradeDelegate;
 import app.upgrade.EgSmimeCertsUpdateDelegate;
 import app.upgrade.EnsUpgradeDelegate;
@@ -154,7 +149,6 @@ import concurrency.Scheduler;
 import app.restrictions2.ConfigUpdater;
 import console.validation.CredentialsValidator;
 import app.event.ContactsSyncParser;
-import crypto.api.CryptoKeyStore;
 import crypto.api.KeyMaterial;
 import db.keys.DbKeyStorage;
 import priteria.DelegatePermissionsManager;
@@ -176,14 +170,12 @@ import healthcheck.HealthCheckAssistantItem;
 import healthcheck.OverallHealthStatusItem;
 import healthcheck.PoliciesHealthChecker;
 import app.irm2.IrmPreferences;
-import lockpolicy.LockPolicyStore;
 import smime.certificates.MimeBodyStorage;
 import network2.NetworkSwitchTracker;
 import melmemex.CertsUpdateNotifier;
 import melmemex.PurebredUpdateCheckServiceScheduler;
 import passcode.BasePasscodeManager;
 import com.jalvidor.common.passcode.PasscodeUpdateHandler;
-import queue.QueueDispatcher;
 import keystore2.SecureKeyManager;
 import app.preferences.secure.SecureStorage;
 import securityconfig.SecurityConfigurator;
@@ -194,7 +186,6 @@ import settings.fragments.AvatarSettingsFragment;
 import settings.fragments.RemoveDelegatedAccountDialogFragment;
 import smime.SmimePreferenceStorage;
 import exchange.ews.command.BaseSyncHandler;
-import telemetry.TelemetryClient;
 import ui.notebook.BaseNoteDelegate;
 import workspace.intelligence.CrashLogger;
 import workspace.intelligence.ExceptionRecorder;
@@ -236,11 +227,9 @@ public interface ApplicationInjectionGraph {
 
     X509CertificateVerifierFactory getX509CertificateVerifierFactory();
 
-    RestrictionsPolicyManager getRestrictionsPolicyManager();
 
     PasscodeRotationHandler getPasscodeRotationHandler();
 
-    CryptoKeyStore getCryptoKeyStore();
 
     EnsPreferences getEnsPreferences();
 
@@ -289,7 +278,6 @@ public interface ApplicationInjectionGraph {
 
     void injectBannerUpgrader(BannerUpgrader target);
 
-    TrustStore getTrustStore();
 
     void injectImapPopWorkerService(ImapPopWorkerService target);
 
@@ -320,7 +308,6 @@ public interface ApplicationInjectionGraph {
 
     void injectAccountSettingsGarsaVoFragment(AccountSettingsGarsaVoFragment target);
 
-    QueueDispatcher getQueueDispatcher();
 
     void injectPoliciesHealthChecker(PoliciesHealthChecker target);
 
@@ -407,7 +394,6 @@ public interface ApplicationInjectionGraph {
 
     void injectAddDelegatedAccountFragment(AddDelegatedAccountFragment target);
 
-    SecurityState getSecurityState();
 
     void injectMSCalendarSyncAdapterService(MSCalendarSyncAdapterService target);
 
@@ -419,7 +405,6 @@ public interface ApplicationInjectionGraph {
 
     void injectAvatarSettingsFragment(AvatarSettingsFragment target);
 
-    TelemetryClient getTelemetryClient();
 
     OAuthCredentialUpdater getOAuthCredentialUpdater();
 
@@ -469,7 +454,6 @@ public interface ApplicationInjectionGraph {
 
     void injectEmailConnectivityManager(EmailConnectivityManager target);
 
-    AttachmentStore getAttachmentStore();
 
     void injectMSEmailSyncAdapterService(MSEmailSyncAdapterService target);
 
@@ -542,7 +526,6 @@ public interface ApplicationInjectionGraph {
 
     void injectEnsHealthDataProvider(EnsHealthDataProvider target);
 
-    LockPolicyStore getLockPolicyStore();
 
     void injectNotificationsPermissionAction(NotificationsPermissionAction target);
 
@@ -568,7 +551,6 @@ public interface ApplicationInjectionGraph {
 
     AppShortcutManager getAppShortcutManager();
 
-    CertTrustPolicy getCertTrustPolicy();
 
     CertificateDownloader2 getCertificateDownloader2();
 
