@@ -589,9 +589,9 @@ public class BoxerApplication extends SecureApplication
 
     @Override
 	public boolean hasPassword() {
-        // True only when INSTANCE exists, the security manager reports secure, and the mocked
+        // True only when INSTANCE exists, the passcode manager holds a passcode, and the mocked
         // console profile is in use.
-        return INSTANCE != null && AppComponent.get().getSecurityManager().isSecure() && INSTANCE.usingMockedConsoleProfile;
+        return INSTANCE != null && AppComponent.get().getPasscodeManager().isPasscodeSet() && INSTANCE.usingMockedConsoleProfile;
     }
 
     @Keep2
@@ -927,7 +927,7 @@ public class BoxerApplication extends SecureApplication
             // false means install times are not logged again on this path.
             initBradaRiaIntelligence(sharedPrefs, false);
         }
-        sharedPrefs.setPrivacyDialog(AppComponent.get().getPrivacyComponent().getPrivacyState().getValue());
+        sharedPrefs.setPrivacyDialog(AppComponent.get().getPrivacyManager().getPrivacyStatus());
     }
 
     @Override
