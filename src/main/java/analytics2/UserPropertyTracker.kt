@@ -1,13 +1,13 @@
 package analytics2
 
-import analytics.UserPropertyListener
+import analytics.AnalyticsUpdatesListener
 import annotation2.Annotated
 import app.di4.AppComponent
 import com.jalvidor.analyticslibrary.PropertyType
 
-class UserPropertyTracker : UserPropertyListener {
+class UserPropertyTracker : AnalyticsUpdatesListener {
     @Annotated
-    override fun onPropertyUpdated(propertyType: PropertyType, timestamp: Long) {
+    override fun onPropertiesUpdated(propertyType: PropertyType, timestamp: Long) {
         // Only user-property updates record a timestamp. Other property types leave the
         // preferences untouched.
         if (propertyType == PropertyType.USER_PROPERTY) {

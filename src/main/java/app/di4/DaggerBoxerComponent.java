@@ -485,6 +485,10 @@ public final class DaggerBoxerComponent {
             connectionStatusProvider = DoubleCheck.provider(() -> new app.lifecycle.ConnectionStatus(contextProvider.get()));
             ewsServicePoolProviderProvider = DoubleCheck.provider(() -> new email.exchange.sync.EwsServicePoolProvider(contextProvider.get()));
             privacyManagerProvider = DoubleCheck.provider(() -> new app.privacy3.PrivacyManager(contextProvider.get()));
+            // The tree's one AnalyticsTracker: AnalyticsFactory.create (ArtemisAnalytics) over the one AnalyticsSettings
+            // (AnalyticsConfig, which injects itself) and the one AnalyticsUpdatesListener (UserPropertyTracker).
+            analyticsTrackerProvider = DoubleCheck.provider(() -> analytics.AnalyticsFactory.create(contextProvider.get(),
+                    new analytics2.AnalyticsConfig(contextProvider.get()), new analytics2.UserPropertyTracker()));
             networkSwitchTrackerProvider = DoubleCheck.provider(() -> new network2.NetworkSwitchTracker());
             actionsManagerProvider = DoubleCheck.provider(() -> new actions.ActionsManager());
             smimeCertificateManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.smime.storage.CertificateManager(contextProvider.get()));
@@ -719,6 +723,38 @@ public final class DaggerBoxerComponent {
         @Override
         public app.privacy3.PrivacyManager getPrivacyManager() {
             return privacyManagerProvider.get();
+        }
+
+        @Override
+        public analytics.AnalyticsTracker getAnalyticsTracker() {
+            return analyticsTrackerProvider.get();
+        }
+
+        @Override
+        public void injectIcsFileAttachmentViewer(com.jalvidor.emailcommon.utility.IcsFileAttachmentViewer target) {
+            target.analyticsV2 = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectContactsSyncParser(app.event.ContactsSyncParser target) {
+            target.analyticsModule = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectPBBroadcastAnalyticsTracker(com.jalvidor.purebred.PBBroadcastAnalyticsTracker target) {
+            target.dataStore = getDataStore();
+            target.analytics = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectContentAnalyticsTracker(analytics2.ContentAnalyticsTracker target) {
+            target.analyticsV2 = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectCertsUpdateNotifier(melmemex.CertsUpdateNotifier target) {
+            target.analytics = getAnalyticsTracker();
+            target.eventBus = getEventBus();
         }
 
         @Override
