@@ -492,6 +492,10 @@ public final class DaggerBoxerComponent {
             networkSwitchTrackerProvider = DoubleCheck.provider(() -> new network2.NetworkSwitchTracker());
             actionsManagerProvider = DoubleCheck.provider(() -> new actions.ActionsManager());
             smimeCertificateManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.smime.storage.CertificateManager(contextProvider.get()));
+            // TrustEvaluatorModule binds RevocationChecker to TrustEvaluator (@Singleton @Inject constructor(SDKContextManager, BaseConfig)),
+            // through its generated factories.
+            revocationCheckerProvider = DoubleCheck.provider(() -> app.trust.TrustEvaluatorFactory.newInstance(getSdkContextManager(),
+                    app.trust.TrustCheckConfigurationFactory.newInstance()));
             keyedMutexProvider = DoubleCheck.provider(() -> new app.ralbenix.KeyedMutex());
             dormantStateTrackerProvider = DoubleCheck.provider(() -> new exchange.sync.DormantStateTracker());
             aipClassificationManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.classification.AipClassificationManager(contextProvider.get()));
@@ -728,6 +732,22 @@ public final class DaggerBoxerComponent {
         @Override
         public analytics.AnalyticsTracker getAnalyticsTracker() {
             return analyticsTrackerProvider.get();
+        }
+
+        @Override
+        public app.trust.RevocationChecker getRevocationChecker() {
+            return revocationCheckerProvider.get();
+        }
+
+        @Override
+        public void injectSmimeMessageStatusChecker(com.jalvidor.email.smime.SmimeMessageStatusChecker target) {
+            target.injectedComponent = getRevocationChecker();
+        }
+
+        @Override
+        public void injectMessageSMIMEProperties(com.jalvidor.unified.providers.MessageSMIMEProperties target) {
+            target.certManager = getCertificateManager();
+            target.trustEvaluator = getRevocationChecker();
         }
 
         @Override
@@ -1558,12 +1578,12 @@ public final class DaggerBoxerComponent {
 
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
-            // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
-            // yet for deviceProfileChecker (RevocationChecker).
+            // The tree's BoxerApplication and SecureApplication @Inject fields (base class first).
             instance.componentManager = inactivityMonitorProvider.get();
             instance.securityManager = getPasscodeUpdateHandler();
             instance.androidInjector = dispatchingAndroidInjector();
             instance.workflowHelper = getCommandSchedulerManager();
+            instance.deviceProfileChecker = getRevocationChecker();
             instance.dataRefresher = getContentInitializationHelper();
             instance.crashHandlingPolicy = getConnectionStatus();
             instance.lifecycleRegistrar = getActionsManager();
@@ -1939,6 +1959,8 @@ public final class DaggerBoxerComponent {
     public Provider<actions.ActionsManager> actionsManagerProvider;
 
     public Provider<com.jalvidor.email.smime.storage.CertificateManager> smimeCertificateManagerProvider;
+
+    public Provider<app.trust.RevocationChecker> revocationCheckerProvider;
 
     public Provider<app.ralbenix.KeyedMutex> keyedMutexProvider;
 
