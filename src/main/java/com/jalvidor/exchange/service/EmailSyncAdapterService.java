@@ -142,7 +142,7 @@ import exchange.sync.AutoDiscover;
 import exchange.sync.CalendarSync;
 import app.contacts.ContactSync;
 import exchange.sync.DormantStateTracker;
-import sync.MailboxCallback;
+import exchange.sync.SyncTrigger;
 import exchange.sync.MessageFileSyncer;
 import exchange.sync.PingManager;
 
@@ -197,7 +197,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
     public CountDownLatch latch;
     @Inject
     @VisibleForTesting
-    public MailboxCallback mailboxCallback;
+    public SyncTrigger mailboxCallback;
     /**
      * Flag marking that an important operation is running and the service should be prioritized
      */
@@ -1709,7 +1709,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
     @VisibleForTesting
     public void notifyStarted(Bundle extras, boolean isSyncMailboxCallbackNull) {
         if (!isSyncMailboxCallbackNull) {
-            mailboxCallback.recordSyncStarted(extras);
+            mailboxCallback.recordFirstSync(extras);
         }
     }
 
@@ -1734,7 +1734,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
     @VisibleForTesting
     public void notifyFinished(Bundle extras, boolean isSyncMailboxCallbackNull) {
         if (!isSyncMailboxCallbackNull) {
-            mailboxCallback.recordSyncSkipped(extras);
+            mailboxCallback.recordSyncStarted(extras);
         }
     }
 
