@@ -977,6 +977,16 @@ public final class DaggerBoxerComponent {
             injectAbstractMSSyncAdapterService(target);
         }
 
+        /** Its five @Inject fields; the mailbox callback is SyncTrigger from its @Inject constructor, as for the MS services. */
+        @Override
+        public void injectEmailSyncAdapterService(EmailSyncAdapterService target) {
+            target.dormantStateTracker = getDormantStateTracker();
+            target.syncManager = syncManagerProvider.get();
+            target.commonProtocolProviderLazy = DoubleCheck.lazy(exchangeApiRouterProvider);
+            target.categoriesRepo = getEventCategoriesRepository();
+            target.mailboxCallback = new exchange.sync.SyncTrigger(getExceptionRecorder());
+        }
+
         @Override
         public void injectImapPopWorkerService(com.jalvidor.email.service.ImapPopWorkerService target) {
             target.syncStatusTracker = new exchange.sync.SyncTrigger(getExceptionRecorder());
