@@ -29,4 +29,7 @@ interface Logger2 {
     fun info(source: String, message: String, t: Throwable?)
 
     fun info(source: String, message: String)
+
+    /** A line without a level of its own goes out at info. */
+    fun log(source: String, message: String) = info(source, message)
 }

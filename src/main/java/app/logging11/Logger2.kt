@@ -275,6 +275,7 @@ object Logger2 {
 
     // Other names callers use for the methods of this object.
     @JvmStatic fun logInfo(tag: String, fmt: String, vararg args: Any?) = info(tag, fmt, *args)
+    @JvmStatic fun log(tag: String, fmt: String, vararg args: Any?) = info(tag, fmt, *args)
     @JvmStatic fun d(tag: String, fmt: String, vararg args: Any?) = debug(tag, fmt, *args)
     @JvmStatic fun logError(tag: String, fmt: String, vararg args: Any?) = error(tag, fmt, *args)
     @JvmStatic fun logError(tag: String, msg: String, t: Throwable?) = errorWithThrowable(tag, t, msg)
