@@ -68,7 +68,8 @@ class FolderHierarchySyncHandler(private val ctx: Context) : BaseSyncHandler() {
 
         val command = SyncFolderHierarchyCommand(
                 account = mailboxAccount,
-                protectedAccount.id)
+                protectedAccount.id,
+                requestData.syncState)
 
         val result = commandExecutor.execute(command)
         // A missing change collection returns null. No partial result is built.

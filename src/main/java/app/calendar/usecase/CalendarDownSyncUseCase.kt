@@ -235,7 +235,7 @@ class CalendarDownSyncUseCase @Inject constructor(
         request: CalendarDownSyncRequest
     ): Result2<EventChanges> {
         // A Failure is returned unchanged, with no partial processing.
-        val result = calendarRepo(request)
+        val result = calendarRepo.downSyncCalendar(request)
         return when (result) {
             is Success -> handleSuccessResult(request = request, result = result.value)
             is Failure -> result
