@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalvidor.emailcommon.utility.Utility;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -182,7 +183,29 @@ public final class ProviderQueries {
         return toInClause(values);
     }
 
+    /** @return the placeholders of an IN list, as {@link #toInClause} */
+    public static String makePlaceholders(Collection<?> values) {
+        return toInClause(values);
+    }
+
     // ---- values ------------------------------------------------------------------------------
+
+    /**
+     * @return the longest start of the text whose UTF-8 form takes at most maxBytes bytes, no
+     * character cut in two; the text itself when it fits
+     */
+    public static String truncateToBytes(String text, int maxBytes) throws UnsupportedEncodingException {
+        final byte[] bytes = text.getBytes("UTF-8");
+        if (bytes.length <= maxBytes) {
+            return text;
+        }
+        int end = maxBytes;
+        // a UTF-8 continuation byte (10xxxxxx) is never the first byte of a character
+        while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+            end--;
+        }
+        return new String(bytes, 0, end, "UTF-8");
+    }
 
     /**
      * Parses a date in the servers' format (UTC, with or without milliseconds).

@@ -1,6 +1,7 @@
 package app.archive;
 
 import android.text.BidiFormatter;
+import android.text.Html;
 import android.text.TextUtils;
 
 import com.jalvidor.unified.providers.Address;
@@ -69,6 +70,22 @@ public final class RecipientFormatter {
             return "";
         }
         return WHITE_SPACE.matcher(subject).replaceAll(" ").trim();
+    }
+
+    /**
+     * The text of an HTML body for a message preview: the text between its tags, its entities
+     * read, on one line; empty for none.
+     */
+    public static String snippetFromHtml(String html) {
+        if (TextUtils.isEmpty(html)) {
+            return "";
+        }
+        return snippetFromPlainText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString());
+    }
+
+    /** A plain text body for a message preview: on one line, trimmed; empty for none. */
+    public static String snippetFromPlainText(String text) {
+        return formatSubject(text);
     }
 
     /** Whether both are null or equal. */

@@ -110,4 +110,14 @@ public interface SqlDatabase {
     @interface SourceRetained {
 
     }
+
+    /**
+     * Counts the rows of the table that match the selection (all rows for a null selection).
+     */
+    default int count(String table, String selection, String[] selectionArgs) {
+        final String where = selection == null ? "" : " WHERE " + selection;
+        try (Cursor cursor = rawQuery("SELECT COUNT(*) FROM " + table + where, selectionArgs)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
 }

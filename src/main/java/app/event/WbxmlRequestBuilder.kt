@@ -113,6 +113,13 @@ class WbxmlRequestBuilder {
         return this
     }
 
+    // The names the exchange/ops requests write these calls with.
+    @Throws(IOException::class) fun startTag(tag: Int): WbxmlRequestBuilder = start(tag)
+    @Throws(IOException::class) fun endTag(): WbxmlRequestBuilder = end()
+    @Throws(IOException::class) fun writeValue(tag: Int, value: String?): WbxmlRequestBuilder = data(tag, value)
+    @Throws(IOException::class) fun stringTag(tag: Int, value: String?): WbxmlRequestBuilder = data(tag, value)
+    @Throws(IOException::class) fun finish(): WbxmlRequestBuilder = done()
+
     /** The request body written so far. */
     fun toByteArray(): ByteArray = out.toByteArray()
 

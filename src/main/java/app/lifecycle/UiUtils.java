@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Editable;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.jalvidor.email.BuildConfig;
+import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
 
 import java.security.SecureRandom;
@@ -86,6 +88,34 @@ public final class UiUtils {
     /** Large screens show the content as a dialog instead of a full screen. */
     public static boolean useDialogLayout(Resources res) {
         return isLargeScreen(res);
+    }
+
+    /** Whether the content shows as a dialog, as {@link #useDialogLayout}. */
+    public static boolean showsAsDialog(Resources res) {
+        return useDialogLayout(res);
+    }
+
+    /** Whether the device has a network that is connected or connecting. */
+    public static boolean isOnline(Context context) {
+        return EmailConnectivityManager.isOnline(context);
+    }
+
+    /** Whether the uri is missing or empty. */
+    public static boolean isEmpty(Uri uri) {
+        return uri == null || uri.toString().isEmpty();
+    }
+
+    /** Whether the text is a color that {@link Color#parseColor} reads (#RRGGBB, #AARRGGBB or a color name). */
+    public static boolean isValidColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return false;
+        }
+        try {
+            Color.parseColor(color);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public static boolean useTabletUi(Context context) {

@@ -104,4 +104,15 @@ object Redactor {
     @JvmStatic
     fun redactPath(path: String?): String =
         LogRedactor.sanitizeUrl(path).toString()
+
+    /** Whether redaction is switched off ([enabled]), as Java callers ask it. */
+    @JvmStatic
+    fun isEnabled(): Boolean = enabled
+
+    @JvmStatic
+    fun redactFileName(name: String?): String? = LogRedactor.redactFileName(name)
+
+    /** A person's name, masked as any other text. */
+    @JvmStatic
+    fun redactName(name: String?): String? = redactSequence(name)
 }
