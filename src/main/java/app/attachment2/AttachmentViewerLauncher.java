@@ -170,7 +170,7 @@ public class AttachmentViewerLauncher {
     public static void openWithRestrictions(@NonNull final FragmentActivity hostActivity, @NonNull final Intent fileIntent, @NonNull final AccountSettings appRestrictions) {
 
         Tasks.callLowPriority(
-                () -> appRestrictions.getWhitelistedApps())
+                () -> appRestrictions.getAllowedApps())
                 .addCallback(new FullCallback<List<String>>() {
                     @Override
                     public void onSuccess(final List<String> whiteListedAppNames) {

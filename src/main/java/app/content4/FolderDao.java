@@ -104,6 +104,12 @@ public interface FolderDao {
      */
     void renameFolder(FolderEntity folder, String newName) throws EntityNotFoundException;
 
+    /** The ETag the server last sent for the folder's content (the folder's etag). */
+    String getFolderEtag(FolderEntity folder) throws EntityNotFoundException;
+
+    /** Keeps the ETag the server sent for the folder's content; the folder must be stored. */
+    void saveFolderEtag(FolderEntity folder, String etag) throws EntityNotFoundException;
+
     void deleteFolder(FolderEntity folder);
 
     void deleteFolders(List<FolderEntity> folders);

@@ -363,6 +363,16 @@ public class ContentDataStore implements ContentService {
     }
 
     @Override
+    public String getFolderEtag(FolderEntity folder) throws EntityNotFoundException {
+        return folderOps().getFolderEtag(folder);
+    }
+
+    @Override
+    public void saveFolderEtag(FolderEntity folder, String etag) throws EntityNotFoundException {
+        folderOps().saveFolderEtag(folder, etag);
+    }
+
+    @Override
     public FileEntity getFileByLocalId(FileLocalId fileLocalId) {
         return fileOps().getFileByLocalId2(fileLocalId);
     }

@@ -122,6 +122,26 @@ public class FolderDbOperation implements FolderDao {
     }
 
     @Override
+    public String getFolderEtag(FolderEntity folderEntity) throws EntityNotFoundException {
+        if (folderEntity == null) {
+            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.FOLDER_NULL),
+                    ErrorCode.ENTITY_NULL, ContentModule.DB_OPERATION, EntityType.Folder);
+        }
+        return folderEntity.getEtag();
+    }
+
+    @Override
+    public void saveFolderEtag(FolderEntity folderEntity, String etag) throws EntityNotFoundException {
+        if (folderEntity == null) {
+            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.FOLDER_NULL),
+                    ErrorCode.ENTITY_NULL, ContentModule.DB_OPERATION, EntityType.Folder);
+        }
+        // Written by key, as observeRepository does for a repository's ETag.
+        folderEntity.setEtag(etag);
+        updateFolder(folderEntity);
+    }
+
+    @Override
     public void renameFolder(FolderEntity folderEntity, String newPath) throws EntityNotFoundException {
         if (folderEntity != null) {
             folderEntity.setEtag(newPath);
