@@ -1162,5 +1162,10 @@ open class SDKAndroidKeystore private constructor(open val context: Context) {
                 sInstance!!
             }
         }
+
+        /** The same instance as [getInstance], under the name the key-store callers use. */
+        @JvmStatic
+        @Throws(SDKAndroidKeystoreException::class)
+        fun obtain(context: Context): SDKAndroidKeystore = getInstance(context)
     }
 }
