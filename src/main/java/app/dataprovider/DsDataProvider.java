@@ -235,7 +235,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
         }
 
         FolderEntity rootFolder = repositoryEntity.getRootFolder();
-        String url = uriGenerator.getFolderContentUrl(rootFolder);
+        String url = uriGenerator.getFolderUrl(rootFolder);
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
@@ -467,7 +467,7 @@ public class DsDataProvider implements DataProvider, InvalidHmacHandler {
                     ErrorCode.ENTITY_NULL, ContentModule.SYNC, EntityType.Folder);
         }
 
-        String url = uriGenerator.getFolderContentUrl(folderEntity);
+        String url = uriGenerator.getFolderUrl(folderEntity);
         if (TextUtils.isEmpty(url)) {
             throw new IllegalConfigException(ContentApplication
                     .getAppContext().getResources().getString(StringResources.StringIds.invalid_uri), ErrorCode.URI_ERROR,
