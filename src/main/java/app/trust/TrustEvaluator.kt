@@ -69,7 +69,7 @@ open class TrustEvaluator @Inject constructor(
 
     override fun reset() {
         // Accounts whose client id is null are skipped.
-        val serverConfig = getMdmConfig2().getAllAccountsSettings()
+        val serverConfig = getMdmConfig2().serverConfigs
         serverConfig.forEach {
             (it.value).getClientId()?.let { clientId -> applyEmailSettings(clientId) }
         }
@@ -225,7 +225,7 @@ open class TrustEvaluator @Inject constructor(
      * Open, so a subclass can supply a different manager.
      */
     open fun getRevocationCheckManager2(): RevocationCheckManager =
-        sdkContextManager.sdkContext.revocationCheckManager
+        sdkContextManager.sdkContext.revocationChecker
 
     @Keep2
     fun logRevocationErrors(response: RevocationCheckResponse?) {
