@@ -29,6 +29,7 @@ import db.keys.StoredKey;
 
 import org.apache.commons.codec.net.QuotedPrintableCodec;
 import com.jalvidor.common.logging.LogTag;
+import com.jalvidor.emailcommon.internet.MimeUtility;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -238,7 +239,7 @@ public class Rfc822Output {
                 appendDebug(header, debug);
                 writer.append(": ");
                 appendDebug(": ", debug);
-                writer.append(HeaderCodec.encode(sanitizedValue, header.length() + 2));
+                writer.append(MimeUtility.encodeHeader(sanitizedValue, header.length() + 2));
                 appendDebug(sanitizedValue, debug);
                 writer.append("\r\n");
                 appendDebug("\r\n", debug);
@@ -280,7 +281,7 @@ public class Rfc822Output {
                             // First we line fold the filename
                             : ("attachment;\n" +
                             // a newline followed by a single space continues the header
-                            " filename=\"" + HeaderCodec.fold(attachment.fileName, 11) + "\";\n" +
+                            " filename=\"" + MimeUtility.foldHeader(attachment.fileName, 11) + "\";\n" +
                             " size=" + attachment.size
                     ),
                     debug);
@@ -294,7 +295,7 @@ public class Rfc822Output {
             appendDebug(header, debug);
             writer.append(": ");
             appendDebug(": ", debug);
-            String foldedValue = HeaderCodec.fold(value, header.length() + 2);
+            String foldedValue = MimeUtility.foldHeader(value, header.length() + 2);
             writer.append(foldedValue);
             appendDebug(foldedValue, debug);
             writer.append("\r\n");
@@ -311,7 +312,7 @@ public class Rfc822Output {
             appendDebug(header, debug);
             writer.append(": ");
             appendDebug(": ", debug);
-            String encodedValue = HeaderCodec.encode(value, header.length() + 2);
+            String encodedValue = MimeUtility.encodeHeader(value, header.length() + 2);
             writer.append(encodedValue);
             appendDebug(encodedValue, debug);
             writer.append("\r\n");
@@ -350,7 +351,7 @@ public class Rfc822Output {
                     defaultMimeType(attachment.mimeType) + ";\n"
 
                             // a newline followed by a single space continues the header
-                    + " name=\"" + HeaderCodec.fold(attachment.fileName, 7) + "\"", debug);
+                    + " name=\"" + MimeUtility.foldHeader(attachment.fileName, 7) + "\"", debug);
         }
         writeHeader(writer, contentTransferEncodingHeader, "base64", debug);
 
