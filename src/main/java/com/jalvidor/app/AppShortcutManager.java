@@ -64,7 +64,7 @@ public final class AppShortcutManager  {
      */
     public static final String CREATE_EVENT_SHORTCUT_ID = "create_event";
 
-    private static final String TAG = Logging.getLogTag("AppShortcutManager");
+    private static final String TAG = Logging.makeTag("AppShortcutManager");
 
     /**
      * Throttle interval for account change notifications.

@@ -151,7 +151,7 @@ public class BoxerLockedStateManager implements LockedStateManager {
      */
     private void onUnlocked() {
         setState(STATE_UNLOCKED);
-        ObjectGraphController.getObjectGraph().taskScheduler().schedule(0, () -> {
+        ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
             SecureApplication.instance.resetSession();
             ObjectGraphController.getObjectGraph().unlockCallback().onUnlocked();
         });
@@ -159,6 +159,6 @@ public class BoxerLockedStateManager implements LockedStateManager {
 
     private void onLocked() {
         setState(STATE_LOCKED);
-        ObjectGraphController.getObjectGraph().taskScheduler().schedule(0, SecureApplication.instance::wipeSession);
+        ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, SecureApplication.instance::wipeSession);
     }
 }

@@ -384,13 +384,13 @@ public abstract class SmimeCertificateVerifier {
 
     // The checker decides from the response and the settings whether the certificate becomes
     // untrusted.
-    final boolean shouldMarkUntrusted = trustEvaluator.shouldCheck(response.q(), certificateSyncSettings);
+    final boolean shouldMarkUntrusted = trustEvaluator.shouldCheck(response.getCertUsagePolicy(), certificateSyncSettings);
 
     if (shouldMarkUntrusted) {
       verificationResult.trustStatus = EmailContent.CertTrustStatus.NOT_TRUSTED;
     }
     // The error count is recorded even when the certificate stays trusted.
-    verificationResult.setRevocationErrors(response.q().b());
+    verificationResult.setRevocationErrors(response.getCertUsagePolicy().getError());
   }
 
   public final boolean isTrusted() {

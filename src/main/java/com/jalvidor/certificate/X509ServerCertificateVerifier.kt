@@ -5,7 +5,7 @@ import com.jalvidor.emailcommon.provider.Account
 import app.di4.AppComponent
 import app.logging11.Logger2
 import account.policy.AccountManager2
-import trust.AWSDKTrustEvaluator
+import app.trust.TrustEvaluator
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import v.l1_2
@@ -62,16 +62,16 @@ open class X509ServerCertificateVerifier(
     }
 
     override fun checkRevocation(result: VerificationResult) {
-        // Throws ClassCastException if the evaluator is not an AWSDKTrustEvaluator.
-        val trustEvaluator = trustEvaluator as AWSDKTrustEvaluator
+        // Throws ClassCastException if the evaluator is not a TrustEvaluator.
+        val trustEvaluator = trustEvaluator as TrustEvaluator
         // Checks the full chain. The response is kept on the instance and appears in the failure
         // message.
         revocationResponse = trustEvaluator.getRevocationCheckManager2()
-            .f(1, chain)
-        val policy = revocationResponse?.q()
-        // Returns normally when there is no policy, or when a() holds. Every other case throws.
+            .checkRevocation(1, chain)
+        val policy = revocationResponse?.certUsagePolicy
+        // Returns normally when there is no policy, or when it allows usage. Every other case throws.
         if (policy != null) {
-            if (policy.a()) {
+            if (policy.isAllowUsage) {
                 return
             }
         } else {

@@ -180,7 +180,7 @@ public class NotificationController {
      * buildNotification.
      */
     private static boolean hasFlag(int notificationId) {
-        return Notifications.hasType(notificationId, 536870912);
+        return Notifications.matchesType(notificationId, 536870912);
     }
 
     /**
@@ -407,7 +407,7 @@ public class NotificationController {
 
         // One id per account, so each new push-debug notification replaces that account's previous
         // one.
-        final int id = Notifications.getNotificationId(1073741824, accountId);
+        final int id = Notifications.makeNotificationId(1073741824, accountId);
 
         // FLAG_ONGOING_EVENT keeps the notification from being swiped away; autoCancel is off, so
         // tapping does not remove it either.
@@ -417,7 +417,7 @@ public class NotificationController {
 
     public void cancelSendFailed(long accountId) {
         try {
-            notificationManager.cancel(Notifications.getNotificationId(1073741824, accountId));
+            notificationManager.cancel(Notifications.makeNotificationId(1073741824, accountId));
         } catch (Exception e) {
             LogUtils.error(TAG, e, "Failed to cancel message send failed notification");
         }
@@ -427,13 +427,13 @@ public class NotificationController {
     public void showForwardDownloadFailed(EmailContent.Attachment attachment) {
         // If the message no longer exists, nothing is shown. The fixed id 101 means all accounts
         // share a single forward-download notification, and the newest replaces the older one.
-        final EmailContent.Message message = EmailContent.Message.loadMessage(appContext, attachment.messageKey);
+        final EmailContent.Message message = EmailContent.Message.loadById(appContext, attachment.messageKey);
         if (message != null) {
             final String contentTitle = appContext
                     .getString(R.string.forward_download_failed_title);
             final String contentText = attachment.fileName;
             final String accountName = appContext.getString(R.string.forward_download_failed_ticker);
-            showAccountNotification(Mailbox.loadMailbox(appContext, message.mailboxKey).accountKey,
+            showAccountNotification(Mailbox.restoreMailboxWithId(appContext, message.mailboxKey).accountKey,
                     accountName, contentTitle, null, contentText, null, 101, 0, false);
         }
     }
@@ -443,11 +443,11 @@ public class NotificationController {
      */
     private static int loginFailedId(long accountId) {
         // One login-failed notification per account; showing it again replaces the previous one.
-        return Notifications.getNotificationId(268435456, accountId);
+        return Notifications.makeNotificationId(268435456, accountId);
     }
 
     private static int sendFailedId(long accountId) {
-        return Notifications.getNotificationId(805306368, accountId);
+        return Notifications.makeNotificationId(805306368, accountId);
     }
 
     /**
@@ -601,7 +601,7 @@ public class NotificationController {
         // Shares the same per-account id as showSecurityUnsupported, so whichever is shown last
         // replaces the other.
         showAccountNotification(account.id, contentTitle, contentText, accountName, null,
-                createPendingIntent(intent, INTENT_TYPE_ACTIVITY), Notifications.getNotificationId(536870912,
+                createPendingIntent(intent, INTENT_TYPE_ACTIVITY), Notifications.makeNotificationId(536870912,
                         account.id), 0, true);
     }
 
@@ -620,7 +620,7 @@ public class NotificationController {
                 .getString(R.string.security_notification_content_unsupported_title);
 
         showAccountNotification(account.id, contentTitle, contentText, accountName, null,
-                createPendingIntent(intent, INTENT_TYPE_ACTIVITY), Notifications.getNotificationId(536870912,
+                createPendingIntent(intent, INTENT_TYPE_ACTIVITY), Notifications.makeNotificationId(536870912,
                         account.id), 0, true);
     }
 
@@ -642,7 +642,7 @@ public class NotificationController {
                     while (c.moveToNext()) {
                         final long accountId = c.getLong(0);
                         notificationManager.cancel(
-                                Notifications.getNotificationId(536870912, accountId));
+                                Notifications.makeNotificationId(536870912, accountId));
                     }
                 } finally {
                     c.close();
@@ -668,11 +668,11 @@ public class NotificationController {
         final NotificationManagerCompat notificationManager =
                 NotificationController.getInstance(context).notificationManager;
         // Login failures.
-        notificationManager.cancel(Notifications.getNotificationId(268435456, accountId));
+        notificationManager.cancel(Notifications.makeNotificationId(268435456, accountId));
         // Security notifications
-        notificationManager.cancel(Notifications.getNotificationId(536870912, accountId));
+        notificationManager.cancel(Notifications.makeNotificationId(536870912, accountId));
         // Outgoing message failure notifications.
-        notificationManager.cancel(Notifications.getNotificationId(805306368, accountId));
+        notificationManager.cancel(Notifications.makeNotificationId(805306368, accountId));
     }
 
     /**

@@ -14,7 +14,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import profile.AccountSettingsProfile
-import smime.SmimePreferenceStorage
+import com.jalvidor.email.smime.SMIMEPreferenceStorage
 import com.jalvidor.exchange.scheduler.api.ThrottlePolicy
 
 /**
@@ -360,9 +360,9 @@ class AccountProfileBundle(private val accountSettingsBundle: Bundle) : AccountS
     }
 
     override fun getSmimePolicy(): Int {
-        // The raw policy int is mapped through SmimePreferenceStorage.toSmimeMode, so callers get
-        // a mode value rather than the stored number.
-        return SmimePreferenceStorage.toSmimeMode(policyReader.getInt("PolicySMIME", 0))
+        // The raw policy int is mapped through SMIMEPreferenceStorage.normalizePolicy, so callers get
+        // a policy value rather than the stored number.
+        return SMIMEPreferenceStorage.normalizePolicy(policyReader.getInt("PolicySMIME", 0))
     }
 
     override fun getSmimeConformingEncryptionAlgorithms(): Set<String>? {

@@ -442,7 +442,7 @@ public class CertificateDownloader {
 
         // This gate returns before the configuration is read, so no stale certificates or
         // unsupported ids are removed either.
-        if (CertificateUpgradeDelegate.needsCertificateUpgrade(preferences.getAppVersion())) {
+        if (CertificateUpgradeDelegate.needsCertificateUpgrade(preferences.getAppVersionCode())) {
             Logger2.info(getLogTag(), "App not upgraded to version 463 yet.");
             return false;
         }

@@ -201,7 +201,7 @@ public class LanriLorAccountSetupService extends LockSafeIntentService {
     private void scheduleProfileTimeout() {
         // The task holds a scheduler thread for up to 5 seconds. An interrupt is swallowed and
         // leaves the state unchanged.
-        ObjectGraphController.getObjectGraph().taskScheduler().schedule(0, () -> {
+        ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
             try {
                 if (!profileLatch.await(5, TimeUnit.SECONDS)) {
                     ObjectGraphController.getObjectGraph().initializationState().setState(1);

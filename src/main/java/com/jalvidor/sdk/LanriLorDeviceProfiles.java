@@ -282,7 +282,7 @@ class LanriLorDeviceProfiles implements ExchangeProfile {
     @Override
     public int getSmimePolicy() {
         final int smimeSetting = parseInt(settings.get("PolicySMIME"), 0);
-        return SMIMEPreferenceStorage.toSmimePolicy(smimeSetting);
+        return SMIMEPreferenceStorage.normalizePolicy(smimeSetting);
     }
 
     @Override

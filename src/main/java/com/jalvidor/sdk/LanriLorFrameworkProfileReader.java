@@ -169,7 +169,7 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCa
             return sdkContextManagerLazy.get().getSdkContext().i();
         } catch(IllegalStateException exception) {
             LOGE(TAG, exception, "Could not get sdk settings.");
-            crashLoggerLazy.get().logException(exception);
+            crashLoggerLazy.get().logHandledException(exception);
             return null;
         }
     }
@@ -237,7 +237,7 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCa
      */
     public final void storeDeviceId(@NonNull final ProfileBundle profile) {
         final String lastDeviceId = Device.getDeviceIdentifier();
-        final String currentDeviceId = profile.getAppSettings().getDeviceId();
+        final String currentDeviceId = profile.getAppSettings().getEasDeviceIdentifier();
         reportDeviceIdChange(lastDeviceId, currentDeviceId);
     }
 

@@ -104,7 +104,7 @@ public class LockStateHandler extends SdkBaseHandler implements SecurityListener
         // Registers before the lock state is checked, so an unlock after the check still reaches
         // onAppUnlocked.
         unlockListenerRegistry.addListener(this);
-        if (!unlockHelper.isAppLocked()) {
+        if (!unlockHelper.isLocked()) {
             unlockListenerRegistry.removeListener(this);
             INFO(TAG, "App is already unlocked, moving onto next handler..");
             handleNextHandler(data);

@@ -156,8 +156,8 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
             healthStatusCount = 0
         }
         if (hasBottomNav()) {
-            // Index 2 is hidden for restricted accounts. The menu needs at least three items or
-            // getItem throws.
+            // Index 2 (the files tab) is hidden while the restrictions disable the app's files. The
+            // menu needs at least three items or getItem throws.
             bottomNavigationView.menu.getItem(2).isVisible = !isPolicyRestricted
         }
     }
@@ -174,9 +174,9 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
 
     val isPolicyRestricted: Boolean
         get() {
-            val accountSettings = AppComponent.get().accountComponent()
-                .accountSettings()
-            return if (accountSettings != null && accountSettings.isRestricted) {
+            val accountSettings = AppComponent.get().accountSettingsProvider
+                .accountSettings
+            return if (accountSettings != null && accountSettings.isAppFilesDisabled) {
                 true
             } else {
                 false
@@ -208,20 +208,20 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
             settings?.let {
                 settings.setIcon(R.drawable.bottom_nav_settings)
                 val badge = bottomNav.getOrCreateBadge(settings.itemId)
-                badge.k0(
+                badge.setBackgroundColor(
                     ContextCompat.getColor(
                         applicationContext,
                         com.ws1.wha.R.color.habanero3
                     )
                 )
-                badge.o0(
+                badge.setBadgeTextColor(
                     ContextCompat.getColor(
                         applicationContext,
                         com.ws1.wha.R.color.white
                     )
                 )
-                badge.L0(false)
-                badge.E0(healthStatusCount)
+                badge.setVisible(false)
+                badge.setNumber(healthStatusCount)
                 atRisk = AppComponent.get().atRiskComponent().atRiskPolicy().isAtRisk
                 when (healthStatus) {
                     1 -> {
@@ -232,7 +232,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
                         Logger2.debug(logTag, "setting status to red")
                         // Only status 2 with a count above zero while at risk passes true; every
                         // other case keeps the false set above.
-                        badge.L0(healthStatusCount > 0 && atRisk)
+                        badge.setVisible(healthStatusCount > 0 && atRisk)
                     }
 
                     else -> {

@@ -197,7 +197,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         // The finishing path needs all three conditions. Otherwise the global policy may still
         // start creation. If neither applies, nothing happens.
         if (hasSecurePolicy
-                && manager.isPasscodeEnforced()
+                && manager.isRequiredByPolicy()
                 && !manager.isPasscodeSet()) {
             // Secure accounts but no passcode set: create one and finish this activity.
             startCreatePasscodeAndFinish(activity);

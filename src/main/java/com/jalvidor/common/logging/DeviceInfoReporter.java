@@ -77,7 +77,7 @@ public final class DeviceInfoReporter {
     @NonNull2
     public String buildReport(@NonNull2 final Context context) {
 
-        SDKContext sdkContext = AppComponent.getInstance().getSdkComponent().getSdkContext();
+        SDKContext sdkContext = AppComponent.getInstance().getSdkContextManager().getSdkContext();
         BasePasscodeManager passcodeManager = AppComponent.getInstance().getPasscodeManager();
         StringBuilder sb = new StringBuilder();
         // Every section ends with its own newline so that the next append starts a fresh line.

@@ -195,7 +195,7 @@ public class UnlockedPasscodeActivity extends PasscodeActivity implements Passco
     public static boolean checkAppRestrictions() {
 
         // With no passcode required this returns at once without waiting for app restrictions.
-        if (!AppComponent.get().getPasscodeManager().isPasscodeRequired()) {
+        if (!AppComponent.get().getPasscodeManager().isRequiredByPolicy()) {
             return false;
         }
 

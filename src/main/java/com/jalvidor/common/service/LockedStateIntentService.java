@@ -220,7 +220,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
      * logs.
      */
     public final void handleForcedLock() {
-        AppComponent.get().getSdkComponent().getSdkContext()
+        AppComponent.get().getSdkContextManager().getSdkContext()
                 .c(DestroyPolicy.a(DestroyPolicy.Event.SESSION_LOCK), event -> {
                     Logger2.info(TAG, "onDestroySDK called by SDK.");
                 });

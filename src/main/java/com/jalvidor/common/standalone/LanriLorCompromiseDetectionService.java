@@ -49,7 +49,7 @@ public class LanriLorCompromiseDetectionService extends LockSafeAbstractBindable
         requestCode = intent.getIntExtra("com.jalvidor.common.standalone.StandaloneConstants.extra.REQUEST_CODE", -1);
 
         final CustomSettingsProvider sdkConfig
-                = AppComponent.get().getSdkComponent().getSdkContext().getConfigStore();
+                = AppComponent.get().getSdkContextManager().getSdkContext().getConfigStore();
 
         // A missing configuration is reported as failure, not success.
         if (sdkConfig == null) {

@@ -61,8 +61,11 @@ public class PasswordEditText extends ActionableEditText {
                 || classAndVariation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
-    public void activateAction() {
-        performAction();
+    /**
+     * Masks the password (the action mode, {@link #onActionActivated()}).
+     */
+    public void hidePassword() {
+        activateAction();
     }
 
     public final void activateDefaultAction() {
@@ -70,7 +73,7 @@ public class PasswordEditText extends ActionableEditText {
     }
 
     public void performDefaultAction() {
-        performAlternateAction();
+        activateAlternate();
     }
 
     @Override

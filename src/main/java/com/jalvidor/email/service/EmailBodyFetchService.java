@@ -362,7 +362,7 @@ public class EmailBodyFetchService extends LockSafeSMIntentService {
             if (nextMessageId == -1) {
                 break;
             }
-            EmailContent.Message message = EmailContent.Message.load(this, nextMessageId);
+            EmailContent.Message message = EmailContent.Message.loadById(this, nextMessageId);
             if (message != null) {
                 boolean smimeMessage = message.isSmime();
                 boolean processSmime = smimeMessage && smimeEnabled;
@@ -422,7 +422,7 @@ public class EmailBodyFetchService extends LockSafeSMIntentService {
         final ArrayList<FetchMsgBody> fetchList = new ArrayList<>();
 
         for (final FetchMsgBody fetchMsgBody : fetchMessages) {
-            final EmailContent.Message message = EmailContent.Message.load(this, fetchMsgBody.readMessageId());
+            final EmailContent.Message message = EmailContent.Message.loadById(this, fetchMsgBody.readMessageId());
 
             // Messages with flagLoaded 1 are left out. The account is resolved from the first
             // qualifying message and used for the whole batch.
@@ -445,7 +445,7 @@ public class EmailBodyFetchService extends LockSafeSMIntentService {
         if (account == null) {
             return;
         }
-        final Mailbox folder = Mailbox.load(this, mailboxId);
+        final Mailbox folder = Mailbox.restoreMailboxWithId(this, mailboxId);
         if (folder == null) {
             return;
         }

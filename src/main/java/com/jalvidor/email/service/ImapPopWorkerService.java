@@ -454,7 +454,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
         // A retry is scheduled only when handleSyncResult returns true for this result, and the
         // SyncResult it filled is passed along.
         if (AbstractSyncAdapterService.handleSyncResult(result, syncResult)) {
-            ContentResolverUtils.retryInitialSync(account.toAccountManagerAccount(type), extras,
+            ContentResolverUtils.retryInitialSync(account.getAccountManagerAccount(type), extras,
                     syncResult);
             return true;
         } else {
@@ -602,7 +602,7 @@ public abstract class ImapPopWorkerService extends LockSafeSMService implements 
                 // null entry is skipped and leaves 0 in its slot.
                 if (mailboxIdsFromBundle == null || mailboxIdsFromBundle.length == 0) {
                     Long[] mailboxIdsFromProvider =
-                            com.jalvidor.emailcommon.provider.Account.getSyncEnabledMailboxIds(this,
+                            com.jalvidor.emailcommon.provider.Account.getSyncMailboxIds(this,
                                     accountId, false);
                     mailboxIdsFromBundle = new long[mailboxIdsFromProvider.length];
                     for (int i = 0; i < mailboxIdsFromProvider.length; i++) {

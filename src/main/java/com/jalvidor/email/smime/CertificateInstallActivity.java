@@ -378,11 +378,11 @@ public class CertificateInstallActivity extends SecureActivity
 
         // The revocation check runs only with settings present and checking enabled for them. An
         // untrusted verdict there takes precedence.
-        if (syncSettings != null && revocationChecker.isCheckEnabled(syncSettings)) {
-            RevocationCheckResponse response = revocationChecker.check(certificateData.certificate, syncSettings);
+        if (syncSettings != null && revocationChecker.isEnabledFor(syncSettings)) {
+            RevocationCheckResponse response = revocationChecker.checkCertificate(certificateData.certificate, syncSettings);
             certificateData.revocationResponse = response;
 
-            if (response != null && revocationChecker.isUntrusted(response.q(), syncSettings)) {
+            if (response != null && revocationChecker.shouldCheck(response.getCertUsagePolicy(), syncSettings)) {
                 certificateData.trustStatus = EmailContent.CertTrustStatus.NOT_TRUSTED;
             }
         }
@@ -683,7 +683,7 @@ public class CertificateInstallActivity extends SecureActivity
         int result;
 
         if (revocationResponse != null && settings != null) {
-            result = checker.getRevocationStatus(revocationResponse, settings);
+            result = checker.getResponseCode(revocationResponse, settings);
         } else {
             // Without a revocation response or account settings the status falls back to 2, the
             // same fallback the install task uses.
@@ -989,7 +989,7 @@ public class CertificateInstallActivity extends SecureActivity
 
             int revocationStatus;
             if (revocationResponse != null && settings != null) {
-                revocationStatus = checker.getRevocationStatus(revocationResponse, settings);
+                revocationStatus = checker.getResponseCode(revocationResponse, settings);
             } else {
                 // Same fallback status as computeRevocationStatus when there is no response or no
                 // settings for this certificate.

@@ -670,6 +670,23 @@ public abstract class EmailContent {
             return isValidServerId(serverId);
         }
 
+        /**
+         * Leaves crash breadcrumbs about the message an operation runs on: whether its row still
+         * stands, whether its server id is valid and whether it is still in the operation's source
+         * mailbox.
+         */
+        public static void updateMessageOperation(long messageId, long srcMailboxId,
+                workspace.intelligence.CrashLogger crashLogger, Context context) {
+            final Message message = restoreMessageWithId(context, messageId);
+            if (message == null) {
+                crashLogger.leaveBreadcrumb("Message of the op does not exist");
+                return;
+            }
+            crashLogger.leaveBreadcrumb("Message has a "
+                    + (isValidServerId(message.serverId) ? "valid" : "invalid") + " server id and is "
+                    + (message.mailboxKey == srcMailboxId ? "in" : "not in") + " the op's source mailbox");
+        }
+
         /** The prefix of the server ids that the app gives messages that are not on the server yet. */
         public static final String LOCAL_SERVER_ID_PREFIX = "local:";
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.jalvidor.unified.compose.AttachmentCallback;
+import email.service.AttachmentCallback;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.emailcommon.provider.EmailContent;
@@ -109,7 +109,7 @@ public class AttachmentItemParser extends ItemOperationsParser {
             try {
                 // A RemoteException is logged and swallowed, so a lost callback never aborts the
                 // save.
-                callback2.loadAttachmentStatus(attachment.messageKey, attachment.id, status, 0);
+                callback2.onLoadStatus(attachment.messageKey, attachment.id, status, 0);
             } catch (RemoteException e) {
                 Logger2.errorWithThrowable(LOG_TAG13, e, "RemoteException in loadAttachment: %s");
             }

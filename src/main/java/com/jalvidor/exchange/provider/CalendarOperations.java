@@ -538,7 +538,7 @@ public class CalendarOperations extends ArrayList<SyncOperation> implements Inje
             //If we are the attendee but our email casing is not strict match normalize the email and report it
             if(!account.getEmailAddressValue().equals(emailName)) {
                 cv.put("attendeeEmail", account.getEmailAddressValue());
-                crashReporter.report(new EmailAddressCaseMismatchException());
+                crashReporter.logHandledException(new EmailAddressCaseMismatchException());
             }
         }
     }

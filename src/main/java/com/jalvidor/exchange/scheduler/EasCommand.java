@@ -132,6 +132,12 @@ public class EasCommand implements Command {
         return priority;
     }
 
+    /** The priority set with {@link #setPriority} (background by default). */
+    @EasCommandConstants.Priority
+    public int getPriority() {
+        return priority;
+    }
+
     /**
      * Returns the name/type of this request.
      * @return

@@ -246,7 +246,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 return false;
             }
             MessageReportItem item = new MessageReportItem(messageId, messageMailbox.serverId,
-                    message.getMessageIdHeader(), Utility.getMessageMetadata(message));
+                    message.messageId, Utility.getMessageMetadata(message));
             // The service is marked important only for the length of the report call, then cleared
             // again.
             EmailSyncAdapterService.this.setImportant(true);
@@ -511,7 +511,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 return false;
             }
             MessageReportItem item = new MessageReportItem(messageId, messageMailbox.serverId,
-                    message.getMessageIdHeader(), Utility.getMessageMetadata(message));
+                    message.messageId, Utility.getMessageMetadata(message));
             EmailSyncAdapterService.this.setImportant(true);
             boolean success = ReportJunkOperation.report(EmailSyncAdapterService.this, account, mailbox,
                     Collections.singletonList(item), mailbox.type == 8, 5) == 0;
@@ -910,7 +910,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         } catch (MessagingException e) {
             // Only error code 5 counts as an auth failure and marks the account. Any other
             // MessagingException is logged and not counted in syncResult.
-            if (e.getErrorCode() == 5) {
+            if (e.getExceptionType() == 5) {
                 syncResult.stats.numAuthExceptions++;
                 ProviderQueries.markAuthFailure(context, accountId);
             }
@@ -919,10 +919,10 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
         }
         // The parse needs the account reloaded before the folder sync. If that account is gone,
         // the folder sync still runs but its response is ignored.
-        if (account != null && response != null && response.hasBody()) {
+        if (account != null && response != null && !response.isEmpty()) {
             //Assign the default address and folder ids back to the account.
             try {
-                new ContactsDefaultFolderNameUpdateParser(context, response.getBody(), account).hasMoreData();
+                new ContactsDefaultFolderNameUpdateParser(context, response.getInputStream(), account).hasMoreData();
             } catch (IOException e) {
                 Logger2.errorWithThrowable(TAG, e, "Exception while handling response");
                 syncResult.stats.numIoExceptions++;
@@ -1627,7 +1627,7 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 // The caller's extras bundle is changed in place, so later reads of extras in
                 // performSync see the mailbox list with the outbox added. Example: ids {7, 9} with
                 // outbox 12 become {7, 9, 12}.
-                extras.putAll(Mailbox.createMailboxIdsBundle(updatedIds));
+                extras.putAll(Mailbox.createSyncBundle(updatedIds));
                 final SyncConfig outBoxSyncConfig = new SyncConfig(this, extras, account, amAccount, syncResult);
                 Logger2.debug(TAG, "SyncConfig with outbox folder extras : %s", syncConfig.extras);
                 return outBoxSyncConfig;
@@ -1994,14 +1994,14 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
             isInitialSync = EmailContent.isInitialSyncKey(account.syncKey) || Mailbox.isInitialSyncRequested(extras);
             // This is null when the extras name no mailbox ids. Callers tell "no ids given" apart
             // from an empty list by this null.
-            mailboxIds = Mailbox.getMailboxIdsFromExtras(extras);
+            mailboxIds = Mailbox.getMailboxIds(extras);
             // -1 means no mailbox type was requested, and isFullSync depends on exactly that
             // sentinel.
             mailboxType = extras.getInt("__mailboxType__", -1);
             // Only the presence of the key matters here; its value is never read.
             hasCallbackMethod = extras.containsKey("callback_method");
 
-            isPushOnly = Mailbox.isPushOnlyRequested(extras);
+            isPushOnly = Mailbox.isPushOnlyExtras(extras);
             isPendingSync = Mailbox.isPendingSyncRequested(extras);
 
             // A full sync is the default: it applies only when the extras ask for none of

@@ -6,7 +6,7 @@ import com.jalvidor.email.R
 import androidx.core.content.ContextCompat
 import app.di4.AppComponent
 import navigation.AppNavigator
-import profile.AccountsAddedEvent
+import events.AccountsAddedEvent
 
 /**
  * Notifies the user that new accounts were added.
@@ -23,7 +23,7 @@ class ProfileAccountsAddedActivity : ProfileAccountsChangeActivity() {
     /**
      * Replaces the listed accounts with the ones from the event.
      */
-    override fun onAccountsAddedEvent(event: AccountsAddedEvent) {
+    override fun onLifecycleResumed(event: AccountsAddedEvent) {
         // Removing the sticky event stops it from being delivered again on a later registration.
         AppComponent.get().eventBus().removeStickyEvent(event)
         // Email views start at index 1.

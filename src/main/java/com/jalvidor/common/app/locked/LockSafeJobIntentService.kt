@@ -21,8 +21,9 @@ abstract class LockSafeJobIntentService : BoxerJobIntentService() {
     abstract val componentName: ComponentName
 
     override fun onHandleWork(intent: Intent) {
-        // While the gate is closed the work is dropped, neither queued nor run later.
-        if (AppComponent.get().jobGate().isClosed) {
+        // While the SDK is in its fatal "init failed" state the work is dropped, neither queued nor
+        // run later (the check LockSafeJobSchedulerService makes before its lock check).
+        if (AppComponent.get().sdkContextManager.isInitFailed) {
             // Don't even try processing this work
             return
         }

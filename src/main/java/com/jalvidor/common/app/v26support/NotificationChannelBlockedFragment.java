@@ -67,7 +67,7 @@ public final class NotificationChannelBlockedFragment extends DialogFragment {
             return;
         }
 
-        String typeId = notificationType.getId();
+        String typeId = notificationType.getType();
         // Only these three ids open their own channel page. Other types, including the all-day and
         // past calendar types, open the app-wide settings.
         switch(typeId) {
@@ -179,7 +179,7 @@ public final class NotificationChannelBlockedFragment extends DialogFragment {
     @NonNull
     public final String getMessageTitleByNotIfType(@NonNull NotificationType type) {
         String type2;
-        String typeId = type.getId();
+        String typeId = type.getType();
         // Only the listed ids have a label, and any other type throws. A detached fragment leaves
         // the label null and then fails at the IllegalStateException below, because the context is
         // still missing there.

@@ -123,7 +123,7 @@ public class CertUtility {
         // checker reports failure by throwing, not by returning a value.
         if (smimeCertificateSettings != null && smimeCertificateSettings.isExtendedKeyUsageCheckEnabled()) {
             try {
-                ExtendedKeyUsageChecker.instance.hasServerAuthUsage(cert);
+                ExtendedKeyUsageChecker.INSTANCE.hasServerAuthUsage(cert);
             } catch (CertPathValidatorException e) {
                 Logger2.errorWithThrowable(LOG_TAG, e,
                         "SMIME certificate does not have a valid extendedKeyUsage.");
@@ -1036,7 +1036,7 @@ public class CertUtility {
         // Same gate as in isCertUsableForSigning. Only the KeyUsage bits checked differ.
         if (smimeCertificateSettings != null && smimeCertificateSettings.isExtendedKeyUsageCheckEnabled()) {
             try {
-                ExtendedKeyUsageChecker.instance.hasServerAuthUsage(cert);
+                ExtendedKeyUsageChecker.INSTANCE.hasServerAuthUsage(cert);
             } catch (CertPathValidatorException e) {
                 Logger2.errorWithThrowable(LOG_TAG, e,
                         "SMIME certificate does not have a valid extendedKeyUsage.");

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import logging.Logger
 import app.email.util.ConversationNotifier
 import app.routing.ExchangeApiRouter
-import search.MailSearchResultPersister
+import app.mailsearch.MailSearchResultPersister
 import app.drafts.upsync.EwsFlagDeleteMessageOpsDelegate
 import app.drafts.upsync.FolderSyncHandler
 import app.drafts.upsync.MSEmailFlagDeleteUpSyncDelegate
@@ -175,8 +175,8 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
     }
 
     fun finishSync(context: Context, accountId: Long) {
-        ConversationNotifier.onAccountSynced(accountId)
-        ConversationNotifier.notifyAccountSynced(context, accountId)
+        ConversationNotifier.clearNotifications(accountId)
+        ConversationNotifier.notifyAccount(context, accountId)
     }
 
     private fun syncMailboxes(syncConfig: SyncConfig) {
