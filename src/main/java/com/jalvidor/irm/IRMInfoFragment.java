@@ -184,7 +184,7 @@ public class IRMInfoFragment extends DialogFragment {
         }
 
         restriction = res.getString(R.string.restriction_irm_modify_allowed) + "\n";
-        if (!irmInfo.modifyAllowed) {
+        if (!irmInfo.modifyRecipientsAllowed) {
             restrictionsBuilder.append(restriction);
         } else {
             permissionsBuilder.append(restriction);
@@ -277,9 +277,9 @@ public class IRMInfoFragment extends DialogFragment {
 
         // To start off, let's populate all the UI Elements. We'll begin with
         // the single field Strings like name, owner and description Strings.
-        setTextOrDefault(irmInfo.description, description, defaultString);
-        setTextOrDefault(irmInfo.name, name, defaultString);
-        setTextOrDefault(irmInfo.owner, owner, defaultString);
+        setTextOrDefault(irmInfo.templateDescription, description, defaultString);
+        setTextOrDefault(irmInfo.templateName, name, defaultString);
+        setTextOrDefault(irmInfo.contentOwner, owner, defaultString);
 
         // The Permissions and Restrictions fields need a different default String.
         final String emptyField = res.getString(R.string.irm_info_none);

@@ -64,7 +64,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     /**
      * Tag for all log lines from this class.
      */
-    private static final String logTag = LogTag.a() + "/CertFetcher";
+    private static final String logTag = LogTag.getLogTag() + "/CertFetcher";
 
     /**
      * An atomic status that represents the current availability of the certificate

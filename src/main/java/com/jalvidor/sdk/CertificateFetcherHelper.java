@@ -206,7 +206,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
             final TaskResult result = future.get();
             // A null task result counts as a generic error.
             if (result != null) {
-                return mapTaskResultStatus(result.b());
+                return mapTaskResultStatus(result.getStatus());
             }
 
             return RESULT_GENERIC_ERROR;
@@ -215,7 +215,7 @@ public class CertificateFetcherHelper implements InjectableTarget {
             // status SDK_ERROR_SCEP_PENDING becomes RESULT_SCEP_PENDING. Interruption and every
             // other failure return a generic error.
             Throwable cause = e.getCause();
-            if ((cause instanceof LanriLorSDKException) && ((LanriLorSDKException) cause).a() == SDKStatusCode.SDK_ERROR_SCEP_PENDING) {
+            if ((cause instanceof LanriLorSDKException) && ((LanriLorSDKException) cause).getStatusCode() == SDKStatusCode.SDK_ERROR_SCEP_PENDING) {
                 Logger2.errorWithThrowable(TAG, e, "SCEP Server returned Pending response while fetching cert with alias: %s", alias);
                 return RESULT_SCEP_PENDING;
             }

@@ -85,13 +85,13 @@ public final class MobileFlowsFramework {
         @NonNull
         @Override
         public IdentityProvider a() {
-            return new IdentityProvider(config.getIdentityProviderUrl());
+            return new IdentityProvider(config.getVidmUrl());
         }
 
         @NonNull
         @Override
         public String b() {
-            return config.getServiceUrl();
+            return config.getHostUrl();
         }
 
         @Override

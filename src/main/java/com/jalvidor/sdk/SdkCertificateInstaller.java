@@ -55,7 +55,7 @@ class SdkCertificateInstaller extends CertificateInstaller {
 
         try {
             // A null result falls through to return false without any error being logged.
-            final X509Certificate x509Certificate = keyStore.d(certAlias);
+            final X509Certificate x509Certificate = keyStore.getLeafCertificate(certAlias);
 
             if (x509Certificate != null) {
                 // getEncoded() can throw CertificateEncodingException. That is caught below and

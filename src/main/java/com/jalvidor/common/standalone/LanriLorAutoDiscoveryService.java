@@ -82,15 +82,15 @@ public class LanriLorAutoDiscoveryService extends LockSafeSMIntentService {
 
         // A successful result is expected to hold a Pair2 of (address, path) strings. Any other
         // payload throws ClassCastException here.
-        if (autoDiscoveryResult.c()){
-            final Pair2 autoDiscoverServerInfo = (Pair2) autoDiscoveryResult.a();
+        if (autoDiscoveryResult.isSuccess()){
+            final Pair2 autoDiscoverServerInfo = (Pair2) autoDiscoveryResult.getPayload();
             autoDiscoverResult.serverAddress = (String) autoDiscoverServerInfo.first;
             autoDiscoverResult.serverPath = (String) autoDiscoverServerInfo.second;
             autoDiscoverResult.status = SDKStatusCode.SDK_RES_SUCCESS;
             sendResult(true, autoDiscoverResult);
         } else {
 
-            final int errorCode = autoDiscoveryResult.b();
+            final int errorCode = autoDiscoveryResult.getStatus();
 
             // Only error code 1 maps to no network. Every other code, including unrecognised ones,
             // is reported as an invalid email.

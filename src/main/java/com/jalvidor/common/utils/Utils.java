@@ -231,7 +231,7 @@ public final class Utils {
                 @Override
                 public void onTaskResult(TaskResult taskResult) {
                     Logger.error(TAG, "Unable to fetch app settings, reason (%d)",
-                            taskResult.b());
+                            taskResult.getStatus());
                     Toast.makeText(context, R.string.advanced_refresh_setting_failure, Toast.LENGTH_SHORT).show();
                 }
             }, sdkRequestCode, settingsVersion);
@@ -254,7 +254,7 @@ public final class Utils {
                 @Override
                 public void onTaskResult(TaskResult taskResult) {
                     Logger.error(TAG, "Unable to fetch SDK settings, reason (%d)",
-                            taskResult.b());
+                            taskResult.getStatus());
                 }
             });
         }

@@ -1078,7 +1078,7 @@ public class CertificateInstallActivity extends SecureActivity
                         // reported success.
                         installController.installCertificate(context, accountId, alias);
 
-                        long mailboxId = Mailbox.getMailboxIdForType(context, accountId, 0);
+                        long mailboxId = Mailbox.findMailboxOfType(context, accountId, 0);
                         // A lookup result of -1 means the account has no mailbox of that type, so
                         // no body fetch is started.
                         if (mailboxId != -1L) {

@@ -43,6 +43,7 @@ import app.logging11.Redactor;
 import com.jalvidor.emailcommon.mail.Part;
 import app.mail.rfc822.HeaderFolder;
 import com.jalvidor.emailcommon.internet.MimeUtility;
+import com.jalvidor.emailcommon.utility.Utility;
 import app.mail.rfc822.HtmlUtils;
 import app.mail.rfc822.MimePart;
 
@@ -699,7 +700,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
                         storeCompressedBody(values, data, cv);
 
                         // Perform the truncation.
-                        cv = ProviderQueries.truncateToBytes(cv, mx);
+                        cv = Utility.truncateToByteLength(cv, mx);
 
                         // Set the flags to indicate that the data is truncated.
                         data.bodyFlags |= 1;
@@ -799,7 +800,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         // provisioning test runs first, so it takes precedence over the specific codes below.
         if (statusCode == 1) {
             return;
-        } else if (CommandStatusException.StatusCodes.isProvisioningNeeded(statusCode)) {
+        } else if (CommandStatusException.CommandStatus.isNeedsProvisioning(statusCode)) {
             reportError("Needs Provisioning");
             throw new CommandStatusException(statusCode);
         } else if (statusCode == STATUS_TOO_LARGE) {
@@ -922,7 +923,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         final Cursor cursor = context.getContentResolver().query(
                 EmailContent.Message.CONTENT_URI,
                 new String[]{"_id", "flags", "syncServerId", "smimeProcessedState", "timeStamp"},
-                "mailboxKey=? AND syncServerId IN (" + ProviderQueries.makePlaceholders(serverIds) + ")",
+                "mailboxKey=? AND syncServerId IN (" + ProviderQueries.toInClause(serverIds) + ")",
                 queryParams, null
         );
 
