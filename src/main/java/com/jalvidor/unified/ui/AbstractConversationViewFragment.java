@@ -1367,7 +1367,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     .getConversationOrder() == 1 ?
                     DESC_ORDER : ASC_ORDER;
             return new ConversationLoader(
-                    activityController.getActivityContext(),
+                    activityController.getActivity(),
                     loaderUri,
                     sortOrder,
                     new ConversationCursor.ConversationCursorOptions(getActivity()));

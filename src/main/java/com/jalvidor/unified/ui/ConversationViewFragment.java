@@ -93,6 +93,7 @@ import e.b.y0;
 import e.f0.b.q;
 
 import h.w.b.i_2;
+import com.jalvidor.common.logging.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,7 +328,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                         return;
                     }
 
-                    i_2.g(LOG_TAG, "MessageAttachmentBarCallbacks: showRequestDialog");
+                    LogUtils.debug(LOG_TAG, "MessageAttachmentBarCallbacks: showRequestDialog");
 
                     RequestPermissionsDialogCompat.newInstance(getActivity())
                             .show(getFragmentManager(),
@@ -381,7 +382,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                         @Override
                         public void go() {
                             if (ConversationViewFragment.this.isFragmentActive()) {
-                                i_2.g(LOG_TAG, "NCVF load observer fired, this=%s",
+                                LogUtils.debug(LOG_TAG, "NCVF load observer fired, this=%s",
                                         ConversationViewFragment.this);
                                 ConversationViewFragment.this.loadConversationNow();
                             }
@@ -435,7 +436,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
 
-        i_2.g(LOG_TAG, "onGlobalLayout: mobileFlows");
+        LogUtils.debug(LOG_TAG, "onGlobalLayout: mobileFlows");
 
         // The reveal is posted so it runs after the current layout. The listener then removes
         // itself, so it fires once.
@@ -478,7 +479,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         logTimingMarker("Showing RecyclerView");
 
-        i_2.L(LOG_TAG, "showing RecyclerView");
+        LogUtils.debug(LOG_TAG, "showing RecyclerView");
     }
 
     private void dismissAllSnackbars() {
@@ -546,7 +547,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         if (userVisible) {
             // ignore other conditions
-            i_2.g(LOG_TAG,
+            LogUtils.debug(LOG_TAG,
                     "SHOWCONV: NCVF is user-visible, immediately loading conversation (%s)",
                     this);
             logTimingMarker("CVF.showConversation");
@@ -556,20 +557,20 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 (conversation.needsDeferredLoad
                         ||
                         conversation.getMessageCount() > maxAutoLoadMessages)) {
-            i_2.g(LOG_TAG,
+            LogUtils.debug(LOG_TAG,
                     "SHOWCONV: NCVF waiting until visible to load (%s)",
                     this);
             // Deferred or large conversations are not loaded in the background. isLoadPending is
             // then true, so onUserVisibleHintChanged loads them once the user sees the page.
             state = LOAD_WHEN_VISIBLE;
         } else if (getConversationListCursor().isInitialLoadPending()) {
-            i_2.g(LOG_TAG,
+            LogUtils.debug(LOG_TAG,
                     "SHOWCONV: NCVF waiting for initial to finish (%s)",
                     this);
             // The observer posts loadConversationNow once the list's initial load completes.
             getConversationListCursor().addInitialLoadObserver(conversationDataObserver);
         } else {
-            i_2.g(LOG_TAG, "SHOWCONV: NCVF is not visible, but " +
+            LogUtils.debug(LOG_TAG, "SHOWCONV: NCVF is not visible, but " +
                     "no reason to wait. loading now. (%s)", this);
             state = LOAD_IMMEDIATELY;
         }
@@ -686,7 +687,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // Drops an equal request that is already waiting, so a repeated request only
                 // changes its place in the queue and is not queued twice.
                 queuedRequests.remove(loader);
-                i_2.L(LOG_TAG, "Queuing body load for (%s)",
+                LogUtils.debug(LOG_TAG, "Queuing body load for (%s)",
                                 uri);
                 // Expanded items are requested with priority and jump the queue, so their bodies
                 // load before those of collapsed items.
@@ -710,14 +711,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     // When the fragment is no longer added, the queue is left untouched, so
                     // saveState can still persist it.
                     if (!isFragmentAdded()) {
-                        i_2.g(LOG_TAG,
+                        LogUtils.debug(LOG_TAG,
                                         "Unable to process remaining body load queue. " +
                                                 "Fragment is no longer added. Remaining in queue = %s",
                                         queuedRequests.size());
                         return;
                     }
                     final MessageBodyRequest req = queuedRequests.poll();
-                    i_2.L(LOG_TAG, "Processing uri=%s from queue",
+                    LogUtils.debug(LOG_TAG, "Processing uri=%s from queue",
                                     req.getUri());
                     startLoader(req.getLoaderId(), req.getUri(), req.getArgs(),
                             ConversationViewFragment.this.loaderManager);
@@ -760,7 +761,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
             final Uri activeMessageUri = activeLoaderUris.get(loaderId);
             if (activeMessageUri == null) {
-                i_2.i(LOG_TAG, "Active body loaders does not have " +
+                LogUtils.error(LOG_TAG, "Active body loaders does not have " +
                         "message for index: %d. Hence ignoring", position);
                 releaseLoader(loaderId, msg);
                 return;
@@ -768,7 +769,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
             ConversationMessageViewModel item = viewModelsByUri.get(activeMessageUri);
             if (item == null) {
-                i_2.i(LOG_TAG, "Current conversation does not contain the " +
+                LogUtils.error(LOG_TAG, "Current conversation does not contain the " +
                         "uri: %s. Hence ignoring", activeMessageUri);
                 releaseLoader(loaderId, msg);
                 return;
@@ -919,7 +920,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         @y0
         public void stopAllLoaders(@i0 final e.y.b.a loaderManager) {
-            i_2.L(LOG_TAG, "Stopping all body loaders");
+            LogUtils.debug(LOG_TAG, "Stopping all body loaders");
 
             // Holding the map's own lock blocks trackLoader while the ids are cancelled. Queued
             // requests are kept.
@@ -973,7 +974,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @c0.c.a.l_2
     public void onEventMessage(@i0 ContentDarkModeEvent event) {
-        i_2.g(LOG_TAG, "Got Email content dark mode toggle event");
+        LogUtils.debug(LOG_TAG, "Got Email content dark mode toggle event");
         if (messageListAdapter != null && getActivity() != null) {
             messageListAdapter.darkMode = ThemeUtils.isDarkMode(getActivity());
             messageListAdapter.t();
@@ -981,7 +982,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     }
 
     private void openMoreInfo(final ConversationMessage msg, View alertView) {
-        activity.getRestrictionHandler().showRestrictionInfo(msg.getRestrictionUrl(), 0);
+        activityController.getRestrictionHandler().showRestrictionInfo(msg.getRestrictionUrl(), 0);
     }
 
     @y0
@@ -989,7 +990,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        activity.getSupportActionBar().A0(title);
+        activityController.getSupportActionBar().A0(title);
     }
 
     /**
@@ -1085,7 +1086,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         final int lastFocusPosition = viewState.getLastFocusPosition();
 
         if (currentPosition != lastFocusPosition) {
-            i_2.g(LOG_TAG,
+            LogUtils.debug(LOG_TAG,
                             "Current position : %s last focus position : %s",
                             currentPosition, lastFocusPosition);
 
@@ -1161,13 +1162,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void handleCalendarInvite(@i0 MessageCursor cursor) {
         final CalendarInvite invite = cursor.getCalendarInvite(
-                activity.getApplicationContext());
+                activityController.getApplicationContext());
         if (invite != null) {
             // Attendees are loaded only for invites that have a UID.
             if (invite.getUid() != null) {
                 loadEventAttendees(invite.getUid());
             } else {
-                i_2.i(LOG_TAG, "Encountered event w/o UID: %s", invite.getSummary());
+                LogUtils.error(LOG_TAG, "Encountered event w/o UID: %s", invite.getSummary());
             }
         }
     }
@@ -1188,11 +1189,11 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                                final int index, final int pos) {
 
         final ConversationMessageViewModel item = new ConversationMessageViewModel(
-                activity.getApplicationContext(), msg,
+                activityController.getApplicationContext(), msg,
                 renderKey);
         item.setRefetchListener(messageRefetchListener);
 
-        item.darkMode = ThemeUtils.isDarkMode(activity.asActivity());
+        item.darkMode = ThemeUtils.isDarkMode(activityController.getActivity());
 
         // A null entry marks the sender as known but without an address yet, so insertNewMessages
         // does not ask for its avatar again.
@@ -1222,7 +1223,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         // Do not dispatch a load message body request if the body is already set
         if (TextUtils.isEmpty(msg.linkifiedBody)) {
-            i_2.g(LOG_TAG, "loading BodyLoader #%s", pos);
+            LogUtils.debug(LOG_TAG, "loading BodyLoader #%s", pos);
             getBodyLoader().requestBodyLoad(loaderId, msg.messageUri, args, loaderManager, item.isExpanded());
         } else {
             item.setBody(msg.linkifiedBody);
@@ -1238,27 +1239,27 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void a(int id) {
         switch (id) {
             case 0:
-                i_2.L(LOG_TAG, "Fabar unread/read clicked");
+                LogUtils.debug(LOG_TAG, "Fabar unread/read clicked");
                 final Conversation conv = conversation;
                 // A read conversation is marked unread and stays open. An unread one is marked
                 // read, and the screen is left.
                 if (conv.read) {
                     byte[] values = conv.conversationInfo.toByteArray();
-                    activity.getConversationUpdater().markMessagesUnread(conversation, null, values, true);
+                    activityController.getConversationUpdater().markMessagesUnread(conversation, null, values, true);
                     showToast(R.string.conversation_unread_info);
                 } else {
-                    markConversationRead(activity);
+                    markConversationRead(activityController);
                     showToast(R.string.conversation_read_info);
-                    activity.onBackPressed();
+                    activityController.onBackPressed();
                 }
                 break;
             case 1:
-                i_2.L(LOG_TAG, "Fabar archive clicked");
-                floatingActionsBar.archive(activity.getConversationUpdater(), getTargetConversations());
+                LogUtils.debug(LOG_TAG, "Fabar archive clicked");
+                floatingActionsBar.archive(activityController.getConversationUpdater(), getTargetConversations());
                 break;
             case 2:
-                i_2.L(LOG_TAG, "Fabar delete clicked");
-                if (getTargetConversations() != null && activity != null) {
+                LogUtils.debug(LOG_TAG, "Fabar delete clicked");
+                if (getTargetConversations() != null && activityController != null) {
                     final boolean supportsUndo = getAccount() != null
                             && getAccount().supportsCapability(1048576);
                     // Drafts folders with the checked capability get the undoable discard action,
@@ -1270,17 +1271,17 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                             undoable ? R.id.discard_drafts : ignoreTrash ?
                                     R.id.delete_outbox_msg :
                                     R.id.delete,
-                            activity.getConversationUpdater(), getTargetConversations());
+                            activityController.getConversationUpdater(), getTargetConversations());
                 }
                 break;
             case 3:
-                i_2.L(LOG_TAG, "Fabar move clicked");
+                LogUtils.debug(LOG_TAG, "Fabar move clicked");
                 if (getTargetConversations() != null) {
                     showMoveDialog();
                 }
                 break;
             case 4:
-                i_2.L(LOG_TAG, "Fabar reply clicked");
+                LogUtils.debug(LOG_TAG, "Fabar reply clicked");
                 floatingActionsBar.reply();
                 break;
         }
@@ -1290,7 +1291,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void showMoveDialog() {
         Account account = getAccount();
         if (account == null || !conversation.accountUri.equals(account.uri)) {
-            account = activity.getAccountController().getAccount(conversation.accountUri);
+            account = activityController.getAccountController().getAccount(conversation.accountUri);
         }
         showFolderSelection(account);
     }
@@ -1322,7 +1323,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void refetchMessage(@i0 ConversationMessageViewModel item) {
         if (messageViewModels == null || messageViewModels.isEmpty() || messageViewModels.indexOf(item) == -1 || item.getMessage() == null) {
-            i_2.i(LOG_TAG, "Unable to fetch message with date %s", item.dateText);
+            LogUtils.error(LOG_TAG, "Unable to fetch message with date %s", item.dateText);
             return;
         }
 
@@ -1410,7 +1411,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      */
     private void renderMobileFlows(final ConversationMessage msg, final WebView wV) {
         if (isAdded()) {
-            i_2.g(LOG_TAG, "Rendering mobile flows for the message: %s", msg);
+            LogUtils.debug(LOG_TAG, "Rendering mobile flows for the message: %s", msg);
             mobileFlowsRenderer.render(
                     Long.toString(msg.messageId),
                     msg.getMobileFlowsData(), wV, MobileFlowsConfig.get(), renderKey.toCharArray());
@@ -1436,7 +1437,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 //Return if the views are already destroyed.
                 if (!fragment.isViewCreated) {
-                    i_2.g(LOG_TAG, "ignoring onMobileFlowsCardRendered because views are gone, %s",
+                    LogUtils.debug(LOG_TAG, "ignoring onMobileFlowsCardRendered because views are gone, %s",
                             fragment);
                     return;
                 }
@@ -1445,7 +1446,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     return;
                 }
 
-                i_2.g(LOG_TAG, "onMobileFlowsHeroCardRendered: scrolled to the top");
+                LogUtils.debug(LOG_TAG, "onMobileFlowsHeroCardRendered: scrolled to the top");
 
                 fragment.scroller.q(0);
                 fragment.conversationList.getLayoutManager().g2(fragment.scroller);
@@ -1462,7 +1463,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @j0
     @y0
     public ConversationMessage getMessageAt(@j0 final MessageCursor cursor) {
-        return cursor != null ? cursor.getMobileFlowsMessage(activity.getApplicationContext())
+        return cursor != null ? cursor.getMobileFlowsMessage(activityController.getApplicationContext())
                 : null;
     }
 
@@ -1541,7 +1542,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         getBodyLoader().requestBodyLoad(loaderId, message.messageUri, args, loaderManager, priority);
 
-        i_2.g(LOG_TAG, "Re-fetching email at: %d", position);
+        LogUtils.debug(LOG_TAG, "Re-fetching email at: %d", position);
     }
 
     /**
@@ -1565,7 +1566,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         MessageCursor cursor = getMessageCursor();
 
         if ((cursor == null) || newIncomingMessages.isEmpty()) {
-            i_2.g(LOG_TAG, "Unable to insert new messages, ignoring insertion, messageCursor: %s isNewEmailsEmpty = %b",
+            LogUtils.debug(LOG_TAG, "Unable to insert new messages, ignoring insertion, messageCursor: %s isNewEmailsEmpty = %b",
                             cursor, newIncomingMessages.isEmpty());
             return;
         }
@@ -1641,7 +1642,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             positionToScroll = 1;
         }
 
-        i_2.g(LOG_TAG, "Position to scroll is set as: %d", positionToScroll);
+        LogUtils.debug(LOG_TAG, "Position to scroll is set as: %d", positionToScroll);
 
         checkMessageLabels(cursor);
 
@@ -1662,7 +1663,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Runs once per target: the position is cleared after scrolling, and the list is shown at
         // that point.
         if (positionToScroll != NO_POSITION && positionToScroll == position) {
-            i_2.g(LOG_TAG, "Finishing Pending scroll for the position: %d",
+            LogUtils.debug(LOG_TAG, "Finishing Pending scroll for the position: %d",
                             position);
 
             scroller.q(position);
@@ -1683,7 +1684,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Only the load of the focused message triggers this, and not while a focus scroll is
         // already pending.
         if (position == lastFocusPosition && lastFocusPosition >= 1 && !isScrollPending) {
-            i_2.g(LOG_TAG,
+            LogUtils.debug(LOG_TAG,
                             "Scrolling to last focus position : %s for conversation with subject : %s",
                             lastFocusPosition, conversation.subject);
 
@@ -1771,7 +1772,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
 
-        i_2.g(LOG_TAG,
+        LogUtils.debug(LOG_TAG,
                         "Scrolling by scroll % %s for conversation with subject : %s",
                         viewState.getScrollFraction() * 100.0f, conversation.subject);
 
@@ -1883,7 +1884,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
 
-        ConversationMessage message = cursor.getInviteMessage(activity.getApplicationContext());
+        ConversationMessage message = cursor.getInviteMessage(activityController.getApplicationContext());
 
         if (message == null) {
             return;
@@ -1893,12 +1894,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (invite != null) {
             invite.setAttendees(eventAttendees);
             if (isListReady()) {
-                i_2.g(LOG_TAG,
+                LogUtils.debug(LOG_TAG,
                                 "Updating calendar hero card for the message with id: %s", message.messageId);
                 messageListAdapter.updateCalendarHeroCard(getAccount(), message, invite, heroCardListener,
                         this);
             } else {
-                i_2.g(LOG_TAG,
+                LogUtils.debug(LOG_TAG,
                                 "Delayed calendar hero card update scheduled for message with id : %s",
                                 message.messageId);
                 // Stored until the first item is laid out. The layout pass or the hero card's
@@ -1912,7 +1913,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @Override
     public void onConversationUpdated(final @i0 Conversation conversation) {
-        i_2.g(LOG_TAG, "onConversationUpdated");
+        LogUtils.debug(LOG_TAG, "onConversationUpdated");
         // An equal conversation or a missing adapter causes no redraw.
         if (messageListAdapter == null || conversation.equals(this.conversation)
                 || getHandler() == null) {
@@ -1996,12 +1997,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @x0
     @y0
     public void setupAdapter(@i0 MessageCursor cursor) {
-        i_2.g(LOG_TAG, "Setting up adapter");
+        LogUtils.debug(LOG_TAG, "Setting up adapter");
         messageListAdapter = new ConversationMessageAdapter(messageViewModels,
-                activity, conversationList, cursor, getAccount(),
+                activityController, conversationList, cursor, getAccount(),
                 attachmentPermissionCallbacks,
                 attachmentMenuListener, loaderManager,
-                activity.getSupportFragmentManager());
+                activityController.getSupportFragmentManager());
 
         messageListAdapter.setRefetchListener(messageRefetchListener);
         messageListAdapter.setFlagChangeListener(flagChangeListener);
@@ -2072,7 +2073,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void revealMobileFlows(@i0 final MessageCursor cursor) {
         if (messageViewModels.isEmpty() || getActivity() == null) {
-            i_2.i(LOG_TAG, "Message cursor callback without " +
+            LogUtils.error(LOG_TAG, "Message cursor callback without " +
                     "messages. Or Activity is finishing");
             return;
         }
@@ -2083,7 +2084,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
 
         final ConversationMessage checkMsg = getMessageAt(cursor);
-        i_2.g(LOG_TAG, "Revealing mobile flows for message %s", checkMsg);
+        LogUtils.debug(LOG_TAG, "Revealing mobile flows for message %s", checkMsg);
         if (checkMsg != null && messageListAdapter.getMobileFlowsWebView() != null) {
             messageListAdapter.getMobileFlowsWebView().setVisibility(View.VISIBLE);
             revealMobileFlowsAfterRender(checkMsg, messageListAdapter.getMobileFlowsWebView());
@@ -2118,7 +2119,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 ConversationViewFragment.RECYCLER_STATE_KEY,
                 state);
 
-        i_2.g(LOG_TAG, "State saved : %s", state);
+        LogUtils.debug(LOG_TAG, "State saved : %s", state);
     }
 
     @y0
@@ -2178,7 +2179,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             if (TextUtils.isEmpty(newMobileFlowsMsg.getMobileFlowsData())) {
                 updateLinkifiedBody(newMobileFlowsMsg);
             } else {
-                i_2.g(LOG_TAG, "mobileFlows changed. Lets re-render");
+                LogUtils.debug(LOG_TAG, "mobileFlows changed. Lets re-render");
                 revealMobileFlows(newCursor);
             }
         }
@@ -2192,7 +2193,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             final Message oldMsg = oldCursor.getMessage();
 
             if (!oldMsg.messageUri.equals(newMsg.messageUri)) {
-                i_2.g(LOG_TAG,
+                LogUtils.debug(LOG_TAG,
                                 "Messages at same index are not the same. Fallback");
                 // A uri mismatch at one index means the rows moved, so in-place patching stops.
                 // Changes already applied to later rows remain.
@@ -2213,7 +2214,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     item.notifyPropertyChanged(51);
 
                     item.notifyPropertyChanged(19);
-                    i_2.g(LOG_TAG, "Updating sending message at %d",
+                    LogUtils.debug(LOG_TAG, "Updating sending message at %d",
                                     itemPos);
                 }
             }
@@ -2368,7 +2369,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // The adapter is built only once view models exist. An empty conversation leaves the list
         // without an adapter.
         if (messageViewModels.isEmpty() || !isFragmentActive()) {
-            i_2.i(LOG_TAG, "Message cursor callback without messages. Or Activity is finishing");
+            LogUtils.error(LOG_TAG, "Message cursor callback without messages. Or Activity is finishing");
             return;
         }
 
@@ -2425,7 +2426,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             } else {
                 revealScrollPosition = NO_POSITION;
             }
-            i_2.L(LOG_TAG, "positionToScroll: " + positionToScroll + " revealScroll: " + revealScrollPosition);
+            LogUtils.debug(LOG_TAG, "positionToScroll: " + positionToScroll + " revealScroll: " + revealScrollPosition);
         } else {
             restoreViewState();
         }
@@ -2442,7 +2443,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void restoreViewState() {
-        i_2.g(LOG_TAG, "restoring state: %s", viewState);
+        LogUtils.debug(LOG_TAG, "restoring state: %s", viewState);
 
         if (viewState == null || messageListAdapter == null) {
             return;
@@ -2554,7 +2555,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     if (fragment.revealScrollPosition != NO_POSITION) {
                         fragment.scroller.q(fragment.revealScrollPosition);
                         fragment.conversationList.getLayoutManager().g2(fragment.scroller);
-                        i_2.g(LOG_TAG, "onLayoutCompleted: scrolled to position : %s",
+                        LogUtils.debug(LOG_TAG, "onLayoutCompleted: scrolled to position : %s",
                                 fragment.revealScrollPosition);
                         fragment.revealScrollPosition = NO_POSITION;
                         fragment.showConversationIfReady();
@@ -2568,7 +2569,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                                 fragment.pendingCalendarMessage, fragment.pendingCalendarInvite,
                                 fragment.heroCardListener, fragment);
                         fragment.hasPendingCalendarUpdate = false;
-                        i_2.g(LOG_TAG, "onLayoutCompleted: Calendar hero card updated");
+                        LogUtils.debug(LOG_TAG, "onLayoutCompleted: Calendar hero card updated");
                     }
                 }
             }
@@ -2587,7 +2588,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // account has a sync key.
         if (conversation != null && conversation.syncData != null
                 && !TextHelper.isEmpty(getAccount().syncKey)) {
-            AppComponent.get().getTaskQueue().e(0, new ConversationSyncTask(activity.getActivityContext(),
+            AppComponent.get().getTaskQueue().e(0, new ConversationSyncTask(activityController.getActivity(),
                     conversation.syncData, getAccount().syncKey));
         }
         floatingActionsBar = (ConversationViewFABar) view.findViewById(R.id.fabar);
@@ -2608,7 +2609,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 if (fragment.conversationList.getVisibility() == View.VISIBLE
                         && !fragment.mobileFlowsRevealedFlag.get() && fragment.isListReady()
                         && fragment.getMessageCursor() != null) {
-                    i_2.g(LOG_TAG, "onScrolled: revealing mobile flows");
+                    LogUtils.debug(LOG_TAG, "onScrolled: revealing mobile flows");
                     fragment.revealMobileFlows(fragment.getMessageCursor());
                 }
             }
@@ -2620,7 +2621,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void onFragmentActivityCreated(Bundle savedState) {
         super.onFragmentActivityCreated(savedState);
 
-        final RestrictedActivity hostActivity = activity;
+        final RestrictedActivity hostActivity = activityController;
         // Nothing below runs for a finishing activity, which leaves the listeners and the renderer
         // unset.
         if (hostActivity == null || hostActivity.isFinishing()
@@ -2653,8 +2654,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         classificationManager = AppComponent.get().getAipClassificationManager();
         // The toast bar is used only when the controller is a ToastBarOwner. Otherwise
         // actionableToastBar stays null and no toast callbacks arrive.
-        if (activity.getController() instanceof ToastBarOwner) {
-            actionableToastBar = ((AbstractActivityController) activity.getController()).getToastBar();
+        if (activityController.getController() instanceof ToastBarOwner) {
+            actionableToastBar = ((AbstractActivityController) activityController.getController()).getToastBar();
             toastAnimationObserver = actionableToastBar.getAnimationObserver();
             toastAnimationObserver.addListener(this);
         }
@@ -2671,7 +2672,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     private void syncMobileFlows(@i0 final ConversationMessage msg, final ContentValues values) {
         // Checked again because the task runs later.
         if (isAdded() && getActivity() != null) {
-            i_2.g(LOG_TAG, "Requesting mobile flows sync for the URI: %s",
+            LogUtils.debug(LOG_TAG, "Requesting mobile flows sync for the URI: %s",
                             msg.getUpdateUri());
             getActivity().getContentResolver()
                     .update(msg.getUpdateUri(), values, null,
@@ -2714,7 +2715,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 ConversationViewFragment.RECYCLER_STATE_KEY);
         getBodyLoader().restoreState(savedInstanceState,
                 loaderManager);
-        i_2.g(LOG_TAG, "OnViewStateRestored for the state: %s", viewState);
+        LogUtils.debug(LOG_TAG, "OnViewStateRestored for the state: %s", viewState);
     }
 
     @Override
@@ -2742,7 +2743,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        PrintUtils.printConversation(activity.getActivityContext(),
+        PrintUtils.printConversation(activityController.getActivity(),
                 getMessageCursor(), addressCache,
                 conversation.getBaseUri(baseUri), true);
     }
@@ -2752,7 +2753,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      */
     @y0
     public void showFolderSelection(Account account) {
-        new FolderSelectionDialog.Builder(activity.getActivityContext())
+        new FolderSelectionDialog.Builder(activityController.getActivity())
                 .setAccount(account)
                 .setCurrentFolder(folder)
                 .setTargetConversations(Conversation.listOf(conversation))
@@ -2770,14 +2771,14 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                             (conversation != null ? conversation.uri : ""));
             return;
         }
-        i_2.g(LOG_TAG, "Marking message with message ID: %s as read", msg.messageId);
+        LogUtils.debug(LOG_TAG, "Marking message with message ID: %s as read", msg.messageId);
         // Set before allMessagesSeen runs in the call below, so this message already counts as
         // read when the view model holds this same object.
         msg.read = true;
         if (!conversation.seen) {
             markConversationSeen();
         }
-        activity.getConversationUpdater()
+        activityController.getConversationUpdater()
                 .markMessagesRead(conversation,
                         new HashSet<>(Collections.singletonList(msg.messageUri)), getConversationInfoBytes(msg), allMessagesSeen());
     }
@@ -2787,10 +2788,10 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (msg == null || !isFragmentActive()) {
             return;
         }
-        i_2.g(LOG_TAG, "Marking message with message ID: %s as unread", msg.messageId);
+        LogUtils.debug(LOG_TAG, "Marking message with message ID: %s as unread", msg.messageId);
         msg.read = false;
 
-        activity.getConversationUpdater()
+        activityController.getConversationUpdater()
                 .markMessagesUnread(conversation,
                         new HashSet<>(Collections.singletonList(msg.messageUri)),
                         getConversationInfoBytes(msg), false);
@@ -2804,7 +2805,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (conversation == null) {
             return;
         }
-        i_2.L(LOG_TAG, "loading data ");
+        LogUtils.debug(LOG_TAG, "loading data ");
         loadConversationData();
     }
 
@@ -2821,7 +2822,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!CursorUtils.hasRows(cursor)) {
             return;
         }
-        i_2.L(LOG_TAG, "Fetching messages from messageCursor");
+        LogUtils.debug(LOG_TAG, "Fetching messages from messageCursor");
 
         cursor.moveToFirst();
 
@@ -2837,9 +2838,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onMessageCursorChanged(@i0 MessageCursor newCursor,
             @j0 MessageCursor oldCursor) {
-        i_2.g(LOG_TAG, "New cursor email count: %s", newCursor.getCount());
+        LogUtils.debug(LOG_TAG, "New cursor email count: %s", newCursor.getCount());
         if (oldCursor != null) {
-            i_2.g(LOG_TAG, "Old cursor email count: %s",
+            LogUtils.debug(LOG_TAG, "Old cursor email count: %s",
                     oldCursor.getCount());
         }
 
@@ -2887,7 +2888,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             // new emails are added through the newIncomingMessages list
             newIncomingMessages.clear();
             if (collectNewMessages(newCursor)) {
-                i_2.g(LOG_TAG,
+                LogUtils.debug(LOG_TAG,
                                 "Sending new email. Not showing snackBar");
                 insertNewMessages();
             } else {
@@ -2898,7 +2899,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             removeDeletedMessages(newCursor);
             updateFabarMessage(newCursor);
         } else {
-            i_2.g(LOG_TAG, "Processing in place updates");
+            LogUtils.debug(LOG_TAG, "Processing in place updates");
             applyInPlaceUpdates(newCursor, oldCursor);
             updateFabarMessage(newCursor);
         }
@@ -2944,25 +2945,25 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        i_2.g(LOG_TAG, "AbstractConversationViewFragment#markConversationSeen()");
+        LogUtils.debug(LOG_TAG, "AbstractConversationViewFragment#markConversationSeen()");
         // Notify the activity of the current conversation being seen
         if (!conversationSeenNotified) {
             // conversationSeenNotified limits this notice to once per fragment.
             notifyConversationSeen();
         }
         final MessageCursor cursor = getMessageCursor();
-        i_2.g(LOG_TAG,
+        LogUtils.debug(LOG_TAG,
                 "markConversationSeen() - mConversation.seen = %b, cursor null = %b, cursor.isConversationRead() = %b",
                 conversation.seen, cursor == null,
                 (cursor != null && cursor.isConversationRead()));
         // The updater call, the list refresh and the account notice run only while the
         // conversation is not yet seen.
         if (!conversation.seen) {
-            activity.getConversationUpdater()
+            activityController.getConversationUpdater()
                     .markConversationsSeen(
                             new ArrayList<>(
                                     Collections.singletonList(conversation)));
-            activity.getListController()
+            activityController.getListController()
                     .refresh();
             notifyAccountConversationSeen();
             conversationSeenNotified = true;
@@ -2971,16 +2972,16 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void notifyAccountConversationSeen() {
-        AccountStore.onConversationSeen(activity.getApplicationContext(), conversation.accountUri);
+        AccountStore.onConversationSeen(activityController.getApplicationContext(), conversation.accountUri);
     }
 
     @y0
     public boolean isFragmentActive() {
-        final ControllableActivity controllableActivity = activity;
+        final ControllableActivity controllableActivity = activityController;
         // All four conditions must hold. Most callbacks here return early otherwise, since they
         // may arrive while the activity is finishing.
-        return (controllableActivity != null && !controllableActivity.asActivity().isFinishing() &&
-                !controllableActivity.asActivity().isDestroyed() && isAdded());
+        return (controllableActivity != null && !controllableActivity.getActivity().isFinishing() &&
+                !controllableActivity.getActivity().isDestroyed() && isAdded());
     }
 
     @j0
@@ -3016,16 +3017,16 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onUserVisibleHintChanged() {
         final boolean userVisibleHint = getUserVisibleHint();
-        i_2.g(LOG_TAG, "ConversationViewFragment#onUserVisibleHintChanged(), userVisible = %b",
+        LogUtils.debug(LOG_TAG, "ConversationViewFragment#onUserVisibleHintChanged(), userVisible = %b",
                 userVisibleHint);
         // Nothing happens before the view exists.
         if (userVisibleHint && isViewCreated) {
             updateTitleForScroll();
             if (isLoadPending()) {
-                i_2.g(LOG_TAG, "Fragment is now user-visible, showing conversation: %s", this);
+                LogUtils.debug(LOG_TAG, "Fragment is now user-visible, showing conversation: %s", this);
                 loadConversationNow();
             } else {
-                i_2.g(LOG_TAG,
+                LogUtils.debug(LOG_TAG,
                         "Fragment is user-visible, and shows conversation, showing all images now: %s", this);
                 if (messageListAdapter != null) {
                     messageListAdapter.showAllImages();
@@ -3039,7 +3040,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        i_2.g(LOG_TAG, "Email load finished at the position: %d", position);
+        LogUtils.debug(LOG_TAG, "Email load finished at the position: %d", position);
         // The pending first scroll runs only when no saved state is being restored. With a saved
         // state, the saved focus wins.
         if (getUserVisibleHint() && viewState == null) {
@@ -3055,7 +3056,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        i_2.g(LOG_TAG, "Email load started at the position: %d", position);
+        LogUtils.debug(LOG_TAG, "Email load started at the position: %d", position);
         if (getUserVisibleHint() && viewState == null) {
             // Adapter position 1 is list index 0.
             final int index = position - 1;
@@ -3073,7 +3074,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void refetchSmimeMessage(@i0 Message message) {
         if (messageViewModels == null || messageViewModels.isEmpty()) {
-            i_2.i(LOG_TAG, "Message items is null or empty");
+            LogUtils.error(LOG_TAG, "Message items is null or empty");
             return;
         }
         int position = 1;
@@ -3085,7 +3086,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             }
             position++;
         }
-        i_2.i(LOG_TAG, "SMIME message received at %d not found in message items. Cannot re fetch it",
+        LogUtils.error(LOG_TAG, "SMIME message received at %d not found in message items. Cannot re fetch it",
                 message.timestamp);
     }
 
@@ -3111,7 +3112,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             if (!isStarted) {
                 return;
             }
-            i_2.g(LOG_TAG,
+            LogUtils.debug(LOG_TAG,
                     "Fragment is now user-visible, setUserVisibleHint %s", this);
             markVisibleMessagesRead();
         }
@@ -3119,7 +3120,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @y0
     public void showToast(@t0 int resId) {
-        Toast.makeText(activity.getActivityContext(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activityController.getActivity(), resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import h.b.c1.p;
-import h.w.b.i_2;
+import com.jalvidor.common.logging.LogUtils;
 
 /**
  * Fragment to enter a passcode and check it against the passcode restrictions.
@@ -121,7 +121,7 @@ public class AccountSetupEnterPasscodeFragment extends AbstractSetupFragment {
         final AccountSettings appRestrictions = getAppRestrictions();
         // Without restrictions nothing is recomputed, and Next keeps its previous state.
         if (appRestrictions == null) {
-            i_2.P(TAG, "App restrictions is null");
+            LogUtils.wtf(TAG, "App restrictions is null");
             return;
         }
 
@@ -197,7 +197,7 @@ public class AccountSetupEnterPasscodeFragment extends AbstractSetupFragment {
         // Returning here also skips attaching the watcher below, so the restrictions are then
         // recomputed only on resume.
         if (appRestrictions == null) {
-            i_2.P(TAG, "App restrictions is null");
+            LogUtils.wtf(TAG, "App restrictions is null");
             return;
         }
 
