@@ -1594,7 +1594,7 @@ public class ComposeActivity extends AnalyticsActivity
 
             @Override
             public void onFailure(Exception e) {
-                LogUtils.e(ComposeActivity.getLogTag(), e, "Failed to update draft id");
+                LogUtils.e(LOG_TAG, e, "Failed to update draft id");
                 Toast.makeText(ComposeActivity.this, R.string.message_discard_failed, Toast.LENGTH_SHORT).show();
             }
         });
@@ -2257,15 +2257,15 @@ public class ComposeActivity extends AnalyticsActivity
                 final int remaining;
                 // Removal and the size read happen under the same lock, so the remaining count
                 // cannot interleave with a concurrent add.
-                synchronized (ComposeActivity.getPendingSendTasks(ComposeActivity.this)) {
-                    ComposeActivity.getPendingSendTasks(ComposeActivity.this).remove(task);
-                    remaining = ComposeActivity.getPendingSendTasks(ComposeActivity.this).size();
+                synchronized (ComposeActivity.this.sendOrSaveTasks) {
+                    ComposeActivity.this.sendOrSaveTasks.remove(task);
+                    remaining = ComposeActivity.this.sendOrSaveTasks.size();
                 }
                 if (remaining == 0) {
                     stopService(new Intent(ComposeActivity.this, EmptyService.class));
                 }
-                if (ComposeActivity.getSharedHelper() != null) {
-                    ComposeActivity.getSharedHelper().onRecipientChanged(task, success);
+                if (ComposeActivity.sMessageListener != null) {
+                    ComposeActivity.sMessageListener.onRecipientChanged(task, success);
                 }
             }
 
@@ -2293,14 +2293,14 @@ public class ComposeActivity extends AnalyticsActivity
                 // The size check and the add share one lock with the removal in
                 // onRecipientChanged. EmptyService is started only when the first task joins an
                 // empty set and stopped only when the last one leaves.
-                synchronized (ComposeActivity.getPendingSendTasks(ComposeActivity.this)) {
-                    if (ComposeActivity.getPendingSendTasks(ComposeActivity.this).size() == 0) {
+                synchronized (ComposeActivity.this.sendOrSaveTasks) {
+                    if (ComposeActivity.this.sendOrSaveTasks.size() == 0) {
                         AppComponent.get().serviceStarter().startService(ComposeActivity.this, emptyServiceIntent);
                     }
-                    ComposeActivity.getPendingSendTasks(ComposeActivity.this).add(task);
+                    ComposeActivity.this.sendOrSaveTasks.add(task);
                 }
-                if (ComposeActivity.getSharedHelper() != null) {
-                    ComposeActivity.getSharedHelper().onRecipientRemoved(task);
+                if (ComposeActivity.sMessageListener != null) {
+                    ComposeActivity.sMessageListener.onRecipientRemoved(task);
                 }
             }
 
@@ -2319,8 +2319,8 @@ public class ComposeActivity extends AnalyticsActivity
                         }
                         ComposeActivity.updateFromState(ComposeActivity.this);
                     }
-                    if (ComposeActivity.getSharedHelper() != null) {
-                        ComposeActivity.getSharedHelper().onMessageUpdated(pending, message);
+                    if (ComposeActivity.sMessageListener != null) {
+                        ComposeActivity.sMessageListener.onMessageUpdated(pending, message);
                     }
                 }
                 // This runs outside the draft lock and on every update, both save and send,
@@ -3723,7 +3723,7 @@ public class ComposeActivity extends AnalyticsActivity
 
                 @Override
                 public void onFailure(Exception e) {
-                    Logger.e(ComposeActivity.getLogTag(), e, "Unable to find default classification");
+                    Logger.e(LOG_TAG, e, "Unable to find default classification");
                     ComposeActivity.removePendingTask(ComposeActivity.this, DefaultClassificationCallable.TASK_KEY);
                 }
             }));
@@ -3961,23 +3961,23 @@ public class ComposeActivity extends AnalyticsActivity
         ccPickerButton.setOnClickListener(this);
         mToView.setOnFocusChangeListener(
                 (RecipientEditTextView.j_2) (view, hasFocus) -> onToFocusChanged(view, hasFocus));
-        mToView.setOnKeyListener(mKeyListener);
+        mToView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mToView);
         mToView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
         mCcView.setOnFocusChangeListener(
                 (RecipientEditTextView.j_2) (view, hasFocus) -> onCcFocusChanged(view, hasFocus));
-        mCcView.setOnKeyListener(mKeyListener);
+        mCcView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mCcView);
         mBccView.setOnFocusChangeListener(
                 (RecipientEditTextView.j_2) (view, hasFocus) -> onBccFocusChanged(view, hasFocus));
-        mBccView.setOnKeyListener(mKeyListener);
+        mBccView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mBccView);
-        mSubjectView.setOnKeyListener(mKeyListener);
+        mSubjectView.setOnKeyListener(sendKeyListener);
         mSubjectView.setOnEditorActionListener(this);
         mSubjectView.setOnFocusChangeListener(this);
         mQuotedTextView.setRespondInlineListener(this);
         mQuotedTextView.setWebLinkClickHandler(new LinkOpener(this));
-        mBodyView.setOnKeyListener(mKeyListener);
+        mBodyView.setOnKeyListener(sendKeyListener);
         mBodyView.setOnFocusChangeListener(this);
         findViewById(R.id.composearea_tap_trap_bottom).setOnClickListener(view -> onTapTrapClicked(view));
         setButtonAccessibilityLabel(mEncryptButton, R.string.accessibility_smime_encrypt);
@@ -4165,7 +4165,7 @@ public class ComposeActivity extends AnalyticsActivity
 
                     @Override
                     public void onFailure(Exception e) {
-                        LogUtils.e(ComposeActivity.getLogTag(), e, "Failed to fetch previous draft.");
+                        LogUtils.e(LOG_TAG, e, "Failed to fetch previous draft.");
                     }
                 });
             } else {
@@ -4822,7 +4822,7 @@ public class ComposeActivity extends AnalyticsActivity
             }
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.e(ComposeActivity.getLogTag(), exception,
+                LogUtils.e(LOG_TAG, exception,
                         "Unable to find SMIME certificates");
                 ComposeActivity.applyTaskName(ComposeActivity.this, "CheckSMIMECertificates");
             }
@@ -5758,16 +5758,16 @@ public class ComposeActivity extends AnalyticsActivity
         }
         // Read query params and add those fields as well.
         final Set<String> queryParameterNames = uri.getQueryParameterNames();
-        String ccKey = findQueryParameterName("cc", queryParameterNames);
+        String ccKey = findMatchingKey("cc", queryParameterNames);
         List<String> cc = uri.getQueryParameters(ccKey);
         addCcAddresses(Arrays.asList(cc.toArray(new String[cc.size()])), null);
-        String toKey = findQueryParameterName("to", queryParameterNames);
+        String toKey = findMatchingKey("to", queryParameterNames);
         List<String> to = uri.getQueryParameters(toKey);
         addAddresses(Arrays.asList(to.toArray(new String[to.size()])));
-        String bccKey = findQueryParameterName("bcc", queryParameterNames);
+        String bccKey = findMatchingKey("bcc", queryParameterNames);
         List<String> bcc = uri.getQueryParameters(bccKey);
         addBccAddresses(Arrays.asList(bcc.toArray(new String[bcc.size()])));
-        String subjectKey = findQueryParameterName("subject", queryParameterNames);
+        String subjectKey = findMatchingKey("subject", queryParameterNames);
         List<String> subject = uri.getQueryParameters(subjectKey);
         // Only the first subject value is used. If decoding fails, the error is logged and the
         // subject is left as it was.
@@ -5780,7 +5780,7 @@ public class ComposeActivity extends AnalyticsActivity
                 Logger2.error(LOG_TAG6, "%s while decoding subject", e.getMessage());
             }
         }
-        String bodyKey = findQueryParameterName("body", queryParameterNames);
+        String bodyKey = findMatchingKey("body", queryParameterNames);
         List<String> body = uri.getQueryParameters(bodyKey);
         // Only the first body value is used. If decoding fails, the error is logged and the body
         // is left as it was.
@@ -6777,7 +6777,7 @@ public class ComposeActivity extends AnalyticsActivity
 
                             @Override
                             public void onFailure(Exception exception) {
-                                Logger.error(ComposeActivity.getLogTag(), "Failure obtaining file size");
+                                Logger.error(LOG_TAG, "Failure obtaining file size");
                             }
                         });
             }
@@ -7184,6 +7184,12 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /** Adds the addresses to the To field, as addBccAddresses does for Bcc. */
+    public void addAddresses(Collection<String> addresses) {
+        addRecipients(addresses, toView);
+    }
+
+
     public final void setRestrictedTouchListeners(@NonNull final String restrictionsOwner) {
         toView.setOnTouchListener(createRestrictedTouchListener(restrictionsOwner));
         ccView.setOnTouchListener(createRestrictedTouchListener(restrictionsOwner));
@@ -7222,7 +7228,7 @@ public class ComposeActivity extends AnalyticsActivity
         Set<String> recipients = new HashSet<>();
         // First add the reply to addresses
         for (String address : replyToAddresses) {
-            if (!TextUtils.isEmpty(address) && !isFromAccountAddress(address)) {
+            if (!TextUtils.isEmpty(address) && !isOwnAddress(address)) {
                 recipients.add(address);
             }
         }
@@ -7232,14 +7238,14 @@ public class ComposeActivity extends AnalyticsActivity
         if (recipients.size() == 0) {
             // Mail to self: keep the single To address
             if (toAddresses.length == 1
-                    && isFromAccountAddress(sender)
-                    && isFromAccountAddress(toAddresses[0])) {
+                    && isOwnAddress(sender)
+                    && isOwnAddress(toAddresses[0])) {
                 recipients.add(toAddresses[0]);
                 return recipients;
             }
             for (String address : toAddresses) {
                 // Don't add the from account as a recipient
-                if (!isFromAccountAddress(address)) {
+                if (!isOwnAddress(address)) {
                     recipients.add(address);
                 }
             }
@@ -7629,7 +7635,7 @@ public class ComposeActivity extends AnalyticsActivity
     public final void addNonSelfRecipients(final Set<String> recipients,
             final String[] addresses) {
         for (final String sender : addresses) {
-            if (!isFromAccountAddress(Address.parseFirst(sender).getAddress())) {
+            if (!isOwnAddress(Address.parseFirst(sender).getAddress())) {
                 recipients.add(sender.replace("\"\"", ""));
             }
         }
@@ -8262,7 +8268,7 @@ public class ComposeActivity extends AnalyticsActivity
                 } else if (value != null) {
                     // Other types, such as Double or byte[], are logged and left out. Null values
                     // are skipped without a log.
-                    LogUtils.wtf(getLogTag(), "Unexpected object type: %s", value.getClass().getName());
+                    LogUtils.wtf(LOG_TAG, "Unexpected object type: %s", value.getClass().getName());
                 }
             }
 
@@ -8405,7 +8411,7 @@ public class ComposeActivity extends AnalyticsActivity
                 if (replacementId != -1) {
                     return replacementId;
                 }
-                LogUtils.w(getLogTag(), "Cached draft row %d is stale; creating a fresh draft", draftId);
+                LogUtils.w(LOG_TAG, "Cached draft row %d is stale; creating a fresh draft", draftId);
                 return -1L;
             }
             // -1 is returned as is, without a database lookup, as is any id whose row still

@@ -1564,8 +1564,8 @@ public class EmailNotifications {
 
         final boolean hasMultipleUnseen = unseenCount > 1;
 
-        final MessageCursor.Factory messageCursorFactory =
-                new MessageCursor.Factory(context);
+        final MessageCursor.CreateConversationMessageFactory messageCursorFactory =
+                new MessageCursor.CreateConversationMessageFactory(context);
 
         LogUtils.v(TAG, "Showing notification with unreadCount of %d and unseenCount of %d", unreadCount, unseenCount);
         final boolean isInbox = folder.folderUri.fullUri.equals(account.settings.defaultInbox);
@@ -1624,7 +1624,7 @@ public class EmailNotifications {
 
                         // A conversation flagged true by setConversationCleared is skipped in the
                         // digest while the flag stays true.
-                        final Boolean cleared = conversationCleared.get(conversation.uriString);
+                        final Boolean cleared = conversationCleared.get(conversation.uri.toString());
 
                         if (messages != null && (cleared == null || !cleared)) {
                             messageCursor = new MessageCursor(messages, messageCursorFactory);
@@ -1702,7 +1702,7 @@ public class EmailNotifications {
                             localBuilder.setWhen(conversation.dateMs);
 
                             // Only conversations actually posted reset the flag to false.
-                            conversationCleared.put(conversation.uriString, Boolean.FALSE);
+                            conversationCleared.put(conversation.uri.toString(), Boolean.FALSE);
 
                             // Child ids derive from the summary id and the conversation's hash.
                             // The same conversation under the same summary therefore maps to the
@@ -1712,7 +1712,7 @@ public class EmailNotifications {
                                     getNotificationId(summaryNotificationId, conversation.hashCode());
 
                             final Intent clearIntent = new Intent(context, EmailIntentService.class);
-                            clearIntent.putExtra("conversationUri", conversation.uriString);
+                            clearIntent.putExtra("conversationUri", conversation.uri.toString());
                             clearIntent.setAction("com.jalvidor.mail.action.CLEAR_SINGLE_NOTIFICATION");
                             clearIntent.setPackage(context.getPackageName());
 
@@ -1827,8 +1827,8 @@ public class EmailNotifications {
         Cursor messages = null;
         MessageCursor messageCursor = null;
         final Conversation conversation = new Conversation(cursor);
-        final MessageCursor.Factory messageCursorFactory =
-                new MessageCursor.Factory(context);
+        final MessageCursor.CreateConversationMessageFactory messageCursorFactory =
+                new MessageCursor.CreateConversationMessageFactory(context);
         final HashSet<String> addressesSet = new HashSet<>();
 
         try {
@@ -3427,7 +3427,7 @@ public class EmailNotifications {
 
         final TextAppearanceSpan subjectSpan =
                 new TextAppearanceSpan(context, R.style.NotificationPrimaryText);
-        final String bodySnippet = message.getBodySnippet();
+        final String bodySnippet = message.preview;
 
         final String policyRestrictionText =
                 context.getString(R.string.reply_action_restricted);
@@ -3448,7 +3448,7 @@ public class EmailNotifications {
             snippetText = IrmPolicy.getRestrictionText(context, message.getIrmRecipientEmail());
         } else if (!addPolicyRestrictionWording) {
             snippetText = TextUtils.isEmpty(bodySnippet) ? EMPTY_STRING
-                    : Conversation.truncate(message.getBodySnippet(), maxSnippetLength);
+                    : Conversation.truncate(message.preview, maxSnippetLength);
         } else if (TextUtils.isEmpty(bodySnippet)) {
             snippetText = policyRestrictionText;
         } else {
@@ -3456,7 +3456,7 @@ public class EmailNotifications {
             // newline. Example: a cap of 200 and a 30-character restriction text leave 168
             // characters of body snippet.
             final int remainder = maxSnippetLength - (policyRestrictionText.length() + 2);
-            snippetText = Conversation.truncate(message.getBodySnippet(), remainder) + "\n" + policyRestrictionText;
+            snippetText = Conversation.truncate(message.preview, remainder) + "\n" + policyRestrictionText;
         }
 
         // Use the preview when we can't extract a snippet out of the message.
