@@ -2308,14 +2308,14 @@ public class ComposeActivity extends AnalyticsActivity
             public void onMessageUpdated(final PendingMessage pending, final Message message) {
                 // Only saves replace the local draft id and message. A send still reaches the
                 // shared helper. The lock keeps getMessage() from seeing a half-updated draft.
-                synchronized (ComposeActivity.getDraftLock(ComposeActivity.this)) {
+                synchronized (ComposeActivity.this.draftLock) {
                     // we only update the local copy of what we are draft saving here
                     if (pending.save) {
                         ComposeActivity.applyDraftAccount(ComposeActivity.this, pending.account);
                         ComposeActivity.this.draftId = message.messageId;
                         ComposeActivity.this.draftMessage = message;
-                        if (ComposeActivity.getStartTimes() != null) {
-                            ComposeActivity.getStartTimes().put(pending.getIdentity(), ComposeActivity.this.draftId);
+                        if (ComposeActivity.sStartTimes != null) {
+                            ComposeActivity.sStartTimes.put(pending.getIdentity(), ComposeActivity.this.draftId);
                         }
                         ComposeActivity.updateFromState(ComposeActivity.this);
                     }
@@ -2332,7 +2332,7 @@ public class ComposeActivity extends AnalyticsActivity
 
             @Override
             public Message getMessage() {
-                synchronized (ComposeActivity.getDraftLock(ComposeActivity.this)) {
+                synchronized (ComposeActivity.this.draftLock) {
                     return ComposeActivity.this.draftMessage;
                 }
             }
@@ -2626,18 +2626,18 @@ public class ComposeActivity extends AnalyticsActivity
 
                     // The combined check must come first; otherwise a message missing both would
                     // only report the encryption requirement.
-                    if (isSmimeEncrypted() && !encryptButton.isChecked()
-                            && isSmimeSigned() && !signButton.isChecked()) {
+                    if (isRefMessageEncrypted() && !encryptButton.isChecked()
+                            && isRefMessageSigned() && !signButton.isChecked()) {
                         showSendConfirmWithMessageId(R.string.error_msg_need_smime_signing_and_encryption, true);
                         return;
                     }
 
-                    if (isSmimeEncrypted() && !encryptButton.isChecked()) {
+                    if (isRefMessageEncrypted() && !encryptButton.isChecked()) {
                         showSendConfirmWithMessageId(R.string.error_msg_need_smime_encryption, true);
                         return;
                     }
 
-                    if (isSmimeSigned() && !signButton.isChecked()) {
+                    if (isRefMessageSigned() && !signButton.isChecked()) {
                         showSendConfirmWithMessageId(R.string.error_msg_need_smime_signing, true);
                         return;
                     }
