@@ -656,7 +656,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 Toast.makeText(activity, R.string.error_no_browser_found, Toast.LENGTH_SHORT).show();
             }
         } else {
-            h.w.b.i_2.N(LOG_TAG, "could not open user guide, activity is null");
+            com.jalvidor.common.logging.LogUtils.warn(LOG_TAG, "could not open user guide, activity is null");
         }
     }
 
@@ -743,7 +743,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (provider != null) {
             return UninitializedAccounts.find(provider);
         }
-        h.w.b.i_2.P(LOG_TAG, "MailAppProvider null ??. Uninitialized accounts won't show");
+        com.jalvidor.common.logging.LogUtils.wtf(LOG_TAG, "MailAppProvider null ??. Uninitialized accounts won't show");
         return new ArrayList<>();
     }
 
@@ -2024,7 +2024,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 final AccountSyncSettings syncSettings =
                         CombinedSettingsFragment.this.accountSyncSettingsManager.getSettings(account.getId());
                 if (syncSettings == null) {
-                    h.w.b.i_2.P(LOG_TAG, "Account settings not found for the account with id %d", account.id);
+                    com.jalvidor.common.logging.LogUtils.wtf(LOG_TAG, "Account settings not found for the account with id %d", account.id);
                     return;
                 }
                 final String authenticationType =

@@ -83,6 +83,7 @@ import e.c.b.c_2;
 import h.b.e1.c.b;
 import app.task.FullCallback;
 import h.w.b.i_2;
+import com.jalvidor.common.logging.LogUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -250,10 +251,10 @@ public class DebugFragment extends BaseSettingsFragment
                 // A RemoteException is caught here and the sync is not retried.
                 service.startSync(account.getId());
             } catch (RemoteException e) {
-                i_2.j(TAG, e, "An exception occurred starting initial sync");
+                LogUtils.error(TAG, e, "An exception occurred starting initial sync");
             }
         } else {
-            i_2.P(TAG, "Service info not found for account: %s, and protocol: %s",
+            LogUtils.wtf(TAG, "Service info not found for account: %s, and protocol: %s",
                     account.getEmailAddress(), protocol);
         }
     }
@@ -268,7 +269,7 @@ public class DebugFragment extends BaseSettingsFragment
                 initialSync(account, account.getProtocol(context));
             }
         } else {
-            i_2.N(TAG, "Account with name %s not found", accountName);
+            LogUtils.warn(TAG, "Account with name %s not found", accountName);
         }
     }
 
@@ -369,7 +370,7 @@ public class DebugFragment extends BaseSettingsFragment
         loadDebugItems();
 
         if (ProtocolInfo.isVerboseLoggingAvailable(context)) {
-            mEnableVerboseLoggingCheckbox.setChecked(i_2.p(Log.VERBOSE));
+            mEnableVerboseLoggingCheckbox.setChecked(LogUtils.isLoggable(Log.VERBOSE));
             mEnableVerboseLoggingCheckbox.setOnCheckedChangeListener(this);
         } else {
             mEnableVerboseLoggingCheckbox.setVisibility(View.GONE);
@@ -635,7 +636,7 @@ public class DebugFragment extends BaseSettingsFragment
 
                     @Override
                     public void onFailure(Exception e) {
-                        i_2.j(TAG, e, "Failed to reset an account");
+                        LogUtils.error(TAG, e, "Failed to reset an account");
                     }
                 });
     }
@@ -651,7 +652,7 @@ public class DebugFragment extends BaseSettingsFragment
                 return;
             }
         }
-        i_2.N(TAG, "No active network found, account cannot reset");
+        LogUtils.warn(TAG, "No active network found, account cannot reset");
     }
 
     @Nullable
@@ -743,7 +744,7 @@ public class DebugFragment extends BaseSettingsFragment
 
                     @Override
                     public void onFailure(Exception e) {
-                        i_2.j(TAG, e, "Failed to reset an account");
+                        LogUtils.error(TAG, e, "Failed to reset an account");
 
                         showToast(R.string.debug_resync_folders_failed);
                     }
@@ -965,7 +966,7 @@ public class DebugFragment extends BaseSettingsFragment
         final WebView wv = new WebView(getActivity());
         try {
             wv.clearCache(true);
-            i_2.N(TAG, "Cleared WebView cache.");
+            LogUtils.warn(TAG, "Cleared WebView cache.");
         } finally {
             wv.destroy();
         }
@@ -1179,7 +1180,7 @@ public class DebugFragment extends BaseSettingsFragment
 
                     @Override
                     public void onFailure(Exception e) {
-                        i_2.j(TAG, e, "Failed to purge messages");
+                        LogUtils.error(TAG, e, "Failed to purge messages");
                     }
                 });
     }

@@ -2347,7 +2347,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                             @Override
                             public void onFailure(Exception e) {
-                                i_2.j(LOG_TAG, e, "Failed to get Contact avatars");
+                                LogUtils.error(LOG_TAG, e, "Failed to get Contact avatars");
                             }
                         });
     }
@@ -2767,7 +2767,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void markMessageRead(@j0 ConversationMessage msg) {
         if (!isFragmentActive() || msg == null) {
-            i_2.N(LOG_TAG, "ignoring onConversationSeen for conv=%s ",
+            LogUtils.warn(LOG_TAG, "ignoring onConversationSeen for conv=%s ",
                             (conversation != null ? conversation.uri : ""));
             return;
         }
@@ -2895,7 +2895,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 showNewMessagesSnackbar(newIncomingMessages.size());
             }
         } else if (count < 0) {
-            i_2.N(LOG_TAG, "%s message(s) were deleted. Removing email from UI", count);
+            LogUtils.warn(LOG_TAG, "%s message(s) were deleted. Removing email from UI", count);
             removeDeletedMessages(newCursor);
             updateFabarMessage(newCursor);
         } else {

@@ -26,7 +26,7 @@ import e.b.i0;
 import e.b.j0;
 import e.b.y0;
 
-import h.w.b.i_2;
+import com.jalvidor.common.logging.LogUtils;
 
 /**
  * Setup screen for choosing an account type. Choosing LanriLor when not enrolled and not
@@ -100,7 +100,7 @@ public class AccountSelectionFragment extends AbstractSetupFragment {
                 HostAuthPassword password = this.host.getSetupData().getPassword();
                 AbstractSetupFragment.applyVendorProvider(getActivity(), provider, account.getEmailAddress(), password, this.host);
             } catch (Exception e) {
-                i_2.j(this.host.getLogTag(), e, "Error updating provider");
+                LogUtils.error(this.host.getLogTag(), e, "Error updating provider");
             }
         } else {
             resetHostAuth(account, recvAuth);
