@@ -74,6 +74,7 @@ import com.jalvidor.unified.providers.MessageInfo;
 
 import i.j.a.c.d;
 import i.u.b.i_2;
+import com.jalvidor.common.logging.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -681,7 +682,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         if (!getUserVisibleHint()) {
             i_2.b(LOG_TAG, "ACVF ignoring onOptionsItemSelected b/c userVisibleHint is false. f=%s", this);
-            if (i_2.a(3)) {
+            if (LogUtils.isLoggable(3)) {
                 i_2.b(LOG_TAG, DeviceUtils.describe(this));
             }
             return false;
@@ -773,7 +774,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     @Override
     public String toString() {
         final String baseString = super.toString();
-        if (i_2.a(3) && conversation != null) {
+        if (LogUtils.isLoggable(3) && conversation != null) {
             return "(" + baseString + " conv=" + conversation + ")";
         } else {
             return baseString;
@@ -798,7 +799,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         readArguments();
         updateThreadUri();
 
-        i_2.a(LOG_TAG, "onCreate in AbstractConversationViewFragment (this=%s)", this);
+        LogUtils.debug(LOG_TAG, "onCreate in AbstractConversationViewFragment (this=%s)", this);
 
         setHasOptionsMenu(true);
 
@@ -928,17 +929,17 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     }
 
     public void onConversationSeenInternal(@NonNull ControllableActivity activity) {
-        i_2.a(LOG_TAG, "AbstractConversationViewFragment#onConversationSeenInternal()", new Object[0]);
+        LogUtils.debug(LOG_TAG, "AbstractConversationViewFragment#onConversationSeenInternal()", new Object[0]);
         // Stats are logged only on the first call; conversationMarkedSeen is set at the end.
         if (!conversationMarkedSeen) {
             logConversationStats();
         }
-        i_2.a(LOG_TAG, "onConversationSeen() - mSuppressMarkingViewed = %b", suppressMarkingViewed);
+        LogUtils.debug(LOG_TAG, "onConversationSeen() - mSuppressMarkingViewed = %b", suppressMarkingViewed);
 
         if (!suppressMarkingViewed) {
             final ConversationCursor cursor = getConversationCursor();
 
-            i_2.a(LOG_TAG, "onConversationSeen() - mConversation.isViewed() = %b, cursor null = %b, cursor.isConversationRead() = %b",
+            LogUtils.debug(LOG_TAG, "onConversationSeen() - mConversation.isViewed() = %b, cursor null = %b, cursor.isConversationRead() = %b",
                     conversation.isViewed(), cursor == null, cursor != null && cursor.isConversationRead());
 
             // Mark the conversation viewed if it is not viewed yet, or if the loaded cursor
@@ -1304,8 +1305,8 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                     final ConversationCursor oldCursor = conversationCursor;
                     final ConversationCursor cursor = (ConversationCursor) newCursor;
                     cursor.setListener(AbstractConversationViewFragment.this);
-                    if (i_2.a(3)) {
-                        i_2.a(getLogTag(), "LOADED CONVERSATION= %s", cursor.debugDump());
+                    if (LogUtils.isLoggable(3)) {
+                        LogUtils.debug(getLogTag(), "LOADED CONVERSATION= %s", cursor.debugDump());
                     }
                     // The conversation counts as gone when it has no rows, or when the folder is
                     // trash and only deleted messages are left. This is acted on only if the
