@@ -168,6 +168,9 @@ public class Message implements Parcelable, HtmlMessage {
      */
     public MessageIRMInfo irmInfo;
 
+    /** Whether the message was built from a message file (.eml) rather than read from the provider. */
+    public boolean loadedFromFile;
+
     /**
      * Message classification, or null if not classified.
      */
@@ -925,6 +928,10 @@ public class Message implements Parcelable, HtmlMessage {
 
     public String[] getBccDisplayNames() {
         return decodeHtmlAddresses(getBccAddresses());
+    }
+
+    public void setLoadedFromFile(boolean value) {
+        loadedFromFile = value;
     }
 
     public void setAlwaysShowImages(boolean value) {
