@@ -2047,10 +2047,10 @@ public class ComposeActivity extends AnalyticsActivity
     @VisibleForTesting
     public void logSaveOrSendEvent(boolean save) {
         if (save) {
-            analytics.trackEvent("Save Email as Draft");
+            analytics.beginFlow("Save Email as Draft");
             return;
         }
-        analytics.trackEvent("Send Email");
+        analytics.beginFlow("Send Email");
     }
 
 
@@ -2533,7 +2533,7 @@ public class ComposeActivity extends AnalyticsActivity
             allRecipientsList.addAll(toRecipientList(bcc));
             if (!save && to.length == 0 && cc.length == 0 && bcc.length == 0) {
                 showRecipientError(getString(R.string.recipient_needed));
-                analytics.cancelEvent("Send Email");
+                analytics.cancelFlow("Send Email");
                 return;
             }
             // When isReadyToSend() returns true the send stops with a classification prompt. The
@@ -2544,7 +2544,7 @@ public class ComposeActivity extends AnalyticsActivity
                 } else {
                     showContinueDialog(R.string.required_classification);
                 }
-                analytics.cancelEvent("Send Email");
+                analytics.cancelFlow("Send Email");
                 return;
             }
             List<String> wrongEmails = new ArrayList<>();
@@ -2556,7 +2556,7 @@ public class ComposeActivity extends AnalyticsActivity
             // If certificate issue then show error dialog and don't send the email.
             if (isSmimeCertificateIssue() && !save) {
                 showExpiredCertDialog();
-                analytics.cancelEvent("Send Email");
+                analytics.cancelFlow("Send Email");
                 return;
             }
 
@@ -2564,7 +2564,7 @@ public class ComposeActivity extends AnalyticsActivity
             // error.
             if (!save && encryptButton.isChecked() && (toView.K1() || bccView.K1() || ccView.K1())) {
                 showRecipientError(getString(R.string.smime_recipient_cert_missing));
-                analytics.cancelEvent("Send Email");
+                analytics.cancelFlow("Send Email");
                 return;
             }
             SMIMECertificatesInfo certInfo = account.getSmimeCertificatesInfo();
@@ -8137,7 +8137,7 @@ public class ComposeActivity extends AnalyticsActivity
                     activity.discardWithToast(showToast);
                 } else {
                     // Track the cancelled send
-                    activity.analytics.record("Send Email");
+                    activity.analytics.cancelFlow("Send Email");
                 }
             }
         }

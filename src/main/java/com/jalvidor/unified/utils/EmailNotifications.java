@@ -3654,8 +3654,8 @@ public class EmailNotifications {
     public static Bitmap loadScaledPhoto(@p0_2 UserPhotoResult result, int width, int height) {
         // Returns null when the result, its URI, the URI path or the file is missing, or when
         // decoding fails.
-        if (result != null && result.getPhotoUri() != null) {
-            final Uri uri = Uri.parse(result.getPhotoUri());
+        if (result != null && result.getPhotoFileUri() != null) {
+            final Uri uri = Uri.parse(result.getPhotoFileUri());
             if (uri.getPath() == null) {
                 return null;
             }

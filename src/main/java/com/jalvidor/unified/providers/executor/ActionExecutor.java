@@ -100,12 +100,12 @@ public abstract class ActionExecutor implements Parcelable {
             if (success) {
                 tracker.endFlow(getTitle());
             }else {
-                tracker.release(getTitle());
+                tracker.cancelFlow(getTitle());
             }
 
             return success;
         } catch (Exception e) {
-            tracker.release(getTitle());
+            tracker.cancelFlow(getTitle());
             throw e;
         }
     }
@@ -238,7 +238,7 @@ public abstract class ActionExecutor implements Parcelable {
         // before throwing.
         tracker.beginFlow(getTitle());
         if (callback == null) {
-            tracker.release(getTitle());
+            tracker.cancelFlow(getTitle());
             throw new IllegalArgumentException("Callback can not be null");
         }
 
@@ -435,7 +435,7 @@ public abstract class ActionExecutor implements Parcelable {
      * Release the tracked task of this executor.
      */
     public void releaseTask() {
-        tracker.release(getTitle());
+        tracker.cancelFlow(getTitle());
     }
 
 

@@ -822,7 +822,7 @@ public class OAuthAuthenticationActivity extends NonSearchableActivity implement
                 Logger2.debug(LOG_TAG, "authentication result %s", result);
 
                 if (result.isSuccessful()) {
-                    userFlow.recordSuccess("Modern Authentication");
+                    userFlow.endFlow("Modern Authentication");
                 } else {
                     userFlow.failFlow("Modern Authentication");
                 }
