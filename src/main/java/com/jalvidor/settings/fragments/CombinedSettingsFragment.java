@@ -158,7 +158,7 @@ import javax.inject.Inject;
  */
 public class CombinedSettingsFragment extends BasePermissionsFragment
         implements LoaderManager.LoaderCallbacks<Cursor>, DialogInterface.OnClickListener, SettingsScreen,
-        PermissionListener, EasUpgradeMonitor.Listener, SingleChoiceDialogFragment.Listener,
+        PermissionListener, EasUpgradeMonitor.Listener, SingleChoiceDialogFragment.OnSaveListener,
         AddAccountBottomSheet.Listener {
 
     private static final int TITLE_ID = android.R.id.title;
@@ -2320,10 +2320,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         statusListener = new StatusListener();
         healthCheckManager.addListener(4, statusListener);
         // The theme dialog may have been restored from an earlier instance. Pointing its listener
-        // here keeps onChoiceSelected reaching the current fragment.
+        // here keeps onSelected reaching the current fragment.
         if (getChildFragmentManager().findFragmentByTag(THEME_FRAGMENT_TAG) != null) {
             ((SingleChoiceDialogFragment) getChildFragmentManager().findFragmentByTag(THEME_FRAGMENT_TAG))
-                    .listener = this;
+                    .onSaveListener = this;
         }
     }
 
@@ -2534,7 +2534,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 R.string.cancel,
                 R.array.theme_choices,
                 currentTheme);
-        themeFragmentDialog.listener = this;
+        themeFragmentDialog.onSaveListener = this;
         themeFragmentDialog.show(getChildFragmentManager(), THEME_FRAGMENT_TAG);
     }
 
@@ -2557,7 +2557,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * The event is posted only when the stored theme actually changes.
      */
     @Override
-    public void onChoiceSelected(int selectedChoice) {
+    public void onSelected(int selectedChoice) {
         final InsecurePreferences prefs = AppComponent.get().getInsecurePreferences();
         if (prefs.getTheme() != ThemeValues.fromIndex(selectedChoice)) {
             prefs.setTheme(ThemeValues.fromIndex(selectedChoice));

@@ -100,7 +100,7 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
         // Only complexity value 3 gets a message. Any other value returns null, so setupViews
         // marks the complexity view as not enforced and isPasscodeValid never checks complexity.
         if (passcodeComplexity == 3) {
-            final int minNumberComplexCharacters = appPolicies.getMinComplexCharacters();
+            final int minNumberComplexCharacters = appPolicies.getMinComplexChars();
             // A minimum of zero or less also yields null, even when the complexity is 3.
             if (minNumberComplexCharacters > 0) {
                 complexityMessage = context.getString(
@@ -198,7 +198,7 @@ public class EnterPasscodeFragment extends AbstractAccountSetupFragment {
         }
 
         // Prohibit previous use
-        final int numOfPreviouslyUsedPasscodesToCheckAgainst = policies.getPasscodeHistoryCount();
+        final int numOfPreviouslyUsedPasscodesToCheckAgainst = policies.getPasscodeHistory();
 
         // A history count of zero turns the previous-use check off entirely.
         if (numOfPreviouslyUsedPasscodesToCheckAgainst == 0) {

@@ -1515,7 +1515,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
             int headContentStart = headMatcher.start(1);
             CspMetaTagBuilder tagBuilder = createDisplayTemplate();
             int policyType = getCspPolicyType();
-            String template = tagBuilder.build(policyType);
+            String template = tagBuilder.buildMetaTag(policyType);
             // The nonce is passed twice, so the template may hold up to two %s slots; a third
             // would throw MissingFormatArgumentException. The tag goes at the start of the head,
             // ahead of the stylesheet links.
