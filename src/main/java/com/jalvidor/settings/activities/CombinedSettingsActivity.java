@@ -949,7 +949,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
     }
 
     @Override
-    @Nullable public FeatureChannel.Host getChannelHost() {
+    @Nullable public FeatureChannel.ChannelLabelProvider getChannelHost() {
 
         return AppComponent.get().getFeatureComponent().getChannelHost();
     }

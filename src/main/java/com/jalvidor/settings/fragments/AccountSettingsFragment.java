@@ -1395,7 +1395,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 AccountSettingsEditQuickResponsesFragment.class.getCanonicalName());
 
         toPreference = findPreference(OUT_OF_OFFICE_KEY);
-        if (account.isEasAccount() || account.supportsOutOfOffice() || account.supportsAutoReply()) {
+        if (account.isEasBased() || account.supportsOutOfOffice() || account.supportsAutoReply()) {
             ((PreferenceScreen) toPreference).setFragment(
                     AccountSettingsOutOfOfficeFragment.class.getCanonicalName());
         } else {
@@ -1408,7 +1408,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 .getCertificate(account.getEmailAddress());
         // S/MIME settings appear only for EAS accounts that hold a trusted certificate for this
         // address.
-        if (account.isEasAccount() && userCert != null && CertificateUtils.isTrusted(userCert)) {
+        if (account.isEasBased() && userCert != null && CertificateUtils.isTrusted(userCert)) {
             smimePreference.setVisible(true);
             smimePreference.setFragment(
                     AccountSettingsSMIMEPrefFragment.class.getCanonicalName());

@@ -3039,8 +3039,8 @@ public class EmailNotifications {
                         final EnsNotificationObject savedEntry =
                                 new Gson().fromJson(entry, EnsNotificationObject.class);
 
-                        if (savedEntry.getAccountUri() != null) {
-                            restoreEntry(context, savedEntry.getAccountUri(), savedEntry.getFolderUri(),
+                        if (savedEntry.getKeyAccountUri() != null) {
+                            restoreEntry(context, savedEntry.getKeyAccountUri(), savedEntry.getKeyFolderUriFullUri(),
                                     savedEntry.getUnreadCount(), savedEntry.getUnseenCount());
                         }
                     } catch (JsonSyntaxException e) {

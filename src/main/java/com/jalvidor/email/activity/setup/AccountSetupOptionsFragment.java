@@ -261,7 +261,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
         // typeIndex must be a valid ordinal of Account.Type, or values() indexing throws
         // ArrayIndexOutOfBoundsException.
-        if (Account.isTypeEnabled(getActivity(), Account.Type.values()[account.typeIndex])) {
+        if (Account.isTypeEnabled(getActivity(), Account.Type.values()[account.accountType])) {
             account.flags |= 0x20000;
         }
 
@@ -1052,7 +1052,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
 
     public final void logAccountOptionsView(@NonNull final Account account) {
         final Account.Type[] accountTypes = Account.Type.values();
-        final Account.Type accountType = accountTypes[account.typeIndex];
+        final Account.Type accountType = accountTypes[account.accountType];
         final AnalyticsEvent.Builder event =
                 createImpression("Account Options View")
                         .addProperty("Account Type", Account.getTypeName(accountType));

@@ -251,7 +251,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
             setupData.setAccount(account);
             setupData.setDisplayName(account.getDisplayName());
             setupData.setSenderName(account.getSenderName());
-            HostAuth auth = account.getOrCreateHostAuthRecv(context);
+            HostAuth auth = account.getIncomingAuth(context);
             if (auth != null) {
                 setupData.setUsername(auth.login);
                 setupData.setClientCertAlias(auth.getClientCertAlias());
@@ -934,7 +934,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
         String domain = parts[1].trim();
         SetupDataFragment setupData = mController.getSetupData();
         Account account = setupData.getAccount();
-        HostAuth recvAuth = account.getOrCreateHostAuthRecv(requireContext());
+        HostAuth recvAuth = account.getIncomingAuth(requireContext());
         if (recvAuth == null) {
             Logger.error(TAG, "Recv host auth is null. Unable to enter manual setup");
             return null;
@@ -1386,7 +1386,7 @@ public class AccountSetupStartFragment extends AccountSetupBaseFragment
                         AccountChecker.AccountCheckResult serviceInfo = AccountChecker.getServiceInfo(context,
                                 context.getString(R.string.protocol_eas));
                         if (serviceInfo != null) {
-                            account.getOrCreateHostAuthRecv(context);
+                            account.getIncomingAuth(context);
                             // Navigation is posted to the observer's handler instead of running
                             // inside the change callback.
                             getHandler().post(() -> startAccountSetupActivity(context, serviceInfo, account));
