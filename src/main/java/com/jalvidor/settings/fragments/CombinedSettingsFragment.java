@@ -158,7 +158,7 @@ import javax.inject.Inject;
  */
 public class CombinedSettingsFragment extends BasePermissionsFragment
         implements LoaderManager.LoaderCallbacks<Cursor>, DialogInterface.OnClickListener, SettingsScreen,
-        PermissionListener, EasUpgradeMonitor.Listener, SingleChoiceDialogFragment.Listener,
+        PermissionListener, EasUpgradeMonitor.Listener, SingleChoiceDialogFragment.OnSaveListener,
         AddAccountBottomSheet.Listener {
 
     private static final int TITLE_ID = android.R.id.title;
@@ -656,7 +656,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 Toast.makeText(activity, R.string.error_no_browser_found, Toast.LENGTH_SHORT).show();
             }
         } else {
-            h.w.b.i_2.N(LOG_TAG, "could not open user guide, activity is null");
+            com.jalvidor.common.logging.LogUtils.warn(LOG_TAG, "could not open user guide, activity is null");
         }
     }
 
@@ -743,7 +743,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (provider != null) {
             return UninitializedAccounts.find(provider);
         }
-        h.w.b.i_2.P(LOG_TAG, "MailAppProvider null ??. Uninitialized accounts won't show");
+        com.jalvidor.common.logging.LogUtils.wtf(LOG_TAG, "MailAppProvider null ??. Uninitialized accounts won't show");
         return new ArrayList<>();
     }
 
@@ -2024,7 +2024,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 final AccountSyncSettings syncSettings =
                         CombinedSettingsFragment.this.accountSyncSettingsManager.getSettings(account.getId());
                 if (syncSettings == null) {
-                    h.w.b.i_2.P(LOG_TAG, "Account settings not found for the account with id %d", account.id);
+                    com.jalvidor.common.logging.LogUtils.wtf(LOG_TAG, "Account settings not found for the account with id %d", account.id);
                     return;
                 }
                 final String authenticationType =
@@ -2320,10 +2320,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         statusListener = new StatusListener();
         healthCheckManager.addListener(4, statusListener);
         // The theme dialog may have been restored from an earlier instance. Pointing its listener
-        // here keeps onChoiceSelected reaching the current fragment.
+        // here keeps onSelected reaching the current fragment.
         if (getChildFragmentManager().findFragmentByTag(THEME_FRAGMENT_TAG) != null) {
             ((SingleChoiceDialogFragment) getChildFragmentManager().findFragmentByTag(THEME_FRAGMENT_TAG))
-                    .listener = this;
+                    .onSaveListener = this;
         }
     }
 
@@ -2534,7 +2534,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 R.string.cancel,
                 R.array.theme_choices,
                 currentTheme);
-        themeFragmentDialog.listener = this;
+        themeFragmentDialog.onSaveListener = this;
         themeFragmentDialog.show(getChildFragmentManager(), THEME_FRAGMENT_TAG);
     }
 
@@ -2557,7 +2557,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      * The event is posted only when the stored theme actually changes.
      */
     @Override
-    public void onChoiceSelected(int selectedChoice) {
+    public void onSelected(int selectedChoice) {
         final InsecurePreferences prefs = AppComponent.get().getInsecurePreferences();
         if (prefs.getTheme() != ThemeValues.fromIndex(selectedChoice)) {
             prefs.setTheme(ThemeValues.fromIndex(selectedChoice));
