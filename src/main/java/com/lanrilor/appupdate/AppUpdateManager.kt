@@ -54,6 +54,8 @@ object AppUpdateManager : KoinComponent {
 
     var appUpdateInfo: AppUpdateInfo? = null
 
+    private var registeredInstallListener: InstallStateUpdatedListener? = null
+
     @JvmStatic
     fun checkUpdate(resultCallback: ResultCallback?) {
             checkForUpdate(resultCallback)
@@ -454,6 +456,7 @@ object AppUpdateManager : KoinComponent {
                 }
             }
         getAppUpdateManager().registerListener(installListener)
+        registeredInstallListener = installListener
     }
 
     fun isUpdateDownloaded(appUpdateInfo: AppUpdateInfo) =
@@ -464,7 +467,8 @@ object AppUpdateManager : KoinComponent {
         state.installStatus() != 1 && state.installStatus() != 2
 
     fun unregisterInstallListener() {
-        getAppUpdateManager().f()
+        registeredInstallListener?.let { getAppUpdateManager().unregisterListener(it) }
+        registeredInstallListener = null
     }
 
 

@@ -256,6 +256,9 @@ class AWPrivacyConfig() : Parcelable {
         val permissionType6: Int
             get() = PERMISSION_TYPE_6
 
+        // The type of an item whose kind is not given: the one no builder of items passes.
+        fun defaultContentType(): Int = PERMISSION_TYPE_6
+
 
         @Deprecated(
             message = "This api is deprecated and will be removed in future versions.",

@@ -181,7 +181,7 @@ object PrivacyManager {
                     context.getString(R.string.app_data_notifications_title),
                     context.getString(R.string.app_data_notifications_summary),
                     AWPrivacyPermissionType.PERMISSION_NOTIFICATION,
-                    AWPrivacyConfig.dataCollectionNotificationItems()
+                    AWPrivacyConfig.permissionType2
                 )
             }
     }
