@@ -40,7 +40,7 @@ public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKCo
         switch (requestType) {
             case APP_HMAC_REQUEST_CODE:
                 Logger.v (logTag, "SITH: App registration successful. App hmac fetched successfully");
-                dataModel.setAppHmac((String) response);
+                dataModel.setHmacToken((String) response);
                 break;
 
             case MASTER_HMAC_REQUEST_CODE:
@@ -97,13 +97,13 @@ public class MasterHmacValidationHandler extends SdkBaseHandler implements SDKCo
         if (!dataModel.isCommonIdentityEnabled(context)) {
             Logger.v(logTag, "SITH: Common identity disabled. Continuing without app registration");
             proceed(dataModel);
-        } else if (dataModel.isAppRegistered() && TextUtils.isEmpty(dataModel.getMasterHmacToken())) {
+        } else if (dataModel.hasHmacToken() && TextUtils.isEmpty(dataModel.getMasterHmacToken())) {
             requestType = MASTER_HMAC_REQUEST_CODE;
             Logger.v(logTag, "SITH: Starting app registration. Fetching master hmac using app hmac");
             new SDKContextHelper().validateMasterHmac(MASTER_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),
                     LanriLorDevice.getAwDeviceUid(context), "com.lanrilor.sso",
-                    dataModel.getAppHmac(),context.getPackageName(), this);
-        } else if (!TextUtils.isEmpty(dataModel.getMasterHmacToken()) && !dataModel.isAppRegistered()) {
+                    dataModel.getHmacToken(),context.getPackageName(), this);
+        } else if (!TextUtils.isEmpty(dataModel.getMasterHmacToken()) && !dataModel.hasHmacToken()) {
             requestType = APP_HMAC_REQUEST_CODE;
             Logger.v(logTag, "SITH: Starting app registration. Fetching app hmac using master hmac");
             new SDKContextHelper().validateMasterHmac(APP_HMAC_REQUEST_CODE, context, dataModel.getServerUrl(),

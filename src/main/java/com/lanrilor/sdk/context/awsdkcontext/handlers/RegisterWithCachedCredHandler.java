@@ -29,7 +29,7 @@ public class RegisterWithCachedCredHandler extends SdkBaseHandler implements SDK
         String password = dataModel.getPassword();
         // The refresh is skipped when the app is already registered or either cached credential is
         // null or empty.
-        if (dataModel.isAppRegistered() || TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+        if (dataModel.hasHmacToken() || TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             proceed(dataModel);
         } else {
             UserCredential credential = new UserCredential(username, password);

@@ -43,7 +43,7 @@ public class FetchSrvDetailsP2PHandler extends SdkBaseHandler implements SDKCont
         // Stored so the asynchronous onSuccess can fill in and pass on the same model.
         this.dataModel = dataModel;
         reportProgress(dataModel);
-        if (!dataModel.hasServerDetails() && dataModel.isCommonIdentityEnabled(dataCollector.getContext())) {
+        if (!dataModel.hasHostAndGroup() && dataModel.isCommonIdentityEnabled(dataCollector.getContext())) {
             try {
                 Logger.v(TAG, "SITH: Fetching server details from P2P channel");
                 new SDKContextHelper().openP2pChannel(1,
