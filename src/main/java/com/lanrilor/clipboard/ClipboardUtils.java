@@ -42,7 +42,7 @@ public class ClipboardUtils
         {
             return true;
         }
-        Bundle appRestrictions = sdkConfiguration.getSettings("DataLossPreventionV2");
+        Bundle appRestrictions = sdkConfiguration.getSection("DataLossPreventionV2");
         if (appRestrictions != null && Boolean.parseBoolean(appRestrictions.getString("EnableDataLossPrevention")))
         { //return the restriction from settings
             return Boolean.parseBoolean(appRestrictions.getString("EnableCopyPaste", "false"));
@@ -56,7 +56,7 @@ public class ClipboardUtils
     public static boolean isCopyPasteInToAllowed(SDKConfiguration sdkConfiguration)
     {
         boolean isAllowedResult = true;
-        Bundle appRestrictions = sdkConfiguration.getSettings("DataLossPreventionV2");
+        Bundle appRestrictions = sdkConfiguration.getSection("DataLossPreventionV2");
         if (appRestrictions != null && Boolean.parseBoolean(appRestrictions.getString("EnableDataLossPrevention")))
         {
             isAllowedResult = Boolean.parseBoolean(appRestrictions.getString("EnableCopyPasteInTo", "true"));

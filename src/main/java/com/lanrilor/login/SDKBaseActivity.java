@@ -198,7 +198,7 @@ public class SDKBaseActivity extends AppCompatActivity implements BaseActivityAu
 
         if (mSDKBaseActivityDelegate.isAuthReady()) {
             SDKContext sdkContext = SdkModule.resolve(SDKContext.class);
-            if (sdkContext.getConfigStore().getBooleanValue("GeofencingSettingsV2", "EnableGeofencing")) {
+            if (sdkContext.getConfigStore().getBoolean("GeofencingSettingsV2", "EnableGeofencing")) {
                 GeofenceManager.getInstance().startGeofencing(this);
             }
         }

@@ -177,7 +177,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
             }
             String(codes, 0, index)
         }
-        val expiryTime: Long = savedTime + settingsStore.getLong2(sectionName, settingName) * dayInMillis
+        val expiryTime: Long = savedTime + settingsStore.getLong(sectionName, settingName) * dayInMillis
 
         val currentTimeMillis2 = System.currentTimeMillis()
         Logger2.debug(

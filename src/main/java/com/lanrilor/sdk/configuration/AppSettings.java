@@ -33,7 +33,7 @@ public class AppSettings extends BaseConfiguration implements AppConfiguration{
      * {@inheritDoc}
      */
     @Override
-    public String getString2(String groupKeyType, String StartWithKeyString) {
+    public String getString(String groupKeyType, String StartWithKeyString) {
         return null;
     }
 

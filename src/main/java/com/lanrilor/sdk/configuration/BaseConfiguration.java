@@ -229,7 +229,7 @@ public abstract class BaseConfiguration implements SettingsStore, SDKActionListe
     @Override
     public Bundle getBundle(String groupType)
     {
-        Bundle settings = getSettings2(groupType);
+        Bundle settings = getSettings(groupType);
         if (settings.isEmpty())
             return settings;
         List<String> list = new ArrayList<String>(settings.keySet());
@@ -420,7 +420,7 @@ public abstract class BaseConfiguration implements SettingsStore, SDKActionListe
     }
 
     @Override
-    public long getLong2(String groupName, String key)
+    public long getLong(String groupName, String key)
     {
         String value = getValue(groupName, key);
         long longValue = 0;
@@ -516,7 +516,7 @@ public abstract class BaseConfiguration implements SettingsStore, SDKActionListe
     }
 
     @Override
-    public Bundle getSettings2(String groupType)
+    public Bundle getSettings(String groupType)
     {
         Bundle settings = Bundle.EMPTY;
         try

@@ -108,7 +108,7 @@ public class SdkSettings extends BaseConfiguration implements ConfigurationKeys,
 
 
     @Override
-    public String getString2(String groupKeyType, String StartWithKeyString) {
+    public String getString(String groupKeyType, String StartWithKeyString) {
         Bundle bundle = getBundle(groupKeyType);
         StringBuilder sb = new StringBuilder();
         for(String key:bundle.keySet()) {
@@ -143,16 +143,16 @@ public class SdkSettings extends BaseConfiguration implements ConfigurationKeys,
         ArrayList<GeofenceRegion> geofenceEntryList = new ArrayList<>();
         try {
             // A missing or non-numeric count or field ends the loop with NumberFormatException.
-            // Entries already built are kept. getString2 returns "" rather than null, so
+            // Entries already built are kept. getString returns "" rather than null, so
             // parseFloat also throws NumberFormatException. Regions are numbered from 1 to count.
             int maxCount = Integer.parseInt(getValue("GeofencingSettingsV2", "GeofenceAreaCount"));
             for (int i = 1; i <= maxCount; i++) {
                 GeofenceRegion geofenceRegionEntry = new GeofenceRegion();
-                geofenceRegionEntry.setName(getString2("GeofencingSettingsV2", "Name" + i));
-                geofenceRegionEntry.setRadius(Integer.parseInt(getString2("GeofencingSettingsV2", "Radius" + i)));
-                geofenceRegionEntry.setUniqueId(getString2("GeofencingSettingsV2", "UniqueId" + i));
-                geofenceRegionEntry.setX(Float.parseFloat(getString2("GeofencingSettingsV2", "CenterX" + i)));
-                geofenceRegionEntry.setY(Float.parseFloat(getString2("GeofencingSettingsV2", "CenterY" + i)));
+                geofenceRegionEntry.setName(getString("GeofencingSettingsV2", "Name" + i));
+                geofenceRegionEntry.setRadius(Integer.parseInt(getString("GeofencingSettingsV2", "Radius" + i)));
+                geofenceRegionEntry.setUniqueId(getString("GeofencingSettingsV2", "UniqueId" + i));
+                geofenceRegionEntry.setX(Float.parseFloat(getString("GeofencingSettingsV2", "CenterX" + i)));
+                geofenceRegionEntry.setY(Float.parseFloat(getString("GeofencingSettingsV2", "CenterY" + i)));
                 geofenceEntryList.add(geofenceRegionEntry);
             }
 
