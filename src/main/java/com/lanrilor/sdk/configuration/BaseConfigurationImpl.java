@@ -222,7 +222,7 @@ public abstract class BaseConfigurationImpl implements Configuration, SDKActionL
         Bundle bundle = Bundle.EMPTY;
         try {
             if (settingsParser != null) {
-                bundle = settingsParser.parseRawSection(sectionName);
+                bundle = settingsParser.getGroupBundle(sectionName);
             }
             return bundle;
         } catch (SAXException e) {
