@@ -1720,7 +1720,7 @@ public class AwSdkContextManager
                 String serverUrl = resolveServerUrlSync(AwSdkContextManager.this, url);
                 AwSdkContextManager.this.validateGroupId(serverUrl, groupId);
 
-                AwSdkContextManager.getDataModel(AwSdkContextManager.this).setServerUrl(serverUrl);
+                AwSdkContextManager.getDataModel(AwSdkContextManager.this).setHost(serverUrl);
                 AwSdkContextManager.getDataModel(AwSdkContextManager.this).setGroupId(groupId);
                 AwSdkContextManager.getDataModel(AwSdkContextManager.this).clearCredentials(); // clean stale credentials if any
                 return toResult(requestId, serverUrl);
@@ -2011,7 +2011,7 @@ public class AwSdkContextManager
                         checkInUrl = checkInUrl.toLowerCase().trim();
                     }
 
-                    AwSdkContextManager.getDataModel(AwSdkContextManager.this).setServerUrl(checkInUrl);
+                    AwSdkContextManager.getDataModel(AwSdkContextManager.this).setHost(checkInUrl);
                     AwSdkContextManager.getDataModel(AwSdkContextManager.this).setGroupId(payload.getString(""));
                     return toResult(requestId, result.getPayload());
                 }

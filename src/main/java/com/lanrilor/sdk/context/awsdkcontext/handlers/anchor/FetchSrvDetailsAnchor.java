@@ -66,7 +66,7 @@ public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextH
                  * any other positive port number is appended.
                  */
                 lowerCaseURL = (port > 0 && port != 443 && port != 80? lowerCaseURL + ":"+port : lowerCaseURL);
-                dataModel.setServerUrl(lowerCaseURL);
+                dataModel.setHost(lowerCaseURL);
                 // The source is marked ANCHOR only when the anchor supplied a URL.
                 dataModel.setServerSource(SDKDataModel.ServerSource.ANCHOR);
             }
