@@ -10,7 +10,7 @@ import com.lanrilor.util.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-class Typefaces {
+public class Typefaces {
 
     /**
      * Shared across threads and guarded only by the synchronized block in loadAsset; entries are
@@ -41,7 +41,7 @@ class Typefaces {
     /**
      * Returns the typeface for the given style code, or null if the system default should be used.
      */
-    static Typeface getTypeface(Context context, int typefaceOctal) {
+    public static Typeface getTypeface(Context context, int typefaceOctal) {
         // Codes: 1 bold, 2 light, 3 medium, 4 regular. Newer platforms use the built-in family
         // instead of a bundled asset; an empty name means no asset is loaded.
         String typefaceName = "Roboto-Regular.ttf";
