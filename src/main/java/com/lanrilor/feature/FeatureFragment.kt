@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import feature.Feature
+import app.feature.Feature
 import app.feature.FeatureRegistry
 import app.feature.UISearchTextDebouncer
 import kotlin.math.max
@@ -108,7 +108,7 @@ class FeatureFragment : Fragment() {
      * Sets the delay the debouncer waits before applying a query.
      */
     fun selectFeature(millis:Long){
-        featureModel.setDebounceMillis(millis)
+        featureModel.debounceMillis = millis
     }
 
     fun createCallbacks(): FeatureViewAdapter.Callbacks {
@@ -123,11 +123,11 @@ class FeatureFragment : Fragment() {
             override fun canToggleFeature(enabled: Boolean, feature: Feature): Boolean {
                 val currentProvider =provider!!
                 return currentProvider.getFeatureRegistry().setFeatureEnabled(
-                    feature.featureId, enabled
+                    feature.id, enabled
                 )
             }
 
-            override val channelHost: FeatureChannel.ChannelHost?
+            override val channelHost: FeatureChannel.ChannelLabelProvider?
                 get() = provider!!.getChannelHost()
 
         }
@@ -168,7 +168,7 @@ class FeatureFragment : Fragment() {
         /**
          * Returns the host that labels feature channels, or null by default.
          */
-        fun getChannelHost(): FeatureChannel.ChannelHost? {
+        fun getChannelHost(): FeatureChannel.ChannelLabelProvider? {
             return null
         }
     }

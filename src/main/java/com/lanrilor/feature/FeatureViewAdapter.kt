@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import databinding.FeatureItemBinding
 import app.feature.EnablementSource
-import feature.Feature
+import app.feature.Feature
 import app.feature.FeatureRegistry
 import java.util.Locale
 
@@ -27,7 +27,7 @@ class FeatureViewAdapter(
      * re-read on every call.
      */
     fun getVisibleFeatures():List<Feature>{
-       return  registry.getFeatures().filter{ it.isLocalEnablementAllowed && registry.getState(it.featureId).value != StateValue.UNAVAILABLE}
+       return  registry.getFeatures().filter{ it.allowLocalEnablementChange && registry.getState(it.id).stateValue != StateValue.UNAVAILABLE}
     }
     /**
      * Captured once at construction. Later registry changes appear only after filter runs.
@@ -44,7 +44,7 @@ class FeatureViewAdapter(
      */
     fun filter(queryText: String) {
         features = getVisibleFeatures()
-            .filter { it.featureSummary.lowercase(Locale.ROOT).contains(queryText.lowercase(Locale.ROOT)) || it.featureChannel.displayName.lowercase(Locale.ROOT).contains(queryText.lowercase(Locale.ROOT)) }
+            .filter { it.summary.lowercase(Locale.ROOT).contains(queryText.lowercase(Locale.ROOT)) || it.channel.description.lowercase(Locale.ROOT).contains(queryText.lowercase(Locale.ROOT)) }
         notifyDataSetChanged()
 
     }
@@ -55,20 +55,20 @@ class FeatureViewAdapter(
         // The listener is set before isChecked is assigned, so that assignment fires it. Comparing
         // against the registry turns that call, and rebinds of recycled rows, into no-ops.
         holder.enabledCheck.setOnCheckedChangeListener { buttonView, isChecked ->
-            when (isChecked == registry.isEnabled(feature.featureId)) {
+            when (isChecked == registry.isEnabled(feature.id)) {
                 true -> { } // No change.
                 else -> toggleFeature(feature, buttonView, isChecked)
             }
         }
 
 
-        holder.enabledCheck.isChecked = registry.isEnabled(feature.featureId)
-        holder.enabledCheck.contentDescription = feature.featureSummary
+        holder.enabledCheck.isChecked = registry.isEnabled(feature.id)
+        holder.enabledCheck.contentDescription = feature.summary
 
-        holder.summaryView.text = feature.featureSummary
-        holder.channelView.text = feature.featureChannel.let {
+        holder.summaryView.text = feature.summary
+        holder.channelView.text = feature.channel.let {
             // Uses the host's label when one is given, otherwise the channel's display name.
-            callbacks.channelHost?.labelFor(it) ?: it.displayName
+            callbacks.channelHost?.provideLabel(it) ?: it.description
         }
         holder.getView().tag = feature
     }
@@ -105,16 +105,16 @@ class FeatureViewAdapter(
             }
         }
 
-        // Without a localEnablementCallback the change is confirmed at once. Otherwise the
+        // Without a localEnablementListener the change is confirmed at once. Otherwise the
         // callback gets the requested state and this confirm/cancel source.
-        when (val requestChange = feature.localEnablementCallback) {
+        when (val requestChange = feature.localEnablementListener) {
             null -> confirm.confirm()
             else -> {
                 val newState = when (isChecked) {
                     true -> StateValue.ENABLED
                     else -> StateValue.DISABLED
                 }
-                requestChange(feature.featureId, newState, confirm)
+                requestChange(feature.id, newState, confirm)
             }
         }
 
@@ -143,6 +143,6 @@ class FeatureViewAdapter(
     interface Callbacks {
         fun canToggleFeature(isChecked:Boolean,feature: Feature):Boolean
         val fragment: Fragment
-        val channelHost: FeatureChannel.ChannelHost?
+        val channelHost: FeatureChannel.ChannelLabelProvider?
     }
 }

@@ -9,6 +9,8 @@ public final class ResourceIds {
     public static final class PairResourceIds {
         public static final int firstId = R.id.resource_id;
         public static final int secondId = R.id.receiver_id;
+        public static final int featureFragment = R.layout.feature_fragment;
+        public static final int featureItem = R.layout.feature_item;
     }
 
     public static final class SingleResourceId {
@@ -21,6 +23,8 @@ public final class ResourceIds {
         public static final int thirdId = R.id.fragment_container_view_tag;
         public static final int fourthId = R.id.progress_circular;
         public static final int fifthId = R.id.transparent_view;
+        public static final int featureList = R.id.featureList;
+        public static final int featureSearch = R.id.featureSearch;
     }
 
     public static final class ResourceIdHolder {
