@@ -42,7 +42,7 @@ public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextH
         reportProgress(dataModel);
         // The anchor is skipped only in standalone mode with a server URL already known.
         // Standalone without a URL still asks the anchor.
-        if ("standAlone".equals(dataModel.getSsoMode()) && !TextUtils.isEmpty(dataModel.getServerUrl())) {
+        if ("standAlone".equals(dataModel.getAuthenticationMode()) && !TextUtils.isEmpty(dataModel.getServerUrl())) {
             proceed(dataModel);
         } else {
             Logger.verbose(TAG, "SITH: Initializing anchor app");
@@ -112,11 +112,11 @@ public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextH
                 fallbackToStandalone();
                 return;
             case SSO_MODE_DISABLED:
-                dataModel.setSsoMode("ssoDisabled");
+                dataModel.setAuthenticationMode("ssoDisabled");
                 Logger.verbose(TAG, "SITH: SSO mode resolved to disabled");
                 break;
             case SUCCESS:
-                dataModel.setSsoMode("ssoDisabled");
+                dataModel.setAuthenticationMode("ssoDisabled");
                 break;
             // Other return codes leave the stored SSO mode unchanged.
             default:
@@ -131,7 +131,7 @@ public class FetchSrvDetailsAnchor extends SdkBaseHandler implements SDKContextH
         // Without standalone permission the chain stops with SDK_NO_ANCHOR_APP_FAILED.
         if (standAloneAllowed){
             Logger.verbose(TAG, "SITH: Proceeding in standalone mode");
-            dataModel.setSsoMode("standAlone");
+            dataModel.setAuthenticationMode("standAlone");
             proceed(dataModel);
         }
         else {
