@@ -39,7 +39,7 @@ public class ConfigurationHandler extends SdkBaseHandler implements AwSdkContext
     {
         this.sdkDataModel=sdkDataModel;
         reportProgress(sdkDataModel);
-        if((!sdkDataModel.isStandalone()&&!sdkDataModel.isInitialized() &&(sdkDataModel.isEnrolled()||sdkDataModel.isRegistered()) || shouldFetchConfiguration()))
+        if((!"standAlone".equals(sdkDataModel.getAuthenticationMode())&&!sdkDataModel.isInitialized() &&(sdkDataModel.isEnrolled()||sdkDataModel.isRegistered()) || shouldFetchConfiguration()))
         {
             /**
              * Fetch the SDK configuration from the backend
