@@ -98,7 +98,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
 
         // Stores the current time in the preferences
         val currentTimeMillis = System.currentTimeMillis()
-        val preferences = SDKContextHolder.getSDKContext().preferences()
+        val preferences = SDKContextHolder.getSDKContext().preferences
         sharedPreferences = preferences
         val editor = preferences.edit()
         val currentTimeKey = run {
@@ -148,7 +148,7 @@ class SDKInformativeActivity : SDKLoginBaseActivity() {
             },
             0L
         )
-        val settingsStore = SDKContextHolder.getSDKContext().settingsStore()
+        val settingsStore = SDKContextHolder.getSDKContext().configStore
         val sectionName = run {
             val seed = (KeySeed.value() xor 0x4421).toShort()
             val codes = IntArray(18)
