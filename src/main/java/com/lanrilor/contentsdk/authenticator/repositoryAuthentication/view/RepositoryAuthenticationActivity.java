@@ -50,7 +50,7 @@ public class RepositoryAuthenticationActivity extends CSDKBaseActivity
         // The id falls back to 0 when the extra is absent. The repository must be loaded before
         // setupToolbar, which reads its name.
         long repositoryId = getIntent().getLongExtra("repositoryId", 0);
-        repository = ContentManager.getInstance().getRepositoryStore().findById(repositoryId);
+        repository = ContentManager.getInstance().getRepositoryStore().findRepositoryById(repositoryId);
 
         // The toolbar can only be found after setContentView. setupToolbar accepts a null toolbar.
         toolbar = (Toolbar) findViewById(StringResources.Ids.toolbar);
