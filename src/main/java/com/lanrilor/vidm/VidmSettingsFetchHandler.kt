@@ -89,7 +89,9 @@ class VidmSettingsFetchHandler(@JvmField val context: Context) : SdkBaseHandler(
 
     private fun fetchVidmSettings(sdkDataModel: SDKDataModel): VidmSettingsResponse {
         Log2.debug(VIDM_SETTINGS_FETCH_TAG, "Access VMA")
+        // No response (no HMAC salt yet) takes the failed-fetch path, which proceeds to the next handler.
         return get<VidmSettingsMessage.Helper>().fetchSettings(sdkDataModel)
+            ?: throw IllegalStateException("VIDM settings not fetched")
     }
 
     private fun saveSettingsToPreferences(response: VidmSettingsResponse) {
