@@ -20,7 +20,7 @@ import com.lanrilor.contentsdk.transfers.enums.TransferOperationType
 import com.lanrilor.contentsdk.transfers.enums.TransferStatus
 import com.lanrilor.contentsdk.transfers.models.ITransferEntity
 import events.EventHandler
-import listeners.TransferStatusListener
+import events.TransferStatusListener
 import org.greenrobot.eventbus.EventBusException
 import common.delivery.ContentManager
 import sdk.ContentManagerFactory
