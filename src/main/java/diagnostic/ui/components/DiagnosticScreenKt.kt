@@ -1,12 +1,21 @@
 package diagnostic.ui.components
 
 import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -34,7 +43,9 @@ fun DiagnosticScreen(viewModel: DiagnosticViewModel = viewModel()) {
     val results by viewModel.eagerResultsFlow.collectAsState()
     val scanResults by viewModel.scanResultsFlow.collectAsState()
     val isAutoScanEnabled by viewModel.scanningFlow.collectAsState()
-    val timeoutMillis by viewModel.scanTimeoutMillis.collectAsState()
+    // The view model's one Long flow: how long the finished scan took (the ScanCompleted event
+    // carries the same value); the scan-completed dialog shows it.
+    val timeoutMillis by viewModel.scanDurationFlow.collectAsState()
 
     DiagnosticScreen(
         eagerResults = results,
@@ -202,4 +213,68 @@ fun DiagnosticScreenContent(
             }
         }
     }
+}
+
+/** Tells that the scan finished and its report is ready, with the time the scan took. */
+@Composable
+private fun ScanCompletedDialog(onDismiss: () -> Unit, timeoutMillis: Long) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.diagnostic_scan_completed_title)) },
+        text = { Text(stringResource(R.string.diagnostic_scan_completed_message, timeoutMillis / 1000)) },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok)) } }
+    )
+}
+
+/**
+ * Asks whether the diagnostics helped (the reaction) and for a comment; Send hands both to
+ * [onSubmit].
+ */
+@Composable
+private fun DiagnosticFeedbackDialog(onDismiss: () -> Unit, onSubmit: (DiagnosticFeedbackDetails) -> Unit) {
+    var reaction by remember { mutableStateOf(true) }
+    var comment by remember { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.diagnostic_feedback_title)) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    FilterChip(
+                        selected = reaction,
+                        onClick = { reaction = true },
+                        label = { Text(stringResource(R.string.diagnostic_feedback_helpful)) }
+                    )
+                    FilterChip(
+                        selected = !reaction,
+                        onClick = { reaction = false },
+                        label = { Text(stringResource(R.string.diagnostic_feedback_not_helpful)) }
+                    )
+                }
+                OutlinedTextField(
+                    value = comment,
+                    onValueChange = { comment = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(stringResource(R.string.diagnostic_feedback_comment)) }
+                )
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { onSubmit(DiagnosticFeedbackDetails(reaction, comment)) }) {
+                Text(stringResource(R.string.send))
+            }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } }
+    )
+}
+
+/** Shown when a report is asked for before any scan has made one. */
+@Composable
+private fun RunScanFirstDialog(onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.diagnostic_run_scan_first_title)) },
+        text = { Text(stringResource(R.string.diagnostic_run_scan_first_message)) },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok)) } }
+    )
 }
