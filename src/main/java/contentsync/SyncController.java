@@ -362,7 +362,7 @@ public class SyncController implements ContentSyncService {
             logger.debug(logTag, "Auto sync is deactivated");
             return;
         }
-        int autoSyncPeriod = getSyncSettings().getAutoSyncPeriod();
+        int autoSyncPeriod = getSyncSettings().getAutoSyncTimeInterval();
 
         // Zero or a negative period is rejected here because Timer.schedule throws
         // IllegalArgumentException when the period is not positive.
@@ -434,7 +434,7 @@ public class SyncController implements ContentSyncService {
             eventPublisher.publishRepositories(changeCallback);
             return changeCallback.getAdded().get(0);
         }
-        RepositoryEntity defaultRepo = dataProvider.getRepository(0L);
+        RepositoryEntity defaultRepo = dataProvider.getRepositoryById(0L);
         return defaultRepo;
     }
 
@@ -492,7 +492,7 @@ public class SyncController implements ContentSyncService {
     public void syncCategories(boolean ignoreCache, RepositoryEntity activeRepo) throws ContentException {
         try {
             ChangeBatch<CategoryEntity> changes = syncWorker.fetchCategories(activeRepo, ignoreCache);
-            eventPublisher.publishCategories(changes);
+            eventPublisher.publishCategoryChanges(changes);
         } catch (ContentException exception) {
             logger.error(logTag, "Category changes sync failed ", exception);
             throw exception;
@@ -514,7 +514,7 @@ public class SyncController implements ContentSyncService {
     public void syncFeaturedContent(boolean ignoreCache) throws ContentException {
         try {
             ChangeBatch<FeaturedContent> changes = syncWorker.fetchFeaturedChanges(ignoreCache);
-            eventPublisher.publishFeaturedContent(changes);
+            eventPublisher.publish(changes);
         } catch (ContentException exception) {
             logger.error(logTag, "Featured content sync failed ", exception);
             throw exception;
@@ -591,7 +591,7 @@ public class SyncController implements ContentSyncService {
 
         // Certificate authentication runs only when the repository has it enabled and the global
         // setting allows it. The identity string is the repository's server id.
-        if (repository.getCbaEnabled() && getSyncSettings().isCertificateAuthEnabled()) {
+        if (repository.getCbaEnabled() && getSyncSettings().isCbaFeatureEnabled()) {
             try {
                 String identity = String.valueOf(repository.getServerId());
                 certificateAuthManager.verifyCertificate(identity);

@@ -227,6 +227,22 @@ public class EasProtocol {
         return parseProtocolVersion(version) >= VERSION_16_0;
     }
 
+    /**
+     * Whether a meeting invite can carry attachments: attachments on calendar items came with
+     * EAS 16.0.
+     */
+    public static boolean supportsInviteAttachments(@Nullable final String version) {
+        return isAtLeast16_0(version);
+    }
+
+    /**
+     * Whether a meeting response can propose a new time: the proposed start and end times came with
+     * EAS 16.1.
+     */
+    public static boolean supportsProposeNewTime(@Nullable final String version) {
+        return !TextUtils.isEmpty(version) && parseProtocolVersion(version) >= VERSION_16_1;
+    }
+
     public static final String SYNC_ZERO = "0";
     public static final String SYNC_TYPE_7 = "7";
     public static final String EMPTY_GUID = "00000000-0000-0000-0000-000000000000";

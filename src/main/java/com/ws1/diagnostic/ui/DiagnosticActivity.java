@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.EdgeToEdge;
+import androidx.activity.compose.ComponentActivityKt;
 
-import backhandler.CalendarEvent2;
 import app.diagnostic.compose.DiagnosticComposableSingletons;
 
-import composeruntime.StabilityInferred2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import annotations.Nullable2;
 
-@StabilityInferred2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class DiagnosticActivity extends ComponentActivity {
     public static final int $stable = 8;
 
@@ -23,6 +23,6 @@ public final class DiagnosticActivity extends ComponentActivity {
         // first frame.
         EdgeToEdge.enable(this);
         // The screen content is a shared singleton lambda, not one created for each activity.
-        CalendarEvent2.setContentWithDefaults(this, null, DiagnosticComposableSingletons.INSTANCE.getDiagnosticLambda(), 1, null);
+        ComponentActivityKt.setContent(this, null, DiagnosticComposableSingletons.INSTANCE.getDiagnosticLambda());
     }
 }
