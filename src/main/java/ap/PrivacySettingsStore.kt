@@ -5,8 +5,9 @@ import com.lanrilor.privacy.datamodels.PrivacyAPIResponse
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.lang.reflect.ParameterizedType
-import tvb.n_2
 
 /**
  * Persists privacy state
@@ -21,14 +22,27 @@ open class PrivacySettingsStore(private val preferenceProvider: PreferenceProvid
     /**
      * The ArrayList factory makes list-typed JSON fields decode into a new ArrayList<Any>.
      */
-    private val moshi: Moshi = Moshi.Builder().add(wvb.b_2()).add(
+    private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).add(
         CollectionTypeFactory(ArrayList::class.java) {
             ArrayList<Any>()
         }
     ).build()
     private val privacyApiResponseAdapter: JsonAdapter<PrivacyAPIResponse> = moshi.adapter(PrivacyAPIResponse::class.java)
-    private val configType: ParameterizedType = n_2.m(AWPrivacyConfig::class.java, ArrayList::class.java)
+    private val configType: ParameterizedType = Types.newParameterizedType(AWPrivacyConfig::class.java, ArrayList::class.java)
     private val privacyConfigAdapter: JsonAdapter<AWPrivacyConfig> = moshi.adapter(configType)
+
+    /**
+     * The privacy API response in force: the one the user accepted ([getAcceptedMitaNo]).
+     */
+    open val currentResponse: PrivacyAPIResponse?
+        get() = getAcceptedMitaNo()
+
+    /**
+     * The response to show while none is accepted: the latest one downloaded from the server
+     * ([getLatestDownloadedMitaNo]).
+     */
+    open val defaultResponse: PrivacyAPIResponse?
+        get() = getLatestDownloadedMitaNo()
 
     /**
      *  Retrieves PrivacyConfig instance from shared preferences
@@ -112,7 +126,7 @@ open class PrivacySettingsStore(private val preferenceProvider: PreferenceProvid
                 saveAcceptedMitaNo(this)
                 setConsentRequired(false)
             } ?: run {
-                setConsentRequired(privacyConfig.getDeviceManagementLink().isNullOrEmpty().not())
+                setConsentRequired(privacyConfig.deviceManagementLink.isNullOrEmpty().not())
             }
             persistConfig(privacyConfig)
         }
