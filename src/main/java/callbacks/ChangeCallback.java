@@ -73,6 +73,11 @@ public class ChangeCallback<T> {
         return entityType;
     }
 
+    /** Whether anything was added, modified or deleted. */
+    public boolean hasChanges() {
+        return !added.isEmpty() || !modified.isEmpty() || !deleted.isEmpty();
+    }
+
     @Override
     @NonNull
     public String toString() {

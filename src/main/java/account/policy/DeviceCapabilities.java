@@ -28,4 +28,12 @@ public interface DeviceCapabilities {
     boolean isDraft();
     boolean isConversationView();
     boolean isCompact();
+
+    /**
+     * Whether read receipts are supported: not while the console's APP_ENABLE_SUPPRESS_READ_RECEIPTS
+     * is on, which the config hands out through {@link #isSortEnabled()}.
+     */
+    default boolean isReadReceiptsSupported() {
+        return !isSortEnabled();
+    }
 }

@@ -38,4 +38,10 @@ public interface EmailClassifier {
     @p0_2 EmailClassification getDefaultClassification();
     int getOrder();
     boolean isEnabled();
+
+    /** Whether the configuration lists any classification. */
+    default boolean hasClassifications() {
+        final List<EmailClassification> classifications = getClassifications();
+        return classifications != null && !classifications.isEmpty();
+    }
 }

@@ -29,5 +29,15 @@ class DeliveryFlags {
          */
         @JvmStatic
         fun isFlagOneUnset(flags: Int): Boolean = (flags and FLAG_ONE) == 0
+
+        /** [FLAG_ONE], [FLAG_TWO] and [FLAG_FOUR] under the names the content-initialization state's callers use. */
+        @JvmStatic
+        fun getFlagOneAlias(): Int = FLAG_ONE
+
+        @JvmStatic
+        fun getFlagTwoAlias(): Int = FLAG_TWO
+
+        @JvmStatic
+        fun getFlagFourAlias(): Int = FLAG_FOUR
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DiagnosticScreenKt")
+
 package diagnostic.ui.components
 
 import android.widget.Toast
