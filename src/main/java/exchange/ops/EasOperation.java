@@ -178,6 +178,14 @@ public abstract class EasOperation {
         return false;
     }
 
+    /**
+     * Whether the request body carries the device information (writeDeviceInformation); only the
+     * operations whose command sends it say so.
+     */
+    public boolean requiresDeviceInfo() {
+        return false;
+    }
+
     public long getTimeout() {
         return EasConnection.DEFAULT_TIMEOUT;
     }
