@@ -14,11 +14,9 @@ import com.lanrilor.contentsdk.entities.IEntity;
 import com.lanrilor.contentsdk.entities.RepositoryCredentials;
 import com.lanrilor.contentsdk.entities.RepositoryEntity;
 import com.lanrilor.contentsdk.entities.entityfields.EventInfo;
-import com.lanrilor.contentsdk.enums.DocumentTypeFilterOptions;
 import com.lanrilor.contentsdk.enums.EntityType;
 import com.lanrilor.contentsdk.enums.EventStatus;
 import com.lanrilor.contentsdk.enums.RepoType;
-import com.lanrilor.contentsdk.enums.SortType;
 import com.lanrilor.contentsdk.transfers.enums.TransferMethod;
 import com.lanrilor.contentsdk.transfers.enums.TransferPriority;
 import org.apache.http.util.TextUtils;
@@ -26,7 +24,6 @@ import org.apache.http.util.TextUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -102,12 +99,12 @@ public class ContentSyncManager implements SyncDataSource
         logger.debug(TAG, "Starts upgrading in sync worker");
         // Local id 0 is the managed content repository that addDefaultRepository creates; without
         // it there is nothing to upgrade.
-        RepositoryEntity repoEntity = getDatabase().getRepository(0L);
+        RepositoryEntity repoEntity = getDatabase().getRepositoryById(0L);
         if (repoEntity == null) {
             logger.debug(TAG, "Categories not present yet");
             return new ArrayList<>();
         }
-        List<FileEntity> downloadedFiles = getDatabase().getRepositoryFiles(repoEntity, null, true);
+        List<FileEntity> downloadedFiles = getDatabase().getFilesOfRepository(repoEntity);
         for (FileEntity downloadedFile : downloadedFiles) {
             String newFilePath = buildFilePath(repoEntity.getRootFolder().getLogicalPath(), downloadedFile.getId(), downloadedFile.getName());
             // Files that are not downloaded only get the new path; downloaded ones are moved
@@ -135,7 +132,7 @@ public class ContentSyncManager implements SyncDataSource
     @Keep2
     @NonNull2
     public List<RepositoryEntity> getServerRepositories() {
-        List<RepositoryEntity> repos = getDatabase().getRepositories();
+        List<RepositoryEntity> repos = getDatabase().getAllRepositories();
         List<RepositoryEntity> serverRepos = new ArrayList();
         for (RepositoryEntity repositoryEntity : repos) {
             if (repositoryEntity.getType().isServerRepository()) {
@@ -278,7 +275,7 @@ public class ContentSyncManager implements SyncDataSource
     @NonNull2
     public ChangeBatch<IEntity> fetchFolderChildren(@NonNull2 FolderEntity parentFolder, @NonNull2 AuthCredentials authCredentials, boolean forceRefresh) throws ContentException {
         // Non-server repositories are never fetched; an empty batch is returned.
-        if (!getDatabase().getRepository(parentFolder.getRepoId()).getType().isServerRepository()) {
+        if (!getDatabase().getRepositoryById(parentFolder.getRepoId()).getType().isServerRepository()) {
             return new ChangeBatch<>(EntityType.File);
         }
         ServerResult<IEntity> folderContentResult = fetchServerFolderContent(parentFolder, authCredentials, forceRefresh);
@@ -310,13 +307,13 @@ public class ContentSyncManager implements SyncDataSource
         }
         // With no server change, the stored children are returned as unmodified.
         if (!repositoryContentResult.hasChanges()) {
-            List<IEntity> dbRepositoryContent = getDatabase().getRepositoryChildren(repository);
+            List<IEntity> dbRepositoryContent = getDatabase().getContentOfRepository(repository);
             return new ChangeBatch<>(null, null, null, dbRepositoryContent, EntityType.File);
         }
         List<FolderEntity> dbFolders = getDatabase().getSubFolders(rootFolder.getId());
         ChangeBatch<FolderEntity> folderDeltas = computeDelta(filterFolders(repositoryContentResult.getEntities()), dbFolders, new FolderComparer(), EntityType.Folder);
         setFolderChangePaths(rootFolder, folderDeltas);
-        List<FileEntity> dbFiles = getDatabase().getFolderFiles(rootFolder.getId());
+        List<FileEntity> dbFiles = getDatabase().getFilesByFolderId(rootFolder.getId());
         ChangeBatch<FileEntity> fileDeltas = computeDelta(filterFiles(repositoryContentResult.getEntities()), dbFiles, new FileComparer(), EntityType.File);
         prepareFileChanges(rootFolder, fileDeltas);
         List<IEntity> entitiesToAdd = new ArrayList();
@@ -342,7 +339,7 @@ public class ContentSyncManager implements SyncDataSource
         if (!results.hasChanges()) {
             return new ChangeBatch<>(EntityType.Category);
         }
-        List<CategoryEntity> dbCategories = getDatabase().getCategories();
+        List<CategoryEntity> dbCategories = getDatabase().getAllCategories();
         ChangeBatch<CategoryEntity> deltas = computeDelta(results.getEntities(), dbCategories, new CategoryComparer(), EntityType.Category);
         return setCategoryChangePaths(awRepo, deltas);
     }
@@ -361,7 +358,7 @@ public class ContentSyncManager implements SyncDataSource
 
     @NonNull2
     public final ChangeBatch<FileEntity> computeFileDelta(@NonNull2 FolderEntity parentFolder, @NonNull2 ServerResult<IEntity> folderContentResult) throws EntityNotFoundException {
-        List<FileEntity> dbFiles = getDatabase().getFolderFiles(parentFolder.getId());
+        List<FileEntity> dbFiles = getDatabase().getFilesByFolderId(parentFolder.getId());
         ChangeBatch<FileEntity> fileDeltas = computeDelta(filterFiles(folderContentResult.getEntities()), dbFiles, new FileComparer(), EntityType.File);
         prepareFileChanges(parentFolder, fileDeltas);
         return fileDeltas;
@@ -371,7 +368,7 @@ public class ContentSyncManager implements SyncDataSource
     public boolean hasNoDownloadedFiles() {
         // Only downloaded files are requested, so an empty result means there is nothing on disk
         // to migrate.
-        List<FileEntity> downloadedFiles = getDatabase().getFiles(null, Collections.singletonList(DocumentTypeFilterOptions.DOWNLOADED_ONLY), SortType.Alphabetical, true);
+        List<FileEntity> downloadedFiles = getDatabase().getDownloadedFiles();
         return downloadedFiles.isEmpty();
     }
 
@@ -435,7 +432,7 @@ public class ContentSyncManager implements SyncDataSource
     public ChangeBatch<RepositoryEntity> addDefaultRepository(@NonNull2 ChangeBatch<RepositoryEntity> changes) {
         // The repository uses local id 0, the id the upgrade code looks up, and is appended to the
         // caller's added list.
-        if (getDatabase().getRepository(0L) == null) {
+        if (getDatabase().getRepositoryById(0L) == null) {
             Date createdDate = new Date();
             RepoType type = RepoType.AwContent;
             ETag eTag = new ETag();

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvidor.common.logging.LogTag;
+import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.email.fragment.EmailClassificationRowInfo;
 import com.jalvidor.sdk.api.profile.EmailClassification;
@@ -240,7 +240,7 @@ public class ClassificationsDialog extends DialogFragment {
         // A missing account address leaves classificationSettings null and is treated like a
         // configuration without classifications.
         if (classificationSettings == null || !classificationSettings.hasClassifications()) {
-            Logger2.debug(LogTag.BASE_TAG, "EmailClassificationsFragment launched with no classifications in config. Dismissing");
+            Logger2.debug(LogTags.BASE_TAG, "EmailClassificationsFragment launched with no classifications in config. Dismissing");
             // With a callback, the caller is told and handles closing. Without one, the dialog
             // dismisses itself.
             if(callback != null){
@@ -435,7 +435,7 @@ public class ClassificationsDialog extends DialogFragment {
 
                     @Override
                     public void onFailure(Exception cause) {
-                        Logger2.errorWithThrowable(LogTag.BASE_TAG, cause, "Failed to query ref message");
+                        Logger2.errorWithThrowable(LogTags.BASE_TAG, cause, "Failed to query ref message");
                         deliverClassification(ClassificationsDialog.this, null);
                     }
                 });

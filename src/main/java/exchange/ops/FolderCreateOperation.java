@@ -74,9 +74,9 @@ public class FolderCreateOperation extends EasOperation {
     public int parseResponse(final EasResponse response, final SyncResult syncResult)
             throws IOException, CommandStatusException {
 
-        // The response is parsed only when hasMoreData() is false. Otherwise RESULT_ERROR is
+        // The response is parsed only when it is not empty. Otherwise RESULT_ERROR is
         // returned and createResponse is left as it was.
-        if (!response.hasMoreData()) {
+        if (!response.isEmpty()) {
             // Create the parser and read the response.
             final FolderCreateParser parser = new FolderCreateParser(response.getInputStream(),
                     folder, account, context);

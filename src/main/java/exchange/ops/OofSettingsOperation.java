@@ -59,9 +59,9 @@ public class OofSettingsOperation extends EasOperation {
                                 @Nullable final SyncResult syncResult)
              throws IOException, CommandStatusException {
 
-        // This stays RESULT_ERROR unless hasMoreData() is false and the settings status is read.
+        // This stays RESULT_ERROR unless the response is not empty and the settings status is read.
         int result = RESULT_ERROR;
-        if (!response.hasMoreData()) {
+        if (!response.isEmpty()) {
             final InputStream is = response.getInputStream();
 
             final SettingsResponseParser parser = new SettingsResponseParser(is);

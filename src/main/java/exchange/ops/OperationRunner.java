@@ -182,7 +182,7 @@ public class OperationRunner implements ActivityContext {
 
     public final boolean isRetryableStatus(@v.n0_2 Throwable t) {
         return t instanceof CommandStatusException
-                && CommandStatusException.StatusCodes.contains(((CommandStatusException) t).status);
+                && CommandStatusException.CommandStatus.contains(((CommandStatusException) t).status);
     }
 
     /**
