@@ -129,7 +129,7 @@ public class SmimeUtil {
                            @n0_2 Part to) throws MessagingException {
         // A missing header gives null and nothing is copied. With several values, each one is
         // passed to setHeader in order.
-        String[] headerValues = from.getHeader(headerName);
+        String[] headerValues = from.getHeaderValues(headerName);
 
         if (headerValues != null) {
             for (String headerValue : headerValues) {
@@ -205,7 +205,7 @@ public class SmimeUtil {
         try {
             final PemEncoder pe = new PemEncoder();
             final CertificateRecord certificateRecord =
-                    mCertificateManager.getSenderCertificate(accountId, senderEmail);
+                    mCertificateManager.getBestCert(accountId, senderEmail);
 
             if (certificateRecord != null) {
                 final X509Certificate cert = parseCertificate(certificateRecord);

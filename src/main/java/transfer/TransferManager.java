@@ -514,7 +514,7 @@ public class TransferManager implements FileTransferManager, TransferStatusListe
 
     @VisibleForTesting
     public boolean existsAtPath(@NonNull String logicalPath) throws IllegalConfigException {
-        return getContentService().getFileByFileName(logicalPath) != null;
+        return getContentService().getFileByName(logicalPath) != null;
     }
     public final void completeTransfer(@NonNull ITransferEntity transferEntity){
 

@@ -238,7 +238,7 @@ class MSGraphAuthProviderImpl(
     @VisibleForTesting
     fun startSilentReauth(accountEmail: String) {
         pendingRequest = PendingMSGraphAuthRequest(accountEmail)
-        val authSetup = AuthSetup.TokenAuth(accountEmail = accountEmail)
+        val authSetup = AuthSetup.TokenAuth(token = accountEmail)
         // This waits only when the helper reports a redirect; otherwise it returns without
         // waiting.
         oauthHelperLazy.get().startAuthRequest(oauthData = authSetup) { redirected ->
@@ -253,7 +253,7 @@ class MSGraphAuthProviderImpl(
     }
 
     @VisibleForTesting
-    fun refreshExpiredToken(accountEmail: String, oAuthProvider: OAuthProvider?, authCode: String? = null): OAuthResult<BaseConfig> {
+    fun refreshExpiredToken(accountEmail: String, oAuthProvider: OAuthProvider?, authCode: String? = null): OAuthResult<Unit> {
         Logger2.info(LOG_TAG, "Handle expired token with refresh token")
         val oauthTokenResult = resolveAuthToken(accountEmail).onFailure { error ->
             Logger2.warn(LOG_TAG, "Could not retrieve EAS token: $error")
@@ -261,11 +261,11 @@ class MSGraphAuthProviderImpl(
         return if (oauthTokenResult is OAuthResult.Success) {
             exchangeRefreshToken(oauthTokenResult.data, accountEmail, oAuthProvider, authCode)
         } else {
-            oauthTokenResult as OAuthResult<BaseConfig>
+            oauthTokenResult as OAuthResult<Unit>
         }
     }
 
-    private fun exchangeRefreshToken(oauthToken: OAuthToken, accountEmail: String, oAuthProvider: OAuthProvider?, authCode: String? = null): OAuthResult<BaseConfig> {
+    private fun exchangeRefreshToken(oauthToken: OAuthToken, accountEmail: String, oAuthProvider: OAuthProvider?, authCode: String? = null): OAuthResult<Unit> {
         // Both grant paths need the refresh token to be present. Without it, the call fails before
         // any network exchange.
         val refreshToken = oauthToken.refreshToken
@@ -273,28 +273,26 @@ class MSGraphAuthProviderImpl(
             Logger2.error(LOG_TAG, "Invalid EAS refresh token")
             return OAuthResult.Failure(OAuthError.REFRESH_TOKEN_IS_NULL_ERROR)
         }
-        // With a null provider, resource, scope and clientId are sent as empty strings.
-        val resource = oAuthProvider?.resource ?: ""
+        // With a null provider, scope, clientId and the redirect URI are sent as empty strings.
         val scope = oAuthProvider?.scope ?: ""
         val tokenResult = if (!authCode.isNullOrEmpty()) {
             val idToken = oauthToken.accessToken
             val clientId = oAuthProvider?.clientId ?: ""
             tokenExchanger.exchangeAuthCode(
-                authCode = authCode,
+                code = authCode,
                 idToken = idToken,
-                userEmail = accountEmail,
+                email = accountEmail,
                 scope = scope,
-                resource = resource,
-                clientId = clientId
+                clientId = clientId,
+                redirectUri = oAuthProvider?.redirectUri ?: ""
             )
         } else {
             val idToken = oauthToken.accessToken
             tokenExchanger.exchangeRefreshToken(
                 refreshToken = refreshToken,
                 idToken = idToken,
-                userEmail = accountEmail,
-                scope = scope,
-                resource = resource
+                email = accountEmail,
+                scope = scope
             )
         }
         if (tokenResult == null) {
@@ -311,7 +309,7 @@ class MSGraphAuthProviderImpl(
         // finds scopes missing still returns Success.
         saveCredential(tokenResult, accountEmail)
         persistConsentEvaluation(tokenResult, oauthToken, accountEmail)
-        return OAuthResult.Success(BaseConfig())
+        return OAuthResult.Success(Unit)
     }
 
     @VisibleForTesting
@@ -375,7 +373,7 @@ class MSGraphAuthProviderImpl(
 
     @VisibleForTesting
     fun getAuthType(accountEmail: String?) = if (transportGateLazy.get().isGraphRequested(accountEmail, null)) {
-        AuthType.MSGRAPH
+        AuthType.MS_VALRITOR
     } else {
         AuthType.TEAMS
     }
@@ -385,7 +383,7 @@ class MSGraphAuthProviderImpl(
         // is returned unchanged.
         val oAuthProvider = ProviderConfig.getOAuthProviderForEmail(context, context.getString(R.string.oauth_provider_id_office365), accountEmail)
         if (oAuthProvider != null) {
-            val scope = if (getAuthType(accountEmail) == AuthType.MSGRAPH) {
+            val scope = if (getAuthType(accountEmail) == AuthType.MS_VALRITOR) {
                 CoreScopes.graphScope()
             } else {
                 GRAPH_SCOPES
@@ -408,7 +406,7 @@ class MSGraphAuthProviderImpl(
         oauthToken: OAuthToken,
         accountEmail: String
     ) {
-        if (getAuthType(accountEmail) != AuthType.MSGRAPH) return
+        if (getAuthType(accountEmail) != AuthType.MS_VALRITOR) return
         // Only consent failures are recorded; other reauthentication causes store nothing.
         if (!tokenResult.isConsentFailure) return
         val accountId = findAccountId(accountEmail) ?: return
@@ -433,7 +431,7 @@ class MSGraphAuthProviderImpl(
         oauthToken: OAuthToken,
         accountEmail: String
     ) {
-        if (getAuthType(accountEmail) != AuthType.MSGRAPH) return
+        if (getAuthType(accountEmail) != AuthType.MS_VALRITOR) return
         val accountId = findAccountId(accountEmail) ?: return
 
         val evaluation = ConsentEvaluator.evaluate(
@@ -512,7 +510,7 @@ class MSGraphAuthProviderImpl(
      * This fails open: non-MSGRAPH accounts and unresolved accounts always count as valid.
      */
     private fun isConsentValid(accountEmail: String): Boolean {
-        if (getAuthType(accountEmail) != AuthType.MSGRAPH) {
+        if (getAuthType(accountEmail) != AuthType.MS_VALRITOR) {
             Logger2.debug(LOG_TAG, "Consent check not applicable, authType=${getAuthType(accountEmail)}, fail-open")
             return true
         }

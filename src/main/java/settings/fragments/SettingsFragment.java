@@ -101,7 +101,7 @@ public abstract class SettingsFragment extends PreferenceAnalyticsFragment imple
             // We are already displaying a dialog? We'll wait.
             return;
         } else if (isAdded() && preference instanceof ListPreference) {
-            dialogFragment = BoxerListPreferenceDialogFragment.newInstance(preference.getKey());
+            dialogFragment = RadioListPreferenceDialogFragment.newInstance(preference.getKey());
             dialogFragment.setTargetFragment(this, 0);
             dialogFragment.show(getParentFragmentManager(), DIALOG_TAG);
         } else if (isAdded() && preference instanceof SignatureEditPreference) {

@@ -58,11 +58,11 @@ class RoutingDecrypter(
     }
 
     private fun isCertificateInstalled(): Boolean {
-        // The alias is looked up by the account's address and then passed with that same address
-        // to the certificate manager.
+        // The account's encryption alias (the key that decrypts its mail) is checked against the
+        // user certificates stored by the certificate manager.
         val appComponent = AppComponent.getObjectGraph()
-        val certificateAlias = appComponent.getCertificateAliasStore().getAlias(account.emailAddress)
-        return appComponent.getCertificateManager().hasCertificate(account.emailAddress, certificateAlias)
+        val certificateAlias = account.smimeEncryptAlias
+        return appComponent.getCertificateManager().isUserCertAvailable(certificateAlias)
     }
 
 }
