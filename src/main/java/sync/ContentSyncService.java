@@ -39,6 +39,8 @@ public interface ContentSyncService {
 
     void syncRepositories(List<RepositoryEntity> repositoryEntities, boolean ignoreCache) throws IllegalConfigException, EntityNotFoundException;
 
+    boolean syncManagedContent(boolean ignoreCache);
+
     void dispose();
 
     void onDatabaseUpgrade(int dbVersion, int currentVersion);

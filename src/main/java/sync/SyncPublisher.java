@@ -33,6 +33,10 @@ public interface SyncPublisher {
         publish(categoryChanges);
     }
 
+    default void publishFeaturedContent(Object featuredContentChanges) {
+        publish(featuredContentChanges);
+    }
+
     /**
      * The local id of an entity whose transfer finished, for the views showing it.
      */
