@@ -18,6 +18,7 @@ import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import smime.CertificateInfo;
 
 /**
@@ -85,6 +86,37 @@ public class CertificateRecord {
         this.canSign = canSign;
         this.canEncrypt = canEncrypt;
         this.accountId = accountId;
+    }
+
+    /**
+     * A record of a certificate that is not read from a row (CertificateManager.cacheCertificate):
+     * stored under the account's address, not preferred, with the validity and the key algorithm
+     * read from the certificate, and the sign and encrypt capabilities worked out for the account's
+     * address as CertificateManager.createCertFromCursorForAccount does.
+     */
+    public CertificateRecord(@NonNull Context context, @NonNull X509Certificate certificate,
+                             @NonNull CertificateAlias alias, long accountId,
+                             @NonNull String accountEmail) {
+        this.emailAddresses = Collections.singletonList(accountEmail);
+        this.preferred = false;
+        this.certificate = certificate;
+        this.alias = alias;
+        this.encoded = encodedForm(certificate);
+        this.notBefore = certificate.getNotBefore().getTime();
+        this.notAfter = certificate.getNotAfter().getTime();
+        this.algorithm = certificate.getPublicKey().getAlgorithm();
+        this.canSign = CertUtility.isCertUsableForAccount(accountEmail, certificate);
+        this.canEncrypt = CertUtility.isCertUsableForEmailAddress(accountEmail, certificate);
+        this.accountId = accountId;
+    }
+
+    /**
+     * The DER form; a CertificateEncodingException reaches the caller undeclared, as the other
+     * constructors let it through declared.
+     */
+    @SneakyThrows
+    private static byte[] encodedForm(@NonNull X509Certificate certificate) {
+        return certificate.getEncoded();
     }
 
     @NonNull
