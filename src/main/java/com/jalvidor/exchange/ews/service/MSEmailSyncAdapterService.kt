@@ -175,8 +175,8 @@ class MSEmailSyncAdapterService : AbstractMSSyncAdapterService() {
     }
 
     fun finishSync(context: Context, accountId: Long) {
-        ConversationNotifier.onAccountSynced(accountId)
-        ConversationNotifier.notifyAccountSynced(context, accountId)
+        ConversationNotifier.clearNotifications(accountId)
+        ConversationNotifier.notifyAccount(context, accountId)
     }
 
     private fun syncMailboxes(syncConfig: SyncConfig) {
