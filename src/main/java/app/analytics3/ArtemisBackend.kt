@@ -44,7 +44,7 @@ class ArtemisBackend internal constructor(
 
             val urlString = "${environment.scheme}://${environment.getAddress()}/dp/api/batch/$collectorId"
             val headers = mapOf(CONTENT_TYPE_HEADER to JSON_CONTENT_TYPE)
-            val client = http.HttpClient()
+            val client = http.HttpClient2()
             val response = client.post(urlString, payload, headers)
 
             // Reacquire the lock

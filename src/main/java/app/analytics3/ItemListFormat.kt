@@ -7,6 +7,6 @@ import app.events.CachedEvent
  */
 internal fun List<CachedEvent>.formatList(): String {
     return "[${joinToString {
-        it.payloadAlias
+        it.payload
     }}]"
 }

@@ -17,24 +17,26 @@ class MultiStepLogEntry(
         steps += step to context
     }
 
-    override fun toLogString(): String {
-        val builder = StringBuilder(super.toLogString())
+    override val logString: String
+        get() {
+            val builder = StringBuilder(super.logString)
 
-        return appendSteps(builder, steps).toString()
-    }
+            return appendSteps(builder, steps).toString()
+        }
 
-    override fun toMessageString(): String {
-        val builder = StringBuilder(super.toMessageString())
+    override val messageString: String
+        get() {
+            val builder = StringBuilder(super.messageString)
 
-        return appendSteps(builder, steps).toString()
-    }
+            return appendSteps(builder, steps).toString()
+        }
 
     private fun appendSteps(builder: StringBuilder, steps: List<Pair<String, LogContext?>>): StringBuilder {
         steps.forEach { (step, context) ->
             builder.append(step)
             // Context is printed only when it has values, and each step ends with a newline.
             if (context != null && !context.values.isNullOrEmpty()) {
-                builder.append(" ").append(formatContext(context))
+                builder.append(" ").append(context.formatContext())
             }
             builder.append('\n')
         }
