@@ -65,7 +65,7 @@ public final class QrScannerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so bind receives the layout's own root. A null parent
     // with attachToParent true fails at addView.
-    View root = inflater.inflate(R.layout2.qr_scanner, parent, false);
+    View root = inflater.inflate(R.layout.qr_scanner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,20 +81,20 @@ public final class QrScannerBinding implements ViewBinding {
       // The guideline's id is passed directly, leaving id untouched, and a null result does not
       // break out. Its absence therefore never raises the missing-view failure.
       Guideline guidelineBottom =
-          (Guideline) ViewBindings.findChildViewById(rootView, R.id6.guideline_bottom);
-      id = R.id6.overlay_view;
+          (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_bottom);
+      id = R.id.overlay_view;
       OverlayView overlayView = (OverlayView) ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
-      id = R.id6.qr_help_text_view;
+      id = R.id.qr_help_text_view;
       AppCompatTextView qrHelpTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (qrHelpTextView == null) {
         break missingId;
       }
 
-      id = R.id6.qr_view_finder;
+      id = R.id.qr_view_finder;
       PreviewView qrViewFinder = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (qrViewFinder == null) {
         break missingId;
