@@ -485,9 +485,17 @@ public final class DaggerBoxerComponent {
             connectionStatusProvider = DoubleCheck.provider(() -> new app.lifecycle.ConnectionStatus(contextProvider.get()));
             ewsServicePoolProviderProvider = DoubleCheck.provider(() -> new email.exchange.sync.EwsServicePoolProvider(contextProvider.get()));
             privacyManagerProvider = DoubleCheck.provider(() -> new app.privacy3.PrivacyManager(contextProvider.get()));
+            // The tree's one AnalyticsTracker: AnalyticsFactory.create (ArtemisAnalytics) over the one AnalyticsSettings
+            // (AnalyticsConfig, which injects itself) and the one AnalyticsUpdatesListener (UserPropertyTracker).
+            analyticsTrackerProvider = DoubleCheck.provider(() -> analytics.AnalyticsFactory.create(contextProvider.get(),
+                    new analytics2.AnalyticsConfig(contextProvider.get()), new analytics2.UserPropertyTracker()));
             networkSwitchTrackerProvider = DoubleCheck.provider(() -> new network2.NetworkSwitchTracker());
             actionsManagerProvider = DoubleCheck.provider(() -> new actions.ActionsManager());
             smimeCertificateManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.smime.storage.CertificateManager(contextProvider.get()));
+            // TrustEvaluatorModule binds RevocationChecker to TrustEvaluator (@Singleton @Inject constructor(SDKContextManager, BaseConfig)),
+            // through its generated factories.
+            revocationCheckerProvider = DoubleCheck.provider(() -> app.trust.TrustEvaluatorFactory.newInstance(getSdkContextManager(),
+                    app.trust.TrustCheckConfigurationFactory.newInstance()));
             keyedMutexProvider = DoubleCheck.provider(() -> new app.ralbenix.KeyedMutex());
             dormantStateTrackerProvider = DoubleCheck.provider(() -> new exchange.sync.DormantStateTracker());
             aipClassificationManagerProvider = DoubleCheck.provider(() -> new com.jalvidor.email.classification.AipClassificationManager(contextProvider.get()));
@@ -722,6 +730,54 @@ public final class DaggerBoxerComponent {
         }
 
         @Override
+        public analytics.AnalyticsTracker getAnalyticsTracker() {
+            return analyticsTrackerProvider.get();
+        }
+
+        @Override
+        public app.trust.RevocationChecker getRevocationChecker() {
+            return revocationCheckerProvider.get();
+        }
+
+        @Override
+        public void injectSmimeMessageStatusChecker(com.jalvidor.email.smime.SmimeMessageStatusChecker target) {
+            target.injectedComponent = getRevocationChecker();
+        }
+
+        @Override
+        public void injectMessageSMIMEProperties(com.jalvidor.unified.providers.MessageSMIMEProperties target) {
+            target.certManager = getCertificateManager();
+            target.trustEvaluator = getRevocationChecker();
+        }
+
+        @Override
+        public void injectIcsFileAttachmentViewer(com.jalvidor.emailcommon.utility.IcsFileAttachmentViewer target) {
+            target.analyticsV2 = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectContactsSyncParser(app.event.ContactsSyncParser target) {
+            target.analyticsModule = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectPBBroadcastAnalyticsTracker(com.jalvidor.purebred.PBBroadcastAnalyticsTracker target) {
+            target.dataStore = getDataStore();
+            target.analytics = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectContentAnalyticsTracker(analytics2.ContentAnalyticsTracker target) {
+            target.analyticsV2 = getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectCertsUpdateNotifier(melmemex.CertsUpdateNotifier target) {
+            target.analytics = getAnalyticsTracker();
+            target.eventBus = getEventBus();
+        }
+
+        @Override
         public network2.NetworkSwitchTracker getNetworkSwitchTracker() {
             return networkSwitchTrackerProvider.get();
         }
@@ -919,6 +975,16 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectMSCalendarSyncAdapterService(MSCalendarSyncAdapterService target) {
             injectAbstractMSSyncAdapterService(target);
+        }
+
+        /** Its five @Inject fields; the mailbox callback is SyncTrigger from its @Inject constructor, as for the MS services. */
+        @Override
+        public void injectEmailSyncAdapterService(EmailSyncAdapterService target) {
+            target.dormantStateTracker = getDormantStateTracker();
+            target.syncManager = syncManagerProvider.get();
+            target.commonProtocolProviderLazy = DoubleCheck.lazy(exchangeApiRouterProvider);
+            target.categoriesRepo = getEventCategoriesRepository();
+            target.mailboxCallback = new exchange.sync.SyncTrigger(getExceptionRecorder());
         }
 
         @Override
@@ -1522,12 +1588,12 @@ public final class DaggerBoxerComponent {
 
         @CanIgnoreReturnValue
         public final BoxerApplication injectBoxerApplicationMembers(BoxerApplication instance) {
-            // The tree's BoxerApplication and SecureApplication @Inject fields (base class first). Not set: no binding in the graph
-            // yet for deviceProfileChecker (RevocationChecker).
+            // The tree's BoxerApplication and SecureApplication @Inject fields (base class first).
             instance.componentManager = inactivityMonitorProvider.get();
             instance.securityManager = getPasscodeUpdateHandler();
             instance.androidInjector = dispatchingAndroidInjector();
             instance.workflowHelper = getCommandSchedulerManager();
+            instance.deviceProfileChecker = getRevocationChecker();
             instance.dataRefresher = getContentInitializationHelper();
             instance.crashHandlingPolicy = getConnectionStatus();
             instance.lifecycleRegistrar = getActionsManager();
@@ -1903,6 +1969,8 @@ public final class DaggerBoxerComponent {
     public Provider<actions.ActionsManager> actionsManagerProvider;
 
     public Provider<com.jalvidor.email.smime.storage.CertificateManager> smimeCertificateManagerProvider;
+
+    public Provider<app.trust.RevocationChecker> revocationCheckerProvider;
 
     public Provider<app.ralbenix.KeyedMutex> keyedMutexProvider;
 
