@@ -686,7 +686,6 @@ public class AccountSettings implements ServerConfig {
         this.tlsPolicyCertificateRevocationCheckUseAia = tlsPolicyCertificateRevocationCheckUseAia;
     }
 
-    @Override
     public int getThrottleDurationForStatus111() {
         return throttleDurationForStatus111;
     }
@@ -699,7 +698,6 @@ public class AccountSettings implements ServerConfig {
         this.tlsPolicyCertificateRevocationStatusTtl = tlsPolicyCertificateRevocationStatusTtl;
     }
 
-    @Override
     @Nullable
     public String getTlsPolicyCertificateRevocationCheckUrl() {
         return tlsPolicyCertificateRevocationCheckUrl;
@@ -718,7 +716,7 @@ public class AccountSettings implements ServerConfig {
      * it.
      */
     @Override
-    public Integer getFolderLimit() {
+    public Integer getMaxRetries() {
         return maxSyncCalLookback;
     }
 
@@ -730,7 +728,6 @@ public class AccountSettings implements ServerConfig {
         this.tlsPolicyTrustStore = tlsPolicyTrustStore;
     }
 
-    @Override
     public boolean isAutodiscoverOnReauth() {
         return autodiscoverOnReauth;
     }
@@ -743,7 +740,6 @@ public class AccountSettings implements ServerConfig {
         this.throttleDurationForStatus111 = throttleDurationForStatus111;
     }
 
-    @Override
     public String getO365OauthTenantId() {
         return o365OauthTenantId;
     }
@@ -756,7 +752,6 @@ public class AccountSettings implements ServerConfig {
         this.autodiscoverOnReauth = autodiscoverOnReauth;
     }
 
-    @Override
     public boolean isSmimeAllowSystemCertPicker() {
         return smimeAllowSystemCertPicker;
     }
@@ -769,7 +764,6 @@ public class AccountSettings implements ServerConfig {
         this.deviceProfileCertificate = deviceProfileCertificate;
     }
 
-    @Override
     @Nullable
     public String getAuthenticationCertIssuer() {
         return authenticationCertIssuer;
@@ -783,7 +777,6 @@ public class AccountSettings implements ServerConfig {
         this.username = username;
     }
 
-    @Override
     public int getTlsPolicyCertificateRevocationCheckUseAia() {
         return tlsPolicyCertificateRevocationCheckUseAia;
     }
@@ -796,7 +789,6 @@ public class AccountSettings implements ServerConfig {
         this.zoomOnlineMeetingsEnabled = zoomOnlineMeetingsEnabled;
     }
 
-    @Override
     @Nullable
     public SmimeDeliveryConfig getSmimeDeliverySettings() {
         return smimeDeliverySettings;
@@ -806,7 +798,6 @@ public class AccountSettings implements ServerConfig {
         this.o365OauthTenantId = o365OauthTenantId;
     }
 
-    @Override
     public String getOffice365GraphBaseUrl() {
         return office365GraphBaseUrl;
     }
@@ -815,7 +806,6 @@ public class AccountSettings implements ServerConfig {
         this.oauthResourceUrl = oauthResourceUrl;
     }
 
-    @Override
     public int getAccountAuthenticationType() {
         return accountAuthenticationType;
     }
@@ -827,7 +817,6 @@ public class AccountSettings implements ServerConfig {
         this.office365GraphBaseUrl = office365GraphBaseUrl;
     }
 
-    @Override
     public int getTlsPolicyRevocationCheckEnforceNonce() {
         return tlsPolicyRevocationCheckEnforceNonce;
     }
@@ -841,7 +830,6 @@ public class AccountSettings implements ServerConfig {
         return displayName;
     }
 
-    @Override
     public boolean isEnterpriseContentCbaEnabled() {
         return enterpriseContentCbaEnabled;
     }
@@ -850,12 +838,10 @@ public class AccountSettings implements ServerConfig {
         this.password = password;
     }
 
-    @Override
     public int getSmimePolicyTrustStore() {
         return smimePolicyTrustStore;
     }
 
-    @Override
     public boolean isUseAutodiscoverV1() {
         return useAutodiscoverV1;
     }
@@ -864,12 +850,10 @@ public class AccountSettings implements ServerConfig {
         this.policyDerivedCredentials = policyDerivedCredentials;
     }
 
-    @Override
     public boolean isSmimePolicyStrictEkuCheck() {
         return smimePolicyStrictEkuCheck;
     }
 
-    @Override
     public boolean isIxraRiaEnabled() {
         return ixraRiaEnabled;
     }
@@ -878,12 +862,10 @@ public class AccountSettings implements ServerConfig {
         this.policyDerivedCredentialsSmime = policyDerivedCredentialsSmime;
     }
 
-    @Override
     public int getSmimePolicyRevocationStrictness() {
         return smimePolicyRevocationStrictness;
     }
 
-    @Override
     public boolean isUseDeviceProfileCertificate() {
         return deviceProfileCertificate;
     }
@@ -897,7 +879,6 @@ public class AccountSettings implements ServerConfig {
         return email;
     }
 
-    @Override
     @Nullable
     public String getSmimeEncryptionCertIssuerToken() {
         return smimeEncryptionCertIssuerToken;
@@ -1007,13 +988,11 @@ public class AccountSettings implements ServerConfig {
                 && smimeDecryptOnOpenOnly == settings.smimeDecryptOnOpenOnly;
     }
 
-    @Override
     @Nullable
     public String getDefaultSigningAlgorithm() {
         return defaultSigningAlgorithm;
     }
 
-    @Override
     public int getSmimePolicyRevocationCheckEnforceNonce() {
         return smimePolicyRevocationCheckEnforceNonce;
     }
@@ -1022,12 +1001,10 @@ public class AccountSettings implements ServerConfig {
         this.port = port;
     }
 
-    @Override
     public String getLoginCertificate() {
         return loginCertificate;
     }
 
-    @Override
     public int getSmimePolicyCertificateRevocationStatusTtl() {
         return smimePolicyCertificateRevocationStatusTtl;
     }
@@ -1069,13 +1046,11 @@ public class AccountSettings implements ServerConfig {
         return username;
     }
 
-    @Override
     @Nullable
     public String getDefaultEncryptionAlgorithm() {
         return defaultEncryptionAlgorithm;
     }
 
-    @Override
     public Boolean getSyncContacts() {
         return syncContacts;
     }
@@ -1171,12 +1146,10 @@ public class AccountSettings implements ServerConfig {
         });
     }
 
-    @Override
     public String getLoginCertificateName() {
         return loginCertificateName;
     }
 
-    @Override
     public Boolean getSslRequired() {
         return sslRequired;
     }
@@ -1190,12 +1163,10 @@ public class AccountSettings implements ServerConfig {
         this.smimeEncryptionConformingAlgorithms = smimeEncryptionConformingAlgorithms;
     }
 
-    @Override
     public int getSmimePolicyRevocationCheckType() {
         return smimePolicyRevocationCheckType;
     }
 
-    @Override
     @Nullable
     public Set<String> getSmimeSigningConformingAlgorithms() {
         // Immutable copy, or null when the signing set was never assigned. A null element in the
@@ -1207,12 +1178,10 @@ public class AccountSettings implements ServerConfig {
         this.smimeEncryptionCertIssuerToken = smimeEncryptionCertIssuerToken;
     }
 
-    @Override
     public boolean isDisableAsAcceptMultipartHeader() {
         return disableAsAcceptMultipartHeader;
     }
 
-    @Override
     public Integer getSyncEmailLookback() {
         return syncEmailLookback;
     }
@@ -1221,13 +1190,11 @@ public class AccountSettings implements ServerConfig {
         this.smimePolicyRevocationCheckEnabledKey = smimePolicyRevocationCheckEnabledKey;
     }
 
-    @Override
     @Nullable
     public String getSmimeSigningCertIssuer() {
         return smimeSigningCertIssuer;
     }
 
-    @Override
     public String getServerAddress() {
         return serverAddress;
     }
@@ -1236,12 +1203,10 @@ public class AccountSettings implements ServerConfig {
         this.smimePolicyRevocationCheckEnforceNonce = smimePolicyRevocationCheckEnforceNonce;
     }
 
-    @Override
     public String getLoginCertificatePassword() {
         return loginCertificatePassword;
     }
 
-    @Override
     @Nullable
     public String getSmimePolicyCertificateRevocationCheckUrl() {
         return smimePolicyCertificateRevocationCheckUrl;
@@ -1251,12 +1216,10 @@ public class AccountSettings implements ServerConfig {
         this.smimePolicyRevocationCheckType = smimePolicyRevocationCheckType;
     }
 
-    @Override
     public boolean isAddEwsAnchorMailboxHeader() {
         return addEwsAnchorMailboxHeader;
     }
 
-    @Override
     public Integer getMaxSyncEmailLookback() {
         return maxSyncEmailLookback;
     }
@@ -1265,12 +1228,10 @@ public class AccountSettings implements ServerConfig {
         this.smimePolicyCertificateRevocationCheckUrl = smimePolicyCertificateRevocationCheckUrl;
     }
 
-    @Override
     public int getTlsPolicyRevocationCheckEnabledKey() {
         return tlsPolicyRevocationCheckEnabledKey;
     }
 
-    @Override
     @NonNull2
     public Boolean getTrustAllCerts() {
         return trustAllCerts;
@@ -1280,12 +1241,10 @@ public class AccountSettings implements ServerConfig {
         this.smimePolicyCertificateRevocationCheckUseAia = smimePolicyCertificateRevocationCheckUseAia;
     }
 
-    @Override
     public boolean isOnlineMeetingsCbaEnabled() {
         return onlineMeetingsCbaEnabled;
     }
 
-    @Override
     public Boolean getSyncCalendar() {
         return syncCalendar;
     }
@@ -1299,7 +1258,6 @@ public class AccountSettings implements ServerConfig {
         return newAuthEncodingEnabled;
     }
 
-    @Override
     public int getSmimePolicyRevocationCheckEnabledKey() {
         return smimePolicyRevocationCheckEnabledKey;
     }
@@ -1308,12 +1266,10 @@ public class AccountSettings implements ServerConfig {
         this.smimePolicyRevocationStrictness = smimePolicyRevocationStrictness;
     }
 
-    @Override
     public boolean isPolicyEnableHybridModernAuthEws() {
         return policyEnableHybridModernAuthEws;
     }
 
-    @Override
     public Boolean getSyncEmail() {
         return syncEmail;
     }
@@ -1322,12 +1278,10 @@ public class AccountSettings implements ServerConfig {
         this.smimeSigningCertIssuer = smimeSigningCertIssuer;
     }
 
-    @Override
     public int getTlsPolicyTrustStore() {
         return tlsPolicyTrustStore;
     }
 
-    @Override
     @Nullable
     public String getSmimeSigningCertIssuerToken() {
         return smimeSigningCertIssuerToken;
@@ -1341,12 +1295,10 @@ public class AccountSettings implements ServerConfig {
         this.smimeSigningConformingAlgorithms = smimeSigningConformingAlgorithms;
     }
 
-    @Override
     public int getTlsPolicyRevocationStrictness() {
         return tlsPolicyRevocationStrictness;
     }
 
-    @Override
     public int getSmimePolicyCertificateRevocationCheckUseAia() {
         return smimePolicyCertificateRevocationCheckUseAia;
     }
@@ -1433,12 +1385,10 @@ public class AccountSettings implements ServerConfig {
                 + "\nSMIME_DECRYPT_ON_OPEN_ONLY = " + smimeDecryptOnOpenOnly;
     }
 
-    @Override
     public int getPolicyDerivedCredentials() {
         return policyDerivedCredentials;
     }
 
-    @Override
     @Nullable
     public String getSmimeEncryptionCertIssuer() {
         return smimeEncryptionCertIssuer;
@@ -1448,7 +1398,6 @@ public class AccountSettings implements ServerConfig {
         this.smimePolicyTrustStore = smimePolicyTrustStore;
     }
 
-    @Override
     public String getPolicyEnsResourceUrl() {
         return policyEnsResourceUrl;
     }
@@ -1461,7 +1410,6 @@ public class AccountSettings implements ServerConfig {
         this.serverAddress = serverAddress;
     }
 
-    @Override
     public boolean isFirstAccountInConsole() {
         return firstAccountInConsole;
     }
@@ -1474,7 +1422,6 @@ public class AccountSettings implements ServerConfig {
         this.trustAllCerts = shouldTrustAllSslCerts;
     }
 
-    @Override
     public int getTlsPolicyRevocationCheckType() {
         return tlsPolicyRevocationCheckType;
     }
@@ -1491,7 +1438,6 @@ public class AccountSettings implements ServerConfig {
      * Reports the flag for using the keystore with unique certificates for ENS CBA payloads, set
      * by setShouldUseKeyStoreWithUniqueCertsForEnsCbaPayload.
      */
-    @Override
     public boolean isOauthEnabled2() {
         return this.shouldUseKeyStoreWithUniqueCertsForEnsCbaPayload;
     }
@@ -1504,7 +1450,6 @@ public class AccountSettings implements ServerConfig {
         this.shouldUseKeyStoreWithUniqueCertsForEnsCbaPayload = shouldUseKeyStoreWithUniqueCertsForEnsCbaPayload;
     }
 
-    @Override
     @Nullable
     public List<String> getGraphOboEnsScopes() {
         // Hands out a fresh list on every call. Changing it does not touch these settings, and two
@@ -1518,5 +1463,292 @@ public class AccountSettings implements ServerConfig {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    // ServerConfig's getters under the interface's names: each returns this class's getter of the same place
+    // and type (the interface lists its getters in this class's getter order).
+
+    @Override
+    public int getFolderLimit() {
+        return getThrottleDurationForStatus111();
+    }
+
+    @Override
+    public String getPath() {
+        return getTlsPolicyCertificateRevocationCheckUrl();
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return isAutodiscoverOnReauth();
+    }
+
+    @Override
+    public String getProxyHost() {
+        return getO365OauthTenantId();
+    }
+
+    @Override
+    public boolean isDeltaSyncEnabled() {
+        return isSmimeAllowSystemCertPicker();
+    }
+
+    @Override
+    public String getServerPath() {
+        return getAuthenticationCertIssuer();
+    }
+
+    @Override
+    public int getMaxConnections() {
+        return getTlsPolicyCertificateRevocationCheckUseAia();
+    }
+
+    @Override
+    public SmimeDeliveryConfig getCredentials() {
+        return getSmimeDeliverySettings();
+    }
+
+    @Override
+    public String getAccountName() {
+        return getOffice365GraphBaseUrl();
+    }
+
+    @Override
+    public int getSyncWindow() {
+        return getAccountAuthenticationType();
+    }
+
+    @Override
+    public int getPriority() {
+        return getTlsPolicyRevocationCheckEnforceNonce();
+    }
+
+    @Override
+    public String getAlias() {
+        return getDisplayName();
+    }
+
+    @Override
+    public boolean isNotificationsEnabled() {
+        return isEnterpriseContentCbaEnabled();
+    }
+
+    @Override
+    public int getBatchSize() {
+        return getSmimePolicyTrustStore();
+    }
+
+    @Override
+    public boolean isCalendarSyncEnabled() {
+        return isUseAutodiscoverV1();
+    }
+
+    @Override
+    public boolean isContactsSyncEnabled() {
+        return isSmimePolicyStrictEkuCheck();
+    }
+
+    @Override
+    public boolean isTaskSyncEnabled() {
+        return isIxraRiaEnabled();
+    }
+
+    @Override
+    public int getRetryDelay() {
+        return getSmimePolicyRevocationStrictness();
+    }
+
+    @Override
+    public boolean isAutoDiscover() {
+        return isUseDeviceProfileCertificate();
+    }
+
+    @Override
+    public String getClientId() {
+        return getEmail();
+    }
+
+    @Override
+    public String getTenantId() {
+        return getSmimeEncryptionCertIssuerToken();
+    }
+
+    @Override
+    public String getRealm() {
+        return getDefaultSigningAlgorithm();
+    }
+
+    @Override
+    public int getKeepAliveSeconds() {
+        return getSmimePolicyRevocationCheckEnforceNonce();
+    }
+
+    @Override
+    public String getScope() {
+        return getLoginCertificate();
+    }
+
+    @Override
+    public int getTimeZoneOffset() {
+        return getSmimePolicyCertificateRevocationStatusTtl();
+    }
+
+    @Override
+    public String getHeader() {
+        return getDefaultEncryptionAlgorithm();
+    }
+
+    @Override
+    public Boolean isVerifyHostname() {
+        return getSyncContacts();
+    }
+
+    @Override
+    public String getIssuer() {
+        return getLoginCertificateName();
+    }
+
+    @Override
+    public Boolean isStrictMode() {
+        return getSslRequired();
+    }
+
+    @Override
+    public int getIdleTimeout() {
+        return getSmimePolicyRevocationCheckType();
+    }
+
+    @Override
+    public Set<String> getLabels() {
+        return getSmimeSigningConformingAlgorithms();
+    }
+
+    @Override
+    public boolean isLocalOnly() {
+        return isDisableAsAcceptMultipartHeader();
+    }
+
+    @Override
+    public Integer getDeliveryDelay() {
+        return getSyncEmailLookback();
+    }
+
+    @Override
+    public String getLocale() {
+        return getSmimeSigningCertIssuer();
+    }
+
+    @Override
+    public String getLanguage() {
+        return getServerAddress();
+    }
+
+    @Override
+    public String getMailbox() {
+        return getLoginCertificatePassword();
+    }
+
+    @Override
+    public String getOrganization() {
+        return getSmimePolicyCertificateRevocationCheckUrl();
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return isAddEwsAnchorMailboxHeader();
+    }
+
+    @Override
+    public Integer getSizeLimit() {
+        return getMaxSyncEmailLookback();
+    }
+
+    @Override
+    public int getMessageLimit() {
+        return getTlsPolicyRevocationCheckEnabledKey();
+    }
+
+    @Override
+    public Boolean isDefaultAccount() {
+        return getTrustAllCerts();
+    }
+
+    @Override
+    public boolean isSecureSocket() {
+        return isOnlineMeetingsCbaEnabled();
+    }
+
+    @Override
+    public Boolean isSignEnabled() {
+        return getSyncCalendar();
+    }
+
+    @Override
+    public int getEncryptionLevel() {
+        return getSmimePolicyRevocationCheckEnabledKey();
+    }
+
+    @Override
+    public boolean isAutoReply() {
+        return isPolicyEnableHybridModernAuthEws();
+    }
+
+    @Override
+    public Boolean isTrusted() {
+        return getSyncEmail();
+    }
+
+    @Override
+    public int getSyncType() {
+        return getTlsPolicyTrustStore();
+    }
+
+    @Override
+    public String getSecret() {
+        return getSmimeSigningCertIssuerToken();
+    }
+
+    @Override
+    public int getMode() {
+        return getTlsPolicyRevocationStrictness();
+    }
+
+    @Override
+    public int getAttempts() {
+        return getSmimePolicyCertificateRevocationCheckUseAia();
+    }
+
+    @Override
+    public int getPingInterval() {
+        return getPolicyDerivedCredentials();
+    }
+
+    @Override
+    public String getIdentity() {
+        return getPolicyEnsResourceUrl();
+    }
+
+    @Override
+    public boolean isExpired() {
+        return isFirstAccountInConsole();
+    }
+
+    @Override
+    public int getRevision() {
+        return getTlsPolicyRevocationCheckType();
+    }
+
+    @Override
+    public boolean isValidated() {
+        return isOauthEnabled2();
+    }
+
+    /**
+     * The interface's later-added getDeviceId: the S/MIME signing certificate issuer, as the sibling
+     * ImmutableAccountSettings answers it (smime.MdmPolicyUtils reads it among the S/MIME sources).
+     */
+    @Override
+    public String getDeviceId() {
+        return getSmimeSigningCertIssuer();
     }
 }

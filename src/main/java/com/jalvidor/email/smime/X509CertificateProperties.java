@@ -143,6 +143,14 @@ public class X509CertificateProperties {
     }
 
     /**
+     * Returns the certificate's subject DN.
+     */
+    @NonNull
+    public String getSubject() {
+        return subjectDn;
+    }
+
+    /**
      * Returns the common name field out of the subject or the entire subject (whichever is not null)
      */
     @NonNull

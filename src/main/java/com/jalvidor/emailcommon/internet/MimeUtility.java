@@ -132,7 +132,7 @@ public class MimeUtility {
      * usedCharacters goes to both the encoder and the folder so that the first line leaves room
      * for what already precedes the text on it.
      */
-    static String encodeHeader(String text, int usedCharacters) {
+    public static String encodeHeader(String text, int usedCharacters) {
         text = EncoderUtil.encodeIfNecessary(text, EncoderUtil.Usage.TEXT_TOKEN, usedCharacters);
         return foldHeader(text, usedCharacters);
     }

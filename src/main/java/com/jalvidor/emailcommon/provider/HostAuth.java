@@ -269,6 +269,11 @@ public class HostAuth extends EmailContent implements Parcelable {
         return (flags & FLAG_SSL) != 0;
     }
 
+    /** Whether the connection is secured by SSL or TLS (the two transport-security flags). */
+    public boolean isSecure() {
+        return (flags & (FLAG_SSL | FLAG_TLS)) != 0;
+    }
+
     public boolean shouldTrustAllServerCerts() {
         return (flags & FLAG_TRUST_ALL) != 0;
     }

@@ -28,7 +28,6 @@ import annotation2.Nullable2;
 
 import app.archive.AttachmentUtils;
 
-import app.logging11.LogRedactor;
 import app.logging11.Redactor;
 import com.jalvidor.common.logging.LogUtils;
 
@@ -299,7 +298,7 @@ public class ProviderAttachmentStorage implements AttachmentStorage {
 
     public final void logDecryptionError(final Exception e, final File decryptedAttachment) {
         LogUtils.log(logTag, String.format("Exception %s while decrypting attachment file %s",
-                e.getMessage(), (decryptedAttachment != null) ? LogRedactor.INSTANCE.redactFileName(decryptedAttachment.getName()) : ""));
+                e.getMessage(), (decryptedAttachment != null) ? Redactor.redactFileName(decryptedAttachment.getName()) : ""));
     }
 
 }

@@ -43,7 +43,6 @@ import app.logging11.Redactor;
 import com.jalvidor.emailcommon.mail.Part;
 import app.mail.rfc822.HeaderFolder;
 import com.jalvidor.emailcommon.internet.MimeUtility;
-import com.jalvidor.emailcommon.utility.Utility;
 import app.mail.rfc822.HtmlUtils;
 import app.mail.rfc822.MimePart;
 
@@ -700,7 +699,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
                         storeCompressedBody(values, data, cv);
 
                         // Perform the truncation.
-                        cv = Utility.truncateToByteLength(cv, mx);
+                        cv = ProviderQueries.truncateToBytes(cv, mx);
 
                         // Set the flags to indicate that the data is truncated.
                         data.bodyFlags |= 1;
@@ -923,7 +922,7 @@ public class ItemOperationsParser extends Parser implements AttachmentSyncHelper
         final Cursor cursor = context.getContentResolver().query(
                 EmailContent.Message.CONTENT_URI,
                 new String[]{"_id", "flags", "syncServerId", "smimeProcessedState", "timeStamp"},
-                "mailboxKey=? AND syncServerId IN (" + ProviderQueries.toInClause(serverIds) + ")",
+                "mailboxKey=? AND syncServerId IN (" + ProviderQueries.makePlaceholders(serverIds) + ")",
                 queryParams, null
         );
 
