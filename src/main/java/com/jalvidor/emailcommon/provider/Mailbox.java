@@ -193,6 +193,63 @@ public class Mailbox extends EmailContent implements Parcelable {
                 new String[] {String.valueOf(accountId), serverId});
     }
 
+    /**
+     * Adds a mailbox of the account that the server reported, as ews.mail.DelegatedAccountManager's
+     * createInboxMailbox builds it: flags by type, and the parent's server id with the key of the
+     * stored parent (-1 for both without a parent).
+     *
+     * @param account the account's row (an {@code Account}; typed by its base class, as Account is not
+     *                built with this class)
+     * @return the new mailbox's id, or null when the insert failed
+     */
+    public static Long create(Context context, String serverId, String displayName, int type,
+            String parentServerId, EmailContent account) {
+        final ContentValues values = new ContentValues();
+        final int flags;
+        switch (type) {
+            case 0:
+            case 1:
+            case 6:
+            case 7:
+            case 11:
+                flags = 88;
+                break;
+            case 4:
+                flags = 200;
+                break;
+            default:
+                flags = 72;
+        }
+        values.put(FLAGS, flags);
+        if (parentServerId != null) {
+            values.put(PARENT_SERVER_ID, parentServerId);
+            final Mailbox parent = findByServerId(context, account.id, parentServerId);
+            if (parent != null) {
+                values.put(PARENT_KEY, parent.id);
+            }
+        } else {
+            values.put(PARENT_SERVER_ID, "-1");
+            values.put(PARENT_KEY, -1L);
+        }
+        return addMailbox(context, values, serverId, type, displayName, account);
+    }
+
+    /**
+     * Inserts a mailbox of the account with the caller's values plus its server id, type and
+     * display name.
+     *
+     * @return the new mailbox's id, or null when the insert failed
+     */
+    public static Long addMailbox(Context context, ContentValues values, String serverId, int type,
+            String displayName, EmailContent account) {
+        values.put(SERVER_ID, serverId);
+        values.put(TYPE, type);
+        values.put(DISPLAY_NAME, displayName);
+        values.put(ACCOUNT_KEY, account.id);
+        final Uri uri = context.getContentResolver().insert(CONTENT_URI, values);
+        return uri == null ? null : ContentUris.parseId(uri);
+    }
+
     /** The id of the account's (first) mailbox of this type, or {@link #NO_MAILBOX}. */
     public static long findMailboxOfType(Context context, long accountId, int type) {
         return findMailboxIdOfType(context, accountId, type);
