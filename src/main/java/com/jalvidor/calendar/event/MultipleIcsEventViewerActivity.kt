@@ -409,7 +409,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
     private var dbCommitService: AsyncQueryService? = null
 
-    override fun getCommitService(): AsyncQueryService {
+    fun getCommitService(): AsyncQueryService {
         return getDbCommitService()
     }
 
@@ -418,7 +418,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
      * creating two.
      */
     @Synchronized
-    fun getDbCommitService(): AsyncQueryService {
+    override fun getDbCommitService(): AsyncQueryService {
         var service = dbCommitService
         if (service == null) {
             service = AsyncQueryService(this)
