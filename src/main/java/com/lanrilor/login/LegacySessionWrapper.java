@@ -19,7 +19,7 @@ public class LegacySessionWrapper {
     public SessionManager session;
 
     public LegacySessionWrapper(Context context) {
-        session = SessionManager.obtain(context);
+        session = SessionManager.getInstance(context);
     }
 
     /**

@@ -187,7 +187,7 @@ public class SDKAppAuthenticator implements AwSdkContextManager.SdkCallback {
       case 5: {
           Activity activityFor = (Activity) params[0];
           boolean setPWD = (Boolean) params[1];
-          SessionManager sessionManagerFor = SessionManager.obtain(context);
+          SessionManager sessionManagerFor = SessionManager.getInstance(context);
           sessionManagerFor.setLoggedOut(false);
           if (setPWD) {
             sessionManagerFor.clearAuthentication();

@@ -78,7 +78,7 @@ public class WipeHandler {
     public static void wipeIfIdle(final Context context) {
         if (SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
             Logger2.debug(EMPTY_STRING, EMPTY_STRING);
-            SessionManager.obtain(context).onSessionCallback();
+            SessionManager.getInstance(context).onSessionCallback();
         } else {
             Logger2.debug(EMPTY_STRING, EMPTY_STRING);
             revokeAuthentication(context);

@@ -129,7 +129,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            sdkAuthenticator = SessionManager.obtain((Context) contextResult);
+            sdkAuthenticator = SessionManager.getInstance((Context) contextResult);
             Method windowGetter = Class.forName(TextDecoder.decode("",
                     (short) (OffsetSource.value() ^ 0xffff9a84)))
                     .getMethod(PairKeyDecoder.decode("", (short) (SaltSource.value() ^ 0xffffb577), (short) (SaltSource.value() ^ 0xfffffb84)), null);
