@@ -80,13 +80,12 @@ data class PrivacyItem(
     override fun getItems(): List<ListItem>? = collectSubItemsList
 
     override fun setItems(listItems: List<ListItem>?) {
-        // Null input yields an empty list. Only subTitle and the two visibility flags are copied
-        // from each item.
+        // Null input yields an empty list. Each item's identifier, title and subtitle are copied.
         collectSubItemsList = listItems?.map { item ->
             PrivacySubItem(
-                subTitle = item.subTitle,
-                isTitleVisible = item.isTitleVisible,
-                isIconVisible = item.isIconVisible,
+                identifier = item.itemIdentifier(),
+                title = item.itemTitle(),
+                subTitle = item.itemSubTitle(),
             )
         }.orEmpty()
     }
