@@ -83,7 +83,7 @@ public class FolderCreateOperation extends EasOperation {
 
             // This call drives the parse and its return value is not used. The server id and
             // status are read only after it.
-            parser.hasMoreData();
+            parser.parse();
 
             final String serverId = parser.getServerId();
             int status = parser.getStatus();

@@ -65,7 +65,7 @@ public class OofSettingsOperation extends EasOperation {
             final InputStream is = response.getInputStream();
 
             final SettingsResponseParser parser = new SettingsResponseParser(is);
-            parser.hasMoreData();
+            parser.parse();
             // Status 1 maps to RESULT_OK and any other status maps to RESULT_STATUS_ERROR. This
             // keeps a server-rejected setting apart from an unread response.
             result = parser.getSettingsStatus() == 1 ?
