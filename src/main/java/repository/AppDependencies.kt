@@ -1,12 +1,14 @@
 package repository
 
 import app.calendar.model.Calendar2
+import app.calendar.model.CalendarDelta
 import app.calendar.model.CancelledOccurrenceDM
 import app.calendar.model.CategoryDM
 import app.calendar.model.EventDM
 import app.calendar.model.MeetingTimeSuggestionsDM
 import app.calendar.model.ScheduleDM
 import app.calendar.request.AttendeeRequest
+import app.calendar.request.CalendarDownSyncRequest
 import app.calendar.request.CreateEventsRequest
 import app.calendar.request.DeleteEventsRequest
 import app.calendar.request.EventListRequest
@@ -91,4 +93,7 @@ interface AppDependencies {
 
     /** Forwards the event of the request to its recipients. */
     suspend fun forwardEvent(request: ForwardEventRequest): Result2<Unit>
+
+    /** The changes of the request's calendar since its sync token (all of its window on the first round). */
+    suspend fun downSyncCalendar(request: CalendarDownSyncRequest): Result2<CalendarDelta>
 }
