@@ -326,12 +326,12 @@ class SuperProperties(private val context: Context) {
             val aiPolicyEnables = ArrayList<Boolean>()
             val exchangeActiveSync = ArrayList<Boolean>()
             propertiesMap[ENTERPRISE_CONTENT_ENABLED] = AppComponent.getApplicationInjectionGraph().getBoxerPolicyPackageInfos().isEnterpriseContentEnabled()
-            // This counts managed accounts whose needsSetup() is false.
+            // This counts managed accounts whose requiresSetup() is false.
             val configuredManagedAccountsCount = managedAccounts.let {
                 if (it.isEmpty()) {
                     0
                 } else {
-                    it.count { !it.needsSetup() }
+                    it.count { !it.requiresSetup() }
                 }
             }
             managedAccounts.forEach { manAccount ->
