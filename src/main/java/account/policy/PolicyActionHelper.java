@@ -165,7 +165,7 @@ public class PolicyActionHelper {
 
     @k1_2
     public static void applyNotificationSettings(@n0_2 Context context) {
-        MailPrefs.getInstance(context).setEnableAvatar(isNotificationsEnabled());
+        MailPrefs.getInstance(context).setAvatarEnabled(isNotificationsEnabled());
     }
 
     @k1_2
