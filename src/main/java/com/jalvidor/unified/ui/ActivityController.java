@@ -154,6 +154,12 @@ public interface ActivityController extends HelpCallback, UpOrBackController, Er
     boolean isFolderListVisible();
     void showFolderList();
 
+    /**
+     * Whether the conversation list stands beside the conversation (TwoPaneController: its
+     * layout's two-pane mode; a single-pane controller shows one at a time).
+     */
+    boolean isTwoPaneMode();
+
     void closeDrawer();
     /**
      * Show the conversation list.

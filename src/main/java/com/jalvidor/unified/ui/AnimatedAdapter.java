@@ -36,6 +36,9 @@ public class AnimatedAdapter extends CursorAdapter {
 
     private final ConversationSelectionSet selectionSet;
 
+    /** The list's activity: its view mode and its controller tell how the screen is laid out. */
+    private final ControllableActivity activity;
+
     private final List<TeaserItem> teasers = new ArrayList<>();
 
     private View footerView;
@@ -43,8 +46,8 @@ public class AnimatedAdapter extends CursorAdapter {
     private boolean footerVisible;
 
     /**
-     * The activity, the recent-action check and the list view are the list's own; the adapter
-     * shows rows and keeps no other use for them.
+     * The recent-action check and the list view are the list's own; the adapter shows rows and
+     * keeps no other use for them. The activity tells the teasers how the screen is laid out.
      */
     public AnimatedAdapter(Context context, ConversationCursor cursor,
                            ConversationSelectionSet selectionSet, ControllableActivity activity,
@@ -52,12 +55,24 @@ public class AnimatedAdapter extends CursorAdapter {
                            List<TeaserItem> teaserList) {
         super(context, cursor, 0);
         this.selectionSet = selectionSet;
+        this.activity = activity;
         if (teaserList != null) {
             for (TeaserItem teaser : teaserList) {
                 teasers.add(teaser);
                 teaser.setAdapter(this);
             }
         }
+    }
+
+    /** Whether the screen shows a conversation (the view mode's conversation mode). */
+    public boolean isConversationMode() {
+        return activity.getViewMode().isDetailMode();
+    }
+
+    /** Whether the list stands beside the conversation (the activity's controller in two panes). */
+    public boolean isTwoPane() {
+        final ActivityController controller = activity.getActivityController();
+        return controller != null && controller.isTwoPaneMode();
     }
 
     public void addFooterView(View footerView) {

@@ -16,7 +16,7 @@ import com.jalvidor.unified.browse.ConversationListFooterView;
  *
  *
  */
-public interface ControllableActivity extends CabModeTracker, NavBarController, IRMInfoFragment.CloseClickListener,
+public interface ControllableActivity extends CabModeTracker, NavBarController, IRMInfoFragment.DismissCallback,
         ConversationListFooterView.FooterViewClickListener, AnimatedAdapter.Listener, ErrorListener, FeedbackEnabledActivity,
         HelpCallback, NavDrawerFolderItemView.DropHandler, RestrictedActivity, UndoListener {
 

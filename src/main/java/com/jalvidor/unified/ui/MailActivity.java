@@ -14,12 +14,14 @@ import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.annotation.Nullable;
 
 import app.di.DesktopModeHelper;
 import app.lifecycle.UiUtils;
 
 import com.jalvidor.analytics.AnalyticsContextProvider;
+import com.jalvidor.irm.IRMInfoFragment;
 import com.jalvidor.unified.providers.Folder;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -287,6 +289,18 @@ public abstract class MailActivity extends AbstractMailActivity implements Contr
     @Override
     public IRMRestrictionsViewController getIrmRestrictionsViewController() {
         return mController;
+    }
+
+    /**
+     * The rights-management information sheet leaves its dismissal to the activity that shows it
+     * (IRMInfoFragment.DismissCallback): the sheet under its tag is dismissed.
+     */
+    @Override
+    public void onDismiss() {
+        final Fragment info = getSupportFragmentManager().findFragmentByTag(IRMInfoFragment.TAG);
+        if (info instanceof IRMInfoFragment) {
+            ((IRMInfoFragment) info).dismiss();
+        }
     }
 
     @Override
