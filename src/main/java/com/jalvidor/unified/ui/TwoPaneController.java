@@ -36,7 +36,7 @@ import advancedsearch.RecentSearchFragment;
 import com.lanrilor.ui.widget.AWTextView;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
-import com.jalvidor.irm.IrmInfoDialog;
+import com.jalvidor.irm.IRMInfoDialog;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.MessageIRMInfo;
@@ -164,7 +164,7 @@ public final class TwoPaneController extends BaseConversationController {
 
     @Override
     public void showIrmInfo(@n0_2 MessageIRMInfo irmInfo, int infoType) {
-        IrmInfoDialog.newInstance(irmInfo, infoType).show(activity.getSupportFragmentManager(), "IRMInfoDialog");
+        IRMInfoDialog.newInstance(irmInfo, infoType).show(activity.getSupportFragmentManager(), "IRMInfoDialog");
     }
 
     @Override
