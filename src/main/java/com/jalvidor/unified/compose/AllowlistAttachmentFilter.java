@@ -2,7 +2,7 @@ package com.jalvidor.unified.compose;
 
 import android.net.Uri;
 
-import java.util.Set;
+import java.util.Collection;
 
 import javax.inject.Inject;
 
@@ -36,7 +36,7 @@ public class AllowlistAttachmentFilter implements AttachmentFilter {
     }
 
     public final boolean isAuthorityAllowed(@n0_2 final String attachmentsProviderAuthority,
-                                            @n0_2 final Set<String> appsFromWhichAttachmentsAreAllowed) {
+                                            @n0_2 final Collection<String> appsFromWhichAttachmentsAreAllowed) {
         // Content URIs may carry a user id prefix ("userId@authority")
         final String authority = attachmentsProviderAuthority.substring(
                 attachmentsProviderAuthority.lastIndexOf('@') + 1);
