@@ -110,7 +110,7 @@ public class AboutPreferences extends AbstractPreferenceFragmentCompat {
 
         impression("About Information View")
                 .addAttribute("Build Date", format.format(date))
-                .log();
+                .track();
     }
 
     /**

@@ -98,7 +98,7 @@ public class AccountSettingsEditQuickResponsesFragment extends BaseSettingsFragm
             public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
                 AccountSettingsEditQuickResponsesFragment.this.impression("Quick Templates View")
                         .addAttribute("Number Of Quick Templates", cursor != null ? cursor.getCount() : 0)
-                        .log();
+                        .track();
                 // changeCursor closes the previous cursor.
                 adapter.changeCursor(cursor);
             }
