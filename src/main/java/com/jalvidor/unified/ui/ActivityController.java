@@ -16,6 +16,7 @@ import com.jalvidor.unified.browse.ConversationListFooterView;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.executor.ActionExecutor;
+import com.jalvidor.unified.utils.VeiledAddressMatcher;
 
 /**
  * Controller for the mail activity. Combines the callbacks and controllers used by the
@@ -153,6 +154,12 @@ public interface ActivityController extends HelpCallback, UpOrBackController, Er
     void refreshFolders();
     boolean isFolderListVisible();
     void showFolderList();
+
+    /**
+     * The matcher of the veiled addresses (the ones the account hides), which the conversation
+     * view's headers show in their veiled form.
+     */
+    VeiledAddressMatcher getVeiledAddressMatcher();
 
     /**
      * Whether the conversation list stands beside the conversation (TwoPaneController: its

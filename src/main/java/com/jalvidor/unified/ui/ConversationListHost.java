@@ -61,6 +61,12 @@ public interface ConversationListHost extends TitleProvider, HostActivity, Windo
 
     AnimationHandler getHandler();
 
+    /** Shows a message's rights-management information (ConversationMessageAdapter). */
+    FolderController getFolderController();
+
+    /** Receives a message's chosen rights-management info or its dismissal (ConversationViewFABar). */
+    MessageIrmCallback getMessageIrmCallback();
+
     NavigationController getNavigation();
 
     /**
