@@ -837,13 +837,13 @@ public class ConversationViewAdapter extends BaseAdapter {
             final SuperCollapsedBlock block =
                     (SuperCollapsedBlock) inflater
                 .inflate(R.layout.super_collapsed_block, parent, false);
-            block.initialize(superCollapsedListener);
+            block.setListener(superCollapsedListener);
             return block;
         }
 
         @Override
         public void bindView(View view, boolean measureOnly) {
-            ((SuperCollapsedBlock) view).bind(this);
+            ((SuperCollapsedBlock) view).setItem(this);
             this.view = view;
         }
 
