@@ -2554,7 +2554,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
             // cursor even if swapCursor replaces the field.
             final MessageCursor messageCursor = ConversationMessageAdapter.this.cursor;
             if (messageCursor != null) {
-                messageCursor.onAttachmentServed(attachment);
+                messageCursor.addAttachment(attachment);
             }
 
             final AttachmentInputStream inputStream =
