@@ -207,7 +207,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
 
     public boolean dismissSnackbarIfShown() {
         // Returns true only when a snackbar existed and was dismissed here.
-        if (undoSnackbar != null && undoSnackbar.materialSnackbar.S()) {
+        if (undoSnackbar != null && undoSnackbar.materialSnackbar.isShownOrQueued()) {
             undoSnackbar.dismiss();
             return true;
         }
@@ -237,7 +237,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
             // not deleted by this method.
             undoSnackbar = CustomSnackbar.makeWithText(getView(), String.format(getString(R.string.custom_mailbox_deleted), folderToRemove.name), 0);
             undoSnackbar.setAction(R.string.undo, this::onUndoClicked);
-            undoSnackbar.materialSnackbar.t(new Snackbar.Callback() {
+            undoSnackbar.materialSnackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(final Snackbar transientBottomBar, int event) {
                     // Any dismiss event except DISMISS_EVENT_ACTION commits the deletion. The undo
@@ -403,7 +403,7 @@ public class AddDeleteCustomMailboxesFragment extends ContextAnalyticsFragment {
     public void onDestroyView() {
         // A dismissal here is not the undo action, so onDismissed deletes the pending folder
         // instead of keeping it.
-        if (undoSnackbar != null && undoSnackbar.materialSnackbar.R()) {
+        if (undoSnackbar != null && undoSnackbar.materialSnackbar.isShown()) {
             undoSnackbar.dismiss();
         }
         super.onDestroyView();
