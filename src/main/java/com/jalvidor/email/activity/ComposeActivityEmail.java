@@ -956,7 +956,7 @@ public class ComposeActivityEmail extends ComposeActivity implements QuickRespon
                 .setMessage(R.string.confirmation_discard_attachments)
                 .setPositiveButton(R.string.attachment_discard_proceed, listener)
                 .setNegativeButton(android.R.string.cancel, cancelListener)
-                .a();
+                .create();
 
         this.discardDialog.show();
     }

@@ -418,7 +418,7 @@ public class MessageHeaderView extends SnapHeader
 
         @Override
         public int hashCode() {
-            return Objects.a(replyIcon, replyAllIcon, forwardIcon);
+            return Objects.hash(replyIcon, replyAllIcon, forwardIcon);
         }
 
         @Override

@@ -2279,7 +2279,7 @@ public class EmailNotifications {
     public static boolean hasVipSender(@n0_2 AccountSettings acctPreferences,
                                        @n0_2 NotificationCompat.Builder builder2) {
         for (final String sender : acctPreferences.getSenderEmails()) {
-            for (final String recipient : builder2.Y) {
+            for (final String recipient : builder2.mPeople) {
                 // Every people entry is parsed as a mailto URI, the form addPeopleFromSenders
                 // writes. An entry without the mailto scheme makes MailTo.parse throw. The
                 // comparison ignores case.
