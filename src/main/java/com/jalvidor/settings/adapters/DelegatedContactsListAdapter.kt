@@ -154,10 +154,10 @@ class DelegatedContactsListAdapter(
         @VisibleForTesting
         fun createRoundedDrawable(bitmap: Bitmap): RoundedBitmapDrawable {
             val roundedDrawable = RoundedBitmapDrawableFactory.create(context.resources, bitmap)
-            roundedDrawable.k(true)
+            roundedDrawable.setAntiAlias(true)
 
             // Half the larger side, e.g. 60 for a 120x80 bitmap.
-            roundedDrawable.m(Math.max(bitmap.height, bitmap.width) / 2)
+            roundedDrawable.cornerRadius = (Math.max(bitmap.height, bitmap.width) / 2).toFloat()
             return roundedDrawable
         }
 

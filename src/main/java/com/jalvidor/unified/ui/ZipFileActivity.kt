@@ -42,8 +42,8 @@ class ZipFileActivity : AnalyticsActivity() {
     fun showZipFragment(fileUri: Uri, path: String?){
         val fragment = ZipFileFragment.newInstance(fileUri, path)
         supportFragmentManager.beginTransaction()
-                .b(R.id.fragment_container, fragment)
-                .m()
+                .add(R.id.fragment_container, fragment)
+                .commit()
 
     }
 

@@ -125,7 +125,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
         val webView = TrackingWebView(this, "CONSENT_USER")
         binding.oauthContent.addView(webView)
         if (Utils.isTabletDevice(this)) {
-            supportActionBar?.Y(8)
+            supportActionBar?.setDisplayOptions(8)
         }
         val email = intent.getStringExtra("email_address")
         if (email == null) {
@@ -169,7 +169,7 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
             certificateFetchDetailsProvider,
             emailAddress
         )
-        lifecycle.c(CbaCertificateStateObserver(this, certificateHandler))
+        lifecycle.addObserver(CbaCertificateStateObserver(this, certificateHandler))
         return CbaWebViewClient(certificateHandler, redirectHandler, getCertificateMode())
     }
 
