@@ -648,7 +648,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
         {
             bottomNavigationView = navigationBar;
         }
-        swipeRefresh.setColorSchemeColors(ThemeResolver.resolveColor(this, com.ws1.wha.R.attr.colorAccent, Color.BLACK));
+        swipeRefresh.setColorSchemeColors(ThemeResolver.getColor(this, com.ws1.wha.R.attr.colorAccent, Color.BLACK));
 
         setupBottomNav();
 

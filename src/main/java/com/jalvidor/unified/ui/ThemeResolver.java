@@ -58,6 +58,19 @@ public final class ThemeResolver {
     }
 
     /**
+     * The color the context's theme gives the attribute, or defaultColor when the theme gives it
+     * none.
+     */
+    public static int getColor(final Context context, final int attr, final int defaultColor) {
+        final TypedArray attributes = context.obtainStyledAttributes(new int[] { attr });
+        try {
+            return attributes.getColor(0, defaultColor);
+        } finally {
+            attributes.recycle();
+        }
+    }
+
+    /**
      * Dereferences a style resource id of a type and returns the associated attribute drawable
      */
     @p0_2
