@@ -275,6 +275,13 @@ public class CalendarController {
         sendEvent(sender, info);
     }
 
+    /** Sends an event about one calendar event with no extra value (AllInOneActivity's new event). */
+    public void sendEventRelatedEvent(Object sender, long eventType, Uri eventUri,
+            long startMillis, long endMillis, int x, int y, long selectedMillis) {
+        sendEventRelatedEventWithExtra(sender, eventType, eventUri, startMillis, endMillis, x, y,
+                0L, selectedMillis);
+    }
+
     /** Sends an event about one calendar event (view, edit, delete ...). */
     public void sendEventRelatedEventWithExtra(Object sender, long eventType, Uri eventUri,
             long startMillis, long endMillis, int x, int y, long extraLong, long selectedMillis) {
