@@ -1312,7 +1312,7 @@ public class AllInOneActivity extends AbstractCalendarActivity implements Calend
                 }
                 colorSpan = new ForegroundColorSpan(itemTextColor);
                 result.setSpan(colorSpan, startIndex, result.length(), 0);
-                result.setSpan(new LetterSpacingSpan(0.375d), startIndex, result.length(), 0);
+                result.setSpan(new LetterSpacingSpan(0.375f), startIndex, result.length(), 0);
             }
 
             item.setTitle(result);

@@ -137,12 +137,12 @@ public class EmailViewerActivity extends AbstractEmailViewerActivity implements 
     }
 
     @Override
-    public void onToastActionClick(@NonNull2 final ActionableToastBar.ToastListener listener, @NonNull2 ThrottleUtil.ThrottleInfo data) {
+    public void onToastActionClick(@NonNull2 final ActionableToastBar.ActionClickedListener listener, @NonNull2 ThrottleUtil.ThrottleInfo data) {
 
     }
 
     @Override
-    public void onToastOperation(@NonNull2 final ActionableToastBar.ToastListener listener, @NonNull2 final ToastBarOperation op) {
+    public void onToastOperation(@NonNull2 final ActionableToastBar.ActionClickedListener listener, @NonNull2 final ToastBarOperation op) {
 
     }
 

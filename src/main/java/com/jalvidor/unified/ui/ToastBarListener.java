@@ -7,19 +7,20 @@ import exchange.ops.ThrottleUtil;
 import v.n0_2;
 
 /**
- * Both toast callbacks receive the toast bar listener, so an implementer can act on the bar that
- * raised the event. The operation or throttle info comes with it.
+ * Both toast callbacks receive the listener of the toast's action (what tapping the action runs,
+ * as ConversationViewFABar hands its reply and forward actions), with the operation or the
+ * throttle info.
  */
 public interface ToastBarListener {
     /**
      * Called when a ToastBar operation needs to be shown/performed
      */
-    void onToastOperation(@n0_2 final ActionableToastBar.Listener toastBar, @n0_2 ToastBarOperation op);
+    void onToastOperation(@n0_2 final ActionableToastBar.ActionClickedListener toastBar, @n0_2 ToastBarOperation op);
 
     /**
      * Called when the ToastBar's action is clicked.
      */
-    void onToastActionClick(@n0_2 final ActionableToastBar.Listener toastBar,
+    void onToastActionClick(@n0_2 final ActionableToastBar.ActionClickedListener toastBar,
                             @n0_2 final ThrottleUtil.ThrottleInfo info);
 
     /**

@@ -236,7 +236,7 @@ public class EmailNotifications {
         // Intent.filterEquals. The request code further down also differs per folder.
         final Intent clearIntent = new Intent("com.jalvidor.mail.action.CLEAR_NEW_MAIL_NOTIFICATIONS");
         clearIntent.setPackage(context.getPackageName());
-        clearIntent.setData(UiUtils.buildUri(key.folder.folderUri.fullUri));
+        clearIntent.setData(UiUtils.buildUri(key.folder.folderUri.fullUri.toString()));
         clearIntent.putExtra("account_email", key.account.getEmailAddress());
         clearIntent.putExtra("folder", key.folder);
         return clearIntent;
