@@ -25,11 +25,11 @@ class ComposeRichTextEditView @JvmOverloads constructor(
     }
 
     override fun getHtml(): String {
-        return html2()
+        return getHtml2()
     }
 
     override fun getText(): CharSequence {
-        return html2()
+        return getHtml2()
     }
 
     /**
@@ -37,11 +37,11 @@ class ComposeRichTextEditView @JvmOverloads constructor(
      */
     override fun append(stringBuilder: CharSequence?) {
         if (ready) {
-            html = html2() + HtmlToText.convert(stringBuilder.toString(), true)
+            html = getHtml2() + HtmlToText.convert(stringBuilder.toString(), true)
         } else {
-            // html2() is read when the queued action runs, so the appended text follows any
+            // getHtml2() is read when the queued action runs, so the appended text follows any
             // earlier queued changes.
-            delayed.add { html = html2() + HtmlToText.convert(stringBuilder.toString(), true) }
+            delayed.add { html = getHtml2() + HtmlToText.convert(stringBuilder.toString(), true) }
         }
     }
 

@@ -58,7 +58,7 @@ import resources.ResourceColors
 /**
  * A [FrameLayout] that hosts a Compose rich text editor and passes calls on to its [RichTextState].
  */
-internal open class RichTextEditView @JvmOverloads constructor(
+open class RichTextEditView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0

@@ -21,7 +21,7 @@ class OnlineMeetingTeaserCardView : BaseTeaserView {
     @SuppressLint("CutPasteId")
     override fun onFinishInflate() {
         super.onFinishInflate()
-        setSwipeableContent(findViewById<View>(R.id.swipeable_content))
+        swipeableContent = findViewById<View>(R.id.swipeable_content)
         findViewById<Button>(R.id.button_got_it).setOnClickListener { dismiss() }
         // The model is built at inflation, so show and dismiss calls before this point see null.
         teaserModel = AipLabelViewModelBuilder().build()
