@@ -236,7 +236,7 @@ public class EmailNotifications {
         // Intent.filterEquals. The request code further down also differs per folder.
         final Intent clearIntent = new Intent("com.jalvidor.mail.action.CLEAR_NEW_MAIL_NOTIFICATIONS");
         clearIntent.setPackage(context.getPackageName());
-        clearIntent.setData(UiUtils.buildUri(key.folder.folderUri.fullUri));
+        clearIntent.setData(UiUtils.buildUri(key.folder.folderUri.fullUri.toString()));
         clearIntent.putExtra("account_email", key.account.getEmailAddress());
         clearIntent.putExtra("folder", key.folder);
         return clearIntent;
@@ -2279,7 +2279,7 @@ public class EmailNotifications {
     public static boolean hasVipSender(@n0_2 AccountSettings acctPreferences,
                                        @n0_2 NotificationCompat.Builder builder2) {
         for (final String sender : acctPreferences.getSenderEmails()) {
-            for (final String recipient : builder2.Y) {
+            for (final String recipient : builder2.mPeople) {
                 // Every people entry is parsed as a mailto URI, the form addPeopleFromSenders
                 // writes. An entry without the mailto scheme makes MailTo.parse throw. The
                 // comparison ignores case.
