@@ -1,7 +1,7 @@
 package app.enrollment;
 
-import io.AipLabelViewModel;
+import io.AppReadyChecker;
 
-public interface StatusListener extends AipLabelViewModel {
+public interface StatusListener extends AppReadyChecker {
     void onStatusChanged(int payloadStatus);
 }
