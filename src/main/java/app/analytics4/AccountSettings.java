@@ -13,7 +13,9 @@ import java.util.Set;
 
 /**
  * The settings of one account kept on the device, one preferences file per account e-mail address:
- * its VIP contacts, whether only mail from them notifies, and the ringtone of their notifications.
+ * its VIP contacts, whether only mail from them notifies, and the ringtone of their notifications;
+ * whether the account notifies at all, the inbox state still to be moved into the folder settings,
+ * the time of the last daily check, and how often the "account sync is off" tip was shown.
  */
 public class AccountSettings extends BasePreferences {
 
@@ -22,6 +24,10 @@ public class AccountSettings extends BasePreferences {
     private static final String KEY_VIP_CONTACTS = "vip_contacts";
     private static final String KEY_VIP_ONLY = "vip_only";
     private static final String KEY_VIP_RINGTONE = "vip_ringtone";
+    private static final String KEY_NOTIFICATIONS_ENABLED = "notifications_enabled";
+    private static final String KEY_INBOX_MIGRATION_VALUE = "inbox_migration_value";
+    private static final String KEY_LAST_CHECK = "last_check";
+    private static final String KEY_NUM_OF_DISMISSES_ACCOUNT_SYNC_OFF = "num_of_dismisses_account_sync_off";
 
     private AccountSettings(@NonNull final Context context, @NonNull final String email) {
         super(context, FILE_NAME_PREFIX + email);
@@ -31,6 +37,18 @@ public class AccountSettings extends BasePreferences {
     @NonNull
     public static AccountSettings forAccount(final Context context, final String email) {
         return new AccountSettings(context, email);
+    }
+
+    /** The same as {@link #forAccount}. */
+    @NonNull
+    public static AccountSettings get(final Context context, final String email) {
+        return forAccount(context, email);
+    }
+
+    /** The same as {@link #forAccount}. */
+    @NonNull
+    public static AccountSettings getInstance(final Context context, final String email) {
+        return forAccount(context, email);
     }
 
     /** The VIP contacts' addresses, in alphabetical order (case ignored); empty for none. */
@@ -51,6 +69,12 @@ public class AccountSettings extends BasePreferences {
         }
     }
 
+    /** The addresses of the senders whose mail counts as VIP: the VIP contacts. */
+    @NonNull
+    public List<String> getSenderEmails() {
+        return getVipContacts();
+    }
+
     /** Whether only mail from the VIP contacts notifies. */
     public boolean isVipOnly() {
         return getPreferences().getBoolean(KEY_VIP_ONLY, false);
@@ -58,6 +82,52 @@ public class AccountSettings extends BasePreferences {
 
     public void setVipOnly(final boolean vipOnly) {
         getEditor().putBoolean(KEY_VIP_ONLY, vipOnly).apply();
+    }
+
+    /** The same as {@link #isVipOnly()}. */
+    public boolean isVipOnlyNotificationEnabled() {
+        return isVipOnly();
+    }
+
+    /** Whether the account's mail notifies at all; true until it is turned off. */
+    public boolean isEnabled() {
+        return getPreferences().getBoolean(KEY_NOTIFICATIONS_ENABLED, true);
+    }
+
+    /**
+     * Whether an inbox state kept at account level still waits to be moved into the inbox folder's
+     * settings (once; {@link #clearMigration()} ends it).
+     */
+    public boolean needsMigration() {
+        return getPreferences().contains(KEY_INBOX_MIGRATION_VALUE);
+    }
+
+    /** The inbox state kept at account level; on when none was kept. */
+    public boolean getMigrationValue() {
+        return getPreferences().getBoolean(KEY_INBOX_MIGRATION_VALUE, true);
+    }
+
+    public void clearMigration() {
+        getEditor().remove(KEY_INBOX_MIGRATION_VALUE).apply();
+    }
+
+    /** When the account's daily check last ran, in epoch milliseconds; 0 when it never ran. */
+    public long getLastCheck() {
+        return getPreferences().getLong(KEY_LAST_CHECK, 0L);
+    }
+
+    public void setLastCheck(final long timeMillis) {
+        getEditor().putLong(KEY_LAST_CHECK, timeMillis).apply();
+    }
+
+    /** How many times the "account sync is off" tip was shown; 0 at first. */
+    public int getNumDismissesAccountSyncOff() {
+        return getPreferences().getInt(KEY_NUM_OF_DISMISSES_ACCOUNT_SYNC_OFF, 0);
+    }
+
+    public void incrementNumDismissesAccountSyncOff() {
+        getEditor().putInt(KEY_NUM_OF_DISMISSES_ACCOUNT_SYNC_OFF, getNumDismissesAccountSyncOff() + 1)
+                .apply();
     }
 
     /** The ringtone of VIP notifications, as a URI string; null when none was chosen. */
@@ -77,6 +147,8 @@ public class AccountSettings extends BasePreferences {
 
     @Override
     public boolean isKnownKey(final String key) {
-        return KEY_VIP_CONTACTS.equals(key) || KEY_VIP_ONLY.equals(key) || KEY_VIP_RINGTONE.equals(key);
+        return KEY_VIP_CONTACTS.equals(key) || KEY_VIP_ONLY.equals(key) || KEY_VIP_RINGTONE.equals(key)
+                || KEY_NOTIFICATIONS_ENABLED.equals(key) || KEY_INBOX_MIGRATION_VALUE.equals(key)
+                || KEY_LAST_CHECK.equals(key) || KEY_NUM_OF_DISMISSES_ACCOUNT_SYNC_OFF.equals(key);
     }
 }
