@@ -18,9 +18,9 @@ class AccountUpdateListener(val context: Context) : OnAccountsUpdateListener {
      * currently to be ignored.
      */
     override fun onAccountsUpdated(accounts: Array<out Account>?) {
-        // When the sync policy says to ignore updates, none of the three notifications below run,
-        // so no receiver or service sees that change.
-        if (AppComponent.get().accountSyncPolicy().shouldIgnoreAccountUpdates()) return
+        // While the app is locked, none of the three notifications below run: the locked-state
+        // listener (LockedStateAccountsUpdateListener) queues the account change for after unlock.
+        if (AppComponent.get().lockedStateManager.isLocked()) return
 
         ExchangeBroadcastReceiver.processAccountChanges(context)
         BYODLifecycleService.onAccountsChanged(context)

@@ -175,7 +175,7 @@ import network2.NetworkSwitchTracker;
 import melmemex.CertsUpdateNotifier;
 import melmemex.PurebredUpdateCheckServiceScheduler;
 import passcode.BasePasscodeManager;
-import com.jalvidor.common.passcode.PasscodeUpdateHandler;
+import passcode.PasscodeUpdateHandler;
 import keystore2.SecureKeyManager;
 import app.preferences.secure.SecureStorage;
 import securityconfig.SecurityConfigurator;

@@ -710,8 +710,13 @@ public final class DaggerBoxerComponent {
         }
 
         @Override
-        public com.jalvidor.common.passcode.PasscodeUpdateHandler getPasscodeUpdateHandler() {
-            return new com.jalvidor.common.passcode.PasscodeUpdateHandler();
+        public passcode.PasscodeUpdateHandler getPasscodeUpdateHandler() {
+            // Unscoped: passcode.PasscodeUpdateHandlerFactory's construction and field injection.
+            passcode.PasscodeUpdateHandler instance = passcode.PasscodeUpdateHandlerFactory.newInstance();
+            passcode.PasscodeUpdateHandlerMembersInjector.injectInactivityMonitor(instance, inactivityMonitorProvider.get());
+            passcode.PasscodeUpdateHandlerMembersInjector.injectPasscodeManager(instance, DoubleCheck.lazy(basePasscodeManagerProvider));
+            passcode.PasscodeUpdateHandlerMembersInjector.injectSecureApplicationDelegate(instance, accountPreferencesProvider.get());
+            return instance;
         }
 
         @Override

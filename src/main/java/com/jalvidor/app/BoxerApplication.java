@@ -713,6 +713,25 @@ public class BoxerApplication extends SecureApplication
         return INSTANCE != null && INSTANCE.usingMockedConsoleProfile;
     }
 
+    /**
+     * AccountPreferences: the certificates come with the SDK settings, which are fetched again every
+     * check-in interval (rescheduleSdkFetch); a last certificate fetch older than one interval missed
+     * a scheduled fetch, so the config delegate resets the certificate sync state.
+     */
+    @Override
+    public long getCertFetchTimeout() {
+        return getCheckInInterval();
+    }
+
+    /**
+     * AccountPreferences: the sender posts a SendResultEvent per sent message only when this is on;
+     * nothing in the app subscribes to that event, so none is posted.
+     */
+    @Override
+    public boolean isSendEventsEnabled() {
+        return false;
+    }
+
     @Override
     public void refreshPoliciesImpl() {
         try {

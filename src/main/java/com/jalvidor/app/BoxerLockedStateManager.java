@@ -73,9 +73,10 @@ public class BoxerLockedStateManager implements LockedStateManager {
         lockResultReceiver.setReceiver(lockResponseListener);
     }
 
+    /** Locked until the service confirms an unlock: in LOCKED and in the transition to unlock. */
     @Override
     public boolean isLocked() {
-        return state == STATE_TRANSITION_TO_UNLOCK;
+        return state == STATE_LOCKED || state == STATE_TRANSITION_TO_UNLOCK;
     }
 
     @Override

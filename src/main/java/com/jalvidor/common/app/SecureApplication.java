@@ -31,7 +31,7 @@ import com.jalvidor.common.app.InactivityMonitor;
 import security.AppSecured;
 import security.SecurityListener;
 
-import com.jalvidor.common.passcode.PasscodeUpdateHandler;
+import passcode.PasscodeUpdateHandler;
 
 import java.nio.charset.StandardCharsets;
 
@@ -355,7 +355,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
     }
 
     public final void reportRestrictions(final AccountSettings target) {
-        final RestrictionsHelper helper = new RestrictionsHelper(a0());
+        final RestrictionsHelper helper = new RestrictionsHelper(this);
 
         helper.report(target);
     }
@@ -378,7 +378,7 @@ public abstract class SecureApplication extends AWApplication  implements AppSec
             securityManager.reset();
         }
 
-        final RestrictionsHelper helper = new RestrictionsHelper(a0());
+        final RestrictionsHelper helper = new RestrictionsHelper(this);
 
         helper.clear();
     }
