@@ -133,7 +133,7 @@ public final class AppShortcutManager {
     b = buildShortcut(context, CREATE_EVENT_ID,
         R.string.app_shortcut_create_event_short_label,
         R.string.app_shortcut_create_event_label,
-        IconCompat.o(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_add_event))),
+        IconCompat.createWithBitmap(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_add_event))),
         CalendarController.buildCreateEventIntent(context, System.currentTimeMillis(),
             0, false, null, null),
         rank);
@@ -176,7 +176,7 @@ public final class AppShortcutManager {
     final ShortcutInfo.Builder b = buildShortcut(context, COMPOSE_ID,
         R.string.app_shortcut_compose_short_label,
         R.string.app_shortcut_compose_label,
-        IconCompat.o(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_compose))),
+        IconCompat.createWithBitmap(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_compose))),
         composeIntent,
         rank);
 
@@ -192,7 +192,7 @@ public final class AppShortcutManager {
     final ShortcutInfo.Builder b = buildShortcut(context, VIEW_CALENDAR_ID,
         R.string.app_shortcut_view_calendar_short_label,
         R.string.app_shortcut_view_calendar_label,
-        IconCompat.o(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_calendar))),
+        IconCompat.createWithBitmap(AttendeeTORTERO.drawableToBitmap(context.getDrawable(R.mipmap.ic_calendar))),
         oneActivityIntent,
         rank);
 
