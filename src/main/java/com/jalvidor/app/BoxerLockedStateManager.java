@@ -15,6 +15,8 @@ import com.jalvidor.common.service.LockedStateIntentService;
 import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.injection.ObjectGraphController;
 
+import security.LockStateCallback;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -45,6 +47,9 @@ public class BoxerLockedStateManager implements LockedStateManager {
     @VisibleForTesting
     @LockedStates
     int state;
+
+    /** The callback the application registered (register); told when a lock or unlock completes. */
+    private LockStateCallback lockStateCallback;
 
     @NonNull
     private final BResultReceiver lockResultReceiver = new BResultReceiver(new Handler());
@@ -82,6 +87,11 @@ public class BoxerLockedStateManager implements LockedStateManager {
     @Override
     public boolean isLockEnabled() {
         return state != STATE_UNLOCKED;
+    }
+
+    @Override
+    public void register(LockStateCallback callback) {
+        this.lockStateCallback = callback;
     }
 
     @Override
@@ -154,12 +164,15 @@ public class BoxerLockedStateManager implements LockedStateManager {
         setState(STATE_UNLOCKED);
         ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
             SecureApplication.instance.resetSession();
-            ObjectGraphController.getObjectGraph().unlockCallback().onUnlocked();
+            lockStateCallback.onUnlocked();
         });
     }
 
     private void onLocked() {
         setState(STATE_LOCKED);
-        ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, SecureApplication.instance::wipeSession);
+        ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
+            SecureApplication.instance.wipeSession();
+            lockStateCallback.onLocked();
+        });
     }
 }

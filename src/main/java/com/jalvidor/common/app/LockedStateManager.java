@@ -1,5 +1,7 @@
 package com.jalvidor.common.app;
 
+import security.LockStateCallback;
+
 /**
  * Allows for lock settings to be modified from an external source.
  */
@@ -21,4 +23,11 @@ public interface LockedStateManager {
      * @return Whether or not the lock can be modified
      */
     boolean isLockEnabled();
+
+    /**
+     * Registers the callback told when the lock state has changed (the application registers one
+     * as it starts; a later registration replaces it).
+     * @param callback Told onLocked / onUnlocked once a lock or unlock is complete
+     */
+    void register(LockStateCallback callback);
 }
