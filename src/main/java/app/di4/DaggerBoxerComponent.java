@@ -1752,7 +1752,7 @@ public final class DaggerBoxerComponent {
                             (Provider) oauthPreAuthorizationActivitySubcomponentFactoryProvider)
                     .put(Auth2UserConsentActivity.class, (Provider) auth2UserConsentActivitySubcomponentFactoryProvider)
                     .put(AccountSetupActivity.class, (Provider) accountSetupActivitySubcomponentFactoryProvider)
-                    .put(settings.fragments.AccountSettingsFragment.class,
+                    .put(com.jalvidor.settings.fragments.AccountSettingsFragment.class,
                             (Provider) accountSettingsFragmentSubcomponentFactoryProvider)
                     .put(RemoveDelegatedAccountDialogFragment.class,
                             (Provider) removeDelegatedAccountDialogFragmentSubcomponentFactoryProvider)
