@@ -15,6 +15,8 @@ import com.jalvidor.common.service.LockedStateIntentService;
 import com.jalvidor.emailcommon.BResultReceiver;
 import com.jalvidor.injection.ObjectGraphController;
 
+import security.LockStateCallback;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -46,6 +48,9 @@ public class BoxerLockedStateManager implements LockedStateManager {
     @LockedStates
     int state;
 
+    /** The callback the application registered (register); told when a lock or unlock completes. */
+    private LockStateCallback lockStateCallback;
+
     @NonNull
     private final BResultReceiver lockResultReceiver = new BResultReceiver(new Handler());
 
@@ -73,14 +78,20 @@ public class BoxerLockedStateManager implements LockedStateManager {
         lockResultReceiver.setReceiver(lockResponseListener);
     }
 
+    /** Locked until the service confirms an unlock: in LOCKED and in the transition to unlock. */
     @Override
     public boolean isLocked() {
-        return state == STATE_TRANSITION_TO_UNLOCK;
+        return state == STATE_LOCKED || state == STATE_TRANSITION_TO_UNLOCK;
     }
 
     @Override
     public boolean isLockEnabled() {
         return state != STATE_UNLOCKED;
+    }
+
+    @Override
+    public void register(LockStateCallback callback) {
+        this.lockStateCallback = callback;
     }
 
     @Override
@@ -153,12 +164,15 @@ public class BoxerLockedStateManager implements LockedStateManager {
         setState(STATE_UNLOCKED);
         ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
             SecureApplication.instance.resetSession();
-            ObjectGraphController.getObjectGraph().unlockCallback().onUnlocked();
+            lockStateCallback.onUnlocked();
         });
     }
 
     private void onLocked() {
         setState(STATE_LOCKED);
-        ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, SecureApplication.instance::wipeSession);
+        ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
+            SecureApplication.instance.wipeSession();
+            lockStateCallback.onLocked();
+        });
     }
 }
