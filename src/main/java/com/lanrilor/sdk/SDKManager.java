@@ -1084,9 +1084,9 @@ public final class SDKManager {
         }
     }
 
-    public SdkCoreModule getSecureAppInfo() throws LanriLorSDKException {
+    public SecureAppInfo getSecureAppInfo() throws LanriLorSDKException {
         connect();
-        return SdkCoreModule.getInstance();
+        return SecureAppInfo.getInstance();
     }
 
     public String getServerName() throws LanriLorSDKException {

@@ -111,7 +111,7 @@ public class GatewayDataModel implements IGatewayDataModel {
 
     @Override
     public byte[] getHmac() {
-        return sdkDataModel.getHmac();
+        return sdkDataModel.getHmacToken().getBytes();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class DeviceMessageData implements MessageData
 		// Decodes the obfuscated class and method names and invokes the method reflectively
 		try
 		{
-			byte[] hmacSecret = sdkDataModel.getHmacSecret();
+			byte[] hmacSecret = sdkDataModel.getHmacToken().getBytes();
 			Context context = this.context;
 			short key = (short) (SeedMixer.seed() ^ 0xffffb7b6);
 			int[] classNameChars = new int[23];

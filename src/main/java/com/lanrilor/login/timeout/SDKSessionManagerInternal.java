@@ -184,7 +184,7 @@ public class SDKSessionManagerInternal {
                 routeToLogin(context);
                 break;
             case "sso":
-                SDKManager.launchSsoAuthentication(context);
+                SDKManager.validateSSOSession(context);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lanrilor.sdk.context.SDKAction;
 
 import app.util2.Logger2;
+import app.SdkApplicationDelegate;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -128,8 +129,8 @@ public abstract class BaseConfiguration implements SettingsStore, SDKActionListe
     private SettingsCallback resolveExtension()
     {
         SettingsCallback ext;
-        if (context instanceof AppConfiguration2)
-            ext = ((AppConfiguration2) context).getSettingsCallback();
+        if (context instanceof SdkApplicationDelegate)
+            ext = ((SdkApplicationDelegate) context).getSettingsCallback();
         else
             ext = extension;
         return ext != null ? ext : new ConfigValueHandler();
