@@ -106,7 +106,7 @@ public class CommandMessage extends HttpPostMessage implements SecureMessageList
 
             String cmdStatusXml = writer.toString();
 
-            if (logging.LogSettings.isVerbose())
+            if (logging.Logger.isLoggable(android.util.Log.VERBOSE))
             {
                 Logger2.debug(logTag, cmdStatusXml);
             }

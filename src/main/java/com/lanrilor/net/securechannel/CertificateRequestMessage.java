@@ -12,7 +12,7 @@ import com.lanrilor.plist.PlistDictionary;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LoggingConfig;
+import logging.Logger;
 
 public class CertificateRequestMessage extends HttpGetMessage {
 
@@ -82,7 +82,7 @@ public class CertificateRequestMessage extends HttpGetMessage {
             return;
         }
 
-        if (LoggingConfig.isEnabled()) {
+        if (Logger.isLoggingEnabled()) {
             Logger2.debug("Response received from server:\r\n" + stringCertificateResponse);
         }
 
