@@ -230,6 +230,18 @@ public class ClientCertRequestMessage extends HttpPostMessage {
         }
     }
 
+    /**
+     * The certificate of the response, as {@link #getCertificateString()} gives it (null before a
+     * response); what that throws is rethrown unchecked.
+     */
+    public String getCertificateData() {
+        try {
+            return getCertificateString();
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
     // rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -65,7 +65,7 @@ public class FetchCertificateTask extends AbstractSDKTask {
             // The signature covers the server address and post data, so it must be computed after
             // the message is built and before send.
             hmacHeader.computeSignature(certMessage.getServerAddress(), certMessage.getPostData());
-            certMessage.setHmacHeader(hmacHeader);
+            certMessage.setHMACHeader(hmacHeader);
         }
 
         try {

@@ -90,7 +90,7 @@ public class FetchMagCertificateTask extends AbstractSDKTask {
                 MagCertConfiguration.setAwHost(host);
                 MagCertConfiguration.setGroupId(groupId);
 
-                certRequest.setHmacHeader(createHmacHeader(context2, hmacToken));
+                certRequest.setHMACHeader(createHmacHeader(context2, hmacToken));
 
                 try {
                     certRequest.send();
@@ -107,7 +107,7 @@ public class FetchMagCertificateTask extends AbstractSDKTask {
                 }
 
                 //update the mag config
-                MagCertConfiguration.setMagCertFetched(true);
+                MagCertConfiguration.setClientCertRetrieved(true);
                 this.setResult(true, 26, magCertData);
                 return result;
             } catch (GatewayException e) {

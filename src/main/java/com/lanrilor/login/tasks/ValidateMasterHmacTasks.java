@@ -63,7 +63,7 @@ public class ValidateMasterHmacTasks extends AbstractSDKTask {
                         .deviceId(LanriLorDevice.getAwDeviceUid(context))
                         .identifier(request.getHmacIdentifier())
                         .build();
-        request.setHmacHeader(hmacHeader);
+        request.setHMACHeader(hmacHeader);
 
         try {
             request.send();

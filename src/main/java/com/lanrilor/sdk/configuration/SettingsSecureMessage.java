@@ -33,13 +33,13 @@ public class SettingsSecureMessage extends HttpPostMessage implements SecureMess
 
     public SettingsSecureMessage(SecureChannelConfiguration connectionConfig, ServerAddress2 serverAddress, String configType, String groupId){
         // The bundle id falls back to the one in the connection config.
-        this(connectionConfig, serverAddress, configType, groupId, connectionConfig.getBundleId());
+        this(connectionConfig, serverAddress, configType, groupId, connectionConfig.getPackageId());
     }
 
     public SettingsSecureMessage(SecureChannelConfiguration connectionConfig, ServerAddress2 serverAddress, String configType, String groupId, @n0_2 String bundleId)
     {
-        super(connectionConfig.getRequestConfig());
-        configServerUrl = connectionConfig.getConfigServerUrl();
+        super(connectionConfig.getUserAgent());
+        configServerUrl = connectionConfig.getSecureChannelUrl();
         this.bundleId = bundleId;
         settingsServerAddress = serverAddress;
         this.configType = configType;
