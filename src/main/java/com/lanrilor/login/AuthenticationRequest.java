@@ -55,6 +55,13 @@ public class AuthenticationRequest extends HttpPostMessage {
         this.groupId = groupId;
     }
 
+    /**
+     * The same request for credentials entered as a {@link UserCredential} (its username and password).
+     */
+    public AuthenticationRequest(final Context context, final UserCredential credential, final String userAgent, final int authenticationType, final ServerAddress2 authEndPoint, final String groupId) {
+        this(context, new Credentials2(credential.getUsername(), credential.getPassword().toCharArray()), userAgent, authenticationType, authEndPoint, groupId);
+    }
+
     @Override
     public String getContentType() {
         return EMPTY;

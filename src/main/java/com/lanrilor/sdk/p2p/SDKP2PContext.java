@@ -140,7 +140,7 @@ public class SDKP2PContext extends DefaultP2PContext implements SharedPreference
                 UnifiedPinContext unifiedPinContext = (UnifiedPinContext) context.getApplicationContext();
                 // When a token already exists, fetching it through the channel is enough, and full
                 // initialization is skipped.
-                if(unifiedPinContext.getTokenFactory().isInitialized() && unifiedPinContext.getTokenStorage().hasToken())
+                if(unifiedPinContext.getTokenFactory().isInitialized() && !unifiedPinContext.getTokenStorage().isEmpty())
                 {
                     unifiedPinContext.getTokenChannel().requestToken(false, 2, TimeUnit.SECONDS, 1).get();
                     return;
