@@ -1,5 +1,7 @@
 package com.lanrilor.feature;
 
+import com.lanrilor.feature.R;
+
 /**
  * Groups aliases of generated R.id values by use, so callers pick an ID by its position in a group
  * rather than by its resource name.
