@@ -41,7 +41,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.TimeZone;
 
-import t9.m2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 public class CaldroidView extends RelativeLayout
         implements SwipeGestureDetector.SwipeListener, View.OnAttachStateChangeListener, AlertActionListener {
@@ -368,7 +368,7 @@ public class CaldroidView extends RelativeLayout
 
     @Override
     public void onViewAttachedToWindow(@NonNull View v) {
-        statusBarInset = m2_2.T(v.getRootWindowInsets()).v();
+        statusBarInset = WindowInsetsCompat.toWindowInsetsCompat(v.getRootWindowInsets()).getSystemWindowInsetTop();
     }
 
     @Override
