@@ -99,7 +99,7 @@ public class BoxerDKSecureFile implements ISecureFile {
                     try {
                         // A file with a database record is decrypted with that record's key. A
                         // file without one is read as plain bytes through fileInputStream.
-                        final AWDbFile awDbFile = AWDbFile.getByPath(filePath);
+                        final AWDbFile awDbFile = AWDbFile.findByPath(filePath);
                         if (awDbFile != null) {
                             inputStream = new AWCipherFileInputStream(file,
                                     AWDbFile.toCipherKey(awDbFile.key));
@@ -115,13 +115,13 @@ public class BoxerDKSecureFile implements ISecureFile {
                     try {
                         try {
                             try {
-                                FileUtils.d(new File(filePath).getParentFile());
+                                FileUtils.forceMkdir(new File(filePath).getParentFile());
                             } catch (final IOException e) {
                                 e.printStackTrace();
                             }
                             // Written files are always encrypted with the key from the path's
                             // database record.
-                            final AWDbFile awDbFile = AWDbFile.getByPath(filePath);
+                            final AWDbFile awDbFile = AWDbFile.findByPath(filePath);
                             outputStream = new AWCipherFileOutputStream(file,
                                 AWDbFile.toCipherKey(awDbFile.key));
                         } catch (final FileNotFoundException e) {

@@ -17,6 +17,8 @@ import app.archive.AttachmentUtils;
 
 import app.di4.AppComponent;
 
+import db.keys.StoredKey;
+
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 
@@ -257,6 +259,15 @@ public class AWDbFile implements Parcelable {
     public static void deleteByAccount(@NonNull2 final Context context, final long accountID) {
         // Deletes every row of the account, whatever its flags.
         context.getContentResolver().delete(CONTENT_URI, "accountKey=?", new String[] { String.valueOf(accountID) });
+    }
+
+    /**
+     * The cipher key of a file from its stored key (the wrapped key kept in the files table),
+     * unwrapped with the database key.
+     */
+    @NonNull2
+    public static byte[] toCipherKey(@NonNull2 final String storedKey) {
+        return new StoredKey(storedKey).get();
     }
 
     @Nullable2
