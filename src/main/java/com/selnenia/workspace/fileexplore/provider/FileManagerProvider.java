@@ -87,7 +87,7 @@ public class FileManagerProvider extends NoMainThreadContentProvider {
 
         // Unlike getOrOpenDatabase, this neither reads nor sets the cached database field and has
         // no retry on open failure.
-        return createOpenHelper(context).getWritableDatabase();
+        return createOpenHelper(context).getDatabase();
     }
 
     /**
@@ -173,7 +173,7 @@ public class FileManagerProvider extends NoMainThreadContentProvider {
             // cleared.
             if (database == null) {
                 try {
-                    database = createOpenHelper(context).getWritableDatabase();
+                    database = createOpenHelper(context).getDatabase();
                 } catch (SQLiteException e1) {
                     // Only this specific open failure is retried, once, after the helper instance
                     // is reset. An error on the retry, or any other SQLiteException, reaches the
@@ -181,7 +181,7 @@ public class FileManagerProvider extends NoMainThreadContentProvider {
                     if (e1.getMessage() != null && e1.getMessage()
                             .contains("unable to close due to unfinalized statements or unfinished backups")) {
                         resetDatabase();
-                        database = createOpenHelper(context).getWritableDatabase();
+                        database = createOpenHelper(context).getDatabase();
                     } else {
                         throw e1;
                     }
@@ -326,14 +326,14 @@ public class FileManagerProvider extends NoMainThreadContentProvider {
         final Cursor cursor;
         switch (match) {
             case MATCH_FILES:
-                cursor = database.query(distinct, "files", projection, selection, selectionArgs,
+                cursor = database.queryDistinct(distinct, "files", projection, selection, selectionArgs,
                         null, null, sortOrder, limit);
                 break;
             case MATCH_FILE_ID:
                 final String where = DatabaseUtils.concatenateWhere(selection, "files._id=?");
                 final String[] whereArgs = appendArgs(selectionArgs,
                         new String[]{Long.toString(ContentUris.parseId(uri))});
-                cursor = database.query("files", projection, where, whereArgs,  null, null,
+                cursor = database.queryWithLimit("files", projection, where, whereArgs,  null, null,
                         sortOrder, limit);
                 break;
             default:
