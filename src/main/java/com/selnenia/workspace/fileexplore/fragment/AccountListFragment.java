@@ -87,7 +87,7 @@ public class AccountListFragment extends SecureFragment {
         }
 
         AppComponent.get().getTaskQueue().submit(0, () -> loadAccountItems())
-                .addCallback(new SuccessCallback<List<AccountItem>>() {
+                .addSuccessCallback(new SuccessCallback<List<AccountItem>>() {
                     @Override
                     public void onSuccess(List<AccountItem> result) {
                         // The load may finish after the fragment has been removed. In that case
