@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.jalvidor.R;
 import com.jalvidor.email.provider.EmailProvider;
-import com.jalvidor.emailcommon.utility.AttachmentUtilities;
+import app.archive.AttachmentUtils;
 import com.jalvidor.unified.providers.EmlAttachmentProvider;
 import com.jalvidor.unified.providers.UIProvider;
 import app.lifecycle.MimeTypeUtils;
@@ -185,7 +185,7 @@ public class DKAppLauncher implements IDkAppLauncher {
             // The mime type is checked only for other URIs. Blocked types return false before any
             // file is looked up.
             if (!MimeTypeUtils.isBlockedMimeType(fileMime)) {
-                final File internalFile = AttachmentUtilities.getAttachmentFile(
+                final File internalFile = AttachmentUtils.getAttachmentFile(
                         UIProvider.getAccountId(fileUri),
                         UIProvider.getAttachmentId(fileUri));
                 file = internalFile;
