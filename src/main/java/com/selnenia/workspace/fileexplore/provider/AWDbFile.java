@@ -146,14 +146,14 @@ public class AWDbFile implements Parcelable {
         this.type = AWDbFileType.FILE;
         // With the secure contents engine on, the cached URI is kept and absolutePath comes from
         // its filePath query parameter. That path is null when the parameter is missing.
-        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.cachedContentUri : attachmentRecord.contentUri;
+        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.cachedFile : attachmentRecord.contentUri;
         this.messageKey = -1;
         this.eventId = attachmentRecord.eventId;
         this.eventAuthority = attachmentRecord.eventAuthority;
         this.accountKey = accountId;
         this.senderName = senderName;
         this.accountType = isSecureAccount ? AWDbFileAccountType.MANAGED : AWDbFileAccountType.UNMANAGED;
-        this.key = attachmentRecord.key;
+        this.key = attachmentRecord.cipherKey;
         this.flags = attachmentRecord.flags;
         if (secureContentsEngineEnabled) {
             this.absolutePath = Uri.parse(contentUri).getQueryParameter("filePath");
@@ -174,7 +174,7 @@ public class AWDbFile implements Parcelable {
         this.parentId = -1;
         this.sourceType = AWDbFileSourceType.ATTACHMENT;
         this.type = AWDbFileType.FILE;
-        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.getCachedContentUri() : attachmentRecord.getContentUri();
+        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.getCachedFileUri() : attachmentRecord.getContentUri();
         // eventId -1 and a null authority make hasEvent false for these files.
         this.eventId = -1;
         this.eventAuthority = null;
@@ -182,7 +182,7 @@ public class AWDbFile implements Parcelable {
         this.accountKey = attachmentRecord.accountKey;
         this.senderName = senderName;
         this.accountType = isSecureAccount ? AWDbFileAccountType.MANAGED : AWDbFileAccountType.UNMANAGED;
-        this.key = attachmentRecord.key;
+        this.key = attachmentRecord.cipherKey;
         this.flags = attachmentRecord.flags;
         if (secureContentsEngineEnabled) {
             this.absolutePath = Uri.parse(contentUri).getQueryParameter("filePath");
