@@ -67,13 +67,13 @@ public class FileSearchActivity extends FileManagerActivity {
     @k1_2
     public void showSearchResults(@p0_2 final String query) {
         updateTitleAndUp(false);
-        actionBar.y0(R.string.file_search);
+        actionBar.setTitle(R.string.file_search);
 
         getSupportFragmentManager()
-                .w()
-                .z(R.id.account_with_preview_container, FileListFragment.newSearchInstance(mode, query),
+                .beginTransaction()
+                .replace(R.id.account_with_preview_container, FileListFragment.newSearchInstance(mode, query),
                         "fileListFragment")
-                .m();
+                .commit();
     }
 
     /**
