@@ -148,7 +148,9 @@ public class AWDbFile implements Parcelable {
         // its filePath query parameter. That path is null when the parameter is missing.
         this.contentUri = secureContentsEngineEnabled ? attachmentRecord.cachedFile : attachmentRecord.contentUri;
         this.messageKey = -1;
-        this.eventId = attachmentRecord.eventId;
+        // The attachment keeps its event's row id as text; without one the file has no event
+        // (-1, as in the constructor below).
+        this.eventId = TextUtils.isEmpty(attachmentRecord.eventId) ? -1 : Long.parseLong(attachmentRecord.eventId);
         this.eventAuthority = attachmentRecord.eventAuthority;
         this.accountKey = accountId;
         this.senderName = senderName;
