@@ -73,7 +73,7 @@ public class SfDocumentStorage implements DocumentStorage
         logger.debug(TAG, "Calculating total CSDK allocated space");
         // Multiplying before dividing keeps precision: 10,000,000,000 usable bytes at 25 percent
         // gives 2,500,000,000.
-        long tempStorageSpace = (Environment.getExternalStorageDirectory().getUsableSpace() * (getSpacePolicy().getStoragePercentage()) / 100);
+        long tempStorageSpace = (Environment.getExternalStorageDirectory().getUsableSpace() * (getSpacePolicy().getStorageLimitPercentile()) / 100);
         logger.debug(TAG, "Allocated space for CSDK is : " + tempStorageSpace);
         return tempStorageSpace;
     }
