@@ -806,7 +806,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
     /**
      * The checked Exception lets this be submitted as a callable.
      */
-    public final ArrayList loadAccountsForReset() throws Exception {
+    public final ArrayList<Account> loadAccountsForReset() throws Exception {
         return loadAccounts();
     }
 
@@ -1078,7 +1078,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
     @Keep2
     public void startInitialSync(@NonNull2 final com.jalvidor.emailcommon.provider.Account account,
                           @NonNull2 final String providerName) {
-        final AccountChecker.AccountCheckResult checkResult = AccountChecker.checkAccount(getActivity(), providerName);
+        final AccountChecker.AccountCheckResult checkResult = AccountChecker.getServiceInfo(getActivity(), providerName);
 
         // A missing check result, or a detached fragment, logs and stops before any service is
         // bound.
