@@ -922,7 +922,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
                                 .getContentResolver()
                                 .query(
                                         com.jalvidor.emailcommon.provider.Account.CONTENT_URI,
-                                        com.jalvidor.emailcommon.provider.Account.FULL_PROJECTION,
+                                        com.jalvidor.emailcommon.provider.Account.CONTENT_PROJECTION,
                                         null,
                                         null,
                                         null);
@@ -1110,7 +1110,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             final Account account = getItem(position);
             final TextView text1 = view.findViewById(android.R.id.text1);
             final TextView text2 = view.findViewById(android.R.id.text2);
-            text1.setText(account.displayName);
+            text1.setText(account.getDisplayName());
             text2.setText(account.getEmailAddress());
             return view;
         }
