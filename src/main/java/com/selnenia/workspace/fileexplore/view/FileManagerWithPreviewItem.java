@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 import com.selnenia.workspace.files.FileType;
 
-import app.content.FileUtils2;
+import app.content3.FileHelper;
 
 import app.ui.binding.FileManagerWithPreviewItemBinding;
 
@@ -76,7 +76,7 @@ public class FileManagerWithPreviewItem extends FrameLayout {
         this.file = file;
         iconView.setImageResource(FileType.fromFileName(file.fileName).getDefaultIcon());
         nameView.setText(file.fileName);
-        sizeView.setText(FileUtils2.formatFileSize(getContext(), file.size));
+        sizeView.setText(FileHelper.formatFileSize(getContext(), file.size));
         dateView.setText(file.senderName);
     }
 
