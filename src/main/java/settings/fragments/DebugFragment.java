@@ -806,7 +806,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
     /**
      * The checked Exception lets this be submitted as a callable.
      */
-    public final ArrayList loadAccountsForReset() throws Exception {
+    public final ArrayList<Account> loadAccountsForReset() throws Exception {
         return loadAccounts();
     }
 
@@ -922,7 +922,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
                                 .getContentResolver()
                                 .query(
                                         com.jalvidor.emailcommon.provider.Account.CONTENT_URI,
-                                        com.jalvidor.emailcommon.provider.Account.FULL_PROJECTION,
+                                        com.jalvidor.emailcommon.provider.Account.CONTENT_PROJECTION,
                                         null,
                                         null,
                                         null);
@@ -1078,7 +1078,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
     @Keep2
     public void startInitialSync(@NonNull2 final com.jalvidor.emailcommon.provider.Account account,
                           @NonNull2 final String providerName) {
-        final AccountChecker.AccountCheckResult checkResult = AccountChecker.checkAccount(getActivity(), providerName);
+        final AccountChecker.AccountCheckResult checkResult = AccountChecker.getServiceInfo(getActivity(), providerName);
 
         // A missing check result, or a detached fragment, logs and stops before any service is
         // bound.
@@ -1110,7 +1110,7 @@ public class DebugFragment extends TitledFragment2 implements CompoundButton.OnC
             final Account account = getItem(position);
             final TextView text1 = view.findViewById(android.R.id.text1);
             final TextView text2 = view.findViewById(android.R.id.text2);
-            text1.setText(account.displayName);
+            text1.setText(account.getDisplayName());
             text2.setText(account.getEmailAddress());
             return view;
         }

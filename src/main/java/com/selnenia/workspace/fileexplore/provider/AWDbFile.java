@@ -17,6 +17,8 @@ import app.archive.AttachmentUtils;
 
 import app.di4.AppComponent;
 
+import db.keys.StoredKey;
+
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 
@@ -144,14 +146,16 @@ public class AWDbFile implements Parcelable {
         this.type = AWDbFileType.FILE;
         // With the secure contents engine on, the cached URI is kept and absolutePath comes from
         // its filePath query parameter. That path is null when the parameter is missing.
-        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.cachedContentUri : attachmentRecord.contentUri;
+        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.cachedFile : attachmentRecord.contentUri;
         this.messageKey = -1;
-        this.eventId = attachmentRecord.eventId;
+        // The attachment keeps its event's row id as text; without one the file has no event
+        // (-1, as in the constructor below).
+        this.eventId = TextUtils.isEmpty(attachmentRecord.eventId) ? -1 : Long.parseLong(attachmentRecord.eventId);
         this.eventAuthority = attachmentRecord.eventAuthority;
         this.accountKey = accountId;
         this.senderName = senderName;
         this.accountType = isSecureAccount ? AWDbFileAccountType.MANAGED : AWDbFileAccountType.UNMANAGED;
-        this.key = attachmentRecord.key;
+        this.key = attachmentRecord.cipherKey;
         this.flags = attachmentRecord.flags;
         if (secureContentsEngineEnabled) {
             this.absolutePath = Uri.parse(contentUri).getQueryParameter("filePath");
@@ -172,7 +176,7 @@ public class AWDbFile implements Parcelable {
         this.parentId = -1;
         this.sourceType = AWDbFileSourceType.ATTACHMENT;
         this.type = AWDbFileType.FILE;
-        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.getCachedContentUri() : attachmentRecord.getContentUri();
+        this.contentUri = secureContentsEngineEnabled ? attachmentRecord.getCachedFileUri() : attachmentRecord.getContentUri();
         // eventId -1 and a null authority make hasEvent false for these files.
         this.eventId = -1;
         this.eventAuthority = null;
@@ -180,7 +184,7 @@ public class AWDbFile implements Parcelable {
         this.accountKey = attachmentRecord.accountKey;
         this.senderName = senderName;
         this.accountType = isSecureAccount ? AWDbFileAccountType.MANAGED : AWDbFileAccountType.UNMANAGED;
-        this.key = attachmentRecord.key;
+        this.key = attachmentRecord.cipherKey;
         this.flags = attachmentRecord.flags;
         if (secureContentsEngineEnabled) {
             this.absolutePath = Uri.parse(contentUri).getQueryParameter("filePath");
@@ -257,6 +261,15 @@ public class AWDbFile implements Parcelable {
     public static void deleteByAccount(@NonNull2 final Context context, final long accountID) {
         // Deletes every row of the account, whatever its flags.
         context.getContentResolver().delete(CONTENT_URI, "accountKey=?", new String[] { String.valueOf(accountID) });
+    }
+
+    /**
+     * The cipher key of a file from its stored key (the wrapped key kept in the files table),
+     * unwrapped with the database key.
+     */
+    @NonNull2
+    public static byte[] toCipherKey(@NonNull2 final String storedKey) {
+        return new StoredKey(storedKey).get();
     }
 
     @Nullable2
