@@ -35,6 +35,7 @@ import java.nio.charset.Charset;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import lombok.SneakyThrows;
 
 /**
  * Interface for saving and retrieving MimeBody messages to disk.
@@ -182,9 +183,11 @@ public class MimeBodyStorage {
      * @param file file for which to open output stream
      * @return output stream
      */
+    @SneakyThrows
     @NonNull
-    public OutputStream openOutputStream(@NonNull final File file) throws IOException {
-        // An IOException from opening the stream is caught by saveBody's IOException handler.
+    public OutputStream openOutputStream(@NonNull final File file) {
+        // @SneakyThrows lets an IOException from opening the stream escape undeclared. At runtime
+        // it is still caught by saveBody's IOException handler.
         return new CachedFileOutputStream(file, new StoredKey(getOrCreateKey()));
     }
 
