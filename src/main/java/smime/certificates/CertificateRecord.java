@@ -18,6 +18,7 @@ import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import smime.CertificateInfo;
 
 /**
@@ -113,18 +114,9 @@ public class CertificateRecord {
      * The DER form; a CertificateEncodingException reaches the caller undeclared, as the other
      * constructors let it through declared.
      */
+    @SneakyThrows
     private static byte[] encodedForm(@NonNull X509Certificate certificate) {
-        try {
-            return certificate.getEncoded();
-        } catch (CertificateEncodingException e) {
-            throw CertificateRecord.<RuntimeException>rethrow(e);
-        }
-    }
-
-    /** Throws the given exception as it is, past the compiler's check of declared exceptions. */
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> E rethrow(@NonNull Throwable throwable) throws E {
-        throw (E) throwable;
+        return certificate.getEncoded();
     }
 
     @NonNull
