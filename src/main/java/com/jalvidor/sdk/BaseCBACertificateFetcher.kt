@@ -5,7 +5,7 @@ import android.content.Context
 import com.jalvidor.account.certificate.AccountCertificateListener
 import com.jalvidor.certificates.CertificateFetcher
 import com.jalvidor.certificates.CertificateFetcherConstants
-import com.jalvidor.common.utils.LogUtils
+import com.jalvidor.common.logging.LogUtils
 import com.jalvidor.data.cache.HostAuthCache
 import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.injection.ObjectGraphController
@@ -71,9 +71,9 @@ abstract class BaseCBACertificateFetcher : CertificateFetcher {
             return false
         }
         // This can still return null, and that case is handled by the else branch.
-        val hostAuthRecv = account.getOrCreateHostAuth(context)
+        val hostAuthRecv = account.getIncomingAuth(context)
         if (hostAuthRecv != null) {
-            hostAuthRecv.certAlias = certAlias
+            hostAuthRecv.clientCertAlias = certAlias
             try {
                 // update returns the number of rows changed. Zero means no stored row matched, so
                 // the cache and listener are left untouched.

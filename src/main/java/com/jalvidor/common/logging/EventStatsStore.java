@@ -86,7 +86,7 @@ public class EventStatsStore {
 
     @NonNull
     public String dump() {
-        return buildDump(new GsonBuilder().o().create());
+        return buildDump(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create());
     }
 
     @Nullable
@@ -110,7 +110,7 @@ public class EventStatsStore {
         final EventCounter event = getEvent(key);
         // A breadcrumb is left only for a counter that already exists. Nothing is created here.
         if (event != null) {
-            final Gson gson = new GsonBuilder().o().create();
+            final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             AppComponent.getInstance().getCrashReporter().leaveBreadcrumb(key + "=>" + gson.toJson(event, EventCounter.class));
         }
     }

@@ -60,7 +60,7 @@ public final class Stats {
 
     @NonNull
     public String toJson() {
-        return serialize(new GsonBuilder().b().j());
+        return serialize(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create());
     }
 
     @Nullable

@@ -76,7 +76,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
      * When the flag is true, the common queue will be the next queue to be executed.
      * Vice versa for the single queue.
      */
-    private final PublishProcessor<Boolean> commonQueueSwitch = PublishProcessor.f();
+    private final PublishProcessor<Boolean> commonQueueSwitch = PublishProcessor.create();
 
     private final ServerProfile serverProfile;
 
@@ -176,24 +176,24 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
         // The emitted command only acts as a trigger. pollCommand takes the highest-priority
         // command that is ready, which may be a different one or none.
         commonQueue.asFlowable()
-                .h(command -> LogUtils.debug(TAG,
+                .doOnNext(command -> LogUtils.debug(TAG,
                         "Common Q (accountId: %d) was triggered by item %s", accountId, command))
                 // Is there a switch? Is the switch on?
-                .a(FlowableTransformers.a(commonQueueSwitch, true))
-                .i(command -> Flowable.c(command)
-                        .c(Schedulers.b())
-                        .o(c -> pollCommand())
-                        .c(Optional::b)
-                        .o(Optional::c)
-                        .a(rateLimitTransformer(rateLimiter, Schedulers.b()))
-                        .c(Optional::b)
-                        .o(optional -> {
+                .compose(FlowableTransformers.valve(commonQueueSwitch, true))
+                .flatMap(command -> Flowable.just(command)
+                        .subscribeOn(Schedulers.io())
+                        .map(c -> pollCommand())
+                        .filter(Optional::isPresent)
+                        .map(Optional::get)
+                        .compose(rateLimitTransformer(rateLimiter, Schedulers.io()))
+                        .filter(Optional::isPresent)
+                        .map(optional -> {
 
                             // pollCommand already added this command to executingCommands. The
                             // finally below is where it leaves that list again, so it has to run
                             // even when executeCommand throws. Otherwise dependants checked
                             // against the list would stay blocked.
-                            final EasTrackableCommand command = optional.c();
+                            final EasTrackableCommand command = optional.get();
 
                             try {
                                 // let the errors gracefully bubble up
@@ -205,13 +205,13 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
                                 }
                             }
                         })
-                        .h(result -> {
+                        .doOnNext(result -> {
                             // This may reschedule the command into the single queue, because
                             // reschedule raises its priority to 4.
                             handleResponse(result);
                         }))
-                .h(c -> resolveDependencies())
-                .V();
+                .doOnNext(c -> resolveDependencies())
+                .subscribe();
 
     }
 
@@ -221,30 +221,30 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
      */
     private void subscribeSingleQueue() {
         singleQueue.asFlowable()
-                .a(Schedulers.e())
+                .observeOn(Schedulers.single())
                 // switch on the single queue, and since it's the single thread scheduler we run until empty
-                .o(command -> {
+                .map(command -> {
                     LogUtils.debug(TAG,
                             "Single Q (accountId: %d) was triggered by item %s", accountId, command);
                     LogUtils.debug(TAG, "Disabling common queue switch!");
-                    commonQueueSwitch.a(false);
+                    commonQueueSwitch.onNext(false);
 
                     // This executes whatever is first in the single queue by priority, not
                     // necessarily the command that triggered this emission.
                     return singleQueue.poll();
                 })
-                .a(rateLimitTransformer(rateLimiter, Schedulers.b()))
+                .compose(rateLimitTransformer(rateLimiter, Schedulers.io()))
                 // rate limiting gate (asynchronous)
-                .c(optional -> {
+                .filter(optional -> {
 
-                    final boolean empty = !optional.b();
+                    final boolean empty = !optional.isPresent();
 
                     if (empty) {
                         // When we're free then turn switch back on
                         if (singleQueue.isEmpty()) {
 
                             LogUtils.debug(TAG, "Enabling common queue switch!");
-                            commonQueueSwitch.a(true);
+                            commonQueueSwitch.onNext(true);
                         }
                         return false;
                     }
@@ -252,28 +252,28 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
                     return true;
                 })
                 // execute the top item
-                .o(optional -> {
+                .map(optional -> {
 
-                    return executeCommand(optional.c());
+                    return executeCommand(optional.get());
                 })
                 // this will reschedule the command if needed
-                .a(Schedulers.b())
-                .h(result -> {
+                .observeOn(Schedulers.io())
+                .doOnNext(result -> {
                     handleResponse(result);
                 })
-                .a(Schedulers.e())
+                .observeOn(Schedulers.single())
                 // if the single queue is empty we act
-                .c(result -> {
+                .filter(result -> {
                     return singleQueue.isEmpty();
                 })
                 // our empty action, turns on the queue switch
-                .h(result -> {
+                .doOnNext(result -> {
 
                     LogUtils.debug(TAG, "Enabling common queue switch!");
-                    commonQueueSwitch.a(true);
+                    commonQueueSwitch.onNext(true);
                 })
                 // end the flow
-                .V();
+                .subscribe();
 
     }
 
@@ -288,18 +288,18 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
 
         // limiter.acquire is asked once per command on the given scheduler. The Boolean it returns
         // selects which Optional is emitted for that command.
-        return flowable -> flowable.i(command -> {
+        return flowable -> flowable.flatMap(command -> {
 
-            final Flowable<EasTrackableCommand> source = Flowable.c(command);
+            final Flowable<EasTrackableCommand> source = Flowable.just(command);
             // emits whether the limiter allows the command
-            final Flowable<Boolean> rateLimiterCheck = Flowable.a(() -> limiter.acquire(command.getCommand()))
-                    .c(scheduler);
+            final Flowable<Boolean> rateLimiterCheck = Flowable.fromCallable(() -> limiter.acquire(command.getCommand()))
+                    .subscribeOn(scheduler);
 
             // Combine two streams into one using a BiFunction
-            return Flowable.b(
+            return Flowable.zip(
                     source,
                     rateLimiterCheck,
-                    (command1, b) -> b ? Optional.b(command1) : Optional.f());
+                    (command1, b) -> b ? Optional.of(command1) : Optional.absent());
         });
     }
 
@@ -380,7 +380,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
         }
 
         // Respect rx contract
-        return Optional.c(cmd);
+        return Optional.fromNullable(cmd);
     }
 
     /**
@@ -493,9 +493,9 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
             throws RejectedScheduleException {
 
         // Wrap the scheduling of the command within a resource bound flow.
-        return Observable.a(
+        return Observable.using(
                 () -> (EasCommand) command,
-                easCommand -> Observable.<EasResponse>a(
+                easCommand -> Observable.<EasResponse>create(
                        emitter -> schedule(new EasTrackableCommand(easCommand, emitter))),
                 this::cleanupAction);
     }
@@ -530,7 +530,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
      */
     class FlowableCommandDependencyQueue extends TreeSet<EasTrackableCommand> {
 
-        private final PublishProcessor<Boolean> queueSwitch = PublishProcessor.f();
+        private final PublishProcessor<Boolean> queueSwitch = PublishProcessor.create();
         /**
          * Outstanding dependant commands, it should not contain any duplicates.
          * Note: threads that use this method should synchronize on the {@link #executingCommands} when polling
@@ -545,10 +545,10 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
          * The backpressure strategy for this queue is BUFFER.
          */
         private final Flowable<EasTrackableCommand> flowable =
-                Flowable.a(
+                Flowable.create(
                         new FlowableOnSubscribe<EasTrackableCommand>() {
                             @Override
-                            public void a(@NonNull FlowableEmitter<EasTrackableCommand> emitter)
+                            public void subscribe(@NonNull FlowableEmitter<EasTrackableCommand> emitter)
                                     throws Exception {
 
                                 FlowableCommandDependencyQueue.this.emitter = emitter;
@@ -599,7 +599,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
             // Until the emitter is set, commands are still stored but nothing is emitted for them.
             if (emitter != null) {
                 // try to post the content of the list to all observers
-                emitter.a(dependencyHolder);
+                emitter.onNext(dependencyHolder);
             }
 
             return true;
@@ -703,7 +703,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
 
                     LogUtils.debug(TAG, "Dependency resolved, scheduling %s", trackableCommand);
                     processedCommands.add(command);
-                    emitter.a(trackableCommand);
+                    emitter.onNext(trackableCommand);
                 }
             }
         }
@@ -714,16 +714,16 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
         }
 
         private void enable() {
-            queueSwitch.a(true);
+            queueSwitch.onNext(true);
         }
 
         private void disable() {
-            queueSwitch.a(false);
+            queueSwitch.onNext(false);
         }
 
         Flowable<EasTrackableCommand> asFlowable() {
             // Emit items only while the queue switch is on
-            return flowable.a(FlowableTransformers.a(queueSwitch, true));
+            return flowable.compose(FlowableTransformers.valve(queueSwitch, true));
         }
     }
 
@@ -765,7 +765,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
         }
 
         boolean isSubscribed() {
-            return !emitter.a();
+            return !emitter.isDisposed();
         }
 
         /**
@@ -774,8 +774,8 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
         void deliverResponse(@NonNull final EasResponse response) {
             checkNotDelivered();
             if (isSubscribed()) {
-                emitter.a(response);
-                emitter.c();
+                emitter.onNext(response);
+                emitter.onComplete();
                 delivered = true;
             } else {
                 LogUtils.info(TAG, "Subscriber is disposed, skipping emitter.onNext() for %s", command);
@@ -786,7 +786,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
             checkNotDelivered();
 
             if (isSubscribed()) {
-                emitter.a(e);
+                emitter.onError(e);
                 delivered = true;
             } else {
                 LogUtils.info(TAG, "Subscriber is disposed, skipping emitter.onError() exception: [%s] for cmd: %s",
@@ -829,9 +829,9 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
 
         @Override
         public String toString() {
-            return MoreObjects.a(this)
-                    .a("cmd", command)
-                    .a("cmdId", id)
+            return MoreObjects.toStringHelper(this)
+                    .add("cmd", command)
+                    .add("cmdId", id)
                     .toString();
         }
     }
