@@ -41,8 +41,8 @@ public class IRMInfoActivity extends AnalyticsActivity
     }
 
     @Override
-    public void onCreate4(final Bundle savedInstanceState) {
-        super.onCreate4(savedInstanceState);
+    public void onCreateSecure(final Bundle savedInstanceState) {
+        super.onCreateSecure(savedInstanceState);
 
         // Saved state takes precedence over the launch intent, so a recreated activity keeps
         // showing the same info and type.
@@ -72,13 +72,13 @@ public class IRMInfoActivity extends AnalyticsActivity
         final ActionBar actionBar = getSupportActionBar();
         // The icon and title follow the same type choice IRMInfoDialog uses for its header.
         if (infoType == TYPE_PERMISSION) {
-            actionBar.j0(com.jalvidor.email.R.drawable.ic_sensitivity_discard);
-            actionBar.y0(R.string.my_permission_header);
+            actionBar.setHomeAsUpIndicator(com.jalvidor.email.R.drawable.ic_sensitivity_discard);
+            actionBar.setTitle(R.string.my_permission_header);
         } else {
-            actionBar.j0(2131232083);
-            actionBar.y0(R.string.restriction_irm_info_fragment_header);
+            actionBar.setHomeAsUpIndicator(2131232083);
+            actionBar.setTitle(R.string.restriction_irm_info_fragment_header);
         }
-        actionBar.Y(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 
         // Added only on first creation. After recreation the fragment manager restores the
         // existing fragment, and adding it again would stack a second copy.
@@ -87,6 +87,12 @@ public class IRMInfoActivity extends AnalyticsActivity
             ft.add(R.id.main_frame, IRMInfoDialog.newInstance(messageInfo, infoType));
             ft.commit();
         }
+    }
+
+    /** The activity shows the rights of a protected message, so it is watermarked like the message. */
+    @Override
+    public boolean requiresWatermark() {
+        return true;
     }
 
     @Override

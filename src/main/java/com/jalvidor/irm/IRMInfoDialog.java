@@ -86,14 +86,14 @@ public class IRMInfoDialog extends DialogFragment {
         // Each permission lands in exactly one list, followed by a newline. The order of these
         // blocks is the order the lines are displayed in.
         String permission = resource.getString(R.string.restriction_irm_edit_allowed) + "\n";
-        if (!messageInfo.k) {
+        if (!messageInfo.editAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
         }
 
         permission = resource.getString(R.string.restriction_irm_export_allowed) + "\n";
-        if (!messageInfo.m) {
+        if (!messageInfo.exportAllowed) {
          sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
@@ -101,14 +101,14 @@ public class IRMInfoDialog extends DialogFragment {
 
 
         permission = resource.getString(R.string.restriction_irm_extract_allowed) + "\n";
-        if (!messageInfo.n) {
+        if (!messageInfo.extractAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
         }
 
         permission = resource.getString(R.string.restriction_irm_forward_allowed) + "\n";
-        if (!messageInfo.j) {
+        if (!messageInfo.forwardAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
@@ -116,14 +116,14 @@ public class IRMInfoDialog extends DialogFragment {
 
 
         permission = resource.getString(R.string.restriction_irm_modify_allowed) + "\n";
-        if (!messageInfo.l) {
+        if (!messageInfo.modifyRecipientsAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
         }
 
         permission = resource.getString(R.string.restriction_irm_print_allowed) + "\n";
-        if (!messageInfo.g) {
+        if (!messageInfo.printAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
@@ -131,14 +131,14 @@ public class IRMInfoDialog extends DialogFragment {
 
 
         permission = resource.getString(R.string.restriction_irm_programmatic_access_allowed) + "\n";
-        if (!messageInfo.o) {
+        if (!messageInfo.programmaticAccessAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
         }
 
         permission = resource.getString(R.string.restriction_irm_reply_allowed) + "\n";
-        if (!messageInfo.i) {
+        if (!messageInfo.replyAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
@@ -146,7 +146,7 @@ public class IRMInfoDialog extends DialogFragment {
 
 
         permission = resource.getString(R.string.restriction_irm_reply_all_allowed) + "\n";
-        if (!messageInfo.h) {
+        if (!messageInfo.replyAllAllowed) {
             sbNotAllowed.append(permission);
         } else {
             sbAllowed.append(permission);
@@ -174,9 +174,9 @@ public class IRMInfoDialog extends DialogFragment {
         // Both types fill the same five fields. Only the binding and the header string differ.
         if (infoType == TYPE_PERMISSION) {
             final AipInfoFragmentBinding binding = AipInfoFragmentBinding.inflate(getLayoutInflater());
-            setTextOrDefault(messageInfo.c, binding.irmInfoDetails, emptyField);
-            setTextOrDefault(messageInfo.b, binding.irmInfoName, emptyField);
-            setTextOrDefault(messageInfo.e, binding.irmInfoOwner, emptyField);
+            setTextOrDefault(messageInfo.templateDescription, binding.irmInfoDetails, emptyField);
+            setTextOrDefault(messageInfo.templateName, binding.irmInfoName, emptyField);
+            setTextOrDefault(messageInfo.contentOwner, binding.irmInfoOwner, emptyField);
             setTextOrDefault(permissions[0], binding.irmInfoRestriction, none);
             setTextOrDefault(permissions[1], binding.irmInfoPermission, none);
             layout = binding.getRoot();
@@ -184,9 +184,9 @@ public class IRMInfoDialog extends DialogFragment {
             stringId = R.string.my_permission_header;
         } else {
             final IrmInfoFragmentBinding binding = IrmInfoFragmentBinding.inflate(getLayoutInflater());
-            setTextOrDefault(messageInfo.c, binding.irmInfoDetails, emptyField);
-            setTextOrDefault(messageInfo.b, binding.irmInfoName, emptyField);
-            setTextOrDefault(messageInfo.e, binding.irmInfoOwner, emptyField);
+            setTextOrDefault(messageInfo.templateDescription, binding.irmInfoDetails, emptyField);
+            setTextOrDefault(messageInfo.templateName, binding.irmInfoName, emptyField);
+            setTextOrDefault(messageInfo.contentOwner, binding.irmInfoOwner, emptyField);
             setTextOrDefault(permissions[0], binding.irmInfoRestriction, none);
             setTextOrDefault(permissions[1], binding.irmInfoPermission, none);
             layout = binding.getRoot();

@@ -166,7 +166,7 @@ public class LanriLorFrameworkProfileReader implements AwSdkContextManager.SdkCa
     @VisibleForTesting
     public AppConfiguration fetchSdkSettings() {
         try {
-            return sdkContextManagerLazy.get().getSdkContext().i();
+            return sdkContextManagerLazy.get().getSdkContext().getConfiguration();
         } catch(IllegalStateException exception) {
             LOGE(TAG, exception, "Could not get sdk settings.");
             crashLoggerLazy.get().logHandledException(exception);

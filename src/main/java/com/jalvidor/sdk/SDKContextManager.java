@@ -12,7 +12,7 @@ import v.l1_2;
 import v.n0_2;
 
 import app.di4.AppComponent;
-import app.keystore.d_2;
+import com.lanrilor.crypto.MasterKeyManager;
 import logging.Logger;
 import app.preferences.secure.SDKContextHolder;
 import com.jalvidor.common.app.AWApplicationWrapper;
@@ -109,15 +109,15 @@ public class SDKContextManager {
         StringBuilder sb = new StringBuilder();
 
         // Lists only the problems it finds, so a healthy context yields an empty description.
-        if (sdkContext.p() == SDKContext.State.IDLE) {
+        if (sdkContext.getState() == SDKContext.State.IDLE) {
             sb.append("SDKContext state is IDLE.\n");
         }
-        final d_2 masterKeyManager = sdkContext.r();
+        final MasterKeyManager masterKeyManager = sdkContext.getKeyManager();
 
         if (masterKeyManager == null) {
             sb.append("SDKContext's MasterKeyManager is null.\n");
         } else {
-            if (!masterKeyManager.g0()) {
+            if (!masterKeyManager.isKeyLoaded()) {
                 sb.append("SDKContext's MasterKeyManager doesn't have derived key.\n");
             }
         }
@@ -188,7 +188,7 @@ public class SDKContextManager {
         // An already initialized context returns true without checking that this key matches.
         if (!isInitialized()) {
             try {
-                getSdkContext().B(context, key);
+                getSdkContext().initialize(context, key);
             } catch (SDKContextException e) {
                 Logger.error(TAG, "Failed to initialize SDKContext");
                 final byte[] defaultKey = appWrapper.getDefaultPasscode();
@@ -270,7 +270,7 @@ public class SDKContextManager {
             // A fallback key worked; update the stored passcode to the current encoder's key
             Logger.debug(TAG, "Able to initialize sdk with fallback apis. Updating passcode");
             SDKContext sdkContext = getSdkContext();
-            sdkContext.L(context, key, DeviceUidUtils.getOrCreateKey(context, passcode));
+            sdkContext.updatePasscode(context, key, DeviceUidUtils.getOrCreateKey(context, passcode));
         }
 
         return true;
@@ -279,11 +279,11 @@ public class SDKContextManager {
     public synchronized boolean isInitialized() {
         boolean isInitialized = false;
         try {
-            // The order matters: r() is checked for null before g0() is called on it. An
-            // SDKContextException leaves the result false.
-            isInitialized = getSdkContext().p() != SDKContext.State.IDLE &&
-                    getSdkContext().r() != null &&
-                    getSdkContext().r().g0();
+            // The order matters: the key manager is checked for null before isKeyLoaded() is
+            // called on it. An SDKContextException leaves the result false.
+            isInitialized = getSdkContext().getState() != SDKContext.State.IDLE &&
+                    getSdkContext().getKeyManager() != null &&
+                    getSdkContext().getKeyManager().isKeyLoaded();
 
             // A breadcrumb is left on every negative check, including routine checks before init.
             if (!isInitialized) {
@@ -313,7 +313,7 @@ public class SDKContextManager {
      * true.
      */
     public final boolean isCurrentKey(@n0_2 byte[] key) {
-        return getSdkContext().r().t0(key);
+        return getSdkContext().getKeyManager().verifyPasscode(key);
     }
 
     public final boolean isSecurityEnabled() {
@@ -356,7 +356,7 @@ public class SDKContextManager {
             throw new IllegalStateException("SDK needs to be initialized before rotation!");
         }
 
-        return getSdkContext().r().z0(newKey);
+        return getSdkContext().getKeyManager().z0(newKey);
     }
 
     @k1_2

@@ -126,7 +126,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
         // propagating.
         try {
             Logger.info(TAG, "Check if secure prefs writable");
-            final SharedPreferences prefs = awContext.getSdkContext().j();
+            final SharedPreferences prefs = awContext.getSdkContext().getSecurePreferences();
             Logger.info(TAG, "accessed secure prefs instance");
             // The value can never be -1, the default passed to getInt below, so a write that did
             // not land cannot read back as a match. Integer.MIN_VALUE stays negative under

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import cdc.a_2;
+import org.jsoup.Jsoup;
 
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.sdk.configuration.SdkConfiguration;
@@ -293,25 +293,25 @@ public final class Utils {
             return "";
         }
 
-        final Document doc = a_2.m(bodyAsHtml);
+        final Document doc = Jsoup.parse(bodyAsHtml);
 
-        Document.OutputSettings outputSettings = doc.I4();
+        Document.OutputSettings outputSettings = doc.outputSettings();
         // Output escapes in xhtml mode with a UTF-8 charset.
-        outputSettings.e(Entities.EscapeMode.xhtml).o(false).b("UTF-8");
+        outputSettings.escapeMode(Entities.EscapeMode.xhtml).prettyPrint(false).charset("UTF-8");
 
         // Selects anchors whose href begins with "mailto:"; other links are left as they are.
-        for (final Element link : doc.D3("a[href^=mailto:]")) {
-            String addr = link.d4().trim();
+        for (final Element link : doc.select("a[href^=mailto:]")) {
+            String addr = link.text().trim();
             // Only links whose trimmed value does not match EMAIL_ADDRESS are changed.
             if (!LinkPatterns.EMAIL_ADDRESS.matcher(addr).matches()) {
-                link.a1("boxer-mention-link");
+                link.addClass("boxer-mention-link");
 
-                if (link.K2("null")) {
-                    link.w3("null");
+                if (link.hasAttr("null")) {
+                    link.removeAttr("null");
                 }
             }
         }
 
-        return doc.N2();
+        return doc.html();
     }
 }

@@ -552,9 +552,9 @@ public class CertificateInstallActivity extends SecureActivity
         if (UiUtils.shouldShowActionBar(this)) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.y0(R.string.smime_cert_header_label);
-                actionBar.l0(true);
-                actionBar.X(true);
+                actionBar.setTitle(R.string.smime_cert_header_label);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         }
     }

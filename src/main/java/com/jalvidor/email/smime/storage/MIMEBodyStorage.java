@@ -173,13 +173,13 @@ public class MIMEBodyStorage {
             final String secretKeyBase64 = ObjectGraphController.getObjectGraph().preferences().getMimeStorageKey();
 
             if (!TextUtils.isEmpty(secretKeyBase64)) {
-                secretKey = SDKContextManager.a().d().b(secretKeyBase64);
+                secretKey = SDKContextManager.getInstance().getKeyManager().decryptToBytes(secretKeyBase64);
             }
 
             // If we have no existing key, create one
             if ((secretKey == null) || (secretKey.length == 0)) {
                 final byte[] newKey = RandomGenerator.generateRandomBytes((byte) 32);
-                final String secretKeyString = SDKContextManager.a().d().c(newKey);
+                final String secretKeyString = SDKContextManager.getInstance().getKeyManager().encryptBytesToString(newKey);
                 // The preference is written before the cache is set, so a later process start
                 // reads back the same key.
                 ObjectGraphController.getObjectGraph().preferences().setMimeStorageKey(secretKeyString);
