@@ -24,7 +24,7 @@ public class PinBasedEncryptionUpgradeReceiver extends LockSafeBroadcastReceiver
             final PasscodeManager passcodeManager = objectGraph.passcodeManager();
             // isDefaultInit throws if the SDK is not initialized. The default key together with a
             // set passcode is the state this receiver logs out.
-            if (sdkContextManager.isDefaultInit() && passcodeManager.hasPasscode()) {
+            if (sdkContextManager.isDefaultPasscodeMode() && passcodeManager.hasPasscode()) {
                 // Still using PIN based encryption: log out existing users.
                 SecureApplication.getInstance().logout();
             }

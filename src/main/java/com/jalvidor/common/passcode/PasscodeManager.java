@@ -176,7 +176,7 @@ public class PasscodeManager {
         SDKContextManager sdkContextManager =
                 ObjectGraphController.getObjectGraph().getSdkContextManager();
 
-        if (sdkContextManager.isDefaultInit()) {
+        if (sdkContextManager.isDefaultPasscodeMode()) {
             // In the case of a locked (defaulted) SDK state, we can go
             // ahead and unlock the SDK with the app passcode.
             sdkContextManager.unlockWithPasscode(passcode);
@@ -444,10 +444,10 @@ public class PasscodeManager {
         // Without a stored lock time, the lock never counts as expired.
         if (lockTime == null) return false;
 
-        DateTime lockExpiry = lockTime.a(getLockTimeout());
+        DateTime lockExpiry = lockTime.plus(0, 0, 0, getLockTimeout(), 0, 0, 0, DateTime.DayOverflow.Spillover);
         DateTime current = UiUtils.now();
 
-        return lockExpiry.d(current);
+        return lockExpiry.lt(current);
     }
 
     /**

@@ -1202,10 +1202,15 @@ public abstract class EmailContent {
 
         public static final String MESSAGE_KEY = "messageKey";
         public static final String SEARCH_TYPE = "searchType";
+        /** The mailbox the search result was found in, and the result's server id there. */
+        public static final String MAILBOX_KEY = "mailboxKey";
+        public static final String SERVER_ID = "serverId";
         public static final String[] PROJECTION = {RECORD_ID, MESSAGE_KEY, SEARCH_TYPE};
 
         public long messageKey;
         public int searchType;
+        public long mailboxKey;
+        public String serverId;
 
         public SearchTypeMessageMapping() {
             baseUri = CONTENT_URI;
@@ -1230,6 +1235,8 @@ public abstract class EmailContent {
             ContentValues values = new ContentValues();
             values.put(MESSAGE_KEY, messageKey);
             values.put(SEARCH_TYPE, searchType);
+            values.put(MAILBOX_KEY, mailboxKey);
+            values.put(SERVER_ID, serverId);
             return values;
         }
     }
