@@ -1,7 +1,7 @@
 package com.jalvidor.account.certificate
 
 import com.jalvidor.common.logging.LogTags
-import com.jalvidor.common.logging.LogUtils
+import logging.LogUtils
 
 /**
  * Hears of the certificate changes of an account. The certificate fetchers
