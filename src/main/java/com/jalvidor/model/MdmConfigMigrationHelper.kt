@@ -44,13 +44,13 @@ fun migrateAccountMaps(mdmConfig: ImmutableMdmConfig) {
             mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyAccountSettings)
         )
         mdmConfig.setAllSyncEngineSettings(
-            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyInfo)
+            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.accountModels)
         )
         mdmConfig.setAllEmailClassifications(
-            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyClassification)
+            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyEmailClassification)
         )
         mdmConfig.setAllEnsSettings(
-            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacySettings)
+            mapOf(CaseInsensitiveString(emailAddress) to mdmConfig.legacyEnsSettings)
         )
     } else {
         Logger2.info(TAG, "No account to migrate")

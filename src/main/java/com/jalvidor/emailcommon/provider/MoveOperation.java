@@ -122,7 +122,7 @@ public class MoveOperation extends ProviderOperation {
         Logger2.info(TAG, "Discarded changes for a message: %d that no longer belongs to src mailbox: %d",
                 messageKey,
                 srcMailboxKey);
-        ProviderOperation.deleteOperation(context, operationId);
+        ProviderOperation.deleteById(context, id);
     }
 
     public long getMailboxKey() {

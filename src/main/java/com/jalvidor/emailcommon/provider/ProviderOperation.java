@@ -643,6 +643,24 @@ public class ProviderOperation extends EmailContent implements EmailContent.Oper
         return executeCount >= ProviderOperation.MAX_EXECUTE_COUNT;
     }
 
+    /** Whether the operation is complete (its isComplete column). */
+    public boolean isComplete() {
+        return isComplete;
+    }
+
+    /**
+     * Discards the operation's local changes. The base operation keeps none beside its own row, so
+     * the row is deleted; subclasses that change other rows undo those first.
+     */
+    public void discardChanges(@NonNull final Context context) {
+        deleteById(context, id);
+    }
+
+    /** Reverts the operation; the base operation has nothing to put back beside discarding its changes. */
+    public void revert(@NonNull final Context context) {
+        discardChanges(context);
+    }
+
     /**
      * Mutable fields such as executeCount and isComplete take part, so an operation stops equaling
      * its earlier copy once its count changes. hashCode uses the same fields to stay consistent.
