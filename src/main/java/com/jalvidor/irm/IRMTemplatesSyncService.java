@@ -44,7 +44,7 @@ public class IRMTemplatesSyncService extends LockSafeJobIntentService {
      * later.
      */
     public static void enqueueSync(@n0_2 Context context, @n0_2 Intent intent) {
-        enqueueWork(context, IRMTemplatesSyncService.class, jobIdOf(IRMTemplatesSyncService.class), intent);
+        enqueueWork(context, IRMTemplatesSyncService.class, readJobId(IRMTemplatesSyncService.class), intent);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SDKConfigurationUpdateHandler extends LockSafeJobIntentService impl
                                    @NonNull Intent work) {
         // JobIntentService needs the same job id for every enqueue of a service, so it is always
         // derived from this class.
-        JobIntentService.enqueueWork(context, SDKConfigurationUpdateHandler.class, LockSafeJobIntentService.jobIdOf(SDKConfigurationUpdateHandler.class), work);
+        JobIntentService.enqueueWork(context, SDKConfigurationUpdateHandler.class, LockSafeJobIntentService.readJobId(SDKConfigurationUpdateHandler.class), work);
     }
 
     /**

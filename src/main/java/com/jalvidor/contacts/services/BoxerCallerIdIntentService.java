@@ -62,7 +62,7 @@ public class BoxerCallerIdIntentService extends LockSafeJobIntentService {
     public static void enqueueWork(@NotNull final Context context, @NotNull final Intent intent) {
         // Every enqueue uses the job ID from this class's @JobId annotation, because
         // JobIntentService expects one fixed ID per service class.
-        JobIntentService.enqueueWork(context, BoxerCallerIdIntentService.class, LockSafeJobIntentService.jobIdOf(BoxerCallerIdIntentService.class), intent);
+        JobIntentService.enqueueWork(context, BoxerCallerIdIntentService.class, LockSafeJobIntentService.readJobId(BoxerCallerIdIntentService.class), intent);
     }
 
     /**

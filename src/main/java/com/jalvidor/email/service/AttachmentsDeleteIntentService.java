@@ -49,7 +49,7 @@ public class AttachmentsDeleteIntentService extends LockSafeJobIntentService {
     public static void enqueueDeletion(@NonNull2 Context context) {
         Intent intent = new Intent(context, AttachmentsDeleteIntentService.class);
         JobIntentService.enqueueWork(context, AttachmentsDeleteIntentService.class,
-                jobIdOf(AttachmentsDeleteIntentService.class), intent);
+                readJobId(AttachmentsDeleteIntentService.class), intent);
     }
 
     @NonNullable
