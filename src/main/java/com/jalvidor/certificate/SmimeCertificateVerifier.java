@@ -234,7 +234,7 @@ public abstract class SmimeCertificateVerifier {
     }
     // A stored status other than UNKNOWN_TRUST wins and skips every check below.
     EmailContent.CertTrustStatus trustStatus = AppComponent.getInstance().getCertificateManager()
-        .lookupTrustStatus(accountId, alias);
+        .getTrustStatus(accountId, alias);
     if (trustStatus == EmailContent.CertTrustStatus.UNKNOWN_TRUST) {
       // The local checks run first; the chain search in isTrusted runs only if they pass.
       if (passesCertificateChecks() && isTrusted()) {

@@ -27,7 +27,7 @@ import console.validation.CredentialsValidator
 import javax.inject.Inject
 import app.locked.sync.ServiceIntentAction
 import app.locked.sync.LockedActionsQueue
-import storage.DatabaseUtils2
+import app.utils.DatabaseUtils2
 import workspace.intelligence.CrashLogger
 import v.k1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager

@@ -37,13 +37,18 @@ import annotation2.Annotated;
 import annotation2.Keep2;
 import annotation2.NonNull2;
 
-import device.DatabaseUtils2;
+import app.utils.DatabaseUtils2;
 import com.jalvidor.common.device.Device;
-import device.Environment2;
+import environment.Environment2;
 
 import passcode.BasePasscodeManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 import v.w0_2;
 
@@ -314,7 +319,15 @@ public final class DeviceInfoReporter {
     public final String getRingLogContents() {
         // The full ring log is embedded between the header lines and the power, standby and
         // permission sections.
-        return AppComponent.getInstance().getRingLogger().readContents();
+        final InputStream contents = AppComponent.getInstance().getRingLogger().readContents();
+        if (contents == null) {
+            return "";
+        }
+        try (InputStream in = contents) {
+            return IOUtils.toString(in, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     @w0_2(api = Build.VERSION_CODES.P)

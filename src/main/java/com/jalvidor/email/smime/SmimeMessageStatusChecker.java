@@ -140,7 +140,7 @@ public class SmimeMessageStatusChecker implements InjectableTarget {
     private boolean hasSenderMismatch() {
 
         if (senders != null && senders.length != 0) {
-            final String fromEmailAddress = Address.parse(senders[0]).getAddress();
+            final String fromEmailAddress = Address.parseFirst(senders[0]).getAddress();
 
             // A sender without a usable address counts as a mismatch
             if (TextUtils.isEmpty(fromEmailAddress)) {
