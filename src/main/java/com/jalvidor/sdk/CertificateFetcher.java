@@ -135,7 +135,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     void fetch() {
         // Returns without changing the status or notifying anyone, so callbacks registered earlier
         // stay queued.
-        if (details == null || !details.d()) {
+        if (details == null || !details.isComplete()) {
             LogUtils.e(logTag, "Missing all details to fetch certificate");
             return;
         }
@@ -180,8 +180,8 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * @throws LanriLorSDKException if the request could not be started
      */
     private void startFetch() throws LanriLorSDKException {
-        helper.a(0, context, details.c(),
-                details.a(), details.b(), this);
+        helper.a(0, context, details.getCertificateAlias(),
+                details.getCertificateIssuer(), details.getCertificateIssuerToken(), this);
     }
 
     /**
@@ -192,7 +192,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
         // Also true while the status is FETCHING, so a running fetch counts as available and is
         // not restarted.
         return ObjectGraphController.getObjectGraph().n().a().i()
-                .a(details.c()) || fetchStatus.get() == FETCHING;
+                .a(details.getCertificateAlias()) || fetchStatus.get() == FETCHING;
     }
 
     /**
@@ -223,7 +223,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     private X509Certificate getStoredCertificate() {
         final SDKKeyStore sdkKeyStore =
                 ObjectGraphController.getObjectGraph().n().a().i();
-        String selectedCertificate = details.c();
+        String selectedCertificate = details.getCertificateAlias();
         // Returns null when the alias is absent, the keystore is null, or loading it throws; the
         // caller treats null as no usable certificate.
         if (sdkKeyStore.a(selectedCertificate)) {
@@ -261,7 +261,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     private void notifyCallbacks(boolean success) {
         // Callers must hold callbackLock. Callbacks stay in the list after being notified.
         for (FetchStatusCallback callback : callbacks) {
-            callback.onFetchResult(success, details.c());
+            callback.onFetchResult(success, details.getCertificateAlias());
         }
     }
 
@@ -314,7 +314,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
                 callbacks.add(callback);
             } else {
                 // we've already finished
-                callback.onFetchResult(fetchStatus.get() == AVAILABLE, details.c());
+                callback.onFetchResult(fetchStatus.get() == AVAILABLE, details.getCertificateAlias());
             }
         }
     }

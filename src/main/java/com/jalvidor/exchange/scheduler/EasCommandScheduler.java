@@ -180,7 +180,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
                         "Common Q (accountId: %d) was triggered by item %s", accountId, command))
                 // Is there a switch? Is the switch on?
                 .compose(FlowableTransformers.valve(commonQueueSwitch, true))
-                .flatMap(command -> Flowable.just(command)
+                .flatMap(trigger -> Flowable.just(trigger)
                         .subscribeOn(Schedulers.io())
                         .map(c -> pollCommand())
                         .filter(Optional::isPresent)
@@ -292,7 +292,7 @@ public class EasCommandScheduler implements CommandScheduler<EasResponse> {
 
             final Flowable<EasTrackableCommand> source = Flowable.just(command);
             // emits whether the limiter allows the command
-            final Flowable<Boolean> rateLimiterCheck = Flowable.fromCallable(() -> limiter.acquire(command.getCommand()))
+            final Flowable<Boolean> rateLimiterCheck = Flowable.defer(() -> limiter.acquire(command.getCommand()))
                     .subscribeOn(scheduler);
 
             // Combine two streams into one using a BiFunction
