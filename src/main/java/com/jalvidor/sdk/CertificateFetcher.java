@@ -191,8 +191,8 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     private boolean isCertificateAvailable() {
         // Also true while the status is FETCHING, so a running fetch counts as available and is
         // not restarted.
-        return ObjectGraphController.getObjectGraph().n().a().i()
-                .a(details.getCertificateAlias()) || fetchStatus.get() == FETCHING;
+        return ObjectGraphController.getObjectGraph().getSdkContextManager().getSdkContext().getKeyStore()
+                .hasAlias(details.getCertificateAlias()) || fetchStatus.get() == FETCHING;
     }
 
     /**
@@ -222,11 +222,11 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     @Nullable
     private X509Certificate getStoredCertificate() {
         final SDKKeyStore sdkKeyStore =
-                ObjectGraphController.getObjectGraph().n().a().i();
+                ObjectGraphController.getObjectGraph().getSdkContextManager().getSdkContext().getKeyStore();
         String selectedCertificate = details.getCertificateAlias();
         // Returns null when the alias is absent, the keystore is null, or loading it throws; the
         // caller treats null as no usable certificate.
-        if (sdkKeyStore.a(selectedCertificate)) {
+        if (sdkKeyStore.hasAlias(selectedCertificate)) {
             try {
                 final KeyStore keyStore = sdkKeyStore.c(selectedCertificate);
                 if (keyStore != null) {
@@ -244,8 +244,8 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * Callback from SDK when cert is successfully fetched
      */
     @Override
-    public void a(int requestCode, Object arguments) {
-        LogUtils.c(logTag, "Certificate fetch successful");
+    public void onSuccess(int requestCode, Object arguments) {
+        LogUtils.i(logTag, "Certificate fetch successful");
         // Setting the status and notifying under callbackLock means registerCallback() either
         // queues the callback before this runs or sees the final status, so no callback is missed.
         synchronized (callbackLock) {
@@ -270,7 +270,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * @param exception defining the failure of cert fetch
      */
     @Override
-    public void a(LanriLorSDKException exception) {
+    public void onError(LanriLorSDKException exception) {
         LogUtils.e(logTag, "Certificate fetch failed : Cause : " + exception.getMessage());
         // Same locking as the success path, so a late registration sees ERROR and gets false right
         // away.
@@ -330,7 +330,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     }
 
     @Override
-    public void a(ApplicationInjectionGraph objectGraph) {
-        objectGraph.a(this);
+    public void inject(ApplicationInjectionGraph objectGraph) {
+        objectGraph.inject(this);
     }
 }

@@ -65,7 +65,7 @@ public class LockedStateHandler extends SDKBaseHandler
         // point, so the listener is still registered and b may still be called.
         if (!sdkContextManager.get().isSdkInitialized()) {
             LogUtils.error(LOG_TAG, "Error occurred: SDK is not initialized at the end of splash chain!");
-            callback.a(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST));
+            callback.onError(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST));
         }
 
         // The listener is registered before the lock checks. When locking is disabled it is
@@ -88,7 +88,7 @@ public class LockedStateHandler extends SDKBaseHandler
         // A lock during this phase is reported as an unexpected exception, and listening stops, so
         // a later unlock does not call b.
         LogUtils.error(LOG_TAG, "Error occurred: App got locked during splash!");
-        callback.a(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
+        callback.onError(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
         SecureApplication.removeLockedStateListener(this);
     }
 

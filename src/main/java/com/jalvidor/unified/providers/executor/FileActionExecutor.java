@@ -76,11 +76,11 @@ public class FileActionExecutor extends ActionExecutor {
                 new AlertDialog.Builder(callback.getActivity().getContext())
                         .setTitle(R.string.invalid_selection)
                         .setMessage(R.string.file_action_more_than_one_account)
-                        .u(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialogInterface, final int i) {
                             }
-                        }).a().show();
+                        }).create().show();
                 callback.onCancelled(this);
                 return InitiateStatus.Cancel;
             }
