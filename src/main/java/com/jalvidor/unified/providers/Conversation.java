@@ -99,6 +99,8 @@ public class Conversation implements Parcelable {
     public transient boolean needsDeferredLoad;
     /** Whether a change removes the conversation from the list at once; not stored. */
     public transient boolean localDeleteOnUpdate;
+    /** Whether an action on the conversation awaits the list cursor's update; not stored. */
+    public transient boolean pendingCursorUpdate;
     private transient boolean viewed;
 
     public Conversation() {

@@ -604,6 +604,14 @@ public class Message implements Parcelable, HtmlMessage {
     }
 
     /**
+     * Whether the S/MIME signature failed verification: the signature service status that
+     * SmimeMessageStatusChecker reports as tampered.
+     */
+    public boolean isTampered() {
+        return smimeProperties.isSignatureServiceStatus();
+    }
+
+    /**
      * Update this message in the content provider so that always show images is true.
      * Done through the handler to avoid blocking the ui thread for a database write.
      * @param handler an AsyncQueryHandler that will manage this operation
