@@ -231,7 +231,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
         val sdkContext = sdkContextManager.sdkContext
 
         // A missing alias returns false before the second check is asked about it.
-        if (!sdkContext.keyStore.a(certificateAlias)) {
+        if (!sdkContext.keyStore.hasAlias(certificateAlias)) {
             return false
         }
 
