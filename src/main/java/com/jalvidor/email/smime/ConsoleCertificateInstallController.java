@@ -77,7 +77,7 @@ public class ConsoleCertificateInstallController {
             }
 
             account.updateSmimeSettings(context);
-            EmailBodyFetchService.startFetch(context, account.id);
+            EmailBodyFetchService.startReprocess(context, account.id);
         } else {
             LogUtils.warn(LOG_TAG, "Could not find cert with alias : " + certificateAlias);
         }

@@ -136,7 +136,7 @@ public class ManualCertificateInstallController {
         }
 
         account.saveSettings(context);
-        EmailBodyFetchService.startFetch(context, account.mId);
+        EmailBodyFetchService.startReprocess(context, account.id);
     }
 
     /**
