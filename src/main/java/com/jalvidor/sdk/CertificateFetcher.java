@@ -135,7 +135,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     void fetch() {
         // Returns without changing the status or notifying anyone, so callbacks registered earlier
         // stay queued.
-        if (details == null || !details.d()) {
+        if (details == null || !details.isComplete()) {
             LogUtils.e(logTag, "Missing all details to fetch certificate");
             return;
         }
@@ -180,8 +180,8 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * @throws LanriLorSDKException if the request could not be started
      */
     private void startFetch() throws LanriLorSDKException {
-        helper.a(0, context, details.c(),
-                details.a(), details.b(), this);
+        helper.a(0, context, details.getCertificateAlias(),
+                details.getCertificateIssuer(), details.getCertificateIssuerToken(), this);
     }
 
     /**
@@ -191,8 +191,8 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     private boolean isCertificateAvailable() {
         // Also true while the status is FETCHING, so a running fetch counts as available and is
         // not restarted.
-        return ObjectGraphController.getObjectGraph().n().a().i()
-                .a(details.c()) || fetchStatus.get() == FETCHING;
+        return ObjectGraphController.getObjectGraph().getSdkContextManager().getSdkContext().getKeyStore()
+                .hasAlias(details.getCertificateAlias()) || fetchStatus.get() == FETCHING;
     }
 
     /**
@@ -222,11 +222,11 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     @Nullable
     private X509Certificate getStoredCertificate() {
         final SDKKeyStore sdkKeyStore =
-                ObjectGraphController.getObjectGraph().n().a().i();
-        String selectedCertificate = details.c();
+                ObjectGraphController.getObjectGraph().getSdkContextManager().getSdkContext().getKeyStore();
+        String selectedCertificate = details.getCertificateAlias();
         // Returns null when the alias is absent, the keystore is null, or loading it throws; the
         // caller treats null as no usable certificate.
-        if (sdkKeyStore.a(selectedCertificate)) {
+        if (sdkKeyStore.hasAlias(selectedCertificate)) {
             try {
                 final KeyStore keyStore = sdkKeyStore.c(selectedCertificate);
                 if (keyStore != null) {
@@ -244,8 +244,8 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * Callback from SDK when cert is successfully fetched
      */
     @Override
-    public void a(int requestCode, Object arguments) {
-        LogUtils.c(logTag, "Certificate fetch successful");
+    public void onSuccess(int requestCode, Object arguments) {
+        LogUtils.i(logTag, "Certificate fetch successful");
         // Setting the status and notifying under callbackLock means registerCallback() either
         // queues the callback before this runs or sees the final status, so no callback is missed.
         synchronized (callbackLock) {
@@ -261,7 +261,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     private void notifyCallbacks(boolean success) {
         // Callers must hold callbackLock. Callbacks stay in the list after being notified.
         for (FetchStatusCallback callback : callbacks) {
-            callback.onFetchResult(success, details.c());
+            callback.onFetchResult(success, details.getCertificateAlias());
         }
     }
 
@@ -270,7 +270,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
      * @param exception defining the failure of cert fetch
      */
     @Override
-    public void a(LanriLorSDKException exception) {
+    public void onError(LanriLorSDKException exception) {
         LogUtils.e(logTag, "Certificate fetch failed : Cause : " + exception.getMessage());
         // Same locking as the success path, so a late registration sees ERROR and gets false right
         // away.
@@ -314,7 +314,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
                 callbacks.add(callback);
             } else {
                 // we've already finished
-                callback.onFetchResult(fetchStatus.get() == AVAILABLE, details.c());
+                callback.onFetchResult(fetchStatus.get() == AVAILABLE, details.getCertificateAlias());
             }
         }
     }
@@ -330,7 +330,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
     }
 
     @Override
-    public void a(ApplicationInjectionGraph objectGraph) {
-        objectGraph.a(this);
+    public void inject(ApplicationInjectionGraph objectGraph) {
+        objectGraph.inject(this);
     }
 }
