@@ -75,4 +75,18 @@ public interface AccountManager2 {
     void setProperty(@n0_2 final CaseInsensitiveString key, @n0_2 final CaseInsensitiveString value);
     @p0_2 SerializableConfig getDetails(@n0_2 final String detailsKey);
     @p0_2 CaseInsensitiveString getNormalizedKey(@n0_2 final CaseInsensitiveString key);
+
+    /**
+     * Whether the app is managed: a console policy exists and is being synced.
+     */
+    default boolean isManaged() {
+        return isSyncing();
+    }
+
+    /**
+     * Whether the console policy lets the user keep personal accounts.
+     */
+    default boolean isPersonalAccountAllowed() {
+        return getPolicy().isPersonalAccountAllowed();
+    }
 }

@@ -100,6 +100,23 @@ public interface BoxerPolicy {
     boolean isSecureDelete();
 
     /**
+     * Whether the console turns PIV-D on for certificates (CertificateConfig.isPivdConfigured).
+     */
+    boolean isPivdEnabled();
+
+    /**
+     * The console's document sharing restriction (the profile's documentSharingRestriction);
+     * 2 keeps copied content inside the app and turns sharing off.
+     */
+    int getSharingRestriction();
+
+    /**
+     * Whether the console lets the user add personal (unmanaged) accounts (the profile's
+     * isUserAccountsAllowed, the policy's allowPersonalAccounts).
+     */
+    boolean isPersonalAccountAllowed();
+
+    /**
      * SOURCE retention means the annotation is dropped at compile time and cannot be seen at
      * runtime.
      */

@@ -36,4 +36,21 @@ public interface DeviceCapabilities {
     default boolean isReadReceiptsSupported() {
         return !isSortEnabled();
     }
+
+    /**
+     * Whether enterprise content is on: the console's ALLOW_ENTERPRISE_CONTENT, which the config
+     * hands out through {@link #isMuted()}.
+     */
+    default boolean isEnterpriseContentEnabled() {
+        return isMuted();
+    }
+
+    /**
+     * Whether the OAuth identity (email mismatch) check applies: the console's
+     * ENABLE_OAUTH_EMAIL_MISMATCH_CHECK, which the config hands out through
+     * {@link #isSyncCalendarEnabled()}.
+     */
+    default boolean isSupported() {
+        return isSyncCalendarEnabled();
+    }
 }

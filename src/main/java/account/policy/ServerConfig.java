@@ -105,4 +105,10 @@ public interface ServerConfig {
     boolean isExpired();
     int getRevision();
     boolean isValidated();
+    /** The console's sync-email setting for the account; null when not sent. */
+    @p0_2 Boolean getSyncEmail();
+    /** The console's sync-contacts setting for the account; null when not sent. */
+    @p0_2 Boolean getSyncContacts();
+    /** The console's sync-calendar setting for the account; null when not sent. */
+    @p0_2 Boolean getSyncCalendar();
 }
