@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.di4.AppComponent;
+import app.lifecycle.UiUtils;
 import com.jalvidor.common.standalone.StandaloneStorage;
 import com.jalvidor.common.standalone.StandaloneStorageModule_ProvidesStandaloneStorageFactory;
 
@@ -47,5 +48,13 @@ public final class Environment2 {
      */
     public static boolean isRunningInTest() {
         return "robolectric".equals(Build.FINGERPRINT);
+    }
+
+    /**
+     * @return true for an internal (developer) build: a debug build or one with the experiment
+     *         tools; LogSender prefills the log recipients only there
+     */
+    public static boolean isInternalBuild() {
+        return UiUtils.isDeveloperBuild();
     }
 }
