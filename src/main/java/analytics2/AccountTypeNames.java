@@ -1,9 +1,12 @@
 package analytics2;
 
+import android.text.TextUtils;
+
 import java.util.Locale;
 
 import restrictions.AccountSettings;
 import v.n0_2;
+import v.p0_2;
 
 /**
  * Analytics labels of the passcode restrictions (the passcode setup screens' events). The labels
@@ -45,5 +48,14 @@ public final class AccountTypeNames {
     public static String getRestrictionsDescription(@n0_2 final AccountSettings restrictions) {
         return String.format(Locale.US, RESTRICTIONS_FORMAT, restrictions.getMinPasscodeLength(),
                 restrictions.getMinComplexChars(), restrictions.getPasscodeHistory());
+    }
+
+    /**
+     * The analytics value of a swipe action key (the swipe settings' events): the action's key as
+     * stored in the swipe preferences, None when no action is set.
+     */
+    @n0_2
+    public static String toAnalyticsValue(@p0_2 final String actionKey) {
+        return TextUtils.isEmpty(actionKey) ? NONE_LABEL : actionKey;
     }
 }
