@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.annotation.VisibleForTesting
 import app.auth3.AuthTokenFacade
 import app.device.DeviceIdUtils
-import app.di.componentInstance
+import app.di4.AppComponent
 import app.logging11.LogRedactor
 import logging.Logger
 import app.logging4.LoggerProvider
@@ -105,7 +105,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
      * Sets the EWS server url.
      */
     private fun configureUrl() {
-        val config = componentInstance.configStore.loadSerializableConfig(
+        val config = AppComponent.get().configStore.loadSerializableConfig(
                         account.id)
         // Use the server url from the serialized config if available.
         val serverUrl = config?.subtitle
@@ -157,7 +157,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
             // empty.
             authorizationHeader?.let { alwaysHeaders[AUTHORIZATION_HEADER] = it }
         }
-        val config = componentInstance.serverConfigStore
+        val config = AppComponent.get().serverConfigStore
                 .getServerConfig(account.emailAddress)
         // The anchor header is sent only when the server config marks the account read-only.
         if (config != null && config.isReadOnly) {

@@ -1,6 +1,6 @@
 package email.exchange.sync
 
-import app.di.componentInstance
+import app.di4.AppComponent
 import logging.Logger
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.emailcommon.provider.Account
@@ -38,12 +38,12 @@ private const val EXCHANGE_2010_SP2_BUILD = 14
  * returns null if the command yields no service.
  */
 fun resolveServerVersion(account : Account) : ExchangeVersion? {
-    return componentInstance.versionStore.forAccount(account.id)
+    return AppComponent.get().versionStore.forAccount(account.id)
             .serverVersion ?: run {
         val command = FolderBindCommand(account.id,
                 createFolderId(account.emailAddress, WellKnownFolderName.Inbox))
         // Blocks until the bind command completes.
-        componentInstance.commandQueue
+        AppComponent.get().commandQueue
                 .submit(command).get()?.service?.let {
                     applyServerVersion(account.id, it)
                 }
@@ -84,7 +84,7 @@ fun applyServerVersion(accountId : Long, service : ExchangeService) : ExchangeVe
             service.requestedServerVersion} to $this")
             service.requestedServerVersion = this
         }
-        componentInstance.versionStore.forAccount(accountId)
+        AppComponent.get().versionStore.forAccount(accountId)
                 .serverVersion = this
     }
 }
