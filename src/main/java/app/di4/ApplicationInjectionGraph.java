@@ -626,6 +626,9 @@ public interface ApplicationInjectionGraph {
      */
     void injectCertificateFetcherHelper(CertificateFetcherHelper target);
 
+    /** Its one @Inject field, the helper (CertificateFetcher's constructor injects itself through it). */
+    void injectCertificateFetcher(com.jalvidor.sdk.CertificateFetcher target);
+
     SettingsRepository getSettingsRepository();
 
     Scheduler getScheduler();
@@ -775,6 +778,7 @@ public interface ApplicationInjectionGraph {
     default void inject(BannerUpgrader target) { injectBannerUpgrader(target); }
     default void inject(CaltaNexPresenter target) { injectCaltaNexPresenter(target); }
     default void inject(LanrilorConfigDelegate target) { injectLanrilorConfigDelegate(target); }
+    default void inject(com.jalvidor.sdk.CertificateFetcher target) { injectCertificateFetcher(target); }
     default void inject(HealthCheckAssistantItem target) { injectHealthCheckAssistantItem(target); }
     default void inject(OverallHealthStatusItem target) { injectOverallHealthStatusItem(target); }
     default void inject(AccountSettingsGarsaVoFragment target) { injectAccountSettingsGarsaVoFragment(target); }

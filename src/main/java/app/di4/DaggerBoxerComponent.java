@@ -2060,6 +2060,11 @@ public final class DaggerBoxerComponent {
     }
 
     @Override
+    public void injectCertificateFetcher(com.jalvidor.sdk.CertificateFetcher certificateFetcher) {
+      com.jalvidor.sdk.CertificateFetcher_MembersInjector.create(this::getCertificateFetcherHelper).injectMembers(certificateFetcher);
+    }
+
+    @Override
     public void injectCertificateUpgradeDelegate(app.upgrade.CertificateUpgradeDelegate certificateUpgradeDelegate) {
       // Its three @Inject fields, through its generated injector.
       app.upgrade.CertificateUpgradeDelegateMembersInjector.injectContext(certificateUpgradeDelegate, context());
@@ -2920,6 +2925,11 @@ public final class DaggerBoxerComponent {
 
     @CanIgnoreReturnValue
     public final WelcomeActivity injectInstance(WelcomeActivity instance) {
+      instance.sdkManager = DoubleCheck.lazy(graph::getSdkContextManager);
+      instance.unlockGate = graph.getInitializationState();
+      instance.passcodePrefs = graph.getSecurePrefs();
+      instance.lockStateChecker = graph.getLockedStateManager();
+      instance.lifecycleHandler = graph.getEventBus();
       return instance;
     }
   }

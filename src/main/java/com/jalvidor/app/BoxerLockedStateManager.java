@@ -158,13 +158,15 @@ public class BoxerLockedStateManager implements LockedStateManager {
 
     /**
      * State becomes UNLOCKED before the callbacks are handed to the task scheduler, so they
-     * already see it. They do not run inline on the receiver's thread.
+     * already see it. They do not run inline on the receiver's thread. The actions queued while
+     * locked are replayed then.
      */
     private void onUnlocked() {
         setState(STATE_UNLOCKED);
         ObjectGraphController.getObjectGraph().taskScheduler().submitRunnable(0, () -> {
             SecureApplication.instance.resetSession();
             lockStateCallback.onUnlocked();
+            ObjectGraphController.getObjectGraph().getLockedActionsQueue().executeAll();
         });
     }
 
