@@ -342,6 +342,11 @@ public class BoxerApplication extends SecureApplication
         return INSTANCE != null && INSTANCE.runningUnderAppium;
     }
 
+    /** Device's name for the UI-automation run ({@link #isRunningUnderAppium()}, set by the launcher's extra). */
+    public static boolean isAutomationBuild() {
+        return isRunningUnderAppium();
+    }
+
     /**
      * Unlocks the app if the SDK was initialized in the background by other apps.
      */

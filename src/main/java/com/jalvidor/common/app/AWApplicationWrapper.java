@@ -32,21 +32,22 @@ public class AWApplicationWrapper {
     }
 
     /**
-     * Check whether or not a passcode is already set.
+     * Check whether or not a passcode is already set (the SDK passcode: SDKContextManager then
+     * initializes the SDK through it rather than with the default passcode).
      *
      * @return true if a passcode is already set.
      */
-    public boolean isPasscodeSet() {
+    public boolean usesSdkPasscode() {
         return application.C().f();
     }
 
     /**
-     * Returns a future from the SDK token channel.
+     * Returns a future from the SDK token channel: SDKContextManager's asynchronous initialization.
      *
      * @return a {@link CallbackFuture} with the result of the token request
      */
     @NonNull
-    public CallbackFuture<Boolean> getTokenFuture() {
+    public CallbackFuture<Boolean> startInitialization() {
         // Each call asks the SDK again, so two calls may return different futures.
         return application.y().h();
     }
@@ -57,21 +58,21 @@ public class AWApplicationWrapper {
      * @return a byte array representing the key.
      */
     @NonNull
-    public byte[] getKeyBytes() {
+    public byte[] getDefaultPasscode() {
         return application.i();
     }
 
     /**
      * Clears the passcode data held by the SDK.
      */
-    public void clearPasscodeData() {
+    public void clearSdkPasscode() {
         application.E().b();
     }
 
     /**
-     * Resets the SDK token channel.
+     * Resets the SDK token channel, after its initialization request ({@link #startInitialization()}) failed.
      */
-    public void resetTokenChannel() {
+    public void handleInitFailure() {
         application.y().g();
     }
 
