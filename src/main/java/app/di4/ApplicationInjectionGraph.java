@@ -685,6 +685,7 @@ public interface ApplicationInjectionGraph {
     default LockedStateManager getLockState() { return getLockedStateManager(); }
     default LockedStateManager lockManager() { return getLockedStateManager(); }
     default LockedStateManager getAppLockManager() { return getLockedStateManager(); }
+    default LockedStateManager appLockManager() { return getLockedStateManager(); }
     default LockedStateManager getLockStateProvider() { return getLockedStateManager(); }
     default CrashLogger breadcrumbs() { return getCrashLogger(); }
     default CrashLogger crashReporter() { return getCrashLogger(); }

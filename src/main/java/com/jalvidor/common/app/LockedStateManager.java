@@ -19,6 +19,14 @@ public interface LockedStateManager {
     boolean isLocked();
 
     /**
+     * {@link #isLocked()} under the name the secure activities read as they are created (they skip
+     * their secure setup while the app is locked).
+     */
+    default boolean isAppLocked() {
+        return isLocked();
+    }
+
+    /**
      * Checks whether or not it is allowed for the lock state to be modified.
      * @return Whether or not the lock can be modified
      */
