@@ -83,7 +83,7 @@ class BoxerForegroundService: Service(),  ServiceCompat.PriorityCallback {
             )
 
             val foregroundNotification: Notification = EmailNotifications
-                .getForegroundServiceNotification(this, builtText)
+                .buildForegroundServiceNotification(this, builtText)
             // 201 is the id of the foreground service notification
             this.startForegroundCompat(
                 201,
@@ -172,7 +172,7 @@ class BoxerForegroundService: Service(),  ServiceCompat.PriorityCallback {
         // a state other than STATE_RUNNING keeps the old text.
         handler?.post {
             if (registeredServices.isNotEmpty() && serviceManager.getPriority() == STATE_RUNNING) {
-                val updatedNotification: Notification = EmailNotifications.getForegroundServiceNotification(
+                val updatedNotification: Notification = EmailNotifications.buildForegroundServiceNotification(
                     this@BoxerForegroundService,
                     buildNotificationText(false, registeredServices)
                 )

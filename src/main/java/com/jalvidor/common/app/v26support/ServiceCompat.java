@@ -78,6 +78,9 @@ public interface ServiceCompat {
 
     void release();
 
+    /** Brings the registered services up to date again (BoxerForegroundService's refresh once it runs in the foreground). */
+    void restart();
+
     /**
      * @return One of {@link #STATE_ENABLED} or {@link #STATE_DISABLED}.
      */
