@@ -76,11 +76,11 @@ public class CheckEulaTask extends AbstractLoginTask {
                 try {
                     checkEulaMessage.send();
 
-                    if (checkEulaMessage.s()) {
+                    if (checkEulaMessage.isEulaRequired()) {
                         fetchEulaMessage.send();
 
-                        if (fetchEulaMessage.t()) {
-                            setResult(true, 53, fetchEulaMessage.s());
+                        if (fetchEulaMessage.isFetched()) {
+                            setResult(true, 53, fetchEulaMessage.getEulaContent());
                             return result;
                         }
                     } else {

@@ -69,7 +69,7 @@ public class BootIntegrity
         if(TextUtils2.isEmpty(bootLoaderPropertyValue))
         {
             Logger2.warn(EMPTY, "There is a tamper in bootloader property " + propertyName);
-            ErrorReporter.INSTANCE.report(PreferenceErrorListener.PreferenceErrorCode.BOOTLOADER_PROPERTY_EXTRACTION_FAILURE,
+            ErrorReporter.Companion.report(PreferenceErrorListener.PreferenceErrorCode.BOOTLOADER_PROPERTY_EXTRACTION_FAILURE,
                     propertyName + " is invalid!");
             return new Pair2<>(false, propertyName + "=" + EMPTY);
         }
@@ -113,11 +113,11 @@ public class BootIntegrity
         String veritymodeManaged = readSystemProperty(SYSTEM_PROPERTIES_CLASS, VERITY_MODE_MANAGED_PROP, String.class);
         String secure_boot = readSystemProperty(SYSTEM_PROPERTIES_CLASS, SECURE_BOOT_PROP, String.class);
         String bootImageBrand = readSystemProperty(SYSTEM_PROPERTIES_CLASS, BOOTIMAGE_BRAND_PROP, String.class);
-        String tamperValue = (String) verifiedBootStateCheck.b + " " + (String) verityModeCheck.b
+        String tamperValue = (String) verifiedBootStateCheck.second + " " + (String) verityModeCheck.second
                         + " " + VERITY_MODE_MANAGED_PROP + "=" + veritymodeManaged
                         + " " + SECURE_BOOT_PROP + "=" + secure_boot
                         + " " + BOOTIMAGE_BRAND_PROP + "=" + bootImageBrand;
-        return new Pair2<>(((boolean) verifiedBootStateCheck.a || (boolean) verityModeCheck.a), tamperValue);
+        return new Pair2<>(((boolean) verifiedBootStateCheck.first || (boolean) verityModeCheck.first), tamperValue);
     }
 
     /**
@@ -130,9 +130,9 @@ public class BootIntegrity
         Pair2 <Boolean, String> bootFlashLockCheck = checkBootloaderProperty(BOOT_FLASH_LOCKED_PROP, ENABLED_VALUE);
         Pair2 <Boolean, String> androidBootFlashLockCheck = checkBootloaderProperty(FLASH_LOCKED_PROP, ENABLED_VALUE);
         String vbMetaDeviceState = readSystemProperty(SYSTEM_PROPERTIES_CLASS, VBMETA_DEVICE_STATE_PROP, String.class);
-        String tamperValue = (String) bootFlashLockCheck.b + " " + (String) androidBootFlashLockCheck.b +
+        String tamperValue = (String) bootFlashLockCheck.second + " " + (String) androidBootFlashLockCheck.second +
                 " " + VBMETA_DEVICE_STATE_PROP + "=" + vbMetaDeviceState;
-        return new Pair2<>(((boolean) bootFlashLockCheck.a || (boolean) androidBootFlashLockCheck.a), tamperValue);
+        return new Pair2<>(((boolean) bootFlashLockCheck.first || (boolean) androidBootFlashLockCheck.first), tamperValue);
     }
 
     /**
