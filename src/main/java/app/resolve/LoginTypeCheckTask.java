@@ -87,8 +87,8 @@ public class LoginTypeCheckTask extends AbstractLoginTask {
                         loginTypeCheckV2 = new LoginTypeCheckMessageV2(serverUrl, groupId, udid, appId);
                     }
                     loginTypeCheckV2.send();
-                    if (loginTypeCheckV2.v()) {
-                        int v2LoginType = loginTypeCheckV2.s();
+                    if (loginTypeCheckV2.isReceived()) {
+                        int v2LoginType = loginTypeCheckV2.resolveLoginType();
                         handleAuthType(v2LoginType);
                         Logger2.debug(tag, prefix + result);
                         return result;
@@ -99,8 +99,8 @@ public class LoginTypeCheckTask extends AbstractLoginTask {
                                 loginTypeCheck = new LoginTypeCheckMessage(serverUrl, groupId, udid, appId);
                             }
                             loginTypeCheck.send();
-                            if (loginTypeCheck.v()) {
-                                int loginType = loginTypeCheck.s();
+                            if (loginTypeCheck.isReceived()) {
+                                int loginType = loginTypeCheck.resolveLoginType();
                                 handleAuthType(loginType);
                                 Logger2.debug(tag, prefix + result);
                                 return result;
@@ -229,11 +229,11 @@ public class LoginTypeCheckTask extends AbstractLoginTask {
         } else if (loginType == 4) {
             String redirectUrl = null;
             if (loginTypeCheckV2.getResponseStatusCode() == 200) {
-                redirectUrl = loginTypeCheckV2.u();
+                redirectUrl = loginTypeCheckV2.getRedirectUrl();
 
             } else if (loginTypeCheck.getResponseStatusCode() == 401) {
 
-                redirectUrl = loginTypeCheck.u();
+                redirectUrl = loginTypeCheck.getRedirectUrl();
 
             }
             setResult(true, 4, redirectUrl);
