@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 
 import com.lanrilor.sdk.certificate.CertificateFetchResult;
 import com.lanrilor.sdk.context.SDKContext;
-import com.bradaria.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
+import com.lanrilor.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
 
 import util.Log2;
 
@@ -50,7 +50,7 @@ public class DerivedCredentialsCertificateFetcher {
     public final String certificateIdentifier;
 
     public DerivedCredentialsCertificateFetcher(@NonNull2 final SDKContext sdkContext, @NonNull2 final String identifier) throws IllegalArgumentException {
-        context = sdkContext.n();
+        context = sdkContext.getContext();
         provider = new DerivedCredentialsKeyStoreProvider();
         Security.insertProviderAt(provider, 1);
         this.certificateIdentifier = identifier;
@@ -72,11 +72,11 @@ public class DerivedCredentialsCertificateFetcher {
     public CertificateFetchResult fetchCertificate() {
 
         try {
-            DerivedCredentialsKeyStoreProvider.h(context);
-            if (!this.provider.f()) {
+            DerivedCredentialsKeyStoreProvider.setContext(context);
+            if (!this.provider.isKeyStoreConfigured()) {
                 return new CertificateFetchResult(CertificateFetchResult.Status.FAILURE, null, -12, null, null);
             }
-            String storePass = this.provider.c();
+            String storePass = this.provider.getKeyStorePassword();
             if (TextUtils.isEmpty(storePass)) {
                 return new CertificateFetchResult(CertificateFetchResult.Status.FAILURE, null, -13, null, null);
             }
@@ -125,7 +125,7 @@ public class DerivedCredentialsCertificateFetcher {
 
                 if (((Enumeration<?>) secondResult).hasMoreElements()) {
                     Log2.info(TAG, TextDecoder.decodeWithKeys("", (short) (LazyState.getSeed() ^ 0x5d4c), (short) (LazyState.getSeed() ^ 0x5347)) + certificateIdentifier + StringDecoder2.decode("", (short) (LazyState.getSeed() ^ 0x427e)));
-                    return new CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, null, 0, null, new com.lanrilor.sdk.certificate.a_2.b_2(certificateIdentifier, keyStore));
+                    return new CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, null, 0, null, new platform.sdk.certificate.model.CertificateFetchResponse(certificateIdentifier, keyStore));
                 }
 
                 return new CertificateFetchResult(CertificateFetchResult.Status.FAILURE, null, -13, null, null);
