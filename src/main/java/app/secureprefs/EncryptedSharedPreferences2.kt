@@ -126,7 +126,7 @@ class EncryptedSharedPreferences2(appContext: Context): SharedPreferences {
     }
 
     // Lazily initialized instances
-    private fun getSecureRandom(): SecureRandom { return secureRandom }
+    @JvmName("secureRandomInstance") private fun getSecureRandom(): SecureRandom { return secureRandom }
     private fun getSecretKey(): SecretKey { return masterKey }
 
     //
