@@ -20,7 +20,7 @@ object TimeSlotsResponseHelper {
 
         for (map in attendee) {
             with (map) {
-                val email = key.mEmail
+                val email = key.email
                 // The name may be null, and TimeSlotAttendee accepts that.
                 val name = key.name
                 val event = value
