@@ -9,7 +9,7 @@ import app.mail.request.MessageLookup
 fun mapItemAttachment(dm: MessageReferenceDm): MessageLookup {
     return MessageLookup(
         accountEmail = dm.accountEmail,
-        mailbox = dm.mailOwnerEmail,
+        mailOwnerEmail = dm.mailOwnerEmail,
         messageId = dm.messageId
     )
 }

@@ -9,7 +9,7 @@ import app.mail.request.MessageKey
 fun mapItemReference(dm: MessageIdentityDm): MessageKey {
     return MessageKey(
         accountEmail = dm.accountEmail,
-        mailbox = dm.mailOwnerEmail,
+        mailOwnerEmail = dm.mailOwnerEmail,
         messageId = dm.messageId
     )
 }
