@@ -35,7 +35,7 @@ class WifiInfoReader (private val context: Context, private val permissionsUtil:
 
     fun getWifiState(): String? {
         return wifiManager?.let {
-            WifiStatusNames.stateName(it.wifiState)
+            WifiStatusNames.INSTANCE.stateName(it.wifiState)
         }
     }
 
