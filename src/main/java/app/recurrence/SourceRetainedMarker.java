@@ -1,6 +1,5 @@
 package app.recurrence;
 
-import meta.KotlinRetention;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -11,5 +10,5 @@ import kotlin.annotation.AnnotationRetention;
  * Kept in source only for both Java and Kotlin, so compiled classes never carry it.
  */
 @Retention(RetentionPolicy.SOURCE)
-@KotlinRetention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 public @interface SourceRetainedMarker {}

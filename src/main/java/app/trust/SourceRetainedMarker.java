@@ -3,7 +3,6 @@ package app.trust;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import retention.KotlinRetention;
 
 import kotlin.annotation.AnnotationRetention;
 
@@ -11,7 +10,7 @@ import kotlin.annotation.AnnotationRetention;
  * SOURCE retention in both Java and Kotlin, so the marker is gone after compilation and invisible
  * to reflection.
  */
-@KotlinRetention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 @Retention(RetentionPolicy.SOURCE)
 public @interface SourceRetainedMarker {
 }
