@@ -2,6 +2,7 @@ package app.view
 
 import android.view.View
 import android.view.ViewParent
+import com.jalvidor.email.R
 
 /**
  * Returns the parent of this view, or, when it has none, the logical parent previously set
