@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the about layout: a LinearLayout root with a required logo image and a WebView.
  */
-public final class AboutBinding implements RootBinding {
+public final class AboutBinding implements ViewBinding {
     @NonNull2
     public final LinearLayout root;
 
@@ -67,10 +67,10 @@ public final class AboutBinding implements RootBinding {
         int id;
         missingId: {
             id = ResourceIds.Id.image_view_logo;
-            ImageView awsdkImageViewLanrilorLogo = BindingViews.findChild(rootView, id);
+            ImageView awsdkImageViewLanrilorLogo = ViewBindings.findChildViewById(rootView, id);
             if (awsdkImageViewLanrilorLogo != null) {
                 id = ResourceIds.Id.web_view_open_source_text;
-                WebView awsdkWebViewOpenSourceText = BindingViews.findChild(rootView, id);
+                WebView awsdkWebViewOpenSourceText = ViewBindings.findChildViewById(rootView, id);
                 if (awsdkWebViewOpenSourceText != null) {
                     // Throws ClassCastException if the root is not a LinearLayout.
                     return new AboutBinding((LinearLayout) rootView, awsdkImageViewLanrilorLogo,

@@ -13,15 +13,15 @@ import com.lanrilor.pelmetra.ui.components.Button;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the device_pin_intimation layout. It holds the root ConstraintLayout and five
  * required child views.
  */
-public final class DevicePinIntimationBinding implements RootBinding {
+public final class DevicePinIntimationBinding implements ViewBinding {
     @NonNull2
     public final ConstraintLayout root;
 
@@ -91,19 +91,19 @@ public final class DevicePinIntimationBinding implements RootBinding {
         int id;
         missingId: {
             id = ResourceIds.Id.device_pin_auth_intimation_image;
-            AppCompatImageView awsdkDevicePinAuthIntimationImage = BindingViews.findChild(rootView, id);
+            AppCompatImageView awsdkDevicePinAuthIntimationImage = ViewBindings.findChildViewById(rootView, id);
             if (awsdkDevicePinAuthIntimationImage != null) {
                 id = ResourceIds.Id.device_pin_auth_intimation_message;
-                AppCompatTextView awsdkDevicePinAuthIntimationMessage = BindingViews.findChild(rootView, id);
+                AppCompatTextView awsdkDevicePinAuthIntimationMessage = ViewBindings.findChildViewById(rootView, id);
                 if (awsdkDevicePinAuthIntimationMessage != null) {
                     id = ResourceIds.Id.device_pin_auth_intimation_title;
-                    AppCompatTextView awsdkDevicePinAuthIntimationTitle = BindingViews.findChild(rootView, id);
+                    AppCompatTextView awsdkDevicePinAuthIntimationTitle = ViewBindings.findChildViewById(rootView, id);
                     if (awsdkDevicePinAuthIntimationTitle != null) {
                         id = ResourceIds.Id.device_pin_intimation_not_now;
-                        Button devicePinIntimationNotNow = BindingViews.findChild(rootView, id);
+                        Button devicePinIntimationNotNow = ViewBindings.findChildViewById(rootView, id);
                         if (devicePinIntimationNotNow != null) {
                             id = ResourceIds.Id.device_pin_intimation_set_device_pin;
-                            Button devicePinIntimationSetDevicePin = BindingViews.findChild(rootView, id);
+                            Button devicePinIntimationSetDevicePin = ViewBindings.findChildViewById(rootView, id);
                             if (devicePinIntimationSetDevicePin != null) {
                                 // The cast throws ClassCastException if the inflated root is not a
                                 // ConstraintLayout.

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the feedback layout. Eight child views are required; customerInfoLayout is optional
  * and may be null.
  */
-public final class FeedbackBinding implements RootBinding {
+public final class FeedbackBinding implements ViewBinding {
     @NonNull2
     public final ScrollView root;
 
@@ -106,34 +106,34 @@ public final class FeedbackBinding implements RootBinding {
         int id;
         missingId: {
             id = ResourceIds.Id.btn_send;
-            Button awsdkBtnSend = BindingViews.findChild(rootView, id);
+            Button awsdkBtnSend = ViewBindings.findChildViewById(rootView, id);
             if (awsdkBtnSend != null) {
                 id = ResourceIds.Id.et_customer;
-                EditText awsdkEtCustomer = BindingViews.findChild(rootView, id);
+                EditText awsdkEtCustomer = ViewBindings.findChildViewById(rootView, id);
                 if (awsdkEtCustomer != null) {
                     id = ResourceIds.Id.et_email;
-                    EditText awsdkEtEmail = BindingViews.findChild(rootView, id);
+                    EditText awsdkEtEmail = ViewBindings.findChildViewById(rootView, id);
                     if (awsdkEtEmail != null) {
                         id = ResourceIds.Id.et_feedback;
-                        EditText awsdkEtFeedback = BindingViews.findChild(rootView, id);
+                        EditText awsdkEtFeedback = ViewBindings.findChildViewById(rootView, id);
                         if (awsdkEtFeedback != null) {
                             id = ResourceIds.Id.rating_bar;
-                            RatingBar awsdkRatingBar = BindingViews.findChild(rootView, id);
+                            RatingBar awsdkRatingBar = ViewBindings.findChildViewById(rootView, id);
                             if (awsdkRatingBar != null) {
                                 id = ResourceIds.Id.sp_feedback_type;
-                                Spinner awsdkSpFeedbackType = BindingViews.findChild(rootView, id);
+                                Spinner awsdkSpFeedbackType = ViewBindings.findChildViewById(rootView, id);
                                 if (awsdkSpFeedbackType != null) {
                                     id = ResourceIds.Id.tv_rate;
-                                    TextView awsdkTvRate = BindingViews.findChild(rootView, id);
+                                    TextView awsdkTvRate = ViewBindings.findChildViewById(rootView, id);
                                     if (awsdkTvRate != null) {
                                         id = ResourceIds.Id.tv_title;
-                                        TextView awsdkTvTitle = BindingViews.findChild(rootView, id);
+                                        TextView awsdkTvTitle = ViewBindings.findChildViewById(rootView, id);
                                         if (awsdkTvTitle != null) {
                                             // There is no null check here. A missing customer-info
                                             // layout is allowed, passed on as null, and never
                                             // reaches the failure below.
                                             id = ResourceIds.Id.ll_customer_info;
-                                            LinearLayout llCustomerInfo = BindingViews.findChild(rootView, id);
+                                            LinearLayout llCustomerInfo = ViewBindings.findChildViewById(rootView, id);
                                             // Throws ClassCastException if the root is not a
                                             // ScrollView.
                                             return new FeedbackBinding((ScrollView) rootView,

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the ip_notice layout: a FrameLayout root with one required notice text view.
  */
-public final class IpNoticeBinding implements RootBinding {
+public final class IpNoticeBinding implements ViewBinding {
     @NonNull2
     public final FrameLayout root;
 
@@ -59,7 +59,7 @@ public final class IpNoticeBinding implements RootBinding {
         // failure call, with id naming it.
         missingId: {
             id = ResourceIds.Id.txt_ip_notice;
-            TextView txtIpNotice = BindingViews.findChild(rootView, id);
+            TextView txtIpNotice = ViewBindings.findChildViewById(rootView, id);
             if (txtIpNotice != null) {
                 // Throws ClassCastException if the root is not a FrameLayout.
                 return new IpNoticeBinding((FrameLayout) rootView, txtIpNotice);

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the linear_progress layout: a LinearLayout root with a required progress bar and
  * progress text.
  */
-public final class LinearProgressBinding implements RootBinding {
+public final class LinearProgressBinding implements ViewBinding {
     @NonNull2
     public final LinearLayout root;
 
@@ -67,10 +67,10 @@ public final class LinearProgressBinding implements RootBinding {
         int id;
         missingId: {
             id = ResourceIds.Id.progress_bar;
-            ProgressBar progressBar = BindingViews.findChild(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 id = ResourceIds.Id.progress_text;
-                TextView progressText = BindingViews.findChild(rootView, id);
+                TextView progressText = ViewBindings.findChildViewById(rootView, id);
                 if (progressText != null) {
                     // Throws ClassCastException if the root is not a LinearLayout.
                     return new LinearProgressBinding((LinearLayout) rootView, progressBar,

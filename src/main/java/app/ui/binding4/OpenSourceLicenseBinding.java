@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the open_source_license layout: a FrameLayout root holding one required WebView.
  */
-public final class OpenSourceLicenseBinding implements RootBinding {
+public final class OpenSourceLicenseBinding implements ViewBinding {
     @NonNull2
     public final FrameLayout root;
 
@@ -61,7 +61,7 @@ public final class OpenSourceLicenseBinding implements RootBinding {
         // call, with id naming it.
         missingId: {
             id = ResourceIds.Id.open_source_license_webview;
-            WebView openSourceLicenseWebview = BindingViews.findChild(rootView, id);
+            WebView openSourceLicenseWebview = ViewBindings.findChildViewById(rootView, id);
             if (openSourceLicenseWebview != null) {
                 // Throws ClassCastException if the root is not a FrameLayout.
                 return new OpenSourceLicenseBinding((FrameLayout) rootView, openSourceLicenseWebview);

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the progress_text_frame layout: a FrameLayout root with a required progress bar and
  * text view.
  */
-public final class ProgressTextBinding implements RootBinding {
+public final class ProgressTextBinding implements ViewBinding {
     @NonNull2
     public final FrameLayout root;
 
@@ -67,10 +67,10 @@ public final class ProgressTextBinding implements RootBinding {
         int id;
         missingId: {
             id = ResourceIds.Id.progress;
-            ProgressBar awsdkProgress = BindingViews.findChild(rootView, id);
+            ProgressBar awsdkProgress = ViewBindings.findChildViewById(rootView, id);
             if (awsdkProgress != null) {
                 id = ResourceIds.Id.text;
-                TextView awsdkText = BindingViews.findChild(rootView, id);
+                TextView awsdkText = ViewBindings.findChildViewById(rootView, id);
                 if (awsdkText != null) {
                     // Throws ClassCastException if the root is not a FrameLayout.
                     return new ProgressTextBinding((FrameLayout) rootView, awsdkProgress, awsdkText);

@@ -14,15 +14,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the proxy_auth layout. All eight child views are required, and the root must be a
  * LinearLayout.
  */
-public final class ProxyAuthBinding implements RootBinding {
+public final class ProxyAuthBinding implements ViewBinding {
     @NonNull2
     public final LinearLayout root;
 
@@ -104,30 +104,30 @@ public final class ProxyAuthBinding implements RootBinding {
         int id;
         missingId: {
             id = ResourceIds.Id.btn_ia_cancel;
-            Button btnIaCancel = BindingViews.findChild(rootView, id);
+            Button btnIaCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnIaCancel != null) {
                 id = ResourceIds.Id.btn_proxy_save_proceed;
-                Button btnProxySaveProceed = BindingViews.findChild(rootView, id);
+                Button btnProxySaveProceed = ViewBindings.findChildViewById(rootView, id);
                 if (btnProxySaveProceed != null) {
                     id = ResourceIds.Id.edt_proxy_password;
-                    AppCompatEditText edtProxyPassword = BindingViews.findChild(rootView, id);
+                    AppCompatEditText edtProxyPassword = ViewBindings.findChildViewById(rootView, id);
                     if (edtProxyPassword != null) {
                         id = ResourceIds.Id.edt_proxy_password_layout;
                         // Each TextInputLayout is looked up separately from its edit field. Both
                         // are required, and either one missing fails the bind.
-                        TextInputLayout edtProxyPasswordLayout = BindingViews.findChild(rootView, id);
+                        TextInputLayout edtProxyPasswordLayout = ViewBindings.findChildViewById(rootView, id);
                         if (edtProxyPasswordLayout != null) {
                             id = ResourceIds.Id.edt_proxy_username;
-                            AppCompatEditText edtProxyUsername = BindingViews.findChild(rootView, id);
+                            AppCompatEditText edtProxyUsername = ViewBindings.findChildViewById(rootView, id);
                             if (edtProxyUsername != null) {
                                 id = ResourceIds.Id.edt_proxy_username_layout;
-                                TextInputLayout edtProxyUsernameLayout = BindingViews.findChild(rootView, id);
+                                TextInputLayout edtProxyUsernameLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (edtProxyUsernameLayout != null) {
                                     id = ResourceIds.Id.ttl_proxy_auth;
-                                    TextView ttlProxyAuth = BindingViews.findChild(rootView, id);
+                                    TextView ttlProxyAuth = ViewBindings.findChildViewById(rootView, id);
                                     if (ttlProxyAuth != null) {
                                         id = ResourceIds.Id.tv_proxy_creds_incorrect;
-                                        TextView tvProxyCredsIncorrect = BindingViews.findChild(rootView, id);
+                                        TextView tvProxyCredsIncorrect = ViewBindings.findChildViewById(rootView, id);
                                         if (tvProxyCredsIncorrect != null) {
                                             // Throws ClassCastException if the root is not a
                                             // LinearLayout.

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the root_linear layout. It binds no child views, only the root LinearLayout.
  */
-public final class RootLinearBinding implements RootBinding {
+public final class RootLinearBinding implements ViewBinding {
     @NonNull2
     public final LinearLayout root;
 

@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the sample_frame layout. root and sampleFrame refer to the same FrameLayout object.
  */
-public final class SampleFrameBinding implements RootBinding {
+public final class SampleFrameBinding implements ViewBinding {
     @NonNull2
     public final FrameLayout root;
 

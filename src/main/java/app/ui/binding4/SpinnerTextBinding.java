@@ -9,14 +9,14 @@ import android.widget.TextView;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 import app.network.ResourceIds;
-import app.ui.binding.RootBinding;
-import app.ui.binding.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.util2.Preconditions2;
 
 /**
  * Binding for the spinner_text_item layout: a RelativeLayout root holding one required text view.
  */
-public final class SpinnerTextBinding implements RootBinding {
+public final class SpinnerTextBinding implements ViewBinding {
     @NonNull2
     public final RelativeLayout root;
 
@@ -60,7 +60,7 @@ public final class SpinnerTextBinding implements RootBinding {
         // the block to the failure call.
         missingId: {
             id = ResourceIds.Id.spinner_text;
-            TextView awsdkSpinnerText = BindingViews.findChild(rootView, id);
+            TextView awsdkSpinnerText = ViewBindings.findChildViewById(rootView, id);
             if (awsdkSpinnerText != null) {
                 // Throws ClassCastException if the root is not a RelativeLayout.
                 return new SpinnerTextBinding((RelativeLayout) rootView, awsdkSpinnerText);
