@@ -57,17 +57,17 @@ public final class CountUntilFlowable<T> extends Flowable<Long> implements Flowa
                     // done is set first so an onComplete arriving afterwards does not emit a
                     // second result.
                     done = true;
-                    k.cancel();
+                    upstream.cancel();
                     complete(count);
                     return;
                 }
                 this.count = count + 1L;
             } catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 // done also suppresses the -1 result if the source completes after a predicate
                 // failure.
                 done = true;
-                k.cancel();
+                upstream.cancel();
                 onError(ex);
             }
         }

@@ -36,7 +36,7 @@ public final class IntervalFlowable extends Flowable<Long> {
         // first tick.
         subscriber.onSubscribe(is);
 
-        is.timer.b(scheduler.schedulePeriodicallyDirect(is, initialDelay, period, unit));
+        is.timer.replace(scheduler.schedulePeriodicallyDirect(is, initialDelay, period, unit));
     }
 
     public static final class IntervalSubscriber extends AtomicInteger implements Subscription, Runnable {
@@ -60,7 +60,7 @@ public final class IntervalFlowable extends Flowable<Long> {
         @Override
         public void request(long amount) {
             if (SubscriptionHelper.validate(amount)) {
-                BackpressureHelper.a(requested, amount);
+                BackpressureHelper.add(requested, amount);
                 drain();
             }
         }
