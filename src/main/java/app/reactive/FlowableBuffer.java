@@ -6,16 +6,16 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
-import reactivestreams.Publisher;
-import reactivestreams.Subscriber;
-import reactivestreams.Subscription;
-import reactivex.Flowable;
-import reactivex.FlowableTransformer;
-import plugins.RxJavaPlugins;
-import exceptions.Exceptions;
-import functions.Predicate;
-import internalfunctions.ObjectHelper;
-import fuseable.ConditionalSubscriber;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
 
 /**
  * Buffers the elements using a predicate to inspect each incoming

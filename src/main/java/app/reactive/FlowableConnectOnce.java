@@ -2,10 +2,10 @@ package app.reactive;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import reactivestreams.Publisher;
-import reactivestreams.Subscriber;
-import reactivex.Flowable;
-import reactivex.FlowableTransformer;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Subscribes to the source only once, on the first subscriber, and shares

@@ -6,16 +6,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactivestreams.Publisher;
-import reactivestreams.Subscriber;
-import reactivestreams.Subscription;
-import reactivex.Flowable;
-import reactivex.FlowableTransformer;
-import reactivex.FlowableSubscriber;
-import plugins.RxJavaPlugins;
-import functions.Function;
-import functions.Predicate;
-import internalfunctions.ObjectHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Tests the first upstream value with the predicate: on a match the upstream is

@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactivestreams.Publisher;
-import reactivestreams.Subscriber;
-import reactivestreams.Subscription;
-import reactivex.Flowable;
-import reactivex.FlowableTransformer;
-import reactivex.Scheduler;
-import disposables.Disposable;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Emits at most one value, the latest upstream value, and then completes.
