@@ -1,5 +1,7 @@
 package app.archive;
 
+import android.text.TextUtils;
+
 import androidx.core.text.HtmlCompat;
 
 /**
@@ -16,5 +18,14 @@ public final class HtmlToText {
      */
     public static String convert(String html) {
         return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
+    }
+
+    /**
+     * The other way: plain {@code text} as HTML to append to an HTML body, its characters special to HTML
+     * escaped; with {@code lineBreaks} each newline becomes {@code <br>} so the text keeps its lines.
+     */
+    public static String convert(String text, boolean lineBreaks) {
+        final String escaped = TextUtils.htmlEncode(text);
+        return lineBreaks ? escaped.replace("\n", "<br>") : escaped;
     }
 }
