@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.jalvidor.email.BuildConfig;
 import com.jalvidor.email.EmailConnectivityManager;
 import com.jalvidor.email.R;
+import com.jalvidor.unified.providers.Account;
 
 import java.security.SecureRandom;
 import java.util.Locale;
@@ -384,5 +385,64 @@ public final class UiUtils {
     /** Graph avatars for O365 accounts start enabled. */
     public static boolean isGraphAvatarsDefault() {
         return false;
+    }
+
+    // ---- links, folders, theme ---------------------------------------------------------------
+
+    /** The class of the screen that writes a message; it reads a mailto data uri and the "account" extra. */
+    private static final String COMPOSE_ACTIVITY = "com.jalvidor.unified.compose.ComposeActivity";
+
+    /**
+     * Handles, in the app, a uri that a message links to: a mailto link opens the compose screen with the
+     * given account. {@code source} names the screen the link was followed from.
+     *
+     * @return true if the app handled the uri, false if the caller should open it itself
+     */
+    public static boolean handleUri(Activity activity, Uri uri, Account account, String source) {
+        if (activity == null || uri == null || !"mailto".equalsIgnoreCase(uri.getScheme())) {
+            return false;
+        }
+        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setClassName(activity, COMPOSE_ACTIVITY);
+        if (account != null) {
+            intent.putExtra("account", account);
+        }
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            Log.w(TAG, "No compose screen for a mailto link from " + source, e);
+            return false;
+        }
+    }
+
+    /**
+     * An intent that opens the folder at {@code folderUri} of {@code account} in the app's mail screen,
+     * as a notification starts it (a new task, over what the task held).
+     */
+    public static Intent buildFolderIntent(Context context, Uri folderUri, Account account) {
+        final Intent intent = new Intent(Intent.ACTION_VIEW, folderUri);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("account", account);
+        intent.putExtra("folderUri", folderUri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return intent;
+    }
+
+    /** The pane of the settings headers beside the details, drawn on the screen background. */
+    public static void applyHeaderPaneStyle(Activity activity, View headerPane) {
+        if (activity == null || headerPane == null) {
+            return;
+        }
+        headerPane.setBackgroundColor(getBackgroundColor(activity));
+    }
+
+    /** The theme a message is drawn in: 1 light, 2 dark (0 when the configuration says neither). */
+    public static int getThemeMode(Context context) {
+        final int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (night == Configuration.UI_MODE_NIGHT_YES) {
+            return 2;
+        }
+        return night == Configuration.UI_MODE_NIGHT_NO ? 1 : 0;
     }
 }
