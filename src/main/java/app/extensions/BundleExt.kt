@@ -80,10 +80,9 @@ fun <T : Parcelable?> Bundle?.getParcelableFromBundle(
 }
 
 /**
- * T is reified, so the `as? T` below is a real runtime check and a value of another type gives
- * null.
+ * A value of another type than [clazz] gives null.
  */
-inline fun <reified T : Serializable?> Bundle?.getSerializableFromBundle(
+fun <T : Serializable?> Bundle?.getSerializableFromBundle(
     key: String?,
     clazz:  Class<T>
 ): T? {
@@ -94,6 +93,12 @@ inline fun <reified T : Serializable?> Bundle?.getSerializableFromBundle(
         getSerializable(key, clazz)
     } else {
         @Suppress("DEPRECATION")
-        getSerializable(key) as? T
+        getSerializable(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
     }
 }
+
+/** The same as [getParcelableFromBundle], the name the compose and passcode-migration screens call it by. */
+fun <T : Parcelable?> Bundle?.getParcelableCompat(
+    key: String?,
+    clazz: Class<T>
+): T? = getParcelableFromBundle(key, clazz)

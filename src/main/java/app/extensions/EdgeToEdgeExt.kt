@@ -217,3 +217,36 @@ fun View.getViewPadding(): ViewPadding {
         paddingBottom
     )
 }
+
+// The names some screens call the functions above by: each applies the same insets.
+
+/** The status bar inset on top of a toolbar: [applyVerticalPadding]. */
+fun View.applyStatusBarInsets(setLeftRight: Boolean, includeDisplayCutoutForLeftRight: Boolean) =
+    applyVerticalPadding(setLeftRight, includeDisplayCutoutForLeftRight)
+
+/** [applyVerticalPadding], for a toolbar. */
+fun View.applyToolbarInsets(setLeftRight: Boolean, includeDisplayCutoutForLeftRight: Boolean) =
+    applyVerticalPadding(setLeftRight, includeDisplayCutoutForLeftRight)
+
+/** The side insets of a content view: [applyHorizontalPadding]. */
+fun View.applyContentInsets(includeDisplayCutout: Boolean) = applyHorizontalPadding(includeDisplayCutout)
+
+/** The navigation bar (and, if asked, keyboard) insets as margins of a button bar: [applyMarginsForEdgeToEdge]. */
+fun View.applyButtonBarInsets(
+    setLeftRight: Boolean,
+    includeDisplayCutoutForLeftRight: Boolean,
+    includeIMESForBottom: Boolean
+) = applyMarginsForEdgeToEdge(setLeftRight, includeDisplayCutoutForLeftRight, includeIMESForBottom)
+
+/** The margins of a view beside a navigation rail: [applyMarginsForEdgeToEdge]. */
+fun View.applyNavigationRailInsets(
+    setLeftRight: Boolean,
+    includeDisplayCutoutForLeftRight: Boolean,
+    includeIMESForBottom: Boolean
+) = applyMarginsForEdgeToEdge(setLeftRight, includeDisplayCutoutForLeftRight, includeIMESForBottom)
+
+/** The navigation bar insets as margins (a floating button above the bar): [applyMarginsForEdgeToEdge]. */
+fun View.applyNavigationBarInsets(setLeftRight: Boolean) = applyMarginsForEdgeToEdge(setLeftRight)
+
+/** The navigation bar insets as padding, the bottom one included: [applyPaddingForEdgeToEdge]. */
+fun View.applyBottomInsets(setLeftRight: Boolean) = applyPaddingForEdgeToEdge(setLeftRight)
