@@ -350,4 +350,19 @@ public final class ProviderQueries {
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * The display form of a label (a swipe action's, or its raw key when it has none): trimmed, its first
+     * letter upper case. Null and empty labels come back as they are.
+     */
+    public static String formatLabel(String label) {
+        if (TextUtils.isEmpty(label)) {
+            return label;
+        }
+        final String trimmed = label.trim();
+        if (trimmed.isEmpty()) {
+            return trimmed;
+        }
+        return trimmed.substring(0, 1).toUpperCase(Locale.getDefault()) + trimmed.substring(1);
+    }
 }
