@@ -1,0 +1,37 @@
+package app.content;
+
+import android.content.Context;
+import android.text.format.Formatter;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * File helpers of the file manager and the attachment screens: sizes for display, the toast that
+ * tells a save has finished, and removing local copies.
+ */
+public final class FileUtils2 {
+
+    private FileUtils2() {
+    }
+
+    /** {@code size} bytes in the short form a file list shows, e.g. "1.2 MB". */
+    public static String formatFileSize(Context context, long size) {
+        return Formatter.formatFileSize(context, size);
+    }
+
+    /** Shows {@code text} (such as the path a file was saved to) in a short toast. */
+    public static void showToast(String text, Context context) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Deletes the local files; one that is already gone is skipped. */
+    public static void deleteFiles(List<File> files) {
+        for (File file : files) {
+            if (file != null && file.exists()) {
+                file.delete();
+            }
+        }
+    }
+}
