@@ -17,7 +17,7 @@ import app.di4.AppComponent;
 
 import app.ui2.SharedPreferencesKt;
 
-import environment.Environment;
+import environment.Environment2;
 
 /**
  * Single store for prompt counters and flags. Every setter writes through its own apply(), so each
@@ -172,7 +172,7 @@ public class PromptPreferences {
      */
     public boolean shouldPromptUserForRating() {
         // Restricted environments never get the rating prompt, whatever is stored.
-        if (Environment.isRestricted()) {
+        if (Environment2.isRestricted()) {
             return false;
         }
 
