@@ -33,4 +33,25 @@ interface IrmFacade {
 
     /** Signs every account out of the rights management service. */
     fun logoutAccounts(context: Context)
+
+    /** Protects the file of the stream under its name; the result goes to the callback. */
+    fun protectFile(streamProvider: IStreamProvider, callback: IIRMCallBack, fileName: String, activity: WeakReference<Activity>)
+
+    /** Protects the file at the source path and saves the protected copy at the destination path. */
+    fun protectAndSaveFile(
+        streamProvider: IStreamProvider,
+        callback: IIRMCallBack,
+        sourceFilePath: String,
+        destinationFilePath: String,
+        activity: WeakReference<Activity>
+    )
+
+    /** Opens a protected file for viewing; the result goes to the callback. */
+    fun viewFile(streamProvider: IStreamProvider, callback: IIRMCallBack, fileName: String, activity: WeakReference<Activity>)
+
+    /** Decrypts the protected file at the location, returning the plain file written. */
+    fun decryptFile(streamProvider: IStreamProvider, fileName: String, locationOfEncryptedFile: File): File
+
+    /** Starts the rights management service for the app. */
+    fun initIrm(context: Context)
 }
