@@ -445,4 +445,21 @@ public final class UiUtils {
         }
         return night == Configuration.UI_MODE_NIGHT_NO ? 1 : 0;
     }
+
+    /**
+     * Checks the mail address of a clicked mailto link ({@code source} names the screen): true when the
+     * link holds an address, so the link's default handling may open it; false for a link without one.
+     */
+    public static boolean confirmMailtoClick(View view, String url, String source) {
+        if (url == null || !android.net.MailTo.isMailTo(url)) {
+            return false;
+        }
+        try {
+            final String to = android.net.MailTo.parse(url).getTo();
+            return !TextUtils.isEmpty(to) && !TextUtils.isEmpty(to.trim());
+        } catch (android.net.ParseException e) {
+            Log.w(TAG, "Unreadable mailto link from " + source, e);
+            return false;
+        }
+    }
 }
