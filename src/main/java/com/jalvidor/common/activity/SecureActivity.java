@@ -237,6 +237,13 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
     public abstract boolean requiresWatermark();
 
     /**
+     * Whether this activity sets up its own toolbar as its action bar (IRMInfoActivity does).
+     */
+    public boolean isToolbarEnabled() {
+        return false;
+    }
+
+    /**
      * Whether the instance state has been saved.
      */
     public boolean isStateSaved() {

@@ -18,7 +18,7 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 
 import androidx.activity.OnBackPressedCallback;
-import app.di.Extensions;
+import app.di4.AppComponent;
 import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.AccountUtils;
 import androidx.loader.app.LoaderManager;
@@ -65,7 +65,7 @@ public class EditMailboxesActivity extends AnalyticsActivity implements EditMail
      */
     public int mailboxCount = 0;
     @Keep2
-    public ExceptionRecorder analytics = Extensions.auraApi().exceptionRecorder();
+    public ExceptionRecorder analytics = AppComponent.get().exceptionRecorder();
 
     @Keep2
     public MailboxListEditFragment visibleMailboxesFragment;
