@@ -421,6 +421,26 @@ public class ProviderConfig {
     public static ProviderPreloadTask preloadTask;
 
     /**
+     * The label of the product's own provider: the first provider line of providers_product
+     * (parsed first, see providerXmlResources), or null when that file holds none or can't be read.
+     */
+    @Nullable
+    public static String getProviderName(@NonNull final Context context) {
+        try {
+            final XmlResourceParser xml = context.getResources().getXml(R.xml.providers_product);
+            int xmlEventType;
+            while ((xmlEventType = xml.next()) != XmlResourceParser.END_DOCUMENT) {
+                if (xmlEventType == XmlResourceParser.START_TAG && PROVIDER_KEY.equals(xml.getName())) {
+                    return readXmlAttribute(context, xml, LABEL_KEY);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.e(LOG_TAG, "Error while trying to load provider settings.", e);
+        }
+        return null;
+    }
+
+    /**
      * Handle preloading, this executes in the background.
      */
     public static void preloadInBackground(Context context, ProviderPreloadTask ppt) {
