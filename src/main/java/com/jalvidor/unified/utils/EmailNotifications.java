@@ -43,7 +43,7 @@ import com.jalvidor.pushnotification.ens.ensmessage.EnsMessage;
 import com.jalvidor.unified.browse.ConversationItemView;
 import com.jalvidor.unified.browse.ConversationMessage;
 import com.jalvidor.unified.browse.MessageCursor;
-import com.jalvidor.unified.photomanager.PhotoManager;
+import com.jalvidor.unified.photomanager.LetterTileProvider;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Address;
 import com.jalvidor.unified.providers.Conversation;
@@ -323,8 +323,8 @@ public class EmailNotifications {
                 // fall back to initial drawable
                 final BitmapLoader.ImageDimens dimensions =
                         new BitmapLoader.ImageDimens(iconWidth, iconHeight, 1.0f);
-                final PhotoManager photoManager = new PhotoManager(context);
-                images.icon = photoManager.loadPhoto(dimensions, senderName, senderEmail);
+                final LetterTileProvider photoManager = new LetterTileProvider(context);
+                images.icon = photoManager.getLetterTile(dimensions, senderName, senderEmail);
             }
             images.icon = makeCircularBitmap(images.icon);
         }
@@ -505,8 +505,8 @@ public class EmailNotifications {
             // fall back to initial drawable
             final BitmapLoader.ImageDimens dimensions =
                     new BitmapLoader.ImageDimens(iconWidth, iconHeight, 1.0f);
-            final PhotoManager photoManager = new PhotoManager(context);
-            images.icon = photoManager.loadPhoto(dimensions, displayName, senderAddress);
+            final LetterTileProvider photoManager = new LetterTileProvider(context);
+            images.icon = photoManager.getLetterTile(dimensions, displayName, senderAddress);
             images.icon = makeCircularBitmap(images.icon);
         }
 

@@ -30,7 +30,7 @@ import com.jalvidor.email.smime.SmimeMessageStatusChecker;
 import com.jalvidor.unified.browse.ConversationMessage;
 import com.jalvidor.unified.browse.ConversationMessageWebView;
 import com.jalvidor.unified.compose.QuotedTextView;
-import com.jalvidor.unified.photomanager.PhotoManager;
+import com.jalvidor.unified.photomanager.LetterTileProvider;
 import com.jalvidor.unified.providers.Account;
 import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -41,12 +41,12 @@ import com.jalvidor.unified.ui.MessageHtmlProcessor;
 import com.vmware.informationprotection.model.Label;
 
 import app.di4.AppComponent;
-import drawable.DocumentHandler;
-import drawable.RoundedDrawable;
-import formatting.ComplianceProcessor;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.jalvidor.unified.FormattedDateBuilder;
 import app.html.DivBlockFinder;
 import app.logging11.Logger2;
-import markup.BaseConfig;
+import kotlin.ranges.IntRange;
 import numbers.IntConversions;
 import app.analytics4.MailPreferences;
 import app.attachment2.RecipientSpan;
@@ -343,7 +343,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     @VisibleForTesting
     public boolean avatarFromMsGraph = false;
 
-    public PhotoManager photoManager = null;
+    public LetterTileProvider photoManager = null;
 
     public long messageId = -1L;
 
@@ -531,16 +531,16 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
         read = msg.read;
         blocked = false;
 
-        ComplianceProcessor processor = new ComplianceProcessor(this.context);
-        dateDisplay = processor.getDateDisplay(msg.timestamp).toString();
-        policyText = processor.getPolicyText(msg.timestamp).toString();
+        FormattedDateBuilder processor = new FormattedDateBuilder(this.context);
+        dateDisplay = processor.formatReceivedDate(msg.timestamp).toString();
+        policyText = processor.formatPrintDate(msg.timestamp).toString();
         // policyLabel is the IRM expiry, unless that is null or blank after trimming; then it is
         // the unrecognized-policy string.
         policyLabel = !TextUtils.isEmpty(msg.getIrmContentExpiryDate() == null ?
                 null : msg.getIrmContentExpiryDate().trim()) ?
                 msg.getIrmContentExpiryDate() : context.getString(R.string.irm_unrecognized_policy);
-        dateText = processor.getDateText(msg.timestamp).toString();
-        timeText = processor.getTimeText(msg.timestamp).toString();
+        dateText = processor.formatTimestamp(msg.timestamp).toString();
+        timeText = processor.formatRelativeDate(msg.timestamp).toString();
         // Images start shown when the message always shows images, is not set to block them, or
         // has trusted images.
         imageState = isMessageUnsafe(msg) ? IMAGE_STATE_SHOWN : IMAGE_STATE_HIDDEN;
@@ -991,14 +991,14 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
             sb.insert(matcher.end(1), QUOTED_TEXT_ID);
 
             // 2. find the corresponding div block
-            final BaseConfig foundBlock = DivBlockFinder.findDivBlockFrom(sb, matcher.start());
+            final IntRange foundBlock = DivBlockFinder.findDivBlockFrom(sb, matcher.start());
 
             // 3. insert id tag to the next div after the block
             if (foundBlock != null) {
                 // The search starts at the block's end index within sb, which already holds the
                 // inserted id, so both offsets refer to the same text.
                 final Matcher divMatcher = DIV_OPEN_PATTERN.matcher(sb);
-                if (divMatcher.find(foundBlock.getEndIndex())) {
+                if (divMatcher.find(foundBlock.getLast() + 1)) {
                     sb.insert(divMatcher.end(1), QUOTED_MESSAGE_ID);
                 }
             }
@@ -1360,19 +1360,19 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     @VisibleForTesting
     @Nullable
     public Bitmap getAvatar(@NonNull String senderName, @NonNull String senderAddress) {
-        // PhotoManager is created on first use and reused. The avatar is requested as a square of
+        // The letter tile provider is created on first use and reused. The avatar is requested as a square of
         // conversation_message_avatar_size.
         if (context == null) {
             return null;
         }
 
         if (photoManager == null) {
-            photoManager = new PhotoManager(context);
+            photoManager = new LetterTileProvider(context);
         }
 
         final int avatarSize = context.getResources().getDimensionPixelSize(R.dimen.conversation_message_avatar_size);
         final BitmapLoader.ImageDimens dims = new BitmapLoader.ImageDimens(avatarSize, avatarSize, 1f);
-        return photoManager.loadAvatar(dims, senderName, senderAddress);
+        return photoManager.getLetterTile(dims, senderName, senderAddress);
     }
 
     /**
@@ -1528,7 +1528,7 @@ public class ConversationMessageViewModel extends BaseObservable implements Seri
     public static void setImageBitmap(@NonNull ImageView imageView, @NonNull Bitmap bitmap) {
         Resources res = imageView.getContext().getResources();
         // Wraps the bitmap in a circular drawable so the avatar shows round.
-        RoundedDrawable circularBitmapDrawable = DocumentHandler.create(res, bitmap);
+        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(res, bitmap);
         circularBitmapDrawable.setCircular(true);
         imageView.setImageDrawable(circularBitmapDrawable);
     }
