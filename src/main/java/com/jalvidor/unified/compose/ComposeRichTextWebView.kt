@@ -41,7 +41,7 @@ import org.json.JSONObject
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.TextNode
 import com.jalvidor.unified.compose.ComposeViewModel
-import richtext.RichTextStyleManager
+import richtext.webview.RichTextStyleManager
 import com.jalvidor.common.app.AWApplicationWrapper
 import app.lifecycle.UiUtils
 

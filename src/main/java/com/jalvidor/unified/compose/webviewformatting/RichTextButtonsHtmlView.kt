@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import com.jalvidor.email.R
 import richtext.webview.RichTextStyleManager
-import richtext.richTextStyleRow
+import richtext.webview.richTextStyleRow
 import resources.ResourceColors
 
 /**
@@ -29,7 +29,7 @@ class RichTextButtonsHtmlView @JvmOverloads constructor(context: Context, attrib
      */
     var webViewManager: RichTextStyleManager? = null
     var composeView: ComposeView? = null
-    var linkButtonClickListener: ((String, String) -> Unit)? = null
+    var linkButtonClickListener: ((String?, String) -> Unit)? = null
 
     @Composable
     fun InitializeState() {
@@ -39,20 +39,20 @@ class RichTextButtonsHtmlView @JvmOverloads constructor(context: Context, attrib
                 .fillMaxWidth()
                 .testTag("RichTextHtmlStyleRow")
                 .sizeIn(maxWidth = dimensionResource(id = R.dimen.compose_scrollview_max_width)),
-            boxerActiveColor = Color(ResourceColors.getColor(context, R.color.boxer_blue))
-            , boxerInActiveColor = Color(
+            activeColor = Color(ResourceColors.getColor(context, R.color.boxer_blue))
+            , inactiveColor = Color(
                 ResourceColors.getColor(
                     context,
                     R.color.bottomNavIconColorUnselected
                 )
             )
-            , boxerSelectionIconColor = Color(
+            , activeBackgroundColor = Color(
                 ResourceColors.getColor(
                     context,
                     R.color.selectionIconColor
                 )
             ),
-            linkButtonClickListener = linkButtonClickListener
+            onLinkClick = linkButtonClickListener
         )
     }
 
