@@ -44,6 +44,7 @@ import com.jalvidor.unified.compose.ComposeViewModel
 import richtext.webview.RichTextStyleManager
 import com.jalvidor.common.app.AWApplicationWrapper
 import app.lifecycle.UiUtils
+import app.lifecycle.normalizeHtmlDirection
 
 /**
  * A specialized WebView that acts as a rich text editor.
@@ -88,7 +89,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
         super.onPageFinished(webView, url)
 
         // A reload drops the caret, so the end offset kept in the view model is put back.
-        if (hasFocusedSelection()) {
+        if (isWebViewFocusRequested()) {
           setSelection(viewModel.selectionEnd)
         }
 
@@ -347,14 +348,14 @@ class ComposeRichTextWebView @JvmOverloads constructor(
       // With the flag on, trailing empty wrappers are dropped, tables are forced to LTR, and a
       // lone wrapping div is unwrapped before insertion. Escaping keeps the markup inside a single
       // JS string literal.
-      evaluateJavascript("insertHtml(\"${normalizeHtml(extractBodyHtml(body)).escapeForJs()}\")", null)
+      evaluateJavascript("insertHtml(\"${normalizeHtmlDirection(extractBodyHtml(body)).escapeForJs()}\")", null)
       return
     }
     val doc = Jsoup.parse(html)
     val body = doc.body()
     removeUnsafeStyles(body)
     removeScriptContent(body)
-    evaluateJavascript("insertHtml(\"${normalizeHtml(body.html()).escapeForJs()}\")", null)
+    evaluateJavascript("insertHtml(\"${normalizeHtmlDirection(body.html()).escapeForJs()}\")", null)
   }
 
   /**
@@ -533,7 +534,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
     removeScriptContent(body)
 
     super.setAccountDisplayName(
-      normalizeHtml(body.html())
+      normalizeHtmlDirection(body.html())
     )
   }
 
@@ -547,7 +548,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
   }
 
   private fun startFrameworkActionMode(type: Int, cb: ActionMode.Callback): ActionMode {
-    return startActionModeWithFramework(cb, type)
+    return super.startActionMode(cb, type)
   }
 
   override fun append(text: CharSequence?) {
@@ -557,7 +558,7 @@ class ComposeRichTextWebView @JvmOverloads constructor(
     removeUnsafeStyles(body)
     removeScriptContent(body)
     super.setAccountDisplayName(
-      normalizeHtml(body.html())
+      normalizeHtmlDirection(body.html())
     )
   }
 

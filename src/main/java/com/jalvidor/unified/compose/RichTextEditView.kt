@@ -126,12 +126,13 @@ open class RichTextEditView @JvmOverloads constructor(
 
     /**
      * Before the state exists these read 0 instead of throwing on the uninitialized lateinit
-     * property.
+     * property. Start and end are functions: ComposeRichTextEditView implements the Java
+     * ComposeEditorView getters with them, which a Kotlin property cannot do.
      */
-    val selectionEnd get() = if (ready) richTextState.selection.end else 0
+    fun getSelectionEnd() = if (ready) richTextState.selection.end else 0
     val selectionMax get() = if (ready) richTextState.selection.max else 0
     val selectionMin get() = if (ready) richTextState.selection.min else 0
-    val selectionStart get() = if (ready) richTextState.selection.start else 0
+    fun getSelectionStart() = if (ready) richTextState.selection.start else 0
 
 
     fun setTextSelection(position: Int) {
