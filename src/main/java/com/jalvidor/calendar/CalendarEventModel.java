@@ -185,6 +185,8 @@ public class CalendarEventModel implements Serializable {
         public boolean isSelf;
         /** Required (1), optional (2) or resource (3); 0 where not known. */
         public int type;
+        /** The event's organizer, on the entry an invite's loader builds for the account. */
+        public String organizer;
 
         public Attendee(String name, String email) {
             this(name, email, 0, null, null, false, 0);
@@ -204,6 +206,13 @@ public class CalendarEventModel implements Serializable {
             this.idNamespace = idNamespace;
             this.isSelf = isSelf;
             this.type = type;
+        }
+
+        /** The account's own entry of an invite, carrying the invite's organizer. */
+        public Attendee(String name, String email, int status, String identity, String idNamespace,
+                boolean isSelf, String organizer) {
+            this(name, email, status, identity, idNamespace, isSelf, 0);
+            this.organizer = organizer;
         }
 
         protected Attendee(Parcel in) {
