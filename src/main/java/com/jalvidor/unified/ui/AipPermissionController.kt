@@ -69,7 +69,7 @@ class AipPermissionController(
         AppComponent.get().backgroundExecutor().execute(0) {
             val credential = ProviderConfig.getCredentialForAccount(activityContext, item.accountId)
             credential?.providerId?.let { config ->
-                val intent = Auth2UserConsentActivity.buildIntent(
+                val intent = Auth2UserConsentActivity.createIntent(
                     activityContext, config, item.email, false
                 )
                 activityContext.startActivity(intent)

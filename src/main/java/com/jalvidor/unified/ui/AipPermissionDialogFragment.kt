@@ -96,7 +96,7 @@ class AipPermissionDialogFragment : DialogFragment() {
         AppComponent.get().backgroundExecutor().execute(0) {
             val credential = ProviderConfig.getCredentialForAccount(requireActivity(), item.accountId)
             credential?.providerId?.let { config ->
-                startActivity(Auth2UserConsentActivity.buildIntent(
+                startActivity(Auth2UserConsentActivity.createIntent(
                     requireActivity(), config, item.email, false
                 ))
             }
