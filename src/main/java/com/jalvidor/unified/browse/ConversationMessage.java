@@ -12,6 +12,7 @@ import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.ui.ConversationActionListener;
+import com.jalvidor.unified.ui.ConversationMessage2;
 
 import app.prefs.HashUtils;
 
@@ -26,7 +27,7 @@ import annotation2.Nullable2;
  * A message shown in the conversation view. Unlike {@link Message}, it keeps a controller
  * for state specific to the conversation view.
  */
-public final class ConversationMessage extends Message {
+public final class ConversationMessage extends Message implements ConversationMessage2 {
 
     /**
      * Transient and not written to the parcel, so a copy made from a parcel has no controller
@@ -138,6 +139,29 @@ public final class ConversationMessage extends Message {
 
     public ConversationMessage(Parcel source) {
         super(source);
+    }
+
+    /*
+     * ConversationMessage2 (what MessageHtmlProcessor and the message view model read) names the
+     * body members of HtmlMessage, which Message implements, under other names.
+     */
+
+    /** Whether the body loads external resources (images); MessageHtmlProcessor blocks them. */
+    @Override
+    public boolean hasExternalImages() {
+        return embedsExternalResources();
+    }
+
+    /** The body to render: the linkified body, else the HTML form. */
+    @Override
+    public String getBody() {
+        return getDisplayBody();
+    }
+
+    /** The body as HTML, the plain text body converted where there is no HTML one. */
+    @Override
+    public String getPlainText() {
+        return getBodyAsHtml();
     }
 
 }
