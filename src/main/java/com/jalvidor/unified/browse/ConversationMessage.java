@@ -34,7 +34,7 @@ public final class ConversationMessage extends Message implements ConversationMe
      * until setController is called. hasConversation, notifyStarredChanged and setStarred need it
      * to be set.
      */
-    public transient MessageCursor.Controller controller;
+    public transient MessageCursor.ConversationController controller;
 
     @Keep2
     public ConversationMessage() {}
@@ -63,7 +63,7 @@ public final class ConversationMessage extends Message implements ConversationMe
      * Returns true if the controller's message cursor reports a conversation.
      */
     public boolean hasConversation() {
-        final MessageCursor cursor = controller.getMessageCursor();
+        final MessageCursor cursor = controller.getCursor();
         return cursor != null && cursor.getConversation() != null;
     }
 
@@ -83,7 +83,7 @@ public final class ConversationMessage extends Message implements ConversationMe
         return null;
     }
 
-    public void setController(MessageCursor.Controller controller) {
+    public void setController(MessageCursor.ConversationController controller) {
         this.controller = controller;
     }
 
@@ -99,7 +99,7 @@ public final class ConversationMessage extends Message implements ConversationMe
      */
     public void setStarred(final boolean newValue) {
         this.starred = newValue;
-        final MessageCursor cursor = controller.getMessageCursor();
+        final MessageCursor cursor = controller.getCursor();
         if (cursor != null) {
             // The cursor's copy is looked up by messageId and kept in step with this one. If the
             // cursor lacks it, only this object changes.

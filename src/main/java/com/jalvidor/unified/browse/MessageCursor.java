@@ -17,6 +17,7 @@ import com.jalvidor.unified.providers.CalendarInvite;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.UIProvider;
+import com.jalvidor.unified.ui.ConversationActionListener;
 import com.jalvidor.unified.ui.ConversationUpdater;
 
 import java.lang.ref.WeakReference;
@@ -410,5 +411,8 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
         ConversationUpdater getUpdater();
         @Nullable
         MessageCursor getCursor();
+        /** Told when a message of the conversation changes (ConversationMessage's starred state). */
+        @Nullable
+        ConversationActionListener getListener();
     }
 }
