@@ -323,7 +323,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
                 return hash;
             }
             final ConversationMessage message = getMessage();
-            hash = 31 * hash + message.getStateHashCode();
+            hash = 31 * hash + message.contentHashCode();
         }
         return hash;
     }
@@ -368,7 +368,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
             }
             builder.append(String.format("[Message #%d hash=%s uri=%s id=%s serverId=%s from='%s' " +
                             "draftType=%d isSending=%s read=%s starred=%s attUris=%s]\n",
-                    position, message.getStateHashCode(), message.messageUri, message.messageId, message.serverId,
+                    position, message.contentHashCode(), message.messageUri, message.messageId, message.serverId,
                     message.getFrom(), message.draftType, message.isSending,
                     message.read, message.starred, attUris));
         }
