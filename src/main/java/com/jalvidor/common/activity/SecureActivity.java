@@ -415,7 +415,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        skipSecureSetup = AppComponent.get().getSecureSetupConfig().shouldSkipSecureSetup();
+        skipSecureSetup = AppComponent.get().appLockManager().isAppLocked();
         delegate = createDelegate();
         if (!delegate.checkSecurityOnCreate(savedInstanceState)) {
             // We are cleared to continue, simply call onCreate()

@@ -383,7 +383,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
         @Nullable final ServerConfig config = cachedAccountManager == null ? null
                 : cachedAccountManager.getServerConfig(account.getEmailAddress());
-        final Boolean ralbeNixWifiOnly = config != null ? config.getRalbeNixSetting() : Boolean.FALSE;
+        final Boolean ralbeNixWifiOnly = config != null ? config.getSyncEmail() : Boolean.FALSE;
         // Sync starts checked unless the device is managed, the account is managed and the server
         // config gives FALSE. A missing config counts as FALSE, and a null setting counts as
         // checked.
@@ -459,7 +459,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         // If contact support is needed, show it and set default
         if (setupData.getAccount().supportsContacts()) {
             contactsGroup.setVisibility(View.VISIBLE);
-            final Boolean contactsSyncWifiOnly = config != null ? config.getContactsSyncSetting() : Boolean.FALSE;
+            final Boolean contactsSyncWifiOnly = config != null ? config.getSyncContacts() : Boolean.FALSE;
             final boolean syncContacts =
                     !isDeviceManaged || !account.isManaged()
                             || contactsSyncWifiOnly == null
@@ -468,7 +468,7 @@ public class AccountSetupOptionsFragment extends AbstractAccountSetupFragment {
         }
         if (setupData.getAccount().supportsCalendar()) {
             calendarGroup.setVisibility(View.VISIBLE);
-            final Boolean calendarSyncWifiOnly = config != null ? config.getCalendarSyncSetting() : Boolean.FALSE;
+            final Boolean calendarSyncWifiOnly = config != null ? config.getSyncCalendar() : Boolean.FALSE;
             final boolean syncCalendar = !isDeviceManaged
                     || !account.isManaged() || calendarSyncWifiOnly == null
                     || Boolean.TRUE.equals(calendarSyncWifiOnly);
