@@ -76,7 +76,7 @@ import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.ui.AbstractConversationViewFragment;
-import com.jalvidor.unified.ui.ImageCanvas;
+import com.jalvidor.unified.ui.BitmapLoader;
 import com.jalvidor.unified.ui.SmimeImageView;
 import com.jalvidor.unified.utils.TypefaceUtils;
 import app.lifecycle.UiUtils;
@@ -1264,8 +1264,8 @@ public class MessageHeaderView extends SnapHeader
             letterTileProvider = new LetterTileProvider(getContext());
         }
         // Tiles use the fixed contact-photo size from resources, in a 1:1 ratio.
-        final ImageCanvas.Dimensions dimensions = new ImageCanvas.Dimensions(
-                contactPhotoWidth, contactPhotoHeight, 1.0f /* width to height ratio */);
+        final BitmapLoader.ImageDimens dimensions = new BitmapLoader.ImageDimens(
+                contactPhotoWidth, contactPhotoHeight, BitmapLoader.ImageDimens.SCALE_FULL);
         return letterTileProvider.getLetterTile(dimensions, displayName, address);
     }
 

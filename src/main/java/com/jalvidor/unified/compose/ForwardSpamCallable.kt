@@ -293,9 +293,9 @@ class ForwardSpamCallable(
     }
 
     private fun getBodyId(message: Message): Long {
-        val body = EmailContent.Body.restoreByMessageKey(applicationContext, message.messageId)
-        // With no body this yields DEFAULT_ID (0); otherwise it yields the key at index 0 of the
-        // result.
+        val body = EmailContent.MessageToMailbox.restoreByMessageKey(applicationContext, message.messageId)
+        // With no mailbox link this yields DEFAULT_ID (0); otherwise the message's first (lowest)
+        // mailbox key.
         return if (body.isEmpty()) DEFAULT_ID else body.keyAt(0)
     }
 

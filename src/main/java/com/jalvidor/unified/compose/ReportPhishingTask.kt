@@ -79,8 +79,8 @@ class ReportPhishingTask(context: Context) : Callable<Int> {
      */
     private fun deleteOriginalMessage(cursor: Cursor) {
         val message = Message(appContext!!, cursor)
-        val bodies = EmailContent.Body.restoreByMessageKey(appContext, message.messageId)
-        // Falls back to 0 when the message has no stored body; otherwise uses the first body key.
+        val bodies = EmailContent.MessageToMailbox.restoreByMessageKey(appContext, message.messageId)
+        // Falls back to 0 when the message has no mailbox link; otherwise uses its first mailbox key.
         val bodyId = if (bodies.isEmpty()) 0L else bodies.keyAt(0)
         val deleteUri = ForwardingCursorUtils.appendMailboxId(
                 message, bodyId, ProviderOperation.DELETE_URI)
