@@ -237,6 +237,13 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
     public abstract boolean requiresWatermark();
 
     /**
+     * Whether this activity sets up its own toolbar as its action bar (IRMInfoActivity does).
+     */
+    public boolean isToolbarEnabled() {
+        return false;
+    }
+
+    /**
      * Whether the instance state has been saved.
      */
     public boolean isStateSaved() {
@@ -408,7 +415,7 @@ public abstract class SecureActivity extends AppCompatActivity implements Secura
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        skipSecureSetup = AppComponent.get().getSecureSetupConfig().shouldSkipSecureSetup();
+        skipSecureSetup = AppComponent.get().appLockManager().isAppLocked();
         delegate = createDelegate();
         if (!delegate.checkSecurityOnCreate(savedInstanceState)) {
             // We are cleared to continue, simply call onCreate()

@@ -12,6 +12,7 @@ import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.ui.ConversationActionListener;
+import com.jalvidor.unified.ui.ConversationMessage2;
 
 import app.prefs.HashUtils;
 
@@ -26,14 +27,14 @@ import annotation2.Nullable2;
  * A message shown in the conversation view. Unlike {@link Message}, it keeps a controller
  * for state specific to the conversation view.
  */
-public final class ConversationMessage extends Message {
+public final class ConversationMessage extends Message implements ConversationMessage2 {
 
     /**
      * Transient and not written to the parcel, so a copy made from a parcel has no controller
      * until setController is called. hasConversation, notifyStarredChanged and setStarred need it
      * to be set.
      */
-    public transient MessageCursor.Controller controller;
+    public transient MessageCursor.ConversationController controller;
 
     @Keep2
     public ConversationMessage() {}
@@ -62,7 +63,7 @@ public final class ConversationMessage extends Message {
      * Returns true if the controller's message cursor reports a conversation.
      */
     public boolean hasConversation() {
-        final MessageCursor cursor = controller.getMessageCursor();
+        final MessageCursor cursor = controller.getCursor();
         return cursor != null && cursor.getConversation() != null;
     }
 
@@ -82,7 +83,7 @@ public final class ConversationMessage extends Message {
         return null;
     }
 
-    public void setController(MessageCursor.Controller controller) {
+    public void setController(MessageCursor.ConversationController controller) {
         this.controller = controller;
     }
 
@@ -98,7 +99,7 @@ public final class ConversationMessage extends Message {
      */
     public void setStarred(final boolean newValue) {
         this.starred = newValue;
-        final MessageCursor cursor = controller.getMessageCursor();
+        final MessageCursor cursor = controller.getCursor();
         if (cursor != null) {
             // The cursor's copy is looked up by messageId and kept in step with this one. If the
             // cursor lacks it, only this object changes.
@@ -138,6 +139,29 @@ public final class ConversationMessage extends Message {
 
     public ConversationMessage(Parcel source) {
         super(source);
+    }
+
+    /*
+     * ConversationMessage2 (what MessageHtmlProcessor and the message view model read) names the
+     * body members of HtmlMessage, which Message implements, under other names.
+     */
+
+    /** Whether the body loads external resources (images); MessageHtmlProcessor blocks them. */
+    @Override
+    public boolean hasExternalImages() {
+        return embedsExternalResources();
+    }
+
+    /** The body to render: the linkified body, else the HTML form. */
+    @Override
+    public String getBody() {
+        return getDisplayBody();
+    }
+
+    /** The body as HTML, the plain text body converted where there is no HTML one. */
+    @Override
+    public String getPlainText() {
+        return getBodyAsHtml();
     }
 
 }

@@ -17,6 +17,7 @@ import com.jalvidor.unified.providers.CalendarInvite;
 import com.jalvidor.unified.providers.Conversation;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.UIProvider;
+import com.jalvidor.unified.ui.ConversationActionListener;
 import com.jalvidor.unified.ui.ConversationUpdater;
 
 import java.lang.ref.WeakReference;
@@ -322,7 +323,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
                 return hash;
             }
             final ConversationMessage message = getMessage();
-            hash = 31 * hash + message.getStateHashCode();
+            hash = 31 * hash + message.contentHashCode();
         }
         return hash;
     }
@@ -367,7 +368,7 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
             }
             builder.append(String.format("[Message #%d hash=%s uri=%s id=%s serverId=%s from='%s' " +
                             "draftType=%d isSending=%s read=%s starred=%s attUris=%s]\n",
-                    position, message.getStateHashCode(), message.messageUri, message.messageId, message.serverId,
+                    position, message.contentHashCode(), message.messageUri, message.messageId, message.serverId,
                     message.getFrom(), message.draftType, message.isSending,
                     message.read, message.starred, attUris));
         }
@@ -410,5 +411,8 @@ public class MessageCursor extends ObjectCursor<ConversationMessage> {
         ConversationUpdater getUpdater();
         @Nullable
         MessageCursor getCursor();
+        /** Told when a message of the conversation changes (ConversationMessage's starred state). */
+        @Nullable
+        ConversationActionListener getListener();
     }
 }
