@@ -58,6 +58,12 @@ public interface AccountSettings {
 
     List<String> getAllowedApps();
 
+    /**
+     * The console's copy-to-app restriction: from which apps attachments may be copied in.
+     * 1: from every app; 2: only from the apps of {@link #getAllowedApps()}; any other value: none.
+     */
+    int getCopyToAppMode();
+
     int getEmailSyncWindow();
 
     int getCalendarSyncWindow();

@@ -357,6 +357,15 @@ public class CertificateInfo {
                 && (keyUsage[KEY_USAGE_DIGITAL_SIGNATURE] || keyUsage[KEY_USAGE_NON_REPUDIATION]);
     }
 
+    /**
+     * True when the key usage allows signing and the certificate carries the account's address
+     * (when one is given): the rule {@link #getCertificateUsage} applies.
+     */
+    public boolean canSign(@Nullable String accountEmail) {
+        boolean forAccount = accountEmail == null || getMatchingEmailAddress(accountEmail) != null;
+        return forAccount && canSign();
+    }
+
     private boolean canEncrypt() {
         boolean[] keyUsage = certificate.getKeyUsage();
         return keyUsage != null
