@@ -20,7 +20,7 @@ import app.task.SuccessCallback;
 import app.ui.binding.FragmentListAccountBinding;
 import analytics.fragment.SecureFragment;
 import annotation2.NonNull2;
-import account.AccountLoader;
+import accounts.AccountLoader;
 import app.extensions.EdgeToEdgeExtKt;
 
 import java.util.ArrayList;
