@@ -1,6 +1,9 @@
 package managed;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Set;
 
 import profile.AppSettingsProfile;
 
@@ -23,5 +26,14 @@ public final class AccountPreferences {
      */
     public boolean isEnabled() {
         return appSettings.isPlainTextMode();
+    }
+
+    /**
+     * @return the domains the console names internal (addresses outside them are marked external),
+     * or null when it names none
+     */
+    @Nullable
+    public Set<String> getInternalDomains() {
+        return appSettings.getInternalDomains();
     }
 }
