@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import com.lanrilor.task.CallbackFuture;
 import com.jalvidor.injection.ObjectGraphController;
 
+import concurrency.Scheduler;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -21,7 +23,7 @@ public class TaskSchedulerFacade {
     @NonNull
     public static <T> CallbackFuture<T> submit(@NonNull final Callable<T> task){
         // Plain submit uses PRIORITY_HIGH. Use submitLowPriority for work that may wait behind it.
-        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_HIGH, task);
+        return schedule(Scheduler.PRIORITY_HIGH, new CallbackFuture<>(task));
     }
 
     /**
@@ -32,7 +34,7 @@ public class TaskSchedulerFacade {
      */
     @NonNull
     public static <T> CallbackFuture<T> submitLowPriority(@NonNull final Callable<T> task){
-        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_LOW, task);
+        return schedule(Scheduler.PRIORITY_LOW, new CallbackFuture<>(task));
     }
     /**
      * use this to submit a new Runnable to the queue
@@ -40,7 +42,7 @@ public class TaskSchedulerFacade {
      */
     @NonNull
     public static CallbackFuture<Boolean> submit(@NonNull final Runnable task){
-        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_HIGH, task);
+        return schedule(Scheduler.PRIORITY_HIGH, new CallbackFuture<>(task, true));
     }
 
     /**
@@ -48,6 +50,16 @@ public class TaskSchedulerFacade {
      */
     @NonNull
     public static CallbackFuture<Boolean> submitLowPriority(@NonNull final Runnable task){
-        return ObjectGraphController.getObjectGraph().taskScheduler().submit(TaskScheduler.PRIORITY_LOW, task);
+        return schedule(Scheduler.PRIORITY_LOW, new CallbackFuture<>(task, true));
+    }
+
+    /**
+     * The graph's one scheduler (concurrency.Scheduler, the graph's taskScheduler()) runs the
+     * future at the given priority; the callers keep the future and its callbacks.
+     */
+    @NonNull
+    private static <T> CallbackFuture<T> schedule(int priority, @NonNull CallbackFuture<T> future) {
+        ObjectGraphController.getObjectGraph().taskScheduler().submit(priority, future);
+        return future;
     }
 }
