@@ -299,6 +299,12 @@ public class Attachment implements Parcelable {
         return (flags & FLAG_INLINE) != 0;
     }
 
+    /** An inline attachment whose content type is an image (shown in the body, not as a file). */
+    public boolean isInlineImage() {
+        String type = getContentType();
+        return isInline() && type != null && type.toLowerCase(Locale.ROOT).startsWith("image/");
+    }
+
     public boolean isHidden() {
         return (flags & FLAG_HIDDEN) != 0;
     }

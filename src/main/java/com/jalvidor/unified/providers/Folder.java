@@ -1,5 +1,7 @@
 package com.jalvidor.unified.providers;
 
+import android.content.ContentUris;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,6 +13,8 @@ import android.widget.ImageView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.jalvidor.emailcommon.provider.EmailContent;
+import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.unified.utils.FolderUri;
 
 import java.util.Collection;
@@ -68,12 +72,13 @@ public class Folder implements Parcelable, Comparable<Folder> {
     public static final String COLOR = "color";
     public static final String PARENT_URI = "parentUri";
     public static final String FOLDER_KEY = "folderKey";
+    public static final String FLAGS = "flags";
 
     public static final String[] COLUMNS = {
             ID, PERSISTENT_ID, FOLDER_URI, NAME, CANONICAL_NAME, SERVER_ID, FULL_PATH, DEPTH,
             CAPABILITIES, SYNC_WINDOW, CONVERSATION_LIST_URI, CHILD_FOLDERS_LIST_URI, UNREAD_COUNT,
             TOTAL_COUNT, REFRESH_URI, SYNC_STATUS, LAST_SYNC_RESULT, TYPE, ICON_RES_ID,
-            NOTIFICATION_ICON_RES_ID, COLOR, PARENT_URI, FOLDER_KEY
+            NOTIFICATION_ICON_RES_ID, COLOR, PARENT_URI, FOLDER_KEY, FLAGS
     };
 
     /** Sync status bits: a sync is running. */
@@ -104,6 +109,9 @@ public class Folder implements Parcelable, Comparable<Folder> {
     public Uri parent;
     /** The provider's mailbox id of the folder. */
     public long folderKey;
+
+    /** The mailbox's flag bits (the provider's flags column; 0 when the cursor has none). */
+    public int flags;
 
     /** Whether the user selected this folder in a picker; not stored. */
     private boolean selected;
@@ -141,6 +149,7 @@ public class Folder implements Parcelable, Comparable<Folder> {
         color = (int) longValue(cursor, COLOR, 0);
         parent = uriValue(cursor, PARENT_URI);
         folderKey = longValue(cursor, FOLDER_KEY, -1);
+        flags = (int) longValue(cursor, FLAGS, 0);
     }
 
     private Folder(Parcel in) {
@@ -167,6 +176,7 @@ public class Folder implements Parcelable, Comparable<Folder> {
         color = in.readInt();
         parent = parse(in.readString());
         folderKey = in.readLong();
+        flags = in.readInt();
         selected = in.readInt() != 0;
     }
 
@@ -178,6 +188,21 @@ public class Folder implements Parcelable, Comparable<Folder> {
             uris[i++] = folder.folderUri.fullUri;
         }
         return uris;
+    }
+
+    /**
+     * The account's folder of a mailbox type (Mailbox.TYPE_*, e.g. 0 for the inbox): its row of
+     * the UI provider's folders, or null when the account has no such mailbox.
+     */
+    public static Folder getFolderForType(Context context, Account account, int mailboxType) {
+        long mailboxId = Mailbox.findMailboxOfType(context, ContentUris.parseId(account.uri), mailboxType);
+        if (mailboxId == Mailbox.NO_MAILBOX) {
+            return null;
+        }
+        Uri uri = Uri.parse(EmailContent.AUTHORITY_URI + "/uifolder/" + mailboxId);
+        try (Cursor cursor = context.getContentResolver().query(uri, COLUMNS, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? new Folder(cursor) : null;
+        }
     }
 
     public boolean supportsCapability(int capability) {
@@ -396,6 +421,7 @@ public class Folder implements Parcelable, Comparable<Folder> {
         dest.writeInt(color);
         dest.writeString(string(parent));
         dest.writeLong(folderKey);
+        dest.writeInt(flags);
         dest.writeInt(selected ? 1 : 0);
     }
 
