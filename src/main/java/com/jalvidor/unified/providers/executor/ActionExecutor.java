@@ -130,7 +130,7 @@ public abstract class ActionExecutor implements Parcelable {
     public void refreshConversations() {
         // Needs callback and conversations to be set, which initiate does; otherwise this throws a
         // NullPointerException.
-        callback.getActivity().getConversationUpdater().onConversationsChanged(conversations);
+        callback.getActivity().getConversationUpdater().onConversationsUpdated(conversations);
     }
 
     /**

@@ -89,11 +89,11 @@ public class FileActionExecutor extends ActionExecutor {
         final Account curAccount;
 
         // Uses the callback's account when it matches; otherwise the account is looked up through
-        // the list context.
+        // the activity's account controller.
         if (account.equals(callback.getAccount().uri)) {
             curAccount = callback.getAccount();
         } else {
-            curAccount = callback.getActivity().getConversationListContext().findAccount(account);
+            curAccount = callback.getActivity().getAccountController().findAccount(account);
         }
 
         // Folder creation is disabled when the account has capability 8192. The user's choice
