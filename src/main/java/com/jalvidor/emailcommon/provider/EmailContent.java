@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.collection.LongSparseArray;
+
 import com.jalvidor.common.logging.LogTag;
 
 import org.json.JSONArray;
@@ -476,6 +478,11 @@ public abstract class EmailContent {
         public int draftInfo;
         public String messageId;
         public long mailboxKey;
+        /**
+         * The message's server id in each mailbox it is in, by mailbox key (its MessageToMailbox
+         * rows); filled by {@link #restoreMessageWithId}, empty otherwise.
+         */
+        public LongSparseArray<String> mailboxServerIds = new LongSparseArray<>();
         public long accountKey;
         public long mainMailboxKey;
         public String from;
@@ -587,7 +594,11 @@ public abstract class EmailContent {
         }
 
         public static Message restoreMessageWithId(Context context, long id) {
-            return restoreContentWithId(context, Message.class, CONTENT_URI, CONTENT_PROJECTION, id);
+            Message message = restoreContentWithId(context, Message.class, CONTENT_URI, CONTENT_PROJECTION, id);
+            if (message != null) {
+                message.mailboxServerIds = MessageToMailbox.restoreByMessageKey(context, id);
+            }
+            return message;
         }
 
         public static Message findById(Context context, long id) {
@@ -1192,6 +1203,18 @@ public abstract class EmailContent {
         public static List<MessageToMailbox> getForMessage(Context context, long messageId) {
             return queryAll(context, MessageToMailbox.class, CONTENT_URI, PROJECTION,
                     MESSAGE_KEY + "=?", new String[] {String.valueOf(messageId)});
+        }
+
+        /**
+         * The mailboxes that the message is in, by mailbox key (ascending), each with the
+         * message's server id there; empty when it is in none.
+         */
+        public static LongSparseArray<String> restoreByMessageKey(Context context, long messageKey) {
+            LongSparseArray<String> serverIds = new LongSparseArray<>();
+            for (MessageToMailbox row : getForMessage(context, messageKey)) {
+                serverIds.put(row.mailboxKey, row.serverId);
+            }
+            return serverIds;
         }
     }
 
