@@ -43,7 +43,7 @@ import com.jalvidor.common.app.LockedStateManager;
 
 import app.lanrilor.chain.LoginSplashChain;
 
-import splashstep.DetailsCallback;
+import loginflow.LoginCallback;
 import splashstep.SplashStepHandler;
 
 /**
@@ -181,7 +181,7 @@ public class BoxerSDKSplashActivity extends SDKSplashActivity {
     }
 
     @Override
-    public void getDetails(final int step, DetailsCallback detailsCallback) {
+    public void getDetails(final int step, LoginCallback detailsCallback) {
         // For step 16 the locked screen is shown instead, and detailsCallback is never called.
         if (step == 16) {
             LockedPasscodeActivity.showLockedScreen(this);

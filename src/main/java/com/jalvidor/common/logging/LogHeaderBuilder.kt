@@ -6,7 +6,7 @@ import com.jalvidor.email.prefs.InsecureGraphConsentPreferences
 import app.di4.AppComponent
 import dw.e_2
 import account.policy.AccountManager2
-import util.MaskUtils
+import app.archive.ProviderQueries
 import v.k1_2
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -106,7 +106,7 @@ open class LogHeaderBuilder @Inject constructor(private val context: Context, pr
             configPayload
                     ?.takeIf {it.isNotEmpty()}
                     ?.let {
-                        val maskedString = MaskUtils.maskChars(it, defaultMaskingSize, maskingChar)
+                        val maskedString = ProviderQueries.maskSecret(it, defaultMaskingSize, maskingChar)
                         maskedConfig = maskedConfig.replace(it, maskedString, true)
                     }
         }

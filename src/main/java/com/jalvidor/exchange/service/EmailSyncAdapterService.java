@@ -105,7 +105,7 @@ import exchange.ops.PingTracker;
 import exchange.ops.PushScheduler;
 import ops.ReportJunkOperation;
 import exchange.ops.ReportMessageOperation;
-import ops.SearchOperation;
+import com.jalvidor.exchange.eas.EasSearch;
 import exchange.ops.ServerConnectionCheckOperation;
 import exchange.ops.OofSettingsOperation;
 import exchange.ops.SettingsOperation;
@@ -132,7 +132,7 @@ import exchange.sync.MessageSender;
 
 import service.EmailServiceStatus;
 import email.service.IEmailService;
-import service.IEmailServiceCallback;
+import com.jalvidor.emailcommon.service.IEmailServiceCallback;
 
 import app.mail.store.AccountSettingsResolver;
 import app.mail.store.MailOperation;
@@ -425,10 +425,10 @@ public class EmailSyncAdapterService extends AbstractSyncAdapterService implemen
                 return 0;
             }
             // Accounts that support HTML search use HtmlMailSearchSync; all others use
-            // SearchOperation.
+            // EasSearch.
             return (account.supportsHtmlSearch()
                     ? new HtmlMailSearchSync(EmailSyncAdapterService.this, account, searchParams, destMailboxId)
-                    : new SearchOperation(EmailSyncAdapterService.this, account, searchParams, destMailboxId))
+                    : new EasSearch(EmailSyncAdapterService.this, account, searchParams, destMailboxId))
                     .performSearch();
         }
 
