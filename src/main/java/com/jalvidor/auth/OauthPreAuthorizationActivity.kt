@@ -12,7 +12,7 @@ import auth.cert.CbaCertificateHandler
 import auth.cert.CbaCertificateStateObserver
 import auth.cert.CbaWebViewClient
 import auth.cert.NonOverridingWebViewClient
-import cert.UrlLoadingHandler
+import auth.cert.UrlLoadingHandler2
 import com.jalvidor.app.BoxerApplication
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.ui.TrackingWebView
@@ -143,7 +143,7 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
         webView: WebView,
         accountEmail: String,
         handler: CbaCertificateHandler,
-        urlHandler: UrlLoadingHandler
+        urlHandler: UrlLoadingHandler2
     ) {
         webView.webViewClient = CbaWebViewClient(handler, urlHandler, getAccountSettingsValue(accountEmail))
         webView.webChromeClient = WebChromeClient()

@@ -26,7 +26,7 @@ import annotation2.Nullable;
 import storage.AppStorage;
 import calendar.CalendarTypeMapper;
 import certs.PurebredCertificate;
-import datastore.AppSQLiteOpenHelper;
+import app.datastore.BoxerSQLiteOpenHelper;
 import dbutils.DatabaseUtils;
 import app.di4.AppComponent;
 import app.di4.ApplicationInjectionGraph;
@@ -212,7 +212,7 @@ public class LockedStateIntentService extends AbstractBindableIntentService {
 
     @Keep
     public boolean isDatabaseAccessible() {
-        return AppSQLiteOpenHelper.verifyAllProviders(this);
+        return BoxerSQLiteOpenHelper.verifyAllProviders(this);
     }
 
     /**

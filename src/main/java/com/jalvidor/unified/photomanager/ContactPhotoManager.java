@@ -12,7 +12,7 @@ import app.image.BitmapCache;
 import app.logging11.Redactor;
 import app.prefs.HashUtils;
 import com.jalvidor.unified.ContactInfo;
-import contacts.ContactLookup;
+import com.jalvidor.unified.SenderInfoLoader;
 
 import annotations.Keep;
 import annotations.NonNull;
@@ -108,7 +108,7 @@ public class ContactPhotoManager extends AipLabelViewModel implements AvatarBroa
             }
 
             final Map<String, ContactInfo> contactInfos =
-                    ContactLookup.findContactInfos(getContext(), addressesNeeded, false);
+                    SenderInfoLoader.lookupContacts(getContext(), addressesNeeded, false);
 
             if (contactInfos != null) {
                 for (final String email : addressesNeeded) {

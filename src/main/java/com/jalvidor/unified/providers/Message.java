@@ -43,7 +43,7 @@ import app.prefs.HashUtils;
 import app.prefs.TextFilters;
 
 import app.archive.MessageBodyUtils;
-import body.SnippetUtils;
+import app.archive.RecipientFormatter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -222,9 +222,9 @@ public class Message implements Parcelable, HtmlMessage {
 
         // A blank HTML body falls back to the plain text snippet.
         if (bodyHtml != null && !bodyHtml.isBlank()) {
-            preview = SnippetUtils.snippetFromHtml(bodyHtml);
+            preview = RecipientFormatter.snippetFromHtml(bodyHtml);
         } else {
-            preview = SnippetUtils.snippetFromText(bodyText);
+            preview = RecipientFormatter.snippetFromPlainText(bodyText);
         }
 
         attachments = new ArrayList<>();
