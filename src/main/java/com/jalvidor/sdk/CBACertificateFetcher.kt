@@ -168,7 +168,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
             val sdkContext = sdkContextManager.sdkContext
             val newKeyStore = sdkContext.keyStore
             try {
-                val keyStore: KeyStore = newKeyStore.c("AccountAuthenticationCertificateId")
+                val keyStore: KeyStore = newKeyStore.loadKeyStore("AccountAuthenticationCertificateId")!!
 
                 updateHostAuth(account, keyStore)
             } catch (e: Exception) {

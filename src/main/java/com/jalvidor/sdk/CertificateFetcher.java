@@ -228,7 +228,7 @@ public class CertificateFetcher implements SDKContextHelper.AWContextCallBack, I
         // caller treats null as no usable certificate.
         if (sdkKeyStore.hasAlias(selectedCertificate)) {
             try {
-                final KeyStore keyStore = sdkKeyStore.c(selectedCertificate);
+                final KeyStore keyStore = sdkKeyStore.loadKeyStore(selectedCertificate);
                 if (keyStore != null) {
                     return (X509Certificate) keyStore.getCertificate(selectedCertificate);
                 }

@@ -55,7 +55,7 @@ public class CertificateInstallTask extends CertificateTask {
         // returns the result of installCertificate.
         SDKKeyStore keyStore = sdkContext.getKeyStore();
         try {
-            KeyStore userKeyStore = keyStore.i(certAlias);
+            KeyStore userKeyStore = keyStore.loadKeyStore(certAlias);
             if (userKeyStore != null) {
                 return installCertificate(userKeyStore);
             } else {

@@ -63,7 +63,7 @@ public class UserCertificateInstaller extends CertificateInstaller {
             // Both this check and a non-null key store copy are needed before anything is saved.
             // Otherwise the result stays false.
             if (keyStore.e(certAlias)) {
-                final KeyStore keyStoreCopy = keyStore.c(certAlias);
+                final KeyStore keyStoreCopy = keyStore.loadKeyStore(certAlias);
 
                 if (keyStoreCopy != null) {
                     success = installFromKeyStore(keyStoreCopy);

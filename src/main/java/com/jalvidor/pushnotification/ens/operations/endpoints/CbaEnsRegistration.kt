@@ -102,7 +102,7 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
             keyStore.o(keyStoreId)
         } else {
             Logger.info(LOG_TAG, "Fetching CBA keystore via legacy API")
-            keyStore.i(keyStoreId)
+            keyStore.loadKeyStore(keyStoreId)
         }
         if (sdkKeyStore == null) {
             return LoggerFacade.error(LOG_TAG, "keyStore is null")
