@@ -6,7 +6,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
-import com.lanrilor.sdk.context.awsdkcontext.handlers.SDKBaseHandler;
+import com.lanrilor.sdk.context.awsdkcontext.handlers.SdkBaseHandler;
 import com.jalvidor.common.app.AppLockedStateListener;
 import com.jalvidor.common.app.LockedStateManager;
 import com.jalvidor.common.app.SecureApplication;
@@ -21,10 +21,10 @@ import dagger.Lazy;
 import javax.inject.Inject;
 
 /**
- * A handler that holds off calling b until the app is unlocked. It listens for locked-state
+ * A handler that holds off calling the next handler until the app is unlocked. It listens for locked-state
  * changes through SecureApplication.
  */
-public class LockedStateHandler extends SDKBaseHandler
+public class LockedStateHandler extends SdkBaseHandler
         implements AppLockedStateListener, Injectable {
 
     private static final String LOG_TAG = Logging.subTag("LockStateHandler");
@@ -57,12 +57,12 @@ public class LockedStateHandler extends SDKBaseHandler
     }
 
     @Override
-    public void a(@NonNull SDKDataModel sdkDataModel) {
+    public void handle(@NonNull SDKDataModel sdkDataModel) {
         this.sdkDataModel = sdkDataModel;
-        c(sdkDataModel);
+        reportProgress(sdkDataModel);
 
         // An uninitialized SDK is reported through the callback, but execution continues past this
-        // point, so the listener is still registered and b may still be called.
+        // point, so the listener is still registered and the next handler may still be called.
         if (!sdkContextManager.get().isSdkInitialized()) {
             LogUtils.error(LOG_TAG, "Error occurred: SDK is not initialized at the end of splash chain!");
             callback.onError(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST));
@@ -75,9 +75,9 @@ public class LockedStateHandler extends SDKBaseHandler
         if (!lockedStateManager.isLockEnabled()) {
             SecureApplication.removeLockedStateListener(this);
             LogUtils.info(LOG_TAG, "App is already unlocked, moving onto next handler..");
-            b(sdkDataModel);
+            handleNextHandler(sdkDataModel);
         }else if(!lockedStateManager.isLocked()){
-            // Locking is enabled but the app is not locked. b is not called here; progress now
+            // Locking is enabled but the app is not locked. The next handler is not called here; progress now
             // depends on onLockedStateExited.
             lockedStateManager.setLocked(false);
         }
@@ -86,7 +86,7 @@ public class LockedStateHandler extends SDKBaseHandler
     @Override
     public void onLockedStateEntered() {
         // A lock during this phase is reported as an unexpected exception, and listening stops, so
-        // a later unlock does not call b.
+        // a later unlock does not call the next handler.
         LogUtils.error(LOG_TAG, "Error occurred: App got locked during splash!");
         callback.onError(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
         SecureApplication.removeLockedStateListener(this);
@@ -95,10 +95,10 @@ public class LockedStateHandler extends SDKBaseHandler
     @Override
     public void onLockedStateExited() {
         LogUtils.info(LOG_TAG, "App unlock callback triggered, moving onto next handler..");
-        // Unregistering before calling b keeps a later lock or unlock from reaching this handler
+        // Unregistering before calling the next handler keeps a later lock or unlock from reaching this handler
         // again.
         SecureApplication.removeLockedStateListener(this);
-        b(sdkDataModel);
+        handleNextHandler(sdkDataModel);
     }
 
     @Override
