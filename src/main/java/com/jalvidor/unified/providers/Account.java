@@ -375,6 +375,14 @@ public class Account implements Parcelable {
         return accountType == TYPE_COMBINED;
     }
 
+    /**
+     * Whether the account is left out of the per-account reports (DeviceInfoReporter's custom
+     * mailbox info): the combined view, which stands for no real account of its own.
+     */
+    public boolean isExcluded() {
+        return isCombinedAccount();
+    }
+
     public boolean isExchangeAccount() {
         return accountType == TYPE_LANRILOR || accountType == TYPE_EXCHANGE
                 || accountType == TYPE_OFFICE365;
