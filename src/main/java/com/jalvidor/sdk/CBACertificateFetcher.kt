@@ -162,7 +162,7 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
         val activeAccount = mailAppProvider.getManagedAccount() ?: return
         val account: Account? = Account.restoreAccountWithId(
                 context,
-                activeAccount.getAccountId())
+                activeAccount.getId())
 
         if (account != null) {
             val sdkContext = sdkContextManager.sdkContext

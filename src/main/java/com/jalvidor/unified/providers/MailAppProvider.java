@@ -722,6 +722,16 @@ public abstract class MailAppProvider extends ContentProvider implements Account
     }
 
     /**
+     * The managed account: the first managed account with no parent (the console's account; its
+     * child accounts hang under it), or null when there is none.
+     */
+    @Nullable
+    public Account getManagedAccount() {
+        final List<Account> managedAccounts = getManagedRootAccounts();
+        return managedAccounts.isEmpty() ? null : managedAccounts.get(0);
+    }
+
+    /**
      * Returns the managed accounts that have no parent account.
      * @return list of managed root accounts.
      */
