@@ -162,13 +162,13 @@ class CBACertificateFetcher @Inject constructor(val context: Context,
         val activeAccount = mailAppProvider.getManagedAccount() ?: return
         val account: Account? = Account.restoreAccountWithId(
                 context,
-                activeAccount.getAccountId())
+                activeAccount.getId())
 
         if (account != null) {
             val sdkContext = sdkContextManager.sdkContext
             val newKeyStore = sdkContext.keyStore
             try {
-                val keyStore: KeyStore = newKeyStore.c("AccountAuthenticationCertificateId")
+                val keyStore: KeyStore = newKeyStore.loadKeyStore("AccountAuthenticationCertificateId")!!
 
                 updateHostAuth(account, keyStore)
             } catch (e: Exception) {
