@@ -253,6 +253,12 @@ public abstract class AWApplication extends Application implements SdkApplicatio
 	@Override
 	public int getCheckInInterval() { return mSDKDelegate.getCheckInInterval(); }
 
+	/**
+	 * The fetch mode of the SDK settings (AwSdkContextManager.SdkConfigSetting): the SDK delegate's own
+	 * check-in interval, which subclasses that take it over (BoxerApplication in SDK passcode mode) call.
+	 */
+	public int getFetchMode() { return mSDKDelegate.getCheckInInterval(); }
+
 	@Override
 	@k_2
 	@n0_2

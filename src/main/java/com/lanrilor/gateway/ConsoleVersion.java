@@ -22,6 +22,8 @@ public class ConsoleVersion implements Comparable<ConsoleVersion> {
     public static final ConsoleVersion EIGHT_DOT_ZERO = ConsoleVersion.tryParse("8.0");
     public static final ConsoleVersion EIGHT_DOT_FIVE = ConsoleVersion.tryParse("8.5");
     public static final ConsoleVersion NINE_DOT_TWO_ZERO = ConsoleVersion.tryParse("9.2.0");
+    /** The first console version that signs its policies (RensaLiaHelper fetches the signing certificate from it on). */
+    public static final ConsoleVersion POLICY_SIGNING_MINIMUM_VERSION = EIGHT_DOT_FIVE;
 
     public Integer major;
     public Integer minor;

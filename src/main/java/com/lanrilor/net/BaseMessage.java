@@ -52,7 +52,7 @@ import network.correlation.CorrelationContext;
 import network.correlation.CorrelationInterceptor;
 import network.correlation.MetaData;
 
-import rensalia.RensaLiaHelper;
+import com.lanrilor.bizlib.rensalia.RensaLiaHelper;
 
 import sec.ServiceLocator;
 
@@ -381,7 +381,7 @@ public abstract class BaseMessage implements Serializable {
         responseBuffer.flush();
         mResponseBytes = responseBuffer.toByteArray();
 
-        if (SdkModule.resolve(RensaLiaHelper.class).checkNetworkResponse(mResponseBytes, mResponseHeaders, mServerConn.getHost(), mServerConn.getPort(), mServerConn.getPath(), this) != RensaLiaResult.SUCCESS) {
+        if (!RensaLiaHelper.verifyResponseSignature(mResponseBytes, mResponseHeaders, mServerConn.getHost(), mServerConn.getPath(), this)) {
             // We got a corrupted response from server or tampered by unknown source.
             Logger2.debug(TAG, "Setting response to empty.");
             mResponseBytes = "".getBytes();
