@@ -64,7 +64,7 @@ import app.logging6.SdkLogManager;
 import opdata.OperationalDataUtil;
 import device.CheckoutEula;
 import com.lanrilor.sdk.shareddevice.SharedDeviceStatus;
-import clientinfo.ClientAppInfoFactory;
+import com.lanrilor.sdk.appinfo.ClientAppInfoHelper;
 import errors.ErrorLogger;
 
 import org.json.JSONArray;
@@ -692,7 +692,7 @@ public final class SDKManager {
         try {
             keyStore = KeyStore.getInstance("PKCS12");
             CertificateDefinition definition = sService.getAuthCertificate(str);
-            byte[] data = definition.getCertificateData();
+            byte[] data = definition.getDecodedData();
             keyStore.load(new ByteArrayInputStream(data), definition.getPassword().toCharArray());
             return keyStore;
         } catch (Exception e) {
@@ -727,7 +727,7 @@ public final class SDKManager {
             throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_METHOD_NOT_AVAILABLE_WITH_ANCHOR_APP);
         }
         try {
-            return ClientAppInfoFactory.fromBundle(sService.getSettingsBundle(str));
+            return ClientAppInfoHelper.fromBundle(sService.getSettingsBundle(str));
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             return null;
@@ -2202,13 +2202,13 @@ public final class SDKManager {
     }
 
     /**
-     * The first valid package in SdkConstants.ANCHOR_APP_PACKAGES order wins, so that order
+     * The first valid package in SdkConstants.KNOWN_PACKAGES order wins, so that order
      * decides precedence when several are installed.
      */
     private static String findValidAnchorAppPackage(Context context) {
         int i = 0;
         while (true) {
-            String[] strArr = SdkConstants.ANCHOR_APP_PACKAGES;
+            String[] strArr = SdkConstants.KNOWN_PACKAGES;
             if (i < strArr.length) {
                 String str = strArr[i];
                 if (isAnchorAppPackageValid(context, str)) {

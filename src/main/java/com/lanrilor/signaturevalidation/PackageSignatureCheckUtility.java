@@ -435,7 +435,7 @@ public final class PackageSignatureCheckUtility {
                                     throw e.getCause();
                                 }
                                 Signature[] signatures = ((PackageInfo) info).signatures;
-                                String[] anchorPackages = SdkConstants.ANCHOR_APP_PACKAGES;
+                                String[] anchorPackages = SdkConstants.KNOWN_PACKAGES;
                                 boolean valid;
                                 if (a0_2.B8(anchorPackages, packageName) && AppSignatureVerifier.matchesAnchorKey(signatures, SignatureKeys.ANCHOR_KEY)) {
                                     valid = true;

@@ -151,6 +151,13 @@ interface SDKKeyStore {
     fun getKeyStore(keyUsage: CertificateUsage): KeyStore?
 
     /**
+     * Loads the key store stored for the given alias (DefaultSDKKeyStore overrides it).
+     * @return the key store, or null when no credentials are stored under the alias
+     */
+    @Throws(CertificateException::class, KeyStoreException::class)
+    fun loadKeyStore(alias: String): KeyStore?
+
+    /**
      * Returns all of the aliases associated with the available certificate(s)
      */
     fun getAliases(): Set<String>
