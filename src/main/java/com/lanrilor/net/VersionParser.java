@@ -3,16 +3,16 @@ package com.lanrilor.net;
 import annotations.NonNull2;
 import annotations.Nullable;
 
-import jvm.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
-import meta.KotlinRetention;
+
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import kotlin.annotation.AnnotationRetention;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Parses version values given as whole numbers, for example "1" or "2".
@@ -29,7 +29,7 @@ public final class VersionParser {
     @NonNull2
     public static final VersionParser INSTANCE = new VersionParser();
 
-    @KotlinRetention(AnnotationRetention.SOURCE)
+    @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
     @Retention(RetentionPolicy.SOURCE)
     public @interface VersionMarker { }
 

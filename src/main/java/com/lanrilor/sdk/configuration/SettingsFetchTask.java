@@ -350,11 +350,11 @@ public class SettingsFetchTask extends AbstractLoginTask {
     public final void reportCompletion(boolean success) {
         if (success) {
             AuditLog.logEvent(EventLog.builder()
-                    .type(EventType.Interaction)
-                    .category(Category.ActiveSync)
-                    .message("")
-                    .severity(EventSeverity.Notice)
-                    .attribute("", "" + configType).build());
+                    .setType(EventType.Interaction)
+                    .setCategory(Category.ActiveSync)
+                    .setDescription("")
+                    .setSeverity(EventSeverity.Notice)
+                    .addAttribute("", "" + configType).build());
         }
     }
 
