@@ -20,7 +20,7 @@ public class RensaLiaStateChecker implements Callable
 
     private static final String LOG_TAG = "RensaLiaStateChecker";
 
-    private RensaLiaCheckResponse response;
+    private rensalia.RensaLiaResponse response;
 
     @Override
     public Object call()
@@ -33,9 +33,9 @@ public class RensaLiaStateChecker implements Callable
         {
             message.setHMACHeader(buildHmacHeader());
             message.send();
-            if(message.isSuccessful())
+            if(message.isReceived())
             {
-                response = message.getResponse();
+                response = message.getParsedResponse();
                 if(response.isSupported())
                 {
                     Logger.debug(LOG_TAG, "RensaLia supported.");
