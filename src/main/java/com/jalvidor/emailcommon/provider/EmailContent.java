@@ -17,6 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import records.RecordList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1200,9 +1202,9 @@ public abstract class EmailContent {
         }
 
         /** The mailboxes that the message is in. */
-        public static List<MessageToMailbox> getForMessage(Context context, long messageId) {
-            return queryAll(context, MessageToMailbox.class, CONTENT_URI, PROJECTION,
-                    MESSAGE_KEY + "=?", new String[] {String.valueOf(messageId)});
+        public static RecordList<MessageToMailbox> getForMessage(Context context, long messageId) {
+            return new RecordList<>(queryAll(context, MessageToMailbox.class, CONTENT_URI, PROJECTION,
+                    MESSAGE_KEY + "=?", new String[] {String.valueOf(messageId)}));
         }
 
         /**
