@@ -75,7 +75,7 @@ open class OperationsHelper @Inject constructor(val appContext: Context, val acc
             is FlagOperation,
             is MoveOperation -> {
                 EmailContent.Message.restoreMessageWithId(appContext, op.messageKey)?.let {
-                    val msgServerId = it.mailboxServerIds[op.srcMailboxKey]
+                    val msgServerId = EmailContent.MessageToMailbox.restoreByMessageKey(appContext, op.messageKey)[op.srcMailboxKey]
                     // The stored id is replaced only by a valid, different id.
                     if (EmailContent.Message.isValidServerId(msgServerId) && op.srcServerId != msgServerId) {
                         op.srcServerId = msgServerId

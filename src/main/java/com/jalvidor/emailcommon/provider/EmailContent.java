@@ -480,11 +480,6 @@ public abstract class EmailContent {
         public int draftInfo;
         public String messageId;
         public long mailboxKey;
-        /**
-         * The message's server id in each mailbox it is in, by mailbox key (its MessageToMailbox
-         * rows); filled by {@link #restoreMessageWithId}, empty otherwise.
-         */
-        public LongSparseArray<String> mailboxServerIds = new LongSparseArray<>();
         public long accountKey;
         public long mainMailboxKey;
         public String from;
@@ -596,11 +591,7 @@ public abstract class EmailContent {
         }
 
         public static Message restoreMessageWithId(Context context, long id) {
-            Message message = restoreContentWithId(context, Message.class, CONTENT_URI, CONTENT_PROJECTION, id);
-            if (message != null) {
-                message.mailboxServerIds = MessageToMailbox.restoreByMessageKey(context, id);
-            }
-            return message;
+            return restoreContentWithId(context, Message.class, CONTENT_URI, CONTENT_PROJECTION, id);
         }
 
         public static Message findById(Context context, long id) {
