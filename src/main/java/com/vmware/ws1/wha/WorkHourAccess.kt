@@ -3,7 +3,6 @@ package com.vmware.ws1.wha
 import android.app.Activity
 import android.app.Application
 
-import c0.h.b.i.b
 
 import com.vmware.ws1.wha.storage.CachePolicy
 import com.vmware.ws1.wha.storage.ConfigStorage
@@ -13,8 +12,10 @@ import com.vmware.ws1.wha.worker.ApplicationAccessStatus
 import com.ws1.wha.worker.WorkHourPolicyType
 import com.vmware.ws1.wha.worker.WorkHoursAccessProvider
 
-import h.b.c1.i0
-import h.b.u0.y.g_2
+import com.lanrilor.sdk.configuration.FlagsProvider
+import logging.Logger
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ class WorkHourAccess(private val application: Application) {
      */
     private val uiCallback = object : ActivityLifecycleDelegate.UIChangeCallback {
         override fun onUIChange(state: ActivityLifecycleDelegate.UIChangeCallback.State, activity: Activity) {
-            i0.j(TAG, "onUIChange() called with [$state] and [${activity.javaClass.canonicalName}]")
+            Logger.debug(TAG, "onUIChange() called with [$state] and [${activity.javaClass.canonicalName}]")
             if (state == ActivityLifecycleDelegate.UIChangeCallback.State.OPEN) {
                 check()
             } else {
@@ -47,19 +48,19 @@ class WorkHourAccess(private val application: Application) {
         }
     }
 
-    private val uiDelegate: ActivityLifecycleDelegate = c0.h.e.a.g(
+    private val uiDelegate: ActivityLifecycleDelegate = KoinJavaComponent.get(
             ActivityLifecycleDelegate::class.java
-    ) { b.b(uiCallback) }
+    ) { parametersOf(uiCallback) }
 
-    private val uiProvider: UIProvider = c0.h.e.a.g(
-            UIProvider::class.java) { b.b(uiDelegate) }
+    private val uiProvider: UIProvider = KoinJavaComponent.get(
+            UIProvider::class.java) { parametersOf(uiDelegate) }
 
-    private val workerProvider: WorkHoursAccessProvider = c0.h.e.a.g(
+    private val workerProvider: WorkHoursAccessProvider = KoinJavaComponent.get(
             WorkHoursAccessProvider::class.java
     )
 
     private val configStorage: ConfigStorage =
-            c0.h.e.a.g(ConfigStorage::class.java)
+            KoinJavaComponent.get(ConfigStorage::class.java)
 
     private var controller: AndroidWorkHoursAccessController = AndroidWorkHoursAccessController(
             application.applicationContext, workerProvider, uiProvider, applicationStatusProxy, configStorage
@@ -72,11 +73,11 @@ class WorkHourAccess(private val application: Application) {
     private val checkScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**
-     * False when the application is not g_2, its flags are null, or the flag lookup yields null.
+     * False when the application is not a FlagsProvider or its flags are null.
      */
     private fun isFeatureEnabled(): Boolean {
-        if (application is g_2) {
-            return application.flags?.d("workHourAccessEnabled") ?: false
+        if (application is FlagsProvider) {
+            return application.flags?.getBoolean("workHourAccessEnabled") ?: false
         }
         return false
     }
@@ -86,12 +87,12 @@ class WorkHourAccess(private val application: Application) {
     }
 
     private fun restartScheduler() {
-        i0.j(TAG, "restartScheduler() called")
+        Logger.debug(TAG, "restartScheduler() called")
         scheduler.restartSchedule()
     }
 
     private fun stopScheduler() {
-        i0.j(TAG, "stopScheduler() called")
+        Logger.debug(TAG, "stopScheduler() called")
         scheduler.cancelSchedule()
     }
 
@@ -109,14 +110,14 @@ class WorkHourAccess(private val application: Application) {
         // only after checkWorkHoursAccess returns, so the next run waits a full delay from
         // completion. If the check throws, no restart happens here.
         checkScope.launch {
-            i0.D(TAG, "check Task called")
+            Logger.verbose(TAG, "check Task called")
             controller.checkWorkHoursAccess(cachePolicy)
             restartScheduler()
         }
     }
 
     fun clearCustomBlockUI() {
-        i0.j(TAG, "clearCustomBlockUI() called")
+        Logger.debug(TAG, "clearCustomBlockUI() called")
         val uiProvider = uiProvider
         if (uiProvider is MutableUIProvider) {
             uiProvider.clearBlockUI()
@@ -125,7 +126,7 @@ class WorkHourAccess(private val application: Application) {
 
     @Synchronized
     fun disablePolicy() {
-        i0.j(TAG, "disablePolicy() called")
+        Logger.debug(TAG, "disablePolicy() called")
         unregisterActivityLifecycleDelegate()
         stopScheduler()
         uiProvider.getBlockUI()?.unblock()
@@ -142,7 +143,7 @@ class WorkHourAccess(private val application: Application) {
 
     @Synchronized
     fun enablePolicy() {
-        i0.j(TAG, "enablePolicy() called")
+        Logger.debug(TAG, "enablePolicy() called")
         // Repeat calls while enabled do nothing, so the delegate is never registered twice.
         if (!isFeatureEnabled() || enabled) return
 
@@ -153,7 +154,7 @@ class WorkHourAccess(private val application: Application) {
     }
 
     fun refreshPolicy() {
-        i0.j(TAG, "refreshPolicy() called")
+        Logger.debug(TAG, "refreshPolicy() called")
         // Only the feature flag gates this, so it also runs while the policy is disabled.
         if (!isFeatureEnabled()) return
 
@@ -165,7 +166,7 @@ class WorkHourAccess(private val application: Application) {
     }
 
     fun setCustomBlockUI(uiBlock: BlockUI) {
-        i0.j(TAG, "setCustomBlockUI() called")
+        Logger.debug(TAG, "setCustomBlockUI() called")
         val uiProvider = uiProvider
         // Ignored when the provider is not mutable.
         if (uiProvider is MutableUIProvider) {
@@ -179,7 +180,7 @@ class WorkHourAccess(private val application: Application) {
 
     companion object {
         fun getController(): WorkHourAccess {
-            return c0.h.e.a.g(WorkHourAccess::class.java)
+            return KoinJavaComponent.get(WorkHourAccess::class.java)
         }
     }
 
