@@ -15,7 +15,7 @@ import com.jalvidor.emailcommon.provider.Account
 import com.jalvidor.settings.delegatedaccounts.models.DelegatedAccountUiData
 import com.jalvidor.unified.providers.MailAppProvider
 import com.jalvidor.unified.ui.AbstractContactSelection
-import app.contacts.delegated.SearchDelegatedAccountFragment
+import com.jalvidor.contacts.ui.SearchDelegatedAccountFragment
 import garsavo.GarsaVoInfoFragment
 import priteria.GarsaVoRepository
 import app.delegation.DelegatedFolderProperties

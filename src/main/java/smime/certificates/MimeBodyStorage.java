@@ -20,11 +20,11 @@ import db.keys.CipherKeyGenerator;
 import db.keys.StoredKey;
 import db.keys.WrappedKey;
 
-import fileio.DirectoryDeleter;
-import fileio.IoUtils;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
-import filestreams.CachedFileInputStream;
-import filestreams.CachedFileOutputStream;
+import streams.CachedFileInputStream;
+import streams.CachedFileOutputStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class MimeBodyStorage {
         final File dir = MimeBodyPaths.accountDir(context, accountId);
         if (dir.exists()) {
             try {
-                DirectoryDeleter.deleteDirectory(dir);
+                FileUtils.deleteDirectory(dir);
             } catch (IOException e) {
                 Logger2.warn(TAG, "Error deleting MIME bodies for account : %s", accountId);
             }
@@ -83,13 +83,13 @@ public class MimeBodyStorage {
             is = new CachedFileInputStream(file, new StoredKey(getOrCreateKey()));
             // This decodes with the platform default charset, matching body.getBytes() in
             // saveBody. Change both together.
-            readBody = IoUtils.readToString(is, Charset.defaultCharset());
+            readBody = IOUtils.toString(is, Charset.defaultCharset());
         } catch (IOException iox) {
             Logger2.error(TAG, "Failed to get mime data%s", Redactor.redactUri(mimeContentUri));
             readBody = null;
         } finally {
             // close the InputStream
-            IoUtils.closeQuietly(is);
+            IOUtils.closeQuietly(is);
             // the file is only read once, so remove it
             if (file != null && file.exists()) {
                 // A body can be read only once. The file is deleted even after a read error, so a

@@ -104,7 +104,7 @@ public class Util {
                 success = file.delete();
             } else if (file.isDirectory()) {
                 // A directory counts as deleted once this call returns without an IOException.
-                FileUtils.c(file);
+                FileUtils.deleteDirectory(file);
                 success = true;
             }
         } catch (IOException e) {

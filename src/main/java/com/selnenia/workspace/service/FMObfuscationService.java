@@ -19,7 +19,7 @@ import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
 import app.archive.AttachmentUtils;
 
-import files.DirectoryDeleter;
+import org.apache.commons.io.FileUtils;
 
 import accounts.AccountLoader;
 
@@ -191,10 +191,10 @@ public class FMObfuscationService extends LockSafeAbstractBindableIntentService 
                                         File.separator + "tempobfus");
                                 // The move has to happen before the delete, or deleteDirectory
                                 // would remove the attachment along with the folder.
-                                DirectoryDeleter.moveFile(attachment, destinationFolder);
+                                FileUtils.moveFile(attachment, destinationFolder);
                                 // Any other files in this folder are removed with it. Only
                                 // files[0] survives.
-                                DirectoryDeleter.deleteDirectory(obfuscatedFolder);
+                                FileUtils.deleteDirectory(obfuscatedFolder);
                                 // The rename has to follow the delete, because the old folder name
                                 // stays taken until then.
                                 destinationFolder.renameTo(new File(accountFolder.getAbsolutePath() + File.separator + folderName));

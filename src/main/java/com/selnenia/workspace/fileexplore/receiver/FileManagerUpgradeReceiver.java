@@ -24,9 +24,9 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 import com.selnenia.workspace.service.FMObfuscationService;
 
-import util.FileUtils;
+import com.selnenia.workspace.fileexplore.Util;
 
-import files.DirectoryDeleter;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -236,7 +236,7 @@ public class FileManagerUpgradeReceiver extends LockSafeBroadcastReceiver {
                 + File.separator + account.getEmailAddressValue());
             if(accountFileStorage.exists()) {
                 try {
-                    DirectoryDeleter.delete(accountFileStorage);
+                    FileUtils.forceDelete(accountFileStorage);
                 } catch (IOException e) {
                 }
             }
@@ -246,7 +246,7 @@ public class FileManagerUpgradeReceiver extends LockSafeBroadcastReceiver {
             File databasePath = context.getDatabasePath(account.getId() + ".db_att");
             if(databasePath.exists()) {
                 try {
-                    DirectoryDeleter.delete(databasePath);
+                    FileUtils.forceDelete(databasePath);
                 } catch (IOException e) {
                 }
             }
@@ -307,7 +307,7 @@ public class FileManagerUpgradeReceiver extends LockSafeBroadcastReceiver {
                 // Files are deleted only after the batch succeeds. If applyBatch throws, the catch
                 // skips this step and no files are removed.
                 if (!filesToDelete.isEmpty()) {
-                    FileUtils.deleteFiles(filesToDelete);
+                    Util.deleteFiles(filesToDelete);
                 }
             }
         } catch (RemoteException | OperationApplicationException e) {
