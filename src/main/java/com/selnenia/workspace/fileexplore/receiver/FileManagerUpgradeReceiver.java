@@ -281,13 +281,13 @@ public class FileManagerUpgradeReceiver extends LockSafeBroadcastReceiver {
                 while (cursor.moveToNext()) {
                     // sourceId is looked up as an Email attachment id; a null result means the
                     // attachment no longer exists.
-                    EmailContent.Attachment attachment = EmailContent.Attachment.loadById(context,
+                    EmailContent.Attachment attachment = EmailContent.Attachment.restoreAttachmentWithId(context,
                         cursor.getLong(1));
                     if (attachment != null) {
                         ContentValues values = new ContentValues();
                         values.put("size", attachment.size);
                         values.put("contentUri", attachment.getContentUri());
-                        values.put("key", attachment.key);
+                        values.put("key", attachment.cipherKey);
                         operations.add(ContentProviderOperation.newUpdate
                             (AWDbFile.CONTENT_URI).withSelection("_id=?",
                                 new String[]{String.valueOf(cursor.getLong(0))})
