@@ -51,14 +51,12 @@ class GetSuggestedTimeSlotsCommand(
             null
         } else {
             Logger.info(timeSlotsLogTag, "Fetching time slots for account: $accountId")
-            // The time zone comes from the offset at the window's start, so a daylight-saving
-            // change inside the window is not reflected.
+            // The library writes the request's time zone itself, from the device's default zone.
             val response = service.getUserAvailability(
                     attendeesList,
                     TimeWindow(requestData.startRequestDate, requestData.endRequestDate),
                     availabilityData,
-                    buildOptions(requestData.eventDuration, requestData.maxSuggestions),
-                    DefaultTimeZoneMapper.fromOffset(requestData.timeZone.getOffset(requestData.startRequestDate.time))
+                    buildOptions(requestData.eventDuration, requestData.maxSuggestions)
             )
 
             Logger.info(timeSlotsLogTag, "Time slots response count: ${response.suggestionsResponse.suggestions.size}")

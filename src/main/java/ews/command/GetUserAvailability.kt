@@ -33,12 +33,10 @@ class GetUserAvailability(
         }
         Logger.info(LOG_TAG, "Fetching availability for account: $accountId")
         val efScheduleService = this.getExchangeService()
-        // The time zone is fixed from the offset in effect at the start instant, so one offset
-        // applies to the whole window.
+        // The library writes the request's time zone itself, from the device's default zone.
         val availability = efScheduleService.getUserAvailability(attendees,
             TimeWindow(requestData.startRequestDate, requestData.endRequestDate),
-            availabilityData, AvailabilityOptions(), EwsTimeZone.fromOffset(requestData.timeZone.getOffset(
-                requestData.startRequestDate.time)))
+            availabilityData, AvailabilityOptions())
 
         Logger.info(LOG_TAG, "Availability response count: ${availability.attendeesAvailability.count} " +
                 " with overall result {${availability.attendeesAvailability.overallResult.name}}")

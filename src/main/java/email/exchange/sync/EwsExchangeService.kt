@@ -29,14 +29,14 @@ import microsoft.exchange.webservices.data.core.enumeration.misc.TraceFlags
 import org.apache.http.auth.AuthScope
 import org.apache.http.auth.NTCredentials
 import org.apache.http.auth.UsernamePasswordCredentials
+import org.apache.http.client.config.RequestConfig
 import org.apache.http.client.params.AuthPolicy
-import org.apache.http.client.params.ClientPNames
+import org.apache.http.client.protocol.HttpClientContext
 import org.apache.http.conn.scheme.Scheme
 import org.apache.http.impl.auth.NTLMSchemeFactory
 import org.apache.http.impl.client.DefaultHttpClient
 import org.apache.http.params.BasicHttpParams
 import org.apache.http.params.HttpConnectionParams
-import org.apache.http.protocol.BasicHttpContext
 
 /**
  * Subclass of the Exchange web services ExchangeService that sets up NTLM and basic credentials,
@@ -44,7 +44,16 @@ import org.apache.http.protocol.BasicHttpContext
  */
 open class EwsExchangeService(version: ExchangeVersion? = null,
                     context : Context, _account : Account, _hostAuth : HostAuth,
-                    private val logInfo : String) : ExchangeService() {
+                    private val logInfo : String) : ExchangeService(version ?: ExchangeVersion.Exchange2010_SP2) {
+
+    /** The version set after construction; the library reads the requested version only through its getter. */
+    private var serverVersion : ExchangeVersion? = null
+
+    override fun getRequestedServerVersion() : ExchangeVersion = serverVersion ?: super.getRequestedServerVersion()
+
+    fun setRequestedServerVersion(version : ExchangeVersion) {
+        serverVersion = version
+    }
 
     @VisibleForTesting
     lateinit var account : Account
@@ -82,9 +91,6 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
      */
     init {
         this.context = context
-        if (version != null) {
-            requestedServerVersion = version
-        }
         loadAccountAndAuth(_account, _hostAuth)
         // Taken from the passed account, not the parent that loadAccountAndAuth may have chosen.
         emailAddress = _account.emailAddress
@@ -203,7 +209,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
             return Pair(domain, user)
         }
 
-    override fun initializeHttpConnection() {
+    fun initializeHttpConnection() {
         configureHttpClient()
         configureHttpContext()
         // One pooled connection; NTLM authenticates a connection, not each request.
@@ -258,7 +264,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
     }
 
     fun configureHttpContext() {
-        httpContext = BasicHttpContext().apply {
+        httpContext = HttpClientContext.create().apply {
             // Get password for NTLM Authentication, if supported
             val password = hostAuth.hostAuthPassword?.decryptedPassword
 
@@ -270,7 +276,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
                     add(AuthPolicy.NTLM)
                     add(AuthPolicy.DIGEST)
                 }
-                setAttribute(ClientPNames.AUTH_SCHEME_PREF, authPrefs)
+                requestConfig = RequestConfig.custom().setTargetPreferredAuthSchemes(authPrefs).build()
             }
         }
     }

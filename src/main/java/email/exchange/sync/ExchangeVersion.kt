@@ -82,7 +82,7 @@ fun applyServerVersion(accountId : Long, service : ExchangeService) : ExchangeVe
         if (this != service.requestedServerVersion) {
             Logger.info(LogTags.LOG_TAG, "Service requested version is changed from ${
             service.requestedServerVersion} to $this")
-            service.requestedServerVersion = this
+            (service as? EwsExchangeService)?.setRequestedServerVersion(this)
         }
         AppComponent.get().versionStore.forAccount(accountId)
                 .serverVersion = this
