@@ -34,7 +34,7 @@ class EwsCalendarFolderSearch constructor(
 
     override fun executeRequest(): Folder? {
         // Searches under the delegator's root message folder, not the signed-in account's.
-        val folder = delegatorAddress.createFolderId(WellKnownFolderName.MsgFolderRoot)
+        val folder = createFolderId(delegatorAddress, WellKnownFolderName.MsgFolderRoot)
         val searchFilterCollection = SearchFilter.SearchFilterCollection()
         // The collection defaults to an AND, so a folder must be a calendar folder
         // (IPF.Appointment) and also have exactly this display name.

@@ -51,11 +51,8 @@ fun EmailMessage.getIconIndex(): IconIndex {
     // From Exchange 2013 onward the icon index is read directly. Older versions fall back to the
     // extended MAPI property. A failed read on the newer path yields Default.
     if (service.requestedServerVersion >= ExchangeVersion.Exchange2013) {
-        val outParamOfIconIndex = OutParam<IconIndex>()
-        if (tryGetIconIndex(outParamOfIconIndex)) {
-            // Relies on tryGetIconIndex setting the param whenever it returns true.
-            return outParamOfIconIndex.param!!
-        }
+        // The library has no IconIndex property of its own: it is read as the MAPI property.
+        return getIconIndexFromProperty(this)
     } else {
         return getIconIndexFromProperty(this)
     }

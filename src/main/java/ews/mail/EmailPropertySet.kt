@@ -1,10 +1,14 @@
 package ews.mail
 
+import ews.convert.EwsMessageConverterUtil
+import ews.convert.ICON_INDEX_TAG
 import microsoft.exchange.webservices.data.core.PropertySet
+import microsoft.exchange.webservices.data.core.enumeration.property.MapiPropertyType
 import microsoft.exchange.webservices.data.core.service.schema.EmailMessageSchema
 import microsoft.exchange.webservices.data.core.service.schema.ItemSchema
 import microsoft.exchange.webservices.data.core.service.schema.MeetingMessageSchema
 import microsoft.exchange.webservices.data.core.service.schema.MeetingRequestSchema
+import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyDefinition
 
 /**
  * Stores commonly used simple property sets as constants.
@@ -82,7 +86,8 @@ val fullPropertySet: PropertySet = PropertySet().apply{
 
     // Flag and IconIndex are requested only by a full sync, never by the basic set. Code reading
     // them from items fetched with basicPropertySet gets a property exception, which the safeGet
-    // helpers turn into null.
-    add(ItemSchema.Flag)
-    add(ItemSchema.IconIndex)
+    // helpers turn into null. The library has no Flag or IconIndex property of its own: both are
+    // asked for as the MAPI properties that hold them (flag status, icon index).
+    add(ExtendedPropertyDefinition(EwsMessageConverterUtil.FLAG_STATUS_PROPERTY_ID, MapiPropertyType.Integer))
+    add(ExtendedPropertyDefinition(ICON_INDEX_TAG, MapiPropertyType.Integer))
 }

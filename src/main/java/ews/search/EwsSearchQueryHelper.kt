@@ -3,7 +3,10 @@ package ews.search
 import android.text.util.Rfc822Tokenizer
 import com.jalvidor.unified.ui.advancedsearch.AdvancedSearchObject
 import com.jalvidor.unified.ui.advancedsearch.AdvancedSearchPeriod
+import ews.convert.EwsMessageConverterUtil
+import microsoft.exchange.webservices.data.core.enumeration.property.MapiPropertyType
 import microsoft.exchange.webservices.data.core.enumeration.search.LogicalOperator
+import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyDefinition
 import microsoft.exchange.webservices.data.core.service.schema.EmailMessageSchema
 import microsoft.exchange.webservices.data.core.service.schema.ItemSchema
 import microsoft.exchange.webservices.data.core.service.schema.ItemSchema.Body
@@ -51,9 +54,10 @@ object EwsSearchQueryHelper {
 
     fun flaggedFilter(flagged: Boolean): SearchFilter? =
             if (flagged) {
+                // The flag status MAPI property; 2 is Flagged.
                 SearchFilter.IsEqualTo(
-                        ItemSchema.Flag,
-                        true
+                        ExtendedPropertyDefinition(EwsMessageConverterUtil.FLAG_STATUS_PROPERTY_ID, MapiPropertyType.Integer),
+                        2
                 )
             } else {
                 null

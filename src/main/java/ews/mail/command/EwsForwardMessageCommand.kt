@@ -11,7 +11,7 @@ import microsoft.exchange.webservices.data.property.complex.EmailAddress
 import microsoft.exchange.webservices.data.property.complex.FolderId
 import microsoft.exchange.webservices.data.property.complex.ItemId
 import microsoft.exchange.webservices.data.property.complex.MessageBody
-import app.logging11.l_2
+import app.logging11.Logger2
 
 class EwsForwardMessageCommand(
     accountId: Long, private val folderId: String?, private val forwardMessageRequest: ForwardMessageTORTERO
@@ -48,7 +48,7 @@ class EwsForwardMessageCommand(
                 val bytes = attachment.contentBytes
                 // Missing bytes skip only this attachment; the remaining ones are still uploaded.
                 if (bytes == null) {
-                    l_2.J(
+                    Logger2.warn(
                         forwardMessageLogTag,
                         "Forward attachment upload skipped: an attachment not present on the forwarded message carries no content bytes, so it cannot be uploaded."
                     )
