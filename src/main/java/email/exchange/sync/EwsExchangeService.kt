@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.annotation.VisibleForTesting
 import app.auth3.AuthTokenFacade
-import app.device.DeviceIdUtils
+import com.jalvidor.common.device.Device
 import app.di4.AppComponent
 import app.logging11.LogRedactor
 import logging.Logger
@@ -145,7 +145,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
     }
 
     private val deviceId: String?
-        get() = if (account.isManaged) DeviceIdUtils.getManagedDeviceId() else DeviceIdUtils.getDeviceId(context)
+        get() = if (account.isManaged) Device.getDeviceIdentifier() else Device.getDeviceId(context)
 
     override fun getHttpHeaders(): MutableMap<String, String> {
         // The base class may return null.
@@ -163,7 +163,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
             // empty.
             authorizationHeader?.let { alwaysHeaders[AUTHORIZATION_HEADER] = it }
         }
-        val config = AppComponent.get().serverConfigStore
+        val config = AppComponent.get().accountManager
                 .getServerConfig(account.emailAddress)
         // The anchor header is sent only when the server config marks the account read-only.
         if (config != null && config.isReadOnly) {
@@ -252,7 +252,7 @@ open class EwsExchangeService(version: ExchangeVersion? = null,
                     UsernamePasswordCredentials(hostAuth.login, password))
         }
         // Get certAlias
-        val certAlias = hostAuth.certAlias
+        val certAlias = hostAuth.clientCertAlias
         // The client certificate scheme replaces https only when an alias is set, and only on
         // hostAuth.port.
         if (!certAlias.isNullOrEmpty()) {
