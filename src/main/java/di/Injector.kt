@@ -7,6 +7,11 @@ import kotlin.reflect.KClass
  */
 open class Injector {
     /**
+     * The providers by class; an extension supplies its own.
+     */
+    protected open val bindings: Map<KClass<*>, () -> Any> = emptyMap()
+
+    /**
      * Each call invokes the provider again; a class with no binding throws
      * IllegalArgumentException.
      */

@@ -172,7 +172,7 @@ public class PolicyActionHelper {
     public static void applyCalendarSettings(@n0_2 Context context, @n0_2 final Account account) {
         // For a managed account, a preference that is already set is left alone. Otherwise, show
         // device accounts is set to the inverse of managed, so an unmanaged account gets true.
-        if(account.isManaged() && CalendarTimeZones.isPreferenceSet(context, "preferences_show_device_accounts")) {
+        if(account.isManaged() && CalendarTimeZones.hasSettingsKey(context, "preferences_show_device_accounts")) {
             return;
         }
             CalendarTimeZones.setShowDeviceAccounts(context, !account.isManaged());

@@ -138,10 +138,8 @@ class EwsItemToMessageConverter(
      * Sets [EmailContent.Message.flagged] if appropriate.
      */
     private fun setFlag() {
-        val flag = getItemProperty(ewsItem, Item::getFlag)
-
-        // The Flag object takes precedence; the extended property is read only when it is null.
-        val flagStatus = flag?.flagStatus ?: readFlagStatusProperty()
+        // The library has no Flag property of its own: the status is the extended property.
+        val flagStatus = readFlagStatusProperty()
 
         // Only Flagged counts, so a Complete flag is stored as not flagged.
         message.flagFavorite = flagStatus === FlagStatus.Flagged
@@ -196,11 +194,8 @@ class EwsItemToMessageConverter(
         val iconIndex = if (ewsItem is EmailMessage) {
             ewsItem.getIconIndex()
         } else if (ewsItem is Appointment) {
-            val outParam = OutParam<IconIndex>()
-            ewsItem.tryGetIconIndex(outParam)
-            // The result of tryGetIconIndex is ignored; an unset out-parameter falls back to
-            // Default.
-            outParam.param ?: IconIndex.Default
+            // The library has no IconIndex property of its own: it is read as the MAPI property.
+            getIconIndexFromProperty(ewsItem)
         } else {
             IconIndex.Default
         }

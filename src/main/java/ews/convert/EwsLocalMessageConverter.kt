@@ -104,18 +104,12 @@ class EwsLocalMessageConverter(private val context: Context,
     }
 
     private fun applyFlag() {
-        if (ewsMessage.service.requestedServerVersion >= ExchangeVersion.Exchange2013) {
-            ewsMessage.flag = Flag(if (message.flagFavorite)
-                FlagStatus.Flagged
-            else
-                FlagStatus.NotFlagged)
-        } else {
-            // Older servers get the flag status through the MAPI property 0x1090.
-            val extendedPropDefinition = ExtendedPropertyDefinition(0x1090, MapiPropertyType.Integer)
-            // Flagged writes 2 and unflagged writes 0.
-            val flagValue = if (message.flagFavorite) 2 else 0
-            ewsMessage.setExtendedProperty(extendedPropDefinition, flagValue)
-        }
+        // The library has no Flag property of its own, so every server gets the flag status through
+        // the MAPI property 0x1090.
+        val extendedPropDefinition = ExtendedPropertyDefinition(0x1090, MapiPropertyType.Integer)
+        // Flagged writes 2 and unflagged writes 0.
+        val flagValue = if (message.flagFavorite) 2 else 0
+        ewsMessage.setExtendedProperty(extendedPropDefinition, flagValue)
     }
 
     private fun applyAddresses() {

@@ -5,6 +5,7 @@ import microsoft.exchange.webservices.data.core.enumeration.misc.ExchangeVersion
 import microsoft.exchange.webservices.data.core.enumeration.property.IconIndex
 import microsoft.exchange.webservices.data.core.enumeration.property.MapiPropertyType
 import microsoft.exchange.webservices.data.core.service.item.EmailMessage
+import microsoft.exchange.webservices.data.core.service.item.Item
 import microsoft.exchange.webservices.data.misc.OutParam
 import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyDefinition
 import v.k1_2
@@ -26,7 +27,7 @@ const val APPOINTMENT_MEET_CANCEL_CODE = 0X00408
  * Reads the icon index from MAPI property 0x1080 as an integer. A missing property or an unlisted
  * code yields Default.
  */
-private fun getIconIndexFromProperty(message: EmailMessage): IconIndex {
+fun getIconIndexFromProperty(message: Item): IconIndex {
     val iconIndexProperty = ExtendedPropertyDefinition(ICON_INDEX_TAG, MapiPropertyType.Integer)
     val outParam = OutParam<Int>()
     if (message.extendedProperties.tryGetValue(Int::class.java, iconIndexProperty, outParam)) {
