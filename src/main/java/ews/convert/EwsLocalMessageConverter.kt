@@ -11,16 +11,13 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
 import ews.mail.getEmailProperty
 import java.io.InputStream
-import microsoft.exchange.webservices.data.core.enumeration.misc.ExchangeVersion
 import microsoft.exchange.webservices.data.core.enumeration.property.Importance
 import microsoft.exchange.webservices.data.core.enumeration.property.MapiPropertyType
-import microsoft.exchange.webservices.data.core.enumeration.service.FlagStatus
 import microsoft.exchange.webservices.data.core.exception.service.local.ServiceLocalException
 import microsoft.exchange.webservices.data.core.service.item.EmailMessage
 import microsoft.exchange.webservices.data.property.complex.AttachmentCollection
 import microsoft.exchange.webservices.data.property.complex.EmailAddress
 import microsoft.exchange.webservices.data.property.complex.EmailAddressCollection
-import microsoft.exchange.webservices.data.property.complex.Flag
 import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyDefinition
 
 /**
