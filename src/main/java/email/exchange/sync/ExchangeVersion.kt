@@ -43,8 +43,8 @@ fun resolveServerVersion(account : Account) : ExchangeVersion? {
         val command = FolderBindCommand(account.id,
                 createFolderId(account.emailAddress, WellKnownFolderName.Inbox))
         // Blocks until the bind command completes.
-        AppComponent.get().commandQueue
-                .submit(command).get()?.service?.let {
+        AppComponent.get().ewsCommandExecutor
+                .execute(command).value?.service?.let {
                     applyServerVersion(account.id, it)
                 }
     }
