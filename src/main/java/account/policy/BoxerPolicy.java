@@ -117,6 +117,12 @@ public interface BoxerPolicy {
     boolean isPersonalAccountAllowed();
 
     /**
+     * Whether the console forces single sign-on to be activated for the app (the console key
+     * AppForceActivateSSO, the profile's isSsoForceActivated).
+     */
+    boolean isSsoForceActivated();
+
+    /**
      * SOURCE retention means the annotation is dropped at compile time and cannot be seen at
      * runtime.
      */
