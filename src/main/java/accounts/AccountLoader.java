@@ -14,7 +14,7 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import java.util.ArrayList;
 import java.util.List;
 
-import attachment.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import logging.Logger;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Entity
 import annotation2.Keep2
 import app.availability.AccountInfo
 import app.availability.AttendeeDataTORTERO
-import calendar.provider.AttachmentAuthority
+import app.calendar.provider.AttachmentAuthority
 import com.jalvidor.common.calendar.contract.CalendarUris
 import app.calendar3.CalendarTimeZones
 import com.jalvidor.emailcommon.provider.Account

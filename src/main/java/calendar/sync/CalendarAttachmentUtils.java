@@ -23,7 +23,7 @@ import androidx.annotation.VisibleForTesting;
 import app.archive.AttachmentUtils;
 import app.logging11.Logger2;
 import notifier.AttachmentNotifier;
-import provider.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import upsync.AttachmentUpsync;
 

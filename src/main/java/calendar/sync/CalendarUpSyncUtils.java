@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import app.logging11.Logger2;
-import provider.AttachmentAuthority;
+import app.calendar.provider.RemoteCalendarRecord;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
 /**
@@ -124,7 +124,7 @@ public final class CalendarUpSyncUtils
         // Matches dirty rows whose original_sync_id is uid, within the given calendar.
         Cursor c = resolver.query(buildAccountUri(CalendarUris.getEventsUri(account), account.emailAddress), null,
                                   originalSyncAndCalendarSelection + " AND " + dirtySelection, new String[]{uid, calendarId}, null);
-        EntityIterator iterator = AttachmentAuthority.CalendarEntities.newEntityIterator(account, c, context);
+        EntityIterator iterator = RemoteCalendarRecord.newEntityIterator(account, c, context);
         List<Entity> entities = new ArrayList<>();
         // The iterator and the cursor are both closed, even if reading an entity throws.
         try {

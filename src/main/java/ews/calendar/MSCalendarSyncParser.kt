@@ -14,7 +14,7 @@ import app.calendar.ui.CalendarRecord
 import app.event.SyncOperation
 import logging.LogUtils
 import app.logging11.Redactor
-import calendar.provider.CalendarAttachmentUris
+import app.calendar.provider.AttachmentAuthority.CalendarAttachmentUris
 import com.jalvidor.common.calendar.contract.CalendarUris
 import calendar.recurrence.EventContentValues
 import calendar.sync.CalendarSaveUtils
@@ -290,7 +290,7 @@ class MSCalendarSyncParser @Inject constructor() : SyncParserBase() {
         ops = CalendarOperations(context, account,
             asSyncAdapterAttendees,
             asSyncAdapterEvents,
-            CalendarSaveUtils.addSyncAdapterParams(CalendarAttachmentUris.Attachments.contentUri(), account.emailAddress, accountType),
+            CalendarSaveUtils.addSyncAdapterParams(CalendarAttachmentUris.contentUri(), account.emailAddress, accountType),
             CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getRemindersUri(account), account.emailAddress, accountType),
             CalendarSaveUtils.addSyncAdapterParams(CalendarUris.getExtendedPropertiesUri(account), account.emailAddress, accountType))
 
