@@ -2,7 +2,10 @@ package console.validation
 
 import android.content.Context
 import annotation2.Keep2
-import n3c.z_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,25 +60,25 @@ open class MockedConsoleJsonReader(val context: Context) {
     /**
      * A null password matches any profile with the given username.
      */
-    fun observeUserProfile(serverUrl: String, groupId: String, username: String, password: String?) : z_2<JSONObject> {
+    fun observeUserProfile(serverUrl: String, groupId: String, username: String, password: String?) : Observable<JSONObject?> {
         val userProfileMapper = { json: JSONObject -> findUserProfile(json, username, password) }
 
         return observeParsedConfig(serverUrl, groupId)
-                .H3(userProfileMapper)
-                .i4(q3c.a_2.c())
+                .map(userProfileMapper)
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun observeConfig(serverUrl: String, groupId: String): z_2<JSONObject> {
+    fun observeConfig(serverUrl: String, groupId: String): Observable<JSONObject> {
         return observeParsedConfig(serverUrl, groupId)
-                .i4(q3c.a_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun observeParsedConfig(serverUrl: String, groupId: String): z_2<JSONObject> {
+    private fun observeParsedConfig(serverUrl: String, groupId: String): Observable<JSONObject> {
         // The cached text is used when present, otherwise the asset is read and cached.
-        return z_2.R2 { cachedJson ?: readMockedConsole()}
-                .Q5(q4c.b_2.d())
-                .H3 { JSONObject(it) }
-                .H3 { json -> findGroupProfile(json, serverUrl, groupId) }
+        return Observable.fromCallable { cachedJson ?: readMockedConsole()}
+                .subscribeOn(Schedulers.io())
+                .map { JSONObject(it) }
+                .map { json -> findGroupProfile(json, serverUrl, groupId) }
     }
 
     private fun findServer(serversObject: JSONObject, serverUrl: String): JSONObject {
@@ -121,27 +124,27 @@ open class MockedConsoleJsonReader(val context: Context) {
     }
 
    /**
-    * parsedRoot is the group object here, not the file root; a lookup failure goes to t3c.a_2.a
+    * parsedRoot is the group object here, not the file root; a lookup failure goes to RxJavaPlugins.onError
     * and becomes null.
     */
    private fun findUserProfile(parsedRoot: JSONObject, username: String, password: String?): JSONObject? {
         return try {
             findProfile(parsedRoot, username, password)
         } catch (e: JSONException) {
-            t3c.a_2.a(e)
+            RxJavaPlugins.onError(e)
             null
         }
     }
 
    /**
-    * A missing server or group is passed to t3c.a_2.a and turned into null rather than thrown.
+    * A missing server or group is passed to RxJavaPlugins.onError and turned into null rather than thrown.
     */
    private fun findGroupProfile(parsedRoot: JSONObject, serverName: String, groupName: String): JSONObject? {
         return try {
             val serverObject = findServer(parsedRoot, serverName)
             findGroup(serverObject, groupName)
         } catch (e: JSONException) {
-            t3c.a_2.a(e)
+            RxJavaPlugins.onError(e)
             null
         }
     }
