@@ -113,7 +113,7 @@ public class OperationRunner implements ActivityContext {
         }
     }
 
-    public final n3c.e0_2<CommandFuture> executeCommand(EasCommand cmd) throws Exception {
+    public final io.reactivex.ObservableSource<CommandFuture> executeCommand(EasCommand cmd) throws Exception {
         Logger2.debug(TAG, "Execute operation (%s) for account (%d)", operation.getOperationName(),  accountId);
         return operation.executeAsync(cmd);
     }
@@ -165,19 +165,19 @@ public class OperationRunner implements ActivityContext {
         return retryCount <= MAX_ATTEMPTS && isRetryableStatus(t) && operation.execute(syncResult, accountId);
     }
 
-    public final n3c.e0_2<Integer> onFailure(EasCommand req, Throwable t) throws Exception {
+    public final io.reactivex.ObservableSource<Integer> onFailure(EasCommand req, Throwable t) throws Exception {
         return handleException(t, req);
     }
 
-    public final n3c.e0_2<Integer> onUnhandledError(EasCommand req, Throwable t) throws Exception {
+    public final io.reactivex.ObservableSource<Integer> onUnhandledError(EasCommand req, Throwable t) throws Exception {
         int rc = operation.handleError(t, req);
         // -15 means the operation did not handle the error; it is reported and passed on as a
         // failure, not as a code.
         if (rc == -15) {
             operation.reportException(new SyncEngineUnhandledException(operation.getOperationName()));
-            return n3c.z_2.m2(t);
+            return io.reactivex.Observable.error(t);
         }
-        return n3c.z_2.t3(rc);
+        return io.reactivex.Observable.just(rc);
     }
 
     public final boolean isRetryableStatus(@v.n0_2 Throwable t) {
@@ -189,7 +189,7 @@ public class OperationRunner implements ActivityContext {
      * Lets checked exceptions from the re-execution escape without being declared.
      */
     @SneakyThrows
-    public final n3c.z_2<Integer> handleException(@v.n0_2 Throwable t, @v.n0_2 EasCommand req) {
+    public final io.reactivex.Observable<Integer> handleException(@v.n0_2 Throwable t, @v.n0_2 EasCommand req) {
         if (t instanceof Parser.EasParserException) {
             Logger2.errorWithThrowable(TAG, t,
                     "Parser error in operation (%s) for account (%d)", operation.getOperationName(), accountId);
@@ -204,7 +204,7 @@ public class OperationRunner implements ActivityContext {
 
                     // Capture data and error
                     operation.getLogger().capture(((Parser.EasParserException) t).getParserName(), e.getInputStream());
-                    return n3c.z_2.t3(-23);
+                    return io.reactivex.Observable.just(-23);
                 } catch (Exception e2) {
                     Logger2.errorWithThrowable(TAG, e2, "Error occurred while getting parser logs!");
                 } finally {
@@ -213,10 +213,10 @@ public class OperationRunner implements ActivityContext {
                     }
                 }
                 // The result is -23 whether or not the capture worked.
-                return n3c.z_2.t3(-23);
+                return io.reactivex.Observable.just(-23);
             }
         }
-        return n3c.z_2.m2(t);
+        return io.reactivex.Observable.error(t);
     }
 
     @v.k1_2
@@ -250,13 +250,13 @@ public class OperationRunner implements ActivityContext {
      */
     public final int execute(@v.n0_2 EasCommand req, @v.p0_2 final SyncResult syncResult) {
         // Execute, retry on retryable status failures, then turn remaining errors into result codes
-        return n3c.z_2.D1(() -> executeCommand(req))
-                .H3(f -> performOperation(req, syncResult, f))
-                .i4(q4c.b_2.d())
-                .W4((retryCount, t) -> shouldRetry(syncResult, retryCount, t))
-                .i4(q4c.b_2.a())
-                .n4(error -> onFailure(req, error))
-                .n4(error -> onUnhandledError(req, error))
-                .p().intValue();
+        return io.reactivex.Observable.defer(() -> executeCommand(req))
+                .map(f -> performOperation(req, syncResult, f))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry((retryCount, t) -> shouldRetry(syncResult, retryCount, t))
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .onErrorResumeNext((Throwable error) -> onFailure(req, error))
+                .onErrorResumeNext((Throwable error) -> onUnhandledError(req, error))
+                .blockingFirst().intValue();
     }
 }
