@@ -42,27 +42,27 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import limiting.RateLimiter;
 
-import n3c.b0_2;
-import n3c.j_2;
-import n3c.p_2;
-import n3c.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
 
-import objects.ToStringHelper;
+import com.google.common.base.MoreObjects;
 
-import p4c.e_2;
+import io.reactivex.processors.PublishProcessor;
 
 import app.prefs.BatteryOptimizationChecker;
 import app.prefs.HashUtils;
 
-import app.reactive.m0_2;
+import hu.akarnokd.rxjava2.operators.FlowableTransformers;
 
 import v.k1_2;
 import v.n0_2;
 import v.p0_2;
 
-import v3c.g_2;
+import io.reactivex.functions.Consumer;
 
-import app.logging11.l_2;
+import app.logging11.Logger2;
 
 /**
  * A scheduler class for {@link SchedulableCommand} instances.
@@ -104,7 +104,7 @@ public class CommandScheduler implements ExchangeScheduler {
     /**
      * Switch to control common queue publishing.
      */
-    public final e_2<Boolean> commonQueueSwitch = e_2.E9();
+    public final PublishProcessor<Boolean> commonQueueSwitch = PublishProcessor.create();
 
     /**
      * A rate limiter option that put a limit to the number of commands executed concurrently and in a given period for
@@ -158,8 +158,8 @@ public class CommandScheduler implements ExchangeScheduler {
     public void dumpQueues(final boolean dumpWithBreadcrumb) {
         final String commonStatus = String.format("Common Q: size: %s items: %s ", commonQueue.size(), commonQueue);
         final String singleStatus = String.format("Single Q: size: %s items: %s ", singleQueue.size(), singleQueue);
-        l_2.m(LOG_TAG, commonStatus);
-        l_2.m(LOG_TAG, singleStatus);
+        Logger2.info(LOG_TAG, commonStatus);
+        Logger2.info(LOG_TAG, singleStatus);
         if (dumpWithBreadcrumb) {
             AppComponent.getInstance().getCrashReporter().leaveBreadcrumb(commonStatus);
             AppComponent.getInstance().getCrashReporter().leaveBreadcrumb(singleStatus);
@@ -174,24 +174,24 @@ public class CommandScheduler implements ExchangeScheduler {
     }
 
     @Override
-    public z_2<EasResponse> schedule(@n0_2 final SchedulableCommand command) throws RejectedScheduleException {
+    public Observable<EasResponse> schedule(@n0_2 final SchedulableCommand command) throws RejectedScheduleException {
         // The dispose handler is built for the same command, so disposing the returned stream
         // reaches that command.
-        return z_2.v7(() -> command, cmd -> scheduleCommand(cmd), disposeHandler(command));
+        return Observable.using(() -> command, cmd -> scheduleCommand(cmd), disposeHandler(command));
     }
 
     @Override
     public void persist() {
-        l_2.d(LOG_TAG, "Persisting scheduler with accountId %d", accountId);
+        Logger2.d(LOG_TAG, "Persisting scheduler with accountId %d", accountId);
         // Only the limiter state is saved; queued commands are not persisted.
         throttler.save();
     }
 
-    public final n3c.e0_2 scheduleCommand(final SchedulableCommand command) throws Exception {
-        return z_2.y1(emitter -> enqueueWithEmitter(command, emitter));
+    public final io.reactivex.ObservableSource scheduleCommand(final SchedulableCommand command) throws Exception {
+        return Observable.create(emitter -> enqueueWithEmitter(command, emitter));
     }
 
-    public final void enqueueWithEmitter(final SchedulableCommand command, final b0_2 emitter) throws Exception {
+    public final void enqueueWithEmitter(final SchedulableCommand command, final ObservableEmitter emitter) throws Exception {
         enqueueTrackable(new TrackableCommand(command, emitter));
     }
 
@@ -208,7 +208,7 @@ public class CommandScheduler implements ExchangeScheduler {
         final int lastErrorType = errorHandler.getLastErrorType();
         if (lastErrorType != -1) {
             final RejectedScheduleException rejected = new RejectedScheduleException(lastErrorType);
-            l_2.m(LOG_TAG, "Rejected [%s] due to fatal error state %s", cmd, lastErrorType);
+            Logger2.info(LOG_TAG, "Rejected [%s] due to fatal error state %s", cmd, lastErrorType);
             trackableCmd.fail(rejected);
             return;
         }
@@ -222,7 +222,7 @@ public class CommandScheduler implements ExchangeScheduler {
             // add uses PRIORITY_ERROR as the error type only for duplicates. The command fails
             // either way, so the subscriber always gets a result.
             if (e.getErrorType() == CommandConstants.PRIORITY_ERROR) {
-                l_2.m(LOG_TAG, "Duplicate command found, [%s] is rejected!", cmd);
+                Logger2.info(LOG_TAG, "Duplicate command found, [%s] is rejected!", cmd);
             }
             trackableCmd.fail(e);
         }
@@ -257,30 +257,30 @@ public class CommandScheduler implements ExchangeScheduler {
         // commonQueueSwitch is turned off by the single queue before each of its commands, and
         // back on once the single queue is empty.
         commonQueue.flowable()
-                .L2(item -> logCommonQueueTrigger(item))
-                .d1(m0_2.i0(commonQueueSwitch, true))
-                .Z2(item -> processCommonItem(item))
-                .Q6();
+                .doOnNext(item -> logCommonQueueTrigger(item))
+                .compose(FlowableTransformers.valve(commonQueueSwitch, true))
+                .flatMap(item -> processCommonItem(item))
+                .subscribe();
     }
 
     public final void logCommonQueueTrigger(final TrackableCommand item) throws Exception {
-        l_2.d(LOG_TAG, "Common Q (accountId: %d) was triggered by item %s", accountId, item);
+        Logger2.d(LOG_TAG, "Common Q (accountId: %d) was triggered by item %s", accountId, item);
     }
 
-    public final lfc.c_2<Pair<TrackableCommand, EasResponse>> processCommonItem(final TrackableCommand item) throws Exception {
+    public final org.reactivestreams.Publisher<Pair<TrackableCommand, EasResponse>> processCommonItem(final TrackableCommand item) throws Exception {
         // The command is polled and marked as executing before the rate limit is asked. The
         // release after handleResult re-checks the commands that waited on it.
-        return j_2.e4(item)
-                .X6(q4c.b_2.d())
-                .t4(cmd -> nextItem(cmd))
-                .V2(o -> o.isPresent())
-                .t4(o -> o.f())
-                .d1(rateLimit(throttler, q4c.b_2.d()))
-                .V2(o -> o.isPresent())
-                .t4(o -> executeNext(o))
-                .L2(p -> handleResult(p))
-                .L2(p -> onReleased(p))
-                .n5(e -> onCommonError(item, e));
+        return Flowable.just(item)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(cmd -> nextItem(cmd))
+                .filter(o -> o.isPresent())
+                .map(o -> o.get())
+                .compose(rateLimit(throttler, io.reactivex.schedulers.Schedulers.io()))
+                .filter(o -> o.isPresent())
+                .map(o -> executeNext(o))
+                .doOnNext(p -> handleResult(p))
+                .doOnNext(p -> onReleased(p))
+                .onErrorResumeNext((Throwable e) -> onCommonError(item, e));
     }
 
     /**
@@ -292,7 +292,7 @@ public class CommandScheduler implements ExchangeScheduler {
     }
 
     public final Pair<TrackableCommand, EasResponse> executeNext(final Optional<TrackableCommand> o) throws Exception {
-        final TrackableCommand trackableCmd = o.f();
+        final TrackableCommand trackableCmd = o.get();
         final Pair<TrackableCommand, EasResponse> result;
         try {
             // The command is removed from executingCommands even when execution throws. Otherwise
@@ -312,7 +312,7 @@ public class CommandScheduler implements ExchangeScheduler {
         releaseExecuting();
     }
 
-    public final lfc.c_2<Pair<TrackableCommand, EasResponse>> onCommonError(final TrackableCommand item, final Throwable e) throws Exception {
+    public final org.reactivestreams.Publisher<Pair<TrackableCommand, EasResponse>> onCommonError(final TrackableCommand item, final Throwable e) throws Exception {
         // The failure goes to the subscriber and the stream continues with a null response, which
         // handleResult skips.
         return handleError(e, item);
@@ -325,29 +325,29 @@ public class CommandScheduler implements ExchangeScheduler {
      * The common queue is disabled before a command from the single queue executes and enabled again once the single queue is empty.
      */
     public final void subscribeSingleQueue() {
-        singleQueue.flowable().V4(q4c.b_2.g())
-                .t4(item -> pollSingleQueue(item))
-                .d1(rateLimit(throttler, q4c.b_2.d()))
-                .V2(o -> shouldTriggerCommon(o))
-                .Z2(o -> singleQueueFlow(o))
-                .V4(q4c.b_2.d())
-                .L2(pair -> handleResult(pair))
-                .V4(q4c.b_2.g())
-                .V2(pair -> isSingleQueueEmpty(pair))
-                .L2(pair -> enableCommonQueue(pair))
-                .Q6();
+        singleQueue.flowable().observeOn(io.reactivex.schedulers.Schedulers.single())
+                .map(item -> pollSingleQueue(item))
+                .compose(rateLimit(throttler, io.reactivex.schedulers.Schedulers.io()))
+                .filter(o -> shouldTriggerCommon(o))
+                .flatMap(o -> singleQueueFlow(o))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(pair -> handleResult(pair))
+                .observeOn(io.reactivex.schedulers.Schedulers.single())
+                .filter(pair -> isSingleQueueEmpty(pair))
+                .doOnNext(pair -> enableCommonQueue(pair))
+                .subscribe();
     }
 
-    public final lfc.c_2<Pair<TrackableCommand, EasResponse>> singleQueueFlow(final Optional<TrackableCommand> o) throws Exception {
-        return j_2.e4(o)
-                .X6(q4c.b_2.g())
-                .t4(opt -> executeOptional(opt))
-                .n5(e -> onSingleError(o, e));
+    public final org.reactivestreams.Publisher<Pair<TrackableCommand, EasResponse>> singleQueueFlow(final Optional<TrackableCommand> o) throws Exception {
+        return Flowable.just(o)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .map(opt -> executeOptional(opt))
+                .onErrorResumeNext((Throwable e) -> onSingleError(o, e));
     }
 
     public final TrackableCommand pollSingleQueue(final TrackableCommand item) throws Exception {
-        l_2.d(LOG_TAG, "Single Q (accountId: %d) was triggered by item %s", accountId, item);
-        l_2.d(LOG_TAG, "Disabling common queue switch!");
+        Logger2.d(LOG_TAG, "Single Q (accountId: %d) was triggered by item %s", accountId, item);
+        Logger2.d(LOG_TAG, "Disabling common queue switch!");
         // The common queue is held back before the single command is even polled, so no common
         // work starts while it runs.
         commonQueueSwitch.onNext(Boolean.FALSE);
@@ -362,7 +362,7 @@ public class CommandScheduler implements ExchangeScheduler {
             // An absent value means nothing runs now. The common queue is only re-enabled if no
             // single-queue work is left.
             if (singleQueue.isEmpty()) {
-                l_2.d(LOG_TAG, "Enabling common queue switch!");
+                Logger2.d(LOG_TAG, "Enabling common queue switch!");
                 commonQueueSwitch.onNext(Boolean.TRUE);
             }
             return false;
@@ -370,11 +370,11 @@ public class CommandScheduler implements ExchangeScheduler {
     }
 
     public final Pair<TrackableCommand, EasResponse> executeOptional(final Optional<TrackableCommand> o) throws Exception {
-        return executeTrackable(o.f());
+        return executeTrackable(o.get());
     }
 
-    public final lfc.c_2<Pair<TrackableCommand, EasResponse>> onSingleError(final Optional<TrackableCommand> o, final Throwable e) throws Exception {
-        return handleError(e, o.f());
+    public final org.reactivestreams.Publisher<Pair<TrackableCommand, EasResponse>> onSingleError(final Optional<TrackableCommand> o, final Throwable e) throws Exception {
+        return handleError(e, o.get());
     }
 
     public final boolean isSingleQueueEmpty(final Pair pair) throws Exception {
@@ -384,7 +384,7 @@ public class CommandScheduler implements ExchangeScheduler {
     }
 
     public final void enableCommonQueue(final Pair pair) throws Exception {
-        l_2.d(LOG_TAG, "Enabling common queue switch!");
+        Logger2.d(LOG_TAG, "Enabling common queue switch!");
         commonQueueSwitch.onNext(Boolean.TRUE);
     }
 
@@ -401,11 +401,11 @@ public class CommandScheduler implements ExchangeScheduler {
         // Measured from TrackableCommand creation, not from the last enqueue. Example: a command
         // run 61000 ms after creation exceeds the 60000 ms threshold and is reported.
         final long waitDuration = System.currentTimeMillis() - trackableCmd.getStartTime();
-        l_2.d(LOG_TAG, "Executing %s, thread: %s, wait time: %sms.", cmd, Thread.currentThread().getName(),
+        Logger2.d(LOG_TAG, "Executing %s, thread: %s, wait time: %sms.", cmd, Thread.currentThread().getName(),
                 String.valueOf(waitDuration));
 
-        l_2.d(LOG_TAG, "Queue Status** Common Q: size: %s items: %s ", commonQueue.size(), commonQueue);
-        l_2.d(LOG_TAG, "Queue Status** Single Q: size: %s items: %s ", singleQueue.size(), singleQueue);
+        Logger2.d(LOG_TAG, "Queue Status** Common Q: size: %s items: %s ", commonQueue.size(), commonQueue);
+        Logger2.d(LOG_TAG, "Queue Status** Single Q: size: %s items: %s ", singleQueue.size(), singleQueue);
 
         if (waitDuration > LONG_WAIT_THRESHOLD_MS) {
             reportQueueWaitTime(cmd, waitDuration);
@@ -459,17 +459,17 @@ public class CommandScheduler implements ExchangeScheduler {
     /**
      * Handles the given exception by marking the exception and providing a dummy response for the next part
      */
-    public final j_2<Pair<TrackableCommand, EasResponse>> handleError(@n0_2 final Throwable throwable, @n0_2 final TrackableCommand trackableCommand) {
+    public final Flowable<Pair<TrackableCommand, EasResponse>> handleError(@n0_2 final Throwable throwable, @n0_2 final TrackableCommand trackableCommand) {
         if (throwable instanceof Exception) {
             // A Throwable that is not an Exception is not passed to the subscriber; only the
             // null-response pair follows.
             trackableCommand.fail(((Exception) throwable));
         }
-        return j_2.e4(new Pair<>(trackableCommand, null));
+        return Flowable.just(new Pair<>(trackableCommand, null));
     }
 
     public final void rescheduleAfterError(@n0_2 final TrackableCommand trackableCmd) {
-        l_2.d(LOG_TAG, "Error handled, rescheduling [%s]", trackableCmd.getCommandObject());
+        Logger2.d(LOG_TAG, "Error handled, rescheduling [%s]", trackableCmd.getCommandObject());
         // the rescheduled command gets the error priority, which puts it on the single queue
         trackableCmd.getCommandObject().setPriority(CommandConstants.PRIORITY_ERROR);
         // This can still fail right away if errorHandler is now in a fatal state, or if an equal
@@ -504,7 +504,7 @@ public class CommandScheduler implements ExchangeScheduler {
                 executingCommands.add(trackableCmd.getCommandObject());
             }
         }
-        return Optional.e(trackableCmd);
+        return Optional.fromNullable(trackableCmd);
     }
 
     /**
@@ -519,7 +519,7 @@ public class CommandScheduler implements ExchangeScheduler {
         // in executeTrackable.
         if (!resp.isProvisionError()) {
             try {
-                l_2.d(LOG_TAG, "Handling errors for %s, thread: %s", trackableCmd, Thread.currentThread().getName());
+                Logger2.d(LOG_TAG, "Handling errors for %s, thread: %s", trackableCmd, Thread.currentThread().getName());
                 reschedule = errorHandler.handleError(resp, trackableCmd.getCommandObject());
             } catch (MaxAttemptsReachedException | HandleErrorFailedException e) {
                 // signal errors to the subscriber
@@ -533,7 +533,7 @@ public class CommandScheduler implements ExchangeScheduler {
     @n0_2
     public final Pair<TrackableCommand, EasResponse> skipDisposed(@n0_2 final TrackableCommand trackableCmd) {
         String logMessage = String.format("Subscriber is disposed, no need to execute %s", trackableCmd.getCommandObject());
-        l_2.m(LOG_TAG, "%s", logMessage);
+        Logger2.info(LOG_TAG, "%s", logMessage);
         // A null response makes handleResult skip error handling.
         return new Pair<>(trackableCmd, null);
     }
@@ -548,7 +548,7 @@ public class CommandScheduler implements ExchangeScheduler {
          * duplicates. commandId serves only as an ordering tie-break.
          */
         public final SchedulableCommand command;
-        public final b0_2<EasResponse> emitter;
+        public final ObservableEmitter<EasResponse> emitter;
         public final long startTime;
         public final long commandId;
 
@@ -561,7 +561,7 @@ public class CommandScheduler implements ExchangeScheduler {
          * @param cmd     A valid {@link SchedulableCommand} instance.
          * @param emitter A valid emitter instance.
          */
-        public TrackableCommand(@n0_2 final SchedulableCommand cmd, @n0_2 final b0_2<EasResponse> emitter) {
+        public TrackableCommand(@n0_2 final SchedulableCommand cmd, @n0_2 final ObservableEmitter<EasResponse> emitter) {
             this.command = cmd;
             // Ids come from the scheduler-wide sequence, so among equal priorities the
             // earlier-created wrapper sorts first.
@@ -609,7 +609,7 @@ public class CommandScheduler implements ExchangeScheduler {
          * Marks the availability of the given emitter, this is used to avoid emitting items when no subscribers is available for the current emission.
          **/
         public boolean isEmitterActive() {
-            return !emitter.a();
+            return !emitter.isDisposed();
         }
 
         /**
@@ -623,7 +623,7 @@ public class CommandScheduler implements ExchangeScheduler {
                 emitter.onError(exception);
                 resultDelivered = true;
             } else {
-                l_2.m(LOG_TAG, "Subscriber is disposed, skipping emitter.onError() exception: [%s] for cmd: %s", exception.getCause(), command);
+                Logger2.info(LOG_TAG, "Subscriber is disposed, skipping emitter.onError() exception: [%s] for cmd: %s", exception.getCause(), command);
             }
         }
 
@@ -636,7 +636,7 @@ public class CommandScheduler implements ExchangeScheduler {
                 emitter.onComplete();
                 resultDelivered = true;
             } else {
-                l_2.m(LOG_TAG, "Subscriber is disposed, skipping emitter.onNext() for %s", command);
+                Logger2.info(LOG_TAG, "Subscriber is disposed, skipping emitter.onNext() for %s", command);
             }
         }
 
@@ -658,7 +658,7 @@ public class CommandScheduler implements ExchangeScheduler {
 
         @Override
         public String toString() {
-            return ToStringHelper.toStringHelper(this)
+            return MoreObjects.toStringHelper(this)
                     .add("cmd", command)
                     .add("cmdId", commandId)
                     .toString();
@@ -675,16 +675,16 @@ public class CommandScheduler implements ExchangeScheduler {
          * sorted set. Being a HashSet, it dedups by command equality.
          */
         public final Set<TrackableCommand> waitingCommands = new HashSet<>();
-        public final j_2<TrackableCommand> flowable;
+        public final Flowable<TrackableCommand> flowable;
         public final ThrottleSettingsAccessor profile;
 
         /**
          * Assigned by the callback passed in the constructor. While it is null, add and
          * resolveDependents send no triggers.
          */
-        public n3c.l_2<TrackableCommand> emitter;
+        public io.reactivex.FlowableEmitter<TrackableCommand> emitter;
 
-        public final e_2<Boolean> readySwitch = e_2.E9();
+        public final PublishProcessor<Boolean> readySwitch = PublishProcessor.create();
 
         /**
          * Class constructor.
@@ -709,7 +709,7 @@ public class CommandScheduler implements ExchangeScheduler {
             });
             this.profile = profile;
             // BUFFER keeps every emitted trigger until the subscriber takes it.
-            this.flowable = j_2.e2(e -> emitter = e, BackpressureStrategy.BUFFER);
+            this.flowable = Flowable.create(e -> emitter = e, BackpressureStrategy.BUFFER);
         }
 
         /**
@@ -729,7 +729,7 @@ public class CommandScheduler implements ExchangeScheduler {
                 throw ex;
             }
 
-            l_2.d(LOG_TAG, "%s is added to the %s queue.", trackableCmd,
+            Logger2.d(LOG_TAG, "%s is added to the %s queue.", trackableCmd,
                     requiresSingleQueue(trackableCmd.getCommandObject()) ? "single" : "common");
 
             // The item stays queued even when no trigger can be sent yet.
@@ -739,9 +739,9 @@ public class CommandScheduler implements ExchangeScheduler {
             return true;
         }
 
-        public j_2<TrackableCommand> flowable() {
+        public Flowable<TrackableCommand> flowable() {
             // Publishing is gated by readySwitch, which startQueues and stopQueues toggle.
-            return flowable.d1(m0_2.i0(readySwitch, true));
+            return flowable.compose(FlowableTransformers.valve(readySwitch, true));
         }
 
         @Override
@@ -790,7 +790,7 @@ public class CommandScheduler implements ExchangeScheduler {
                     iterator.remove();
                     break;
                 }
-                l_2.d(LOG_TAG, "Dependency found skipping: %s, executing items: %s", item.getCommandObject(), executing);
+                Logger2.d(LOG_TAG, "Dependency found skipping: %s, executing items: %s", item.getCommandObject(), executing);
                 waitingCommands.add(item);
             }
 
@@ -814,7 +814,7 @@ public class CommandScheduler implements ExchangeScheduler {
          */
         synchronized public void resolveDependents(@n0_2 final List<SchedulableCommand> executing) {
             if (emitter == null) {
-                l_2.f(LOG_TAG, "Unable to resolve dependent commands, the flowable queue" +
+                Logger2.error(LOG_TAG, "Unable to resolve dependent commands, the flowable queue" +
                         "is not ready!");
                 return;
             }
@@ -828,7 +828,7 @@ public class CommandScheduler implements ExchangeScheduler {
             for (TrackableCommand trackable : waitingCommands) {
                 final SchedulableCommand command = trackable.getCommandObject();
                 if (profile.isDependencySatisfied(command, executing) && profile.isDependencySatisfied(command, resolved)) {
-                    l_2.d(LOG_TAG, "Dependency resolved, scheduling %s", trackable);
+                    Logger2.d(LOG_TAG, "Dependency resolved, scheduling %s", trackable);
                     // put the item resolved to resolved list.
                     resolved.add(command);
                     // The item stays queued and waiting; this only triggers another pollReady,
@@ -848,14 +848,14 @@ public class CommandScheduler implements ExchangeScheduler {
         }
     }
 
-    public final g_2<SchedulableCommand> disposeHandler(@n0_2 final SchedulableCommand command) {
+    public final Consumer<SchedulableCommand> disposeHandler(@n0_2 final SchedulableCommand command) {
         return p -> {
             // Only EasCommands that are not yet cancelled are aborted. Their connection is
             // cancelled, and the time since the command's own start time is logged.
             if (command instanceof EasCommand) {
                 if (!command.isCancelled()) {
                     final EasCommand easCommand = (EasCommand) command;
-                    l_2.m(LOG_TAG, "Aborting command from dispose.");
+                    Logger2.info(LOG_TAG, "Aborting command from dispose.");
                     easCommand.getConnection().cancel();
                     long operationTime = System.currentTimeMillis() - easCommand.getStartTime();
                     logDisposedCommand(command, operationTime);
@@ -866,7 +866,7 @@ public class CommandScheduler implements ExchangeScheduler {
 
     public final void logDisposedCommand(@n0_2 final SchedulableCommand command, final long operationTime) {
         int networkType = EmailConnectivityManager.getActiveNetworkType(context);
-        l_2.m(LOG_TAG, "Disposed command of type: %s, operation time: %d, network type: %d, is idle mode active: %b",
+        Logger2.info(LOG_TAG, "Disposed command of type: %s, operation time: %d, network type: %d, is idle mode active: %b",
                 command.getType(), operationTime, networkType, BatteryOptimizationChecker.isDeviceIdle(context));
     }
 
@@ -891,15 +891,15 @@ public class CommandScheduler implements ExchangeScheduler {
      *
      * @return a transformer that wraps each command in an {@link Optional} which is absent when the limiter denied it
      */
-    public final p_2<TrackableCommand, Optional<TrackableCommand>> rateLimit(@n0_2 final RateLimiter<SchedulableCommand> throttler, @n0_2 final n3c.h0_2 rateLimitedScheduler) {
+    public final FlowableTransformer<TrackableCommand, Optional<TrackableCommand>> rateLimit(@n0_2 final RateLimiter<SchedulableCommand> throttler, @n0_2 final io.reactivex.Scheduler rateLimitedScheduler) {
         // throttler.acquire is called once per command. A false result becomes an absent Optional,
         // which callers check with isPresent before executing.
-        return upstream -> upstream.Z2(cmd -> j_2.o9(j_2.e4(cmd),
-                j_2.j2(() -> throttler.acquire(cmd.getCommandObject()))
-                        .X6(rateLimitedScheduler),
+        return upstream -> upstream.flatMap(cmd -> Flowable.zip(Flowable.just(cmd),
+                Flowable.fromCallable(() -> throttler.acquire(cmd.getCommandObject()))
+                        .subscribeOn(rateLimitedScheduler),
                 (item, token) -> {
                     if (token) {
-                        return Optional.h(item);
+                        return Optional.of(item);
                     }
                     return Optional.absent();
                 }));
