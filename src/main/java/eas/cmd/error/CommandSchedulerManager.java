@@ -19,7 +19,7 @@ import v.k1_2;
 import v.l1_2;
 import v.n0_2;
 
-import app.logging11.l_2;
+import app.logging11.Logger2;
 
 /**
  * A manager implementation that handles a given {@link CommandScheduler} instances.
@@ -66,12 +66,12 @@ public class CommandSchedulerManager implements SchedulerManager {
     @n0_2
     @Override
     public synchronized ExchangeScheduler getScheduler(long accountId) {
-        l_2.d(logTag, "Requested scheduler with accountId: %s", accountId);
+        Logger2.d(logTag, "Requested scheduler with accountId: %s", accountId);
 
         // Every negative id collapses to NO_ACCOUNT, so -5 and -1, for example, share one
         // scheduler.
         if (accountId < 0) {
-            l_2.d(logTag, "Invalid account id: %s, using generic scheduler", accountId);
+            Logger2.d(logTag, "Invalid account id: %s, using generic scheduler", accountId);
             accountId = NO_ACCOUNT;
         }
 
@@ -92,7 +92,7 @@ public class CommandSchedulerManager implements SchedulerManager {
     @n0_2
     public ExchangeScheduler createScheduler(final long accountId) {
         final ThrottleSettingsAccessor serverProfile = ThrottleSettingsFactory.create(context, accountId);
-        l_2.d(logTag, "Creating new scheduler with profile: %s and accountId: %s", serverProfile, accountId);
+        Logger2.d(logTag, "Creating new scheduler with profile: %s and accountId: %s", serverProfile, accountId);
         return new CommandScheduler(context, serverProfile, accountId);
     }
 
@@ -129,7 +129,7 @@ public class CommandSchedulerManager implements SchedulerManager {
         // NO_ACCOUNT can never be uncached. The recorded account type stays, but the next
         // getScheduler call creates a new scheduler anyway and overwrites it.
         if (accountId > -1 && (schedulers.indexOfKey(accountId) >= 0)) {
-            l_2.d(logTag, "Uncaching scheduler with account id %d", accountId);
+            Logger2.d(logTag, "Uncaching scheduler with account id %d", accountId);
             schedulers.remove(accountId);
         }
     }
