@@ -50,7 +50,7 @@ public class OperationRunner implements ActivityContext {
             CommandSchedulerManager commandSchedulerManager = AppComponent.get().commandSchedulerManager();
             Logger2.errorWithThrowable(TAG, e,
                     "Exception while performing operation (%s), dumping scheduler queue state", operation.getOperationName());
-            commandSchedulerManager.getScheduler(operation.accountId).dumpState(true);
+            commandSchedulerManager.getScheduler(operation.accountId).dumpQueues(true);
             operation.logEvent("Sync engine unknown error");
             // The exception is rethrown after logging, so callers still see it.
             throw e;

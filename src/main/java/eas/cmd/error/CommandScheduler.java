@@ -895,7 +895,7 @@ public class CommandScheduler implements ExchangeScheduler {
         // throttler.acquire is called once per command. A false result becomes an absent Optional,
         // which callers check with isPresent before executing.
         return upstream -> upstream.flatMap(cmd -> Flowable.zip(Flowable.just(cmd),
-                Flowable.fromCallable(() -> throttler.acquire(cmd.getCommandObject()))
+                Flowable.defer(() -> throttler.acquire(cmd.getCommandObject()))
                         .subscribeOn(rateLimitedScheduler),
                 (item, token) -> {
                     if (token) {
