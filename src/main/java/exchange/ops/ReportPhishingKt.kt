@@ -16,7 +16,7 @@ fun deleteOriginalAfterReport(context: Context, message: EmailContent.Message) {
     val originalMessageId = EmailContent.MessageDetails.getIdForMessage(context, message.id)
     // The first key of the restored body collection gives the mailbox; an empty result falls back
     // to 0.
-    val originMailboxKey = EmailContent.Body.restoreByMessageKey(context, originalMessageId).run {
+    val originMailboxKey = EmailContent.MessageToMailbox.restoreByMessageKey(context, originalMessageId).run {
         if (isNotEmpty()) {
             keyAt(0)
         } else {
