@@ -17,7 +17,7 @@ val TAG: String = LogTags.prefixTag("EasSpamOps")
 fun forwardSpamEmail(context: Context, message: EmailContent.Message) {
     // Spam and delete lookups use the referenced message's id, not the forwarded message's own id.
     val refId = EmailContent.MessageDetails.getRefId(context, message.id)
-    val instance = EmailContent.MessageMailbox.restoreByMessageKey(context, refId)
+    val instance = EmailContent.MessageToMailbox.restoreByMessageKey(context, refId)
     Logger2.debug(TAG, "Spam email forward " + message.id + " " + message.mailboxKey + " " + refId + " " + instance.size())
 
     val prefs = AppComponent.get().accountPreferencesProvider().getPreferences(message.accountKey)
