@@ -11,16 +11,13 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.exchange.ews.convert.mail.EmailMessageParseException
 import ews.mail.getEmailProperty
 import java.io.InputStream
-import microsoft.exchange.webservices.data.core.enumeration.misc.ExchangeVersion
 import microsoft.exchange.webservices.data.core.enumeration.property.Importance
 import microsoft.exchange.webservices.data.core.enumeration.property.MapiPropertyType
-import microsoft.exchange.webservices.data.core.enumeration.service.FlagStatus
 import microsoft.exchange.webservices.data.core.exception.service.local.ServiceLocalException
 import microsoft.exchange.webservices.data.core.service.item.EmailMessage
 import microsoft.exchange.webservices.data.property.complex.AttachmentCollection
 import microsoft.exchange.webservices.data.property.complex.EmailAddress
 import microsoft.exchange.webservices.data.property.complex.EmailAddressCollection
-import microsoft.exchange.webservices.data.property.complex.Flag
 import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyDefinition
 
 /**
@@ -104,18 +101,12 @@ class EwsLocalMessageConverter(private val context: Context,
     }
 
     private fun applyFlag() {
-        if (ewsMessage.service.requestedServerVersion >= ExchangeVersion.Exchange2013) {
-            ewsMessage.flag = Flag(if (message.flagFavorite)
-                FlagStatus.Flagged
-            else
-                FlagStatus.NotFlagged)
-        } else {
-            // Older servers get the flag status through the MAPI property 0x1090.
-            val extendedPropDefinition = ExtendedPropertyDefinition(0x1090, MapiPropertyType.Integer)
-            // Flagged writes 2 and unflagged writes 0.
-            val flagValue = if (message.flagFavorite) 2 else 0
-            ewsMessage.setExtendedProperty(extendedPropDefinition, flagValue)
-        }
+        // The library has no Flag property of its own, so every server gets the flag status through
+        // the MAPI property 0x1090.
+        val extendedPropDefinition = ExtendedPropertyDefinition(0x1090, MapiPropertyType.Integer)
+        // Flagged writes 2 and unflagged writes 0.
+        val flagValue = if (message.flagFavorite) 2 else 0
+        ewsMessage.setExtendedProperty(extendedPropDefinition, flagValue)
     }
 
     private fun applyAddresses() {

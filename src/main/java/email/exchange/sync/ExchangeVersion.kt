@@ -43,8 +43,8 @@ fun resolveServerVersion(account : Account) : ExchangeVersion? {
         val command = FolderBindCommand(account.id,
                 createFolderId(account.emailAddress, WellKnownFolderName.Inbox))
         // Blocks until the bind command completes.
-        AppComponent.get().commandQueue
-                .submit(command).get()?.service?.let {
+        AppComponent.get().ewsCommandExecutor
+                .execute(command).value?.service?.let {
                     applyServerVersion(account.id, it)
                 }
     }
@@ -82,7 +82,7 @@ fun applyServerVersion(accountId : Long, service : ExchangeService) : ExchangeVe
         if (this != service.requestedServerVersion) {
             Logger.info(LogTags.LOG_TAG, "Service requested version is changed from ${
             service.requestedServerVersion} to $this")
-            service.requestedServerVersion = this
+            (service as? EwsExchangeService)?.setRequestedServerVersion(this)
         }
         AppComponent.get().versionStore.forAccount(accountId)
                 .serverVersion = this
