@@ -15,6 +15,7 @@ import com.google.android.material.navigationrail.NavigationRailView
 import app.di4.AppComponent
 import events.AccountsAddedEvent
 import events.EventRouter
+import app.healthcheck.HEALTH_STATUS_AT_RISK
 import app.healthcheck.HealthCheckAssistant
 import app.healthcheck.HealthCheckStrings
 import app.healthcheck.HealthStatusWithCount
@@ -133,7 +134,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
             // before those fields are overwritten below, so this order must stay.
             val healthStatus = healthCheckAssistant.overallHealthStatus
             val healthStatusCount = healthCheckAssistant.overallLevel
-            val atRisk = AppComponent.get().atRiskComponent().atRiskPolicy().isAtRisk
+            val atRisk = healthCheckAssistant.overallHealthStatus == HEALTH_STATUS_AT_RISK
             if (hasBottomNav()) {
                 if (hasHealthStatusChanged(healthStatus, healthStatusCount, atRisk)) {
                     updateBottomNavStatus(
@@ -222,7 +223,7 @@ abstract class NavigationBaseActivity : AnalyticsActivity(), HealthStatusListene
                 )
                 badge.setVisible(false)
                 badge.setNumber(healthStatusCount)
-                atRisk = AppComponent.get().atRiskComponent().atRiskPolicy().isAtRisk
+                atRisk = healthCheckAssistant.overallHealthStatus == HEALTH_STATUS_AT_RISK
                 when (healthStatus) {
                     1 -> {
                         Logger2.debug(logTag, "setting status to yellow. But resetting icon to default")
