@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,22 +72,20 @@ import com.jalvidor.core.permissions.PendingPermissionAction;
 import com.jalvidor.core.permissions.PermissionListener;
 import com.jalvidor.core.permissions.PermissionRequester;
 import com.jalvidor.core.permissions.SimplePendingPermissionAction;
-import com.jalvidor.core.platform.AppMode;
-import com.jalvidor.core.platform.DeviceSupport;
-import com.jalvidor.core.power.BatteryOptimization;
+import environment.Environment2;
+import app.prefs.BatteryOptimizationChecker;
 import com.jalvidor.core.sdk.SdkSettingsStore;
 import com.lanrilor.sdk.configuration.SdkSettings;
 import com.jalvidor.core.settings.model.SdkSettingsListener;
-import com.jalvidor.core.util.LogSender;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.WelcomeActivity;
 import com.jalvidor.email.activity.setup.AccountSetupActivity;
 import com.jalvidor.exchange.upgrade.EasUpgradeMonitor;
-import com.jalvidor.health.HealthCheckManager;
-import com.jalvidor.health.HealthCheckResources;
-import app.healthcheck.listener.HealthStatusListener;
-import com.jalvidor.navigation.intents.IntentFactory;
+import app.healthcheck.HealthCheckAssistant;
+import app.healthcheck.HealthCheckStrings;
+import app.healthcheck.listener.HealthCheckListener;
+import app.archive.IntentFactory;
 import com.jalvidor.passcode.PasscodeConfig;
 import com.jalvidor.people.filter.ContactsFilterResults;
 import com.jalvidor.people.settings.ContactsFilterController;
@@ -95,19 +94,16 @@ import com.jalvidor.permissions.Permissions;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.preferences.store.UserPreferences;
 import com.jalvidor.screens.callbacks.SettingsScreen;
-import com.jalvidor.screens.delegation.details.DelegatedAccountFragment;
-import com.jalvidor.screens.fragments.AboutFragment;
+import com.jalvidor.settings.delegatedaccounts.delegatedinfo.GarsaVoInfoFragmentNew;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import settings.fragments.AdvancedSettingsFragment;
-import com.jalvidor.screens.fragments.AppPasscodeFragment;
 import com.jalvidor.screens.fragments.CalendarSettingsFragment;
 import com.jalvidor.settings.fragments.DebugVisibilityListener;
 import com.jalvidor.settings.fragments.DeleteAccountProgressDialogFragment;
 import com.jalvidor.screens.fragments.EasVersionUpgradeDialogFragment;
 import settings.fragments.MailSettingsFragment;
 import settings.fragments.SingleChoiceDialogFragment;
-import com.jalvidor.screens.fragments.SingleChoiceDialogs;
-import com.jalvidor.screens.fragments.SwipeActionsFragment;
+import settings.fragments.ListDialogsKt;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;
 import com.jalvidor.settings.activities.MobileFlowsActivity;
 import com.jalvidor.settings.activities.OptOutOfOptimizationActivity;
@@ -432,7 +428,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @VisibleForTesting
     public List<AccountListItem> exchangeAccountItems = new ArrayList<>();
 
-    private HealthCheckManager healthCheckManager = AppComponent.get().getHealthCheckManager();
+    private HealthCheckAssistant healthCheckManager = AppComponent.get().healthCheckAssistant();
 
     private final EasVersionUpgradeDialogFragment.Listener easUpgradeListener = () -> refreshEasUpgradeDialog();
 
@@ -703,7 +699,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             swipeActionsHeader.iconResId = 2131232089;
             swipeActionsHeader.iconTint = themeColor;
             swipeActionsHeader.titleResId = R.string.preferences_swipe_actions_title;
-            swipeActionsHeader.fragmentClassName = SwipeActionsFragment.class.getCanonicalName();
+            swipeActionsHeader.fragmentClassName = SwipeSettingsFragment.class.getCanonicalName();
             swipeActionsHeader.setClickListener(headerClickListener);
         }
         return swipeActionsHeader;
@@ -964,7 +960,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             aboutHeader.iconResId = 2131232078;
             aboutHeader.iconTint = themeColor;
             aboutHeader.titleResId = R.string.menu_about;
-            aboutHeader.fragmentClassName = AboutFragment.class.getCanonicalName();
+            aboutHeader.fragmentClassName = AboutPreferences.class.getCanonicalName();
             aboutHeader.setClickListener(headerClickListener);
         }
         return aboutHeader;
@@ -1026,7 +1022,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     /**
      * The passcode mode is read only on first build. Mode 1 gives the disabled-by-admin summary
-     * and no headerClickListener, so a tap does not open AppPasscodeFragment.
+     * and no headerClickListener, so a tap does not open PasscodeSettingsFragment.
      */
     @NonNull
     private CustomHeader getAppPasscodeHeader() {
@@ -1037,7 +1033,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             appPasscodeHeader.iconResId = 2131231965;
             appPasscodeHeader.iconTint = themeColor;
             appPasscodeHeader.titleResId = R.string.header_app_passcode_title;
-            appPasscodeHeader.fragmentClassName = AppPasscodeFragment.class.getCanonicalName();
+            appPasscodeHeader.fragmentClassName = PasscodeSettingsFragment.class.getCanonicalName();
             if (passcodeMandatory) {
                 appPasscodeHeader.summaryResId = R.string.summary_disabled_by_admin;
                 appPasscodeHeader.disabled = true;
@@ -1562,10 +1558,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getHealthCheckHeader() {
         if (healthCheckHeader == null) {
             healthCheckHeader = new HealthCheckCustomHeader();
-            final int status = healthCheckManager.getStatus();
-            healthCheckHeader.iconResId = HealthCheckResources.getIcon(status);
+            final int status = healthCheckManager.getOverallHealthStatus();
+            healthCheckHeader.iconResId = HealthCheckStrings.INSTANCE.getHealthIcon(status,
+                    healthCheckManager.getOverallLevel());
             healthCheckHeader.titleResId = R.string.health_check_screen_title;
-            healthCheckHeader.summaryResId = HealthCheckResources.getSummary(status);
+            healthCheckHeader.summaryResId = HealthCheckStrings.INSTANCE.getHealthStringRes(status);
             healthCheckHeader.fragmentClassName = HealthCheckFragment.class.getCanonicalName();
             healthCheckHeader.setClickListener(headerClickListener);
         }
@@ -1573,7 +1570,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void sendLogs(CustomHeader header) {
-        LogSender.send(getActivity());
+        LogSender.sendLogs(getActivity());
     }
 
     /**
@@ -1636,7 +1633,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void refreshCalendarHeaders() {
         final List<CustomHeader> calendarSettingsHeaders = new ArrayList<>();
 
-        if (AppMode.isStandalone()) {
+        if (Environment2.isStandalone()) {
             calendarSettingsHeaders.add(getCalendarSwitchHeader());
         }
 
@@ -1678,7 +1675,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
         final List<CustomHeader> contactsSettingsHeaders = new ArrayList<>(5);
 
-        if (AppMode.isStandalone()) {
+        if (Environment2.isStandalone()) {
             contactsSettingsHeaders.add(getLocalContactsSwitchHeader());
         }
         contactsSettingsHeaders.add(getContactsFilterHeader());
@@ -1727,7 +1724,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (getContext() == null) {
             return;
         }
-        if (!HealthCheckResources.isEnabled()) {
+        if (!HealthCheckStrings.INSTANCE.isHealthCheckEnabled()) {
             mHealthCheckSubscreen.setVisibility(View.GONE);
             return;
         }
@@ -1761,7 +1758,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         supportHeaders.add(getPasscodeHeader());
         addMobileFlowsHeader(supportHeaders);
 
-        if (!AppMode.isStandalone()) {
+        if (!Environment2.isStandalone()) {
             supportHeaders.add(getFeedbackHeader());
         }
         supportHeaders.add(getAdvancedHeader());
@@ -1777,8 +1774,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (accountCount > 0) {
             supportHeaders.add(getPrivacyHeader());
             final Context context = getContext();
-            if (DeviceSupport.supportsBatteryOptimization() && context != null &&
-                    !BatteryOptimization.isIgnoringOptimizations(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null &&
+                    !BatteryOptimizationChecker.isIgnoringBatteryOptimizations(context)) {
                 supportHeaders.add(getBatteryHeader());
             }
         }
@@ -1931,7 +1928,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         final int typeIndex = cursor.getInt(3);
                         accountEntries.e = getAccountIconRes(accountTypes[typeIndex]);
                         // Delegated accounts show a fixed label instead of the account name, and
-                        // open DelegatedAccountFragment rather than AccountSettingsFragment.
+                        // open GarsaVoInfoFragmentNew rather than AccountSettingsFragment.
                         accountEntries.d = parentKey == -1L ? accountName :
                                 getString(R.string.delegated_account_label);
                         accountEntries.g = getDelegationClassName(parentKey);
@@ -2122,7 +2119,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return AccountSettingsFragment.buildArguments(accountId, delegatorEmail);
         }
         Objects.requireNonNull(delegatorName);
-        return DelegatedAccountFragment.buildArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
+        return GarsaVoInfoFragmentNew.createArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
                 parentKey, mailboxIdsList, calPermission, hasEditorAccess, folderPermissions));
     }
 
@@ -2130,7 +2127,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @VisibleForTesting
     public String getDelegationClassName(long parentKey) {
         return parentKey == -1L ? AccountSettingsFragment.class.getCanonicalName()
-                : DelegatedAccountFragment.class.getCanonicalName();
+                : GarsaVoInfoFragmentNew.class.getCanonicalName();
     }
 
     /**
@@ -2529,7 +2526,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public void showThemeDialog(final int currentTheme) {
-        final SingleChoiceDialogFragment themeFragmentDialog = SingleChoiceDialogs.newInstance(R.string.theme_title,
+        final SingleChoiceDialogFragment themeFragmentDialog = ListDialogsKt.newItemResourceDialog(R.string.theme_title,
                 R.string.save_action,
                 R.string.cancel,
                 R.array.theme_choices,
@@ -2738,7 +2735,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
     }
 
-    public class StatusListener implements HealthStatusListener {
+    public class StatusListener implements HealthCheckListener {
 
         /**
          * Posts to the main looper, so the header refresh runs on the main thread whichever thread

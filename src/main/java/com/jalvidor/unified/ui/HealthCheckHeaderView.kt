@@ -13,6 +13,7 @@ import com.lanrilor.login.ui.settings.views.SdkHeaderView
 import com.jalvidor.email.R
 import app.di4.AppComponent
 import app.healthcheck.HealthCheckAssistant
+import app.healthcheck.HealthCheckStrings
 
 /**
  * SDK header that adds a coloured health-check status line.
@@ -26,21 +27,20 @@ open class HealthCheckHeaderView @JvmOverloads constructor(
     private val healthCheckAssistant: HealthCheckAssistant = AppComponent.get().getHealthCheckAssistant()
 
 
-    override fun d() {
+    override fun bindSummary() {
 
-        // The config is read on every call, so enabling or disabling health check takes effect the
-        // next time this runs.
-        val config = AppComponent.get().getConfigManager().getConfig()
-        if (config.isHealthCheckEnabled()) {
-            val status = healthCheckAssistant.getHealthStatus()
+        // The setting is read on every call, so enabling or disabling health check takes effect
+        // the next time this runs.
+        if (HealthCheckStrings.isHealthCheckEnabled()) {
+            val status = healthCheckAssistant.overallHealthStatus
 
             // The styled text carries the colour, while the content description gets the same
             // words as plain text.
-            c.setText(getStyledStatusText(status), TextView.BufferType.SPANNABLE)
-            c.contentDescription = getStatusText(status)
-            c.visibility = View.VISIBLE
+            summaryView.setText(getStyledStatusText(status), TextView.BufferType.SPANNABLE)
+            summaryView.contentDescription = getStatusText(status)
+            summaryView.visibility = View.VISIBLE
         } else {
-            c.visibility = View.GONE
+            summaryView.visibility = View.GONE
         }
     }
 
