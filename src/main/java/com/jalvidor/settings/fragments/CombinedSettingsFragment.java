@@ -100,7 +100,7 @@ import settings.fragments.AdvancedSettingsFragment;
 import com.jalvidor.screens.fragments.CalendarSettingsFragment;
 import com.jalvidor.settings.fragments.DebugVisibilityListener;
 import com.jalvidor.settings.fragments.DeleteAccountProgressDialogFragment;
-import com.jalvidor.screens.fragments.EasVersionUpgradeDialogFragment;
+import settings.fragments.ExchangeUpgradeDialogFragment;
 import settings.fragments.MailSettingsFragment;
 import settings.fragments.SingleChoiceDialogFragment;
 import settings.fragments.ListDialogsKt;
@@ -114,8 +114,13 @@ import com.jalvidor.settings.delegatedaccounts.delegatedinfo.FolderPermission;
 import healthcheck.HealthCheckFragment;
 import com.jalvidor.sync.settings.AccountSyncSettings;
 import com.jalvidor.sync.settings.AccountSyncSettingsManager;
-import com.jalvidor.tracking.EventTracker;
-import com.jalvidor.tracking.TrackingEvent;
+import account.policy.AccountManager2;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsTracker;
+import app.content.ContentInitializationHelper;
+import app.security4.AccountPreferences;
+import console.validation.CredentialsValidator;
+import dagger.Lazy;
 import com.jalvidor.ui.accounts.UninitializedAccounts;
 import com.jalvidor.unified.ui.AddAccountBottomSheet;
 import com.jalvidor.ui.utils.AppLocker;
@@ -281,8 +286,22 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @Inject
     public AccountSyncSettingsManager accountSyncSettingsManager;
 
+    /** The analytics tracker; the graph's injector (CombinedSettingsFragmentMembersInjector) sets it. */
     @Inject
-    public EventTracker eventTracker;
+    public AnalyticsTracker analyticsV2;
+
+    // Set by the graph's injector as well.
+    @Inject
+    public CredentialsValidator ogCredentialsValidator;
+
+    @Inject
+    public AccountManager2 mdmConfig;
+
+    @Inject
+    public AccountPreferences secureApplicationDelegate;
+
+    @Inject
+    public Lazy<ContentInitializationHelper> contentInitializationHelper;
 
     @Inject
     public SdkSettingsStore sdkSettingsStore;
@@ -389,7 +408,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private PermissionRequester permissionRequester;
 
     // the EAS version upgrade dialog modal
-    private EasVersionUpgradeDialogFragment easUpgradeDialog;
+    private ExchangeUpgradeDialogFragment easUpgradeDialog;
 
     private PendingPermissionAction pendingPermissionAction;
 
@@ -430,7 +449,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private HealthCheckAssistant healthCheckManager = AppComponent.get().healthCheckAssistant();
 
-    private final EasVersionUpgradeDialogFragment.Listener easUpgradeListener = () -> refreshEasUpgradeDialog();
+    private final ExchangeUpgradeDialogFragment.UpgradeListener easUpgradeListener = () -> refreshEasUpgradeDialog();
 
     /**
      * Picks the default calendar once the synced calendars arrive. Results for a detached
@@ -1192,7 +1211,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
     }
 
-    private void logEvent(@NonNull final TrackingEvent event) {
+    private void logEvent(@NonNull final AnalyticsEvent event) {
         if (activityCallback != null) {
             activityCallback.logAnalyticsEvent(event);
         }
@@ -1392,7 +1411,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void refreshEasUpgradeState() {
-        if (UserPreferences.get(getActivity()).isEasUpgradeAvailable()) {
+        if (AppComponent.get().getEmailPreferences().hasEasUpgradeSupport()) {
             refreshEasUpgradeSubscreen();
         } else {
             easUpgradeSubscreen.setVisibility(View.GONE);
@@ -1464,8 +1483,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return;
         }
         if (easUpgradeDialog == null) {
-            easUpgradeDialog = EasVersionUpgradeDialogFragment.newInstance();
-            easUpgradeDialog.setListener(easUpgradeListener);
+            easUpgradeDialog = ExchangeUpgradeDialogFragment.newInstance();
+            easUpgradeDialog.setCallback(easUpgradeListener);
         }
         easUpgradeDialog.show(getFragmentManager(), "EasVersionUpgradeDialogFragment");
     }
@@ -1483,7 +1502,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     private void logSettingsImpression() {
         final ContactPreferences contactsPrefs = new ContactPreferences(getActivity());
-        final TrackingEvent.Builder builder = new TrackingEvent.Builder("Impression", "Settings Main View")
+        final AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder("Impression", "Settings Main View")
                 .addProperty("Local Calendars", Boolean.TRUE)
                 .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPrefs))
                 .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPrefs));
@@ -2026,10 +2045,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 }
                 final String authenticationType =
                         AnalyticsAttributes.getAuthenticationType(syncSettings.getAuthenticationType());
-                final TrackingEvent event = new TrackingEvent.Builder("Event").setAction("Authentication Initiated")
+                final AnalyticsEvent event = new AnalyticsEvent.Builder("Event").setAction("Authentication Initiated")
                         .addProperty("Triggered From", "Settings")
                         .addProperty("Authentication Type", authenticationType).build();
-                CombinedSettingsFragment.this.eventTracker.track(event);
+                CombinedSettingsFragment.this.analyticsV2.track(event);
             }
 
             @Override
@@ -2240,11 +2259,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         easUpgradeHelper.setListener(this);
         // After recreation the upgrade dialog may still be showing. The listener is reattached so
         // its callback reaches this instance.
-        final EasVersionUpgradeDialogFragment upgradeDialog = (EasVersionUpgradeDialogFragment) getActivity()
+        final ExchangeUpgradeDialogFragment upgradeDialog = (ExchangeUpgradeDialogFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag("EasVersionUpgradeDialogFragment");
         easUpgradeDialog = upgradeDialog;
         if (upgradeDialog != null) {
-            upgradeDialog.setListener(easUpgradeListener);
+            upgradeDialog.setCallback(easUpgradeListener);
         }
         if (savedInstanceState != null) {
             restoreState(PendingPermissionAction.readRequestCode(savedInstanceState),
@@ -2359,7 +2378,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        TrackingEvent.Builder eventBuilder = null;
+        AnalyticsEvent.Builder eventBuilder = null;
         if (dialog == sortOrderDialog) {
             final CustomListHeader header = sortOrderHeader;
             final int sortOrder = Integer.parseInt(header.value = header.entryValues[which]);
@@ -2369,7 +2388,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             }
             dialog.dismiss();
             displayOrderDialog = null;
-            eventBuilder = new TrackingEvent.Builder("UserFlow", "Contacts Sort Order Changed")
+            eventBuilder = new AnalyticsEvent.Builder("UserFlow", "Contacts Sort Order Changed")
                     .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPreferences));
         } else if (dialog == displayOrderDialog) {
             final CustomListHeader header = displayOrderHeader;
@@ -2380,7 +2399,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             }
             dialog.dismiss();
             displayOrderDialog = null;
-            eventBuilder = new TrackingEvent.Builder("UserFlow", "Contacts Display Order Changed")
+            eventBuilder = new AnalyticsEvent.Builder("UserFlow", "Contacts Display Order Changed")
                     .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPreferences));
         }
         if (eventBuilder != null) {
@@ -2693,10 +2712,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         // the application context, so the task is independent of the activity
         private final Context context;
 
-        private TrackingEvent.Builder builder;
+        private AnalyticsEvent.Builder builder;
 
         private AccountCountLogTask(@NonNull final Context context,
-                                    @NonNull final TrackingEvent.Builder builder) {
+                                    @NonNull final AnalyticsEvent.Builder builder) {
             this.context = context.getApplicationContext();
             this.builder = builder;
         }
@@ -2708,10 +2727,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // exclude combined account
             final int userAccounts = numAccounts > 0 ? numAccounts - 1 : numAccounts;
 
-            builder = builder.addCount("Number Of Accounts", userAccounts)
+            builder = builder.addProperty("Number Of Accounts", userAccounts)
                     .addProperty("Account Types", AnalyticsAttributes.getAccountTypes(context));
 
-            AppComponent.get().getEventTracker().track(builder.build());
+            AppComponent.get().getAnalyticsTracker().track(builder.build());
         }
     }
 
