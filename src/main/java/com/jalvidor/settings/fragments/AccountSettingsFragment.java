@@ -56,13 +56,12 @@ import com.jalvidor.contacts.sync.ContactsSyncUtils;
 import com.jalvidor.core.calendar.sync.CalendarSyncUtils;
 import com.jalvidor.core.cleanup.AccountCleaner;
 import com.jalvidor.common.logging.LogTags;
-import com.jalvidor.core.platform.ApiLevel;
 import com.jalvidor.core.platform.Enrollment;
 import com.jalvidor.model.AccountPolicy;
 import com.jalvidor.core.security.SecuritySettings;
-import com.jalvidor.core.security.channels.NotificationChannelChecker;
+import app.notification.NotificationChannelManager;
 import concurrent.BackgroundExecutor;
-import com.jalvidor.core.tasks.TaskQueue;
+import concurrency.Scheduler;
 import com.jalvidor.crypto.store.AccountSettings;
 import com.jalvidor.crypto.store.CertificateManager;
 import com.jalvidor.crypto.store.CertificateRecord;
@@ -80,22 +79,22 @@ import com.jalvidor.emailcommon.provider.EmailContent;
 import com.jalvidor.emailcommon.provider.Mailbox;
 import com.jalvidor.emailcommon.provider.Policy;
 import com.jalvidor.lib.tools.DateUtils;
-import com.jalvidor.lib.tools.IntentUtils;
-import com.jalvidor.locator.ServiceLocator;
+import app.archive.IntentFactory;
+import app.di4.AppComponent;
 import com.jalvidor.mail.AccountColors;
 import com.jalvidor.mail.AccountDataCleaner;
 import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
 import com.jalvidor.mail.prefs.AutoAdvanceSettings;
 import com.jalvidor.mail.prefs.SyncStateStore;
-import com.jalvidor.mail.service.EmailServiceUtils;
+import com.jalvidor.email.service.AccountChecker;
 import com.jalvidor.mail.ui.model.AccountUiConverter;
 import com.jalvidor.mail.ui.model.launch.PostSignOutLauncher;
 import com.jalvidor.mailui.folders.FolderSyncController;
 import com.jalvidor.mailui.folders.FolderSyncManager;
 import com.jalvidor.mailui.helpers.FolderSyncHelper;
 import app.lifecycle.AccountUtils;
-import com.jalvidor.mailui.utils.FolderProjection;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.managed.AccountDetailsEditor;
 import com.jalvidor.managed.CertificateFetcher;
 import com.jalvidor.managed.CertificateSourceProvider;
@@ -111,7 +110,7 @@ import com.jalvidor.settings.activities.CombinedSettingsActivity;
 import com.jalvidor.settings.activities.MailboxSettings;
 import com.jalvidor.settingsui.account.SettingsFragmentCallbacks;
 import com.jalvidor.settingsui.mailbox.MailboxSettingsCallbacks;
-import com.jalvidor.tracking.events.EventBuilder;
+import analytics.AnalyticsEvent;
 import com.jalvidor.unified.providers.Folder;
 import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.ui.AccountSettingPreference;
@@ -344,8 +343,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     public DeleteAccountProgressDialogFragment progressFragment;
 
+    /** Set by the graph's injector (AccountSettingsFragmentMembersInjector). */
     @Inject
-    public TaskQueue taskQueue;
+    public Scheduler taskScheduler;
 
     /** The current account's id. */
     public long accountId;
@@ -354,7 +354,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public SecuritySettings securitySettings;
 
     @Inject
-    public EnsStateManager ensStateManager;
+    public EnsStateManager ensMgr;
 
     @Inject
     public Lazy<MailServiceHandle> mailServiceProvider;
@@ -375,7 +375,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public CertificateSourceProvider certificateSourceProvider;
 
     @Inject
-    public NotificationChannelChecker notificationChannelChecker;
+    public NotificationChannelManager boxerNotificationManager;
 
     @Inject
     public SyncStateStore syncStateStore;
@@ -436,7 +436,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // Each resume reloads the account from the database. The loader holds the handler and
         // fragment weakly.
         accountLoader = new AccountLoader(accountId, handler, this);
-        ServiceLocator.get().getThreadExecutor().execute(new Thread(accountLoader));
+        AppComponent.get().getThreadExecutor().execute(new Thread(accountLoader));
 
         if (outgoingPreference != null) {
             outgoingPreference.refresh();
@@ -446,7 +446,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             incomingPreference.refresh();
         }
 
-        if (ApiLevel.isAtLeastO()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             resetNotificationChannelState();
         }
     }
@@ -523,13 +523,13 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     }
 
     private boolean canShowVipContacts() {
-        return ensStateManager.isEnsEnabled(accountId)
-                && ensStateManager.isEnsRegistered(accountId)
+        return ensMgr.isEnsEnabled(accountId)
+                && ensMgr.isEnsRegistered(accountId)
                 && account.isManaged();
     }
 
     private void logUserSignOut() {
-        ServiceLocator.get().getAnalytics().track(new EventBuilder("Event", "User Logged Out").build());
+        AppComponent.get().getAnalytics().track(new AnalyticsEvent.Builder("Event", "User Logged Out").build());
     }
 
     /**
@@ -539,7 +539,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public static boolean isSingleManagedAccount() {
         // With the multi-account flag off there is at most one managed account by definition. A
         // missing provider is also treated as single.
-        if (!ServiceLocator.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
+        if (!AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
             return true;
         }
 
@@ -581,7 +581,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 final Fragment fragment = _this.get();
 
                 if(fragment != null && fragment.isAdded()) {
-                    startActivity(IntentUtils.createIntent(context,
+                    startActivity(IntentFactory.createIntent(context,
                             WelcomeActivity.class));
                 }
             }
@@ -659,7 +659,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (mailAppProvider != null && mailAppProvider.getAccountCount() >= 0) {
                 returnToMessageList();
             } else {
-                startActivity(IntentUtils.createIntent(getActivity(), WelcomeActivity.class));
+                startActivity(IntentFactory.createIntent(getActivity(), WelcomeActivity.class));
             }
         }).start();
     }
@@ -670,14 +670,14 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         disableAutoAdvanceIfEnabled();
         clearAutoAdvance();
 
-        ServiceLocator.get().getAccountPreferences().resetForRemoval();
+        AppComponent.get().getAccountPreferences().resetForRemoval();
     }
 
     public static void resetAccountStateOnSignOut() {
         disableAutoAdvanceIfEnabled();
         clearAutoAdvance();
 
-        ServiceLocator.get().getAccountPreferences().resetForSignOut();
+        AppComponent.get().getAccountPreferences().resetForSignOut();
     }
 
     /**
@@ -781,7 +781,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (uiAccount.isManaged()) {
                 // The managed reset runs even when the account manager declined removal, because
                 // it depends only on the account being managed.
-                ServiceLocator.get().getManagedAccountState().reset();
+                AppComponent.get().getManagedAccountState().reset();
 
                 DateUtils.clear(ContentUris.parseId(uiAccount.uri));
 
@@ -793,10 +793,10 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 // multi-account mode leaves shared state alone.
                 if (managedAccounts == 0) {
                     resetAccountStateOnRemove();
-                    ServiceLocator.get().getAppConfigManager().onAllManagedAccountsRemoved();
+                    AppComponent.get().getAppConfigManager().onAllManagedAccountsRemoved();
                 } else if (isSingleManagedAccount()){
                     resetAccountStateOnSignOut();
-                    ServiceLocator.get().getAppConfigManager().onManagedAccountSignedOut();
+                    AppComponent.get().getAppConfigManager().onManagedAccountSignedOut();
                 }
             }
             AutoAdvanceSettings.getInstance(context)
@@ -816,7 +816,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     @VisibleForTesting
     public static void disableAutoAdvanceIfEnabled() {
-        final AutoAdvanceSettings autoAdvanceSettings = ServiceLocator.get().getAutoAdvanceSettings();
+        final AutoAdvanceSettings autoAdvanceSettings = AppComponent.get().getAutoAdvanceSettings();
 
         if (autoAdvanceSettings.isEnabled()) {
             autoAdvanceSettings.setEnabled(false);
@@ -824,7 +824,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     }
 
     public static void clearAutoAdvance() {
-        final AutoAdvanceSettings autoAdvanceSettings = ServiceLocator.get().getAutoAdvanceSettings();
+        final AutoAdvanceSettings autoAdvanceSettings = AppComponent.get().getAutoAdvanceSettings();
         autoAdvanceSettings.setConfigured(false);
     }
 
@@ -841,7 +841,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             return;
         }
 
-        final EnsStateManager ensStateManager = ServiceLocator.get().getEnsStateManager();
+        final EnsStateManager ensStateManager = AppComponent.get().getEnsStateManager();
         final String clientId = ensStateManager.getState(accountId);
         // "None" is the state that means no client id. Only a registered account schedules the
         // unregistration alarm, but the state is cleared in every case.
@@ -877,7 +877,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 final long requestAccountId = arg != null ? arg.getLong(ACCOUNT_ID_KEY, -1L) : -1L;
                 // A null pick, meaning silent, is passed as an empty string. That is the same
                 // value setRingtone stores for silent.
-                ServiceLocator.get().getTaskQueue().enqueue(1,
+                AppComponent.get().getTaskQueue().enqueue(1,
                         new AccountSyncRunnable(getActivity(), requestAccountId,
                                 ringtoneUri == null ? "" : ringtoneUri.toString()));
             } else {
@@ -905,7 +905,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (ApiLevel.isAtLeastO()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             resetNotificationChannelState();
         }
     }
@@ -1010,7 +1010,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
      * Checks the state of the account notification channel.
      */
     private boolean isAccountNotificationBlocked() {
-        return notificationChannelChecker.isBlocked(
+        return !boxerNotificationManager.isChannelEnabledForType(
                 new NotificationType("ACCOUNT", accountId));
     }
 
@@ -1022,7 +1022,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     }
 
     private boolean isVipNotificationBlocked() {
-        return notificationChannelChecker.isBlocked(
+        return !boxerNotificationManager.isChannelEnabledForType(
                 new NotificationType("VIP", accountId));
     }
 
@@ -1034,7 +1034,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     private void setupNotificationPreferences() {
         bindNotificationPreferences();
 
-        if (ApiLevel.isAtLeastO()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Handle notifications with Channels API
             setupChannelNotificationPreferences();
         } else {
@@ -1291,7 +1291,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 impression("Settings Account View");
 
         final String protocol = account.getProtocol(context);
-        final EmailServiceUtils.ServiceInfo info = EmailServiceUtils.getServiceInfo(context, protocol);
+        final AccountChecker.AccountCheckResult info = AccountChecker.getServiceInfo(context, protocol);
 
         // If we can't find the service info, bail.
         if (info == null) {
@@ -1364,14 +1364,14 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         if (TextUtils.equals(info.protocol, getString(R.string.protocol_imap))
                 && !account.supportsPush()) {
             // For IMAP accounts without push, show the poll frequencies of POP
-            final EmailServiceUtils.ServiceInfo popInfo = EmailServiceUtils.getServiceInfo(
+            final AccountChecker.AccountCheckResult popInfo = AccountChecker.getServiceInfo(
                     context, getString(R.string.protocol_pop3));
-            checkFrequencyPreference.setEntries(popInfo.syncIntervalStrings);
-            checkFrequencyPreference.setEntryValues(popInfo.syncIntervals);
+            checkFrequencyPreference.setEntries(popInfo.syncIntervalEntries);
+            checkFrequencyPreference.setEntryValues(popInfo.syncIntervalValues);
         } else {
             // Show only values that this account supports.
-            checkFrequencyPreference.setEntries(info.syncIntervalStrings);
-            checkFrequencyPreference.setEntryValues(info.syncIntervals);
+            checkFrequencyPreference.setEntries(info.syncIntervalEntries);
+            checkFrequencyPreference.setEntryValues(info.syncIntervalValues);
         }
 
         if (account.isCalendarSyncSupported() || account.isContactsSyncSupported()) {
@@ -1404,7 +1404,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         // User stored certificates
         final Preference smimePreference = (PreferenceScreen) findPreference(SMIME_KEY);
-        final CertificateRecord userCert = ServiceLocator.get().getCertificateManager()
+        final CertificateRecord userCert = AppComponent.get().getCertificateManager()
                 .getCertificate(account.getEmailAddress());
         // S/MIME settings appear only for EAS accounts that hold a trusted certificate for this
         // address.
@@ -1435,7 +1435,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 account.getSyncLookback(), false);
         syncWindowPreference.setOnPreferenceChangeListener(this);
 
-        if (info.offerLookback) {
+        if (info.supportsMailWindow) {
             final String mailWindow = String.valueOf(account.getSyncLookback());
             syncWindowPreference.setValue(mailWindow);
             final int index = syncWindowPreference.findIndexOfValue(mailWindow);
@@ -1606,7 +1606,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         }
         preferenceEvent.send();
 
-        if (ServiceLocator.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
+        if (AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
             setupMultiAccountPreferences();
         } else { // legacy
             setupSingleAccountPreferences();
@@ -1653,8 +1653,8 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             newFlags |= 0x100000;
         }
 
-        final EmailServiceUtils.ServiceInfo info =
-                EmailServiceUtils.getServiceInfo(context, account.getProtocol(context));
+        final AccountChecker.AccountCheckResult info =
+                AccountChecker.getServiceInfo(context, account.getProtocol(context));
 
         // Built from the stored address and the service's account type, so the sync toggles below
         // address the same system account that automatic sync was read from.
@@ -1710,7 +1710,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // value schedules an alarm.
         updateEnsState(checkInterval);
 
-        if (info.offerLookback) {
+        if (info.supportsMailWindow) {
             if (accountDetailsEditor != null) {
                 accountDetailsEditor.setRalbeNixWindow(syncWindowPreference.getValue());
             }
@@ -1750,7 +1750,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         // The database update and the service refresh run on the task queue, off the UI thread.
         // The account object is captured as it stands after all of the setters above.
-        taskQueue.enqueue(0, () -> {
+        taskScheduler.submit(0, () -> {
             account.update(context, AccountUiConverter.convert(account));
             MailActivityEmail.updateServices(context);
         });
@@ -2059,9 +2059,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 return true;
 
             case MANAGE_NOTIFICATIONS_KEY:
-                if (ApiLevel.isAtLeastO() &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                         getActivity() != null) {
-                    ServiceLocator.get().getNotificationSettingsLauncher().open(getActivity(),
+                    AppComponent.get().getNotificationSettingsLauncher().open(getActivity(),
                             new NotificationType("ACCOUNT", getAccountId()));
                 }
                 return true;
@@ -2132,7 +2132,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                             returnToMessageList();
                         }
                     } else {
-                        startActivity(IntentUtils.createIntent(getActivity(),
+                        startActivity(IntentFactory.createIntent(getActivity(),
                                 WelcomeActivity.class));
                     }
                 }
@@ -2453,9 +2453,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // -2 is the push choice in the check frequency list. Every other value, including -1,
         // takes the alarm path.
         if (freqVal == -2) {
-            ensStateManager.enablePush(getAccountId());
+            ensMgr.enablePush(getAccountId());
         } else {
-            ensStateManager.scheduleAlarm(getAccountId(), 1);
+            ensMgr.scheduleAlarm(getAccountId(), 1);
         }
     }
 
@@ -2554,7 +2554,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
             final Cursor uiAccountCursor = context.getContentResolver().query(
                     EmailProvider.uiUri("uiaccount", accountId),
-                    FolderProjection.ACCOUNTS_PROJECTION,
+                    UIProvider.ACCOUNTS_PROJECTION,
                     null, null, null);
 
             if (uiAccountCursor == null) {
@@ -2577,7 +2577,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
                 final Cursor inboxCursor = context.getContentResolver().query(
                         uiAccount.settings.defaultInbox,
-                        FolderProjection.FOLDERS_PROJECTION,
+                        UIProvider.FOLDERS_PROJECTION,
                         null, null, null);
 
                 final Folder inbox;
@@ -2802,7 +2802,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             if (mAiwAccount != null) {
                 final Cursor uiAccountCursor = context.getContentResolver().query(
                         EmailProvider.uiUri("uiaccount", accountId),
-                        FolderProjection.ACCOUNTS_PROJECTION,
+                        UIProvider.ACCOUNTS_PROJECTION,
                         null, null, null);
 
                 if (uiAccountCursor == null) {
@@ -2818,7 +2818,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
                     final Cursor inboxCursor = context.getContentResolver().query(
                             account.settings.defaultInbox,
-                            FolderProjection.FOLDERS_PROJECTION,
+                            UIProvider.FOLDERS_PROJECTION,
                             null, null, null);
 
                     if (inboxCursor == null) {
