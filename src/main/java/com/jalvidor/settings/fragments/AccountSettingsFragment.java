@@ -52,8 +52,8 @@ import com.jalvidor.common.app.v26support.NotificationChannelBlockedFragment;
 import com.jalvidor.common.app.v26support.NotificationType;
 import com.jalvidor.common.fragment.AnalyticsPreferenceFragmentCompat;
 import com.jalvidor.common.utils.Utils;
-import com.jalvidor.contacts.sync.ContactsSyncUtils;
-import com.jalvidor.core.calendar.sync.CalendarSyncUtils;
+import com.jalvidor.contacts.contract.ContactsUris;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.core.cleanup.AccountCleaner;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.core.platform.Enrollment;
@@ -81,14 +81,13 @@ import com.jalvidor.emailcommon.provider.Policy;
 import com.jalvidor.lib.tools.DateUtils;
 import app.archive.IntentFactory;
 import app.di4.AppComponent;
-import com.jalvidor.mail.AccountColors;
+import com.jalvidor.email.ResourceHelper;
 import com.jalvidor.mail.AccountDataCleaner;
 import com.jalvidor.mail.accounts.AccountRemover;
 import com.jalvidor.mail.certs.CertificateAuthSupport;
 import com.jalvidor.mail.prefs.AutoAdvanceSettings;
 import com.jalvidor.mail.prefs.SyncStateStore;
 import com.jalvidor.email.service.AccountChecker;
-import com.jalvidor.mail.ui.model.AccountUiConverter;
 import com.jalvidor.mail.ui.model.launch.PostSignOutLauncher;
 import com.jalvidor.mailui.folders.FolderSyncController;
 import com.jalvidor.mailui.folders.FolderSyncManager;
@@ -1576,7 +1575,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 if (account.isContactsSyncSupported()) {
                     boolean hasSyncContacts = ContentResolver.getSyncAutomatically(
                         androidAccount,
-                        ContactsSyncUtils.getAuthority(account));
+                        ContactsUris.getAuthority(account));
                     preferenceEvent.put("Sync Calendar", (hasSyncContacts));
                     contactsSyncPreference.setChecked(hasSyncContacts);
                     contactsSyncPreference.setOnPreferenceChangeListener(this);
@@ -1588,7 +1587,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 if (account.isCalendarSyncSupported()) {
                     boolean hasSyncCalendar = ContentResolver.getSyncAutomatically(
                         androidAccount,
-                        CalendarSyncUtils.getAuthority(account));
+                        CalendarUris.getAuthority(account));
                     preferenceEvent.put("Sync Calendar", (hasSyncCalendar));
                     calendarSyncPreference.setChecked(hasSyncCalendar);
                     calendarSyncPreference.setOnPreferenceChangeListener(this);
@@ -1732,11 +1731,11 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 || account.isCalendarSyncSupported()) {
 
             ContentResolver.setSyncAutomatically(androidAccount,
-                    ContactsSyncUtils.getAuthority(account),
+                    ContactsUris.getAuthority(account),
                     contactsSyncPreference.isChecked());
 
             ContentResolver.setSyncAutomatically(androidAccount,
-                    CalendarSyncUtils.getAuthority(account),
+                    CalendarUris.getAuthority(account),
                     calendarSyncPreference.isChecked());
 
             ContentResolver.setSyncAutomatically(androidAccount, "com.jalvidor.email.provider",
@@ -1751,7 +1750,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // The database update and the service refresh run on the task queue, off the UI thread.
         // The account object is captured as it stands after all of the setters above.
         taskScheduler.submit(0, () -> {
-            account.update(context, AccountUiConverter.convert(account));
+            account.update(context, account.toContentValues());
             MailActivityEmail.updateServices(context);
         });
 
@@ -1967,7 +1966,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             case ACCOUNT_COLOR_KEY:
             case "led-notification-color":
                 if (getActivity() != null) {
-                    final int[] colors = AccountColors.getColors(context);
+                    final int[] colors = ResourceHelper.getInstance(context).getAccountColors();
                     colorPickerDialog = ColorPickerDialog.newInstance(R.string.account_settings_account_color_dialog_title,
                             colors,
                             key.equals(ACCOUNT_COLOR_KEY) ? uiAccount.color :

@@ -65,7 +65,7 @@ import com.jalvidor.contacts.list.ContactsToDisplayActivity;
 import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
 import com.jalvidor.core.cache.CacheCleaner;
 import com.jalvidor.core.calendar.CalendarSettings;
-import com.jalvidor.core.calendar.contract.CalendarAuthorities;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.archive.TaskRunner;
 import com.jalvidor.core.permissions.BasePermissionsFragment;
 import com.jalvidor.core.permissions.PendingPermissionAction;
@@ -2156,11 +2156,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public String getSyncableAuthority(android.accounts.Account account) {
-        if (ContentResolver.getIsSyncable(account, CalendarAuthorities.getPrimaryAuthority()) > 0) {
-            return CalendarAuthorities.getPrimaryAuthority();
+        if (ContentResolver.getIsSyncable(account, CalendarUris.getBoxerAuthority()) > 0) {
+            return CalendarUris.getBoxerAuthority();
         }
-        if (ContentResolver.getIsSyncable(account, CalendarAuthorities.getSecondaryAuthority()) > 0) {
-            return CalendarAuthorities.getSecondaryAuthority();
+        if (ContentResolver.getIsSyncable(account, CalendarUris.getNativeAuthority()) > 0) {
+            return CalendarUris.getNativeAuthority();
         }
         return null;
     }
