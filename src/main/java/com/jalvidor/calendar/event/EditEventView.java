@@ -608,14 +608,14 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
                             @Override
                             public void onFailure(Exception ex) {
-                                h.w.b.i_2.i(LOG_TAG, "Failure obtaining file size");
+                                com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "Failure obtaining file size");
                             }
                         });
             }
             // The attachment is listed right away; its size may arrive later.
             attachToView(attachment);
         } catch (AttachmentsView.AttachmentFailureException e) {
-            h.w.b.i_2.j(LOG_TAG, e, "Error adding attachment");
+            com.jalvidor.common.logging.LogUtils.e(LOG_TAG, e, "Error adding attachment");
             // The message is formatted with 2147483647 bytes, the largest int value, matching the
             // int size field.
             showToast(activity.getResources().getString(e.getMessageRes(),
@@ -1037,12 +1037,12 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             text = RecurrenceFormatter.getRepeatString(activity, recurrence, true);
             if (text == null) {
                 text = res.getString(R.string.custom);
-                h.w.b.i_2.i(LOG_TAG, "Can't generate display string for %s", rrule);
+                com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "Can't generate display string for %s", rrule);
                 enabled = false;
             } else {
                 enabled = RecurrencePickerDialog.canHandleRecurrenceRule(recurrence);
                 if (!enabled) {
-                    h.w.b.i_2.i(LOG_TAG, "UI can't handle %s", rrule);
+                    com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "UI can't handle %s", rrule);
                 }
             }
         } else {
@@ -1596,9 +1596,9 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
             setTimeText(endTimeView, endTime.toMillis(false), R.string.accessibility_pick_end_time);
 
-            h.w.b.i_2.n(LOG_TAG, "Set end early time, previousDuration: %s", String.valueOf(previousDuration));
-            h.w.b.i_2.n(LOG_TAG, "Set end early time, duration: %s", String.valueOf(currentDuration));
-            h.w.b.i_2.n(LOG_TAG, "Set end early time, endTime: %s", String.valueOf(endTimeChange));
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Set end early time, previousDuration: %s", String.valueOf(previousDuration));
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Set end early time, duration: %s", String.valueOf(currentDuration));
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Set end early time, endTime: %s", String.valueOf(endTimeChange));
         }
     }
 
@@ -1939,9 +1939,9 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
             previousDuration = currentDuration + (isAtInterval ? hourInMinutes : halfHourInMinutes);
         }
 
-        h.w.b.i_2.n(LOG_TAG, "Check event ending early on setup, previousDuration: %s",
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Check event ending early on setup, previousDuration: %s",
                 String.valueOf(previousDuration));
-        h.w.b.i_2.n(LOG_TAG, "Check event ending early on setup, duration: %s",
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Check event ending early on setup, duration: %s",
                 String.valueOf(currentDuration));
     }
 
@@ -2048,8 +2048,8 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
     @Override
     public void onRecurrenceSet(String recurrenceRule) {
-        h.w.b.i_2.g(LOG_TAG, "Old rrule:%s", rrule);
-        h.w.b.i_2.g(LOG_TAG, "New rrule:%s", recurrenceRule);
+        com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "Old rrule:%s", rrule);
+        com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "New rrule:%s", recurrenceRule);
 
         rrule = recurrenceRule;
 
@@ -2479,7 +2479,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
     public CalendarInfo getManagedAccountCalendar(@e.b.i0 List<CalendarInfo> calendars) {
         final MailAppProvider provider = MailAppProvider.getInstance();
         if (provider == null) {
-            h.w.b.i_2.P(LOG_TAG, "MailAppProvider was null while loading managed account calendar");
+            com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "MailAppProvider was null while loading managed account calendar");
             return null;
         }
 
@@ -2665,7 +2665,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
                 }
                 break;
             default:
-                h.w.b.i_2.N(LOG_TAG, "Invalid attachment type given: %d", requestCode);
+                com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "Invalid attachment type given: %d", requestCode);
                 return false;
         }
         return true;
@@ -2884,7 +2884,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
                     doneCallback.setDoneCode(1);
                     doneCallback.run();
                 } else {
-                    h.w.b.i_2.g(LOG_TAG, "SetCalendars:Save failed and unable to exit view");
+                    com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "SetCalendars:Save failed and unable to exit view");
                 }
             }
             return;
@@ -3131,7 +3131,7 @@ public class EditEventView implements View.OnClickListener, DialogInterface.OnCa
 
         @Override
         public void G0(b view, int year, int month, int monthDay) {
-            h.w.b.i_2.g(LOG_TAG, "onDateSet: %s %s %s", year, month, monthDay);
+            com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "onDateSet: %s %s %s", year, month, monthDay);
             long newStartTime;
             long newEndTime;
             boolean updateStartTime;

@@ -824,7 +824,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @d_2
     private void handleAccountsRemoved(@NonNull final Context applicationContext,
                                        @NonNull final WeakReference<Fragment> fragmentRef) {
-        h.w.b.i_2.n(LOG_TAG, "successfully account deleted");
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "successfully account deleted");
         TaskRunner.run(() -> clearCaches(applicationContext))
                 .i(result -> onAccountDeleteResult(applicationContext, fragmentRef, result));
     }
@@ -875,7 +875,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return com.jalvidor.emailcommon.provider.Account.restoreAccountWithEmail(appContext,
                     account.getEmailAddress());
         }
-        h.w.b.i_2.n(LOG_TAG, "context null, account query returning null");
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "context null, account query returning null");
         return null;
     }
 
@@ -1151,14 +1151,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return false;  // signal that the operation was not successful
         }
 
-        h.w.b.i_2.n(LOG_TAG, "Removing all managed accounts.");
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Removing all managed accounts.");
         boolean successful = true;
         final List<Account> managedAccounts = provider.getManagedAccounts();
 
         if (!managedAccounts.isEmpty()) {
             for (final Account managedAccount : managedAccounts) {
                 if (!AccountSettingsFragment.deleteAccount(requireContext(), managedAccount)) {
-                    h.w.b.i_2.g(LOG_TAG, "Unable to delete the account with email address: %s",
+                    com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "Unable to delete the account with email address: %s",
                             managedAccount.getEmailAddress());
                     successful = false;
                     break;
@@ -1556,14 +1556,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             @Override
             @x0
             public void X(int requestCode, Object result) {
-                h.w.b.i_2.n(LOG_TAG, "Chain of accounts removed successfully");
+                com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Chain of accounts removed successfully");
                 CombinedSettingsFragment.onAccountsRemoved(CombinedSettingsFragment.this, appContext, fragmentRef);
             }
 
             @Override
             @x0
             public void L1(LanriLorSDKException exception) {
-                h.w.b.i_2.o(LOG_TAG, exception, "Failed to remove chain of accounts");
+                com.jalvidor.common.logging.LogUtils.e(LOG_TAG, exception, "Failed to remove chain of accounts");
                 dialog.dismiss();
             }
         });
@@ -1874,7 +1874,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
             final List<Account> uninitializedAccountList = getUninitializedAccounts();
             final List<String> uninitializedAccounts = Account.getEmailAddresses(uninitializedAccountList);
-            h.w.b.i_2.L(LOG_TAG, "Uninitalized accounts : %s", Arrays.toString(uninitializedAccounts.toArray()));
+            com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "Uninitalized accounts : %s", Arrays.toString(uninitializedAccounts.toArray()));
 
             final Activity host = getActivity();
             // Results for a missing or finishing host are dropped, and only then is the log line
@@ -2021,7 +2021,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 }
                 return;
             }
-            h.w.b.i_2.n(LOG_TAG, "Fragment is no more attached to activity. Ignoring this");
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Fragment is no more attached to activity. Ignoring this");
         }
     }
 
@@ -2058,16 +2058,16 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     logAuthenticationInitiated(account);
                     AccountSetupActivity.startSignIn(activity, "eas", account);
                 } else if (account == null) {
-                    h.w.b.i_2.n(LOG_TAG,
+                    com.jalvidor.common.logging.LogUtils.i(LOG_TAG,
                             "Account not found for email address user clicked on.So not launching setup activity");
                 } else {
-                    h.w.b.i_2.n(LOG_TAG, "lost activity context so won't launch setup activity");
+                    com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "lost activity context so won't launch setup activity");
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                h.w.b.i_2.Q(LOG_TAG, e, "Error while retrieving account from DB");
+                com.jalvidor.common.logging.LogUtils.e(LOG_TAG, e, "Error while retrieving account from DB");
             }
         });
     }
@@ -2113,10 +2113,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         final MailAppProvider provider = MailAppProvider.getInstance();
         AppComponent.get().getSetupState().setSetupComplete(false);
         if (provider != null && provider.getUserAccountCount() > 0) {
-            h.w.b.i_2.n(LOG_TAG, "Still accounts present " + provider.getAccountCount());
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Still accounts present " + provider.getAccountCount());
             restartSettings();
         } else {
-            h.w.b.i_2.n(LOG_TAG, "No accounts present");
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "No accounts present");
             final Fragment fragment = fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 startActivity(IntentFactory.createClearTaskIntent(applicationContext, WelcomeActivity.class));
@@ -2412,7 +2412,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        h.w.b.i_2.g(LOG_TAG, "ACCOUNT_LOADER_ID created");
+        com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "ACCOUNT_LOADER_ID created");
         return new CursorLoader(getContext(),
                 MailAppProvider.getBaseUri(), ACCOUNT_PROJECTION, null, null, null);
     }

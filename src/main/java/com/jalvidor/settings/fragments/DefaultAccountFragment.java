@@ -33,7 +33,7 @@ import e.y.c.b;
 import e.y.c.c_2;
 
 import app.task.FullCallback;
-import h.w.b.i_2;
+import com.jalvidor.common.logging.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class DefaultAccountFragment extends BaseSettingsFragment
             getActivity().getContentResolver().applyBatch(
                     "com.jalvidor.email.provider", ops);
         } catch (RemoteException | OperationApplicationException e) {
-            i_2.h(LogTags.LOG_TAG, e, "Failed to update default account");
+            LogUtils.e(LogTags.LOG_TAG, e, "Failed to update default account");
         }
     }
 

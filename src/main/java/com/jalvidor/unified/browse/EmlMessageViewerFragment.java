@@ -299,7 +299,7 @@ public class EmlMessageViewerFragment extends BaseFragment implements MessageIte
                     public void onFailure(Exception exception) {
                         // On failure the account stays null and the loaders are not started here,
                         // so the progress bar keeps showing.
-                        h.w.b.i_2.i(LOG_TAG, "Exception while loading the account for the URI: %s",
+                        com.jalvidor.common.logging.LogUtils.w(LOG_TAG, "Exception while loading the account for the URI: %s",
                                 accountUri.toString());
                     }
                 });

@@ -92,7 +92,6 @@ import e.b.x0;
 import e.b.y0;
 import e.f0.b.q;
 
-import h.w.b.i_2;
 import com.jalvidor.common.logging.LogUtils;
 
 import java.util.ArrayList;
@@ -2926,7 +2925,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 final Address from = Address.fromHeader(msg.getFrom());
 
                 if (from != null && account.ownsAddress(from.getEmail())) {
-                    i_2.n(LOG_TAG,
+                    LogUtils.i(LOG_TAG,
                             "found message from self: %s",
                             msg.messageUri);
                     result = true;

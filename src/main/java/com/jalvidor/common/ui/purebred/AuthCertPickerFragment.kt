@@ -25,7 +25,7 @@ import com.jalvidor.injection.ObjectGraphController
 import com.jalvidor.unified.providers.MailAppProvider
 import e.b.z0
 import h.b.z0.r
-import h.w.b.i_2
+import com.jalvidor.common.logging.LogUtils
 import java.security.cert.X509Certificate
 
 /**
@@ -108,7 +108,7 @@ class AuthCertPickerFragment: BaseCertPickerFragment(), CertificateSelectionList
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         recyclerView.n(e.f0.b.j_2(context, LinearLayoutManager.VERTICAL))
-        i_2.n(logTag, "alias of cert used for CBA for the managed account " + defaultAlias())
+        LogUtils.i(logTag, "alias of cert used for CBA for the managed account " + defaultAlias())
     }
 
     @z0
@@ -128,16 +128,16 @@ class AuthCertPickerFragment: BaseCertPickerFragment(), CertificateSelectionList
             val hostAuth = mAccount.getHostAuth(context!!)
             //if alias hasn't changed, no need to update host auth
             if(hostAuth?.clientCertAlias.equals(selectedAlias)) {
-                i_2.n(logTag, "No change in authentication alias")
+                LogUtils.i(logTag, "No change in authentication alias")
             } else {
                 val appcomponent = ObjectGraphController.getObjectGraph()
                 val hostAuthComponent = appcomponent.hostAuthComponent()
                 val hostAuthUpdatorFactory = hostAuthComponent.getUpdater(mAccount)
                 // A failed update is only logged. The Next flow still continues.
                 if(hostAuthUpdatorFactory.updateCertAlias(context!!, mAccount, selectedAlias!!)){
-                    i_2.n(logTag, "host auth update success")
+                    LogUtils.i(logTag, "host auth update success")
                 } else {
-                    i_2.i(logTag, "failed to update certificate alias for hostAuth")
+                    LogUtils.w(logTag, "failed to update certificate alias for hostAuth")
                 }
             }
         }
@@ -166,7 +166,7 @@ class AuthCertPickerFragment: BaseCertPickerFragment(), CertificateSelectionList
     override fun onCertificateSelected(certificateInfo: CertificateInfo) {
         // Only records the choice. The host auth is written when Next is pressed.
         selectedAlias = certificateInfo.getAlias()
-        i_2.n(logTag, "Current selected certificate alias for CBA ${selectedAlias}")
+        LogUtils.i(logTag, "Current selected certificate alias for CBA ${selectedAlias}")
     }
 
     override fun hasNextStep(): Boolean = true
