@@ -58,7 +58,6 @@ import com.jalvidor.mail.ui.SnackbarUtils;
 import com.jalvidor.mail.ui.ToastAnimationObserver;
 import com.jalvidor.mail.ui.ToastBarOwner;
 import com.jalvidor.mail.utils.ContentDarkModeEvent;
-import com.jalvidor.mail.utils.TextHelper;
 import com.jalvidor.mail.utils.ThemeUtils;
 import com.jalvidor.permission.Permissions;
 import app.permissions.RequestPermissionsDialogCompat;
@@ -90,7 +89,13 @@ import e.b.j0;
 import e.b.t0;
 import e.b.x0;
 import e.b.y0;
-import e.f0.b.q;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.collection.ArraySet;
+import app.task.FullCallback;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.jalvidor.common.logging.LogUtils;
 
@@ -235,7 +240,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public NonBlockingRecyclerView conversationList;
 
     @y0
-    public RecyclerView.y_2 scroller;
+    public RecyclerView.SmoothScroller scroller;
     private Unbinder unbinder;
 
     /**
@@ -590,7 +595,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     private void updateConversation(final Conversation conv) {
         conversation = conv;
-        messageListAdapter.t();
+        messageListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -599,7 +604,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
      * restoreState.
      */
     @y0
-    public class BodyLoader implements e.y.b.a_2<Cursor> {
+    public class BodyLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         @y0
         public static final String
                 KEY_ACTIVE_LOADERS = "activeBodyLoaders";
@@ -633,9 +638,9 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
 
         private void startLoader(int id, @i0 Uri uri, @j0 Bundle args,
-                @i0 e.y.b.a loaderManager) {
+                @i0 LoaderManager loaderManager) {
             try {
-                loaderManager.i(id, args, this);
+                loaderManager.restartLoader(id, args, this);
                 // The loader is tracked only after the loader manager accepted it. A rejected task
                 // is never counted against the slots.
                 trackLoader(id, uri);
@@ -674,7 +679,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
          */
         @y0
         public void requestBodyLoad(int id, @i0 Uri uri, @j0 final Bundle args,
-                @i0 e.y.b.a loaderManager,
+                @i0 LoaderManager loaderManager,
                 boolean priority) {
             // An id that is already active is restarted and takes no new slot, so refetching a
             // message that is still loading never waits in the queue.
@@ -726,7 +731,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
 
         @Override
-        public e.y.c.c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+        public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
             if (getActivity() == null || args == null || args.getParcelable("uri") == null) {
                 return null;
             }
@@ -738,11 +743,11 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             }
 
             return
-                    new e.y.c.b(getActivity(), loadUri, null, null, null, null);
+                    new CursorLoader(getActivity(), loadUri, null, null, null, null);
         }
 
         @Override
-        public void L3(@i0 final e.y.c.c_2<Cursor> loader,
+        public void onLoadFinished(@i0 final Loader<Cursor> loader,
                 final Cursor data) {
             // The message cursor is positioned from the loader id. A result whose position no
             // longer exists in the cursor is dropped here.
@@ -835,7 +840,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
 
         @Override
-        public void t4(final e.y.c.c_2<Cursor> loader) {
+        public void onLoaderReset(final Loader<Cursor> loader) {
         }
 
         /**
@@ -844,13 +849,13 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
          */
         @y0
         public void restoreState(@i0 final Bundle savedState,
-                                 @i0 final e.y.b.a loaderManager) {
+                                 @i0 final LoaderManager loaderManager) {
             final Integer[] savedLoaders = (Integer[]) savedState.getSerializable(
                     KEY_ACTIVE_LOADERS);
             final Uri[] savedUris;
             final Parcelable[] uriParcels = savedState.getParcelableArray(
                     KEY_ACTIVE_LOADER_MESSAGE_IDS);
-            if (!h.b.c1.p.h(uriParcels)) {
+            if (!org.apache.commons.lang3.ArrayUtils.isEmpty(uriParcels)) {
                 savedUris = new Uri[uriParcels.length];
                 for (int i = 0; i < uriParcels.length; i++) {
                     savedUris[i] = (Uri) uriParcels[i];
@@ -870,7 +875,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // from the same map.
                 for (int i = 0; i < savedLoaders.length; i++) {
                     // only loaders that are still registered are tracked again
-                    if (loaderManager.e(savedLoaders[i]) != null) {
+                    if (loaderManager.getLoader(savedLoaders[i]) != null) {
                         trackLoader(savedLoaders[i], savedUris[i]);
                     }
                 }
@@ -918,7 +923,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
 
         @y0
-        public void stopAllLoaders(@i0 final e.y.b.a loaderManager) {
+        public void stopAllLoaders(@i0 final LoaderManager loaderManager) {
             LogUtils.debug(LOG_TAG, "Stopping all body loaders");
 
             // Holding the map's own lock blocks trackLoader while the ids are cancelled. Queued
@@ -930,7 +935,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 for (Integer id : activeLoaderUris.keySet()) {
                     if (id != null) {
-                        loaderManager.a(id);
+                        loaderManager.destroyLoader(id);
                     }
                 }
                 activeLoaderUris.clear();
@@ -971,12 +976,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         AppComponent.get().getEventBus().register(this);
     }
 
-    @c0.c.a.l_2
+    @Subscribe
     public void onEventMessage(@i0 ContentDarkModeEvent event) {
         LogUtils.debug(LOG_TAG, "Got Email content dark mode toggle event");
         if (messageListAdapter != null && getActivity() != null) {
             messageListAdapter.darkMode = ThemeUtils.isDarkMode(getActivity());
-            messageListAdapter.t();
+            messageListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1049,7 +1054,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public boolean isListReady() {
         return messageListAdapter != null && conversationList != null
-                && conversationList.g0(0) != null;
+                && conversationList.findViewHolderForAdapterPosition(0) != null;
     }
 
     @y0
@@ -1068,7 +1073,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             isExpandAll = !isExpandAll;
 
             if (messageListAdapter != null) {
-                messageListAdapter.t();
+                messageListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1081,7 +1086,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         final LinearLayoutManager layoutManager
                 = (LinearLayoutManager) conversationList.getLayoutManager();
-        final int currentPosition = layoutManager.y2();
+        final int currentPosition = layoutManager.findFirstVisibleItemPosition();
         final int lastFocusPosition = viewState.getLastFocusPosition();
 
         if (currentPosition != lastFocusPosition) {
@@ -1447,8 +1452,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
                 LogUtils.debug(LOG_TAG, "onMobileFlowsHeroCardRendered: scrolled to the top");
 
-                fragment.scroller.q(0);
-                fragment.conversationList.getLayoutManager().g2(fragment.scroller);
+                fragment.scroller.setTargetPosition(0);
+                fragment.conversationList.getLayoutManager().startSmoothScroll(fragment.scroller);
                 // Reset so the card scroll happens once per rendering.
                 fragment.mobileFlowsShown = false;
             }
@@ -1665,8 +1670,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             LogUtils.debug(LOG_TAG, "Finishing Pending scroll for the position: %d",
                             position);
 
-            scroller.q(position);
-            conversationList.getLayoutManager().g2(scroller);
+            scroller.setTargetPosition(position);
+            conversationList.getLayoutManager().startSmoothScroll(scroller);
             positionToScroll = NO_POSITION;
             showConversationIfReady();
         }
@@ -1698,7 +1703,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Loader 0 is started only once per fragment. Later cursor changes arrive through
         // onMessageCursorChanged.
         if (!isConversationLoadRequested2) {
-            loaderManager.g(0, Bundle.EMPTY, getMessageLoaderCallbacks());
+            loaderManager.initLoader(0, Bundle.EMPTY, getMessageLoaderCallbacks());
             isConversationLoadRequested2 = true;
         }
     }
@@ -1756,7 +1761,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         final int lastFocusPosition = viewState.getLastFocusPosition();
         final ConversationMessageAdapter.MessageViewHolder item
-                = (ConversationMessageAdapter.MessageViewHolder) conversationList.g0(lastFocusPosition);
+                = (ConversationMessageAdapter.MessageViewHolder) conversationList.findViewHolderForAdapterPosition(lastFocusPosition);
 
         // The focused item must be bound and at the current position. Otherwise the global layout
         // listener tries again on the next layout.
@@ -1765,7 +1770,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
         final LinearLayoutManager layoutManager
                 = (LinearLayoutManager) conversationList.getLayoutManager();
-        final int currentPosition = layoutManager.y2();
+        final int currentPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (currentPosition != lastFocusPosition) {
             return;
@@ -1926,7 +1931,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        messageListAdapter.u(0);
+        messageListAdapter.notifyItemChanged(0);
     }
 
     /**
@@ -2087,7 +2092,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (checkMsg != null && messageListAdapter.getMobileFlowsWebView() != null) {
             messageListAdapter.getMobileFlowsWebView().setVisibility(View.VISIBLE);
             revealMobileFlowsAfterRender(checkMsg, messageListAdapter.getMobileFlowsWebView());
-            messageListAdapter.u(0);
+            messageListAdapter.notifyItemChanged(0);
         }
     }
 
@@ -2105,7 +2110,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
             return;
         }
 
-        final int position = ((LinearLayoutManager) conversationList.getLayoutManager()).y2();
+        final int position = ((LinearLayoutManager) conversationList.getLayoutManager()).findFirstVisibleItemPosition();
         final ConversationViewState state = new ConversationViewState();
         state.setLastFocusPosition(position);
         state.setListState(conversationList.getLayoutManager().onSaveInstanceState());
@@ -2276,7 +2281,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     item.getMessage().draftType = newMsg.draftType;
                     item.getMessage().setSmimeInfo(newMsg.getSmimeInfo());
                     item.refreshSmimeState();
-                    messageListAdapter.u(i + 1);
+                    messageListAdapter.notifyItemChanged(i + 1);
                     messageListAdapter.refreshItemLayout(i);
                 }
             }
@@ -2291,7 +2296,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     item.getMessage().bccAddresses = newMsg.bccAddresses;
                     item.getMessage().ccAddresses = newMsg.ccAddresses;
                     item.refreshRecipients();
-                    messageListAdapter.u(i + 1);
+                    messageListAdapter.notifyItemChanged(i + 1);
                 }
             }
 
@@ -2309,7 +2314,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     public void removeDeletedMessages(@i0 MessageCursor newCursor) {
         // Every URI of the view models that is not in the new cursor anymore belongs to a
         // deleted message.
-        final e.i.c_2<Uri> remainingUris = new e.i.c_2<>();
+        final ArraySet<Uri> remainingUris = new ArraySet<>();
         final int newCount = newCursor.getCount();
 
         // Walks from the last row down to 0. moveToPosition(-1) fails and ends the loop.
@@ -2337,8 +2342,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public void fetchAvatars(@i0 final Set<String> avatarList) {
         AppComponent.get().getTaskQueue()
-                .f(1, () -> this.loadAvatarContacts(avatarList)).g(
-                        new h.b.z0.p<Map<String, ContactInfo>>() {
+                .submit(1, () -> this.loadAvatarContacts(avatarList)).addCallback(
+                        new FullCallback<Map<String, ContactInfo>>() {
                             @Override
                             public void onSuccess(Map<String, ContactInfo> avatars) {
                                 ConversationViewFragment.this.onAvatarsLoaded(avatars);
@@ -2537,23 +2542,23 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         conversationList.setHasFixedSize(false);
         // With no item animator, inserted or refreshed messages appear without change animations.
         conversationList.setItemAnimator(null);
-        scroller = new q(getContext()) {
+        scroller = new LinearSmoothScroller(getContext()) {
             @Override
-            public int C() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public void p1(RecyclerView.z_2 state) {
+            public void onLayoutCompleted(RecyclerView.State state) {
                 // After each layout pass, a pending reveal scroll runs once and is cleared. Only
                 // then is the list made visible, so it does not appear before the scroll.
-                super.p1(state);
+                super.onLayoutCompleted(state);
                 final ConversationViewFragment fragment = ConversationViewFragment.this;
                 if (fragment.messageListAdapter != null && fragment.conversationList != null) {
                     if (fragment.revealScrollPosition != NO_POSITION) {
-                        fragment.scroller.q(fragment.revealScrollPosition);
-                        fragment.conversationList.getLayoutManager().g2(fragment.scroller);
+                        fragment.scroller.setTargetPosition(fragment.revealScrollPosition);
+                        fragment.conversationList.getLayoutManager().startSmoothScroll(fragment.scroller);
                         LogUtils.debug(LOG_TAG, "onLayoutCompleted: scrolled to position : %s",
                                 fragment.revealScrollPosition);
                         fragment.revealScrollPosition = NO_POSITION;
@@ -2586,7 +2591,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // A background sync task is queued only when the conversation carries sync data and the
         // account has a sync key.
         if (conversation != null && conversation.syncData != null
-                && !TextHelper.isEmpty(getAccount().syncKey)) {
+                && !TextUtils.isEmpty(getAccount().syncKey)) {
             AppComponent.get().getTaskQueue().e(0, new ConversationSyncTask(activityController.getActivity(),
                     conversation.syncData, getAccount().syncKey));
         }
@@ -3009,7 +3014,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @Override
     public void onAccountChanged(@i0 Account newAccount, @i0 Account oldAccount) {
         if (messageListAdapter != null) {
-            messageListAdapter.t();
+            messageListAdapter.notifyDataSetChanged();
         }
     }
 
