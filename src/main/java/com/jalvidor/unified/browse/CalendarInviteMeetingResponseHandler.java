@@ -19,9 +19,9 @@ import annotation2.Keep2;
 import annotation2.NonNull2;
 import annotation2.Nullable2;
 
-import contract.CalendarAttendeeUris;
+import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
-import contract.MailAuthority;
+import app.calendar.provider.AttachmentAuthority;
 
 /**
  * Records meeting responses for calendar invites in the calendar and message providers.
@@ -154,7 +154,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
                                @NonNull2 String emailAddress) {
         // Attendees are looked up through the event URI's own authority, and the email is matched
         // case-insensitively. Returns -1 when there is no attendee row.
-        try (Cursor c = contentResolver.query(CalendarAttendeeUris.getAttendeesUri(eventUri.getAuthority()), new String[]{"_id"},
+        try (Cursor c = contentResolver.query(CalendarUrisByAuthority.getAttendeesUri(eventUri.getAuthority()), new String[]{"_id"},
             "event_id=? AND attendeeEmail=" +
                     "? COLLATE NOCASE", new String[]{String.valueOf(ContentUris.parseId(eventUri)),
                         emailAddress}, null);) {
@@ -176,7 +176,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
         // send_mail is stored as 1 or 0.
         values.put("send_mail", requestedSendMail ? 1 : 0);
 
-        Uri commentUri = MailAuthority.CalendarEventCommentUris.getContentUri();
+        Uri commentUri = AttachmentAuthority.CalendarEventCommentUris.contentUri();
         contentResolver.insert(commentUri, values);
     }
 
@@ -210,7 +210,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
 
     public final boolean updateAttendee(@NonNull2 ContentResolver contentResolver, @NonNull2 Uri eventUri,
             @Nullable2 ContentValues values, int attendeeId) {
-        Uri attendeeUri = CalendarAttendeeUris.getAttendeesUri(eventUri.getAuthority());
+        Uri attendeeUri = CalendarUrisByAuthority.getAttendeesUri(eventUri.getAuthority());
         Uri attendeeItemUri = ContentUris.withAppendedId(attendeeUri, attendeeId);
         int updated = contentResolver.update(attendeeItemUri, values, null, null);
         // True only if at least one row changed.
@@ -219,7 +219,7 @@ public class CalendarInviteMeetingResponseHandler extends BaseCalendarInviteResp
 
     public final boolean updateSyncAdapterAttendee(@NonNull2 ContentResolver contentResolver,
                                               @NonNull2 Uri eventUri, @NonNull2 Account account, @Nullable2 ContentValues values, int attendeeId ) {
-        Uri attendeeUri = CalendarAttendeeUris.getAttendeesUri(eventUri.getAuthority());
+        Uri attendeeUri = CalendarUrisByAuthority.getAttendeesUri(eventUri.getAuthority());
         Uri attendeeItemUri = ContentUris.withAppendedId(attendeeUri, attendeeId);
         Uri.Builder syncAdapterAtendeeUriBuilder = attendeeItemUri.buildUpon();
         // These query parameters mark the update as coming from the sync adapter for this account,

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import analytics.AnalyticsEvent;
-import convlist.BaseConfig;
+import com.jalvidor.unified.ConversationListContext;
 import app.di4.AppComponent;
 import app.logging11.Logger2;
 import app.analytics4.AccountSettings;
@@ -41,7 +41,7 @@ import v.p0_2;
 public class ConversationListView extends FrameLayout implements SwipeableListView.SwipeListener,
         ConversationListCallbacks {
     /** The conversation list context we are associated with */
-    public BaseConfig conversationListContext;
+    public ConversationListContext conversationListContext;
 
     /**
      * Per-account settings for the current account, replaced in setConversationContext; also holds
@@ -521,7 +521,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
      */
     public final boolean shouldBlockPull() {
         // Check if something is currently being operated on and block the option
-        final boolean inContent = BaseConfig.isInContent(
+        final boolean inContent = ConversationListContext.hasQuery(
                 conversationListContext);
 
         final boolean hasSelection = controllableActivity.getSelectionSet() != null &&
@@ -803,7 +803,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
     }
 
     @Override
-    public void setConversationContext(@n0_2 BaseConfig convListContext) {
+    public void setConversationContext(@n0_2 ConversationListContext convListContext) {
         conversationListContext = convListContext;
         // Account settings are looked up by the account key each time the context changes.
         syncStatusHelper = AccountSettings.getInstance(getContext(), convListContext.account.getAccountKey());
