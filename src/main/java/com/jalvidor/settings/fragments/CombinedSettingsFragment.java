@@ -58,7 +58,7 @@ import com.jalvidor.calendars.BaseCalendarLoader;
 import com.jalvidor.calendars.CalendarAccountCache;
 import com.jalvidor.calendar.Calendar;
 import com.jalvidor.calendar.CalendarLoader;
-import com.jalvidor.calendars.CalendarPreferences;
+import com.jalvidor.calendar.CalendarUtils;
 import com.jalvidor.common.activity.PersonalAccountViolationActivity;
 import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.contacts.list.ContactsToDisplayActivity;
@@ -91,6 +91,7 @@ import com.jalvidor.people.filter.ContactsFilterResults;
 import com.jalvidor.people.settings.ContactsFilterController;
 import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.permissions.Permissions;
+import app.permissions.PermissionUtils;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.preferences.store.UserPreferences;
 import com.jalvidor.screens.callbacks.SettingsScreen;
@@ -461,7 +462,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             if (CombinedSettingsFragment.this.isAdded() && results != null) {
                 CombinedSettingsFragment.setCalendarList(CombinedSettingsFragment.this, results);
                 Context context = CombinedSettingsFragment.this.getContext();
-                String defaultCalendar = CalendarPreferences.getString(context, "preference_defaultCalendar", null);
+                String defaultCalendar = CalendarUtils.getSharedPreference(context, "preference_defaultCalendar", null);
                 // A saved default is kept only while it is still among the results. Otherwise the
                 // first calendar of the default account is chosen, then the first calendar of the
                 // default managed account. For example, if the saved calendar was removed and the
@@ -493,7 +494,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     // Nothing is written when no candidate is found, so the saved value stays as
                     // it was.
                     if (defaultCalendar != null) {
-                        CalendarPreferences.putString(CombinedSettingsFragment.this.getContext(),
+                        CalendarUtils.setSharedPreference(CombinedSettingsFragment.this.getContext(),
                                 "preference_defaultCalendar", defaultCalendar);
                     }
                 }
@@ -990,7 +991,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (!AppComponent.get().getPermissionChecker().hasContactsPermissions(getContext())) {
             // Nothing is saved until permission arrives. onRequestPermissionsResult stores the
             // switch state on a grant.
-            requestPermissions(Permissions.getContactsPermissions(),
+            requestPermissions(PermissionUtils.getContactsPermissions(),
                     PERMISSION_REQUEST_EXPORT_CONTACTS);
         } else {
             contactsPreferences.setCallerIdEnabled(exportContactsHeader.checked);
@@ -1357,7 +1358,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 && !AppComponent.get().getPermissionChecker().hasContactsPermissions(getContext())) {
             // Permission is only needed to turn local contacts on. On a grant,
             // onRequestPermissionsResult saves the switch state.
-            requestPermissions(Permissions.getContactsPermissions(), PERMISSION_REQUEST_LOCAL_CONTACTS);
+            requestPermissions(PermissionUtils.getContactsPermissions(), PERMISSION_REQUEST_LOCAL_CONTACTS);
         } else {
             view.announceForAccessibility(getResources()
                     .getString(localContactsSwitchHeader.checked ? R.string.accessibility_on : R.string.accessibility_off));
