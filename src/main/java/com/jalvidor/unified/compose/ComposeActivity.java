@@ -3393,13 +3393,13 @@ public class ComposeActivity extends AnalyticsActivity
         // Store the current focus state
         final View currentFocus = getCurrentFocus();
         // Focus is only captured on non-tablet layouts. On tablets pendingFocus is left as it was.
-        if (!UiUtilities.isTabletLayout(getResources())) {
+        if (!UiUtils.isTablet(getResources())) {
             pendingFocus = captureFocusState(currentFocus);
         }
 
         // When a view has focus, the keyboard is hidden from that view; otherwise focusView is
         // used.
-        UiUtilities.hideKeyboard(this, currentFocus != null ? getCurrentFocus() : focusView);
+        UiUtils.hideKeyboard(this, currentFocus != null ? getCurrentFocus() : focusView);
 
         if (viewSwitcher == null) {
             fragment.show(getSupportFragmentManager(), fragmentTag);
