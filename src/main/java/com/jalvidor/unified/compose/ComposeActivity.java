@@ -145,7 +145,6 @@ import com.jalvidor.unified.providers.ReplyFromAccount;
 import com.jalvidor.unified.providers.SMIMECertificatesInfo;
 import com.jalvidor.unified.providers.Settings;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.unified.ui.AccountWaitFragment;
 import com.jalvidor.unified.ui.AnalyticsActivity;
 import com.jalvidor.unified.ui.MentionPopupController;
 import com.jalvidor.unified.ui.RecipientChipListener;
@@ -1163,9 +1162,9 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    private AccountWaitFragment getWaitFragment() {
+    private WaitFragment getWaitFragment() {
         // Returns null when no fragment is attached under TAG_WAIT_FRAGMENT.
-        return (AccountWaitFragment) getSupportFragmentManager().findFragmentByTag(TAG_WAIT_FRAGMENT);
+        return (WaitFragment) getSupportFragmentManager().findFragmentByTag(TAG_WAIT_FRAGMENT);
     }
 
 
@@ -2836,7 +2835,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void showAccountWait(Account account) {
-        WaitFragment wait = findWaitFragment();
+        WaitFragment wait = getWaitFragment();
         // An existing wait fragment is reused with the new account instead of stacking a second
         // one.
         if (wait != null) {
