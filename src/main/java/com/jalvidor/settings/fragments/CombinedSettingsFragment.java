@@ -54,7 +54,7 @@ import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.jalvidor.analytics.AnalyticsAttributes;
 import com.jalvidor.analytics.AnalyticsHost;
 import app.di4.AppComponent;
-import com.jalvidor.calendars.BaseCalendarLoader;
+import com.jalvidor.calendar.CalendarDataLoader;
 import com.jalvidor.calendars.CalendarAccountCache;
 import com.jalvidor.calendar.Calendar;
 import com.jalvidor.calendar.CalendarLoader;
@@ -2435,12 +2435,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void onDestroyView() {
         sdkSettingsStore.removeListener(policyChangeListener);
         viewUnbinder.unbind();
-        final BaseCalendarLoader loader = calendarLoader;
+        final CalendarDataLoader loader = calendarLoader;
         if (loader != null) {
-            loader.destroy();
+            loader.destroyLoaders();
         }
         if (easUpgradeDialog != null) {
-            easUpgradeDialog.setListener(null);
+            easUpgradeDialog.setCallback(null);
             easUpgradeDialog = null;
         }
         super.onDestroyView();
