@@ -111,4 +111,14 @@ public class EditEventActivity extends AbstractCalendarActivity {
         info.protocolVersion = intent.getStringExtra("protocolVersion");
         return info;
     }
+
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

@@ -75,4 +75,14 @@ public class OptOutOfOptimizationActivity extends AnalyticsActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresWatermark() {
+        return true;
+    }
 }

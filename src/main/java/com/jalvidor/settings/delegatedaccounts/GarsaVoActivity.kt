@@ -68,6 +68,10 @@ class GarsaVoActivity : AnalyticsActivity() {
         requestCalendarPermissions()
     }
 
+    override fun usesCustomTheme(): Boolean = false
+
+    override fun requiresWatermark(): Boolean = true
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             onBackPressedDispatcher.onBackPressed()
