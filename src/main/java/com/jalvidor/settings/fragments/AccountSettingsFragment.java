@@ -602,7 +602,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
         // A DialogFragment cannot be committed after onSaveInstanceState, so the progress dialog
         // is skipped then. The unenroll still proceeds without it.
-        if (getActivity() != null && !isInstanceStateSaved()) {
+        if (getActivity() != null && !isStateSaved()) {
             progressFragment = new DeleteAccountProgressDialogFragment();
             progressFragment.show(getActivity().getSupportFragmentManager(),
                     "DeleteAccountProgressDialogFragment");
@@ -636,7 +636,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // This runs on a plain thread, so the progress dialog is shown through the handler on
             // the UI thread. Deletion does not wait for it to appear.
             handler.post(() -> {
-                if (getActivity() != null && !isInstanceStateSaved()) {
+                if (getActivity() != null && !isStateSaved()) {
                     progressFragment = new DeleteAccountProgressDialogFragment();
                     progressFragment.show(getActivity().getSupportFragmentManager(),
                             "DeleteAccountProgressDialogFragment");
@@ -957,7 +957,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                     R.string.notification_disabled_pref_text));
 
             preferenceEvent.put("Mail Notifications", Boolean.parseBoolean("false"));
-            preferenceEvent.send();
+            preferenceEvent.track();
         } else {
             // Otherwise check for individual channels
             notificationsEnabledPreference.setChecked(folderSyncController.isNotificationsEnabled());
@@ -966,7 +966,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // Analytics
             preferenceEvent.put("Mail Notifications",
                     Boolean.parseBoolean(String.valueOf(notificationsEnabledPreference.isChecked())));
-            preferenceEvent.send();
+            preferenceEvent.track();
 
             if (!isAccountNotificationBlocked() && isNotificationChannelDismissed()) {
                 notificationsEnabledPreference.setChecked(false);
@@ -1106,7 +1106,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                     R.string.notification_disabled_pref_text));
 
             preferenceEvent.put("Mail Notifications", Boolean.parseBoolean("false"));
-            preferenceEvent.send();
+            preferenceEvent.track();
         } else {
             notificationsEnabledPreference.setChecked(folderSyncController.isNotificationsEnabled());
             notificationsEnabledPreference.setOnPreferenceChangeListener(this);
@@ -1114,7 +1114,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             // Analytics
             preferenceEvent.put("Mail Notifications",
                     Boolean.parseBoolean(String.valueOf(notificationsEnabledPreference.isChecked())));
-            preferenceEvent.send();
+            preferenceEvent.track();
         }
 
         final String ringtoneUriString = folderSyncController.getRingtoneUri();
@@ -1603,7 +1603,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 emailSyncPreference.setOnPreferenceChangeListener(this);
             }
         }
-        preferenceEvent.send();
+        preferenceEvent.track();
 
         if (AppComponent.get().getFeatureFlags().isEnabled("multiple_managed_account_support")) {
             setupMultiAccountPreferences();
@@ -2101,7 +2101,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public void handleSignOut() {
         // Sign out runs only when the progress dialog can be shown. If state is already saved,
         // nothing at all happens.
-        if (getActivity() != null && !isInstanceStateSaved()) {
+        if (getActivity() != null && !isStateSaved()) {
             progressFragment = new DeleteAccountProgressDialogFragment();
             progressFragment.show(getActivity().getSupportFragmentManager(),
                     "DeleteAccountProgressDialogFragment");
