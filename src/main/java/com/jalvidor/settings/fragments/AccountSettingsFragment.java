@@ -96,7 +96,7 @@ import app.lifecycle.AccountUtils;
 import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.managed.AccountDetailsEditor;
 import com.jalvidor.managed.CertificateFetcher;
-import com.jalvidor.managed.CertificateSourceProvider;
+import com.jalvidor.sdk.AccountCertificateProvider;
 import app.mail.store.CredentialUtils;
 import com.jalvidor.managed.MailServiceHandle;
 import com.jalvidor.managed.PivdCredentialResolver;
@@ -371,7 +371,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     public CertificateFetcher certificateFetcher;
 
     @Inject
-    public CertificateSourceProvider certificateSourceProvider;
+    public AccountCertificateProvider cbaCertificateFetchDetailsProvider;
 
     @Inject
     public NotificationChannelManager boxerNotificationManager;
@@ -2379,7 +2379,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             int pivdResult = 1;
             // The PIVD fetch is attempted only when the account's certificate source is PIVD.
             // Otherwise pivdResult stays 1 and the certificate fetch decides the result.
-            if (certificateSourceProvider.getCertificateSource(account) == CertificateSource.CERT_SOURCE_PIVD) {
+            if (cbaCertificateFetchDetailsProvider.getCertificateSource(account) == CertificateSource.CERT_SOURCE_PIVD) {
                 pivdResult = pivdSource.fetchCertificate(account);
             }
 
@@ -2429,7 +2429,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
         // PIVD source. So a PIVD source shows the action even when the certificate is not trusted.
         if (CertificateUtils.isTrusted(dcCertPair) &&
                 (isDerivedCredentialsEnabled() || accountSettings.getCertificateType() == 1) ||
-                certificateSourceProvider.getCertificateSource(account) == CertificateSource.CERT_SOURCE_PIVD) {
+                cbaCertificateFetchDetailsProvider.getCertificateSource(account) == CertificateSource.CERT_SOURCE_PIVD) {
             return true;
         }
 
