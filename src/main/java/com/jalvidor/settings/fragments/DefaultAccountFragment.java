@@ -28,9 +28,9 @@ import app.recurrence.ListDividerDecoration;
 
 import e.b.i0;
 import e.b.j0;
-import e.y.b.a.a_2;
-import e.y.c.b;
-import e.y.c.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import app.task.FullCallback;
 import com.jalvidor.common.logging.LogUtils;
@@ -43,7 +43,7 @@ import java.util.List;
  * cursor loader over Account.CONTENT_URI.
  */
 public class DefaultAccountFragment extends BaseSettingsFragment
-        implements a_2<Cursor> {
+        implements LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
      * The order here fixes the column indexes below. Changing one means changing the other.
@@ -102,7 +102,7 @@ public class DefaultAccountFragment extends BaseSettingsFragment
     }
 
     @Override
-    public void L3(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (data != null) {
             final List<AccountListItem> accounts = new ArrayList<>(data.getCount());
             // A reloaded cursor may already be past its rows. Rewinding makes the loop start at
@@ -138,7 +138,7 @@ public class DefaultAccountFragment extends BaseSettingsFragment
     }
 
     @Override
-    public void t4(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     private void onAccountItemClicked(final AccountListAdapter adapter, int position) {
@@ -156,10 +156,10 @@ public class DefaultAccountFragment extends BaseSettingsFragment
 
     @Override
     @i0
-    public c_2<Cursor> onCreateLoader(int id, @j0 Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, @j0 Bundle args) {
         // Only rows whose flags have the 16 bit clear are listed.
         final String selection = "flags & 16= 0";
-        return new b(requireContext(), Account.CONTENT_URI, PROJECTION, selection,
+        return new CursorLoader(requireContext(), Account.CONTENT_URI, PROJECTION, selection,
                 null, null);
     }
 
