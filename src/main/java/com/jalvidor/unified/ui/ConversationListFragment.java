@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import restrictions.RestrictionDialogFragment;
 
-import settings.EasUpgradeDialogFragment;
+import settings.fragments.ExchangeUpgradeDialogFragment;
 
 import upgrade.EasUpgradeDialogHost;
 
@@ -271,7 +271,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
     public View searchStatusView;
 
-    public EasUpgradeDialogFragment easUpgradeDialog;
+    public ExchangeUpgradeDialogFragment easUpgradeDialog;
 
     public final Handler handler = new Handler();
 
@@ -342,7 +342,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     // Folder uris for which the list impression has already been tracked
     public final Set<Uri> notifiedFolderUris = new HashSet<>();
 
-    public final EasUpgradeDialogFragment.UpgradeListener versionUpgradeListener =
+    public final ExchangeUpgradeDialogFragment.UpgradeListener versionUpgradeListener =
             () -> onVersionUpgradeResult();
 
     public final BroadcastReceiver throttleReceiver = new LockSafeBroadcastReceiver() {
@@ -567,10 +567,10 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
         // A dialog restored by the fragment manager has no listener from this instance; it is
         // found by tag and reconnected.
-        easUpgradeDialog = (EasUpgradeDialogFragment) getActivity().getSupportFragmentManager()
+        easUpgradeDialog = (ExchangeUpgradeDialogFragment) getActivity().getSupportFragmentManager()
                 .findFragmentByTag("EasVersionUpgradeDialogFragment");
         if (easUpgradeDialog != null) {
-            easUpgradeDialog.setListener(versionUpgradeListener);
+            easUpgradeDialog.setCallback(versionUpgradeListener);
         }
         listDensity = AppComponent.getComponent().getSecurePrefs().getSelectedAvatarType();
     }
@@ -1250,7 +1250,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         // Ends the account updates started in onActivityCreatedCompat.
         accountObserver.unregisterAndDestroy();
         if (easUpgradeDialog != null) {
-            easUpgradeDialog.setListener(null);
+            easUpgradeDialog.setCallback(null);
         }
         if (networkFeedbackController != null) {
             networkFeedbackController.dispose();
@@ -1451,8 +1451,8 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             return;
         }
         if (easUpgradeDialog == null) {
-            easUpgradeDialog = EasUpgradeDialogFragment.newInstance();
-            easUpgradeDialog.setListener(versionUpgradeListener);
+            easUpgradeDialog = ExchangeUpgradeDialogFragment.newInstance();
+            easUpgradeDialog.setCallback(versionUpgradeListener);
         }
         // The tag must match the lookup in onCreateCompat, which reattaches the listener to a
         // dialog that survived recreation.
