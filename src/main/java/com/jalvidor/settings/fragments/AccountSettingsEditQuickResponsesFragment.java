@@ -19,10 +19,9 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-import com.jalvidor.core.views.ViewFinder;
 import com.jalvidor.email.R;
 import com.jalvidor.mail.provider.FolderProjection;
-import com.jalvidor.mail.utils.FolderUris;
+import settings.fragments.QuickResponseDialogFragment;
 
 /**
  * Lists the quick responses found at quickResponseUri. Tapping a row edits that response, and the
@@ -64,7 +63,7 @@ public class AccountSettingsEditQuickResponsesFragment extends BaseSettingsFragm
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.create_new) {
-            final EditQuickResponseDialog dialog = EditQuickResponseDialog.newInstance(
+            final QuickResponseDialogFragment dialog = QuickResponseDialogFragment.newInstance(
                     null, quickResponseUri, true);
             dialog.show(getFragmentManager(), null);
             return true;
@@ -88,7 +87,7 @@ public class AccountSettingsEditQuickResponsesFragment extends BaseSettingsFragm
             new int[] {R.id.quick_response_text},
             0);
 
-        final ListView lv = (ListView) ViewFinder.find(getView(), R.id.account_settings_quick_responses_list);
+        final ListView lv = (ListView) getView().findViewById(R.id.account_settings_quick_responses_list);
         lv.setAdapter(adapter);
 
         // initLoader reuses loader 0 if it already exists, so after re-creation the existing
@@ -127,11 +126,10 @@ public class AccountSettingsEditQuickResponsesFragment extends BaseSettingsFragm
         final View rootView = inflater.inflate(R.layout.account_settings_edit_quick_responses_fragment,
                 container, false);
 
-        final ListView listView = (ListView) ViewFinder.find(rootView, R.id.account_settings_quick_responses_list);
+        final ListView listView = (ListView) rootView.findViewById(R.id.account_settings_quick_responses_list);
         // The empty view is looked up in the list's parent, so the layout must place it as a
         // sibling of the list.
-        final TextView empty = (TextView) ViewFinder.find(
-            (ViewGroup) listView.getParent(), R.id.empty_view);
+        final TextView empty = (TextView) ((ViewGroup) listView.getParent()).findViewById(R.id.empty_view);
         listView.setEmptyView(empty);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -142,10 +140,10 @@ public class AccountSettingsEditQuickResponsesFragment extends BaseSettingsFragm
                 Cursor currentCursor = (Cursor) listView.getItemAtPosition(position);
                 String currentText = currentCursor.getString(
                         currentCursor.getColumnIndex("quickResponse"));
-                Uri dataUri = FolderUris.toUri(currentCursor.getString(
+                Uri dataUri = Uri.parse(currentCursor.getString(
                         currentCursor.getColumnIndex("uri")));
-                final EditQuickResponseDialog dialog =
-                        EditQuickResponseDialog.newInstance(currentText, dataUri, false);
+                final QuickResponseDialogFragment dialog =
+                        QuickResponseDialogFragment.newInstance(currentText, dataUri, false);
                 dialog.show(getFragmentManager(), null);
             }
         });
