@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import com.jalvidor.common.calendar.contract.CalendarUris
+import android.provider.CalendarContract
 import com.jalvidor.calendar.CalendarUtils
 import com.jalvidor.calendar.AsyncQueryService
 import com.jalvidor.calendar.event.EventConflictChecker
@@ -63,7 +63,7 @@ abstract class AbstractCalendarActivity : ManagedActivity(),
         if (pendingAction == null && !permissionHelper.dispatchPermissionResult(requestCode, permissions, grantResults)) {
             // permission change applied globally. force-update the calendar view
             if (AppComponent.get().getPermissionChecker().hasCalendarPermissions(this)) {
-                CalendarUtils.notifyCalendarChange(null, CalendarUris.getCalendarContentUri())
+                CalendarUtils.notifyCalendarChange(null, CalendarContract.CONTENT_URI)
                 recreate()
             }
         }
