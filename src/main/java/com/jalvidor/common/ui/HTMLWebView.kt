@@ -101,12 +101,12 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
         )
         val updatedHtml = try {
             val doc = Jsoup.parse(value)
-            if (!doc.y2(headTag).isEmpty()) {
-                val head = doc.F3(headTag)
-                head?.i3(cspMetaTag)
-            } else if (!doc.y2(htmlTag).isEmpty()) {
-                val html = doc.F3(htmlTag)
-                html?.i3(cspMetaTag)
+            if (!doc.getElementsByTag(headTag).isEmpty()) {
+                val head = doc.selectFirst(headTag)
+                head?.prepend(cspMetaTag)
+            } else if (!doc.getElementsByTag(htmlTag).isEmpty()) {
+                val html = doc.selectFirst(htmlTag)
+                html?.prepend(cspMetaTag)
             }
             doc.outerHtml()
         } catch (ex: Exception) {
@@ -157,12 +157,12 @@ open class HTMLWebView : QuotedTextWebView, AccountEmailReceiver {
      */
     fun stripSecurityPolicy(doc: Document): Document {
         // Removes the <meta http-equiv="Content-Security-Policy"> elements
-        doc.l2("http-equiv", "Content-Security-Policy")?.x()
-        val htmlElement = doc.E4()
+        doc.getElementsByAttributeValue("http-equiv", "Content-Security-Policy")?.remove()
+        val htmlElement = doc.root()
         // nonceKey must already be set by injectNonce. Reading it earlier throws
         // UninitializedPropertyAccessException.
-        val styleElement = htmlElement.l2("nonce", nonceKey)
-        styleElement?.x()
+        val styleElement = htmlElement.getElementsByAttributeValue("nonce", nonceKey)
+        styleElement?.remove()
         return doc
     }
 
