@@ -20,8 +20,8 @@ import com.jalvidor.common.ui.TrackingWebView
 import com.jalvidor.email.R
 import com.jalvidor.email.activity.setup.ProviderConfig
 import com.jalvidor.emailcommon.provider.OAuthProvider
-import com.jalvidor.sdk.CbaCertificateFetcherFactory
-import com.jalvidor.sdk.CertificateFetchDetailsProvider
+import com.jalvidor.sdk.AccountCertificateProvider
+import com.jalvidor.sdk.CertificateFetcherProvider
 import com.jalvidor.sdk.SDKContextManager
 import com.jalvidor.unified.ui.NonSearchableActivity
 import consent.OAuthConsentResultEvent
@@ -47,10 +47,10 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
     lateinit var sdkContextManager: Lazy<SDKContextManager>
 
     @Inject
-    lateinit var cbaCertificateFetcherFactory: CbaCertificateFetcherFactory
+    lateinit var cbaCertificateFetcherFactory: CertificateFetcherProvider
 
     @Inject
-    lateinit var certificateFetchDetailsProvider: CertificateFetchDetailsProvider
+    lateinit var certificateFetchDetailsProvider: AccountCertificateProvider
 
     private val eventBus: EventBus = ObjectGraphController.getObjectGraph().getEventBus()
 
