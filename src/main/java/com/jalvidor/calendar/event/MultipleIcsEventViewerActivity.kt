@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import calendarconfig.CalendarTimeZones
+import app.calendar3.CalendarTimeZones
 import app.calendar.ui.CalendarRecord
 import app.calendar.ui.ContentOperationListener
 import com.jalvidor.common.calendar.contract.CalendarUris
@@ -30,8 +30,10 @@ import java.util.concurrent.atomic.AtomicInteger
 import app.logging11.LogRedactor
 import logging.Logger
 import app.calendar.event.IcsLogTags
-import n3c.z_2
-import s3c.b_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import app.snackbar.CustomSnackbar
 import v.k1_2
 
@@ -52,7 +54,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
     private val icsViewer = IcsFileAttachmentViewer(this)
 
-    private var disposables: b_2? = null
+    private var disposables: CompositeDisposable? = null
 
     /** Account to which the events belong (may be null). */
     @k1_2
@@ -172,7 +174,7 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
         super.onResumeSecure()
 
         // A fresh container is needed because onPause disposed the previous one.
-        disposables = b_2()
+        disposables = CompositeDisposable()
         // Reloads current state for event items only, since headers carry placeholder events. This
         // picks up changes made while the activity was paused.
         val unSavedEvents = adapter.items
@@ -222,18 +224,18 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
         // If no calendar can be loaded, building the models throws before anything is inserted.
         // That error goes to the second callback and shows the failure message.
-        val disposable = z_2.R2 { buildCalendarEventModels(eventItems) }
-            .Q5(q4c.b_2.d())
-            .i4(q3c.a_2.c())
-            .H3 { models -> addEventsToCalendar(models) }
-            .M5({
+        val disposable = Single.fromCallable { buildCalendarEventModels(eventItems) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { models -> addEventsToCalendar(models) }
+            .subscribe({
                 showSnackBarUpdate(result = it)
             }, { error ->
                 showSnackBarUpdate(result = null, error = error)
             })
         // disposables is null until the first onResumeSecure, so a subscription made before then
         // is not tracked.
-        disposables?.b(disposable)
+        disposables?.add(disposable)
     }
 
     // ==================== Calendar Helpers ====================
@@ -339,13 +341,13 @@ open class MultipleIcsEventViewerActivity : AnalyticsActivity(),
 
     @k1_2
     fun saveEvents(events: List<IcsFileAttachmentViewer.IcsEventInfo>) {
-        val disposable = z_2.R2 {
-            return@R2 icsViewer.toEventInfos(events.map { it.icsEvent })
+        val disposable = Single.fromCallable {
+            return@fromCallable icsViewer.toEventInfos(events.map { it.icsEvent })
         }
-            .Q5(q4c.b_2.d())
-            .i4(q3c.a_2.c())
-            .M5({ eventInfos -> refreshEventList(eventInfos) }, this::handleRefreshError)
-        disposables?.b(disposable)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ eventInfos -> refreshEventList(eventInfos) }, this::handleRefreshError)
+        disposables?.add(disposable)
     }
 
     @k1_2
