@@ -14,7 +14,6 @@ import com.jalvidor.unified.utils.RichTextModes
 
 import app.archive.HtmlToText
 
-import rec.b_2
 
 import app.lifecycle.richTextMode
 
@@ -78,7 +77,7 @@ class SignatureEditPreference(context: Context, attrs: AttributeSet?) : EditText
         // rich text signatures are edited in their own fragment instead of the dialog
         when (richTextMode()) {
             RichTextModes.NO_RICH_TEXT_MODE -> super.onClick()
-            else -> j1(b_2.a(SignatureFragment::class))
+            else -> fragment = SignatureFragment::class.java.name
         }
     }
 
