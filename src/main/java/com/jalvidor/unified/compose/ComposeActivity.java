@@ -86,7 +86,6 @@ import app.conversation.EmailUtils;
 import app.di4.AppComponent;
 import app.events.ComposeEventListener;
 import app.extensions.BundleExtKt;
-import app.extras.ExtrasUtils;
 import app.irm2.IrmPolicy;
 import app.irm2.IrmTemplatesDialog;
 import app.lifecycle.AttachmentFlags;
@@ -165,7 +164,6 @@ import extensions.EdgeToEdge;
 import features.FeatureManager;
 import files.AttachmentIntents;
 import format.DateFormats;
-import helpers.RichTextHelper;
 import helpers.UiUtilities;
 import app.mail.rfc822.HtmlUtils;
 import java.io.UnsupportedEncodingException;
@@ -3048,7 +3046,7 @@ public class ComposeActivity extends AnalyticsActivity
         // When the activity is opened from an event response, richTextMode keeps its field
         // default, NO_RICH_TEXT_MODE, so the plain body view is used.
         if (!getIntent().getBooleanExtra("is_delegated_from_event_response", false)) {
-            richTextMode = RichTextHelper.getRichTextMode();
+            richTextMode = ComposeEmailUtilsKt.richTextMode();
         }
 
         // Each mode shows exactly one of the three body views and makes it bodyView. The default
@@ -5678,7 +5676,7 @@ public class ComposeActivity extends AnalyticsActivity
         readIntentExtras(intent);
 
         // check for a voice reply
-        final Bundle extras = ExtrasUtils.getExtras(intent);
+        final Bundle extras = androidx.core.app.RemoteInput.getResultsFromIntent(intent);
         if (extras != null) {
             setBody(extras.getCharSequence("extra_voice_reply"), true);
         }
