@@ -9,7 +9,7 @@ import app.permissions.PermissionUtils.PermissionNames
 import app.ui.binding.GarsaVoActivityBinding
 import com.jalvidor.email.R
 import com.jalvidor.settings.delegatedaccounts.chooseaccount.AccountListItem
-import com.jalvidor.settings.delegatedaccounts.chooseaccount.GarsaVoChooseAccountFragment
+import garsavo.chooseaccount.GarsaVoChooseAccountFragment
 import com.jalvidor.unified.ui.AnalyticsActivity
 
 /**
