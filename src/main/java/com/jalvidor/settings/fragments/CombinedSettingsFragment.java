@@ -2246,7 +2246,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        j.l.o.a.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
         contactsFilterController = ContactsFilterController.getInstance(getActivity().getApplicationContext());
         if (getActivity() instanceof AnalyticsHost) {

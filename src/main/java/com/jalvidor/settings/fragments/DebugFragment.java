@@ -344,7 +344,7 @@ public class DebugFragment extends BaseSettingsFragment
 
     @Override
     public void onCreateFragment(final Bundle savedInstanceState) {
-        j.l.o.a.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onCreateFragment(savedInstanceState);
     }
 

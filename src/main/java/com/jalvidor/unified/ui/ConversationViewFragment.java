@@ -95,6 +95,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.collection.ArraySet;
 import app.task.FullCallback;
+import app.recurrence.PermissionsRequestHandler;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.jalvidor.common.logging.LogUtils;
@@ -2513,12 +2514,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
     @Override
     public void onFragmentCreate(Bundle savedInstanceState) {
-        j.l.o.a.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onFragmentCreate(savedInstanceState);
         isDarkModeEnabled = Preferences.isDarkModeEnabled(getActivity());
         if (savedInstanceState != null) {
-            restorePendingAction(PendingAction.getRequest(savedInstanceState),
-                    PendingAction.getArguments(savedInstanceState));
+            restorePendingAction(PermissionsRequestHandler.getSavedRequestCode(savedInstanceState),
+                    PermissionsRequestHandler.getSavedBundle(savedInstanceState));
         }
     }
 
