@@ -50,6 +50,7 @@ import com.lanrilor.login.ui.settings.model.CustomSwitchHeader;
 import com.lanrilor.login.ui.settings.views.SdkHeaderCategoryView;
 import com.lanrilor.login.ui.settings.views.SdkHeaderView;
 import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.jalvidor.analytics.AnalyticsAttributes;
 import com.jalvidor.analytics.AnalyticsHost;
@@ -1553,17 +1554,17 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private void removeAccountChain(@NonNull final Context appContext,
                                     @NonNull final WeakReference<Fragment> fragmentRef,
                                     @NonNull final DialogFragment dialog) {
-        clearSharedDeviceAccounts(appContext, new h.b.u0.z.g0.e_2.a0_2() {
+        clearSharedDeviceAccounts(appContext, new SDKContextHelper.AWContextCallBack() {
             @Override
             @x0
-            public void X(int requestCode, Object result) {
+            public void onSuccess(int requestCode, Object result) {
                 com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Chain of accounts removed successfully");
                 CombinedSettingsFragment.onAccountsRemoved(CombinedSettingsFragment.this, appContext, fragmentRef);
             }
 
             @Override
             @x0
-            public void L1(LanriLorSDKException exception) {
+            public void onError(LanriLorSDKException exception) {
                 com.jalvidor.common.logging.LogUtils.e(LOG_TAG, exception, "Failed to remove chain of accounts");
                 dialog.dismiss();
             }
@@ -1843,7 +1844,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     public void clearSharedDeviceAccounts(@NonNull final Context appContext,
-                                          @NonNull h.b.u0.z.g0.e_2.a0_2 callBack) {
+                                          @NonNull SDKContextHelper.AWContextCallBack callBack) {
         new h.b.u0.z.g0.i.h_2(appContext, new h.b.u0.z.g0.f_2(appContext), callBack, ClearReasonCode.REQUESTED_BY_APP)
                 .k();
     }
