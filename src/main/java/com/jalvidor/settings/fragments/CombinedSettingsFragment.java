@@ -1023,9 +1023,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void showDisplayOrderPicker(CustomHeader header) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .K(displayOrderHeader.getTitle(getResources()));
+                .setTitle(displayOrderHeader.getTitle(getResources()));
         (displayOrderDialog = builder.setSingleChoiceItems(displayOrderHeader.entries, displayOrderHeader.findSelectedIndex(), this)
-                .a()).show();
+                .create()).show();
     }
 
     @NonNull
@@ -1067,9 +1067,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void showSortOrderPicker(CustomHeader header) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .K(sortOrderHeader.getTitle(getResources()));
+                .setTitle(sortOrderHeader.getTitle(getResources()));
         (sortOrderDialog = builder.setSingleChoiceItems(sortOrderHeader.entries, sortOrderHeader.findSelectedIndex(), this)
-                .a()).show();
+                .create()).show();
     }
 
     @NonNull

@@ -995,7 +995,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (!isFragmentActive()) {
             return;
         }
-        activityController.getSupportActionBar().A0(title);
+        activityController.getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -2460,7 +2460,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                     scrollRestoreListener);
         }
         // Restore the previously saved RecyclerView scroll position.
-        conversationList.getLayoutManager().t1(viewState.getListState());
+        conversationList.getLayoutManager().onRestoreInstanceState(viewState.getListState());
         messageListAdapter.restoreState(viewState);
         scrollToLastFocus();
         // Cleared here and set again by scrollToFocus, which scrollToFocusIfNeeded posts when the
