@@ -68,6 +68,7 @@ import com.jalvidor.core.cache.CacheCleaner;
 import com.jalvidor.core.calendar.CalendarSettings;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.archive.TaskRunner;
+import concurrency.Tasks;
 import com.jalvidor.core.permissions.BasePermissionsFragment;
 import com.jalvidor.core.permissions.PendingPermissionAction;
 import com.jalvidor.core.permissions.PermissionListener;
@@ -827,8 +828,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private void handleAccountsRemoved(@NonNull final Context applicationContext,
                                        @NonNull final WeakReference<Fragment> fragmentRef) {
         com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "successfully account deleted");
-        TaskRunner.run(() -> clearCaches(applicationContext))
-                .i(result -> onAccountDeleteResult(applicationContext, fragmentRef, result));
+        Tasks.submitLowPriority(() -> clearCaches(applicationContext))
+                .withSuccessCallback(result -> onAccountDeleteResult(applicationContext, fragmentRef, result));
     }
 
     private void refreshEasUpgradeDialog() {
@@ -1409,7 +1410,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void lockApp(CustomHeader header) {
-        TaskRunner.run(new ActivityLockTask(getActivity()));
+        Tasks.submitLowPriority(new ActivityLockTask(getActivity()));
     }
 
     private void refreshEasUpgradeState() {
@@ -1769,7 +1770,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
         // off load the clean up to a worker thread so we don't block the UI
         final WeakReference<Fragment> callerRef = new WeakReference<>(this);
-        TaskRunner.run(() -> deleteAccountsInBackground(removeAccountsDialog, callerRef));
+        Tasks.submitLowPriority(() -> deleteAccountsInBackground(removeAccountsDialog, callerRef));
     }
 
     @VisibleForTesting
@@ -2033,7 +2034,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public void openAccountSetup(@NonNull final Account account) {
-        TaskRunner.submit(() -> loadAccount(account)).addCallback(new FullCallback<com.jalvidor.emailcommon.provider.Account>() {
+        Tasks.callLowPriority(() -> loadAccount(account)).addCallback(new FullCallback<com.jalvidor.emailcommon.provider.Account>() {
             // Only logged for accounts that need authentication and have sync settings.
             private void logAuthenticationInitiated(@NonNull final com.jalvidor.emailcommon.provider.Account account) {
                 if (!account.isAuthenticationRequired()) {
