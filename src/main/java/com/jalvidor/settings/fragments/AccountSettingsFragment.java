@@ -117,8 +117,9 @@ import com.jalvidor.unified.ui.AccountSettingPreference;
 import dagger.Lazy;
 import dagger.android.support.AndroidSupportInjection;
 
-import external.sdk.concurrent.FutureCallback;
-import external.sdk.concurrent.ResultCallback;
+import app.task.FullCallback;
+import app.task.SuccessCallback;
+import concurrency.Tasks;
 import external.sdk.services.shared.wipe.WipeEnvironment;
 import com.lanrilor.login.WipeCallback;
 import external.sdk.services.shared.wipe.tasks.AccountWipeTask;
@@ -568,9 +569,9 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
     private void onAccountDeleted(@NonNull final Context context, @NonNull final WeakReference<Fragment> _this) {
         Logger.info(LOG_TAG, "successfully account deleted");
 
-        BackgroundExecutor.run(()-> {
+        Tasks.submitLowPriority(()-> {
             accountCleaner.cleanUp(context);
-        }).addCallback((ResultCallback<Boolean>) result -> {
+        }).withSuccessCallback((SuccessCallback<Boolean>) result -> {
             final MailAppProvider mailAppProvider = MailAppProvider.getInstance();
 
             // if any other account is accessible launch the settings screen, otherwise the welcome screen.
@@ -608,7 +609,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                     "DeleteAccountProgressDialogFragment");
         }
 
-        BackgroundExecutor.run(() -> {
+        BackgroundExecutor.execute(() -> {
             Logger.info(LOG_TAG, "Deleting account: %s because user unenrolled", uiAccount.getEmailAddress());
 
             // On failure nothing is wiped. The progress dialog and toast are posted back to the UI
@@ -2053,7 +2054,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
                 return true;
 
             case SYNC_DERIVED_CREDENTIALS_KEY:
-                final FutureCallback<Integer> callback = new SyncDerivedCredentialsCallback(this);
+                final FullCallback<Integer> callback = new SyncDerivedCredentialsCallback(this);
                 runWithCallback(new PivdCertificateCallable(), callback);
                 return true;
 
@@ -2106,7 +2107,7 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
             progressFragment.show(getActivity().getSupportFragmentManager(),
                     "DeleteAccountProgressDialogFragment");
 
-            BackgroundExecutor.run(()-> {
+            BackgroundExecutor.execute(()-> {
                 Logger.info(LOG_TAG, "User signed out from account: %s", uiAccount.getEmailAddress());
 
                 if(!deleteAccount(context, uiAccount)){
@@ -2225,20 +2226,20 @@ public class AccountSettingsFragment extends AbstractPreferenceFragmentCompat
 
     @VisibleForTesting
     public void runWithCallback(@NonNull final Callable<Integer> callable,
-                                @NonNull final FutureCallback<Integer> callback) {
+                                @NonNull final FullCallback<Integer> callback) {
 
         // Does nothing before the account has loaded, since the callable reads the account.
         if (account == null) {
             return;
         }
 
-        BackgroundExecutor.submit(callable).addCallback(callback);
+        Tasks.callLowPriority(callable).addCallback(callback);
     }
 
     /**
      * Reports the result of syncing certificates from derived credentials to the user.
      */
-    public static class SyncDerivedCredentialsCallback implements FutureCallback<Integer> {
+    public static class SyncDerivedCredentialsCallback implements FullCallback<Integer> {
         public final WeakReference<AccountSettingsFragment> fragmentRef;
 
         public SyncDerivedCredentialsCallback(@NonNull final AccountSettingsFragment parent) {
