@@ -440,7 +440,7 @@ public class Preferences {
      */
     public void logAllPreferences() {
         for (final String key : preferences.getAll().keySet()) {
-            LogUtils.a(logTag, key + " = " + preferences.getAll().get(key));
+            LogUtils.d(logTag, key + " = " + preferences.getAll().get(key));
         }
     }
 
