@@ -56,10 +56,10 @@ import com.jalvidor.unified.ui.BitmapLoader;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.dispatch.g1_2;
-import app.dispatch.n2_2;
-import app.dispatch.q0_2;
-import app.dispatch.r0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -3620,11 +3620,11 @@ public class EmailNotifications {
     public static Bitmap loadMsGraphPhoto(Context context, String accountEmail, String contactEmail,
                                           int width, int height) {
         if (!TextUtils.isEmpty(accountEmail) && !TextUtils.isEmpty(contactEmail)) {
-            final q0_2 scope = r0_2.a(g1_2.c().plus(n2_2.a(null)));
+            final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
             final CompletableFuture<UserPhotoResult> future =
                     MSGraphPhotoLoader.INSTANCE.loadPhoto(context, scope, accountEmail, contactEmail);
             try {
-                // This blocks the calling thread for up to two seconds. r0_2.d on the scope runs
+                // This blocks the calling thread for up to two seconds. Cancelling the scope runs
                 // in finally on every path, including timeouts and failures.
                 return loadScaledPhoto(future.get(2L, TimeUnit.SECONDS), width, height);
             } catch (InterruptedException e) {
@@ -3641,7 +3641,7 @@ public class EmailNotifications {
                 future.cancel(true);
                 return null;
             } finally {
-                r0_2.d(scope, null);
+                CoroutineScopeKt.cancel(scope, null);
             }
         }
         return null;
