@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,65 +50,63 @@ import com.lanrilor.login.ui.settings.model.CustomSwitchHeader;
 import com.lanrilor.login.ui.settings.views.SdkHeaderCategoryView;
 import com.lanrilor.login.ui.settings.views.SdkHeaderView;
 import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.context.awsdkcontext.SDKContextHelper;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.jalvidor.analytics.AnalyticsAttributes;
 import com.jalvidor.analytics.AnalyticsHost;
 import app.di4.AppComponent;
-import com.jalvidor.calendars.BaseCalendarLoader;
+import com.jalvidor.calendar.CalendarDataLoader;
 import com.jalvidor.calendars.CalendarAccountCache;
 import com.jalvidor.calendar.Calendar;
 import com.jalvidor.calendar.CalendarLoader;
-import com.jalvidor.calendars.CalendarPreferences;
+import com.jalvidor.calendar.CalendarUtils;
 import com.jalvidor.common.activity.PersonalAccountViolationActivity;
 import com.jalvidor.common.utils.CaseInsensitiveString;
 import com.jalvidor.contacts.list.ContactsToDisplayActivity;
 import com.jalvidor.contacts.services.BoxerCallerIdIntentService;
 import com.jalvidor.core.cache.CacheCleaner;
 import com.jalvidor.core.calendar.CalendarSettings;
-import com.jalvidor.core.calendar.contract.CalendarAuthorities;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.archive.TaskRunner;
+import concurrency.Tasks;
 import com.jalvidor.core.permissions.BasePermissionsFragment;
 import com.jalvidor.core.permissions.PendingPermissionAction;
 import com.jalvidor.core.permissions.PermissionListener;
 import com.jalvidor.core.permissions.PermissionRequester;
 import com.jalvidor.core.permissions.SimplePendingPermissionAction;
-import com.jalvidor.core.platform.AppMode;
-import com.jalvidor.core.platform.DeviceSupport;
-import com.jalvidor.core.power.BatteryOptimization;
+import environment.Environment2;
+import app.prefs.BatteryOptimizationChecker;
 import com.jalvidor.core.sdk.SdkSettingsStore;
 import com.lanrilor.sdk.configuration.SdkSettings;
 import com.jalvidor.core.settings.model.SdkSettingsListener;
-import com.jalvidor.core.util.LogSender;
 import com.jalvidor.common.logging.LogTags;
 import com.jalvidor.email.R;
 import com.jalvidor.email.activity.WelcomeActivity;
 import com.jalvidor.email.activity.setup.AccountSetupActivity;
 import com.jalvidor.exchange.upgrade.EasUpgradeMonitor;
-import com.jalvidor.health.HealthCheckManager;
-import com.jalvidor.health.HealthCheckResources;
-import app.healthcheck.listener.HealthStatusListener;
-import com.jalvidor.navigation.intents.IntentFactory;
+import app.healthcheck.HealthCheckAssistant;
+import app.healthcheck.HealthCheckStrings;
+import app.healthcheck.listener.HealthCheckListener;
+import app.archive.IntentFactory;
 import com.jalvidor.passcode.PasscodeConfig;
 import com.jalvidor.people.filter.ContactsFilterResults;
 import com.jalvidor.people.settings.ContactsFilterController;
 import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.permissions.Permissions;
+import app.permissions.PermissionUtils;
 import com.jalvidor.email.prefs.InsecurePreferences;
 import com.jalvidor.preferences.store.UserPreferences;
 import com.jalvidor.screens.callbacks.SettingsScreen;
-import com.jalvidor.screens.delegation.details.DelegatedAccountFragment;
-import com.jalvidor.screens.fragments.AboutFragment;
+import com.jalvidor.settings.delegatedaccounts.delegatedinfo.GarsaVoInfoFragmentNew;
 import com.jalvidor.settings.fragments.AccountSettingsFragment;
 import settings.fragments.AdvancedSettingsFragment;
-import com.jalvidor.screens.fragments.AppPasscodeFragment;
 import com.jalvidor.screens.fragments.CalendarSettingsFragment;
 import com.jalvidor.settings.fragments.DebugVisibilityListener;
 import com.jalvidor.settings.fragments.DeleteAccountProgressDialogFragment;
-import com.jalvidor.screens.fragments.EasVersionUpgradeDialogFragment;
+import settings.fragments.ExchangeUpgradeDialogFragment;
 import settings.fragments.MailSettingsFragment;
 import settings.fragments.SingleChoiceDialogFragment;
-import com.jalvidor.screens.fragments.SingleChoiceDialogs;
-import com.jalvidor.screens.fragments.SwipeActionsFragment;
+import settings.fragments.ListDialogsKt;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;
 import com.jalvidor.settings.activities.MobileFlowsActivity;
 import com.jalvidor.settings.activities.OptOutOfOptimizationActivity;
@@ -118,8 +117,13 @@ import com.jalvidor.settings.delegatedaccounts.delegatedinfo.FolderPermission;
 import healthcheck.HealthCheckFragment;
 import com.jalvidor.sync.settings.AccountSyncSettings;
 import com.jalvidor.sync.settings.AccountSyncSettingsManager;
-import com.jalvidor.tracking.EventTracker;
-import com.jalvidor.tracking.TrackingEvent;
+import account.policy.AccountManager2;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsTracker;
+import app.content.ContentInitializationHelper;
+import app.security4.AccountPreferences;
+import console.validation.CredentialsValidator;
+import dagger.Lazy;
 import com.jalvidor.ui.accounts.UninitializedAccounts;
 import com.jalvidor.unified.ui.AddAccountBottomSheet;
 import com.jalvidor.ui.utils.AppLocker;
@@ -285,8 +289,22 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @Inject
     public AccountSyncSettingsManager accountSyncSettingsManager;
 
+    /** The analytics tracker; the graph's injector (CombinedSettingsFragmentMembersInjector) sets it. */
     @Inject
-    public EventTracker eventTracker;
+    public AnalyticsTracker analyticsV2;
+
+    // Set by the graph's injector as well.
+    @Inject
+    public CredentialsValidator ogCredentialsValidator;
+
+    @Inject
+    public AccountManager2 mdmConfig;
+
+    @Inject
+    public AccountPreferences secureApplicationDelegate;
+
+    @Inject
+    public Lazy<ContentInitializationHelper> contentInitializationHelper;
 
     @Inject
     public SdkSettingsStore sdkSettingsStore;
@@ -393,7 +411,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private PermissionRequester permissionRequester;
 
     // the EAS version upgrade dialog modal
-    private EasVersionUpgradeDialogFragment easUpgradeDialog;
+    private ExchangeUpgradeDialogFragment easUpgradeDialog;
 
     private PendingPermissionAction pendingPermissionAction;
 
@@ -432,9 +450,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @VisibleForTesting
     public List<AccountListItem> exchangeAccountItems = new ArrayList<>();
 
-    private HealthCheckManager healthCheckManager = AppComponent.get().getHealthCheckManager();
+    private HealthCheckAssistant healthCheckManager = AppComponent.get().healthCheckAssistant();
 
-    private final EasVersionUpgradeDialogFragment.Listener easUpgradeListener = () -> refreshEasUpgradeDialog();
+    private final ExchangeUpgradeDialogFragment.UpgradeListener easUpgradeListener = () -> refreshEasUpgradeDialog();
 
     /**
      * Picks the default calendar once the synced calendars arrive. Results for a detached
@@ -446,7 +464,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             if (CombinedSettingsFragment.this.isAdded() && results != null) {
                 CombinedSettingsFragment.setCalendarList(CombinedSettingsFragment.this, results);
                 Context context = CombinedSettingsFragment.this.getContext();
-                String defaultCalendar = CalendarPreferences.getString(context, "preference_defaultCalendar", null);
+                String defaultCalendar = CalendarUtils.getSharedPreference(context, "preference_defaultCalendar", null);
                 // A saved default is kept only while it is still among the results. Otherwise the
                 // first calendar of the default account is chosen, then the first calendar of the
                 // default managed account. For example, if the saved calendar was removed and the
@@ -478,7 +496,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     // Nothing is written when no candidate is found, so the saved value stays as
                     // it was.
                     if (defaultCalendar != null) {
-                        CalendarPreferences.putString(CombinedSettingsFragment.this.getContext(),
+                        CalendarUtils.setSharedPreference(CombinedSettingsFragment.this.getContext(),
                                 "preference_defaultCalendar", defaultCalendar);
                     }
                 }
@@ -703,7 +721,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             swipeActionsHeader.iconResId = 2131232089;
             swipeActionsHeader.iconTint = themeColor;
             swipeActionsHeader.titleResId = R.string.preferences_swipe_actions_title;
-            swipeActionsHeader.fragmentClassName = SwipeActionsFragment.class.getCanonicalName();
+            swipeActionsHeader.fragmentClassName = SwipeSettingsFragment.class.getCanonicalName();
             swipeActionsHeader.setClickListener(headerClickListener);
         }
         return swipeActionsHeader;
@@ -809,9 +827,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @d_2
     private void handleAccountsRemoved(@NonNull final Context applicationContext,
                                        @NonNull final WeakReference<Fragment> fragmentRef) {
-        h.w.b.i_2.n(LOG_TAG, "successfully account deleted");
-        TaskRunner.run(() -> clearCaches(applicationContext))
-                .i(result -> onAccountDeleteResult(applicationContext, fragmentRef, result));
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "successfully account deleted");
+        Tasks.submitLowPriority(() -> clearCaches(applicationContext))
+                .withSuccessCallback(result -> onAccountDeleteResult(applicationContext, fragmentRef, result));
     }
 
     private void refreshEasUpgradeDialog() {
@@ -860,7 +878,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return com.jalvidor.emailcommon.provider.Account.restoreAccountWithEmail(appContext,
                     account.getEmailAddress());
         }
-        h.w.b.i_2.n(LOG_TAG, "context null, account query returning null");
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "context null, account query returning null");
         return null;
     }
 
@@ -964,7 +982,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             aboutHeader.iconResId = 2131232078;
             aboutHeader.iconTint = themeColor;
             aboutHeader.titleResId = R.string.menu_about;
-            aboutHeader.fragmentClassName = AboutFragment.class.getCanonicalName();
+            aboutHeader.fragmentClassName = AboutPreferences.class.getCanonicalName();
             aboutHeader.setClickListener(headerClickListener);
         }
         return aboutHeader;
@@ -975,7 +993,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (!AppComponent.get().getPermissionChecker().hasContactsPermissions(getContext())) {
             // Nothing is saved until permission arrives. onRequestPermissionsResult stores the
             // switch state on a grant.
-            requestPermissions(Permissions.getContactsPermissions(),
+            requestPermissions(PermissionUtils.getContactsPermissions(),
                     PERMISSION_REQUEST_EXPORT_CONTACTS);
         } else {
             contactsPreferences.setCallerIdEnabled(exportContactsHeader.checked);
@@ -1006,9 +1024,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void showDisplayOrderPicker(CustomHeader header) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .K(displayOrderHeader.getTitle(getResources()));
+                .setTitle(displayOrderHeader.getTitle(getResources()));
         (displayOrderDialog = builder.setSingleChoiceItems(displayOrderHeader.entries, displayOrderHeader.findSelectedIndex(), this)
-                .a()).show();
+                .create()).show();
     }
 
     @NonNull
@@ -1026,7 +1044,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     /**
      * The passcode mode is read only on first build. Mode 1 gives the disabled-by-admin summary
-     * and no headerClickListener, so a tap does not open AppPasscodeFragment.
+     * and no headerClickListener, so a tap does not open PasscodeSettingsFragment.
      */
     @NonNull
     private CustomHeader getAppPasscodeHeader() {
@@ -1037,7 +1055,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             appPasscodeHeader.iconResId = 2131231965;
             appPasscodeHeader.iconTint = themeColor;
             appPasscodeHeader.titleResId = R.string.header_app_passcode_title;
-            appPasscodeHeader.fragmentClassName = AppPasscodeFragment.class.getCanonicalName();
+            appPasscodeHeader.fragmentClassName = PasscodeSettingsFragment.class.getCanonicalName();
             if (passcodeMandatory) {
                 appPasscodeHeader.summaryResId = R.string.summary_disabled_by_admin;
                 appPasscodeHeader.disabled = true;
@@ -1050,9 +1068,9 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     private void showSortOrderPicker(CustomHeader header) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .K(sortOrderHeader.getTitle(getResources()));
+                .setTitle(sortOrderHeader.getTitle(getResources()));
         (sortOrderDialog = builder.setSingleChoiceItems(sortOrderHeader.entries, sortOrderHeader.findSelectedIndex(), this)
-                .a()).show();
+                .create()).show();
     }
 
     @NonNull
@@ -1136,14 +1154,14 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return false;  // signal that the operation was not successful
         }
 
-        h.w.b.i_2.n(LOG_TAG, "Removing all managed accounts.");
+        com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Removing all managed accounts.");
         boolean successful = true;
         final List<Account> managedAccounts = provider.getManagedAccounts();
 
         if (!managedAccounts.isEmpty()) {
             for (final Account managedAccount : managedAccounts) {
                 if (!AccountSettingsFragment.deleteAccount(requireContext(), managedAccount)) {
-                    h.w.b.i_2.g(LOG_TAG, "Unable to delete the account with email address: %s",
+                    com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "Unable to delete the account with email address: %s",
                             managedAccount.getEmailAddress());
                     successful = false;
                     break;
@@ -1196,7 +1214,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
     }
 
-    private void logEvent(@NonNull final TrackingEvent event) {
+    private void logEvent(@NonNull final AnalyticsEvent event) {
         if (activityCallback != null) {
             activityCallback.logAnalyticsEvent(event);
         }
@@ -1342,7 +1360,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 && !AppComponent.get().getPermissionChecker().hasContactsPermissions(getContext())) {
             // Permission is only needed to turn local contacts on. On a grant,
             // onRequestPermissionsResult saves the switch state.
-            requestPermissions(Permissions.getContactsPermissions(), PERMISSION_REQUEST_LOCAL_CONTACTS);
+            requestPermissions(PermissionUtils.getContactsPermissions(), PERMISSION_REQUEST_LOCAL_CONTACTS);
         } else {
             view.announceForAccessibility(getResources()
                     .getString(localContactsSwitchHeader.checked ? R.string.accessibility_on : R.string.accessibility_off));
@@ -1392,11 +1410,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void lockApp(CustomHeader header) {
-        TaskRunner.run(new ActivityLockTask(getActivity()));
+        Tasks.submitLowPriority(new ActivityLockTask(getActivity()));
     }
 
     private void refreshEasUpgradeState() {
-        if (UserPreferences.get(getActivity()).isEasUpgradeAvailable()) {
+        if (AppComponent.get().getEmailPreferences().hasEasUpgradeSupport()) {
             refreshEasUpgradeSubscreen();
         } else {
             easUpgradeSubscreen.setVisibility(View.GONE);
@@ -1468,8 +1486,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return;
         }
         if (easUpgradeDialog == null) {
-            easUpgradeDialog = EasVersionUpgradeDialogFragment.newInstance();
-            easUpgradeDialog.setListener(easUpgradeListener);
+            easUpgradeDialog = ExchangeUpgradeDialogFragment.newInstance();
+            easUpgradeDialog.setCallback(easUpgradeListener);
         }
         easUpgradeDialog.show(getFragmentManager(), "EasVersionUpgradeDialogFragment");
     }
@@ -1487,7 +1505,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     private void logSettingsImpression() {
         final ContactPreferences contactsPrefs = new ContactPreferences(getActivity());
-        final TrackingEvent.Builder builder = new TrackingEvent.Builder("Impression", "Settings Main View")
+        final AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder("Impression", "Settings Main View")
                 .addProperty("Local Calendars", Boolean.TRUE)
                 .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPrefs))
                 .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPrefs));
@@ -1537,18 +1555,18 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private void removeAccountChain(@NonNull final Context appContext,
                                     @NonNull final WeakReference<Fragment> fragmentRef,
                                     @NonNull final DialogFragment dialog) {
-        clearSharedDeviceAccounts(appContext, new h.b.u0.z.g0.e_2.a0_2() {
+        clearSharedDeviceAccounts(appContext, new SDKContextHelper.AWContextCallBack() {
             @Override
             @x0
-            public void X(int requestCode, Object result) {
-                h.w.b.i_2.n(LOG_TAG, "Chain of accounts removed successfully");
+            public void onSuccess(int requestCode, Object result) {
+                com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Chain of accounts removed successfully");
                 CombinedSettingsFragment.onAccountsRemoved(CombinedSettingsFragment.this, appContext, fragmentRef);
             }
 
             @Override
             @x0
-            public void L1(LanriLorSDKException exception) {
-                h.w.b.i_2.o(LOG_TAG, exception, "Failed to remove chain of accounts");
+            public void onError(LanriLorSDKException exception) {
+                com.jalvidor.common.logging.LogUtils.e(LOG_TAG, exception, "Failed to remove chain of accounts");
                 dialog.dismiss();
             }
         });
@@ -1562,10 +1580,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     private CustomHeader getHealthCheckHeader() {
         if (healthCheckHeader == null) {
             healthCheckHeader = new HealthCheckCustomHeader();
-            final int status = healthCheckManager.getStatus();
-            healthCheckHeader.iconResId = HealthCheckResources.getIcon(status);
+            final int status = healthCheckManager.getOverallHealthStatus();
+            healthCheckHeader.iconResId = HealthCheckStrings.INSTANCE.getHealthIcon(status,
+                    healthCheckManager.getOverallLevel());
             healthCheckHeader.titleResId = R.string.health_check_screen_title;
-            healthCheckHeader.summaryResId = HealthCheckResources.getSummary(status);
+            healthCheckHeader.summaryResId = HealthCheckStrings.INSTANCE.getHealthStringRes(status);
             healthCheckHeader.fragmentClassName = HealthCheckFragment.class.getCanonicalName();
             healthCheckHeader.setClickListener(headerClickListener);
         }
@@ -1573,7 +1592,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     private void sendLogs(CustomHeader header) {
-        LogSender.send(getActivity());
+        LogSender.sendLogs(getActivity());
     }
 
     /**
@@ -1636,7 +1655,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void refreshCalendarHeaders() {
         final List<CustomHeader> calendarSettingsHeaders = new ArrayList<>();
 
-        if (AppMode.isStandalone()) {
+        if (Environment2.isStandalone()) {
             calendarSettingsHeaders.add(getCalendarSwitchHeader());
         }
 
@@ -1678,7 +1697,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
         final List<CustomHeader> contactsSettingsHeaders = new ArrayList<>(5);
 
-        if (AppMode.isStandalone()) {
+        if (Environment2.isStandalone()) {
             contactsSettingsHeaders.add(getLocalContactsSwitchHeader());
         }
         contactsSettingsHeaders.add(getContactsFilterHeader());
@@ -1727,7 +1746,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (getContext() == null) {
             return;
         }
-        if (!HealthCheckResources.isEnabled()) {
+        if (!HealthCheckStrings.INSTANCE.isHealthCheckEnabled()) {
             mHealthCheckSubscreen.setVisibility(View.GONE);
             return;
         }
@@ -1751,7 +1770,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
         // off load the clean up to a worker thread so we don't block the UI
         final WeakReference<Fragment> callerRef = new WeakReference<>(this);
-        TaskRunner.run(() -> deleteAccountsInBackground(removeAccountsDialog, callerRef));
+        Tasks.submitLowPriority(() -> deleteAccountsInBackground(removeAccountsDialog, callerRef));
     }
 
     @VisibleForTesting
@@ -1761,7 +1780,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         supportHeaders.add(getPasscodeHeader());
         addMobileFlowsHeader(supportHeaders);
 
-        if (!AppMode.isStandalone()) {
+        if (!Environment2.isStandalone()) {
             supportHeaders.add(getFeedbackHeader());
         }
         supportHeaders.add(getAdvancedHeader());
@@ -1777,8 +1796,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         if (accountCount > 0) {
             supportHeaders.add(getPrivacyHeader());
             final Context context = getContext();
-            if (DeviceSupport.supportsBatteryOptimization() && context != null &&
-                    !BatteryOptimization.isIgnoringOptimizations(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null &&
+                    !BatteryOptimizationChecker.isIgnoringBatteryOptimizations(context)) {
                 supportHeaders.add(getBatteryHeader());
             }
         }
@@ -1826,7 +1845,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     }
 
     public void clearSharedDeviceAccounts(@NonNull final Context appContext,
-                                          @NonNull h.b.u0.z.g0.e_2.a0_2 callBack) {
+                                          @NonNull SDKContextHelper.AWContextCallBack callBack) {
         new h.b.u0.z.g0.i.h_2(appContext, new h.b.u0.z.g0.f_2(appContext), callBack, ClearReasonCode.REQUESTED_BY_APP)
                 .k();
     }
@@ -1858,7 +1877,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
             final List<Account> uninitializedAccountList = getUninitializedAccounts();
             final List<String> uninitializedAccounts = Account.getEmailAddresses(uninitializedAccountList);
-            h.w.b.i_2.L(LOG_TAG, "Uninitalized accounts : %s", Arrays.toString(uninitializedAccounts.toArray()));
+            com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "Uninitalized accounts : %s", Arrays.toString(uninitializedAccounts.toArray()));
 
             final Activity host = getActivity();
             // Results for a missing or finishing host are dropped, and only then is the log line
@@ -1931,7 +1950,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                         final int typeIndex = cursor.getInt(3);
                         accountEntries.e = getAccountIconRes(accountTypes[typeIndex]);
                         // Delegated accounts show a fixed label instead of the account name, and
-                        // open DelegatedAccountFragment rather than AccountSettingsFragment.
+                        // open GarsaVoInfoFragmentNew rather than AccountSettingsFragment.
                         accountEntries.d = parentKey == -1L ? accountName :
                                 getString(R.string.delegated_account_label);
                         accountEntries.g = getDelegationClassName(parentKey);
@@ -2005,7 +2024,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 }
                 return;
             }
-            h.w.b.i_2.n(LOG_TAG, "Fragment is no more attached to activity. Ignoring this");
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Fragment is no more attached to activity. Ignoring this");
         }
     }
 
@@ -2015,7 +2034,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public void openAccountSetup(@NonNull final Account account) {
-        TaskRunner.submit(() -> loadAccount(account)).addCallback(new FullCallback<com.jalvidor.emailcommon.provider.Account>() {
+        Tasks.callLowPriority(() -> loadAccount(account)).addCallback(new FullCallback<com.jalvidor.emailcommon.provider.Account>() {
             // Only logged for accounts that need authentication and have sync settings.
             private void logAuthenticationInitiated(@NonNull final com.jalvidor.emailcommon.provider.Account account) {
                 if (!account.isAuthenticationRequired()) {
@@ -2029,10 +2048,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                 }
                 final String authenticationType =
                         AnalyticsAttributes.getAuthenticationType(syncSettings.getAuthenticationType());
-                final TrackingEvent event = new TrackingEvent.Builder("Event").setAction("Authentication Initiated")
+                final AnalyticsEvent event = new AnalyticsEvent.Builder("Event").setAction("Authentication Initiated")
                         .addProperty("Triggered From", "Settings")
                         .addProperty("Authentication Type", authenticationType).build();
-                CombinedSettingsFragment.this.eventTracker.track(event);
+                CombinedSettingsFragment.this.analyticsV2.track(event);
             }
 
             @Override
@@ -2042,16 +2061,16 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     logAuthenticationInitiated(account);
                     AccountSetupActivity.startSignIn(activity, "eas", account);
                 } else if (account == null) {
-                    h.w.b.i_2.n(LOG_TAG,
+                    com.jalvidor.common.logging.LogUtils.i(LOG_TAG,
                             "Account not found for email address user clicked on.So not launching setup activity");
                 } else {
-                    h.w.b.i_2.n(LOG_TAG, "lost activity context so won't launch setup activity");
+                    com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "lost activity context so won't launch setup activity");
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                h.w.b.i_2.Q(LOG_TAG, e, "Error while retrieving account from DB");
+                com.jalvidor.common.logging.LogUtils.e(LOG_TAG, e, "Error while retrieving account from DB");
             }
         });
     }
@@ -2097,10 +2116,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         final MailAppProvider provider = MailAppProvider.getInstance();
         AppComponent.get().getSetupState().setSetupComplete(false);
         if (provider != null && provider.getUserAccountCount() > 0) {
-            h.w.b.i_2.n(LOG_TAG, "Still accounts present " + provider.getAccountCount());
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "Still accounts present " + provider.getAccountCount());
             restartSettings();
         } else {
-            h.w.b.i_2.n(LOG_TAG, "No accounts present");
+            com.jalvidor.common.logging.LogUtils.i(LOG_TAG, "No accounts present");
             final Fragment fragment = fragmentRef.get();
             if (fragment != null && fragment.isAdded()) {
                 startActivity(IntentFactory.createClearTaskIntent(applicationContext, WelcomeActivity.class));
@@ -2122,7 +2141,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             return AccountSettingsFragment.buildArguments(accountId, delegatorEmail);
         }
         Objects.requireNonNull(delegatorName);
-        return DelegatedAccountFragment.buildArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
+        return GarsaVoInfoFragmentNew.createArguments(new DelegatedAccountUiData(delegatorName, delegatorEmail,
                 parentKey, mailboxIdsList, calPermission, hasEditorAccess, folderPermissions));
     }
 
@@ -2130,7 +2149,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     @VisibleForTesting
     public String getDelegationClassName(long parentKey) {
         return parentKey == -1L ? AccountSettingsFragment.class.getCanonicalName()
-                : DelegatedAccountFragment.class.getCanonicalName();
+                : GarsaVoInfoFragmentNew.class.getCanonicalName();
     }
 
     /**
@@ -2140,11 +2159,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public String getSyncableAuthority(android.accounts.Account account) {
-        if (ContentResolver.getIsSyncable(account, CalendarAuthorities.getPrimaryAuthority()) > 0) {
-            return CalendarAuthorities.getPrimaryAuthority();
+        if (ContentResolver.getIsSyncable(account, CalendarUris.getBoxerAuthority()) > 0) {
+            return CalendarUris.getBoxerAuthority();
         }
-        if (ContentResolver.getIsSyncable(account, CalendarAuthorities.getSecondaryAuthority()) > 0) {
-            return CalendarAuthorities.getSecondaryAuthority();
+        if (ContentResolver.getIsSyncable(account, CalendarUris.getNativeAuthority()) > 0) {
+            return CalendarUris.getNativeAuthority();
         }
         return null;
     }
@@ -2229,7 +2248,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        j.l.o.a.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
         contactsFilterController = ContactsFilterController.getInstance(getActivity().getApplicationContext());
         if (getActivity() instanceof AnalyticsHost) {
@@ -2243,11 +2262,11 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         easUpgradeHelper.setListener(this);
         // After recreation the upgrade dialog may still be showing. The listener is reattached so
         // its callback reaches this instance.
-        final EasVersionUpgradeDialogFragment upgradeDialog = (EasVersionUpgradeDialogFragment) getActivity()
+        final ExchangeUpgradeDialogFragment upgradeDialog = (ExchangeUpgradeDialogFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag("EasVersionUpgradeDialogFragment");
         easUpgradeDialog = upgradeDialog;
         if (upgradeDialog != null) {
-            upgradeDialog.setListener(easUpgradeListener);
+            upgradeDialog.setCallback(easUpgradeListener);
         }
         if (savedInstanceState != null) {
             restoreState(PendingPermissionAction.readRequestCode(savedInstanceState),
@@ -2362,7 +2381,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        TrackingEvent.Builder eventBuilder = null;
+        AnalyticsEvent.Builder eventBuilder = null;
         if (dialog == sortOrderDialog) {
             final CustomListHeader header = sortOrderHeader;
             final int sortOrder = Integer.parseInt(header.value = header.entryValues[which]);
@@ -2372,7 +2391,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             }
             dialog.dismiss();
             displayOrderDialog = null;
-            eventBuilder = new TrackingEvent.Builder("UserFlow", "Contacts Sort Order Changed")
+            eventBuilder = new AnalyticsEvent.Builder("UserFlow", "Contacts Sort Order Changed")
                     .addProperty("Contacts Sort Order", AnalyticsAttributes.getSortOrder(contactsPreferences));
         } else if (dialog == displayOrderDialog) {
             final CustomListHeader header = displayOrderHeader;
@@ -2383,7 +2402,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             }
             dialog.dismiss();
             displayOrderDialog = null;
-            eventBuilder = new TrackingEvent.Builder("UserFlow", "Contacts Display Order Changed")
+            eventBuilder = new AnalyticsEvent.Builder("UserFlow", "Contacts Display Order Changed")
                     .addProperty("Contacts Display Order", AnalyticsAttributes.getDisplayOrder(contactsPreferences));
         }
         if (eventBuilder != null) {
@@ -2396,7 +2415,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        h.w.b.i_2.g(LOG_TAG, "ACCOUNT_LOADER_ID created");
+        com.jalvidor.common.logging.LogUtils.d(LOG_TAG, "ACCOUNT_LOADER_ID created");
         return new CursorLoader(getContext(),
                 MailAppProvider.getBaseUri(), ACCOUNT_PROJECTION, null, null, null);
     }
@@ -2418,12 +2437,12 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
     public void onDestroyView() {
         sdkSettingsStore.removeListener(policyChangeListener);
         viewUnbinder.unbind();
-        final BaseCalendarLoader loader = calendarLoader;
+        final CalendarDataLoader loader = calendarLoader;
         if (loader != null) {
-            loader.destroy();
+            loader.destroyLoaders();
         }
         if (easUpgradeDialog != null) {
-            easUpgradeDialog.setListener(null);
+            easUpgradeDialog.setCallback(null);
             easUpgradeDialog = null;
         }
         super.onDestroyView();
@@ -2529,7 +2548,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
      */
     @VisibleForTesting
     public void showThemeDialog(final int currentTheme) {
-        final SingleChoiceDialogFragment themeFragmentDialog = SingleChoiceDialogs.newInstance(R.string.theme_title,
+        final SingleChoiceDialogFragment themeFragmentDialog = ListDialogsKt.newItemResourceDialog(R.string.theme_title,
                 R.string.save_action,
                 R.string.cancel,
                 R.array.theme_choices,
@@ -2696,10 +2715,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         // the application context, so the task is independent of the activity
         private final Context context;
 
-        private TrackingEvent.Builder builder;
+        private AnalyticsEvent.Builder builder;
 
         private AccountCountLogTask(@NonNull final Context context,
-                                    @NonNull final TrackingEvent.Builder builder) {
+                                    @NonNull final AnalyticsEvent.Builder builder) {
             this.context = context.getApplicationContext();
             this.builder = builder;
         }
@@ -2711,10 +2730,10 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
             // exclude combined account
             final int userAccounts = numAccounts > 0 ? numAccounts - 1 : numAccounts;
 
-            builder = builder.addCount("Number Of Accounts", userAccounts)
+            builder = builder.addProperty("Number Of Accounts", userAccounts)
                     .addProperty("Account Types", AnalyticsAttributes.getAccountTypes(context));
 
-            AppComponent.get().getEventTracker().track(builder.build());
+            AppComponent.get().getAnalyticsTracker().track(builder.build());
         }
     }
 
@@ -2738,7 +2757,7 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
         }
     }
 
-    public class StatusListener implements HealthStatusListener {
+    public class StatusListener implements HealthCheckListener {
 
         /**
          * Posts to the main looper, so the header refresh runs on the main thread whichever thread

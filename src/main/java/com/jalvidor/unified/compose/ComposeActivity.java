@@ -86,7 +86,6 @@ import app.conversation.EmailUtils;
 import app.di4.AppComponent;
 import app.events.ComposeEventListener;
 import app.extensions.BundleExtKt;
-import app.extras.ExtrasUtils;
 import app.irm2.IrmPolicy;
 import app.irm2.IrmTemplatesDialog;
 import app.lifecycle.AttachmentFlags;
@@ -145,7 +144,6 @@ import com.jalvidor.unified.providers.ReplyFromAccount;
 import com.jalvidor.unified.providers.SMIMECertificatesInfo;
 import com.jalvidor.unified.providers.Settings;
 import com.jalvidor.unified.providers.UIProvider;
-import com.jalvidor.unified.ui.AccountWaitFragment;
 import com.jalvidor.unified.ui.AnalyticsActivity;
 import com.jalvidor.unified.ui.MentionPopupController;
 import com.jalvidor.unified.ui.RecipientChipListener;
@@ -166,7 +164,6 @@ import extensions.EdgeToEdge;
 import features.FeatureManager;
 import files.AttachmentIntents;
 import format.DateFormats;
-import helpers.RichTextHelper;
 import helpers.UiUtilities;
 import app.mail.rfc822.HtmlUtils;
 import java.io.UnsupportedEncodingException;
@@ -1163,9 +1160,9 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
-    private AccountWaitFragment getWaitFragment() {
+    private WaitFragment getWaitFragment() {
         // Returns null when no fragment is attached under TAG_WAIT_FRAGMENT.
-        return (AccountWaitFragment) getSupportFragmentManager().findFragmentByTag(TAG_WAIT_FRAGMENT);
+        return (WaitFragment) getSupportFragmentManager().findFragmentByTag(TAG_WAIT_FRAGMENT);
     }
 
 
@@ -2836,7 +2833,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void showAccountWait(Account account) {
-        WaitFragment wait = findWaitFragment();
+        WaitFragment wait = getWaitFragment();
         // An existing wait fragment is reused with the new account instead of stacking a second
         // one.
         if (wait != null) {
@@ -3049,7 +3046,7 @@ public class ComposeActivity extends AnalyticsActivity
         // When the activity is opened from an event response, richTextMode keeps its field
         // default, NO_RICH_TEXT_MODE, so the plain body view is used.
         if (!getIntent().getBooleanExtra("is_delegated_from_event_response", false)) {
-            richTextMode = RichTextHelper.getRichTextMode();
+            richTextMode = ComposeEmailUtilsKt.richTextMode();
         }
 
         // Each mode shows exactly one of the three body views and makes it bodyView. The default
@@ -3393,13 +3390,13 @@ public class ComposeActivity extends AnalyticsActivity
         // Store the current focus state
         final View currentFocus = getCurrentFocus();
         // Focus is only captured on non-tablet layouts. On tablets pendingFocus is left as it was.
-        if (!UiUtilities.isTabletLayout(getResources())) {
+        if (!UiUtils.isTablet(getResources())) {
             pendingFocus = captureFocusState(currentFocus);
         }
 
         // When a view has focus, the keyboard is hidden from that view; otherwise focusView is
         // used.
-        UiUtilities.hideKeyboard(this, currentFocus != null ? getCurrentFocus() : focusView);
+        UiUtils.hideKeyboard(this, currentFocus != null ? getCurrentFocus() : focusView);
 
         if (viewSwitcher == null) {
             fragment.show(getSupportFragmentManager(), fragmentTag);
@@ -5679,7 +5676,7 @@ public class ComposeActivity extends AnalyticsActivity
         readIntentExtras(intent);
 
         // check for a voice reply
-        final Bundle extras = ExtrasUtils.getExtras(intent);
+        final Bundle extras = androidx.core.app.RemoteInput.getResultsFromIntent(intent);
         if (extras != null) {
             setBody(extras.getCharSequence("extra_voice_reply"), true);
         }
