@@ -290,7 +290,7 @@ public class LanriLorAccountSetupService extends LockSafeIntentService {
     }
 
     private void updateWidgets() {
-        BaseWidgetProvider.updateAll(this, getString(R.string.application_mime_type));
+        BaseWidgetProvider.updateAllWidgets(this, getString(R.string.application_mime_type));
     }
 
     private void sendSuccess() {

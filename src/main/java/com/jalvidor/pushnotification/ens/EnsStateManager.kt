@@ -993,9 +993,9 @@ open class EnsStateManager @Inject constructor(private val context: Context,
                 // are stored either way.
                 if (isAppUnlocked()) {
                     getAccount(accountId)?.apply {
-                        insecureEnsPrefs.setExchangeVersion(accountId, exchangeVersionLevel)
+                        insecureEnsPrefs.setExchangeVersion(accountId, protocolVersionCode)
                         insecureEnsPrefs.setEmailId(accountId, emailAddressValue)
-                        insecureEnsPrefs.setFetchesMime(needsPolicyUpdate(), accountId)
+                        insecureEnsPrefs.setFetchesMime(flags and Account.FLAG_BIT_23 != 0, accountId)
                     }
                 }
 
@@ -1017,7 +1017,12 @@ open class EnsStateManager @Inject constructor(private val context: Context,
 
         @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
         fun createEndpoint(accountId: Long): EnsRegisterDevice {
-            return object : EnsRegisterDevice(accountId) {}
+            // Registers with the stored credentials payload (registerUsingCredPayload), so it
+            // builds no payload of its own.
+            return object : EnsRegisterDevice(accountId) {
+                override fun createCredentialsPayload(context: Context, account: Account, pushToken: String,
+                        ewsUrl: String, resource: String?, sharedAccountUserName: String?): String? = null
+            }
         }
 
         @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)

@@ -10,9 +10,9 @@ import app.util2.TextUtils2
  * @param account The id of the currently active account.
  */
 class AliveOperation(account: Long) : ENSOperation(account) {
-    override val httpMethod = "GET"
+    override val method = "GET"
 
-    override val requestBody: String
+    override val body: String
         get() = ""
 
     override val path = "alive"

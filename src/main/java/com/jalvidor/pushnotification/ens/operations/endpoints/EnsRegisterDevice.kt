@@ -133,7 +133,7 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
             return -1
         }
 
-        val exchVersion = account.exchangeVersionLevel
+        val exchVersion = account.protocolVersionCode
         val credPayload = createCredentialsPayload(context, account, pushToken, ewsUrl,
             resource, sharedAccountUserName?.let { emailAddr })
         if (credPayload.isNullOrBlank()) {
@@ -216,11 +216,11 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
 
         // The tracker sees every status code, including unknown ones, before it is mapped to a
         // result.
-        ensTracker.handleRegistrationStatus(responseStatusCode)
+        ensTracker.handleRegistrationStatus(statusCode)
         // The response body is not read; only the status code decides the result. Status 7 maps to
         // 1 (success). Status 9 alone maps to -3, so callers can tell "register again" apart from
         // the general -1 failure.
-        return when (responseStatusCode) {
+        return when (statusCode) {
             7 -> 1
             8 ->{
                 Logger2.error(LOG_TAG, "Unable to register to ens, error occurred during subscription or updating db in the server.")
@@ -235,23 +235,20 @@ abstract class EnsRegisterDevice(accountId: Long) : ENSOperation(accountId) {
                 -1
             }
             else -> {
-                Logger2.error(LOG_TAG, "Unknown status: $responseStatusCode")
+                Logger2.error(LOG_TAG, "Unknown status: $statusCode")
                 -1
             }
         }
     }
 
-    override fun getHttpMethod(): String {
-        return "POST"
-    }
+    override val method: String
+        get() = "POST"
 
-    override fun getRequestBody(): String {
-        return Gson().toJson(request)
-    }
+    override val body: String
+        get() = Gson().toJson(request)
 
-    override fun getEndpointPath(): String {
-        return "registerdevicev2"
-    }
+    override val path: String
+        get() = "registerdevicev2"
 
     data class Request(
         @SerializedName("userid") val hashUserId : String,

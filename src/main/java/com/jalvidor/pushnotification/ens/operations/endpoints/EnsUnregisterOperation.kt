@@ -65,7 +65,7 @@ class EnsUnregisterOperation(
     override val body : String
         get() {
             return GsonBuilder()
-                    .o().create()
+                    .excludeFieldsWithoutExposeAnnotation().create()
                     .toJson(request)
         }
 

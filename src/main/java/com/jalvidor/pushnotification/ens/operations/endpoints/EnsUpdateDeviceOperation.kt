@@ -77,7 +77,7 @@ class EnsUpdateDeviceOperation(
     override val body : String
         get() {
             return GsonBuilder()
-                    .o().create()
+                    .excludeFieldsWithoutExposeAnnotation().create()
                     .toJson(data)
         }
 

@@ -88,17 +88,14 @@ class GetSubscriptionStatus (accountId : Long) : ENSOperation(accountId) {
         }
     }
 
-    override fun getHttpMethod(): String {
-        return "POST"
-    }
+    override val method: String
+        get() = "POST"
 
-    override fun getRequestBody(): String {
-        return Gson().toJson(request)
-    }
+    override val body: String
+        get() = Gson().toJson(request)
 
-    override fun getEndpointPath(): String {
-        return "getsubscriptionstatusv2"
-    }
+    override val path: String
+        get() = "getsubscriptionstatusv2"
 
     /**
      * Status 6 maps to 1, 28 and 29 map to -3 after a resubscription failure is reported, and any

@@ -20,9 +20,9 @@ class PublicKeyOperation(private val emailAddr: String, accountId: Long) : ENSOp
     data class Response(@SerializedName("pubKey") val publicKey: String,
                         @SerializedName("userid") val userId: String)
 
-    override val httpMethod = "POST"
+    override val method = "POST"
 
-    override val requestBody: String
+    override val body: String
         get() = Gson().toJson(Request(emailAddr.lowercase(Locale.US)))
 
     override val path = "getpublickey"
