@@ -156,7 +156,7 @@ open class PurebredHelper {
             // The access request is posted before conversation notifications are reset for the
             // account.
             AppComponent.get().eventBus.post(CertAccessRequest(accountId))
-            ConversationNotifier.getInstance(context).onAccountReset(accountId)
+            ConversationNotifier.getInstance(context).cancelAccountNotifications(accountId)
         }
     }
 
@@ -480,10 +480,11 @@ open class PurebredHelper {
     }
 
     /**
-     * This methods checks whether signing key check is needed to be done or not.
+     * This methods checks whether signing key check is needed to be done or not: the console's
+     * Purebred trust check setting of the managed profile in force (off without a managed profile).
      */
     private fun needsSigningKeyCheck() =
-            AppComponent.get().settingsProvider.accountSettings?.isSigningKeyCheckEnabled == true
+            AppComponent.get().managedConfig.accountPreferences?.isSigningKeyCheckEnabled == true
 
     /**
      * This method verifies if the purebred app that boxer found on this device

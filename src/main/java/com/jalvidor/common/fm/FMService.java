@@ -25,7 +25,7 @@ import java.util.List;
 
 import aidl.IFMService;
 
-import attachment.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 
 /**
  * Bound service exposing IFMService: it lists accounts and resets attachment uiState in the email

@@ -36,7 +36,7 @@ import calendar.sync.EventHashCalculator;
 
 import cleanup.CalendarCleaner;
 
-import contract.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import exchange.protocol.EasProtocol;

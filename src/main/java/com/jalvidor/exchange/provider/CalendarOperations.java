@@ -15,7 +15,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.lifecycle.AttachmentFlags;
 
-import calendar.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import com.jalvidor.common.crashreport.EmailAddressCaseMismatchException;

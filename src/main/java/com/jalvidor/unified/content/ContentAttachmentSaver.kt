@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import com.jalvidor.emailcommon.provider.EmailContent.Attachment as AttachmentRecord
-import authority.AttachmentAuthority
+import app.calendar.provider.AttachmentAuthority
 import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentuiframework.save.FileLocation
 import com.jalvidor.email.R
@@ -28,7 +28,7 @@ import javax.inject.Singleton
 import app.logging11.LogRedactor
 import app.logging11.Logger2
 import saver.FolderAdapter
-import util.AttachmentUriUtils
+import app.archive.AttachmentUtils
 
 @Singleton
 class ContentAttachmentSaver @Inject
@@ -70,7 +70,7 @@ constructor() : FolderAdapter {
     fun getLogicalPaths(): List<String> = uploadList.map { it.fileEntity.logicalFilePath }
 
     @VisibleForTesting
-    fun getDownloadStatus(uploadAttachmentItem: UploadAttachmentItem) = if (AttachmentUriUtils.isCachedUri(Uri.parse(uploadAttachmentItem.contentUri)))
+    fun getDownloadStatus(uploadAttachmentItem: UploadAttachmentItem) = if (AttachmentUtils.isCachedUri(Uri.parse(uploadAttachmentItem.contentUri)))
                                                                     getCachedStatus(uploadAttachmentItem.contentUri)
                                                                 else
                                                                     getAttachmentStatus(uploadAttachmentItem.contentUri)
@@ -133,8 +133,8 @@ constructor() : FolderAdapter {
     @VisibleForTesting
     fun buildContentUri(contentUri: String): Uri {
         val id = UIProvider.getAttachmentId(Uri.parse(contentUri))
-        return if (AttachmentUriUtils.isCachedUri(Uri.parse(contentUri))) {
-            ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(), id)
+        return if (AttachmentUtils.isCachedUri(Uri.parse(contentUri))) {
+            ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.contentUri, id)
         } else {
             ContentUris.withAppendedId(EmailProvider.ATTACHMENT_URI, id)
         }
