@@ -12,7 +12,7 @@ import com.jalvidor.common.logging.Logging;
 import com.jalvidor.email.smime.storage.CertificateManager;
 import com.jalvidor.email.smime.storage.CertificateUtility;
 import com.jalvidor.email.smime.storage.SMIMECertificate;
-import com.jalvidor.emailcommon.TempDirectory;
+import email.util.TempDirectory;
 import com.jalvidor.emailcommon.internet.MimeHeader;
 import app.mail.rfc822.MimePart;
 import com.jalvidor.emailcommon.mail.MessagingException;

@@ -9,7 +9,7 @@ import com.lanrilor.util.RandomGenerator;
 import org.apache.commons.io.IOUtils;
 import com.jalvidor.common.logging.LogUtils;
 import com.jalvidor.common.logging.Logging;
-import com.jalvidor.emailcommon.TempDirectory;
+import email.util.TempDirectory;
 import com.jalvidor.emailcommon.mail.Body;
 import com.jalvidor.emailcommon.mail.MessagingException;
 import com.jalvidor.sdk.crypto.AWCipherInputStream;
