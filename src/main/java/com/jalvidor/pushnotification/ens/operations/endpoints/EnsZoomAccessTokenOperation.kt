@@ -11,8 +11,8 @@ import java.net.HttpURLConnection.HTTP_OK
 import app.logging11.Logger2
 import app.lifecycle.UiUtils
 import v.k1_2
-import app.zoom.EnsZoomApiResponse
-import app.zoom.EnsZoomResponse
+import app.zoom.ENSZoomAPIResponseDTO
+import app.zoom.ENSZoomResponse
 
 /**
  * ENS zoom/accesstoken operation.
@@ -72,7 +72,7 @@ class EnsZoomAccessTokenOperation(
     var status: Int = Int.MIN_VALUE
 
     @k1_2
-    var tokenResponse: EnsZoomApiResponse? = null
+    var tokenResponse: ENSZoomAPIResponseDTO? = null
 
     @k1_2
     var zoomResponse: ZoomResponseDTO? = null
@@ -83,32 +83,32 @@ class EnsZoomAccessTokenOperation(
         // parseResponse treats as an unknown status.
         val response = try {
             if (responseJSON.isNotEmpty()) {
-                Gson().fromJson(responseJSON, EnsZoomApiResponse::class.java)
+                Gson().fromJson(responseJSON, ENSZoomAPIResponseDTO::class.java)
             } else {
                 //create a dummy one so that we dont have to handle null cases below
-                EnsZoomApiResponse(Int.MIN_VALUE)
+                ENSZoomAPIResponseDTO(Int.MIN_VALUE)
             }
         } catch (e: JsonParseException) {
             reportParseError(responseJSON, e)
-            EnsZoomApiResponse(Int.MIN_VALUE)
+            ENSZoomAPIResponseDTO(Int.MIN_VALUE)
         }
-        status = response.responseCodeValue
+        status = response.responseCode
         tokenResponse = response
     }
 
     @k1_2
     //if status code is 200 read entire response else error message alone
     //extract the data here itself
-    fun handleZoomResponse(ensZoomResponse: EnsZoomResponse) {
+    fun handleZoomResponse(ensZoomResponse: ENSZoomResponse) {
         //ens zoomResponse contains base64 encoded response as responseBody
 
-        val bodyValue = ensZoomResponse?.getResponseBodyValue()
+        val bodyValue = ensZoomResponse?.responseBody
         // The body arrives Base64 encoded and is read as UTF-8. A null body leaves this null.
         var ensResponseBodyValue = bodyValue?.let { Base64.decode(it, Base64.DEFAULT) }
             ?.let { String(it, Charsets.UTF_8) }
 
         // when status code is 200, the body is the response, otherwise it is parsed as an error
-        zoomResponse = if (ensZoomResponse.httpStatusCodeValue != HTTP_OK) {
+        zoomResponse = if (ensZoomResponse.httpStatusCode != HTTP_OK) {
             // Bad error JSON is logged and leaves the error part null, so the DTO then holds
             // neither a body nor an error.
             val errorResponse =
@@ -128,20 +128,20 @@ class EnsZoomAccessTokenOperation(
                         UiUtils.isDebugLoggingEnabled(),
                         3,
                         TAG, "ZOOM response: " +
-                            "httpStatusCode=${ensZoomResponse.httpStatusCodeValue}" +
+                            "httpStatusCode=${ensZoomResponse.httpStatusCode}" +
                             "\n" + ensResponseBodyValue
                     )
                     null
                 }
 
             ZoomResponseDTO(
-                ensZoomResponse.httpStatusCodeValue,
+                ensZoomResponse.httpStatusCode,
                 null,
                 errorResponse
             )
         } else {
             // On 200 the decoded body is kept as a raw string and is not parsed.
-            ZoomResponseDTO(ensZoomResponse.httpStatusCodeValue, ensResponseBodyValue, null)
+            ZoomResponseDTO(ensZoomResponse.httpStatusCode, ensResponseBodyValue, null)
         }
     }
 
@@ -150,7 +150,7 @@ class EnsZoomAccessTokenOperation(
             StatusConstants.STATUS_SUCCESS -> {
                 // Returns 1 even when there is no zoom response, and zoomResponse is then not set
                 // here.
-                tokenResponse?.zoomResponseValue?.let { handleZoomResponse(it) }
+                tokenResponse?.zoomResponse?.let { handleZoomResponse(it) }
                 1
             }
 
