@@ -74,7 +74,7 @@ abstract class ENSOperation(private val accountId: Long) : AttendeeCPAPI() {
 
     override fun buildCredentials(): EnsCredentials? {
         // A null return from this method cancels the request.
-        val ensSettings = AppComponent.instance().accountSettings().getConfig(accountId) as ImmutableEnsSettings?
+        val ensSettings = AppComponent.instance().ensPreferences.getConfig(accountId) as ImmutableEnsSettings?
         if (ensSettings == null || !ensSettings.isValid) {
             // Invalid ENS config from console!
             Logger2.error(DepTypeA.tag(), "Invalid ens config from console for the account (id=%d), request canceled.",
