@@ -20,9 +20,9 @@ import javax.inject.Inject;
 
 import logging.Logger;
 
-import com.jalvidor.common.passcode.PasscodeManager;
+import passcode.BasePasscodeManager;
 
-import com.jalvidor.common.concurrent.TaskScheduler;
+import concurrency.Scheduler;
 
 import com.jalvidor.common.app.AWApplicationWrapper;
 
@@ -41,9 +41,9 @@ public class PasscodeRotationHandler extends BaseHandler implements InjectableTa
     @Inject
     public AWApplicationWrapper appWrapper;
     @Inject
-    public Lazy<PasscodeManager> passcodeManager;
+    public Lazy<BasePasscodeManager> passcodeManager;
     @Inject
-    public TaskScheduler taskScheduler;
+    public Scheduler taskScheduler;
 
     public PasscodeRotationHandler(@v.n0_2 BaseHandler.HandlerCallback callback) {
         super(callback);
