@@ -2,6 +2,8 @@ package com.jalvidor.unified.providers;
 
 import android.net.Uri;
 
+import com.jalvidor.emailcommon.provider.EmailContent;
+
 /**
  * The UI provider's contract under the name callers outside the unified package use. The
  * contract itself stands in {@link UIProvider}; these names answer the same projections, URIs and
@@ -21,6 +23,18 @@ public final class AccountColumns {
     public static final String[] ATTACHMENT_PROJECTION = UIProvider.ATTACHMENT_PROJECTION;
 
     public static final String[] ACTION_PROJECTION = UIProvider.ACTION_PROJECTION;
+
+    /**
+     * The quick responses of an account (content://AUTHORITY/quickresponse/account/id): each row's
+     * id, text and its own URI (content://AUTHORITY/quickresponse/id, the row the edit dialog
+     * updates), which the QuickResponse table has no column for, so the query makes it.
+     */
+    public static final String[] QUICK_RESPONSE_PROJECTION = {
+            EmailContent.QuickResponseItem.ID,
+            EmailContent.QuickResponseItem.TEXT,
+            "'" + EmailContent.AUTHORITY_URI + "/quickresponse/' || " + EmailContent.QuickResponseItem.ID
+                    + " AS uri"
+    };
 
     /** The actions of the message list (queried with ACTION_PROJECTION). */
     public static final Uri CONTENT_URI = UIProvider.ACTION_URI;
