@@ -115,8 +115,9 @@ open class CbaEnsRegistration(mAccountId: Long) : EnsRegisterDevice(mAccountId) 
         }
 
         return CBAData(
-                encodedString = certData,
-                type = "")
+                pkcs12Cert = certData,
+                // encodeKeyStore exports the key store with the empty password
+                certPassword = "")
     }
 
     /**
