@@ -4,8 +4,9 @@ import holders.CatalogHolder
 import holders.ConfigHolder
 import app.routing.AttachmentSaveDelegate
 import app.routing.ReadReceiptSuppressor
-import eventattachment.AuthConfig
-import eventattachment.AuthSource
+import app.attachment.auth.AuthConfig
+import app.attachment.auth.AuthSource
+import app.routing.TransportApi
 import calendar.interactor.msgraph.MSGraphCalendarInteractor
 import dagger.Module
 import dagger.Provides
@@ -38,6 +39,13 @@ object InteractorModule {
                     log,
                     mailInteractor,
                     suppressDelegate)
+
+    /**
+     * The Graph TransportApi that AppGraph hands out (commonProtocolAPI) is this implementation.
+     */
+    @JvmStatic
+    @Provides
+    fun provideCommonProtocolAPI(impl: MSGraphProtocolAPIImpl): TransportApi = impl
 
     /**
      * Unscoped: each request wraps the ConfigSource in a fresh ConfigHolder.
