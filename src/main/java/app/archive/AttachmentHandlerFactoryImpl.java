@@ -9,7 +9,7 @@ import app.content.FileUtils2;
 
 import annotation2.NonNull;
 
-import authority.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 
 /**
  * Managed inputs get createDefaultHandler's result; all other inputs get an

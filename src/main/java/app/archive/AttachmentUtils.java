@@ -25,7 +25,7 @@ import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.UIProvider;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
-import app.calendar.contract.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import app.calendar.contract.CalendarAttendeeUris;
 import app.calendar.contract.CalendarUris;
 import db.keys.CipherKeyGenerator;

@@ -16,7 +16,7 @@ import com.jalvidor.emailcommon.provider.EmailContent.Attachment
 import com.jalvidor.emailcommon.utility.ProviderAttachmentStorage
 import com.jalvidor.unified.providers.AccountColumns
 import common.delivery.ContentManager
-import contract.AttachmentAuthority
+import app.calendar.provider.AttachmentAuthority
 import crypto.api.CipherKey
 import java.io.BufferedInputStream
 import java.io.File

@@ -3,7 +3,7 @@ package app.calendar3;
 import app.archive.ProviderQueries;
 import app.account.AccountSettings;
 import app.calendar.ui.CalendarRecord;
-import app.calendar2.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import app.di4.AppComponent;
 import app.environment.Environment2;

@@ -29,7 +29,7 @@ import app.recurrence.PermissionResultListener;
 
 import java.util.List;
 
-import provider.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 
 /**
  * Dialog class for setting alternate conference numbers.

@@ -20,7 +20,7 @@ import com.jalvidor.unified.providers.UIProvider
 import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.InputStream
-import zx.AttachmentAuthority
+import app.calendar.provider.AttachmentAuthority
 
 /**
  * Handles the detection of legacy attachments and migration from the internal email app

@@ -23,7 +23,7 @@ import v2.StringMap;
 
 import androidx.loader.app.LoaderManager;
 
-import provider.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
 import support.NonNull;

@@ -29,7 +29,7 @@ import collection.StringMap;
 
 import loader.LoaderManager;
 
-import provider.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 
 /**

@@ -27,7 +27,7 @@ import threading.CancellableThread;
 
 import androidx.loader.app.LoaderManager;
 
-import provider.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 
 /**
  * Similar to {@link MeetingService} except that only event and task counts

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import microsoft.exchange.webservices.data.core.service.item.Appointment
-import provider.AttachmentAuthority
+import app.calendar.provider.AttachmentAuthority
 import com.jalvidor.common.calendar.contract.CalendarUris
 
 /**
