@@ -11,7 +11,7 @@ import app.mail.store.AccountSettingsResolver
 import app.ralbenix.KeyedMutex
 import app.routing.ExchangeApiRouter
 import app.routing.TransportApi
-import app.sync.SyncRequester
+import app.conversation.EmailUtils
 import attachments.tortero.AttachmentTORTERO
 import attachments.tortero.AttachmentUploadResultTORTERO
 import attachments.tortero.RecipientTORTERO
@@ -485,7 +485,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             "Requesting immediate re-trigger of drafts upsync for account $accountAddress, mailbox=${mailbox.id}, deferCount=$deferCount",
         )
         // The sync is requested for the same mailbox under the email provider authority.
-        SyncRequester.requestSync(androidAccount, "com.jalvidor.email.provider", mailbox.id)
+        EmailUtils.requestSync(androidAccount, "com.jalvidor.email.provider", mailbox.id)
     }
 
     private fun countPendingAttachments(message: EmailContent.Message): Int =

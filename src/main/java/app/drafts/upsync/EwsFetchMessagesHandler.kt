@@ -8,7 +8,7 @@ import ews.command.EwsBindToItems
 import logging.Logger
 import microsoft.exchange.webservices.data.core.PropertySet
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
-import microsoft.exchange.webservices.data.core.enumeration.service.FlagStatus
+import microsoft.exchange.webservices.data.core.enumeration.property.BasePropertySet
 import microsoft.exchange.webservices.data.core.exception.service.local.ServiceLocalException
 import microsoft.exchange.webservices.data.core.exception.service.remote.ServiceResponseException
 import microsoft.exchange.webservices.data.core.response.GetItemResponse
@@ -30,7 +30,7 @@ class EwsFetchMessagesHandler(private val account: Account) : BaseSyncHandler() 
     fun fetchItems(items: List<ItemId>, mailboxEmail: String?): List<GetItemResponse> {
         Logger.debug(logTag, "Fetching ${items.size} message(s) from server")
         return try {
-            val commandResult = executor().execute(EwsBindToItems(items, PropertySet.FirstClassProperties,
+            val commandResult = executor().execute(EwsBindToItems(items, PropertySet(BasePropertySet.FirstClassProperties, flagStatusProperty),
                     account.id, 6, mailboxEmail))
 
             if (commandResult.isSuccessful) {
@@ -67,7 +67,7 @@ class EwsFetchMessagesHandler(private val account: Account) : BaseSyncHandler() 
         }
         val itemIds = requestData.itemIds.map { ItemId(it) }
         val commandResult = try {
-            executor().execute(EwsBindToItems(itemIds, PropertySet.FirstClassProperties,
+            executor().execute(EwsBindToItems(itemIds, PropertySet(BasePropertySet.FirstClassProperties, flagStatusProperty),
                     account.id, 6, requestData.mailboxOwnerEmail))
         } catch (e: ServiceResponseException) {
             Logger.errorWithThrowable(logTag, e, "Failed to fetch messages from server")
@@ -116,7 +116,7 @@ class EwsFetchMessagesHandler(private val account: Account) : BaseSyncHandler() 
                 message.id.uniqueId,
                 message.subject,
                 message.isRead,
-                message.flag?.flagStatus == FlagStatus.Flagged
+                message.flagStatus() == FLAG_STATUS_FLAGGED
         )
     }
 

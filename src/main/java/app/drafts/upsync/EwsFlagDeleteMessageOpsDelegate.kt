@@ -99,7 +99,7 @@ open class EwsFlagDeleteMessageOpsDelegate
         val msgId = app.logging11.Redactor.redactString(ewsMessage.id.toString())
 
         logging.Logger.debug(logTag,"(Before) message: $msgId -> {unread=${ewsMessage.isRead}, " +
-                "flagged=${ewsMessage.flag.flagStatus}}")
+                "flagged=${ewsMessage.flagStatus()}}")
 
         // Ops are applied in list order to the same message object, so each call starts from the
         // state left by the previous one.
@@ -109,11 +109,11 @@ open class EwsFlagDeleteMessageOpsDelegate
             ewsItems.applyReadAndFlagState(ewsMessage, flagOp.isValue2, flagOp.isValue4)
 
             logging.Logger.verbose(logTag,"(Iterative) message: $msgId -> {unread=${ewsMessage.isRead}, " +
-                    "flagged=${ewsMessage.flag.flagStatus}}")
+                    "flagged=${ewsMessage.flagStatus()}}")
         }
 
         logging.Logger.debug(logTag,"(After) message: $msgId -> {unread=${ewsMessage.isRead}, " +
-                "flagged=${ewsMessage.flag.flagStatus}}")
+                "flagged=${ewsMessage.flagStatus()}}")
     }
 
     @app.ComponentMarker

@@ -12,14 +12,15 @@ import ews.command.UpdateItemsCommand
 import exchange.ews.command.BaseSyncHandler
 import microsoft.exchange.webservices.data.core.PropertySet
 import microsoft.exchange.webservices.data.core.enumeration.misc.error.ServiceError
-import microsoft.exchange.webservices.data.core.enumeration.service.FlagStatus
+import microsoft.exchange.webservices.data.core.enumeration.property.MapiPropertyType
 import microsoft.exchange.webservices.data.core.enumeration.service.MessageDisposition
 import microsoft.exchange.webservices.data.core.enumeration.service.SendInvitationsOrCancellationsMode
 import microsoft.exchange.webservices.data.core.exception.service.remote.ServiceResponseException
 import microsoft.exchange.webservices.data.core.response.UpdateItemResponse
 import microsoft.exchange.webservices.data.core.service.item.EmailMessage
 import microsoft.exchange.webservices.data.core.service.item.Item
-import microsoft.exchange.webservices.data.property.complex.Flag
+import microsoft.exchange.webservices.data.misc.OutParam
+import microsoft.exchange.webservices.data.property.definition.ExtendedPropertyDefinition
 import microsoft.exchange.webservices.data.property.complex.FolderId
 import microsoft.exchange.webservices.data.property.complex.ItemId
 
@@ -117,7 +118,7 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
             message.isRead = isRead
         }
         if (isFlagged != null) {
-            message.flag = if (isFlagged) Flag(FlagStatus.Flagged) else Flag(FlagStatus.NotFlagged)
+            message.setExtendedProperty(flagStatusProperty, if (isFlagged) FLAG_STATUS_FLAGGED else FLAG_STATUS_NOT_FLAGGED)
         }
     }
 
@@ -190,4 +191,20 @@ class EwsUpdateMessagesHandler(private val account: Account) : BaseSyncHandler()
             null
         }
     }
+}
+
+/**
+ * An item's follow-up flag as ews-java-api 2.0 reaches it (2.0 has no Flag property): the MAPI flag
+ * status property the EWS Flag element stands for, an integer, 0 not flagged, 1 complete, 2 flagged.
+ * A fetch that reads it must request it in its property set.
+ */
+internal val flagStatusProperty = ExtendedPropertyDefinition(0x1090, MapiPropertyType.Integer)
+
+internal const val FLAG_STATUS_NOT_FLAGGED = 0
+internal const val FLAG_STATUS_FLAGGED = 2
+
+/** The item's flag status (see [flagStatusProperty]), null when the item carries none. */
+internal fun Item.flagStatus(): Int? {
+    val value = OutParam<Int>()
+    return if (extendedProperties.tryGetValue(Int::class.javaObjectType, flagStatusProperty, value)) value.param as Int? else null
 }

@@ -16,11 +16,11 @@ import ews.command.EwsBaseCommand
 import ews.command.EwsBindToItems
 import ews.command.LoadPropertiesForItems
 import ews.convert.EwsLocalMessageConverter
-import tortero.EmailRecipient
+import attachments.tortero.RecipientTORTERO as EmailRecipient
 import attachments.tortero.ForwardMessageTORTERO
-import tortero.MessageAttachment
+import attachments.tortero.AttachmentTORTERO as MessageAttachment
 import attachments.tortero.ReplyMessageTORTERO
-import tortero.SendMessage
+import attachments.tortero.SendMail as SendMessage
 import exchange.ews.command.SyncParserBase
 import app.attachment.EntityOptions
 import app.attachment.TempFileStore
@@ -39,13 +39,13 @@ import microsoft.exchange.webservices.data.core.service.schema.ItemSchema
 import microsoft.exchange.webservices.data.property.complex.AttachmentCollection
 import microsoft.exchange.webservices.data.property.complex.FolderId
 import microsoft.exchange.webservices.data.property.complex.ItemId
-import properties.EwsPropertySets
+import ews.mail.basicPropertySet
 import app.ralbenix.EwsResult
 import app.routing.ExchangeApiRouter
 import app.routing.TransportApi
 import exchange.sync.MessageSender
 import app.mail.store.AccountSettingsResolver
-import syncmodels.AccountSettings
+import app.availability.CommonProtAPIAccount as AccountSettings
 import app.availability.ItemInfo
 
 /**
@@ -255,7 +255,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
                     attachment.mimeType,
                     null,
                     attachment.size.toInt(),
-                    attachmentId = remoteId,
+                    serverAttachmentId = remoteId,
                 )
             } else {
                 // Every read failure, including a null stream, becomes an AttachmentLoadException.
@@ -330,7 +330,7 @@ class MSOutboxUpSyncDelegate @Inject constructor() : SyncParserBase() {
     fun loadProperties (ewsMsg: EmailMessage): Int {
         val result = this.execute(LoadPropertiesForItems(
             listOf(ewsMsg),
-            EwsPropertySets.getBasicPropertySet(),
+            basicPropertySet,
             account.id,
             this.impersonatedAddress,
             getAccountSettings()))
