@@ -1,19 +1,18 @@
 package app.events
 
-import mg.j_2
-import mg.k_2
-import mg.v_2
-import app.data2.c_2
-import app.data2.d_2
-import app.data2.e_2
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
 class CachedEventQueries(
-  driver: e_2
-): v_2(driver) {
+  driver: SqlDriver
+): TransacterImpl(driver) {
   /**
-   * The identifier passed here is repeated in the j call below, so the two must change together.
+   * The identifier passed here is repeated in the notifyQueries call below, so the two must change together.
    */
-  fun insertEvent(collectorId: String, payload: String): c_2<Long> = i().s6(
+  fun insertEvent(collectorId: String, payload: String): QueryResult<Long> = driver.execute(
     -319145818,
     """
     |INSERT INTO CachedEvent (collectorId, payload)
@@ -25,12 +24,12 @@ class CachedEventQueries(
     bindString(0, collectorId)
     bindString(1, payload)
   }.also {
-    j(-319145818) { emit ->
+    notifyQueries(-319145818) { emit ->
       emit("CachedEvent")
     }
   }
 
-  fun selectAll(): j_2<CachedEvent> = selectAllAs { id, collectorId, payload ->
+  fun selectAll(): Query<CachedEvent> = selectAllAs { id, collectorId, payload ->
     CachedEvent(
       id,
       collectorId,
@@ -42,10 +41,10 @@ class CachedEventQueries(
    * Columns are read by position, so the mapper's argument order must match the SELECT column
    * order. The !! means any NULL column throws a NullPointerException.
    */
-  fun <T : Any> selectAllAs(mapper: (Long, String, String) -> T): j_2<T> = k_2.c(
+  fun <T : Any> selectAllAs(mapper: (Long, String, String) -> T): Query<T> = Query(
     53084664,
     arrayOf("CachedEvent"),
-    i(),
+    driver,
     "CachedEvent.sq",
     "selectAll",
     "SELECT CachedEvent.id, CachedEvent.collectorId, CachedEvent.payload FROM CachedEvent"
@@ -57,7 +56,7 @@ class CachedEventQueries(
     )
   }
 
-  fun selectByCollectorId(collectorId: String): j_2<CachedEvent> = selectByCollectorIdAs(collectorId) { id, collectorId_, payload ->
+  fun selectByCollectorId(collectorId: String): Query<CachedEvent> = selectByCollectorIdAs(collectorId) { id, collectorId_, payload ->
     CachedEvent(
       id,
       collectorId_,
@@ -66,7 +65,7 @@ class CachedEventQueries(
   }
 
   fun <T : Any> selectByCollectorIdAs(collectorId: String, mapper: (Long, String, String) -> T):
-      j_2<T> =
+      Query<T> =
       SelectByCollectorIdQuery(collectorId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -76,17 +75,17 @@ class CachedEventQueries(
   }
 
   /**
-   * Same pattern as insertEvent: the statement identifier is repeated in the j call, which names
+   * Same pattern as insertEvent: the statement identifier is repeated in the notifyQueries call, which names
    * the table.
    */
-  fun deleteById(id: Long): c_2<Long> {
-    val result = i().s6(-470811752, """
+  fun deleteById(id: Long): QueryResult<Long> {
+    val result = driver.execute(-470811752, """
     |DELETE FROM CachedEvent
     |WHERE id = ?
     """.trimMargin(), 1) {
-      g(0, id)
+      bindLong(0, id)
     }
-    j(-470811752) { emitter -> emitter("CachedEvent") }
+    notifyQueries(-470811752) { emitter -> emitter("CachedEvent") }
     return result
   }
 
@@ -96,10 +95,10 @@ class CachedEventQueries(
    */
   inner class SelectByCollectorIdQuery<out T : Any>(
     val collectorId: String,
-    mapper: (d_2) -> T,
-  ) : j_2<T>(mapper) {
-    override fun <R: Any> c(mapper: (d_2) -> c_2<R>) =
-        this@CachedEventQueries.i().k2(216235336,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        this@CachedEventQueries.driver.executeQuery(216235336,
         """
     |SELECT CachedEvent.id, CachedEvent.collectorId, CachedEvent.payload FROM CachedEvent
     |WHERE collectorId = ?
@@ -110,12 +109,12 @@ class CachedEventQueries(
     /**
      * Both listener hooks use the CachedEvent table, the only table this query reads.
      */
-    override fun j(listener: j_2.a_2) {
-      this@CachedEventQueries.i().Q2(arrayOf("CachedEvent"), listener)
+    override fun addListener(listener: Query.Listener) {
+      this@CachedEventQueries.driver.addListener("CachedEvent", listener = listener)
     }
 
-    override fun k(listener: j_2.a_2) {
-      this@CachedEventQueries.i().S3(arrayOf("CachedEvent"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      this@CachedEventQueries.driver.removeListener("CachedEvent", listener = listener)
     }
 
     override fun toString(): String = "CachedEvent.sq:selectByCollectorId"
