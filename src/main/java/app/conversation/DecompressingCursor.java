@@ -7,7 +7,7 @@ import com.jalvidor.common.logging.LogTags;
 
 import java.io.IOException;
 
-import calendar.sync.DocumentHandler;
+import com.jalvidor.exchange.utility.GzipUtility;
 
 import app.logging11.Logger2;
 
@@ -29,7 +29,7 @@ public class DecompressingCursor extends CursorWrapper {
         final String raw;
         if (columnIndex == getColumnIndex("compressedBody")) {
             try {
-                raw = DocumentHandler.decompress(super.getString(columnIndex));
+                raw = GzipUtility.decompress(super.getString(columnIndex));
             } catch (IOException e) {
                 // A body that fails to decompress is returned as null, not as the raw stored text.
                 Logger2.errorWithThrowable(LogTags.BASE_TAG, e, "Failed to decompress body");

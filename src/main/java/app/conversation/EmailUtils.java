@@ -41,7 +41,7 @@ import com.jalvidor.emailcommon.internet.TextBody;
 
 import broadcast.LocalBroadcaster;
 
-import calendar.sync.InviteParser;
+import com.jalvidor.exchange.utility.GzipUtility;
 
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.contacts.list.ContactPreferences;
@@ -257,7 +257,7 @@ public class EmailUtils {
                 // copy can hold more than the 200000-character htmlContent/textContent. Flag 2 is
                 // set only when compression returns a non-empty result.
                 if (message.shouldCompressBody() && !TextUtils.isEmpty(text)) {
-                    compressedBody = InviteParser.compress(text);
+                    compressedBody = GzipUtility.compress(text);
 
                     if (!TextUtils.isEmpty(compressedBody)) {
                         // flag 2: compressed body present
