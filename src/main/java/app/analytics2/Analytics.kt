@@ -2,8 +2,7 @@ package app.analytics2
 
 import app.analytics3.AnalyticsBackend
 import app.concurrent2.FeatureFlag
-import app.concurrent2.getReference
-import app.concurrent2.setReference
+import app.concurrent2.reference
 import app.logging7.LogContext
 import app.logging7.LogDomain
 import app.logging7.Logger2
@@ -37,9 +36,9 @@ object Analytics {
             LogLevel.INFO,
             logTag,
             "Analytics enabled",
-            userAttribute.getReference()
+            userAttribute.reference
         )
-        enabledFlag.setEnabled(true)
+        enabledFlag.enabled = true
     }
 
     fun disable() {
@@ -47,9 +46,9 @@ object Analytics {
             LogLevel.INFO,
             logTag,
             "Analytics disabled",
-            userAttribute.getReference()
+            userAttribute.reference
         )
-        enabledFlag.setEnabled(false)
+        enabledFlag.enabled = false
     }
 
     fun flush() =
@@ -57,17 +56,16 @@ object Analytics {
 
 
     fun getUserId(): String? =
-        userId.getReference()
+        userId.reference
 
     fun setUserId(id: String?) {
-        userId.setReference(id)
+        userId.reference = id
         // The log context follows the id, and a null id clears it so later log lines carry no
         // user.
-        userAttribute.setReference(
+        userAttribute.reference =
             id?.let {
                 ValueWrapper.wrap(LogContext(userIdKey, id))
             }
-        )
     }
 
     fun addBackend(
@@ -76,7 +74,7 @@ object Analytics {
 
     fun track(context: AnalyticsContext) {
         // Events sent while disabled are dropped, not queued, so re-enabling never replays them.
-        if (!enabledFlag.isEnabled()) return
+        if (!enabledFlag.enabled) return
         engine.track(context)
     }
 }

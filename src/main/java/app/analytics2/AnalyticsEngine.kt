@@ -1,7 +1,6 @@
 package app.analytics2
 
 import app.analytics3.AnalyticsBackend
-import app.blocking.BlockingRunner
 import app.state.collections.SynchronizedList
 import co.touchlab.stately.collections.IsoMutableList
 import com.lanrilor.act.telemetry.analytics.AnalyticsContext
@@ -10,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.runBlocking
 
 class AnalyticsEngine {
     val backends = IsoMutableList<AnalyticsBackend>()
@@ -24,7 +24,7 @@ class AnalyticsEngine {
      * Blocks the calling thread until every job still in the pending list has finished.
      */
     fun flush() {
-        BlockingRunner.run {
+        runBlocking {
             pendingJobs.awaitAll()
         }
     }

@@ -12,8 +12,9 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import runtime.BlockingRunner
-import runtime.ResultProvider
+import app.cash.sqldelight.db.SqlDriver
+import kotlinx.coroutines.runBlocking
+import util.Holder
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.locks.ReentrantLock
 
@@ -48,9 +49,9 @@ abstract class CachingBackend(config: Config) : AnalyticsBackend {
     }
 
     class DatabaseProvider(
-        private val result: ResultProvider<Pair<ng.e_2, AnalyticsComponent>>
+        private val result: Holder<Pair<SqlDriver, AnalyticsComponent>>
     ) {
-        private var driverRef = AtomicReference<ng.e_2?>(null)
+        private var driverRef = AtomicReference<SqlDriver?>(null)
         private var databaseRef = AtomicReference<AnalyticsComponent?>(null)
 
         // Each reference is filled from its own request to the provider.
@@ -63,7 +64,7 @@ abstract class CachingBackend(config: Config) : AnalyticsBackend {
             return databaseRef.get()!!
         }
 
-        suspend fun getDriver(): ng.e_2 {
+        suspend fun getDriver(): SqlDriver {
             if (driverRef.get() != null) {
                 return driverRef.get()!!
             }
@@ -74,7 +75,7 @@ abstract class CachingBackend(config: Config) : AnalyticsBackend {
     }
 
     override fun close() {
-        BlockingRunner.run {
+        runBlocking {
             lock.lock()
             try {
                 if (pendingPost.get() != null) {

@@ -1,7 +1,6 @@
 package app.logging7
 
-import app.concurrent2.getReference
-import app.concurrent2.setReference
+import app.concurrent2.reference
 import co.touchlab.stately.collections.IsoMutableList
 import com.lanrilor.act.telemetry.logging.LogLevel
 import di.LazyInjected
@@ -73,10 +72,10 @@ object Logger2 {
      * Set the global minimum level for messages produced by this logger.
      */
     fun setMinLevel(value: LogLevel) {
-        minLevel.setReference(value)
+        minLevel.reference = value
     }
 
-    fun getMinLevel(): LogLevel = minLevel.getReference()
+    fun getMinLevel(): LogLevel = minLevel.reference
 
     /**
      * Set a minimum level for a specific domain.
