@@ -13,7 +13,7 @@ import logging.Logger
 import app.mail.store.AccountSettingsResolver
 import app.ralbenix.ForwardData
 import app.tortero.model.EventHolder
-import calendar.provider.CalendarUris
+import com.jalvidor.common.calendar.contract.CalendarUris
 import calendar.recurrence.EntityCalendarConverter
 import calendar.recurrence.EntityToAppointment
 import calendar.recurrence.EntityToCalendarEventTORTERO
@@ -151,7 +151,7 @@ class MSUpsyncUpdateEventDelegate @Inject constructor() : MSUpsyncEventDelegateB
         val entitySubValues = entity.subValues
         for (sub in entitySubValues) {
             // Only sub-values under this account's URI can carry forward data.
-            if (sub.uri == CalendarUris.accountUri(account)) {
+            if (sub.uri == CalendarUris.getExtendedPropertiesUri(account)) {
                 val values = sub.values
                 val propertyName = values.getAsString("name")
                 if (propertyName == "ewsForwardInfo") {
