@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import app.preferences.secure.SDKContextHolder;
 import app.util2.ArrayUtils;
 
-import app.bytes.ByteUtil;
+import bytes.ByteUtil;
 
 import app.loader.LiteralDecoder;
 import app.loader.RandomSource;
@@ -89,7 +89,7 @@ public class CredentialChannel extends BaseP2PChannel {
             if (SDKContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
                 final String string2 = bundle.getString("awsdk_key_version");
                 if (!TextUtils.isEmpty(string2)) {
-                    this.getCredentialStore().setPassword(ByteUtil.convert(string2.toCharArray(), 101));
+                    this.getCredentialStore().setPassword(ByteUtil.encodeChars(string2.toCharArray(), 101));
                 }
             }
             return true;
