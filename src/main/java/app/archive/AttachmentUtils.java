@@ -26,8 +26,8 @@ import com.jalvidor.unified.providers.UIProvider;
 import com.selnenia.workspace.fileexplore.provider.AWDbFile;
 
 import app.calendar.provider.AttachmentAuthority;
-import app.calendar.contract.CalendarAttendeeUris;
-import app.calendar.contract.CalendarUris;
+import com.jalvidor.common.calendar.contract.CalendarUrisByAuthority;
+import com.jalvidor.common.calendar.contract.CalendarUris;
 import db.keys.CipherKeyGenerator;
 import db.keys.StoredKey;
 import db.keys.WrappedKey;
@@ -275,7 +275,7 @@ public class AttachmentUtils
         String organizer = null;
         try {
             cursor = context.getContentResolver().query(
-                    CalendarAttendeeUris.getAttendeesUri(attachment.eventAuthority),
+                    CalendarUrisByAuthority.getAttendeesUri(attachment.eventAuthority),
                     new String[]{"attendeeName", "attendeeEmail"},
                     "event_id = ? AND attendeeRelationship = 2",
                     new String[]{String.valueOf(attachment.eventId)}, null);
@@ -287,7 +287,7 @@ public class AttachmentUtils
             }
             if (TextUtils.isEmpty(organizer)) {
                 organizer = ProviderQueries.getFirstRowString(context,
-                        ContentUris.withAppendedId(CalendarAttendeeUris.getEventsUri(attachment.eventAuthority),
+                        ContentUris.withAppendedId(CalendarUrisByAuthority.getEventsUri(attachment.eventAuthority),
                                 attachment.eventId),
                         new String[]{"organizer"}, null, null, null, 0);
             }
@@ -1091,7 +1091,7 @@ public class AttachmentUtils
 
             // Query the calendar associated with the message store account name
             final Uri calendarUri = localAccount ?
-                    CalendarUris.getLocalCalendarsUri() : CalendarUris.getSyncCalendarsUri();
+                    CalendarUris.getBoxerCalendarsUri() : CalendarUris.getNativeCalendarsUri();
             final String[] accountSelectionArgs = new String[]{
                     emailAddress, "com.jalvidor.exchange", mailboxName
             };
@@ -1274,7 +1274,7 @@ public class AttachmentUtils
             final long calendarId) {
         if (calendarId == -1) return -1;
         final Uri calendarUri = ContentUris.withAppendedId(
-                CalendarAttendeeUris.getCalendarsUri(calendarEventAuthority), calendarId);
+                CalendarUrisByAuthority.getCalendarsUri(calendarEventAuthority), calendarId);
         final String accountEmail = ProviderQueries.getFirstRowString(context,
                 calendarUri, new String[]{"account_name"}, null, null, null, 0);
         // Returns -1 when the calendar id is -1, the calendar has no account_name, or no account

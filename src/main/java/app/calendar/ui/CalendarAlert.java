@@ -168,7 +168,7 @@ public class CalendarAlert {
     {
         // The local query has no account filter and no sort order; ordering happens after the
         // merge.
-        return buildQuery(CalendarUris.getLocalAlertsUri(),
+        return buildQuery(CalendarUris.getBoxerCalendarAlertsUri(),
                 PROJECTION,
                 selection,
                 selectionArgs,
@@ -183,7 +183,7 @@ public class CalendarAlert {
     {
         // Filters by the given accounts. No SQL order is set, because sortAlerts orders the merged
         // list.
-        return buildQuery(CalendarUris.getAccountsAlertsUri(),
+        return buildQuery(CalendarUris.getNativeCalendarAlertsUri(),
                 PROJECTION,
                 selection,
                 selectionArgs,

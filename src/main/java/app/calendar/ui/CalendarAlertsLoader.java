@@ -168,7 +168,7 @@ public class CalendarAlertsLoader extends MeetingService {
         public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
             // Ignores results from any loader other than the one this callback created.
             if (loader == localLoader) {
-                buildAlerts(loader, CalendarUris.getLocalAlertsUri(), cursor);
+                buildAlerts(loader, CalendarUris.getBoxerCalendarAlertsUri(), cursor);
             }
         }
 
@@ -204,7 +204,7 @@ public class CalendarAlertsLoader extends MeetingService {
         @Override
         public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
             if (loader == accountsLoader) {
-                buildAlerts(loader, CalendarUris.getAccountsAlertsUri(), cursor);
+                buildAlerts(loader, CalendarUris.getNativeCalendarAlertsUri(), cursor);
             }
         }
 
