@@ -238,7 +238,7 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
                 put("location", serverId)
             }
             val uri = CalendarUpSyncUtils.buildAccountUri(
-                ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.getContentUri(), result.rowId),
+                ContentUris.withAppendedId(AttachmentAuthority.CalendarAttachmentUris.contentUri, result.rowId),
                 account.emailAddress
             )
             try {
