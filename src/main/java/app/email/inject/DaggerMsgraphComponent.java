@@ -81,6 +81,13 @@ import dagger.internal.Provider;
  * the unscoped ones (the use cases, the interactors, MSGraphProtocolAPIImpl, AppGraph) are built
  * anew on each request. Every value the app hands in is read back through DelegatingModule from
  * the delegate, so no get() may run before ComponentBuilder has set that delegate.
+ *
+ * Five bindings stand nowhere in the tree yet: the Graph calendar repository (AppDependencies), the
+ * event-attachment download and upsync interactors, the Graph online-meeting creator and the user
+ * operations. The component reads them from GraphRepositoryModule (provideCalendarRepository,
+ * provideEventAttachmentInteractor, provideEventAttachmentUpsyncInteractor,
+ * provideOnlineMeetingCreator, provideUserOperations), where they are to be written with their
+ * implementations.
  */
 @DaggerGenerated
 public final class DaggerMsgraphComponent {
