@@ -24,7 +24,7 @@ import annotation.Keep;
 import annotation.NonNull;
 import annotation.Nullable;
 
-import attachmentprovider.AttachmentAuthority;
+import app.calendar.provider.AttachmentAuthority;
 import app.archive.AttachmentHandler;
 import app.archive.AttachmentHandlerFactoryImpl;
 import app.archive.AttachmentUtils;

@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import calendar.AttachmentAuthority
+import app.calendar.provider.AttachmentAuthority
 import com.jalvidor.common.activity.SecureActivity
 import com.jalvidor.emailcommon.provider.EmailContent
 import app.di4.AppComponent

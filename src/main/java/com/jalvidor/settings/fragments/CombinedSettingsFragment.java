@@ -105,6 +105,8 @@ import com.jalvidor.settings.fragments.DebugVisibilityListener;
 import com.jalvidor.settings.fragments.DeleteAccountProgressDialogFragment;
 import settings.fragments.ExchangeUpgradeDialogFragment;
 import settings.fragments.MailSettingsFragment;
+import settings.fragments.PasscodeSettingsFragment;
+import settings.fragments.SwipeSettingsFragment;
 import settings.fragments.SingleChoiceDialogFragment;
 import settings.fragments.ListDialogsKt;
 import com.jalvidor.settings.activities.CombinedSettingsActivity;

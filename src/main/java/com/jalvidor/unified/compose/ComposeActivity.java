@@ -200,7 +200,7 @@ import permissions.PermissionRationaleDialog;
 import pickers.PickerCallback;
 import com.jalvidor.model.AccountPolicy;
 import recipientchip.RecipientChip;
-import richtext.RichTextState;
+import richeditor.RichEditorState;
 import smime.RecipientFinderListener;
 import tasks.TaskCallback;
 import v.k1_2;
@@ -7127,9 +7127,9 @@ public class ComposeActivity extends AnalyticsActivity
      * The selection is restored last, because it reads the body text that updateBodyText has just
      * changed.
      */
-    public final void updateRichTextButtons(RichTextButtonsView view, RichTextState state) {
+    public final void updateRichTextButtons(RichTextButtonsView view, RichEditorState state) {
         view.setState(state);
-        view.refresh();
+        view.updateView();
         updateBodyText();
         restoreBodySelection();
     }

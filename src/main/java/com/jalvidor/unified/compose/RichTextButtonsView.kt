@@ -45,7 +45,6 @@ import h4.vs_2
 import h4.ys_2
 import h4.z10_2
 import resources.ResourceColors
-import richeditor.DepTypeS
 import richeditor.RichEditorState
 
 class RichTextButtonsView @JvmOverloads constructor(
@@ -58,7 +57,7 @@ class RichTextButtonsView @JvmOverloads constructor(
      * This is a plain var that Compose does not observe. Call updateView after changing it or the
      * listener.
      */
-    var state: DepTypeS? = null
+    var state: RichEditorState? = null
     private var composeView: ComposeView? = null
     var linkButtonClickListener: ((String, String) -> Unit)? = null
 

@@ -28,7 +28,7 @@ import app.extensions.EdgeToEdgeExtKt;
 import app.lifecycle.AccountLists;
 import app.lifecycle.UiUtils;
 import androidx.loader.app.LoaderManager;
-import app.settings.AccountSettings;
+import restrictions.AccountSettings;
 
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.email.R;
