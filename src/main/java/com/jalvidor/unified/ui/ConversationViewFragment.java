@@ -1066,6 +1066,21 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
     }
 
+    /** The conversations the action bar's actions work on: the open one, or null without one. */
+    public ArrayList<Conversation> getTargetConversations() {
+        return conversation == null ? null : new ArrayList<>(Collections.singletonList(conversation));
+    }
+
+    /** Marks the open conversation read, as marking it seen does. */
+    private void markConversationRead(ControllableActivity activity) {
+        activity.getConversationUpdater().markConversationsRead(getTargetConversations(), true, true);
+    }
+
+    /** Logs a step of the conversation's load, for timing. */
+    private void logTimingMarker(String marker) {
+        LogUtils.debug(LOG_TAG, "timing: %s", marker);
+    }
+
     @y0
     public void toggleExpandAll() {
         // The flag flips only when it differs from the setting, so repeated resumes cause no
@@ -1171,7 +1186,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (invite != null) {
             // Attendees are loaded only for invites that have a UID.
             if (invite.getUid() != null) {
-                loadEventAttendees(invite.getUid());
+                loadEventByUid(invite.getUid());
             } else {
                 LogUtils.error(LOG_TAG, "Encountered event w/o UID: %s", invite.getSummary());
             }
