@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import com.jalvidor.contacts.list.ContactPreferences;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1237,8 +1238,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     getString(R.string.display_options_view_given_name_first),
                     getString(R.string.display_options_view_family_name_first)};
             displayOrderHeader.entryValues = new String[]{
-                    String.valueOf(ContactsContract.Preferences.DISPLAY_ORDER_PRIMARY),
-                    String.valueOf(ContactsContract.Preferences.DISPLAY_ORDER_ALTERNATIVE)
+                    String.valueOf(ContactPreferences.DISPLAY_ORDER_PRIMARY),
+                    String.valueOf(ContactPreferences.DISPLAY_ORDER_ALTERNATIVE)
             };
             // sync the UI state with the saved user settings
             displayOrderHeader.value = String.valueOf(contactsPrefs.getDisplayOrder());
@@ -1261,8 +1262,8 @@ public class CombinedSettingsFragment extends BasePermissionsFragment
                     getString(R.string.display_options_sort_by_given_name),
                     getString(R.string.display_options_sort_by_family_name)};
             sortOrderHeader.entryValues = new String[]{
-                    String.valueOf(ContactsContract.Preferences.SORT_ORDER_PRIMARY),
-                    String.valueOf(ContactsContract.Preferences.SORT_ORDER_ALTERNATIVE)
+                    String.valueOf(ContactPreferences.SORT_ORDER_PRIMARY),
+                    String.valueOf(ContactPreferences.SORT_ORDER_ALTERNATIVE)
             };
             // sync the UI state with the saved user settings
             sortOrderHeader.value = String.valueOf(contactsPrefs.getSortOrder());
