@@ -1632,6 +1632,36 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Where the signature starts in the body text: the signature is appended at the end, so its
+     * last occurrence; -1 without a signature or when the body does not hold it.
+     */
+    public static int findSignatureIndex(String signature, String body) {
+        if (TextUtils.isEmpty(signature) || body == null) {
+            return -1;
+        }
+        return body.lastIndexOf(signature);
+    }
+
+    /** A short toast with the given text. */
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The addresses as a list that the caller can add to. */
+    public static ArrayList<String> toRecipientList(String[] addresses) {
+        return new ArrayList<>(Arrays.asList(addresses));
+    }
+
+    /**
+     * A mailto value before it is URL-decoded: a '+' in it is a plus sign (mailto encodes spaces
+     * as %20), so it is escaped to stay one.
+     */
+    public static String encodeMailtoParam(String value) {
+        return value.replace("+", "%2B");
+    }
+
+
     @VisibleForTesting
     public void applySignature(String newSignature, int signaturePosition) {
         signature = newSignature;
