@@ -43,7 +43,6 @@ import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.Credential;
 import com.jalvidor.emailcommon.provider.HostAuth;
 import com.jalvidor.emailcommon.provider.Mailbox;
-import com.jalvidor.settings.fragments.QuickResponseSettings;
 import com.jalvidor.settings.fragments.vipnotifications.AddVipContactsFragment;
 import com.jalvidor.settings.fragments.vipnotifications.VipNotificationSettingsFragment;
 import com.jalvidor.unified.providers.MailAppProvider;
@@ -881,7 +880,7 @@ public class CombinedSettingsActivity extends AbstractSettingsActivity implement
                 transaction2.commitAllowingStateLoss();
                 return true;
             case "preferences_quick_responses":
-                final Fragment preferencesQRFragment = new QuickResponseSettings();
+                final Fragment preferencesQRFragment = new QuickResponseSettingsFragment();
                 final FragmentTransaction transaction3 =
                         replaceFragment(preferencesQRFragment, R.id.fragment_pane);
 
