@@ -110,7 +110,7 @@ import caltanex.EasUpgradePrompt;
  * This class manages the view for a given list of conversations.
  */
 public class ConversationListFragment extends SupportAnalyticsFragment implements
-        AdapterView.OnItemLongClickListener, ViewMode.ModeListener, SwipeableListView.SwipedListener,
+        AdapterView.OnItemLongClickListener, ViewMode.ModeChangeListener, SwipeableListView.SwipedListener,
         SwipeableListView.LoadMoreListener, EasUpgradeDialogHost, EasVersionSupportUpdater.UpgradeCallback {
 
     @VisibleForTesting
@@ -932,7 +932,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         // The bottom inset is applied only with a navigation rail or in selection mode 3;
         // otherwise the padding is 0. onViewModeChanged requests insets again so this is
         // re-evaluated on each mode change.
-        if (!hasNavigationRail && controllableActivity.getSelectionController().getMode() != 3) {
+        if (!hasNavigationRail && controllableActivity.getViewMode().getMode() != 3) {
             bottom = 0;
         } else {
             bottom = insets.bottom;
@@ -1138,7 +1138,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             final Folder folder = currentFolder;
             if (folder != null) {
                 final String folderUri = folder.conversationListUri.toString();
-                final Parcelable listState = controllableActivity.getToolbarController()
+                final Parcelable listState = controllableActivity.getConversationListController()
                         .getParcelable(folderUri);
                 if (listState != null) {
                     listView.onRestoreInstanceState(listState);
@@ -1171,7 +1171,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         if (listAdapter.getCursor() == null) {
             return;
         }
-        controllableActivity.getToolbarController().putParcelable(
+        controllableActivity.getConversationListController().putParcelable(
                 currentFolder.conversationListUri.toString(), listView.onSaveInstanceState());
     }
 
@@ -1233,10 +1233,10 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
             listView.setAdapter(null);
         }
         if (controllableActivity != null) {
-            controllableActivity.getSelectionController().removeListener(this);
+            controllableActivity.getViewMode().detach(this);
         }
         if (folderObserver != null) {
-            folderObserver.unregister();
+            folderObserver.detachController();
             folderObserver = null;
         }
         if (conversationObserver != null) {
@@ -1375,7 +1375,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     }
 
     public final void loadFolderFromActivity() {
-        onFolderChanged(controllableActivity.getActionBarController().getFolder());
+        onFolderChanged(controllableActivity.getFolderController().getFolder());
         onCursorChanged();
     }
 
@@ -1494,7 +1494,7 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
         // unregisterAndDestroy in onDestroyView.
         currentAccount = accountObserver.initialize(controllableActivity.getAccountController());
 
-        conversationCursorProvider = controllableActivity.getToolbarController();
+        conversationCursorProvider = controllableActivity.getConversationListController();
 
         folderController = controllableActivity.getFolderChangeListener();
 
@@ -1541,11 +1541,11 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
         folderObserver = new FolderObserver() {
             @Override
-            public void onChanged(Folder newFolder) {
+            public void onFolderChanged(Folder newFolder) {
                 ConversationListFragment.this.onFolderChanged(newFolder);
             }
         };
-        folderObserver.initialize(controllableActivity.getActionBarController());
+        folderObserver.attachController(controllableActivity.getFolderController());
 
         conversationObserver = new ConversationCursorObserver();
         conversationUpdater = controllableActivity.getConversationUpdater();
@@ -1558,10 +1558,10 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
 
         updateSearchStatus();
 
-        onViewModeChanged(controllableActivity.getSelectionController().getMode());
+        onViewModeChanged(controllableActivity.getViewMode().getMode());
 
         // Removed again in onDestroyView.
-        controllableActivity.getSelectionController().addListener(this);
+        controllableActivity.getViewMode().attach(this);
 
         // The activity may start finishing during the setup above; the adapter and observers are
         // already in place for onDestroyView to release.

@@ -234,7 +234,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
     public void trackFolderPullRefresh() {
         // Sends one analytics event per triggered pull. A null protocol version is sent as an
         // empty string so the property is always present.
-        final Folder folder = controllableActivity.getActionBarController().getFolder();
+        final Folder folder = controllableActivity.getFolderController().getFolder();
 
         final String folderType = folder.getTypeName();
         final Account account = controllableActivity.getConversationListContext().getAccount();
@@ -255,8 +255,8 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
      */
     @k1_2
     public void requestFolderSync() {
-        if (controllableActivity.getActionBarController() != null) {
-            controllableActivity.getActionBarController().requestFolderRefresh();
+        if (controllableActivity.getFolderController() != null) {
+            controllableActivity.getFolderController().requestFolderRefresh();
         }
     }
 
@@ -507,7 +507,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
 
     @k1_2
     public long getLastSyncTime() {
-        return controllableActivity.getActionBarController().getFolder().lastSyncTime;
+        return controllableActivity.getFolderController().getFolder().lastSyncTime;
     }
 
     public final boolean hasListChildren() {
@@ -527,7 +527,7 @@ public class ConversationListView extends FrameLayout implements SwipeableListVi
         final boolean hasSelection = controllableActivity.getSelectionSet() != null &&
                 controllableActivity.getSelectionSet().size() > 0;
 
-        final Folder folder = controllableActivity.getActionBarController().getFolder();
+        final Folder folder = controllableActivity.getFolderController().getFolder();
         final boolean notReadyToBrowse = folder != null && !folder.isReadyToBrowse();
 
         return (inContent || hasSelection || notReadyToBrowse || isOffline());
