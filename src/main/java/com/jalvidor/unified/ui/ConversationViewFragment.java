@@ -782,7 +782,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
             // The error flag is cleared before every outcome below. Only a failed fallback in the
             // null-data branch sets it again.
-            item.setLoadError(false);
+            item.setShowRetry(false);
 
             // The slot is freed before the body is applied, so the next queued load can start
             // while this one is rendered.
@@ -792,7 +792,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // With no cursor from the loader, prepareMessageBody is tried on the message as it
                 // is. Only its failure marks a load error.
                 if (!ConversationViewFragment.this.prepareMessageBody(msg)) {
-                    item.setLoadError(true);
+                    item.setShowRetry(true);
                 }
                 updateBodyState(item, msg);
                 return;
@@ -1122,7 +1122,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                                 final @i0 Message msg) {
         // Drafts of type 1 never show a load error, even when preparing the fallback body failed.
         if (msg.draftType == 1) {
-            item.setLoadError(false);
+            item.setShowRetry(false);
         }
 
     }
@@ -1350,7 +1350,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Plus one because refetchMessageBody subtracts one again, so the refetch reuses the
         // loader id the item got in addMessageItem.
         int index = messageViewModels.indexOf(item) + 1;
-        item.setLoadError(false);
+        item.setShowRetry(false);
         refetchMessageBody(item.getMessage(), index, item.isExpanded());
     }
 
@@ -1504,7 +1504,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         for (int i = startIndex; i < size; i++) {
             final ConversationMessageViewModel item = messageViewModels.get(i);
-            item.setLoadError(false);
+            item.setShowRetry(false);
             // Only refetch messages without a body.
             final ConversationMessage message = item.getMessage();
             // Items that already have a body keep it. Only missing bodies are requested.
