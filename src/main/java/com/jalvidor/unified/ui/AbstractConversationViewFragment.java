@@ -310,7 +310,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             public void go() {
                 final ControllableActivity activity = activityController;
                 if (activity != null) {
-                    activity.getConversationListCallbacks().onConversationSelected(null, true);
+                    activity.getListCallbacks().onConversationSelected(null, true);
                 }
             }
         });
@@ -962,7 +962,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
             }
         }
         // Called on every pass, even when marking was suppressed.
-        activity.getConversationListCallbacks().onConversationSeen();
+        activity.getListCallbacks().onConversationSeen();
 
         conversationMarkedSeen = true;
     }

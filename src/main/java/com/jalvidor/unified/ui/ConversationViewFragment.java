@@ -2674,8 +2674,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         classificationManager = AppComponent.get().getAipClassificationManager();
         // The toast bar is used only when the controller is a ToastBarOwner. Otherwise
         // actionableToastBar stays null and no toast callbacks arrive.
-        if (activityController.getController() instanceof ToastBarOwner) {
-            actionableToastBar = ((AbstractActivityController) activityController.getController()).getToastBar();
+        if (activityController.getActivityController() instanceof ToastBarOwner) {
+            actionableToastBar = ((AbstractActivityController) activityController.getActivityController()).getToastBar();
             toastAnimationObserver = actionableToastBar.getAnimationObserver();
             toastAnimationObserver.addListener(this);
         }
