@@ -215,6 +215,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public boolean isExpandAll;
 
+    /** The attendees of the shown invite's event, as last loaded. */
+    public String[] eventAttendees;
+
+    /** Set once the activity has been told that this conversation was seen. */
+    public boolean conversationSeenNotified;
+
     @o.c.a
     @y0
     public DataSourceProvider dataSourceProvider;
