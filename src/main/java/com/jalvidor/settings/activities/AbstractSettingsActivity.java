@@ -1,0 +1,47 @@
+package com.jalvidor.settings.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.jalvidor.common.activity.NavigationBaseActivity;
+
+/**
+ * The base of the settings screens that carry the bottom navigation: the subclass builds its
+ * views in {@link #initViews()} (content view, toolbar, bottom navigation, snackbar anchor) while
+ * the activity is created, before the bottom navigation is looked up, and can hide the bottom
+ * navigation.
+ */
+public abstract class AbstractSettingsActivity extends NavigationBaseActivity {
+
+    public Toolbar toolbar;
+
+    /** The bottom navigation (R.id.bottomNav) of the content view. */
+    public View bottomNav;
+
+    /** The view error snackbars are anchored to. */
+    public View snackbarAnchor;
+
+    /** Sets the content view and assigns {@link #toolbar}, {@link #bottomNav}, {@link #snackbarAnchor}. */
+    public abstract void initViews();
+
+    @Override
+    public void onCreateSecure(Bundle savedInstanceState) {
+        super.onCreateSecure(savedInstanceState);
+        initViews();
+    }
+
+    /** The settings screens use the common theme. */
+    @Override
+    public boolean usesCustomTheme() {
+        return false;
+    }
+
+    /** Hides the bottom navigation. */
+    public void hideBottomNav() {
+        if (bottomNav != null) {
+            bottomNav.setVisibility(View.GONE);
+        }
+    }
+}
