@@ -1618,9 +1618,9 @@ public class ConversationListFragment extends SupportAnalyticsFragment implement
     }
 
     public final void registerFolderObserver() {
-        // A list impression is tracked once per folder key for the life of this fragment instance.
-        if (!notifiedFolderUris.contains(currentFolder.folderKey.key)) {
-            notifiedFolderUris.add(currentFolder.folderKey.key);
+        // A list impression is tracked once per folder for the life of this fragment instance.
+        if (!notifiedFolderUris.contains(currentFolder.folderUri.uri)) {
+            notifiedFolderUris.add(currentFolder.folderUri.uri);
             final ConversationCursor cursor = getCurrentCursor();
             // If the cursor is ready the impression is sent now; otherwise a one-shot observer
             // waits for the next cursor change.
