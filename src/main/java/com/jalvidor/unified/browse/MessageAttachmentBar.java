@@ -63,7 +63,7 @@ import com.jalvidor.unified.providers.Message;
 import com.selnenia.workspace.fileexplore.OverflowMenuPopup;
 import com.selnenia.workspace.files.FileType;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.io.File;
 import java.util.Locale;
@@ -356,11 +356,11 @@ public class MessageAttachmentBar extends FrameLayout
             setButtonVisible(openInButton, !shouldShowOverflow() && !isInProgress());
 
             if (!hasExternalViewer()) {
-                final Drawable disabledIcon = DrawableLoader.loadDrawable(getContext(), R.drawable.ic_open_in_disabled);
+                final Drawable disabledIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_open_in_disabled);
                 openInButton.setImageDrawable(disabledIcon);
             }
             else {
-                openInButton.setImageDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_open_in));
+                openInButton.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_open_in));
             }
         }
     }
@@ -564,7 +564,7 @@ public class MessageAttachmentBar extends FrameLayout
         item = menu.findItem(R.id.edit_in_content);
         item.setVisible(roundtripIntent != null);
 
-        final Drawable disabledIcon = DrawableLoader.loadDrawable(getContext(), R.drawable.ic_save_attachment_disabled);
+        final Drawable disabledIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_save_attachment_disabled);
         if (disabledIcon != null) {
             setMenuItemIcon(saveItem, saveEnabled, disabledIcon);
         }
@@ -583,7 +583,7 @@ public class MessageAttachmentBar extends FrameLayout
     @Keep2
     public void updateOpenInItem(MenuItem item) {
         final boolean enabled = hasExternalViewer();
-        final Drawable disabledIcon = DrawableLoader.loadDrawable(getContext(), R.drawable.ic_open_in_disabled);
+        final Drawable disabledIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_open_in_disabled);
         // Fails with NullPointerException if the disabled drawable cannot be loaded.
         Objects.requireNonNull(disabledIcon);
 
