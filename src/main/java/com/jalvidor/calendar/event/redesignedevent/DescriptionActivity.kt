@@ -24,7 +24,7 @@ import app.extensions.applyToolbarEdgeToEdge
 import app.extensions.bindClickListener
 import ow.ToolbarHost
 import t9.EdgeToEdgeUtils
-import u8.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.calendar.event.EditEventDescriptionView
 
 /**
@@ -85,7 +85,7 @@ class DescriptionActivity : AnalyticsActivity(), ToolbarHost {
         // written by onSaveInstanceState, which uses the same keys and may hold edited text
         // instead of the original.
         if (savedInstanceState == null) {
-            toolbarColor = intent.getIntExtra(EXTRA_TOOLBAR_COLOR, DrawableLoader.getColor(resources, com.ws1.wha.R.color.backgroundDialog, null))
+            toolbarColor = intent.getIntExtra(EXTRA_TOOLBAR_COLOR, ResourcesCompat.getColor(resources, com.ws1.wha.R.color.backgroundDialog, null))
             description = intent.getStringExtra(EXTRA_DESCRIPTION)
             isBodyHtml = intent.getBooleanExtra(EXTRA_IS_HTML, false)
             calendarAccountName = intent.getStringExtra(EXTRA_CALENDAR_ACCOUNT_NAME).toString()
