@@ -26,7 +26,7 @@ import com.jalvidor.service.delegation.accounts.DelegatedAccounts;
 import com.jalvidor.settings.delegatedaccounts.delegatedinfo.PermissionLevel;
 
 import i.a.b1.p_2;
-import i.u.b.i_2;
+import com.jalvidor.common.logging.LogUtils;
 
 import java.util.HashMap;
 
@@ -219,7 +219,7 @@ public final class RemoveDelegatedAccountDialogFragment extends LockSafeDialogFr
             @Override
             public void onFailure(@Nullable final Exception throwable) {
                 // On failure the error is only logged; the listener is not called.
-                i_2.b(LogConfig.getTag(), throwable, "Error occurred while removing delegated account.");
+                LogUtils.w(LogConfig.getTag(), throwable, "Error occurred while removing delegated account.");
                 hideDeleteAccountDialog();
                 Dialog dialog = getDialog();
                 if (dialog != null) {

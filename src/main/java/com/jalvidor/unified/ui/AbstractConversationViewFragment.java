@@ -73,7 +73,6 @@ import com.jalvidor.unified.providers.MailAppProvider;
 import com.jalvidor.unified.providers.MessageInfo;
 
 import i.j.a.c.d;
-import i.u.b.i_2;
 import com.jalvidor.common.logging.LogUtils;
 
 import java.io.File;
@@ -288,7 +287,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
      * Leaves conversation mode when the visible conversation has no messages.
      */
     private void exitConversationMode() {
-        i_2.c(LOG_TAG, "CVF: visible conv has no messages, exiting conv mode");
+        LogUtils.d(LOG_TAG, "CVF: visible conv has no messages, exiting conv mode");
         if (conversation.conversationInfo.hasEnsMessage) {
             final AnalyticsEvent event = new AnalyticsEvent.Builder(
                     "Exception", "ENS message popped out")
@@ -527,16 +526,16 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
         // activityController, so it cannot be called before onActivityCreatedSafe.
         if (account == null) {
             account = accountObserver.initialize(activityController.getAccountController());
-            i_2.c(LOG_TAG, "AccountObserver account = " + account);
+            LogUtils.d(LOG_TAG, "AccountObserver account = " + account);
         }
         // For a combined account, the real account is resolved from the conversation and may be
         // null. The field itself keeps the combined account.
         if (account != null && account.isCombinedAccount()) {
             final Account realAccount = MailAppProvider.getAccountForUri(conversation.accountUri);
-            i_2.c(LOG_TAG, "Account from account Uri = " + realAccount);
+            LogUtils.d(LOG_TAG, "Account from account Uri = " + realAccount);
             return realAccount;
         }
-        i_2.c(LOG_TAG, "Return mAccount = " + account);
+        LogUtils.d(LOG_TAG, "Return mAccount = " + account);
         return account;
     }
 
@@ -681,9 +680,9 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (!getUserVisibleHint()) {
-            i_2.b(LOG_TAG, "ACVF ignoring onOptionsItemSelected b/c userVisibleHint is false. f=%s", this);
+            LogUtils.w(LOG_TAG, "ACVF ignoring onOptionsItemSelected b/c userVisibleHint is false. f=%s", this);
             if (LogUtils.isLoggable(3)) {
-                i_2.b(LOG_TAG, DeviceUtils.describe(this));
+                LogUtils.w(LOG_TAG, DeviceUtils.describe(this));
             }
             return false;
         }
@@ -751,7 +750,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
 
     @Override
     public void setUserVisibleHint(boolean hint) {
-        i_2.e(LOG_TAG, "in CVF.setHint, val=%s (%s)", hint, this);
+        LogUtils.v(LOG_TAG, "in CVF.setHint, val=%s (%s)", hint, this);
         // This is computed before super updates the hint. Reading it afterwards would always find
         // the state unchanged.
         final boolean changed = getUserVisibleHint() != hint;
@@ -1323,7 +1322,7 @@ public abstract class AbstractConversationViewFragment extends AnalyticsFragment
                         if (getUserVisibleHint()) {
                             exitConversationModeFromFragment(AbstractConversationViewFragment.this);
                         } else {
-                            i_2.c(getLogTag(), "CVF: offscreen conv has no messages, ignoring " +
+                            LogUtils.d(getLogTag(), "CVF: offscreen conv has no messages, ignoring " +
                                     "update in anticipation of conv cursor update. c=%s",
                                     conversation.uri);
                         }
