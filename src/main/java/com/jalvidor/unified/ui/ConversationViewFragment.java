@@ -215,6 +215,12 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
     @y0
     public boolean isExpandAll;
 
+    /** The attendees of the shown invite's event, as last loaded. */
+    public String[] eventAttendees;
+
+    /** Set once the activity has been told that this conversation was seen. */
+    public boolean conversationSeenNotified;
+
     @o.c.a
     @y0
     public DataSourceProvider dataSourceProvider;
@@ -782,7 +788,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
             // The error flag is cleared before every outcome below. Only a failed fallback in the
             // null-data branch sets it again.
-            item.setLoadError(false);
+            item.setShowRetry(false);
 
             // The slot is freed before the body is applied, so the next queued load can start
             // while this one is rendered.
@@ -792,7 +798,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                 // With no cursor from the loader, prepareMessageBody is tried on the message as it
                 // is. Only its failure marks a load error.
                 if (!ConversationViewFragment.this.prepareMessageBody(msg)) {
-                    item.setLoadError(true);
+                    item.setShowRetry(true);
                 }
                 updateBodyState(item, msg);
                 return;
@@ -1066,6 +1072,21 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         }
     }
 
+    /** The conversations the action bar's actions work on: the open one, or null without one. */
+    public ArrayList<Conversation> getTargetConversations() {
+        return conversation == null ? null : new ArrayList<>(Collections.singletonList(conversation));
+    }
+
+    /** Marks the open conversation read, as marking it seen does. */
+    private void markConversationRead(ControllableActivity activity) {
+        activity.getConversationUpdater().markConversationsRead(getTargetConversations(), true, true);
+    }
+
+    /** Logs a step of the conversation's load, for timing. */
+    private void logTimingMarker(String marker) {
+        LogUtils.debug(LOG_TAG, "timing: %s", marker);
+    }
+
     @y0
     public void toggleExpandAll() {
         // The flag flips only when it differs from the setting, so repeated resumes cause no
@@ -1107,7 +1128,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
                                 final @i0 Message msg) {
         // Drafts of type 1 never show a load error, even when preparing the fallback body failed.
         if (msg.draftType == 1) {
-            item.setLoadError(false);
+            item.setShowRetry(false);
         }
 
     }
@@ -1171,7 +1192,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         if (invite != null) {
             // Attendees are loaded only for invites that have a UID.
             if (invite.getUid() != null) {
-                loadEventAttendees(invite.getUid());
+                loadEventByUid(invite.getUid());
             } else {
                 LogUtils.error(LOG_TAG, "Encountered event w/o UID: %s", invite.getSummary());
             }
@@ -1335,7 +1356,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         // Plus one because refetchMessageBody subtracts one again, so the refetch reuses the
         // loader id the item got in addMessageItem.
         int index = messageViewModels.indexOf(item) + 1;
-        item.setLoadError(false);
+        item.setShowRetry(false);
         refetchMessageBody(item.getMessage(), index, item.isExpanded());
     }
 
@@ -1489,7 +1510,7 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
 
         for (int i = startIndex; i < size; i++) {
             final ConversationMessageViewModel item = messageViewModels.get(i);
-            item.setLoadError(false);
+            item.setShowRetry(false);
             // Only refetch messages without a body.
             final ConversationMessage message = item.getMessage();
             // Items that already have a body keep it. Only missing bodies are requested.
@@ -2659,8 +2680,8 @@ public class ConversationViewFragment extends AbstractConversationViewFragment i
         classificationManager = AppComponent.get().getAipClassificationManager();
         // The toast bar is used only when the controller is a ToastBarOwner. Otherwise
         // actionableToastBar stays null and no toast callbacks arrive.
-        if (activityController.getController() instanceof ToastBarOwner) {
-            actionableToastBar = ((AbstractActivityController) activityController.getController()).getToastBar();
+        if (activityController.getActivityController() instanceof ToastBarOwner) {
+            actionableToastBar = ((AbstractActivityController) activityController.getActivityController()).getToastBar();
             toastAnimationObserver = actionableToastBar.getAnimationObserver();
             toastAnimationObserver.addListener(this);
         }
