@@ -8,7 +8,7 @@ import app.util2.Logger2
 private const val TAG = "CustomAttrManager"
 
 /**
- * Executes custom attribute operations through the [AppContext] service
+ * Executes custom attribute operations through the [LanriLorSdkService] service
  */
 class CustomAttributeManager {
 
@@ -37,7 +37,7 @@ class CustomAttributeManager {
     }
 
     /**
-     * Calls the [AppContext] service to perform the expected operation.
+     * Calls the [LanriLorSdkService] service to perform the expected operation.
      * Standardizes the exceptions that can be thrown for the developer to handle.
      *
      * @param servicesCallFunction the service call, returning the resulting bundle
@@ -45,11 +45,11 @@ class CustomAttributeManager {
      * @throws LanriLorSDKException via SDKManager when the service call fails
      */
     @Throws(LanriLorSDKException::class)
-    private fun invokeService(servicesCallFunction: (AppContext) -> Bundle?): Bundle {
+    private fun invokeService(servicesCallFunction: (LanriLorSdkService) -> Bundle?): Bundle {
         val result = try {
             // A null service instance raises NullPointerException here, which the RemoteException
             // handler below does not catch.
-            val service: AppContext = SDKManager.getLanriLorSDKServiceInstance()!!
+            val service: LanriLorSdkService = SDKManager.getLanriLorSDKServiceInstance()!!
             servicesCallFunction(service)
         } catch (e: RemoteException) {
             // Only RemoteException is translated into an SDK status code.
@@ -86,7 +86,7 @@ class CustomAttributeManager {
     }
 
     /**
-     * Attempts to delete a [List] of custom attributes via the [AppContext] service
+     * Attempts to delete a [List] of custom attributes via the [LanriLorSdkService] service
      *
      * @param customDeleteAttribute list of attributes to delete
      * @return the count of deleted custom attributes
@@ -153,7 +153,7 @@ class CustomAttributeManager {
     }
 
     /**
-     * Attempts to update a [List] of custom attributes via the [AppContext] service
+     * Attempts to update a [List] of custom attributes via the [LanriLorSdkService] service
      *
      * @param customAttributes list of attributes to update or add
      * @return the count of updated custom attributes
@@ -188,7 +188,7 @@ class CustomAttributeManager {
     }
 
     /**
-     * Attempts to read a [List] of custom attributes via the [AppContext] service
+     * Attempts to read a [List] of custom attributes via the [LanriLorSdkService] service
      *
      * @param customReadAttribute list of attributes to read
      * @return the resulting attributes

@@ -262,12 +262,12 @@ public final class SDKManager {
      * gives false. Codes below fail are thrown as their status, and any other value gives false. A
      * failing service call is rethrown as service-not-available.
      */
-    public boolean requestCertificates(String str, String str2, CertificateRequestCallback callback) throws LanriLorSDKException {
+    public boolean requestCertificates(String str, String str2, CertificateCallback callback) throws LanriLorSDKException {
         connect();
         SDKStatusCode sDKStatusCode = SDKStatusCode.SDK_RES_FAIL;
         int code = sDKStatusCode.getCode();
         try {
-            code = new CertificateRequest(str, str2, callback).execute();
+            code = new CertRequestResolver(str, str2, callback).requestCertificate();
             if (code == SDKStatusCode.SDK_RES_SUCCESS.getCode()) {
                 return true;
             }
@@ -287,7 +287,7 @@ public final class SDKManager {
     /**
      * Passes null for both strings and keeps the same result mapping.
      */
-    public boolean requestCertificates(CertificateRequestCallback callback) throws LanriLorSDKException {
+    public boolean requestCertificates(CertificateCallback callback) throws LanriLorSDKException {
         return requestCertificates(null, null, callback);
     }
 
@@ -309,10 +309,10 @@ public final class SDKManager {
             // Anchors below version 16 only support the legacy upload path.
             if (sVersion < 16) {
                 Log2.info("SDKManager", "New Method not available, calling legacy method");
-                return LogUploader.uploadLegacy(list);
+                return UploadLogsKt.uploadEachFile(list);
             }
             Log2.info("SDKManager", "Attempt to call the preferred new method");
-            return LogUploader.upload(list, sContext);
+            return UploadLogsKt.uploadLogs(list, sContext);
         }
         Log2.error("SDKManager", "No files to upload.");
         return false;
