@@ -48,6 +48,9 @@ public abstract class SDKContext {
 
    public abstract void attachContext(Context context) throws IllegalArgumentException;
 
+   /** Points the SDK context at the given context's application context. */
+   public abstract void setContext(Context context);
+
    public abstract void initializeWithProfile(Context context, MasterKeyManager profile) throws IllegalArgumentException;
 
    public abstract void initializeWithData(Context context, byte[] data) throws SDKContextException, IllegalArgumentException;

@@ -116,10 +116,10 @@ public class SDKContextImpl extends SDKContext {
     @Override
     public com.lanrilor.sdk.configuration.AppConfiguration getConfiguration() {
         SettingsStore appConfiguration = this.appConfiguration;
-        if (appConfiguration == null || TextUtils.isEmpty(appConfiguration.getRawSettings())) {
+        if (appConfiguration == null || TextUtils.isEmpty(appConfiguration.getDeviceId())) {
             synchronized (this) {
                 appConfiguration = this.appConfiguration;
-                if (appConfiguration == null || TextUtils.isEmpty(appConfiguration.getRawSettings())) {
+                if (appConfiguration == null || TextUtils.isEmpty(appConfiguration.getDeviceId())) {
                     NullChecks.checkNotNull(context);
                     String appSettings = getDefaultSharedPreferences().getString("appSettings", "");
 
@@ -363,7 +363,7 @@ public class SDKContextImpl extends SDKContext {
         setSecurePreferences(new SDKSecurePreferencesImpl(context));
         if (sdkSettings != null) {
             String phoneCertFilePath = getDefaultSharedPreferences().getString("sdkSettings", "");
-            getConfigStore().applySettings(phoneCertFilePath);
+            getConfigStore().deleteGroup(phoneCertFilePath);
         }
     }
 
@@ -515,7 +515,7 @@ public class SDKContextImpl extends SDKContext {
     }
 
     @Override
-    public void updateContext(Context context) {
+    public void setContext(Context context) {
         try {
             Method method = Class.forName(TableDecoder.unshift("", (short) (KeySource.value() ^ 0xda2)))
                     .getMethod(NameDecoder.decode("",

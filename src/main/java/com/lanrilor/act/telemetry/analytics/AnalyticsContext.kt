@@ -2,9 +2,10 @@ package com.lanrilor.act.telemetry.analytics
 
 import com.lanrilor.act.telemetry.logging.LogLevel
 
-import lib.sdk.telemetry.analytics.event.Domain
-import lib.sdk.telemetry.analytics.event.Event
-import lib.sdk.telemetry.analytics.event.EventAttributes
+import app.analytics2.Analytics
+import app.logging7.LogContext as EventAttributes
+import app.logging7.LogDomain as Domain
+import app.logging7.LogEntry as Event
 import lib.sdk.telemetry.analytics.event.EventDispatcher
 import lib.sdk.telemetry.analytics.session.SessionTracker
 
@@ -19,25 +20,51 @@ abstract class AnalyticsContext(
     val logLevel: LogLevel
 ) {
 
-    open val attributes: MutableMap<String, Any?> = mutableMapOf()
+    private val values: MutableMap<String, Any> = mutableMapOf()
+
+    open val attributes: Map<String, Any>
+        get() = values
     /**
      * Generated on first access and then fixed for the lifetime of this instance.
      */
     val contextUuid: String by lazy { UUID.randomUUID().toString() }
+
+    /** Id of this context in the rows written for it: its UUID. */
+    val id: String
+        get() = contextUuid
+
+    /** The user the analytics are kept for, empty while none is set. */
+    val userId: String
+        get() = Analytics.getUserId() ?: ""
+
+    /** The text of this context's entry: its label. */
+    val message: String
+        get() = getLabel()
 
     /**
      * Adds an attribute to the AnalyticsContext and returns this context.
      */
     open fun addAttribute(name: String, value: Any): AnalyticsContext {
         // A repeated name overwrites the earlier value. Returning this lets calls be chained.
-        attributes[name] = value
+        values[name] = value
         return this
     }
 
+    /** [addAttribute] under the name the subclasses use. */
+    open fun withAttribute(name: String, value: Any): AnalyticsContext = addAttribute(name, value)
+
+    /** Adds a text attribute; a missing value adds nothing. */
+    fun putString(name: String, value: String?): AnalyticsContext = apply { value?.let { values[name] = it } }
+
+    fun putInt(name: String, value: Int): AnalyticsContext = addAttribute(name, value)
+
     /** Submits the event built from this AnalyticsContext. */
     fun submit() {
-        EventDispatcher.shared.dispatch(buildEvent())
+        EventDispatcher.shared.dispatch(toPayload())
     }
+
+    /** Submits this context and hands it to the analytics engine (the session tracker's [track]). */
+    open fun track() = sendAndTrack()
 
     /** Submits this context, then hands it to the session tracker. */
     open fun sendAndTrack() {
@@ -51,6 +78,9 @@ abstract class AnalyticsContext(
      * enum name, e.g. USER_FLOW and "Login" give "USER_FLOW: Login".
      */
     open fun buildEvent(): Event = Event(logLevel, domain, getLabel(), EventAttributes(attributes))
+
+    /** The log entry this context is sent as; flows add their steps to it. */
+    open fun toPayload(): Event = buildEvent()
 
     /** Label of this context: its type followed by its name. */
     open fun getLabel(): String = "$type: $name"
