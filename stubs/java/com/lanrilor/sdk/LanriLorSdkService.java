@@ -18,8 +18,8 @@ import java.util.List;
  * Stand-in for the binder interface of the device-management agent app's SDK service (another program,
  * which holds the device's enrolment, licence, profiles and policies; its .aidl and the app are not in
  * this tree). A plain stand-in with only the methods that SDKManager, SdkCoreModule, CertRequestResolver,
- * CustomAttributeManager and the log upload (UploadLogs.kt) call. {@link Stub#asInterface} hands back an answer object that speaks as a
- * device with nothing enrolled and no licence: every status answer is the not-enrolled code, every value
+ * CustomAttributeManager and the log upload (UploadLogs.kt) call. {@link Stub#asInterface} hands back
+ * an answer object that speaks as a device with nothing enrolled and no licence: every status answer is the not-enrolled code, every value
  * answer is empty (null, 0, an empty list or bundle), every yes/no answer is the closed one, and nothing
  * that is asked of it (wipe, lock, sync, reports, certificates) is done. So no check of the program passes
  * through it.
