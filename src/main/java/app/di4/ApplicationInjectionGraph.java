@@ -10,6 +10,8 @@ import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.activity.SecureActivityDelegate;
 import com.jalvidor.common.activity.SecureActivityFactory;
 import com.jalvidor.common.app.v26support.NotificationManagerPostOreo;
+import com.jalvidor.common.app.v26support.AppVisibilityMonitor;
+import com.jalvidor.common.app.v26support.ForegroundServiceConfig;
 import com.jalvidor.common.app.v26support.ServiceCompat;
 import com.jalvidor.common.database.insecure.InsecureBoxerDatabase;
 import com.jalvidor.common.logging.EventStatsStore;
@@ -512,6 +514,10 @@ public interface ApplicationInjectionGraph {
 
     ServiceCompat getServiceCompat();
 
+    ForegroundServiceConfig getForegroundServiceConfig();
+
+    AppVisibilityMonitor getAppVisibilityMonitor();
+
     void injectFeatureStatusDataProvider(FeatureStatusDataProvider target);
 
     EnsStateManager getEnsStateManager();
@@ -741,6 +747,9 @@ public interface ApplicationInjectionGraph {
     default RevocationChecker getRevocationService() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
+    default AppVisibilityMonitor appVisibility() { return getAppVisibilityMonitor(); }
+    default AppVisibilityMonitor appLifecycleMonitor() { return getAppVisibilityMonitor(); }
+    default DeferredServiceActionsQueue backgroundServiceQueue() { return getDeferredServiceActionsQueue(); }
     default ServiceCompat getServiceStarter() { return getServiceCompat(); }
     default ServiceCompat serviceStarter() { return getServiceCompat(); }
     default ServiceCompat getServiceLauncher() { return getServiceCompat(); }

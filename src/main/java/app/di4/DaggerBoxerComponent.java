@@ -315,6 +315,7 @@ public final class DaggerBoxerComponent {
             securePrefs = DoubleCheck.provider(() -> com.jalvidor.email.prefs.PrefsModule.providePrefs(contextProvider.get(),
                     (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get()));
             mdmConfigProvider = DoubleCheck.provider(() -> com.jalvidor.model.MdmConfigModule.provideMdmConfig(contextProvider.get()));
+            appVisibilityMonitorProvider = DoubleCheck.provider(com.jalvidor.common.app.v26support.AppVisibilityMonitor::new);
             serviceCompatProvider = DoubleCheck.provider(
                     () -> app.notification.CrashLoggerModule.INSTANCE.provideNotificationLogger(getCrashLogger()));
             // The @Inject constructors the absent generated factories (AppExecutors_Factory, EnsPreferences_Factory,
@@ -1121,6 +1122,16 @@ public final class DaggerBoxerComponent {
             return serviceCompatProvider.get();
         }
 
+        @Override
+        public com.jalvidor.common.app.v26support.ForegroundServiceConfig getForegroundServiceConfig() {
+            return new com.jalvidor.common.app.v26support.ForegroundServiceConfig();
+        }
+
+        @Override
+        public com.jalvidor.common.app.v26support.AppVisibilityMonitor getAppVisibilityMonitor() {
+            return appVisibilityMonitorProvider.get();
+        }
+
         /** @Singleton @Inject constructor(context): one assistant for the graph. */
         @Override
         public app.healthcheck.HealthCheckAssistant getHealthCheckAssistant() {
@@ -1822,6 +1833,7 @@ public final class DaggerBoxerComponent {
     public Provider<account.policy.AccountManager2> mdmConfigProvider;
 
     public Provider<com.jalvidor.common.app.v26support.ServiceCompat> serviceCompatProvider;
+    public Provider<com.jalvidor.common.app.v26support.AppVisibilityMonitor> appVisibilityMonitorProvider;
 
     public Provider<app.locked.sync.DeferredServiceActionsQueue> deferredServiceActionsQueueProvider;
 

@@ -1305,7 +1305,7 @@ public class BoxerApplication extends SecureApplication
         final NotificationChannelUpgrader upgrader = new NotificationChannelUpgrader(this);
         upgrader.migrateChannels();
 
-        AppComponent.get().getServiceLauncher().register(this);
+        AppComponent.get().getServiceLauncher().initialize();
 
         AppComponent.get().getDataSyncManager().start();
 
@@ -1313,7 +1313,7 @@ public class BoxerApplication extends SecureApplication
     }
 
     public final void refreshSdkStatus() {
-        AppComponent.get().getServiceLauncher().start();
+        AppComponent.get().getServiceLauncher().restart();
     }
 
     public final void initCoreServices() {

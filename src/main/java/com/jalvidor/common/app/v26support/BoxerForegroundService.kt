@@ -73,9 +73,9 @@ class BoxerForegroundService: Service(),  ServiceCompat.PriorityCallback {
 
         if (intent != null) {
             val stopSelf: Boolean = intent.getBooleanExtra(KEY_STOP_SELF, false)
-            crashLogger.leaveBreadcrumb("FGService::onStartCommand time to ServiceCompat startService first call: ${(System.currentTimeMillis() - AppComponent.get().appPreferences.getStartServiceFirstCallTime())}")
+            crashLogger.leaveBreadcrumb("FGService::onStartCommand time to ServiceCompat startService first call: ${(System.currentTimeMillis() - AppComponent.get().securePrefs.getForegroundServiceTimeStamp())}")
             // Cleared right after it is read, so the stored time is used once.
-            AppComponent.get().appPreferences.setStartServiceFirstCallTime(0L)
+            AppComponent.get().securePrefs.setForegroundServiceTimeStamp(0L)
 
             val builtText: String = this.buildNotificationText(
                 stopSelf,
@@ -163,7 +163,7 @@ class BoxerForegroundService: Service(),  ServiceCompat.PriorityCallback {
             startedBy ?: DEFAULT_STARTED_BY
         )
         if (startedFrom != null) {
-            AppComponent.get().foregroundStartRecorder.recordStartedFrom(startedFrom)
+            AppComponent.get().stats().recordEvent(startedFrom)
         }
     }
 

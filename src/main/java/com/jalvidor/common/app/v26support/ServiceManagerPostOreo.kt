@@ -18,10 +18,10 @@ import app.di4.AppComponent
 import app.extensions.getSimpleClassName
 import app.logging11.Logger2
 import app.email.util.ConversationNotifier
+import app.lifecycle.UiUtils
 import app.prefs.BatteryOptimizationChecker
 import app.task.CallbackFuture
 import app.util4.StackTraceUtils
-import com.lanrilor.act.telemetry.analytics.AnalyticsContext
 import com.jalvidor.common.logging.LogTags
 import com.jalvidor.common.service.AbstractBindableIntentService
 import java.util.Collections
@@ -174,6 +174,12 @@ class ServiceManagerPostOreo (
         }
     }
 
+    /** The update of a registered provider's priority is [registerProvider]'s work. */
+    override fun updateProvider(service: ServicePriorityProvider) = registerProvider(service)
+
+    /** Registering for the app's foreground/background moves is [release]'s work. */
+    override fun initialize() = release()
+
     override fun release() {
         // Registers for lifecycle callbacks, which drive onAppMovedToForeground and
         // onAppMovedToBackground.
@@ -324,7 +330,7 @@ class ServiceManagerPostOreo (
                     }
 
                 } else {
-                    if (AppComponent.get().buildInfo().isDebug()) {
+                    if (UiUtils.isDebugBuild()) {
                         crashLogger.leaveBreadcrumb("ServiceMngrPostO:missing annotation intent:${intent.getSimpleClassName()}")
                     }
                     val exceptional = Exception("ServicePriorityConfig annotation not defined")
@@ -376,8 +382,8 @@ class ServiceManagerPostOreo (
             return
         }
 
-        backgroundTask = AppComponent.get().taskScheduler().schedule(1) {
-            AppComponent.get().backgroundServiceQueue().flush()
+        backgroundTask = AppComponent.get().taskScheduler().submitRunnable(1) {
+            AppComponent.get().backgroundServiceQueue().executeAll()
         }
     }
 
@@ -411,8 +417,8 @@ class ServiceManagerPostOreo (
     @VisibleForTesting
     fun startForegroundServiceInternal(context: Context, startedBy: String, movingToBackground: Boolean = true, intent: Intent? = null) {
         // When battery optimisation is off for the app, no foreground service is started.
-        if (BatteryOptimizationChecker.isWhitelisted(context)) {
-            AppComponent.get().analytics().track(AnalyticsEvent.Builder(AnalyticsContext.Type.EVENT, "Battery optimisations off").build())
+        if (BatteryOptimizationChecker.isIgnoringBatteryOptimizations(context)) {
+            AppComponent.get().analytics().track(AnalyticsEvent.Builder("Event", "Battery optimisations off").build())
             crashLogger.leaveBreadcrumb("ServiceMngrPostO:startForegroundService - Ignored startForegroundService request as Boxer is whitelisted")
             Logger2.verbose(logTag, "Ignored startForegroundService request as Boxer is whitelisted")
             return
@@ -420,13 +426,13 @@ class ServiceManagerPostOreo (
 
         // On managed devices with the flag enabled, the user is notified instead of a service
         // being started.
-        if (AppComponent.get().managedConfig().isManaged() && AppComponent.get().featureFlags().isEnabled("disable_foreground_services")) {
+        if (AppComponent.get().managedConfig().isEnabled() && AppComponent.get().featureFlags().isEnabled("disable_foreground_services")) {
             ConversationNotifier.getInstance(context).onForegroundServicesDisabled()
             return
         }
 
         try {
-            AppComponent.get().analytics().track(AnalyticsEvent.Builder(AnalyticsContext.Type.EVENT, "Battery optimisations on").build())
+            AppComponent.get().analytics().track(AnalyticsEvent.Builder("Event", "Battery optimisations on").build())
             // The state is set before the start call. If the start throws, it stays 101.
             foregroundState.set(101)
             crashLogger.leaveBreadcrumb("ServiceMngrPostO:start BoxerForegroundService OS:${Build.VERSION.SDK_INT} intent:${intent?.getSimpleClassName()}")
@@ -435,7 +441,7 @@ class ServiceManagerPostOreo (
             // Service" extra.
             ContextCompat.startForegroundService(context, createForegroundIntent(context, startedBy, movingToBackground, intent))
 
-            AppComponent.get().appPreferences().setLastForegroundServiceStartTime(System.currentTimeMillis())
+            AppComponent.get().getSecurePrefs().setForegroundServiceTimeStamp(System.currentTimeMillis())
         } catch (foregroundServiceStartNotAllowedException: ForegroundServiceStartNotAllowedException) {
             Logger2.debug(logTag, "startForegroundService called, ForegroundServiceStartNotAllowedException occurred")
         } catch (androidRuntimeException: AndroidRuntimeException) {
