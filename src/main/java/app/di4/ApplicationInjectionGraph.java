@@ -748,6 +748,7 @@ public interface ApplicationInjectionGraph {
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
     default AppVisibilityMonitor appVisibility() { return getAppVisibilityMonitor(); }
+    default SettingsRepository settingsRepository() { return getSettingsRepository(); }
     default AppVisibilityMonitor appLifecycleMonitor() { return getAppVisibilityMonitor(); }
     default DeferredServiceActionsQueue backgroundServiceQueue() { return getDeferredServiceActionsQueue(); }
     default ServiceCompat getServiceStarter() { return getServiceCompat(); }

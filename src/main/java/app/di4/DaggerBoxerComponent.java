@@ -725,6 +725,36 @@ public final class DaggerBoxerComponent {
             return connectionStatusProvider.get();
         }
 
+        /**
+         * MeetingProviderSelector over its two qualified creators, each built on first selection: @MsTeamsMeeting is the
+         * Microsoft Graph component's online-meeting creator (AppGraph.onlineMeetingCreator, through the AppGraph
+         * delegate), @ZoomMeeting the Zoom creator over the PKCE Zoom sign-in. One selector for the graph.
+         */
+        /**
+         * The settings repository: the account settings in force are the restrictions the application holds
+         * (AccountPreferences.getAccountSettings, the one holder of the applied console settings).
+         */
+        @Override
+        public settings.data.SettingsRepository getSettingsRepository() {
+            return new settings.data.SettingsRepository() {
+                public restrictions.AccountSettings getAccountSettings() {
+                    return getAccountPreferences().getAccountSettings();
+                }
+            };
+        }
+
+        @Override
+        public app.meeting.MeetingProviderSelector getMeetingProviderSelector() {
+            return meetingProviderSelectorProvider.get();
+        }
+
+        public Provider<app.meeting.MeetingProviderSelector> meetingProviderSelectorProvider = DoubleCheck.provider(
+                () -> new app.meeting.MeetingProviderSelector(
+                        DoubleCheck.lazy(() -> appGraphDelegate.get().getOnlineMeetingCreator()),
+                        DoubleCheck.lazy(() -> new zoom.meeting.ZoomMeetingCreator(new zoom.auth.PkceZoomAuthProvider(
+                                getContext(), getEventBus(), DoubleCheck.lazy(this::getEnsStateManager),
+                                DoubleCheck.lazy(this::getEnsPreferences), DoubleCheck.lazy(this::getMdmConfig))))));
+
         @Override
         public email.exchange.sync.EwsServicePoolProvider getEwsServicePoolProvider() {
             return ewsServicePoolProviderProvider.get();
@@ -1303,6 +1333,19 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectAIEmailSummaryViewModel(app.ai.summary.AIEmailSummaryViewModel target) {
         }
+
+        /** AccountSettingsViewModel's two use cases (@Inject constructors) over the graph's one AI repository. */
+        @Override
+        public void injectAccountSettingsViewModel(app.settings.viewmodel.AccountSettingsViewModel target) {
+            target.setCheckAISupportUseCase(new app.aimodel.GetAiModelUseCase(aiRepositoryProvider.get()));
+            target.setDownloadAIModelUseCase(new app.aimodel.DownloadAiModelUseCase(aiRepositoryProvider.get(),
+                    new app.aimodel.gateway.NetworkGatewayImpl(getContext())));
+        }
+
+        /** The AI model repository (AiRepositoryImpl, @Inject) over the on-device model's data source (GeminiNanoDataSource, @Inject). */
+        public Provider<app.aimodel.repository.AiRepository> aiRepositoryProvider = DoubleCheck.provider(
+                () -> new app.aimodel.repository.AiRepositoryImpl(
+                        new app.gemini.GeminiNanoDataSource(getContext(), ioDispatcherProvider.get())));
 
         @Override
         public void injectNotificationStore(com.jalvidor.email.prefs.SecurePrefs target) {
