@@ -21,7 +21,7 @@ class SdkFlowDiagnostics(
         // Failures here are only logged, so recording a diagnostic never throws into the login
         // path. Only Exception is caught.
         try {
-            val reason = e.a().name
+            val reason = e.statusCode.name
             // A null message is stored as "" so the key is always overwritten.
             val message = e.message ?: ""
             dataStore.updateAsync {
