@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.jalvidor.email.R;
 import app.di4.ApplicationInjectionGraph;
 import com.jalvidor.injection.ObjectGraphController;
-import com.jalvidor.platform.notifications.channels.NotificationChannelHelper;
+import app.notification.NotificationChannelManager;
 
 import java.util.HashMap;
 
@@ -59,7 +59,7 @@ public final class NotificationChannelBlockedFragment extends DialogFragment {
     @VisibleForTesting
     public final void showNotificationSettings(@NonNull FragmentActivity activity, @NonNull NotificationType notificationType) {
         ApplicationInjectionGraph objectGraph = ObjectGraphController.getObjectGraph();
-        NotificationChannelHelper notifier = objectGraph.getNotificationChannelHelper();
+        NotificationChannelManager notifier = objectGraph.getNotificationChannelManager();
         // Falls back to the app-wide notification settings when channels are unsupported or this
         // type has no channel.
         if (!notifier.areChannelsSupported() || !notifier.hasChannel(notificationType)) {
