@@ -749,6 +749,7 @@ public interface ApplicationInjectionGraph {
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
     default AppVisibilityMonitor appVisibility() { return getAppVisibilityMonitor(); }
     default SettingsRepository settingsRepository() { return getSettingsRepository(); }
+    default ContentInitializationHelper getContentStorage() { return getContentInitializationHelper(); }
     default AppVisibilityMonitor appLifecycleMonitor() { return getAppVisibilityMonitor(); }
     default DeferredServiceActionsQueue backgroundServiceQueue() { return getDeferredServiceActionsQueue(); }
     default ServiceCompat getServiceStarter() { return getServiceCompat(); }

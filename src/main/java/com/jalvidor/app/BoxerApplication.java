@@ -1183,7 +1183,7 @@ public class BoxerApplication extends SecureApplication
 
         AppComponent.get().getDataSyncManager().refresh();
 
-        AppComponent.get().getContentStorage().initialize();
+        AppComponent.get().getContentStorage().refreshContent();
 
         SpamReportingJobSchedulerService.scheduleJob(getApplicationContext());
 
