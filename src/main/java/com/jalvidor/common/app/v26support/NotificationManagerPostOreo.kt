@@ -256,14 +256,14 @@ open class NotificationManagerPostOreo constructor(
     @l1_2
     private fun createChannelFromPrefs(type: NotificationType) {
         val id = type.accountId
-        val account = insecureNotifPrefsLazy.get().getSettings(id)
+        val account = insecureNotifPrefsLazy.get().notificationPreferences(id)
         // The stored colour is used only when custom LED colour is on. Otherwise the system colour
         // applies.
-        val ledColor = if (account.isLedCustomColorValueEnabled) account.ledColorValue else null
+        val ledColor = if (account.isLedCustomColorEnabled) account.ledColor else null
         createChannel(
                 type = type,
-                sound = Uri.parse(account.ringtoneValue),
-                vibration = account.isVibrationEnabledValue,
+                sound = Uri.parse(account.ringtone),
+                vibration = account.isVibrationEnabled,
                 ledColor = ledColor)
     }
 
@@ -649,7 +649,7 @@ open class NotificationManagerPostOreo constructor(
 
     @k1_2
     open fun postChannelTask(runnable: () -> Unit) {
-        TaskScheduler.getInstance().post(CHANNEL_TASK_KEY) { runnable() }.onFailure(getFailureCallback())
+        TaskScheduler.getInstance().post(CHANNEL_TASK_KEY) { runnable() }.withFailureCallback(getFailureCallback())
     }
 
     inner class AccountDeletedReceiver : BroadcastReceiver() {
