@@ -174,6 +174,10 @@ public final class AppComponent {
         get().injectCertificateFetcherHelper(target);
     }
 
+    public static void inject(com.jalvidor.sdk.PasscodeRotationHandler target) {
+        get().injectPasscodeRotationHandler(target);
+    }
+
     public static void inject(ComposeRichTextWebView target) {
         get().injectComposeRichTextWebView(target);
     }

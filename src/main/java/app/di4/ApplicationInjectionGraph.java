@@ -635,6 +635,8 @@ public interface ApplicationInjectionGraph {
     /** Its one @Inject field, the helper (CertificateFetcher's constructor injects itself through it). */
     void injectCertificateFetcher(com.jalvidor.sdk.CertificateFetcher target);
 
+    void injectPasscodeRotationHandler(PasscodeRotationHandler target);
+
     SettingsRepository getSettingsRepository();
 
     Scheduler getScheduler();
@@ -791,6 +793,7 @@ public interface ApplicationInjectionGraph {
     default void inject(CaltaNexPresenter target) { injectCaltaNexPresenter(target); }
     default void inject(LanrilorConfigDelegate target) { injectLanrilorConfigDelegate(target); }
     default void inject(com.jalvidor.sdk.CertificateFetcher target) { injectCertificateFetcher(target); }
+    default void inject(PasscodeRotationHandler target) { injectPasscodeRotationHandler(target); }
     default void inject(HealthCheckAssistantItem target) { injectHealthCheckAssistantItem(target); }
     default void inject(OverallHealthStatusItem target) { injectOverallHealthStatusItem(target); }
     default void inject(AccountSettingsGarsaVoFragment target) { injectAccountSettingsGarsaVoFragment(target); }

@@ -2119,6 +2119,19 @@ public final class DaggerBoxerComponent {
       com.jalvidor.sdk.CertificateFetcher_MembersInjector.create(this::getCertificateFetcherHelper).injectMembers(certificateFetcher);
     }
 
+    /**
+     * PasscodeRotationHandler's five @Inject fields (its constructor calls AppComponent.inject(this)): the context, the SDK
+     * context manager, the application wrapper, the graph's passcode manager (lazy) and its task scheduler.
+     */
+    @Override
+    public void injectPasscodeRotationHandler(com.jalvidor.sdk.PasscodeRotationHandler passcodeRotationHandler) {
+      passcodeRotationHandler.context = getContext();
+      passcodeRotationHandler.sdkContextManager = getSdkContextManager();
+      passcodeRotationHandler.appWrapper = getAwApplicationWrapper();
+      passcodeRotationHandler.passcodeManager = DoubleCheck.lazy(basePasscodeManagerProvider);
+      passcodeRotationHandler.taskScheduler = getScheduler();
+    }
+
     @Override
     public void injectCertificateUpgradeDelegate(app.upgrade.CertificateUpgradeDelegate certificateUpgradeDelegate) {
       // Its three @Inject fields, through its generated injector.
