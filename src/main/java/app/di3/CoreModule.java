@@ -50,9 +50,9 @@ public class CoreModule {
     @Provides
     @Singleton
     public Context provideContext() {
-        // Whatever ContentApplication.G0() returns on first request becomes the graph's Context
+        // Whatever ContentApplication.getAppContext() returns on first request becomes the graph's Context
         // for the component's lifetime.
-        return ContentApplication.G0();
+        return ContentApplication.getAppContext();
     }
 
     @Provides
@@ -60,7 +60,7 @@ public class CoreModule {
     public ContentUrlProvider provideDeviceInfo(Logger2 logger) {
         // The device UID is read once, when the first ContentUrlProvider is built; later changes
         // are not seen by this instance.
-        return new ContentUrlGenerator(LanriLorDevice.getAwDeviceUid(ContentApplication.G0()), logger);
+        return new ContentUrlGenerator(LanriLorDevice.getAwDeviceUid(ContentApplication.getAppContext()), logger);
     }
 
     @Provides
@@ -112,13 +112,13 @@ public class CoreModule {
     @Provides
     @Singleton
     public SecureContentManager provideSecureStorage() {
-        return new SecureContentManager(ContentApplication.G0());
+        return new SecureContentManager(ContentApplication.getAppContext());
     }
 
     @Provides
     @Singleton
     public CryptoProvider provideCryptoProvider() {
-        return CryptoProviderBuilder.create(ContentApplication.G0()).build();
+        return CryptoProviderBuilder.create(ContentApplication.getAppContext()).build();
     }
 
     @Provides

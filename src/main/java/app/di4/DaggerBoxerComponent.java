@@ -750,7 +750,7 @@ public final class DaggerBoxerComponent {
 
         public Provider<app.meeting.MeetingProviderSelector> meetingProviderSelectorProvider = DoubleCheck.provider(
                 () -> new app.meeting.MeetingProviderSelector(
-                        DoubleCheck.lazy(() -> appGraphDelegate.get().getOnlineMeetingCreator()),
+                        DoubleCheck.lazy(() -> this.appGraphDelegate.get().getOnlineMeetingCreator()),
                         DoubleCheck.lazy(() -> new zoom.meeting.ZoomMeetingCreator(new zoom.auth.PkceZoomAuthProvider(
                                 getContext(), getEventBus(), DoubleCheck.lazy(this::getEnsStateManager),
                                 DoubleCheck.lazy(this::getEnsPreferences), DoubleCheck.lazy(this::getMdmConfig))))));
@@ -1345,7 +1345,7 @@ public final class DaggerBoxerComponent {
         /** The AI model repository (AiRepositoryImpl, @Inject) over the on-device model's data source (GeminiNanoDataSource, @Inject). */
         public Provider<app.aimodel.repository.AiRepository> aiRepositoryProvider = DoubleCheck.provider(
                 () -> new app.aimodel.repository.AiRepositoryImpl(
-                        new app.gemini.GeminiNanoDataSource(getContext(), ioDispatcherProvider.get())));
+                        new app.gemini.GeminiNanoDataSource(getContext(), this.ioDispatcherProvider.get())));
 
         @Override
         public void injectNotificationStore(com.jalvidor.email.prefs.SecurePrefs target) {
