@@ -15,6 +15,11 @@ public abstract class InactivityMonitorModule {
     @Binds
     abstract InactivityMonitorStorage bindStorage(PreferencesInactivityMonitorStorage storage);
 
+    /** The same binding as a plain method (its generated factory, InactivityMonitorModule_ProvideInactivityMonitorStorageFactory, calls it). */
+    static InactivityMonitorStorage provideInactivityMonitorStorage(PreferencesInactivityMonitorStorage storage) {
+        return storage;
+    }
+
     /**
      * One monitor only, because its constructor registers a lock listener.
      */
