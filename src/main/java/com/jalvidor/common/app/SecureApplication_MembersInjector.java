@@ -1,6 +1,6 @@
 package com.jalvidor.common.app;
 
-import com.jalvidor.common.passcode.PasscodeUpdateHandler;
+import passcode.PasscodeUpdateHandler;
 
 import dagger.MembersInjector;
 
@@ -37,11 +37,11 @@ public final class SecureApplication_MembersInjector implements MembersInjector<
 
   public static void injectInactivityMonitor(
       SecureApplication instance, InactivityMonitor inactivityMonitor) {
-    instance.inactivityMonitor = inactivityMonitor;
+    instance.componentManager = inactivityMonitor;
   }
 
   public static void injectPasscodeUpdateHandler(
       SecureApplication instance, PasscodeUpdateHandler passcodeUpdateHandler) {
-    instance.passcodeUpdateHandler = passcodeUpdateHandler;
+    instance.securityManager = passcodeUpdateHandler;
   }
 }
