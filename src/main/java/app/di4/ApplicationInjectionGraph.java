@@ -53,6 +53,7 @@ import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import com.jalvidor.sdk.LanriLorFrameworkProfileReader;
 import managed.ManagedConfig;
+import com.jalvidor.common.app.CalendarAccessPolicy;
 import com.jalvidor.sdk.CertificateDownloader;
 import com.jalvidor.sdk.CertificateDownloader2;
 import com.jalvidor.sdk.CertificateFetcherHelper;
@@ -391,6 +392,16 @@ public interface ApplicationInjectionGraph {
     default ManagedConfig getManagedConfig() {
         return new ManagedConfig(getContext(), getLanriLorFrameworkProfileReader());
     }
+
+    /**
+     * The calendar access policy (local calendars allowed by the console, READ_CALENDAR granted), over the graph's framework
+     * profile reader; like ManagedConfig it holds no state of its own.
+     */
+    default CalendarAccessPolicy getCalendarAccessPolicy() {
+        return new CalendarAccessPolicy(getLanriLorFrameworkProfileReader());
+    }
+
+    default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
 
     void injectDelegatedCalendarUpgradeDelegate(DelegatedCalendarUpgradeDelegate target);
 
