@@ -721,6 +721,7 @@ public interface ApplicationInjectionGraph {
     default PermissionUtils permissionManager() { return getPermissionUtils(); }
     default SecurePrefs getPreferences() { return getSecurePrefs(); }
     default SecurePrefs getPrefs() { return getSecurePrefs(); }
+    default SecurePrefs securePrefs() { return getSecurePrefs(); }
     /** The app-wide restrictions' holder (AccountPreferences.getAccountSettings()), under the names its callers read them by. */
     default AccountPreferences getAccountSettingsProvider() { return getAccountPreferences(); }
     default AccountPreferences getAppSettings() { return getAccountPreferences(); }
