@@ -758,6 +758,7 @@ public interface ApplicationInjectionGraph {
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
     default ReadReceiptPolicy getReadReceiptSettings() { return getReadReceiptPolicy(); }
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
+    default RevocationChecker getTrustEvaluator() { return getRevocationChecker(); }
     default RevocationChecker getRevocationService() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
