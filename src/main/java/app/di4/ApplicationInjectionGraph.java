@@ -798,6 +798,12 @@ public interface ApplicationInjectionGraph {
     default void inject(LockStateHandler target) { injectLockStateHandler(target); }
     default void inject(CertificateUpgradeDelegate target) { injectCertificateUpgradeDelegate(target); }
     default void inject(MeetingLinkParser target) { injectMeetingLinkParser(target); }
+    /** The graph is its own injector (MeetingLinkRegexAggregator's constructor calls injector().inject(this)). */
+    default ApplicationInjectionGraph injector() { return this; }
+    /** MeetingLinkRegexAggregator's one @Inject field, the context, as its generated injector sets it. */
+    default void inject(app.conference.MeetingLinkRegexAggregator target) {
+        app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(target, getContext());
+    }
     default void inject(EnsRegistrationAction target) { injectEnsRegistrationAction(target); }
     default void inject(NotificationsPermissionAction target) { injectNotificationsPermissionAction(target); }
     default void inject(AppVersionChecker target) { injectAppVersionChecker(target); }
