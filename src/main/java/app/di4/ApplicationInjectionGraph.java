@@ -10,6 +10,8 @@ import com.jalvidor.certificate.X509CertificateVerifierFactory;
 import com.jalvidor.common.activity.SecureActivityDelegate;
 import com.jalvidor.common.activity.SecureActivityFactory;
 import com.jalvidor.common.app.v26support.NotificationManagerPostOreo;
+import com.jalvidor.common.app.v26support.AppVisibilityMonitor;
+import com.jalvidor.common.app.v26support.ForegroundServiceConfig;
 import com.jalvidor.common.app.v26support.ServiceCompat;
 import com.jalvidor.common.database.insecure.InsecureBoxerDatabase;
 import com.jalvidor.common.logging.EventStatsStore;
@@ -51,6 +53,7 @@ import com.jalvidor.pushnotification.ens.EnsStateManager;
 import com.jalvidor.sdk.AccountCertificateProvider;
 import com.jalvidor.sdk.LanriLorFrameworkProfileReader;
 import managed.ManagedConfig;
+import com.jalvidor.common.app.CalendarAccessPolicy;
 import com.jalvidor.sdk.CertificateDownloader;
 import com.jalvidor.sdk.CertificateDownloader2;
 import com.jalvidor.sdk.CertificateFetcherHelper;
@@ -390,6 +393,16 @@ public interface ApplicationInjectionGraph {
         return new ManagedConfig(getContext(), getLanriLorFrameworkProfileReader());
     }
 
+    /**
+     * The calendar access policy (local calendars allowed by the console, READ_CALENDAR granted), over the graph's framework
+     * profile reader; like ManagedConfig it holds no state of its own.
+     */
+    default CalendarAccessPolicy getCalendarAccessPolicy() {
+        return new CalendarAccessPolicy(getLanriLorFrameworkProfileReader());
+    }
+
+    default CalendarAccessPolicy calendarPolicy() { return getCalendarAccessPolicy(); }
+
     void injectDelegatedCalendarUpgradeDelegate(DelegatedCalendarUpgradeDelegate target);
 
     void injectAddDelegatedAccountFragment(AddDelegatedAccountFragment target);
@@ -512,6 +525,10 @@ public interface ApplicationInjectionGraph {
 
     ServiceCompat getServiceCompat();
 
+    ForegroundServiceConfig getForegroundServiceConfig();
+
+    AppVisibilityMonitor getAppVisibilityMonitor();
+
     void injectFeatureStatusDataProvider(FeatureStatusDataProvider target);
 
     EnsStateManager getEnsStateManager();
@@ -629,6 +646,8 @@ public interface ApplicationInjectionGraph {
     /** Its one @Inject field, the helper (CertificateFetcher's constructor injects itself through it). */
     void injectCertificateFetcher(com.jalvidor.sdk.CertificateFetcher target);
 
+    void injectPasscodeRotationHandler(PasscodeRotationHandler target);
+
     SettingsRepository getSettingsRepository();
 
     Scheduler getScheduler();
@@ -702,6 +721,7 @@ public interface ApplicationInjectionGraph {
     default PermissionUtils permissionManager() { return getPermissionUtils(); }
     default SecurePrefs getPreferences() { return getSecurePrefs(); }
     default SecurePrefs getPrefs() { return getSecurePrefs(); }
+    default SecurePrefs securePrefs() { return getSecurePrefs(); }
     /** The app-wide restrictions' holder (AccountPreferences.getAccountSettings()), under the names its callers read them by. */
     default AccountPreferences getAccountSettingsProvider() { return getAccountPreferences(); }
     default AccountPreferences getAppSettings() { return getAccountPreferences(); }
@@ -738,9 +758,15 @@ public interface ApplicationInjectionGraph {
     default PermissionUtils permissionUtils() { return getPermissionUtils(); }
     default ReadReceiptPolicy getReadReceiptSettings() { return getReadReceiptPolicy(); }
     default RevocationChecker revocationChecker() { return getRevocationChecker(); }
+    default RevocationChecker getTrustEvaluator() { return getRevocationChecker(); }
     default RevocationChecker getRevocationService() { return getRevocationChecker(); }
     default EventStatsStore stats() { return getEventStatsStore(); }
     default ServiceCompat getServiceManager() { return getServiceCompat(); }
+    default AppVisibilityMonitor appVisibility() { return getAppVisibilityMonitor(); }
+    default SettingsRepository settingsRepository() { return getSettingsRepository(); }
+    default ContentInitializationHelper getContentStorage() { return getContentInitializationHelper(); }
+    default AppVisibilityMonitor appLifecycleMonitor() { return getAppVisibilityMonitor(); }
+    default DeferredServiceActionsQueue backgroundServiceQueue() { return getDeferredServiceActionsQueue(); }
     default ServiceCompat getServiceStarter() { return getServiceCompat(); }
     default ServiceCompat serviceStarter() { return getServiceCompat(); }
     default ServiceCompat getServiceLauncher() { return getServiceCompat(); }
@@ -772,6 +798,12 @@ public interface ApplicationInjectionGraph {
     default void inject(LockStateHandler target) { injectLockStateHandler(target); }
     default void inject(CertificateUpgradeDelegate target) { injectCertificateUpgradeDelegate(target); }
     default void inject(MeetingLinkParser target) { injectMeetingLinkParser(target); }
+    /** The graph is its own injector (MeetingLinkRegexAggregator's constructor calls injector().inject(this)). */
+    default ApplicationInjectionGraph injector() { return this; }
+    /** MeetingLinkRegexAggregator's one @Inject field, the context, as its generated injector sets it. */
+    default void inject(app.conference.MeetingLinkRegexAggregator target) {
+        app.conference.MeetingLinkRegexAggregator_MembersInjector.injectContext(target, getContext());
+    }
     default void inject(EnsRegistrationAction target) { injectEnsRegistrationAction(target); }
     default void inject(NotificationsPermissionAction target) { injectNotificationsPermissionAction(target); }
     default void inject(AppVersionChecker target) { injectAppVersionChecker(target); }
@@ -780,6 +812,7 @@ public interface ApplicationInjectionGraph {
     default void inject(CaltaNexPresenter target) { injectCaltaNexPresenter(target); }
     default void inject(LanrilorConfigDelegate target) { injectLanrilorConfigDelegate(target); }
     default void inject(com.jalvidor.sdk.CertificateFetcher target) { injectCertificateFetcher(target); }
+    default void inject(PasscodeRotationHandler target) { injectPasscodeRotationHandler(target); }
     default void inject(HealthCheckAssistantItem target) { injectHealthCheckAssistantItem(target); }
     default void inject(OverallHealthStatusItem target) { injectOverallHealthStatusItem(target); }
     default void inject(AccountSettingsGarsaVoFragment target) { injectAccountSettingsGarsaVoFragment(target); }

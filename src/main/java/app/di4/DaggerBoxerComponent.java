@@ -315,6 +315,7 @@ public final class DaggerBoxerComponent {
             securePrefs = DoubleCheck.provider(() -> com.jalvidor.email.prefs.PrefsModule.providePrefs(contextProvider.get(),
                     (com.jalvidor.common.app.LockedStateManager) lockedStateManagerProvider.get()));
             mdmConfigProvider = DoubleCheck.provider(() -> com.jalvidor.model.MdmConfigModule.provideMdmConfig(contextProvider.get()));
+            appVisibilityMonitorProvider = DoubleCheck.provider(com.jalvidor.common.app.v26support.AppVisibilityMonitor::new);
             serviceCompatProvider = DoubleCheck.provider(
                     () -> app.notification.CrashLoggerModule.INSTANCE.provideNotificationLogger(getCrashLogger()));
             // The @Inject constructors the absent generated factories (AppExecutors_Factory, EnsPreferences_Factory,
@@ -724,6 +725,36 @@ public final class DaggerBoxerComponent {
             return connectionStatusProvider.get();
         }
 
+        /**
+         * MeetingProviderSelector over its two qualified creators, each built on first selection: @MsTeamsMeeting is the
+         * Microsoft Graph component's online-meeting creator (AppGraph.onlineMeetingCreator, through the AppGraph
+         * delegate), @ZoomMeeting the Zoom creator over the PKCE Zoom sign-in. One selector for the graph.
+         */
+        /**
+         * The settings repository: the account settings in force are the restrictions the application holds
+         * (AccountPreferences.getAccountSettings, the one holder of the applied console settings).
+         */
+        @Override
+        public settings.data.SettingsRepository getSettingsRepository() {
+            return new settings.data.SettingsRepository() {
+                public restrictions.AccountSettings getAccountSettings() {
+                    return getAccountPreferences().getAccountSettings();
+                }
+            };
+        }
+
+        @Override
+        public app.meeting.MeetingProviderSelector getMeetingProviderSelector() {
+            return meetingProviderSelectorProvider.get();
+        }
+
+        public Provider<app.meeting.MeetingProviderSelector> meetingProviderSelectorProvider = DoubleCheck.provider(
+                () -> new app.meeting.MeetingProviderSelector(
+                        DoubleCheck.lazy(() -> this.appGraphDelegate.get().getOnlineMeetingCreator()),
+                        DoubleCheck.lazy(() -> new zoom.meeting.ZoomMeetingCreator(new zoom.auth.PkceZoomAuthProvider(
+                                getContext(), getEventBus(), DoubleCheck.lazy(this::getEnsStateManager),
+                                DoubleCheck.lazy(this::getEnsPreferences), DoubleCheck.lazy(this::getMdmConfig))))));
+
         @Override
         public email.exchange.sync.EwsServicePoolProvider getEwsServicePoolProvider() {
             return ewsServicePoolProviderProvider.get();
@@ -1121,6 +1152,16 @@ public final class DaggerBoxerComponent {
             return serviceCompatProvider.get();
         }
 
+        @Override
+        public com.jalvidor.common.app.v26support.ForegroundServiceConfig getForegroundServiceConfig() {
+            return new com.jalvidor.common.app.v26support.ForegroundServiceConfig();
+        }
+
+        @Override
+        public com.jalvidor.common.app.v26support.AppVisibilityMonitor getAppVisibilityMonitor() {
+            return appVisibilityMonitorProvider.get();
+        }
+
         /** @Singleton @Inject constructor(context): one assistant for the graph. */
         @Override
         public app.healthcheck.HealthCheckAssistant getHealthCheckAssistant() {
@@ -1292,6 +1333,19 @@ public final class DaggerBoxerComponent {
         @Override
         public void injectAIEmailSummaryViewModel(app.ai.summary.AIEmailSummaryViewModel target) {
         }
+
+        /** AccountSettingsViewModel's two use cases (@Inject constructors) over the graph's one AI repository. */
+        @Override
+        public void injectAccountSettingsViewModel(app.settings.viewmodel.AccountSettingsViewModel target) {
+            target.setCheckAISupportUseCase(new app.aimodel.GetAiModelUseCase(aiRepositoryProvider.get()));
+            target.setDownloadAIModelUseCase(new app.aimodel.DownloadAiModelUseCase(aiRepositoryProvider.get(),
+                    new app.aimodel.gateway.NetworkGatewayImpl(getContext())));
+        }
+
+        /** The AI model repository (AiRepositoryImpl, @Inject) over the on-device model's data source (GeminiNanoDataSource, @Inject). */
+        public Provider<app.aimodel.repository.AiRepository> aiRepositoryProvider = DoubleCheck.provider(
+                () -> new app.aimodel.repository.AiRepositoryImpl(
+                        new app.gemini.GeminiNanoDataSource(getContext(), this.ioDispatcherProvider.get())));
 
         @Override
         public void injectNotificationStore(com.jalvidor.email.prefs.SecurePrefs target) {
@@ -1822,6 +1876,7 @@ public final class DaggerBoxerComponent {
     public Provider<account.policy.AccountManager2> mdmConfigProvider;
 
     public Provider<com.jalvidor.common.app.v26support.ServiceCompat> serviceCompatProvider;
+    public Provider<com.jalvidor.common.app.v26support.AppVisibilityMonitor> appVisibilityMonitorProvider;
 
     public Provider<app.locked.sync.DeferredServiceActionsQueue> deferredServiceActionsQueueProvider;
 
@@ -2062,6 +2117,19 @@ public final class DaggerBoxerComponent {
     @Override
     public void injectCertificateFetcher(com.jalvidor.sdk.CertificateFetcher certificateFetcher) {
       com.jalvidor.sdk.CertificateFetcher_MembersInjector.create(this::getCertificateFetcherHelper).injectMembers(certificateFetcher);
+    }
+
+    /**
+     * PasscodeRotationHandler's five @Inject fields (its constructor calls AppComponent.inject(this)): the context, the SDK
+     * context manager, the application wrapper, the graph's passcode manager (lazy) and its task scheduler.
+     */
+    @Override
+    public void injectPasscodeRotationHandler(com.jalvidor.sdk.PasscodeRotationHandler passcodeRotationHandler) {
+      passcodeRotationHandler.context = getContext();
+      passcodeRotationHandler.sdkContextManager = getSdkContextManager();
+      passcodeRotationHandler.appWrapper = getAwApplicationWrapper();
+      passcodeRotationHandler.passcodeManager = DoubleCheck.lazy(basePasscodeManagerProvider);
+      passcodeRotationHandler.taskScheduler = getScheduler();
     }
 
     @Override
