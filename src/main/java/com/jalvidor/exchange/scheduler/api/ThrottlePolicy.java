@@ -73,4 +73,9 @@ public interface ThrottlePolicy {
      *         <code>false</code> otherwise.
      */
     boolean canDelay(Command command);
+
+    /**
+     * The same check by the command's name (type), for commands of the scheduler that are no {@link Command}.
+     */
+    boolean canDelay(String commandName);
 }

@@ -8,22 +8,23 @@ import com.jalvidor.exchange.scheduler.throttling.api.ObservableRateLimiter;
 
 import com.jalvidor.exchange.scheduler.api.Command;
 
+import api.SchedulableCommand;
+import limiting.RateLimiter;
+
 /**
  * ObservableRateLimiter that never throttles: it always stays in the burst state and lets every command through.
  */
-public class NoOpLimiter implements ObservableRateLimiter<Command>
+public class NoOpLimiter implements RateLimiter<SchedulableCommand>
 {
     /**
      * Holds no bucket, so there is nothing to persist.
      */
-    @Override
     public void persist()
     {
 
     }
 
     @NonNull2
-    @Override
     public String getState()
     {
         // Same string as the burst state of TokenBucketLimiter, so callers never see a throttled
@@ -32,8 +33,20 @@ public class NoOpLimiter implements ObservableRateLimiter<Command>
     }
 
     @NonNull2
-    @Override
     public Flowable<Boolean> acquire(Command item)
+    {
+        return Flowable.just(true);
+    }
+
+    @Override
+    public void save()
+    {
+        persist();
+    }
+
+    @NonNull2
+    @Override
+    public Flowable<Boolean> acquire(SchedulableCommand item)
     {
         return Flowable.just(true);
     }

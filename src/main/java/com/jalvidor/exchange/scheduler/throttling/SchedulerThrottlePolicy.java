@@ -63,9 +63,14 @@ public class SchedulerThrottlePolicy implements ThrottlePolicy {
 
     @Override
     public boolean canDelay(Command command) {
+        return canDelay(command.getName());
+    }
+
+    @Override
+    public boolean canDelay(String commandName) {
         // A null list means every command may be delayed. Otherwise the command type must match an
         // entry exactly.
-        return notAllowedToDelay == null || !notAllowedToDelay.contains(command.getName());
+        return notAllowedToDelay == null || !notAllowedToDelay.contains(commandName);
     }
 
     @Override

@@ -17,6 +17,9 @@ import com.jalvidor.exchange.scheduler.throttling.api.ObservableRateLimiter;
 
 import logger.Logger;
 
+import api.SchedulableCommand;
+import limiting.RateLimiter;
+
 import io.reactivex.Flowable;
 
 /**
@@ -24,7 +27,7 @@ import io.reactivex.Flowable;
  *
  * Access to the token bucket is guarded by a lock, so it is thread safe.
  */
-public class TokenBucketLimiter implements ObservableRateLimiter<Command>
+public class TokenBucketLimiter implements RateLimiter<SchedulableCommand>
 {
     public static final String LOG_TAG = LogTags.prefixTag("ExchangeCmdRateL");
 
@@ -80,6 +83,10 @@ public class TokenBucketLimiter implements ObservableRateLimiter<Command>
     }
 
     @Override
+    public void save() {
+        persist();
+    }
+
     public void persist() {
         lock.lock();
 
@@ -92,7 +99,6 @@ public class TokenBucketLimiter implements ObservableRateLimiter<Command>
     }
 
     @NonNull2
-    @Override
     public String getState() {
         lock.lock();
 
@@ -125,10 +131,22 @@ public class TokenBucketLimiter implements ObservableRateLimiter<Command>
 
     @Annotated
     @NonNull2
-    @Override
     public Flowable<Boolean> acquire(Command command) {
+        return acquire(policy.canDelay(command), command.getName());
+    }
+
+    /**
+     * The scheduler's commands go through the same bucket; the policy exempts them by their type.
+     */
+    @NonNull2
+    @Override
+    public Flowable<Boolean> acquire(SchedulableCommand command) {
+        return acquire(policy.canDelay(command.getType()), command.getType());
+    }
+
+    private Flowable<Boolean> acquire(boolean canDelay, String commandName) {
         // if the policy indicates this item may not be delayed, we need to return immediately.
-        if(!policy.canDelay(command)) {
+        if(!canDelay) {
             // Exempt commands skip the lock and consume no token.
             return Flowable.just(true);
         }
@@ -145,7 +163,7 @@ public class TokenBucketLimiter implements ObservableRateLimiter<Command>
             // or spuriously. await releases the lock while waiting.
             while (!bucket.hasTokens()) {
                 long estimatedWaitInterval = bucket.timeUntilNextToken(currTime);
-                Logger.debug(LOG_TAG, "No token available, waiting for (%d) ms for command (%s)", estimatedWaitInterval, command.getName());
+                Logger.debug(LOG_TAG, "No token available, waiting for (%d) ms for command (%s)", estimatedWaitInterval, commandName);
 
 
                 try {
