@@ -17,6 +17,7 @@ import com.jalvidor.common.calendar.CalendarUtils;
 import com.jalvidor.common.calendar.DateException;
 import com.jalvidor.common.calendar.Duration;
 import com.jalvidor.common.calendar.contract.CalendarContract;
+import app.calendar.provider.RemoteCalendarRecord;
 import com.jalvidor.common.calendar.contract.CalendarUris;
 import com.jalvidor.common.logging.LogTag;
 import com.jalvidor.common.logging.LogUtils;
@@ -1215,7 +1216,7 @@ public class CalendarInviteSender {
         // Only the first entity from the cursor is used, and the iterator is closed on every path.
         final Cursor entityCursor = context.getContentResolver().query(ContentUris
                 .withAppendedId(CalendarUris.getEventsUri(account), eventId), null, null, null, null);
-        EntityIterator eventIterator = CalendarContract.EventsEntity.newEntityIterator(account,
+        EntityIterator eventIterator = RemoteCalendarRecord.newEntityIterator(account,
                 entityCursor, context);
         try {
             if (eventIterator.hasNext()) {
@@ -1235,7 +1236,7 @@ public class CalendarInviteSender {
     public static String buildIcalForEvent(@NonNull final Context context, final long eventId, @NonNull final String uid,
                                     final int status, @NonNull final Account account, @NonNull final String method) {
         Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(CalendarUris.getEventsUri(account), eventId), null, null, null, null);
-        EntityIterator ei = CalendarContract.EventsEntity.newEntityIterator(account, c, context);
+        EntityIterator ei = RemoteCalendarRecord.newEntityIterator(account, c, context);
         try {
             if (ei.hasNext()) {
                 Entity entity = ei.next();
@@ -1262,7 +1263,7 @@ public class CalendarInviteSender {
         // Without an account no query is made and the result is null.
         if (account != null) {
             Cursor c = context.getContentResolver().query(eventUri, null, null, null, null);
-            EntityIterator ei = CalendarContract.EventsEntity.newEntityIterator(account, c, context);
+            EntityIterator ei = RemoteCalendarRecord.newEntityIterator(account, c, context);
             try {
                 if (ei.hasNext()) {
                     Entity entity = ei.next();
