@@ -8,7 +8,7 @@ import profile.AppSettingsProfile
  */
 class BoxerProfileMapper(private val profile: AppSettingsProfile) {
     private val logTag = LogTags.prefixTag("AppProfParsr")
-    lateinit var boxerSettings: BoxerSettings
+    lateinit var boxerSettings: ImmutableBoxerSettings
     lateinit var boxerPolicy: BoxerPolicy
 
     /**
@@ -83,9 +83,9 @@ class BoxerProfileMapper(private val profile: AppSettingsProfile) {
         return boxerPolicy
     }
 
-    private fun buildBoxerSettings(): BoxerSettings {
-        // Fields not assigned here keep the defaults of a new BoxerSettings.
-        val boxerSettings = BoxerSettings()
+    private fun buildBoxerSettings(): ImmutableBoxerSettings {
+        // Fields not assigned here keep the defaults of a new ImmutableBoxerSettings.
+        val boxerSettings = ImmutableBoxerSettings()
         boxerSettings.deviceId = profile.getEasDeviceIdentifier()
         boxerSettings.allowEnterpriseContent = profile.isEnterpriseContentAllowed()
         boxerSettings.vipNotificationsEnabled = profile.isVipNotificationsEnabled()

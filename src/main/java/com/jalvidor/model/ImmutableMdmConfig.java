@@ -89,7 +89,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
 
         @SerializedName("BoxerSettings")
         @NonNull
-        private BoxerSettings boxerSettings;
+        private ImmutableBoxerSettings boxerSettings;
 
         @SerializedName("BoxerPolicy")
         @NonNull
@@ -156,7 +156,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
             accountPolicy = new AccountPolicy();
             allAccountsPolicies = new HashMap<>();
 
-            boxerSettings = new BoxerSettings();
+            boxerSettings = new ImmutableBoxerSettings();
             boxerPolicy = new BoxerPolicy();
 
             emailClassification = new ImmutableEmailClassificationSettings();
@@ -186,7 +186,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
             accountPolicy = new AccountPolicy(other.accountPolicy);
             allAccountsPolicies = new HashMap<>(other.allAccountsPolicies);
 
-            boxerSettings = new BoxerSettings(other.boxerSettings);
+            boxerSettings = new ImmutableBoxerSettings(other.boxerSettings);
             boxerPolicy = new BoxerPolicy(other.boxerPolicy);
 
             emailClassification = new ImmutableEmailClassificationSettings(other.emailClassification);
@@ -602,7 +602,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
         getState().allAccountsSettings = ImmutableMap.copyOf(allAccountsSettings);
     }
 
-    public void setBoxerSettings(@NonNull BoxerSettings boxerSettings) {
+    public void setBoxerSettings(@NonNull ImmutableBoxerSettings boxerSettings) {
         getState().boxerSettings = boxerSettings;
     }
 
@@ -734,7 +734,7 @@ public final class ImmutableMdmConfig implements AccountManager2 {
 
     @NonNull
     @Override
-    public BoxerSettings getCapabilities() {
+    public ImmutableBoxerSettings getCapabilities() {
         return getState().boxerSettings;
     }
 

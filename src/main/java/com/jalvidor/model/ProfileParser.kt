@@ -18,7 +18,7 @@ class ProfileParser(private val profile: ProfileBundle) {
     private val accountProfiles: List<AccountSettingsProfile> = profile.getAccountSettings()
 
     // Storage for the constructed profiles
-    lateinit var boxerSettings: BoxerSettings
+    lateinit var boxerSettings: ImmutableBoxerSettings
         private set
     lateinit var boxerPolicy: ImmutableBoxerPolicy
         private set
