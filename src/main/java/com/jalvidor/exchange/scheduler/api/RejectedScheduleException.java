@@ -30,6 +30,11 @@ public class RejectedScheduleException extends Exception {
         return reason;
     }
 
+    /** The scheduler (eas.cmd.error) reads the same value as the error type it rejected the command for. */
+    public int getErrorType() {
+        return reason;
+    }
+
     public static String reasonToString(int reason) {
         switch (reason) {
             case REASON_PROVISION:
