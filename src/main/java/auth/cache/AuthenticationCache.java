@@ -228,7 +228,7 @@ public class AuthenticationCache {
                 }
             } else if (preferences.isIxraRiaEnabled(account.emailAddress)) {
                 refreshMsalEntry(context, entry, requestSource);
-            } else if (MSALHelper.INSTANCE.isMsalAccount(account.emailAddress)) {
+            } else if (MSALHelper.Companion.isMsalAccount(account.emailAddress)) {
                 // Recording conditional access sends later calls for this address down the branch
                 // above.
                 preferences.setIxraRiaEnabled(account.emailAddress);
@@ -745,7 +745,7 @@ public class AuthenticationCache {
         final long currentTime = System.currentTimeMillis();
         if (currentTime > cutoffTime) {
             Logger2.info(LogTags.AUTH, "MSAL token needs to be refreshed, current one expires at " + entry.getExpirationTime());
-            TokenResult result = MSALHelper.INSTANCE.acquireTokenSilently(context);
+            TokenResult result = MSALHelper.DEFAULT.acquireTokenSilently(context);
             if (result != null) {
                 CacheEntry newEntry = CacheEntryKt.withTokens(entry,
                     result.getToken(), entry.getRefreshToken(), result.getExpiry().getTime());
