@@ -28,4 +28,9 @@ public final class HtmlToText {
         final String escaped = TextUtils.htmlEncode(text);
         return lineBreaks ? escaped.replace("\n", "<br>") : escaped;
     }
+
+    /** {@code html} with {@code tail} appended as it stands (markup such as a closing tag, not text to escape). */
+    public static String concat(String html, String tail) {
+        return html + tail;
+    }
 }
