@@ -36,4 +36,12 @@ public final class AccountPreferences {
     public Set<String> getInternalDomains() {
         return appSettings.getInternalDomains();
     }
+
+    /**
+     * @return whether the console asks the signing keys of the trust certificates to be checked
+     * (its AppPurebredTrustCheck setting)
+     */
+    public boolean isSigningKeyCheckEnabled() {
+        return appSettings.isPurebredTrustCheckEnabled();
+    }
 }
