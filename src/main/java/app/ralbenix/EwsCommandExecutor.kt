@@ -7,21 +7,21 @@ import annotation2.Keep2
 import app.logging11.Logger2
 import eas.cmd.error.CommandScheduler
 import ews.command.EwsBaseCommand
-import scheduling.AipLabelViewModel
-import scheduling.AttendeeCPAPI
-import profiles.AppType
+import api.ExchangeScheduler
+import api.SchedulerManager
+import profiles.ThrottleSettingsFactory
 import javax.inject.Inject
 import javax.inject.Singleton
 import microsoft.exchange.webservices.data.core.exception.service.remote.ServiceResponseException
-import n3c.z_2
+import io.reactivex.Observable
 
 /**
  * An executor of EWS commands. EWS commands are made up of classes of type [EwsBaseCommand].
- * Each account gets one [AipLabelViewModel] object, which are cached in a
- * [android.util.LongSparseArray] managed by the [schedulerFor] method.
+ * Each account gets one [ExchangeScheduler] object, which are cached in a
+ * [android.util.LongSparseArray] managed by the [getScheduler] method.
  *
  * The [execute] method takes an [EwsBaseCommand] subtype and executes it on the
- * appropriate [AipLabelViewModel] object. It returns an [EwsResult] which can be used to
+ * appropriate [ExchangeScheduler] object. It returns an [EwsResult] which can be used to
  * determine success or failure and process the result.
  *
  * If a [ServiceResponseException] carries an error code the command accepts as retryable,
@@ -30,21 +30,21 @@ import n3c.z_2
 @Singleton
 class EwsCommandExecutor @Inject constructor(
     private val context: Context
-) : AttendeeCPAPI {
+) : SchedulerManager {
 
     /**
      * One scheduler per account id; it is read and written only inside the synchronized methods.
      */
-    private val schedulers = LongSparseArray<AipLabelViewModel>()
+    private val schedulers = LongSparseArray<ExchangeScheduler>()
 
     /**
-     * Gets the currently cached [AipLabelViewModel] for the specified account id or creates and
+     * Gets the currently cached [ExchangeScheduler] for the specified account id or creates and
      * caches one if none exists.
      * @param id The account id.
-     * @return The [AipLabelViewModel] for the specified account.
+     * @return The [ExchangeScheduler] for the specified account.
      */
     @Synchronized
-    override fun schedulerFor(id: Long): AipLabelViewModel {
+    override fun getScheduler(id: Long): ExchangeScheduler {
         // Creation runs under the lock, so two threads asking for the same account never build two
         // schedulers, but calls for other accounts wait meanwhile.
         return schedulers.get(id) ?: createScheduler(id).apply {
@@ -54,9 +54,9 @@ class EwsCommandExecutor @Inject constructor(
 
     @Keep2
     @Blocking
-    fun createScheduler(accountId: Long): AipLabelViewModel {
-        // This blocking lookup runs while schedulerFor holds the executor lock.
-        val serverProfile = AppType.getServerProfile(context, accountId)
+    fun createScheduler(accountId: Long): ExchangeScheduler {
+        // This blocking lookup runs while getScheduler holds the executor lock.
+        val serverProfile = ThrottleSettingsFactory.create(context, accountId)
         Logger2.debug(EwsCmdMgrTags.getLogTag(),
                 "Creating new scheduler for ews with server profile: $serverProfile, accountId: $accountId")
         return CommandScheduler(context, serverProfile, accountId)
@@ -76,14 +76,14 @@ class EwsCommandExecutor @Inject constructor(
     }
 
     /**
-     * Shuts down every [AipLabelViewModel] that has been cached.
+     * Shuts down every [ExchangeScheduler] that has been cached.
      */
     @Synchronized
     fun shutdownAll() {
-        // Entries stay cached after shutdown, so later schedulerFor calls return the same
+        // Entries stay cached after shutdown, so later getScheduler calls return the same
         // shut-down instances.
         for (i in 0 until schedulers.size()) {
-            schedulers.valueAt(i).shutdown()
+            schedulers.valueAt(i).persist()
         }
     }
 
@@ -94,10 +94,10 @@ class EwsCommandExecutor @Inject constructor(
     fun <R> execute(command: EwsBaseCommand<R>): EwsResult<R> {
         // The retry predicate rejects once its counter exceeds 1, and for any error the command
         // does not accept.
-        return z_2.D1 { schedulerFor(command.accountId).schedule(command) }
-                .H3 { it as EwsResult<R> }
-                .W4 { retry, throwable -> retry <= 1 && isRetryableError(command, throwable) }
-                .o4 {
+        return Observable.defer { getScheduler(command.accountId).schedule(command) }
+                .map { it as EwsResult<R> }
+                .retry { retry, throwable -> retry <= 1 && isRetryableError(command, throwable) }
+                .onErrorReturn {
                     // A throwable that is not an Exception yields a result with every field left
                     // at its default.
                     EwsResult<R>().apply {
@@ -109,6 +109,6 @@ class EwsCommandExecutor @Inject constructor(
                         }
                     }
                 }
-                .p()
+                .blockingFirst()
     }
 }

@@ -27,13 +27,13 @@ import loader.ZetaSeed;
 import annotation.Keep;
 import annotation.NonNull;
 
-public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
+public class AppSecurePreferences extends com.lanrilor.sdk.context.SecurePreferences {
     public static final String PREFS_FILE_NAME = "AppSecurePreference";
     public static final int MODE = 2;
 
     @Keep
     public AppSecurePreferences() {
-        h = null;
+        category = null;
     }
 
     public AppSecurePreferences(final Context context) {
@@ -46,34 +46,34 @@ public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
 
     @Override
     @NonNull
-    public ContentProviderOperation.Builder f(final String key) {
-        return ContentProviderOperation.newDelete(q)
-                .withSelection("settingsCategory = ? AND settingsKey = ?", new String[]{h, key});
+    public ContentProviderOperation.Builder newDeleteOperation(final String key) {
+        return ContentProviderOperation.newDelete(uri)
+                .withSelection("settingsCategory = ? AND settingsKey = ?", new String[]{category, key});
     }
 
     @Override
     @NonNull
-    public ContentProviderOperation.Builder g(final String key, final String value) {
-        return ContentProviderOperation.newInsert(q)
-                .withValue("settingsCategory", h)
+    public ContentProviderOperation.Builder newInsertOperation(final String key, final String value) {
+        return ContentProviderOperation.newInsert(uri)
+                .withValue("settingsCategory", category)
                 .withValue("settingsKey", key)
                 .withValue("settingsValue", value);
     }
 
     @Override
     @NonNull
-    public ContentProviderOperation.Builder h(final String key, final String value) {
-        return ContentProviderOperation.newUpdate(q)
-                .withSelection("settingsCategory = ? AND settingsKey = ?", new String[]{h, key})
+    public ContentProviderOperation.Builder newUpdateOperation(final String key, final String value) {
+        return ContentProviderOperation.newUpdate(uri)
+                .withSelection("settingsCategory = ? AND settingsKey = ?", new String[]{category, key})
                 .withValue("settingsValue", value)
                 .withExpectedCount(1);
     }
 
     @Override
-    public int i() {
+    public int deleteAllRows() {
         try {
             String message = PrefixDecoder.decode("",
-                    (short) (BetaSeed.value() ^ 0xffff8b03)) + h;
+                    (short) (BetaSeed.value() ^ 0xffff8b03)) + category;
             short tagSeed = (short) (ZetaSeed.value() ^ 0x70a);
             int[] tagCodes = new int[19];
             CharIterator tagIterator = new CharIterator("");
@@ -104,13 +104,13 @@ public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
             Object resolverObject;
             try {
                 method.setAccessible(true);
-                resolverObject = method.invoke(k, null);
+                resolverObject = method.invoke(context, null);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
             ContentResolver resolver = (ContentResolver) resolverObject;
-            String[] selectionArgs = {h};
-            return resolver.delete(q,
+            String[] selectionArgs = {category};
+            return resolver.delete(uri,
                     SelectionDecoder.decode("", (short) (EpsilonSeed.value() ^ 0x667),
                             (short) (EpsilonSeed.value() ^ 0x6938)), selectionArgs);
         } catch (Throwable throwable) {
@@ -119,7 +119,7 @@ public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
     }
 
     @Override
-    public Cursor v() {
+    public Cursor queryAllRows() {
         try {
             // The content resolver getter is looked up reflectively.
             Class<?> targetClass = Class.forName(Keys.decodeName("",
@@ -140,13 +140,13 @@ public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
             Object resolverObject;
             try {
                 method.setAccessible(true);
-                resolverObject = method.invoke(k, null);
+                resolverObject = method.invoke(context, null);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
             ContentResolver resolver = (ContentResolver) resolverObject;
-            String[] selectionArgs = {h};
-            return resolver.query(q, d,
+            String[] selectionArgs = {category};
+            return resolver.query(uri, projection,
                     Keys.decodeClause("", (short) (BetaSeed.value() ^ 0xffffd0fd)), selectionArgs, null);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -154,7 +154,7 @@ public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
     }
 
     @Override
-    public Cursor w(String key) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
+    public Cursor queryKey(String key) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
             short classOffset = (short) (DeltaSeed.value() ^ 0xffffcb10);
             short classFactor = (short) (DeltaSeed.value() ^ 0xffffa2e1);
@@ -186,12 +186,12 @@ public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
             Object resolverObject;
             try {
                 method.setAccessible(true);
-                resolverObject = method.invoke(k, null);
+                resolverObject = method.invoke(context, null);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
             ContentResolver resolver = (ContentResolver) resolverObject;
-            String[] selectionArgs = {h, key};
+            String[] selectionArgs = {category, key};
             short selectionSeed = (short) (EtaSeed.value() ^ 0xffff8e52);
             int[] selectionCodes = new int[40];
             CharIterator selectionIterator = new CharIterator("");
@@ -202,7 +202,7 @@ public class AppSecurePreferences extends com.lanrilor.sdk.context.e_2 {
                 selectionCodes[selectionLength] = decoder.fromCode((selectionSeed ^ selectionLength) + decoder.toCode(ch));
                 selectionLength++;
             }
-            return resolver.query(q, d, new String(selectionCodes, 0, selectionLength), selectionArgs, null);
+            return resolver.query(uri, projection, new String(selectionCodes, 0, selectionLength), selectionArgs, null);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
