@@ -6,6 +6,7 @@ import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Subscribes to the source only once, on the first subscriber, and shares
@@ -20,13 +21,13 @@ public final class FlowableConnectOnce<T> extends Flowable<T> implements Flowabl
 	/**
 	 * Each instance has its own processor, so every apply result connects separately.
 	 */
-	public final p4c.a_2<T> processor;
+	public final PublishProcessor<T> processor;
 
 	public final AtomicBoolean connected;
 
 	public FlowableConnectOnce(Publisher<T> source) {
 		this.source = source;
-		this.processor = p4c.a_2.create();
+		this.processor = PublishProcessor.create();
 		this.connected = new AtomicBoolean();
 	}
 

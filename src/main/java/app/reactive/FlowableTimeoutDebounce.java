@@ -16,6 +16,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.SerializedSubscriber;
 
 /**
  * Emits at most one value, the latest upstream value, and then completes.
@@ -47,7 +48,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 
 	@Override
 	public void subscribeActual(Subscriber<? super T> s) {
-		s4c.e_2<T> serial = new s4c.e_2<T>(s);
+		SerializedSubscriber<T> serial = new SerializedSubscriber<T>(s);
 		if (emitLast) {
 			source.subscribe(new TimeoutLastSubscriber<T>(serial, timeout, unit, scheduler));
 		} else {
@@ -107,7 +108,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 			if (SubscriptionHelper.validate(this.upstream, s)) {
 				this.upstream = s;
 
-				a.onSubscribe(this);
+				downstream.onSubscribe(this);
 
 				// The timer starts at subscription and is never restarted, so values do not extend
 				// the deadline.
@@ -120,7 +121,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 		}
 
 		public void startTimer(long idx) {
-			timer.b(scheduler.scheduleDirect(new Runnable() {
+			timer.update(scheduler.scheduleDirect(new Runnable() {
 				@Override
 				public void run() {
 					if (completed.compareAndSet(false, true)) {
@@ -139,7 +140,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 		@Override
 		public void onError(Throwable t) {
 			if (completed.compareAndSet(false, true)) {
-				a.onError(t);
+				downstream.onError(t);
 				timer.dispose();
 				latest.lazySet(null);
 			}
@@ -160,7 +161,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 			T v = latest.get();
 			latest.lazySet(null);
 			if (v == null) {
-				a.onComplete();
+				downstream.onComplete();
 			} else {
 				complete(v);
 			}
@@ -215,7 +216,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 			if (SubscriptionHelper.validate(this.upstream, s)) {
 				this.upstream = s;
 
-				a.onSubscribe(this);
+				downstream.onSubscribe(this);
 
 				// Index 0 here: with no value within the timeout, this timer fires and completes
 				// empty.
@@ -226,7 +227,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 		}
 
 		public void startTimer(final long idx) {
-			timer.b(worker.schedule(new Runnable() {
+			timer.update(worker.schedule(new Runnable() {
 				@Override
 				public void run() {
 					// only fires if no newer value restarted the timer meanwhile
@@ -259,7 +260,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 		@Override
 		public void onError(Throwable t) {
 			index.getAndSet(Long.MIN_VALUE);
-			a.onError(t);
+			downstream.onError(t);
 			worker.dispose();
 			latest.lazySet(null);
 		}
@@ -277,7 +278,7 @@ public final class FlowableTimeoutDebounce<T> extends Flowable<T> implements Flo
 			T v = latest.get();
 			latest.lazySet(null);
 			if (v == null) {
-				a.onComplete();
+				downstream.onComplete();
 			} else {
 				complete(v);
 			}
