@@ -6,7 +6,7 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lanrilor.privacy.changeNotification.ChangeSet
 import com.lanrilor.privacy.ui.DmChangeType
 
@@ -15,7 +15,7 @@ class DeviceManagementDetailChangeFragmentAdapter(
     behavior: Int,
     private val dmDeltaMap: Map<String, ChangeSet.Delta>,
     private val context: Context
-) : m0_2(fragmentMgr, behavior) {
+) : FragmentStatePagerAdapter(fragmentMgr, behavior) {
 
     private val fragments: SparseArray<DeviceManagementDetailChangeCommonFragment> = SparseArray()
     /**
@@ -23,20 +23,20 @@ class DeviceManagementDetailChangeFragmentAdapter(
      */
     private val multiType = dmDeltaMap.size > 1
 
-    override fun b(container: ViewGroup, position: Int, `object`: Any) {
-        // After this, getFragmentAt returns null for this position until j caches it again.
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        // After this, getFragmentAt returns null for this position until instantiateItem caches it again.
         fragments.remove(position)
-        super.b(container, position, `object`)
+        super.destroyItem(container, position, `object`)
     }
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         return dmDeltaMap.size
     }
 
     /**
      * Page order follows dmDeltaMap's iteration order; each lookup copies the map into a new list.
      */
-    override fun u(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment = DeviceManagementDetailChangeCommonFragment()
         fragment.arguments = Bundle().apply {
             putParcelable(
@@ -56,15 +56,15 @@ class DeviceManagementDetailChangeFragmentAdapter(
     }
 
     // Page titles are shown only when more than one change type exists
-    override fun g(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return dmDeltaMap.keys.toList().takeIf { it.size > 1 }?.let {
             DmChangeType.valueOf(it[position]).d(context)
         }
     }
 
-    override fun j(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment =
-            super.j(container, position) as DeviceManagementDetailChangeCommonFragment
+            super.instantiateItem(container, position) as DeviceManagementDetailChangeCommonFragment
         // Caches the page by position so getFragmentAt can return it later.
         fragments.put(position, fragment)
         return fragment
