@@ -1,9 +1,8 @@
 package app.util2
 
-import gdc.n_2
+import org.jsoup.parser.Parser
 import org.json.JSONException
 import org.json.JSONObject
-import x6c.k0_2
 
 class JsonHelper {
     companion object {
@@ -11,8 +10,8 @@ class JsonHelper {
 
         @JvmStatic
         fun toJsonObject(json: String): JSONObject {
-            val decodeJson = n_2.C(json, false)
-            val cleanedJson = k0_2.e6(decodeJson).toString()
+            val decodeJson = Parser.unescapeEntities(json, false)
+            val cleanedJson = decodeJson.trim()
             return try {
                 JSONObject(cleanedJson)
             } catch (exception: JSONException) {
