@@ -375,11 +375,11 @@ public class ApplicationSettingsFetchTask extends AbstractLoginTask
     {
         AuditLog.logEvent(EventLog
                 .builder()
-                .type(EventType.Information)
-                .category(Category.ActiveSync)
-                .message("")
-                .severity(EventSeverity.Notice)
-                .attribute("", "" + configType)
+                .setType(EventType.Information)
+                .setCategory(Category.ActiveSync)
+                .setDescription("")
+                .setSeverity(EventSeverity.Notice)
+                .addAttribute("", "" + configType)
                 .build());
     }
 

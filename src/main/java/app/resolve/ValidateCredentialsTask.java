@@ -403,7 +403,7 @@ public class ValidateCredentialsTask extends AbstractLoginTask {
         result.withPayload(payload);
 
         if (!success) {
-            AuditLog.logEvent(EventLog.builder().eventType(EventType.Information).category(Category.Authentication).name("AuthenticationError").attribute("AuthType", "" + authType).description(getAuthTypeName(authType)).build());
+            AuditLog.logEvent(EventLog.builder().setType(EventType.Information).setCategory(Category.Authentication).setDescription("AuthenticationError").addAttribute("AuthType", "" + authType).setNotes(getAuthTypeName(authType)).build());
         }
     }
 

@@ -20,7 +20,7 @@ class DeviceAccountRestrictionsApplier : AccountRestrictionsHandler {
 
     override fun refreshAccounts() {
         // With no account settings, nothing is applied.
-        AppComponent.get().accountProvider.accountSettings?.apply(::applyRestrictions)
+        AppComponent.get().accountSettingsProvider.accountSettings?.apply(::applyRestrictions)
     }
 
     private fun applyRestrictions(restrictions: AccountSettings) {
@@ -34,12 +34,12 @@ class DeviceAccountRestrictionsApplier : AccountRestrictionsHandler {
     fun applyCalendarRestriction(restrictions: AccountSettings, appContext: Context) {
         // Skipped only when calendar is allowed and the preference already exists, so an existing
         // value is kept; when disallowed it is set false and a refresh scheduled on every call.
-        if (restrictions.isCalendarAllowed && CalendarTimeZones.containsPreference(appContext, "preferences_show_device_accounts")) {
+        if (restrictions.isCalendarAllowed && CalendarTimeZones.hasSettingsKey(appContext, "preferences_show_device_accounts")) {
             return // the restriction is already applied, no need to take more action
         }
 
         CalendarTimeZones.setShowDeviceAccounts(appContext, restrictions.isCalendarAllowed)
-        CalendarProviderJobScheduler.scheduleRefresh()
+        CalendarProviderJobScheduler.shouldScheduleJob()
     }
 
     @VisibleForTesting
@@ -51,6 +51,6 @@ class DeviceAccountRestrictionsApplier : AccountRestrictionsHandler {
             return // the restriction is already applied, no need to take more action
         }
 
-        contactPrefs.accessDeviceContacts = restrictions.isContactsAllowed
+        contactPrefs.setAccessDeviceContacts(restrictions.isContactsAllowed)
     }
 }

@@ -56,7 +56,7 @@ public class PreferencesUpgradeDelegate implements UpgradeDelegate {
             if (!mailPrefs.hasKey("email_sort_order")) {
                 mailPrefs.setEmailSortOrder(0);
             }
-            if (!CalendarTimeZones.hasPreference(context.getApplicationContext(), "preferences_show_device_accounts")) {
+            if (!CalendarTimeZones.hasSettingsKey(context.getApplicationContext(), "preferences_show_device_accounts")) {
                 CalendarTimeZones.setShowDeviceAccounts(context.getApplicationContext(), true);
             }
             final ContactPreferences contactPreferences = new ContactPreferences(context);

@@ -101,7 +101,7 @@ public class CredentialPreferencesKey {
                 keyLength++;
             }
             String enc_key = pref.getString(new String(keyCodes, 0, keyLength), "");
-            if (!TextUtils.isEmpty(enc_key) && TextUtils2.isValid(enc_key)) {
+            if (!TextUtils.isEmpty(enc_key) && TextUtils2.invokeStaticMethod(enc_key)) {
                 final MasterKeyManager masterKeyManager = getCryptoProvider();
                 // The stored string is decoded to bytes through a reflectively resolved method.
                 short classSeed = (short) (EtaSeed.value() ^ 0xffff9b40);
