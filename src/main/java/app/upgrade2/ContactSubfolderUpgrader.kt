@@ -20,8 +20,13 @@ import com.jalvidor.emailcommon.provider.Mailbox
 import com.jalvidor.unified.providers.MailAppProvider
 import exchange.ops.EasOperation
 import app.contacts.ContactSync
-import n3c.h0_2
-import n3c.z_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import androidx.core.app.ActivityCompat
 import v.k1_2
 
 /**
@@ -37,7 +42,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
     private var observerThread: HandlerThread? = null
 
     /** CompositeDisposable for observing contacts re-sync */
-    private val disposables = s3c.b_2()
+    private val disposables = CompositeDisposable()
 
     /** Account types eligible for the upgrade. */
     private val accountTypes : Set<Int> = setOf(
@@ -84,19 +89,19 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
      * Observes changes of the mailboxes.
      */
     @k1_2
-    fun getMailboxChanges(): z_2<Uri> = MailboxContentObserver(context, Mailbox.CONTENT_URI).observeUri()
+    fun getMailboxChanges(): Observable<Uri> = MailboxContentObserver(context, Mailbox.CONTENT_URI).observeMailboxUri()
 
     /**
      * Uses a separate handler thread so observing changes does not interfere with other work.
      */
     @k1_2
-    fun getObserverScheduler() : h0_2? {
+    fun getObserverScheduler() : Scheduler? {
         // Each call starts a new thread; observerThread holds the latest one, which
         // handleWatchStatus quits once syncing ends.
         val handlerThread = HandlerThread("ContentObserverThread")
         handlerThread.start()
         observerThread = handlerThread
-        return q3c.a_2.a(handlerThread.looper)
+        return AndroidSchedulers.from(handlerThread.looper)
     }
 
     /**
@@ -107,7 +112,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
         // resumes observing.
         state = 2
         // Resync contacts
-        disposables.b(n3c.a_2.b0 { resyncAllAccounts() }.N0(q4c.b_2.d()).L0({
+        disposables.add(Completable.fromAction { resyncAllAccounts() }.subscribeOn(Schedulers.io()).subscribe({
             // Listen for changes until the re-sync is complete.
             observeContactResync()
         }, { error ->
@@ -122,15 +127,15 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
     private fun observeContactResync() {
         // Queried again on every mailbox change. The column order is what anyMailboxSyncing reads
         // by index: 0 syncKey, 1 uiSyncStatus, 2 serverId.
-        disposables.b(getMailboxChanges().Q5(getObserverScheduler()).H3 { uri ->
+        disposables.add(getMailboxChanges().subscribeOn(getObserverScheduler()).map { uri ->
             // Query all mailboxes of type contact
             context.contentResolver.query(uri,
                     arrayOf("syncKey", "uiSyncStatus", "serverId"),
                     "type=?",
                     arrayOf("66"),
                     null)
-        }.H3 { anyMailboxSyncing(it) }.i4(q3c.a_2.c())
-                .M5({  handleWatchStatus(it) }, { e -> logResyncError(e) }))
+        }.map { anyMailboxSyncing(it) }.observeOn(AndroidSchedulers.mainThread())
+                .subscribe({  handleWatchStatus(it) }, { e -> logResyncError(e) }))
     }
 
     /**
@@ -211,7 +216,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
      */
     @k1_2
     fun hasContactsPermission(activityContext: FragmentActivity): Boolean =
-        q8.b_2.q(activityContext, PermissionUtils.contactsPermission())
+        ActivityCompat.shouldShowRequestPermissionRationale(activityContext, PermissionUtils.readContactsPermission)
 
     /**
      * Requests the contacts permissions, via the RequestPermissionsDialogCompat if
@@ -220,12 +225,12 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
     private fun requestContactsPermission(activity: FragmentActivity) {
         if(hasContactsPermission(activity)) {
             // launch precheck dialog
-            val dialog = RequestPermissionsDialogCompat.newInstance(2,
+            val dialog = RequestPermissionsDialogCompat.newInstanceWithMessage(2,
                     activity.getString(R.string.permissions_contacts_subfolder_upgrade_message))
             dialog.show(activity.supportFragmentManager, "RequestPermissionsDialogCompat")
         } else {
             // Request the permissions directly.
-            q8.b_2.k(activity, PermissionUtils.contactsPermissions(), 0)
+            ActivityCompat.requestPermissions(activity, PermissionUtils.contactsPermissions, 0)
         }
     }
 
@@ -285,7 +290,7 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
         // Stored as the string "0"; read back with getInt it is 0.
         cv.put("syncKey", "0")
         context.contentResolver.update(Mailbox.CONTENT_URI, cv, "accountKey=? AND type=66",
-                arrayOf(account.mId.toString()))
+                arrayOf(account.id.toString()))
     }
 
     /**
@@ -294,10 +299,10 @@ class ContactSubfolderUpgrader (private val context : Context, private val prefe
      */
     @k1_2
     fun getAndroidAccount(account: Account): android.accounts.Account? {
-        val amAccount = AccountChecker.getServiceInfo(context, account.mId)
+        val amAccount = AccountChecker.getServiceInfo(context, account.id)
         // No service info means no Android account, and resyncContacts then throws.
         if (amAccount != null) {
-            return account.toAccountManagerAccount(amAccount.accountType)
+            return account.getAccountManagerAccount(amAccount.accountType)
         }
         return null
     }
