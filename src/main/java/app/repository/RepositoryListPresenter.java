@@ -33,17 +33,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import n3c.b0_2;
-import n3c.h0_2;
-import n3c.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q4c.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import callbacks.SyncInfo;
 
-import s3c.c_2;
+import io.reactivex.disposables.Disposable;
 
 import v.k1_2;
 import v.l1_2;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import common.delivery.ContentManager;
 
-import q3c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the repository list. Loads run on subscribeScheduler and results reach the view on
@@ -93,10 +93,10 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
 
     @k1_2
     public Set<RepositoryEntity> signedInRepos;
-    public h0_2 subscribeScheduler;
-    public h0_2 observeScheduler;
-    public c_2 firstSubscription;
-    public c_2 secondSubscription;
+    public Scheduler subscribeScheduler;
+    public Scheduler observeScheduler;
+    public Disposable firstSubscription;
+    public Disposable secondSubscription;
 
     /**
      * Uses the default schedulers. The test-visible constructor below takes the schedulers
@@ -114,8 +114,8 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
         this.filterOptions = new ArrayList<>();
         this.folderName = "";
         this.signedInRepos = new HashSet<>();
-        subscribeScheduler = b_2.e();
-        observeScheduler = a_2.c();
+        subscribeScheduler = Schedulers.newThread();
+        observeScheduler = AndroidSchedulers.mainThread();
     }
 
     /**
@@ -124,7 +124,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
      */
     @k1_2
     public RepositoryListPresenter(@Nullable WeakReference<Activity> _activityRef, @n0_2 WeakReference<RepositoryListView> _viewRef,
-                                   h0_2 subscribeScheduler, h0_2 observeScheduler) {
+                                   Scheduler subscribeScheduler, Scheduler observeScheduler) {
         this.activityRef = _activityRef;
         this.viewRef = _viewRef;
         this.entities = new ArrayList<>();
@@ -177,7 +177,7 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
      * A null type or parentId means the root list. folderName keeps its previous value when the
      * entity is not found. Emits exactly once.
      */
-    public final void loadEntities(EntityType type, Long parentId, List<DocumentTypeFilterOptions> options, SortType sortType, boolean sortAscending, b0_2 emitter) throws Exception {
+    public final void loadEntities(EntityType type, Long parentId, List<DocumentTypeFilterOptions> options, SortType sortType, boolean sortAscending, ObservableEmitter<List<IEntity>> emitter) throws Exception {
         if (type == null || parentId == null) {
             this.entities = getVisibleEntities();
         } else {
@@ -247,10 +247,10 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
 
     public void reloadEntities(@p0_2 EntityType type, @p0_2 Long parentId, @p0_2 List<DocumentTypeFilterOptions> options, @p0_2 SortType sortType, boolean sortAscending, boolean useStaleData) {
         // Each call overwrites firstSubscription, so stop() disposes only the latest load.
-        firstSubscription = z_2.<List<IEntity>>y1(emitter -> loadEntities(type, parentId, options, sortType, sortAscending, emitter))
-                .Q5(subscribeScheduler)
-                .i4(observeScheduler)
-                .L5(loaded -> onEntitiesLoaded(options, type, parentId, useStaleData, loaded));
+        firstSubscription = Observable.<List<IEntity>>create(emitter -> loadEntities(type, parentId, options, sortType, sortAscending, emitter))
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(loaded -> onEntitiesLoaded(options, type, parentId, useStaleData, loaded));
     }
 
     @k1_2
@@ -438,10 +438,10 @@ public class RepositoryListPresenter extends FileSyncObserver implements Reposit
     @Override
     public void refreshAsync(@p0_2 EntityType entityType, @p0_2 Long parentId) {
         // No subscription is kept, so stop() cannot cancel this refresh.
-        z_2.R2(() -> refreshEntities(entityType, parentId))
-                .Q5(subscribeScheduler)
-                .i4(observeScheduler)
-                .K5();
+        Observable.fromCallable(() -> refreshEntities(entityType, parentId))
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe();
     }
 
     @Override
