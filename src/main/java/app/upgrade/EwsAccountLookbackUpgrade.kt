@@ -22,9 +22,9 @@ class EwsAccountLookbackUpgrade(val context: Context) : UpgradeDelegate {
     fun updateLookbackValues() {
         Logger.info(EwsUpgradeLog.logTag, "Upgrade ews account update syncLookback values")
         // Only accounts whose parentAccountKey is -1, meaning they have no parent, are reset.
-        val accounts = Account.getAllAccounts(context).filter { account -> account.parentAccountKey == -1L }
+        val accounts = Account.getAllAccounts(context).filter { account -> account.parentKey == -1L }
         accounts.forEach { ewsAccount ->
-            ewsAccount.clearSyncKeysForDelegates(context, true, true)
+            ewsAccount.updateDelegatedSyncLookbacks(context, true, true)
         }
     }
 }

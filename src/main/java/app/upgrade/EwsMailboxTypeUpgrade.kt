@@ -30,7 +30,7 @@ class EwsMailboxTypeUpgrade(val context: Context) : UpgradeDelegate {
         Logger.info(logTag, "Upgrade patch executing for fixing missing mailbox type")
         // This pass only touches accounts that have a parent, the opposite of the lookback
         // upgrade.
-        val accounts = Account.getAllAccounts(context).filter { account -> account.parentAccountKey != -1L }
+        val accounts = Account.getAllAccounts(context).filter { account -> account.parentKey != -1L }
         accounts.forEach { ewsAccount ->
             val accountWhere = "accountKey=?"
             val accountWhereArgs = arrayOf(ewsAccount.id.toString())
@@ -55,8 +55,8 @@ class EwsMailboxTypeUpgrade(val context: Context) : UpgradeDelegate {
                     // Only turns a non-syncable stored type into a syncable derived one. A mailbox
                     // that is already syncable keeps its stored type even if the derived type
                     // differs.
-                    if (folder.type !in FolderSyncConstants.getSyncableMailboxTypes() &&
-                        mailboxTypeToSync in FolderSyncConstants.getSyncableMailboxTypes()) {
+                    if (folder.type !in FolderSyncConstants.SYNCABLE_MAILBOX_TYPES &&
+                        mailboxTypeToSync in FolderSyncConstants.SYNCABLE_MAILBOX_TYPES) {
                         Logger.info(logTag, "Changing type of ${folder.displayName} from ${folder.type} to $mailboxTypeToSync")
                         folder.type = mailboxTypeToSync
                         folder.save(context)
