@@ -24,7 +24,7 @@ import com.lanrilor.sdk.certificate.scep.SCEPError
 import com.lanrilor.sdk.certificate.scep.SCEPKeyStore
 import com.lanrilor.sdk.certificate.scep.logging.SCEPLoggerRegistry
 import com.lanrilor.storage.SDKKeyStoreUtils
-import common.ByteEncoding
+import app.util2.ArrayUtils
 import util.Log2
 import app.util2.RandomBytes
 import app.zenvero.ScepEnrollmentStore
@@ -507,7 +507,7 @@ import java.util.concurrent.ConcurrentHashMap
 	private fun generatePassword(): CharArray
 	{
 		val bytes = RandomBytes.generate(16)
-		val passStr = ByteEncoding.encode(bytes)
+		val passStr = ArrayUtils.toHexString(bytes)
 		return passStr.toCharArray()
 	}
 
