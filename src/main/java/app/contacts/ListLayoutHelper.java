@@ -55,7 +55,7 @@ public class ListLayoutHelper {
         // Remove the main background
         listCard.setBackgroundResource(0);
 
-        final View listContainer = listCard.findViewById(R.ViewIds.list_card);
+        final View listContainer = listCard.findViewById(R.id.list_card);
 
         if (listContainer == null) {
             throw new RuntimeException("Your content must have a list card view who can be turned "

@@ -73,8 +73,11 @@ public class ProtoEncoder {
     }
 
     public void encode(@NonNull2 Object object, @NonNull2 OutputStream outputStream) throws IOException {
-        com.google.firebase.encoders.proto.b_2 protoWriter = new com.google.firebase.encoders.proto.b_2(outputStream, this.objectEncoders, this.valueEncoders, this.fallbackEncoder);
-        protoWriter.C(object);
+        // The library's protobuf encoder over the same encoders writes the object to the stream.
+        com.google.firebase.encoders.proto.ProtobufEncoder.Builder builder = com.google.firebase.encoders.proto.ProtobufEncoder.builder();
+        for (Map.Entry<Class<?>, ObjectEncoder<?>> e : this.objectEncoders.entrySet()) builder.registerEncoder((Class) e.getKey(), (ObjectEncoder) e.getValue());
+        for (Map.Entry<Class<?>, ValueEncoder<?>> e : this.valueEncoders.entrySet()) builder.registerEncoder((Class) e.getKey(), (ValueEncoder) e.getValue());
+        builder.registerFallbackEncoder(this.fallbackEncoder).build().encode(object, outputStream);
     }
 
     @NonNull2
