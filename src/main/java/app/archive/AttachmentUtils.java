@@ -34,9 +34,7 @@ import db.keys.WrappedKey;
 import app.crypto.io.EncryptedFileOutputStream;
 import app.di4.AppComponent;
 import app.export.AttachmentExporter;
-import app.io.DirectoryDeleter;
 import app.util2.CursorUtil;
-import app.lifecycle.AccountDirectories;
 import app.content3.MimeTypes;
 import app.lifecycle.UiUtils;
 import app.lifecycle.ObjectUtils;
@@ -883,7 +881,7 @@ public class AttachmentUtils
         deleteAccountDirectory(accountId);
         final File accountDir = getAccountCacheDirectory(accountId);
         try {
-            DirectoryDeleter.deleteDirectory(accountDir);
+            org.apache.commons.io.FileUtils.deleteDirectory(accountDir);
         } catch (IOException e) {
             Logger.errorWithThrowable(LOG_TAG, e, "Unable to delete directory");
         }
@@ -903,7 +901,7 @@ public class AttachmentUtils
             if (files != null && files.length > 0) {
                 for (final File cachedFile : files) {
                     if (!TextUtils.isEmpty(cachedFile.getName()) && !cachedFile.getName().startsWith(CACHED_PREFIX)) {
-                        DirectoryDeleter.deleteQuietly(cachedFile);
+                        org.apache.commons.io.FileUtils.deleteQuietly(cachedFile);
                     }
                 }
             }
@@ -1187,12 +1185,12 @@ public class AttachmentUtils
      * @param accountId the account to be cleaned up
      */
     public static void deleteAccountCache(final @NonNull Context context, final long accountId) {
-        final File cacheDir = AccountDirectories.getCacheDirectory(context, accountId);
+        final File cacheDir = getAccountCacheDirectory(accountId);
         // The directory is wiped before it is deleted.
         ProviderQueries.wipeDirectory(cacheDir);
 
         try {
-            DirectoryDeleter.deleteDirectory(cacheDir);
+            org.apache.commons.io.FileUtils.deleteDirectory(cacheDir);
         } catch (IOException e) {
             Logger.errorWithThrowable(LOG_TAG, e, "Unable to delete directory");
         }
