@@ -12,11 +12,11 @@ import java.security.cert.X509Certificate
 import javax.mail.MessagingException
 import javax.mail.internet.MimeBodyPart
 import javax.mail.internet.MimeMultipart
-import org.spongycastle.cert.jcajce.JcaCertStore
-import org.spongycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder
-import org.spongycastle.mail.smime.SMIMEException
-import org.spongycastle.mail.smime.SMIMESignedGenerator
-import org.spongycastle.operator.DefaultSignatureAlgorithmIdentifierFinder
+import org.bouncycastle.cert.jcajce.JcaCertStore
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder
+import org.bouncycastle.mail.smime.SMIMEException
+import org.bouncycastle.mail.smime.SMIMESignedGenerator
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder
 
 /**
  * Initializes signing of an smime message
