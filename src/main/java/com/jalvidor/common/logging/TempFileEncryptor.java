@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import filecache.CachedFileInputStream;
+import streams.CachedFileInputStream;
 
 /**
  * A temporary file backed input stream that goes through an encryption process when converting.
