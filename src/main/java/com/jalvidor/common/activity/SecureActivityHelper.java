@@ -1,6 +1,6 @@
 package com.jalvidor.common.activity;
 
-import accounts.AccountUtils;
+import app.sync.MailAppProviderExtKt;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -38,7 +38,7 @@ import passcode.BasePasscodeManager;
 
 import app.account.BaseActivity2;
 
-import update.UpdateListener;
+import app.secure.UpdateListener;
 
 import util.AppEnvironment;
 import com.jalvidor.common.device.Device;
@@ -260,7 +260,7 @@ public class SecureActivityHelper extends SecureActivityDelegate {
         final MailAppProvider provider = MailAppProvider.getInstance();
         // Only primary accounts count here, and this flag, not the default account, also gates the
         // migration below.
-        final boolean hasSecurePolicy = (provider != null && AccountUtils.hasPrimaryAccounts(provider));
+        final boolean hasSecurePolicy = (provider != null && MailAppProviderExtKt.hasPrimaryAccounts(provider));
         final int state = AppComponent.get().migrationManager().getMigrationState();
 
         // For apps not migrating from appToSdk app passcode will need to be set.

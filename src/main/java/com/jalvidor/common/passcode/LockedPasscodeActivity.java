@@ -18,7 +18,7 @@ import concurrency.Scheduler;
 import com.jalvidor.app.InitializationState;
 import app.lifecycle.EventBus;
 import passcode.LockedPasscodeManager;
-import lockscreen.PasscodeManager;
+import passcode.BasePasscodeManager;
 import app.logging11.Logger2;
 import app.logging11.Redactor;
 import app.archive.IntentFactory;
@@ -511,7 +511,7 @@ public class LockedPasscodeActivity extends PasscodeActivity {
     }
 
     @Override
-    public PasscodeManager getPasscodeManager() {
+    public BasePasscodeManager getPasscodeManager() {
         // The choice depends on the lock state at the moment of the call, not when the activity
         // was created.
         if (lockedStateManager.isLocked()) {
