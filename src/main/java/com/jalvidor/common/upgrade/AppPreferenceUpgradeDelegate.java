@@ -3,8 +3,8 @@ package com.jalvidor.common.upgrade;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalvidor.common.calendar.CalendarUtils;
-import com.jalvidor.contacts.list.ContactsPreferences;
+import app.calendar3.CalendarTimeZones;
+import com.jalvidor.contacts.list.ContactPreferences;
 import com.jalvidor.injection.ObjectGraphController;
 import com.jalvidor.unified.preferences.MailPrefs;
 
@@ -47,11 +47,11 @@ public class AppPreferenceUpgradeDelegate implements UpgradeDelegate {
         MailPrefs.getInstance(context).setAvatarEnabled(true);
       }
 
-      if (!CalendarUtils.hasPreference(context.getApplicationContext(), "preferences_show_device_accounts")) {
-        CalendarUtils.setShowDeviceAccounts(context.getApplicationContext(), true);
+      if (!CalendarTimeZones.hasSettingsKey(context.getApplicationContext(), "preferences_show_device_accounts")) {
+        CalendarTimeZones.setShowDeviceAccounts(context.getApplicationContext(), true);
       }
 
-      final ContactsPreferences contactsPreferences = new ContactsPreferences(context);
+      final ContactPreferences contactsPreferences = new ContactPreferences(context);
       if (!contactsPreferences.hasPreference("boxer.contacts.access_device_contacts")) {
         // The device-contacts flag copies the contacts permission held at upgrade time, so users
         // without the permission start with access off.
