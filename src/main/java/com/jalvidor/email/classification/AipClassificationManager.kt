@@ -194,7 +194,7 @@ constructor(val context: Context) : InitUserCmd.ICmdResultListener,
      */
     private fun isClassificationEnabled(aipUserId: String): Boolean {
         var mipEnabled = getComponent().getFeatureRegistry().isEnabled("aip_classification")
-        val accountFlags = getComponent().emailAccountManager().getAccountFlags(aipUserId)
+        val accountFlags = getComponent().accountManager().getAccountSettings(aipUserId)
         // The password-required flag turns classification on even when the feature flag is off;
         // platform support is still required.
         if (accountFlags != null && accountFlags.isPasswordRequired()) {
