@@ -665,7 +665,7 @@ open class LanrilorConfigDelegate(private val profile: ProfileBundle?, private v
         val parser = SmimeConfigUtils.createParser(sdkContext,
                 smimePreferenceStorageLazy.get())
         parser.parse()
-        return parser.certificateConfigs
+        return parser.smimeCertificateConfigs
     }
 
     @VisibleForTesting

@@ -2,6 +2,7 @@ package com.jalvidor.sdk
 
 import androidx.annotation.VisibleForTesting
 import logging.Logger
+import com.lanrilor.sdk.configuration.AppConfiguration
 import com.lanrilor.sdk.context.SDKContext
 import com.jalvidor.common.utils.CaseInsensitiveString
 
@@ -21,12 +22,29 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
      */
     val certificateSet: MutableSet<SmimeCertificateConfiguration> = mutableSetOf()
 
+    /** Email addresses of the accounts with S/MIME enabled, read from the configuration. */
+    abstract val accountEmails: Set<CaseInsensitiveString>
+
+    /** Adds the historical certificates; returns the count added. */
+    abstract fun importHistoricalCertificates(): Int
+
+    /** Adds the user certificates of [appConfig]; returns the count added. */
+    abstract fun importFromAppConfig(appConfig: AppConfiguration): Int
+
+    override fun getEmails(): Set<CaseInsensitiveString> = accountEmails
+
+    override fun getModeFor(configuration: AppConfiguration): Int = importFromAppConfig(configuration)
+
+    override fun getMode(): Int = importHistoricalCertificates()
+
+    override fun getStatus(): Int = loadSdkCredentialProfiles()
+
     /**
      * Returns certificate set already parsed using [parse] method.
      *
      * @return parsed certificate set.
      */
-    override fun getCertificates(): Set<SmimeCertificateConfiguration> {
+    override fun getSmimeCertificateConfigs(): Set<SmimeCertificateConfiguration> {
         return certificateSet
     }
 
@@ -35,7 +53,7 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
      *
      * @return count of the number of certs added to the set.
      */
-    override fun loadSdkCredentialProfiles(): Int {
+    fun loadSdkCredentialProfiles(): Int {
         // A null store, a missing bundle or an empty key set returns 0 without touching the set.
         val configStore = sdkContext.configStore
         if (configStore == null) {
@@ -56,7 +74,7 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
         }
 
         // Account emails configured with smime receiving credential profile.
-        val emails = getAccountEmails()
+        val emails = accountEmails
         // The result is the net growth of the set. For example, with 3 entries before and 5 keys
         // of which one is skipped and one is a duplicate, the size becomes 6 and the result is 3.
         val originalSize = certificateSet.size
@@ -127,7 +145,7 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
                           emailAddress: String) {
         val deliverySettingsBundle = bundleReader.getBundle("SmimeDeliverySettings")
         // Without a delivery settings alias, no recipient entry is created.
-        val alias = SmimeDeliverySettingsParser.fromBundle(deliverySettingsBundle) ?: return
+        val alias = HttpMethod2.fromBundle(deliverySettingsBundle) ?: return
         val smimeCertificateConfiguration = SmimeCertificateConfiguration(
                 CertificateSource.CERT_SOURCE_EG.ordinal,
                 smimeSettingsAlias = alias)
@@ -157,9 +175,9 @@ abstract class BaseCertificateLoader(val sdkContext: SDKContext) : SdkSettingsSo
      */
     override fun parse(): Int {
         val appConfiguration = sdkContext.configuration!!
-        loadUserCertificates(appConfiguration)
+        importFromAppConfig(appConfiguration)
         Logger.info(SmimeConfigUtils.logTag, "parsed user certs size " + certificateSet.size)
-        loadHistoricalCertificates()
+        importHistoricalCertificates()
         Logger.info(SmimeConfigUtils.logTag, "parsed historical certs size " + certificateSet.size)
         loadSdkCredentialProfiles()
         Logger.info(SmimeConfigUtils.logTag, "parsed SDK profile size " + certificateSet.size)

@@ -46,10 +46,10 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
             val certConfig = SmimeCertificateConfiguration(
                 CertificateSource.CERT_SOURCE_UEM.ordinal, "", issuer, issuerToken
             )
-            // Each historical certificate gets every address from accountEmailSet. That set is
+            // Each historical certificate gets every address from accountEmails. That set is
             // empty when S/MIME is off or no email is configured.
-            certConfig.emails.addAll(accountEmailSet)
-            certConfig.setHistorical(true)
+            certConfig.emails.addAll(accountEmails)
+            certConfig.isHistorical = true
             // An equal configuration already in the set is only logged and adds nothing to the
             // returned count.
             if (!certificateSet.add(certConfig)) {
@@ -63,7 +63,7 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
      * Returns the number of certificate entries added. It returns 0 when the email is missing or
      * PolicySMIME is 0.
      */
-    public override fun parseAppConfig(appConfig: AppConfiguration): Int {
+    public override fun importFromAppConfig(appConfig: AppConfiguration): Int {
         val configurationBundle: Bundle = appConfig.getBundle("com.jalvidor.email")
         val caseInsensitiveBundle = CaseInsensitiveBundle(configurationBundle)
         val emailAddress = caseInsensitiveBundle.getStringValue("AccountEmail")
@@ -139,7 +139,7 @@ class SmimeConfigParserV1(sdkContext: SDKContext) : BaseCertificateLoader(sdkCon
      * Rebuilt from configuration on every access. It holds at most one address and is empty when
      * S/MIME is disabled.
      */
-    public override val accountEmailSet: Set <CaseInsensitiveString>
+    public override val accountEmails: Set <CaseInsensitiveString>
     get() {
         val configurationBundle = sdkContext.configuration.getBundle("com.jalvidor.email")
         if (configurationBundle == null || configurationBundle.isEmpty) {

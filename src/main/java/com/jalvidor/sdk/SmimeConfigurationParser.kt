@@ -56,7 +56,7 @@ class SmimeConfigurationParser(sdkContext: SDKContext, val smimePreferenceStorag
                     // finished object.
                     with(SmimeCertificateConfiguration(CertificateSource.CERT_SOURCE_UEM.ordinal, "", certificateAlias, certificateIssuerToken)) {
                         emails.addAll(accountEmails)
-                        this.historical = true
+                        this.isHistorical = true
                         // False means an equal configuration is already present. Nothing is merged
                         // into it; the case is only logged.
                         val added = certificateSet.add(this)
@@ -111,7 +111,7 @@ class SmimeConfigurationParser(sdkContext: SDKContext, val smimePreferenceStorag
                                     + LogRedactor.redactEmail(emailAddress) + ".")
                 } else {
                     //Read the derived credentials flag
-                    val derivedCredentialSmimeFlag = accountBundle.getIntValue("PolicyDerivedCredentialsSMIME")
+                    val derivedCredentialSmimeFlag = accountBundle.getInt("PolicyDerivedCredentialsSMIME")
 
                     // record the smime recipient
                     addSmimeRecipient(accountBundle, emailAddress)
