@@ -64,7 +64,7 @@ import com.jalvidor.unified.providers.Attachment;
 import com.jalvidor.unified.providers.CalendarInvite;
 import com.jalvidor.unified.providers.Message;
 import com.jalvidor.unified.providers.MessageIRMInfo;
-import com.jalvidor.unified.providers.ProviderColumns;
+import com.jalvidor.unified.providers.UIProvider;
 import com.jalvidor.unified.ui.viewmodel.ConversationMessageViewModel;
 import com.jalvidor.unified.utils.RichTextModes;
 import com.ws1.wha.R;
@@ -2517,7 +2517,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<Conversatio
                     Attachment inlineAttachment =
                             findAttachmentByContentId(msg.getAttachments(), attachmentContentId);
                     Cursor cursor = getActivity().getContentResolver().query(msg.attachmentListUri,
-                            ProviderColumns.ATTACHMENT_PROJECTION, null, null, null);
+                            UIProvider.ATTACHMENT_PROJECTION, null, null, null);
                     if (cursor == null) {
                         continue;
                     }
