@@ -20,7 +20,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.jalvidor.email.R;
-import com.jalvidor.mail.provider.FolderProjection;
+import com.jalvidor.unified.providers.AccountColumns;
 import settings.fragments.QuickResponseDialogFragment;
 
 /**
@@ -107,7 +107,7 @@ public class AccountSettingsEditQuickResponsesFragment extends BaseSettingsFragm
                 return new CursorLoader(
                     getActivity(),
                         quickResponseUri,
-                    FolderProjection.QUICK_RESPONSE_PROJECTION,
+                    AccountColumns.QUICK_RESPONSE_PROJECTION,
                     null, null, null);
             }
 
