@@ -22,7 +22,7 @@ import com.jalvidor.email.R;
 import com.jalvidor.email.provider.AccountBackupRestore;
 import com.jalvidor.emailcommon.provider.Account;
 import com.jalvidor.emailcommon.provider.OAuthProvider;
-import com.jalvidor.emailcommon.provider.QuickResponse;
+import com.jalvidor.emailcommon.provider.QuickResponseContent;
 import com.jalvidor.emailcommon.provider.VendorPolicyProvider;
 import com.jalvidor.emailcommon.utility.EmailAsyncTask;
 import app.archive.ProviderQueries;
@@ -128,7 +128,7 @@ public class AccountSettingsUtils {
             for (final String defaultQr : defeaultQrs) {
                 if (!TextUtils.isEmpty(defaultQr)) {
                     values.put("quickResponse", defaultQr);
-                    resolver.insert(QuickResponse.CONTENT_URI, values);
+                    resolver.insert(QuickResponseContent.CONTENT_URI, values);
                 }
             }
         } else {
