@@ -31,8 +31,8 @@ import com.jalvidor.emailcommon.provider.Policy;
 import com.jalvidor.emailcommon.utility.EmailAsyncTask;
 import app.archive.ProviderQueries;
 import com.jalvidor.mail.preferences.AccountPreferences;
-import com.jalvidor.mail.utils.LogUtils;
-import com.jalvidor.utils.Logging;
+import logging.LogUtils;
+import com.jalvidor.common.logging.Logging;
 import com.crashlytics.android.Crashlytics;
 import com.google.common.collect.Maps;
 

@@ -13,7 +13,7 @@ import smime.certificates.CertificateRecord;
 
 import app.di4.AppComponent;
 
-import log.LogUtils;
+import logging.LogUtils;
 
 import account.policy.SmimeCertificateSettingsKt;
 import account.policy.SyncSettings;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.jalvidor.core.concurrent.BackgroundExecutor;
+import concurrent.BackgroundExecutor;
 import com.jalvidor.notifications.FailedOpNotifier;
 
 import d0.e.a.d;
