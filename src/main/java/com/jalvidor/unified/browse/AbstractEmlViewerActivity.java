@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentActivity;
 
-import base.logging.util.Logger;
+import logging.Logger;
 
 import com.jalvidor.permissions.Permissions;
 import com.jalvidor.email.R;
