@@ -33,8 +33,8 @@ class MailSendFailHandler(private val activityRef: WeakReference<Activity>?, pri
             // The cast holds because canShowFailureDialog accepts only an AppCompatActivity.
             val compatActivity = activity as AppCompatActivity
             val resources = compatActivity.getString(R.string.msg_send_fail_title)
-            val dialog = MailSendFailDialog
-                    .newInstanceWithError(messageId, resources, errorDesc, showDialog)
+            val dialog = MsgSendFailedDialogFragment
+                    .createWithError(messageId, resources, errorDesc ?: "", showDialog)
             dialog.show(compatActivity.supportFragmentManager,
                     MSG_SEND_FAIL_MSG_TAG)
         }
@@ -125,7 +125,7 @@ class MailSendFailHandler(private val activityRef: WeakReference<Activity>?, pri
             if (canShowFailureDialog(it)) {
                 val title = it.getString(R.string.msg_send_fail_title)
                 // isInbox is passed through as given; showFailuresForIds always passes true.
-                MailSendFailDialog.newGenericErrorInstance(title,
+                MsgSendFailedDialogFragment.createGenericError(title,
                         it.getString(R.string.generic_msg_failure_due_to_large_attachment, numOfUnsent),
                         isInbox,
                         showDialog,

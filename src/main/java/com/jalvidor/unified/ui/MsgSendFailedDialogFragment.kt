@@ -18,16 +18,16 @@ import kotlin.coroutines.CoroutineContext
 class MsgSendFailedDialogFragment : BaseDraftRedirectDialogFragment(), CoroutineScope {
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.e()
+        get() = Dispatchers.Main
 
     /**
      * With a null context only the dismiss happens; the failed-send count and the send operations
      * stay untouched.
      */
-    override fun cleanUp(context: Context?, sendMailOpId: Long) {
+    override fun onDraftActionCompleted(context: Context?, sendMailOpId: Long) {
         context?.let {
             launch {
-                withContext(Dispatchers.a()) {
+                withContext(Dispatchers.IO) {
                     // Reset the preference tracking failed sends.
                     EmailPreferences.getInstance(it).clearNumFailedSends()
                     // This starts its own coroutine, so the deletion may still be running after
@@ -55,7 +55,7 @@ class MsgSendFailedDialogFragment : BaseDraftRedirectDialogFragment(), Coroutine
 
     fun deleteSendOpsWithFatalError(context: Context, sendMailOpId: Long) {
         launch {
-            withContext(Dispatchers.a()) {
+            withContext(Dispatchers.IO) {
                 // If a send operation id is known, delete only that operation,
                 // otherwise clear all the send operations.
                 if (sendMailOpId > 0) {
