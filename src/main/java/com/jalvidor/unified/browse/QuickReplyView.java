@@ -60,8 +60,8 @@ public class QuickReplyView extends LinearLayout implements ItemView2 {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        adapter = new SimpleCursorAdapter(getContext(), android.R.layout.simple_list_item_1, null,
-                new String[] {EmailContent.QuickResponseItem.TEXT}, new int[] {android.R.id.text1}, 0);
+        adapter = new SimpleCursorAdapter(getContext(), R.layout.quick_response_item, null,
+                new String[] {EmailContent.QuickResponseItem.TEXT}, new int[] {R.id.quick_response_text}, 0);
         final ListView list = findViewById(android.R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
