@@ -1,0 +1,27 @@
+package com.jalvidor.unified.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * The conversation list's list view (android.R.id.list of the conversation list layouts): a
+ * {@link ListView} whose callers check, select and scroll rows with the ListView members.
+ * ConversationListCallbacks hands it out through getListView(). The swipe, load-more and selection
+ * members that ConversationListView, NewConversationListView and ConversationListFragment call
+ * come in with those files.
+ */
+public class SwipeableListView extends ListView {
+
+    public SwipeableListView(Context context) {
+        super(context);
+    }
+
+    public SwipeableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwipeableListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
