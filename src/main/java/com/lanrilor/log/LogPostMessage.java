@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.lanrilor.core.LanriLorDevice;
-import com.lanrilor.log.lut.LutManager;
+import com.lanrilor.log.lut.LUTManager;
 import com.lanrilor.net.BaseHMACHeader;
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.HttpPostMessage;
@@ -302,10 +302,10 @@ public class LogPostMessage extends HttpPostMessage {
                 super.send();
             }
             //recompute once, but only if you could with LUT
-            if (LutManager.getSecondaryConfig() != null && (hmacHeader == null || forceLut || (!isRetryAttempted() && getResponseStatusCode() == 403))) {
+            if (LUTManager.readToken() != null && (hmacHeader == null || forceLut || (!isRetryAttempted() && getResponseStatusCode() == 403))) {
                 //using LUT header
                 hmacHeader = new LUTHeader(hmacKey, LanriLorDevice.getAwDeviceUid(context));
-                LutManager.onSecondaryFallbackUsed();
+                LUTManager.markRefreshNeeded();
                 Logger2.info(LOG_TAG, "Secondary fallback is attempted " + forceLut);
                 ErrorReporter2.report(SDKContextHolder.getSDKContext().getContext(), PreferenceErrorListener.PreferenceErrorCode.HMAC_ERROR, "HMAC is empty during log upload, using LUT");
                 setHMACHeader(hmacHeader);
@@ -332,7 +332,7 @@ public class LogPostMessage extends HttpPostMessage {
     }
 
     public boolean canUseSecondaryFallback() {
-        boolean isSecondaryConfigExists = LutManager.getSecondaryConfig() != null;
+        boolean isSecondaryConfigExists = LUTManager.readToken() != null;
         boolean isHeaderMisMatched = mHMACHeader instanceof LUTHeader;
         boolean isSecondaryFallbackFunctional = getResponseStatusCode() == 200;
 

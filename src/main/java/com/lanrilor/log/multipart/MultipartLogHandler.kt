@@ -3,7 +3,7 @@ package com.lanrilor.log.multipart
 import android.content.SharedPreferences
 import androidx.annotation.VisibleForTesting
 import app.audit.AuditLogUtil
-import com.lanrilor.log.lut.LutHelper
+import com.lanrilor.log.lut.LUTManager
 import com.lanrilor.net.BaseHMACHeader
 import com.lanrilor.net.BaseMessage
 import com.lanrilor.net.HMACHeader
@@ -561,8 +561,8 @@ class MultipartLogHandler(
             }
             val headerValue = result as String?
             header = HMACHeader(hmacToken, headerValue, getDeviceUdid())
-        } else if (LutHelper.getSession() != null) {
-            LutHelper.refreshSession()
+        } else if (LUTManager.readToken() != null) {
+            LUTManager.refresh()
             val lutMessage = run {
                 val key = (Qe.Vh() xor 0xffffb3cd.toInt()).toShort()
                 val codePoints = IntArray(32)

@@ -45,7 +45,7 @@ import codec.SingleKeyDecoder;
 import codec.TextDecoder;
 
 import com.lanrilor.login.DialogUtils;
-import com.lanrilor.log.lut.LutStatusLogger;
+import com.lanrilor.log.lut.LUTManager;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.context.SDKAction;
 import com.lanrilor.sdk.context.SDKContext;
@@ -385,7 +385,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         ByteUtil.logEvent(101);
 
 
-        LutStatusLogger.setStatusCallback(status -> logLutFetchStatus(status));
+        LUTManager.refresh(status -> logLutFetchStatus(status));
         if (!handleDevicePinIntimation()) {
             setResult(RESULT_OK, new Intent());
             finish();
