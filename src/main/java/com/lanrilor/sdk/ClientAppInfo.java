@@ -13,7 +13,7 @@ import java.lang.annotation.RetentionPolicy;
 import annotation2.IntRange2;
 import annotation2.Keep2;
 
-import clientapp.AppType;
+import com.lanrilor.sdk.appinfo.ClientAppInfoHelper;
 import clientapp.ClientAppStatusListener;
 
 /**
@@ -59,7 +59,7 @@ public class ClientAppInfo {
          * TYPE_0, which is 0. A bundle that parses to null changes nothing.
          */
         public final void updateFromBundle(Bundle resultData) {
-            ClientAppInfo clientAppInfo = AppType.fromBundle(resultData);
+            ClientAppInfo clientAppInfo = ClientAppInfoHelper.fromBundle(resultData);
             if (clientAppInfo != null) {
                 ClientAppInfo.setRequestedAction(ClientAppInfo.this, ActionType.TYPE_0);
                 ClientAppInfo.setState(ClientAppInfo.this, ClientAppInfo.getState(clientAppInfo));
@@ -254,7 +254,7 @@ public class ClientAppInfo {
      */
     @Keep2
     public Bundle toBundle() {
-        return AppType.toBundle(this);
+        return ClientAppInfoHelper.toBundle(this);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.lanrilor.net.BaseMessage
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.LUTHeader
 import com.lanrilor.sdk.LogFileInfo
-import com.lanrilor.sdk.configuration.ConfigurationStore
-import com.lanrilor.sdk.configuration.ProfileSettings
+import com.lanrilor.sdk.configuration.FlagsProvider
+import com.lanrilor.sdk.configuration.SdkProfileHolder
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.ws1.lorvemex.model.HttpStatusCode
@@ -1075,7 +1075,7 @@ class MultipartLogHandler(
             get() {
                 val context = ServiceLocator.get(SDKContext::class.java).context
                 val enabledInAppSettings =
-                    ConfigurationStore.getInstance(context).getBoolean("MultipartLogUpload", false)
+                    (context.applicationContext as FlagsProvider).flags?.getBoolean("MultipartLogUpload", false) ?: false
                 Logger.d(LOG_TAG, "Multipart log enabled via app settings=$enabledInAppSettings")
                 val disabledInCustomSettings = ServiceLocator.get(SDKContext::class.java).customSettings
                     ?.getBooleanValue(DISABLE_UPLOAD_KEY, false) ?: false
@@ -1085,9 +1085,9 @@ class MultipartLogHandler(
             }
 
         private fun isDisabledByAppSdkSettings(): Boolean {
-            if (ProfileSettings.isAvailable()) {
+            if (SdkProfileHolder.hasProfile()) {
                 try {
-                    val bundle = ProfileSettings.getInstance().getBundle("CustomSettingsV2")
+                    val bundle = SdkProfileHolder.sdkProfileProvider.getBundle("CustomSettingsV2")
                     if (bundle != null) {
                         val disabled = JSONObject(bundle.getString("CustomSettings", "{}"))
                             .optBoolean(DISABLE_UPLOAD_KEY)

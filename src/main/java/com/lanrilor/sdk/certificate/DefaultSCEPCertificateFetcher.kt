@@ -32,6 +32,7 @@ import app.certificate.CertificateFetchCallback
 import app.certificate.CertificateFetcher
 import fetcher.DefaultSCEPLogger
 import app.certificate.PendingRetryDataModel
+import platform.sdk.certificate.model.CertificateFetchResponse
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.Koin
@@ -318,7 +319,7 @@ import java.util.concurrent.ConcurrentHashMap
 			//ignore this fetch
 			//we need to set a pending operation status and return a result matching the status code
 			val retryInfo = getRetryInfo(identifier)
-			Log2.debug(LOG_TAG, "SCEP certificate fetch: retry interval has not been reached. Time remaining: " + retryInfo.timeRemaining + "")
+			Log2.debug(LOG_TAG, "SCEP certificate fetch: retry interval has not been reached. Time remaining: " + retryInfo.timeRemainingForNextRetryAttempt + "")
 			return CertificateFetchResult(CertificateFetchResult.Status.PENDING, null, -7, retryInfo)
 		}
 		val pendingInfo = enrollmentStore.getPendingInfo(identifier)
@@ -467,7 +468,7 @@ import java.util.concurrent.ConcurrentHashMap
 			}
 
 			return CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, keyStoreJson, 0, null,
-					KeyStoreCredentialsManager.GenericKeyStoreCredential(identifier, Objects.requireNonNull(helper.getSCEPKeyStore().keyStore)))
+					CertificateFetchResponse(identifier, Objects.requireNonNull(helper.getSCEPKeyStore().keyStore)))
 		}
 		catch (e: Exception)
 		{
