@@ -29,13 +29,13 @@ import lib.shared.core.CallbackTask;
 import lib.shared.core.NotificationHelperCompat;
 import lib.shared.core.SdkConfigurationSync;
 import com.lanrilor.util.Logger;
-import lib.shared.core.model.AnchorAppStatus;
-import lib.shared.core.model.ApplicationProfile;
-import lib.shared.core.model.LoggingSettings;
+import app.logging5.AnchorAppStatus;
+import com.lanrilor.sdk.profile.ApplicationProfile;
+import app.logging5.LogConfig;
 import com.lanrilor.core.R;
 import lib.shared.logging.LogManager;
-import lib.shared.util.LogUtil;
-import lib.shared.util.PreferenceErrorReporter;
+import app.util2.Logger2;
+import app.util2.ErrorReporter2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -177,15 +177,15 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
         intent.setClass(context, service);
         final String serviceName = service.getName();
         final int jobId = jobIdFor(service);
-        LogUtil.debug(logTag, " start background service by class: " + serviceName);
+        Logger2.debug(logTag, " start background service by class: " + serviceName);
         try {
             JobIntentService.enqueueWork(context, service, jobId, intent);
         } catch (Exception e) {
             boolean isServiceRegistered = isServiceRegistered(context, service);
             String additionalLog = "AWIntentService exists: " + isServiceRegistered + "Device state" + UserManagerCompat.isUserUnlocked(context);
             String failureMessage = additionalLog + " Failed to enqueueWork " + jobId + " error message:" + e.getMessage();
-            LogUtil.error(logTag, failureMessage);
-            PreferenceErrorReporter.report(context, PreferenceErrorListener.PreferenceErrorCode.AW_HUB_SERVICE_ERROR, failureMessage);
+            Logger2.error(logTag, failureMessage);
+            ErrorReporter2.report(context, PreferenceErrorListener.PreferenceErrorCode.AW_HUB_SERVICE_ERROR, failureMessage);
             throw e;
         }
     }
@@ -251,14 +251,14 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
         final boolean isLocalClear = intent.getBooleanExtra("is_local_broadcast", false);
         if (isLocalClear) {
             isValidRequest = true;
-            LogUtil.info("SDKClearApp", "app clear triggered locally");
+            Logger2.info("SDKClearApp", "app clear triggered locally");
         } else {
             try {
                 final SDKManager sdkManager;
                 sdkManager = SDKManager.init(context);
                 isValidRequest = sdkManager.isBroadcastTokenValid(messageToken);
                 intent.putExtra("clear_app_request_code", ClearReasonCode.ANCHOR_APP);
-                LogUtil.info("SDKClearApp", "app clear triggered by anchor app");
+                Logger2.info("SDKClearApp", "app clear triggered by anchor app");
             } catch (LanriLorSDKException exception) {
                 Logger.warning("LanriLorSDK", "Invalid Clear Message" + messageType);
                 return;
@@ -270,7 +270,7 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
                 final ClearReasonCode clearReason = (ClearReasonCode) intent.getSerializableExtra("clear_app_request_code");
                 if (clearReason == null)
                     intent.putExtra("clear_app_request_code", ClearReasonCode.UNKNOWN);
-                LogUtil.info("SDKClearApp", "clear application data received calling onClearMethod in service for reason " + clearReason);
+                Logger2.info("SDKClearApp", "clear application data received calling onClearMethod in service for reason " + clearReason);
                 //reset the package name
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("awSdkEnrolledAnchorAppPkgName", "").apply();
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("awSdkEnrolledAnchorAppPkgNameVersion", "").apply();
@@ -380,7 +380,7 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
                         boolean isProfileApplied = intent.getBooleanExtra("profileGroupStatus", false);
                         // apply the log level of an updated logging profile
                         if (profileGroupType.equals("LoggingSettingsV2") && isProfileApplied) {
-                            final LoggingSettings loggingSettings = SDKManager.init(context).getLoggingSettings();
+                            final LogConfig loggingSettings = SDKManager.init(context).getLoggingSettings();
                             if (loggingSettings.isEnabled()) {
                                 LogManager.instance.setLogLevel(loggingSettings.getLevel());
                             } else
