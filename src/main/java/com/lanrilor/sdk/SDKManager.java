@@ -56,7 +56,7 @@ import com.lanrilor.sdk.profile.ApplicationProfile;
 import model.CalendarEvent2;
 import com.lanrilor.sdk.profile.IntegratedAuthenticationProfile;
 import app.logging5.LogConfig;
-import model.PasscodePolicy;
+import com.lanrilor.login.SDKPasscodePolicy;
 import app.logging5.ProfileApi;
 import app.logging6.LogInfoRegistry;
 import app.logging6.SdkLoggingProvider;
@@ -937,13 +937,13 @@ public final class SDKManager {
         return logConfig;
     }
 
-    public PasscodePolicy getPasscodePolicy() throws LanriLorSDKException {
+    public SDKPasscodePolicy getPasscodePolicy() throws LanriLorSDKException {
         connect();
-        PasscodePolicy passcodePolicy;
+        SDKPasscodePolicy passcodePolicy;
         try {
             String str = sService.getUserName();
             // Gson returns null for a null string, which is then reported as an empty response.
-            passcodePolicy = new Gson().fromJson(str, PasscodePolicy.class);
+            passcodePolicy = new Gson().fromJson(str, SDKPasscodePolicy.class);
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             passcodePolicy = null;
