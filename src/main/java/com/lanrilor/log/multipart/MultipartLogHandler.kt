@@ -199,7 +199,7 @@ class MultipartLogHandler(
                 mapErrorCode422(errorCode)
             }
 
-            HttpStatusCode.InsufficientStorage.value() -> {
+            HttpStatusCode.InsufficientStorage.code -> {
                 retryAfterSeconds = logRequest.getHeaderValue("retry-after")?.get(0)?.toLong() ?: 0
                 Logger.d(LOG_TAG, "Storage exhausted retry after $retryAfterSeconds seconds!")
                 ERROR_STORAGE_EXHAUSTED
@@ -522,7 +522,7 @@ class MultipartLogHandler(
         var header: BaseHMACHeader? = null
         val hmacToken = get<SDKDataModel>().hmacToken
 
-        if (!useLut && !ByteArrayUtils.isEmpty(hmacToken)) {
+        if (!useLut && !hmacToken.isNullOrEmpty()) {
             Logger.d(LOG_TAG, ZG.Lh("", (CY.Vh() xor 0xffffb604.toInt()).toShort()) + logUploadRequest)
             val className = run {
                 val key = (mz_2.Vh() xor 0x27c6).toShort()
@@ -1077,8 +1077,8 @@ class MultipartLogHandler(
                 val enabledInAppSettings =
                     (context.applicationContext as FlagsProvider).flags?.getBoolean("MultipartLogUpload", false) ?: false
                 Logger.d(LOG_TAG, "Multipart log enabled via app settings=$enabledInAppSettings")
-                val disabledInCustomSettings = ServiceLocator.get(SDKContext::class.java).customSettings
-                    ?.getBooleanValue(DISABLE_UPLOAD_KEY, false) ?: false
+                val disabledInCustomSettings = ServiceLocator.get(SDKContext::class.java).configStore
+                    ?.getCustomSetting(DISABLE_UPLOAD_KEY, false) ?: false
                 Logger.d(LOG_TAG, "Multipart log disabled via custom settings=$disabledInCustomSettings")
                 return enabledInAppSettings && !disabledInCustomSettings && !isDisabledByAppSdkSettings() &&
                     !isDisabledFlagCached()
