@@ -3,14 +3,14 @@ package com.lanrilor.log.multipart
 import android.content.SharedPreferences
 import androidx.annotation.VisibleForTesting
 import app.audit.AuditLogUtil
-import com.lanrilor.log.lut.LutHelper
+import com.lanrilor.log.lut.LUTManager
 import com.lanrilor.net.BaseHMACHeader
 import com.lanrilor.net.BaseMessage
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.LUTHeader
 import com.lanrilor.sdk.LogFileInfo
-import com.lanrilor.sdk.configuration.ConfigurationStore
-import com.lanrilor.sdk.configuration.ProfileSettings
+import com.lanrilor.sdk.configuration.FlagsProvider
+import com.lanrilor.sdk.configuration.SdkProfileHolder
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.ws1.lorvemex.model.HttpStatusCode
@@ -199,7 +199,7 @@ class MultipartLogHandler(
                 mapErrorCode422(errorCode)
             }
 
-            HttpStatusCode.InsufficientStorage.value() -> {
+            HttpStatusCode.InsufficientStorage.code -> {
                 retryAfterSeconds = logRequest.getHeaderValue("retry-after")?.get(0)?.toLong() ?: 0
                 Logger.d(LOG_TAG, "Storage exhausted retry after $retryAfterSeconds seconds!")
                 ERROR_STORAGE_EXHAUSTED
@@ -522,7 +522,7 @@ class MultipartLogHandler(
         var header: BaseHMACHeader? = null
         val hmacToken = get<SDKDataModel>().hmacToken
 
-        if (!useLut && !ByteArrayUtils.isEmpty(hmacToken)) {
+        if (!useLut && !hmacToken.isNullOrEmpty()) {
             Logger.d(LOG_TAG, ZG.Lh("", (CY.Vh() xor 0xffffb604.toInt()).toShort()) + logUploadRequest)
             val className = run {
                 val key = (mz_2.Vh() xor 0x27c6).toShort()
@@ -561,8 +561,8 @@ class MultipartLogHandler(
             }
             val headerValue = result as String?
             header = HMACHeader(hmacToken, headerValue, getDeviceUdid())
-        } else if (LutHelper.getSession() != null) {
-            LutHelper.refreshSession()
+        } else if (LUTManager.readToken() != null) {
+            LUTManager.refresh()
             val lutMessage = run {
                 val key = (Qe.Vh() xor 0xffffb3cd.toInt()).toShort()
                 val codePoints = IntArray(32)
@@ -1075,19 +1075,19 @@ class MultipartLogHandler(
             get() {
                 val context = ServiceLocator.get(SDKContext::class.java).context
                 val enabledInAppSettings =
-                    ConfigurationStore.getInstance(context).getBoolean("MultipartLogUpload", false)
+                    (context.applicationContext as FlagsProvider).flags?.getBoolean("MultipartLogUpload", false) ?: false
                 Logger.d(LOG_TAG, "Multipart log enabled via app settings=$enabledInAppSettings")
-                val disabledInCustomSettings = ServiceLocator.get(SDKContext::class.java).customSettings
-                    ?.getBooleanValue(DISABLE_UPLOAD_KEY, false) ?: false
+                val disabledInCustomSettings = ServiceLocator.get(SDKContext::class.java).configStore
+                    ?.getCustomSetting(DISABLE_UPLOAD_KEY, false) ?: false
                 Logger.d(LOG_TAG, "Multipart log disabled via custom settings=$disabledInCustomSettings")
                 return enabledInAppSettings && !disabledInCustomSettings && !isDisabledByAppSdkSettings() &&
                     !isDisabledFlagCached()
             }
 
         private fun isDisabledByAppSdkSettings(): Boolean {
-            if (ProfileSettings.isAvailable()) {
+            if (SdkProfileHolder.hasProfile()) {
                 try {
-                    val bundle = ProfileSettings.getInstance().getBundle("CustomSettingsV2")
+                    val bundle = SdkProfileHolder.sdkProfileProvider.getBundle("CustomSettingsV2")
                     if (bundle != null) {
                         val disabled = JSONObject(bundle.getString("CustomSettings", "{}"))
                             .optBoolean(DISABLE_UPLOAD_KEY)
