@@ -175,7 +175,12 @@ private fun Recurrence.computeUntilMillis(
         startDateTime: Date?,
         endTime: Date?
 ): Long? {
-    val resolvedTimeZone = timeZoneDefinition?.let { TimeZoneUtils.getTimeZone(it) }
+    // ews-java-api 2.0 maps Olson ids to Windows zone names; the zone is the Olson id whose
+    // Windows name is the definition's id.
+    val resolvedTimeZone = timeZoneDefinition?.let { definition ->
+        TimeZoneUtils.createOlsonTimeZoneToMsMap().entries.firstOrNull { it.value == definition.id }
+                ?.let { TimeZone.getTimeZone(it.key) }
+    }
 
     // The last occurrence's start is preferred. Otherwise the recurrence end date is joined with
     // the end time, and if either is missing there is no UNTIL.
