@@ -18,6 +18,7 @@ import microsoft.exchange.webservices.data.property.complex.recurrence.pattern.R
 import microsoft.exchange.webservices.data.property.complex.time.TimeZoneDefinition
 import microsoft.exchange.webservices.data.util.TimeZoneUtils
 import java.util.Date
+import java.util.TimeZone
 
 private fun readOriginalStart(meeting: MeetingRequest): Date? = meeting.originalStart
 
@@ -72,7 +73,10 @@ private fun MeetingRequest.addTimeZone(builder: CalendarEventBuilder) {
     if (timeZoneId != null) {
         val wmTimeZone = TimeZoneDefinition()
         wmTimeZone.id = timeZoneId
-        val javaTimeZone = TimeZoneUtils.getTimeZone(wmTimeZone)
+        // ews-java-api 2.0 maps Olson ids to Windows zone names: the Java zone is the Olson id
+        // whose Windows name is the server's id.
+        val javaTimeZone = TimeZoneUtils.createOlsonTimeZoneToMsMap().entries
+                .firstOrNull { it.value == wmTimeZone.id }?.let { TimeZone.getTimeZone(it.key) }
         if (javaTimeZone != null && javaTimeZone.id != null) {
             timeZoneId = javaTimeZone.id
         }
