@@ -129,7 +129,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
         // Without a private-key alias nothing is stored and only an error is logged. The caller
         // still gets its 1 or 2 status.
         if (alias != null) {
-            updateHostAuthAlias(context, account, alias)
+            applyCertAlias(context, account, alias)
             onAccountDeleted(account.id)
 
             saveAuthCertInfo(account.id, certificateDetails)

@@ -66,7 +66,7 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
         Logger.info(logTag, "Certificate fetch successful")
         downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_SUCCESS
         //Update the host auth with the certificate alias
-        if (!updateHostAuthAlias(context, account, alias)) {
+        if (!applyCertAlias(context, account, alias)) {
             Logger.error(logTag, "host auth table update failed")
         }
     }
