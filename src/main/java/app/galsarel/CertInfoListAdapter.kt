@@ -58,7 +58,7 @@ class CertInfoListAdapter(private val context: Context,
             NoteViewHolder(view)
         } else {
             val view = inflater.inflate(R.layout.cert_info_list_item, parent, false)
-            GrantCertViewHolder(view)
+            CertViewHolder2(view)
         }
     }
 
@@ -71,12 +71,12 @@ class CertInfoListAdapter(private val context: Context,
         val cert = certList[certPosition]
         // This cast holds only for type 1 rows, which onCreateViewHolder builds as
         // GrantCertViewHolder.
-        val w = h as GrantCertViewHolder
+        val w = h as CertViewHolder2
         w.aliasText.text = cert.aliasName
         w.typeText.text = context.resources
             .getString(R.string.cert_type_format, formatCertTypes(cert))
         w.viewInfoText.setOnClickListener {
-            listener.viewCertInfo(cert.certificate)
+            listener.showCertificate(cert.certificate)
         }
 
         // A valid certificate shows the granted label. Any other shows the grant button, and only
@@ -87,7 +87,7 @@ class CertInfoListAdapter(private val context: Context,
         } else {
             w.grantedText.visibility = View.GONE
             w.grantButton.visibility = View.VISIBLE
-            w.grantButton.setOnClickListener { listener.grantCert(cert) }
+            w.grantButton.setOnClickListener { listener.chooseAlias(cert) }
         }
     }
 
@@ -122,7 +122,7 @@ class CertInfoListAdapter(private val context: Context,
         // Only the first certificate with a matching alias is updated. A null or unknown alias
         // changes nothing, but the whole list is still redrawn.
         certList.firstOrNull { it.aliasName == alias }
-            ?.setStatus(AliasShareHelper.validStatus())
+            ?.status = AliasShareHelper.validStatus()
         notifyDataSetChanged()
     }
 }
