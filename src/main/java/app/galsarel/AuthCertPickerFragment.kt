@@ -99,7 +99,7 @@ class AuthCertPickerFragment : BasePurebredFragment(), CertSelectionListener {
     override fun viewCertInfo(x509Certificate: X509Certificate) {
         // If the fragment is not attached to a fragment manager, no info dialog is shown.
         val fm = fragmentManager ?: return
-        CertInfoFragment.show(fm, x509Certificate)
+        CertInfoFragment.showCertificate(fm, x509Certificate)
     }
 
     override fun onAttachCompat(context: Context?) {

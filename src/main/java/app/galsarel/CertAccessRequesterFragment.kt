@@ -170,7 +170,7 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
         // Does nothing when the fragment has no fragment manager.
         val manager = fragmentManager ?: return
 
-        CertInfoFragment.getFragment(manager, certificate)
+        CertInfoFragment.showCertificate(manager, certificate)
     }
 
     /** Cert is chosen from list through the cert list view and we need to grant access again  */
