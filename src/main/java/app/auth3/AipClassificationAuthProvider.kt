@@ -239,8 +239,8 @@ class AipClassificationAuthProvider(
     @Keep2
     fun createHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
-                .l(30, TimeUnit.SECONDS)
-                .q0(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build()
     }
 
@@ -252,16 +252,16 @@ class AipClassificationAuthProvider(
         // The client id comes from the provider config for this user's email.
         val key = ProviderConfig.getOAuthProviderForEmail(context, providerId, userEmail).clientId
         val httpRequestBody = FormBody.Builder()
-                .a("client_id", key)
-                .a("grant_type", "refresh_token")
-                .a("refresh_token", refreshToken)
-                .a("scope", scope)
+                .add("client_id", key)
+                .add("grant_type", "refresh_token")
+                .add("refresh_token", refreshToken)
+                .add("scope", scope)
                 .build()
         val tokenRequest = Request.Builder()
                 .url(tokenRequestUrl)
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a("Accept", "application/json")
-                .v(httpRequestBody)
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("Accept", "application/json")
+                .post(httpRequestBody)
                 .build()
         // The body is read whatever the HTTP status, so error JSON reaches parseErrorCode.
         val response = try {
