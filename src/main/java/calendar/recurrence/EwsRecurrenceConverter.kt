@@ -15,7 +15,7 @@ import microsoft.exchange.webservices.data.core.service.item.Appointment
 import microsoft.exchange.webservices.data.core.service.item.MeetingRequest
 import microsoft.exchange.webservices.data.property.complex.recurrence.pattern.Recurrence
 import microsoft.exchange.webservices.data.property.complex.time.TimeZoneDefinition
-import microsoft.exchange.webservices.data.util.TimeZoneUtils
+import ews.convert.toJavaTimeZone
 import calendar.rrule.RecurrenceRules
 import app.calendar3.CalendarTimeZones
 import java.util.Calendar
@@ -175,12 +175,7 @@ private fun Recurrence.computeUntilMillis(
         startDateTime: Date?,
         endTime: Date?
 ): Long? {
-    // ews-java-api 2.0 maps Olson ids to Windows zone names; the zone is the Olson id whose
-    // Windows name is the definition's id.
-    val resolvedTimeZone = timeZoneDefinition?.let { definition ->
-        TimeZoneUtils.createOlsonTimeZoneToMsMap().entries.firstOrNull { it.value == definition.id }
-                ?.let { TimeZone.getTimeZone(it.key) }
-    }
+    val resolvedTimeZone = timeZoneDefinition?.toJavaTimeZone()
 
     // The last occurrence's start is preferred. Otherwise the recurrence end date is joined with
     // the end time, and if either is missing there is no UNTIL.

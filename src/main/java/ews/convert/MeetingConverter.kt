@@ -16,9 +16,7 @@ import microsoft.exchange.webservices.data.property.complex.EmailAddress
 import microsoft.exchange.webservices.data.property.complex.ItemId
 import microsoft.exchange.webservices.data.property.complex.recurrence.pattern.Recurrence
 import microsoft.exchange.webservices.data.property.complex.time.TimeZoneDefinition
-import microsoft.exchange.webservices.data.util.TimeZoneUtils
 import java.util.Date
-import java.util.TimeZone
 
 private fun readOriginalStart(meeting: MeetingRequest): Date? = meeting.originalStart
 
@@ -65,7 +63,7 @@ private fun MeetingRequest.addRecurrenceId(builder: CalendarEventBuilder) {
 private fun MeetingRequest.readICalRecurrenceId(): Date? = this.iCalRecurrenceId
 
 /**
- * A server time zone id is replaced by the Java zone id when TimeZoneUtils resolves one. Otherwise
+ * A server time zone id is replaced by the Java zone id when toJavaTimeZone resolves one. Otherwise
  * the server id is written unchanged. Nothing is added when the request has no time zone.
  */
 private fun MeetingRequest.addTimeZone(builder: CalendarEventBuilder) {
@@ -73,10 +71,7 @@ private fun MeetingRequest.addTimeZone(builder: CalendarEventBuilder) {
     if (timeZoneId != null) {
         val wmTimeZone = TimeZoneDefinition()
         wmTimeZone.id = timeZoneId
-        // ews-java-api 2.0 maps Olson ids to Windows zone names: the Java zone is the Olson id
-        // whose Windows name is the server's id.
-        val javaTimeZone = TimeZoneUtils.createOlsonTimeZoneToMsMap().entries
-                .firstOrNull { it.value == wmTimeZone.id }?.let { TimeZone.getTimeZone(it.key) }
+        val javaTimeZone = wmTimeZone.toJavaTimeZone()
         if (javaTimeZone != null && javaTimeZone.id != null) {
             timeZoneId = javaTimeZone.id
         }
