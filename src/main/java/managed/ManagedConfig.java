@@ -47,6 +47,13 @@ public final class ManagedConfig {
     }
 
     /**
+     * @return {@link #isEnabled()}, under the name ManagedMode.isManaged reads it by
+     */
+    public boolean isManaged() {
+        return isEnabled();
+    }
+
+    /**
      * @return the preferences the console sets for all managed accounts, or null when no managed
      * profile is in force
      */

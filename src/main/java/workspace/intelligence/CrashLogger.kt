@@ -19,6 +19,12 @@ interface CrashLogger : LogCallback {
 
     fun logHandledException(exp: java.lang.Exception)
 
+    /**
+     * Reports a handled exception: [logHandledException] under the name the sync engine and the
+     * mail sender call it by.
+     */
+    fun report(exception: java.lang.Exception) = logHandledException(exception)
+
     fun logInstallTimes(appContext: Context)
 
     /**
