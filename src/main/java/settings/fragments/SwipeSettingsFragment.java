@@ -149,15 +149,15 @@ public class SwipeSettingsFragment extends SettingsFragment
         resetSwipeActionPref.setOnPreferenceChangeListener(this);
 
         createImpression("Swipe Actions View")
-                .put("Right Long Swipe", AccountTypeNames.toAnalyticsValue(presenter.getRightLongAction()))
-                .put("Right Short Swipe", AccountTypeNames.toAnalyticsValue(presenter.getRightShortAction()))
-                .put("Left Long Swipe", AccountTypeNames.toAnalyticsValue(presenter.getLeftLongAction()))
-                .put("Left Short Swipe", AccountTypeNames.toAnalyticsValue(presenter.getLeftShortAction())).send();
+                .putProperty("Right Long Swipe", AccountTypeNames.toAnalyticsValue(presenter.getRightLongAction()))
+                .putProperty("Right Short Swipe", AccountTypeNames.toAnalyticsValue(presenter.getRightShortAction()))
+                .putProperty("Left Long Swipe", AccountTypeNames.toAnalyticsValue(presenter.getLeftLongAction()))
+                .putProperty("Left Short Swipe", AccountTypeNames.toAnalyticsValue(presenter.getLeftShortAction())).send();
     }
 
     private void logSwipeChange(@NonNull2 final String swipeDirection, @NonNull2 final String swipeAction) {
-        createUserFlow("Swipe Action Changed").put("Swipe Changed", swipeDirection)
-                .put("Action Selected", AccountTypeNames.toAnalyticsValue(swipeAction)).send();
+        createUserFlow("Swipe Action Changed").putProperty("Swipe Changed", swipeDirection)
+                .putProperty("Action Selected", AccountTypeNames.toAnalyticsValue(swipeAction)).send();
     }
 
     /**
