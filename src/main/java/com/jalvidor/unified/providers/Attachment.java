@@ -1,10 +1,14 @@
 package com.jalvidor.unified.providers;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+
+import com.jalvidor.emailcommon.mail.MessagingException;
+import com.jalvidor.emailcommon.mail.Part;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,6 +17,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import msgfile.AttendeeCPAPI;
 
 /**
  * An attachment as the message viewer and the compose screen see it: a row of the UI provider's
@@ -128,6 +134,36 @@ public class Attachment implements Parcelable {
         type = other.type;
         flags = other.flags;
         contentId = other.contentId;
+    }
+
+    /**
+     * An attachment of a mail read from an .eml file: the MIME part numbered {@code partId} among
+     * the mail's attachments. Its content is in the file, so it counts as saved; its URI is the
+     * part's EmlAttachmentProvider URI.
+     */
+    public Attachment(Context context, Part part, Uri emlFileUri, String uid, String partId)
+            throws MessagingException {
+        name = part.getFilename();
+        contentType = part.getMimeType();
+        size = part.getSize();
+        contentId = part.getContentId();
+        setEmlFilePart(emlFileUri, uid, partId);
+    }
+
+    /** An attachment of a mail read from an Outlook .msg file; as the .eml one above. */
+    public Attachment(Context context, AttendeeCPAPI part, Uri emlFileUri, String uid, String partId) {
+        name = part.getFileName();
+        contentType = part.getMimeType();
+        size = part.getSize();
+        setEmlFilePart(emlFileUri, uid, partId);
+    }
+
+    private void setEmlFilePart(Uri emlFileUri, String uid, String partId) {
+        uri = EmlAttachmentProvider.getAttachmentUri(emlFileUri, uid, partId);
+        contentUri = uri;
+        state = STATE_SAVED;
+        destination = DESTINATION_CACHE;
+        downloadedSize = size;
     }
 
     public Attachment(JSONObject json) {

@@ -38,6 +38,11 @@ public final class EmlAttachmentProvider {
                 .build();
     }
 
+    /** The URI of the attachment {@code partId} of the mail with this UID, read from the .eml file. */
+    public static Uri getAttachmentUri(Uri emlFileUri, String uid, String partId) {
+        return getAttachmentListUri(emlFileUri, uid).buildUpon().appendPath(partId).build();
+    }
+
     /** Whether the URI names an attachment (or the attachment list) of an opened .eml mail. */
     public static boolean isEmlAttachmentUri(Uri uri) {
         return uri != null && "content".equals(uri.getScheme()) && AUTHORITY.equals(uri.getAuthority());
