@@ -18,7 +18,7 @@ import app.prefs.HashUtils;
 
 import app.mail.rfc822.MimePart;
 
-import outlook.OutlookMessage;
+import msgfile.DocumentHandler;
 
 import annotation2.Keep2;
 import annotation2.Nullable2;
@@ -47,7 +47,7 @@ public final class ConversationMessage extends Message implements ConversationMe
         super(context, message, messageUri);
     }
 
-    public ConversationMessage(Context context, OutlookMessage folderContentsMessage,
+    public ConversationMessage(Context context, DocumentHandler folderContentsMessage,
                                Uri messageBaseUri) throws MessagingException {
 
         super(context, folderContentsMessage, messageBaseUri);
