@@ -169,7 +169,7 @@ class VisualSchedulerActivity : AnalyticsActivity(),
                 .y(EmailR.id.visualScheduler, VisualSchedulerFragment.newInstance(uiMode))
                 .m()
             supportFragmentManager.w()
-                .b(EmailR.id.invitees, InviteesFragment.create(uiMode))
+                .b(EmailR.id.invitees, InviteesFragment.newInstance(uiMode))
                 .m()
         }
 
