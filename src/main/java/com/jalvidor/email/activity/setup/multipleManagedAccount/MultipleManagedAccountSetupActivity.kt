@@ -101,7 +101,7 @@ class MultipleManagedAccountSetupActivity : SecureActivity() {
         handler.postDelayed(updateScrollButtonRunnable, scrollButtonDelay)
     }
 
-    override fun isSetupActivity(): Boolean {
+    fun isSetupActivity(): Boolean {
         return true
     }
 

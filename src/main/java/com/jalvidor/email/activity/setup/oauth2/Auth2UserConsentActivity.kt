@@ -146,11 +146,11 @@ class Auth2UserConsentActivity : NonSearchableActivity() {
         onAuthCancelled()
     }
 
-    override fun isSetupActivity(): Boolean {
+    fun isSetupActivity(): Boolean {
         return true
     }
 
-    override fun usesDefaultLayout(): Boolean {
+    fun usesDefaultLayout(): Boolean {
         return false
     }
 
