@@ -35,7 +35,7 @@ open class InformationRightsManager(private val logger: Logger2) : IrmFacade {
     private val irmSettings: PolicyConfiguration = ContentPreferences()
     private val policyEngineIdKey = "policy_engine_id"
     private val protectionEngineIdKey = "protection_engine_id"
-    private val userInfo: UserInfo = UserInfo()
+    private val userInfo: UserInfo = UserInfo("")
     @ExposedForTesting
     var initialized: Boolean = false
     @ExposedForTesting
@@ -113,6 +113,37 @@ open class InformationRightsManager(private val logger: Logger2) : IrmFacade {
         IRMManager.protectFile(streamProvider, callback, originalFileName, filePathToProtect, activity)
     }
 
+    override fun protectFile(streamProvider: IStreamProvider, callback: IIRMCallBack, fileName: String, activity: WeakReference<Activity>) {
+        checkAvailability()
+        IRMManager.protectFile(streamProvider, callback, fileName, activity)
+    }
+
+    override fun protectAndSaveFile(
+        streamProvider: IStreamProvider,
+        callback: IIRMCallBack,
+        sourceFilePath: String,
+        destinationFilePath: String,
+        activity: WeakReference<Activity>
+    ) {
+        checkAvailability()
+        IRMManager.protectAndSaveFile(streamProvider, callback, sourceFilePath, destinationFilePath, activity)
+    }
+
+    override fun viewFile(streamProvider: IStreamProvider, callback: IIRMCallBack, fileName: String, activity: WeakReference<Activity>) {
+        checkAvailability()
+        IRMManager.viewFile(streamProvider, callback, fileName, activity)
+    }
+
+    override fun decryptFile(streamProvider: IStreamProvider, fileName: String, locationOfEncryptedFile: File): File {
+        checkAvailability()
+        return IRMManager.decryptFile(streamProvider, fileName, locationOfEncryptedFile)
+    }
+
+    override fun initIrm(context: Context) {
+        checkAvailability()
+        IRMManager.initIrm(context)
+    }
+
     @BackgroundThread
     @Throws(ContentException::class)
     override fun logoutAccounts(context: Context) {
@@ -186,9 +217,9 @@ open class InformationRightsManager(private val logger: Logger2) : IrmFacade {
                                 label.convertLabel().apply {
                                     // Only one level of child labels is converted. Children stay
                                     // unset when the list is null or empty.
-                                    if ((label.childLabels?.size ?: 0) > 0) {
+                                    if ((label.getChildLabels()?.size ?: 0) > 0) {
                                         children = mutableListOf<RightsData>().let { child ->
-                                            label.childLabels!!.forEach { childLabel ->
+                                            label.getChildLabels()!!.forEach { childLabel ->
                                                 child.add(childLabel.convertLabel())
                                             }
                                             child
@@ -198,7 +229,7 @@ open class InformationRightsManager(private val logger: Logger2) : IrmFacade {
                                     // Only the top-level label matching `labelInUse` is marked
                                     // enabled. Children are never compared.
                                     if (labelInUse?.labelId == labelId) {
-                                        isEnabled = true
+                                        enabled = true
                                     }
                                 }
                             )
@@ -244,7 +275,7 @@ open class InformationRightsManager(private val logger: Logger2) : IrmFacade {
         }
     }
 
-    private fun updateUserInfo(policyEngineId: String, protectionEngineId: String) {
+    private fun updateUserInfo(policyEngineId: String?, protectionEngineId: String?) {
         userInfo.policyEngineId = policyEngineId
         userInfo.protectionEngineId = protectionEngineId
         IRMManager.setUserInfo(userInfo)

@@ -16,6 +16,8 @@ class Label : Parcelable {
         internal set
     var templateId: String? = null
         internal set
+    var owner: String? = null
+        internal set
     var isActive: Boolean = false
         internal set
 
