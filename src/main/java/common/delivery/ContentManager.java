@@ -49,27 +49,27 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.files.SdkCore;
-import app.files.SdkCoreImpl;
+import sdk.SdkCoreImpl;
 
-import auth.CertificateValidator;
+import cert.auth.CertificateValidator;
 import auth.RepoAuthenticator;
 import callbacks.ChangeCallback;
-import certificates.CertificateValidatorImpl;
+import cert.auth.CertValidatorImpl;
 import app.content4.ContentChangeObserver;
 import app.content4.ContentService;
 import app.repository.injection.RepositoryComponent;
 import app.repository.injection.RepositoryComponentHolder;
 import storage.DocumentStorage;
-import documents.DocumentStorageImpl;
+import storage.SfDocumentStorage;
 import app.connectivity.EnvironmentInfo;
-import events.ServiceClient;
+import serviceclient.ServiceClient;
 import app.irm.InformationRightsManager;
 import app.irm.IrmFacade;
 import app.logging.Logger2;
 import app.prefs2.ContentPreferences;
 import sharelink.ShareSpec;
-import storage.SecureStore;
-import storage.SecureStoreImpl;
+import securestore.SecureStore;
+import securestore.SecureStoreImpl;
 import sync.ContentSyncService;
 import contentsync.SyncController;
 import content.FileTransferManager;
@@ -133,27 +133,27 @@ public class ContentManager implements ContentManager2
         // injected by the constructor are kept.
         if (fileStorage == null)
         {
-            fileStorage = getComponentFactory().getDocumentStorage();
+            fileStorage = getComponentFactory().getNetworkInfo();
         }
         if (eventBus == null)
         {
-            eventBus = getComponentFactory().getEventAggregator();
+            eventBus = getComponentFactory().getTokenProvider();
         }
         if (logger == null)
         {
-            logger = getComponentFactory().getLogger();
+            logger = getComponentFactory().getDataHandler();
         }
         if (environmentInfo == null)
         {
-            environmentInfo = getComponentFactory().getEnvironmentInfo();
+            environmentInfo = getComponentFactory().getNetworkClient();
         }
         if (securePreferences == null)
         {
-            securePreferences = getComponentFactory().getSecurePreferences();
+            securePreferences = getComponentFactory().getSharedPreferences();
         }
         if (eventHandler == null)
         {
-            eventHandler = getComponentFactory().getServiceClient();
+            eventHandler = getComponentFactory().getEventDispatcher();
         }
         // The auth session, the change observer and the secure store are created eagerly;
         // initFileManager also creates the content delegate. The remaining members are created
@@ -713,9 +713,9 @@ public class ContentManager implements ContentManager2
     public final void initFileStorage()
     {
         if(fileStorage == null){
-            synchronized (DocumentStorageImpl.class){
+            synchronized (SfDocumentStorage.class){
                 if(fileStorage == null){
-                    fileStorage = getComponentFactory().getDocumentStorage();
+                    fileStorage = getComponentFactory().getNetworkInfo();
                 }
             }
         }
@@ -742,7 +742,7 @@ public class ContentManager implements ContentManager2
         if(contentDelegate == null){
             synchronized (SdkCoreImpl.class){
                 if(contentDelegate == null){
-                    contentDelegate = getComponentFactory().getSdkCore();
+                    contentDelegate = getComponentFactory().getEntityOperations();
                 }
             }
         }
@@ -753,9 +753,9 @@ public class ContentManager implements ContentManager2
     public void initAuthSession()
     {
         if(authSession == null){
-            synchronized (CertificateValidatorImpl.class){
+            synchronized (CertValidatorImpl.class){
                 if(authSession == null){
-                    authSession = getComponentFactory().getCertificateValidator();
+                    authSession = getComponentFactory().getCredentialManager();
                 }
             }
         }
@@ -770,7 +770,7 @@ public class ContentManager implements ContentManager2
             // credential store and creating the sync component serialize each other.
             synchronized (SyncController.class){
                 if(credentialStore == null){
-                    credentialStore = getComponentFactory().getRepoAuthenticator();
+                    credentialStore = getComponentFactory().getCredentialStore();
                 }
             }
         }
@@ -786,7 +786,7 @@ public class ContentManager implements ContentManager2
         if(fileManager == null){
             synchronized (SecureStoreImpl.class){
                 if(fileManager == null){
-                    fileManager = getComponentFactory().getSecureStore();
+                    fileManager = getComponentFactory().getSettingsStore();
                 }
             }
         }
@@ -799,7 +799,7 @@ public class ContentManager implements ContentManager2
         if(repositoryManager == null){
             synchronized (SyncController.class){
                 if (repositoryManager == null){
-                    repositoryManager = getComponentFactory().getContentSyncService();
+                    repositoryManager = getComponentFactory().getRepositorySynchronizer();
                 }
             }
         }
@@ -810,7 +810,7 @@ public class ContentManager implements ContentManager2
     {
         if(databaseHelper == null){
             // Unlike the other lazy getters, this one takes no lock.
-            databaseHelper = getComponentFactory().getContentChangeObserver();
+            databaseHelper = getComponentFactory().getRepositoryDataSource();
         }
         return databaseHelper;
     }
@@ -823,7 +823,7 @@ public class ContentManager implements ContentManager2
             synchronized (InformationRightsManager.class)
             {
                 if(irmManager == null){
-                    irmManager = getComponentFactory().getIrmFacade();
+                    irmManager = getComponentFactory().getInformationRightsManager();
                 }
             }
         }
@@ -837,7 +837,7 @@ public class ContentManager implements ContentManager2
         if(userRepos == null){
             synchronized (IAddUserRepos.class){
                 if(userRepos == null){
-                    userRepos = getComponentFactory().getAddUserRepos();
+                    userRepos = getComponentFactory().getAddUserRepositories();
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.connectivity.EnvironmentInfo;
 import app.content4.ContentService;
 import app.logging.Logger2;
-import auth.CertificateValidator;
+import cert.auth.CertificateValidator;
 import com.lanrilor.contentsdk.comm.exception.ContentException;
 import com.lanrilor.contentsdk.comm.exception.ContentFileNotFoundException;
 import com.lanrilor.contentsdk.comm.exception.EntityNotFoundException;
@@ -34,7 +34,7 @@ import java.security.KeyStore;
 import java.util.List;
 import sharelink.ShareSpec;
 import storage.DocumentStorage;
-import storage.SecureStore;
+import securestore.SecureStore;
 
 /**
  * The content layer's entry point: repositories and their sign-in, folders and files, transfers,

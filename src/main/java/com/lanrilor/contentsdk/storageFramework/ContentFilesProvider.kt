@@ -19,11 +19,11 @@ import com.lanrilor.contentsdk.entities.FileEntity
 import com.lanrilor.contentsdk.transfers.enums.TransferOperationType
 import com.lanrilor.contentsdk.transfers.enums.TransferStatus
 import com.lanrilor.contentsdk.transfers.models.ITransferEntity
-import events.EventHandler
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import events.TransferStatusListener
 import org.greenrobot.eventbus.EventBusException
-import common.delivery.ContentManager
-import sdk.ContentManagerFactory
+import common.delivery.ContentManager2
+import common.delivery.ContentManager as ContentManagerFactory
 import com.jalvidor.email.R
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -176,7 +176,7 @@ class ContentFilesProvider : ContentProvider(), TransferStatusListener {
         // A latch that has been counted down cannot be reset, so each open gets a new one.
         latch = CountDownLatch(1)
         val fileName: String = getFilePath(uri)
-        val contentManager: ContentManager? =  context?.let { ContentManagerFactory.getInstanceWithContext(it) }
+        val contentManager: ContentManager2? =  context?.let { ContentManagerFactory.getInstanceWithContext(it) }
         val fileEntity: FileEntity? = contentManager?.getRepositoryStore()?.getFileByName(fileName)
         fileEntity?.let {
             if (!it.isDownloaded) {
