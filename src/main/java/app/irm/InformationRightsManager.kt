@@ -178,7 +178,7 @@ open class InformationRightsManager(private val logger: Logger2) : IrmFacade {
     }
 
     @ExposedForTesting
-    open fun getPreferences(): SharedPreferences = SDKContextHolder.getSDKContext().getAppSecurePreferences()
+    open fun getPreferences(): SharedPreferences = SDKContextHolder.getSDKContext().getAppPreferences()
 
     @ExposedForTesting
     open fun hasStoredEngineIds() =
