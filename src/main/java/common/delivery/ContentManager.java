@@ -430,7 +430,7 @@ public class ContentManager implements ContentManager2
     {
         if(folder == null){
             // A null folder is rejected with a localized message before anything is notified.
-            throw new IllegalArgumentException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.folderEntityNull));
+            throw new IllegalArgumentException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.folder_entity_null));
         }else {
             ChangeCallback callback = new ChangeCallback<>(folder, null, null, EntityType.Folder);
             // Creation is announced before the server call. For repositories of type LocalStorage
@@ -986,7 +986,7 @@ public class ContentManager implements ContentManager2
         {
             // A null entity fails early with ENTITY_NULL and the TRANSFER module, before the
             // transfer module is touched.
-            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.fileEntityNull), ErrorCode.ENTITY_NULL, ContentModule.TRANSFER, EntityType.File);
+            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.file_entity_null), ErrorCode.ENTITY_NULL, ContentModule.TRANSFER, EntityType.File);
         }
         if (getTransferModule() == null)
         {
@@ -1008,7 +1008,7 @@ public class ContentManager implements ContentManager2
         {
             // A null transfer entity fails with ENTITY_NULL and the Transfer entity type, before
             // any resume is attempted.
-            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.transferEntityNull), ErrorCode.ENTITY_NULL, ContentModule.TRANSFER, EntityType.Transfer);
+            throw new EntityNotFoundException(ContentApplication.getAppContext().getResources().getString(StringResources.StringIds.transfer_entity_null), ErrorCode.ENTITY_NULL, ContentModule.TRANSFER, EntityType.Transfer);
         }
         if (getTransferModule() == null)
         {

@@ -115,6 +115,7 @@ public final class StringResources {
         public static final int task_transfer_null = R.string.task_transfer_null;
         public static final int templateFetchFailed = R.string.templateFetchFailed;
         public static final int token_uri_missing = R.string.token_uri_missing;
+        public static final int transfer_entity_null = R.string.transfer_entity_null;
         public static final int transfer_already_queued = R.string.transfer_already_queued;
         public static final int transfer_already_resumed = R.string.transfer_already_resumed;
         public static final int transfer_not_found = R.string.transfer_not_found;
