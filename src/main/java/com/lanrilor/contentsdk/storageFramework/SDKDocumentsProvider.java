@@ -43,7 +43,7 @@ public class SDKDocumentsProvider extends SecureDocumentsProvider {
     @VisibleForTesting public ContentService getDataManager() {
         // The content service is fetched from ContentManager on every call rather than held in a
         // field.
-        return ContentManager.getInstance().getContentService();
+        return ContentManager.getInstance().getRepositoryStore();
     }
 
     /**
