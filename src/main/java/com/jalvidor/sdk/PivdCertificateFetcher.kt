@@ -25,7 +25,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
      */
     internal lateinit var certificateDetails: CertificateConfig
 
-    override val sourceType: Int
+    val sourceType: Int
         get() = CertificateSource.CERT_SOURCE_PIVD.ordinal
 
     /**
@@ -58,7 +58,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
     }
 
     @Synchronized
-    override fun refetchCertificate(account: Account) :Int{
+    fun refetchCertificate(account: Account) :Int{
         // Always downloads again, even when a cached certificate exists.
         certificateDetails = certFetchDetailsProvider.getCertificateCredentials(account, sourceType)
         return fetchFromPivd(account)
@@ -68,7 +68,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
      * Renewal goes through the same path as [fetchCertificate].
      */
     @Synchronized
-    override fun renewCertificate(account: Account) : Int{
+    fun renewCertificate(account: Account) : Int{
         // A cached certificate is reused, not replaced; refetchCertificate forces a download. JVM
         // monitors are reentrant, so calling the synchronized fetchCertificate while holding the
         // lock is allowed.

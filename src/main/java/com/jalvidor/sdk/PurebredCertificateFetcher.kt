@@ -13,7 +13,7 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
 
     val logTag: String = LogTags.prefixTag("CBAPubrdCrtFetchr")
 
-    override val sourceType: Int
+    val sourceType: Int
         get() = CertificateSource.CERT_SOURCE_PUREBRED.ordinal
 
     @k1_2
@@ -74,16 +74,16 @@ class PurebredCertificateFetcher(val context: Context) : BaseCBACertificateFetch
     /**
      * Both 3 and 4 count as success. The codes -3 and 5 do not.
      */
-    override fun isSuccessStatus(status: Int): Boolean {
+    fun isSuccessStatus(status: Int): Boolean {
         return status == 3 || status == 4
     }
 
-    override fun onAccountDeleted(accountId: Long) {
+    fun onAccountDeleted(accountId: Long) {
     }
 
     @Synchronized
     @l1_2
-    override fun renewCertificate(account: Account) : Int {
+    fun renewCertificate(account: Account) : Int {
         val serverConfig = AppComponent.getInstance().serverConfigs().getServerConfig(account.emailAddressValue)
         val syncWindow = serverConfig?.syncWindow
         // && binds tighter than ||, so this tests for sync window 1, 2 or 4. A missing config or

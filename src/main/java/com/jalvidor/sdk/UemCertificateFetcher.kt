@@ -88,9 +88,9 @@ class UemCertificateFetcher(
     }
 
     @Synchronized
-    override fun fetchForAccount(account: Account) : Int {
+    fun fetchForAccount(account: Account) : Int {
         // Overwrites the shared details on every call.
-        certificateDetails = certificateFetchDetailsProvider.getCertificateCredentials(account, certSource)
+        certificateDetails = certificateFetchDetailsProvider.getCertificateCredentials(account, getCertSource())
         val keyStoreId = certificateDetails.keyStoreId
 
         return when {
@@ -109,14 +109,14 @@ class UemCertificateFetcher(
     }
 
     @Synchronized
-    override fun refetchCertificate(account: Account) : Int {
+    fun refetchCertificate(account: Account) : Int {
         // Skips the existing-certificate check and always downloads again.
-        certificateDetails = certificateFetchDetailsProvider.getCertificateCredentials(account, certSource)
+        certificateDetails = certificateFetchDetailsProvider.getCertificateCredentials(account, getCertSource())
         return fetchCertificate(account)
     }
 
     @Synchronized
-    override fun retryFetch(account: Account): Int = fetchForAccount(account)
+    fun retryFetch(account: Account): Int = fetchForAccount(account)
 
     private fun fetchCertificate(account: Account): Int {
         // Stays in progress until an outcome or one of the caught exceptions changes it.
@@ -155,5 +155,5 @@ class UemCertificateFetcher(
         }
     }
 
-    override fun getCertSource() = CertificateSource.CERT_SOURCE_UEM.ordinal
+    fun getCertSource() = CertificateSource.CERT_SOURCE_UEM.ordinal
 }
