@@ -658,7 +658,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
             insecureEnsPrefs.setState(accountId, STATE_REGISTERED)
             triggerSubStatusIfNecessary(emailAddr, accountId)
             insecureEnsPrefs.setLastUpdatedTime(accountId, System.currentTimeMillis())
-            ENSVersionCheckJobService.schedule(this)
+            ENSVersionCheckJobService.scheduleJob(this, accountId)
 
             Logger2.info(TAG, "Ens registration for account (id=$accountId) is successful!")
         }
@@ -1048,7 +1048,7 @@ open class EnsStateManager @Inject constructor(private val context: Context,
             return statusCode to bundle
         }
 
-        private fun getAccountInfo(accountId: Long): Triple<String?, String?, String?> {
+        private fun getAccountInfo(accountId: Long): Triple<String, String?, String?> {
             // With a parent email, the triple is (hash of the parent email, stored data user id,
             // stored email id). Without one, it is (data user id, null, null). Callers destructure
             // it positionally under their own names.
