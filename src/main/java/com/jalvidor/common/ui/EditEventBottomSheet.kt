@@ -16,7 +16,7 @@ import kotlin.jvm.JvmStatic
  * Bottom sheet for editing a recurring event. A row tap reports the chosen position to
  * selectionListener, then closes the sheet.
  */
-class EditEventBottomSheet: h.n.a.c.g.b() {
+class EditEventBottomSheet: com.google.android.material.bottomsheet.BottomSheetDialogFragment() {
 
     @BindView(R.id.edit_this_event)
     lateinit var editThisOnly: AWTextView
