@@ -19,17 +19,17 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
     override fun parse(): Boolean {
 
         // 645 is the root element of the response
-        if (nextTag(0) != 645) {
+        if (readUntilEndTag(0) != 645) {
             // The first element must be the response root; any other input is rejected before
             // anything is added to availabilityInfo.
             throw IOException()
         }
 
         // 3 marks the end of the current element
-        while (nextTag(0) != 3) {
+        while (readUntilEndTag(0) != 3) {
             // 647 is the status element
-            if (tag == 647) {
-                val status = getValueInt()
+            if (currentTag == 647) {
+                val status = readIntegerValue()
 
                 // Only statuses 5 and 6 end the whole parse; any other top-level status is ignored
                 // and the remaining responses are still read.
@@ -43,7 +43,7 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
                     else -> {}
                 }
             // 646 is a response element
-            } else if (tag == 646) {
+            } else if (currentTag == 646) {
                 parseResponse()
             } else {
                 skipTag()
@@ -65,8 +65,8 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
         // reported as not found.
         var availability = Availability.UNKNOWN_RECIPIENT_NOT_FOUND
 
-        while (nextTag(646) != 3) {
-            when (tag) {
+        while (readUntilEndTag(646) != 3) {
+            when (currentTag) {
                 // recipient element
                 649 -> {
                     // With several recipient elements the last one decides the availability.
@@ -74,7 +74,7 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
                 }
                 // recipient email address
                 656 -> {
-                    recipientEmail = getValue()
+                    recipientEmail = readStringValue()
                 }
                 else -> {
                     skipTag()
@@ -97,13 +97,13 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
     fun parseAvailability(): Availability {
         var availability = Availability.UNKNOWN_RECIPIENT_NOT_FOUND
 
-        while (nextTag(662) != 3) {
-            when (tag) {
+        while (readUntilEndTag(662) != 3) {
+            when (currentTag) {
                 // merged free/busy element
                 665 -> {
                     // A merged free/busy element with no value ends the parse with a
                     // NullPointerException.
-                    val mergedFreeBusy = getValue()!!
+                    val mergedFreeBusy = readStringValue()!!
 
                     // The recipient is busy if the merged free/busy string contains a '2' or a '3',
                     // otherwise free.
@@ -117,7 +117,7 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
                 647 -> {
                     // Elements are read in document order, so a status after the merged free/busy
                     // element overrides the FREE or BUSY found there, and the reverse.
-                    val status = getValueInt()
+                    val status = readIntegerValue()
                     when (status) {
                         160 -> {
                             availability = Availability.UNKNOWN_MAX_RECIPIENTS_EXCEEDED
@@ -156,8 +156,8 @@ internal class AvailabilityParser(inputStream: InputStream) : Parser(inputStream
     fun parseRecipient(): Availability {
         var availability = Availability.UNKNOWN_RECIPIENT_NOT_FOUND
 
-        while (nextTag(649) != 3) {
-            when (tag) {
+        while (readUntilEndTag(649) != 3) {
+            when (currentTag) {
                 // availability element
                 662 -> {
                     availability = parseAvailability()
