@@ -113,12 +113,18 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
 
         clearCookiesAndLoad(webView, authorizationUrl)
 
-        lifecycle.c(certificateStateObserver)
+        lifecycle.addObserver(certificateStateObserver)
     }
 
-    override fun isAuthenticationActivity() = true
+    fun isAuthenticationActivity() = true
 
-    override fun requiresAuthentication() = false
+    fun requiresAuthentication() = false
+
+    /** Sets no theme of its own: takes the common theme (AnalyticsActivity). */
+    override fun usesCustomTheme() = false
+
+    /** The sign-in page shows the watermark like the other screens. */
+    override fun requiresWatermark() = true
 
     private fun getAccountSettingsValue(accountName: String): Int {
         // Without account settings, 3 is passed to CbaWebViewClient in place of the account's sync
