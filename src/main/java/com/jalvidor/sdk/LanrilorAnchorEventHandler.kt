@@ -87,12 +87,10 @@ class LanrilorAnchorEventHandler @Inject constructor(
 
     override fun handleAnchorAppCheckIn(context: Context?) {
         Logger2.info(TAG, "onAnchorAppCheckIn")
-        super.handleAnchorAppCheckIn(context)
     }
 
     override fun handleOgChangeStatus(context: Context?) {
         Logger2.info(TAG, "onOGChangeStatusReceived")
-        super.handleOgChangeStatus(context)
     }
 
     override fun clearAppData(context: Context?, clearReasonCode: ClearReasonCode?) {
