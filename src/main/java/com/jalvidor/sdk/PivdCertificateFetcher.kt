@@ -1,5 +1,6 @@
 package com.jalvidor.sdk
 
+import com.jalvidor.certificates.CertificateFetcherConstants.TAG
 import android.content.Context
 import logging.Logger
 import com.jalvidor.common.logging.LoggerFacade

@@ -1,5 +1,6 @@
 package com.jalvidor.sdk
 
+import com.jalvidor.certificates.CertificateFetcherConstants.TAG
 import android.content.Context
 import annotation2.Keep2
 import app.logging11.Logger2
@@ -29,14 +30,14 @@ class UemCertificateFetcher(
 
     @Keep2
     fun failWithMessage(message: String): Int {
-        Logger2.error(CbaLog.tag, message)
+        Logger2.error(TAG, message)
         // -4 is returned when the certificate details are not complete.
         return -4
     }
 
     @Keep2
     fun onFetchFailed(account: Account, e: Exception) {
-        Logger2.errorWithThrowable(CbaLog.tag, e, "Certificate fetch failed for account ${account.id}")
+        Logger2.errorWithThrowable(TAG, e, "Certificate fetch failed for account ${account.id}")
         downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_FAILED
     }
 
@@ -59,13 +60,13 @@ class UemCertificateFetcher(
             val privateKeyAlias = KeyStoreUtils.findPrivateKeyAlias(sdkKeyStore)
 
             if (privateKeyAlias == null) {
-                Logger2.error(CbaLog.tag, "Unable to get KeyStore from SDKKeyStore using the keystore id ${certificateDetails.keyStoreId}")
+                Logger2.error(TAG, "Unable to get KeyStore from SDKKeyStore using the keystore id ${certificateDetails.keyStoreId}")
                 return
             }
 
             // The alias is stored and retry state reset before AuthCertInfo is updated. A missing
             // AuthCertInfo leaves the alias stored anyway.
-            storeAlias(context, account, privateKeyAlias)
+            applyCertAlias(context, account, privateKeyAlias)
             resetRetryState(account.id)
             saveAuthCertInfo(account.id, certificateDetails)
         }
@@ -75,7 +76,7 @@ class UemCertificateFetcher(
         val authCertInfo: AuthCertInfo? = AuthCertInfo.restoreForAccount(context, id)
 
         if (authCertInfo == null) {
-            Logger2.logWtf(CbaLog.tag, "Null AuthCertInfo for the account with id $id.")
+            Logger2.logWtf(TAG, "Null AuthCertInfo for the account with id $id.")
             return
         }
 
@@ -83,7 +84,7 @@ class UemCertificateFetcher(
         authCertInfo.issuerToken = details.certificateIssuerToken
         authCertInfo.keyStoreId = details.keyStoreId
 
-        Logger2.info(CbaLog.tag, "Saving Auth cert info after download for account with id $id.")
+        Logger2.info(TAG, "Saving Auth cert info after download for account with id $id.")
         authCertInfo.save(context)
     }
 
@@ -97,7 +98,7 @@ class UemCertificateFetcher(
             // An existing valid certificate wins. It is installed without a download and 2 is
             // returned, even if the details are incomplete.
             hasValidCertificate(keyStoreId) -> {
-                Logger2.info(CbaLog.tag, "Valid certificate available for account with id ${account.id}")
+                Logger2.info(TAG, "Valid certificate available for account with id ${account.id}")
                 installCertificate(account)
                 2
             }
@@ -118,12 +119,12 @@ class UemCertificateFetcher(
     @Synchronized
     fun retryFetch(account: Account): Int = fetchForAccount(account)
 
-    private fun fetchCertificate(account: Account): Int {
+    override fun fetchCertificate(account: Account): Int {
         // Stays in progress until an outcome or one of the caught exceptions changes it.
         downloadStatus = BaseCBACertificateFetcher.CertDownloadStatus.DOWNLOAD_IN_PROGRESS
 
         return try {
-            Logger2.info(CbaLog.tag, "Certificate being fetched from UEM for account with id ${account.id}")
+            Logger2.info(TAG, "Certificate being fetched from UEM for account with id ${account.id}")
 
             certificateFetcherHelper.fetchCertificateForAccount(
                     certificateDetails.keyStoreId,
