@@ -147,7 +147,7 @@ class PivdCertificateFetcher(val context: Context, private val certificateFetche
             return
         }
 
-        authCertInfo.setKeyStoreId(certificateDetails.keyStoreId)
+        authCertInfo.keyStoreId = certificateDetails.keyStoreId
 
         Logger.info(TAG, "Saving Auth cert info after download for account with id $accountId.")
         authCertInfo.save(context)
