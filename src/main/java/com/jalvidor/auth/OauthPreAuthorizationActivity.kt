@@ -179,7 +179,7 @@ class OauthPreAuthorizationActivity : NonSearchableActivity() {
         }
     }
 
-    fun observeOauthResult(webViewClient: OAuthWebViewClient) {
+    internal fun observeOauthResult(webViewClient: OAuthWebViewClient) {
         // Every result, success or failure, is forwarded to RedirectUriReceiverActivity, and this
         // activity then finishes.
         webViewClient.result.observe(this) { authResult ->
