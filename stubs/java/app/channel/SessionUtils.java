@@ -6,6 +6,7 @@ import android.content.Context;
  * Stand-in for the SDK's session check against the agent app (another program that holds the device's
  * app sessions). A plain stand-in with only what NotificationUtils.handleAccessError calls: the agent's
  * session store can't be had here, so no session is ever confirmed and the access check stays in force.
+ * isAvailable (BaseP2PChannel.isAvailableFor) gives the closed answer too: no peer is ever available.
  */
 public final class SessionUtils {
 
@@ -14,6 +15,11 @@ public final class SessionUtils {
 
     /** Always false: no session of the agent app is known to this build. */
     public static boolean checkSession(String session, Context context) {
+        return false;
+    }
+
+    /** Always false: the agent's session store is not here, so no peer app is available for a channel. */
+    public static boolean isAvailable(String packageName, Context context) {
         return false;
     }
 }

@@ -135,7 +135,7 @@ class AipClassificationAuthProvider(
     @Keep2
     fun fetchIssuerConfig(email: String, easToken: OAuthToken) {
         val tenantId:String? = try {
-            val jwt = JWT(easToken.accessToken)
+            val jwt = JWT(easToken.accessToken!!)
             jwt.getClaim("tid").asString()
         } catch (exception: DecodeException) {
             null
@@ -364,7 +364,7 @@ class AipClassificationAuthProvider(
         // second is passed as -1.
         val credentialId = insertUnifiedPolicyCredential(context, tokenEndPointUrl)
         updateCredentialId(email, credentialId)
-        refreshAccessToken(email, easToken.refreshToken,
+        refreshAccessToken(email, easToken.refreshToken!!,
             "https://psor.o365syncservice.com/UnifiedPolicy.User.Read openid profile offline_access",
             tokenEndPointUrl, credentialId)
     }

@@ -238,7 +238,8 @@ class CalendarDownSyncUseCase @Inject constructor(
         val result = calendarRepo.downSyncCalendar(request)
         return when (result) {
             is Success -> handleSuccessResult(request = request, result = result.value)
-            is Failure -> result
+            // every Failure kind is a Failure<Nothing>, so it stands for any value type
+            is Failure -> result as Failure<Nothing>
         }
     }
 

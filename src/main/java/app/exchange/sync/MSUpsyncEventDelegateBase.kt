@@ -95,10 +95,10 @@ abstract class MSUpsyncEventDelegateBase : SyncParserBase() {
         // runBlocking holds the calling thread until the request finishes on the injected
         // dispatcher.
         val result = runBlocking(dispatcher) { api.getMailboxStatus(request) }
-        Logger.debug(EwsCalUpSyncBaseLog.logTag, "Event attachment upsync dispatched via TORTERO, outcome: ${result::class.simpleName}")
+        Logger.debug(EwsCalUpSyncBaseLog.logTag, "Event attachment upsync dispatched via TORTERO, outcome: ${result?.let { it::class.simpleName }}")
         // Write-back failures are only logged. The method still returns true, because the request
         // was dispatched.
-        writeBackAttachmentIds(result)
+        result?.let { writeBackAttachmentIds(it) }
 
         return true
     }
