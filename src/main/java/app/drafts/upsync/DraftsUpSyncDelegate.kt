@@ -14,6 +14,7 @@ import app.routing.TransportApi
 import app.conversation.EmailUtils
 import attachments.tortero.AttachmentTORTERO
 import attachments.tortero.AttachmentUploadResultTORTERO
+import attachments.tortero.FetchOptions
 import attachments.tortero.RecipientTORTERO
 import attachments.tortero.SaveDraftTORTERO
 import com.jalvidor.emailcommon.provider.DeleteAttachmentOperation
@@ -169,7 +170,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
         Logger2.info(DraftUpSyncConstants.LOG_TAG, "updateDraft start for account $accountName")
         val result = runBlocking {
             api.fetchItemDetails(app.mail.store.AccountSettingsResolver.resolve(account), request)
-        }
+        } ?: FetchOptions(-1) // no answer counts as a failed update
 
         if (result.resultCode == 0) {
             stampUploadedAttachments(result.uploadedAttachments)
@@ -240,7 +241,7 @@ class DraftsUpSyncDelegate @Inject constructor() : SyncParserBase() {
             Logger2.info(DraftUpSyncConstants.LOG_TAG, "In-pass re-scan iteration $iterations updateDraft start for account $accountName")
             val rescanResult = runBlocking {
                 api.fetchItemDetails(app.mail.store.AccountSettingsResolver.resolve(account), request)
-            }
+            } ?: FetchOptions(-1)
             stampUploadedAttachments(rescanResult.uploadedAttachments)
             // Stamps are counted before the result code is checked. A failed iteration still
             // reports the attachments it stamped.
