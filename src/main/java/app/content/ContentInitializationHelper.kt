@@ -96,9 +96,9 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
         // set and there is no policy account, nothing is applied and the stored state is left as
         // it was.
         if (preferences.isEnterpriseContentEnabled) {
-            applyContentState(DeliveryFlags.flagCapabilities or DeliveryFlags.flagServer)
+            applyContentState(DeliveryFlags.getFlagFourAlias() or DeliveryFlags.getFlagTwoAlias())
         } else if (preferences.isNewAttachmentUiEnabled || hasPolicyAccount) {
-            applyContentState(DeliveryFlags.flagServer)
+            applyContentState(DeliveryFlags.getFlagTwoAlias())
         }
     }
 
@@ -112,11 +112,11 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
             Logger2.info(logTag, "Updated content configuration")
             // The returned instance is discarded. The call is made before the state is stored on
             // both paths.
-            ContentManager.getInstance(appContext)
+            ContentManager.getInstanceWithContext(appContext)
             setContentConfig(state)
             createMigrationHandler().migrateAllAccounts()
         } else {
-            ContentManager.getInstance(appContext)
+            ContentManager.getInstanceWithContext(appContext)
             setContentConfig(state)
         }
         // The listener and the change notification are issued on every refresh, not only on first
@@ -162,8 +162,8 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
             settingsStore.setOdClientId(provider.clientId)
             settingsStore.setOdRedirectUri(provider.redirectUri)
             settingsStore.setOdServiceUri(provider.serviceUri)
-            settingsStore.setOdTokenUri(provider.tokenUri)
-            settingsStore.setOdLogoutUri(provider.logoutUri)
+            settingsStore.setOdTokenUri(provider.tokenEndpoint)
+            settingsStore.setOdLogoutUri(provider.logoutEndpoint)
             settingsStore.setOdClientSecret(provider.clientSecret)
             // The CBA flag is derived from whether any account has notifications enabled, not from
             // the provider.
@@ -185,7 +185,7 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
     fun wipeContent() {
         // If the manager is not initialized this is a no-op.
         if (isContentInitialized) {
-            ContentManager.getInstance(appContext).dispose()
+            ContentManager.getInstanceWithContext(appContext).dispose()
             Logger2.info(logTag, "De-initialized content manager and wiped data")
         }
     }
@@ -196,7 +196,7 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
     @Synchronized
     fun wipeEnterpriseData() {
         if (isContentInitialized) {
-            ContentManager.getInstance(appContext).logoutServerRepos()
+            ContentManager.getInstanceWithContext(appContext).logoutServerRepos()
             Logger2.info(logTag, "Wiped enterprise data")
         }
     }
