@@ -169,10 +169,10 @@ public abstract class AttachmentHandler
                 if (state != 0)
                 {
                     // The probe used the original uri. For CSDK URIs only the dialog gets the one
-                    // mapped through ContentFilesProvider.d.d.
+                    // mapped through ContentFilesProvider.buildUri.
                     Uri mRealUri = uri;
                     if (restricted)
-                        mRealUri = ContentFilesProvider.d.d(uri.toString());
+                        mRealUri = ContentFilesProvider.Companion.buildUri(uri.toString());
                     // FLAG_RESTRICTED only affects the dialog's restricted flag, not how the file
                     // is probed.
                     final boolean openRestricted = (flags & FLAG_RESTRICTED) != 0;

@@ -130,7 +130,7 @@ class ContentManagedAttachmentStorage(val context: Context) : ProviderAttachment
                 getEventAttachmentPath(context, attachmentId) else getAttachmentPath(context, attachmentId)
 
             if (localPath != null) {
-                val uri = ContentFilesProvider.d.d(localPath)
+                val uri = ContentFilesProvider.buildUri(localPath)
                 return context.contentResolver.openFileDescriptor(uri, mode)
             }
         }

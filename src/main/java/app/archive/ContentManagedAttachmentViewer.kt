@@ -27,13 +27,13 @@ class ContentManagedAttachmentViewer : AttachmentActionHandler {
         // Only URIs from this authority are looked up in content-managed storage. Any other URI
         // goes straight to the base viewer.
         if ("com.jalvidor.email.attachmentprovider" == uri.authority) {
-            // The lookup runs through Tasks.compute. On error the original uri and content type
+            // The lookup runs through Tasks.callLowPriority. On error the original uri and content type
             // are shown unchanged.
-            Tasks.compute { fetchEntity(uri) }
-                .onResult { fileEntity ->
+            Tasks.callLowPriority { fetchEntity(uri) }
+                .withSuccessCallback { fileEntity ->
                     onEntityLoaded(uri, contentType, fileEntity)
                 }
-                .onError { err ->
+                .withFailureCallback { err ->
                     onEntityError(uri, contentType, err)
                 }
         } else {
@@ -54,7 +54,7 @@ class ContentManagedAttachmentViewer : AttachmentActionHandler {
         // and type, falling back to the given contentType. A null entity keeps the original uri,
         // with the type resolved from contentType and a null name.
         super.viewAttachment(fileEntity?.let { entity ->
-            ContentFilesProvider.d(entity.logicalFilePath)
+            ContentFilesProvider.buildUri(entity.logicalFilePath)
         } ?: uri, MimeTypeUtils.resolveMimeType(fileEntity?.name, fileEntity?.mimeType ?: contentType))
     }
 
@@ -63,18 +63,18 @@ class ContentManagedAttachmentViewer : AttachmentActionHandler {
     }
 
     fun openFile(fileEntity: FileEntity) {
-        val uri = ContentFilesProvider.d(fileEntity.logicalFilePath)
+        val uri = ContentFilesProvider.buildUri(fileEntity.logicalFilePath)
         // Non-exportable files carry the extra 0x4 flag
         val flags = if (!fileEntity.exportable) 12 else 8
 
         // The uri given here is parsed from logicalFilePath, while the provider URI built above is
         // the one opened when the runnable fires.
         openWithFlags(
-                uri = Uri.parse(fileEntity.logicalFilePath),
-                name = fileEntity.name,
-                contentType = MimeTypeUtils.resolveMimeType(fileEntity.name, fileEntity.mimeType),
-                attachFlags = flags,
-                progUpdate = Runnable {
+                Uri.parse(fileEntity.logicalFilePath),
+                fileEntity.name,
+                MimeTypeUtils.resolveMimeType(fileEntity.name, fileEntity.mimeType),
+                flags,
+                Runnable {
                     openEntity(uri, fileEntity)
                 }
         )

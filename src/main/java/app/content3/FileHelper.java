@@ -804,7 +804,7 @@ public class FileHelper
     // extra on the intent.
     for (FileEntity fileEntity : selectedFiles)
     {
-      fileLocationUriStrings.add(ContentFilesProvider.d.d(fileEntity.getLogicalFilePath()).toString());
+      fileLocationUriStrings.add(ContentFilesProvider.Companion.buildUri(fileEntity.getLogicalFilePath()).toString());
     }
     intent.putExtra(AttachedFilesBottomSheet.Companion.getSelectedFilesKey() , fileLocationUriStrings);
     return intent;
