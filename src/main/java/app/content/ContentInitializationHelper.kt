@@ -121,7 +121,7 @@ open class ContentInitializationHelper @Inject constructor(context: Context) {
         }
         // The listener and the change notification are issued on every refresh, not only on first
         // initialization.
-        AnalyticsTracker.setListener(contentListener)
+        AnalyticsTracker.registerListener(contentListener)
         AttendeeTORTERO.notifyContentChanged()
         Logger2.info(logTag, "Initialized content manager to state $state")
     }
