@@ -76,11 +76,11 @@ class AuthCertPickerFragment : BasePurebredFragment(), CertSelectionListener {
             val hostAuth = emailAcct?.getIncomingAuth(context!!)
             // Also true when there is no incoming auth, since a null alias never equals the
             // non-empty selection.
-            if (hostAuth?.alias.equals(selectedAlias) == false) {
+            if (hostAuth?.clientCertAlias.equals(selectedAlias) == false) {
                 val fetcher = AppComponent.instance().certificateFetcherProvider.getFetcher(emailAcct!!)
                 // When the account does not allow the alias, the method logs and returns without
                 // logging success.
-                if (!fetcher.isAccountAllowed(context!!, emailAcct, selectedAlias!!)) {
+                if (!fetcher.applyCertAlias(context!!, emailAcct, selectedAlias!!)) {
                     Logger2.error(TAG, "failed to update certificate alias for hostAuth")
                     return
                 }
@@ -121,7 +121,7 @@ class AuthCertPickerFragment : BasePurebredFragment(), CertSelectionListener {
         val binding = AuthCertPickerFragmentBinding.inflate(inflater, container, false)
         recyclerView = binding.authCertRecyclerView
         progressIndicatorView = binding.certLoadingProgressLayout.progressIndicatorView
-        nextButton = binding.buttonBar.next
+        nextButton = binding.buttonBar.nextButton
 
         requestPermissionsIfNeeded()
 
@@ -134,7 +134,7 @@ class AuthCertPickerFragment : BasePurebredFragment(), CertSelectionListener {
         nextButton.setOnClickListener {
             // The account lookup runs as a low-priority task. The host is told to move on only
             // after that task produces its result.
-            Tasks.submitLowPriority { updateHostAuthAlias() }.onResult {
+            Tasks.submitLowPriority { updateHostAuthAlias() }.withSuccessCallback {
                 host?.onNextSelected()
             }
         }

@@ -101,8 +101,8 @@ class CertAccessRequesterFragment : BasePurebredFragment(), KeyChainAliasCallbac
         val binding = CertAccessRequesterBinding2.inflate(layoutInflater, container, false)
         headerText = binding.certAccessTitle
         certList = binding.certificatesRecyclerView
-        emptyView = binding.certLoadingProgressLayout.loadingView
-        grantButton = binding.buttonBar.grantButton
+        emptyView = binding.certLoadingProgressLayout.progressIndicatorView
+        grantButton = binding.buttonBar.nextButton
 
         // Starts the permission check and certificate load once the views are bound, so updateUi
         // can fill them.
