@@ -1444,7 +1444,7 @@ public class ComposeActivity extends AnalyticsActivity
                 if (draftUri != Uri.EMPTY) {
                     // The draft id is taken from the last path segment of the stored draft URI.
                     draftId = Long.parseLong(draftUri.getLastPathSegment());
-                    setMessageUri(intentAction, draftUri);
+                    storeMessageUri(intentAction, draftUri);
                 }
             }
 
@@ -1585,7 +1585,7 @@ public class ComposeActivity extends AnalyticsActivity
             public void onSuccess(Boolean result) {
                 ComposeActivity.this.onFormatReset();
                 Toast.makeText(ComposeActivity.this, R.string.message_discarded, Toast.LENGTH_SHORT).show();
-                ComposeActivity.this.resetFlags();
+                ComposeActivity.this.resetChangeTracking();
                 ComposeActivity.this.finish();
             }
 
@@ -2004,7 +2004,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void saveOrSend(final boolean save, final boolean showToast) {
         // Under an automated monkey run, nothing is saved or sent; the attempt is only logged.
         if (ActivityManager.isUserAMonkey()) {
-            logSaveOrSend(save);
+            logSaveOrSendEvent(save);
             return;
         }
         // Check account to look for "send from" errors.
@@ -2013,7 +2013,7 @@ public class ComposeActivity extends AnalyticsActivity
                 Toast.makeText(this, save ? R.string.message_save_failed : R.string.send_failed,
                         Toast.LENGTH_LONG).show();
             }
-            logSaveOrSend(save);
+            logSaveOrSendEvent(save);
             return;
         }
 
@@ -2047,8 +2047,8 @@ public class ComposeActivity extends AnalyticsActivity
                     .show();
         }
 
-        resetFlags();
-        updateSendMenuItem2();
+        resetChangeTracking();
+        updateSendMenuItem();
         // Only a send closes compose. A save leaves the user editing the same draft.
         if (!save) {
             finish();
@@ -2258,9 +2258,9 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void attachRecipientFinders() {
-        setCertFinder(toView, this);
-        setCertFinder(ccView, this);
-        setCertFinder(bccView, this);
+        setEncryptionCertFinder(toView, this);
+        setEncryptionCertFinder(ccView, this);
+        setEncryptionCertFinder(bccView, this);
     }
 
 
@@ -2275,7 +2275,7 @@ public class ComposeActivity extends AnalyticsActivity
                     MailAppProvider.getInstance().setLastSendFromAccount(account.uri.toString());
                 }
                 if (success) {
-                    resetFlags();
+                    resetChangeTracking();
                     trackSaveOrSend(task.message.save);
                 } else {
                     Toast.makeText(ComposeActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
@@ -2681,7 +2681,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (exitWhenSaved) {
                 finish();
             }
-            logSaveOrSend(save);
+            logSaveOrSendEvent(save);
         }
     }
 
@@ -2814,9 +2814,9 @@ public class ComposeActivity extends AnalyticsActivity
         if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             // ACTION_SEND_MULTIPLE reads several streams; every other action is treated as a
             // single attachment. Both start counting from 0.
-            return addMultipleAttachments(extras, 0L);
+            return addStreamAttachments(extras, 0L);
         }
-        return addSingleAttachment(extras, 0L);
+        return addSingleStreamAttachment(extras, 0L);
     }
 
 
@@ -2857,7 +2857,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (extras.containsKey("attachmentFromFiles")) {
             long attachmentId = extras.getLong("attachmentFromFiles");
             // The attachment is added on the task executor rather than in this call.
-            AppComponent.get().taskExecutor().submitRunnable(0, () -> addAttachmentFromFiles(attachmentId));
+            AppComponent.get().taskExecutor().submitRunnable(0, () -> attachDellFile(attachmentId));
         }
     }
 
@@ -3946,7 +3946,7 @@ public class ComposeActivity extends AnalyticsActivity
             // into this activity.
             dialog.setListener(null);
         }
-        dismissFragment(dialog);
+        dismissDialogFragment(dialog);
         // Send availability depends on the classification, so it is re-evaluated last.
         setSendButtonEnabled(shouldEnableSend());
     }
@@ -3987,16 +3987,16 @@ public class ComposeActivity extends AnalyticsActivity
         toPickerButton.setOnClickListener(this);
         ccPickerButton.setOnClickListener(this);
         mToView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onToFocusChanged(view, hasFocus));
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mToView, mToView, mCcView, mBccView));
         mToView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mToView);
         mToView.setAlternatePopupAnchor(findViewById(R.id.compose_to_dropdown_anchor));
         mCcView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onCcFocusChanged(view, hasFocus));
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mCcView, mToView, mCcView, mBccView));
         mCcView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mCcView);
         mBccView.setOnFocusChangeListener(
-                (RecipientEditTextView.j_2) (view, hasFocus) -> onBccFocusChanged(view, hasFocus));
+                (RecipientEditTextView.j_2) (view, hasFocus) -> onRecipientFocusChanged(hasFocus, mBccView, mToView, mCcView, mBccView));
         mBccView.setOnKeyListener(sendKeyListener);
         configureRecipientView(mBccView);
         mSubjectView.setOnKeyListener(sendKeyListener);
@@ -4034,7 +4034,7 @@ public class ComposeActivity extends AnalyticsActivity
         //finish activity
         finish();
         //reset flags
-        resetFlags();
+        resetChangeTracking();
     }
 
 
@@ -4186,7 +4186,7 @@ public class ComposeActivity extends AnalyticsActivity
                     @Override
                     public void onSuccess(Message message) {
                         if (message != null) {
-                            ComposeActivity.this.setDraftMessage(message);
+                            ComposeActivity.this.initFromDraftMessage(message);
                         }
                     }
 
@@ -4226,7 +4226,7 @@ public class ComposeActivity extends AnalyticsActivity
                     return;
                 }
                 if (message != null && composeAction != 3) {
-                    setDraftMessage(message);
+                    initFromDraftMessage(message);
                     initReplyRecipients(mRefMessage, composeAction);
                     restoreCcBccState(savedState);
                     // This assignment sets mHasQuotedContent from the restored message every time,
@@ -4410,7 +4410,7 @@ public class ComposeActivity extends AnalyticsActivity
         // IRM templates can't be combined with signing or encryption, so the user is first asked
         // to remove those options.
         if (!mSignButton.isChecked() && !mEncryptButton.isChecked()) {
-            showIrmTemplates();
+            showIrmTemplatesDialog();
         } else {
             SecureOptionsRemovalDialogFragment.newInstance(11)
                     .show(getSupportFragmentManager(), SecureOptionsRemovalDialogFragment.TAG);
@@ -4766,7 +4766,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @Keep2
     public void applyMessageAction(final int action) {
-        updateSubject(mRefMessage, action);
+        setSubject(mRefMessage, action);
         if(action == DEFAULT_MODE){
             attachmentInitDone = true;
         }
@@ -4776,7 +4776,7 @@ public class ComposeActivity extends AnalyticsActivity
         // Reference attachments are copied at most once, guarded by isAttachmentInit. They are
         // never copied from an IRM-encrypted message or for a reply intent.
         if((action == DEFAULT_MODE || attachmentsChanged) && !mRefMessage.isIrmEncrypted() && !isAttachmentInit && !isReplyIntent()) {
-            addAttachmentsFrom(mRefMessage);
+            loadMessageAttachments(mRefMessage);
             isAttachmentInit = true;
         }
 
@@ -4788,7 +4788,7 @@ public class ComposeActivity extends AnalyticsActivity
                     // attachment is attached. Before that, only those not already in the reference
                     // message are attached.
                     if (!refAttachments.contains(localAttachment) || isAttachmentInit) {
-                        attachFile(localAttachment);
+                        addAttachmentToView(localAttachment);
                     }
                 }
                 // Null this out to avoid re-adding these attachments.
@@ -4906,7 +4906,7 @@ public class ComposeActivity extends AnalyticsActivity
         addCcView.setContentDescription(
                 getString(R.string.cc_bcc_label, "" + getString(R.string.accessibility_expand))
         );
-        setSendButtonEnabled(hasUnsavedContent());
+        setSendButtonEnabled(!isDraftBlank());
         attachTextWatchers();
         setQuotedTextVisible(hasQuotedContent);
 
@@ -5064,7 +5064,7 @@ public class ComposeActivity extends AnalyticsActivity
         if ((id == R.id.body_rich_text && richTextMode == RichTextModes.RICH_TEXT_OLD_MODE)
                 || (id == R.id.body_rich_text_web_view && richTextMode == RichTextModes.RICH_TEXT_MODE)){
             addRecipientButton.setVisibility(View.VISIBLE);
-            showTooltip();
+            showTooltipIfNeeded();
         }
         else {
             // Do NOT show formatting buttons
@@ -5137,7 +5137,7 @@ public class ComposeActivity extends AnalyticsActivity
         intent.putExtra("comment", bodyView.getText().toString());
         setResult(RESULT_OK, intent);
         finish();
-        resetFlags();
+        resetChangeTracking();
     }
 
 
@@ -5170,7 +5170,7 @@ public class ComposeActivity extends AnalyticsActivity
             headerContainer2.setVisibility(View.GONE);
         }
         updateDividers();
-        setSendButtonEnabled(hasUnsavedContent());
+        setSendButtonEnabled(!isDraftBlank());
     }
 
 
@@ -5310,7 +5310,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public final void addAttachment(Attachment localAttachment) {
-        attachFile(localAttachment);
+        addAttachmentToView(localAttachment);
     }
 
 
@@ -5353,7 +5353,7 @@ public class ComposeActivity extends AnalyticsActivity
     @Override
     public void afterTextChanged(Editable s) {
         isDraftLoaded = true;
-        updateSendMenuItem2();
+        updateSendMenuItem();
     }
 
 
@@ -5530,7 +5530,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void updateSubjectDivider() {
         // There are four states: expired and high priority, expired only, high priority only, and
         // neither. Only the first state shows the extra certificate divider.
-        boolean certificateExpired = hasExpiredCertificate();
+        boolean certificateExpired = isSignCertificateExpired();
         if (certificateExpired && isHighPriority) {
             mSubjectSplitLineView.setBackgroundColor(getResources().getColor(R.color.high_importance_color));
             certificateDivider.setVisibility(View.VISIBLE);
@@ -5605,7 +5605,7 @@ public class ComposeActivity extends AnalyticsActivity
         updateClassificationView();
         refreshComposeOptions();
         if (message.hasAttachments && !message.isAttachmentsLoaded()) {
-            addAttachmentsFromMessage(message);
+            loadMessageAttachments(message);
         }
         refreshAttachmentsState();
         int quotedTextIndex;
@@ -6074,7 +6074,7 @@ public class ComposeActivity extends AnalyticsActivity
         // The draft's sender is tried first, then a match against the referenced message.
         if (replyFromAccount2 == null) {
             if (draftMessage != null) {
-                replyFromAccount2 = getReplyFromAccountFromDraft(account, draftMessage);
+                replyFromAccount2 = getReplyFromAccountForDraft(account, draftMessage);
             } else if (mRefMessage != null) {
                 replyFromAccount2 = matchReplyFromAccount(account, mRefMessage);
             }
@@ -6138,12 +6138,12 @@ public class ComposeActivity extends AnalyticsActivity
                     ClipData.Item item = clipData.getItemAt(index);
                     Uri uri = item.getUri();
                     if (uri != null) {
-                        attachFile(uri);
+                        addAttachmentFromUri(uri);
                     }
                 }
             } else {
                 final Uri uri = intent.getData();
-                attachFile(uri);
+                addAttachmentFromUri(uri);
             }
         }
     }
@@ -6441,8 +6441,9 @@ public class ComposeActivity extends AnalyticsActivity
         getMenuInflater().inflate(R.menu.compose_menu, menu);
 
         saveMenuItem = menu.findItem(R.id.save);
-        setupSendMenuItem(sendMenuItem = menu.findItem(R.id.send));
-        setSendButtonEnabled(hasUnsavedContent());
+        sendMenuItem = menu.findItem(R.id.send);
+        updateSendMenuItem();
+        setSendButtonEnabled(!isDraftBlank());
 
         final Intent intent = getIntent();
         final String action = intent != null ? intent.getAction() : null;
@@ -6594,7 +6595,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (!isChangingConfigurations()) {
             // Don't save drafts if we are just changing configurations.
             if (eventResponse || forwardEwsEvent) {
-                resetFlags();
+                resetChangeTracking();
             } else {
                 autoSaveDraft();
             }
@@ -7015,9 +7016,9 @@ public class ComposeActivity extends AnalyticsActivity
      * recipient view.
      */
     public final void disableEncryptionCertFinders() {
-        setCertFinder(toView, null);
-        setCertFinder(ccView, null);
-        setCertFinder(bccView, null);
+        setEncryptionCertFinder(toView, null);
+        setEncryptionCertFinder(ccView, null);
+        setEncryptionCertFinder(bccView, null);
     }
 
 
@@ -7090,7 +7091,7 @@ public class ComposeActivity extends AnalyticsActivity
                 intent.getStringArrayListExtra(AttachedFilesBottomSheet.Companion.getSelectedUrisExtra());
 
         for (int index = 0; index < stringArrayListExtra.size(); index++) {
-            addAttachmentUri(Uri.parse(stringArrayListExtra.get(index)));
+            addAttachmentFromUri(Uri.parse(stringArrayListExtra.get(index)));
         }
     }
 
@@ -7746,7 +7747,7 @@ public class ComposeActivity extends AnalyticsActivity
             // passed -1, so the intent is not treated as the same reply a second time. Attachments
             // from the reference message are added last.
             if (data != null && !isFinishing()) {
-                updateSubject(data, accountIndex);
+                setSubject(data, accountIndex);
                 selectReplyFromAccount(null, accountIndex);
                 setupQuotedText(data, accountIndex);
                 int action = accountIndex;
@@ -7757,7 +7758,7 @@ public class ComposeActivity extends AnalyticsActivity
                 setAction(ComposeActivity.this, accountIndex);
                 accountIndex = -1;
                 initializeFromIntent(-1, getIntent(), savedState);
-                addAttachmentsFrom(data);
+                loadMessageAttachments(data);
             }
         }
 
@@ -7883,7 +7884,7 @@ public class ComposeActivity extends AnalyticsActivity
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Update the send availability
-            setSendButtonEnabled(hasUnsavedContent());
+            setSendButtonEnabled(!isDraftBlank());
         }
 
         /**
