@@ -932,7 +932,7 @@ public class ComposeActivity extends AnalyticsActivity
         @Override
         public void onConfirmed(boolean save, boolean showToast, boolean autoSend, @NonNull ArrayList<String> recipients) {
             // On confirmation, all options and the recipient list go unchanged to checkBeforeSend.
-            checkBeforeSend(save, showToast, autoSend, recipients);
+            saveWithRecipients(save, showToast, recipients);
         }
     };
 
@@ -1925,7 +1925,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     @VisibleForTesting
     public boolean isReadyToSend() {
-        return canCompose() && isClassificationMatching() && shouldProceedToSend();
+        return !isComposeLocked() && isClassificationMatching() && shouldProceedToSend();
     }
 
 
@@ -1996,7 +1996,7 @@ public class ComposeActivity extends AnalyticsActivity
         // && binds tighter than ||. The sender is locked while a mode -1 spinner with accounts has
         // no selection, or whenever composing is not possible.
         return composeMode == -1 && fromSpinner.hasReplyFromAccounts() && !fromSpinner.hasSelection()
-                || !canCompose();
+                || !!isComposeLocked();
     }
 
 
@@ -2576,9 +2576,9 @@ public class ComposeActivity extends AnalyticsActivity
             }
             List<String> wrongEmails = new ArrayList<>();
             if (!save) {
-                collectInvalidAddresses(to, wrongEmails);
-                collectInvalidAddresses(cc, wrongEmails);
-                collectInvalidAddresses(bcc, wrongEmails);
+                checkAddressesValid(to, wrongEmails);
+                checkAddressesValid(cc, wrongEmails);
+                checkAddressesValid(bcc, wrongEmails);
             }
             // If certificate issue then show error dialog and don't send the email.
             if (isSmimeCertificateIssue() && !save) {
@@ -2674,7 +2674,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (wrongEmails.size() > 0) {
                 showInvalidAddressDialog(save, showToast, exitWhenSaved, allRecipientsList, wrongEmails);
             } else {
-                checkBeforeSend(save, showToast, exitWhenSaved, allRecipientsList);
+                saveWithRecipients(save, showToast, allRecipientsList);
             }
         } else {
             Toast.makeText(ComposeActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
@@ -3250,7 +3250,7 @@ public class ComposeActivity extends AnalyticsActivity
             return;
         }
         if (viewId == R.id.fab_smime_encrypt) {
-            setEncryptionEnabled(true);
+            setEncryptChecked(true);
         }
     }
 
@@ -3537,7 +3537,7 @@ public class ComposeActivity extends AnalyticsActivity
         TwoStateImageButton button = encryptButton;
         if (button != null) {
             if (button.isChecked()) {
-                setEncryptionEnabled(false);
+                setEncryptChecked(false);
                 Logger.d("ComposeActivity", "S/MIME Encryption is off. Disabled encryption cert finder.");
             } else {
                 // When a label or IRM template is active and cannot be combined with S/MIME, a
@@ -3550,7 +3550,7 @@ public class ComposeActivity extends AnalyticsActivity
                     SecureOptionsRemovalDialog.newInstance(R.id.fab_smime_encrypt, 11)
                             .show(getSupportFragmentManager(), SecureOptionsRemovalDialog.TAG);
                 } else {
-                    setEncryptionEnabled(true);
+                    setEncryptChecked(true);
                 }
                 // The log and the recipient handling below also run when a dialog was shown and
                 // encryption is still off.
@@ -3567,7 +3567,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         // The content description is refreshed after every toggle, including when the encrypt
         // button is absent.
-        updateButtonContentDescription(encryptButton, R.string.accessibility_smime_encrypt);
+        setButtonAccessibilityLabel(encryptButton, R.string.accessibility_smime_encrypt);
     }
 
 
@@ -3663,7 +3663,7 @@ public class ComposeActivity extends AnalyticsActivity
                 Logger.d("ComposeActivity", "S/MIME Signing is on");
             }
         }
-        updateButtonContentDescription(signButton, R.string.accessibility_smime_sign);
+        setButtonAccessibilityLabel(signButton, R.string.accessibility_smime_sign);
     }
 
 
@@ -4694,7 +4694,7 @@ public class ComposeActivity extends AnalyticsActivity
                 } else {
                     finish();
                 }
-                markLoaderFinished(2);
+                destroyLoader(2);
                 break;
             case 3:
                 if (data != null && data.moveToFirst()) {
@@ -4716,7 +4716,7 @@ public class ComposeActivity extends AnalyticsActivity
                 } else {
                     finish();
                 }
-                markLoaderFinished(3);
+                destroyLoader(3);
                 break;
             // The do-while runs at least once, because moveToFirst succeeded. So in the else
             // branch allAccounts is never empty, and defaultAccount is the first account from the
@@ -4744,7 +4744,7 @@ public class ComposeActivity extends AnalyticsActivity
                         // Only ready accounts are offered for composing, in cursor order. Accounts
                         // that are not ready are used only to pick the one to wait for.
                         accounts = readyAccounts.toArray(new Account[readyAccounts.size()]);
-                        initFromIntent();
+                        initializeFromIntent(accountIndex, getIntent(), savedState);
                         invalidateOptionsMenu();
                         refreshOptionsMenu();
                         updateClassificationButton2();
@@ -4944,7 +4944,7 @@ public class ComposeActivity extends AnalyticsActivity
             mSignatureFrame.setVisibility(View.GONE);
             attachmentsArea.setVisibility(View.GONE);
             chipContainer.setVisibility(View.VISIBLE);
-            hideSuggestionPanel();
+            dismissMentionPopup();
             // hasUnsavedChanges2 makes this block run once per expansion. hideRecipientFields
             // reverses the per-field calls and resets the flag.
             if (!hasUnsavedChanges2) {
@@ -4954,7 +4954,7 @@ public class ComposeActivity extends AnalyticsActivity
                     }
                 }
                 hasUnsavedChanges2 = true;
-                updateSmimeStatusIcon();
+                updateSmimeIndicator();
             }
         }
     }
@@ -5111,7 +5111,7 @@ public class ComposeActivity extends AnalyticsActivity
             for (Account account : accounts) {
                 if (account.isAccountReady()) {
                     this.accounts = AccountLookup.getReadyAccounts(this);
-                    initFromIntent();
+                    initializeFromIntent(accountIndex, getIntent(), savedState);
                     refreshOptionsMenu();
                     applyDraftFlags();
                     updateClassificationButton2();
@@ -5515,10 +5515,10 @@ public class ComposeActivity extends AnalyticsActivity
         // The button state is set first, then encryption is turned on or off to match it.
         encryptButton.setChecked(checked);
         if (checked) {
-            enableEncryption();
+            attachRecipientFinders();
             return;
         }
-        disableEncryption();
+        disableEncryptionCertFinders();
     }
 
 
@@ -5660,7 +5660,7 @@ public class ComposeActivity extends AnalyticsActivity
             applyRestrictions(message.getRestrictionsOwner());
         }
         // A value restored from saved state takes precedence over the draft's template id.
-        if (!hadSavedInstanceStateMessage(savedState)) {
+        if (!hasSavedMessage(savedState)) {
             classificationKey = message.userIrmTemplateId;
         }
         applyAipLabel(message.aipLabelInfo, false);
@@ -5979,7 +5979,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (!TextUtils.isEmpty(ccView.getText()) && action == 1) {
                 ccBccFromView.setRowsVisible(false, true);
             }
-            if (!hadSavedInstanceStateMessage(savedState)) {
+            if (!hasSavedMessage(savedState)) {
                 if (mRefMessage.getIrmInfo() != null && IrmPolicy.isValidTemplateId(mRefMessage.getIrmInfo().templateId)) {
                     classificationKey = mRefMessage.getIrmInfo().templateId;
                 }
@@ -6381,7 +6381,7 @@ public class ComposeActivity extends AnalyticsActivity
             }
         } else if (id == R.id.fab_smime_encrypt) {
             toggleSmimeEncrypt();
-            updateSmimeStatusIcon();
+            updateSmimeIndicator();
             updateSmimeWarning();
         } else if (id == R.id.fab_aip_label) {
             // Disables send while the AIP label picker is open; the result handler for request 4
@@ -6441,8 +6441,7 @@ public class ComposeActivity extends AnalyticsActivity
         getMenuInflater().inflate(R.menu.compose_menu, menu);
 
         saveMenuItem = menu.findItem(R.id.save);
-        sendMenuItem = menu.findItem(R.id.send);
-        updateSendMenuItem();
+        setupSendButton(sendMenuItem = menu.findItem(R.id.send));
         setSendButtonEnabled(!isDraftBlank());
 
         final Intent intent = getIntent();
@@ -6525,7 +6524,7 @@ public class ComposeActivity extends AnalyticsActivity
             // then we also need to show the addCc view.
             addCcView.setVisibility(hasCcBccText || forwardEwsEvent ? View.GONE : View.VISIBLE);
             ccBccFromView.setRowsVisible(false, hasCcBccText);
-            updateSmimeStatusIcon();
+            updateSmimeIndicator();
             // Auto-scroll applies only where the resource enables it and cc or bcc holds text.
             if (getResources().getBoolean(R.bool.auto_scroll_cc) && hasCcBccText) {
                 int[] location = new int[2];
@@ -6543,7 +6542,7 @@ public class ComposeActivity extends AnalyticsActivity
             updateFormatVisibility(id);
         }
 
-        hideSuggestionPanel();
+        dismissMentionPopup();
     }
 
 
