@@ -1705,6 +1705,15 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The account's own name and address, as the canned replies send from.
+     */
+    public static ReplyFromAccount getDefaultReplyFrom(Account account) {
+        return new ReplyFromAccount(account, account.uri, account.getEmailAddress(),
+                account.name, account.getEmailAddress(), false, false);
+    }
+
+
     public boolean isLaunchedFromCalendar(Bundle bundle) {
         // A launch from the calendar is recognised by either the "launched_from" value, compared
         // case-insensitively, or the presence of an "event_uri" key.
@@ -2552,8 +2561,8 @@ public class ComposeActivity extends AnalyticsActivity
                 bcc = cc;
             } else {
                 to = getToAddresses();
-                cc = getCcAddresses();
-                bcc = getBccAddresses();
+                cc = tokenizeRecipients(ccView);
+                bcc = tokenizeRecipients(bccView);
             }
             ArrayList<String> allRecipientsList = toRecipientList(to);
             allRecipientsList.addAll(toRecipientList(cc));
@@ -3352,7 +3361,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public String[] getToAddresses() {
-        return getAddresses(toView);
+        return tokenizeRecipients(toView);
     }
 
 
@@ -3363,6 +3372,14 @@ public class ComposeActivity extends AnalyticsActivity
     public final boolean isEditableMessage(@NonNull Message message) {
         return message.getInviteInfo() == null || !MailUtils.isValidAddress(message.getInviteInfo().address)
                 || message.getInviteInfo().editable;
+    }
+
+
+    /**
+     * A plain message carries no IRM protection, so it has no restrictions.
+     */
+    public final boolean isPlainMessage(@NonNull Message message) {
+        return !message.isIrmEncrypted();
     }
 
 
@@ -3461,6 +3478,18 @@ public class ComposeActivity extends AnalyticsActivity
                 ccView.getText().length() > 0 ||
                 bccView.getText().length() > 0) &&
                 !hasInvalidRecipients();
+    }
+
+
+    /**
+     * True when an address in To, Cc or Bcc fails the address validator.
+     */
+    public boolean hasInvalidRecipients() {
+        final List<String> wrongEmails = new ArrayList<>();
+        checkAddressesValid(tokenizeRecipients(toView), wrongEmails);
+        checkAddressesValid(tokenizeRecipients(ccView), wrongEmails);
+        checkAddressesValid(tokenizeRecipients(bccView), wrongEmails);
+        return !wrongEmails.isEmpty();
     }
 
 
@@ -5238,6 +5267,33 @@ public class ComposeActivity extends AnalyticsActivity
             fromSpinner.setOnAccountChangedListener(null);
         }
         attachmentsView.setAttachmentChangesListener(null);
+    }
+
+
+    /**
+     * Puts back the listeners unregisterListeners clears. The recipient watchers are made on
+     * first use and report to this activity.
+     */
+    public void attachTextWatchers() {
+        subjectView.addTextChangedListener(this);
+        bodyView.addTextChangedListener(this);
+        if (mToChipsWatcher == null) {
+            mToChipsWatcher = new RecipientTextWatcher(toView, this);
+        }
+        toView.addTextChangedListener(mToChipsWatcher);
+        if (ccWatcher == null) {
+            ccWatcher = new RecipientTextWatcher(ccView, this);
+        }
+        ccView.addTextChangedListener(ccWatcher);
+        if (bccWatcher == null) {
+            bccWatcher = new RecipientTextWatcher(bccView, this);
+        }
+        bccView.addTextChangedListener(bccWatcher);
+        // As in unregisterListeners, the from-spinner listener is set only for action -1.
+        if (accountIndex == -1) {
+            fromSpinner.setOnAccountChangedListener(this);
+        }
+        attachmentsView.setAttachmentChangesListener(this);
     }
 
 
@@ -7501,6 +7557,24 @@ public class ComposeActivity extends AnalyticsActivity
         textChanged = false;
         attachmentsChanged = false;
         replyFromChanged = false;
+    }
+
+
+    /**
+     * Changes not yet saved: the ones resetChangeTracking clears after a save or send.
+     */
+    public final boolean isDraftSavePending() {
+        return textChanged || attachmentsChanged || replyFromChanged;
+    }
+
+
+    /**
+     * The draft message gets the flags buildMessageFromUi gives a saved message.
+     */
+    public final void applyDraftFlags() {
+        if (draftMessage != null) {
+            applyEncryptionFlag(draftMessage);
+        }
     }
 
 
