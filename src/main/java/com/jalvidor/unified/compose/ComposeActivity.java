@@ -847,7 +847,7 @@ public class ComposeActivity extends AnalyticsActivity
     public RecipientEditTextView.i_2 ccBccListener = new RecipientEditTextView.i_2() {
         @Override
         public void a() {
-            showCcBccFields();
+            showCcBccViews();
         }
 
         @Override
@@ -2041,7 +2041,7 @@ public class ComposeActivity extends AnalyticsActivity
         // isSending is set before refreshUi and before the task starts, so the send menu item is
         // already disabled while the message is built and handed off.
         isSending = true;
-        refreshUi();
+        updateSendMenuItem();
         final Message msg = buildMessageFromUi(replyFromAccount2, composeMode, !save);
 
         composeAction = sendOrSaveMessage(this, replyFromAccount2, msg,
@@ -2279,7 +2279,7 @@ public class ComposeActivity extends AnalyticsActivity
             @Override
             public void onRecipientChanged(final SendOrSaveTask task, boolean success) {
                 ComposeActivity.this.isSending = false;
-                refreshUi();
+                updateSendMenuItem();
                 if (account != null) {
                     MailAppProvider.getInstance().setLastSendFromAccount(account.uri.toString());
                 }
@@ -3206,7 +3206,7 @@ public class ComposeActivity extends AnalyticsActivity
         this.smimeWithLabelsEnabled = AppComponent.get().getFeatureFlags()
                 .isEnabled("enable_smime_and_sensitivity_labels_together");
         setupAccounts();
-        updateSmimeButtons();
+        updateSmimeToggles();
         updateSmimeIndicator();
         setupAttachments();
         setupRecipientViews();
@@ -3529,7 +3529,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (size > 0) {
             attachmentsChanged = true;
             attachmentsView.addAttachment(attachment);
-            updateSendState();
+            updateSendMenuItem();
         }
     }
 
@@ -4263,7 +4263,7 @@ public class ComposeActivity extends AnalyticsActivity
                     // loaded.
                     if ((mHasQuotedContent = message.appendRefMessageContent) && mRefMessage == null) {
                         if (quotedText != null) {
-                            setQuotedText(quotedText, false);
+                            setQuotedTextContent(quotedText, false);
                         } else {
                             ContentValues extraValues = this.mExtraValues;
                             if (extraValues != null) {
@@ -5198,7 +5198,7 @@ public class ComposeActivity extends AnalyticsActivity
         } else {
             headerContainer2.setVisibility(View.GONE);
         }
-        updateDividers();
+        updateSubjectDivider();
         setSendButtonEnabled(!isDraftBlank());
     }
 
@@ -5356,7 +5356,7 @@ public class ComposeActivity extends AnalyticsActivity
             importanceIcon.setColorFilter(getResources().getColor(R.color.high_importance_color_disabled));
             importanceBanner.setVisibility(View.GONE);
         }
-        updateDividers();
+        updateSubjectDivider();
     }
 
 
@@ -5654,12 +5654,12 @@ public class ComposeActivity extends AnalyticsActivity
         isRespondedInline = message.draftType == 4;
         classification = message.classification;
         isHighPriority = message.getPriority() == 2;
-        updatePriorityIndicator();
+        updateImportanceIndicator();
         smimeProperties = draftMessage.getSmimeProperties();
         updateSmimeState();
         updateSecurityIcons(false);
-        updateClassificationView();
-        refreshComposeOptions();
+        updateClassificationButton();
+        updateSendOptions();
         if (message.hasAttachments && !message.isAttachmentsLoaded()) {
             loadMessageAttachments(message);
         }
@@ -6420,7 +6420,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.cc_bcc_button_view) {
-            showCcBccFields();
+            showCcBccViews();
         } else if (id == R.id.fab_attach) {
             showAttachmentPicker();
         } else if (id == R.id.fab_irm_template) {
