@@ -1184,6 +1184,20 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The addresses of all tokens in the list.
+     */
+    public static HashSet<String> collectAddresses(List<Rfc822Token[]> tokensList) {
+        final HashSet<String> addresses = new HashSet<>();
+        for (Rfc822Token[] tokens : tokensList) {
+            for (Rfc822Token token : tokens) {
+                addresses.add(token.getAddress());
+            }
+        }
+        return addresses;
+    }
+
+
     @VisibleForTesting
     public static Intent fillReferenceIntent(Account account, Uri messageUri, int action, boolean isEml, Intent intent) {
         // The passed intent is filled in place and returned, not copied. The account goes under
@@ -1669,7 +1683,7 @@ public class ComposeActivity extends AnalyticsActivity
             // This activity's TextWatcher is detached while the signature is appended, so the
             // insertion is not counted as a user edit.
             bodyView.removeTextChangedListener(this);
-            bodyView.append(buildSignatureHtml(signature));
+            bodyView.append(wrapSignatureHtml(signature));
             bodyView.addTextChangedListener(this);
 
             // With a known start position, the stored signature is re-read from the body. It then
@@ -1960,6 +1974,31 @@ public class ComposeActivity extends AnalyticsActivity
     public final void showSendConfirmWithMessageId(final int messageId, final boolean showToast) {
         SendConfirmDialogFragment.newInstanceWithMessageId(messageId, showToast)
                 .show(getSupportFragmentManager(), "send confirm");
+    }
+
+
+    @Nullable
+    public final SendConfirmDialogFragment findSendConfirmDialog() {
+        return (SendConfirmDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag(SendConfirmDialogFragment.SEND_CONFIRM_TAG);
+    }
+
+
+    /**
+     * The compose action an intent action names: compose, reply, reply all, forward or edit
+     * draft. Any other intent action composes (-1).
+     */
+    public static int getComposeAction(String intentAction) {
+        if (REPLY_ACTION.equals(intentAction)) {
+            return REPLY;
+        } else if (REPLY_ALL_ACTION.equals(intentAction)) {
+            return REPLY_ALL;
+        } else if (FORWARD_ACTION.equals(intentAction)) {
+            return FORWARD;
+        } else if (EDIT_DRAFT_ACTION.equals(intentAction)) {
+            return EDIT_DRAFT;
+        }
+        return COMPOSE;
     }
 
 
@@ -3235,7 +3274,7 @@ public class ComposeActivity extends AnalyticsActivity
                     continue;
                 }
                 // Every non-null URI is tracked, whether or not it yields an attachment.
-                trackSharedUri(uri);
+                onSharedAttachmentUri(uri);
                 // collectAttachment returns the list to keep using, so its result replaces the
                 // local list.
                 attachments = collectAttachment(uri, attachments);
@@ -3243,6 +3282,24 @@ public class ComposeActivity extends AnalyticsActivity
             attachmentSize += getTotalSize(attachments);
         }
         return attachmentSize;
+    }
+
+
+    /**
+     * Puts the attachment at the uri into the list when it is allowed, and returns the list.
+     */
+    public final ArrayList<Attachment> collectAttachment(Uri uri, ArrayList<Attachment> attachments) {
+        addAttachmentFromUri(uri, attachments, false);
+        return attachments;
+    }
+
+
+    public static long getTotalSize(List<Attachment> attachments) {
+        long size = 0L;
+        for (Attachment attachment : attachments) {
+            size += attachment.size;
+        }
+        return size;
     }
 
 
@@ -3343,7 +3400,7 @@ public class ComposeActivity extends AnalyticsActivity
     public final long addSingleStreamAttachment(Bundle bundle, long attachmentSize) {
         Uri uri = (Uri) bundle.getParcelable(Intent.EXTRA_STREAM);
         if (uri != null) {
-            trackSharedUri(uri);
+            onSharedAttachmentUri(uri);
             if (!TextUtils.isEmpty(uri.toString()) && isAttachmentAllowed(uri)) {
                 attachmentSize += addAttachmentFromUri(uri, 0L);
             }
@@ -3438,7 +3495,7 @@ public class ComposeActivity extends AnalyticsActivity
         final View currentFocus = getCurrentFocus();
         // Focus is only captured on non-tablet layouts. On tablets pendingFocus is left as it was.
         if (!UiUtils.isTablet(getResources())) {
-            pendingFocus = captureFocusState(currentFocus);
+            pendingFocus = getFocusState(currentFocus);
         }
 
         // When a view has focus, the keyboard is hidden from that view; otherwise focusView is
@@ -3688,7 +3745,7 @@ public class ComposeActivity extends AnalyticsActivity
                 signButton.setChecked(false);
                 Logger.d("ComposeActivity", "S/MIME Signing is off");
             } else {
-                enableSigning();
+                handleSmimeSigning();
                 Logger.d("ComposeActivity", "S/MIME Signing is on");
             }
         }
@@ -4115,6 +4172,15 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * Turns off both S/MIME options, signing and encryption.
+     */
+    public final void clearSmimeOptions() {
+        clearSmimeSigning();
+        setEncryptChecked(false);
+    }
+
+
     @VisibleForTesting
     public void onSharedAttachmentUri(@NonNull Uri uri) {}
 
@@ -4138,7 +4204,7 @@ public class ComposeActivity extends AnalyticsActivity
         Account account;
         Message message;
         CharSequence quotedText;
-        if (hasSavedState(savedState)) {
+        if (hasSavedMessage(savedState)) {
             // Restore from the saved instance state
             composeAction = savedState.getInt("action", -1);
             account = (Account) savedState.getParcelable("account");
@@ -4412,7 +4478,7 @@ public class ComposeActivity extends AnalyticsActivity
                     Uri uri = Uri.parse(uriString);
                     onSharedAttachmentUri(uri);
                     if (isAttachmentAllowed(uri)) {
-                        totalSize = addAttachmentWithSize(uri, totalSize);
+                        totalSize += addAttachment(uri, 0L);
                     } else {
                         restricted = true;
                     }
@@ -4529,6 +4595,20 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    /**
+     * The single-stream form of addMultipleSharedAttachments: reports whether the URI was
+     * restricted.
+     */
+    public final boolean addSharedAttachment(Bundle extras) {
+        final Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+        if (uri == null) {
+            return false;
+        }
+        onSharedAttachmentUri(uri);
+        return addAttachmentFromUri(uri, new ArrayList<>(), false);
+    }
+
+
     @VisibleForTesting
     public void trySend(final boolean showToast) {
         saveOrSend(false, showToast);
@@ -4543,7 +4623,7 @@ public class ComposeActivity extends AnalyticsActivity
             LogUtils.w(LOG_TAG, "Could not get insets for mention autocomplete");
             return;
         }
-        dismissPopups();
+        dismissMentionPopup();
         // The bottom inset is used only when the controller is first created; a reused controller
         // keeps the inset it was built with.
         int bottomInset = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
@@ -6393,7 +6473,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
 
         if (findIrmTemplatesDialog() != null) {
-            dismissIrmTemplatesDialog();
+            dismissDialogFragment(findIrmTemplatesDialog());
             return;
         }
         final FragmentManager manager = getSupportFragmentManager();
@@ -6432,7 +6512,7 @@ public class ComposeActivity extends AnalyticsActivity
                 signButton.setChecked(false);
                 showCertRevokedDialog();
             } else {
-                enableSmimeSign();
+                handleSmimeSigning();
                 updateSmimeWarning();
             }
         } else if (id == R.id.fab_smime_encrypt) {
