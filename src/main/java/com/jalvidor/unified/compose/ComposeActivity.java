@@ -1891,6 +1891,30 @@ public class ComposeActivity extends AnalyticsActivity
     }
 
 
+    public final void saveRequestId(Bundle state) {
+        state.putString(KEY_REQUEST_ID, requestId);
+    }
+
+
+    public final void saveEventOwnerAccount(Bundle state) {
+        state.putString(EXTRA_EVENT_OWNER_ACCOUNT, eventOwnerAccount);
+    }
+
+
+    /**
+     * The event forwarding state, as the restore in initialization reads it back.
+     */
+    public final void saveForwardState(Bundle state) {
+        state.putBoolean(FORWARD_EVENT, forwardEvent);
+        state.putParcelable(EVENT_URI, eventUri);
+    }
+
+
+    public final void saveViewSwitcherState(Bundle state) {
+        state.putBoolean(KEY_VIEW_SWITCHER_VIEW_LOADED, viewSwitcherViewLoaded);
+    }
+
+
     public final void showSendConfirmWithTitle(@StringRes final int titleResId, @StringRes final int messageResId,
             final boolean showToast) {
         SendConfirmDialogFragment.newInstanceWithTitle(titleResId, messageResId, showToast)
@@ -3402,7 +3426,7 @@ public class ComposeActivity extends AnalyticsActivity
         if (uri != null) {
             onSharedAttachmentUri(uri);
             if (!TextUtils.isEmpty(uri.toString()) && isAttachmentAllowed(uri)) {
-                attachmentSize += addAttachmentFromUri(uri, 0L);
+                attachmentSize += addAttachment(uri, 0L);
             }
         }
         return attachmentSize;
@@ -4034,7 +4058,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         dismissDialogFragment(dialog);
         // Send availability depends on the classification, so it is re-evaluated last.
-        setSendButtonEnabled(shouldEnableSend());
+        setSendButtonEnabled(isReadyToSend());
     }
 
 
@@ -4363,7 +4387,7 @@ public class ComposeActivity extends AnalyticsActivity
                         setBody(voiceReply.getCharSequence("extra_voice_reply"), true);
                     }
                     if (mRefMessage != null) {
-                        initFromRefMessage(composeAction);
+                        applyMessageAction(composeAction);
                         mHasQuotedContent = true;
                     }
                 }
@@ -4884,7 +4908,7 @@ public class ComposeActivity extends AnalyticsActivity
 
         // Reference attachments are copied at most once, guarded by isAttachmentInit. They are
         // never copied from an IRM-encrypted message or for a reply intent.
-        if((action == DEFAULT_MODE || attachmentsChanged) && !mRefMessage.isIrmEncrypted() && !isAttachmentInit && !isReplyIntent()) {
+        if((action == DEFAULT_MODE || attachmentsChanged) && !mRefMessage.isIrmEncrypted() && !isAttachmentInit && !isReply()) {
             loadMessageAttachments(mRefMessage);
             isAttachmentInit = true;
         }
@@ -6935,7 +6959,7 @@ public class ComposeActivity extends AnalyticsActivity
                                     return;
                                 }
 
-                                ComposeActivity.addAttachment(ComposeActivity.this, attachment, result);
+                                ComposeActivity.this.setAttachmentSize(attachment, result);
                             }
 
                             @Override
@@ -7194,7 +7218,7 @@ public class ComposeActivity extends AnalyticsActivity
      */
     @VisibleForTesting
     public void loadAipLabelInfo(@NonNull final String emailAddress) {
-        if (!isSmimeEncrypted() && !isSmimeSigned()) {
+        if (!encryptButton.isChecked() && !signButton.isChecked()) {
             aipLabelInfo = AppComponent.getInstance().getAipLabelManager().getLabelInfo(emailAddress);
             updateAipLabelState();
         }
@@ -7333,6 +7357,14 @@ public class ComposeActivity extends AnalyticsActivity
                 }
             }
         }
+    }
+
+
+    /**
+     * Puts the cursor back after the body changed; subclasses place it themselves.
+     */
+    public void restoreCursorPosition() {
+        restoreBodySelection();
     }
 
 
@@ -7502,7 +7534,7 @@ public class ComposeActivity extends AnalyticsActivity
         }
         final String attachmentJson = intent.getStringExtra("attachmentJson");
         if (attachmentJson != null) {
-            restoreAttachments(Attachment.fromJSONArray(attachmentJson));
+            addAttachments(Attachment.fromJSONArray(attachmentJson));
         }
     }
 
