@@ -2902,7 +2902,7 @@ public class ComposeActivity extends AnalyticsActivity
             return attachmentsView.addAttachment(account, attachment);
         } catch (AttachmentsView.AttachmentFailureException e) {
             Logger2.errorWithThrowable(LOG_TAG, e, "Error adding attachment");
-            showAttachmentError(e.getErrorRes());
+            showRestrictionError(e.getErrorRes());
             return size;
         }
     }
@@ -3243,8 +3243,8 @@ public class ComposeActivity extends AnalyticsActivity
             int action = getIntent().getIntExtra(EXTRA_ACTION, -1);
             final String source = getIntent().getStringExtra("launched_from");
             newImpressionEvent("Compose View")
-                .put("Compose Mode", action)
-                .put("Source", (source == null) ? "Unknown Source" : source)
+                .addProperty("Compose Mode", action)
+                .addProperty("Source", (source == null) ? "Unknown Source" : source)
                 .send();
         }
 
@@ -3736,7 +3736,7 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     public void onAddAttachment() {
-        showAddAttachmentSheet();
+        showAttachmentPicker();
     }
 
 
@@ -4246,7 +4246,7 @@ public class ComposeActivity extends AnalyticsActivity
             mCursorIndexMax = savedState.getInt("cursorIndexMax");
         } else {
             // Initialize from the launching intent
-            account = obtainAccount(intent);
+            account = resolveAccount(intent);
             String intentAction = intent.getAction();
             // An explicit intent action takes precedence over the "action" extra; with neither,
             // the action is -1.
@@ -4660,7 +4660,7 @@ public class ComposeActivity extends AnalyticsActivity
                 .show(this, mRecipientAdapter, query);
         // The analytics event fires only when the controller is created, not on later shows,
         // because reuse returns early.
-        trackEvent("Compose mention triggered").send();
+        newEventEvent("Compose mention triggered").send();
     }
 
 
@@ -5165,7 +5165,7 @@ public class ComposeActivity extends AnalyticsActivity
 
     public final void focusBody() {
         bodyView.requestFocus();
-        placeBodyCursor();
+        restoreBodySelection();
     }
 
 
@@ -5914,6 +5914,24 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * Gives focus and cursor back to the view getFocusState recorded before the dialog.
+     */
+    public final void restoreFocusAfterDialog() {
+        final FocusState focus = pendingFocus;
+        if (focus != null) {
+            pendingFocus = null;
+            final View view = findViewById(focus.resId);
+            if (view != null) {
+                view.requestFocus();
+                if (view instanceof EditText) {
+                    ((EditText) view).setSelection(focus.selectionStart);
+                }
+            }
+        }
+    }
+
+
+    /**
      * Set all of the recipient fields
      */
     public void handleMailTo(String mailToString) {
@@ -6540,7 +6558,7 @@ public class ComposeActivity extends AnalyticsActivity
                 updateSmimeWarning();
             }
         } else if (id == R.id.fab_smime_encrypt) {
-            toggleSmimeEncrypt();
+            toggleEncryption();
             updateSmimeIndicator();
             updateSmimeWarning();
         } else if (id == R.id.fab_aip_label) {
@@ -6551,7 +6569,7 @@ public class ComposeActivity extends AnalyticsActivity
         } else if (id == R.id.fab_formatting) {
             formattingToolbar.setVisibility(View.VISIBLE);
             fabContainer.setVisibility(View.GONE);
-            createAnalyticsEvent("Compose formatting clicked").report();
+            newEventEvent("Compose formatting clicked").send();
             formattingTooltip.setVisibility(View.GONE);
         } else if (id == R.id.close_button) {
             formattingToolbar.setVisibility(View.GONE);
