@@ -1779,7 +1779,7 @@ public class ComposeActivity extends AnalyticsActivity
             bodyText.append(newText);
             return;
         }
-        insertPlainText(newText, withSignature);
+        setBody(newText, withSignature);
     }
 
 
@@ -2803,6 +2803,22 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
+     * The text of an HTML body, read as wrapSignatureHtml reads a signature.
+     */
+    public static CharSequence convertHtmlToText(final String bodyHtml) {
+        return Html.fromHtml(bodyHtml != null ? bodyHtml : "", Html.FROM_HTML_MODE_COMPACT);
+    }
+
+
+    /**
+     * A null body gives an empty text.
+     */
+    public static SpannableString toSpannableBody(final String bodyText) {
+        return new SpannableString(bodyText != null ? bodyText : "");
+    }
+
+
+    /**
      * Returns where the signature starts in the body text, or -1 if it is not found.
      */
     @k1_2
@@ -3390,7 +3406,7 @@ public class ComposeActivity extends AnalyticsActivity
     public void setBody(CharSequence text, boolean withSignature) {
         bodyView.setText(text);
         if (withSignature) {
-            appendSignature();
+            updateSignature();
         }
     }
 
@@ -4818,7 +4834,7 @@ public class ComposeActivity extends AnalyticsActivity
                             unregisterListeners();
                             toView.append(toAddress);
                             // Attach listeners again to all fields
-                            attachTextWatchers();
+                            registerListeners();
                         }
 
                     }
@@ -5040,7 +5056,7 @@ public class ComposeActivity extends AnalyticsActivity
                 getString(R.string.cc_bcc_label, "" + getString(R.string.accessibility_expand))
         );
         setSendButtonEnabled(!isDraftBlank());
-        attachTextWatchers();
+        registerListeners();
         setQuotedTextVisible(hasQuotedContent);
 
         toView.setOnChipDragStartedCallBack(chipDragCallback);
@@ -5375,10 +5391,10 @@ public class ComposeActivity extends AnalyticsActivity
 
 
     /**
-     * Puts back the listeners unregisterListeners clears. The recipient watchers are made on
-     * first use and report to this activity.
+     * Puts back the listeners unregisterListeners clears (ComposeActivityEmail adds its own on
+     * top). The recipient watchers are made on first use and report to this activity.
      */
-    public void attachTextWatchers() {
+    public void registerListeners() {
         subjectView.addTextChangedListener(this);
         bodyView.addTextChangedListener(this);
         if (mToChipsWatcher == null) {
@@ -6023,7 +6039,7 @@ public class ComposeActivity extends AnalyticsActivity
             if (mentionEmail.equalsIgnoreCase(recipient)) {
                 it.remove();
                 // if needed remove mention email from chips
-                if (!containsMentionEmail(mentionEmail)) {
+                if (!isMentioned(mentionEmail)) {
                     toView.G0();
                     toView.S1(recipient);
                 }
@@ -6876,7 +6892,7 @@ public class ComposeActivity extends AnalyticsActivity
         updateSmimeWarning();
 
         if (hasAccounts) {
-            attachTextWatchers();
+            registerListeners();
         }
     }
 
@@ -8219,7 +8235,7 @@ public class ComposeActivity extends AnalyticsActivity
                 setComposeMode(newAccountIndex);
             }
 
-            attachTextWatchers();
+            registerListeners();
             return true;
         }
     }
