@@ -3150,7 +3150,7 @@ public class ComposeActivity extends AnalyticsActivity
         formattingTooltipContainer = formattingTooltipBinding.tooltipContainer;
         formattingTooltipArrow = formattingTooltipBinding.tooltipArrow;
 
-        button.setOnClickListener(view -> onClassificationButtonClick(view));
+        button.setOnClickListener(view -> showEmailClassificationDialog());
         highPriorityIcon.setOnClickListener(view -> onHighPriorityIconClick(view));
         binding.tooltipLayoutWrapper.btnTooltipPositive.setOnClickListener(view -> onTooltipPositiveClick(view));
         binding.tooltipLayoutWrapper.btnTooltipNegative.setOnClickListener(view -> onTooltipNegativeClick(view));
@@ -3284,12 +3284,12 @@ public class ComposeActivity extends AnalyticsActivity
         this.secureMode = AppComponent.get().getSecureModeChecker().isActive(this);
         this.smimeWithLabelsEnabled = AppComponent.get().getFeatureFlags()
                 .isEnabled("enable_smime_and_sensitivity_labels_together");
-        setupAccounts();
+        loadAccountsFromProvider();
         updateSmimeToggles();
         updateSmimeIndicator();
         setupAttachments();
         setupRecipientViews();
-        restoreDialogFragments();
+        restoreDialogFragment();
         setupFormattingButtons();
         setupFabButtons();
         updateSmimeWarning();
@@ -3895,7 +3895,7 @@ public class ComposeActivity extends AnalyticsActivity
                     SmimeOptionsRemovalDialog.TAG);
             return;
         }
-        showAipLabels();
+        launchAipLabelPicker();
     }
 
 
@@ -5157,7 +5157,7 @@ public class ComposeActivity extends AnalyticsActivity
             classificationButton.setVisibility(View.VISIBLE);
             if (account != null && account.supportsClassification()) {
                 classificationButton.setEnabled(true);
-                updateClassificationSelection();
+                updateClassificationButton();
                 return;
             }
             clearAccountControls();
@@ -6487,7 +6487,7 @@ public class ComposeActivity extends AnalyticsActivity
                             && (encryptButton.isChecked() || signButton.isChecked())) {
                         aipLabelInfo.setTemplateId(null);
                     }
-                    refreshLabelDisplay();
+                    updateAipLabelState();
                 }
                 break;
             default:
@@ -6774,7 +6774,7 @@ public class ComposeActivity extends AnalyticsActivity
         } else if (itemId == R.id.settings) {
             CombinedSettingsActivity.launchCombinedSettings(this);
         } else if (itemId == android.R.id.home) {
-            handleUpNavigation();
+            navigateUp();
         } else if (!super.onOptionsItemSelected(item)) {
             return false;
         }
@@ -6857,7 +6857,7 @@ public class ComposeActivity extends AnalyticsActivity
             focusBody();
         }
 
-        restoreViewState();
+        restoreFocus();
         if (savedInstanceState.containsKey("keyCurrentAipLabel")) {
             aipLabelInfo = savedInstanceState.getParcelable("keyCurrentAipLabel");
         }
